@@ -1,0 +1,22 @@
+package app.activity.banner
+
+import androidx.viewpager.widget.ViewPager
+
+class ControllerPageChangeListener(val controller: BannerController2) : ViewPager.OnPageChangeListener{
+
+    override fun onPageScrollStateChanged(state: Int) {
+
+    }
+
+    override fun onPageScrolled(
+        position: Int,
+        positionOffset: Float,
+        positionOffsetPixels: Int
+    ) {
+    }
+
+    override fun onPageSelected(position: Int) {
+        controller.pageIndex=position
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.area;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.obvovik.lanling.widget.picker.area.PickerAreaView;
+import com.bellenor.coudui.R;
+
+import f.s.a.c.g.d;
+
+/**
+ * 选择省市区的弹窗，支持监听选择结果
+ * 布局文件为 R.layout.dialog_picker_area
+ */
+public class PickerAreaDialog {
+    public Context context;
+    public AreaSelectListener listener;
+    public d dialog;
+    public PickerAreaView pickerView;
+    public View rootView;
+    public TextView cancelButton;
+    public TextView okButton;
+
+    public interface AreaSelectListener {
+        void onAreaSelected(String province, String city, String county);
+    }
+
+    public PickerAreaDialog(Context context){
+        this.context=context;
+        // Inflates into a throwaway FrameLayout so the layout's root parameters are kept.
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_picker_area, new FrameLayout(this.context));
+        cancelButton = rootView.findViewById(R.id.cancel);
+        okButton = rootView.findViewById(R.id.ok);
+        pickerView = rootView.findViewById(R.id.picker_area_view);
+
+        cancelButton.setOnClickListener((v) -> {
+            f.k.a.k.a_2.a(v);
+            // dialog is never assigned here; it must be set before either button is clicked.
+            dialog.dismiss();
+        });
+
+        okButton.setOnClickListener((v) -> {
+            f.k.a.k.a_2.a(v);
+            if (listener != null) {
+                // The listener is optional; without one, OK only closes the dialog.
+                listener.onAreaSelected(pickerView.getProvinceValue(), pickerView.getCityValue(), pickerView.getCountyValue());
+            }
+            dialog.dismiss();
+        });
+    }
+}

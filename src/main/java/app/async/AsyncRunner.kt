@@ -1,0 +1,49 @@
+package app.async
+
+import app.core.common.display.callback.ConditionSupplier
+import app.core.common.display.callback.ResultConsumer
+import app.threading.AppExecutors
+
+object AsyncRunner {
+    /**
+     * Runs the [dbRunnable] onto db-thread.
+     * Once the dbRunnable have been executed and [postThreadTask] is not null, the second thread [postThreadTask] runs on main-thread.
+     */
+    fun runThenPost(dbRunnable: Runnable, postThreadTask: Runnable?) {
+        // The post task is queued only after dbRunnable returns; if dbRunnable throws, it is never
+        // posted.
+        AppExecutors.executeDb(Runnable{
+            dbRunnable.run()
+            postThreadTask?.let {
+                AppExecutors.executeOnMainThread(it)
+            }
+
+        })
+    }
+
+    /**
+     *  Runs the task (supplier) on IO thread (séparate to main) but consumes result on main
+     */
+    fun <T> supplyInline(supplier: ConditionSupplier<T>, consumer: ResultConsumer<T>) {
+        AppExecutors.executeIo(Runnable{
+            // If get throws, nothing is posted and the consumer is never called.
+            val result = supplier.get()
+
+            AppExecutors.executeOnMainThread(Runnable { consumer.accept(result) })
+        })
+
+    }
+
+    /**
+     *  Runs the task on database thread (séparate to main) but consumes result on main
+     */
+    fun <T> supplyInBackground(supplier: ConditionSupplier<T>, consumer: ResultConsumer<T>) {
+        // Same as supplyInline except that the supplier runs on the db executor.
+        AppExecutors.executeDb(Runnable{
+            val result = supplier.get()
+
+            AppExecutors.executeOnMainThread(Runnable { consumer.accept(result) })
+        })
+
+    }
+}

@@ -1,0 +1,14 @@
+package app.auction.sync
+
+import `in`.srain.cube.request.JsonData
+import v1.b.e0.i
+
+object AuctionBoardMapper :
+    i<JsonData, AuctionBoardPage.AuctionBoardEntry> {
+    /**
+     * Maps one board list element to an entry, for use with ViewUtils.mapAll.
+     */
+    override fun apply(input: JsonData): AuctionBoardPage.AuctionBoardEntry {
+        return AuctionBoardPage.AuctionBoardEntry(input)
+    }
+}

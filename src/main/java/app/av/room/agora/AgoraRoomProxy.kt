@@ -1,0 +1,310 @@
+package app.av.room.agora
+
+import app.av.call.agora.AVEventDispatcher
+import app.av.call.agora.AVEventDispatcher.ChannelJoinTask
+import app.av.call.agora.AVEventDispatcher.CallStartTask
+import app.av.call.agora.AVEventDispatcher.ChannelLeaveTask
+import app.av.call.agora.AVEventDispatcher.ClientRoleTask
+import app.av.call.agora.AVEventDispatcher.ConnectionStateTask
+import app.av.call.agora.AVEventDispatcher.MessageReceivedTask
+import app.av.call.agora.AVEventDispatcher.UserCallEndTask
+import app.av.call.agora.AVEventDispatcher.UserOfflineTask
+import app.av.call.agora.AVEventDispatcher.VideoMuteTask
+import app.av.call.agora.AVEventDispatcher.MuteTask
+import app.av.call.agora.AgoraSession
+import app.call.model.room.AVRoomMessage
+import app.threading.AppExecutors
+import app.ui.common.UserData
+import com.obvovik.lib_av.log.AVLogClient
+import `in`.srain.cube.request.JsonData
+import io.agora.rtc.IRtcEngineEventHandler
+import io.agora.rtm.ErrorInfo
+import io.agora.rtm.ResultCallback
+import io.agora.rtm.RtmChannel
+import io.agora.rtm.RtmChannelAttribute
+import io.agora.rtm.RtmChannelListener
+import io.agora.rtm.RtmChannelMember
+import io.agora.rtm.RtmFileMessage
+import io.agora.rtm.RtmImageMessage
+import io.agora.rtm.RtmMessage
+import logging.LogEvent
+
+/**
+ * Agora 语音房代理：处理 RTC 引擎回调与 RTM 频道消息
+ */
+class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
+    val tag2 = "==>AgoraAVRoomProxy"
+    var role = "audience"
+    var rtmChannel: RtmChannel? = null
+
+    override fun onStart() {
+
+    }
+
+    override fun onStop() {
+
+    }
+
+    /**
+     * Recreates the RTC engine with argument 1, sets client role 2 and registers this proxy as the
+     * AgoraSession event hub. setVideoMuted clears the hub again.
+     */
+    override fun release() {
+        super.createRtcEngine(1)
+        mRtcEngine?.setClientRole(2)
+        AgoraSession.instance.eventHub = this
+    }
+
+    /**
+     * Leaves the room. When channelLeft is true, the RTC leave and the peerIds removal are skipped
+     * and only the RTM channel is left.
+     */
+    override fun sendPeerMessage(channelId: String, channelLeft: Boolean) {
+        // An interval of 0 stops the volume reports that JoinRoomRunnable turned on at 1000 ms.
+        mRtcEngine?.enableAudioVolumeIndication(0, 3, true);
+
+        if (!channelLeft) {
+            val leaveChannel = mRtcEngine?.leaveChannel()
+            val s = "leaveRoom($channelId) rtc leave $leaveChannel"
+            LogEvent("leaveChannel").apply {
+                addField("channelId", channelId)
+                addField("result", leaveChannel)
+            }.run {
+                AVLogClient.getInstance().writeLog(this)
+            }
+            peerIds.remove(channelId)
+        }
+        // The role is reset to audience whether or not the RTC leave ran.
+        role = "audience"
+        // leave is asynchronous, and release is called right after it without waiting for the
+        // result; a failure is only shown as a toast.
+        rtmChannel?.leave(object : ResultCallback<Void?> {
+            override fun onSuccess(aVoid: Void?) {
+                val mTag = this@AgoraRoomProxy.tag2
+            }
+
+            override fun onFailure(errorInfo: ErrorInfo?) {
+                showToast("AVRoom rtm leaveRoom() failure, code=${errorInfo?.errorCode}, desc=${errorInfo?.errorDescription}")
+                val mTag = this@AgoraRoomProxy.tag2
+                errorInfo?.errorCode
+                errorInfo?.errorDescription
+            }
+        })
+        rtmChannel?.release()
+    }
+
+    override fun notifyMuteChanged(isMuted: Boolean) {
+        AVEventDispatcher.getInstance().listener?.onMuteChanged(isMuted)
+    }
+
+    override fun setVideoMuted(muted: Boolean) {
+        AgoraSession.instance.eventHub = null
+    }
+
+    override fun createEventHandler(): IRtcEngineEventHandler = rtcEventHandler
+
+    /**
+     * Most callbacks arrive on an SDK thread and are re-posted to the main thread before dispatch.
+     * onError, onAudioVolumeIndication, onTokenPrivilegeWillExpire and the endCall paths call the
+     * dispatcher directly.
+     */
+    val rtcEventHandler: IRtcEngineEventHandler = object : IRtcEngineEventHandler() {
+
+        override fun onClientRoleChanged(oldRole: Int, newRole: Int) {
+            AppExecutors.executeOnMainThread {
+                LogEvent("onClientRoleChanged").apply {
+                    addField("proxy", "room")
+                    addField("oldRole", oldRole)
+                    addField("newRole", newRole)
+                }.run {
+                    AVLogClient.getInstance().writeLog(this)
+                }
+                val mTag = tag2
+                // The VideoMuteTask flag is true only when newRole is 2.
+                AppExecutors.executeOnMainThread(VideoMuteTask(AVEventDispatcher.getInstance(), newRole == 2))
+            }
+        }
+
+        // Builds the set of users who are currently audible. A null speakers array sends no event
+        // at all.
+        override fun onAudioVolumeIndication(speakers: Array<AudioVolumeInfo>?, totalVolume: Int) {
+            speakers?.let {
+                // LinkedHashSet keeps the SDK's report order and collapses duplicate uids into one
+                // entry.
+                val uids: HashSet<String> = LinkedHashSet()
+                speakers.forEach {
+                    // uid 0 stands for the local user, so it is replaced with the logged-in user's
+                    // id.
+                    val userId = if (it.uid == 0) UserData.getInstance().uid else it.uid.toString()
+                    // Speakers at volume 0 are left out. For example, volumes [30, 0, 12] give a
+                    // set of two ids.
+                    if (it.volume > 0) {
+                        uids.add(userId)
+                    }
+                }
+                AVEventDispatcher.getInstance().listener?.onVolumeIndication(uids)
+            }
+        }
+
+        override fun onAudioRouteChanged(routing: Int) {
+            AppExecutors.executeOnMainThread {
+                // Routings 0, 2 and 5 give mute=true; every other routing gives false.
+                val mute = (0 == routing) || (5 == routing) || (2 == routing)
+                AppExecutors.executeOnMainThread(MuteTask(AVEventDispatcher.getInstance(), mute))
+                val mTag = tag2
+            }
+        }
+
+        override fun onConnectionStateChanged(state: Int, reason: Int) {
+            val mTag = tag2
+            LogEvent("onConnectionStateChanged").apply {
+                addField("state", state)
+                addField("reason", reason)
+                AVLogClient.getInstance().writeLog(this)
+            }
+
+            // Reason 3 starts the call and reason 9 ends it; every other reason is forwarded along
+            // with its state.
+            if (3 == reason) {
+                AppExecutors.executeOnMainThread(CallStartTask(AVEventDispatcher.getInstance()))
+            } else if (9 == reason) {
+                AVEventDispatcher.getInstance().endCall()
+            } else {
+                AppExecutors.executeOnMainThread(ConnectionStateTask(AVEventDispatcher.getInstance(), state, reason))
+            }
+        }
+
+        override fun onError(err: Int) {
+            val mTag = tag2
+            showToast("AVRoom rtc error: code=${err}")
+            AVEventDispatcher.getInstance().listener?.onError(err)
+        }
+
+        override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
+            AppExecutors.executeOnMainThread {
+                val mTag = tag2
+                AppExecutors.executeOnMainThread(ChannelJoinTask(AVEventDispatcher.getInstance(), channel, uid))
+            }
+        }
+
+        override fun onLeaveChannel(stats: RtcStats?) {
+            val mTag = tag2
+            AVEventDispatcher.getInstance().endCall()
+
+            // A null stats object is logged as a null duration.
+            val totalDuration = stats?.totalDuration
+            LogEvent("onLeaveChannel").apply {
+                addField("stats", totalDuration)
+            }.run {
+                AVLogClient.getInstance().writeLog(this)
+            }
+        }
+
+        override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
+            AppExecutors.executeOnMainThread {
+                val userId = uid.toString()
+                AVEventDispatcher.getInstance().onNetworkQuality(userId, txQuality, rxQuality)
+            }
+        }
+
+        override fun onRejoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
+            val mTag = tag2
+            AppExecutors.executeOnMainThread(ChannelLeaveTask(AVEventDispatcher.getInstance(), channel, uid))
+        }
+
+        override fun onRemoteAudioStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
+            AppExecutors.executeOnMainThread {
+                LogEvent("onRemoteAudioStateChanged").apply {
+                    addField("fuid", uid)
+                    addField("state", state)
+                    addField("reason", reason)
+                }.run {
+                    AVLogClient.getInstance().writeLog(this)
+                }
+                // Only these two state/reason pairs change remote audio; every other change is
+                // logged only.
+                if (state == 0 && reason == 5) {
+                    AVEventDispatcher.getInstance().setRemoteAudioEnabled(uid.toString(), true)
+                } else if (state == 2 && reason == 6) {
+                    AVEventDispatcher.getInstance().setRemoteAudioEnabled(uid.toString(), false)
+                }
+            }
+        }
+
+        override fun onRtcStats(stats: RtcStats?) {
+            AppExecutors.executeOnMainThread {
+                // Null stats report a duration of 0.
+                val callDuration = stats?.totalDuration?.toLong() ?: 0L
+
+                AVEventDispatcher.getInstance().listener?.onCallDuration(callDuration)
+            }
+        }
+
+        override fun onTokenPrivilegeWillExpire(token: String?) {
+            val mTag = tag2
+            AVEventDispatcher.getInstance().listener?.onTokenWillExpire(token)
+        }
+
+        override fun onUserJoined(uid: Int, elapsed: Int) {
+            AppExecutors.executeOnMainThread {
+                val userId = uid.toString()
+                val mTag = tag2
+                AppExecutors.executeOnMainThread(UserOfflineTask(AVEventDispatcher.getInstance(), userId))
+            }
+        }
+
+        override fun onUserOffline(uid: Int, reason: Int) {
+            AppExecutors.executeOnMainThread {
+                val mTag = tag2
+                // Only offline reasons 0 and 2 end the user's call; any other reason is ignored.
+                if (reason == 0 || reason == 2) {
+                    AppExecutors.executeOnMainThread(UserCallEndTask(AVEventDispatcher.getInstance(), uid.toString()))
+                }
+            }
+        }
+    }
+
+    val rtmListener: RtmChannelListener = object : RtmChannelListener {
+        override fun onFileMessageReceived(rtmFileMessage: RtmFileMessage?, rtmChannelMember: RtmChannelMember?) {
+        }
+
+        override fun onAttributesUpdated(attributeList: List<RtmChannelAttribute>?) {
+        }
+
+        override fun onMemberJoined(rtmChannelMember: RtmChannelMember) {
+            val mTag = tag2
+            rtmChannelMember.userId
+        }
+
+        override fun onMemberCountUpdated(count: Int) {
+            // The RTM member count is the only channel event forwarded; member join and leave
+            // events only read the userId.
+            AppExecutors.executeOnMainThread(ClientRoleTask(AVEventDispatcher.getInstance(), count))
+        }
+
+        override fun onMemberLeft(rtmChannelMember: RtmChannelMember) {
+            val mTag = tag2
+            rtmChannelMember.userId
+        }
+
+        override fun onImageMessageReceived(rtmImageMessage: RtmImageMessage?, rtmChannelMember: RtmChannelMember?) {
+            //NOOP
+        }
+
+        override fun onMessageReceived(message: RtmMessage?, member: RtmChannelMember?) {
+            // message may be null, in which case null text is passed to JsonData.create.
+            val jsonData = JsonData.create(message?.text)
+            val roomMessage = AVRoomMessage(jsonData)
+            LogEvent("onMessageReceived").apply {
+                addField("messageBody", jsonData)
+            }.run {
+                AVLogClient.getInstance().writeLog(this)
+            }
+
+            val mTag = tag2
+            // The message is logged before it is posted, so it appears in the log even if dispatch
+            // fails.
+            AppExecutors.executeOnMainThread(MessageReceivedTask(AVEventDispatcher.getInstance(), roomMessage))
+        }
+    }
+}

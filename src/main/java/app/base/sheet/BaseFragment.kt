@@ -1,0 +1,226 @@
+package app.base.sheet
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.core.ComponentManager
+import f.s.a.c.g.e
+import r1.b.a.AppCompatDelegate
+import r1.o.a.FragmentManager
+import viewutils.ViewUtils
+import visibility.ComponentContainer
+import visibility.ComponentRegistry
+import visibility.VisibleComponent
+
+/**
+ * Lifecycle callbacks are logged, and component visibility follows the fragment's pause, resume,
+ * stop and destroy.
+ */
+open class BaseFragment : e(), ComponentRegistry {
+
+    interface OnDestroyListener {
+        fun onDestroyed()
+    }
+
+    var onDestroyListener: OnDestroyListener? = null
+
+    private var startCount = 0
+    private var resumeCount = 0
+
+    fun logLifecycle(status: String?) {
+        val s = this.javaClass.name.split("\\.".toRegex()).toTypedArray()
+        val str = String.format("%s %s %s", s[s.size - 1], status, this)
+        Log.d("cp-lifecycle", str)
+    }
+
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        logLifecycle("onActivityCreated")
+        super.onActivityCreated(savedInstanceState)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        logLifecycle("onActivityResult")
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onAttachFragment(childFragment: Fragment) {
+        logLifecycle("onAttachFragment")
+        super.onAttachFragment(childFragment)
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        logLifecycle("onViewStateRestored")
+        super.onViewStateRestored(savedInstanceState)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        logLifecycle("onCreate")
+        super.onCreate(savedInstanceState)
+        // The creation hook only logs; it is queued like the activity's when initialization is not
+        // done.
+        if (ComponentManager.getInstance().isInitialized) {
+            onCreateAfterAppFinishInit()
+        } else {
+            ComponentManager.getInstance().runWhenInitialized(Runnable { onCreateAfterAppFinishInit() })
+        }
+
+    }
+
+    private fun onCreateAfterAppFinishInit() {
+        logLifecycle("onCreateSafelyAfterAppFinishInit")
+
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        logLifecycle("onCreateView")
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        // Components and the destroy listener are notified before super.onDestroy runs.
+        componentContainer.dispatchDestroy()
+        if (onDestroyListener != null) {
+            onDestroyListener!!.onDestroyed()
+        }
+        logLifecycle("onDestroy")
+        ViewUtils.onFragmentDestroy(this)
+        super.onDestroy()
+
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        logLifecycle("onHiddenChanged  $hidden")
+        super.onHiddenChanged(hidden)
+    }
+
+    override fun onPause() {
+        // Components are told they are partly hidden before super.onPause, unlike the activity,
+        // which notifies after.
+        componentContainer.dispatchPartiallyInvisible()
+
+        logLifecycle("onPause")
+        super.onPause()
+    }
+
+    override fun onResume() {
+        logLifecycle("onResume")
+        super.onResume()
+        componentContainer.dispatchVisible()
+
+        // Every resume increments the count; only the first one is passed as true.
+        resumeCount += 1
+        val isFirstTimeResume = resumeCount == 1
+        if (ComponentManager.getInstance().isInitialized) {
+            logLifecycle("onResumeSafelyAfterAppFinishInit")
+            onResumeSafelyAfterAppFinishInit(isFirstTimeResume)
+        } else {
+            // The value is copied so the queued runnable keeps this resume's flag.
+            val b = isFirstTimeResume
+            ComponentManager.getInstance().runWhenInitialized(Runnable {
+                logLifecycle("onResumeSafelyAfterAppFinishInit")
+                onResumeSafelyAfterAppFinishInit(b)
+            })
+        }
+
+    }
+
+    protected open fun onResumeSafelyAfterAppFinishInit(isFirstTimeResume: Boolean) {}
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        logLifecycle("onSaveInstanceState")
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onStart() {
+        logLifecycle("onStart")
+        super.onStart()
+        startCount += 1
+        val isFirstTimeStart = startCount == 1
+        // The start hook only logs; the first-start flag is worked out but not passed anywhere.
+        if (ComponentManager.getInstance().isInitialized) {
+            logLifecycle("onStartSafelyAfterAppFinishInit")
+        } else {
+            val b = isFirstTimeStart
+            ComponentManager.getInstance().runWhenInitialized(Runnable {
+                logLifecycle("onStartSafelyAfterAppFinishInit")
+            })
+        }
+    }
+
+    override fun onStop() {
+        // Components are told they are fully hidden before super.onStop.
+        componentContainer.dispatchTotallyInvisible()
+        logLifecycle("onStop")
+        super.onStop()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        logLifecycle("onViewCreated")
+        super.onViewCreated(view, savedInstanceState)
+
+        if (ComponentManager.getInstance().isInitialized) {
+            doOnViewCreatedAfterAppFinishInit(view, savedInstanceState)
+        } else {
+            // The view and the bundle are captured by the runnable, so the view may already be
+            // destroyed when it runs.
+            ComponentManager.getInstance().runWhenInitialized(Runnable { doOnViewCreatedAfterAppFinishInit(view, savedInstanceState) })
+        }
+
+    }
+
+    private fun doOnViewCreatedAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        logLifecycle("doOnViewCreatedAfterAppFinishInit")
+        // The class name is added to a shared set for every fragment view created.
+        BaseFragment2.tags.add(javaClass.simpleName)
+        onViewCreatedSafelyAfterAppFinishInit(view, savedInstanceState)
+    }
+
+    protected open fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        logLifecycle("setUserVisibleHint  $isVisibleToUser")
+        super.setUserVisibleHint(isVisibleToUser)
+    }
+
+    companion object {
+
+        init {
+            // This runs once when the class is loaded, as in the base activity.
+            AppCompatDelegate.a(true)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The subclass hook runs after the framework has torn down the view.
+        onDestroyViewSafely()
+    }
+
+    protected open fun onDestroyViewSafely() {
+
+    }
+
+    // When already added, call i() instead of adding the fragment again
+    override fun a(manager: FragmentManager, tag: String?) {
+        // When already added, i() is called instead of showing the fragment again, which would
+        // throw.
+        if (isAdded) {
+            i()
+        } else {
+            super.a(manager, tag)
+        }
+    }
+
+    private val componentContainer = ComponentContainer()
+
+    override fun addComponent(component: VisibleComponent) {
+        componentContainer.addComponent(component)
+    }
+}

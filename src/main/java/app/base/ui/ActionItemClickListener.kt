@@ -1,0 +1,17 @@
+package app.base.ui
+
+import android.content.DialogInterface
+import app.track.ClickTracker
+import app.user.profile.action.UserAction
+
+class ActionItemClickListener(private val items: List<UserAction>) :
+    DialogInterface.OnClickListener {
+    /**
+     * po indexes the same list the titles were built from, so item and title stay aligned.
+     */
+    override fun onClick(dialog: DialogInterface?, po: Int) {
+        // Tracked before executing so the click is recorded even if the action throws.
+        ClickTracker.onDialogItemClick(dialog, po)
+        items[po].execute()
+    }
+}

@@ -1,0 +1,72 @@
+package app.base.ui
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentViewHolder
+import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
+
+/**
+ * Pager adapter over a caller-supplied fragment list; createFragment returns the stored instance
+ * instead of a new one.
+ */
+class LiveFragmentAdapter : FragmentStateAdapter {
+
+    private val fragmentList by lazy { mutableListOf<Fragment>() }
+
+    constructor(fragmentActivity: FragmentActivity) : super(
+        fragmentActivity.supportFragmentManager,
+        fragmentActivity.lifecycle
+    )
+
+    constructor(fragment: Fragment) : super(
+        fragment.childFragmentManager,
+        fragment.lifecycle
+    )
+
+    override fun createFragment(position: Int): Fragment {
+        val fragment = fragments[position]
+        return fragment
+    }
+
+    override fun getItemCount(): Int {
+        return fragments.size
+    }
+
+    /**
+     * When a page leaves the pager, a live room player fragment is fully torn down: observers,
+     * room exit, playback, animations.
+     */
+    override fun onViewRecycled(holder: FragmentViewHolder) {
+        // layoutPosition must still be valid in fragments; replacing the list before recycling can
+        // index out of range or hit the wrong fragment.
+        val fragment = fragments[holder.layoutPosition]
+        fragment.onHiddenChanged(true)
+        if (fragment is LiveRoomPlayerFragment) {
+            fragment.toString()
+            // Cleared before unsubscribing and exiting so later callbacks see no seat.
+            fragment.inSeat = null
+            fragment.unsubscribeObservers()
+            fragment.viewModel.exitLiveRoom(Any(), fragment.liveId.toString())
+            fragment.viewModel.player?.stop()
+            fragment.viewModel.detailHttp()
+            fragment.reportExitEvent()
+            fragment.clearAnimations()
+        }
+    }
+
+    val fragments: MutableList<Fragment>
+        get() = fragmentList
+
+    /**
+     * Replaces the whole list and rebinds every page; an empty list leaves the pager with zero
+     * items.
+     */
+    fun <T : Fragment> setFragments(list: List<T>) {
+        fragments.clear()
+        if (list.isNotEmpty())
+            fragments.addAll(list)
+        notifyDataSetChanged()
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.board.goddess
+
+import com.obvovik.lanling.feature.board.data.BoardListViewData
+import com.obvovik.lanling.feature.board.fragment.goddess.BaseGoddessBoardFragment
+import com.obvovik.lanling.feature.board.model.BoardItem
+import app.font.ApiUrls
+import m1.a.a.k.d.h
+
+class TotalBoardFragment : BaseGoddessBoardFragment() {
+
+	/**
+	 * Total goddess board: same list endpoint as the daily and weekly boards, but with the "all"
+	 * range.
+	 */
+	override fun createViewData(): h<BoardItem, Any> {
+		return BoardListViewData(
+				dataId,
+				ApiUrls.GODDESS_BOARD_LIST,
+				"girl",
+				"all"
+		)
+	}
+}

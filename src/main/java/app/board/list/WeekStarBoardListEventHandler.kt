@@ -1,0 +1,35 @@
+package app.board.list
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.obvovik.base.event.SimpleEventHandler
+import com.obvovik.lanling.event.board.WeekStarBoardListEvent
+import list.page.base.ui.data.ListData
+import list.page.base.ui.data.ListPageInfo
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class WeekStarBoardListEventHandler(
+    private val listData: ListData<*, *>,
+    private val recyclerView: RecyclerView,
+    private val emptyView: View?,
+    private val controller: WeekStarBoardController,
+) : SimpleEventHandler() {
+    @Suppress("UNUSED")
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDataLoad(event: WeekStarBoardListEvent) {
+        val listPageInfo: ListPageInfo<*, *> = listData.listPageInfo
+        if (listPageInfo.isEmpty()) {
+            recyclerView.visibility = View.GONE
+            if (emptyView != null) {
+                emptyView.visibility = View.VISIBLE
+            }
+        } else {
+            recyclerView.visibility = View.VISIBLE
+            if (emptyView != null) {
+                emptyView.visibility = View.GONE
+            }
+        }
+        controller.onDataLoad(event)
+    }
+}

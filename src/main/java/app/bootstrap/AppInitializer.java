@@ -1,0 +1,319 @@
+package app.bootstrap;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+import android.os.Build;
+
+import c2.z;
+
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.facebook.common.memory.MemoryTrimType;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.faceunity.wrapper.faceunity;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.obvovik.base.AppConfig;
+import com.obvovik.base.log.AppPerformanceLogClient;
+import com.obvovik.lanling.feature.voicecall.data.CallData;
+import com.obvovik.lanling.feature.voicecall.listener.CallLifecycleListener;
+import com.obvovik.lanling.log.NetworkLogClient;
+import com.obvovik.net.log.NetworkLogClientProxy;
+
+import chat.audio.ImInitializer;
+import app.config.NotificationChannelInitializer;
+import app.av.call.agora.CallManager;
+import app.av.call.agora.InstanceHolder;
+import app.av.call.agora.AgoraSession;
+import app.av.room.agora.AgoraCallProxy;
+import app.av.preprocess.AudioPreprocessor;
+import app.task.NoOpTask;
+import app.login.init.NoOpInitializer;
+import app.image.FrescoNetworkFetcher;
+import app.cache.memory.MemoryCacheProvider;
+import app.font.FontDownloadConfig;
+import app.upload.OssUploader;
+import app.urls.ServerUrls;
+import app.ui.common.UserCache;
+import app.ui.common.UserSession;
+import app.auth.TokenRefresher;
+import app.util.ViewUtils;
+import app.net.NetworkErrorHandler;
+import app.net.PermissionInterceptor;
+import app.net.NetworkConstants;
+import app.network.api.HttpClients;
+import app.net.intercept.LoggingInterceptor;
+import app.net.intercept.DelegatingInterceptor;
+import app.request.interceptor.AuthInterceptor;
+import app.request.AuthErrorHandler;
+import networking.NetworkConfigHolder;
+import environment.AppEnvironment;
+import app.core.MemoryTrimListener;
+import memory.MemoryTrimRegistry;
+import logging.LogEvent;
+import startup.AsyncInitializer;
+import startup.SyncInitializer;
+
+import f.p.d.d.i$a;
+import f.p.j.e.m;
+import f.p.j.e.p;
+
+import io.agora.capture.video.camera.CameraVideoManager;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
+import java.util.Locale;
+
+public class AppInitializer implements SyncInitializer, AsyncInitializer, MemoryTrimListener {
+
+    public final Application application;
+    public final boolean debuggable;
+
+    public final MemoryTrimRegistry memoryTrimmer = new MemoryTrimRegistry();
+
+    public AppInitializer(Application application, boolean debuggable) {
+        this.application = application;
+        this.debuggable = debuggable;
+    }
+
+    @Override
+    public void initiateSync(Context context) {
+        LogEvent startEvent = new LogEvent("init-sync");
+        startEvent.begin("total-time");
+
+        startEvent.begin("init-userdata");
+        UserCache.userInfoUrl = ServerUrls.usersBasicInfoUrl;
+        UserSession.instance.statusCallback = new NoOpInitializer();
+        UserSession.instance.initiateSync(context);
+        startEvent.end("init-userdata");
+
+        startEvent.begin("request");
+        SdkInitializer.init(context, true, debuggable);
+        LoggingInterceptor.instance = new AuthInterceptor();
+        DelegatingInterceptor.delegate = new PermissionInterceptor();
+        TokenRefresher.refreshUrl = ServerUrls.refreshTokenUrl;
+        AuthErrorHandler.handler = NetworkErrorHandler.Companion::handle;
+        ViewUtils.defaultTask = new NoOpTask();
+        NetworkConfigHolder.get().constants = new NetworkConstants();
+        NetworkLogClientProxy.client = (NetworkLogClient) NetworkLogClient.instance.getValue();
+        startEvent.end("request");
+
+        startEvent.begin("init-request");
+        startEvent.end("init-request");
+
+        startEvent.begin("init-im");
+        ImInitializer.init();
+        startEvent.end("init-im");
+
+        startEvent.begin("init-fresco");
+        z okHttpClient = HttpClients.defaultClient;
+        f.p.b.b.b.b_2 smallCacheBuilder = f.p.b.b.b.a(context);
+        smallCacheBuilder.c = f.p.d.d.i.a(context.getApplicationContext().getCacheDir());
+        smallCacheBuilder.b = "frescoSmallDiskCache";
+        smallCacheBuilder.d = 128 * 1024 * 1024L;
+        smallCacheBuilder.e = 64 * 1024 * 1024L;
+        smallCacheBuilder.f = 24 * 1024 * 1024L;
+        f.p.b.b.b smallCacheConfig = new f.p.b.b.b(smallCacheBuilder);
+        f.p.b.b.b.b_2 mainCacheBuilder = f.p.b.b.b.a(context);
+        File cacheDir = context.getApplicationContext().getCacheDir();
+        mainCacheBuilder.c = new i$a(cacheDir);
+        mainCacheBuilder.b = "frescoMainDiskCache";
+        mainCacheBuilder.d = 128 * 1024 * 1024L;
+        mainCacheBuilder.e = 64 * 1024 * 1024L;
+        mainCacheBuilder.f = 24 * 1024 * 1024L;
+        f.p.b.b.b mainCacheConfig = new f.p.b.b.b(mainCacheBuilder);
+        ViewUtils.networkFetcher = new FrescoNetworkFetcher(okHttpClient);
+        m.a_2 pipelineBuilder = m.a(context);
+        pipelineBuilder.r = ViewUtils.networkFetcher;
+        pipelineBuilder.a = Bitmap.Config.RGB_565;
+        pipelineBuilder.b = new MemoryCacheProvider((ActivityManager) context.getSystemService(
+                Context.ACTIVITY_SERVICE));
+        pipelineBuilder.x = smallCacheConfig;
+        pipelineBuilder.o = mainCacheConfig;
+        pipelineBuilder.p = memoryTrimmer;
+        pipelineBuilder.w = true;
+        m fConfig = new m(pipelineBuilder, null);
+        // Fresco initialization
+        f.p.j.r.b.b();
+        if (f.p.g.a.a.b.c) {
+            f.p.d.e.a_2.c(f.p.g.a.a.b.a,
+                    "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!");
+        } else {
+            f.p.g.a.a.b.c = true;
+        }
+        p.a = true;
+        if (!f.p.l.m.a_2.a()) {
+            f.p.j.r.b.b();
+            try {
+                Class.forName("com.facebook.imagepipeline.nativecode.NativeCodeInitializer")
+                        .getMethod("init", Context.class).invoke(null, context);
+            } catch (ClassNotFoundException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+                f.p.l.m.a_2.a(new f.p.l.m.c());
+            } finally {
+                f.p.j.r.b.b();
+            }
+        }
+        Context applicationContext = context.getApplicationContext();
+        f.p.j.e.o.a(fConfig);
+        f.p.j.r.b.b();
+        SimpleDraweeView.h = f.p.g.a.a.b.b = new f.p.g.a.a.e(applicationContext);
+        f.p.j.r.b.b();
+        f.p.j.r.b.b();
+        startEvent.end("init-fresco");
+
+        startEvent.end("total-time");
+        AppPerformanceLogClient.getInstance().writeLog(startEvent);
+    }
+
+    @Override
+    public void initiateAsync(Context context) {
+        LogEvent startEvent = new LogEvent("init-async");
+        startEvent.begin("total-time");
+
+        startEvent.begin("init-bugly");
+        CrashReport.initCrashReport(context, AppConfig.buglyAppId(), AppEnvironment.isDebug());
+        startEvent.end("init-bugly");
+
+        startEvent.begin("init-emoji");
+        r1.m.a.a_2.a(new FontDownloadConfig(context));
+        startEvent.end("init-emoji");
+
+        startEvent.begin("init-userdata");
+        UserSession.instance.initiateAsync(context);
+        startEvent.end("init-userdata");
+
+        startEvent.begin("init-qiniu");
+        if (AppEnvironment.debug) {
+            OSSLog.enableLog();
+        } else {
+            OSSLog.disableLog();
+        }
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(10000);
+        conf.setSocketTimeout(10000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setHttpDnsEnable(UserSession.instance.isLoggedIn());
+        conf.setMaxErrorRetry(1);
+        OssRequestSigner credentialProvider = new OssRequestSigner(this);
+        OssUploader.instance.client = new OSSClient(context,
+                AppConfig.aliyunOssEndpoint(), credentialProvider, conf);
+        startEvent.end("init-qiniu");
+
+        startEvent.begin("init-agora");
+        CallManager callManager = CallManager.instance;
+        CallLifecycleListener callLifecycleListener =
+                (CallLifecycleListener) CallLifecycleListener.instance.getValue();
+        String versionName = null;
+        callManager.callProxy = new AgoraCallProxy();
+        callManager.callLifecycleListener = callLifecycleListener;
+        AgoraSession session = InstanceHolder.session;
+        Context appContext = application;
+        Runnable loginRunnable = CallData.loginRunnable;
+        session.loginRunnable = loginRunnable;
+        // Set up the FaceUnity SDK once and load its face processor model.
+        if (!f.q.a.a_2.A) {
+            long currentTimeMillis = System.currentTimeMillis();
+            faceunity.fuCreateEGLContext();
+            faceunity.fuSetLogLevel(3);
+            f.q.a.i.a_2.a = 3;
+            Object[] deviceInfoArgs = new Object[1];
+            StringBuilder builder = new StringBuilder("Manufacturer: ").append(Build.MANUFACTURER).append(", Model: ")
+                    .append(Build.MODEL).append(", Brand: ").append(Build.BRAND).append(", Product: ")
+                    .append(Build.PRODUCT).append(", Hardware: ").append(Build.HARDWARE).append(", Board: ")
+                    .append(Build.BOARD).append(", Build ID: ").append(Build.DISPLAY).append(", Screen Width: ")
+                    .append(appContext.getResources().getDisplayMetrics().widthPixels).append(", Screen Height: ")
+                    .append(appContext.getResources().getDisplayMetrics().heightPixels).append(", Language: ")
+                    .append(Locale.getDefault().getLanguage()).append(", Android Version: ")
+                    .append(Build.VERSION.RELEASE).append(", Android SDK: ").append(Build.VERSION.SDK_INT)
+                    .append(", Supported ABIs: ").append(Arrays.toString(Build.SUPPORTED_ABIS)).append(", Main ABI: ");
+            String nativeLibraryDir = appContext.getApplicationInfo().nativeLibraryDir;
+            StringBuilder builder1 = builder.append(nativeLibraryDir.substring(nativeLibraryDir.lastIndexOf(File.separatorChar)
+                    + 1)).append(", GL Vendor: ").append(GLES20.glGetString(7936)).append(", GL Renderer: ")
+                    .append(GLES20.glGetString(7937)).append(", GL Version : ").append(GLES20.glGetString(7938))
+                    .append(", App Name: ")
+                    .append((Object) appContext.getPackageManager().getApplicationLabel(appContext.getApplicationInfo()))
+                    .append(", App Package Name: ").append(appContext.getPackageName()).append(", App VersionName: ");
+            try {
+                String packageName = appContext.getPackageName();
+                PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(packageName, 0);
+                if (packageInfo != null) {
+                    versionName = packageInfo.versionName;
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                versionName = "";
+            }
+            StringBuilder builder2 = builder1.append(versionName).append(", App VersionCode: ");
+            int versionCode = -1;
+            try {
+                String packageName = appContext.getPackageName();
+                PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(packageName, 0);
+                if (packageInfo != null) {
+                    versionCode = packageInfo.versionCode;
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+            deviceInfoArgs[0] = builder2.append(versionCode).toString();
+            f.q.a.i.a_2.c("FURenderer", "device info: {%s}", deviceInfoArgs);
+            f.q.a.i.a_2.c("FURenderer", "fu nama sdk version %s", faceunity.fuGetVersion());
+            faceunity.fuSetup(new byte[0], f.m.a.i.e.a());
+            boolean libraryInit = faceunity.fuIsLibraryInit() == 1;
+            f.q.a.a_2.A = libraryInit;
+            f.q.a.i.a_2.c("FURenderer", "setup. isLibInit: %s", libraryInit);
+            boolean aiModelLoaded;
+            if (f.m.a.i.e.f(1024)) {
+                aiModelLoaded = true;
+            } else {
+                byte[] modelBytes = f.m.a.i.e.d(appContext, "model/ai_face_processor_lite.bundle");
+                if (modelBytes != null) {
+                    aiModelLoaded = faceunity.fuLoadAIModelFromPackage(modelBytes, 1024) == 1;
+                    f.q.a.i.a_2.a("BundleUtils", "loadAiModel. type: %d, isLoaded: %s", 1024, aiModelLoaded ? "yes" : "no");
+                } else {
+                    aiModelLoaded = false;
+                }
+            }
+            f.q.a.i.a_2.c("FURenderer", "load aiFaceProcessor. isLoaded: %s", aiModelLoaded);
+            faceunity.fuReleaseEGLContext();
+            f.q.a.i.a_2.a("FURenderer", "setup cost %dms", (int) (System.currentTimeMillis() - currentTimeMillis));
+        }
+        session.cameraVideoManager = new CameraVideoManager(appContext, new AudioPreprocessor(appContext));
+        Runnable pendingLogin = InstanceHolder.session.loginRunnable;
+        if (pendingLogin != null) {
+            pendingLogin.run();
+        }
+        startEvent.end("init-agora");
+
+        startEvent.begin("init-notification-data");
+        NotificationChannelInitializer.instance.initiateAsync(context);
+        startEvent.end("init-notification-data");
+
+        startEvent.end("total-time");
+        AppPerformanceLogClient.getInstance().writeLog(startEvent);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        switch (level) {
+            case Application.TRIM_MEMORY_RUNNING_MODERATE:
+            case Application.TRIM_MEMORY_RUNNING_LOW:
+            case Application.TRIM_MEMORY_RUNNING_CRITICAL:
+                memoryTrimmer.trim(MemoryTrimType.OnCloseToDalvikHeapLimit);
+                break;
+
+            case Application.TRIM_MEMORY_UI_HIDDEN:
+                memoryTrimmer.trim(MemoryTrimType.OnAppBackgrounded);
+                break;
+
+            case Application.TRIM_MEMORY_COMPLETE:
+            case Application.TRIM_MEMORY_MODERATE:
+            case Application.TRIM_MEMORY_BACKGROUND:
+                memoryTrimmer.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
+                break;
+        }
+    }
+}

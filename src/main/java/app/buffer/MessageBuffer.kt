@@ -1,0 +1,13 @@
+package app.buffer
+
+import app.base.ListUtilsHelper
+
+class MessageBuffer(val source: AppMessage) {
+	var text: CharSequence = ""
+	var index: Int = -1
+	init {
+		// Constructing a buffer always calls ListUtilsHelper.initialize() first, so every instance
+		// pays for that call.
+		ListUtilsHelper.initialize()
+	}
+}

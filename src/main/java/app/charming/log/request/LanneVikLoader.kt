@@ -1,0 +1,70 @@
+package app.charming.log.request
+
+import com.obvovik.base.event.BaseEvent
+import com.obvovik.lanling.event.charming.LanneVikEvent
+import com.obvovik.lanling.feature.charming.model.LanneVikItem
+
+import app.font.ApiUrls
+import app.request.RequestBuilder
+
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.JsonData
+
+import m1.a.a.h.g
+import m1.a.a.k.d.h
+
+class LanneVikLoader : h<LanneVikItem, Any>() {
+
+    /**
+     * Identity token carried by every event this loader posts. d() returns it, so subscribers can
+     * match events to this loader.
+     */
+    private val requestLock = Any()
+
+    override fun a() {
+        val builder = RequestBuilder.of(LanneVikEvent::class.java)
+        builder.requestData.setRequestUrl(ApiUrls.lanneVikUrl)
+        a.a(builder.requestData)
+        builder.request.setRequestHandler(object : g() {
+            override fun onRequestFail(failData: FailData) {
+                // The b flag is reset before the fail event is posted, so handlers see the updated
+                // state.
+                this@LanneVikLoader.b = false
+                LanneVikEvent(requestLock, true).fail().post()
+            }
+
+            override fun onRequestFinish(result: Any) {
+                val baseEvent: BaseEvent = result as LanneVikEvent
+                baseEvent.post()
+            }
+
+            override fun processOriginData(originData: Any): Any {
+                val data = originData as JsonData
+                val resultObj = data.optJson("data")
+                val list = resultObj.optJson("list")
+                val items = arrayListOf<LanneVikItem>()
+                val isRefresh = this@LanneVikLoader.a.b()
+                // on load-more, positions continue after the items already shown
+                val offset = if (isRefresh)
+                    0
+                else
+                    this@LanneVikLoader.a.a.size
+
+                // Example: with 20 rows already shown, the first row of a load-more page gets
+                // index 20.
+                list.toList().forEachIndexed { index, _list ->
+                    items.add(LanneVikItem(index + offset, _list as JsonData))
+                }
+                // The parsed page is handed to the base class before the event is returned.
+                // onRequestFinish posts that event afterwards.
+                this@LanneVikLoader.a(resultObj, items)
+                return LanneVikEvent(requestLock, isRefresh)
+            }
+        })
+        builder.request.enqueue()
+    }
+
+    override fun d(): Any {
+        return requestLock
+    }
+}

@@ -1,0 +1,26 @@
+package app.chat.dialog
+
+import android.content.DialogInterface
+import app.chat.message.ChatMessageManager
+import app.chat.message.type.PhotoMessage
+import app.track.ClickTracker
+
+/**
+ * Handles the delete-or-cancel dialog for one photo message; button index 0 deletes, every other
+ * index only closes the dialog.
+ */
+class ChatDialogClickListener(val message: PhotoMessage) : DialogInterface.OnClickListener {
+
+  override fun onClick(di: DialogInterface, i: Int) {
+    ClickTracker.trackDialogClick(di, i)
+    when (i) {
+      0 -> {
+        ChatMessageManager.messageHandler.deleteMessageAsync(message.message)
+        di.dismiss()
+      }
+      else -> {
+        di.dismiss()
+      }
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package app.chat.guide
+
+import android.text.TextUtils
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.chat.messages.MessageListCache
+import com.obvovik.lanling.feature.chat.controller.ChatViewController
+
+internal class RefreshListener(private val controller: ChatViewController) : SwipeRefreshLayout.OnRefreshListener {
+    /**
+     * Pull-to-refresh loads the next page of history; without a model, token or non-empty token it
+     * does nothing.
+     */
+    override fun onRefresh() {
+        val model = controller.presenter.getChatModel()
+        if (model != null) {
+            val chatToken = model.chatToken
+            if (chatToken != null) {
+                val token = chatToken.token
+                if (token != null && !TextUtils.isEmpty(token)) {
+                    MessageListCache.getInstance().loadNextPage(token)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.chat.guide2
+
+import android.os.Bundle
+import app.analytics.EventLogger
+import com.obvovik.lanling.widget.guideview.GuideBuilder
+import lib.app.kit.core.Analytics
+import lib.app.kit.core.function.ResultConsumer
+
+/**
+ * Marks the input guide as shown, logs it, and tells the caller when it closes.
+ */
+class InputBoxGuideListener(val onDismissCallback: ResultConsumer) : GuideBuilder.OnVisibilityChangedListener {
+
+    override fun onShow() {
+        GuideStateHolder.inputGuideShown = true
+        val bundle = Bundle()
+        val tracker = Analytics.getInstance().tracker
+        if (tracker != null) {
+            (tracker as EventLogger).logEvent("new_girl_guide_input_box", bundle)
+        }
+        Analytics.getInstance().flush()
+    }
+
+    override fun onDismiss() {
+        GuideStateHolder.inputGuideShown = false
+        // Invoked after the flag is cleared, so the callback already sees the guide as closed.
+        onDismissCallback.accept(null)
+    }
+}

@@ -1,0 +1,28 @@
+package app.chat.item
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import profile.card.ProfileInfoItem
+import app.databinding.EmojiPairBinding
+import base.list.holder.BaseItemViewHolder
+import com.bellenor.coudui.R
+
+class ChatUserCardInfoViewHolder : BaseItemViewHolder() {
+    /**
+     * Set in createView; calling showData before createView throws.
+     */
+    private lateinit var binding: EmojiPairBinding
+
+    override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
+        val view = layoutInflater.inflate(R.layout.item_chat_message_user_card_info, parent, false)
+        binding = EmojiPairBinding.bind(view)
+        return binding.root
+    }
+
+    override fun showData(position: Int, data: Any) {
+        val item = data as ProfileInfoItem
+        // Only the second text is set here; the rest of the pair keeps what the layout gives it.
+        binding.secondText.text = item.text
+    }
+}

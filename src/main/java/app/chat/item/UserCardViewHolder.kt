@@ -1,0 +1,160 @@
+package app.chat.item
+
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.chat.message.item.UserCardItem
+import profile.card.PhotoItem
+import app.chat.message.profile.card.UserProfileInfoItem
+import app.context.CommonHelper
+import app.databinding.ItemChatMessageNewUserCardBinding
+import app.databinding.ItemChatMessageUserCardBinding
+import app.image.AvatarBinder
+import app.track.ClickTracker
+import app.util.ViewUtils
+import app.widget.decoration.GridSpacingDecoration
+import com.obvovik.lanling.router.Router
+import com.bellenor.coudui.R
+
+/**
+ * The class holds one of two bindings, chosen by useNewLayout when the view is created. Only the
+ * binding for the chosen layout is ever set; the other stays null, and showData reads just the one
+ * that matches.
+ */
+class UserCardViewHolder : m1.a.a.k.d.j<UserCardItem>() {
+    private var viewBinding: ItemChatMessageUserCardBinding? = null
+    private var viewBindingGroupB: ItemChatMessageNewUserCardBinding? = null
+    private val infoAdapter = m1.a.a.k.d.b<UserProfileInfoItem>()
+    private val momentAdapter = m1.a.a.k.d.b<PhotoItem>()
+
+    /**
+     * useNewLayout is read here and again in showData. If it changes between the two calls,
+     * showData looks at a null binding and binds nothing.
+     */
+    override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
+        if (!useNewLayout) {
+            val inflate = ItemChatMessageUserCardBinding.inflate(layoutInflater, parent, false)
+            inflate.root.setOnClickListener(cardClickListener)
+            // The info list adapter is set up only for the old layout, and the photo adapter only
+            // for the new one. Each adapter stays empty under the other layout.
+            infoAdapter.a(0, null, UserProfileInfoHolder::class.java, 3)
+            inflate.infoRecyclerView.adapter = infoAdapter
+            viewBinding = inflate
+            return viewBinding!!.root
+        }
+        val inflate2 = ItemChatMessageNewUserCardBinding.inflate(layoutInflater, parent, false)
+        inflate2.root.setOnClickListener(cardClickListener)
+        momentAdapter.a(1, null, UserCardImageViewHolder::class.java, 3)
+        // Photos are spaced by this decoration. It is added once per created view, because
+        // createView runs once per holder while showData runs on every rebind.
+        inflate2.rvCardUserMoment.addItemDecoration(GridSpacingDecoration(5, 4, 0, false))
+        inflate2.rvCardUserMoment.adapter = momentAdapter
+        viewBindingGroupB = inflate2
+        return viewBindingGroupB!!.root
+    }
+
+    /**
+     * Fills the card from itemData for whichever layout was created. It stores the item on the
+     * root view so the shared click listener can find it later.
+     */
+    override fun showData(position: Int, itemData: UserCardItem) {
+        if (!useNewLayout) {
+            val userCardBinding = viewBinding
+            if (userCardBinding != null) {
+                AvatarBinder.bindAvatar(
+                    userCardBinding.avatar, itemData.userCard.user, 48,
+                    showBorder = true, borderWidth = 1, borderColor = R.color.user_info_avatar_border
+                )
+                userCardBinding.name.setUser(itemData.userCard.user)
+                userCardBinding.basicInfoDesc.text = itemData.userCard.basicInfoDesc
+                // On the old layout a null user falls back to the "her" icon. The new layout below
+                // reads user2 fields with no null check.
+                val user = itemData.userCard.user
+                userCardBinding.ivSexDesc.setImageResource(
+                    if (user != null && user.isMale) R.drawable.chat_message_user_card_his_icon
+                    else R.drawable.chat_message_user_card_her_icon
+                )
+                userCardBinding.verify.verify.isSelected = itemData.userCard.isVerified
+                val arrayList = itemData.userCard.infoItems
+                // With null infoItems the adapter keeps whatever rows it showed before.
+                if (arrayList != null) {
+                    infoAdapter.a(arrayList)
+                    infoAdapter.notifyDataSetChanged()
+                }
+                // This must run on every bind. The click listener reads the item back from the
+                // root view, and a recycled view would otherwise open the previous user.
+                ViewUtils.setViewData(userCardBinding.root, itemData)
+            }
+        } else {
+            val itemChatMessageNewUserCardBinding = viewBindingGroupB
+            if (itemChatMessageNewUserCardBinding != null) {
+                itemChatMessageNewUserCardBinding.name.setUser(itemData.userCard.user)
+                itemChatMessageNewUserCardBinding.tvCardUserDesc.text = itemData.userCard.basicInfoDesc
+                itemChatMessageNewUserCardBinding.verify.verify.isSelected = itemData.userCard.isVerified
+                val user2 = itemData.userCard.user
+                val address = user2.city + user2.county
+                // The address is city followed by county. When the joined text is empty, the view
+                // is set to GONE (8).
+                if (!TextUtils.isEmpty(address)) {
+                    itemChatMessageNewUserCardBinding.tvAddress.text = address
+                } else {
+                    itemChatMessageNewUserCardBinding.tvAddress.visibility = 8
+                }
+                itemChatMessageNewUserCardBinding.tvSexDesc.setText(
+                    if (user2.isMale) R.string.chat_message_his_info else R.string.chat_message_her_info
+                )
+                val arrayList2 = itemData.userCard.photos
+                // When photos is null, nothing in this branch runs. The moment row, background and
+                // constraints stay as the last bind left them.
+                if (arrayList2 != null) {
+                    // With no photos, tvKnowIt is constrained to the description, the moment row
+                    // is set to GONE, and the no-photo background is used.
+                    if (arrayList2.isEmpty()) {
+                        val layoutParams = itemChatMessageNewUserCardBinding.tvKnowIt.layoutParams as ConstraintLayout.LayoutParams
+                        layoutParams.k = R.id.tv_card_user_desc
+                        layoutParams.bottomMargin = 0
+                        itemChatMessageNewUserCardBinding.llCardUserMoment.visibility = 8
+                        itemChatMessageNewUserCardBinding.ivBg.setImageResource(R.drawable.chat_message_user_card_new_no_photo_background)
+                    } else {
+                        itemChatMessageNewUserCardBinding.llCardUserMoment.visibility = 0
+                        itemChatMessageNewUserCardBinding.ivBg.setImageResource(R.drawable.chat_message_user_card_new_background_top)
+                        // At most five photos are shown on the card.
+                        if (arrayList2.size > 5) {
+                            // subList is a view over the first five photos, not a separate list.
+                            momentAdapter.a(arrayList2.subList(0, 5))
+                        } else {
+                            momentAdapter.a(arrayList2)
+                        }
+                        momentAdapter.notifyDataSetChanged()
+                        // With photos, tvKnowIt is re-anchored to the moment row, so its placement
+                        // follows whether that row is shown.
+                        val layoutParams2 = itemChatMessageNewUserCardBinding.tvKnowIt.layoutParams as ConstraintLayout.LayoutParams
+                        layoutParams2.k = R.id.ll_card_user_moment
+                        layoutParams2.bottomMargin = 0
+                        layoutParams2.h = R.id.ll_card_user_moment
+                    }
+                }
+                ViewUtils.setViewData(itemChatMessageNewUserCardBinding.root, itemData)
+            }
+        }
+    }
+
+    // Opens the profile of the card's user from the top activity.
+    private val cardClickListener = View.OnClickListener { view ->
+        ClickTracker.trackClick(view)
+        // The click is dropped when the view holds no UserCardItem or when no activity is found.
+        val userCardItem = ViewUtils.getViewData(view) as UserCardItem? ?: return@OnClickListener
+        val activity = CommonHelper.createFromKey("App.getInstance()") ?: return@OnClickListener
+        Router.instance.openUserProfile(activity, userCardItem.userCard.user, from = "chat")
+        m1.a.a.a.i.d().b("information_card_click")
+        m1.a.a.a.i.d().a()
+    }
+
+    companion object {
+        // Selects the card layout with the user's photos.
+        @JvmField
+        var useNewLayout: Boolean = false
+    }
+}

@@ -1,0 +1,57 @@
+package app.chat.message
+
+import app.buffer.AppMessage
+import app.chat.message.model.MediaMessage
+import app.chat.messages.MessageListCache
+import app.permission.dialog.CollectionUtils
+
+/**
+ * Runnable that flags the first media item after the message as sent, only while its chat is open.
+ */
+class ShowTipTask constructor(message: AppMessage) : Runnable {
+    @JvmField
+    val message: AppMessage = message
+
+    override fun run() {
+        val cache: MessageListCache = MessageListCache.instance
+        if (cache.isChatOpen(message.chatToken)) {
+            // The item list is read and changed under the cache write lock, and the finally block
+            // always releases it.
+            cache.writeLock.lock()
+            try {
+                val itemWrapper = cache.findItemIndex(message)
+                if (itemWrapper != null) {
+                    // getOrPut keeps this an empty list, not null, for a chat with no items, so
+                    // the loop just does nothing.
+                    val items = CollectionUtils.getOrPut(
+                        cache.messageItems,
+                        message.chatToken.chatId,
+                        ArrayList()
+                    )
+                    // Mark the first media message after this one as sent
+                    for (i in itemWrapper.index + 1 until items.size) {
+                        val item = items[i]
+                        if (item is MediaMessage) {
+                            // Only an item still sending is marked sent, but the search stops at
+                            // the first media item either way.
+                            if (item.isSending) {
+                                item.isSent = true
+                            }
+                            items[i] = item
+                            // At most one list update is posted, and none if no later media item
+                            // exists.
+                            cache.notifyListUpdate(message.chatToken.chatId, false, false, -1)
+                            break
+                        }
+                    }
+                }
+            } catch (e: Throwable) {
+                // Errors are printed and not rethrown, so the lock is still released and the task
+                // ends quietly.
+                e.printStackTrace()
+            } finally {
+                cache.writeLock.unlock()
+            }
+        }
+    }
+}

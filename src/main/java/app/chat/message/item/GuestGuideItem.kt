@@ -1,0 +1,37 @@
+package app.chat.message.item
+
+import app.buffer.AppMessage
+import app.chat.message.type.ChatMessage
+import app.util.ViewUtils
+import com.obvovik.base.model.User
+
+// 访客指南Item
+class GuestGuideItem(
+    message: AppMessage
+) : ChatMessage(message) {
+
+    override val messageType: Int get() = 1028
+
+    // 指南内容
+    val guestGuide = attrs.optJson("guestGuide")
+    /**
+     * Each list is read from its own key under "guestGuide"; the man and woman variants are kept
+     * apart so the view can pick one set.
+     */
+    val greetManTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("greetManText")) { it: String -> it }
+    val greetWomanTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("greetWomanText")) { it: String -> it }
+    val manQuestionsTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("manQuestionsText")) { it: String -> it }
+    val womanQuestionsTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("womanQuestionsText")) { it: String -> it }
+    /**
+     * Read as optString, so a missing chatId or a missing "guestGuide" object gives a fallback
+     * value instead of throwing.
+     */
+    val chatId: String = guestGuide.optString("chatId")
+    val mentionListJson = guestGuide.optJson("mentionListJson")
+    /**
+     * Built from the optional "mentionedUser" object, so it is built even when that key is absent.
+     */
+    val mentionedUser = User.fromJson(guestGuide.optJson("mentionedUser"))
+    val manJoinFamilyText = guestGuide.optString("manJoinFamilyText")
+    val womanJoinFamilyText = guestGuide.optString("womanJoinFamilyText")
+}

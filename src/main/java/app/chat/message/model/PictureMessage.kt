@@ -1,0 +1,30 @@
+package app.chat.message.model
+
+import app.buffer.AppMessage
+import app.chat.message.item.ImageBubbleSizes
+import app.image.DraweeImageRequest
+import app.image2.ImageSpec
+
+/**
+ * Row type 1004. The bubble size is derived from the ImageSpec parsed out of the URL.
+ */
+class PictureMessage(message: AppMessage) : AttrsMessage(message) {
+
+    val url: String = message.payload.url
+
+    val imageSpec: ImageSpec = ImageSpec(url)
+
+    val bubbleHeight = ImageBubbleSizes.getBubbleHeight(imageSpec)
+
+    val bubbleWidth = ImageBubbleSizes.getBubbleWidth(imageSpec)
+
+    val image: DraweeImageRequest = DraweeImageRequest.Builder().apply {
+        setWidth(bubbleHeight)
+        setHeight(bubbleWidth)
+        setCornerRadius(8f)
+        setSource(url)
+    }.build()
+
+    override fun getMessageType(): Int = 1004
+
+}

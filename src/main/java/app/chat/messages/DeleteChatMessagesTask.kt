@@ -1,0 +1,19 @@
+package app.chat.messages
+
+import com.tencent.bugly.crashreport.CrashReport
+import com.obvovik.base.AppDatabase
+
+class DeleteChatMessagesTask(private val chatId: String) : Runnable {
+    /**
+     * Failures are logged and reported without being rethrown, so the executing thread keeps
+     * running.
+     */
+    override fun run() {
+        try {
+            AppDatabase.getInstance().messageDao().deleteByChat(chatId)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            CrashReport.postCatchedException(e)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.chat.messages
+
+import v1.b.e0.Function
+
+/**
+ * Wraps a Kotlin function so it can be used where a v1.b.e0.Function is expected.
+ */
+class FunctionAdapter(private val function: Function1<Any, Any?>) : Function<Any, Any?> {
+
+    override fun apply(obj: Any): Any? {
+        return function.invoke(obj)
+    }
+}

@@ -1,0 +1,14 @@
+package app.chat.messages
+
+import app.chat.message.item.BaseChatItem
+import v1.b.e0.Predicate
+
+/**
+ * Same test as ItemVisibilityFilter: the result of findItemIndex for the item.
+ */
+class ItemRemovalFilter(private val messageListCache: MessageListCache) : Predicate<Any> {
+
+    override fun test(obj: Any): Boolean {
+        return messageListCache.findItemIndex(obj as BaseChatItem)
+    }
+}

@@ -1,0 +1,15 @@
+package app.chat.messages
+
+import app.chat.message.item.BaseChatItem
+import v1.b.e0.Predicate
+
+/**
+ * Keeps an item only when findItemIndex returns true for it. Non-BaseChatItem input throws
+ * ClassCastException.
+ */
+class ItemVisibilityFilter(private val messageListCache: MessageListCache) : Predicate<Any> {
+
+    override fun test(obj: Any): Boolean {
+        return messageListCache.findItemIndex(obj as BaseChatItem)
+    }
+}

@@ -1,0 +1,14 @@
+package app.chat.messages
+
+import app.buffer.AppMessage
+import v1.b.e0.Function
+
+/**
+ * Maps a message to its chatToken, exactly as MessageSortKeyMapper does.
+ */
+object MessageGroupKeyMapper : Function<Any, Any?> {
+
+    override fun apply(obj: Any): Any? {
+        return (obj as AppMessage).chatToken
+    }
+}

@@ -1,0 +1,14 @@
+package app.chat.messages
+
+import app.buffer.AppMessage
+import v1.b.e0.Predicate
+
+/**
+ * Same test as MessageVisibilityFilter: the result of isDisplayable for the message.
+ */
+class MessageRemovalFilter(private val messageListCache: MessageListCache) : Predicate<Any> {
+
+    override fun test(obj: Any): Boolean {
+        return MessageListCache.isDisplayable(messageListCache, obj as AppMessage)
+    }
+}

@@ -1,0 +1,29 @@
+package app.chat.presenter
+
+import app.threading.CancellableTask
+import app.executor.callback.ConditionSupplier
+
+internal class ConversationCallback<T : ChatMessagePresenter>(
+	private val owner: T,
+	private val onSuccessTask: Runnable,
+	private val condition: ConditionSupplier
+) :
+	CancellableTask() {
+
+	/**
+	 * The condition runs after loading, whether it succeeded or not; a false result means the
+	 * conversation is still missing.
+	 */
+	override fun onFinished(success: Boolean) {
+		owner.view.onLoadFinished()
+		// The cast fails unless the supplier returns a Boolean.
+		if (!(condition.get() as Boolean)) {
+			owner.view.onConversationNotFound()
+		}
+	}
+
+	override fun doWork() {
+		onSuccessTask.run()
+	}
+
+}

@@ -1,0 +1,28 @@
+package app.chatroom.giftlist
+
+import base.list.diff.AbstractDiffCallback
+import base.list.diff.DiffUtilCallback
+import com.obvovik.lanling.feature.chatroom.model.MemberItem
+
+/**
+ * The type parameter T is never used; the items are always MemberItem?.
+ */
+class MemberDiffCallback<T> : AbstractDiffCallback<MemberItem?>() {
+    override fun onCreateDiff(oldList: MutableList<out MemberItem?>, newList: MutableList<out MemberItem?>): DiffUtilCallback<MemberItem?> {
+        return MemberDiffItem(oldList, newList)
+    }
+
+    class MemberDiffItem(oldList: MutableList<out MemberItem?>, newList: MutableList<out MemberItem?>) : DiffUtilCallback<MemberItem?>(oldList, newList) {
+
+        override fun areItemsTheSame(oldItem: MemberItem?, newItem: MemberItem?): Boolean {
+            // A null old item never matches, so the row is treated as removed and re-inserted.
+            return oldItem != null && oldItem.isSameItem(newItem)
+        }
+
+        override fun areContentsTheSame(oldItem: MemberItem?, newItem: MemberItem?): Boolean {
+            // A null old item always counts as changed content.
+            return oldItem != null && oldItem.isSameItemContent(newItem)
+        }
+    }
+
+}

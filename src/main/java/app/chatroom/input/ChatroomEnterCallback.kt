@@ -1,0 +1,40 @@
+package app.chatroom.input
+
+import app.cache.ConversationManager
+import app.chat.messages.MessageListCache
+import app.family.data.ChatroomBrief
+import app.family.data.FamilyRoomData
+import callback.RequestCallback2
+import time.TimeData
+
+/**
+ * 进入聊天室成功后加载历史消息
+ */
+class ChatroomEnterCallback(
+    private val chatroomInfo: ChatroomBrief,
+    private val presenter: ChatInputPresenter,
+    roomData: FamilyRoomData
+) : RequestCallback2<String> {
+    /**
+     * Enter failure shows the error but does not hide loading.
+     */
+    override fun onError(throwable: Throwable) {
+        throwable.printStackTrace()
+        presenter.view.showEnterError()
+    }
+
+    /**
+     * Called with the IM room id that history is fetched from.
+     */
+    override fun onSuccess(roomId: String) {
+        val handler = presenter.handler
+        ConversationManager.instance.onConversationOpen(handler?.chatToken)
+        // History is fetched up to the current server time, at most 100 messages.
+        val endTime = TimeData.getInstance().serverTime.time
+        // 加载数据
+        MessageListCache.getInstance().fetchMessages(
+            chatroomInfo.chatId, roomId, endTime, 100,
+            ChatroomHistoryCallback(presenter, chatroomInfo.chatId)
+        )
+    }
+}

@@ -1,0 +1,50 @@
+package app.chatroom.listener
+
+import app.helper.ViewUtils
+import app.threading.AppExecutors
+import com.obvovik.lanling.feature.chatroom.controller.ChatRoomViewController
+import android.view.View
+import vap.AnimConfig
+import vap.listener.AnimListener
+
+class ChatRoomGiftAnimationCallback(private val controller: ChatRoomViewController) : AnimListener {
+
+    /**
+     * Config is only logged; returning true lets playback go on.
+     */
+    override fun onConfig(config: AnimConfig): Boolean {
+        ViewUtils.logEventSimple(config)
+        return true
+    }
+
+    override fun onAnimationStart() {
+    }
+
+    override fun onFrame(frame: Int, config: AnimConfig?) {
+    }
+
+    override fun onAnimationRepeat() {
+    }
+
+    override fun onAnimationEnd() {
+        // Only the hide is posted to the main thread; the flag reset and queue poll below run at
+        // once on the calling thread.
+        AppExecutors.executeOnMainThread {
+            controller.viewBinding.vapAnimationView.visibility = View.GONE
+        }
+        controller.giftAnimating = false
+
+
+        // Queued gifts play one at a time, each started only when the previous one ends.
+        if (!controller.giftQueue.isEmpty()) {
+            val giftHandler = controller.giftQueue.poll()
+            controller.playGiftAnimation(giftHandler )
+        }
+    }
+
+    override fun onError(code: Int, message: String?) {
+        // On error nothing is polled from the queue; only resources are released, on the main
+        // thread.
+        AppExecutors.executeOnMainThread { controller.releaseResources() }
+    }
+}

@@ -1,0 +1,30 @@
+package app.chatroom.message
+
+import com.common.android.utils.ViewUtils
+import com.obvovik.base.app.App
+import com.obvovik.lanling.router.Router
+import com.obvovik.lib_av.datamodel.CallParams
+import lib.base.core.callback.RequestCallback
+
+/**
+ * Opens the video call screen from the activity on top once call parameters arrive, and only logs
+ * on failure.
+ */
+class CallParamsCallback : RequestCallback<CallParams> {
+
+    override fun onSuccess(callParams: CallParams) {
+        Router.instance.openVideoCall(
+            App.getInstance().topActivity,
+            callParams,
+            "main_conversation_call_list",
+            true
+        )
+    }
+
+    override fun onError(e: Throwable) {
+        ViewUtils.track(ViewUtils.createEvent("video_call_get_call_param_request_failure").apply {
+            // Falls back to an empty reason when the exception has no message.
+            ViewUtils.addParam(this, "reason", e.message ?: "")
+        })
+    }
+}

@@ -1,0 +1,67 @@
+package app.chatroom.seat.action
+
+import android.content.Context
+import app.context.CommonHelper
+import app.font.ApiUrls
+import app.user.profile.action.UserAction
+import app.util.ViewUtils
+import com.obvovik.lanling.event.room.action.InviteSetSeatEvent
+import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
+import com.bellenor.coudui.R
+
+/**
+ * Confirms, then sends an invite request to the inviteSetSeatUrl endpoint. The title and dialog
+ * text match InviteUpSeatAction.
+ */
+class InviteSetSeatAction(
+    private val requestTag: Any,
+    private val context: Context,
+    private val roomId: String,
+    private val userId: String) : UserAction(context) {
+
+    override val title: CharSequence
+        get() = mContext.getString(R.string.family_room_user_bottom_dialog_action_invite_up_seat)
+
+    /**
+     * Without a top activity this does nothing, with no dialog and no request.
+     */
+    override fun execute() {
+        // 只有拿到当前页面时才弹出确认框
+        CommonHelper.getTopActivity("App.getInstance()")?.let {
+            LanLingNormalDialog.show(
+                it.supportFragmentManager,
+                "",
+                context.getString(R.string.family_room_user_bottom_dialog_more_action_invite_set_seat_dialog_title),
+                ViewUtils.getString(R.string.action_cancel),
+                ViewUtils.getString(R.string.action_confirm),
+                object : LanLingNormalDialog.SimpleActionListener(){
+                    override fun onPrimaryClick() {
+                        /**
+                         * 拿到房间号和用户id, 邀请对方上麦
+                         */
+                        val requestTag = requestTag
+                        val roomId = roomId
+                        val userId = userId
+                        // InviteSetSeatEvent is the result type, and requestTag lets listeners
+                        // match the response to this screen.
+                        val eventRequest = CommonHelper.newJsonEventRequestWithPairs(requestTag,
+                            "requestTag", roomId,
+                            "roomId", userId,
+                            "userId", requestTag,
+                            InviteSetSeatEvent::class.java,
+                        )
+                        val requestData = eventRequest.requestData
+                        // The URL must be set before enqueue, and roomId and userId also go out as
+                        // query parameters.
+                        requestData.setRequestUrl(ApiUrls.inviteSetSeatUrl)
+                        requestData.addQueryData("roomId", roomId)
+                        requestData.addQueryData("userId", userId)
+                        // The request is sent only after confirm. Each confirm enqueues a new
+                        // request.
+                        eventRequest.enqueue()
+                    }
+                }
+            )
+        }
+    }
+}

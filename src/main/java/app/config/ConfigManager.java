@@ -1,0 +1,172 @@
+package app.config;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.deeplink.DeepLinkManager;
+import app.permission.dialog.CollectionUtils;
+import app.threading.SimpleExecutor;
+import app.ui.common.CacheInitializer;
+import app.ui.common.DocStrings;
+import app.ui.common.UserSession;
+import app.urls.ServerUrls;
+
+import base.util.ViewUtils;
+
+import com.obvovik.lanling.data.ConfigData$2;
+import com.obvovik.net.request.RequestWithJsonDataReturn;
+
+import framework.storage.KeyValueCache;
+import framework.util.ListUtilsHelper;
+
+import in.srain.cube.request.JsonData;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+
+import startup.AsyncInitializer;
+
+/**
+ * Holds the current config snapshot; the server-provided "genesisConfig" section is kept inside it
+ * under its own key.
+ */
+public class ConfigManager implements AsyncInitializer {
+    public static ConfigManager instance;
+    public boolean configReady;
+    public ConfigSnapshot config;
+    public String language = "zh";
+    public boolean requested;
+
+    public static class ConfigSnapshot {
+        public static ConfigSnapshot EMPTY = new ConfigSnapshot(JsonData.create(new HashMap(0)));
+        public final JsonData data;
+        public final int version;
+
+        public ConfigSnapshot(JsonData jsonData) {
+            this.version = jsonData.optInt("version");
+            this.data = jsonData;
+        }
+    }
+
+    public ConfigManager() {
+        this.requested = false;
+        this.config = ConfigSnapshot.EMPTY;
+        this.language = Locale.getDefault().getLanguage();
+    }
+
+    /**
+     * The class is locked twice (method and block); a nested lock on the same monitor is
+     * re-entrant.
+     */
+    public static synchronized ConfigManager getInstance() {
+        ConfigManager configManager;
+        synchronized (ConfigManager.class) {
+            if (instance == null) {
+                instance = new ConfigManager();
+            }
+            configManager = instance;
+        }
+        return configManager;
+    }
+
+    public final synchronized void applyConfig(JsonData jsonData) {
+        // A payload without any api_hosts is ignored entirely, so the stored hosts are never
+        // cleared by an empty response.
+        if (jsonData.optJson("genesis").optJson("api_hosts").asList().isEmpty()) {
+            return;
+        }
+        this.config.data.put("genesisConfig", jsonData);
+        persistConfig();
+        updateApiHosts();
+    }
+
+    public final synchronized void updateConfig(JsonData jsonData) {
+        // Carries the existing genesisConfig over, since a new snapshot would otherwise drop it.
+        jsonData.put("genesisConfig", this.config.data.optJson("genesisConfig"));
+        setConfig(new ConfigSnapshot(jsonData));
+        persistConfig();
+        applyDocAndRoutes(true);
+    }
+
+    public final void persistConfig() {
+        KeyValueCache cache = CacheInitializer.getInstance().cache;
+        if (cache != null) {
+            cache.put("app-config", this.config.data.toString());
+            // Operation type 3 runs on the shared executor, so the write finishes after this
+            // method returns.
+            SimpleExecutor.executor.execute(cache.new Operation((byte) 3, null));
+        }
+    }
+
+    @Override
+    public void initiateAsync(Context context) {
+        loadLocalConfig();
+        // The requested flag makes the remote request set up at most once per instance.
+        if (!this.requested) {
+            this.requested = true;
+            new RequestWithJsonDataReturn<>().setRequestHandler(new ConfigData$2(this));
+            TextUtils.isEmpty(UserSession.instance.userId);
+            System.currentTimeMillis();
+            new Random().nextInt(100);
+        }
+    }
+
+    public final synchronized void setConfig(ConfigSnapshot configSnapshot) {
+        this.config = configSnapshot;
+    }
+
+    public final void updateApiHosts() {
+        List asList = this.config.data.optJson("genesisConfig").optJson("genesis").optJson("api_hosts").asList();
+        String str = "";
+        // One host is chosen at random per call; with hosts ["a","b"] each has a 1 in 2 chance,
+        // and an empty list leaves ServerUrls.host unchanged.
+        String str2 = ViewUtils.isEmpty((Collection) asList) ? str : (String) asList.get(new Random().nextInt(asList.size()));
+        if (!TextUtils.isEmpty(str2)) {
+            ServerUrls.host = ListUtilsHelper.format(ServerUrls.devHost, str2);
+        }
+    }
+
+    public final void applyDocAndRoutes(boolean z) {
+        int i = this.config.version;
+        // Any language other than exactly "zh" falls back to "en".
+        String str = (TextUtils.isEmpty(this.language) || !this.language.equals("zh")) ? "en" : "zh";
+        JsonData jsonData = this.config.data;
+        DocStrings instance2 = DocStrings.getInstance();
+        JsonData optJson = jsonData.optJson("docList").optJson(str);
+        Map<String, DocStrings.DocEntry> map = instance2.docs;
+        // Docs are rebuilt only when the map exists; an entry with a duplicate key replaces the
+        // earlier one.
+        if (map != null) {
+            map.clear();
+            List list = optJson.toList();
+            for (int i2 = 0; i2 < list.size(); i2++) {
+                JsonData jsonData2 = (JsonData) list.get(i2);
+                instance2.docs.put(jsonData2.optString("key"), new DocStrings.DocEntry(jsonData2, null));
+            }
+        }
+        DeepLinkManager instance3 = DeepLinkManager.instance;
+        JsonData optJson2 = jsonData.optJson("routeList");
+        instance3.registry.update(optJson2);
+        if (jsonData.has("lottieConfig")) {
+            jsonData.optJson("lottieConfig");
+        }
+        if (jsonData.has("svgaConfig")) {
+            jsonData.optJson("svgaConfig");
+        }
+    }
+
+    public void loadLocalConfig() {
+        // Local config replaces the whole snapshot, including any genesisConfig applied before.
+        setConfig(new ConfigSnapshot(JsonData.create(CollectionUtils.readText(ViewUtils.getAppContext(), "init/config.json"))));
+        updateApiHosts();
+        applyDocAndRoutes(false);
+    }
+
+    public String getUrl(String str) {
+        return this.config.data.optJson("urlList").optString(str);
+    }
+}

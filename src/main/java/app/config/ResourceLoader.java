@@ -1,0 +1,49 @@
+package app.config;
+
+import app.context.ContextUtils;
+import app.permission.dialog.CollectionUtils;
+
+import base.util.ViewUtils;
+
+import f.c.a.p;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import v1.b.v;
+import v1.b.y;
+
+public class ResourceLoader {
+    public static final String airbnbLoaderDir;
+    /**
+     * Resolved in the static initializer, so the app context must exist before this class is first
+     * used.
+     */
+    public static final String cacheRoot = CollectionUtils.getDirPath(ViewUtils.getAppContext(), true);
+    public static final String imagesDir;
+    public static final ResourceLoader instance = new ResourceLoader();
+    public Map<String, PendingLoad> pendingLoads = new HashMap();
+
+    public static class PendingLoad {
+    }
+
+    /**
+     * Emits nothing when no load is pending for the key.
+     */
+    public static v<p<f.c.a.f_2>> observeLoad(final String str) {
+        return v.a((y<p<f.c.a.f_2>>) emitter -> {
+            if (ResourceLoader.instance.pendingLoads.get(str) != null) {
+                new StringBuilder().append(ResourceLoader.airbnbLoaderDir).append(File.separator);
+                // A pending load always ends in a NullPointerException.
+                throw null;
+            }
+        });
+    }
+
+    static {
+        // Directories derived from the cache root, for example root + "/images".
+        airbnbLoaderDir = ContextUtils.appendTwoStrings(new StringBuilder().append(cacheRoot), File.separator, "airbnb_loader");
+        imagesDir = ContextUtils.appendTwoStrings(new StringBuilder().append(cacheRoot), File.separator, "images");
+    }
+}

@@ -1,0 +1,7 @@
+package app.conversation.db;
+
+/**
+ * Declares no methods.
+ */
+public interface ConversationCallback {
+}

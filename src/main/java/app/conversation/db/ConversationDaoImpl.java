@@ -1,0 +1,301 @@
+package app.conversation.db;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import app.db.entity.ConversationEntity;
+
+import r1.w.b;
+import r1.w.c;
+import r1.w.i;
+import r1.w.k;
+import r1.y.a.f.f_2;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class ConversationDaoImpl extends ConversationDao {
+  public final RoomDatabase __db;
+
+  public final c<ConversationEntity> __insertionAdapterOfConversationEntity;
+
+  public final b<ConversationEntity> __deletionAdapterOfConversationEntity;
+
+  public final k __preparedStmtOfDeleteById;
+
+  public final k __preparedStmtOfUpdateLastMessage;
+
+  public final k __preparedStmtOfUpdateLastMessageWithMention;
+
+  public final k __preparedStmtOfUpdateUnreadCount;
+
+  public final k __preparedStmtOfClearUnreadCount;
+
+  public final k __preparedStmtOfUpdateExt;
+
+  public final k __preparedStmtOfUpdateStatus;
+
+  public final k __preparedStmtOfUpdateTopWeight;
+
+  public ConversationDaoImpl(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfConversationEntity = new c<ConversationEntity>(__db) {
+      @Override
+      public String b() {
+        // REPLACE makes inserting an existing chatId overwrite the whole row.
+        return "INSERT OR REPLACE INTO `conversation` (`chatId`,`type`,`name`,`icon`,`toUid`,`toUserAccid`,`groupId`,`lastMessageId`,`lastUpdateTime`,`topWeight`,`unreadCount`,`status`,`mentionCount`,`ext`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void a(f_2 stmt, ConversationEntity value) {
+        // Parameter positions 1 to 14 must match the column order in the INSERT text above.
+        if (value.chatId == null) {
+          stmt.a.bindNull(1);
+        } else {
+          stmt.a.bindString(1, value.chatId);
+        }
+        if (value.type == null) {
+          stmt.a.bindNull(2);
+        } else {
+          stmt.a.bindString(2, value.type);
+        }
+        if (value.name == null) {
+          stmt.a.bindNull(3);
+        } else {
+          stmt.a.bindString(3, value.name);
+        }
+        if (value.icon == null) {
+          stmt.a.bindNull(4);
+        } else {
+          stmt.a.bindString(4, value.icon);
+        }
+        if (value.toUid == null) {
+          stmt.a.bindNull(5);
+        } else {
+          stmt.a.bindString(5, value.toUid);
+        }
+        if (value.toUserAccid == null) {
+          stmt.a.bindNull(6);
+        } else {
+          stmt.a.bindString(6, value.toUserAccid);
+        }
+        if (value.groupId == null) {
+          stmt.a.bindNull(7);
+        } else {
+          stmt.a.bindString(7, value.groupId);
+        }
+        if (value.lastMessageId == null) {
+          stmt.a.bindNull(8);
+        } else {
+          stmt.a.bindString(8, value.lastMessageId);
+        }
+        stmt.a.bindLong(9, value.lastUpdateTime);
+        stmt.a.bindLong(10, value.topWeight);
+        stmt.a.bindLong(11, value.unreadCount);
+        stmt.a.bindLong(12, value.status);
+        stmt.a.bindLong(13, value.mentionCount);
+        if (value.ext == null) {
+          stmt.a.bindNull(14);
+        } else {
+          stmt.a.bindString(14, value.ext);
+        }
+      }
+    };
+    this.__deletionAdapterOfConversationEntity = new b<ConversationEntity>(__db) {
+      @Override
+      public String b() {
+        return "DELETE FROM `conversation` WHERE `chatId` = ?";
+      }
+
+      @Override
+      public void a(f_2 stmt, ConversationEntity value) {
+        if (value.chatId == null) {
+          stmt.a.bindNull(1);
+        } else {
+          stmt.a.bindString(1, value.chatId);
+        }
+      }
+    };
+    this.__preparedStmtOfDeleteById = new k(__db) {
+      @Override
+      public String b() {
+        final String _query = "DELETE FROM conversation WHERE chatId = ?";
+        return _query;
+      }
+    };
+    // Built but not kept in a field.
+    new k(__db) {
+      @Override
+      public String b() {
+        final String _query = "DELETE FROM conversation";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateLastMessage = new k(__db) {
+      @Override
+      public String b() {
+        final String _query = "UPDATE conversation SET lastMessageId = ?, lastUpdateTime = ? WHERE chatId = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateLastMessageWithMention = new k(__db) {
+      @Override
+      public String b() {
+        final String _query = "UPDATE conversation SET lastMessageId = ?, lastUpdateTime = ?, mentionCount = mentionCount + 1 WHERE chatId = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateUnreadCount = new k(__db) {
+      @Override
+      public String b() {
+        final String _query = "UPDATE conversation SET unreadCount = ? WHERE chatId = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfClearUnreadCount = new k(__db) {
+      @Override
+      public String b() {
+        final String _query = "UPDATE conversation SET unreadCount = 0";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateExt = new k(__db) {
+      @Override
+      public String b() {
+        final String _query = "UPDATE conversation SET ext = ? WHERE chatId = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateStatus = new k(__db) {
+      @Override
+      public String b() {
+        // The mask is bound twice, at positions 1 and 3, because the expression uses it twice.
+        final String _query = "UPDATE conversation SET status = (status & ~?) | (? & ?) WHERE chatId = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateTopWeight = new k(__db) {
+      @Override
+      public String b() {
+        final String _query = "UPDATE conversation SET topWeight = ? WHERE chatId = ?";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public void updateLastMessage(String chatId, String messageId, long time) {
+    // Called before the statement is acquired and before the transaction starts.
+    __db.b();
+    final f_2 _stmt = __preparedStmtOfUpdateLastMessage.a();
+    if (messageId == null) {
+      _stmt.a.bindNull(1);
+    } else {
+      _stmt.a.bindString(1, messageId);
+    }
+    _stmt.a.bindLong(2, time);
+    if (chatId == null) {
+      _stmt.a.bindNull(3);
+    } else {
+      _stmt.a.bindString(3, chatId);
+    }
+    // The update runs inside a transaction; h() marks it successful, and e() ends it either way,
+    // so a failed execute leaves no partial change.
+    __db.c();
+    try {
+      _stmt.b();
+      __db.h();
+    } finally {
+      __db.e();
+      // hand the shared statement back for reuse
+      if (_stmt == __preparedStmtOfUpdateLastMessage.c) {
+        // Only the shared instance is released; a statement created separately is left alone.
+        __preparedStmtOfUpdateLastMessage.a.set(false);
+      }
+    }
+  }
+
+  @Override
+  public void updateStatus(String chatId, int mask, int status) {
+    __db.b();
+    final f_2 _stmt = __preparedStmtOfUpdateStatus.a();
+    // Order matches the placeholders: mask, status, mask, chatId.
+    _stmt.a.bindLong(1, mask);
+    _stmt.a.bindLong(2, status);
+    _stmt.a.bindLong(3, mask);
+    if (chatId == null) {
+      _stmt.a.bindNull(4);
+    } else {
+      _stmt.a.bindString(4, chatId);
+    }
+    __db.c();
+    try {
+      _stmt.b();
+      __db.h();
+    } finally {
+      __db.e();
+      // hand the shared statement back for reuse
+      if (_stmt == __preparedStmtOfUpdateStatus.c) {
+        __preparedStmtOfUpdateStatus.a.set(false);
+      }
+    }
+  }
+
+  @Override
+  public ConversationEntity findById(String chatId) {
+    final String _sql = "SELECT * FROM conversation WHERE chatId = ? LIMIT 1";
+    // One bind argument, the chat id.
+    final i _statement = i.a(_sql, 1);
+    int _argIndex = 1;
+    if (chatId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, chatId);
+    }
+    __db.b();
+    // The cursor must be closed in finally, and the query statement released after it.
+    final Cursor _cursor = r1.w.m.b.a(__db, _statement, false, null);
+    try {
+      // Column indexes are looked up by name, so the SELECT * column order does not matter.
+      final int _cursorIndexOfChatId = p1.a.a.a.a.a_2.a(_cursor, "chatId");
+      final int _cursorIndexOfType = p1.a.a.a.a.a_2.a(_cursor, "type");
+      final int _cursorIndexOfName = p1.a.a.a.a.a_2.a(_cursor, "name");
+      final int _cursorIndexOfIcon = p1.a.a.a.a.a_2.a(_cursor, "icon");
+      final int _cursorIndexOfToUid = p1.a.a.a.a.a_2.a(_cursor, "toUid");
+      final int _cursorIndexOfToUserAccid = p1.a.a.a.a.a_2.a(_cursor, "toUserAccid");
+      final int _cursorIndexOfGroupId = p1.a.a.a.a.a_2.a(_cursor, "groupId");
+      final int _cursorIndexOfLastMessageId = p1.a.a.a.a.a_2.a(_cursor, "lastMessageId");
+      final int _cursorIndexOfLastUpdateTime = p1.a.a.a.a.a_2.a(_cursor, "lastUpdateTime");
+      final int _cursorIndexOfTopWeight = p1.a.a.a.a.a_2.a(_cursor, "topWeight");
+      final int _cursorIndexOfUnreadCount = p1.a.a.a.a.a_2.a(_cursor, "unreadCount");
+      final int _cursorIndexOfStatus = p1.a.a.a.a.a_2.a(_cursor, "status");
+      final int _cursorIndexOfMentionCount = p1.a.a.a.a.a_2.a(_cursor, "mentionCount");
+      final int _cursorIndexOfExt = p1.a.a.a.a.a_2.a(_cursor, "ext");
+      final ConversationEntity _result;
+      // Only the first row is read; no match yields null.
+      if(_cursor.moveToFirst()) {
+        _result = new ConversationEntity();
+        _result.chatId = _cursor.getString(_cursorIndexOfChatId);
+        _result.type = _cursor.getString(_cursorIndexOfType);
+        _result.name = _cursor.getString(_cursorIndexOfName);
+        _result.icon = _cursor.getString(_cursorIndexOfIcon);
+        _result.toUid = _cursor.getString(_cursorIndexOfToUid);
+        _result.toUserAccid = _cursor.getString(_cursorIndexOfToUserAccid);
+        _result.groupId = _cursor.getString(_cursorIndexOfGroupId);
+        _result.lastMessageId = _cursor.getString(_cursorIndexOfLastMessageId);
+        _result.lastUpdateTime = _cursor.getLong(_cursorIndexOfLastUpdateTime);
+        _result.topWeight = _cursor.getLong(_cursorIndexOfTopWeight);
+        _result.unreadCount = _cursor.getInt(_cursorIndexOfUnreadCount);
+        _result.status = _cursor.getInt(_cursorIndexOfStatus);
+        _result.mentionCount = _cursor.getInt(_cursorIndexOfMentionCount);
+        _result.ext = _cursor.getString(_cursorIndexOfExt);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.b();
+    }
+  }
+
+}

@@ -1,0 +1,458 @@
+package app.conversation.db;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.db.entity.MessageEntity;
+import p1.a.a.a.a.a_2;
+import r1.w.i;
+import r1.w.k;
+
+/**
+ * Room-style data access for the `message` table. Every query and statement is built once in the
+ * constructor, and the methods below reuse them, so a schema change has to be mirrored in each SQL
+ * string and in each cursor mapping.
+ */
+public final class MessageDaoImpl implements ConversationCallback {
+
+    public final RoomDatabase database;
+    public final r1.w.c<MessageEntity> insertionAdapter;
+    public final r1.w.b<MessageEntity> deletionAdapter;
+    public final k hideMessageStatement;
+    public final k markReadStatement;
+    public final k clearMentionedStatement;
+    public final k deleteByChatIdStatement;
+
+    public MessageDaoImpl(RoomDatabase roomDatabase) {
+        this.database = roomDatabase;
+        this.insertionAdapter = new r1.w.c<MessageEntity>(roomDatabase) {
+            public @Override
+            String b() {
+                // Column order here fixes the bind indexes in the method below, from 1 to 23.
+                // Adding or reordering a column means renumbering every bind call. OR REPLACE
+                // makes a row with an existing primary key overwrite the stored row instead of
+                // failing.
+                return "INSERT OR REPLACE INTO `message` (`id`,`localId`,`cid`,`senderUid`,`targetUid`,`type`,`time`,`content`,`mentionAll`,`mentioned`,`mentionListString`,`ioType`,`status`,`idType`,`chatId`,`syncPoint`,`payloadVersion`,`displayTime`,`invisible`,`invisibleLastContent`,`readReceipt`,`text`,`attributes`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            public @Override
+            void a(r1.y.a.f.f_2 statement, MessageEntity messageEntity) {
+                // Nullable strings are bound as SQL NULL explicitly, because a null string cannot
+                // be passed to bindString.
+                if (messageEntity.id == null) {
+                    statement.a.bindNull(1);
+                } else {
+                    statement.a.bindString(1, messageEntity.id);
+                }
+                if (messageEntity.localId == null) {
+                    statement.a.bindNull(2);
+                } else {
+                    statement.a.bindString(2, messageEntity.localId);
+                }
+                if (messageEntity.cid == null) {
+                    statement.a.bindNull(3);
+                } else {
+                    statement.a.bindString(3, messageEntity.cid);
+                }
+                if (messageEntity.senderUid == null) {
+                    statement.a.bindNull(4);
+                } else {
+                    statement.a.bindString(4, messageEntity.senderUid);
+                }
+                if (messageEntity.targetUid == null) {
+                    statement.a.bindNull(5);
+                } else {
+                    statement.a.bindString(5, messageEntity.targetUid);
+                }
+                // Primitive fields are always bound directly and are never NULL in the stored row.
+                statement.a.bindLong(6, (long) messageEntity.type);
+                statement.a.bindLong(7, messageEntity.time);
+                if (messageEntity.content == null) {
+                    statement.a.bindNull(8);
+                } else {
+                    statement.a.bindString(8, messageEntity.content);
+                }
+                // Booleans are stored as 0 or 1, and the readers turn any nonzero value back into
+                // true.
+                statement.a.bindLong(9, messageEntity.mentionAll ? 1 : 0);
+                // The entity field mentionSelf maps to the column `mentioned`, so the names differ
+                // between the Java field and the schema.
+                statement.a.bindLong(10, messageEntity.mentionSelf ? 1 : 0);
+                if (messageEntity.mentionListString == null) {
+                    statement.a.bindNull(11);
+                } else {
+                    statement.a.bindString(11, messageEntity.mentionListString);
+                }
+                statement.a.bindLong(12, (long) messageEntity.ioType);
+                statement.a.bindLong(13, (long) messageEntity.status);
+                statement.a.bindLong(14, (long) messageEntity.idType);
+                if (messageEntity.chatId == null) {
+                    statement.a.bindNull(15);
+                } else {
+                    statement.a.bindString(15, messageEntity.chatId);
+                }
+                statement.a.bindLong(16, (long) messageEntity.syncPoint);
+                statement.a.bindLong(17, (long) messageEntity.payloadVersion);
+                statement.a.bindLong(18, messageEntity.displayTime);
+                statement.a.bindLong(19, messageEntity.invisible ? 1 : 0);
+                statement.a.bindLong(20, messageEntity.invisibleLastContent ? 1 : 0);
+                statement.a.bindLong(21, (long) messageEntity.readReceipt);
+                if (messageEntity.text == null) {
+                    statement.a.bindNull(22);
+                } else {
+                    statement.a.bindString(22, messageEntity.text);
+                }
+                if (messageEntity.attributes == null) {
+                    statement.a.bindNull(23);
+                } else {
+                    statement.a.bindString(23, messageEntity.attributes);
+                }
+            }
+        };
+        this.deletionAdapter = new r1.w.b<MessageEntity>(roomDatabase) {
+            public @Override
+            String b() {
+                // Deletion matches on `id` only, so the other fields of the passed entity are
+                // ignored.
+                return "DELETE FROM `message` WHERE `id` = ?";
+            }
+
+            public @Override
+            void a(r1.y.a.f.f_2 statement, MessageEntity messageEntity) {
+                if (messageEntity.id == null) {
+                    statement.a.bindNull(1);
+                } else {
+                    statement.a.bindString(1, messageEntity.id);
+                }
+            }
+        };
+        // Some statements are created but never kept in a field.
+        new k(roomDatabase) {
+            public @Override
+            String b() {
+                return "UPDATE message SET chatId = ? WHERE cid = ?";
+            }
+        };
+        new k(roomDatabase) {
+            public @Override
+            String b() {
+                return "UPDATE message SET payloadVersion = ?, content = ? WHERE id = ?";
+            }
+        };
+        this.hideMessageStatement = new k(roomDatabase) {
+            public @Override
+            String b() {
+                // Hiding sets the flag and keeps the row. The visible-message queries then skip it
+                // through `invisible = 0`.
+                return "UPDATE message SET invisible = 1 WHERE id = ?";
+            }
+        };
+        this.markReadStatement = new k(roomDatabase) {
+            public @Override
+            String b() {
+                // Sets the receipt value 2 on matching messages up to and including the given
+                // time. The `readReceipt != 2` filter leaves rows that already hold 2 untouched,
+                // so they are not counted as changed.
+                return "UPDATE message SET readReceipt = 2 WHERE chatId = ? and senderUid = ? and readReceipt != 2 and time <= ?";
+            }
+        };
+        new k(roomDatabase) {
+            public @Override
+            String b() {
+                return "UPDATE message SET text = ? WHERE id = ?";
+            }
+        };
+        this.clearMentionedStatement = new k(roomDatabase) {
+            public @Override
+            String b() {
+                // `AND mentioned` matches only rows where the flag is nonzero, so rows already at
+                // 0 are not rewritten.
+                return "UPDATE message SET mentioned = 0 WHERE chatId = ? AND mentioned";
+            }
+        };
+        this.deleteByChatIdStatement = new k(roomDatabase) {
+            public @Override
+            String b() {
+                return "DELETE FROM message WHERE chatId = ?";
+            }
+        };
+        new k(roomDatabase) {
+            public @Override
+            String b() {
+                return "DELETE FROM message";
+            }
+        };
+    }
+
+    /**
+     * Inserts or replaces one message inside a transaction and returns the row id from the
+     * adapter. The success call must come before the finally block ends the transaction. Skipping
+     * it, or an exception, ends the transaction without committing.
+     */
+    public Long insert(MessageEntity messageEntity) {
+        Long rowId;
+        this.database.b();
+        this.database.c();
+        try {
+            rowId = Long.valueOf(this.insertionAdapter.a(messageEntity));
+            this.database.h();
+            return rowId;
+        } finally {
+            this.database.e();
+        }
+    }
+
+    /**
+     * Returns the newest message in the chat that has neither hidden flag set, or null when there
+     * is none. `id DESC` breaks ties between rows with equal displayTime, so the result is
+     * deterministic. With a null chatId, `chatId = NULL` never matches, so the result is null.
+     */
+    public MessageEntity getLatestVisibleMessage(String chatId) {
+        MessageEntity messageEntity;
+        i query = i.a("SELECT * FROM message WHERE chatId = ? and invisible = 0 AND invisibleLastContent = 0 ORDER BY displayTime DESC, id DESC LIMIT 1", 1);
+        if (chatId == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, chatId);
+        }
+        this.database.b();
+        // The cursor is released in finally even when mapping throws. The query object is released
+        // right after it.
+        Cursor cursor = r1.w.m.b.a(this.database, query, false, null);
+        try {
+            // Column positions are looked up by name once, before any row is read, because `SELECT
+            // *` does not fix the column order.
+            int idIndex = a_2.a(cursor, "id");
+            int localIdIndex = a_2.a(cursor, "localId");
+            int cidIndex = a_2.a(cursor, "cid");
+            int senderUidIndex = a_2.a(cursor, "senderUid");
+            int targetUidIndex = a_2.a(cursor, "targetUid");
+            int typeIndex = a_2.a(cursor, "type");
+            int timeIndex = a_2.a(cursor, "time");
+            int contentIndex = a_2.a(cursor, "content");
+            int mentionAllIndex = a_2.a(cursor, "mentionAll");
+            int mentionedIndex = a_2.a(cursor, "mentioned");
+            int mentionListStringIndex = a_2.a(cursor, "mentionListString");
+            int ioTypeIndex = a_2.a(cursor, "ioType");
+            int statusIndex = a_2.a(cursor, "status");
+            int idTypeIndex = a_2.a(cursor, "idType");
+            int chatIdIndex = a_2.a(cursor, "chatId");
+            int syncPointIndex = a_2.a(cursor, "syncPoint");
+            int payloadVersionIndex = a_2.a(cursor, "payloadVersion");
+            int displayTimeIndex = a_2.a(cursor, "displayTime");
+            int invisibleIndex = a_2.a(cursor, "invisible");
+            int invisibleLastContentIndex = a_2.a(cursor, "invisibleLastContent");
+            int readReceiptIndex = a_2.a(cursor, "readReceipt");
+            int textIndex = a_2.a(cursor, "text");
+            int attributesIndex = a_2.a(cursor, "attributes");
+            // LIMIT 1 means at most one row, so only the first is mapped.
+            if (cursor.moveToFirst()) {
+                messageEntity = new MessageEntity();
+                messageEntity.id = cursor.getString(idIndex);
+                messageEntity.localId = cursor.getString(localIdIndex);
+                messageEntity.cid = cursor.getString(cidIndex);
+                messageEntity.senderUid = cursor.getString(senderUidIndex);
+                messageEntity.targetUid = cursor.getString(targetUidIndex);
+                messageEntity.type = cursor.getInt(typeIndex);
+                messageEntity.time = cursor.getLong(timeIndex);
+                messageEntity.content = cursor.getString(contentIndex);
+                messageEntity.mentionAll = cursor.getInt(mentionAllIndex) != 0;
+                // The `mentioned` column is read into mentionSelf, matching the insert binding.
+                messageEntity.mentionSelf = cursor.getInt(mentionedIndex) != 0;
+                messageEntity.mentionListString = cursor.getString(mentionListStringIndex);
+                messageEntity.ioType = cursor.getInt(ioTypeIndex);
+                messageEntity.status = cursor.getInt(statusIndex);
+                messageEntity.idType = cursor.getInt(idTypeIndex);
+                messageEntity.chatId = cursor.getString(chatIdIndex);
+                messageEntity.syncPoint = cursor.getInt(syncPointIndex);
+                messageEntity.payloadVersion = cursor.getInt(payloadVersionIndex);
+                messageEntity.displayTime = cursor.getLong(displayTimeIndex);
+                messageEntity.invisible = cursor.getInt(invisibleIndex) != 0;
+                messageEntity.invisibleLastContent = cursor.getInt(invisibleLastContentIndex) != 0;
+                messageEntity.readReceipt = cursor.getInt(readReceiptIndex);
+                messageEntity.text = cursor.getString(textIndex);
+                messageEntity.attributes = cursor.getString(attributesIndex);
+            } else {
+                messageEntity = null;
+            }
+            return messageEntity;
+        } finally {
+            cursor.close();
+            query.b();
+        }
+    }
+
+    /**
+     * Same transaction pattern as insert, but for a batch. All rows commit together or none do,
+     * and the returned ids follow the list order. An empty list commits nothing and returns no
+     * ids.
+     */
+    public List<Long> insertAll(List<MessageEntity> list) {
+        this.database.b();
+        this.database.c();
+        try {
+            List<Long> ids = this.insertionAdapter.a(list);
+            this.database.h();
+            return ids;
+        } finally {
+            this.database.e();
+        }
+    }
+
+    /**
+     * Looks up a single message by primary key and returns null if it is absent or if id is null.
+     */
+    public MessageEntity getMessageById(String id) {
+        MessageEntity messageEntity;
+        i query = i.a("SELECT * FROM message WHERE id = ? LIMIT 1", 1);
+        if (id == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, id);
+        }
+        this.database.b();
+        Cursor cursor = r1.w.m.b.a(this.database, query, false, null);
+        try {
+            int idIndex = a_2.a(cursor, "id");
+            int localIdIndex = a_2.a(cursor, "localId");
+            int cidIndex = a_2.a(cursor, "cid");
+            int senderUidIndex = a_2.a(cursor, "senderUid");
+            int targetUidIndex = a_2.a(cursor, "targetUid");
+            int typeIndex = a_2.a(cursor, "type");
+            int timeIndex = a_2.a(cursor, "time");
+            int contentIndex = a_2.a(cursor, "content");
+            int mentionAllIndex = a_2.a(cursor, "mentionAll");
+            int mentionedIndex = a_2.a(cursor, "mentioned");
+            int mentionListStringIndex = a_2.a(cursor, "mentionListString");
+            int ioTypeIndex = a_2.a(cursor, "ioType");
+            int statusIndex = a_2.a(cursor, "status");
+            int idTypeIndex = a_2.a(cursor, "idType");
+            int chatIdIndex = a_2.a(cursor, "chatId");
+            int syncPointIndex = a_2.a(cursor, "syncPoint");
+            int payloadVersionIndex = a_2.a(cursor, "payloadVersion");
+            int displayTimeIndex = a_2.a(cursor, "displayTime");
+            int invisibleIndex = a_2.a(cursor, "invisible");
+            int invisibleLastContentIndex = a_2.a(cursor, "invisibleLastContent");
+            int readReceiptIndex = a_2.a(cursor, "readReceipt");
+            int textIndex = a_2.a(cursor, "text");
+            int attributesIndex = a_2.a(cursor, "attributes");
+            if (cursor.moveToFirst()) {
+                messageEntity = new MessageEntity();
+                messageEntity.id = cursor.getString(idIndex);
+                messageEntity.localId = cursor.getString(localIdIndex);
+                messageEntity.cid = cursor.getString(cidIndex);
+                messageEntity.senderUid = cursor.getString(senderUidIndex);
+                messageEntity.targetUid = cursor.getString(targetUidIndex);
+                messageEntity.type = cursor.getInt(typeIndex);
+                messageEntity.time = cursor.getLong(timeIndex);
+                messageEntity.content = cursor.getString(contentIndex);
+                messageEntity.mentionAll = cursor.getInt(mentionAllIndex) != 0;
+                messageEntity.mentionSelf = cursor.getInt(mentionedIndex) != 0;
+                messageEntity.mentionListString = cursor.getString(mentionListStringIndex);
+                messageEntity.ioType = cursor.getInt(ioTypeIndex);
+                messageEntity.status = cursor.getInt(statusIndex);
+                messageEntity.idType = cursor.getInt(idTypeIndex);
+                messageEntity.chatId = cursor.getString(chatIdIndex);
+                messageEntity.syncPoint = cursor.getInt(syncPointIndex);
+                messageEntity.payloadVersion = cursor.getInt(payloadVersionIndex);
+                messageEntity.displayTime = cursor.getLong(displayTimeIndex);
+                messageEntity.invisible = cursor.getInt(invisibleIndex) != 0;
+                messageEntity.invisibleLastContent = cursor.getInt(invisibleLastContentIndex) != 0;
+                messageEntity.readReceipt = cursor.getInt(readReceiptIndex);
+                messageEntity.text = cursor.getString(textIndex);
+                messageEntity.attributes = cursor.getString(attributesIndex);
+            } else {
+                messageEntity = null;
+            }
+            return messageEntity;
+        } finally {
+            cursor.close();
+            query.b();
+        }
+    }
+
+    /**
+     * Returns up to `limit` visible messages, newest first. Unlike getLatestVisibleMessage, rows
+     * with invisibleLastContent set are included here. The limit is bound as a parameter, so a
+     * limit of 0 gives an empty list. In SQLite a negative limit means no limit.
+     */
+    public List<MessageEntity> getMessages(String chatId, int limit) {
+        boolean z;
+        i query = i.a("SELECT * FROM message WHERE chatId = ? AND invisible = 0 ORDER BY displayTime DESC, id DESC limit ?", 2);
+        if (chatId == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, chatId);
+        }
+        query.bindLong(2, (long) limit);
+        this.database.b();
+        Cursor cursor = r1.w.m.b.a(this.database, query, false, null);
+        try {
+            int idIndex = a_2.a(cursor, "id");
+            int localIdIndex = a_2.a(cursor, "localId");
+            int cidIndex = a_2.a(cursor, "cid");
+            int senderUidIndex = a_2.a(cursor, "senderUid");
+            int targetUidIndex = a_2.a(cursor, "targetUid");
+            int typeIndex = a_2.a(cursor, "type");
+            int timeIndex = a_2.a(cursor, "time");
+            int contentIndex = a_2.a(cursor, "content");
+            int mentionAllIndex = a_2.a(cursor, "mentionAll");
+            int mentionedIndex = a_2.a(cursor, "mentioned");
+            int mentionListStringIndex = a_2.a(cursor, "mentionListString");
+            int ioTypeIndex = a_2.a(cursor, "ioType");
+            int statusIndex = a_2.a(cursor, "status");
+            int idTypeIndex = a_2.a(cursor, "idType");
+            int chatIdIndex = a_2.a(cursor, "chatId");
+            int syncPointIndex = a_2.a(cursor, "syncPoint");
+            int payloadVersionIndex = a_2.a(cursor, "payloadVersion");
+            int displayTimeIndex = a_2.a(cursor, "displayTime");
+            int invisibleIndex = a_2.a(cursor, "invisible");
+            int invisibleLastContentIndex = a_2.a(cursor, "invisibleLastContent");
+            int readReceiptIndex = a_2.a(cursor, "readReceipt");
+            int textIndex = a_2.a(cursor, "text");
+            int attributesIndex = a_2.a(cursor, "attributes");
+            // getCount sizes the list to the result, so it never has to grow while filling.
+            ArrayList<MessageEntity> arrayList = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                MessageEntity messageEntity = new MessageEntity();
+                messageEntity.id = cursor.getString(idIndex);
+                messageEntity.localId = cursor.getString(localIdIndex);
+                messageEntity.cid = cursor.getString(cidIndex);
+                messageEntity.senderUid = cursor.getString(senderUidIndex);
+                messageEntity.targetUid = cursor.getString(targetUidIndex);
+                messageEntity.type = cursor.getInt(typeIndex);
+                messageEntity.time = cursor.getLong(timeIndex);
+                messageEntity.content = cursor.getString(contentIndex);
+                messageEntity.mentionAll = cursor.getInt(mentionAllIndex) != 0;
+                messageEntity.mentionSelf = cursor.getInt(mentionedIndex) != 0;
+                messageEntity.mentionListString = cursor.getString(mentionListStringIndex);
+                messageEntity.ioType = cursor.getInt(ioTypeIndex);
+                messageEntity.status = cursor.getInt(statusIndex);
+                messageEntity.idType = cursor.getInt(idTypeIndex);
+                messageEntity.chatId = cursor.getString(chatIdIndex);
+                messageEntity.syncPoint = cursor.getInt(syncPointIndex);
+                messageEntity.payloadVersion = cursor.getInt(payloadVersionIndex);
+                messageEntity.displayTime = cursor.getLong(displayTimeIndex);
+                messageEntity.invisible = cursor.getInt(invisibleIndex) != 0;
+                if (cursor.getInt(invisibleLastContentIndex) != 0) {
+                    z = true;
+                } else {
+                    z = false;
+                }
+                messageEntity.invisibleLastContent = z;
+                messageEntity.readReceipt = cursor.getInt(readReceiptIndex);
+                messageEntity.text = cursor.getString(textIndex);
+                messageEntity.attributes = cursor.getString(attributesIndex);
+                arrayList.add(messageEntity);
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            query.b();
+        }
+    }
+}

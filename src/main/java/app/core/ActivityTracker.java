@@ -1,0 +1,34 @@
+package app.core;
+
+import android.app.Application;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 用于记录当前 Activity
+ */
+public class ActivityTracker {
+    public static ActivityTracker instance;
+    public Application application;
+    /**
+     * Weak references let a finished Activity be collected; callers must handle null from the
+     * getters.
+     */
+    public WeakReference<r1.o.a.c> currentActivity;
+    public WeakReference<r1.o.a.c> startedActivity;
+
+    public static synchronized ActivityTracker getInstance() {
+        if (instance == null) {
+            instance = new ActivityTracker();
+        }
+        return instance;
+    }
+
+    public r1.o.a.c getCurrentActivity() {
+        return currentActivity == null ? null : currentActivity.get();
+    }
+
+    public r1.o.a.c getStartedActivity() {
+        return startedActivity == null ? null : startedActivity.get();
+    }
+}

@@ -1,0 +1,30 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a LinearLayout row holding a single ImageView.
+ */
+public final class IconRowBinding implements ViewBinding {
+    @NonNull
+    public final LinearLayout root;
+
+    @NonNull
+    public final ImageView iconView;
+
+    public IconRowBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconView) {
+        this.root = rootView;
+        this.iconView = iconView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,39 @@
+package app.display
+
+import android.content.Context
+import android.util.DisplayMetrics
+import android.view.WindowManager
+
+object DensityUtils {
+    var screenHeight = 0
+        private set
+    var density = 0f
+        private set
+    var screenWidthDp = 0
+        private set
+    var screenHeightDp = 0
+        private set
+
+    /**
+     * Until this runs with a non-null context every field stays 0, so dpToPx returns 0.
+     */
+    fun initScreenMetrics(context: Context?) {
+        if (context == null) return
+        val metrics = DisplayMetrics()
+        (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getMetrics(metrics)
+        screenWidth = metrics.widthPixels
+        screenHeight = metrics.heightPixels
+        density = metrics.density
+        // Truncates: 1080 px at density 2.75 gives 392 dp.
+        screenWidthDp = (screenWidth / density).toInt()
+        screenHeightDp = (screenHeight / density).toInt()
+    }
+
+    var screenWidth = 0
+        private set
+
+    fun dpToPx(dp: Float): Int {
+        // Adding 0.5 rounds to nearest: 10 dp at density 2.75 gives 28, not 27.
+        return (dp * density + 0.5f).toInt()
+    }
+}

@@ -1,0 +1,22 @@
+package app.family.chat.listener
+
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.click.BaseListController
+import com.obvovik.lanling.feature.family.model.FamilyApplyJoinItem
+import m1.a.a.k.d.a_2
+import m1.a.a.k.d.h
+
+/**
+ * List controller for family join applications; unlike the family list, it also takes an
+ * empty-state view.
+ */
+class ApplyJoinListPresenter(
+    context: Context,
+    listData: h<FamilyApplyJoinItem, out Any>,
+    adapter: a_2<FamilyApplyJoinItem>,
+    layout: SwipeRefreshLayout?,
+    view: RecyclerView?, emptyLayout: View
+) : BaseListController<FamilyApplyJoinItem, Any>(context, listData, adapter, layout, view, emptyLayout)

@@ -1,0 +1,21 @@
+package app.family.chat.listener
+
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.family.model.RoomInfo2
+import app.ui.click.BaseListController
+import m1.a.a.k.d.a_2
+import m1.a.a.k.d.h
+
+/**
+ * List controller for family voice rooms; the empty-state view may be null.
+ */
+class FamilyItemListPresenter(
+    context: Context,
+    listData: h<RoomInfo2, out Any>,
+    adapter: a_2<RoomInfo2>,
+    layout: SwipeRefreshLayout?,
+    view: RecyclerView?, emptyLayout: View?
+) : BaseListController<RoomInfo2, Any>(context, listData, adapter, layout, view, emptyLayout)

@@ -1,0 +1,30 @@
+package app.family.chat.listener
+
+import android.view.View
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAVideoEntity
+import app.core.ToastHelper
+import com.obvovik.lanling.R
+import com.obvovik.lanling.feature.family.controller.FamilyViewController
+import com.obvovik.lanling.feature.gift.model.NormalGift
+import v1.b.e0.g
+
+/**
+ * Plays the lucky-gift SVGA animation once the video entity has loaded, after a toast announcing
+ * the coins won.
+ */
+class GiftLuckyAnimConsumer<T>(
+    val controller: FamilyViewController,
+    val gift: NormalGift?
+) : g<T> {
+    override fun accept(o1: T) {
+        // The emitted value must be an SVGAVideoEntity, or this cast throws.
+        val it = o1 as SVGAVideoEntity
+        // gift must be non-null here, or this throws.
+        ToastHelper.getInstance().showToast("恭喜你获得 ${gift!!.drawCoin} 金币奖励",true)
+        controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).visibility = View.VISIBLE
+        val drawable = f.y.a.d(it)
+        controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).setImageDrawable(drawable)
+        controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).b();
+    }
+}

@@ -1,0 +1,22 @@
+package app.family.chat.listener
+
+import com.obvovik.lanling.feature.family.chest.ChestLotteryCoinBottomDialog
+import com.obvovik.lanling.feature.family.controller.FamilyViewController
+import v1.b.e0.g
+
+/**
+ * Runs the lead-you-join popup task, but only when the chest lottery dialog is not showing, so the
+ * two popups never stack.
+ */
+class LeadYouJoinConsumer<T>(
+    val controller: FamilyViewController,
+    val familyId: String
+) : g<T> {
+    override fun accept(o: T) {
+        if (!ChestLotteryCoinBottomDialog.isChestDialogShowing) {
+            r1.q.m.a(controller.activity).a {
+                V2ModuleController.imService.leadYouJoinPopupTask()
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.family.chat.listener
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.family.model.FamilyInfo
+import app.ui.click.BaseListController
+import m1.a.a.k.d.a_2
+import m1.a.a.k.d.h
+
+/**
+ * List controller for the main family list; it takes no empty-state view.
+ */
+class MainFamilyListPresenter(
+    context: Context,
+    listData: h<FamilyInfo, Any>,
+    adapter: a_2<FamilyInfo>,
+    layout: SwipeRefreshLayout?,
+    view: RecyclerView?
+) : BaseListController<FamilyInfo, Any>(context, listData, adapter, layout, view)

@@ -1,0 +1,45 @@
+package app.family.chat.listener
+
+import androidx.emoji.widget.EmojiEditText
+import app.chat.presenter.ConversationRefresher
+import com.obvovik.base.utils.time.CountDown
+import com.obvovik.lanling.feature.family.controller.FamilyViewController
+import com.bellenor.coudui.R
+import v1.b.e0.g
+
+/**
+ * Called on each countdown tick while the user is muted in the family chat.
+ */
+class MuteCountDownConsumer<T>(
+    val controller: FamilyViewController, val countDown: CountDown
+) : g<T> {
+    override fun accept(o1: T) {
+        // Once the server-side mute has expired, it stops the ticks, refreshes the conversation
+        // and restores the normal input hint.
+        if (countDown.isExpiredByServers) {
+            controller.muteCountdownDisposable?.dispose()
+            val chatId = controller.chatModel?.chatToken?.chatId
+            if (chatId != null) {
+                m1.a.a.e.a_2.b(
+                    ConversationRefresher(
+                        controller.chatPresenter ?: throw NullPointerException(),
+                        chatId
+                    )
+                )
+            }
+            controller.activity.findViewById<EmojiEditText>(com.obvovik.lanling.R.id.edit_text)
+                .setHint(f.b0.a.e.e0.h(R.string.chat_edit_hint));
+        } else {
+            controller.activity.findViewById<EmojiEditText>(com.obvovik.lanling.R.id.edit_text)
+                .setHint(
+                    f.b0.a.e.e0.a(
+                        R.string.chat_mute_count_down_prefix,
+                        countDown.muteCountDownTextByServers
+                    )
+                );
+            // While muted, the hint shows the remaining time and the input drawables are cleared.
+            controller.clearEditTextDrawables()
+        }
+
+    }
+}

@@ -1,0 +1,53 @@
+package app.family.chat.listener
+
+import android.view.View
+import app.threading.AppExecutors
+import app.util.ViewUtils
+import com.tencent.qgame.animplayer.AnimConfig
+import com.tencent.qgame.animplayer.AnimView
+import com.tencent.qgame.animplayer.inter.IAnimListener
+import com.obvovik.lanling.R
+import com.obvovik.lanling.feature.family.controller.FamilyViewController
+import com.obvovik.lanling.feature.gift.model.NormalGift
+
+class VapAnimationCallback(private val controller: FamilyViewController) : IAnimListener {
+    override fun onVideoStart() {}
+    override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {}
+    /**
+     * Hiding is posted to the main thread; the flag reset and queue poll below run on the calling
+     * thread.
+     */
+    override fun onVideoComplete() {
+        AppExecutors.executeOnMainThread(object : Runnable {
+            override fun run() {
+                controller.activity.findViewById<AnimView>(R.id.vap_animation_view).visibility =
+                    View.GONE
+            }
+        })
+        controller.isGiftPlaying = false
+        // Starts the next queued gift, if any.
+        if (controller.mAnimationQueue.isNotEmpty()) {
+            controller.playGiftAnimation(controller.mAnimationQueue.poll() as NormalGift)
+        }
+    }
+
+    override fun onVideoConfigReady(config: AnimConfig): Boolean {
+        ViewUtils.logConfig(config)
+        // Returning true accepts the config so playback continues.
+        return true
+    }
+
+    override fun onVideoDestroy() {
+    }
+
+    /**
+     * On failure the animation is stopped on the main thread; the queue is not advanced here.
+     */
+    override fun onFailed(errorType: Int, errorMsg: String?) {
+        AppExecutors.executeOnMainThread(object : Runnable {
+            override fun run() {
+                controller.stopGiftAnimation()
+            }
+        })
+    }
+}

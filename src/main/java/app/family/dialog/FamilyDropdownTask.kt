@@ -1,0 +1,13 @@
+package app.family.dialog
+
+import common.ext.createLogEvent
+import common.ext.logEvent
+
+/**
+ * Passed to the list presenter as its dropdown callback, and only logs an analytics event.
+ */
+object FamilyDropdownTask : Runnable {
+    override fun run() {
+        logEvent(createLogEvent("family_dropdown"))
+    }
+}

@@ -1,0 +1,37 @@
+package app.family.dialog3
+
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
+import app.common.utils.ViewUtils
+import app.permission.dialog.CollectionUtils
+import app.user.profile.action.UserAction
+import com.bellenor.coudui.R
+
+class BanUserTimeDialog2(
+    val requestTag: Any,
+    private val context: Context,
+    val chatRoomId: String,
+    val uid: String
+) : UserAction(context) {
+    override fun getTitle(): CharSequence {
+        return context.getString(R.string.family_action_ban)
+    }
+
+    /**
+     * Row order must match the index table in BanTimeClickListener, or the wrong time key goes
+     * with the report.
+     */
+    override fun execute() {
+        val list = CollectionUtils.listOf<CharSequence>(
+                ViewUtils.getString(R.string.family_ban_user_time_10_minute),
+                ViewUtils.getString(R.string.family_ban_user_time_1_hour),
+                ViewUtils.getString(R.string.family_ban_user_time_12_hour),
+                ViewUtils.getString(R.string.family_ban_user_time_1_day),
+                ViewUtils.getString(R.string.family_ban_user_time_7_day),
+                ViewUtils.getString(R.string.family_ban_user_time_forever))
+        val builder = AlertDialog.Builder(context)
+        builder.setItems(list.toTypedArray() as Array<CharSequence>, BanTimeClickListener(this))
+        builder.show()
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.fate.list
+
+/**
+ * Declares no members, so this class holds no constants.
+ */
+class FateConstants

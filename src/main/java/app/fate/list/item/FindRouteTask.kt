@@ -1,0 +1,19 @@
+package app.fate.list.item
+
+import com.obvovik.lanling.feature.fate.model.MainFateUserItem
+import com.obvovik.lanling.router.Router
+import r1.o.a.c
+
+/**
+ * Opens a user's profile, with the source recorded as the find list.
+ */
+internal class FindRouteTask(
+    private val activity: c,
+    private val item: MainFateUserItem
+) : Runnable {
+
+    override fun run() {
+        Router.getInstance().openUserProfileWithDefaults(activity, item.getUser(), from = "home_list_find")
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.fate.list2
+
+import com.obvovik.base.event.SimpleEventHandler
+import com.obvovik.lanling.event.coin.CoinSollatixEvent
+import com.obvovik.lanling.event.fate.MainFateUserListEvent
+import com.obvovik.lanling.feature.fate.model.MainFateUserItem
+
+import app.core.list.ListAdapter2
+import app.core.list.ListData
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Routes user list events to the pager and marks accosted users in the shown list.
+ */
+class UserEventHandler(private val pager: UserListPager,
+                       private val listProvider: ListData<MainFateUserItem, *>?,
+                       private val adapter: ListAdapter2<MainFateUserItem>)
+  : SimpleEventHandler() {
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  fun onEvent(event: MainFateUserListEvent) {
+    pager.handleListEvent(event)
+  }
+
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  fun onEvent(event: CoinSollatixEvent) {
+    // A failed sollatix leaves the user's state unchanged.
+    if (event.isFailed) {
+      return
+    }
+    val listData = listProvider
+    val items = listData?.listPageInfo?.items
+    // Every matching entry is updated, so a user listed twice is marked in each row; a null list
+    // does nothing.
+    items?.forEachIndexed { index, item ->
+      val user = item.user
+      if (user.uid == event.uid) {
+        item.yetSollatix = true
+        adapter.updateItem(index, item)
+      }
+    }
+  }
+}

@@ -1,0 +1,81 @@
+package app.fate.request
+
+import com.obvovik.lanling.event.fate.MainFateNearbyUserListEvent
+import com.obvovik.lanling.feature.fate.model.MainFateNearbyUserItem
+import com.obvovik.lanling.feature.user.model.UserExtra
+import com.bellenor.coudui.R
+
+import app.font.ApiUrls
+import app.ui.common.UserCache
+import app.database.request.RequestBuilder
+import app.database.ViewUtils
+
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.JsonData
+
+import app.core.request.RequestCallback2
+import app.core.list.ListData
+
+/**
+ * Loads nearby users filtered by the saved preference and posts the result as a list event.
+ */
+class NearbyUserListLoader : ListData<MainFateNearbyUserItem, Any>() {
+  /**
+   * A fresh object per loader, so events from this loader can be told apart by identity.
+   */
+  private val sourceToken: Any = Any()
+  private val unlimitedLabel: String = ViewUtils.getString(R.string.fate_preference_location_unlimited)
+
+  override fun getRequestTag(): Any {
+    return sourceToken
+  }
+
+  override fun loadData() {
+    val builder = RequestBuilder.create(MainFateNearbyUserListEvent::class.java)
+    builder.params.setRequestUrl(ApiUrls.MAIN_FATE_NEARBY_USER_LIST)
+    listPageInfo.appendPageParams(builder.params)
+    builder.params.addQueryData("verify", UserExtra.getInstance().preference.verify)
+    builder.params.addQueryData("sex", UserExtra.getInstance().preference.sex)
+    // The "unlimited" label is sent as an empty string, meaning no province filter; the city is
+    // handled the same way.
+    val province = if (unlimitedLabel == UserExtra.getInstance().preference.province) "" else UserExtra.getInstance().preference.province
+    builder.params.addQueryData("province", province)
+    val city = if (unlimitedLabel == UserExtra.getInstance().preference.city) "" else  UserExtra.getInstance().preference.city
+    builder.params.addQueryData("city", city)
+    builder.params.addQueryData("minAge", UserExtra.getInstance().preference.minAge)
+    builder.params.addQueryData("maxAge", UserExtra.getInstance().preference.maxAge)
+    builder.request.setRequestHandler(object : RequestCallback2 {
+      override fun onRequestFinish(target: Any) {
+        val event = target as MainFateNearbyUserListEvent
+        event.post()
+      }
+
+      override fun processOriginData(responseData: Any?): Any {
+        val jsonData = responseData as JsonData
+        val dataJsonData = jsonData.optJson("data")
+        val items = ArrayList<MainFateNearbyUserItem>()
+        val jsonDatList = dataJsonData.optJson("list").toList<JsonData>()
+        val isRefresh: Boolean = listPageInfo.isRefresh
+        // 如果是刷新操作，忽略旧的列表数据
+        val offset = if (isRefresh) 0 else listPageInfo.items.size
+        jsonDatList.forEachIndexed { index, data ->
+          val item = MainFateNearbyUserItem(offset + index, data)
+          items.add(item)
+          // Each user is cached so other screens can look them up by uid.
+          UserCache.putUser(item.user)
+        }
+        // True only when the server reports the filter emptied the list and no rows came back.
+        val filterListEmpty = dataJsonData.optBoolean("filterListEmpty") && jsonDatList.isEmpty()
+        this@NearbyUserListLoader.handleResult(dataJsonData, items)
+        return MainFateNearbyUserListEvent(sourceToken, isRefresh, filterListEmpty)
+      }
+
+      // Failures post no event, so listeners never hear that this load ended.
+      override fun onRequestFail(failData: FailData?) {
+
+      }
+    })
+
+    builder.request.enqueue()
+  }
+}

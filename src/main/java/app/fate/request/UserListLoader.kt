@@ -1,0 +1,86 @@
+package app.fate.request
+
+import com.obvovik.lanling.event.fate.MainFateUserListEvent
+import com.obvovik.lanling.feature.fate.model.MainFateUserItem
+import com.obvovik.lanling.feature.user.model.UserExtra
+import com.bellenor.coudui.R
+
+import app.font.ApiUrls
+import app.ui.common.UserCache
+import app.database.request.RequestBuilder
+import app.database.ViewUtils
+
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.JsonData
+
+import app.core.request.RequestCallback2
+import app.core.list.ListData
+
+/**
+ * Loads the main user list filtered by the saved preference and posts the result as a list event.
+ */
+class UserListLoader<ItemType, RequestType> : ListData<MainFateUserItem, Any>() {
+  /**
+   * A fresh object per loader, so events from this loader can be told apart by identity.
+   */
+  private val sourceToken: Any = Any()
+  private val unlimitedLabel: String = ViewUtils.getString(R.string.fate_preference_location_unlimited)
+
+
+  override fun getRequestTag(): Any {
+    return sourceToken
+  }
+
+
+  override fun loadData() {
+    val builder = RequestBuilder.create(MainFateUserListEvent::class.java)
+    builder.params.setRequestUrl(ApiUrls.MAIN_FATE_USER_LIST)
+    builder.params.addQueryData("verify", UserExtra.getInstance().preference.verify)
+    builder.params.addQueryData("sex", UserExtra.getInstance().preference.sex)
+    // The "unlimited" label is sent as an empty string, meaning no province filter; the city is
+    // handled the same way.
+    val province = if (unlimitedLabel == UserExtra.getInstance().preference.province) "" else UserExtra.getInstance().preference.province
+    builder.params.addQueryData("province", province)
+    val city = if (unlimitedLabel == UserExtra.getInstance().preference.city) "" else  UserExtra.getInstance().preference.city
+    builder.params.addQueryData("city", city)
+    builder.params.addQueryData("minAge", UserExtra.getInstance().preference.minAge)
+    builder.params.addQueryData("maxAge", UserExtra.getInstance().preference.maxAge)
+    listPageInfo.appendPageParams(builder.params)
+    builder.request.setRequestHandler(object : RequestCallback2 {
+      override fun onRequestFinish(target: Any) {
+        val event = target as MainFateUserListEvent
+        event.post()
+      }
+
+      override fun onRequestFail(failData: FailData?) {
+        // Cleared so a later load is not blocked by this failed one.
+        loading = false
+        // Failure is posted as a refresh-flagged event with the same token so the pager can end
+        // its loading state.
+        MainFateUserListEvent(sourceToken, true, false).fail().post()
+      }
+
+      override fun processOriginData(responseData: Any?): Any {
+        val jsonData = responseData as JsonData
+        val dataJsonData = jsonData.optJson("data")
+        val items = ArrayList<MainFateUserItem>()
+        val jsonDatList = dataJsonData.optJson("list").toList<JsonData>()
+        val isRefresh: Boolean = listPageInfo.isRefresh
+        // 如果是刷新操作，忽略旧的列表数据
+        val offset = if (isRefresh) 0 else listPageInfo.items.size
+        jsonDatList.forEachIndexed { index, data ->
+          val item = MainFateUserItem(offset + index, data)
+          items.add(item)
+          // Each user is cached so other screens can look them up by uid.
+          UserCache.putUser(item.user)
+        }
+        // True only when the server reports the filter emptied the list and no rows came back.
+        val filterListEmpty = dataJsonData.optBoolean("filterListEmpty") && jsonDatList.isEmpty()
+        this@UserListLoader.handleResult(dataJsonData, items)
+        return MainFateUserListEvent(sourceToken, isRefresh, filterListEmpty)
+      }
+    })
+
+    builder.request.enqueue()
+  }
+}

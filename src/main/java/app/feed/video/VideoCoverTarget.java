@@ -1,0 +1,33 @@
+package app.feed.video;
+
+import android.graphics.Bitmap;
+
+import com.obvovik.lanling.widget.player.FeedVideoPlayer;
+
+import f.j.a.n.i.b;
+
+/**
+ * 视频封面加载完成后显示到播放器上，并按封面尺寸调整
+ */
+public class VideoCoverTarget extends f.j.a.n.h.g {
+    public final FeedVideoPlayer player;
+    public final int width;
+    public final int height;
+
+    public VideoCoverTarget(FeedVideoPlayer playerView, int w, int h) {
+        player = playerView;
+        width = w;
+        height = h;
+    }
+
+    /**
+     * width and height are the sizes passed at construction; the bitmap's own size is passed
+     * alongside them.
+     */
+    @Override
+    public void a(Object obj, b bVar) {
+        Bitmap bitmap = (Bitmap) obj;
+        player.coverView.setImageBitmap(bitmap);
+        player.updateCoverSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
+    }
+}

@@ -1,0 +1,22 @@
+package app.feedback.imageupload
+
+import android.net.Uri
+import app.request.RequestCallback2
+import com.obvovik.lanling.feature.feedback.activity.message.FeedbackMessageActivity
+
+/**
+ * Forwards a finished image upload to the feedback chat screen; upload failures are dropped
+ * without any user feedback.
+ */
+class ImageUploadCallback(
+    private val activityHolder: FeedbackMessageActivity.Holder
+) : RequestCallback2<List<Uri>> {
+
+    override fun onSuccess(images: List<Uri>) {
+        activityHolder.activity.sendMessageImage(images)
+    }
+
+    override fun onError(e: Throwable) {
+    }
+
+}

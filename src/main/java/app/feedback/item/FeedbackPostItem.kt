@@ -1,0 +1,17 @@
+package app.feedback.item
+
+import `in`.srain.cube.request.JsonData
+import lib.core.list.adapter.ViewItem
+
+/**
+ * One submitted feedback post as read from JSON; it uses view type 0.
+ */
+class FeedbackPostItem(jsonData: JsonData) : ViewItem {
+
+    val fid: String = jsonData.optString("fid")
+    val text: String = jsonData.optString("text")
+
+    override fun getViewType(): Int {
+        return 0
+    }
+}

@@ -1,0 +1,29 @@
+package app.feedback.message
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.emoji.widget.EmojiTextView
+import app.feedback.message3.TextMessage
+import com.obvovik.lanling.R as LanlingR
+import com.bellenor.coudui.R
+import m1.a.a.k.d.j
+
+/**
+ * Shows a received text message; nothing is clickable.
+ */
+class ReceiveTextViewHolder : j<TextMessage>() {
+
+    lateinit var textView: EmojiTextView
+
+    override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
+        val view = layoutInflater.inflate(R.layout.feedback_message_receive_text, parent, false)
+        textView = view.findViewById(LanlingR.id.message)
+        return view
+    }
+
+    override fun showData(position: Int, itemData: TextMessage) {
+        // EmojiTextView is used so emoji in the content render consistently.
+        textView.text = itemData.content
+    }
+}

@@ -1,0 +1,30 @@
+package app.feedback.message3
+
+import app.image.DraweeImageRequest
+import app.image2.ImageSpec
+import `in`.srain.cube.request.JsonData
+
+/**
+ * GIF message, view type 4; sized and loaded just as an image message is.
+ */
+class GifMessage(jsonData: JsonData) : ChatMessage(jsonData) {
+
+    val imageUrl: String = content
+    val imageInfo = ImageSpec(imageUrl)
+    val imageWidth = ImageSizeCalculator.widthForRatio(imageInfo)
+    val imageHeight = ImageSizeCalculator.heightForRatio(imageInfo)
+    val loadParam = DraweeImageRequest
+            .Builder<Any>()
+            .apply {
+                width = imageWidth
+                height = imageHeight
+                setCornerRadius(8F)
+                setSource(imageUrl)
+            }
+            .build()
+
+    override fun getViewType(): Int {
+        return 4
+    }
+
+}

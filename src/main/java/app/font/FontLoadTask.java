@@ -1,0 +1,52 @@
+package app.font;
+
+import android.graphics.Typeface;
+
+import app.permission.dialog.CollectionUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import r1.m.a.a_2;
+import r1.m.a.a_2$a_3$a;
+import r1.m.a.i;
+
+/**
+ * Loads the cached font file if present, otherwise hands off to the download path with the same
+ * callback.
+ */
+public class FontLoadTask implements Runnable {
+    public final a_2.g callback;
+    public final FontDownloadConfig.ContextHolder holder;
+
+    public FontLoadTask(FontDownloadConfig.ContextHolder holder2, a_2.g callback2) {
+        this.holder = holder2;
+        this.callback = callback2;
+    }
+
+    @Override
+    public void run() {
+        try {
+            FontDownloadConfig.ContextHolder contextHolder = this.holder;
+            // The file name "cp.ttf" must match the name the download writes, or every run will
+            // download again.
+            File file = new File(CollectionUtils.getDirPath(contextHolder.context, false), "cp.ttf");
+            if (!file.exists()) {
+                FontDownloadConfig.downloadFont(this.holder.context, this.callback);
+                return;
+            }
+            FontDownloadConfig.ContextHolder contextHolder2 = this.holder;
+            File file2 = new File(CollectionUtils.getDirPath(contextHolder2.context, false), "cp.ttf");
+            try {
+                // The stream opened here is passed on and not closed in this method.
+                this.callback.a(i.a(Typeface.createFromFile(file2), new FileInputStream(file2)));
+            } catch (Throwable e) {
+                e.printStackTrace();
+                ((a_2$a_3$a) this.callback).this$0.a.a(e);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            ((a_2$a_3$a) this.callback).this$0.a.a(e2);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.friend.list
+
+import android.content.Context
+import android.text.TextUtils
+import app.core.ToastHelper
+import com.obvovik.base.event.SimpleEventHandler
+import com.obvovik.lanling.event.friend.FansToFriendEvent
+import com.obvovik.lanling.event.friend.FriendListEvent
+import com.obvovik.lanling.event.friend.FriendToFansEvent
+import com.obvovik.lanling.event.user.SubscribeUserEvent
+import com.obvovik.lanling.feature.friend.model.FriendItem
+import com.bellenor.coudui.R
+import framework.list.ListAdapter2
+import framework.list.ListData
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Receives items moved from the fans list and removes unfollowed users, announcing them through
+ * FriendToFansEvent.
+ */
+internal class FriendEventHandler(
+    private val controller: FriendRecommendController,
+    private val model: ListData<FriendItem, *>?,
+    private val adapter: ListAdapter2<FriendItem>,
+    private val context: Context
+) : SimpleEventHandler() {
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: FriendListEvent) {
+        controller.onFriendListEvent(event)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: FansToFriendEvent) {
+        if (model != null) {
+            val pageInfo = model.pageInfo
+            if (pageInfo != null) {
+                val items = pageInfo.items
+                if (items != null) {
+                    items.add(0, event.item)
+                }
+            }
+        }
+        // The insert is notified at 0 even when the model has no item list. The toast is shown
+        // either way.
+        this.adapter.notifyItemInserted(0)
+        ToastHelper.getInstance().showToast(context.getString(R.string.friend_fans_to_friend_toast), true)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: SubscribeUserEvent) {
+        if (event.subscribe) {
+            ToastHelper.getInstance().showToast("关注成功", true)
+        } else {
+            if (model != null) {
+                if (model.pageInfo != null && model.pageInfo.items != null) {
+                    // removeAt(i) happens inside the indexed loop, and iteration continues after
+                    // the removal.
+                    for ((i, item) in model.pageInfo.items.withIndex()) {
+                        if (TextUtils.equals(item.user.uid, event.uid)) {
+                            if (model.pageInfo != null && model.pageInfo.items != null) {
+                                model.pageInfo.items.removeAt(i)
+                            }
+                            this.adapter.notifyItemRemoved(i)
+                            FriendToFansEvent(item).post()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.friend.list
+
+import android.text.TextUtils
+import app.core.ToastHelper
+import com.obvovik.base.event.SimpleEventHandler
+import com.obvovik.lanling.event.friend.FansToFriendEvent
+import com.obvovik.lanling.event.friend.FriendListEvent
+import com.obvovik.lanling.event.friend.FriendToFansEvent
+import com.obvovik.lanling.event.user.SubscribeUserEvent
+import com.obvovik.lanling.feature.friend.model.FriendItem
+import framework.list.ListAdapter2
+import framework.list.ListData
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Keeps the friend list in step with follow events. A user who is followed back moves out of this
+ * list and is announced through FansToFriendEvent.
+ */
+internal class FriendListEventHandler(
+    private val controller: FriendListController,
+    private val model: ListData<FriendItem, *>?,
+    private val adapter: ListAdapter2<FriendItem>
+) : SimpleEventHandler() {
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: FriendListEvent) {
+        controller.onFriendListEvent(event)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: FriendToFansEvent) {
+        if (model != null) {
+            val pageInfo = model.pageInfo
+            if (pageInfo != null) {
+                val items = pageInfo.items
+                // The adapter is notified even when there are no items to insert into, so the list
+                // model and the adapter can disagree.
+                items?.add(0, event.item)
+            }
+
+        }
+        adapter.notifyItemInserted(0)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: SubscribeUserEvent) {
+        if (event.subscribe) {
+            ToastHelper.getInstance().showToast("关注成功", true)
+            if (model != null) {
+                if (model.pageInfo != null && model.pageInfo.items != null) {
+                    // The scan continues over the list after an item is removed from it during
+                    // iteration.
+                    for ((i, item) in model.pageInfo.items.withIndex()) {
+                        if (TextUtils.equals(item.user.uid, event.uid)) {
+                            if (model.pageInfo != null && model.pageInfo.items != null) {
+                                model.pageInfo.items.remove(item)
+                            }
+                            this.adapter.notifyItemRemoved(i)
+                            FansToFriendEvent(item).post()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.friend.list
+
+import android.text.TextUtils
+import app.core.ToastHelper
+import com.obvovik.base.event.SimpleEventHandler
+import com.obvovik.lanling.event.friend.FriendListEvent
+import com.obvovik.lanling.event.user.SubscribeUserEvent
+import com.obvovik.lanling.feature.friend.model.FriendItem
+import framework.list.ListAdapter2
+import framework.list.ListData
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Only unfollows change this list: each matching user is removed, and nothing is re-posted.
+ */
+internal class FriendUnsubscribeHandler(
+    private val controller: FriendPageController,
+    private val model: ListData<FriendItem, *>?,
+    private val adapter: ListAdapter2<FriendItem>
+) : SimpleEventHandler() {
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: FriendListEvent) {
+        controller.onFriendListEvent(event)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: SubscribeUserEvent) {
+        if (event.subscribe) {
+            ToastHelper.getInstance().showToast("关注成功", true)
+        } else {
+            if (model != null) {
+                if (model.pageInfo != null && model.pageInfo.items != null) {
+                    // Matches by uid. After removeAt(i), the loop keeps iterating over the list it
+                    // just changed.
+                    for ((i, item) in model.pageInfo.items.withIndex()) {
+                        if (TextUtils.equals(item.user.uid, event.uid)) {
+                            if (model.pageInfo != null && model.pageInfo.items != null) {
+                                model.pageInfo.items.removeAt(i)
+                            }
+                            adapter.notifyItemRemoved(i)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

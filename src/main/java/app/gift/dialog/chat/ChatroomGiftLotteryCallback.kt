@@ -1,0 +1,26 @@
+package app.gift.dialog.chat
+
+import app.gift.dialog.chat.lottery.GiftTurntableDialog
+import app.gift.dialog.chat.lottery.ReceiveNewUserGiftDialog
+import app.net.callback.RequestCallback2
+import com.obvovik.lanling.event.gift.NewPeopleExclusiveLotteryStatus
+import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
+
+/**
+ * Chatroom version of the lottery callback. A result code of "1" opens the new-user gift dialog,
+ * and everything else, errors included, opens the turntable.
+ */
+class ChatroomGiftLotteryCallback(val dialog: ChatroomGiftBottomSheetDialog) : RequestCallback2 {
+    override fun onError(error: Throwable) {
+        GiftTurntableDialog.show(dialog.parentFragmentManager)
+    }
+    override fun onSuccess(result: Any?) {
+        // The cast throws if the result is not a NewPeopleExclusiveLotteryStatus.
+        if ((result as NewPeopleExclusiveLotteryStatus).resultCode == "1") {
+            ReceiveNewUserGiftDialog.show(dialog.parentFragmentManager)
+        } else {
+            GiftTurntableDialog.show(dialog.parentFragmentManager)
+        }
+    }
+
+}

@@ -1,0 +1,128 @@
+package app.gift.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.viewpager.widget.ViewPager
+import app.base.ui.BaseFragment
+import app.base.ui.TabPagerAdapter
+import com.obvovik.lanling.event.gift.GiftSelectEvent
+import com.obvovik.lanling.feature.gift.model.Gift
+import com.obvovik.lanling.feature.view.ScaleCircleNavigator
+import com.bellenor.coudui.R
+import f.b0.a.e.ViewUtils
+import io.reactivex.functions.BiFunction
+import kotlinx.android.synthetic.main.gift_normal_fragment.*
+import kotlin.math.min
+
+abstract class GiftPagerFragment<GiftItem> : BaseFragment() {
+
+    private var emptyState = false
+    private var pagerAdapter: TabPagerAdapter? = null
+
+    @LayoutRes
+    abstract fun getLayoutId(): Int
+
+    abstract fun createPage(index: Int, pageGiftList: List<GiftItem>): BaseFragment
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(getLayoutId(), container, false)
+    }
+
+    /**
+     * Splits the list into pages of up to eight gifts each; an empty list yields no pages.
+     */
+    fun buildPages(giftList: List<GiftItem>): List<BaseFragment> {
+        val fragments = mutableListOf<BaseFragment>()
+        if (giftList.isEmpty()) {
+            return fragments
+        }
+        val giftPerPage = 8
+        // Ceiling division, for example 17 gifts give (16 / 8) + 1 = 3 pages holding 8, 8 and 1.
+        val totalPage = (giftList.size - 1) / giftPerPage + 1
+        var tempOffset = 0
+        // Page indices start at 1, and list fragments auto-select a gift only on index 1.
+        for (i in 1..totalPage) {
+            // The end is capped at the list size so the last page may be short.
+            val pageGiftList = giftList.subList(
+                tempOffset, min(i * giftPerPage, giftList.size)
+            )
+            tempOffset += pageGiftList.size
+            fragments.add(createPage(i, pageGiftList))
+        }
+
+        return fragments
+    }
+
+
+    fun setupPages(pages: List<BaseFragment>, autoSelect: Boolean) {
+        // With no pages the pager is left untouched and refreshSelection posts an empty selection
+        // instead.
+        if (!pages.isNotEmpty()) {
+            emptyState = true
+            return
+        } else {
+            emptyState = false
+        }
+
+        val titles = ViewUtils.convertListWith(pages, PageTitleCombiner())
+
+        val pageCount = pages.size
+        // 设置 ViewPager 适配器
+        pagerAdapter = TabPagerAdapter(childFragmentManager, pages, titles)
+        view_pager.adapter = pagerAdapter
+        // Keeps every page alive so each page's adapter and selection state survive swiping.
+        view_pager.offscreenPageLimit = pageCount
+        // 页面切换时通知适配器
+        view_pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageScrollStateChanged(state: Int) {
+            }
+
+            override fun onPageSelected(position: Int) {
+                pagerAdapter?.selectPage(position)
+            }
+        })
+        // 关联指示器和 ViewPager
+        val navigator = ScaleCircleNavigator(activity).apply {
+            setCircleCount(pageCount)
+            setNormalCircleColor(ViewUtils.getColor(R.color.scale_circle_navigator_normal))
+            setSelectedCircleColor(ViewUtils.getColor(R.color.scale_circle_navigator_select))
+            setCircleClickListener(CircleClickListener(this@GiftPagerFragment))
+        }
+        magic_indicator.navigator = navigator
+        x1.y.b.a(magic_indicator, view_pager)
+        // Always starts on the first page; autoSelect also selects it right away.
+        view_pager.currentItem = 0
+        if (autoSelect) {
+            pagerAdapter?.selectPage(0)
+        }
+    }
+
+    internal class PageTitleCombiner : BiFunction<BaseFragment, Int, String> {
+
+        @Throws(Exception::class)
+        override fun apply(t1: BaseFragment, t2: Int): String {
+            return t1.toString()
+        }
+    }
+
+    /**
+     * Re-posts the current choice: an empty gift when there are no pages, otherwise the first page
+     * again.
+     */
+    override fun refreshSelection() {
+        if (emptyState) {
+            GiftSelectEvent(Gift.EMPTY).post()
+        } else {
+            pagerAdapter?.selectPage(0)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.gift.request
+
+import com.obvovik.base.event.NoReceiverJsonEvent
+import `in`.srain.cube.request.FailData
+import m1.a.a.a.k.RequestCallback2
+import m1.a.a.h.LifecycleListener
+
+/**
+ * Adapts a lifecycle-bound request listener to a RequestCallback2; a failure reaches the callback
+ * only as its exception.
+ */
+class JsonEventCallback(private val callback: RequestCallback2<NoReceiverJsonEvent?>) :
+    LifecycleListener<NoReceiverJsonEvent> {
+
+    override fun onRequestFinish(data: NoReceiverJsonEvent) {
+        callback.onSuccess(data)
+    }
+
+    override fun onRequestFail(failData: FailData) {
+        callback.onError(failData.exception)
+    }
+}

@@ -1,0 +1,21 @@
+package app.gift.request
+
+import com.obvovik.lanling.event.gift.NewPeopleExclusiveLotteryStatus
+import `in`.srain.cube.request.FailData
+import m1.a.a.a.k.RequestCallback2
+import m1.a.a.h.LifecycleListener
+
+/**
+ * Adapts a lifecycle-bound request listener to a RequestCallback2, passing the finished status to
+ * onSuccess and only the exception from a failure to onError.
+ */
+class LotteryStatusCallback(private val callback: RequestCallback2<NewPeopleExclusiveLotteryStatus?>) :
+    LifecycleListener<NewPeopleExclusiveLotteryStatus> {
+    override fun onRequestFinish(data: NewPeopleExclusiveLotteryStatus) {
+        callback.onSuccess(data)
+    }
+
+    override fun onRequestFail(failData: FailData) {
+        callback.onError(failData.exception)
+    }
+}

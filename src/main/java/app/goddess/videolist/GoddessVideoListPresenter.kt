@@ -1,0 +1,42 @@
+package app.goddess.videolist
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.core.base.list.presenter.ListPresenter
+import app.goddess.model.GoddessItem
+import app.goddess.ui.GoddessCardHolder
+import com.obvovik.base.event.AppEventBus
+import lib.ui.list.recycler.adapter.ListAdapter
+import lib.ui.list.recycler.adapter.ListAdapter2
+import lib.ui.list.recycler.adapter.ListData
+
+class GoddessVideoListPresenter(context: Context,
+                                listData: ListData<GoddessItem, Any>,
+                                adapter: ListAdapter<GoddessItem>,
+                                swipeRefreshLayout: SwipeRefreshLayout,
+                                recyclerView: RecyclerView) : ListPresenter<GoddessItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView) {
+
+    /**
+     * Builds the adapter and presenter together and registers the event handler, so callers get a
+     * presenter that already receives list events.
+     */
+    companion object {
+        fun create(context: Context,
+                   listData: ListData<GoddessItem, Any>,
+                   swipeRefreshLayout: SwipeRefreshLayout,
+                   recyclerView: RecyclerView): GoddessVideoListPresenter {
+            val adapter = ListAdapter2<GoddessItem>()
+
+            // Every item is a single view type drawn by GoddessCardHolder.
+            adapter.add(0, null, GoddessCardHolder::class.java, 20)
+
+            val presenter = GoddessVideoListPresenter(context, listData, adapter, swipeRefreshLayout, recyclerView)
+            // The handler is bound to the context, so its registration follows that container's
+            // lifecycle rather than the presenter's.
+            AppEventBus.bindContainerAndHandler(context, GoddessVideoListEventHandler(presenter))
+
+            return presenter
+        }
+    }
+}

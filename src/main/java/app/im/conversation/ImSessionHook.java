@@ -1,0 +1,7 @@
+package app.im.conversation;
+
+/**
+ * Marker type with no members. BaseImClient implements it.
+ */
+public interface ImSessionHook {
+}

@@ -1,0 +1,33 @@
+package app.image;
+
+import android.os.Looper;
+
+public class CancellableFetch extends f.p.j.p.e {
+    public final c2.f_2 call;
+    public final FrescoNetworkFetcher fetcher;
+
+    public CancellableFetch(FrescoNetworkFetcher fetcher2, c2.f_2 call) {
+        super();
+        this.fetcher = fetcher2;
+        this.call = call;
+    }
+
+    /**
+     * Off the main thread the call is canceled right away.
+     */
+    @Override
+    public void a() {
+        // On the main thread the cancellation is handed to the fetcher's executor.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            this.call.cancel();
+        } else {
+            // Runs on the fetcher's executor, which also serves the network client.
+            this.fetcher.executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    CancellableFetch.this.call.cancel();
+                }
+            });
+        }
+    }
+}

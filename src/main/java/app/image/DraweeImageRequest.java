@@ -1,0 +1,202 @@
+package app.image;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.view.DraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.bellenor.coudui.R;
+
+import app.image2.ImageUrlBuilder;
+
+import f.p.j.j.g;
+
+import java.util.Arrays;
+
+import m1.a.a.a.h;
+import m1.a.a.a.j;
+
+public class DraweeImageRequest {
+    public final DraweeImageRequest lowResRequest;
+    public final ImageRequest request;
+    public final Uri uri;
+    public final int width;
+    public final int height;
+    public final boolean progressiveEnabled;
+    public final f.p.g.c.e<g> dataSourceSupplier;
+    public final RoundingParams roundingParams;
+    public final int priority;
+    public final int fadeDuration;
+
+    public DraweeImageRequest(Builder<?> builder) {
+        uri = builder.uri;
+        request = builder.request;
+        // Width takes the builder's fadeDuration and height takes pixelSize, not the builder's
+        // width and height fields.
+        width = builder.fadeDuration;
+        height = builder.pixelSize;
+        priority = builder.priority;
+        // fadeDuration takes the builder's fadeEnabled int.
+        fadeDuration = builder.fadeEnabled;
+        roundingParams = builder.roundingParams;
+        progressiveEnabled = builder.progressiveEnabled;
+        dataSourceSupplier = builder.dataSourceSupplier;
+        lowResRequest = builder.lowResRequest;
+    }
+
+    public void applyTo(DraweeView view) {
+        AbstractDraweeControllerBuilder builder = f.p.g.a.a.b.b.get();
+        // The view's current controller is handed to the builder before a new one is built and
+        // set.
+        builder.n = view.getController();
+        builder.i_3 = dataSourceSupplier;
+        builder.l = progressiveEnabled;
+        // With no low-res request set, no low-res image request is passed on.
+        builder.f_4 = lowResRequest == null ? null : lowResRequest.request;
+        builder.e_3 = request;
+        view.setController(builder.a());
+    }
+
+    /**
+     * Self-typed builder so that subclass setters keep returning the subclass type for chaining.
+     */
+    public static class Builder<T extends Builder<T>> {
+        public String url;
+        public DraweeImageRequest lowResRequest;
+        public int width;
+        public int height;
+        public boolean circle;
+        public int borderColor;
+        public int borderWidth;
+        public float cornerRadius;
+        public boolean progressiveEnabled = true;
+        public int fadeEnabled;
+        public int requestLevel;
+        public int priority;
+        public f.p.g.c.e<g> dataSourceSupplier;
+        public boolean smallCache = false;
+        public Uri uri;
+        public ImageRequest request;
+        public boolean emptyOnError = false;
+        public RoundingParams roundingParams;
+        public boolean autoRotate = false;
+        public int fadeDuration;
+        public boolean resizeEnabled = false;
+        public Bitmap.Config bitmapConfig;
+        public f.p.j.q.b cacheStrategy;
+        public boolean decodePreview = false;
+        public int pixelSize;
+
+        public Builder() {
+        }
+
+        public T setSource(String source) {
+            if (TextUtils.isEmpty(source)) {
+                if (emptyOnError) {
+                    h.a();
+                    // With emptyOnError set, an empty source stays empty instead of falling back
+                    // to the placeholder drawable.
+                    source = "";
+                } else {
+                    source = j.a(R.drawable.icon_normal_empty).toString();
+                }
+                url =source;
+            } else  if (!TextUtils.isEmpty(source)
+                    && ImageUrlBuilder.getInstance().isLocal(source)) {
+                url = ImageUrlBuilder.getInstance().toFileUri(source);
+            }else{
+                url = source;
+            }
+            return (T) this;
+        }
+
+        public T setResourceId(int endpoint) {
+            url = j.a(endpoint).toString();
+            return (T) this;
+        }
+
+        public T setWidth(int width) {
+            this.width = m1.a.a.a.g.a(width);
+            return (T) this;
+        }
+
+        public T setHeight(int height) {
+            this.height = m1.a.a.a.g.a(height);
+            return (T) this;
+        }
+
+        public T setCornerRadius(float radius) {
+            this.cornerRadius = m1.a.a.a.g.a(radius);
+            return (T) this;
+        }
+
+        /**
+         * build() runs buildRequest() first, because the constructor copies uri and request from
+         * this builder.
+         */
+        public DraweeImageRequest build() {
+            this.buildRequest();
+            return new DraweeImageRequest(this);
+        }
+
+        public void buildRequest() {
+            try {
+                uri = Uri.parse(ImageUrlBuilder.getInstance().getImageUrl(url, width, decodePreview));
+            } catch (Exception e) {
+                // If building the URL throws, the empty placeholder drawable is shown instead.
+                uri = j.a(R.drawable.icon_normal_empty);
+                e.printStackTrace();
+            }
+            // All 8 radii (x and y for each of the four corners) get the same value.
+            if (cornerRadius > 0f) {
+                RoundingParams params = new RoundingParams();
+                if (params.c == null) {
+                    params.c = new float[8];
+                }
+                Arrays.fill(params.c, cornerRadius);
+                roundingParams = params;
+            }
+            // Circle wins over cornerRadius because it replaces roundingParams; the radius is half
+            // the width, so a width of 100 gives 50.
+            if (circle) {
+                float cornerRadius = width / 2f;
+                RoundingParams params = new RoundingParams();
+                if (params.c == null) {
+                    params.c = new float[8];
+                }
+                Arrays.fill(params.c, cornerRadius);
+                roundingParams = params;
+                params.b = true;
+            }
+            // -1 marks an unset border color
+            if (borderWidth > 0 && borderColor != -1) {
+                f.m.a.i.e.a(borderWidth >= 0.0F, "the border width cannot be < 0");
+                roundingParams.e = borderWidth;
+                roundingParams.f = borderColor;
+            }
+            ImageRequestBuilder builder = ImageRequestBuilder.a(uri);
+            // The resize is only set when both sides are positive, and its last value is never
+            // below 2048 because of the max.
+            if (height > 0 && width > 0) {
+                builder.c = new f.p.j.d.d(width, height, Math.max(requestLevel, 2048.0F));
+            }
+            if (bitmapConfig != null) {
+                f.p.j.d.c optionsBuilder = new f.p.j.d.c<>();
+                optionsBuilder.c = bitmapConfig;
+                builder.e = new f.p.j.d.b(optionsBuilder);
+            }
+
+            builder.h = resizeEnabled;
+            builder.g = autoRotate;
+            builder.j = cacheStrategy;
+            builder.n = null;
+            // smallCache sends the image to the small cache; otherwise the default cache is used.
+            builder.f_4 = smallCache ? ImageRequest.CacheChoice.SMALL : ImageRequest.CacheChoice.DEFAULT;
+            request = builder.a();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.intimacy.placeholder
+
+/**
+ * Has no members or behaviour; nothing in these files refers to it.
+ */
+class IntimacyPlaceholder

@@ -1,0 +1,27 @@
+package app.invite.list.model
+
+import app.image.UserAvatarRequest
+import com.obvovik.base.model.User
+import common.util.dp
+import `in`.srain.cube.request.JsonData
+import m1.a.a.k.d.d
+
+/**
+ * List row built from one JSON record; avatar request is prepared once here, not on every bind.
+ */
+class InviteRecordItem(jsonData: JsonData) : d {
+
+    val user = User.fromJson(jsonData.optJson("user"))
+    val inviteTime = jsonData.optString("inviteTime")
+    val itemInfo = UserAvatarRequest.Builder().run {
+        setUserSquare(user, 32)
+        // 32 square with a 16dp radius renders the avatar as a circle.
+        cornerRadius = dp(16)
+        build()
+    }
+
+    /**
+     * Must match the type registered on the adapter in InviteListFragment.
+     */
+    override fun getViewType(): Int = 0
+}

@@ -1,0 +1,23 @@
+package app.lantaren.auction.model
+
+import app.util.ViewUtils
+import `in`.srain.cube.request.JsonData
+import v1.b.e0.i
+
+/**
+ * Parses a seat-member payload; a missing count reads as zero and a missing "user" list yields no
+ * members.
+ */
+class AuctionSeatMembers(jsonData: JsonData) {
+    val downSeatMemberCount = jsonData.optInt("downSeatMemberCount")
+    val members: List<UserItem> = ViewUtils.parseList(jsonData.optJson("user"), ItemMapper)
+
+    /**
+     * Casts each list entry to JsonData, so a non-object entry throws.
+     */
+    object ItemMapper : i<Any?, Any?> {
+        override fun apply(itemData: Any?): Any? {
+            return UserItem(itemData as JsonData)
+        }
+    }
+}

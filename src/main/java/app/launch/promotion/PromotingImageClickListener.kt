@@ -1,0 +1,21 @@
+package app.launch.promotion
+
+import android.view.View
+import app.deeplink.DeepLinkManager
+import com.obvovik.lanling.feature.launch.activity.LaunchActivity
+import f.b0.a.e.e0
+import app.track.a_2
+
+class PromotingImageClickListener constructor(private val activity: LaunchActivity, private val promotingImage: PromotingImageModel) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        a_2.a(view)
+        LaunchActivity.trackLaunchPageFor(activity, promotingImage.traceKey, true)
+        // Stops the pending promotion work so it does not navigate over the opened link.
+        e0.a(activity.promotionDisposable)
+        DeepLinkManager.getInstance().openUrl(activity, promotingImage.url)
+        // Marks launch data as ready so the later launch flow can go on.
+        activity.dataReady = true
+    }
+
+}

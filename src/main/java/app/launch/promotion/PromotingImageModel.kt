@@ -1,0 +1,51 @@
+package app.launch.promotion
+
+import app.image.ImageLoadParam
+import app.image2.ImageUrlManager
+import com.facebook.imagepipeline.core.ImagePipelineFactory
+import f.b0.a.e.e0
+import `in`.srain.cube.request.JsonData
+import m1.a.a.a.g
+
+class PromotingImageModel constructor(jsonData: JsonData) {
+
+    val image = jsonData.optString("image")
+    val url = jsonData.optString("url")
+    /**
+     * Depends on the companion width; as a companion value it is set before any instance is built.
+     */
+    val remoteImageUrl = ImageUrlManager.getInstance().getRemoteUrl(image, imageWidth)
+    val startTime = jsonData.optLong("startTime")
+    val endTime = jsonData.optLong("endTime")
+    val delay = jsonData.optInt("delay")
+    val interval = jsonData.optLong("interval")
+    val traceKey = jsonData.optString("traceKey")
+    /**
+     * Last show time comes from local storage, not the JSON, so the interval counts from this
+     * device's last showing.
+     */
+    val showTime = e0.c().getLong("key_promoting_image_show_time", 0)
+    val imageLoadParam = ImageLoadParam.newBuilder()
+            .setSource(remoteImageUrl)
+            .setWidth(g.a)
+            .setHeight(imageHeight)
+            .build()
+
+    init {
+        // Prefetch the image into the bitmap cache
+        ImagePipelineFactory.getInstance().imagePipeline.prefetchToBitmapCache(imageLoadParam.imageRequest, null)
+    }
+
+    override fun toString(): String {
+        return "PromotingImageModel{image='$image', url='$url', startTime=$startTime, endTime=$endTime, delay=$delay, interval=$interval, traceKey='$traceKey', showTime=$showTime}"
+    }
+
+    companion object {
+        val imageWidth = g.a
+        /**
+         * The image height is the full value less 88 units, via the same helper.
+         */
+        val imageHeight = g.b - g.a(88f)
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.live.gift.animation
+
+import app.core.ToastHelper
+import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
+
+internal class CloseRoomObserver<T>(private val activity: LiveRoomActivity) : r1.q.s<T> {
+    override fun a(result: T) {
+        val desc = result as String
+        ToastHelper.getInstance()
+            .showToast("", true)
+        if (activity.liveId != -1) {
+            activity.viewModel.closeLiveRoom(activity.liveId)
+        }
+        if (activity.viewModel.isInChannel.value == true) {
+            activity.viewModel.leaveChannel()
+        }
+        if (!activity.imViewModel.currentImRoomId.value.isNullOrBlank()) {
+            activity.imViewModel.leaveRoom(activity.imViewModel.currentImRoomId.value!!)
+        }
+        activity.finish()
+    }
+}

@@ -1,0 +1,30 @@
+package app.live.gift.animation
+
+import app.core.ToastHelper
+import app.context.CommonHelper
+import android.view.View
+import android.widget.ImageView
+import com.opensource.svgaplayer.SVGAVideoEntity
+import com.obvovik.lanling.feature.gift.model.NormalGift
+import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
+import f.y.a.d
+import v1.b.e0.g
+
+class GiftAnimationConsumer<T>(val activity: LiveRoomActivity, val gift: NormalGift)
+    : g<Any> {
+    override fun accept(obj: Any) {
+        val videoItem = obj as SVGAVideoEntity
+        // The toast names the coins from the gift passed in, shown before the animation starts.
+        ToastHelper.getInstance().showToast(
+            CommonHelper.newBuilderFromString("恭喜你获得 ").append(gift.getDrawCoin()).append(" 金币奖励")
+                .toString(), true
+        )
+        val svgaView: ImageView = activity.viewBinding.svgaAnimationView
+        // The view was hidden when the previous animation ended, so it must be shown again.
+        svgaView.setVisibility(View.VISIBLE)
+        val drawable = d(videoItem)
+        activity.viewBinding.svgaAnimationView.setImageDrawable(drawable)
+        activity.viewBinding.svgaAnimationView.b()
+    }
+
+}

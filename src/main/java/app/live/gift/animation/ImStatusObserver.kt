@@ -1,0 +1,38 @@
+package app.live.gift.animation
+
+import app.cache.ConversationManager
+import app.core.ToastHelper
+import app.im.log.ChatToken
+import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
+
+internal class ImStatusObserver<T>(private val activity: LiveRoomActivity) : r1.q.s<T> {
+    override fun a(result: T) {
+        val status = result as Pair<*, String>
+        val currentRoomId = activity.imViewModel.currentImRoomId.value ?: return
+        when (status.second) {
+            "disconnected",
+            "unknown" -> {
+                if (activity.imViewModel.pendingRoomId == "logined") {
+                    activity.showLoading("客官你当前网络不好哟～")
+                    ToastHelper.getInstance()
+                        .showToast("当前网络不佳，请检查网络后重试", true)
+                }
+            }
+            "logined" -> {
+                activity.onRoomEntered()
+                ConversationManager.instance.onConversationOpen(ChatToken.fromChatId(currentRoomId))
+            }
+            "be_kicked_out" -> {
+                activity.kickOut("", currentRoomId)
+            }
+            "server_kick_out" -> {
+                activity.kickOut("", currentRoomId)
+            }
+            else -> {
+                ConversationManager.instance.onConversationClose(ChatToken.fromChatId(currentRoomId))
+            }
+        }
+        // 记录本次 IM 状态，断线时据此判断之前是否已登录
+        activity.imViewModel.pendingRoomId = status.second
+    }
+}

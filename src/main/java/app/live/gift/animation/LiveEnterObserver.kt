@@ -1,0 +1,26 @@
+package app.live.gift.animation
+
+import app.cache.ConversationManager
+import app.core.ToastHelper
+import app.im.log.ChatToken
+import com.obvovik.lanling.feature.live.LiveData
+import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
+
+internal class LiveEnterObserver<T>(val activity: LiveRoomActivity) : r1.q.s<T> {
+    override fun a(result: T) {
+        val enterResult = result as Pair<String?, Boolean?>
+        val roomId = activity.imViewModel.currentImRoomId.value ?: return
+        activity.onRoomEntered()
+        if (enterResult.second == true) {
+            ConversationManager.instance.bindChatId(roomId, roomId, "LIVEROOM")
+            ConversationManager.instance.onConversationOpen(ChatToken.fromChatId(roomId))
+            activity.loadFragments(roomId)
+            val dateId = activity.liveId
+            LiveData.hasFirstEnterLiveRoom(dateId, FirstEnterCallback(this@LiveEnterObserver))
+        } else if (!enterResult.second!!) {
+            ToastHelper.getInstance().showToast("载入聊天室失败", true)
+            ConversationManager.instance.onConversationClose(ChatToken.fromChatId(roomId))
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.live.gift.animation
+
+import app.core.ToastHelper
+import app.font.ApiUrls
+import com.obvovik.base.net.request.JsonEventRequest
+import com.obvovik.lanling.event.live.BlindDateProcessEvent
+import com.obvovik.lanling.event.live.LiveOpenInfo
+import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
+
+internal class LiveOpenObserver<T>(private val activity: LiveRoomActivity) : r1.q.s<T> {
+    override fun a(result: T) {
+        val info = result as LiveOpenInfo
+        activity.setLoading(false)
+        val liveInfo = info.liveInfo
+        val liveId = liveInfo?.id
+        val imRoomId = info.getChatroomInfo()?.imRoomId
+        if (liveId != null && imRoomId != null) {
+            activity.liveId = liveId
+            activity.imRoomId = imRoomId
+            activity.chatId = info.chatroomInfo!!.chatId ?: ""
+            activity.viewModel.currentLiveId = activity.liveId
+            activity.showLoading("载入聊天室中...")
+            activity.imViewModel.joinRoom(imRoomId)
+            activity.viewBinding.liveTopView.bindOpenInfo(info)
+            if (activity.liveType == "ROOM_TYPE_ATTACH") {
+                activity.viewBinding.tvApplyList.text = info.waitQueue ?: ""
+                info.seatStatus?.forEach { seat ->
+                    when (seat.boothIndex) {
+                        1 -> {
+                            val boothId = seat.id
+                            activity.viewBinding.seatView1.setEmptyState(boothId != null && seat.status == "enable")
+                        }
+                        2 -> {
+                            val boothId = seat.id
+                            activity.viewBinding.seatView2.setEmptyState(boothId != null && seat.status == "enable")
+                        }
+                    }
+                }
+                info.seatUserInfos?.forEach { user ->
+                    when (user.boothIndex) {
+                        1 -> {
+                            activity.viewBinding.seatView1.bindSeatUser(user)
+                        }
+                        2 -> {
+                            activity.viewBinding.seatView2.bindSeatUser(user)
+                        }
+                        0 -> {
+                            activity.viewBinding.seatView0.bindSeatUser(user)
+                        }
+                    }
+                }
+                info.muteInfos?.forEach { mute ->
+                    when (mute.boothIndex) {
+                            0 -> {
+                                activity.viewBinding.seatView0.micEnable(mute)
+                            }
+                            1 -> {
+                                activity.viewBinding.seatView1.micEnable(mute)
+                            }
+                            2 -> {
+                                activity.viewBinding.seatView2.micEnable(mute)
+                            }
+                        }
+                }
+            }
+            val request = JsonEventRequest(activity.requestTag, BlindDateProcessEvent::class.java)
+            request.requestData.setRequestUrl(ApiUrls.BLIND_DATE_PROCESS)
+            request.requestData.addQueryData("liveId", liveId.toString())
+            request.enqueue()
+            activity.elapsedTimer?.resume()
+        } else {
+            ToastHelper.getInstance().showToast("", true)
+            activity.exitRoom()
+        }
+    }
+}

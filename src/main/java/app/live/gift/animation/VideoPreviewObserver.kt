@@ -1,0 +1,29 @@
+package app.live.gift.animation
+
+import app.core.ToastHelper
+import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
+import com.obvovik.lanling.live.LiveManager
+
+internal class VideoPreviewObserver<T>(private val activity: LiveRoomActivity) : r1.q.s<T> {
+    override fun a(result: T) {
+        val granted = result as Boolean
+        if (granted) {
+            val videoView = activity.viewBinding.videoView
+            LiveManager.instance.setupLocalVideo(videoView)
+            activity.viewModel.videoPreview(true)
+            if (activity.liveId == -1) {
+                activity.viewModel.getUserLives()
+            } else {
+                activity.viewModel.loadLive(activity.liveId, activity.liveType)
+                activity.viewModel.getOnlineList(activity.liveId)
+                activity.viewModel.resumeLive(
+                    activity.liveId,
+                    activity.liveType
+                )
+            }
+        } else {
+            ToastHelper.getInstance().showToast("", true)
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.live.listener
+
+import app.buffer.AppMessage
+import app.threading.callback.ResultConsumer
+import com.obvovik.lanling.feature.live.fragment.LiveChatFragment
+
+class ChatListConsumer(
+    private val chatFragment: LiveChatFragment,
+) : ResultConsumer<Any> {
+    override fun accept(t: Any) {
+        // The supplier side produces a List of AppMessage; any other type fails here with a
+        // ClassCastException.
+        @Suppress("UNCHECKED_CAST")
+        LiveChatFragment.postMessages(chatFragment, t as List<AppMessage>)
+    }
+}

@@ -1,0 +1,16 @@
+package app.live.listener
+
+import app.chat.message.item.BaseChatItem
+import com.obvovik.lanling.feature.live.fragment.LiveChatFragment
+import m1.a.a.a.k.d
+
+class ChatListConsumer2<T>(val fragment: LiveChatFragment) : d<T> {
+	override fun accept(value: T) {
+		val chatItemList = value as ArrayList<BaseChatItem>
+		fragment.adapter.addAll(chatItemList)
+		// Passes the last index after adding, or 0 when the list is empty.
+		fragment.viewBinding.recyclerView.g(
+			if (fragment.adapter.itemCount > 1) fragment.adapter.itemCount - 1 else 0
+		)
+	}
+}

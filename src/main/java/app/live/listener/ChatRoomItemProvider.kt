@@ -1,0 +1,15 @@
+package app.live.listener
+
+import app.buffer.AppMessage
+import app.chat.message.item.ChatItemFactory
+import m1.a.a.a.k.g
+
+class ChatRoomItemProvider<T>(
+	val source: AppMessage
+) : g<T> {
+
+	override fun get(): T {
+		// The cast is unchecked, so T must match the item ChatItemFactory creates.
+		return ChatItemFactory.create(source, true) as T
+	}
+}

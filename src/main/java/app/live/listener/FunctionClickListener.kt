@@ -1,0 +1,14 @@
+package app.live.listener
+
+import android.view.View
+import app.track.ClickTracker
+
+class FunctionClickListener(
+    private val listener: (View) -> Unit
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Tracking runs before the wrapped action.
+        ClickTracker.trackClick(view)
+        listener.invoke(view)
+    }
+}

@@ -1,0 +1,23 @@
+package app.live.listener
+
+import android.view.View
+import app.core.ToastHelper
+import com.opensource.svgaplayer.SVGAVideoEntity
+import com.obvovik.lanling.feature.gift.model.NormalGift
+import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
+
+class GiftSvgaConsumer(
+    private val fragment: LiveRoomPlayerFragment,
+    private val gift: NormalGift,
+) : v1.b.e0.g<Any> {
+    override fun accept(t: Any) {
+        t as SVGAVideoEntity
+        // The reward toast is shown before the animation starts.
+        ToastHelper.getInstance().showToast("恭喜你获得 ${gift.drawCoin} 金币奖励", true)
+        fragment.viewBinding.svgaAnimationView.visibility = View.VISIBLE
+        val drawable = f.y.a.d(t)
+        fragment.viewBinding.svgaAnimationView.setImageDrawable(drawable)
+        // The drawable is set before playback starts so the view has content to play.
+        fragment.viewBinding.svgaAnimationView.b()
+    }
+}

@@ -1,0 +1,14 @@
+package app.live.listener
+
+import com.obvovik.lanling.widget.guideview.GuideBuilder
+
+/**
+ * Both callbacks do nothing. The class only satisfies the guide listener interface.
+ */
+class GuideDismissListener : GuideBuilder.OnGuideListener {
+	override fun onShown() {
+	}
+
+	override fun onDismiss() {
+	}
+}

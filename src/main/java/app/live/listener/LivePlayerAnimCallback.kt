@@ -1,0 +1,52 @@
+package app.live.listener
+
+import android.view.View
+import com.obvovik.lanling.feature.gift.model.NormalGift
+import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
+import app.threading.AppExecutors
+import app.util.ViewUtils
+
+class LivePlayerAnimCallback(
+    private val fragment: LiveRoomPlayerFragment,
+    variant: Int
+) : f.e0.d.a.r.a_2 {
+    override fun b() {
+
+    }
+
+    override fun a() {
+        AppExecutors.executeOnMainThread {
+            fragment.viewBinding.vapAnimationView.visibility = View.GONE
+        }
+        fragment.animPlaying = false
+        // The flag is cleared before polling so playGiftAnimation sees no animation running;
+        // queued gifts play one at a time, each started when the previous one ends.
+        if (!fragment.giftAnimationQueue.isEmpty()) {
+            fragment.playGiftAnimation(fragment.giftAnimationQueue.poll() as NormalGift)
+        }
+    }
+
+    override fun a(frame: Int, item: f.e0.d.a.a_2?) {
+    }
+
+    /**
+     * Returning true after applying the config lets the item be used.
+     */
+    override fun a(item: f.e0.d.a.a_2): Boolean {
+        ViewUtils.applyAnimConfig(item)
+        return true
+    }
+
+    override fun c() {
+    }
+
+    /**
+     * On a playback error the remaining queued gifts are not started from here; only the
+     * fragment's animations are cleared, on the main thread.
+     */
+    override fun a(errorCode: Int, msg: String?) {
+        AppExecutors.executeOnMainThread {
+            fragment.clearFragmentAnimations()
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.live.listener
+
+import androidx.lifecycle.Observer
+import app.cache.ConversationManager
+import app.helper.createStatEvent
+import app.helper.logEventSimple
+import app.helper.putStringProperty
+import app.helper.withLongProperty
+import app.im.log.ChatToken
+import com.obvovik.lanling.feature.live.LiveData
+import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
+
+class LiveRoomMicObserver<T>(val fragment: LiveRoomPlayerFragment) : Observer<T> {
+    override fun onChanged(data: T) {
+        // Only the second element is read. A value that is not a Pair throws ClassCastException.
+        val (_, isJoin) = data as Pair<*, *>
+
+        // Nothing happens until an IM room id is known, or when the flag means leaving.
+        val imRoomId = fragment.imViewModel.currentImRoomId.value ?: return
+        if (!(isJoin as Boolean)) return
+
+        // a privacy room only goes on when the fragment is not in that state
+        val isPrivacy = "ROOM_TAG_PRIVACY" == fragment.viewModel.canJoin.value?.liveInfo?.tag
+        if (isPrivacy && fragment.isViewPagerJoin) return
+        fragment.apply {
+            // The first auto_attach delivery joins the IM room once. Later deliveries and normal
+            // entries resume the CDN stream and player.
+            if (itemData.data != "auto_attach" || isInitialized) {
+                executeCdn("onResume")
+                viewModel.player?.onActivityResume(true)
+            } else {
+                isInitialized = true
+                fragment.imViewModel.joinRoom(imRoomId2)
+            }
+        }
+
+        val isPublic = "ROOM_TAG_PUBLIC" == fragment.viewModel.canJoin.value?.liveInfo?.tag
+        if (isPublic) {
+            fragment.hideTimerAndDispose()
+        }
+
+        ConversationManager.instance.let {
+            it.bindChatId(imRoomId, imRoomId, "LIVEROOM")
+            it.onConversationOpen(ChatToken.forChatId(imRoomId))
+        }
+        fragment.loadFragments(imRoomId)
+
+        if (fragment.itemData.data == "auto_attach") {
+            fragment.viewModel.attachLive(fragment.liveId2, "visitor_page", "inviteAttach")
+            // Clearing the marker makes the attach and push stat run only once. Later deliveries
+            // then take the resume branch above.
+            fragment.itemData.data = null
+            if ("system_push" == fragment.from) {
+                val event = createStatEvent("invite_dating_system_push")
+                event.putStringProperty("av_studio", "true")
+                event.withLongProperty("studio_id", fragment.liveId2.toLong())
+                event.logEventSimple()
+            }
+        }
+
+        val liveId = fragment.liveId2
+        // The callback reads this observer's fragment for its stat fields.
+        LiveData.hasFirstEnterLiveRoom(liveId, StudioEnterCallback(this))
+    }
+}

@@ -1,0 +1,41 @@
+package app.live.listener
+
+import android.view.View
+import app.family.gift.anim.GiftAnimItem
+import com.opensource.svgaplayer.SVGAImageView
+import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
+
+class MountAnimCallback(
+    private val svgaView: SVGAImageView,
+    private val fragment: LiveRoomPlayerFragment,
+    variant: Int
+) : f.y.a.b {
+    override fun a() {
+        svgaView.visibility = View.GONE
+        fragment.entryAnimShown = false
+        // The next queued ride animation starts only after the flag is reset, so rides play one
+        // after another.
+        if (!fragment.mMountAnimQueue.isEmpty()) {
+            fragment.playRidingAnimation(fragment.mMountAnimQueue.poll() as GiftAnimItem)
+        }
+        fragment.viewBinding.tipsLayout.visibility = View.GONE
+    }
+
+    override fun b() {
+    }
+
+    override fun a(avgCount: Int, avgFps: Double) {
+    }
+
+    /**
+     * Pausing drops every pending ride animation and disposes the entry subscription, so nothing
+     * resumes afterwards.
+     */
+    override fun onPause() {
+        fragment.mMountAnimQueue.clear()
+        fragment.viewBinding.svgaAnimationMount.visibility = View.GONE
+        fragment.viewBinding.svgaAnimationMount.a(fragment.viewBinding.svgaAnimationMount.c_3)
+        fragment.enterRidingDisposable?.dispose()
+        fragment.entryAnimShown = false
+    }
+}

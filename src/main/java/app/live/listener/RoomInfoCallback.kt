@@ -1,0 +1,21 @@
+package app.live.listener
+
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo
+import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
+import m1.a.a.a.k.b
+
+class RoomInfoCallback(private val fragment: LiveRoomPlayerFragment) : b<ChatRoomInfo> {
+    /**
+     * Any failure to fetch the chat room info falls back to reloading the live info for the same
+     * live id and room type.
+     */
+    override fun onError(throwable: Throwable) {
+        val viewModel = fragment.livePlayerViewModel
+        viewModel.getLiveInfo(fragment.liveId, fragment.roomType)
+    }
+
+    override fun onSuccess(data: ChatRoomInfo) {
+        val message = "fetchChatRoomInfo success : ${data.extension}"
+        fragment.viewBinding.topView.bindExtension(data.extension)
+    }
+}

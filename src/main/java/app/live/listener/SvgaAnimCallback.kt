@@ -1,0 +1,52 @@
+package app.live.listener
+
+import android.view.View
+import app.config.AnimCache
+import app.helper.jsonToKotlin
+import app.helper.setTagSafe
+import app.helper.tagValue
+import app.ui.common.UserData
+import com.obvovik.lanling.feature.gift.model.NormalGift
+import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
+import f.y.a.b
+
+class SvgaAnimCallback(val fragment: LiveRoomPlayerFragment,unused: Int) : b {
+
+    override fun onPause() {
+        fragment.clearFragmentAnimations()
+    }
+
+    override fun a(frame: Int, percentage: Double) {
+    }
+
+    override fun b() {
+    }
+
+    /**
+     * Hides the view first. A supplication gift from the current user chains the coin animation;
+     * otherwise the next queued gift plays.
+     */
+    override fun a() {
+        fragment.viewBinding.svgaAnimationView.visibility = View.GONE
+        fragment.animPlaying = false
+
+        val data = fragment.viewBinding.svgaAnimationView.tagValue as NormalGift?
+        data?.let {
+            // a supplication gift sent by the current user is followed by the coin animation
+            if (it.isSupplicationGift() && UserData.getInstance().isCurrentUser(it.fromUid)) {
+                // animPlaying stays true and the tag is cleared. When the coin animation finishes,
+                // this path is skipped and the queue continues.
+                fragment.animPlaying = true
+                fragment.viewBinding.svgaAnimationView.setTagSafe(null)
+                fragment.giftDisposable = AnimCache.load("supplication_coin_send.svga")
+                    .a(::jsonToKotlin)
+                    .a(GiftSvgaConsumer(fragment, it), ErrorLogConsumer)
+                return
+            }
+        }
+        if (fragment.giftAnimationQueue.isNotEmpty()) {
+            fragment.playGiftAnimation(fragment.giftAnimationQueue.poll())
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.live.room
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.obvovik.lanling.event.live.LiveItemInfo
+import com.obvovik.lanling.feature.live.activity.LiveRoomAudienceActivity
+import java.io.Serializable
+
+/**
+ * Like AudienceLaunchTask, but it starts at the given index, which must be valid for the list.
+ */
+class AudienceIndexLaunchTask(private val context: Context, private val list: List<LiveItemInfo>, private val index: Int, private val from: String) : Runnable {
+    override fun run() {
+        val intent = Intent(context, LiveRoomAudienceActivity::class.java)
+        intent.putExtra("key_payload", list as Serializable)
+        intent.putExtra("index", index)
+        intent.putExtra("from", from)
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
+}

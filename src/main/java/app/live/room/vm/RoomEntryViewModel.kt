@@ -1,0 +1,86 @@
+package app.live.room.vm
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.im.chatroom.ChatroomApi
+import app.im.chatroom.nim.NimChatService
+import app.im.chatroom.nim.NimRoomInfoCallback
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.chatroom.ChatRoomService
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo
+import m1.a.a.a.k.b
+import m1.a.a.a.k.f_2
+
+/**
+ * 获取并维护房间状态.
+ */
+class RoomEntryViewModel : ViewModel() {
+
+    val joinStatus: MutableLiveData<Pair<String, Boolean>> = MutableLiveData()
+
+    val actionEvent: MutableLiveData<Pair<String, String>> = MutableLiveData()
+
+    val currentRoomId: MutableLiveData<String> = MutableLiveData()
+
+    var pendingRoomId: String = ""
+
+
+    fun fetchRoomInfo2(roomId: String, callback: b<ChatRoomInfo>) {
+        val im = ChatroomApi.getInstance().session as NimChatService
+        NIMClient.getService(ChatRoomService::class.java)
+            .fetchRoomInfo(roomId)
+            .setCallback(NimRoomInfoCallback(im, callback))
+    }
+
+    fun joinRoom(roomId: String) {
+        // A room already marked joined is not joined again; a failed or left room can be retried.
+        if (joinStatus.value?.second == true) {
+            return
+        }
+        // Room actions arriving from the session are tagged with this room id before being
+        // published.
+        val roomListener = object : f_2 {
+            override fun onEvent(value: Any?) {
+                val roomAction = value as String
+                currentRoomId.postValue(roomId)
+                actionEvent.postValue(roomId to roomAction)
+            }
+        }
+        ChatroomApi.getInstance().join(roomId, null, object : b<String> {
+            override fun onError(throwable: Throwable) {
+                // A failed join clears the current room and records the room as not joined.
+                currentRoomId.postValue(null)
+                throwable.printStackTrace()
+                joinStatus.postValue(roomId to false)
+            }
+
+            override fun onSuccess(data: String) {
+                currentRoomId.postValue(roomId)
+                // Set synchronously rather than posted, so this must run on the main thread.
+                joinStatus.value = (roomId to true)
+            }
+        })
+        // Register for online-status and kick-out events and route room actions to the listener
+        val register = true
+        val im = ChatroomApi.getInstance().session as NimChatService
+        NIMClient.getService(ChatRoomServiceObserver::class.java).observeOnlineStatus(im.onlineStatusObserver, register)
+        NIMClient.getService(ChatRoomServiceObserver::class.java).observeKickOutEvent(im.kickOutObserver, register)
+        if (register) {
+            im.roomActionListener = roomListener
+            im.observedRoomId = roomId
+        } else {
+            im.roomActionListener = null
+            im.observedRoomId = null
+        }
+    }
+
+    /**
+     * Clearing the join status lets a later join for any room pass the already-joined check.
+     */
+    fun leaveRoom(roomId: String) {
+        ChatroomApi.getInstance().leave(roomId)
+        currentRoomId.postValue(null)
+        joinStatus.postValue(null)
+    }
+}

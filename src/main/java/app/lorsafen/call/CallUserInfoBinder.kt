@@ -1,0 +1,58 @@
+package app.lorsafen.call
+
+import app.base.AppContext
+import app.image.AvatarBinder
+import app.image.UserAvatarRequest
+import app.lib.DensityUtils
+import app.ui.common.UserInfoDataProvider
+import com.obvovik.lanling.view.UserAvatarDraweeView
+import com.obvovik.lanling.view.text.UserNameTextView
+import com.bellenor.coudui.R
+import f.p.j.o.a_2
+import io.reactivex.functions.Action
+
+class CallUserInfoBinder(
+    private val owner: LorsaFenCallController,
+    private val uid: String
+) : Action {
+
+    /**
+     * Binds avatar, background effect and nickname for the peer from the memory cache, which may
+     * hold nothing for this uid.
+     */
+    override fun run() {
+
+        val user = UserInfoDataProvider.fetchFromMemory(this.uid)
+        // Avatar is bound through the defaults overload; the trailing 1944 belongs to that call.
+        AvatarBinder.bindWithDefaults(
+            AvatarBinder,
+            this.owner.activity.findViewById<UserAvatarDraweeView>(com.obvovik.lanling.R.id.user_avatar),
+            user, 96, 0, false, 2, R.color.user_info_avatar_border, false, false, 0f, 0, 1944
+        )
+        val background = this.owner.activity.findViewById<UserAvatarDraweeView>(com.obvovik.lanling.R.id.background)
+        // The background may be absent from the layout; the bind below still gets it.
+        if (background != null) {
+            AppContext.applyUserEffect(background, 11, user)
+        }
+        val effectResource: Int = R.drawable.chat_call_background_overlay_shape
+        // small, blurred request shown while the full-screen one loads
+        val lowResBuilder = UserAvatarRequest.Builder()
+        lowResBuilder.setUserWithSizes(user, 56, 56)
+        lowResBuilder.cacheStrategy = a_2(2, 4)
+        lowResBuilder.fadeEnabled = effectResource
+        val builder3 = lowResBuilder.build()
+        val fullBuilder = UserAvatarRequest.Builder()
+        // Full-screen size, so the background fills the display.
+        fullBuilder.setUserWithSizes(user, DensityUtils.screenWidth, DensityUtils.screenHeight)
+        fullBuilder.cacheStrategy = a_2(2, 4)
+        fullBuilder.fadeEnabled = effectResource
+        // Attaching the 56x56 request makes it show first, until the full one arrives.
+        fullBuilder.lowResRequest = builder3
+        val builder2 = fullBuilder.build()
+        AvatarBinder.bindAvatar(background, builder2)
+        val nicname = this.owner.activity.findViewById<UserNameTextView>(com.obvovik.lanling.R.id.user_nickname)
+        if (nicname != null) {
+            nicname.user = user
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.lorsafen.call
+
+import com.obvovik.base.event.SimpleEventHandler
+import com.obvovik.lanling.event.coin.CheckOrderStatusEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class CheckOrderStatusHandler(private val owner: LorsaFenCallController) : SimpleEventHandler() {
+
+    /**
+     * Delivered on the main thread, so reportHangup runs there.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: CheckOrderStatusEvent) {
+
+        // Events for other requests share this type; only replies tagged with the owner's lock
+        // apply here.
+        if (event.isNotFromThisRequestTag(this.owner.lock)) {
+            return
+        }
+        // A false result means the order check failed, and the call is hung up.
+        if (!event.result) {
+            this.owner.reportHangup("check_order_status")
+        }
+    }
+}

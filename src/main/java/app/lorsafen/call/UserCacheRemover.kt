@@ -1,0 +1,15 @@
+package app.lorsafen.call
+
+import app.ui.common.UserInfoDataProvider
+import io.reactivex.functions.Action
+
+class UserCacheRemover(private val uid: String) : Action {
+
+    /**
+     * Runs as an Rx action; it requests the user by uid again.
+     */
+    override fun run() {
+
+        UserInfoDataProvider.requestUser(this.uid)
+    }
+}

@@ -1,0 +1,6 @@
+package app.media.callback
+
+/**
+ * Marker type with no members.
+ */
+interface SelectionListener

@@ -1,0 +1,65 @@
+package app.member.privilege
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.base.sheet.BaseDialogFragment
+import com.obvovik.lanling.event.myprivilege.PrivilegeReceiverCoinRewardData
+import com.bellenor.coudui.R
+import kotlinx.android.synthetic.main.member_share_coin_big_gift_dialog.*
+import unnamed.CoinRequestClickListener
+
+/**
+ * Shows a coin reward from the given data; nothing is read from arguments, so the data is not
+ * restored if the fragment is recreated.
+ */
+class CoinRewardDialog(data: PrivilegeReceiverCoinRewardData): BaseDialogFragment() {
+    var rewardData = data
+
+    override fun onViewReady(view: View, bundle: Bundle?) {
+        // Each text is replaced only when its value is non-empty, so the layout's default text
+        // stays for missing fields.
+        rewardData.desc?.let {
+            if (!TextUtils.isEmpty(it.title)) {
+                tv_sub_title.text = it.title
+            }
+            if (!TextUtils.isEmpty(it.desc)) {
+                tv_second_title.text = it.desc
+            }
+            if (!TextUtils.isEmpty(it.num)) {
+                tv_coin_number.text = it.num
+            }
+            if (!TextUtils.isEmpty(it.buttonDesc)) {
+                tv_sure.text = it.buttonDesc
+            }
+            if (!TextUtils.isEmpty(it.item)) {
+                tv_bottom_title.text = it.item
+            }
+        }
+        // Close and confirm share one listener type, told apart by the first argument (0 or 1).
+        iv_close.setOnClickListener(CoinRequestClickListener(0,this))
+        tv_sure.setOnClickListener(CoinRequestClickListener(1, this))
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // Applies the full-screen dim style before the view is created, the same as the VIP
+        // dialog.
+        c(1, R.style.DialogFullScreenDimStyle)
+    }
+
+    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
+        return layoutInflater.inflate(R.layout.member_share_coin_big_gift_dialog, viewGroup, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        @JvmField
+        var emptyLock: Any? = null
+    }
+}

@@ -1,0 +1,28 @@
+package app.member.privilege
+
+import kotlinx.android.synthetic.main.privilege_opne_vip_dialog.*
+import v1.b.t
+
+class PagerAutoScroller(val dialog: OpenVipDialog) : t<Long> {
+
+    override fun onSubscribe(disposable: v1.b.c0.b) {
+        // Keeps the subscription so onDestroyView can dispose the timer.
+        dialog.timerDisposable = disposable
+    }
+
+    override fun onNext(value: Long) {
+        // Moves the pager on by one page per tick and wraps from the last page back to page 0.
+        val scrollIndex = dialog.open_vip_viewpager.currentItem
+        val next = when {
+            scrollIndex == dialog.memberExplainAdapter.c() - 1 -> 0
+            else -> dialog.open_vip_viewpager.currentItem + 1
+        }
+        dialog.open_vip_viewpager.setCurrentItem(next)
+    }
+
+    override fun onError(e: Throwable) {
+    }
+
+    override fun onComplete() {
+    }
+}

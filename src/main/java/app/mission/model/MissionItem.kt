@@ -1,0 +1,44 @@
+package app.mission.model
+
+import app.image.DraweeImageRequest
+import app.util.ViewUtils
+import `in`.srain.cube.request.JsonData
+
+/**
+ * One mission row parsed from JSON; viewType 1 separates it from title rows.
+ */
+class MissionItem(jsonData: JsonData) : MissionItemBase() {
+    val title: String
+    val icon: String
+    val desc: String
+    val awardDesc: String
+    val status: String
+    val action: String
+    val url: String
+    val text: String
+    val payload: String
+    val complete: Boolean
+
+    override val viewType: Int
+        get() = 1
+
+    init {
+        title = jsonData.optString("title")
+        icon = jsonData.optString("icon")
+        desc = jsonData.optString("desc")
+        awardDesc = jsonData.optString("awardDesc")
+        status = jsonData.optString("status")
+        action = jsonData.optString("action")
+        url = jsonData.optString("url")
+        text = jsonData.optString("text")
+        payload = jsonData.optString("payload")
+        // The built request is not kept, so it only runs the builder for its side effects.
+        DraweeImageRequest.Builder().apply {
+            setSource(icon)
+            size = ViewUtils.dpToPx(40).toInt()
+        }.build()
+        // Exact, case-sensitive match, so any other status, including an empty one, counts as not
+        // complete.
+        complete = "COMPLETE" == status
+    }
+}

@@ -1,0 +1,9 @@
+package app.mission.model
+
+/**
+ * Section header row; viewType 0 separates it from mission rows.
+ */
+class MissionTitleItem(val title: String) : MissionItemBase() {
+    override val viewType: Int
+        get() = 0
+}

@@ -1,0 +1,6 @@
+package app.mission.placeholder
+
+/**
+ * Holds no state or behaviour.
+ */
+class MissionPlaceholder

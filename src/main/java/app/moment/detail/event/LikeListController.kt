@@ -1,0 +1,29 @@
+package app.moment.detail.event
+
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.moment.card.item.ActiveTimeItem
+import app.ui.click.list.BaseListController
+import m1.a.a.k.d.b
+import m1.a.a.k.d.h
+
+/**
+ * Like list controller that passes everything on to the base controller unchanged.
+ */
+class LikeListController(
+    context: Context,
+    listData: h<ActiveTimeItem, Any>,
+    adapter: b<ActiveTimeItem>,
+    swipeRefreshLayout: SwipeRefreshLayout,
+    recyclerView: RecyclerView,
+    emptyLayout: View
+) : BaseListController<ActiveTimeItem, Any>(
+    context,
+    listData,
+    adapter,
+    swipeRefreshLayout,
+    recyclerView,
+    emptyLayout
+)

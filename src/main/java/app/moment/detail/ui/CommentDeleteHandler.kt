@@ -1,0 +1,22 @@
+package app.moment.detail.ui
+
+import com.obvovik.base.event.SimpleEventHandler
+import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
+import com.obvovik.lanling.event.moment.detail.TryDeleteCommentEvent
+import com.obvovik.lanling.feature.moment.data.MomentActionDeleteComment
+import org.greenrobot.eventbus.Subscribe
+import app.font.ApiUrls
+import app.net2.RequestBuilder
+import org.greenrobot.eventbus.ThreadMode
+
+class CommentDeleteHandler(val fragment: CommentDetailFragment) : SimpleEventHandler() {
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	fun onEvent(event: TryDeleteCommentEvent) {
+		val feedId = fragment.arguments?.getString(CommentDetailFragment.getFeedIdKey()) ?: ""
+		RequestBuilder.create(DeleteCommentEvent::class.java)
+			.url(ApiUrls.DELETE_COMMENT_URL)
+			.paramPost("commentId", event.cid)
+			.setRequestHandler(MomentActionDeleteComment(Any(), feedId, event.cid)).request()
+	}
+}

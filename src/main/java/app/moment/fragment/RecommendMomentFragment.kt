@@ -1,0 +1,71 @@
+package app.moment.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.base.ui.BaseFragment
+import app.helper.ViewUtils
+import app.moment.feed.MomentViewHolder
+import app.moment.media.list.RecommendListEventHandler
+import app.moment.media.list.RecommendListPresenter
+import com.opensource.svgaplayer.SVGAImageView
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.lanling.R
+import com.obvovik.lanling.feature.moment.data.MomentRecommendListData
+import io.reactivex.disposables.Disposable
+
+class RecommendMomentFragment : BaseFragment() {
+
+    /**
+     * Current gift-animation load. MainSollatixEventHandler replaces it, and onDetach disposes it.
+     */
+    var animDisposable: Disposable? = null
+    /**
+     * Set only when an activity is attached during view creation. Calling refresh before that
+     * throws UninitializedPropertyAccessException.
+     */
+    private lateinit var momentController: RecommendListPresenter
+
+    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+        // With no item animator, item changes redraw without animation.
+        requireView().findViewById<RecyclerView>(R.id.recyclerview)?.itemAnimator = null
+        val model = MomentRecommendListData()
+        activity?.let {
+            val swiper = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+            val view2 = requireView().findViewById<RecyclerView>(R.id.recyclerview)
+            val adapter = m1.a.a.k.d.b<Any>().apply {
+                this.a(0, null, MomentViewHolder::class.java, 20)
+            }
+            val p = RecommendListPresenter(it, model, adapter, swiper, view2)
+            momentController = p
+            val handler = RecommendListEventHandler(p, model, view2, adapter)
+            // The list handler is bound to the activity, not this fragment, so it follows the
+            // activity's lifetime.
+            AppEventBus.bindContainerAndHandler(it, handler)
+            p.load()
+        }
+
+        requireView().findViewById<SVGAImageView>(R.id.sollatix_svga)?.callback = SollatixSvgaCallback(this)
+        AppEventBus.bindContainerAndHandler(this, MainSollatixEventHandler(this))
+    }
+
+    override fun refresh() {
+        momentController.load()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return layoutInflater.inflate(R.layout.fragment_reccomend_moment, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        ViewUtils.disposeAll(animDisposable)
+    }
+}

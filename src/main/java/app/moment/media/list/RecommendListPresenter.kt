@@ -1,0 +1,19 @@
+package app.moment.media.list
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.moment.card.UserCardItem
+import m1.a.a.k.d.ListAdapter2
+import m1.a.a.k.d.ListData
+
+/**
+ * Recommend list controller; all behaviour comes from MomentListController, and the separate type
+ * is what RecommendListEventHandler is bound to.
+ */
+class RecommendListPresenter(context: Context,
+                             listData: ListData<UserCardItem, Any>,
+                             adapter: ListAdapter2<UserCardItem>,
+                             swipeRefreshLayout: SwipeRefreshLayout,
+                             recyclerView: RecyclerView
+) : MomentListController(context, listData, adapter, swipeRefreshLayout, recyclerView)

@@ -1,0 +1,19 @@
+package app.moment.media.list
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.moment.card.UserCardItem
+import m1.a.a.k.d.ListAdapter2
+import m1.a.a.k.d.ListData
+
+/**
+ * Subscribe list controller; all behaviour comes from MomentListController, and the separate type
+ * is what SubscribeListEventHandler is bound to.
+ */
+class SubscribeListPresenter(context: Context,
+                             listData: ListData<UserCardItem, Any>,
+                             adapter: ListAdapter2<UserCardItem>,
+                             swipeRefreshLayout: SwipeRefreshLayout,
+                             recyclerView: RecyclerView
+) : MomentListController(context, listData, adapter, swipeRefreshLayout, recyclerView)

@@ -1,0 +1,69 @@
+package app.moment.notice.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.base.ui.BaseFragment
+import app.moment.notice.LikeNoticeEventHandler
+import app.moment.notice.LikeNoticeListController
+import app.notice.item.LikeImageViewHolder
+import app.notice.item.LikeNoticeViewHolder
+import com.obvovik.base.event.AppEventBus
+import com.bellenor.coudui.R
+import com.obvovik.lanling.feature.moment.data.notice.LikeNoticeListData
+import m1.a.a.k.d.b
+import unnamed.EmptyLayoutVisibilityRunnable2
+
+class LikeNoticeFragment : BaseFragment() {
+	lateinit var listController: LikeNoticeListController
+
+	override fun onCreateView(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?
+	): View? {
+		return inflater.inflate(R.layout.fragment_like_remind, container, false)
+	}
+
+	override fun onAfterViewCreated(view: View, savedInstanceState: Bundle?) {
+		requireView().findViewById<ImageView>(R.id.empty_image)
+			.setImageResource(R.drawable.moment_notice_like_empty_icon)
+		requireView().findViewById<TextView>(R.id.empty_tip)
+			.setText(R.string.moment_notice_like_empty)
+		activity?.let { activity ->
+			val data = LikeNoticeListData()
+			val swipeRefreshLayout =
+				requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+			val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
+			val listAdapter = b()
+			listAdapter.a(
+				0, null, LikeImageViewHolder::class.java, 20
+			)
+			listAdapter.a(
+				1, null, LikeNoticeViewHolder::class.java, 20
+			)
+
+			val listController = LikeNoticeListController(
+				activity,
+				data, listAdapter, swipeRefreshLayout, recyclerView
+			)
+			val eh = LikeNoticeEventHandler(listController)
+			AppEventBus.bindContainerAndHandler(activity, eh)
+			listController.apply {
+				onEmptyChanged = EmptyLayoutVisibilityRunnable2(0, this@LikeNoticeFragment)
+				loadingVisibilityCallback = EmptyLayoutVisibilityRunnable2(1, this@LikeNoticeFragment)
+			}
+			this@LikeNoticeFragment.listController = listController
+			listController.refresh()
+		}
+	}
+
+	override fun onDestroyView() {
+		super.onDestroyView()
+	}
+}

@@ -1,0 +1,17 @@
+package app.moment.publish2
+
+import java.util.HashMap
+
+/**
+ * Runs after any audio upload has finished, with postData filled.
+ */
+class ImagePublishTask(
+    private val publisher: PublishData,
+    private val type: String,
+    private val postData: HashMap<String, Any>,
+    private val privacy: String
+) : Runnable {
+    override fun run() {
+        PublishData.submitFeed(publisher, type, postData, privacy)
+    }
+}

@@ -1,0 +1,25 @@
+package app.moment.publish2
+
+import com.obvovik.lanling.event.moment.publish.PublishEvent
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.JsonData
+import m1.a.a.h.g
+
+/**
+ * Reports success or failure, then posts the returned data tagged with the draft's bizType.
+ */
+class PublishRequestHandler(private val publisher: PublishData) : g {
+    override fun onRequestFail(failData: FailData) {
+        PublishData.notifyResult(false)
+    }
+    override fun onRequestFinish(data: Any) {
+        PublishData.notifyResult(true)
+        PublishEvent(data as JsonData, publisher.bizType).post()
+    }
+
+    override fun processOriginData(originData: Any): Any {
+        // Unwraps the "data" field of the response before onRequestFinish.
+        return (originData as JsonData).optJson("data")
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Holds no members.
+ */
+public class NetworkConstants {
+}

@@ -1,0 +1,35 @@
+package app.net2;
+
+import com.obvovik.base.event.BaseJsonEvent;
+import com.obvovik.base.net.request.JsonEventRequest;
+import com.obvovik.net.request.RequestWithJsonDataReturn;
+
+import in.srain.cube.request.RequestData;
+
+public class RequestBuilder<T> {
+    public final RequestWithJsonDataReturn<T> request;
+    public final RequestData requestData;
+    public Class<T> responseClass;
+
+
+    /**
+     * Wraps a JsonEventRequest that reports through the given event class; responseClass stays
+     * null on this path.
+     */
+    public RequestBuilder(Object method, Class<? extends BaseJsonEvent> cls) {
+        this.request = new JsonEventRequest(method, cls);
+        this.requestData = (RequestData) this.request.getRequestData();
+    }
+
+    public static <T> RequestBuilder<T> create(Class<? extends T> cls) {
+        RequestBuilder<T> instance = new RequestBuilder<T>();
+        // The unchecked cast lets a subtype's class stand in for T.
+        instance.responseClass = (Class<T>) cls;
+        return instance;
+    }
+
+    public RequestBuilder() {
+        this.request = new RequestWithJsonDataReturn<T>();
+        this.requestData = (RequestData) this.request.getRequestData();
+    }
+}

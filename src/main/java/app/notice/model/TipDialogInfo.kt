@@ -1,0 +1,8 @@
+package app.notice.model
+
+import `in`.srain.cube.request.JsonData
+
+/**
+ * Carries only the shared dialog fields, parsed by the base class.
+ */
+class TipDialogInfo(jsonData: JsonData) : DialogInfo(jsonData)

@@ -1,0 +1,46 @@
+package app.permission.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.core.ToastHelper;
+import f.b0.a.e.e0;
+
+import java.io.File;
+
+import m1.a.a.j.a_2;
+
+/**
+ * 保存图片后的回调：通知媒体库扫描文件并提示保存结果
+ */
+public final class SaveResultCallback implements a_2 {
+    public final File file;
+
+    public SaveResultCallback(File file) {
+        this.file = file;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void a(double d, int i, int i1) {
+    }
+
+    @Override
+    public void a(boolean success, int error) {
+        // A missing file is reported as a failure whatever the success flag says, and the flag and
+        // error code are ignored.
+        if (file != null && file.exists()) {
+            Context context = e0.d();
+            // The scan broadcast makes the saved image visible to gallery apps.
+            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file));
+            context.sendBroadcast(intent);
+            ToastHelper.getInstance().showToast(new StringBuilder("保存成功 ").append(file.getPath()).toString(), true);
+        } else {
+            ToastHelper.getInstance().showToast("保存失败：文件未找到", true);
+        }
+    }
+}

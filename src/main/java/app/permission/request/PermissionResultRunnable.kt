@@ -1,0 +1,26 @@
+package app.permission.request
+
+import f.d0.a.a_2
+
+internal class PermissionResultRunnable(private val permissions: ArrayList<a_2>,
+                                        private val onGranted: (() -> Unit)?,
+                                        private val onRefused: (() -> Unit)?,
+                                        private val onShowRationale: ((String) -> Unit)?) : v1.b.e0.a_2 {
+
+    override fun run() {
+        // first permission whose granted flag is not set
+        val firstPermission = permissions.firstOrNull { !it.b }
+        if (firstPermission == null) {
+            onGranted?.invoke()
+        } else {
+            // Flag c picks the refused callback; otherwise the rationale callback gets field a.
+            // Only the first unmet entry decides the outcome.
+            if (firstPermission.c) {
+                onRefused?.invoke()
+            } else {
+                onShowRationale?.invoke(firstPermission.a)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.priority.dialog
+
+import com.obvovik.lanling.widget.prioritydialog.PriorityDialogManager
+
+/**
+ * Dialogs are queued in a shared manager; priority is held for the queue's ordering.
+ */
+abstract class PriorityDialog(val priority: Int) {
+    fun show() {
+        val manager = PriorityDialogManager.getInstance()!!
+        manager.queue.offer(this)
+        // Shown right away only when it is the sole queued dialog
+        if (manager.queue.peek() == this && manager.queue.size == 1) {
+            onShow()
+        }
+    }
+
+    abstract fun onShow()
+}

@@ -1,0 +1,13 @@
+package app.prirolio.list
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.click.BaseListController
+import com.obvovik.lanling.feature.prirolio.bean.MyAvatarDressBean
+
+class AvatarDressList internal constructor(context: Context,
+                                           listData: m1.a.a.k.d.h<MyAvatarDressBean?, Any?>,
+                                           adapter: m1.a.a.k.d.b<MyAvatarDressBean>,
+                                           swipeRefreshLayout: SwipeRefreshLayout, recyclerView: RecyclerView)
+    : BaseListController<MyAvatarDressBean, Any?>(context, listData, adapter, swipeRefreshLayout, recyclerView)

@@ -1,0 +1,25 @@
+package app.prirolio.list
+
+import com.obvovik.base.event.SimpleEventHandler
+import com.obvovik.lanling.event.prirolio.PriroLioRingEvent
+import com.obvovik.lanling.event.prirolio.RingDressSelectEvent
+import com.obvovik.lanling.feature.prirolio.bean.MyRingDressBean
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class RingDressEventHandler internal constructor(val ringList:RingDressList,
+                                                 val adapter:m1.a.a.k.d.b<MyRingDressBean>) : SimpleEventHandler(){
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: PriroLioRingEvent){
+        ringList.onListEvent(event)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: RingDressSelectEvent){
+        adapter.list.forEach {
+            it.selectPosition = event.position
+        }
+
+        adapter.notifyDataSetChanged()
+    }
+}

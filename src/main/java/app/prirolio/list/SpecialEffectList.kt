@@ -1,0 +1,14 @@
+package app.prirolio.list
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.click.BaseListController
+import com.obvovik.lanling.feature.prirolio.bean.SpecialEffectBean
+
+class SpecialEffectList internal constructor(context: Context,
+                                             listData: m1.a.a.k.d.h<SpecialEffectBean?, Any?>,
+                                             adapter: m1.a.a.k.d.b<SpecialEffectBean>,
+                                             swipeRefreshLayout: SwipeRefreshLayout,
+                                             recyclerView: RecyclerView)
+    : BaseListController<SpecialEffectBean, Any?>(context, listData, adapter, swipeRefreshLayout, recyclerView)

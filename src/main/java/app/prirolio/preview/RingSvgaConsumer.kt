@@ -1,0 +1,22 @@
+package app.prirolio.preview
+
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAVideoEntity
+import com.obvovik.lanling.R
+
+class RingSvgaConsumer constructor(private val dialog: RingCoupleDialog) : v1.b.e0.g<SVGAVideoEntity> {
+    override fun accept(result: SVGAVideoEntity) {
+        val drawable = f.y.a.d(result)
+        //加载戒指动画
+        dialog.findCachedView(R.id.ivOfficialAnnounce)?.run {
+            (this as SVGAImageView).setImageDrawable(drawable)
+        }
+        dialog.findCachedView(R.id.ivOfficialAnnounce)?.run {
+            (this as SVGAImageView).b()
+        }
+
+        // Disposes the dialog's own subscription once the single result has been handled.
+        dialog.loadDisposable?.dispose()
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.profile.model
+
+import app.util.ViewUtils
+import com.obvovik.lanling.feature.user.model.UserProfessionItem
+import `in`.srain.cube.request.JsonData
+import v1.b.e0.c
+
+/**
+ * 职业详情
+ */
+class ProfessionList(jsonData: JsonData) {
+
+    /**
+     * Pairs each JSON entry with its position, so a profession's index is its order in
+     * "professionList".
+     */
+    object ProfessionCombiner : c<JsonData, Int, UserProfessionItem> {
+        override fun apply(jsonData: JsonData, index: Int): UserProfessionItem {
+            return UserProfessionItem(index, jsonData)
+        }
+    }
+
+    /**
+     * An absent "professionList" is expected to give an empty list, not an error.
+     */
+    val professions: List<UserProfessionItem> = ViewUtils.mapWithIndex(
+        jsonData.optJson("professionList").toList(),
+        ProfessionCombiner
+    )
+}

@@ -1,0 +1,16 @@
+package app.profile.model
+
+import m1.a.a.k.d.d
+
+/**
+ * 标签
+ */
+class TagItem(val tag: String) : d {
+
+    /**
+     * Shares view type 0 with the other profile items.
+     */
+    override fun getViewType(): Int {
+        return 0
+    }
+}

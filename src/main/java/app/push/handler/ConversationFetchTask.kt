@@ -1,0 +1,70 @@
+package app.push.handler
+
+import app.cache.ConversationManager
+import app.ext.ViewUtils
+import app.im.log.ImLogReporter
+import app.serverpush.event.ServerPushEvent
+import app.threading.AppExecutors
+import `in`.srain.cube.request.JsonData
+import v1.b.e0.i
+
+/**
+ * Server push that refreshes cached conversations, from full chat infos when present, else from
+ * bare chat ids.
+ */
+class ConversationFetchTask(jsonData: JsonData) : ServerPushEvent(jsonData) {
+
+    private val jsonData: JsonData
+    private val chatInfos: List<JsonData>
+    private val chatIds: List<String>
+
+    init {
+        this.jsonData = jsonData
+        val jsonData1 = jsonData.optJson("chatIdList")
+        // Chat ids arrive as integers and are turned into strings so they match conversation keys.
+        this.chatIds = ViewUtils.convertToList(jsonData1.asList(), IntegerToStringMapper)
+        val jsonData2 = this.jsonData.optJson("chatInfoList")
+        this.chatInfos = jsonData2.toList()
+    }
+
+    override fun onEventReceived() {
+        // Lookups run on the IO executor, and the receipt is sent there after the work, not on the
+        // calling thread.
+        AppExecutors.executeIo(Runnable {
+            // Only conversations that already exist locally are refreshed
+            if (chatInfos.isNotEmpty()) {
+                val existingConversations = mutableListOf<JsonData>()
+                for (chatInfo in chatInfos) {
+                    val chatId = chatInfo.optString("chatId")
+                    if (ConversationManager.instance.hasConversation(chatId)) {
+                        existingConversations.add(chatInfo)
+                    }
+                }
+                ViewUtils.updateConversations(existingConversations)
+            } else {
+                // Chat ids are used only when the push holds no chat infos at all.
+                val existingChatIds = mutableListOf<String>()
+                for (chatId in chatIds) {
+                    if (ConversationManager.instance.hasConversation(chatId)) {
+                        existingChatIds.add(chatId)
+                    }
+                }
+                // An error with the whole payload is logged only when known ids exist but fail the
+                // validity check; an empty list logs nothing.
+                if (existingChatIds.isNotEmpty() && !ViewUtils.hasValidChatIds(existingChatIds)) {
+                    ImLogReporter.reportFetchInfoError(
+                        "fetch_conv_by_chat_id",
+                        String.format("update conversation, jsonData=%s", jsonData)
+                    )
+                }
+            }
+            sendReceipt()
+        })
+    }
+
+    private object IntegerToStringMapper : i<Int, String> {
+        override fun apply(from: Int): String {
+            return from.toString()
+        }
+    }
+}

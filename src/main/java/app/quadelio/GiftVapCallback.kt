@@ -1,0 +1,53 @@
+package app.quadelio
+
+import android.view.View
+import app.threading.AppExecutors
+import app.util.ViewUtils
+import com.tencent.qgame.animplayer.AnimView
+import com.obvovik.lanling.R
+import com.obvovik.lanling.feature.quadelio.QuadeLioActivity
+import f.e0.d.a.r.a_2
+
+class GiftVapCallback(private val activity: QuadeLioActivity) : a_2 {
+    override fun a(config: f.e0.d.a.a_2): Boolean {
+        ViewUtils.logConfig(config)
+        // Returning true lets playback continue after the config is logged.
+        return true
+    }
+
+    override fun c() {
+
+    }
+
+    override fun a(frameIndex: Int, config: f.e0.d.a.a_2) {
+
+    }
+
+    override fun b() {
+
+    }
+
+    override fun a() {
+
+        // Hiding the view is posted to the UI thread, but animating is cleared and the next gift
+        // starts on the calling thread.
+        AppExecutors.runOnUiThread {
+            activity.findViewById<AnimView>(R.id.vap_animation_view).visibility = View.GONE
+        }
+        activity.animating = false
+        if (!activity.pendingGifts.isEmpty()) {
+            activity.playGift(activity.pendingGifts.poll())
+        }
+    }
+
+    override fun a(errorType: Int, errorMessage: String) {
+
+        // On any playback error all animations are reset on the UI thread; the queued gifts are
+        // not played from here.
+        AppExecutors.runOnUiThread {
+
+            QuadeLioActivity.resetAnimations(activity)
+        }
+    }
+
+}

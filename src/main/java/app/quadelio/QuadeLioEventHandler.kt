@@ -1,0 +1,53 @@
+package app.quadelio
+
+import android.view.View
+import android.widget.TextView
+import app.image.AvatarBinder
+import com.obvovik.base.event.SimpleEventHandler
+import com.obvovik.lanling.R
+import com.obvovik.lanling.event.gift.QuadeLioListEvent
+import com.obvovik.lanling.event.gift.GiveGiftWallAndSendMessageEvent
+import com.obvovik.lanling.feature.quadelio.QuadeLioActivity
+import com.obvovik.lanling.view.UserAvatarDraweeView
+import e2.b.a.l
+import org.greenrobot.eventbus.ThreadMode
+
+class QuadeLioEventHandler(private val activity: QuadeLioActivity) : SimpleEventHandler() {
+    @l(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: QuadeLioListEvent) {
+        // Replies to other requests are ignored, matched through activity.lock as the request tag.
+        if (event.isNotFromThisRequestTag(activity.lock)) {
+            return
+        }
+
+        activity.user = event.user
+        val view = activity.headerView
+        (view.findViewById<View>(R.id.name) as TextView).setText(event.user.name)
+        (view.findViewById<View>(R.id.giftWallLightUp) as TextView).setText(event.giftWallLightUp)
+        AvatarBinder.instance.bindAvatar(view.findViewById<UserAvatarDraweeView>(R.id.avatar), event.avatarLoadParam)
+        // Gifts are replaced before requestParams.refresh() runs, so the refresh sees the new
+        // list.
+        activity.adapter.setGifts(event.giftWallList)
+        activity.adapter.requestParams.refresh()
+    }
+
+    @l(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: GiveGiftWallAndSendMessageEvent) {
+        // A failed send neither plays animations nor reloads the panel.
+        if (event.isFailed()) {
+            return
+        }
+        val gifts = event.gifts
+        for (gift in gifts) {
+            // While an animation runs, gifts are queued; the finish callbacks then play them one
+            // by one. Once playGift starts one, the later gifts in this batch are expected to be
+            // queued by this same check.
+            if (activity.animating) {
+                activity.pendingGifts.offer(gift)
+            } else {
+                activity.playGift(gift)
+            }
+        }
+        QuadeLioActivity.reloadData(activity)
+    }
+}

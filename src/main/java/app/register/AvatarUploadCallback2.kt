@@ -1,0 +1,26 @@
+package app.register
+
+import android.widget.Button
+import com.facebook.drawee.view.SimpleDraweeView
+import com.obvovik.lanling.R
+import app.common.ViewUtils
+import app.image.AvatarBinder
+import app.image.DraweeImageRequest
+import app.upload.UploadCallback
+
+/**
+ * Binds the uploaded avatar and stores its URL on the next button; unlike AvatarUrlCallback, it
+ * does not update page fields or refresh the button.
+ */
+class AvatarUploadCallback2(private val handler: RegisterFirstPageEventHandler) : UploadCallback() {
+    override fun onSuccess(url: String) {
+        val imageRequest = DraweeImageRequest.Builder<Any>().apply {
+            setSource(url)
+            setWidth(96)
+            setHeight(96)
+            cornerRadius = ViewUtils.dp(8)
+        }.build()
+        AvatarBinder.bindAvatar(handler.page.findCachedViewById(R.id.avatar) as SimpleDraweeView?, imageRequest)
+        ViewUtils.attachData(handler.page.findCachedViewById(R.id.next) as Button?, 14, url)
+    }
+}

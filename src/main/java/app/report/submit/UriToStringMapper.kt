@@ -1,0 +1,13 @@
+package app.report.submit
+
+import android.net.Uri
+
+/**
+ * Maps each Uri to its string form for a stream of picked pictures.
+ */
+internal object UriToStringMapper : v1.b.e0.i<Uri, String> {
+
+    override fun apply(t: Uri): String {
+        return t.toString()
+    }
+}

@@ -1,0 +1,52 @@
+package app.room.data
+
+import com.obvovik.lanling.event.room.RoomListEvent
+import com.obvovik.lanling.feature.room.model.RoomItem
+import app.font.ApiUrls
+import app.core.request.RequestBuilder
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.JsonData
+import m1.a.a.h.g
+import m1.a.a.k.d.h
+
+/**
+ * Pages the room list; positions keep increasing across pages.
+ */
+class RoomListRequest(private val requestTag: Any) : h<RoomItem, Any>() {
+
+    override fun a() {
+        val builder = RequestBuilder.create(RoomListEvent::class.java)
+        builder.requestData.requestUrl = ApiUrls.LANLING_ROOM_LIST
+        // Adds paging parameters to the request.
+        a_21.a(builder.requestData)
+        builder.request.setRequestHandler(object : g {
+            override fun onRequestFail(failData: FailData) {
+                // Clears the flag on failure and posts a failed event with a count of 0.
+                b_3 = false
+                RoomListEvent(requestTag, 0).fail().post()
+            }
+
+            override fun onRequestFinish(event: Any?) {
+                (event as RoomListEvent).post()
+            }
+
+            override fun processOriginData(jsonData: Any?): Any {
+                val data = jsonData as JsonData
+                val listData = ArrayList<RoomItem>()
+                // The first page starts at 0; later pages start at the loaded size, e.g. 10 loaded
+                // gives 10, 11, ...
+                val offset = if (a_21.b()) 0 else a_21.a.size
+                data.optJson("data").optJson("list").toList().forEachIndexed { index, listItem ->
+                    listData.add(RoomItem(index + offset, listItem))
+                }
+                this@RoomListRequest.a(data.optJson("data"), listData)
+                // The event carries this page's count, so an empty page reports 0.
+                return RoomListEvent(requestTag, listData.size)
+            }
+        })
+        builder.request.enqueue()
+    }
+
+    override fun d(): Any = requestTag
+
+}

@@ -1,0 +1,58 @@
+package app.room.data
+
+import com.obvovik.lanling.event.room.RoomShareMemberListEvent
+import com.obvovik.lanling.feature.chatroom.model.MemberItem
+import app.base.util.ViewUtils
+import app.font.ApiUrls
+import app.core.request.RequestBuilder
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.JsonData
+import m1.a.a.h.g
+import m1.a.a.k.d.h
+
+/**
+ * Pages the friends a room can be shared with, filtered by type.
+ */
+open class RoomShareMemberListRequest(val roomId: String, private val type: String)
+    : h<MemberItem, Any>() {
+
+    val requestTag: Any = Any()
+
+    override fun a() {
+
+        RequestBuilder.create(RoomShareMemberListEvent::class.java).apply {
+            requestData.requestUrl = ApiUrls.LANLING_ROOM_SHARE_FRIEND_LIST
+            // Adds paging parameters before the type query.
+            a_21.a(requestData)
+            requestData.addQueryData("type", type)
+            request.setRequestHandler(object : g {
+                override fun onRequestFail(failData: FailData) {
+                    // Clears the flag on failure and posts a failed event marked as first page.
+                    this@RoomShareMemberListRequest.b_3 = false
+                    RoomShareMemberListEvent(requestTag, true).fail().post()
+                }
+
+                override fun onRequestFinish(event: Any?) {
+                    (event as RoomShareMemberListEvent).post()
+                }
+
+                override fun processOriginData(jsonData: Any?): Any {
+                    val data = jsonData as JsonData
+                    val dataData = data.optJson("data")
+                    val members = dataData.optJson("list")
+                    val isFirstPage = a_21.b()
+                    // Later pages continue numbering from the loaded size.
+                    val offset = if (isFirstPage) 0 else a_21.a.size
+                    // Maps each member with its position and this room's id.
+                    val memberList = ViewUtils.mapJsonList(members, MemberItemMapper(this@RoomShareMemberListRequest, offset))
+                    // The cast requires mapJsonList to return a mutable list.
+                    this@RoomShareMemberListRequest.a(dataData, memberList as MutableList<MemberItem>)
+                    return RoomShareMemberListEvent(requestTag, isFirstPage)
+                }
+            })
+            request.enqueue()
+        }
+    }
+
+    override fun d(): Any  = requestTag
+}

@@ -1,0 +1,19 @@
+package app.room.data
+
+import com.obvovik.lanling.event.torvilin.TorviLinCheckResultEvent
+import com.obvovik.lanling.feature.room.data.TorviLinCheckHandler
+import app.core.request.RequestBuilder
+import app.font.ApiUrls
+
+object TorviLinCheckHelper {
+
+    @JvmStatic
+    fun checkRedPacket(requestTag: Any, redPacketId: String){
+        RequestBuilder.create(TorviLinCheckResultEvent::class.java).apply {
+            requestData.requestUrl = ApiUrls.LANLING_RED_PACKET_CHECK
+            requestData.addQueryData("redPacketId", redPacketId)
+            request.setRequestHandler(TorviLinCheckHandler(requestTag))
+            request.enqueue()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.room.dialog
+
+import app.cache.ConversationManager
+import app.chat.conversation.item.SingleChatItem
+import app.db.entity.ConversationEntity
+import app.ui.common.UserSession
+import f.b0.a.e.e0
+import m1.a.a.a.k.g
+
+internal class ConversationListSupplier<T> : g<List<SingleChatItem?>> {
+
+    /**
+     * Builds the single-chat list from the displayed conversations, leaving out system message
+     * senders.
+     */
+    override fun get(): List<SingleChatItem?> {
+        val originList = ConversationManager.getInstance().displayConversationList
+        val copyList = ArrayList<ConversationEntity?>()
+        for (conversation in originList) {
+            // A null conversation in the source list throws here rather than being skipped.
+            if (!UserSession.getInstance().isSystemMessageSenderId(conversation!!.toUid)) {
+                copyList.add(conversation)
+            }
+        }
+        // Non-single conversations map to null, so the result may hold null entries.
+        return e0.b(copyList, SingleConversationMapper.instance)
+    }
+}

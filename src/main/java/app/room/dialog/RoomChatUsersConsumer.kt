@@ -1,0 +1,25 @@
+package app.room.dialog
+
+import app.permission.dialog.CollectionUtils
+import com.obvovik.lanling.feature.room.fragment.RoomChatUsersDialog
+import m1.a.a.a.k.d
+
+class RoomChatUsersConsumer<T>(
+    val dialog: RoomChatUsersDialog,
+    val users: MutableList<Any?>
+) : d<List<Any?>> {
+
+    /**
+     * Appends to the shared list rather than replacing it, so repeated calls accumulate entries.
+     */
+    override fun accept(result: List<Any?>) {
+        users.addAll(result)
+        // A sort failure is only logged; the adapter still gets the unsorted list.
+        try {
+            CollectionUtils.sort(users)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        dialog.adapter.b(users)
+    }
+}

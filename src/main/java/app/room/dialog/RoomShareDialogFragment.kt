@@ -1,0 +1,104 @@
+package app.room.dialog
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.base.sheet.BaseBottomDialogFragment
+import app.context.CommonHelper
+import app.context.appContext
+import app.core.ToastHelper
+import app.databinding.RoomShareDialogBinding
+import app.font.ApiUrls
+import app.share.ShareHelper
+import app.user.BaseUser
+import app.utils.Utils
+import app.view.clicks
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.lanling.event.room.ShareRoomEvent
+import com.bellenor.coudui.R
+
+/**
+ * Bottom sheet that lets the user share a room to a family, a chat room or friends over WeChat.
+ */
+class RoomShareDialogFragment : BaseBottomDialogFragment() {
+    var roomId: String? = null
+    var familyId: String? = null
+    var chatRoomId: String? = null
+    lateinit var viewBinding: RoomShareDialogBinding
+    /**
+     * Passed as both container and tag of the share request, so the handler bound below receives
+     * the reply meant for this dialog.
+     */
+    private val lock = Any()
+
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        viewBinding.myFamily.clicks {
+            e()
+        }
+        viewBinding.chatRoom.clicks {
+            // Copies the id as it currently stands; before the ShareRoomEvent arrives it is still
+            // null.
+            Utils.copyToClipboard(context, chatRoomId)
+            ToastHelper.getInstance().showToast("已复制")
+            e()
+        }
+        viewBinding.friends.clicks {
+            // With no "room_id" argument the link carries the literal text "null" as roomId.
+            val shareUrl = "${ApiUrls.SHARE_ROOM_PAGE}&roomId=$roomId"
+            val shareTitle = "我在${appContext.getString(R.string.app_display_name)}分享了一个房间, 快来一起围观吧"
+            // A signed-out user makes the nickname part read "null".
+            val shareContent = "${BaseUser.getCurrentUser()?.nickname}邀请你加入房间"
+            ShareHelper().handleShareForWechat(activity, shareUrl, shareTitle, shareContent)
+            e()
+        }
+
+        // room id
+        roomId = arguments?.getString("room_id")
+        // Without a room id no request is sent, so both family and chat room options keep their
+        // layout visibility.
+        roomId?.let {
+            val request = CommonHelper.newJsonEventRequestWithPair(
+                lock,
+                "requestTag",
+                it,
+                "roomId", lock, ShareRoomEvent::class.java
+            )
+            CommonHelper.sendRequest(
+                request.requestData,
+                ApiUrls.SHARE_ROOM,
+                "roomId",
+                it,
+                request
+            )
+        }
+        // Handler binding comes after the request is sent; the reply is delivered on the main
+        // thread, so it is still handled after this binding.
+        AppEventBus.bindContainerAndHandler(this, ShareRoomEventHandler(this))
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        (view?.parent as View).setBackgroundColor(Color.TRANSPARENT)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        viewBinding = RoomShareDialogBinding.inflate(layoutInflater, container, false)
+        return viewBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        @JvmField
+        val TAG = RoomShareDialogFragment::class.java.simpleName
+    }
+}

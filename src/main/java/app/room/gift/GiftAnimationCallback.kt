@@ -1,0 +1,47 @@
+package app.room.gift
+
+import android.view.View
+import app.helper.ViewUtils
+import app.config.AnimCache
+import app.ui.common.UserData
+import com.opensource.svgaplayer.SVGACallback
+import com.obvovik.lanling.feature.gift.model.NormalGift
+import com.obvovik.lanling.feature.room.controller.RoomViewController
+
+class GiftAnimationCallback(private val controller: RoomViewController) : SVGACallback {
+
+    /**
+     * A supplication gift sent by the current user gets a follow-up coin animation. Otherwise the
+     * next queued gift plays.
+     */
+    override fun a() {
+        controller.viewBinding.svgaAnimationView.visibility = View.GONE
+        controller.giftPlaying = false
+        val gift = ViewUtils.getViewTagValue(controller.viewBinding.svgaAnimationView) as NormalGift?
+        if (gift != null && gift.isSupplicationGift() && UserData.getInstance().isCurrentUser(gift.getFromUid())) {
+            // giftPlaying is set back to true before the coin animation loads, and this branch
+            // does not advance the queue.
+            controller.giftPlaying = true
+            ViewUtils.setViewTagSafe(controller.viewBinding.svgaAnimationView as View, null)
+            controller.giftAnimDisposable = AnimCache.load("supplication_coin_send.svga")
+                .compose(ViewUtils::observeSingleOnMain)
+                .subscribe(SupplicationAnimConsumer(controller, gift), SupplicationAnimError)
+        } else if (controller.mAnimationQueue.isNotEmpty()) {
+            val nextGift = controller.mAnimationQueue.poll() as NormalGift
+            controller.playGiftAnimation(nextGift)
+        }
+    }
+
+    override fun onStep(frame: Int, percentage: Double) {
+    }
+
+    /**
+     * Pausing hands all cleanup to the controller's release.
+     */
+    override fun onPause() {
+        RoomViewController.releaseAnimations(controller)
+    }
+
+    override fun b() {
+    }
+}

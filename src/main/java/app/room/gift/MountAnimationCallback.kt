@@ -1,0 +1,41 @@
+package app.room.gift
+
+import android.view.View
+import app.family.gift.anim.GiftAnimItem
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGAImageView
+import com.obvovik.lanling.feature.room.controller.RoomViewController
+
+class MountAnimationCallback(private val svgaView: SVGAImageView, private val controller: RoomViewController) : SVGACallback {
+
+    /**
+     * Hides this ride and clears mountAnimating before the next queued ride, if any, is started.
+     */
+    override fun a() {
+        svgaView.visibility = View.GONE
+        controller.mountAnimating = false
+        if (controller.mMountAnimQueue.isNotEmpty()) {
+            val mountGift = controller.mMountAnimQueue.poll() as GiftAnimItem
+            controller.playRidingAnimation(mountGift)
+        }
+        controller.viewBinding.tipsLayout.visibility = View.GONE
+    }
+
+    override fun onStep(frame: Int, percentage: Double) {
+    }
+
+    /**
+     * Pausing abandons every queued ride and the entry subscription, not just the current
+     * animation.
+     */
+    override fun onPause() {
+        controller.mMountAnimQueue.clear()
+        controller.viewBinding.svgaAnimationMount.visibility = View.GONE
+        controller.viewBinding.svgaAnimationMount.a(controller.viewBinding.svgaAnimationMount.c_3)
+        controller.enterRidingDisposable?.dispose()
+        controller.mountAnimating = false
+    }
+
+    override fun b() {
+    }
+}

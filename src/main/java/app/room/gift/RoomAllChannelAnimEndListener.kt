@@ -1,0 +1,13 @@
+package app.room.gift
+
+import android.view.View
+import com.obvovik.lanling.feature.room.controller.RoomViewController
+
+class RoomAllChannelAnimEndListener(private val controller: RoomViewController) : f.r.a.a.c {
+
+    override fun onStop() {
+        // Clears the flag set at start and hides the message layout.
+        controller.initialized = false
+        controller.viewBinding.allChannelMessagesLayout.visibility = View.GONE
+    }
+}

@@ -1,0 +1,104 @@
+package app.room.gift;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.obvovik.base.event.AppEventBus;
+import com.obvovik.base.event.SimpleEventHandler;
+import com.obvovik.base.remoteconfig.RemoteConfigClient;
+import com.obvovik.base.view.list.SafeStaggeredGridLayoutManager;
+import com.obvovik.lanling.event.room.RoomListEvent;
+import com.obvovik.lanling.feature.common.view.HeadBannerView;
+import com.obvovik.lanling.feature.room.model.RoomItem;
+
+import app.util.ViewUtils;
+import app.activity.model.CommonActivityItem;
+import app.room.holder.AvRoomListItem;
+
+import in.srain.cube.request.JsonData;
+
+import java.util.List;
+
+import m1.a.a.k.d.a_2;
+import m1.a.a.k.d.h;
+import m1.a.a.k.d.i;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.list.BaseListController;
+
+/**
+ * List controller for rooms in a two-column staggered grid, optionally with an activity banner on
+ * top.
+ */
+public class RoomListController2 extends BaseListController {
+    /**
+     * Static field: a later create() with an empty tag and activities replaces the banner shared
+     * by every controller.
+     */
+    public static HeadBannerView headBanner;
+
+    public RoomListController2(Context context, h<RoomItem, Object> data, a_2<RoomItem> adapter,
+                                    SwipeRefreshLayout refreshLayout, RecyclerView recyclerView) {
+        super(context, data, adapter, refreshLayout, recyclerView);
+    }
+
+    public static RoomListController2 create(Context context, final h<RoomItem, Object> listData,
+                                             SwipeRefreshLayout refreshLayout,
+                                             RecyclerView recyclerView, final TextView emptyView, String requestTag) {
+        // Two vertical columns; the safe manager subclass is used in place of the plain one.
+        recyclerView.setLayoutManager(new SafeStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        // Animations are off so refreshed grid rows do not flicker or move between columns.
+        recyclerView.setItemAnimator(null);
+
+        a_2<RoomItem> adapter = new i<>();
+        adapter.a(0, null, AvRoomListItem.class, 20);
+
+        // Only the untagged list gets the banner; throws NullPointerException on a null
+        // requestTag.
+        if (requestTag.equals("")) {
+            // A missing config key gives an empty string, so the parsed list is empty and no
+            // banner is added.
+            final JsonData activitiesJson = JsonData.create(RemoteConfigClient.getInstance().localSync.json
+                    .optString("features.activities.chatroom", ""));
+            final List<CommonActivityItem> commonActivityItemList =
+                    ViewUtils.parseList(activitiesJson, CommonActivityItem::new);
+            // With no activities the adapter gets no header at all rather than an empty banner.
+            if (commonActivityItemList.size() != 0) {
+                headBanner = new HeadBannerView(context, commonActivityItemList, "", "", null);
+                headBanner.refresh();
+                adapter.b(headBanner);
+            }
+        }
+        final RoomListController2 controller = new RoomListController2(context, listData, adapter, refreshLayout, recyclerView);
+
+        emptyView.setText("暂无更多房间");
+        // Handler is tied to the context's lifecycle, so events stop with the container.
+        AppEventBus.bindContainerAndHandler(context, new SimpleEventHandler() {
+            @Subscribe(threadMode = ThreadMode.MAIN)
+            public void onEvent(RoomListEvent event) {
+                // Several room lists share the event type; events for another request tag are
+                // ignored.
+                if (event.isNotFromThisRequestTag(listData.d())) {
+                    return;
+                }
+                // The empty view follows the server total, not the item count now in the adapter.
+                if (event.getTotal() > 0) {
+                    emptyView.setVisibility(View.GONE);
+                } else {
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+                // Runs last, so the empty view is already updated when the list applies the event.
+                controller.onListEvent(event);
+            }
+        });
+
+        return controller;
+    }
+}

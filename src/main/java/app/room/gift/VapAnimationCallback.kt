@@ -1,0 +1,54 @@
+package app.room.gift
+
+import android.view.View
+import app.helper.ViewUtils
+import app.threading.AppExecutors
+import com.tencent.qgame.animplayer.AnimConfig
+import com.tencent.qgame.animplayer.inter.IAnimListener
+import com.obvovik.lanling.feature.gift.model.NormalGift
+import com.obvovik.lanling.feature.room.controller.RoomViewController
+
+class VapAnimationCallback(private val controller: RoomViewController) : IAnimListener {
+
+    /**
+     * Logs the config and returns true for every config.
+     */
+    override fun onVideoConfigReady(config: AnimConfig): Boolean {
+        ViewUtils.logAppEvent(config)
+        return true
+    }
+
+    override fun b() {
+    }
+
+    override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {
+    }
+
+    /**
+     * Only the visibility change is posted to the main thread. The flag and queue are handled on
+     * the calling thread.
+     */
+    override fun a() {
+        AppExecutors.executeOnMainThread {
+            controller.viewBinding.vapAnimationView.visibility = View.GONE
+        }
+        controller.giftPlaying = false
+        if (controller.mAnimationQueue.isNotEmpty()) {
+            val nextGift = controller.mAnimationQueue.poll() as NormalGift
+            controller.playGiftAnimation(nextGift)
+        }
+    }
+
+    /**
+     * On failure the queue is not advanced. The controller's release runs on the main thread
+     * instead.
+     */
+    override fun onFailed(errorType: Int, errorMsg: String?) {
+        AppExecutors.executeOnMainThread {
+            RoomViewController.releaseAnimations(controller)
+        }
+    }
+
+    override fun c() {
+    }
+}

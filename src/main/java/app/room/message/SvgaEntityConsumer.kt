@@ -1,0 +1,29 @@
+package app.room.message
+
+import app.util.visible
+import com.opensource.svgaplayer.SVGAVideoEntity
+import f.y.a.d
+import v1.b.e0.g
+
+class SvgaEntityConsumer<T>(private val holder: TextGameViewHolder, private val autoPlay: Boolean): g<T>{
+    override fun accept(p0: T) {
+        // Any result that is not an SVGAVideoEntity throws ClassCastException here.
+        val entity = p0 as SVGAVideoEntity
+        val drawable = d(entity)
+        holder.viewBinding.svgaView.visible()
+        holder.viewBinding.svgaView.setImageDrawable(drawable)
+        // Keeping the last frame after stop or detach leaves the finished animation visible.
+        holder.viewBinding.svgaView.clearsAfterStop = false
+        holder.viewBinding.svgaView.clearsAfterDetached = false
+        // Plays once per start.
+        holder.viewBinding.svgaView.loops = 1
+        if(autoPlay){
+            holder.viewBinding.svgaView.b()
+        }
+        else{
+            // Without autoplay, the animation is moved to the 0.9 point and not started, showing a
+            // static frame.
+            holder.viewBinding.svgaView.a(0.9, false)
+        }
+    }
+}

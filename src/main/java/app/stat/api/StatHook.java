@@ -1,0 +1,4 @@
+package app.stat.api;
+
+public interface StatHook {
+}

@@ -1,0 +1,8 @@
+package app.stat.task;
+
+public final class StatFlushTask implements Runnable {
+    @Override
+    public final void run() {
+        StatisticsManager.instance.flush();
+    }
+}

@@ -1,0 +1,8 @@
+package app.storage;
+
+/**
+ * Empty placeholder class with no members.
+ */
+public class StorageStub {
+
+}

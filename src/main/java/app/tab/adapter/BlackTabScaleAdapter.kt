@@ -1,0 +1,69 @@
+package app.tab.adapter
+
+import android.content.Context
+import android.view.View
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.DecelerateInterpolator
+import androidx.viewpager.widget.ViewPager
+import app.base.ui.util.ViewUtils
+import app.track.ClickTracker
+import com.obvovik.lanling.widget.tablayout.ScaleTabLayoutTitleView
+import com.bellenor.coudui.R
+import common.ui.display.util.DensityUtils
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
+
+/**
+ * Same layout as PrimaryTabScaleAdapter, with a black indicator.
+ */
+class BlackTabScaleAdapter(
+    private val titles: List<String>?,
+    private val pager: ViewPager?
+) : CommonNavigatorAdapter() {
+    override fun getCount(): Int {
+        // A null title list yields no tabs, so getTitleView is never called with it.
+        return titles?.size ?: 0
+    }
+
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+        val badgePagerTitleView = BadgePagerTitleView(context)
+        val titleView = ScaleTabLayoutTitleView(context)
+        titleView.setMinScale(0.9f)
+        // Safe to force only because getCount returns 0 when titles is null.
+        titleView.text = titles!![index]
+        // 8dp side padding widens each tab's touch area and spacing.
+        titleView.setPadding(ViewUtils.dpToPx(8).toInt(), 0, ViewUtils.dpToPx(8).toInt(), 0)
+        titleView.textSize = 20f
+        titleView.setNormalColor(ViewUtils.getColor(R.color.colorOnBackgroundDark))
+        titleView.setSelectedColor(ViewUtils.getColor(R.color.colorOnBackground))
+        titleView.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                ClickTracker.trackViewClick(v)
+                // Page changes only when a pager was supplied.
+                pager?.currentItem = index
+            }
+        })
+        badgePagerTitleView.setInnerPagerTitleView(titleView)
+        // The badge clears itself once its tab is selected.
+        badgePagerTitleView.setAutoCancelBadge(true)
+        return badgePagerTitleView
+    }
+
+    override fun getIndicator(context: Context): IPagerIndicator {
+        val indicator = LinePagerIndicator(context)
+        indicator.mode = LinePagerIndicator.MODE_EXACTLY
+        indicator.lineHeight = DensityUtils.dp2px(4f).toFloat()
+        indicator.lineWidth = DensityUtils.dp2px(8f).toFloat()
+        // A 2dp radius on a 4dp line rounds the ends fully.
+        indicator.roundRadius = DensityUtils.dp2px(2f).toFloat()
+        indicator.startInterpolator = AccelerateInterpolator()
+        // Start end accelerates and back end decelerates, so the line stretches then catches up
+        // while sliding.
+        indicator.endInterpolator = DecelerateInterpolator(2.0f)
+        indicator.setColors(ViewUtils.getColor(R.color.cpColorBlack))
+        return indicator
+    }
+}

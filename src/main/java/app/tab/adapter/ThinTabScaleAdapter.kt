@@ -1,0 +1,67 @@
+package app.tab.adapter
+
+import android.content.Context
+import android.view.View
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.DecelerateInterpolator
+import androidx.viewpager.widget.ViewPager
+import app.base.ui.util.ViewUtils
+import app.track.ClickTracker
+import com.obvovik.lanling.widget.tablayout.ScaleTabLayoutTitleView
+import com.bellenor.coudui.R
+import common.ui.display.util.DensityUtils
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
+
+/**
+ * 16sp tabs with a thin 2dp indicator in the board colours, with no scaling.
+ */
+class ThinTabScaleAdapter(
+    private val titles: List<String>?,
+    private val pager: ViewPager?
+) : CommonNavigatorAdapter() {
+    override fun getCount(): Int {
+        // A null title list yields no tabs, so getTitleView is never called with it.
+        return titles?.size ?: 0
+    }
+
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+        val badgePagerTitleView = BadgePagerTitleView(context)
+        val titleView = ScaleTabLayoutTitleView(context)
+        titleView.setMinScale(1.0f)
+        // Safe to force only because getCount returns 0 when titles is null.
+        titleView.text = titles!![index]
+        titleView.textSize = 16f
+        titleView.setNormalColor(ViewUtils.getColor(R.color.board_tab_unselected))
+        titleView.setSelectedColor(ViewUtils.getColor(R.color.board_tab_selected))
+        titleView.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                ClickTracker.trackViewClick(v)
+                // Page changes only when a pager was supplied.
+                pager?.currentItem = index
+            }
+        })
+        badgePagerTitleView.setInnerPagerTitleView(titleView)
+        badgePagerTitleView.setAutoCancelBadge(true)
+        return badgePagerTitleView
+    }
+
+    override fun getIndicator(context: Context): IPagerIndicator {
+        val indicator = LinePagerIndicator(context)
+        indicator.mode = LinePagerIndicator.MODE_EXACTLY
+        // A 2dp line with a 2dp radius: the radius exceeds half the height, so the ends are as
+        // round as they can be.
+        indicator.lineHeight = DensityUtils.dp2px(2f).toFloat()
+        indicator.lineWidth = DensityUtils.dp2px(12f).toFloat()
+        indicator.roundRadius = DensityUtils.dp2px(2f).toFloat()
+        indicator.startInterpolator = AccelerateInterpolator()
+        // Start end accelerates and back end decelerates, so the line stretches then catches up
+        // while sliding.
+        indicator.endInterpolator = DecelerateInterpolator(2.0f)
+        indicator.setColors(ViewUtils.getColor(R.color.board_tab_selected))
+        return indicator
+    }
+}

@@ -1,0 +1,6 @@
+package app.task
+
+/**
+ * Has no members and does nothing.
+ */
+class NoOpTask()

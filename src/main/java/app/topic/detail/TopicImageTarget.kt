@@ -1,0 +1,19 @@
+package app.topic.detail
+
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import com.obvovik.lanling.feature.topic.activity.TopicDetailActivity
+import common.extension.dpToPx
+
+class TopicImageTarget(private val activity: TopicDetailActivity) : f.j.a.n.h.g<Bitmap>() {
+    override fun a(resource: Bitmap, transition: f.j.a.n.i.b<in Bitmap>?) {
+        // scale to the header size before using it as the image background
+        val newBitmap = Bitmap.createScaledBitmap(resource, m1.a.a.a.g.a, dpToPx(184).toInt(), true)
+        val res = TopicDetailActivity.viewBindingOf(activity).topicImage.resources
+        val drawable = BitmapDrawable(res, newBitmap)
+        // Bounds match the scaled bitmap so the drawable is not drawn at its intrinsic size
+        // elsewhere.
+        drawable.setBounds(0, 0, newBitmap.width, newBitmap.height)
+        activity.viewBinding.topicImage.background = drawable
+    }
+}

@@ -1,0 +1,12 @@
+package app.topic.search
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.moment.card.UserCardItem
+import app.ui.click.controller.BaseListController
+
+/**
+ * Adds no behaviour; it only fixes the generic types of the base controller to user card items.
+ */
+class FeedListController(context: Context, listData: m1.a.a.k.d.h<UserCardItem, Any>, adapter: m1.a.a.k.d.b<UserCardItem>, swipeRefreshLayout: SwipeRefreshLayout, recyclerView: RecyclerView) : BaseListController<UserCardItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)

@@ -1,0 +1,82 @@
+package app.topic.search
+
+import android.view.View
+import app.databinding.ChatPanelBinding
+import app.topic.search2.TopicSearchRequest
+import app.topic.searchitem.TopicSearchItemHolder
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.lanling.feature.topic.controller.`TopicSearchController$initBind$4`
+import com.obvovik.lanling.feature.topic.model.TopicSearchItem
+import common.extension.bindLifecycle
+import common.extension.setOnClick
+import java.util.concurrent.TimeUnit
+
+class TopicSearchPresenter(val activity: r1.o.a.c, val viewBinding: ChatPanelBinding) {
+    /**
+     * Request tag shared by the search request and the event handler to recognise this presenter's
+     * results.
+     */
+    val lock = Any()
+
+    var searchAdapter: TopicSearchRequest? = null
+    var listController: TopicSearchListController? = null
+
+    companion object {
+        @JvmStatic
+        fun search(presenter: TopicSearchPresenter, keyword: String) {
+            // Both calls are skipped while the request is null, but the spinner is still shown.
+            presenter.searchAdapter?.keyword = keyword
+            presenter.searchAdapter?.b()
+
+            with(presenter.viewBinding) {
+                newTopicPreview.visibility = View.GONE
+                createButton.visibility = View.GONE
+                progressBar.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    init {
+        // Focus first, so the keyboard opens on the search field.
+        viewBinding.searchEdit.requestFocus()
+        // show the soft keyboard
+        t1.b.a.d.e.b(viewBinding.searchEdit)
+        viewBinding.progressBar.visibility = View.GONE
+        viewBinding.hotTopicTitle.visibility = View.GONE
+
+        with(viewBinding) {
+            searchEdit.setOnEditorActionListener(SearchEditorActionListener(this@TopicSearchPresenter))
+            recyclerView.setOnTouchListener(SearchTouchListener(this@TopicSearchPresenter))
+            cancel.setOnClickListener(SearchClearClickListener(this@TopicSearchPresenter))
+            createButton.setOnClick(`TopicSearchController$initBind$4`.INSTANCE)
+        }
+
+        // text of the search field, debounced by 200 ms and mapped to strings
+        val keywordChanges = f.m.a.i.e.a(viewBinding.searchEdit)
+                .a(200L, TimeUnit.MILLISECONDS)
+                .a(ToStringMapper)
+        // The debounced stream is passed with 1, then results are delivered on the scheduler
+        // before the consumer touches views.
+        v1.b.f0.e.d.v(keywordChanges, 1L)
+                .a(v1.b.b0.b.a_2.a())
+                .a(KeywordConsumer(this), ErrorLogConsumer)
+                .bindLifecycle(activity)
+
+        // Handlers are bound to the activity so they stop with it.
+        AppEventBus.bindContainerAndHandler(activity, TopicSearchEventHandler(this))
+
+        // Created after the subscription above, so early keyword events find no request and only
+        // toggle views.
+        searchAdapter = TopicSearchRequest(lock)
+        searchAdapter?.keyword = ""
+
+        val adapter = m1.a.a.k.d.b<TopicSearchItem>()
+        // Registers the search item holder under view type 1.
+        adapter.a(1, null, TopicSearchItemHolder::class.java, 10)
+        listController = TopicSearchListController(activity, searchAdapter, adapter, null, viewBinding.recyclerView)
+        // The cast fails if the controller was not created just above.
+        AppEventBus.bindContainerAndHandler(activity, TopicSearchResultHandler(searchAdapter, listController as TopicSearchListController))
+        // The first page loads with the empty keyword set above.
+        listController?.loadFirstPage()
+    }
+}

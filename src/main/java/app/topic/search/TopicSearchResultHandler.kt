@@ -1,0 +1,22 @@
+package app.topic.search
+
+import com.obvovik.base.event.SimpleEventHandler
+import com.obvovik.lanling.event.topic.TopicSearchEvent
+import com.obvovik.lanling.feature.topic.model.TopicSearchItem
+import e2.b.a.l
+import org.greenrobot.eventbus.ThreadMode
+
+class TopicSearchResultHandler(private val listData: m1.a.a.k.d.h<TopicSearchItem, Any>?, private val listController: TopicSearchListController) : SimpleEventHandler() {
+    @l(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: TopicSearchEvent) {
+        if (event.isFailed) {
+            return
+        }
+
+        // Results for a request other than the current one are dropped, so stale searches do not
+        // replace newer ones.
+        if (event.isTheSameRequest(listData?.d())) {
+            listController.onSearchResult(event)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.upgrade
+
+import app.context.AppContext
+import app.util.KvStore
+import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
+import time.TimeData
+
+class PatchFailCallback(val manager: UpgradeManager) : LanLingNormalDialog.SimpleActionListener() {
+    override fun onPrimaryClick() {
+        manager.startDownload()
+    }
+
+    override fun onSecondaryClick() {
+        val params = manager.buildReportParams("android_update")
+        params.put("patch_fail_and_cancel", true)
+        AppContext.logEvent(params)
+        val sharedPrefs = KvStore.getDefaultKv()
+        sharedPrefs.putLong("upgrade_last_check_upgrade_timestamp", TimeData.getInstance().serverTime.time)
+        sharedPrefs.apply()
+    }
+}

@@ -1,0 +1,67 @@
+package app.upload
+
+import app.urls.ServerUrls
+import com.alibaba.sdk.android.oss.OSS
+import com.alibaba.sdk.android.oss.model.PutObjectResult
+import com.obvovik.base.log.AppPerformanceLogClient
+import com.obvovik.net.request.RequestWithJsonDataReturn
+import logging.d
+import java.util.Locale
+
+/**
+ * 阿里的oss上传
+ */
+class AliOSSUploadManager {
+    var oss: OSS? = null
+
+    /**
+     * Where to put the object and the prefix used to build its public URL.
+     */
+    class AliOSSUploadInfo(val path: String, val urlPre: String, val bucket: String) {
+        override fun toString(): String {
+            return "AliOSSUploadInfo{path='$path', urlPre='$urlPre', bucket='$bucket'}"
+        }
+    }
+
+    companion object {
+        val instance = AliOSSUploadManager()
+
+        /**
+         * 请求从服务器获取到OSS的上传信息
+         */
+        fun getUploadInfoFromRemote(p: MediaUploadParam, callback: m1.a.a.h.f_2<AliOSSUploadInfo>) {
+            RequestWithJsonDataReturn<AliOSSUploadInfo>().run {
+                requestData.let {
+                    it.setRequestUrl(ServerUrls.aliyunUploadUrl)
+                    // The category is sent in lowercase, using the default locale.
+                    it.addQueryData("category", p.category.toString().lowercase(Locale.getDefault()))
+                    it.addQueryData("mediaType", p.mediaType)
+                    it.addQueryData("fileExtension", m1.a.a.a.f_2.a(p.filePath))
+                    it.addQueryData(p.buildMetadata())
+                }
+                setRequestHandler(callback, UploadInfoHandler())
+                enqueue()
+            }
+        }
+
+        /**
+         * Records the outcome of an OSS upload. The result fields are logged as null when there is
+         * no result.
+         */
+        fun logUploadResult(p: MediaUploadParam, url: String, result: PutObjectResult?, uploadDuration: Long) {
+            val logEvent = d("uploadResult")
+            logEvent.run {
+                a("uploadWay", "ali-oss")
+                a("url", url)
+                a("category", p.category)
+                a("mediaType", p.mediaType)
+                a("chatId", p.chatId)
+                a("eTag", result?.eTag)
+                a("returnBody", result?.serverCallbackReturnBody)
+                a("statusCode", result?.statusCode)
+                a("manualDuration", uploadDuration)
+            }
+            AppPerformanceLogClient.getInstance().writeLog(logEvent)
+        }
+    }
+}

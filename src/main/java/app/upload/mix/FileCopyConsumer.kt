@@ -1,0 +1,45 @@
+package app.upload.mix
+
+import app.base.core.util.ViewUtils
+import lib.common.core.util.event.LifecycleListener
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+
+class FileCopyConsumer(private val task: MixDataUploader.ZipTask, private val destDir: File) : LifecycleListener<File> {
+
+    override fun onEvent(t: File) {
+        val destFile = File(destDir, t.name)
+
+        try {
+            // Directories are recreated and walked recursively with a new consumer rooted at the
+            // new folder.
+            if (t.isDirectory) {
+                if (destFile.mkdir()) {
+                    ViewUtils.forEach(ViewUtils.filter(t.listFiles().toList(), FilterExistingFiles()), FileCopyConsumer(task, destFile))
+                }
+            } else {
+                // An existing target is left unchanged; only newly created files receive content.
+                if (destFile.createNewFile()) {
+                    var fis = FileInputStream(t)
+                    var fos = FileOutputStream(destFile)
+                    val buffer = ByteArray(1024)
+                    while (true) {
+                        val len = fis.read(buffer)
+                        if (0 < len) {
+                            fos.write(buffer, 0, len)
+                        } else {
+                            break
+                        }
+                    }
+                    // If read or write throws, these closes are skipped and the streams stay open.
+                    fis.close()
+                    fos.close()
+                }
+            }
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.user.activity
+
+import app.base.request.RequestCallback2
+import app.util.ViewUtils
+import com.obvovik.lanling.feature.user.UserActivity
+import com.obvovik.lanling.router.Router
+import com.obvovik.lib_av.datamodel.CallParams
+
+/**
+ * Receives the call parameter request for a profile page and opens a video call once it succeeds.
+ */
+class CallParamsCallback(private val activity: UserActivity): RequestCallback2 {
+    override fun onError(throwable: Throwable) {
+        // A null message is still reported, with an empty reason.
+        throwable.message.orEmpty().also {
+            ViewUtils.newPerfEvent("video_call_get_call_param_request_failure")
+                .apply { ViewUtils.putParam(this, "reason", it) }
+                .apply { ViewUtils.report(this) }
+        }
+    }
+
+    /**
+     * The cast throws if the result is anything but CallParams, including null.
+     */
+    override fun onSuccess(callParams: Any?) {
+        Router.getInstance().openVideoCall(activity, callParams as CallParams, "goddess_profile", true, null, false)
+    }
+
+}

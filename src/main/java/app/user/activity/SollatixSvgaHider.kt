@@ -1,0 +1,18 @@
+package app.user.activity
+
+import android.view.View
+import android.widget.ImageView
+import com.obvovik.lanling.R
+import com.obvovik.lanling.feature.user.UserActivity
+import app.pager.listener.DefaultPagerListener
+
+/**
+ * Hides the sollatix animation view when the pager listener asks for it.
+ */
+class SollatixSvgaHider(private val activity: UserActivity) : DefaultPagerListener() {
+
+    override fun hide() {
+        activity.findViewById<ImageView>(R.id.sollatix_svga).visibility = View.GONE
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.vip.handler
+
+import com.obvovik.lanling.feature.vip.model.VipProduct
+import v1.b.e0.i
+
+/**
+ * Gives each product's display name, used as its tab title.
+ */
+class VipProductToNameMapper private constructor() : i<VipProduct, String?> {
+    override fun apply(vipProduct: VipProduct): String {
+        return vipProduct.vipInfo.name
+    }
+
+    companion object {
+        /**
+         * The mapper holds no state, so one shared instance is enough.
+         */
+        val INSTANCE = VipProductToNameMapper()
+    }
+}

@@ -1,0 +1,95 @@
+package app.visitor.data
+
+import app.font.ApiUrls
+import app.footprint.model.FootprintData
+import base.request.RequestBuilder
+import com.obvovik.lanling.event.visitor.VisitorListEvent
+import com.obvovik.lanling.event.visitor.VisitorTopListEvent
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.JsonData
+import support.list.ListData
+import support.request.RequestCallback
+
+/**
+ * Paged visitor list plus a separate ranked top list, both loaded over the network and delivered
+ * as posted events.
+ */
+class VisitorListData : ListData<FootprintData, Any>() {
+
+    /**
+     * A fresh identity object per instance, so events from this data source can be told apart from
+     * other instances.
+     */
+    val listKey = Any()
+
+    override fun getKey(): Any {
+        return listKey
+    }
+
+    override fun loadData() {
+        val builder = RequestBuilder.create(VisitorListEvent::class.java).apply {
+            requestData.setRequestUrl(ApiUrls.VISITOR_LIST)
+        }
+        requestParams.applyTo(builder.requestData)
+        builder.request.setRequestHandler(object : RequestCallback {
+            override fun processOriginData(originData: Any?): Any {
+
+                // The response carries paging info alongside "list" under "data"; both go to
+                // handleListResponse.
+                val jsonData = (originData as JsonData).optJson("data")
+                val list = ArrayList<FootprintData>()
+                jsonData.optJson("list").toList().forEach { data ->
+                    list.add(FootprintData(data))
+                }
+                handleListResponse(jsonData, list)
+
+                return VisitorListEvent(listKey)
+            }
+
+            override fun onRequestFinish(e: Any?) {
+                (e as VisitorListEvent).post()
+            }
+
+            // Failures are ignored, so no event is posted and the list state stays as it was.
+            override fun onRequestFail(failData: FailData?) {}
+        })
+
+        builder.request.enqueue()
+    }
+
+
+    /**
+     * Parses the top list, where "data" itself is the array. Every item is marked hasRank so it
+     * can render as ranked.
+     */
+    class TopListRequestCallback : RequestCallback {
+        override fun processOriginData(originData: Any?): Any {
+            val jsonData = (originData as JsonData).optJson("data")
+            val list = ArrayList<FootprintData>()
+            jsonData.toList().forEach { data ->
+                list.add(FootprintData(data).apply {
+                    hasRank = true
+                })
+            }
+            val event = VisitorTopListEvent(list)
+            return event
+        }
+
+        override fun onRequestFinish(e: Any?) {
+            (e as VisitorTopListEvent).post()
+        }
+
+        override fun onRequestFail(failData: FailData?) {}
+    }
+
+    /**
+     * Request parameters are not applied here, so the top list is always fetched without paging.
+     */
+    fun requestTopList() {
+        val builder = RequestBuilder.create(VisitorTopListEvent::class.java)
+        builder.requestData.setRequestUrl(ApiUrls.VISITOR_TOP_LIST)
+        val callback = TopListRequestCallback()
+        builder.request.setRequestHandler(callback)
+        builder.request.enqueue()
+    }
+}

@@ -1,0 +1,57 @@
+package app.voicecall.ui
+
+import app.image.AvatarBinder
+import app.image.UserAvatarRequest
+import app.ui.common.UserInfoDataProvider
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
+import com.obvovik.lanling.view.UserAvatarDraweeView
+import com.bellenor.coudui.R
+import common.util.ViewUtils
+import io.reactivex.functions.Action
+import lib.base.util.display.DensityUtils
+
+/**
+ * Binds the peer's avatar, name and blurred full-screen background from the in-memory user.
+ */
+internal class CallAvatarLoader(
+    private val presenter: VoiceCallController,
+    private val uid: String
+) : Action {
+
+    override fun run() {
+        // Reads only the memory cache, so this should run after the user has been fetched.
+        UserInfoDataProvider.fetchFromMemory(uid).run {
+            AvatarBinder.instance.bindWithDefaults(
+                presenter.avatarView,
+                this,
+                96,
+                borderWidth = 2,
+                borderColorRes = R.color.user_info_avatar_border
+            )
+            val background = presenter.mFragmentActivity
+                .findViewById<UserAvatarDraweeView>(com.obvovik.lanling.R.id.background)
+            // The blurred avatar is applied only when the layout has a background view.
+            background?.let {
+                ViewUtils.loadBlurredAvatar(it, 11, this)
+            }
+            // A 56×56 blurred image loads first as a cheap preview while the screen-sized one
+            // decodes.
+            val lowResRequest = UserAvatarRequest.Builder().apply {
+                setUserWithSizes(this@run, 56, 56)
+                postprocessor = IterativeBoxBlurPostProcessor(2, 4)
+                placeholderResId = R.drawable.chat_call_background_overlay_shape
+            }.build()
+            // The background is passed even when null, unlike the blur call above.
+            AvatarBinder.instance.bindAvatar(background, UserAvatarRequest.Builder().apply {
+                // Full-screen size, with the same blur and placeholder as the preview so the swap
+                // is not visible.
+                setUserWithSizes(this@run, DensityUtils.screenWidth, DensityUtils.screenHeight)
+                postprocessor = IterativeBoxBlurPostProcessor(2, 4)
+                placeholderResId = R.drawable.chat_call_background_overlay_shape
+                this.lowResRequest = lowResRequest
+            }.build())
+
+            presenter.nicknameView?.setUser(this)
+        }
+    }
+}

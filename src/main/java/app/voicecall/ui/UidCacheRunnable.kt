@@ -1,0 +1,14 @@
+package app.voicecall.ui
+
+import app.ui.common.UserInfoDataProvider
+import io.reactivex.functions.Action
+
+/**
+ * Requests the user by uid when run as an Rx action.
+ */
+internal class UidCacheRunnable(private val uid: String) : Action {
+
+    override fun run() {
+        UserInfoDataProvider.requestUser(uid)
+    }
+}

@@ -1,0 +1,30 @@
+package app.webview.setup;
+
+import android.webkit.ValueCallback;
+
+import com.uc.webview.export.internal.utility.k;
+
+import app.webview.log.DebugLog;
+
+public final class SetupCompleteCallback implements ValueCallback
+{
+	public final SetupHost target;
+
+	public SetupCompleteCallback(SetupHost self)
+	{
+		target = self;
+	}
+
+	/**
+	 * setup流程结束后的回调
+	 */
+	@Override
+	public final void onReceiveValue(Object state)
+	{
+		SetupState state2 = (SetupState) state;
+		DebugLog.log(SetupHost.TAG, "setup callback.");
+
+		if (!k.a(BaseSetup.config))
+			state2.finish();
+	}
+}

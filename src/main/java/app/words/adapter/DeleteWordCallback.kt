@@ -1,0 +1,28 @@
+package app.words.adapter
+
+import android.os.Bundle
+import app.analytics.EventLogger
+import app.font.ApiUrls
+import app.net.request.RequestSender
+import com.obvovik.base.net.request.JsonEventRequest
+import com.obvovik.lanling.event.words.CommonWord
+import com.obvovik.lanling.event.words.CommonWordDeleteEvent
+import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
+import m1.a.a.a.i
+
+class DeleteWordCallback constructor(val word:CommonWord) : LanLingNormalDialog.ButtonListener() {
+
+
+    override fun onPrimaryClick() {
+        val bundle = Bundle()
+        val tracker = i.d().b
+        if (tracker != null) {
+            (tracker as EventLogger).logEvent("common_words_delete", bundle)
+        }
+        i.d().a()
+
+        val request = JsonEventRequest(Any(), CommonWordDeleteEvent::class.java)
+        RequestSender.send(request.requestData, ApiUrls.COMMON_WORD_DELETE, "", word.id, request)
+    }
+
+}

@@ -1,0 +1,13 @@
+package chat.audio
+
+import app.buffer.MessagePayload
+import app.function.ResultConsumer
+
+/**
+ * Throws ClassCastException for anything but an AlertAction.
+ */
+object ActionValidator : ResultConsumer<Any?> {
+  override fun accept(obj1: Any?) {
+    val action = obj1 as MessagePayload.AlertAction
+  }
+}

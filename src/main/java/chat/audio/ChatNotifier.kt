@@ -1,0 +1,96 @@
+package chat.audio
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
+import app.core.ActivityTracker
+import app.db.entity.ConversationEntity
+import app.message.summary.MessageSummaryFormatter
+import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
+import com.bellenor.coudui.R
+import `in`.srain.cube.request.JsonData
+import java.lang.ref.WeakReference
+
+object ChatNotifier {
+  @JvmField
+  val mainHandler = Handler(Looper.getMainLooper())
+
+  @JvmField
+  var contentLayout: WeakReference<FrameLayout>? = null
+
+  @JvmField
+  var anchorView: WeakReference<View>? = null
+  @JvmField
+  var dataProvider: MessageSummaryFormatter?=null
+
+  /** Plays the slide-out animation and detaches the notification view when it ends. */
+  @JvmField
+  val mainRunnable: Runnable = object : Runnable {
+    // Does nothing when the notification view is already gone. Otherwise it slides the view out
+    // and detaches it at the end.
+    override fun run() {
+      if (anchorView?.get() == null) {
+        return
+      }
+      if (contentLayout?.get() == null) {
+        ChatNotifier.contentLayout = WeakReference(ChatNotifier.findContentLayout(ActivityTracker.getInstance().startedActivity))
+      }
+      val animation = AnimationUtils.loadAnimation(
+          anchorView?.get()?.context,
+          (R.anim.message_notification_out)
+      )
+      animation.setAnimationListener(object : Animation.AnimationListener {
+        override fun onAnimationEnd(animation: Animation) {
+          // The view is read again here because the reference may have been cleared during the
+          // animation.
+          ChatNotifier.removeFromParent(anchorView?.get())
+        }
+
+        override fun onAnimationRepeat(animation: Animation) {
+        }
+
+        override fun onAnimationStart(animation: Animation?) {
+        }
+      })
+
+      anchorView?.get()?.startAnimation(animation)
+    }
+  }
+
+  fun removeFromParent(view: View?) {
+    if (view == null) {
+      return
+    }
+    // A view without a parent, or with a parent that is not a ViewGroup, is left alone.
+    val parent = view.getParent() ?: return
+    (parent as? ViewGroup)?.removeView(view)
+  }
+
+  fun getIntimacyTotal(conversation: ConversationEntity): Double {
+    val singleChatInfo: JsonData = conversation.parseExtra().optJson("singleChatInfo")
+    val intimacy: JsonData = singleChatInfo.optJson("intimacy")
+    return Intimacy(intimacy).totalNum
+  }
+
+  /**
+   * Returns null for a null activity, or when the content view cannot be found as a FrameLayout.
+   */
+  fun findContentLayout(activity: Activity?): FrameLayout? {
+    return if (activity == null) {
+      null
+    } else {
+      try {
+        val window = activity.getWindow()
+        window.getDecorView().findViewById<View>(android.R.id.content) as FrameLayout
+      } catch (e: Exception) {
+        e.printStackTrace()
+        null
+      }
+    }
+  }
+}

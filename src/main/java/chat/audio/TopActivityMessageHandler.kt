@@ -1,0 +1,17 @@
+package chat.audio
+
+import app.core.ActivityTracker
+import app.deeplink.DeepLinkManager
+import app.function.ResultConsumer
+
+/**
+ * Opens the string as a deep link from the started activity.
+ */
+object TopActivityMessageHandler : ResultConsumer<Any?> {
+  override fun accept(obj1: Any?) {
+    val message = obj1 as String
+    // The message is dropped when no activity is started.
+    val activity = ActivityTracker.getInstance().startedActivity ?: return
+    DeepLinkManager.openUrl(activity, message)
+  }
+}

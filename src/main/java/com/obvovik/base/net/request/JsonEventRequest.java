@@ -1,0 +1,85 @@
+package com.obvovik.base.net.request;
+
+import com.obvovik.base.event.BaseEvent;
+import com.obvovik.base.event.BaseJsonEvent;
+import com.obvovik.base.event.ErrorMessageEvent;
+import com.obvovik.base.event.NoReceiverJsonEvent;
+import com.obvovik.net.request.RequestWithJsonDataReturn;
+
+import in.srain.cube.request.FailData;
+import in.srain.cube.request.JsonData;
+
+import java.lang.reflect.Constructor;
+
+public class JsonEventRequest<T> extends RequestWithJsonDataReturn<T> {
+
+    public static final String TAG = "JsonEventRequest";
+    public Class<? extends BaseJsonEvent> mEventClass;
+    public Object mRequestTag = null;
+
+    public JsonEventRequest(Object requestTag, Class<? extends BaseJsonEvent> eventClass) {
+        if (requestTag == null) {
+            throw new RuntimeException("The request tag should not be null.");
+        }
+        this.mRequestTag = requestTag;
+        this.mEventClass = eventClass;
+    }
+
+    @Override
+    public T processOriginDataFromServer(JsonData originDataFromServer) {
+        JsonData jsonData = originDataFromServer.optJson("data");
+        return createEvent(jsonData);
+    }
+
+    @Override
+    public void onRequestFail(Object tag, FailData failData) {
+        super.onRequestFail(mRequestTag, failData);
+
+        new ErrorMessageEvent(mRequestTag, failData.getException().getMessage()).post();
+
+        if (mPostEventWhenFail) {
+            T event = createEvent(JsonData.create(null));
+            if (event != null && event instanceof BaseEvent) {
+                ((BaseEvent) event).fail(failData).post();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestSuccess(T object) {
+        super.onRequestSuccess(object);
+
+        if (object == null) {
+            return;
+        }
+
+        if (object instanceof NoReceiverJsonEvent) {
+            return;
+        }
+
+        if (object instanceof BaseEvent) {
+            ((BaseEvent) object).post();
+        }
+    }
+
+    private T createEvent(JsonData jsonData) {
+        Class<?>[] constructorParameter = new Class<?>[]{
+                Object.class, jsonData.getClass()
+        };
+
+        Object[] args = new Object[]{
+                mRequestTag, jsonData
+        };
+
+        Constructor<?> constructor = null;
+        try {
+            constructor = mEventClass.getDeclaredConstructor(constructorParameter);
+            return (T) constructor.newInstance(args);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.obvovik.base.remoteconfig
+
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.JsonData
+import `in`.srain.cube.request.RequestDefaultHandler
+
+/**
+ * Reads config from the OSS URL; the flag is cleared whether or not the payload is used.
+ */
+class ReadFromOssUrlHandler(val store: ConfigLoader) : RequestDefaultHandler<JsonData, JsonData>() {
+
+    override fun processOriginData(originData: JsonData): JsonData {
+
+        return originData
+    }
+
+    override fun onRequestFail(failData: FailData) {
+        super.onRequestFail(failData)
+        store.ready = false
+    }
+
+    override fun onRequestFinish(originData: JsonData) {
+        store.ready = false
+        // Payloads without "hash" are ignored, keeping the current config and cache.
+        if (originData.has("hash")) {
+            store.updater.update(originData, RemoteConfigNotifier.instance)
+            ConfigLoader.saveToCache(store, originData)
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.obvovik.base.remoteconfig
+
+import android.content.Context
+import com.obvovik.base.data.CacheData
+import app.ui.common.UserSession
+import app.config.update.ConfigUpdateListener
+import com.obvovik.base.request.RequestBuilder
+import `in`.srain.cube.request.JsonData
+import java.io.InputStreamReader
+import java.io.StringWriter
+import startup.c
+import app.cache2.a_2
+import app.cache.journal.b
+
+/**
+ * Holds the single config loader; seeds it from disk at startup and refreshes it from the server
+ * after login.
+ */
+class RemoteConfigClient : c, ConfigUpdateListener {
+
+    @Volatile
+    var initialized: Boolean = false
+
+    private val syncListener: RemoteConfigUpdater = RemoteConfigUpdater().also {
+        it.listener = this
+    }
+
+    private val configLoader: ConfigLoader = ConfigLoader(syncListener)
+
+    companion object {
+        private val instance by lazy { RemoteConfigClient() }
+
+        @JvmStatic
+        fun getInstance(): RemoteConfigClient {
+            return instance
+        }
+    }
+
+    /**
+     * Does nothing when logged out or when a fetch is in flight; the ready flag blocks overlapping
+     * requests until a handler clears it.
+     */
+    fun fetchRemote() {
+        val store = configLoader
+
+        if (UserSession.instance.isLoggedIn) {
+            if (!store.ready) {
+                // Set before enqueueing so a repeat call during the request returns early.
+                store.ready = true
+                val requestBuilder = RequestBuilder.create(JsonData::class.java)
+                val url = store.configs
+                requestBuilder.setRequestUrl(url)
+                        .setRequestHandler(NewReadFromRemoteHandler(store))
+                        .enqueue()
+            }
+        }
+    }
+
+    override fun onUpdate() {
+    }
+
+    override fun initiateSync(context: Context) {
+        val store = configLoader
+        val diskCache = CacheData.getInstance().diskCacheProvider
+        var text: String? = null
+        try {
+            // Loads the cached "app-remote-config" entry; a missing entry or a read error leaves
+            // text null.
+            val snapshot: a_2? = (diskCache.a() as b).c("app-remote-config")
+            if (snapshot != null) {
+                val inputStream = snapshot.e()
+                if (inputStream != null) {
+                    val reader = InputStreamReader(inputStream, a_2.g)
+                    try {
+                        val writer = StringWriter()
+                        val buffer = CharArray(1024)
+                        var read = 0
+                        // Copies the stream in 1024-char chunks until end of stream.
+                        while ((reader.read(buffer).also { read = it }) != -1) {
+                            writer.write(buffer, 0, read)
+                        }
+                        text = writer.toString()
+                    } finally {
+                        reader.close()
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+        // Runs even when nothing was cached, so the updater always receives data before
+        // initialized becomes true.
+        val data = JsonData.create(text)
+        store.updater.update(data, RemoteConfigNotifier.instance)
+        initialized = true
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.obvovik.lanling.app
+
+import android.app.NotificationManager
+import android.content.Context
+import app.common.core.util.ViewUtils
+import app.ui.common.UserSession
+import app.av.call.agora.AVEventDispatcher
+import app.av.call.agora.CallManager
+import app.av.call.agora.InstanceHolder
+import app.chat.message.IncomingMessageHandler
+import app.newtip.cache.NewTipManager
+import app.cache.ConversationCache
+import app.modules.im.cache.ConversationManager
+import app.cache.SessionCache
+import app.im.conversation.BaseImClient
+import com.tencent.bugly.crashreport.CrashReport
+import com.obvovik.base.AppDatabase
+import com.obvovik.base.model.User
+import com.obvovik.lanling.feature.live.LiveRoomFloatWindowManager
+import com.obvovik.lanling.widget.prioritydialog.PriorityDialogManager
+import logging.LogEvent
+
+class AfterLogoutAction(private val uid: String) : () -> Unit {
+    override fun invoke() {
+        // Clears every notification the app posted, so none from the old account remain.
+        val manager =
+            ViewUtils.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        manager.cancelAll()
+        PriorityDialogManager.getInstance().queue.clear()
+        ViewUtils.getDefaultPrefs().edit()
+            .remove("show_lanling_popup")
+            .remove("show_video_notification")
+            .remove("profile_edit_complete_show_time")
+            .remove("mission_complete_show_time")
+            .remove("key_promoting_image_show_time")
+            .apply()
+        ConversationManager.getInstance().conversations.clear()
+        ConversationManager.getInstance().openChats.clear()
+        ConversationCache.getInstance().nameById.clear()
+        ConversationCache.getInstance().idByUnique.clear()
+        ConversationCache.getInstance().uniqueById.clear()
+        SessionCache.getInstance().clear()
+        NewTipManager.getInstance().tipCounters.clear()
+        CrashReport.setUserId("")
+        // AV call handlers are torn down before the IM client logs out.
+        clearAVCall()
+        BaseImClient.getInstance().client.logout()
+        // The per-user database is closed using the uid that was captured when this action was
+        // built.
+        AppDatabase.close(this.uid)
+        val userSession = UserSession.getInstance()
+        val token = userSession.token
+        token.accessToken = null
+        token.refreshToken = null
+        token.issueTime = 0L
+        token.expireTime = 0L
+        token.tokenType = null
+        token.scope = null
+        token.deviceId = null
+        token.sessionKey = null
+        token.extra = null
+        // The now-blank token is written back to prefs, so it does not come back after a restart.
+        userSession.saveToPrefs("token_info", token.serialize())
+        // throws if the account listener is missing
+        userSession.accountListener!!
+        userSession.userCache.items.clear()
+        userSession.userId = ""
+        userSession.currentUser = User.NOBODY
+        LogEvent.getInstance().put("uid", "")
+        // Persists the empty userId that was set just above, so this must run after that reset.
+        ViewUtils.getDefaultPrefs().edit().putString("key_user_id", userSession.userId)
+            .apply()
+        // A threshold of Long.MAX_VALUE means no incoming message should ring after logout.
+        IncomingMessageHandler.imInstance.setRingtoneThreshold(Long.MAX_VALUE)
+        LiveRoomFloatWindowManager.getInstance().release()
+    }
+
+    private fun clearAVCall() {
+        // Throws if there is no agora session, and in that case the rest of logout is skipped.
+        val agoraSession = InstanceHolder.getInstance().agoraSession!!
+        AVEventDispatcher.getInstance().setCallHandler(null)
+        CallManager.getInstance().callListener?.logout()
+        agoraSession.rtmClient?.logout(null)
+    }
+}

@@ -1,0 +1,9 @@
+package com.obvovik.lanling.event.avroom
+
+import com.obvovik.base.event.BaseEvent
+import com.obvovik.base.model.User
+
+/**
+ * svga may be null.
+ */
+class AVRoomGameAnnouncerEvent2(val user: User, val svga: String?) : BaseEvent()

@@ -1,0 +1,64 @@
+package com.obvovik.lanling.event.avroom
+
+import app.toolkit.common.util.ViewUtils
+import com.obvovik.base.event.BaseJsonEvent
+import `in`.srain.cube.request.JsonData
+import java.io.Serializable
+
+class AVRoomGameDynamicEmojiEvent(requestTag: Any, jsonData: JsonData) :
+    BaseJsonEvent(requestTag, jsonData) {
+    /**
+     * One emoji group as sent by the server; each emoji takes on the group's type.
+     */
+    class tempData(jsonData: JsonData) : Serializable {
+        val type: String = jsonData.optString("type")
+        val icon: String = jsonData.optString("icon")
+        val list: MutableList<Emoji> = ViewUtils.convertToList(jsonData.optJson("list").toList()) {
+            Emoji(it, type)
+        }
+    }
+
+    /**
+     * The merged group always has type and icon "custom".
+     */
+    class Data(emojiList: List<Emoji>) : Serializable {
+        val type: String = "custom"
+        val icon: String = "custom"
+        @ExperimentalStdlibApi
+        val list: List<Emoji>
+
+        init {
+            // Copies emojiList into a new list, so later changes to the source do not show here.
+            list = buildList {
+                emojiList.forEach {
+                    add(it)
+                }
+            }
+        }
+    }
+
+    val list: MutableList<tempData> = ViewUtils.convertToList(jsonData.optJson("emoticonsInfos").toList()) {
+        tempData(it)
+    }
+
+    // Emojis of the first two groups merged into one list
+    val _data: List<Emoji> = if (list.size >= 2) {
+        val item1 = list[0].list
+        val item2 = list[1].list
+        (item1 + item2).toMutableList()
+    } else {
+        arrayListOf()
+    }
+    /**
+     * Must follow _data, because properties initialise in declaration order.
+     */
+    val item = Data(_data)
+
+    class Emoji(jsonData: JsonData, val type: String) : Serializable {
+        val icon: String = jsonData.optString("staticImage")
+        val name: String = jsonData.optString("name")
+        val loop: Boolean = jsonData.optBoolean("shouldLoop")
+        // "svgaKeys" is read as a list of plain strings.
+        val svgaList: List<String> = ViewUtils.convertAsList(jsonData.optJson("svgaKeys")) { it: String -> it }
+    }
+}

@@ -1,0 +1,8 @@
+package com.obvovik.lanling.event.avroom
+
+import com.obvovik.base.event.BaseEvent
+
+/**
+ * Carries one emoji chosen from the dynamic emoji list.
+ */
+class AVRoomGameEvent2(val emoji: AVRoomGameDynamicEmojiEvent.Emoji) : BaseEvent()

@@ -1,0 +1,60 @@
+package com.obvovik.lanling.event.charming
+
+import app.core.base.image.loader.ImageLoadParam
+import app.kit.common.ext.dp
+import app.kit.common.ext.mapList
+import com.obvovik.base.event.BaseJsonEvent
+import framework.ui.core.display.DensityUtils
+import `in`.srain.cube.request.JsonData
+
+/**
+ * Parsed from a JSON response; every field is read once at construction.
+ */
+class CharmingLevelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
+    companion object {
+        /**
+         * Screen width less 16dp, taken as 8dp of margin on each side.
+         */
+        val PLAY_CONTENT_WIDTH = DensityUtils.SCREEN_WIDTH_DP - 2 * 8
+        // 玩法图片的比例
+        const val PLAY_CONTENT_IMAGE_RADIO = 0.7522936f
+    }
+
+    val icon = jsonData.optString("iconUrl")
+    val list = jsonData.optJson("list").toList().mapList { LevelUpMeansItem(it, LevelUpMeansItem.TYPE_CHARMING) }
+    val level = "Lv." + jsonData.optString("level")
+    /**
+     * Built from the integer level, so a level of 5 gives "Lv.6"; a missing level gives "Lv.1".
+     */
+    val nextLevel = "Lv." + (jsonData.optInt("level") + 1).toString()
+    val value = jsonData.optInt("value")
+    /**
+     * Defaults to 1000000 when absent, which keeps progress from dividing by zero in that case.
+     */
+    val nextLevelValue = jsonData.optInt("nextLevelValue", 1000000)
+    var rest = nextLevelValue - value
+    /**
+     * Integer percent, multiplied before dividing so it is not truncated to zero: 250 of 1000
+     * gives 25.
+     */
+    val progress = value * 100 / nextLevelValue
+    val playContentUrl = jsonData.optString("playContentUrl")
+
+    val levelBigIconLoadParam: ImageLoadParam
+        get() {
+            return ImageLoadParam.newBuilder()
+                    .setSource(icon)
+                    .setWidth(dp(136).toInt())
+                    .setHeight(dp(128).toInt())
+                    .build()
+        }
+
+    val playContentImageLoadParam: ImageLoadParam
+        get() {
+            return ImageLoadParam.newBuilder()
+                    .setSource(playContentUrl)
+                    .setWidthInDP(PLAY_CONTENT_WIDTH)
+                    .setHeightInDP((PLAY_CONTENT_WIDTH / PLAY_CONTENT_IMAGE_RADIO).toInt())
+                    .build()
+        }
+}

@@ -1,0 +1,9 @@
+package com.obvovik.lanling.event.chat
+
+import com.obvovik.base.event.BaseEvent
+import com.obvovik.lanling.feature.chat.model.boardcast.AllChannelMessageItem
+
+/**
+ * Carries an all-channel message to be queued.
+ */
+class AllChannelMessageEnqueueEvent(val item: AllChannelMessageItem) : BaseEvent()

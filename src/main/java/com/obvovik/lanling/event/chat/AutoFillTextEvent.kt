@@ -1,0 +1,13 @@
+package com.obvovik.lanling.event.chat
+
+import app.kit.common.ext.mapWithIndex
+import com.obvovik.base.event.BaseJsonEvent
+import com.obvovik.lanling.feature.chat.model.ChatAutoFillItem
+import `in`.srain.cube.request.JsonData
+
+class AutoFillTextEvent(requestTag: Any, jsonData: JsonData): BaseJsonEvent(requestTag, jsonData) {
+    /**
+     * Each item keeps its index in the list, counted from zero.
+     */
+    val autoFillTextList = jsonData.optJson("list").asList().mapWithIndex { itemData, position -> ChatAutoFillItem(position, itemData) }
+}

@@ -1,0 +1,18 @@
+package com.obvovik.lanling.event.family
+
+import app.base.utils.collections.map
+
+import com.obvovik.base.event.BaseJsonEvent
+
+import `in`.srain.cube.request.JsonData
+
+import v1.b.e0.i
+
+/**
+ * An absent or empty "list" produces an empty record list, not null.
+ */
+class ChestReceiveRecordEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
+
+    val list = jsonData.optJson("list").toList().map(i { ChestReceiveInfo(it) })
+
+}

@@ -1,0 +1,16 @@
+package com.obvovik.lanling.event.family.room
+
+import com.obvovik.base.event.BaseJsonEvent
+import com.obvovik.lanling.feature.family.model.room.Room
+import `in`.srain.cube.request.JsonData
+
+class ConfirmSetSeatEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
+    val room: Room
+
+    init {
+        val data = jsonData.optJson("room")
+        // The room comes from the nested "room" object, unlike events that build it from the whole
+        // response.
+        room = Room(data)
+    }
+}

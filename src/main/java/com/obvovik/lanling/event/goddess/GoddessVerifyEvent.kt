@@ -1,0 +1,13 @@
+package com.obvovik.lanling.event.goddess
+
+import com.obvovik.base.event.BaseJsonEvent
+
+import `in`.srain.cube.request.JsonData
+
+class GoddessVerifyEvent(requestTag : Any, jsonData : JsonData) : BaseJsonEvent(requestTag, jsonData) {
+
+    /**
+     * Despite the name, this is the "isGoddess" flag, not a review result.
+     */
+    val verified = jsonData.optBoolean("isGoddess")
+}

@@ -1,0 +1,6 @@
+package com.obvovik.lanling.event.inviteback.board
+
+import com.obvovik.base.event.EventWithRequestTag
+
+class InviteBoardListEvent(requestTag: Any) :EventWithRequestTag(requestTag) {
+}

@@ -1,0 +1,10 @@
+package com.obvovik.lanling.event.live
+
+import com.obvovik.base.event.BaseJsonEvent
+
+import `in`.srain.cube.request.JsonData
+
+class FinishMissionEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag = requestTag, json = jsonData) {
+
+    val watchLiveMission = WatchLiveMission(jsonData = jsonData)
+}

@@ -1,0 +1,11 @@
+package com.obvovik.lanling.event.live
+
+import com.obvovik.base.event.BaseJsonEvent
+
+import `in`.srain.cube.request.JsonData
+
+class LiveActionMicQueue(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag = requestTag, json = jsonData) {
+
+    val result = jsonData.optBoolean("result")
+    val msg: String = jsonData.optString("msg")
+}

@@ -1,0 +1,14 @@
+package com.obvovik.lanling.event.live
+
+import com.obvovik.base.event.BaseJsonEvent
+
+import `in`.srain.cube.request.JsonData
+
+class LiveInviteUserRefuseAttach(
+    requestTag: Any, jsonData: JsonData
+) :
+    BaseJsonEvent(requestTag, jsonData) {
+
+    val result: Boolean = jsonData.optBoolean("result")
+    val msg: String = jsonData.optString("msg")
+}

@@ -1,0 +1,6 @@
+package com.obvovik.lanling.event.live
+
+import com.obvovik.base.event.BaseEvent
+import com.obvovik.base.model.User
+
+data class LiveShowGiftEvent(val user: User) : BaseEvent()

@@ -1,0 +1,5 @@
+package com.obvovik.lanling.event.live
+
+import com.obvovik.base.event.BaseEvent
+
+class ShowMaskCoverGuideEvent() : BaseEvent()

@@ -1,0 +1,3 @@
+package com.obvovik.lanling.event.live
+
+data class WaitUserStatus(val userId: Long, val liveStatus: String)

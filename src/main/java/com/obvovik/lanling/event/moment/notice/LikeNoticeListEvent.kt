@@ -1,0 +1,10 @@
+package com.obvovik.lanling.event.moment.notice
+
+import com.obvovik.base.event.EventWithRequestTag
+
+/**
+ * Carries only the request tag, so receivers match it to its request.
+ */
+class LikeNoticeListEvent(requestTag: Any) : EventWithRequestTag(requestTag) {
+
+}

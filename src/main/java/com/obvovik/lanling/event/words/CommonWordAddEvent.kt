@@ -1,0 +1,11 @@
+package com.obvovik.lanling.event.words
+
+import com.obvovik.base.event.BaseJsonEvent
+import `in`.srain.cube.request.JsonData
+
+class CommonWordAddEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
+    /**
+     * Toast text to show after adding; empty when the server sends none.
+     */
+    val toast = jsonData.optString("toast")
+}

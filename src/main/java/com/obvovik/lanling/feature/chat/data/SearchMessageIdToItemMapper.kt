@@ -1,0 +1,14 @@
+package com.obvovik.lanling.feature.chat.data
+
+import app.buffer.AppMessage
+import com.obvovik.lanling.feature.chat.model.message.ChatMessageBaseItem
+import app.chat.message.item.ChatItemFactory
+
+class SearchMessageIdToItemMapper(
+    private val receiver: ChatItemFactory
+) : (AppMessage) -> ChatMessageBaseItem {
+
+    override fun invoke(p1: AppMessage): ChatMessageBaseItem {
+        return receiver.create(p1)
+    }
+}

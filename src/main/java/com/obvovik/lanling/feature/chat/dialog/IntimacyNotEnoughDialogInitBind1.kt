@@ -1,0 +1,14 @@
+package com.obvovik.lanling.feature.chat.dialog
+
+import android.view.View
+
+/**
+ * Click handler that closes the intimacy-not-enough dialog without taking any other action.
+ */
+class IntimacyNotEnoughDialogInitBind1(private val dialog: IntimacyNotEnoughDialog) : Function1<View, Unit> {
+    override fun invoke(p: View) {
+        
+                    dialog.notifyDismiss()
+                
+    }
+}

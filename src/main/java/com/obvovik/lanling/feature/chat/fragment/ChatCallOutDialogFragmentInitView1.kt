@@ -1,0 +1,14 @@
+package com.obvovik.lanling.feature.chat.fragment
+
+import android.view.View
+
+/**
+ * Click handler that only calls onViewDestroyed on the call-out dialog.
+ */
+class ChatCallOutDialogFragmentInitView1(private val dialog: ChatCallOutDialogFragment) : Function1<View, Unit> {
+    override fun invoke(p: View) {
+        
+                    dialog.onViewDestroyed()
+                
+    }
+}

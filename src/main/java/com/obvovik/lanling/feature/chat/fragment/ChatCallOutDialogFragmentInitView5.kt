@@ -1,0 +1,16 @@
+package com.obvovik.lanling.feature.chat.fragment
+
+import android.view.View
+import app.core.ToastHelper
+import com.bellenor.coudui.R
+
+/**
+ * Shows the same gift-request toast as the video variant.
+ */
+object ChatCallOutDialogFragmentInitView5 : Function1<View, Unit> {
+    override fun invoke(p: View) {
+        
+                    ToastHelper.getInstance().showToast(R.string.video_give_me_some_gifts_i_may_answer_your_call)
+                
+    }
+}

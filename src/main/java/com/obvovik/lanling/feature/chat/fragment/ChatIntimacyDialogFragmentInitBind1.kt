@@ -1,0 +1,14 @@
+package com.obvovik.lanling.feature.chat.fragment
+
+import android.view.View
+
+/**
+ * Click handler that closes the intimacy dialog and takes no other action.
+ */
+class ChatIntimacyDialogFragmentInitBind1(private val dialog: ChatIntimacyDialogFragment) : Function1<View, Unit> {
+    override fun invoke(p: View) {
+        
+                    dialog.notifyDismiss()
+                
+    }
+}

@@ -1,0 +1,16 @@
+package com.obvovik.lanling.feature.chat.fragment
+
+import android.view.View
+
+/**
+ * Returns to the previous back-stack entry; does nothing when the fragment has no activity.
+ */
+class ChatIntimacyRulesFragmentInitBind1(private val fragment: ChatIntimacyRulesFragment) : Function1<View, Unit> {
+    override fun invoke(p: View) {
+        
+                    fragment.activity?.supportFragmentManager?.run {
+                        popBackStack()
+                    }
+                
+    }
+}

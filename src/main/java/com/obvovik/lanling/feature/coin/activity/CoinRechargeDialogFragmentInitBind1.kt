@@ -1,0 +1,16 @@
+package com.obvovik.lanling.feature.coin.activity
+
+import android.view.View
+import app.coin.charge.dialog.CoinRechargeDialogFragment
+
+/**
+ * Close handler for the recharge dialog; it only asks the fragment to dismiss itself.
+ */
+class CoinRechargeDialogFragmentInitBind1(private val fragment: CoinRechargeDialogFragment) :
+    (View) -> Unit {
+
+    override fun invoke(p1: View) {
+        fragment.notifyDismiss()
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.obvovik.lanling.feature.coin.activity
+
+import android.view.View
+import app.coin.charge.dialog.CoinRechargeWithFirstChargeDialogFragment
+import base.extensions.createEvent
+import base.extensions.logEvent
+import com.obvovik.lanling.router.Router
+
+class CoinRechargeWithFirstChargeDialogFragmentInitBind4(private val fragment: CoinRechargeWithFirstChargeDialogFragment) :
+    (View) -> Unit {
+
+    override fun invoke(p1: View) {
+        // The dialog closes and the click is logged even if the fragment is already detached.
+        fragment.notifyDismiss()
+        logEvent(createEvent("coin_first_recharge_dialog_more_click"))
+        val activity = fragment.activity ?: return
+        // Without a "from" argument, the product list is attributed to this dialog.
+        val from: String = fragment.arguments?.getString("from") ?: "coin_first_charge_dialog"
+        Router.getInstance().openCoinProductList(activity, from)
+    }
+
+}

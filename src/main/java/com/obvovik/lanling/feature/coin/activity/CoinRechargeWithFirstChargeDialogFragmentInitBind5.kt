@@ -1,0 +1,21 @@
+package com.obvovik.lanling.feature.coin.activity
+
+import android.view.View
+import app.coin.charge.dialog.CoinRechargeWithFirstChargeDialogFragment
+import base.extensions.createEvent
+import base.extensions.logEvent
+import com.obvovik.lanling.router.Router
+
+class CoinRechargeWithFirstChargeDialogFragmentInitBind5(private val fragment: CoinRechargeWithFirstChargeDialogFragment) :
+    (View) -> Unit {
+
+    override fun invoke(p1: View) {
+        // Dismissing and logging run before the activity check, so both happen even when
+        // navigation is skipped.
+        fragment.notifyDismiss()
+        logEvent(createEvent("coin_first_recharge_dialog_task_click"))
+        val activity = fragment.activity ?: return
+        Router.getInstance().openMissionList(activity)
+    }
+
+}

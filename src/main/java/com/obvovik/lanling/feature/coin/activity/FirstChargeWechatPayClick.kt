@@ -1,0 +1,15 @@
+package com.obvovik.lanling.feature.coin.activity
+
+import android.view.View
+import app.coin.charge.dialog.CoinFirstChargeBDialogFragment
+
+/**
+ * Click handler that switches the first-charge dialog to the WECHAT_PAY payment way.
+ */
+class FirstChargeWechatPayClick(
+    private val fragment: CoinFirstChargeBDialogFragment
+) : (View) -> Unit {
+    override fun invoke(it: View) {
+        fragment.selectPayWay("WECHAT_PAY")
+    }
+}

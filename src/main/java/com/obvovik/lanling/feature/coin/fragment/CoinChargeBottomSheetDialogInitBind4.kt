@@ -1,0 +1,12 @@
+package com.obvovik.lanling.feature.coin.fragment
+
+import android.view.View
+
+import app.coin.charge.CoinChargeBottomSheetDialog
+
+class CoinChargeBottomSheetDialogInitBind4(private val dialog: CoinChargeBottomSheetDialog) : Function1<View, Unit> {
+    override fun invoke(it: View) {
+        dialog.setPayWay("WECHAT_PAY")
+    }
+
+}

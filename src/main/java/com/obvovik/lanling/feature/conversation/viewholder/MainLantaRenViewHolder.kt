@@ -1,0 +1,103 @@
+package com.obvovik.lanling.feature.conversation.viewholder
+
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.chatroom.core.task.ChatRoomTask
+import com.toolkit.ui.extensions.addViewClickListener
+import com.toolkit.ui.extensions.applySchedulers
+import com.obvovik.base.app.App
+import com.obvovik.lanling.feature.room.data.RoomData
+import com.bellenor.coudui.R
+import com.bellenor.coudui.databinding.MainConversationLantarenItemBinding
+import app.chat.conversation.item.ActivityCardItem
+import app.chatroom.message.LantaRenSlideAnimator
+import app.image.AvatarBinder
+import app.image.DraweeImageRequest
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
+import m1.a.a.k.d.j
+
+class MainLantaRenViewHolder : j<ActivityCardItem>() {
+    companion object {
+        /**
+         * Shared by every row; it only navigates when there is a top activity to start from.
+         */
+        val sOnItemClickListener: (View) -> Unit = {
+            if (App.getInstance().topActivity != null) {
+                RoomData.gotoRecommendRoom(Any(), "chatList", "home_messages")
+            }
+        }
+    }
+
+    var messageDisposable: Disposable? = null
+    var messageTask: ChatRoomTask? = null
+
+    override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
+        val view: View = layoutInflater.inflate(R.layout.main_conversation_lantaren_item, parent, false)
+        viewBinding = MainConversationLantarenItemBinding.bind(view)
+        viewBinding.apply {
+            root.addViewClickListener(MainLantaRenViewHolder.sOnItemClickListener)
+        }
+        return viewBinding.root
+    }
+
+    override fun showData(position: Int, itemData: ActivityCardItem) {
+        viewBinding.apply {
+            name.text = itemData.name
+            if (itemData.showRedPacket) {
+                desc.text = itemData.term
+                desc.setTextColor(Color.parseColor("#FF5670"))
+                // A red-packet row shows fixed text, so any message ticker left from this holder's
+                // previous binding is stopped first; otherwise it would keep overwriting the
+                // description.
+                messageDisposable?.dispose()
+                messageDisposable = null
+                messageTask?.dispose()
+                messageTask = null
+                redPacket.visibility = View.VISIBLE
+            } else {
+                val messageList = itemData.messageList
+                when {
+                    // An empty list gets no ticker, and the description keeps whatever text it
+                    // already had.
+                    messageList.isEmpty() -> {
+                        messageDisposable?.dispose()
+                        messageDisposable = null
+                        messageTask?.dispose()
+                        messageTask = null
+                    }
+                    else -> {
+                        // The index lives in a Ref so the animator can advance it across ticks; it
+                        // restarts at 0 on every bind.
+                        val index = Ref.IntRef()
+                        index.element = 0
+                        // The previous subscription is disposed before a new one is made, so
+                        // rebinding never leaves two tickers driving the same row.
+                        messageDisposable?.dispose()
+                        // Emits immediately, then every 3 seconds: ticks at 0s, 3s, 6s, and so on.
+                        messageDisposable = Observable.interval(0L, 3L, TimeUnit.SECONDS)
+                            .compose { applySchedulers(it) }
+                            .subscribe(LantaRenSlideAnimator(this@MainLantaRenViewHolder, messageList, index))
+                    }
+                }
+                desc.setTextColor(Color.parseColor("#999999"))
+                redPacket.visibility = View.GONE
+            }
+            AvatarBinder.bindAvatar(badge,
+                DraweeImageRequest.Builder()
+                    .setUrl(itemData.corner)
+                    .setWidth(40)
+                    .setHeight(32)
+                    .build())
+        }
+    }
+
+    /**
+     * Set in createView, so showData must never run before createView.
+     */
+    lateinit var viewBinding: MainConversationLantarenItemBinding
+}

@@ -1,0 +1,50 @@
+package com.obvovik.lanling.feature.family.controller
+
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.viewpager.widget.ViewPager
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout
+import com.obvovik.base.view.ViewPagerCompat
+import com.obvovik.lanling.R
+import app.chat.dialog2.EmojiFragment
+import app.family.chat.listener.PageChangeForwarder
+import app.base.ui.TabPagerAdapter
+import java.util.ArrayList
+import kotlin.jvm.internal.Lambda
+import r1.b0.t
+
+/**
+ * Click handler for the emoji group in the shared bottom panel.
+ */
+class FamilyViewControllerInitBind22(val `this$0`: FamilyViewController) : Lambda<Unit>(1), Function1<View, Unit> {
+  override fun invoke(it: View) {
+    // The emoji pager is built lazily on first click; a non-null adapter marks it as already set
+    // up, so later clicks skip this block.
+    if(`this$0`.activity.findViewById<ViewPager>(R.id.chat_emoji_view_pager).adapter == null) {
+      val fragments = ArrayList<EmojiFragment>()
+      val titles = ArrayList<CharSequence>()
+      val fragment = EmojiFragment.newInstance()
+      fragments.add(fragment)
+      // A single tab, so the pager holds exactly one EmojiFragment with one title.
+      titles.add("emoji")
+      val mTabPagerAdapter = TabPagerAdapter(`this$0`.activity.supportFragmentManager, fragments, titles)
+      `this$0`.activity.findViewById<ViewPagerCompat>(R.id.chat_emoji_view_pager).adapter = mTabPagerAdapter
+      `this$0`.activity.findViewById<ViewPagerCompat>(R.id.chat_emoji_view_pager).setSmoothScroll(false)
+      // A limit of 5 keeps up to five neighbouring pages alive on each side; with one page this
+      // only matters if tabs are added later.
+      `this$0`.activity.findViewById<ViewPagerCompat>(R.id.chat_emoji_view_pager).offscreenPageLimit = 5
+      // The listener is added only inside the lazy block, so it is registered once per pager.
+      `this$0`.activity.findViewById<ViewPagerCompat>(R.id.chat_emoji_view_pager).addOnPageChangeListener(PageChangeForwarder(mTabPagerAdapter))
+    }
+    // Same toggle as the other panel buttons: open with this group, switch from another group, or
+    // close.
+    if(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout).visibility != View.VISIBLE) {
+      `this$0`.showOnlyGroup(`this$0`.activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))
+      t.b(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
+    }
+    else if (`this$0`.hasOtherVisibleGroup(`this$0`.activity.findViewById<RelativeLayout?>(R.id.chat_media_emoji_layout))) {
+      `this$0`.showOnlyGroup(`this$0`.activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))
+    } else {
+      `this$0`.hideEmojiPanel() }
+  }
+}

@@ -1,0 +1,15 @@
+package com.obvovik.lanling.feature.family.fragment.redpacket
+
+import android.view.View
+import family.redpacket.dialog.RedPacketCoinNotEnoughDialog
+
+/**
+ * Click handler that only dismisses the dialog; the clicked view is unused.
+ */
+class RedPacketCoinNotEnoughDialogInitBind1(private val fragment: RedPacketCoinNotEnoughDialog) :
+    kotlin.jvm.functions.Function1<View, Unit> {
+    override fun invoke(view: View) {
+        fragment.dismissDialog()
+    }
+
+}

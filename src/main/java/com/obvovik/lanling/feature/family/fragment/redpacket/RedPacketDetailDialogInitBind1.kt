@@ -1,0 +1,15 @@
+package com.obvovik.lanling.feature.family.fragment.redpacket
+
+import android.view.View
+import family.redpacket.dialog.RedPacketDetailDialog
+
+/**
+ * Click handler that closes the detail dialog; the clicked view is unused.
+ */
+class RedPacketDetailDialogInitBind1(private val fragment: RedPacketDetailDialog) :
+    kotlin.jvm.functions.Function1<View, Unit> {
+    override fun invoke(view: View) {
+        fragment.closeDialog()
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.obvovik.lanling.feature.family.fragment.speaker
+
+import android.view.View
+import family.speaker.SpeakerBottomDialogFragment
+
+/**
+ * Switches the dialog to the family speaker type.
+ */
+class SpeakerBottomDialogFragmentInitBind2(private val fragment: SpeakerBottomDialogFragment) : (View) -> Unit {
+    override fun invoke(it: View) {
+        SpeakerBottomDialogFragment.updateSpeakerType(fragment, "familySpeaker")
+    }
+}

@@ -1,0 +1,33 @@
+package com.obvovik.lanling.feature.family.model.room
+
+import f.b0.a.e.e0
+
+import `in`.srain.cube.request.JsonData
+
+import java.io.Serializable
+import java.util.concurrent.CopyOnWriteArrayList
+
+import v1.b.e0.i
+
+class Room(json: JsonData) : Serializable {
+    val roomInfo = RoomInfo(json.optJson("roomInfo"))
+    val ownerInfo = SeatInfo(json.optJson("ownerInfo"))
+    /**
+     * CopyOnWriteArrayList lets code iterate over seats while another writer replaces entries,
+     * with no ConcurrentModificationException. Each write copies the whole array.
+     */
+    val seatList =
+        CopyOnWriteArrayList(e0.b(json.optJson("seatList"), SeatInfoMapper.instance))
+    val selfInfo = SelfInfo(json.optJson("selfInfo"))
+
+    /**
+     * A single shared instance is used because the mapper holds no state.
+     */
+    private class SeatInfoMapper : i<JsonData, SeatInfo> {
+        override fun apply(t: JsonData): SeatInfo = SeatInfo(t)
+
+        companion object {
+            val instance = SeatInfoMapper()
+        }
+    }
+}

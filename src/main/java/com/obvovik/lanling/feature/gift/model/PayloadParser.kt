@@ -1,0 +1,13 @@
+package com.obvovik.lanling.feature.gift.model
+
+import `in`.srain.cube.request.JsonData
+import v1.b.e0.i
+
+object PayloadParser : i<JsonData, Gift.Payload> {
+    /**
+     * Wraps each raw payload element in a Payload.
+     */
+    override fun apply(rawData: JsonData): Gift.Payload {
+        return Gift.Payload(rawData)
+    }
+}

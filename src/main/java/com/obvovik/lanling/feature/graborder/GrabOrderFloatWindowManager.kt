@@ -1,0 +1,123 @@
+package com.obvovik.lanling.feature.graborder
+
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import app.call.info.CallInfo
+import app.core.App
+import app.util.LazyUtils
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.lanling.event.graborder.GrabOrderRejectEvent
+import com.obvovik.lanling.event.graborder.GrabOrderTakeEvent
+import com.obvovik.lanling.router.Router
+import com.obvovik.lanling.view.UserAvatarDraweeView
+import com.obvovik.lanling.view.text.UserNameTextView
+import com.obvovik.lanling.widget.UserSexAgeTextView
+import com.bellenor.coudui.R
+import common.util.ViewUtils
+import lib.floating.FloatingView
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Single shared floating card for grab-order requests; it switches between default, miss and
+ * setting states from network events.
+ */
+class GrabOrderFloatWindowManager {
+
+    companion object {
+        val instance by LazyUtils.create { GrabOrderFloatWindowManager() }
+
+        fun dismissFromListener(manager : GrabOrderFloatWindowManager) {
+            manager.dismiss()
+        }
+    }
+
+    fun dismiss() {
+        // Unregisters before removing the view, so no later event touches a card that is gone.
+        AppEventBus.getInstance().unregister(this)
+        FloatingView.get().remove()
+        // Only floatView is cleared; the other view fields keep their old references until they
+        // are set again.
+        floatView = null
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: GrabOrderRejectEvent) {
+        // Rejecting either switches the card to the settings state or closes it outright.
+        if(event.shouldGoSetting) {
+            groupDefault?.visibility = View.GONE
+            groupMiss?.visibility = View.GONE
+            groupSetting?.visibility = View.VISIBLE
+
+            backgroundImage?.setImageResource(R.drawable.grab_order_setting_background)
+        } else {
+            dismiss()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: GrabOrderTakeEvent) {
+        if(!event.success) {
+            // The CallInfo bound to tagView is the order this card shows.
+            val orderParam = tagView?.let { ViewUtils.getViewTag(it) /* bind data */ as CallInfo? }
+            if(orderParam?.callParams?.type != null) {
+                when (orderParam?.callParams?.type) {
+                    "lorsaFen" -> ViewUtils.log(ViewUtils.createLogEvent("voice_match_enter_match_tip_show"))
+                    "rallaLia" -> ViewUtils.log(ViewUtils.createLogEvent("video_match_enter_match_tip_show"))
+                }
+            }
+
+            // A failed take keeps the card and shows the missed state instead of closing it.
+            groupDefault?.visibility = View.GONE
+            groupSetting?.visibility = View.GONE
+            groupMiss?.visibility = View.VISIBLE
+
+            backgroundImage?.setImageResource(R.drawable.grab_order_miss_background)
+        } else {
+            // With no foreground activity a call cannot start, so the card closes instead.
+            val activity = App.getInstance().topActivity ?: return dismiss()
+            val orderParam = tagView?.let { ViewUtils.getViewTag(it) as CallInfo? }
+            val callParams = orderParam?.callParams ?: return dismiss()
+            when (callParams.type) {
+                "lorsaFen" -> Router.getInstance().openLorsaFenCall(activity, callParams, true, "unknown", "dispatch")
+                "rallaLia" -> Router.getInstance().openRallaLiaCall(activity, callParams, true, "unknown", "dispatch")
+            }
+            // The card closes whether or not the type matched a call screen.
+            dismiss()
+
+        }
+    }
+    // 需要展示的view
+    private var floatView : View? = null
+    private var titleView : TextView? = null
+    private var nameView : UserNameTextView? = null
+    private var avatarView : UserAvatarDraweeView? = null
+    private var sexAgeView : UserSexAgeTextView? = null
+
+    private var groupDefault : Group? = null
+    private var groupMiss : Group? = null
+    private var groupSetting : Group? = null
+
+    private var backgroundImage : ImageView? = null
+
+    private var descriptionView : TextView? = null
+    private var timeView : TextView? = null
+    private var tagView : TextView? = null
+    private var priceView : TextView? = null
+
+    private var countdownView : TextView? = null
+
+    private var hintView : TextView? = null
+
+    private var closeButton : ImageButton? = null
+
+    /**
+     * Tag shared by the take and reject requests from the click handlers, so their events can be
+     * matched to this manager.
+     */
+    val requestTag = Any()
+
+}

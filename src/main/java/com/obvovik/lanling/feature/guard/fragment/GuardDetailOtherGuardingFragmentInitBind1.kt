@@ -1,0 +1,24 @@
+package com.obvovik.lanling.feature.guard.fragment
+
+import android.view.View
+import app.guard.detail.GuardDetailOtherGuardingFragment
+import com.obvovik.base.model.User
+import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
+import kotlin.jvm.internal.Lambda
+
+@Suppress("ClassName")
+class GuardDetailOtherGuardingFragmentInitBind1 (
+        val fragment: GuardDetailOtherGuardingFragment
+): Lambda<Unit>(1), Function1<View, Unit> {
+    override fun invoke(it: View) {
+        // Without a serialized User under "key_guardee", no gift sheet opens.
+        val guardee = fragment.arguments?.getSerializable("key_guardee") as? User
+
+        if (guardee != null) {
+            val from: String = fragment.arguments?.getString("from") ?: ""
+            // The sheet is a child of this fragment, and the "from" value lets the parent dialog
+            // recognise its own gift event.
+            ChatGiftBottomSheetDialog.showDialog(fragment.childFragmentManager, guardee, from)
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.obvovik.lanling.feature.inviteback.data
+
+import com.obvovik.lanling.event.inviteback.board.InviteBoardListEvent
+import com.obvovik.lanling.feature.inviteback.model.InviteBoardItem
+import common.app.base.request.RequestBuilder
+import app.font.ApiUrls
+import common.ui.kit.util.ViewUtils
+import `in`.srain.cube.request.JsonData
+import `in`.srain.cube.request.RequestDefaultHandler
+import platform.core.kit.list.data.ListData
+
+/**
+ * Paged invite board list; each item is built with its position in the page.
+ */
+class InviteBoardListData constructor() : ListData<InviteBoardItem, Any>() 
+{
+    /**
+     * Private key so only this list's events are matched.
+     */
+    private val resultKey = Any()
+
+    override fun getResultKey(): Any = resultKey
+
+    override fun doQueryData() 
+    {
+        RequestBuilder.create(InviteBoardListEvent::class.java).run 
+        {
+            // Page params go on before the URL; both only fill requestData before enqueue.
+            pageInfo.setRequestParams(requestData)
+            requestData.setRequestUrl(ApiUrls.INVITE_BOARD_LIST)
+            request.setRequestHandler(object : RequestDefaultHandler<InviteBoardListEvent, JsonData>() 
+            {
+                override fun processOriginData(originData: JsonData): InviteBoardListEvent 
+                {
+                    val data = originData.optJson("data")
+                    // The indexed mapping gives each row its index within this page, starting
+                    // again on every page.
+                    val items = ViewUtils.mapListIndexed(data.optJson("list").toList(), InviteBoardItemMapper)
+                    // Updates the base list's items and more-pages state from this response.
+                    setListAndHasMore(data, items)
+                    return InviteBoardListEvent(resultKey)
+                }
+
+                override fun onRequestFinish(event: InviteBoardListEvent) 
+                {
+                    event.post()
+                }
+            })
+            request.enqueue()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.obvovik.lanling.feature.label
+
+import android.view.View
+import android.widget.RelativeLayout
+import app.core.client.feature.label.UserSchoolgirlChoiceDialog
+import com.obvovik.lanling.R
+import com.obvovik.lanling.feature.sollatix.model.QuickSollatixUserItem
+import app.support.kit.view.ViewUtils
+
+class UserSchoolgirlChoiceRightClick(
+    private val dialog: UserSchoolgirlChoiceDialog
+) : (View) -> Unit {
+
+    override fun invoke(view: View) {
+        (ViewUtils.getTag(dialog.requireView().findViewById<RelativeLayout>(R.id.rlRight)) as QuickSollatixUserItem?)?.let {
+            dialog.chooseUser(it)
+        }
+    }
+}

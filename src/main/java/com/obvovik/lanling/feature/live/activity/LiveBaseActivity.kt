@@ -1,0 +1,58 @@
+package com.obvovik.lanling.feature.live.activity
+
+import android.os.Bundle
+import android.view.WindowManager
+import app.core.ToastHelper
+import rtc.live.LiveRoomBase
+import app.base.sheet.ToolbarActivity
+import com.netease.lava.nertc.sdk.NERtc
+import com.obvovik.lanling.live.MyNERtcCallbackCollection
+import com.obvovik.lanling.live.RTCLiveRoom
+
+abstract class LiveBaseActivity : ToolbarActivity() {
+
+    var liveRoom: LiveRoomBase? = null
+
+    companion object {
+        @JvmStatic
+        fun initLiveRoom(activity: LiveBaseActivity) {
+            activity.liveRoom = activity.createLiveRoom()
+        }
+    }
+
+    override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
+        super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        val l: (Boolean) -> Unit = {
+            if (!it) {
+                ToastHelper.getInstance().showToast("用户授权失败，功能无法正常使用", true)
+                finish()
+            }
+            initLiveRoom(this)
+        }
+        val notGrantedPermissions = NERtc.checkPermission(this)
+        // When any permission is still missing, nothing here asks for it, so the room is never
+        // created and liveRoom stays null.
+        if (notGrantedPermissions.isEmpty()) {
+            l(true)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+        // The cast fails at runtime if createLiveRoom returns any LiveRoomBase that is not an
+        // RTCLiveRoom, while a null liveRoom passes through.
+        val rtcLiveRoom: RTCLiveRoom? = liveRoom as RTCLiveRoom?
+        rtcLiveRoom?.run {
+            (rtcCallback.value as MyNERtcCallbackCollection).collection.clear()
+            // Release comes after clearing the callbacks, and rtcEx is nulled so a second teardown
+            // finds nothing to release.
+            rtcEx?.release()
+            rtcEx = null
+        }
+    }
+
+    abstract fun createLiveRoom() : LiveRoomBase
+}

@@ -1,0 +1,67 @@
+package com.obvovik.lanling.feature.live.fragment
+
+import android.view.View
+import app.core.ToastHelper
+import app.databinding.LiveRoomLayoutBinding
+import app.font.ApiUrls
+import app.ui.common.UserData
+import com.obvovik.base.net.request.JsonEventRequest
+import com.obvovik.lanling.event.live.LiveActionMicQueue
+import com.bellenor.coudui.R
+
+/**
+ * Mic button handler. It acts only after the IM room join has reported success.
+ */
+class MicClickListener(private val thisApply: LiveRoomLayoutBinding, private val owner: LiveRoomPlayerFragment) : (View) -> Unit {
+
+    override fun invoke(view: View) {
+        val joined = peekImViewModel(owner).joinStatus.a()?.second
+        // A null or false join status shows the waiting toast.
+        if (joined != true) {
+            ToastHelper.getInstance().showToast(owner.getString(R.string.Initializing_room_please_wait), true)
+            return
+        }
+        if (owner.roomStatus == "ordinary") {
+            // Males check seatTwo and females check seatThree. If that seat is empty, the user
+            // applies to attach instead of queueing.
+            if (UserData.getInstance().user.isMale) {
+                val thisViewBinding = thisApply.seatTwo
+                val thisViewModel = thisViewBinding.user
+                if (thisViewModel == null) {
+                    owner.viewModel.applyAttach(owner.liveId2, "visitor_page", "accordAttach")
+                    return
+                }
+            } else {
+                val thisViewBinding = thisApply.seatThree
+                val thisViewModel = thisViewBinding.user
+                if (thisViewModel == null) {
+                    owner.viewModel.applyAttach(owner.liveId2, "visitor_page", "accordAttach")
+                    return
+                }
+            }
+            // The seat is occupied, so the user enables the mic queue for this live.
+            JsonEventRequest(
+                owner.lock,
+                LiveActionMicQueue::class.java
+            ).apply {
+                requestData.run {
+                    setRequestUrl(ApiUrls.LIVE_MIC_QUEUE_ACTION)
+                    addQueryData("liveId", owner.liveId2.toString())
+                    addQueryData("action", "enable")
+                }
+            }.enqueue()
+            return
+        }
+        // During the queue or attach phase, the mic users list opens read-only (flag false).
+        if (owner.roomStatus == "waitQueue" || owner.roomStatus == "liveAttach") {
+            LiveMicUsersDialog.show(
+                owner.childFragmentManager,
+                owner.liveId2.toString(),
+                false
+            )
+            return
+        }
+        // Any other room status is treated as still initializing.
+        ToastHelper.getInstance().showToast(owner.getString(R.string.Initializing_room_please_wait), true)
+    }
+}

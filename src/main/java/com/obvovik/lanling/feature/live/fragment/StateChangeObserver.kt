@@ -1,0 +1,78 @@
+package com.obvovik.lanling.feature.live.fragment
+
+import androidx.lifecycle.Observer
+import com.obvovik.base.event.BaseJsonEvent
+import com.obvovik.base.net.request.JsonEventRequest
+import app.font.ApiUrls
+
+/**
+ * Dispatches on type: 0 reacts to a player-ready flag on a LiveRoomPlayerFragment target, 1 to the
+ * RTC channel join result. Any other type is ignored.
+ */
+class StateChangeObserver<T>(val type: Int, val target: Any) : Observer<T> {
+
+    override fun onChanged(state: T) {
+        when (type) {
+            0 -> {
+                (state as? Boolean)?.apply {
+                    peekLiveId(target as LiveRoomPlayerFragment)
+                    // Non-Boolean states are dropped by the safe cast; false only refreshes the
+                    // live id via peekLiveId.
+                    if (this) {
+                        (target as LiveRoomPlayerFragment).run {
+                            context?.apply {
+                                // Reset before setup so a previous player is torn down before
+                                // binding the texture again.
+                                viewModel.resetPlayer()
+                                viewModel.setupPlayer(this, viewBinding.liveTexture, pullUrl, liveId2)
+                                viewModel.startPlayer()
+                                // Joining the IM room follows player start, and only when a
+                                // context is attached.
+                                imViewModel.joinRoom(imRoomId2)
+                            }
+                        }
+                    }
+                }
+            }
+            1 -> {
+                (state as? Boolean)?.apply {
+                    if (this) {
+                        // Success takes a seat, then reports result=true for liveId2 to the
+                        // server.
+                        enterSeat(target as LiveRoomPlayerFragment)
+                        (target as LiveRoomPlayerFragment).run {
+                            JsonEventRequest(
+                                lock,
+                                BaseJsonEvent::class.java
+                            ).apply {
+                                requestData.run {
+                                    setRequestUrl(ApiUrls.LIVE_JOIN_RTC_RESULT)
+                                    addQueryData("liveId", liveId2)
+                                    addQueryData("result", true)
+                                }
+                            }.enqueue()
+                        }
+                    } else {
+                        // Failure falls back to the CDN stream before reporting result=false.
+                        onCdnChanged(
+                            target as LiveRoomPlayerFragment,
+                            "joinRtcChannelState change"
+                        )
+                        (target as LiveRoomPlayerFragment).run {
+                            JsonEventRequest(
+                                lock,
+                                BaseJsonEvent::class.java
+                            ).apply {
+                                requestData.run {
+                                    setRequestUrl(ApiUrls.LIVE_JOIN_RTC_RESULT)
+                                    addQueryData("liveId", liveId2)
+                                    addQueryData("result", false)
+                                }
+                            }.enqueue()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

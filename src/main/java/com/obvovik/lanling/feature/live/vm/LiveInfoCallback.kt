@@ -1,0 +1,41 @@
+package com.obvovik.lanling.feature.live.vm
+
+import app.base.core.request.RequestCreator
+import app.context.CommonHelper
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.parser.Feature
+import com.obvovik.lanling.event.BaseResponse
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.JsonData
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import net.base.request.handler.RequestCallback2
+
+/**
+ * Bridges one request to the coroutine suspended in launcherLiveInfo. A failure resumes it with
+ * the request exception, and a finish resumes it with the parsed object.
+ */
+class LiveInfoCallback(private val c: Continuation<*>, private val d: RequestCreator<*>) : RequestCallback2{
+    override fun onRequestFail(failData: FailData) {
+        c.resumeWithException(failData.exception)
+    }
+
+    /**
+     * The unchecked cast lets any object reach the continuation, so a wrong type fails only where
+     * the awaiting code uses it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun onRequestFinish(obj: Any?) {
+        (c as Continuation<Any?>).resume(obj)
+    }
+
+    override fun processOriginData(obj: Any?): Any? {
+        val jsonData = obj as JsonData
+        val jsonStr = CommonHelper.responseToJson(CommonHelper.parseJsonData(jsonData, "originData", BaseResponse::class.java))
+        // responseClass must be non-null or !! throws. For getLiveInfo it is LiveRoomInfo, because
+        // RequestCreator.create received that class.
+        val result = JSON.parseObject(jsonStr, d.responseClass!!, Feature.IgnoreNotMatch)
+        return result
+    }
+}

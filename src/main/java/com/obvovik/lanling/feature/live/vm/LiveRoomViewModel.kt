@@ -1,0 +1,154 @@
+package com.obvovik.lanling.feature.live.vm
+
+import app.font.ApiUrls
+import app.base.core.request.RequestCreator
+import app.base.core.user.UserData
+import app.helper.ViewUtils
+import com.obvovik.lanling.event.live.DataResult
+import com.obvovik.lanling.event.live.LiveOnlineInfo
+import com.obvovik.lanling.event.live.LiveOpenInfo
+import com.obvovik.lanling.event.live.LiveRoomInfo
+import com.obvovik.lanling.event.live.LiveRoomRandom
+import com.obvovik.lanling.event.live.LiveTagBack
+import com.obvovik.lanling.event.live.UserLivesInfo
+import com.obvovik.lanling.live.LiveManager
+import com.obvovik.lanling.live.PushStream
+import kotlin.coroutines.suspendCoroutine
+import r1.q.r
+import r1.q.y
+
+class LiveRoomViewModel : y() {
+    val refreshing: r<Boolean> = r<Boolean>()
+    val finished: r<Boolean> = r<Boolean>()
+    val enterable: r<Boolean> = r<Boolean>()
+    val title: r<String> = r<String>()
+    val count: r<Int> = r<Int>()
+    val errorMessage: r<String> = r<String>()
+    private val loadingState: r<Pair<Boolean, String>> = r<Pair<Boolean, String>>()
+
+    var autoPlay = true
+    var roomType = "ROOM_TYPE_STUDIO"
+    val token: r<String> = r()
+    val roomRandom = r<LiveRoomRandom>()
+    val roomInfo = r<LiveRoomInfo>()
+    val openInfo = r<LiveOpenInfo>()
+    val userLives = r<UserLivesInfo>()
+
+    val tagBack = r<LiveTagBack>()
+
+    var pushStream: PushStream? = null
+
+    val onlineInfo = r<LiveOnlineInfo>()
+
+    val rtcCallback by lazy { LiveRoomRtcCallback(this) }
+
+    private var maskedStatus: Boolean? = null
+
+    var pendingValue: Int? = null
+
+    /**
+     * Both the success and the failure branches end with dismissLoading(), so the loading pair is
+     * set back to (false, "") however the request ends.
+     */
+    fun getLiveInfo(liveId: Int, type: String) {
+        loadingState.b(Pair(true, "加载中..."))
+        ViewUtils.launchCoroutine(this, {
+            launcherLiveInfo(this@LiveRoomViewModel, liveId, type)
+        }, {
+            roomInfo.b(it)
+            dismissLoading()
+        }, {
+            dismissLoading()
+        })
+    }
+
+    private fun dismissLoading() {
+        loadingState.b(Pair(false, ""))
+    }
+
+    /**
+     * Turns the callback-based request into a suspend call. LiveInfoCallback resumes it once: with
+     * the parsed LiveRoomInfo when the request finishes, or with the request's exception when it
+     * fails.
+     */
+    suspend fun launcherLiveInfo(vm: LiveRoomViewModel, liveId: Int, type: String) = suspendCoroutine<LiveRoomInfo> {
+        val requiredObject = RequestCreator.create(LiveRoomInfo::class.java)
+        requiredObject.requestData.setRequestUrl(ApiUrls.LIVE_ROOM_INFO)
+        requiredObject.requestData.addQueryData("liveId", liveId)
+        requiredObject.requestData.addQueryData("type", type)
+        requiredObject.request.setRequestHandler(LiveInfoCallback(it, requiredObject))
+        requiredObject.request.enqueue()
+    }
+
+    /**
+     * The response is not used, because CloseLiveRoomHandler ignores the DataResult it receives.
+     */
+    fun closeLiveRoom(liveId: Int) {
+        ViewUtils.launchCoroutine(this, {
+            suspendCoroutine<DataResult> {
+                val requiredObject = RequestCreator.create(DataResult::class.java)
+                requiredObject.requestData.setRequestUrl(ApiUrls.LIVE_ROOM_CLOSE)
+                requiredObject.requestData.addQueryData("liveId", liveId)
+                requiredObject.request.setRequestHandler(CloseLiveRoomCallback(it, requiredObject))
+                requiredObject.request.enqueue()
+            }
+        }, CloseLiveRoomHandler)
+    }
+
+    /**
+     * openInfo is stored before validation, so observers get it even when this returns false. The
+     * method returns false only if the token is null or empty or the channel id is missing. In
+     * that case errorMessage is set and no channel is joined.
+     */
+    fun openLiveRoom(openInfo: LiveOpenInfo, bool: Boolean = true): Boolean {
+        this.openInfo.b(openInfo)
+        val token = openInfo.liveToken
+        val channelId = openInfo.liveChannelInfo?.channelId
+        val userId = UserData.getInstance().uid.toLong()
+
+        var success = true
+        when {
+            token == null || token.isEmpty() || channelId == null -> {
+                errorMessage.b("创建直播失败，服务端参数异常")
+                success = false
+            }
+            else -> {
+                // Only the first successful open reads maskedStatus. Later calls keep that first
+                // value.
+                if (maskedStatus == null) {
+                    maskedStatus = this.openInfo.a()?.userInfo?.maskedStatus
+                }
+                val uid = userId
+                // The channel id goes to LiveManager as a string, and the uid is the current
+                // user's id.
+                joinChannel(token, channelId.toString(), uid)
+            }
+        }
+        return success
+    }
+
+    private fun joinChannel(token: String, channelId: String, uid: Long) {
+        LiveManager.instance.execute { it.joinChannel(token, channelId, uid) }
+    }
+
+    /**
+     * Only the first page is requested. With page 0 and pageSize 3, start = 0 * 3 = 0 and num = 3,
+     * so it asks for the first three viewers by enterTime.
+     */
+    fun getOnlineList(liveId: Int) {
+        ViewUtils.launchCoroutine(this, {
+            suspendCoroutine<LiveOnlineInfo> {
+                val pageSize = 3
+                val page = 0
+                val requiredObject = RequestCreator.create(LiveOnlineInfo::class.java)
+                requiredObject.requestData.setRequestUrl(ApiUrls.LIVE_ONLINE_LIST)
+                requiredObject.requestData.addQueryData("liveId", liveId)
+                requiredObject.requestData.addQueryData("sort", "enterTime")
+                requiredObject.requestData.addQueryData("start", page*pageSize)
+                requiredObject.requestData.addQueryData("num", pageSize)
+                requiredObject.request.setRequestHandler(OnlineListCallback(it, requiredObject))
+                requiredObject.request.enqueue()
+            }
+        }, OnlineListSuccessHandler(this))
+    }
+}

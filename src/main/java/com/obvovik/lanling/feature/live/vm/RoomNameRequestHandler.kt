@@ -1,0 +1,43 @@
+package com.obvovik.lanling.feature.live.vm
+
+import app.context.CommonHelper
+import app.net2.RequestBuilder
+import app.request.core.handler.RequestCallback2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.parser.Feature
+import com.obvovik.lanling.event.BaseResponse
+import com.obvovik.lanling.event.live.LiveRoomInfo
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.JsonData
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+/**
+ * Bound to one continuation, so a separate instance is needed for each request; a second resume
+ * throws.
+ */
+class RoomNameRequestHandler(
+    private val cont: Continuation<LiveRoomInfo>,
+    private val builder: RequestBuilder<*>
+) : RequestCallback2 {
+    override fun onRequestFail(failData: FailData) {
+        cont.resumeWithException(failData.exception)
+    }
+
+    override fun onRequestFinish(data: Any?) {
+        // the parsed response is handed on as it is
+        @Suppress("UNCHECKED_CAST")
+        (cont as Continuation<Any?>).resume(data)
+    }
+
+    /**
+     * Takes the BaseResponse, turns it back into JSON, then binds the builder's response class.
+     * Unmatched fields are ignored. Input other than JsonData throws.
+     */
+    override fun processOriginData(originData: Any?): Any? {
+        val base = CommonHelper.parseJsonData(originData as JsonData, "originData", BaseResponse::class.java)
+        val jsonString = CommonHelper.responseToJson(base)
+        return JSON.parseObject(jsonString, builder.responseClass!!, Feature.IgnoreNotMatch)
+    }
+}

@@ -1,0 +1,24 @@
+package com.obvovik.lanling.feature.live.vm
+
+import app.core.base.request.RequestCreator
+import app.font.ApiUrls
+import com.obvovik.lanling.event.live.LiveOpenInfo
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Suspends until the handler resumes it with the parsed LiveOpenInfo or throws the request
+ * failure.
+ */
+suspend fun startLiveRequest(name: String, type: String): Any? =
+        suspendCoroutine { continuation ->
+            val builder = RequestCreator.create(LiveOpenInfo::class.java)
+            builder.requestData.apply {
+                requestUrl = ApiUrls.liveOpenInfoUrl
+                addQueryData("name", name)
+                addQueryData("type", type)
+            }
+            builder.request.apply {
+                // The handler takes the builder so it can parse into its data class.
+                requestHandler = StartLiveRequestHandler(continuation, builder)
+            }.enqueue()
+        }

@@ -1,0 +1,242 @@
+package com.obvovik.lanling.feature.login.activity
+
+import android.app.ProgressDialog
+import android.os.Bundle
+import android.os.SystemClock
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.emoji.widget.EmojiTextView
+import app.analytics.EventLogger
+import app.core.ToastHelper
+import app.common.main.bridge.AppCallback2
+import app.deeplink.DeepLinkManager
+import app.common.main.feature.login.LoginEventSubscriber
+import app.common.main.feature.login.OneKeyLoginListener
+import app.login.listener.LoginCheckedChangeListener
+import app.login.listener.WechatAuthEventHandler
+import app.font.WechatConfig
+import app.base.sheet.ToolbarActivity
+import app.ui.view.ext.onClick
+import app.ui.view.ext.resString
+import com.ishumei.smantifraud.SmAntiFraud
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.obvovik.base.AppConfig
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.lanling.feature.launch.LaunchHelper
+import com.obvovik.lanling.router.Router
+import com.bellenor.coudui.R
+import device.identity.h
+import app.auth.operator.w
+import f.m.a.i.b
+import f.m.a.i.i
+import kotlinx.android.synthetic.main.activity_login.*
+import support.base.core.util.UTUtil
+import v1.b.e0.Consumer
+import v1.b.v
+import java.util.concurrent.TimeUnit
+
+/**
+ * Login entry screen: phone login, WeChat login and protocol links. Both login paths are blocked
+ * until the protocol checkbox is ticked.
+ */
+class LoginActivity : ToolbarActivity() {
+
+    private val tag = "==>LoginActivity"
+    private val lock = Any()
+    private val progressDialog: ProgressDialog by lazy {
+        ProgressDialog(this).apply {
+            setMessage(resString(R.string.common_loading_please_wait))
+        }
+    }
+    private var wxApi: IWXAPI? = null
+
+    override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
+        super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
+        setLightStatusBar()
+        setContentView(R.layout.activity_login)
+
+        val tvLoginPhone: TextView = cellphone_login_button
+        tvLoginPhone.onClick {
+            trackLoginClick("cellphone")
+            if (isProtocolChecked()) {
+                val router = Router.instance()
+                router.openActivityOf(this, LoginCellphoneActivity::class.java)
+            }
+        }
+        val wechatLoginLayout: FrameLayout = wechat_login_layout
+        wechatLoginLayout.onClick {
+            trackLoginClick("wechat")
+            if (isProtocolChecked()) {
+                // A fresh IWXAPI is created on every tap and kept in wxApi, so onDestroy detaches
+                // only the last one created.
+                wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId(), true)
+                wxApi?.let {
+                    val isWxInstalled = it.isWXAppInstalled
+                    // When WeChat is not installed, nothing is registered or sent; only a toast is
+                    // shown.
+                    if (isWxInstalled) {
+                        it.registerApp(AppConfig.wechatAppId())
+                        val req = SendAuth.Req()
+                        // The state value sent with the request comes from WechatConfig and is
+                        // echoed back with the auth result, where it can be compared.
+                        req.state = WechatConfig.wechatState
+                        req.scope = "snsapi_userinfo"
+                        it.sendReq(req)
+                    } else {
+                        ToastHelper.instance().showToast(R.string.wechat_not_installed)
+                    }
+                }
+            }
+        }
+        val tvUserText: EmojiTextView = user_text
+        tvUserText.onClick {
+            DeepLinkManager.instance
+                .openUrl(this, LaunchHelper.getUserProtocol())
+        }
+        val tvPrivacyText: EmojiTextView = privacy_text
+        tvPrivacyText.onClick {
+            DeepLinkManager.instance
+                .openUrl(this, LaunchHelper.getPrivacyProtocol())
+        }
+        cbProtocol.setOnCheckedChangeListener(LoginCheckedChangeListener(this))
+
+        // WeChat auth results come back through the event bus to this handler, not as an activity
+        // result.
+        AppEventBus.bindContainerAndHandler(this, WechatAuthEventHandler(this))
+
+        prepareOneKeyLogin()
+    }
+
+    /**
+     * Without read-phone-state permission no prefetch is scheduled, so the one-key login path
+     * stays unprepared.
+     */
+    fun prepareOneKeyLogin() {
+        if (!LaunchHelper.hasReadPhoneStatePermission()) {
+            return
+        }
+        // Waits 250 ms, then runs the prefetch on the scheduler passed to the second call.
+        v.a(250L, TimeUnit.MILLISECONDS)
+            .a(v1.b.b0.b.a.a())
+            .a(OneKeyPrefetchConsumer)
+    }
+
+    /**
+     * Shows a toast as a side effect when the box is unchecked, so call it only in direct answer
+     * to a user action.
+     */
+    private fun isProtocolChecked(): Boolean {
+        return if (!cbProtocol.isChecked) {
+            ToastHelper.instance().showToast("请先勾选下方协议后再登录", true)
+            false
+        } else {
+            true
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        wxApi?.detach()
+    }
+
+    /**
+     * A stateless object holding no reference to the activity, so the delayed callback cannot keep
+     * a destroyed screen alive.
+     */
+    private object OneKeyPrefetchConsumer : Consumer<Long> {
+        override fun accept(t: Long) {
+            Router.instance()
+            val appCallback2 = AppCallback2()
+            val subscriber = LoginEventSubscriber
+            // Checked before registering so repeated prefetches do not register the subscriber
+            // twice.
+            if (!AppEventBus.getInstance().isRegistered(subscriber)) {
+                AppEventBus.getInstance().register(subscriber)
+            }
+            f.m.a.a.a()
+            val listener = OneKeyLoginListener(appCallback2)
+            // Hands the listener to the one-key login SDK and logs which permissions it can use
+            val core = h.b()
+            core.g = listener
+            val session = w.b()
+            val context = core.c
+            val authnHelper = core.d
+            session.a = context
+            session.c = authnHelper
+            session.b = 0
+            // The permission logging runs only when this check on the SDK context passes.
+            if (b.a(context)) {
+                core.a(2, null, SystemClock.uptimeMillis(), System.currentTimeMillis())
+                val permissions = arrayOf(
+                    "android.permission.ACCESS_NETWORK_STATE",
+                    "android.permission.ACCESS_WIFI_STATE",
+                    "android.permission.CHANGE_NETWORK_STATE",
+                    "android.permission.CHANGE_WIFI_STATE",
+                    "android.permission.READ_PHONE_STATE"
+                )
+                val permissionContext = core.c
+                // Per-permission results are logged only; a missing permission does not stop the
+                // flow, and an exception ends the loop early but is swallowed.
+                try {
+                    for (permission in permissions) {
+                        if (b.a(permissionContext, permission)) {
+                            i.b("CheckPermissionShanYanTask", "getPermission success:", permission)
+                        } else {
+                            i.b("CheckPermissionShanYanTask", "getPermission lacks:", permission)
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    i.c("ExceptionShanYanTask", "getPermission Exception_e:", e)
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Analytics failures are caught and printed so a tracking error never blocks the login click.
+     */
+    private fun trackLoginClick(loginType: String?) {
+        try {
+            val analytics = UTUtil.getInstance()
+            if(!analytics.isEnabled) return
+            val paramsLogin = Bundle().apply {
+                putString("login_type", loginType)
+                // Records the checkbox state at click time, so clicks rejected for an unticked
+                // protocol are logged too.
+                putBoolean("agree_protocol", cbProtocol.isChecked)
+                putString("deviceId", SmAntiFraud.getDeviceId())
+            }
+            // The tracker may be null; the cast to EventLogger throws if it is another type, and
+            // the catch below absorbs that.
+            UTUtil.getInstance().tracker?.apply { (this as EventLogger).logEvent("login_click", paramsLogin) }
+            UTUtil.getInstance().flush()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Called when the protocol checkbox changes; it is public so the checkbox listener can reach
+     * it.
+     */
+    fun trackProtocolCheck(result: Boolean) {
+        try {
+            val analytics = UTUtil.getInstance()
+            if(!analytics.isEnabled) return
+            val paramsProtocol =
+                Bundle().apply { putBoolean("result", result) }
+            val tracker = UTUtil.getInstance().tracker
+            if (tracker != null) {
+                (tracker as EventLogger).logEvent("protocol_check_box_click", paramsProtocol)
+            }
+            UTUtil.getInstance().flush()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+}

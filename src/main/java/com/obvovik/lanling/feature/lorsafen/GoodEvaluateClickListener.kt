@@ -1,0 +1,34 @@
+package com.obvovik.lanling.feature.lorsafen
+
+import android.view.View
+import android.widget.TextView
+import app.common.util.ViewUtils
+import app.context.CommonHelper
+import app.lorsafen.ui.LorsaFenEvaluateDialogFragment
+import f.a.a.a.n1.request.LorsaFenRequests
+import com.obvovik.base.model.User
+import com.obvovik.lanling.R
+import com.obvovik.lanling.feature.lorsafen.datamodel.EvaluateEnum
+
+class GoodEvaluateClickListener constructor(private val fragment: LorsaFenEvaluateDialogFragment) :
+    (View) -> Unit {
+    /**
+     * Does nothing when the view has no User tag; mirrors BadEvaluateClickListener with GOOD.
+     */
+    override fun invoke(view: View) {
+        (ViewUtils.getViewTag(view) as User?)?.let {
+            LorsaFenRequests.submitEvaluation(Any(), it.uid, EvaluateEnum.GOOD)
+            EvaluateEnum.GOOD.type.apply {
+                CommonHelper.applyPrefsEntryChecked(
+                    this,
+                    "evaluate",
+                    "voice_match_evaluate_request_start",
+                    "evaluate",
+                    this
+                )
+            }
+            // Hides the dislike button so only the chosen rating stays visible.
+            fragment.view?.findViewById<TextView>(R.id.dislike)?.visibility = View.GONE
+        }
+    }
+}

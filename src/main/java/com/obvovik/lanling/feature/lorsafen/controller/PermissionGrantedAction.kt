@@ -1,0 +1,60 @@
+package com.obvovik.lanling.feature.lorsafen.controller
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.support.common.util.ViewUtils
+import com.obvovik.lanling.R
+import app.permission.dialog.CollectionUtils
+import app.av.call.agora.CallManager
+import m1.a.a.a.i
+import v1.b.a_2
+import v1.b.d
+
+class PermissionGrantedAction(private val owner: LorsaFenCallViewController) : () -> Unit {
+    override fun invoke() {
+        // The call ends at once if the permission check on ViewUtils.d() fails, before any peer
+        // lookup.
+        if (!CollectionUtils.c(ViewUtils.d())) {
+            owner.finishCall()
+            return
+        }
+        if (TextUtils.isEmpty(owner.peerFuid)) {
+            owner.finishCall()
+            return
+        }
+
+        // The peer id is copied before the chain is built, so the cache removal and the binder
+        // both use the same value.
+        val peerFuid = owner.peerFuid
+        // The disposable is kept on the owner so the lookup can be cancelled when the call is torn
+        // down.
+        owner.pendingDisposable = a_2.b(UserCacheRemover(peerFuid))
+            .a(d(ViewUtils::a))
+            .a(CallUserInfoBinder(owner, peerFuid))
+
+        owner.activity.findViewById<TextView>(R.id.voice_status)?.run {
+            visibility = View.VISIBLE
+        }
+        owner.activity.findViewById<RelativeLayout>(R.id.voice_call_layout)?.run {
+            visibility = View.VISIBLE
+        }
+        // The caller joins with its call parameters and waits for the other side. The callee
+        // accepts the incoming call instead.
+        if (owner.isCaller) {
+            owner.activity.findViewById<TextView>(R.id.voice_status)?.text =
+                owner.activity.getString(com.bellenor.coudui.R.string.voice_match_call_waiting_receipt)
+            val callParams = owner.callParams
+            // Without call parameters the caller only sees the waiting text and never joins.
+            if (callParams != null) {
+                i.d().b("voice_match_call_start")
+                CallManager.instance.joinCall(callParams, CallResultCallback(owner))
+            }
+        } else {
+            owner.activity.findViewById<TextView>(R.id.voice_status)?.text =
+                owner.activity.getString(com.bellenor.coudui.R.string.voice_match_call_connecting)
+            CallManager.instance.respondToCall(owner.peerFuid, "accept")
+        }
+    }
+}

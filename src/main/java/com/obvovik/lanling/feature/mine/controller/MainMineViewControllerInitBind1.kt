@@ -1,0 +1,20 @@
+package com.obvovik.lanling.feature.mine.controller
+
+import android.view.View
+import com.obvovik.lanling.router.Router
+import app.core.base.data.UserData
+
+/**
+ * Click handler that opens the current user's profile editor, tagged with the "my_profile" source.
+ */
+class MainMineViewControllerInitBind1(private val controller: MainMineViewController) : Function1<View, Unit> {
+    override fun invoke(view: View) {
+        val activity = controller.fragment.activity
+        // The fragment may be detached when the click arrives, so navigation is skipped without an
+        // activity.
+        if (activity != null) {
+            val user = UserData.getInstance().user
+            Router.getInstance().openEditInfo(activity, user, "my_profile")
+        }
+    }
+}

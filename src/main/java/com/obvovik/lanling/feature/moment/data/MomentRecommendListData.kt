@@ -1,0 +1,60 @@
+package com.obvovik.lanling.feature.moment.data
+
+import com.obvovik.lanling.event.moment.RecommendListEvent
+
+import app.common.base.request.RequestBuilder
+import app.ui.common.UserCache
+import app.font.ApiUrls
+import app.moment.card.UserCardItem
+
+import `in`.srain.cube.request.JsonData
+import `in`.srain.cube.request.RequestDefaultHandler
+
+import lib.core.kit.data.list.ListData
+
+import java.util.ArrayList
+
+internal class MomentRecommendListData : ListData<UserCardItem, Any>() {
+
+    /**
+     * One tag per list instance, so events from this list can be told apart from other requests.
+     */
+    private val requestTag = Any()
+
+    override fun getRequestTag(): Any {
+        return requestTag
+    }
+
+    override fun doQueryData() {
+        val builder = RequestBuilder.create(RecommendListEvent::class.java)
+        builder.requestData.setRequestUrl(ApiUrls.RECOMMEND_LIST_URL)
+        requestParams.appendTo(builder.requestData)
+        // Failures still post an event, so the list screen can leave its loading state.
+        builder.request.setPostEventWhenFail(true)
+        builder.request.setRequestHandler(object : RequestDefaultHandler<RecommendListEvent, JsonData>() {
+            override fun onRequestFinish(data: RecommendListEvent) {
+                data.post()
+            }
+
+            override fun processOriginData(originData: JsonData): RecommendListEvent {
+                val data = originData.optJson("data")
+                val daraItems = ArrayList<UserCardItem>()
+
+                // Each entry in "data.list" becomes a card with source "feed"; an empty list adds
+                // no items.
+                for (it in data.optJson("list").toList()) {
+                    val userCardItem = UserCardItem(it, "feed")
+                    daraItems.add(userCardItem)
+                    // Every user on the page goes into UserCache as the cards are built.
+                    UserCache.instance.putUser(userCardItem.user)
+                }
+
+                // The list is updated inside processOriginData, before the event is posted, so
+                // listeners see the new items.
+                updateData(data, daraItems)
+                return RecommendListEvent(requestTag)
+            }
+        })
+        builder.request.enqueue()
+    }
+}

@@ -1,0 +1,175 @@
+package com.obvovik.lanling.feature.moment.fragment
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.Build
+import android.os.Bundle
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.lifecycle.lifecycleScope
+
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.lanling.feature.moment.data.MomentCityListData
+import com.obvovik.lanling.feature.permission.Permission
+import com.obvovik.lanling.feature.permission.PermissionKt
+import com.bellenor.coudui.R
+
+import app.common.AppUtils
+import app.main.client.feature.location.LocationRequester
+import app.main.client.feature.moment.controller.CityMomentListController
+import app.main.client.feature.moment.controller.CityMomentListEventHandler
+import app.main.client.feature.moment.fragment.CityMomentEventHandler
+import app.main.client.feature.moment.fragment.CityMomentLocationCallback
+import app.main.client.feature.moment.fragment.CityMomentSvgaCallback
+import app.main.client.feature.moment.holder.MomentViewHolder
+import app.main.client.ui.BaseFragment
+
+import kotlinx.android.synthetic.main.fragment_city_moment.*
+
+import lib.list.core.paging.data.ViewTypeRegistry
+
+import r1.h.b.a_2
+
+import v1.b.c0.b
+
+class CityMomentFragment : BaseFragment() {
+
+    private val requestTag by lazy {
+        Any()
+    }
+
+    private var listController: CityMomentListController? = null
+
+    private var disposable: b? = null
+
+    private lateinit var listData: MomentCityListData
+
+    private fun subscribeLocation() {
+        LocationRequester().request(CityMomentLocationCallback(this))
+    }
+
+    // The list is shown only when location services are on and a location permission is granted
+    private fun updatePermissionState(scrollToTop: Boolean) {
+        // The synthetic view is null before the view exists or after it is destroyed; permission
+        // callbacks can arrive then.
+        if (permission_layout == null) {
+            return
+        }
+        // From API 28 LocationManager reports the switch directly; older versions read the secure
+        // LOCATION_MODE setting.
+        val locationEnabled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            (AppUtils.getContext().getSystemService(Context.LOCATION_SERVICE) as? LocationManager)?.isLocationEnabled == true
+        } else {
+            try {
+                Settings.Secure.getInt(AppUtils.getContext().contentResolver, Settings.Secure.LOCATION_MODE) != Settings.Secure.LOCATION_MODE_OFF
+            } catch (e: Throwable) {
+                try {
+                    e.printStackTrace()
+                } catch (ignore: Throwable) {
+                    // ignore
+                }
+                false
+            }
+        }
+        // Either fine or coarse permission is enough to show the city list.
+        val permissionGranted = a_2.a(AppUtils.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || a_2.a(AppUtils.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        val shouldHide = locationEnabled && permissionGranted
+        // The permission prompt and the list are mutually exclusive: exactly one of the two is
+        // visible.
+        permission_layout.visibility = if (shouldHide) View.GONE else View.VISIBLE
+        swipe_refresh_layout.visibility = if (shouldHide) View.VISIBLE else View.GONE
+        // Only a refresh request reloads the list; a denial just updates visibility.
+        if (shouldHide && scrollToTop) {
+            this.listController?.refresh()
+        }
+    }
+
+    override fun reload() {
+        updatePermissionState(true)
+    }
+
+    private fun requestLocation() {
+        // Runs inside the activity's lifecycle scope, so the permission task is tied to the
+        // activity, not this fragment.
+        activity?.lifecycleScope?.a {
+            activity?.let { activity ->
+                val task = PermissionKt.Task(activity, Permission.location())
+                // Coarse is also requested, so granting only approximate location still counts as
+                // success.
+                task.addType(Manifest.permission.ACCESS_COARSE_LOCATION)
+                task.onSuccess {
+                    // Location is subscribed before the list refresh, so the refreshed request can
+                    // use the new position.
+                    subscribeLocation()
+                    updatePermissionState(true)
+                }
+                task.onDeny {
+                    updatePermissionState(false)
+                }
+                task.onPermanentlyDeny {
+                    updatePermissionState(false)
+                }
+                task.run()
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return layoutInflater.inflate(R.layout.fragment_city_moment, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Disposed on detach rather than destroy view, so the subscription outlives view
+        // recreation.
+        AppUtils.dispose(disposable)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+    }
+
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        // Animations are switched off, so item updates redraw in place.
+        recyclerview?.itemAnimator = null
+        permission_button?.setOnClickListener {
+            requestLocation()
+        }
+        listData = MomentCityListData()
+        activity?.let { activity ->
+            recyclerview?.also { recyclerView ->
+                val refreshLayout = swipe_refresh_layout
+                // A single view type, 0, all drawn by MomentViewHolder; 20 is passed through to
+                // the registry as given.
+                val registry = ViewTypeRegistry<Any, Any>().also { it.register(0, null, MomentViewHolder::class.java, 20) }
+                val controller = CityMomentListController(activity, listData, registry, refreshLayout, recyclerView)
+                // The list handler is bound to the activity, while the fragment handler below is
+                // bound to the fragment itself.
+                AppEventBus.bindContainerAndHandler(activity, CityMomentListEventHandler(controller, listData, recyclerView, registry))
+                this.listController = controller
+            }
+        }
+
+        sollatix_svga?.callback = CityMomentSvgaCallback(this)
+        AppEventBus.bindContainerAndHandler(this, CityMomentEventHandler(this))
+
+        // Asked on every view creation; when the permission is already granted, this goes straight
+        // to the success path.
+        requestLocation()
+    }
+}

@@ -1,0 +1,96 @@
+package com.obvovik.lanling.feature.moment.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.lanling.feature.moment.data.MomentRecommendListData
+import com.bellenor.coudui.R
+
+import app.common.AppUtils
+import app.main.client.config.api.ApiUrls
+import app.main.client.feature.moment.controller.RecommendMomentListController
+import app.main.client.feature.moment.controller.RecommendMomentListEventHandler
+import app.main.client.feature.moment.fragment.RecommendMomentEventHandler
+import app.main.client.feature.moment.fragment.RecommendMomentSvgaCallback
+import app.main.client.feature.moment.holder.MomentViewHolder
+import app.main.client.ui.BaseFragment
+
+import kotlinx.android.synthetic.main.fragment_reccomend_moment.*
+
+import lib.list.core.paging.data.ViewTypeRegistry
+
+import v1.b.c0.b
+
+class RecommendMomentFragment : BaseFragment() {
+
+    private lateinit var momentController: RecommendMomentListController
+
+    private var disposable: b? = null
+
+    /**
+     * Only "chat" is mapped; any other or missing momentType leaves requestUrl null.
+     */
+    private val urlMap by lazy {
+        mapOf(
+            Pair("chat", ApiUrls.MOMENT_CHAT_LIST)
+        )
+    }
+
+    private val momentType by lazy {
+        arguments?.getString("momentType")
+    }
+
+    private val requestUrl by lazy {
+        urlMap[momentType]
+    }
+
+    /**
+     * Assumes initView has run with an activity present; otherwise the lateinit controller is
+     * unset and this throws.
+     */
+    override fun reload() {
+        momentController.refresh()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return layoutInflater.inflate(R.layout.fragment_reccomend_moment, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        AppUtils.dispose(disposable)
+    }
+
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        recyclerview?.itemAnimator = null
+        // requestUrl may be null here, and it is passed on unchanged.
+        val list = MomentRecommendListData(requestUrl)
+        activity?.let { activity ->
+            val refreshLayout = swipe_refresh_layout
+            val recyclerView = recyclerview
+            val emptyLayout = empty_layout
+            // Same registry setup as the city list: one view type drawn by MomentViewHolder.
+            val registry = ViewTypeRegistry<Any, Any>().also { it.register(0, null, MomentViewHolder::class.java, 20) }
+            val controller = RecommendMomentListController(activity, list, registry, refreshLayout, recyclerView, emptyLayout)
+            AppEventBus.bindContainerAndHandler(activity, RecommendMomentListEventHandler(controller, list, recyclerView, registry))
+            momentController = controller
+            // Unlike the city list, this list loads at once with no permission check.
+            controller.refresh()
+        }
+        // Only the chat list gets its own empty-state image and text.
+        if (momentType == "chat") {
+            empty_image.setImageResource(R.drawable.auction_result_list_empty_icon)
+            empty_tip.text = "暂无聊过的人"
+        }
+
+        sollatix_svga?.callback = RecommendMomentSvgaCallback(this)
+        AppEventBus.bindContainerAndHandler(this, RecommendMomentEventHandler(this))
+    }
+}

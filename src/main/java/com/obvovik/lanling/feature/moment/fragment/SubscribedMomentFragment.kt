@@ -1,0 +1,82 @@
+package com.obvovik.lanling.feature.moment.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import app.base.ui.BaseFragment
+import app.databinding.FragmentSubscribedMomentBinding
+import app.moment.feed.MomentViewHolder
+import app.moment.fragment.LifecycleListener
+import app.moment.fragment.MomentRequestListener
+import app.moment.fragment.MomentSvgaCallback
+import app.moment.fragment.UserData
+import app.moment.media.list.SubscribeListEventHandler
+import app.moment.media.list.SubscribeListPresenter
+
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.lanling.feature.moment.data.MomentSubscribeListData
+import com.bellenor.coudui.R
+
+import common.extension.disposeAll
+
+import io.reactivex.disposables.Disposable
+
+import widget.list.MultiTypeListAdapter
+
+class SubscribedMomentFragment : BaseFragment() {
+
+    /**
+     * Inflated without a parent, so the same root is returned each time the view is created.
+     */
+    private val viewBinding by lazy {
+        FragmentSubscribedMomentBinding.bind(layoutInflater.inflate(R.layout.fragment_subscribed_moment, null, false))
+    }
+    private var listController: SubscribeListPresenter? = null
+    private var subscription: Disposable? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return viewBinding.root
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Released on detach rather than on view destruction, so it can outlive a single view.
+        disposeAll(subscription)
+    }
+
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        // Removing the item animator avoids change animations when list items update in place.
+        viewBinding.recyclerview.itemAnimator = null
+
+        val listData = MomentSubscribeListData()
+        // Without an activity no list, presenter or event handler is set up, and refresh does
+        // nothing.
+        activity?.let {
+            val adapter = MultiTypeListAdapter<Any>()
+            // Moment cells use view type 0, with 20 as the last registration argument.
+            adapter.registerItemType(0, null, MomentViewHolder::class.java, 20)
+            val controller = SubscribeListPresenter(it, listData, adapter, viewBinding.swipeRefreshLayout, viewBinding.recyclerview)
+            AppEventBus.bindContainerAndHandler(it, SubscribeListEventHandler(controller, listData, viewBinding.recyclerview, adapter))
+            // Stored before the listeners are attached and the first refresh runs, so later
+            // refresh calls reach this presenter.
+            listController = controller
+            controller.lifecycleListener = LifecycleListener(this, listData)
+            listController?.requestListener = MomentRequestListener(this, listData)
+            listController?.refresh()
+        }
+        viewBinding.sollatixSvga.callback = MomentSvgaCallback(this)
+        val userData = UserData(this)
+
+        AppEventBus.bindContainerAndHandler(this, userData)
+    }
+
+    override fun refresh() {
+        listController?.refresh()
+    }
+}

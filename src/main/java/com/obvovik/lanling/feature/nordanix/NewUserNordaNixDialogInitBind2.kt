@@ -1,0 +1,13 @@
+package com.obvovik.lanling.feature.nordanix
+
+import android.view.View
+import app.nordanix.dialog.NewUserNordaNixDialog
+
+/**
+ * Click handler that switches the dialog's pay way to WECHAT_PAY.
+ */
+class NewUserNordaNixDialogInitBind2(private val dialog: NewUserNordaNixDialog): Function1<View, Unit> {
+    override fun invoke(it: View) {
+        dialog.updatePayWay("WECHAT_PAY")
+    }
+}

@@ -1,0 +1,27 @@
+package com.obvovik.lanling.feature.ontv.data
+
+import app.core.main.feature.ontv.data.TVData
+import app.kit.ui.ext.ViewUtils
+import com.obvovik.lanling.event.ontv.TVListEvent
+import `in`.srain.cube.request.JsonData
+import `in`.srain.cube.request.RequestDefaultHandler
+
+class TVListRequestHandler(private val tvData: TVData) : RequestDefaultHandler<TVListEvent, JsonData>() {
+
+    /**
+     * No event is posted when processing produced none.
+     */
+    override fun onRequestFinish(event: TVListEvent?) {
+        if (event != null) {
+            event.post()
+        }
+    }
+
+    /**
+     * Reads the data.list array and maps each item with TVListMapper.
+     */
+    override fun processOriginData(data: JsonData): TVListEvent {
+        // mapList never returns normally
+        return ViewUtils.mapList(data.optJson("data").optJson("list").toList(), TVListMapper)
+    }
+}

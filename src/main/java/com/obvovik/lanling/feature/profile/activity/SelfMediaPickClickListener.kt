@@ -1,0 +1,19 @@
+package com.obvovik.lanling.feature.profile.activity
+
+import android.view.View
+import com.obvovik.base.model.User
+import com.obvovik.lanling.media.selector.MediaSelector
+import core.view.ext.util.ViewUtils
+
+object SelfMediaPickClickListener: (View)-> Unit{
+
+    override fun invoke(p1: View) {
+        // Returns when the view carries no User; only the own profile may pick.
+        val user = ViewUtils.getViewData(p1) as User? ?: return
+        if (user.isSelf) {
+            // Crops to a 160 by 208 frame.
+            MediaSelector.getInstance().pickCroppedImage(false, 160, 208, 10)
+        }
+    }
+
+}

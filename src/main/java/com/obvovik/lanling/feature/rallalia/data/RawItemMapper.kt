@@ -1,0 +1,25 @@
+package com.obvovik.lanling.feature.rallalia.data
+
+import com.obvovik.lanling.event.rallalia.RallaLiaManItem
+
+import `in`.srain.cube.request.JsonData
+
+import v1.b.e0.i
+
+/**
+ * Adapts each raw JSON entry of the man list into a RallaLiaManItem so the list parser can map
+ * items one by one.
+ */
+class RawItemMapper : i<JsonData, RallaLiaManItem> {
+    override fun apply(rawItem: JsonData): RallaLiaManItem {
+        return RallaLiaManItem(rawItem)
+    }
+
+    companion object {
+        /**
+         * One shared instance is enough because the mapper keeps no state.
+         */
+        @JvmField
+        val instance = RawItemMapper()
+    }
+}

@@ -1,0 +1,11 @@
+package com.obvovik.lanling.feature.register.fragment
+
+import app.register.RegisterFirstFragment
+
+class RegisterFirstLocationGrantedAction(private val fragment: RegisterFirstFragment) : () -> Unit {
+    override fun invoke() {
+        // Locates the city before reporting the granted state.
+        fragment.locateCity()
+        fragment.reportLocationPermission(true)
+    }
+}

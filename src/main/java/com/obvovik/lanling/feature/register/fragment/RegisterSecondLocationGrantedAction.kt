@@ -1,0 +1,11 @@
+package com.obvovik.lanling.feature.register.fragment
+
+import app.register.RegisterSecondFragment
+
+class RegisterSecondLocationGrantedAction(private val fragment: RegisterSecondFragment) : () -> Unit {
+    override fun invoke() {
+        // Shows the picker before reporting the granted state.
+        fragment.showCityPicker()
+        fragment.postRegisterCityConfirm(true)
+    }
+}

@@ -1,0 +1,12 @@
+package com.obvovik.lanling.feature.room.activity
+
+import com.obvovik.lib_av.AudioStateManager
+import v1.b.e0.Predicate
+
+/**
+ * Passes a tick only while AudioStateManager reports voice as unavailable; the tick value itself
+ * is ignored.
+ */
+object AudioIdleFilter : Predicate<Long> {
+    override fun test(t: Long): Boolean = !AudioStateManager.isVoiceAvailable
+}

@@ -1,0 +1,1033 @@
+package com.obvovik.lanling.feature.room.controller
+
+import android.animation.Animator
+import android.content.Context
+import android.content.res.Resources
+import android.media.AudioManager
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.airbnb.lottie.LottieAnimationView
+import com.facebook.drawee.view.SimpleDraweeView
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAVideoEntity
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.base.event.NoReceiverJsonEvent
+import com.obvovik.base.model.User
+import com.obvovik.base.net.request.JsonEventRequest
+import com.obvovik.base.utils.time.CountDown
+import com.obvovik.lanling.R
+import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent2
+import com.obvovik.lanling.event.family.riding.RoomEnterRidingEvent
+import com.obvovik.lanling.event.torvilin.TorviLinAllGrayListEvent
+import com.obvovik.lanling.event.torvilin.bean.RedPacketGrayBean
+import com.obvovik.lanling.event.torvilin.bean.RedPacketInfoBean
+import com.obvovik.lanling.event.room.FamilyRoomInfoEvent
+import com.obvovik.lanling.event.room.FamilyRoomTopRankEvent
+import com.obvovik.lanling.event.room.MuteSelfVoiceEvent
+import com.obvovik.lanling.event.room.RoomEvent
+import com.obvovik.lanling.event.room.RoomHistoryMessageEvent
+import com.obvovik.lanling.event.room.RoomRankItem
+import com.obvovik.lanling.feature.chat.model.EntrySpecialEffectOrMountEvent
+import com.obvovik.lanling.feature.chat.util.AllChannelMessageHelper
+import com.obvovik.lanling.feature.family.model.Family
+import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
+import com.obvovik.lanling.feature.gift.model.NormalGift
+import com.obvovik.lanling.feature.room.activity.RoomActivity
+import com.obvovik.lanling.feature.room.data.RoomData
+import com.obvovik.lanling.feature.room.fragment.LantaRenStandardFragment
+import com.obvovik.lanling.feature.room.fragment.auction.LantaRenAuctionFragment
+import com.obvovik.lanling.feature.room.model.Room
+import com.obvovik.lanling.feature.room.model.RoomInfo
+import com.obvovik.lanling.feature.room.model.SeatInfo
+import com.obvovik.lanling.feature.room.model.SelfInfo
+import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
+import com.obvovik.lanling.feature.user.model.UserExtra
+import com.obvovik.lib_av.AudioStateManager
+import com.obvovik.lib_av.ExitLantaRenScreen2AudioSingleEvent
+import com.obvovik.lib_av.ExitLantaRenScreen2FamilyActivityEvent
+import app.call.listener.RtcEventListener
+import app.call.model.room.AVRoomMessage
+import app.av.call.agora.AVEventDispatcher
+import app.av.call.agora.AgoraSession
+import app.util.KvStore
+import app.core.base.user.UserData
+import app.core.ToastHelper
+import app.config.AnimCache
+import app.databinding.ChatInputBinding
+import app.family.gift.anim.GiftAnimItem
+import app.core.client.feature.room.controller.AnimListener
+import app.core.client.feature.room.controller.AuctionSvgaCallback
+import app.core.client.feature.room.controller.AuctionSvgaErrorCallback
+import app.core.client.feature.room.controller.AuctionSvgaLoadedCallback
+import app.core.client.feature.room.controller.GiftPayloadParser
+import app.core.client.feature.room.controller.InputEditorActionListener
+import app.core.client.feature.room.controller.InputKeyListener
+import app.core.client.feature.room.controller.MountCallback
+import app.room.gift.RoomBannerTask
+import app.room.gift.RoomEventHandler
+import app.core.client.feature.room.controller.SvgaCallback
+import app.room.data.TorviLinCheckHelper
+import app.room.data.RtmMessageBuilder
+import app.auction.sync.AuctionBoardPage
+import app.auction.sync.AuctionItemsPage
+import app.auction.sync.AuctionResultPage
+import app.auction.sync.AuctionedUserPage
+import app.auction.sync.AuctioneerPage
+import app.lantaren.auction.model.AuctionSeatMembers
+import app.lantaren.auction.model.message.EmojiMessage
+import app.lantaren.auction.model.message.LorsaFenMessageBase
+import app.core.client.feature.room.ui.holder.ChatMessageViewHolder
+import app.room.message.TorviLinViewHolder
+import app.room.message.TextGameViewHolder
+import app.core.client.feature.room.ui.holder.extra.BarrageViewHolder
+import app.core.client.feature.room.ui.holder.extra.EmojiViewHolder
+import app.core.client.feature.room.ui.holder.extra.GiftViewHolder
+import app.core.client.feature.room.ui.holder.extra.NoticeViewHolder
+import app.room.viewmodel.AVRoomViewModel
+import app.media.EntrySpecialEffectsHelper
+import app.image.AvatarBinder
+import app.image.DraweeImageRequest
+import app.font.ApiUrls
+import app.ext.common.util.app
+import app.ext.common.util.bindData
+import app.ext.common.util.disposeAll
+import app.ext.common.util.io2main
+import app.ext.common.util.newTrackEvent
+import app.ext.common.util.parseList
+import app.ext.common.util.putParam
+import app.ext.common.util.send
+import app.ext.common.util.setClickListener
+import app.ext.common.util.setVisibleOrGone
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import lib.core.common.task.callback.RequestCallback2
+import lib.core.common.task.callback.ResultConsumer
+import lib.core.common.task.runner.TaskRunner
+import app.threading.CancellableTask
+import lib.core.common.ui.adapter.ListAdapter2
+import unnamed.RoomClickListener
+import unnamed.RoomJoinRunnable
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Collections
+import java.util.Locale
+import java.util.Queue
+import java.util.Timer
+import java.util.concurrent.LinkedBlockingQueue
+
+class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputBinding) : RtcEventListener {
+    val auctionRoomInfoViewModel: AuctionRoomInfoViewModel by lazy { ViewModelProvider(activity).get(AuctionRoomInfoViewModel::class.java) }
+    val lantaRenViewModel: AVRoomViewModel by lazy { ViewModelProvider(activity).get(AVRoomViewModel::class.java) }
+
+    /**
+     * The activity must be started with a room id; without it, construction throws.
+     */
+    val roomId = activity.intent.getStringExtra("key_room_id")!!
+    val requestTag = Any()
+
+    var initialized = false
+
+    var familyExitEvent: ExitLantaRenScreen2FamilyActivityEvent? = null
+    var audioExitEvent: ExitLantaRenScreen2AudioSingleEvent? = null
+
+    var room: Room? = null
+
+    var ownerSeat: SeatInfo? = null
+
+    var roomGame = ""
+
+    var followState = -1
+
+    var mountAnimating = false
+
+    var giftPlaying = false
+
+    var giftAnimDisposable: Disposable? = null
+    var roomDisposable: Disposable? = null
+    var enterRidingDisposable: Disposable? = null
+    var countDown: CountDown? = null
+
+    var targetUser: User? = null
+
+    var micStartTime: Long = 0
+
+    val audioFocusListener = AudioManager.OnAudioFocusChangeListener { }
+
+    val messageAdapter = ListAdapter2<LorsaFenMessageBase>().apply {
+        registerViewType(1, null, ChatMessageViewHolder::class.java, 20)
+        registerViewType(2, null, TextGameViewHolder::class.java, 20)
+        registerViewType(200, null, GiftViewHolder::class.java, 20)
+        registerViewType(600, null, TorviLinViewHolder::class.java, 20)
+        registerViewType(400, null, NoticeViewHolder::class.java, 20)
+        registerViewType(300, null, BarrageViewHolder::class.java, 20)
+        registerViewType(500, null, EmojiViewHolder::class.java, 20)
+    }
+
+    private val entrySpecialEffectsHelper: EntrySpecialEffectsHelper by lazy { EntrySpecialEffectsHelper() }
+    val allChannelMessageHelper: AllChannelMessageHelper by lazy { AllChannelMessageHelper() }
+
+    val giftQueue: Queue<NormalGift> = LinkedBlockingQueue()
+    val pendingActionQueue: Queue<GiftAnimItem> = LinkedBlockingQueue()
+
+    val users: MutableList<User> = ArrayList()
+    var roomDuration: Long = 0
+
+    var redPacketList: MutableList<RedPacketGrayBean>? = Collections.synchronizedList(ArrayList())
+    var redPacketTimer: Timer? = null
+
+    var joinedOnce = false
+
+    init {
+        run {
+            val mmkv = KvStore.getDefaultKv()
+            // The status bar height is the fallback when no notch height is stored. If the system
+            // resource is missing, the padding adds nothing.
+            val resourceId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")
+            val defaultHeight = if (resourceId > 0) Resources.getSystem().getDimensionPixelSize(resourceId) else 0
+            val notchHeight = mmkv.getInt("key_notch_height", defaultHeight)
+            // The inset is added to the existing top padding rather than replacing it. The other
+            // sides are set to 0.
+            viewBinding.rootLayout.setPaddingRelative(0, viewBinding.rootLayout.paddingTop + notchHeight, 0, 0)
+        }
+
+        // No off-screen item views are kept, so every row scrolling back into view is rebound by
+        // the adapter.
+        viewBinding.messageRecyclerview.setItemViewCacheSize(0)
+        viewBinding.messageRecyclerview.adapter = messageAdapter
+
+        viewBinding.svgaAnimationMount.callback = SvgaCallback(viewBinding.svgaAnimationMount, this)
+        viewBinding.svgaAnimationView.callback = MountCallback(this)
+        viewBinding.vapAnimationView.setAnimListener(AnimListener(this))
+
+        updateNewUserGift()
+
+        AppEventBus.bindContainerAndHandler(activity, RoomEventHandler(this))
+
+        // Asks for short-lived focus on the voice-call stream. The listener ignores focus changes,
+        // and a missing audio service just skips the request.
+        val audioService = app().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+        audioService?.requestAudioFocus(audioFocusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+
+        // Joining runs either way; the argument tells the granted path from the denied one.
+        val onGranted = RoomJoinRunnable(0, this)
+        val onDenied = RoomJoinRunnable(1, this)
+
+        // coroutine launch on the activity's lifecycle scope
+        activity.lifecycleScope.a(CheckPermissionForAudioAction(this, onGranted, onDenied))
+
+        viewBinding.rowTwo.setOnClickListener(RoomClickListener(1, this))
+        viewBinding.tvGame.setClickListener(TvGameClickListener(this))
+        viewBinding.followButton.setClickListener(FollowClickListener(this))
+        viewBinding.close.setClickListener(CloseClickListener(this))
+        viewBinding.share.setClickListener(ShareClickListener(this))
+        viewBinding.announcementButton.setClickListener(AnnouncementClickListener(this))
+        viewBinding.setSeatButton.setClickListener(SetSeatClickListener(this))
+        viewBinding.micButton.setClickListener(MicClickListener(this))
+        viewBinding.inputEdit.setOnEditorActionListener(InputEditorActionListener(this))
+        viewBinding.inputEdit.setOnKeyListener(InputKeyListener(this))
+        viewBinding.luckYouButton.setClickListener(LuckYouClickListener(this))
+        viewBinding.giftButton.setClickListener(GiftClickListener(this))
+        viewBinding.newUserGift.setOnClickListener(RoomClickListener(0, this))
+        viewBinding.familyButton.setClickListener(FamilyClickListener(this))
+        viewBinding.ivSendRed.setClickListener(SendRedClickListener(this))
+        viewBinding.chatButton.setClickListener(ChatClickListener(this))
+        viewBinding.onlinePeople.setClickListener(OnlinePeopleClickListener(this))
+        viewBinding.lottieTorviLin.setClickListener(TorviLinClickListener(this))
+    }
+
+    /**
+     * Decides whether the current user speaks or listens when the auctioneer changes. The order is
+     * auctioneer, then auctioned user, then any seat. The first match becomes an announcer with
+     * its mute state, otherwise the user drops to audience. The audience branch leaves the mute
+     * state as it was.
+     */
+    val auctioneerObserver = Observer<AuctioneerPage> { auctioneer ->
+        val selfSeat = room?.seatList?.firstOrNull { it.user.isSelf }
+        val auctionedUser = auctionRoomInfoViewModel.auctionedUserLiveData?.value
+        if (auctioneer.user.isSelf) {
+            AVEventDispatcher.instance.setClientPosition("announcer")
+            AVEventDispatcher.instance.setLocalMuted(auctioneer.muteStatus || auctioneer.banVoiceStatus)
+        } else if (auctionedUser?.user?.isSelf == true) {
+            AVEventDispatcher.instance.setClientPosition("announcer")
+            AVEventDispatcher.instance.setLocalMuted(auctionedUser.muteStatus || auctionedUser.banVoiceStatus)
+        } else if (selfSeat != null) {
+            AVEventDispatcher.instance.setClientPosition("announcer")
+            AVEventDispatcher.instance.setLocalMuted(selfSeat.muteStatus)
+        } else {
+            AVEventDispatcher.instance.setClientPosition("audience")
+        }
+    }
+
+    /**
+     * Mirror of the auctioneer observer, triggered by auctioned user changes. The auctioned user
+     * is checked first here, so both observers reach the same role.
+     */
+    val auctionedUserObserver = Observer<AuctionedUserPage> { auctionedUser ->
+        val selfSeat = room?.seatList?.firstOrNull { it.user.isSelf }
+        val auctioneer = auctionRoomInfoViewModel.auctioneerLiveData?.value
+        if (auctionedUser.user.isSelf) {
+            AVEventDispatcher.instance.setClientPosition("announcer")
+            AVEventDispatcher.instance.setLocalMuted(auctionedUser.muteStatus || auctionedUser.banVoiceStatus)
+        } else if (auctioneer?.user?.isSelf == true) {
+            AVEventDispatcher.instance.setClientPosition("announcer")
+            AVEventDispatcher.instance.setLocalMuted(auctioneer.muteStatus || auctioneer.banVoiceStatus)
+        } else if (selfSeat != null) {
+            AVEventDispatcher.instance.setClientPosition("announcer")
+            AVEventDispatcher.instance.setLocalMuted(selfSeat.muteStatus)
+        } else {
+            AVEventDispatcher.instance.setClientPosition("audience")
+        }
+    }
+
+    /**
+     * The first call stores the room, asks for the history messages and sends the enter tracking
+     * event. Later calls merge the new data into the room already held. The view model receives
+     * that merged object, not the raw argument.
+     */
+    fun updateRoom(room: Room) {
+        val current = this.room
+        if (current == null) {
+            this.room = room
+            lantaRenViewModel.updateRoom(room)
+
+            val historyRequest = JsonEventRequest(requestTag, RoomHistoryMessageEvent::class.java)
+            val historyData = historyRequest.requestData
+            historyData.setRequestUrl(ApiUrls.ROOM_HISTORY_MESSAGE)
+            historyRequest.setPostEventWhenFail(true)
+            historyData.addQueryData("roomId", roomId)
+            historyRequest.enqueue()
+
+            val from = activity.intent.getStringExtra("from")
+
+            // Entering from a red packet overrides any "from" extra in the tracking event. With
+            // neither present, no enter event is sent.
+            if (activity.intent.getBooleanExtra("key_room_red_paper", false)) {
+                val event = newTrackEvent("av_room_enter")
+                event.putParam("room_id", roomId)
+                event.putParam("from", "av_room_list_enter_red_packet")
+                event.putParam("type", room.roomInfo.roomGame)
+                event.putParam("room_model", room.roomInfo.tag)
+                event.send()
+            } else if (from != null) {
+                val event = newTrackEvent("av_room_enter")
+                event.putParam("room_id", room.roomInfo.roomId)
+                event.putParam("from", from)
+                event.putParam("type", room.roomInfo.roomGame)
+                event.putParam("room_model", room.roomInfo.tag)
+                event.send()
+            }
+        } else {
+            current.update(room)
+
+            this.room?.let { lantaRenViewModel.updateRoom(it) }
+        }
+
+        viewBinding.roomName.text = room.roomInfo.name
+        viewBinding.roomName.isSelected = true
+
+        // The owner seat is only replaced when owner info is present, so an update without it
+        // keeps the old owner as the gift target.
+        if (room.hasOwnerInfo) {
+            viewBinding.ownerName.text = room.ownerInfo.user.name
+            ownerSeat = room.ownerInfo
+        }
+
+        val roomInfo = room.roomInfo
+        // A blank roomGame means no fragment is shown yet. Otherwise the fragment is rebuilt only
+        // when the game type actually changes.
+        if (roomGame.isBlank()) {
+            showRoomFragment(roomInfo)
+        } else if (!roomGame.isBlank() && roomGame != roomInfo.roomGame) {
+            showRoomFragment(roomInfo)
+        }
+        // Must be assigned after the check above, so the comparison sees the previous game type.
+        roomGame = roomInfo.roomGame
+        showLantaRenOwnerLayout()
+
+        updateSelfInfo(room.selfInfo)
+
+        lantaRenViewModel.updateDownSeatInfo(room.downSeatInfo)
+
+        viewBinding.announcementButton.bindData(room.roomInfo.announcement)
+    }
+
+    fun updateSelfInfo(selfInfo: SelfInfo) {
+        // Self info that does not belong to the current user is ignored entirely.
+        if (!selfInfo.user.isSelf) return
+
+        // The follow animation plays only on the change into "followed". followState 2 stops a
+        // repeat on every later update with follow still true. Starting from -1, the first
+        // followed update animates too.
+        if (selfInfo.follow && followState != 2) {
+            followState = 2
+            viewBinding.followButtonAnim.setAnimation("airbnb_loader/voice_room_follow.json")
+            viewBinding.followButtonAnim.visibility = View.VISIBLE
+            viewBinding.followButtonAnim.repeatCount = 0
+
+            viewBinding.followButtonAnim.j()
+            viewBinding.followButtonAnim.addAnimatorListener(object : Animator.AnimatorListener {
+                override fun onAnimationStart(p0: Animator) {
+                    // The plain button is hidden while the animation runs and restored when it
+                    // ends. Otherwise both would show at once.
+                    viewBinding.followButton.visibility = View.INVISIBLE
+                }
+
+                override fun onAnimationEnd(p0: Animator) {
+                    viewBinding.followButtonAnim.visibility = View.GONE
+                    viewBinding.followButton.visibility = View.VISIBLE
+
+                    viewBinding.followButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, if (selfInfo.follow) com.bellenor.coudui.R.drawable.room_follow_button_icon_follow else 0, 0)
+                }
+
+                override fun onAnimationCancel(p0: Animator) {
+                }
+
+                override fun onAnimationRepeat(p0: Animator) {
+                }
+            })
+        } else {
+            followState = 1
+            viewBinding.followButton.visibility = View.VISIBLE
+            viewBinding.followButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, if (selfInfo.follow) com.bellenor.coudui.R.drawable.room_follow_button_icon_follow else 0, 0)
+        }
+
+        room?.selfInfo = selfInfo
+        AVEventDispatcher.instance.setClientPosition(selfInfo.positionInfo)
+        // A followed button shows only its icon; unfollowed shows the follow label and no icon.
+        viewBinding.followButton.text = if (selfInfo.follow) "" else "关注"
+        viewBinding.followButton.isSelected = selfInfo.follow
+        // Mute is forced for a voice ban even if the user did not mute themselves. The mic button
+        // mirrors the same combined state.
+        AVEventDispatcher.instance.setLocalMuted(selfInfo.muteStatus || selfInfo.banVoiceStatus)
+        viewBinding.micButton.isSelected = selfInfo.muteStatus || selfInfo.banVoiceStatus
+
+        viewBinding.followButton.bindData(selfInfo.follow)
+        viewBinding.close.bindData(selfInfo)
+    }
+
+    fun updateNewUserGift() {
+        // Exactly one of the new-user gift entry and the normal gift button is shown. A missing or
+        // non-boolean config value counts as false.
+        viewBinding.newUserGift.setVisibleOrGone(!(UserExtra.getInstance().extraConfig?.get("newPeopleExclusive") as? Boolean ?: false))
+        viewBinding.giftButton.visibility = if (UserExtra.getInstance().extraConfig?.get("newPeopleExclusive") as? Boolean ?: false) View.INVISIBLE else View.VISIBLE
+    }
+
+    /**
+     * The room info is reloaded only when the user who joined is the current one. onUserOffline
+     * below does the same.
+     */
+    override fun onUserJoined(fuid: String) {
+        if (UserData.getInstance().isCurrentUser(fuid)) {
+            val request = JsonEventRequest(requestTag, RoomEvent::class.java)
+            request.requestData.setRequestUrl(ApiUrls.ROOM_INFO)
+            request.requestData.addQueryData("roomId", roomId)
+            request.enqueue()
+        }
+    }
+
+    override fun onMessageReceived(message: AVRoomMessage) {
+        when (message.type) {
+            "system" -> {
+                when (message.subtype) {
+                    "gift" -> {
+                        val giftJson = message.attrs?.optJson("giftInfo")
+                        val normalGift = giftJson?.let { NormalGift(0, it) }
+                        if (normalGift != null) {
+                            // Only one gift animation plays at a time. Gifts that arrive while one
+                            // is playing wait in giftQueue, in arrival order.
+                            if (giftPlaying) {
+                                giftQueue.offer(normalGift)
+                            } else {
+                                showGift(normalGift)
+                            }
+                        }
+                        // A gift message still appears in the chat list, whether or not its gift
+                        // info could be parsed.
+                        dispatchMessage(message = message)
+                    }
+                    else -> {
+                        dispatchMessage(message = message)
+                    }
+                }
+            }
+            "action" -> {
+                when (message.subtype) {
+                    "operateRoom" -> refreshRoomAllInfo(roomId = roomId)
+                    "updateRoomInfo" -> {
+                        val roomJson = message.attrs?.optJson("room")
+                        if (roomJson != null) updateRoom(Room(roomJson))
+                    }
+                    "roomEntrySpecialEffectOrMount" -> {
+                        val json = message.attrs
+                        if (json != null) {
+                            val event = EntrySpecialEffectOrMountEvent(Any(), json)
+                            entrySpecialEffectsHelper.addRoomInEffectOrMount(viewBinding.avRoomBarrageLevelLayout, event)
+                        }
+                    }
+                    "roomEnterRidingAnim" -> {
+                        message.attrs?.let { RoomEnterRidingEvent(it).post() }
+                    }
+                    "popupGiftPacket" -> {
+                        activity.lifecycleScope.a(PopupGiftPacketAction(this@RoomViewController, message))
+                    }
+                    "modifyRoomAdministration" -> {
+                        val roomJson = message.attrs?.optJson("room")
+                        if (roomJson != null) {
+                            updateRoom(Room(roomJson))
+                        }
+                    }
+                    "cancelRoomAdministration" -> {
+                        val roomJson = message.attrs?.optJson("room")
+                        if (roomJson != null) {
+                            updateRoom(Room(roomJson))
+                        }
+                    }
+                    "modifySetSeatQueue" -> {
+                        // Seat queue changes only move the current user onto a seat when they are
+                        // the message's target. The kick and down-seat cases below use the same
+                        // check.
+                        if (UserData.getInstance().isCurrentUser(message.targetUid)) setSeat(roomId, true, null)
+                    }
+                    "inviteSetSeat" -> {
+                        activity.lifecycleScope.a(InviteSetSeatAction(this@RoomViewController, message))
+                    }
+                    "auctionInviteDownSeat" -> {
+                        if (UserData.getInstance().isCurrentUser(message.targetUid)) setSeat(roomId, false, null)
+                    }
+                    "auctionInviteSetSeat" -> {
+                        activity.lifecycleScope.a(AuctionInviteSetSeatAction(this@RoomViewController, message))
+                    }
+                    "kickOutSeat" -> {
+                        if (UserData.getInstance().isCurrentUser(message.targetUid)) setSeat(roomId, false, null)
+                    }
+                    "updateFamilyInfo" -> {
+                        message.attrs?.optJson("familyInfo")?.let {
+                            familyInfoResponseHandler(Family(it))
+                        }
+                    }
+                    "operateUserVoice" -> {
+                        val roomJson = message.attrs?.optJson("room")
+                        // Only a voice change aimed at the current user is sent back to the
+                        // server. Muted covers both self-mute and a voice ban.
+                        if (roomJson != null && UserData.getInstance().isCurrentUser(message.targetUid)) {
+                            val room = Room(roomJson)
+                            val mute = room.selfInfo.muteStatus || room.selfInfo.banVoiceStatus
+                            val muteRequest = JsonEventRequest(requestTag, MuteSelfVoiceEvent::class.java)
+                            val muteData = muteRequest.requestData
+                            muteData.setRequestUrl(ApiUrls.ROOM_MUTE_SELF_VOICE)
+                            muteData.addQueryData("userId", UserData.getInstance().uid)
+                            muteData.addQueryData("roomId", roomId)
+                            muteData.addQueryData("mute", mute)
+                            muteRequest.enqueue()
+                            ToastHelper.getInstance().showToast(if (room.selfInfo.banVoiceStatus) com.bellenor.coudui.R.string.family_room_action_disable_user_voice_toast else com.bellenor.coudui.R.string.family_room_action_enable_user_voice_toast)
+                        }
+                    }
+                    "updateDownSeatList" -> {
+                        message.attrs?.optJson("downSeatInfo")?.let {
+                            val e = AuctionSeatMembers(it)
+                            lantaRenViewModel.updateDownSeatInfo(e)
+                        }
+                    }
+                    "forceCloseRoom" -> {
+                        val content = message.attrs?.optJson("message")?.optMapOrNew()
+                        // The toast text is picked from the message map by the user's role,
+                        // upper-cased. If there is no role, or no entry for it, the fixed closing
+                        // text is shown instead.
+                        ToastHelper.getInstance().showTextToast(content?.optString(room?.selfInfo?.role?.toUpperCase(Locale.getDefault()), "房间已关闭"), true)
+                        activity.finish()
+                    }
+                    "topRankUpdate" -> {
+                        val boardItem = message.attrs?.optJson("boardItem")
+                        if (boardItem != null) FamilyRoomTopRankEvent(requestTag, boardItem).post()
+                    }
+                    "roomRedPacket" -> {
+                        val data = message.attrs?.optJson("redPacket")
+                        if (data != null) {
+                            val torviLinGrayBean = RedPacketGrayBean()
+                            torviLinGrayBean.setShowed(false)
+                            torviLinGrayBean.userId = message.senderUid
+                            val item = RedPacketInfoBean()
+                            item.id = data.optString("redPacketId")
+                            item.title = data.optString("title")
+                            item.canGrabTimestamp = data.optLong("canGrabTimestamp")
+                            torviLinGrayBean.redPacketInfo = item
+                            // A positive canGrabTimestamp means the packet opens later. It joins
+                            // the list unshown and drives the countdown. Zero means it can be
+                            // opened now, so it is marked shown and checked right away.
+                            if (torviLinGrayBean.redPacketInfo?.canGrabTimestamp!! > 0L) {
+                                redPacketList?.add(torviLinGrayBean)
+                                showRedPacketCountdown()
+                            } else {
+                                torviLinGrayBean.setShowed(true)
+                                redPacketList?.add(torviLinGrayBean)
+
+                                torviLinGrayBean.redPacketInfo?.let {
+                                    TorviLinCheckHelper.checkRedPacket(requestTag, it.id!!)
+                                }
+                            }
+                        }
+                    }
+                    "auctionAddPrice" -> {
+                        val key = message.attrs?.optString("key")
+                        if (key != null) {
+                            val payloads = parseList(message.attrs?.optJson("payload"), GiftPayloadParser)
+                            // Each price bump adds its own SVGA view to the auction layout. The
+                            // view is handed to the callbacks, which get it once loading finishes.
+                            val svgaView = SVGAImageView(activity)
+                            viewBinding.auctionAnimLayout.addView(svgaView)
+                            svgaView.callback = AuctionSvgaCallback(this, svgaView)
+                            AnimCache.loadSvgaFromFile(key).subscribe(AuctionSvgaLoadedCallback(payloads, svgaView), AuctionSvgaErrorCallback(this))
+                        }
+                    }
+                    else -> {
+                    }
+                }
+                // Every "action" message is also handed to the auction handling, whether or not
+                // one of the branches above matched it. Auction pages travel as action subtypes
+                // that the branches above don't list.
+                showAuctionFragment(message)
+            }
+            else -> dispatchMessage(message = message)
+        }
+    }
+
+    fun dispatchMessage(message: AVRoomMessage) {
+        // Only messages addressed to the current user, or with no target at all, reach the chat
+        // list. Messages aimed at other users are dropped here.
+        if (UserData.getInstance().isCurrentUser(message.targetUid) || message.targetUid.isNullOrBlank()) {
+            TaskRunner.runAsync(DispatchMessageTask(message), ResultConsumer<LorsaFenMessageBase> {
+                it ?: return@ResultConsumer
+                messageAdapter.items.add(it)
+                // The item is appended and then announced as a single insertion at the last index.
+                // Announcing it before adding it would point past the end of the list.
+                messageAdapter.e(messageAdapter.items.size - 1)
+
+                // Scrolls to the last row, clamped to 0 so an empty or one-item list still gets a
+                // valid position.
+                val itemPosition = if (messageAdapter.itemCount > 1) messageAdapter.itemCount - 1 else 0
+                viewBinding.messageRecyclerview.g(itemPosition)
+
+                // Emoji messages are also shown as a game announcement, on top of their row in the
+                // list.
+                if (it is EmojiMessage) {
+                    lantaRenViewModel.postGameAnnouncer(AVRoomGameAnnouncerEvent2(it.sender, it.content))
+                }
+            })
+        }
+    }
+
+    private fun showAuctionFragment(message: AVRoomMessage) {
+        val handler = auctionRoomInfoViewModel.auctionSyncHandler ?: return
+        if ("action" != message.type) return
+        if ("auctionSync" == message.subtype) {
+            handler.viewModel.loadAuctionAllInfo()
+            return
+        }
+        val subType = message.subtype ?: return
+        when (subType) {
+            "auctionBoard" -> {
+                val item = message.attrs?.run { AuctionBoardPage(this) }
+                item?.let { handler.dispatch(it, false) }
+            }
+            "auctionItems" -> {
+                val item = message.attrs?.run { AuctionItemsPage(this) }
+                item?.let { handler.dispatch(it, false) }
+            }
+            "auctioneer" -> {
+                val item = message.attrs?.run { AuctioneerPage(this) }
+                item?.let { handler.dispatch(it, false) }
+            }
+            "auctionedUser" -> {
+                val item = message.attrs?.run { AuctionedUserPage(this) }
+                item?.let { handler.dispatch(it, false) }
+            }
+            "auctionResult" -> {
+                val item = message.attrs?.run { AuctionResultPage(this) }
+                item?.let { handler.dispatch(it, false) }
+            }
+        }
+    }
+
+    /**
+     * Reloads room info, family info and the top rank together, all under requestTag.
+     */
+    fun refreshRoomAllInfo(roomId: String) {
+        val roomRequest = JsonEventRequest(requestTag, RoomEvent::class.java)
+        roomRequest.requestData.setRequestUrl(ApiUrls.ROOM_INFO)
+        roomRequest.requestData.addQueryData("roomId", roomId)
+        roomRequest.enqueue()
+
+        val familyRequest = JsonEventRequest(requestTag, FamilyRoomInfoEvent::class.java)
+        familyRequest.requestData.setRequestUrl(ApiUrls.FAMILY_ROOM_INFO)
+        familyRequest.requestData.addQueryData("roomId", roomId)
+        familyRequest.enqueue()
+
+        val rankRequest = JsonEventRequest(requestTag, FamilyRoomTopRankEvent::class.java)
+        rankRequest.requestData.setRequestUrl(ApiUrls.FAMILY_ROOM_TOP_RANK)
+        rankRequest.requestData.addQueryData("roomId", roomId)
+        rankRequest.enqueue()
+    }
+
+    fun familyInfoResponseHandler(family: Family) {
+        // A blank or missing family name hides the family button. The family is bound either way.
+        if (family.name.isNullOrBlank()) {
+            viewBinding.familyButton.visibility = View.GONE
+        } else {
+            viewBinding.familyButton.visibility = View.VISIBLE
+            viewBinding.familyButton.text = "${family.name} > "
+        }
+        viewBinding.familyButton.bindData(family)
+    }
+
+    /**
+     * Builds a local system message and shows it like any received one, as long as it has no
+     * target.
+     */
+    fun addSystemMessage(subtype: String, text: String) {
+        val builder = RtmMessageBuilder.create()
+        builder.type = "system"
+        builder.subtype = subtype
+        builder.text = text
+        dispatchMessage(builder.build())
+    }
+
+    override fun onChatMessage(message: AVRoomMessage) {
+        dispatchMessage(message)
+    }
+
+    override fun onRemoteAudioChanged(enabled: Boolean) {
+    }
+
+    override fun onLocalAudioChanged(enabled: Boolean) {
+    }
+
+    override fun onMicStateChanged(offMic: Boolean) {
+        if (offMic) {
+            viewBinding.micButton.visibility = View.GONE
+
+            room?.roomInfo?.let {
+                AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioStateEntry("voice_room", "audio_channel" to it.channelId, "on_mic" to false))
+            }
+
+            // The duration is reported in whole seconds, rounded down: 2500 ms on mic is sent as
+            // 2.
+            val duration = System.currentTimeMillis() - micStartTime
+            val event = newTrackEvent("av_microphone_exit")
+            event.putParam("duration", duration / 1000)
+            event.putParam("room_id", roomId)
+            event.send()
+        } else {
+            viewBinding.micButton.visibility = View.VISIBLE
+
+            // Marks the moment the user went on mic, used for the exit duration above.
+            micStartTime = System.currentTimeMillis()
+
+            room?.roomInfo?.let {
+                AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioStateEntry("voice_room", "audio_channel" to it.channelId, "on_mic" to true))
+            }
+        }
+    }
+
+    override fun onFinish(runnable: Runnable) {
+        activity.finish()
+    }
+
+    override fun onLeaveChannel() {
+        AudioStateManager.updateCurrentAudioState(null)
+        activity.finish()
+    }
+
+    override fun onConnectionStateChanged(state: Int, reason: Int) {
+    }
+
+    override fun onError(errCode: Int) {
+        AudioStateManager.updateCurrentAudioState(null)
+    }
+
+    /**
+     * Fetches a fresh token for this room and renews it on the engine. If the fetch fails, the
+     * user leaves the channel instead.
+     */
+    override fun onTokenWillExpire(token: String) {
+        val callback = object : RequestCallback2<String> {
+            override fun onSuccess(result: String) {
+                AVEventDispatcher.instance.engine?.rtcEngine?.renewToken(result)
+            }
+
+            override fun onError(e: Throwable) {
+                e.printStackTrace()
+                exitVoiceChannel()
+            }
+        }
+        RoomData.getRtcToken(roomId, callback)
+    }
+
+    override fun onUserOffline(targetUid: String) {
+        if (!UserData.getInstance().isCurrentUser(targetUid)) return
+        val request = JsonEventRequest(requestTag, RoomEvent::class.java)
+        request.requestData.setRequestUrl(ApiUrls.ROOM_INFO)
+        request.requestData.addQueryData("roomId", roomId)
+        request.enqueue()
+    }
+
+    override fun onJoinChannelSuccess(channelId: String, uid: Int) {
+        AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioStateEntry("voice_room", "audio_channel" to channelId))
+    }
+
+    override fun onRejoinChannelSuccess(channelId: String, uid: Int) {
+        AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioStateEntry("voice_room", "audio_channel" to channelId))
+    }
+
+    override fun onKickedOut() {
+        ToastHelper.getInstance().showToast(com.bellenor.coudui.R.string.room_action_kick_out_room_toast)
+
+        activity.finish()
+    }
+
+    override fun onUserMuteAudio(fuid: String, muted: Boolean) {
+    }
+
+    override fun onSpeakersChanged(audioVolumeIndicatorMap: Set<String>) {
+        lantaRenViewModel.updateSpeakers(audioVolumeIndicatorMap)
+    }
+
+    override fun onOnlineCountChanged(count: Int) {
+        viewBinding.onlinePeople.text = "在线${count}人"
+    }
+
+    override fun onLocalMuteChanged(muted: Boolean) {
+        viewBinding.micButton.isSelected = muted
+    }
+
+    override fun onDurationUpdated(duration: Long) {
+        roomDuration = duration
+    }
+
+    /**
+     * Does nothing if no room was ever loaded. Otherwise it sends the exit event and request,
+     * clears the audio state and leaves the channel.
+     */
+    fun exitVoiceChannel() {
+        room?.let { room ->
+            val exitRoomId = room.roomInfo.roomId
+            val roomModel = room.roomInfo.tag
+            val dur = roomDuration
+            val event = newTrackEvent("av_room_exit")
+            event.putParam("room_id", exitRoomId)
+            event.putParam("room_model", roomModel)
+            event.putParam("duration", dur)
+            event.send()
+
+            val request = JsonEventRequest(requestTag, NoReceiverJsonEvent::class.java)
+            request.requestData.setRequestUrl(ApiUrls.ROOM_EXIT)
+            request.requestData.addQueryData("roomId", roomId)
+            request.enqueue()
+
+            AudioStateManager.updateCurrentAudioState(null)
+
+            AVEventDispatcher.instance.setClientPosition("audience")
+            // The second argument is true when a family exit is pending. In that case the session
+            // handler and dispatcher callback are kept; only a plain exit clears them.
+            AVEventDispatcher.instance.engine?.leaveChannel(room.roomInfo.channelId, familyExitEvent != null)
+            if (familyExitEvent == null) {
+                val dispatcher = AVEventDispatcher.instance
+                if (dispatcher.engine != null) {
+                    AgoraSession.instance.eventHandler = null
+                }
+                dispatcher.callback = null
+            }
+
+            // Both exit actions run after the channel is left, whichever of them is set.
+            familyExitEvent?.action?.run()
+            audioExitEvent?.action?.run()
+        }
+    }
+
+    fun requestTorviLinGrayList() {
+        val request = JsonEventRequest(requestTag, TorviLinAllGrayListEvent::class.java)
+        val requestData = request.requestData
+        requestData.addQueryData("toOtherId", roomId)
+        requestData.addQueryData("canGrabTimeType", "delay")
+        requestData.setRequestUrl(ApiUrls.RED_PACKET_GRAY_LIST)
+        request.enqueue()
+    }
+
+    /**
+     * Any running countdown is cancelled first, so only one timer ever ticks. The countdown
+     * follows the first packet that is not yet shown and has info.
+     */
+    fun showRedPacketCountdown() {
+        redPacketTimer?.cancel()
+        val list = redPacketList ?: return
+        val torviLinGrayBean = list.firstOrNull { !it.isShowed && it.redPacketInfo != null }
+        if (torviLinGrayBean != null) {
+            val simpleDateFormat = SimpleDateFormat("mm:ss")
+            if (torviLinGrayBean.redPacketInfo?.canGrabTimestamp!! > 0L) {
+                // The remaining milliseconds are formatted as minutes and seconds: 90 000 ms shows
+                // as 01:30.
+                val timeMillis = torviLinGrayBean.redPacketInfo?.canGrabTimestamp!! - System.currentTimeMillis()
+                activity.findViewById<TextView>(R.id.tv_red_paper_time).text = simpleDateFormat.format(timeMillis)
+                activity.findViewById<LinearLayout>(R.id.ll_red_timer).visibility = View.VISIBLE
+                activity.findViewById<LottieAnimationView>(R.id.lottie_red_paper).j()
+                activity.findViewById<TextView>(R.id.tv_red_paper_time).tag = torviLinGrayBean.redPacketInfo?.id
+            }
+            redPacketTimer = Timer()
+            // The first tick comes after one second, then one every second until the task stops
+            // it.
+            redPacketTimer!!.schedule(RedPacketCountdownTask(torviLinGrayBean, simpleDateFormat, this), 1000L, 1000L)
+        }
+    }
+
+    fun showRoomFragment(roomInfo: RoomInfo) {
+        // a(...) adds the fragment to the container, b() commits the transaction
+        if (roomInfo.roomGame == "COMMON_GAME") {
+            viewBinding.onlinePeople.visibility = View.GONE
+            val transaction = activity.supportFragmentManager.beginTransaction()
+            transaction.a(viewBinding.containerLayout.id, LantaRenStandardFragment())
+            transaction.b()
+        } else if (roomInfo.roomGame == "AUCTION_GAME") {
+            viewBinding.onlinePeople.visibility = View.VISIBLE
+            val transaction = activity.supportFragmentManager.beginTransaction()
+            transaction.a(viewBinding.containerLayout.id, LantaRenAuctionFragment())
+            transaction.b()
+        }
+    }
+
+    fun showLantaRenOwnerLayout() {
+        if (room == null) return
+        val positionText = viewBinding.setSeatButton
+
+        // In free mic mode everyone sees the set-seat label. Otherwise only ordinary members see
+        // it, and everyone else sees the waiting count.
+        if (room!!.roomInfo.micMode == "MIC_MODE_FREEDOM") {
+            positionText.text = activity.getString(com.bellenor.coudui.R.string.room_set_seat_button)
+        } else if (room!!.selfInfo.role == "member") {
+            if (room!!.selfInfo.position == "ordinary") {
+                positionText.text = activity.getString(com.bellenor.coudui.R.string.room_set_seat_button)
+            } else {
+                positionText.text = room!!.roomInfo.waitNumber.toString()
+            }
+        } else {
+            positionText.text = room!!.roomInfo.waitNumber.toString()
+        }
+    }
+
+    fun updateUnreadCount(count: Int) {
+        // Zero or negative hides the badge. Counts above 99 show as 99+, so 150 shows "99+".
+        if (count <= 0) {
+            viewBinding.chatButtonCount.visibility = View.GONE
+        } else {
+            val countView = viewBinding.chatButtonCount
+            if (count > 0) {
+                countView.visibility = View.VISIBLE
+                countView.text = if (count > 99) "99+" else count.toString()
+            } else {
+                countView.visibility = View.GONE
+            }
+        }
+    }
+
+    /**
+     * Drops all queued gifts and stops both players. giftPlaying is cleared so the next incoming
+     * gift plays at once.
+     */
+    fun releaseAnimations() {
+        giftQueue.clear()
+        val svgaView = viewBinding.svgaAnimationView
+        svgaView.visibility = View.GONE
+        // stops the SVGA animation using the view's own clear-after-stop setting
+        svgaView.a(svgaView.c_3)
+
+        viewBinding.vapAnimationView.visibility = View.GONE
+        viewBinding.vapAnimationView.b()
+        giftAnimDisposable?.dispose()
+
+        giftPlaying = false
+    }
+
+    fun showEnterRidingAnim(model: GiftAnimItem) {
+        // Any earlier riding animation load is cancelled before the new one starts.
+        disposeAll(enterRidingDisposable)
+        enterRidingDisposable = AnimCache.loadSvgaFromFile(model.enterRidingAnimKey)
+            .compose { io2main(it) }
+            .subscribe(Consumer<SVGAVideoEntity> { entity ->
+                mountAnimating = true
+                viewBinding.svgaAnimationMount.visibility = View.VISIBLE
+                viewBinding.svgaAnimationMount.setImageDrawable(SVGADrawable(entity, AnimCache.buildPayloadEffect(model.payloads)))
+                val tips = model.buildTips()
+                // The tips bar is hidden when the item has no tip text.
+                if (tips.isNullOrBlank()) {
+                    viewBinding.tipsLayout.visibility = View.GONE
+                } else {
+                    viewBinding.tipsLayout.visibility = View.VISIBLE
+                    viewBinding.tipsText.text = model.buildTips() ?: ""
+                }
+                viewBinding.svgaAnimationMount.b()
+            }, Consumer<Throwable> { it.printStackTrace() })
+    }
+
+    fun showRankAvatar(rankIcon: ImageView, avatarView: SimpleDraweeView, item: RoomRankItem) {
+        rankIcon.visibility = View.VISIBLE
+        val builder = DraweeImageRequest.Builder()
+        builder.url(item.user.avatar)
+        builder.circle = true
+        builder.width(24)
+        builder.height(24)
+        AvatarBinder.bind(avatarView, builder.build())
+    }
+
+    /**
+     * SVGA is used when the cached file is ready, and the other player when only its file exists.
+     * With neither, giftPlaying is reset so later gifts are not queued forever.
+     */
+    fun showGift(gift: NormalGift) {
+        val giftFile = AnimCache.instance.getGiftFile(gift, viewBinding.vapAnimationView)
+
+        giftPlaying = true
+        if (AnimCache.instance.isReady(gift.giftKey)) {
+            disposeAll(giftAnimDisposable)
+            giftAnimDisposable = AnimCache.loadSvgaFromFile(gift.giftKey)
+                .compose { io2main(it) }
+                .subscribe(Consumer<SVGAVideoEntity> {
+                    viewBinding.svgaAnimationView.visibility = View.VISIBLE
+                    viewBinding.svgaAnimationView.setImageDrawable(SVGADrawable(it, AnimCache.buildEffect(gift)))
+                    viewBinding.svgaAnimationView.b()
+                    if (gift.isSupplicationGift()) viewBinding.svgaAnimationView.bindData(gift)
+                }, Consumer<Throwable> { it.printStackTrace() })
+        } else if (giftFile != null) {
+            viewBinding.vapAnimationView.visibility = View.VISIBLE
+            viewBinding.vapAnimationView.startPlay(giftFile)
+        } else {
+            giftPlaying = false
+        }
+    }
+
+    fun showGiftStore() {
+        // A gift goes to the chosen user, or to the owner if nobody was chosen. Both can be null.
+        val target = targetUser ?: ownerSeat?.user
+        ChatroomGiftBottomSheetDialog.showAvRoomGift(activity.supportFragmentManager, roomId, target)
+        // The banner task is posted half a second after the dialog opens, only when the config
+        // flag is true.
+        if (UserExtra.getInstance().extraConfig?.get("newPeoplePop") as? Boolean ?: false) {
+            CancellableTask.handler.postDelayed(RoomBannerTask(this), 500L)
+        }
+    }
+
+    /**
+     * true asks for a seat, with an optional position; false leaves the seat, and position is
+     * ignored.
+     */
+    fun setSeat(roomId: String, onSeat: Boolean, position: Int? = null) {
+        if (onSeat) {
+            RoomData.setSeat(requestTag, roomId, position)
+        } else {
+            RoomData.downSeat(requestTag, roomId)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.obvovik.lanling.feature.room.controller
+
+import app.core.base.user.UserData
+import app.call.model.room.AVRoomMessage
+import app.gift.packet.GiftPacketDialog
+import com.obvovik.lanling.feature.room.model.RoomPopupGiftPacket
+
+fun RoomViewController.showGiftPacketDialog(message: AVRoomMessage) {
+    if (UserData.getInstance().isCurrentUser(message.targetUid)) {
+        // A message without attrs shows nothing, even for the target user.
+        message.attrs?.run {
+            val packet = RoomPopupGiftPacket(this)
+            GiftPacketDialog.show(activity.supportFragmentManager, packet, roomId)
+        }
+    }
+}

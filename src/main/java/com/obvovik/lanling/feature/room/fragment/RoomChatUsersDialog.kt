@@ -1,0 +1,75 @@
+package com.obvovik.lanling.feature.room.fragment
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.base.sheet.BaseDialogFragment
+import app.chat.conversation.item.ConversationItem
+import app.chatroom.message.MainViewHolderRegistry
+import app.conversation.main.diff.ConversationDiffFactory
+import app.databinding.RecyclerPanelBinding
+import app.room.dialog.ConversationListSupplier
+import app.room.dialog.GotoChatEventHandler
+import app.room.dialog.RoomChatUsersConsumer
+import com.obvovik.base.event.AppEventBus
+import com.bellenor.coudui.R
+import common.view.touchOutSideCross
+import java.util.Collections
+
+class RoomChatUsersDialog : BaseDialogFragment() {
+    companion object {
+        val TAG: String = RoomChatUsersDialog::class.java.simpleName
+    }
+
+    private lateinit var viewBinding: RecyclerPanelBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Style 1 is passed with the full-screen dim style. The transparent parent set in
+        // onActivityCreated keeps the dim without a drawn background.
+        setStyle(1, R.style.DialogFullScreenDimStyle)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        viewBinding = RecyclerPanelBinding.inflate(layoutInflater, container, false);
+        return viewBinding.root
+    }
+
+    override fun onViewDestroyed() {
+    }
+
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+        AppEventBus.bindContainerAndHandler(this, GotoChatEventHandler())
+        MainViewHolderRegistry.registerViewHolders(adapter)
+        // Item animations are disabled, so list updates redraw in place with no change animation.
+        viewBinding.chatUsersRecyclerView.itemAnimator = null
+        viewBinding.chatUsersRecyclerView.adapter = adapter
+        // The list is synchronized because the consumer may add to it from the supplier's thread
+        // while other code reads it.
+        val unSortedList = Collections.synchronizedList(mutableListOf<ConversationItem>())
+        m1.a.a.a.a.b.b(ConversationListSupplier, RoomChatUsersConsumer(this, unSortedList))
+    }
+
+    private val adapter = ConversationDiffFactory<ConversationItem>()
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        // Needs a view whose parent is a View; the cast throws if onActivityCreated runs before
+        // onCreateView returns a view.
+        val layout = view?.parent as View
+
+        layout.setBackgroundColor(Color.TRANSPARENT)
+
+        // A touch outside the content calls j(), which is also used to close the dialog elsewhere.
+        layout.touchOutSideCross {
+            j()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

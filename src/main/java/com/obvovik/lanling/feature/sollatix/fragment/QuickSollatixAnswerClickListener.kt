@@ -1,0 +1,13 @@
+package com.obvovik.lanling.feature.sollatix.fragment
+
+import android.view.View
+import app.sollatix.ui.QuickSollatixAnswerDialogFragment
+
+/**
+ * Bound to the answer dialog, but the click does nothing.
+ */
+class QuickSollatixAnswerClickListener(private val dialog:QuickSollatixAnswerDialogFragment):(View)->Unit {
+    override fun invoke(it: View) {
+        // No action on click.
+    }
+}

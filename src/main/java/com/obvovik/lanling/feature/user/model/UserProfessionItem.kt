@@ -1,0 +1,33 @@
+package com.obvovik.lanling.feature.user.model
+
+import app.base.core.util.ViewUtils
+import app.profile.model.NameItem
+import `in`.srain.cube.request.JsonData
+import `in`.srain.cube.views.list.ListPositionedItemBase
+import v1.b.e0.i
+
+/**
+ * List row for one profession with its sub-professions; selected is UI state and not read from the
+ * JSON.
+ */
+class UserProfessionItem(position: Int, jsonData: JsonData) : ListPositionedItemBase(position) {
+    object SubProfessionMapper: i<String, NameItem> {
+        override fun apply(jsonData: String): NameItem {
+            return NameItem(jsonData)
+        }
+    }
+
+    val name = jsonData.optString("profession")
+    /**
+     * Each sub-profession entry in the list is turned into a NameItem through SubProfessionMapper.
+     */
+    val subProfessionLList = ViewUtils.mapList(jsonData.optJson("subProfessionList").asList(),SubProfessionMapper)
+    var selected = false
+
+    /**
+     * All rows share one view type.
+     */
+    override fun getViewType(): Int {
+        return 0
+    }
+}

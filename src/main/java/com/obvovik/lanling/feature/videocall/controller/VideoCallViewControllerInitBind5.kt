@@ -1,0 +1,18 @@
+package com.obvovik.lanling.feature.videocall.controller
+
+import android.text.TextUtils
+import android.view.View
+import app.videocall.call.VideoCallViewController
+
+class VideoCallViewControllerInitBind5(private val controller: VideoCallViewController) :
+    Function1<View, Unit> {
+
+    override fun invoke(p1: View) {
+        // An empty peer id ends the screen instead of opening the message flow.
+        if (TextUtils.isEmpty(controller.peerFuid)) {
+            controller.activity.finish()
+            return
+        }
+        controller?.handleMessage()
+    }
+}

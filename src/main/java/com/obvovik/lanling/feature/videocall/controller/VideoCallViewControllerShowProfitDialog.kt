@@ -1,0 +1,32 @@
+package com.obvovik.lanling.feature.videocall.controller
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import app.activity.tracker.ActivityTracker
+import app.videocall.call.DisconnectUserConsumer
+import app.videocall.dialog.VideoCallProfitDialogFragment
+import com.obvovik.base.model.User
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitShowAction1
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitShowAction2
+
+fun DisconnectUserConsumer.showProfitDialog(
+    activity: FragmentActivity,
+    user: User
+) {
+    val fm = activity.supportFragmentManager
+    val bundle = Bundle()
+    bundle.putSerializable("user", user)
+    val dialog = VideoCallProfitDialogFragment()
+    dialog.arguments = bundle
+    val action1 = VideoCallProfitShowAction1(dialog, fm)
+    val action2 = VideoCallProfitShowAction2(dialog, page, fm)
+    // With no tracked activity, the second action runs. When the app is visible, the dialog shows
+    // now. Otherwise it is stored as the pending action, replacing any action already waiting.
+    if (ActivityTracker.activity == null) {
+        action2()
+    } else if (ActivityTracker.appVisible) {
+        action1()
+    } else {
+        ActivityTracker.pendingAction = action1
+    }
+}

@@ -1,0 +1,53 @@
+package com.obvovik.lanling.feature.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.base.sheet.BaseDialogFragment
+import app.media.LinkTextHelper
+import app.toolkit.ui.ext.click
+import com.obvovik.lanling.R
+
+/**
+ * Full-screen dialog that shows a title and link-formatted scrollable text, and can only be closed
+ * through its close button.
+ */
+class LanLingScrollTextDialog : BaseDialogFragment() {
+
+    /**
+     * Set title and content before the view is created; they are read once in
+     * onViewCreatedSafelyAfterAppFinishInit and later changes are not shown.
+     */
+    var title: String = ""
+    var content: String = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, com.bellenor.coudui.R.style.DialogFullScreenDimStyle)
+
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(com.bellenor.coudui.R.layout.lanling_scroll_text_dialog, container, false)
+    }
+
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        // Back press and outside taps do not dismiss the dialog, so the close button is the only
+        // exit.
+        dialog?.setCancelable(false)
+        requireView().findViewById<TextView>(R.id.title).text = title
+        LinkTextHelper.setLinkText(requireView().findViewById<TextView>(R.id.content), content,
+                com.bellenor.coudui.R.color.common_link)
+        requireView().findViewById<ImageView>(R.id.close).click {
+            notifyDismiss()
+        }
+    }
+
+    companion object {
+        val TAG = LanLingScrollTextDialog::class.simpleName
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.obvovik.lanling.feature.view
+
+import android.view.View
+import app.anim.view.fluent.AnimatorListener
+
+/**
+ * Makes the view visible at the start of an animation so a fade-in begins from a visible state.
+ */
+internal class ShowStartListener(private val view: View) : AnimatorListener {
+
+    override fun onStart() {
+        view.visibility = View.VISIBLE
+    }
+}

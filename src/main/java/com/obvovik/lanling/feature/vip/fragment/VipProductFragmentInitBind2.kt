@@ -1,0 +1,15 @@
+package com.obvovik.lanling.feature.vip.fragment
+
+import android.view.View
+import app.coin.charge.CoinChargeBottomSheetDialog
+import app.vip.fragment.VipProductFragment
+
+class VipProductFragmentInitBind2(private val `$this`: VipProductFragment) : Function1<View, Unit> {
+    /**
+     * Click handler that opens the coin charge sheet on the fragment's parent manager under the
+     * tag "vip_product".
+     */
+    override fun invoke(p1: View) {
+        CoinChargeBottomSheetDialog.show(`$this`.parentFragmentManager, "vip_product")
+    }
+}

@@ -1,0 +1,13 @@
+package com.obvovik.lanling.feature.voicecall.controller
+
+import android.view.View
+import app.av.call.agora.CallManager
+import app.voicecall.ui.VoiceCallController
+
+class RefuseClickListener(private val controller: VoiceCallController) : (View) -> Unit {
+    override fun invoke(it: View) {
+        VoiceCallController.hangUpFromHelper(controller)
+        CallManager.instance.respondCall(controller.peerUid, "refuse")
+        controller.finishCall()
+    }
+}

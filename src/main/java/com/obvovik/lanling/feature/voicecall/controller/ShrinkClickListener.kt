@@ -1,0 +1,12 @@
+package com.obvovik.lanling.feature.voicecall.controller
+
+import android.view.View
+import app.voicecall.ui.VoiceCallController
+import lib.base.core.analytics.Analytics
+
+class ShrinkClickListener(private val controller: VoiceCallController) : (View) -> Unit {
+    override fun invoke(view: View) {
+        Analytics.getInstance().trackEvent("voice_chat_shrink")
+        controller.showOverlayPermissionDialog()
+    }
+}

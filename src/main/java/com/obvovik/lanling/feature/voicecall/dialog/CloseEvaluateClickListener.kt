@@ -1,0 +1,16 @@
+package com.obvovik.lanling.feature.voicecall.dialog
+
+import android.view.View
+import app.core.main.feature.call.dialog.VideoCallEvaluateDialogFragment
+
+/**
+ * Closes the evaluation dialog without sending anything.
+ */
+class CloseEvaluateClickListener(
+    private val dialog: VideoCallEvaluateDialogFragment
+) : (View) -> Unit {
+
+    override fun invoke(it: View) {
+        dialog.close()
+    }
+}

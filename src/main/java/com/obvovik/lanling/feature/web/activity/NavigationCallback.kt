@@ -1,0 +1,37 @@
+package com.obvovik.lanling.feature.web.activity
+
+import app.deeplink.DeepLinkManager
+import app.web.bridge.js.JsCallback
+import app.web.bridge.js.JsHandler
+import `in`.srain.cube.request.JsonData
+
+/**
+ * JS导航事件回调。
+ */
+internal class NavigationCallback(private val type: Int, private val target: Any) : JsHandler {
+
+    override fun handle(data: String?, callback: JsCallback?) {
+        when (type) {
+            CLOSE_WINDOW -> {
+                (target as Web2Activity).finish()
+            }
+
+            ROUTE -> {
+                val jsonData = JsonData.create(data)
+                val url = jsonData.optString("url")
+                if (url != null) {
+                    DeepLinkManager.getInstance().openUrl(target as Web2Activity, url)
+                }
+            }
+
+            else -> throw NullPointerException()
+        }
+    }
+
+    companion object {
+
+        const val CLOSE_WINDOW = 0
+
+        const val ROUTE = 1
+    }
+}

@@ -1,0 +1,15 @@
+package com.obvovik.lanling.live
+
+import com.netease.lava.nertc.sdk.NERtcEx
+
+abstract class RTCLiveRoom {
+    /**
+     * Lazily created once per room, so every listener added through it shares one dispatcher.
+     */
+    internal val rtcCallback by lazy { MyNERtcCallbackCollection() }
+
+    /**
+     * Reading this before it is assigned throws UninitializedPropertyAccessException.
+     */
+    lateinit var rtcEx: NERtcEx
+}

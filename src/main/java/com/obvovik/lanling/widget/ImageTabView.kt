@@ -1,0 +1,58 @@
+package com.obvovik.lanling.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import app.shared.view.extension.gone
+import app.shared.view.extension.visibility
+import b2.a.a.a.d.a.a.d
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
+import com.obvovik.lanling.R.id.view_bg
+import com.obvovik.lanling.util.extension.dpToPx
+import com.bellenor.coudui.R
+
+class ImageTabView : FrameLayout, d {
+
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        LayoutInflater.from(context).inflate(
+            R.layout.item_image_tab,
+            this
+        )
+        // 12dp of end padding spaces this tab from the next.
+        setPadding(0, 0, dpToPx(12), 0)
+    }
+
+    override fun a(position: Int, leftCellPosition: Int, leftCellPositionOffset: Float, toRight: Boolean) {
+
+    }
+
+    override fun b(position: Int, leftCellPosition: Int, leftCellPositionOffset: Float, toRight: Boolean) {
+
+    }
+
+    /**
+     * Shows the background for the selected tab; index and total are not used.
+     */
+    override fun a(index: Int, total: Int) {
+        val viewBg = findViewById<QMUIRoundFrameLayout>(view_bg)
+        viewBg.visibility()
+    }
+
+    /**
+     * Hides the background again when the tab is deselected.
+     */
+    override fun b(index: Int, total: Int) {
+        val viewBg = findViewById<QMUIRoundFrameLayout>(view_bg)
+        viewBg.gone()
+    }
+
+}

@@ -1,0 +1,158 @@
+package com.obvovik.lanling.widget.momentgrid
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.core.ui.moment.dialog.SaveClickListener
+import app.core.ui.moment.video.CoverTarget
+import com.obvovik.lanling.event.moment.FeedVideoClickEvent
+import com.obvovik.lanling.widget.player.FeedVideoPlayer
+import com.bellenor.coudui.R
+import f.b0.a.c
+import f.b0.a.d.a_2
+import f.b0.a.e.e0
+import f.b0.a.f.b
+import r1.b.a.h
+
+/**
+ * Wraps a FeedVideoPlayer created in code rather than from XML, so both constructors must add it
+ * and create the option builder.
+ */
+class CircleFriendVideoPlayer : ConstraintLayout {
+
+    var mVideoPlayer: FeedVideoPlayer
+    var optionBuilder: a_2
+
+    constructor(context: Context) : super(context) {
+        mVideoPlayer = FeedVideoPlayer(context)
+        mVideoPlayer.id = c.s
+        addView(mVideoPlayer)
+        optionBuilder = a_2()
+    }
+
+    constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
+        mVideoPlayer = FeedVideoPlayer(context)
+        mVideoPlayer.id = c.s
+        addView(mVideoPlayer)
+        optionBuilder = a_2()
+    }
+
+    /**
+     * videoWidth and videoHeight default to 0, which selects the path that sizes the cover from
+     * the loaded bitmap.
+     */
+    fun bindVideo(coverWidth: Int,
+                  coverHeight: Int,
+                  position: Int,
+                  videoUrl: String,
+                  videoImage: String,
+                  feedId: String,
+                  videoWidth: Int = 0,
+                  videoHeight: Int = 0) {
+        // The same builder instance is reused on every bind, so each option must be set again here
+        // to avoid carrying over from a previous video.
+        optionBuilder
+            .setIsTouchWiget(false)
+            .setUrl(videoUrl)
+            .setVideoTitle("")
+            .setIsTouchWigetFull(false)
+            .setCacheWithPlay(true)
+            .setRotateViewAuto(false)
+            .setLockLand(false)
+            .setPlayTag(TAG)
+            .setLooping(true)
+            .setShowFullAnimation(true)
+            .setNeedLockFull(false)
+            .setPlayPosition(position)
+            .setNeedShowWifiTip(false)
+            .setThumbPlay(true)
+            .setBottomProgressBarDrawable(e0.g(R.drawable.layer_video_progress))
+            .setBottomShowProgressBarDrawable(e0.g(R.drawable.layer_video_progress), e0.g(R.drawable.selector_video_thump))
+            .setVideoAllCallBack(object : b() {
+                override fun i(url: String, vararg objects: Any) {
+                    super.i(url, *objects)
+                    c.b().a(true)
+                }
+
+                override fun l(url: String, vararg objects: Any) {
+                    super.l(url, *objects)
+                    if (!mVideoPlayer.isIfCurrentIsFullscreen()) {
+                        c.b().let {
+                            it.a(true)
+                        }
+                    }
+                }
+
+                override fun m(url: String, vararg objects: Any) {
+                    super.m(url, *objects)
+                    c.b().let {
+                        it.a(false)
+                    }
+                }
+
+                // This callback does not call super and only posts a click event carrying the
+                // bound position and feed id.
+                override fun p(url: String, vararg objects: Any) {
+                    FeedVideoClickEvent(position, feedId).post()
+                }
+
+            })
+            .build(mVideoPlayer)
+
+        // load the cover image; without known video size the cover is sized from the loaded bitmap
+        mVideoPlayer.coverUrl = videoImage
+        // An empty cover URL loads no image at all, leaving whatever cover was there before.
+        if (!TextUtils.isEmpty(videoImage)) {
+            if (videoWidth != 0 && videoHeight != 0) {
+                f.j.a.b.c(e0.d()).a(mVideoPlayer.coverUrl).a(mVideoPlayer.coverImageView)
+                // Resizing uses the known video dimensions against the cover box, so it can run
+                // before the image finishes loading.
+                mVideoPlayer.resizeCover(videoWidth, videoHeight, coverWidth, coverHeight)
+            } else {
+                val request = f.j.a.b.c(e0.d()).b()
+                request.a(mVideoPlayer.coverUrl)
+                request.a(CoverTarget(mVideoPlayer, coverWidth, coverHeight))
+            }
+        }
+
+        // hide title
+        mVideoPlayer.titleTextView.visibility = View.GONE
+        // Title and back button are hidden on every bind because the player may have been reset by
+        // the builder.
+        mVideoPlayer.backButton.visibility = View.GONE
+        mVideoPlayer.setOnFullLongPressListener(object : FeedVideoPlayer.OnFullLongPressListener {
+            override fun onLongPress(event: MotionEvent?) {
+                showSaveDialog(context, videoUrl)
+            }
+        })
+    }
+
+    /**
+     * Releasing the player on detach frees its playback resources; a reattached view needs
+     * bindVideo again.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        mVideoPlayer.release()
+    }
+
+    companion object {
+        val TAG: String = CircleFriendVideoPlayer::class.java.simpleName
+
+        /**
+         * Shows a single-item list dialog whose only action saves the given video URL.
+         */
+        fun showSaveDialog(context: Context, url: String) {
+            val builder = h.a_2(context)
+            val items = arrayOf("保存视频")
+            val listener = SaveClickListener(context, url)
+            val params = builder.a
+            params.q = items
+            params.s = listener
+            builder.b()
+        }
+    }
+}

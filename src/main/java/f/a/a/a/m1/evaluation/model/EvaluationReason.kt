@@ -1,0 +1,15 @@
+package f.a.a.a.m1.evaluation.model
+
+import lib.common.framework.list.item.ViewItem
+
+class EvaluationReason(val reason: String) : ViewItem {
+    /**
+     * Toggled in place by the click listener; the view holder reads it to set the view's selected
+     * state.
+     */
+    var selected = false
+
+    override fun getViewType(): Int {
+        return 0
+    }
+}

@@ -1,0 +1,16 @@
+package feature.inviteback
+
+import android.widget.ViewFlipper
+import com.obvovik.lanling.R
+import io.reactivex.functions.Action
+
+/**
+ * Starts flipping once all flip items have been added.
+ */
+class InviteFlipperStarter(
+    private val activity: InviteBackActivity
+) : Action {
+  override fun run() {
+    activity.findViewById<ViewFlipper>(R.id.viewFlipper).startFlipping()
+  }
+}

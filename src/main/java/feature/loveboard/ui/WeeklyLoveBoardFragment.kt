@@ -1,0 +1,13 @@
+package feature.loveboard.ui
+
+import app.font.ApiUrls
+import app.list.ListData
+import com.obvovik.lanling.feature.board.data.LoveBoardListViewData
+import com.obvovik.lanling.feature.board.model.LoveBoardItem
+
+class WeeklyLoveBoardFragment : LoveBoardFragmentBase() {
+    override fun createListData(): ListData<LoveBoardItem, Any> {
+        // "week" picks the weekly board; the shared list URL stays the same.
+        return LoveBoardListViewData(this.requestTag, ApiUrls.LOVE_BOARD_LIST_URL, "week")
+    }
+}

@@ -1,0 +1,238 @@
+package login.oneclick
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.core.os.bundleOf
+import app.font.ApiUrls
+import base.request.RequestBuilder
+import app.core.ToastHelper
+import com.ishumei.smantifraud.SmAntiFraud
+import com.obvovik.base.AppConfig
+import com.obvovik.base.app.App
+import com.obvovik.base.event.AppEventBus
+import com.obvovik.lanling.event.login.LoginEvent
+import com.obvovik.lanling.event.login.WeChatAuthEvent
+import com.obvovik.lanling.event.login.WechatLoginEvent
+import com.obvovik.lanling.router.Router
+import common.Analytics
+import device.identity.h
+import device.identity.l
+import f.m.a.i.i
+import app.login.request.WechatLoginCallback
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.util.concurrent.Executors
+
+/*
+ * Login controller singleton that initializes the one-key login SDK and handles
+ * the results of one-key login and WeChat login requests.
+ */
+object OneKeyLoginController {
+    /**
+     * Written by checkbox events and read on login clicks. It is never reset in this object, so
+     * the value carries over between auth page openings.
+     */
+    var protocolAgreed: Boolean = false
+
+    /**
+     * Identity-only tag objects. Events from requests carrying another tag are skipped.
+     */
+    val loginRequestTag: Any = Any()
+
+    val wechatRequestTag: Any = Any()
+
+    @JvmStatic
+    fun init(context: Context, listener: f.m.a.g.e) {
+        f.m.a.a_2.a()
+        val applicationContext = context.applicationContext
+        val appId = AppConfig.shanyanAppId()
+        val manager = h.b()
+        val appContext = applicationContext.applicationContext
+        try {
+            manager.b_3 = listener
+            // This context is what the auth handler later checks before opening the auth page.
+            manager.c = appContext
+            f.m.a.d.r = 0
+            if (f.m.a.i.b.a(appContext)) {
+                i.b(
+                    "ProcessShanYanLogger", "initialization start_version", "2.3.3.7", "_appId", appId, "_packageSign",
+                    f.e.c.a.a.a.b.c(appContext), "_packageName", f.e.c.a.a.a.b.a_24(appContext)
+                )
+                // The executor is created once and reused on later init calls.
+                if (manager.i_3 == null) {
+                    manager.i_3 = Executors.newSingleThreadExecutor()
+                }
+                manager.a(appContext, appId)
+                val initTask = l(manager, 1)
+                // Only one initialization may run at a time
+                if (!f.m.a.d.y.getAndSet(true)) {
+                    manager.i_3.execute(initTask)
+                } else {
+                    i.c("ExceptionShanYanTask", "initialization is in progress")
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            i.c("ExceptionShanYanTask", "initialization Exception_e", e)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: LoginEvent) {
+        // Ignores LoginEvents from requests other than the one-key login request.
+        if (event.isNotFromThisRequestTag(loginRequestTag)) return
+        f.m.a.a_2.a()
+        // o_2 is hidden when the server result arrives, whether success or failure. A null o_2 is
+        // skipped.
+        h.b().o_2?.visibility = View.GONE
+        // On failure the subscriber stays registered, so a retry's result is still received.
+        if (event.isFailed()) {
+            val bundle = bundleOf(
+                "type" to "error",
+                "result" to "-1",
+                "action_type" to "error",
+                "action_result" to "-1"
+            )
+            Analytics.getInstance().tracker?.logEvent("onclick_login_register", bundle)
+            Analytics.getInstance().flush()
+            return
+        } else {
+            val context = App.getInstance().topActivity
+            if (context != null) {
+                // Order matters: "cancellation", then "disable", then hasSetProfile. The first
+                // match decides the route.
+                if (event.getStatus() == "cancellation") {
+                    Router.getInstance().openLoginUnRegister(context, event.getDisableMessage())
+                } else if (event.getStatus() == "disable") {
+                    val bundle = bundleOf(
+                        "type" to "lock",
+                        "result" to "0",
+                        "action_type" to "lock",
+                        "action_result" to "0"
+                    )
+                    Analytics.getInstance().tracker?.logEvent("onclick_login_register", bundle)
+                    Analytics.getInstance().flush()
+                    Router.getInstance().openLock(context, event.getPhone())
+                } else if (event.getHasSetProfile()) {
+                    val bundle = bundleOf(
+                        "type" to "login",
+                        "result" to "0",
+                        "action_type" to "login",
+                        "action_result" to "0"
+                    )
+                    Analytics.getInstance().tracker?.logEvent("onclick_login_register", bundle)
+                    Analytics.getInstance().flush()
+                    val mainIntent = Router.getInstance().createMainIntent(context, 0)
+                    // NEW_TASK with CLEAR_TASK starts main as a new task and drops the login
+                    // activities from the back stack.
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    context.startActivity(mainIntent)
+                } else {
+                    val bundle = bundleOf(
+                        "type" to "register",
+                        "result" to "0",
+                        "action_type" to "register",
+                        "action_result" to "0"
+                    )
+                    Analytics.getInstance().tracker?.logEvent("onclick_login_register", bundle)
+                    Analytics.getInstance().flush()
+                    Router.getInstance().openRegister(context, "", "", "oneclick_cellphone")
+                }
+                // The subscriber unregisters only after a routed success. With no top activity,
+                // nothing is routed, and it stays registered.
+                unregister()
+            }
+        }
+    }
+
+    fun unregister() {
+        AppEventBus.getInstance().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: WeChatAuthEvent) {
+        val errCode = event.errCode
+        val bundle = bundleOf("action_result" to errCode)
+        Analytics.getInstance().tracker?.logEvent("wechat_SDK_result", bundle)
+        Analytics.getInstance().flush()
+        if (event.isSuccess()) {
+            val builder = RequestBuilder.create(WechatLoginEvent::class.java)
+            builder.requestData.setRequestUrl(ApiUrls.wechatLoginUrl)
+            // Failures are posted so the WechatLoginEvent subscriber can log the error analytics.
+            builder.eventRequest.setPostEventWhenFail(true)
+            builder.requestData.addQueryData("wechatAuthCode", event.getCode())
+            builder.requestData.addQueryData("deviceId", SmAntiFraud.getDeviceId())
+            builder.requestData.addQueryData("bytedanceDeviceId", Analytics.getInstance().getBytedanceDeviceId(""))
+            builder.eventRequest.setRequestHandler(WechatLoginCallback(wechatRequestTag))
+            builder.eventRequest.enqueue()
+        } else {
+            ToastHelper.getInstance().showToast("微信授权失败", true)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: WechatLoginEvent) {
+        // Ignores WechatLoginEvents not started by the request above.
+        if (event.isNotFromThisRequestTag(wechatRequestTag)) return
+        if (event.isFailed()) {
+            val bundle = bundleOf(
+                "type" to "error",
+                "result" to "-1",
+                "action_type" to "error",
+                "action_result" to "-1"
+            )
+            Analytics.getInstance().tracker?.logEvent("wechat_login_register", bundle)
+            Analytics.getInstance().flush()
+            return
+        } else {
+            val context = App.getInstance().topActivity
+            if (context != null) {
+                // The same routing order as the one-key result applies here. Registration is
+                // pre-filled with the WeChat name and avatar.
+                if (event.getStatus() == "cancellation") {
+                    Router.getInstance().openLoginUnRegister(context, event.getDisableMessage())
+                } else if (event.getStatus() == "disable") {
+                    val bundle = bundleOf(
+                        "type" to "lock",
+                        "result" to "0",
+                        "action_type" to "lock",
+                        "action_result" to "0"
+                    )
+                    Analytics.getInstance().tracker?.logEvent("wechat_login_register", bundle)
+                    Analytics.getInstance().flush()
+                    Router.getInstance().openLock(context, openId = event.getOpenId())
+                } else if (event.getHasSetProfile()) {
+                    val bundle = bundleOf(
+                        "type" to "login",
+                        "result" to "0",
+                        "action_type" to "login",
+                        "action_result" to "0"
+                    )
+                    Analytics.getInstance().tracker?.logEvent("wechat_login_register", bundle)
+                    Analytics.getInstance().flush()
+                    val mainIntent = Router.getInstance().createMainIntent(context, 0)
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    context.startActivity(mainIntent)
+                } else {
+                    val bundle = bundleOf(
+                        "type" to "register",
+                        "result" to "0",
+                        "action_type" to "register",
+                        "action_result" to "0"
+                    )
+                    Analytics.getInstance().tracker?.logEvent("wechat_login_register", bundle)
+                    Analytics.getInstance().flush()
+                    Router.getInstance().openRegister(context, event.getName(), event.getAvatar(), "wechat")
+                }
+                unregister()
+            }
+        }
+    }
+
+    /**
+     * Intentionally does nothing, so callers may invoke it with any code.
+     */
+    @JvmStatic
+    fun onResultCode(code: Int) {}
+}

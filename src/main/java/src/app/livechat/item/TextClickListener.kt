@@ -1,0 +1,21 @@
+package app.livechat.item
+
+import android.view.View
+import app.track.ClickTracker
+import app.chat.message.received.LevelTextMessage
+import app.util.getItemData
+import com.obvovik.lanling.event.live.LiveUserInfoEvent
+
+/**
+ * A tap on a text row opens the sender's live profile panel.
+ */
+internal object TextClickListener : View.OnClickListener{
+    override fun onClick(v: View?) {
+        // The result is ignored, so repeated taps still post the event.
+        ClickTracker.isActionContinuous(v)
+        val message = v.getItemData<LevelTextMessage>()
+        if (message != null) {
+            LiveUserInfoEvent(message.user).post()
+        }
+    }
+}

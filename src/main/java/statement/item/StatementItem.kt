@@ -1,0 +1,27 @@
+package statement.item
+
+import `in`.srain.cube.request.JsonData
+import m1.a.a.k.d.d
+
+/**
+ * @description 声明
+ */
+class StatementItem(jsonData: JsonData) : d {
+    /**
+     * Both fields are read once at construction.
+     */
+    @JvmField
+    val id: String = jsonData.optString("id")
+    @JvmField
+    val statement: String = jsonData.optString("statement")
+
+    init {
+        // 返回值未使用
+        jsonData.optInt("frequency")
+    }
+
+    /**
+     * Single view type 0 for the list adapter.
+     */
+    override fun getViewType(): Int = 0
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import app.track.ClickTracker;
+
+import f.b.a.a.a.b.b;
+import f.b.a.a.a.b.d;
+
+import x1.s.b.o;
+
+/**
+ * Forwards an item view click to the adapter's registered listener; kind 0 uses one listener slot,
+ * kind 1 another.
+ */
+public final class AdapterItemClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Object adapter;
+    public final Object holder;
+
+    public AdapterItemClickListener(int kind, Object adapter, Object holder) {
+        this.kind = kind;
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0: {
+                ClickTracker.trackClick(v);
+                BaseViewHolder vh = (BaseViewHolder) holder;
+                int position = vh.getAdapterPosition();
+                // A position of -1 means the holder is no longer bound, so the click is dropped.
+                if (position != -1) {
+                    BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
+                    o.b(v, "v");
+                    d listener = adapter.l;
+                    if (listener != null) {
+                        // When the adapter's h() check is true the position is shifted down by
+                        // one, e.g. adapter position 3 becomes data index 2.
+                        listener.a(adapter, v, adapter.h() ? position - 1 : position);
+                    }
+                }
+                break;
+            }
+            case 1: {
+                ClickTracker.trackClick(v);
+                BaseViewHolder vh = (BaseViewHolder) holder;
+                int position = vh.getAdapterPosition();
+                if (position != -1) {
+                    BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
+                    o.b(v, "v");
+                    b listener = adapter.n;
+                    if (listener != null) {
+                        listener.a(adapter, v, adapter.h() ? position - 1 : position);
+                    }
+                }
+                break;
+            }
+            default:
+                // Only kinds 0 and 1 are valid.
+                throw null;
+        }
+    }
+}

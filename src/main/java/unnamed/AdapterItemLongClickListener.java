@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import f.b.a.a.a.b.c;
+import f.b.a.a.a.b.f_2;
+
+import x1.s.b.o;
+
+/**
+ * Forwards a long click to the adapter's registered listener and returns its result; kind selects
+ * the listener slot.
+ */
+public final class AdapterItemLongClickListener implements View.OnLongClickListener {
+
+    public final int kind;
+    public final Object adapter;
+    public final Object holder;
+
+    public AdapterItemLongClickListener(int kind, Object adapter, Object holder) {
+        this.kind = kind;
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        switch (kind) {
+            case 0: {
+                BaseViewHolder vh = (BaseViewHolder) holder;
+                int position = vh.getAdapterPosition();
+                // An unbound holder with position -1 yields false, so the long click is not
+                // consumed.
+                if (position != -1) {
+                    BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
+                    o.b(v, "v");
+                    f_2 listener = adapter.m;
+                    if (listener != null) {
+                        // When h() is true the position is shifted down by one, e.g. 5 becomes 4.
+                        return listener.a(adapter, v, adapter.h() ? position - 1 : position);
+                    }
+                }
+                // Without a listener false is returned so the system can treat the press normally.
+                return false;
+            }
+            case 1: {
+                BaseViewHolder vh = (BaseViewHolder) holder;
+                int position = vh.getAdapterPosition();
+                if (position != -1) {
+                    BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
+                    o.b(v, "v");
+                    c listener = adapter.o_2;
+                    if (listener != null) {
+                        return listener.a(adapter, v, adapter.h() ? position - 1 : position);
+                    }
+                }
+                return false;
+            }
+            default:
+                throw null;
+        }
+    }
+}

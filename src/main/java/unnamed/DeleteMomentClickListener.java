@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.main.base.request.RequestBuilder;
+import app.main.client.feature.moment.dialog.DeleteDialogFactory;
+import app.font.ApiUrls;
+import app.track.ClickTracker;
+import com.obvovik.lanling.event.moment.DeleteMomentEvent;
+import com.obvovik.lanling.feature.moment.data.MomentAction$deleteMoment$1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Id 0 confirms deleting a moment; id 1 cancels.
+ */
+public final class DeleteMomentClickListener implements View.OnClickListener {
+    // selects which of the click actions below this instance runs
+    public final int id;
+    public final Object target;
+
+    public DeleteMomentClickListener(int i, Object obj) {
+        this.id = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.id;
+        if (i == 0) {
+            ClickTracker.track(view);
+            // Both user id and feed id must be present in the arguments; if either is missing,
+            // nothing happens and the dialog stays open.
+            Bundle arguments = ((DeleteDialogFactory) this.target).getArguments();
+            if (arguments != null) {
+                String string = arguments.getString("key_user_id");
+                if (string != null) {
+                    Bundle arguments2 = ((DeleteDialogFactory) this.target).getArguments();
+                    if (arguments2 != null) {
+                        String string2 = arguments2.getString("key_feed_id");
+                        if (string2 != null) {
+                            Object requestTag = ((DeleteDialogFactory) this.target).requestTag;
+                            Intrinsics.c(requestTag, "requestTag");
+                            Intrinsics.c(string, "uid");
+                            Intrinsics.c(string2, "fid");
+                            RequestBuilder builder = RequestBuilder.create(DeleteMomentEvent.class);
+                            String url = ApiUrls.MOMENT_DELETE;
+                            builder.requestData.setRequestUrl(url);
+                            // Only the feed id is sent as a query; the user id goes to the handler
+                            // only.
+                            builder.requestData.addQueryData("fid", string2);
+                            MomentAction$deleteMoment$1 handler = new MomentAction$deleteMoment$1(requestTag, string, string2);
+                            builder.request.setRequestHandler(handler);
+                            builder.request.enqueue();
+                            ((DeleteDialogFactory) this.target).dismissDialog();
+                        }
+                    }
+                }
+            }
+        } else if (i == 1) {
+            ClickTracker.track(view);
+            ((DeleteDialogFactory) this.target).dismissDialog();
+        } else {
+            throw null;
+        }
+    }
+}

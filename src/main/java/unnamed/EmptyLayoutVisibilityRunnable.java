@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.obvovik.lanling.R$id;
+
+import app.core.main.feature.moment.feed.page.EmptyStateHost;
+
+import x1.s.b.o;
+
+/**
+ * Shows (kind 0) or hides (kind 1) the empty layout of an EmptyStateHost.
+ */
+public final class EmptyLayoutVisibilityRunnable implements Runnable {
+
+    public final int kind;
+    public final Object target;
+
+    public EmptyLayoutVisibilityRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                ConstraintLayout empty_layout = (ConstraintLayout) ((EmptyStateHost) target).findCachedView(R$id.empty_layout);
+                // Fails fast if the empty layout view is not in the host's layout.
+                o.b(empty_layout, "empty_layout");
+                empty_layout.setVisibility(View.VISIBLE);
+                break;
+            }
+            case 1: {
+                ConstraintLayout empty_layout = (ConstraintLayout) ((EmptyStateHost) target).findCachedView(R$id.empty_layout);
+                o.b(empty_layout, "empty_layout");
+                // GONE rather than INVISIBLE, so the content takes the freed space.
+                empty_layout.setVisibility(View.GONE);
+                break;
+            }
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.moment.MomentEventFragment;
+
+import com.obvovik.lanling.R;
+
+/**
+ * Runnable for the moment empty layout: kind 0 makes it VISIBLE and kind 1 makes it GONE. The
+ * owner must be a MomentEventFragment.
+ */
+public final class EmptyLayoutVisibilityRunnable2 implements Runnable {
+    // Selects which of the merged runnables this instance acts as.
+    public final int kind;
+    public final Object owner;
+
+    public EmptyLayoutVisibilityRunnable2(int i, Object obj) {
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ConstraintLayout constraintLayout = (ConstraintLayout) ((MomentEventFragment) this.owner).findCachedView(R.id.empty_layout);
+                constraintLayout.setVisibility(0);
+                return;
+            case 1:
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) ((MomentEventFragment) this.owner).findCachedView(R.id.empty_layout);
+                constraintLayout2.setVisibility(8);
+                return;
+            default:
+                // Any kind other than 0 or 1 throws a NullPointerException when run.
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.view.View;
+
+import app.live.room.LiveRoomLauncher;
+import app.track.ClickTracker;
+
+import com.obvovik.lanling.event.live.LiveInfo;
+import com.obvovik.lanling.event.live.LiveRoomInfo;
+import com.obvovik.lanling.feature.live.activity.LiveRoomActivity;
+import com.obvovik.lanling.feature.live.fragment.LiveRoomOnlineUsersDialog;
+
+import x1.s.b.o;
+
+/**
+ * Click handler for the live room screen; target must be a LiveRoomActivity for every kind.
+ */
+public final class LiveRoomClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    public LiveRoomClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0: {
+                ClickTracker.trackClick(v);
+                // Entering the owner's room needs room info, live info, owner id, name and cover
+                // all present; if any is null the click does nothing beyond tracking.
+                LiveRoomInfo data = LiveRoomActivity.getViewModel((LiveRoomActivity) target).roomInfo.getValue();
+                if (data != null) {
+                    LiveInfo liveInfo = data.getLiveInfo();
+                    if (liveInfo != null) {
+                        Integer ownerId = liveInfo.getOwnerId();
+                        if (ownerId != null) {
+                            // The numeric owner id is passed on as a decimal string, e.g. 1024
+                            // becomes "1024".
+                            String ownerUid = String.valueOf(ownerId.intValue());
+                            if (ownerUid != null) {
+                                String name = liveInfo.getName();
+                                if (name != null) {
+                                    String coverUrl = liveInfo.getCoverUrl();
+                                    if (coverUrl != null) {
+                                        LiveRoomLauncher launcher = LiveRoomLauncher.INSTANCE;
+                                        LiveRoomActivity activity = ((LiveRoomActivity) target);
+                                        // The current room uid, entry source and extra are
+                                        // forwarded so the new entry keeps the original context.
+                                        launcher.enterLiveRoomByUid(activity.requestTag, activity, activity.roomUid, activity.entrySource, ownerUid, coverUrl, name, activity.entryExtra);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case 1: {
+                ClickTracker.trackClick(v);
+                LiveRoomActivity.openMoreMenu(((LiveRoomActivity) target));
+                break;
+            }
+            case 2: {
+                ClickTracker.trackClick(v);
+                // The online users dialog is attached to this activity's own fragment manager.
+                r1.o.a.o supportFragmentManager = ((LiveRoomActivity) target).getSupportFragmentManager();
+                o.b(supportFragmentManager, "supportFragmentManager");
+                LiveRoomOnlineUsersDialog.show(supportFragmentManager, ((LiveRoomActivity) target).roomUid);
+                break;
+            }
+            default:
+                // Kinds outside 0 to 2 throw.
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import kotlin.text.StringsKt__IndentKt;
+
+import v1.b.e0.j;
+
+import x1.s.b.o;
+
+/**
+ * String filter; kind 0 accepts non-empty strings and kind 1 accepts strings without an @ sign.
+ */
+public final class NonBlankStringPredicate<T> implements j {
+
+    public static final NonBlankStringPredicate nonEmptyInstance = new NonBlankStringPredicate<>(0);
+    public static final NonBlankStringPredicate noMentionInstance = new NonBlankStringPredicate<>(1);
+
+    public final int kind;
+
+    public NonBlankStringPredicate(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final boolean test(Object t) {
+        switch (kind) {
+            case 0: {
+                String str = (String) t;
+                // Null and "" are both rejected.
+                return !TextUtils.isEmpty(str);
+            }
+            case 1: {
+                String str = (String) t;
+                o.c(str, "s");
+                // Any @ anywhere rejects the string, e.g. "hi @bob" fails.
+                return !StringsKt__IndentKt.a((CharSequence) str, (CharSequence) "@", false, 2);
+            }
+            default:
+                throw null;
+        }
+    }
+}

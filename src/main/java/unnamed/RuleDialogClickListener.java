@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import app.common.util.context.AppContext;
+import app.room.dialog.TopRankDialogFragment;
+import app.track.ClickTracker;
+import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog;
+import com.bellenor.coudui.R;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Id 0 shows the ranking rules over the rank dialog; id 1 closes that dialog.
+ */
+public final class RuleDialogClickListener implements View.OnClickListener {
+    // selects which of the click actions below this instance runs
+    public final int id;
+    public final Object target;
+
+    public RuleDialogClickListener(int i, Object obj) {
+        this.id = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.id;
+        if (i == 0) {
+            ClickTracker.track(view);
+            LanLingNormalDialog.Launcher launcher = LanLingNormalDialog.DEFAULT_BUILDER;
+            // The parent fragment manager places the rules dialog beside the rank dialog instead
+            // of inside it.
+            FragmentManager parentFragmentManager = ((TopRankDialogFragment) this.target).getParentFragmentManager();
+            Intrinsics.b(parentFragmentManager, "parentFragmentManager");
+            String rule = AppContext.getString(R.string.room_top_rank_ruld);
+            Intrinsics.b(rule, "AppContext.getString(R.string.room_top_rank_ruld)");
+            // An empty cancel text leaves only the confirm button; the trailing numbers are Kotlin
+            // default-argument masks.
+            LanLingNormalDialog.Launcher.show$default(launcher, parentFragmentManager, "规则说明", rule, "", "我知道了", null, 3, false, 128);
+        } else if (i == 1) {
+            ClickTracker.track(view);
+            ((TopRankDialogFragment) this.target).dismissDialog();
+        } else {
+            throw null;
+        }
+    }
+}

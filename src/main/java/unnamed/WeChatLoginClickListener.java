@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.core.ToastHelper;
+import app.chat.guide2.NewGirlRedPacketDialog;
+import app.font.WechatConfig;
+import app.track.ClickTracker;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.obvovik.base.AppConfig;
+import com.bellenor.coudui.R;
+
+/**
+ * Index 0 withdraws or starts WeChat authorization and index 1 dismisses; target must be a
+ * NewGirlRedPacketDialog.
+ */
+public final class WeChatLoginClickListener implements View.OnClickListener {
+    public final int index;
+    public final Object target;
+
+    public WeChatLoginClickListener(int index, Object target) {
+        this.index = index;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (index) {
+            case 0:
+                ClickTracker.trackClick(v);
+                // If an openId is already stored, it withdraws straight away and skips WeChat
+                // login.
+                if (!TextUtils.isEmpty(NewGirlRedPacketDialog.getData((NewGirlRedPacketDialog) target).getOpenId())) {
+                    NewGirlRedPacketDialog.requestWithdraw((NewGirlRedPacketDialog) target, NewGirlRedPacketDialog.getData((NewGirlRedPacketDialog) target).getOpenId());
+                    return;
+                }
+                ((NewGirlRedPacketDialog) target).wxApi = WXAPIFactory.createWXAPI(((NewGirlRedPacketDialog) target).getContext(), AppConfig.wechatAppId(), true);
+                if (((NewGirlRedPacketDialog) target).wxApi != null) {
+                    // Shows a toast and stops when the WeChat app is missing.
+                    if (!((NewGirlRedPacketDialog) target).wxApi.isWXAppInstalled()) {
+                        ToastHelper.getInstance().showToast((int) R.string.wechat_not_installed);
+                        return;
+                    }
+                    ((NewGirlRedPacketDialog) target).wxApi.registerApp(AppConfig.wechatAppId());
+                    SendAuth.Req req = new SendAuth.Req();
+                    // The state sent here comes from WechatConfig.
+                    req.state = WechatConfig.state;
+                    req.scope = "snsapi_userinfo";
+                    ((NewGirlRedPacketDialog) target).wxApi.sendReq(req);
+                    return;
+                }
+                return;
+            case 1:
+                ClickTracker.trackClick(v);
+                ((NewGirlRedPacketDialog) target).dismiss();
+                break;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package visibility;
+
+/**
+ * Accepts components that receive visibility callbacks.
+ */
+public interface ComponentRegistry {
+    void addComponent(VisibleComponent component);
+}

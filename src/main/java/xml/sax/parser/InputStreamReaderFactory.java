@@ -1,0 +1,18 @@
+package xml.sax.parser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+public class InputStreamReaderFactory implements ReaderFactory {
+    /**
+     * The config argument is not used.
+     */
+    public InputStreamReaderFactory(ParserConfig config) {
+    }
+
+    public Reader createReader(InputStream is) {
+        // No charset is given, so the platform default charset decodes the bytes.
+        return new InputStreamReader(is);
+    }
+}
