@@ -49,7 +49,7 @@ PROPS
 # 3. sources
 excluded=$T/excluded.txt
 sed -n '/<!-- excluded:start -->/,/<!-- excluded:end -->/p' README.md | grep -E '^src/|^stubs/' | sed 's/[[:space:]].*//' | sort -u > $excluded
-find src/main/java stubs -name '*.kt' -o -name '*.java' 2>/dev/null | sort | comm -23 - $excluded > $T/sources.txt
+find src/main/java $(ls -d stubs 2>/dev/null) -name '*.kt' -o -name '*.java' | sort | comm -23 - $excluded > $T/sources.txt
 find $T/gen/r -name '*.java' >> $T/sources.txt
 grep '\.java$' $T/sources.txt > $T/java-sources.txt || true
 K=$T/kotlinc

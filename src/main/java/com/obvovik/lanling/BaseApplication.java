@@ -31,13 +31,13 @@ import framework.base.app.config.LogConfig;
 import framework.base.app.config.log.LogInitializer;
 import time.ServerClock;
 
-import support.dex.DexApplication;
-import support.dex.DexInstaller;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 /**
  * Application entry point; the order of setup steps in onCreate matters.
  */
-public class BaseApplication extends DexApplication {
+public class BaseApplication extends MultiDexApplication {
 
     public final String tag = "BaseApplication";
 
@@ -118,7 +118,7 @@ public class BaseApplication extends DexApplication {
     public void attachBaseContext(Context base) {
         // Extra dex files are installed before the base context attaches, ahead of any class
         // loading from them.
-        DexInstaller.install(this);
+        MultiDex.install(this);
         super.attachBaseContext(base);
     }
 

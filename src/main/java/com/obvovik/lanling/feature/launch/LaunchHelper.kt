@@ -176,7 +176,7 @@ object LaunchHelper {
                 appEngine.addFinishComponent(component)
             }
             if (app != null && component is MemoryTrimListener) {
-                app.memoryTrimListeners.add(component)
+                app.memoryListeners.add(component)
             }
         }
         appEngine.initialize(application)
@@ -267,7 +267,8 @@ object LaunchHelper {
     /**
      * 一级弹窗
      */
-    fun tryShowPrivacyDialog(activity: FragmentActivity, ok: () -> Unit) {
+    fun tryShowPrivacyDialog(activity: FragmentActivity, agreedBefore: () -> Unit, ok: () -> Unit) {
+        if (isPrivacyAgreed()) return agreedBefore.invoke()
         // 在页面生命周期作用域内显示弹窗
         activity.lifecycleScope.a {
             val dialog = PrivacyDialogFragment().apply {

@@ -104,7 +104,7 @@ class LaunchActivity : ToolbarActivity() {
     }
 
     private fun requestPhoneStatePermission() {
-        LaunchHelper.showPhoneStatePermissionDialog(this, {
+        LaunchHelper.showPhoneStatePermissionDialog(activity = this, ok = {
             val task = Task(this, Permission.defaultPhoneState)
             task.permissions("android.permission.READ_PHONE_STATE")
             task.showRationale = false
@@ -112,13 +112,13 @@ class LaunchActivity : ToolbarActivity() {
             task.onDenied { onPhoneStatePermissionResult(false) }
             task.onNeverAskAgain { onPhoneStatePermissionResult(false) }
             task.request()
-        }, {
+        }, cancel = {
             onPhoneStatePermissionResult(false)
         })
     }
 
     private fun onPhoneStatePermissionResult(granted: Boolean) {
-        LaunchHelper.savePhoneStatePermissionResult(granted)
+        LaunchHelper.setHasReadPhoneStatePermission(granted)
         if (!granted) {
             ToastHelper.getInstance().show("\u62d2\u7edd\u6743\u9650\uff0c\u90e8\u5206\u529f\u80fd\u53ef\u80fd\u65e0\u6cd5\u6b63\u5e38\u5de5\u4f5c", true)
         }
@@ -127,7 +127,7 @@ class LaunchActivity : ToolbarActivity() {
         ComponentManager.getInstance().post(LaunchCompleteRunnable(this))
         // Called after the result is saved, so initialisation can see whether the phone state
         // permission was granted.
-        LaunchHelper.initAfterPermission(application)
+        LaunchHelper.initSdks(application)
     }
 
     public fun scheduleNavigation() {
@@ -227,7 +227,7 @@ class LaunchActivity : ToolbarActivity() {
             // Passes 0 as the link colour, where the first dialog passes R.color.common_link.
             LinkTextHelper.applyLinks(
                     content,
-                    LaunchHelper.getProtocolText(),
+                    LaunchHelper.protocolText,
                     0
             )
 
@@ -257,7 +257,7 @@ class LaunchActivity : ToolbarActivity() {
                 val content = fragmentView.findViewById<TextView>(id.content)
                 LinkTextHelper.applyLinks(
                         content,
-                        LaunchHelper.getProtocolText(),
+                        LaunchHelper.protocolText,
                         R.color.common_link
                 )
 
