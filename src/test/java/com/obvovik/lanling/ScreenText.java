@@ -1,0 +1,107 @@
+package com.obvovik.lanling;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reads what the windows on screen show, top window last: each visible text and control. */
+public final class ScreenText {
+    private ScreenText() {
+    }
+
+    public static List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            View root = wm.getRootView(name);
+            if (root != null && root.isShown()) {
+                roots.add(root);
+            }
+        }
+        return roots;
+    }
+
+    public static String describe() {
+        StringBuilder out = new StringBuilder();
+        for (View root : roots()) {
+            out.append("[window ").append(root.getContext().getClass().getSimpleName()).append("]\n");
+            describe(root, out);
+        }
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String line = null;
+        if (view instanceof EditText) {
+            line = "input: " + ((EditText) view).getHint() + " = " + ((EditText) view).getText();
+        } else if (view instanceof CompoundButton) {
+            line = "switch: " + ((TextView) view).getText() + " " + (((CompoundButton) view).isChecked() ? "on" : "off");
+        } else if (view instanceof Button) {
+            line = "button: " + ((Button) view).getText();
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line = (view.hasOnClickListeners() ? "link: " : "text: ") + ((TextView) view).getText();
+        } else if (view instanceof ImageView && view.hasOnClickListeners()) {
+            line = "image button: " + idName(view);
+        }
+        if (line != null) {
+            out.append("  ").append(line.replace('\n', ' ')).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "(no id)";
+        }
+    }
+
+    /** Taps the first visible control, in the top window, whose text is the given label. */
+    public static boolean tap(String label) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View hit = find(roots.get(i), label);
+            if (hit != null) {
+                hit.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View hit = find(group.getChildAt(i), label);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+}
