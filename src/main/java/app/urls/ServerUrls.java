@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.obvovik.base.AppConfig;
 
+import app.font.ApiUrls;
+
 import app.common.core.utils.ViewUtils;
 
 import m1.a.a.a.e;
@@ -35,11 +37,14 @@ public class ServerUrls {
     public static final String usersBasicInfoUrl;
     public static final String lockMessageUrl;
     public static final String readEventUrl;
+    public static final String serverPushReceiptUrl;
 
     static {
-        String urlBasePrefix = "https";
+        // scheme and host come from the backend base URL setting (ApiUrls), so runs and tests reach a
+        // backend on this machine
+        String urlBasePrefix = ApiUrls.scheme;
         // the dev-mode host is only used while the e.b flag is set
-        host = (e.b && !TextUtils.isEmpty(devHost)) ? devHost : AppConfig.host();
+        host = (e.b && !TextUtils.isEmpty(devHost)) ? devHost : ApiUrls.currentHost;
 
         httpsBaseUrl = String.format("%s://%s", urlBasePrefix, host);
         apiBaseUrl = new StringBuilder().append(httpsBaseUrl).append("/api").toString();
@@ -65,6 +70,8 @@ public class ServerUrls {
         lockMessageUrl = new StringBuilder().append(callbackBaseUrl).append("/user/lock-message").toString();
 
         readEventUrl = new StringBuilder().append(apiBaseUrl).append("/event/read").toString();
+
+        serverPushReceiptUrl = new StringBuilder().append(apiBaseUrl).append("/event/receipt").toString();
 
     }
 }

@@ -20,7 +20,7 @@ import app.family.room.queue.RoomUserActionViewHolder
 import app.family.useraction.UserActionItem
 import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
-import app.config.HttpConfig
+import app.font.HttpConfig
 import app.ui.decoration.GridSpacingDecoration
 import common.util.ViewUtils
 import lib.views.list.ListAdapter2

@@ -2,7 +2,7 @@ package friend.list.request
 
 import app.core.base.request.RequestBuilder
 import app.ui.common.UserCache
-import app.core.main.config.http.HttpConfig
+import app.font.HttpConfig
 import com.obvovik.lanling.event.friend.FriendListEvent
 import com.obvovik.lanling.feature.friend.model.FriendItem
 import `in`.srain.cube.request.FailData

@@ -1,6 +1,6 @@
 package friend.list.request
 
-import app.core.main.config.http.HttpConfig
+import app.font.HttpConfig
 import com.obvovik.lanling.feature.friend.model.FriendItem
 
 class SubscribeListRequest : FriendListRequest<FriendItem, Any>() {

@@ -12,7 +12,7 @@ import app.util.KvStore
 import app.module.main.data.ConfigData
 import app.module.main.data.UserPopupConfigData
 import app.newtip.cache.NewTipManager
-import app.module.main.http.config.HttpConfig
+import app.font.HttpConfig
 import app.bootstrap.AppInitializer
 import app.media.LinkTextHelper
 import app.dialog.fragment.ActionDialogFragment

@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.moment.RecommendListEvent
 
 import app.main.base.cache.DataCache
 import app.main.base.request.EventHelper
-import app.main.client.config.api.ApiUrls
+import app.font.ApiUrls
 import app.main.client.feature.moment.model.MomentItem
 
 import `in`.srain.cube.request.JsonData

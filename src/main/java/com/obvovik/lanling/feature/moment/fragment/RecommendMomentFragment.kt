@@ -10,7 +10,7 @@ import com.obvovik.lanling.feature.moment.data.MomentRecommendListData
 import com.bellenor.coudui.R
 
 import app.common.AppUtils
-import app.main.client.config.api.ApiUrls
+import app.font.ApiUrls
 import app.main.client.feature.moment.controller.RecommendMomentListController
 import app.main.client.feature.moment.controller.RecommendMomentListEventHandler
 import app.main.client.feature.moment.fragment.RecommendMomentEventHandler

@@ -15,7 +15,7 @@ import com.bellenor.coudui.R
 
 import core.app.main.feature.videocall.activity.VideoCallProxyActivity
 import core.app.main.feature.videocall.callback.VideoCallLaunchCallback
-import core.app.main.net.api.ApiUrls
+import app.font.ApiUrls
 import core.app.main.ui.base.BaseDialogFragment
 import core.app.main.util.delegate.Lazies
 import core.ktx.analyticsOfVideoCall

@@ -20,7 +20,7 @@ import app.board.item.WeekStarHolder
 import app.board.list.WeekStarBoardController
 import app.board.list.WeekStarBoardListEventHandler
 import app.image.AvatarBinder
-import app.shared.main.net.config.HttpConfig
+import app.font.HttpConfig
 import app.base.ui.BaseFragment
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.board.data.WeekStarBoardListViewData
