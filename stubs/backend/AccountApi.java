@@ -1,0 +1,368 @@
+// Part of LocalBackend, the stand-in for the app's HTTP backend: login and account endpoints. SMS
+// code sending (the code is kept for LocalBackend.lastCodeFor, as a real SMS would reach the user),
+// login by phone + code, token refresh (app.auth.TokenRefresher), logout, register / profile
+// update, own profile, home pages, random name/avatar, account state and cancellation.
+package backend;
+
+import app.font.ApiUrls;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class AccountApi {
+
+    /** Days a cancelled account can still come back. */
+    static final int CANCEL_GRACE_DAYS = 15;
+
+    private AccountApi() {
+    }
+
+    static void install(LocalBackend b) {
+        Store s = b.store();
+
+        // ServerUrls.loginRegSmsUrl: sends a login/register code to a phone.
+        b.on("/api/app/login-reg-sms", call -> {
+            String phone = phone(call);
+            s.newSmsCode(phone);
+            return Json.obj("cellphone", phone, "expireSeconds", Store.SMS_CODE_LIFETIME_MS / 1000,
+                    "resendSeconds", 30);
+        });
+
+        // Login (and first-time sign-up) by phone + SMS code.
+        b.on(ApiUrls.loginCodeUrl, call -> {
+            String phone = phone(call);
+            String code = call.required("code");
+            s.useSmsCode(phone, code);
+            Store.User u = s.userForLogin(phone);
+            synchronized (s) {
+                if (!call.str("deviceId").isEmpty()) {
+                    u.extra.put("deviceId", call.str("deviceId"));
+                }
+            }
+            return login(s, u);
+        });
+
+        b.on(ApiUrls.refreshTokenUrl, call -> {
+            Store.Token[] pair = s.refresh(call.required("refreshToken"));
+            return Json.obj("token", token(call, pair));
+        });
+
+        b.on(ApiUrls.logout, call -> {
+            Store.User u = call.user();
+            s.revokeTokens(u.id);
+            return Json.obj("uid", u.id);
+        });
+
+        // WeChat and carrier one-click login need those outside services' verdicts, which this
+        // backend cannot check, so they are refused.
+        LocalBackend.Endpoint unavailable = call -> {
+            throw ApiError.forbidden("该登录方式暂不可用，请使用手机号登录");
+        };
+        b.on(ApiUrls.WECHAT_LOGIN, unavailable);
+        b.on(ApiUrls.oneKeyLoginUrl, unavailable);
+
+        // Register (first call with name and sex) and later profile updates.
+        b.on(ApiUrls.setProfileUrl, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                updateProfile(u, call);
+                return Views.profile(u);
+            }
+        });
+
+        b.on(ApiUrls.randomNameUrl, call -> Json.obj("name", randomName(s, call.str("sex"))));
+        b.on(ApiUrls.randomAvatarUrl, call -> {
+            String sex = "WOMAN".equals(call.str("sex")) ? "woman" : "man";
+            return Json.obj("avatar", b.baseUrl() + "static/avatar/" + sex + "/" + (1 + s.random.nextInt(12)) + ".png");
+        });
+
+        // Own profile for the Mine tab (UserMineEvent).
+        b.on(ApiUrls.USER_MINE, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                return mine(s, u);
+            }
+        });
+
+        // Someone's home page (UserHomePageEvent); a visit to another user is recorded.
+        b.on(ApiUrls.USER_HOME_PAGE, call -> {
+            Store.User me = call.user();
+            String uid = call.first("uid", "userId");
+            synchronized (s) {
+                Store.User u = uid.isEmpty() ? me : s.userById(uid);
+                if (u == null || !u.hasSetProfile && u != me) {
+                    throw ApiError.notFound("用户不存在");
+                }
+                if (u != me) {
+                    u.visitors.remove(me.id);
+                    u.visitors.put(me.id, System.currentTimeMillis());
+                }
+                return homePage(s, me, u);
+            }
+        });
+
+        // ServerUrls.usersBasicInfoUrl: basic info of several users ("uids", comma separated).
+        b.on("/api/user/get-users-basic-info", call -> {
+            call.user();
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (s) {
+                for (String id : call.first("uids", "userIds", "ids").split(",")) {
+                    Store.User u = s.userById(id.trim());
+                    if (u != null) {
+                        list.add(Views.user(u));
+                    }
+                }
+            }
+            return Json.obj("list", list);
+        });
+
+        // ServerUrls.lockMessageUrl: why a phone's account is locked (LockActivity).
+        b.on("/callback/user/lock-message", call -> {
+            Store.User u = s.userByPhone(call.first("cellphone", "phone"));
+            if (u == null) {
+                throw ApiError.notFound("用户不存在");
+            }
+            synchronized (s) {
+                return Json.obj("status", u.status, "message", u.disableMessage);
+            }
+        });
+
+        // AccountStateEvent: result = a cancellation is pending.
+        b.on(ApiUrls.ACCOUNT_STATE, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                return Json.obj("result", u.cancelRequestedAt > 0,
+                        "cancelTime", u.cancelRequestedAt,
+                        "deadline", u.cancelRequestedAt > 0 ? u.cancelRequestedAt + CANCEL_GRACE_DAYS * 86400000L : 0);
+            }
+        });
+
+        // action=true asks to cancel the account (and logs it out), action=false withdraws that.
+        b.on(ApiUrls.ACCOUNT_CANCELLATION, call -> {
+            Store.User u = call.user();
+            boolean cancel = call.bool("action", false);
+            synchronized (s) {
+                if (cancel) {
+                    if (u.cancelRequestedAt == 0) {
+                        u.cancelRequestedAt = System.currentTimeMillis();
+                    }
+                } else {
+                    u.cancelRequestedAt = 0;
+                }
+            }
+            if (cancel) {
+                s.revokeTokens(u.id);
+            }
+            return Json.obj("result", cancel);
+        });
+    }
+
+    /** The "cellphone" parameter, checked to be a mainland mobile number. */
+    static String phone(Call call) {
+        String phone = call.first("cellphone", "phone", "mobile");
+        if (phone.isEmpty()) {
+            throw ApiError.badParam("请输入手机号");
+        }
+        if (!phone.matches("1\\d{10}")) {
+            throw ApiError.badParam("手机号格式不正确");
+        }
+        return phone;
+    }
+
+    /** The LoginEvent data: status, profile flag, user, token pair and VIP info. */
+    static Map<String, Object> login(Store s, Store.User u) {
+        synchronized (s) {
+            if (u.cancelRequestedAt > 0
+                    && System.currentTimeMillis() - u.cancelRequestedAt > CANCEL_GRACE_DAYS * 86400000L) {
+                u.status = "cancellation";
+                u.disableMessage = "该账号已注销";
+            }
+            Map<String, Object> data = Json.obj("status", u.status, "hasSetProfile", u.hasSetProfile,
+                    "phoneNo", u.phone, "disableMessage", u.disableMessage);
+            if (!"enable".equals(u.status)) {
+                return data;
+            }
+            u.lastActive = System.currentTimeMillis();
+            data.put("user", Views.profile(u));
+            data.put("token", token(null, s.issueTokens(u)));
+            data.put("vipInfo", Views.vipInfo(u));
+            return data;
+        }
+    }
+
+    /** The token object TokenState.save reads. */
+    static Map<String, Object> token(Call call, Store.Token[] pair) {
+        String host = call == null ? "127.0.0.1" : call.header("Host").replaceAll(":\\d+$", "");
+        if (host.isEmpty()) {
+            host = "127.0.0.1";
+        }
+        return Json.obj(
+                "accessToken", pair[0].value,
+                "refreshToken", pair[1].value,
+                "secretKey", Integer.toHexString(pair[0].value.hashCode() ^ pair[1].value.hashCode()),
+                "accessTokenLiveTime", pair[0].expiresAt,
+                "refreshTokenLiveTime", pair[1].expiresAt,
+                "cookie", Json.obj("name", "lanling_token", "value", pair[0].value, "path", "/",
+                        "domain", host, "domains", Json.obj("lanling", host)));
+    }
+
+    private static final String[] PLACE = {"province", "city", "county", "inviteCode"};
+
+    static void updateProfile(Store.User u, Call call) {
+        boolean registering = !u.hasSetProfile;
+        String name = call.str("name");
+        String sex = call.str("sex");
+        String birthday = call.str("birthday");
+        if (registering) {
+            if (name.isEmpty()) {
+                throw ApiError.badParam("请填写昵称");
+            }
+            if (sex.isEmpty()) {
+                throw ApiError.badParam("请选择性别");
+            }
+        }
+        if (call.has("name")) {
+            if (name.isEmpty()) {
+                throw ApiError.badParam("昵称不能为空");
+            }
+            if (name.codePointCount(0, name.length()) > 16) {
+                throw ApiError.badParam("昵称最多16个字");
+            }
+        }
+        if (!sex.isEmpty()) {
+            if (!sex.equals("MAN") && !sex.equals("WOMAN")) {
+                throw ApiError.badParam("性别不正确");
+            }
+            if (!u.sex.isEmpty() && !u.sex.equals(sex)) {
+                throw ApiError.forbidden("性别设置后不可修改");
+            }
+        }
+        if (!birthday.isEmpty()) {
+            try {
+                LocalDate d = LocalDate.parse(birthday);
+                if (d.plusYears(18).isAfter(LocalDate.now(Store.ZONE))) {
+                    throw ApiError.forbidden("未满18岁不能注册");
+                }
+            } catch (DateTimeParseException e) {
+                throw ApiError.badParam("生日格式不正确");
+            }
+        }
+        if (!name.isEmpty()) {
+            u.name = name;
+        }
+        if (!sex.isEmpty()) {
+            u.sex = sex;
+        }
+        if (!birthday.isEmpty()) {
+            u.birthday = birthday;
+        }
+        if (call.has("avatar") && !call.str("avatar").isEmpty()) {
+            u.avatar = call.str("avatar");
+        }
+        for (String f : PLACE) {
+            if (call.has(f)) {
+                String v = call.str(f);
+                switch (f) {
+                    case "province": u.province = v; break;
+                    case "city": u.city = v; break;
+                    case "county": u.county = v; break;
+                    default: if (registering) { u.inviteCode = v; }
+                }
+            }
+        }
+        for (Map.Entry<String, Object> e : call.params.entrySet()) {
+            if (Views.isProfileField(e.getKey())) {
+                u.extra.put(e.getKey(), e.getValue() == null ? "" : e.getValue().toString().trim());
+            }
+        }
+        if (call.has("photos")) {
+            u.photos.clear();
+            for (String p : call.str("photos").split(",")) {
+                if (!p.trim().isEmpty()) {
+                    u.photos.add(p.trim());
+                }
+            }
+        }
+        if (registering && !u.name.isEmpty() && !u.sex.isEmpty()) {
+            u.hasSetProfile = true;
+        }
+    }
+
+    private static final String[] NAME_FIRST = {"清风", "明月", "星河", "晚风", "初夏", "南栀", "北笙", "半夏", "青柠", "浅笑"};
+    private static final String[] NAME_MAN = {"少年", "先生", "旅人", "阿哲", "子墨", "远山"};
+    private static final String[] NAME_WOMAN = {"姑娘", "小姐", "如意", "婉儿", "念念", "安然"};
+
+    static String randomName(Store s, String sex) {
+        String[] second = "WOMAN".equals(sex) ? NAME_WOMAN : NAME_MAN;
+        return NAME_FIRST[s.random.nextInt(NAME_FIRST.length)] + second[s.random.nextInt(second.length)];
+    }
+
+    static Map<String, Object> mine(Store s, Store.User u) {
+        int fans = SocialApi.fans(s, u).size();
+        int friends = SocialApi.friends(s, u).size();
+        Map<String, Object> d = Json.obj(
+                "user", Views.profile(u),
+                "tag", "",
+                "chargeTag", "",
+                "soliloquy", u.extra.getOrDefault("soliloquy", ""),
+                "vipInfo", Views.vipInfo(u),
+                "isGoddess", false,
+                "photos", new ArrayList<>(u.photos),
+                "chargeSetting", Json.obj(),
+                "hasSetProfile", u.hasSetProfile,
+                "fansCount", String.valueOf(fans),
+                "subscribeCount", String.valueOf(u.following.size()),
+                "friendCount", String.valueOf(friends),
+                "visitorCount", String.valueOf(u.visitors.size()),
+                "friendAddCount", 0,
+                "subscribeAddCount", 0,
+                "fansAddCount", 0,
+                "visitorAddCount", 0,
+                "familyInfo", Json.obj("hasFamily", false, "id", "", "chatId", ""),
+                "membership", Json.obj(),
+                "coins", u.coins);
+        return d;
+    }
+
+    static Map<String, Object> homePage(Store s, Store.User me, Store.User u) {
+        List<String> feedImages = new ArrayList<>();
+        int feedCount = 0;
+        for (Store.Moment m : s.moments.values()) {
+            if (m.userId.equals(u.id) && SocialApi.canSee(me, m)) {
+                feedCount++;
+                for (String img : m.images) {
+                    if (feedImages.size() < 4) {
+                        feedImages.add(img);
+                    }
+                }
+            }
+        }
+        Map<String, Object> user = Views.user(u);
+        user.put("lantaRen", false);
+        user.put("liveRoom", false);
+        return Json.obj(
+                "user", user,
+                "cancellation", u.cancelRequestedAt > 0 ? "cancellation" : "",
+                "giftWallLightUp", "0",
+                "subscribe", me.following.contains(u.id),
+                "black", me.blocked.contains(u.id),
+                "soliloquy", u.extra.getOrDefault("soliloquy", ""),
+                "distance", "",
+                "vipInfo", Views.vipInfo(u),
+                "photos", new ArrayList<>(u.photos),
+                "tags", new ArrayList<>(),
+                "feedImages", feedImages,
+                "feedCount", String.valueOf(feedCount),
+                "charmInfo", Json.obj("value", 0, "icon", ""),
+                "generosityInfo", Json.obj("value", 0, "icon", ""),
+                "guardInfo", Json.obj(),
+                "giftWall", new ArrayList<>(),
+                "onlineInfo", Json.obj("online", u.foreground, "lastActive", u.lastActive),
+                "family", Json.obj("status", "hide"),
+                "officialPropaganda", Json.obj("status", false),
+                "labels", new ArrayList<>());
+    }
+}

@@ -1,0 +1,243 @@
+// LocalBackend: a small working stand-in for the app's own HTTP backend, which can't be had. It runs
+// on 127.0.0.1 with the JDK's com.sun.net.httpserver, keeps its state in memory (Store) and answers
+// the endpoints of app.font.ApiUrls / app.urls.ServerUrls in the JSON shapes the app's parsing code
+// reads: {"code":0,"message":"","data":...,"serverTime":ms,"extData":{"remoteConfigHash":...}}, with a
+// non-zero code for errors (see ApiError). Every answer is computed from the request and the state.
+// Payments are never completed: orders stay unpaid.
+package backend;
+
+import app.font.ApiUrls;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Start with {@link #start(int)} (0 = any free port) or {@link #startDefault()} (the port of the
+ * base-URL setting {@value ApiUrls#BASE_URL_PROPERTY}, 18080 by default); {@link #baseUrl()} is then
+ * the base URL to point the app at ({@code ApiUrls.setBaseUrl(backend.baseUrl())}, or the system
+ * property before the app's URL classes load). {@link #stop()} ends it.
+ */
+public final class LocalBackend {
+
+    /** Answers one endpoint: the returned value becomes "data". */
+    public interface Endpoint {
+        Object handle(Call call) throws Exception;
+    }
+
+    private final Store store = new Store();
+    private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
+    private final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    private HttpServer server;
+    private ExecutorService executor;
+    private String baseUrl;
+
+    public LocalBackend() {
+        StartApi.install(this);
+        AccountApi.install(this);
+        SocialApi.install(this);
+        WalletApi.install(this);
+    }
+
+    /** Starts on 127.0.0.1 at a port (0 = any free port); returns this. */
+    public synchronized LocalBackend start(int port) throws IOException {
+        if (server != null) {
+            throw new IllegalStateException("already started at " + baseUrl);
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "local-backend");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return this;
+    }
+
+    /** Starts at the port of the configured base URL (ApiUrls.baseUrl, 18080 by default). */
+    public LocalBackend startDefault() throws IOException {
+        String host = ApiUrls.currentHost;
+        int colon = host.lastIndexOf(':');
+        return start(colon >= 0 ? Integer.parseInt(host.substring(colon + 1)) : 80);
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+            executor = null;
+        }
+    }
+
+    public synchronized boolean isRunning() {
+        return server != null;
+    }
+
+    /** "http://127.0.0.1:<port>/" once started. */
+    public synchronized String baseUrl() {
+        if (baseUrl == null) {
+            throw new IllegalStateException("not started");
+        }
+        return baseUrl;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    /** The SMS code last sent to a phone and still good, as the user would read it; null if none. */
+    public String lastCodeFor(String phone) {
+        return store.lastCodeFor(phone);
+    }
+
+    /** Locks an account: its next login answers status "disable" with this message. */
+    public void disableAccount(String phone, String message) {
+        synchronized (store) {
+            Store.User u = store.userForLogin(phone);
+            u.status = "disable";
+            u.disableMessage = message;
+            store.revokeTokens(u.id);
+        }
+    }
+
+    /** Queues a popup (a URL the app opens) for a user, for the popups asked with that "from" ("" = any). */
+    public void addPopup(String userId, String url, String from) {
+        synchronized (store) {
+            Store.User u = store.userById(userId);
+            if (u == null) {
+                throw new IllegalArgumentException("no user " + userId);
+            }
+            u.popups.add(Json.obj("url", url, "from", from == null ? "" : from));
+        }
+    }
+
+    /** Publishes an app release that the upgrade check offers to older builds. */
+    public void publishRelease(int versionCode, String versionName, String releaseNote, boolean force) {
+        store.release = Json.obj("versionCode", versionCode, "versionName", versionName, "force", force,
+                "releaseNote", releaseNote, "defaultChannelApkUrl", baseUrl() + "static/app-" + versionCode + ".apk",
+                "channelApkUrl", "", "channelApkMd5", "", "patchFileUrl", "", "patchFileMd5", "",
+                "patchBaseApkMd5", "", "patchBaseApkVersionCode", 0);
+    }
+
+    /** Sets a remote-config key; its hash changes, so the app reloads the config. */
+    public void putRemoteConfig(String key, Object value) {
+        store.putRemoteConfig(key, value);
+    }
+
+    /** Lets the current access tokens of a phone's user run out, as time would. */
+    public void expireAccessToken(String phone) {
+        Store.User u = store.userByPhone(phone);
+        if (u != null) {
+            store.expireAccessTokens(u.id);
+        }
+    }
+
+    /** The paths called so far, in order. */
+    public List<String> calls() {
+        synchronized (log) {
+            return new ArrayList<>(log);
+        }
+    }
+
+    /** The paths served, sorted. */
+    public List<String> endpoints() {
+        return new ArrayList<>(new TreeMap<>(routes).keySet());
+    }
+
+    /** Serves an endpoint at a URL of the app's URL tables (or a path such as "/api/x"). */
+    public void on(String urlOrPath, Endpoint endpoint) {
+        routes.put(urlOrPath.startsWith("/") ? urlOrPath : ApiUrls.pathOf(urlOrPath), endpoint);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getRawPath();
+            log.add(path);
+            Endpoint endpoint = routes.get(path);
+            if (endpoint == null && path.startsWith("/static/") && path.endsWith(".png")) {
+                replyImage(exchange, path);
+                return;
+            }
+            if (endpoint == null) {
+                reply(exchange, 404, envelope(404, "no such endpoint: " + path, null));
+                return;
+            }
+            Object data;
+            try {
+                Call call = new Call(exchange, store);
+                data = endpoint.handle(call);
+            } catch (ApiError e) {
+                reply(exchange, 200, envelope(e.code, e.getMessage(), null));
+                return;
+            } catch (IllegalArgumentException e) {
+                reply(exchange, 200, envelope(ApiError.BAD_PARAM, e.getMessage(), null));
+                return;
+            } catch (Exception e) {
+                reply(exchange, 500, envelope(500, String.valueOf(e), null));
+                return;
+            }
+            reply(exchange, 200, envelope(0, "", data == null ? Json.obj() : data));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private Map<String, Object> envelope(int code, String message, Object data) {
+        Map<String, Object> body = Json.obj("code", code, "message", message);
+        if (data != null) {
+            body.put("data", data);
+        }
+        body.put("serverTime", System.currentTimeMillis());
+        body.put("extData", Json.obj("remoteConfigHash", store.remoteConfigHash()));
+        return body;
+    }
+
+    /** A small generated picture for the image URLs this server hands out (random avatars). */
+    private static void replyImage(HttpExchange exchange, String path) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = path.hashCode() & 0xffffff;
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                img.setRGB(x, y, (x / 16 + y / 16) % 2 == 0 ? rgb : ~rgb & 0xffffff);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        byte[] bytes = out.toByteArray();
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream o = exchange.getResponseBody()) {
+            o.write(bytes);
+        }
+    }
+
+    private static void reply(HttpExchange exchange, int status, Map<String, Object> body) throws IOException {
+        byte[] bytes = Json.write(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

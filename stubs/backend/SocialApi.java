@@ -1,0 +1,372 @@
+// Part of LocalBackend, the stand-in for the app's HTTP backend: relations and moments. Follow
+// ("subscribe"), block ("black"), friend/fans/following lists (friends = mutual follows), visitors
+// and footprints, user search by id, and moments posts with likes.
+package backend;
+
+import app.font.ApiUrls;
+import app.font.HttpConfig;
+
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class SocialApi {
+
+    private SocialApi() {
+    }
+
+    static void install(LocalBackend b) {
+        Store s = b.store();
+
+        // Follow (subscribe=true) or unfollow (subscribe=false) a user (SubscribeUserEvent).
+        LocalBackend.Endpoint subscribe = call -> {
+            Store.User me = call.user();
+            String uid = call.required("uid");
+            boolean on = call.bool("subscribe", true);
+            synchronized (s) {
+                Store.User other = s.userById(uid);
+                if (other == null) {
+                    throw ApiError.notFound("用户不存在");
+                }
+                if (other == me) {
+                    throw ApiError.forbidden("不能关注自己");
+                }
+                if (on && (other.blocked.contains(me.id) || me.blocked.contains(other.id))) {
+                    throw ApiError.forbidden("对方已被拉黑或已将你拉黑");
+                }
+                if (on) {
+                    me.following.add(uid);
+                } else {
+                    me.following.remove(uid);
+                }
+                return Json.obj("uid", uid, "subscribe", me.following.contains(uid),
+                        "friend", me.following.contains(uid) && other.following.contains(me.id));
+            }
+        };
+        b.on(ApiUrls.SUBSCRIBE_USER_URL, subscribe);
+        b.on(ApiUrls.USER_SUBSCRIBE, subscribe);
+
+        // Block (black=true) or unblock a user; blocking drops follows both ways.
+        b.on(ApiUrls.BLACK_USER_URL, call -> {
+            Store.User me = call.user();
+            String uid = call.required("uid");
+            boolean on = call.bool("black", true);
+            synchronized (s) {
+                Store.User other = s.userById(uid);
+                if (other == null) {
+                    throw ApiError.notFound("用户不存在");
+                }
+                if (other == me) {
+                    throw ApiError.forbidden("不能拉黑自己");
+                }
+                if (on) {
+                    me.blocked.add(uid);
+                    me.following.remove(uid);
+                    other.following.remove(me.id);
+                } else {
+                    me.blocked.remove(uid);
+                }
+                return Json.obj("uid", uid, "black", me.blocked.contains(uid));
+            }
+        });
+
+        // Relation lists, items as FriendItem reads them: {user, age, desc}.
+        b.on(HttpConfig.LANLING_FRIEND_LIST, call -> relationList(s, call, "friend"));
+        b.on(HttpConfig.LANLING_FANS_LIST, call -> relationList(s, call, "fans"));
+        b.on(HttpConfig.LANLING_SUBSCRIBE_LIST, call -> relationList(s, call, "subscribe"));
+
+        // Who visited me (FootprintData items), newest first; and the top visitors by count.
+        b.on(ApiUrls.VISITOR_LIST, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                List<Map.Entry<String, Long>> visits = new ArrayList<>(me.visitors.entrySet());
+                for (int i = visits.size() - 1; i >= 0; i--) {
+                    Store.User v = s.userById(visits.get(i).getKey());
+                    if (v != null) {
+                        items.add(footprint(v, visits.get(i).getValue()));
+                    }
+                }
+                return call.listAnswer(items);
+            }
+        });
+        b.on(ApiUrls.VISITOR_TOP_LIST, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map.Entry<String, Long> e : me.visitors.entrySet()) {
+                    Store.User v = s.userById(e.getKey());
+                    if (v != null && items.size() < 3) {
+                        items.add(footprint(v, e.getValue()));
+                    }
+                }
+                return items;
+            }
+        });
+        // Whose pages I visited.
+        b.on(ApiUrls.FOOTPRINT_LIST_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Store.User u : s.users()) {
+                    Long when = u.visitors.get(me.id);
+                    if (when != null) {
+                        items.add(footprint(u, when));
+                    }
+                }
+                items.sort(Comparator.comparing(m -> -Long.parseLong((String) m.get("updateTimeMs"))));
+                return call.listAnswer(items);
+            }
+        });
+
+        // Find a user by id (UserSearchResultEvent).
+        b.on(ApiUrls.SEARCH_USER, call -> {
+            call.user();
+            String uid = call.required("uid");
+            synchronized (s) {
+                Store.User u = s.userById(uid);
+                if (u == null || !u.hasSetProfile) {
+                    throw ApiError.notFound("未找到该用户");
+                }
+                return Json.obj("user", Views.user(u));
+            }
+        });
+
+        // ---- moments
+
+        // Publish (PublishData.submitFeed): type, privacy, text, images (comma separated), videoUrl.
+        b.on(HttpConfig.FEED_ADD_FEED, call -> {
+            Store.User me = call.user();
+            String type = call.str("type").isEmpty() ? "text" : call.str("type");
+            String text = call.str("text");
+            List<String> images = new ArrayList<>();
+            for (String img : call.str("images").split(",")) {
+                if (!img.trim().isEmpty()) {
+                    images.add(img.trim());
+                }
+            }
+            String video = call.str("videoUrl");
+            if (text.isEmpty() && images.isEmpty() && video.isEmpty()) {
+                throw ApiError.badParam("内容不能为空");
+            }
+            if (images.size() > 9) {
+                throw ApiError.badParam("最多9张图片");
+            }
+            synchronized (s) {
+                if (!me.hasSetProfile) {
+                    throw ApiError.forbidden("请先完善资料");
+                }
+                Store.Moment m = new Store.Moment(s.nextId(), me.id, System.currentTimeMillis());
+                m.type = type;
+                m.text = text;
+                m.privacy = call.str("privacy").isEmpty() ? "public" : call.str("privacy");
+                m.topic = call.str("topicIds");
+                m.images.addAll(images);
+                m.videoUrl = video;
+                m.videoImage = call.str("videoImage");
+                s.moments.put(m.id, m);
+                return card(s, me, m);
+            }
+        });
+
+        // A user's own posts (MyMomentListData: uid).
+        b.on(ApiUrls.MY_MOMENT_LIST, call -> {
+            Store.User me = call.user();
+            String uid = call.str("uid").isEmpty() ? me.id : call.str("uid");
+            synchronized (s) {
+                return call.listAnswer(cards(s, me, m -> m.userId.equals(uid)));
+            }
+        });
+        // Everyone's public posts, newest first; in my city; of the people I follow.
+        b.on(ApiUrls.RECOMMEND_LIST_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return call.listAnswer(cards(s, me, m -> !me.blocked.contains(m.userId)));
+            }
+        });
+        b.on(ApiUrls.MOMENT_CITY_LIST, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return call.listAnswer(cards(s, me, m -> {
+                    Store.User author = s.userById(m.userId);
+                    return !me.blocked.contains(m.userId) && !me.city.isEmpty() && me.city.equals(author.city);
+                }));
+            }
+        });
+        b.on(ApiUrls.SUBSCRIBE_LIST_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return call.listAnswer(cards(s, me, m -> me.following.contains(m.userId)));
+            }
+        });
+
+        b.on(ApiUrls.MOMENT_DETAIL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Store.Moment m = moment(s, me, call.required("fid"));
+                return card(s, me, m);
+            }
+        });
+
+        // Like (status=enable) or unlike (status=disable).
+        b.on(ApiUrls.LIKE_MOMENT_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Store.Moment m = moment(s, me, call.required("fid"));
+                if ("disable".equals(call.str("status"))) {
+                    m.likes.remove(me.id);
+                } else {
+                    m.likes.add(me.id);
+                }
+                return Json.obj("fid", m.id, "liked", m.likes.contains(me.id), "likeCount", m.likes.size(),
+                        "user", Views.user(me), "time", System.currentTimeMillis());
+            }
+        });
+
+        b.on(ApiUrls.MOMENT_DELETE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Store.Moment m = moment(s, me, call.required("fid"));
+                if (!m.userId.equals(me.id)) {
+                    throw ApiError.forbidden("只能删除自己的动态");
+                }
+                s.moments.remove(m.id);
+                return Json.obj("fid", m.id);
+            }
+        });
+    }
+
+    /** Users who follow u. */
+    static List<Store.User> fans(Store s, Store.User u) {
+        List<Store.User> list = new ArrayList<>();
+        for (Store.User other : s.users()) {
+            if (other.following.contains(u.id)) {
+                list.add(other);
+            }
+        }
+        return list;
+    }
+
+    /** Users u follows who follow u back. */
+    static List<Store.User> friends(Store s, Store.User u) {
+        List<Store.User> list = new ArrayList<>();
+        for (String id : u.following) {
+            Store.User other = s.userById(id);
+            if (other != null && other.following.contains(u.id)) {
+                list.add(other);
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> relationList(Store s, Call call, String kind) {
+        Store.User me = call.user();
+        synchronized (s) {
+            List<Store.User> users;
+            if (kind.equals("friend")) {
+                users = friends(s, me);
+            } else if (kind.equals("fans")) {
+                users = fans(s, me);
+            } else {
+                users = new ArrayList<>();
+                for (String id : me.following) {
+                    Store.User u = s.userById(id);
+                    if (u != null) {
+                        users.add(u);
+                    }
+                }
+            }
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Store.User u : users) {
+                items.add(Json.obj("user", Views.user(u), "age", u.age(),
+                        "desc", u.extra.getOrDefault("soliloquy", "")));
+            }
+            return call.listAnswer(items);
+        }
+    }
+
+    private static Map<String, Object> footprint(Store.User u, long when) {
+        return Json.obj("user", Views.user(u), "vipInfo", Views.vipInfo(u),
+                "age", String.valueOf(u.age()), "verify", u.extra.getOrDefault("verify", "none"),
+                "chatId", u.id, "hideVisit", "false", "icon", "", "visitTimes", "1",
+                "updateTime", timeDesc(when), "updateTimeMs", String.valueOf(when));
+    }
+
+    /** Whether a viewer may see a post: its privacy, and blocks either way. */
+    static boolean canSee(Store.User viewer, Store.Moment m) {
+        if (m.userId.equals(viewer.id)) {
+            return true;
+        }
+        if (viewer.blocked.contains(m.userId)) {
+            return false;
+        }
+        return !"private".equals(m.privacy) && !"self".equals(m.privacy);
+    }
+
+    private static Store.Moment moment(Store s, Store.User viewer, String fid) {
+        Store.Moment m = s.moments.get(fid);
+        if (m == null || !canSee(viewer, m)) {
+            throw ApiError.notFound("动态不存在或已删除");
+        }
+        Store.User author = s.userById(m.userId);
+        if (author != null && author.blocked.contains(viewer.id)) {
+            throw ApiError.notFound("动态不存在或已删除");
+        }
+        return m;
+    }
+
+    private static List<Map<String, Object>> cards(Store s, Store.User viewer, java.util.function.Predicate<Store.Moment> filter) {
+        List<Store.Moment> list = new ArrayList<>();
+        for (Store.Moment m : s.moments.values()) {
+            Store.User author = s.userById(m.userId);
+            if (canSee(viewer, m) && author != null && !author.blocked.contains(viewer.id) && filter.test(m)) {
+                list.add(m);
+            }
+        }
+        list.sort(Comparator.comparingLong((Store.Moment m) -> m.createTime).reversed());
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Store.Moment m : list) {
+            out.add(card(s, viewer, m));
+        }
+        return out;
+    }
+
+    /** One post as app.moment.card.UserCardItem reads it: {user, vipInfo, feed, topics, tag}. */
+    static Map<String, Object> card(Store s, Store.User viewer, Store.Moment m) {
+        Store.User author = s.userById(m.userId);
+        Map<String, Object> user = Views.user(author);
+        user.put("soliloquy", author.extra.getOrDefault("soliloquy", ""));
+        user.put("lantaRen", false);
+        user.put("liveRoom", false);
+        Map<String, Object> feed = Json.obj(
+                "id", m.id, "text", m.text, "type", m.type,
+                "videoUrl", m.videoUrl, "videoImage", m.videoImage, "w", 0, "h", 0,
+                "likeCount", m.likes.size(), "commentCount", m.comments.size(),
+                "liked", m.likes.contains(viewer.id), "isOwner", m.userId.equals(viewer.id),
+                "createTime", m.createTime, "createTimeDes", timeDesc(m.createTime),
+                "address", author.city, "images", new ArrayList<>(m.images), "privacy", m.privacy);
+        return Json.obj("user", user, "vipInfo", Views.vipInfo(author), "feed", feed,
+                "topics", new ArrayList<>(), "tag", "",
+                "yetSollatix", false, "showSollatix", !m.userId.equals(viewer.id));
+    }
+
+    /** "刚刚", "5分钟前", "3小时前" or the date. */
+    static String timeDesc(long when) {
+        long ago = (System.currentTimeMillis() - when) / 1000;
+        if (ago < 60) {
+            return "刚刚";
+        }
+        if (ago < 3600) {
+            return ago / 60 + "分钟前";
+        }
+        if (ago < 86400) {
+            return ago / 3600 + "小时前";
+        }
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(when), Store.ZONE)
+                .format(DateTimeFormatter.ofPattern("MM-dd"));
+    }
+}

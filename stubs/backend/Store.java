@@ -1,0 +1,320 @@
+// Part of LocalBackend, the stand-in for the app's HTTP backend: all of its state, in memory.
+// Users are keyed by phone number and by id; access and refresh tokens, SMS codes, follows, blocks,
+// visitors, check-ins, moments, popups and the remote config live here, so what one call stores a
+// later call returns.
+package backend;
+
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class Store {
+
+    /** How long an SMS code is good for. */
+    public static final long SMS_CODE_LIFETIME_MS = 5 * 60 * 1000L;
+    /** Wrong tries after which an SMS code is dropped. */
+    public static final int SMS_CODE_MAX_TRIES = 5;
+    public static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+
+    final SecureRandom random = new SecureRandom();
+    private final AtomicLong ids = new AtomicLong(100000);
+
+    /** Access-token lifetime; tests may shorten it to reach the refresh path. */
+    public volatile long accessTokenLifetimeMs = 2 * 60 * 60 * 1000L;
+    public volatile long refreshTokenLifetimeMs = 30L * 24 * 60 * 60 * 1000L;
+
+    final Map<String, User> usersByPhone = new LinkedHashMap<>();
+    final Map<String, User> usersById = new LinkedHashMap<>();
+    final Map<String, SmsCode> smsCodes = new HashMap<>();
+    final Map<String, Token> accessTokens = new HashMap<>();
+    final Map<String, Token> refreshTokens = new HashMap<>();
+    final Map<String, Moment> moments = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    /** The remote config the app fetches after login; its hash changes with its content. */
+    final Map<String, Object> remoteConfig = new LinkedHashMap<>();
+    /** A published app release, or null when the running build is the newest. */
+    volatile Map<String, Object> release;
+
+    /** One account. */
+    public static final class User {
+        public final String id;
+        public final String phone;
+        public final long registerTime;
+        public String name = "";
+        public String avatar = "";
+        /** "MAN", "WOMAN" or "" until registered. */
+        public String sex = "";
+        /** yyyy-MM-dd or "". */
+        public String birthday = "";
+        public String province = "";
+        public String city = "";
+        public String county = "";
+        public String inviteCode = "";
+        public boolean hasSetProfile;
+        /** "enable", "disable" or "cancellation", as LoginEvent reads it. */
+        public String status = "enable";
+        public String disableMessage = "";
+        public long coins;
+        public final Map<String, String> extra = new LinkedHashMap<>();
+        public final List<String> photos = new ArrayList<>();
+        public final Set<String> following = new LinkedHashSet<>();
+        public final Set<String> blocked = new LinkedHashSet<>();
+        /** Visitor id -> last visit time, newest last. */
+        public final LinkedHashMap<String, Long> visitors = new LinkedHashMap<>();
+        public final Deque<Map<String, Object>> popups = new ArrayDeque<>();
+        public final Set<LocalDate> checkIns = new LinkedHashSet<>();
+        public boolean checkInReminder = true;
+        public boolean foreground;
+        public long lastActive;
+        public long cancelRequestedAt;
+
+        User(String id, String phone, long now) {
+            this.id = id;
+            this.phone = phone;
+            this.registerTime = now;
+        }
+
+        /** Age in whole years from the birthday, or 0 without one. */
+        public int age() {
+            if (birthday.isEmpty()) {
+                return 0;
+            }
+            try {
+                return Period.between(LocalDate.parse(birthday), LocalDate.now(ZONE)).getYears();
+            } catch (DateTimeParseException e) {
+                return 0;
+            }
+        }
+    }
+
+    static final class SmsCode {
+        final String code;
+        final long expiresAt;
+        int wrongTries;
+
+        SmsCode(String code, long expiresAt) {
+            this.code = code;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    static final class Token {
+        final String value;
+        final String userId;
+        final long expiresAt;
+        /** The other token of the pair, so both go together. */
+        String partner;
+
+        Token(String value, String userId, long expiresAt) {
+            this.value = value;
+            this.userId = userId;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    /** A moments post. */
+    public static final class Moment {
+        public final String id;
+        public final String userId;
+        public final long createTime;
+        public String type = "text";
+        public String text = "";
+        public String privacy = "public";
+        public String topic = "";
+        public String videoUrl = "";
+        public String videoImage = "";
+        public final List<String> images = new ArrayList<>();
+        public final Set<String> likes = new LinkedHashSet<>();
+        public final List<Map<String, Object>> comments = new ArrayList<>();
+
+        Moment(String id, String userId, long createTime) {
+            this.id = id;
+            this.userId = userId;
+            this.createTime = createTime;
+        }
+    }
+
+    /** A payment order; never paid here, since the backend takes no payments. */
+    public static final class Order {
+        public final String id;
+        public final String userId;
+        public final String productId;
+        public final long amountFen;
+        public final String payType;
+        public final long createTime;
+
+        Order(String id, String userId, String productId, long amountFen, String payType, long createTime) {
+            this.id = id;
+            this.userId = userId;
+            this.productId = productId;
+            this.amountFen = amountFen;
+            this.payType = payType;
+            this.createTime = createTime;
+        }
+    }
+
+    public String nextId() {
+        return Long.toString(ids.incrementAndGet());
+    }
+
+    String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    // ---- users
+
+    public synchronized User userByPhone(String phone) {
+        return usersByPhone.get(phone);
+    }
+
+    public synchronized User userById(String id) {
+        return usersById.get(id);
+    }
+
+    /** The user of a phone number, made on first login. */
+    synchronized User userForLogin(String phone) {
+        User u = usersByPhone.get(phone);
+        if (u == null) {
+            u = new User(nextId(), phone, System.currentTimeMillis());
+            usersByPhone.put(phone, u);
+            usersById.put(u.id, u);
+        }
+        return u;
+    }
+
+    public synchronized List<User> users() {
+        return new ArrayList<>(usersById.values());
+    }
+
+    // ---- SMS codes
+
+    /** Makes and keeps a new 4-digit code for a phone (the app's code field takes 4 digits). */
+    synchronized String newSmsCode(String phone) {
+        String code = String.format("%04d", random.nextInt(10000));
+        smsCodes.put(phone, new SmsCode(code, System.currentTimeMillis() + SMS_CODE_LIFETIME_MS));
+        return code;
+    }
+
+    /** The code last sent to a phone that is still good, or null. */
+    public synchronized String lastCodeFor(String phone) {
+        SmsCode c = smsCodes.get(phone);
+        return c == null || c.expiresAt < System.currentTimeMillis() ? null : c.code;
+    }
+
+    /** Checks and uses up a phone's code; throws BAD_SMS_CODE when it does not match. */
+    synchronized void useSmsCode(String phone, String code) {
+        SmsCode c = smsCodes.get(phone);
+        if (c == null) {
+            throw new ApiError(ApiError.BAD_SMS_CODE, "请先获取验证码");
+        }
+        if (c.expiresAt < System.currentTimeMillis()) {
+            smsCodes.remove(phone);
+            throw new ApiError(ApiError.BAD_SMS_CODE, "验证码已过期");
+        }
+        if (!c.code.equals(code)) {
+            if (++c.wrongTries >= SMS_CODE_MAX_TRIES) {
+                smsCodes.remove(phone);
+            }
+            throw new ApiError(ApiError.BAD_SMS_CODE, "验证码错误");
+        }
+        smsCodes.remove(phone);
+    }
+
+    // ---- tokens
+
+    /** Issues a fresh access/refresh token pair for a user. */
+    synchronized Token[] issueTokens(User u) {
+        long now = System.currentTimeMillis();
+        Token access = new Token(randomHex(24), u.id, now + accessTokenLifetimeMs);
+        Token refresh = new Token(randomHex(24), u.id, now + refreshTokenLifetimeMs);
+        access.partner = refresh.value;
+        refresh.partner = access.value;
+        accessTokens.put(access.value, access);
+        refreshTokens.put(refresh.value, refresh);
+        return new Token[]{access, refresh};
+    }
+
+    /**
+     * The user an access token belongs to. With strict set, an expired token answers
+     * TOKEN_EXPIRED and an unknown one TOKEN_INVALID; otherwise both give null.
+     */
+    synchronized User userForAccessToken(String value, boolean strict) {
+        Token t = accessTokens.get(value);
+        User u = t == null ? null : usersById.get(t.userId);
+        if (u == null) {
+            if (strict) {
+                throw new ApiError(ApiError.TOKEN_INVALID, "登录已失效，请重新登录");
+            }
+            return null;
+        }
+        if (t.expiresAt < System.currentTimeMillis()) {
+            if (strict) {
+                throw new ApiError(ApiError.TOKEN_EXPIRED, "access token expired");
+            }
+            return null;
+        }
+        return u;
+    }
+
+    /** Swaps a refresh token for a new pair; the old pair stops working. */
+    synchronized Token[] refresh(String refreshValue) {
+        Token r = refreshTokens.get(refreshValue);
+        if (r == null || r.expiresAt < System.currentTimeMillis()) {
+            throw new ApiError(ApiError.TOKEN_INVALID, "登录已失效，请重新登录");
+        }
+        User u = usersById.get(r.userId);
+        if (u == null || !"enable".equals(u.status)) {
+            throw new ApiError(ApiError.TOKEN_INVALID, "登录已失效，请重新登录");
+        }
+        refreshTokens.remove(refreshValue);
+        accessTokens.remove(r.partner);
+        return issueTokens(u);
+    }
+
+    /** Drops every token of a user. */
+    synchronized void revokeTokens(String userId) {
+        accessTokens.values().removeIf(t -> t.userId.equals(userId));
+        refreshTokens.values().removeIf(t -> t.userId.equals(userId));
+    }
+
+    /** Makes the current access tokens of a user expired, as time passing would. */
+    public synchronized void expireAccessTokens(String userId) {
+        for (Map.Entry<String, Token> e : accessTokens.entrySet()) {
+            Token t = e.getValue();
+            if (t.userId.equals(userId)) {
+                Token expired = new Token(t.value, t.userId, System.currentTimeMillis() - 1);
+                expired.partner = t.partner;
+                e.setValue(expired);
+            }
+        }
+    }
+
+    // ---- remote config
+
+    public synchronized void putRemoteConfig(String key, Object value) {
+        remoteConfig.put(key, value);
+    }
+
+    /** A hash of the remote config's content, which the app compares to know when to reload. */
+    public synchronized String remoteConfigHash() {
+        return Integer.toHexString(Json.write(remoteConfig).hashCode());
+    }
+}
