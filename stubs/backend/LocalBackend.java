@@ -70,6 +70,18 @@ public final class LocalBackend {
         return this;
     }
 
+    /**
+     * Points the app's URL tables at this server: ApiUrls.setBaseUrl (which also moves HttpConfig
+     * and Urls) and the system property, for ServerUrls and anything that reads the setting later.
+     * Call it before the app's Application starts: ServerUrls and TokenRefresher.refreshUrl take
+     * the base when they are first loaded.
+     */
+    public LocalBackend pointAppHere() {
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, baseUrl());
+        ApiUrls.setBaseUrl(baseUrl());
+        return this;
+    }
+
     /** Starts at the port of the configured base URL (ApiUrls.baseUrl, 18080 by default). */
     public LocalBackend startDefault() throws IOException {
         String host = ApiUrls.currentHost;
