@@ -50,6 +50,8 @@ public final class LocalBackend {
         AccountApi.install(this);
         SocialApi.install(this);
         WalletApi.install(this);
+        SettingsApi.install(this);
+        DiscoverApi.install(this);
     }
 
     /** Starts on 127.0.0.1 at a port (0 = any free port); returns this. */

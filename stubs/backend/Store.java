@@ -42,6 +42,10 @@ public final class Store {
     final Map<String, Token> refreshTokens = new HashMap<>();
     final Map<String, Moment> moments = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Feedback threads by user id. */
+    final Map<String, List<Map<String, Object>>> feedback = new HashMap<>();
+    /** Reports of users and posts, for the service team. */
+    final List<Map<String, Object>> reports = new ArrayList<>();
     /** The remote config the app fetches after login; its hash changes with its content. */
     final Map<String, Object> remoteConfig = new LinkedHashMap<>();
     /** A published app release, or null when the running build is the newest. */
