@@ -52,6 +52,7 @@ public final class LocalBackend {
         WalletApi.install(this);
         SettingsApi.install(this);
         DiscoverApi.install(this);
+        UploadApi.install(this);
     }
 
     /** Starts on 127.0.0.1 at a port (0 = any free port); returns this. */
@@ -189,6 +190,9 @@ public final class LocalBackend {
             String path = exchange.getRequestURI().getRawPath();
             log.add(path);
             Endpoint endpoint = routes.get(path);
+            if (endpoint == null && objectRequest(exchange, path)) {
+                return;
+            }
             if (endpoint == null && path.startsWith("/static/") && path.endsWith(".png")) {
                 replyImage(exchange, path);
                 return;
@@ -225,6 +229,36 @@ public final class LocalBackend {
         body.put("serverTime", System.currentTimeMillis());
         body.put("extData", Json.obj("remoteConfigHash", store.remoteConfigHash()));
         return body;
+    }
+
+    /**
+     * The object store behind UploadApi: PUT/POST of bytes to a path of a slot handed out keeps
+     * them; GET of a kept path returns them. Answers false for other requests.
+     */
+    private boolean objectRequest(HttpExchange exchange, String path) throws IOException {
+        String method = exchange.getRequestMethod();
+        String key = path.startsWith("/") ? path.substring(1) : path;
+        if ((method.equals("PUT") || method.equals("POST")) && store.uploadSlotExists(key)) {
+            byte[] bytes = exchange.getRequestBody().readAllBytes();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            store.objects.put(path, new Object[]{type == null ? "application/octet-stream" : type, bytes});
+            exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(bytes)) + "\"");
+            exchange.sendResponseHeaders(200, -1);
+            return true;
+        }
+        Object[] object = store.objects.get(path);
+        if ((method.equals("GET") || method.equals("HEAD")) && object != null) {
+            byte[] bytes = (byte[]) object[1];
+            exchange.getResponseHeaders().set("Content-Type", (String) object[0]);
+            exchange.sendResponseHeaders(200, method.equals("HEAD") ? -1 : bytes.length);
+            if (method.equals("GET")) {
+                try (OutputStream o = exchange.getResponseBody()) {
+                    o.write(bytes);
+                }
+            }
+            return true;
+        }
+        return false;
     }
 
     /** A small generated picture for the image URLs this server hands out (random avatars). */

@@ -44,6 +44,10 @@ public final class Store {
     final Map<String, Order> orders = new LinkedHashMap<>();
     /** Feedback threads by user id. */
     final Map<String, List<Map<String, Object>>> feedback = new HashMap<>();
+    /** Upload slots handed out: "bucket/path" -> token. */
+    final Map<String, String> uploadSlots = new HashMap<>();
+    /** Uploaded objects: "/bucket/path" -> {content type, bytes}. */
+    final Map<String, Object[]> objects = new java.util.concurrent.ConcurrentHashMap<>();
     /** Reports of users and posts, for the service team. */
     final List<Map<String, Object>> reports = new ArrayList<>();
     /** The remote config the app fetches after login; its hash changes with its content. */
@@ -309,6 +313,10 @@ public final class Store {
                 e.setValue(expired);
             }
         }
+    }
+
+    synchronized boolean uploadSlotExists(String bucketAndPath) {
+        return uploadSlots.containsKey(bucketAndPath);
     }
 
     // ---- remote config
