@@ -53,6 +53,8 @@ public final class LocalBackend {
         SettingsApi.install(this);
         DiscoverApi.install(this);
         UploadApi.install(this);
+        GiftsApi.install(this);
+        ChatApi.install(this);
     }
 
     /** Starts on 127.0.0.1 at a port (0 = any free port); returns this. */

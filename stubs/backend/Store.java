@@ -44,6 +44,8 @@ public final class Store {
     final Map<String, Order> orders = new LinkedHashMap<>();
     /** Feedback threads by user id. */
     final Map<String, List<Map<String, Object>>> feedback = new HashMap<>();
+    /** IM login tokens by user id (ChatApi). */
+    final Map<String, String> imTokens = new HashMap<>();
     /** Upload slots handed out: "bucket/path" -> token. */
     final Map<String, String> uploadSlots = new HashMap<>();
     /** Uploaded objects: "/bucket/path" -> {content type, bytes}. */
@@ -79,6 +81,8 @@ public final class Store {
         public final List<String> photos = new ArrayList<>();
         public final Set<String> following = new LinkedHashSet<>();
         public final Set<String> blocked = new LinkedHashSet<>();
+        /** Gifts received: product id -> count. */
+        public final Map<String, Integer> giftWall = new LinkedHashMap<>();
         /** Visitor id -> last visit time, newest last. */
         public final LinkedHashMap<String, Long> visitors = new LinkedHashMap<>();
         public final Deque<Map<String, Object>> popups = new ArrayDeque<>();
@@ -317,6 +321,11 @@ public final class Store {
 
     synchronized boolean uploadSlotExists(String bucketAndPath) {
         return uploadSlots.containsKey(bucketAndPath);
+    }
+
+    /** The IM token last issued to a user, or null; for an IM stand-in to check logins. */
+    public synchronized String imTokenFor(String userId) {
+        return imTokens.get(userId);
     }
 
     // ---- remote config

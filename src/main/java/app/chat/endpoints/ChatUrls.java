@@ -2,13 +2,13 @@ package app.chat.endpoints;
 
 import android.text.TextUtils;
 
-import com.obvovik.base.AppConfig;
-
 import app.context.CommonHelper;
 
 import app.toolkit.common.util.ViewUtils;
 
 import base.lib.common.util.DebugConfig;
+
+import app.font.ApiUrls;
 
 public class ChatUrls {
 
@@ -19,17 +19,19 @@ public class ChatUrls {
    * The dev host is used only in debug builds when a non-empty override is stored in prefs;
    * otherwise the configured host applies.
    */
-  public static String host = (DebugConfig.DEBUG && !TextUtils.isEmpty(DEV_HOST)) ? DEV_HOST : AppConfig.host();
+  public static String host = (DebugConfig.DEBUG && !TextUtils.isEmpty(DEV_HOST)) ? DEV_HOST : ApiUrls.currentHost;
   /**
    * All URLs are built once when the class loads, so changing host later does not affect baseUrl
    * or any derived URL.
    */
-  public static final String baseUrl = String.format("%s://%s", "https", host);
+  public static final String baseUrl = String.format("%s://%s", ApiUrls.scheme, host);
   public static final String apiUrl = CommonHelper.appendTwoStrings(new StringBuilder(), baseUrl, "/api");
   public static final String confirmSystemMessageUrl = CommonHelper.appendTwoStrings(new StringBuilder(), apiUrl, "/util/confirm-system-message");
   public static final String tokenRefreshUrl = CommonHelper.appendTwoStrings(new StringBuilder(), apiUrl, "/im/token-refresh");
   public static final String chatInfoListUrl = CommonHelper.appendTwoStrings(new StringBuilder(), apiUrl, "/coudui/chat-info-list");
   public static final String updateChatUrl = CommonHelper.appendTwoStrings(new StringBuilder(), apiUrl, "/im/update-chat");
   public static final String createChatUrl = CommonHelper.appendTwoStrings(new StringBuilder(), apiUrl, "/im/create-chat");
+  /** Creates the conversation with a user (toUid, createFrom) before the first message. */
+  public static final String CREATE_CONVERSATION = createChatUrl;
 
 }

@@ -1,0 +1,143 @@
+// Part of LocalBackend, the stand-in for the app's HTTP backend: gifts. The gift catalogue, the gift
+// panel (GiftListEvent: catalogue, receiver, coin balance), giving a gift (paid from the coin
+// balance, refused with NOT_ENOUGH_COINS when it is short; balances start at 0) and gift walls.
+package backend;
+
+import app.font.ApiUrls;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class GiftsApi {
+
+    /** productId, key, name, price in coins. */
+    static final Object[][] GIFTS = {
+            {"gift_rose", "rose", "玫瑰", 1},
+            {"gift_heart", "heart", "比心", 10},
+            {"gift_kiss", "kiss", "么么哒", 52},
+            {"gift_ring", "ring", "钻戒", 520},
+            {"gift_castle", "castle", "城堡", 1314},
+    };
+
+    private GiftsApi() {
+    }
+
+    static void install(LocalBackend b) {
+        Store s = b.store();
+
+        LocalBackend.Endpoint panel = call -> {
+            Store.User me = call.user();
+            String toUid = call.first("toUid", "uid");
+            synchronized (s) {
+                Store.User to = toUid.isEmpty() ? null : s.userById(toUid);
+                if (!toUid.isEmpty() && to == null) {
+                    throw ApiError.notFound("用户不存在");
+                }
+                return Json.obj("toUser", to == null ? Json.obj() : Views.user(to),
+                        "normalGifts", catalogue(b),
+                        "coinBalance", me.coins,
+                        "backPackList", new ArrayList<>());
+            }
+        };
+        b.on(ApiUrls.GIFT_LIST, panel);
+        b.on(ApiUrls.BACKPACK_GIFT_LIST, panel);
+
+        LocalBackend.Endpoint give = call -> {
+            Store.User me = call.user();
+            String toUid = call.required("toUid");
+            String productId = call.required("productId");
+            int count = call.integer("productCount", 1);
+            if (count < 1 || count > 9999) {
+                throw ApiError.badParam("数量不正确");
+            }
+            Object[] gift = gift(productId);
+            if (gift == null) {
+                throw ApiError.notFound("礼物不存在");
+            }
+            synchronized (s) {
+                Store.User to = s.userById(toUid);
+                if (to == null) {
+                    throw ApiError.notFound("用户不存在");
+                }
+                if (to == me) {
+                    throw ApiError.forbidden("不能给自己送礼物");
+                }
+                if (to.blocked.contains(me.id)) {
+                    throw ApiError.forbidden("对方已将你拉黑");
+                }
+                long cost = ((Number) gift[3]).longValue() * count;
+                if (me.coins < cost) {
+                    throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
+                }
+                me.coins -= cost;
+                to.giftWall.merge((String) gift[0], count, Integer::sum);
+                Map<String, Object> bill = giftJson(b, gift);
+                bill.put("billId", s.nextId());
+                bill.put("toUid", to.id);
+                bill.put("fromUid", me.id);
+                bill.put("giftType", "normal");
+                bill.put("count", count);
+                bill.put("drawCoin", "0");
+                return Json.obj("list", List.of(bill), "from", call.str("from"), "coinBalance", me.coins);
+            }
+        };
+        b.on(ApiUrls.GIVE_GIFT_AND_SEND_MESSAGE, give);
+        b.on(ApiUrls.USER_GIFT_GIVE_AND_SEND_MESSAGE, give);
+
+        // A user's gift wall: gifts received, with counts.
+        b.on(ApiUrls.GIFT_PANEL_LIST_URL, call -> {
+            call.user();
+            synchronized (s) {
+                Store.User u = s.userById(call.first("userId", "uid"));
+                if (u == null) {
+                    throw ApiError.notFound("用户不存在");
+                }
+                List<Map<String, Object>> wall = new ArrayList<>();
+                for (Object[] g : GIFTS) {
+                    int n = u.giftWall.getOrDefault((String) g[0], 0);
+                    Map<String, Object> item = giftJson(b, g);
+                    item.put("number", n);
+                    item.put("obtainWay", "");
+                    item.put("wallSend", n > 0 ? "1" : "0");
+                    wall.add(item);
+                }
+                return Json.obj("user", Views.user(u), "giftWall", wall,
+                        "giftWallLightUp", String.valueOf(u.giftWall.size()));
+            }
+        });
+    }
+
+    static List<Map<String, Object>> catalogue(LocalBackend b) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object[] g : GIFTS) {
+            list.add(giftJson(b, g));
+        }
+        return list;
+    }
+
+    static Map<String, Object> giftJson(LocalBackend b, Object[] g) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", g[0]);
+        m.put("productId", g[0]);
+        m.put("giftKey", g[1]);
+        m.put("key", g[1]);
+        m.put("name", g[2]);
+        m.put("coin", g[3]);
+        m.put("icon", b.baseUrl() + "static/gift/" + g[1] + ".png");
+        m.put("type", "normal");
+        m.put("canGive", true);
+        m.put("canSendMore", true);
+        return m;
+    }
+
+    static Object[] gift(String productId) {
+        for (Object[] g : GIFTS) {
+            if (g[0].equals(productId) || g[1].equals(productId)) {
+                return g;
+            }
+        }
+        return null;
+    }
+}
