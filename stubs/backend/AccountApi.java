@@ -363,6 +363,6 @@ final class AccountApi {
                 "onlineInfo", Json.obj("online", u.foreground, "lastActive", u.lastActive),
                 "family", Json.obj("status", "hide"),
                 "officialPropaganda", Json.obj("status", false),
-                "labels", new ArrayList<>());
+                "labels", ProfileApi.labels(u, true));
     }
 }

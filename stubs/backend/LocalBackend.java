@@ -55,6 +55,7 @@ public final class LocalBackend {
         UploadApi.install(this);
         GiftsApi.install(this);
         ChatApi.install(this);
+        ProfileApi.install(this);
     }
 
     /** Starts on 127.0.0.1 at a port (0 = any free port); returns this. */

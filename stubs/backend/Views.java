@@ -57,7 +57,7 @@ final class Views {
             p.put(f, u.extra.getOrDefault(f, ""));
         }
         p.put("photos", new ArrayList<>(u.photos));
-        p.put("labels", new ArrayList<>());
+        p.put("labels", ProfileApi.labels(u, true));
         p.put("isGoddess", false);
         p.put("hasSetProfile", u.hasSetProfile);
         p.put("registerTime", u.registerTime);
