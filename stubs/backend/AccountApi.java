@@ -130,6 +130,29 @@ final class AccountApi {
             }
         });
 
+        // Invite code check at register (CheckInviteCodeEvent): a code is the inviter's id.
+        b.on(ApiUrls.V2_USERS_INVITE, call -> {
+            Store.User me = call.user();
+            String code = call.required("inviteCode");
+            synchronized (s) {
+                Store.User inviter = s.userById(code);
+                return Json.obj("result", inviter != null && inviter != me && inviter.hasSetProfile);
+            }
+        });
+        // How many people registered with the user's invite code (ShareMemberCountEvent).
+        b.on(ApiUrls.SHARE_MEMBER_COUNT, call -> {
+            Store.User me = call.user();
+            int n = 0;
+            synchronized (s) {
+                for (Store.User u : s.users()) {
+                    if (me.id.equals(u.inviteCode)) {
+                        n++;
+                    }
+                }
+            }
+            return Json.obj("result", n, "inviteCode", me.id);
+        });
+
         // AccountStateEvent: result = a cancellation is pending.
         b.on(ApiUrls.ACCOUNT_STATE, call -> {
             Store.User u = call.user();
@@ -269,7 +292,11 @@ final class AccountApi {
                     case "province": u.province = v; break;
                     case "city": u.city = v; break;
                     case "county": u.county = v; break;
-                    default: if (registering) { u.inviteCode = v; }
+                    default:
+                        // an invite code is another user's id; unknown codes are ignored
+                        if (registering && !v.equals(u.id) && u.store.userById(v) != null) {
+                            u.inviteCode = v;
+                        }
                 }
             }
         }

@@ -167,7 +167,7 @@ public final class Call {
         if (v.isEmpty()) {
             return fallback;
         }
-        return v.equals("true") || v.equals("1") || v.equals("on") || v.equals("yes");
+        return v.equals("true") || v.equals("1") || v.equals("on") || v.equals("yes") || v.equals("open") || v.equals("enable");
     }
 
     public String header(String name) {

@@ -56,6 +56,7 @@ public final class LocalBackend {
         GiftsApi.install(this);
         ChatApi.install(this);
         ProfileApi.install(this);
+        SollatixApi.install(this);
     }
 
     /** Starts on 127.0.0.1 at a port (0 = any free port); returns this. */

@@ -94,13 +94,16 @@ final class StartApi {
                 return checkInData(u);
             }
         });
-        b.on(ApiUrls.SIGN_IN_REMINDER_SWITCH, call -> {
+        LocalBackend.Endpoint reminder = call -> {
             Store.User u = call.user();
             synchronized (s) {
-                u.checkInReminder = call.bool(call.has("switch") ? "switch" : "open", !u.checkInReminder);
+                String key = call.has("switchStatus") ? "switchStatus" : call.has("switch") ? "switch" : "open";
+                u.checkInReminder = call.bool(key, !u.checkInReminder);
                 return checkInData(u);
             }
-        });
+        };
+        b.on(ApiUrls.SIGN_IN_REMINDER_SWITCH, reminder);
+        b.on(ApiUrls.SIGN_IN_REMINDER, reminder);
 
         // Foreground state, every 15 s from the main screen and on resume.
         LocalBackend.Endpoint state = call -> {

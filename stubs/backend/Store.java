@@ -81,6 +81,9 @@ public final class Store {
         public final List<String> photos = new ArrayList<>();
         public final Set<String> following = new LinkedHashSet<>();
         public final Set<String> blocked = new LinkedHashSet<>();
+        /** Users this one has greeted. */
+        public final Set<String> greeted = new LinkedHashSet<>();
+        public final List<Map<String, Object>> greetingsReceived = new ArrayList<>();
         /** Gifts received: product id -> count. */
         public final Map<String, Integer> giftWall = new LinkedHashMap<>();
         /** Visitor id -> last visit time, newest last. */
@@ -92,7 +95,10 @@ public final class Store {
         public long lastActive;
         public long cancelRequestedAt;
 
-        User(String id, String phone, long now) {
+        final Store store;
+
+        User(Store store, String id, String phone, long now) {
+            this.store = store;
             this.id = id;
             this.phone = phone;
             this.registerTime = now;
@@ -205,7 +211,7 @@ public final class Store {
     synchronized User userForLogin(String phone) {
         User u = usersByPhone.get(phone);
         if (u == null) {
-            u = new User(nextId(), phone, System.currentTimeMillis());
+            u = new User(this, nextId(), phone, System.currentTimeMillis());
             usersByPhone.put(phone, u);
             usersById.put(u.id, u);
         }

@@ -1,0 +1,147 @@
+// Part of LocalBackend, the stand-in for the app's HTTP backend: greetings ("sollatix"). The
+// recommended people to greet (after register and on the home list), batch greetings with a daily
+// free allowance, and a greeting sent with a gift, paid from the coin balance.
+package backend;
+
+import app.font.ApiUrls;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class SollatixApi {
+
+    /** Free batch greetings per user per day. */
+    static final int FREE_PER_DAY = 20;
+    /** The gift a paid greeting sends. */
+    static final String GREETING_GIFT = "gift_rose";
+
+    private SollatixApi() {
+    }
+
+    static void install(LocalBackend b) {
+        Store s = b.store();
+
+        // People of the other sex to greet, not yet greeted, most recently active first.
+        LocalBackend.Endpoint recommend = call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                List<Map<String, Object>> users = new ArrayList<>();
+                List<Store.User> all = s.users();
+                all.sort((x, y) -> Long.compare(y.lastActive, x.lastActive));
+                for (Store.User u : all) {
+                    if (u == me || !u.hasSetProfile || u.sex.equals(me.sex) || !"enable".equals(u.status)
+                            || me.greeted.contains(u.id) || u.blocked.contains(me.id) || me.blocked.contains(u.id)) {
+                        continue;
+                    }
+                    Map<String, Object> item = Views.user(u);
+                    item.put("userProperty", u.age() > 0 ? u.age() + "岁" + (u.city.isEmpty() ? "" : " · " + u.city) : u.city);
+                    users.add(item);
+                    if (users.size() >= 12) {
+                        break;
+                    }
+                }
+                int left = freeLeft(me);
+                long endOfDay = StartApi.today().plusDays(1).atStartOfDay(Store.ZONE).toInstant().toEpochMilli();
+                return Json.obj("users", users, "availableNum", left, "videoAvailableNum", 0,
+                        "countDown", Json.obj("startTime", String.valueOf(System.currentTimeMillis()),
+                                "endTime", String.valueOf(endOfDay),
+                                "duration", endOfDay - System.currentTimeMillis()));
+            }
+        };
+        b.on(ApiUrls.MAN_REGISTER_SOLLATIX_RECOMMEND_URL, recommend);
+        b.on(ApiUrls.quickSollatixRecommend, recommend);
+
+        // Greets several people at once (toUids, comma separated), within the free daily allowance.
+        LocalBackend.Endpoint batch = call -> {
+            Store.User me = call.user();
+            List<String> ids = new ArrayList<>();
+            for (String id : call.required("toUids").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(id.trim());
+                }
+            }
+            synchronized (s) {
+                if (ids.size() > freeLeft(me)) {
+                    throw ApiError.forbidden("今日免费搭讪次数不足");
+                }
+                List<String> done = new ArrayList<>();
+                for (String id : ids) {
+                    Store.User to = s.userById(id);
+                    if (to == null || to == me || to.blocked.contains(me.id)) {
+                        continue;
+                    }
+                    greet(me, to, call.str("cupidMsg"));
+                    done.add(id);
+                }
+                me.extra.put("greetDay", StartApi.today().toString());
+                me.extra.put("greetCount", String.valueOf(usedToday(me) + done.size()));
+                return Json.obj("uids", done, "availableNum", freeLeft(me),
+                        "showVerifyAndVoiceDialog", needsVerifyOrVoice(me));
+            }
+        };
+        b.on(ApiUrls.quickSollatixBatch, batch);
+        b.on(ApiUrls.QUICK_SOLLATIX_BATCH_NEW_USER_URL, batch);
+
+        // Skipping the register choice step: remembered, nothing else.
+        b.on(ApiUrls.SOLLATIX_CHOICE_SKIP_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                me.extra.put("sollatixChoiceSkipped", "true");
+            }
+            return Json.obj("skipped", true);
+        });
+
+        // Greeting with a gift: costs the gift's coins (NOT_ENOUGH_COINS when short).
+        b.on(ApiUrls.COIN_SOLLATIX, call -> {
+            Store.User me = call.user();
+            String to = call.required("to");
+            Object[] gift = GiftsApi.gift(GREETING_GIFT);
+            synchronized (s) {
+                Store.User other = s.userById(to);
+                if (other == null || !other.hasSetProfile) {
+                    throw ApiError.notFound("用户不存在");
+                }
+                if (other == me) {
+                    throw ApiError.forbidden("不能和自己搭讪");
+                }
+                if (other.blocked.contains(me.id)) {
+                    throw ApiError.forbidden("对方已将你拉黑");
+                }
+                if (needsVerifyOrVoice(me)) {
+                    return Json.obj("uid", other.id, "giftKey", "", "showVerifyAndVoiceDialog", true);
+                }
+                long cost = ((Number) gift[3]).longValue();
+                if (me.coins < cost) {
+                    throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
+                }
+                me.coins -= cost;
+                other.giftWall.merge((String) gift[0], 1, Integer::sum);
+                greet(me, other, "");
+                return Json.obj("uid", other.id, "giftKey", gift[1], "showVerifyAndVoiceDialog", false,
+                        "coinBalance", me.coins);
+            }
+        });
+    }
+
+    private static void greet(Store.User from, Store.User to, String message) {
+        from.greeted.add(to.id);
+        to.greetingsReceived.add(Json.obj("fromUid", from.id, "message", message, "time", System.currentTimeMillis()));
+    }
+
+    private static int usedToday(Store.User u) {
+        return StartApi.today().toString().equals(u.extra.get("greetDay"))
+                ? Integer.parseInt(u.extra.getOrDefault("greetCount", "0")) : 0;
+    }
+
+    static int freeLeft(Store.User u) {
+        return Math.max(0, FREE_PER_DAY - usedToday(u));
+    }
+
+    /** Women greet once they have a voice intro or are verified. */
+    static boolean needsVerifyOrVoice(Store.User u) {
+        return "WOMAN".equals(u.sex) && u.extra.getOrDefault("voice", "").isEmpty()
+                && !"success".equals(u.extra.get("verify"));
+    }
+
+}
