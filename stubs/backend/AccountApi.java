@@ -104,29 +104,32 @@ final class AccountApi {
             }
         });
 
-        // ServerUrls.usersBasicInfoUrl: basic info of several users ("uids", comma separated).
+        // ServerUrls.usersBasicInfoUrl: basic info of several users ("ids", comma separated), as a
+        // bare array (UserCache reads data as the list).
         b.on("/api/user/get-users-basic-info", call -> {
             call.user();
             List<Map<String, Object>> list = new ArrayList<>();
             synchronized (s) {
-                for (String id : call.first("uids", "userIds", "ids").split(",")) {
+                for (String id : call.first("ids", "uids", "userIds").split(",")) {
                     Store.User u = s.userById(id.trim());
                     if (u != null) {
                         list.add(Views.user(u));
                     }
                 }
             }
-            return Json.obj("list", list);
+            return list;
         });
 
-        // ServerUrls.lockMessageUrl: why a phone's account is locked (LockActivity).
+        // ServerUrls.lockMessageUrl: why a phone's account is locked (LockActivity / AccountStatus).
         b.on("/callback/user/lock-message", call -> {
-            Store.User u = s.userByPhone(call.first("cellphone", "phone"));
+            Store.User u = s.userByPhone(phone(call));
             if (u == null) {
                 throw ApiError.notFound("用户不存在");
             }
             synchronized (s) {
-                return Json.obj("status", u.status, "message", u.disableMessage);
+                return Json.obj("status", u.status, "disableMessage", u.disableMessage,
+                        "unlockTime", u.unlockTime == 0 ? "" : SocialApi.dateTime(u.unlockTime),
+                        "appealUrl", b.baseUrl() + "page/appeal?uid=" + u.id);
             }
         });
 
@@ -202,6 +205,11 @@ final class AccountApi {
                     && System.currentTimeMillis() - u.cancelRequestedAt > CANCEL_GRACE_DAYS * 86400000L) {
                 u.status = "cancellation";
                 u.disableMessage = "该账号已注销";
+            }
+            if ("disable".equals(u.status) && u.unlockTime > 0 && u.unlockTime < System.currentTimeMillis()) {
+                u.status = "enable";
+                u.disableMessage = "";
+                u.unlockTime = 0;
             }
             Map<String, Object> data = Json.obj("status", u.status, "hasSetProfile", u.hasSetProfile,
                     "phoneNo", u.phone, "disableMessage", u.disableMessage);

@@ -130,12 +130,16 @@ public final class LocalBackend {
         return store.lastCodeFor(phone);
     }
 
-    /** Locks an account: its next login answers status "disable" with this message. */
-    public void disableAccount(String phone, String message) {
+    /**
+     * Locks an account until a time (ms; 0 = for good): its logins answer status "disable" with
+     * this message, and its tokens stop working.
+     */
+    public void disableAccount(String phone, String message, long unlockTime) {
         synchronized (store) {
             Store.User u = store.userForLogin(phone);
             u.status = "disable";
             u.disableMessage = message;
+            u.unlockTime = unlockTime;
             store.revokeTokens(u.id);
         }
     }

@@ -354,6 +354,12 @@ final class SocialApi {
                 "yetSollatix", false, "showSollatix", !m.userId.equals(viewer.id));
     }
 
+    /** yyyy-MM-dd HH:mm in China time. */
+    static String dateTime(long when) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(when), Store.ZONE)
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    }
+
     /** "刚刚", "5分钟前", "3小时前" or the date. */
     static String timeDesc(long when) {
         long ago = (System.currentTimeMillis() - when) / 1000;

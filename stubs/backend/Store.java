@@ -76,6 +76,8 @@ public final class Store {
         /** "enable", "disable" or "cancellation", as LoginEvent reads it. */
         public String status = "enable";
         public String disableMessage = "";
+        /** When a lock ends (ms), 0 = permanent. */
+        public long unlockTime;
         public long coins;
         public final Map<String, String> extra = new LinkedHashMap<>();
         public final List<String> photos = new ArrayList<>();
