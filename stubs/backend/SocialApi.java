@@ -227,6 +227,67 @@ final class SocialApi {
             }
         });
 
+        // ---- topics: made by users, attached to posts by id (topicIds)
+
+        b.on(ApiUrls.TOPIC_CREATE, call -> {
+            Store.User me = call.user();
+            String name = call.required("topicName");
+            if (name.codePointCount(0, name.length()) > 20) {
+                throw ApiError.badParam("话题最多20个字");
+            }
+            synchronized (s) {
+                for (Map<String, Object> t : s.topics.values()) {
+                    if (name.equals(t.get("topicName"))) {
+                        return topic(s, t);
+                    }
+                }
+                Map<String, Object> t = Json.obj("id", s.nextId(), "topicName", name, "creator", me.id,
+                        "createTime", System.currentTimeMillis(), "background", "");
+                s.topics.put((String) t.get("id"), t);
+                return topic(s, t);
+            }
+        });
+        b.on(ApiUrls.TOPIC_SEARCH, call -> {
+            call.user();
+            String keyword = call.str("keyword");
+            synchronized (s) {
+                List<Map<String, Object>> found = new ArrayList<>();
+                boolean exact = false;
+                for (Map<String, Object> t : s.topics.values()) {
+                    String name = (String) t.get("topicName");
+                    if (name.contains(keyword)) {
+                        found.add(topic(s, t));
+                        exact |= name.equals(keyword);
+                    }
+                }
+                Map<String, Object> answer = call.listAnswer(found);
+                answer.put("created", exact);
+                return answer;
+            }
+        });
+        b.on(ApiUrls.TOPIC_DETAILS_URL, call -> {
+            call.user();
+            synchronized (s) {
+                Map<String, Object> t = s.topics.get(call.required("topicId"));
+                if (t == null) {
+                    throw ApiError.notFound("话题不存在");
+                }
+                return topic(s, t);
+            }
+        });
+        // Posts of a topic; topicType "hot" orders by likes, anything else newest first.
+        b.on(ApiUrls.TOPIC_DETAIL_FEED, call -> {
+            Store.User me = call.user();
+            String topicId = call.required("topicId");
+            synchronized (s) {
+                List<Map<String, Object>> cards = cards(s, me, m -> topicIds(m).contains(topicId));
+                if ("hot".equals(call.str("topicType"))) {
+                    cards.sort(Comparator.comparingInt(c -> -((Integer) ((Map<?, ?>) c.get("feed")).get("likeCount"))));
+                }
+                return call.listAnswer(cards);
+            }
+        });
+
         b.on(ApiUrls.MOMENT_DELETE, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -349,9 +410,38 @@ final class SocialApi {
                 "liked", m.likes.contains(viewer.id), "isOwner", m.userId.equals(viewer.id),
                 "createTime", m.createTime, "createTimeDes", timeDesc(m.createTime),
                 "address", author.city, "images", new ArrayList<>(m.images), "privacy", m.privacy);
+        List<Map<String, Object>> topics = new ArrayList<>();
+        for (String id : topicIds(m)) {
+            Map<String, Object> t = s.topics.get(id);
+            if (t != null) {
+                topics.add(Json.obj("id", id, "topicName", t.get("topicName")));
+            }
+        }
         return Json.obj("user", user, "vipInfo", Views.vipInfo(author), "feed", feed,
-                "topics", new ArrayList<>(), "tag", "",
+                "topics", topics, "tag", "",
                 "yetSollatix", false, "showSollatix", !m.userId.equals(viewer.id));
+    }
+
+    static List<String> topicIds(Store.Moment m) {
+        List<String> ids = new ArrayList<>();
+        for (String id : m.topic.split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
+    }
+
+    private static Map<String, Object> topic(Store s, Map<String, Object> t) {
+        int posts = 0;
+        for (Store.Moment m : s.moments.values()) {
+            if (topicIds(m).contains(t.get("id"))) {
+                posts++;
+            }
+        }
+        Map<String, Object> out = new java.util.LinkedHashMap<>(t);
+        out.put("feedCount", posts);
+        return out;
     }
 
     /** yyyy-MM-dd HH:mm in China time. */
