@@ -201,6 +201,10 @@ public final class LocalBackend {
             if (endpoint == null && objectRequest(exchange, path)) {
                 return;
             }
+            if (endpoint == null && path.startsWith("/page/") && exchange.getRequestMethod().equals("GET")) {
+                replyPage(exchange, path);
+                return;
+            }
             if (endpoint == null && path.startsWith("/static/") && path.endsWith(".png")) {
                 replyImage(exchange, path);
                 return;
@@ -267,6 +271,38 @@ public final class LocalBackend {
             return true;
         }
         return false;
+    }
+
+    /** Titles of the web pages this server links to (protocols, help, appeal, share). */
+    private static final Map<String, String> PAGES = Map.of(
+            "/page/protocol/user", "用户协议",
+            "/page/protocol/privacy", "隐私政策",
+            "/page/help/withdrawal", "提现说明",
+            "/page/help/call-coin", "金币不足说明",
+            "/page/help/income", "收益说明",
+            "/page/appeal", "账号申诉",
+            "/page/share/room", "房间分享");
+
+    /** A plain page for the web links handed out, naming the page and its query. */
+    private static void replyPage(HttpExchange exchange, String path) throws IOException {
+        String title = PAGES.get(path);
+        if (title == null) {
+            reply(exchange, 404, Json.obj("code", 404, "message", "no such page: " + path));
+            return;
+        }
+        String query = exchange.getRequestURI().getQuery();
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>本地测试服务器页面" + (query == null ? "" : "（" + escape(query) + "）") + "</p></body></html>";
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream o = exchange.getResponseBody()) {
+            o.write(bytes);
+        }
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** A small generated picture for the image URLs this server hands out (random avatars). */

@@ -29,7 +29,10 @@ final class StartApi {
                 "genesisConfig", Json.obj("genesis", Json.obj("api_hosts", List.of(hostOf(call)))),
                 "urlList", Json.obj(
                         "userProtocol", b.baseUrl() + "page/protocol/user",
-                        "privacyProtocol", b.baseUrl() + "page/protocol/privacy"),
+                        "privacyProtocol", b.baseUrl() + "page/protocol/privacy",
+                        "withdrawalInstructions", b.baseUrl() + "page/help/withdrawal",
+                        "callCoinNotEnoughTip", b.baseUrl() + "page/help/call-coin",
+                        "goddessMoneyBook", b.baseUrl() + "page/help/income"),
                 "docList", Json.obj(),
                 "routeList", new ArrayList<>()));
 
