@@ -57,6 +57,7 @@ public final class LocalBackend {
         ChatApi.install(this);
         ProfileApi.install(this);
         SollatixApi.install(this);
+        BoardsApi.install(this);
     }
 
     /** Starts on 127.0.0.1 at a port (0 = any free port); returns this. */
@@ -166,6 +167,20 @@ public final class LocalBackend {
     /** Sets a remote-config key; its hash changes, so the app reloads the config. */
     public void putRemoteConfig(String key, Object value) {
         store.putRemoteConfig(key, value);
+    }
+
+    /**
+     * An operator's credit of coins to an account (as a paid order would bring). Not reachable
+     * over HTTP: the app itself can never add coins here.
+     */
+    public void adminCreditCoins(String phone, long coins) {
+        synchronized (store) {
+            Store.User u = store.userByPhone(phone);
+            if (u == null) {
+                throw new IllegalArgumentException("no user with phone " + phone);
+            }
+            u.coins += coins;
+        }
     }
 
     /** Lets the current access tokens of a phone's user run out, as time would. */

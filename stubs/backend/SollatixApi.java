@@ -117,6 +117,9 @@ final class SollatixApi {
                 }
                 me.coins -= cost;
                 other.giftWall.merge((String) gift[0], 1, Integer::sum);
+                s.giftBills.add(Json.obj("billId", s.nextId(), "fromUid", me.id, "toUid", other.id,
+                        "productId", gift[0], "count", 1, "coins", cost, "time", System.currentTimeMillis(),
+                        "roomId", ""));
                 greet(me, other, "");
                 return Json.obj("uid", other.id, "giftKey", gift[1], "showVerifyAndVoiceDialog", false,
                         "coinBalance", me.coins);

@@ -42,6 +42,8 @@ public final class Store {
     final Map<String, Token> refreshTokens = new HashMap<>();
     final Map<String, Moment> moments = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Gifts given: {billId, fromUid, toUid, productId, count, coins (Long), time (Long), roomId}. */
+    final List<Map<String, Object>> giftBills = new ArrayList<>();
     /** Moments topics by id: {id, topicName, creator, createTime, background}. */
     final Map<String, Map<String, Object>> topics = new LinkedHashMap<>();
     /** Feedback threads by user id. */

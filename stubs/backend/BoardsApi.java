@@ -1,0 +1,78 @@
+// Part of LocalBackend, the stand-in for the app's HTTP backend: ranking boards computed from the
+// gift bills. "rich" ranks senders by coins spent, "charm"/"girl" ranks receivers by coins received,
+// over timeType "day", "week" or "all" (and one room when roomId is given).
+package backend;
+
+import app.font.ApiUrls;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class BoardsApi {
+
+    private BoardsApi() {
+    }
+
+    static void install(LocalBackend b) {
+        Store s = b.store();
+        LocalBackend.Endpoint board = call -> {
+            call.user();
+            String boardType = call.str("boardType").isEmpty() ? "rich" : call.str("boardType");
+            String timeType = call.str("timeType").isEmpty() ? "day" : call.str("timeType");
+            String roomId = call.str("roomId");
+            long since = since(timeType);
+            boolean bySender = boardType.equals("rich");
+            synchronized (s) {
+                Map<String, Long> totals = new HashMap<>();
+                for (Map<String, Object> bill : s.giftBills) {
+                    if ((Long) bill.get("time") < since) {
+                        continue;
+                    }
+                    if (!roomId.isEmpty() && !roomId.equals(bill.get("roomId"))) {
+                        continue;
+                    }
+                    totals.merge((String) bill.get(bySender ? "fromUid" : "toUid"), (Long) bill.get("coins"), Long::sum);
+                }
+                List<Map.Entry<String, Long>> ranked = new ArrayList<>(totals.entrySet());
+                ranked.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map.Entry<String, Long> e : ranked) {
+                    Store.User u = s.userById(e.getKey());
+                    if (u == null) {
+                        continue;
+                    }
+                    Map<String, Object> item = Views.user(u);
+                    item.put("lantaRen", false);
+                    item.put("liveRoom", false);
+                    item.put("count", String.valueOf(e.getValue()));
+                    item.put("countName", bySender ? "财富值" : "魅力值");
+                    item.put("iconUrl", "");
+                    items.add(item);
+                }
+                return call.page(items);
+            }
+        };
+        b.on(ApiUrls.GODDESS_BOARD_LIST, board);
+        b.on(ApiUrls.LANLING_GET_ROOM_BOARD_LIST, board);
+    }
+
+    /** Start of the board's time window (ms): today, this week (from Monday), or ever. */
+    static long since(String timeType) {
+        LocalDate today = StartApi.today();
+        LocalDate start;
+        switch (timeType) {
+            case "week":
+                start = today.with(DayOfWeek.MONDAY);
+                break;
+            case "all":
+                return 0;
+            default:
+                start = today;
+        }
+        return start.atStartOfDay(Store.ZONE).toInstant().toEpochMilli();
+    }
+}
