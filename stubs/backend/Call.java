@@ -99,8 +99,18 @@ public final class Call {
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
             }
-            params.put(name.group(1), file.find() ? file.group(1)
-                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (file.find()) {
+                // a file part is kept in the object store and the field becomes its URL
+                java.util.regex.Matcher ct = java.util.regex.Pattern.compile("(?i)Content-Type:\\s*([^\\r\\n]+)").matcher(headers);
+                String fileName = file.group(1).replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
+                String stored = "/uploads/" + store.randomHex(8) + "/" + (fileName.isEmpty() ? "file" : fileName);
+                store.objects.put(stored, new Object[]{ct.find() ? ct.group(1).trim() : "application/octet-stream",
+                        value.getBytes(StandardCharsets.ISO_8859_1)});
+                String host = exchange.getRequestHeaders().getFirst("Host");
+                params.put(name.group(1), "http://" + (host == null ? "127.0.0.1" : host) + stored);
+            } else {
+                params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 

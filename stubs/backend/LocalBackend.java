@@ -38,6 +38,14 @@ public final class LocalBackend {
         Object handle(Call call) throws Exception;
     }
 
+    static {
+        // without TCP_NODELAY every answer waits ~40 ms on delayed ACKs (headers and body are two
+        // writes); read once by the JDK server's configuration
+        if (System.getProperty("sun.net.httpserver.nodelay") == null) {
+            System.setProperty("sun.net.httpserver.nodelay", "true");
+        }
+    }
+
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
