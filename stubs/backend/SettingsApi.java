@@ -27,6 +27,15 @@ final class SettingsApi {
         // App notifications on/off (AppNotificationEvent).
         b.on(ApiUrls.APP_NOTIFICATION, call -> switches(s, call, "enable"));
 
+        // Back to the default fate-list filter (ResetPreferenceEvent reads the filter).
+        b.on(ApiUrls.resetPreference, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                u.extra.keySet().removeIf(k -> k.startsWith("pref."));
+                return Views.preference(u);
+            }
+        });
+
         // Paid video/voice call switches (GetChargeSwitchEvent / SetChargeSwitchEvent):
         // chargeType "video" or "voice" with enable.
         b.on(ApiUrls.GET_CHARGE_SWITCH, call -> chargeSwitches(s, call.user()));

@@ -67,10 +67,25 @@ final class Views {
         p.put("vipInfo", vipInfo(u));
         p.put("charmLevel", 0);
         p.put("generosityLevel", 0);
-        p.put("preference", Json.obj());
+        p.put("preference", preference(u));
         p.put("baseSetting", Json.obj());
         p.put("missionInfo", missionInfo(u));
         return p;
+    }
+
+    /**
+     * Whom the fate lists show (UserFilter): stored picks, else the other sex from 18 up, any place,
+     * verified or not.
+     */
+    static Map<String, Object> preference(Store.User u) {
+        String other = "MAN".equals(u.sex) ? "WOMAN" : "WOMAN".equals(u.sex) ? "MAN" : "";
+        return Json.obj(
+                "sex", u.extra.getOrDefault("pref.sex", other),
+                "verify", u.extra.getOrDefault("pref.verify", ""),
+                "minAge", u.extra.getOrDefault("pref.minAge", "18"),
+                "maxAge", u.extra.getOrDefault("pref.maxAge", ""),
+                "province", u.extra.getOrDefault("pref.province", ""),
+                "city", u.extra.getOrDefault("pref.city", ""));
     }
 
     private static Map<String, Object> missionInfo(Store.User u) {
