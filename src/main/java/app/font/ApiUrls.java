@@ -15,7 +15,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (or the environment variable {@value #BASE_URL_ENV}); without either it is
  * {@code http://127.0.0.1:18080/}. {@link #setBaseUrl(String)} moves every URL of this class and of
  * the other registered URL tables ({@code HttpConfig}, {@code Urls}) to another base at run time,
- * e.g. to a backend a test started on a free port.
+ * e.g. to a backend a test started on a free port. {@code app.urls.ServerUrls} and
+ * {@code app.chat.endpoints.ChatUrls} take {@link #scheme} and {@link #currentHost} once, when they
+ * load, so the base must be set before the Application starts.
  */
 public final class ApiUrls {
 
