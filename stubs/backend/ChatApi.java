@@ -3,6 +3,8 @@
 // creating a conversation with a user before the first message.
 package backend;
 
+import app.font.ApiUrls;
+
 final class ChatApi {
 
     private ChatApi() {
@@ -17,6 +19,15 @@ final class ChatApi {
                 String token = s.randomHex(16);
                 s.imTokens.put(me.id, token);
                 return Json.obj("token", token, "accid", me.id);
+            }
+        });
+
+        // The service team's helper account, to chat with from the Q&A page (HelperEntity.chatId).
+        b.on(ApiUrls.HELPER_CHAT_ID, call -> {
+            call.user();
+            synchronized (s) {
+                Store.User helper = s.helper();
+                return Json.obj("chatId", helper.id, "uid", helper.id, "user", Views.user(helper));
             }
         });
 

@@ -224,8 +224,30 @@ public final class Store {
         return u;
     }
 
+    /** The service team's helper account, made on first use; it cannot log in (no phone). */
+    synchronized User helper() {
+        for (User u : usersById.values()) {
+            if (u.phone.isEmpty()) {
+                return u;
+            }
+        }
+        User u = new User(this, nextId(), "", System.currentTimeMillis());
+        u.name = "小助手";
+        u.hasSetProfile = true;
+        u.extra.put("verify", "success");
+        usersById.put(u.id, u);
+        return u;
+    }
+
+    /** The people's accounts (the helper account left out). */
     public synchronized List<User> users() {
-        return new ArrayList<>(usersById.values());
+        List<User> list = new ArrayList<>();
+        for (User u : usersById.values()) {
+            if (!u.phone.isEmpty()) {
+                list.add(u);
+            }
+        }
+        return list;
     }
 
     // ---- SMS codes
