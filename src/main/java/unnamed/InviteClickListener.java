@@ -101,7 +101,7 @@ public final class InviteClickListener implements View.OnClickListener {
                             throw null;
                         }
                         Intrinsics.checkNotNullParameter(inviteActivity2, "activity");
-                        router.openActivity(inviteActivity2, InviteWithdrawActivity.class);
+                        router.openActivityOf(inviteActivity2, InviteWithdrawActivity.class);
                         return;
                     }
                     ToastHelper.getInstance().showToast(ViewUtils.getString(R.string.invite_cannot_withdraw_hint), true);

@@ -61,8 +61,8 @@ public final class MomentDetailClickListener implements View.OnClickListener {
                 // Opens the profile only for other users; tapping your own avatar does nothing.
                 if (!(item == null || item.user == null || UserSession.instance.isCurrentUser(item.user.getUid()))) {
                     // 52 marks the arguments left at their defaults
-                    Router.openUserProfileWithDefaults(Router.getInstance(), (MomentDetailActivity) this.target, item.user, false,
-                            "moments_icon", null, null, 52);
+                    Router.getInstance().openUserProfile((MomentDetailActivity) this.target, item.user, false,
+                            "moments_icon", "", false);
                     return;
                 }
                 return;

@@ -26,7 +26,7 @@ public final class NewGirlRedEnvelopeClickListener implements View.OnClickListen
                 // after it.
                 ClickTracker.trackClick(v);
                 // 4 leaves the flag argument at its default
-                Router.openWithdrawalCertificationWithDefaults(Router.getInstance(), ((WithdrawalCertificationDialog) target).getActivity(), "new_girl_receive_red_envelope", false, 4);
+                Router.getInstance().openVerifyHuman(((WithdrawalCertificationDialog) target).getActivity(), "new_girl_receive_red_envelope", false);
                 ((WithdrawalCertificationDialog) target).dismiss();
                 break;
             case 1:

@@ -53,7 +53,7 @@ public final class WithdrawalClickListener implements View.OnClickListener {
                                 if (hashCode == 1092791705 && url.equals("new_girl_withdrawal")) {
                                     Router.Companion companion = Router.Companion;
                                     Router instance = Router.getInstance();
-                                    instance.openWithdrawBindInfo(context, withdrawalProgressEvent.getWithdrawalProduct());
+                                    instance.openCoinExchangeDetail(context, withdrawalProgressEvent.getWithdrawalProduct());
                                     ((WithdrawalTaskDialog) this.owner).dismissDialog();
                                     return;
                                 }

@@ -85,7 +85,7 @@ class NetworkErrorHandler {
 
         private object LogoutTask : Runnable {
             override fun run() {
-                Router.instance.onLogout()
+                Router.instance.openLogin()
             }
         }
         /**

@@ -113,7 +113,7 @@ object OneKeyLoginController {
                     )
                     Analytics.getInstance().tracker?.logEvent("onclick_login_register", bundle)
                     Analytics.getInstance().flush()
-                    Router.getInstance().openLock(context, event.getPhone())
+                    Router.getInstance().openLockWithDefaults(context, event.getPhone())
                 } else if (event.getHasSetProfile()) {
                     val bundle = bundleOf(
                         "type" to "login",
@@ -201,7 +201,7 @@ object OneKeyLoginController {
                     )
                     Analytics.getInstance().tracker?.logEvent("wechat_login_register", bundle)
                     Analytics.getInstance().flush()
-                    Router.getInstance().openLock(context, openId = event.getOpenId())
+                    Router.getInstance().openLockWithDefaults(context, wehchatOpenId = event.getOpenId())
                 } else if (event.getHasSetProfile()) {
                     val bundle = bundleOf(
                         "type" to "login",

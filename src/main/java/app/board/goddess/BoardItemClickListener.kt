@@ -36,7 +36,7 @@ object BoardItemClickListener : View.OnClickListener {
 	) : Runnable {
 
 		override fun run() {
-			Router.instance.openUserProfile(activity, item.user, fromPage = fromPage)
+			Router.instance.openUserProfile(activity, item.user, from = fromPage)
 		}
 	}
 }

@@ -125,7 +125,7 @@ class LoveBoardHolder : j() {
                         // the profile.
                         Router.getInstance().openRoomList(activity, loveBoardItem.type)
                     } else {
-                        Router.getInstance().openUserProfile(activity, loveBoardItem.femaleUser, type = loveBoardItem.type)
+                        Router.getInstance().openUserProfile(activity, loveBoardItem.femaleUser, from = loveBoardItem.type)
                     }
                 }
                 // Queries the user's voice room status, then runs the handler
@@ -150,7 +150,7 @@ class LoveBoardHolder : j() {
                     if (loveBoardItem.maleLantaRenOpen) {
                         Router.getInstance().openRoomList(activity, loveBoardItem.type)
                     } else {
-                        Router.getInstance().openUserProfile(activity, loveBoardItem.maleUser, type = loveBoardItem.type)
+                        Router.getInstance().openUserProfile(activity, loveBoardItem.maleUser, from = loveBoardItem.type)
                     }
                 }
                 // Queries the user's voice room status, then runs the handler

@@ -74,7 +74,7 @@ class WeekStarHolder : j() {
                     if (weekStarItem.lantaRenOpen) {
                         Router.getInstance().openRoomList(activity, weekStarItem.type)
                     } else {
-                        Router.getInstance().openUserProfile(activity, weekStarItem.user, type = weekStarItem.type)
+                        Router.getInstance().openUserProfile(activity, weekStarItem.user, from = weekStarItem.type)
                     }
                 }
                 // Queries the user's voice room status, then runs the handler

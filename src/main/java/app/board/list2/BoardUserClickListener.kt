@@ -18,7 +18,7 @@ internal object BoardUserClickListener: View.OnClickListener {
         if (item != null) {
             App.getInstance().topActivity?.let {
                 // The source label "ranking_list_attraction" is fixed for every board click.
-                Router.getInstance().openUserProfileWithDefaults(
+                Router.getInstance().openUserProfile(
                     it, item.user, false, "ranking_list_attraction")
             }
         }

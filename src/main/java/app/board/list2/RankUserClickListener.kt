@@ -17,7 +17,7 @@ internal object RankUserClickListener: View.OnClickListener {
         val item = ViewUtils.findDataItem(view) as BoardItem?
         if (item != null) {
             App.getInstance().topActivity?.let {
-                Router.getInstance().openUserProfileWithDefaults(it, item.user, false,
+                Router.getInstance().openUserProfile(it, item.user, false,
                         "ranking_list_attraction")
             }
         }

@@ -43,7 +43,7 @@ object BoardItemClickListener : View.OnClickListener {
         override fun run() {
 
             Router.getInstance().openUserProfile(activity, boardItem.user,
-                    clickTrackId = tag)
+                    from = tag)
         }
     }
 }

@@ -93,7 +93,7 @@ class LoginEventHandler(private val owner: LoginCodeFragment) : SimpleEventHandl
 
                 Analytics.getInstance().flush()
                 owner.cellphone?.let { cellphone ->
-                    Router.getInstance().openLock(activity, cellphone)
+                    Router.getInstance().openLockWithDefaults(activity, cellphone)
                 }
             } else if (loginEvent.hasSetProfile) {
                 val bundle = CommonHelper.bundleOfFour(

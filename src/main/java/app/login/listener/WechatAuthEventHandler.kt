@@ -81,7 +81,7 @@ class WechatAuthEventHandler(private val activity: LoginActivity) : SimpleEventH
         // registration.
         if (event.status == "cancellation") {
             /**注销*/
-            Router.getInstance().openCancellation(activity, event.getDisableMessage())
+            Router.getInstance().openLoginUnRegister(activity, event.getDisableMessage())
         } else if (event.status == "disable") {
             /**禁用*/
             val bundle = CommonHelper.bundleOfFour(
@@ -90,7 +90,7 @@ class WechatAuthEventHandler(private val activity: LoginActivity) : SimpleEventH
             )
             Analytics.getInstance().getTracker()?.logEvent("wechat_login_register", bundle)
             Analytics.getInstance().flush()
-            Router.getInstance().openLock(activity, openId = event.getOpenId())
+            Router.getInstance().openLockWithDefaults(activity, wehchatOpenId = event.getOpenId())
         } else if (event.hasSetProfile) {
             /**注册过了,登陆*/
             val bundle = CommonHelper.bundleOfFour(

@@ -21,6 +21,7 @@ import com.obvovik.lanling.event.mine.MineSignInDataEvent
 import com.obvovik.lanling.event.user.UserMineEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.feature.view.DecorationLayout
+import com.obvovik.lanling.feature.guard.activity.GuardListActivity
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
@@ -212,7 +213,7 @@ class MainMineViewController(val fragment: BaseFragment2) {
         ) { _ ->
             val activity = fragment.activity
             if (activity != null) {
-                Router.getInstance().openUserProfile(activity, "mine_guard")
+                Router.getInstance().openActivityOf(activity, GuardListActivity::class.java)
             }
             StatHelper.track("guard_mine_click", "source", "mine")
         }
@@ -258,7 +259,7 @@ class MainMineViewController(val fragment: BaseFragment2) {
             fragment.requireView().findViewById<ImageView>(R.id.goddess_button)
         ) { _ ->
             fragment.activity?.let {
-                Router.getInstance().openGoddessPanel(it)
+                Router.getInstance().openGoddessInfo(it)
                 StatHelper.track("goddess_plan_entry")
             }
         }

@@ -79,7 +79,7 @@ class TopRankViewHolder : j<BoardItem>() {
             val activity = App.getInstance().topActivity ?: return
             // The item comes from view data set in showData; an unbound avatar opens nothing.
             val itemData = v.getViewData() as BoardItem? ?: return
-            Router.getInstance().openUserProfile(activity = activity, user = itemData.user, overrideTrack = itemData.type)
+            Router.getInstance().openUserProfile(activity = activity, user = itemData.user, from = itemData.type)
         }
     }
 

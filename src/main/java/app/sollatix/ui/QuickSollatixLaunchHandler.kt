@@ -47,7 +47,7 @@ class QuickSollatixLaunchHandler(val dialog: QuickSollatixLaunchDialog) : Simple
         override fun onSuccess(callParams: CallParams) {
             // Uses the application instance as context, so opening the call does not depend on the
             // dialog still being attached.
-            Router.getInstance().openVoiceCallWithDefaults(
+            Router.getInstance().openVoiceCall(
                 App.getInstance(),
                 callParams,
                 "videoCallSollatix",

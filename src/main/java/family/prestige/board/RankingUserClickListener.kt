@@ -23,7 +23,7 @@ object RankingUserClickListener : View.OnClickListener {
                 Router.getInstance().openUserProfile(
                     activity,
                     user,
-                    source = "family_ranking_list"
+                    from = "family_ranking_list"
                 )
             }
         }

@@ -41,7 +41,7 @@ object AvatarClickListener : View.OnClickListener {
                            private val user: User,
                            private val roomId: String) : Runnable {
         override fun run() {
-            Router.getInstance().openUserProfile(activity, user, roomId = roomId)
+            Router.getInstance().openUserProfile(activity, user, id = roomId)
         }
     }
 

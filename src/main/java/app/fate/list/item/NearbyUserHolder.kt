@@ -204,7 +204,7 @@ class NearbyUserHolder : j<MainFateNearbyUserItem>() {
                                 SollatixRouteTask(currentActivity, item)
                             )
                         } else {
-                            Router.getInstance().openUserProfileWithDefaults(
+                            Router.getInstance().openUserProfile(
                                 currentActivity,
                                 item.user,
                                 from = "home_list_location"

@@ -14,7 +14,7 @@ internal class SollatixRouteTask(
 
     override fun run() {
         Router.getInstance()
-            .openUserProfileWithDefaults(activity, item.user, from = "home_list_location")
+            .openUserProfile(activity, item.user, from = "home_list_location")
     }
 
 }

@@ -80,7 +80,7 @@ class CommentItemHolder : j() {
             (ViewUtils.getItemData(v) as CommentCardItem?)?.also { item ->
                 val user = item.user
                 App.getInstance().topActivity?.also {
-                    Router.instance().openUserProfile(it, user)
+                    Router.instance.openUserProfile(it, user)
                 }
             }
         }

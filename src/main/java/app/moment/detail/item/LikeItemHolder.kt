@@ -50,7 +50,7 @@ class LikeItemHolder : j() {
             val activity = App.getInstance().topActivity ?: return
             val item = ViewUtils.getItemData(view) as ActiveTimeItem? ?: return
             val user = item.user ?: return
-            Router.instance().openUserProfile(activity, user)
+            Router.instance.openUserProfile(activity, user)
         }
     }
 

@@ -44,7 +44,7 @@ class PayloadImageHolder : j() {
             val item = ViewUtils.getItemData(view) as MediaImageItem2?
             if (item != null) {
                 App.getInstance().topActivity?.also {
-                    Router.instance().openMomentPhoto(it, item.imageUrl, item.imageUrlList, item.feedId)
+                    Router.instance.openMomentPhoto(it, item.imageUrl, item.imageUrlList, item.feedId)
                 }
             }
         }

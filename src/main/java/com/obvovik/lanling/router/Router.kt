@@ -51,6 +51,29 @@ import com.obvovik.lanling.feature.web.activity.Web2Activity
 import com.obvovik.lanling.feature.words.AddCommonWordsActivity
 import com.obvovik.lanling.widget.photo.MomentPhotoActivity
 import com.obvovik.lanling.widget.photo.PhotoActivity
+import android.content.ActivityNotFoundException
+import app.goddess.apply.GoddessApplyActivity
+import app.goddess.apply.GoddessIncomeActivity
+import com.obvovik.base.remoteconfig.RemoteConfigClient
+import com.obvovik.lanling.feature.board.WeekStarBoardRuleActivity
+import com.obvovik.lanling.feature.coin.activity.CoinChargeActivity
+import com.obvovik.lanling.feature.coin.activity.CoinExchangeSuccessActivity
+import com.obvovik.lanling.feature.coin.activity.CoinIncomeActivity
+import com.obvovik.lanling.feature.coin.model.CoinProductItem
+import com.obvovik.lanling.feature.family.activity.FamilyGiftReceiverChooseActivity
+import com.obvovik.lanling.feature.feedback.activity.message.FeedbackMessageActivity
+import com.obvovik.lanling.feature.feedback.activity.qa.QaActivity
+import com.obvovik.lanling.feature.guildincome.activity.GuildIncomeStatisticsActivity
+import com.obvovik.lanling.feature.login.activity.LoginCellphoneActivity
+import com.obvovik.lanling.feature.profile.activity.BindWechatActivity
+import com.obvovik.lanling.feature.profile.activity.UserSoliloquyEditActivity
+import com.obvovik.lanling.feature.rallalia.activity.RallaLiaWaitingActivity
+import com.obvovik.lanling.feature.rallalia.activity.RallaLiaWaitingNewActivity
+import com.obvovik.lanling.feature.room.activity.AuctionResultListActivity
+import com.obvovik.lanling.feature.setting.activity.SettingActivity
+import com.obvovik.lanling.feature.topic.activity.TopicDetailActivity
+import com.obvovik.lanling.feature.user.model.UserExtra
+import `in`.srain.cube.request.JsonData
 import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.datamodel.CallParams
 import app.deeplink.DeepLinkManager
@@ -111,7 +134,7 @@ class Router private constructor() {
 
     fun openGoddessInfo(activity: Context) {
         val serverConfigResult = UserSession.getInstance().loginState
-        DeepLinkManager.getInstance()
+        DeepLinkManager.instance
                 .openUrl(activity, "https://${serverConfigResult.hostConfig.optString("nuanchat")}/goddess-info?needLogin=true")
     }
 
@@ -579,11 +602,235 @@ class Router private constructor() {
         activity.startActivity(intent)
     }
 
+    /**
+     * Starts the intent from any context: a context that is not an Activity (the application,
+     * a service) has no task of its own, so the intent then gets NEW_TASK.
+     */
+    private fun startFrom(context: Context, intent: Intent) {
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
+
+    fun goToWeekStarBoardRule(activity: Activity, ruleImageUrl: String) {
+        val intent = Intent(activity, WeekStarBoardRuleActivity::class.java)
+        // The rule screen shows the picture it finds under this key.
+        intent.putExtra("key_rule_image_url", ruleImageUrl)
+        activity.startActivity(intent)
+    }
+
+    /**
+     * No "from" is sent, so the coin list uses its own fallback source.
+     */
+    fun gotoCoinChargeActivity(activity: Activity) {
+        openActivityOf(activity, CoinProductListAndBalanceActivity::class.java)
+    }
+
+    fun openCoinCharge(activity: Activity, coinProductItem: CoinProductItem, from: String) {
+        val intent = Intent(activity, CoinChargeActivity::class.java)
+        intent.putExtra("key_coin_product_item", coinProductItem)
+        intent.putExtra("from", from)
+        activity.startActivity(intent)
+    }
+
+    /**
+     * The coin list and balance screen is the account page; the user is always the current one,
+     * so nothing about it is sent.
+     */
+    fun openMyAccount(activity: Activity, user: User) {
+        openActivityOf(activity, CoinProductListAndBalanceActivity::class.java)
+    }
+
+    /**
+     * The income screen has a single page, so the index selects nothing there.
+     */
+    fun openMyIncome(activity: Activity, index: Int) {
+        openActivityOf(activity, CoinIncomeActivity::class.java)
+    }
+
+    fun toCoinExchangeSuccessActivity(activity: Activity, resultMessage: String?, resultRemarks: String?) {
+        val intent = Intent(activity, CoinExchangeSuccessActivity::class.java)
+        intent.putExtra("resultMessage", resultMessage)
+        intent.putExtra("resultRemarks", resultRemarks)
+        activity.startActivity(intent)
+    }
+
+    /**
+     * Settings are those of the current user, so the user is not sent.
+     */
+    fun openSetting(context: Context, user: User) {
+        startFrom(context, Intent(context, SettingActivity::class.java))
+    }
+
+    /**
+     * The VIP center is the VIP product list opened from the "vip_center" source with no jump
+     * type.
+     */
+    fun openVipCenter(activity: Activity) {
+        openVipProductList(activity, "vip_center", "")
+    }
+
+    /**
+     * Opened without a count; the history screen loads its own list.
+     */
+    fun openVisitorList(activity: Activity) {
+        openActivityOf(activity, VisitorHistoryActivity::class.java)
+    }
+
+    /**
+     * The profile certification of an anchor is the real-person check.
+     */
+    fun openProfileAuth(activity: Activity) {
+        openVerifyHuman(activity, "mine_tab")
+    }
+
+    /**
+     * Goddess entry of the mine tab (shown to goddesses only): her income and call report.
+     */
+    fun openBuyGoddessGiftPage(activity: Activity) {
+        openActivityOf(activity, GoddessIncomeActivity::class.java)
+    }
+
+    fun openGuildMineIncomePage(activity: Activity) {
+        openActivityOf(activity, GuildIncomeStatisticsActivity::class.java)
+    }
+
+    /**
+     * The matchmaker center is the live-earnings page whose address comes with the user's base
+     * settings. With no address configured nothing opens.
+     */
+    fun openMatchmakerCenter(activity: Activity, from: String, source: String) {
+        val url = UserExtra.getInstance().baseSetting.liveEarnings.liveEarningUrl
+        if (url.isNotEmpty()) {
+            DeepLinkManager.instance.openUrl(activity, url)
+        }
+    }
+
+    /**
+     * The mall address is "mall_url" in the remote config entry "nuanliao_propose"; without it the
+     * tap does nothing.
+     */
+    fun openMallPage(context: Context) {
+        val data = JsonData.create(
+            RemoteConfigClient.getInstance().config.json.optString("nuanliao_propose", "")
+        )
+        val url = data.optString("mall_url")
+        if (url.isNotEmpty()) {
+            DeepLinkManager.instance.openUrl(context, url)
+        }
+    }
+
+    /**
+     * Web pages of the app's own hosts go through the deep-link table, which sends web addresses
+     * to the web screen (and asks for login when the address says so).
+     */
+    fun openSystemWebPage(context: Context, url: String) {
+        DeepLinkManager.instance.openUrl(context, url)
+    }
+
+    /**
+     * Opens the address in the device's browser; without one, the in-app web screen shows it.
+     */
+    fun openBrowser(context: Context, url: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        try {
+            startFrom(context, intent)
+        } catch (e: ActivityNotFoundException) {
+            startFrom(context, Intent(context, Web2Activity::class.java).putExtra("url", url))
+        }
+    }
+
+    /**
+     * The built-in help page (questions and answers, with the route to customer service).
+     */
+    fun openQuestionApi(context: Context) {
+        startFrom(context, Intent(context, QaActivity::class.java))
+    }
+
+    fun openFeedbackMessage(context: Context, fid: String) {
+        val intent = Intent(context, FeedbackMessageActivity::class.java)
+        intent.putExtra("fid", fid)
+        startFrom(context, intent)
+    }
+
+    fun openSoliloquyEdit(activity: Activity, soliloquy: String?) {
+        val intent = Intent(activity, UserSoliloquyEditActivity::class.java)
+        // A null soliloquy starts an empty editor.
+        intent.putExtra("key_user_profile_soliloquy", soliloquy)
+        activity.startActivity(intent)
+    }
+
+    fun openWechatBindPage(activity: Activity) {
+        openActivityOf(activity, BindWechatActivity::class.java)
+    }
+
+    fun openTopicDetail(activity: Activity, topicId: String) {
+        val intent = Intent(activity, TopicDetailActivity::class.java)
+        intent.putExtra("topicId", topicId)
+        activity.startActivity(intent)
+    }
+
+    fun openFamilyGiftReceiverChoose(context: Context, familyId: String, isMale: Boolean,
+                                     receivers: ArrayList<User>) {
+        val intent = Intent(context, FamilyGiftReceiverChooseActivity::class.java)
+        intent.putExtra("family_id", familyId)
+        // Chooses the first tab: the boy tab for a male sender, the girl tab otherwise.
+        intent.putExtra("param_is_male", isMale)
+        // The users already chosen, so the screen opens with them selected.
+        intent.putExtra("key_family_chat_receiver_users", receivers)
+        startFrom(context, intent)
+    }
+
+    fun startAuctionResultListActivity(context: Context, uid: String) {
+        val intent = Intent(context, AuctionResultListActivity::class.java)
+        intent.putExtra(AuctionResultListActivity.KEY_USER_ID, uid)
+        startFrom(context, intent)
+    }
+
+    fun toGoddessApply(activity: Activity) {
+        openActivityOf(activity, GoddessApplyActivity::class.java)
+    }
+
+    /**
+     * Called from the one-click login page, whose context may not be an Activity.
+     */
+    fun toLoginByPhone(context: Context) {
+        startFrom(context, Intent(context, LoginCellphoneActivity::class.java))
+    }
+
+    /**
+     * The centre button of the main screen: the video-match waiting screen, which sends the match
+     * request itself.
+     */
+    fun showRallaLiaWaitingActivity(activity: Activity) {
+        openActivityOf(activity, RallaLiaWaitingNewActivity::class.java)
+    }
+
+    /**
+     * Video-match waiting with its source, pay mode and match type, as for the voice match.
+     */
+    fun openRallaLiaWaiting(activity: Activity?, from: String, payMode: String, type: String) {
+        val intent = Intent(activity, RallaLiaWaitingActivity::class.java)
+        intent.putExtra("from", from)
+        intent.putExtra("pay_mode", payMode)
+        intent.putExtra("av_match_type", type)
+        activity?.startActivity(intent)
+    }
+
     companion object {
         /**
-         * There is one shared instance, created on first access. The constructor is private, so
-         * this is the only way to get a Router.
+         * There is one shared instance, created when the Router class is first used. The
+         * constructor is private, so this is the only way to get a Router. A static field, so
+         * Java reads it as Router.instance too.
          */
-        val instance: Router by lazy { Router() }
+        @JvmField
+        val instance: Router = Router()
+
+        /**
+         * The same shared instance, for the callers (Kotlin and Java) that ask for it this way.
+         */
+        @JvmStatic
+        fun getInstance(): Router = instance
     }
 }

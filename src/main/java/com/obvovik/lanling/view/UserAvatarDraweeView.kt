@@ -53,9 +53,7 @@ class UserAvatarDraweeView : SimpleDraweeView {
                     Router.instance.openUserProfile(
                         activity,
                         it,
-                        fromPage = fromPage,
-                        sourceName = tag,
-                        chatShowJoinVoiceEffect = chatShowJoinVoice
+                        from = fromPage
                     )
                 }
             }

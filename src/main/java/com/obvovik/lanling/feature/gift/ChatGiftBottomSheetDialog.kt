@@ -219,11 +219,11 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
         // 去充值
         view.findViewById<TextView>(R.id.coin_recharge_button).setOnClickDebounceListener {
             val activity = App.getInstance().topActivity ?: return@setOnClickDebounceListener
-            Router.getInstance().openLoginUnRegister(activity, "chat")
+            Router.getInstance().openCoinProductList(activity, "chat")
         }
         view.findViewById<ImageView>(R.id.ivFirstChargeGift).setOnClickDebounceListener {
             val activity = App.getInstance().topActivity ?: return@setOnClickDebounceListener
-            Router.getInstance().openLoginUnRegister(activity, "chat")
+            Router.getInstance().openCoinProductList(activity, "chat")
         }
         view.findViewById<ImageView>(R.id.ivTopFirstCharge).setOnClickDebounceListener {
             App.getInstance().topActivity ?: return@setOnClickDebounceListener

@@ -281,7 +281,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
         requireView().findViewById<TextView>(R.id.coin_recharge_button).let {
             ViewUtils.setOnClickDebounceListener(it) { view ->
                 App.getInstance().topActivity?.let { con ->
-                    Router.instance.openLoginUnRegister(con, "family_gift_dialog")
+                    Router.instance.openCoinProductList(con, "family_gift_dialog")
                 }
             }
         }
@@ -289,7 +289,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.ivFirstChargeGift).let {
             ViewUtils.setOnClickDebounceListener(it) { view ->
                 App.getInstance().topActivity?.let { con ->
-                    Router.instance.openLoginUnRegister(con, "chat")
+                    Router.instance.openCoinProductList(con, "chat")
                 }
             }
         }

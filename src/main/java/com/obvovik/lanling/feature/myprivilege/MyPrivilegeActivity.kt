@@ -165,7 +165,7 @@ class MyPrivilegeActivity : ToolbarActivity() {
                                 .openFamily(memberShip.familyChatId, memberShip.familyId, "my-family")
                         } else {
                             // Main screen on tab 2, first sub tab
-                            val intent = Router.getInstance().getMainIntent(this@MyPrivilegeActivity, 2)
+                            val intent = Router.getInstance().createMainIntent(this@MyPrivilegeActivity, 2)
                             // Sub index 0 selects the first sub tab of main tab 2.
                             intent.putExtra("sub_index", 0)
                             startActivity(intent)

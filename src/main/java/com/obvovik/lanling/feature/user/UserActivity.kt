@@ -203,7 +203,7 @@ class UserActivity : ToolbarActivity() {
             val user = mUser
             if (user != null) {
                 if (user.isSelf) {
-                    Router.getInstance().openEditInfo(this@UserActivity, user)
+                    Router.getInstance().openUserInfoEdit(this@UserActivity, user)
                 } else {
                     // The home page event is stored as a tag on the more button. The menu stays
                     // empty until that response has arrived.
@@ -237,7 +237,7 @@ class UserActivity : ToolbarActivity() {
         ViewUtils.onClick(findViewById<TextView>(R.id.toolbar_edit)) {
             val event = ViewUtils.getViewTag(findViewById<ImageButton>(R.id.toolbar_more)) as UserHomePageEvent?
             if (event != null) {
-                Router.getInstance().openEditInfo(this@UserActivity, event.user)
+                Router.getInstance().openUserInfoEdit(this@UserActivity, event.user)
             }
         }
         ViewUtils.onClick(findViewById<AppCompatTextView>(R.id.voice)) {
@@ -263,14 +263,14 @@ class UserActivity : ToolbarActivity() {
         ViewUtils.onClick(findViewById<TextView>(R.id.soliloquy)) {
             val user = mUser
             if (user != null) {
-                Router.getInstance().openEditInfo(this@UserActivity, user)
+                Router.getInstance().openUserInfoEdit(this@UserActivity, user)
             }
         }
 
         ViewUtils.onClick(findViewById<ConstraintLayout>(R.id.basic_info_layout)) {
             val user = mUser
             if (user != null) {
-                Router.getInstance().openEditInfo(this@UserActivity, user)
+                Router.getInstance().openUserInfoEdit(this@UserActivity, user)
             }
         }
 

@@ -61,7 +61,7 @@ public class MomentGridLayoutView extends FrameLayout {
         MomentGridItem item = ViewUtils.getTypedTag(view, MomentGridItem.class);
         FragmentActivity activity = AppActivityStack.getInstance().getCurrentActivity();
         if (item != null && activity != null) {
-            Router.Companion.getInstance().openLorsaFenWaiting(activity, item.key, item.urls, item.description);
+            Router.Companion.getInstance().openMomentPhoto(activity, item.key, item.urls, item.description);
         }
     };
     public SimpleDraweeView singleImageView;

@@ -11,7 +11,7 @@ internal class OpenProfileClickHandler(private val controller: ChatViewControlle
      */
     override fun invoke(v: View) {
         controller.chatIntent?.user?.let {
-            Router.instance.openUserProfileWithDefaults(controller.activity, it)
+            Router.instance.openUserProfile(controller.activity, it)
         }
     }
 }

@@ -11,6 +11,6 @@ import app.track.ClickTracker
 internal class UserClickListener(val user: User, val controller: ChatViewController) : View.OnClickListener {
     override fun onClick(v: View) {
         ClickTracker.track(v)
-        Router.getInstance().openUserProfileWithDefaults(controller.activity, user)
+        Router.getInstance().openUserProfile(controller.activity, user)
     }
 }

@@ -23,7 +23,7 @@ class MainVisitorEntryViewHolder : BaseItemViewHolder() {
 
         private val sOnItemClickListener: (View) -> Unit = {
             App.getInstance().topActivity?.let { activity ->
-                Router.getInstance().openWeb(activity, "0")
+                Router.getInstance().openVisitorHistory(activity, "0")
             }
         }
     }

@@ -177,7 +177,7 @@ class FamilyProfileActivity : ToolbarActivity() {
             val event = it.getViewTag() as FamilyProfileEvent? ?: return@setOnClickDebounceListener
             val activity = App.getInstance().topActivity ?: return@setOnClickDebounceListener
             if (event.role != FamilyRole.NONE && event.role != FamilyRole.GUEST) {
-                Router.getInstance().gotoFamilyMemberList(activity, event.family.id, event.role, 1)
+                Router.getInstance().openFamilyMemberList(activity, event.family.id, event.role, 1)
             }
         }
 
@@ -187,7 +187,7 @@ class FamilyProfileActivity : ToolbarActivity() {
             // Keys 13 and 20 must match the keys used with setTagByKey in showBottomActionLayout.
             val chatId = it.getTagByKey(13) as String? ?: return@setOnClickDebounceListener
             val familyId = it.getTagByKey(20) as String? ?: return@setOnClickDebounceListener
-            Router.getInstance().gotoChat(chatId, familyId, "family")
+            Router.getInstance().openFamily(chatId, familyId, "family")
         }
 
         //申请签到
@@ -428,7 +428,7 @@ class FamilyProfileActivity : ToolbarActivity() {
                 fun onEvent(event: FamilyInviteFriendEvent) {
                     val familyId = event.familyId ?: return
                     newTrackEvent("family_page_invite").report()
-                    Router.getInstance().gotoFamilyInviteMember(this@FamilyProfileActivity, true, familyId)
+                    Router.getInstance().openFriendSelect(this@FamilyProfileActivity, true, familyId)
                 }
             }
         )
@@ -777,7 +777,7 @@ class FamilyProfileActivity : ToolbarActivity() {
             // Takes the family id from the conversation extra. Nothing opens if the conversation
             // is not stored locally.
             val familyId = conversation.parseExtra().optString("familyId")
-            Router.getInstance().gotoChat(chatId, familyId, "family")
+            Router.getInstance().openFamily(chatId, familyId, "family")
         }
     }
 

@@ -112,7 +112,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
                         "state",
                         "Invite"
                     )
-                    Router.instanceLazy().openInvite(context as Activity, true, familyId)
+                    Router.instance.openFriendSelect(context as Activity, true, familyId)
                 }
             } else if (event.memberStatus) {
                 if (event.yesterdaySign && !event.receiveStatus) {

@@ -336,7 +336,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
 
         activity.findViewById<CheckImageButton>(R.id.gif).setOnCheckedChangeListener(MentionToggleListener(this))
         ViewUtils.setOnClick(activity.findViewById<TextView>(R.id.speaker_button)) {
-            Router.getInstance().toSpeakerRule(it.context)
+            FamilyViewControllerInitBind31(this).invoke(it)
         }
         ViewUtils.setOnClick(activity.findViewById<TextView>(R.id.settings)) {
             activity.onSettingsClick()
@@ -1179,7 +1179,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             // voice call. A failed check shows the intimacy dialog only if one came back and the
             // activity is at least STARTED, since a fragment transaction after onStop could throw.
             if (where == IntimacyData.WHERE.CHAT_SEND_VIDEO.type) {
-                Router.getInstance().toShortVideo(activity)
+                Router.getInstance().openCamera(activity, 1)
                 logShortVideoEvent()
             } else if (where == IntimacyData.WHERE.VIDEO_CALL.type) {
                 val uid = user.uid
@@ -1375,7 +1375,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                     val roleName = presenter.chatModel?.extra?.optString("role")
                     val role = if (roleName != null) FamilyRole.from(roleName) else null
                     if (role != null) {
-                        Router.getInstance().toFamilyMemberSelect(presenter.activity, familyId, role, 0)
+                        Router.getInstance().openFamilyMemberList(presenter.activity, familyId, role, 0)
                     }
                 }
             }

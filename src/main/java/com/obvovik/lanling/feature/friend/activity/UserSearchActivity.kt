@@ -107,7 +107,7 @@ class UserSearchActivity : ToolbarActivity() {
             // The tag holds the user bound by the last successful search; null after a reset, so
             // the click is ignored.
             val user = it.getGlobalTag() as User? ?: return@safeSetOnClickListener
-            Router.getInstance().openUserProfileWithDefaults(this, user)
+            Router.getInstance().openUserProfile(this, user)
         }
     }
 }

@@ -59,7 +59,7 @@ class GoddessVideoListActivity : ToolbarActivity() {
 
             override fun onSuccess(callParams: CallParams) {
                 // Call parameters tagged "goddess" lead to the video-call screen for this peer.
-                Router.instance.toVideoCall(this@GoddessVideoListActivity, callParams, "goddess", true)
+                Router.instance.openVideoCall(this@GoddessVideoListActivity, callParams, "goddess", true)
             }
         }
         // A new call is refused while another call is already active. The user only sees a toast.

@@ -24,7 +24,7 @@ class GuardListActivity : ToolbarActivity() {
         initToolbar()
 
         go_setting.setOnClickDebounceListener {
-            Router.instance.openActivity(this@GuardListActivity, SettingPrivacyActivity::class.java)
+            Router.instance.openActivityOf(this@GuardListActivity, SettingPrivacyActivity::class.java)
         }
 
         // Titles and fragments are matched by index, so the first title labels the "my_guard" page

@@ -13,7 +13,7 @@ class GuardDetailMeGuardedFragmentInitBind1 (
     override fun invoke(view: View) {
         // The activity is null once the fragment is detached; the click is then ignored.
         fragment.activity?.let {
-            Router.instance.openActivity(it, GuardListActivity::class.java)
+            Router.instance.openActivityOf(it, GuardListActivity::class.java)
         }
     }
 }

@@ -61,7 +61,7 @@ class LoginActivity : ToolbarActivity() {
         tvLoginPhone.onClick {
             trackLoginClick("cellphone")
             if (isProtocolChecked()) {
-                val router = Router.instance()
+                val router = Router.instance
                 router.openActivityOf(this, LoginCellphoneActivity::class.java)
             }
         }
@@ -147,7 +147,7 @@ class LoginActivity : ToolbarActivity() {
      */
     private object OneKeyPrefetchConsumer : Consumer<Long> {
         override fun accept(t: Long) {
-            Router.instance()
+            Router.instance
             val appCallback2 = AppCallback2()
             val subscriber = LoginEventSubscriber
             // Checked before registering so repeated prefetches do not register the subscriber

@@ -14,7 +14,7 @@ class MainMineViewControllerInitBind1(private val controller: MainMineViewContro
         // activity.
         if (activity != null) {
             val user = UserData.getInstance().user
-            Router.getInstance().openEditInfo(activity, user, "my_profile")
+            Router.getInstance().openUserInfoEdit(activity, user, "my_profile")
         }
     }
 }

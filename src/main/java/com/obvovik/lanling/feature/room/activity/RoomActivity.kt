@@ -422,7 +422,7 @@ class RoomActivity : ToolbarActivity() {
             val intent = Intent(controller.activity, MainActivity::class.java)
             controller.activity.startActivity(intent)
         } else if (current is RoomActivity) {
-            Router.get().openRoomList(controller.activity, "windowize")
+            Router.instance.openRoomList(controller.activity, "windowize")
         } else if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             controller.activity.startActivity(intent)

@@ -198,7 +198,7 @@ class RoomListActivity : ToolbarActivity() {
                 // Any result other than the four listed leaves the screen unchanged.
                 when (event.result) {
                     "success" -> {
-                        Router.getInstance().getOpenRoomProfileEdit(this@RoomListActivity, "")
+                        Router.getInstance().openRoomProfileEdit(this@RoomListActivity, "")
                     }
                     "verifying" -> ToastHelper.getInstance().showToast("实名认证正在审核中", true)
                     "failed" -> showFullVerifyDialog()

@@ -123,14 +123,10 @@ class LorsaFenNotifier {
             })
         } else {
             val context = AppContext.getContext()
-            val callIntent = Router.createRallaLiaCallIntentWithDefaults(
-                Router.getInstance(),
+            val callIntent = Router.getInstance().createLorsaFenCallIntent(
                 context,
                 callParams,
-                isCaller,
-                null,
-                null,
-                24
+                isCaller
             )
             val notificationText = getNotificationText(received)
             val title = context.getString(R.string.voice_match_notification_title)

@@ -17,7 +17,7 @@ object FamilyBoardTimeLoveAvatarClickListener1 : Function1<View, Unit> {
 
         // Does nothing when there is no top activity to open the profile from.
         CommonHelper.getTopActivity("App.getInstance()")?.let {
-            Router.getInstance().openUserProfileWithDefaults(it, user)
+            Router.getInstance().openUserProfile(it, user)
         }
     }
 }

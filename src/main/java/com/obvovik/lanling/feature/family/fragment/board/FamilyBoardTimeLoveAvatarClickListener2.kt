@@ -15,7 +15,7 @@ object FamilyBoardTimeLoveAvatarClickListener2 : Function1<View, Unit> {
         val user = binder.getUserTag() as User? ?: return
 
         CommonHelper.getTopActivity("App.getInstance()")?.let {
-            Router.getInstance().openUserProfileWithDefaults(it, user)
+            Router.getInstance().openUserProfile(it, user)
         }
     }
 }

@@ -122,7 +122,7 @@ class FamilyBoardTimeSubFragment(
             val user = it.getUserTag() as User? ?: return@setOnClickDebounceListener
 
             CommonHelper.getTopActivity("App.getInstance()")?.let {
-                Router.getInstance().openUserProfileWithDefaults(it, user)
+                Router.getInstance().openUserProfile(it, user)
             }
         }
     }
