@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import app.base.ui.BaseFragment
 import app.base.ui.TabPagerAdapter
+import app.conversation.main.MainConversationMessageFragment as MessageListFragment
 import app.databinding.ConversationPagerBinding
 import app.ext.ViewUtils
 import app.tab.adapter.PrimaryTabScaleAdapter

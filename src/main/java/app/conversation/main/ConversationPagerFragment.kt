@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.ui.BaseFragment
+import app.conversation.main.MainConversationMessageFragment as MessageListFragment
 import app.core.ToastHelper
 import app.databinding.MainConversationFragmentBinding
 import com.obvovik.lanling.feature.conversation.data.ConversationListData

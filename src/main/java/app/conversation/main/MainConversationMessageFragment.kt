@@ -37,9 +37,9 @@ import java.util.concurrent.TimeUnit
  */
 class MainConversationMessageFragment : BaseFragment() {
 
-    private val shortDelayMs = 500 * 1
+    val shortDelayMs = 500 * 1
 
-    private val longDelayMs = 3000
+    val longDelayMs = 3000
 
     private var activityBanner: BannerController? = null
 
@@ -50,11 +50,11 @@ class MainConversationMessageFragment : BaseFragment() {
     @Volatile
     var messageReceived = false
 
-    private var lastLoadTime: Long = 0L
+    var lastLoadTime: Long = 0L
 
-    private var lastCheckTime: Long = 0L
+    var lastCheckTime: Long = 0L
 
-    private var lastScrollTime: Long = 0L
+    var lastScrollTime: Long = 0L
 
     val adapter = ConversationDiffFactory<ConversationItem>()
 

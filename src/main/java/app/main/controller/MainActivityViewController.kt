@@ -27,7 +27,7 @@ import app.ui.common.UserSession
 import app.ui.style.TabStyleHelper
 import app.util.ext.bindListener
 import app.util.ext.launchWhenStarted
-import app.video.goddess.VideoChatListFragment
+import app.video.goddess.MainVideoChatListFragment as VideoChatListFragment
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.video
 
 import android.view.View
 
-import app.core.main.feature.video.MainVideoChatListFragment
+import app.video.goddess.MainVideoChatListFragment
 
 import com.obvovik.lanling.router.Router
 
