@@ -722,11 +722,10 @@ class Router private constructor() {
     }
 
     /**
-     * Web pages of the app's own hosts go through the deep-link table, which sends web addresses
-     * to the web screen (and asks for login when the address says so).
+     * A page of the app's own web hosts, shown in the in-app web screen.
      */
     fun openSystemWebPage(context: Context, url: String) {
-        DeepLinkManager.instance.openUrl(context, url)
+        startFrom(context, Intent(context, Web2Activity::class.java).putExtra("url", url))
     }
 
     /**
