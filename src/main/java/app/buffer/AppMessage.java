@@ -204,20 +204,20 @@ public class AppMessage {
 
   @Override
   public String toString() {
-    StringBuilder builder = CommonHelper.newBuilderFromString("AppMessage{id='");
-    CommonHelper.appendMixed(builder, this.id, '\'', ", idType='");
-    CommonHelper.appendMixed(builder, this.idType, '\'', ", vendorCid='");
-    CommonHelper.appendMixed(builder, this.vendorCid, '\'', ", localId='");
-    CommonHelper.appendMixed(builder, this.localId, '\'', ", time=");
+    StringBuilder builder = CommonHelper.INSTANCE.newBuilderFromString("AppMessage{id='");
+    CommonHelper.INSTANCE.appendMixed(builder, this.id, '\'', ", idType='");
+    CommonHelper.INSTANCE.appendMixed(builder, this.idType, '\'', ", vendorCid='");
+    CommonHelper.INSTANCE.appendMixed(builder, this.vendorCid, '\'', ", localId='");
+    CommonHelper.INSTANCE.appendMixed(builder, this.localId, '\'', ", time=");
     builder.append(this.time);
     builder.append(", displayTime=");
     builder.append(this.displayTime);
     builder.append(", senderUid='");
-    CommonHelper.appendMixed(builder, this.senderUid, '\'', ", chatToken=");
+    CommonHelper.INSTANCE.appendMixed(builder, this.senderUid, '\'', ", chatToken=");
     builder.append(this.chatToken).append(", payload=").append(this.payload).append(", syncPoint=").append(this.syncPoint);
     builder.append(", attributes=").append(this.attributes);
     builder.append(", mReadReceipt=").append(this.readReceipt).append(", mStatus=").append(this.status).append(", chatroom=");
     builder.append(this.chatroom).append(", chatroomNotification=");
-    return CommonHelper.appendBoolChar(builder, this.chatroomNotification, '}');
+    return CommonHelper.INSTANCE.appendBoolChar(builder, this.chatroomNotification, '}');
   }
 }

@@ -16,8 +16,8 @@ public class AppMessageReceipt {
 
   @Override
   public String toString() {
-    final StringBuilder sb = CommonHelper.newBuilderFromString("AppMessageReceipt{chatId='");
-    CommonHelper.appendMixed(sb, this.chatId, '\'', ", time=");
+    final StringBuilder sb = CommonHelper.INSTANCE.newBuilderFromString("AppMessageReceipt{chatId='");
+    CommonHelper.INSTANCE.appendMixed(sb, this.chatId, '\'', ", time=");
     sb.append(this.time);
     sb.append('}');
     return sb.toString();

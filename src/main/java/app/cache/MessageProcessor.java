@@ -104,7 +104,7 @@ public abstract class MessageProcessor {
                 } else {
                     nickName = !TextUtils.isEmpty(user.getRemark()) ? user.getRemark() : message.senderUid;
                 }
-                String builder = CommonHelper.newBuilderFromString(nickName).append(ViewUtils.getString(R.string.chat_message_recall)).toString();
+                String builder = CommonHelper.INSTANCE.newBuilderFromString(nickName).append(ViewUtils.getString(R.string.chat_message_recall)).toString();
                 // Overwrites the payload in place as a plain text notice, with type 1 and media
                 // and mention fields cleared. The prior text is kept under "originText" so the
                 // recalled content still exists in the stored attributes.

@@ -58,6 +58,8 @@ import org.conscrypt.OpenSSLProvider
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 
+object CommonHelper {
+
 /**
  * The three offsets are summed into one index before the lexer is read, so only their total
  * matters. An overflowing sum wraps to a negative index.
@@ -671,3 +673,4 @@ fun newBuilderIntString(string: String, int: Int, string1: String) = StringBuild
  * LinkedHashMap keeps insertion order for any entries added later, unlike the HashMap variants.
  */
 fun linkedMapOfPair(key: String, value: String) = LinkedHashMap<String, String>().apply { put(key, value) }
+}

@@ -24,7 +24,7 @@ public class DeepLinkManager {
     public final boolean dispatch(Context context, Uri uri, Intent originalIntent) {
         // routes 表为空，需要从本地重新加载
         if (DeepLinkRegistry.entries.isEmpty()) {
-            LogEvent event = CommonHelper.createWithParam("deep-link-router", "log", "router table empty, reload config from local");
+            LogEvent event = CommonHelper.INSTANCE.createWithParam("deep-link-router", "log", "router table empty, reload config from local");
             AppLogClient.getInstance().log(event);
             ConfigManager.getInstance().loadLocalConfig();
             // 分析是否成功

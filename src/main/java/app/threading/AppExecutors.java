@@ -111,7 +111,7 @@ public class AppExecutors {
             SecurityManager s = System.getSecurityManager();
             group = (s != null) ? s.getThreadGroup() : Thread.currentThread()
                     .getThreadGroup();
-            namePrefix = CommonHelper.newBuilderFromString(threadPrefix)
+            namePrefix = CommonHelper.INSTANCE.newBuilderFromString(threadPrefix)
                     .append(poolNumber.getAndIncrement())
                     .append("-thread-")
                     .toString();

@@ -53,7 +53,7 @@ public class SimpleExecutor {
             SecurityManager s = System.getSecurityManager();
             group = (s != null) ? s.getThreadGroup() : Thread.currentThread()
                     .getThreadGroup();
-            namePrefix = CommonHelper.newBuilderFromString(threadPrefix)
+            namePrefix = CommonHelper.INSTANCE.newBuilderFromString(threadPrefix)
                     .append(poolNumber.getAndIncrement())
                     .append("-thread-")
                     .toString();

@@ -46,7 +46,7 @@ public class ThreadMonitor {
         // Stats are only reported when more than 5 tasks are active or queued, unless debug mode
         // is on.
         if (notCompletedCount > 5 || AppConfig.debug) {
-            LogEvent event = CommonHelper.createWithParam("thread", "thread_pool_name", threadPoolName);
+            LogEvent event = CommonHelper.INSTANCE.createWithParam("thread", "thread_pool_name", threadPoolName);
             event.put("task_count", taskCount);
             event.put("completed_task_count", compeletedTaskCount);
             event.put("active_count", activeCount);

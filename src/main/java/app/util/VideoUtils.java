@@ -75,7 +75,7 @@ public class VideoUtils {
     }
 
     static {
-        videoCacheDir = CommonHelper.appendTwoStrings(
+        videoCacheDir = CommonHelper.INSTANCE.appendTwoStrings(
                 new StringBuilder().append(Environment.getExternalStorageDirectory().toString()),
                 File.separator, "CPVideo");
     }

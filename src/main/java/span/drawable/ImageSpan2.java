@@ -77,7 +77,7 @@ public class ImageSpan2 extends ReplacementSpan {
             case 0:
                 return fm.descent - height;
             case 2:
-                return CommonHelper.ratioPlus(fm.descent - fm.ascent, height, 2, fm.ascent);
+                return CommonHelper.INSTANCE.ratioPlus(fm.descent - fm.ascent, height, 2, fm.ascent);
             default:
                 return -height;
         }

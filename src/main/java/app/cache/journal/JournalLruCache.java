@@ -71,7 +71,7 @@ public final class JournalLruCache implements Runnable {
   public static void validateKey(String key) {
     if(key.contains(" ") || key.contains("\n") || key.contains("\r")) {
         throw new IllegalArgumentException(
-          CommonHelper.concatThreeStrings("keys must not contain spaces or newlines: \"",key,"\""));
+          CommonHelper.INSTANCE.concatThreeStrings("keys must not contain spaces or newlines: \"",key,"\""));
     }
   }
  

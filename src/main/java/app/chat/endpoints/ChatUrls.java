@@ -25,12 +25,12 @@ public class ChatUrls {
    * or any derived URL.
    */
   public static final String baseUrl = String.format("%s://%s", ApiUrls.scheme, host);
-  public static final String apiUrl = CommonHelper.appendTwoStrings(new StringBuilder(), baseUrl, "/api");
-  public static final String confirmSystemMessageUrl = CommonHelper.appendTwoStrings(new StringBuilder(), apiUrl, "/util/confirm-system-message");
-  public static final String tokenRefreshUrl = CommonHelper.appendTwoStrings(new StringBuilder(), apiUrl, "/im/token-refresh");
-  public static final String chatInfoListUrl = CommonHelper.appendTwoStrings(new StringBuilder(), apiUrl, "/coudui/chat-info-list");
-  public static final String updateChatUrl = CommonHelper.appendTwoStrings(new StringBuilder(), apiUrl, "/im/update-chat");
-  public static final String createChatUrl = CommonHelper.appendTwoStrings(new StringBuilder(), apiUrl, "/im/create-chat");
+  public static final String apiUrl = CommonHelper.INSTANCE.appendTwoStrings(new StringBuilder(), baseUrl, "/api");
+  public static final String confirmSystemMessageUrl = CommonHelper.INSTANCE.appendTwoStrings(new StringBuilder(), apiUrl, "/util/confirm-system-message");
+  public static final String tokenRefreshUrl = CommonHelper.INSTANCE.appendTwoStrings(new StringBuilder(), apiUrl, "/im/token-refresh");
+  public static final String chatInfoListUrl = CommonHelper.INSTANCE.appendTwoStrings(new StringBuilder(), apiUrl, "/coudui/chat-info-list");
+  public static final String updateChatUrl = CommonHelper.INSTANCE.appendTwoStrings(new StringBuilder(), apiUrl, "/im/update-chat");
+  public static final String createChatUrl = CommonHelper.INSTANCE.appendTwoStrings(new StringBuilder(), apiUrl, "/im/create-chat");
   /** Creates the conversation with a user (toUid, createFrom) before the first message. */
   public static final String CREATE_CONVERSATION = createChatUrl;
 

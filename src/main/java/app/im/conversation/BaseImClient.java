@@ -405,7 +405,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
             ConversationManager manager = ConversationManager.instance;
             // Fetching missing chats must run off the main thread, which this call checks. It runs
             // before queryMessage so the chat exists when the message is resolved.
-            CommonHelper.checkWorkerThread();
+            CommonHelper.INSTANCE.checkWorkerThread();
             manager.fetchMissingChats(Collections.singleton(uniquekey));
             AppMessage imMessage = service.converter.queryMessage(message);
             if (imMessage == null) return;

@@ -20,7 +20,7 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
             return;
         }
         if (StoragePaths.storageDir == null) {
-            String relativePath = CommonHelper.applyPrefsEntry(CommonHelper.newBuilderFromString("chuanglan_shanyan"), StoragePaths.fileSeparator, "database");
+            String relativePath = CommonHelper.INSTANCE.applyPrefsEntry(CommonHelper.INSTANCE.newBuilderFromString("chuanglan_shanyan"), StoragePaths.fileSeparator, "database");
             if (!Environment.getExternalStorageState().equals("mounted")) {
                 throw null;
             }

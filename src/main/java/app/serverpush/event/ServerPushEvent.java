@@ -70,9 +70,9 @@ public abstract class ServerPushEvent {
     @Override
     public String toString() {
 
-        StringBuilder sb = CommonHelper.newBuilderFromString("ServerPushBaseEvent{eventId='");
-        CommonHelper.appendMixed(sb, eventId, '\'', ", eventKey='");
-        CommonHelper.appendMixed(sb, eventKey, '\'', ", needReceipt=");
-        return CommonHelper.appendBoolChar(sb, needReceipt, '}');
+        StringBuilder sb = CommonHelper.INSTANCE.newBuilderFromString("ServerPushBaseEvent{eventId='");
+        CommonHelper.INSTANCE.appendMixed(sb, eventId, '\'', ", eventKey='");
+        CommonHelper.INSTANCE.appendMixed(sb, eventKey, '\'', ", needReceipt=");
+        return CommonHelper.INSTANCE.appendBoolChar(sb, needReceipt, '}');
     }
 }

@@ -32,7 +32,7 @@ public class DocStrings {
     }
 
     public static void reportMissingKey(String key) {
-        BaseLogClient.Companion.getInstance().writeLog(CommonHelper.createWithParam("doc_key_not_found", "key", key));
+        BaseLogClient.Companion.getInstance().writeLog(CommonHelper.INSTANCE.createWithParam("doc_key_not_found", "key", key));
     }
 
     /**

@@ -42,7 +42,7 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         f.e0.c.d.a_2.c("openSDK_LOG.Tencent",
-                CommonHelper.buildMessage("onActivityResultData() reqcode = ", requestCode, ", resultcode = ",
+                CommonHelper.INSTANCE.buildMessage("onActivityResultData() reqcode = ", requestCode, ", resultcode = ",
                         resultCode, ", data = null ? ")
                         .append(data == null).append(", listener = null ? ").append(false).toString());
         c manager1 = c.a();
@@ -74,7 +74,7 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
         }
         if (resultCode == Activity.RESULT_OK) {
             if (data == null) {
-                CommonHelper.sendEvent(-6, "onActivityResult intent data is null.", "onActivityResult intent data is null.",
+                CommonHelper.INSTANCE.sendEvent(-6, "onActivityResult intent data is null.", "onActivityResult intent data is null.",
                         _listener);
                 return;
             }
@@ -94,7 +94,7 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                             JSONObject obj = j.a(response);
                             _listener.a(obj);
                         } catch (JSONException e) {
-                            CommonHelper.sendEvent(-4, "服务器返回数据格式有误!", response,
+                            CommonHelper.INSTANCE.sendEvent(-4, "服务器返回数据格式有误!", response,
                                     _listener);
                             f.e0.c.d.a_2.a("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, json error", e);
                         }
@@ -104,7 +104,7 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                     }
                 } else {
                     f.e0.c.d.a_2.b("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, " + "onError = " + error);
-                    CommonHelper.sendEvent(error,
+                    CommonHelper.INSTANCE.sendEvent(error,
                             data.getStringExtra("key_error_msg"),
                             data.getStringExtra("key_error_detail"),
                             _listener);
@@ -116,7 +116,7 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                 if ("cancel".equals(response)) {
                     _listener.a();
                 } else if ("error".equals(response)) {
-                    _listener.a(new f.e0.e.c(-6, "unknown error", CommonHelper.concat(errorMsg, "")));
+                    _listener.a(new f.e0.e.c(-6, "unknown error", CommonHelper.INSTANCE.concat(errorMsg, "")));
                 } else if ("complete".equals(response)) {
                     try {
                         if (errorMsg == null) {
@@ -127,7 +127,7 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                         _listener.a(new JSONObject(errorMsg));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        _listener.a(new f.e0.e.c(-4, "json error", CommonHelper.concat(errorMsg, "")));
+                        _listener.a(new f.e0.e.c(-4, "json error", CommonHelper.INSTANCE.concat(errorMsg, "")));
                     }
                 }
 
@@ -140,14 +140,14 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                             JSONObject obj = j.a(response);
                             _listener.a(obj);
                         } catch (JSONException e) {
-                            CommonHelper.sendEvent(-4, "服务器返回数据格式有误!", response,
+                            CommonHelper.INSTANCE.sendEvent(-4, "服务器返回数据格式有误!", response,
                                     _listener);
                         }
                     } else {
                         _listener.a(new JSONObject());
                     }
                 } else {
-                    CommonHelper.sendEvent(error, data.getStringExtra("key_error_msg"),
+                    CommonHelper.INSTANCE.sendEvent(error, data.getStringExtra("key_error_msg"),
                             data.getStringExtra("key_error_detail"), _listener);
                 }
             }
@@ -250,7 +250,7 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                                 "shareToQQ, version below 4.3 is not support.");
                         break share;
                     }
-                    if (imageLocalUrl == null || !CommonHelper.fileExists(imageLocalUrl)) {
+                    if (imageLocalUrl == null || !CommonHelper.INSTANCE.fileExists(imageLocalUrl)) {
                         a(new f.e0.e.c(-6, "\u975e\u6cd5\u7684\u56fe\u7247\u5730\u5740!", null));
                         f.e0.c.d.a_2.b("openSDK_LOG.QQShare",
                                 "shareToQQ -- error: \u975e\u6cd5\u7684\u56fe\u7247\u5730\u5740!");
@@ -302,7 +302,7 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                 // An empty imageUrl passes. A non-empty one must be http(s) or a file that exists.
                 // Otherwise the share is rejected and nothing is sent.
                 if (!TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")
-                        && !CommonHelper.fileExists(imageUrl)) {
+                        && !CommonHelper.INSTANCE.fileExists(imageUrl)) {
                     a(new f.e0.e.c(-6, "\u975e\u6cd5\u7684\u56fe\u7247\u5730\u5740!", null));
                     f.e0.c.d.a_2.b("openSDK_LOG.QQShare", "shareToQQ, image url is emprty or illegal.");
                     b$e.a().a(1, "SHARE_CHECK_SDK", "1000", qqShare.a.a, String.valueOf(0),
@@ -395,7 +395,7 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                                                     // This writes a static field of f.e0.c.e.c, so the
                                                     // temp-dir path is shared by every loader instance,
                                                     // not only this one.
-                                                    f.e0.c.e.c.g = CommonHelper.appendAndBuild(builder,
+                                                    f.e0.c.e.c.g = CommonHelper.INSTANCE.appendAndBuild(builder,
                                                             useAppSpecificDir ? externalFilesDir.getAbsolutePath()
                                                                     : externalStorageDirectory.getAbsolutePath(), "/tmp/");
                                                 }
@@ -486,7 +486,7 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                                     if (isAppSpecificDir) {
                                         copiedPath = absolutePath;
                                     } else if (!TextUtils.isEmpty(appSpecificDir)) {
-                                        copiedPath = CommonHelper.appendAndBuild(CommonHelper.newBuilder(appSpecificDir),
+                                        copiedPath = CommonHelper.INSTANCE.appendAndBuild(CommonHelper.INSTANCE.newBuilder(appSpecificDir),
                                                 File.separator, name);
                                         boolean copied = j.a(absolutePath, copiedPath);
                                         f.e0.c.d.a_2.c("openSDK_LOG.QQShare",

@@ -19,10 +19,10 @@ public class IMException extends Exception {
    @Override
    public String toString() {
       // Example: code 5 renders as "{<super text>, code: 5}".
-      StringBuilder builder = CommonHelper.newBuilderWithChar('{').append(super.toString()).append(", code: ");
+      StringBuilder builder = CommonHelper.INSTANCE.newBuilderWithChar('{').append(super.toString()).append(", code: ");
       int value = this.code;
       char endChar = '}';
-      return CommonHelper.appendIntChar(builder, value, endChar);
+      return CommonHelper.INSTANCE.appendIntChar(builder, value, endChar);
    }
 
    public IMException() {
