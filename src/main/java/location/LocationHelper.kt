@@ -1,6 +1,6 @@
 package location
 
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption

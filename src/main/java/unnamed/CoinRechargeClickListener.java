@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.coin.charge.dialog.CoinRechargeDialogFragment;
 import app.font.ApiUrls;
-import app.ext.core.util.ViewUtils;
+import app.util.ViewUtils;
 import app.track.ClickTracker;
 import com.obvovik.base.net.request.JsonEventRequest;
 import com.obvovik.lanling.R;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.core.ToastHelper;
 import app.track.ClickTracker;
-import app.widget.view.util.ViewUtils;
+import app.util.ViewUtils;
 
 import com.obvovik.lanling.R$id;
 import com.obvovik.lanling.event.chat.ChatAllUserAtEvent;

@@ -9,7 +9,7 @@ import app.core.ToastHelper;
 import app.ui.common.UserSession;
 import app.client.main.feature.inviteback.dialog.InviteTipDialog;
 import app.client.main.feature.inviteback.dialog.ShareDialogFragment;
-import app.support.common.utils.ViewUtils;
+import app.util.ViewUtils;
 import app.track.ClickTracker;
 
 import com.obvovik.lanling.feature.inviteback.InviteBackActivity;

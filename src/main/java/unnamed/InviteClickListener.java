@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import analytics.sdk.core.api.Analytics;
-import analytics.sdk.core.api.AnalyticsTracker;
+import app.analytics.Analytics;
+import analytics.AnalyticsTracker;
 import app.analytics.EventLogger;
 import app.core.ToastHelper;
 import app.ui.common.UserSession;
 import app.share.WeChatShareHelper;
-import app.support.common.utils.ViewUtils;
+import app.util.ViewUtils;
 import app.track.ClickTracker;
 
 import com.obvovik.lanling.event.invite.InviteIndexEvent;

@@ -15,7 +15,7 @@ import app.client.main.feature.moment.dialog.ReportDialogFactory;
 import app.moment.card.UserCardItem;
 import app.font.ApiUrls;
 import app.base.sheet.BaseDialogFragment;
-import app.ext.core.util.ViewUtils;
+import app.util.ViewUtils;
 import app.track.ClickTracker;
 import com.obvovik.base.model.User;
 import com.obvovik.base.net.request.JsonEventRequest;
@@ -25,8 +25,8 @@ import com.obvovik.lanling.feature.moment.MomentDetailActivity;
 import com.obvovik.lanling.router.Router;
 import in.srain.cube.request.RequestData;
 import kit.widget.input.keyboard.KeyboardUtils;
-import stats.sdk.core.api.Analytics;
-import stats.sdk.core.api.AnalyticsTracker;
+import app.analytics.Analytics;
+import analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import app.common.util.context.AppContext;
+import app.support.common.util.AppContext;
 import app.room.dialog.TopRankDialogFragment;
 import app.track.ClickTracker;
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog;

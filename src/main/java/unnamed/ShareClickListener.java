@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.common.util.context.AppContext;
+import app.support.common.util.AppContext;
 import app.core.ToastHelper;
-import app.main.base.user.UserData;
+import app.ui.common.UserData;
 import app.main.client.feature.invite.share.ShareDialogFragment;
 import app.share.WeChatShareHelper;
 import app.permission.dialog.CollectionUtils;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import app.ext.core.util.ViewUtils;
+import app.util.ViewUtils;
 import app.track.ClickTracker;
 import com.obvovik.base.model.User;
 import com.obvovik.lanling.event.user.UserHomePageEvent;

@@ -1,6 +1,6 @@
 package app.board
 
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.image.AvatarBinder
 import image.loader.core.ImageLoader
 import com.obvovik.base.event.SimpleEventHandler

@@ -15,7 +15,7 @@ import com.tencent.mmkv.MMKV
 import com.obvovik.base.log.AppPerformanceLogClient
 import com.obvovik.im.data.IMTokenData
 import com.obvovik.lanling.live.LiveManager
-import common.util.ViewUtils
+import app.util.ViewUtils
 import java.io.File
 import logging.LogEvent
 import logging.LogServant

@@ -1,12 +1,12 @@
 package app.bootstrap
 
-import analytics.UTUtil
+import app.analytics.UTUtil
 import android.content.Context
 import android.os.Bundle
 import app.analytics.EventLogger
 import app.connection.ConnectionListener
 import app.context.CommonHelper
-import app.core.App
+import com.obvovik.base.app.App
 import app.net.HttpDnsResolver
 import app.push.PushAgentProvider
 import cn.net.shoot.sharetracesdk.ShareTrace

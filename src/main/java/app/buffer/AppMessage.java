@@ -8,7 +8,7 @@ import app.db.entity.MessageEntity;
 import app.im.log.ChatToken;
 import app.core.im.cache.ConversationManager;
 import app.context.CommonHelper;
-import app.toolkit.common.util.ViewUtils;
+import app.util.ViewUtils;
 
 import in.srain.cube.request.JsonData;
 

@@ -11,7 +11,7 @@ import app.threading.AppExecutors;
 
 import com.obvovik.base.model.User;
 
-import app.toolkit.common.util.ViewUtils;
+import app.util.ViewUtils;
 
 import in.srain.cube.request.JsonData;
 

@@ -2,7 +2,7 @@ package app.cache;
 
 import app.db.entity.MessageEntity;
 import app.buffer.AppMessage;
-import app.toolkit.android.view.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.List;
 

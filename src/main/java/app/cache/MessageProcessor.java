@@ -13,11 +13,11 @@ import com.obvovik.im.datamodel.exception.IMException;
 import com.obvovik.im.log.IMLogClient;
 import com.bellenor.coudui.R;
 
-import app.lib.common.utils.ViewUtils;
+import app.util.ViewUtils;
 import app.core.ActivityTracker;
 import app.ui.common.DocStrings;
 import app.ui.common.UserCache;
-import app.main.base.data.UserData;
+import app.ui.common.UserData;
 import app.main.base.db.MessageDao;
 import app.conversation.db.MessageDaoImpl;
 import app.db.entity.ConversationEntity;

@@ -4,7 +4,7 @@ import app.permission.dialog.CollectionUtils;
 import app.conversation.db.MessageDaoImpl;
 import app.buffer.AppMessage;
 import app.buffer.AppMessageReceipt;
-import app.toolkit.android.view.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;

@@ -7,7 +7,7 @@ import com.bellenor.coudui.R;
 import app.area.AreaList;
 import app.area.ProvinceItem;
 
-import base.util.ViewUtils;
+import app.util.ViewUtils;
 
 import in.srain.cube.request.JsonData;
 

@@ -11,7 +11,7 @@ import app.ui.common.DocStrings;
 import app.ui.common.UserSession;
 import app.urls.ServerUrls;
 
-import base.util.ViewUtils;
+import app.util.ViewUtils;
 
 import com.obvovik.lanling.data.ConfigData$2;
 import com.obvovik.net.request.RequestWithJsonDataReturn;

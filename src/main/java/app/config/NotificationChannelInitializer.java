@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.bellenor.coudui.R;
 
-import base.util.ViewUtils;
+import app.util.ViewUtils;
 
 import framework.util.UriUtils;
 

@@ -3,7 +3,7 @@ package app.config;
 import app.context.ContextUtils;
 import app.permission.dialog.CollectionUtils;
 
-import base.util.ViewUtils;
+import app.util.ViewUtils;
 
 import f.c.a.p;
 

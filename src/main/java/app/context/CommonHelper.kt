@@ -24,7 +24,7 @@ import app.publish.PublishAction
 import app.publish.PublishActivity2
 import app.text.StringEncoder
 import app.text.StringUtils
-import app.ui.ViewUtils
+import app.util.ViewUtils
 import app.ui.click.decoration.GridSpacingDecoration
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.asm.MethodWriter

@@ -1,6 +1,6 @@
 package app.coroutine
 
-import common.util.ViewUtils
+import app.util.ViewUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref

@@ -3,7 +3,7 @@ package app.coroutine
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
-import common.util.ViewUtils
+import app.util.ViewUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref

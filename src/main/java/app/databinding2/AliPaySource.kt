@@ -1,7 +1,7 @@
 package app.databinding2
 
 import android.app.Activity
-import app.context.App
+import com.obvovik.base.app.App
 import com.alipay.sdk.app.PayTask
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe

@@ -1,6 +1,6 @@
 package app.databinding2
 
-import app.base.ViewUtils
+import app.util.ViewUtils
 import app.core.ToastHelper
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory

@@ -3,6 +3,7 @@ package app.display
 import android.content.Context
 import android.util.DisplayMetrics
 import android.view.WindowManager
+import com.obvovik.base.app.App
 
 object DensityUtils {
     var screenHeight = 0
@@ -33,7 +34,25 @@ object DensityUtils {
         private set
 
     fun dpToPx(dp: Float): Int {
+        // Metrics are read from the application on first use when nobody has read them yet.
+        if (density == 0f) initScreenMetrics(App.getInstance().application)
         // Adding 0.5 rounds to nearest: 10 dp at density 2.75 gives 28, not 27.
         return (dp * density + 0.5f).toInt()
     }
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
+
+    @JvmStatic
+    fun dp2px(dp: Float): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun dp2px(dp: Int): Int = dpToPx(dp.toFloat())
+
+    @JvmStatic
+    fun dp(dp: Float): Int = dpToPx(dp)
+
+    /** Screen width in dp (0 until the metrics are read). */
+    val SCREEN_WIDTH_DP: Int
+        get() = screenWidthDp
 }

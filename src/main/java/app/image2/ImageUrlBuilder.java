@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.common.ViewUtils;
+import app.util.ViewUtils;
 import app.util.FileNameUtils;
 
 import java.io.File;

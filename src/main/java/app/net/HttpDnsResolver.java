@@ -10,7 +10,7 @@ import com.obvovik.base.AppConfig;
 
 import core.common.DevModeConfig;
 
-import shared.util.ViewUtils;
+import app.util.ViewUtils;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

@@ -3,7 +3,7 @@ package app.register
 import android.widget.Button
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.R
-import app.common.ViewUtils
+import app.util.ViewUtils
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.upload.UploadCallback

@@ -15,7 +15,7 @@ import app.analytics.EventLogger
 import app.base.ui.BaseFragment
 import app.base.ui.DatePickerDialogBuilder
 import app.base.ui.widget.SimpleTextWatcher
-import app.common.Analytics
+import app.analytics.Analytics
 import app.context.CommonHelper
 import app.core.ToastHelper
 import app.image.AvatarBinder

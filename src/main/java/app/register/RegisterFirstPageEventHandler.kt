@@ -18,7 +18,7 @@ import com.obvovik.lanling.event.user.UserSetProfileEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.util.upload.UploadCategory
-import app.common.ViewUtils
+import app.util.ViewUtils
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.register.request.RandomProfileRequests
@@ -27,7 +27,7 @@ import app.ui.common.UserData
 import app.util.KvStore
 import app.context.CommonHelper
 import app.analytics.EventLogger
-import app.platform.Analytics
+import app.analytics.Analytics
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -6,13 +6,13 @@ import android.util.Log
 import android.widget.Button
 import androidx.emoji.widget.EmojiEditText
 import app.analytics.EventLogger
-import app.common.ViewUtils
+import app.util.ViewUtils
 import app.context.CommonHelper
 import app.core.ToastHelper
 import app.device.DeviceUtils
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import app.platform.Analytics
+import app.analytics.Analytics
 import app.ui.common.UserData
 import app.util.KvStore
 import com.facebook.drawee.view.SimpleDraweeView

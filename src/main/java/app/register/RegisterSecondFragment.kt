@@ -20,7 +20,7 @@ import com.obvovik.lanling.event.register.RegisterFirstNextButtonClickEvent
 import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.permission.PermissionKt
 import com.bellenor.coudui.R
-import framework.analytics.Analytics
+import app.analytics.Analytics
 
 /**
  * Registration step that asks for location permission and then shows the city picker. Views are

@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.SimpleTextWatcher
-import app.common.util.ViewUtils.getString
-import app.common.util.ViewUtils.setOnClick
+import app.util.ViewUtils.getString
+import app.util.ViewUtils.setOnClick
 import app.report.publish.media.PublishAddItem
 import app.report.publish.media.PublishImageItem
 import app.report.submit.ReportDraft

@@ -2,9 +2,9 @@ package app.report
 
 import android.annotation.SuppressLint
 import android.net.Uri
-import app.common.util.ViewUtils.applySchedulers
-import app.common.util.ViewUtils.convertToList
-import app.common.util.ViewUtils.toObservable
+import app.util.ViewUtils.applySchedulers
+import app.util.ViewUtils.convertToList
+import app.util.ViewUtils.toObservable
 import app.core.ToastHelper
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.ChatRoomBanUserEvent

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.obvovik.base.AppConfig;
 import com.obvovik.lanling.share.ShareSuccessEvent;
 
-import shared.util.ViewUtils;
+import app.util.ViewUtils;
 
 import java.io.File;
 

@@ -3,8 +3,8 @@ package app.upgrade
 import android.app.ProgressDialog
 import android.util.Log
 import androidx.lifecycle.Lifecycle
-import app.context.AppContext
-import app.core.App
+import app.support.common.util.AppContext
+import com.obvovik.base.app.App
 import app.dialog.normal.NormalDialogBuilder
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator

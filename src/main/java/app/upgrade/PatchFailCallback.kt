@@ -1,6 +1,6 @@
 package app.upgrade
 
-import app.context.AppContext
+import app.support.common.util.AppContext
 import app.util.KvStore
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import time.TimeData

@@ -16,8 +16,8 @@ import android.widget.TextView
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.Lifecycle
 import app.base.sheet.DismissListener
-import app.context.AppContext
-import app.core.App
+import app.support.common.util.AppContext
+import com.obvovik.base.app.App
 import app.core.ToastHelper
 import app.dialog.normal.NormalDialogBuilder
 import app.storage.DiskFileUtils
@@ -30,9 +30,9 @@ import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmen
 import com.bellenor.coudui.R
 import core.download.DownloadCallback
 import core.download.DownloadTask
-import core.util.DensityUtils
+import app.display.DensityUtils
 import core.util.StringUtils
-import core.util.UTUtil
+import app.analytics.UTUtil
 import feature.upgrade.UpgradeInfo
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory
 import app.base.request.RequestCallback2
 import app.base.task.CallbackRunnable
 import app.core.util.CheckUtil
-import app.lib.util.ViewUtils
+import app.util.ViewUtils
 import app.threading.AppExecutors
 import app.util.VideoUtils
 import java.util.concurrent.Callable

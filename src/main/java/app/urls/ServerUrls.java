@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obvovik.base.AppConfig;
 
-import app.common.core.utils.ViewUtils;
+import app.util.ViewUtils;
 
 import m1.a.a.a.e;
 

@@ -1,7 +1,7 @@
 package app.util
 
 import android.text.TextUtils
-import app.common.util.ViewUtils
+import app.util.ViewUtils
 import app.ui.common.UserData
 import com.tencent.mmkv.MMKV
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentActivity
 import app.analytics.EventLogger
-import app.display.Analytics
+import app.analytics.Analytics
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.chat.model.GirlGiftGuideEvent
 

@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.chat.ShowMessageNotificationEvent
 import com.obvovik.lanling.router.Router
 import app.analytics.EventLogger
 import app.core.ActivityTracker
-import app.display.Analytics
+import app.analytics.Analytics
 import app.track.ClickTracker
 import java.lang.ref.WeakReference
 

@@ -9,7 +9,7 @@ import app.async.AsyncExecutor
 import app.async.function.ConditionSupplier
 import app.async.function.ResultConsumer
 import app.base.ui.BaseFragment
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.conversation.db.ConversationByIdQuery
 import app.db.entity.ConversationEntity
 import app.permission.dialog.CollectionUtils

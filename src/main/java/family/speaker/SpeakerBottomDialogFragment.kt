@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
 import androidx.fragment.app.DialogFragment
 import app.base.sheet.BaseFragment
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.family.speaker.SpeakerInfo
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.remoteconfig.RemoteConfigClient

@@ -5,7 +5,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R
 import app.context.CommonHelper
 import app.font.ApiUrls
-import com.obvovik.lanling.app.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.event.inviteback.FirstShareSuccessEvent
 import com.obvovik.lanling.event.inviteback.InvitationWithDrawListEvent
 import com.obvovik.lanling.event.inviteback.InviteTipEvent

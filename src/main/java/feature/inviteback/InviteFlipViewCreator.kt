@@ -3,7 +3,7 @@ package feature.inviteback
 import android.view.LayoutInflater
 import android.widget.TextView
 import app.media.LinkTextHelper
-import com.obvovik.lanling.app.util.ViewUtils
+import app.util.ViewUtils
 import io.reactivex.functions.Function
 
 /**

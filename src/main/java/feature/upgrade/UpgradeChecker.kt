@@ -1,13 +1,13 @@
 package feature.upgrade
 
 import com.obvovik.base.AppConfig
-import com.obvovik.lanling.app.analytics.Analytics
+import app.analytics.Analytics
 import com.obvovik.lanling.app.analytics.AppEnv
 import com.obvovik.lanling.app.database.request.RequestBuilder
 import app.font.ApiUrls
 import app.permission.dialog.CollectionUtils
 import app.threading.CancellableTask
-import com.obvovik.lanling.app.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.feature.upgrade.data.RequestCheckUpdateHandler
 import com.obvovik.lanling.feature.upgrade.data.UpgradeData
 import java.io.File

@@ -14,7 +14,7 @@ import app.analytics.EventLogger
 import app.core.ToastHelper
 import app.client.main.base.dialog.BaseSheetDialogFragment
 import app.font.ApiUrls
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest

@@ -13,7 +13,7 @@ import device.identity.k
 import f.m.a.i.i
 import f.m.a.i.m
 import f.m.a.j.j
-import ui.ext.ViewUtils
+import app.util.ViewUtils
 
 /*
  * Init callback of the one-key login SDK: once initialization succeeds (code 1022),

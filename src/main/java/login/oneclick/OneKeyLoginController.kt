@@ -15,7 +15,7 @@ import com.obvovik.lanling.event.login.LoginEvent
 import com.obvovik.lanling.event.login.WeChatAuthEvent
 import com.obvovik.lanling.event.login.WechatLoginEvent
 import com.obvovik.lanling.router.Router
-import common.Analytics
+import app.analytics.Analytics
 import device.identity.h
 import device.identity.l
 import f.m.a.i.i

@@ -6,7 +6,7 @@ import app.font.ApiUrls
 import base.request.RequestBuilder
 import com.ishumei.smantifraud.SmAntiFraud
 import com.obvovik.lanling.event.login.LoginEvent
-import common.Analytics
+import app.analytics.Analytics
 import common.callback.OneKeyLoginListener
 import f.m.a.g.g
 import app.login.request.OneClickLoginCallback

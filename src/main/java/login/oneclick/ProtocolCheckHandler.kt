@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import app.core.ToastHelper
 import com.ishumei.smantifraud.SmAntiFraud
 import com.bellenor.coudui.R
-import common.Analytics
+import app.analytics.Analytics
 
 /*
  * Auth page event callback: login button clicks (3) and protocol checkbox changes (2).

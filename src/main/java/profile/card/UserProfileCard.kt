@@ -1,7 +1,7 @@
 package profile.card
 
 import android.text.TextUtils
-import app.common.base.utils.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.model.User
 import io.reactivex.functions.Function
 import `in`.srain.cube.request.JsonData

@@ -3,7 +3,7 @@ package voicecall.evaluate
 import android.widget.RatingBar
 import app.track.ClickTracker
 import com.obvovik.lanling.event.videocall.VideoCallEvaluateChoiceEvent
-import common.util.ViewUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.video_call_evaluate_dialog_fragment.*
 
 internal class EvaluationRatingListener(

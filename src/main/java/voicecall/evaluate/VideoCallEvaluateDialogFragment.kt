@@ -19,9 +19,9 @@ import f.a.a.a.m1.evaluation.model.EvaluationReason
 import f.a.a.a.m1.evaluation.view.EvaluationReasonViewHolder
 import com.obvovik.lib_av.datamodel.CallParams
 import com.bellenor.coudui.R
-import common.util.ViewUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.video_call_evaluate_dialog_fragment.*
-import lib.base.util.display.DensityUtils
+import app.display.DensityUtils
 import lib.base.view.adapter.ListAdapter2
 
 /**

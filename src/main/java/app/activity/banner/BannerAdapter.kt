@@ -11,7 +11,7 @@ import com.obvovik.lanling.feature.family.luckyou.fragment.LuckYouDialogFragment
 import com.bellenor.coudui.R
 import app.activity.model.CommonActivityItem
 import app.config.AnimData
-import app.context.App
+import com.obvovik.base.app.App
 import app.deeplink.DeepLinkManager
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.activity.model.CommonActivityItem
-import app.kit.util.DensityUtils
+import app.display.DensityUtils
 import app.ui.common.UserData
 import app.ui.indicator.MagicIndicatorHelper
 import app.util.ViewUtils

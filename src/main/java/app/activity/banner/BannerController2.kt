@@ -13,7 +13,7 @@ import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.feature.view.ScaleCircleNavigator
 import com.bellenor.coudui.R
 import app.config.AnimData
-import app.context.App
+import com.obvovik.base.app.App
 import app.deeplink.DeepLinkManager
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.extension.ViewUtils
+import app.util.ViewUtils
 import app.ui.common.UserData
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.event.AppEventBus

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.extension.ViewUtils
+import app.util.ViewUtils
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.ui.click.ThrottledClickListener
 import app.ui.common.UserCache
-import com.obvovik.base.App
+import com.obvovik.base.app.App
 import com.obvovik.lanling.event.temp.ActivityBlessedBoardEvent
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView

@@ -1,7 +1,7 @@
 package app.activity.rule
 
 import `in`.srain.cube.request.JsonData
-import lib.util.ViewUtils
+import app.util.ViewUtils
 
 class ActivityInfo(jsonData: JsonData) {
     val activityDate = jsonData.optString("activityDate")

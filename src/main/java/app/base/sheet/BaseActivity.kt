@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import android.util.Log
 import android.view.ViewGroup
-import analytics.Analytics
+import app.analytics.Analytics
 import app.core.ActivityTracker
 import app.core.ComponentManager
 import app.push.PushAgentProvider

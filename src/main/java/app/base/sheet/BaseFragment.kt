@@ -11,7 +11,7 @@ import app.core.ComponentManager
 import f.s.a.c.g.e
 import r1.b.a.AppCompatDelegate
 import r1.o.a.FragmentManager
-import viewutils.ViewUtils
+import app.util.ViewUtils
 import visibility.ComponentContainer
 import visibility.ComponentRegistry
 import visibility.VisibleComponent

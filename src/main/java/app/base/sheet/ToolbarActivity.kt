@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import com.bellenor.coudui.R
-import viewutils.ViewUtils
+import app.util.ViewUtils
 
 /**
  * 带标题栏的Activity

@@ -2,7 +2,7 @@ package app.base.ui
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import app.core.App
+import com.obvovik.base.app.App
 import app.user.profile.action.UserAction
 
 class ActionDialog {

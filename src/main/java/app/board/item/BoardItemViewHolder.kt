@@ -17,7 +17,7 @@ import com.obvovik.lanling.view.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 import app.font.ApiUrls
-import app.view.ViewUtils
+import app.util.ViewUtils
 import m1.a.a.k.d.j
 import r1.o.a.c
 

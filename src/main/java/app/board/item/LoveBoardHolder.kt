@@ -16,7 +16,7 @@ import m1.a.a.k.d.j
 import r1.o.a.c
 import app.image.AvatarBinder
 import app.ui.click.ThrottledClickListener
-import app.view.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Row holder for a love board entry showing a male and a female user side by side; j supplies the

@@ -15,7 +15,7 @@ import m1.a.a.k.d.j
 import r1.o.a.c
 import app.image.AvatarBinder
 import app.ui.click.ThrottledClickListener
-import app.view.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Row holder for a week star board entry with one user.

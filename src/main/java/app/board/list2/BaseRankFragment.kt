@@ -17,7 +17,7 @@ import com.bellenor.coudui.R
 import app.base.ui.BaseFragment
 import app.image.AvatarBinder
 import app.permission.dialog.CollectionUtils
-import common.util.ViewUtils
+import app.util.ViewUtils
 import m1.a.a.k.d.h
 
 abstract class BaseRankFragment : BaseFragment() {

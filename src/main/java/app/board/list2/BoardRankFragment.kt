@@ -16,7 +16,7 @@ import app.base.ui.BaseFragment
 import app.image.AvatarBinder
 import app.permission.dialog.CollectionUtils
 import base.list.ListData
-import common.util.ViewUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.fragment_glamour_top_rank.*
 
 internal abstract class BoardRankFragment : BaseFragment() {

@@ -5,7 +5,7 @@ import app.track.ClickTracker
 import com.obvovik.base.app.App
 import com.obvovik.lanling.feature.board.model.BoardItem
 import com.obvovik.lanling.router.Router
-import common.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Opens the profile of the board item tagged on the clicked view.

@@ -10,7 +10,7 @@ import com.bellenor.coudui.R
 import app.base.ui.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.tab.adapter.BoardClipPaddedAdapter
-import common.util.ViewUtils
+import app.util.ViewUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 

@@ -5,7 +5,7 @@ import app.track.ClickTracker
 import com.obvovik.base.app.App
 import com.obvovik.lanling.feature.board.model.BoardItem
 import com.obvovik.lanling.router.Router
-import common.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Same behaviour as BoardUserClickListener, with the same fixed source label.

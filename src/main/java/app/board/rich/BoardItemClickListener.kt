@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.context.CommonHelper
 import app.font.HttpConfig
 import app.track.ClickTracker
-import app.util.AppContext
+import app.support.common.util.AppContext
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.UserLantaRenInfoEvent
 import com.obvovik.lanling.feature.board.model.BoardItem

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import app.base.ui.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.tab.adapter.BoardClipTitleAdapter
-import app.util.AppContext
+import app.support.common.util.AppContext
 import com.bellenor.coudui.R
 import common.indicator.MagicIndicatorHelper
 import net.lucode.hackware.magicindicator.MagicIndicator

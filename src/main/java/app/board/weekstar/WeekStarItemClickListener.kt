@@ -9,7 +9,7 @@ import com.obvovik.lanling.feature.room.data.UserLantaRenStatusHandler
 import com.obvovik.lanling.router.Router
 import app.context.CommonHelper
 import app.font.ApiUrls
-import app.view.ViewUtils
+import app.util.ViewUtils
 import r1.o.a.c
 
 object WeekStarItemClickListener : View.OnClickListener {

@@ -10,7 +10,7 @@ import com.obvovik.lanling.event.charge.ChargePriceChoiceItemClickEvent
 import com.obvovik.lanling.feature.charge.model.ChargePriceChoiceItem
 import com.bellenor.coudui.R
 import app.track.ClickTracker
-import base.util.ViewUtils
+import app.util.ViewUtils
 import base.list.BaseItemViewHolder
 
 /**

@@ -3,7 +3,7 @@ package app.chat.dialog
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.common.base.utils.ViewUtils
+import app.util.ViewUtils
 import app.core.main.feature.chat.data.message.received.MediaMessage
 import app.core.main.feature.chat.data.message.sent.MediaMessageAlt
 import app.core.main.feature.chat.voice.player.MediaPlayerHelper

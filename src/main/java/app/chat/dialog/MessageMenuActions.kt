@@ -2,7 +2,7 @@ package app.chat.dialog
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.common.base.utils.ViewUtils
+import app.util.ViewUtils
 import app.chat.messages.MessageListCache
 import app.chat.message.model.PictureMessage
 import app.core.main.feature.chat.data.message.sent.PhotoMessageAlt

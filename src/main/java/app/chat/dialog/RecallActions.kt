@@ -2,7 +2,7 @@ package app.chat.dialog
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.common.base.utils.ViewUtils
+import app.util.ViewUtils
 import app.ui.click.ThrottledClickListener
 import app.core.main.feature.chat.data.message.received.CallMessage
 import app.core.main.feature.chat.data.message.sent.CallMessageAlt

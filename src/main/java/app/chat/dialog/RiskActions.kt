@@ -1,7 +1,7 @@
 package app.chat.dialog
 
 import android.view.View
-import app.common.base.utils.ViewUtils
+import app.util.ViewUtils
 import app.core.main.feature.chat.data.message.received.GameMessage
 import app.core.main.feature.chat.data.message.sent.MessageAlt
 import app.track.ClickTracker

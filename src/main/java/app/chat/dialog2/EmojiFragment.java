@@ -13,7 +13,7 @@ import com.bellenor.coudui.R;
 import app.base.ui.BaseFragment;
 import app.chat.emoji3.EmojiHelper;
 import chat.emoji.adapter.ChatEmojiAdapter;
-import lib.base.util.ViewUtils;
+import app.util.ViewUtils;
 
 public class EmojiFragment extends BaseFragment {
 

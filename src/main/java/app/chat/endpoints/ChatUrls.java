@@ -6,7 +6,7 @@ import com.obvovik.base.AppConfig;
 
 import app.context.CommonHelper;
 
-import app.toolkit.common.util.ViewUtils;
+import app.util.ViewUtils;
 
 import base.lib.common.util.DebugConfig;
 

@@ -60,7 +60,7 @@ import im.send.MessageSendBuilder
 import logging.LogEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tracking.Analytics
+import app.analytics.Analytics
 
 class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHandler() {
 

@@ -7,7 +7,7 @@ import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.chat.controller.ChatViewController
 import com.obvovik.lib_av.AudioStateManager
 import com.bellenor.coudui.R
-import lib.common.util.ViewUtils
+import app.util.ViewUtils
 
 internal class CallClickRunnable(private val controller: ChatViewController) : Runnable {
     /**

@@ -6,7 +6,7 @@ import app.gift.dialog.chat.lottery.ReceiveNewUserGiftDialog
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.feature.chat.controller.ChatViewController
-import lib.base.analytics.Analytics
+import app.analytics.Analytics
 
 internal class GiftDiscountRunnable(private val controller: ChatViewController) : Runnable {
     override fun run() {

@@ -1,6 +1,6 @@
 package app.chat.guide
 
-import lib.common.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Reports that the call was not started because permission was denied.

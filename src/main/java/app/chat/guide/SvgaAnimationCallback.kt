@@ -8,7 +8,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.chat.controller.ChatViewController
 import com.obvovik.lanling.feature.gift.model.NormalGift
-import lib.common.util.ViewUtils
+import app.util.ViewUtils
 
 internal class SvgaAnimationCallback(private val controller: ChatViewController) : SVGACallback {
     /**

@@ -10,7 +10,7 @@ import app.ui.dialog.PopupFadeDismisser
 import com.obvovik.lanling.feature.chat.controller.ChatViewController
 import com.obvovik.lanling.view.LottieAnimationView
 import com.bellenor.coudui.R
-import kit.base.android.common.DensityUtils
+import app.display.DensityUtils
 
 class TacitGuidePopup(val anchorView: LottieAnimationView, val controller: ChatViewController) : Runnable {
 

@@ -8,7 +8,7 @@ import com.tencent.qgame.animplayer.inter.IAnimListener
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.chat.controller.ChatViewController
 import com.obvovik.lanling.feature.gift.model.NormalGift
-import lib.common.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Listener for VAP gift animations; it mirrors the SVGA path but has no supplication follow-up.

@@ -3,7 +3,7 @@ package app.chat.guide2
 import android.os.Bundle
 import app.analytics.EventLogger
 import com.obvovik.lanling.widget.guideview.GuideBuilder
-import lib.app.kit.core.Analytics
+import app.analytics.Analytics
 import lib.app.kit.core.function.ResultConsumer
 
 /**

@@ -6,8 +6,8 @@ import android.view.View
 import app.analytics.EventLogger
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.widget.guideview.GuideBuilder
-import app.support.view.ext.ViewUtils
-import lib.app.kit.core.Analytics
+import app.util.ViewUtils
+import app.analytics.Analytics
 
 /**
  * Message page guide that opens the chat bound to the anchor view once it closes.

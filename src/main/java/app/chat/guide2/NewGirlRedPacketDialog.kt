@@ -17,7 +17,7 @@ import com.obvovik.lanling.event.user.NewcomerGuideWithdrawEvent
 import app.analytics.EventLogger
 import app.base.sheet.BaseDialogFragment
 import app.font.ApiUrls
-import lib.app.kit.core.Analytics
+import app.analytics.Analytics
 import unnamed.WeChatLoginClickListener
 
 /**

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.analytics.EventLogger
 import app.core.ToastHelper
 import app.font.ApiUrls
-import lib.app.kit.core.Analytics
+import app.analytics.Analytics
 
 /**
  * Handles the withdraw chain for the red packet dialog: WeChat auth, then openId, then withdraw

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.bellenor.coudui.R
 import app.analytics.EventLogger
 import app.base.sheet.BaseDialogFragment
-import lib.app.kit.core.Analytics
+import app.analytics.Analytics
 import unnamed.NewGirlRedEnvelopeClickListener
 
 /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.analytics.EventLogger
 import app.track.ClickTracker
-import app.util.android.view.ViewUtils
+import app.util.ViewUtils
 import base.android.kit.analytics.AnalyticsManager
 import base.android.kit.view.list.BaseItemViewHolder
 import com.obvovik.lanling.event.chat.AutoFillTextClickEvent

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.emoji.widget.EmojiTextView
 import app.buffer.MessagePayload
 import app.chat.message.item.ColoredTextItem
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.media.LinkTextHelper
 import app.track.ClickTracker
 import com.bellenor.coudui.R

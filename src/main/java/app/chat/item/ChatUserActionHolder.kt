@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import app.main.core.application.App
+import com.obvovik.base.app.App
 import app.main.data.conversation.ConversationManager
 import app.chat.message.model.ChatMessage
 import app.chatroom.userpanel.ChatroomUserBottomDialog
 import app.family.room.dialog.FamilyRoomUserDialog
 import app.track.ClickTracker
-import app.util.android.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.event.chat.ChatUserAtEvent
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.main.core.application.App
+import com.obvovik.base.app.App
 import app.chat.message.model.ChatMessage
 import app.main.ui.feature.decoration.DecorationLoadTask
 import app.image.AvatarBinder
 import app.track.ClickTracker
-import app.util.android.view.ViewUtils
+import app.util.ViewUtils
 import app.threading.AppExecutors
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.feature.chatroom.model.ChatroomFamily

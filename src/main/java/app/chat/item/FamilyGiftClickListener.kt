@@ -1,7 +1,7 @@
 package app.chat.item
 
 import android.content.DialogInterface
-import app.main.core.application.App
+import com.obvovik.base.app.App
 import app.track.ClickTracker
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.gift.FamilyChatGiftBottomSheetDialog

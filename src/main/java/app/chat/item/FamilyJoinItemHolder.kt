@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.chat.message.item.GuestGuideItem
-import app.core.App
+import com.obvovik.base.app.App
 import app.databinding.ItemChatReceiveLeadYouJoinFamilyBinding
 import app.extension.add
 import app.extension.analyticsEventBuilder

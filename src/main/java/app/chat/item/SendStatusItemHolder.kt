@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.chat.message.ChatMessageManager
 import app.chat.message.type.ChatMessage
-import app.core.App
+import com.obvovik.base.app.App
 import app.extension.bindClickListener
 import app.extension.getDataHolder
 import app.extension.setDataHolder

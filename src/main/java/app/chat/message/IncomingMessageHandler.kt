@@ -22,12 +22,12 @@ import app.request.PendingMessageRequest
 import app.threading.AppExecutors
 import app.ui.common.UserCache
 import app.ui.common.UserData
-import app.util.AppContext
+import app.support.common.util.AppContext
 import app.util.MmkvFactory
 import chat.audio.ChatNotifier
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.mmkv.MMKV
-import com.obvovik.base.App
+import com.obvovik.base.app.App
 import com.obvovik.base.AppDatabase
 import com.obvovik.im.event.NimLiveRoomMessageReceiveEvent
 import com.obvovik.im.log.IMLogClient

@@ -9,7 +9,7 @@ import androidx.emoji.widget.EmojiTextView
 import app.chat.dialog.MessageActions
 import app.chat.item.ChatUserActionHolder
 import app.chat.message.model.MediaMessage
-import app.common.ui.util.ViewUtils
+import app.util.ViewUtils
 import app.image.AvatarBinder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.bellenor.coudui.R

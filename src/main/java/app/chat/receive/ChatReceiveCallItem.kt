@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.chat.dialog.RecallActions
 import app.chat.item.ChatUserActionHolder
 import app.chat.message.model.CallMessage
-import app.common.ui.util.ViewUtils
+import app.util.ViewUtils
 import com.bellenor.coudui.R
 
 class ChatReceiveCallItem : ChatUserActionHolder() {

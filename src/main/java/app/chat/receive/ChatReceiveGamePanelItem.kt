@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.chat.dialog.RiskActions
 import app.chat.item.ChatUserActionHolder
 import app.chat.message.model.GameMessage
-import app.common.ui.util.ViewUtils
+import app.util.ViewUtils
 import com.bellenor.coudui.R
 
 class ChatReceiveGamePanelItem : ChatUserActionHolder() {

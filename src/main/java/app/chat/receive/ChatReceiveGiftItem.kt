@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.emoji.widget.EmojiTextView
 import app.chat.item.ChatUserActionHolder
 import app.chat.message.model.GiftCardMessage
-import app.common.ui.util.ViewUtils
+import app.util.ViewUtils
 import app.image.AvatarBinder
 import app.track.ClickTracker
 import com.facebook.drawee.view.SimpleDraweeView

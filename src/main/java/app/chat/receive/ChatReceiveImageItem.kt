@@ -8,7 +8,7 @@ import androidx.emoji.widget.EmojiTextView
 import app.chat.dialog.MessageMenuActions
 import app.chat.item.ChatUserActionHolder
 import app.chat.message.model.PictureMessage
-import app.common.ui.util.ViewUtils
+import app.util.ViewUtils
 import app.image.AvatarBinder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.bellenor.coudui.R

@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.chat.ChatSearchStickerCheckedEvent;
 import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem;
 
 import app.track.ClickTracker;
-import lib.base.util.ViewUtils;
+import app.util.ViewUtils;
 
 public class ChatSearchStickerListeners {
     /**

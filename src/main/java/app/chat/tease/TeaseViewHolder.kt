@@ -8,7 +8,7 @@ import app.track.ClickTracker
 import com.obvovik.lanling.event.chat.tease.TeaseClickEvent
 import com.bellenor.coudui.R
 import lib.base.ui.list.BaseItemViewHolder
-import lib.common.util.ViewUtils
+import app.util.ViewUtils
 import statement.item.StatementItem
 
 /**

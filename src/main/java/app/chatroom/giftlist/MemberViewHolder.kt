@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.image.AvatarBinder
 import app.track.ClickTracker
-import base.utils.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.chatroom.gift.GiftReceiverItemChosenEvent
 import com.obvovik.lanling.feature.chatroom.model.MemberItem

@@ -5,7 +5,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.emoji.widget.EmojiEditText
 import app.chatroom.contract.ChatRoomController
-import base.utils.ViewUtils
+import app.util.ViewUtils
 import chat.intent.ChatIntentModel
 import com.obvovik.base.model.User
 import com.obvovik.base.utils.time.CountDown

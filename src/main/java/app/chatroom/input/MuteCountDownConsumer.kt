@@ -1,7 +1,7 @@
 package app.chatroom.input
 
 import androidx.emoji.widget.EmojiEditText
-import app.common.utils.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.R.id.edit_text
 import com.bellenor.coudui.R

@@ -1,6 +1,6 @@
 package app.chatroom.listener
 
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.threading.AppExecutors
 import com.obvovik.lanling.feature.chatroom.controller.ChatRoomViewController
 import android.view.View

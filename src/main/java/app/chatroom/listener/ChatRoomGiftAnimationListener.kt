@@ -3,7 +3,7 @@ package app.chatroom.listener
 import android.view.View
 import android.widget.ImageView
 import app.config.AnimCache
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.ui.common.UserSession
 import com.opensource.svgaplayer.SVGACallback
 import com.obvovik.lanling.feature.chatroom.controller.ChatRoomViewController

@@ -1,6 +1,6 @@
 package app.chatroom.listener
 
-import app.display.Analytics
+import app.analytics.Analytics
 import app.font.ApiUrls
 import app.gift.dialog.chat.lottery.GiftTurntableDialog
 import app.gift.dialog.chat.lottery.ReceiveNewUserGiftDialog

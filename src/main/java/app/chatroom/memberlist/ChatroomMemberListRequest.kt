@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.chatroom.ChatroomMemberListEvent
 import com.obvovik.lanling.feature.chatroom.model.MemberItem
 import app.config.HttpConfig
 import app.request.RequestBuilder
-import common.util.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import lib.request.RequestCallback2

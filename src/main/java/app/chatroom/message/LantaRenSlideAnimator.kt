@@ -2,7 +2,7 @@ package app.chatroom.message
 
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import com.common.android.utils.ViewUtils
+import app.util.ViewUtils
 import com.github.florent37.viewanimator.ViewAnimator
 import com.obvovik.lanling.feature.conversation.viewholder.MainLantaRenViewHolder
 import io.reactivex.functions.Consumer

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.emoji.widget.EmojiTextView
-import com.common.android.utils.ViewUtils
+import app.util.ViewUtils
 import app.track.ClickTracker
 import app.av.call.agora.InstanceHolder
 import app.av.call.agora.QueryResultCallback

@@ -1,6 +1,6 @@
 package app.chatroom.message
 
-import com.common.android.utils.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.app.App
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams

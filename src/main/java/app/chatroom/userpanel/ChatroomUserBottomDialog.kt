@@ -22,7 +22,7 @@ import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
 import app.config.HttpConfig
 import app.ui.decoration.GridSpacingDecoration
-import common.util.ViewUtils
+import app.util.ViewUtils
 import lib.views.list.ListAdapter2
 
 /**

@@ -19,7 +19,7 @@ import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
 import app.image.AvatarBinder
 import app.core.ToastHelper
-import common.util.ViewUtils
+import app.util.ViewUtils
 import lib.util.ListUtilsHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

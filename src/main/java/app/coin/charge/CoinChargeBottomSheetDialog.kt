@@ -14,7 +14,7 @@ import app.coin.model.CoinChargeItem
 import app.coin.ui.CoinChargeItemHolder
 import app.context.CommonHelper
 import app.databinding2.PayManager
-import app.extension.ViewUtils
+import app.util.ViewUtils
 import app.font.ApiUrls
 import app.widget.list.ListAdapter2
 import com.google.android.material.bottomsheet.BottomSheetBehavior

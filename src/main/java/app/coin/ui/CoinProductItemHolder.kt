@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.context.App
+import com.obvovik.base.app.App
 import app.list.BaseItemViewHolder
 import app.track.ClickTracker
 import app.util.ViewUtils

@@ -3,7 +3,7 @@ package app.conversation.db;
 import androidx.room.Dao;
 import androidx.room.Query;
 
-import app.common.core.utils.ViewUtils;
+import app.util.ViewUtils;
 
 import app.db.entity.ConversationEntity;
 

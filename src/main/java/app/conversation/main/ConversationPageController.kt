@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import app.base.ui.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.databinding.ConversationPagerBinding
-import app.ext.ViewUtils
+import app.util.ViewUtils
 import app.tab.adapter.PrimaryTabScaleAdapter
 import app.util.KvStore
 import app.widget.MagicIndicatorHelper

@@ -11,7 +11,7 @@ import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import com.obvovik.lanling.feature.view.StatusLayout
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.main_conversation_fragment.*
-import lib.util.ViewUtils
+import app.util.ViewUtils
 
 class ConversationPagerFragment : BaseFragment() {
     private lateinit var statusLayout: StatusLayout

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.analytics.EventLogger
 import app.base.sheet.BaseDialogFragment
-import app.statistics.Analytics
+import app.analytics.Analytics
 import app.track.ClickTracker
 import com.bellenor.coudui.R
 

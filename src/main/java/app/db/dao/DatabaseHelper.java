@@ -8,7 +8,7 @@ import android.util.Log;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 
-import app.common.ViewUtils;
+import app.util.ViewUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -14,6 +14,7 @@ public class ConversationEntity {
     public String icon;
     public String toUid;
     public  String toUserAccid;
+    public String groupId;
     public String lastMessageType;
     public String lastMessageId;
 
@@ -23,6 +24,8 @@ public class ConversationEntity {
     public int unreadCount;
     public int status;
     public String extra;
+    /** The table's `ext` column: the conversation's extension object as JSON text. */
+    public String ext;
     public int extraFlags;
 
     public JsonData parseExtra() {

@@ -17,7 +17,7 @@ import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogInitBi
 import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogInitBind4
 import com.bellenor.coudui.R
 import common.request.newJsonEventRequestWithPair
-import common.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Full-screen dialog showing the family rule and boards; the rule response drives the tab setup in

@@ -12,7 +12,7 @@ import app.tab.adapter.BoardClipTitleAdapter
 import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardTimeSubFragment
 import com.bellenor.coudui.R
 import common.indicator.MagicIndicatorHelper
-import common.util.ViewUtils
+import app.util.ViewUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 

@@ -9,7 +9,7 @@ import com.obvovik.lanling.event.family.FamilyLoveBoardListEvent
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import common.util.ViewUtils
+import app.util.ViewUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -11,7 +11,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.FamilyRuleEvent
 import com.bellenor.coudui.R
 import common.indicator.MagicIndicatorHelper
-import common.util.ViewUtils
+import app.util.ViewUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.greenrobot.eventbus.Subscribe

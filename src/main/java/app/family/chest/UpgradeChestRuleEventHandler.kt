@@ -1,6 +1,6 @@
 package app.family.chest
 
-import app.font.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.FamilyChestUpgradeRuleEvent
 import com.obvovik.lanling.feature.family.chest.UpgradeChestRuleDialog

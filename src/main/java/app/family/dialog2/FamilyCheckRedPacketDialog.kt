@@ -13,7 +13,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.family.CheckFamilyJoinRedPacketEvent
 import com.bellenor.coudui.R
-import lib.base.core.app.Analytics
+import app.analytics.Analytics
 
 /**
  * Set joinRedPacketEvent and familyId before the view is ready; both are read once in onViewReady.

@@ -16,7 +16,7 @@ import com.obvovik.lanling.event.family.FamilyVisitClickEvent
 import com.obvovik.lanling.event.family.MainFamilyRecommendDialogEvent
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
-import lib.base.core.app.Analytics
+import app.analytics.Analytics
 
 /**
  * Non-cancelable recommendation of a family: the close button dismisses, the negative button

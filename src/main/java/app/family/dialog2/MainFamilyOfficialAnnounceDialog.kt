@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.family.MainFamilyRecommendDialogEvent
 import com.bellenor.coudui.R
-import lib.base.core.app.Analytics
+import app.analytics.Analytics
 
 /**
  * Full-screen announcement that can only be left through the image or the close button, since it

@@ -5,7 +5,7 @@ import app.analytics.EventLogger
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.redpacket.SendRedPacketEvent
 import family.redpacket.dialog.RedPacketDetailDialogFragment
-import lib.base.core.app.Analytics
+import app.analytics.Analytics
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -2,7 +2,7 @@ package app.family.dialog3
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
-import app.common.utils.ViewUtils
+import app.util.ViewUtils
 import app.permission.dialog.CollectionUtils
 import app.user.profile.action.UserAction
 import com.bellenor.coudui.R

@@ -1,7 +1,7 @@
 package app.family.dialog3
 
 import android.content.Context
-import app.common.utils.ViewUtils
+import app.util.ViewUtils
 import app.context.CommonHelper
 import app.user.profile.action.UserAction
 import com.obvovik.lanling.event.family.room.RoomDownSeatActionClickEvent

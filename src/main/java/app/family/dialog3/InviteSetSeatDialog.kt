@@ -2,7 +2,7 @@ package app.family.dialog3
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.common.utils.ViewUtils
+import app.util.ViewUtils
 import app.context.CommonHelper
 import app.font.ApiUrls
 import app.user.profile.action.UserAction

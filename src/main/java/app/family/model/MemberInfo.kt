@@ -5,7 +5,7 @@ import app.image.UserAvatarRequest
 import com.obvovik.base.model.User
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
-import app.utils.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import m1.a.a.k.d.d
 

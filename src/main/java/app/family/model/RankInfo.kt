@@ -3,7 +3,7 @@ package app.family.model
 import app.image.UserAvatarRequest
 import com.obvovik.base.model.User
 import com.bellenor.coudui.R
-import app.utils.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import m1.a.a.k.d.d
 

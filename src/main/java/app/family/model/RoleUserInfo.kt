@@ -2,7 +2,7 @@ package app.family.model
 
 import app.image.UserAvatarRequest
 import com.obvovik.base.model.User
-import app.utils.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import m1.a.a.k.d.d
 

@@ -1,6 +1,6 @@
 package app.family.useraction
 
-import app.common.utils.ViewUtils
+import app.util.ViewUtils
 import com.bellenor.coudui.R
 import common.list.ViewItem
 import common.util.StringUtil

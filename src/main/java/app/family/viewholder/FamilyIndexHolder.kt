@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.core.App
+import com.obvovik.base.app.App
 import app.family.model.FamilyInfo
 import app.helper.dpToPx
 import app.helper.getColorById

@@ -12,7 +12,7 @@ import app.track.ClickTracker
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.FamilyLantaRenHangupResultEvent
 import com.bellenor.coudui.R
-import base.view.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.RequestData
 import base.list.viewholder.BaseItemViewHolder
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.core.App
+import com.obvovik.base.app.App
 import app.helper.getViewTagValue
 import app.helper.setDebounceClickListener
 import app.helper.setViewTagSafe

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
-import app.core.App
+import com.obvovik.base.app.App
 import app.family.model.MemberInfo
 import app.image.AvatarBinder
 import app.track.ClickTracker

@@ -16,7 +16,7 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import base.view.ViewUtils
+import app.util.ViewUtils
 import app.track.ClickTracker
 import base.list.viewholder.BaseItemViewHolder
 

@@ -7,7 +7,7 @@ import app.client.main.databinding.FamilyProfileMemberVoiceRoomItemBinding
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.client.main.ui.family.model.RoomInfo
-import app.toolkit.android.view.ViewUtils
+import app.util.ViewUtils
 import app.track.ClickTracker
 import com.obvovik.lanling.feature.live.LiveData
 import com.obvovik.lanling.feature.room.data.RoomData

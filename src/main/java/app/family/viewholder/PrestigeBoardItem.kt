@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.core.App
+import com.obvovik.base.app.App
 import app.family.model.RankInfo
 import app.image.AvatarBinder
 import app.track.ClickTracker

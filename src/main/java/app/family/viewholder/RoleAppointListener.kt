@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.text.style.RelativeSizeSpan
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import app.core.App
+import com.obvovik.base.app.App
 import app.dialog.normal.NormalDialogBuilder
 import app.family.model.MemberInfo
 import app.track.ClickTracker

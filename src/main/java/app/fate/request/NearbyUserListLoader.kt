@@ -8,7 +8,7 @@ import com.bellenor.coudui.R
 import app.font.ApiUrls
 import app.ui.common.UserCache
 import app.database.request.RequestBuilder
-import app.database.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData

@@ -23,7 +23,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.torvilin.TorviLinOpenResultEvent
 import com.obvovik.lanling.log.AppLogClient
 import com.obvovik.lanling.view.UserAvatarDraweeView
-import common.DensityUtils
+import app.display.DensityUtils
 import logging.LogEvent
 import ui.extension.onThrottleClick
 

@@ -26,7 +26,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.torvilin.TorviLinSendPrompEvent
 import com.obvovik.lanling.event.torvilin.bean.SendTorviLinPrompBean.CanGrabGroupType
 import com.obvovik.lanling.event.torvilin.bean.SendTorviLinPrompBean.CanGrabTimeType
-import common.DensityUtils
+import app.display.DensityUtils
 import ui.extension.onThrottleClick
 
 class RedPacketSendDialogFragment : BaseDialogFragment() {

@@ -1,7 +1,7 @@
 package app.feedback.message3
 
 import app.image2.ImageSpec
-import lib.core.common.DensityUtils
+import app.display.DensityUtils
 
 /**
  * Fits message images within 144dp with a 64dp floor on the short side.

@@ -9,7 +9,7 @@ import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaAddIt
 import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaImageItem
 import app.core.ToastHelper
 import app.font.ApiUrls
-import app.toolkit.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Keeps the picked media and sends feedback under the given request tag.

@@ -20,7 +20,7 @@ import com.bellenor.coudui.R
 
 import kit.list.BaseItemViewHolder
 
-import support.view.ViewUtils
+import app.util.ViewUtils
 
 class FootprintViewHolder : BaseItemViewHolder() {
     private val clickListener = FootprintClickListener()

@@ -35,10 +35,10 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
 
-import kit.display.DensityUtils
+import app.display.DensityUtils
 import kit.list.BaseItemViewHolder
 
-import support.view.ViewUtils
+import app.util.ViewUtils
 
 class VisitorHistoryViewHolder : BaseItemViewHolder() {
     private val cardClickListener = VisitorCardClickListener(this)

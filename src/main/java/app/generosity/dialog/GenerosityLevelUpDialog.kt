@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.analytics.ViewUtils
+import app.util.ViewUtils
 import app.base.sheet.BaseDialogFragment
 import app.image.AvatarBinder
 import com.facebook.drawee.view.SimpleDraweeView

@@ -12,7 +12,7 @@ import com.obvovik.lanling.event.gift.GiftSelectEvent
 import com.obvovik.lanling.feature.gift.model.Gift
 import com.obvovik.lanling.feature.view.ScaleCircleNavigator
 import com.bellenor.coudui.R
-import f.b0.a.e.ViewUtils
+import app.util.ViewUtils
 import io.reactivex.functions.BiFunction
 import kotlinx.android.synthetic.main.gift_normal_fragment.*
 import kotlin.math.min

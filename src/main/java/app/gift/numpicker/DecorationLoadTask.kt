@@ -4,7 +4,7 @@ import android.view.View
 import app.config.AnimCache
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.feature.view.DecorationLazyLayout
 import `in`.srain.cube.request.JsonData

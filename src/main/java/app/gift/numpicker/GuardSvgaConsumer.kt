@@ -1,7 +1,7 @@
 package app.gift.numpicker
 
 import android.view.View
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.lanling.feature.view.DecorationLazyLayout

@@ -9,14 +9,14 @@ import android.text.style.BackgroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
 import android.widget.TextView
-import app.core.base.user.UserData
+import app.ui.common.UserData
 import app.base.sheet.ToolbarActivity
 import app.goddess.ui.GoddessIncomeListHolder
 import app.goddess.ui.GoddessIncomeMyHolder
 import app.goddess.ui.GoddessRewardHolder
 import app.image.AvatarBinder
 import app.font.ApiUrls
-import app.toolkit.ui.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.goddess.GoddessIncomeEvent

@@ -28,7 +28,7 @@ import app.cache.ConversationCache;
 import app.cache.SessionCache;
 import app.db.entity.MessageEntity;
 import app.conversation.db.MessageDaoImpl;
-import app.base.util.ViewUtils;
+import app.util.ViewUtils;
 
 import in.srain.cube.request.JsonData;
 

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 
 import app.analytics.EventLogger
-import app.display.Analytics
-import app.helper.ViewUtils
+import app.analytics.Analytics
+import app.util.ViewUtils
 import app.share.WeChatShareHelper
 import app.track.ClickTracker
 

@@ -1,6 +1,6 @@
 package app.invite.item
 
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.image.DraweeImageRequest
 
 import `in`.srain.cube.request.JsonData

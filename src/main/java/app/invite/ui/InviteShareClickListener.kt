@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import app.analytics.EventLogger
 import app.share.WeChatShareHelper
-import app.stat.Analytics
+import app.analytics.Analytics
 import app.track.ClickTracker
-import app.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.feature.invite.activity.InviteWithdrawActivity
 
 class InviteShareClickListener(private val activity: InviteWithdrawActivity) : View.OnClickListener{

@@ -1,6 +1,6 @@
 package app.live.adapter
 
-import app.base.utils.ViewUtils
+import app.util.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView

@@ -1,7 +1,7 @@
 package app.live.adapter
 
 import android.widget.TextView
-import app.base.utils.ViewUtils
+import app.util.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.obvovik.lanling.event.live.SatisfactionLabel

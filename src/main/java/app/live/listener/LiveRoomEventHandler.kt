@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.live.room.LiveActionFactory
 import app.room.dialog.RoomUserPanelDialog
-import base.data.UserData
+import app.ui.common.UserData
 import app.core.ToastHelper
 import com.alibaba.fastjson.JSON
 import com.bumptech.glide.Glide
@@ -47,7 +47,7 @@ import com.obvovik.lanling.feature.live.fragment.MatchmakerReviewsBottomDialog
 import com.obvovik.pay.event.PayEvent
 import com.bellenor.coudui.R
 import app.permission.dialog.CollectionUtils
-import core.util.ViewUtils
+import app.util.ViewUtils
 import app.im.log.ChatToken
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Observable

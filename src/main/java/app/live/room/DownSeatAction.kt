@@ -2,7 +2,7 @@ package app.live.room
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.common.AppContext
+import app.support.common.util.AppContext
 import app.context.CommonHelper
 import app.font.ApiUrls
 import app.user.profile.action.UserAction

@@ -9,7 +9,7 @@ import com.obvovik.lanling.event.family.room.RoomEvent
 import com.obvovik.lanling.feature.live.LiveData
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.bellenor.coudui.R
-import common.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * 将用户移出直播间的操作，执行前弹出确认框

@@ -1,7 +1,7 @@
 package app.login.code
 
 import android.widget.TextView
-import app.font.ViewUtils
+import app.util.ViewUtils
 import com.bellenor.coudui.R
 import io.reactivex.functions.Consumer
 import com.obvovik.lanling.R as LanlingR

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.analytics.Analytics
 import app.base.ui.BaseFragment
 import app.context.CommonHelper
-import app.font.ViewUtils
+import app.util.ViewUtils
 import app.urls.ServerUrls
 import app.util.KeyboardUtils
 import com.github.gongw.VerifyCodeView

@@ -14,7 +14,7 @@ import com.obvovik.lanling.event.login.WechatLoginEvent
 import com.obvovik.lanling.feature.login.activity.LoginActivity
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import lib.analytics.Analytics
+import app.analytics.Analytics
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -4,7 +4,7 @@ import app.context.CommonHelper
 import com.obvovik.lanling.event.login.LoginEvent
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import lib.analytics.Analytics
+import app.analytics.Analytics
 import lib.request.RequestCallback2
 
 /**

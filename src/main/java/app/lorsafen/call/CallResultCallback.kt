@@ -2,7 +2,7 @@ package app.lorsafen.call
 
 import android.os.Bundle
 import app.analytics.EventLogger
-import app.lib.Analytics
+import app.analytics.Analytics
 import app.lib.task.RequestCallback2
 
 /**

@@ -1,9 +1,9 @@
 package app.lorsafen.call
 
-import app.base.AppContext
+import app.support.common.util.AppContext
 import app.image.AvatarBinder
 import app.image.UserAvatarRequest
-import app.lib.DensityUtils
+import app.display.DensityUtils
 import app.ui.common.UserInfoDataProvider
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.base.sheet.BaseDialogFragment
-import app.common.view.util.ViewUtils
+import app.util.ViewUtils
 import app.databinding2.PayManager
 import app.privilege.adapter.MemberTypeAdapter
 import app.privilege.adapter.PrivilegeTabAdapter
-import base.lib.common.util.DensityUtils
+import app.display.DensityUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.myprivilege.PrivilegeProductData
 import com.obvovik.lanling.event.myprivilege.data.bean.PrivilegeBean

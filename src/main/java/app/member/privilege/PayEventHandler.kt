@@ -6,7 +6,7 @@ import app.analytics.EventLogger
 import app.context.CommonHelper
 import app.core.ToastHelper
 import app.font.ApiUrls
-import base.lib.common.util.Analytics
+import app.analytics.Analytics
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.pay.PreparePayEvent
 import com.obvovik.lanling.event.user.UserMineEvent

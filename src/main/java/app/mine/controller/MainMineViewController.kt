@@ -32,7 +32,7 @@ import app.image.AvatarBinder
 import app.signin.mine.SignInMineHolder
 import app.ui.common.UserSession
 import app.util.KvStore
-import ext.view.ViewUtils
+import app.util.ViewUtils
 import app.context.CommonHelper
 import app.track.ClickTracker
 import time.ServerClock

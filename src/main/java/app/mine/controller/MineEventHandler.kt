@@ -11,7 +11,7 @@ import app.util.KvStore
 import app.image.AvatarBinder
 import app.font.ApiUrls
 import f.a.a.a.n.encourage.EncourageDialog
-import app.widget.common.util.ViewUtils
+import app.util.ViewUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest

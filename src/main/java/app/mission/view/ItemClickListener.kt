@@ -3,7 +3,7 @@ package app.mission.view
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
-import app.base.analytics.Analytics
+import app.analytics.Analytics
 import app.core.ToastHelper
 import app.deeplink.DeepLinkManager
 import app.font.ApiUrls

@@ -6,7 +6,7 @@ import base.ui.list.ViewItem
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.moment.model.Feed
 import com.obvovik.lanling.feature.moment.model.FeedTopicItem
-import common.util.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import io.reactivex.functions.Function
 

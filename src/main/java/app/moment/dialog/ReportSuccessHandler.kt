@@ -1,7 +1,7 @@
 package app.moment.dialog
 
 import app.core.ToastHelper
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.moment.MomentReportEvent

@@ -18,7 +18,7 @@ import app.sollatix.dialog.SollatixDialogs
 import app.config.AnimCache
 import app.media.ErrorLogConsumer
 import app.media.SvgaGiftConsumer
-import lib.util.ViewUtils
+import app.util.ViewUtils
 import app.core.ToastHelper
 import org.greenrobot.eventbus.ThreadMode
 import t1.b.a.d.e

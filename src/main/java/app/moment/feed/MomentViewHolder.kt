@@ -18,7 +18,7 @@ import app.moment.dialog.DeleteDialogFactory
 import app.moment.dialog.ReportDialogFactory
 import app.track.ClickTracker
 import app.ui.click.ThrottledClickListener
-import app.view.ViewUtils
+import app.util.ViewUtils
 import com.bumptech.glide.Glide
 import com.obvovik.base.app.App
 import com.obvovik.lanling.feature.moment.data.MomentAction

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.databinding.FeedTopicItemBinding
 import app.list.BaseItemViewHolder
 import app.track.ClickTracker
-import app.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.app.App
 import com.obvovik.lanling.feature.moment.model.FeedTopicItem
 import com.obvovik.lanling.router.Router

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.ui.BaseFragment
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.moment.feed.MomentViewHolder
 import app.moment.media.list.RecommendListEventHandler
 import app.moment.media.list.RecommendListPresenter

@@ -1,7 +1,7 @@
 package app.moment.fragment
 
 import app.sollatix.dialog.SollatixDialogs
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.media.ErrorLogConsumer
 import app.media.SvgaGiftConsumer
 import app.config.AnimCache

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.context.CommonHelper
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.image.AvatarBinder
 import app.list.BaseItemViewHolder
 import app.track.ClickTracker

@@ -6,7 +6,7 @@ import app.database.request.RequestBuilder
 import app.font.HttpConfig
 import app.upload.MediaUploadParam
 import app.util.KvStore
-import base.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.event.moment.publish.PreviewListEvent
 import com.obvovik.lanling.event.moment.publish.ResultEvent
 import com.obvovik.lanling.feature.moment.datamodel.publish.MediaAddItem

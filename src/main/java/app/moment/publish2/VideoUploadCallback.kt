@@ -2,7 +2,7 @@ package app.moment.publish2
 
 import android.net.Uri
 import app.util.VideoUtils
-import base.util.ViewUtils
+import app.util.ViewUtils
 import m1.a.a.a.k.b
 
 class VideoUploadCallback(

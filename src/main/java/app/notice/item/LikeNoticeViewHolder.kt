@@ -8,7 +8,7 @@ import androidx.emoji.widget.EmojiTextView
 import app.image.AvatarBinder
 import app.moment.card.feed.LikeFeedItem
 import app.ui.click.ThrottledClickListener
-import base.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.app.App
 import com.obvovik.base.event.UserDecorateIconUpdateEvent
 import com.obvovik.lanling.feature.view.DecorationLayout

@@ -2,7 +2,7 @@ package app.permission.dialog
 
 import app.sollatix.dialog.SollatixDialogs
 import app.config.AnimCache
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.media.ErrorLogConsumer
 import app.media.SvgaGiftConsumer
 import com.opensource.svgaplayer.SVGAImageView

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.emoji.widget.EmojiTextView
 import androidx.viewpager.widget.PagerAdapter
 import app.display.DensityUtils
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.image.AvatarBinder
 import app.image.ImageLoadParam
 import app.image2.ImageSpec

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.WindowInsets
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.R
 import com.obvovik.lanling.widget.photo.MomentPhotoActivity
 

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.TextView
 import app.analytics.EventLogger
 import app.coin.sollatix.CoinSollatixRequestCallback
-import app.display.Analytics
+import app.analytics.Analytics
 import app.font.ApiUrls
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.track.ClickTracker
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.databinding.RingDressBinding
 import app.track.ClickTracker
-import base.util.ViewUtils
+import app.util.ViewUtils
 import com.qmuiteam.qmui.layout.QMUIConstraintLayout
 import com.obvovik.lanling.event.prirolio.RingDressSelectEvent
 import com.obvovik.lanling.feature.prirolio.bean.MyRingDressBean

@@ -2,7 +2,7 @@ package app.prirolio.list2
 
 import android.view.View
 import app.track.ClickTracker
-import base.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.event.prirolio.DressRingPreviewEvent
 import com.obvovik.lanling.feature.prirolio.bean.MyRingDressBean
 

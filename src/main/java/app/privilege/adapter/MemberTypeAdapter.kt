@@ -11,10 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import base.util.DensityUtils
+import app.display.DensityUtils
 import com.obvovik.lanling.event.myprivilege.data.bean.ProductBean
 import com.bellenor.coudui.R
-import common.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * 会员类型列表适配器

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import app.base.sheet.BaseFragment
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.user_profile_avatar_guide_fragment.*
-import lib.util.ViewUtils
+import app.util.ViewUtils
 
 class AvatarDemoBottomSheetDialog : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {

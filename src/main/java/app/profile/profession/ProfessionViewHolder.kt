@@ -10,7 +10,7 @@ import com.obvovik.lanling.event.user.UserProfessionSelectEvent
 import com.obvovik.lanling.feature.user.model.UserProfessionItem
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.profession_item.view.*
-import lib.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Row for one top-level profession. Selection is shown through the TextView's selected state.

@@ -10,7 +10,7 @@ import app.widget.list.BaseItemViewHolder
 import com.obvovik.lanling.event.user.UserSubProfessionSelectEvent
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.sub_profession_item.view.*
-import lib.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Row for one sub-profession. It reports its choice by name, not by index.

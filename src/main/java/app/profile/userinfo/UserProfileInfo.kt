@@ -4,7 +4,7 @@ import app.profile.model.UrlImageItem
 import com.obvovik.base.model.User
 import com.obvovik.lanling.event.user.label.LabelsEvent
 import `in`.srain.cube.request.JsonData
-import lib.util.ViewUtils
+import app.util.ViewUtils
 import v1.b.e0.i
 
 /**

@@ -1,7 +1,7 @@
 package app.push.handler
 
 import app.cache.ConversationManager
-import app.ext.ViewUtils
+import app.util.ViewUtils
 import app.im.log.ImLogReporter
 import app.serverpush.event.ServerPushEvent
 import app.threading.AppExecutors

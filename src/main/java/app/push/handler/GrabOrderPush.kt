@@ -1,7 +1,7 @@
 package app.push.handler
 
 import androidx.lifecycle.Lifecycle
-import app.base.App
+import com.obvovik.base.app.App
 import app.call.info.CallInfo
 import app.threading.AppExecutors
 import app.serverpush.event.ServerPushEvent

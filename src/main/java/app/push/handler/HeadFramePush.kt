@@ -1,6 +1,6 @@
 package app.push.handler
 
-import app.base.data.UserData
+import app.ui.common.UserData
 import app.context.CommonHelper
 import app.threading.AppExecutors
 import app.font.ApiUrls

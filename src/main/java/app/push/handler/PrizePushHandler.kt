@@ -1,7 +1,7 @@
 package app.push.handler
 
 import androidx.lifecycle.lifecycleScope
-import app.base.App
+import com.obvovik.base.app.App
 import app.serverpush.event.ServerPushEvent
 import com.obvovik.lanling.feature.serverpush.event.PrizeDialog
 import `in`.srain.cube.request.JsonData

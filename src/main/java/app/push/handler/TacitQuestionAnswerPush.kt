@@ -1,6 +1,6 @@
 package app.push.handler
 
-import app.base.data.UserData
+import app.ui.common.UserData
 import app.cache.MessageCache
 import app.chat.messages.MessageListCache
 import app.chat.message.item.BaseChatItem

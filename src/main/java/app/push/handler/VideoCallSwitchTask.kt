@@ -3,7 +3,7 @@ package app.push.handler
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.context.CommonHelper
-import app.ext.ViewUtils
+import app.util.ViewUtils
 import app.font.ApiUrls
 import app.serverpush.event.ServerPushEvent
 import app.threading.AppExecutors

@@ -30,8 +30,8 @@ import app.context.CommonHelper
 import app.av.call.agora.CallManager
 import app.av.call.agora.InstanceHolder
 import app.display.DensityUtils
-import app.ext.ViewUtils
-import app.ext.ViewUtils.bindClick
+import app.util.ViewUtils
+import app.util.ViewUtils.bindClick
 import app.ui.common.UserCache
 import app.ui.common.UserSession
 import app.upload.mix.MixDataUploader

@@ -6,9 +6,9 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import app.common.util.ViewUtils.appContext
-import app.common.util.ViewUtils.disposeAll
-import app.common.util.ViewUtils.getString
+import app.util.ViewUtils.appContext
+import app.util.ViewUtils.disposeAll
+import app.util.ViewUtils.getString
 import app.config.NotificationChannelInitializer
 import com.obvovik.lanling.feature.rallalia.service.RallaLiaCallService
 import com.obvovik.lanling.router.Router

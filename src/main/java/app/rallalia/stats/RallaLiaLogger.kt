@@ -1,9 +1,9 @@
 package app.rallalia.stats
 
-import app.common.util.ViewUtils.createEvent
-import app.common.util.ViewUtils.putLong
-import app.common.util.ViewUtils.putString
-import app.common.util.ViewUtils.trackEvent
+import app.util.ViewUtils.createEvent
+import app.util.ViewUtils.putLong
+import app.util.ViewUtils.putString
+import app.util.ViewUtils.trackEvent
 import com.obvovik.lanling.feature.rallalia.datamodel.EvaluateEnum
 
 /**

@@ -1,6 +1,6 @@
 package app.register.request
 
-import app.base.UTUtil
+import app.analytics.UTUtil
 
 class RegisterDataCache {
     var registerData: String = ""

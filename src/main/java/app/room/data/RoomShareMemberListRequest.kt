@@ -2,7 +2,7 @@ package app.room.data
 
 import com.obvovik.lanling.event.room.RoomShareMemberListEvent
 import com.obvovik.lanling.feature.chatroom.model.MemberItem
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.font.ApiUrls
 import app.core.request.RequestBuilder
 import `in`.srain.cube.request.FailData

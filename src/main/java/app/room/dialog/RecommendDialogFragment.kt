@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.utils.time.CountDown
-import com.obvovik.base.utils.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.event.room.RecommendRoomEvent
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.bellenor.coudui.R

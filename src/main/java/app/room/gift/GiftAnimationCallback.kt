@@ -1,7 +1,7 @@
 package app.room.gift
 
 import android.view.View
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.config.AnimCache
 import app.ui.common.UserData
 import com.opensource.svgaplayer.SVGACallback

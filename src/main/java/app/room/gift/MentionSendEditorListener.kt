@@ -3,7 +3,7 @@ package app.room.gift
 import android.view.KeyEvent
 import android.widget.TextView
 import app.context.CommonHelper
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.room.data.RtmMessageBuilder
 import app.ui.common.UserData
 import app.ui.keyboard.KeyboardUtils

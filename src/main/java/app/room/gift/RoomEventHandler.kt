@@ -54,8 +54,8 @@ import com.bellenor.coudui.R
 import `in`.srain.cube.request.JsonData
 import kit.ui.base.keyboard.KeyboardUtils
 import app.threading.CancellableTask
-import lib.base.core.util.Analytics
-import lib.base.core.util.DensityUtils
+import app.analytics.Analytics
+import app.display.DensityUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Collections

@@ -3,7 +3,7 @@ package app.room.gift
 import android.view.View
 import app.context.CommonHelper
 import app.font.ApiUrls
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.permission.dialog.CollectionUtils
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.lanling.feature.room.controller.RoomViewController

@@ -1,7 +1,7 @@
 package app.room.gift
 
 import android.view.View
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.threading.AppExecutors
 import com.tencent.qgame.animplayer.AnimConfig
 import com.tencent.qgame.animplayer.inter.IAnimListener

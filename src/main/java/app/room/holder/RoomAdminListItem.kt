@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.App
+import com.obvovik.base.app.App
 import app.dialog.normal.NormalDialogBuilder
 import app.image.AvatarBinder
 import app.lantaren.auction.model.UserAvatarItem

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.serverpush.ServerPushHost;
 import app.serverpush.event.ServerPushEvent;
-import app.view.util.ViewUtils;
+import app.util.ViewUtils;
 
 import in.srain.cube.request.JsonData;
 

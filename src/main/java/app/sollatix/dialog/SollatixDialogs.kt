@@ -2,7 +2,7 @@ package app.sollatix.dialog
 
 import androidx.fragment.app.FragmentActivity
 import app.sollatix.ui.SollatixVerifyDialog
-import app.core.App
+import com.obvovik.base.app.App
 
 fun showVerifyDialog(fromSource: String, isCancelable: Boolean) {
     val activity = App.getInstance().getStartedActivity()

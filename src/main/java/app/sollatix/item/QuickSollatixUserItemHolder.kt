@@ -11,7 +11,7 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import app.image.AvatarBinder
 import app.track.ClickTracker
-import app.support.view.ext.ViewUtils
+import app.util.ViewUtils
 import lib.app.kit.list.holder.BaseItemViewHolder
 
 /**

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sollatix.item.QuickSollatixUserItemHolder
 import app.sollatix.request.SollatixRequests
 import app.base.sheet.BaseDialogFragment
-import app.common.utils.ViewUtils
+import app.util.ViewUtils
 import app.context.CommonHelper
 import app.ui.common.UserData
 import com.obvovik.base.event.AppEventBus

@@ -1,7 +1,7 @@
 package app.sollatix.ui
 
 import app.sollatix.request.SollatixRequests
-import app.common.utils.ViewUtils
+import app.util.ViewUtils
 import app.privacy.Preconditions
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.sollatix.QuickSollatixBatchEvent

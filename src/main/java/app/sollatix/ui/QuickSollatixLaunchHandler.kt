@@ -1,7 +1,7 @@
 package app.sollatix.ui
 
 import android.widget.FrameLayout
-import app.common.utils.ViewUtils
+import app.util.ViewUtils
 import app.core.ToastHelper
 import app.videocall.request.VideoCallManager
 import com.obvovik.base.app.App

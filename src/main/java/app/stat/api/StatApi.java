@@ -6,7 +6,7 @@ import app.base.ConfigStore;
 import app.stat.core.wa.DelayedUploadTask;
 import app.stat.core.wa.WaStatImpl;
 import app.stat.log.DebugLog;
-import common.util.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

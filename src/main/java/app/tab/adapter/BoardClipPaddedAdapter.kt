@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import app.base.ui.util.ViewUtils
+import app.util.ViewUtils
 import app.track.ClickTracker
 import com.obvovik.lanling.widget.tablayout.BoardTabClipTitleView
 import com.bellenor.coudui.R

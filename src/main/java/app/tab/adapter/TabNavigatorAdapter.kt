@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.viewpager2.widget.ViewPager2
-import app.common.util.ViewUtils
+import app.util.ViewUtils
 import app.track.ClickTracker
 import com.obvovik.lanling.widget.tablayout.ScaleTabLayoutTitleView
 import com.bellenor.coudui.R

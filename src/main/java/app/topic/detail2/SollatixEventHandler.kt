@@ -7,7 +7,7 @@ import app.media.SvgaGiftConsumer
 import app.media.ErrorLogConsumer
 import app.config.AnimCache
 import app.sollatix.dialog.SollatixDialogs
-import common.util.ViewUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.topic_feed_fragment.*
 import org.greenrobot.eventbus.ThreadMode
 

@@ -11,7 +11,7 @@ import app.base.ui.BaseFragment
 import app.topic.search.FeedListController
 import app.topic.search.SearchMomentEventHandler
 import app.moment.feed.MomentViewHolder
-import common.util.ViewUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.topic_feed_fragment.*
 import lib.common.base.view.list.ListAdapter2
 import v1.b.c0.b

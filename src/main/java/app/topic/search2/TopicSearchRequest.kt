@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.topic.TopicSearchEvent
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import app.font.ApiUrls
 import base.request.RequestBuilder
-import common.util.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import lib.common.base.request.RequestCallback2

@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import com.bellenor.coudui.R
 import app.databinding.TopicSearchItemBinding
 import app.track.ClickTracker
-import common.util.ViewUtils
+import app.util.ViewUtils
 import lib.common.base.view.list.BaseItemViewHolder
 
 class TopicSearchItemHolder : BaseItemViewHolder<TopicSearchItem>() {

@@ -7,7 +7,7 @@ import com.obvovik.base.model.User;
 import com.obvovik.base.model.UserOnlineWarp;
 import com.obvovik.net.request.RequestWithJsonDataReturn;
 
-import app.support.android.utils.ViewUtils;
+import app.util.ViewUtils;
 import app.db.entity.UserEntity;
 
 import in.srain.cube.request.JsonData;

@@ -11,7 +11,7 @@ import com.obvovik.base.event.superrecommend.SuperRecommendUpdateEvent;
 import com.obvovik.base.event.wallet.CPCoinUpdateEvent;
 import com.obvovik.base.model.User;
 
-import app.support.android.utils.ViewUtils;
+import app.util.ViewUtils;
 import app.ui.common.model.token.TokenState;
 
 import in.srain.cube.request.JsonData;

@@ -11,7 +11,7 @@ import app.context.CommonHelper
 import app.image.AvatarBinder
 import app.media.LinkTextHelper
 import app.ui.common.UserData
-import app.utils.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.chat.model.intimacy.DialogContent
 import com.bellenor.coudui.R

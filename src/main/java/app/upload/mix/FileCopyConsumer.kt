@@ -1,6 +1,6 @@
 package app.upload.mix
 
-import app.base.core.util.ViewUtils
+import app.util.ViewUtils
 import lib.common.core.util.event.LifecycleListener
 import java.io.File
 import java.io.FileInputStream

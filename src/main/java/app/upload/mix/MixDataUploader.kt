@@ -3,7 +3,7 @@ package app.upload.mix
 import android.text.TextUtils
 import app.permission.dialog.CollectionUtils
 import app.av.call.agora.CallManager
-import app.base.core.util.ViewUtils
+import app.util.ViewUtils
 import app.ui.common.UserSession
 import app.upload.MediaUploadParam
 import com.obvovik.lanling.util.upload.UploadCategory

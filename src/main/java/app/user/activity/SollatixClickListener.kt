@@ -5,7 +5,7 @@ import android.view.View
 import app.analytics.EventLogger
 import app.av.call.agora.InstanceHolder
 import app.av.call.agora.QueryResultCallback
-import app.base.analytics.Analytics
+import app.analytics.Analytics
 import app.coin.sollatix.CoinSollatixRequestCallback
 import app.core.ToastHelper
 import app.font.ApiUrls

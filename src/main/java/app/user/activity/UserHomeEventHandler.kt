@@ -72,7 +72,7 @@ import app.threading.CancellableTask
 import app.user.profile.album.AlbumFragment
 import app.ui.common.UserSession
 import app.util.KvStore
-import app.ext.ViewUtils
+import app.util.ViewUtils
 import app.context.CommonHelper
 import app.indicator.MagicIndicatorHelper
 import app.config.SvgaLoader

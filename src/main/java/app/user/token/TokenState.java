@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obvovik.base.utils.KeyUtil;
 
-import app.helper.ViewUtils;
+import app.util.ViewUtils;
 import app.ui.common.UserSession;
 
 import in.srain.cube.request.JsonData;

@@ -27,7 +27,7 @@ import com.obvovik.lanling.feature.goddess.data.GoddessVideoListViewData
 import com.obvovik.lanling.feature.view.StatusLayout
 import com.obvovik.lib_av.AudioStateManager
 import com.bellenor.coudui.R
-import common.util.AppContext
+import app.support.common.util.AppContext
 import common.util.newEvent
 import common.util.parseList
 import common.util.sendEvent

@@ -27,9 +27,9 @@ import app.av.call.agora.CallManager
 import app.av.manager.RendererHolder
 import app.call.model.CallMessage
 import app.base.data.OnlineStatusStore
-import app.base.data.UserData
+import app.ui.common.UserData
 import app.base.ui.Toaster
-import app.common.AppContext
+import app.support.common.util.AppContext
 import app.font.ApiUrls
 import app.base.sheet.OnDestroyListener
 import app.gift.GiftResourceManager

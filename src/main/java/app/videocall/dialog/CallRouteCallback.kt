@@ -1,6 +1,6 @@
 package app.videocall.dialog
 
-import app.context.App
+import com.obvovik.base.app.App
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
 import app.util.ViewUtils

@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.event.vip.MyVipProduct
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import base.util.ViewUtils
+import app.util.ViewUtils
 import base.list.BaseItemViewHolder
 
 /**

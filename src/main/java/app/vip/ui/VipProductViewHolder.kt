@@ -10,7 +10,7 @@ import app.track.ClickTracker
 import com.obvovik.lanling.event.vip.BuyVipSelectEvent
 import com.obvovik.lanling.feature.vip.model.ProductItem
 import com.bellenor.coudui.R
-import base.util.ViewUtils
+import app.util.ViewUtils
 import base.list.BaseItemViewHolder
 
 /**

@@ -4,7 +4,7 @@ import app.sollatix.dialog.SollatixDialogs
 import app.config.AnimCache
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.sollatix.QuickSollatixBatchEvent
-import common.util.ViewUtils
+import app.util.ViewUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -22,7 +22,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.view.list.SafeLinearLayoutManager
 import com.obvovik.lanling.R
 import com.bellenor.coudui.R as CoudR
-import common.util.ViewUtils
+import app.util.ViewUtils
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
 import support.list.MultiTypeListAdapter

@@ -2,7 +2,7 @@ package app.voicecall.floatwindow
 
 import android.app.Activity
 import android.content.Intent
-import base.util.ViewUtils
+import app.util.ViewUtils
 import com.imuxuan.floatingview.FloatingMagnetView
 import f.t.a.b
 

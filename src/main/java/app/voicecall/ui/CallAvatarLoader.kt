@@ -6,9 +6,9 @@ import app.ui.common.UserInfoDataProvider
 import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
-import common.util.ViewUtils
+import app.util.ViewUtils
 import io.reactivex.functions.Action
-import lib.base.util.display.DensityUtils
+import app.display.DensityUtils
 
 /**
  * Binds the peer's avatar, name and blurred full-screen background from the in-memory user.

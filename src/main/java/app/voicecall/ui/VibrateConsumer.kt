@@ -2,7 +2,7 @@ package app.voicecall.ui
 
 import android.content.Context
 import android.os.Vibrator
-import common.util.ViewUtils
+import app.util.ViewUtils
 import io.reactivex.functions.Consumer
 
 /**

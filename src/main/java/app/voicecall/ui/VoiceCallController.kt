@@ -52,8 +52,8 @@ import f.permission.PermissionUtils
 import app.helper.RequestHelper
 import app.font.ApiUrls
 import app.route.IntentUtils
-import app.sdk.Analytics
-import app.sdk.DensityUtils
+import app.analytics.Analytics
+import app.display.DensityUtils
 import app.track.ClickTracker
 import app.utils.bindClick
 import app.utils.commonTransform

@@ -1,6 +1,6 @@
 package app.voicecall.ui
 
-import common.util.ViewUtils
+import app.util.ViewUtils
 import lib.base.util.callback.RequestCallback2
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.emoji.widget.EmojiTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.toolkit.view.ViewUtils
+import app.util.ViewUtils
 import app.track.ClickTracker
 import com.obvovik.lanling.event.chat.CommonWordClickEvent
 import com.obvovik.lanling.event.words.CommonWord

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import app.channel.reader.util.ChannelUtils;
-import app.core.base.application.AppContext;
+import app.support.common.util.AppContext;
 import app.core.MemoryTrimListener;
 import app.util.KvStore;
 import app.core.feature.activity.lifecycle.ActivityLifecycleTracker;
@@ -25,7 +25,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import framework.base.app.Bootstrap;
-import framework.base.app.config.Analytics;
+import app.analytics.Analytics;
 import framework.base.app.config.EnvConfig;
 import framework.base.app.config.LogConfig;
 import framework.base.app.config.log.LogInitializer;

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.base.sheet.BaseDialogFragment
 import app.image.AvatarBinder
-import base.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.family.model.redpacket.RedPacketModel
 import com.obvovik.lanling.log.AppLogClient

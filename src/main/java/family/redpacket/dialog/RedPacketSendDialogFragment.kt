@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import app.base.sheet.BaseDialogFragment
 import app.context.CommonHelper
 import app.font.ApiUrls
-import base.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.family.redpacket.RedPacketBasicPromptEvent
 import com.obvovik.lanling.event.family.redpacket.SendRedPacketEvent

@@ -2,7 +2,7 @@ package app.av.call.agora
 
 import android.view.ViewGroup
 import app.av.room.agora.AgoraVideoControl
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.call.listener.CallListener
 import app.call.listener.ExtendedCallListener
 import app.call.model.CallMessage

@@ -6,7 +6,7 @@ import app.core.ToastHelper
 import app.call.model.CallMessage
 import app.av.call.agora.AgoraSession
 import app.av.call.agora.CallManager
-import app.base.common.context.AppContext
+import app.support.common.util.AppContext
 import app.media.camera.util.Camera1Helper
 import com.obvovik.base.AppConfig
 import com.obvovik.lib_av.log.AVLogClient

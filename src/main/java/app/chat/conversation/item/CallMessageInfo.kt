@@ -4,7 +4,7 @@ import app.buffer.AppMessage
 import app.permission.dialog.CollectionUtils
 import app.ui.common.UserCache
 import app.ui.common.UserData
-import base.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.model.User
 import com.obvovik.lib_av.datamodel.CallParams
 import com.bellenor.coudui.R

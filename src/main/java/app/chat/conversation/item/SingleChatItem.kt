@@ -10,7 +10,7 @@ import app.image.UserAvatarRequest
 import app.ui.common.UserCache
 import app.ui.common.UserData
 import app.util.KvStore
-import base.util.ViewUtils
+import app.util.ViewUtils
 import com.tencent.mmkv.MMKV
 import com.obvovik.base.model.User
 import com.obvovik.base.model.UserOnlineWarp

@@ -1,7 +1,7 @@
 package app.chat.message.item
 
 import app.image2.ImageSpec
-import core.util.DensityUtils
+import app.display.DensityUtils
 
 object ImageBubbleSizes {
 

@@ -3,7 +3,7 @@ package app.chat.message.item
 import android.graphics.Color
 import app.image.DraweeImageRequest
 import com.bellenor.coudui.R
-import lib.base.util.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.buffer.AppMessage
 import app.util.time.formatDuration
 import com.bellenor.coudui.R
-import lib.base.util.ViewUtils
+import app.util.ViewUtils
 
 class CallMessage(message: AppMessage) : AttrsMessage(message) {
     val callType: String = attrs.optString("type")

@@ -14,7 +14,7 @@ import app.chat.message.type.VideoMessage;
 import app.chat.util.MessageUtils;
 import lib.base.VideoManager;
 import lib.base.builder.VideoOptionBuilder;
-import lib.base.util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Sent-video chat row. The player is reconfigured on every bind because holders are reused across

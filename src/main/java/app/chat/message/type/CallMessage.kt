@@ -1,7 +1,7 @@
 package app.chat.message.type
 
 import android.text.TextUtils
-import app.base.util.AppContext
+import app.support.common.util.AppContext
 import app.buffer.AppMessage
 import app.permission.dialog.CollectionUtils
 import com.bellenor.coudui.R

@@ -1,7 +1,7 @@
 package app.chat.message.type
 
 import android.text.TextUtils
-import app.base.util.AppContext
+import app.support.common.util.AppContext
 import app.buffer.AppMessage
 import app.chat.message.item.ImageBubbleSizes
 import app.image2.ImageSpec

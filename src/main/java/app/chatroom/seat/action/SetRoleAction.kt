@@ -6,7 +6,7 @@ import com.obvovik.base.app.App
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.bellenor.coudui.R
-import common.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Offers setting or removing administrator status for one user in a room. Any action string other

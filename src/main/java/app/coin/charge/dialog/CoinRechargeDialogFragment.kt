@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.base.sheet.BaseDialogFragment
 import app.base.sheet.BaseDialogFragment.DismissListener
-import app.base.util.Analytics
+import app.analytics.Analytics
 import app.coin.model.CoinDiscountItem
 import app.databinding2.PayManager
 import app.ext.setClickListener

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.base.sheet.BaseDialogFragment
 import app.base.sheet.BaseDialogFragment.DismissListener
-import app.base.util.DensityUtils
+import app.display.DensityUtils
 import app.databinding2.PayManager
 import app.ext.newAnalyticsEvent
 import app.ext.putParam

@@ -3,7 +3,7 @@ package app.family.gift.anim
 import android.os.Build
 import android.text.Html
 import android.text.Spanned
-import app.common.utils.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.feature.gift.model.Gift
 import `in`.srain.cube.request.JsonData
 import v1.b.e0.i

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.obvovik.lanling.event.family.luckyou.LuckYouDrawClickEvent
 import com.bellenor.coudui.R
 import f.a.a.a.b.s.wish.WishItem
-import app.utils.ViewUtils
+import app.util.ViewUtils
 import m1.a.a.k.d.j
 
 class DrawViewHolder : j() {

@@ -8,7 +8,7 @@ import app.track.ClickTracker
 import com.obvovik.lanling.event.family.luckyou.SkyLightCountItemClickEvent
 import com.obvovik.lanling.feature.family.luckyou.fragment.LuckYouRechargeDialog
 import com.bellenor.coudui.R
-import app.utils.ViewUtils
+import app.util.ViewUtils
 import m1.a.a.k.d.j
 
 class RechargeViewHolder : j() {

@@ -24,7 +24,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import recycler.adapter.TypedListAdapter
-import util.view.ViewUtils
+import app.util.ViewUtils
 
 class FamilyRoomUserDialog : BaseFragment() {
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.track.ClickTracker
-import app.ui.view.util.ViewUtils
+import app.util.ViewUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.event.family.room.MicQueueItemClickEvent
 import com.obvovik.lanling.event.family.room.WaitRoomQueueEvent

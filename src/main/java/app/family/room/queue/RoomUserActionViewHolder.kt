@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.family.useraction.UserActionItem
 import app.track.ClickTracker
-import app.ui.view.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.family.room.RoomUserPanelActionClickEvent
 import com.bellenor.coudui.R

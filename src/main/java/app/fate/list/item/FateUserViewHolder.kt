@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.emoji.widget.EmojiTextView
 import app.analytics.EventLogger
 import app.coin.sollatix.CoinSollatixRequestCallback
-import app.core.App
+import com.obvovik.base.app.App
 import app.font.ApiUrls
 import app.image.AvatarBinder
 import app.media.NicknameColorHelper
@@ -27,7 +27,7 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import lib.base.core.Analytics
+import app.analytics.Analytics
 import lib.base.view.list.BaseItemViewHolder
 
 /**

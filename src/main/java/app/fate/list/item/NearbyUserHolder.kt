@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.emoji.widget.EmojiTextView
 import app.analytics.EventLogger
 import app.coin.sollatix.CoinSollatixRequestCallback
-import app.core.App
+import com.obvovik.base.app.App
 import app.font.ApiUrls
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest

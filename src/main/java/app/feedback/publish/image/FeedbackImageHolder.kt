@@ -12,7 +12,7 @@ import com.obvovik.lanling.event.feedback.submit.FeedbackPublishPreviewPictureCl
 import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaImageItem
 import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaItemBase
 import com.bellenor.coudui.R
-import base.util.ViewUtils
+import app.util.ViewUtils
 import base.list.BaseItemViewHolder
 
 /**

@@ -11,7 +11,7 @@ import app.font.ApiUrls
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.net.RequestHelper
-import app.view.ViewUtils
+import app.util.ViewUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.event.ErrorMessageEvent
 import com.obvovik.base.event.SimpleEventHandler

@@ -3,7 +3,7 @@ package app.im.chatroom.nim;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import app.common.base.util.ViewUtils;
+import app.util.ViewUtils;
 import app.im.log.ImCallback;
 import app.im.message.ImMessageConverter;
 

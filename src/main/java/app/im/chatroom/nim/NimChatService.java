@@ -26,7 +26,7 @@ import com.obvovik.base.model.UserOnlineWarp;
 import com.obvovik.im.datamodel.exception.IMException;
 import com.obvovik.im.log.IMLogClient;
 
-import app.common.base.util.ViewUtils;
+import app.util.ViewUtils;
 import app.ui.common.UserCache;
 import app.im.log.ImCallback;
 import app.im.log.ImLogReporter;

@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
-import app.common.base.util.ViewUtils;
+import app.util.ViewUtils;
 import app.im.log.ImCallback;
 
 import java.util.Collections;

@@ -68,7 +68,7 @@ import app.ui.common.UserData
 import app.im.log.ChatToken
 import app.util.ViewUtils
 import app.context.CommonHelper
-import app.base.analytics.Analytics
+import app.analytics.Analytics
 import app.base.thread.MainHandler
 
 /**

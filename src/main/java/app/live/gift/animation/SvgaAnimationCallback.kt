@@ -1,7 +1,7 @@
 package app.live.gift.animation
 
 import android.view.View
-import app.base.utils.ViewUtils
+import app.util.ViewUtils
 import app.config.AnimCache
 import app.ui.common.UserSession
 import com.opensource.svgaplayer.SVGAImageView

@@ -5,7 +5,7 @@ import app.image.UserAvatarRequest
 import base.ui.list.ViewItem
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.moment.model.Feed
-import common.util.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 
 class LikeFeedItem(jsonData: JsonData) : ViewItem {

@@ -2,10 +2,10 @@ package app.moment.card.item
 
 import app.image.ImageLoadParam
 import app.image2.ImageSpec
-import base.app.DensityUtils
+import app.display.DensityUtils
 import base.ui.list.ViewItem
 import com.bellenor.coudui.R
-import common.util.ViewUtils
+import app.util.ViewUtils
 
 class MediaImageItem2(
     val imageUrl: String,

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.emoji.widget.EmojiTextView
-import app.base.view.util.ViewUtils
+import app.util.ViewUtils
 import app.image.AvatarBinder
 import app.moment.card.item.CommentCardItem
 import app.track.ClickTracker

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.base.view.util.ViewUtils
+import app.util.ViewUtils
 import app.image.AvatarBinder
 import app.moment.card.item.ActiveTimeItem
 import app.ui.click.ThrottledClickListener

@@ -2,7 +2,7 @@ package app.moment.feed.event
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ui.util.ViewUtils
+import app.util.ViewUtils
 import app.moment.card.UserCardItem
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.moment.DeleteMomentEvent

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.util.ViewUtils
+import app.util.ViewUtils
 import app.media.FeedVideoScroller
 import app.moment.card.UserCardItem
 import app.ui.click.BaseListController

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.emoji.widget.EmojiEditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.common.util.ViewUtils
+import app.util.ViewUtils
 import app.databinding.InputBarBinding
 import app.image.decode.DecodeUtils
 import app.image.format.FrescoInitializer

@@ -12,7 +12,7 @@ import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
 import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
 import com.obvovik.lanling.event.moment.publish.PublishEvent
 import e2.b.a.Subscribe
-import m1.a.a.a.Analytics
+import app.analytics.Analytics
 import m1.a.a.k.d.ListAdapter2
 import m1.a.a.k.d.ListData
 import org.greenrobot.eventbus.ThreadMode

@@ -12,7 +12,7 @@ import app.base.ui.BaseFragment
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.util.ViewUtils
-import common.util.DensityUtils
+import app.display.DensityUtils
 
 class AlbumFragment : BaseFragment() {
     private val itemWidth = DensityUtils.screenWidth

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import com.facebook.drawee.view.SimpleDraweeView
-import com.obvovik.lanling.App
+import com.obvovik.base.app.App
 import com.obvovik.lanling.event.user.UserDeletePhotoEvent
 import com.bellenor.coudui.R
 import app.image.AvatarBinder

@@ -14,7 +14,7 @@ import com.igexin.sdk.PushManager;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 
 import app.base.sheet.ToolbarActivity;
-import app.common.util.ViewUtils;
+import app.util.ViewUtils;
 import app.core.ActivityTracker;
 import app.core.ComponentManager;
 import app.deeplink.DeepLinkEntry;

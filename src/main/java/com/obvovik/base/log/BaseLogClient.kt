@@ -6,7 +6,7 @@ import com.aliyun.sls.android.producer.LogProducerCallback
 import com.aliyun.sls.android.producer.LogProducerClient
 import com.aliyun.sls.android.producer.LogProducerConfig
 import com.aliyun.sls.android.producer.LogProducerResult
-import com.ui.core.utils.ViewUtils
+import app.util.ViewUtils
 import app.permission.dialog.CollectionUtils
 import com.obvovik.base.AppConfig
 import java.io.File

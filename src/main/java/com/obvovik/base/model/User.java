@@ -6,7 +6,7 @@ import com.obvovik.base.event.UserAvatarUpdateEvent;
 import com.obvovik.base.event.UserDecorateIconUpdateEvent;
 import com.obvovik.base.event.UserNameUpdateEvent;
 
-import app.core.util.ViewUtils;
+import app.util.ViewUtils;
 import app.db.entity.UserEntity;
 import app.ui.common.UserSession;
 

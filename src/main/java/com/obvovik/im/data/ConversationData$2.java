@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.im.log.ImLogReporter;
 
-import app.ui.base.util.ViewUtils;
+import app.util.ViewUtils;
 
 import in.srain.cube.request.FailData;
 import in.srain.cube.request.JsonData;

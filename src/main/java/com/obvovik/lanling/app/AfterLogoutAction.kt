@@ -2,7 +2,7 @@ package com.obvovik.lanling.app
 
 import android.app.NotificationManager
 import android.content.Context
-import app.common.core.util.ViewUtils
+import app.util.ViewUtils
 import app.ui.common.UserSession
 import app.av.call.agora.AVEventDispatcher
 import app.av.call.agora.CallManager

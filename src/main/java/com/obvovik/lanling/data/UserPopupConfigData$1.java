@@ -1,7 +1,7 @@
 package com.obvovik.lanling.data;
 
 import app.config.PopupConfigInitializer;
-import app.ui.base.util.ViewUtils;
+import app.util.ViewUtils;
 
 import in.srain.cube.request.FailData;
 import in.srain.cube.request.JsonData;

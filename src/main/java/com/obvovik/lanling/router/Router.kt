@@ -57,7 +57,7 @@ import app.deeplink.DeepLinkManager
 import app.core.ActivityTracker
 import app.core.ToastHelper
 import app.ui.common.UserSession
-import core.support.util.helper.ViewUtils
+import app.util.ViewUtils
 import app.context.CommonHelper
 import text.util.common.lang.ListUtilsHelper
 import java.util.Collections

@@ -18,7 +18,7 @@ import app.image.AvatarBinder
 import app.image.UserAvatarRequest
 import app.context.CommonHelper
 import app.ui.click.ThrottledClickListener
-import app.util.DensityUtils
+import app.display.DensityUtils
 import app.util.ViewUtils
 
 class UserAvatarDraweeView : SimpleDraweeView {

@@ -32,7 +32,7 @@ import app.databinding.UserPanelDialogBinding
 import app.image.AvatarBinder
 import app.base.ui.ActionDialog
 import app.core.ToastHelper
-import shared.kit.ui.view.ViewUtils
+import app.util.ViewUtils
 import listkit.core.base.list.adapter.ListAdapter2
 import org.greenrobot.eventbus.ThreadMode
 import app.user.profile.action.ActionItem

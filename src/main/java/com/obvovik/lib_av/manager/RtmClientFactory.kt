@@ -2,7 +2,7 @@ package com.obvovik.lib_av.manager
 
 import android.util.Log
 import app.av.call.agora.AgoraSession
-import app.base.util.context.AppContext
+import app.support.common.util.AppContext
 import com.obvovik.base.AppConfig
 import com.obvovik.lib_av.log.AVLogClient
 import io.agora.rtm.RtmClient

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.image.AvatarBinder
 import app.family.userinfo.MutedUserItem
-import app.toolkit.android.view.ViewUtils
+import app.util.ViewUtils
 import app.track.ClickTracker
 import com.obvovik.lanling.feature.family.data.mutemember.MuteMemberListData
 import com.obvovik.lanling.view.UserAvatarDraweeView

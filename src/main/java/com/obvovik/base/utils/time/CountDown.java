@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obvovik.base.R;
 
-import app.helper.ViewUtils;
+import app.util.ViewUtils;
 import app.permission.dialog.CollectionUtils;
 
 import in.srain.cube.request.JsonData;

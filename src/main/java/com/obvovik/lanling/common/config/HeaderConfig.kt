@@ -1,7 +1,7 @@
 package com.obvovik.lanling.common.config
 
 import android.os.Build
-import framework.base.core.util.Analytics
+import app.analytics.Analytics
 import java.util.Locale
 
 object HeaderConfig {

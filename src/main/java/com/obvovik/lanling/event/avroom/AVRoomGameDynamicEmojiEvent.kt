@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.avroom
 
-import app.toolkit.common.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable

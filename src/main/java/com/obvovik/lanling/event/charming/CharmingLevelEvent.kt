@@ -4,7 +4,7 @@ import app.core.base.image.loader.ImageLoadParam
 import app.kit.common.ext.dp
 import app.kit.common.ext.mapList
 import com.obvovik.base.event.BaseJsonEvent
-import framework.ui.core.display.DensityUtils
+import app.display.DensityUtils
 import `in`.srain.cube.request.JsonData
 
 /**

@@ -4,7 +4,7 @@ import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.coin.model.CoinProductItem
 
 import app.coin.model.VipProgressItem
-import app.support.base.utils.ViewUtils
+import app.util.ViewUtils
 
 import lib.common.util.text.StringChecks
 

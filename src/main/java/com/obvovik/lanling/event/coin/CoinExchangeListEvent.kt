@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.coin
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.coin.model.CoinExchangeItem
 
-import app.support.base.utils.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 

@@ -6,7 +6,7 @@ import com.obvovik.base.event.BaseJsonEvent
 import com.bellenor.coudui.R
 
 import app.core.ToastHelper
-import app.support.base.utils.ViewUtils
+import app.util.ViewUtils
 import app.threading.CancellableTask
 
 import `in`.srain.cube.request.JsonData

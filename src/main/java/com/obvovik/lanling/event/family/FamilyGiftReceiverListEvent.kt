@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.family
 import app.family.model.MemberInfo
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
-import app.base.common.util.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 
 class FamilyGiftReceiverListEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {

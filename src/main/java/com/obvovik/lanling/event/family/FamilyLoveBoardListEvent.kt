@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.family
 
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.family.model.FamilyLoveBoardItem
-import app.base.common.util.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 
 class FamilyLoveBoardListEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {

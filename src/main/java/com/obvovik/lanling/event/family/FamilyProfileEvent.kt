@@ -7,9 +7,9 @@ import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import com.obvovik.lanling.feature.family.model.Family
 import com.obvovik.lanling.feature.family.model.FamilySetting
 import com.bellenor.coudui.R
-import app.base.common.util.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
-import ui.screen.display.metrics.DensityUtils
+import app.display.DensityUtils
 
 class FamilyProfileEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
     /**

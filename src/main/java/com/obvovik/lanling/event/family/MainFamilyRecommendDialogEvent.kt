@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.family
 import app.image.DraweeImageRequest
 import com.obvovik.base.event.BaseJsonEvent
 import com.bellenor.coudui.R
-import f.b0.a.e.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 
 /**

@@ -4,7 +4,7 @@ import com.obvovik.base.event.BaseJsonEvent;
 import com.obvovik.base.model.User;
 import com.obvovik.lanling.feature.gift.model.NormalGift;
 
-import app.base.util.view.ViewUtils;
+import app.util.ViewUtils;
 
 import in.srain.cube.request.JsonData;
 

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.gift
 
-import app.base.common.util.ViewUtils
+import app.util.ViewUtils
 import app.im.log.ChatToken
 import im.send.MessageSendBuilder
 import com.obvovik.base.event.BaseJsonEvent

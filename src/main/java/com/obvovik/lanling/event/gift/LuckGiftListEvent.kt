@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.gift
 
-import app.base.common.util.ViewUtils
+import app.util.ViewUtils
 import app.gift.model.CoinGiftItem
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.gift
 
-import app.base.common.util.ViewUtils
+import app.util.ViewUtils
 import app.profile.model.GiftItem
 import app.image.DraweeImageRequest
 import com.obvovik.base.event.BaseJsonEvent

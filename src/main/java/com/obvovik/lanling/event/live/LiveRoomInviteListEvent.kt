@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.live
 
 import com.obvovik.base.event.BaseJsonEvent
 
-import app.common.base.utils.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 

@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.live
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.model.User
 
-import app.common.base.utils.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 

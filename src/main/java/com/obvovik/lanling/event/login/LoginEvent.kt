@@ -1,7 +1,7 @@
 package com.obvovik.lanling.event.login
 
 import android.text.TextUtils
-import app.main.base.data.UserData
+import app.ui.common.UserData
 import app.util.KvStore
 import app.av.call.agora.CallManager
 import app.av.call.agora.InstanceHolder
@@ -11,7 +11,7 @@ import app.im.conversation.BaseImClient
 import app.main.chat.session.ConversationManager
 import app.chat.message.IncomingMessageHandler
 import app.newtip.cache.NewTipManager
-import app.preference.core.store.ViewUtils
+import app.util.ViewUtils
 import app.push.client.PublishActivity2
 import app.sdk.core.init.SdkClient
 import com.tencent.bugly.crashreport.CrashReport

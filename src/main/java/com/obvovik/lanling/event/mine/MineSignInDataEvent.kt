@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.mine
 
-import app.util.common.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.checkin.datamodel.CheckInInfo
 import `in`.srain.cube.request.JsonData

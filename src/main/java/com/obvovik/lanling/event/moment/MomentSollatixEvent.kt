@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.moment
 
 import android.text.TextUtils
 import app.core.ToastHelper
-import app.util.common.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.BaseJsonEvent
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.JsonData

@@ -4,7 +4,7 @@ import com.obvovik.base.event.BaseJsonEvent
 
 import app.lantaren.auction.model.IndexedUserItem
 import app.lantaren.auction.model.NestedUserItem
-import app.common.base.util.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 

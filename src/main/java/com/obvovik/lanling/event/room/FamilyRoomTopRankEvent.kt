@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.room
 
 import com.obvovik.base.event.BaseJsonEvent
 
-import app.common.base.util.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 

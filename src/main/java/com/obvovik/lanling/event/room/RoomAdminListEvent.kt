@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.room
 import com.obvovik.base.event.BaseJsonEvent
 
 import app.lantaren.auction.model.UserAvatarItem
-import app.common.base.util.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 

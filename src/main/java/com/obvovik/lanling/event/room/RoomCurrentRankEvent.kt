@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.room
 import app.context.CommonHelper
 import app.image.DraweeImageRequest
 import app.image.UserAvatarRequest
-import app.ui.view.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.model.User
 import com.bellenor.coudui.R

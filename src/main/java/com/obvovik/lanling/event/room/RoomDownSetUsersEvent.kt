@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.room
 
-import app.ui.view.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.event.room
 
 import app.lantaren.auction.model.VerifiedUserItem
-import app.ui.view.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
 

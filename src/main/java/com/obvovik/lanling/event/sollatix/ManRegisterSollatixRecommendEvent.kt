@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.sollatix
 
-import app.toolkit.common.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.feature.sollatix.model.QuickSollatixUserItem

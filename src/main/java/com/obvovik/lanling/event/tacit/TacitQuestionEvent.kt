@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.tacit
 
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.event.chat.TacitQuestionAnswerEvent
-import core.base.user.data.UserData
+import app.ui.common.UserData
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
 

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.task
 
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.mission.model.MissionItem
 import app.mission.model.MissionItemBase
 import app.mission.model.MissionTitleItem

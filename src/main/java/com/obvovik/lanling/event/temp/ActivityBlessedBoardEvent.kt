@@ -1,7 +1,7 @@
 package com.obvovik.lanling.event.temp
 
 import app.base.list.ViewItem
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
 

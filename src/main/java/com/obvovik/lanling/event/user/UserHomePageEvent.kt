@@ -14,7 +14,7 @@ import app.profile.model.TagItem
 import app.image.DraweeImageRequest
 import app.image.UserAvatarRequest
 import app.ui.common.UserCache
-import app.base.util.view.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 

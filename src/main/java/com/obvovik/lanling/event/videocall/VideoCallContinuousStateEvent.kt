@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.videocall
 
-import app.base.util.collection.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
 

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.videocall
 
-import app.base.util.collection.ViewUtils
+import app.util.ViewUtils
 import f.a.a.a.m1.evaluation.model.EvaluationReason
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData

@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.vip
 
 import com.obvovik.base.event.BaseJsonEvent
 
-import common.base.utils.json.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 

@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.vip
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.vip.model.VipProduct
 
-import common.base.utils.json.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.board
 
 import android.os.Bundle
 import app.base.sheet.ToolbarActivity
-import app.toolkit.android.res.ViewUtils
+import app.util.ViewUtils
 import com.bellenor.coudui.R
 
 class BoardRuleActivity : ToolbarActivity() {

@@ -6,7 +6,7 @@ import android.view.View
 import app.base.sheet.ToolbarActivity
 import app.camera.CameraCaptureListener
 import app.camera.VideoScanListener
-import app.toolkit.common.util.ViewUtils
+import app.util.ViewUtils
 import com.bellenor.coudui.R
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_camera.*

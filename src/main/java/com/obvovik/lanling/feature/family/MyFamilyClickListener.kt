@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.family
 
 import android.view.View
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.feature.family.model.Family
 import com.obvovik.lanling.router.Router
 

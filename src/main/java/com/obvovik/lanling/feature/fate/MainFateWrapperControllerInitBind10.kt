@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.fate
 
 import android.text.TextUtils
 import android.view.View
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.core.ToastHelper
 import app.fate.list.FateConstants
 import app.notice.model.DialogInfo

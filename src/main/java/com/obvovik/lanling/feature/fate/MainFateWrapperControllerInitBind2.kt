@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.fate
 
 import android.view.View
-import app.core.App
+import com.obvovik.base.app.App
 import com.obvovik.lanling.feature.ontv.HowToBeOnTVActivity
 import com.obvovik.lanling.router.Router
 

@@ -6,7 +6,7 @@ import android.location.LocationManager
 import android.os.Build
 import android.provider.Settings
 import android.view.View
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.fate.list.FateConstants
 
 /**

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.fate
 
 import android.view.View
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.fate.list.FateConstants
 import com.obvovik.lanling.router.Router
 

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.fate
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.dialog.fragment.ActionDialogFragment
 import app.track.ClickTracker
 import com.obvovik.lanling.R

@@ -7,7 +7,7 @@ import com.obvovik.base.model.User
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import util.view.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Serializable, but info is transient, so after deserialization it is not restored while the

@@ -23,7 +23,7 @@ import app.image.AvatarBinder
 import app.ui.click.decoration.GridSpacingDecoration
 import app.ui.common.UserData
 import list.adapter.ListAdapter2
-import util.view.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Shows the current user's generosity level, progress and the list of ways to level up, filled in

@@ -56,8 +56,8 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sdk.common.core.util.Analytics
-import sdk.common.core.util.DensityUtils
+import app.analytics.Analytics
+import app.display.DensityUtils
 import sdk.common.core.views.list.ListAdapter
 
 /**

@@ -57,8 +57,8 @@ import app.tab.adapter.PaddedTabScaleAdapter
 import app.user.profile.request.CoinRechargeExperiment
 import app.gift.fragment.BackpackGiftFragment
 import app.gift.fragment.NormalGiftFragment
-import app.util.view.ext.ViewUtils
-import lib.common.kit.util.Analytics
+import app.util.ViewUtils
+import app.analytics.Analytics
 import lib.common.kit.util.DisplayInfo
 import lib.common.kit.list.adapter.ListAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator

@@ -20,7 +20,7 @@ import app.gift.dialog.chat.LuckGiftListEventHandler
 import app.gift.luckchest.LuckChestGiftListAdapter
 import app.font.ApiUrls
 import app.util.lazyLoad
-import util.view.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Full-screen dialog listing luck gifts for the "type" argument; showing lets callers avoid

@@ -24,9 +24,9 @@ import app.gift.dialog.chat.RankingAvatarClickListener
 import app.gift.luckchest.LuckChestBoardAdapter
 import app.main.core.util.delegate.LazyUtil
 import app.context.CommonHelper
-import app.ui.view.ext.ViewUtils
+import app.util.ViewUtils
 
-import support.ui.display.metrics.DensityUtils
+import app.display.DensityUtils
 
 class LuckChestBottomSheetDialog : BaseFragment() {
 

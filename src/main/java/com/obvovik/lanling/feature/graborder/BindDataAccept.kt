@@ -5,7 +5,7 @@ import app.call.info.CallInfo
 import app.font.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.graborder.GrabOrderTakeEvent
-import common.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Accept click: logs by match type, then asks the server to take the order tagged on the clicked

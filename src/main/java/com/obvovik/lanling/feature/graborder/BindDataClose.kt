@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.graborder
 
 import android.view.View
 import app.call.info.CallInfo
-import common.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Close click on the missed state: logs by match type and closes the card without any request.

@@ -2,9 +2,9 @@ package com.obvovik.lanling.feature.graborder
 
 import android.view.View
 import app.call.info.CallInfo
-import app.core.App
+import com.obvovik.base.app.App
 import com.obvovik.lanling.router.Router
-import common.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Confirm click on the missed state: opens the waiting screen for the same match type, then closes

@@ -5,7 +5,7 @@ import app.call.info.CallInfo
 import app.font.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.graborder.GrabOrderRejectEvent
-import common.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Refuse click: logs by match type and sends a reject; the manager reacts to the reply.

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import app.call.info.CallInfo
-import app.core.App
+import com.obvovik.base.app.App
 import app.util.LazyUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.graborder.GrabOrderRejectEvent
@@ -16,7 +16,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
-import common.util.ViewUtils
+import app.util.ViewUtils
 import lib.floating.FloatingView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.im
 
 import android.widget.Button
-import app.main.base.data.UserData
+import app.ui.common.UserData
 import app.main.feature.module.im.GameRiskBottomSheetDialog
 import app.font.ApiUrls
 import app.shared.request.helper.RequestHelper

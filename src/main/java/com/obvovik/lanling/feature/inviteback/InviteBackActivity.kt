@@ -16,7 +16,7 @@ import com.obvovik.lanling.event.inviteback.OtherWithdrawEvent
 import com.obvovik.lanling.feature.inviteback.data.InvitationBannerWithDrawListHandler
 import com.bellenor.coudui.R
 import common.app.base.request.RequestBuilder
-import common.app.base.user.UserData
+import app.ui.common.UserData
 import app.base.sheet.ToolbarActivity
 import app.font.ApiUrls
 import feature.inviteback.IgnoreErrorConsumer
@@ -30,12 +30,12 @@ import common.app.main.feature.inviteback.fragment.InviteEarningFragment
 import app.invite.list.ui.InviteListFragment
 import app.base.ui.TabPagerAdapter
 import app.permission.dialog.CollectionUtils
-import common.ui.kit.util.ViewUtils
+import app.util.ViewUtils
 import common.widget.core.tip.Preconditions
 import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.activity_invite_back.*
 import unnamed.InviteBackClickListener
-import platform.core.kit.tracking.Analytics
+import app.analytics.Analytics
 
 /**
  * Invite page with three pager tabs, an invite code, a pulsing invite button and several info

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import app.core.client.feature.label.UserSchoolgirlChoiceDialog
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.sollatix.model.QuickSollatixUserItem
-import app.support.kit.view.ViewUtils
+import app.util.ViewUtils
 
 class UserSchoolgirlChoiceLeftClick(
     private val dialog: UserSchoolgirlChoiceDialog

@@ -29,7 +29,7 @@ import com.obvovik.lanling.common.config.HeaderConfig
 import com.obvovik.lanling.data.AppStateData
 import com.obvovik.lanling.feature.permission.Permission
 import kotlin.system.exitProcess
-import sdk.core.app.channel.Analytics
+import app.analytics.Analytics
 import startup.AsyncInitializer
 import startup.Initializer
 import startup.SyncInitializer

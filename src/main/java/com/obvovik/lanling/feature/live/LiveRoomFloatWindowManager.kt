@@ -11,7 +11,7 @@ import com.obvovik.lib_av.AudioStateManager
 import app.live.room.TextureOffsetDownTask
 import app.live.room.TextureOffsetLeftTask
 import app.live.room.TextureOffsetRightTask
-import app.core.base.data.UserData
+import app.ui.common.UserData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

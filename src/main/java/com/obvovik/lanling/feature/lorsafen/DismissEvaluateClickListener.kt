@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.lorsafen
 
 import android.view.View
-import app.common.util.ViewUtils
+import app.util.ViewUtils
 import app.lorsafen.ui.LorsaFenEvaluateDialogFragment
 
 class DismissEvaluateClickListener constructor(private val fragment: LorsaFenEvaluateDialogFragment) :

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.lorsafen
 
 import android.view.View
 import android.widget.TextView
-import app.common.util.ViewUtils
+import app.util.ViewUtils
 import app.context.CommonHelper
 import app.lorsafen.ui.LorsaFenEvaluateDialogFragment
 import f.a.a.a.n1.request.LorsaFenRequests

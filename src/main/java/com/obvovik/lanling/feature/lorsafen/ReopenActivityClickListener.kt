@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.lorsafen
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import app.common.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Brings the given activity's class back to the front when the view is clicked.

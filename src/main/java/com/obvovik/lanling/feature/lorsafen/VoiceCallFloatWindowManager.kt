@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.common.util.ViewUtils
+import app.util.ViewUtils
 import app.display.DensityUtils
 import app.image.AvatarBinder
 import app.lorsafen.ui.CallTimerConsumer

@@ -12,7 +12,7 @@ import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 import app.core.main.feature.moment.notice.fragment.EmptyStateHost
 import app.core.main.feature.moment.notice.fragment.MomentLikeFragment
-import app.toolkit.android.view.ViewUtils
+import app.util.ViewUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import x1.y.b

@@ -16,7 +16,7 @@ import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.moment.data.detail.MyMomentListData
 import com.bellenor.coudui.R
 import app.toolkit.android.BackPressHelper
-import app.toolkit.android.view.ViewUtils
+import app.util.ViewUtils
 import m1.a.a.k.d.b
 
 class MyMomentActivity : ToolbarActivity() {

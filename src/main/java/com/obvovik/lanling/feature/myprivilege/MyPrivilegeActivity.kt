@@ -30,13 +30,13 @@ import org.greenrobot.eventbus.Subscribe
 import app.privilege.adapter.PrivilegeListAdapter
 import app.member.privilege.CoinRewardDialog
 import app.member.privilege.OpenVipDialog
-import app.core.base.user.UserData
+import app.ui.common.UserData
 import app.base.sheet.ToolbarActivity
 import app.font.ApiUrls
 import app.util.KvStore
 import app.context.CommonHelper
 import app.track.ClickTracker
-import app.support.common.view.ViewUtils
+import app.util.ViewUtils
 
 import kotlinx.android.synthetic.main.activity_my_privilege.*
 

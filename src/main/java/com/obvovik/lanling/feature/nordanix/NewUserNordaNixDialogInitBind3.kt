@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.nordanix.dialog.NewUserNordaNixDialog
 import app.font.ApiUrls
-import app.util.view.ext.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.pay.PreparePayEvent

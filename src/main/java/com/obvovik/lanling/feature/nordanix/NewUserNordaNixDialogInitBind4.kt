@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.nordanix
 
 import android.view.View
 import app.nordanix.dialog.NewUserNordaNixDialog
-import app.util.view.ext.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.router.Router
 
 /**

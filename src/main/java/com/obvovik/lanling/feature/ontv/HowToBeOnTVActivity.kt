@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RadioButton
 import app.base.sheet.ToolbarActivity
-import app.kit.ui.ext.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.bellenor.coudui.R

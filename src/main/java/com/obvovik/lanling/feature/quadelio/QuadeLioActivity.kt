@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.sheet.ToolbarActivity
-import app.common.util.ViewUtils
+import app.util.ViewUtils
 import app.config.AnimCache
 import app.font.ApiUrls
-import app.framework.analytics.Analytics
+import app.analytics.Analytics
 import app.framework.view.list.ListAdapter2
 import app.quadelio.GiftItemClickListener
 import app.quadelio.QuadeLioCloseListener

@@ -7,7 +7,7 @@ import app.upload.MediaUploadParam
 import app.core.ToastHelper
 import app.core.main.feature.report.ReportController
 import app.report.submit.ReportUploadCallback
-import app.extra.common.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.util.upload.UploadCategory
 import com.bellenor.coudui.R

@@ -13,7 +13,7 @@ import app.base.sheet.ToolbarActivity
 import app.font.ApiUrls
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import app.kit.ui.util.ViewUtils
+import app.util.ViewUtils
 import app.ui.common.UserData
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.base.sheet.BaseDialogFragment
-import app.kit.ui.util.ViewUtils
+import app.util.ViewUtils
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.new_year_activity_rules_dialog.*
 

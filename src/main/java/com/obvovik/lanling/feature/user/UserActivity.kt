@@ -67,7 +67,7 @@ import app.ui.common.UserSession
 import app.analytics.EventLogger
 import app.util.KvStore
 import app.main.common.widget.decoration.GridSpacingDecoration
-import app.toolkit.android.util.ViewUtils
+import app.util.ViewUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import unnamed.UserActivityClickListener

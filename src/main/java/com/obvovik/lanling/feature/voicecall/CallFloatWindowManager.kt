@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.core.ToastHelper
 import app.voicecall.floatwindow.FloatWindowClickHandler
 import app.floating.view.FloatingViewManager
-import app.support.android.util.ViewUtils
+import app.util.ViewUtils
 import com.imuxuan.floatingview.FloatingMagnetView
 import com.bellenor.coudui.R
 import com.yhao.floatwindow.FloatWindow
@@ -19,7 +19,7 @@ import com.yhao.floatwindow.PermissionListener
 import com.yhao.floatwindow.PermissionUtil
 import com.yhao.floatwindow.Screen
 import com.yhao.floatwindow.ViewStateListener
-import framework.ui.core.display.DensityUtils
+import app.display.DensityUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer

@@ -21,10 +21,10 @@ import app.moment.card.UserCardItem;
 import app.image.ImageLoader;
 import app.moment.grid.MomentGridItem;
 import app.core.main.widget.momentgrid.MomentGridViewHolder;
-import app.ext.view.util.ViewUtils;
+import app.util.ViewUtils;
 import app.track.ClickTracker;
 import lib.base.ui.list.adapter.ListAdapter2;
-import lib.base.ui.util.DensityUtils;
+import app.display.DensityUtils;
 
 import java.util.List;
 

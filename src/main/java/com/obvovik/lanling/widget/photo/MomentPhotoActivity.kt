@@ -3,7 +3,7 @@ package com.obvovik.lanling.widget.photo
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import app.common.kit.view.ViewUtils
+import app.util.ViewUtils
 import app.ui.common.UserSession
 import app.image.AvatarBinder
 import app.moment.card.UserCardItem

@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.family.luckyou
 
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.family.luckyou.fragment.LuckYouResultDialog
-import f.b0.a.e.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 
 class AVRoomSkyLightMakeWishEvent(requestTag: Any, jsonData: JsonData) :

@@ -5,7 +5,7 @@ import com.obvovik.base.model.User
 
 import app.family.redpacket.RedPacketDetailItem
 import app.family.redpacket.RedPacketInfo
-import app.helper.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 

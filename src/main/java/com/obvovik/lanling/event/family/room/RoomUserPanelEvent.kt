@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.family.room
 
-import app.common.base.util.ViewUtils
+import app.util.ViewUtils
 import app.family.useraction.UserActionItem
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.model.User

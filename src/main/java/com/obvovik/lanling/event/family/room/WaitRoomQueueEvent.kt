@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.family.room
 
-import app.common.base.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole

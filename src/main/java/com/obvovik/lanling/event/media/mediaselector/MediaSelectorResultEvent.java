@@ -5,7 +5,7 @@ import com.obvovik.media.matisse.MimeType;
 import com.obvovik.media.matisse.internal.entity.SelectionItem;
 import com.obvovik.media.matisse.internal.entity.SelectionResult;
 
-import app.base.util.view.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.obvovik.base.event.BaseJsonEvent
 
-import app.base.util.json.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 

@@ -6,7 +6,7 @@ import com.obvovik.base.model.User
 import app.user.profile.action.ActionItem
 import app.ui.common.UserCache
 
-import app.base.util.json.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 

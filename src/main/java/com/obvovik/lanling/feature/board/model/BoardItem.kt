@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.board.model
 import app.graphics.image.builder.buildFromBuilder
 import app.image.DraweeImageRequest
 import app.image.UserAvatarRequest
-import app.toolkit.common.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.model.User
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.JsonData

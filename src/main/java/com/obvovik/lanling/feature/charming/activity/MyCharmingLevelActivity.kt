@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.annotation.Keep
 import app.base.sheet.ToolbarActivity
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.font.ApiUrls
 import app.image.AvatarBinder
 import app.list.adapter.ListAdapter2

@@ -1,9 +1,9 @@
 package com.obvovik.lanling.feature.charming.model
 
-import app.main.common.user.UserData
+import app.ui.common.UserData
 import app.main.ui.image.param.ImageLoadParam
 import app.image.UserAvatarRequest
-import app.util.android.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.model.User
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.JsonData

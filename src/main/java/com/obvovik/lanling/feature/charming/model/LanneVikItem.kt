@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.charming.model
 
 import app.charming.log.item.LanneVikRow
-import app.util.android.view.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.views.list.ListPositionedItemBase
 import reactive.core.functions.MapFunction

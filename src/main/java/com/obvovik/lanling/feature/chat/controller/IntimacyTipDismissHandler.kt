@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.chat.controller
 import android.view.View
 import android.widget.LinearLayout
 import app.util.KvStore
-import app.support.core.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.R
 
 /**

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.chat.controller
 
 import android.view.View
 import android.widget.ImageButton
-import app.support.core.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.media.selector.MediaSelector

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.obvovik.lanling.R
-import lib.common.ui.util.DensityUtils
+import app.display.DensityUtils
 
 /**
  * Shrinks the new-message banner (`ll_new_message`) over 500 ms by the width of its label

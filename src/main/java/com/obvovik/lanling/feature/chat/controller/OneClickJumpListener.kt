@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.chat.controller
 
 import android.view.View
 import app.db.entity.ConversationEntity
-import app.support.core.util.ViewUtils
+import app.util.ViewUtils
 import app.track.ClickTracker
 import com.obvovik.lanling.router.Router
 

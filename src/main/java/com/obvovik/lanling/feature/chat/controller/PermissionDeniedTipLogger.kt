@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.chat.controller
 
-import app.support.core.util.ViewUtils
+import app.util.ViewUtils
 
 /** Logs the "without_permission" result of a tap on the video call tip. */
 internal object PermissionDeniedTipLogger : Runnable {

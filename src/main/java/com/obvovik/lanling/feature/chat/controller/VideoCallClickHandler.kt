@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.chat.controller
 import android.view.View
 import app.core.ToastHelper
 import app.permission.dialog.CollectionUtils
-import app.support.core.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lib_av.AudioStateManager
 import com.bellenor.coudui.R
 

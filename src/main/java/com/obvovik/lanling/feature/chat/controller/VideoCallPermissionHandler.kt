@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.chat.controller
 import android.Manifest
 import android.view.View
 import app.font.ApiUrls
-import app.support.core.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 import com.obvovik.lanling.feature.chat.data.intimacy.IntimacyData

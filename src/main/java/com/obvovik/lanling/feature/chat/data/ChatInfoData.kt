@@ -5,7 +5,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.chat.AllChannelMessageEmitEvent
 import com.obvovik.lanling.event.chat.AutoFillTextEvent
 import com.obvovik.lanling.feature.chat.model.boardcast.AllChannelMessageItem
-import com.common.base.utils.ViewUtils
+import app.util.ViewUtils
 import java.util.concurrent.DelayQueue
 
 class ChatInfoData private constructor() {

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.chat.fragment
 
 import android.view.View
-import com.common.ui.utils.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.net.request.JsonEventRequest
 import app.core.ToastHelper
 import app.font.ApiUrls

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.chat.fragment
 
 import android.os.Bundle
 import android.view.View
-import com.common.ui.utils.ViewUtils
+import app.util.ViewUtils
 import app.ui.common.UserCache
 import app.base.sheet.BaseDialogFragment
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import com.widget.kit.ext.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import app.core.ToastHelper

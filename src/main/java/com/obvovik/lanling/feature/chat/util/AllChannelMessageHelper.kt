@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.facebook.drawee.view.SimpleDraweeView
-import com.widget.kit.ext.ViewUtils
+import app.util.ViewUtils
 import app.core.ToastHelper
 import app.media.LinkTextHelper
 import com.obvovik.lanling.feature.chat.model.boardcast.AllChannelMessageItem

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.chat.util
 
 import android.view.View
 import android.widget.ImageButton
-import com.widget.kit.ext.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.gift.GiveGiftAndSendMessageEvent

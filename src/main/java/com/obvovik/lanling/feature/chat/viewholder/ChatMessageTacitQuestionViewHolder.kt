@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.chat.item.SendStatusItemHolder
 import app.chat.message.item.SystemNoticeItem
 import app.chat.message.IncomingMessageHandler

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.chatroom.activity
 import android.os.Bundle
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import app.common.base.util.ViewUtils
+import app.util.ViewUtils
 import app.base.sheet.ToolbarActivity
 import app.main.core.feature.chatroom.choose.GiftReceiverEventHandler
 import app.main.core.feature.chatroom.choose.GiftReceiverPageChangeListener

@@ -75,7 +75,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import kotlin.random.Random
 import panel.switcher.keyboard.util.KeyboardUtil
 import panel.util.PanelUtil
-import toolkit.android.core.app.Analytics
+import app.analytics.Analytics
 import toolkit.android.core.app.Display
 import toolkit.android.core.list.adapter.ListAdapter
 import toolkit.android.core.thread.MainThread

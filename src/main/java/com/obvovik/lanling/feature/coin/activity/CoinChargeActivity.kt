@@ -10,7 +10,7 @@ import app.base.sheet.ToolbarActivity
 import app.coin.charge.dialog.CoinChargeEventHandler
 import app.databinding2.PayManager
 import app.font.ApiUrls
-import app.util.android.view.ViewUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.activity_coin_charge.*
 
 class CoinChargeActivity : ToolbarActivity() {

@@ -17,7 +17,7 @@ import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.font.ApiUrls
 import app.media.LinkTextHelper
-import app.support.kit.view.ViewUtils
+import app.util.ViewUtils
 import com.alibaba.security.realidentity.RPVerify
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.event.AppEventBus

@@ -5,7 +5,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.pay.PreparePayEvent
 import app.coin.charge.dialog.CoinFirstChargeADialogFragment
 import app.font.ApiUrls
-import app.util.android.view.ViewUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.dialog_coin_first_charge_a.*
 
 class CoinFirstChargePayClick(private val fragment: CoinFirstChargeADialogFragment) : (View) -> Unit {

@@ -6,8 +6,8 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.kit.common.ext.ViewUtils
-import app.shared.base.data.UserData
+import app.util.ViewUtils
+import app.ui.common.UserData
 import app.analytics.EventLogger
 import app.base.sheet.ToolbarActivity
 import app.config.ConfigManager
@@ -22,7 +22,7 @@ import com.obvovik.lanling.feature.charge.activity.ChargeLevelActivity
 import com.obvovik.lanling.feature.charming.activity.MyCharmingLevelActivity
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import sdk.core.common.stat.Analytics
+import app.analytics.Analytics
 
 /**
  * Shows coin income with links to exchange, charge level, charm level and a money-book page hidden

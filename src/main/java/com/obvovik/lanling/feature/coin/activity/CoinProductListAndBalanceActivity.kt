@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.kit.common.ext.ViewUtils
-import app.shared.base.data.UserData
+import app.util.ViewUtils
+import app.ui.common.UserData
 import app.base.sheet.ToolbarActivity
 import app.coin.ui.CoinProductItemHolder
 import app.nordanix.dialog.NewUserNordaNixDialog

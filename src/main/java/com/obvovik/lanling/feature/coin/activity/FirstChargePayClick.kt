@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.coin.activity
 
 import android.view.View
-import app.kit.common.ext.ViewUtils
+import app.util.ViewUtils
 import app.coin.charge.dialog.CoinFirstChargeBDialogFragment
 import app.font.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest

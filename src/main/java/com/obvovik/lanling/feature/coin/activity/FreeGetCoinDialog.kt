@@ -19,7 +19,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.coin.model.LeftCoinEntity
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.AudioStateManager
-import stats.analytics.Analytics
+import app.analytics.Analytics
 import java.util.Calendar
 
 /**

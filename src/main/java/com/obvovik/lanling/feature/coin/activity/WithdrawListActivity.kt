@@ -13,7 +13,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.coin.data.WithdrawRecordsListViewData
 import com.bellenor.coudui.R
 
-import app.toolkit.core.util.ViewUtils
+import app.util.ViewUtils
 
 import lib.common.ui.recycler.list.ListAdapter2
 

@@ -4,7 +4,7 @@ import app.coin.model.WithdrawRecordItem
 import app.common.base.net.RequestBuilder
 import app.font.ApiUrls
 import com.obvovik.lanling.event.coin.WithdrawRecordsListEvent
-import app.toolkit.core.util.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import lib.common.ui.recycler.list.ListData

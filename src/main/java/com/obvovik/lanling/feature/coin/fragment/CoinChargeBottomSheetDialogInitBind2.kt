@@ -10,7 +10,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.pay.PreparePayEvent
 
-import app.toolkit.core.util.ViewUtils
+import app.util.ViewUtils
 
 class CoinChargeBottomSheetDialogInitBind2(private val dialog: CoinChargeBottomSheetDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {

@@ -33,7 +33,7 @@ import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.view_head_banner.view.*
 import widget.banner.BaseBannerAdapter
 import widget.indicator.MagicIndicatorHelper
-import widget.util.DensityUtils
+import app.display.DensityUtils
 import java.util.concurrent.TimeUnit
 
 class HeadBannerView constructor(context: Context,val list:List<CommonActivityItem>,val from:String,private val id:String, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {

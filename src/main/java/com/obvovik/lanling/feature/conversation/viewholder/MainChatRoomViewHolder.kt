@@ -18,7 +18,7 @@ import app.chatroom.message.ChatRoomSlideAnimator
 import shared.app.core.databinding.MainConversationChatroomItemBinding
 import app.image.AvatarBinder
 import shared.app.core.image.loader.ImageLoadParam
-import shared.base.ui.view.ViewUtils
+import app.util.ViewUtils
 import app.context.CommonHelper
 import shared.media.chat.task.ChatRoomTask
 

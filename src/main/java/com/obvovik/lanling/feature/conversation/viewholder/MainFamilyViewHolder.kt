@@ -16,7 +16,7 @@ import app.chatroom.message.FamilyDeleteDialogListener
 import app.chatroom.message.FamilyExitDialogListener
 import app.chat.conversation.item.FamilyItem
 import app.track.ClickTracker
-import app.util.common.ext.ViewUtils
+import app.util.ViewUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.app.App
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.emoji.widget.EmojiTextView
 import app.chat.conversation.item.FooterItem
-import app.util.common.ext.ViewUtils
+import app.util.ViewUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.app.App
 import com.obvovik.lanling.router.Router

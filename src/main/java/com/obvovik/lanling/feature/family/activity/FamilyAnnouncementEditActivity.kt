@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
 import app.base.sheet.ToolbarActivity
 import app.base.ui.SimpleTextWatcher
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.context.CommonHelper
 import app.family.handler.FamilyAnnouncementEditHandler
 import com.obvovik.base.event.AppEventBus

@@ -8,7 +8,7 @@ import app.family.room.dialog.FamilyLantaRenFragment
 import app.font.ApiUrls
 import app.base.ui.TabPagerAdapter
 import app.tab.adapter.PrimaryTabScaleAdapter
-import app.util.android.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.verify.VerifyResultEvent

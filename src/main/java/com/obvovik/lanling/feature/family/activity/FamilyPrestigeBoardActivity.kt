@@ -9,7 +9,7 @@ import family.prestige.board.PrestigeBoardThirdFragment
 import app.base.ui.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.tab.adapter.BoardClipTitleAdapter
-import app.util.android.view.ViewUtils
+import app.util.ViewUtils
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.family_prestige_board_activity.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

@@ -6,13 +6,13 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 import app.core.ToastHelper
-import app.common.base.user.UserData
+import app.ui.common.UserData
 import app.base.sheet.ToolbarActivity
 import app.family.handler.FamilyProfileCreateClickListener
 import app.family.handler.FamilyProfileEditEventHandler
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import app.util.android.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.family.data.FamilyData
 import com.obvovik.lanling.feature.family.model.Family

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.obvovik.lib_av.AudioStateManager
 import com.bellenor.coudui.R
-import shared.analytics.core.event.ViewUtils
+import app.util.ViewUtils
 import app.core.ToastHelper
 import app.chat.dialog2.CallOutDialog
 import app.permission.dialog.CollectionUtils

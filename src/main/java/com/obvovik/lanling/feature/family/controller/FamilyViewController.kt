@@ -30,7 +30,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.tencent.qgame.animplayer.AnimView
-import com.obvovik.base.data.UserData
+import app.ui.common.UserData
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.BaseEvent
 import com.obvovik.base.event.NoReceiverJsonEvent
@@ -51,7 +51,7 @@ import com.obvovik.base.view.list.LoadMoreScrollListener
 import com.obvovik.base.view.list.SafeLinearLayoutManager
 import com.obvovik.base.view.list.async.AsyncListAdapter
 import com.obvovik.base.view.list.async.ListUpdate
-import com.obvovik.common.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.im.data.ConversationManager
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chat.MessageListUpdateEvent

@@ -5,7 +5,7 @@ import android.widget.ImageButton
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.media.selector.MediaSelector
-import app.util.common.view.ViewUtils
+import app.util.ViewUtils
 import kotlin.jvm.internal.Lambda
 
 /**

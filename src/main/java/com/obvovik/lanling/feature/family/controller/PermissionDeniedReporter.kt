@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.family.controller
 
-import shared.analytics.core.event.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Records the call-icon click with result "without_permission".

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.family.data
 
-import app.common.core.util.ViewUtils
+import app.util.ViewUtils
 import app.core.base.request.RequestBuilder
 import app.font.ApiUrls
 import app.family.model.RoomInfo2

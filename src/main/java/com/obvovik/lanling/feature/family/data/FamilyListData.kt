@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.family.data
 import com.obvovik.lanling.event.family.MainFamilyListEvent
 import app.family.model.FamilyInfo
 import app.font.ApiUrls
-import app.util.common.list.ViewUtils
+import app.util.ViewUtils
 import app.main.base.request.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

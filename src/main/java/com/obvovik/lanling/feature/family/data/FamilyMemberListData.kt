@@ -10,7 +10,7 @@ import app.font.ApiUrls
 import app.main.client.profile.tag.PlaceholderData
 import app.ui.common.UserCache
 import app.main.base.request.RequestBuilder
-import app.util.common.list.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import paging.core.list.data.source.ListData

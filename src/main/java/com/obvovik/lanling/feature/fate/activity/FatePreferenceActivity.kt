@@ -9,7 +9,7 @@ import app.fate.preference.LocationTextListener
 import app.fate.preference.ResetPreferenceHandler
 import app.main.core.feature.user.model.UserFateFilter
 import app.area.PickerAreaDialog
-import app.util.view.ext.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.fate.MainFatePreferenceUpdateEvent
 import com.obvovik.lanling.event.fate.ResetFatePreferenceEvent

@@ -17,7 +17,7 @@ import app.deeplink.DeepLinkManager
 import app.fate.dialog.reward.NewUserRewardCloseListener
 import app.fate.dialog.reward.NewUserRewardEventHandler
 import app.font.ApiUrls
-import app.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.user.NewUserRewardTaskList
 import com.obvovik.lanling.event.user.ReceiveNewUserReward

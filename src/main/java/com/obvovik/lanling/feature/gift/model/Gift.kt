@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.gift.model
 
-import app.base.ui.util.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.views.list.ListPositionedItemBase
 import java.io.Serializable

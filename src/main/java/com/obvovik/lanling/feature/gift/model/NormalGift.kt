@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.gift.model
 
-import app.base.ui.util.ViewUtils
+import app.util.ViewUtils
 import app.config.AnimCache
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.JsonData

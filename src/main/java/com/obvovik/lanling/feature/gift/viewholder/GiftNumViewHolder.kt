@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.util.view.ext.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.event.gift.GiftNumSelectEvent
 import com.obvovik.lanling.feature.gift.model.GiftNumItem
 import com.bellenor.coudui.R

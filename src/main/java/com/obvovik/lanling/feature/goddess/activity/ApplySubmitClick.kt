@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.goddess.activity
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.common.util.ViewUtils
+import app.util.ViewUtils
 import app.core.ToastHelper
 import app.font.ApiUrls
 import app.goddess.apply.ApplyDialogClickListener

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import app.av.call.agora.InstanceHolder
 import app.av.call.agora.QueryResultCallback
 import app.base.sheet.ToolbarActivity
-import app.common.ViewUtils
+import app.util.ViewUtils
 import app.core.ToastHelper
 import app.font.ApiUrls
 import app.goddess.verify.GoddessVerifier

@@ -6,7 +6,7 @@ import app.goddess.model.GoddessItem
 import base.list.ListData
 import base.request.RequestBuilder
 import com.obvovik.lanling.event.goddess.GoddessVideoListEvent
-import common.util.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 

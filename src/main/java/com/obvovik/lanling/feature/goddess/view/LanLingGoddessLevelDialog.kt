@@ -9,7 +9,7 @@ import android.widget.ImageView
 import app.base.sheet.BaseDialogFragment
 import com.obvovik.lanling.R
 import com.obvovik.lanling.router.Router
-import common.util.ViewUtils
+import app.util.ViewUtils
 
 class LanLingGoddessLevelDialog: BaseDialogFragment() {
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, bundle: Bundle?) {

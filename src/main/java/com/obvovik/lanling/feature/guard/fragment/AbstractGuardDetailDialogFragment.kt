@@ -13,7 +13,7 @@ import com.obvovik.lanling.event.gift.GiveGiftAndSendMessageEvent
 import com.obvovik.lanling.event.guard.GiveUpGuardEvent
 import com.obvovik.lanling.event.privacy.UsetPrivacySettingEvent
 import com.bellenor.coudui.R
-import lib.core.util.DensityUtils
+import app.display.DensityUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewpager.widget.ViewPager
-import app.core.base.user.UserData
+import app.ui.common.UserData
 import app.base.sheet.ToolbarActivity
 import app.font.ApiUrls
 import app.core.feature.module.invite.adapter.FlipperModel
@@ -29,7 +29,7 @@ import com.obvovik.lanling.event.invite.InviteRewardSpeakerEvent
 import com.obvovik.lanling.widget.flipper.ViewFlipper2
 import com.bellenor.coudui.R
 import kotlin.math.abs
-import lib.common.core.stat.Analytics
+import app.analytics.Analytics
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import unnamed.InviteClickListener

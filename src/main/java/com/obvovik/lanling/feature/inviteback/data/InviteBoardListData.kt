@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.inviteback.board.InviteBoardListEvent
 import com.obvovik.lanling.feature.inviteback.model.InviteBoardItem
 import common.app.base.request.RequestBuilder
 import app.font.ApiUrls
-import common.ui.kit.util.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import platform.core.kit.list.data.ListData

@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.inviteback.list.InviteListEvent
 import common.app.base.request.RequestBuilder
 import app.font.ApiUrls
 import app.invite.list.model.InviteRecordItem
-import common.ui.kit.util.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import platform.core.kit.list.data.ListData

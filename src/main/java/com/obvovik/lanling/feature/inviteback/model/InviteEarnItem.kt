@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.inviteback.model
 
 import com.obvovik.base.model.User
 import app.image.UserAvatarRequest
-import app.support.kit.view.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.views.list.ListPositionedItemBase
 

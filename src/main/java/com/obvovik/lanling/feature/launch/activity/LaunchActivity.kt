@@ -27,8 +27,8 @@ import app.dialog.fragment.PrivacyDialogFragment
 import app.core.ComponentManager
 import app.core.ToastHelper
 import app.util.KvStore
-import app.base.shared.user.UserData
-import app.support.view.util.ViewUtils
+import app.ui.common.UserData
+import app.util.ViewUtils
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import com.obvovik.lanling.feature.permission.Permission
@@ -41,7 +41,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import track.sdk.core.util.UTUtil
+import app.analytics.UTUtil
 import track.sdk.core.util.time.TimeData
 
 class LaunchActivity : ToolbarActivity() {

@@ -85,11 +85,11 @@ import app.util.KvStore
 import app.util.ElapsedTimer
 import app.im.log.ChatToken
 import modules.app.im.session.ConversationManager
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import modules.ui.kit.statusbar.StatusBarHelper
 import app.core.ToastHelper
 import app.analytics.EventLogger
-import app.display.Analytics
+import app.analytics.Analytics
 import unnamed.LiveRoomClickListener
 
 import `in`.srain.cube.request.JsonData

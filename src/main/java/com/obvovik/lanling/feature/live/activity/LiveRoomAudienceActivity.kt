@@ -56,7 +56,7 @@ import app.live.gift.animation.RemoveViewAction
 import app.util.KvStore
 import app.core.ToastHelper
 import app.ui.common.UserCache
-import app.main.base.user.UserData
+import app.ui.common.UserData
 import app.av.call.agora.InstanceHolder
 import app.common.util.ext.activityLifeDispose
 import app.common.util.ext.createEvent
@@ -67,8 +67,8 @@ import app.common.util.ext.send
 import app.common.util.ext.setClickListener
 import app.floating.window.FloatingWindow
 import app.ui.bar.status.StatusBarHelper
-import lib.core.base.common.Analytics
-import lib.core.base.common.DensityUtils
+import app.analytics.Analytics
+import app.display.DensityUtils
 import lib.core.base.common.function.ConditionSupplier
 import lib.core.base.common.function.ResultConsumer
 import lib.core.base.common.task.AsyncTaskRunner

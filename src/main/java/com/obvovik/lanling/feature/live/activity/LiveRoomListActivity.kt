@@ -16,7 +16,7 @@ import app.common.main.page.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.base.sheet.ToolbarActivity
 import app.tab.adapter.BlackTabScaleAdapter
-import app.ext.utils.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest

@@ -15,7 +15,7 @@ import app.main.core.live.room.listener.NewUserGiftClickListener
 import app.font.ApiUrls
 import app.main.core.util.delegate.lazyFast
 import app.main.core.util.release.Releasable
-import app.view.ext.util.ViewUtils
+import app.util.ViewUtils
 import com.netease.lava.nertc.sdk.NERtcEx
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.base.sheet.BaseDialogFragment
 import app.base.ui.LiveFragmentAdapter
-import app.common.util.view.ViewUtils
+import app.util.ViewUtils
 import app.common.util.view.bindIndicator
 import app.common.util.view.setClickListener
 import app.databinding.LiveInviteUsesBinding

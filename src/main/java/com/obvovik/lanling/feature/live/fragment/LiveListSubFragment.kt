@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.client.base.request.RequestCreator
 import app.core.ToastHelper
-import app.client.base.user.UserData
+import app.ui.common.UserData
 import app.databinding.SubFragmentBinding
 import app.activity.model.CommonActivityItem
 import app.live.room.AudienceIndexLaunchTask
@@ -18,7 +18,7 @@ import app.live.adapter.LiveRoomListAdapter
 import app.font.ApiUrls
 import app.base.ui.BaseFragment
 import app.context.CommonHelper
-import app.support.kotlin.ext.ViewUtils
+import app.util.ViewUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
 import com.obvovik.base.remoteconfig.RemoteConfigClient

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.base.sheet.BaseDialogFragment
-import app.common.util.ViewUtils
+import app.util.ViewUtils
 import app.databinding.LiveNoTitleTipDialogBinding
 import app.permission.dialog.Lazies
 import app.util.BundleUtils

@@ -10,7 +10,7 @@ import android.view.animation.CycleInterpolator
 import android.view.animation.TranslateAnimation
 import androidx.fragment.app.DialogFragment
 import app.base.sheet.BaseDialogFragment
-import app.common.util.ViewUtils
+import app.util.ViewUtils
 import app.databinding.DialogLiveRoomNewRedPacketBinding
 import app.font.ApiUrls
 import app.live.listener.RedPacketEventHandler

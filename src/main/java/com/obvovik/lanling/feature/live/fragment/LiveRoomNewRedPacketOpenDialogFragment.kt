@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 
 import app.common.core.databinding.DialogLiveRoomNewRedPacketOpenBinding
 import app.base.sheet.BaseDialogFragment
-import app.kit.android.ext.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.event.live.WatchLiveMission
 import com.bellenor.coudui.R
 

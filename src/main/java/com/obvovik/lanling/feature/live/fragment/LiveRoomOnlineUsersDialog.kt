@@ -15,7 +15,7 @@ import app.font.ApiUrls
 import app.base.sheet.BaseDialogFragment
 import app.common.network.request.RequestCreator
 import app.data.json.util.JsonUtils
-import app.kit.android.ext.ViewUtils
+import app.util.ViewUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
 import com.obvovik.lanling.event.BaseResponse

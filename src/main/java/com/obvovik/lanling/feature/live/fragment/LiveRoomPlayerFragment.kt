@@ -21,7 +21,7 @@ import app.ext.common.utils.put
 import app.ext.common.utils.send
 import app.ext.common.utils.setClickAction
 import app.ext.common.utils.stringOf
-import app.main.base.data.UserData
+import app.ui.common.UserData
 import app.core.ToastHelper
 import app.util.ElapsedTimer
 import app.util.KvStore

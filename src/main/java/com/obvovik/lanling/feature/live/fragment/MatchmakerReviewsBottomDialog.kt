@@ -28,7 +28,7 @@ import com.obvovik.lanling.event.live.MatchmakerSatisfaction
 import com.obvovik.lanling.event.live.MatchmakerSatisfactionListEvent
 import com.obvovik.lanling.event.live.SatisfactionLabel
 import com.bellenor.coudui.R
-import support.ui.display.metrics.DensityUtils
+import app.display.DensityUtils
 
 class MatchmakerReviewsBottomDialog : BaseFragment() {
     companion object {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.ToastHelper
-import app.main.base.user.UserData
+import app.ui.common.UserData
 import app.databinding.LiveAnchorPreviewBinding
 import app.main.core.util.delegate.lazyValue
 import app.track.ClickTracker

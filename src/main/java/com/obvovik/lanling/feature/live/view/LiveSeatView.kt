@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.base.data.UserData
+import app.ui.common.UserData
 import app.databinding.LiveSeatViewBinding
 import app.core.main.util.delegate.lazyBinding
 import app.kit.view.ext.click

@@ -2,8 +2,8 @@ package com.obvovik.lanling.feature.live.vm
 
 import app.font.ApiUrls
 import app.base.core.request.RequestCreator
-import app.base.core.user.UserData
-import app.helper.ViewUtils
+import app.ui.common.UserData
+import app.util.ViewUtils
 import com.obvovik.lanling.event.live.DataResult
 import com.obvovik.lanling.event.live.LiveOnlineInfo
 import com.obvovik.lanling.event.live.LiveOpenInfo

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.live.vm
 
-import app.helper.ViewUtils
+import app.util.ViewUtils
 
 class ResumeLiveFailureHandler(
     private val viewModel: LiveRoomViewModel,

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.live.vm
 
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.event.live.LiveOpenInfo
 
 class ResumeLiveSuccessHandler(

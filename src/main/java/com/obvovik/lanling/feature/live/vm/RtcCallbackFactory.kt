@@ -1,11 +1,11 @@
 package com.obvovik.lanling.feature.live.vm
 
 import android.graphics.Rect
-import app.common.base.data.UserData
+import app.ui.common.UserData
 import app.live.room.vm.RoomPushListener
 import rtc.live.PushStreamParams
 import rtc.live.RTCCallbackAdapter
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.context.CommonHelper
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType
 import com.obvovik.lanling.live.LiveManager

@@ -32,7 +32,7 @@ import app.auth.operator.w
 import f.m.a.i.b
 import f.m.a.i.i
 import kotlinx.android.synthetic.main.activity_login.*
-import support.base.core.util.UTUtil
+import app.analytics.UTUtil
 import v1.b.e0.Consumer
 import v1.b.v
 import java.util.concurrent.TimeUnit

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.login.activity
 
 import android.os.Bundle
-import app.common.base.user.UserData
+import app.ui.common.UserData
 import app.login.listener.LoginPagerEventHandler
 import app.login.code.LoginCodeFragment
 import app.base.ui.BaseFragment

@@ -16,7 +16,7 @@ import com.obvovik.lanling.event.login.LoginCellphoneClickNextEvent
 import app.util.kit.ext.launch
 import app.util.kit.ext.setOnClickDebounceListener
 import kotlinx.coroutines.delay
-import sdk.core.app.track.Analytics
+import app.analytics.Analytics
 import kit.android.util.input.KeyboardUtils
 
 /**

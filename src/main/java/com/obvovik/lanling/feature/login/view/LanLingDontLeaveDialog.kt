@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.FragmentManager
 import app.base.sheet.BaseDialogFragment
-import app.main.base.core.App
+import com.obvovik.base.app.App
 import com.obvovik.lanling.R
 import app.util.kit.ext.createLogEvent
 import app.util.kit.ext.putLogParam

@@ -13,7 +13,7 @@ import app.lorsafen.call.FloatWindowPermissionToast
 import app.lorsafen.call.LorsaFenCallController
 import f.a.a.a.n1.notification.LorsaFenNotifier
 import f.permission.PermissionUtils
-import app.view.common.utils.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.lorsafen.VoiceCallFloatWindowManager
 import com.obvovik.lanling.view.UserAvatarDraweeView

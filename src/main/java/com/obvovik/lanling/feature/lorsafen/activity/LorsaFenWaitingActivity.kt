@@ -15,14 +15,14 @@ import androidx.annotation.Keep
 
 import app.analytics.EventLogger
 import app.core.ToastHelper
-import app.core.base.user.UserData
+import app.ui.common.UserData
 import app.core.main.analytics.Event
 import f.a.a.a.n1.notification.LorsaFenNotifier
 import app.image.AvatarBinder
 import app.font.ApiUrls
 import app.base.sheet.BaseDialogFragment
 import app.base.sheet.ToolbarActivity
-import app.ext.view.util.ViewUtils
+import app.util.ViewUtils
 
 import com.obvovik.base.app.App
 import com.obvovik.base.event.AppEventBus
@@ -44,7 +44,7 @@ import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.datamodel.CallParams
 import com.bellenor.coudui.R as AppR
 
-import framework.base.app.analytics.Analytics
+import app.analytics.Analytics
 import framework.base.app.lifecycle.callbacks.AppActivityLifecycleCallbacks
 
 import io.reactivex.Observable

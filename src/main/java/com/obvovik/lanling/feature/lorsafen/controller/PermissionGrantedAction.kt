@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.support.common.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.R
 import app.permission.dialog.CollectionUtils
 import app.av.call.agora.CallManager

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.mine.controller
 
 import android.view.View
 import com.obvovik.lanling.router.Router
-import app.core.base.data.UserData
+import app.ui.common.UserData
 
 /**
  * Click handler that opens the current user's profile editor, tagged with the "my_profile" source.

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.obvovik.lanling.R
 import com.obvovik.lanling.router.Router
-import app.ui.common.view.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Click handler for visitor history; the visitor count comes from the clicked view's tag, not from

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.mine.controller
 
 import android.view.View
 import com.obvovik.lanling.router.Router
-import app.ui.common.view.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Click handler for the goddess info screen; the clicked view's tag must hold a Boolean.

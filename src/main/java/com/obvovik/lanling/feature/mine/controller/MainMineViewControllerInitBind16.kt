@@ -5,7 +5,7 @@ import app.deeplink.DeepLinkManager
 import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.router.Router
 import `in`.srain.cube.request.JsonData
-import track.ut.base.util.UTUtil
+import app.analytics.UTUtil
 
 /**
  * Click handler for help; the remote config entry "h5_help_page" is parsed as JSON with "open" and

@@ -18,7 +18,7 @@ import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.event.task.MissionListEvent
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import app.toolkit.android.view.ViewUtils
+import app.util.ViewUtils
 import m1.a.a.k.d.b
 
 class MissionListActivity : ToolbarActivity() {

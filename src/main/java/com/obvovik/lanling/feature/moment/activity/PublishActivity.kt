@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.Barrier
 import androidx.emoji.widget.EmojiEditText
 import androidx.recyclerview.widget.RecyclerView
-import com.toolkit.common.util.ViewUtils
+import app.util.ViewUtils
 import app.core.ToastHelper
 import com.obvovik.base.net.upload.MediaUploader
 import app.base.sheet.ToolbarActivity

@@ -11,7 +11,7 @@ import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-import lib.core.kit.analytics.Analytics
+import app.analytics.Analytics
 
 object MomentData {
     /**

@@ -11,7 +11,7 @@ import app.moment.feed.MomentViewHolder
 import app.moment.fragment.LifecycleListener
 import app.moment.fragment.MomentRequestListener
 import app.moment.fragment.MomentSvgaCallback
-import app.moment.fragment.UserData
+import app.ui.common.UserData
 import app.moment.media.list.SubscribeListEventHandler
 import app.moment.media.list.SubscribeListPresenter
 

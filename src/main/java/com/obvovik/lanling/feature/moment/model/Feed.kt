@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.moment.model
 import android.text.TextUtils
 import app.moment.card.item.MediaImageItem2
 import app.moment.grid.MomentGridItem
-import app.toolkit.lib.view.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
 import v1.b.e0.i

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.ontv.data
 
 import app.core.main.feature.ontv.data.TVData
-import app.kit.ui.ext.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.event.ontv.TVListEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

@@ -12,12 +12,12 @@ import com.obvovik.lanling.event.user.GetUserWeChatEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.bellenor.coudui.R
 
-import app.main.base.user.UserData
+import app.ui.common.UserData
 import app.base.sheet.ToolbarActivity
 import app.profile.event.BindWechatConfirmListener
 import app.profile.event.BindWechatHandler
 import app.font.ApiUrls
-import app.toolkit.android.util.ViewUtils
+import app.util.ViewUtils
 
 import kotlinx.android.synthetic.main.activity_user_bind_wechat.*
 

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.profile.activity
 
 import android.view.View
 import com.obvovik.lanling.media.selector.MediaSelector
-import core.view.ext.util.ViewUtils
+import app.util.ViewUtils
 
 object PhotoPickClickListener: (View)-> Unit{
 

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.profile.activity
 import android.view.View
 import com.obvovik.base.model.User
 import com.obvovik.lanling.media.selector.MediaSelector
-import core.view.ext.util.ViewUtils
+import app.util.ViewUtils
 
 object SelfMediaPickClickListener: (View)-> Unit{
 

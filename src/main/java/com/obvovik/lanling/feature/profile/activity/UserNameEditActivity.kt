@@ -10,12 +10,12 @@ import com.obvovik.lanling.event.user.UserSetProfileEvent
 import com.bellenor.coudui.R
 
 import app.main.base.request.RequestCreator
-import app.main.base.user.UserData
+import app.ui.common.UserData
 import app.base.sheet.ToolbarActivity
 import app.profile.event.UserNameEditHandler
 import app.profile.event.UserNameTextWatcher
 import app.font.ApiUrls
-import app.toolkit.android.util.ViewUtils
+import app.util.ViewUtils
 
 import kotlinx.android.synthetic.main.activity_user_profile_edit_name.*
 

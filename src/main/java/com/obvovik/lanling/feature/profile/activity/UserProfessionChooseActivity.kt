@@ -14,7 +14,7 @@ import app.profile.event.UserProfessionChooseHandler
 import app.profile.profession.ProfessionViewHolder
 import app.profile.profession.SubProfessionViewHolder
 import app.font.ApiUrls
-import app.toolkit.android.util.ViewUtils
+import app.util.ViewUtils
 
 import kotlinx.android.synthetic.main.profession_choose_activity.*
 

@@ -11,7 +11,7 @@ import app.base.sheet.ToolbarActivity
 import app.profile.event.SoliloquyEditHandler
 import app.profile.event.SoliloquyTextWatcher
 import app.font.ApiUrls
-import core.view.ext.util.ViewUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.activity_user_profile_edit_soliloquy.*
 
 class UserSoliloquyEditActivity : ToolbarActivity() {

@@ -10,7 +10,7 @@ import app.base.sheet.ToolbarActivity
 import app.profile.event.UserVoiceRecordHandler
 import app.chat.audio.AudioRecordFragment
 import app.font.ApiUrls
-import core.view.ext.util.ViewUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.activity_voice_record.*
 
 class UserVoiceRecordActivity : ToolbarActivity() {

@@ -11,7 +11,7 @@ import app.rallalia.call.DelayedCleanupTask
 import app.rallalia.call.RallaLiaCallViewController
 import app.rallalia.notify.RallaLiaNotifier
 import app.context.CommonHelper
-import app.toolkit.common.rx.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lib_av.AudioStateManager
 import com.bellenor.coudui.R
 import io.reactivex.disposables.Disposable

@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.annotation.Keep
 import app.core.ToastHelper
-import app.core.base.user.UserData
+import app.ui.common.UserData
 import app.rallalia.notify.RallaLiaNotifier
 import app.rallalia.request.RallaLiaRequests
 import app.rallalia.stats.RallaLiaLogger

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.rallalia.data
 
 import app.core.base.network.RequestBuilder
 import app.font.ApiUrls
-import app.shared.common.util.ViewUtils
+import app.util.ViewUtils
 
 import com.obvovik.lanling.event.rallalia.RallaLiaManEvent
 import com.obvovik.lanling.event.rallalia.RallaLiaManItem

@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import app.core.base.user.UserData
+import app.ui.common.UserData
 import app.base.sheet.BaseFragment2
 import app.databinding.CouDuiManBinding
 import app.image.AvatarBinder
-import app.shared.common.util.ViewUtils
+import app.util.ViewUtils
 
 import com.bellenor.coudui.R
 

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.register.activity
 
 import android.os.Bundle
-import analytics.sdk.core.api.Analytics
+import app.analytics.Analytics
 import app.base.sheet.ToolbarActivity
 import app.register.RegisterFirstFragment
 import app.register.listener.RegisterPageChangeListener

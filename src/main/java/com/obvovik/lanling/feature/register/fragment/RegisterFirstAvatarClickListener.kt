@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.register.fragment
 
 import android.view.View
-import app.common.base.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.media.selector.MediaSelector
 
 /**

@@ -4,7 +4,7 @@ import android.view.View
 import app.register.BirthdayPickListener
 import app.register.RegisterFirstFragment
 import app.base.ui.DatePickerDialogBuilder
-import app.common.base.util.ViewUtils
+import app.util.ViewUtils
 import com.bellenor.coudui.R
 import java.util.Calendar
 import java.util.GregorianCalendar

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.register.fragment
 
 import android.view.View
 import app.register.RegisterFirstFragment
-import app.common.base.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Tracks the choice before applying it, so the event is logged even if applying the sex changes

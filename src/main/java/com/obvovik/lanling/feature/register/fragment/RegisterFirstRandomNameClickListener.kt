@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.RadioButton
 import app.register.RegisterFirstFragment
 import app.register.request.RandomProfileRequests
-import app.common.base.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.R
 
 class RegisterFirstRandomNameClickListener(private val fragment: RegisterFirstFragment) : (View) -> Unit {

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.register.fragment
 
 import android.view.View
 import app.register.RegisterFirstFragment
-import app.common.base.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Mirrors the man listener with "WOMAN"; both must use the same event name and param key.

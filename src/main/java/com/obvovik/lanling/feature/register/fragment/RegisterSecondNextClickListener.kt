@@ -6,7 +6,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.location.AddressEvent
 import app.register.RegisterSecondFragment
 import app.user.profile.request.ProfileUpdateRequests
-import app.common.base.util.ViewUtils
+import app.util.ViewUtils
 
 class RegisterSecondNextClickListener(private val fragment: RegisterSecondFragment) : (View) -> Unit {
     override fun invoke(view: View) {

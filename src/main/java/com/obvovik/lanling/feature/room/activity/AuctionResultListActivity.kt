@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.room.activity
 
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
-import app.core.base.user.UserData
+import app.ui.common.UserData
 import app.base.ui.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.base.sheet.ToolbarActivity

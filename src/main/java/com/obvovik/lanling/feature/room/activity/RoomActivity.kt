@@ -30,11 +30,11 @@ import com.obvovik.lanling.view.LottieAnimationView
 import com.bellenor.coudui.R
 
 import app.base.util.ext.disposeIn
-import app.core.common.app.App
+import com.obvovik.base.app.App
 import app.base.sheet.ToolbarActivity
 import app.databinding.ChatInputBinding
 import app.stats.event.log.PreferenceHelper
-import base.lib.util.display.DensityUtils
+import app.display.DensityUtils
 import base.lib.util.thread.GlobalHandler
 
 @Keep

@@ -7,7 +7,7 @@ import app.common.ui.ext.formatStrRes
 import app.common.ui.ext.getAppContext
 import app.common.ui.ext.setOnReduplicatedClickListener
 import app.common.ui.ext.strRes
-import app.core.base.app.App
+import com.obvovik.base.app.App
 import app.base.sheet.ToolbarActivity
 import app.room.holder.RoomGiftReceiverListItem
 import app.lantaren.auction.model.VerifiedUserItem

@@ -15,7 +15,7 @@ import app.common.main.util.delegate.lazyFast
 import app.tab.adapter.BlackTabScaleAdapter
 import app.core.ToastHelper
 import app.context.CommonHelper
-import app.toolkit.android.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.room.RoomTagsEvent

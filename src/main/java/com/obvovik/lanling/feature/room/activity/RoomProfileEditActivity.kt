@@ -12,7 +12,7 @@ import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.font.ApiUrls
 import app.base.sheet.ToolbarActivity
-import app.extension.ui.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.room.controller
 
 import android.view.Gravity
 import android.view.View
-import app.widget.view.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.bellenor.coudui.R
 

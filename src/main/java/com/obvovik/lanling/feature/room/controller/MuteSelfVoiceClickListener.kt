@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.room.controller
 
 import android.view.View
-import app.core.base.user.UserData
+import app.ui.common.UserData
 import app.font.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.MuteSelfVoiceEvent

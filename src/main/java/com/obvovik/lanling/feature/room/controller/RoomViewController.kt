@@ -56,7 +56,7 @@ import app.call.model.room.AVRoomMessage
 import app.av.call.agora.AVEventDispatcher
 import app.av.call.agora.AgoraSession
 import app.util.KvStore
-import app.core.base.user.UserData
+import app.ui.common.UserData
 import app.core.ToastHelper
 import app.config.AnimCache
 import app.databinding.ChatInputBinding

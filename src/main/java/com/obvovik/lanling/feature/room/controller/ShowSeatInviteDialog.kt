@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.room.controller
 
-import app.core.base.user.UserData
+import app.ui.common.UserData
 import app.call.model.room.AVRoomMessage
 import app.room.gift.RoomSeatActions
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog

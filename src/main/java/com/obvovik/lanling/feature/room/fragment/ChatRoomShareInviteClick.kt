@@ -5,7 +5,7 @@ import app.font.ApiUrls
 import app.room.dialog.RoomShareBottomDialogFragment
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.ShareRoomResultEvent
-import common.ui.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Same request as the family share, but with scene "chatroom" and the chat room id as relationId.

@@ -5,7 +5,7 @@ import app.font.ApiUrls
 import app.room.dialog.RoomShareBottomDialogFragment
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.ShareRoomResultEvent
-import common.ui.ViewUtils
+import app.util.ViewUtils
 
 final class FamilyShareInviteClick(private val owner: RoomShareBottomDialogFragment) : Function1<View, Unit> {
 

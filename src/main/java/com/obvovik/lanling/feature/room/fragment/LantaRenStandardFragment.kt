@@ -21,7 +21,7 @@ import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.model.SeatInfo
 import com.bellenor.coudui.R
 import app.context.CommonHelper
-import common.ui.ViewUtils
+import app.util.ViewUtils
 import app.threading.f_2
 import m1.a.a.k.d.b
 

@@ -5,7 +5,7 @@ import app.font.ApiUrls
 import app.room.dialog.LantaRenRecommendDialogFragment
 import com.obvovik.lanling.event.room.RoomByOwnerEvent
 import app.context.CommonHelper
-import common.ui.ViewUtils
+import app.util.ViewUtils
 
 final class RecommendInviteClick(private val owner: LantaRenRecommendDialogFragment) : Function1<View, Unit> {
 

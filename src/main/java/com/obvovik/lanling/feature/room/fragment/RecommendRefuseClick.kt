@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.room.fragment
 
 import android.view.View
 import app.room.dialog.LantaRenRecommendDialogFragment
-import common.ui.ViewUtils
+import app.util.ViewUtils
 
 final class RecommendRefuseClick(private val owner: LantaRenRecommendDialogFragment) : Function1<View, Unit> {
 

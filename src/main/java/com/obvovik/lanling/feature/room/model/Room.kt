@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.room.model
 
 import app.lantaren.auction.model.AuctionSeatMembers
-import app.base.common.util.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 

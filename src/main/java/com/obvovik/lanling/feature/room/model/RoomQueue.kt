@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.room.model
 
 import com.obvovik.base.model.User
 
-import app.base.common.util.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.views.list.ListPositionedItemBase

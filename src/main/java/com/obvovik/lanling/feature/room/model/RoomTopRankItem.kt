@@ -4,7 +4,7 @@ import com.obvovik.base.model.User
 import com.bellenor.coudui.R
 
 import app.image.UserAvatarRequest
-import app.base.common.util.ViewUtils
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.views.list.ListPositionedItemBase

@@ -5,7 +5,7 @@ import com.obvovik.lanling.feature.user.model.UserExtra
 import com.bellenor.coudui.R
 import app.setting.listener.AVMatchOrderSwitchListener
 import app.base.sheet.ToolbarActivity
-import core.toolkit.android.extension.ViewUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.activity_av_match_order_dispatch_setting.*
 
 class AVMatchOrderDispatchSettingActivity : ToolbarActivity() {

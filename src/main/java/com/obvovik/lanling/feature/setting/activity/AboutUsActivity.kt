@@ -9,7 +9,7 @@ import app.util.KvStore
 import feature.upgrade.UpgradeChecker
 import app.deeplink.DeepLinkManager
 import app.base.sheet.ToolbarActivity
-import core.toolkit.android.extension.ViewUtils
+import app.util.ViewUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_about_us.*
 import app.threading.AppExecutors

@@ -19,7 +19,7 @@ import app.permission.dialog.CollectionUtils
 import app.base.sheet.ToolbarActivity
 import app.context.CommonHelper
 import app.track.ClickTracker
-import app.support.base.utils.ViewUtils
+import app.util.ViewUtils
 
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.user.AppNotificationEvent

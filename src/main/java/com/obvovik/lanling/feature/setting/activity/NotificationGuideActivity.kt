@@ -11,7 +11,7 @@ import android.widget.Button
 import androidx.annotation.Keep
 
 import app.base.sheet.ToolbarActivity
-import app.support.base.utils.ViewUtils
+import app.util.ViewUtils
 
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.router.Router

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.common.ui.ktx.onClick
-import app.main.base.data.UserData
+import app.ui.common.UserData
 import app.setting.listener.DevelopConsoleLongClickListener
 import app.font.ApiUrls
 import app.base.sheet.ToolbarActivity

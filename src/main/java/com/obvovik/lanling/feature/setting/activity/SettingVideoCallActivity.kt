@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.widget.Checkable
 import app.base.sheet.ToolbarActivity
 import app.font.ApiUrls
-import app.kit.ui.util.ViewUtils
+import app.util.ViewUtils
 import app.setting.listener.VideoCallChargeDialog
 import app.setting.listener.VideoCallEventHandler
 import com.obvovik.base.event.AppEventBus

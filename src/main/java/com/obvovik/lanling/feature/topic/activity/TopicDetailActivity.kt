@@ -18,7 +18,7 @@ import app.font.ApiUrls
 import app.tab.adapter.PrimaryTabScaleAdapter
 import app.util.KvStore
 import app.context.CommonHelper
-import app.support.ui.view.ViewUtils
+import app.util.ViewUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.tencent.mmkv.MMKV

@@ -7,7 +7,7 @@ import com.obvovik.lanling.event.topic.TopicCreateEvent
 
 import app.context.CommonHelper
 import app.font.ApiUrls
-import app.view.ViewUtils
+import app.util.ViewUtils
 
 object TopicCreateClickListener: (View) -> Unit {
     override fun invoke(view: View) {

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.user.model
 
 import android.text.TextUtils
-import app.base.core.util.ViewUtils
+import app.util.ViewUtils
 import app.profile.model.UserConfig
 import app.profile.model.UserFilter
 import app.ui.common.UserSession

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.user.model
 
-import app.base.core.util.ViewUtils
+import app.util.ViewUtils
 import app.profile.model.NameItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.views.list.ListPositionedItemBase

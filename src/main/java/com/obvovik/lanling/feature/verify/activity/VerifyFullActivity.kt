@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.verify.activity
 import android.Manifest
 import android.os.Bundle
 import androidx.annotation.Keep
-import app.common.base.data.UserData
+import app.ui.common.UserData
 import app.core.ToastHelper
 import app.base.sheet.ToolbarActivity
 import app.image.AvatarBinder

@@ -34,7 +34,7 @@ import app.base.sheet.ToolbarActivity
 import app.core.ToastHelper
 import app.font.ApiUrls
 import app.image.AvatarBinder
-import app.core.base.user.UserData
+import app.ui.common.UserData
 import app.upload.MediaUploadParam
 import app.kit.android.ext.click
 import app.kit.android.ext.getStringById
@@ -42,7 +42,7 @@ import app.kit.android.ext.observableOf
 
 import logging.LogEvent
 
-import sdk.core.kit.analytics.Analytics
+import app.analytics.Analytics
 import app.threading.CancellableTask
 
 import org.greenrobot.eventbus.Subscribe

@@ -18,7 +18,7 @@ import app.base.sheet.ToolbarActivity
 import app.font.ApiUrls
 import app.context.CommonHelper
 import app.track.ClickTracker
-import app.ui.common.util.ViewUtils
+import app.util.ViewUtils
 
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler

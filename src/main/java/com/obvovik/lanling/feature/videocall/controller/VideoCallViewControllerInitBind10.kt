@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.videocall.controller
 
 import android.view.View
 import androidx.constraintlayout.widget.Group
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.videocall.call.VideoCallViewController
 import com.faceunity.nama.ui.FaceUnityView
 import com.obvovik.lanling.R

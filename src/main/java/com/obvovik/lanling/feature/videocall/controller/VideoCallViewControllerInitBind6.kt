@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.videocall.controller
 
 import android.view.View
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.ui.common.UserSession
 import app.videocall.call.RedialDialogListener
 import app.videocall.call.VideoCallViewController

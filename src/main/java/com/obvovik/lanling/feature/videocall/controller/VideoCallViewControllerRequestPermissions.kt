@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import app.av.call.agora.BeautyManager
 import app.av.call.agora.CallManager
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.context.CommonHelper
 import app.core.ToastHelper
 import app.videocall.call.CallLogCallback

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.sheet.ToolbarActivity
 import app.context.CommonHelper
 import app.image.AvatarBinder
-import shared.app.core.user.UserData
+import app.ui.common.UserData
 import app.util.KvStore.MmkvFactory
 import app.vip.handler.VipMineEventHandler
 import app.vip.handler.VipMinePrivilegeClickListener

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.visitor.data
 import app.core.base.request.RequestBuilder
 import app.font.ApiUrls
 import app.footprint.model.FootprintData
-import app.support.android.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.event.visitor.FootprintListEvent
 import framework.ui.core.list.data.ListData
 import `in`.srain.cube.request.JsonData

@@ -13,7 +13,7 @@ import app.av.call.agora.CallManager
 import app.base.sheet.ToolbarActivity
 import app.voicecall.ui.FloatWindowPermissionToast
 import app.voicecall.ui.VoiceCallController
-import app.util.common.tools.ViewUtils
+import app.util.ViewUtils
 import f.permission.PermissionUtils
 import app.threading.CancellableTask
 

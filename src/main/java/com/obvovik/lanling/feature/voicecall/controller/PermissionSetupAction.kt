@@ -12,7 +12,7 @@ import app.voicecall.ui.VibrateConsumer
 import app.voicecall.ui.VoiceCallController
 import app.voicecall.ui.VoiceCallFailureListener
 import app.av.call.agora.CallManager
-import app.util.common.tools.ViewUtils
+import app.util.ViewUtils
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.voicecall.controller
 
 import android.view.View
 import app.voicecall.ui.VoiceCallController
-import lib.base.core.analytics.Analytics
+import app.analytics.Analytics
 
 class ShrinkClickListener(private val controller: VoiceCallController) : (View) -> Unit {
     override fun invoke(view: View) {

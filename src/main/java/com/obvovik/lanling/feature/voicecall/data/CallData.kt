@@ -5,7 +5,7 @@ import app.av.call.agora.AgoraSession
 import app.av.call.agora.LoginResultCallback
 import app.av.call.agora.RunnableWrapper
 import app.core.base.request.RequestBuilder
-import app.core.base.user.UserData
+import app.ui.common.UserData
 import app.im.log.ChatToken
 import app.font.ApiUrls
 import im.send.MessageSendBuilder

@@ -3,10 +3,10 @@ package com.obvovik.lanling.feature.voicecall.dialog
 import android.text.TextUtils
 import android.view.View
 import android.widget.RatingBar
-import app.core.base.user.UserData
+import app.ui.common.UserData
 import app.font.ApiUrls
 import app.core.main.feature.call.dialog.VideoCallEvaluateDialogFragment
-import app.support.kit.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.core.ActivityTracker
 import app.permission.dialog.CollectionUtils
 import app.share.WeChatShareHelper
-import app.util.base.ext.ViewUtils
+import app.util.ViewUtils
 import app.web.bridge.js.JsCallback
 import app.web.bridge.js.JsHandler
 import com.obvovik.lanling.event.web.WebPayGetTransactionEvent
@@ -14,7 +14,7 @@ import com.obvovik.lanling.feature.live.LiveData
 import com.obvovik.lanling.feature.room.data.RoomData
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Single
-import lib.common.sdk.track.Analytics
+import app.analytics.Analytics
 
 import java.io.File
 

@@ -5,7 +5,7 @@ import android.view.View
 import app.analytics.EventLogger
 import app.track.ClickTracker
 import com.obvovik.lanling.feature.family.chest.ChestLotteryCoinBottomDialog
-import lib.base.core.service.Analytics
+import app.analytics.Analytics
 
 class ChestClickListener(@JvmField val callback: FamilyChest.ChestHomeCallback) : View.OnClickListener {
     override fun onClick(v: View) {

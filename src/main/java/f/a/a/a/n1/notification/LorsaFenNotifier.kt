@@ -6,7 +6,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import app.base.AppContext
+import app.support.common.util.AppContext
 import app.config.NotificationChannelInitializer
 import app.lib.UriUtils
 import com.obvovik.lanling.feature.lorsafen.service.LorsaFenCallService

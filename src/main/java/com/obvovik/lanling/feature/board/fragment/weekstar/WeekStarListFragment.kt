@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.kotlin.view.ViewUtils
+import app.util.ViewUtils
 import app.core.ToastHelper
 import app.databinding.UserCardGridBinding
 import app.board.weekstar.WeekStarItemClickListener

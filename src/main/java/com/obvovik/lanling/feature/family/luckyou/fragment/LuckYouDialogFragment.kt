@@ -26,7 +26,7 @@ import f.a.a.a.b.s.dialog.TextSwitchAnimator
 import app.config.SvgaLoader
 import app.font.ApiUrls
 import app.permission.dialog.CollectionUtils
-import app.widget.ext.view.ViewUtils
+import app.util.ViewUtils
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView

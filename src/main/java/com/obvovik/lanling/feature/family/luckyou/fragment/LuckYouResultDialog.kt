@@ -22,7 +22,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.family.luckyou.AVRoomMakeWishAgainClickEvent
 import `in`.srain.cube.views.list.ListPositionedItemBase
-import lib.base.kit.util.DensityUtils
+import app.display.DensityUtils
 import lib.base.kit.view.list.BaseItemViewHolder
 import lib.base.kit.view.list.MultiTypeListAdapter
 

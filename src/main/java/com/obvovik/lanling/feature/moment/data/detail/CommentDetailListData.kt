@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.moment.detail.CommentListEvent
 import app.moment.card.item.CommentCardItem
 import app.font.ApiUrls
 import app.core.base.network.RequestBuilder
-import app.support.view.util.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import lib.common.core.data.list.ListData

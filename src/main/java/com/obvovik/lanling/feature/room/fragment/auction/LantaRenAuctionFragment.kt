@@ -37,7 +37,7 @@ import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
 import com.bellenor.coudui.R
 import kotlin.math.abs
 import kotlin.math.max
-import lib.base.util.display.DensityUtils
+import app.display.DensityUtils
 import app.threading.CancellableTask
 
 class LantaRenAuctionFragment : BaseFragment2() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.base.sheet.BaseDialogFragment
 import app.databinding.FragmentLantaRenAuctionResultingBinding
-import app.extension.view.ViewUtils
+import app.util.ViewUtils
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.threading.AppExecutors

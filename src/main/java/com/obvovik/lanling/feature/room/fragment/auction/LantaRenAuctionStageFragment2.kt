@@ -20,7 +20,7 @@ import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
 import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
 import lib.base.common.executor.TaskExecutor
-import lib.base.common.util.DensityUtils
+import app.display.DensityUtils
 import lib.base.common.util.task.IoUiTask
 
 class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.sheet.BaseDialogFragment
 import app.deeplink.DeepLinkManager
 import app.media.LinkTextHelper
-import app.util.DensityUtils
+import app.display.DensityUtils
 import app.view.setOnSafeClickListener
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
