@@ -1,6 +1,6 @@
 package app.area;
 
-import f.b0.a.e.e0;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,16 +29,16 @@ public class AreaList {
         }
         // Any null or empty list at any depth marks the whole data as unusable, e.g. one city with
         // no counties.
-        empty = e0.a((Collection) provinces)
-                || e0.a((Collection) cities)
-                || e0.a((Collection) counties)
+        empty = ViewUtils.isEmpty((Collection) provinces)
+                || ViewUtils.isEmpty((Collection) cities)
+                || ViewUtils.isEmpty((Collection) counties)
                 || anyEmpty(cities)
                 || anyCountiesEmpty(counties);
     }
 
     private static boolean anyEmpty(List<List<String>> list) {
         for (List<String> item : list) {
-            if (e0.a((Collection) item)) {
+            if (ViewUtils.isEmpty((Collection) item)) {
                 return true;
             }
         }
@@ -49,7 +49,7 @@ public class AreaList {
         for (List<List<String>> item : list) {
             // Each province's county list must be non-empty and so must every per-city list inside
             // it.
-            if (e0.a((Collection) item) || anyEmpty(item)) {
+            if (ViewUtils.isEmpty((Collection) item) || anyEmpty(item)) {
                 return true;
             }
         }

@@ -2,7 +2,7 @@ package app.area;
 
 import com.bellenor.coudui.R;
 
-import f.b0.a.e.e0;
+import app.util.ViewUtils;
 
 import in.srain.cube.request.JsonData;
 
@@ -34,7 +34,7 @@ public class ProvinceItem {
      * “不限”选项：省、市、区县都只有同一项
      */
     public ProvinceItem() {
-        province = e0.h(R.string.fate_preference_location_unlimited);
+        province = ViewUtils.getString(R.string.fate_preference_location_unlimited);
         cities = new ArrayList<>();
         counties = new ArrayList<>();
         // Builds one city holding one county, all named with the same unlimited label, to keep the

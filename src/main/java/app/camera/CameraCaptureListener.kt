@@ -5,7 +5,7 @@ import camera.listener.CaptureListener
 import com.obvovik.lanling.event.camera.ImageCaptureEvent
 import com.obvovik.lanling.feature.camera.CameraActivity
 import lib.ui.ext.saveBitmapToFile
-import lib.ui.ext.transformSingle
+import app.util.transformSingle
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

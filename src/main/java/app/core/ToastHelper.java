@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ui.click.CustomToast;
-import f.b0.a.e.e0;
+import app.util.ViewUtils;
 import visibility.a_2;
 import app.threading.f_2;
 
@@ -31,7 +31,7 @@ public class ToastHelper {
     }
 
     public void showToast(int textResId) {
-        showToast(e0.h(textResId), true);
+        showToast(ViewUtils.getString(textResId), true);
     }
 
     public void showToast(CharSequence content, boolean shortDuration) {
@@ -47,7 +47,7 @@ public class ToastHelper {
             f_2.c_3.post(() -> {
                 // Android 7.1（API 25）上使用自定义的 Toast 控件
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
-                    Context appContext = e0.d();
+                    Context appContext = ViewUtils.getAppContext();
                     boolean shortDurationFlag = shortDuration;
                     Toast toast = new CustomToast(appContext);
                     LayoutInflater inflate = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -69,7 +69,7 @@ public class ToastHelper {
                     toast.show();
                     return;
                 }
-                Toast.makeText(e0.d(), content, shortDuration ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
+                Toast.makeText(ViewUtils.getAppContext(), content, shortDuration ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
             });
         } catch (Throwable th) {
             // Only exceptions thrown while posting are caught; failures inside the posted block

@@ -13,7 +13,7 @@ import com.alibaba.security.realidentity.RPVerify
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.newuser.WithdrawalProgressEvent
-import com.obvovik.lanling.util.extension.dpToPx
+import app.util.dpToPx
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.dialog_new_user_task_withdrawal.*
 import lib.ui.ext.bindWithdrawalEvent

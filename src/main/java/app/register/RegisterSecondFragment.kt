@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.analytics.EventLogger
 import app.base.ui.BaseFragment
 import app.city.CityPicker
-import app.common.view.setClickListener
+import app.util.setClickListener
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id

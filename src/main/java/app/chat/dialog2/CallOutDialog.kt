@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.base.sheet.BaseFragment
 import app.common.ui.ext.getHtmlSpannableString
-import app.common.ui.ext.onClick
+import app.util.onClick
 import app.font.ApiUrls
 import app.net.request.helper.RequestHelper
 import com.obvovik.base.event.AppEventBus

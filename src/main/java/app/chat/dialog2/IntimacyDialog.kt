@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import app.base.sheet.BaseDialogFragment
 import app.common.ui.ext.dp
-import app.common.ui.ext.onClick
+import app.util.onClick
 import app.image.AvatarBinder
 import app.image.UserAvatarRequest
 import app.ui.common.UserSession

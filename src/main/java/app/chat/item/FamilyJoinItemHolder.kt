@@ -8,9 +8,9 @@ import com.obvovik.base.app.App
 import app.databinding.ItemChatReceiveLeadYouJoinFamilyBinding
 import app.extension.add
 import app.extension.analyticsEventBuilder
-import app.extension.getDataHolder
+import app.util.getDataHolder
 import app.extension.postEventOnBackground
-import app.extension.setDataHolder
+import app.util.setDataHolder
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.permission.dialog.CollectionUtils

@@ -8,8 +8,8 @@ import app.chat.message.ChatMessageManager
 import app.chat.message.type.ChatMessage
 import com.obvovik.base.app.App
 import app.extension.bindClickListener
-import app.extension.getDataHolder
-import app.extension.setDataHolder
+import app.util.getDataHolder
+import app.util.setDataHolder
 import app.threading.AppExecutors
 import app.track.ClickTracker
 import com.qmuiteam.qmui.widget.QMUILoadingView

@@ -1,7 +1,7 @@
 package app.family.dialog
 
-import common.ext.createLogEvent
-import common.ext.logEvent
+import app.util.createLogEvent
+import app.util.logEvent
 
 /**
  * Passed to the list presenter as its dropdown callback, and only logs an analytics event.

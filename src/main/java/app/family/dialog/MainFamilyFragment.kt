@@ -27,12 +27,12 @@ import com.obvovik.lanling.event.family.MainFamilyRecommendDialogEvent
 import com.obvovik.lanling.feature.family.data.FamilyData
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.bellenor.coudui.R
-import common.ext.clickWithTrigger
+import app.util.clickWithTrigger
 import common.ext.formatString
 import common.ext.httpNone
 import common.ext.jsonToList
 import common.ext.registerRx
-import common.ext.setViewData
+import app.util.setViewData
 import common.indicator.MagicIndicatorHelper
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Observable

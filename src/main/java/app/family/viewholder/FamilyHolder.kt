@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.family.model.FamilyInfo
-import app.helper.dpToPx
-import app.helper.getColorById
+import app.util.dpToPx
+import app.util.getColorById
 import app.helper.getViewTagValue
-import app.helper.setDebounceClickListener
+import app.util.setDebounceClickListener
 import app.helper.setViewTagSafe
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest

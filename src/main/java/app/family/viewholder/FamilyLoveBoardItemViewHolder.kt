@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.obvovik.base.app.App
 import app.helper.getViewTagValue
-import app.helper.setDebounceClickListener
+import app.util.setDebounceClickListener
 import app.helper.setViewTagSafe
 import app.image.AvatarBinder
 import app.track.track

@@ -15,7 +15,7 @@ import app.base.sheet.BaseFragment
 import app.family.redpacket.detail.RedPacketDetailViewHolder
 import app.family.redpacket.RedPacketDetailItem
 import app.font.ApiUrls
-import app.util.android.ext.setDebounceClickListener
+import app.util.setDebounceClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obvovik.base.event.AppEventBus

@@ -12,7 +12,7 @@ import androidx.emoji.widget.EmojiTextView
 import app.base.sheet.BaseDialogFragment
 import app.image.AvatarBinder
 import app.util.android.ext.getStringFormatted
-import app.util.android.ext.setDebounceClickListener
+import app.util.setDebounceClickListener
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R as LanlingR

@@ -2,7 +2,7 @@ package app.launch.promotion
 
 import android.view.View
 import com.obvovik.lanling.feature.launch.activity.LaunchActivity
-import f.b0.a.e.e0
+import app.util.ViewUtils
 import app.track.a_2
 
 class LaunchSkipListener constructor(private val activity: LaunchActivity) : View.OnClickListener {
@@ -10,7 +10,7 @@ class LaunchSkipListener constructor(private val activity: LaunchActivity) : Vie
     override fun onClick(v: View) {
         a_2.a(v)
         // The pending promotion work is cancelled first so it cannot also navigate after the skip.
-        e0.a(activity.promotionDisposable)
+        ViewUtils.dispose(activity.promotionDisposable)
         activity.scheduleNavigation()
     }
 

@@ -3,7 +3,7 @@ package app.launch.promotion
 import android.view.View
 import app.deeplink.DeepLinkManager
 import com.obvovik.lanling.feature.launch.activity.LaunchActivity
-import f.b0.a.e.e0
+import app.util.ViewUtils
 import app.track.a_2
 
 class PromotingImageClickListener constructor(private val activity: LaunchActivity, private val promotingImage: PromotingImageModel) : View.OnClickListener {
@@ -12,7 +12,7 @@ class PromotingImageClickListener constructor(private val activity: LaunchActivi
         a_2.a(view)
         LaunchActivity.trackLaunchPageFor(activity, promotingImage.traceKey, true)
         // Stops the pending promotion work so it does not navigate over the opened link.
-        e0.a(activity.promotionDisposable)
+        ViewUtils.dispose(activity.promotionDisposable)
         DeepLinkManager.getInstance().openUrl(activity, promotingImage.url)
         // Marks launch data as ready so the later launch flow can go on.
         activity.dataReady = true

@@ -3,7 +3,7 @@ package app.launch.promotion
 import app.image.ImageLoadParam
 import app.image2.ImageUrlManager
 import com.facebook.imagepipeline.core.ImagePipelineFactory
-import f.b0.a.e.e0
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import m1.a.a.a.g
 
@@ -24,7 +24,7 @@ class PromotingImageModel constructor(jsonData: JsonData) {
      * Last show time comes from local storage, not the JSON, so the interval counts from this
      * device's last showing.
      */
-    val showTime = e0.c().getLong("key_promoting_image_show_time", 0)
+    val showTime = ViewUtils.getPreferences().getLong("key_promoting_image_show_time", 0)
     val imageLoadParam = ImageLoadParam.newBuilder()
             .setSource(remoteImageUrl)
             .setWidth(g.a)

@@ -26,7 +26,7 @@ import app.threading.CancellableTask
 import app.ui.common.UserSession
 import app.ui.style.TabStyleHelper
 import app.util.ext.bindListener
-import app.util.ext.launchWhenStarted
+import app.util.launchWhenStarted
 import app.video.goddess.VideoChatListFragment
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.BaseJsonEvent

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.core.ToastHelper;
-import f.b0.a.e.e0;
+import app.util.ViewUtils;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ public final class SaveResultCallback implements a_2 {
         // A missing file is reported as a failure whatever the success flag says, and the flag and
         // error code are ignored.
         if (file != null && file.exists()) {
-            Context context = e0.d();
+            Context context = ViewUtils.getAppContext();
             // The scan broadcast makes the saved image visible to gallery apps.
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file));
             context.sendBroadcast(intent);

@@ -4,7 +4,7 @@ import app.cache.ConversationManager
 import app.chat.conversation.item.SingleChatItem
 import app.db.entity.ConversationEntity
 import app.ui.common.UserSession
-import f.b0.a.e.e0
+import app.util.ViewUtils
 import m1.a.a.a.k.g
 
 internal class ConversationListSupplier<T> : g<List<SingleChatItem?>> {
@@ -23,6 +23,6 @@ internal class ConversationListSupplier<T> : g<List<SingleChatItem?>> {
             }
         }
         // Non-single conversations map to null, so the result may hold null entries.
-        return e0.b(copyList, SingleConversationMapper.instance)
+        return ViewUtils.mapList(copyList, SingleConversationMapper.instance)
     }
 }

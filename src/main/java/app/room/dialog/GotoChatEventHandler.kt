@@ -2,7 +2,7 @@ package app.room.dialog
 
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.chat.GotoUserChatEvent
-import f.b0.a.e.e0
+import app.util.ViewUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -13,6 +13,6 @@ class GotoChatEventHandler : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GotoUserChatEvent) {
-        e0.a(e0.k("open_chat"))
+        ViewUtils.logEvent(ViewUtils.createEvent("open_chat"))
     }
 }

@@ -4,7 +4,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.room.RoomDownSetUsersEvent
 import com.obvovik.lanling.feature.room.fragment.RoomOnlineUsersDialog
 import com.bellenor.coudui.R
-import f.b0.a.e.e0
+import app.util.ViewUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -21,7 +21,7 @@ class OnlineUsersEventHandler(val dialog: RoomOnlineUsersDialog) : SimpleEventHa
         }
         val binding = dialog.viewBinding
         // The title count is the size of the list, e.g. 12 users gives a count of 12.
-        binding.title.text = e0.a(R.string.room_online_users_dialog_title, event.list.size)
+        binding.title.text = ViewUtils.getString(R.string.room_online_users_dialog_title, event.list.size)
         dialog.adapter.a(event.list)
         dialog.adapter.a_21.b()
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.sheet.BaseBottomDialogFragment
 import app.context.CommonHelper
-import app.context.appContext
+import app.util.appContext
 import app.core.ToastHelper
 import app.databinding.RoomShareDialogBinding
 import app.font.ApiUrls

@@ -7,7 +7,7 @@ import app.databinding.ItemAvRoomBinding
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import base.utils.getItem
-import base.utils.setClickListener
+import app.util.setClickListener
 import base.utils.setItem
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.feature.room.model.RoomItem

@@ -10,7 +10,7 @@ import app.dialog.normal.NormalDialogBuilder
 import app.image.AvatarBinder
 import app.lantaren.auction.model.UserAvatarItem
 import base.utils.getItem
-import base.utils.setClickListener
+import app.util.setClickListener
 import base.utils.setItem
 import com.obvovik.lanling.event.room.RoomAddCancelClickEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.image.AvatarBinder
 import app.lantaren.auction.model.VerifiedUserItem
 import base.utils.getItem
-import base.utils.setClickListener
+import app.util.setClickListener
 import base.utils.setItem
 import com.obvovik.lanling.event.room.RoomGiftReceiverItemChosenEvent
 import com.obvovik.lanling.view.UserAvatarDraweeView

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import com.obvovik.lanling.event.room.RoomClickSeatEvent
 import com.obvovik.lanling.feature.room.model.SeatInfo
 import com.bellenor.coudui.R
-import app.base.ext.getViewTag
+import app.util.getViewTag
 import app.base.ext.setThrottledClickListener
-import app.base.ext.setViewTag
+import app.util.setViewTag
 import app.databinding.RoomSeatItemAuctionBinding
 import app.image.AvatarBinder
 import app.track.ClickTracker

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import com.obvovik.lanling.event.room.RoomClickSeatEvent
 import com.obvovik.lanling.feature.room.model.SeatInfo
 import com.bellenor.coudui.R
-import app.base.ext.getViewTag
-import app.base.ext.gone
+import app.util.getViewTag
+import app.util.gone
 import app.base.ext.setThrottledClickListener
-import app.base.ext.setViewTag
+import app.util.setViewTag
 import app.coroutine.show
 import app.databinding.RoomSeatItemBinding
 import app.image.AvatarBinder

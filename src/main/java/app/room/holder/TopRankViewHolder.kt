@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.emoji.widget.EmojiTextView
-import app.base.ext.getViewData
-import app.base.ext.setViewData
+import app.util.getViewData
+import app.util.setViewData
 import app.image.AvatarBinder
 import app.ui.click.ThrottledClickListener
 import com.facebook.drawee.view.SimpleDraweeView

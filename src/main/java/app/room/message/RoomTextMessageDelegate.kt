@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.databinding.RoomMessageTextItemBinding
-import app.helper.getColorById
-import app.helper.setDebounceClickListener
+import app.util.getColorById
+import app.util.setDebounceClickListener
 import app.helper.tagValue
 import app.image.AvatarBinder
 import app.text.span.GradientTextSpan

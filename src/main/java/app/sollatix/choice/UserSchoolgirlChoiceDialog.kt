@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import app.base.sheet.BaseDialogFragment
 import app.font.ApiUrls
 import app.image.AvatarBinder
-import app.view.extension.bindItem
+import app.util.bindItem
 import app.view.extension.setDebounceClick
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest

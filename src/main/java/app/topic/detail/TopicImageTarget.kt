@@ -3,7 +3,7 @@ package app.topic.detail
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import com.obvovik.lanling.feature.topic.activity.TopicDetailActivity
-import common.extension.dpToPx
+import app.util.dpToPx
 
 class TopicImageTarget(private val activity: TopicDetailActivity) : f.j.a.n.h.g<Bitmap>() {
     override fun a(resource: Bitmap, transition: f.j.a.n.i.b<in Bitmap>?) {

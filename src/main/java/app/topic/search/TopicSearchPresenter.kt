@@ -7,8 +7,8 @@ import app.topic.searchitem.TopicSearchItemHolder
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.topic.controller.`TopicSearchController$initBind$4`
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
-import common.extension.bindLifecycle
-import common.extension.setOnClick
+import app.util.bindLifecycle
+import app.util.setOnClick
 import java.util.concurrent.TimeUnit
 
 class TopicSearchPresenter(val activity: r1.o.a.c, val viewBinding: ChatPanelBinding) {

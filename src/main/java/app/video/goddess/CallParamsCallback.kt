@@ -3,9 +3,9 @@ package app.video.goddess
 import androidx.fragment.app.FragmentActivity
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import common.util.addParam
-import common.util.newEvent
-import common.util.sendEvent
+import app.util.addParam
+import app.util.newEvent
+import app.util.sendEvent
 import m1.a.a.a.k.b
 
 /**

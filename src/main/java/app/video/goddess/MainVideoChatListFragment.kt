@@ -28,10 +28,10 @@ import com.obvovik.lanling.feature.view.StatusLayout
 import com.obvovik.lib_av.AudioStateManager
 import com.bellenor.coudui.R
 import app.support.common.util.AppContext
-import common.util.newEvent
-import common.util.parseList
-import common.util.sendEvent
-import common.util.setClickListener
+import app.util.newEvent
+import app.util.parseList
+import app.util.sendEvent
+import app.util.setClickListener
 import `in`.srain.cube.request.JsonData
 
 class MainVideoChatListFragment : BaseFragment() {

@@ -55,14 +55,14 @@ import app.route.IntentUtils
 import app.analytics.Analytics
 import app.display.DensityUtils
 import app.track.ClickTracker
-import app.utils.bindClick
+import app.util.bindClick
 import app.utils.commonTransform
-import app.utils.createEvent
-import app.utils.disposeAll
-import app.utils.getAppContext
+import app.util.createEvent
+import app.util.disposeAll
+import app.util.getAppContext
 import app.utils.putLong
 import app.utils.putString
-import app.utils.reportEvent
+import app.util.reportEvent
 
 import `in`.srain.cube.util.NetworkStatusManager
 import `in`.srain.cube.views.CheckImageButton

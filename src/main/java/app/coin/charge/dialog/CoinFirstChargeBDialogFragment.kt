@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.base.sheet.BaseDialogFragment
 import app.common.ext.util.addField
-import app.common.ext.util.newEvent
-import app.common.ext.util.send
-import app.common.ext.util.setClickListener
-import app.common.ext.util.setViewTag
+import app.util.newEvent
+import app.util.send
+import app.util.setClickListener
+import app.util.setViewTag
 import app.databinding2.PayManager
 import app.font.ApiUrls
 import com.obvovik.base.event.AppEventBus

@@ -17,7 +17,7 @@ import app.base.sheet.BaseDialogFragment.DismissListener
 import app.analytics.Analytics
 import app.coin.model.CoinDiscountItem
 import app.databinding2.PayManager
-import app.ext.setClickListener
+import app.util.setClickListener
 import app.font.ApiUrls
 import com.obvovik.base.app.App
 import com.obvovik.base.event.AppEventBus

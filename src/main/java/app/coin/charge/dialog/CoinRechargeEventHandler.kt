@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.common.ext.util.getString
-import app.common.ext.util.setViewTag
+import app.util.getString
+import app.util.setViewTag
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.coin.CoinRechargeProductListEvent

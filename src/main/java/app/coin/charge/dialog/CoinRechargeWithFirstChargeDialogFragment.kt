@@ -16,10 +16,10 @@ import app.base.sheet.BaseDialogFragment.DismissListener
 import app.display.DensityUtils
 import app.databinding2.PayManager
 import app.ext.newAnalyticsEvent
-import app.ext.putParam
-import app.ext.send
-import app.ext.setClickListener
-import app.ext.setViewTag
+import app.util.putParam
+import app.util.send
+import app.util.setClickListener
+import app.util.setViewTag
 import app.font.ApiUrls
 import app.image.ImageLoadHelper
 import com.facebook.drawee.view.SimpleDraweeView

@@ -9,7 +9,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import app.image.AvatarBinder
-import common.util.getColor
+import app.util.getColor
 import m1.a.a.k.d.j
 
 /**

@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.shared.view.extension.gone
+import app.util.gone
 import app.shared.view.extension.visibility
 import b2.a.a.a.d.a.a.d
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
 import com.obvovik.lanling.R.id.view_bg
-import com.obvovik.lanling.util.extension.dpToPx
+import app.util.dpToPx
 import com.bellenor.coudui.R
 
 class ImageTabView : FrameLayout, d {

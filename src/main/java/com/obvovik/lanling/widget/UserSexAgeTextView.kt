@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R.styleable
 import com.bellenor.coudui.R
-import f.b0.a.e.e0
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 
 /**
@@ -33,8 +33,8 @@ class UserSexAgeTextView : AppCompatTextView {
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val ta = context.obtainStyledAttributes(attrs, styleable.UserSexAgeTextView)
-        maleTextColor = ta.getColor(styleable.UserSexAgeTextView_maleTextColor, e0.e(R.color.user_sex_male))
-        femaleTextColor = ta.getColor(styleable.UserSexAgeTextView_femaleTextColor, e0.e(R.color.user_sex_female))
+        maleTextColor = ta.getColor(styleable.UserSexAgeTextView_maleTextColor, ViewUtils.getColor(R.color.user_sex_male))
+        femaleTextColor = ta.getColor(styleable.UserSexAgeTextView_femaleTextColor, ViewUtils.getColor(R.color.user_sex_female))
 
         maleBkgRes = ta.getResourceId(styleable.UserSexAgeTextView_maleBackground, R.drawable.user_sex_male_background_shape)
         femaleBkgRes = ta.getResourceId(styleable.UserSexAgeTextView_femaleBackground, R.drawable.user_sex_female_background_shape)
@@ -45,9 +45,9 @@ class UserSexAgeTextView : AppCompatTextView {
         ta.recycle()
 
         textSize = 12f
-        setPadding(e0.f(2).toInt(), 0, e0.f(4).toInt(), 0)
+        setPadding(ViewUtils.dpToPx(2).toInt(), 0, ViewUtils.dpToPx(4).toInt(), 0)
         gravity = Gravity.CENTER
-        compoundDrawablePadding = e0.f(2).toInt()
+        compoundDrawablePadding = ViewUtils.dpToPx(2).toInt()
 
         // Sample data renders only in the layout editor; at runtime the view stays blank until
         // bindUser is called.

@@ -11,10 +11,10 @@ import androidx.core.view.isVisible
 import app.chatroom.message.system.GiftMessage
 import app.context.CommonHelper
 import app.databinding.RoomMessageSystemGiftItemBinding
-import app.helper.dpToPx
-import app.helper.getAppContext
-import app.helper.getColorById
-import app.helper.setDebounceClickListener
+import app.util.dpToPx
+import app.util.getAppContext
+import app.util.getColorById
+import app.util.setDebounceClickListener
 import app.helper.tagValue
 import app.image.AvatarBinder
 import app.media.DrawableLoader

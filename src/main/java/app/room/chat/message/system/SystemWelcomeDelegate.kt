@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.chatroom.message.system.WelcomeMessage
 import app.databinding.RoomMessageSystemWelcomeItemBinding
-import app.helper.setDebounceClickListener
+import app.util.setDebounceClickListener
 import app.helper.tagValue
 import app.image.AvatarBinder
 import app.room.message.RoomMessageListeners

@@ -1,8 +1,8 @@
 package com.obvovik.lanling.event.chat
 
-import app.kit.common.ext.addParam
-import app.kit.common.ext.createEvent
-import app.kit.common.ext.send
+import app.util.addParam
+import app.util.createEvent
+import app.util.send
 import com.obvovik.base.event.BaseEventWithTag
 import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem
 

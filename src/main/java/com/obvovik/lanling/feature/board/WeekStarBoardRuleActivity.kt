@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.board
 import android.os.Bundle
 import app.base.sheet.ToolbarActivity
 import app.databinding.IconRowBinding
-import app.helper.getStringById
+import app.util.getStringById
 import app.permission.dialog.creatingLazy
 import com.bellenor.coudui.R
 

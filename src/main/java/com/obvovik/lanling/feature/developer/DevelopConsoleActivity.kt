@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.developer
 import android.os.Bundle
 import app.base.sheet.ToolbarActivity
 import com.bellenor.coudui.databinding.ActivitySettingsDevelopConsoleBinding
-import com.bellenor.coudui.util.delegate.createLazy
+import app.util.createLazy
 
 class DevelopConsoleActivity : ToolbarActivity() {
     private val viewBinding: ActivitySettingsDevelopConsoleBinding by createLazy {

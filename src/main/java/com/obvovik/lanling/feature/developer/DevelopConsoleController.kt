@@ -10,8 +10,8 @@ import app.base.sheet.BaseActivity
 import app.base.sheet.BaseFragment2
 import app.developer.console.DevModeLogoutHandler
 import app.developer.console.EnvSwitchDialogListener
-import app.util.android.ext.appContext
-import app.util.android.ext.setOnClick
+import app.util.appContext
+import app.util.setOnClick
 import com.obvovik.base.AppConfig
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.remoteconfig.RemoteConfigClient

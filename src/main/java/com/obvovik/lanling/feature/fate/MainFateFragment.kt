@@ -30,8 +30,8 @@ import app.main.core.feature.publish.PublishActivity2
 import app.base.ui.BaseFragment
 import app.dialog.fragment.ActionDialogFragment
 import app.track.ClickTracker
-import app.view.ext.util.appContext
-import app.view.ext.util.disposeAll
+import app.util.appContext
+import app.util.disposeAll
 import app.view.ext.util.setThrottledClick
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R

@@ -26,10 +26,10 @@ import app.gift.numpicker.GiftNumPopup
 import app.user.profile.request.CoinRechargeExperiment
 import app.font.ApiUrls
 import app.base.ui.TabPagerAdapter
-import app.main.core.util.delegate.lazyFast
+import app.util.lazyFast
 import app.tab.adapter.PaddedTabScaleAdapter
-import app.view.common.ext.getViewTag
-import app.view.common.ext.setOnClickDebounceListener
+import app.util.getViewTag
+import app.util.setOnClickDebounceListener
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -5,7 +5,7 @@ import app.ui.common.UserData
 import app.main.feature.module.im.GameRiskBottomSheetDialog
 import app.font.ApiUrls
 import app.shared.request.helper.RequestHelper
-import app.util.ui.view.setClickListener
+import app.util.setClickListener
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.gameRisk.GameRiskAcceptInvite

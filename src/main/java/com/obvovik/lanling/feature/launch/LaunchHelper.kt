@@ -19,7 +19,7 @@ import app.dialog.fragment.ActionDialogFragment
 import app.dialog.fragment.PrivacyDialogFragment
 import app.network.api.ApiClient
 import app.module.network.env.NetworkContext
-import app.view.util.ext.setClickListener
+import app.util.setClickListener
 import com.netease.nimlib.sdk.NIMClient
 import com.obvovik.base.AppConfig
 import com.obvovik.base.remoteconfig.RemoteConfigClient

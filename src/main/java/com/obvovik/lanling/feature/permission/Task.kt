@@ -7,7 +7,7 @@ import app.permission.request.ErrorAction
 import app.permission.request.PermissionCollector
 import app.permission.request.PermissionResultRunnable
 import app.dialog.fragment.ActionDialogFragment
-import app.common.android.ext.bindLifecycle
+import app.util.bindLifecycle
 import app.common.android.ext.setOnClickAction
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.obvovik.lanling.R

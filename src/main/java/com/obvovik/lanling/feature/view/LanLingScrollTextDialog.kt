@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.base.sheet.BaseDialogFragment
 import app.media.LinkTextHelper
-import app.toolkit.ui.ext.click
+import app.util.click
 import com.obvovik.lanling.R
 
 /**

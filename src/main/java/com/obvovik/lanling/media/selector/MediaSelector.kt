@@ -2,7 +2,7 @@ package com.obvovik.lanling.media.selector
 
 import android.Manifest
 import android.content.Intent
-import app.common.base.utils.getAppContext
+import app.util.getAppContext
 import app.core.ToastHelper
 import app.core.media.matisse.Matisse
 import com.obvovik.lanling.feature.permission.Permission

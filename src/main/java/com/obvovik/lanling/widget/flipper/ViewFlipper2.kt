@@ -10,7 +10,7 @@ import app.core.ui.main.invite.flipper.FlipperModel
 import app.media.LinkTextHelper
 import com.obvovik.lanling.R.styleable
 import com.bellenor.coudui.R
-import f.b0.a.e.e0
+import app.util.ViewUtils
 
 /**
  * View 通过 adapter 方式注入，每个 adapter 必须提供每条消息停留时间，
@@ -155,7 +155,7 @@ class ViewFlipper2 : ViewFlipper {
             val cnt = it.models.size
             for (idx in 0 until cnt) {
                 val model = it.models[idx]
-                val rootView = LayoutInflater.from(e0.d()).inflate(R.layout.invite_ontv_item, null, false)
+                val rootView = LayoutInflater.from(ViewUtils.getAppContext()).inflate(R.layout.invite_ontv_item, null, false)
                 val textView = rootView.findViewById<TextView>(com.obvovik.lanling.R.id.invite_flip_text)
                 LinkTextHelper.bindText(textView, model, 0)
                 addView(rootView)

@@ -13,7 +13,7 @@ import com.obvovik.lanling.widget.player.FeedVideoPlayer
 import com.bellenor.coudui.R
 import f.b0.a.c
 import f.b0.a.d.a_2
-import f.b0.a.e.e0
+import app.util.ViewUtils
 import f.b0.a.f.b
 import r1.b.a.h
 
@@ -69,8 +69,8 @@ class CircleFriendVideoPlayer : ConstraintLayout {
             .setPlayPosition(position)
             .setNeedShowWifiTip(false)
             .setThumbPlay(true)
-            .setBottomProgressBarDrawable(e0.g(R.drawable.layer_video_progress))
-            .setBottomShowProgressBarDrawable(e0.g(R.drawable.layer_video_progress), e0.g(R.drawable.selector_video_thump))
+            .setBottomProgressBarDrawable(ViewUtils.getDrawable(R.drawable.layer_video_progress))
+            .setBottomShowProgressBarDrawable(ViewUtils.getDrawable(R.drawable.layer_video_progress), ViewUtils.getDrawable(R.drawable.selector_video_thump))
             .setVideoAllCallBack(object : b() {
                 override fun i(url: String, vararg objects: Any) {
                     super.i(url, *objects)
@@ -107,12 +107,12 @@ class CircleFriendVideoPlayer : ConstraintLayout {
         // An empty cover URL loads no image at all, leaving whatever cover was there before.
         if (!TextUtils.isEmpty(videoImage)) {
             if (videoWidth != 0 && videoHeight != 0) {
-                f.j.a.b.c(e0.d()).a(mVideoPlayer.coverUrl).a(mVideoPlayer.coverImageView)
+                f.j.a.b.c(ViewUtils.getAppContext()).a(mVideoPlayer.coverUrl).a(mVideoPlayer.coverImageView)
                 // Resizing uses the known video dimensions against the cover box, so it can run
                 // before the image finishes loading.
                 mVideoPlayer.resizeCover(videoWidth, videoHeight, coverWidth, coverHeight)
             } else {
-                val request = f.j.a.b.c(e0.d()).b()
+                val request = f.j.a.b.c(ViewUtils.getAppContext()).b()
                 request.a(mVideoPlayer.coverUrl)
                 request.a(CoverTarget(mVideoPlayer, coverWidth, coverHeight))
             }

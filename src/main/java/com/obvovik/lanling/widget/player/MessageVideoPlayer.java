@@ -29,7 +29,7 @@ import app.module.main.chat.message.view.listener.MessageLongClickListener;
 import app.image.AvatarBinder;
 import app.image.DraweeImageRequest;
 import app.permission.dialog.CollectionUtils;
-import f.b0.a.e.e0;
+import app.util.ViewUtils;
 import f.b0.a.g.c;
 
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
             // The chat message attached to the inline thumbnail layout decides which long-press
             // menu the fullscreen copy gets. Any other message type, or none, leaves it without a
             // long-press menu.
-            ChatMessage message = e0.a(mThumbImageViewLayout, ChatMessage.class);
+            ChatMessage message = ViewUtils.getTypedTag(mThumbImageViewLayout, ChatMessage.class);
             if (message instanceof VideoMessage) {
                 fullPlayer.bindTouchListeners(message);
             } else if (message instanceof PictureMessage2) {
@@ -659,7 +659,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
 
         // Any pending hide timer is disposed first, so each toggle restarts the full 5 second
         // countdown.
-        e0.a(new b[]{hideTimerDisposable});
+        ViewUtils.dispose(new b[]{hideTimerDisposable});
         hideTimerDisposable =
                 v.a(5000, TimeUnit.MILLISECONDS)
                 .a(v1.b.b0.b.a_2.a())
@@ -835,34 +835,34 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
     public <T> void bindLongPressListeners(T message) {
         if (mThumbImageViewLayout != null) {
             mThumbImageViewLayout.setOnLongClickListener(MessageLongClickListener.PICTURE);
-            e0.b(mThumbImageViewLayout, message);
+            ViewUtils.setTag(mThumbImageViewLayout, message);
         }
 
         if (mTextureViewContainer != null) {
             mTextureViewContainer.setOnLongClickListener(MessageLongClickListener.PICTURE);
-            e0.b(mTextureViewContainer, message);
+            ViewUtils.setTag(mTextureViewContainer, message);
         }
 
         if (mStartButton != null) {
             mStartButton.setOnLongClickListener(MessageLongClickListener.PICTURE);
-            e0.b(mStartButton, message);
+            ViewUtils.setTag(mStartButton, message);
         }
     }
 
     public <T> void bindTouchListeners(T message) {
         if (mThumbImageViewLayout != null) {
             mThumbImageViewLayout.setOnLongClickListener(MessageLongClickListener.VIDEO);
-            e0.b(mThumbImageViewLayout, message);
+            ViewUtils.setTag(mThumbImageViewLayout, message);
         }
 
         if (mTextureViewContainer != null) {
             mTextureViewContainer.setOnLongClickListener(MessageLongClickListener.VIDEO);
-            e0.b(mTextureViewContainer, message);
+            ViewUtils.setTag(mTextureViewContainer, message);
         }
 
         if (mStartButton != null) {
             mStartButton.setOnLongClickListener(MessageLongClickListener.VIDEO);
-            e0.b(mStartButton, message);
+            ViewUtils.setTag(mStartButton, message);
         }
     }
 
@@ -871,7 +871,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         super.onDetachedFromWindow();
         // The hide timer and the network listener are released so a recycled list item does not
         // fire after it leaves the window.
-        e0.a(new b[]{hideTimerDisposable});
+        ViewUtils.dispose(new b[]{hideTimerDisposable});
         unListenerNetWorkState();
     }
 

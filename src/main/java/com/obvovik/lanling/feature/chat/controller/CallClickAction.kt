@@ -10,7 +10,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 import com.obvovik.lanling.feature.chat.data.intimacy.IntimacyData
-import f.b0.a.e.e0
+import app.util.ViewUtils
 import m1.a.a.a.k.b
 
 /**
@@ -21,7 +21,7 @@ internal class CallClickAction(
         private val controller: ChatViewController) : (View) -> Unit {
     override fun invoke(p1: View) {
         // If no flag is present, the button counts as disabled.
-        val enabled = e0.a<Boolean>(controller.activity.findViewById<ImageButton>(R.id.call)) ?: false
+        val enabled = ViewUtils.getItem<Boolean>(controller.activity.findViewById<ImageButton>(R.id.call)) ?: false
         val user = controller.getChatIntent()?.user
         // Without a user in the chat intent, nothing happens.
         if (user != null) {

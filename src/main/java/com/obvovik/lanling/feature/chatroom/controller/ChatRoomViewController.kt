@@ -15,10 +15,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.common.android.ext.applySchedulers
-import com.common.android.ext.disposeAll
-import com.common.android.ext.parseList
-import com.common.android.ext.setOnClickDebounceListener
+import app.util.applySchedulers
+import app.util.disposeAll
+import app.util.parseList
+import app.util.setOnClickDebounceListener
 import com.common.android.ext.showSupplicationInfo
 import com.github.florent37.viewanimator.ViewAnimator
 import com.opensource.svgaplayer.SVGADrawable

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.coin.activity
 import android.view.View
 import app.coin.charge.dialog.CoinRechargeDialogFragment
 import app.coin.model.CoinDiscountItem
-import base.extensions.getViewTag
+import app.util.getViewTag
 
 class CoinRechargeDialogFragmentInitBind2(private val fragment: CoinRechargeDialogFragment) :
     (View) -> Unit {

@@ -2,8 +2,8 @@ package com.obvovik.lanling.feature.coin.activity
 
 import android.view.View
 import app.coin.charge.dialog.CoinRechargeWithFirstChargeDialogFragment
-import base.extensions.createEvent
-import base.extensions.logEvent
+import app.util.createEvent
+import app.util.logEvent
 import com.obvovik.lanling.router.Router
 
 class CoinRechargeWithFirstChargeDialogFragmentInitBind5(private val fragment: CoinRechargeWithFirstChargeDialogFragment) :

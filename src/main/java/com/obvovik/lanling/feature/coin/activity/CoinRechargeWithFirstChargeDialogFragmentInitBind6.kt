@@ -5,9 +5,9 @@ import android.widget.TextView
 import app.coin.charge.dialog.CoinRechargeWithFirstChargeDialogFragment
 import app.font.ApiUrls
 import base.extensions.addEventParam
-import base.extensions.createEvent
-import base.extensions.getViewTag
-import base.extensions.logEvent
+import app.util.createEvent
+import app.util.getViewTag
+import app.util.logEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.pay.PreparePayEvent

@@ -13,8 +13,8 @@ import app.net.RequestCreator
 import app.net.await
 import app.ui.common.UserData
 import app.util.KvStore
-import base.extensions.launchSafely
-import base.extensions.setOnClickDebounceListener
+import app.util.launchSafely
+import app.util.setOnClickDebounceListener
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.coin.model.LeftCoinEntity
 import com.obvovik.lanling.router.Router

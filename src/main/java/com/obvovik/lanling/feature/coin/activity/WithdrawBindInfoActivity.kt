@@ -16,7 +16,7 @@ import app.font.ApiUrls
 import app.font.WechatConfig
 import app.base.sheet.ToolbarActivity
 import app.widget.kit.ext.colorOf
-import app.widget.kit.ext.setClickListener
+import app.util.setClickListener
 
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.tencent.mm.opensdk.modelmsg.SendAuth

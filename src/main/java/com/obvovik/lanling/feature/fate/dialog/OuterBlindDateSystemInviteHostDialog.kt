@@ -15,8 +15,8 @@ import app.databinding.DialogOuterBlindDateSystemInviteHostBinding
 import app.context.CommonHelper
 import app.fate.dialog.reward.OuterBlindDateHostTimerHandler
 import app.font.ApiUrls
-import app.common.core.util.delegate.createLazy
-import app.ui.view.ext.onClick
+import app.util.createLazy
+import app.util.onClick
 import app.image.load.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -13,7 +13,7 @@ import app.tab.adapter.PrimaryTabScaleAdapter
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import common.utils.safeSetOnClickListener
+import app.util.safeSetOnClickListener
 import friend.list.ui.BaseFriendFragment
 import friend.list.ui.FansFragment
 import friend.list.ui.RecentContactsFragment

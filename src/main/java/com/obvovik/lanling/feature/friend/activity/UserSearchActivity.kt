@@ -24,10 +24,10 @@ import common.request.newJsonEventRequestWithPair
 import common.request.setRequestUrlAndQuery
 import common.utils.bindUser
 import common.utils.dpToPixel
-import common.utils.formatResString
+import app.util.formatResString
 import common.utils.getGlobalTag
-import common.utils.getResColor
-import common.utils.safeSetOnClickListener
+import app.util.getResColor
+import app.util.safeSetOnClickListener
 
 class UserSearchActivity : ToolbarActivity() {
     private val requestTag = Any()

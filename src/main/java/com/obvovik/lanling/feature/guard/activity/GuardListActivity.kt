@@ -8,7 +8,7 @@ import app.base.ui.TabPagerAdapter
 import app.guard.detail.GuardListFragment
 import app.tab.adapter.PrimaryTabScaleAdapter
 import app.toolkit.view.getResString
-import app.toolkit.view.setOnClickDebounceListener
+import app.util.setOnClickDebounceListener
 import com.obvovik.lanling.feature.setting.activity.SettingPrivacyActivity
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R

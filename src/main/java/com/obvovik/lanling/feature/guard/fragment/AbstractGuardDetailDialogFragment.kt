@@ -5,7 +5,7 @@ import androidx.fragment.app.DialogFragment
 import app.base.sheet.BaseDialogFragment
 import app.image.ImageLoadParam
 import app.image.UserAvatarRequest
-import app.toolkit.view.getResColor
+import app.util.getResColor
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.model.User

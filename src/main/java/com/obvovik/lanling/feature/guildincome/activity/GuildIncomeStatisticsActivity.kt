@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.guildincome.activity
 
 import android.os.Bundle
 import app.base.sheet.ToolbarActivity
-import app.util.ui.view.setClickListener
+import app.util.setClickListener
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.activity_guild_income_statistics.*

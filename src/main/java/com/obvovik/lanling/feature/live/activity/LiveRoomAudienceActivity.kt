@@ -59,12 +59,12 @@ import app.ui.common.UserCache
 import app.ui.common.UserData
 import app.av.call.agora.InstanceHolder
 import app.common.util.ext.activityLifeDispose
-import app.common.util.ext.createEvent
+import app.util.createEvent
 import app.common.util.ext.getContext
-import app.common.util.ext.launchSafely
+import app.util.launchSafely
 import app.common.util.ext.put
-import app.common.util.ext.send
-import app.common.util.ext.setClickListener
+import app.util.send
+import app.util.setClickListener
 import app.floating.window.FloatingWindow
 import app.ui.bar.status.StatusBarHelper
 import app.analytics.Analytics

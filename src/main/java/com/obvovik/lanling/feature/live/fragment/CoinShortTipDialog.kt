@@ -9,7 +9,7 @@ import android.widget.Button
 import com.obvovik.lanling.R
 import app.base.sheet.BaseDialogFragment
 import app.databinding.CoinShortTipDialogBinding
-import common.ui.kit.view.setClickListener
+import app.util.setClickListener
 
 class CoinShortTipDialog : BaseDialogFragment() {
     /**

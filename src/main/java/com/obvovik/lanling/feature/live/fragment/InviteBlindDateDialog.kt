@@ -20,7 +20,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.live.InviteUserInfo
 import app.base.sheet.BaseDialogFragment
 import app.databinding.ActionCardBinding
-import common.ui.kit.view.setClickListener
+import app.util.setClickListener
 
 class InviteBlindDateDialog : BaseDialogFragment() {
     private val viewBinding: ActionCardBinding by lazy {

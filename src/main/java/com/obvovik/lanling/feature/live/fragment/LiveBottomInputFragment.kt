@@ -13,7 +13,7 @@ import app.main.core.live.room.listener.InputEditorActionListener
 import app.main.core.live.room.listener.InputKeyListener
 import app.main.core.live.room.listener.NewUserGiftClickListener
 import app.font.ApiUrls
-import app.main.core.util.delegate.lazyFast
+import app.util.lazyFast
 import app.main.core.util.release.Releasable
 import app.util.ViewUtils
 import com.netease.lava.nertc.sdk.NERtcEx

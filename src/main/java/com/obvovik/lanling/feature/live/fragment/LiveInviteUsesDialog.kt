@@ -11,7 +11,7 @@ import app.base.sheet.BaseDialogFragment
 import app.base.ui.LiveFragmentAdapter
 import app.util.ViewUtils
 import app.common.util.view.bindIndicator
-import app.common.util.view.setClickListener
+import app.util.setClickListener
 import app.databinding.LiveInviteUsesBinding
 import app.live.gift.animation.TitleInfo
 import app.tab.adapter.TabNavigatorAdapter

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.base.sheet.BaseDialogFragment
-import app.common.util.view.setClickListener
+import app.util.setClickListener
 import app.context.CommonHelper
 import app.databinding.LiveMicUsersBinding
 import app.font.ApiUrls

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.live.fragment
 
 import android.graphics.Matrix
-import f.b0.a.e.e0
+import app.util.ViewUtils
 import m1.a.a.a.g
 
 /**
@@ -20,7 +20,7 @@ class TextureLayoutTask(val type: Int, val target: Any) : Runnable {
                 // Shifts the video below liveTop, plus an 8-unit gap converted by e0.f.
                 matrix.preTranslate(
                     0f,
-                    (target as LiveRoomPlayerFragment).viewBinding.liveTop.measuredHeight.toFloat() + e0.f(8)
+                    (target as LiveRoomPlayerFragment).viewBinding.liveTop.measuredHeight.toFloat() + ViewUtils.dpToPx(8)
                 )
                 matrix.preScale(1f, scale)
                 (target as LiveRoomPlayerFragment).viewBinding.liveTexture.setTransform(matrix)

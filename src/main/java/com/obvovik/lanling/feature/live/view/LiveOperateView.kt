@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.main.databinding.LiveOperateViewBinding
 import app.core.main.util.delegate.lazyBinding
-import app.kit.view.ext.click
+import app.util.click
 import com.obvovik.lanling.event.live.LiveOperateEvent
 import com.bellenor.coudui.R
 

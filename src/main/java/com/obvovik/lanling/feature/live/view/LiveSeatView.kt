@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.common.UserData
 import app.databinding.LiveSeatViewBinding
 import app.core.main.util.delegate.lazyBinding
-import app.kit.view.ext.click
+import app.util.click
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.obvovik.base.event.AppEventBus

@@ -7,7 +7,7 @@ import app.login.listener.LockLinkClickListener
 import app.login.listener.LockMessageHandler
 import app.account.status.AccountStatus
 import app.deeplink.DeepLinkManager
-import app.extension.view.click.bindClick
+import app.util.bindClick
 import app.context.CommonHelper
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.login.LockMessageEvent

@@ -16,8 +16,8 @@ import app.login.listener.LoginCheckedChangeListener
 import app.login.listener.WechatAuthEventHandler
 import app.font.WechatConfig
 import app.base.sheet.ToolbarActivity
-import app.ui.view.ext.onClick
-import app.ui.view.ext.resString
+import app.util.onClick
+import app.util.resString
 import com.ishumei.smantifraud.SmAntiFraud
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI

@@ -14,7 +14,7 @@ import app.login.code.CellphoneTextWatcher
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.login.LoginCellphoneClickNextEvent
 import app.util.kit.ext.launch
-import app.util.kit.ext.setOnClickDebounceListener
+import app.util.setOnClickDebounceListener
 import kotlinx.coroutines.delay
 import app.analytics.Analytics
 import kit.android.util.input.KeyboardUtils

@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentManager
 import app.base.sheet.BaseDialogFragment
 import com.obvovik.base.app.App
 import com.obvovik.lanling.R
-import app.util.kit.ext.createLogEvent
+import app.util.createLogEvent
 import app.util.kit.ext.putLogParam
 import app.util.kit.ext.sendLogEvent
-import app.util.kit.ext.setOnClickDebounceListener
+import app.util.setOnClickDebounceListener
 
 class LanLingDontLeaveDialog : BaseDialogFragment() {
 

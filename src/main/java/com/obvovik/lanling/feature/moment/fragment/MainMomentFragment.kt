@@ -27,7 +27,7 @@ import com.obvovik.lanling.feature.moment.MomentNoticeActivity
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
 
-import common.extension.setClickListener
+import app.util.setClickListener
 import common.extension.touchPosition
 
 import `in`.srain.cube.request.JsonData

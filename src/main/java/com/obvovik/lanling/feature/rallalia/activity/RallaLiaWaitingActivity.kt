@@ -19,11 +19,11 @@ import app.image.AvatarBinder
 import app.font.ApiUrls
 import app.base.sheet.BaseDialogFragment
 import app.base.sheet.ToolbarActivity
-import app.kit.common.ext.addParam
+import app.util.addParam
 import app.kit.common.ext.addToQueue
-import app.kit.common.ext.appContext
+import app.util.appContext
 import app.kit.common.ext.bindContainer
-import app.kit.common.ext.clickWithTrigger
+import app.util.clickWithTrigger
 import app.kit.common.ext.makeEvent
 import com.obvovik.base.app.App
 import com.obvovik.base.event.AppEventBus

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.Keep
 import app.common.ui.ext.formatStrRes
-import app.common.ui.ext.getAppContext
+import app.util.getAppContext
 import app.common.ui.ext.setOnReduplicatedClickListener
 import app.common.ui.ext.strRes
 import com.obvovik.base.app.App

@@ -11,7 +11,7 @@ import app.room.dialog.RecommendDialogFragment
 import app.font.ApiUrls
 import app.base.ui.BaseFragment
 import app.base.ui.TabPagerAdapter
-import app.common.main.util.delegate.lazyFast
+import app.util.lazyFast
 import app.tab.adapter.BlackTabScaleAdapter
 import app.core.ToastHelper
 import app.context.CommonHelper

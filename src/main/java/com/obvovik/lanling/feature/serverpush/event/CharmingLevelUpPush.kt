@@ -3,8 +3,8 @@ package com.obvovik.lanling.feature.serverpush.event
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import com.toolkit.base.util.eventName
-import com.toolkit.base.util.trackEvent
+import app.util.eventName
+import app.util.trackEvent
 import com.obvovik.base.app.App
 import app.serverpush.event.ServerPushEvent
 import com.obvovik.lanling.event.charming.CharmingLevelUpEvent

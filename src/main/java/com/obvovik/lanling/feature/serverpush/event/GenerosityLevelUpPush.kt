@@ -2,8 +2,8 @@ package com.obvovik.lanling.feature.serverpush.event
 
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import com.toolkit.base.util.eventName
-import com.toolkit.base.util.trackEvent
+import app.util.eventName
+import app.util.trackEvent
 import com.obvovik.base.app.App
 import app.serverpush.event.ServerPushEvent
 import app.base.sheet.BaseDialogFragment

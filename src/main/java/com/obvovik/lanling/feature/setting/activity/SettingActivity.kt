@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.setting.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.common.ui.ktx.onClick
+import app.util.onClick
 import app.ui.common.UserData
 import app.setting.listener.DevelopConsoleLongClickListener
 import app.font.ApiUrls

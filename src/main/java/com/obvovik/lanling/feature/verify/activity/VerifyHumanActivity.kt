@@ -36,8 +36,8 @@ import app.font.ApiUrls
 import app.image.AvatarBinder
 import app.ui.common.UserData
 import app.upload.MediaUploadParam
-import app.kit.android.ext.click
-import app.kit.android.ext.getStringById
+import app.util.click
+import app.util.getStringById
 import app.kit.android.ext.observableOf
 
 import logging.LogEvent

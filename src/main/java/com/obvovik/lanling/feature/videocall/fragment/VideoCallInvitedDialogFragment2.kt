@@ -22,7 +22,7 @@ import core.ktx.analyticsOfVideoCall
 import core.ktx.bindToLifecycle
 import core.ktx.onClicks
 import core.ktx.throttleFirstClicks
-import core.ktx.trackEvent
+import app.util.trackEvent
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

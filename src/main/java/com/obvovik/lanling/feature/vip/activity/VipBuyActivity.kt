@@ -19,7 +19,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.pay.PreparePayEvent
 import com.obvovik.lanling.feature.vip.model.ProductItem
 import com.bellenor.coudui.R
-import shared.widget.view.extension.setOnSafeClickListener
+import app.util.setOnSafeClickListener
 import recycler.view.base.list.adapter.ListAdapter2
 
 /**

@@ -26,7 +26,7 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import shared.widget.view.extension.setOnSafeClickListener
+import app.util.setOnSafeClickListener
 import recycler.view.base.list.adapter.ListAdapter2
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 import app.base.sheet.ToolbarActivity
 import com.bellenor.coudui.R
-import shared.widget.view.extension.setOnSafeClickListener
+import app.util.setOnSafeClickListener
 
 /**
  * 用户没有会员时展示的页面

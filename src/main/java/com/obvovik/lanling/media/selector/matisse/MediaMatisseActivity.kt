@@ -9,8 +9,8 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.text.TextUtils
-import app.common.base.utils.getAppContext
-import app.common.base.utils.getColorById
+import app.util.getAppContext
+import app.util.getColorById
 import app.common.base.utils.isValidIndex
 import app.core.ToastHelper
 import app.base.sheet.ToolbarActivity

@@ -13,7 +13,7 @@ import app.base.ui.BaseFragment
 import app.image.AvatarBinder
 import app.permission.dialog.CollectionUtils
 import app.view.click.ext.bindBoardItem
-import app.view.click.ext.setClickListener
+import app.util.setClickListener
 import app.view.click.ext.setEventTag
 import com.airbnb.lottie.LottieDrawable
 import com.obvovik.base.event.AppEventBus

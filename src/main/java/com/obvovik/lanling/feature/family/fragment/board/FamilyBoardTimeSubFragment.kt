@@ -25,9 +25,9 @@ import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
 import common.list.adapter.ListAdapter2
 import common.ui.ext.dp
-import common.ui.ext.getColor
+import app.util.getColor
 import common.ui.ext.getUserTag
-import common.ui.ext.setOnClickDebounceListener
+import app.util.setOnClickDebounceListener
 import common.ui.ext.setUserTag
 
 /**

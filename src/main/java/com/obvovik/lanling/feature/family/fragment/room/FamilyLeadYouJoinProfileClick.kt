@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.family.fragment.room
 
 import android.view.View
 import app.family.room.dialog.FamilyLeadYouJoinBottomDialog
-import app.view.ext.getViewTag
+import app.util.getViewTag
 import com.obvovik.lanling.router.Router
 
 class FamilyLeadYouJoinProfileClick(

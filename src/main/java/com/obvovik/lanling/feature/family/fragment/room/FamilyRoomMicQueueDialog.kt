@@ -13,9 +13,9 @@ import app.family.room.dialog.FamilyRoomMicQueueEventHandler
 import app.family.room.queue.MicQueueViewHolder
 import app.font.ApiUrls
 import app.util.unsafeLazy
-import app.view.ext.getViewTag
-import app.view.ext.setOnClick
-import app.view.ext.setViewTag
+import app.util.getViewTag
+import app.util.setOnClick
+import app.util.setViewTag
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.view.list.SafeLinearLayoutManager

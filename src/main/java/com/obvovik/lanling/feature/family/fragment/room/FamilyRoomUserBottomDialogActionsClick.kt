@@ -5,7 +5,7 @@ import android.view.View
 import app.family.room.dialog.FamilyRoomUserBottomDialog
 import app.base.ui.ActionDialog
 import app.user.profile.action.UserAction
-import app.view.ext.getViewTag
+import app.util.getViewTag
 import java.util.ArrayList
 
 class FamilyRoomUserBottomDialogActionsClick(

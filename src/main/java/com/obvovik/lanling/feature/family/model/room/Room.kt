@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.family.model.room
 
-import f.b0.a.e.e0
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 
@@ -17,7 +17,7 @@ class Room(json: JsonData) : Serializable {
      * with no ConcurrentModificationException. Each write copies the whole array.
      */
     val seatList =
-        CopyOnWriteArrayList(e0.b(json.optJson("seatList"), SeatInfoMapper.instance))
+        CopyOnWriteArrayList(ViewUtils.mapList(json.optJson("seatList"), SeatInfoMapper.instance))
     val selfInfo = SelfInfo(json.optJson("selfInfo"))
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.base.sheet.BaseDialogFragment
-import app.base.util.getResColor
+import app.util.getResColor
 import app.base.util.setDebouncedClickListener
 import app.font.ApiUrls
 import app.gift.fragment.NormalGiftFragment

@@ -23,7 +23,7 @@ import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
 import com.bellenor.coudui.R
-import f.b0.a.e.click
+import app.util.click
 import f.j.a.b
 import f.j.a.j.l.c.w
 import f.j.a.n.f_2

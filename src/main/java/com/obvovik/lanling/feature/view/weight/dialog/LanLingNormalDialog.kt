@@ -12,8 +12,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.emoji.widget.EmojiTextView
 import androidx.fragment.app.FragmentManager
-import app.common.util.ext.getString
-import app.common.util.ext.setClickListener
+import app.util.getString
+import app.util.setClickListener
 import app.media.LinkTextHelper
 import app.base.sheet.BaseDialogFragment
 import com.obvovik.lanling.R

@@ -16,7 +16,7 @@ import app.base.sheet.BaseDialogFragment
 import app.deeplink.DeepLinkManager
 import app.media.LinkTextHelper
 import app.display.DensityUtils
-import app.view.setOnSafeClickListener
+import app.util.setOnSafeClickListener
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.sheet.BaseDialogFragment
-import app.view.setOnSafeClickListener
+import app.util.setOnSafeClickListener
 import com.obvovik.lanling.R
 
 /**
