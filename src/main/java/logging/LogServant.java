@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.permission.dialog.CollectionUtils;
-import sdk.app.base.core.LogConfig;
+import sdk.logging.LogConfig;
 import time.ServerClock;
 import startup.Initializer;
 import app.storage.CacheFile;

@@ -14,7 +14,7 @@ import in.srain.cube.request.JsonData;
 
 import java.util.UUID;
 
-import base.lib.common.util.ListUtilsHelper;
+import app.common.ListUtilsHelper;
 
 import time.ServerClock;
 

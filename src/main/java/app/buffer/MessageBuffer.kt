@@ -1,6 +1,6 @@
 package app.buffer
 
-import app.base.ListUtilsHelper
+import app.common.ListUtilsHelper
 
 class MessageBuffer(val source: AppMessage) {
 	var text: CharSequence = ""

@@ -17,7 +17,7 @@ import com.obvovik.lanling.data.ConfigData$2;
 import com.obvovik.net.request.RequestWithJsonDataReturn;
 
 import framework.storage.KeyValueCache;
-import framework.util.ListUtilsHelper;
+import app.common.ListUtilsHelper;
 
 import in.srain.cube.request.JsonData;
 

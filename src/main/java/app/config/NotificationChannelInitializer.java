@@ -11,7 +11,7 @@ import com.bellenor.coudui.R;
 
 import app.util.ViewUtils;
 
-import framework.util.UriUtils;
+import lib.common.util.UriUtils;
 
 import startup.AsyncInitializer;
 

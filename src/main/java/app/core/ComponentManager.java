@@ -8,7 +8,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-import logging.d;
+import logging.LogEvent;
 import startup.a_2;
 import app.threading.f_2;
 
@@ -102,15 +102,15 @@ public class ComponentManager {
         }
         state = STATE_INITIALIZING;
 
-        d logEvent = new d("init");
-        logEvent.b("init-sync");
+        LogEvent logEvent = new LogEvent("init");
+        logEvent.beginTiming("init-sync");
         if (syncComponents != null) {
             for (m1.a.a.c.a.c initializer : syncComponents) {
                 initializer.initiateSync(context);
             }
             syncComponents.clear();
         }
-        logEvent.a("init-sync");
+        logEvent.endTiming("init-sync");
         // Sync components finish on the calling thread before async work is handed to a background
         // task.
         m1.a.a.e.a_2.c(new InitTask(this, logEvent, context));
@@ -133,11 +133,11 @@ public class ComponentManager {
     private class InitTask extends f_2 {
         private final ComponentManager componentManager;
 
-        private final d logEvent;
+        private final LogEvent logEvent;
 
         private final Context context;
 
-        private InitTask(ComponentManager componentManager, d logEvent, Context context) {
+        private InitTask(ComponentManager componentManager, LogEvent logEvent, Context context) {
             this.componentManager = componentManager;
             this.logEvent = logEvent;
             this.context = context;
@@ -148,7 +148,7 @@ public class ComponentManager {
          */
         @Override
         public void b() {
-            this.logEvent.b("init-async");
+            this.logEvent.beginTiming("init-async");
             ComponentManager manager = this.componentManager;
             Context appContext = this.context;
             // Iterates without the manager's lock; safe only because adding components is refused
@@ -157,7 +157,7 @@ public class ComponentManager {
                 initializer.initiateAsync(appContext);
             }
             manager.asyncComponents.clear();
-            this.logEvent.a("init-async");
+            this.logEvent.endTiming("init-async");
             AppPerformanceLogClient logClient = AppPerformanceLogClient.INSTANCE;
             AppPerformanceLogClient.getInstance().writeLog(this.logEvent);
         }

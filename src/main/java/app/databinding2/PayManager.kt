@@ -15,7 +15,7 @@ import com.obvovik.pay.event.PayEvent
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
-import m1.a.a.a.i
+import app.analytics.Analytics
 
 class PayManager {
     var aliPayTask: PayTask? = null
@@ -165,7 +165,7 @@ class PayManager {
          */
         private fun reportBuyFailed(manager: PayManager?, status: String) {
             val bundle: Bundle = bundleOf("status_code" to status)
-            (i.d().b as EventLogger?)?.logEvent("vip_buy_failed", bundle)
+            (Analytics.getInstance().tracker as EventLogger?)?.logEvent("vip_buy_failed", bundle)
         }
     }
 }

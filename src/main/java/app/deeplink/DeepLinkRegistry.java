@@ -6,8 +6,8 @@ import android.net.Uri;
 import com.obvovik.lanling.feature.web.activity.Web2Activity;
 import com.obvovik.lanling.feature.web.activity.WebActivity;
 
-import core.common.ListUtilsHelper;
-import core.common.UriUtils;
+import app.common.ListUtilsHelper;
+import lib.common.util.UriUtils;
 
 import in.srain.cube.request.JsonData;
 

@@ -52,6 +52,10 @@ object DensityUtils {
     @JvmStatic
     fun dp(dp: Float): Int = dpToPx(dp)
 
+    /** Height available to a full-height bottom sheet: the screen height. */
+    val contentHeight: Int
+        get() = screenHeight
+
     /** Screen width in dp (0 until the metrics are read). */
     val SCREEN_WIDTH_DP: Int
         get() = screenWidthDp

@@ -17,8 +17,8 @@ import f.p.j.j.g;
 
 import java.util.Arrays;
 
-import m1.a.a.a.h;
-import m1.a.a.a.j;
+import app.common.ListUtilsHelper;
+import lib.common.util.UriUtils;
 
 public class DraweeImageRequest {
     public final DraweeImageRequest lowResRequest;
@@ -97,12 +97,12 @@ public class DraweeImageRequest {
         public T setSource(String source) {
             if (TextUtils.isEmpty(source)) {
                 if (emptyOnError) {
-                    h.a();
+                    ListUtilsHelper.blank();
                     // With emptyOnError set, an empty source stays empty instead of falling back
                     // to the placeholder drawable.
                     source = "";
                 } else {
-                    source = j.a(R.drawable.icon_normal_empty).toString();
+                    source = UriUtils.getResourceUri(R.drawable.icon_normal_empty).toString();
                 }
                 url =source;
             } else  if (!TextUtils.isEmpty(source)
@@ -115,7 +115,7 @@ public class DraweeImageRequest {
         }
 
         public T setResourceId(int endpoint) {
-            url = j.a(endpoint).toString();
+            url = UriUtils.getResourceUri(endpoint).toString();
             return (T) this;
         }
 
@@ -148,7 +148,7 @@ public class DraweeImageRequest {
                 uri = Uri.parse(ImageUrlBuilder.getInstance().getImageUrl(url, width, decodePreview));
             } catch (Exception e) {
                 // If building the URL throws, the empty placeholder drawable is shown instead.
-                uri = j.a(R.drawable.icon_normal_empty);
+                uri = UriUtils.getResourceUri(R.drawable.icon_normal_empty);
                 e.printStackTrace();
             }
             // All 8 radii (x and y for each of the four corners) get the same value.

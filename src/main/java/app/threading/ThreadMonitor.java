@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import app.context.CommonHelper;
-import app.core.AppConfig;
+import com.obvovik.base.AppConfig;
 
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;

@@ -5,7 +5,7 @@ import com.alibaba.sdk.android.oss.OSS
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.obvovik.base.log.AppPerformanceLogClient
 import com.obvovik.net.request.RequestWithJsonDataReturn
-import logging.d
+import logging.LogEvent
 import java.util.Locale
 
 /**
@@ -49,17 +49,17 @@ class AliOSSUploadManager {
          * no result.
          */
         fun logUploadResult(p: MediaUploadParam, url: String, result: PutObjectResult?, uploadDuration: Long) {
-            val logEvent = d("uploadResult")
+            val logEvent = LogEvent("uploadResult")
             logEvent.run {
-                a("uploadWay", "ali-oss")
-                a("url", url)
-                a("category", p.category)
-                a("mediaType", p.mediaType)
-                a("chatId", p.chatId)
-                a("eTag", result?.eTag)
-                a("returnBody", result?.serverCallbackReturnBody)
-                a("statusCode", result?.statusCode)
-                a("manualDuration", uploadDuration)
+                put("uploadWay", "ali-oss")
+                put("url", url)
+                put("category", p.category)
+                put("mediaType", p.mediaType)
+                put("chatId", p.chatId)
+                put("eTag", result?.eTag)
+                put("returnBody", result?.serverCallbackReturnBody)
+                put("statusCode", result?.statusCode)
+                put("manualDuration", uploadDuration)
             }
             AppPerformanceLogClient.getInstance().writeLog(logEvent)
         }

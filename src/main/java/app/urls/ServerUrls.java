@@ -6,7 +6,7 @@ import com.obvovik.base.AppConfig;
 
 import app.util.ViewUtils;
 
-import m1.a.a.a.e;
+import framework.base.app.config.EnvConfig;
 
 /**
  * All URLs are built once, when the class is first loaded, so a host or dev-mode flag change after
@@ -38,8 +38,8 @@ public class ServerUrls {
 
     static {
         String urlBasePrefix = "https";
-        // the dev-mode host is only used while the e.b flag is set
-        host = (e.b && !TextUtils.isEmpty(devHost)) ? devHost : AppConfig.host();
+        // the dev-mode host is only used while the EnvConfig.debug flag is set
+        host = (EnvConfig.debug && !TextUtils.isEmpty(devHost)) ? devHost : AppConfig.host();
 
         httpsBaseUrl = String.format("%s://%s", urlBasePrefix, host);
         apiBaseUrl = new StringBuilder().append(httpsBaseUrl).append("/api").toString();

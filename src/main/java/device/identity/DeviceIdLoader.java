@@ -6,7 +6,7 @@ import app.core.common.base.lang.util.StringUtils;
 import app.privacy.PrivacyConfig;
 import app.privacy.sdk.oaid.OaidManager;
 import app.privacy.sdk.oaid.OaidTask;
-import app.privacy.sdk.util.Logger;
+import sdk.logging.Logger;
 import app.privacy.sdk.util.PhoneUtils;
 import app.privacy.sdk.util.Preconditions;
 import app.privacy.sdk.util.PrefUtils;

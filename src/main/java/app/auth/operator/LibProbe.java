@@ -6,7 +6,7 @@ import android.os.Build;
 
 import app.privacy.PrivacyConfig;
 import device.identity.SwitchSession;
-import app.auth.logging.Logger;
+import sdk.logging.Logger;
 
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;

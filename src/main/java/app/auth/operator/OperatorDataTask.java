@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import app.privacy.PrivacyConfig;
 import device.identity.CarrierSwitchManager;
 import network.http.BaseTask;
-import app.auth.sdk.util.Logger;
+import sdk.logging.Logger;
 import app.auth.sdk.util.PrefUtils;
 import app.common.support.lang.text.util.StringUtils;
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.privacy.PrivacyConfig;
 import app.auth.sdk.core.PrivacyCallbackImpl;
-import app.auth.sdk.util.Logger;
+import sdk.logging.Logger;
 import com.chuanglan.shanyan_sdk.view.CTCCPrivacyProtocolActivity;
 
 /**

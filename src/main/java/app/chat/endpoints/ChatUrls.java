@@ -8,7 +8,7 @@ import app.context.CommonHelper;
 
 import app.util.ViewUtils;
 
-import base.lib.common.util.DebugConfig;
+import app.base.env.debug.DebugConfig;
 
 public class ChatUrls {
 

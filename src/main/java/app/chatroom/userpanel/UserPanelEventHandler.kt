@@ -20,7 +20,7 @@ import com.bellenor.coudui.R
 import app.image.AvatarBinder
 import app.core.ToastHelper
 import app.util.ViewUtils
-import lib.util.ListUtilsHelper
+import app.common.ListUtilsHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import app.common.DebugLog;
+import app.webview.sdk.core.internal.util.DebugLog;
 import app.common.ListUtilsHelper;
 import app.common.function.Function1;
 

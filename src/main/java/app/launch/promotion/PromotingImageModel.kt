@@ -5,7 +5,7 @@ import app.image2.ImageUrlManager
 import com.facebook.imagepipeline.core.ImagePipelineFactory
 import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
-import m1.a.a.a.g
+import app.display.DensityUtils
 
 class PromotingImageModel constructor(jsonData: JsonData) {
 
@@ -27,7 +27,7 @@ class PromotingImageModel constructor(jsonData: JsonData) {
     val showTime = ViewUtils.getPreferences().getLong("key_promoting_image_show_time", 0)
     val imageLoadParam = ImageLoadParam.newBuilder()
             .setSource(remoteImageUrl)
-            .setWidth(g.a)
+            .setWidth(DensityUtils.screenWidth)
             .setHeight(imageHeight)
             .build()
 
@@ -41,11 +41,11 @@ class PromotingImageModel constructor(jsonData: JsonData) {
     }
 
     companion object {
-        val imageWidth = g.a
+        val imageWidth = DensityUtils.screenWidth
         /**
          * The image height is the full value less 88 units, via the same helper.
          */
-        val imageHeight = g.b - g.a(88f)
+        val imageHeight = DensityUtils.screenHeight - DensityUtils.dp2px(88f)
     }
 
 }

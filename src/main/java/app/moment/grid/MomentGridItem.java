@@ -6,13 +6,13 @@ import com.bellenor.coudui.R;
 
 import java.util.ArrayList;
 
-import m1.a.a.a.g;
+import app.display.DensityUtils;
 
 /**
  * 动态图片宫格的数据项，图片尺寸由图片数量决定
  */
 public class MomentGridItem implements m1.a.a.k.d.d {
-    public static final int ITEM_SPACING = g.a(8.0F);
+    public static final int ITEM_SPACING = DensityUtils.dp2px(8.0F);
     public final ArrayList<String> urls;
     public final DraweeImageRequest imageOptions;
     public final String key;

@@ -13,7 +13,7 @@ import com.obvovik.lanling.feature.moment.datamodel.publish.MediaAddItem
 import com.obvovik.lanling.feature.moment.datamodel.publish.MediaImageItem
 import com.obvovik.lanling.util.upload.UploadCategory
 import `in`.srain.cube.request.JsonData
-import m1.a.a.a.j
+import lib.common.util.UriUtils
 import org.json.JSONArray
 import java.io.File
 
@@ -92,7 +92,7 @@ class PublishData {
                 if (data.isEmpty()) {
                     // The item is shown only for a uri that passes j.a and fails j.b; either way
                     // the add button is hidden.
-                    if (!j.b(specialVideoUri) && j.a(specialVideoUri)) {
+                    if (!UriUtils.isNetworkUri(specialVideoUri) && UriUtils.isFileUri(specialVideoUri)) {
                         data.add(
                             MediaImageItem(
                                 data.size,
@@ -157,7 +157,7 @@ class PublishData {
         ) {
             // Only a uri passing j.a whose file exists is uploaded; all other uris skip the
             // upload.
-            if (uri != null && j.a(uri) && File(
+            if (uri != null && UriUtils.isFileUri(uri) && File(
                     uri.path!!).exists()) {
                 val filepath = File(uri.path!!).absolutePath
                 val uploader = MediaUploadParam(
@@ -170,7 +170,7 @@ class PublishData {
                 uploader.upload(PublishAudioUploadCallback(builder, postData, runnable))
             } else {
                 // A uri passing j.b is used as the audio url as is, with no upload.
-                if (uri != null && j.b(uri)) {
+                if (uri != null && UriUtils.isNetworkUri(uri)) {
                     val url = uri.toString()
                     builder.params["audio"] = url
                 }

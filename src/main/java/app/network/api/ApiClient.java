@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import lib.base.core.request.ApiRequest;
 import lib.base.core.request.ResponseProcessor;
-import lib.base.core.util.DebugConfig;
+import app.base.env.debug.DebugConfig;
 import logging.LogEvent;
 
 import okhttp3.FormBody;

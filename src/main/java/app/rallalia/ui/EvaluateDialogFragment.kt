@@ -24,7 +24,7 @@ import com.obvovik.lanling.feature.rallalia.EvaluateLikeClick
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import m1.a.a.a.g
+import app.display.DensityUtils
 
 class EvaluateDialogFragment : BaseFragment() {
 
@@ -42,7 +42,7 @@ class EvaluateDialogFragment : BaseFragment() {
                 val layoutParams = parent.layoutParams
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 parent.layoutParams = layoutParams
-                CommonHelper.configureBottomSheet(behavior, g.b, BottomSheetBehavior.STATE_EXPANDED, true)
+                CommonHelper.configureBottomSheet(behavior, DensityUtils.screenHeight, BottomSheetBehavior.STATE_EXPANDED, true)
             }
         }
     }

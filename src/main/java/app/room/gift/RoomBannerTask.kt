@@ -6,13 +6,13 @@ import com.obvovik.lanling.feature.room.controller.RoomViewController
 import app.font.ApiUrls
 import app.gift.dialog.chat.lottery.GiftTurntableDialog
 import app.gift.dialog.chat.lottery.ReceiveNewUserGiftDialog
-import m1.a.a.a.i
+import app.analytics.Analytics
 
 class RoomBannerTask(private val controller: RoomViewController) : Runnable {
 
     override fun run() {
         // Reads the "gift_discount_test" value, defaulting to an empty string when none is set.
-        val experimentValue = i.d().a("gift_discount_test", "")
+        val experimentValue = Analytics.getInstance().getValue("gift_discount_test", "")
         // Only the exact value "experiment_group_b" shows the new-user gift dialog; anything else,
         // including the default, shows the turntable.
         if ("experiment_group_b" == experimentValue) {

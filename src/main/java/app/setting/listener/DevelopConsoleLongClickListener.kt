@@ -4,7 +4,7 @@ import android.view.View
 import com.obvovik.lanling.feature.developer.DevelopConsoleActivity
 import com.obvovik.lanling.feature.setting.activity.SettingActivity
 import com.obvovik.lanling.router.Router
-import config.AppConfig
+import com.obvovik.base.AppConfig
 
 class DevelopConsoleLongClickListener(private val activity: SettingActivity) : View.OnLongClickListener {
     override fun onLongClick(view: View): Boolean {

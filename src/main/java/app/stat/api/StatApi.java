@@ -5,7 +5,7 @@ import android.util.Pair;
 import app.base.ConfigStore;
 import app.stat.core.wa.DelayedUploadTask;
 import app.stat.core.wa.WaStatImpl;
-import app.stat.log.DebugLog;
+import app.webview.sdk.core.internal.util.DebugLog;
 import app.util.ViewUtils;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import app.util.ViewUtils
 import app.track.ClickTracker
 import com.obvovik.lanling.widget.tablayout.ScaleTabLayoutTitleView
 import com.bellenor.coudui.R
-import m1.a.a.a.g
+import app.display.DensityUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
@@ -62,9 +62,9 @@ class TabNavigatorAdapter(
     override fun getIndicator(context: Context): IPagerIndicator? {
         val indicator = LinePagerIndicator(context)
         indicator.mode = LinePagerIndicator.MODE_EXACTLY
-        indicator.lineHeight = g.a((4.0f))
-        indicator.lineWidth = g.a((8.0f))
-        indicator.roundRadius = g.a((2.0f))
+        indicator.lineHeight = DensityUtils.dp2px(4.0f).toFloat()
+        indicator.lineWidth = DensityUtils.dp2px(8.0f).toFloat()
+        indicator.roundRadius = DensityUtils.dp2px(2.0f).toFloat()
         indicator.startInterpolator = AccelerateInterpolator()
         indicator.endInterpolator = DecelerateInterpolator(2.0f)
         indicator.setColors(ViewUtils.getColor(R.color.cpColorBlack))

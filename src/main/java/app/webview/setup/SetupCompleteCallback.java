@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import com.uc.webview.export.internal.utility.k;
 
-import app.webview.log.DebugLog;
+import app.webview.sdk.core.internal.util.DebugLog;
 
 public final class SetupCompleteCallback implements ValueCallback
 {

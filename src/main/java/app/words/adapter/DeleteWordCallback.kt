@@ -8,18 +8,18 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.words.CommonWord
 import com.obvovik.lanling.event.words.CommonWordDeleteEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
-import m1.a.a.a.i
+import app.analytics.Analytics
 
 class DeleteWordCallback constructor(val word:CommonWord) : LanLingNormalDialog.ButtonListener() {
 
 
     override fun onPrimaryClick() {
         val bundle = Bundle()
-        val tracker = i.d().b
+        val tracker = Analytics.getInstance().tracker
         if (tracker != null) {
             (tracker as EventLogger).logEvent("common_words_delete", bundle)
         }
-        i.d().a()
+        Analytics.getInstance().flush()
 
         val request = JsonEventRequest(Any(), CommonWordDeleteEvent::class.java)
         RequestSender.send(request.requestData, ApiUrls.COMMON_WORD_DELETE, "", word.id, request)

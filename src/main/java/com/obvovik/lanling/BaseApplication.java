@@ -27,7 +27,7 @@ import java.util.Set;
 import framework.base.app.Bootstrap;
 import app.analytics.Analytics;
 import framework.base.app.config.EnvConfig;
-import framework.base.app.config.LogConfig;
+import sdk.logging.LogConfig;
 import framework.base.app.config.log.LogInitializer;
 import time.ServerClock;
 

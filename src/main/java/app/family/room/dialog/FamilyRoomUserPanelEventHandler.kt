@@ -19,7 +19,7 @@ import com.obvovik.lanling.event.family.room.RoomUserPanelEvent
 import com.obvovik.lanling.event.user.SubscribeUserEvent
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.dialog_family_room_user.*
-import lib.util.ListUtilsHelper
+import app.common.ListUtilsHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -28,7 +28,7 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import m1.a.a.a.i
+import app.analytics.Analytics
 import m1.a.a.k.d.j
 import r1.o.a.c
 
@@ -181,8 +181,8 @@ class NearbyUserHolder : j<MainFateNearbyUserItem>() {
                             request.enqueue()
                             val params = Bundle()
                             params.putString("from", "feed")
-                            (i.d().b as EventLogger?)?.logEvent("greet", params)
-                            i.d().a()
+                            (Analytics.getInstance().tracker as EventLogger?)?.logEvent("greet", params)
+                            Analytics.getInstance().flush()
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import app.buffer.MessageStatus;
 import app.cache.PendingKeyRegistry;
 import app.core.im.client.ChatroomApi;
 import app.im.sendrequest.PendingMessageRequest;
-import app.display.ListUtilsHelper;
+import app.common.ListUtilsHelper;
 import logging.LogEvent;
 
 /**

@@ -1,16 +1,16 @@
 package app.moment.detail.item
 
 import app.moment.card.item.MediaImageItem2
-import m1.a.a.a.g
+import app.display.DensityUtils
 
 class VideoPlayRunnable(private val holder: VideoHolder,
         private val item: MediaImageItem2, private val position: Int) : Runnable {
     override fun run() {
         // The screen position is read when this runs, after layout, and its vertical part is
-        // subtracted from g.b.
+        // subtracted from DensityUtils.screenHeight.
         val location = IntArray(2)
         holder.videoPlayer.getLocationOnScreen(location)
-        holder.videoPlayer.bindVideo(g.a, g.b - location[1], position,
+        holder.videoPlayer.bindVideo(DensityUtils.screenWidth, DensityUtils.screenHeight - location[1], position,
                 item.videoUrl, item.videoImage, item.feedId, item.index, item.position)
         holder.videoPlayer.videoPlayer.startPlayLogic()
     }

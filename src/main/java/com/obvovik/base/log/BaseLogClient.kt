@@ -10,21 +10,20 @@ import app.util.ViewUtils
 import app.permission.dialog.CollectionUtils
 import com.obvovik.base.AppConfig
 import java.io.File
-import m1.a.a.a.e
-import logging.b
-import logging.d
-import app.storage.c
+import framework.base.app.config.EnvConfig
+import logging.LogEvent
+import app.storage.CacheFile
 
 /**
  * Sends event logs through the SLS producer, buffering to disk under a per-project, per-service
  * file so pending logs persist across restarts.
  */
-open class BaseLogClient : b {
+open class BaseLogClient : LogEvent.Sink {
 
     private val logCallback: LogProducerCallback = LogCallback
 
     companion object {
-        private val envTag: String = e.a
+        private val envTag: String = EnvConfig.envKey
 
         private val appVersion: String = "3.0.0.300"
 
@@ -37,6 +36,9 @@ open class BaseLogClient : b {
         private val sdkInt: String = Build.VERSION.SDK_INT.toString()
 
         private val instance by lazy { BaseLogClient() }
+
+        @JvmStatic
+        fun getInstance(): BaseLogClient = instance
 
         /**
          * Shared callback for every client; it only converts the result code when an error message
@@ -69,11 +71,11 @@ open class BaseLogClient : b {
     /**
      * Disk cache directory "event-log" with a 1024 * 1024 byte (1 MB) limit.
      */
-    private val eventLogCache: c = CollectionUtils.getDiskCacheDir(ViewUtils.getAppContext(), "event-log", (1024 * 1024).toLong())
+    private val eventLogCache: CacheFile = CollectionUtils.getDiskCacheDir(ViewUtils.getAppContext(), "event-log", (1024 * 1024).toLong())
     /**
      * Example: cache dir + "/" + project + "-app-performance" for the performance client.
      */
-    private val persistentFilePath: String = eventLogCache.a.toString() + File.separator + projectName + "-" + getServiceName()
+    private val persistentFilePath: String = eventLogCache.file.toString() + File.separator + projectName + "-" + getServiceName()
     private val producerConfig = LogProducerConfig("cn-hangzhou.log.aliyuncs.com", projectName,
             getServiceName(), AppConfig.aliyunAccessKeyId(), AppConfig.aliyunAccessKeySecret()
     )
@@ -111,8 +113,16 @@ open class BaseLogClient : b {
 
         // Registers under the service name only after all tags are set, so events arrive at a
         // fully configured client.
-        m1.a.a.a.l.c.a(getServiceName(), this@BaseLogClient)
+        LogEvent.register(getServiceName(), this@BaseLogClient)
     }
+
+    fun writeLog(logEvent: LogEvent) = write(logEvent)
+
+    fun log(logEvent: LogEvent) = write(logEvent)
+
+    fun addLog(logEvent: LogEvent) = write(logEvent)
+
+    fun send(logEvent: LogEvent) = write(logEvent)
 
     /**
      * Tags are added to the shared config and apply to later packets.
@@ -124,9 +134,9 @@ open class BaseLogClient : b {
     /**
      * Entries with a null value are dropped; every other value is stored as its string form.
      */
-    override fun a(logEvent: d) {
+    override fun write(logEvent: LogEvent) {
         val content = mutableMapOf<String, String>().apply {
-            logEvent.a.entries.forEach { entry ->
+            logEvent.data.entries.forEach { entry ->
                 entry.value?.let { put(entry.key, "$it") }
             }
         }

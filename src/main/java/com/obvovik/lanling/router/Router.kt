@@ -59,7 +59,7 @@ import app.core.ToastHelper
 import app.ui.common.UserSession
 import app.util.ViewUtils
 import app.context.CommonHelper
-import text.util.common.lang.ListUtilsHelper
+import app.common.ListUtilsHelper
 import java.util.Collections
 
 class Router private constructor() {

@@ -5,7 +5,7 @@ import `in`.srain.cube.request.JsonData
 import io.agora.rtm.LocalInvitation
 import io.agora.rtm.RemoteInvitation
 import java.io.Serializable
-import m1.a.a.a.h
+import app.common.ListUtilsHelper
 
 /**
  * {"type":"videoCall","channelId":"...","fromUser":{"uid":"...","token":"..."},"toUser":{"uid":"...","token":""},"payload":{...}}
@@ -48,7 +48,7 @@ class CallParams(val type: String, val channelId: String, val fromUser: CallUser
             fun parse(jsonData: JsonData): CallUser {
                 var uid = jsonData.optString("uid")
                 var token = jsonData.optString("token")
-                if (h.a(uid, token)) {
+                if (ListUtilsHelper.isAnyEmpty(uid, token)) {
                     return NOBODY
                 }
                 return CallUser(uid, token)
@@ -100,7 +100,7 @@ class CallParams(val type: String, val channelId: String, val fromUser: CallUser
             val fromUser = CallUser.parse(jsonData.optJson("fromUser"))
             val toUser = CallUser.parse(jsonData.optJson("toUser"))
             val payload = jsonData.optJson("payload").toString()
-            if (h.a(type, channelId)) {
+            if (ListUtilsHelper.isAnyEmpty(type, channelId)) {
                 return INVALID
             }
             return CallParams(type, channelId, fromUser, toUser, payload)

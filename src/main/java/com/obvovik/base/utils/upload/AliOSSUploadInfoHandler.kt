@@ -3,7 +3,7 @@ package com.obvovik.base.utils.upload
 import app.upload.OssUploader.AliOSSUploadInfo
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import shared.common.lang.utils.ListUtilsHelper
+import app.common.ListUtilsHelper
 
 class AliOSSUploadInfoHandler : RequestDefaultHandler<AliOSSUploadInfo, JsonData>() {
     override fun processOriginData(originData: JsonData): AliOSSUploadInfo {

@@ -3,7 +3,7 @@ package com.obvovik.base.utils.upload
 import app.upload.QiniuUploadInfo
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import shared.common.lang.utils.ListUtilsHelper
+import app.common.ListUtilsHelper
 
 class QiniuUploadTokenHandler : RequestDefaultHandler<QiniuUploadInfo, JsonData>() {
     override fun processOriginData(originData: JsonData): QiniuUploadInfo {

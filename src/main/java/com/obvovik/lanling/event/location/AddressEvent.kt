@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.location
 
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
-import shared.base.lib.util.ListUtilsHelper
+import app.common.ListUtilsHelper
 
 class AddressEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
     val province: String = jsonData.optString("province")

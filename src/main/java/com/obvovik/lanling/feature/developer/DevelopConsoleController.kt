@@ -17,7 +17,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.R
 import com.obvovik.lanling.router.Router
-import m1.a.a.a.e
+import framework.base.app.config.EnvConfig
 import r1.o.a.c
 
 class DevelopConsoleController constructor(private val mActivity: c) {
@@ -77,7 +77,7 @@ class DevelopConsoleController constructor(private val mActivity: c) {
             setTitle("HomeBrew Club")
             mActivity.findViewById<TextView>(R.id.develop_console_scan_qr).setOnClick {
                 val router = Router.getInstance()
-                if (e.b) {
+                if (EnvConfig.debug) {
                     router.openActivityOf(mActivity, DevelopConsoleScanQrActivity::class.java)
                 }
             }

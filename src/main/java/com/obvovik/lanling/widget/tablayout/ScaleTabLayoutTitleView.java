@@ -3,7 +3,7 @@ package com.obvovik.lanling.widget.tablayout;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import m1.a.a.a.g;
+import app.display.DensityUtils;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
@@ -15,7 +15,7 @@ public class ScaleTabLayoutTitleView extends ColorTransitionPagerTitleView {
 
     public ScaleTabLayoutTitleView(Context context) {
         super(context);
-        int width = g.a(4.0F);
+        int width = DensityUtils.dp2px(4.0F);
         setPadding(width, 0, width, 0);
     }
 

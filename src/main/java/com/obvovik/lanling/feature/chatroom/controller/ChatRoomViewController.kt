@@ -73,7 +73,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.random.Random
-import panel.switcher.keyboard.util.KeyboardUtil
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import panel.util.PanelUtil
 import app.analytics.Analytics
 import toolkit.android.core.app.Display

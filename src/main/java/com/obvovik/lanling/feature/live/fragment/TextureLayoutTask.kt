@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.live.fragment
 
 import android.graphics.Matrix
 import app.util.ViewUtils
-import m1.a.a.a.g
+import app.display.DensityUtils
 
 /**
  * Runnable that sets the transform on liveTexture; type 0 or 1, anything else does nothing.
@@ -12,10 +12,10 @@ class TextureLayoutTask(val type: Int, val target: Any) : Runnable {
     override fun run() {
         when (type) {
             0 -> {
-                // Vertical scale is 0.87777776 times g.a divided by g.b; the horizontal scale
+                // Vertical scale is 0.87777776 times DensityUtils.screenWidth divided by DensityUtils.screenHeight; the horizontal scale
                 // stays 1.
                 val scale =
-                    0.87777776f * g.a / g.b
+                    0.87777776f * DensityUtils.screenWidth / DensityUtils.screenHeight
                 val matrix = Matrix()
                 // Shifts the video below liveTop, plus an 8-unit gap converted by e0.f.
                 matrix.preTranslate(

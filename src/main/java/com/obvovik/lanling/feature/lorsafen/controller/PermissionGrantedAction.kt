@@ -8,7 +8,7 @@ import app.util.ViewUtils
 import com.obvovik.lanling.R
 import app.permission.dialog.CollectionUtils
 import app.av.call.agora.CallManager
-import m1.a.a.a.i
+import app.analytics.Analytics
 import v1.b.a_2
 import v1.b.d
 
@@ -48,7 +48,7 @@ class PermissionGrantedAction(private val owner: LorsaFenCallViewController) : (
             val callParams = owner.callParams
             // Without call parameters the caller only sees the waiting text and never joins.
             if (callParams != null) {
-                i.d().b("voice_match_call_start")
+                Analytics.getInstance().track("voice_match_call_start")
                 CallManager.instance.joinCall(callParams, CallResultCallback(owner))
             }
         } else {

@@ -31,7 +31,7 @@ import java.util.HashMap
 import java.util.LinkedList
 import java.util.regex.Pattern
 import lib.support.common.util.StringUtil
-import lib.support.common.util.UriUtils
+import lib.common.util.UriUtils
 
 /**
  * Screen for writing a moment post; it turns the draft into an image, video or text upload and

@@ -15,7 +15,7 @@ import com.obvovik.lanling.feature.unregister.UnregisterActivity
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.activity_setting.*
-import support.base.env.config.EnvConfig
+import framework.base.app.config.EnvConfig
 
 class SettingActivity : ToolbarActivity() {
 

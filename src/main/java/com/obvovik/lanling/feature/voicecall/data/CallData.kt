@@ -15,7 +15,7 @@ import com.obvovik.lib_av.datamodel.CallParams
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import util.common.lib.core.ListUtilsHelper
+import app.common.ListUtilsHelper
 import util.common.lib.core.callback.RequestCallback2
 import util.common.lib.core.callback.ResultConsumer
 import app.threading.CancellableTask

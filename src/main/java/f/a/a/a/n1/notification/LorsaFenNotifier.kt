@@ -8,7 +8,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import app.support.common.util.AppContext
 import app.config.NotificationChannelInitializer
-import app.lib.UriUtils
+import lib.common.util.UriUtils
 import com.obvovik.lanling.feature.lorsafen.service.LorsaFenCallService
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams

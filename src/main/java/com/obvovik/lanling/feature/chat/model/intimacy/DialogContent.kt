@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.chat.model.intimacy
 
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import m1.a.a.a.h
+import app.common.ListUtilsHelper
 
 class DialogContent(jsonData: JsonData) : Serializable {
     val title = jsonData.optString("title")
@@ -10,5 +10,5 @@ class DialogContent(jsonData: JsonData) : Serializable {
     /**
      * Valid is false when the check from h.a on title and content fails.
      */
-    val valid = !h.a(arrayOf(title, content))
+    val valid = !ListUtilsHelper.isAnyEmpty(arrayOf(title, content))
 }

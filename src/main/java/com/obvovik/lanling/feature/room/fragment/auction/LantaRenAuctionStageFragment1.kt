@@ -27,7 +27,7 @@ import app.util.click
 import f.j.a.b
 import f.j.a.j.l.c.w
 import f.j.a.n.f_2
-import m1.a.a.a.g
+import app.display.DensityUtils
 import r1.q.s
 import r1.q.z
 
@@ -162,7 +162,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
         if (!user.isNobody) {
             hasAuctionedUser = true
             b.a(viewBinding.auctionedUserAvatar).a(item.user.avatar)
-                .a(f_2.b(w(g.a(4.0f))))
+                .a(f_2.b(w(DensityUtils.dp2px(4.0f))))
                 .a(viewBinding.auctionedUserAvatar)
             viewBinding.auctionedUserName.apply {
                 text = item.user.name
@@ -545,7 +545,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                 } else {
                     root.findViewById<TextView>(com.obvovik.lanling.R.id.bidingRankListDesc).setBackgroundResource(R.drawable.shape_voice_room_auction_rank_label1)
                 }
-                b.c(root.context).a(item.user.avatar).a(f_2.b(w(g.a(4.0f)))).a(root.findViewById<SimpleDraweeView>(com.obvovik.lanling.R.id.bidingRankListAvatar))
+                b.c(root.context).a(item.user.avatar).a(f_2.b(w(DensityUtils.dp2px(4.0f)))).a(root.findViewById<SimpleDraweeView>(com.obvovik.lanling.R.id.bidingRankListAvatar))
                 root.findViewById<TextView>(com.obvovik.lanling.R.id.bidingRankListName).text = item.user.name
                 root.findViewById<TextView>(com.obvovik.lanling.R.id.bidingRankListName).apply {
                     setTextColor(Color.parseColor("#ffffffff"))

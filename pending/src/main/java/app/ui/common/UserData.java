@@ -1,0 +1,86 @@
+package app.ui.common;
+
+import android.text.TextUtils;
+
+import com.obvovik.base.model.User;
+
+import app.ui.common.model.token.TokenState;
+import in.srain.cube.request.JsonData;
+
+/**
+ * The logged-in user's data as the app reads it: ids, profile, token and login state. It is the
+ * state UserSession loads at start-up and keeps (user id in the default preferences, token and
+ * extras in its LocalDataStore, profile in UserCache); this class reads and updates that one
+ * session, so there is a single source of truth.
+ */
+public final class UserData {
+    public static final UserData instance = new UserData();
+
+    private UserData() {
+    }
+
+    public static UserData getInstance() {
+        return instance;
+    }
+
+    private static UserSession session() {
+        return UserSession.instance;
+    }
+
+    /** The logged-in user's profile (User.NOBODY before one is loaded). */
+    public User getUser() {
+        return session().currentUser;
+    }
+
+    public User getCurrentUser() {
+        return session().currentUser;
+    }
+
+    /** The logged-in user's id, "" when nobody is logged in. */
+    public String getUserId() {
+        String id = session().userId;
+        return id == null ? "" : id;
+    }
+
+    public String getUid() {
+        return getUserId();
+    }
+
+    public boolean isLoggedIn() {
+        return session().isLoggedIn();
+    }
+
+    /** The access/refresh token state of the session. */
+    public TokenState getTokenInfo() {
+        return session().loginState;
+    }
+
+    public TokenState getLoginState() {
+        return session().loginState;
+    }
+
+    public boolean isCurrentUser(String uid) {
+        return session().isCurrentUser(uid);
+    }
+
+    public boolean isCurrentUser(User user) {
+        return user != null && session().isSameUser(user);
+    }
+
+    public boolean isSelf(String uid) {
+        return !TextUtils.isEmpty(uid) && session().isCurrentUser(uid);
+    }
+
+    public void updateUserFromJson(JsonData jsonData) {
+        session().updateUserFromJson(jsonData);
+    }
+
+    public LocalDataStore getLocalData() {
+        return session().localData;
+    }
+
+    /** Stores data of the logged-in user; ignored when nobody is logged in. */
+    public void saveExtra(String key, JsonData json) {
+        session().saveExtra(key, json);
+    }
+}
