@@ -24,7 +24,7 @@ import com.obvovik.lanling.event.coin.CoinSollatixEvent;
 import com.obvovik.lanling.feature.moment.MomentDetailActivity;
 import com.obvovik.lanling.router.Router;
 import in.srain.cube.request.RequestData;
-import kit.widget.input.keyboard.KeyboardUtils;
+import app.util.KeyboardUtils;
 import app.analytics.Analytics;
 import analytics.AnalyticsTracker;
 

@@ -19,11 +19,11 @@ import app.database.request.RequestBuilder
 import app.debug.DebugInfo
 import app.image.DraweeImageRequest
 import app.permission.dialog.CollectionUtils
-import app.privacy.prefs.PrefUtils
+import app.auth.sdk.util.PrefUtils
 import app.publish.PublishAction
 import app.publish.PublishActivity2
 import app.text.StringEncoder
-import app.text.StringUtils
+import app.core.common.base.lang.util.StringUtils
 import app.util.ViewUtils
 import app.ui.click.decoration.GridSpacingDecoration
 import com.alibaba.fastjson.JSON

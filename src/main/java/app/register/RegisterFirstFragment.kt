@@ -14,7 +14,7 @@ import androidx.emoji.widget.EmojiEditText
 import app.analytics.EventLogger
 import app.base.ui.BaseFragment
 import app.base.ui.DatePickerDialogBuilder
-import app.base.ui.widget.SimpleTextWatcher
+import app.base.ui.SimpleTextWatcher
 import app.analytics.Analytics
 import app.context.CommonHelper
 import app.core.ToastHelper

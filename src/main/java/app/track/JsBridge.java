@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import vendor.ext.compat.app.event.builder.StringUtils;
 import vendor.analytics.core.EventManager;
 import vendor.analytics.core.LogUtils;
-import app.ui.common.UserData;
+import vendor.analytics.core.UserData;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -31,7 +31,7 @@ import com.bellenor.coudui.R
 import core.download.DownloadCallback
 import core.download.DownloadTask
 import app.display.DensityUtils
-import core.util.StringUtils
+import app.core.common.base.lang.util.StringUtils
 import app.analytics.UTUtil
 import feature.upgrade.UpgradeInfo
 import io.reactivex.Single

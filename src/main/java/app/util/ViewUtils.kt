@@ -71,9 +71,9 @@ object ViewUtils {
     private val ownerDisposables = WeakHashMap<Any, MutableList<Disposable>>()
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
-    /** Set at start-up (image pipeline network layer). */
+    /** The image pipeline's network layer, set at start-up (app.image.FrescoNetworkFetcher). */
     @JvmField
-    var networkFetcher: Any? = null
+    var networkFetcher: com.facebook.imagepipeline.producers.NetworkFetcher<*>? = null
 
     /** Set at start-up; the task run when none is given. */
     @JvmField

@@ -9,7 +9,7 @@ import app.privacy.sdk.oaid.OaidTask;
 import sdk.logging.Logger;
 import app.privacy.sdk.util.PhoneUtils;
 import app.privacy.sdk.util.Preconditions;
-import app.privacy.sdk.util.PrefUtils;
+import app.auth.sdk.util.PrefUtils;
 
 /**
  * Caches the IMEI of both SIM slots and starts loading the OAID if none is stored yet.

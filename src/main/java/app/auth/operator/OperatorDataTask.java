@@ -13,7 +13,7 @@ import device.identity.CarrierSwitchManager;
 import network.http.BaseTask;
 import sdk.logging.Logger;
 import app.auth.sdk.util.PrefUtils;
-import app.common.support.lang.text.util.StringUtils;
+import app.core.common.base.lang.util.StringUtils;
 
 /**
  * Handles the operator configuration response: caches server settings in preferences and reports

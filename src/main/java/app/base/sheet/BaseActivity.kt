@@ -15,7 +15,7 @@ import logging.LogEvent
 import r1.b.a.AppCompatActivity
 import r1.b.a.AppCompatDelegate
 import r1.h.j.ViewCompat
-import statusbar.StatusBarHelper
+import app.ui.statusbar.StatusBarHelper
 import visibility.ComponentContainer
 import visibility.ComponentRegistry
 import visibility.VisibleComponent

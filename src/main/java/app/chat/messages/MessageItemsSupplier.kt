@@ -1,6 +1,6 @@
 package app.chat.messages
 
-import app.common.core.util.ListUtil
+import app.util.ListUtil
 import app.ui.common.UserCache
 import app.buffer.AppMessage
 import app.core.ui.common.util.MapUtil

@@ -1,7 +1,7 @@
 package app.chat.messages
 
 import android.util.Log
-import app.common.core.util.ListUtil
+import app.util.ListUtil
 import app.ui.common.UserCache
 import app.im.log.ChatToken
 import app.im.log.ImCallback

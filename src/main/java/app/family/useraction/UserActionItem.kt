@@ -3,7 +3,7 @@ package app.family.useraction
 import app.util.ViewUtils
 import com.bellenor.coudui.R
 import common.list.ViewItem
-import common.util.StringUtil
+import app.base.StringUtil
 
 class UserActionItem(
     val requestTag: Any,

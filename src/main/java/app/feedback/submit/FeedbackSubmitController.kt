@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.text.SimpleTextWatcher
+import app.base.ui.SimpleTextWatcher
 import app.feedback.publish.image.FeedbackAddHolder
 import app.feedback.publish.image.FeedbackImageHolder
 import app.feedback.submit2.FeedbackSubmitter

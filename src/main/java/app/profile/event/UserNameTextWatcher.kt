@@ -1,6 +1,6 @@
 package app.profile.event
 
-import app.base.ui.text.SimpleTextWatcher
+import app.base.ui.SimpleTextWatcher
 import com.obvovik.lanling.feature.profile.activity.UserNameEditActivity
 
 class UserNameTextWatcher(private val activity: UserNameEditActivity) : SimpleTextWatcher() {

@@ -6,7 +6,7 @@ import app.context.CommonHelper
 import app.util.ViewUtils
 import app.room.data.RtmMessageBuilder
 import app.ui.common.UserData
-import app.ui.keyboard.KeyboardUtils
+import app.util.KeyboardUtils
 import com.obvovik.lanling.feature.room.controller.RoomViewController
 import `in`.srain.cube.request.JsonData
 import java.util.HashSet

@@ -52,7 +52,7 @@ import com.obvovik.lib_av.ExitLantaRenScreen2AudioSingleEvent
 import com.obvovik.lib_av.ExitLantaRenScreen2FamilyActivityEvent
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.JsonData
-import kit.ui.base.keyboard.KeyboardUtils
+import app.util.KeyboardUtils
 import app.threading.CancellableTask
 import app.analytics.Analytics
 import app.display.DensityUtils

@@ -7,7 +7,7 @@ import app.util.ViewUtils
 import app.ui.common.UserSession
 import app.upload.MediaUploadParam
 import com.obvovik.lanling.util.upload.UploadCategory
-import lib.common.core.util.StringUtil
+import app.base.StringUtil
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

@@ -28,7 +28,7 @@ import app.av.manager.RendererHolder
 import app.call.model.CallMessage
 import app.base.data.OnlineStatusStore
 import app.ui.common.UserData
-import app.base.ui.Toaster
+import com.obvovik.base.toast.Toaster
 import app.support.common.util.AppContext
 import app.font.ApiUrls
 import app.base.sheet.OnDestroyListener

@@ -3,7 +3,7 @@ package app.av.call.agora
 import app.av.preprocess.AudioPreprocessor
 import app.av.room.agora.AgoraEngineProxy
 import app.util.ViewUtils
-import app.permission.dialog.DiskFileUtils
+import app.storage.DiskFileUtils
 import app.video.beauty.FaceBeautyRenderer
 import io.agora.capture.video.camera.CameraVideoManager
 import io.agora.rtc.RtcEngine

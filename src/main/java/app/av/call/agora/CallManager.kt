@@ -8,7 +8,7 @@ import app.call.listener.ExtendedCallListener
 import app.call.model.CallMessage
 import app.network.callback.RequestCallback
 import app.network.callback.ResultCallback
-import app.permission.dialog.DiskFileUtils
+import app.storage.DiskFileUtils
 import app.threading.AppExecutors
 import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.datamodel.CallParams

@@ -15,7 +15,7 @@ import com.obvovik.lanling.event.moment.publish.ResultEvent
 import com.obvovik.lanling.event.topic.TopicSearchItemClickEvent
 import com.obvovik.lanling.router.Router
 import e2.b.a.Subscribe
-import f.b0.a.e.ListUtil
+import app.util.ListUtil
 import org.greenrobot.eventbus.ThreadMode
 
 /**

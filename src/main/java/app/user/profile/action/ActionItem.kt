@@ -2,7 +2,7 @@ package app.user.profile.action
 
 import app.util.ViewUtils
 import com.bellenor.coudui.R
-import m1.a.a.a.StringUtil
+import app.base.StringUtil
 import m1.a.a.k.d.d
 
 /**

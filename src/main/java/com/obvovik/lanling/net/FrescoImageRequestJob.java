@@ -13,7 +13,7 @@ import app.image.CancellableFetch;
 import app.base.common.image.fetch.FetchCompletionCallback;
 import app.image.FrescoNetworkFetcher;
 import app.base.task.job.JobHolder;
-import app.util.base.common.CommonUtils;
+import app.util.ViewUtils;
 import f.i.a.a.j;
 import f.i.a.a.m;
 import f.i.a.a.o;
@@ -73,7 +73,7 @@ public class FrescoImageRequestJob extends Job {
 					builder.a("Range",
 							String.format(null, "bytes=%s-%s", new Object[]{f.p.j.d.a_2.a(bytesRange.a), f.p.j.d.a_2.a(bytesRange.b)}));
 				}
-				FrescoNetworkFetcher mNetworkFetcher = CommonUtils.networkFetcher;
+				FrescoNetworkFetcher mNetworkFetcher = (FrescoNetworkFetcher) ViewUtils.networkFetcher;
 				a0 request = builder.a();
 				// Taken before the call starts so the completion callback can measure fetch
 				// duration.

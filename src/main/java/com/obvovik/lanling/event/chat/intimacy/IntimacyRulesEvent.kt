@@ -4,7 +4,7 @@ import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.chat.model.intimacy.IntimacyRules
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 
-import app.base.common.util.ListUtil
+import app.util.ListUtil
 
 import `in`.srain.cube.request.JsonData
 

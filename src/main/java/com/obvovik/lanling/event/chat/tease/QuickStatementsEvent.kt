@@ -4,7 +4,7 @@ import com.obvovik.base.event.BaseJsonEvent
 
 import statement.item.StatementItem
 
-import app.base.common.util.ListUtil
+import app.util.ListUtil
 
 import `in`.srain.cube.request.JsonData
 

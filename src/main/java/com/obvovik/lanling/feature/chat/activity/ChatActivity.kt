@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.KvStore
 import app.base.sheet.ToolbarActivity
 import app.chat.view.ChatView
-import app.support.statusbar.helper.StatusBarHelper
+import app.ui.statusbar.StatusBarHelper
 import app.util.android.BackPressHelper
 import com.obvovik.lanling.feature.chat.controller.ChatViewController
 import com.obvovik.lanling.feature.live.WhatHellWorkaround

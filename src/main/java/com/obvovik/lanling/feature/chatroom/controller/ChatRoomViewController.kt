@@ -65,7 +65,7 @@ import com.obvovik.lanling.feature.user.model.UserExtra
 import app.image.AvatarBinder
 import com.obvovik.lanling.net.api.Urls
 import app.base.ui.TabPagerAdapter
-import com.obvovik.lanling.widget.text.SimpleTextWatcher
+import app.base.ui.SimpleTextWatcher
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestData
 import `in`.srain.cube.views.CheckImageButton
@@ -78,7 +78,7 @@ import panel.util.PanelUtil
 import app.analytics.Analytics
 import toolkit.android.core.app.Display
 import toolkit.android.core.list.adapter.ListAdapter
-import toolkit.android.core.thread.MainThread
+import app.threading.MainThread
 
 internal class ChatRoomViewController(
         val activity: ChatRoomActivity,

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.family.activity
 
 import android.os.Bundle
-import app.common.base.util.AppUtils
+import app.common.AppUtils
 import app.base.sheet.ToolbarActivity
 import app.family.handler.FamilyGiftReceiverChooseHandler
 import app.family.handler.FamilyGiftReceiverPageListener

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import app.common.base.util.AppUtils
+import app.common.AppUtils
 import app.base.sheet.ToolbarActivity
 import app.family.handler.FamilyMemberListEventHandler
 import app.family.handler.FamilyMemberSearchWatcher

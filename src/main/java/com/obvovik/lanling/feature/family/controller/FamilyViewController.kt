@@ -43,7 +43,7 @@ import com.obvovik.base.thread.AppExecutorsMain
 import com.obvovik.base.toast.Toaster
 import com.obvovik.base.utils.AnalyticsClient
 import com.obvovik.base.utils.ScreenUtils
-import com.obvovik.base.utils.StringUtils
+import app.core.common.base.lang.util.StringUtils
 import com.obvovik.base.utils.task.BackgroundThenMainTask
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.base.view.adapter.ListDataAdapter
@@ -115,7 +115,7 @@ import com.obvovik.lanling.router.Router
 import app.permission.dialog.CollectionUtils
 import com.obvovik.lanling.view.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
-import com.obvovik.lanling.view.text.SimpleTextWatcher
+import app.base.ui.SimpleTextWatcher
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator

@@ -10,7 +10,7 @@ import app.core.ToastHelper
 import app.base.sheet.ToolbarActivity
 import app.invite.ui.WithdrawInfoEventHandler
 import app.invite.ui.WithdrawSubmitClickListener
-import app.core.feature.ui.text.SimpleTextWatcher
+import app.base.ui.SimpleTextWatcher
 import app.util.android.res.ResUtil
 import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R

@@ -86,7 +86,7 @@ import app.util.ElapsedTimer
 import app.im.log.ChatToken
 import modules.app.im.session.ConversationManager
 import app.util.ViewUtils
-import modules.ui.kit.statusbar.StatusBarHelper
+import app.ui.statusbar.StatusBarHelper
 import app.core.ToastHelper
 import app.analytics.EventLogger
 import app.analytics.Analytics

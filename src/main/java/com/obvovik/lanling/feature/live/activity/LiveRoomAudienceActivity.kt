@@ -66,13 +66,13 @@ import app.common.util.ext.put
 import app.util.send
 import app.util.setClickListener
 import app.floating.window.FloatingWindow
-import app.ui.bar.status.StatusBarHelper
+import app.ui.statusbar.StatusBarHelper
 import app.analytics.Analytics
 import app.display.DensityUtils
 import lib.core.base.common.function.ConditionSupplier
 import lib.core.base.common.function.ResultConsumer
 import lib.core.base.common.task.AsyncTaskRunner
-import util.android.ui.keyboard.KeyboardUtils
+import app.util.KeyboardUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers

@@ -31,7 +31,7 @@ import com.obvovik.lanling.event.live.ShowMaskCoverGuideEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.live.LiveManager
 import app.threading.CancellableTask
-import input.keyboard.soft.util.KeyboardUtils
+import app.util.KeyboardUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import r1.q.j

@@ -17,7 +17,7 @@ import app.util.kit.ext.launch
 import app.util.setOnClickDebounceListener
 import kotlinx.coroutines.delay
 import app.analytics.Analytics
-import kit.android.util.input.KeyboardUtils
+import app.util.KeyboardUtils
 
 /**
  * Login step where the user enters a cellphone number; the number is handed on by posting an event

@@ -30,7 +30,7 @@ import java.io.File
 import java.util.HashMap
 import java.util.LinkedList
 import java.util.regex.Pattern
-import lib.support.common.util.StringUtil
+import app.base.StringUtil
 import lib.common.util.UriUtils
 
 /**

@@ -15,7 +15,7 @@ import app.util.ViewUtils
 import com.obvovik.lib_av.AudioStateManager
 import com.bellenor.coudui.R
 import io.reactivex.disposables.Disposable
-import lib.base.core.thread.MainThread
+import app.threading.MainThread
 
 class RallaLiaCallActivity : ToolbarActivity() {
     private var callController: RallaLiaCallViewController? = null

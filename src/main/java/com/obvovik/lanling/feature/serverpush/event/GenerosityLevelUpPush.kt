@@ -11,7 +11,7 @@ import com.obvovik.lanling.event.generosity.GenerosityLevelUpEvent
 import com.obvovik.lanling.feature.generosity.GenerosityLevel
 import app.generosity.dialog.GenerosityLevelUpDialog
 import com.obvovik.lanling.feature.user.model.UserExtra
-import common.ui.support.thread.MainThread
+import app.threading.MainThread
 import `in`.srain.cube.request.JsonData
 
 class GenerosityLevelUpPush(jsonData: JsonData) : ServerPushEvent(jsonData) {
