@@ -600,6 +600,9 @@ object ViewUtils {
     }
 
     @JvmStatic fun <R> mapJsonList(json: JsonData?, mapper: Function<in JsonData, out R>): List<R> = mapList(json, mapper)
+
+    /** Each element of a JSON list mapped with its index. */
+    @JvmStatic fun <R> mapJsonList(json: JsonData?, mapper: BiFunction<in JsonData, Int, out R>): List<R> = mapIndexed(json, mapper)
     @JvmStatic fun <R> parseList(json: JsonData?, mapper: Function<in JsonData, out R>): List<R> = mapList(json, mapper)
     @JvmStatic fun <R> mapTo(json: JsonData?, mapper: Function<in JsonData, out R>): List<R> = mapList(json, mapper)
     @JvmStatic fun <R> jsonToList(json: JsonData?, mapper: Function<in JsonData, out R>): List<R> = mapList(json, mapper)

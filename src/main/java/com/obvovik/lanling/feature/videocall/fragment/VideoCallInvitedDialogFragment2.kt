@@ -17,7 +17,7 @@ import core.app.main.feature.videocall.activity.VideoCallProxyActivity
 import core.app.main.feature.videocall.callback.VideoCallLaunchCallback
 import core.app.main.net.api.ApiUrls
 import core.app.main.ui.base.BaseDialogFragment
-import core.app.main.util.delegate.Lazies
+import app.permission.dialog.Lazies
 import core.ktx.analyticsOfVideoCall
 import core.ktx.bindToLifecycle
 import core.ktx.onClicks
