@@ -8,13 +8,13 @@ import app.db.entity.MessageEntity;
 import app.im.log.ChatToken;
 import app.core.im.cache.ConversationManager;
 import app.context.CommonHelper;
-import app.toolkit.common.util.ViewUtils;
+import app.util.ViewUtils;
 
 import in.srain.cube.request.JsonData;
 
 import java.util.UUID;
 
-import base.lib.common.util.ListUtilsHelper;
+import app.common.ListUtilsHelper;
 
 import time.ServerClock;
 

@@ -11,13 +11,13 @@ import app.ui.common.DocStrings;
 import app.ui.common.UserSession;
 import app.urls.ServerUrls;
 
-import base.util.ViewUtils;
+import app.util.ViewUtils;
 
 import com.obvovik.lanling.data.ConfigData$2;
 import com.obvovik.net.request.RequestWithJsonDataReturn;
 
 import framework.storage.KeyValueCache;
-import framework.util.ListUtilsHelper;
+import app.common.ListUtilsHelper;
 
 import in.srain.cube.request.JsonData;
 

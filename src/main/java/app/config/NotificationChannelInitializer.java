@@ -9,9 +9,9 @@ import android.os.Build;
 
 import com.bellenor.coudui.R;
 
-import base.util.ViewUtils;
+import app.util.ViewUtils;
 
-import framework.util.UriUtils;
+import lib.common.util.UriUtils;
 
 import startup.AsyncInitializer;
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.analytics.EventLogger
 import app.base.ui.BaseFragment
 import app.city.CityPicker
-import app.common.view.setClickListener
+import app.util.setClickListener
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
@@ -20,7 +20,7 @@ import com.obvovik.lanling.event.register.RegisterFirstNextButtonClickEvent
 import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.permission.PermissionKt
 import com.bellenor.coudui.R
-import framework.analytics.Analytics
+import app.analytics.Analytics
 
 /**
  * Registration step that asks for location permission and then shows the city picker. Views are

@@ -6,9 +6,9 @@ import com.obvovik.base.AppConfig;
 
 import app.font.ApiUrls;
 
-import app.common.core.utils.ViewUtils;
+import app.util.ViewUtils;
 
-import m1.a.a.a.e;
+import framework.base.app.config.EnvConfig;
 
 /**
  * All URLs are built once, when the class is first loaded, so a host or dev-mode flag change after
@@ -43,8 +43,8 @@ public class ServerUrls {
         // scheme and host come from the backend base URL setting (ApiUrls), so runs and tests reach a
         // backend on this machine
         String urlBasePrefix = ApiUrls.scheme;
-        // the dev-mode host is only used while the e.b flag is set
-        host = (e.b && !TextUtils.isEmpty(devHost)) ? devHost : ApiUrls.currentHost;
+        // the dev-mode host is only used while the EnvConfig.debug flag is set
+        host = (EnvConfig.debug && !TextUtils.isEmpty(devHost)) ? devHost : ApiUrls.currentHost;
 
         httpsBaseUrl = String.format("%s://%s", urlBasePrefix, host);
         apiBaseUrl = new StringBuilder().append(httpsBaseUrl).append("/api").toString();

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import android.util.Log
 import android.view.ViewGroup
-import analytics.Analytics
+import app.analytics.Analytics
 import app.core.ActivityTracker
 import app.core.ComponentManager
 import app.push.PushAgentProvider
@@ -15,7 +15,7 @@ import logging.LogEvent
 import r1.b.a.AppCompatActivity
 import r1.b.a.AppCompatDelegate
 import r1.h.j.ViewCompat
-import statusbar.StatusBarHelper
+import app.ui.statusbar.StatusBarHelper
 import visibility.ComponentContainer
 import visibility.ComponentRegistry
 import visibility.VisibleComponent

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import app.context.CommonHelper;
 
-import app.toolkit.common.util.ViewUtils;
+import app.util.ViewUtils;
 
-import base.lib.common.util.DebugConfig;
+import app.base.env.debug.DebugConfig;
 
 import app.font.ApiUrls;
 

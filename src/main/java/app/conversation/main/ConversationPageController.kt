@@ -8,7 +8,7 @@ import app.base.ui.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.conversation.main.MainConversationMessageFragment as MessageListFragment
 import app.databinding.ConversationPagerBinding
-import app.ext.ViewUtils
+import app.util.ViewUtils
 import app.tab.adapter.PrimaryTabScaleAdapter
 import app.util.KvStore
 import app.widget.MagicIndicatorHelper

@@ -1,9 +1,9 @@
 package app.family.useraction
 
-import app.common.utils.ViewUtils
+import app.util.ViewUtils
 import com.bellenor.coudui.R
 import common.list.ViewItem
-import common.util.StringUtil
+import app.base.StringUtil
 
 class UserActionItem(
     val requestTag: Any,

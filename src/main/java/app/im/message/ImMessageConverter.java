@@ -28,7 +28,7 @@ import app.cache.ConversationCache;
 import app.cache.SessionCache;
 import app.db.entity.MessageEntity;
 import app.conversation.db.MessageDaoImpl;
-import app.base.util.ViewUtils;
+import app.util.ViewUtils;
 
 import in.srain.cube.request.JsonData;
 
@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import app.common.DebugLog;
+import app.webview.sdk.core.internal.util.DebugLog;
 import app.common.ListUtilsHelper;
 import app.common.function.Function1;
 

@@ -5,8 +5,8 @@ import android.util.Pair;
 import app.base.ConfigStore;
 import app.stat.core.wa.DelayedUploadTask;
 import app.stat.core.wa.WaStatImpl;
-import app.stat.log.DebugLog;
-import common.util.ViewUtils;
+import app.webview.sdk.core.internal.util.DebugLog;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

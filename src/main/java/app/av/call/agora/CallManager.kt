@@ -2,13 +2,13 @@ package app.av.call.agora
 
 import android.view.ViewGroup
 import app.av.room.agora.AgoraVideoControl
-import app.base.util.ViewUtils
+import app.util.ViewUtils
 import app.call.listener.CallListener
 import app.call.listener.ExtendedCallListener
 import app.call.model.CallMessage
 import app.network.callback.RequestCallback
 import app.network.callback.ResultCallback
-import app.permission.dialog.DiskFileUtils
+import app.storage.DiskFileUtils
 import app.threading.AppExecutors
 import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.datamodel.CallParams

@@ -26,10 +26,10 @@ import app.gift.numpicker.GiftNumPopup
 import app.user.profile.request.CoinRechargeExperiment
 import app.font.ApiUrls
 import app.base.ui.TabPagerAdapter
-import app.main.core.util.delegate.lazyFast
+import app.util.lazyFast
 import app.tab.adapter.PaddedTabScaleAdapter
-import app.view.common.ext.getViewTag
-import app.view.common.ext.setOnClickDebounceListener
+import app.util.getViewTag
+import app.util.setOnClickDebounceListener
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -56,8 +56,8 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sdk.common.core.util.Analytics
-import sdk.common.core.util.DensityUtils
+import app.analytics.Analytics
+import app.display.DensityUtils
 import sdk.common.core.views.list.ListAdapter
 
 /**

@@ -1,11 +1,11 @@
 package com.obvovik.lanling.feature.im
 
 import android.widget.Button
-import app.main.base.data.UserData
+import app.ui.common.UserData
 import app.main.feature.module.im.GameRiskBottomSheetDialog
 import app.font.ApiUrls
 import app.shared.request.helper.RequestHelper
-import app.util.ui.view.setClickListener
+import app.util.setClickListener
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.gameRisk.GameRiskAcceptInvite

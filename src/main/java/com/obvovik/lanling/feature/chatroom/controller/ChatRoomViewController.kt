@@ -15,10 +15,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.common.android.ext.applySchedulers
-import com.common.android.ext.disposeAll
-import com.common.android.ext.parseList
-import com.common.android.ext.setOnClickDebounceListener
+import app.util.applySchedulers
+import app.util.disposeAll
+import app.util.parseList
+import app.util.setOnClickDebounceListener
 import com.common.android.ext.showSupplicationInfo
 import com.github.florent37.viewanimator.ViewAnimator
 import com.opensource.svgaplayer.SVGADrawable
@@ -65,7 +65,7 @@ import com.obvovik.lanling.feature.user.model.UserExtra
 import app.image.AvatarBinder
 import com.obvovik.lanling.net.api.Urls
 import app.base.ui.TabPagerAdapter
-import com.obvovik.lanling.widget.text.SimpleTextWatcher
+import app.base.ui.SimpleTextWatcher
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestData
 import `in`.srain.cube.views.CheckImageButton
@@ -73,12 +73,12 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.random.Random
-import panel.switcher.keyboard.util.KeyboardUtil
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import panel.util.PanelUtil
-import toolkit.android.core.app.Analytics
+import app.analytics.Analytics
 import toolkit.android.core.app.Display
 import toolkit.android.core.list.adapter.ListAdapter
-import toolkit.android.core.thread.MainThread
+import app.threading.MainThread
 
 internal class ChatRoomViewController(
         val activity: ChatRoomActivity,

@@ -13,13 +13,13 @@ import app.net.RequestCreator
 import app.net.await
 import app.ui.common.UserData
 import app.util.KvStore
-import base.extensions.launchSafely
-import base.extensions.setOnClickDebounceListener
+import app.util.launchSafely
+import app.util.setOnClickDebounceListener
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.coin.model.LeftCoinEntity
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.AudioStateManager
-import stats.analytics.Analytics
+import app.analytics.Analytics
 import java.util.Calendar
 
 /**

@@ -30,7 +30,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.tencent.qgame.animplayer.AnimView
-import com.obvovik.base.data.UserData
+import app.ui.common.UserData
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.BaseEvent
 import com.obvovik.base.event.NoReceiverJsonEvent
@@ -43,7 +43,7 @@ import com.obvovik.base.thread.AppExecutorsMain
 import com.obvovik.base.toast.Toaster
 import com.obvovik.base.utils.AnalyticsClient
 import com.obvovik.base.utils.ScreenUtils
-import com.obvovik.base.utils.StringUtils
+import app.core.common.base.lang.util.StringUtils
 import com.obvovik.base.utils.task.BackgroundThenMainTask
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.base.view.adapter.ListDataAdapter
@@ -51,7 +51,7 @@ import com.obvovik.base.view.list.LoadMoreScrollListener
 import com.obvovik.base.view.list.SafeLinearLayoutManager
 import com.obvovik.base.view.list.async.AsyncListAdapter
 import com.obvovik.base.view.list.async.ListUpdate
-import com.obvovik.common.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.im.data.ConversationManager
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chat.MessageListUpdateEvent
@@ -115,7 +115,7 @@ import com.obvovik.lanling.router.Router
 import app.permission.dialog.CollectionUtils
 import com.obvovik.lanling.view.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
-import com.obvovik.lanling.view.text.SimpleTextWatcher
+import app.base.ui.SimpleTextWatcher
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator

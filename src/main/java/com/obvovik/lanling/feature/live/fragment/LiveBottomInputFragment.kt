@@ -13,9 +13,9 @@ import app.main.core.live.room.listener.InputEditorActionListener
 import app.main.core.live.room.listener.InputKeyListener
 import app.main.core.live.room.listener.NewUserGiftClickListener
 import app.font.ApiUrls
-import app.main.core.util.delegate.lazyFast
+import app.util.lazyFast
 import app.main.core.util.release.Releasable
-import app.view.ext.util.ViewUtils
+import app.util.ViewUtils
 import com.netease.lava.nertc.sdk.NERtcEx
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler
@@ -31,7 +31,7 @@ import com.obvovik.lanling.event.live.ShowMaskCoverGuideEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.live.LiveManager
 import app.threading.CancellableTask
-import input.keyboard.soft.util.KeyboardUtils
+import app.util.KeyboardUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import r1.q.j

@@ -16,8 +16,8 @@ import app.login.listener.LoginCheckedChangeListener
 import app.login.listener.WechatAuthEventHandler
 import app.font.WechatConfig
 import app.base.sheet.ToolbarActivity
-import app.ui.view.ext.onClick
-import app.ui.view.ext.resString
+import app.util.onClick
+import app.util.resString
 import com.ishumei.smantifraud.SmAntiFraud
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -32,7 +32,7 @@ import app.auth.operator.w
 import f.m.a.i.b
 import f.m.a.i.i
 import kotlinx.android.synthetic.main.activity_login.*
-import support.base.core.util.UTUtil
+import app.analytics.UTUtil
 import v1.b.e0.Consumer
 import v1.b.v
 import java.util.concurrent.TimeUnit

@@ -14,10 +14,10 @@ import app.login.code.CellphoneTextWatcher
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.login.LoginCellphoneClickNextEvent
 import app.util.kit.ext.launch
-import app.util.kit.ext.setOnClickDebounceListener
+import app.util.setOnClickDebounceListener
 import kotlinx.coroutines.delay
-import sdk.core.app.track.Analytics
-import kit.android.util.input.KeyboardUtils
+import app.analytics.Analytics
+import app.util.KeyboardUtils
 
 /**
  * Login step where the user enters a cellphone number; the number is handed on by posting an event

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.Barrier
 import androidx.emoji.widget.EmojiEditText
 import androidx.recyclerview.widget.RecyclerView
-import com.toolkit.common.util.ViewUtils
+import app.util.ViewUtils
 import app.core.ToastHelper
 import com.obvovik.base.net.upload.MediaUploader
 import app.base.sheet.ToolbarActivity
@@ -30,8 +30,8 @@ import java.io.File
 import java.util.HashMap
 import java.util.LinkedList
 import java.util.regex.Pattern
-import lib.support.common.util.StringUtil
-import lib.support.common.util.UriUtils
+import app.base.StringUtil
+import lib.common.util.UriUtils
 
 /**
  * Screen for writing a moment post; it turns the draft into an image, video or text upload and

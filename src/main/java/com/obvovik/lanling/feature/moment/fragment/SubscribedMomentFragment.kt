@@ -11,7 +11,7 @@ import app.moment.feed.MomentViewHolder
 import app.moment.fragment.LifecycleListener
 import app.moment.fragment.MomentRequestListener
 import app.moment.fragment.MomentSvgaCallback
-import app.moment.fragment.UserData
+import app.ui.common.UserData
 import app.moment.media.list.SubscribeListEventHandler
 import app.moment.media.list.SubscribeListPresenter
 
@@ -19,7 +19,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.moment.data.MomentSubscribeListData
 import com.bellenor.coudui.R
 
-import common.extension.disposeAll
+import app.util.disposeAll
 
 import io.reactivex.disposables.Disposable
 

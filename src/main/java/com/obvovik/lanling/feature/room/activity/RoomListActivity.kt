@@ -11,11 +11,11 @@ import app.room.dialog.RecommendDialogFragment
 import app.font.ApiUrls
 import app.base.ui.BaseFragment
 import app.base.ui.TabPagerAdapter
-import app.common.main.util.delegate.lazyFast
+import app.util.lazyFast
 import app.tab.adapter.BlackTabScaleAdapter
 import app.core.ToastHelper
 import app.context.CommonHelper
-import app.toolkit.android.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.room.RoomTagsEvent

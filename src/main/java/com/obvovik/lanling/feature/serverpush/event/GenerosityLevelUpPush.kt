@@ -2,8 +2,8 @@ package com.obvovik.lanling.feature.serverpush.event
 
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import com.toolkit.base.util.eventName
-import com.toolkit.base.util.trackEvent
+import app.util.eventName
+import app.util.trackEvent
 import com.obvovik.base.app.App
 import app.serverpush.event.ServerPushEvent
 import app.base.sheet.BaseDialogFragment
@@ -11,7 +11,7 @@ import com.obvovik.lanling.event.generosity.GenerosityLevelUpEvent
 import com.obvovik.lanling.feature.generosity.GenerosityLevel
 import app.generosity.dialog.GenerosityLevelUpDialog
 import com.obvovik.lanling.feature.user.model.UserExtra
-import common.ui.support.thread.MainThread
+import app.threading.MainThread
 import `in`.srain.cube.request.JsonData
 
 class GenerosityLevelUpPush(jsonData: JsonData) : ServerPushEvent(jsonData) {

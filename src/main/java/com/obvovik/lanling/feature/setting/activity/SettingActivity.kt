@@ -3,8 +3,8 @@ package com.obvovik.lanling.feature.setting.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.common.ui.ktx.onClick
-import app.main.base.data.UserData
+import app.util.onClick
+import app.ui.common.UserData
 import app.setting.listener.DevelopConsoleLongClickListener
 import app.font.ApiUrls
 import app.base.sheet.ToolbarActivity
@@ -15,7 +15,7 @@ import com.obvovik.lanling.feature.unregister.UnregisterActivity
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.activity_setting.*
-import support.base.env.config.EnvConfig
+import framework.base.app.config.EnvConfig
 
 class SettingActivity : ToolbarActivity() {
 

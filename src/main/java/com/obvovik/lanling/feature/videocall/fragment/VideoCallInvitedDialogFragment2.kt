@@ -17,12 +17,12 @@ import core.app.main.feature.videocall.activity.VideoCallProxyActivity
 import core.app.main.feature.videocall.callback.VideoCallLaunchCallback
 import app.font.ApiUrls
 import core.app.main.ui.base.BaseDialogFragment
-import core.app.main.util.delegate.Lazies
+import app.permission.dialog.Lazies
 import core.ktx.analyticsOfVideoCall
 import core.ktx.bindToLifecycle
 import core.ktx.onClicks
 import core.ktx.throttleFirstClicks
-import core.ktx.trackEvent
+import app.util.trackEvent
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.sheet.BaseDialogFragment
 import app.deeplink.DeepLinkManager
 import app.media.LinkTextHelper
-import app.util.DensityUtils
-import app.view.setOnSafeClickListener
+import app.display.DensityUtils
+import app.util.setOnSafeClickListener
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
