@@ -2,7 +2,7 @@ package app.board
 
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.board.goddess.GoddessBoardWrapperFragment
 import feature.loveboard.ui.LoveBoardWrapperFragment
 import app.board.rich.BoardTabsFragment

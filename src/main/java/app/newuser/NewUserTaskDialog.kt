@@ -15,7 +15,7 @@ import com.obvovik.lanling.event.newuser.NewUserTaskListEvent
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.dialog_new_user_task.*
 import lib.ui.ext.loadImage
-import widget.list.ListAdapter2
+import app.list.ListAdapter2
 
 //引导界面
 class NewUserTaskDialog : BaseDialogFragment() {

@@ -18,7 +18,7 @@ import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.dialog_new_user_task_withdrawal.*
 import lib.ui.ext.bindWithdrawalEvent
 import lib.ui.ext.invisible
-import widget.list.ListAdapter2
+import app.list.ListAdapter2
 
 class WithdrawalTaskDialog : BaseDialogFragment() {
 

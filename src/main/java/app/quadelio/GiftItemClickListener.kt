@@ -5,7 +5,7 @@ import app.analytics.Analytics
 import app.context.CommonHelper
 import app.gift.dialog.SendGiftDialog
 import app.profile.model.GiftItem
-import app.ui.list.ListAdapter
+import app.list.ListAdapter
 import com.obvovik.lanling.feature.quadelio.QuadeLioActivity
 
 class GiftItemClickListener(private val activity: QuadeLioActivity) : ListAdapter.VipPrivilegeItemClickListener

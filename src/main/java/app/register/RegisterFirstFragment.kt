@@ -12,7 +12,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
 import app.analytics.EventLogger
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.DatePickerDialogBuilder
 import app.base.ui.widget.SimpleTextWatcher
 import app.common.Analytics

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import app.analytics.EventLogger
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.city.CityPicker
 import app.common.view.setClickListener
 import com.facebook.drawee.view.SimpleDraweeView

@@ -16,7 +16,7 @@ import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.report.ReportSubmitClickListener
 import com.obvovik.lanling.feature.report.datamodels.ReportMediaItemBase
 import com.bellenor.coudui.R
-import lib.common.list.ListAdapter
+import app.list.ListAdapter
 import r1.o.a.c
 
 internal class ReportController(val activity: c) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import app.invite.item.InviteAmountItem
-import app.ui.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 import com.bellenor.coudui.R
 

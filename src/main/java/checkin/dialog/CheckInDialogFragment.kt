@@ -12,7 +12,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.base.list.ListAdapter2
+import app.list.ListAdapter2
 import app.base.sheet.BaseDialogFragment
 import app.checkin.view.CheckInItemViewHolder
 import app.context.CommonHelper

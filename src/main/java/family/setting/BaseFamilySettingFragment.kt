@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat
 import app.async.AsyncExecutor
 import app.async.function.ConditionSupplier
 import app.async.function.ResultConsumer
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.util.ViewUtils
 import app.conversation.db.ConversationByIdQuery
 import app.db.entity.ConversationEntity

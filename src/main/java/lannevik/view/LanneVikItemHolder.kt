@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.charming.log.item.LanneVikRow
-import app.widget.list.BaseItemViewHolder
-import app.widget.list.ListAdapter2
+import app.list.BaseItemViewHolder
+import app.list.ListAdapter2
 import com.obvovik.lanling.feature.charming.model.LanneVikItem
 import com.bellenor.coudui.R
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.charming.log.item.LanneVikRow
-import app.widget.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import com.bellenor.coudui.R
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.obvovik.lanling.event.user.label.LabelsEvent;
 import com.bellenor.coudui.R;
 
-import app.list.adapter.BaseItemViewHolder;
+import app.list.BaseItemViewHolder;
 
 /**
  * Row that shows one text label's name.

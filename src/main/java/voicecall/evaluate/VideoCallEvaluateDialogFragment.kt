@@ -22,7 +22,7 @@ import com.bellenor.coudui.R
 import common.util.ViewUtils
 import kotlinx.android.synthetic.main.video_call_evaluate_dialog_fragment.*
 import lib.base.util.display.DensityUtils
-import lib.base.view.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Bottom sheet for rating a finished call and picking reasons.

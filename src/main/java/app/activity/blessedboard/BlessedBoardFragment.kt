@@ -16,7 +16,7 @@ import com.obvovik.lanling.event.temp.ActivityBlessedBoardEvent
 import com.obvovik.lanling.feature.temp.GirlModeClickListener
 import com.obvovik.lanling.feature.temp.RichModeClickListener
 import com.bellenor.coudui.R
-import common.widget.list.ListAdapter2
+import app.list.ListAdapter2
 
 class BlessedBoardFragment : Fragment() {
     var girlMode: Boolean = true

@@ -19,7 +19,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 import app.threading.AppExecutors
 import common.task.ChainedRunnable
-import common.widget.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 class BlessedItemViewHolder : BaseItemViewHolder() {
     lateinit var convertView: ConstraintLayout

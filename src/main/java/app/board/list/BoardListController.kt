@@ -8,9 +8,9 @@ import app.board.item.BoardItemViewHolder
 import app.ui.click.list.BaseListController
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.board.model.BoardItem
-import list.page.base.ui.data.ListAdapter
-import list.page.base.ui.data.ListAdapter2
-import list.page.base.ui.data.ListData
+import app.list.ListAdapter
+import app.list.ListAdapter2
+import app.list.ListData
 
 /**
  *

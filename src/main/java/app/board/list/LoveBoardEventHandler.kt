@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.board.BoardListEvent
-import list.page.base.ui.data.ListData
+import app.list.ListData
 import list.page.base.ui.data.ListPageInfo
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.board.model.WeekStarBoardItem
-import list.page.base.ui.data.ListAdapter
-import list.page.base.ui.data.ListData
+import app.list.ListAdapter
+import app.list.ListData
 
 class WeekStarBoardController(
     context: Context,

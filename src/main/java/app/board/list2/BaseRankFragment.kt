@@ -14,7 +14,7 @@ import com.obvovik.lanling.feature.board.model.BoardItem
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
 import app.permission.dialog.CollectionUtils
 import common.util.ViewUtils

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.list.BaseListController
+import app.ui.click.list.BaseListController
 import app.room.holder.TopRankViewHolder
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.board.model.BoardItem

@@ -12,10 +12,10 @@ import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.board.model.BoardItem
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.widget.UserSexAgeTextView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
 import app.permission.dialog.CollectionUtils
-import base.list.ListData
+import app.list.ListData
 import common.util.ViewUtils
 import kotlinx.android.synthetic.main.fragment_glamour_top_rank.*
 

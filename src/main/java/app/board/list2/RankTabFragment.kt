@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import com.obvovik.lanling.R.id
 import com.bellenor.coudui.R
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.tab.adapter.BoardClipPaddedAdapter
 import common.util.ViewUtils

@@ -4,7 +4,7 @@ import app.font.HttpConfig
 import com.obvovik.lanling.feature.board.data.BoardListViewData
 import com.obvovik.lanling.feature.board.fragment.rich.BaseRichBoardFragment
 import com.obvovik.lanling.feature.board.model.BoardItem
-import common.list.ListData
+import app.list.ListData
 
 class WeekBoardFragment : BaseRichBoardFragment() {
     /**

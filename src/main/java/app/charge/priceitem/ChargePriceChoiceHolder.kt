@@ -11,7 +11,7 @@ import com.obvovik.lanling.feature.charge.model.ChargePriceChoiceItem
 import com.bellenor.coudui.R
 import app.track.ClickTracker
 import base.util.ViewUtils
-import base.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Binds one price choice row; the selected state and click payload both come from the bound item,

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.base.dialog.BaseDialogFragment
+import app.base.sheet.BaseDialogFragment
 import com.bellenor.coudui.R
 
 class ChatAudioRemindDialog : BaseDialogFragment() {

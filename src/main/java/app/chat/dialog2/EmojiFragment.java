@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.bellenor.coudui.R;
 
-import app.base.ui.BaseFragment;
+import app.base.sheet.BaseFragment;
 import app.chat.emoji3.EmojiHelper;
 import chat.emoji.adapter.ChatEmojiAdapter;
 import lib.base.util.ViewUtils;

@@ -1,6 +1,6 @@
 package app.chat.emoji
 
-import app.view.list.ViewItem
+import base.ui.list.ViewItem
 
 class EmojiItem(
     val emojiKey: String

@@ -9,7 +9,7 @@ import app.analytics.EventLogger
 import app.track.ClickTracker
 import app.util.android.view.ViewUtils
 import base.android.kit.analytics.AnalyticsManager
-import base.android.kit.view.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import com.obvovik.lanling.event.chat.AutoFillTextClickEvent
 import com.obvovik.lanling.feature.chat.model.ChatAutoFillItem
 import com.bellenor.coudui.R

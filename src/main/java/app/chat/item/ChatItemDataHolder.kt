@@ -1,7 +1,7 @@
 package app.chat.item
 
 import app.chat.message.item.BaseChatItem
-import base.android.kit.view.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 abstract class ChatItemDataHolder<T : BaseChatItem> : BaseItemViewHolder<T>() {
 

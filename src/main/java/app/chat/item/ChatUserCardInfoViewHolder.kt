@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import profile.card.ProfileInfoItem
 import app.databinding.EmojiPairBinding
-import base.list.holder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import com.bellenor.coudui.R
 
 class ChatUserCardInfoViewHolder : BaseItemViewHolder() {

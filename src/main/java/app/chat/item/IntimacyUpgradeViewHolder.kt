@@ -10,7 +10,7 @@ import app.databinding.IntimacyUpgradeBinding
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.track.ClickTracker
-import base.list.holder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.chat.model.ChatIntimacyIconClick
 import com.bellenor.coudui.R

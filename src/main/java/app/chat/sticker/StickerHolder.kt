@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem
 import com.bellenor.coudui.R
-import app.base.item.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import app.context.CommonHelper
 import app.image.AvatarBinder
 import app.util.ViewUtils

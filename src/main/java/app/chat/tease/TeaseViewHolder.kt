@@ -7,7 +7,7 @@ import androidx.emoji.widget.EmojiTextView
 import app.track.ClickTracker
 import com.obvovik.lanling.event.chat.tease.TeaseClickEvent
 import com.bellenor.coudui.R
-import lib.base.ui.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import lib.common.util.ViewUtils
 import statement.item.StatementItem
 

@@ -8,7 +8,7 @@ import common.util.ViewUtils
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import lib.request.RequestCallback2
-import lib.views.list.ListData
+import app.list.ListData
 
 class ChatroomMemberListRequest(val chatroomId: String, val type: String) :
     ListData<MemberItem, Any>() {

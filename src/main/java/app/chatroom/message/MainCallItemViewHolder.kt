@@ -23,7 +23,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lib_av.AudioStateManager
 import com.bellenor.coudui.R
-import lib.base.list.adapter.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Row for one call record; tapping it starts a voice or video call back to the same user.

@@ -7,7 +7,7 @@ import com.obvovik.lanling.feature.conversation.viewholder.MainFamilyEntryViewHo
 import com.obvovik.lanling.feature.conversation.viewholder.MainFamilyViewHolder
 import com.obvovik.lanling.feature.conversation.viewholder.MainVisitorEntryViewHolder
 import com.obvovik.lanling.feature.conversation.viewholder.MainLantaRenViewHolder
-import lib.base.list.adapter.ListAdapter
+import app.list.ListAdapter
 
 /**
  * Maps list item view types to grid span sizes and registers the holder class for each type; both

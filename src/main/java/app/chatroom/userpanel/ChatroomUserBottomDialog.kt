@@ -23,7 +23,7 @@ import app.image.AvatarBinder
 import app.config.HttpConfig
 import app.ui.decoration.GridSpacingDecoration
 import common.util.ViewUtils
-import lib.views.list.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * 聊天室里的用户信息底部弹窗

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.base.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import app.image.AvatarBinder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.feature.checkin.datamodel.CheckInDailyItem

@@ -16,7 +16,7 @@ import app.context.CommonHelper
 import app.databinding2.PayManager
 import app.extension.ViewUtils
 import app.font.ApiUrls
-import app.widget.list.ListAdapter2
+import app.list.ListAdapter2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obvovik.base.event.AppEventBus

@@ -4,7 +4,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
 import app.image.DraweeImageRequest
-import app.list.ViewItem
+import base.ui.list.ViewItem
 import `in`.srain.cube.request.JsonData
 import java.util.regex.Pattern
 

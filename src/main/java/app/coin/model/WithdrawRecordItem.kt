@@ -3,7 +3,7 @@ package app.coin.model
 import android.os.Build
 import android.text.Html
 import android.text.Spanned
-import app.list.ViewItem
+import base.ui.list.ViewItem
 import `in`.srain.cube.request.JsonData
 
 class WithdrawRecordItem(val jsonData: JsonData) : ViewItem {

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.coin.model.WithdrawRecordItem
-import app.ui.click.BaseListController
-import app.widget.list.ListAdapter
-import app.widget.list.ListData
+import app.ui.click.list.BaseListController
+import app.list.ListAdapter
+import app.list.ListData
 
 /**
  * Adds no behaviour of its own; loading, paging and refresh all come from BaseListController for

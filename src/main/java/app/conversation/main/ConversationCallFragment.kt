@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.chat.conversation.item.CallMessageInfo
 import app.chatroom.message.MainCallItemViewHolder
 import app.context.CommonHelper
 import app.conversation.main.task.LoadCallMessagesTask
 import app.threading.AppExecutors
-import app.widget.list.ListAdapter2
+import app.list.ListAdapter2
 import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.main_conversation_call_fragment.*

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.databinding.ConversationPagerBinding
 import app.ext.ViewUtils

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.core.ToastHelper
 import app.databinding.MainConversationFragmentBinding
 import com.obvovik.lanling.feature.conversation.data.ConversationListData

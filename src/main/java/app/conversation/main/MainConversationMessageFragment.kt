@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.activity.banner.BannerController
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.context.CommonHelper
 import app.conversation.main.diff.ConversationDiffFactory
 import app.chatroom.message.MainViewHolderRegistry

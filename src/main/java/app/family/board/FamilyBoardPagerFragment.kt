@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.tab.adapter.BoardClipTitleAdapter
 import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardTimeSubFragment

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.family.viewholder.FamilyLoveBoardItemViewHolder
 import app.image.AvatarBinder
 import com.obvovik.base.event.AppEventBus

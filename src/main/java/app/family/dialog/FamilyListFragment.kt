@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.family.chat.listener.FamilyListEventHandler
 import app.family.chat.listener.MainFamilyListPresenter
 import app.family.dialog.viewholder.FamilyEmptyViewHolder
@@ -12,7 +12,7 @@ import app.family.dialog.viewholder.FamilyViewHolder
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.family.data.FamilyListData
 import com.bellenor.coudui.R
-import common.list.ListAdapter2
+import app.list.ListAdapter2
 import kotlinx.android.synthetic.main.main_family_sub_fragment.*
 import unnamed.ViewVisibilityRunnable
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.family.model.MemberInfo
 import app.family.viewholder.FamilyGiftReceiverItem
 import app.font.ApiUrls

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.chatroom.giftlist.MemberDiffCallback
 import app.chatroom.giftlist.MemberViewHolder
 import app.chatroom.memberlist.ChatroomMemberListRequest

@@ -2,7 +2,7 @@ package app.family.redpacket
 
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
-import common.list.ViewItem
+import base.ui.list.ViewItem
 
 /**
  * Fields are read once at construction; later changes to the JsonData are not seen.

@@ -2,7 +2,7 @@ package app.family.useraction
 
 import app.common.utils.ViewUtils
 import com.bellenor.coudui.R
-import common.list.ViewItem
+import base.ui.list.ViewItem
 import common.util.StringUtil
 
 class UserActionItem(

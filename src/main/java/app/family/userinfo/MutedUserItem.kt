@@ -2,7 +2,7 @@ package app.family.userinfo
 
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
-import common.list.ViewItem
+import base.ui.list.ViewItem
 
 class MutedUserItem(
     val familyId: String,

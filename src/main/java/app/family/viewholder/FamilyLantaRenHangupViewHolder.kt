@@ -14,7 +14,7 @@ import com.obvovik.lanling.event.room.FamilyLantaRenHangupResultEvent
 import com.bellenor.coudui.R
 import base.view.ViewUtils
 import `in`.srain.cube.request.RequestData
-import base.list.viewholder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 class FamilyLantaRenHangupViewHolder : BaseItemViewHolder() {
 

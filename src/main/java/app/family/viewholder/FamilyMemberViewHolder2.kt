@@ -18,7 +18,7 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import base.view.ViewUtils
 import app.track.ClickTracker
-import base.list.viewholder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 class FamilyMemberViewHolder2 : BaseItemViewHolder() {
 

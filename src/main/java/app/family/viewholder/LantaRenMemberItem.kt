@@ -12,7 +12,7 @@ import app.track.ClickTracker
 import com.obvovik.lanling.feature.live.LiveData
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.bellenor.coudui.R
-import listkit.core.base.views.holder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 class LantaRenMemberItem : BaseItemViewHolder<RoomInfo>() {
 

@@ -9,8 +9,8 @@ import com.obvovik.lanling.feature.fate.model.MainFateNearbyUserItem
 
 import app.ui.click.list.BaseListController
 
-import app.core.list.ListAdapter
-import app.core.list.ListData
+import app.list.ListAdapter
+import app.list.ListData
 
 /**
  * List controller for the nearby user list; all paging and refresh logic comes from the base

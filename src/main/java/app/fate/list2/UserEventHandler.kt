@@ -5,8 +5,8 @@ import com.obvovik.lanling.event.coin.CoinSollatixEvent
 import com.obvovik.lanling.event.fate.MainFateUserListEvent
 import com.obvovik.lanling.feature.fate.model.MainFateUserItem
 
-import app.core.list.ListAdapter2
-import app.core.list.ListData
+import app.list.ListAdapter2
+import app.list.ListData
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -9,8 +9,8 @@ import com.obvovik.lanling.feature.fate.model.MainFateUserItem
 
 import app.ui.click.list.BaseListController
 
-import app.core.list.ListAdapter
-import app.core.list.ListData
+import app.list.ListAdapter
+import app.list.ListData
 
 /**
  * List controller for the main user list; paging and refresh come from the base controller.

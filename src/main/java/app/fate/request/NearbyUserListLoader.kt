@@ -14,7 +14,7 @@ import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 
 import app.core.request.RequestCallback2
-import app.core.list.ListData
+import app.list.ListData
 
 /**
  * Loads nearby users filtered by the saved preference and posts the result as a list event.

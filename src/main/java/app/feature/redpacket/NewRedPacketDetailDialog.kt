@@ -23,7 +23,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.family.redpacket.RedPacketDetailEvent
 import com.bellenor.coudui.R
-import lib.base.core.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 import app.display.DensityUtils
 
 class NewRedPacketDetailDialog : BaseFragment() {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.feedback.item.FeedbackPostItem
-import app.ui.click.controller.BaseListController
+import app.ui.click.list.BaseListController
 import app.list.ListAdapter
 import app.list.ListData
 

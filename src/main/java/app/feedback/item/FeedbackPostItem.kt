@@ -1,7 +1,7 @@
 package app.feedback.item
 
 import `in`.srain.cube.request.JsonData
-import lib.core.list.adapter.ViewItem
+import base.ui.list.ViewItem
 
 /**
  * One submitted feedback post as read from JSON; it uses view type 0.

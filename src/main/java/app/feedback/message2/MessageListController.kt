@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.feedback.message3.ChatMessage
-import app.ui.click.controller.BaseListController
+import app.ui.click.list.BaseListController
 import app.list.ListAdapter
 import app.list.ListData
 

@@ -1,7 +1,7 @@
 package app.feedback.message3
 
 import `in`.srain.cube.request.JsonData
-import lib.core.list.adapter.ViewItem
+import base.ui.list.ViewItem
 
 /**
  * Shared fields for every feedback chat message; the "object" field becomes content, which

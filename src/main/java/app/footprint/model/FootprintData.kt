@@ -7,7 +7,7 @@ import com.obvovik.base.model.User
 
 import `in`.srain.cube.request.JsonData
 
-import kit.list.ViewItem
+import base.ui.list.ViewItem
 
 /**
  * Parsed once from a feed entry; every field is read eagerly here, so a missing key yields the

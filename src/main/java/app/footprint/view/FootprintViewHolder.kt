@@ -18,7 +18,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
 
-import kit.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 import support.view.ViewUtils
 

@@ -36,7 +36,7 @@ import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
 
 import kit.display.DensityUtils
-import kit.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 import support.view.ViewUtils
 

@@ -10,8 +10,8 @@ import com.obvovik.lanling.event.friend.FriendToFansEvent
 import com.obvovik.lanling.event.user.SubscribeUserEvent
 import com.obvovik.lanling.feature.friend.model.FriendItem
 import com.bellenor.coudui.R
-import framework.list.ListAdapter2
-import framework.list.ListData
+import app.list.ListAdapter2
+import app.list.ListData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

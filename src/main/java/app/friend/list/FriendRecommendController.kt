@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.list.BaseListController
+import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.friend.model.FriendItem
-import framework.list.ListAdapter
-import framework.list.ListData
+import app.list.ListAdapter
+import app.list.ListData
 
 /**
  * Recommendation list controller. All list behaviour comes from BaseListController.

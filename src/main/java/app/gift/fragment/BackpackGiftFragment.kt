@@ -3,7 +3,7 @@ package app.gift.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.gift.model.BackpackGift
 import com.bellenor.coudui.R

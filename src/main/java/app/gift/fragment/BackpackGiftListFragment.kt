@@ -12,7 +12,7 @@ import com.obvovik.lanling.event.gift.GiftSelectEvent
 import com.obvovik.lanling.feature.gift.model.BackpackGift
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.gift_normal_list_fragment.*
-import m1.a.a.k.d.ListAdapter2
+import app.list.ListAdapter2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import com.obvovik.lanling.event.gift.GiftSelectEvent
 import com.obvovik.lanling.feature.gift.model.Gift
-import m1.a.a.k.d.ListAdapter2
+import app.list.ListAdapter2
 
 abstract class BaseGiftListFragment<GiftItem : Gift> : BaseFragment() {
 

@@ -9,7 +9,7 @@ import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.profile.model.GiftItem
 import app.util.ViewUtils
-import app.widget.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.bellenor.coudui.R
 

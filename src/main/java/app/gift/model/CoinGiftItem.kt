@@ -1,6 +1,6 @@
 package app.gift.model
 
-import app.list.ViewItem
+import base.ui.list.ViewItem
 import `in`.srain.cube.request.JsonData
 
 class CoinGiftItem(jsonData: JsonData) : ViewItem {

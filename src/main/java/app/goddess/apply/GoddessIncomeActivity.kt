@@ -23,7 +23,7 @@ import com.obvovik.lanling.event.goddess.GoddessIncomeEvent
 import com.obvovik.lanling.feature.goddess.activity.GoddessInComeActivity
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.goddess_income_activity.*
-import lib.ui.list.recycler.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Screen showing the current user's answer rate, weekly call reports, rewards and income ranking,

@@ -7,9 +7,9 @@ import app.core.base.list.presenter.ListPresenter
 import app.goddess.model.GoddessItem
 import app.goddess.ui.GoddessCardHolder
 import com.obvovik.base.event.AppEventBus
-import lib.ui.list.recycler.adapter.ListAdapter
-import lib.ui.list.recycler.adapter.ListAdapter2
-import lib.ui.list.recycler.adapter.ListData
+import app.list.ListAdapter
+import app.list.ListAdapter2
+import app.list.ListData
 
 class GoddessVideoListPresenter(context: Context,
                                 listData: ListData<GoddessItem, Any>,

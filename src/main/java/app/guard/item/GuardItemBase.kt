@@ -2,7 +2,7 @@ package app.guard.item
 
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
-import lib.core.list.adapter.ViewItem
+import base.ui.list.ViewItem
 
 /**
  * Shared guard entry fields; user may be null, and days falls back to the optInt default.

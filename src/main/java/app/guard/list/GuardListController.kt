@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.guard.item.GuardItemBase
 import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.guard.data.GuardListData
-import lib.core.list.adapter.ListAdapter
+import app.list.ListAdapter
 
 /**
  * List controller for guard items, built with no added behaviour.

@@ -5,7 +5,7 @@ import com.obvovik.lanling.event.guard.GiveUpGuardEvent
 import com.obvovik.lanling.event.guard.GuardListEvent
 import com.obvovik.lanling.feature.guard.data.GuardListData
 import e2.b.a.Subscribe
-import lib.core.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 import org.greenrobot.eventbus.ThreadMode
 import app.guard.item.GuardItemBase
 

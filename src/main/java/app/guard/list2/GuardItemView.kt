@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.base.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import app.guard.item.GuardItemBase
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.invite.holder.InviteEarningViewHolder
 import app.invite.item.InviteItemModel
 import app.invite.list.InviteListController
@@ -19,7 +19,7 @@ import com.obvovik.lanling.event.invite.InviteIndexEvent
 import com.obvovik.lanling.feature.invite.data.InviteListData
 import com.bellenor.coudui.R
 
-import app.ui.list.ListAdapter2
+import app.list.ListAdapter2
 
 import kotlinx.android.synthetic.main.fragment_invite_list.*
 

@@ -14,7 +14,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 
-import app.ui.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 class InviteEarningViewHolder : BaseItemViewHolder() {
 

@@ -1,6 +1,6 @@
 package app.invite.item
 
-import app.ui.list.ViewItem
+import base.ui.list.ViewItem
 
 /**
  * Rendered by WithdrawNumViewHolder, which casts its data to this type.

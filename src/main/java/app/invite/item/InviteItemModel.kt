@@ -5,7 +5,7 @@ import app.image.DraweeImageRequest
 
 import `in`.srain.cube.request.JsonData
 
-import app.ui.list.ViewItem
+import base.ui.list.ViewItem
 
 class InviteItemModel(jsonData: JsonData): ViewItem {
     /**

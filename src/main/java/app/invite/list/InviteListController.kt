@@ -7,10 +7,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.invite.item.InviteItemModel
 
-import app.ui.list.controller.BaseListController
+import app.ui.click.list.BaseListController
 
-import app.ui.list.ListAdapter2
-import app.ui.list.ListData
+import app.list.ListAdapter2
+import app.list.ListData
 
 /**
  * Ties BaseListController to InviteItemModel rows; all behaviour comes from the base class.

@@ -1,7 +1,7 @@
 package app.login.listener
 
 import app.login.code.LoginCodeFragment
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.view.ViewPagerCompat
 import com.obvovik.lanling.R.id

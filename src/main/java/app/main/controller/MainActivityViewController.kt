@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.EventLogger
 import app.base.prefs.AppPreferences
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.LiveFragmentAdapter
 import app.cache.ConversationManager
 import app.config.AnimCache

@@ -36,7 +36,7 @@ import ext.view.ViewUtils
 import app.context.CommonHelper
 import app.track.ClickTracker
 import time.ServerClock
-import lib.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Wires every view on the mine page once, at construction, so the fragment's view must already

@@ -1,6 +1,6 @@
 package app.mission.model
 
-import app.base.list.ViewItem
+import base.ui.list.ViewItem
 
 /**
  * Shared parent of the mission list rows, which tell the adapter their row type.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.base.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import app.mission.model.MissionTitleItem
 import com.bellenor.coudui.R
 

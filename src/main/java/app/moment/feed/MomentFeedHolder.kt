@@ -8,8 +8,8 @@ import androidx.annotation.VisibleForTesting
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
-import app.base.list.BaseItemViewHolder
-import app.base.list.ListAdapter
+import app.list.BaseItemViewHolder
+import app.list.ListAdapter
 import app.databinding.MomentItemBinding
 import app.image.AvatarBinder
 import app.media.NicknameColorHelper

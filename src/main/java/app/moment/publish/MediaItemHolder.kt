@@ -1,6 +1,6 @@
 package app.moment.publish
 
-import app.base.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import com.obvovik.lanling.feature.moment.datamodel.publish.MediaItemBase
 
 /**

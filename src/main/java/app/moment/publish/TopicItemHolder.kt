@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.VisibleForTesting
-import app.base.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import app.databinding.FeedPublishTopicItemBinding
 import app.util.getString
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem

@@ -3,7 +3,7 @@ package app.prirolio.list
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.click.BaseListController
+import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.prirolio.bean.MyMountBean
 
 class MountDressList internal constructor(context: Context,

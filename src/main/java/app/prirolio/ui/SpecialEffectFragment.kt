@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.media.SpacingItemDecoration
 import app.prirolio.list2.DressHolder
 import app.prirolio.list.SpecialEffectList

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.track.ClickTracker
-import app.widget.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import com.obvovik.lanling.event.user.UserProfessionSelectEvent
 import com.obvovik.lanling.feature.user.model.UserProfessionItem
 import com.bellenor.coudui.R

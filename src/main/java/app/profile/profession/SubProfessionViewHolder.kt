@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.profile.model.NameItem
 import app.track.ClickTracker
-import app.widget.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import com.obvovik.lanling.event.user.UserSubProfessionSelectEvent
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.sub_profession_item.view.*

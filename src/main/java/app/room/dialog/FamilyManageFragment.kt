@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.chatroom.giftlist.MemberDiffCallback
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.cache.ConversationManager
 import app.chatroom.giftlist.MemberViewHolder
 import app.room.data.RoomShareMemberListRequest

@@ -31,7 +31,7 @@ import m1.a.a.k.d.i;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.list.BaseListController;
+import app.ui.click.list.BaseListController;
 
 /**
  * List controller for rooms in a two-column staggered grid, optionally with an activity banner on

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.click.list.BaseListController
-import app.widget.list.ListAdapter
-import app.widget.list.ListData
+import app.list.ListAdapter
+import app.list.ListData
 import com.obvovik.lanling.feature.chatroom.model.MemberItem
 
 /**

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import base.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.event.mine.CheckInfoBarItem
 import com.bellenor.coudui.R

@@ -1,7 +1,7 @@
 package app.sollatix.choice2
 
 import `in`.srain.cube.request.JsonData
-import app.list.ViewItem
+import base.ui.list.ViewItem
 
 /**搭讪选项标签*/
 class ChoiceItem(json: JsonData) :

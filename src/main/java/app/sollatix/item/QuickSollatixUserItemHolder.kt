@@ -12,7 +12,7 @@ import com.bellenor.coudui.R
 import app.image.AvatarBinder
 import app.track.ClickTracker
 import app.support.view.ext.ViewUtils
-import lib.app.kit.list.holder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Row holder for the quick-sollatix user list; the avatar and the check icon share one click

@@ -21,7 +21,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id as ViewIds
 import com.obvovik.lanling.feature.sollatix.model.QuickSollatixUserItem
 import com.bellenor.coudui.R
-import lib.views.list.ListAdapter2
+import app.list.ListAdapter2
 
 class QuickSollatixDialogFragment : BaseDialogFragment() {
     companion object {

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.topic.data.TopicDetailData
 import com.bellenor.coudui.R
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.topic.search.FeedListController
 import app.topic.search.SearchMomentEventHandler
 import app.moment.feed.MomentViewHolder
 import common.util.ViewUtils
 import kotlinx.android.synthetic.main.topic_feed_fragment.*
-import lib.common.base.view.list.ListAdapter2
+import app.list.ListAdapter2
 import v1.b.c0.b
 
 class TopicDetailFragment : BaseFragment() {

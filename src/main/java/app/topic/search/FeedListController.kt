@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.moment.card.UserCardItem
-import app.ui.click.controller.BaseListController
+import app.ui.click.list.BaseListController
 
 /**
  * Adds no behaviour; it only fixes the generic types of the base controller to user card items.

@@ -3,7 +3,7 @@ package app.topic.search
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.click.controller.BaseListController
+import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 
 /**

@@ -8,7 +8,7 @@ import common.util.ViewUtils
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import lib.common.base.request.RequestCallback2
-import lib.common.base.view.list.ListData
+import app.list.ListData
 
 class TopicSearchRequest(
         private val requestTag: Any

@@ -9,7 +9,7 @@ import com.bellenor.coudui.R
 import app.databinding.TopicSearchItemBinding
 import app.track.ClickTracker
 import common.util.ViewUtils
-import lib.common.base.view.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 class TopicSearchItemHolder : BaseItemViewHolder<TopicSearchItem>() {
 

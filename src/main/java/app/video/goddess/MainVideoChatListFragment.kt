@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.activity.banner.BannerController
 import app.av.call.agora.AgoraSession
 import app.av.call.agora.QueryResultCallback
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.core.ToastHelper
 import app.goddess.videolist.GoddessVideoListPresenter
 import app.goddess.verify.GoddessVerifier

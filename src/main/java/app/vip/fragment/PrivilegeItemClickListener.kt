@@ -1,7 +1,7 @@
 package app.vip.fragment
 
 import android.view.View
-import app.ui.list.ListAdapter
+import app.list.ListAdapter
 import app.vip.dialog.NobleExplainDialog
 
 class PrivilegeItemClickListener(val fragment: VipProductFragment) :

@@ -12,10 +12,10 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.context.CommonHelper
 import app.image.AvatarBinder
-import app.ui.list.ListAdapter2
+import app.list.ListAdapter2
 import app.util.ViewUtils
 import app.vip.ui.PrivilegeViewHolder
 import com.obvovik.lanling.feature.vip.fragment.VipProductFragmentInitBind2

@@ -4,7 +4,7 @@ import android.view.View
 import com.obvovik.lanling.feature.vip.activity.VipMineActivity
 import com.obvovik.lanling.feature.vip.model.PrivilegeItem
 import app.vip.dialog.NobleExplainDialog
-import app.base.list.ListAdapter
+import app.list.ListAdapter
 
 class VipMinePrivilegeClickListener(activity: VipMineActivity) : ListAdapter.VipPrivilegeItemClickListener {
     val activity: VipMineActivity

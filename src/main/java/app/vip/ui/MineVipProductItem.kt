@@ -14,7 +14,7 @@ import com.obvovik.lanling.event.vip.MyVipProduct
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
 import base.util.ViewUtils
-import base.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Recycled row for one owned VIP product; every style setter runs in both branches so a reused row

@@ -10,7 +10,7 @@ import app.image.DraweeImageRequest
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.feature.vip.model.PrivilegeItem
 import com.bellenor.coudui.R
-import base.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Row for one privilege; lit and unlit differ only in icon source and title colour.

@@ -11,7 +11,7 @@ import com.obvovik.lanling.event.vip.BuyVipSelectEvent
 import com.obvovik.lanling.feature.vip.model.ProductItem
 import com.bellenor.coudui.R
 import base.util.ViewUtils
-import base.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Selectable product row; a click posts BuyVipSelectEvent and leaves the selection change to

@@ -7,7 +7,7 @@ import com.obvovik.lanling.event.visitor.VisitorListEvent
 import com.obvovik.lanling.event.visitor.VisitorTopListEvent
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import support.list.ListData
+import app.list.ListData
 import support.request.RequestCallback
 
 /**

@@ -5,9 +5,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.footprint.model.FootprintData
-import base.list.BaseListController
-import support.list.ListAdapter
-import support.list.ListData
+import app.ui.click.list.BaseListController
+import app.list.ListAdapter
+import app.list.ListData
 
 /**
  * List controller for visitors; it adds nothing to the base controller and exists as a distinct

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.family.chat.listener.FamilyPrestigeEventHandler
 import app.family.chat.listener.FamilyPrestigeListPresenter
 import app.family.model.Period

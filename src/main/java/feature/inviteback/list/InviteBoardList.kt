@@ -3,9 +3,9 @@ package feature.inviteback.list
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.obvovik.lanling.app.list.data.ListAdapter2
-import com.obvovik.lanling.app.list.data.ListData
-import com.obvovik.lanling.app.ui.click.list.BaseListController
+import app.list.ListAdapter2
+import app.list.ListData
+import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.inviteback.model.InviteBoardItem
 
 /**

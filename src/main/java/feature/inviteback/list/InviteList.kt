@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.invite.list.model.InviteRecordItem
-import com.obvovik.lanling.app.list.data.ListAdapter2
-import com.obvovik.lanling.app.list.data.ListData
-import com.obvovik.lanling.app.ui.click.list.BaseListController
+import app.list.ListAdapter2
+import app.list.ListData
+import app.ui.click.list.BaseListController
 
 /**
  * Invite record list controller; behaviour comes from BaseListController, and the swipe layout and

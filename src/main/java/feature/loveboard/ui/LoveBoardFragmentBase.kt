@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.board.item.LoveBoardHolder
 import app.board.list.LoveBoardController
 import app.board.list.LoveBoardEventHandler

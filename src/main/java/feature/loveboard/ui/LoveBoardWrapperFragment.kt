@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.tab.MagicIndicatorHelper
 import app.tab.adapter.BoardClipTitleAdapter

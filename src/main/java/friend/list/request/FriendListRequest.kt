@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.friend.model.FriendItem
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import lib.common.core.request.RequestCallback2
-import lib.common.core.view.list.ListData
+import app.list.ListData
 
 /**
  * Base list loader for the friend tabs; subclasses change only the URL via getListUrl. The type

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.widget.list.BaseListController
-import app.base.ui.BaseFragment
+import app.ui.click.list.BaseListController
+import app.base.sheet.BaseFragment
 import app.friend.item.FriendItemView
 import app.friend.list.FriendEventHandler
 import app.friend.list.FriendRecommendController
@@ -17,7 +17,7 @@ import friend.list.request.FriendListRequest
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.friend.model.FriendItem
 import com.bellenor.coudui.R
-import lib.common.core.view.list.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Base fragment for the friend tabs. Subclasses override createPresenter, getItemClass and

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.widget.list.BaseListController
+import app.ui.click.list.BaseListController
 import app.friend.item.FansItemView
 import app.friend.list.FriendListController
 import app.friend.list.FriendListEventHandler
@@ -12,7 +12,7 @@ import friend.list.request.FansListRequest
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.friend.model.FriendItem
 import com.bellenor.coudui.R
-import lib.common.core.view.list.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Fans tab: same layout as the base, with the fans request, FansItemView rows and the fans empty

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.im.conversation.ConversationManager
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.friend.item.FriendItemView
 import com.obvovik.lanling.feature.friend.model.FriendItem
 import com.bellenor.coudui.R
-import lib.common.core.view.list.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Shows recent contacts from local conversations; there is no request and no paging, and the list

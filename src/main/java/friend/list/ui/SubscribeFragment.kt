@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.widget.list.BaseListController
+import app.ui.click.list.BaseListController
 import app.friend.item.FriendItemView
 import app.friend.list.FriendPageController
 import app.friend.list.FriendUnsubscribeHandler
@@ -12,7 +12,7 @@ import friend.list.request.SubscribeListRequest
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.friend.model.FriendItem
 import com.bellenor.coudui.R
-import lib.common.core.view.list.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Subscribe tab: the subscribe request, FriendItemView rows and the subscribe empty tip.

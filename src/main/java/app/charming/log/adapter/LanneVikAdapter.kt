@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import app.ui.click.BaseListController
+import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.charming.model.LanneVikItem
 
 import m1.a.a.k.d.a

@@ -5,7 +5,7 @@ import app.cache.ConversationCache
 import app.cache.ConversationManager
 import app.db.entity.ConversationEntity
 import app.model.vendor.VendorConversationUnique
-import core.list.model.ViewItem
+import base.ui.list.ViewItem
 import `in`.srain.cube.request.JsonData
 
 // 聊天消息Item的基类

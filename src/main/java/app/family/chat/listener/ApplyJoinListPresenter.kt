@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.click.BaseListController
+import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.family.model.FamilyApplyJoinItem
 import m1.a.a.k.d.a_2
 import m1.a.a.k.d.h

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.family.model.RoomInfo2
-import app.ui.click.BaseListController
+import app.ui.click.list.BaseListController
 import m1.a.a.k.d.a_2
 import m1.a.a.k.d.h
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.family.model.RankInfo
-import app.ui.click.BaseListController
+import app.ui.click.list.BaseListController
 import m1.a.a.k.d.b
 import m1.a.a.k.d.h
 

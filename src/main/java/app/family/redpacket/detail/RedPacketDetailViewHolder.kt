@@ -11,7 +11,7 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import lib.base.core.view.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Binds one row of a red packet detail list; showData expects a RedPacketDetailItem and casts

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.event.family.room.MicQueueItemClickEvent
 import com.obvovik.lanling.event.family.room.WaitRoomQueueEvent
 import com.bellenor.coudui.R
-import lib.base.core.view.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Row in the mic queue; only the action view is clickable, and it carries the queue member as its

@@ -11,7 +11,7 @@ import app.ui.view.util.ViewUtils
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.family.room.RoomUserPanelActionClickEvent
 import com.bellenor.coudui.R
-import lib.base.core.view.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Row in the room user panel; the row itself is the click target and carries its UserActionItem as

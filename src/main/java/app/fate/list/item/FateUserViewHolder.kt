@@ -28,7 +28,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import lib.base.core.Analytics
-import lib.base.view.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Binds one fate list user row; the two click listeners are shared by all rows and find their user

@@ -7,7 +7,7 @@ import app.track.ClickTracker
 import com.obvovik.lanling.event.feedback.submit.FeedbackPublishAddMediaEvent
 import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaItemBase
 import com.bellenor.coudui.R
-import base.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Holder for the add tile; it carries no item data, so showData binds nothing.

@@ -13,7 +13,7 @@ import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaImage
 import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaItemBase
 import com.bellenor.coudui.R
 import base.util.ViewUtils
-import base.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Shows one picked image with a delete badge; tapping the image opens a preview.

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.invite.list.adapter.InviteBoardViewHolder
 import feature.inviteback.list.InviteBoardEventHandler
 import feature.inviteback.list.InviteBoardList
-import app.client.main.fragment.BaseFragment
+import app.base.sheet.BaseFragment
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.inviteback.data.InviteBoardListData

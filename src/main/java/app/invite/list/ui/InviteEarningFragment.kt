@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.invite.list.adapter.InviteEarnViewHolder
 import feature.inviteback.list.InviteEarningEventHandler
 import feature.inviteback.list.InviteEarningList
-import app.client.main.fragment.BaseFragment
+import app.base.sheet.BaseFragment
 import app.font.ApiUrls
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.invite.list.adapter.InviteRecordViewHolder
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R as LanlingR

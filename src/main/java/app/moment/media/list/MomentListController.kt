@@ -7,9 +7,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.common.util.ViewUtils
 import app.media.FeedVideoScroller
 import app.moment.card.UserCardItem
-import app.ui.click.BaseListController
-import app.ui.list.ListAdapter2
-import app.ui.list.ListData
+import app.ui.click.list.BaseListController
+import app.list.ListAdapter2
+import app.list.ListData
 import com.bellenor.coudui.R
 
 class MomentListController(context: Context,

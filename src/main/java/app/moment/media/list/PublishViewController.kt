@@ -21,7 +21,7 @@ import app.moment.publish.TopicItemHolder
 import app.moment.publish2.PublishData
 import app.moment.publish2.UrlToUriMapper
 import app.permission.dialog.CollectionUtils
-import app.ui.list.ListAdapter2
+import app.list.ListAdapter2
 import app.util.KvStore
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id

@@ -10,8 +10,8 @@ import com.obvovik.lanling.event.moment.detail.CommentMomentEvent
 import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
 import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
 import e2.b.a.Subscribe
-import m1.a.a.k.d.ListAdapter2
-import m1.a.a.k.d.ListData
+import app.list.ListAdapter2
+import app.list.ListData
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.moment.card.UserCardItem
-import m1.a.a.k.d.ListAdapter2
-import m1.a.a.k.d.ListData
+import app.list.ListAdapter2
+import app.list.ListData
 
 /**
  * Recommend list controller; all behaviour comes from MomentListController, and the separate type

@@ -13,8 +13,8 @@ import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
 import com.obvovik.lanling.event.moment.publish.PublishEvent
 import e2.b.a.Subscribe
 import m1.a.a.a.Analytics
-import m1.a.a.k.d.ListAdapter2
-import m1.a.a.k.d.ListData
+import app.list.ListAdapter2
+import app.list.ListData
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.moment.notice.CommentNoticeEventHandler
 import app.moment.notice.CommentNoticeListController
 import app.notice.item.CommentImageViewHolder

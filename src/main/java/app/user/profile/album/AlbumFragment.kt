@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.feature.view.StatusLayout
 import com.bellenor.coudui.R
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.util.ViewUtils

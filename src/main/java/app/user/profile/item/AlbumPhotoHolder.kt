@@ -13,7 +13,7 @@ import app.image.AvatarBinder
 import app.profile.model.UrlImageItem
 import app.track.ClickTracker
 import app.util.ViewUtils
-import common.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Shows one album photo and, on tap, offers a single delete action that posts UserDeletePhotoEvent

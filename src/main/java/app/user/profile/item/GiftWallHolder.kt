@@ -10,7 +10,7 @@ import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.profile.model.GiftItem
 import app.util.ViewUtils
-import common.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 class GiftWallHolder : BaseItemViewHolder() {
     private lateinit var icon: SimpleDraweeView

@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.bellenor.coudui.R
 import app.image.AvatarBinder
 import app.profile.model.RingItem
-import common.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 class RingHistoryHolder:BaseItemViewHolder(){
     private lateinit var checkView: ImageView

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.emoji.widget.EmojiTextView
 import com.bellenor.coudui.R
 import app.profile.model.TagItem
-import common.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 class TagHolder : BaseItemViewHolder() {
     private var tagView: EmojiTextView? = null

@@ -9,7 +9,7 @@ import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.profile.model.ImageItem
 import app.util.ViewUtils
-import common.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 class UserImageHolder : BaseItemViewHolder() {
     private lateinit var image: SimpleDraweeView

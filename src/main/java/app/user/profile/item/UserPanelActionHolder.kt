@@ -8,7 +8,7 @@ import com.bellenor.coudui.databinding.UserPanelDialogActionItemBinding
 import app.track.ClickTracker
 import app.user.profile.action.ActionItem
 import app.util.ViewUtils
-import common.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Shows one ActionItem and posts its action when the row is tapped.

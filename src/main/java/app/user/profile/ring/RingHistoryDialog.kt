@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.base.list.ListAdapter2
+import app.list.ListAdapter2
 import app.base.sheet.BaseDialogFragment
 import app.context.CommonHelper
 import app.font.ApiUrls

@@ -1,7 +1,7 @@
 package app.user.profile.ring
 
 import android.view.View
-import app.base.list.ListAdapter
+import app.list.ListAdapter
 
 class RingItemClickListener(private val dialog: RingHistoryDialog) : ListAdapter.VipPrivilegeItemClickListener {
     override fun onItemClick(view: View?, position: Int) {

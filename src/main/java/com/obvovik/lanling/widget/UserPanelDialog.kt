@@ -33,7 +33,7 @@ import app.image.AvatarBinder
 import app.base.ui.ActionDialog
 import app.core.ToastHelper
 import shared.kit.ui.view.ViewUtils
-import listkit.core.base.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 import org.greenrobot.eventbus.ThreadMode
 import app.user.profile.action.ActionItem
 import shared.app.common.view.decoration.GridSpacingDecoration

@@ -12,7 +12,7 @@ import com.obvovik.lanling.feature.family.data.mutemember.MuteMemberListData
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import listkit.core.base.views.holder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 class MuteMemberItem : BaseItemViewHolder<MutedUserItem>() {
 

@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.charming
 
 import app.core.base.image.loader.ImageLoadParam
 import com.bellenor.coudui.R
-import framework.ui.core.list.item.ViewItem
+import base.ui.list.ViewItem
 import `in`.srain.cube.request.JsonData
 
 /**

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.goddess
 
-import app.view.list.ViewItem
+import base.ui.list.ViewItem
 
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.model.User

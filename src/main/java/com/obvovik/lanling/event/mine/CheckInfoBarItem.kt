@@ -1,7 +1,7 @@
 package com.obvovik.lanling.event.mine
 
 import `in`.srain.cube.request.JsonData
-import lib.android.base.list.item.ViewItem
+import base.ui.list.ViewItem
 
 /**
  * One task row in the check-in bar. Every item reports view type 0, so all rows share one layout.

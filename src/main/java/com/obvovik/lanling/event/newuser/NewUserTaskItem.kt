@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.newuser
 
 import app.image.DraweeImageRequest
 import `in`.srain.cube.request.JsonData
-import ui.list.adapter.model.item.ViewItem
+import base.ui.list.ViewItem
 
 class NewUserTaskItem(jsonData: JsonData) : ViewItem {
     val id:String

@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.rallalia
 
 import `in`.srain.cube.request.JsonData
 
-import recycler.list.adapter.model.item.ViewItem
+import base.ui.list.ViewItem
 
 /**
  * Every field defaults to an empty string when absent; one view type only.

@@ -4,7 +4,7 @@ import app.ui.view.util.ViewUtils
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
-import recycler.adapter.list.item.model.ViewItem
+import base.ui.list.ViewItem
 
 /**
  * Users offered for leaving a seat, each wrapped as a list item.

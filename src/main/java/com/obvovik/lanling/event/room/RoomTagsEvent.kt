@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.room
 import app.ui.view.util.ViewUtils
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
-import recycler.adapter.list.item.model.ViewItem
+import base.ui.list.ViewItem
 
 /**
  * Tags are read from the key "tag", in the singular.

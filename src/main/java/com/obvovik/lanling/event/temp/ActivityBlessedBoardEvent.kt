@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.temp
 
-import app.base.list.ViewItem
+import base.ui.list.ViewItem
 import app.base.util.ViewUtils
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData

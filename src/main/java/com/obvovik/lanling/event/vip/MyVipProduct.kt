@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.vip
 
 import `in`.srain.cube.request.JsonData
 
-import recycler.list.adapter.model.item.ViewItem
+import base.ui.list.ViewItem
 
 /**
  * expireDays defaults to 0 and isUsed to false when missing; single view type.

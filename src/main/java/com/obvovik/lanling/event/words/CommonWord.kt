@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.words
 
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import ui.list.adapter.view.item.ViewItem
+import base.ui.list.ViewItem
 
 class CommonWord(jsonData: JsonData) : Serializable, ViewItem {
     val id = jsonData.optString("id")

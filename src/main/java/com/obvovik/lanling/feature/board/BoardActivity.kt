@@ -9,7 +9,7 @@ import app.board.BoardPageChangeListener
 import app.board.goddess.GoddessBoardWrapperFragment
 import feature.loveboard.ui.LoveBoardWrapperFragment
 import app.board.rich.BoardTabsFragment
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.permission.dialog.CollectionUtils
 import app.tab.adapter.BoardScaleTabAdapter

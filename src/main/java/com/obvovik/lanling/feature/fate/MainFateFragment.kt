@@ -27,7 +27,7 @@ import app.fate.list2.UserEventHandler
 import app.fate.list2.UserListPager
 import app.fate.request.UserListLoader
 import app.main.core.feature.publish.PublishActivity2
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.dialog.fragment.ActionDialogFragment
 import app.track.ClickTracker
 import app.view.ext.util.appContext
@@ -39,7 +39,7 @@ import com.obvovik.lanling.event.user.ReqLocationPermissionSuccessEvent
 import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.permission.PermissionKt.Task
 import com.obvovik.lanling.router.Router
-import lib.recycler.core.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Lists nearby-style users only once location is usable; until then a permission panel is shown

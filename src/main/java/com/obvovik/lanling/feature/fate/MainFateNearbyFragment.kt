@@ -12,12 +12,12 @@ import app.fate.list.item.NearbyUserHolder
 import app.fate.list2.NearbyUserEventHandler
 import app.fate.list2.NearbyUserListPager
 import app.fate.request.NearbyUserListLoader
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.context.CommonHelper
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.board.MainFateWeekStarBoardTop3Event
 import com.bellenor.coudui.R
-import lib.recycler.core.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Nearby-user list. Unlike MainFateFragment it does not depend on location permission.

@@ -22,7 +22,7 @@ import app.font.ApiUrls
 import app.image.AvatarBinder
 import app.ui.click.decoration.GridSpacingDecoration
 import app.ui.common.UserData
-import list.adapter.ListAdapter2
+import app.list.ListAdapter2
 import util.view.ViewUtils
 
 /**

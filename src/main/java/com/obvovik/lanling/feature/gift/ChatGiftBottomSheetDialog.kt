@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.main.core.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.nordanix.dialog.NewUserNordaNixDialog
 import app.main.core.feature.gift.GiftData
 import app.gift.dialog.chat.lottery.ReceiveNewUserGiftDialog
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import sdk.common.core.util.Analytics
 import sdk.common.core.util.DensityUtils
-import sdk.common.core.views.list.ListAdapter
+import app.list.ListAdapter
 
 /**
  * 私聊礼物弹窗

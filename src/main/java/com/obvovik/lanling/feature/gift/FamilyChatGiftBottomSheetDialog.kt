@@ -39,7 +39,7 @@ import com.obvovik.lanling.feature.gift.viewholder.GiftNumViewHolder
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
-import app.core.main.base.sheet.BaseFragment
+import app.base.sheet.BaseFragment
 import app.core.ToastHelper
 import app.context.CommonHelper
 import app.font.ApiUrls
@@ -60,7 +60,7 @@ import app.gift.fragment.NormalGiftFragment
 import app.util.view.ext.ViewUtils
 import lib.common.kit.util.Analytics
 import lib.common.kit.util.DisplayInfo
-import lib.common.kit.list.adapter.ListAdapter
+import app.list.ListAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import io.reactivex.Observable

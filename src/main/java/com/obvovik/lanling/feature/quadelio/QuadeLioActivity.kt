@@ -10,7 +10,7 @@ import app.common.util.ViewUtils
 import app.config.AnimCache
 import app.font.ApiUrls
 import app.framework.analytics.Analytics
-import app.framework.view.list.ListAdapter2
+import app.list.ListAdapter2
 import app.quadelio.GiftItemClickListener
 import app.quadelio.QuadeLioCloseListener
 import app.quadelio.QuadeLioEventHandler

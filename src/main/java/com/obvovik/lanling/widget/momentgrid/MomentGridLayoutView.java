@@ -23,7 +23,7 @@ import app.moment.grid.MomentGridItem;
 import app.core.main.widget.momentgrid.MomentGridViewHolder;
 import app.ext.view.util.ViewUtils;
 import app.track.ClickTracker;
-import lib.base.ui.list.adapter.ListAdapter2;
+import app.list.ListAdapter2;
 import lib.base.ui.util.DensityUtils;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.obvovik.lanling.feature.view.StatusLayout
 import com.bellenor.coudui.R
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.core.ToastHelper
 import app.mine.controller.MainMineViewController
 import app.support.common.util.AppContext

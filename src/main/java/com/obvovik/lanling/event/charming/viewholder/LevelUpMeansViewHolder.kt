@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.charming.LevelUpMeansItem
 import com.bellenor.coudui.R
-import framework.ui.core.list.item.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Level up means view holder

@@ -8,7 +8,7 @@ import app.base.util.json.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 
-import common.ui.list.adapter.diff.ViewItem
+import base.ui.list.ViewItem
 
 import java.util.Objects
 

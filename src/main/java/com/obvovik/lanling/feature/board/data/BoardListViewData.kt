@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.board.BoardTop3Event
 import com.obvovik.lanling.feature.board.model.BoardItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.ui.core.view.list.ListData
+import app.list.ListData
 
 /**
  * Loads one page of a board ranking per loadData call; an empty roomId is still sent as a query

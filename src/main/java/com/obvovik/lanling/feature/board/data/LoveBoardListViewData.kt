@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.board.LoveBoardTop3Event
 import com.obvovik.lanling.feature.board.model.LoveBoardItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.ui.core.view.list.ListData
+import app.list.ListData
 
 /**
  * Same paging as the other boards, with no board type; every item gets the intimacy source label.

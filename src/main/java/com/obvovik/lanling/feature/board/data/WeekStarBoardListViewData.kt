@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.board.WeekStarBoardTop3Event
 import com.obvovik.lanling.feature.board.model.WeekStarBoardItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.ui.core.view.list.ListData
+import app.list.ListData
 
 /**
  * Rows come from data.boardUserStateInfo, one level deeper than on the other boards; the source

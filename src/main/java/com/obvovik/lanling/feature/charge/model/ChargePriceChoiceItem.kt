@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.charge.model
 
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import app.list.adapter.ViewItem
+import base.ui.list.ViewItem
 
 class ChargePriceChoiceItem(jsonData: JsonData): ViewItem , Serializable{
     /**

@@ -8,8 +8,8 @@ import app.charming.log.adapter.LanneVikAdapter
 import app.charming.log.adapter.LanneVikEventHandler
 import app.charming.log.request.LanneVikLoader
 import app.charming.log.viewholder.LanneVikViewHolder
-import app.list.adapter.ListAdapter2
-import app.list.adapter.ViewItem
+import app.list.ListAdapter2
+import base.ui.list.ViewItem
 import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 

@@ -10,7 +10,7 @@ import app.base.sheet.ToolbarActivity
 import app.base.util.ViewUtils
 import app.font.ApiUrls
 import app.image.AvatarBinder
-import app.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 import app.ui.common.UserData
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.event.AppEventBus

@@ -77,7 +77,7 @@ import panel.switcher.keyboard.util.KeyboardUtil
 import panel.util.PanelUtil
 import toolkit.android.core.app.Analytics
 import toolkit.android.core.app.Display
-import toolkit.android.core.list.adapter.ListAdapter
+import app.list.ListAdapter
 import toolkit.android.core.thread.MainThread
 
 internal class ChatRoomViewController(

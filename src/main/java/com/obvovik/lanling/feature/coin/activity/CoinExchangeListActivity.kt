@@ -17,7 +17,7 @@ import app.coin.charge.dialog.RealIdentityListener
 import app.coin.ui.CoinExchangeItemHolder
 import app.font.ApiUrls
 import app.core.common.ui.decoration.GridSpacingDecoration
-import widget.list.core.recycler.adapter.ListAdapter2
+import app.list.ListAdapter2
 import kotlinx.android.synthetic.main.activity_coin_exchange_list.*
 
 class CoinExchangeListActivity : ToolbarActivity() {

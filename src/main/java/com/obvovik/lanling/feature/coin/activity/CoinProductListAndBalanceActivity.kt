@@ -32,7 +32,7 @@ import com.obvovik.pay.event.PayEvent
 import com.bellenor.coudui.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sdk.core.common.view.list.ListAdapter2
+import app.list.ListAdapter2
 
 @Keep
 class CoinProductListAndBalanceActivity : ToolbarActivity() {

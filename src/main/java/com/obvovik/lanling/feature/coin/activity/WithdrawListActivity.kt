@@ -15,7 +15,7 @@ import com.bellenor.coudui.R
 
 import app.toolkit.core.util.ViewUtils
 
-import lib.common.ui.recycler.list.ListAdapter2
+import app.list.ListAdapter2
 
 class WithdrawListActivity : ToolbarActivity() {
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {

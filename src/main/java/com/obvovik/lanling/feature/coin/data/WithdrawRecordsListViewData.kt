@@ -7,7 +7,7 @@ import com.obvovik.lanling.event.coin.WithdrawRecordsListEvent
 import app.toolkit.core.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.common.ui.recycler.list.ListData
+import app.list.ListData
 
 class WithdrawRecordsListViewData : ListData<WithdrawRecordItem, Any>() {
     // One tag for the lifetime of this list, shared by every posted event

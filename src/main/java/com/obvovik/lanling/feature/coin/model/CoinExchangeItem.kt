@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.coin.model
 import app.common.client.image.load.ImageLoadParam
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import lib.common.ui.recycler.list.ViewItem
+import base.ui.list.ViewItem
 
 class CoinExchangeItem(jsonData: JsonData) : ViewItem, Serializable {
     override fun getViewType(): Int {

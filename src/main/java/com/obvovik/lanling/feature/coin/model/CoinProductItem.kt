@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.coin.model
 
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import lib.common.ui.recycler.list.ViewItem
+import base.ui.list.ViewItem
 
 class CoinProductItem(jsonData: JsonData) : ViewItem, Serializable {
     override fun getViewType(): Int {

@@ -14,7 +14,7 @@ import app.image.AvatarBinder;
 import app.image.DraweeImageRequest;
 import profile.card.IconCountDownInfo;
 
-import lib.common.ui.list.holder.BaseItemViewHolder;
+import app.list.BaseItemViewHolder;
 
 @Keep
 public class ConversationSymbolViewHolder extends BaseItemViewHolder<IconCountDownInfo> {

@@ -25,7 +25,7 @@ import com.obvovik.lanling.log.AppLogClient
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
 import logging.LogEvent
-import lib.base.core.list.holder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 class MainFamilyViewHolder : BaseItemViewHolder() {
 

@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.app.App
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import lib.base.core.list.holder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 class MainVisitorEntryViewHolder : BaseItemViewHolder() {
 

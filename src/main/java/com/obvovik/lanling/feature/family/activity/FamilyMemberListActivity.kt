@@ -12,7 +12,7 @@ import family.member.list.AllMemberListFragment
 import family.member.list.BoyMemberListFragment
 import family.member.list.GirlMemberListFragment
 import family.member.list.GuestMemberListFragment
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.tab.adapter.PrimaryTabScaleAdapter
 import com.obvovik.base.event.AppEventBus

@@ -6,7 +6,7 @@ import app.family.handler.FamilyPrestigeBoardPageListener
 import family.prestige.board.PrestigeBoardFirstFragment
 import family.prestige.board.PrestigeBoardSecondFragment
 import family.prestige.board.PrestigeBoardThirdFragment
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.tab.adapter.BoardClipTitleAdapter
 import app.util.android.view.ViewUtils

@@ -12,9 +12,9 @@ import com.obvovik.lanling.event.family.FamilyMemberListEvent
 import com.obvovik.lanling.feature.family.model.FamilyMemberItem
 
 import app.search.FuzzySearchRule
-import app.ui.click.BaseListController
-import app.ui.list.ListAdapter
-import app.ui.list.ListData
+import app.ui.click.list.BaseListController
+import app.list.ListAdapter
+import app.list.ListData
 
 import java.util.Locale
 

@@ -7,7 +7,7 @@ import app.util.common.list.ViewUtils
 import app.main.base.request.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import paging.core.list.data.source.ListData
+import app.list.ListData
 
 /**
  * familyType is sent as the "type" query and also handed to every FamilyInfo built from the page.

@@ -13,7 +13,7 @@ import app.main.base.request.RequestBuilder
 import app.util.common.list.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import paging.core.list.data.source.ListData
+import app.list.ListData
 
 /**
  * 家族或族群成员列表

@@ -19,7 +19,7 @@ import app.util.getViewTag
 import app.util.setOnViewClickListener
 import app.util.setViewTag
 
-import app.view.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Binds one family join request row, showing the applicant and either the ignore and agree buttons

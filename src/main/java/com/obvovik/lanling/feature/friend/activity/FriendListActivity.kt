@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ImageButton
 import androidx.viewpager.widget.ViewPager
 import app.base.sheet.ToolbarActivity
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.core.ActivityTracker
 import app.friend.search.FriendSelectEventHandler

@@ -8,7 +8,7 @@ import app.util.view.ext.ViewUtils
 import com.obvovik.lanling.event.gift.GiftNumSelectEvent
 import com.obvovik.lanling.feature.gift.model.GiftNumItem
 import com.bellenor.coudui.R
-import ui.list.base.adapter.holder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 class GiftNumViewHolder : BaseItemViewHolder() {
 

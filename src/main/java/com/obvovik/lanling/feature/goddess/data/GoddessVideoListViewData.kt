@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.goddess.data
 import app.charge.model.VideoCallConfig
 import app.font.ApiUrls
 import app.goddess.model.GoddessItem
-import base.list.ListData
+import app.list.ListData
 import base.request.RequestBuilder
 import com.obvovik.lanling.event.goddess.GoddessVideoListEvent
 import common.util.ViewUtils

@@ -10,7 +10,7 @@ import app.network.request.RequestParams
 import com.obvovik.lanling.event.guard.GuardListEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.core.list.data.ListData
+import app.list.ListData
 
 /**
  * Loads one of the two guard lists, chosen once from the type string passed at construction.

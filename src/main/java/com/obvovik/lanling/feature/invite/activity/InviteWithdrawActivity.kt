@@ -17,7 +17,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.view.list.SafeGridLayoutManager
 import com.obvovik.lanling.event.invite.InviteWithdrawIndexEvent
 import com.bellenor.coudui.R
-import lib.common.core.view.list.ListAdapter2
+import app.list.ListAdapter2
 
 class InviteWithdrawActivity : ToolbarActivity() {
     val requestTag = Any()

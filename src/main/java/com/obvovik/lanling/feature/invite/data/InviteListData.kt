@@ -7,7 +7,7 @@ import common.app.main.feature.invite.model.InviteItemModel
 import common.ui.kit.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import platform.core.kit.list.data.ListData
+import app.list.ListData
 
 /**
  * Paged list of invite items for one board; the 10 passed to ListData is a fixed argument of the

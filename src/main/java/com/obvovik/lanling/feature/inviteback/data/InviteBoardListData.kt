@@ -7,7 +7,7 @@ import app.font.ApiUrls
 import common.ui.kit.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import platform.core.kit.list.data.ListData
+import app.list.ListData
 
 /**
  * Paged invite board list; each item is built with its position in the page.

@@ -7,7 +7,7 @@ import app.font.ApiUrls
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import platform.core.kit.list.data.ListData
+import app.list.ListData
 
 /**
  * Paged earnings list; every item is built with type 1.

@@ -7,7 +7,7 @@ import app.invite.list.model.InviteRecordItem
 import common.ui.kit.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import platform.core.kit.list.data.ListData
+import app.list.ListData
 
 /**
  * Paged invite record list; no event is posted on failure, as no fail flag is set.

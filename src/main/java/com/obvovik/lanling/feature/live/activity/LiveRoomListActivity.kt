@@ -12,7 +12,7 @@ import app.core.ToastHelper
 import app.common.main.binding.LifecycleListener
 import app.live.gift.animation.TitleInfo
 import app.font.ApiUrls
-import app.common.main.page.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.base.sheet.ToolbarActivity
 import app.tab.adapter.BlackTabScaleAdapter

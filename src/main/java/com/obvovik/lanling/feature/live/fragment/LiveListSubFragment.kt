@@ -16,7 +16,7 @@ import app.live.room.AudienceLaunchTask
 import app.live.room.LiveRoomLaunchTask
 import app.live.adapter.LiveRoomListAdapter
 import app.font.ApiUrls
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.context.CommonHelper
 import app.support.kotlin.ext.ViewUtils
 import com.alibaba.fastjson.JSON

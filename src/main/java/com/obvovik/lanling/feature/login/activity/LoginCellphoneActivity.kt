@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.common.base.user.UserData
 import app.login.listener.LoginPagerEventHandler
 import app.login.code.LoginCodeFragment
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.base.sheet.ToolbarActivity
 import com.obvovik.base.event.AppEventBus

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.login.code.BackClickListener
 import app.login.code.CellphoneTextWatcher
 import com.obvovik.lanling.R

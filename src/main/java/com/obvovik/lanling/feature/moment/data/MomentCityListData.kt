@@ -10,7 +10,7 @@ import app.main.client.feature.moment.model.MomentItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-import lib.list.core.paging.data.ListData
+import app.list.ListData
 
 class MomentCityListData() : ListData<MomentItem, Any>() {
 

@@ -10,7 +10,7 @@ import app.moment.card.UserCardItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-import lib.core.kit.data.list.ListData
+import app.list.ListData
 
 import java.util.ArrayList
 

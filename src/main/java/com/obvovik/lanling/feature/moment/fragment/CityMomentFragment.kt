@@ -27,7 +27,7 @@ import app.main.client.feature.moment.fragment.CityMomentEventHandler
 import app.main.client.feature.moment.fragment.CityMomentLocationCallback
 import app.main.client.feature.moment.fragment.CityMomentSvgaCallback
 import app.main.client.feature.moment.holder.MomentViewHolder
-import app.main.client.ui.BaseFragment
+import app.base.sheet.BaseFragment
 
 import kotlinx.android.synthetic.main.fragment_city_moment.*
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.lifecycleScope
 
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.font.ApiUrls
 import app.moment.fragment.MainMomentEventHandler

@@ -16,7 +16,7 @@ import app.main.client.feature.moment.controller.RecommendMomentListEventHandler
 import app.main.client.feature.moment.fragment.RecommendMomentEventHandler
 import app.main.client.feature.moment.fragment.RecommendMomentSvgaCallback
 import app.main.client.feature.moment.holder.MomentViewHolder
-import app.main.client.ui.BaseFragment
+import app.base.sheet.BaseFragment
 
 import kotlinx.android.synthetic.main.fragment_reccomend_moment.*
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.databinding.FragmentSubscribedMomentBinding
 import app.moment.feed.MomentViewHolder
 import app.moment.fragment.LifecycleListener

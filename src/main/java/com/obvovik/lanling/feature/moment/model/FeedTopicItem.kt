@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.moment.model
 
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import support.common.core.list.item.ViewItem
+import base.ui.list.ViewItem
 
 class FeedTopicItem(json: JsonData):ViewItem,Serializable{
     /**

@@ -6,7 +6,7 @@ import `in`.srain.cube.request.JsonData
 
 import java.io.Serializable
 
-import lib.ui.list.paging.model.ViewItem
+import base.ui.list.ViewItem
 
 /**
  * wearStatus comes from the list response, not from each item, so every bean built from one

@@ -6,7 +6,7 @@ import `in`.srain.cube.request.JsonData
 
 import java.io.Serializable
 
-import lib.ui.list.paging.model.ViewItem
+import base.ui.list.ViewItem
 
 /**
  * Unlike the other dress beans, this one carries no wearStatus. It holds ring details and both

@@ -9,7 +9,7 @@ import app.base.network.request.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-import lib.ui.list.paging.model.ListData
+import app.list.ListData
 
 /**
  * requestType is unused. Every call hits the fixed ring URL.

@@ -84,7 +84,7 @@ import app.kit.util.ext.singleOf
 import app.kit.util.ext.singleSchedulers
 import app.track.ClickTracker
 import time.ServerClock
-import support.base.core.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

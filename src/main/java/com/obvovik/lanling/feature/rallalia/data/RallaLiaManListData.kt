@@ -10,7 +10,7 @@ import com.obvovik.lanling.event.rallalia.RallaLiaManItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-import listkit.android.core.list.data.ListData
+import app.list.ListData
 
 class RallaLiaManListData : ListData<RallaLiaManItem, Any>() {
     /**

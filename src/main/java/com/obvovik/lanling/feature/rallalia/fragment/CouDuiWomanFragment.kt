@@ -15,7 +15,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.rallalia.data.RallaLiaManListData
 import com.bellenor.coudui.R
 
-import listkit.android.core.list.data.ListAdapter2
+import app.list.ListAdapter2
 
 class CouDuiWomanFragment : BaseFragment2() {
     private val viewBinding by lazy {

@@ -5,7 +5,7 @@ import analytics.sdk.core.api.Analytics
 import app.base.sheet.ToolbarActivity
 import app.register.RegisterFirstFragment
 import app.register.listener.RegisterPageChangeListener
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import com.obvovik.lanling.feature.login.view.LanLingDontLeaveDialog
 import com.bellenor.coudui.R

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.room.activity
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import app.core.base.user.UserData
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.base.sheet.ToolbarActivity
 import app.tab.adapter.PrimaryTabScaleAdapter

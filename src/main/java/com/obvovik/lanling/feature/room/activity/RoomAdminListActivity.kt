@@ -17,7 +17,7 @@ import com.obvovik.lanling.event.room.action.SetRoleEvent
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalEditDialog
 import com.bellenor.coudui.databinding.ActivityAvRoomAdminListBinding
-import lib.ui.widget.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

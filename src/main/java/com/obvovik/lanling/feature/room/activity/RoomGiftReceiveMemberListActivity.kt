@@ -22,7 +22,7 @@ import com.obvovik.lanling.event.room.RoomGiftReceiverItemChosenEvent
 import com.bellenor.coudui.R
 import com.bellenor.coudui.databinding.ActivityAvRoomGiftReceiveMemberListBinding
 import java.util.Collections
-import lib.ui.widget.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

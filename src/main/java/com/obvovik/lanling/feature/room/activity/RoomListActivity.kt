@@ -9,7 +9,7 @@ import app.base.sheet.ToolbarActivity
 import app.databinding.TabPagerBinding
 import app.room.dialog.RecommendDialogFragment
 import app.font.ApiUrls
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.common.main.util.delegate.lazyFast
 import app.tab.adapter.BlackTabScaleAdapter

@@ -29,7 +29,7 @@ import com.obvovik.lanling.feature.room.model.RoomModel
 import com.obvovik.lanling.media.selector.MediaSelector
 import com.obvovik.lanling.util.upload.UploadCategory
 import com.bellenor.coudui.R
-import lib.ui.list.recycler.adapter.ListAdapter2
+import app.list.ListAdapter2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

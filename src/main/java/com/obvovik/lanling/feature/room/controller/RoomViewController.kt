@@ -110,7 +110,7 @@ import lib.core.common.task.callback.RequestCallback2
 import lib.core.common.task.callback.ResultConsumer
 import lib.core.common.task.runner.TaskRunner
 import app.threading.CancellableTask
-import lib.core.common.ui.adapter.ListAdapter2
+import app.list.ListAdapter2
 import unnamed.RoomClickListener
 import unnamed.RoomJoinRunnable
 import java.text.SimpleDateFormat

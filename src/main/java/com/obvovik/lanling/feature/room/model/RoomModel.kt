@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.room.model
 
-import ui.list.base.adapter.item.ViewItem
+import base.ui.list.ViewItem
 
 class RoomModel(@JvmField val model: RoomModelEnum) : ViewItem {
 

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.room.model
 
 import com.obvovik.base.model.User
-import common.ui.support.list.item.ViewItem
+import base.ui.list.ViewItem
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
 

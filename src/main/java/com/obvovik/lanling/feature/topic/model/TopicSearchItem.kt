@@ -6,7 +6,7 @@ import `in`.srain.cube.request.JsonData
 
 import java.io.Serializable
 
-import app.list.ViewItem
+import base.ui.list.ViewItem
 
 class TopicSearchItem: ViewItem, Serializable {
 

@@ -16,7 +16,7 @@ import com.bellenor.coudui.R
 import core.app.main.feature.videocall.activity.VideoCallProxyActivity
 import core.app.main.feature.videocall.callback.VideoCallLaunchCallback
 import core.app.main.net.api.ApiUrls
-import core.app.main.ui.base.BaseDialogFragment
+import app.base.sheet.BaseDialogFragment
 import core.app.main.util.delegate.Lazies
 import core.ktx.analyticsOfVideoCall
 import core.ktx.bindToLifecycle

@@ -15,7 +15,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.vip.MyVipProduct
 import com.obvovik.lanling.event.vip.MyVipProductListEvent
 import com.bellenor.coudui.R
-import recycler.view.base.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Lists the user's own VIP products, fetched once when the screen is created and rendered by

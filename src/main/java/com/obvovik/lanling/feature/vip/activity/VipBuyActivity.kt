@@ -20,7 +20,7 @@ import com.obvovik.lanling.event.pay.PreparePayEvent
 import com.obvovik.lanling.feature.vip.model.ProductItem
 import com.bellenor.coudui.R
 import shared.widget.view.extension.setOnSafeClickListener
-import recycler.view.base.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Checkout screen: the product list comes from the launching intent and the pay way is picked with

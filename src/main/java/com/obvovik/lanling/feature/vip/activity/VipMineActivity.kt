@@ -27,7 +27,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import shared.widget.view.extension.setOnSafeClickListener
-import recycler.view.base.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * 会员页面：除了会员页面，也作为会员特权页面。

@@ -5,7 +5,7 @@ import app.font.ApiUrls
 import app.footprint.model.FootprintData
 import app.support.android.util.ViewUtils
 import com.obvovik.lanling.event.visitor.FootprintListEvent
-import framework.ui.core.list.data.ListData
+import app.list.ListData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 

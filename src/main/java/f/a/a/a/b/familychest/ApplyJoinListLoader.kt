@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.family.FamilyApplyJoinListEvent
 import com.obvovik.lanling.feature.family.model.FamilyApplyJoinItem
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import lib.base.core.list.data.ListData
+import app.list.ListData
 import lib.base.core.request.RequestCallback2
 
 class ApplyJoinListLoader(@JvmField val requestTag: Any, @JvmField val familyId: String) : ListData<FamilyApplyJoinItem, Any>() {

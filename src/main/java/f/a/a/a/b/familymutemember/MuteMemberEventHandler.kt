@@ -5,8 +5,8 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.mutemember.MuteMemberDismissMuteEvent
 import com.obvovik.lanling.event.family.mutemember.MuteMemberListEvent
 import com.obvovik.lanling.feature.family.data.mutemember.MuteMemberListData
-import lib.base.core.list.data.ListAdapter2
-import lib.base.core.list.data.ListData
+import app.list.ListAdapter2
+import app.list.ListData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -3,10 +3,10 @@ package f.a.a.a.b.familymutemember
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core.base.list.controller.BaseListController
+import app.ui.click.list.BaseListController
 import app.family.userinfo.MutedUserItem
-import lib.base.core.list.data.ListAdapter
-import lib.base.core.list.data.ListData
+import app.list.ListAdapter
+import app.list.ListData
 
 /**
  * Adds no behaviour of its own; loading, refresh and load-more all come from BaseListController

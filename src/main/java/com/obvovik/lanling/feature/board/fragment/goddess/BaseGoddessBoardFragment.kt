@@ -9,7 +9,7 @@ import app.core.ToastHelper
 import app.board.goddess.BoardItemClickListener
 import app.board.goddess.Top3EventHandler
 import app.board.list.BoardListController
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
 import app.permission.dialog.CollectionUtils
 import app.view.click.ext.bindBoardItem
@@ -23,7 +23,7 @@ import com.obvovik.lanling.view.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.fragment_goddess_board.*
-import lib.ui.core.view.list.ListData
+import app.list.ListData
 
 /**
  * Ranking screen: subclasses supply the list data; the top three arrive by event and are drawn

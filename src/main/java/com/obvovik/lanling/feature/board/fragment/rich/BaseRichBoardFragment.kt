@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.board.list.BoardListController
 import app.board.rich.BoardItemClickListener
 import app.board.rich.TopThreeEventHandler
@@ -21,7 +21,7 @@ import com.obvovik.lanling.view.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.fragment_rich_board.*
-import lib.list.ListData
+import app.list.ListData
 
 /**
  * Base for rich-board screens; a subclass only supplies boardSource, and this class owns the list

@@ -21,7 +21,7 @@ import app.board.list.WeekStarBoardController
 import app.board.list.WeekStarBoardListEventHandler
 import app.image.AvatarBinder
 import app.shared.main.net.config.HttpConfig
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.board.data.WeekStarBoardListViewData
 import com.obvovik.lanling.feature.board.model.WeekStarBoardItem
@@ -30,7 +30,7 @@ import com.obvovik.lanling.feature.view.DecorationLayout
 import com.obvovik.lanling.view.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
-import listkit.core.ui.list.adapter.ListAdapter
+import app.list.ListAdapter
 import listkit.core.ui.list.adapter.SimpleListAdapter
 
 class WeekStarListFragment : BaseFragment() {

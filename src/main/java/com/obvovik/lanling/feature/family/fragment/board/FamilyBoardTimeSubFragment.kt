@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.context.CommonHelper
 import app.family.board.FamilyBoardListHandler
 import app.family.viewholder.FamilyBoardViewHolder
@@ -23,7 +23,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
-import common.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 import common.ui.ext.dp
 import common.ui.ext.getColor
 import common.ui.ext.getUserTag

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.family.viewholder.FamilyMemberViewHolder
 import app.family.viewholder.MutedMemberItem
 import com.obvovik.base.event.AppEventBus

@@ -42,8 +42,8 @@ import com.bellenor.coudui.R
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_family_luck_you_main.*
-import listkit.core.view.list.adapter.ListAdapter
-import listkit.core.view.list.adapter.ListAdapter2
+import app.list.ListAdapter
+import app.list.ListAdapter2
 import unnamed.LuckYouLinkClickListener
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit

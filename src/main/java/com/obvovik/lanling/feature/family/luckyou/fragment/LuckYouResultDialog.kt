@@ -23,7 +23,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.family.luckyou.AVRoomMakeWishAgainClickEvent
 import `in`.srain.cube.views.list.ListPositionedItemBase
 import lib.base.kit.util.DensityUtils
-import lib.base.kit.view.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import lib.base.kit.view.list.MultiTypeListAdapter
 
 /**

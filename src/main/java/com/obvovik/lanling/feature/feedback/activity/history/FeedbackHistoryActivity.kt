@@ -13,7 +13,7 @@ import app.feedback.history2.HistoryListController
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.feedback.data.history.FeedbackHistoryListData
-import common.ui.list.ListAdapter2
+import app.list.ListAdapter2
 
 class FeedbackHistoryActivity : ToolbarActivity(){
     var listController: HistoryListController? = null

@@ -31,7 +31,7 @@ import com.obvovik.lanling.event.media.mediaselector.MediaSelectorResultEvent
 import com.obvovik.lanling.feature.feedback.data.message.FeedbackMessageData
 import com.obvovik.lanling.media.selector.MediaSelector
 import com.obvovik.lanling.util.upload.UploadCategory
-import common.ui.list.ListAdapter2
+import app.list.ListAdapter2
 import common.util.view.ViewUtils
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.Subscribe

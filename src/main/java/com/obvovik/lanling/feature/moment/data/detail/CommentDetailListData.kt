@@ -7,7 +7,7 @@ import app.core.base.network.RequestBuilder
 import app.support.view.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.common.core.data.list.ListData
+import app.list.ListData
 
 /**
  * Paged list of replies for one feed, keyed by feedId; each item comes from one element of the

@@ -6,7 +6,7 @@ import app.font.ApiUrls
 import app.core.base.network.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.common.core.data.list.ListData
+import app.list.ListData
 
 /**
  * Moment list for one user, keyed by uid.

@@ -9,7 +9,7 @@ import app.support.view.util.ViewUtils
 import app.newtip.cache.NewTipManager
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.common.core.data.list.ListData
+import app.list.ListData
 
 /**
  * List of comment notices for the current user, with no id argument.

@@ -8,7 +8,7 @@ import app.core.base.network.RequestBuilder
 import app.support.view.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.common.core.data.list.ListData
+import app.list.ListData
 
 /**
  * List of like notices for the current user; it mirrors the comment notice list.

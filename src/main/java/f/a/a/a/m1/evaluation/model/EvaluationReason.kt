@@ -1,6 +1,6 @@
 package f.a.a.a.m1.evaluation.model
 
-import lib.common.framework.list.item.ViewItem
+import base.ui.list.ViewItem
 
 class EvaluationReason(val reason: String) : ViewItem {
     /**

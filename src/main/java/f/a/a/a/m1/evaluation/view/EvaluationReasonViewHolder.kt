@@ -9,7 +9,7 @@ import com.bellenor.coudui.R
 import app.track.ClickTracker
 import f.a.a.a.m1.evaluation.model.EvaluationReason
 import app.support.common.util.AppContext
-import lib.common.framework.list.item.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 class EvaluationReasonViewHolder : BaseItemViewHolder<EvaluationReason>() {
     private lateinit var evaluateTextView: TextView

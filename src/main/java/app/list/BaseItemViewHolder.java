@@ -1,0 +1,33 @@
+package app.list;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * One row of a {@link ListAdapter}: the adapter creates an instance per row view through the
+ * class registered for the row's view type, asks it once for its view, then hands it the item
+ * each time the row is bound.
+ */
+public abstract class BaseItemViewHolder<T> {
+
+    /**
+     * Builds the row view; called once per holder.
+     */
+    public abstract View createView(LayoutInflater layoutInflater, ViewGroup parent);
+
+    /**
+     * Shows {@code itemData}, the item at {@code position} of the adapter's list.
+     */
+    public abstract void showData(int position, T itemData);
+
+    /**
+     * Partial rebind after {@code notifyItemChanged(position, payload)}; by default the whole row
+     * is shown again.
+     */
+    public void showDataPartial(int position, T itemData, List<Object> payloads) {
+        showData(position, itemData);
+    }
+}
