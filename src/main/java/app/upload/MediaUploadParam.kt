@@ -1,7 +1,7 @@
 package app.upload
 
 import android.graphics.BitmapFactory
-import app.base.request.RequestCallback2
+import app.request.RequestCallback2
 import app.base.task.CallbackRunnable
 import app.core.util.CheckUtil
 import app.lib.util.ViewUtils

@@ -4,7 +4,7 @@ import com.obvovik.lanling.feature.board.data.BoardListViewData
 import com.obvovik.lanling.feature.board.fragment.goddess.BaseGoddessBoardFragment
 import com.obvovik.lanling.feature.board.model.BoardItem
 import app.font.ApiUrls
-import m1.a.a.k.d.h
+import app.list.ListData
 
 class TotalBoardFragment : BaseGoddessBoardFragment() {
 
@@ -12,7 +12,7 @@ class TotalBoardFragment : BaseGoddessBoardFragment() {
 	 * Total goddess board: same list endpoint as the daily and weekly boards, but with the "all"
 	 * range.
 	 */
-	override fun createViewData(): h<BoardItem, Any> {
+	override fun createViewData(): ListData<BoardItem, Any> {
 		return BoardListViewData(
 				dataId,
 				ApiUrls.GODDESS_BOARD_LIST,

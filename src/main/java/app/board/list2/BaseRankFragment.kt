@@ -18,7 +18,7 @@ import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
 import app.permission.dialog.CollectionUtils
 import common.util.ViewUtils
-import m1.a.a.k.d.h
+import app.list.ListData
 
 abstract class BaseRankFragment : BaseFragment() {
 
@@ -67,7 +67,7 @@ abstract class BaseRankFragment : BaseFragment() {
         AppEventBus.bindContainerAndHandler(this, RankEventHandler2(this))
     }
 
-    abstract fun createDataSource(): h<BoardItem, Any>
+    abstract fun createDataSource(): ListData<BoardItem, Any>
 
     abstract fun getTimeType(): String
 

@@ -5,7 +5,7 @@ import app.common.ui.ext.behaviorEvent
 import app.common.ui.ext.logBehavior
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import lib.async.request.core.callback.RequestCallback2
+import app.request.RequestCallback2
 
 /**
  * Handles the call-params result for video calls; failures are only logged, so the dialog stays

@@ -23,7 +23,7 @@ import com.obvovik.lanling.event.chat.MessageListUpdateEvent
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import app.threading.AppExecutors
-import kit.base.android.common.callback.RequestCallback2
+import app.request.RequestCallback2
 import logging.LogEvent
 import kit.base.android.thread.AppThreads
 import app.threading.ThreadMonitor

@@ -1,6 +1,6 @@
 package app.chat.presenter
 
-import app.executor.callback.RequestCallback2
+import app.request.RequestCallback2
 import app.util.ViewUtils
 import chat.intent.ChatIntentModel
 import com.obvovik.lanling.router.Router

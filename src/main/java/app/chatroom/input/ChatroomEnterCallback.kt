@@ -4,7 +4,7 @@ import app.cache.ConversationManager
 import app.chat.messages.MessageListCache
 import app.family.data.ChatroomBrief
 import app.family.data.FamilyRoomData
-import callback.RequestCallback2
+import app.request.RequestCallback2
 import time.TimeData
 
 /**

@@ -5,7 +5,7 @@ import app.buffer.MessagePayload
 import app.chat.message.model.ChatMessage
 import app.chat.messages.MessageListCache
 import app.im.log.ChatToken
-import callback.RequestCallback2
+import app.request.RequestCallback2
 import com.bellenor.coudui.R
 
 /**

@@ -13,7 +13,7 @@ import app.database.ViewUtils
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 
-import app.core.request.RequestCallback2
+import lib.request.RequestCallback2
 import app.list.ListData
 
 /**
@@ -30,10 +30,10 @@ class NearbyUserListLoader : ListData<MainFateNearbyUserItem, Any>() {
     return sourceToken
   }
 
-  override fun loadData() {
+  override fun doQueryData() {
     val builder = RequestBuilder.create(MainFateNearbyUserListEvent::class.java)
     builder.params.setRequestUrl(ApiUrls.MAIN_FATE_NEARBY_USER_LIST)
-    listPageInfo.appendPageParams(builder.params)
+    listPageInfo.addPageParams(builder.params)
     builder.params.addQueryData("verify", UserExtra.getInstance().preference.verify)
     builder.params.addQueryData("sex", UserExtra.getInstance().preference.sex)
     // The "unlimited" label is sent as an empty string, meaning no province filter; the city is
@@ -44,7 +44,7 @@ class NearbyUserListLoader : ListData<MainFateNearbyUserItem, Any>() {
     builder.params.addQueryData("city", city)
     builder.params.addQueryData("minAge", UserExtra.getInstance().preference.minAge)
     builder.params.addQueryData("maxAge", UserExtra.getInstance().preference.maxAge)
-    builder.request.setRequestHandler(object : RequestCallback2 {
+    builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
       override fun onRequestFinish(target: Any) {
         val event = target as MainFateNearbyUserListEvent
         event.post()
@@ -66,7 +66,7 @@ class NearbyUserListLoader : ListData<MainFateNearbyUserItem, Any>() {
         }
         // True only when the server reports the filter emptied the list and no rows came back.
         val filterListEmpty = dataJsonData.optBoolean("filterListEmpty") && jsonDatList.isEmpty()
-        this@NearbyUserListLoader.handleResult(dataJsonData, items)
+        this@NearbyUserListLoader.onDataLoaded(dataJsonData, items)
         return MainFateNearbyUserListEvent(sourceToken, isRefresh, filterListEmpty)
       }
 

@@ -13,7 +13,7 @@ import app.database.ViewUtils
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 
-import app.core.request.RequestCallback2
+import lib.request.RequestCallback2
 import app.list.ListData
 
 /**
@@ -32,7 +32,7 @@ class UserListLoader<ItemType, RequestType> : ListData<MainFateUserItem, Any>() 
   }
 
 
-  override fun loadData() {
+  override fun doQueryData() {
     val builder = RequestBuilder.create(MainFateUserListEvent::class.java)
     builder.params.setRequestUrl(ApiUrls.MAIN_FATE_USER_LIST)
     builder.params.addQueryData("verify", UserExtra.getInstance().preference.verify)
@@ -45,8 +45,8 @@ class UserListLoader<ItemType, RequestType> : ListData<MainFateUserItem, Any>() 
     builder.params.addQueryData("city", city)
     builder.params.addQueryData("minAge", UserExtra.getInstance().preference.minAge)
     builder.params.addQueryData("maxAge", UserExtra.getInstance().preference.maxAge)
-    listPageInfo.appendPageParams(builder.params)
-    builder.request.setRequestHandler(object : RequestCallback2 {
+    listPageInfo.addPageParams(builder.params)
+    builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
       override fun onRequestFinish(target: Any) {
         val event = target as MainFateUserListEvent
         event.post()
@@ -76,7 +76,7 @@ class UserListLoader<ItemType, RequestType> : ListData<MainFateUserItem, Any>() 
         }
         // True only when the server reports the filter emptied the list and no rows came back.
         val filterListEmpty = dataJsonData.optBoolean("filterListEmpty") && jsonDatList.isEmpty()
-        this@UserListLoader.handleResult(dataJsonData, items)
+        this@UserListLoader.onDataLoaded(dataJsonData, items)
         return MainFateUserListEvent(sourceToken, isRefresh, filterListEmpty)
       }
     })

@@ -1,6 +1,6 @@
 package app.feedback.submit2
 
-import lib.core.common.callback.RequestCallback2
+import app.request.RequestCallback2
 
 /**
  * Hands the uploaded URLs and the saved text on to the submitter once uploads succeed.

@@ -34,9 +34,9 @@ internal class FriendEventHandler(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FansToFriendEvent) {
         if (model != null) {
-            val pageInfo = model.pageInfo
-            if (pageInfo != null) {
-                val items = pageInfo.items
+            val listPageInfo = model.pageInfo
+            if (listPageInfo != null) {
+                val items = listPageInfo.items
                 if (items != null) {
                     items.add(0, event.item)
                 }

@@ -31,9 +31,9 @@ internal class FriendListEventHandler(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FriendToFansEvent) {
         if (model != null) {
-            val pageInfo = model.pageInfo
-            if (pageInfo != null) {
-                val items = pageInfo.items
+            val listPageInfo = model.pageInfo
+            if (listPageInfo != null) {
+                val items = listPageInfo.items
                 // The adapter is notified even when there are no items to insert into, so the list
                 // model and the adapter can disagree.
                 items?.add(0, event.item)

@@ -2,8 +2,8 @@ package app.gift.request
 
 import com.obvovik.base.event.NoReceiverJsonEvent
 import `in`.srain.cube.request.FailData
-import m1.a.a.a.k.RequestCallback2
-import m1.a.a.h.LifecycleListener
+import app.request.RequestCallback2
+import app.request.LifecycleListener
 
 /**
  * Adapts a lifecycle-bound request listener to a RequestCallback2; a failure reaches the callback

@@ -1,7 +1,7 @@
 package app.intimacy.check
 
 import app.request.LifecycleListener
-import app.task.callback.RequestCallback2
+import app.request.RequestCallback2
 import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 import `in`.srain.cube.request.FailData
 
@@ -9,7 +9,7 @@ import `in`.srain.cube.request.FailData
  * Adapts request lifecycle events to a RequestCallback2: a finished request reports the event as
  * success, a failure forwards only the exception.
  */
-class IntimacyCheckCallback(private val callback: RequestCallback2) : LifecycleListener<CheckIntimacyEvent> {
+class IntimacyCheckCallback(private val callback: RequestCallback2<Any?>) : LifecycleListener<CheckIntimacyEvent> {
 
     override fun onRequestFinish(data: CheckIntimacyEvent) {
         callback.onSuccess(data)

@@ -1,7 +1,7 @@
 package app.live.listener
 
 import app.buffer.AppMessage
-import app.threading.callback.RequestCallback2
+import app.request.RequestCallback2
 import com.obvovik.lanling.feature.live.fragment.LiveChatFragment
 
 class ChatLoadCallback(

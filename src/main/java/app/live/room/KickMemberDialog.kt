@@ -3,7 +3,7 @@ package app.live.room
 import android.content.Context
 import app.im.ChatroomApi
 import app.user.profile.action.UserAction
-import base.app.callback.RequestCallback2
+import app.request.RequestCallback2
 import com.obvovik.base.app.App
 import com.obvovik.lanling.event.family.room.RoomEvent
 import com.obvovik.lanling.feature.live.LiveData

@@ -1,6 +1,6 @@
 package app.live.room
 
-import base.app.callback.RequestCallback2
+import app.request.RequestCallback2
 import com.obvovik.lanling.event.live.LiveKickOutEvent
 
 class KickOutCallback : RequestCallback2<Any> {

@@ -3,7 +3,7 @@ package app.lorsafen.call
 import android.os.Bundle
 import app.analytics.EventLogger
 import app.lib.Analytics
-import app.lib.task.RequestCallback2
+import app.request.RequestCallback2
 
 /**
  * Result callback for a voice-match call; a failure ends the call, a success is only tracked.

@@ -1,9 +1,9 @@
 package app.moment.publish2
 
 import app.moment.card.UserCardItem
-import m1.a.a.k.d.h
+import app.list.ListData
 
 /**
  * Declares no members of its own; all behaviour comes from h.
  */
-class PublishMediaAdapter : h<UserCardItem, Any>()
+class PublishMediaAdapter : ListData<UserCardItem, Any>()

@@ -3,12 +3,12 @@ package app.moment.publish2
 import com.obvovik.lanling.event.moment.publish.PublishEvent
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import m1.a.a.h.g
+import lib.request.RequestCallback2
 
 /**
  * Reports success or failure, then posts the returned data tagged with the draft's bizType.
  */
-class PublishRequestHandler(private val publisher: PublishData) : g {
+class PublishRequestHandler(private val publisher: PublishData) : RequestCallback2<Any?, Any?> {
     override fun onRequestFail(failData: FailData) {
         PublishData.notifyResult(false)
     }

@@ -1,6 +1,6 @@
 package app.profile.event
 
-import app.callback.RequestCallback2
+import app.request.RequestCallback2
 import app.util.ViewUtils
 import com.obvovik.lanling.feature.profile.activity.UserProfileActivity
 

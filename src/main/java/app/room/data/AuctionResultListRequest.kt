@@ -7,24 +7,24 @@ import app.ui.common.UserCache
 import app.core.request.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import m1.a.a.h.g
-import m1.a.a.k.d.h
+import lib.request.RequestCallback2
+import app.list.ListData
 
 /**
  * Pages auction results for a user; each item's position continues across pages.
  */
-open class AuctionResultListRequest(private val userId: String, private val auction: String) : h<AuctionResultItem, Any>() {
+open class AuctionResultListRequest(private val userId: String, private val auction: String) : ListData<AuctionResultItem, Any>() {
 
     val requestTag: Any = Any()
 
-    override fun a() {
+    override fun doQueryData() {
         val builder = RequestBuilder.create(AuctionResultListEvent::class.java)
         builder.requestData.requestUrl = ApiUrls.LANLING_ROOM_AUCTION_RESULT_LIST
         builder.requestData.addQueryData("userid", userId)
         builder.requestData.addQueryData("auction", auction)
         // Adds the paging parameters to the request before it is sent.
-        a_21.a(builder.requestData)
-        builder.request.setRequestHandler(object : g {
+        listPageInfo.addPageParams(builder.requestData)
+        builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
 
             override fun onRequestFinish(event: Any?) {
                 (event as AuctionResultListEvent).post()
@@ -32,7 +32,7 @@ open class AuctionResultListRequest(private val userId: String, private val auct
 
             override fun onRequestFail(failData: FailData) {
                 // A failure clears this flag and posts a failed event marked as first page.
-                b_3 = false
+                onDataLoadFailed()
                 AuctionResultListEvent(requestTag, true).fail().post()
             }
 
@@ -42,9 +42,9 @@ open class AuctionResultListRequest(private val userId: String, private val auct
                 val listData = ArrayList<AuctionResultItem>()
                 // On the first page positions restart at 0; otherwise they follow the loaded
                 // count, e.g. 20 loaded gives 20, 21, ...
-                val isFirstPage = a_21.b()
+                val isFirstPage = listPageInfo.isFirstPage()
                 // positions continue after the items already loaded
-                val offset = if (isFirstPage) 0 else a_21.a.size
+                val offset = if (isFirstPage) 0 else listPageInfo.dataList.size
                 rawList.forEachIndexed { listIndex, json ->
                     val item = AuctionResultItem(listIndex + offset, json)
                     listData.add(item)
@@ -53,12 +53,12 @@ open class AuctionResultListRequest(private val userId: String, private val auct
                 }
 
                 // Stores the page before the event is returned, so listeners see the updated list.
-                this@AuctionResultListRequest.a(origin, listData)
+                this@AuctionResultListRequest.onDataLoaded(origin, listData)
                 return AuctionResultListEvent(requestTag, isFirstPage)
             }
         })
         builder.request.enqueue()
     }
 
-    override fun d(): Any = requestTag
+    override fun getRequestTag(): Any = requestTag
 }

@@ -6,23 +6,23 @@ import app.font.ApiUrls
 import app.core.request.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import m1.a.a.h.g
-import m1.a.a.k.d.h
+import lib.request.RequestCallback2
+import app.list.ListData
 
 /**
  * Pages the room list; positions keep increasing across pages.
  */
-class RoomListRequest(private val requestTag: Any) : h<RoomItem, Any>() {
+class RoomListRequest(private val requestTag: Any) : ListData<RoomItem, Any>() {
 
-    override fun a() {
+    override fun doQueryData() {
         val builder = RequestBuilder.create(RoomListEvent::class.java)
         builder.requestData.requestUrl = ApiUrls.LANLING_ROOM_LIST
         // Adds paging parameters to the request.
-        a_21.a(builder.requestData)
-        builder.request.setRequestHandler(object : g {
+        listPageInfo.addPageParams(builder.requestData)
+        builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
             override fun onRequestFail(failData: FailData) {
                 // Clears the flag on failure and posts a failed event with a count of 0.
-                b_3 = false
+                onDataLoadFailed()
                 RoomListEvent(requestTag, 0).fail().post()
             }
 
@@ -35,11 +35,11 @@ class RoomListRequest(private val requestTag: Any) : h<RoomItem, Any>() {
                 val listData = ArrayList<RoomItem>()
                 // The first page starts at 0; later pages start at the loaded size, e.g. 10 loaded
                 // gives 10, 11, ...
-                val offset = if (a_21.b()) 0 else a_21.a.size
+                val offset = if (listPageInfo.isFirstPage()) 0 else listPageInfo.dataList.size
                 data.optJson("data").optJson("list").toList().forEachIndexed { index, listItem ->
                     listData.add(RoomItem(index + offset, listItem))
                 }
-                this@RoomListRequest.a(data.optJson("data"), listData)
+                this@RoomListRequest.onDataLoaded(data.optJson("data"), listData)
                 // The event carries this page's count, so an empty page reports 0.
                 return RoomListEvent(requestTag, listData.size)
             }
@@ -47,6 +47,6 @@ class RoomListRequest(private val requestTag: Any) : h<RoomItem, Any>() {
         builder.request.enqueue()
     }
 
-    override fun d(): Any = requestTag
+    override fun getRequestTag(): Any = requestTag
 
 }

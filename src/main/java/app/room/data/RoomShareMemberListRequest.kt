@@ -7,28 +7,28 @@ import app.font.ApiUrls
 import app.core.request.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import m1.a.a.h.g
-import m1.a.a.k.d.h
+import lib.request.RequestCallback2
+import app.list.ListData
 
 /**
  * Pages the friends a room can be shared with, filtered by type.
  */
 open class RoomShareMemberListRequest(val roomId: String, private val type: String)
-    : h<MemberItem, Any>() {
+    : ListData<MemberItem, Any>() {
 
     val requestTag: Any = Any()
 
-    override fun a() {
+    override fun doQueryData() {
 
         RequestBuilder.create(RoomShareMemberListEvent::class.java).apply {
             requestData.requestUrl = ApiUrls.LANLING_ROOM_SHARE_FRIEND_LIST
             // Adds paging parameters before the type query.
-            a_21.a(requestData)
+            listPageInfo.addPageParams(requestData)
             requestData.addQueryData("type", type)
-            request.setRequestHandler(object : g {
+            request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
                 override fun onRequestFail(failData: FailData) {
                     // Clears the flag on failure and posts a failed event marked as first page.
-                    this@RoomShareMemberListRequest.b_3 = false
+                    this@RoomShareMemberListRequest.onDataLoadFailed()
                     RoomShareMemberListEvent(requestTag, true).fail().post()
                 }
 
@@ -40,13 +40,13 @@ open class RoomShareMemberListRequest(val roomId: String, private val type: Stri
                     val data = jsonData as JsonData
                     val dataData = data.optJson("data")
                     val members = dataData.optJson("list")
-                    val isFirstPage = a_21.b()
+                    val isFirstPage = listPageInfo.isFirstPage()
                     // Later pages continue numbering from the loaded size.
-                    val offset = if (isFirstPage) 0 else a_21.a.size
+                    val offset = if (isFirstPage) 0 else listPageInfo.dataList.size
                     // Maps each member with its position and this room's id.
                     val memberList = ViewUtils.mapJsonList(members, MemberItemMapper(this@RoomShareMemberListRequest, offset))
                     // The cast requires mapJsonList to return a mutable list.
-                    this@RoomShareMemberListRequest.a(dataData, memberList as MutableList<MemberItem>)
+                    this@RoomShareMemberListRequest.onDataLoaded(dataData, memberList as MutableList<MemberItem>)
                     return RoomShareMemberListEvent(requestTag, isFirstPage)
                 }
             })
@@ -54,5 +54,5 @@ open class RoomShareMemberListRequest(val roomId: String, private val type: Stri
         }
     }
 
-    override fun d(): Any  = requestTag
+    override fun getRequestTag(): Any  = requestTag
 }

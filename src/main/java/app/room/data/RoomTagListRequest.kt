@@ -6,23 +6,23 @@ import app.font.ApiUrls
 import app.core.request.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import m1.a.a.h.g
-import m1.a.a.k.d.h
+import lib.request.RequestCallback2
+import app.list.ListData
 
 /**
  * Same paging as the room list, limited to one tag passed as a query parameter.
  */
-class RoomTagListRequest(private val requestTag: Any, private val tag: String) : h<RoomItem, Any?>() {
-    override fun a() {
+class RoomTagListRequest(private val requestTag: Any, private val tag: String) : ListData<RoomItem, Any?>() {
+    override fun doQueryData() {
         val builder = RequestBuilder.create(RoomListEvent::class.java)
         builder.requestData.requestUrl = ApiUrls.LANLING_ROOM_TAG_LIST
         builder.requestData.addQueryData("tag", tag)
         // Adds paging parameters after the tag query.
-        a_21.a(builder.requestData)
-        builder.request.setRequestHandler(object : g {
+        listPageInfo.addPageParams(builder.requestData)
+        builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
             override fun onRequestFail(failData: FailData) {
                 // Clears the flag on failure and posts a failed event with a count of 0.
-                b_3 = false
+                onDataLoadFailed()
                 RoomListEvent(requestTag, 0).fail().post()
             }
 
@@ -34,17 +34,17 @@ class RoomTagListRequest(private val requestTag: Any, private val tag: String) :
                 val data = jsonData as JsonData
                 val listData = ArrayList<RoomItem>()
                 // With 15 rooms loaded, the next page's positions start at 15.
-                val offset = if (a_21.b()) 0 else a_21.a.size
+                val offset = if (listPageInfo.isFirstPage()) 0 else listPageInfo.dataList.size
                 data.optJson("data").optJson("list").toList().forEachIndexed { index, listItem ->
                     listData.add(RoomItem(index + offset, listItem))
                 }
                 // Paging data is read from the "data" object, not from the "list" array inside it.
-                this@RoomTagListRequest.a(data.optJson("data"), listData )
+                this@RoomTagListRequest.onDataLoaded(data.optJson("data"), listData )
                 return RoomListEvent(requestTag, listData.size)
             }
         })
         builder.request.enqueue()
     }
 
-    override fun d(): Any  = requestTag
+    override fun getRequestTag(): Any  = requestTag
 }

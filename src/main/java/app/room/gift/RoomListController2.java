@@ -25,7 +25,7 @@ import in.srain.cube.request.JsonData;
 import java.util.List;
 
 import m1.a.a.k.d.a_2;
-import m1.a.a.k.d.h;
+import app.list.ListData;
 import m1.a.a.k.d.i;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -44,12 +44,12 @@ public class RoomListController2 extends BaseListController {
      */
     public static HeadBannerView headBanner;
 
-    public RoomListController2(Context context, h<RoomItem, Object> data, a_2<RoomItem> adapter,
+    public RoomListController2(Context context, ListData<RoomItem, Object> data, a_2<RoomItem> adapter,
                                     SwipeRefreshLayout refreshLayout, RecyclerView recyclerView) {
         super(context, data, adapter, refreshLayout, recyclerView);
     }
 
-    public static RoomListController2 create(Context context, final h<RoomItem, Object> listData,
+    public static RoomListController2 create(Context context, final ListData<RoomItem, Object> listData,
                                              SwipeRefreshLayout refreshLayout,
                                              RecyclerView recyclerView, final TextView emptyView, String requestTag) {
         // Two vertical columns; the safe manager subclass is used in place of the plain one.
@@ -85,7 +85,7 @@ public class RoomListController2 extends BaseListController {
             public void onEvent(RoomListEvent event) {
                 // Several room lists share the event type; events for another request tag are
                 // ignored.
-                if (event.isNotFromThisRequestTag(listData.d())) {
+                if (event.isNotFromThisRequestTag(listData.getRequestTag())) {
                     return;
                 }
                 // The empty view follows the server total, not the item count now in the adapter.

@@ -5,7 +5,7 @@ import app.serverpush.event.ServerPushEvent;
 import in.srain.cube.request.FailData;
 import in.srain.cube.request.JsonData;
 
-import request.RequestCallback2;
+import lib.request.RequestCallback2;
 
 /**
  * Removes the event from the pending map once its receipt request succeeds.

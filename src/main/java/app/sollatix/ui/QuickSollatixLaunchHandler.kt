@@ -12,7 +12,7 @@ import com.obvovik.lanling.event.sollatix.QuickSollatixSingleRecommendEvent
 import com.obvovik.lanling.feature.sollatix.fragment.QuickSollatixLaunchDialog
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import lib.request.handler.RequestCallback2
+import app.request.RequestCallback2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -7,7 +7,7 @@ import base.request.RequestBuilder
 import common.util.ViewUtils
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import lib.common.base.request.RequestCallback2
+import lib.request.RequestCallback2
 import app.list.ListData
 
 class TopicSearchRequest(
@@ -16,7 +16,7 @@ class TopicSearchRequest(
 
     var keyword: String? = null
 
-    override fun load() {
+    override fun doQueryData() {
         // A null keyword sends no request, so no event is posted for this load.
         keyword?.let {
             val requestBuilder = RequestBuilder.create(TopicSearchEvent::class.java)

@@ -1,6 +1,6 @@
 package app.user.activity
 
-import app.base.request.RequestCallback2
+import app.request.RequestCallback2
 import app.util.ViewUtils
 import com.obvovik.lanling.feature.user.UserActivity
 import com.obvovik.lanling.router.Router

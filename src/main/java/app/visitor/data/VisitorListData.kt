@@ -22,15 +22,15 @@ class VisitorListData : ListData<FootprintData, Any>() {
      */
     val listKey = Any()
 
-    override fun getKey(): Any {
+    override fun getRequestTag(): Any {
         return listKey
     }
 
-    override fun loadData() {
+    override fun doQueryData() {
         val builder = RequestBuilder.create(VisitorListEvent::class.java).apply {
             requestData.setRequestUrl(ApiUrls.VISITOR_LIST)
         }
-        requestParams.applyTo(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         builder.request.setRequestHandler(object : RequestCallback {
             override fun processOriginData(originData: Any?): Any {
 
@@ -41,7 +41,7 @@ class VisitorListData : ListData<FootprintData, Any>() {
                 jsonData.optJson("list").toList().forEach { data ->
                     list.add(FootprintData(data))
                 }
-                handleListResponse(jsonData, list)
+                onDataLoaded(jsonData, list)
 
                 return VisitorListEvent(listKey)
             }

@@ -1,7 +1,7 @@
 package app.voicecall.ui
 
 import common.util.ViewUtils
-import lib.base.util.callback.RequestCallback2
+import app.request.RequestCallback2
 
 /**
  * Tracks the outcome of a call request; a failure also ends the call.

@@ -7,7 +7,7 @@ import com.obvovik.lanling.event.friend.FriendListEvent
 import com.obvovik.lanling.feature.friend.model.FriendItem
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import lib.common.core.request.RequestCallback2
+import lib.request.RequestCallback2
 import app.list.ListData
 
 /**
@@ -29,7 +29,7 @@ open class FriendListRequest<ItemType, RequestType> : ListData<FriendItem, Any>(
         return HttpConfig.LANLING_FRIEND_LIST
     }
 
-    override fun load() {
+    override fun doQueryData() {
         val builder = RequestBuilder.create(FriendListEvent::class.java)
         builder.requestData.setRequestUrl(getListUrl())
         // Page parameters come from listPageInfo, so the request asks for the page the list is
@@ -64,7 +64,7 @@ open class FriendListRequest<ItemType, RequestType> : ListData<FriendItem, Any>(
                 }
                 // fillList gets the whole data object, not only the list, so it can read paging
                 // fields next to the list.
-                this@FriendListRequest.fillList(json, result)
+                this@FriendListRequest.onDataLoaded(json, result)
                 return FriendListEvent(this@FriendListRequest.eventOwner, isRefresh)
             }
 

@@ -1,6 +1,6 @@
 package app.av.call.agora
 
-import app.base.request.RequestCallback2
+import app.request.RequestCallback2
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 

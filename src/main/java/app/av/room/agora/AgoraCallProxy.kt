@@ -11,7 +11,7 @@ import app.av.call.agora.InstanceHolder
 import app.av.source.ExternalVideoSource
 import app.call.listener.ExtendedCallListener
 import app.callback.RequestCallback
-import app.callback.RequestCallback2
+import app.request.RequestCallback2
 import app.context.CommonHelper
 import app.core.ToastHelper
 import app.render.FaceBeautyRenderer

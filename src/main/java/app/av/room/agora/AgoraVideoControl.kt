@@ -3,7 +3,7 @@ package app.av.room.agora
 import android.view.ViewGroup
 import com.obvovik.lib_av.datamodel.CallParams
 import lib.core.base.app.callback.RequestCallback
-import lib.core.base.app.callback.RequestCallback2
+import app.request.RequestCallback2
 
 /**
  * 【Agora】 控制代理接口

@@ -5,7 +5,7 @@ import `in`.srain.cube.util.internal.CodeException
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.LocalInvitation
 import io.agora.rtm.ResultCallback
-import lib.core.base.app.callback.RequestCallback2
+import app.request.RequestCallback2
 import logging.LogEvent
 
 /**

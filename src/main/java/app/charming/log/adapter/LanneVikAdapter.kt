@@ -10,14 +10,14 @@ import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.charming.model.LanneVikItem
 
 import m1.a.a.k.d.a
-import m1.a.a.k.d.h
+import app.list.ListData
 
 /**
  * List controller that ties LanneVikItem data to the recycler, the swipe refresh and the empty
  * layout. All of its behaviour comes from BaseListController.
  */
 class LanneVikAdapter(context: Context,
-                         listData: h<LanneVikItem, Any?>?,
+                         listData: ListData<LanneVikItem, Any?>?,
                          adapter: a<LanneVikItem>,
                          layout: SwipeRefreshLayout?,
                          view: RecyclerView?,

@@ -10,10 +10,10 @@ import app.request.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 
-import m1.a.a.h.g
-import m1.a.a.k.d.h
+import lib.request.RequestCallback2
+import app.list.ListData
 
-class LanneVikLoader : h<LanneVikItem, Any>() {
+class LanneVikLoader : ListData<LanneVikItem, Any>() {
 
     /**
      * Identity token carried by every event this loader posts. d() returns it, so subscribers can
@@ -21,15 +21,15 @@ class LanneVikLoader : h<LanneVikItem, Any>() {
      */
     private val requestLock = Any()
 
-    override fun a() {
+    override fun doQueryData() {
         val builder = RequestBuilder.of(LanneVikEvent::class.java)
         builder.requestData.setRequestUrl(ApiUrls.lanneVikUrl)
-        a.a(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         builder.request.setRequestHandler(object : g() {
             override fun onRequestFail(failData: FailData) {
                 // The b flag is reset before the fail event is posted, so handlers see the updated
                 // state.
-                this@LanneVikLoader.b = false
+                this@LanneVikLoader.onDataLoadFailed()
                 LanneVikEvent(requestLock, true).fail().post()
             }
 
@@ -43,12 +43,12 @@ class LanneVikLoader : h<LanneVikItem, Any>() {
                 val resultObj = data.optJson("data")
                 val list = resultObj.optJson("list")
                 val items = arrayListOf<LanneVikItem>()
-                val isRefresh = this@LanneVikLoader.a.b()
+                val isRefresh = listPageInfo.isFirstPage()
                 // on load-more, positions continue after the items already shown
                 val offset = if (isRefresh)
                     0
                 else
-                    this@LanneVikLoader.a.a.size
+                    listPageInfo.dataList.size
 
                 // Example: with 20 rows already shown, the first row of a load-more page gets
                 // index 20.
@@ -57,14 +57,14 @@ class LanneVikLoader : h<LanneVikItem, Any>() {
                 }
                 // The parsed page is handed to the base class before the event is returned.
                 // onRequestFinish posts that event afterwards.
-                this@LanneVikLoader.a(resultObj, items)
+                this@LanneVikLoader.onDataLoaded(resultObj, items)
                 return LanneVikEvent(requestLock, isRefresh)
             }
         })
         builder.request.enqueue()
     }
 
-    override fun d(): Any {
+    override fun getRequestTag(): Any {
         return requestLock
     }
 }

@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.family.model.FamilyApplyJoinItem
 import m1.a.a.k.d.a_2
-import m1.a.a.k.d.h
+import app.list.ListData
 
 /**
  * List controller for family join applications; unlike the family list, it also takes an
@@ -15,7 +15,7 @@ import m1.a.a.k.d.h
  */
 class ApplyJoinListPresenter(
     context: Context,
-    listData: h<FamilyApplyJoinItem, out Any>,
+    listData: ListData<FamilyApplyJoinItem, out Any>,
     adapter: a_2<FamilyApplyJoinItem>,
     layout: SwipeRefreshLayout?,
     view: RecyclerView?, emptyLayout: View

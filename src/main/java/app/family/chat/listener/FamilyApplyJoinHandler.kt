@@ -5,7 +5,7 @@ import com.obvovik.lanling.event.family.FamilyApplyJoinListEvent
 import com.obvovik.lanling.event.family.FamilyProcessApplyEvent
 import com.obvovik.lanling.feature.family.model.FamilyApplyJoinItem
 import m1.a.a.k.d.b
-import m1.a.a.k.d.h
+import app.list.ListData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class FamilyApplyJoinHandler(
     val applyJoinPresenter: ApplyJoinListPresenter,
-    val listData: h<FamilyApplyJoinItem, out Any>,
+    val listData: ListData<FamilyApplyJoinItem, out Any>,
     val adapter: b<FamilyApplyJoinItem>
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)

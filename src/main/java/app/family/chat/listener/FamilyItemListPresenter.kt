@@ -7,14 +7,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.family.model.RoomInfo2
 import app.ui.click.list.BaseListController
 import m1.a.a.k.d.a_2
-import m1.a.a.k.d.h
+import app.list.ListData
 
 /**
  * List controller for family voice rooms; the empty-state view may be null.
  */
 class FamilyItemListPresenter(
     context: Context,
-    listData: h<RoomInfo2, out Any>,
+    listData: ListData<RoomInfo2, out Any>,
     adapter: a_2<RoomInfo2>,
     layout: SwipeRefreshLayout?,
     view: RecyclerView?, emptyLayout: View?

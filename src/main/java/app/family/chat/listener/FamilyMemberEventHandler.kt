@@ -18,7 +18,7 @@ import com.bellenor.coudui.R
 import app.family.model.MemberInfo
 import app.ui.common.UserData
 import m1.a.a.k.d.b
-import m1.a.a.k.d.h
+import app.list.ListData
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
  * originDataList holds the unfiltered list that search results are cut from.
  */
 class FamilyMemberEventHandler(
-    val listData: h<MemberInfo, out Any>,
+    val listData: ListData<MemberInfo, out Any>,
     val controller: FamilyMemberListController,
     val progressDialog: ProgressDialog,
     val emptyHintView: TextView,
@@ -72,7 +72,7 @@ class FamilyMemberEventHandler(
         while (iterator.hasNext()) {
             iterator.next().selected = event.checked
         }
-        adapter.a_21.b()
+        adapter.listPageInfo.isFirstPage()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -96,7 +96,7 @@ class FamilyMemberEventHandler(
                 // The member is removed at the same index from the unfiltered copy, which assumes
                 // both lists are in the same order.
                 originDataList.element?.removeAt(i);
-                adapter.a_21.b()
+                adapter.listPageInfo.isFirstPage()
                 break;
             }
         }

@@ -2,7 +2,7 @@ package app.family.chat.listener
 
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.prestige.FamilyPrestigeListEvent
-import m1.a.a.k.d.h
+import app.list.ListData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Passes prestige list events to the presenter, but only those for this list's request tag.
  */
 class FamilyPrestigeEventHandler(
-    val listData: h<*, out Any>,
+    val listData: ListData<*, out Any>,
     val presenter: FamilyPrestigeListPresenter
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)

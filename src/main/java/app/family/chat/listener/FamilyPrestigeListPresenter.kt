@@ -6,14 +6,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.family.model.RankInfo
 import app.ui.click.list.BaseListController
 import m1.a.a.k.d.b
-import m1.a.a.k.d.h
+import app.list.ListData
 
 /**
  * List controller for the family prestige ranking; it takes no empty-state view.
  */
 class FamilyPrestigeListPresenter(
     context: Context,
-    listData: h<RankInfo, Any>,
+    listData: ListData<RankInfo, Any>,
     adapter: b<RankInfo>,
     layout: SwipeRefreshLayout?,
     recyclerView: RecyclerView

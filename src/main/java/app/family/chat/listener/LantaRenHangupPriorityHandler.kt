@@ -2,7 +2,7 @@ package app.family.chat.listener
 
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.FamilyLantaRenHangupListEvent
-import m1.a.a.k.d.h
+import app.list.ListData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.ThreadMode
  * receives the event before default-priority subscribers.
  */
 class LantaRenHangupPriorityHandler(
-    val listData: h<*, out Any?>,
+    val listData: ListData<*, out Any?>,
     val handlerPresenter: FamilyItemListPresenter
 ) : SimpleEventHandler() {
 

@@ -6,14 +6,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.family.model.FamilyInfo
 import app.ui.click.list.BaseListController
 import m1.a.a.k.d.a_2
-import m1.a.a.k.d.h
+import app.list.ListData
 
 /**
  * List controller for the main family list; it takes no empty-state view.
  */
 class MainFamilyListPresenter(
     context: Context,
-    listData: h<FamilyInfo, Any>,
+    listData: ListData<FamilyInfo, Any>,
     adapter: a_2<FamilyInfo>,
     layout: SwipeRefreshLayout?,
     view: RecyclerView?

@@ -2,7 +2,7 @@ package app.gift.dialog.chat
 
 import app.gift.dialog.chat.lottery.GiftTurntableDialog
 import app.gift.dialog.chat.lottery.ReceiveNewUserGiftDialog
-import app.net.callback.RequestCallback2
+import app.request.RequestCallback2
 import com.obvovik.lanling.event.gift.NewPeopleExclusiveLotteryStatus
 import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
 

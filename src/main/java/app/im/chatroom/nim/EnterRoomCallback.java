@@ -3,7 +3,7 @@ package app.im.chatroom.nim;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
-import lib.android.kit.core.callback.RequestCallback2;
+import app.request.RequestCallback2;
 
 public class EnterRoomCallback implements RequestCallback<EnterChatRoomResultData> {
   public final RequestCallback2<String> callback;

@@ -2,7 +2,7 @@ package app.im.chatroom.nim;
 
 import com.netease.nimlib.sdk.RequestCallback;
 
-import lib.android.kit.core.callback.RequestCallback2;
+import app.request.RequestCallback2;
 
 public class KickMemberCallback implements RequestCallback<Void> {
   public final RequestCallback2<Object> callback;

@@ -3,7 +3,7 @@ package app.im.chatroom.nim;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
 
-import lib.android.kit.core.callback.RequestCallback2;
+import app.request.RequestCallback2;
 
 public class RoomInfoCallback implements RequestCallback<ChatRoomInfo> {
   public final RequestCallback2<ChatRoomInfo> callback;

@@ -7,7 +7,7 @@ import com.obvovik.lanling.event.moment.detail.CommentListEvent
 import com.obvovik.lanling.event.moment.detail.CommentMomentEvent
 import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
 import m1.a.a.k.d.b
-import m1.a.a.k.d.h
+import app.list.ListData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode
  * shared with the controller, so removals here are what it shows.
  */
 class CommentEventHandler(private val listController: CommentListController,
-                          private val listData: h<CommentCardItem, Any>,
+                          private val listData: ListData<CommentCardItem, Any>,
                           private val adapter: b<CommentCardItem>,
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)

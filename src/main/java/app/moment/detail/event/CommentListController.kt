@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.moment.card.item.CommentCardItem
 import app.ui.click.list.BaseListController
 import m1.a.a.k.d.b
-import m1.a.a.k.d.h
+import app.list.ListData
 
 /**
  * Comment list controller that passes its views and data on to the base controller unchanged; the
@@ -15,7 +15,7 @@ import m1.a.a.k.d.h
  */
 class CommentListController(
     context: Context,
-    listData: h<CommentCardItem, Any>,
+    listData: ListData<CommentCardItem, Any>,
     adapter: b<CommentCardItem>,
     swipeRefreshLayout: SwipeRefreshLayout,
     recyclerView: RecyclerView,

@@ -7,14 +7,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.moment.card.item.ActiveTimeItem
 import app.ui.click.list.BaseListController
 import m1.a.a.k.d.b
-import m1.a.a.k.d.h
+import app.list.ListData
 
 /**
  * Like list controller that passes everything on to the base controller unchanged.
  */
 class LikeListController(
     context: Context,
-    listData: h<ActiveTimeItem, Any>,
+    listData: ListData<ActiveTimeItem, Any>,
     adapter: b<ActiveTimeItem>,
     swipeRefreshLayout: SwipeRefreshLayout,
     recyclerView: RecyclerView,

@@ -12,7 +12,7 @@ import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
 import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
 import com.bellenor.coudui.R
 import m1.a.a.k.d.b
-import m1.a.a.k.d.h
+import app.list.ListData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Keeps feed cards in step with moment, comment and like events that may come from other screens.
  */
 class MomentEventHandler(private val listController: MomentListController,
-                         private val listData: h<UserCardItem, Any>,
+                         private val listData: ListData<UserCardItem, Any>,
                          private val adapter: b<UserCardItem>,
                          private val recyclerView: RecyclerView,
 ) : SimpleEventHandler() {

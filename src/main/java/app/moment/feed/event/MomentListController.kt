@@ -8,14 +8,14 @@ import app.media.FeedVideoScroller
 import app.moment.card.UserCardItem
 import app.ui.click.list.BaseListController
 import m1.a.a.k.d.b
-import m1.a.a.k.d.h
+import app.list.ListData
 
 /**
  * Feed list controller that also drives video playback through scrollHelper as the list scrolls.
  */
 class MomentListController(
     context: Context,
-    listData: h<UserCardItem, Any>,
+    listData: ListData<UserCardItem, Any>,
     adapter: b<UserCardItem>,
     swipeRefreshLayout: SwipeRefreshLayout,
     recyclerView: RecyclerView,

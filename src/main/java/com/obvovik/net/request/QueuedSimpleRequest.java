@@ -6,7 +6,7 @@ import app.network.api.queue.PublishActivity2;
 
 import in.srain.cube.request.SimpleRequest;
 
-import m1.a.a.h.g;
+import lib.request.RequestCallback2;
 
 /**
  * Request 与 {@link RequestJob} 的集成
@@ -18,7 +18,7 @@ public class QueuedSimpleRequest<T, OriginDataType> extends SimpleRequest<T, Ori
     public QueuedSimpleRequest() {
     }
 
-    public QueuedSimpleRequest(g<T, OriginDataType> requestHandler) {
+    public QueuedSimpleRequest(RequestCallback2<T, OriginDataType> requestHandler) {
         super(requestHandler);
     }
 

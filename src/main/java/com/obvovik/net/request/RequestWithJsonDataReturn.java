@@ -2,7 +2,7 @@ package com.obvovik.net.request;
 
 import in.srain.cube.request.JsonData;
 
-import m1.a.a.h.g;
+import lib.request.RequestCallback2;
 
 public class RequestWithJsonDataReturn<T> extends QueuedSimpleRequest<T, JsonData> {
 
@@ -22,7 +22,7 @@ public class RequestWithJsonDataReturn<T> extends QueuedSimpleRequest<T, JsonDat
     /**
      * Sets the handler through the setter rather than the super constructor.
      */
-    public RequestWithJsonDataReturn(g<T, JsonData> requestHandler) {
+    public RequestWithJsonDataReturn(RequestCallback2<T, JsonData> requestHandler) {
         setRequestHandler(requestHandler);
     }
 }

@@ -3,10 +3,10 @@ package com.obvovik.lanling.feature.live
 import com.obvovik.lanling.event.live.LivePermission
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.net.http.request.callback.RequestCallback2
+import lib.request.RequestCallback2
 
 class CheckUserPermissionHandler(
-    private val callback: RequestCallback2
+    private val callback: RequestCallback2<LivePermission, JsonData>
 ) : RequestDefaultHandler<LivePermission, JsonData>() {
 
     /**

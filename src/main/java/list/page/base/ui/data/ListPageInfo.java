@@ -105,14 +105,13 @@ public class ListPageInfo<ItemType, RequestType> {
     }
 
     /**
-     * Starts a request. Returns false when one is already running, or when a next page is asked
-     * for although the server said there is none; the caller then sends nothing.
+     * Starts a request. A first-page request (refresh) always starts, even over a running one, so
+     * a request whose failure was never reported cannot block the list for good. A next-page
+     * request is refused (false: the caller sends nothing) while another runs, or when the server
+     * said there is no further page.
      */
     public boolean tryStart(boolean firstPage) {
-        if (loading) {
-            return false;
-        }
-        if (!firstPage && !hasMore) {
+        if (!firstPage && (loading || !hasMore)) {
             return false;
         }
         loading = true;

@@ -17,7 +17,7 @@ class BoardListViewData(private val tag: Any, private val requestUrl: String, pr
         return tag
     }
 
-    override fun loadData() {
+    override fun doQueryData() {
         val requestBuilder = RequestBuilder.of(BoardListEvent::class.java)
         requestBuilder.requestData.apply {
             setRequestUrl(requestUrl)
@@ -72,7 +72,7 @@ class BoardListViewData(private val tag: Any, private val requestUrl: String, pr
                 }
                 // The raw JSON is passed with the trimmed list, so paging follows the server's
                 // page and not the shown count.
-                addPage(dataList, shownBoardList)
+                onDataLoaded(dataList, shownBoardList)
                 return BoardListEvent(tag)
             }
 

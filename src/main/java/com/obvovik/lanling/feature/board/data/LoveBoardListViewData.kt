@@ -16,7 +16,7 @@ class LoveBoardListViewData(private val tag: Any, private val requestUrl: String
         return tag
     }
 
-    override fun loadData() {
+    override fun doQueryData() {
         val requestBuilder = RequestBuilder.of(BoardListEvent::class.java)
         requestBuilder.requestData.apply {
             setRequestUrl(requestUrl)
@@ -62,7 +62,7 @@ class LoveBoardListViewData(private val tag: Any, private val requestUrl: String
                         ArrayList()
                 }
                 // Paging state reads the raw JSON array, not the trimmed item list.
-                addPage(dataList, shownBoardList)
+                onDataLoaded(dataList, shownBoardList)
                 return BoardListEvent(tag)
             }
         })

@@ -17,7 +17,7 @@ class WeekStarBoardListViewData(val tag: Any, val requestUrl: String, val time: 
         return tag
     }
 
-    override fun loadData() {
+    override fun doQueryData() {
         val requestBuilder = RequestBuilder.of(WeekStarBoardListEvent::class.java)
         requestBuilder.requestData.apply {
             setRequestUrl(requestUrl)
@@ -72,7 +72,7 @@ class WeekStarBoardListViewData(val tag: Any, val requestUrl: String, val time: 
                 }
                 // The raw JSON array goes to addPage for paging; the trimmed list holds what is
                 // shown.
-                addPage(dataList, shownBoardList)
+                onDataLoaded(dataList, shownBoardList)
                 return WeekStarBoardListEvent(tag)
             }
         })

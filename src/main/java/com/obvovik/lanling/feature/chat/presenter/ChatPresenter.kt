@@ -33,7 +33,7 @@ import com.bellenor.coudui.R
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 import lib.base.common.net.callback.ConditionSupplier
-import lib.base.common.net.callback.RequestCallback2
+import app.request.RequestCallback2
 import app.threading.AppExecutors
 import app.threading.CancellableTask
 import java.util.ArrayList

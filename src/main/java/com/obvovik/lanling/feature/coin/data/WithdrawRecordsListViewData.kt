@@ -20,7 +20,7 @@ class WithdrawRecordsListViewData : ListData<WithdrawRecordItem, Any>() {
     override fun doQueryData() {
         val builder = RequestBuilder.create(WithdrawRecordsListEvent::class.java)
         builder.requestData.requestUrl = ApiUrls.WITHDRAW_RECORDS
-        RequestParams.addCommonParams(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         builder.request.requestHandler =  object : RequestDefaultHandler<WithdrawRecordsListEvent, JsonData>() {
                     override fun processOriginData(originData: JsonData): WithdrawRecordsListEvent {
                         val data = originData.optJson("data")

@@ -95,15 +95,15 @@ class FamilyMemberListController(
         }
 
         override fun publishResults(constraint: CharSequence, results: FilterResults) {
-            val pageInfo = listData.pageInfo
+            val listPageInfo = listData.pageInfo
             // The values were stored as a MutableList by performFiltering.
             val pagingList = results.values as MutableList<out FamilyMemberItem>
 
             //将分页信息重置
-            pageInfo.start = 0
+            listPageInfo.start = 0
             // The shared page list is replaced in place, so holders of listData see the filtered
             // items.
-            val infoList = pageInfo.dataList
+            val infoList = listPageInfo.dataList
             infoList.clear()
             if (pagingList != null)
                 infoList.addAll(pagingList)

@@ -7,13 +7,13 @@ import app.family.model.RoomInfo2
 import com.obvovik.lanling.event.family.FamilyLantaRenHangupListEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import m1.a.a.k.d.h
+import app.list.ListData
 
 /**
  * 家族语音房挂机列表
  */
-class FamilyLantaRenHangupListData(private val requestTag: Any, val familyId: String, val type: String, val play: Boolean) : h<RoomInfo2, Any>() {
-    override fun a() {
+class FamilyLantaRenHangupListData(private val requestTag: Any, val familyId: String, val type: String, val play: Boolean) : ListData<RoomInfo2, Any>() {
+    override fun doQueryData() {
         val builder = RequestBuilder.create(FamilyLantaRenHangupListEvent::class.java)
 
         // The play list uses its own endpoint and takes no "type" query; "type" is sent only when
@@ -23,7 +23,7 @@ class FamilyLantaRenHangupListData(private val requestTag: Any, val familyId: St
         if (!play) builder.requestData.addQueryData("type", type)
 
         // Lets the paging base add its own query data before the request is built and sent.
-        a.a(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
 
         builder.request.setRequestHandler(object : RequestDefaultHandler<FamilyLantaRenHangupListEvent, JsonData>() {
             override fun processOriginData(originData: JsonData): FamilyLantaRenHangupListEvent {
@@ -31,7 +31,7 @@ class FamilyLantaRenHangupListData(private val requestTag: Any, val familyId: St
 
                 // Hands the page's raw data and the mapped rooms to the paging base; an absent or
                 // empty "list" gives an empty page.
-                a(json, ViewUtils.mapList(json.optJson("list").toList(), HangupListMapper))
+                onDataLoaded(json, ViewUtils.mapList(json.optJson("list").toList(), HangupListMapper))
 
                 // The event carries only the tag; listeners read the rows from this list object.
                 return FamilyLantaRenHangupListEvent(requestTag)
@@ -47,7 +47,7 @@ class FamilyLantaRenHangupListData(private val requestTag: Any, val familyId: St
     /**
      * The tag given by the caller, so only the screen that made this list reacts to its events.
      */
-    override fun d(): Any {
+    override fun getRequestTag(): Any {
         return requestTag
     }
 }

@@ -14,7 +14,7 @@ import app.list.ListData
  */
 class FamilyListData(val requestTag: Any, private val familyType: String):ListData<FamilyInfo, Any>() {
 
-    override fun loadData() {
+    override fun doQueryData() {
         val request = RequestBuilder.create(MainFamilyListEvent::class.java)
         request.requestData.requestUrl = ApiUrls.FAMILY_LIST_URL
 
@@ -36,7 +36,7 @@ class FamilyListData(val requestTag: Any, private val familyType: String):ListDa
                 }
                 // Items are stored into the list source here, before the event is posted, so
                 // listeners observe the loaded page.
-                processItemList(jsonObject2, infoList)
+                onDataLoaded(jsonObject2, infoList)
                 // The event carries only the tag; listeners read the items from this ListData.
                 return MainFamilyListEvent(requestTag)
             }
@@ -50,7 +50,7 @@ class FamilyListData(val requestTag: Any, private val familyType: String):ListDa
         request.request.enqueue()
     }
 
-    override fun getTag(): Any {
+    override fun getRequestTag(): Any {
         return requestTag
     }
 }

@@ -23,11 +23,11 @@ class FamilyMemberListData(private val requestTag:Any,
                            private val role: FamilyRole,
                            private val memberType: String):ListData<MemberInfo, Any>(){
 
-    override fun getTag(): Any {
+    override fun getRequestTag(): Any {
         return requestTag
     }
 
-    override fun loadData() {
+    override fun doQueryData() {
         val request = RequestBuilder.create(FamilyMemberListEvent::class.java)
         request.requestData.requestUrl = ApiUrls.FAMILY_MEMBER_LIST_URL
         request.requestData.addQueryData("familyId", familyId)
@@ -71,7 +71,7 @@ class FamilyMemberListData(private val requestTag:Any,
                 // The cast assumes mapList returns an ArrayList; the raw page is posted before
                 // processItemList stores it, so this event fires first.
                 OriginNetFamilyMemberListEvent(requestTag, infoList as ArrayList).post()
-                processItemList(jsonData, infoList)
+                onDataLoaded(jsonData, infoList)
 
                 // Like the family list, this event holds only the tag; the items live in this
                 // ListData.

@@ -7,14 +7,14 @@ import com.obvovik.lanling.event.family.prestige.FamilyPrestigeBoardTop3Event
 import com.obvovik.lanling.event.family.prestige.FamilyPrestigeListEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import m1.a.a.k.d.h
+import app.list.ListData
 
 /**
  * 家族的声望榜列表
  */
 class PrestigeListData(private val requestTag: Any, val familyId: String, val boardType: String)
-    : h<RankInfo, Any>() {
-    override fun a() {
+    : ListData<RankInfo, Any>() {
+    override fun doQueryData() {
         val builder = RequestBuilder.create(FamilyPrestigeListEvent::class.java)
 
         builder.requestData.setRequestUrl(ApiUrls.FAMILY_PRESTIGE_LIST)
@@ -30,10 +30,10 @@ class PrestigeListData(private val requestTag: Any, val familyId: String, val bo
                 // Ranks continue across pages: on the first page they start at 0, later pages
                 // start after the rows already held, e.g. 20 held rows make the next page start at
                 // 20.
-                if (a.b())
+                if (listPageInfo.isFirstPage())
                     offset = 0
                 else
-                    offset = a.a.size
+                    offset = listPageInfo.dataList.size
 
                 var list: MutableList<RankInfo> = mutableListOf()
                 listData.toList().forEachIndexed { index, json -> list.add(RankInfo(index + offset, json)) }
@@ -41,7 +41,7 @@ class PrestigeListData(private val requestTag: Any, val familyId: String, val bo
                 val topList: MutableList<RankInfo>
 
                 // 第一页的前三名单独发出，其余的进入列表
-                if (a.b()) {
+                if (listPageInfo.isFirstPage()) {
                     topList = mutableListOf()
                     for (i in 0 until Math.min(3, list.size))
                         topList.add(list[i])
@@ -56,7 +56,7 @@ class PrestigeListData(private val requestTag: Any, val familyId: String, val bo
 
                 // Later pages pass every row to the paging base; the first page passes only rows
                 // from the fourth on.
-                a(data, list)
+                onDataLoaded(data, list)
 
                 return FamilyPrestigeListEvent(requestTag)
             }
@@ -69,7 +69,7 @@ class PrestigeListData(private val requestTag: Any, val familyId: String, val bo
         builder.request.enqueue()
     }
 
-    override fun d(): Any {
+    override fun getRequestTag(): Any {
         return requestTag
     }
 }

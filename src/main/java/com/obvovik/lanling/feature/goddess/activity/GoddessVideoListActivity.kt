@@ -13,7 +13,7 @@ import app.core.ToastHelper
 import app.font.ApiUrls
 import app.goddess.verify.GoddessVerifier
 import app.goddess.videolist.GoddessVideoListPresenter
-import app.net.callback.RequestCallback2
+import app.request.RequestCallback2
 import app.permission.dialog.CollectionUtils
 import app.ui.common.UserSession
 import app.videocall.request.CallParamsRequest

@@ -23,7 +23,7 @@ class GoddessVideoListViewData : ListData<GoddessItem, Any>() {
 
         // Shared parameters go in after the URL and before the handler is attached, so the request
         // is complete when it is enqueued.
-        RequestParams.fill(request.requestData)
+        listPageInfo.addPageParams(request.requestData)
 
         request.request.setRequestHandler(object :
             RequestDefaultHandler<GoddessVideoListEvent, JsonData>() {
@@ -35,7 +35,7 @@ class GoddessVideoListViewData : ListData<GoddessItem, Any>() {
                 val videoCallConfig = VideoCallConfig(chargeSettingData)
                 // The list state is updated here, before the event is posted, so subscribers read
                 // the new page.
-                handleSuccess(page, list)
+                onDataLoaded(page, list)
                 // The event carries this instance's tag so subscribers can tell this list's result
                 // from others.
                 return GoddessVideoListEvent(requestTag, videoCallConfig)

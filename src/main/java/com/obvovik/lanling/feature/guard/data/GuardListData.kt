@@ -26,10 +26,10 @@ class GuardListData(
     val isMyGuard: Boolean = TextUtils.equals(type, "my_guard")
     val requestUrl = if (isMyGuard) ApiUrls.myGuardListUrl else ApiUrls.guardListUrl
 
-    override fun loadData() {
+    override fun doQueryData() {
         val builder = RequestBuilder.buildEvent(GuardListEvent::class.java)
         builder.requestData.setRequestUrl(requestUrl)
-        RequestParams.applyTo(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         builder.request.setRequestHandler(object : RequestDefaultHandler<GuardListEvent, JsonData>() {
                 override fun onRequestFinish(event: GuardListEvent) {
                     event.post()
@@ -53,7 +53,7 @@ class GuardListData(
                         }
                         itemList.add(guardItemBase)
                     }
-                    this@GuardListData.updateListData(data, itemList)
+                    this@GuardListData.onDataLoaded(data, itemList)
                     // The tag lets subscribers ignore results meant for another list instance.
                     return GuardListEvent(requestTag)
                 }

@@ -20,14 +20,14 @@ class InviteListData constructor(private val boardType: String) : ListData<Invit
      */
     private val resultKey = Any()
 
-    override fun getResultKey(): Any = resultKey
+    override fun getRequestTag(): Any = resultKey
 
     override fun doQueryData() 
     {
         RequestBuilder.create(InviteListItemEvent::class.java).run 
         {
             requestData.setRequestUrl(ApiUrls.INVITE_ITEM_LIST)
-            pageInfo.setRequestParams(requestData)
+            listPageInfo.addPageParams(requestData)
 
             requestData.addQueryData("boardType", boardType)
 
@@ -43,7 +43,7 @@ class InviteListData constructor(private val boardType: String) : ListData<Invit
                     val items = ViewUtils.mapList(data.optJson("list").toList(), InviteListItemMapper)
                     // Hands the mapped page and the paging info in data to the base list before
                     // the event is posted.
-                    setListAndHasMore(data, items)
+                    onDataLoaded(data, items)
 
                     return InviteListItemEvent(resultKey)
                 }

@@ -19,14 +19,14 @@ class InviteBoardListData constructor() : ListData<InviteBoardItem, Any>()
      */
     private val resultKey = Any()
 
-    override fun getResultKey(): Any = resultKey
+    override fun getRequestTag(): Any = resultKey
 
     override fun doQueryData() 
     {
         RequestBuilder.create(InviteBoardListEvent::class.java).run 
         {
             // Page params go on before the URL; both only fill requestData before enqueue.
-            pageInfo.setRequestParams(requestData)
+            listPageInfo.addPageParams(requestData)
             requestData.setRequestUrl(ApiUrls.INVITE_BOARD_LIST)
             request.setRequestHandler(object : RequestDefaultHandler<InviteBoardListEvent, JsonData>() 
             {
@@ -37,7 +37,7 @@ class InviteBoardListData constructor() : ListData<InviteBoardItem, Any>()
                     // again on every page.
                     val items = ViewUtils.mapListIndexed(data.optJson("list").toList(), InviteBoardItemMapper)
                     // Updates the base list's items and more-pages state from this response.
-                    setListAndHasMore(data, items)
+                    onDataLoaded(data, items)
                     return InviteBoardListEvent(resultKey)
                 }
 

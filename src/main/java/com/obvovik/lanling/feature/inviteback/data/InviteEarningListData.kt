@@ -16,14 +16,14 @@ class InviteEarningListData: ListData<InviteEarnItem, Any>()
 {
     private val resultKey = Any()
 
-    override fun getResultKey(): Any = resultKey
+    override fun getRequestTag(): Any = resultKey
 
     override fun doQueryData() 
     {
         RequestBuilder.create(InviteEarningListEvent::class.java).run 
         {
             requestData.setRequestUrl(ApiUrls.INVITE_EARNING_LIST)
-            pageInfo.setRequestParams(requestData)
+            listPageInfo.addPageParams(requestData)
             // With this flag set, failure is also reported by the handler below.
             request.setPostEventWhenFail(true)
             request.setRequestHandler(object : RequestDefaultHandler<InviteEarningListEvent, JsonData>() 
@@ -44,14 +44,14 @@ class InviteEarningListData: ListData<InviteEarnItem, Any>()
                 {
                     val data = originData.optJson("data")
                     // The result of this size read is not used.
-                    pageInfo.dataList.size
+                    listPageInfo.dataList.size
                     val items = data.optJson("list").toList().mapTo(ArrayList())
                     { 
                         // Every earning row gets the fixed type 1 and its raw JSON.
                         InviteEarnItem(1, it) 
                     }
                     // Passes the page and paging info to the base list before the event is made.
-                    setListAndHasMore(data, items)
+                    onDataLoaded(data, items)
                     return InviteEarningListEvent(resultKey)
                 }
             })

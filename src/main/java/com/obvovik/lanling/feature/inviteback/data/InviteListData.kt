@@ -19,13 +19,13 @@ class InviteListData : ListData<InviteRecordItem, Any>()
      */
     private val resultKey = Any()
 
-    override fun getResultKey(): Any = resultKey
+    override fun getRequestTag(): Any = resultKey
 
     override fun doQueryData() 
     {
         RequestBuilder.create(InviteListEvent::class.java).run 
         {
-            pageInfo.setRequestParams(requestData)
+            listPageInfo.addPageParams(requestData)
             requestData.setRequestUrl(ApiUrls.INVITE_RECORD_LIST)
             request.setRequestHandler(object : RequestDefaultHandler<InviteListEvent, JsonData>() 
             {
@@ -40,7 +40,7 @@ class InviteListData : ListData<InviteRecordItem, Any>()
                     // Each raw entry becomes one InviteRecordItem, keeping the order.
                     val items = ViewUtils.mapList(data.optJson("list").toList(), InviteListItemMapper)
                     // Stores the page and the more-pages state from data in the base list.
-                    setListAndHasMore(data, items)
+                    onDataLoaded(data, items)
 
                     return InviteListEvent(resultKey)
                 }

@@ -36,7 +36,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import m1.a.a.h.g
+import lib.request.RequestCallback2
 
 class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, RefreshUtil.LoadMoreListener {
 
@@ -260,7 +260,7 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
     private class CanJoinRequestCallback(
         private val continuation: Continuation<LiveCanJoin>,
         private val requestBuilder: RequestCreator
-    ) : g {
+    ) : RequestCallback2<Any?, Any?> {
 
         override fun onRequestFinish(result: Any?) {
             continuation.resume(result as LiveCanJoin)
@@ -294,7 +294,7 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
     private class LiveListRequestCallback(
         private val continuation: Continuation<LiveListInfo>,
         private val requestBuilder: RequestCreator
-    ) : g {
+    ) : RequestCallback2<Any?, Any?> {
 
         override fun onRequestFinish(result: Any?) {
             continuation.resume(result as LiveListInfo)

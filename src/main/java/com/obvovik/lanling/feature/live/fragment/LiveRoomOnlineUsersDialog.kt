@@ -24,7 +24,7 @@ import com.obvovik.lanling.util.RefreshUtil
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import lib.net.request.handler.RequestCallback2
+import lib.request.RequestCallback2
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -94,7 +94,7 @@ class LiveRoomOnlineUsersDialog : BaseDialogFragment(),
                     .addQueryData("num", pageSize)
             // Suspends until the callback-based request delivers a result or fails
             val info = suspendCoroutine<LiveOnlineInfo> { continuation ->
-                request.setRequestHandler(object : RequestCallback2<LiveOnlineInfo> {
+                request.setRequestHandler(object : RequestCallback2<LiveOnlineInfo, JsonData> {
                     override fun processOriginData(originData: JsonData): LiveOnlineInfo {
                         val data = JsonUtils.toDataString(
                                 JsonUtils.parse(originData, "originData", BaseResponse::class.java))

@@ -10,13 +10,13 @@ import `in`.srain.cube.request.JsonData
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import net.base.request.handler.RequestCallback2
+import lib.request.RequestCallback2
 
 /**
  * Bridges one request to the coroutine suspended in getOnlineList. A failure resumes it with the
  * request exception, and a finish resumes it with the parsed object.
  */
-class OnlineListCallback(private val c: Continuation<*>, private val d: RequestCreator<*>) : RequestCallback2{
+class OnlineListCallback(private val c: Continuation<*>, private val d: RequestCreator<*>) : RequestCallback2<Any?, Any?>{
     override fun onRequestFail(failData: FailData) {
         c.resumeWithException(failData.exception)
     }

@@ -11,7 +11,7 @@ import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import lib.net.request.handler.RequestCallback2
+import lib.request.RequestCallback2
 
 /**
  * Suspends until the request callback fires; exactly one of onRequestFinish or onRequestFail
@@ -21,7 +21,7 @@ suspend fun LiveRoomViewModel.randomRoomName(type: String): LiveRoomRandom = sus
     val builder = RequestCreator.create(LiveRoomRandom::class.java)
     builder.requestData.requestUrl = ApiUrls.RANDOM_ROOM
     builder.requestData.addQueryData("type", type)
-    builder.request.requestHandler = object : RequestCallback2 {
+    builder.request.requestHandler = object : RequestCallback2<Any?, JsonData> {
         override fun processOriginData(originData: JsonData): Any {
             // The payload is unwrapped from the BaseResponse envelope, then re-parsed into
             // LiveRoomRandom; IgnoreNotMatch drops fields the class lacks.

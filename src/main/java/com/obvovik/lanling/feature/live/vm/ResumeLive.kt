@@ -11,7 +11,7 @@ import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import lib.net.request.handler.RequestCallback2
+import lib.request.RequestCallback2
 
 /**
  * Same request pattern as randomRoomName: suspends until the callback resumes it once, with the
@@ -22,7 +22,7 @@ suspend fun LiveRoomViewModel.resumeLive(liveId: Int, type: String): LiveOpenInf
     builder.requestData.requestUrl = ApiUrls.RESUME_LIVE
     builder.requestData.addQueryData("liveId", liveId)
     builder.requestData.addQueryData("type", type)
-    builder.request.requestHandler = object : RequestCallback2 {
+    builder.request.requestHandler = object : RequestCallback2<Any?, JsonData> {
         override fun processOriginData(originData: JsonData): Any? {
             val baseData = CommonHelper.parseJsonData(originData, "originData", BaseResponse::class.java)
             val responseStr = CommonHelper.responseToJson(baseData)

@@ -10,7 +10,7 @@ import `in`.srain.cube.request.JsonData
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import lib.net.request.handler.RequestCallback2
+import lib.request.RequestCallback2
 
 /**
  * Bridges a request callback to a coroutine continuation, so the suspended caller resumes with the
@@ -19,7 +19,7 @@ import lib.net.request.handler.RequestCallback2
 internal class StartLiveRequestHandler(
         val continuation: Continuation<Any?>,
         val requestBuilder: RequestCreator
-) : RequestCallback2 {
+) : RequestCallback2<Any?, Any?> {
 
     override fun onRequestFinish(data: Any?) {
         continuation.resume(data)

@@ -10,13 +10,13 @@ import `in`.srain.cube.request.JsonData
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import net.base.request.handler.RequestCallback2
+import lib.request.RequestCallback2
 
 /**
  * Resumes its continuation once: with the request exception on failure, or with the object parsed
  * by processOriginData on finish.
  */
-class TagBackCallback(private val c: Continuation<*>, private val d: RequestCreator<*>) : RequestCallback2{
+class TagBackCallback(private val c: Continuation<*>, private val d: RequestCreator<*>) : RequestCallback2<Any?, Any?>{
     override fun onRequestFail(failData: FailData) {
         c.resumeWithException(failData.exception)
     }

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.live.vm
 
 import app.context.CommonHelper
 import app.net2.RequestBuilder
-import app.request.core.handler.RequestCallback2
+import lib.request.RequestCallback2
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
 import com.obvovik.lanling.event.BaseResponse
@@ -20,7 +20,7 @@ import kotlin.coroutines.resumeWithException
 class TagBackCallback(
     private val cont: Continuation<LiveTagBack>,
     private val builder: RequestBuilder<*>
-) : RequestCallback2 {
+) : RequestCallback2<Any?, Any?> {
     override fun onRequestFail(failData: FailData) {
         cont.resumeWithException(failData.exception)
     }

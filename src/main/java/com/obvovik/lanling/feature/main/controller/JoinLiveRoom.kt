@@ -5,7 +5,7 @@ import app.font.ApiUrls
 import app.live.room.AudienceLaunchTask
 import app.main.controller.MainActivityViewController
 import app.core.ToastHelper
-import app.net.RequestCallback2
+import lib.request.RequestCallback2
 import app.net.RequestCreator
 import app.util.ViewUtils
 import com.alibaba.fastjson.JSON
@@ -39,7 +39,7 @@ suspend fun requestJoinLiveRoom(
         RequestCreator.create(LiveCanJoin::class.java).apply {
             requestData.setRequestUrl(ApiUrls.getCanJoinUrl())
             requestData.addQueryData("liveId", liveId)
-            request.setRequestHandler(object : RequestCallback2 {
+            request.setRequestHandler(object : RequestCallback2<Any?, JsonData> {
                 override fun onRequestFinish(data: Any?) {
                     it.resume(data as LiveCanJoin)
                 }

@@ -20,7 +20,7 @@ class MomentCityListData() : ListData<MomentItem, Any>() {
      */
     private val requestTag = Any()
 
-    override fun load() {
+    override fun doQueryData() {
         val eventHelper = EventHelper.create(RecommendListEvent::class.java)
         eventHelper.requestData.setRequestUrl(ApiUrls.MOMENT_CITY_LIST)
         RequestDataHelper.prepare(eventHelper.requestData)
@@ -43,7 +43,7 @@ class MomentCityListData() : ListData<MomentItem, Any>() {
                 }
                 // Paging state must be updated before the event is returned and posted, or
                 // listeners would see the old page.
-                onPageLoaded(data, beanList)
+                onDataLoaded(data, beanList)
                 val event = RecommendListEvent(requestTag)
                 return event
             }
@@ -58,7 +58,7 @@ class MomentCityListData() : ListData<MomentItem, Any>() {
     /**
      * Returns the same tag carried by every RecommendListEvent this list creates.
      */
-    override fun tag(): Any? {
+    override fun getRequestTag(): Any? {
         return requestTag
     }
 }

@@ -28,7 +28,7 @@ internal class MomentRecommendListData : ListData<UserCardItem, Any>() {
     override fun doQueryData() {
         val builder = RequestBuilder.create(RecommendListEvent::class.java)
         builder.requestData.setRequestUrl(ApiUrls.RECOMMEND_LIST_URL)
-        requestParams.appendTo(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         // Failures still post an event, so the list screen can leave its loading state.
         builder.request.setPostEventWhenFail(true)
         builder.request.setRequestHandler(object : RequestDefaultHandler<RecommendListEvent, JsonData>() {
@@ -51,7 +51,7 @@ internal class MomentRecommendListData : ListData<UserCardItem, Any>() {
 
                 // The list is updated inside processOriginData, before the event is posted, so
                 // listeners see the new items.
-                updateData(data, daraItems)
+                onDataLoaded(data, daraItems)
                 return RecommendListEvent(requestTag)
             }
         })

@@ -27,7 +27,7 @@ internal class MomentSubscribeListData : ListData<UserCardItem, Any>() {
     override fun doQueryData() {
         val builder = RequestBuilder.create(SubscribeListEvent::class.java)
         builder.requestData.setRequestUrl(ApiUrls.SUBSCRIBE_LIST_URL)
-        requestParams.appendTo(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         // Failures still post an event, so the subscribe list can leave its loading state.
         builder.request.setPostEventWhenFail(true)
         builder.request.setRequestHandler(object : RequestDefaultHandler<SubscribeListEvent, JsonData>() {
@@ -46,7 +46,7 @@ internal class MomentSubscribeListData : ListData<UserCardItem, Any>() {
                 }
 
                 // The list data is updated before the event is returned and posted.
-                updateData(data, daraItems)
+                onDataLoaded(data, daraItems)
                 return SubscribeListEvent(requestTag)
             }
         })

@@ -18,11 +18,11 @@ class MyMountRequest(private var requestType: String) : ListData<MyMountBean, An
 
     private val requestTag: Any = Any()
 
-    override fun loadData() {
+    override fun doQueryData() {
 
         val build = RequestBuilder.create(MyMountEvent::class.java).apply {
             requestData.setRequestUrl(ApiUrls.MY_DRESS_MOUNT)
-            RequestParams.addCommonParams(requestData)
+            listPageInfo.addPageParams(requestData)
         }
 
         build.request.requestHandler = object : RequestDefaultHandler<MyMountEvent, JsonData>() {
@@ -41,7 +41,7 @@ class MyMountRequest(private var requestType: String) : ListData<MyMountBean, An
                 }
                 // The list must be stored before the event is posted, so listeners see the new
                 // data.
-                setRequestInfo(data, list)
+                onDataLoaded(data, list)
                 // Unlike the avatar event, this event does not pass wearStatus on. Listeners read
                 // it from the beans.
                 return MyMountEvent(requestTag)
@@ -51,7 +51,7 @@ class MyMountRequest(private var requestType: String) : ListData<MyMountBean, An
         build.request.enqueue()
     }
 
-    override fun getTag(): Any {
+    override fun getRequestTag(): Any {
         return requestTag
     }
 }

@@ -22,11 +22,11 @@ class PriroLioAvatarRequest(private var requestType: String) : ListData<MyAvatar
      */
     private val requestTag: Any = Any()
 
-    override fun loadData() {
+    override fun doQueryData() {
 
         val build = RequestBuilder.create(PriroLioAvatarEvent::class.java).apply {
             requestData.setRequestUrl(ApiUrls.MY_DRESS_AVATAR)
-            RequestParams.addCommonParams(requestData)
+            listPageInfo.addPageParams(requestData)
         }
 
         // The handler parses the response and then posts the event.
@@ -45,7 +45,7 @@ class PriroLioAvatarRequest(private var requestType: String) : ListData<MyAvatar
                 }
                 // The page info must be stored before the event is posted, so listeners read the
                 // updated list.
-                setRequestInfo(data, list)
+                onDataLoaded(data, list)
                 // Only this event also carries wearStatus.
                 return PriroLioAvatarEvent(requestTag, wearStatus)
             }
@@ -54,7 +54,7 @@ class PriroLioAvatarRequest(private var requestType: String) : ListData<MyAvatar
         build.request.enqueue()
     }
 
-    override fun getTag(): Any {
+    override fun getRequestTag(): Any {
         return requestTag
     }
 }

@@ -17,11 +17,11 @@ import app.list.ListData
 class PriroLioRingRequest(private var requestType: String) : ListData<MyRingDressBean, Any>() {   // 类型
 
     private val requestTag: Any = Any()
-    override fun loadData() {
+    override fun doQueryData() {
 
         val build = RequestBuilder.create(PriroLioRingEvent::class.java).apply {
             requestData.setRequestUrl(ApiUrls.MY_DRESS_RING)
-            RequestParams.addCommonParams(requestData)
+            listPageInfo.addPageParams(requestData)
         }
 
         build.request.requestHandler = object : RequestDefaultHandler<PriroLioRingEvent, JsonData>() {
@@ -40,7 +40,7 @@ class PriroLioRingRequest(private var requestType: String) : ListData<MyRingDres
                     MyRingDressBean(it)
                 }
                 // Stores the paging info and items before onRequestFinish posts the event.
-                setRequestInfo(data, list)
+                onDataLoaded(data, list)
                 return PriroLioRingEvent(requestTag)
             }
         }
@@ -48,7 +48,7 @@ class PriroLioRingRequest(private var requestType: String) : ListData<MyRingDres
         build.request.enqueue()
     }
 
-    override fun getTag(): Any {
+    override fun getRequestTag(): Any {
         return requestTag
     }
 }

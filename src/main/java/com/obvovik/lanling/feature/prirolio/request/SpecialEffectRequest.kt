@@ -18,11 +18,11 @@ class SpecialEffectRequest(private var requestType: String) : ListData<SpecialEf
 
     private val requestTag: Any = Any()
 
-    override fun loadData() {
+    override fun doQueryData() {
 
         val build = RequestBuilder.create(SpecialEffectEvent::class.java).apply {
             requestData.setRequestUrl(ApiUrls.MY_DRESS_SPECIAL_EFFECT)
-            RequestParams.addCommonParams(requestData)
+            listPageInfo.addPageParams(requestData)
         }
 
         build.request.requestHandler = object : RequestDefaultHandler<SpecialEffectEvent, JsonData>() {
@@ -40,7 +40,7 @@ class SpecialEffectRequest(private var requestType: String) : ListData<SpecialEf
                     SpecialEffectBean(it, wearStatus)
                 }
                 // Paging data is set here, before the event is posted in onRequestFinish.
-                setRequestInfo(data, list)
+                onDataLoaded(data, list)
                 // The tag lets a screen ignore events from other list instances.
                 return SpecialEffectEvent(requestTag)
             }
@@ -49,7 +49,7 @@ class SpecialEffectRequest(private var requestType: String) : ListData<SpecialEf
         build.request.enqueue()
     }
 
-    override fun getTag(): Any {
+    override fun getRequestTag(): Any {
         return requestTag
     }
 }

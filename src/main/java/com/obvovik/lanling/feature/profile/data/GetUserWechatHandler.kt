@@ -3,13 +3,13 @@ package com.obvovik.lanling.feature.profile.data
 import com.obvovik.lanling.event.user.GetUserWeChatEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.base.core.request.callback.RequestCallback2
+import lib.request.RequestCallback2
 import lib.base.core.thread.UiThread
 
 /**
  * Hands each parsed result to the callback and also posts it as an event.
  */
-class GetUserWechatHandler(private val requestTag: Any?, private val callback: RequestCallback2) :
+class GetUserWechatHandler(private val requestTag: Any?, private val callback: RequestCallback2<GetUserWeChatEvent, JsonData>) :
     RequestDefaultHandler<GetUserWeChatEvent, JsonData>() {
     override fun onRequestFinish(event: GetUserWeChatEvent) {
         super.onRequestFinish(event)

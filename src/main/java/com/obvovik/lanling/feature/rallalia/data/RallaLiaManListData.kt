@@ -28,7 +28,7 @@ class RallaLiaManListData : ListData<RallaLiaManItem, Any>() {
         builder.requestData.setRequestUrl(ApiUrls.VIDEO_MATCH_MAN_LIST_URL)
         // The common parameters are added after the URL is set and before a handler is attached,
         // so every page request carries them.
-        RequestParams.fill(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
 
         val handler: RequestDefaultHandler<RallaLiaManEvent, JsonData> =
                 object : RequestDefaultHandler<RallaLiaManEvent, JsonData>() {
@@ -45,7 +45,7 @@ class RallaLiaManListData : ListData<RallaLiaManItem, Any>() {
                         // The result is stored on the list data here, before the event is
                         // returned, so listeners reading the list after the post see the new
                         // items.
-                        this@RallaLiaManListData.setResult(data, list)
+                        this@RallaLiaManListData.onDataLoaded(data, list)
                         // The event carries only the tag; the items themselves are read from this
                         // list data.
                         return RallaLiaManEvent(requestTag)

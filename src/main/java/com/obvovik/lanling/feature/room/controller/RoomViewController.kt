@@ -106,7 +106,7 @@ import app.ext.common.util.setClickListener
 import app.ext.common.util.setVisibleOrGone
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import lib.core.common.task.callback.RequestCallback2
+import app.request.RequestCallback2
 import lib.core.common.task.callback.ResultConsumer
 import lib.core.common.task.runner.TaskRunner
 import app.threading.CancellableTask

@@ -12,7 +12,7 @@ import `in`.srain.cube.request.JsonData
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import lib.request.callback.handler.RequestCallback2
+import lib.request.RequestCallback2
 
 /**
  * Places a bid of count in roomId. Resumes with null when the parsed value is not an
@@ -24,7 +24,7 @@ suspend fun addAuctionPrice(roomId: String, count: Int): AddPriceResult? =
             .setUrl(UrlPathFacility.AUCTION_ADD_PRICE_URL)
             .addQueryData("roomId", roomId)
             .addQueryData("count", count)
-            .setRequestHandler(object : RequestCallback2 {
+            .setRequestHandler(object : RequestCallback2<Any?, Any?> {
                 override fun processOriginData(data: Any?): Any? {
                     // The response is read as BaseResponse and turned back into JSON.
                     // IgnoreNotMatch makes fastjson skip fields AddPriceResult lacks.

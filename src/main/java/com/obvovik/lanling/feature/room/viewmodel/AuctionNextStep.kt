@@ -12,7 +12,7 @@ import `in`.srain.cube.request.JsonData
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import lib.request.callback.handler.RequestCallback2
+import lib.request.RequestCallback2
 
 /**
  * Advances the auction in roomId. Any value other than a SimpleResult resumes with null, and a
@@ -23,7 +23,7 @@ suspend fun auctionNextStep(roomId: String): SimpleResult? =
         RequestCreator.create(SimpleResult::class.java)
             .setUrl(UrlPathFacility.AUCTION_NEXT_STEP_URL)
             .addQueryData("roomId", roomId)
-            .setRequestHandler(object : RequestCallback2 {
+            .setRequestHandler(object : RequestCallback2<Any?, Any?> {
                 override fun processOriginData(data: Any?): Any? {
                     // Read as BaseResponse, re-serialized, then parsed. IgnoreNotMatch skips
                     // unknown fields instead of failing.

@@ -24,7 +24,7 @@ import `in`.srain.cube.request.JsonData
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import lib.request.callback.handler.RequestCallback2
+import lib.request.RequestCallback2
 import r1.q.r
 import r1.q.y
 
@@ -93,7 +93,7 @@ class AuctionRoomInfoViewModel : y() {
                 var msg = RequestCreator.create(AuctionAllInfo::class.java)
                     .setUrl(UrlPathFacility.AUCTION_ALL_INFO_URL)
                     .addQueryData("roomId", id)
-                    .setRequestHandler(object : RequestCallback2 {
+                    .setRequestHandler(object : RequestCallback2<Any?, Any?> {
                         override fun processOriginData(data: Any?): Any? {
                             // AuctionAllInfo is built from the response's "data" object through its (Any, JsonData) constructor
                             (data as JsonData).optJson("data").apply {
@@ -162,7 +162,7 @@ class AuctionRoomInfoViewModel : y() {
                     .setUrl(UrlPathFacility.AUCTION_SET_SEAT_URL)
                     .addQueryData("roomId", roomId)
                     .addQueryData("boothType", type)
-                    .setRequestHandler(object : RequestCallback2 {
+                    .setRequestHandler(object : RequestCallback2<Any?, Any?> {
                         override fun processOriginData(data: Any?): Any? {
                             val result: BaseResponse = CommonHelper.parseJsonData(data as JsonData, "originData", BaseResponse::class.java) as BaseResponse
                             val jsonData = CommonHelper.responseToJson(result)

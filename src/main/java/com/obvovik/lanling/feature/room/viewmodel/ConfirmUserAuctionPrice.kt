@@ -12,7 +12,7 @@ import `in`.srain.cube.request.JsonData
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import lib.request.callback.handler.RequestCallback2
+import lib.request.RequestCallback2
 
 /**
  * All four values go out as query data exactly as given. Nothing is checked here, so empty strings
@@ -26,7 +26,7 @@ suspend fun confirmUserAuctionPrice(roomId: String, content: String, times: Stri
             .addQueryData("times", times)
             .addQueryData("productId", productId)
             .addQueryData("roomId", roomId)
-            .setRequestHandler(object : RequestCallback2 {
+            .setRequestHandler(object : RequestCallback2<Any?, Any?> {
                 override fun processOriginData(data: Any?): Any? {
                     // Read as BaseResponse, re-serialized, then parsed into SimpleResult.
                     // IgnoreNotMatch ignores fields the class does not declare.

@@ -12,7 +12,7 @@ import `in`.srain.cube.request.JsonData
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import lib.request.callback.handler.RequestCallback2
+import lib.request.RequestCallback2
 
 /**
  * Takes no room id: the request carries no query data at all.
@@ -21,7 +21,7 @@ suspend fun getAuctionItems(): AuctionItem? =
     suspendCoroutine {
         RequestCreator.create(AuctionItem::class.java)
             .setUrl(UrlPathFacility.ROOM_USER_AUCTION_ITEM)
-            .setRequestHandler(object : RequestCallback2 {
+            .setRequestHandler(object : RequestCallback2<Any?, Any?> {
                 override fun processOriginData(data: Any?): Any? {
                     // Read as BaseResponse, re-serialized, then parsed. IgnoreNotMatch skips
                     // fields AuctionItem lacks.

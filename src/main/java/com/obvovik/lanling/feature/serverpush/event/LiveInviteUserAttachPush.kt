@@ -7,7 +7,7 @@ import app.core.ToastHelper
 import app.font.ApiUrls
 import app.live.room.LiveRoomLauncher
 import app.net2.RequestCreator
-import app.request.RequestCallback2
+import lib.request.RequestCallback2
 import app.serverpush.event.ServerPushEvent
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
@@ -66,7 +66,7 @@ class LiveInviteUserAttachPush(private val data: JsonData) : ServerPushEvent(dat
                                 // resumes with its exception, so neither the toast nor the room
                                 // entry runs.
                                 val canJoin = suspendCoroutine<LiveCanJoin> { continuation ->
-                                    requestCreator.setRequestHandler(object : RequestCallback2<LiveCanJoin> {
+                                    requestCreator.setRequestHandler(object : RequestCallback2<LiveCanJoin, JsonData> {
                                         override fun onRequestFail(failData: FailData) {
                                             continuation.resumeWithException(failData.exception)
                                         }

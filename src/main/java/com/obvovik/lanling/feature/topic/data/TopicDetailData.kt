@@ -23,7 +23,7 @@ class TopicDetailData(val topicId: String, val topicType: String): ListData<User
         return feedEventTag
     }
 
-    override fun load() {
+    override fun doQueryData() {
         val req = RequestBuilder.create(TopicFeedListEvent::class.java)
         req.requestData.setRequestUrl(ApiUrls.TOPIC_DETAIL_FEED)
         req.requestData.addQueryData("topicId", topicId)
@@ -46,7 +46,7 @@ class TopicDetailData(val topicId: String, val topicType: String): ListData<User
                 }
                 // The list is updated before the event is built, so listeners see the new items
                 // when they react.
-                updateList(data, items)
+                onDataLoaded(data, items)
                 return TopicFeedListEvent(feedEventTag)
             }
 

@@ -26,7 +26,7 @@ class FootprintListViewData : ListData<FootprintData, Any>() {
     override fun doQueryData() {
         val builder = RequestBuilder.create(FootprintListEvent::class.java)
         builder.params.requestUrl = ApiUrls.FOOTPRINT_LIST_URL
-        RequestParams.applyCommonParams(builder.params)
+        listPageInfo.addPageParams(builder.params)
 
         builder.request.setRequestHandler(object :
             RequestDefaultHandler<FootprintListEvent, JsonData>() {

@@ -16,7 +16,7 @@ import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import util.common.lib.core.ListUtilsHelper
-import util.common.lib.core.callback.RequestCallback2
+import app.request.RequestCallback2
 import util.common.lib.core.callback.ResultConsumer
 import app.threading.CancellableTask
 
@@ -71,7 +71,7 @@ object CallData {
 
         // Takes a fetched token and logs the messaging client in with it; any failure only
         // schedules a retry.
-        inner class TokenLoginCallback : RequestCallback2 {
+        inner class TokenLoginCallback : RequestCallback2<Any?> {
             override fun onSuccess(result: Any?) {
                 // Only ever handed a CallTokenInfo by the request handler above, so the cast does
                 // not fail.

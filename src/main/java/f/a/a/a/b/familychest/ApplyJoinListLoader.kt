@@ -7,7 +7,7 @@ import com.obvovik.lanling.feature.family.model.FamilyApplyJoinItem
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import app.list.ListData
-import lib.base.core.request.RequestCallback2
+import lib.request.RequestCallback2
 
 class ApplyJoinListLoader(@JvmField val requestTag: Any, @JvmField val familyId: String) : ListData<FamilyApplyJoinItem, Any>() {
     override fun getRequestTag(): Any? {
@@ -20,8 +20,8 @@ class ApplyJoinListLoader(@JvmField val requestTag: Any, @JvmField val familyId:
         mRequestBuilder.requestData.setRequestUrl(requestUrl)
         mRequestBuilder.requestData.addQueryData("familyId", familyId)
         // Adds the current page cursor to the query so load-more fetches the next page.
-        listPageInfo.fillQueryData(mRequestBuilder.requestData)
-        val requestHandler = object : RequestCallback2 {
+        listPageInfo.addPageParams(mRequestBuilder.requestData)
+        val requestHandler = object : RequestCallback2<Any?, Any?> {
             override fun onRequestFail(failData: FailData?) {
                 // Clears the loading flag so a later refresh or load-more is not blocked, then
                 // posts a failed event tagged as a refresh.
@@ -51,7 +51,7 @@ class ApplyJoinListLoader(@JvmField val requestTag: Any, @JvmField val familyId:
                 }
                 // Hands the page to the list base, which appends or replaces rows and updates
                 // paging from the response.
-                onPageParsed(data, list)
+                onDataLoaded(data, list)
                 return FamilyApplyJoinListEvent(requestTag, isRefresh)
             }
         }

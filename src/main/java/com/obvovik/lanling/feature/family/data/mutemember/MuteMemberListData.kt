@@ -6,23 +6,23 @@ import app.family.userinfo.MutedUserItem
 import com.obvovik.lanling.event.family.mutemember.MuteMemberListEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import m1.a.a.k.d.h
+import app.list.ListData
 
-class MuteMemberListData(val familyId: String) : h<MutedUserItem, Any>() {
+class MuteMemberListData(val familyId: String) : ListData<MutedUserItem, Any>() {
 
     /**
      * A fresh tag for each instance, so only holders of this object can match its events.
      */
     private val requestTag = Any()
 
-    override fun a() {
+    override fun doQueryData() {
         val builder = RequestBuilder.create(MuteMemberListEvent::class.java)
 
         builder.requestData.setRequestUrl(ApiUrls.FAMILY_MUTE_MEMBER_LIST)
         builder.requestData.addQueryData("familyId", familyId)
 
         // Lets the paging base add its own query data to the request.
-        a.a(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
 
         builder.request.setRequestHandler(object : RequestDefaultHandler<MuteMemberListEvent, JsonData>() {
             override fun processOriginData(originData: JsonData): MuteMemberListEvent {
@@ -30,7 +30,7 @@ class MuteMemberListData(val familyId: String) : h<MutedUserItem, Any>() {
 
                 // Each row also gets the familyId so later actions on the item know which family
                 // it belongs to.
-                a(json, json.optJson("list").toList().map { MutedUserItem(familyId, it) })
+                onDataLoaded(json, json.optJson("list").toList().map { MutedUserItem(familyId, it) })
 
                 return MuteMemberListEvent(requestTag)
             }
@@ -42,7 +42,7 @@ class MuteMemberListData(val familyId: String) : h<MutedUserItem, Any>() {
         builder.request.enqueue()
     }
 
-    override fun d(): Any {
+    override fun getRequestTag(): Any {
         return requestTag
     }
 }

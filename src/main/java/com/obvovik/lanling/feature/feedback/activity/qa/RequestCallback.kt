@@ -8,7 +8,7 @@ import app.json.responseToJson
 import app.net2.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import m1.a.a.h.g
+import lib.request.RequestCallback2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -20,7 +20,7 @@ import kotlin.coroutines.resumeWithException
 internal class RequestCallback(
     private val cont: Continuation<Any?>,
     private val builder: RequestBuilder
-) : g {
+) : RequestCallback2<Any?, Any?> {
     override fun onRequestFail(failData: FailData) {
         // Makes the suspendCoroutine call throw this exception in the caller.
         cont.resumeWithException(failData.exception)

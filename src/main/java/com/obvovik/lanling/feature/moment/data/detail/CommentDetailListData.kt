@@ -19,7 +19,7 @@ class CommentDetailListData(private val feedId: String) : ListData<CommentCardIt
      */
     private val token: Any = Any()
 
-    override fun getToken(): Any {
+    override fun getRequestTag(): Any {
         return token
     }
 
@@ -36,7 +36,7 @@ class CommentDetailListData(private val feedId: String) : ListData<CommentCardIt
                         val items = ViewUtils.mapList(data.toList()) { CommentCardItem(it) }
                         // Fills the list from the parsed items before the event is built, so
                         // listeners see the new rows.
-                        extractToListData(data, items)
+                        onDataLoaded(data, items)
                         return CommentListEvent(token)
                     }
 

@@ -18,7 +18,7 @@ class LikeDetailListData(private val feedId: String) : ListData<ActiveTimeItem, 
      */
     private val token: Any = Any()
 
-    override fun getToken(): Any {
+    override fun getRequestTag(): Any {
         return token
     }
 
@@ -34,7 +34,7 @@ class LikeDetailListData(private val feedId: String) : ListData<ActiveTimeItem, 
                         val items = ViewUtils.mapList(data.toList()) { ActiveTimeItem(it) }
                         // Must run before the event is returned, so the list is current when it
                         // posts.
-                        extractToListData(data, items)
+                        onDataLoaded(data, items)
                         return LikeListEvent(token)
                     }
 

@@ -14,7 +14,7 @@ import app.list.ListData
 class MyMomentListData(private val uid: String) : ListData<UserCardItem, Any>() {
     private val token: Any = Any()
 
-    override fun getToken(): Any {
+    override fun getRequestTag(): Any {
         return token
     }
 
@@ -32,7 +32,7 @@ class MyMomentListData(private val uid: String) : ListData<UserCardItem, Any>() 
                         // tag.
                         val items = data.optJson("list").toList().map({ UserCardItem(it, "profile") })
                         // Paging fields are taken from data while the rows come from data.list.
-                        extractToListData(data, items)
+                        onDataLoaded(data, items)
                         return MyMomentListEvent(token)
                     }
 

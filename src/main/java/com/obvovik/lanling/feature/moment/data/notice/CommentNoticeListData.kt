@@ -17,7 +17,7 @@ import app.list.ListData
 class CommentNoticeListData : ListData<CommentFeedItem, Any>() {
     private val token: Any = Any()
 
-    override fun getToken(): Any {
+    override fun getRequestTag(): Any {
         return token
     }
 
@@ -39,7 +39,7 @@ class CommentNoticeListData : ListData<CommentFeedItem, Any>() {
                         // Loading this list clears the "notice_count" tip to zero, even when the
                         // list is empty.
                         NewTipManager.setCount("notice_count", 0)
-                        extractToListData(data, items)
+                        onDataLoaded(data, items)
                         return CommentNoticeListEvent(token)
                     }
 

@@ -16,7 +16,7 @@ import app.list.ListData
 class LikeNoticeListData : ListData<LikeFeedItem, Any>() {
     private val token: Any = Any()
 
-    override fun getToken(): Any {
+    override fun getRequestTag(): Any {
         return token
     }
 
@@ -34,7 +34,7 @@ class LikeNoticeListData : ListData<LikeFeedItem, Any>() {
                         // Posted before extractToListData, with the same token as the list event.
                         LikeNoticeReadStateEvent(isRead, token).post()
                         // No tip count is cleared here, unlike the comment notice list.
-                        extractToListData(data, items)
+                        onDataLoaded(data, items)
                         return LikeNoticeListEvent(token)
                     }
 
