@@ -39,7 +39,7 @@ class NewUserTaskDialog : BaseDialogFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Five columns; the holder is registered with the same span value.
         ivTaskList.layoutManager = SafeGridLayoutManager(context, 5)
-        adapter.registerViewType(0, null, NewUserTaskHolder::class.java, 5)
+        adapter.registerViewHolder(0, null, NewUserTaskHolder::class.java, 5)
         ivTaskList.adapter = adapter
 
         close.setOnClickListener {

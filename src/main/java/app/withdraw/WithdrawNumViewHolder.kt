@@ -10,7 +10,7 @@ import app.list.BaseItemViewHolder
 
 import com.bellenor.coudui.R
 
-class WithdrawNumViewHolder : BaseItemViewHolder() {
+class WithdrawNumViewHolder : BaseItemViewHolder<Any?>() {
 
 
     /**

@@ -81,7 +81,7 @@ class CheckInDialogFragment : BaseDialogFragment(), BaseDialogFragment.DismissLi
             }
 
             // Seven view holders to match the seven daily items laid out by CheckInSpanSizeLookup.
-            daysAdapter.setViewHolderClass(0, null, CheckInItemViewHolder::class.java, 7)
+            daysAdapter.registerViewHolder(0, null, CheckInItemViewHolder::class.java, 7)
             // Four columns with the seventh item spanning two gives rows of 4 and 3 items.
             val gridLayoutManager = SafeGridLayoutManager(context, 4)
             gridLayoutManager.spanSizeLookup = CheckInSpanSizeLookup()
@@ -93,7 +93,7 @@ class CheckInDialogFragment : BaseDialogFragment(), BaseDialogFragment.DismissLi
             }
             CommonHelper.addItemDecoration(4, 8, 16, false, requireView().findViewById(R.id.days_recyclerview))
             // Items are shown only after layout manager and adapter are set on the list.
-            daysAdapter.update(checkInInfo.list)
+            daysAdapter.setItems(checkInInfo.list)
             daysAdapter.notifyDataSetChanged()
         }
 

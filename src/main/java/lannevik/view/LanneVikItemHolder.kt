@@ -14,7 +14,7 @@ import com.bellenor.coudui.R
 /**
  * 魅力日志-表格行
  */
-class LanneVikItemHolder : BaseItemViewHolder() {
+class LanneVikItemHolder : BaseItemViewHolder<Any?>() {
     private lateinit var dateView: TextView
     private lateinit var recyclerView: RecyclerView
     /**
@@ -29,7 +29,7 @@ class LanneVikItemHolder : BaseItemViewHolder() {
         recyclerView = view.findViewById(R.id.recyclerview)
 
         // Every sub row uses view type 0, bound by LanneVikSubItemHolder.
-        subListAdapter.registerHolder(0,
+        subListAdapter.registerViewHolder(0,
             null, LanneVikSubItemHolder::class.java, 9)
         recyclerView.adapter = subListAdapter
 
@@ -43,7 +43,7 @@ class LanneVikItemHolder : BaseItemViewHolder() {
         dateView.text = itemData.date
         // Holders are reused across dates, so the whole nested list is replaced and redrawn on
         // every bind.
-        subListAdapter.setData(itemData.subList)
+        subListAdapter.setItems(itemData.subList)
         subListAdapter.notifyDataSetChanged()
 
     }

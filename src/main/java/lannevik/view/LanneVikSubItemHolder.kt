@@ -11,7 +11,7 @@ import com.bellenor.coudui.R
 /**
  * 详细记录
  */
-class LanneVikSubItemHolder : BaseItemViewHolder() {
+class LanneVikSubItemHolder : BaseItemViewHolder<Any?>() {
     private lateinit var timeDescView: TextView        // 描述
     private lateinit var memoView: TextView        // 备注
     private lateinit var changeDescView: TextView        // 数额变化

@@ -2,12 +2,12 @@ package profile.card
 
 import com.obvovik.base.utils.time.CountDown
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * @description 倒计时 view 信息
  */
-class IconCountDownInfo(@JvmField val jsonData: JsonData) : d {
+class IconCountDownInfo(@JvmField val jsonData: JsonData) : ViewItem {
     /**
      * Fields are fixed at construction from jsonData.
      */

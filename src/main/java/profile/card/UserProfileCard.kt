@@ -5,7 +5,7 @@ import app.common.base.utils.ViewUtils
 import com.obvovik.base.model.User
 import io.reactivex.functions.Function
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 class UserProfileCard(@JvmField val jsonData: JsonData) {
     @JvmField
@@ -45,11 +45,11 @@ class UserProfileCard(@JvmField val jsonData: JsonData) {
     /**
      * View type 0 distinguishes info rows from photo rows (type 1) in a shared adapter.
      */
-    class ProfileInfoItem(@JvmField val text: String) : d {
+    class ProfileInfoItem(@JvmField val text: String) : ViewItem {
         override fun getViewType(): Int = 0
     }
 
-    class PhotoItem(@JvmField val imageUrl: String) : d {
+    class PhotoItem(@JvmField val imageUrl: String) : ViewItem {
         override fun getViewType(): Int = 1
     }
 }

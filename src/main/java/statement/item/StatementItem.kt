@@ -1,12 +1,12 @@
 package statement.item
 
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * @description 声明
  */
-class StatementItem(jsonData: JsonData) : d {
+class StatementItem(jsonData: JsonData) : ViewItem {
     /**
      * Both fields are read once at construction.
      */

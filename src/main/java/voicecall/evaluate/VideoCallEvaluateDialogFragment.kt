@@ -139,7 +139,7 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
     internal fun collectEvaluations(): List<String?> {
         return if (rating_bar.rating <= ratingThreshold) {
             adapter.items.run {
-                CommonHelper.newArrayList(this, "adapter.list")
+                CommonHelper.newArrayList(this, "adapter.items")
             }.run {
                 this.also {
                     adapter.items.forEach {
@@ -151,7 +151,7 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
             }
         } else {
             adapter.items.run {
-                CommonHelper.newArrayList(this, "adapter.list")
+                CommonHelper.newArrayList(this, "adapter.items")
             }.run {
                 this.also {
                     adapter.items.forEach {

@@ -69,7 +69,7 @@ class BlessedBoardFragment : Fragment() {
         refreshGiftImages()
 
         // Registers BlessedItemViewHolder as the only row type, with 10 as the last argument.
-        adapter.setItemHolder(
+        adapter.registerViewHolder(
             0, null, BlessedItemViewHolder::class.java, 10
         )
 

@@ -18,10 +18,10 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 import app.font.ApiUrls
 import app.view.ViewUtils
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 import r1.o.a.c
 
-class BoardItemViewHolder : j() {
+class BoardItemViewHolder : BaseItemViewHolder<Any?>() {
 
     private lateinit var rankView: TextView
     private lateinit var avatarView: UserAvatarDraweeView

@@ -12,7 +12,7 @@ import com.obvovik.lanling.view.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 import r1.o.a.c
 import app.image.AvatarBinder
 import app.ui.click.ThrottledClickListener
@@ -22,7 +22,7 @@ import app.view.util.ViewUtils
  * Row holder for a love board entry showing a male and a female user side by side; j supplies the
  * createView and showData hooks.
  */
-class LoveBoardHolder : j() {
+class LoveBoardHolder : BaseItemViewHolder<Any?>() {
     lateinit var maleAvatar: UserAvatarDraweeView
     lateinit var maleName: UserNameTextView
     lateinit var maleVoiceAnim: LottieAnimationView

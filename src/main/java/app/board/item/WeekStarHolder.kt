@@ -11,7 +11,7 @@ import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 import r1.o.a.c
 import app.image.AvatarBinder
 import app.ui.click.ThrottledClickListener
@@ -20,7 +20,7 @@ import app.view.util.ViewUtils
 /**
  * Row holder for a week star board entry with one user.
  */
-class WeekStarHolder : j() {
+class WeekStarHolder : BaseItemViewHolder<Any?>() {
     lateinit var mAvatar: UserAvatarDraweeView
     lateinit var mName: EmojiTextView
 

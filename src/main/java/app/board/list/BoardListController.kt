@@ -46,7 +46,7 @@ class BoardListController(
             emptyView: View?,
         ): BoardListController {
             val adapter = ListAdapter2<BoardItem>()
-            adapter.addViewType(
+            adapter.registerViewHolder(
                 0,
                 null,
                 BoardItemViewHolder::class.java,

@@ -17,7 +17,7 @@ import com.obvovik.lanling.feature.charge.fragment.ChargeCloseClickListener
 import com.obvovik.lanling.feature.charge.model.ChargePriceChoiceItem
 import com.obvovik.lanling.R
 import com.bellenor.coudui.R as CouduiR
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import r1.o.a.o
 
 /**
@@ -29,7 +29,7 @@ class ChargePriceChoiceDialog : BaseFragment() {
     val requestTag = Any()
 
     @JvmField
-    val adapter: b<ChargePriceChoiceItem> = b()
+    val adapter: ListAdapter2<ChargePriceChoiceItem> = ListAdapter2()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(CouduiR.layout.charge_price_choice_dialog_fragment, container, false)
@@ -60,7 +60,7 @@ class ChargePriceChoiceDialog : BaseFragment() {
 
         val closeBtn = view.findViewById<ImageButton>(R.id.close)
         ViewUtils.setOnClick(closeBtn, ChargeCloseClickListener(this))
-        adapter.a(0, null, ChargePriceChoiceHolder::class.java, 9)
+        adapter.registerViewHolder(0, null, ChargePriceChoiceHolder::class.java, 9)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
         recyclerView.setAdapter(adapter)
         // Click events are handled only after the adapter is attached, so taps find a populated

@@ -21,7 +21,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chat.intimacy.IntimacyRulesEvent
 import com.obvovik.lanling.feature.chat.model.intimacy.IntimacyRules
 import com.bellenor.coudui.R as CouduiR
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 
 class ChatIntimacyRulesFragment : BaseFragment() {
 
@@ -93,7 +93,7 @@ class ChatIntimacyRulesFragment : BaseFragment() {
         lateinit var toUid: String
     }
 
-    val adapter = b<IntimacyRules>()
+    val adapter = ListAdapter2<IntimacyRules>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -108,7 +108,7 @@ class ChatIntimacyRulesFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rules).setItemViewCacheSize(20)
         // Registers IntimacyRulesHolder as the row holder with no initial data; items arrive later
         // through updateIntimacyView.
-        adapter.a(0, null, IntimacyRulesHolder::class.java, 20)
+        adapter.registerViewHolder(0, null, IntimacyRulesHolder::class.java, 20)
         requireView().findViewById<RecyclerView>(R.id.rules).adapter = adapter
     }
 }

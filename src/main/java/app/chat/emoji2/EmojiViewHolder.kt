@@ -15,7 +15,7 @@ import com.bellenor.coudui.R
  * Grid cell for one emoji. The bound EmojiItem is stored on the view, so a single shared listener
  * can serve every cell.
  */
-class EmojiViewHolder : BaseItemViewHolder() {
+class EmojiViewHolder : BaseItemViewHolder<Any?>() {
 
     var emojiText: EmojiTextView? = null
 

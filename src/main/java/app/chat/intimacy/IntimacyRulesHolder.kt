@@ -25,7 +25,7 @@ import com.bellenor.coudui.R
 /**
  * Row for one intimacy level. Its look depends on how the row's level compares with currentLevel.
  */
-class IntimacyRulesHolder : BaseItemViewHolder() {
+class IntimacyRulesHolder : BaseItemViewHolder<Any?>() {
     lateinit var view: View
     lateinit var topLeftIcon: ImageView
     lateinit var titleText: TextView

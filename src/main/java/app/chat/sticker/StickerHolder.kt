@@ -14,7 +14,7 @@ import app.util.ViewUtils
 /**
  * Holder for one sticker in chat sticker search results.
  */
-class StickerHolder : BaseItemViewHolder() {
+class StickerHolder : BaseItemViewHolder<Any?>() {
     private var rootView: View? = null
     private var stickerView: SimpleDraweeView? = null
 

@@ -15,12 +15,12 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Binds one selectable gift receiver row. Selection state lives on the MemberItem, not the view.
  */
-class MemberViewHolder : j<MemberItem>() {
+class MemberViewHolder : BaseItemViewHolder<MemberItem>() {
 
     /**
      * A single stateless listener serves every row; it finds the item through the view tag.

@@ -19,12 +19,12 @@ import app.chat.conversation.item.SpacerItem;
 
 import r1.o.a.c;
 
-import m1.a.a.k.d.j;
+import app.list.BaseItemViewHolder;
 
 /**
  * Banner row inviting the user to allow background start, with a dismiss button.
  */
-public class ChatRemindBgStartView extends j {
+public class ChatRemindBgStartView extends BaseItemViewHolder {
     public TextView titleView;
     public Button settingsButton;
     public ImageView closeButton;

@@ -16,12 +16,12 @@ import app.util.ViewUtils;
 import app.track.ClickTracker;
 import app.chat.conversation.item.SeparatorItem;
 
-import m1.a.a.k.d.j;
+import app.list.BaseItemViewHolder;
 
 /**
  * Banner row asking the user to turn on notifications, with a dismiss button.
  */
-public class ChatRemindNotificationView extends j {
+public class ChatRemindNotificationView extends BaseItemViewHolder {
     public TextView titleView;
     public Button settingsButton;
     public ImageView closeButton;

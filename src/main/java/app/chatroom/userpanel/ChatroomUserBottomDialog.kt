@@ -69,7 +69,7 @@ class ChatroomUserBottomDialog : BaseFragment() {
                 .bindAvatar(from = "chatroom")
 
             // 注册操作项的 ViewHolder
-            adapter.register(0, null, RoomUserActionViewHolder::class.java, 3)
+            adapter.registerViewHolder(0, null, RoomUserActionViewHolder::class.java, 3)
             requireView().findViewById<RecyclerView>(id.action_recyclerview).setAdapter(adapter)
             requireView().findViewById<RecyclerView>(id.action_recyclerview)
                 .addItemDecoration(itemDecoration)

@@ -77,7 +77,7 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
 
         // The binding happens in this method, so the views must already exist; findChildView
         // returns null before then.
-        adapter.setViewHolderClass(0, null, CoinChargeItemHolder::class.java, 9)
+        adapter.registerViewHolder(0, null, CoinChargeItemHolder::class.java, 9)
         CommonHelper.addItemDecoration(2, 8, 8, false, findChildView(id.recyclerview) as RecyclerView?)
 
         (findChildView(id.recyclerview) as RecyclerView).adapter = adapter
@@ -141,7 +141,7 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
 
     //select product
     fun updateSelectedProduct(item: CoinChargeItem) {
-        val list = adapter.list
+        val list = adapter.items
         list.forEach {
             it.selected = (it.productId == item.productId)
             if (it.selected) {

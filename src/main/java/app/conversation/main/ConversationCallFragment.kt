@@ -35,7 +35,7 @@ class ConversationCallFragment : BaseFragment() {
         empty_tip.setText(R.string.main_conversation_call_list_empty_tip)
 
         // A single item type, 0, with the view holder for call rows.
-        adapter.addItemType(0, null, MainCallItemViewHolder::class.java, 9)
+        adapter.registerViewHolder(0, null, MainCallItemViewHolder::class.java, 9)
         recyclerview.adapter = adapter
 
         swipe_refresh_layout.setOnRefreshListener(CallListRefreshListener)

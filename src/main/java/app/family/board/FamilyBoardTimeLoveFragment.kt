@@ -19,7 +19,7 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import common.view.extensions.setAvatar
 import common.view.extensions.setEmptyAvatar
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 
 /**
  * Shows one family's love board for one time period; familyId and timeType are sent unchanged with
@@ -36,7 +36,7 @@ class FamilyBoardTimeLoveFragment(
      */
     val requestTag = Any()
 
-    val adapter = b<FamilyLoveBoardItem>()
+    val adapter = ListAdapter2<FamilyLoveBoardItem>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.family_board_time_love_fragment, container, false)
@@ -45,7 +45,7 @@ class FamilyBoardTimeLoveFragment(
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         // Registers FamilyLoveBoardItemViewHolder for the list rows before the adapter is attached
         // to the RecyclerView.
-        adapter.a(0, null, FamilyLoveBoardItemViewHolder::class.java, 20)
+        adapter.registerViewHolder(0, null, FamilyLoveBoardItemViewHolder::class.java, 20)
         requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview).adapter = adapter
 
         // The gold, silver and bronze slots start with empty avatars, so they look filled before

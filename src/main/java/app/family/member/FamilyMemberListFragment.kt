@@ -15,7 +15,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.family.FamilyGiftReceiverListEvent
 import com.bellenor.coudui.R
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 
 /**
  * Lists members of one type for choosing gift receivers; subclasses supply the type sent with the
@@ -25,14 +25,14 @@ abstract class FamilyMemberListFragment : BaseFragment() {
 
     val requestTag = Any()
 
-    val adapter = b<MemberInfo>()
+    val adapter = ListAdapter2<MemberInfo>()
 
     var chosenUsers: ArrayList<User>? = null
 
     abstract fun getMemberType(): String
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
-        adapter.a(0, null, FamilyGiftReceiverItem::class.java, 20)
+        adapter.registerViewHolder(0, null, FamilyGiftReceiverItem::class.java, 20)
         requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview).adapter = adapter
 
         AppEventBus.bindContainerAndHandler(this, FamilyGiftReceiverHandler(this))

@@ -3,12 +3,12 @@ package app.family.model
 import app.image.DraweeImageRequest
 import com.obvovik.lanling.feature.family.model.Family
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * @ClassName         FamilyInfo
  */
-class FamilyInfo(jsonData: JsonData, val familyType: String) : d {
+class FamilyInfo(jsonData: JsonData, val familyType: String) : ViewItem {
     val family: Family
     val status: String
     val joined: Boolean

@@ -7,12 +7,12 @@ import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import app.utils.ViewUtils
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * @ClassName        MemberInfo
  */
-open class MemberInfo(jsonData: JsonData, val familyId: String, val myRole: FamilyRole) : d {
+open class MemberInfo(jsonData: JsonData, val familyId: String, val myRole: FamilyRole) : ViewItem {
     var selected: Boolean = false
     var expanded: Boolean = false
     val userJson: JsonData = jsonData.optJson("user")

@@ -5,9 +5,9 @@ import com.obvovik.base.model.User
 import com.bellenor.coudui.R
 import app.utils.ViewUtils
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
-class RankInfo(position: Int, jsonData: JsonData) : d {
+class RankInfo(position: Int, jsonData: JsonData) : ViewItem {
 
     /**
      * Position is zero-based, so index 0 shows rank "1".

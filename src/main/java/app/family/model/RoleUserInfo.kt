@@ -4,9 +4,9 @@ import app.image.UserAvatarRequest
 import com.obvovik.base.model.User
 import app.utils.ViewUtils
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
-class RoleUserInfo : d {
+class RoleUserInfo : ViewItem {
 
     val role: String?
 

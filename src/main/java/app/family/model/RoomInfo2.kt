@@ -2,9 +2,9 @@ package app.family.model
 
 import com.obvovik.lanling.event.room.RoomTagsEvent
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
-class RoomInfo2(jsonData:JsonData) : d {
+class RoomInfo2(jsonData:JsonData) : ViewItem {
     /**
      * 房间id
      */

@@ -14,14 +14,14 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 import com.obvovik.lanling.R as LanlingR
 
 /**
  * Binds one leaderboard row; the child views are looked up once in createView and cached in the
  * lateinit fields.
  */
-class FamilyBoardViewHolder : j<FamilyBoardItem>() {
+class FamilyBoardViewHolder : BaseItemViewHolder<FamilyBoardItem>() {
 
     /**
      * One shared listener serves every row, which works because it keeps no state and reads the

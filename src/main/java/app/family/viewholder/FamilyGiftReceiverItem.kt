@@ -16,13 +16,13 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Binds one family member row in the gift receiver list, where tapping a row toggles its expanded
  * flag. The tag set in showData is what the shared click listener reads back.
  */
-class FamilyGiftReceiverItem : j() {
+class FamilyGiftReceiverItem : BaseItemViewHolder<Any?>() {
 
     private val clickListener: View.OnClickListener = ReceiverClickListener
 

@@ -21,13 +21,13 @@ import com.obvovik.lanling.event.family.FamilyVisitClickEvent
 import com.obvovik.lanling.feature.view.FamilyDecorationLayout
 import com.obvovik.lanling.view.LottieAnimationView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Family row without a rank. Clicking either the row or the visit button posts a visit event for
  * the family.
  */
-class FamilyHolder : j<FamilyInfo>() {
+class FamilyHolder : BaseItemViewHolder<FamilyInfo>() {
 
     private lateinit var familyAvatar: SimpleDraweeView
     private lateinit var familyDecoration: FamilyDecorationLayout

@@ -24,13 +24,13 @@ import com.obvovik.lanling.feature.view.FamilyDecorationLayout
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.LottieAnimationView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Row of the ranked family list. It shows a 1-based rank; clicking the row opens the family
  * profile, and the visit button posts a visit event.
  */
-class FamilyIndexHolder : j<FamilyInfo>() {
+class FamilyIndexHolder : BaseItemViewHolder<FamilyInfo>() {
 
     private lateinit var familyAvatar: SimpleDraweeView
     private lateinit var familyDecoration: FamilyDecorationLayout

@@ -16,7 +16,7 @@ import base.view.ViewUtils
 import `in`.srain.cube.request.RequestData
 import app.list.BaseItemViewHolder
 
-class FamilyLantaRenHangupViewHolder : BaseItemViewHolder() {
+class FamilyLantaRenHangupViewHolder : BaseItemViewHolder<Any?>() {
 
     lateinit var itemBinding: ItemFamilyLantaRenHangupBinding
 

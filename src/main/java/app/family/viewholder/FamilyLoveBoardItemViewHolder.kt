@@ -16,13 +16,13 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Row of the couple ranking: rank text, two avatars with names, and a description. Tapping an
  * avatar opens that user's profile.
  */
-class FamilyLoveBoardItemViewHolder : j<FamilyLoveBoardItem>() {
+class FamilyLoveBoardItemViewHolder : BaseItemViewHolder<FamilyLoveBoardItem>() {
 
     private lateinit var rankView: TextView
     private lateinit var leftAvatar: UserAvatarDraweeView

@@ -21,14 +21,14 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 import com.obvovik.lanling.R as LanlingR
 
 /**
  * Binds one family member row; the three click listeners are created once per holder and read
  * their current row from view tags set in showData.
  */
-class FamilyMemberViewHolder : j<MemberInfo>() {
+class FamilyMemberViewHolder : BaseItemViewHolder<MemberInfo>() {
 
     /**
      * Kind 1 opens the role options; kind 0 below opens the kick-out confirmation.

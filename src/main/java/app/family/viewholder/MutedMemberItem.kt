@@ -15,13 +15,13 @@ import com.obvovik.lanling.view.OnlineView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Row for a muted family member. Child views are looked up once in createView and reused on every
  * bind.
  */
-class MutedMemberItem : j() {
+class MutedMemberItem : BaseItemViewHolder<Any?>() {
 
     private lateinit var avatar: UserAvatarDraweeView
     private lateinit var name: UserNameTextView

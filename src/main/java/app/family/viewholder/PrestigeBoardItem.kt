@@ -16,12 +16,12 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Row on the family prestige ranking. Tapping it opens the profile of the user shown.
  */
-class PrestigeBoardItem : j() {
+class PrestigeBoardItem : BaseItemViewHolder<Any?>() {
 
     private val userClickListener: View.OnClickListener = PrestigeUserClickListener
 

@@ -12,13 +12,13 @@ import com.obvovik.base.app.App
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Binds one feedback post per row; the row's title comes from its list position, not from the post
  * itself.
  */
-class FeedbackHistoryViewHolder : j<FeedbackPostItem>() {
+class FeedbackHistoryViewHolder : BaseItemViewHolder<FeedbackPostItem>() {
 
     lateinit var titleView: TextView
     lateinit var textView: EmojiTextView

@@ -12,13 +12,13 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Shows a received image message at the exact pixel size the message carries and opens a preview
  * on tap.
  */
-class ReceiveImageViewHolder : j<ImageMessage>() {
+class ReceiveImageViewHolder : BaseItemViewHolder<ImageMessage>() {
 
     lateinit var imageView: SimpleDraweeView
 

@@ -7,12 +7,12 @@ import androidx.emoji.widget.EmojiTextView
 import app.feedback.message3.TextMessage
 import com.obvovik.lanling.R as LanlingR
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Shows a received text message; nothing is clickable.
  */
-class ReceiveTextViewHolder : j<TextMessage>() {
+class ReceiveTextViewHolder : BaseItemViewHolder<TextMessage>() {
 
     lateinit var textView: EmojiTextView
 

@@ -12,13 +12,13 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Shows a sent GifMessage at its stored pixel size; tapping opens the content url in the photo
  * preview.
  */
-class SendImageViewHolder : j<GifMessage>() {
+class SendImageViewHolder : BaseItemViewHolder<GifMessage>() {
 
     lateinit var imageView: SimpleDraweeView
 

@@ -7,12 +7,12 @@ import androidx.emoji.widget.EmojiTextView
 import app.feedback.message3.StickerMessage
 import com.obvovik.lanling.R as LanlingR
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Shows a sent StickerMessage as plain text content; no click handling is set up.
  */
-class SendTextViewHolder : j<StickerMessage>() {
+class SendTextViewHolder : BaseItemViewHolder<StickerMessage>() {
 
     lateinit var textView: EmojiTextView
 

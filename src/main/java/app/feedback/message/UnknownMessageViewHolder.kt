@@ -7,12 +7,12 @@ import androidx.emoji.widget.EmojiTextView
 import app.feedback.message3.UnknownMessage
 import com.obvovik.lanling.R as LanlingR
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Fallback row for messages of an unrecognised type; it shows only the content text.
  */
-class UnknownMessageViewHolder : j<UnknownMessage>() {
+class UnknownMessageViewHolder : BaseItemViewHolder<UnknownMessage>() {
 
     lateinit var textView: EmojiTextView
 

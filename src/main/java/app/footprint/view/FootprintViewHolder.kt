@@ -22,7 +22,7 @@ import app.list.BaseItemViewHolder
 
 import support.view.ViewUtils
 
-class FootprintViewHolder : BaseItemViewHolder() {
+class FootprintViewHolder : BaseItemViewHolder<Any?>() {
     private val clickListener = FootprintClickListener()
 
     private lateinit var avatar: UserAvatarDraweeView

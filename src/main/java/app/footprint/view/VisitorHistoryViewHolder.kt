@@ -40,7 +40,7 @@ import app.list.BaseItemViewHolder
 
 import support.view.ViewUtils
 
-class VisitorHistoryViewHolder : BaseItemViewHolder() {
+class VisitorHistoryViewHolder : BaseItemViewHolder<Any?>() {
     private val cardClickListener = VisitorCardClickListener(this)
     private val greetClickListener = GreetClickListener(this)
 

@@ -35,7 +35,7 @@ class NormalGiftListFragment : BaseGiftListFragment() {
         mAdapter = ListAdapter2()
         // Only view type 102 is registered, so every item put in this adapter must report that
         // view type.
-        mAdapter.registerViewType(102, null, GiftViewHolder::class.java, 12)
+        mAdapter.registerViewHolder(102, null, GiftViewHolder::class.java, 12)
         gift_recycler_view.adapter = mAdapter
         // Runs after the adapter is attached; arguments are passed positionally to
         // CommonHelper.addItemDecoration.
@@ -75,7 +75,7 @@ class NormalGiftListFragment : BaseGiftListFragment() {
                     return
                 }
                 mSelectedGift = item
-                val list = mAdapter.list
+                val list = mAdapter.items
                 // When the gift belongs to this list, every item's flag is rewritten so exactly
                 // one stays selected, then the whole list is redrawn once.
                 if (list != null && list.contains(mSelectedGift)) {
@@ -90,7 +90,7 @@ class NormalGiftListFragment : BaseGiftListFragment() {
                 }
 
                 // the selected gift is not in this list: clear any selection here
-                for ((i, obj2) in mAdapter.list.withIndex()) {
+                for ((i, obj2) in mAdapter.items.withIndex()) {
                     // Only items whose flag changes are refreshed, which avoids rebinding the
                     // whole grid.
                     val backpackGift = obj2 as NormalGift

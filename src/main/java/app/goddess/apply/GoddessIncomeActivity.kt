@@ -48,13 +48,13 @@ class GoddessIncomeActivity : ToolbarActivity() {
         AvatarBinder.bindWithDefaults(avatar, UserData.getInstance().currentUser, 150, showBorder = true, borderWidth = 4, borderColor = R.color.user_info_avatar_border)
 
         // View type 0 is the only type, so every reward item uses GoddessRewardHolder.
-        rewardAdapter.add(0, null, GoddessRewardHolder::class.java, 10)
+        rewardAdapter.registerViewHolder(0, null, GoddessRewardHolder::class.java, 10)
         reward_list.adapter = rewardAdapter
 
         // Type 0 renders ordinary rank rows and type 1 renders the user's own rank row, which
         // bindIncomeEvent appends after the list.
-        rankAdapter.add(0, null, GoddessIncomeListHolder::class.java, 10)
-        rankAdapter.add(1, null, GoddessIncomeMyHolder::class.java, 10)
+        rankAdapter.registerViewHolder(0, null, GoddessIncomeListHolder::class.java, 10)
+        rankAdapter.registerViewHolder(1, null, GoddessIncomeMyHolder::class.java, 10)
         goddess_list.adapter = rankAdapter
 
         ViewUtils.onNoDoubleClick(show_more) {
@@ -112,9 +112,9 @@ class GoddessIncomeActivity : ToolbarActivity() {
 
         // setList replaces the previous rows, so a repeated request on restart does not duplicate
         // them.
-        rewardAdapter.setList(event.rewardList)
+        rewardAdapter.setItems(event.rewardList)
         rewardAdapter.notifyDataSetChanged()
-        rankAdapter.setList(event.rankList)
+        rankAdapter.setItems(event.rankList)
         // Appending myRank after setList makes the user's own row always come last.
         rankAdapter.add(event.myRank)
         rankAdapter.notifyDataSetChanged()

@@ -3,9 +3,9 @@ package app.goddess.model
 import app.image.DraweeImageRequest
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
-class GoddessItem(val rawData: JsonData) : d {
+class GoddessItem(val rawData: JsonData) : ViewItem {
     override fun getViewType(): Int = 0
 
     val userJson = rawData.optJson("user")

@@ -19,9 +19,9 @@ import com.obvovik.base.app.App
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.goddess.GoddessVideoClickEvent
 import com.obvovik.lanling.router.Router
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
-class GoddessCardHolder : j<GoddessItem>() {
+class GoddessCardHolder : BaseItemViewHolder<GoddessItem>() {
 
     /**
      * Taps on the call button within 750 ms of an accepted one are ignored, which shows the toast

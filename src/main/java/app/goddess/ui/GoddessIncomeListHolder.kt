@@ -8,12 +8,12 @@ import app.image.AvatarBinder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.event.goddess.GoddessIncomeEvent
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Binds one ranked entry; the position text comes straight from serialNumber.
  */
-class GoddessIncomeListHolder : j<GoddessIncomeEvent.RankItem>() {
+class GoddessIncomeListHolder : BaseItemViewHolder<GoddessIncomeEvent.RankItem>() {
 
     private lateinit var convertView: View
     private lateinit var mPositionSrt: TextView

@@ -9,12 +9,12 @@ import app.util.getString
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.event.goddess.GoddessIncomeEvent
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Binds the current user's own rank row; the texts depend on whether the user is on the list.
  */
-class GoddessIncomeMyHolder : j<GoddessIncomeEvent.MyRank>() {
+class GoddessIncomeMyHolder : BaseItemViewHolder<GoddessIncomeEvent.MyRank>() {
 
     private lateinit var convertView: View
     private lateinit var mPositionSrt: TextView

@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.obvovik.lanling.event.goddess.GoddessIncomeEvent
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Binds one reward task row, styled by whether the task is done.
  */
-class GoddessRewardHolder : j<GoddessIncomeEvent.RewardsItem>() {
+class GoddessRewardHolder : BaseItemViewHolder<GoddessIncomeEvent.RewardsItem>() {
 
     private lateinit var convertView: ConstraintLayout
     private lateinit var mTitle: TextView

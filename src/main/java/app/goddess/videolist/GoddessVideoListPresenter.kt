@@ -29,7 +29,7 @@ class GoddessVideoListPresenter(context: Context,
             val adapter = ListAdapter2<GoddessItem>()
 
             // Every item is a single view type drawn by GoddessCardHolder.
-            adapter.add(0, null, GoddessCardHolder::class.java, 20)
+            adapter.registerViewHolder(0, null, GoddessCardHolder::class.java, 20)
 
             val presenter = GoddessVideoListPresenter(context, listData, adapter, swipeRefreshLayout, recyclerView)
             // The handler is bound to the context, so its registration follows that container's

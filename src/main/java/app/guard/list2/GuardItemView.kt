@@ -20,7 +20,7 @@ import com.bellenor.coudui.R
  * Base holder for guard list rows. Subclasses supply only the click listener; inflating and
  * binding are shared.
  */
-abstract class GuardItemView<T : GuardItemBase> : BaseItemViewHolder() {
+abstract class GuardItemView<T : GuardItemBase> : BaseItemViewHolder<Any?>() {
     lateinit var avatar: UserAvatarDraweeView
     lateinit var avatarDecoration: DecorationLayout
     lateinit var name: UserNameTextView

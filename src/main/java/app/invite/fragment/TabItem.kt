@@ -50,7 +50,7 @@ class TabItem : BaseFragment() {
             val adapter = ListAdapter2<InviteItemModel>()
             // View type 0 matches InviteItemModel.getViewType; an item reporting another type
             // would have no holder.
-            adapter.registerViewType(
+            adapter.registerViewHolder(
                 0,
                 null,
                 InviteEarningViewHolder::class.java,

@@ -16,7 +16,7 @@ import com.bellenor.coudui.R
 
 import app.list.BaseItemViewHolder
 
-class InviteEarningViewHolder : BaseItemViewHolder() {
+class InviteEarningViewHolder : BaseItemViewHolder<Any?>() {
 
     lateinit var avatar: UserAvatarDraweeView
     lateinit var name: UserNameTextView

@@ -7,14 +7,14 @@ import android.widget.TextView
 import app.util.ViewUtils
 import com.obvovik.lanling.feature.lorsafen.datamodel.LorsaFenReportReasonItem
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 import com.obvovik.lanling.R as LanlingR
 
 /**
  * Binds one report reason row. Selection is shown through the text view's selected state, not
  * through a separate check view.
  */
-class ReportReasonViewHolder : j() {
+class ReportReasonViewHolder : BaseItemViewHolder<Any?>() {
 
     /**
      * A single shared listener serves every row. It finds its row's item from the view tag, so it

@@ -13,7 +13,7 @@ import com.bellenor.coudui.R
 /**
  * Binds a MissionItem and sends taps to the shared ItemClickListener.
  */
-class MissionItemView : BaseItemViewHolder() {
+class MissionItemView : BaseItemViewHolder<Any?>() {
 
     private var iconView: SimpleDraweeView? = null
     private var titleView: TextView? = null

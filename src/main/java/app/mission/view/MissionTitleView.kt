@@ -11,7 +11,7 @@ import com.bellenor.coudui.R
 /**
  * Binds a MissionTitleItem; the cast in showData fails on any other item type.
  */
-class MissionTitleView : BaseItemViewHolder() {
+class MissionTitleView : BaseItemViewHolder<Any?>() {
     private var titleView: TextView? = null
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {

@@ -60,7 +60,7 @@ class MomentFeedHolder : BaseItemViewHolder<UserCardItem>() {
 
     viewBinding.root.setOnClickListener(commentClickListener)
     // Topic chips in the card reuse the publish screen's TopicItemHolder.
-    topicAdapter.register(0, null, TopicItemHolder::class.java, 1)
+    topicAdapter.registerViewHolder(0, null, TopicItemHolder::class.java, 1)
     viewBinding.topicRecyclerView.adapter = topicAdapter
     // This card never shows the sollatix button, so it is hidden once at creation and not touched in
     // showData.

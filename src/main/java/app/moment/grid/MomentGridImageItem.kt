@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
 
-class MomentGridImageItem : BaseItemViewHolder() {
+class MomentGridImageItem : BaseItemViewHolder<Any?>() {
   private var imageView: SimpleDraweeView? = null
 
   override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {

@@ -12,13 +12,13 @@ import app.util.ViewUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.event.newuser.NewUserTaskItem
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Holder for one step of the new-user task strip. Views are looked up once in createView and
  * reused by every later showData call.
  */
-class NewUserTaskHolder : j() {
+class NewUserTaskHolder : BaseItemViewHolder<Any?>() {
 
     private lateinit var ivMoney: SimpleDraweeView
     private lateinit var ivTaskIcon: ImageView

@@ -17,13 +17,13 @@ import app.image.AvatarBinder
 import app.moment.card.feed.CommentFeedItem
 import app.ui.click.ThrottledClickListener
 import app.util.ViewUtils
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Binds a CommentFeedItem to a row that shows the commenter, the comment text and an image from
  * the commented feed.
  */
-class CommentImageViewHolder : j<CommentFeedItem>() {
+class CommentImageViewHolder : BaseItemViewHolder<CommentFeedItem>() {
 
     private lateinit var avatar: UserAvatarDraweeView
     private lateinit var avatarDecoration: DecorationLayout

@@ -16,12 +16,12 @@ import app.image.AvatarBinder
 import app.moment.card.feed.CommentFeedItem
 import app.ui.click.ThrottledClickListener
 import app.util.ViewUtils
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Text-feed version of the comment row: the commented feed's text stands where the image would be.
  */
-class CommentTextViewHolder : j<CommentFeedItem>() {
+class CommentTextViewHolder : BaseItemViewHolder<CommentFeedItem>() {
 
     private lateinit var avatar: UserAvatarDraweeView
     private lateinit var avatarDecoration: DecorationLayout

@@ -19,12 +19,12 @@ import app.util.ViewUtils
 import f.j.a.b
 import f.j.a.j.l.c.i
 import f.j.a.j.l.c.w
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Binds a LikeFeedItem: who liked, when, and a thumbnail of the liked feed.
  */
-class LikeImageViewHolder : j<LikeFeedItem>() {
+class LikeImageViewHolder : BaseItemViewHolder<LikeFeedItem>() {
 
     private lateinit var avatar: UserAvatarDraweeView
     private lateinit var avatarDecoration: DecorationLayout

@@ -16,12 +16,12 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Binds one like notice row: avatar, decorated name, verify badge, liked feed text and time.
  */
-class LikeNoticeViewHolder : j() {
+class LikeNoticeViewHolder : BaseItemViewHolder<Any?>() {
     private lateinit var avatar: UserAvatarDraweeView
     private lateinit var avatarDecoration: DecorationLayout
     private lateinit var name: UserNameTextView

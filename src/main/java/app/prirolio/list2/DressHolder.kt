@@ -10,12 +10,12 @@ import app.databinding.DressBinding
 import com.obvovik.lanling.feature.prirolio.base.BaseDressBean
 import com.bellenor.coudui.R
 import f.j.a.b
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Row holder for a generic dress entry; choosing works through focus rather than clicks.
  */
-class DressHolder : j() {
+class DressHolder : BaseItemViewHolder<Any?>() {
 
     lateinit var binding: DressBinding
 

@@ -15,12 +15,12 @@ import com.obvovik.lanling.event.prirolio.RingDressSelectEvent
 import com.obvovik.lanling.feature.prirolio.bean.MyRingDressBean
 import com.bellenor.coudui.R
 import f.j.a.b
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Row holder for one ring dress entry; binding is only usable after createView has run.
  */
-class RingDressHolder : j() {
+class RingDressHolder : BaseItemViewHolder<Any?>() {
 
     lateinit var binding: RingDressBinding
 

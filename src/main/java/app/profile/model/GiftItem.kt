@@ -2,12 +2,12 @@ package app.profile.model
 
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * 礼物
  */
-class GiftItem(jsonData: JsonData) : d {
+class GiftItem(jsonData: JsonData) : ViewItem {
 
     val gift: NormalGift
     val number: Int

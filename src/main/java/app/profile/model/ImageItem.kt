@@ -1,11 +1,11 @@
 package app.profile.model
 
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * 图片
  */
-class ImageItem(val image: String) : d {
+class ImageItem(val image: String) : ViewItem {
 
     /**
      * Every item here reports view type 0, so a list mixing these item kinds draws them all with

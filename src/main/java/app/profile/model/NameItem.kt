@@ -1,11 +1,11 @@
 package app.profile.model
 
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * 名字
  */
-class NameItem(val name: String) : d {
+class NameItem(val name: String) : ViewItem {
 
     /**
      * Shares view type 0 with the other profile items.

@@ -3,12 +3,12 @@ package app.profile.model
 import app.context.CommonHelper
 import app.image.DraweeImageRequest
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * 戒指
  */
-class RingItem(jsonData: JsonData) : d {
+class RingItem(jsonData: JsonData) : ViewItem {
 
     /**
      * Starts false on every parse and is not read from the JSON, so callers must set it after

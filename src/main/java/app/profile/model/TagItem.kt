@@ -1,11 +1,11 @@
 package app.profile.model
 
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * 标签
  */
-class TagItem(val tag: String) : d {
+class TagItem(val tag: String) : ViewItem {
 
     /**
      * Shares view type 0 with the other profile items.

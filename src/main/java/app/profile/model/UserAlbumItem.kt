@@ -1,9 +1,9 @@
 package app.profile.model
 
 import app.image.DraweeImageRequest
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
-class UserAlbumItem(val url: String) : d {
+class UserAlbumItem(val url: String) : ViewItem {
 
     val imageRequest: DraweeImageRequest
 

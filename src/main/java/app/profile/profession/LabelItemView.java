@@ -13,13 +13,13 @@ import com.bellenor.coudui.R;
 import app.util.ViewUtils;
 import app.track.ClickTracker;
 
-import m1.a.a.k.d.j;
+import app.list.BaseItemViewHolder;
 
 /**
  * Row view for one selectable text label; the click listener toggles selection by posting an event
  * rather than changing the label itself.
  */
-public class LabelItemView extends j {
+public class LabelItemView extends BaseItemViewHolder {
     public TextView labelView;
     public final View.OnClickListener labelClickListener = view -> {
         ClickTracker.trackClick(view);

@@ -12,12 +12,12 @@ import com.obvovik.lanling.event.user.label.LabelsEvent;
 import com.obvovik.lanling.widget.UnScrollableFlexboxLayoutManager;
 import com.bellenor.coudui.R;
 
-import m1.a.a.k.d.j;
+import app.list.BaseItemViewHolder;
 
 /**
  * Row for one label group: a title and a nested wrapping list of its text labels.
  */
-public class LabelSubjectView extends j {
+public class LabelSubjectView extends BaseItemViewHolder {
     public TextView titleView;
     public RecyclerView labelRecyclerView;
     public TextLabelDiffer labelAdapter;

@@ -12,9 +12,9 @@ import com.bumptech.glide.request.RequestOptions
 import com.obvovik.lanling.event.rallalia.RallaLiaManClickEvent
 import com.obvovik.lanling.event.rallalia.RallaLiaManItem
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
-class MatchManViewHolder : j() {
+class MatchManViewHolder : BaseItemViewHolder<Any?>() {
     lateinit var viewBinding: ItemCouduiMatchManBinding
     /**
      * Clicks within 750 ms of an accepted click are ignored and shown a toast instead, stopping

@@ -24,9 +24,9 @@ import in.srain.cube.request.JsonData;
 
 import java.util.List;
 
-import m1.a.a.k.d.a_2;
+import app.list.ListAdapter;
 import app.list.ListData;
-import m1.a.a.k.d.i;
+import app.list.ListAdapter2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -44,7 +44,7 @@ public class RoomListController2 extends BaseListController {
      */
     public static HeadBannerView headBanner;
 
-    public RoomListController2(Context context, ListData<RoomItem, Object> data, a_2<RoomItem> adapter,
+    public RoomListController2(Context context, ListData<RoomItem, Object> data, ListAdapter<RoomItem> adapter,
                                     SwipeRefreshLayout refreshLayout, RecyclerView recyclerView) {
         super(context, data, adapter, refreshLayout, recyclerView);
     }
@@ -57,8 +57,8 @@ public class RoomListController2 extends BaseListController {
         // Animations are off so refreshed grid rows do not flicker or move between columns.
         recyclerView.setItemAnimator(null);
 
-        a_2<RoomItem> adapter = new i<>();
-        adapter.a(0, null, AvRoomListItem.class, 20);
+        ListAdapter<RoomItem> adapter = new ListAdapter2<>();
+        adapter.registerViewHolder(0, null, AvRoomListItem.class, 20);
 
         // Only the untagged list gets the banner; throws NullPointerException on a null
         // requestTag.
@@ -73,7 +73,7 @@ public class RoomListController2 extends BaseListController {
             if (commonActivityItemList.size() != 0) {
                 headBanner = new HeadBannerView(context, commonActivityItemList, "", "", null);
                 headBanner.refresh();
-                adapter.b(headBanner);
+                adapter.addHeaderView(headBanner);
             }
         }
         final RoomListController2 controller = new RoomListController2(context, listData, adapter, refreshLayout, recyclerView);

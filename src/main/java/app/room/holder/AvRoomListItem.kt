@@ -12,9 +12,9 @@ import base.utils.setItem
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.feature.room.model.RoomItem
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
-class AvRoomListItem : j() {
+class AvRoomListItem : BaseItemViewHolder<Any?>() {
     companion object {
         @JvmField
         val itemClickListener: View.OnClickListener = AvRoomClickListener

@@ -9,13 +9,13 @@ import app.track.ClickTracker
 import app.util.setClickListener
 import app.lantaren.auction.model.IndexedUserItem
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Seat cell for a family room; expects IndexedUserItem data, and any other type fails the cast in
  * showData.
  */
-class FamilySeatViewHolder: j(){
+class FamilySeatViewHolder: BaseItemViewHolder<Any?>(){
 
     /**
      * One shared stateless listener object serves every holder, so no per-row listener is

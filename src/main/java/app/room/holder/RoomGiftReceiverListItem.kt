@@ -15,10 +15,10 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 import com.obvovik.lanling.R as LanlingR
 
-class RoomGiftReceiverListItem : j() {
+class RoomGiftReceiverListItem : BaseItemViewHolder<Any?>() {
     companion object {
         @JvmField
         val itemClickListener: View.OnClickListener = GiftReceiverClickListener

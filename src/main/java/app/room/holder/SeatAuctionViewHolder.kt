@@ -12,9 +12,9 @@ import app.base.ext.setViewTag
 import app.databinding.RoomSeatItemAuctionBinding
 import app.image.AvatarBinder
 import app.track.ClickTracker
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
-class SeatAuctionViewHolder : j<SeatInfo>() {
+class SeatAuctionViewHolder : BaseItemViewHolder<SeatInfo>() {
 
     private lateinit var viewBinding: RoomSeatItemAuctionBinding
     private val seatClickListener = SeatAuctionClickListener

@@ -15,9 +15,9 @@ import app.coroutine.show
 import app.databinding.RoomSeatItemBinding
 import app.image.AvatarBinder
 import app.track.ClickTracker
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
-class SeatInfoViewHolder : j<SeatInfo>() {
+class SeatInfoViewHolder : BaseItemViewHolder<SeatInfo>() {
 
     private lateinit var viewBinding: RoomSeatItemBinding
     private val seatClickListener = SeatClickListener

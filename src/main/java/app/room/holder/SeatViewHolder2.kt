@@ -10,12 +10,12 @@ import app.util.setClickListener
 import app.lantaren.auction.model.NestedUserItem
 import com.obvovik.lanling.event.room.FamilyLantaRenHangupUserClickEvent
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Seat cell for NestedUserItem data; every click, empty seat or not, posts a hangup event.
  */
-class SeatViewHolder2: j(){
+class SeatViewHolder2: BaseItemViewHolder<Any?>(){
 
     private val clickListener = HangupClickListener
 

@@ -17,9 +17,9 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
-class TopRankViewHolder : j<BoardItem>() {
+class TopRankViewHolder : BaseItemViewHolder<BoardItem>() {
 
     private lateinit var rankView: TextView
     private lateinit var avatarView: UserAvatarDraweeView

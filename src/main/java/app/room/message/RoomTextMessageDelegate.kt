@@ -21,14 +21,14 @@ import com.obvovik.lanling.feature.room.model.message.RoomTextMessageItem
 import com.obvovik.lanling.view.span.URLSpanApp
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.RequestData
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 import java.util.regex.Pattern
 
 /**
  * Binds one room text message into its row. viewBinding is assigned in createView, so showData
  * must not run before it.
  */
-class RoomTextMessageDelegate : j() {
+class RoomTextMessageDelegate : BaseItemViewHolder<Any?>() {
 
     private lateinit var viewBinding: RoomMessageTextItemBinding
     /**

@@ -18,13 +18,13 @@ import app.util.visible
 import app.lantaren.auction.model.message.EmojiMessage
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 import v1.b.c0.b
 
 /**
  * Emoji/game message row; may play an SVGA animation keyed by svgaKey.
  */
-class TextGameViewHolder: j(){
+class TextGameViewHolder: BaseItemViewHolder<Any?>(){
 
     private val clickListener = TextGameClickListener
 

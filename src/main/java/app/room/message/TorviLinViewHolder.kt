@@ -12,13 +12,13 @@ import app.util.setClickListener
 import app.util.store
 import app.lantaren.auction.model.message.RedPacketMessage
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Red packet message row; the bound message is stored on the root view so the shared click
  * listener can recover it.
  */
-class TorviLinViewHolder: j(){
+class TorviLinViewHolder: BaseItemViewHolder<Any?>(){
 
     private val clickListener = TorviLinClickListener
 

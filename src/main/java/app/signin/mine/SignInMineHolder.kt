@@ -18,7 +18,7 @@ import com.bellenor.coudui.R
  * Binds one sign-in day entry; expects the bound data to be a CheckInfoBarItem, otherwise the cast
  * in showData throws.
  */
-class SignInMineHolder : BaseItemViewHolder() {
+class SignInMineHolder : BaseItemViewHolder<Any?>() {
 
     lateinit var llBg: LinearLayout
     lateinit var tvTop: TextView

@@ -47,7 +47,7 @@ class QuickSollatixDialogFragment : BaseDialogFragment() {
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        adapter.registerHolder(0, null, QuickSollatixUserItemHolder::class.java,6)
+        adapter.registerViewHolder(0, null, QuickSollatixUserItemHolder::class.java,6)
         requireView().findViewById<RecyclerView>(ViewIds.recyclerview).adapter = adapter
         CommonHelper.setupRecyclerView(
             3,
@@ -91,7 +91,7 @@ class QuickSollatixDialogFragment : BaseDialogFragment() {
         }else{
             // Both conditions are required: at least one selected item and text that is non-null
             // and not empty.
-            requireView().findViewById<LinearLayout>(ViewIds.button).isEnabled = adapter.list.any { it.selected } && requireView().findViewById<EditText>(
+            requireView().findViewById<LinearLayout>(ViewIds.button).isEnabled = adapter.items.any { it.selected } && requireView().findViewById<EditText>(
                 ViewIds.extraString
             ).text?.isNotEmpty() == true
         }

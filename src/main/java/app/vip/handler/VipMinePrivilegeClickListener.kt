@@ -17,7 +17,7 @@ class VipMinePrivilegeClickListener(activity: VipMineActivity) : ListAdapter.Vip
      * position indexes the adapter's current list, so it must stay in sync with what is displayed.
      */
     override fun onItemClick(view: View?, position: Int) {
-        val item: PrivilegeItem = activity.privilegeAdapter.list.get(position)
+        val item: PrivilegeItem = activity.privilegeAdapter.items.get(position)
         // description is forced non-null; a privilege without one throws here.
         NobleExplainDialog.show(
             activity.supportFragmentManager, item.name,

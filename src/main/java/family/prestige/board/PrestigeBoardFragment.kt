@@ -59,7 +59,7 @@ abstract class PrestigeBoardFragment : BaseFragment() {
         val recyclerView =
             requireView().findViewById<RecyclerView>(R.id.board_recyclerview)
         val listAdapter = ListAdapter2<Any>()
-        listAdapter.register(
+        listAdapter.registerViewHolder(
             0,
             null,
             PrestigeBoardItem::class.java,

@@ -94,7 +94,7 @@ abstract class LoveBoardFragmentBase : BaseFragment() {
             val emptyHintLayout = board_empty_hint_layout
             val adapter: ListAdapter = DefaultListAdapter()
             // Only the view type 0 holder is registered, so every list row uses LoveBoardHolder.
-            adapter.registerHolder(0, null, LoveBoardHolder::class.java, 20)
+            adapter.registerViewHolder(0, null, LoveBoardHolder::class.java, 20)
             val controller = LoveBoardController(context, listData, adapter, null, recyclerView)
             AppEventBus.bindContainerAndHandler(context, LoveBoardEventHandler(listData, recyclerView, emptyHintLayout, controller))
             // Stored before load() so the controller is reachable once loading starts.

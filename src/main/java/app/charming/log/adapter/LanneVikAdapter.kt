@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.charming.model.LanneVikItem
 
-import m1.a.a.k.d.a
+import app.list.ListAdapter
 import app.list.ListData
 
 /**
@@ -18,7 +18,7 @@ import app.list.ListData
  */
 class LanneVikAdapter(context: Context,
                          listData: ListData<LanneVikItem, Any?>?,
-                         adapter: a<LanneVikItem>,
+                         adapter: ListAdapter<LanneVikItem>,
                          layout: SwipeRefreshLayout?,
                          view: RecyclerView?,
                          emptyLayout: View)

@@ -6,12 +6,12 @@ import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * Row model whose display fields are all computed once, when the row is built from JSON.
  */
-class LanneVikRow(jsonData: JsonData) : d {
+class LanneVikRow(jsonData: JsonData) : ViewItem {
     val totalCharm = jsonData.optDouble("totalCharm")
     val changeCharm = jsonData.optDouble("changeCharm")
     val memo = jsonData.optString("memo")

@@ -9,9 +9,9 @@ import com.obvovik.base.model.User
 import com.obvovik.lib_av.datamodel.CallParams
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
-internal class CallMessageInfo(val message: AppMessage) : d {
+internal class CallMessageInfo(val message: AppMessage) : ViewItem {
     val attrs: JsonData
     val callDuration: Long
     val type: String

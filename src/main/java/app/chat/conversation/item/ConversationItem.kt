@@ -1,9 +1,9 @@
 package app.chat.conversation.item
 
 import app.chatroom.message.MainViewHolderRegistry
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
-abstract class ConversationItem : Comparable<ConversationItem>, d {
+abstract class ConversationItem : Comparable<ConversationItem>, ViewItem {
 
     // Key 1 orders by item kind; subclasses may supply further keys
     open fun getSortValue(sortBy: Int): Long {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.family.model.FamilyApplyJoinItem
-import m1.a.a.k.d.a_2
+import app.list.ListAdapter
 import app.list.ListData
 
 /**
@@ -16,7 +16,7 @@ import app.list.ListData
 class ApplyJoinListPresenter(
     context: Context,
     listData: ListData<FamilyApplyJoinItem, out Any>,
-    adapter: a_2<FamilyApplyJoinItem>,
+    adapter: ListAdapter<FamilyApplyJoinItem>,
     layout: SwipeRefreshLayout?,
     view: RecyclerView?, emptyLayout: View
 ) : BaseListController<FamilyApplyJoinItem, Any>(context, listData, adapter, layout, view, emptyLayout)

@@ -4,7 +4,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.FamilyApplyJoinListEvent
 import com.obvovik.lanling.event.family.FamilyProcessApplyEvent
 import com.obvovik.lanling.feature.family.model.FamilyApplyJoinItem
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import app.list.ListData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode
 class FamilyApplyJoinHandler(
     val applyJoinPresenter: ApplyJoinListPresenter,
     val listData: ListData<FamilyApplyJoinItem, out Any>,
-    val adapter: b<FamilyApplyJoinItem>
+    val adapter: ListAdapter2<FamilyApplyJoinItem>
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyApplyJoinListEvent) {
@@ -32,7 +32,7 @@ class FamilyApplyJoinHandler(
 
         // i tracks the adapter position of the matching applicant so only that row is refreshed.
         var i = 0
-        for (item in adapter.list) {
+        for (item in adapter.items) {
             if (event.uid == item.user.uid) {
                 // Any action other than "agree" or "ignore" leaves the status unchanged, but the
                 // row is still refreshed.

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.family.model.RoomInfo2
 import app.ui.click.list.BaseListController
-import m1.a.a.k.d.a_2
+import app.list.ListAdapter
 import app.list.ListData
 
 /**
@@ -15,7 +15,7 @@ import app.list.ListData
 class FamilyItemListPresenter(
     context: Context,
     listData: ListData<RoomInfo2, out Any>,
-    adapter: a_2<RoomInfo2>,
+    adapter: ListAdapter<RoomInfo2>,
     layout: SwipeRefreshLayout?,
     view: RecyclerView?, emptyLayout: View?
 ) : BaseListController<RoomInfo2, Any>(context, listData, adapter, layout, view, emptyLayout)

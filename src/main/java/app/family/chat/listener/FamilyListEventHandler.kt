@@ -4,7 +4,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.FamilyDismissEvent
 import com.obvovik.lanling.event.family.MainFamilyListEvent
 import app.family.model.FamilyInfo
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class FamilyListEventHandler(
     val presenter: MainFamilyListPresenter,
-    val adapter: b<FamilyInfo>
+    val adapter: ListAdapter2<FamilyInfo>
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MainFamilyListEvent) {
@@ -24,7 +24,7 @@ class FamilyListEventHandler(
     fun onEvent(event: FamilyDismissEvent) {
         // Stays -1 when the dismissed family is not in the list, in which case nothing changes.
         var position = -1
-        for ((index, item) in adapter.list.withIndex()) {
+        for ((index, item) in adapter.items.withIndex()) {
             val id = item.family.id
             if (id == event.familyId) {
                 position = index
@@ -33,7 +33,7 @@ class FamilyListEventHandler(
         }
         if (position != -1) {
             // Removes from the backing list first, then notifies the adapter at the same position.
-            adapter.list.removeAt(position);
+            adapter.items.removeAt(position);
             adapter.f(position)
         }
     }

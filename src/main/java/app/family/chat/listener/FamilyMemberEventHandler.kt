@@ -17,7 +17,7 @@ import com.obvovik.lanling.feature.family.model.FamilyMemberListType
 import com.bellenor.coudui.R
 import app.family.model.MemberInfo
 import app.ui.common.UserData
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import app.list.ListData
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.Subscribe
@@ -33,7 +33,7 @@ class FamilyMemberEventHandler(
     val progressDialog: ProgressDialog,
     val emptyHintView: TextView,
     val listType: String?,
-    val adapter: b<MemberInfo>,
+    val adapter: ListAdapter2<MemberInfo>,
     val originDataList: Ref.ObjectRef<ArrayList<MemberInfo>?>
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)

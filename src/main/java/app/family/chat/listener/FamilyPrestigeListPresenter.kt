@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.family.model.RankInfo
 import app.ui.click.list.BaseListController
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import app.list.ListData
 
 /**
@@ -14,7 +14,7 @@ import app.list.ListData
 class FamilyPrestigeListPresenter(
     context: Context,
     listData: ListData<RankInfo, Any>,
-    adapter: b<RankInfo>,
+    adapter: ListAdapter2<RankInfo>,
     layout: SwipeRefreshLayout?,
     recyclerView: RecyclerView
 ) : BaseListController<RankInfo, Any>(context, listData, adapter, layout, recyclerView) {

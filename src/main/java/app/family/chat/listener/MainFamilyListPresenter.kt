@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.family.model.FamilyInfo
 import app.ui.click.list.BaseListController
-import m1.a.a.k.d.a_2
+import app.list.ListAdapter
 import app.list.ListData
 
 /**
@@ -14,7 +14,7 @@ import app.list.ListData
 class MainFamilyListPresenter(
     context: Context,
     listData: ListData<FamilyInfo, Any>,
-    adapter: a_2<FamilyInfo>,
+    adapter: ListAdapter<FamilyInfo>,
     layout: SwipeRefreshLayout?,
     view: RecyclerView?
 ) : BaseListController<FamilyInfo, Any>(context, listData, adapter, layout, view)

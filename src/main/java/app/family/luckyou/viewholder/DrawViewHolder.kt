@@ -8,9 +8,9 @@ import com.obvovik.lanling.event.family.luckyou.LuckYouDrawClickEvent
 import com.bellenor.coudui.R
 import f.a.a.a.b.s.wish.WishItem
 import app.utils.ViewUtils
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
-class DrawViewHolder : j() {
+class DrawViewHolder : BaseItemViewHolder<Any?>() {
     private var rootView: View? = null
     private var drawWishView: ImageView? = null
 

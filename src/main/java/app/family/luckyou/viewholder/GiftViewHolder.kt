@@ -9,9 +9,9 @@ import app.image.DraweeImageRequest
 import com.facebook.drawee.view.SimpleDraweeView
 import com.bellenor.coudui.R
 import f.a.a.a.b.s.wish.SkyLightItem
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
-class GiftViewHolder() : j() {
+class GiftViewHolder() : BaseItemViewHolder<Any?>() {
 
     lateinit var iconView: SimpleDraweeView
     lateinit var nameView: TextView

@@ -9,9 +9,9 @@ import com.obvovik.lanling.event.family.luckyou.SkyLightCountItemClickEvent
 import com.obvovik.lanling.feature.family.luckyou.fragment.LuckYouRechargeDialog
 import com.bellenor.coudui.R
 import app.utils.ViewUtils
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
-class RechargeViewHolder : j() {
+class RechargeViewHolder : BaseItemViewHolder<Any?>() {
     companion object {
         /**
          * One listener is shared by every recharge row; it keeps no per-row state and reads the

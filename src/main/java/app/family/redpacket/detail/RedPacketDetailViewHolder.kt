@@ -17,7 +17,7 @@ import app.list.BaseItemViewHolder
  * Binds one row of a red packet detail list; showData expects a RedPacketDetailItem and casts
  * without a check.
  */
-class RedPacketDetailViewHolder : BaseItemViewHolder() {
+class RedPacketDetailViewHolder : BaseItemViewHolder<Any?>() {
 
     private lateinit var avatarView: UserAvatarDraweeView
     private lateinit var nameView: UserNameTextView

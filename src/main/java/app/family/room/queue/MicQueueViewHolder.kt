@@ -18,7 +18,7 @@ import app.list.BaseItemViewHolder
  * Row in the mic queue; only the action view is clickable, and it carries the queue member as its
  * tag.
  */
-class MicQueueViewHolder : BaseItemViewHolder() {
+class MicQueueViewHolder : BaseItemViewHolder<Any?>() {
 
     var itemView: View? = null
     var avatarView: SimpleDraweeView? = null

@@ -17,7 +17,7 @@ import app.list.BaseItemViewHolder
  * Row in the room user panel; the row itself is the click target and carries its UserActionItem as
  * a view tag.
  */
-class RoomUserActionViewHolder : BaseItemViewHolder() {
+class RoomUserActionViewHolder : BaseItemViewHolder<Any?>() {
 
     private lateinit var iconView: ImageView
 

@@ -34,7 +34,7 @@ import app.list.BaseItemViewHolder
  * Binds one fate list user row; the two click listeners are shared by all rows and find their user
  * through the data stored on the clicked view.
  */
-class FateUserViewHolder : BaseItemViewHolder() {
+class FateUserViewHolder : BaseItemViewHolder<Any?>() {
     companion object {
         /**
          * One instance serves every row; showData stores the current item on the view, so the

@@ -29,14 +29,14 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import m1.a.a.a.i
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 import r1.o.a.c
 
 /**
  * Binds one nearby-user row. Every view field is assigned in createView, so the lateinit ones must
  * not be touched before that has run.
  */
-class NearbyUserHolder : j<MainFateNearbyUserItem>() {
+class NearbyUserHolder : BaseItemViewHolder<MainFateNearbyUserItem>() {
     private lateinit var mAvatar: UserAvatarDraweeView
     private lateinit var mName: UserNameTextView
     private lateinit var mTag: EmojiTextView

@@ -10,12 +10,12 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import app.image.AvatarBinder
 import common.util.getColor
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Leaderboard row; rank is derived from adapter position, not from item data.
  */
-class InviteBoardViewHolder: j<InviteBoardItem>() {
+class InviteBoardViewHolder: BaseItemViewHolder<InviteBoardItem>() {
 
     private lateinit var rank: TextView
     private lateinit var avatar: UserAvatarDraweeView

@@ -9,12 +9,12 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import app.image.AvatarBinder
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Earnings detail row: avatar, name, description, time and amount.
  */
-class InviteEarnViewHolder : j<InviteEarnItem>() {
+class InviteEarnViewHolder : BaseItemViewHolder<InviteEarnItem>() {
 
     private lateinit var avatar: UserAvatarDraweeView
     private lateinit var name: UserNameTextView

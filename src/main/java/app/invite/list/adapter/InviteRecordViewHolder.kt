@@ -9,12 +9,12 @@ import com.bellenor.coudui.R
 import android.widget.TextView
 import app.image.AvatarBinder
 import app.invite.list.model.InviteRecordItem
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Binds one invite record row: avatar, user name and invite time.
  */
-class InviteRecordViewHolder : j<InviteRecordItem>() {
+class InviteRecordViewHolder : BaseItemViewHolder<InviteRecordItem>() {
     private lateinit var avatar: UserAvatarDraweeView
     private lateinit var name: UserNameTextView
     private lateinit var time: TextView

@@ -4,12 +4,12 @@ import app.image.UserAvatarRequest
 import com.obvovik.base.model.User
 import common.util.dp
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * List row built from one JSON record; avatar request is prepared once here, not on every bind.
  */
-class InviteRecordItem(jsonData: JsonData) : d {
+class InviteRecordItem(jsonData: JsonData) : ViewItem {
 
     val user = User.fromJson(jsonData.optJson("user"))
     val inviteTime = jsonData.optString("inviteTime")

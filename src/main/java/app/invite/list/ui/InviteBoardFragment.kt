@@ -15,7 +15,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.inviteback.data.InviteBoardListData
 import com.bellenor.coudui.R
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import unnamed.InviteEmptyVisibilityRunnable
 
 class InviteBoardFragment : BaseFragment() {
@@ -33,8 +33,8 @@ class InviteBoardFragment : BaseFragment() {
             val dataSource = InviteBoardListData()
             val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(id.recyclerview)
-            val adapter = b<Any>()
-            adapter.a(0, null, InviteBoardViewHolder::class.java, 20)
+            val adapter = ListAdapter2<Any>()
+            adapter.registerViewHolder(0, null, InviteBoardViewHolder::class.java, 20)
             presenter = InviteBoardList(activity, dataSource, adapter, swipeLayout, recyclerView)
             // presenter was assigned just above, so the non-null assertion holds here.
             AppEventBus.bindContainerAndHandler(activity, InviteBoardEventHandler(presenter!!))

@@ -18,7 +18,7 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.inviteback.list.InviteEarnInfoEvent
 import com.obvovik.lanling.feature.inviteback.data.InviteEarningListData
 import com.bellenor.coudui.R
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import unnamed.InviteLayoutRunnable
 
 class InviteEarningFragment : BaseFragment() {
@@ -34,8 +34,8 @@ class InviteEarningFragment : BaseFragment() {
             val dataSource = InviteEarningListData()
             val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(id.recyclerview)
-            val adapter = b<Any>()
-            adapter.a(0, null, InviteEarnViewHolder::class.java, 20)
+            val adapter = ListAdapter2<Any>()
+            adapter.registerViewHolder(0, null, InviteEarnViewHolder::class.java, 20)
             presenter = InviteEarningList(activity, dataSource, adapter, swipeLayout, recyclerView)
             // Bound with the activity as container, not this fragment.
             AppEventBus.bindContainerAndHandler(activity, InviteEarningEventHandler(presenter!!))

@@ -15,8 +15,8 @@ import com.obvovik.lanling.feature.inviteback.data.InviteListData
 import com.bellenor.coudui.R
 import feature.inviteback.list.InviteList
 import feature.inviteback.list.InviteListEventHandler
-import m1.a.a.k.d.b
-import m1.a.a.k.d.d
+import app.list.ListAdapter2
+import base.ui.list.ViewItem
 import unnamed.InviteAnimationRunnable
 
 class InviteListFragment : BaseFragment() {
@@ -41,9 +41,9 @@ class InviteListFragment : BaseFragment() {
 
             val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(LanlingR.id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview);
-            val adapter = b<d>()
+            val adapter = ListAdapter2<d>()
             // View type 0 maps to InviteRecordViewHolder, matching InviteRecordItem.getViewType().
-            adapter.a(0, null, InviteRecordViewHolder::class.java, 20);
+            adapter.registerViewHolder(0, null, InviteRecordViewHolder::class.java, 20);
             val inviteList = InviteList(activity, inviteListData, adapter, refreshLayout, recyclerView)
             // The list handler is bound to the activity, not the fragment, so its lifetime follows
             // the activity.

@@ -2,12 +2,12 @@ package app.lantaren.auction.model
 
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * The index defaults to zero when the field is absent.
  */
-class IndexedUserItem(jsonData: JsonData) : d {
+class IndexedUserItem(jsonData: JsonData) : ViewItem {
     val user = User.fromJson(jsonData)
 
     val index = jsonData.optInt("index")

@@ -4,12 +4,12 @@ import app.image.UserAvatarRequest
 import app.util.ViewUtils
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * Builds the avatar request once at construction: a 56 square with 8 dp padding.
  */
-open class UserAvatarItem(jsonData: JsonData) : d {
+open class UserAvatarItem(jsonData: JsonData) : ViewItem {
     val user: User = User.fromJson(jsonData)
     val profile: UserAvatarRequest = UserAvatarRequest.Builder().run {
         setUserSquare(user, 56)

@@ -4,12 +4,12 @@ import app.image.UserAvatarRequest
 import app.util.ViewUtils
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * User fields come from the nested "user" object, while "verify" sits on the outer object.
  */
-open class VerifiedUserItem(jsonData: JsonData) : d {
+open class VerifiedUserItem(jsonData: JsonData) : ViewItem {
     val userJsonData = jsonData.optJson("user")
 
     val user: User = User.fromJson(userJsonData)

@@ -6,7 +6,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.moment.detail.CommentListEvent
 import com.obvovik.lanling.event.moment.detail.CommentMomentEvent
 import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import app.list.ListData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class CommentEventHandler(private val listController: CommentListController,
                           private val listData: ListData<CommentCardItem, Any>,
-                          private val adapter: b<CommentCardItem>,
+                          private val adapter: ListAdapter2<CommentCardItem>,
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CommentListEvent) {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.moment.card.item.CommentCardItem
 import app.ui.click.list.BaseListController
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import app.list.ListData
 
 /**
@@ -16,7 +16,7 @@ import app.list.ListData
 class CommentListController(
     context: Context,
     listData: ListData<CommentCardItem, Any>,
-    adapter: b<CommentCardItem>,
+    adapter: ListAdapter2<CommentCardItem>,
     swipeRefreshLayout: SwipeRefreshLayout,
     recyclerView: RecyclerView,
     emptyLayout: View

@@ -5,7 +5,7 @@ import app.permission.dialog.CollectionUtils
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.moment.detail.LikeListEvent
 import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode
  * data list.
  */
 class LikeEventHandler(private val listController: LikeListController,
-                       private val adapter: b<ActiveTimeItem>,
+                       private val adapter: ListAdapter2<ActiveTimeItem>,
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LikeListEvent) {
@@ -24,15 +24,15 @@ class LikeEventHandler(private val listController: LikeListController,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LikeMomentEvent) {
         // a like from a user already listed removes that entry, otherwise the like is appended
-        val index = adapter.list.indexOfFirst {
+        val index = adapter.items.indexOfFirst {
             it.user.uid == event.likeItem.user.uid
         }
         if (index == -1) {
-            adapter.list.add(event.likeItem)
+            adapter.items.add(event.likeItem)
             // The adapter is given a copy of its own list after the append.
-            adapter.e(CollectionUtils.copyList(adapter.list))
+            adapter.e(CollectionUtils.copyList(adapter.items))
         } else {
-            adapter.list.removeAt(index)
+            adapter.items.removeAt(index)
             adapter.f(index)
         }
         // Runs after both branches, since either one may empty the list or fill an empty one.

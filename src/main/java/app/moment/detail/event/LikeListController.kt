@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.moment.card.item.ActiveTimeItem
 import app.ui.click.list.BaseListController
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import app.list.ListData
 
 /**
@@ -15,7 +15,7 @@ import app.list.ListData
 class LikeListController(
     context: Context,
     listData: ListData<ActiveTimeItem, Any>,
-    adapter: b<ActiveTimeItem>,
+    adapter: ListAdapter2<ActiveTimeItem>,
     swipeRefreshLayout: SwipeRefreshLayout,
     recyclerView: RecyclerView,
     emptyLayout: View

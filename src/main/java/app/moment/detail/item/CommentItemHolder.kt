@@ -21,13 +21,13 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Row for one comment. Clicking the row starts a reply, clicking the avatar opens the author's
  * profile, and a long press lets the comment's own author delete it.
  */
-class CommentItemHolder : j() {
+class CommentItemHolder : BaseItemViewHolder<Any?>() {
     private lateinit var rootView: View
     private lateinit var nameView: UserNameTextView
     private lateinit var avatarView: UserAvatarDraweeView

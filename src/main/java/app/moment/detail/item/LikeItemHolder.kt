@@ -13,13 +13,13 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Row for one like, showing the user's avatar, name and active time. Clicking the avatar opens
  * that user's profile.
  */
-class LikeItemHolder : j() {
+class LikeItemHolder : BaseItemViewHolder<Any?>() {
     private lateinit var avatarView: UserAvatarDraweeView
     private lateinit var nameView: UserNameTextView
     private lateinit var timeView: TextView

@@ -11,9 +11,9 @@ import app.track.ClickTracker
 import com.obvovik.base.app.App
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
-class PayloadImageHolder : j() {
+class PayloadImageHolder : BaseItemViewHolder<Any?>() {
     private lateinit var draweeView: SimpleDraweeView
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {

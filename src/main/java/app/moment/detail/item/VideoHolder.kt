@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import app.moment.card.item.MediaImageItem2
 import com.obvovik.lanling.widget.momentgrid.CircleFriendVideoPlayer
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
-class VideoHolder : j() {
+class VideoHolder : BaseItemViewHolder<Any?>() {
     lateinit var videoPlayer: CircleFriendVideoPlayer
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {

@@ -16,7 +16,7 @@ import app.moment.detail.item.CommentItemHolder
 import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.moment.data.detail.CommentDetailListData
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 
 class CommentDetailFragment : BaseFragment() {
 	private var commentListController: CommentListController? = null
@@ -43,8 +43,8 @@ class CommentDetailFragment : BaseFragment() {
 				val swipeRefreshLayout =
 					requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
 				val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-				val listAdapter = b()
-				listAdapter.a(
+				val listAdapter = ListAdapter2()
+				listAdapter.registerViewHolder(
 					0, null, CommentItemHolder::class.java, 20
 				)
 				val empty = requireView().findViewById<ConstraintLayout>(R.id.empty_layout)

@@ -16,7 +16,7 @@ import app.moment.detail.item.LikeItemHolder
 import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.moment.data.detail.LikeDetailListData
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 
 class LikeDetailFragment : BaseFragment() {
 	private var likeListController: LikeListController? = null
@@ -42,8 +42,8 @@ class LikeDetailFragment : BaseFragment() {
 				val swipeRefreshLayout =
 					requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
 				val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-				val listAdapter = b()
-				listAdapter.a(
+				val listAdapter = ListAdapter2()
+				listAdapter.registerViewHolder(
 					0, null, LikeItemHolder::class.java, 20
 				)
 				val empty = requireView().findViewById<ConstraintLayout>(R.id.empty_layout)

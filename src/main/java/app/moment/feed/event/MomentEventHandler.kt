@@ -11,7 +11,7 @@ import com.obvovik.lanling.event.moment.detail.CommentMomentEvent
 import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
 import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
 import com.bellenor.coudui.R
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import app.list.ListData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MomentEventHandler(private val listController: MomentListController,
                          private val listData: ListData<UserCardItem, Any>,
-                         private val adapter: b<UserCardItem>,
+                         private val adapter: ListAdapter2<UserCardItem>,
                          private val recyclerView: RecyclerView,
 ) : SimpleEventHandler() {
 

@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.media.FeedVideoScroller
 import app.moment.card.UserCardItem
 import app.ui.click.list.BaseListController
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import app.list.ListData
 
 /**
@@ -16,7 +16,7 @@ import app.list.ListData
 class MomentListController(
     context: Context,
     listData: ListData<UserCardItem, Any>,
-    adapter: b<UserCardItem>,
+    adapter: ListAdapter2<UserCardItem>,
     swipeRefreshLayout: SwipeRefreshLayout,
     recyclerView: RecyclerView,
     emptyLayout: View

@@ -52,11 +52,11 @@ class PublishViewController(val activity: FragmentActivity, val viewBinding: Inp
 
     init {
         activity.title = activity.getString(R.string.moment_publish_title)
-        mediaAdapter.addType(0, null, PublishImageHolder::class.java, 9)
-        mediaAdapter.addType(1, null, AddMediaHolder::class.java, 1)
+        mediaAdapter.registerViewHolder(0, null, PublishImageHolder::class.java, 9)
+        mediaAdapter.registerViewHolder(1, null, AddMediaHolder::class.java, 1)
         val mediaRecyclerView = activity.findViewById<RecyclerView>(id.media_recycler_view)
         mediaRecyclerView.adapter = mediaAdapter
-        topicAdapter.addType(1, null, TopicItemHolder::class.java, 1)
+        topicAdapter.registerViewHolder(1, null, TopicItemHolder::class.java, 1)
         viewBinding.topicRecyclerView.adapter = topicAdapter
         ViewUtils.setClickListener(viewBinding.topicTip, TopicTipClickListener(this))
         ViewUtils.setClickListener(viewBinding.topicCleanButton, TopicCleanClickListener(this))

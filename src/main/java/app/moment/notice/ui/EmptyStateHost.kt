@@ -16,7 +16,7 @@ import app.notice.item.CommentTextViewHolder
 import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.moment.data.notice.CommentNoticeListData
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import unnamed.EmptyLayoutVisibilityRunnable
 
 class EmptyStateHost : BaseFragment() {
@@ -40,11 +40,11 @@ class EmptyStateHost : BaseFragment() {
 			val swipeRefreshLayout =
 				requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
 			val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-			val listAdapter = b()
-			listAdapter.a(
+			val listAdapter = ListAdapter2()
+			listAdapter.registerViewHolder(
 				0, null, CommentImageViewHolder::class.java, 20
 			)
-			listAdapter.a(
+			listAdapter.registerViewHolder(
 				1, null, CommentTextViewHolder::class.java, 20
 			)
 

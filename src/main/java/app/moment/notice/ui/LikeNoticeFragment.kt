@@ -16,7 +16,7 @@ import app.notice.item.LikeNoticeViewHolder
 import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.moment.data.notice.LikeNoticeListData
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import unnamed.EmptyLayoutVisibilityRunnable2
 
 class LikeNoticeFragment : BaseFragment() {
@@ -40,11 +40,11 @@ class LikeNoticeFragment : BaseFragment() {
 			val swipeRefreshLayout =
 				requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
 			val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-			val listAdapter = b()
-			listAdapter.a(
+			val listAdapter = ListAdapter2()
+			listAdapter.registerViewHolder(
 				0, null, LikeImageViewHolder::class.java, 20
 			)
-			listAdapter.a(
+			listAdapter.registerViewHolder(
 				1, null, LikeNoticeViewHolder::class.java, 20
 			)
 

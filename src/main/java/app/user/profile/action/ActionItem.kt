@@ -3,13 +3,13 @@ package app.user.profile.action
 import app.util.ViewUtils
 import com.bellenor.coudui.R
 import m1.a.a.a.StringUtil
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * Unknown action strings still build an item, with a blank title and icon 0, so callers should
  * filter them.
  */
-class ActionItem(val requestTag: Any, val action: String, val male: Boolean) : d {
+class ActionItem(val requestTag: Any, val action: String, val male: Boolean) : ViewItem {
 
     val title: String
     val iconRes: Int

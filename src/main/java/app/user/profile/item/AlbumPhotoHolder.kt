@@ -19,7 +19,7 @@ import app.list.BaseItemViewHolder
  * Shows one album photo and, on tap, offers a single delete action that posts UserDeletePhotoEvent
  * with the photo url.
  */
-class AlbumPhotoHolder : BaseItemViewHolder() {
+class AlbumPhotoHolder : BaseItemViewHolder<Any?>() {
     private var albumView: SimpleDraweeView? = null
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {

@@ -12,7 +12,7 @@ import app.profile.model.GiftItem
 import app.util.ViewUtils
 import app.list.BaseItemViewHolder
 
-class GiftWallHolder : BaseItemViewHolder() {
+class GiftWallHolder : BaseItemViewHolder<Any?>() {
     private lateinit var icon: SimpleDraweeView
     private lateinit var title: TextView
     private lateinit var desc: TextView

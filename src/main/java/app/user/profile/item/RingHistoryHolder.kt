@@ -11,7 +11,7 @@ import app.image.AvatarBinder
 import app.profile.model.RingItem
 import app.list.BaseItemViewHolder
 
-class RingHistoryHolder:BaseItemViewHolder(){
+class RingHistoryHolder:BaseItemViewHolder<Any?>(){
     private lateinit var checkView: ImageView
     private lateinit var nameView: TextView
     private lateinit var iconView:SimpleDraweeView

@@ -8,7 +8,7 @@ import com.bellenor.coudui.R
 import app.profile.model.TagItem
 import app.list.BaseItemViewHolder
 
-class TagHolder : BaseItemViewHolder() {
+class TagHolder : BaseItemViewHolder<Any?>() {
     private var tagView: EmojiTextView? = null
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {

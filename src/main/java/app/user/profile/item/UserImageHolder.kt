@@ -11,7 +11,7 @@ import app.profile.model.ImageItem
 import app.util.ViewUtils
 import app.list.BaseItemViewHolder
 
-class UserImageHolder : BaseItemViewHolder() {
+class UserImageHolder : BaseItemViewHolder<Any?>() {
     private lateinit var image: SimpleDraweeView
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {

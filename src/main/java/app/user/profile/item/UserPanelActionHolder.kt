@@ -13,7 +13,7 @@ import app.list.BaseItemViewHolder
 /**
  * Shows one ActionItem and posts its action when the row is tapped.
  */
-class UserPanelActionHolder : BaseItemViewHolder() {
+class UserPanelActionHolder : BaseItemViewHolder<Any?>() {
     private lateinit var viewBinding: UserPanelDialogActionItemBinding
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {

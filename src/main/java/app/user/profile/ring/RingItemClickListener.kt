@@ -7,10 +7,10 @@ class RingItemClickListener(private val dialog: RingHistoryDialog) : ListAdapter
     override fun onItemClick(view: View?, position: Int) {
         dialog.run {
             // Single selection: every item is cleared, then only the tapped position is enabled.
-            ringListAdapter.list.forEach { ringItem ->
+            ringListAdapter.items.forEach { ringItem ->
                 ringItem.enabled = false
             }
-            ringListAdapter.list[position].run { enabled = true }
+            ringListAdapter.items[position].run { enabled = true }
             ringListAdapter.notifyDataSetChanged()
         }
     }

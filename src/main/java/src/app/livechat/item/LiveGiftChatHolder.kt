@@ -24,7 +24,7 @@ import com.bellenor.coudui.R
  * Row for a gift message in live chat: avatar, level badge, then one styled line of sender,
  * receiver, gift count, name and icon.
  */
-class LiveGiftChatHolder : BaseItemViewHolder() {
+class LiveGiftChatHolder : BaseItemViewHolder<Any?>() {
 
     private val clickListener = GiftClickListener
 

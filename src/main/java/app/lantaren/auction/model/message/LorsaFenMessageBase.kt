@@ -1,9 +1,9 @@
 package app.lantaren.auction.model.message
 
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
-abstract class LorsaFenMessageBase(jsonData: JsonData) : d {
+abstract class LorsaFenMessageBase(jsonData: JsonData) : ViewItem {
     val type = jsonData.optString("type")
 
     /**

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import app.chatroom.message.system.AnnouncementMessage
 import app.databinding.RoomMessageSystemAnnouncementItemBinding
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Shows announcement text only. It sets no click listener, long-press listener or view tag.
  */
-class SystemAnnouncementDelegate : j() {
+class SystemAnnouncementDelegate : BaseItemViewHolder<Any?>() {
 
     private lateinit var viewBinding: RoomMessageSystemAnnouncementItemBinding
 

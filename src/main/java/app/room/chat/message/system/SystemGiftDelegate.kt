@@ -25,13 +25,13 @@ import app.track.ClickTracker
 import app.ui.common.UserInfoDataProvider
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Builds one styled line: sender, receiver, count, gift name and icon, plus a coin reward part for
  * supplication gifts.
  */
-class SystemGiftDelegate : j() {
+class SystemGiftDelegate : BaseItemViewHolder<Any?>() {
 
     private lateinit var viewBinding: RoomMessageSystemGiftItemBinding
     private val clickListener = SystemGiftClickListener

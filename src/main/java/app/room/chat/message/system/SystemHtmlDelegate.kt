@@ -7,13 +7,13 @@ import app.chatroom.message.system.UnsupportedMessage
 import app.databinding.RoomMessageSystemHtmlItemBinding
 import app.media.LinkTextHelper
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * Renders messages of types with no dedicated layout by handing their raw text to LinkTextHelper,
  * using the colour resource colorWhiteSixtyOpacity. No click handling or tag is set.
  */
-class SystemHtmlDelegate : j() {
+class SystemHtmlDelegate : BaseItemViewHolder<Any?>() {
 
     private lateinit var viewBinding: RoomMessageSystemHtmlItemBinding
 

@@ -12,13 +12,13 @@ import app.room.message.RoomMessageListeners
 import app.track.ClickTracker
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.bellenor.coudui.R
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 /**
  * When the row is tapped, RoomClickDownSeatEvent is posted for the sender. A long press on the
  * avatar goes through the shared @-mention listener.
  */
-class SystemWelcomeDelegate : j() {
+class SystemWelcomeDelegate : BaseItemViewHolder<Any?>() {
 
     private lateinit var viewBinding: RoomMessageSystemWelcomeItemBinding
     private val clickListener = SystemWelcomeClickListener

@@ -69,7 +69,7 @@ class MainFateFragment : BaseFragment() {
             val swipeRefreshLayout = this.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             val recyclerView = this.view?.findViewById<RecyclerView>(R.id.recyclerview)
             val adapter = ListAdapter2<Any>()
-            adapter.addItemType(0, null, FateUserViewHolder::class.java, 20)
+            adapter.registerViewHolder(0, null, FateUserViewHolder::class.java, 20)
             val listController = UserListPager(
                 requireContext(), loader, adapter, swipeRefreshLayout, recyclerView
             )

@@ -49,7 +49,7 @@ class MainFateNearbyFragment : BaseFragment() {
             val swipeRefreshLayout = viewBinding.swipeRefreshLayout
             val recyclerView = viewBinding.recyclerview
             val adapter = ListAdapter2<Any>()
-            adapter.addItemType(0, null, NearbyUserHolder::class.java, 20)
+            adapter.registerViewHolder(0, null, NearbyUserHolder::class.java, 20)
             val listController = NearbyUserListPager(
                 requireContext(), loader, adapter, swipeRefreshLayout, recyclerView
             )

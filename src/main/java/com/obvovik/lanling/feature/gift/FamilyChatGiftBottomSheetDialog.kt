@@ -196,7 +196,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
             val popupView = LayoutInflater.from(it).inflate(com.bellenor.coudui.R.layout.popup_choice_gift_num, null)
             // The popup and its adapter are built only while an activity is attached. Without one,
             // giftNumPopup stays null and the count clicks do nothing.
-            choiceGiftNumAdapter.registerHolder(0, null, GiftNumViewHolder::class.java, 5)
+            choiceGiftNumAdapter.registerViewHolder(0, null, GiftNumViewHolder::class.java, 5)
             popupView.findViewById<RecyclerView>(R.id.recycler_view).adapter = choiceGiftNumAdapter
             val builder = GiftNumPopup.Builder.create(it, popupView)
             builder.controller.isSupportClickClose = true
@@ -373,7 +373,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
             if (item is BackpackGift) {
                 numList.add(0, GiftNumItem(item.availableNum, "全部送出", true))
             }
-            choiceGiftNumAdapter.setData(numList)
+            choiceGiftNumAdapter.setItems(numList)
             choiceGiftNumAdapter.data?.let { items ->
                 if (items.isEmpty()) {
                     selectedGiftNum = 1

@@ -17,7 +17,7 @@ import com.obvovik.lanling.feature.moment.data.detail.MyMomentListData
 import com.bellenor.coudui.R
 import app.toolkit.android.BackPressHelper
 import app.toolkit.android.view.ViewUtils
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 
 class MyMomentActivity : ToolbarActivity() {
 
@@ -39,8 +39,8 @@ class MyMomentActivity : ToolbarActivity() {
         val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerview)
         val emptyLayout = findViewById<ConstraintLayout>(R.id.empty_layout)
-        val adapter = b<Any>()
-        adapter.a(0, null, MomentFeedHolder::class.java, 20)
+        val adapter = ListAdapter2<Any>()
+        adapter.registerViewHolder(0, null, MomentFeedHolder::class.java, 20)
         presenter = MomentListController(this,
                 listData,
                 adapter,

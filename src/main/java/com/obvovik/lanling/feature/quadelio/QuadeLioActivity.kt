@@ -98,7 +98,7 @@ class QuadeLioActivity : ToolbarActivity() {
             topMargin = statusBarHeight
             toolbar.requestLayout()
         }
-        adapter.register(0, null, GiftWallItemHolder::class.java, 100)
+        adapter.registerViewHolder(0, null, GiftWallItemHolder::class.java, 100)
         // Three columns; `GiftSpanSizeLookup` decides which rows, such as the header, span wider.
         val layoutManager = SafeGridLayoutManager(this, 3).apply {
             spanSizeLookup = GiftSpanSizeLookup()
@@ -106,7 +106,7 @@ class QuadeLioActivity : ToolbarActivity() {
         giftList.layoutManager = layoutManager
         giftList.adapter = adapter
         headerView = LayoutInflater.from(this).inflate(R.layout.gift_panel_header_view, root_layout, false)
-        adapter.setHeaderLayout(headerView)
+        adapter.addHeaderView(headerView)
         adapter.setOnItemClickListener(GiftItemClickListener(this))
         svga_animation_view.setCallback(GiftSvgaCallback(this))
         vap_animation_view.setAnimListener(GiftVapCallback(this))

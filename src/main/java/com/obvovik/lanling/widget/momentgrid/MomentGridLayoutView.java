@@ -95,7 +95,7 @@ public class MomentGridLayoutView extends FrameLayout {
         recyclerView.setLayoutParams(recyclerlp);
 
         adapter = new ListAdapter2<>();
-        adapter.setViewHolderClass(0, null, MomentGridViewHolder.class, 9);
+        adapter.registerViewHolder(0, null, MomentGridViewHolder.class, 9);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -117,7 +117,7 @@ public class MomentGridLayoutView extends FrameLayout {
                 ImageLoader.load(singleImageView, item.imageOptions);
                 ViewUtils.setTypedTag(singleImageView, item);
             } else {
-                adapter.setList(list);
+                adapter.setItems(list);
                 adapter.notifyDataSetChanged();
             }
         } else {

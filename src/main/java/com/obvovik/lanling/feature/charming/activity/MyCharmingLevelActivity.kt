@@ -89,7 +89,7 @@ class MyCharmingLevelActivity : ToolbarActivity() {
         )
 
         // The whole list is replaced on every event and fully redrawn.
-        adapter.setDatas(event.list)
+        adapter.setItems(event.list)
         adapter.notifyDataSetChanged()
     }
 
@@ -117,7 +117,7 @@ class MyCharmingLevelActivity : ToolbarActivity() {
         setTitle(ViewUtils.getString(R.string.charming_title))
         adapter = ListAdapter2()
         // Rows of view type 0 use LevelUpMeansViewHolder.
-        adapter.register(0, null, LevelUpMeansViewHolder::class.java, 20)
+        adapter.registerViewHolder(0, null, LevelUpMeansViewHolder::class.java, 20)
 
     }
 }

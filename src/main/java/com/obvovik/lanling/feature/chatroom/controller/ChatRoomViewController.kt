@@ -146,7 +146,7 @@ internal class ChatRoomViewController(
         (viewBinding.messageRecyclerview.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 
         // Sticker results use a single view type, 0, with a pool size of 20.
-        stickerAdapter.register(0, null, SearchStickerViewHolder::class.java, 20)
+        stickerAdapter.registerViewHolder(0, null, SearchStickerViewHolder::class.java, 20)
         val layoutManager = SafeLinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         viewBinding.chatSearchStickerRecyclerView.layoutManager = layoutManager
         viewBinding.chatSearchStickerRecyclerView.adapter = stickerAdapter

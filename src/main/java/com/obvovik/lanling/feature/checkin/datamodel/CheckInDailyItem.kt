@@ -3,9 +3,9 @@ package com.obvovik.lanling.feature.checkin.datamodel
 import app.image.DraweeImageRequest
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
-class CheckInDailyItem(jsonData: JsonData) : Serializable, d {
+class CheckInDailyItem(jsonData: JsonData) : Serializable, ViewItem {
   override fun getViewType(): Int = 0
 
   val icon = jsonData.optString("icon")

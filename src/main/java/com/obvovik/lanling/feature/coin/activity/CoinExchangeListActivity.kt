@@ -34,7 +34,7 @@ class CoinExchangeListActivity : ToolbarActivity() {
         initToolbar()
         title = getString(R.string.coin_exchange_list_title)
         // Registers CoinExchangeItemHolder as the holder for view type 0 in the list.
-        adapter.addViewHolder(0, null, CoinExchangeItemHolder::class.java, 9)
+        adapter.registerViewHolder(0, null, CoinExchangeItemHolder::class.java, 9)
         recyclerview.adapter = adapter
         // Grid of 2 columns with 8 spacing each way; false leaves the outer edges without spacing.
         recyclerview.addItemDecoration(GridSpacingDecoration(2, 8, 8, false))

@@ -29,7 +29,7 @@ class WithdrawListActivity : ToolbarActivity() {
         val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(com.obvovik.lanling.R.id.withdraw_records_swipe_refresh_layout)
         val recyclerView = findViewById<RecyclerView>(com.obvovik.lanling.R.id.withdraw_records_recyclerview)
         val adapter = ListAdapter2()
-        adapter.register(0, null, WithdrawRecordItemHolder::class.java, 20)
+        adapter.registerViewHolder(0, null, WithdrawRecordItemHolder::class.java, 20)
         val presenter = WithdrawRecordsPresenter(
                 this,
                 viewData,

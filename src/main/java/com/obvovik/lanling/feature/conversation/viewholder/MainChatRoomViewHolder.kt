@@ -24,14 +24,14 @@ import shared.media.chat.task.ChatRoomTask
 
 import kotlin.jvm.internal.Ref
 
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-class MainChatRoomViewHolder : j<ChatRoomCardItem>() {
+class MainChatRoomViewHolder : BaseItemViewHolder<ChatRoomCardItem>() {
 
     companion object {
         // Opens the tapped chat room from the top activity

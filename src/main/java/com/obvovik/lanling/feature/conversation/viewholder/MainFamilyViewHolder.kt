@@ -27,7 +27,7 @@ import com.bellenor.coudui.R
 import logging.LogEvent
 import app.list.BaseItemViewHolder
 
-class MainFamilyViewHolder : BaseItemViewHolder() {
+class MainFamilyViewHolder : BaseItemViewHolder<Any?>() {
 
     private lateinit var mIcon: SimpleDraweeView
     private lateinit var mName: EmojiTextView

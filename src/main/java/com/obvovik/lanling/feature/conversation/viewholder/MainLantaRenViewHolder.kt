@@ -19,9 +19,9 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
-class MainLantaRenViewHolder : j<ActivityCardItem>() {
+class MainLantaRenViewHolder : BaseItemViewHolder<ActivityCardItem>() {
     companion object {
         /**
          * Shared by every row; it only navigates when there is a top activity to start from.

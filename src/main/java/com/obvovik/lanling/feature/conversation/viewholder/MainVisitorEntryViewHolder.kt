@@ -12,7 +12,7 @@ import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
 import app.list.BaseItemViewHolder
 
-class MainVisitorEntryViewHolder : BaseItemViewHolder() {
+class MainVisitorEntryViewHolder : BaseItemViewHolder<Any?>() {
 
     private lateinit var iconView: SimpleDraweeView
     private lateinit var nameView: EmojiTextView

@@ -1,14 +1,14 @@
 package com.obvovik.lanling.feature.gift.model
 
 import app.permission.dialog.CollectionUtils
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 import java.io.Serializable
 
 class GiftNumItem(
     val num: Int = 1,
     val decs: String = "",
     val manuallyAdd: Boolean = false
-) : d, Serializable {
+) : ViewItem, Serializable {
 
     companion object {
         // 连击的数字选择 - 不需要改变，作为常量处理即可

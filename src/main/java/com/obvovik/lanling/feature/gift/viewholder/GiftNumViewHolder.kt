@@ -10,7 +10,7 @@ import com.obvovik.lanling.feature.gift.model.GiftNumItem
 import com.bellenor.coudui.R
 import app.list.BaseItemViewHolder
 
-class GiftNumViewHolder : BaseItemViewHolder() {
+class GiftNumViewHolder : BaseItemViewHolder<Any?>() {
 
     private var rootView: View? = null
     private var numText: TextView? = null

@@ -37,7 +37,7 @@ class InviteWithdrawActivity : ToolbarActivity() {
         findViewById<RecyclerView>(R.id.rvMoney).a(decoration)
         findViewById<RecyclerView>(R.id.rvMoney).setLayoutManager(SafeGridLayoutManager(this, 3))
         // View type 0 maps to CommoditySectionModel items.
-        adapter.registerViewType(0, null, CommoditySectionModel::class.java, 6)
+        adapter.registerViewHolder(0, null, CommoditySectionModel::class.java, 6)
         adapter.setOnItemClickListener(WithdrawItemClickListener(this))
         findViewById<Button>(R.id.btnInviteFriend).setOnClickListener(InviteShareClickListener(this))
         AppEventBus.bindContainerAndHandler(this, WithdrawEventHandler(this))

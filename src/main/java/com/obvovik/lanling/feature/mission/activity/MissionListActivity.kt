@@ -19,7 +19,7 @@ import com.obvovik.lanling.event.task.MissionListEvent
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
 import app.toolkit.android.view.ViewUtils
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 
 class MissionListActivity : ToolbarActivity() {
     public override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
@@ -41,8 +41,8 @@ class MissionListActivity : ToolbarActivity() {
             Router.getInstance().openInvite(this, "task_banner")
         }
 
-        adapter.a(0, null, MissionTitleView::class.java, 9)
-        adapter.a(1, null, MissionItemView::class.java, 9)
+        adapter.registerViewHolder(0, null, MissionTitleView::class.java, 9)
+        adapter.registerViewHolder(1, null, MissionItemView::class.java, 9)
         findViewById<RecyclerView>(R.id.recyclerview)!!.adapter = adapter
         // The handler bound to this activity receives the MissionListEvent that initData posts.
         AppEventBus.bindContainerAndHandler(this, MissionEventHandler(this))
@@ -74,7 +74,7 @@ class MissionListActivity : ToolbarActivity() {
      * Initialised at construction, so it exists before onCreateSafelyAfterAppFinishInit registers
      * view types on it.
      */
-    private val adapter = b<MissionItemBase>()
+    private val adapter = ListAdapter2<MissionItemBase>()
 
     companion object {
 

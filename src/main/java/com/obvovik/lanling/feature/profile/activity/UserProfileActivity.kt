@@ -207,7 +207,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
     }
 
     private fun initAdapter() {
-        adapter.registerHolder(0, null, AlbumPhotoHolder::class.java, 10)
+        adapter.registerViewHolder(0, null, AlbumPhotoHolder::class.java, 10)
         findViewById<RecyclerView>(R.id.album_recyclerview).adapter = adapter
     }
 
@@ -463,7 +463,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
             fun onEvent(model: UserDeletePhotoEvent) {
                 // Deletion edits the local list first and then uploads the whole remaining list as
                 // the new album.
-                adapter.dataList.remove(model.item)
+                adapter.items.remove(model.item)
                 adapter.notifyDataSetChanged()
                 uploadPhotos()
             }
@@ -614,7 +614,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
         // view handles scrolling and labels_layout takes the tap.
         manager.n(1)
         mLabelsAdapter = ListAdapter2()
-        mLabelsAdapter?.registerHolder(0, null, UserLabelHolder::class.java, 15)
+        mLabelsAdapter?.registerViewHolder(0, null, UserLabelHolder::class.java, 15)
         findViewById<UnTouchableRecyclerView>(R.id.user_labels_recycler_view).adapter = mLabelsAdapter
         findViewById<UnTouchableRecyclerView>(R.id.user_labels_recycler_view).layoutManager = manager
     }
@@ -1026,7 +1026,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
     fun uploadPhotos() {
         // The server receives the sources in adapter order. That is why a drag reorder is saved by
         // re-uploading the full list.
-        val photos = mapList(adapter.dataList) { it.src }
+        val photos = mapList(adapter.items) { it.src }
         UserInfoData.setPhotos(requestTag, photos)
     }
 

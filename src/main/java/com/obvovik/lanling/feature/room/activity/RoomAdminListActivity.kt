@@ -128,7 +128,7 @@ class RoomAdminListActivity : ToolbarActivity() {
 
     private fun initView() {
         // A single view type, 0, renders every row.
-        adapter.register(0, null, RoomAdminListItem::class.java, 20)
+        adapter.registerViewHolder(0, null, RoomAdminListItem::class.java, 20)
         viewBinding.adminList.setAdapter(adapter)
     }
 }

@@ -134,7 +134,7 @@ class RoomGiftReceiveMemberListActivity : ToolbarActivity() {
     }
 
     private fun initView() {
-        adapter.register(0, null, RoomGiftReceiverListItem::class.java, 20)
+        adapter.registerViewHolder(0, null, RoomGiftReceiverListItem::class.java, 20)
         viewBinding.giftReceivers.setAdapter(adapter)
     }
 

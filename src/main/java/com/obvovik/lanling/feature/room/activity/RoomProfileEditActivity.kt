@@ -62,14 +62,14 @@ class RoomProfileEditActivity : ToolbarActivity() {
      * name, tag or announcement is missing.
      */
     private fun editRoom() {
-        if (tagAdapter.list.size <= 0) {
+        if (tagAdapter.items.size <= 0) {
             return
         }
         // Only the first selected tag and the first enabled model are sent. selectTag and
         // selectModel keep at most one of each marked.
-        val selectTag = tagAdapter.list.firstOrNull { it.isSelected }
+        val selectTag = tagAdapter.items.firstOrNull { it.isSelected }
         val selectTagText = selectTag?.name
-        val model = modelAdapter.list.firstOrNull { it.enabled }?.model?.type
+        val model = modelAdapter.items.firstOrNull { it.enabled }?.model?.type
         val name = viewBinding.editNameText.text.toString().trim()
         val announcement = viewBinding.editAnnouncementText.text.toString().trim()
         val isFreeMode = viewBinding.freeModeSwitch.isChecked
@@ -151,7 +151,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
             requestData.addQueryData("roomId", mRoomId)
             enqueue()
         }
-        modelAdapter.setData(
+        modelAdapter.setItems(
             arrayListOf(
                 RoomModel(RoomModel.RoomModelEnum.COMMON_GAME),
                 RoomModel(RoomModel.RoomModelEnum.AUCTION_GAME)
@@ -236,12 +236,12 @@ class RoomProfileEditActivity : ToolbarActivity() {
 
     private fun initView() {
         // 房间标签
-        tagAdapter.setItemType(
+        tagAdapter.registerViewHolder(
             0, null, RoomTagView::class.java, 3
         )
         viewBinding.recyclerViewTags.adapter = tagAdapter
         // 房间类型
-        modelAdapter.setItemType(
+        modelAdapter.registerViewHolder(
             0, null, RoomModelTagView::class.java, 3
         )
         viewBinding.recyclerViewModels.adapter = modelAdapter
@@ -261,7 +261,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
     }
 
     private fun selectModel(roomModelDesc: String) {
-        modelAdapter.list.forEach {
+        modelAdapter.items.forEach {
             // Exactly the models whose type matches end up enabled. An unknown type leaves all of
             // them disabled.
             it.enabled = it.model.type == roomModelDesc
@@ -270,7 +270,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
     }
 
     private fun selectTag(roomTagDesc: String) {
-        tagAdapter.list.forEach {
+        tagAdapter.items.forEach {
             // This also re-targets the random-name button to the chosen tag.
             it.isSelected = it.name == roomTagDesc
             if (it.isSelected) {
@@ -304,7 +304,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
             }
         }
         // Tags must be set before selectTag, otherwise there is nothing to mark as selected.
-        tagAdapter.setData(tagEvent.tags)
+        tagAdapter.setItems(tagEvent.tags)
         tagAdapter.notifyDataSetChanged()
         ViewUtils.setTag(viewBinding.nameRandomButton, roomInfo.tag)
         selectTag(roomInfo.tag)

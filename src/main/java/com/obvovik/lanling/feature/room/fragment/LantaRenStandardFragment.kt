@@ -23,7 +23,7 @@ import com.bellenor.coudui.R
 import app.context.CommonHelper
 import common.ui.ViewUtils
 import app.threading.f_2
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 
 class LantaRenStandardFragment : BaseFragment2() {
 
@@ -44,7 +44,7 @@ class LantaRenStandardFragment : BaseFragment2() {
 
     private var seatAdapter = SeatDiffCallbackFactory()
 
-    private var downSeatAdapter = b<UserItem>()
+    private var downSeatAdapter = ListAdapter2<UserItem>()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return viewBinding.root
     }
@@ -70,7 +70,7 @@ class LantaRenStandardFragment : BaseFragment2() {
         event?.let {
             // Empty seats are skipped; only the seat of the announced user gets the animation key,
             // and a null key is stored as an empty string.
-            seatAdapter.list?.withIndex()?.forEach { item ->
+            seatAdapter.items?.withIndex()?.forEach { item ->
                 val info = item.value as SeatInfo?
                 val index = item.index
                 if (info == null || info.user.isNobody()) {
@@ -96,7 +96,7 @@ class LantaRenStandardFragment : BaseFragment2() {
                 seatUpdating = true
                 // Every seat's speaking flag is recomputed from the set, so users absent from it
                 // stop showing as speaking.
-                seatAdapter.list.forEachIndexed { index, any ->
+                seatAdapter.items.forEachIndexed { index, any ->
                     val info = any as SeatInfo
                     info.speaking = set.contains(info.user.uid)
                     if (info.speaking) {
@@ -127,7 +127,7 @@ class LantaRenStandardFragment : BaseFragment2() {
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Eight seat holders are declared, matching the item view cache size so all seats stay
         // bound without rebinding.
-        seatAdapter.a(0, null, SeatViewHolder::class.java, 8)
+        seatAdapter.registerViewHolder(0, null, SeatViewHolder::class.java, 8)
         viewBinding.seatRecyclerview.apply {
             // No item animator, so frequent speaking updates do not trigger change animations.
             itemAnimator = null
@@ -135,7 +135,7 @@ class LantaRenStandardFragment : BaseFragment2() {
             adapter = seatAdapter
         }
 
-        downSeatAdapter.a(0, null, DownSeatHolder::class.java, 6)
+        downSeatAdapter.registerViewHolder(0, null, DownSeatHolder::class.java, 6)
         viewBinding.downSeatRecyclerview.apply {
 
             CommonHelper.addLinearItemDecoration(6, 4, 0, false, this)

@@ -49,7 +49,7 @@ class NewMineVipActivity : ToolbarActivity() {
         val toolbar = findViewById<View>(R.id.toolbar)
         (toolbar.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = notchHeight
 
-        productAdapter.addViewHolder(0, null, MineVipProductItem::class.java, 10)
+        productAdapter.registerViewHolder(0, null, MineVipProductItem::class.java, 10)
         findViewById<RecyclerView>(R.id.rv_mine_vip).adapter = productAdapter
         // The handler is bound before the request is enqueued so the list event is not missed.
         AppEventBus.bindContainerAndHandler(this, MyVipProductListEventHandler(this))

@@ -51,7 +51,7 @@ class VipBuyActivity : ToolbarActivity() {
         // starts enabled.
         updatePayWay("WECHAT_PAY")
 
-        productAdapter.addViewHolder(0, null, VipProductViewHolder::class.java, 3)
+        productAdapter.registerViewHolder(0, null, VipProductViewHolder::class.java, 3)
         findViewById<RecyclerView>(R.id.product_recyclerview).adapter = productAdapter
         CommonHelper.addItemDecoration(
             3,

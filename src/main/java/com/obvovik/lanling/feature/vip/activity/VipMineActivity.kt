@@ -69,7 +69,7 @@ class VipMineActivity : ToolbarActivity() {
         (findViewById<Toolbar>(R.id.toolbar).layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
             notchHeight
 
-        privilegeAdapter.addViewHolder(0, null, PrivilegeViewHolder::class.java, 9)
+        privilegeAdapter.registerViewHolder(0, null, PrivilegeViewHolder::class.java, 9)
         findViewById<RecyclerView>(R.id.privilege_recyclerview).adapter = privilegeAdapter
         CommonHelper.addItemDecoration(
             3,

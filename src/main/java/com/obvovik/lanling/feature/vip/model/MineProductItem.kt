@@ -4,12 +4,12 @@ import android.graphics.Color
 import android.text.TextUtils
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * Same fields and parsing as ProductItem, but with no VipInfo attached.
  */
-class MineProductItem(jsonData: JsonData) : d, Serializable {
+class MineProductItem(jsonData: JsonData) : ViewItem, Serializable {
     val id = jsonData.optString("id")
     val price = jsonData.optString("price")
     val duration = jsonData.optString("duration")

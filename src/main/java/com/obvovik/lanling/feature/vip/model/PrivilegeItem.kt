@@ -2,13 +2,13 @@ package com.obvovik.lanling.feature.vip.model
 
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * One privilege entry; litStatus selects between iconUrl and notLitIconUrl and is false when
  * missing.
  */
-class PrivilegeItem(jsonData: JsonData) : d, Serializable {
+class PrivilegeItem(jsonData: JsonData) : ViewItem, Serializable {
 
     val id = jsonData.optString("id")
 

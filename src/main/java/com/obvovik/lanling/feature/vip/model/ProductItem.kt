@@ -4,13 +4,13 @@ import android.graphics.Color
 import android.text.TextUtils
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
 /**
  * A purchasable product; vipInfo is shared by every item of the same VipProduct and supplies the
  * type matched in the activity.
  */
-class ProductItem(jsonData: JsonData, val vipInfo: VipInfo) : d, Serializable {
+class ProductItem(jsonData: JsonData, val vipInfo: VipInfo) : ViewItem, Serializable {
     val id = jsonData.optString("id")
     val price = jsonData.optString("price")
     val duration = jsonData.optString("duration")

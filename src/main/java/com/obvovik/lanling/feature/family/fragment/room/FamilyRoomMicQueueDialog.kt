@@ -23,7 +23,7 @@ import com.obvovik.lanling.event.family.room.WaitRoomQueueEvent
 import com.obvovik.lanling.feature.family.data.room.RoomData
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.fragment_family_mic_queue.*
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 
 /**
  * Bottom sheet listing the family room mic queue, plus one button to apply for or cancel a seat.
@@ -40,7 +40,7 @@ class FamilyRoomMicQueueDialog : BaseDialogFragment() {
 
     private val requestTag = Any()
 
-    private val adapter: b<WaitRoomQueueEvent.MicQueueMember> = b()
+    private val adapter: ListAdapter2<WaitRoomQueueEvent.MicQueueMember> = ListAdapter2()
 
     companion object {
         val TAG = FamilyRoomMicQueueDialog::class.java.simpleName
@@ -79,7 +79,7 @@ class FamilyRoomMicQueueDialog : BaseDialogFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         mMicQueueList?.layoutManager = SafeLinearLayoutManager(context)
         // Registers MicQueueViewHolder as the row view holder before the adapter is attached.
-        adapter.a(0, null, MicQueueViewHolder::class.java, 10)
+        adapter.registerViewHolder(0, null, MicQueueViewHolder::class.java, 10)
         mMicQueueList?.adapter = adapter
         adapter.a_21.b()
         mActionButton.setOnClick {

@@ -201,7 +201,7 @@ class LuckYouResultDialog : BaseDialogFragment() {
         }
     }
 
-    class ResultItemHolder : BaseItemViewHolder() {
+    class ResultItemHolder : BaseItemViewHolder<Any?>() {
         override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View? {
             itemView = layoutInflater.inflate(R.layout.item_family_luck_you_result, parent, false)
             nameView = itemView?.findViewById(R.id.name)

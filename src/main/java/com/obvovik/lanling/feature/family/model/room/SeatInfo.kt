@@ -6,9 +6,9 @@ import `in`.srain.cube.request.JsonData
 
 import java.io.Serializable
 
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
-class SeatInfo(json: JsonData) : Serializable, d<SeatInfo> {
+class SeatInfo(json: JsonData) : Serializable, ViewItem<SeatInfo> {
     private val userData = json.optJson("user")
     val user = User.fromJson(userData)
     /**

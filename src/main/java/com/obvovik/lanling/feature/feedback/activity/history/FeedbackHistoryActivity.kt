@@ -43,7 +43,7 @@ class FeedbackHistoryActivity : ToolbarActivity(){
         val listAdapter = ListAdapter2<Any>()
         // Every history entry uses view type 0; the last argument is passed through to
         // ListAdapter2 as given.
-        listAdapter.addItemType(
+        listAdapter.registerViewHolder(
             0,
             null,
             FeedbackHistoryViewHolder::class.java,

@@ -109,25 +109,25 @@ class FeedbackMessageActivity : ToolbarActivity() {
             UnknownMessageViewHolder::class.java,
             9
         )
-        listAdapter.addItemType(
+        listAdapter.registerViewHolder(
             1,
             null,
             ReceiveTextViewHolder::class.java,
             9
         )
-        listAdapter.addItemType(
+        listAdapter.registerViewHolder(
             3,
             null,
             ReceiveImageViewHolder::class.java,
             9
         )
-        listAdapter.addItemType(
+        listAdapter.registerViewHolder(
             2,
             null,
             SendTextViewHolder::class.java,
             9
         )
-        listAdapter.addItemType(
+        listAdapter.registerViewHolder(
             4,
             null,
             SendImageViewHolder::class.java,

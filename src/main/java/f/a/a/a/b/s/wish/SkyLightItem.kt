@@ -1,9 +1,9 @@
 package f.a.a.a.b.s.wish
 
 import `in`.srain.cube.request.JsonData
-import m1.a.a.k.d.d
+import base.ui.list.ViewItem
 
-class SkyLightItem(jsonData: JsonData) : d {
+class SkyLightItem(jsonData: JsonData) : ViewItem {
     val wishId = jsonData.optString("id")
     val wishName = jsonData.optString("name")
     val iconUrl = jsonData.optString("icon")
