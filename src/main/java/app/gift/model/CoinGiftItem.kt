@@ -16,5 +16,5 @@ class CoinGiftItem(jsonData: JsonData) : ViewItem {
     /**
      * Always view type 0, so the adapter showing these must register type 0.
      */
-    override val viewType = 0
+    override fun getViewType(): Int = 0
 }

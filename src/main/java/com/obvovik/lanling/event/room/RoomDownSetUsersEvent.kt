@@ -21,8 +21,8 @@ class RoomDownSetUsersEvent(
      */
     class DownSetUser(jsonData: JsonData) : ViewItem {
 
-        override val viewType: Int
-            get() = 0
+        override fun getViewType(): Int =
+            0
 
         val user = User.fromJson(jsonData)
     }

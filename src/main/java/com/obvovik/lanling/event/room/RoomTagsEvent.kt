@@ -27,8 +27,8 @@ class RoomTagsEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(request
         /**
          * All tags share view type 0.
          */
-        override val viewType: Int
-            get() = 0
+        override fun getViewType(): Int =
+            0
 
         val desc = jsonData.optString("desc")
         val name = jsonData.optString("name")

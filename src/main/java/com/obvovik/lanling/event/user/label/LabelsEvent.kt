@@ -28,8 +28,8 @@ class LabelsEvent(requestTag: Any, jsonData: JsonData) :
         val type: String
         val typeName: String
         val personalityLabels: List<TextLabel>
-        override val viewType: Int
-            get() = 0
+        override fun getViewType(): Int =
+            0
 
         /**
          * Identity for list diffing is the type string alone, so two titles with the same type are
@@ -94,8 +94,8 @@ class LabelsEvent(requestTag: Any, jsonData: JsonData) :
             return Objects.hash(id)
         }
 
-        override val viewType: Int
-            get() = 0
+        override fun getViewType(): Int =
+            0
 
         override fun isSameItem(other: TextLabel?): Boolean {
             return TextUtils.equals(id, other?.id)

@@ -14,6 +14,6 @@ class FeedTopicItem(json: JsonData):ViewItem,Serializable{
     /**
      * Every topic item uses view type 0, so a list shows them all with one layout.
      */
-    override val viewType: Int
-        get() = 0
+    override fun getViewType(): Int =
+        0
 }
