@@ -21,7 +21,7 @@ import app.threading.AppExecutors
 import common.task.ChainedRunnable
 import app.list.BaseItemViewHolder
 
-class BlessedItemViewHolder : BaseItemViewHolder<Any?>() {
+class BlessedItemViewHolder : BaseItemViewHolder<Any>() {
     lateinit var convertView: ConstraintLayout
     lateinit var ranking: TextView
     lateinit var avatar: UserAvatarDraweeView

@@ -8,7 +8,7 @@ import app.databinding.EmojiPairBinding
 import app.list.BaseItemViewHolder
 import com.bellenor.coudui.R
 
-class ChatUserCardInfoViewHolder : BaseItemViewHolder<Any?>() {
+class ChatUserCardInfoViewHolder : BaseItemViewHolder<Any>() {
     /**
      * Set in createView; calling showData before createView throws.
      */

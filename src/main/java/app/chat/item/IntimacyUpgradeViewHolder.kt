@@ -15,7 +15,7 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.chat.model.ChatIntimacyIconClick
 import com.bellenor.coudui.R
 
-class IntimacyUpgradeViewHolder : BaseItemViewHolder<Any?>() {
+class IntimacyUpgradeViewHolder : BaseItemViewHolder<Any>() {
 
     /**
      * Holds no per-row state, so this one object is shared by every row.

@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.coin.CoinChargeDialogItemClickEvent
 
-class CoinChargeItemHolder : BaseItemViewHolder<Any?>() {
+class CoinChargeItemHolder : BaseItemViewHolder<Any>() {
 
     private lateinit var titleView: TextView
     private lateinit var tagView: SimpleDraweeView

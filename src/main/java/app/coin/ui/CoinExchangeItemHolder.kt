@@ -14,7 +14,7 @@ import com.obvovik.lanling.event.coin.CoinExchangeListItemButtonClickEvent
 import com.obvovik.lanling.feature.coin.model.CoinExchangeItem
 import com.bellenor.coudui.R
 
-class CoinExchangeItemHolder : BaseItemViewHolder<Any?>() {
+class CoinExchangeItemHolder : BaseItemViewHolder<Any>() {
     companion object {
         /**
          * The listener holds no holder state and reads the item from the view tag, so one shared

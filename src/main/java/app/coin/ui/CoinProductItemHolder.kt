@@ -15,7 +15,7 @@ import com.obvovik.lanling.event.coin.CoinProductItemClickEvent
 import com.obvovik.lanling.feature.coin.model.CoinProductItem
 import com.bellenor.coudui.R
 
-class CoinProductItemHolder : BaseItemViewHolder<Any?>() {
+class CoinProductItemHolder : BaseItemViewHolder<Any>() {
 
     private lateinit var mTitle: TextView
     private lateinit var mPrice: TextView

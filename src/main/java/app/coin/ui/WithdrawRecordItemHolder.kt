@@ -14,7 +14,7 @@ import com.bellenor.coudui.R
 /**
  * Rows start collapsed, because expanded defaults to false on each new item.
  */
-class WithdrawRecordItemHolder : BaseItemViewHolder<Any?>() {
+class WithdrawRecordItemHolder : BaseItemViewHolder<Any>() {
     private lateinit var viewBinding: ItemWithdrawRecordBinding
 
     private val clickListener = View.OnClickListener {

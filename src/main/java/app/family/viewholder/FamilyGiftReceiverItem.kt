@@ -22,7 +22,7 @@ import app.list.BaseItemViewHolder
  * Binds one family member row in the gift receiver list, where tapping a row toggles its expanded
  * flag. The tag set in showData is what the shared click listener reads back.
  */
-class FamilyGiftReceiverItem : BaseItemViewHolder<Any?>() {
+class FamilyGiftReceiverItem : BaseItemViewHolder<Any>() {
 
     private val clickListener: View.OnClickListener = ReceiverClickListener
 

@@ -21,7 +21,7 @@ import app.list.BaseItemViewHolder
  * Row for a muted family member. Child views are looked up once in createView and reused on every
  * bind.
  */
-class MutedMemberItem : BaseItemViewHolder<Any?>() {
+class MutedMemberItem : BaseItemViewHolder<Any>() {
 
     private lateinit var avatar: UserAvatarDraweeView
     private lateinit var name: UserNameTextView

@@ -21,7 +21,7 @@ import app.list.BaseItemViewHolder
 /**
  * Row on the family prestige ranking. Tapping it opens the profile of the user shown.
  */
-class PrestigeBoardItem : BaseItemViewHolder<Any?>() {
+class PrestigeBoardItem : BaseItemViewHolder<Any>() {
 
     private val userClickListener: View.OnClickListener = PrestigeUserClickListener
 

@@ -20,7 +20,7 @@ import com.bellenor.coudui.R
  * Cell for a backpack gift. Binding stores the gift as the cell's tag, which the click listener
  * reads back.
  */
-class BackpackGiftViewHolder : BaseItemViewHolder<Any?>() {
+class BackpackGiftViewHolder : BaseItemViewHolder<Any>() {
     /**
      * Each holder gets its own throttled listener, so rapid repeat taps on a cell are filtered.
      */

@@ -20,7 +20,7 @@ import com.bellenor.coudui.R
  * Cell for a normal gift. The tag set at bind time tells the shared listener which gift was
  * tapped.
  */
-class GiftViewHolder : BaseItemViewHolder<Any?>() {
+class GiftViewHolder : BaseItemViewHolder<Any>() {
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val giftView = CommonHelper.inflateViewChecked(

@@ -32,7 +32,7 @@ import com.bellenor.coudui.R
  * Feed card for one moment. The listeners are shared across binds and read the current card from
  * the view they were set on.
  */
-class MomentViewHolder() : BaseItemViewHolder<Any?>() {
+class MomentViewHolder() : BaseItemViewHolder<Any>() {
     private val moreClickListener = MomentMoreClickListener()
     private val greetClickListener = MomentGreetClickListener()
     private val detailClickListener = MomentDetailClickListener()

@@ -14,7 +14,7 @@ import com.obvovik.lanling.router.Router
 /**
  * Row for one topic chip inside a moment card. A tap opens that topic's detail page.
  */
-class TopicItemViewHolder() : BaseItemViewHolder<Any?>() {
+class TopicItemViewHolder() : BaseItemViewHolder<Any>() {
     /**
      * One stateless listener is shared by every row; it finds its topic through the data attached
      * to the view.

@@ -21,7 +21,7 @@ import app.list.BaseItemViewHolder
 /**
  * Binds one like notice row: avatar, decorated name, verify badge, liked feed text and time.
  */
-class LikeNoticeViewHolder : BaseItemViewHolder<Any?>() {
+class LikeNoticeViewHolder : BaseItemViewHolder<Any>() {
     private lateinit var avatar: UserAvatarDraweeView
     private lateinit var avatarDecoration: DecorationLayout
     private lateinit var name: UserNameTextView

@@ -15,7 +15,7 @@ import lib.util.ViewUtils
 /**
  * Row for one top-level profession. Selection is shown through the TextView's selected state.
  */
-class ProfessionViewHolder : BaseItemViewHolder<Any?>() {
+class ProfessionViewHolder : BaseItemViewHolder<Any>() {
 
     private lateinit var professionName: TextView
 

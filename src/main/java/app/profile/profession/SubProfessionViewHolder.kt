@@ -15,7 +15,7 @@ import lib.util.ViewUtils
 /**
  * Row for one sub-profession. It reports its choice by name, not by index.
  */
-class SubProfessionViewHolder : BaseItemViewHolder<Any?>() {
+class SubProfessionViewHolder : BaseItemViewHolder<Any>() {
 
     private lateinit var subProfessionName: TextView
 

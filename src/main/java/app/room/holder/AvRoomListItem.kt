@@ -14,7 +14,7 @@ import com.obvovik.lanling.feature.room.model.RoomItem
 import com.bellenor.coudui.R
 import app.list.BaseItemViewHolder
 
-class AvRoomListItem : BaseItemViewHolder<Any?>() {
+class AvRoomListItem : BaseItemViewHolder<Any>() {
     companion object {
         @JvmField
         val itemClickListener: View.OnClickListener = AvRoomClickListener

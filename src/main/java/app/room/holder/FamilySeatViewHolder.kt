@@ -15,7 +15,7 @@ import app.list.BaseItemViewHolder
  * Seat cell for a family room; expects IndexedUserItem data, and any other type fails the cast in
  * showData.
  */
-class FamilySeatViewHolder: BaseItemViewHolder<Any?>(){
+class FamilySeatViewHolder: BaseItemViewHolder<Any>(){
 
     /**
      * One shared stateless listener object serves every holder, so no per-row listener is

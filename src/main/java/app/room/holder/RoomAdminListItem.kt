@@ -21,7 +21,7 @@ import com.bellenor.coudui.R
 import app.list.BaseItemViewHolder
 import com.obvovik.lanling.R as LanlingR
 
-class RoomAdminListItem : BaseItemViewHolder<Any?>() {
+class RoomAdminListItem : BaseItemViewHolder<Any>() {
     companion object {
         @JvmField
         val cancelClickListener: View.OnClickListener = CancelClickListener

@@ -18,7 +18,7 @@ import com.bellenor.coudui.R
 import app.list.BaseItemViewHolder
 import com.obvovik.lanling.R as LanlingR
 
-class RoomGiftReceiverListItem : BaseItemViewHolder<Any?>() {
+class RoomGiftReceiverListItem : BaseItemViewHolder<Any>() {
     companion object {
         @JvmField
         val itemClickListener: View.OnClickListener = GiftReceiverClickListener

@@ -24,7 +24,7 @@ import v1.b.c0.b
 /**
  * Emoji/game message row; may play an SVGA animation keyed by svgaKey.
  */
-class TextGameViewHolder: BaseItemViewHolder<Any?>(){
+class TextGameViewHolder: BaseItemViewHolder<Any>(){
 
     private val clickListener = TextGameClickListener
 

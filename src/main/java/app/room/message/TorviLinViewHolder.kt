@@ -18,7 +18,7 @@ import app.list.BaseItemViewHolder
  * Red packet message row; the bound message is stored on the root view so the shared click
  * listener can recover it.
  */
-class TorviLinViewHolder: BaseItemViewHolder<Any?>(){
+class TorviLinViewHolder: BaseItemViewHolder<Any>(){
 
     private val clickListener = TorviLinClickListener
 

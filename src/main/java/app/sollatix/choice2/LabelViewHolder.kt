@@ -11,7 +11,7 @@ import app.list.BaseItemViewHolder
 import com.bellenor.coudui.R
 
 /**标签子项视图*/
-class LabelViewHolder : BaseItemViewHolder<Any?>() {
+class LabelViewHolder : BaseItemViewHolder<Any>() {
 
     /**标签图片*/
     lateinit var labelImage: SimpleDraweeView

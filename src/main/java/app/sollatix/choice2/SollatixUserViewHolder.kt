@@ -12,7 +12,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 
 /**用户选项视图*/
-class SollatixUserViewHolder : BaseItemViewHolder<Any?>() {
+class SollatixUserViewHolder : BaseItemViewHolder<Any>() {
 
     /**头像视图*/
     lateinit var avatarView: UserAvatarDraweeView

@@ -18,7 +18,7 @@ import app.list.BaseItemViewHolder
  * Row holder for the quick-sollatix user list; the avatar and the check icon share one click
  * listener.
  */
-class QuickSollatixUserItemHolder : BaseItemViewHolder<Any?>() {
+class QuickSollatixUserItemHolder : BaseItemViewHolder<Any>() {
     var avatarView: UserAvatarDraweeView? = null
     var nameView: UserNameTextView? = null
     var checkView: ImageView? = null
