@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.view.View;
 
-import app.main.base.request.RequestBuilder;
+import app.net2.RequestBuilder;
 import app.main.client.feature.moment.dialog.DeleteDialogFactory;
 import app.font.ApiUrls;
 import app.track.ClickTracker;

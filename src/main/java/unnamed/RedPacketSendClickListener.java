@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.EditText;
 
-import app.main.base.request.RequestBuilder;
+import app.net2.RequestBuilder;
 import app.family.dialog2.FamilyCheckRedPacketDialog;
 import app.font.ApiUrls;
 import app.track.ClickTracker;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.deeplink.DeepLinkManager;
 import app.font.ApiUrls;
-import app.net.RequestBuilder;
+import app.net2.RequestBuilder;
 import app.newuser.WithdrawalTaskDialog;
 import app.track.ClickTracker;
 import app.util.ViewUtils;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.ActivityTracker
 import app.chat.emoji.EmojiItem
 import app.chat.emoji3.EmojiHelper
-import app.database.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.debug.DebugInfo
 import app.image.DraweeImageRequest
 import app.permission.dialog.CollectionUtils

@@ -3,7 +3,7 @@ package feature.upgrade
 import com.obvovik.base.AppConfig
 import com.obvovik.lanling.app.analytics.Analytics
 import com.obvovik.lanling.app.analytics.AppEnv
-import com.obvovik.lanling.app.database.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import app.permission.dialog.CollectionUtils
 import app.threading.CancellableTask

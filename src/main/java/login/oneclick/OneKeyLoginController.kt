@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.core.os.bundleOf
 import app.font.ApiUrls
-import base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.core.ToastHelper
 import com.ishumei.smantifraud.SmAntiFraud
 import com.obvovik.base.AppConfig

@@ -3,7 +3,7 @@ package login.oneclick
 import android.util.Log
 import androidx.core.os.bundleOf
 import app.font.ApiUrls
-import base.request.RequestBuilder
+import app.net2.RequestBuilder
 import com.ishumei.smantifraud.SmAntiFraud
 import com.obvovik.lanling.event.login.LoginEvent
 import common.Analytics

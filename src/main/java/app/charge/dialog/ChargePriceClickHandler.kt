@@ -2,7 +2,7 @@ package app.charge.dialog
 
 import app.core.ToastHelper
 import app.font.ApiUrls
-import app.net.RequestBuilder
+import app.net2.RequestBuilder
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.charge.ChargePriceChoiceItemClickEvent
 import com.obvovik.lanling.event.charge.ChargeSetChargeLevelEvent
@@ -43,7 +43,7 @@ class ChargePriceClickHandler(@JvmField val dialog: ChargePriceChoiceDialog) : S
                 val chargeTypeEnum = arguments.getSerializable("type") as? ChargeTypeEnum
                 if (chargeTypeEnum != null) {
                     val requestTag = dialog.requestTag
-                    val request = RequestBuilder.asJson(ChargeSetChargeLevelEvent::class.java)
+                    val request = RequestBuilder.create(ChargeSetChargeLevelEvent::class.java)
                     request.requestData.setRequestUrl(ApiUrls.SET_CHARGE_LEVEL_URL)
                     request.requestData.addQueryData("charmLevel", newItem.level)
                     request.requestData.addQueryData("chargeType", chargeTypeEnum.type)

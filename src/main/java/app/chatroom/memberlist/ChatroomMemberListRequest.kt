@@ -3,7 +3,7 @@ package app.chatroom.memberlist
 import com.obvovik.lanling.event.chatroom.ChatroomMemberListEvent
 import com.obvovik.lanling.feature.chatroom.model.MemberItem
 import app.config.HttpConfig
-import app.request.RequestBuilder
+import app.net2.RequestBuilder
 import common.util.ViewUtils
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData

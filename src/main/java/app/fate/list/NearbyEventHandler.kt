@@ -3,7 +3,7 @@ package app.fate.list
 import android.view.View
 import android.widget.LinearLayout
 import app.font.ApiUrls
-import app.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.track.ClickTracker
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest

@@ -7,7 +7,7 @@ import com.bellenor.coudui.R
 
 import app.font.ApiUrls
 import app.ui.common.UserCache
-import app.database.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.database.ViewUtils
 
 import `in`.srain.cube.request.FailData
@@ -32,18 +32,18 @@ class NearbyUserListLoader : ListData<MainFateNearbyUserItem, Any>() {
 
   override fun doQueryData() {
     val builder = RequestBuilder.create(MainFateNearbyUserListEvent::class.java)
-    builder.params.setRequestUrl(ApiUrls.MAIN_FATE_NEARBY_USER_LIST)
-    listPageInfo.addPageParams(builder.params)
-    builder.params.addQueryData("verify", UserExtra.getInstance().preference.verify)
-    builder.params.addQueryData("sex", UserExtra.getInstance().preference.sex)
+    builder.requestData.setRequestUrl(ApiUrls.MAIN_FATE_NEARBY_USER_LIST)
+    listPageInfo.addPageParams(builder.requestData)
+    builder.requestData.addQueryData("verify", UserExtra.getInstance().preference.verify)
+    builder.requestData.addQueryData("sex", UserExtra.getInstance().preference.sex)
     // The "unlimited" label is sent as an empty string, meaning no province filter; the city is
     // handled the same way.
     val province = if (unlimitedLabel == UserExtra.getInstance().preference.province) "" else UserExtra.getInstance().preference.province
-    builder.params.addQueryData("province", province)
+    builder.requestData.addQueryData("province", province)
     val city = if (unlimitedLabel == UserExtra.getInstance().preference.city) "" else  UserExtra.getInstance().preference.city
-    builder.params.addQueryData("city", city)
-    builder.params.addQueryData("minAge", UserExtra.getInstance().preference.minAge)
-    builder.params.addQueryData("maxAge", UserExtra.getInstance().preference.maxAge)
+    builder.requestData.addQueryData("city", city)
+    builder.requestData.addQueryData("minAge", UserExtra.getInstance().preference.minAge)
+    builder.requestData.addQueryData("maxAge", UserExtra.getInstance().preference.maxAge)
     builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
       override fun onRequestFinish(target: Any) {
         val event = target as MainFateNearbyUserListEvent

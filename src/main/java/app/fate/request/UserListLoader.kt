@@ -7,7 +7,7 @@ import com.bellenor.coudui.R
 
 import app.font.ApiUrls
 import app.ui.common.UserCache
-import app.database.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.database.ViewUtils
 
 import `in`.srain.cube.request.FailData
@@ -34,18 +34,18 @@ class UserListLoader<ItemType, RequestType> : ListData<MainFateUserItem, Any>() 
 
   override fun doQueryData() {
     val builder = RequestBuilder.create(MainFateUserListEvent::class.java)
-    builder.params.setRequestUrl(ApiUrls.MAIN_FATE_USER_LIST)
-    builder.params.addQueryData("verify", UserExtra.getInstance().preference.verify)
-    builder.params.addQueryData("sex", UserExtra.getInstance().preference.sex)
+    builder.requestData.setRequestUrl(ApiUrls.MAIN_FATE_USER_LIST)
+    builder.requestData.addQueryData("verify", UserExtra.getInstance().preference.verify)
+    builder.requestData.addQueryData("sex", UserExtra.getInstance().preference.sex)
     // The "unlimited" label is sent as an empty string, meaning no province filter; the city is
     // handled the same way.
     val province = if (unlimitedLabel == UserExtra.getInstance().preference.province) "" else UserExtra.getInstance().preference.province
-    builder.params.addQueryData("province", province)
+    builder.requestData.addQueryData("province", province)
     val city = if (unlimitedLabel == UserExtra.getInstance().preference.city) "" else  UserExtra.getInstance().preference.city
-    builder.params.addQueryData("city", city)
-    builder.params.addQueryData("minAge", UserExtra.getInstance().preference.minAge)
-    builder.params.addQueryData("maxAge", UserExtra.getInstance().preference.maxAge)
-    listPageInfo.addPageParams(builder.params)
+    builder.requestData.addQueryData("city", city)
+    builder.requestData.addQueryData("minAge", UserExtra.getInstance().preference.minAge)
+    builder.requestData.addQueryData("maxAge", UserExtra.getInstance().preference.maxAge)
+    listPageInfo.addPageParams(builder.requestData)
     builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
       override fun onRequestFinish(target: Any) {
         val event = target as MainFateUserListEvent

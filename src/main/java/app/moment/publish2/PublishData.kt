@@ -2,7 +2,7 @@ package app.moment.publish2
 
 import android.net.Uri
 import android.text.TextUtils
-import app.database.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.HttpConfig
 import app.upload.MediaUploadParam
 import app.util.KvStore
@@ -147,7 +147,7 @@ class PublishData {
         val simpleName = javaClass.simpleName
         /**
          * Either uploads a local audio file first or submits at once; in both branches runnable
-         * sees postData filled from builder.params.
+         * sees postData filled from builder.requestData.
          */
         fun uploadAudio(
             uri: Uri?,
@@ -166,15 +166,15 @@ class PublishData {
                     "AUDIO",
                     ""
                 )
-                builder.params.putAll(uploader.buildMetadata())
+                builder.requestData.putAll(uploader.buildMetadata())
                 uploader.upload(PublishAudioUploadCallback(builder, postData, runnable))
             } else {
                 // A uri passing j.b is used as the audio url as is, with no upload.
                 if (uri != null && j.b(uri)) {
                     val url = uri.toString()
-                    builder.params["audio"] = url
+                    builder.requestData["audio"] = url
                 }
-                postData.putAll(builder.params)
+                postData.putAll(builder.requestData)
                 runnable.run()
             }
         }

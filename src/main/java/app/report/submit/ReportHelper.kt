@@ -2,7 +2,7 @@ package app.report.submit
 
 import android.text.TextUtils
 import app.font.ApiUrls
-import app.net.RequestBuilder
+import app.net2.RequestBuilder
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.family.ChatRoomBanUserEvent

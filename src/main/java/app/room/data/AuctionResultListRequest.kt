@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.room.AuctionResultListEvent
 import com.obvovik.lanling.feature.room.model.AuctionResultItem
 import app.font.ApiUrls
 import app.ui.common.UserCache
-import app.core.request.RequestBuilder
+import app.net2.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import lib.request.RequestCallback2

@@ -3,7 +3,7 @@ package app.room.data
 import com.obvovik.lanling.event.room.RoomListEvent
 import com.obvovik.lanling.feature.room.model.RoomItem
 import app.font.ApiUrls
-import app.core.request.RequestBuilder
+import app.net2.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import lib.request.RequestCallback2

@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.room.RoomShareMemberListEvent
 import com.obvovik.lanling.feature.chatroom.model.MemberItem
 import app.base.util.ViewUtils
 import app.font.ApiUrls
-import app.core.request.RequestBuilder
+import app.net2.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import lib.request.RequestCallback2

@@ -2,7 +2,7 @@ package app.room.data
 
 import com.obvovik.lanling.event.torvilin.TorviLinCheckResultEvent
 import com.obvovik.lanling.feature.room.data.TorviLinCheckHandler
-import app.core.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 
 object TorviLinCheckHelper {

@@ -3,7 +3,7 @@ package app.topic.search2
 import com.obvovik.lanling.event.topic.TopicSearchEvent
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import app.font.ApiUrls
-import base.request.RequestBuilder
+import app.net2.RequestBuilder
 import common.util.ViewUtils
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData

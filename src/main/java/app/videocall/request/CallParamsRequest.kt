@@ -3,7 +3,7 @@ package app.videocall.request
 import app.font.ApiUrls
 import com.obvovik.lanling.feature.videocall.data.VideoCallDataGetCallParamsHandler
 import com.obvovik.lib_av.datamodel.CallParams
-import app.network.RequestBuilder
+import app.net2.RequestBuilder
 import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import app.request.RequestCallback2

@@ -2,7 +2,7 @@ package app.visitor.data
 
 import app.font.ApiUrls
 import app.footprint.model.FootprintData
-import base.request.RequestBuilder
+import app.net2.RequestBuilder
 import com.obvovik.lanling.event.visitor.VisitorListEvent
 import com.obvovik.lanling.event.visitor.VisitorTopListEvent
 import `in`.srain.cube.request.FailData

@@ -1,6 +1,6 @@
 package friend.list.request
 
-import app.core.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.ui.common.UserCache
 import app.core.main.config.http.HttpConfig
 import com.obvovik.lanling.event.friend.FriendListEvent

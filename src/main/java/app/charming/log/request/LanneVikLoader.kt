@@ -5,7 +5,7 @@ import com.obvovik.lanling.event.charming.LanneVikEvent
 import com.obvovik.lanling.feature.charming.model.LanneVikItem
 
 import app.font.ApiUrls
-import app.request.RequestBuilder
+import app.net2.RequestBuilder
 
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
@@ -22,7 +22,7 @@ class LanneVikLoader : ListData<LanneVikItem, Any>() {
     private val requestLock = Any()
 
     override fun doQueryData() {
-        val builder = RequestBuilder.of(LanneVikEvent::class.java)
+        val builder = RequestBuilder.create(LanneVikEvent::class.java)
         builder.requestData.setRequestUrl(ApiUrls.lanneVikUrl)
         listPageInfo.addPageParams(builder.requestData)
         builder.request.setRequestHandler(object : g() {

@@ -1,6 +1,6 @@
 package com.obvovik.base.remoteconfig
 
-import com.obvovik.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

@@ -4,7 +4,7 @@ import android.content.Context
 import com.obvovik.base.data.CacheData
 import app.ui.common.UserSession
 import app.config.update.ConfigUpdateListener
-import com.obvovik.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import java.io.InputStreamReader
 import java.io.StringWriter

@@ -15,7 +15,7 @@ import com.obvovik.lanling.event.inviteback.IsSharedEvent
 import com.obvovik.lanling.event.inviteback.OtherWithdrawEvent
 import com.obvovik.lanling.feature.inviteback.data.InvitationBannerWithDrawListHandler
 import com.bellenor.coudui.R
-import common.app.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import common.app.base.user.UserData
 import app.base.sheet.ToolbarActivity
 import app.font.ApiUrls

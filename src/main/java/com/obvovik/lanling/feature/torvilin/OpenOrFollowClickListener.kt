@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import app.feature.redpacket.NewRedPacketDialogFragment
 import app.font.ApiUrls
-import app.net.RequestBuilder
+import app.net2.RequestBuilder
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.torvilin.TorviLinOpenResultEvent

@@ -5,7 +5,7 @@ import android.widget.EditText
 import app.core.ToastHelper
 import app.feature.redpacket.NewRedPacketSendDialogFragment
 import app.font.ApiUrls
-import app.net.RequestBuilder
+import app.net2.RequestBuilder
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.torvilin.TorviLinSendEvent
 import com.obvovik.lanling.feature.room.data.TorviLinSendRequestHandler

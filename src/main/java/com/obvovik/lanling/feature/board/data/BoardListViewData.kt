@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.board.data
 
-import app.core.base.net.RequestBuilder
+import app.net2.RequestBuilder
 import com.obvovik.lanling.event.board.BoardListEvent
 import com.obvovik.lanling.event.board.BoardTop3Event
 import com.obvovik.lanling.feature.board.model.BoardItem
@@ -18,7 +18,7 @@ class BoardListViewData(private val tag: Any, private val requestUrl: String, pr
     }
 
     override fun doQueryData() {
-        val requestBuilder = RequestBuilder.of(BoardListEvent::class.java)
+        val requestBuilder = RequestBuilder.create(BoardListEvent::class.java)
         requestBuilder.requestData.apply {
             setRequestUrl(requestUrl)
             addQueryData("boardType", boardType)

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.board.data
 
-import app.core.base.net.RequestBuilder
+import app.net2.RequestBuilder
 import com.obvovik.lanling.event.board.BoardListEvent
 import com.obvovik.lanling.event.board.LoveBoardTop3Event
 import com.obvovik.lanling.feature.board.model.LoveBoardItem
@@ -17,7 +17,7 @@ class LoveBoardListViewData(private val tag: Any, private val requestUrl: String
     }
 
     override fun doQueryData() {
-        val requestBuilder = RequestBuilder.of(BoardListEvent::class.java)
+        val requestBuilder = RequestBuilder.create(BoardListEvent::class.java)
         requestBuilder.requestData.apply {
             setRequestUrl(requestUrl)
             addQueryData("timeType", timeType)

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.board.data
 
-import app.core.base.net.RequestBuilder
+import app.net2.RequestBuilder
 import com.obvovik.lanling.event.board.WeekStarBoardListEvent
 import com.obvovik.lanling.event.board.WeekStarBoardTop3Event
 import com.obvovik.lanling.feature.board.model.WeekStarBoardItem
@@ -18,7 +18,7 @@ class WeekStarBoardListViewData(val tag: Any, val requestUrl: String, val time: 
     }
 
     override fun doQueryData() {
-        val requestBuilder = RequestBuilder.of(WeekStarBoardListEvent::class.java)
+        val requestBuilder = RequestBuilder.create(WeekStarBoardListEvent::class.java)
         requestBuilder.requestData.apply {
             setRequestUrl(requestUrl)
             addQueryData("time", time)

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.coin.data
 
 import app.coin.model.WithdrawRecordItem
-import app.common.base.net.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import com.obvovik.lanling.event.coin.WithdrawRecordsListEvent
 import app.toolkit.core.util.ViewUtils

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.family.data
 
-import app.main.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.core.ToastHelper
 import app.font.ApiUrls
 import com.obvovik.base.event.ErrorMessageEvent

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.family.data
 
 import app.common.core.util.ViewUtils
-import app.core.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import app.family.model.RoomInfo2
 import com.obvovik.lanling.event.family.FamilyLantaRenHangupListEvent

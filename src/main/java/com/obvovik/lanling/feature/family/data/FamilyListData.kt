@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.family.MainFamilyListEvent
 import app.family.model.FamilyInfo
 import app.font.ApiUrls
 import app.util.common.list.ViewUtils
-import app.main.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import app.list.ListData

@@ -9,7 +9,7 @@ import app.family.model.MemberInfo
 import app.font.ApiUrls
 import app.main.client.profile.tag.PlaceholderData
 import app.ui.common.UserCache
-import app.main.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.util.common.list.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

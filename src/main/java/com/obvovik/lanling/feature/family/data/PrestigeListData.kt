@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.family.data
 
-import app.core.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import app.family.model.RankInfo
 import com.obvovik.lanling.event.family.prestige.FamilyPrestigeBoardTop3Event

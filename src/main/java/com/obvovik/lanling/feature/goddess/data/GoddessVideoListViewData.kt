@@ -4,7 +4,7 @@ import app.charge.model.VideoCallConfig
 import app.font.ApiUrls
 import app.goddess.model.GoddessItem
 import app.list.ListData
-import base.request.RequestBuilder
+import app.net2.RequestBuilder
 import com.obvovik.lanling.event.goddess.GoddessVideoListEvent
 import common.util.ViewUtils
 import `in`.srain.cube.request.JsonData

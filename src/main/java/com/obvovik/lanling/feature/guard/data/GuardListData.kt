@@ -5,7 +5,7 @@ import app.font.ApiUrls
 import app.guard.item.GuardItemBase
 import app.guard.item.GuardLevelItem
 import app.guard.item.GuardUserItem
-import app.network.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.network.request.RequestParams
 import com.obvovik.lanling.event.guard.GuardListEvent
 import `in`.srain.cube.request.JsonData
@@ -27,7 +27,7 @@ class GuardListData(
     val requestUrl = if (isMyGuard) ApiUrls.myGuardListUrl else ApiUrls.guardListUrl
 
     override fun doQueryData() {
-        val builder = RequestBuilder.buildEvent(GuardListEvent::class.java)
+        val builder = RequestBuilder.create(GuardListEvent::class.java)
         builder.requestData.setRequestUrl(requestUrl)
         listPageInfo.addPageParams(builder.requestData)
         builder.request.setRequestHandler(object : RequestDefaultHandler<GuardListEvent, JsonData>() {

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.im.data
 
-import app.core.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import app.buffer.AppMessage
 import `in`.srain.cube.request.JsonData

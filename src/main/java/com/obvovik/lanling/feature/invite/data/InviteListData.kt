@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.invite.data
 
 import com.obvovik.lanling.event.invite.InviteListItemEvent
-import common.app.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import common.app.main.feature.invite.model.InviteItemModel
 import common.ui.kit.util.ViewUtils

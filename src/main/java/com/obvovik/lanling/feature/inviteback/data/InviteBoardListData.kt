@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.inviteback.data
 
 import com.obvovik.lanling.event.inviteback.board.InviteBoardListEvent
 import com.obvovik.lanling.feature.inviteback.model.InviteBoardItem
-import common.app.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import common.ui.kit.util.ViewUtils
 import `in`.srain.cube.request.JsonData

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.inviteback.data
 
 import com.obvovik.lanling.event.inviteback.earning.InviteEarningListEvent
 import com.obvovik.lanling.feature.inviteback.model.InviteEarnItem
-import common.app.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData

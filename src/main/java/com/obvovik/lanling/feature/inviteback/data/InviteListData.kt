@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.inviteback.data
 
 import com.obvovik.lanling.event.inviteback.list.InviteListEvent
-import common.app.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import app.invite.list.model.InviteRecordItem
 import common.ui.kit.util.ViewUtils

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.moment.data
 import android.os.Bundle
 
 import app.analytics.EventLogger
-import app.common.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import app.moment.card.UserCardItem
 import com.obvovik.lanling.event.moment.detail.LikeMomentEvent

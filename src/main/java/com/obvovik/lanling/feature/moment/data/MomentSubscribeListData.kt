@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.moment.data
 
 import com.obvovik.lanling.event.moment.SubscribeListEvent
 
-import app.common.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import app.moment.card.UserCardItem
 

@@ -15,7 +15,7 @@ import app.base.ui.TabPagerAdapter
 import app.font.ApiUrls
 import app.moment.fragment.MainMomentEventHandler
 import app.moment.fragment.SquareMomentFragment
-import app.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.tab.adapter.PrimaryTabScaleAdapter
 import app.util.KvStore
 

@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.prirolio.SpecialEffectEvent
 import com.obvovik.lanling.feature.prirolio.bean.SpecialEffectBean
 
 import app.font.ApiUrls
-import app.base.network.request.RequestBuilder
+import app.net2.RequestBuilder
 
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

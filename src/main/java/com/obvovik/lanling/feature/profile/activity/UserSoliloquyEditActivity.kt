@@ -6,7 +6,7 @@ import android.view.MenuItem
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.user.UserSetProfileEvent
 import com.bellenor.coudui.R
-import core.app.common.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.base.sheet.ToolbarActivity
 import app.profile.event.SoliloquyEditHandler
 import app.profile.event.SoliloquyTextWatcher

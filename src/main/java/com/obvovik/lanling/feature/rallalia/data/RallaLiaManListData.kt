@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.rallalia.data
 
-import app.core.base.network.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import app.shared.common.util.ViewUtils
 

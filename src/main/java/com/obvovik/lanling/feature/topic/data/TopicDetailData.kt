@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.topic.TopicFeedListEvent
 
 import app.font.ApiUrls
 import app.moment.card.UserCardItem
-import app.net.RequestBuilder
+import app.net2.RequestBuilder
 
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

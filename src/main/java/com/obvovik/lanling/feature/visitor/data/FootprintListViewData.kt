@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.visitor.data
 
-import app.core.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import app.footprint.model.FootprintData
 import app.support.android.util.ViewUtils
@@ -25,8 +25,8 @@ class FootprintListViewData : ListData<FootprintData, Any>() {
 
     override fun doQueryData() {
         val builder = RequestBuilder.create(FootprintListEvent::class.java)
-        builder.params.requestUrl = ApiUrls.FOOTPRINT_LIST_URL
-        listPageInfo.addPageParams(builder.params)
+        builder.requestData.requestUrl = ApiUrls.FOOTPRINT_LIST_URL
+        listPageInfo.addPageParams(builder.requestData)
 
         builder.request.setRequestHandler(object :
             RequestDefaultHandler<FootprintListEvent, JsonData>() {

@@ -4,7 +4,7 @@ import app.call.model.CallTokenInfo
 import app.av.call.agora.AgoraSession
 import app.av.call.agora.LoginResultCallback
 import app.av.call.agora.RunnableWrapper
-import app.core.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.core.base.user.UserData
 import app.im.log.ChatToken
 import app.font.ApiUrls
@@ -33,7 +33,7 @@ object CallData {
             }
             val callback = TokenLoginCallback()
 
-            RequestBuilder.forClass(CallTokenInfo::class.java)
+            RequestBuilder.create(CallTokenInfo::class.java)
                 .requestData {
                     setRequestUrl(ApiUrls.CALL_TOKEN_URL) }
                 .request {
@@ -120,7 +120,7 @@ object CallData {
      * map on failure, so callers must handle missing keys.
      */
     fun getCallParams(toUid: String?, runnable: ResultConsumer<JsonData>) {
-        RequestBuilder.forClass(JsonData::class.java)
+        RequestBuilder.create(JsonData::class.java)
             .requestData {
                 setRequestUrl(ApiUrls.CALL_PARAMS_URL)
                 addQueryData("toUid", toUid)

@@ -1,6 +1,6 @@
 package f.a.a.a.b.familychest
 
-import app.core.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import com.obvovik.lanling.event.family.FamilyApplyJoinListEvent
 import com.obvovik.lanling.feature.family.model.FamilyApplyJoinItem

@@ -1,6 +1,6 @@
 package f.a.a.a.b.familyredpacket
 
-import app.core.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import com.obvovik.base.model.User
 import com.obvovik.lanling.event.family.redpacket.CheckRedPacketEvent

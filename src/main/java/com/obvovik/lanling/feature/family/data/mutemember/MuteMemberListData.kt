@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.family.data.mutemember
 
-import app.core.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import app.family.userinfo.MutedUserItem
 import com.obvovik.lanling.event.family.mutemember.MuteMemberListEvent

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.moment.data.detail
 import com.obvovik.lanling.event.moment.detail.LikeListEvent
 import app.moment.card.item.ActiveTimeItem
 import app.font.ApiUrls
-import app.core.base.network.RequestBuilder
+import app.net2.RequestBuilder
 import app.support.view.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.moment.data.detail
 import com.obvovik.lanling.event.moment.MyMomentListEvent
 import app.moment.card.UserCardItem
 import app.font.ApiUrls
-import app.core.base.network.RequestBuilder
+import app.net2.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import app.list.ListData

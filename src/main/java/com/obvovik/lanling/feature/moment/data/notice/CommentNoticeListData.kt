@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.moment.notice.CommentNoticeListEvent
 import com.obvovik.lanling.event.moment.notice.CommentNoticeReadStateEvent
 import app.moment.card.feed.CommentFeedItem
 import app.font.ApiUrls
-import app.core.base.network.RequestBuilder
+import app.net2.RequestBuilder
 import app.support.view.util.ViewUtils
 import app.newtip.cache.NewTipManager
 import `in`.srain.cube.request.JsonData

@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.moment.notice.LikeNoticeListEvent
 import com.obvovik.lanling.event.moment.notice.LikeNoticeReadStateEvent
 import app.moment.card.feed.LikeFeedItem
 import app.font.ApiUrls
-import app.core.base.network.RequestBuilder
+import app.net2.RequestBuilder
 import app.support.view.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
