@@ -42,13 +42,13 @@ public final class ChatMessageFilter<T, R> implements Mapper {
         // Kind 0 consumes types 0 and 2 as side effects (notification event, or server push plus
         // clearing that chat's unread count) and returns null for them; other types pass through.
         if (appMessage2.payload.type == 0) {
-            new NimNotificationEvent(ChatToken.forChatId(appMessage2.vendorCid), appMessage2).post();
+            new NimNotificationEvent(ChatToken.create(appMessage2.vendorCid), appMessage2).post();
         } else {
             if (appMessage2.payload.type == 2) {
                 ServerPushManager.instance.handleEvent(appMessage2.payload.getAttrs());
                 ConversationManager conversationManager = ConversationManager.instance;
                 ChatToken chatToken = appMessage2.chatToken;
-                conversationManager.clearUnreadCount2(chatToken.getId());
+                conversationManager.clearUnreadCount2(chatToken.getChatId());
             } else {
                 result = appMessage2;
             }

@@ -53,7 +53,7 @@ class ChatIntentModel {
             val model = ChatIntentModel()
             // Builds the model from a stored conversation; the chat token comes from the chat id
             // alone.
-            model.chatToken = ChatToken.forChatId(conversation.chatId)
+            model.chatToken = ChatToken.create(conversation.chatId)
             model.user = UserCache.instance.getUser(conversation.toUid)
             model.conversationData = conversation.parseExtra()
             val manager = ConversationManager.instance

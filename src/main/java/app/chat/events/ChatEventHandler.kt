@@ -174,7 +174,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
         val chatModel = presenter.chatModel ?: return
         // Requires a chat model and a token id. The click is ignored unless its chatId matches
         // this chat, so other open chats do not show the dialog.
-        val chatId = chatModel.chatToken?.tokenId() ?: return
+        val chatId = chatModel.chatToken?.chatId ?: return
         if (event.chatId != chatId) {
             return
         }
@@ -205,7 +205,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
             // the open chat's token, or if its payload type is 1 regardless of chat. With no chat
             // model, the first two tests compare against null, so only type 1 items and items
             // whose own id or token is null get through.
-            it.message.chatToken.chatId() == presenter.chatModel?.chatToken?.chatId() ||
+            it.message.chatToken.chatId == presenter.chatModel?.chatToken?.chatId ||
                     it.message.chatToken == presenter.chatModel?.chatToken ||
                     it.message.payload.type == 1
         }
@@ -227,7 +227,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
     fun onEvent(event: RelationshipEvent) {
         // The toUid is compared with the chat id, so a relationship result for any other
         // conversation is ignored.
-        if (event.toUid != presenter.chatModel?.chatToken?.chatId()) {
+        if (event.toUid != presenter.chatModel?.chatToken?.chatId) {
             return
         }
         // This is a static flag on the view holder, so it affects every chat that renders a user
@@ -242,7 +242,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
                 val payload = MessagePayload(3).apply {
                     putAttr("userCard", userCard.jsonData)
                 }
-                val chatToken = ChatToken.fromUid(event.toUid)
+                val chatToken = ChatToken.forUid(event.toUid)
                 // If the chat was opened from "liveRoom", the card is added only when the
                 // conversation already exists. From any other source it is always added.
                 if ("liveRoom" != fromType || chatToken.hasConversation()) {

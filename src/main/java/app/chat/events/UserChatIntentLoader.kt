@@ -25,7 +25,7 @@ class UserChatIntentLoader<T>(
             intentModel.chatToken = ChatToken.forUid(user.uid)
             intentModel.user = user
             intentModel.chatTitle = user.remark
-            val chatId = intentModel.chatToken?.toChatId()
+            val chatId = intentModel.chatToken?.chatId
             val entity: ConversationEntity? = ConversationManager.instance.getConversation(chatId)
             // With no stored conversation the extra data starts as an empty map and the type stays
             // UNKNOWN; a stored entity marks the chat SINGLE.

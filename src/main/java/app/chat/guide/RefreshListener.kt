@@ -15,7 +15,7 @@ internal class RefreshListener(private val controller: ChatViewController) : Swi
         if (model != null) {
             val chatToken = model.chatToken
             if (chatToken != null) {
-                val token = chatToken.token
+                val token = chatToken.chatId
                 if (token != null && !TextUtils.isEmpty(token)) {
                     MessageListCache.getInstance().loadNextPage(token)
                 }

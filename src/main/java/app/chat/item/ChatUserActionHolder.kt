@@ -31,7 +31,7 @@ abstract class ChatUserActionHolder<T : ChatMessage> : ChatUserMessageHolder<T>(
             val activity = App.getInstance().topActivity ?: return
             val chatToken = model.message.chatToken ?: return
             // conversations carrying status flag 16 offer the gift menu instead of the user dialog
-            val isChatRoomMessage = chatToken.isValid() &&
+            val isChatRoomMessage = chatToken.hasChatId() &&
                 ConversationManager.instance.getConversation(chatToken.chatId)?.hasStatusFlag(16) == true
             val info = model.chatInfo
             // Without chat info only chatroom messages open a panel; anything else does nothing.

@@ -27,7 +27,7 @@ class TacitAnswerClickListener(val holder: ChatMessageTacitQuestionViewHolder.Ta
         if (userAnswer.isEmpty()) {
             val item = holder.viewHolder.itemData as SystemNoticeItem
             val chatId = item.message.chatToken?.chatId
-            val toUserId = item.message.chatToken?.userId
+            val toUserId = item.message.chatToken?.targetUid
             // Without both ids nothing is sent and no local state changes.
             if (toUserId == null || chatId == null) {
                 return

@@ -106,7 +106,7 @@ class IncomingMessageHandler : MessageProcessor() {
         payload.url = ""
         payload.putAttr("color", color)
         payload.putAttr("action", action)
-        val message = AppMessage(ChatToken.of(chatId), payload)
+        val message = AppMessage(ChatToken.create(chatId), payload)
         val record = message.toMessageRecord()
         try {
             val db = AppDatabase.getInstance()

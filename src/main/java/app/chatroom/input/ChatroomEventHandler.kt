@@ -71,7 +71,7 @@ class ChatroomEventHandler(private val presenter: ChatInputPresenter) : SimpleEv
         // The chat intent is built from the enter response, and presenter.handler stays null until
         // it succeeds; later handlers that need a chat token return early before that.
         val newHandler = ChatIntentModel().apply {
-            fromConversation(ChatToken.forChatId(chatroomEnterModel.chatroom.chatId))
+            fromConversation(ChatToken.create(chatroomEnterModel.chatroom.chatId))
             chatTitle = chatroomEnterModel.chatroom.name
             conversationType = "CHATROOM"
             chatSource = "chatroom"

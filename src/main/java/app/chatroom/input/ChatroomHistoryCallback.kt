@@ -38,7 +38,7 @@ class ChatroomHistoryCallback(
             putAttr("textColor", "#333333")
             putAttr("backgroundColor", "#0D000000")
         }
-        val token = ChatToken.forChatId(chatId)
+        val token = ChatToken.create(chatId)
         val message = AppMessage(token, payload)
         // The welcome goes through the message cache, so it reaches the list through the normal
         // message event path.

@@ -177,7 +177,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
         // tag does not match that token is ignored, which keeps other sessions from driving this
         // room.
         if (fragment.imViewModel.p2pTokenData.value != null) {
-            if (event.isNotFromThisRequestTag(ChatToken.requestTagOf(fragment.imViewModel.p2pTokenData.value))) return
+            if (event.isNotFromThisRequestTag(ChatToken.create(fragment.imViewModel.p2pTokenData.value))) return
             when (event.message.payload.notificationType) {
                 NotificationType.ChatRoomMemberIn.value,
                 NotificationType.ChatRoomMemberExit.value,

@@ -41,7 +41,7 @@ class LiveRoomMicObserver<T>(val fragment: LiveRoomPlayerFragment) : Observer<T>
 
         ConversationManager.instance.let {
             it.bindChatId(imRoomId, imRoomId, "LIVEROOM")
-            it.onConversationOpen(ChatToken.forChatId(imRoomId))
+            it.onConversationOpen(ChatToken.create(imRoomId))
         }
         fragment.loadFragments(imRoomId)
 

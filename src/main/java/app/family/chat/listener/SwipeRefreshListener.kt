@@ -8,7 +8,7 @@ class SwipeRefreshListener(private val controller: FamilyViewController) :
     SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         val pagingToken: String? =
-            controller.chatPresenter.chatSession?.chatToken?.token
+            controller.chatPresenter.chatSession?.chatToken?.chatId
         // With no session, token, or an empty token, nothing loads, and the refresh indicator is
         // not touched here.
         if (!pagingToken.isNullOrEmpty()) {

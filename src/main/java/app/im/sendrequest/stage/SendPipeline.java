@@ -71,9 +71,9 @@ public class SendPipeline implements Stage {
      */
     public static void fetchRemoteConversation(PendingMessageRequest request) {
         ChatToken toUuid = request.pendingMessage.conversation;
-        if(!toUuid.hasChatId() && !TextUtils.isEmpty(toUuid.getUid())) {
+        if(!toUuid.hasChatId() && !TextUtils.isEmpty(toUuid.getTargetUid())) {
             ConversationManager manager = ConversationManager.instance;
-            String uid = toUuid.getUid();
+            String uid = toUuid.getTargetUid();
             String fromType = request.fromType;
             // requestSync blocks, so this must stay off the main thread.
             ThreadGuard.checkNotMainThread();

@@ -20,7 +20,7 @@ internal class ImStatusObserver<T>(private val activity: LiveRoomActivity) : r1.
             }
             "logined" -> {
                 activity.onRoomEntered()
-                ConversationManager.instance.onConversationOpen(ChatToken.fromChatId(currentRoomId))
+                ConversationManager.instance.onConversationOpen(ChatToken.create(currentRoomId))
             }
             "be_kicked_out" -> {
                 activity.kickOut("", currentRoomId)
@@ -29,7 +29,7 @@ internal class ImStatusObserver<T>(private val activity: LiveRoomActivity) : r1.
                 activity.kickOut("", currentRoomId)
             }
             else -> {
-                ConversationManager.instance.onConversationClose(ChatToken.fromChatId(currentRoomId))
+                ConversationManager.instance.onConversationClose(ChatToken.create(currentRoomId))
             }
         }
         // 记录本次 IM 状态，断线时据此判断之前是否已登录

@@ -13,13 +13,13 @@ internal class LiveEnterObserver<T>(val activity: LiveRoomActivity) : r1.q.s<T> 
         activity.onRoomEntered()
         if (enterResult.second == true) {
             ConversationManager.instance.bindChatId(roomId, roomId, "LIVEROOM")
-            ConversationManager.instance.onConversationOpen(ChatToken.fromChatId(roomId))
+            ConversationManager.instance.onConversationOpen(ChatToken.create(roomId))
             activity.loadFragments(roomId)
             val dateId = activity.liveId
             LiveData.hasFirstEnterLiveRoom(dateId, FirstEnterCallback(this@LiveEnterObserver))
         } else if (!enterResult.second!!) {
             ToastHelper.getInstance().showToast("载入聊天室失败", true)
-            ConversationManager.instance.onConversationClose(ChatToken.fromChatId(roomId))
+            ConversationManager.instance.onConversationClose(ChatToken.create(roomId))
             activity.finish()
         }
     }

@@ -241,7 +241,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: NimNotificationEvent) {
         // Notifications tagged for other chat room requests are ignored.
-        if (event.isNotFromThisRequestTag(ChatToken.from(LiveRoomActivity.chatRoomOf(activity).tagHolder.tag()))) {
+        if (event.isNotFromThisRequestTag(ChatToken.create(LiveRoomActivity.chatRoomOf(activity).tagHolder.tag()))) {
             return
         }
         when (event.message.payload.notificationType) {

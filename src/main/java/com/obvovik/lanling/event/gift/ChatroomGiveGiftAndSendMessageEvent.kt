@@ -19,7 +19,7 @@ class ChatroomGiveGiftAndSendMessageEvent(requestTag: Any, jsonData: JsonData, v
     init {
         // Each received gift is also sent as a message into the chat room.
         giftJsonList.forEach {
-            MessageSendBuilder.create(ChatToken.forChatId(chatId), "chatroom")
+            MessageSendBuilder.create(ChatToken.create(chatId), "chatroom")
                 .withGiftJson(it)
                 .sendToFriends()
         }

@@ -15,7 +15,7 @@ class FamilyGiveGiftAndSendMessageEvent(requestTag: Any, jsonData: JsonData, val
         // Each received gift is also sent as a message into the family chat.
         giftJsonList.forEach {
             // Constructing this event sends messages, so build it only once per response.
-            MessageSendBuilder.create(ChatToken.forChatId(chatId), "family")
+            MessageSendBuilder.create(ChatToken.create(chatId), "family")
                 .withGiftJson(it)
                 .sendFiles()
         }

@@ -25,12 +25,12 @@ class GiveGiftWallAndSendMessageEvent(requestTag: Any, jsonData: JsonData, chatI
             // A "chatroom" source uses sendToFriends, and any other value, including an empty one,
             // uses sendFiles.
             if ("chatroom" == from) {
-                val chatToken = ChatToken.forChatId(chatId)
+                val chatToken = ChatToken.create(chatId)
                 val builder = MessageSendBuilder.create(chatToken, from)
                 builder.withGiftJson(it.jsonData)
                 builder.sendToFriends()
             } else {
-                val chatToken = ChatToken.forChatId(chatId)
+                val chatToken = ChatToken.create(chatId)
                 val builder = MessageSendBuilder.create(chatToken, from)
                 builder.withGiftJson(it.jsonData)
                 builder.sendFiles()

@@ -23,7 +23,7 @@ class LiveroomGiveGiftAndSendMessageEvent(requestTag: Any, jsonData: JsonData) :
         // This walks the raw JSON list, not the parsed gifts, so each message carries the server's
         // exact gift JSON.
         giftJsonList.forEach { gift ->
-            val chatToken = ChatToken.forChatId(imRoomId)
+            val chatToken = ChatToken.create(imRoomId)
             // The source label is always "live_room", whatever the "from" field holds.
             val builder = MessageSendBuilder.create(chatToken, "live_room")
             builder.withGiftJson(gift)

@@ -10,7 +10,7 @@ import com.obvovik.lanling.R
  */
 internal class VideoCallTipDismissHandler(private val controller: ChatViewController) : (View) -> Unit {
     override fun invoke(v: View) {
-        val chatToken = controller.chatIntent?.chatToken?.id ?: ""
+        val chatToken = controller.chatIntent?.chatToken?.chatId ?: ""
         // With no chat token the tip stays visible and nothing is stored, because the key would
         // lack a chat suffix.
         if (chatToken.isEmpty()) return

@@ -51,7 +51,7 @@ class ChatMessageTacitQuestionViewHolder : SendStatusItemHolder<SystemNoticeItem
      */
     fun refreshAnswerData() {
         val chatToken = itemData.message.chatToken
-        val cid = chatToken?.id
+        val cid = chatToken?.chatId
         if(null != cid) {
             val list = MessageListCache.instance.getAllItems(cid).filter {
                 return@filter it.message.id == itemData.message.id

@@ -18,7 +18,7 @@ class GiftClickListener(private val controller: FamilyViewController) : (View) -
     if (controller.chatModel?.isFamilyType() == true) {
       val familyId = controller.activity.intent.getStringExtra("family_id")
       familyId?.let {
-        controller.chatModel?.chatToken?.id?.let { tokenId ->
+        controller.chatModel?.chatToken?.chatId?.let { tokenId ->
           FamilyChatGiftBottomSheetDialog.show(
             controller.activity.supportFragmentManager,
             tokenId,

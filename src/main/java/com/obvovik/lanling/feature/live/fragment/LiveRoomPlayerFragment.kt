@@ -204,10 +204,10 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
 
             "logined" -> {
                 hideLoading()
-                ConversationManager.instance.enterRoom(ChatToken.of(currentImRoomId))
+                ConversationManager.instance.enterRoom(ChatToken.create(currentImRoomId))
             }
 
-            else -> ConversationManager.instance.exitRoom(ChatToken.of(currentImRoomId))
+            else -> ConversationManager.instance.exitRoom(ChatToken.create(currentImRoomId))
         }
         // This must run after the when block, because the "disconnected"/"unknown" branch compares
         // against the status from before this update.
@@ -546,7 +546,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
             maximizeTimer?.pause()
             totalTimer?.pause()
             imViewModel.exitImRoom(currentImRoomId)
-            ConversationManager.instance.exitRoom(ChatToken.of(currentImRoomId))
+            ConversationManager.instance.exitRoom(ChatToken.create(currentImRoomId))
         }
     }
 
@@ -706,7 +706,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
             activity, message, Toast.LENGTH_SHORT
         ).show()
 
-        ConversationManager.instance.exitRoom(ChatToken.of(currentImRoomId))
+        ConversationManager.instance.exitRoom(ChatToken.create(currentImRoomId))
         ExitLiveRoomEvent().post()
     }
 
