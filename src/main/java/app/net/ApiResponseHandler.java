@@ -52,7 +52,7 @@ public class ApiResponseHandler extends BaseResponseHandler<JsonData> {
         if (json.has("serverTime")) {
             long serverTime = json.optLong("serverTime");
             // offset between server and local clock, corrected by half the request time
-            serverClock.timeOffset = cost / 2L + serverTime - System.currentTimeMillis();
+            serverClock.offset = cost / 2L + serverTime - System.currentTimeMillis();
             new Date().setTime(serverTime);
         }
 

@@ -3,7 +3,7 @@ package app.upgrade
 import app.context.AppContext
 import app.util.KvStore
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
-import time.TimeData
+import time.ServerClock
 
 class PatchFailCallback(val manager: UpgradeManager) : LanLingNormalDialog.SimpleActionListener() {
     override fun onPrimaryClick() {
@@ -15,7 +15,7 @@ class PatchFailCallback(val manager: UpgradeManager) : LanLingNormalDialog.Simpl
         params.put("patch_fail_and_cancel", true)
         AppContext.logEvent(params)
         val sharedPrefs = KvStore.getDefaultKv()
-        sharedPrefs.putLong("upgrade_last_check_upgrade_timestamp", TimeData.getInstance().serverTime.time)
+        sharedPrefs.putLong("upgrade_last_check_upgrade_timestamp", ServerClock.getInstance().currentTime().time)
         sharedPrefs.apply()
     }
 }

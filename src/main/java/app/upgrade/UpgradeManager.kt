@@ -38,7 +38,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import logging.LogEvent
-import time.TimeData
+import time.ServerClock
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -328,7 +328,7 @@ class UpgradeManager(val upgradeInfo: UpgradeInfo) : BroadcastReceiver(), Downlo
 
                 override fun onSecondaryClick() {
                     val sharedPrefs = KvStore.getDefaultKv()
-                    sharedPrefs.putLong("upgrade_last_check_upgrade_timestamp", TimeData.getInstance().serverTime.time)
+                    sharedPrefs.putLong("upgrade_last_check_upgrade_timestamp", ServerClock.getInstance().currentTime().time)
                     sharedPrefs.apply()
                 }
 

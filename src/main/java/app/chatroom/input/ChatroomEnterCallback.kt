@@ -5,7 +5,7 @@ import app.chat.messages.MessageListCache
 import app.family.data.ChatroomBrief
 import app.family.data.FamilyRoomData
 import app.request.RequestCallback2
-import time.TimeData
+import time.ServerClock
 
 /**
  * 进入聊天室成功后加载历史消息
@@ -30,7 +30,7 @@ class ChatroomEnterCallback(
         val handler = presenter.handler
         ConversationManager.instance.onConversationOpen(handler?.chatToken)
         // History is fetched up to the current server time, at most 100 messages.
-        val endTime = TimeData.getInstance().serverTime.time
+        val endTime = ServerClock.getInstance().currentTime().time
         // 加载数据
         MessageListCache.getInstance().fetchMessages(
             chatroomInfo.chatId, roomId, endTime, 100,

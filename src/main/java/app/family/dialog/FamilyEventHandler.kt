@@ -24,7 +24,7 @@ import com.bellenor.coudui.R as CouduiR
 import java.io.Serializable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import time.TimeData
+import time.ServerClock
 
 class FamilyEventHandler(private val fragment: MainFamilyFragment) : SimpleEventHandler() {
 
@@ -75,7 +75,7 @@ class FamilyEventHandler(private val fragment: MainFamilyFragment) : SimpleEvent
                 FamilyRole.GUEST -> {
                     // Guests load the last 24 hours of chat on server time: 86400000 ms is one
                     // day, so with a time of 1000000000 the window starts at 913600000.
-                    val currentTime = TimeData.getInstance().serverTime
+                    val currentTime = ServerClock.getInstance().currentTime()
                     val time = currentTime.time
                     // The progress is not hidden here; the request that follows has to end it.
                     MainFamilyFragment.requestFamilyAction(fragment, event.chatId, time - 86400000L, time)

@@ -29,7 +29,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import time.server.sync.core.data.TimeData
+import time.ServerClock
 import com.bellenor.coudui.R as AppR
 
 class MineEventHandler(val fragment: MainMineViewController) : SimpleEventHandler() {
@@ -136,7 +136,7 @@ class MineEventHandler(val fragment: MainMineViewController) : SimpleEventHandle
         EncourageDialog.show(fragment.fragment.parentFragmentManager, memberCount)
         // The server time of this showing is stored as epoch milliseconds under
         // "key_last_encourage_date".
-        KvStore.defaultKv.putLong("key_last_encourage_date", TimeData.getInstance().serverTime.time)
+        KvStore.defaultKv.putLong("key_last_encourage_date", ServerClock.getInstance().currentTime().time)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

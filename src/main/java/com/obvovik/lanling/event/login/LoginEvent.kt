@@ -24,7 +24,7 @@ import com.obvovik.lanling.feature.voicecall.listener.CallLifecycleListener
 import `in`.srain.cube.request.JsonData
 import app.threading.AppExecutors
 import logging.LogEvent
-import shared.base.lib.util.time.TimeData
+import time.ServerClock
 
 /**
  * 登录 Event
@@ -110,7 +110,7 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
             // Reloading conversations touches the database, so it runs on the db executor rather
             // than here.
             AppExecutors.executeDb { conversationManager.reloadConversations() }
-            val date = TimeData.getInstance().serverTime
+            val date = ServerClock.getInstance().currentTime()
             // Messages older than the current server time will not ring, so history loaded at
             // login stays silent.
             IncomingMessageHandler.instance.setRingtoneThreshold(date.time)

@@ -49,7 +49,7 @@ import com.obvovik.lanling.router.Router
 
 import io.reactivex.Observable
 
-import kit.base.core.app.time.TimeData
+import time.ServerClock
 import kit.base.core.views.list.ListDataAdapter
 
 import app.core.ToastHelper
@@ -309,7 +309,7 @@ class FamilyProfileActivity : ToolbarActivity() {
                             }
                         }
                         FamilyRole.GUEST -> {
-                            val now = TimeData.getInstance().serverTime
+                            val now = ServerClock.getInstance().currentTime()
                             // 86400000 ms is 24 hours, so only the last day of messages is fetched
                             // before the chat opens.
                             val timeStart = now.time - 86400000

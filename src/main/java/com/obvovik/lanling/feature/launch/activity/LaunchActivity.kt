@@ -42,7 +42,7 @@ import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import track.sdk.core.util.UTUtil
-import track.sdk.core.util.time.TimeData
+import time.ServerClock
 
 class LaunchActivity : ToolbarActivity() {
 
@@ -187,7 +187,7 @@ class LaunchActivity : ToolbarActivity() {
 
         // 记录本次显示的时间
         ViewUtils.getPreferences()
-                .edit().putLong("key_promoting_image_show_time", TimeData.getInstance().serverTime.time / 1000)
+                .edit().putLong("key_promoting_image_show_time", ServerClock.getInstance().currentTime().time / 1000)
                 .apply()
 
         // 开始倒计时

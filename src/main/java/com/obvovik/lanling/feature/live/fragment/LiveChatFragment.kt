@@ -24,7 +24,7 @@ import com.obvovik.im.event.NimLiveRoomMessageReceiveEvent
 import com.obvovik.im.event.NimLiveRoomMessageSendEvent
 import `in`.srain.cube.request.JsonData
 import lib.base.core.util.task.TaskRunner
-import lib.base.core.util.time.TimeData
+import time.ServerClock
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -97,7 +97,7 @@ class LiveChatFragment() : BaseFragment2() {
     if (chatRoomId != null && chatId != null) {
       val cache = MessageListCache.getInstance()
       cache.loadHistory(chatId!!, chatRoomId!!,
-          TimeData.getInstance().serverTime.time,
+          ServerClock.getInstance().currentTime().time,
           RetrieveCallback(this))
     }
   }
