@@ -1,7 +1,7 @@
 package app.async
 
-import app.core.common.display.callback.ConditionSupplier
-import app.core.common.display.callback.ResultConsumer
+import lib.base.core.callback.ConditionSupplier
+import lib.base.core.callback.ResultConsumer
 import app.threading.AppExecutors
 
 object AsyncRunner {

@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import base.lib.common.util.function.ResultConsumer;
+import lib.base.core.callback.ResultConsumer;
 
 public class MessagePayload {
 

@@ -1,6 +1,6 @@
 package app.net2;
 
-import app.display.ResultConsumer;
+import lib.base.core.callback.ResultConsumer;
 
 import in.srain.cube.request.CustomNetworkException;
 

@@ -1,6 +1,6 @@
 package app.register
 
-import app.common.func.ResultConsumer
+import lib.base.core.callback.ResultConsumer
 import app.context.CommonHelper
 import app.font.ApiUrls
 import com.amap.api.location.AMapLocation

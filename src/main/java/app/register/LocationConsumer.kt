@@ -4,7 +4,7 @@ import com.amap.api.location.AMapLocation
 import com.obvovik.lanling.event.location.AddressEvent
 import app.context.CommonHelper
 import app.font.ApiUrls
-import app.platform.function.ResultConsumer
+import lib.base.core.callback.ResultConsumer
 
 class LocationConsumer(private val page: RegisterSecondFragment) : ResultConsumer<Any?> {
     override fun accept(location: Any?) {

@@ -1,7 +1,7 @@
 package chat.audio
 
 import app.buffer.MessagePayload
-import app.function.ResultConsumer
+import lib.base.core.callback.ResultConsumer
 
 /**
  * Throws ClassCastException for anything but an AlertAction.

@@ -2,7 +2,7 @@ package chat.audio
 
 import app.core.ActivityTracker
 import app.deeplink.DeepLinkManager
-import app.function.ResultConsumer
+import lib.base.core.callback.ResultConsumer
 
 /**
  * Opens the string as a deep link from the started activity.

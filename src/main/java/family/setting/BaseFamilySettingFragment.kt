@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import app.async.AsyncExecutor
-import app.async.function.ConditionSupplier
-import app.async.function.ResultConsumer
+import lib.base.core.callback.ConditionSupplier
+import lib.base.core.callback.ResultConsumer
 import app.base.sheet.BaseFragment
 import app.base.util.ViewUtils
 import app.conversation.db.ConversationByIdQuery
@@ -134,7 +134,7 @@ abstract class BaseFamilySettingFragment : BaseFragment() {
     }
 
     // Loads the conversation, falling back to an empty entity
-    class ConversationSupplier(private val chatId: String) : ConditionSupplier {
+    class ConversationSupplier(private val chatId: String) : ConditionSupplier<Any?> {
 
         override fun get(): Any {
             return ViewUtils.executeQuery(ConversationByIdQuery(chatId)) ?: ConversationEntity()

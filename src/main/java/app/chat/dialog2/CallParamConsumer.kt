@@ -5,7 +5,7 @@ import app.common.ui.ext.logBehavior
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
 import `in`.srain.cube.request.JsonData
-import lib.async.request.core.callback.ResultConsumer
+import lib.base.core.callback.ResultConsumer
 
 /**
  * Handles voice-call params; T is never used.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.analytics.EventLogger
 import com.obvovik.lanling.widget.guideview.GuideBuilder
 import lib.app.kit.core.Analytics
-import lib.app.kit.core.function.ResultConsumer
+import lib.base.core.callback.ResultConsumer
 
 /**
  * Marks the message guide as shown, logs it, and tells the caller when it closes.

@@ -14,7 +14,7 @@ import app.databinding.ItemChatMessageUserCardBinding
 import app.image.AvatarBinder
 import app.track.ClickTracker
 import app.util.ViewUtils
-import app.widget.decoration.GridSpacingDecoration
+import app.ui.click.decoration.GridSpacingDecoration
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
 

@@ -6,7 +6,7 @@ import app.buffer.AppMessage
 import app.core.ui.common.util.MapUtil
 import app.chat.message.item.BaseChatItem
 import app.chat.message.item.ChatItemFactory
-import kit.base.android.common.callback.ConditionSupplier
+import lib.base.core.callback.ConditionSupplier
 import java.util.Collections
 
 class MessageItemsSupplier(val cache: MessageListData,

@@ -1,7 +1,7 @@
 package app.chat.presenter
 
 import app.cache.ConversationManager
-import app.executor.callback.ConditionSupplier
+import lib.base.core.callback.ConditionSupplier
 import chat.intent.ChatIntentModel
 
 internal class ChatOpenTask<T : ChatMessagePresenter>(
@@ -9,7 +9,7 @@ internal class ChatOpenTask<T : ChatMessagePresenter>(
 	private val chatId: String,
 	private val chatTitle: String,
 	private val fromType: String
-) : ConditionSupplier {
+) : ConditionSupplier<Any?> {
 
 	/**
 	 * Returns false when the conversation is not cached yet, so the caller can try again or report

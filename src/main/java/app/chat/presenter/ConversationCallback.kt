@@ -1,12 +1,12 @@
 package app.chat.presenter
 
 import app.threading.CancellableTask
-import app.executor.callback.ConditionSupplier
+import lib.base.core.callback.ConditionSupplier
 
 internal class ConversationCallback<T : ChatMessagePresenter>(
 	private val owner: T,
 	private val onSuccessTask: Runnable,
-	private val condition: ConditionSupplier
+	private val condition: ConditionSupplier<*>
 ) :
 	CancellableTask() {
 

@@ -1,6 +1,6 @@
 package app.chat.presenter
 
-import app.executor.callback.ResultConsumer
+import lib.base.core.callback.ResultConsumer
 import app.util.ViewUtils
 import chat.intent.ChatIntentModel
 import com.obvovik.lanling.router.Router

@@ -21,7 +21,7 @@ import app.family.useraction.UserActionItem
 import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
 import app.config.HttpConfig
-import app.ui.decoration.GridSpacingDecoration
+import app.ui.click.decoration.GridSpacingDecoration
 import common.util.ViewUtils
 import app.list.ListAdapter2
 

@@ -5,7 +5,7 @@ import com.amap.api.location.AMapLocation
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.location.AddressEvent
 import com.obvovik.lanling.feature.fate.MainFateFragment
-import lib.base.core.function.ResultConsumer
+import lib.base.core.callback.ResultConsumer
 
 /**
  * 获取到地理位置后回调

@@ -58,7 +58,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.function.Transformer;
 import app.core.function.LifecycleListener;
-import app.core.function.ConditionSupplier;
+import lib.base.core.callback.ConditionSupplier;
 
 import logging.LogEvent;
 import app.core.async.ChronometerHelper;

@@ -1,7 +1,7 @@
 package app.live.listener
 
 import app.buffer.AppMessage
-import app.threading.callback.ResultConsumer
+import lib.base.core.callback.ResultConsumer
 import com.obvovik.lanling.feature.live.fragment.LiveChatFragment
 
 class ChatListConsumer(

@@ -1,13 +1,13 @@
 package app.live.listener
 
 import app.buffer.AppMessage
-import app.threading.callback.ConditionSupplier
+import lib.base.core.callback.ConditionSupplier
 import com.obvovik.lanling.feature.live.fragment.LiveChatFragment
 
 class RecentChatSupplier(
     private val chatFragment: LiveChatFragment,
     private val messages: List<AppMessage>,
-) : ConditionSupplier {
+) : ConditionSupplier<Any?> {
     override fun get(): Any {
         // only messages of type 1000, without the "entered the room" notices
         val data = messages.reversed().filter { c ->

@@ -1,6 +1,6 @@
 package app.lorsafen.call
 
-import app.lib.task.ConditionSupplier
+import lib.base.core.callback.ConditionSupplier
 import app.ui.common.UserInfoDataProvider
 import com.obvovik.base.model.User
 

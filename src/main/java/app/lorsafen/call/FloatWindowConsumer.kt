@@ -2,7 +2,7 @@ package app.lorsafen.call
 
 import android.view.View
 import android.widget.Chronometer
-import app.lib.task.ResultConsumer
+import lib.base.core.callback.ResultConsumer
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.lorsafen.VoiceCallFloatWindowManager

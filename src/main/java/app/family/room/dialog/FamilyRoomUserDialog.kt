@@ -13,7 +13,7 @@ import app.family.room.queue.RoomUserActionViewHolder
 import app.family.useraction.UserActionItem
 import app.font.ApiUrls
 import app.image.AvatarBinder
-import app.ui.click.list.GridSpacingDecoration
+import app.ui.click.decoration.GridSpacingDecoration
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest

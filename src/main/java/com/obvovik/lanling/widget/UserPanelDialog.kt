@@ -36,7 +36,7 @@ import shared.kit.ui.view.ViewUtils
 import app.list.ListAdapter2
 import org.greenrobot.eventbus.ThreadMode
 import app.user.profile.action.ActionItem
-import shared.app.common.view.decoration.GridSpacingDecoration
+import app.ui.click.decoration.GridSpacingDecoration
 
 class UserPanelDialog : BaseFragment() {
 

@@ -66,7 +66,7 @@ import app.font.ApiUrls
 import app.ui.common.UserSession
 import app.analytics.EventLogger
 import app.util.KvStore
-import app.main.common.widget.decoration.GridSpacingDecoration
+import app.ui.click.decoration.GridSpacingDecoration
 import app.toolkit.android.util.ViewUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

@@ -16,7 +16,7 @@ import com.obvovik.lanling.feature.moment.model.Feed;
 import com.obvovik.lanling.router.Router;
 
 import app.core.base.manager.AppActivityStack;
-import app.core.base.view.decoration.GridSpacingDecoration;
+import app.ui.click.decoration.GridSpacingDecoration;
 import app.moment.card.UserCardItem;
 import app.image.ImageLoader;
 import app.moment.grid.MomentGridItem;

@@ -32,7 +32,7 @@ import app.av.call.agora.QueryResultCallback
 import com.bellenor.coudui.R
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
-import lib.base.common.net.callback.ConditionSupplier
+import lib.base.core.callback.ConditionSupplier
 import app.request.RequestCallback2
 import app.threading.AppExecutors
 import app.threading.CancellableTask

@@ -16,7 +16,7 @@ import app.coin.charge.dialog.CoinExchangeListEventHandler
 import app.coin.charge.dialog.RealIdentityListener
 import app.coin.ui.CoinExchangeItemHolder
 import app.font.ApiUrls
-import app.core.common.ui.decoration.GridSpacingDecoration
+import app.ui.click.decoration.GridSpacingDecoration
 import app.list.ListAdapter2
 import kotlinx.android.synthetic.main.activity_coin_exchange_list.*
 

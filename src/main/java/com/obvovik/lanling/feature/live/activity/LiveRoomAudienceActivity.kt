@@ -69,8 +69,8 @@ import app.floating.window.FloatingWindow
 import app.ui.bar.status.StatusBarHelper
 import lib.core.base.common.Analytics
 import lib.core.base.common.DensityUtils
-import lib.core.base.common.function.ConditionSupplier
-import lib.core.base.common.function.ResultConsumer
+import lib.base.core.callback.ConditionSupplier
+import lib.base.core.callback.ResultConsumer
 import lib.core.base.common.task.AsyncTaskRunner
 import util.android.ui.keyboard.KeyboardUtils
 import io.reactivex.Observable

@@ -107,7 +107,7 @@ import app.ext.common.util.setVisibleOrGone
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import app.request.RequestCallback2
-import lib.core.common.task.callback.ResultConsumer
+import lib.base.core.callback.ResultConsumer
 import lib.core.common.task.runner.TaskRunner
 import app.threading.CancellableTask
 import app.list.ListAdapter2

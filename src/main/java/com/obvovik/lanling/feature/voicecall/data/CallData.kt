@@ -17,7 +17,7 @@ import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import util.common.lib.core.ListUtilsHelper
 import app.request.RequestCallback2
-import util.common.lib.core.callback.ResultConsumer
+import lib.base.core.callback.ResultConsumer
 import app.threading.CancellableTask
 
 /**
