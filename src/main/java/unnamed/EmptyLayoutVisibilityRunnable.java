@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obvovik.lanling.R$id;
 
-import app.core.main.feature.moment.feed.page.EmptyStateHost;
+import app.moment.notice.ui.EmptyStateHost;
 
 import x1.s.b.o;
 

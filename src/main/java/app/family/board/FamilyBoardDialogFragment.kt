@@ -16,7 +16,7 @@ import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogInitBi
 import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogInitBind3
 import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogInitBind4
 import com.bellenor.coudui.R
-import common.request.newJsonEventRequestWithPair
+import app.context.newJsonEventRequestWithPair
 import common.util.ViewUtils
 
 /**

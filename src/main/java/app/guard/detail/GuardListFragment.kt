@@ -12,7 +12,7 @@ import app.guard.item.GuardTypeOneItemHolder
 import app.guard.item.GuardTypeTwoItemHolder
 import app.guard.list.GuardListController
 import app.guard.list.GuardListEventHandler
-import app.list.adapter.ListDataAdapter
+import app.list.ListAdapter2
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.guard.data.GuardListData
@@ -35,11 +35,11 @@ class GuardListFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.empty_tip).text = getString(
             if (guardListData.isMyGuard) AppR.string.guard_list_my_guard_empty_tip else AppR.string.guard_list_guard_empty_tip
         )
-        val adapter = ListDataAdapter<Any>()
+        val adapter = ListAdapter2<Any>()
         // Item types 1 and 2 map to the two holder classes; the data has to produce items tagged
         // with these same numbers.
-        adapter.addItemType(1, null, GuardTypeOneItemHolder::class.java, 9)
-        adapter.addItemType(2, null, GuardTypeTwoItemHolder::class.java, 9)
+        adapter.registerViewHolder(1, null, GuardTypeOneItemHolder::class.java, 9)
+        adapter.registerViewHolder(2, null, GuardTypeTwoItemHolder::class.java, 9)
         val guardListController = GuardListController(ctx, guardListData, adapter, null, requireView().findViewById<RecyclerView>(R.id.recyclerview))
         // The event handler is bound to the context and updates the same controller, data and
         // adapter.

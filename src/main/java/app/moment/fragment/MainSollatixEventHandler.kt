@@ -27,7 +27,7 @@ class MainSollatixEventHandler(private val fragment: RecommendMomentFragment) : 
         fragment.animDisposable = if (giftKey != null && animView != null) {
             AnimCache.getGift(giftKey)
                 .compose(ViewUtils::applySchedulers)
-                .subscribe(SvgaGiftConsumer(animView, fragment.animDisposable), ErrorLogConsumer)
+                .subscribe(SvgaGiftConsumer(animView, fragment.animDisposable), ErrorLogConsumer.INSTANCE)
         } else {
             null
         }

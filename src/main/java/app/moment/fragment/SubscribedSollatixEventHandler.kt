@@ -26,7 +26,7 @@ class SubscribedSollatixEventHandler(private val fragment: SubscribedMomentFragm
         fragment.subscription = if (giftKey != null && animView != null) {
             AnimCache.getGift(giftKey)
                 .compose(ViewUtils::applySchedulers)
-                .subscribe(SvgaGiftConsumer(animView, fragment.subscription), ErrorLogConsumer)
+                .subscribe(SvgaGiftConsumer(animView, fragment.subscription), ErrorLogConsumer.INSTANCE)
         } else {
             null
         }

@@ -4,7 +4,7 @@ import com.j256.ormlite.dao.Dao;
 
 import app.db.dao.DaoResultTask;
 import app.db.dao.DatabaseHelper;
-import app.ui.common.model.KeyValueRecord;
+import app.user.model.KeyValueRecord;
 
 import in.srain.cube.request.JsonData;
 

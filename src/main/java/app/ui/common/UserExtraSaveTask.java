@@ -4,7 +4,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
 import app.db.dao.DaoTask;
-import app.ui.common.model.KeyValueRecord;
+import app.user.model.KeyValueRecord;
 
 import in.srain.cube.request.JsonData;
 

@@ -18,7 +18,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.visitor.data.FootprintListViewData
 import com.bellenor.coudui.R as CoudR
-import support.list.MultiTypeListAdapter
+import app.list.ListAdapter2
 
 /**
  * Shows the footprint list with its own empty message.
@@ -40,7 +40,7 @@ class FootprintFragment : BaseFragment() {
             val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.visited_swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.visited_recyclerview)
             val emptyLayout = requireView().findViewById<ConstraintLayout>(R.id.empty_layout)
-            val controller = FootprintListController(ctx, listData, MultiTypeListAdapter<FootprintData>().apply {
+            val controller = FootprintListController(ctx, listData, ListAdapter2<FootprintData>().apply {
                 // One view type, with 20 as its final registration argument.
                 registerViewType(0, null, FootprintViewHolder::class.java, 20)
             }, swipeRefreshLayout, recyclerView, emptyLayout)

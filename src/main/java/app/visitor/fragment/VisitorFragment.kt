@@ -25,7 +25,7 @@ import com.bellenor.coudui.R as CoudR
 import common.util.ViewUtils
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
-import support.list.MultiTypeListAdapter
+import app.list.ListAdapter2
 
 /**
  * Visitor list with a ranked head list embedded as a header of the main list.
@@ -55,7 +55,7 @@ class VisitorFragment : BaseFragment() {
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.visitor_recyclerview)
             val emptyLayout = requireView().findViewById<ConstraintLayout>(R.id.empty_layout)
             val visitRoot = requireView().findViewById<FrameLayout>(R.id.visit_root)
-            val adapter = MultiTypeListAdapter<FootprintData>().apply {
+            val adapter = ListAdapter2<FootprintData>().apply {
                 registerViewType(0, null, VisitorHistoryViewHolder::class.java, 20)
             }
             val controller = VisitorListController(ctx, listData, adapter, swipeRefreshLayout, recyclerView, emptyLayout)
@@ -64,7 +64,7 @@ class VisitorFragment : BaseFragment() {
             val headView = LayoutInflater.from(ctx).inflate(CoudR.layout.my_visit_head_view, visitRoot, false)
             adapter.addHeaderView(headView)
 
-            val headAdapter = MultiTypeListAdapter<FootprintData>().apply {
+            val headAdapter = ListAdapter2<FootprintData>().apply {
                 registerViewType(0, null, VisitorHistoryViewHolder::class.java, 20)
             }
             // The head list needs its own layout manager and adapter because it is a RecyclerView

@@ -9,7 +9,7 @@ import com.obvovik.lanling.event.visitor.VisitorTopListEvent
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import support.list.MultiTypeListAdapter
+import app.list.ListAdapter2
 
 /**
  * The two flags are shared with the fragment. Each holds null until its list has loaded once, then
@@ -18,8 +18,8 @@ import support.list.MultiTypeListAdapter
 class VisitorListEventHandler(
         val listController: VisitorListController,
         val listEmptyFlag: Ref.ObjectRef<Boolean?>,
-        val listAdapter: MultiTypeListAdapter<FootprintData>,
-        val headAdapter: MultiTypeListAdapter<FootprintData>,
+        val listAdapter: ListAdapter2<FootprintData>,
+        val headAdapter: ListAdapter2<FootprintData>,
         val headEmptyFlag: Ref.ObjectRef<Boolean?>,
         val emptyLayout: View,
         val recyclerView: RecyclerView) : SimpleEventHandler() {
@@ -29,7 +29,7 @@ class VisitorListEventHandler(
         listController.onDataEvent(event)
         // The controller applies the event first, so the flag reflects the adapter after the
         // update.
-        listEmptyFlag.element = !listAdapter.list.isEmpty()
+        listEmptyFlag.element = !listAdapter.items.isEmpty()
 
         updateEmptyState()
     }
@@ -40,7 +40,7 @@ class VisitorListEventHandler(
         // snapshot.
         headAdapter.updateList(event.list)
         headAdapter.notifyDataSetChanged()
-        headEmptyFlag.element = !headAdapter.list.isEmpty()
+        headEmptyFlag.element = !headAdapter.items.isEmpty()
 
         updateEmptyState()
     }

@@ -17,7 +17,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.family.data.FamilyLantaRenHangupListData
 import com.bellenor.coudui.R
-import recycler.adapter.TypedListAdapter
+import app.list.ListAdapter2
 
 class FamilyLantaRenFragment : BaseFragment() {
 
@@ -43,7 +43,7 @@ class FamilyLantaRenFragment : BaseFragment() {
         val swipeRefreshLayout = findCachedView(LanlingR.id.swipe_refresh_layout) as SwipeRefreshLayout
         val recyclerView = findCachedView(LanlingR.id.recyclerview) as RecyclerView
         val emptyLayout = findCachedView(LanlingR.id.empty_layout) as ConstraintLayout
-        val adapter = TypedListAdapter<Any>()
+        val adapter = ListAdapter2<Any>()
         adapter.addItem(
                 0,
                 null,

@@ -23,7 +23,7 @@ import com.obvovik.lanling.feature.family.fragment.room.FamilyRoomUserBottomDial
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import recycler.adapter.TypedListAdapter
+import app.list.ListAdapter2
 import util.view.ViewUtils
 
 class FamilyRoomUserDialog : BaseFragment() {
@@ -31,7 +31,7 @@ class FamilyRoomUserDialog : BaseFragment() {
     var viewCache: HashMap<Int, View?>? = null
 
     val requestTag = Any()
-    val adapter = TypedListAdapter<UserActionItem>()
+    val adapter = ListAdapter2<UserActionItem>()
     val itemDecoration = GridSpacingDecoration(0, 0.5f, 0f, false)
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {

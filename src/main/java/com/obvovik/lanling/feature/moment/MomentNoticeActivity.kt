@@ -10,7 +10,7 @@ import app.permission.dialog.CollectionUtils
 import app.tab.adapter.PaddedTabScaleAdapter
 import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
-import app.core.main.feature.moment.notice.fragment.EmptyStateHost
+import app.moment.notice.ui.EmptyStateHost
 import app.core.main.feature.moment.notice.fragment.MomentLikeFragment
 import app.toolkit.android.view.ViewUtils
 import net.lucode.hackware.magicindicator.MagicIndicator

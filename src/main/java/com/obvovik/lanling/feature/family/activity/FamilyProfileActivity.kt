@@ -50,7 +50,7 @@ import com.obvovik.lanling.router.Router
 import io.reactivex.Observable
 
 import time.ServerClock
-import kit.base.core.views.list.ListDataAdapter
+import app.list.ListAdapter2
 
 import app.core.ToastHelper
 import shared.core.im.conversation.ConversationManager
@@ -105,8 +105,8 @@ class FamilyProfileActivity : ToolbarActivity() {
      * and is then reported as the text "null".
      */
     private var mFrom: String? = "default"
-    private val adapter = ListDataAdapter<FamilyMemberItem>()
-    private val lantaRenAdapter = ListDataAdapter<FamilyVoiceRoomItem>()
+    private val adapter = ListAdapter2<FamilyMemberItem>()
+    private val lantaRenAdapter = ListAdapter2<FamilyVoiceRoomItem>()
     private var listController: FamilyListController? = null
 
     private lateinit var progressDialog: ProgressDialog
@@ -132,7 +132,7 @@ class FamilyProfileActivity : ToolbarActivity() {
     private fun initView() {
         // Five member cells per row, which matches the span count of 5 passed to setupGridLayout
         // below.
-        adapter.setViewHolderClass(0, null, FamilyMemberViewHolder::class.java, 5)
+        adapter.registerViewHolder(0, null, FamilyMemberViewHolder::class.java, 5)
         val recyclerView: RecyclerView = findViewById(R.id.family_profile_member_recycler)
         recyclerView.adapter = adapter
         CommonHelper.setupGridLayout(
@@ -243,7 +243,7 @@ class FamilyProfileActivity : ToolbarActivity() {
                     // 家族语音房
                     val data = FamilyLantaRenHangupListData(requestTag, event.family.id, "member", true)
 
-                    lantaRenAdapter.setViewHolderClass(0, null, FamilyVoiceRoomViewHolder::class.java, 10)
+                    lantaRenAdapter.registerViewHolder(0, null, FamilyVoiceRoomViewHolder::class.java, 10)
                     val recyclerView: RecyclerView = findViewById(R.id.family_profile_voice_room_recycler)
                     recyclerView.adapter = lantaRenAdapter
 

@@ -46,7 +46,7 @@ import com.obvovik.base.utils.ScreenUtils
 import com.obvovik.base.utils.StringUtils
 import com.obvovik.base.utils.task.BackgroundThenMainTask
 import com.obvovik.base.utils.time.CountDown
-import com.obvovik.base.view.adapter.ListDataAdapter
+import app.list.ListAdapter2
 import com.obvovik.base.view.list.LoadMoreScrollListener
 import com.obvovik.base.view.list.SafeLinearLayoutManager
 import com.obvovik.base.view.list.async.AsyncListAdapter
@@ -134,9 +134,9 @@ import unnamed.n0 as StringFilterPredicate
 class FamilyViewController(val activity: FamilyActivity) : ChestView {
     val chatPresenter = ChatMessagePresenter(this, activity)
     val messageAdapter = ChatMessageAdapter()
-    val teaseAdapter = ListDataAdapter<StatementItem>()
-    var seatAdapter = ListDataAdapter<SeatUserItem>()
-    var liveSeatAdapter = ListDataAdapter<IndexedUserItem>()
+    val teaseAdapter = ListAdapter2<StatementItem>()
+    var seatAdapter = ListAdapter2<SeatUserItem>()
+    var liveSeatAdapter = ListAdapter2<IndexedUserItem>()
     val sendButtonWatcher = SendButtonWatcher()
     var mentionWatcher: SimpleTextWatcher = MentionWatcher()
 
@@ -152,7 +152,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     }
 
     val chatType = 2
-    var stickerAdapter = ListDataAdapter<ChatSearchStickerItem>()
+    var stickerAdapter = ListAdapter2<ChatSearchStickerItem>()
     var isRoomEntryEnabled = true
 
     var giftAnimDisposable: v1.b.c0.b? = null
@@ -222,7 +222,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         // The load-more listener pages sticker search results. showSearchStickers reports each
         // page back through onLoaded.
         stickerSearchHelper = LoadMoreScrollListener(activity, stickerAdapter, lm).apply {
-            callback = StickerSearchCallback(this@FamilyViewController)
+            loadMoreCallback = StickerSearchCallback(this@FamilyViewController)
         }
         activity.findViewById<RecyclerView>(
             R.id.chat_search_sticker_recycler_view

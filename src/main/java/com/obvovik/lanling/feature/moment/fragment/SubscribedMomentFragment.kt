@@ -23,7 +23,7 @@ import common.extension.disposeAll
 
 import io.reactivex.disposables.Disposable
 
-import widget.list.MultiTypeListAdapter
+import app.list.ListAdapter2
 
 class SubscribedMomentFragment : BaseFragment() {
 
@@ -58,7 +58,7 @@ class SubscribedMomentFragment : BaseFragment() {
         // Without an activity no list, presenter or event handler is set up, and refresh does
         // nothing.
         activity?.let {
-            val adapter = MultiTypeListAdapter<Any>()
+            val adapter = ListAdapter2<Any>()
             // Moment cells use view type 0, with 20 as the last registration argument.
             adapter.registerItemType(0, null, MomentViewHolder::class.java, 20)
             val controller = SubscribeListPresenter(it, listData, adapter, viewBinding.swipeRefreshLayout, viewBinding.recyclerview)

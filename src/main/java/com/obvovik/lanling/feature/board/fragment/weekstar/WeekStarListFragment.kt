@@ -31,7 +31,7 @@ import com.obvovik.lanling.view.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 import app.list.ListAdapter
-import listkit.core.ui.list.adapter.SimpleListAdapter
+import app.list.ListAdapter2
 
 class WeekStarListFragment : BaseFragment() {
 
@@ -190,7 +190,7 @@ class WeekStarListFragment : BaseFragment() {
             val data = WeekStarBoardListViewData(requestTag, HttpConfig.LANLING_GET_WEEK_STAR_BOARD_LIST, time, boardType)
             val listView = viewBinding.weekStarBoardRecyclerview
             val contentLayout = viewBinding.layoutEmpty
-            val listAdapter: ListAdapter = SimpleListAdapter()
+            val listAdapter: ListAdapter = ListAdapter2()
             // Blank 64dp header above the list entries
             val skipView = View(it)
             // The width is 0 because the list's layout decides the header width. Only the 64dp

@@ -24,7 +24,7 @@ import com.obvovik.lanling.event.family.luckyou.AVRoomSkyLightBuyWishEvent
 import `in`.srain.cube.request.RequestData
 import `in`.srain.cube.views.list.ListPositionedItemBase
 import java.io.Serializable
-import lib.base.kit.view.list.MultiTypeListAdapter
+import app.list.ListAdapter2
 
 /**
  * Bottom-sheet dialog for buying wish counts: shows three fixed packages in a three-column grid
@@ -36,7 +36,7 @@ class LuckYouRechargeDialog : BaseDialogFragment() {
         countRecyclerView?.apply {
             layoutManager = SafeGridLayoutManager(this@LuckYouRechargeDialog.context, 3)
         }
-        adapter.addItemType(0, null, RechargeViewHolder::class.java, 6)
+        adapter.registerViewHolder(0, null, RechargeViewHolder::class.java, 6)
         adapter.items = dataList
         countRecyclerView?.adapter = adapter
         adapter.dataManager.notifyChanged()
@@ -100,7 +100,7 @@ class LuckYouRechargeDialog : BaseDialogFragment() {
     private val payView: ImageView by cachedView(R.id.pay)
 
     private val requestTag = Any()
-    private val adapter = MultiTypeListAdapter<SkyLightCount>()
+    private val adapter = ListAdapter2<SkyLightCount>()
     /**
      * Lazy so the list is built once per dialog; positions 0..2 match list indexes.
      */

@@ -24,7 +24,7 @@ import com.obvovik.lanling.event.family.luckyou.AVRoomMakeWishAgainClickEvent
 import `in`.srain.cube.views.list.ListPositionedItemBase
 import lib.base.kit.util.DensityUtils
 import app.list.BaseItemViewHolder
-import lib.base.kit.view.list.MultiTypeListAdapter
+import app.list.ListAdapter2
 
 /**
  * Shows wish results, sizing the card and choosing the list layout by how many results there are.
@@ -74,7 +74,7 @@ class LuckYouResultDialog : BaseDialogFragment() {
         resultsView.requestLayout()
         containerView.requestLayout()
         // View type 0 matches SkyLightResult.getViewType, so every result uses ResultItemHolder.
-        adapter.addItemType(0, null, ResultItemHolder::class.java, 6)
+        adapter.registerViewHolder(0, null, ResultItemHolder::class.java, 6)
         adapter.items = results
         resultsView?.adapter = adapter
         closeView.setSafeClickListener {
@@ -122,7 +122,7 @@ class LuckYouResultDialog : BaseDialogFragment() {
     private val makeWishAgainView: ImageView by cachedView(R.id.make_wish_again)
     private val closeView: ImageView by cachedView(R.id.make_wish_close)
 
-    private val adapter = MultiTypeListAdapter<SkyLightResult>()
+    private val adapter = ListAdapter2<SkyLightResult>()
     private var results = ArrayList<SkyLightResult>()
 
     companion object {
