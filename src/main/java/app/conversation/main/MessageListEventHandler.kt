@@ -2,7 +2,7 @@ package app.conversation.main
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.chat.conversation.item.SingleChatItem
-import base.list.diff.DiffListAdapter
+import app.list.diff.DiffListAdapter
 import base.list.diff.DiffUpdate
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R

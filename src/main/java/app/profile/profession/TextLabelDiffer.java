@@ -27,14 +27,14 @@ public class TextLabelDiffer extends DiffListAdapter<LabelsEvent.TextLabel> {
          * it is rebound.
          */
         @Override
-        public boolean areItemsSame(LabelsEvent.TextLabel oldData, LabelsEvent.TextLabel newData) {
+        public boolean areItemsTheSame(LabelsEvent.TextLabel oldData, LabelsEvent.TextLabel newData) {
             // Delegates to the label's own identity rule, so the diff is only as accurate as
             // isSameItem.
             return oldData.isSameItem(newData);
         }
 
         @Override
-        public boolean areContentsSame(LabelsEvent.TextLabel oldData, LabelsEvent.TextLabel newData) {
+        public boolean areContentsTheSame(LabelsEvent.TextLabel oldData, LabelsEvent.TextLabel newData) {
             return oldData.isSameItemContent(newData);
         }
     }

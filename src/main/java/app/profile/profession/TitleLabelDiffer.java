@@ -29,12 +29,12 @@ public class TitleLabelDiffer extends DiffListAdapter<LabelsEvent.TitleLabel> {
          * reinserted.
          */
         @Override
-        public boolean areItemsSame(LabelsEvent.TitleLabel oldData, LabelsEvent.TitleLabel newData) {
+        public boolean areItemsTheSame(LabelsEvent.TitleLabel oldData, LabelsEvent.TitleLabel newData) {
             return oldData.isSameItem(newData);
         }
 
         @Override
-        public boolean areContentsSame(LabelsEvent.TitleLabel oldData, LabelsEvent.TitleLabel newData) {
+        public boolean areContentsTheSame(LabelsEvent.TitleLabel oldData, LabelsEvent.TitleLabel newData) {
             return oldData.isSameItemContent(newData);
         }
     }

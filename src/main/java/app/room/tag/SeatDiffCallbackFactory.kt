@@ -1,7 +1,7 @@
 package app.room.tag
 
 import com.obvovik.lanling.feature.room.model.SeatInfo
-import app.ui.diff.DiffCallback
+import app.list.diff.DiffCallback
 import app.ui.diff.DiffCallbackFactory
 
 /**

@@ -30,7 +30,7 @@ import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.base.view.list.LoadMoreScrollListener
 import com.obvovik.base.view.list.SafeLinearLayoutManager
 import com.obvovik.base.view.list.diff.adapter.DiffCommit
-import com.obvovik.base.view.list.diff.adapter.DiffListAdapter
+import app.list.diff.DiffListAdapter
 import com.obvovik.im.chatroom.ChatroomApi
 import com.obvovik.im.conversation.ConversationManager
 import com.obvovik.lanling.R
