@@ -2,7 +2,7 @@ package app.report
 
 import android.annotation.SuppressLint
 import android.net.Uri
-import app.common.util.ViewUtils.applySchedulers
+import app.ext.common.utils.applySchedulers
 import app.common.util.ViewUtils.convertToList
 import app.common.util.ViewUtils.toObservable
 import app.core.ToastHelper

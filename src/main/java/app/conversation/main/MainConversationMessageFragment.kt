@@ -22,7 +22,7 @@ import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import common.util.ext.dispose
-import common.util.ext.mapItems
+import app.support.kotlin.ext.mapItems
 import `in`.srain.cube.request.JsonData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

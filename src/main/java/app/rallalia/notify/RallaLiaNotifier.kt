@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import app.common.util.ViewUtils.appContext
-import app.common.util.ViewUtils.disposeAll
+import app.ext.common.utils.disposeAll
 import app.common.util.ViewUtils.getString
 import app.config.NotificationChannelInitializer
 import com.obvovik.lanling.feature.rallalia.service.RallaLiaCallService

@@ -8,12 +8,12 @@ import app.config.AnimCache
 import app.databinding.RoomMessageTextGameItemBinding
 import app.image.AvatarBinder
 import app.track.ClickTracker
-import app.util.disposeAll
+import app.ext.common.utils.disposeAll
 import app.util.gone
 import app.util.restore
 import app.util.setClickListener
 import app.util.store
-import app.util.transformSingle
+import lib.ui.ext.transformSingle
 import app.util.visible
 import app.lantaren.auction.model.message.EmojiMessage
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent

@@ -29,7 +29,7 @@ import com.obvovik.lib_av.AudioStateManager
 import com.bellenor.coudui.R
 import common.util.AppContext
 import common.util.newEvent
-import common.util.parseList
+import app.ext.common.utils.parseList
 import common.util.sendEvent
 import common.util.setClickListener
 import `in`.srain.cube.request.JsonData

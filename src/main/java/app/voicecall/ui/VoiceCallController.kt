@@ -58,7 +58,7 @@ import app.track.ClickTracker
 import app.utils.bindClick
 import app.utils.commonTransform
 import app.utils.createEvent
-import app.utils.disposeAll
+import app.ext.common.utils.disposeAll
 import app.utils.getAppContext
 import app.utils.putLong
 import app.utils.putString

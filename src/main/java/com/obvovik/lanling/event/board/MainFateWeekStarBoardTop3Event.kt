@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.board
 
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.model.User
-import common.util.collection.ext.mapList
+import app.kit.base.ext.mapList
 import `in`.srain.cube.request.JsonData
 
 class MainFateWeekStarBoardTop3Event(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {

@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.charming
 
 import app.core.base.image.loader.ImageLoadParam
 import app.kit.common.ext.dp
-import app.kit.common.ext.mapList
+import app.kit.base.ext.mapList
 import com.obvovik.base.event.BaseJsonEvent
 import framework.ui.core.display.DensityUtils
 import `in`.srain.cube.request.JsonData

@@ -31,7 +31,7 @@ import app.base.sheet.BaseFragment
 import app.dialog.fragment.ActionDialogFragment
 import app.track.ClickTracker
 import app.view.ext.util.appContext
-import app.view.ext.util.disposeAll
+import app.ext.common.utils.disposeAll
 import app.view.ext.util.setThrottledClick
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R

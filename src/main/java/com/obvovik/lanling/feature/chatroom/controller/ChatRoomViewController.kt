@@ -15,9 +15,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.common.android.ext.applySchedulers
-import com.common.android.ext.disposeAll
-import com.common.android.ext.parseList
+import app.ext.common.utils.applySchedulers
+import app.ext.common.utils.disposeAll
+import app.ext.common.utils.parseList
 import com.common.android.ext.setOnClickDebounceListener
 import com.common.android.ext.showSupplicationInfo
 import com.github.florent37.viewanimator.ViewAnimator

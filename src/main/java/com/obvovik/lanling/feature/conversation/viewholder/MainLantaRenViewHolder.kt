@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.chatroom.core.task.ChatRoomTask
 import com.toolkit.ui.extensions.addViewClickListener
-import com.toolkit.ui.extensions.applySchedulers
+import app.ext.common.utils.applySchedulers
 import com.obvovik.base.app.App
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.bellenor.coudui.R

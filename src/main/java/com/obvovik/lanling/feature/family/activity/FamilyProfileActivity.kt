@@ -71,7 +71,7 @@ import shared.core.main.feature.family.viewholder.FamilyVoiceRoomViewHolder
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import shared.ext.base.util.addParam
-import shared.ext.base.util.applySchedulers
+import app.ext.common.utils.applySchedulers
 import shared.ext.base.util.bindLifecycle
 import shared.ext.base.util.formatResString
 import shared.ext.base.util.getTagByKey

@@ -19,7 +19,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.moment.data.MomentSubscribeListData
 import com.bellenor.coudui.R
 
-import common.extension.disposeAll
+import app.ext.common.utils.disposeAll
 
 import io.reactivex.disposables.Disposable
 

@@ -74,7 +74,7 @@ import app.kit.util.ext.click
 import app.kit.util.ext.createTrackEvent
 import app.kit.util.ext.defaultPreferences
 import app.kit.util.ext.getData
-import app.kit.util.ext.mapList
+import app.kit.base.ext.mapList
 import app.kit.util.ext.observableSchedulers
 import app.kit.util.ext.reportEvent
 import app.kit.util.ext.resColor

@@ -96,10 +96,10 @@ import app.image.DraweeImageRequest
 import app.font.ApiUrls
 import app.ext.common.util.app
 import app.ext.common.util.bindData
-import app.ext.common.util.disposeAll
+import app.ext.common.utils.disposeAll
 import app.ext.common.util.io2main
 import app.ext.common.util.newTrackEvent
-import app.ext.common.util.parseList
+import app.ext.common.utils.parseList
 import app.ext.common.util.putParam
 import app.ext.common.util.send
 import app.ext.common.util.setClickListener

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.serverpush.event
 import android.app.LauncherActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.context.mapList
+import app.kit.base.ext.mapList
 import app.dialog.normal.NormalDialog2Builder
 import app.serverpush.event.ServerPushEvent
 import app.threading.UiThreadHelper
