@@ -4,7 +4,7 @@ import app.cache.ConversationManager
 import chat.intent.ChatIntentModel
 import app.db.entity.ConversationEntity
 import com.obvovik.lanling.feature.chat.presenter.ChatPresenter
-import m1.a.a.a.k.g
+import lib.base.core.callback.ConditionSupplier
 
 /**
  * Fills the presenter from a cached conversation for uid.
@@ -12,7 +12,7 @@ import m1.a.a.a.k.g
 class CachedChatIntentLoader<T>(
     private val presenter: ChatPresenter, private val uid: String, private val source: String,
     private val fromType: String
-) : g {
+) : ConditionSupplier<Any?> {
     override fun get(): Any? {
         val entity: ConversationEntity? = ConversationManager.instance.getConversation(uid)
         if (entity != null) {

@@ -6,11 +6,11 @@ import com.obvovik.lanling.feature.chat.presenter.ChatPresenter
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
 import `in`.srain.cube.request.JsonData
-import m1.a.a.a.k.d
+import lib.base.core.callback.ResultConsumer
 
 class CallParamsConsumer(
     private val presenter: ChatPresenter, private val intentModel: ChatIntentModel
-) : d {
+) : ResultConsumer<Any?> {
     /**
      * Expects a JsonData; any other type fails the cast and throws.
      */

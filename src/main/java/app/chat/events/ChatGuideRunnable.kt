@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.guide2.GuideStateHolder
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.chat.presenter.ChatPresenter
-import m1.a.a.a.k.d
+import lib.base.core.callback.ResultConsumer
 
 /**
  * Probes the reply guide first; the quick-message guide is probed in the callback passed to it.
  */
 class ChatGuideRunnable(private val presenter: ChatPresenter) : Runnable {
     override fun run() {
-        GuideStateHolder.probeReplyChatGuide(presenter.activity.findViewById(R.id.guideView), presenter.activity, d {
+        GuideStateHolder.probeReplyChatGuide(presenter.activity.findViewById(R.id.guideView), presenter.activity, ResultConsumer<Any?> {
             // Only runs when the auto-fill list is visible, so the guide never targets a hidden
             // view.
             presenter.activity.findViewById<RecyclerView>(R.id.chat_auto_fill_recycler_view).takeIf {

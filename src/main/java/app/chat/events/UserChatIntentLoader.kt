@@ -7,7 +7,7 @@ import app.im.log.ChatToken
 import app.ui.common.UserCache
 import com.obvovik.lanling.feature.chat.presenter.ChatPresenter
 import `in`.srain.cube.request.JsonData
-import m1.a.a.a.k.g
+import lib.base.core.callback.ConditionSupplier
 
 /**
  * Builds a chat intent from the cached user.
@@ -15,7 +15,7 @@ import m1.a.a.a.k.g
 class UserChatIntentLoader<T>(
     private val presenter: ChatPresenter, private val uid: String, private val source: String,
     private val fromType: String
-) : g {
+) : ConditionSupplier<Any?> {
     override fun get(): Any? {
         val user = UserCache.getUser(uid)
         // A nobody user means nothing is cached, so false is returned and the presenter is left

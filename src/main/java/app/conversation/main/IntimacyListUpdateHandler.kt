@@ -12,8 +12,8 @@ import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import common.util.ext.setGone
 import m1.a.a.a.a.b
-import m1.a.a.a.k.d
-import m1.a.a.a.k.g
+import lib.base.core.callback.ResultConsumer
+import lib.base.core.callback.ConditionSupplier
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -27,7 +27,7 @@ class IntimacyListUpdateHandler(private val fragment: IntimacyListFragment) : Si
     fun onEvent(event: ConversationListUpdateEvent) {
         // IntimacyFilter runs first and its result goes to the callback, which updates the views,
         // so every view change stays inside accept.
-        b.b(IntimacyFilter, object : d<Any> {
+        b.b(IntimacyFilter, object : ResultConsumer<Any> {
             override fun accept(result: Any) {
                 val conversationList = result as List<ConversationItem>
 
@@ -42,7 +42,7 @@ class IntimacyListUpdateHandler(private val fragment: IntimacyListFragment) : Si
     }
 
     // Keeps only single chats whose intimacy reaches the threshold.
-    object IntimacyFilter : g<Any> {
+    object IntimacyFilter : ConditionSupplier<Any> {
         override fun get(): Any {
             // Works on a copy of mList, so changes to the shared list during filtering do not
             // reach this pass.

@@ -3,10 +3,10 @@ package app.live.listener
 import app.buffer.AppMessage
 import app.chat.message.item.BaseChatItem
 import app.chat.message.item.ChatItemFactory
-import m1.a.a.a.k.g
+import lib.base.core.callback.ConditionSupplier
 
 class ChatItemListProvider<T>(val items: List<AppMessage>) :
-    g<T> {
+    ConditionSupplier<T> {
     override fun get(): T {
         // Keeps one entry per message in order. Null results from the factory stay in the list.
         val result: MutableList<BaseChatItem?> = ArrayList()

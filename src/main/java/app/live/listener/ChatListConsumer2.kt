@@ -2,9 +2,9 @@ package app.live.listener
 
 import app.chat.message.item.BaseChatItem
 import com.obvovik.lanling.feature.live.fragment.LiveChatFragment
-import m1.a.a.a.k.d
+import lib.base.core.callback.ResultConsumer
 
-class ChatListConsumer2<T>(val fragment: LiveChatFragment) : d<T> {
+class ChatListConsumer2<T>(val fragment: LiveChatFragment) : ResultConsumer<T> {
 	override fun accept(value: T) {
 		val chatItemList = value as ArrayList<BaseChatItem>
 		fragment.adapter.addAll(chatItemList)

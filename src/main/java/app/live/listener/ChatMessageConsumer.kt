@@ -4,10 +4,10 @@ import com.obvovik.lanling.event.live.LiveRoomActionMessageEvent
 import com.obvovik.lanling.feature.live.fragment.LiveChatFragment
 import app.chat.message.item.BaseChatItem
 import app.chat.message.received.KeyValueMessage
-import m1.a.a.a.k.d
+import lib.base.core.callback.ResultConsumer
 
 class ChatMessageConsumer<T>(val fragment: LiveChatFragment) :
-    d<T> {
+    ResultConsumer<T> {
     override fun accept(value: T) {
         val chatItem = value as BaseChatItem
 		val isKeyValueMessage = chatItem is KeyValueMessage

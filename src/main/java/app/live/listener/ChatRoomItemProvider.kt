@@ -2,11 +2,11 @@ package app.live.listener
 
 import app.buffer.AppMessage
 import app.chat.message.item.ChatItemFactory
-import m1.a.a.a.k.g
+import lib.base.core.callback.ConditionSupplier
 
 class ChatRoomItemProvider<T>(
 	val source: AppMessage
-) : g<T> {
+) : ConditionSupplier<T> {
 
 	override fun get(): T {
 		// The cast is unchecked, so T must match the item ChatItemFactory creates.

@@ -2,9 +2,9 @@ package app.live.listener
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo
 import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
-import m1.a.a.a.k.b
+import app.request.RequestCallback2
 
-class RoomInfoCallback(private val fragment: LiveRoomPlayerFragment) : b<ChatRoomInfo> {
+class RoomInfoCallback(private val fragment: LiveRoomPlayerFragment) : RequestCallback2<ChatRoomInfo> {
     /**
      * Any failure to fetch the chat room info falls back to reloading the live info for the same
      * live id and room type.

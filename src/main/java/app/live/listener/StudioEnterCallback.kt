@@ -4,14 +4,14 @@ import app.helper.createStatEvent
 import app.helper.logEventSimple
 import app.helper.putStringProperty
 import app.helper.withLongProperty
-import m1.a.a.a.k.b
+import app.request.RequestCallback2
 
 /**
  * Logs the studio-enter stat once the first-enter check answers. Errors are dropped and log
  * nothing.
  */
 class StudioEnterCallback(val observer: LiveRoomMicObserver<*>) :
-    b<Boolean> {
+    RequestCallback2<Boolean> {
 
     override fun onSuccess(value: Boolean) {
         val event = createStatEvent("av_studio_enter")

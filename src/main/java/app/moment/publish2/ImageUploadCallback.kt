@@ -1,7 +1,7 @@
 package app.moment.publish2
 
 import android.net.Uri
-import m1.a.a.a.k.b
+import app.request.RequestCallback2
 
 class ImageUploadCallback(
     private val publisher: PublishData,
@@ -9,7 +9,7 @@ class ImageUploadCallback(
     private val text: String,
     private val uri: Uri?,
     private val privacy: String
-) : b {
+) : RequestCallback2<Any> {
     override fun onSuccess(data: Any) {
         // Existing urls come first, then the newly uploaded ones, joined by commas: a,b plus c
         // gives "a,b,c".

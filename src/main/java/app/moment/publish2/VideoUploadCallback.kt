@@ -3,14 +3,14 @@ package app.moment.publish2
 import android.net.Uri
 import app.util.VideoUtils
 import base.util.ViewUtils
-import m1.a.a.a.k.b
+import app.request.RequestCallback2
 
 class VideoUploadCallback(
     private val publisher: PublishData,
     private val text: String,
     private val videoUri: Uri?,
     private val privacy: String
-) : b {
+) : RequestCallback2<Any> {
     override fun onSuccess(data: Any) {
         val videoUrls: List<String> = data as List<String>
         // An empty result list submits nothing and posts no result.

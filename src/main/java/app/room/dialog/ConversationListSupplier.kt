@@ -5,9 +5,9 @@ import app.chat.conversation.item.SingleChatItem
 import app.db.entity.ConversationEntity
 import app.ui.common.UserSession
 import f.b0.a.e.e0
-import m1.a.a.a.k.g
+import lib.base.core.callback.ConditionSupplier
 
-internal class ConversationListSupplier<T> : g<List<SingleChatItem?>> {
+internal class ConversationListSupplier<T> : ConditionSupplier<List<SingleChatItem?>> {
 
     /**
      * Builds the single-chat list from the displayed conversations, leaving out system message

@@ -2,12 +2,12 @@ package app.room.dialog
 
 import app.permission.dialog.CollectionUtils
 import com.obvovik.lanling.feature.room.fragment.RoomChatUsersDialog
-import m1.a.a.a.k.d
+import lib.base.core.callback.ResultConsumer
 
 class RoomChatUsersConsumer<T>(
     val dialog: RoomChatUsersDialog,
     val users: MutableList<Any?>
-) : d<List<Any?>> {
+) : ResultConsumer<List<Any?>> {
 
     /**
      * Appends to the shared list rather than replacing it, so repeated calls accumulate entries.

@@ -6,12 +6,12 @@ import com.obvovik.lib_av.datamodel.CallParams
 import common.util.addParam
 import common.util.newEvent
 import common.util.sendEvent
-import m1.a.a.a.k.b
+import app.request.RequestCallback2
 
 /**
  * Result of fetching call parameters; success opens a goddess video call.
  */
-class CallParamsCallback(private val activity: FragmentActivity) : b<CallParams> {
+class CallParamsCallback(private val activity: FragmentActivity) : RequestCallback2<CallParams> {
 
     /**
      * Failure is only reported as an event; the user sees no message here.

@@ -9,7 +9,7 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.chatroom.ChatRoomService
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo
-import m1.a.a.a.k.b
+import app.request.RequestCallback2
 import m1.a.a.a.k.f_2
 
 /**
@@ -26,7 +26,7 @@ class RoomEntryViewModel : ViewModel() {
     var pendingRoomId: String = ""
 
 
-    fun fetchRoomInfo2(roomId: String, callback: b<ChatRoomInfo>) {
+    fun fetchRoomInfo2(roomId: String, callback: RequestCallback2<ChatRoomInfo>) {
         val im = ChatroomApi.getInstance().session as NimChatService
         NIMClient.getService(ChatRoomService::class.java)
             .fetchRoomInfo(roomId)
@@ -47,7 +47,7 @@ class RoomEntryViewModel : ViewModel() {
                 actionEvent.postValue(roomId to roomAction)
             }
         }
-        ChatroomApi.getInstance().join(roomId, null, object : b<String> {
+        ChatroomApi.getInstance().join(roomId, null, object : RequestCallback2<String> {
             override fun onError(throwable: Throwable) {
                 // A failed join clears the current room and records the room as not joined.
                 currentRoomId.postValue(null)

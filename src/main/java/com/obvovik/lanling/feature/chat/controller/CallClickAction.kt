@@ -11,7 +11,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 import com.obvovik.lanling.feature.chat.data.intimacy.IntimacyData
 import f.b0.a.e.e0
-import m1.a.a.a.k.b
+import app.request.RequestCallback2
 
 /**
  * Handles the call button: it runs an intimacy check when the button is flagged enabled, and
@@ -28,7 +28,7 @@ internal class CallClickAction(
             if (enabled) {
                 val with = IntimacyData.WHERE.VOICE_CALL.type
                 val targetUid = user.uid
-                val callback = object : b<CheckIntimacyEvent> {
+                val callback = object : RequestCallback2<CheckIntimacyEvent> {
                     override fun onSuccess(eventData: CheckIntimacyEvent) {
                         // A passing check reloads messages; a failing one may show a dialog.
                         if (eventData.pass){

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.chat.controller
 import com.tencent.bugly.crashreport.CrashReport
 import com.obvovik.base.AppDatabase
 import app.ui.common.UserData
-import m1.a.a.a.k.g
+import lib.base.core.callback.ConditionSupplier
 
 /**
  * Counts messages for the chat and target uid, scoped to the signed-in user; any database failure
@@ -12,7 +12,7 @@ import m1.a.a.a.k.g
 class MessageCountLoader<T>(
         val chatId: String?,
         val targetUid: String?
-) : g<T> {
+) : ConditionSupplier<T> {
     override fun get(): T {
         val uid = UserData.getInstance().userId
         return (try {
