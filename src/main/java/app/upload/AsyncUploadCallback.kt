@@ -3,7 +3,7 @@ package app.upload
 import android.os.SystemClock
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import `in`.srain.cube.request.FailData
-import m1.a.a.h.f_2
+import app.request.LifecycleListener
 
 /**
  * 异步获取oss信息后并上传
@@ -12,7 +12,7 @@ class AsyncUploadCallback(
     val uploader: AliOSSUploadManager,
     val request: MediaUploadParam,
     val callback: UploadCallback
-) : f_2<AliOSSUploadManager.AliOSSUploadInfo> {
+) : LifecycleListener<AliOSSUploadManager.AliOSSUploadInfo> {
 
     override fun onRequestFail(failData: FailData) {
         val exception = failData.exception ?: Exception()

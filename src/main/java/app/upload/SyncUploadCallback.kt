@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.util.internal.CodeException
-import m1.a.a.h.f_2
+import app.request.LifecycleListener
 
 /**
  * 同步上传的回调
@@ -16,7 +16,7 @@ internal class SyncUploadCallback(
     private val uploader: AliOSSUploadManager,
     private val request: MediaUploadParam,
     private val callback: UploadCallback,
-) : f_2<AliOSSUploadManager.AliOSSUploadInfo> {
+) : LifecycleListener<AliOSSUploadManager.AliOSSUploadInfo> {
 
     /**
      * Failure without an exception is still reported, using a plain Exception.

@@ -6,7 +6,7 @@ import `in`.srain.cube.request.FailData
 import app.request.LifecycleListener
 
 // 打招呼请求回调
-class CoinSollatixRequestCallback(val context: Any?, val from: String?) : LifecycleListener {
+class CoinSollatixRequestCallback(val context: Any?, val from: String?) : LifecycleListener<Any> {
     override fun onRequestFinish(data: Any) {
         // Unchecked cast: any data that is not a CoinSollatixEvent throws ClassCastException here.
         val coinSollatixEvent = data as CoinSollatixEvent

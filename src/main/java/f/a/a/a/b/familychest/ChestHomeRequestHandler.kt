@@ -2,10 +2,10 @@ package f.a.a.a.b.familychest
 
 import com.obvovik.lanling.event.family.FamilyChestHomeEvent
 import `in`.srain.cube.request.FailData
-import lib.base.core.request.LifecycleListener
+import app.request.LifecycleListener
 import lib.base.core.service.callback.ResultCallback
 
-class ChestHomeRequestHandler(@JvmField val callback: ResultCallback) : LifecycleListener {
+class ChestHomeRequestHandler(@JvmField val callback: ResultCallback) : LifecycleListener<Any> {
     /**
      * Failures go to the callback's error path, which hides the chest view.
      */
