@@ -26,7 +26,7 @@ import com.obvovik.lanling.event.user.UserMineEvent;
 import com.obvovik.lanling.feature.prirolio.PriroLioActivity;
 import com.obvovik.lanling.feature.myprivilege.MyPrivilegeActivity;
 import com.obvovik.lanling.feature.permission.Permission;
-import com.obvovik.lanling.feature.permission.PermissionKt$Task;
+import com.obvovik.lanling.feature.permission.Task;
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog;
 import com.obvovik.lanling.router.Router;
 import com.obvovik.lanling.util.CalendarUtils$openSignIn$1$1;
@@ -142,7 +142,7 @@ public final class MineClickListener implements View.OnClickListener {
                         // The listener is stored in a static field before requesting permissions,
                         // so the permission callbacks can reach it.
                         SignInRequester.callback = reminderSwitchListener;
-                        PermissionKt$Task permissionTask = new PermissionKt$Task(activity2, Permission.Companion.getDefault());
+                        Task permissionTask = new Task(activity2, Permission.Companion.getDefault());
                         // The reminder needs both reading and writing the calendar; denial and "do
                         // not ask again" each have their own handler.
                         permissionTask.addPermissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");

@@ -1,5 +1,6 @@
 package app.register
 
+import com.obvovik.lanling.feature.permission.Task
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -33,7 +34,6 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.location.AddressEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 import com.obvovik.lanling.feature.register.fragment.InitBindAvatarClick
 import com.obvovik.lanling.feature.register.fragment.InitBindBackClick
 import com.obvovik.lanling.feature.register.fragment.InitBindBirthdayClick
@@ -259,7 +259,7 @@ class RegisterFirstFragment : BaseFragment() {
         val permissionActivity = activity
         if (permissionActivity != null) {
             val perm = Permission.create()
-            PermissionKt.Task(
+            Task(
                 permissionActivity, perm
             ).apply {
                 addPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)

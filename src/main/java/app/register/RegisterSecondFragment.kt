@@ -1,5 +1,6 @@
 package app.register
 
+import com.obvovik.lanling.feature.permission.Task
 import android.Manifest
 import android.app.Activity
 import android.os.Bundle
@@ -18,7 +19,6 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.register.RegisterFirstNextButtonClickEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 import com.bellenor.coudui.R
 import framework.analytics.Analytics
 
@@ -58,7 +58,7 @@ class RegisterSecondFragment: BaseFragment() {
      */
     override fun requestLocation(requestAgain: Boolean) {
         val activity = activity ?: return
-        val task = PermissionKt.Task(activity, Permission.getInstance())
+        val task = Task(activity, Permission.getInstance())
         task.addPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         // Granted and denied both log the outcome before the picker opens, so the city can be
         // chosen either way.

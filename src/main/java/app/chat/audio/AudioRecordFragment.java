@@ -1,5 +1,6 @@
 package app.chat.audio;
 
+import com.obvovik.lanling.feature.permission.Task;
 import android.Manifest;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -148,7 +149,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
                     button.isRequestingPermission = false;
                     return false;
                 }
-                PermissionKt.Task task = new PermissionKt.Task(activity, Permission.getDefaultRecord());
+                Task task = new Task(activity, Permission.getDefaultRecord());
                 task.addPermissions(Manifest.permission.RECORD_AUDIO);
                 task.onGranted(() -> button.onPermissionGranted());
                 task.onDenied(() -> button.onPermissionDenied());
@@ -228,7 +229,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
         if (getActivity() == null) return;
         FragmentActivity activity = getActivity();
         if (activity != null && isAdded()) {
-            PermissionKt.Task task = new PermissionKt.Task(activity,Permission.getDefaultRecord());
+            Task task = new Task(activity,Permission.getDefaultRecord());
             task.addPermissions(Manifest.permission.RECORD_AUDIO);
             task.onGranted(() -> {
                 // Any earlier unsent result is dropped before a new recording starts.

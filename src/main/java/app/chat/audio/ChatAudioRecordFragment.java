@@ -25,7 +25,7 @@ import app.util.ViewUtils;
 
 import com.obvovik.lanling.event.audio.AudioResultEvent;
 import com.obvovik.lanling.feature.permission.Permission;
-import com.obvovik.lanling.feature.permission.PermissionKt$Task;
+import com.obvovik.lanling.feature.permission.Task;
 import com.obvovik.lanling.view.LottieAnimationView;
 import com.obvovik.lanling.widget.audio.ChatAudioRecordButton;
 import com.bellenor.coudui.R;
@@ -228,7 +228,7 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
                     button.requestingPermission = false;
                     return started;
                 }
-                PermissionKt$Task task = new PermissionKt$Task(activity, Permission.getDefaultRecord());
+                Task task = new Task(activity, Permission.getDefaultRecord());
                 task.permissions("android.permission.RECORD_AUDIO");
                 task.onGranted(() -> {
                     button.onRecordPermissionGranted();
@@ -267,7 +267,7 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
             if (activity == null) {
                 return;
             }
-            PermissionKt$Task task = new PermissionKt$Task(activity, Permission.getDefaultRecord());
+            Task task = new Task(activity, Permission.getDefaultRecord());
             task.permissions("android.permission.RECORD_AUDIO");
             task.onGranted(() -> {
                 onPermissionGranted(this);

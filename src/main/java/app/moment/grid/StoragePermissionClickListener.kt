@@ -1,5 +1,6 @@
 package app.moment.grid
 
+import com.obvovik.lanling.feature.permission.Task
 import android.content.Context
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
@@ -15,7 +16,7 @@ class StoragePermissionClickListener(
     // Only item 0 asks for storage permission, and only when the context is a FragmentActivity.
     when (which) {
       0 -> if (context is FragmentActivity) {
-        val task = PermissionKt.Task(context, Permission.getDefaultMemory())
+        val task = Task(context, Permission.getDefaultMemory())
         task.addPermission(
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
         task.onGranted { CollectionUtils.saveToLocal(filePath) }

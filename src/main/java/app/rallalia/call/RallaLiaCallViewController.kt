@@ -1,5 +1,6 @@
 package app.rallalia.call
 
+import com.obvovik.lanling.feature.permission.Task
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -211,7 +212,7 @@ class RallaLiaCallViewController(
             // Permissions are not requested if finishAndRemoveTask or another close has already
             // started.
             if (!fragmentActivity.isFinishing && !fragmentActivity.isDestroyed) {
-                PermissionKt.Task(fragmentActivity, Permission.defaultPolicy()).apply {
+                Task(fragmentActivity, Permission.defaultPolicy()).apply {
                     addPermissions(
                         "android.permission.RECORD_AUDIO",
                         "android.permission.CAMERA",

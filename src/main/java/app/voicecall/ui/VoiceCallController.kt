@@ -32,7 +32,7 @@ import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.main.activity.MainActivity
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt.Task
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.voicecall.CallFloatWindowManager
 import com.obvovik.lanling.feature.voicecall.activity.VoiceCallActivity
 import com.obvovik.lanling.feature.voicecall.data.CallData

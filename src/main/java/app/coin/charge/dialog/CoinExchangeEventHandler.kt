@@ -1,5 +1,6 @@
 package app.coin.charge.dialog
 
+import com.obvovik.lanling.feature.permission.Task
 import android.Manifest
 import android.view.View
 import android.widget.Button
@@ -18,7 +19,6 @@ import com.obvovik.lanling.feature.coin.activity.CoinExchangeDetailActivity
 import com.obvovik.lanling.feature.coin.view.LanLingWithdrawFailDialog
 import com.obvovik.lanling.feature.coin.view.LanLingWithdrawSuccessDialog
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
@@ -207,7 +207,7 @@ class CoinExchangeEventHandler(val activity: CoinExchangeDetailActivity) :
         val verifyToken = event.verifyToken
         // Camera permission is needed before full identity verification; denial and
         // never-ask-again do nothing.
-        PermissionKt.Task(activity, Permission.camera()).apply {
+        Task(activity, Permission.camera()).apply {
             addPermissions(Manifest.permission.CAMERA)
             onGranted {
                 activity.doFullIdentity(verifyToken)

@@ -37,7 +37,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.user.ReqLocationPermissionSuccessEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt.Task
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.router.Router
 import app.list.ListAdapter2
 

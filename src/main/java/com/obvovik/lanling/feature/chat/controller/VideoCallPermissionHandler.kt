@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.chat.controller
 
+import com.obvovik.lanling.feature.permission.Task
 import android.Manifest
 import android.view.View
 import app.font.ApiUrls
@@ -45,7 +46,7 @@ internal class VideoCallPermissionHandler(private val controller: ChatViewContro
         // Skips the permission prompt once the activity is finishing, so no dialog is attached to
         // a dying window.
         if (!ViewUtils.isActivityFinishing(controller.activity)) {
-            val task = PermissionKt.Task(controller.activity, Permission.instance)
+            val task = Task(controller.activity, Permission.instance)
             task.addPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
             task.onGranted(CameraAudioGranted(granted))
             task.onDenied(CameraAudioDenied)

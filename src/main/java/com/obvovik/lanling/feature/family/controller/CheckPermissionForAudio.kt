@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.family.controller
 
+import com.obvovik.lanling.feature.permission.Task
 import android.Manifest
 import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.permission.PermissionKt
@@ -11,7 +12,7 @@ import app.core.ToastHelper
 internal fun FamilyViewController.checkPermissionForAudio(
   successAction: Runnable, errorRunnable: Runnable
 ) {
-  val task = PermissionKt.Task(activity, Permission.permission)
+  val task = Task(activity, Permission.permission)
   task.addPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
   task.onGranted {
     // Runs only when both camera and audio permissions are granted.

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.family.controller
 
+import com.obvovik.lanling.feature.permission.Task
 import android.Manifest
 import androidx.lifecycle.lifecycleScope
 import com.obvovik.lanling.feature.permission.Permission
@@ -13,7 +14,7 @@ internal fun FamilyViewController.checkPermissionForCameraAndAudio(successAction
   // Waits until the activity is at least CREATED, so the permission request never starts on an
   // activity that is not yet created.
   activity.lifecycleScope.launchWhenCreated {
-    val task = PermissionKt.Task(activity, Permission.permission)
+    val task = Task(activity, Permission.permission)
     task.addPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     task.onGranted {
       successAction.run()

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.live.activity
 
+import com.obvovik.lanling.feature.permission.Task
 import android.content.res.Resources
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -398,7 +399,7 @@ class LiveRoomActivity : ToolbarActivity() {
         if (permissions.isEmpty()) {
             block(true)
         } else {
-            val task = PermissionKt.Task(this, Permission.forLive())
+            val task = Task(this, Permission.forLive())
             task.addPermissions(*permissions.toTypedArray())
             task.onGranted { block(true) }
             // Plain denial and "don't ask again" are both treated as refusal.

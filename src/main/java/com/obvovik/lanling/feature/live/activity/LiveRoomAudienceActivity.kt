@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.live.activity
 
+import com.obvovik.lanling.feature.permission.Task
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -186,7 +187,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
         if (hasPermissions.isEmpty()) {
             initLiveSdkBlock(true)
         } else {
-            PermissionKt.Task(this, Permission.getDefaultPermissions()).apply {
+            Task(this, Permission.getDefaultPermissions()).apply {
                 addPermissions(*hasPermissions.toTypedArray())
                 onGranted {
                     initLiveSdkBlock(true)

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.moment.fragment
 
+import com.obvovik.lanling.feature.permission.Task
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -99,7 +100,7 @@ class CityMomentFragment : BaseFragment() {
         // activity, not this fragment.
         activity?.lifecycleScope?.a {
             activity?.let { activity ->
-                val task = PermissionKt.Task(activity, Permission.location())
+                val task = Task(activity, Permission.location())
                 // Coarse is also requested, so granting only approximate location still counts as
                 // success.
                 task.addType(Manifest.permission.ACCESS_COARSE_LOCATION)

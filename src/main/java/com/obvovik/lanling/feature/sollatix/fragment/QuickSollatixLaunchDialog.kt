@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.sollatix.fragment
 
+import com.obvovik.lanling.feature.permission.Task
 import android.Manifest
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -70,7 +71,7 @@ class QuickSollatixLaunchDialog:BaseDialogFragment() {
             }
             val permission = Permission.audioAndCamera()
             // activity was null-checked just above on the main thread, so the assertion holds.
-            val task = PermissionKt.Task(activity!!, permission)
+            val task = Task(activity!!, permission)
             task.addPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
             // The request is sent only after both RECORD_AUDIO and CAMERA are granted.
             task.onGranted {

@@ -19,7 +19,7 @@ import com.obvovik.lanling.event.user.UserExtraUpdateEvent
 import com.obvovik.lanling.event.verify.GetFullVerifyTokenEvent
 import com.obvovik.lanling.event.verify.VerifyResultEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt.Task
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.log.AppLogClient
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.activity_verify_full.*

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.videocall.controller
 
+import com.obvovik.lanling.feature.permission.Task
 import android.Manifest
 import android.text.TextUtils
 import android.view.View
@@ -27,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 fun VideoCallViewController.requestPermissions() {
-    val task = PermissionKt.Task(activity, Permission.WRITE_EXTERNAL_STORAGE)
+    val task = Task(activity, Permission.WRITE_EXTERNAL_STORAGE)
     task.addPermissions(
         Manifest.permission.RECORD_AUDIO,
         Manifest.permission.CAMERA,

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.web.activity
 
+import com.obvovik.lanling.feature.permission.Task
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -360,7 +361,7 @@ class Web2Activity : ToolbarActivity() {
         if (isFinishing || isDestroyed) {
             return
         }
-        val task = PermissionKt.Task(this, Permission.defaultConfig())
+        val task = Task(this, Permission.defaultConfig())
         task.addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         task.onGranted {
             startChooseImage()
