@@ -17,7 +17,7 @@ class ChatroomMemberListRequest(val chatroomId: String, val type: String) :
     override fun loadMembers() {
         val builder = RequestBuilder.create(ChatroomMemberListEvent::class.java)
         builder.requestData.setRequestUrl(HttpConfig.LANLING_CHATROOM_MEMBER_LIST)
-        listPageInfo.addPageQuery(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         builder.requestData.addQueryData("chatroomId", chatroomId)
         builder.requestData.addQueryData("type", type)
         val callback2: RequestCallback2<ChatroomMemberListEvent, JsonData> = object : RequestCallback2<ChatroomMemberListEvent, JsonData> {

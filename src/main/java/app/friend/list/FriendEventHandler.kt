@@ -34,7 +34,7 @@ internal class FriendEventHandler(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FansToFriendEvent) {
         if (model != null) {
-            val listPageInfo = model.pageInfo
+            val listPageInfo = model.listPageInfo
             if (listPageInfo != null) {
                 val items = listPageInfo.items
                 if (items != null) {
@@ -54,13 +54,13 @@ internal class FriendEventHandler(
             ToastHelper.getInstance().showToast("关注成功", true)
         } else {
             if (model != null) {
-                if (model.pageInfo != null && model.pageInfo.items != null) {
+                if (model.listPageInfo != null && model.listPageInfo.items != null) {
                     // removeAt(i) happens inside the indexed loop, and iteration continues after
                     // the removal.
-                    for ((i, item) in model.pageInfo.items.withIndex()) {
+                    for ((i, item) in model.listPageInfo.items.withIndex()) {
                         if (TextUtils.equals(item.user.uid, event.uid)) {
-                            if (model.pageInfo != null && model.pageInfo.items != null) {
-                                model.pageInfo.items.removeAt(i)
+                            if (model.listPageInfo != null && model.listPageInfo.items != null) {
+                                model.listPageInfo.items.removeAt(i)
                             }
                             this.adapter.notifyItemRemoved(i)
                             FriendToFansEvent(item).post()

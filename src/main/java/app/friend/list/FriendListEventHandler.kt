@@ -31,7 +31,7 @@ internal class FriendListEventHandler(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FriendToFansEvent) {
         if (model != null) {
-            val listPageInfo = model.pageInfo
+            val listPageInfo = model.listPageInfo
             if (listPageInfo != null) {
                 val items = listPageInfo.items
                 // The adapter is notified even when there are no items to insert into, so the list
@@ -48,13 +48,13 @@ internal class FriendListEventHandler(
         if (event.subscribe) {
             ToastHelper.getInstance().showToast("关注成功", true)
             if (model != null) {
-                if (model.pageInfo != null && model.pageInfo.items != null) {
+                if (model.listPageInfo != null && model.listPageInfo.items != null) {
                     // The scan continues over the list after an item is removed from it during
                     // iteration.
-                    for ((i, item) in model.pageInfo.items.withIndex()) {
+                    for ((i, item) in model.listPageInfo.items.withIndex()) {
                         if (TextUtils.equals(item.user.uid, event.uid)) {
-                            if (model.pageInfo != null && model.pageInfo.items != null) {
-                                model.pageInfo.items.remove(item)
+                            if (model.listPageInfo != null && model.listPageInfo.items != null) {
+                                model.listPageInfo.items.remove(item)
                             }
                             this.adapter.notifyItemRemoved(i)
                             FansToFriendEvent(item).post()

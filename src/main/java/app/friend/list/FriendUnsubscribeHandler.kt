@@ -31,13 +31,13 @@ internal class FriendUnsubscribeHandler(
             ToastHelper.getInstance().showToast("关注成功", true)
         } else {
             if (model != null) {
-                if (model.pageInfo != null && model.pageInfo.items != null) {
+                if (model.listPageInfo != null && model.listPageInfo.items != null) {
                     // Matches by uid. After removeAt(i), the loop keeps iterating over the list it
                     // just changed.
-                    for ((i, item) in model.pageInfo.items.withIndex()) {
+                    for ((i, item) in model.listPageInfo.items.withIndex()) {
                         if (TextUtils.equals(item.user.uid, event.uid)) {
-                            if (model.pageInfo != null && model.pageInfo.items != null) {
-                                model.pageInfo.items.removeAt(i)
+                            if (model.listPageInfo != null && model.listPageInfo.items != null) {
+                                model.listPageInfo.items.removeAt(i)
                             }
                             adapter.notifyItemRemoved(i)
                         }

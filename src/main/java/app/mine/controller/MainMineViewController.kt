@@ -110,7 +110,7 @@ class MainMineViewController(val fragment: BaseFragment2) {
             SafeGridLayoutManager(fragment.context, 7)
         fragment.requireView().findViewById<RecyclerView>(R.id.rvSignIn).adapter = checkInfoAdapter
         // A single row is added with the count 7, matching the seven grid columns above.
-        checkInfoAdapter.addItem(0, null, SignInMineHolder::class.java, 7)
+        checkInfoAdapter.registerViewHolder(0, null, SignInMineHolder::class.java, 7)
 
         // When hidePointStatistics is set, the guild income entry is hidden; its click handler
         // further down then simply never fires.

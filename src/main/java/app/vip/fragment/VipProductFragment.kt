@@ -78,7 +78,7 @@ class VipProductFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.privilege_overview).text =
                 vipProduct?.vipInfo?.privilegeTitle
             privilegeAdapter.items = vipProduct?.privileges
-            privilegeAdapter.observable.notifyChanged()
+            privilegeAdapter.notifyDataSetChanged()
 
             requireView().findViewById<TextView>(R.id.tv_month_money).text =
                 "¥${vipProduct?.products?.get(0)?.price}/月" + "  直接购买"

@@ -38,7 +38,7 @@ class VisitorListEventHandler(
     fun onEvent(event: VisitorTopListEvent) {
         // The head list is replaced wholesale, not appended, so every top-list event is a full
         // snapshot.
-        headAdapter.updateList(event.list)
+        headAdapter.setItems(event.list)
         headAdapter.notifyDataSetChanged()
         headEmptyFlag.element = !headAdapter.items.isEmpty()
 

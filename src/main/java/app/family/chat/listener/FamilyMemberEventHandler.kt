@@ -147,7 +147,7 @@ class FamilyMemberEventHandler(
         // An empty keyword resets the page counter and refills the list with the unfiltered copy,
         // then posts a list event so the normal load path redraws it.
         if (event.keyword == "") {
-            listData.listPageInfo.d = 0;
+            listData.listPageInfo.clear()
             listData.listPageInfo.dataList.clear()
             originDataList.element?.let {
                 listData.listPageInfo.dataList.addAll(it)

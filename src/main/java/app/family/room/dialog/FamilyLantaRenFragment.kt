@@ -44,7 +44,7 @@ class FamilyLantaRenFragment : BaseFragment() {
         val recyclerView = findCachedView(LanlingR.id.recyclerview) as RecyclerView
         val emptyLayout = findCachedView(LanlingR.id.empty_layout) as ConstraintLayout
         val adapter = ListAdapter2<Any>()
-        adapter.addItem(
+        adapter.registerViewHolder(
                 0,
                 null,
                 FamilyLantaRenHangupViewHolder::class.java,

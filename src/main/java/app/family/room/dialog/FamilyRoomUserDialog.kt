@@ -44,7 +44,7 @@ class FamilyRoomUserDialog : BaseFragment() {
             AvatarBinder.bindWithDefaults((findCachedView(LanlingR.id.avatar) as UserAvatarDraweeView), it, 72)
             (findCachedView(LanlingR.id.avatar) as UserAvatarDraweeView).bindAvatar(scene = "family", familyId = familyId)
             /* 操作 */
-            adapter.addItem(0, null, RoomUserActionViewHolder::class.java, 3)
+            adapter.registerViewHolder(0, null, RoomUserActionViewHolder::class.java, 3)
             (findCachedView(LanlingR.id.action_recyclerview) as RecyclerView).adapter = adapter
             (findCachedView(LanlingR.id.action_recyclerview) as RecyclerView).addItemDecoration(itemDecoration)
 

@@ -98,7 +98,7 @@ class RecommendListEventHandler(val presenter: RecommendListPresenter,
                 if (item.user.uid == event.uid) {
                     item.yetSollatix = true
                 }
-                adapter.dataSource.notifyChanged()
+                adapter.notifyDataSetChanged()
             }
         }
     }

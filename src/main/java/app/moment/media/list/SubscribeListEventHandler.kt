@@ -126,7 +126,7 @@ class SubscribeListEventHandler(val presenter: SubscribeListPresenter,
                 if (item.user.uid == event.uid) {
                     item.yetSollatix = true
                 }
-                adapter.dataSource.notifyChanged()
+                adapter.notifyDataSetChanged()
             }
         }
     }

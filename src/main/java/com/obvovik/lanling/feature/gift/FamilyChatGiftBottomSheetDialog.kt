@@ -374,7 +374,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
                 numList.add(0, GiftNumItem(item.availableNum, "全部送出", true))
             }
             choiceGiftNumAdapter.setItems(numList)
-            choiceGiftNumAdapter.data?.let { items ->
+            choiceGiftNumAdapter.items?.let { items ->
                 if (items.isEmpty()) {
                     selectedGiftNum = 1
                 } else {
@@ -387,7 +387,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
                 }
             }
             // Reaching this index assumes the adapter's data is non-empty after setData.
-            choiceGiftNumAdapter.data[0].isSelected = true
+            choiceGiftNumAdapter.items[0].isSelected = true
             choiceGiftNumAdapter.notifyDataSetChanged()
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.tv_send_gift_num).visibility = View.GONE

@@ -414,7 +414,7 @@ class FamilyProfileActivity : ToolbarActivity() {
                 fun onEvent(event: FamilyLantaRenHangupListEvent) {
                     // Visibility follows the adapter contents at event time, so it assumes the
                     // list controller has already filled the adapter.
-                    if(lantaRenAdapter.itemList.size > 0){
+                    if(lantaRenAdapter.items.size > 0){
                         findViewById<ConstraintLayout>(R.id.family_voice_room).setVisibility(View.VISIBLE)
                     }else{
                         findViewById<ConstraintLayout>(R.id.family_voice_room).setVisibility(View.GONE)
@@ -579,17 +579,17 @@ class FamilyProfileActivity : ToolbarActivity() {
                 0
             )
 
-        adapter.itemList.clear()
-        adapter.itemList.addAll(event.familyExtra.memberList)
+        adapter.items.clear()
+        adapter.items.addAll(event.familyExtra.memberList)
         // When there are no members, the list is replaced by an empty one before the trailing item
         // is appended.
-        if (adapter.itemList.isEmpty()) {
-            adapter.replaceList(ArrayList())
+        if (adapter.items.isEmpty()) {
+            adapter.setItems(ArrayList())
         }
         // The trailing item built from only the family id is always appended last, so the grid
         // never appears empty.
         val familyMoreStatus = FamilyMemberItem(event.family.id)
-        adapter.itemList.add(familyMoreStatus)
+        adapter.items.add(familyMoreStatus)
         adapter.notifyDataSetChanged()
         tvOnlineDesc.setViewTag(event)
     }

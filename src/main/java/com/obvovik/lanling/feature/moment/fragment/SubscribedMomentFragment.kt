@@ -60,7 +60,7 @@ class SubscribedMomentFragment : BaseFragment() {
         activity?.let {
             val adapter = ListAdapter2<Any>()
             // Moment cells use view type 0, with 20 as the last registration argument.
-            adapter.registerItemType(0, null, MomentViewHolder::class.java, 20)
+            adapter.registerViewHolder(0, null, MomentViewHolder::class.java, 20)
             val controller = SubscribeListPresenter(it, listData, adapter, viewBinding.swipeRefreshLayout, viewBinding.recyclerview)
             AppEventBus.bindContainerAndHandler(it, SubscribeListEventHandler(controller, listData, viewBinding.recyclerview, adapter))
             // Stored before the listeners are attached and the first refresh runs, so later

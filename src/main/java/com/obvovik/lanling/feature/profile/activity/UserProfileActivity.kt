@@ -876,13 +876,13 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
         if (labels.isEmpty()) {
             findViewById<TextView>(R.id.labels_empty).visibility = View.VISIBLE
             findViewById<UnTouchableRecyclerView>(R.id.user_labels_recycler_view).visibility = View.GONE
-            mLabelsAdapter?.dataList?.clear()
+            mLabelsAdapter?.items?.clear()
             mLabelsAdapter?.notifyDataSetChanged()
         } else {
             // INVISIBLE rather than GONE keeps the hint's space in the layout.
             findViewById<TextView>(R.id.labels_empty).visibility = View.INVISIBLE
             findViewById<UnTouchableRecyclerView>(R.id.user_labels_recycler_view).visibility = View.VISIBLE
-            mLabelsAdapter?.updateData(temp)
+            mLabelsAdapter?.setItems(temp)
             mLabelsAdapter?.notifyDataSetChanged()
         }
     }
@@ -936,7 +936,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
         }
         // The album title shows the current photo count.
         findViewById<TextView>(R.id.album_title).text = getString(AppR.string.user_info_edit_photo_desc, photos.size.toString())
-        adapter.dataList = photos
+        adapter.setItems(photos)
         adapter.notifyDataSetChanged()
         findViewById<ImageView>(R.id.album_add).setData(photos)
     }
