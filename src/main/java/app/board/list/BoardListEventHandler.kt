@@ -38,6 +38,6 @@ class BoardListEventHandler(
                 emptyView.visibility = View.GONE
             }
         }
-        controller.onDataLoad(event)
+        controller.onListEvent(event)
     }
 }

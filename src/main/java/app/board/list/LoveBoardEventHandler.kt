@@ -30,6 +30,6 @@ class LoveBoardEventHandler(
                 emptyView.visibility = View.GONE
             }
         }
-        controller.onDataLoad(event)
+        controller.onListEvent(event)
     }
 }

@@ -16,6 +16,6 @@ class WithdrawRecordsEventHandler(val listPresenter: WithdrawRecordsPresenter) :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WithdrawRecordsListEvent) {
         // Runs on the main thread, so the presenter may touch views directly.
-        listPresenter.handleListEvent(event)
+        listPresenter.onListEvent(event)
     }
 }

@@ -22,7 +22,7 @@ class NearbyUserEventHandler(
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEvent(event: MainFateNearbyUserListEvent) {
-    presenter.handleListEvent(event)
+    presenter.onListEvent(event)
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

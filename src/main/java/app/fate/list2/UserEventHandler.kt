@@ -21,7 +21,7 @@ class UserEventHandler(private val pager: UserListPager,
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEvent(event: MainFateUserListEvent) {
-    pager.handleListEvent(event)
+    pager.onListEvent(event)
   }
 
 

@@ -12,6 +12,6 @@ class AuctionResultEventHandler(private val presenter: RoomListController) : Sim
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AuctionResultListEvent) {
-        presenter.handleEvent(event)
+        presenter.onListEvent(event)
     }
 }

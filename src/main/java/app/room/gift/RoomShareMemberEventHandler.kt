@@ -13,6 +13,6 @@ class RoomShareMemberEventHandler(private val roomMemberList: RoomMemberList) : 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RoomShareMemberListEvent) {
-        roomMemberList.handleEvent(event)
+        roomMemberList.onListEvent(event)
     }
 }

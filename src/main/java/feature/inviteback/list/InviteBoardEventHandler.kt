@@ -14,6 +14,6 @@ class InviteBoardEventHandler(
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEvent(event: InviteBoardListEvent) {
-    inviteBoardList.handleEvent(event)
+    inviteBoardList.onListEvent(event)
   }
 }

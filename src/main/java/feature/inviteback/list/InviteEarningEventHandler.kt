@@ -14,6 +14,6 @@ class InviteEarningEventHandler(
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEvent(event: InviteEarningListEvent) {
-    inviteEarningList.handleEvent(event)
+    inviteEarningList.onListEvent(event)
   }
 }

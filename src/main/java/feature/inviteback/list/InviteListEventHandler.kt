@@ -14,6 +14,6 @@ class InviteListEventHandler(
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEvent(event: InviteListEvent) {
-    inviteList.handleEvent(event)
+    inviteList.onListEvent(event)
   }
 }

@@ -20,7 +20,7 @@ class FamilyApplyJoinHandler(
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyApplyJoinListEvent) {
-        applyJoinPresenter.handleListEvent(event)
+        applyJoinPresenter.onListEvent(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -18,7 +18,7 @@ class LantaRenHangupPriorityHandler(
     @Subscribe(priority = 2, threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyLantaRenHangupListEvent) {
         if (event.isTheSameRequest(listData.requestTag)) {
-            handlerPresenter.handleListEvent(event)
+            handlerPresenter.onListEvent(event)
         }
     }
 }
