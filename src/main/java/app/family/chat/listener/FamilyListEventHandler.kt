@@ -17,7 +17,7 @@ class FamilyListEventHandler(
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MainFamilyListEvent) {
-        presenter.handleListEvent(event)
+        presenter.onListEvent(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

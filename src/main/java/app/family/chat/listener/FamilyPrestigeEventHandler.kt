@@ -18,6 +18,6 @@ class FamilyPrestigeEventHandler(
         if (event.isNotFromThisRequestTag(listData.requestTag)) {
             return
         }
-        presenter.handleListEvent(event)
+        presenter.onListEvent(event)
     }
 }

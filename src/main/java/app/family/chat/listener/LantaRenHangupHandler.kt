@@ -18,7 +18,7 @@ class LantaRenHangupHandler(
     fun onEvent(event: FamilyLantaRenHangupListEvent) {
         // Only events carrying this list's request tag are handled.
         if (event.isTheSameRequest(listData.requestTag)) {
-            handlerPresenter.handleListEvent(event)
+            handlerPresenter.onListEvent(event)
         }
     }
 }
