@@ -75,7 +75,7 @@ import kotlin.jvm.internal.Ref
 
 import lib.common.callback.RequestCallback
 import lib.common.executor.JobExecutor
-import lib.common.task.TaskRunner
+import lib.base.core.util.task.TaskRunner
 import lib.render.GLRenderer
 
 import unnamed.DialogClickListener

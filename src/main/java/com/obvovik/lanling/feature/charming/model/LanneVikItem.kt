@@ -4,7 +4,7 @@ import app.charming.log.item.LanneVikRow
 import app.util.android.view.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.views.list.ListPositionedItemBase
-import reactive.core.functions.MapFunction
+import io.reactivex.functions.Function
 
 class LanneVikItem(
     position: Int,
@@ -27,7 +27,7 @@ class LanneVikItem(
         return 0
     }
 
-    object LanneVikSubItemFactory : MapFunction<JsonData, LanneVikRow> {
+    object LanneVikSubItemFactory : Function<JsonData, LanneVikRow> {
         @Throws(Exception::class)
         override fun apply(itemData: JsonData): LanneVikRow {
             return LanneVikRow(itemData)

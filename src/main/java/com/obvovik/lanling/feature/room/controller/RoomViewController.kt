@@ -108,7 +108,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import app.request.RequestCallback2
 import lib.base.core.callback.ResultConsumer
-import lib.core.common.task.runner.TaskRunner
+import lib.base.core.util.task.TaskRunner
 import app.threading.CancellableTask
 import app.list.ListAdapter2
 import unnamed.RoomClickListener
