@@ -4,13 +4,13 @@ import com.common.android.utils.ViewUtils
 import com.obvovik.base.app.App
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import lib.base.core.callback.RequestCallback
+import app.request.RequestCallback2
 
 /**
  * Opens the video call screen from the activity on top once call parameters arrive, and only logs
  * on failure.
  */
-class CallParamsCallback : RequestCallback<CallParams> {
+class CallParamsCallback : RequestCallback2<CallParams> {
 
     override fun onSuccess(callParams: CallParams) {
         Router.instance.openVideoCall(

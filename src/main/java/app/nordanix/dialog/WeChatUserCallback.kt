@@ -4,13 +4,13 @@ import android.text.TextUtils
 import app.ui.dialog.UnlockWechatDialog
 import com.obvovik.lanling.event.user.GetUserWeChatEvent
 import com.obvovik.lanling.feature.nordanix.DeepLinkDialogActivity
-import request.RequestCallback
+import app.request.RequestCallback2
 
 /**
  * Every outcome either shows the unlock dialog or finishes the activity, so the activity never
  * stays open with nothing on it.
  */
-class WeChatUserCallback(val activity: DeepLinkDialogActivity) : RequestCallback {
+class WeChatUserCallback(val activity: DeepLinkDialogActivity) : RequestCallback2<Any?> {
     override fun onError(error: Throwable) {
         error.printStackTrace()
         activity.finish()

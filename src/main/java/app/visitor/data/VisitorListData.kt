@@ -8,7 +8,7 @@ import com.obvovik.lanling.event.visitor.VisitorTopListEvent
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import app.list.ListData
-import support.request.RequestCallback
+import lib.request.RequestCallback2
 
 /**
  * Paged visitor list plus a separate ranked top list, both loaded over the network and delivered
@@ -31,7 +31,7 @@ class VisitorListData : ListData<FootprintData, Any>() {
             requestData.setRequestUrl(ApiUrls.VISITOR_LIST)
         }
         listPageInfo.addPageParams(builder.requestData)
-        builder.request.setRequestHandler(object : RequestCallback {
+        builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
             override fun processOriginData(originData: Any?): Any {
 
                 // The response carries paging info alongside "list" under "data"; both go to
@@ -62,7 +62,7 @@ class VisitorListData : ListData<FootprintData, Any>() {
      * Parses the top list, where "data" itself is the array. Every item is marked hasRank so it
      * can render as ranked.
      */
-    class TopListRequestCallback : RequestCallback {
+    class TopListRequestCallback : RequestCallback2<Any?, Any?> {
         override fun processOriginData(originData: Any?): Any {
             val jsonData = (originData as JsonData).optJson("data")
             val list = ArrayList<FootprintData>()

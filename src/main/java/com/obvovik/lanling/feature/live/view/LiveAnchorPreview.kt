@@ -17,7 +17,7 @@ import com.obvovik.lanling.event.live.LivePermission
 import com.obvovik.lanling.event.live.UserLivesInfo
 import com.obvovik.lanling.feature.live.LiveData
 import com.bellenor.coudui.R
-import network.request.core.handler.callback.RequestCallback
+import app.request.RequestCallback2
 import java.util.LinkedHashMap
 
 class LiveAnchorPreview @JvmOverloads constructor(
@@ -129,7 +129,7 @@ class LiveAnchorPreview @JvmOverloads constructor(
                 // straight away.
                 if (type == "ROOM_TYPE_ATTACH") {
                     val tag = Any()
-                    val callback = object : RequestCallback<LivePermission> {
+                    val callback = object : RequestCallback2<LivePermission> {
                         override fun onSuccess(livePermission: LivePermission) {
                             if (livePermission.result) {
                                 // Captures the name read at click time, so edits made while the
