@@ -11,7 +11,7 @@ import app.request.RequestCallback2
  * Handles the call-params result for video calls; failures are only logged, so the dialog stays
  * open for another try.
  */
-class CallStatusCallback(val callOutDialog: CallOutDialog) : RequestCallback2 {
+class CallStatusCallback(val callOutDialog: CallOutDialog) : RequestCallback2<Any?> {
     override fun onError(e: Throwable) {
         val event = behaviorEvent("video_call_get_call_param_request_failure")
         addBehaviorParam(event, "reason", e.message.orEmpty())

@@ -9,7 +9,7 @@ import com.obvovik.lib_av.datamodel.CallParams
 internal class CallParamsCallback<T : ChatMessagePresenter>(
     private val owner: T,
     private val chatModel: ChatIntentModel
-) : RequestCallback2 {
+) : RequestCallback2<Any> {
     /**
      * A failure is logged as an analytics event with the message as reason; a null message becomes
      * an empty string, and no call is started.

@@ -6,7 +6,7 @@ import com.obvovik.lanling.feature.live.fragment.LiveChatFragment
 
 class ChatLoadCallback(
     private val chatFragment: LiveChatFragment,
-) : RequestCallback2 {
+) : RequestCallback2<Any?> {
     override fun onError(e: Throwable) {
         e.printStackTrace()
         // When loading fails the system message is still posted, so the chat does not stay empty.

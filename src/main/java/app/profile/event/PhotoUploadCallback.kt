@@ -4,7 +4,7 @@ import app.request.RequestCallback2
 import app.util.ViewUtils
 import com.obvovik.lanling.feature.profile.activity.UserProfileActivity
 
-class PhotoUploadCallback(private val task: UserProfileActivity.PhotoUploadTask) : RequestCallback2 {
+class PhotoUploadCallback(private val task: UserProfileActivity.PhotoUploadTask) : RequestCallback2<Any?> {
 
     /**
      * Expects the result to be a List<String>; any other type throws ClassCastException. New

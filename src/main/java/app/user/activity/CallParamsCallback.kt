@@ -9,7 +9,7 @@ import com.obvovik.lib_av.datamodel.CallParams
 /**
  * Receives the call parameter request for a profile page and opens a video call once it succeeds.
  */
-class CallParamsCallback(private val activity: UserActivity): RequestCallback2 {
+class CallParamsCallback(private val activity: UserActivity): RequestCallback2<Any?> {
     override fun onError(throwable: Throwable) {
         // A null message is still reported, with an empty reason.
         throwable.message.orEmpty().also {

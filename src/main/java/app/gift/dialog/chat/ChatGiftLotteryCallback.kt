@@ -10,7 +10,7 @@ import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
  * Chooses which lottery dialog to open after the new-user lottery status request. A result code of
  * "1" opens the new-user gift dialog; any other result, or an error, opens the turntable.
  */
-class ChatGiftLotteryCallback(val dialog: ChatGiftBottomSheetDialog) : RequestCallback2 {
+class ChatGiftLotteryCallback(val dialog: ChatGiftBottomSheetDialog) : RequestCallback2<Any?> {
     override fun onError(error: Throwable) {
         GiftTurntableDialog.show(dialog.parentFragmentManager)
     }

@@ -10,7 +10,7 @@ import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
  * Chatroom version of the lottery callback. A result code of "1" opens the new-user gift dialog,
  * and everything else, errors included, opens the turntable.
  */
-class ChatroomGiftLotteryCallback(val dialog: ChatroomGiftBottomSheetDialog) : RequestCallback2 {
+class ChatroomGiftLotteryCallback(val dialog: ChatroomGiftBottomSheetDialog) : RequestCallback2<Any?> {
     override fun onError(error: Throwable) {
         GiftTurntableDialog.show(dialog.parentFragmentManager)
     }
