@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import app.anim.view.fluent.AnimatorStopListener
-import app.anim.view.fluent.ChatRoomTask
+import com.github.florent37.viewanimator.ViewAnimator
 import app.main.module.gift.numpicker.ShowViewRunnable
 import app.toolkit.ui.ext.dp
 import com.bellenor.coudui.R
@@ -133,7 +133,7 @@ class StatusLayout : FrameLayout {
         if (view.visibility == View.GONE) {
             return
         }
-        val builder = ChatRoomTask.animate(view)
+        val builder = ViewAnimator.animate(view)
         builder.animateProperty("alpha", 1f, 0f)
         builder.animator.stopListener = object : AnimatorStopListener {
             override fun onStop() {
@@ -154,7 +154,7 @@ class StatusLayout : FrameLayout {
         if (view.visibility == View.VISIBLE) {
             return
         }
-        val builder = ChatRoomTask.animate(view)
+        val builder = ViewAnimator.animate(view)
         builder.animateProperty("alpha", 0f, 1f)
         // Visibility is switched on when the animation starts, so the fade starts from alpha 0
         // rather than a visible flash.

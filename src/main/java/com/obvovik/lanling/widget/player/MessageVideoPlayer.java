@@ -22,7 +22,7 @@ import com.obvovik.lib_av.AudioStateManager;
 import com.bellenor.coudui.R;
 
 import app.image2.ImageSpec;
-import app.module.main.chat.message.list.item.model.ChatMessage;
+import app.chat.message.model.ChatMessage;
 import app.chat.message.model.PictureMessage2;
 import app.chat.message.type.VideoMessage;
 import app.module.main.chat.message.view.listener.MessageLongClickListener;

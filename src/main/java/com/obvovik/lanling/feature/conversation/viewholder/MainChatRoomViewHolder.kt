@@ -20,7 +20,7 @@ import app.image.AvatarBinder
 import shared.app.core.image.loader.ImageLoadParam
 import shared.base.ui.view.ViewUtils
 import app.context.CommonHelper
-import shared.media.chat.task.ChatRoomTask
+import com.github.florent37.viewanimator.ViewAnimator
 
 import kotlin.jvm.internal.Ref
 
@@ -45,7 +45,7 @@ class MainChatRoomViewHolder : BaseItemViewHolder<ChatRoomCardItem>() {
     }
     private var timerDisposable: Disposable? = null
 
-    private var messageTask: ChatRoomTask? = null
+    private var messageTask: ViewAnimator? = null
 
     private lateinit var viewBinding: MainConversationChatroomItemBinding
 

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.chatroom.core.task.ChatRoomTask
+import com.github.florent37.viewanimator.ViewAnimator
 import com.toolkit.ui.extensions.addViewClickListener
 import app.ext.common.utils.applySchedulers
 import com.obvovik.base.app.App
@@ -34,7 +34,7 @@ class MainLantaRenViewHolder : BaseItemViewHolder<ActivityCardItem>() {
     }
 
     var messageDisposable: Disposable? = null
-    var messageTask: ChatRoomTask? = null
+    var messageTask: ViewAnimator? = null
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val view: View = layoutInflater.inflate(R.layout.main_conversation_lantaren_item, parent, false)

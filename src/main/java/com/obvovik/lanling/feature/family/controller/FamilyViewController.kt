@@ -71,7 +71,7 @@ import com.obvovik.lanling.feature.chat.model.EntrySpecialEffectOrMountEvent
 import com.obvovik.lanling.feature.chat.model.boardcast.AllChannelMessageItem
 import chat.intent.ChatIntentModel
 import com.obvovik.lanling.feature.chat.model.message.ChatMessageItem
-import com.obvovik.lanling.feature.chat.model.message.page.ChatMessage
+import app.chat.message.model.ChatMessage
 import statement.item.StatementItem
 import com.obvovik.lanling.feature.chat.util.AllChannelMessageHelper
 import com.obvovik.lanling.feature.chat.viewholder.ChatViewHolders
