@@ -90,7 +90,7 @@ class RegisterFirstFragment : BaseFragment() {
      * Binds the click handlers, reads the extras from the previous screen, starts the avatar
      * upload for third-party logins and picks a default sex for phone logins.
      */
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<ImageButton?>(R.id.back)?.also {
             ViewUtils.setOnClick(it, InitBindBackClick(this))
         }

@@ -34,7 +34,7 @@ abstract class BaseRankFragment : BaseFragment() {
      */
     var roomId = ""
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The saved roomId is restored before the data source is built, so a recreated fragment
         // keeps its room instead of the empty default.
         if (savedInstanceState != null) {

@@ -19,7 +19,7 @@ class BoardPagerFragment @JvmOverloads constructor(
 ) : BaseFragment() {
 
     private val fragments = ArrayList<BaseFragment>()
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Each child page gets this fragment's room id before it is handed to the adapter, so the
         // id is in place before the child's view exists.
         val dailyBoard = DailyRichRankFragment().apply {

@@ -29,7 +29,7 @@ internal abstract class BoardRankFragment : BaseFragment() {
     private var roomId = ""
     private var adapter: BoardListController? = null
 
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
             // Restores the room id saved in onSaveInstanceState. It stays empty on first creation
             // because it is never set from arguments.

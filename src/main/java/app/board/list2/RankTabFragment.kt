@@ -18,7 +18,7 @@ class RankTabFragment(val roomId: String = "") : BaseFragment() {
 
     private val fragments = mutableListOf<BaseFragment>()
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Each child gets the roomId directly before it is attached, and the child then saves it
         // itself in onSaveInstanceState.
         fragments.add(DailyCharmRankFragment().apply { this.roomId = this@RankTabFragment.roomId })

@@ -70,7 +70,7 @@ class ChatIntimacyRulesFragment : BaseFragment() {
         )
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         AppEventBus.bindContainerAndHandler(this, IntimacyRulesHandler(this))
         ViewUtils.setClickListener(requireView().findViewById<View>(R.id.dismiss) as ImageView?, DismissClickListener(this))
         ViewUtils.setClickListener(requireView().findViewById<View>(R.id.show_tip) as ImageView?, ShowTipClickListener(this))

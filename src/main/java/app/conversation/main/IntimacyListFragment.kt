@@ -30,7 +30,7 @@ class IntimacyListFragment : BaseFragment() {
      * View holders are registered before the adapter is attached, so the first bind can already
      * resolve every item type.
      */
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         MainViewHolderRegistry.registerViewHolders(adapter)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
         requireView().findViewById<ImageView>(R.id.empty_image).setImageResource(com.bellenor.coudui.R.drawable.mian_conversation_intimacy_list_empty_icon)

@@ -62,7 +62,7 @@ class MainConversationMessageFragment : BaseFragment() {
 
     var pendingScroll = false
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Banner items come from the remote config key "features.activities.im". When the key is
         // missing, the empty default is used.
         val list = JsonData.create(RemoteConfigClient.instance.config.data.optString("features.activities.im", ""))

@@ -42,7 +42,7 @@ class FamilyBoardTimeLoveFragment(
         return inflater.inflate(R.layout.family_board_time_love_fragment, container, false)
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Registers FamilyLoveBoardItemViewHolder for the list rows before the adapter is attached
         // to the RecyclerView.
         adapter.registerViewHolder(0, null, FamilyLoveBoardItemViewHolder::class.java, 20)

@@ -45,7 +45,7 @@ class FamilyListFragment : BaseFragment() {
 
     private val requestTag: Any = Any()
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Without a type argument no list is built, so a fragment made without newInstance stays
         // empty.
         val listType = arguments?.getString("key_family_list_type") ?: return

@@ -54,7 +54,7 @@ class MainFamilyFragment : BaseFragment() {
         return inflater.inflate(R.layout.main_family_fragment, container, false)
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Keep the content below the notch / status bar
         val notchDefaultHeight = Resources.getSystem().run {
             // The platform dimen lookup returns 0 when the resource is missing, so the fallback

@@ -31,7 +31,7 @@ abstract class FamilyMemberListFragment : BaseFragment() {
 
     abstract fun getMemberType(): String
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         adapter.registerViewHolder(0, null, FamilyGiftReceiverItem::class.java, 20)
         requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview).adapter = adapter
 

@@ -35,8 +35,8 @@ abstract class BaseGiftListFragment<GiftItem : Gift> : BaseFragment() {
     /**
      * The adapter must exist before items are set, so initAdapter runs first.
      */
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onViewReady(view, savedInstanceState)
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreatedSafelyAfterAppFinishInit(view, savedInstanceState)
         initAdapter()
         registerEvents()
         @Suppress("UNCHECKED_CAST")

@@ -26,7 +26,7 @@ class GuardListFragment : BaseFragment() {
     private val lock: Any = Any()
     private var presenter: GuardListController? = null
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Without a guard type or an attached context nothing is set up, and the list stays empty.
         val guardType = arguments?.getString("key_guard_type") ?: return
         val ctx: Context = context ?: return

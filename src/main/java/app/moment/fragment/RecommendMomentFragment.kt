@@ -29,7 +29,7 @@ class RecommendMomentFragment : BaseFragment() {
      */
     private lateinit var momentController: RecommendListPresenter
 
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // With no item animator, item changes redraw without animation.
         requireView().findViewById<RecyclerView>(R.id.recyclerview)?.itemAnimator = null
         val model = MomentRecommendListData()

@@ -42,7 +42,7 @@ class DressMountFragment: BaseFragment() {
         return layoutInflater.inflate(R.layout.my_dress_fragment, container, false)
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         view.findViewById<ImageView>(R.id.empty_image).apply {
             setImageResource(R.drawable.adress_list_empty_icon)
         }

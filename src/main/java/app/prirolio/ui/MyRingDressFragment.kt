@@ -32,7 +32,7 @@ class MyRingDressFragment : BaseFragment() {
      * other instances.
      */
     val requestTag = Any()
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         view.findViewById<ImageView>(R.id.empty_image).setImageResource(AppR.drawable.adress_list_empty_icon)
         view.findViewById<TextView>(R.id.empty_tip).setText(AppR.string.my_dress_ring_empty_display)
         // Without a type bean no list is built, and dressController stays uninitialised. Touching

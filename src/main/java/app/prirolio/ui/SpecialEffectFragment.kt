@@ -26,7 +26,7 @@ import com.bellenor.coudui.R as AppR
  * controller's callbacks.
  */
 class SpecialEffectFragment : BaseFragment() {
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         view.findViewById<ImageView>(R.id.empty_image).setImageResource(AppR.drawable.adress_list_empty_icon)
         view.findViewById<TextView>(R.id.empty_tip).setText(AppR.string.my_dress_empty_display)
         // Without a type bean no list is built, and dressController stays uninitialised. A later

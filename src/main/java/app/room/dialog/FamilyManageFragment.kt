@@ -48,7 +48,7 @@ class FamilyManageFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? = inflater.inflate(R.layout.framily_manage_fragment, container, false)
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The view type is registered before the adapter is attached, so the first layout can
         // already resolve MemberViewHolder.
         memberAdapter.register(0, null, MemberViewHolder::class.java, 20)

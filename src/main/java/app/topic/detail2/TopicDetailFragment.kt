@@ -27,7 +27,7 @@ class TopicDetailFragment : BaseFragment() {
         return layoutInflater.inflate(R.layout.topic_feed_fragment, viewGroup, false)
     }
 
-    override fun initView(view: View, bundle: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, bundle: Bundle?) {
         // Disabling item animations avoids change animations when the feed list refreshes.
         recyclerview.itemAnimator = null
         // The feed is only set up when both topicId and type arguments are present; otherwise the

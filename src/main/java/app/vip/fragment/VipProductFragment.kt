@@ -36,7 +36,7 @@ class VipProductFragment : BaseFragment() {
         return inflater.inflate(R.layout.vip_product_fragment, container, false)
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Registers PrivilegeViewHolder as view type 0 with the extra value 9.
         privilegeAdapter.registerViewHolder(
             0,

@@ -29,7 +29,7 @@ class FootprintFragment : BaseFragment() {
         return inflater.inflate(CoudR.layout.fragment_foot_print, container, false)
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The empty view is filled in before the list starts, so it is ready if the first load
         // returns nothing.
         requireView().findViewById<ImageView>(R.id.empty_image).setImageResource(CoudR.drawable.friend_list_empty_icon)

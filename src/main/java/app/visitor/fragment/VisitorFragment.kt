@@ -43,7 +43,7 @@ class VisitorFragment : BaseFragment() {
     lateinit var listController: VisitorListController
 
     var sollatixDisposable: Disposable? = null
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<ImageView>(R.id.empty_image).setImageResource(CoudR.drawable.friend_list_empty_icon)
         requireView().findViewById<TextView>(R.id.empty_tip).setText(CoudR.string.visitor_who_can_me_list_empty)
         visitorListData = VisitorListData()

@@ -84,7 +84,7 @@ abstract class LoveBoardFragmentBase : BaseFragment() {
         return inflater.inflate(R.layout.fragment_love_board, container, false)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Without a context the list is never built or loaded, yet the avatar clicks and top-three
         // handler are still set up below.
         val context = context

@@ -24,7 +24,7 @@ class LoveBoardWrapperFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_love_board_wrapper, container, false)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The order of fragments must match the order of tab titles below; the pager pairs them by
         // index.
         fragments += DailyLoveBoardFragment()

@@ -27,7 +27,7 @@ open class BaseFriendFragment : BaseFragment() {
     val adapter = ListAdapter2<FriendItem>()
     var presenter: BaseListController<FriendItem, Any>? = null
 
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Called before the presenter starts, so the empty image and tip are already set before
         // the first page arrives.
         showEmptyView()

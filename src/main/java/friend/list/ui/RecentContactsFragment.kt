@@ -20,7 +20,7 @@ import app.list.ListAdapter2
 class RecentContactsFragment : BaseFragment() {
     val adapter = ListAdapter2<FriendItem>()
 
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         this.adapter.registerViewHolder(0, null, FriendItemView::class.java, 20)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).apply {
             // A linear layout manager is set here, while the tabs built on BaseFriendFragment set

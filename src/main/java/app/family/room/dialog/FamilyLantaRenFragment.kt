@@ -25,7 +25,7 @@ class FamilyLantaRenFragment : BaseFragment() {
     var viewCache: HashMap<Int, View?>? = null
     var presenter: FamilyItemListPresenter? = null
 
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         (findCachedView(LanlingR.id.empty_image) as ImageView).setImageResource(R.drawable.friend_list_empty_icon)
         (findCachedView(LanlingR.id.empty_tip) as TextView).setText(R.string.no_more_room)
 

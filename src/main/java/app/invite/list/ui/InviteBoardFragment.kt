@@ -21,7 +21,7 @@ import unnamed.InviteEmptyVisibilityRunnable
 class InviteBoardFragment : BaseFragment() {
     private var presenter: InviteBoardList? = null
 
-    override fun onViewCreatedSafely(v: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(v: View, savedInstanceState: Bundle?) {
         // Bound with the fragment as container, unlike the list handler below, which uses the
         // activity.
         AppEventBus.bindContainerAndHandler(this, BoardWithdrawEventHandler(this))

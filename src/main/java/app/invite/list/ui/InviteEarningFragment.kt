@@ -24,7 +24,7 @@ import unnamed.InviteLayoutRunnable
 class InviteEarningFragment : BaseFragment() {
     private var presenter: InviteEarningList? = null
 
-    override fun onViewCreatedSafely(v: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(v: View, savedInstanceState: Bundle?) {
         val encourage = requireView().findViewById<TextView>(id.invite_encourage_button)
         encourage.setOnClickListener(InviteEarningShareClickListener(this))
         // Bound before the earnings request is enqueued below, so its reply has a receiver.

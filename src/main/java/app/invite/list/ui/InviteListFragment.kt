@@ -28,7 +28,7 @@ class InviteListFragment : BaseFragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fragment_invite_list_back, container, false)
 
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Bound before the list exists so encourage events reach this fragment even if the host
         // activity is gone.
         AppEventBus.bindContainerAndHandler(this, InviteEncourageHandler(this))

@@ -33,7 +33,7 @@ class CommentDetailFragment : BaseFragment() {
 		return inflater.inflate(R.layout.fragment_comment_list, container, false)
 	}
 
-	override fun onAfterViewCreated(view: View, savedInstanceState: Bundle?) {
+	override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
 		requireView().findViewById<ImageView>(R.id.empty_image).setImageResource(R.drawable.moment_detail_comment_list_empty_icon)
 		requireView().findViewById<TextView>(R.id.empty_tip).setText(R.string.moment_detail_comment_list_empty)
 		AppEventBus.bindContainerAndHandler(this, CommentDeleteHandler(this))

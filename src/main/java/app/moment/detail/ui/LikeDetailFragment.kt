@@ -33,7 +33,7 @@ class LikeDetailFragment : BaseFragment() {
 		return inflater.inflate(R.layout.fragment_like_list, container, false)
 	}
 
-	override fun onAfterViewCreated(view: View, savedInstanceState: Bundle?) {
+	override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
 		requireView().findViewById<ImageView>(R.id.empty_image).setImageResource(R.drawable.moment_detail_like_list_empty_icon)
 		requireView().findViewById<TextView>(R.id.empty_tip).setText(R.string.moment_detail_like_list_empty)
 		activity?.let { activity ->

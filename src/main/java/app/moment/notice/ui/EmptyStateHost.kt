@@ -30,7 +30,7 @@ class EmptyStateHost : BaseFragment() {
 		return inflater.inflate(R.layout.fragment_comment_notice, container, false)
 	}
 
-	override fun onAfterViewCreated(view: View, savedInstanceState: Bundle?) {
+	override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
 		requireView().findViewById<ImageView>(R.id.empty_image)
 			.setImageResource(R.drawable.moment_notice_comment_empty_icon)
 		requireView().findViewById<TextView>(R.id.empty_tip)

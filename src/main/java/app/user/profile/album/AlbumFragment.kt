@@ -29,7 +29,7 @@ class AlbumFragment : BaseFragment() {
         return statusLayout
     }
 
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         (view as? StatusLayout)?.showContent(LayoutInflater.from(context), R.layout.view_album, 0)
 
         // With no arguments the layout shows empty content and no image is bound.

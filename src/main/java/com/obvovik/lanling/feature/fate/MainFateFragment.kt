@@ -57,7 +57,7 @@ class MainFateFragment : BaseFragment() {
         return inflater.inflate(com.bellenor.coudui.R.layout.main_fate_fragment, container, false)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         updatePermissionViews()
         this.view?.findViewById<Button>(R.id.permission_button)?.setThrottledClick {
             handlePermissionClick()

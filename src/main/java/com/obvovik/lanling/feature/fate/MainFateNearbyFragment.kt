@@ -42,7 +42,7 @@ class MainFateNearbyFragment : BaseFragment() {
         return viewBinding.root
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         AppEventBus.bindContainerAndHandler(this, NearbyEventHandler(this))
         val loader = NearbyUserListLoader()
         if (context != null) {

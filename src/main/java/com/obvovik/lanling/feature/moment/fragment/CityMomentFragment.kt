@@ -145,7 +145,7 @@ class CityMomentFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Animations are switched off, so item updates redraw in place.
         recyclerview?.itemAnimator = null
         permission_button?.setOnClickListener {

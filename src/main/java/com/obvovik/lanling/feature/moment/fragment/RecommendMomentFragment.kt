@@ -68,7 +68,7 @@ class RecommendMomentFragment : BaseFragment() {
         AppUtils.dispose(disposable)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         recyclerview?.itemAnimator = null
         // requestUrl may be null here, and it is passed on unchanged.
         val list = MomentRecommendListData(requestUrl)

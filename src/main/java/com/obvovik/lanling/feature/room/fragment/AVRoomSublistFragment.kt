@@ -25,7 +25,7 @@ class AVRoomSublistFragment : BaseFragment() {
 
     private val lock = Any()
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // When the "tag" argument is missing, mAVRoomData and mListViewController stay
         // uninitialized, and onVisible or onDestroyView would then throw.
         arguments?.getString("tag")?.let {

@@ -51,7 +51,7 @@ class AuctionResultListFragment : BaseFragment() {
         return viewBinding.root
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         viewBinding.emptyLayout.emptyImage.setImageResource(R.drawable.auction_result_list_empty_icon)
         viewBinding.emptyLayout.emptyTip.setText(R.string.no_auction_results)
 

@@ -41,7 +41,7 @@ abstract class BaseGoddessBoardFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_goddess_board, container, false)
     }
 
-    public override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    public override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The presenter is built only while the fragment has a context; with none it stays null
         // and nothing loads.
         context?.let { ctx ->

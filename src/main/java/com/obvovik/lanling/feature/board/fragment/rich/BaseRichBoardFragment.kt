@@ -41,7 +41,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_rich_board, container, false)
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The three podium avatars share one click listener.
         for (avatarView in CollectionUtils.toList(
             gold_avatar,

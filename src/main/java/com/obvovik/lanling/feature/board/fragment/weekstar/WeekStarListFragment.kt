@@ -178,7 +178,7 @@ class WeekStarListFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // All three podium avatars share one click listener. Each one finds its item through the
         // tag set in displayTopUser.
         for (topAvatar in listOf(viewBinding.goldAvatar, viewBinding.silverAvatar, viewBinding.bronzeAvatar)) {

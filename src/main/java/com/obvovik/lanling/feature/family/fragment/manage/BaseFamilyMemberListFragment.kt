@@ -44,7 +44,7 @@ abstract class BaseFamilyMemberListFragment : BaseFragment() {
      * initView and initData run before the argument checks, so subclasses are set up even when the
      * list never loads.
      */
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         initView()
         initData()
 
