@@ -16,8 +16,8 @@ class BackpackGiftFragment : GiftPagerFragment<BackpackGift>() {
     var selectedGift: BackpackGift? = null
 
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onViewReady(view, savedInstanceState)
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreatedSafelyAfterAppFinishInit(view, savedInstanceState)
         AppEventBus.bindContainerAndHandler(this, BackpackFragmentEventHandler(this))
     }
 

@@ -44,8 +44,8 @@ class BackpackGiftListFragment : BaseGiftListFragment<BackpackGift>() {
      * The handler is bound here as well as in registerEvents, so two handlers are bound to this
      * fragment.
      */
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onViewReady(view, savedInstanceState)
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreatedSafelyAfterAppFinishInit(view, savedInstanceState)
 
         AppEventBus.bindContainerAndHandler(this, BackpackGiftListEventHandler(this))
     }

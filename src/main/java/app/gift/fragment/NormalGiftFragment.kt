@@ -15,8 +15,8 @@ class NormalGiftFragment : GiftPagerFragment<NormalGift>() {
 
     var selectedGift: NormalGift? = null
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onViewReady(view, savedInstanceState)
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreatedSafelyAfterAppFinishInit(view, savedInstanceState)
         AppEventBus.bindContainerAndHandler(this, NormalGiftEventHandler(this))
     }
 
