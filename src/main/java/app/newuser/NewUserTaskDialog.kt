@@ -15,7 +15,7 @@ import com.obvovik.lanling.event.newuser.NewUserTaskListEvent
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.dialog_new_user_task.*
 import lib.ui.ext.loadImage
-import widget.list.ListAdapter2
+import app.list.ListAdapter2
 
 //引导界面
 class NewUserTaskDialog : BaseDialogFragment() {
@@ -39,7 +39,7 @@ class NewUserTaskDialog : BaseDialogFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Five columns; the holder is registered with the same span value.
         ivTaskList.layoutManager = SafeGridLayoutManager(context, 5)
-        adapter.registerViewType(0, null, NewUserTaskHolder::class.java, 5)
+        adapter.registerViewHolder(0, null, NewUserTaskHolder::class.java, 5)
         ivTaskList.adapter = adapter
 
         close.setOnClickListener {

@@ -1,5 +1,6 @@
 package app.register
 
+import com.obvovik.lanling.feature.permission.Task
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -12,7 +13,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
 import app.analytics.EventLogger
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.DatePickerDialogBuilder
 import app.base.ui.SimpleTextWatcher
 import app.analytics.Analytics
@@ -33,7 +34,6 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.location.AddressEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 import com.obvovik.lanling.feature.register.fragment.InitBindAvatarClick
 import com.obvovik.lanling.feature.register.fragment.InitBindBackClick
 import com.obvovik.lanling.feature.register.fragment.InitBindBirthdayClick
@@ -90,7 +90,7 @@ class RegisterFirstFragment : BaseFragment() {
      * Binds the click handlers, reads the extras from the previous screen, starts the avatar
      * upload for third-party logins and picks a default sex for phone logins.
      */
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<ImageButton?>(R.id.back)?.also {
             ViewUtils.setOnClick(it, InitBindBackClick(this))
         }
@@ -259,7 +259,7 @@ class RegisterFirstFragment : BaseFragment() {
         val permissionActivity = activity
         if (permissionActivity != null) {
             val perm = Permission.create()
-            PermissionKt.Task(
+            Task(
                 permissionActivity, perm
             ).apply {
                 addPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)

@@ -1,5 +1,6 @@
 package app.register
 
+import com.obvovik.lanling.feature.permission.Task
 import android.Manifest
 import android.app.Activity
 import android.os.Bundle
@@ -10,7 +11,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import app.analytics.EventLogger
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.city.CityPicker
 import app.util.setClickListener
 import com.facebook.drawee.view.SimpleDraweeView
@@ -18,7 +19,6 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.register.RegisterFirstNextButtonClickEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 import com.bellenor.coudui.R
 import app.analytics.Analytics
 
@@ -58,7 +58,7 @@ class RegisterSecondFragment: BaseFragment() {
      */
     override fun requestLocation(requestAgain: Boolean) {
         val activity = activity ?: return
-        val task = PermissionKt.Task(activity, Permission.getInstance())
+        val task = Task(activity, Permission.getInstance())
         task.addPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         // Granted and denied both log the outcome before the picker opens, so the city can be
         // chosen either way.

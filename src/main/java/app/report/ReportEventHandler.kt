@@ -5,6 +5,7 @@ import android.net.Uri
 import app.util.ViewUtils.applySchedulers
 import app.util.ViewUtils.convertToList
 import app.util.ViewUtils.toObservable
+import app.ext.common.utils.applySchedulers
 import app.core.ToastHelper
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.ChatRoomBanUserEvent

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.charming.log.item.LanneVikRow
-import app.widget.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import com.bellenor.coudui.R
 
 /**
  * 详细记录
  */
-class LanneVikSubItemHolder : BaseItemViewHolder() {
+class LanneVikSubItemHolder : BaseItemViewHolder<Any?>() {
     private lateinit var timeDescView: TextView        // 描述
     private lateinit var memoView: TextView        // 备注
     private lateinit var changeDescView: TextView        // 数额变化

@@ -22,7 +22,7 @@ import com.bellenor.coudui.R
 import app.util.ViewUtils
 import kotlinx.android.synthetic.main.video_call_evaluate_dialog_fragment.*
 import app.display.DensityUtils
-import lib.base.view.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Bottom sheet for rating a finished call and picking reasons.
@@ -139,7 +139,7 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
     internal fun collectEvaluations(): List<String?> {
         return if (rating_bar.rating <= ratingThreshold) {
             adapter.items.run {
-                CommonHelper.newArrayList(this, "adapter.list")
+                CommonHelper.newArrayList(this, "adapter.items")
             }.run {
                 this.also {
                     adapter.items.forEach {
@@ -151,7 +151,7 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
             }
         } else {
             adapter.items.run {
-                CommonHelper.newArrayList(this, "adapter.list")
+                CommonHelper.newArrayList(this, "adapter.items")
             }.run {
                 this.also {
                     adapter.items.forEach {

@@ -19,9 +19,9 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 import app.threading.AppExecutors
 import common.task.ChainedRunnable
-import common.widget.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
-class BlessedItemViewHolder : BaseItemViewHolder() {
+class BlessedItemViewHolder : BaseItemViewHolder<Any>() {
     lateinit var convertView: ConstraintLayout
     lateinit var ranking: TextView
     lateinit var avatar: UserAvatarDraweeView

@@ -14,11 +14,11 @@ import com.obvovik.lanling.feature.board.model.BoardItem
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
 import app.permission.dialog.CollectionUtils
 import app.util.ViewUtils
-import m1.a.a.k.d.h
+import app.list.ListData
 
 abstract class BaseRankFragment : BaseFragment() {
 
@@ -34,7 +34,7 @@ abstract class BaseRankFragment : BaseFragment() {
      */
     var roomId = ""
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The saved roomId is restored before the data source is built, so a recreated fragment
         // keeps its room instead of the empty default.
         if (savedInstanceState != null) {
@@ -67,7 +67,7 @@ abstract class BaseRankFragment : BaseFragment() {
         AppEventBus.bindContainerAndHandler(this, RankEventHandler2(this))
     }
 
-    abstract fun createDataSource(): h<BoardItem, Any>
+    abstract fun createDataSource(): ListData<BoardItem, Any>
 
     abstract fun getTimeType(): String
 

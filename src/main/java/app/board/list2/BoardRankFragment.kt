@@ -12,11 +12,11 @@ import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.board.model.BoardItem
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.widget.UserSexAgeTextView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
 import app.permission.dialog.CollectionUtils
-import base.list.ListData
 import app.util.ViewUtils
+import app.list.ListData
 import kotlinx.android.synthetic.main.fragment_glamour_top_rank.*
 
 internal abstract class BoardRankFragment : BaseFragment() {
@@ -29,7 +29,7 @@ internal abstract class BoardRankFragment : BaseFragment() {
     private var roomId = ""
     private var adapter: BoardListController? = null
 
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
             // Restores the room id saved in onSaveInstanceState. It stays empty on first creation
             // because it is never set from arguments.

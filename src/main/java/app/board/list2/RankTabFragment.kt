@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import com.obvovik.lanling.R.id
 import com.bellenor.coudui.R
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.tab.adapter.BoardClipPaddedAdapter
 import app.util.ViewUtils
@@ -18,7 +18,7 @@ class RankTabFragment(val roomId: String = "") : BaseFragment() {
 
     private val fragments = mutableListOf<BaseFragment>()
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Each child gets the roomId directly before it is attached, and the child then saves it
         // itself in onSaveInstanceState.
         fragments.add(DailyCharmRankFragment().apply { this.roomId = this@RankTabFragment.roomId })

@@ -5,13 +5,13 @@ import app.common.ui.ext.behaviorEvent
 import app.common.ui.ext.logBehavior
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
-import lib.async.request.core.callback.RequestCallback2
+import app.request.RequestCallback2
 
 /**
  * Handles the call-params result for video calls; failures are only logged, so the dialog stays
  * open for another try.
  */
-class CallStatusCallback(val callOutDialog: CallOutDialog) : RequestCallback2 {
+class CallStatusCallback(val callOutDialog: CallOutDialog) : RequestCallback2<Any?> {
     override fun onError(e: Throwable) {
         val event = behaviorEvent("video_call_get_call_param_request_failure")
         addBehaviorParam(event, "reason", e.message.orEmpty())

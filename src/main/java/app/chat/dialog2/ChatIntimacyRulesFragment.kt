@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.chat.intimacy.IntimacyRulesHolder
 import app.context.CommonHelper
 import app.font.ApiUrls
@@ -21,7 +21,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chat.intimacy.IntimacyRulesEvent
 import com.obvovik.lanling.feature.chat.model.intimacy.IntimacyRules
 import com.bellenor.coudui.R as CouduiR
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 
 class ChatIntimacyRulesFragment : BaseFragment() {
 
@@ -70,7 +70,7 @@ class ChatIntimacyRulesFragment : BaseFragment() {
         )
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         AppEventBus.bindContainerAndHandler(this, IntimacyRulesHandler(this))
         ViewUtils.setClickListener(requireView().findViewById<View>(R.id.dismiss) as ImageView?, DismissClickListener(this))
         ViewUtils.setClickListener(requireView().findViewById<View>(R.id.show_tip) as ImageView?, ShowTipClickListener(this))
@@ -93,7 +93,7 @@ class ChatIntimacyRulesFragment : BaseFragment() {
         lateinit var toUid: String
     }
 
-    val adapter = b<IntimacyRules>()
+    val adapter = ListAdapter2<IntimacyRules>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -108,7 +108,7 @@ class ChatIntimacyRulesFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rules).setItemViewCacheSize(20)
         // Registers IntimacyRulesHolder as the row holder with no initial data; items arrive later
         // through updateIntimacyView.
-        adapter.a(0, null, IntimacyRulesHolder::class.java, 20)
+        adapter.registerViewHolder(0, null, IntimacyRulesHolder::class.java, 20)
         requireView().findViewById<RecyclerView>(R.id.rules).adapter = adapter
     }
 }

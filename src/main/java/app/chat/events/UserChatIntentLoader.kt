@@ -7,7 +7,7 @@ import app.im.log.ChatToken
 import app.ui.common.UserCache
 import com.obvovik.lanling.feature.chat.presenter.ChatPresenter
 import `in`.srain.cube.request.JsonData
-import m1.a.a.a.k.g
+import lib.base.core.callback.ConditionSupplier
 
 /**
  * Builds a chat intent from the cached user.
@@ -15,7 +15,7 @@ import m1.a.a.a.k.g
 class UserChatIntentLoader<T>(
     private val presenter: ChatPresenter, private val uid: String, private val source: String,
     private val fromType: String
-) : g {
+) : ConditionSupplier<Any?> {
     override fun get(): Any? {
         val user = UserCache.getUser(uid)
         // A nobody user means nothing is cached, so false is returned and the presenter is left
@@ -25,7 +25,7 @@ class UserChatIntentLoader<T>(
             intentModel.chatToken = ChatToken.forUid(user.uid)
             intentModel.user = user
             intentModel.chatTitle = user.remark
-            val chatId = intentModel.chatToken?.toChatId()
+            val chatId = intentModel.chatToken?.chatId
             val entity: ConversationEntity? = ConversationManager.instance.getConversation(chatId)
             // With no stored conversation the extra data starts as an empty map and the type stays
             // UNKNOWN; a stored entity marks the chat SINGLE.

@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import profile.card.ProfileInfoItem
 import app.databinding.EmojiPairBinding
-import base.list.holder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import com.bellenor.coudui.R
 
-class ChatUserCardInfoViewHolder : BaseItemViewHolder() {
+class ChatUserCardInfoViewHolder : BaseItemViewHolder<Any>() {
     /**
      * Set in createView; calling showData before createView throws.
      */

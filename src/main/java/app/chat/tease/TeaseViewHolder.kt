@@ -7,8 +7,8 @@ import androidx.emoji.widget.EmojiTextView
 import app.track.ClickTracker
 import com.obvovik.lanling.event.chat.tease.TeaseClickEvent
 import com.bellenor.coudui.R
-import lib.base.ui.list.BaseItemViewHolder
 import app.util.ViewUtils
+import app.list.BaseItemViewHolder
 import statement.item.StatementItem
 
 /**

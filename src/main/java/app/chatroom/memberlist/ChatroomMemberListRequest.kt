@@ -3,12 +3,12 @@ package app.chatroom.memberlist
 import com.obvovik.lanling.event.chatroom.ChatroomMemberListEvent
 import com.obvovik.lanling.feature.chatroom.model.MemberItem
 import app.font.HttpConfig
-import app.request.RequestBuilder
 import app.util.ViewUtils
+import app.net2.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import lib.request.RequestCallback2
-import lib.views.list.ListData
+import app.list.ListData
 
 class ChatroomMemberListRequest(val chatroomId: String, val type: String) :
     ListData<MemberItem, Any>() {
@@ -17,7 +17,7 @@ class ChatroomMemberListRequest(val chatroomId: String, val type: String) :
     override fun loadMembers() {
         val builder = RequestBuilder.create(ChatroomMemberListEvent::class.java)
         builder.requestData.setRequestUrl(HttpConfig.LANLING_CHATROOM_MEMBER_LIST)
-        listPageInfo.addPageQuery(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         builder.requestData.addQueryData("chatroomId", chatroomId)
         builder.requestData.addQueryData("type", type)
         val callback2: RequestCallback2<ChatroomMemberListEvent, JsonData> = object : RequestCallback2<ChatroomMemberListEvent, JsonData> {

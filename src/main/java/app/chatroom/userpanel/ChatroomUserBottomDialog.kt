@@ -21,9 +21,9 @@ import app.family.useraction.UserActionItem
 import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
 import app.font.HttpConfig
-import app.ui.decoration.GridSpacingDecoration
 import app.util.ViewUtils
-import lib.views.list.ListAdapter2
+import app.ui.click.decoration.GridSpacingDecoration
+import app.list.ListAdapter2
 
 /**
  * 聊天室里的用户信息底部弹窗
@@ -69,7 +69,7 @@ class ChatroomUserBottomDialog : BaseFragment() {
                 .bindAvatar(from = "chatroom")
 
             // 注册操作项的 ViewHolder
-            adapter.register(0, null, RoomUserActionViewHolder::class.java, 3)
+            adapter.registerViewHolder(0, null, RoomUserActionViewHolder::class.java, 3)
             requireView().findViewById<RecyclerView>(id.action_recyclerview).setAdapter(adapter)
             requireView().findViewById<RecyclerView>(id.action_recyclerview)
                 .addItemDecoration(itemDecoration)

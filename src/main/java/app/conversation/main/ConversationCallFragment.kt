@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.chat.conversation.item.CallMessageInfo
 import app.chatroom.message.MainCallItemViewHolder
 import app.context.CommonHelper
 import app.conversation.main.task.LoadCallMessagesTask
 import app.threading.AppExecutors
-import app.widget.list.ListAdapter2
+import app.list.ListAdapter2
 import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.main_conversation_call_fragment.*
@@ -35,7 +35,7 @@ class ConversationCallFragment : BaseFragment() {
         empty_tip.setText(R.string.main_conversation_call_list_empty_tip)
 
         // A single item type, 0, with the view holder for call rows.
-        adapter.addItemType(0, null, MainCallItemViewHolder::class.java, 9)
+        adapter.registerViewHolder(0, null, MainCallItemViewHolder::class.java, 9)
         recyclerview.adapter = adapter
 
         swipe_refresh_layout.setOnRefreshListener(CallListRefreshListener)

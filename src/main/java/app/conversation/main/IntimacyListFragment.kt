@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.context.CommonHelper
 import app.conversation.main.diff.ConversationDiffFactory
 import app.chatroom.message.MainViewHolderRegistry
@@ -30,7 +30,7 @@ class IntimacyListFragment : BaseFragment() {
      * View holders are registered before the adapter is attached, so the first bind can already
      * resolve every item type.
      */
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         MainViewHolderRegistry.registerViewHolders(adapter)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
         requireView().findViewById<ImageView>(R.id.empty_image).setImageResource(com.bellenor.coudui.R.drawable.mian_conversation_intimacy_list_empty_icon)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.activity.banner.BannerController
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.context.CommonHelper
 import app.conversation.main.diff.ConversationDiffFactory
 import app.chatroom.message.MainViewHolderRegistry
@@ -22,7 +22,7 @@ import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import common.util.ext.dispose
-import common.util.ext.mapItems
+import app.support.kotlin.ext.mapItems
 import `in`.srain.cube.request.JsonData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -62,7 +62,7 @@ class MainConversationMessageFragment : BaseFragment() {
 
     var pendingScroll = false
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Banner items come from the remote config key "features.activities.im". When the key is
         // missing, the empty default is used.
         val list = JsonData.create(RemoteConfigClient.instance.config.data.optString("features.activities.im", ""))

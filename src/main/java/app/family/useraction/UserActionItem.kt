@@ -2,8 +2,8 @@ package app.family.useraction
 
 import app.util.ViewUtils
 import com.bellenor.coudui.R
-import common.list.ViewItem
 import app.base.StringUtil
+import base.ui.list.ViewItem
 
 class UserActionItem(
     val requestTag: Any,

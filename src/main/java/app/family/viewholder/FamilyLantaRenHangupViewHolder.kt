@@ -14,9 +14,9 @@ import com.obvovik.lanling.event.room.FamilyLantaRenHangupResultEvent
 import com.bellenor.coudui.R
 import app.util.ViewUtils
 import `in`.srain.cube.request.RequestData
-import base.list.viewholder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
-class FamilyLantaRenHangupViewHolder : BaseItemViewHolder() {
+class FamilyLantaRenHangupViewHolder : BaseItemViewHolder<Any?>() {
 
     lateinit var itemBinding: ItemFamilyLantaRenHangupBinding
 

@@ -18,9 +18,9 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import app.util.ViewUtils
 import app.track.ClickTracker
-import base.list.viewholder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
-class FamilyMemberViewHolder2 : BaseItemViewHolder() {
+class FamilyMemberViewHolder2 : BaseItemViewHolder<Any>() {
 
     /**
      * A null user marks an empty slot: only the invite entry is shown and wired, and the content

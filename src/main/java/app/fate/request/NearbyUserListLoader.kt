@@ -7,14 +7,14 @@ import com.bellenor.coudui.R
 
 import app.font.ApiUrls
 import app.ui.common.UserCache
-import app.database.request.RequestBuilder
 import app.util.ViewUtils
+import app.net2.RequestBuilder
 
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 
-import app.core.request.RequestCallback2
-import app.core.list.ListData
+import lib.request.RequestCallback2
+import app.list.ListData
 
 /**
  * Loads nearby users filtered by the saved preference and posts the result as a list event.
@@ -30,21 +30,21 @@ class NearbyUserListLoader : ListData<MainFateNearbyUserItem, Any>() {
     return sourceToken
   }
 
-  override fun loadData() {
+  override fun doQueryData() {
     val builder = RequestBuilder.create(MainFateNearbyUserListEvent::class.java)
-    builder.params.setRequestUrl(ApiUrls.MAIN_FATE_NEARBY_USER_LIST)
-    listPageInfo.appendPageParams(builder.params)
-    builder.params.addQueryData("verify", UserExtra.getInstance().preference.verify)
-    builder.params.addQueryData("sex", UserExtra.getInstance().preference.sex)
+    builder.requestData.setRequestUrl(ApiUrls.MAIN_FATE_NEARBY_USER_LIST)
+    listPageInfo.addPageParams(builder.requestData)
+    builder.requestData.addQueryData("verify", UserExtra.getInstance().preference.verify)
+    builder.requestData.addQueryData("sex", UserExtra.getInstance().preference.sex)
     // The "unlimited" label is sent as an empty string, meaning no province filter; the city is
     // handled the same way.
     val province = if (unlimitedLabel == UserExtra.getInstance().preference.province) "" else UserExtra.getInstance().preference.province
-    builder.params.addQueryData("province", province)
+    builder.requestData.addQueryData("province", province)
     val city = if (unlimitedLabel == UserExtra.getInstance().preference.city) "" else  UserExtra.getInstance().preference.city
-    builder.params.addQueryData("city", city)
-    builder.params.addQueryData("minAge", UserExtra.getInstance().preference.minAge)
-    builder.params.addQueryData("maxAge", UserExtra.getInstance().preference.maxAge)
-    builder.request.setRequestHandler(object : RequestCallback2 {
+    builder.requestData.addQueryData("city", city)
+    builder.requestData.addQueryData("minAge", UserExtra.getInstance().preference.minAge)
+    builder.requestData.addQueryData("maxAge", UserExtra.getInstance().preference.maxAge)
+    builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
       override fun onRequestFinish(target: Any) {
         val event = target as MainFateNearbyUserListEvent
         event.post()
@@ -66,7 +66,7 @@ class NearbyUserListLoader : ListData<MainFateNearbyUserItem, Any>() {
         }
         // True only when the server reports the filter emptied the list and no rows came back.
         val filterListEmpty = dataJsonData.optBoolean("filterListEmpty") && jsonDatList.isEmpty()
-        this@NearbyUserListLoader.handleResult(dataJsonData, items)
+        this@NearbyUserListLoader.onDataLoaded(dataJsonData, items)
         return MainFateNearbyUserListEvent(sourceToken, isRefresh, filterListEmpty)
       }
 

@@ -18,11 +18,11 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
 
-import kit.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 import app.util.ViewUtils
 
-class FootprintViewHolder : BaseItemViewHolder() {
+class FootprintViewHolder : BaseItemViewHolder<Any?>() {
     private val clickListener = FootprintClickListener()
 
     private lateinit var avatar: UserAvatarDraweeView

@@ -36,11 +36,11 @@ import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
 
 import app.display.DensityUtils
-import kit.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 import app.util.ViewUtils
 
-class VisitorHistoryViewHolder : BaseItemViewHolder() {
+class VisitorHistoryViewHolder : BaseItemViewHolder<Any?>() {
     private val cardClickListener = VisitorCardClickListener(this)
     private val greetClickListener = GreetClickListener(this)
 

@@ -8,8 +8,8 @@ import com.obvovik.lanling.event.friend.FriendListEvent
 import com.obvovik.lanling.event.friend.FriendToFansEvent
 import com.obvovik.lanling.event.user.SubscribeUserEvent
 import com.obvovik.lanling.feature.friend.model.FriendItem
-import framework.list.ListAdapter2
-import framework.list.ListData
+import app.list.ListAdapter2
+import app.list.ListData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -31,9 +31,9 @@ internal class FriendListEventHandler(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FriendToFansEvent) {
         if (model != null) {
-            val pageInfo = model.pageInfo
-            if (pageInfo != null) {
-                val items = pageInfo.items
+            val listPageInfo = model.listPageInfo
+            if (listPageInfo != null) {
+                val items = listPageInfo.items
                 // The adapter is notified even when there are no items to insert into, so the list
                 // model and the adapter can disagree.
                 items?.add(0, event.item)
@@ -48,13 +48,13 @@ internal class FriendListEventHandler(
         if (event.subscribe) {
             ToastHelper.getInstance().showToast("关注成功", true)
             if (model != null) {
-                if (model.pageInfo != null && model.pageInfo.items != null) {
+                if (model.listPageInfo != null && model.listPageInfo.items != null) {
                     // The scan continues over the list after an item is removed from it during
                     // iteration.
-                    for ((i, item) in model.pageInfo.items.withIndex()) {
+                    for ((i, item) in model.listPageInfo.items.withIndex()) {
                         if (TextUtils.equals(item.user.uid, event.uid)) {
-                            if (model.pageInfo != null && model.pageInfo.items != null) {
-                                model.pageInfo.items.remove(item)
+                            if (model.listPageInfo != null && model.listPageInfo.items != null) {
+                                model.listPageInfo.items.remove(item)
                             }
                             this.adapter.notifyItemRemoved(i)
                             FansToFriendEvent(item).post()

@@ -12,7 +12,7 @@ import com.obvovik.lanling.event.gift.GiftSelectEvent
 import com.obvovik.lanling.feature.gift.model.BackpackGift
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.gift_normal_list_fragment.*
-import m1.a.a.k.d.ListAdapter2
+import app.list.ListAdapter2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -44,8 +44,8 @@ class BackpackGiftListFragment : BaseGiftListFragment<BackpackGift>() {
      * The handler is bound here as well as in registerEvents, so two handlers are bound to this
      * fragment.
      */
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onViewReady(view, savedInstanceState)
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreatedSafelyAfterAppFinishInit(view, savedInstanceState)
 
         AppEventBus.bindContainerAndHandler(this, BackpackGiftListEventHandler(this))
     }

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import com.obvovik.lanling.event.gift.GiftSelectEvent
 import com.obvovik.lanling.feature.gift.model.Gift
-import m1.a.a.k.d.ListAdapter2
+import app.list.ListAdapter2
 
 abstract class BaseGiftListFragment<GiftItem : Gift> : BaseFragment() {
 
@@ -35,8 +35,8 @@ abstract class BaseGiftListFragment<GiftItem : Gift> : BaseFragment() {
     /**
      * The adapter must exist before items are set, so initAdapter runs first.
      */
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onViewReady(view, savedInstanceState)
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreatedSafelyAfterAppFinishInit(view, savedInstanceState)
         initAdapter()
         registerEvents()
         @Suppress("UNCHECKED_CAST")

@@ -7,9 +7,9 @@ import app.core.base.list.presenter.ListPresenter
 import app.goddess.model.GoddessItem
 import app.goddess.ui.GoddessCardHolder
 import com.obvovik.base.event.AppEventBus
-import lib.ui.list.recycler.adapter.ListAdapter
-import lib.ui.list.recycler.adapter.ListAdapter2
-import lib.ui.list.recycler.adapter.ListData
+import app.list.ListAdapter
+import app.list.ListAdapter2
+import app.list.ListData
 
 class GoddessVideoListPresenter(context: Context,
                                 listData: ListData<GoddessItem, Any>,
@@ -29,7 +29,7 @@ class GoddessVideoListPresenter(context: Context,
             val adapter = ListAdapter2<GoddessItem>()
 
             // Every item is a single view type drawn by GoddessCardHolder.
-            adapter.add(0, null, GoddessCardHolder::class.java, 20)
+            adapter.registerViewHolder(0, null, GoddessCardHolder::class.java, 20)
 
             val presenter = GoddessVideoListPresenter(context, listData, adapter, swipeRefreshLayout, recyclerView)
             // The handler is bound to the context, so its registration follows that container's

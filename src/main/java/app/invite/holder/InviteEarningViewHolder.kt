@@ -14,9 +14,9 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 
-import app.ui.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
-class InviteEarningViewHolder : BaseItemViewHolder() {
+class InviteEarningViewHolder : BaseItemViewHolder<Any?>() {
 
     lateinit var avatar: UserAvatarDraweeView
     lateinit var name: UserNameTextView

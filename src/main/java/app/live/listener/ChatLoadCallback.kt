@@ -1,12 +1,12 @@
 package app.live.listener
 
 import app.buffer.AppMessage
-import app.threading.callback.RequestCallback2
+import app.request.RequestCallback2
 import com.obvovik.lanling.feature.live.fragment.LiveChatFragment
 
 class ChatLoadCallback(
     private val chatFragment: LiveChatFragment,
-) : RequestCallback2 {
+) : RequestCallback2<Any?> {
     override fun onError(e: Throwable) {
         e.printStackTrace()
         // When loading fails the system message is still posted, so the chat does not stay empty.

@@ -37,7 +37,7 @@ import app.util.ViewUtils
 import app.context.CommonHelper
 import app.track.ClickTracker
 import time.ServerClock
-import lib.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Wires every view on the mine page once, at construction, so the fragment's view must already
@@ -111,7 +111,7 @@ class MainMineViewController(val fragment: BaseFragment2) {
             SafeGridLayoutManager(fragment.context, 7)
         fragment.requireView().findViewById<RecyclerView>(R.id.rvSignIn).adapter = checkInfoAdapter
         // A single row is added with the count 7, matching the seven grid columns above.
-        checkInfoAdapter.addItem(0, null, SignInMineHolder::class.java, 7)
+        checkInfoAdapter.registerViewHolder(0, null, SignInMineHolder::class.java, 7)
 
         // When hidePointStatistics is set, the guild income entry is hidden; its click handler
         // further down then simply never fires.

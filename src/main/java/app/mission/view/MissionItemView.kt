@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.base.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import app.mission.model.MissionItem
 import app.util.ViewUtils
 import com.facebook.drawee.view.SimpleDraweeView
@@ -13,7 +13,7 @@ import com.bellenor.coudui.R
 /**
  * Binds a MissionItem and sends taps to the shared ItemClickListener.
  */
-class MissionItemView : BaseItemViewHolder() {
+class MissionItemView : BaseItemViewHolder<Any?>() {
 
     private var iconView: SimpleDraweeView? = null
     private var titleView: TextView? = null

@@ -4,14 +4,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.base.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import app.mission.model.MissionTitleItem
 import com.bellenor.coudui.R
 
 /**
  * Binds a MissionTitleItem; the cast in showData fails on any other item type.
  */
-class MissionTitleView : BaseItemViewHolder() {
+class MissionTitleView : BaseItemViewHolder<Any?>() {
     private var titleView: TextView? = null
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {

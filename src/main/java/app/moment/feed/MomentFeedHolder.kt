@@ -8,8 +8,8 @@ import androidx.annotation.VisibleForTesting
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
-import app.base.list.BaseItemViewHolder
-import app.base.list.ListAdapter
+import app.list.BaseItemViewHolder
+import app.list.ListAdapter
 import app.databinding.MomentItemBinding
 import app.image.AvatarBinder
 import app.media.NicknameColorHelper
@@ -60,7 +60,7 @@ class MomentFeedHolder : BaseItemViewHolder<UserCardItem>() {
 
     viewBinding.root.setOnClickListener(commentClickListener)
     // Topic chips in the card reuse the publish screen's TopicItemHolder.
-    topicAdapter.register(0, null, TopicItemHolder::class.java, 1)
+    topicAdapter.registerViewHolder(0, null, TopicItemHolder::class.java, 1)
     viewBinding.topicRecyclerView.adapter = topicAdapter
     // This card never shows the sollatix button, so it is hidden once at creation and not touched in
     // showData.

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.ui.BaseFragment
 import app.util.ViewUtils
+import app.base.sheet.BaseFragment
 import app.moment.feed.MomentViewHolder
 import app.moment.media.list.RecommendListEventHandler
 import app.moment.media.list.RecommendListPresenter
@@ -29,7 +29,7 @@ class RecommendMomentFragment : BaseFragment() {
      */
     private lateinit var momentController: RecommendListPresenter
 
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // With no item animator, item changes redraw without animation.
         requireView().findViewById<RecyclerView>(R.id.recyclerview)?.itemAnimator = null
         val model = MomentRecommendListData()

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.media.SpacingItemDecoration
 import app.prirolio.list.MountDressEventHandler
 import app.prirolio.list.MountDressList
@@ -42,7 +42,7 @@ class DressMountFragment: BaseFragment() {
         return layoutInflater.inflate(R.layout.my_dress_fragment, container, false)
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         view.findViewById<ImageView>(R.id.empty_image).apply {
             setImageResource(R.drawable.adress_list_empty_icon)
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.media.SpacingItemDecoration
 import app.prirolio.list2.RingDressHolder
 import app.prirolio.list.RingDressList
@@ -32,7 +32,7 @@ class MyRingDressFragment : BaseFragment() {
      * other instances.
      */
     val requestTag = Any()
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         view.findViewById<ImageView>(R.id.empty_image).setImageResource(AppR.drawable.adress_list_empty_icon)
         view.findViewById<TextView>(R.id.empty_tip).setText(AppR.string.my_dress_ring_empty_display)
         // Without a type bean no list is built, and dressController stays uninitialised. Touching

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.track.ClickTracker
-import app.widget.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import com.obvovik.lanling.event.user.UserProfessionSelectEvent
 import com.obvovik.lanling.feature.user.model.UserProfessionItem
 import com.bellenor.coudui.R
@@ -15,7 +15,7 @@ import app.util.ViewUtils
 /**
  * Row for one top-level profession. Selection is shown through the TextView's selected state.
  */
-class ProfessionViewHolder : BaseItemViewHolder() {
+class ProfessionViewHolder : BaseItemViewHolder<Any>() {
 
     private lateinit var professionName: TextView
 

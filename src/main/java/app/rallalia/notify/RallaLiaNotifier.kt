@@ -9,6 +9,7 @@ import android.os.Build
 import app.util.ViewUtils.appContext
 import app.util.ViewUtils.disposeAll
 import app.util.ViewUtils.getString
+import app.ext.common.utils.disposeAll
 import app.config.NotificationChannelInitializer
 import com.obvovik.lanling.feature.rallalia.service.RallaLiaCallService
 import com.obvovik.lanling.router.Router

@@ -24,14 +24,14 @@ import in.srain.cube.request.JsonData;
 
 import java.util.List;
 
-import m1.a.a.k.d.a_2;
-import m1.a.a.k.d.h;
-import m1.a.a.k.d.i;
+import app.list.ListAdapter;
+import app.list.ListData;
+import app.list.ListAdapter2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.list.BaseListController;
+import app.ui.click.list.BaseListController;
 
 /**
  * List controller for rooms in a two-column staggered grid, optionally with an activity banner on
@@ -44,12 +44,12 @@ public class RoomListController2 extends BaseListController {
      */
     public static HeadBannerView headBanner;
 
-    public RoomListController2(Context context, h<RoomItem, Object> data, a_2<RoomItem> adapter,
+    public RoomListController2(Context context, ListData<RoomItem, Object> data, ListAdapter<RoomItem> adapter,
                                     SwipeRefreshLayout refreshLayout, RecyclerView recyclerView) {
         super(context, data, adapter, refreshLayout, recyclerView);
     }
 
-    public static RoomListController2 create(Context context, final h<RoomItem, Object> listData,
+    public static RoomListController2 create(Context context, final ListData<RoomItem, Object> listData,
                                              SwipeRefreshLayout refreshLayout,
                                              RecyclerView recyclerView, final TextView emptyView, String requestTag) {
         // Two vertical columns; the safe manager subclass is used in place of the plain one.
@@ -57,8 +57,8 @@ public class RoomListController2 extends BaseListController {
         // Animations are off so refreshed grid rows do not flicker or move between columns.
         recyclerView.setItemAnimator(null);
 
-        a_2<RoomItem> adapter = new i<>();
-        adapter.a(0, null, AvRoomListItem.class, 20);
+        ListAdapter<RoomItem> adapter = new ListAdapter2<>();
+        adapter.registerViewHolder(0, null, AvRoomListItem.class, 20);
 
         // Only the untagged list gets the banner; throws NullPointerException on a null
         // requestTag.
@@ -73,7 +73,7 @@ public class RoomListController2 extends BaseListController {
             if (commonActivityItemList.size() != 0) {
                 headBanner = new HeadBannerView(context, commonActivityItemList, "", "", null);
                 headBanner.refresh();
-                adapter.b(headBanner);
+                adapter.addHeaderView(headBanner);
             }
         }
         final RoomListController2 controller = new RoomListController2(context, listData, adapter, refreshLayout, recyclerView);
@@ -85,7 +85,7 @@ public class RoomListController2 extends BaseListController {
             public void onEvent(RoomListEvent event) {
                 // Several room lists share the event type; events for another request tag are
                 // ignored.
-                if (event.isNotFromThisRequestTag(listData.d())) {
+                if (event.isNotFromThisRequestTag(listData.getRequestTag())) {
                     return;
                 }
                 // The empty view follows the server total, not the item count now in the adapter.

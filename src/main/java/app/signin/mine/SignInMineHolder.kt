@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import base.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.event.mine.CheckInfoBarItem
 import com.bellenor.coudui.R
@@ -18,7 +18,7 @@ import com.bellenor.coudui.R
  * Binds one sign-in day entry; expects the bound data to be a CheckInfoBarItem, otherwise the cast
  * in showData throws.
  */
-class SignInMineHolder : BaseItemViewHolder() {
+class SignInMineHolder : BaseItemViewHolder<Any?>() {
 
     lateinit var llBg: LinearLayout
     lateinit var tvTop: TextView

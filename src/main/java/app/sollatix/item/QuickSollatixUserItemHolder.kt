@@ -12,13 +12,13 @@ import com.bellenor.coudui.R
 import app.image.AvatarBinder
 import app.track.ClickTracker
 import app.util.ViewUtils
-import lib.app.kit.list.holder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Row holder for the quick-sollatix user list; the avatar and the check icon share one click
  * listener.
  */
-class QuickSollatixUserItemHolder : BaseItemViewHolder() {
+class QuickSollatixUserItemHolder : BaseItemViewHolder<Any>() {
     var avatarView: UserAvatarDraweeView? = null
     var nameView: UserNameTextView? = null
     var checkView: ImageView? = null

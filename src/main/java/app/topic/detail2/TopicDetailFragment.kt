@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.topic.data.TopicDetailData
 import com.bellenor.coudui.R
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.topic.search.FeedListController
 import app.topic.search.SearchMomentEventHandler
 import app.moment.feed.MomentViewHolder
 import app.util.ViewUtils
 import kotlinx.android.synthetic.main.topic_feed_fragment.*
-import lib.common.base.view.list.ListAdapter2
+import app.list.ListAdapter2
 import v1.b.c0.b
 
 class TopicDetailFragment : BaseFragment() {
@@ -27,7 +27,7 @@ class TopicDetailFragment : BaseFragment() {
         return layoutInflater.inflate(R.layout.topic_feed_fragment, viewGroup, false)
     }
 
-    override fun initView(view: View, bundle: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, bundle: Bundle?) {
         // Disabling item animations avoids change animations when the feed list refreshes.
         recyclerview.itemAnimator = null
         // The feed is only set up when both topicId and type arguments are present; otherwise the

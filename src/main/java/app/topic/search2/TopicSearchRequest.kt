@@ -3,12 +3,12 @@ package app.topic.search2
 import com.obvovik.lanling.event.topic.TopicSearchEvent
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import app.font.ApiUrls
-import base.request.RequestBuilder
 import app.util.ViewUtils
+import app.net2.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import lib.common.base.request.RequestCallback2
-import lib.common.base.view.list.ListData
+import lib.request.RequestCallback2
+import app.list.ListData
 
 class TopicSearchRequest(
         private val requestTag: Any
@@ -16,7 +16,7 @@ class TopicSearchRequest(
 
     var keyword: String? = null
 
-    override fun load() {
+    override fun doQueryData() {
         // A null keyword sends no request, so no event is posted for this load.
         keyword?.let {
             val requestBuilder = RequestBuilder.create(TopicSearchEvent::class.java)

@@ -12,10 +12,10 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.context.CommonHelper
 import app.image.AvatarBinder
-import app.ui.list.ListAdapter2
+import app.list.ListAdapter2
 import app.util.ViewUtils
 import app.vip.ui.PrivilegeViewHolder
 import com.obvovik.lanling.feature.vip.fragment.VipProductFragmentInitBind2
@@ -36,7 +36,7 @@ class VipProductFragment : BaseFragment() {
         return inflater.inflate(R.layout.vip_product_fragment, container, false)
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Registers PrivilegeViewHolder as view type 0 with the extra value 9.
         privilegeAdapter.registerViewHolder(
             0,
@@ -78,7 +78,7 @@ class VipProductFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.privilege_overview).text =
                 vipProduct?.vipInfo?.privilegeTitle
             privilegeAdapter.items = vipProduct?.privileges
-            privilegeAdapter.observable.notifyChanged()
+            privilegeAdapter.notifyDataSetChanged()
 
             requireView().findViewById<TextView>(R.id.tv_month_money).text =
                 "¥${vipProduct?.products?.get(0)?.price}/月" + "  直接购买"

@@ -2,13 +2,13 @@ package app.visitor.data
 
 import app.font.ApiUrls
 import app.footprint.model.FootprintData
-import base.request.RequestBuilder
+import app.net2.RequestBuilder
 import com.obvovik.lanling.event.visitor.VisitorListEvent
 import com.obvovik.lanling.event.visitor.VisitorTopListEvent
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import support.list.ListData
-import support.request.RequestCallback
+import app.list.ListData
+import lib.request.RequestCallback2
 
 /**
  * Paged visitor list plus a separate ranked top list, both loaded over the network and delivered
@@ -22,16 +22,16 @@ class VisitorListData : ListData<FootprintData, Any>() {
      */
     val listKey = Any()
 
-    override fun getKey(): Any {
+    override fun getRequestTag(): Any {
         return listKey
     }
 
-    override fun loadData() {
+    override fun doQueryData() {
         val builder = RequestBuilder.create(VisitorListEvent::class.java).apply {
             requestData.setRequestUrl(ApiUrls.VISITOR_LIST)
         }
-        requestParams.applyTo(builder.requestData)
-        builder.request.setRequestHandler(object : RequestCallback {
+        listPageInfo.addPageParams(builder.requestData)
+        builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
             override fun processOriginData(originData: Any?): Any {
 
                 // The response carries paging info alongside "list" under "data"; both go to
@@ -41,7 +41,7 @@ class VisitorListData : ListData<FootprintData, Any>() {
                 jsonData.optJson("list").toList().forEach { data ->
                     list.add(FootprintData(data))
                 }
-                handleListResponse(jsonData, list)
+                onDataLoaded(jsonData, list)
 
                 return VisitorListEvent(listKey)
             }
@@ -62,7 +62,7 @@ class VisitorListData : ListData<FootprintData, Any>() {
      * Parses the top list, where "data" itself is the array. Every item is marked hasRank so it
      * can render as ranked.
      */
-    class TopListRequestCallback : RequestCallback {
+    class TopListRequestCallback : RequestCallback2<Any?, Any?> {
         override fun processOriginData(originData: Any?): Any {
             val jsonData = (originData as JsonData).optJson("data")
             val list = ArrayList<FootprintData>()

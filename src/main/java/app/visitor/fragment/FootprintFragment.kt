@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.footprint.model.FootprintData
 import app.footprint.view.FootprintViewHolder
 import app.visitor.list.FootprintEventHandler
@@ -18,7 +18,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.visitor.data.FootprintListViewData
 import com.bellenor.coudui.R as CoudR
-import support.list.MultiTypeListAdapter
+import app.list.ListAdapter2
 
 /**
  * Shows the footprint list with its own empty message.
@@ -29,7 +29,7 @@ class FootprintFragment : BaseFragment() {
         return inflater.inflate(CoudR.layout.fragment_foot_print, container, false)
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The empty view is filled in before the list starts, so it is ready if the first load
         // returns nothing.
         requireView().findViewById<ImageView>(R.id.empty_image).setImageResource(CoudR.drawable.friend_list_empty_icon)
@@ -40,7 +40,7 @@ class FootprintFragment : BaseFragment() {
             val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.visited_swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.visited_recyclerview)
             val emptyLayout = requireView().findViewById<ConstraintLayout>(R.id.empty_layout)
-            val controller = FootprintListController(ctx, listData, MultiTypeListAdapter<FootprintData>().apply {
+            val controller = FootprintListController(ctx, listData, ListAdapter2<FootprintData>().apply {
                 // One view type, with 20 as its final registration argument.
                 registerViewType(0, null, FootprintViewHolder::class.java, 20)
             }, swipeRefreshLayout, recyclerView, emptyLayout)

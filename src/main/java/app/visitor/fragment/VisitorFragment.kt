@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.footprint.model.FootprintData
 import app.footprint.view.VisitorHistoryViewHolder
 import app.visitor.data.VisitorListData
@@ -25,7 +25,7 @@ import com.bellenor.coudui.R as CoudR
 import app.util.ViewUtils
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
-import support.list.MultiTypeListAdapter
+import app.list.ListAdapter2
 
 /**
  * Visitor list with a ranked head list embedded as a header of the main list.
@@ -43,7 +43,7 @@ class VisitorFragment : BaseFragment() {
     lateinit var listController: VisitorListController
 
     var sollatixDisposable: Disposable? = null
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<ImageView>(R.id.empty_image).setImageResource(CoudR.drawable.friend_list_empty_icon)
         requireView().findViewById<TextView>(R.id.empty_tip).setText(CoudR.string.visitor_who_can_me_list_empty)
         visitorListData = VisitorListData()
@@ -55,7 +55,7 @@ class VisitorFragment : BaseFragment() {
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.visitor_recyclerview)
             val emptyLayout = requireView().findViewById<ConstraintLayout>(R.id.empty_layout)
             val visitRoot = requireView().findViewById<FrameLayout>(R.id.visit_root)
-            val adapter = MultiTypeListAdapter<FootprintData>().apply {
+            val adapter = ListAdapter2<FootprintData>().apply {
                 registerViewType(0, null, VisitorHistoryViewHolder::class.java, 20)
             }
             val controller = VisitorListController(ctx, listData, adapter, swipeRefreshLayout, recyclerView, emptyLayout)
@@ -64,7 +64,7 @@ class VisitorFragment : BaseFragment() {
             val headView = LayoutInflater.from(ctx).inflate(CoudR.layout.my_visit_head_view, visitRoot, false)
             adapter.addHeaderView(headView)
 
-            val headAdapter = MultiTypeListAdapter<FootprintData>().apply {
+            val headAdapter = ListAdapter2<FootprintData>().apply {
                 registerViewType(0, null, VisitorHistoryViewHolder::class.java, 20)
             }
             // The head list needs its own layout manager and adapter because it is a RecyclerView

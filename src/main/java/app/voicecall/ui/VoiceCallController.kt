@@ -32,7 +32,7 @@ import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.main.activity.MainActivity
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt.Task
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.voicecall.CallFloatWindowManager
 import com.obvovik.lanling.feature.voicecall.activity.VoiceCallActivity
 import com.obvovik.lanling.feature.voicecall.data.CallData
@@ -60,6 +60,7 @@ import app.utils.commonTransform
 import app.util.createEvent
 import app.util.disposeAll
 import app.util.getAppContext
+import app.ext.common.utils.disposeAll
 import app.utils.putLong
 import app.utils.putString
 import app.util.reportEvent

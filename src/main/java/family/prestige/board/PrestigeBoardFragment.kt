@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.family.chat.listener.FamilyPrestigeEventHandler
 import app.family.chat.listener.FamilyPrestigeListPresenter
 import app.family.model.Period
@@ -59,7 +59,7 @@ abstract class PrestigeBoardFragment : BaseFragment() {
         val recyclerView =
             requireView().findViewById<RecyclerView>(R.id.board_recyclerview)
         val listAdapter = ListAdapter2<Any>()
-        listAdapter.register(
+        listAdapter.registerViewHolder(
             0,
             null,
             PrestigeBoardItem::class.java,

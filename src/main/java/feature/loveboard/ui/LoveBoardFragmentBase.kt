@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.board.item.LoveBoardHolder
 import app.board.list.LoveBoardController
 import app.board.list.LoveBoardEventHandler
@@ -84,7 +84,7 @@ abstract class LoveBoardFragmentBase : BaseFragment() {
         return inflater.inflate(R.layout.fragment_love_board, container, false)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Without a context the list is never built or loaded, yet the avatar clicks and top-three
         // handler are still set up below.
         val context = context
@@ -94,7 +94,7 @@ abstract class LoveBoardFragmentBase : BaseFragment() {
             val emptyHintLayout = board_empty_hint_layout
             val adapter: ListAdapter = DefaultListAdapter()
             // Only the view type 0 holder is registered, so every list row uses LoveBoardHolder.
-            adapter.registerHolder(0, null, LoveBoardHolder::class.java, 20)
+            adapter.registerViewHolder(0, null, LoveBoardHolder::class.java, 20)
             val controller = LoveBoardController(context, listData, adapter, null, recyclerView)
             AppEventBus.bindContainerAndHandler(context, LoveBoardEventHandler(listData, recyclerView, emptyHintLayout, controller))
             // Stored before load() so the controller is reachable once loading starts.

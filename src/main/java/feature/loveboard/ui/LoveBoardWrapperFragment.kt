@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.tab.MagicIndicatorHelper
 import app.tab.adapter.BoardClipTitleAdapter
@@ -24,7 +24,7 @@ class LoveBoardWrapperFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_love_board_wrapper, container, false)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The order of fragments must match the order of tab titles below; the pager pairs them by
         // index.
         fragments += DailyLoveBoardFragment()

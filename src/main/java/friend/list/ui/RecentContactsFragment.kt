@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.im.conversation.ConversationManager
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.friend.item.FriendItemView
 import com.obvovik.lanling.feature.friend.model.FriendItem
 import com.bellenor.coudui.R
-import lib.common.core.view.list.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Shows recent contacts from local conversations; there is no request and no paging, and the list
@@ -20,7 +20,7 @@ import lib.common.core.view.list.ListAdapter2
 class RecentContactsFragment : BaseFragment() {
     val adapter = ListAdapter2<FriendItem>()
 
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         this.adapter.registerViewHolder(0, null, FriendItemView::class.java, 20)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).apply {
             // A linear layout manager is set here, while the tabs built on BaseFriendFragment set

@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.click.BaseListController
+import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.family.model.FamilyApplyJoinItem
-import m1.a.a.k.d.a_2
-import m1.a.a.k.d.h
+import app.list.ListAdapter
+import app.list.ListData
 
 /**
  * List controller for family join applications; unlike the family list, it also takes an
@@ -15,8 +15,8 @@ import m1.a.a.k.d.h
  */
 class ApplyJoinListPresenter(
     context: Context,
-    listData: h<FamilyApplyJoinItem, out Any>,
-    adapter: a_2<FamilyApplyJoinItem>,
+    listData: ListData<FamilyApplyJoinItem, out Any>,
+    adapter: ListAdapter<FamilyApplyJoinItem>,
     layout: SwipeRefreshLayout?,
     view: RecyclerView?, emptyLayout: View
 ) : BaseListController<FamilyApplyJoinItem, Any>(context, listData, adapter, layout, view, emptyLayout)

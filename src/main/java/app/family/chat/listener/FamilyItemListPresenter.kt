@@ -5,17 +5,17 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.family.model.RoomInfo2
-import app.ui.click.BaseListController
-import m1.a.a.k.d.a_2
-import m1.a.a.k.d.h
+import app.ui.click.list.BaseListController
+import app.list.ListAdapter
+import app.list.ListData
 
 /**
  * List controller for family voice rooms; the empty-state view may be null.
  */
 class FamilyItemListPresenter(
     context: Context,
-    listData: h<RoomInfo2, out Any>,
-    adapter: a_2<RoomInfo2>,
+    listData: ListData<RoomInfo2, out Any>,
+    adapter: ListAdapter<RoomInfo2>,
     layout: SwipeRefreshLayout?,
     view: RecyclerView?, emptyLayout: View?
 ) : BaseListController<RoomInfo2, Any>(context, listData, adapter, layout, view, emptyLayout)

@@ -17,8 +17,8 @@ import com.obvovik.lanling.feature.family.model.FamilyMemberListType
 import com.bellenor.coudui.R
 import app.family.model.MemberInfo
 import app.ui.common.UserData
-import m1.a.a.k.d.b
-import m1.a.a.k.d.h
+import app.list.ListAdapter2
+import app.list.ListData
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -28,12 +28,12 @@ import org.greenrobot.eventbus.ThreadMode
  * originDataList holds the unfiltered list that search results are cut from.
  */
 class FamilyMemberEventHandler(
-    val listData: h<MemberInfo, out Any>,
+    val listData: ListData<MemberInfo, out Any>,
     val controller: FamilyMemberListController,
     val progressDialog: ProgressDialog,
     val emptyHintView: TextView,
     val listType: String?,
-    val adapter: b<MemberInfo>,
+    val adapter: ListAdapter2<MemberInfo>,
     val originDataList: Ref.ObjectRef<ArrayList<MemberInfo>?>
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -72,7 +72,7 @@ class FamilyMemberEventHandler(
         while (iterator.hasNext()) {
             iterator.next().selected = event.checked
         }
-        adapter.a_21.b()
+        adapter.listPageInfo.isFirstPage()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -96,7 +96,7 @@ class FamilyMemberEventHandler(
                 // The member is removed at the same index from the unfiltered copy, which assumes
                 // both lists are in the same order.
                 originDataList.element?.removeAt(i);
-                adapter.a_21.b()
+                adapter.listPageInfo.isFirstPage()
                 break;
             }
         }
@@ -147,7 +147,7 @@ class FamilyMemberEventHandler(
         // An empty keyword resets the page counter and refills the list with the unfiltered copy,
         // then posts a list event so the normal load path redraws it.
         if (event.keyword == "") {
-            listData.listPageInfo.d = 0;
+            listData.listPageInfo.clear()
             listData.listPageInfo.dataList.clear()
             originDataList.element?.let {
                 listData.listPageInfo.dataList.addAll(it)

@@ -2,7 +2,7 @@ package app.family.chat.listener
 
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.FamilyLantaRenHangupListEvent
-import m1.a.a.k.d.h
+import app.list.ListData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -11,14 +11,14 @@ import org.greenrobot.eventbus.ThreadMode
  * receives the event before default-priority subscribers.
  */
 class LantaRenHangupPriorityHandler(
-    val listData: h<*, out Any?>,
+    val listData: ListData<*, out Any?>,
     val handlerPresenter: FamilyItemListPresenter
 ) : SimpleEventHandler() {
 
     @Subscribe(priority = 2, threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyLantaRenHangupListEvent) {
         if (event.isTheSameRequest(listData.requestTag)) {
-            handlerPresenter.handleListEvent(event)
+            handlerPresenter.onListEvent(event)
         }
     }
 }

@@ -4,17 +4,17 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.family.model.FamilyInfo
-import app.ui.click.BaseListController
-import m1.a.a.k.d.a_2
-import m1.a.a.k.d.h
+import app.ui.click.list.BaseListController
+import app.list.ListAdapter
+import app.list.ListData
 
 /**
  * List controller for the main family list; it takes no empty-state view.
  */
 class MainFamilyListPresenter(
     context: Context,
-    listData: h<FamilyInfo, Any>,
-    adapter: a_2<FamilyInfo>,
+    listData: ListData<FamilyInfo, Any>,
+    adapter: ListAdapter<FamilyInfo>,
     layout: SwipeRefreshLayout?,
     view: RecyclerView?
 ) : BaseListController<FamilyInfo, Any>(context, listData, adapter, layout, view)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.family.chat.listener.FamilyItemListPresenter
 import app.family.chat.listener.LantaRenHangupHandler
 import app.family.viewholder.FamilyLantaRenHangupViewHolder
@@ -17,7 +17,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.family.data.FamilyLantaRenHangupListData
 import com.bellenor.coudui.R
-import recycler.adapter.TypedListAdapter
+import app.list.ListAdapter2
 
 class FamilyLantaRenFragment : BaseFragment() {
 
@@ -25,7 +25,7 @@ class FamilyLantaRenFragment : BaseFragment() {
     var viewCache: HashMap<Int, View?>? = null
     var presenter: FamilyItemListPresenter? = null
 
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         (findCachedView(LanlingR.id.empty_image) as ImageView).setImageResource(R.drawable.friend_list_empty_icon)
         (findCachedView(LanlingR.id.empty_tip) as TextView).setText(R.string.no_more_room)
 
@@ -43,8 +43,8 @@ class FamilyLantaRenFragment : BaseFragment() {
         val swipeRefreshLayout = findCachedView(LanlingR.id.swipe_refresh_layout) as SwipeRefreshLayout
         val recyclerView = findCachedView(LanlingR.id.recyclerview) as RecyclerView
         val emptyLayout = findCachedView(LanlingR.id.empty_layout) as ConstraintLayout
-        val adapter = TypedListAdapter<Any>()
-        adapter.addItem(
+        val adapter = ListAdapter2<Any>()
+        adapter.registerViewHolder(
                 0,
                 null,
                 FamilyLantaRenHangupViewHolder::class.java,

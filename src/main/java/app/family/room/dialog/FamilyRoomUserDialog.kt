@@ -13,7 +13,7 @@ import app.family.room.queue.RoomUserActionViewHolder
 import app.family.useraction.UserActionItem
 import app.font.ApiUrls
 import app.image.AvatarBinder
-import app.ui.click.list.GridSpacingDecoration
+import app.ui.click.decoration.GridSpacingDecoration
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
@@ -23,15 +23,15 @@ import com.obvovik.lanling.feature.family.fragment.room.FamilyRoomUserBottomDial
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import recycler.adapter.TypedListAdapter
 import app.util.ViewUtils
+import app.list.ListAdapter2
 
 class FamilyRoomUserDialog : BaseFragment() {
 
     var viewCache: HashMap<Int, View?>? = null
 
     val requestTag = Any()
-    val adapter = TypedListAdapter<UserActionItem>()
+    val adapter = ListAdapter2<UserActionItem>()
     val itemDecoration = GridSpacingDecoration(0, 0.5f, 0f, false)
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
@@ -44,7 +44,7 @@ class FamilyRoomUserDialog : BaseFragment() {
             AvatarBinder.bindWithDefaults((findCachedView(LanlingR.id.avatar) as UserAvatarDraweeView), it, 72)
             (findCachedView(LanlingR.id.avatar) as UserAvatarDraweeView).bindAvatar(scene = "family", familyId = familyId)
             /* 操作 */
-            adapter.addItem(0, null, RoomUserActionViewHolder::class.java, 3)
+            adapter.registerViewHolder(0, null, RoomUserActionViewHolder::class.java, 3)
             (findCachedView(LanlingR.id.action_recyclerview) as RecyclerView).adapter = adapter
             (findCachedView(LanlingR.id.action_recyclerview) as RecyclerView).addItemDecoration(itemDecoration)
 

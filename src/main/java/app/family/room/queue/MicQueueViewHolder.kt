@@ -12,13 +12,13 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.event.family.room.MicQueueItemClickEvent
 import com.obvovik.lanling.event.family.room.WaitRoomQueueEvent
 import com.bellenor.coudui.R
-import lib.base.core.view.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Row in the mic queue; only the action view is clickable, and it carries the queue member as its
  * tag.
  */
-class MicQueueViewHolder : BaseItemViewHolder() {
+class MicQueueViewHolder : BaseItemViewHolder<Any?>() {
 
     var itemView: View? = null
     var avatarView: SimpleDraweeView? = null

@@ -11,13 +11,13 @@ import app.util.ViewUtils
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.family.room.RoomUserPanelActionClickEvent
 import com.bellenor.coudui.R
-import lib.base.core.view.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Row in the room user panel; the row itself is the click target and carries its UserActionItem as
  * a view tag.
  */
-class RoomUserActionViewHolder : BaseItemViewHolder() {
+class RoomUserActionViewHolder : BaseItemViewHolder<Any?>() {
 
     private lateinit var iconView: ImageView
 

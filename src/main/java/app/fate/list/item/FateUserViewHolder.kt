@@ -28,13 +28,13 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import app.analytics.Analytics
-import lib.base.view.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Binds one fate list user row; the two click listeners are shared by all rows and find their user
  * through the data stored on the clicked view.
  */
-class FateUserViewHolder : BaseItemViewHolder() {
+class FateUserViewHolder : BaseItemViewHolder<Any?>() {
     companion object {
         /**
          * One instance serves every row; showData stores the current item on the view, so the

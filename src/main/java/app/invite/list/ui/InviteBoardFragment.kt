@@ -10,18 +10,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.invite.list.adapter.InviteBoardViewHolder
 import feature.inviteback.list.InviteBoardEventHandler
 import feature.inviteback.list.InviteBoardList
-import app.client.main.fragment.BaseFragment
+import app.base.sheet.BaseFragment
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.inviteback.data.InviteBoardListData
 import com.bellenor.coudui.R
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import unnamed.InviteEmptyVisibilityRunnable
 
 class InviteBoardFragment : BaseFragment() {
     private var presenter: InviteBoardList? = null
 
-    override fun onViewCreatedSafely(v: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(v: View, savedInstanceState: Bundle?) {
         // Bound with the fragment as container, unlike the list handler below, which uses the
         // activity.
         AppEventBus.bindContainerAndHandler(this, BoardWithdrawEventHandler(this))
@@ -33,8 +33,8 @@ class InviteBoardFragment : BaseFragment() {
             val dataSource = InviteBoardListData()
             val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(id.recyclerview)
-            val adapter = b<Any>()
-            adapter.a(0, null, InviteBoardViewHolder::class.java, 20)
+            val adapter = ListAdapter2<Any>()
+            adapter.registerViewHolder(0, null, InviteBoardViewHolder::class.java, 20)
             presenter = InviteBoardList(activity, dataSource, adapter, swipeLayout, recyclerView)
             // presenter was assigned just above, so the non-null assertion holds here.
             AppEventBus.bindContainerAndHandler(activity, InviteBoardEventHandler(presenter!!))

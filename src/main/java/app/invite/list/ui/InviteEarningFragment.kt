@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.invite.list.adapter.InviteEarnViewHolder
 import feature.inviteback.list.InviteEarningEventHandler
 import feature.inviteback.list.InviteEarningList
-import app.client.main.fragment.BaseFragment
+import app.base.sheet.BaseFragment
 import app.font.ApiUrls
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
@@ -18,13 +18,13 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.inviteback.list.InviteEarnInfoEvent
 import com.obvovik.lanling.feature.inviteback.data.InviteEarningListData
 import com.bellenor.coudui.R
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import unnamed.InviteLayoutRunnable
 
 class InviteEarningFragment : BaseFragment() {
     private var presenter: InviteEarningList? = null
 
-    override fun onViewCreatedSafely(v: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(v: View, savedInstanceState: Bundle?) {
         val encourage = requireView().findViewById<TextView>(id.invite_encourage_button)
         encourage.setOnClickListener(InviteEarningShareClickListener(this))
         // Bound before the earnings request is enqueued below, so its reply has a receiver.
@@ -34,8 +34,8 @@ class InviteEarningFragment : BaseFragment() {
             val dataSource = InviteEarningListData()
             val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(id.recyclerview)
-            val adapter = b<Any>()
-            adapter.a(0, null, InviteEarnViewHolder::class.java, 20)
+            val adapter = ListAdapter2<Any>()
+            adapter.registerViewHolder(0, null, InviteEarnViewHolder::class.java, 20)
             presenter = InviteEarningList(activity, dataSource, adapter, swipeLayout, recyclerView)
             // Bound with the activity as container, not this fragment.
             AppEventBus.bindContainerAndHandler(activity, InviteEarningEventHandler(presenter!!))

@@ -6,8 +6,8 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.moment.detail.CommentListEvent
 import com.obvovik.lanling.event.moment.detail.CommentMomentEvent
 import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
-import m1.a.a.k.d.b
-import m1.a.a.k.d.h
+import app.list.ListAdapter2
+import app.list.ListData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -16,8 +16,8 @@ import org.greenrobot.eventbus.ThreadMode
  * shared with the controller, so removals here are what it shows.
  */
 class CommentEventHandler(private val listController: CommentListController,
-                          private val listData: h<CommentCardItem, Any>,
-                          private val adapter: b<CommentCardItem>,
+                          private val listData: ListData<CommentCardItem, Any>,
+                          private val adapter: ListAdapter2<CommentCardItem>,
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CommentListEvent) {

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.moment.card.item.CommentCardItem
 import app.ui.click.list.BaseListController
-import m1.a.a.k.d.b
-import m1.a.a.k.d.h
+import app.list.ListAdapter2
+import app.list.ListData
 
 /**
  * Comment list controller that passes its views and data on to the base controller unchanged; the
@@ -15,8 +15,8 @@ import m1.a.a.k.d.h
  */
 class CommentListController(
     context: Context,
-    listData: h<CommentCardItem, Any>,
-    adapter: b<CommentCardItem>,
+    listData: ListData<CommentCardItem, Any>,
+    adapter: ListAdapter2<CommentCardItem>,
     swipeRefreshLayout: SwipeRefreshLayout,
     recyclerView: RecyclerView,
     emptyLayout: View

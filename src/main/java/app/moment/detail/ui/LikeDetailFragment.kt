@@ -9,14 +9,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.moment.detail.event.LikeEventHandler
 import app.moment.detail.event.LikeListController
 import app.moment.detail.item.LikeItemHolder
 import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.moment.data.detail.LikeDetailListData
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 
 class LikeDetailFragment : BaseFragment() {
 	private var likeListController: LikeListController? = null
@@ -33,7 +33,7 @@ class LikeDetailFragment : BaseFragment() {
 		return inflater.inflate(R.layout.fragment_like_list, container, false)
 	}
 
-	override fun onAfterViewCreated(view: View, savedInstanceState: Bundle?) {
+	override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
 		requireView().findViewById<ImageView>(R.id.empty_image).setImageResource(R.drawable.moment_detail_like_list_empty_icon)
 		requireView().findViewById<TextView>(R.id.empty_tip).setText(R.string.moment_detail_like_list_empty)
 		activity?.let { activity ->
@@ -42,8 +42,8 @@ class LikeDetailFragment : BaseFragment() {
 				val swipeRefreshLayout =
 					requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
 				val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-				val listAdapter = b()
-				listAdapter.a(
+				val listAdapter = ListAdapter2()
+				listAdapter.registerViewHolder(
 					0, null, LikeItemHolder::class.java, 20
 				)
 				val empty = requireView().findViewById<ConstraintLayout>(R.id.empty_layout)

@@ -7,16 +7,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.media.FeedVideoScroller
 import app.moment.card.UserCardItem
 import app.ui.click.list.BaseListController
-import m1.a.a.k.d.b
-import m1.a.a.k.d.h
+import app.list.ListAdapter2
+import app.list.ListData
 
 /**
  * Feed list controller that also drives video playback through scrollHelper as the list scrolls.
  */
 class MomentListController(
     context: Context,
-    listData: h<UserCardItem, Any>,
-    adapter: b<UserCardItem>,
+    listData: ListData<UserCardItem, Any>,
+    adapter: ListAdapter2<UserCardItem>,
     swipeRefreshLayout: SwipeRefreshLayout,
     recyclerView: RecyclerView,
     emptyLayout: View

@@ -21,7 +21,7 @@ import app.moment.publish.TopicItemHolder
 import app.moment.publish2.PublishData
 import app.moment.publish2.UrlToUriMapper
 import app.permission.dialog.CollectionUtils
-import app.ui.list.ListAdapter2
+import app.list.ListAdapter2
 import app.util.KvStore
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
@@ -52,11 +52,11 @@ class PublishViewController(val activity: FragmentActivity, val viewBinding: Inp
 
     init {
         activity.title = activity.getString(R.string.moment_publish_title)
-        mediaAdapter.addType(0, null, PublishImageHolder::class.java, 9)
-        mediaAdapter.addType(1, null, AddMediaHolder::class.java, 1)
+        mediaAdapter.registerViewHolder(0, null, PublishImageHolder::class.java, 9)
+        mediaAdapter.registerViewHolder(1, null, AddMediaHolder::class.java, 1)
         val mediaRecyclerView = activity.findViewById<RecyclerView>(id.media_recycler_view)
         mediaRecyclerView.adapter = mediaAdapter
-        topicAdapter.addType(1, null, TopicItemHolder::class.java, 1)
+        topicAdapter.registerViewHolder(1, null, TopicItemHolder::class.java, 1)
         viewBinding.topicRecyclerView.adapter = topicAdapter
         ViewUtils.setClickListener(viewBinding.topicTip, TopicTipClickListener(this))
         ViewUtils.setClickListener(viewBinding.topicCleanButton, TopicCleanClickListener(this))

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.moment.notice.CommentNoticeEventHandler
 import app.moment.notice.CommentNoticeListController
 import app.notice.item.CommentImageViewHolder
@@ -16,7 +16,7 @@ import app.notice.item.CommentTextViewHolder
 import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.moment.data.notice.CommentNoticeListData
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import unnamed.EmptyLayoutVisibilityRunnable
 
 class EmptyStateHost : BaseFragment() {
@@ -30,7 +30,7 @@ class EmptyStateHost : BaseFragment() {
 		return inflater.inflate(R.layout.fragment_comment_notice, container, false)
 	}
 
-	override fun onAfterViewCreated(view: View, savedInstanceState: Bundle?) {
+	override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
 		requireView().findViewById<ImageView>(R.id.empty_image)
 			.setImageResource(R.drawable.moment_notice_comment_empty_icon)
 		requireView().findViewById<TextView>(R.id.empty_tip)
@@ -40,11 +40,11 @@ class EmptyStateHost : BaseFragment() {
 			val swipeRefreshLayout =
 				requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
 			val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-			val listAdapter = b()
-			listAdapter.a(
+			val listAdapter = ListAdapter2()
+			listAdapter.registerViewHolder(
 				0, null, CommentImageViewHolder::class.java, 20
 			)
-			listAdapter.a(
+			listAdapter.registerViewHolder(
 				1, null, CommentTextViewHolder::class.java, 20
 			)
 

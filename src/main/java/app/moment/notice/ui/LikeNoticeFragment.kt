@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.moment.notice.LikeNoticeEventHandler
 import app.moment.notice.LikeNoticeListController
 import app.notice.item.LikeImageViewHolder
@@ -16,7 +16,7 @@ import app.notice.item.LikeNoticeViewHolder
 import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.moment.data.notice.LikeNoticeListData
-import m1.a.a.k.d.b
+import app.list.ListAdapter2
 import unnamed.EmptyLayoutVisibilityRunnable2
 
 class LikeNoticeFragment : BaseFragment() {
@@ -30,7 +30,7 @@ class LikeNoticeFragment : BaseFragment() {
 		return inflater.inflate(R.layout.fragment_like_remind, container, false)
 	}
 
-	override fun onAfterViewCreated(view: View, savedInstanceState: Bundle?) {
+	override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
 		requireView().findViewById<ImageView>(R.id.empty_image)
 			.setImageResource(R.drawable.moment_notice_like_empty_icon)
 		requireView().findViewById<TextView>(R.id.empty_tip)
@@ -40,11 +40,11 @@ class LikeNoticeFragment : BaseFragment() {
 			val swipeRefreshLayout =
 				requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
 			val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-			val listAdapter = b()
-			listAdapter.a(
+			val listAdapter = ListAdapter2()
+			listAdapter.registerViewHolder(
 				0, null, LikeImageViewHolder::class.java, 20
 			)
-			listAdapter.a(
+			listAdapter.registerViewHolder(
 				1, null, LikeNoticeViewHolder::class.java, 20
 			)
 

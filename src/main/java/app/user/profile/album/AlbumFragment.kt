@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.feature.view.StatusLayout
 import com.bellenor.coudui.R
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.util.ViewUtils
@@ -29,7 +29,7 @@ class AlbumFragment : BaseFragment() {
         return statusLayout
     }
 
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         (view as? StatusLayout)?.showContent(LayoutInflater.from(context), R.layout.view_album, 0)
 
         // With no arguments the layout shows empty content and no image is bound.

@@ -13,13 +13,13 @@ import app.image.AvatarBinder
 import app.profile.model.UrlImageItem
 import app.track.ClickTracker
 import app.util.ViewUtils
-import common.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
 /**
  * Shows one album photo and, on tap, offers a single delete action that posts UserDeletePhotoEvent
  * with the photo url.
  */
-class AlbumPhotoHolder : BaseItemViewHolder() {
+class AlbumPhotoHolder : BaseItemViewHolder<Any?>() {
     private var albumView: SimpleDraweeView? = null
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {

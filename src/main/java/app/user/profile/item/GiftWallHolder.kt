@@ -10,9 +10,9 @@ import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.profile.model.GiftItem
 import app.util.ViewUtils
-import common.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
-class GiftWallHolder : BaseItemViewHolder() {
+class GiftWallHolder : BaseItemViewHolder<Any?>() {
     private lateinit var icon: SimpleDraweeView
     private lateinit var title: TextView
     private lateinit var desc: TextView

@@ -9,9 +9,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.bellenor.coudui.R
 import app.image.AvatarBinder
 import app.profile.model.RingItem
-import common.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
-class RingHistoryHolder:BaseItemViewHolder(){
+class RingHistoryHolder:BaseItemViewHolder<Any?>(){
     private lateinit var checkView: ImageView
     private lateinit var nameView: TextView
     private lateinit var iconView:SimpleDraweeView

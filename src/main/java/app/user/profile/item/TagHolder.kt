@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.emoji.widget.EmojiTextView
 import com.bellenor.coudui.R
 import app.profile.model.TagItem
-import common.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
-class TagHolder : BaseItemViewHolder() {
+class TagHolder : BaseItemViewHolder<Any?>() {
     private var tagView: EmojiTextView? = null
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {

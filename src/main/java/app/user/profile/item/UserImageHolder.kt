@@ -9,9 +9,9 @@ import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.profile.model.ImageItem
 import app.util.ViewUtils
-import common.list.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
-class UserImageHolder : BaseItemViewHolder() {
+class UserImageHolder : BaseItemViewHolder<Any?>() {
     private lateinit var image: SimpleDraweeView
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {

@@ -1,16 +1,16 @@
 package app.user.profile.ring
 
 import android.view.View
-import app.base.list.ListAdapter
+import app.list.ListAdapter
 
 class RingItemClickListener(private val dialog: RingHistoryDialog) : ListAdapter.VipPrivilegeItemClickListener {
     override fun onItemClick(view: View?, position: Int) {
         dialog.run {
             // Single selection: every item is cleared, then only the tapped position is enabled.
-            ringListAdapter.list.forEach { ringItem ->
+            ringListAdapter.items.forEach { ringItem ->
                 ringItem.enabled = false
             }
-            ringListAdapter.list[position].run { enabled = true }
+            ringListAdapter.items[position].run { enabled = true }
             ringListAdapter.notifyDataSetChanged()
         }
     }

@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.room
 import app.util.ViewUtils
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
-import recycler.adapter.list.item.model.ViewItem
+import base.ui.list.ViewItem
 
 /**
  * Tags are read from the key "tag", in the singular.
@@ -27,8 +27,8 @@ class RoomTagsEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(request
         /**
          * All tags share view type 0.
          */
-        override val viewType: Int
-            get() = 0
+        override fun getViewType(): Int =
+            0
 
         val desc = jsonData.optString("desc")
         val name = jsonData.optString("name")

@@ -27,19 +27,20 @@ import app.fate.list2.UserEventHandler
 import app.fate.list2.UserListPager
 import app.fate.request.UserListLoader
 import app.main.core.feature.publish.PublishActivity2
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.dialog.fragment.ActionDialogFragment
 import app.track.ClickTracker
 import app.util.appContext
 import app.util.disposeAll
+import app.ext.common.utils.disposeAll
 import app.view.ext.util.setThrottledClick
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.user.ReqLocationPermissionSuccessEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt.Task
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.router.Router
-import lib.recycler.core.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Lists nearby-style users only once location is usable; until then a permission panel is shown
@@ -57,7 +58,7 @@ class MainFateFragment : BaseFragment() {
         return inflater.inflate(com.bellenor.coudui.R.layout.main_fate_fragment, container, false)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         updatePermissionViews()
         this.view?.findViewById<Button>(R.id.permission_button)?.setThrottledClick {
             handlePermissionClick()
@@ -69,7 +70,7 @@ class MainFateFragment : BaseFragment() {
             val swipeRefreshLayout = this.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             val recyclerView = this.view?.findViewById<RecyclerView>(R.id.recyclerview)
             val adapter = ListAdapter2<Any>()
-            adapter.addItemType(0, null, FateUserViewHolder::class.java, 20)
+            adapter.registerViewHolder(0, null, FateUserViewHolder::class.java, 20)
             val listController = UserListPager(
                 requireContext(), loader, adapter, swipeRefreshLayout, recyclerView
             )

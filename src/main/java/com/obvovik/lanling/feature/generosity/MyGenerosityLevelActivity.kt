@@ -22,8 +22,8 @@ import app.font.ApiUrls
 import app.image.AvatarBinder
 import app.ui.click.decoration.GridSpacingDecoration
 import app.ui.common.UserData
-import list.adapter.ListAdapter2
 import app.util.ViewUtils
+import app.list.ListAdapter2
 
 /**
  * Shows the current user's generosity level, progress and the list of ways to level up, filled in

@@ -39,7 +39,7 @@ import com.obvovik.lanling.feature.gift.viewholder.GiftNumViewHolder
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
-import app.core.main.base.sheet.BaseFragment
+import app.base.sheet.BaseFragment
 import app.core.ToastHelper
 import app.context.CommonHelper
 import app.font.ApiUrls
@@ -60,7 +60,7 @@ import app.gift.fragment.NormalGiftFragment
 import app.util.ViewUtils
 import app.analytics.Analytics
 import lib.common.kit.util.DisplayInfo
-import lib.common.kit.list.adapter.ListAdapter
+import app.list.ListAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import io.reactivex.Observable
@@ -196,7 +196,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
             val popupView = LayoutInflater.from(it).inflate(com.bellenor.coudui.R.layout.popup_choice_gift_num, null)
             // The popup and its adapter are built only while an activity is attached. Without one,
             // giftNumPopup stays null and the count clicks do nothing.
-            choiceGiftNumAdapter.registerHolder(0, null, GiftNumViewHolder::class.java, 5)
+            choiceGiftNumAdapter.registerViewHolder(0, null, GiftNumViewHolder::class.java, 5)
             popupView.findViewById<RecyclerView>(R.id.recycler_view).adapter = choiceGiftNumAdapter
             val builder = GiftNumPopup.Builder.create(it, popupView)
             builder.controller.isSupportClickClose = true
@@ -373,8 +373,8 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
             if (item is BackpackGift) {
                 numList.add(0, GiftNumItem(item.availableNum, "全部送出", true))
             }
-            choiceGiftNumAdapter.setData(numList)
-            choiceGiftNumAdapter.data?.let { items ->
+            choiceGiftNumAdapter.setItems(numList)
+            choiceGiftNumAdapter.items?.let { items ->
                 if (items.isEmpty()) {
                     selectedGiftNum = 1
                 } else {
@@ -387,7 +387,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
                 }
             }
             // Reaching this index assumes the adapter's data is non-empty after setData.
-            choiceGiftNumAdapter.data[0].isSelected = true
+            choiceGiftNumAdapter.items[0].isSelected = true
             choiceGiftNumAdapter.notifyDataSetChanged()
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.tv_send_gift_num).visibility = View.GONE

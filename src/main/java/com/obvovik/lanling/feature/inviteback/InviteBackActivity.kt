@@ -15,8 +15,8 @@ import com.obvovik.lanling.event.inviteback.IsSharedEvent
 import com.obvovik.lanling.event.inviteback.OtherWithdrawEvent
 import com.obvovik.lanling.feature.inviteback.data.InvitationBannerWithDrawListHandler
 import com.bellenor.coudui.R
-import common.app.base.request.RequestBuilder
 import app.ui.common.UserData
+import app.net2.RequestBuilder
 import app.base.sheet.ToolbarActivity
 import app.font.ApiUrls
 import feature.inviteback.IgnoreErrorConsumer

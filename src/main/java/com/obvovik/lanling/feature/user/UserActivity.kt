@@ -66,8 +66,8 @@ import app.font.ApiUrls
 import app.ui.common.UserSession
 import app.analytics.EventLogger
 import app.util.KvStore
-import app.main.common.widget.decoration.GridSpacingDecoration
 import app.util.ViewUtils
+import app.ui.click.decoration.GridSpacingDecoration
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import unnamed.UserActivityClickListener

@@ -16,15 +16,15 @@ import com.obvovik.lanling.feature.moment.model.Feed;
 import com.obvovik.lanling.router.Router;
 
 import app.core.base.manager.AppActivityStack;
-import app.core.base.view.decoration.GridSpacingDecoration;
+import app.ui.click.decoration.GridSpacingDecoration;
 import app.moment.card.UserCardItem;
 import app.image.ImageLoader;
 import app.moment.grid.MomentGridItem;
 import app.core.main.widget.momentgrid.MomentGridViewHolder;
 import app.util.ViewUtils;
 import app.track.ClickTracker;
-import lib.base.ui.list.adapter.ListAdapter2;
 import app.display.DensityUtils;
+import app.list.ListAdapter2;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class MomentGridLayoutView extends FrameLayout {
         recyclerView.setLayoutParams(recyclerlp);
 
         adapter = new ListAdapter2<>();
-        adapter.setViewHolderClass(0, null, MomentGridViewHolder.class, 9);
+        adapter.registerViewHolder(0, null, MomentGridViewHolder.class, 9);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -117,7 +117,7 @@ public class MomentGridLayoutView extends FrameLayout {
                 ImageLoader.load(singleImageView, item.imageOptions);
                 ViewUtils.setTypedTag(singleImageView, item);
             } else {
-                adapter.setList(list);
+                adapter.setItems(list);
                 adapter.notifyDataSetChanged();
             }
         } else {

@@ -1,12 +1,12 @@
 package com.obvovik.lanling.feature.board.data
 
-import app.core.base.net.RequestBuilder
+import app.net2.RequestBuilder
 import com.obvovik.lanling.event.board.BoardListEvent
 import com.obvovik.lanling.event.board.BoardTop3Event
 import com.obvovik.lanling.feature.board.model.BoardItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.ui.core.view.list.ListData
+import app.list.ListData
 
 /**
  * Loads one page of a board ranking per loadData call; an empty roomId is still sent as a query
@@ -17,8 +17,8 @@ class BoardListViewData(private val tag: Any, private val requestUrl: String, pr
         return tag
     }
 
-    override fun loadData() {
-        val requestBuilder = RequestBuilder.of(BoardListEvent::class.java)
+    override fun doQueryData() {
+        val requestBuilder = RequestBuilder.create(BoardListEvent::class.java)
         requestBuilder.requestData.apply {
             setRequestUrl(requestUrl)
             addQueryData("boardType", boardType)
@@ -72,7 +72,7 @@ class BoardListViewData(private val tag: Any, private val requestUrl: String, pr
                 }
                 // The raw JSON is passed with the trimmed list, so paging follows the server's
                 // page and not the shown count.
-                addPage(dataList, shownBoardList)
+                onDataLoaded(dataList, shownBoardList)
                 return BoardListEvent(tag)
             }
 

@@ -1,12 +1,12 @@
 package com.obvovik.lanling.feature.board.data
 
-import app.core.base.net.RequestBuilder
+import app.net2.RequestBuilder
 import com.obvovik.lanling.event.board.BoardListEvent
 import com.obvovik.lanling.event.board.LoveBoardTop3Event
 import com.obvovik.lanling.feature.board.model.LoveBoardItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.ui.core.view.list.ListData
+import app.list.ListData
 
 /**
  * Same paging as the other boards, with no board type; every item gets the intimacy source label.
@@ -16,8 +16,8 @@ class LoveBoardListViewData(private val tag: Any, private val requestUrl: String
         return tag
     }
 
-    override fun loadData() {
-        val requestBuilder = RequestBuilder.of(BoardListEvent::class.java)
+    override fun doQueryData() {
+        val requestBuilder = RequestBuilder.create(BoardListEvent::class.java)
         requestBuilder.requestData.apply {
             setRequestUrl(requestUrl)
             addQueryData("timeType", timeType)
@@ -62,7 +62,7 @@ class LoveBoardListViewData(private val tag: Any, private val requestUrl: String
                         ArrayList()
                 }
                 // Paging state reads the raw JSON array, not the trimmed item list.
-                addPage(dataList, shownBoardList)
+                onDataLoaded(dataList, shownBoardList)
                 return BoardListEvent(tag)
             }
         })

@@ -1,12 +1,12 @@
 package com.obvovik.lanling.feature.board.data
 
-import app.core.base.net.RequestBuilder
+import app.net2.RequestBuilder
 import com.obvovik.lanling.event.board.WeekStarBoardListEvent
 import com.obvovik.lanling.event.board.WeekStarBoardTop3Event
 import com.obvovik.lanling.feature.board.model.WeekStarBoardItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.ui.core.view.list.ListData
+import app.list.ListData
 
 /**
  * Rows come from data.boardUserStateInfo, one level deeper than on the other boards; the source
@@ -17,8 +17,8 @@ class WeekStarBoardListViewData(val tag: Any, val requestUrl: String, val time: 
         return tag
     }
 
-    override fun loadData() {
-        val requestBuilder = RequestBuilder.of(WeekStarBoardListEvent::class.java)
+    override fun doQueryData() {
+        val requestBuilder = RequestBuilder.create(WeekStarBoardListEvent::class.java)
         requestBuilder.requestData.apply {
             setRequestUrl(requestUrl)
             addQueryData("time", time)
@@ -72,7 +72,7 @@ class WeekStarBoardListViewData(val tag: Any, val requestUrl: String, val time: 
                 }
                 // The raw JSON array goes to addPage for paging; the trimmed list holds what is
                 // shown.
-                addPage(dataList, shownBoardList)
+                onDataLoaded(dataList, shownBoardList)
                 return WeekStarBoardListEvent(tag)
             }
         })

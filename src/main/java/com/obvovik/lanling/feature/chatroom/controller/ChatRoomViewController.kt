@@ -19,6 +19,9 @@ import app.util.applySchedulers
 import app.util.disposeAll
 import app.util.parseList
 import app.util.setOnClickDebounceListener
+import app.ext.common.utils.applySchedulers
+import app.ext.common.utils.disposeAll
+import app.ext.common.utils.parseList
 import com.common.android.ext.showSupplicationInfo
 import com.github.florent37.viewanimator.ViewAnimator
 import com.opensource.svgaplayer.SVGADrawable
@@ -30,7 +33,7 @@ import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.base.view.list.LoadMoreScrollListener
 import com.obvovik.base.view.list.SafeLinearLayoutManager
 import com.obvovik.base.view.list.diff.adapter.DiffCommit
-import com.obvovik.base.view.list.diff.adapter.DiffListAdapter
+import app.list.diff.DiffListAdapter
 import com.obvovik.im.chatroom.ChatroomApi
 import com.obvovik.im.conversation.ConversationManager
 import com.obvovik.lanling.R
@@ -77,8 +80,8 @@ import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import panel.util.PanelUtil
 import app.analytics.Analytics
 import toolkit.android.core.app.Display
-import toolkit.android.core.list.adapter.ListAdapter
 import app.threading.MainThread
+import app.list.ListAdapter
 
 internal class ChatRoomViewController(
         val activity: ChatRoomActivity,
@@ -146,7 +149,7 @@ internal class ChatRoomViewController(
         (viewBinding.messageRecyclerview.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 
         // Sticker results use a single view type, 0, with a pool size of 20.
-        stickerAdapter.register(0, null, SearchStickerViewHolder::class.java, 20)
+        stickerAdapter.registerViewHolder(0, null, SearchStickerViewHolder::class.java, 20)
         val layoutManager = SafeLinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         viewBinding.chatSearchStickerRecyclerView.layoutManager = layoutManager
         viewBinding.chatSearchStickerRecyclerView.adapter = stickerAdapter

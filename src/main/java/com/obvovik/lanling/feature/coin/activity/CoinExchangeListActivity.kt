@@ -16,8 +16,8 @@ import app.coin.charge.dialog.CoinExchangeListEventHandler
 import app.coin.charge.dialog.RealIdentityListener
 import app.coin.ui.CoinExchangeItemHolder
 import app.font.ApiUrls
-import app.core.common.ui.decoration.GridSpacingDecoration
-import widget.list.core.recycler.adapter.ListAdapter2
+import app.ui.click.decoration.GridSpacingDecoration
+import app.list.ListAdapter2
 import kotlinx.android.synthetic.main.activity_coin_exchange_list.*
 
 class CoinExchangeListActivity : ToolbarActivity() {
@@ -34,7 +34,7 @@ class CoinExchangeListActivity : ToolbarActivity() {
         initToolbar()
         title = getString(R.string.coin_exchange_list_title)
         // Registers CoinExchangeItemHolder as the holder for view type 0 in the list.
-        adapter.addViewHolder(0, null, CoinExchangeItemHolder::class.java, 9)
+        adapter.registerViewHolder(0, null, CoinExchangeItemHolder::class.java, 9)
         recyclerview.adapter = adapter
         // Grid of 2 columns with 8 spacing each way; false leaves the outer edges without spacing.
         recyclerview.addItemDecoration(GridSpacingDecoration(2, 8, 8, false))

@@ -1,13 +1,13 @@
 package com.obvovik.lanling.feature.coin.data
 
 import app.coin.model.WithdrawRecordItem
-import app.common.base.net.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import com.obvovik.lanling.event.coin.WithdrawRecordsListEvent
 import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.common.ui.recycler.list.ListData
+import app.list.ListData
 
 class WithdrawRecordsListViewData : ListData<WithdrawRecordItem, Any>() {
     // One tag for the lifetime of this list, shared by every posted event
@@ -20,7 +20,7 @@ class WithdrawRecordsListViewData : ListData<WithdrawRecordItem, Any>() {
     override fun doQueryData() {
         val builder = RequestBuilder.create(WithdrawRecordsListEvent::class.java)
         builder.requestData.requestUrl = ApiUrls.WITHDRAW_RECORDS
-        RequestParams.addCommonParams(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         builder.request.requestHandler =  object : RequestDefaultHandler<WithdrawRecordsListEvent, JsonData>() {
                     override fun processOriginData(originData: JsonData): WithdrawRecordsListEvent {
                         val data = originData.optJson("data")

@@ -20,18 +20,18 @@ import app.image.AvatarBinder
 import shared.app.core.image.loader.ImageLoadParam
 import app.util.ViewUtils
 import app.context.CommonHelper
-import shared.media.chat.task.ChatRoomTask
+import com.github.florent37.viewanimator.ViewAnimator
 
 import kotlin.jvm.internal.Ref
 
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-class MainChatRoomViewHolder : j<ChatRoomCardItem>() {
+class MainChatRoomViewHolder : BaseItemViewHolder<ChatRoomCardItem>() {
 
     companion object {
         // Opens the tapped chat room from the top activity
@@ -45,7 +45,7 @@ class MainChatRoomViewHolder : j<ChatRoomCardItem>() {
     }
     private var timerDisposable: Disposable? = null
 
-    private var messageTask: ChatRoomTask? = null
+    private var messageTask: ViewAnimator? = null
 
     private lateinit var viewBinding: MainConversationChatroomItemBinding
 

@@ -25,9 +25,9 @@ import com.obvovik.lanling.log.AppLogClient
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
 import logging.LogEvent
-import lib.base.core.list.holder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
-class MainFamilyViewHolder : BaseItemViewHolder() {
+class MainFamilyViewHolder : BaseItemViewHolder<Any?>() {
 
     private lateinit var mIcon: SimpleDraweeView
     private lateinit var mName: EmojiTextView

@@ -4,9 +4,10 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.chatroom.core.task.ChatRoomTask
+import com.github.florent37.viewanimator.ViewAnimator
 import com.toolkit.ui.extensions.addViewClickListener
 import app.util.applySchedulers
+import app.ext.common.utils.applySchedulers
 import com.obvovik.base.app.App
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.bellenor.coudui.R
@@ -19,9 +20,9 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import m1.a.a.k.d.j
+import app.list.BaseItemViewHolder
 
-class MainLantaRenViewHolder : j<ActivityCardItem>() {
+class MainLantaRenViewHolder : BaseItemViewHolder<ActivityCardItem>() {
     companion object {
         /**
          * Shared by every row; it only navigates when there is a top activity to start from.
@@ -34,7 +35,7 @@ class MainLantaRenViewHolder : j<ActivityCardItem>() {
     }
 
     var messageDisposable: Disposable? = null
-    var messageTask: ChatRoomTask? = null
+    var messageTask: ViewAnimator? = null
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val view: View = layoutInflater.inflate(R.layout.main_conversation_lantaren_item, parent, false)

@@ -10,9 +10,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.app.App
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import lib.base.core.list.holder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
-class MainVisitorEntryViewHolder : BaseItemViewHolder() {
+class MainVisitorEntryViewHolder : BaseItemViewHolder<Any?>() {
 
     private lateinit var iconView: SimpleDraweeView
     private lateinit var nameView: EmojiTextView

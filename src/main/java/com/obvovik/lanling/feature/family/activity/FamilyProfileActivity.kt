@@ -49,8 +49,8 @@ import com.obvovik.lanling.router.Router
 
 import io.reactivex.Observable
 
-import kit.base.core.app.time.TimeData
-import kit.base.core.views.list.ListDataAdapter
+import time.ServerClock
+import app.list.ListAdapter2
 
 import app.core.ToastHelper
 import shared.core.im.conversation.ConversationManager
@@ -74,6 +74,7 @@ import app.util.addParam
 import app.util.applySchedulers
 import app.util.bindLifecycle
 import app.util.formatResString
+import app.ext.common.utils.applySchedulers
 import shared.ext.base.util.getTagByKey
 import app.util.getViewTag
 import app.util.newTrackEvent
@@ -105,8 +106,8 @@ class FamilyProfileActivity : ToolbarActivity() {
      * and is then reported as the text "null".
      */
     private var mFrom: String? = "default"
-    private val adapter = ListDataAdapter<FamilyMemberItem>()
-    private val lantaRenAdapter = ListDataAdapter<FamilyVoiceRoomItem>()
+    private val adapter = ListAdapter2<FamilyMemberItem>()
+    private val lantaRenAdapter = ListAdapter2<FamilyVoiceRoomItem>()
     private var listController: FamilyListController? = null
 
     private lateinit var progressDialog: ProgressDialog
@@ -132,7 +133,7 @@ class FamilyProfileActivity : ToolbarActivity() {
     private fun initView() {
         // Five member cells per row, which matches the span count of 5 passed to setupGridLayout
         // below.
-        adapter.setViewHolderClass(0, null, FamilyMemberViewHolder::class.java, 5)
+        adapter.registerViewHolder(0, null, FamilyMemberViewHolder::class.java, 5)
         val recyclerView: RecyclerView = findViewById(R.id.family_profile_member_recycler)
         recyclerView.adapter = adapter
         CommonHelper.setupGridLayout(
@@ -243,7 +244,7 @@ class FamilyProfileActivity : ToolbarActivity() {
                     // 家族语音房
                     val data = FamilyLantaRenHangupListData(requestTag, event.family.id, "member", true)
 
-                    lantaRenAdapter.setViewHolderClass(0, null, FamilyVoiceRoomViewHolder::class.java, 10)
+                    lantaRenAdapter.registerViewHolder(0, null, FamilyVoiceRoomViewHolder::class.java, 10)
                     val recyclerView: RecyclerView = findViewById(R.id.family_profile_voice_room_recycler)
                     recyclerView.adapter = lantaRenAdapter
 
@@ -309,7 +310,7 @@ class FamilyProfileActivity : ToolbarActivity() {
                             }
                         }
                         FamilyRole.GUEST -> {
-                            val now = TimeData.getInstance().serverTime
+                            val now = ServerClock.getInstance().currentTime()
                             // 86400000 ms is 24 hours, so only the last day of messages is fetched
                             // before the chat opens.
                             val timeStart = now.time - 86400000
@@ -414,7 +415,7 @@ class FamilyProfileActivity : ToolbarActivity() {
                 fun onEvent(event: FamilyLantaRenHangupListEvent) {
                     // Visibility follows the adapter contents at event time, so it assumes the
                     // list controller has already filled the adapter.
-                    if(lantaRenAdapter.itemList.size > 0){
+                    if(lantaRenAdapter.items.size > 0){
                         findViewById<ConstraintLayout>(R.id.family_voice_room).setVisibility(View.VISIBLE)
                     }else{
                         findViewById<ConstraintLayout>(R.id.family_voice_room).setVisibility(View.GONE)
@@ -579,17 +580,17 @@ class FamilyProfileActivity : ToolbarActivity() {
                 0
             )
 
-        adapter.itemList.clear()
-        adapter.itemList.addAll(event.familyExtra.memberList)
+        adapter.items.clear()
+        adapter.items.addAll(event.familyExtra.memberList)
         // When there are no members, the list is replaced by an empty one before the trailing item
         // is appended.
-        if (adapter.itemList.isEmpty()) {
-            adapter.replaceList(ArrayList())
+        if (adapter.items.isEmpty()) {
+            adapter.setItems(ArrayList())
         }
         // The trailing item built from only the family id is always appended last, so the grid
         // never appears empty.
         val familyMoreStatus = FamilyMemberItem(event.family.id)
-        adapter.itemList.add(familyMoreStatus)
+        adapter.items.add(familyMoreStatus)
         adapter.notifyDataSetChanged()
         tvOnlineDesc.setViewTag(event)
     }

@@ -8,9 +8,9 @@ import app.util.ViewUtils
 import com.obvovik.lanling.event.gift.GiftNumSelectEvent
 import com.obvovik.lanling.feature.gift.model.GiftNumItem
 import com.bellenor.coudui.R
-import ui.list.base.adapter.holder.BaseItemViewHolder
+import app.list.BaseItemViewHolder
 
-class GiftNumViewHolder : BaseItemViewHolder() {
+class GiftNumViewHolder : BaseItemViewHolder<Any?>() {
 
     private var rootView: View? = null
     private var numText: TextView? = null

@@ -5,12 +5,12 @@ import app.font.ApiUrls
 import app.guard.item.GuardItemBase
 import app.guard.item.GuardLevelItem
 import app.guard.item.GuardUserItem
-import app.network.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.network.request.RequestParams
 import com.obvovik.lanling.event.guard.GuardListEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.core.list.data.ListData
+import app.list.ListData
 
 /**
  * Loads one of the two guard lists, chosen once from the type string passed at construction.
@@ -26,10 +26,10 @@ class GuardListData(
     val isMyGuard: Boolean = TextUtils.equals(type, "my_guard")
     val requestUrl = if (isMyGuard) ApiUrls.myGuardListUrl else ApiUrls.guardListUrl
 
-    override fun loadData() {
-        val builder = RequestBuilder.buildEvent(GuardListEvent::class.java)
+    override fun doQueryData() {
+        val builder = RequestBuilder.create(GuardListEvent::class.java)
         builder.requestData.setRequestUrl(requestUrl)
-        RequestParams.applyTo(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         builder.request.setRequestHandler(object : RequestDefaultHandler<GuardListEvent, JsonData>() {
                 override fun onRequestFinish(event: GuardListEvent) {
                     event.post()
@@ -53,7 +53,7 @@ class GuardListData(
                         }
                         itemList.add(guardItemBase)
                     }
-                    this@GuardListData.updateListData(data, itemList)
+                    this@GuardListData.onDataLoaded(data, itemList)
                     // The tag lets subscribers ignore results meant for another list instance.
                     return GuardListEvent(requestTag)
                 }

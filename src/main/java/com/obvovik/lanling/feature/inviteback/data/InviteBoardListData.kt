@@ -2,12 +2,12 @@ package com.obvovik.lanling.feature.inviteback.data
 
 import com.obvovik.lanling.event.inviteback.board.InviteBoardListEvent
 import com.obvovik.lanling.feature.inviteback.model.InviteBoardItem
-import common.app.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import platform.core.kit.list.data.ListData
+import app.list.ListData
 
 /**
  * Paged invite board list; each item is built with its position in the page.
@@ -19,14 +19,14 @@ class InviteBoardListData constructor() : ListData<InviteBoardItem, Any>()
      */
     private val resultKey = Any()
 
-    override fun getResultKey(): Any = resultKey
+    override fun getRequestTag(): Any = resultKey
 
     override fun doQueryData() 
     {
         RequestBuilder.create(InviteBoardListEvent::class.java).run 
         {
             // Page params go on before the URL; both only fill requestData before enqueue.
-            pageInfo.setRequestParams(requestData)
+            listPageInfo.addPageParams(requestData)
             requestData.setRequestUrl(ApiUrls.INVITE_BOARD_LIST)
             request.setRequestHandler(object : RequestDefaultHandler<InviteBoardListEvent, JsonData>() 
             {
@@ -37,7 +37,7 @@ class InviteBoardListData constructor() : ListData<InviteBoardItem, Any>()
                     // again on every page.
                     val items = ViewUtils.mapListIndexed(data.optJson("list").toList(), InviteBoardItemMapper)
                     // Updates the base list's items and more-pages state from this response.
-                    setListAndHasMore(data, items)
+                    onDataLoaded(data, items)
                     return InviteBoardListEvent(resultKey)
                 }
 

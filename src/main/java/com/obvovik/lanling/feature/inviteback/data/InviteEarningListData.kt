@@ -2,12 +2,12 @@ package com.obvovik.lanling.feature.inviteback.data
 
 import com.obvovik.lanling.event.inviteback.earning.InviteEarningListEvent
 import com.obvovik.lanling.feature.inviteback.model.InviteEarnItem
-import common.app.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import platform.core.kit.list.data.ListData
+import app.list.ListData
 
 /**
  * Paged earnings list; every item is built with type 1.
@@ -16,14 +16,14 @@ class InviteEarningListData: ListData<InviteEarnItem, Any>()
 {
     private val resultKey = Any()
 
-    override fun getResultKey(): Any = resultKey
+    override fun getRequestTag(): Any = resultKey
 
     override fun doQueryData() 
     {
         RequestBuilder.create(InviteEarningListEvent::class.java).run 
         {
             requestData.setRequestUrl(ApiUrls.INVITE_EARNING_LIST)
-            pageInfo.setRequestParams(requestData)
+            listPageInfo.addPageParams(requestData)
             // With this flag set, failure is also reported by the handler below.
             request.setPostEventWhenFail(true)
             request.setRequestHandler(object : RequestDefaultHandler<InviteEarningListEvent, JsonData>() 
@@ -44,14 +44,14 @@ class InviteEarningListData: ListData<InviteEarnItem, Any>()
                 {
                     val data = originData.optJson("data")
                     // The result of this size read is not used.
-                    pageInfo.dataList.size
+                    listPageInfo.dataList.size
                     val items = data.optJson("list").toList().mapTo(ArrayList())
                     { 
                         // Every earning row gets the fixed type 1 and its raw JSON.
                         InviteEarnItem(1, it) 
                     }
                     // Passes the page and paging info to the base list before the event is made.
-                    setListAndHasMore(data, items)
+                    onDataLoaded(data, items)
                     return InviteEarningListEvent(resultKey)
                 }
             })

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.live.activity
 
+import com.obvovik.lanling.feature.permission.Task
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -69,8 +70,8 @@ import app.floating.window.FloatingWindow
 import app.ui.statusbar.StatusBarHelper
 import app.analytics.Analytics
 import app.display.DensityUtils
-import lib.core.base.common.function.ConditionSupplier
-import lib.core.base.common.function.ResultConsumer
+import lib.base.core.callback.ConditionSupplier
+import lib.base.core.callback.ResultConsumer
 import lib.core.base.common.task.AsyncTaskRunner
 import app.util.KeyboardUtils
 import io.reactivex.Observable
@@ -186,7 +187,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
         if (hasPermissions.isEmpty()) {
             initLiveSdkBlock(true)
         } else {
-            PermissionKt.Task(this, Permission.getDefaultPermissions()).apply {
+            Task(this, Permission.getDefaultPermissions()).apply {
                 addPermissions(*hasPermissions.toTypedArray())
                 onGranted {
                     initLiveSdkBlock(true)

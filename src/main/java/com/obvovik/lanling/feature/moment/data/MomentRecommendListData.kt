@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.moment.data
 
 import com.obvovik.lanling.event.moment.RecommendListEvent
 
-import app.common.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.ui.common.UserCache
 import app.font.ApiUrls
 import app.moment.card.UserCardItem
@@ -10,7 +10,7 @@ import app.moment.card.UserCardItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-import lib.core.kit.data.list.ListData
+import app.list.ListData
 
 import java.util.ArrayList
 
@@ -28,7 +28,7 @@ internal class MomentRecommendListData : ListData<UserCardItem, Any>() {
     override fun doQueryData() {
         val builder = RequestBuilder.create(RecommendListEvent::class.java)
         builder.requestData.setRequestUrl(ApiUrls.RECOMMEND_LIST_URL)
-        requestParams.appendTo(builder.requestData)
+        listPageInfo.addPageParams(builder.requestData)
         // Failures still post an event, so the list screen can leave its loading state.
         builder.request.setPostEventWhenFail(true)
         builder.request.setRequestHandler(object : RequestDefaultHandler<RecommendListEvent, JsonData>() {
@@ -51,7 +51,7 @@ internal class MomentRecommendListData : ListData<UserCardItem, Any>() {
 
                 // The list is updated inside processOriginData, before the event is posted, so
                 // listeners see the new items.
-                updateData(data, daraItems)
+                onDataLoaded(data, daraItems)
                 return RecommendListEvent(requestTag)
             }
         })

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.moment.fragment
 
+import com.obvovik.lanling.feature.permission.Task
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -27,7 +28,7 @@ import app.main.client.feature.moment.fragment.CityMomentEventHandler
 import app.main.client.feature.moment.fragment.CityMomentLocationCallback
 import app.main.client.feature.moment.fragment.CityMomentSvgaCallback
 import app.main.client.feature.moment.holder.MomentViewHolder
-import app.main.client.ui.BaseFragment
+import app.base.sheet.BaseFragment
 
 import kotlinx.android.synthetic.main.fragment_city_moment.*
 
@@ -99,7 +100,7 @@ class CityMomentFragment : BaseFragment() {
         // activity, not this fragment.
         activity?.lifecycleScope?.a {
             activity?.let { activity ->
-                val task = PermissionKt.Task(activity, Permission.location())
+                val task = Task(activity, Permission.location())
                 // Coarse is also requested, so granting only approximate location still counts as
                 // success.
                 task.addType(Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -144,7 +145,7 @@ class CityMomentFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Animations are switched off, so item updates redraw in place.
         recyclerview?.itemAnimator = null
         permission_button?.setOnClickListener {

@@ -10,12 +10,12 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.lifecycleScope
 
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.font.ApiUrls
 import app.moment.fragment.MainMomentEventHandler
 import app.moment.fragment.SquareMomentFragment
-import app.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.tab.adapter.PrimaryTabScaleAdapter
 import app.util.KvStore
 

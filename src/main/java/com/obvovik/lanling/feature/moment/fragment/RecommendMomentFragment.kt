@@ -16,7 +16,7 @@ import app.main.client.feature.moment.controller.RecommendMomentListEventHandler
 import app.main.client.feature.moment.fragment.RecommendMomentEventHandler
 import app.main.client.feature.moment.fragment.RecommendMomentSvgaCallback
 import app.main.client.feature.moment.holder.MomentViewHolder
-import app.main.client.ui.BaseFragment
+import app.base.sheet.BaseFragment
 
 import kotlinx.android.synthetic.main.fragment_reccomend_moment.*
 
@@ -68,7 +68,7 @@ class RecommendMomentFragment : BaseFragment() {
         AppUtils.dispose(disposable)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         recyclerview?.itemAnimator = null
         // requestUrl may be null here, and it is passed on unchanged.
         val list = MomentRecommendListData(requestUrl)

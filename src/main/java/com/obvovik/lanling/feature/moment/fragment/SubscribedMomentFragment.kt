@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.databinding.FragmentSubscribedMomentBinding
 import app.moment.feed.MomentViewHolder
 import app.moment.fragment.LifecycleListener
@@ -20,10 +20,11 @@ import com.obvovik.lanling.feature.moment.data.MomentSubscribeListData
 import com.bellenor.coudui.R
 
 import app.util.disposeAll
+import app.ext.common.utils.disposeAll
 
 import io.reactivex.disposables.Disposable
 
-import widget.list.MultiTypeListAdapter
+import app.list.ListAdapter2
 
 class SubscribedMomentFragment : BaseFragment() {
 
@@ -58,9 +59,9 @@ class SubscribedMomentFragment : BaseFragment() {
         // Without an activity no list, presenter or event handler is set up, and refresh does
         // nothing.
         activity?.let {
-            val adapter = MultiTypeListAdapter<Any>()
+            val adapter = ListAdapter2<Any>()
             // Moment cells use view type 0, with 20 as the last registration argument.
-            adapter.registerItemType(0, null, MomentViewHolder::class.java, 20)
+            adapter.registerViewHolder(0, null, MomentViewHolder::class.java, 20)
             val controller = SubscribeListPresenter(it, listData, adapter, viewBinding.swipeRefreshLayout, viewBinding.recyclerview)
             AppEventBus.bindContainerAndHandler(it, SubscribeListEventHandler(controller, listData, viewBinding.recyclerview, adapter))
             // Stored before the listeners are attached and the first refresh runs, so later

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.moment.model
 
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import support.common.core.list.item.ViewItem
+import base.ui.list.ViewItem
 
 class FeedTopicItem(json: JsonData):ViewItem,Serializable{
     /**
@@ -14,6 +14,6 @@ class FeedTopicItem(json: JsonData):ViewItem,Serializable{
     /**
      * Every topic item uses view type 0, so a list shows them all with one layout.
      */
-    override val viewType: Int
-        get() = 0
+    override fun getViewType(): Int =
+        0
 }

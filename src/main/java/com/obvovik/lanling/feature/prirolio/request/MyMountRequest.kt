@@ -4,12 +4,12 @@ import com.obvovik.lanling.event.prirolio.MyMountEvent
 import com.obvovik.lanling.feature.prirolio.bean.MyMountBean
 
 import app.font.ApiUrls
-import app.base.network.request.RequestBuilder
+import app.net2.RequestBuilder
 
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-import lib.ui.list.paging.model.ListData
+import app.list.ListData
 
 /**
  * requestType is unused. Loading always goes to the mount URL.
@@ -18,11 +18,11 @@ class MyMountRequest(private var requestType: String) : ListData<MyMountBean, An
 
     private val requestTag: Any = Any()
 
-    override fun loadData() {
+    override fun doQueryData() {
 
         val build = RequestBuilder.create(MyMountEvent::class.java).apply {
             requestData.setRequestUrl(ApiUrls.MY_DRESS_MOUNT)
-            RequestParams.addCommonParams(requestData)
+            listPageInfo.addPageParams(requestData)
         }
 
         build.request.requestHandler = object : RequestDefaultHandler<MyMountEvent, JsonData>() {
@@ -41,7 +41,7 @@ class MyMountRequest(private var requestType: String) : ListData<MyMountBean, An
                 }
                 // The list must be stored before the event is posted, so listeners see the new
                 // data.
-                setRequestInfo(data, list)
+                onDataLoaded(data, list)
                 // Unlike the avatar event, this event does not pass wearStatus on. Listeners read
                 // it from the beans.
                 return MyMountEvent(requestTag)
@@ -51,7 +51,7 @@ class MyMountRequest(private var requestType: String) : ListData<MyMountBean, An
         build.request.enqueue()
     }
 
-    override fun getTag(): Any {
+    override fun getRequestTag(): Any {
         return requestTag
     }
 }

@@ -4,12 +4,12 @@ import com.obvovik.lanling.event.prirolio.PriroLioRingEvent
 import com.obvovik.lanling.feature.prirolio.bean.MyRingDressBean
 
 import app.font.ApiUrls
-import app.base.network.request.RequestBuilder
+import app.net2.RequestBuilder
 
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-import lib.ui.list.paging.model.ListData
+import app.list.ListData
 
 /**
  * requestType is unused. Every call hits the fixed ring URL.
@@ -17,11 +17,11 @@ import lib.ui.list.paging.model.ListData
 class PriroLioRingRequest(private var requestType: String) : ListData<MyRingDressBean, Any>() {   // 类型
 
     private val requestTag: Any = Any()
-    override fun loadData() {
+    override fun doQueryData() {
 
         val build = RequestBuilder.create(PriroLioRingEvent::class.java).apply {
             requestData.setRequestUrl(ApiUrls.MY_DRESS_RING)
-            RequestParams.addCommonParams(requestData)
+            listPageInfo.addPageParams(requestData)
         }
 
         build.request.requestHandler = object : RequestDefaultHandler<PriroLioRingEvent, JsonData>() {
@@ -40,7 +40,7 @@ class PriroLioRingRequest(private var requestType: String) : ListData<MyRingDres
                     MyRingDressBean(it)
                 }
                 // Stores the paging info and items before onRequestFinish posts the event.
-                setRequestInfo(data, list)
+                onDataLoaded(data, list)
                 return PriroLioRingEvent(requestTag)
             }
         }
@@ -48,7 +48,7 @@ class PriroLioRingRequest(private var requestType: String) : ListData<MyRingDres
         build.request.enqueue()
     }
 
-    override fun getTag(): Any {
+    override fun getRequestTag(): Any {
         return requestTag
     }
 }

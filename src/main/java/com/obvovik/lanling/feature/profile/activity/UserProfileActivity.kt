@@ -74,7 +74,7 @@ import app.util.click
 import app.kit.util.ext.createTrackEvent
 import app.kit.util.ext.defaultPreferences
 import app.kit.util.ext.getData
-import app.kit.util.ext.mapList
+import app.kit.base.ext.mapList
 import app.kit.util.ext.observableSchedulers
 import app.util.reportEvent
 import app.util.resColor
@@ -84,7 +84,7 @@ import app.kit.util.ext.singleOf
 import app.kit.util.ext.singleSchedulers
 import app.track.ClickTracker
 import time.ServerClock
-import support.base.core.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -207,7 +207,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
     }
 
     private fun initAdapter() {
-        adapter.registerHolder(0, null, AlbumPhotoHolder::class.java, 10)
+        adapter.registerViewHolder(0, null, AlbumPhotoHolder::class.java, 10)
         findViewById<RecyclerView>(R.id.album_recyclerview).adapter = adapter
     }
 
@@ -463,7 +463,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
             fun onEvent(model: UserDeletePhotoEvent) {
                 // Deletion edits the local list first and then uploads the whole remaining list as
                 // the new album.
-                adapter.dataList.remove(model.item)
+                adapter.items.remove(model.item)
                 adapter.notifyDataSetChanged()
                 uploadPhotos()
             }
@@ -614,7 +614,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
         // view handles scrolling and labels_layout takes the tap.
         manager.n(1)
         mLabelsAdapter = ListAdapter2()
-        mLabelsAdapter?.registerHolder(0, null, UserLabelHolder::class.java, 15)
+        mLabelsAdapter?.registerViewHolder(0, null, UserLabelHolder::class.java, 15)
         findViewById<UnTouchableRecyclerView>(R.id.user_labels_recycler_view).adapter = mLabelsAdapter
         findViewById<UnTouchableRecyclerView>(R.id.user_labels_recycler_view).layoutManager = manager
     }
@@ -876,13 +876,13 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
         if (labels.isEmpty()) {
             findViewById<TextView>(R.id.labels_empty).visibility = View.VISIBLE
             findViewById<UnTouchableRecyclerView>(R.id.user_labels_recycler_view).visibility = View.GONE
-            mLabelsAdapter?.dataList?.clear()
+            mLabelsAdapter?.items?.clear()
             mLabelsAdapter?.notifyDataSetChanged()
         } else {
             // INVISIBLE rather than GONE keeps the hint's space in the layout.
             findViewById<TextView>(R.id.labels_empty).visibility = View.INVISIBLE
             findViewById<UnTouchableRecyclerView>(R.id.user_labels_recycler_view).visibility = View.VISIBLE
-            mLabelsAdapter?.updateData(temp)
+            mLabelsAdapter?.setItems(temp)
             mLabelsAdapter?.notifyDataSetChanged()
         }
     }
@@ -936,7 +936,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
         }
         // The album title shows the current photo count.
         findViewById<TextView>(R.id.album_title).text = getString(AppR.string.user_info_edit_photo_desc, photos.size.toString())
-        adapter.dataList = photos
+        adapter.setItems(photos)
         adapter.notifyDataSetChanged()
         findViewById<ImageView>(R.id.album_add).setData(photos)
     }
@@ -1026,7 +1026,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
     fun uploadPhotos() {
         // The server receives the sources in adapter order. That is why a drag reorder is saved by
         // re-uploading the full list.
-        val photos = mapList(adapter.dataList) { it.src }
+        val photos = mapList(adapter.items) { it.src }
         UserInfoData.setPhotos(requestTag, photos)
     }
 

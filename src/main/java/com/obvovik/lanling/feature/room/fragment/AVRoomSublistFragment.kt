@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.databinding.AvRoomSublistBinding
 import app.room.data.RoomTagListRequest
 import app.room.dialog.SublistRefreshListener
@@ -25,7 +25,7 @@ class AVRoomSublistFragment : BaseFragment() {
 
     private val lock = Any()
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // When the "tag" argument is missing, mAVRoomData and mListViewController stay
         // uninitialized, and onVisible or onDestroyView would then throw.
         arguments?.getString("tag")?.let {

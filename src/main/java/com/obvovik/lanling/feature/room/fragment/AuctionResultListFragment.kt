@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.databinding.ListContainerBinding
 import app.room.data.AuctionResultListRequest
 import app.room.gift.AuctionResultEventHandler
@@ -51,7 +51,7 @@ class AuctionResultListFragment : BaseFragment() {
         return viewBinding.root
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         viewBinding.emptyLayout.emptyImage.setImageResource(R.drawable.auction_result_list_empty_icon)
         viewBinding.emptyLayout.emptyTip.setText(R.string.no_auction_results)
 

@@ -16,8 +16,8 @@ import com.bellenor.coudui.R
 import core.app.main.feature.videocall.activity.VideoCallProxyActivity
 import core.app.main.feature.videocall.callback.VideoCallLaunchCallback
 import app.font.ApiUrls
-import core.app.main.ui.base.BaseDialogFragment
 import app.permission.dialog.Lazies
+import app.base.sheet.BaseDialogFragment
 import core.ktx.analyticsOfVideoCall
 import core.ktx.bindToLifecycle
 import core.ktx.onClicks

@@ -15,7 +15,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.vip.MyVipProduct
 import com.obvovik.lanling.event.vip.MyVipProductListEvent
 import com.bellenor.coudui.R
-import recycler.view.base.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Lists the user's own VIP products, fetched once when the screen is created and rendered by
@@ -49,7 +49,7 @@ class NewMineVipActivity : ToolbarActivity() {
         val toolbar = findViewById<View>(R.id.toolbar)
         (toolbar.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = notchHeight
 
-        productAdapter.addViewHolder(0, null, MineVipProductItem::class.java, 10)
+        productAdapter.registerViewHolder(0, null, MineVipProductItem::class.java, 10)
         findViewById<RecyclerView>(R.id.rv_mine_vip).adapter = productAdapter
         // The handler is bound before the request is enqueued so the list event is not missed.
         AppEventBus.bindContainerAndHandler(this, MyVipProductListEventHandler(this))

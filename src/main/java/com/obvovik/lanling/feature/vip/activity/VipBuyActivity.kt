@@ -20,7 +20,7 @@ import com.obvovik.lanling.event.pay.PreparePayEvent
 import com.obvovik.lanling.feature.vip.model.ProductItem
 import com.bellenor.coudui.R
 import app.util.setOnSafeClickListener
-import recycler.view.base.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * Checkout screen: the product list comes from the launching intent and the pay way is picked with
@@ -51,7 +51,7 @@ class VipBuyActivity : ToolbarActivity() {
         // starts enabled.
         updatePayWay("WECHAT_PAY")
 
-        productAdapter.addViewHolder(0, null, VipProductViewHolder::class.java, 3)
+        productAdapter.registerViewHolder(0, null, VipProductViewHolder::class.java, 3)
         findViewById<RecyclerView>(R.id.product_recyclerview).adapter = productAdapter
         CommonHelper.addItemDecoration(
             3,

@@ -27,7 +27,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import app.util.setOnSafeClickListener
-import recycler.view.base.list.adapter.ListAdapter2
+import app.list.ListAdapter2
 
 /**
  * 会员页面：除了会员页面，也作为会员特权页面。
@@ -69,7 +69,7 @@ class VipMineActivity : ToolbarActivity() {
         (findViewById<Toolbar>(R.id.toolbar).layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
             notchHeight
 
-        privilegeAdapter.addViewHolder(0, null, PrivilegeViewHolder::class.java, 9)
+        privilegeAdapter.registerViewHolder(0, null, PrivilegeViewHolder::class.java, 9)
         findViewById<RecyclerView>(R.id.privilege_recyclerview).adapter = privilegeAdapter
         CommonHelper.addItemDecoration(
             3,

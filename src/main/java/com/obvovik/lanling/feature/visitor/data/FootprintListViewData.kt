@@ -1,11 +1,11 @@
 package com.obvovik.lanling.feature.visitor.data
 
-import app.core.base.request.RequestBuilder
+import app.net2.RequestBuilder
 import app.font.ApiUrls
 import app.footprint.model.FootprintData
 import app.util.ViewUtils
 import com.obvovik.lanling.event.visitor.FootprintListEvent
-import framework.ui.core.list.data.ListData
+import app.list.ListData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
@@ -25,8 +25,8 @@ class FootprintListViewData : ListData<FootprintData, Any>() {
 
     override fun doQueryData() {
         val builder = RequestBuilder.create(FootprintListEvent::class.java)
-        builder.params.requestUrl = ApiUrls.FOOTPRINT_LIST_URL
-        RequestParams.applyCommonParams(builder.params)
+        builder.requestData.requestUrl = ApiUrls.FOOTPRINT_LIST_URL
+        listPageInfo.addPageParams(builder.requestData)
 
         builder.request.setRequestHandler(object :
             RequestDefaultHandler<FootprintListEvent, JsonData>() {

@@ -4,8 +4,8 @@ import app.call.model.CallTokenInfo
 import app.av.call.agora.AgoraSession
 import app.av.call.agora.LoginResultCallback
 import app.av.call.agora.RunnableWrapper
-import app.core.base.request.RequestBuilder
 import app.ui.common.UserData
+import app.net2.RequestBuilder
 import app.im.log.ChatToken
 import app.font.ApiUrls
 import im.send.MessageSendBuilder
@@ -16,8 +16,8 @@ import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import app.common.ListUtilsHelper
-import util.common.lib.core.callback.RequestCallback2
-import util.common.lib.core.callback.ResultConsumer
+import app.request.RequestCallback2
+import lib.base.core.callback.ResultConsumer
 import app.threading.CancellableTask
 
 /**
@@ -33,7 +33,7 @@ object CallData {
             }
             val callback = TokenLoginCallback()
 
-            RequestBuilder.forClass(CallTokenInfo::class.java)
+            RequestBuilder.create(CallTokenInfo::class.java)
                 .requestData {
                     setRequestUrl(ApiUrls.CALL_TOKEN_URL) }
                 .request {
@@ -71,7 +71,7 @@ object CallData {
 
         // Takes a fetched token and logs the messaging client in with it; any failure only
         // schedules a retry.
-        inner class TokenLoginCallback : RequestCallback2 {
+        inner class TokenLoginCallback : RequestCallback2<Any?> {
             override fun onSuccess(result: Any?) {
                 // Only ever handed a CallTokenInfo by the request handler above, so the cast does
                 // not fail.
@@ -120,7 +120,7 @@ object CallData {
      * map on failure, so callers must handle missing keys.
      */
     fun getCallParams(toUid: String?, runnable: ResultConsumer<JsonData>) {
-        RequestBuilder.forClass(JsonData::class.java)
+        RequestBuilder.create(JsonData::class.java)
             .requestData {
                 setRequestUrl(ApiUrls.CALL_PARAMS_URL)
                 addQueryData("toUid", toUid)

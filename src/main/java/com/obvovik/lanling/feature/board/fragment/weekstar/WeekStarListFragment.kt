@@ -21,7 +21,7 @@ import app.board.list.WeekStarBoardController
 import app.board.list.WeekStarBoardListEventHandler
 import app.image.AvatarBinder
 import app.font.HttpConfig
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.board.data.WeekStarBoardListViewData
 import com.obvovik.lanling.feature.board.model.WeekStarBoardItem
@@ -30,8 +30,8 @@ import com.obvovik.lanling.feature.view.DecorationLayout
 import com.obvovik.lanling.view.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
-import listkit.core.ui.list.adapter.ListAdapter
-import listkit.core.ui.list.adapter.SimpleListAdapter
+import app.list.ListAdapter
+import app.list.ListAdapter2
 
 class WeekStarListFragment : BaseFragment() {
 
@@ -178,7 +178,7 @@ class WeekStarListFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // All three podium avatars share one click listener. Each one finds its item through the
         // tag set in displayTopUser.
         for (topAvatar in listOf(viewBinding.goldAvatar, viewBinding.silverAvatar, viewBinding.bronzeAvatar)) {
@@ -190,7 +190,7 @@ class WeekStarListFragment : BaseFragment() {
             val data = WeekStarBoardListViewData(requestTag, HttpConfig.LANLING_GET_WEEK_STAR_BOARD_LIST, time, boardType)
             val listView = viewBinding.weekStarBoardRecyclerview
             val contentLayout = viewBinding.layoutEmpty
-            val listAdapter: ListAdapter = SimpleListAdapter()
+            val listAdapter: ListAdapter = ListAdapter2()
             // Blank 64dp header above the list entries
             val skipView = View(it)
             // The width is 0 because the list's layout decides the header width. Only the 64dp

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ui.BaseFragment
+import app.base.sheet.BaseFragment
 import app.family.viewholder.FamilyMemberViewHolder
 import app.family.viewholder.MutedMemberItem
 import com.obvovik.base.event.AppEventBus
@@ -44,7 +44,7 @@ abstract class BaseFamilyMemberListFragment : BaseFragment() {
      * initView and initData run before the argument checks, so subclasses are set up even when the
      * list never loads.
      */
-    override fun onViewCreatedSafely(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         initView()
         initData()
 

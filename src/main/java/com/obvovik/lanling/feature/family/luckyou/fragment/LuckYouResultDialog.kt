@@ -23,8 +23,8 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.family.luckyou.AVRoomMakeWishAgainClickEvent
 import `in`.srain.cube.views.list.ListPositionedItemBase
 import app.display.DensityUtils
-import lib.base.kit.view.list.BaseItemViewHolder
-import lib.base.kit.view.list.MultiTypeListAdapter
+import app.list.BaseItemViewHolder
+import app.list.ListAdapter2
 
 /**
  * Shows wish results, sizing the card and choosing the list layout by how many results there are.
@@ -74,7 +74,7 @@ class LuckYouResultDialog : BaseDialogFragment() {
         resultsView.requestLayout()
         containerView.requestLayout()
         // View type 0 matches SkyLightResult.getViewType, so every result uses ResultItemHolder.
-        adapter.addItemType(0, null, ResultItemHolder::class.java, 6)
+        adapter.registerViewHolder(0, null, ResultItemHolder::class.java, 6)
         adapter.items = results
         resultsView?.adapter = adapter
         closeView.setSafeClickListener {
@@ -122,7 +122,7 @@ class LuckYouResultDialog : BaseDialogFragment() {
     private val makeWishAgainView: ImageView by cachedView(R.id.make_wish_again)
     private val closeView: ImageView by cachedView(R.id.make_wish_close)
 
-    private val adapter = MultiTypeListAdapter<SkyLightResult>()
+    private val adapter = ListAdapter2<SkyLightResult>()
     private var results = ArrayList<SkyLightResult>()
 
     companion object {
@@ -201,7 +201,7 @@ class LuckYouResultDialog : BaseDialogFragment() {
         }
     }
 
-    class ResultItemHolder : BaseItemViewHolder() {
+    class ResultItemHolder : BaseItemViewHolder<Any?>() {
         override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View? {
             itemView = layoutInflater.inflate(R.layout.item_family_luck_you_result, parent, false)
             nameView = itemView?.findViewById(R.id.name)

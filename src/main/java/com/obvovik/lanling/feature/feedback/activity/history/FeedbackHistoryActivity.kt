@@ -13,7 +13,7 @@ import app.feedback.history2.HistoryListController
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.feedback.data.history.FeedbackHistoryListData
-import common.ui.list.ListAdapter2
+import app.list.ListAdapter2
 
 class FeedbackHistoryActivity : ToolbarActivity(){
     var listController: HistoryListController? = null
@@ -43,7 +43,7 @@ class FeedbackHistoryActivity : ToolbarActivity(){
         val listAdapter = ListAdapter2<Any>()
         // Every history entry uses view type 0; the last argument is passed through to
         // ListAdapter2 as given.
-        listAdapter.addItemType(
+        listAdapter.registerViewHolder(
             0,
             null,
             FeedbackHistoryViewHolder::class.java,

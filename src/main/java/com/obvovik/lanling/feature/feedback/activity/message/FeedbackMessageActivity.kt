@@ -31,8 +31,8 @@ import com.obvovik.lanling.event.media.mediaselector.MediaSelectorResultEvent
 import com.obvovik.lanling.feature.feedback.data.message.FeedbackMessageData
 import com.obvovik.lanling.media.selector.MediaSelector
 import com.obvovik.lanling.util.upload.UploadCategory
-import common.ui.list.ListAdapter2
 import app.util.ViewUtils
+import app.list.ListAdapter2
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -109,25 +109,25 @@ class FeedbackMessageActivity : ToolbarActivity() {
             UnknownMessageViewHolder::class.java,
             9
         )
-        listAdapter.addItemType(
+        listAdapter.registerViewHolder(
             1,
             null,
             ReceiveTextViewHolder::class.java,
             9
         )
-        listAdapter.addItemType(
+        listAdapter.registerViewHolder(
             3,
             null,
             ReceiveImageViewHolder::class.java,
             9
         )
-        listAdapter.addItemType(
+        listAdapter.registerViewHolder(
             2,
             null,
             SendTextViewHolder::class.java,
             9
         )
-        listAdapter.addItemType(
+        listAdapter.registerViewHolder(
             4,
             null,
             SendImageViewHolder::class.java,

@@ -3,11 +3,11 @@ package com.obvovik.lanling.feature.moment.data.detail
 import com.obvovik.lanling.event.moment.detail.CommentListEvent
 import app.moment.card.item.CommentCardItem
 import app.font.ApiUrls
-import app.core.base.network.RequestBuilder
 import app.util.ViewUtils
+import app.net2.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.common.core.data.list.ListData
+import app.list.ListData
 
 /**
  * Paged list of replies for one feed, keyed by feedId; each item comes from one element of the
@@ -19,7 +19,7 @@ class CommentDetailListData(private val feedId: String) : ListData<CommentCardIt
      */
     private val token: Any = Any()
 
-    override fun getToken(): Any {
+    override fun getRequestTag(): Any {
         return token
     }
 
@@ -36,7 +36,7 @@ class CommentDetailListData(private val feedId: String) : ListData<CommentCardIt
                         val items = ViewUtils.mapList(data.toList()) { CommentCardItem(it) }
                         // Fills the list from the parsed items before the event is built, so
                         // listeners see the new rows.
-                        extractToListData(data, items)
+                        onDataLoaded(data, items)
                         return CommentListEvent(token)
                     }
 

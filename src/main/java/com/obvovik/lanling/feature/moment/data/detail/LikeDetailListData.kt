@@ -3,11 +3,11 @@ package com.obvovik.lanling.feature.moment.data.detail
 import com.obvovik.lanling.event.moment.detail.LikeListEvent
 import app.moment.card.item.ActiveTimeItem
 import app.font.ApiUrls
-import app.core.base.network.RequestBuilder
 import app.util.ViewUtils
+import app.net2.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.common.core.data.list.ListData
+import app.list.ListData
 
 /**
  * Paged list of likes for one feed; each ActiveTimeItem comes from one element of the data array.
@@ -18,7 +18,7 @@ class LikeDetailListData(private val feedId: String) : ListData<ActiveTimeItem, 
      */
     private val token: Any = Any()
 
-    override fun getToken(): Any {
+    override fun getRequestTag(): Any {
         return token
     }
 
@@ -34,7 +34,7 @@ class LikeDetailListData(private val feedId: String) : ListData<ActiveTimeItem, 
                         val items = ViewUtils.mapList(data.toList()) { ActiveTimeItem(it) }
                         // Must run before the event is returned, so the list is current when it
                         // posts.
-                        extractToListData(data, items)
+                        onDataLoaded(data, items)
                         return LikeListEvent(token)
                     }
 

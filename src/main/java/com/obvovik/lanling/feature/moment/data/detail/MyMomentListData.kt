@@ -3,10 +3,10 @@ package com.obvovik.lanling.feature.moment.data.detail
 import com.obvovik.lanling.event.moment.MyMomentListEvent
 import app.moment.card.UserCardItem
 import app.font.ApiUrls
-import app.core.base.network.RequestBuilder
+import app.net2.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.common.core.data.list.ListData
+import app.list.ListData
 
 /**
  * Moment list for one user, keyed by uid.
@@ -14,7 +14,7 @@ import lib.common.core.data.list.ListData
 class MyMomentListData(private val uid: String) : ListData<UserCardItem, Any>() {
     private val token: Any = Any()
 
-    override fun getToken(): Any {
+    override fun getRequestTag(): Any {
         return token
     }
 
@@ -32,7 +32,7 @@ class MyMomentListData(private val uid: String) : ListData<UserCardItem, Any>() 
                         // tag.
                         val items = data.optJson("list").toList().map({ UserCardItem(it, "profile") })
                         // Paging fields are taken from data while the rows come from data.list.
-                        extractToListData(data, items)
+                        onDataLoaded(data, items)
                         return MyMomentListEvent(token)
                     }
 

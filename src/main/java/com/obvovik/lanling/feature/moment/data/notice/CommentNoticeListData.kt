@@ -4,12 +4,12 @@ import com.obvovik.lanling.event.moment.notice.CommentNoticeListEvent
 import com.obvovik.lanling.event.moment.notice.CommentNoticeReadStateEvent
 import app.moment.card.feed.CommentFeedItem
 import app.font.ApiUrls
-import app.core.base.network.RequestBuilder
 import app.util.ViewUtils
+import app.net2.RequestBuilder
 import app.newtip.cache.NewTipManager
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.common.core.data.list.ListData
+import app.list.ListData
 
 /**
  * List of comment notices for the current user, with no id argument.
@@ -17,7 +17,7 @@ import lib.common.core.data.list.ListData
 class CommentNoticeListData : ListData<CommentFeedItem, Any>() {
     private val token: Any = Any()
 
-    override fun getToken(): Any {
+    override fun getRequestTag(): Any {
         return token
     }
 
@@ -39,7 +39,7 @@ class CommentNoticeListData : ListData<CommentFeedItem, Any>() {
                         // Loading this list clears the "notice_count" tip to zero, even when the
                         // list is empty.
                         NewTipManager.setCount("notice_count", 0)
-                        extractToListData(data, items)
+                        onDataLoaded(data, items)
                         return CommentNoticeListEvent(token)
                     }
 

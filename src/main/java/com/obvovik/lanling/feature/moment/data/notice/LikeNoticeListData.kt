@@ -4,11 +4,11 @@ import com.obvovik.lanling.event.moment.notice.LikeNoticeListEvent
 import com.obvovik.lanling.event.moment.notice.LikeNoticeReadStateEvent
 import app.moment.card.feed.LikeFeedItem
 import app.font.ApiUrls
-import app.core.base.network.RequestBuilder
 import app.util.ViewUtils
+import app.net2.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.common.core.data.list.ListData
+import app.list.ListData
 
 /**
  * List of like notices for the current user; it mirrors the comment notice list.
@@ -16,7 +16,7 @@ import lib.common.core.data.list.ListData
 class LikeNoticeListData : ListData<LikeFeedItem, Any>() {
     private val token: Any = Any()
 
-    override fun getToken(): Any {
+    override fun getRequestTag(): Any {
         return token
     }
 
@@ -34,7 +34,7 @@ class LikeNoticeListData : ListData<LikeFeedItem, Any>() {
                         // Posted before extractToListData, with the same token as the list event.
                         LikeNoticeReadStateEvent(isRead, token).post()
                         // No tip count is cleared here, unlike the comment notice list.
-                        extractToListData(data, items)
+                        onDataLoaded(data, items)
                         return LikeNoticeListEvent(token)
                     }
 
