@@ -10,7 +10,7 @@ import app.permission.dialog.CollectionUtils
 import app.deeplink.DeepLinkManager
 import app.context.CommonHelper
 import com.qmuiteam.qmui.widget.textview.QMUILinkTextView
-import r1.m.b.EmojiTextViewHelper
+import androidx.emoji.widget.EmojiTextViewHelper
 
 /**
  * 可以加载Emoji表情并且可以对文字中的链接进行点击处理
