@@ -9,8 +9,8 @@ import `in`.srain.cube.views.CheckImageButton
 /**
  * Toggles GIF sticker search and remembers the choice in ChatInfoData.
  */
-internal class ChatCheckListener(private val controller: ChatViewController) : CheckImageButton.a_2 {
-    override fun a(view: CheckImageButton?, checked: Boolean) {
+internal class ChatCheckListener(private val controller: ChatViewController) : CheckImageButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(view: CheckImageButton?, checked: Boolean) {
         val data = ChatInfoData.getInstance()
         data.gifSearchEnabled = checked
         if (checked) {

@@ -8,7 +8,7 @@ import `in`.srain.cube.views.CheckImageButton
  * 设置聊天室搜索监听
  */
 class ChatRoomSearchSwitchListener(private val controller: ChatRoomViewController) : CheckImageButton.OnCheckedChangeListener {
-    override fun onCheckedChanged(checkImageButton: CheckImageButton, isChecked: Boolean) {
+    override fun onCheckedChanged(checkImageButton: CheckImageButton?, isChecked: Boolean) {
         // Stored before acting, so later lookups see the new switch state.
         ChatInfoData.getInstance().setGifSearchEnabled(isChecked)
         if (isChecked) {

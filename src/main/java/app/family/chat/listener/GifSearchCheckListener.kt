@@ -7,11 +7,11 @@ import com.obvovik.lanling.feature.family.controller.FamilyViewController
 import `in`.srain.cube.views.CheckImageButton
 
 class GifSearchCheckListener(private val controller: FamilyViewController) :
-    CheckImageButton.OnCheckChangedListener {
+    CheckImageButton.OnCheckedChangeListener {
     /**
      * The enabled state is stored globally before any search or reset runs.
      */
-    override fun onCheckChanged(imageButton: CheckImageButton?, isChecked: Boolean) {
+    override fun onCheckedChanged(imageButton: CheckImageButton?, isChecked: Boolean) {
         ChatInfoData.getInstance().isGifSearchEnabled = isChecked
         val keyword: String
         if (isChecked) {

@@ -14,7 +14,7 @@ import `in`.srain.cube.views.list.ListPositionedItemBase
  * Built from one member entry; the user fields come from its nested "user" object.
  */
 open class MemberItem(position: Int, jsonData: JsonData, val chatroomId: String) :
-  ListPositionedItemBase<MemberItem>(position) {
+  ListPositionedItemBase(position) {
   override fun getViewType(): Int = 0
 
   var selected: Boolean = false
