@@ -229,7 +229,7 @@ public class FeedVideoPlayer extends NormalGSYVideoPlayer {
                 if (CURRENT_STATE_ERROR == mCurrentState) {
                     if (mVideoAllCallBack != null) {
                         Debuger.printfLog("onClickStartError");
-                        mVideoAllCallBack.h(mOriginUrl, mTitle, FeedVideoPlayer.this);
+                        mVideoAllCallBack.onClickStartError(mOriginUrl, mTitle, FeedVideoPlayer.this);
                     }
                     prepareVideo();
                 }
@@ -290,7 +290,7 @@ public class FeedVideoPlayer extends NormalGSYVideoPlayer {
         }
         if (mVideoAllCallBack != null) {
             Debuger.printfLog("onStartPrepared");
-            mVideoAllCallBack.f(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onStartPrepared(mOriginUrl, mTitle, this);
         }
 
         getGSYVideoManager().setListener(this);
@@ -538,7 +538,7 @@ public class FeedVideoPlayer extends NormalGSYVideoPlayer {
     public void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime, boolean forceChange) {
         // Progress is reported to the listener only while playing.
         if (this.mGSYVideoProgressListener != null && mCurrentState == CURRENT_STATE_PLAYING) {
-            this.mGSYVideoProgressListener.a(progress, secProgress, currentTime, totalTime);
+            this.mGSYVideoProgressListener.onProgress(progress, secProgress, currentTime, totalTime);
         }
 
         if (mBottomProgressBar != null) {

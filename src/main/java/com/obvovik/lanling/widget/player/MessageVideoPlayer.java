@@ -335,20 +335,20 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
                 if (mVideoAllCallBack != null && isCurrentMediaListener()) {
                     if (mIfCurrentIsFullscreen) {
                         Debuger.printfLog("onClickStopFullscreen");
-                        mVideoAllCallBack.n(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickStopFullscreen(mOriginUrl, mTitle, this);
                     } else {
                         Debuger.printfLog("onClickStop");
-                        mVideoAllCallBack.v(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickStop(mOriginUrl, mTitle, this);
                     }
                 }
             } else if (mCurrentState == CURRENT_STATE_PAUSE) {
                 if (mVideoAllCallBack != null && isCurrentMediaListener()) {
                     if (mIfCurrentIsFullscreen) {
                         Debuger.printfLog("onClickResumeFullscreen");
-                        mVideoAllCallBack.r(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickResumeFullscreen(mOriginUrl, mTitle, this);
                     } else {
                         Debuger.printfLog("onClickResume");
-                        mVideoAllCallBack.s(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickResume(mOriginUrl, mTitle, this);
                     }
                 }
                 // A resume that comes before the first playback ever happened still needs the
@@ -398,20 +398,20 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
                 if (mVideoAllCallBack != null && isCurrentMediaListener()) {
                     if (mIfCurrentIsFullscreen) {
                         Debuger.printfLog("onClickStopFullscreen");
-                        mVideoAllCallBack.n(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickStopFullscreen(mOriginUrl, mTitle, this);
                     } else {
                         Debuger.printfLog("onClickStop");
-                        mVideoAllCallBack.v(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickStop(mOriginUrl, mTitle, this);
                     }
                 }
             } else if (mCurrentState == CURRENT_STATE_PAUSE) {
                 if (mVideoAllCallBack != null && isCurrentMediaListener()) {
                     if (mIfCurrentIsFullscreen) {
                         Debuger.printfLog("onClickResumeFullscreen");
-                        mVideoAllCallBack.r(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickResumeFullscreen(mOriginUrl, mTitle, this);
                     } else {
                         Debuger.printfLog("onClickResume");
-                        mVideoAllCallBack.s(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickResume(mOriginUrl, mTitle, this);
                     }
                 }
                 if (!mHadPlay && !mStartAfterPrepared) {
@@ -440,7 +440,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         } else if (i == R.id.surface_container && mCurrentState == CURRENT_STATE_ERROR) {
             if (mVideoAllCallBack != null) {
                 Debuger.printfLog("onClickStartError");
-                mVideoAllCallBack.h(mOriginUrl, mTitle, this);
+                mVideoAllCallBack.onClickStartError(mOriginUrl, mTitle, this);
             }
             prepareVideo();
         } else if (i == R.id.thumb) {
@@ -457,10 +457,10 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
             if (mVideoAllCallBack != null && isCurrentMediaListener()) {
                 if (mIfCurrentIsFullscreen) {
                     Debuger.printfLog("onClickBlankFullscreen");
-                    mVideoAllCallBack.b(mOriginUrl, mTitle, this);
+                    mVideoAllCallBack.onClickBlankFullscreen(mOriginUrl, mTitle, this);
                 } else {
                     Debuger.printfLog("onClickBlank");
-                    mVideoAllCallBack.u(mOriginUrl, mTitle, this);
+                    mVideoAllCallBack.onClickBlank(mOriginUrl, mTitle, this);
                 }
             }
             toggleControlsVisibility();
@@ -508,7 +508,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         updateStartImage();
 
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView) mLoadingProgressBar).a();
+            ((ENDownloadView) mLoadingProgressBar).reset();
         }
     }
 
@@ -529,7 +529,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         // The download animation starts only from state 0, so calling this again does not restart
         // it mid-run.
         if (mLoadingProgressBar instanceof ENDownloadView && ((ENDownloadView) mLoadingProgressBar).getCurrentState() == 0) {
-            ((ENDownloadView) mLoadingProgressBar).b();
+            ((ENDownloadView) mLoadingProgressBar).start();
         }
     }
 
@@ -549,7 +549,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         setViewShowState(mBottomProgressBar, GONE);
 
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView) mLoadingProgressBar).a();
+            ((ENDownloadView) mLoadingProgressBar).reset();
         }
         updateStartImage();
     }
@@ -570,7 +570,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         setViewShowState(mBottomProgressBar, GONE);
 
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView) mLoadingProgressBar).a();
+            ((ENDownloadView) mLoadingProgressBar).reset();
         }
         updateStartImage();
     }
@@ -589,7 +589,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         updateStartImage();
 
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView) mLoadingProgressBar).a();
+            ((ENDownloadView) mLoadingProgressBar).reset();
         }
     }
 
@@ -611,7 +611,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         updatePauseCover();
 
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView) mLoadingProgressBar).a();
+            ((ENDownloadView) mLoadingProgressBar).reset();
         }
     }
 
@@ -636,7 +636,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         updateStartImage();
 
         if (mLoadingProgressBar instanceof ENDownloadView && ((ENDownloadView) mLoadingProgressBar).getCurrentState() == 0) {
-            ((ENDownloadView) mLoadingProgressBar).b();
+            ((ENDownloadView) mLoadingProgressBar).start();
         }
     }
 
@@ -723,7 +723,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         mSaveChangeViewTIme = System.currentTimeMillis();
         if (mVideoAllCallBack != null) {
             Debuger.printfError("onQuitFullscreen");
-            mVideoAllCallBack.i(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onQuitFullscreen(mOriginUrl, mTitle, this);
         }
         mIfCurrentIsFullscreen = false;
         if (mHideKey) {
