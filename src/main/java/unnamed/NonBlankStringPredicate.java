@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import kotlin.text.StringsKt__IndentKt;
 
-import v1.b.e0.j;
+import io.reactivex.functions.Predicate;
 
 import x1.s.b.o;
 
 /**
  * String filter; kind 0 accepts non-empty strings and kind 1 accepts strings without an @ sign.
  */
-public final class NonBlankStringPredicate<T> implements j {
+public final class NonBlankStringPredicate<T> implements Predicate {
 
     public static final NonBlankStringPredicate nonEmptyInstance = new NonBlankStringPredicate<>(0);
     public static final NonBlankStringPredicate noMentionInstance = new NonBlankStringPredicate<>(1);

@@ -2,9 +2,9 @@ package app.cache;
 
 import app.db.entity.ConversationEntity;
 
-import v1.b.e0.i;
+import io.reactivex.functions.Function;
 
-public final class ChatIdMapper implements i {
+public final class ChatIdMapper implements Function {
 
     public static final ChatIdMapper instance = new ChatIdMapper();
 

@@ -2,9 +2,9 @@ package app.cache;
 
 import app.db.entity.ConversationEntity;
 
-import v1.b.e0.i;
+import io.reactivex.functions.Function;
 
-public final class ToUidMapper implements i {
+public final class ToUidMapper implements Function {
 
     public static final ToUidMapper instance = new ToUidMapper();
 

@@ -2,9 +2,9 @@ package app.cache;
 
 import app.db.entity.ConversationEntity;
 
-import v1.b.e0.i;
+import io.reactivex.functions.Function;
 
-public final class ToUserAccidMapper implements i {
+public final class ToUserAccidMapper implements Function {
 
     public static final ToUserAccidMapper instance = new ToUserAccidMapper();
 

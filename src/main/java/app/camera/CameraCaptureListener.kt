@@ -12,7 +12,7 @@ import java.util.Date
 import java.util.Locale
 import v1.b.v
 import v1.b.y
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
 class CameraCaptureListener(val activity: CameraActivity) : CaptureListener {
     override fun onVideoRecorded(videoOutputFilePath: String, firstFrame: Bitmap) {
@@ -36,7 +36,7 @@ class CameraCaptureListener(val activity: CameraActivity) : CaptureListener {
                 saveBitmapToFile(bitmap, file, emitter)
             })
                 .a(::transformSingle)
-                .a(g<Any?> {
+                .a(Consumer<Any?> {
                     val event = ImageCaptureEvent((it as File).absolutePath)
                     event.post()
 

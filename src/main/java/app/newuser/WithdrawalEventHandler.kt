@@ -11,12 +11,12 @@ import com.obvovik.lanling.event.verify.VerifyConfirmEvent
 import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.router.Router
-import e2.b.a.l
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import r1.o.a.c
 
 class WithdrawalEventHandler(val dialog: WithdrawalTaskDialog) : SimpleEventHandler() {
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WithdrawalProgressEvent) {
         // A failed progress load closes the dialog.
         if (event.isFailed) {
@@ -27,7 +27,7 @@ class WithdrawalEventHandler(val dialog: WithdrawalTaskDialog) : SimpleEventHand
         WithdrawalTaskDialog.updateProgress(dialog, event)
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VerifyConfirmEvent) {
         if (event.isFailed) {
             return
@@ -69,7 +69,7 @@ class WithdrawalEventHandler(val dialog: WithdrawalTaskDialog) : SimpleEventHand
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GetFullVerifyTokenEvent) {
         if (event.isNotFromThisRequestTag(dialog.lock)) {
             return

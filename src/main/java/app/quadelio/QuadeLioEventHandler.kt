@@ -9,11 +9,11 @@ import com.obvovik.lanling.event.gift.QuadeLioListEvent
 import com.obvovik.lanling.event.gift.GiveGiftWallAndSendMessageEvent
 import com.obvovik.lanling.feature.quadelio.QuadeLioActivity
 import com.obvovik.lanling.view.UserAvatarDraweeView
-import e2.b.a.l
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class QuadeLioEventHandler(private val activity: QuadeLioActivity) : SimpleEventHandler() {
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: QuadeLioListEvent) {
         // Replies to other requests are ignored, matched through activity.lock as the request tag.
         if (event.isNotFromThisRequestTag(activity.lock)) {
@@ -31,7 +31,7 @@ class QuadeLioEventHandler(private val activity: QuadeLioActivity) : SimpleEvent
         activity.adapter.requestParams.refresh()
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GiveGiftWallAndSendMessageEvent) {
         // A failed send neither plays animations nor reloads the panel.
         if (event.isFailed()) {

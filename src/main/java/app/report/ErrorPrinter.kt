@@ -1,9 +1,9 @@
 package app.report
 
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
 // Prints the throwable's stack trace
-internal val ErrorPrinter = g<Throwable> {
+internal val ErrorPrinter = Consumer<Throwable> {
     // Used as the subscriber's error callback, so errors are printed and nothing else happens.
     it.printStackTrace()
 }

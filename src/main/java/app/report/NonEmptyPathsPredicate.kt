@@ -1,7 +1,7 @@
 package app.report
 
-import v1.b.e0.j
+import io.reactivex.functions.Predicate
 
 /** Keeps only path arrays that hold at least one path. */
 internal val NonEmptyPathsPredicate =
-    j<Array<String>> { paths -> paths.size != 0 }
+    Predicate<Array<String>> { paths -> paths.size != 0 }

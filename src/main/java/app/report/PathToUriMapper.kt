@@ -1,10 +1,10 @@
 package app.report
 
 import android.net.Uri
-import v1.b.e0.i
+import io.reactivex.functions.Function
 import java.io.File
 
 // Projects a filesystem path into its file Uri representation
-internal val PathToUriMapper = i<String, Uri> {
+internal val PathToUriMapper = Function<String, Uri> {
     Uri.fromFile(File(it))
 }

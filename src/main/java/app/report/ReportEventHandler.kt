@@ -17,10 +17,10 @@ import com.obvovik.lanling.event.report.ReportPublishPreviewPictureClickEvent
 import com.obvovik.lanling.media.selector.MediaSelector
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import e2.b.a.l
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import v1.b.a0
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 import java.util.ArrayList
 
 internal class ReportEventHandler(
@@ -30,13 +30,13 @@ internal class ReportEventHandler(
     /**
      * Sticky, so a preview list posted before the handler was registered is still delivered.
      */
-    @l(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(e: ReportPreviewListEvent) {
         presenter.mediaAdapter?.setList(e.list)
         presenter.mediaAdapter?.notifyDataSetChanged()
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: ReportPublishAddMediaEvent) {
         if (presenter.reportRequest != null) {
             MediaSelector.getInstance()
@@ -44,7 +44,7 @@ internal class ReportEventHandler(
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: FeedbackEvent) {
         // Results that belong to other request tags are ignored.
         if (e.isNotFromThisRequestTag(presenter.requestTag)) {
@@ -62,7 +62,7 @@ internal class ReportEventHandler(
         presenter.activity.finish()
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: ChatRoomBanUserEvent) {
         if (e.isNotFromThisRequestTag(presenter.requestTag)) {
             return
@@ -78,7 +78,7 @@ internal class ReportEventHandler(
         presenter.activity.finish()
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: ReportPublishPreviewPictureClickEvent) {
         // A negative position means the item has no image to preview.
         if (e.item.position < 0) {
@@ -103,7 +103,7 @@ internal class ReportEventHandler(
     /**
      * No thread mode is set, so this runs on the posting thread.
      */
-    @l
+    @Subscribe
     fun onEvent(e: FeedbackDeletePictureEvent) {
         if (presenter.reportRequest != null) {
             // It is removed by parsed Uri, so the URL has to match the stored Uri exactly.
@@ -114,7 +114,7 @@ internal class ReportEventHandler(
     }
 
     @SuppressLint("CheckResult")
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MediaSelectorResultEvent) {
         // Only results whose source is 6, the value the add handler requests, are handled here.
         if (event.fromType != 6) {
@@ -128,7 +128,7 @@ internal class ReportEventHandler(
                 .a(a0<Array<String>, Array<String>> { upstream -> applySchedulers(upstream) })
                 .a(NonEmptyPathsPredicate)
                 .a(
-                    g<Array<String>> { paths ->
+                    Consumer<Array<String>> { paths ->
                         val uriList = convertToList(paths.asList(), PathToUriMapper)
                         // The limit is checked after adding, so when there are more than 3 images
                         // the list still holds them and the throw reaches ErrorPrinter without a

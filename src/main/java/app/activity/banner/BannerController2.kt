@@ -23,9 +23,9 @@ import app.util.ViewUtils
 import f.y.a.SVGADrawable
 import net.lucode.hackware.magicindicator.MagicIndicator
 import r1.o.a.FragmentActivity
-import v1.b.b0.b.AndroidSchedulers
-import v1.b.c0.Disposable
-import v1.b.e0.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 /**

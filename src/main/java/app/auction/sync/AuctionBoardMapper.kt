@@ -1,10 +1,10 @@
 package app.auction.sync
 
 import `in`.srain.cube.request.JsonData
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 object AuctionBoardMapper :
-    i<JsonData, AuctionBoardPage.AuctionBoardEntry> {
+    Function<JsonData, AuctionBoardPage.AuctionBoardEntry> {
     /**
      * Maps one board list element to an entry, for use with ViewUtils.mapAll.
      */

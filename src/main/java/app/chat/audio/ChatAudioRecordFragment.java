@@ -47,8 +47,8 @@ import r1.o.a.FragmentTransaction;
 
 import v1.b.Flowable;
 import v1.b.v;
-import v1.b.b0.b.AndroidSchedulers;
-import v1.b.c0.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import x1.Unit;
 

@@ -1,11 +1,11 @@
 package app.chat.guide
 
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
 /**
  * Error handler that only prints the stack trace; a null throwable throws instead.
  */
-internal object ErrorLogger : g<Throwable?> {
+internal object ErrorLogger : Consumer<Throwable?> {
     override fun accept(value: Throwable?) {
         value!!.printStackTrace()
     }

@@ -8,12 +8,12 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.chat.controller.ChatViewController
 import com.obvovik.lanling.feature.gift.model.NormalGift
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
 /**
  * Plays the loaded supplication coin animation and shows the reward amount.
  */
-class GiftAnimationConsumer internal constructor(private val controller: ChatViewController, private val giftItem: NormalGift?) : g<SVGAVideoEntity?> {
+class GiftAnimationConsumer internal constructor(private val controller: ChatViewController, private val giftItem: NormalGift?) : Consumer<SVGAVideoEntity?> {
     override fun accept(value: SVGAVideoEntity?) {
         // giftItem must be non-null here; the toast says "Congratulations on getting N coins",
         // using drawCoin.

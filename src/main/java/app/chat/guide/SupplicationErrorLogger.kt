@@ -1,11 +1,11 @@
 package app.chat.guide
 
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
 /**
  * Error handler for the supplication animation load that only prints the stack trace.
  */
-internal object SupplicationErrorLogger : g<Throwable?> {
+internal object SupplicationErrorLogger : Consumer<Throwable?> {
     override fun accept(value: Throwable?) {
         value!!.printStackTrace()
     }

@@ -1,11 +1,11 @@
 package app.chat.guide
 
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
  * Turns each emitted CharSequence into a String; a null element throws.
  */
-internal object ToStringMapper : i<CharSequence?, String?> {
+internal object ToStringMapper : Function<CharSequence?, String?> {
     override fun apply(t: CharSequence?): String {
         return t!!.toString()
     }

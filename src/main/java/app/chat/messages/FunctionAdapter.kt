@@ -1,6 +1,6 @@
 package app.chat.messages
 
-import v1.b.e0.Function
+import io.reactivex.functions.Function
 
 /**
  * Wraps a Kotlin function so it can be used where a v1.b.e0.Function is expected.

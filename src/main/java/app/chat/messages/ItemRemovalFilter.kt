@@ -1,7 +1,7 @@
 package app.chat.messages
 
 import app.chat.message.item.BaseChatItem
-import v1.b.e0.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Same test as ItemVisibilityFilter: the result of findItemIndex for the item.

@@ -1,7 +1,7 @@
 package app.chat.messages
 
 import app.buffer.AppMessage
-import v1.b.e0.Function
+import io.reactivex.functions.Function
 
 /**
  * Maps a message to its chatToken, exactly as MessageSortKeyMapper does.

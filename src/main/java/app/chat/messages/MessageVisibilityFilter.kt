@@ -1,7 +1,7 @@
 package app.chat.messages
 
 import app.buffer.AppMessage
-import v1.b.e0.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Keeps only messages that MessageListCache.isDisplayable accepts for this cache. Any other

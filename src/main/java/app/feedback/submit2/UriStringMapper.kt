@@ -1,12 +1,12 @@
 package app.feedback.submit2
 
 import android.net.Uri
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
- * Maps each Uri to its string form, usable wherever an i<Uri, String> is taken.
+ * Maps each Uri to its string form, usable wherever an Function<Uri, String> is taken.
  */
-object UriStringMapper: i<Uri, String> {
+object UriStringMapper: Function<Uri, String> {
     override fun apply(it: Uri): String {
         return it.toString()
     }

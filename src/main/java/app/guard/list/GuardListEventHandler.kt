@@ -4,7 +4,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.guard.GiveUpGuardEvent
 import com.obvovik.lanling.event.guard.GuardListEvent
 import com.obvovik.lanling.feature.guard.data.GuardListData
-import e2.b.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import lib.core.list.adapter.ListAdapter2
 import org.greenrobot.eventbus.ThreadMode
 import app.guard.item.GuardItemBase

@@ -66,8 +66,8 @@ import app.core.EnvChecker;
 import app.threading.AppExecutors;
 import app.threading.CancellableTask;
 
-import v1.b.c0.b;
-import v1.b.e0.i;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 /**
  * Base for the vendor IM client. Many instance methods cast this to NimChatService, so a subclass
@@ -90,7 +90,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
      * from it to fill in the sender.
      */
     public final AtomicReference<ImTokenInfo> loginState = new AtomicReference<>(ImTokenInfo.EMPTY);
-    public b loginDisposable;
+    public Disposable loginDisposable;
     public AtomicBoolean eventEnabled = new AtomicBoolean(false);
 
     public BaseImClient(String key){
@@ -108,7 +108,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
             final Map<VendorConversationUnique, List<AppMessage>> conversationMessageListMap = new HashMap<>();
             DatabaseQuery query = database -> CollectionUtils.mapList(
                     ((MessageDaoImpl) database.messageDao()).getMessages("temp_chat_id", Integer.MAX_VALUE),
-                    (i<MessageEntity, AppMessage>) messageEntity -> {
+                    (Function<MessageEntity, AppMessage>) messageEntity -> {
                         AppMessage message = new AppMessage(messageEntity);
                         JsonData uJson = message.attributes.optJson("vendor_conversation_unique");
                         groupByConversation(conversationMessageListMap, new VendorConversationUnique(uJson), message);
@@ -414,7 +414,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
     }
 
     public final void saveMessages(String from, List<AppMessage> messages) {
-        List messageEntities = CollectionUtils.mapList(messages, (i<AppMessage, MessageEntity>) AppMessage::toMessageRecord);
+        List messageEntities = CollectionUtils.mapList(messages, (Function<AppMessage, MessageEntity>) AppMessage::toMessageRecord);
         List<Long> ids;
         DatabaseQuery query = database ->
             ((MessageDaoImpl) database.messageDao()).insertAll(messageEntities);

@@ -12,12 +12,12 @@ import com.obvovik.lanling.event.pay.PreparePayEvent
 import com.obvovik.lanling.event.user.UserMineEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.pay.event.PayEvent
-import e2.b.a.l
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
 class PayEventHandler(val dialog: OpenVipDialog) : SimpleEventHandler() {
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PayEvent) {
         // Uses the product selected last in any dialog, since it is held in the companion object.
         val product = OpenVipDialog.selectedProduct
@@ -71,7 +71,7 @@ class PayEventHandler(val dialog: OpenVipDialog) : SimpleEventHandler() {
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PreparePayEvent) {
         // Starts payment only for the two known ways; any other value is ignored.
         when (event.payWay) {

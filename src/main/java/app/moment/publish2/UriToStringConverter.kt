@@ -1,12 +1,12 @@
 package app.moment.publish2
 
 import android.net.Uri
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
  * Same mapping as UriToStringMapper; saveDraft uses this one.
  */
-object UriToStringConverter : i<Uri, String> {
+object UriToStringConverter : Function<Uri, String> {
     override fun apply(obj: Uri): String {
         return obj.toString()
     }

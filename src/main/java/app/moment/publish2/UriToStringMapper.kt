@@ -1,12 +1,12 @@
 package app.moment.publish2
 
 import android.net.Uri
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
  * Maps a Uri to its string form.
  */
-object UriToStringMapper : i<Uri,String>{
+object UriToStringMapper : Function<Uri,String>{
     override fun apply(obj: Uri): String {
         return obj.toString()
     }

@@ -1,8 +1,8 @@
 package app.permission.request
 
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
-internal class ErrorAction(private val action: (() -> Unit)?) : g<Throwable> {
+internal class ErrorAction(private val action: (() -> Unit)?) : Consumer<Throwable> {
 
     /**
      * The error itself is dropped; only the optional callback runs.

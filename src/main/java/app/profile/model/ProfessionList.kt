@@ -3,7 +3,7 @@ package app.profile.model
 import app.util.ViewUtils
 import com.obvovik.lanling.feature.user.model.UserProfessionItem
 import `in`.srain.cube.request.JsonData
-import v1.b.e0.c
+import io.reactivex.functions.BiFunction
 
 /**
  * 职业详情
@@ -14,7 +14,7 @@ class ProfessionList(jsonData: JsonData) {
      * Pairs each JSON entry with its position, so a profession's index is its order in
      * "professionList".
      */
-    object ProfessionCombiner : c<JsonData, Int, UserProfessionItem> {
+    object ProfessionCombiner : BiFunction<JsonData, Int, UserProfessionItem> {
         override fun apply(jsonData: JsonData, index: Int): UserProfessionItem {
             return UserProfessionItem(index, jsonData)
         }

@@ -5,7 +5,7 @@ import com.obvovik.base.model.User
 import com.obvovik.lanling.event.user.label.LabelsEvent
 import `in`.srain.cube.request.JsonData
 import lib.util.ViewUtils
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
  * Every field uses an opt accessor, so missing keys give default values instead of throwing, and a
@@ -66,7 +66,7 @@ class UserProfileInfo(json: JsonData) {
     /**
      * Stateless object, so one shared instance maps every photo URL.
      */
-    private object PhotoUrlMapper : i<String, UrlImageItem> {
+    private object PhotoUrlMapper : Function<String, UrlImageItem> {
         override fun apply(url: String) = UrlImageItem(url)
     }
 
@@ -74,7 +74,7 @@ class UserProfileInfo(json: JsonData) {
      * Stateless object, shared by every instance, that builds one TitleLabel per label JSON
      * object.
      */
-    private object TitleLabelMapper : i<JsonData, LabelsEvent.TitleLabel> {
+    private object TitleLabelMapper : Function<JsonData, LabelsEvent.TitleLabel> {
         override fun apply(json: JsonData) = LabelsEvent.TitleLabel(json)
     }
 }

@@ -6,7 +6,7 @@ import app.im.log.ImLogReporter
 import app.serverpush.event.ServerPushEvent
 import app.threading.AppExecutors
 import `in`.srain.cube.request.JsonData
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
  * Server push that refreshes cached conversations, from full chat infos when present, else from
@@ -62,7 +62,7 @@ class ConversationFetchTask(jsonData: JsonData) : ServerPushEvent(jsonData) {
         })
     }
 
-    private object IntegerToStringMapper : i<Int, String> {
+    private object IntegerToStringMapper : Function<Int, String> {
         override fun apply(from: Int): String {
             return from.toString()
         }

@@ -16,8 +16,8 @@ import com.obvovik.lib_av.datamodel.CallParams
 import com.bellenor.coudui.R
 import lib.common.util.UriUtils.getRawUri
 import r1.h.a.f_2
-import v1.b.c0.b
-import v1.b.e0.g
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import v1.b.o
 import java.util.concurrent.TimeUnit
 
@@ -29,7 +29,7 @@ object RallaLiaNotifier {
      * Timer that marks the six-second point after the foreground service starts; it is disposed
      * before each new start.
      */
-    private var timeoutTimer: b? = null
+    private var timeoutTimer: Disposable? = null
 
     private var serviceIntent: Intent? = null
 
@@ -82,7 +82,7 @@ object RallaLiaNotifier {
             appContext().startForegroundService(serviceIntent)
             disposeAll(timeoutTimer)
             // After six seconds a stop with isTimeout set may end the service
-            timeoutTimer = o.d(6L, TimeUnit.SECONDS).a(g<Long> { timeoutReached = true })
+            timeoutTimer = o.d(6L, TimeUnit.SECONDS).a(Consumer<Long> { timeoutReached = true })
         } else {
             val context = appContext()
             val intent = Router.getInstance().createRallaLiaCallIntent(

@@ -2,12 +2,12 @@ package app.room.dialog
 
 import app.chat.conversation.item.SingleChatItem
 import app.db.entity.ConversationEntity
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
  * Maps a conversation to a chat item, yielding null for any type other than "SINGLE".
  */
-internal class SingleConversationMapper<T, R> : i<ConversationEntity, SingleChatItem?> {
+internal class SingleConversationMapper<T, R> : Function<ConversationEntity, SingleChatItem?> {
 
     override fun apply(entity: ConversationEntity): SingleChatItem? {
         return if (entity.type == "SINGLE") {

@@ -1,11 +1,11 @@
 package app.room.message
 
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
 /**
  * Adapts a Kotlin lambda to the g consumer interface.
  */
-class FunctionConsumer<T>(private val function: (T) -> Unit): g<T>{
+class FunctionConsumer<T>(private val function: (T) -> Unit): Consumer<T>{
     override fun accept(p0: T) {
         function.invoke(p0)
     }

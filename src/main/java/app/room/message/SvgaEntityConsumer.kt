@@ -3,9 +3,9 @@ package app.room.message
 import app.util.visible
 import com.opensource.svgaplayer.SVGAVideoEntity
 import f.y.a.d
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
-class SvgaEntityConsumer<T>(private val holder: TextGameViewHolder, private val autoPlay: Boolean): g<T>{
+class SvgaEntityConsumer<T>(private val holder: TextGameViewHolder, private val autoPlay: Boolean): Consumer<T>{
     override fun accept(p0: T) {
         // Any result that is not an SVGAVideoEntity throws ClassCastException here.
         val entity = p0 as SVGAVideoEntity

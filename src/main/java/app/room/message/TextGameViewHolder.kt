@@ -19,7 +19,7 @@ import app.lantaren.auction.model.message.EmojiMessage
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.bellenor.coudui.R
 import m1.a.a.k.d.j
-import v1.b.c0.b
+import io.reactivex.disposables.Disposable
 
 /**
  * Emoji/game message row; may play an SVGA animation keyed by svgaKey.
@@ -32,7 +32,7 @@ class TextGameViewHolder: j(){
     /**
      * Handle to the pending animation load for this row, replaced on every bind that has a key.
      */
-    var disposable: b? = null
+    var disposable: Disposable? = null
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View{
         viewBinding = RoomMessageTextGameItemBinding.inflate(inflater, parent, false)

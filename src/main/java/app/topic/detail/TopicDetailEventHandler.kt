@@ -4,11 +4,11 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.topic.TopicDetailsEvent
 import com.obvovik.lanling.feature.topic.activity.TopicDetailActivity
 import common.extension.bindTopicItem
-import e2.b.a.l
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TopicDetailEventHandler(private val activity: TopicDetailActivity) : SimpleEventHandler() {
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TopicDetailsEvent) {
         // Events tagged for another request owner are ignored, so a second detail screen never
         // overwrites this one.

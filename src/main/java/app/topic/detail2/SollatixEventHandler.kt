@@ -2,7 +2,7 @@ package app.topic.detail2
 
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.moment.MomentSollatixEvent
-import e2.b.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.media.SvgaGiftConsumer
 import app.media.ErrorLogConsumer
 import app.config.AnimCache

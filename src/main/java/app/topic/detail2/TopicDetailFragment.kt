@@ -14,14 +14,14 @@ import app.moment.feed.MomentViewHolder
 import common.util.ViewUtils
 import kotlinx.android.synthetic.main.topic_feed_fragment.*
 import lib.common.base.view.list.ListAdapter2
-import v1.b.c0.b
+import io.reactivex.disposables.Disposable
 
 class TopicDetailFragment : BaseFragment() {
     @JvmField
     var presenter: FeedListController? = null
 
     @JvmField
-    var sollatixDisposable: b? = null
+    var sollatixDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
         return layoutInflater.inflate(R.layout.topic_feed_fragment, viewGroup, false)

@@ -8,17 +8,17 @@ import com.obvovik.lanling.event.moment.detail.CommentMomentEvent
 import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
 import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
 import com.obvovik.lanling.event.topic.TopicFeedListEvent
-import e2.b.a.l
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SearchMomentEventHandler(private val presenter: FeedListController, private val listData: m1.a.a.k.d.h<UserCardItem, Any>, private val adapter: m1.a.a.k.d.b<UserCardItem>) : SimpleEventHandler() {
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TopicFeedListEvent) {
         presenter.onFeedListEvent(event)
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DeleteCommentEvent) {
         // Only the first moment with this feed id is updated; duplicates in the list keep their
         // old count.
@@ -35,7 +35,7 @@ class SearchMomentEventHandler(private val presenter: FeedListController, privat
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DeleteMomentEvent) {
         val index = listData.listPageInfo.dataList.indexOfFirst {
             it.feed.id == event.fid
@@ -49,7 +49,7 @@ class SearchMomentEventHandler(private val presenter: FeedListController, privat
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CommentMomentEvent) {
         // Failed comments must not bump the count; deletes above have no such check.
         if (event.isFailed) {
@@ -67,7 +67,7 @@ class SearchMomentEventHandler(private val presenter: FeedListController, privat
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LikeMomentEvent) {
         val index = listData.listPageInfo.dataList.indexOfFirst {
             // Matches on both feed id and user id, so a like event for another owner's copy of the
@@ -86,7 +86,7 @@ class SearchMomentEventHandler(private val presenter: FeedListController, privat
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MomentSollatixEvent) {
         // A dialog shown instead of the sollatix means it has not happened yet, so items stay
         // unmarked.

@@ -8,12 +8,12 @@ import com.obvovik.lanling.event.topic.TopicSearchItemClickEvent
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import com.bellenor.coudui.R
 import common.extension.bindKeyword
-import e2.b.a.l
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TopicSearchEventHandler(private val presenter: TopicSearchPresenter) : SimpleEventHandler() {
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TopicSearchEvent) {
         // Only results for this presenter's lock are handled here.
         if (event.isNotFromThisRequestTag(presenter.lock)) {
@@ -48,13 +48,13 @@ class TopicSearchEventHandler(private val presenter: TopicSearchPresenter) : Sim
         presenter.viewBinding.hotTopicTitle.visibility = View.VISIBLE
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TopicSearchItemClickEvent?) {
         // Any item click, including one posted after creating a topic, closes the search screen.
         presenter.activity.finish()
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TopicCreateEvent) {
         if (event.isFailed) {
             return

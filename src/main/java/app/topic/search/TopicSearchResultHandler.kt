@@ -3,11 +3,11 @@ package app.topic.search
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.topic.TopicSearchEvent
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
-import e2.b.a.l
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TopicSearchResultHandler(private val listData: m1.a.a.k.d.h<TopicSearchItem, Any>?, private val listController: TopicSearchListController) : SimpleEventHandler() {
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TopicSearchEvent) {
         if (event.isFailed) {
             return

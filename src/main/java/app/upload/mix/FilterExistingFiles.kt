@@ -1,9 +1,9 @@
 package app.upload.mix
 
 import java.io.File
-import v1.b.e0.j
+import io.reactivex.functions.Predicate
 
-class FilterExistingFiles: j<File> {
+class FilterExistingFiles: Predicate<File> {
 
     /**
      * Entries that vanished between listing and copying are dropped, so copies are not attempted

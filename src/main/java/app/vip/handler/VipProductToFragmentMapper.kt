@@ -4,13 +4,13 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.obvovik.lanling.feature.vip.model.VipProduct
 import app.vip.fragment.VipProductFragment
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
  * Each product becomes a new VipProductFragment whose arguments carry the product under
  * "key_vip_product"; a null product is stored as-is.
  */
-class VipProductToFragmentMapper private constructor() : i<VipProduct?, Fragment> {
+class VipProductToFragmentMapper private constructor() : Function<VipProduct?, Fragment> {
     override fun apply(vipProduct: VipProduct?): Fragment {
         val data = Bundle()
         data.putSerializable("key_vip_product", vipProduct)

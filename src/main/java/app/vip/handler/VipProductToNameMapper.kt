@@ -1,12 +1,12 @@
 package app.vip.handler
 
 import com.obvovik.lanling.feature.vip.model.VipProduct
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
  * Gives each product's display name, used as its tab title.
  */
-class VipProductToNameMapper private constructor() : i<VipProduct, String?> {
+class VipProductToNameMapper private constructor() : Function<VipProduct, String?> {
     override fun apply(vipProduct: VipProduct): String {
         return vipProduct.vipInfo.name
     }

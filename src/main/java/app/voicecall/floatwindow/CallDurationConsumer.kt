@@ -5,14 +5,14 @@ import android.os.SystemClock
 import com.obvovik.lanling.feature.voicecall.CallFloatWindowManager
 import app.permission.dialog.CollectionUtils
 import java.util.concurrent.TimeUnit
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
 class CallDurationConsumer<T>(
     val manager: CallFloatWindowManager,
     val startTime: Long,
     val activity: Activity,
     val isConnected: Boolean
-) : g<Long> {
+) : Consumer<Long> {
 
     override fun accept(number: Long?) {
         // 计算通话时长

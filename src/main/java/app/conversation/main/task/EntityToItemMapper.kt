@@ -5,12 +5,12 @@ import app.chat.conversation.item.FamilyItem
 import app.chat.conversation.item.SingleChatItem
 import app.db.entity.ConversationEntity
 import kotlin.jvm.internal.Ref
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
  * Maps a stored conversation to a list item; the type parameters are unused.
  */
-class EntityToItemMapper<T, R>(val familyFlag: Ref.BooleanRef) : i<ConversationEntity, ConversationItem?> {
+class EntityToItemMapper<T, R>(val familyFlag: Ref.BooleanRef) : Function<ConversationEntity, ConversationItem?> {
   override fun apply(entity: ConversationEntity): ConversationItem? {
     val conversationItem: ConversationItem?
     when (entity.type) {

@@ -1,11 +1,11 @@
 package app.family.chat.listener
 
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
 /**
  * Error consumer for streams that only need the stack trace printed.
  */
-object ErrorPrintConsumer : g<Throwable> {
+object ErrorPrintConsumer : Consumer<Throwable> {
     override fun accept(obj: Throwable) {
         obj.printStackTrace()
     }

@@ -7,7 +7,7 @@ import app.core.ToastHelper
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.family.controller.FamilyViewController
 import com.obvovik.lanling.feature.gift.model.NormalGift
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
 /**
  * Plays the lucky-gift SVGA animation once the video entity has loaded, after a toast announcing
@@ -16,7 +16,7 @@ import v1.b.e0.g
 class GiftLuckyAnimConsumer<T>(
     val controller: FamilyViewController,
     val gift: NormalGift?
-) : g<T> {
+) : Consumer<T> {
     override fun accept(o1: T) {
         // The emitted value must be an SVGAVideoEntity, or this cast throws.
         val it = o1 as SVGAVideoEntity

@@ -2,7 +2,7 @@ package app.family.chat.listener
 
 import com.obvovik.lanling.feature.family.chest.ChestLotteryCoinBottomDialog
 import com.obvovik.lanling.feature.family.controller.FamilyViewController
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
 /**
  * Runs the lead-you-join popup task, but only when the chest lottery dialog is not showing, so the
@@ -11,7 +11,7 @@ import v1.b.e0.g
 class LeadYouJoinConsumer<T>(
     val controller: FamilyViewController,
     val familyId: String
-) : g<T> {
+) : Consumer<T> {
     override fun accept(o: T) {
         if (!ChestLotteryCoinBottomDialog.isChestDialogShowing) {
             r1.q.m.a(controller.activity).a {

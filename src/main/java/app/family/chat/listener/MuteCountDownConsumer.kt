@@ -5,14 +5,14 @@ import app.chat.presenter.ConversationRefresher
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.feature.family.controller.FamilyViewController
 import com.bellenor.coudui.R
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
 /**
  * Called on each countdown tick while the user is muted in the family chat.
  */
 class MuteCountDownConsumer<T>(
     val controller: FamilyViewController, val countDown: CountDown
-) : g<T> {
+) : Consumer<T> {
     override fun accept(o1: T) {
         // Once the server-side mute has expired, it stops the ticks, refreshes the conversation
         // and restores the normal input hint.

@@ -6,7 +6,7 @@ import android.text.Spanned
 import app.common.utils.ViewUtils
 import com.obvovik.lanling.feature.gift.model.Gift
 import `in`.srain.cube.request.JsonData
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 class GiftAnimItem(jsonData: JsonData) {
     val animKey = jsonData.optString("animKey")
@@ -35,7 +35,7 @@ class GiftAnimItem(jsonData: JsonData) {
     /**
      * Adapter handed to ViewUtils.parseList so each payload entry becomes a Gift.Payload.
      */
-    private class GiftPayloadParser : i<JsonData, Gift.Payload> {
+    private class GiftPayloadParser : Function<JsonData, Gift.Payload> {
         override fun apply(rawData: JsonData): Gift.Payload {
             return Gift.Payload(rawData)
         }

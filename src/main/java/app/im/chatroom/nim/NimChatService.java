@@ -54,7 +54,7 @@ import lib.android.kit.core.callback.LifecycleListener;
 import logging.LogEvent;
 import app.threading.AppExecutors;
 
-import v1.b.e0.g;
+import io.reactivex.functions.Consumer;
 
 public class NimChatService extends BaseImClient<IMMessage, NimConversation, CustomNotification> {
   /**
@@ -436,7 +436,7 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
       ViewUtils.disposeAll(new v1.b.c0.b[]{loginDisposable});
       loginDisposable = v1.b.o.a(0L, 6000L, TimeUnit.MILLISECONDS)
           .a(v1.b.i0.a_2.b)
-          .a((g<Long>) this::loadTempConversations);
+          .a((Consumer<Long>) this::loadTempConversations);
     }
   }
 }

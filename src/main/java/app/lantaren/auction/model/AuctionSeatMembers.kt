@@ -2,7 +2,7 @@ package app.lantaren.auction.model
 
 import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
  * Parses a seat-member payload; a missing count reads as zero and a missing "user" list yields no
@@ -15,7 +15,7 @@ class AuctionSeatMembers(jsonData: JsonData) {
     /**
      * Casts each list entry to JsonData, so a non-object entry throws.
      */
-    object ItemMapper : i<Any?, Any?> {
+    object ItemMapper : Function<Any?, Any?> {
         override fun apply(itemData: Any?): Any? {
             return UserItem(itemData as JsonData)
         }

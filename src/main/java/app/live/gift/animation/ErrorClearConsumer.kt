@@ -1,9 +1,9 @@
 package app.live.gift.animation
 
 import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
-class ErrorClearConsumer<T>(val activity: LiveRoomActivity) : g<Any> {
+class ErrorClearConsumer<T>(val activity: LiveRoomActivity) : Consumer<Any> {
     /**
      * Any load failure drops every SVGA view in the container, not just the failed one.
      */

@@ -8,10 +8,10 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
 import f.y.a.d
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
 class GiftAnimationConsumer<T>(val activity: LiveRoomActivity, val gift: NormalGift)
-    : g<Any> {
+    : Consumer<Any> {
     override fun accept(obj: Any) {
         val videoItem = obj as SVGAVideoEntity
         // The toast names the coins from the gift passed in, shown before the animation starts.

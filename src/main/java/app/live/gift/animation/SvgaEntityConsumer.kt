@@ -4,10 +4,10 @@ import app.config.AnimCache
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import f.y.a.d
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
 class SvgaEntityConsumer<T>(val items: List<*>, val svgaView: SVGAImageView)
-    : g<Any> {
+    : Consumer<Any> {
     override fun accept(obj: Any) {
         val videoItem = obj as SVGAVideoEntity
         val parser = AnimCache

@@ -14,7 +14,7 @@ import com.obvovik.lanling.event.moment.publish.PreviewPictureClickEvent
 import com.obvovik.lanling.event.moment.publish.ResultEvent
 import com.obvovik.lanling.event.topic.TopicSearchItemClickEvent
 import com.obvovik.lanling.router.Router
-import e2.b.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import f.b0.a.e.ListUtil
 import org.greenrobot.eventbus.ThreadMode
 

@@ -9,7 +9,7 @@ import com.obvovik.lanling.event.moment.RecommendListEvent
 import com.obvovik.lanling.event.moment.detail.CommentMomentEvent
 import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
 import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
-import e2.b.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import m1.a.a.k.d.ListAdapter2
 import m1.a.a.k.d.ListData
 import org.greenrobot.eventbus.ThreadMode

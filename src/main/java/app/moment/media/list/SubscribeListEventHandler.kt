@@ -11,7 +11,7 @@ import com.obvovik.lanling.event.moment.detail.CommentMomentEvent
 import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
 import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
 import com.obvovik.lanling.event.moment.publish.PublishEvent
-import e2.b.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import m1.a.a.a.Analytics
 import m1.a.a.k.d.ListAdapter2
 import m1.a.a.k.d.ListData

@@ -6,13 +6,13 @@ import com.obvovik.base.event.BaseJsonEvent
 
 import `in`.srain.cube.request.JsonData
 
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
  * An absent or empty "list" produces an empty record list, not null.
  */
 class ChestReceiveRecordEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
 
-    val list = jsonData.optJson("list").toList().map(i { ChestReceiveInfo(it) })
+    val list = jsonData.optJson("list").toList().map(Function { ChestReceiveInfo(it) })
 
 }

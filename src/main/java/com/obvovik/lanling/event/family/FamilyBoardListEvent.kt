@@ -7,7 +7,7 @@ import com.obvovik.lanling.feature.family.model.FamilyBoardItem
 
 import `in`.srain.cube.request.JsonData
 
-import v1.b.e0.c
+import io.reactivex.functions.BiFunction
 
 /**
  * Each item receives its zero-based position in the list and the board type it was requested with.
@@ -16,6 +16,6 @@ class FamilyBoardListEvent(requestTag: Any, jsonData: JsonData, val boardType: S
     : BaseJsonEvent(requestTag, jsonData) {
 
     val list = jsonData.optJson("list").toList()
-            .map(c { json, index -> FamilyBoardItem(index, json, boardType) })
+            .map(BiFunction { json, index -> FamilyBoardItem(index, json, boardType) })
 
 }

@@ -10,7 +10,7 @@ import app.shared.view.extension.setUserIdTag
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.UserNameUpdateEvent
 import com.obvovik.base.model.User
-import e2.b.a.l
+import org.greenrobot.eventbus.Subscribe
 
 class UserNameTextView : EmojiTextView {
     constructor(context: Context) : super(context) {
@@ -49,7 +49,7 @@ class UserNameTextView : EmojiTextView {
         AppEventBus.getInstance().unregister(this)
     }
 
-    @l
+    @Subscribe
     fun onEvent(event: UserNameUpdateEvent) {
         // the uid of the shown user is kept on the view under key 12
         val uid = getUserIdTag(12) as String?

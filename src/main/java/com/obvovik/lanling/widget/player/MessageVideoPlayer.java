@@ -39,7 +39,7 @@ import moe.codeest.enviews.ENDownloadView;
 
 import r1.b0.m;
 
-import v1.b.c0.b;
+import io.reactivex.disposables.Disposable;
 import v1.b.v;
 
 public class MessageVideoPlayer extends NormalGSYVideoPlayer {
@@ -649,7 +649,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         return isIfCurrentIsFullscreen() ? View.VISIBLE : View.INVISIBLE;
     }
 
-    public b hideTimerDisposable;
+    public Disposable hideTimerDisposable;
 
     public final void toggleControlsVisibility() {
         setStartButtonVisibilityForToggle(mStartButton);
@@ -659,7 +659,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
 
         // Any pending hide timer is disposed first, so each toggle restarts the full 5 second
         // countdown.
-        e0.a(new b[]{hideTimerDisposable});
+        e0.a(new Disposable[]{hideTimerDisposable});
         hideTimerDisposable =
                 v.a(5000, TimeUnit.MILLISECONDS)
                 .a(v1.b.b0.b.a_2.a())
@@ -871,7 +871,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         super.onDetachedFromWindow();
         // The hide timer and the network listener are released so a recycled list item does not
         // fire after it leaves the window.
-        e0.a(new b[]{hideTimerDisposable});
+        e0.a(new Disposable[]{hideTimerDisposable});
         unListenerNetWorkState();
     }
 

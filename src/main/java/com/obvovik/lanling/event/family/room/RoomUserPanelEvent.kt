@@ -5,7 +5,7 @@ import app.family.useraction.UserActionItem
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 class RoomUserPanelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
 
@@ -56,7 +56,7 @@ class RoomUserPanelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(re
         soliloquy = jsonData.optString("soliloquy")
 
         // Each action string becomes an item that carries the request tag and the user's gender.
-        actionList = ViewUtils.mapList(jsonData.optJson("actionList"), i<String, UserActionItem> { action ->
+        actionList = ViewUtils.mapList(jsonData.optJson("actionList"), Function<String, UserActionItem> { action ->
             UserActionItem(requestTag, action, user.isMale())
         })
 

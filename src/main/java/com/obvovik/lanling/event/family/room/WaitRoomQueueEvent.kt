@@ -7,7 +7,7 @@ import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.views.list.ListPositionedItemBase
 import java.io.Serializable
-import v1.b.e0.c
+import io.reactivex.functions.BiFunction
 
 class WaitRoomQueueEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
 
@@ -21,7 +21,7 @@ class WaitRoomQueueEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(re
         // Identity and state are both read from "extension"; identity must be set before the list
         // mapping, because every member copies it.
         identity = jsonData.optJson("extension").optString("identity")
-        waitList = ViewUtils.mapList(jsonData.optJson("waitList"), c<JsonData, Int, MicQueueMember> { itemData, position ->
+        waitList = ViewUtils.mapList(jsonData.optJson("waitList"), BiFunction<JsonData, Int, MicQueueMember> { itemData, position ->
             val user = User.fromJson(itemData)
             // Every member gets the viewer's identity rather than their own, plus its list
             // position.

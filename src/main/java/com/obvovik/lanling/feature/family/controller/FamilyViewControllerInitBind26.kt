@@ -4,14 +4,14 @@ import android.content.Intent
 import android.view.View
 import com.obvovik.lanling.feature.camera.CameraActivity
 import kotlin.jvm.internal.Lambda
-import v1.b.e0.a_2
+import io.reactivex.functions.Action
 
 /**
  * Opens the camera in mode 1, but only after camera and audio permission checks pass.
  */
 class FamilyViewControllerInitBind26(val `this$0`: FamilyViewController) : Lambda<Unit>(1), Function1<View, Unit> {
   override fun invoke(it: View) {
-    `this$0`.checkPermissionForCameraAndAudio(a_2 {
+    `this$0`.checkPermissionForCameraAndAudio(Action {
       // Checked inside the callback, since the chat model may be gone by the time permission is
       // granted.
       if (`this$0`.chatModel != null) {

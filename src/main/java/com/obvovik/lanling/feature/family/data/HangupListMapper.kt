@@ -2,11 +2,11 @@ package com.obvovik.lanling.feature.family.data
 
 import app.family.model.RoomInfo2
 import `in`.srain.cube.request.JsonData
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
  * Builds one RoomInfo2 from each JSON entry of the hangup list.
  */
-object HangupListMapper : i<JsonData, RoomInfo2> {
+object HangupListMapper : Function<JsonData, RoomInfo2> {
     override fun apply(it: JsonData) = RoomInfo2(it)
 }

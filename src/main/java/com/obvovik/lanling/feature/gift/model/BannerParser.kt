@@ -1,9 +1,9 @@
 package com.obvovik.lanling.feature.gift.model
 
 import `in`.srain.cube.request.JsonData
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
-object BannerParser : i<JsonData, Gift.Banners.Banner> {
+object BannerParser : Function<JsonData, Gift.Banners.Banner> {
     /**
      * Wraps each raw banner element in a Banner.
      */

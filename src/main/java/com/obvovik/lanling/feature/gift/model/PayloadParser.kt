@@ -1,9 +1,9 @@
 package com.obvovik.lanling.feature.gift.model
 
 import `in`.srain.cube.request.JsonData
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
-object PayloadParser : i<JsonData, Gift.Payload> {
+object PayloadParser : Function<JsonData, Gift.Payload> {
     /**
      * Wraps each raw payload element in a Payload.
      */

@@ -33,7 +33,7 @@ import f.m.a.i.b
 import f.m.a.i.i
 import kotlinx.android.synthetic.main.activity_login.*
 import support.base.core.util.UTUtil
-import v1.b.e0.Consumer
+import io.reactivex.functions.Consumer
 import v1.b.v
 import java.util.concurrent.TimeUnit
 

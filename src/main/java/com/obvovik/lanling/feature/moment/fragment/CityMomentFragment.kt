@@ -35,7 +35,7 @@ import lib.list.core.paging.data.ViewTypeRegistry
 
 import r1.h.b.a_2
 
-import v1.b.c0.b
+import io.reactivex.disposables.Disposable
 
 class CityMomentFragment : BaseFragment() {
 
@@ -45,7 +45,7 @@ class CityMomentFragment : BaseFragment() {
 
     private var listController: CityMomentListController? = null
 
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
 
     private lateinit var listData: MomentCityListData
 

@@ -22,13 +22,13 @@ import kotlinx.android.synthetic.main.fragment_reccomend_moment.*
 
 import lib.list.core.paging.data.ViewTypeRegistry
 
-import v1.b.c0.b
+import io.reactivex.disposables.Disposable
 
 class RecommendMomentFragment : BaseFragment() {
 
     private lateinit var momentController: RecommendMomentListController
 
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
 
     /**
      * Only "chat" is mapped; any other or missing momentType leaves requestUrl null.

@@ -6,7 +6,7 @@ import app.moment.grid.MomentGridItem
 import app.toolkit.lib.view.ViewUtils
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 class Feed(json: JsonData) : Serializable {
 
@@ -37,7 +37,7 @@ class Feed(json: JsonData) : Serializable {
      */
     val imageGridList: List<MomentGridItem> = ViewUtils.map(
         images,
-        i<String, MomentGridItem> { url -> MomentGridItem(url!!, id, ArrayList(images)) })
+        Function<String, MomentGridItem> { url -> MomentGridItem(url!!, id, ArrayList(images)) })
 
     // A feed with both a video url and a video cover gets a single detail item for the video
     val imageDetailList: List<MediaImageItem2> = if (videoUrl.isBlank() || videoImage.isBlank()) {
@@ -52,7 +52,7 @@ class Feed(json: JsonData) : Serializable {
 
     // index 0 maps the video entry, index 1 maps an image url
     class FeedImageMapper(private val index: Int, private val feed: Feed) :
-        i<String, MediaImageItem2> {
+        Function<String, MediaImageItem2> {
 
         @Throws(Exception::class)
         override fun apply(url: String?): MediaImageItem2 {

@@ -4,13 +4,13 @@ import com.obvovik.lanling.event.rallalia.RallaLiaManItem
 
 import `in`.srain.cube.request.JsonData
 
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
  * Adapts each raw JSON entry of the man list into a RallaLiaManItem so the list parser can map
  * items one by one.
  */
-class RawItemMapper : i<JsonData, RallaLiaManItem> {
+class RawItemMapper : Function<JsonData, RallaLiaManItem> {
     override fun apply(rawItem: JsonData): RallaLiaManItem {
         return RallaLiaManItem(rawItem)
     }

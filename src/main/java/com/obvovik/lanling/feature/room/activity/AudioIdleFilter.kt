@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.room.activity
 
 import com.obvovik.lib_av.AudioStateManager
-import v1.b.e0.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Passes a tick only while AudioStateManager reports voice as unavailable; the tick value itself

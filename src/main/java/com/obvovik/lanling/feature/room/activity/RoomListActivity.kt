@@ -27,15 +27,15 @@ import com.obvovik.lanling.feature.verify.activity.VerifyFullActivity
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import e2.b.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.greenrobot.eventbus.ThreadMode
 import v1.b.Observable
-import v1.b.b0.b.AndroidSchedulers
-import v1.b.c0.Disposable
-import v1.b.e0.Consumer
-import v1.b.e0.Predicate
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 import java.util.concurrent.TimeUnit
 
 /**

@@ -4,14 +4,14 @@ import app.base.core.util.ViewUtils
 import app.profile.model.NameItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.views.list.ListPositionedItemBase
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
  * List row for one profession with its sub-professions; selected is UI state and not read from the
  * JSON.
  */
 class UserProfessionItem(position: Int, jsonData: JsonData) : ListPositionedItemBase(position) {
-    object SubProfessionMapper: i<String, NameItem> {
+    object SubProfessionMapper: Function<String, NameItem> {
         override fun apply(jsonData: String): NameItem {
             return NameItem(jsonData)
         }

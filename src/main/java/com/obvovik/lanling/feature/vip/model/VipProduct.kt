@@ -4,7 +4,7 @@ import app.image.ImageLoadParam
 import app.json.mapToList
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 /**
  * One VIP level page: its info, its products, its privileges and upgrade progress.
@@ -59,7 +59,7 @@ class VipProduct(jsonData: JsonData) : Serializable {
         return builder.build()
     }
 
-    object PrivilegeItemParser : i<JsonData?, PrivilegeItem?> {
+    object PrivilegeItemParser : Function<JsonData?, PrivilegeItem?> {
         override fun apply(data: JsonData?): PrivilegeItem? {
             // Throws when the list holds a null entry.
             return PrivilegeItem(data!!)

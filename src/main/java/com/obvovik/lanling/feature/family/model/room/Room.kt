@@ -7,7 +7,7 @@ import `in`.srain.cube.request.JsonData
 import java.io.Serializable
 import java.util.concurrent.CopyOnWriteArrayList
 
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 class Room(json: JsonData) : Serializable {
     val roomInfo = RoomInfo(json.optJson("roomInfo"))
@@ -23,7 +23,7 @@ class Room(json: JsonData) : Serializable {
     /**
      * A single shared instance is used because the mapper holds no state.
      */
-    private class SeatInfoMapper : i<JsonData, SeatInfo> {
+    private class SeatInfoMapper : Function<JsonData, SeatInfo> {
         override fun apply(t: JsonData): SeatInfo = SeatInfo(t)
 
         companion object {

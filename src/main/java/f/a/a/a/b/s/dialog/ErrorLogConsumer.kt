@@ -1,8 +1,8 @@
 package f.a.a.a.b.s.dialog
 
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
-object ErrorLogConsumer: g<Any> {
+object ErrorLogConsumer: Consumer<Any> {
     override fun accept(t: Any?) {
         (t as Throwable).printStackTrace()
     }

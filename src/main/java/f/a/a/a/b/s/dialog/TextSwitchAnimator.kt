@@ -4,11 +4,11 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import com.obvovik.lanling.feature.family.luckyou.fragment.LuckYouDialogFragment
 import f.r.a.a.e
-import v1.b.e0.g
+import io.reactivex.functions.Consumer
 
 // Slides the current line up and out, then brings the next line in from below
 class TextSwitchAnimator<T>(val fragment: LuckYouDialogFragment, val texts: List<Any>):
-        g<T> {
+        Consumer<T> {
     /**
      * Both halves last 500 ms and move 32 pixels, so the line leaves upward and the next enters
      * from below.
