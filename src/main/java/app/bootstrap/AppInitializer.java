@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.os.Build;
 
-import c2.z;
+import okhttp3.OkHttpClient;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -59,14 +59,14 @@ import logging.LogEvent;
 import startup.AsyncInitializer;
 import startup.SyncInitializer;
 
-import f.p.d.d.i$a;
-import f.p.j.e.m;
-import f.p.j.e.p;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.internal.Suppliers;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import io.agora.capture.video.camera.CameraVideoManager;
 
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -112,59 +112,35 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
         startEvent.end("init-im");
 
         startEvent.begin("init-fresco");
-        z okHttpClient = HttpClients.defaultClient;
-        f.p.b.b.b.b_2 smallCacheBuilder = f.p.b.b.b.a(context);
-        smallCacheBuilder.c = f.p.d.d.i.a(context.getApplicationContext().getCacheDir());
-        smallCacheBuilder.b = "frescoSmallDiskCache";
-        smallCacheBuilder.d = 128 * 1024 * 1024L;
-        smallCacheBuilder.e = 64 * 1024 * 1024L;
-        smallCacheBuilder.f = 24 * 1024 * 1024L;
-        f.p.b.b.b smallCacheConfig = new f.p.b.b.b(smallCacheBuilder);
-        f.p.b.b.b.b_2 mainCacheBuilder = f.p.b.b.b.a(context);
+        OkHttpClient okHttpClient = HttpClients.defaultClient;
+        DiskCacheConfig.Builder smallCacheBuilder = DiskCacheConfig.newBuilder(context);
+        smallCacheBuilder.setBaseDirectoryPathSupplier(Suppliers.of(context.getApplicationContext().getCacheDir()));
+        smallCacheBuilder.setBaseDirectoryName("frescoSmallDiskCache");
+        smallCacheBuilder.setMaxCacheSize(128 * 1024 * 1024L);
+        smallCacheBuilder.setMaxCacheSizeOnLowDiskSpace(64 * 1024 * 1024L);
+        smallCacheBuilder.setMaxCacheSizeOnVeryLowDiskSpace(24 * 1024 * 1024L);
+        DiskCacheConfig smallCacheConfig = smallCacheBuilder.build();
+        DiskCacheConfig.Builder mainCacheBuilder = DiskCacheConfig.newBuilder(context);
         File cacheDir = context.getApplicationContext().getCacheDir();
-        mainCacheBuilder.c = new i$a(cacheDir);
-        mainCacheBuilder.b = "frescoMainDiskCache";
-        mainCacheBuilder.d = 128 * 1024 * 1024L;
-        mainCacheBuilder.e = 64 * 1024 * 1024L;
-        mainCacheBuilder.f = 24 * 1024 * 1024L;
-        f.p.b.b.b mainCacheConfig = new f.p.b.b.b(mainCacheBuilder);
+        mainCacheBuilder.setBaseDirectoryPathSupplier(Suppliers.of(cacheDir));
+        mainCacheBuilder.setBaseDirectoryName("frescoMainDiskCache");
+        mainCacheBuilder.setMaxCacheSize(128 * 1024 * 1024L);
+        mainCacheBuilder.setMaxCacheSizeOnLowDiskSpace(64 * 1024 * 1024L);
+        mainCacheBuilder.setMaxCacheSizeOnVeryLowDiskSpace(24 * 1024 * 1024L);
+        DiskCacheConfig mainCacheConfig = mainCacheBuilder.build();
         ViewUtils.networkFetcher = new FrescoNetworkFetcher(okHttpClient);
-        m.a_2 pipelineBuilder = m.a(context);
-        pipelineBuilder.r = ViewUtils.networkFetcher;
-        pipelineBuilder.a = Bitmap.Config.RGB_565;
-        pipelineBuilder.b = new MemoryCacheProvider((ActivityManager) context.getSystemService(
-                Context.ACTIVITY_SERVICE));
-        pipelineBuilder.x = smallCacheConfig;
-        pipelineBuilder.o = mainCacheConfig;
-        pipelineBuilder.p = memoryTrimmer;
-        pipelineBuilder.w = true;
-        m fConfig = new m(pipelineBuilder, null);
+        ImagePipelineConfig.Builder pipelineBuilder = ImagePipelineConfig.newBuilder(context);
+        pipelineBuilder.setNetworkFetcher(ViewUtils.networkFetcher);
+        pipelineBuilder.setBitmapsConfig(Bitmap.Config.RGB_565);
+        pipelineBuilder.setBitmapMemoryCacheParamsSupplier(new MemoryCacheProvider((ActivityManager) context.getSystemService(
+                Context.ACTIVITY_SERVICE)));
+        pipelineBuilder.setSmallImageDiskCacheConfig(smallCacheConfig);
+        pipelineBuilder.setMainDiskCacheConfig(mainCacheConfig);
+        pipelineBuilder.setMemoryTrimmableRegistry(memoryTrimmer);
+        pipelineBuilder.setDownsampleEnabled(true);
+        ImagePipelineConfig fConfig = pipelineBuilder.build();
         // Fresco initialization
-        f.p.j.r.b.b();
-        if (f.p.g.a.a.b.c) {
-            f.p.d.e.a_2.c(f.p.g.a.a.b.a,
-                    "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!");
-        } else {
-            f.p.g.a.a.b.c = true;
-        }
-        p.a = true;
-        if (!f.p.l.m.a_2.a()) {
-            f.p.j.r.b.b();
-            try {
-                Class.forName("com.facebook.imagepipeline.nativecode.NativeCodeInitializer")
-                        .getMethod("init", Context.class).invoke(null, context);
-            } catch (ClassNotFoundException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
-                f.p.l.m.a_2.a(new f.p.l.m.c());
-            } finally {
-                f.p.j.r.b.b();
-            }
-        }
-        Context applicationContext = context.getApplicationContext();
-        f.p.j.e.o.a(fConfig);
-        f.p.j.r.b.b();
-        SimpleDraweeView.h = f.p.g.a.a.b.b = new f.p.g.a.a.e(applicationContext);
-        f.p.j.r.b.b();
-        f.p.j.r.b.b();
+        Fresco.initialize(context, fConfig);
         startEvent.end("init-fresco");
 
         startEvent.end("total-time");
