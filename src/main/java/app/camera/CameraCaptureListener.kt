@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import v1.b.v
-import v1.b.y
+import io.reactivex.SingleOnSubscribe
 import io.reactivex.functions.Consumer
 
 class CameraCaptureListener(val activity: CameraActivity) : CaptureListener {
@@ -32,7 +32,7 @@ class CameraCaptureListener(val activity: CameraActivity) : CaptureListener {
             )
             // Kept on the activity so the save can be disposed with it; the event is posted and
             // the activity closed only after the file is written.
-            this.disposable = v.a(y<File> { emitter ->
+            this.disposable = v.a(SingleOnSubscribe<File> { emitter ->
                 saveBitmapToFile(bitmap, file, emitter)
             })
                 .a(::transformSingle)

@@ -19,7 +19,7 @@ import java.util.List;
 
 import startup.AsyncInitializer;
 
-import v1.b.w;
+import io.reactivex.SingleEmitter;
 
 /**
  * Shared singleton that parses the raw city resource once and caches the result in cityData.
@@ -28,7 +28,7 @@ public class CityLoader implements AsyncInitializer {
     public static final CityLoader instance = new CityLoader();
     public AreaList cityData;
 
-    public void loadCities(final w<AreaList> emitter) throws Exception {
+    public void loadCities(final SingleEmitter<AreaList> emitter) throws Exception {
         AreaList areaList = this.cityData;
         // A null or empty cached list triggers a reparse, so an empty resource is read again on
         // every call.

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import v1.b.v;
-import v1.b.y;
+import io.reactivex.SingleOnSubscribe;
 
 public class ResourceLoader {
     public static final String airbnbLoaderDir;
@@ -32,7 +32,7 @@ public class ResourceLoader {
      * Emits nothing when no load is pending for the key.
      */
     public static v<p<f.c.a.f_2>> observeLoad(final String str) {
-        return v.a((y<p<f.c.a.f_2>>) emitter -> {
+        return v.a((SingleOnSubscribe<p<f.c.a.f_2>>) emitter -> {
             if (ResourceLoader.instance.pendingLoads.get(str) != null) {
                 new StringBuilder().append(ResourceLoader.airbnbLoaderDir).append(File.separator);
                 // A pending load always ends in a NullPointerException.

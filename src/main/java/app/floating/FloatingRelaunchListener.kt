@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import app.util.appContext
 import com.imuxuan.floatingview.FloatingMagnetView
-import f.t.a.b
+import com.imuxuan.floatingview.MagnetViewListener
 
 /**
  * 点击悬浮窗之后，唤起 Activity
  */
-class FloatingRelaunchListener(private val activity: Activity) : b {
+class FloatingRelaunchListener(private val activity: Activity) : MagnetViewListener {
     override fun a(magnetView: FloatingMagnetView) {
         // Built from the application context, which has no task of its own, so the new-task flag
         // is required.

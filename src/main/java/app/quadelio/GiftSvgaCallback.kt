@@ -4,17 +4,17 @@ import android.view.View
 import com.opensource.svgaplayer.SVGAImageView
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.quadelio.QuadeLioActivity
-import f.y.a.b
+import com.opensource.svgaplayer.SVGACallback
 
-class GiftSvgaCallback(private val activity: QuadeLioActivity) : b {
-    override fun a(frame: Int, percentage: Double) {
+class GiftSvgaCallback(private val activity: QuadeLioActivity) : SVGACallback {
+    override fun onStep(frame: Int, percentage: Double) {
     }
 
     /**
      * When one animation finishes, the next queued gift plays, so gifts queued during playback are
      * shown one at a time in FIFO order.
      */
-    override fun a() {
+    override fun onFinished() {
 
         (activity.findViewById(R.id.svga_animation_view) as SVGAImageView).visibility = View.GONE
         activity.animating = false
@@ -25,7 +25,7 @@ class GiftSvgaCallback(private val activity: QuadeLioActivity) : b {
 
 
 
-    override fun b() {
+    override fun onRepeat() {
 
     }
 

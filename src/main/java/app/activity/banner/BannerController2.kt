@@ -20,9 +20,9 @@ import app.image.DraweeImageRequest
 import app.ui.click.ThrottledClickListener
 import app.ui.common.UserData
 import app.util.ViewUtils
-import f.y.a.SVGADrawable
+import com.opensource.svgaplayer.SVGADrawable
 import net.lucode.hackware.magicindicator.MagicIndicator
-import r1.o.a.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -136,7 +136,7 @@ class BannerController2(
             view?.setImageDrawable(drawable)
             // Zero loops is passed so the animation keeps repeating after loading.
             view?.setLoops(0)
-            view?.b()
+            view?.startAnimation()
         }
     }
 

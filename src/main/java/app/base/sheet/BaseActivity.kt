@@ -10,11 +10,11 @@ import analytics.Analytics
 import app.core.ActivityTracker
 import app.core.ComponentManager
 import app.push.PushAgentProvider
-import f.t.a.FloatingView
+import com.imuxuan.floatingview.FloatingView
 import logging.LogEvent
-import r1.b.a.AppCompatActivity
-import r1.b.a.AppCompatDelegate
-import r1.h.j.ViewCompat
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.ViewCompat
 import statusbar.StatusBarHelper
 import visibility.ComponentContainer
 import visibility.ComponentRegistry

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.core.ComponentManager
 import f.s.a.c.g.e
-import r1.b.a.AppCompatDelegate
-import r1.o.a.FragmentManager
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.FragmentManager
 import viewutils.ViewUtils
 import visibility.ComponentContainer
 import visibility.ComponentRegistry

@@ -38,19 +38,19 @@ import java.lang.reflect.Field;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import r1.h.b.ContextCompat;
-import r1.o.a.BackStackRecord;
-import r1.o.a.DialogFragment;
-import r1.o.a.FragmentActivity;
-import r1.o.a.FragmentManager;
-import r1.o.a.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import v1.b.Flowable;
+import io.reactivex.Flowable;
 import v1.b.v;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-import x1.Unit;
+import kotlin.Unit;
 
 /**
  * 录音弹框

@@ -2,9 +2,9 @@ package app.chat.emoji3
 
 import app.chat.emoji.EmojiItem
 import app.context.CommonHelper
-import v1.b.Single
-import v1.b.SingleEmitter
-import v1.b.SingleOnSubscribe
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 /**
  * Holds the shared emoji list and the helpers that build its entries from character values.

@@ -22,6 +22,6 @@ class GiftAnimationConsumer internal constructor(private val controller: ChatVie
         controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).setImageDrawable(SVGADrawable(value!!))
         // Starts playback after the drawable is set; its end calls SvgaAnimationCallback.a again,
         // which then moves on to queued gifts.
-        controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).b()
+        controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).startAnimation()
     }
 }

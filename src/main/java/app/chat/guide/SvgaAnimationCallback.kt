@@ -15,7 +15,7 @@ internal class SvgaAnimationCallback(private val controller: ChatViewController)
      * Runs when an SVGA animation ends. It either plays the supplication reward follow-up or
      * starts the next queued gift, never both.
      */
-    override fun a() {
+    override fun onFinished() {
         val animationView = controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view)
         animationView.visibility = View.GONE
         controller.giftAnimating = false
@@ -37,7 +37,7 @@ internal class SvgaAnimationCallback(private val controller: ChatViewController)
         }
     }
 
-    override fun b() {
+    override fun onRepeat() {
     }
 
     override fun onPause() {

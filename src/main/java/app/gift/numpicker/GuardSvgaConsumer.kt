@@ -15,7 +15,7 @@ class GuardSvgaConsumer<T>(private val layout: DecorationLazyLayout) : Consumer<
         layout.mGuardView?.let { it.visibility = View.VISIBLE }
         layout.mGuardView?.setImageDrawable(layout.mGuardDrawable)
         layout.mGuardView?.loops = 0
-        layout.mGuardView?.b()
+        layout.mGuardView?.startAnimation()
         // Disposing here lets the next DecorationLoadTask run start a fresh load.
         ViewUtils.disposeAll(layout.loadDisposable)
     }

@@ -1,12 +1,12 @@
 package app.launch.promotion
 
 import app.ui.common.UserData
-import v1.b.w
-import v1.b.y
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
-object PromotingImageSource : y<PromotingImageModel> {
+object PromotingImageSource : SingleOnSubscribe<PromotingImageModel> {
 
-    override fun a(emitter: w<PromotingImageModel>) {
+    override fun a(emitter: SingleEmitter<PromotingImageModel>) {
         val localData = UserData.getInstance().getLocalData().get("promoting_image")
         // Reads only the locally saved copy; the model built here also starts prefetching its
         // image.

@@ -18,6 +18,6 @@ class GiftSvgaConsumer(
         val drawable = f.y.a.d(t)
         fragment.viewBinding.svgaAnimationView.setImageDrawable(drawable)
         // The drawable is set before playback starts so the view has content to play.
-        fragment.viewBinding.svgaAnimationView.b()
+        fragment.viewBinding.svgaAnimationView.startAnimation()
     }
 }

@@ -34,7 +34,7 @@ class MountAnimCallback(
     override fun onPause() {
         fragment.mMountAnimQueue.clear()
         fragment.viewBinding.svgaAnimationMount.visibility = View.GONE
-        fragment.viewBinding.svgaAnimationMount.a(fragment.viewBinding.svgaAnimationMount.c_3)
+        fragment.viewBinding.svgaAnimationMount.stopAnimation(fragment.viewBinding.svgaAnimationMount.clearsAfterStop)
         fragment.enterRidingDisposable?.dispose()
         fragment.entryAnimShown = false
     }

@@ -8,25 +8,25 @@ import app.helper.tagValue
 import app.ui.common.UserData
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
-import f.y.a.b
+import com.opensource.svgaplayer.SVGACallback
 
-class SvgaAnimCallback(val fragment: LiveRoomPlayerFragment,unused: Int) : b {
+class SvgaAnimCallback(val fragment: LiveRoomPlayerFragment,unused: Int) : SVGACallback {
 
     override fun onPause() {
         fragment.clearFragmentAnimations()
     }
 
-    override fun a(frame: Int, percentage: Double) {
+    override fun onStep(frame: Int, percentage: Double) {
     }
 
-    override fun b() {
+    override fun onRepeat() {
     }
 
     /**
      * Hides the view first. A supplication gift from the current user chains the coin animation;
      * otherwise the next queued gift plays.
      */
-    override fun a() {
+    override fun onFinished() {
         fragment.viewBinding.svgaAnimationView.visibility = View.GONE
         fragment.animPlaying = false
 

@@ -1,9 +1,9 @@
 package app.member.privilege
 
 import kotlinx.android.synthetic.main.privilege_opne_vip_dialog.*
-import v1.b.t
+import io.reactivex.Observer
 
-class PagerAutoScroller(val dialog: OpenVipDialog) : t<Long> {
+class PagerAutoScroller(val dialog: OpenVipDialog) : Observer<Long> {
 
     override fun onSubscribe(disposable: v1.b.c0.b) {
         // Keeps the subscription so onDestroyView can dispose the timer.

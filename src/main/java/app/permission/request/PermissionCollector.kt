@@ -1,14 +1,14 @@
 package app.permission.request
 
-import f.d0.a.a_2
+import com.tbruyelle.rxpermissions2.Permission
 import io.reactivex.functions.Consumer
 
 /**
  * Appends each emitted item to the caller-owned list, in emission order.
  */
-internal class PermissionCollector(private val list: ArrayList<a_2>) : Consumer<a_2> {
+internal class PermissionCollector(private val list: ArrayList<Permission>) : Consumer<Permission> {
 
-    override fun accept(permission: a_2) {
+    override fun accept(permission: Permission) {
         list.add(permission)
     }
 

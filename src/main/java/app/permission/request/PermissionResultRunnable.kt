@@ -1,8 +1,8 @@
 package app.permission.request
 
-import f.d0.a.a_2
+import com.tbruyelle.rxpermissions2.Permission
 
-internal class PermissionResultRunnable(private val permissions: ArrayList<a_2>,
+internal class PermissionResultRunnable(private val permissions: ArrayList<Permission>,
                                         private val onGranted: (() -> Unit)?,
                                         private val onRefused: (() -> Unit)?,
                                         private val onShowRationale: ((String) -> Unit)?) : v1.b.e0.a_2 {

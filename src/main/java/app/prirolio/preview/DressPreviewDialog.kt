@@ -84,7 +84,7 @@ class DressPreviewDialog : BaseDialogFragment() {
         super.onDestroyView()
         // Stops the animation before the load is disposed. Binding is lateinit, so this throws if
         // onCreateView never ran.
-        binding.svgaPreview.a(binding.svgaPreview.c_3)
+        binding.svgaPreview.stopAnimation(binding.svgaPreview.clearsAfterStop)
         loadDisposable?.dispose()
     }
 

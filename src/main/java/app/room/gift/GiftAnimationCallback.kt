@@ -14,7 +14,7 @@ class GiftAnimationCallback(private val controller: RoomViewController) : SVGACa
      * A supplication gift sent by the current user gets a follow-up coin animation. Otherwise the
      * next queued gift plays.
      */
-    override fun a() {
+    override fun onFinished() {
         controller.viewBinding.svgaAnimationView.visibility = View.GONE
         controller.giftPlaying = false
         val gift = ViewUtils.getViewTagValue(controller.viewBinding.svgaAnimationView) as NormalGift?
@@ -42,6 +42,6 @@ class GiftAnimationCallback(private val controller: RoomViewController) : SVGACa
         RoomViewController.releaseAnimations(controller)
     }
 
-    override fun b() {
+    override fun onRepeat() {
     }
 }

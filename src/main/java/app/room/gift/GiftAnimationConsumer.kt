@@ -23,6 +23,6 @@ class GiftAnimationConsumer<T>(private val controller: RoomViewController, priva
         controller.viewBinding.svgaAnimationView.visibility = View.VISIBLE
         val drawable = SVGADrawable(svgaEntity)
         controller.viewBinding.svgaAnimationView.setImageDrawable(drawable)
-        controller.viewBinding.svgaAnimationView.b()
+        controller.viewBinding.svgaAnimationView.startAnimation()
     }
 }

@@ -11,7 +11,7 @@ class MountAnimationCallback(private val svgaView: SVGAImageView, private val co
     /**
      * Hides this ride and clears mountAnimating before the next queued ride, if any, is started.
      */
-    override fun a() {
+    override fun onFinished() {
         svgaView.visibility = View.GONE
         controller.mountAnimating = false
         if (controller.mMountAnimQueue.isNotEmpty()) {
@@ -31,11 +31,11 @@ class MountAnimationCallback(private val svgaView: SVGAImageView, private val co
     override fun onPause() {
         controller.mMountAnimQueue.clear()
         controller.viewBinding.svgaAnimationMount.visibility = View.GONE
-        controller.viewBinding.svgaAnimationMount.a(controller.viewBinding.svgaAnimationMount.c_3)
+        controller.viewBinding.svgaAnimationMount.stopAnimation(controller.viewBinding.svgaAnimationMount.clearsAfterStop)
         controller.enterRidingDisposable?.dispose()
         controller.mountAnimating = false
     }
 
-    override fun b() {
+    override fun onRepeat() {
     }
 }

@@ -9,15 +9,15 @@ class SvgaCleanupCallback(private val controller: RoomViewController, private va
     /**
      * Removes its own view from the container, so views added there do not accumulate.
      */
-    override fun a() {
-        svgaView.a()
+    override fun onFinished() {
+        svgaView.stopAnimation()
         controller.viewBinding.svgaAnimationContainer.removeView(svgaView)
     }
 
     override fun onStep(frame: Int, percentage: Double) {
     }
 
-    override fun b() {
+    override fun onRepeat() {
     }
 
     override fun onPause() {

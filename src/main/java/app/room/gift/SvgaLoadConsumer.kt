@@ -16,6 +16,6 @@ class SvgaLoadConsumer(private val entityList: List<SVGAVideoEntity>, private va
         svgaView.clearsAfterDetached = false
         svgaView.setImageDrawable(drawable)
         svgaView.loops = 1
-        svgaView.b()
+        svgaView.startAnimation()
     }
 }

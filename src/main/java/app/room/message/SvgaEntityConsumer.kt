@@ -2,14 +2,14 @@ package app.room.message
 
 import app.util.visible
 import com.opensource.svgaplayer.SVGAVideoEntity
-import f.y.a.d
+import com.opensource.svgaplayer.SVGADrawable
 import io.reactivex.functions.Consumer
 
 class SvgaEntityConsumer<T>(private val holder: TextGameViewHolder, private val autoPlay: Boolean): Consumer<T>{
     override fun accept(p0: T) {
         // Any result that is not an SVGAVideoEntity throws ClassCastException here.
         val entity = p0 as SVGAVideoEntity
-        val drawable = d(entity)
+        val drawable = SVGADrawable(entity)
         holder.viewBinding.svgaView.visible()
         holder.viewBinding.svgaView.setImageDrawable(drawable)
         // Keeping the last frame after stop or detach leaves the finished animation visible.
@@ -18,12 +18,12 @@ class SvgaEntityConsumer<T>(private val holder: TextGameViewHolder, private val 
         // Plays once per start.
         holder.viewBinding.svgaView.loops = 1
         if(autoPlay){
-            holder.viewBinding.svgaView.b()
+            holder.viewBinding.svgaView.startAnimation()
         }
         else{
             // Without autoplay, the animation is moved to the 0.9 point and not started, showing a
             // static frame.
-            holder.viewBinding.svgaView.a(0.9, false)
+            holder.viewBinding.svgaView.stepToPercentage(0.9, false)
         }
     }
 }

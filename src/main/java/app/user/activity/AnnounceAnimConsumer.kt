@@ -20,7 +20,7 @@ class AnnounceAnimConsumer(private val activity: UserActivity) : Consumer<Any> {
                 imageView.setImageDrawable(drawable)
             }
             activity.findViewById<SVGAImageView>(R.id.ivOfficialAnnounce)?.let { imageView ->
-                imageView.b()
+                imageView.startAnimation()
             }
             // Disposes the activity's subscription once the first entity is shown, so later
             // emissions are not played.

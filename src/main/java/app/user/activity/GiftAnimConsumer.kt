@@ -21,7 +21,7 @@ class GiftAnimConsumer(private val activity: UserActivity, private val gift: Nor
             activity.findViewById<SVGAImageView>(R.id.svga_animation_view).visibility = View.VISIBLE
             val drawable = SVGADrawable(it)
             activity.findViewById<SVGAImageView>(R.id.svga_animation_view).setImageDrawable(drawable)
-            activity.findViewById<SVGAImageView>(R.id.svga_animation_view).b()
+            activity.findViewById<SVGAImageView>(R.id.svga_animation_view).startAnimation()
         }
     }
 }

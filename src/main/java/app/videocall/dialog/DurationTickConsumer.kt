@@ -1,15 +1,15 @@
 package app.videocall.dialog
 
 import io.reactivex.functions.Consumer
-import v1.b.n
+import io.reactivex.Notification
 
 /**
  * Each tick advances pendingIndex, which MaxDurationPredicate and ProfitTickConsumer both read.
  */
 internal class DurationTickConsumer(private val controller: InvitedDialogFragment) :
-    Consumer<n<Long>> {
+    Consumer<Notification<Long>> {
 
-    override fun accept(l: n<Long>) {
+    override fun accept(l: Notification<Long>) {
         controller.pendingIndex = controller.pendingIndex + 1
     }
 }

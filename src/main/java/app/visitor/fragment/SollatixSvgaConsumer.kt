@@ -17,7 +17,7 @@ class SollatixSvgaConsumer(val fragment : VisitorFragment) : Consumer<Any> {
             fragment.requireView().findViewById<SVGAImageView>(R.id.sollatix_svga).setImageDrawable(svgadrawable)
             // One loop, so the animation plays a single time.
             fragment.requireView().findViewById<SVGAImageView>(R.id.sollatix_svga).loops = 1
-            fragment.requireView().findViewById<SVGAImageView>(R.id.sollatix_svga).b()
+            fragment.requireView().findViewById<SVGAImageView>(R.id.sollatix_svga).startAnimation()
             // The load has already delivered, so the subscription is released once playback
             // starts.
             fragment.sollatixDisposable?.dispose()

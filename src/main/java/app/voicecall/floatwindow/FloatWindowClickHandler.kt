@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import base.util.ViewUtils
 import com.imuxuan.floatingview.FloatingMagnetView
-import f.t.a.b
+import com.imuxuan.floatingview.MagnetViewListener
 
 /**
  * Brings the call activity back to the front when the floating window is tapped.
  */
 class FloatWindowClickHandler(
     val activity: Activity
-) : b {
+) : MagnetViewListener {
 
     override fun a(magnetView: FloatingMagnetView?) {
         val intent = Intent(ViewUtils.getAppContext(), activity.javaClass)

@@ -25,6 +25,6 @@ class GiftLuckyAnimConsumer<T>(
         controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).visibility = View.VISIBLE
         val drawable = f.y.a.d(it)
         controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).setImageDrawable(drawable)
-        controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).b();
+        controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).startAnimation();
     }
 }

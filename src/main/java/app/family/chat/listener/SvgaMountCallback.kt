@@ -5,15 +5,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.opensource.svgaplayer.SVGAImageView
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.family.controller.FamilyViewController
-import f.y.a.b
+import com.opensource.svgaplayer.SVGACallback
 
 /**
  * Callback for the mount (riding) SVGA animation; when one finishes, the next queued mount
  * animation plays.
  */
 class SvgaMountCallback(val svgaView: SVGAImageView, val controller: FamilyViewController) :
-    b {
-    override fun a() {
+    SVGACallback {
+    override fun onFinished() {
         // Hides the view and clears the playing flag before polling the queue, so the next
         // animation can start.
         svgaView.visibility = View.GONE
@@ -36,17 +36,17 @@ class SvgaMountCallback(val svgaView: SVGAImageView, val controller: FamilyViewC
             mMountAnimQueue.clear()
             activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).visibility =
                 View.GONE
-            activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).a(activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).c_3)
+            activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).stopAnimation(activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).clearsAfterStop)
             ridingAnimDisposable?.dispose()
             isRidingPlaying = false
         }
     }
 
-    override fun a(position: Int, progress: Double) {
+    override fun onStep(position: Int, progress: Double) {
 
     }
 
-    override fun b() {
+    override fun onRepeat() {
 
     }
 

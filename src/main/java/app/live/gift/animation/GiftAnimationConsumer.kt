@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
-import f.y.a.d
+import com.opensource.svgaplayer.SVGADrawable
 import io.reactivex.functions.Consumer
 
 class GiftAnimationConsumer<T>(val activity: LiveRoomActivity, val gift: NormalGift)
@@ -22,9 +22,9 @@ class GiftAnimationConsumer<T>(val activity: LiveRoomActivity, val gift: NormalG
         val svgaView: ImageView = activity.viewBinding.svgaAnimationView
         // The view was hidden when the previous animation ended, so it must be shown again.
         svgaView.setVisibility(View.VISIBLE)
-        val drawable = d(videoItem)
+        val drawable = SVGADrawable(videoItem)
         activity.viewBinding.svgaAnimationView.setImageDrawable(drawable)
-        activity.viewBinding.svgaAnimationView.b()
+        activity.viewBinding.svgaAnimationView.startAnimation()
     }
 
 }

@@ -7,23 +7,23 @@ import app.ui.common.UserSession
 import com.opensource.svgaplayer.SVGAImageView
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
-import f.y.a.b
+import com.opensource.svgaplayer.SVGACallback
 
 /**
  * Desc：SVGA动画播放回调
  */
-class SvgaAnimationCallback(val activity: LiveRoomActivity) : b {
+class SvgaAnimationCallback(val activity: LiveRoomActivity) : SVGACallback {
 
     override fun onPause() {
         activity.stopCurrentGift()
     }
 
-    override fun a(i: Int, d: Double) {}
+    override fun onStep(i: Int, d: Double) {}
 
-    override fun b() {
+    override fun onRepeat() {
     }
 
-    override fun a() {
+    override fun onFinished() {
         val currentSvga: SVGAImageView = activity.viewBinding.svgaAnimationView
         currentSvga.setVisibility(View.GONE)
         activity.playing = false

@@ -2,29 +2,29 @@ package app.live.gift.animation
 
 import com.opensource.svgaplayer.SVGAImageView
 import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
-import f.y.a.b
+import com.opensource.svgaplayer.SVGACallback
 
 /**
  * Desc：SVGA动画播放回调
  */
-class SvgaRemoveCallback(val activity: LiveRoomActivity, val svgaView: SVGAImageView) : b {
+class SvgaRemoveCallback(val activity: LiveRoomActivity, val svgaView: SVGAImageView) : SVGACallback {
 
     override fun onPause() {
     }
 
-    override fun a(i: Int, d: Double) {
+    override fun onStep(i: Int, d: Double) {
     }
 
     /**
      * Stops playback, then detaches the view so each one-shot SVGA view is removed from the
      * container when it ends.
      */
-    override fun a() {
-        svgaView.a()
+    override fun onFinished() {
+        svgaView.stopAnimation()
         activity.viewBinding.svgaContainer.removeView(svgaView)
     }
 
-    override fun b() {
+    override fun onRepeat() {
     }
 
 }

@@ -17,7 +17,7 @@ class RingAnimConsumer(private val fragment: ChangeRingDialog) : Consumer<Any> {
                 imageView.setImageDrawable(drawable)
             }
             fragment.view?.findViewById<SVGAImageView>(R.id.ivOfficialAnnounce)?.let { imageView ->
-                imageView.b()
+                imageView.startAnimation()
             }
             // Ends the load subscription after the first entity is played.
             fragment.svgaSubscription?.dispose()

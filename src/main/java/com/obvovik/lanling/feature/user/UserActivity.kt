@@ -463,7 +463,7 @@ class UserActivity : ToolbarActivity() {
         // Clears the queue first so no queued gift starts after the animation is stopped.
         giftQueue.clear()
         findViewById<SVGAImageView>(R.id.svga_animation_view)?.setVisibility(View.GONE)
-        findViewById<SVGAImageView>(R.id.svga_animation_view)?.let { it.a(it.c_3) }
+        findViewById<SVGAImageView>(R.id.svga_animation_view)?.let { it.stopAnimation(it.clearsAfterStop) }
         giftDisposable?.dispose()
         isGiftAnimating = false
         findViewById<SimpleDraweeView>(R.id.animation_view)?.setVisibility(View.GONE)
@@ -498,7 +498,7 @@ class UserActivity : ToolbarActivity() {
                             val svgaDrawable = SVGADrawable(videoEntity!!, dynamicItem)
                             it.setImageDrawable(svgaDrawable)
                         }
-                        findViewById<SVGAImageView>(R.id.svga_animation_view)?.b()
+                        findViewById<SVGAImageView>(R.id.svga_animation_view)?.startAnimation()
                         if (gift.isSupplicationGift) {
                             ViewUtils.playSupplication(
                                 findViewById<SVGAImageView>(R.id.svga_animation_view),

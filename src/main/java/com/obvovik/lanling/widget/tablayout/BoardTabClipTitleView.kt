@@ -2,7 +2,7 @@ package com.obvovik.lanling.widget.tablayout
 
 import android.annotation.SuppressLint
 import android.content.Context
-import f.s.a.c.a.ArgbEvaluatorCompat
+import com.google.android.material.animation.ArgbEvaluatorCompat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 
 @SuppressLint("ViewConstructor")

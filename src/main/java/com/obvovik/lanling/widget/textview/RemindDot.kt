@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.bellenor.coudui.R
-import r1.h.b.ContextCompat
+import androidx.core.content.ContextCompat
 
 class RemindDot @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) :
         AppCompatTextView(context, attributeSet) {

@@ -463,10 +463,10 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     fun stopGiftAnimation() {
         giftQueue.clear()
         activity.findViewById<AnimView>(R.id.vap_animation_view).visibility = View.GONE
-        activity.findViewById<AnimView>(R.id.vap_animation_view).b()
+        activity.findViewById<AnimView>(R.id.vap_animation_view).stopPlay()
         activity.findViewById<SVGAImageView>(R.id.svga_animation_view).visibility = View.GONE
         val svgaView = activity.findViewById<SVGAImageView>(R.id.svga_animation_view)
-        svgaView.a(svgaView.c)
+        svgaView.stopAnimation(svgaView.clearsAfterStop)
         giftAnimDisposable?.dispose()
         isGiftPlaying = false
     }
@@ -697,7 +697,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                     val dynamicEntity = GiftResourceManager.createDynamicEntity(gift)
                     activity.findViewById<SVGAImageView>(R.id.svga_animation_view)
                         .setImageDrawable(SVGADrawable(entity, dynamicEntity))
-                    activity.findViewById<SVGAImageView>(R.id.svga_animation_view).b()
+                    activity.findViewById<SVGAImageView>(R.id.svga_animation_view).startAnimation()
                     if (gift.isSupplicationGift) {
                         ViewUtils.showSupplicationText(
                             activity.findViewById<SVGAImageView>(R.id.svga_animation_view),
@@ -894,7 +894,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                     activity.findViewById<ConstraintLayout>(R.id.tips_layout).visibility = View.VISIBLE
                     activity.findViewById<TextView>(R.id.tips_text).text = model.tips ?: ""
                 }
-                activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).b()
+                activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).startAnimation()
             }, v1.b.e0.g<Throwable> { it.printStackTrace() })
     }
 

@@ -691,9 +691,9 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         giftQueue.clear()
         viewBinding.svgaAnimationView.visibility = View.GONE
         val svgaView = viewBinding.svgaAnimationView
-        svgaView.a(svgaView.c)
+        svgaView.stopAnimation(svgaView.clearsAfterStop)
         viewBinding.vapAnimationView.visibility = View.GONE
-        viewBinding.vapAnimationView.b()
+        viewBinding.vapAnimationView.stopPlay()
         giftAnimDisposable?.dispose()
         isGiftAnimPlaying = false
     }
@@ -729,7 +729,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
                     viewBinding.tipsLayout.visibility = View.VISIBLE
                     viewBinding.tipsText.text = model.buildTips() ?: ""
                 }
-                viewBinding.svgaAnimationMount.b()
+                viewBinding.svgaAnimationMount.startAnimation()
             }, RidingAnimErrorConsumer)
     }
 
@@ -751,7 +751,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
                     viewBinding.svgaAnimationView.visibility = View.VISIBLE
                     val dynamicEntity = AnimCache.dynamicEntity(gift)
                     viewBinding.svgaAnimationView.setImageDrawable(SVGADrawable(entity, dynamicEntity))
-                    viewBinding.svgaAnimationView.b()
+                    viewBinding.svgaAnimationView.startAnimation()
                     if (gift.isSupplicationGift()) {
                         bindSupplicationGift(viewBinding.svgaAnimationView, gift)
                     }

@@ -1,27 +1,27 @@
 package com.obvovik.lanling.feature.live.fragment
 
 import com.opensource.svgaplayer.SVGAImageView
-import f.y.a.b
+import com.opensource.svgaplayer.SVGACallback
 
 /**
  * When playback ends, stops the view and detaches it from the container. The other callbacks do
  * nothing.
  */
-class SvgaCallback(val view: SVGAImageView, val fragment: LiveRoomPlayerFragment, val tag: String, category: List<*>) : b {
+class SvgaCallback(val view: SVGAImageView, val fragment: LiveRoomPlayerFragment, val tag: String, category: List<*>) : SVGACallback {
 
     override fun onPause() {
         // Unused
     }
 
-    override fun a(frame: Int, percentage: Double) {
+    override fun onStep(frame: Int, percentage: Double) {
         // Unused
     }
 
-    override fun b() {
+    override fun onRepeat() {
         // Unused
     }
 
-    override fun a() {
+    override fun onFinished() {
         view.a()
         // Removal keeps finished animations from piling up in the container.
         fragment.viewBinding.container.removeView(view)

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.live.fragment
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import app.config.AnimCache
-import f.y.a.d
+import com.opensource.svgaplayer.SVGADrawable
 import io.reactivex.functions.Consumer
 
 /**
@@ -22,12 +22,12 @@ class SvgaLoadConsumer<T>(
 
         val extraMappingList = AnimCache.factory.createDynamicEntity(queue)
 
-        val drawable = d(videoItem, extraMappingList)
+        val drawable = SVGADrawable(videoItem, extraMappingList)
         // Keeps the drawable when the view is detached.
         view.clearsAfterDetached = false
         view.setImageDrawable(drawable)
         // Plays a single loop.
         view.loops = 1
-        view.b()
+        view.startAnimation()
     }
 }

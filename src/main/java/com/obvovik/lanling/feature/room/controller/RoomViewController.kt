@@ -942,10 +942,10 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         val svgaView = viewBinding.svgaAnimationView
         svgaView.visibility = View.GONE
         // stops the SVGA animation using the view's own clear-after-stop setting
-        svgaView.a(svgaView.c_3)
+        svgaView.stopAnimation(svgaView.clearsAfterStop)
 
         viewBinding.vapAnimationView.visibility = View.GONE
-        viewBinding.vapAnimationView.b()
+        viewBinding.vapAnimationView.stopPlay()
         giftAnimDisposable?.dispose()
 
         giftPlaying = false
@@ -968,7 +968,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
                     viewBinding.tipsLayout.visibility = View.VISIBLE
                     viewBinding.tipsText.text = model.buildTips() ?: ""
                 }
-                viewBinding.svgaAnimationMount.b()
+                viewBinding.svgaAnimationMount.startAnimation()
             }, Consumer<Throwable> { it.printStackTrace() })
     }
 
@@ -997,7 +997,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
                 .subscribe(Consumer<SVGAVideoEntity> {
                     viewBinding.svgaAnimationView.visibility = View.VISIBLE
                     viewBinding.svgaAnimationView.setImageDrawable(SVGADrawable(it, AnimCache.buildEffect(gift)))
-                    viewBinding.svgaAnimationView.b()
+                    viewBinding.svgaAnimationView.startAnimation()
                     if (gift.isSupplicationGift()) viewBinding.svgaAnimationView.bindData(gift)
                 }, Consumer<Throwable> { it.printStackTrace() })
         } else if (giftFile != null) {

@@ -2,8 +2,8 @@ package com.obvovik.lanling.widget.prioritydialog.decorator
 
 import app.priority.dialog.PriorityDialog
 import app.context.CommonHelper
-import r1.o.a.DialogFragment
-import r1.q.lifecycleScope
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Priority-based dialog

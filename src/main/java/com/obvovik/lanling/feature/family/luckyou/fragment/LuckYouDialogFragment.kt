@@ -67,7 +67,7 @@ class LuckYouDialogFragment : BaseDialogFragment() {
         }
 
         // The result animation has ended: show the drawn results and go back to the idle animation
-        override fun a() {
+        override fun onFinished() {
             // Results arrive through mResultList; the result dialog is shown only once they are
             // set and only when the finished animation is the result one, so the end of the idle
             // or drawing animation never opens it.
@@ -91,7 +91,7 @@ class LuckYouDialogFragment : BaseDialogFragment() {
         }
 
         // The drawing animation looped once more: switch to the result animation when results are in
-        override fun b() {
+        override fun onRepeat() {
             // While the results are still null, the drawing animation keeps looping (loops 0) and
             // this stays a no-op; the switch happens on the first repeat after they arrive.
             mResultList?.apply {
