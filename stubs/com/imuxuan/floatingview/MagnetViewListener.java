@@ -3,7 +3,8 @@
 package com.imuxuan.floatingview;
 
 public interface MagnetViewListener {
-    void onRemove(FloatingMagnetView magnetView);
+    default void onRemove(FloatingMagnetView magnetView) {
+    }
 
     void onClick(FloatingMagnetView magnetView);
 }

@@ -10,7 +10,7 @@ import com.imuxuan.floatingview.MagnetViewListener
  * 点击悬浮窗之后，唤起 Activity
  */
 class FloatingRelaunchListener(private val activity: Activity) : MagnetViewListener {
-    override fun a(magnetView: FloatingMagnetView) {
+    override fun onClick(magnetView: FloatingMagnetView) {
         // Built from the application context, which has no task of its own, so the new-task flag
         // is required.
         val backToFront = Intent(appContext(), activity.javaClass)

@@ -222,30 +222,30 @@ abstract class BaseActivity : AppCompatActivity(), ComponentRegistry {
         if (DEBUG) {
             showStatus("onStartSafelyAfterAppFinishInit")
         }
-        val floatingView = FloatingView.d()
+        val floatingView = FloatingView.get()
         // Move the floating view into this activity's layout
         run {
             // The floating view is moved into this activity's layout so it stays visible across
             // screens.
-            val layout = floatingView.a(this)
-            val magnetView = floatingView.a
+            val layout = floatingView.getActivityRoot(this)
+            val magnetView = floatingView.mEnFloatingView
             if (layout != null && magnetView != null) {
                 // Nothing is moved when the floating view is already inside this layout.
                 if (magnetView.parent !== layout) {
-                    if (floatingView.a() != null && floatingView.a.parent === floatingView.a()) {
-                        floatingView.a()?.removeView(floatingView.a)
+                    if (floatingView.container != null && floatingView.mEnFloatingView.parent === floatingView.container) {
+                        floatingView.container?.removeView(floatingView.mEnFloatingView)
                     }
                     // The view is removed from any other parent first, because a view with a
                     // parent cannot be added again.
-                    if (floatingView.a.parent != null) {
-                        (floatingView.a.parent as ViewGroup).removeView(floatingView.a)
+                    if (floatingView.mEnFloatingView.parent != null) {
+                        (floatingView.mEnFloatingView.parent as ViewGroup).removeView(floatingView.mEnFloatingView)
                     }
-                    floatingView.b = WeakReference(layout)
-                    floatingView.a()?.addView(floatingView.a)
+                    floatingView.mContainer = WeakReference(layout)
+                    floatingView.container?.addView(floatingView.mEnFloatingView)
                 }
             } else {
                 // With no layout or no floating view, only the layout reference is updated.
-                floatingView.b = WeakReference(layout)
+                floatingView.mContainer = WeakReference(layout)
             }
         }
         onStartSafelyAfterAppFinishInit(isFirstTimeStart)
@@ -262,19 +262,19 @@ abstract class BaseActivity : AppCompatActivity(), ComponentRegistry {
         super.onStop()
         componentContainer.dispatchTotallyInvisible()
 
-        val floatingView = FloatingView.d()
+        val floatingView = FloatingView.get()
         // Detach the floating view from this activity's layout
         run {
-            val layout = floatingView.a(this)
-            val magnetView = floatingView.a
+            val layout = floatingView.getActivityRoot(this)
+            val magnetView = floatingView.mEnFloatingView
             // The floating view is removed from this layout only while it is attached.
-            if (magnetView != null && layout != null && ViewCompat.y(magnetView)) {
-                layout.removeView(floatingView.a)
+            if (magnetView != null && layout != null && ViewCompat.isAttachedToWindow(magnetView)) {
+                layout.removeView(floatingView.mEnFloatingView)
             }
             // The layout reference is dropped only if it still points to this activity's layout,
             // so a newer activity that has already taken the view keeps its reference.
-            if (floatingView.a() === layout) {
-                floatingView.b = null
+            if (floatingView.container === layout) {
+                floatingView.mContainer = null
             }
         }
 

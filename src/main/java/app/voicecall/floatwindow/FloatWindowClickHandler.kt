@@ -13,7 +13,7 @@ class FloatWindowClickHandler(
     val activity: Activity
 ) : MagnetViewListener {
 
-    override fun a(magnetView: FloatingMagnetView?) {
+    override fun onClick(magnetView: FloatingMagnetView?) {
         val intent = Intent(ViewUtils.getAppContext(), activity.javaClass)
         // NEW_TASK is required to start an activity from the application context; CLEAR_TOP reuses
         // an existing instance instead of stacking a new one.

@@ -67,11 +67,11 @@ class LiveRoomFloatWindowManager {
         // Dropping the player means a later state change will not restart it through this manager.
         player = null
         val floatingView = FloatingView.get()
-        floatingView.a?.let {
+        floatingView.mEnFloatingView?.let {
             // The listener is removed before the floating view is dismissed.
             it.setMagnetViewListener(null)
         }
-        FloatingView.get().b()
+        FloatingView.get().remove()
     }
 
     fun updateTextureView() {

@@ -91,8 +91,8 @@ class VoiceCallFloatWindowManager {
             addView(floatView)
         }
         val floatingView = FloatingView.get()
-        floatingView.a = magnetView
-        floatingView.c()
+        floatingView.mEnFloatingView = magnetView
+        floatingView.add()
 
         // A start time of -1 means no call timer is shown
         val isCallWindow = startTime == -1L
@@ -128,8 +128,8 @@ class VoiceCallFloatWindowManager {
     fun removeFloatWindow() {
         ViewUtils.dispose(countdownDisposable)
         countdownDisposable = null
-        FloatingView.get().a?.setMagnetViewListener(null)
-        FloatingView.get().b()
+        FloatingView.get().mEnFloatingView?.setMagnetViewListener(null)
+        FloatingView.get().remove()
     }
 
     fun removeActivityFloatWindow(activity: Activity) {

@@ -8,8 +8,8 @@ class RoomFloatWindowManager private constructor() {
      * The listener is cleared before b() so no callback reaches this manager during release.
      */
     fun release() {
-        FloatingView.get().a?.setMagnetViewListener(null)
-        FloatingView.get().b()
+        FloatingView.get().mEnFloatingView?.setMagnetViewListener(null)
+        FloatingView.get().remove()
     }
 
     companion object {
