@@ -10,7 +10,7 @@ import app.track.ClickTracker;
 import f.b.a.a.a.b.b;
 import f.b.a.a.a.b.d;
 
-import x1.s.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards an item view click to the adapter's registered listener; kind 0 uses one listener slot,
@@ -38,7 +38,7 @@ public final class AdapterItemClickListener implements View.OnClickListener {
                 // A position of -1 means the holder is no longer bound, so the click is dropped.
                 if (position != -1) {
                     BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
-                    o.b(v, "v");
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
                     d listener = adapter.l;
                     if (listener != null) {
                         // When the adapter's h() check is true the position is shifted down by
@@ -54,7 +54,7 @@ public final class AdapterItemClickListener implements View.OnClickListener {
                 int position = vh.getAdapterPosition();
                 if (position != -1) {
                     BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
-                    o.b(v, "v");
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
                     b listener = adapter.n;
                     if (listener != null) {
                         listener.a(adapter, v, adapter.h() ? position - 1 : position);

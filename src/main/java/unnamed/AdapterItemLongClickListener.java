@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import f.b.a.a.a.b.c;
 import f.b.a.a.a.b.f_2;
 
-import x1.s.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a long click to the adapter's registered listener and returns its result; kind selects
@@ -36,7 +36,7 @@ public final class AdapterItemLongClickListener implements View.OnLongClickListe
                 // consumed.
                 if (position != -1) {
                     BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
-                    o.b(v, "v");
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
                     f_2 listener = adapter.m;
                     if (listener != null) {
                         // When h() is true the position is shifted down by one, e.g. 5 becomes 4.
@@ -51,7 +51,7 @@ public final class AdapterItemLongClickListener implements View.OnLongClickListe
                 int position = vh.getAdapterPosition();
                 if (position != -1) {
                     BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
-                    o.b(v, "v");
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
                     c listener = adapter.o_2;
                     if (listener != null) {
                         return listener.a(adapter, v, adapter.h() ? position - 1 : position);

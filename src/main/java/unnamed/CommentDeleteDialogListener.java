@@ -10,7 +10,7 @@ import app.track.ClickTracker;
 
 import in.srain.cube.request.JsonData;
 
-import x1.s.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the comment delete dialog buttons; target must be a CommentItemHolder.
@@ -46,7 +46,7 @@ public final class CommentDeleteDialogListener implements DialogInterface.OnClic
                     // A fresh tag object is used for each delete request.
                     Object tag = new Object();
                     JsonData data = JsonData.newMap();
-                    o.b(data, "JsonData.newMap()");
+                    Intrinsics.checkNotNullExpressionValue(data, "JsonData.newMap()");
                     // The id passed on comes from the comment itself, not from the moment it
                     // belongs to.
                     String momentId = cardItem.comment.id;

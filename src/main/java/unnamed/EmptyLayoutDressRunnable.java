@@ -9,7 +9,7 @@ import com.obvovik.lanling.R$id;
 
 import app.prirolio.ui.MyRingDressFragment;
 
-import x1.s.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches the ring dress fragment between its empty state and its dress button; target must be a
@@ -30,22 +30,22 @@ public final class EmptyLayoutDressRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 ConstraintLayout empty_layout = (ConstraintLayout) ((MyRingDressFragment) target).getCachedView(R$id.empty_layout);
-                o.b(empty_layout, "empty_layout");
+                Intrinsics.checkNotNullExpressionValue(empty_layout, "empty_layout");
                 empty_layout.setVisibility(View.VISIBLE);
                 Button btn_dress = (Button) ((MyRingDressFragment) target).getCachedView(R$id.btn_dress);
-                o.b(btn_dress, "btn_dress");
+                Intrinsics.checkNotNullExpressionValue(btn_dress, "btn_dress");
                 // INVISIBLE keeps the button's layout space while the empty layout is shown.
                 btn_dress.setVisibility(View.INVISIBLE);
                 break;
             }
             case 1: {
                 ConstraintLayout empty_layout = (ConstraintLayout) ((MyRingDressFragment) target).getCachedView(R$id.empty_layout);
-                o.b(empty_layout, "empty_layout");
+                Intrinsics.checkNotNullExpressionValue(empty_layout, "empty_layout");
                 // Kind 1 is the reverse: the empty layout leaves the layout and the button
                 // returns.
                 empty_layout.setVisibility(View.GONE);
                 Button btn_dress = (Button) ((MyRingDressFragment) target).getCachedView(R$id.btn_dress);
-                o.b(btn_dress, "btn_dress");
+                Intrinsics.checkNotNullExpressionValue(btn_dress, "btn_dress");
                 btn_dress.setVisibility(View.VISIBLE);
                 break;
             }

@@ -8,7 +8,7 @@ import com.obvovik.lanling.R$id;
 
 import app.core.main.feature.moment.feed.page.EmptyStateHost;
 
-import x1.s.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows (kind 0) or hides (kind 1) the empty layout of an EmptyStateHost.
@@ -29,13 +29,13 @@ public final class EmptyLayoutVisibilityRunnable implements Runnable {
             case 0: {
                 ConstraintLayout empty_layout = (ConstraintLayout) ((EmptyStateHost) target).findCachedView(R$id.empty_layout);
                 // Fails fast if the empty layout view is not in the host's layout.
-                o.b(empty_layout, "empty_layout");
+                Intrinsics.checkNotNullExpressionValue(empty_layout, "empty_layout");
                 empty_layout.setVisibility(View.VISIBLE);
                 break;
             }
             case 1: {
                 ConstraintLayout empty_layout = (ConstraintLayout) ((EmptyStateHost) target).findCachedView(R$id.empty_layout);
-                o.b(empty_layout, "empty_layout");
+                Intrinsics.checkNotNullExpressionValue(empty_layout, "empty_layout");
                 // GONE rather than INVISIBLE, so the content takes the freed space.
                 empty_layout.setVisibility(View.GONE);
                 break;

@@ -6,7 +6,7 @@ import com.obvovik.lanling.R$id;
 
 import app.guard.detail.GuardListFragment;
 
-import x1.s.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows (kind 0) or hides (kind 1) the empty layout of a GuardListFragment.
@@ -27,13 +27,13 @@ public final class EmptyViewVisibilityRunnable implements Runnable {
             case 0: {
                 View empty_layout = ((GuardListFragment) target).findCachedViewById(R$id.empty_layout);
                 // Fails fast if the fragment's view no longer holds the empty layout.
-                o.b(empty_layout, "empty_layout");
+                Intrinsics.checkNotNullExpressionValue(empty_layout, "empty_layout");
                 empty_layout.setVisibility(View.VISIBLE);
                 break;
             }
             case 1: {
                 View empty_layout = ((GuardListFragment) target).findCachedViewById(R$id.empty_layout);
-                o.b(empty_layout, "empty_layout");
+                Intrinsics.checkNotNullExpressionValue(empty_layout, "empty_layout");
                 // GONE lets the list reclaim the empty layout's space.
                 empty_layout.setVisibility(View.GONE);
                 break;

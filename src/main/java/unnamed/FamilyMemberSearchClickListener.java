@@ -12,7 +12,7 @@ import com.obvovik.lanling.R$id;
 import com.obvovik.lanling.event.chat.ChatAllUserAtEvent;
 import com.obvovik.lanling.feature.family.activity.FamilyMemberListActivity;
 
-import x1.s.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the family member list; target must be a FamilyMemberListActivity.
@@ -54,7 +54,7 @@ public final class FamilyMemberSearchClickListener implements View.OnClickListen
                 ClickTracker.trackClick(v);
                 ((EditText) ((FamilyMemberListActivity) target)._$_findCachedViewById(R$id.etSearch)).setText("");
                 ImageView imgCancel = (ImageView) ((FamilyMemberListActivity) target)._$_findCachedViewById(R$id.imgCancel);
-                o.b(imgCancel, "imgCancel");
+                Intrinsics.checkNotNullExpressionValue(imgCancel, "imgCancel");
                 imgCancel.setVisibility(8);
                 break;
             }

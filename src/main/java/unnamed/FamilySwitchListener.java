@@ -17,7 +17,7 @@ import app.font.ApiUrls;
 import family.setting.BaseFamilySettingFragment;
 import app.track.ClickTracker;
 
-import x1.s.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switch handler for family settings; target must be a BaseFamilySettingFragment.
@@ -59,14 +59,14 @@ public final class FamilySwitchListener implements CompoundButton.OnCheckedChang
                         // Kind 1 sends both flags together: guest access from this switch and
                         // do-not-disturb read from the other switch's current state.
                         SwitchCompat family_no_disturb_switch = (SwitchCompat) ((BaseFamilySettingFragment) target).findViewCached(R$id.family_no_disturb_switch);
-                        o.b(family_no_disturb_switch, "family_no_disturb_switch");
+                        Intrinsics.checkNotNullExpressionValue(family_no_disturb_switch, "family_no_disturb_switch");
                         boolean messageNotDisturb = family_no_disturb_switch.isChecked();
                         FamilyData.Companion companion = FamilyData.companion;
                         Object requestTag = ((BaseFamilySettingFragment) target).lock;
                         // Fails fast if the request tag or family id is null before building the
                         // request.
-                        o.c(requestTag, "requestTag");
-                        o.c(familyId, "familyId");
+                        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+                        Intrinsics.checkNotNullParameter(familyId, "familyId");
                         JsonEventRequest request = new JsonEventRequest(requestTag, FamilySettingEvent.class);
                         RequestData requestData = request.getRequestData();
                         requestData.setRequestUrl(ApiUrls.FAMILY_SETTING_URL);
@@ -88,8 +88,8 @@ public final class FamilySwitchListener implements CompoundButton.OnCheckedChang
                     if (familyId != null) {
                         FamilyData.Companion companion = FamilyData.companion;
                         Object requestTag = ((BaseFamilySettingFragment) target).lock;
-                        o.c(requestTag, "requestTag");
-                        o.c(familyId, "familyId");
+                        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+                        Intrinsics.checkNotNullParameter(familyId, "familyId");
                         JsonEventRequest request = new JsonEventRequest(requestTag, FamilySettingEvent.class);
                         RequestData requestData = request.getRequestData();
                         requestData.setRequestUrl(ApiUrls.FAMILY_SETTING_URL);

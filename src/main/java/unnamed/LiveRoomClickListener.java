@@ -10,7 +10,7 @@ import com.obvovik.lanling.event.live.LiveRoomInfo;
 import com.obvovik.lanling.feature.live.activity.LiveRoomActivity;
 import com.obvovik.lanling.feature.live.fragment.LiveRoomOnlineUsersDialog;
 
-import x1.s.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the live room screen; target must be a LiveRoomActivity for every kind.
@@ -68,7 +68,7 @@ public final class LiveRoomClickListener implements View.OnClickListener {
                 ClickTracker.trackClick(v);
                 // The online users dialog is attached to this activity's own fragment manager.
                 r1.o.a.o supportFragmentManager = ((LiveRoomActivity) target).getSupportFragmentManager();
-                o.b(supportFragmentManager, "supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 LiveRoomOnlineUsersDialog.show(supportFragmentManager, ((LiveRoomActivity) target).roomUid);
                 break;
             }

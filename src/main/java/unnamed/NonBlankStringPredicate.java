@@ -6,7 +6,7 @@ import kotlin.text.StringsKt__IndentKt;
 
 import io.reactivex.functions.Predicate;
 
-import x1.s.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * String filter; kind 0 accepts non-empty strings and kind 1 accepts strings without an @ sign.
@@ -32,7 +32,7 @@ public final class NonBlankStringPredicate<T> implements Predicate {
             }
             case 1: {
                 String str = (String) t;
-                o.c(str, "s");
+                Intrinsics.checkNotNullParameter(str, "s");
                 // Any @ anywhere rejects the string, e.g. "hi @bob" fails.
                 return !StringsKt__IndentKt.a((CharSequence) str, (CharSequence) "@", false, 2);
             }

@@ -15,7 +15,7 @@ import in.srain.cube.request.RequestData;
 
 import java.util.ArrayList;
 
-import x1.s.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by the ring history dialog; kind picks the action and target must be a
@@ -61,7 +61,7 @@ public final class RingChangeClickListener implements View.OnClickListener {
                     Object requestTag = dialog.requestTag;
                     String ringId = selectItem.ringId;
                     // Fails fast if the chosen item has no ring id, before any request is built.
-                    o.b(ringId, "selectItem.ringId");
+                    Intrinsics.checkNotNullExpressionValue(ringId, "selectItem.ringId");
                     JsonEventRequest request = new JsonEventRequest<>(requestTag, UserChangeRingEvent.class);
                     RequestData requestData = request.getRequestData();
                     requestData.addQueryData("ringId", ringId);

@@ -6,7 +6,7 @@ import app.user.profile.ring.ChangeRingDialog;
 import app.user.profile.ring.RingHistoryDialog;
 import app.track.ClickTracker;
 
-import x1.s.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the change ring dialog; target must be a ChangeRingDialog.
@@ -33,7 +33,7 @@ public final class RingHistoryClickListener implements View.OnClickListener {
             case 1: {
                 ClickTracker.trackClick(v);
                 r1.o.a.o fragmentManager = ((ChangeRingDialog) target).getParentFragmentManager();
-                o.b(fragmentManager, "parentFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(fragmentManager, "parentFragmentManager");
                 // The history dialog is shown on the parent fragment manager before this dialog
                 // dismisses, so it outlives this one.
                 new RingHistoryDialog().showDialog(fragmentManager, "UserRingHistoryListDialog");

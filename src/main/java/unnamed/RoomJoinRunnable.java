@@ -11,7 +11,7 @@ import app.room.gift.AudioRoomHelper;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmClient;
 
-import x1.s.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Joins the room's messaging channel on behalf of a RoomViewController; kind 1 just finishes its
@@ -37,12 +37,12 @@ public final class RoomJoinRunnable implements Runnable {
                 String channelId = presenter.activity.getIntent().getStringExtra("key_room_channelId");
                 String token = presenter.activity.getIntent().getStringExtra("key_room_token");
                 String roomId = presenter.roomId;
-                o.b(roomId, "roomId");
+                Intrinsics.checkNotNullExpressionValue(roomId, "roomId");
                 // The room is initialised before the dispatcher is replaced and the channel
                 // joined.
                 presenter.initRoom(roomId);
-                o.b(channelId, "channelId");
-                o.b(token, "token");
+                Intrinsics.checkNotNullExpressionValue(channelId, "channelId");
+                Intrinsics.checkNotNullExpressionValue(token, "token");
                 AgoraRoomProxy proxy = AgoraRoomProxy.instance;
                 (proxy.eventDispatcher = new AVEventDispatcher()).init();
                 proxy.lifecycleListener = presenter;
