@@ -27,6 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * Holds a paged banner of activity items whose auto-scroll timer lives in the companion, so one
@@ -192,7 +193,7 @@ class BannerController2(
             scaleCircleNavigator.setMaxRadius(m1.a.a.a.g.a(4.0f))
             scaleCircleNavigator.setCircleSpacing(m1.a.a.a.g.a(4.0f))
             magicIndicator?.navigator = scaleCircleNavigator
-            x1.y.b.a(magicIndicator, viewPager)
+            ViewPagerHelper.bind(magicIndicator, viewPager)
         }
         // The indicator count is taken before permission filtering, so it can exceed the number of
         // pages once items are filtered out.

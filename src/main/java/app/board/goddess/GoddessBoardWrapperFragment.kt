@@ -13,6 +13,7 @@ import com.obvovik.lanling.R.id
 import com.bellenor.coudui.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class GoddessBoardWrapperFragment : BaseFragment() {
     private val fragments = mutableListOf<BaseFragment>()
@@ -61,7 +62,7 @@ class GoddessBoardWrapperFragment : BaseFragment() {
         // titles to follow.
         magicIndicator?.setNavigator(navigator)
         // hooks the indicator up to the pager
-        x1.y.b.a(magicIndicator, indicatorPager)
+        ViewPagerHelper.bind(magicIndicator, indicatorPager)
     }
 
     override fun onCreateView(

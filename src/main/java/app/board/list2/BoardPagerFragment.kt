@@ -13,6 +13,7 @@ import com.obvovik.lanling.R.id
 import com.bellenor.coudui.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class BoardPagerFragment @JvmOverloads constructor(
         private val roomId: String = ""
@@ -67,7 +68,7 @@ class BoardPagerFragment @JvmOverloads constructor(
         magicIndicator?.navigator = commonNavigator
         // This binds the indicator to the pager after the navigator is set, so page swipes and tab
         // taps stay in step.
-        x1.y.b.a(magicIndicator, pager1)
+        ViewPagerHelper.bind(magicIndicator, pager1)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -13,6 +13,7 @@ import app.tab.adapter.BoardClipPaddedAdapter
 import common.util.ViewUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class RankTabFragment(val roomId: String = "") : BaseFragment() {
 
@@ -51,7 +52,7 @@ class RankTabFragment(val roomId: String = "") : BaseFragment() {
         mCommonNavigator.setAdjustMode(true)
         mCommonNavigator.adapter = BoardClipPaddedAdapter(titles, selectedColor, normalColor, viewPager)
         magicIndicator?.navigator = mCommonNavigator
-        x1.y.b.a(magicIndicator, viewPager)
+        ViewPagerHelper.bind(magicIndicator, viewPager)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -16,6 +16,7 @@ import f.b0.a.e.ViewUtils
 import io.reactivex.functions.BiFunction
 import kotlinx.android.synthetic.main.gift_normal_fragment.*
 import kotlin.math.min
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 abstract class GiftPagerFragment<GiftItem> : BaseFragment() {
 
@@ -98,7 +99,7 @@ abstract class GiftPagerFragment<GiftItem> : BaseFragment() {
             setCircleClickListener(CircleClickListener(this@GiftPagerFragment))
         }
         magic_indicator.navigator = navigator
-        x1.y.b.a(magic_indicator, view_pager)
+        ViewPagerHelper.bind(magic_indicator, view_pager)
         // Always starts on the first page; autoSelect also selects it right away.
         view_pager.currentItem = 0
         if (autoSelect) {

@@ -13,6 +13,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 /**
  * Like BoardClipTitleAdapter, with 8dp side padding and a size set in pixels.
@@ -52,7 +53,7 @@ class BoardClipPaddedAdapter(
         val indicator = LinePagerIndicator(context)
         // Fills the board height, leaving 1dp above and below
         val diameter =
-            context.resources.getDimension(R.dimen.family_prestige_board_height) - x1.y.b.a(
+            context.resources.getDimension(R.dimen.family_prestige_board_height) - UIUtil.dip2px(
                 context,
                 1.0
             ) * 2
@@ -60,7 +61,7 @@ class BoardClipPaddedAdapter(
         // Half the line height as radius makes the ends fully round.
         indicator.roundRadius = diameter / 2
         // Shifts the pill 1dp so the margin matches the 2dp removed above.
-        indicator.yOffset = x1.y.b.a(context, 1.0).toFloat()
+        indicator.yOffset = UIUtil.dip2px(context, 1.0).toFloat()
         indicator.setColors(Color.parseColor("#CCFFFFFF"))
         return indicator
     }

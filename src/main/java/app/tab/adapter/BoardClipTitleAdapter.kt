@@ -12,6 +12,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 /**
  * Tabs drawn as clipped title views of a fixed size, with a pill indicator filling the board
@@ -67,7 +68,7 @@ class BoardClipTitleAdapter : CommonNavigatorAdapter {
         val indicator = LinePagerIndicator(context)
         // Fills the board height, leaving 1dp above and below
         val diameter =
-            context.resources.getDimension(R.dimen.family_prestige_board_height) - x1.y.b.a(
+            context.resources.getDimension(R.dimen.family_prestige_board_height) - UIUtil.dip2px(
                 context,
                 1.0
             ) * 2
@@ -75,7 +76,7 @@ class BoardClipTitleAdapter : CommonNavigatorAdapter {
         // Half the line height as radius makes the ends fully round.
         indicator.roundRadius = diameter / 2
         // Shifts the pill 1dp so the margin matches the 2dp removed above.
-        indicator.yOffset = x1.y.b.a(context, 1.0).toFloat()
+        indicator.yOffset = UIUtil.dip2px(context, 1.0).toFloat()
         // White at 0xCC alpha, about 80% opaque.
         indicator.setColors(Color.parseColor("#CCFFFFFF"))
         return indicator

@@ -17,6 +17,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class VipProductListEventHandler(activity: VipProductListActivity) : SimpleEventHandler() {
     val activity: VipProductListActivity
@@ -53,7 +54,7 @@ class VipProductListEventHandler(activity: VipProductListActivity) : SimpleEvent
             commonNavigator.adapter = BoardScaleTabAdapter(titles!!,viewPager)
             tabLayout.navigator = commonNavigator
 
-            x1.y.b.a(tabLayout,viewPager)
+            ViewPagerHelper.bind(tabLayout,viewPager)
         }
 
 

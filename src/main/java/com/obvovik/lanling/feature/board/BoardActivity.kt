@@ -18,6 +18,7 @@ import com.bellenor.coudui.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import unnamed.BoardRuleClickListener
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class BoardActivity : ToolbarActivity() {
     private val fragments: MutableList<BaseFragment> = arrayListOf()
@@ -50,7 +51,7 @@ class BoardActivity : ToolbarActivity() {
             toolbarIndicator.setNavigator(commonNavigator)
             // Binds the indicator to the pager so tab highlight follows page swipes; skipped when
             // the layout has no indicator.
-            x1.y.b.a(toolbarIndicator, rank_view_pager)
+            ViewPagerHelper.bind(toolbarIndicator, rank_view_pager)
         }
 
         val adapter = TabPagerAdapter(supportFragmentManager, fragments, titles)

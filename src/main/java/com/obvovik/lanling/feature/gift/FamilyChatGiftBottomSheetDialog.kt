@@ -64,6 +64,7 @@ import lib.common.kit.list.adapter.ListAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import io.reactivex.Observable
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * Bottom sheet for sending gifts in a family chat. Holds two tabs, normal and backpack gifts, a
@@ -238,7 +239,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
             commonNavigator.isAdjustMode = false
             commonNavigator.adapter = PaddedTabScaleAdapter(titleList, suggestPager)
             navigator = commonNavigator
-            x1.y.b.a(suggestTabLayout, suggestPager)
+            ViewPagerHelper.bind(suggestTabLayout, suggestPager)
         }
 
         (arguments?.getSerializable("user") as? User)?.let { showReceivers(listOf(it)) }

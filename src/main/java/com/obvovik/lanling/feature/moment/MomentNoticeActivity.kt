@@ -15,7 +15,7 @@ import app.core.main.feature.moment.notice.fragment.MomentLikeFragment
 import app.toolkit.android.view.ViewUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import x1.y.b
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * Shows the comment and like notices of moments in two tabs.
@@ -47,7 +47,7 @@ class MomentNoticeActivity : ToolbarActivity() {
             commonNavigator.adapter = PaddedTabScaleAdapter(tabList, viewPager)
 
             it.navigator = commonNavigator
-            b.a(it, viewPager)
+            ViewPagerHelper.bind(it, viewPager)
         }
 
         val adapter = TabPagerAdapter(supportFragmentManager, fragmentList, tabList)

@@ -28,7 +28,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.context.CommonHelper
-import x1.y.b
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 @Keep
 class PriroLioActivity : ToolbarActivity() {
@@ -110,7 +110,7 @@ class PriroLioActivity : ToolbarActivity() {
                 )
                 commonNavigator.adapter = adapter
                 indicatorDress.navigator = commonNavigator
-                b.a(
+                ViewPagerHelper.bind(
                     indicatorDress,
                     findViewById(R.id.viewpager_dress)
                 )

@@ -21,6 +21,7 @@ import com.bellenor.coudui.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.obvovik.lanling.R as LanlingR
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * The screen has two tabs, visitors and footprints, plus an open-VIP bar that is shown only to
@@ -88,7 +89,7 @@ class VisitorHistoryActivity : ToolbarActivity() {
             navigator.setAdjustMode(true)
             navigator.adapter = PrimaryTabScaleAdapter(titles, viewPager)
             tabContainer.navigator = navigator
-            x1.y.b.a(tabContainer, viewPager)
+            ViewPagerHelper.bind(tabContainer, viewPager)
         }
 
         fragments.add(VisitorFragment())

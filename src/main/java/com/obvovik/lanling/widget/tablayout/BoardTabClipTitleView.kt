@@ -16,9 +16,9 @@ class BoardTabClipTitleView(
      * Entering tab: clip direction follows the swipe and the clip grows with enterPercent, while
      * the text color moves from normal to selected.
      */
-    override fun a(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
-        d = leftToRight
-        e = enterPercent
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+        mLeftToRight = leftToRight
+        mClipPercent = enterPercent
         invalidate()
         val color = ArgbEvaluatorCompat.getInstance().evaluate(enterPercent, normalTextColor, selectedTextColor)
         setTextColor(color)
@@ -28,9 +28,9 @@ class BoardTabClipTitleView(
      * Leaving tab mirrors the entering case: direction is flipped and the clip is 1 -
      * leavePercent, so 0.25 left gives 0.75 still clipped.
      */
-    override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
-        d = !leftToRight
-        e = 1 - leavePercent
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+        mLeftToRight = !leftToRight
+        mClipPercent = 1 - leavePercent
         invalidate()
         val color = ArgbEvaluatorCompat.getInstance().evaluate(leavePercent, selectedTextColor, normalTextColor)
         setTextColor(color)

@@ -6,8 +6,8 @@ import android.graphics.Typeface;
 import m1.a.a.a.g;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
 
-import x1.y.b;
 
 public class ScaleTabLayoutTitleView extends ColorTransitionPagerTitleView {
 
@@ -21,7 +21,7 @@ public class ScaleTabLayoutTitleView extends ColorTransitionPagerTitleView {
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        setTextColor(b.a(enterPercent, mNormalColor, mSelectedColor));
+        setTextColor(ArgbEvaluatorHolder.eval(enterPercent, mNormalColor, mSelectedColor));
         // Scale runs linearly from minScale at enterPercent 0 to 1 at enterPercent 1; with 0.75
         // and 0.5 it is 0.875.
         setScaleX(minScale + (1f - minScale) * enterPercent);
@@ -33,7 +33,7 @@ public class ScaleTabLayoutTitleView extends ColorTransitionPagerTitleView {
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        setTextColor(b.a(leavePercent, mSelectedColor, mNormalColor));
+        setTextColor(ArgbEvaluatorHolder.eval(leavePercent, mSelectedColor, mNormalColor));
         // Mirror of onEnter: scale falls from 1 to minScale as leavePercent goes from 0 to 1, so
         // both ends meet at the same sizes.
         setScaleX(1f + (minScale - 1f) * leavePercent);

@@ -17,6 +17,7 @@ import com.obvovik.lanling.event.family.FamilyGiftReceiversChosenEvent
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.family_gift_receiver_choose_activity.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * Tab picker for choosing gift receivers among family members. Selections from all tabs are
@@ -65,7 +66,7 @@ class FamilyGiftReceiverChooseActivity : ToolbarActivity() {
                 navigator.adapter = PrimaryTabScaleAdapter(titleList, view_pager)
                 this@apply.navigator = navigator
             }
-            x1.y.b.a(this@apply, view_pager)
+            ViewPagerHelper.bind(this@apply, view_pager)
         }
         view_pager.currentItem = selectedItem
 

@@ -16,6 +16,7 @@ import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.activity_family_voice_room_hanpup.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class FamilyLantaRenHangupListActivity : ToolbarActivity() {
     var requestTag = Any()
@@ -61,7 +62,7 @@ class FamilyLantaRenHangupListActivity : ToolbarActivity() {
                 this.adapter = PrimaryTabScaleAdapter(charSequences, view_pager)
             }
             it.navigator = navigator
-            x1.y.b.a(it, view_pager)
+            ViewPagerHelper.bind(it, view_pager)
         }
         AppEventBus.bindContainerAndHandler(this, FamilyLantaRenVerifyEventHandler(this))
     }

@@ -23,6 +23,7 @@ import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.family_memeber_manage_activity.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import unnamed.FamilyMemberSearchClickListener
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * Member list with four tabs. It has an owner-only "@ everyone" entry and a management toggle for
@@ -95,7 +96,7 @@ class FamilyMemberListActivity : ToolbarActivity() {
                     navigator.adapter = PrimaryTabScaleAdapter(titleList, view_pager)
                     this@apply.navigator = navigator
                 }
-                x1.y.b.a(this@apply, view_pager)
+                ViewPagerHelper.bind(this@apply, view_pager)
             }
             etSearch.addTextChangedListener(FamilyMemberSearchWatcher(this))
         }

@@ -13,6 +13,7 @@ import app.util.android.view.ViewUtils
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.family_prestige_board_activity.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class FamilyPrestigeBoardActivity : ToolbarActivity() {
 
@@ -59,7 +60,7 @@ class FamilyPrestigeBoardActivity : ToolbarActivity() {
             this.adapter = BoardClipTitleAdapter(titles, selectTextColor, normalTextColor, view_pager)
         }
         magic_indicator?.navigator = navigator
-        x1.y.b.a(magic_indicator, view_pager)
+        ViewPagerHelper.bind(magic_indicator, view_pager)
 
         ViewUtils.setOnClickListener(back) { finish() }
     }

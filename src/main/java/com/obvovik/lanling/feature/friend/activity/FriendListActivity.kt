@@ -20,6 +20,7 @@ import friend.list.ui.RecentContactsFragment
 import friend.list.ui.SubscribeFragment
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * 好友列表/选择页面
@@ -95,7 +96,7 @@ class FriendListActivity : ToolbarActivity() {
             navigator.setAdjustMode(false)
             navigator.adapter = PrimaryTabScaleAdapter(tabs, viewPager)
             tabLayout.navigator = navigator
-            x1.y.b.a(tabLayout, viewPager)
+            ViewPagerHelper.bind(tabLayout, viewPager)
         }
 
         val adapter = TabPagerAdapter(supportFragmentManager, fragments, tabs)

@@ -33,6 +33,7 @@ import lib.common.core.stat.Analytics
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import unnamed.InviteClickListener
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class InviteActivity : ToolbarActivity() {
     val requestTag = Any()
@@ -58,7 +59,7 @@ class InviteActivity : ToolbarActivity() {
             magicIndicator.navigator = commonNavigatorVest
             // Links the indicator to the pager so tab selection and page scrolling stay in step;
             // skipped if the indicator view is absent.
-            x1.y.b.a(magicIndicator, inviteViewPager)
+            ViewPagerHelper.bind(magicIndicator, inviteViewPager)
         }
         val okActiveTabAdapter = TabPagerAdapter(supportFragmentManager, fragments, tabList)
         // Keeps both tab fragments alive so switching tabs does not recreate them.

@@ -33,6 +33,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 @Keep
 class LiveRoomListActivity : ToolbarActivity() {
@@ -167,7 +168,7 @@ class LiveRoomListActivity : ToolbarActivity() {
             navigator.setAdapter(BlackTabScaleAdapter(pageTitles, viewPager))
             setNavigator(navigator)
             // Binds the indicator to the pager
-            x1.y.b.a(this, viewPager)
+            ViewPagerHelper.bind(this, viewPager)
         }
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 

@@ -12,6 +12,7 @@ import com.obvovik.lanling.feature.room.fragment.AuctionResultListFragment
 import com.bellenor.coudui.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class AuctionResultListActivity : ToolbarActivity() {
     private var userId = ""
@@ -45,7 +46,7 @@ class AuctionResultListActivity : ToolbarActivity() {
                 isAdjustMode = false
                 adapter = PrimaryTabScaleAdapter(titles, pager)
             }
-            x1.y.b.a(this, pager)
+            ViewPagerHelper.bind(this, pager)
         }
         // titles and fragments are filled in matching order, so tab i labels fragment i.
         val pagerAdapter = TabPagerAdapter(supportFragmentManager, fragments, titles)

@@ -37,6 +37,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 import java.util.concurrent.TimeUnit
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * 聊天室列表页面
@@ -234,7 +235,7 @@ class RoomListActivity : ToolbarActivity() {
                 commonNavigator.setAdjustMode(false)
                 commonNavigator.setAdapter(BlackTabScaleAdapter(mTitles, viewPager))
                 tabLayout.setNavigator(commonNavigator)
-                x1.y.b.a(tabLayout, viewPager)
+                ViewPagerHelper.bind(tabLayout, viewPager)
             }
             val tabPagerAdapter = TabPagerAdapter(supportFragmentManager, mFragments, mTitles)
             viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {

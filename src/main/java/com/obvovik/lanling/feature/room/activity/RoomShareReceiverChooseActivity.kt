@@ -20,6 +20,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.room.ShareRoomResultEvent
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class RoomShareReceiverChooseActivity : ToolbarActivity() {
 
@@ -57,7 +58,7 @@ class RoomShareReceiverChooseActivity : ToolbarActivity() {
                     navigator.setAdjustMode(false)
                     navigator.adapter = PrimaryTabScaleAdapter(pageIndicatorTitle, this@with)
                     indicator.navigator = navigator
-                    x1.y.b.a(indicator, this@with)
+                    ViewPagerHelper.bind(indicator, this@with)
                 }
                 // Opens on the second tab, the friend list, rather than the recent one.
                 setCurrentItem(1)
