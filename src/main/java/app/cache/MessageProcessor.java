@@ -46,7 +46,7 @@ import java.util.Locale;
 
 import org.joda.time.DateTime;
 
-import r1.w.i;
+import androidx.room.RoomSQLiteQuery;
 
 public abstract class MessageProcessor {
 
@@ -203,7 +203,7 @@ public abstract class MessageProcessor {
         // "<" and leaves it out, so paging in both directions never returns the anchor twice. For
         // example, with displayTime 100 and id "m5", a row (100, "m5") comes back here and not
         // there.
-        i query = i.a("SELECT * FROM message WHERE chatId = ? AND invisible = 0 AND (displayTime > ? OR (displayTime = ? AND id >= ?)) ORDER BY displayTime DESC, id DESC", 4);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE chatId = ? AND invisible = 0 AND (displayTime > ? OR (displayTime = ? AND id >= ?)) ORDER BY displayTime DESC, id DESC", 4);
         // A null chatId or messageId is bound as SQL NULL, and comparisons against NULL are never
         // true. The result is then empty, or for a null messageId it holds only rows with a
         // strictly greater or smaller displayTime.
@@ -311,7 +311,7 @@ public abstract class MessageProcessor {
         MessageDaoImpl messageDaoImpl = (MessageDaoImpl) database.messageDao();
         // Same range and order as queryOlderMessagesWithLimit, but with a fixed page of 20 rows
         // bound below. This returns at most the 20 messages just before the anchor, newest first.
-        i query = i.a("SELECT * FROM message WHERE chatId = ? AND invisible = 0 AND (displayTime < ? OR (displayTime = ? AND id < ?)) ORDER BY displayTime DESC, id DESC LIMIT ?", 5);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE chatId = ? AND invisible = 0 AND (displayTime < ? OR (displayTime = ? AND id < ?)) ORDER BY displayTime DESC, id DESC LIMIT ?", 5);
         if (chatId == null) {
             query.bindNull(1);
         } else {
@@ -487,7 +487,7 @@ public abstract class MessageProcessor {
 
     public static List<MessageEntity> queryOlderMessagesWithLimit(String chatId, long displayTime, String messageId, int limit, AppDatabase database) {
         MessageDaoImpl messageDaoImpl = (MessageDaoImpl) database.messageDao();
-        i query = i.a("SELECT * FROM message WHERE chatId = ? AND invisible = 0 AND (displayTime < ? OR (displayTime = ? AND id < ?)) ORDER BY displayTime DESC, id DESC limit ?", 5);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE chatId = ? AND invisible = 0 AND (displayTime < ? OR (displayTime = ? AND id < ?)) ORDER BY displayTime DESC, id DESC limit ?", 5);
         if (chatId == null) {
             query.bindNull(1);
         } else {

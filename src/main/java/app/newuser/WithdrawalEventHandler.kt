@@ -13,7 +13,7 @@ import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.router.Router
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 
 class WithdrawalEventHandler(val dialog: WithdrawalTaskDialog) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -78,7 +78,7 @@ class WithdrawalEventHandler(val dialog: WithdrawalTaskDialog) : SimpleEventHand
 
         val token = event.verifyToken
 
-        (dialog.context as? c)?.let {
+        (dialog.context as? FragmentActivity)?.let {
             Task(activity = it, permission = Permission.camera()).apply {
                 addPermissions(Manifest.permission.CAMERA)
                 // Verification starts only after camera access is granted; denial does nothing.

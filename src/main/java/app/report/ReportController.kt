@@ -17,9 +17,9 @@ import com.obvovik.lanling.feature.report.ReportSubmitClickListener
 import com.obvovik.lanling.feature.report.datamodels.ReportMediaItemBase
 import com.bellenor.coudui.R
 import lib.common.list.ListAdapter
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 
-internal class ReportController(val activity: c) {
+internal class ReportController(val activity: FragmentActivity) {
 
     /**
      * One watcher instance is used for the whole controller and is added to the edit field in

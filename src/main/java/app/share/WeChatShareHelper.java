@@ -19,7 +19,7 @@ import shared.util.ViewUtils;
 
 import java.io.File;
 
-import r1.h.b.b;
+import androidx.core.content.FileProvider;
 
 @SuppressLint("CheckResult")
 public class WeChatShareHelper {
@@ -67,7 +67,7 @@ public class WeChatShareHelper {
     public void shareImage(Context activity, boolean toMoment, File file) throws Exception {
         WXImageObject wxFileObject = new WXImageObject();
         // The authority must match the app's file provider, packageName + ".file.provider".
-        Uri uri = b.a(
+        Uri uri = FileProvider.getUriForFile(
                 activity,
                 activity.getApplicationInfo().packageName + ".file.provider",
                 file

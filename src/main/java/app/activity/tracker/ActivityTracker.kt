@@ -5,7 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.obvovik.lanling.feature.videocall.activity.VideoCallActivity
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 
 @SuppressLint("StaticFieldLeak")
 object ActivityTracker : Application.ActivityLifecycleCallbacks {
@@ -14,7 +14,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
      * The last resumed activity of type c, kept outside video calls; cleared when that activity is
      * destroyed.
      */
-    var appCompatActivity: c? = null
+    var appCompatActivity: FragmentActivity? = null
 
     var appVisible = false
 
@@ -49,7 +49,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
             if (activity::class.java == VideoCallActivity::class.java) {
                 videoCallActive = true
             } else {
-                appCompatActivity = (activity as? c)
+                appCompatActivity = (activity as? FragmentActivity)
             }
         }
         // Matched by class, not instance, so a recreated copy of the activity still counts.

@@ -19,7 +19,7 @@ import com.bellenor.coudui.R
 import app.font.ApiUrls
 import app.view.ViewUtils
 import m1.a.a.k.d.j
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 
 class BoardItemViewHolder : j() {
 
@@ -39,7 +39,7 @@ class BoardItemViewHolder : j() {
     class AvatarClickListener : ThrottledClickListener() {
         class OpenRoomRunnable(
             private val item: BoardItem,
-            private val activity: c
+            private val activity: FragmentActivity
         ) : Runnable {
 
             override fun run() {
@@ -56,7 +56,7 @@ class BoardItemViewHolder : j() {
         override fun onAcceptedClick(v: View) {
             // The activity is resolved at click time because the view holder keeps no reference to
             // it; with none available the click does nothing.
-            val activity: c = CommonHelper.getTopActivityForView(v, "v", "App.getInstance()") ?: return
+            val activity: FragmentActivity = CommonHelper.getTopActivityForView(v, "v", "App.getInstance()") ?: return
             val item = ViewUtils.getTag(v) as BoardItem? ?: return
             val requestTag = Any()
             val uid = item.user.uid

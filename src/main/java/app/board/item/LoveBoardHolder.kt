@@ -13,7 +13,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import m1.a.a.k.d.j
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 import app.image.AvatarBinder
 import app.ui.click.ThrottledClickListener
 import app.view.util.ViewUtils
@@ -106,7 +106,7 @@ class LoveBoardHolder : j() {
 
     class FemaleAvatarClickListener : ThrottledClickListener() {
         override fun onAcceptedClick(v: View) {
-            val activity: c? = App.getInstance().topActivity
+            val activity: FragmentActivity? = App.getInstance().topActivity
             val board: Any? = ViewUtils.getItemData(v)
             // A click with no top activity or an avatar not yet bound to an item does nothing.
             if (activity != null && board != null) {
@@ -139,7 +139,7 @@ class LoveBoardHolder : j() {
      */
     class MaleAvatarClickListener : ThrottledClickListener() {
         override fun onAcceptedClick(v: View) {
-            val activity: c? = App.getInstance().topActivity
+            val activity: FragmentActivity? = App.getInstance().topActivity
             val board: Any? = ViewUtils.getItemData(v)
             if (activity != null && board != null) {
                 val loveBoardItem: LoveBoardItem = board as LoveBoardItem

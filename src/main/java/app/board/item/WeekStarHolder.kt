@@ -12,7 +12,7 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 import m1.a.a.k.d.j
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 import app.image.AvatarBinder
 import app.ui.click.ThrottledClickListener
 import app.view.util.ViewUtils
@@ -60,7 +60,7 @@ class WeekStarHolder : j() {
 
     class WeekStarAvatarClickListener : ThrottledClickListener() {
         override fun onAcceptedClick(v: View) {
-            val activity: c? = App.getInstance().topActivity
+            val activity: FragmentActivity? = App.getInstance().topActivity
             val board: Any? = ViewUtils.getItemData(v)
             // Does nothing when there is no top activity or the avatar has no bound item.
             if (activity != null && board != null) {

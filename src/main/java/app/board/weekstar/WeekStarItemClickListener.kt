@@ -10,12 +10,12 @@ import com.obvovik.lanling.router.Router
 import app.context.CommonHelper
 import app.font.ApiUrls
 import app.view.ViewUtils
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 
 object WeekStarItemClickListener : View.OnClickListener {
 
     class JoinRoomRunnable(
-        private val activity: c,
+        private val activity: FragmentActivity,
         private val item: WeekStarBoardItem,
         private val type: String
     ) : Runnable {
@@ -29,7 +29,7 @@ object WeekStarItemClickListener : View.OnClickListener {
         // Without a board item tag or a top activity there is nothing to open, so the click is
         // dropped.
         val item = ViewUtils.getTag(v) as WeekStarBoardItem? ?: return
-        val activity: c = CommonHelper.getTopActivity("App.getInstance()") ?: return
+        val activity: FragmentActivity = CommonHelper.getTopActivity("App.getInstance()") ?: return
         // the source type is kept on the view under tag key 100
         val type = ViewUtils.getKeyedTag(v, 100) as String? ?: return
         // A fresh tag per click keeps this request's response apart from any other status lookup.

@@ -18,7 +18,7 @@ import com.obvovik.lanling.feature.charge.model.ChargePriceChoiceItem
 import com.obvovik.lanling.R
 import com.bellenor.coudui.R as CouduiR
 import m1.a.a.k.d.b
-import r1.o.a.o
+import androidx.fragment.app.FragmentManager
 
 /**
  * Bottom sheet listing price levels for one charge type. The type and item list come from
@@ -82,7 +82,7 @@ class ChargePriceChoiceDialog : BaseFragment() {
          * Copies items into an ArrayList because Bundle.putSerializable needs a Serializable
          * value, and a plain List is not guaranteed to be one.
          */
-        fun show(fragmentManager: o, chargeTypeEnum: ChargeTypeEnum, items: List<ChargePriceChoiceItem>) {
+        fun show(fragmentManager: FragmentManager, chargeTypeEnum: ChargeTypeEnum, items: List<ChargePriceChoiceItem>) {
             val bundle = Bundle()
             bundle.putSerializable("type", chargeTypeEnum)
             bundle.putSerializable("key_charge_choice_list", ArrayList(items))

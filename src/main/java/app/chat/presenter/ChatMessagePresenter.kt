@@ -18,7 +18,7 @@ import com.obvovik.lanling.feature.family.model.room.Room
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lib_av.ExitFamilyScreenActivityEvent
 import im.send.MessageSendBuilder
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 import v1.b.m
 
 /**
@@ -27,7 +27,7 @@ import v1.b.m
  */
 class ChatMessagePresenter(
     private val view: ChestView,
-    private val activity: c
+    private val activity: FragmentActivity
 ) : IntentCallback {
 
     private var chatSession: ChatIntentModel? = null

@@ -17,7 +17,7 @@ import app.util.ViewUtils;
 import app.track.ClickTracker;
 import app.chat.conversation.item.SpacerItem;
 
-import r1.o.a.c;
+import androidx.fragment.app.FragmentActivity;
 
 import m1.a.a.k.d.j;
 
@@ -35,7 +35,7 @@ public class ChatRemindBgStartView extends j {
      */
     public static final View.OnClickListener openSettingsClick = view -> {
         ClickTracker.trackClick(view);
-        final c currentActivity = ActivityTracker.getInstance().getStartedActivity();
+        final FragmentActivity currentActivity = ActivityTracker.getInstance().getStartedActivity();
         if (currentActivity == null) return;
         ViewUtils.logEvent(ViewUtils.buildEvent("system_window_click"));
         Router. getInstance().openNotificationGuide(currentActivity, "default", "1");

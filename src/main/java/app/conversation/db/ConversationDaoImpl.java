@@ -6,39 +6,39 @@ import androidx.room.RoomDatabase;
 
 import app.db.entity.ConversationEntity;
 
-import r1.w.b;
-import r1.w.c;
-import r1.w.i;
-import r1.w.k;
-import r1.y.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ConversationDaoImpl extends ConversationDao {
   public final RoomDatabase __db;
 
-  public final c<ConversationEntity> __insertionAdapterOfConversationEntity;
+  public final EntityInsertionAdapter<ConversationEntity> __insertionAdapterOfConversationEntity;
 
-  public final b<ConversationEntity> __deletionAdapterOfConversationEntity;
+  public final EntityDeletionOrUpdateAdapter<ConversationEntity> __deletionAdapterOfConversationEntity;
 
-  public final k __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public final k __preparedStmtOfUpdateLastMessage;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateLastMessage;
 
-  public final k __preparedStmtOfUpdateLastMessageWithMention;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateLastMessageWithMention;
 
-  public final k __preparedStmtOfUpdateUnreadCount;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateUnreadCount;
 
-  public final k __preparedStmtOfClearUnreadCount;
+  public final SharedSQLiteStatement __preparedStmtOfClearUnreadCount;
 
-  public final k __preparedStmtOfUpdateExt;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateExt;
 
-  public final k __preparedStmtOfUpdateStatus;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateStatus;
 
-  public final k __preparedStmtOfUpdateTopWeight;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateTopWeight;
 
   public ConversationDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfConversationEntity = new c<ConversationEntity>(__db) {
+    this.__insertionAdapterOfConversationEntity = new EntityInsertionAdapter<ConversationEntity>(__db) {
       @Override
       public String b() {
         // REPLACE makes inserting an existing chatId overwrite the whole row.
@@ -46,7 +46,7 @@ public final class ConversationDaoImpl extends ConversationDao {
       }
 
       @Override
-      public void a(f_2 stmt, ConversationEntity value) {
+      public void a(SupportSQLiteStatement stmt, ConversationEntity value) {
         // Parameter positions 1 to 14 must match the column order in the INSERT text above.
         if (value.chatId == null) {
           stmt.a.bindNull(1);
@@ -100,14 +100,14 @@ public final class ConversationDaoImpl extends ConversationDao {
         }
       }
     };
-    this.__deletionAdapterOfConversationEntity = new b<ConversationEntity>(__db) {
+    this.__deletionAdapterOfConversationEntity = new EntityDeletionOrUpdateAdapter<ConversationEntity>(__db) {
       @Override
       public String b() {
         return "DELETE FROM `conversation` WHERE `chatId` = ?";
       }
 
       @Override
-      public void a(f_2 stmt, ConversationEntity value) {
+      public void a(SupportSQLiteStatement stmt, ConversationEntity value) {
         if (value.chatId == null) {
           stmt.a.bindNull(1);
         } else {
@@ -115,7 +115,7 @@ public final class ConversationDaoImpl extends ConversationDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteById = new k(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "DELETE FROM conversation WHERE chatId = ?";
@@ -123,49 +123,49 @@ public final class ConversationDaoImpl extends ConversationDao {
       }
     };
     // Built but not kept in a field.
-    new k(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "DELETE FROM conversation";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateLastMessage = new k(__db) {
+    this.__preparedStmtOfUpdateLastMessage = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE conversation SET lastMessageId = ?, lastUpdateTime = ? WHERE chatId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateLastMessageWithMention = new k(__db) {
+    this.__preparedStmtOfUpdateLastMessageWithMention = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE conversation SET lastMessageId = ?, lastUpdateTime = ?, mentionCount = mentionCount + 1 WHERE chatId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateUnreadCount = new k(__db) {
+    this.__preparedStmtOfUpdateUnreadCount = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE conversation SET unreadCount = ? WHERE chatId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfClearUnreadCount = new k(__db) {
+    this.__preparedStmtOfClearUnreadCount = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE conversation SET unreadCount = 0";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateExt = new k(__db) {
+    this.__preparedStmtOfUpdateExt = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE conversation SET ext = ? WHERE chatId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateStatus = new k(__db) {
+    this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         // The mask is bound twice, at positions 1 and 3, because the expression uses it twice.
@@ -173,7 +173,7 @@ public final class ConversationDaoImpl extends ConversationDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateTopWeight = new k(__db) {
+    this.__preparedStmtOfUpdateTopWeight = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE conversation SET topWeight = ? WHERE chatId = ?";
@@ -186,7 +186,7 @@ public final class ConversationDaoImpl extends ConversationDao {
   public void updateLastMessage(String chatId, String messageId, long time) {
     // Called before the statement is acquired and before the transaction starts.
     __db.b();
-    final f_2 _stmt = __preparedStmtOfUpdateLastMessage.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastMessage.a();
     if (messageId == null) {
       _stmt.a.bindNull(1);
     } else {
@@ -217,7 +217,7 @@ public final class ConversationDaoImpl extends ConversationDao {
   @Override
   public void updateStatus(String chatId, int mask, int status) {
     __db.b();
-    final f_2 _stmt = __preparedStmtOfUpdateStatus.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.a();
     // Order matches the placeholders: mask, status, mask, chatId.
     _stmt.a.bindLong(1, mask);
     _stmt.a.bindLong(2, status);
@@ -244,7 +244,7 @@ public final class ConversationDaoImpl extends ConversationDao {
   public ConversationEntity findById(String chatId) {
     final String _sql = "SELECT * FROM conversation WHERE chatId = ? LIMIT 1";
     // One bind argument, the chat id.
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (chatId == null) {
       _statement.bindNull(_argIndex);

@@ -9,8 +9,8 @@ import java.util.List;
 
 import app.db.entity.MessageEntity;
 import p1.a.a.a.a.a_2;
-import r1.w.i;
-import r1.w.k;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Room-style data access for the `message` table. Every query and statement is built once in the
@@ -22,10 +22,10 @@ public final class MessageDaoImpl implements ConversationCallback {
     public final RoomDatabase database;
     public final r1.w.c<MessageEntity> insertionAdapter;
     public final r1.w.b<MessageEntity> deletionAdapter;
-    public final k hideMessageStatement;
-    public final k markReadStatement;
-    public final k clearMentionedStatement;
-    public final k deleteByChatIdStatement;
+    public final SharedSQLiteStatement hideMessageStatement;
+    public final SharedSQLiteStatement markReadStatement;
+    public final SharedSQLiteStatement clearMentionedStatement;
+    public final SharedSQLiteStatement deleteByChatIdStatement;
 
     public MessageDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
@@ -131,19 +131,19 @@ public final class MessageDaoImpl implements ConversationCallback {
             }
         };
         // Some statements are created but never kept in a field.
-        new k(roomDatabase) {
+        new SharedSQLiteStatement(roomDatabase) {
             public @Override
             String b() {
                 return "UPDATE message SET chatId = ? WHERE cid = ?";
             }
         };
-        new k(roomDatabase) {
+        new SharedSQLiteStatement(roomDatabase) {
             public @Override
             String b() {
                 return "UPDATE message SET payloadVersion = ?, content = ? WHERE id = ?";
             }
         };
-        this.hideMessageStatement = new k(roomDatabase) {
+        this.hideMessageStatement = new SharedSQLiteStatement(roomDatabase) {
             public @Override
             String b() {
                 // Hiding sets the flag and keeps the row. The visible-message queries then skip it
@@ -151,7 +151,7 @@ public final class MessageDaoImpl implements ConversationCallback {
                 return "UPDATE message SET invisible = 1 WHERE id = ?";
             }
         };
-        this.markReadStatement = new k(roomDatabase) {
+        this.markReadStatement = new SharedSQLiteStatement(roomDatabase) {
             public @Override
             String b() {
                 // Sets the receipt value 2 on matching messages up to and including the given
@@ -160,13 +160,13 @@ public final class MessageDaoImpl implements ConversationCallback {
                 return "UPDATE message SET readReceipt = 2 WHERE chatId = ? and senderUid = ? and readReceipt != 2 and time <= ?";
             }
         };
-        new k(roomDatabase) {
+        new SharedSQLiteStatement(roomDatabase) {
             public @Override
             String b() {
                 return "UPDATE message SET text = ? WHERE id = ?";
             }
         };
-        this.clearMentionedStatement = new k(roomDatabase) {
+        this.clearMentionedStatement = new SharedSQLiteStatement(roomDatabase) {
             public @Override
             String b() {
                 // `AND mentioned` matches only rows where the flag is nonzero, so rows already at
@@ -174,13 +174,13 @@ public final class MessageDaoImpl implements ConversationCallback {
                 return "UPDATE message SET mentioned = 0 WHERE chatId = ? AND mentioned";
             }
         };
-        this.deleteByChatIdStatement = new k(roomDatabase) {
+        this.deleteByChatIdStatement = new SharedSQLiteStatement(roomDatabase) {
             public @Override
             String b() {
                 return "DELETE FROM message WHERE chatId = ?";
             }
         };
-        new k(roomDatabase) {
+        new SharedSQLiteStatement(roomDatabase) {
             public @Override
             String b() {
                 return "DELETE FROM message";
@@ -213,7 +213,7 @@ public final class MessageDaoImpl implements ConversationCallback {
      */
     public MessageEntity getLatestVisibleMessage(String chatId) {
         MessageEntity messageEntity;
-        i query = i.a("SELECT * FROM message WHERE chatId = ? and invisible = 0 AND invisibleLastContent = 0 ORDER BY displayTime DESC, id DESC LIMIT 1", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE chatId = ? and invisible = 0 AND invisibleLastContent = 0 ORDER BY displayTime DESC, id DESC LIMIT 1", 1);
         if (chatId == null) {
             query.bindNull(1);
         } else {
@@ -308,7 +308,7 @@ public final class MessageDaoImpl implements ConversationCallback {
      */
     public MessageEntity getMessageById(String id) {
         MessageEntity messageEntity;
-        i query = i.a("SELECT * FROM message WHERE id = ? LIMIT 1", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE id = ? LIMIT 1", 1);
         if (id == null) {
             query.bindNull(1);
         } else {
@@ -382,7 +382,7 @@ public final class MessageDaoImpl implements ConversationCallback {
      */
     public List<MessageEntity> getMessages(String chatId, int limit) {
         boolean z;
-        i query = i.a("SELECT * FROM message WHERE chatId = ? AND invisible = 0 ORDER BY displayTime DESC, id DESC limit ?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE chatId = ? AND invisible = 0 ORDER BY displayTime DESC, id DESC limit ?", 2);
         if (chatId == null) {
             query.bindNull(1);
         } else {

@@ -20,7 +20,7 @@ import com.obvovik.lanling.util.CalendarUtils
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.JsonData
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Stateless singleton that dispatches on the mission's action; unknown actions do nothing.
@@ -34,7 +34,7 @@ object ItemClickListener : View.OnClickListener {
             "checkIn" -> {
                 // Stops when the top activity is missing or not of type c; the dialog is then
                 // shown bottom-aligned with the mission payload.
-                val activity = App.getInstance().topActivity as? c ?: return
+                val activity = App.getInstance().topActivity as? FragmentActivity ?: return
                 PriorityDialogFragmentDecorator(CheckInDialogFragment.newInstance(CheckInInfo(JsonData.create(missionItem.payload)),
                     "mission"), Gravity.BOTTOM, CheckInDialogFragment.TAG).show()
             }

@@ -15,7 +15,7 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
 import com.bellenor.coudui.R
 import lib.common.util.UriUtils.getRawUri
-import r1.h.a.f_2
+import androidx.core.app.NotificationCompat
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import v1.b.o
@@ -54,20 +54,20 @@ object RallaLiaNotifier {
         pendingIntent: PendingIntent
     ): Notification {
         val notificationBuilder =
-            f_2(appContext(), "channel_id_call_video_match")
-        notificationBuilder.b(ticker)
-        notificationBuilder.a(content)
-        notificationBuilder.f = pendingIntent
-        notificationBuilder.a(getRawUri(appContext(), R.raw.raw_voice_match_success))
+            NotificationCompat.Builder(appContext(), "channel_id_call_video_match")
+        notificationBuilder.setContentTitle(ticker)
+        notificationBuilder.setContentText(content)
+        notificationBuilder.setContentIntent(pendingIntent)
+        notificationBuilder.setSound(getRawUri(appContext(), R.raw.raw_voice_match_success))
         // Uses the same vibration pattern as the channel setup so that older systems behave alike.
-        notificationBuilder.N.vibrate = NotificationChannelInitializer.VIBRATION_PATTERN
-        notificationBuilder.N.tickerText = f_2.d(content)
-        notificationBuilder.N.`when` = System.currentTimeMillis()
-        notificationBuilder.a(-1)
-        notificationBuilder.N.icon = R.drawable.mipush_small_notification
-        notificationBuilder.l = 1
-        notificationBuilder.a(16, true)
-        return notificationBuilder.a()
+        notificationBuilder.setVibrate(NotificationChannelInitializer.VIBRATION_PATTERN)
+        notificationBuilder.setTicker(content)
+        notificationBuilder.setWhen(System.currentTimeMillis())
+        notificationBuilder.setDefaults(-1)
+        notificationBuilder.setSmallIcon(R.drawable.mipush_small_notification)
+        notificationBuilder.priority = 1
+        notificationBuilder.setAutoCancel(true)
+        return notificationBuilder.build()
     }
 
     fun showCallNotification(callParams: CallParams, selfClose: Boolean, isReceivedCball: Boolean) {

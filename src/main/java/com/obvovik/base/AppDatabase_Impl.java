@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import r1.w.h;
+import androidx.room.RoomOpenHelper;
 
 /**
  * Room database for stickers, sticker packages, messages, users, conversations and the user
@@ -44,7 +44,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public r1.y.a.c a(r1.w.a_2 config) {
         // Schema version 4; opening a file at another version goes through the migration or
         // destructive path handled by the helper.
-        h hVar = new h(config, new h.a_2(4) {
+        RoomOpenHelper hVar = new RoomOpenHelper(config, new RoomOpenHelper.a_2(4) {
             @Override
             public void a(r1.y.a.b _db) {
                 ((r1.y.a.f.a_2) _db).a.execSQL("CREATE TABLE IF NOT EXISTS `sticker` (`stickerId` INTEGER NOT NULL, `uid` TEXT NOT NULL, `ord` INTEGER NOT NULL, `url` TEXT NOT NULL, `desc` TEXT, PRIMARY KEY(`stickerId`))");
@@ -132,7 +132,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 r1.w.m.c _infoSticker = new r1.w.m.c("sticker", _columnsSticker, _foreignKeysSticker, _indicesSticker);
                 r1.w.m.c _existingSticker = r1.w.m.c.a(_db, "sticker");
                 if (!_infoSticker.equals(_existingSticker)) {
-                    return new h.b(false, "sticker(com.obvovik.base.entity.StickerEntity).\n Expected:\n" + _infoSticker + "\n Found:\n" + _existingSticker);
+                    return new RoomOpenHelper.b(false, "sticker(com.obvovik.base.entity.StickerEntity).\n Expected:\n" + _infoSticker + "\n Found:\n" + _existingSticker);
                 }
                 HashMap<String, r1.w.m.c.a_2> _columnsStickerPackage = new HashMap<>(9);
                 _columnsStickerPackage.put("packageId", new r1.w.m.c.a_2("packageId", "INTEGER", true, 1, null, 1));
@@ -149,7 +149,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 r1.w.m.c _infoStickerPackage = new r1.w.m.c("sticker_package", _columnsStickerPackage, _foreignKeysStickerPackage, _indicesStickerPackage);
                 r1.w.m.c _existingStickerPackage = r1.w.m.c.a(_db, "sticker_package");
                 if (!_infoStickerPackage.equals(_existingStickerPackage)) {
-                    return new h.b(false, "sticker_package(com.obvovik.base.entity.StickerPackage).\n Expected:\n" + _infoStickerPackage + "\n Found:\n" + _existingStickerPackage);
+                    return new RoomOpenHelper.b(false, "sticker_package(com.obvovik.base.entity.StickerPackage).\n Expected:\n" + _infoStickerPackage + "\n Found:\n" + _existingStickerPackage);
                 }
                 HashMap<String, r1.w.m.c.a_2> _columnsMessage = new HashMap<>(23);
                 _columnsMessage.put("id", new r1.w.m.c.a_2("id", "TEXT", true, 1, null, 1));
@@ -183,7 +183,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 r1.w.m.c _infoMessage = new r1.w.m.c("message", _columnsMessage, _foreignKeysMessage, _indicesMessage);
                 r1.w.m.c _existingMessage = r1.w.m.c.a(_db, "message");
                 if (!_infoMessage.equals(_existingMessage)) {
-                    return new h.b(false, "message(com.obvovik.base.entity.MessageEntity).\n Expected:\n" + _infoMessage + "\n Found:\n" + _existingMessage);
+                    return new RoomOpenHelper.b(false, "message(com.obvovik.base.entity.MessageEntity).\n Expected:\n" + _infoMessage + "\n Found:\n" + _existingMessage);
                 }
                 HashMap<String, r1.w.m.c.a_2> _columnsUser = new HashMap<>(6);
                 _columnsUser.put("uid", new r1.w.m.c.a_2("uid", "TEXT", true, 1, null, 1));
@@ -197,7 +197,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 r1.w.m.c _infoUser = new r1.w.m.c("user", _columnsUser, _foreignKeysUser, _indicesUser);
                 r1.w.m.c _existingUser = r1.w.m.c.a(_db, "user");
                 if (!_infoUser.equals(_existingUser)) {
-                    return new h.b(false, "user(com.obvovik.base.entity.UserEntity).\n Expected:\n" + _infoUser + "\n Found:\n" + _existingUser);
+                    return new RoomOpenHelper.b(false, "user(com.obvovik.base.entity.UserEntity).\n Expected:\n" + _infoUser + "\n Found:\n" + _existingUser);
                 }
                 HashMap<String, r1.w.m.c.a_2> _columnsConversation = new HashMap<>(14);
                 _columnsConversation.put("chatId", new r1.w.m.c.a_2("chatId", "TEXT", true, 1, null, 1));
@@ -219,7 +219,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 r1.w.m.c _infoConversation = new r1.w.m.c("conversation", _columnsConversation, _foreignKeysConversation, _indicesConversation);
                 r1.w.m.c _existingConversation = r1.w.m.c.a(_db, "conversation");
                 if (!_infoConversation.equals(_existingConversation)) {
-                    return new h.b(false, "conversation(com.obvovik.base.entity.ConversationEntity).\n Expected:\n" + _infoConversation + "\n Found:\n" + _existingConversation);
+                    return new RoomOpenHelper.b(false, "conversation(com.obvovik.base.entity.ConversationEntity).\n Expected:\n" + _infoConversation + "\n Found:\n" + _existingConversation);
                 }
                 HashMap<String, r1.w.m.c.a_2> _columnsUserKv = new HashMap<>(2);
                 _columnsUserKv.put("key", new r1.w.m.c.a_2("key", "TEXT", true, 1, null, 1));
@@ -230,9 +230,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 r1.w.m.c _existingUserKv = r1.w.m.c.a(_db, "user_kv");
                 // user_kv is checked last, so passing here means all six tables matched.
                 if (_infoUserKv.equals(_existingUserKv)) {
-                    return new h.b(true, null);
+                    return new RoomOpenHelper.b(true, null);
                 }
-                return new h.b(false, "user_kv(com.obvovik.base.entity.UserKvEntity).\n Expected:\n" + _infoUserKv + "\n Found:\n" + _existingUserKv);
+                return new RoomOpenHelper.b(false, "user_kv(com.obvovik.base.entity.UserKvEntity).\n Expected:\n" + _infoUserKv + "\n Found:\n" + _existingUserKv);
             }
 
             @Override

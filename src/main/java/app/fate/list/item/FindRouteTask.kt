@@ -2,13 +2,13 @@ package app.fate.list.item
 
 import com.obvovik.lanling.feature.fate.model.MainFateUserItem
 import com.obvovik.lanling.router.Router
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Opens a user's profile, with the source recorded as the find list.
  */
 internal class FindRouteTask(
-    private val activity: c,
+    private val activity: FragmentActivity,
     private val item: MainFateUserItem
 ) : Runnable {
 

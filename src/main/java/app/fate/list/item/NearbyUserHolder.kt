@@ -30,7 +30,7 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import m1.a.a.a.i
 import m1.a.a.k.d.j
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Binds one nearby-user row. Every view field is assigned in createView, so the lateinit ones must
@@ -190,7 +190,7 @@ class NearbyUserHolder : j<MainFateNearbyUserItem>() {
                     ClickTracker.trackClick(v)
                     // With no top activity there is nothing to navigate from, so the click is
                     // dropped after being tracked.
-                    val currentActivity: c =
+                    val currentActivity: FragmentActivity =
                         App.getInstance().topActivity ?: return
                     val item = ViewUtils.getTag(v) as MainFateNearbyUserItem?
                     if (item != null) {

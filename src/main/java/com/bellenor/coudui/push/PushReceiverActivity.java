@@ -27,7 +27,7 @@ import in.srain.cube.request.JsonData;
 
 import visibility.a_2;
 
-import r1.o.a.c;
+import androidx.fragment.app.FragmentActivity;
 
 public class PushReceiverActivity extends ToolbarActivity {
 
@@ -107,7 +107,7 @@ public class PushReceiverActivity extends ToolbarActivity {
     {
         Uri.decode(deepLink);
         boolean mainActivityAlive = false;
-        c activity = ActivityTracker.getInstance().getStartedActivity();
+        FragmentActivity activity = ActivityTracker.getInstance().getStartedActivity();
         // The app counts as running only if a started activity other than this one exists and
         // MainActivity resolves in this package.
         if(null != activity && !(activity instanceof PushReceiverActivity))
@@ -147,7 +147,7 @@ public class PushReceiverActivity extends ToolbarActivity {
                 // With no link, the started activity is brought back to the front unless a_2.c.a()
                 // returns true.
                 if (!a_2.c.a()) {
-                    c fa = ActivityTracker.getInstance().getStartedActivity();
+                    FragmentActivity fa = ActivityTracker.getInstance().getStartedActivity();
                     if (fa != null) {
                         try {
                             Intent intent = new Intent(this, fa.getClass());

@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import com.obvovik.lanling.util.extension.getScreenHeight
 import r1.b0.t
-import r1.q.j
-import r1.q.l
-import r1.q.n
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import t1.b.a.d.f_2
 
 /**
@@ -34,14 +34,13 @@ class KeyboardChangeListener(val activity: FragmentActivity, val changeBlock: (i
         // Paired with the removal on ON_DESTROY, so layout callbacks stop once the activity is
         // destroyed.
         contentView.viewTreeObserver.addOnGlobalLayoutListener(this)
-        activity.lifecycle.a(object : j {
-            override fun a(source: l, event: Lifecycle.Event) {
+        activity.lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     contentView.viewTreeObserver.removeOnGlobalLayoutListener(this@KeyboardChangeListener)
                     // 移除生命周期观察者
-                    val lifecycle = activity.lifecycle as n
-                    lifecycle.a("removeObserver")
-                    lifecycle.b.remove(this)
+                    val lifecycle = activity.lifecycle as LifecycleRegistry
+                    lifecycle.removeObserver(this)
                 }
             }
 

@@ -18,9 +18,9 @@ import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.R
 import com.obvovik.lanling.router.Router
 import m1.a.a.a.e
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 
-class DevelopConsoleController constructor(private val mActivity: c) {
+class DevelopConsoleController constructor(private val mActivity: FragmentActivity) {
 
     data class Env(
         val env: String,

@@ -7,17 +7,17 @@ import android.view.ViewTreeObserver;
 
 import androidx.lifecycle.Lifecycle;
 
-import r1.o.a.c;
-import r1.q.j;
-import r1.q.l;
-import r1.q.n;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * Resizes the content view to the visible window frame on every global layout change.
  */
-public class WhatHellWorkaround implements j, ViewTreeObserver.OnGlobalLayoutListener {
+public class WhatHellWorkaround implements LifecycleEventObserver, ViewTreeObserver.OnGlobalLayoutListener {
 
-    public c activity;
+    public FragmentActivity activity;
 
     public ViewGroup.LayoutParams contentLayoutParams;
     public View contentView;
@@ -27,7 +27,7 @@ public class WhatHellWorkaround implements j, ViewTreeObserver.OnGlobalLayoutLis
      * When the content view is absent, nothing is registered and later callbacks would hit null
      * fields.
      */
-    public WhatHellWorkaround(c activity) {
+    public WhatHellWorkaround(FragmentActivity activity) {
         this.activity = activity;
         View view = activity.findViewById(android.R.id.content);
         if (view != null) {
@@ -39,13 +39,12 @@ public class WhatHellWorkaround implements j, ViewTreeObserver.OnGlobalLayoutLis
     }
 
     @Override
-    public void a(l source, Lifecycle.Event event) {
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         // Both the lifecycle observer and the layout listener are removed on destroy so the
         // activity is not kept alive.
         if (event == Lifecycle.Event.ON_DESTROY) {
-            n lifecycle = (n) activity.getLifecycle();
-            lifecycle.a("removeObserver");
-            lifecycle.b.remove(this);
+            LifecycleRegistry lifecycle = (LifecycleRegistry) activity.getLifecycle();
+            lifecycle.removeObserver(this);
             contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }

@@ -15,7 +15,7 @@ import f.b0.a.c
 import f.b0.a.d.a_2
 import f.b0.a.e.e0
 import f.b0.a.f.b
-import r1.b.a.h
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Wraps a FeedVideoPlayer created in code rather than from XML, so both constructors must add it
@@ -146,13 +146,11 @@ class CircleFriendVideoPlayer : ConstraintLayout {
          * Shows a single-item list dialog whose only action saves the given video URL.
          */
         fun showSaveDialog(context: Context, url: String) {
-            val builder = h.a_2(context)
+            val builder = AlertDialog.Builder(context)
             val items = arrayOf("保存视频")
             val listener = SaveClickListener(context, url)
-            val params = builder.a
-            params.q = items
-            params.s = listener
-            builder.b()
+            builder.setItems(items, listener)
+            builder.show()
         }
     }
 }

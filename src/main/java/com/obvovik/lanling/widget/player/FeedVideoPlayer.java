@@ -35,7 +35,7 @@ import f.j.a.n.f_2;
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 
-import r1.b0.m;
+import androidx.transition.TransitionManager;
 
 public class FeedVideoPlayer extends NormalGSYVideoPlayer {
     public static final String LOG_TAG = FeedVideoPlayer.class.getSimpleName();
@@ -337,7 +337,7 @@ public class FeedVideoPlayer extends NormalGSYVideoPlayer {
             // The copy is shrunk to the saved item rect and restored after 200 ms, giving the
             // layout change time to run.
             if (mShowFullAnimation) {
-                m.a(vp, null);
+                TransitionManager.beginDelayedTransition(vp, null);
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) gsyVideoPlayer.getLayoutParams();
                 lp.setMargins(mListItemRect[0], mListItemRect[1], 0, 0);
                 lp.width = mListItemSize[0];
@@ -455,7 +455,7 @@ public class FeedVideoPlayer extends NormalGSYVideoPlayer {
                     @Override
                     public void run() {
                         Debuger.printfLog("startWindowFullscreen() resolveFullVideoShow() showFullAnimation=" + mShowFullAnimation);
-                        m.a(vp, null);
+                        TransitionManager.beginDelayedTransition(vp, null);
                         resolveFullVideoShow(context, gsyVideoPlayer, frameLayout);
                     }
                 });

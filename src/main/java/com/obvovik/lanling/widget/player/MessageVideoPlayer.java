@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import moe.codeest.enviews.ENDownloadView;
 
-import r1.b0.m;
+import androidx.transition.TransitionManager;
 
 import io.reactivex.disposables.Disposable;
 import v1.b.v;
@@ -171,7 +171,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
                 frameLayout.addView(fullPlayer, lpParent);
                 vp.addView(frameLayout, frameLayoutParams);
                 post(() -> {
-                    m.a(vp, null);
+                    TransitionManager.beginDelayedTransition(vp, null);
                     resolveFullVideoShow(context, fullPlayer, frameLayout);
                 });
             } else {
@@ -792,7 +792,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
             // The copy is shrunk back to the saved inline rectangle. Restoring waits 400 ms so the
             // transition recorded by m.a can finish first.
             if (mShowFullAnimation) {
-                m.a(vp, null);
+                TransitionManager.beginDelayedTransition(vp, null);
                 FrameLayout.LayoutParams lpParent = (FrameLayout.LayoutParams) gsyVideoPlayer.getLayoutParams();
                 lpParent.setMargins(mListItemRect[0], mListItemRect[1], 0, 0);
                 lpParent.width = mListItemSize[0];

@@ -34,14 +34,14 @@ import app.threading.CancellableTask
 import input.keyboard.soft.util.KeyboardUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import r1.q.j
-import r1.q.l
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Bottom input bar of a live room: gift, setting, mic, luck and text input buttons, plus event-bus
  * handlers that keep the mic button and @-mentions in sync.
  */
-class LiveBottomInputFragment: BaseFragment2(), j {
+class LiveBottomInputFragment: BaseFragment2(), LifecycleEventObserver {
     /**
      * The binding is inflated with no parent and reused as the root view, so inflation happens on
      * first access in onCreate, before onCreateView.
@@ -182,7 +182,7 @@ class LiveBottomInputFragment: BaseFragment2(), j {
         if (micShown) binding.btnSetting.post(MaskCoverGuideRunnable)
     }
 
-    override fun a(source: l, event: Lifecycle.Event) {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
     }
 
     companion object {

@@ -14,31 +14,31 @@ import com.obvovik.lanling.event.live.UserLivesInfo
 import com.obvovik.lanling.live.LiveManager
 import com.obvovik.lanling.live.PushStream
 import kotlin.coroutines.suspendCoroutine
-import r1.q.r
-import r1.q.y
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class LiveRoomViewModel : y() {
-    val refreshing: r<Boolean> = r<Boolean>()
-    val finished: r<Boolean> = r<Boolean>()
-    val enterable: r<Boolean> = r<Boolean>()
-    val title: r<String> = r<String>()
-    val count: r<Int> = r<Int>()
-    val errorMessage: r<String> = r<String>()
-    private val loadingState: r<Pair<Boolean, String>> = r<Pair<Boolean, String>>()
+class LiveRoomViewModel : ViewModel() {
+    val refreshing: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val finished: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val enterable: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val title: MutableLiveData<String> = MutableLiveData<String>()
+    val count: MutableLiveData<Int> = MutableLiveData<Int>()
+    val errorMessage: MutableLiveData<String> = MutableLiveData<String>()
+    private val loadingState: MutableLiveData<Pair<Boolean, String>> = MutableLiveData<Pair<Boolean, String>>()
 
     var autoPlay = true
     var roomType = "ROOM_TYPE_STUDIO"
-    val token: r<String> = r()
-    val roomRandom = r<LiveRoomRandom>()
-    val roomInfo = r<LiveRoomInfo>()
-    val openInfo = r<LiveOpenInfo>()
-    val userLives = r<UserLivesInfo>()
+    val token: MutableLiveData<String> = MutableLiveData()
+    val roomRandom = MutableLiveData<LiveRoomRandom>()
+    val roomInfo = MutableLiveData<LiveRoomInfo>()
+    val openInfo = MutableLiveData<LiveOpenInfo>()
+    val userLives = MutableLiveData<UserLivesInfo>()
 
-    val tagBack = r<LiveTagBack>()
+    val tagBack = MutableLiveData<LiveTagBack>()
 
     var pushStream: PushStream? = null
 
-    val onlineInfo = r<LiveOnlineInfo>()
+    val onlineInfo = MutableLiveData<LiveOnlineInfo>()
 
     val rtcCallback by lazy { LiveRoomRtcCallback(this) }
 

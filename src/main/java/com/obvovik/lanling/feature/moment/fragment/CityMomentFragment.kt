@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.fragment_city_moment.*
 
 import lib.list.core.paging.data.ViewTypeRegistry
 
-import r1.h.b.a_2
+import androidx.core.content.ContextCompat
 
 import io.reactivex.disposables.Disposable
 
@@ -77,8 +77,8 @@ class CityMomentFragment : BaseFragment() {
             }
         }
         // Either fine or coarse permission is enough to show the city list.
-        val permissionGranted = a_2.a(AppUtils.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || a_2.a(AppUtils.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        val permissionGranted = ContextCompat.checkSelfPermission(AppUtils.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(AppUtils.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         val shouldHide = locationEnabled && permissionGranted
         // The permission prompt and the list are mutually exclusive: exactly one of the two is
         // visible.

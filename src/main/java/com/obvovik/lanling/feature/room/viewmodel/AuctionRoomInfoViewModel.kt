@@ -25,27 +25,27 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import lib.request.callback.handler.RequestCallback2
-import r1.q.r
-import r1.q.y
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 /**
  * State for one auction room. The pages fetched by getAuctionAllInfo are handed to
  * auctionSyncHandler instead of being stored here directly.
  */
-class AuctionRoomInfoViewModel : y() {
+class AuctionRoomInfoViewModel : ViewModel() {
 
-    var auctioneerInfo = r<AuctioneerPage>()
-    var auctionedUserInfo = r<AuctionedUserPage>()
-    var auctionItemsInfo = r<AuctionItemsPage>()
-    var auctionListInfo = r<AuctionBoardPage>()
-    var auctionResultInfo = r<AuctionResultPage>()
-    var auctionItem = r<AuctionItem>()
-    var count = r<Int>(0)
-    var mode = r<String>("normal")
+    var auctioneerInfo = MutableLiveData<AuctioneerPage>()
+    var auctionedUserInfo = MutableLiveData<AuctionedUserPage>()
+    var auctionItemsInfo = MutableLiveData<AuctionItemsPage>()
+    var auctionListInfo = MutableLiveData<AuctionBoardPage>()
+    var auctionResultInfo = MutableLiveData<AuctionResultPage>()
+    var auctionItem = MutableLiveData<AuctionItem>()
+    var count = MutableLiveData<Int>(0)
+    var mode = MutableLiveData<String>("normal")
     /**
      * Starts empty, so the first applySyncPackage call always takes the incoming step.
      */
-    var message = r<String>("")
+    var message = MutableLiveData<String>("")
     var ruleUrl: String? = null
     /**
      * Must be set before getAuctionAllInfo. While it is null, that method sends no request.

@@ -6,15 +6,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.obvovik.lanling.R
-import r1.b0.c
-import r1.b0.m
+import androidx.transition.ChangeBounds
+import androidx.transition.TransitionManager
 
 class itemExpandAction(val holder: BaseViewHolder) : (View) -> Unit {
     override fun invoke(v: View) {
         // True when the content is currently shown, so this click hides it.
         val willExpand =
             holder.itemView.findViewById<TextView>(R.id.itemContent).visibility == View.VISIBLE
-        m.a(holder.itemView as ViewGroup, c())
+        TransitionManager.beginDelayedTransition(holder.itemView as ViewGroup, ChangeBounds())
         if (!willExpand) {
             holder.itemView.findViewById<TextView>(R.id.itemContent).visibility =
                 View.VISIBLE

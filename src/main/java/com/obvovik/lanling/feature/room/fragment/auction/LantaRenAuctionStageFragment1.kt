@@ -29,7 +29,7 @@ import f.j.a.j.l.c.w
 import f.j.a.n.f_2
 import m1.a.a.a.g
 import r1.q.s
-import r1.q.z
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Stage panel for the auction room. It caches the latest stage, role, item page and board page,
@@ -96,7 +96,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
      * id and bid state as the other views in the room.
      */
     private val viewModel by lazy {
-        z(requireActivity()).a(AuctionRoomInfoViewModel::class.java)
+        ViewModelProvider(requireActivity()).get(AuctionRoomInfoViewModel::class.java)
     }
 
     private val rankListAdapter: RankListUserAdapter by lazy {
