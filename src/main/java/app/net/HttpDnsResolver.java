@@ -2,7 +2,7 @@ package app.net;
 
 import android.text.TextUtils;
 
-import c2.r;
+import okhttp3.Dns;
 
 import com.alibaba.sdk.android.httpdns.HttpDns;
 import com.alibaba.sdk.android.httpdns.HttpDnsService;
@@ -18,12 +18,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class HttpDnsResolver implements r {
+public class HttpDnsResolver implements Dns {
 
     /**
      * System resolver used whenever HttpDNS gives no address.
      */
-    public static final r fallbackResolver = r.a;
+    public static final Dns fallbackResolver = Dns.SYSTEM;
 
     public ArrayList<String> preResolveHosts = new ArrayList<>(Arrays.asList("host-one.example", "host-two.example",
             "host-three.example", "host-four.example"));
@@ -53,7 +53,7 @@ public class HttpDnsResolver implements r {
     }
 
     @Override
-    public List<InetAddress> a(String host) throws UnknownHostException {
+    public List<InetAddress> lookup(String host) throws UnknownHostException {
         final HttpDnsService httpdns = httpDnsService;
         if (httpdns != null) {
             // The async lookup can return empty while resolution is still pending; the fallback
@@ -64,6 +64,6 @@ public class HttpDnsResolver implements r {
                 return Arrays.asList(addresses);
             }
         }
-        return fallbackResolver.a(host);
+        return fallbackResolver.lookup(host);
     }
 }

@@ -1,7 +1,7 @@
 package app.network.api;
 
-import c2.h;
-import c2.z;
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -15,7 +15,6 @@ import javax.net.ssl.TrustManager;
 
 import app.core.config.env.Environment;
 
-import x1.n.k;
 
 import app.net.intercept.LoggingInterceptor;
 import app.net.intercept.DelegatingInterceptor;
@@ -25,9 +24,9 @@ public class HttpClients {
     public static final ConnectionListener connectionListener = new ConnectionListener();
     public static final LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
     public static final DelegatingInterceptor headerInterceptor = new DelegatingInterceptor();
-    public static final z client;
-    public static final z noRetryClient;
-    public static final z trustAllClient;
+    public static final OkHttpClient client;
+    public static final OkHttpClient noRetryClient;
+    public static final OkHttpClient trustAllClient;
 
     /**
      * Shared by AcceptAllHostnameVerifier so its result always equals the platform default.
@@ -39,52 +38,52 @@ public class HttpClients {
     static {
         ArrayList list = new ArrayList<>();
         // Starts with an empty pin list, so outside production no pins are checked.
-        h pinner = new h(k.m(list), null, 2);
+        CertificatePinner pinner = new CertificatePinner.Builder().build();
         // certificate pins are only applied in the production environment
         if ("prod".equals(Environment.current)) {
-            h.a_2 pinnerBuilder = new h.a_2();
-            pinnerBuilder.a("api.service.example", "sha256/VmLvhSsvRp46xBmEplStIhpNZKu3DLN6/FUZxtefLN4=");
-            pinnerBuilder.a("api.service.example", "sha256/jQJTbIh0grw0/1TkHSumWb+Fs0Ggogr621gT3PvPKG0=");
-            pinnerBuilder.a("api.service.example", "sha256/C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M=");
-            pinner = pinnerBuilder.a();
+            CertificatePinner.Builder pinnerBuilder = new CertificatePinner.Builder();
+            pinnerBuilder.add("api.service.example", "sha256/VmLvhSsvRp46xBmEplStIhpNZKu3DLN6/FUZxtefLN4=");
+            pinnerBuilder.add("api.service.example", "sha256/jQJTbIh0grw0/1TkHSumWb+Fs0Ggogr621gT3PvPKG0=");
+            pinnerBuilder.add("api.service.example", "sha256/C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M=");
+            pinner = pinnerBuilder.build();
         }
-        z.a_2 builder = new z.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // All three timeouts are 20000 ms, that is 20 seconds each.
-        builder.a(20000L, TimeUnit.MILLISECONDS);
-        builder.b(20000L, TimeUnit.MILLISECONDS);
-        builder.c(20000L, TimeUnit.MILLISECONDS);
-        builder.a(loggingInterceptor);
-        builder.a(headerInterceptor);
+        builder.connectTimeout(20000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(20000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(20000L, TimeUnit.MILLISECONDS);
+        builder.addInterceptor(loggingInterceptor);
+        builder.addInterceptor(headerInterceptor);
         // Only this flag differs between client and noRetryClient; keep the remaining setup of
         // both in step.
-        builder.f_4 = true;
-        builder.a(pinner);
-        builder.a(connectionListener);
-        client = new z(builder);
+        builder.retryOnConnectionFailure(true);
+        builder.certificatePinner(pinner);
+        builder.eventListener(connectionListener);
+        client = builder.build();
 
         // Rebuilt rather than shared so noRetryClient gets its own pin set with the same entries.
         ArrayList list2 = new ArrayList<>();
-        h pinner2 = new h(k.m(list2), null, 2);
+        CertificatePinner pinner2 = new CertificatePinner.Builder().build();
         if ("prod".equals(Environment.current)) {
-            h.a_2 pinnerBuilder2 = new h.a_2();
-            pinnerBuilder2.a("api.service.example", "sha256/VmLvhSsvRp46xBmEplStIhpNZKu3DLN6/FUZxtefLN4=");
-            pinnerBuilder2.a("api.service.example", "sha256/jQJTbIh0grw0/1TkHSumWb+Fs0Ggogr621gT3PvPKG0=");
-            pinnerBuilder2.a("api.service.example", "sha256/C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M=");
-            pinner2 = pinnerBuilder2.a();
+            CertificatePinner.Builder pinnerBuilder2 = new CertificatePinner.Builder();
+            pinnerBuilder2.add("api.service.example", "sha256/VmLvhSsvRp46xBmEplStIhpNZKu3DLN6/FUZxtefLN4=");
+            pinnerBuilder2.add("api.service.example", "sha256/jQJTbIh0grw0/1TkHSumWb+Fs0Ggogr621gT3PvPKG0=");
+            pinnerBuilder2.add("api.service.example", "sha256/C5+lpZ7tcVwmwQIMcRtPbsQtWLABXhQzejna0wHFr8M=");
+            pinner2 = pinnerBuilder2.build();
         }
-        z.a_2 builder2 = new z.a_2();
-        builder2.a(20000L, TimeUnit.MILLISECONDS);
-        builder2.b(20000L, TimeUnit.MILLISECONDS);
-        builder2.c(20000L, TimeUnit.MILLISECONDS);
-        builder2.a(loggingInterceptor);
-        builder2.a(headerInterceptor);
-        builder2.f_4 = false;
-        builder2.a(pinner2);
-        builder2.a(connectionListener);
-        noRetryClient = new z(builder2);
+        OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
+        builder2.connectTimeout(20000L, TimeUnit.MILLISECONDS);
+        builder2.readTimeout(20000L, TimeUnit.MILLISECONDS);
+        builder2.writeTimeout(20000L, TimeUnit.MILLISECONDS);
+        builder2.addInterceptor(loggingInterceptor);
+        builder2.addInterceptor(headerInterceptor);
+        builder2.retryOnConnectionFailure(false);
+        builder2.certificatePinner(pinner2);
+        builder2.eventListener(connectionListener);
+        noRetryClient = builder2.build();
 
         // client that checks certificates and host names against the platform defaults; falls back to a default client on failure
-        z trustAll;
+        OkHttpClient trustAll;
         try {
             final AcceptAllTrustManager acceptAllTrustManager = new AcceptAllTrustManager();
             final TrustManager[] trustAllCerts = new TrustManager[]{acceptAllTrustManager};
@@ -93,20 +92,20 @@ public class HttpClients {
             final SSLContext trustAllSslContext = SSLContext.getInstance("SSL");
             trustAllSslContext.init(null, trustAllCerts, new SecureRandom());
             final SSLSocketFactory trustAllSslSocketFactory = trustAllSslContext.getSocketFactory();
-            z.a_2 builder3 = new z.a_2();
-            builder3.a(20000L, TimeUnit.MILLISECONDS);
-            builder3.b(20000L, TimeUnit.MILLISECONDS);
-            builder3.c(20000L, TimeUnit.MILLISECONDS);
-            builder3.f_4 = true;
-            builder3.a(trustAllSslSocketFactory, acceptAllTrustManager);
-            builder3.a(AcceptAllHostnameVerifier.INSTANCE);
-            builder3.a(connectionListener);
-            trustAll = new z(builder3);
+            OkHttpClient.Builder builder3 = new OkHttpClient.Builder();
+            builder3.connectTimeout(20000L, TimeUnit.MILLISECONDS);
+            builder3.readTimeout(20000L, TimeUnit.MILLISECONDS);
+            builder3.writeTimeout(20000L, TimeUnit.MILLISECONDS);
+            builder3.retryOnConnectionFailure(true);
+            builder3.sslSocketFactory(trustAllSslSocketFactory, acceptAllTrustManager);
+            builder3.hostnameVerifier(AcceptAllHostnameVerifier.INSTANCE);
+            builder3.eventListener(connectionListener);
+            trustAll = builder3.build();
         }
         catch (Throwable t) {
             t.printStackTrace();
-            z.a_2 fallbackBuilder = new z.a_2();
-            trustAll = new z(fallbackBuilder);
+            OkHttpClient.Builder fallbackBuilder = new OkHttpClient.Builder();
+            trustAll = fallbackBuilder.build();
         }
         trustAllClient = trustAll;
     }
