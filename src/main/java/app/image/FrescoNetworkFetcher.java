@@ -2,41 +2,42 @@ package app.image;
 
 import android.os.SystemClock;
 
-import c2.z;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import com.obvovik.lanling.net.FrescoImageRequestJob;
 
-import f.p.j.p.l;
-import f.p.j.p.m0$a;
-import f.p.j.p.n0;
-import f.p.j.p.w0;
-import f.p.j.p.y;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.producers.BaseNetworkFetcher;
+import com.facebook.imagepipeline.producers.Consumer;
+import com.facebook.imagepipeline.producers.NetworkFetcher;
+import com.facebook.imagepipeline.producers.ProducerContext;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-public class FrescoNetworkFetcher extends f.p.j.p.c {
-    public final c2.f_2.a_2 callFactory;
+public class FrescoNetworkFetcher extends BaseNetworkFetcher<FrescoNetworkFetcher.FetchState> {
+    public final Call.Factory callFactory;
     public Executor executor;
 
-    public FrescoNetworkFetcher(z client) {
+    public FrescoNetworkFetcher(OkHttpClient client) {
         // The executor comes from the client's dispatcher, so cancellations run on the same pool
         // as the calls.
-        ExecutorService executorService = client.a.b();
+        ExecutorService executorService = client.dispatcher().executorService();
         callFactory = client;
         executor = executorService;
     }
 
     @Override
-    public y a(l consumer, w0 context) {
+    public FetchState createFetchState(Consumer<EncodedImage> consumer, ProducerContext context) {
         return new FetchState(consumer, context);
     }
 
     @Override
-    public void a(y state, n0.a_2 callback) {
-        FetchState fetchState = (FetchState) state;
+    public void fetch(FetchState state, NetworkFetcher.Callback callback) {
+        FetchState fetchState = state;
         // The enqueue time is set here; the elapsed-time clock keeps the differences below
         // independent of wall-clock changes.
         fetchState.enqueueTime = SystemClock.elapsedRealtime();
@@ -44,8 +45,8 @@ public class FrescoNetworkFetcher extends f.p.j.p.c {
     }
 
     @Override
-    public Map b(y state, int byteSize) {
-        FetchState fetchState = (FetchState) state;
+    public Map<String, String> getExtraMap(FetchState state, int byteSize) {
+        FetchState fetchState = state;
         // Four entries are put, so the map is sized to 4.
         Map<String, String> extraMap = new HashMap<>(4);
         // Times come from elapsedRealtime in milliseconds; a start of 1000, fetch start of 1200
@@ -58,26 +59,26 @@ public class FrescoNetworkFetcher extends f.p.j.p.c {
     }
 
     @Override
-    public void a(y state, int byteSize) {
-        ((FetchState) state).fetchEndTime = SystemClock.elapsedRealtime();
+    public void onFetchCompletion(FetchState state, int byteSize) {
+        state.fetchEndTime = SystemClock.elapsedRealtime();
     }
 
-    public static class FetchState extends y {
+    public static class FetchState extends com.facebook.imagepipeline.producers.FetchState {
         public long enqueueTime;
         public long fetchEndTime;
         public long fetchStartTime;
 
-        public FetchState(l<f.p.j.j.e> consumer, w0 context) {
+        public FetchState(Consumer<EncodedImage> consumer, ProducerContext context) {
             super(consumer, context);
         }
     }
 
     // Reports a cancellation when the call was canceled, otherwise the failure.
-    public static void handleException(FrescoNetworkFetcher fetcher, c2.f_2 call, Exception e, n0.a_2 callback) {
+    public static void handleException(FrescoNetworkFetcher fetcher, Call call, Exception e, NetworkFetcher.Callback callback) {
         if (call.isCanceled()) {
-            ((m0$a) callback).a();
+            callback.onCancellation();
         } else {
-            ((m0$a) callback).a(e);
+            callback.onFailure(e);
         }
     }
 }

@@ -3,9 +3,10 @@ package com.obvovik.lanling.net;
 import android.net.Uri;
 import android.os.SystemClock;
 
-import c2.a0;
-import c2.f_2;
-import c2.z;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.birbit.android.jobqueue.Job;
 
@@ -14,10 +15,11 @@ import app.base.common.image.fetch.FetchCompletionCallback;
 import app.image.FrescoNetworkFetcher;
 import app.base.task.job.JobHolder;
 import app.util.base.common.CommonUtils;
-import f.i.a.a.j;
-import f.i.a.a.m;
-import f.i.a.a.o;
-import f.p.j.p.n0;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
+import com.facebook.imagepipeline.common.BytesRange;
+import com.facebook.imagepipeline.producers.NetworkFetcher;
 
 /**
  * 以后台任务的方式执行图片网络请求
@@ -25,28 +27,24 @@ import f.p.j.p.n0;
 
 public class FrescoImageRequestJob extends Job {
 	public final FrescoNetworkFetcher.FetchState mFetchState;
-	public final n0.a_2 mCallback;
+	public final NetworkFetcher.Callback mCallback;
 
-	public FrescoImageRequestJob(m params,
-	                             FrescoNetworkFetcher.FetchState state, n0.a_2 callback) {
+	public FrescoImageRequestJob(Params params,
+	                             FrescoNetworkFetcher.FetchState state, NetworkFetcher.Callback callback) {
 		super(params);
 		this.mFetchState = state;
 		this.mCallback = callback;
 	}
 
 	public static void create(FrescoNetworkFetcher.FetchState state,
-	                          n0.a_2 callback) {
-		m params = new m(10);
-		if (params.a != 2) {
-			params.a = 1;
-		}
-		params.d = false;
+	                          NetworkFetcher.Callback callback) {
+		Params params = new Params(10);
+		params.requireNetwork();
+		params.setPersistent(false);
 		FrescoImageRequestJob job = new FrescoImageRequestJob(params, state, callback);
 		// hand the job to the job manager's message queue
-		j jobManager = JobHolder.getInstance().jobManager;
-		f.i.a.a.w.j.a_2 message = jobManager.c.a(f.i.a.a.w.j.a_2.class);
-		message.d = job;
-		jobManager.b.a(message);
+		JobManager jobManager = JobHolder.getInstance().jobManager;
+		jobManager.addJobInBackground(job);
 	}
 
 	@Override
@@ -58,37 +56,36 @@ public class FrescoImageRequestJob extends Job {
 	public void onRun() throws Throwable {
 		try {
 			FrescoNetworkFetcher.FetchState mFetchState = this.mFetchState;
-			n0.a_2 mCallback = this.mCallback;
-			Uri uri = mFetchState.b.c().b;
+			NetworkFetcher.Callback mCallback = this.mCallback;
+			Uri uri = mFetchState.getContext().getImageRequest().getSourceUri();
 			try {
-				a0.a_2 builder = new a0.a_2();
+				Request.Builder builder = new Request.Builder();
 				// Request-level cache settings are fixed here for every image fetch.
-				builder.a(new c2.e(false, true, -1, -1, false, false, false, -1, -1, false, false, false, null, null));
-				builder.b(uri.toString());
-				builder.b();
-				f.p.j.d.a_2 bytesRange = mFetchState.b.c().j;
+				builder.cacheControl(new CacheControl.Builder().noStore().build());
+				builder.url(uri.toString());
+				builder.get();
+				BytesRange bytesRange = mFetchState.getContext().getImageRequest().getBytesRange();
 				// A partial fetch sends its byte range as a Range header, formatted as
 				// "bytes=start-end".
 				if (bytesRange != null) {
-					builder.a("Range",
-							String.format(null, "bytes=%s-%s", new Object[]{f.p.j.d.a_2.a(bytesRange.a), f.p.j.d.a_2.a(bytesRange.b)}));
+					builder.addHeader("Range", bytesRange.toHttpRangeHeaderValue());
 				}
 				FrescoNetworkFetcher mNetworkFetcher = CommonUtils.networkFetcher;
-				a0 request = builder.a();
+				Request request = builder.build();
 				// Taken before the call starts so the completion callback can measure fetch
 				// duration.
 				long mFetchStart = SystemClock.elapsedRealtime();
-				f_2 call = ((z) mNetworkFetcher.callFactory).a(request);
+				Call call = ((OkHttpClient) mNetworkFetcher.callFactory).newCall(request);
 				// Registered before enqueueing so a cancel on the fetch state can reach the
 				// in-flight call.
-				mFetchState.b.a(new CancellableFetch(mNetworkFetcher, call));
+				mFetchState.getContext().addCallbacks(new CancellableFetch(mNetworkFetcher, call));
 				// The call runs asynchronously; the result reaches the callback through
 				// FetchCompletionCallback, not through onRun's return.
-				call.a(new FetchCompletionCallback(mNetworkFetcher, mFetchState, mCallback, mFetchStart));
+				call.enqueue(new FetchCompletionCallback(mNetworkFetcher, mFetchState, mCallback, mFetchStart));
 			} catch (Exception e) {
 				// Setup failures go to the callback so the image request fails instead of waiting
 				// for a response.
-				mCallback.a(e);
+				mCallback.onFailure(e);
 			}
 		} catch (Exception e2) {
 			// Anything escaping the inner handler is logged and rethrown to the job queue.
@@ -103,7 +100,7 @@ public class FrescoImageRequestJob extends Job {
 	}
 
 	@Override
-	public o shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+	public RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
 		return null;
 	}
 }
