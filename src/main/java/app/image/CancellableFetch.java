@@ -2,11 +2,15 @@ package app.image;
 
 import android.os.Looper;
 
-public class CancellableFetch extends f.p.j.p.e {
-    public final c2.f_2 call;
+import com.facebook.imagepipeline.producers.BaseProducerContextCallbacks;
+
+import okhttp3.Call;
+
+public class CancellableFetch extends BaseProducerContextCallbacks {
+    public final Call call;
     public final FrescoNetworkFetcher fetcher;
 
-    public CancellableFetch(FrescoNetworkFetcher fetcher2, c2.f_2 call) {
+    public CancellableFetch(FrescoNetworkFetcher fetcher2, Call call) {
         super();
         this.fetcher = fetcher2;
         this.call = call;
@@ -16,7 +20,7 @@ public class CancellableFetch extends f.p.j.p.e {
      * Off the main thread the call is canceled right away.
      */
     @Override
-    public void a() {
+    public void onCancellationRequested() {
         // On the main thread the cancellation is handed to the fetcher's executor.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             this.call.cancel();

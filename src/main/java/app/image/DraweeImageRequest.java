@@ -13,7 +13,14 @@ import com.bellenor.coudui.R;
 
 import app.image2.ImageUrlBuilder;
 
-import f.p.j.j.g;
+import com.facebook.common.internal.Supplier;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.Postprocessor;
 
 import java.util.Arrays;
 
@@ -27,7 +34,7 @@ public class DraweeImageRequest {
     public final int width;
     public final int height;
     public final boolean progressiveEnabled;
-    public final f.p.g.c.e<g> dataSourceSupplier;
+    public final Supplier<DataSource<CloseableReference<CloseableImage>>> dataSourceSupplier;
     public final RoundingParams roundingParams;
     public final int priority;
     public final int fadeDuration;
@@ -49,16 +56,16 @@ public class DraweeImageRequest {
     }
 
     public void applyTo(DraweeView view) {
-        AbstractDraweeControllerBuilder builder = f.p.g.a.a.b.b.get();
+        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         // The view's current controller is handed to the builder before a new one is built and
         // set.
-        builder.n = view.getController();
-        builder.i_3 = dataSourceSupplier;
-        builder.l = progressiveEnabled;
+        builder.setOldController(view.getController());
+        builder.setDataSourceSupplier(dataSourceSupplier);
+        builder.setAutoPlayAnimations(progressiveEnabled);
         // With no low-res request set, no low-res image request is passed on.
-        builder.f_4 = lowResRequest == null ? null : lowResRequest.request;
-        builder.e_3 = request;
-        view.setController(builder.a());
+        builder.setLowResImageRequest(lowResRequest == null ? null : lowResRequest.request);
+        builder.setImageRequest(request);
+        view.setController(builder.build());
     }
 
     /**
@@ -77,7 +84,7 @@ public class DraweeImageRequest {
         public int fadeEnabled;
         public int requestLevel;
         public int priority;
-        public f.p.g.c.e<g> dataSourceSupplier;
+        public Supplier<DataSource<CloseableReference<CloseableImage>>> dataSourceSupplier;
         public boolean smallCache = false;
         public Uri uri;
         public ImageRequest request;
@@ -87,7 +94,7 @@ public class DraweeImageRequest {
         public int fadeDuration;
         public boolean resizeEnabled = false;
         public Bitmap.Config bitmapConfig;
-        public f.p.j.q.b cacheStrategy;
+        public Postprocessor cacheStrategy;
         public boolean decodePreview = false;
         public int pixelSize;
 
@@ -154,10 +161,7 @@ public class DraweeImageRequest {
             // All 8 radii (x and y for each of the four corners) get the same value.
             if (cornerRadius > 0f) {
                 RoundingParams params = new RoundingParams();
-                if (params.c == null) {
-                    params.c = new float[8];
-                }
-                Arrays.fill(params.c, cornerRadius);
+                params.setCornersRadius(cornerRadius);
                 roundingParams = params;
             }
             // Circle wins over cornerRadius because it replaces roundingParams; the radius is half
@@ -165,38 +169,33 @@ public class DraweeImageRequest {
             if (circle) {
                 float cornerRadius = width / 2f;
                 RoundingParams params = new RoundingParams();
-                if (params.c == null) {
-                    params.c = new float[8];
-                }
-                Arrays.fill(params.c, cornerRadius);
+                params.setCornersRadius(cornerRadius);
                 roundingParams = params;
-                params.b = true;
+                params.setRoundAsCircle(true);
             }
             // -1 marks an unset border color
             if (borderWidth > 0 && borderColor != -1) {
-                f.m.a.i.e.a(borderWidth >= 0.0F, "the border width cannot be < 0");
-                roundingParams.e = borderWidth;
-                roundingParams.f = borderColor;
+                roundingParams.setBorder(borderColor, borderWidth);
             }
-            ImageRequestBuilder builder = ImageRequestBuilder.a(uri);
+            ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
             // The resize is only set when both sides are positive, and its last value is never
             // below 2048 because of the max.
             if (height > 0 && width > 0) {
-                builder.c = new f.p.j.d.d(width, height, Math.max(requestLevel, 2048.0F));
+                builder.setResizeOptions(new ResizeOptions(width, height, Math.max(requestLevel, 2048.0F)));
             }
             if (bitmapConfig != null) {
-                f.p.j.d.c optionsBuilder = new f.p.j.d.c<>();
-                optionsBuilder.c = bitmapConfig;
-                builder.e = new f.p.j.d.b(optionsBuilder);
+                ImageDecodeOptionsBuilder optionsBuilder = new ImageDecodeOptionsBuilder<>();
+                optionsBuilder.setBitmapConfig(bitmapConfig);
+                builder.setImageDecodeOptions(optionsBuilder.build());
             }
 
-            builder.h = resizeEnabled;
-            builder.g = autoRotate;
-            builder.j = cacheStrategy;
-            builder.n = null;
+            builder.setLocalThumbnailPreviewsEnabled(resizeEnabled);
+            builder.setProgressiveRenderingEnabled(autoRotate);
+            builder.setPostprocessor(cacheStrategy);
+            builder.setRequestListener(null);
             // smallCache sends the image to the small cache; otherwise the default cache is used.
-            builder.f_4 = smallCache ? ImageRequest.CacheChoice.SMALL : ImageRequest.CacheChoice.DEFAULT;
-            request = builder.a();
+            builder.setCacheChoice(smallCache ? ImageRequest.CacheChoice.SMALL : ImageRequest.CacheChoice.DEFAULT);
+            request = builder.build();
         }
     }
 }

@@ -2,12 +2,12 @@ package app.cache.memory;
 
 import android.app.ActivityManager;
 
-import f.p.d.d.h;
-import f.p.j.c.z;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
 import java.util.concurrent.TimeUnit;
 
-public class MemoryCacheProvider implements h {
+public class MemoryCacheProvider implements Supplier<MemoryCacheParams> {
 
     public final ActivityManager activityManager;
 
@@ -16,7 +16,7 @@ public class MemoryCacheProvider implements h {
     }
 
     @Override
-    public Object get() {
+    public MemoryCacheParams get() {
         // getMemoryClass() is given in megabytes
         int maxMemory = Math.min(activityManager.getMemoryClass() * 1048576, Integer.MAX_VALUE);
         int maxCacheSize;
@@ -32,7 +32,7 @@ public class MemoryCacheProvider implements h {
         }
 
         // Entries are capped at 380.
-        return new z(
+        return new MemoryCacheParams(
                 maxCacheSize,
                 380,
                 Integer.MAX_VALUE,
