@@ -118,11 +118,10 @@ public class DrawableLoader implements ImageGetter {
             // Network images load asynchronously; the empty level list is returned now and filled
             // in by DrawableTarget.
             LevelListDrawable levelDrawable = new LevelListDrawable();
-            f.j.a.e request = f.j.a.b.a(textView).c();
-            request.F = id;
-            request.I = true;
+            com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(textView).asDrawable();
+            request.load(id);
             DrawableTarget target = new DrawableTarget(this, size, levelDrawable);
-            request.a(target);
+            request.into(target);
             return levelDrawable;
         }
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
 import android.widget.TextView;
 
-public class DrawableTarget extends f.j.a.n.h.g {
+public class DrawableTarget extends com.bumptech.glide.request.target.SimpleTarget<Drawable> {
     public final DrawableLoader owner;
     public final int[] size;
     public final LevelListDrawable levelDrawable;
@@ -19,8 +19,8 @@ public class DrawableTarget extends f.j.a.n.h.g {
     }
 
     @Override
-    public void a(Object o, f.j.a.n.i.b info) {
-        Drawable drawable = (Drawable) o;
+    public void onResourceReady(Drawable o, com.bumptech.glide.request.transition.Transition<? super Drawable> info) {
+        Drawable drawable = o;
         int[] newSize = owner.getRealSize(size, drawable);
 
         drawable.setBounds(0, 0, newSize[0], newSize[1]);

@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 
 import com.obvovik.lanling.widget.player.FeedVideoPlayer;
 
-import f.j.a.n.i.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 视频封面加载完成后显示到播放器上，并按封面尺寸调整
  */
-public class VideoCoverTarget extends f.j.a.n.h.g {
+public class VideoCoverTarget extends SimpleTarget<Bitmap> {
     public final FeedVideoPlayer player;
     public final int width;
     public final int height;
@@ -25,8 +26,8 @@ public class VideoCoverTarget extends f.j.a.n.h.g {
      * alongside them.
      */
     @Override
-    public void a(Object obj, b bVar) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> bVar) {
+        Bitmap bitmap = obj;
         player.coverView.setImageBitmap(bitmap);
         player.updateCoverSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
     }

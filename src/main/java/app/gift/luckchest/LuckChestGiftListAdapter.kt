@@ -6,6 +6,7 @@ import app.gift.model.CoinGiftItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.bellenor.coudui.R
+import com.bumptech.glide.Glide
 
 /**
  * Shows each gift's burst rate, icon, name and coin count as given by the item, with no
@@ -17,9 +18,9 @@ class LuckChestGiftListAdapter :
         helper.itemView.run {
             findViewById<TextView>(R.id.tvBurstRate).text = item.explodeRate
             // Loads the icon from iconUrl into imgGift using the item view's context.
-            f.j.a.b.c(context)
-                .a(item.iconUrl)
-                .a(findViewById<ImageView>(R.id.imgGift))
+            Glide.with(context)
+                .load(item.iconUrl)
+                .into(findViewById<ImageView>(R.id.imgGift))
             findViewById<TextView>(R.id.tvGiftName).text = item.name
             findViewById<TextView>(R.id.tvGiftCoinNum).text = item.coin
         }

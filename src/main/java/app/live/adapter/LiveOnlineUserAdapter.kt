@@ -12,14 +12,15 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
 import f.b.a.a.a.a.d
+import com.bumptech.glide.Glide
 
 class LiveOnlineUserAdapter :
     BaseQuickAdapter<SimpleUser, BaseViewHolder>(R.layout.item_room_online_user), d {
     override fun convert(holder: BaseViewHolder, item: SimpleUser) {
         val itemView = holder.itemView
         // The avatar is loaded through the shared image loader without a circle request.
-        f.j.a.b.c(itemView.context).a(item.avatar)
-            .a(itemView.findViewById<SimpleDraweeView>(id.avatar))
+        Glide.with(itemView.context).load(item.avatar)
+            .into(itemView.findViewById<SimpleDraweeView>(id.avatar))
         itemView.findViewById<UserNameTextView>(id.name).text = item.name
         itemView.findViewById<UserSexAgeTextView>(id.sex_and_age)
             .bindUser(item.toUser())

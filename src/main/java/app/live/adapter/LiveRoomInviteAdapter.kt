@@ -11,6 +11,7 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
 import f.b.a.a.a.a.d
+import com.bumptech.glide.Glide
 
 class LiveRoomInviteAdapter :
     BaseQuickAdapter<InviteUser, BaseViewHolder>(R.layout.item_live_room_user), d {
@@ -21,8 +22,8 @@ class LiveRoomInviteAdapter :
 
     override fun convert(holder: BaseViewHolder, item: InviteUser) {
         val itemView = holder.itemView
-        f.j.a.b.c(itemView.context).a(item.user.avatar)
-            .a(itemView.findViewById<SimpleDraweeView>(id.avatar))
+        Glide.with(itemView.context).load(item.user.avatar)
+            .into(itemView.findViewById<SimpleDraweeView>(id.avatar))
         itemView.findViewById<UserNameTextView>(id.name).text = item.user.getName()
         itemView.findViewById<UserSexAgeTextView>(id.sex_and_age).bindUser(item.user)
         itemView.findViewById<AppCompatTextView>(id.action).visibility = View.VISIBLE

@@ -11,6 +11,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.obvovik.lanling.event.live.LiveItemInfo
 import com.bellenor.coudui.R
 import f.b.a.a.a.a.d
+import com.bumptech.glide.Glide
 
 /**
  * Desc：频道列表适配器
@@ -20,8 +21,8 @@ class LiveRoomListAdapter :
 
     override fun convert(helper: BaseViewHolder, item: LiveItemInfo) {
         helper.itemView.apply {
-            f.j.a.b.c(context).a(item.coverUrl)
-                .a(findViewById<AppCompatImageView>(com.obvovik.lanling.R.id.room_bg_view))
+            Glide.with(context).load(item.coverUrl)
+                .into(findViewById<AppCompatImageView>(com.obvovik.lanling.R.id.room_bg_view))
             // Selected is set so a marquee-style name can scroll.
             findViewById<TextView>(com.obvovik.lanling.R.id.room_name).isSelected = true
             findViewById<TextView>(com.obvovik.lanling.R.id.room_name).text = item.liveName
@@ -35,12 +36,12 @@ class LiveRoomListAdapter :
             val leftIcon = item.getManyPersonIcon()?.getOrNull(1)
             val rightIcon = item.getManyPersonIcon()?.getOrNull(2)
 
-            f.j.a.b.c(context).a(anchorIcon)
-                .a(findViewById<ShapeableImageView>(com.obvovik.lanling.R.id.iv_anchor))
-            f.j.a.b.c(context).a(leftIcon)
-                .a(findViewById<ShapeableImageView>(com.obvovik.lanling.R.id.iv_audience_left))
-            f.j.a.b.c(context).a(rightIcon)
-                .a(findViewById<ShapeableImageView>(com.obvovik.lanling.R.id.iv_audience_right))
+            Glide.with(context).load(anchorIcon)
+                .into(findViewById<ShapeableImageView>(com.obvovik.lanling.R.id.iv_anchor))
+            Glide.with(context).load(leftIcon)
+                .into(findViewById<ShapeableImageView>(com.obvovik.lanling.R.id.iv_audience_left))
+            Glide.with(context).load(rightIcon)
+                .into(findViewById<ShapeableImageView>(com.obvovik.lanling.R.id.iv_audience_right))
 
             // isWait and isExclusive are nullable; null counts as false and hides the badge.
             findViewById<Group>(com.obvovik.lanling.R.id.group_wait).visibility =

@@ -18,8 +18,9 @@ import com.obvovik.lanling.event.newtip.MomentLikeNoticeEvent
 import com.obvovik.lanling.event.newtip.MomentNoticeEvent
 import com.obvovik.lanling.feature.moment.fragment.MainMomentFragment
 import com.obvovik.lanling.router.Router
-import f.j.a.j.l.c.a0
-import f.j.a.j.l.c.i
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder
+import com.bumptech.glide.request.RequestOptions
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -92,12 +93,12 @@ class MainMomentEventHandler(private val fragment: MainMomentFragment) : SimpleE
                 // The preview frame loads only once, on the 0% event, not on every progress
                 // update.
                 if (event.getPercent() == 0) {
-                    val loader = f.j.a.b.c(it).a(event.getVideoPath())
-                    val options = f.j.a.n.f_2()
-                        .a(a0.d, 1000000L)
-                        .b(DownsampleStrategy.c, i())
-                    loader.a(options)
-                        .a(fragment.view?.findViewById<ImageView>(R.id.iv_uploading_video))
+                    val loader = Glide.with(it).load(event.getVideoPath())
+                    val options = RequestOptions()
+                        .set(VideoDecoder.TARGET_FRAME, 1000000L)
+                        .centerCrop()
+                    loader.apply(options)
+                        .into(fragment.view?.findViewById<ImageView>(R.id.iv_uploading_video))
                 }
                 val ll = fragment.requireView().findViewById<ConstraintLayout>(R.id.ll_main_moment_uploading_video)
                 if (ll.visibility == View.GONE) {

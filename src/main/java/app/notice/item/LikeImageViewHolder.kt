@@ -16,9 +16,9 @@ import app.image.AvatarBinder
 import app.moment.card.feed.LikeFeedItem
 import app.ui.click.ThrottledClickListener
 import app.util.ViewUtils
-import f.j.a.b
-import f.j.a.j.l.c.i
-import f.j.a.j.l.c.w
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import m1.a.a.k.d.j
 
 /**
@@ -63,17 +63,17 @@ class LikeImageViewHolder : j<LikeFeedItem>() {
         val isVideo = item.feed.type == "video"
         if (isVideo) {
             // Video feeds show their first image as the cover
-            val builder = b.a(feedImage).b()
+            val builder = Glide.with(feedImage).asBitmap()
             // first() throws NoSuchElementException when a video feed has no images.
-            builder.a(item.feed.images.first())
+            builder.load(item.feed.images.first())
             // The dp values are converted using the screen density. For example, at density 2.0,
             // 8dp is 16px.
-            val transformed = builder.a(i(), w(ViewUtils.dpToPx(8).toInt()))
+            val transformed = builder.transform(CenterCrop(), RoundedCorners(ViewUtils.dpToPx(8).toInt()))
             // The target size is an 80dp square (160×160px at density 2.0). The Int conversion
             // truncates any fraction.
             val size = ViewUtils.dpToPx(80).toInt()
-            val v = transformed.a(size, size)
-            v.a(feedImage)
+            val v = transformed.override(size, size)
+            v.into(feedImage)
         } else {
             AvatarBinder.bindAvatar(feedImage, item.imageParam)
         }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.DressBinding
 import com.obvovik.lanling.feature.prirolio.base.BaseDressBean
 import com.bellenor.coudui.R
-import f.j.a.b
+import com.bumptech.glide.Glide
 import m1.a.a.k.d.j
 
 /**
@@ -57,7 +57,7 @@ class DressHolder : j() {
                 tvDressTime.text = bean.expireDate
             }
             if (bean.icon.isNotEmpty()) {
-                b.c(mBinding.clRootView.context).a(bean.icon).a(ivPriroLioIcon)
+                Glide.with(mBinding.clRootView.context).load(bean.icon).into(ivPriroLioIcon)
             }
 
             // 是否选择状态

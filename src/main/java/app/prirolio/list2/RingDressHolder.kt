@@ -14,7 +14,7 @@ import com.qmuiteam.qmui.layout.QMUIConstraintLayout
 import com.obvovik.lanling.event.prirolio.RingDressSelectEvent
 import com.obvovik.lanling.feature.prirolio.bean.MyRingDressBean
 import com.bellenor.coudui.R
-import f.j.a.b
+import com.bumptech.glide.Glide
 import m1.a.a.k.d.j
 
 /**
@@ -61,7 +61,7 @@ class RingDressHolder : j() {
                 tvDressNumber.text = "x${bean.ringNumber}"
             }
             if (bean.icon.isNotEmpty()) {
-                b.c(clRootView.context).a(bean.icon).a(ivPriroLioIcon)
+                Glide.with(clRootView.context).load(bean.icon).into(ivPriroLioIcon)
             }
             // Only the row whose position equals selectPosition draws the selection background;
             // resource 0 removes it from every other row.

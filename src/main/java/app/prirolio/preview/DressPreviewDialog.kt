@@ -12,6 +12,7 @@ import app.ui.common.UserData
 import app.util.ViewUtils
 import com.obvovik.lanling.feature.prirolio.base.BaseDressBean
 import com.bellenor.coudui.R
+import com.bumptech.glide.Glide
 
 class DressPreviewDialog : BaseDialogFragment() {
 
@@ -57,18 +58,16 @@ class DressPreviewDialog : BaseDialogFragment() {
                 if (bindAvatar != null) {
                     binding.llPictureRoot.visibility = View.VISIBLE
                     context?.let { context ->
-                        val avatarRequest = f.j.a.b.c(context).c()
-                        avatarRequest.F = bindAvatar
-                        avatarRequest.I = true
-                        avatarRequest.a(binding.ivUserAvatar)
+                        val avatarRequest = Glide.with(context).asDrawable()
+                        avatarRequest.load(bindAvatar)
+                        avatarRequest.into(binding.ivUserAvatar)
 
                         // The decoration layer uses the same dynamic string that selected this
                         // branch, drawn over the user's avatar.
                         dressBean?.dynamic?.let {
-                            val decoratorRequest = f.j.a.b.c(context).c()
-                            decoratorRequest.F = it
-                            decoratorRequest.I = true
-                            decoratorRequest.a(binding.ivUserDecorator)
+                            val decoratorRequest = Glide.with(context).asDrawable()
+                            decoratorRequest.load(it)
+                            decoratorRequest.into(binding.ivUserDecorator)
 
                         }
                     }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.obvovik.lanling.event.myprivilege.data.PrivilegeDetailBean
 import com.bellenor.coudui.R
-import f.j.a.b
+import com.bumptech.glide.Glide
 
 /**
  * 详细权益列表适配器
@@ -52,7 +52,7 @@ class PrivilegeListAdapter(var isVip: Boolean, dataPrivilegeList: List<Privilege
         val testHolder = holder as PrivilegeListHolder
         val bean = dataList[position]
         if (!TextUtils.isEmpty(bean.icon)) {
-            b.c(testHolder.itemView.context).a(bean.icon).a(testHolder.iconView)
+            Glide.with(testHolder.itemView.context).load(bean.icon).into(testHolder.iconView)
         }
         if (!TextUtils.isEmpty(bean.title)) {
             testHolder.titleText.text = bean.title

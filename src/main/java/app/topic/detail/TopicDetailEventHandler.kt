@@ -6,6 +6,7 @@ import com.obvovik.lanling.feature.topic.activity.TopicDetailActivity
 import common.extension.bindTopicItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.bumptech.glide.Glide
 
 class TopicDetailEventHandler(private val activity: TopicDetailActivity) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -18,11 +19,11 @@ class TopicDetailEventHandler(private val activity: TopicDetailActivity) : Simpl
             topicTitle.text = event.topicItem.topicName
             topicDesc.text = event.topicItem.desc
             // load the background as a bitmap and hand it to TopicImageTarget
-            val bitmapRequest = f.j.a.b.a(topicImage).b()
-            bitmapRequest.a(event.background)
+            val bitmapRequest = Glide.with(topicImage).asBitmap()
+            bitmapRequest.load(event.background)
             // The target scales and applies the bitmap itself rather than letting the loader set
             // it into the view.
-            bitmapRequest.a(TopicImageTarget(activity))
+            bitmapRequest.into(TopicImageTarget(activity))
             bindTopicItem(topicPanel, event.topicItem)
         }
     }

@@ -5,8 +5,8 @@ import android.graphics.drawable.BitmapDrawable
 import com.obvovik.lanling.feature.topic.activity.TopicDetailActivity
 import common.extension.dpToPx
 
-class TopicImageTarget(private val activity: TopicDetailActivity) : f.j.a.n.h.g<Bitmap>() {
-    override fun a(resource: Bitmap, transition: f.j.a.n.i.b<in Bitmap>?) {
+class TopicImageTarget(private val activity: TopicDetailActivity) : com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
         // scale to the header size before using it as the image background
         val newBitmap = Bitmap.createScaledBitmap(resource, m1.a.a.a.g.a, dpToPx(184).toInt(), true)
         val res = TopicDetailActivity.viewBindingOf(activity).topicImage.resources

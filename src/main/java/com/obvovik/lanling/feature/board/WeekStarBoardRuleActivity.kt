@@ -22,7 +22,7 @@ class WeekStarBoardRuleActivity: ToolbarActivity() {
         setContentView(viewBinding.root)
         initToolbar()
         setTitle(getStringById(R.string.week_star_board))
-        f.j.a.b.a(this).a(ruleImageUrl).a(viewBinding.imgWeekStarRule)
+        com.bumptech.glide.Glide.with(this).load(ruleImageUrl).into(viewBinding.imgWeekStarRule)
     }
 
     companion object {

@@ -27,10 +27,9 @@ import com.obvovik.lib_av.AudioStateManager;
 import com.bellenor.coudui.R;
 
 import app.image2.ImageSpec;
-import f.j.a.b;
-import f.j.a.e;
-import f.j.a.n.a_2;
-import f.j.a.n.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -94,13 +93,12 @@ public class FeedVideoPlayer extends NormalGSYVideoPlayer {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        a_2<f_2> options = new f_2();
-        options.a(videoWidth, videoHeight);
-        e imageRequest = b.c(getContext()).c();
-        imageRequest.F = url;
-        imageRequest.I = true;
+        RequestOptions options = new RequestOptions();
+        options = options.override(videoWidth, videoHeight);
+        RequestBuilder imageRequest = Glide.with(getContext()).asDrawable();
+        imageRequest = imageRequest.load(url);
 
-        imageRequest.a(options).a(coverImage);
+        imageRequest.apply(options).into(coverImage);
         // The size arguments are applied to layout params only. The videoWidth and videoHeight
         // fields change only in fitVideoSize.
         getLayoutParams().width = videoWidth;

@@ -24,9 +24,9 @@ import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
 import com.bellenor.coudui.R
 import f.b0.a.e.click
-import f.j.a.b
-import f.j.a.j.l.c.w
-import f.j.a.n.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import m1.a.a.a.g
 import r1.q.s
 import androidx.lifecycle.ViewModelProvider
@@ -161,9 +161,9 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
 
         if (!user.isNobody) {
             hasAuctionedUser = true
-            b.a(viewBinding.auctionedUserAvatar).a(item.user.avatar)
-                .a(f_2.b(w(g.a(4.0f))))
-                .a(viewBinding.auctionedUserAvatar)
+            Glide.with(viewBinding.auctionedUserAvatar).load(item.user.avatar)
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(g.a(4.0f))))
+                .into(viewBinding.auctionedUserAvatar)
             viewBinding.auctionedUserName.apply {
                 text = item.user.name
                 setTextColor(Color.parseColor("#ffffffff"))
@@ -173,7 +173,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
             }
         } else {
             hasAuctionedUser = false
-            b.a(viewBinding.auctionedUserAvatar).a(R.drawable.icon_empty_auction_seat).a(viewBinding.auctionedUserAvatar)
+            Glide.with(viewBinding.auctionedUserAvatar).load(R.drawable.icon_empty_auction_seat).into(viewBinding.auctionedUserAvatar)
             viewBinding.auctionedUserName.apply {
                 text = "虚位以待"
                 setTextColor(Color.parseColor("#99ffffff"))
@@ -338,7 +338,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                                 viewBinding.bidingGoodsAction.visibility = View.GONE
                                 viewBinding.bidingGoodsIcon.visibility = View.VISIBLE
                                 viewBinding.bidingGoodsName.visibility = View.VISIBLE
-                                b.a(viewBinding.bidingGoodsIcon).a(auctionInfo?.gift?.icon).a(viewBinding.bidingGoodsIcon)
+                                Glide.with(viewBinding.bidingGoodsIcon).load(auctionInfo?.gift?.icon).into(viewBinding.bidingGoodsIcon)
                                 // Item label is the gift name, "x", then the count. For example,
                                 // gift name "Rose" with count 3 gives "Rosex3".
                                 viewBinding.bidingGoodsName.text = StringBuilder().append(auctionInfo?.gift?.name).append("x").append(auctionInfo?.count).toString()
@@ -387,7 +387,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                                 viewBinding.bidingGoodsAction.visibility = View.GONE
                                 viewBinding.bidingGoodsIcon.visibility = View.VISIBLE
                                 viewBinding.bidingGoodsName.visibility = View.VISIBLE
-                                b.a(viewBinding.bidingGoodsIcon).a(auctionInfo?.gift?.icon).a(viewBinding.bidingGoodsIcon)
+                                Glide.with(viewBinding.bidingGoodsIcon).load(auctionInfo?.gift?.icon).into(viewBinding.bidingGoodsIcon)
                                 viewBinding.bidingGoodsName.text = StringBuilder().append(auctionInfo?.gift?.name).append("x").append(auctionInfo?.count).toString()
                             }
                             viewBinding.actionNextStage.click {
@@ -457,7 +457,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                                 viewBinding.bidingGoodsAction.visibility = View.GONE
                                 viewBinding.bidingGoodsIcon.visibility = View.VISIBLE
                                 viewBinding.bidingGoodsName.visibility = View.VISIBLE
-                                b.a(viewBinding.bidingGoodsIcon).a(auctionInfo?.gift?.icon).a(viewBinding.bidingGoodsIcon)
+                                Glide.with(viewBinding.bidingGoodsIcon).load(auctionInfo?.gift?.icon).into(viewBinding.bidingGoodsIcon)
                                 viewBinding.bidingGoodsName.text = StringBuilder().append(auctionInfo?.gift?.name).append("x").append(auctionInfo?.count).toString()
                             }
                         }
