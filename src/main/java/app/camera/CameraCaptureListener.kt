@@ -10,7 +10,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import v1.b.v
+import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.functions.Consumer
 
@@ -32,11 +32,11 @@ class CameraCaptureListener(val activity: CameraActivity) : CaptureListener {
             )
             // Kept on the activity so the save can be disposed with it; the event is posted and
             // the activity closed only after the file is written.
-            this.disposable = v.a(SingleOnSubscribe<File> { emitter ->
+            this.disposable = Single.create(SingleOnSubscribe<File> { emitter ->
                 saveBitmapToFile(bitmap, file, emitter)
             })
-                .a(::transformSingle)
-                .a(Consumer<Any?> {
+                .compose(::transformSingle)
+                .subscribe(Consumer<Any?> {
                     val event = ImageCaptureEvent((it as File).absolutePath)
                     event.post()
 

@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import v1.b.v;
+import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
 
 public class ResourceLoader {
@@ -31,8 +31,8 @@ public class ResourceLoader {
     /**
      * Emits nothing when no load is pending for the key.
      */
-    public static v<p<f.c.a.f_2>> observeLoad(final String str) {
-        return v.a((SingleOnSubscribe<p<f.c.a.f_2>>) emitter -> {
+    public static Single<p<f.c.a.f_2>> observeLoad(final String str) {
+        return Single.create((SingleOnSubscribe<p<f.c.a.f_2>>) emitter -> {
             if (ResourceLoader.instance.pendingLoads.get(str) != null) {
                 new StringBuilder().append(ResourceLoader.airbnbLoaderDir).append(File.separator);
                 // A pending load always ends in a NullPointerException.

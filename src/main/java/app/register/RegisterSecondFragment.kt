@@ -28,7 +28,7 @@ import framework.analytics.Analytics
  */
 class RegisterSecondFragment: BaseFragment() {
 
-    private var subscription: v1.b.c0.b? = null
+    private var subscription: io.reactivex.disposables.Disposable? = null
     private var viewCache: HashMap<Int, View?>? = null
     private val lock = Any()
 

@@ -19,7 +19,7 @@ import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import v1.b.a0
+import io.reactivex.SingleTransformer
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
 
@@ -125,9 +125,9 @@ internal class ReportEventHandler(
         }
         if ("image" == event.type) {
             toObservable(event.imagePathList)
-                .a(a0<Array<String>, Array<String>> { upstream -> applySchedulers(upstream) })
-                .a(NonEmptyPathsPredicate)
-                .a(
+                .compose(SingleTransformer<Array<String>, Array<String>> { upstream -> applySchedulers(upstream) })
+                .filter(NonEmptyPathsPredicate)
+                .subscribe(
                     Consumer<Array<String>> { paths ->
                         val uriList = convertToList(paths.asList(), PathToUriMapper)
                         // The limit is checked after adding, so when there are more than 3 images

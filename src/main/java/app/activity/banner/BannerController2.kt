@@ -222,8 +222,8 @@ class BannerController2(
     fun startAutoScroll() {
         // The first tick comes after 2 seconds and repeats every 2; pageIndex keeps growing, and
         // the modulo wraps it, e.g. with 3 items indexes 0,1,2,0 follow ticks 1 to 4.
-        timer = v1.b.o.interval(2L, 2L, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread()).a(Consumer<Long> {
+        timer = io.reactivex.Observable.interval(2L, 2L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Long> {
             (viewPager?.setCurrentItem(pageIndex++ % displayItems.size))
         })
     }

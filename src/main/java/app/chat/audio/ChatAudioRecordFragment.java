@@ -46,7 +46,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import io.reactivex.Flowable;
-import v1.b.v;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -516,9 +516,9 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
         } else {
             // The result is built 128 ms later on the main thread. It reads elapsedMillis and
             // audioFile at that moment, not at the time of the call.
-            v.a(128L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(tick -> {
+            Single.timer(128L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(tick -> {
                         // A null audioFile gives an empty path, not a null one.
                         recordResult = new AudioResultEvent(sender, audioFile == null ? "" : audioFile.getPath(), elapsedMillis);
                         setState(AUDIO_STATUS_READY);
@@ -534,8 +534,8 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
                         }
                     }, Throwable::printStackTrace);
         }
-        v1.b.o.d(3L, TimeUnit.SECONDS)
-                .a(it -> {
+        io.reactivex.Observable.timer(3L, TimeUnit.SECONDS)
+                .subscribe(it -> {
                 }, exception -> {
                 }, () -> {
                 });

@@ -19,7 +19,7 @@ import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lib_av.ExitFamilyScreenActivityEvent
 import im.send.MessageSendBuilder
 import androidx.fragment.app.FragmentActivity
-import v1.b.m
+import io.reactivex.functions.Function
 
 /**
  * Coordinates a chat screen: opening a conversation from an intent, sticker search, and sending
@@ -135,8 +135,8 @@ class ChatMessagePresenter(
         // Empty paths are filtered out before compressItem runs; each error goes to
         // PrintErrorConsumer instead of reaching ImagePathsConsumer.
         ViewUtils.compressAll(*paths.toTypedArray<String>())
-            .a(NonEmptyPathFilter.NON_EMPTY_PATH_FILTER)
-            .a(m { path: String -> ViewUtils.compressItem(path) })
-            .a(ImagePathsConsumer(this), PrintErrorConsumer.PRINT_ERROR_CONSUMER)
+            .filter(NonEmptyPathFilter.NON_EMPTY_PATH_FILTER)
+            .map(Function { path: String -> ViewUtils.compressItem(path) })
+            .subscribe(ImagePathsConsumer(this), PrintErrorConsumer.PRINT_ERROR_CONSUMER)
     }
 }

@@ -30,7 +30,7 @@ class ChatInputPresenter(private val view: ChatRoomController, private var activ
      * The sticker search data shares this presenter's lock object.
      */
     private val stickerData: ChatSearchStickerData = ChatSearchStickerData(lock)
-    private var countDownDisposable: v1.b.c0.b? = null
+    private var countDownDisposable: io.reactivex.disposables.Disposable? = null
 
     /**
      * Does nothing while GIF search is turned off in ChatInfoData; otherwise sets the keyword and
@@ -66,9 +66,9 @@ class ChatInputPresenter(private val view: ChatRoomController, private var activ
             activity?.findViewById<EmojiEditText>(id.edit_text)?.setHint(
                     ViewUtils.formatString(R.string.chat_mute_count_down_prefix, countDown.getMuteCountDownTextByServers()))
             // refresh the mute countdown hint every minute on the main thread
-            countDownDisposable = v1.b.o.a(0L, 1L, TimeUnit.MINUTES)
-                    .a(v1.b.b0.b.a_2.a())
-                    .a(MuteCountDownConsumer(this, countDown))
+            countDownDisposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.MINUTES)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(MuteCountDownConsumer(this, countDown))
         } else {
             setInputEnabled(false)
             activity?.findViewById<EmojiEditText>(id.edit_text)?.setHint(ViewUtils.getString(R.string.chat_edit_hint))

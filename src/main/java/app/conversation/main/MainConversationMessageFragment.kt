@@ -28,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
-import v1.b.v
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 /**
@@ -101,7 +101,7 @@ class MainConversationMessageFragment : BaseFragment() {
         dispose(loadDisposable)
         // The previous timer is disposed first, so only one timer is ever pending. The hint is
         // skipped once messageReceived is set.
-        loadDisposable = v.a(10L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).a(Predicate<Long> { !messageReceived }).a(Consumer<Long> {
+        loadDisposable = Single.timer(10L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).filter(Predicate<Long> { !messageReceived }).subscribe(Consumer<Long> {
             view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = false
             progressDialog?.dismiss()
             ToastHelper.getInstance().showToast("您还没有和任何人说过话，手动刷新试试呢！", true)

@@ -1,6 +1,6 @@
 package app.live.listener
 
-object ErrorLogConsumer : v1.b.e0.g<Any> {
+object ErrorLogConsumer : io.reactivex.functions.Consumer<Any> {
     override fun accept(t: Any) {
         // Only Throwables reach this consumer; anything else throws a ClassCastException.
         val error = t as Throwable

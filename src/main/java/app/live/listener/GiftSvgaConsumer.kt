@@ -9,7 +9,7 @@ import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
 class GiftSvgaConsumer(
     private val fragment: LiveRoomPlayerFragment,
     private val gift: NormalGift,
-) : v1.b.e0.g<Any> {
+) : io.reactivex.functions.Consumer<Any> {
     override fun accept(t: Any) {
         t as SVGAVideoEntity
         // The reward toast is shown before the animation starts.

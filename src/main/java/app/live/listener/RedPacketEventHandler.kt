@@ -35,11 +35,11 @@ class RedPacketEventHandler(
                 fragment.onMissionFinished(event)
             } else {
                 // deliver the result later on the main thread, bound to the fragment
-                ViewUtils.disposeWith(v1.b.o.d(
+                ViewUtils.disposeWith(io.reactivex.Observable.timer(
                         elapsed,
                         TimeUnit.MILLISECONDS
-                    ).a(v1.b.b0.b.a_2.a())
-                    .a(v1.b.e0.g<Long> {
+                    ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(io.reactivex.functions.Consumer<Long> {
                         fragment.onMissionFinished(event)
                     }), fragment)
             }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 class TimerTickConsumer(
     private val fragment: LiveRoomPlayerFragment,
     private val timeRef: Ref.LongRef
-) : v1.b.e0.g<Any> {
+) : io.reactivex.functions.Consumer<Any> {
     override fun accept(t: Any) {
         // Each tick adds one second, so the ticks are assumed to arrive once per second; for
         // example, after 3 ticks the element has grown by 3000 ms.

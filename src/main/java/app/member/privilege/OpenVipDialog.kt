@@ -58,7 +58,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
             }
         }
 
-    var timerDisposable: v1.b.c0.b? = null
+    var timerDisposable: io.reactivex.disposables.Disposable? = null
 
     /**
      * Filled from arguments in onViewReady; reading it before then throws.
@@ -145,7 +145,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
 
         tv_chat_agree.setOnClickListener(OpenVipDialogClickListener(4, this))
         // Ticks every 2 seconds to auto-scroll the pager; the scheduler is given before subscribe.
-        v1.b.o.c(2, TimeUnit.SECONDS).a(v1.b.b0.b.a_2.a()).subscribe(PagerAutoScroller(this))
+        io.reactivex.Observable.interval(2, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(PagerAutoScroller(this))
         // Pay results come in through the event bus, bound to this dialog.
         AppEventBus.bindContainerAndHandler(this, PayEventHandler(this))
     }

@@ -5,7 +5,7 @@ import io.reactivex.Observer
 
 class PagerAutoScroller(val dialog: OpenVipDialog) : Observer<Long> {
 
-    override fun onSubscribe(disposable: v1.b.c0.b) {
+    override fun onSubscribe(disposable: io.reactivex.disposables.Disposable) {
         // Keeps the subscription so onDestroyView can dispose the timer.
         dialog.timerDisposable = disposable
     }

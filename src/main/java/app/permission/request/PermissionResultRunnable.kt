@@ -5,7 +5,7 @@ import com.tbruyelle.rxpermissions2.Permission
 internal class PermissionResultRunnable(private val permissions: ArrayList<Permission>,
                                         private val onGranted: (() -> Unit)?,
                                         private val onRefused: (() -> Unit)?,
-                                        private val onShowRationale: ((String) -> Unit)?) : v1.b.e0.a_2 {
+                                        private val onShowRationale: ((String) -> Unit)?) : io.reactivex.functions.Action {
 
     override fun run() {
         // first permission whose granted flag is not set

@@ -18,7 +18,7 @@ class DressPreviewDialog : BaseDialogFragment() {
 
     private lateinit var binding: PriroLioPreviewDialogBinding
 
-    private var loadDisposable: v1.b.c0.b? = null
+    private var loadDisposable: io.reactivex.disposables.Disposable? = null
     private var dressBean: BaseDressBean? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,8 +46,8 @@ class DressPreviewDialog : BaseDialogFragment() {
                     // race to set the drawable.
                     ViewUtils.disposeAll(loadDisposable)
                     loadDisposable = AnimCache.getAnimCache(it.uniqueKey)
-                            .a(ViewUtils::ensureIO)
-                            .a(SvgaPreviewConsumer(binding), PreviewErrorConsumer)
+                            .compose(ViewUtils::ensureIO)
+                            .subscribe(SvgaPreviewConsumer(binding), PreviewErrorConsumer)
                 }
             }else{
                 binding.svgaPreview.visibility = View.GONE

@@ -1,6 +1,6 @@
 package app.prirolio.preview
 
-object PreviewErrorConsumer : v1.b.e0.g<Throwable> {
+object PreviewErrorConsumer : io.reactivex.functions.Consumer<Throwable> {
     /**
      * Load failures are only logged. The SVGA view keeps its earlier visibility and the dialog
      * stays open.

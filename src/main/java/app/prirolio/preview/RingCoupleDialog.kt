@@ -25,7 +25,7 @@ import com.obvovik.lanling.feature.prirolio.bean.MyRingDressBean
 class RingCoupleDialog : BaseDialogFragment() {
 
     var ringBean: MyRingDressBean? = null
-    var loadDisposable: v1.b.c0.b? = null
+    var loadDisposable: io.reactivex.disposables.Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,8 +80,8 @@ class RingCoupleDialog : BaseDialogFragment() {
             ring.uniqueKey.let { key ->
                 loadDisposable?.dispose()
                 loadDisposable = AnimCache.getAnimCache(key)
-                    .a(ViewUtils::ensureIO)
-                    .a(RingSvgaConsumer(this), RingErrorConsumer)
+                    .compose(ViewUtils::ensureIO)
+                    .subscribe(RingSvgaConsumer(this), RingErrorConsumer)
 
             }
 

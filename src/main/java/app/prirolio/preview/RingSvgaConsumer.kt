@@ -4,7 +4,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.lanling.R
 
-class RingSvgaConsumer constructor(private val dialog: RingCoupleDialog) : v1.b.e0.g<SVGAVideoEntity> {
+class RingSvgaConsumer constructor(private val dialog: RingCoupleDialog) : io.reactivex.functions.Consumer<SVGAVideoEntity> {
     override fun accept(result: SVGAVideoEntity) {
         val drawable = f.y.a.d(result)
         //加载戒指动画

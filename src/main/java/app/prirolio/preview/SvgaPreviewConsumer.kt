@@ -7,7 +7,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 /**
  * 展示装扮的 SVGA 预览
  */
-class SvgaPreviewConsumer(private val binding: PriroLioPreviewDialogBinding) : v1.b.e0.g<SVGAVideoEntity> {
+class SvgaPreviewConsumer(private val binding: PriroLioPreviewDialogBinding) : io.reactivex.functions.Consumer<SVGAVideoEntity> {
     override fun accept(result: SVGAVideoEntity) {
         binding.svgaPreview.apply {
             visibility = View.VISIBLE

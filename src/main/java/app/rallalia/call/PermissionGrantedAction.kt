@@ -11,7 +11,7 @@ import app.av.room.agora.AgoraVideoControl
 import app.permission.dialog.CollectionUtils
 import app.util.ViewUtils
 import com.obvovik.lanling.R
-import v1.b.d
+import io.reactivex.CompletableTransformer
 
 internal class PermissionGrantedAction(private val controller: RallaLiaCallViewController) : () -> Unit {
     override fun invoke() {
@@ -29,10 +29,10 @@ internal class PermissionGrantedAction(private val controller: RallaLiaCallViewC
             controller.finishCall()
         } else {
             // The ping subscription is kept on the controller so it can be disposed elsewhere.
-            controller.pingDisposable = v1.b.a_2
-                .b(RallaLiaPingSource(userId))
-                .a(d {ViewUtils.applySchedulers(it)})
-                .a(RallaLiaPingSubscriber(controller, userId))
+            controller.pingDisposable = io.reactivex.Completable
+                .fromAction(RallaLiaPingSource(userId))
+                .compose(io.reactivex.CompletableTransformer {ViewUtils.applySchedulers(it)})
+                .subscribe(RallaLiaPingSubscriber(controller, userId))
             (CallManager.getProxy() as AgoraVideoControl).setVideoEnabled(true)
             val local_video_container = controller.fragmentActivity.findViewById<FrameLayout>(R.id.local_video_container)
             // The local preview is attached only after video has been enabled on the proxy.

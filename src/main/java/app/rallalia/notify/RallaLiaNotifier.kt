@@ -18,7 +18,7 @@ import lib.common.util.UriUtils.getRawUri
 import androidx.core.app.NotificationCompat
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import v1.b.o
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -82,7 +82,7 @@ object RallaLiaNotifier {
             appContext().startForegroundService(serviceIntent)
             disposeAll(timeoutTimer)
             // After six seconds a stop with isTimeout set may end the service
-            timeoutTimer = o.d(6L, TimeUnit.SECONDS).a(Consumer<Long> { timeoutReached = true })
+            timeoutTimer = Observable.timer(6L, TimeUnit.SECONDS).subscribe(Consumer<Long> { timeoutReached = true })
         } else {
             val context = appContext()
             val intent = Router.getInstance().createRallaLiaCallIntent(

@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Maps each Uri to its string form for a stream of picked pictures.
  */
-internal object UriToStringMapper : v1.b.e0.i<Uri, String> {
+internal object UriToStringMapper : io.reactivex.functions.Function<Uri, String> {
 
     override fun apply(t: Uri): String {
         return t.toString()

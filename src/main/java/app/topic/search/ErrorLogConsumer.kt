@@ -1,6 +1,6 @@
 package app.topic.search
 
-object ErrorLogConsumer : v1.b.e0.g<Throwable> {
+object ErrorLogConsumer : io.reactivex.functions.Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Errors are only printed; keyword handling is not retried.
         t.printStackTrace()

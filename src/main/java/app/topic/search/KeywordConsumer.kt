@@ -5,7 +5,7 @@ import app.core.ToastHelper
 
 private const val MAX_KEYWORD_COUNT = 8
 
-class KeywordConsumer(private val presenter: TopicSearchPresenter) : v1.b.e0.g<String> {
+class KeywordConsumer(private val presenter: TopicSearchPresenter) : io.reactivex.functions.Consumer<String> {
     override fun accept(t: String) {
         // Counts characters, not words; nine characters shows the toast and drops only the last
         // one.

@@ -53,13 +53,13 @@ class TopicSearchPresenter(val activity: r1.o.a.c, val viewBinding: ChatPanelBin
 
         // text of the search field, debounced by 200 ms and mapped to strings
         val keywordChanges = f.m.a.i.e.a(viewBinding.searchEdit)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(ToStringMapper)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .map(ToStringMapper)
         // The debounced stream is passed with 1, then results are delivered on the scheduler
         // before the consumer touches views.
-        v1.b.f0.e.d.v(keywordChanges, 1L)
-                .a(v1.b.b0.b.a_2.a())
-                .a(KeywordConsumer(this), ErrorLogConsumer)
+        keywordChanges.skip(1L)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(KeywordConsumer(this), ErrorLogConsumer)
                 .bindLifecycle(activity)
 
         // Handlers are bound to the activity so they stop with it.

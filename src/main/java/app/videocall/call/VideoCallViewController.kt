@@ -830,7 +830,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
             }
             // event.duration is in milliseconds. The timer hides the cover and then takes the next
             // queued event.
-            Single.timer(event.duration, TimeUnit.MILLISECONDS).subscribeOn(v1.b.i0.a_2.b).observeOn(AndroidSchedulers.mainThread())
+            Single.timer(event.duration, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         isShieldShowing = false
                         mFragmentActivity.findViewById<ImageView>(id.shieldCover).visibility = View.GONE

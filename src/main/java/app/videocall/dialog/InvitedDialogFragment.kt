@@ -73,7 +73,7 @@ class VideoCallInvitedDialogFragment : BaseDialogFragment() {
     private var invitedInfo: VideoCallInvitedCheckEvent.InvitedInfo? = null
     private lateinit var viewBinding: DialogTriggerVideoCallBinding
     // Held so the ticker can be stopped in onDestroyView.
-    var disposable: v1.b.c0.b? = null
+    var disposable: io.reactivex.disposables.Disposable? = null
     val lock = Any()
     private val avatarResIds = listOf(
             R.drawable.a_1, R.drawable.a_2, R.drawable.a_3, R.drawable.a_4,

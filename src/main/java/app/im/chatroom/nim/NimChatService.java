@@ -433,10 +433,10 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
       event.endTiming("rt");
       event.put("status", "end");
       IMLogClient.getNullInstance().writeLog(event);
-      ViewUtils.disposeAll(new v1.b.c0.b[]{loginDisposable});
-      loginDisposable = v1.b.o.a(0L, 6000L, TimeUnit.MILLISECONDS)
-          .a(v1.b.i0.a_2.b)
-          .a((Consumer<Long>) this::loadTempConversations);
+      ViewUtils.disposeAll(new io.reactivex.disposables.Disposable[]{loginDisposable});
+      loginDisposable = io.reactivex.Observable.interval(0L, 6000L, TimeUnit.MILLISECONDS)
+          .observeOn(io.reactivex.schedulers.Schedulers.io())
+          .subscribe((Consumer<Long>) this::loadTempConversations);
     }
   }
 }

@@ -31,7 +31,7 @@ class MomentPhotoActivity : ToolbarActivity() {
     var viewPager: PhotoViewPager? = null
     var selectedImageUrl: String? = null
     var adapter: PhotoPagerAdapter? = null
-    var disposable: v1.b.c0.b? = null
+    var disposable: io.reactivex.disposables.Disposable? = null
     val requestTag = Any()
     var userId: String = ""
 

@@ -40,7 +40,7 @@ import moe.codeest.enviews.ENDownloadView;
 import androidx.transition.TransitionManager;
 
 import io.reactivex.disposables.Disposable;
-import v1.b.v;
+import io.reactivex.Single;
 
 public class MessageVideoPlayer extends NormalGSYVideoPlayer {
 
@@ -661,9 +661,9 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         // countdown.
         e0.a(new Disposable[]{hideTimerDisposable});
         hideTimerDisposable =
-                v.a(5000, TimeUnit.MILLISECONDS)
-                .a(v1.b.b0.b.a_2.a())
-                .a(tick -> {
+                Single.timer(5000, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(tick -> {
                     // When the timer ends, the start button stays visible only in states where it
                     // starts playback; otherwise it is hidden together with the bars.
                     setViewShowState(mStartButton,

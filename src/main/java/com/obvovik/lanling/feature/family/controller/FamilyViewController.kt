@@ -155,12 +155,12 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     var stickerAdapter = ListDataAdapter<ChatSearchStickerItem>()
     var isRoomEntryEnabled = true
 
-    var giftAnimDisposable: v1.b.c0.b? = null
-    var speakerTimerDisposable: v1.b.c0.b? = null
-    var ridingAnimDisposable: v1.b.c0.b? = null
-    var redPacketDisposable: v1.b.c0.b? = null
-    var muteCountdownDisposable: v1.b.c0.b? = null
-    var searchDisposable: v1.b.c0.b? = null
+    var giftAnimDisposable: io.reactivex.disposables.Disposable? = null
+    var speakerTimerDisposable: io.reactivex.disposables.Disposable? = null
+    var ridingAnimDisposable: io.reactivex.disposables.Disposable? = null
+    var redPacketDisposable: io.reactivex.disposables.Disposable? = null
+    var muteCountdownDisposable: io.reactivex.disposables.Disposable? = null
+    var searchDisposable: io.reactivex.disposables.Disposable? = null
     var loadingDialog: ProgressDialog? = null
     var chatFragment: ChatAudioRecordFragment? = null
     var activityBanner: BannerController2? = null
@@ -285,12 +285,12 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
 
         // Searches stickers for the typed text once typing pauses
         searchDisposable = f.m.a.i.e.a(activity.findViewById<EmojiEditText>(R.id.edit_text))
-            .a(200L, TimeUnit.MILLISECONDS)
-            .a(SearchTextFilter.INSTANCE)
-            .a(StringFilterPredicate.EMPTY_CHECK)
-            .a(StringFilterPredicate.AT_SIGN_CHECK)
-            .a(v1.b.b0.b.a.a())
-            .a(
+            .debounce(200L, TimeUnit.MILLISECONDS)
+            .filter(SearchTextFilter.INSTANCE)
+            .filter(StringFilterPredicate.EMPTY_CHECK)
+            .filter(StringFilterPredicate.AT_SIGN_CHECK)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 SearchStickerConsumer(this),
                 StackTraceConsumer.INSTANCE
             )
@@ -617,10 +617,10 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                 // The ticker fires at once and then every minute on the main thread. Minute steps
                 // match the granularity of the countdown text. The disposable is replaced without
                 // disposing any earlier one.
-                muteCountdownDisposable = v1.b.o.a(
+                muteCountdownDisposable = io.reactivex.Observable.interval(
                     0L, 1L, TimeUnit.MINUTES
-                ).a(v1.b.b0.b.a.a())
-                    .a(MuteCountDownConsumer(this, countDown))
+                ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(MuteCountDownConsumer(this, countDown))
             }
         } else {
             activity.findViewById<EmojiEditText>(R.id.edit_text).hint =
@@ -691,8 +691,8 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             // gift's drawable.
             ViewUtils.disposeAll(giftAnimDisposable)
             giftAnimDisposable = GiftResourceManager.loadSvga(gift.giftKey)
-                .a(v1.b.a0<SVGAVideoEntity, SVGAVideoEntity>(ViewUtils::applySchedulers))
-                .a(v1.b.e0.g<SVGAVideoEntity> { entity ->
+                .compose(io.reactivex.SingleTransformer<SVGAVideoEntity, SVGAVideoEntity>(ViewUtils::applySchedulers))
+                .subscribe(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
                     activity.findViewById<SVGAImageView>(R.id.svga_animation_view).visibility = View.VISIBLE
                     val dynamicEntity = GiftResourceManager.createDynamicEntity(gift)
                     activity.findViewById<SVGAImageView>(R.id.svga_animation_view)
@@ -704,7 +704,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                             gift
                         )
                     }
-                }, v1.b.e0.g<Throwable> { it.printStackTrace() })
+                }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
         } else if (file != null) {
             activity.findViewById<AnimView>(R.id.vap_animation_view).visibility = View.VISIBLE
             activity.findViewById<AnimView>(R.id.vap_animation_view).startPlay(file)
@@ -879,8 +879,8 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         // reaches the view.
         ViewUtils.disposeAll(ridingAnimDisposable)
         ridingAnimDisposable = GiftResourceManager.loadSvga(model.enterRidingAnimKey)
-            .a(v1.b.a0<SVGAVideoEntity, SVGAVideoEntity>(ViewUtils::applySchedulers))
-            .a(v1.b.e0.g<SVGAVideoEntity> { entity ->
+            .compose(io.reactivex.SingleTransformer<SVGAVideoEntity, SVGAVideoEntity>(ViewUtils::applySchedulers))
+            .subscribe(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
                 isRidingPlaying = true
                 activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).visibility = View.VISIBLE
                 val dynamicEntity = GiftResourceManager.createPayloadEntity(model.payloads)
@@ -895,7 +895,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                     activity.findViewById<TextView>(R.id.tips_text).text = model.tips ?: ""
                 }
                 activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).startAnimation()
-            }, v1.b.e0.g<Throwable> { it.printStackTrace() })
+            }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
     }
 
     fun playSpeaker(model: SpeakerModel) {
@@ -926,9 +926,9 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             CollectionUtils.formatTime(model.countdown.startTime.time)
         // The card stays visible for countdown.duration seconds, e.g. 30 gives a 30 second
         // display. After that it hides itself.
-        speakerTimerDisposable = v1.b.o.d(model.countdown.duration, TimeUnit.SECONDS)
-            .a(v1.b.b0.b.a.a())
-            .a(v1.b.e0.g<Long> {
+        speakerTimerDisposable = io.reactivex.Observable.timer(model.countdown.duration, TimeUnit.SECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(io.reactivex.functions.Consumer<Long> {
                 activity.findViewById<FrameLayout>(R.id.chat_speaker_layout)?.visibility = View.GONE
                 isSpeakerShowing = false
                 speakerTimerDisposable?.dispose()
@@ -1056,9 +1056,9 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             val leadFamilyId = activity.intent.getStringExtra("family_id")
             if (leadFamilyId != null && isGroupB) {
                 redPacketDisposable?.dispose()
-                redPacketDisposable = v1.b.o.d(3L, TimeUnit.SECONDS)
-                    .a(v1.b.b0.b.a.a())
-                    .a(LeadJoinFamilyConsumer(this, leadFamilyId))
+                redPacketDisposable = io.reactivex.Observable.timer(3L, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(LeadJoinFamilyConsumer(this, leadFamilyId))
             }
         }
         val firstRemarkText = event?.firstRemarkText

@@ -227,9 +227,9 @@ class LiveRoomActivity : ToolbarActivity() {
     var ridingAnimShowing: Boolean = false
     val giftQueue: Queue<NormalGift> = LinkedBlockingQueue()
     val ridingAnimQueue: Queue<GiftAnimItem> = LinkedBlockingQueue()
-    var giftAnimDisposable: v1.b.c0.b? = null
-    var ridingAnimDisposable: v1.b.c0.b? = null
-    var timerDisposable: v1.b.c0.b? = null
+    var giftAnimDisposable: io.reactivex.disposables.Disposable? = null
+    var ridingAnimDisposable: io.reactivex.disposables.Disposable? = null
+    var timerDisposable: io.reactivex.disposables.Disposable? = null
     var liveSessionTimer: ElapsedTimer? = null
     var mediaPlayer: MediaPlayer? = null
     var pendingText: String = ""
@@ -682,7 +682,7 @@ class LiveRoomActivity : ToolbarActivity() {
         ViewUtils.disposeAll(ridingAnimDisposable)
         ridingAnimDisposable =
             AnimCache.loadSvga(animData.enterRidingAnimKey).a(ViewUtils::observeOnMain)
-                .a(v1.b.e0.g<SVGAVideoEntity> { entity ->
+                .a(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
                     ridingAnimShowing = true
                     viewBinding.svgaAnimationMount.setVisibility(View.VISIBLE);
                     viewBinding.svgaAnimationMount.setImageDrawable(
@@ -699,7 +699,7 @@ class LiveRoomActivity : ToolbarActivity() {
                         viewBinding.tipsText.setText(animData.tipsText() ?: "")
                     }
                     viewBinding.svgaAnimationMount.startAnimation()
-                }, v1.b.e0.g<Throwable> { it.printStackTrace() })
+                }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
     }
 
     fun startGiftAnimation(gift: NormalGift) {
@@ -713,7 +713,7 @@ class LiveRoomActivity : ToolbarActivity() {
             ViewUtils.disposeAll(giftAnimDisposable)
             giftAnimDisposable =
                 AnimCache.loadSvga(gift.giftKey).a(ViewUtils::observeOnMain)
-                    .a(v1.b.e0.g<SVGAVideoEntity> { entity ->
+                    .a(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
                         viewBinding.svgaAnimationView.setVisibility(View.VISIBLE)
                         viewBinding.svgaAnimationView.setImageDrawable(
                             SVGADrawable(
@@ -726,7 +726,7 @@ class LiveRoomActivity : ToolbarActivity() {
                         if (gift.isSupplicationGift) {
                             ViewUtils.playSupplicationEffect(viewBinding.svgaAnimationView, gift)
                         }
-                    }, v1.b.e0.g<Throwable> { it.printStackTrace() })
+                    }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
         } else if (vapFile != null) {
             viewBinding.vapAnimationView.setVisibility(View.VISIBLE)
             viewBinding.vapAnimationView.startPlay(vapFile)

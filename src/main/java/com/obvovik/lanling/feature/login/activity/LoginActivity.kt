@@ -34,7 +34,7 @@ import f.m.a.i.i
 import kotlinx.android.synthetic.main.activity_login.*
 import support.base.core.util.UTUtil
 import io.reactivex.functions.Consumer
-import v1.b.v
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 /**
@@ -118,9 +118,9 @@ class LoginActivity : ToolbarActivity() {
             return
         }
         // Waits 250 ms, then runs the prefetch on the scheduler passed to the second call.
-        v.a(250L, TimeUnit.MILLISECONDS)
-            .a(v1.b.b0.b.a.a())
-            .a(OneKeyPrefetchConsumer)
+        Single.timer(250L, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(OneKeyPrefetchConsumer)
     }
 
     /**

@@ -9,8 +9,8 @@ import com.obvovik.lanling.R
 import app.permission.dialog.CollectionUtils
 import app.av.call.agora.CallManager
 import m1.a.a.a.i
-import v1.b.a_2
-import v1.b.d
+import io.reactivex.Completable
+import io.reactivex.CompletableTransformer
 
 class PermissionGrantedAction(private val owner: LorsaFenCallViewController) : () -> Unit {
     override fun invoke() {
@@ -30,9 +30,9 @@ class PermissionGrantedAction(private val owner: LorsaFenCallViewController) : (
         val peerFuid = owner.peerFuid
         // The disposable is kept on the owner so the lookup can be cancelled when the call is torn
         // down.
-        owner.pendingDisposable = a_2.b(UserCacheRemover(peerFuid))
-            .a(d(ViewUtils::a))
-            .a(CallUserInfoBinder(owner, peerFuid))
+        owner.pendingDisposable = Completable.fromAction(UserCacheRemover(peerFuid))
+            .compose(CompletableTransformer(ViewUtils::a))
+            .subscribe(CallUserInfoBinder(owner, peerFuid))
 
         owner.activity.findViewById<TextView>(R.id.voice_status)?.run {
             visibility = View.VISIBLE

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 class VerifyFullActivity : ToolbarActivity() {
 
     private val requestTag = Any()
-    private var mDisposable: v1.b.c0.b? = null
+    private var mDisposable: io.reactivex.disposables.Disposable? = null
 
     private fun initBind() {
         button.bindWithDebounceClickDownNext {

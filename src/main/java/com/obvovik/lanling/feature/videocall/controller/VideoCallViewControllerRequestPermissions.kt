@@ -56,7 +56,7 @@ fun VideoCallViewController.requestPermissions() {
         }
         // The user-info subscription is kept so it can be disposed when the call ends.
         hangupDisposable =
-            v1.b.a_2.b(ClearUserCacheAction(peerFuid)).a(ViewUtils::applyTransformer).a(
+            io.reactivex.Completable.fromAction(ClearUserCacheAction(peerFuid)).compose(ViewUtils::applyTransformer).subscribe(
                 UserInfoBindAction(this, peerFuid)
             )
         // Video is turned on and the local view attached before the join or ring steps below.

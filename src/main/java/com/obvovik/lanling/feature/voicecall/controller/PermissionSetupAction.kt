@@ -34,9 +34,9 @@ class PermissionSetupAction(private val controller: VoiceCallController) : () ->
             return
         }
         val peerUid = controller.peerUid
-        controller.pendingDisposable = v1.b.a.b(UidCacheRunnable(peerUid))
-            .a(v1.b.d(ViewUtils::applySchedulers))
-            .a(CallAvatarLoader(controller, peerUid))
+        controller.pendingDisposable = io.reactivex.Completable.fromAction(UidCacheRunnable(peerUid))
+            .compose(io.reactivex.CompletableTransformer(ViewUtils::applySchedulers))
+            .subscribe(CallAvatarLoader(controller, peerUid))
         controller.statusView?.visibility = View.VISIBLE
         if (controller.isCaller) {
             controller.statusView?.text = "正在等待对方接受"

@@ -14,7 +14,7 @@ import app.area.AreaList;
 
 import java.util.List;
 
-import v1.b.v;
+import io.reactivex.Single;
 
 /**
  * Three chained pickers where each province selects a city list and each city a county list;
@@ -58,10 +58,10 @@ public class PickerAreaView extends FrameLayout implements NumberPicker.OnValueC
         addView(view);
 
         // load the area data off the main thread, then fill the pickers on the main thread
-        v.a(CityLoader.instance::loadCities)
-                .b(v1.b.i0.a_2.b)
-                .a(v1.b.b0.b.a_2.a())
-                .a(this::setAreaData, Throwable::printStackTrace);
+        Single.fromCallable(CityLoader.instance::loadCities)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::setAreaData, Throwable::printStackTrace);
     }
 
     private List<String> getProvinceList() {
