@@ -6,28 +6,28 @@ import app.util.ViewUtils
 import com.tencent.qgame.animplayer.AnimView
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.quadelio.QuadeLioActivity
-import f.e0.d.a.r.a_2
+import com.tencent.qgame.animplayer.inter.IAnimListener
 
-class GiftVapCallback(private val activity: QuadeLioActivity) : a_2 {
-    override fun a(config: f.e0.d.a.a_2): Boolean {
+class GiftVapCallback(private val activity: QuadeLioActivity) : IAnimListener {
+    override fun onVideoConfigReady(config: com.tencent.qgame.animplayer.AnimConfig): Boolean {
         ViewUtils.logConfig(config)
         // Returning true lets playback continue after the config is logged.
         return true
     }
 
-    override fun c() {
+    override fun onVideoStart() {
 
     }
 
-    override fun a(frameIndex: Int, config: f.e0.d.a.a_2) {
+    override fun onVideoRender(frameIndex: Int, config: com.tencent.qgame.animplayer.AnimConfig) {
 
     }
 
-    override fun b() {
+    override fun onVideoDestroy() {
 
     }
 
-    override fun a() {
+    override fun onVideoComplete() {
 
         // Hiding the view is posted to the UI thread, but animating is cleared and the next gift
         // starts on the calling thread.
@@ -40,7 +40,7 @@ class GiftVapCallback(private val activity: QuadeLioActivity) : a_2 {
         }
     }
 
-    override fun a(errorType: Int, errorMessage: String) {
+    override fun onFailed(errorType: Int, errorMessage: String) {
 
         // On any playback error all animations are reset on the UI thread; the queued gifts are
         // not played from here.

@@ -4,29 +4,29 @@ import app.helper.ViewUtils
 import app.threading.AppExecutors
 import com.obvovik.lanling.feature.chatroom.controller.ChatRoomViewController
 import android.view.View
-import vap.AnimConfig
-import vap.listener.AnimListener
+import com.tencent.qgame.animplayer.AnimConfig
+import com.tencent.qgame.animplayer.inter.IAnimListener
 
-class ChatRoomGiftAnimationCallback(private val controller: ChatRoomViewController) : AnimListener {
+class ChatRoomGiftAnimationCallback(private val controller: ChatRoomViewController) : IAnimListener {
 
     /**
      * Config is only logged; returning true lets playback go on.
      */
-    override fun onConfig(config: AnimConfig): Boolean {
+    override fun onVideoConfigReady(config: AnimConfig): Boolean {
         ViewUtils.logEventSimple(config)
         return true
     }
 
-    override fun onAnimationStart() {
+    override fun onVideoStart() {
     }
 
-    override fun onFrame(frame: Int, config: AnimConfig?) {
+    override fun onVideoRender(frame: Int, config: AnimConfig?) {
     }
 
-    override fun onAnimationRepeat() {
+    fun onAnimationRepeat() {
     }
 
-    override fun onAnimationEnd() {
+    override fun onVideoComplete() {
         // Only the hide is posted to the main thread; the flag reset and queue poll below run at
         // once on the calling thread.
         AppExecutors.executeOnMainThread {
@@ -42,7 +42,7 @@ class ChatRoomGiftAnimationCallback(private val controller: ChatRoomViewControll
         }
     }
 
-    override fun onError(code: Int, message: String?) {
+    override fun onFailed(code: Int, message: String?) {
         // On error nothing is polled from the queue; only resources are released, on the main
         // thread.
         AppExecutors.executeOnMainThread { controller.releaseResources() }

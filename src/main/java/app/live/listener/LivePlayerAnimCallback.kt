@@ -9,12 +9,12 @@ import app.util.ViewUtils
 class LivePlayerAnimCallback(
     private val fragment: LiveRoomPlayerFragment,
     variant: Int
-) : f.e0.d.a.r.a_2 {
-    override fun b() {
+) : IAnimListener {
+    override fun onVideoDestroy() {
 
     }
 
-    override fun a() {
+    override fun onVideoComplete() {
         AppExecutors.executeOnMainThread {
             fragment.viewBinding.vapAnimationView.visibility = View.GONE
         }
@@ -26,25 +26,25 @@ class LivePlayerAnimCallback(
         }
     }
 
-    override fun a(frame: Int, item: f.e0.d.a.a_2?) {
+    override fun onVideoRender(frame: Int, item: com.tencent.qgame.animplayer.AnimConfig?) {
     }
 
     /**
      * Returning true after applying the config lets the item be used.
      */
-    override fun a(item: f.e0.d.a.a_2): Boolean {
+    override fun onVideoConfigReady(item: com.tencent.qgame.animplayer.AnimConfig): Boolean {
         ViewUtils.applyAnimConfig(item)
         return true
     }
 
-    override fun c() {
+    override fun onVideoStart() {
     }
 
     /**
      * On a playback error the remaining queued gifts are not started from here; only the
      * fragment's animations are cleared, on the main thread.
      */
-    override fun a(errorCode: Int, msg: String?) {
+    override fun onFailed(errorCode: Int, msg: String?) {
         AppExecutors.executeOnMainThread {
             fragment.clearFragmentAnimations()
         }

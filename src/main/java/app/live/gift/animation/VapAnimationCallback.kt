@@ -8,40 +8,40 @@ import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
 /**
  * --礼物动画播放回调
  */
-class VapAnimationCallback(val activity: LiveRoomActivity) : f.e0.d.a.r.a_2 {
+class VapAnimationCallback(val activity: LiveRoomActivity) : IAnimListener {
 
     /**
      * Returning true accepts the animation config after it is adjusted.
      */
-    override fun a(config: f.e0.d.a.a_2): Boolean {
+    override fun onVideoConfigReady(config: com.tencent.qgame.animplayer.AnimConfig): Boolean {
         ViewUtils.handleAnimConfig(config)
         return true;
     }
 
-    override fun a(code: Int, config: f.e0.d.a.a_2?) {
+    override fun onVideoRender(code: Int, config: com.tencent.qgame.animplayer.AnimConfig?) {
 
     }
 
     /**
      * Any playback error ends the current gift on the main thread.
      */
-    override fun a(code: Int, errorMsg: String?) {
+    override fun onFailed(code: Int, errorMsg: String?) {
         AppExecutors.executeOnMainThread {
             activity.stopCurrentGift()
         }
     }
 
-    override fun b() {
+    override fun onVideoDestroy() {
     }
 
-    override fun c() {
+    override fun onVideoStart() {
     }
 
     /**
      * Only the view hide is posted to the main thread; playing and the queue are touched on the
      * calling thread.
      */
-    override fun a() {
+    override fun onVideoComplete() {
         AppExecutors.executeOnMainThread {
             activity.viewBinding.vapAnimationView.visibility = View.GONE
         }
