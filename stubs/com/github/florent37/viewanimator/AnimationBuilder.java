@@ -14,6 +14,7 @@ public class AnimationBuilder {
     private final ViewAnimator viewAnimator;
     private final View[] views;
     private final List<Animator> animatorList = new ArrayList<>();
+    private boolean nextValueWillBeDp = false;
 
     public AnimationBuilder(ViewAnimator viewAnimator, View... views) {
         this.viewAnimator = viewAnimator;
@@ -34,9 +35,22 @@ public class AnimationBuilder {
 
     /** Animates the named float property (e.g. "translationX", "alpha") through the given values on every view. */
     public AnimationBuilder property(String propertyName, float... values) {
+        if (nextValueWillBeDp) {
+            nextValueWillBeDp = false;
+            float density = views.length == 0 ? 1f : views[0].getResources().getDisplayMetrics().density;
+            float[] px = new float[values.length];
+            for (int i = 0; i < values.length; i++) px[i] = values[i] * density;
+            values = px;
+        }
         for (View view : views) {
             animatorList.add(ObjectAnimator.ofFloat(view, propertyName, values));
         }
+        return this;
+    }
+
+    /** The values of the next property(...) call are in dp and are converted to pixels. */
+    public AnimationBuilder dp() {
+        nextValueWillBeDp = true;
         return this;
     }
 

@@ -8,7 +8,7 @@ class ChestRecordUpdater(
         private val dialog: ChestLotteryCoinBottomDialog,
         private val records: List<ChestReceiveInfo>,
         private val index: Int
-) : f.r.a.a.b {
+) : com.github.florent37.viewanimator.AnimationListener.Start {
     /**
      * Writes the record text when the animation starts; index must be a valid position in records.
      */

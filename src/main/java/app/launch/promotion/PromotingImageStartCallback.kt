@@ -6,9 +6,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.launch.activity.LaunchActivity
-import f.r.a.a.b
+import com.github.florent37.viewanimator.AnimationListener
 
-class PromotingImageStartCallback constructor(private val activity: LaunchActivity, private val promotingImage: PromotingImageModel) : b {
+class PromotingImageStartCallback constructor(private val activity: LaunchActivity, private val promotingImage: PromotingImageModel) : AnimationListener.Start {
 
     override fun onStart() {
         // The callback can run after the activity is closing; touching its views then must be

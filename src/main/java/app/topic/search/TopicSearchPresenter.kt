@@ -52,7 +52,7 @@ class TopicSearchPresenter(val activity: r1.o.a.c, val viewBinding: ChatPanelBin
         }
 
         // text of the search field, debounced by 200 ms and mapped to strings
-        val keywordChanges = f.m.a.i.e.a(viewBinding.searchEdit)
+        val keywordChanges = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(viewBinding.searchEdit)
                 .debounce(200L, TimeUnit.MILLISECONDS)
                 .map(ToStringMapper)
         // The debounced stream is passed with 1, then results are delivered on the scheduler

@@ -28,7 +28,7 @@ import com.obvovik.lanling.feature.family.data.FamilyChestData
 import com.obvovik.lanling.feature.family.data.FamilyData
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import com.obvovik.lanling.router.Router
-import f.r.a.a.e
+import com.github.florent37.viewanimator.ViewAnimator
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -44,7 +44,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
     val lock = Any()
     var chestOpenEvent: FamilyChestOpenEvent? = null
     var countdownDisposable: Disposable? = null
-    var animator: e? = null
+    var animator: ViewAnimator? = null
     companion object {
 
         var isChestDialogShowing = false
@@ -257,18 +257,18 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
         currentIndex: Int
     ) {
         // Slide the current record out upwards, then slide the next one in from below
-        val animatorRoot = e.a(viewBinding.tvCollectionRecord)
-            .a("translationY", 0.0f, ViewUtils.dpToPx(-24))
-            .also { it.a.b = 300L }
-            .also { it.a.d = AccelerateInterpolator() }
-            .a(viewBinding.tvCollectionRecord)
-            .a("translationY", ViewUtils.dpToPx(24), 0.0f)
-            .also { it.a.b = 300L }
-            .also { it.a.d = DecelerateInterpolator() }
-            .also { it.a.i = ChestRecordUpdater(this, awardRecords, currentIndex) }
+        val animatorRoot = ViewAnimator.animate(viewBinding.tvCollectionRecord)
+            .property("translationY", 0.0f, ViewUtils.dpToPx(-24))
+            .also { it.duration(300L) }
+            .also { it.interpolator(AccelerateInterpolator()) }
+            .thenAnimate(viewBinding.tvCollectionRecord)
+            .property("translationY", ViewUtils.dpToPx(24), 0.0f)
+            .also { it.duration(300L) }
+            .also { it.interpolator(DecelerateInterpolator()) }
+            .also { it.onStart(ChestRecordUpdater(this, awardRecords, currentIndex)) }
 
         // The handle is kept so onDismiss and the empty-list path can stop a running animation.
-        animator = animatorRoot.a()
+        animator = animatorRoot.start()
     }
 
 }

@@ -284,7 +284,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         activity.findViewById<EmojiEditText>(R.id.edit_text).addTextChangedListener(mentionWatcher)
 
         // Searches stickers for the typed text once typing pauses
-        searchDisposable = f.m.a.i.e.a(activity.findViewById<EmojiEditText>(R.id.edit_text))
+        searchDisposable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(activity.findViewById<EmojiEditText>(R.id.edit_text))
             .debounce(200L, TimeUnit.MILLISECONDS)
             .filter(SearchTextFilter.INSTANCE)
             .filter(StringFilterPredicate.EMPTY_CHECK)
@@ -1121,26 +1121,26 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         val view = allChannelMessageHelper.createView(activity, item, "family")
         activity.findViewById<LinearLayout>(R.id.all_channel_messages_layout)?.addView(view)
         // Slide in, stay for the countdown, then slide out
-        val enter = f.r.a.a.e.a(view)
-        enter.a("translationX", ScreenUtils.screenWidth + 0.0f, 0.0f)
-        enter.a("alpha", 0.0f, 1.0f)
-        enter.a.b = 1000L
-        enter.a.d = AccelerateDecelerateInterpolator()
-        enter.a.i = ActiveStateStartListener(this)
-        val stay = enter.a(view)
+        val enter = com.github.florent37.viewanimator.ViewAnimator.animate(view)
+        enter.property("translationX", ScreenUtils.screenWidth + 0.0f, 0.0f)
+        enter.property("alpha", 0.0f, 1.0f)
+        enter.duration(1000L)
+        enter.interpolator(AccelerateDecelerateInterpolator())
+        enter.onStart(ActiveStateStartListener(this))
+        val stay = enter.thenAnimate(view)
         val scale = floatArrayOf(1.0f, 1.0f)
-        stay.a("scaleX", *scale)
-        stay.a("scaleY", *scale)
+        stay.property("scaleX", *scale)
+        stay.property("scaleY", *scale)
         // The stay step animates scale from 1 to 1, so it only holds the view for the countdown,
         // e.g. 5 seconds gives 5000 ms. The total time on screen is that plus the 1000 ms entry
         // and 1000 ms exit.
-        stay.a.b = item.countDown.duration * 1000L
-        val exit = stay.a(view)
+        stay.duration(item.countDown.duration * 1000L)
+        val exit = stay.thenAnimate(view)
         // The exit ends one screen width to the left, leaving the view off screen. The layout is
         // still visible until the stop listener runs.
-        exit.a("translationX", 0.0f, -ScreenUtils.screenWidth + 0.0f)
-        exit.a.b = 1000L
-        exit.a().j = ActiveStateStopListener(this)
+        exit.property("translationX", 0.0f, -ScreenUtils.screenWidth + 0.0f)
+        exit.duration(1000L)
+        exit.start().onStop(ActiveStateStopListener(this))
     }
 
     override fun showSearchStickers(tag: Any?, list: List<ChatSearchStickerItem>?, hasMore: Boolean) {

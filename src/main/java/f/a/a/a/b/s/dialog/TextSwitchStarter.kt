@@ -3,9 +3,9 @@ package f.a.a.a.b.s.dialog
 import android.os.Build
 import android.text.Html
 import com.obvovik.lanling.feature.family.luckyou.fragment.LuckYouDialogFragment
-import f.r.a.a.b
+import com.github.florent37.viewanimator.AnimationListener
 
-class TextSwitchStarter(val animator: TextSwitchAnimator<*>) : b {
+class TextSwitchStarter(val animator: TextSwitchAnimator<*>) : AnimationListener.Start {
     override fun onStart() {
         // Move on to the next notice line, wrapping around at the end
         animator.fragment.let {
