@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.track.ClickTracker;
 
-import f.b.a.a.a.b.b;
-import f.b.a.a.a.b.d;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,11 +39,11 @@ public final class AdapterItemClickListener implements View.OnClickListener {
                 if (position != -1) {
                     BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
                     Intrinsics.checkNotNullExpressionValue(v, "v");
-                    d listener = adapter.l;
+                    OnItemClickListener listener = adapter.getOnItemClickListener();
                     if (listener != null) {
                         // When the adapter's h() check is true the position is shifted down by
                         // one, e.g. adapter position 3 becomes data index 2.
-                        listener.a(adapter, v, adapter.h() ? position - 1 : position);
+                        listener.onItemClick(adapter, v, adapter.hasHeaderLayout() ? position - 1 : position);
                     }
                 }
                 break;
@@ -55,9 +55,9 @@ public final class AdapterItemClickListener implements View.OnClickListener {
                 if (position != -1) {
                     BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
                     Intrinsics.checkNotNullExpressionValue(v, "v");
-                    b listener = adapter.n;
+                    OnItemChildClickListener listener = adapter.getOnItemChildClickListener();
                     if (listener != null) {
-                        listener.a(adapter, v, adapter.h() ? position - 1 : position);
+                        listener.onItemChildClick(adapter, v, adapter.hasHeaderLayout() ? position - 1 : position);
                     }
                 }
                 break;

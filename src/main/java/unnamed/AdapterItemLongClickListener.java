@@ -5,8 +5,8 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.b.a.a.a.b.c;
-import f.b.a.a.a.b.f_2;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,10 +37,10 @@ public final class AdapterItemLongClickListener implements View.OnLongClickListe
                 if (position != -1) {
                     BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
                     Intrinsics.checkNotNullExpressionValue(v, "v");
-                    f_2 listener = adapter.m;
+                    OnItemLongClickListener listener = adapter.getOnItemLongClickListener();
                     if (listener != null) {
                         // When h() is true the position is shifted down by one, e.g. 5 becomes 4.
-                        return listener.a(adapter, v, adapter.h() ? position - 1 : position);
+                        return listener.onItemLongClick(adapter, v, adapter.hasHeaderLayout() ? position - 1 : position);
                     }
                 }
                 // Without a listener false is returned so the system can treat the press normally.
@@ -52,9 +52,9 @@ public final class AdapterItemLongClickListener implements View.OnLongClickListe
                 if (position != -1) {
                     BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
                     Intrinsics.checkNotNullExpressionValue(v, "v");
-                    c listener = adapter.o_2;
+                    OnItemChildLongClickListener listener = adapter.getOnItemChildLongClickListener();
                     if (listener != null) {
-                        return listener.a(adapter, v, adapter.h() ? position - 1 : position);
+                        return listener.onItemChildLongClick(adapter, v, adapter.hasHeaderLayout() ? position - 1 : position);
                     }
                 }
                 return false;

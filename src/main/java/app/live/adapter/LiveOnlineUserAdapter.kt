@@ -11,11 +11,11 @@ import com.obvovik.lanling.feature.live.adapter.LiveOnlineUserClickListener
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
-import f.b.a.a.a.a.d
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.bumptech.glide.Glide
 
 class LiveOnlineUserAdapter :
-    BaseQuickAdapter<SimpleUser, BaseViewHolder>(R.layout.item_room_online_user), d {
+    BaseQuickAdapter<SimpleUser, BaseViewHolder>(R.layout.item_room_online_user), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: SimpleUser) {
         val itemView = holder.itemView
         // The avatar is loaded through the shared image loader without a circle request.

@@ -12,9 +12,9 @@ import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import f.b.a.a.a.a.d
+import com.chad.library.adapter.base.module.LoadMoreModule
 
-class LiveRoomApplyAdapter : BaseQuickAdapter<User, BaseViewHolder>, d {
+class LiveRoomApplyAdapter : BaseQuickAdapter<User, BaseViewHolder>, LoadMoreModule {
 
     val showAction: Boolean
 

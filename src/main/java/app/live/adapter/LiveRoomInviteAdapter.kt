@@ -10,11 +10,11 @@ import com.obvovik.lanling.event.live.InviteUser
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
-import f.b.a.a.a.a.d
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.bumptech.glide.Glide
 
 class LiveRoomInviteAdapter :
-    BaseQuickAdapter<InviteUser, BaseViewHolder>(R.layout.item_live_room_user), d {
+    BaseQuickAdapter<InviteUser, BaseViewHolder>(R.layout.item_live_room_user), LoadMoreModule {
     init {
         // Only the action button reports child clicks; the row itself has none.
         addChildClickViewIds(R.id.action)

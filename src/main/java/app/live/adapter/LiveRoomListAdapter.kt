@@ -10,14 +10,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.imageview.ShapeableImageView
 import com.obvovik.lanling.event.live.LiveItemInfo
 import com.bellenor.coudui.R
-import f.b.a.a.a.a.d
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.bumptech.glide.Glide
 
 /**
  * Desc：频道列表适配器
  */
 class LiveRoomListAdapter :
-    BaseQuickAdapter<LiveItemInfo, BaseViewHolder>(R.layout.item_live_room), d {
+    BaseQuickAdapter<LiveItemInfo, BaseViewHolder>(R.layout.item_live_room), LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: LiveItemInfo) {
         helper.itemView.apply {

@@ -11,8 +11,8 @@ import com.bellenor.coudui.R
 class MicUserItemClickListener(
     private val seatData: LiveRoomApplyAdapter,
     private val dialog: LiveMicUsersDialog,
-) : f.b.a.a.a.b.b {
-    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+) : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (view.id == R.id.action) {
             // liveId must hold a String; a null value throws here.
             val liveId = dialog.liveId.value as String

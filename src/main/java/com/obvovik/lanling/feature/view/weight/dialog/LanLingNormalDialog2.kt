@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.layout.QMUIConstraintLayout
 import com.obvovik.lanling.R
-import f.b.a.a.a.a.d
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 自定义 Dialog
@@ -214,7 +214,7 @@ class LanLingNormalDialog2 : BaseDialogFragment() {
     /**
      * Each item is an image URL loaded into its own row.
      */
-    inner class PayloadAdapter : BaseQuickAdapter<String, BaseViewHolder>(com.bellenor.coudui.R.layout.item_lanling_dialog_payload), d {
+    inner class PayloadAdapter : BaseQuickAdapter<String, BaseViewHolder>(com.bellenor.coudui.R.layout.item_lanling_dialog_payload), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: String) {
             val itemView = holder.itemView
             Glide.with(itemView.context)
