@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.track.ClickTracker;
 
-import f.b.a.a.a.b.b;
-import f.b.a.a.a.b.d;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import x1.s.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards an item view click to the adapter's registered listener; kind 0 uses one listener slot,
@@ -38,12 +38,12 @@ public final class AdapterItemClickListener implements View.OnClickListener {
                 // A position of -1 means the holder is no longer bound, so the click is dropped.
                 if (position != -1) {
                     BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
-                    o.b(v, "v");
-                    d listener = adapter.l;
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
+                    OnItemClickListener listener = adapter.getOnItemClickListener();
                     if (listener != null) {
                         // When the adapter's h() check is true the position is shifted down by
                         // one, e.g. adapter position 3 becomes data index 2.
-                        listener.a(adapter, v, adapter.h() ? position - 1 : position);
+                        listener.onItemClick(adapter, v, adapter.hasHeaderLayout() ? position - 1 : position);
                     }
                 }
                 break;
@@ -54,10 +54,10 @@ public final class AdapterItemClickListener implements View.OnClickListener {
                 int position = vh.getAdapterPosition();
                 if (position != -1) {
                     BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
-                    o.b(v, "v");
-                    b listener = adapter.n;
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
+                    OnItemChildClickListener listener = adapter.getOnItemChildClickListener();
                     if (listener != null) {
-                        listener.a(adapter, v, adapter.h() ? position - 1 : position);
+                        listener.onItemChildClick(adapter, v, adapter.hasHeaderLayout() ? position - 1 : position);
                     }
                 }
                 break;

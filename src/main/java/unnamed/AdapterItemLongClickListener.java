@@ -5,10 +5,10 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.b.a.a.a.b.c;
-import f.b.a.a.a.b.f_2;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
-import x1.s.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a long click to the adapter's registered listener and returns its result; kind selects
@@ -36,11 +36,11 @@ public final class AdapterItemLongClickListener implements View.OnLongClickListe
                 // consumed.
                 if (position != -1) {
                     BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
-                    o.b(v, "v");
-                    f_2 listener = adapter.m;
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
+                    OnItemLongClickListener listener = adapter.getOnItemLongClickListener();
                     if (listener != null) {
                         // When h() is true the position is shifted down by one, e.g. 5 becomes 4.
-                        return listener.a(adapter, v, adapter.h() ? position - 1 : position);
+                        return listener.onItemLongClick(adapter, v, adapter.hasHeaderLayout() ? position - 1 : position);
                     }
                 }
                 // Without a listener false is returned so the system can treat the press normally.
@@ -51,10 +51,10 @@ public final class AdapterItemLongClickListener implements View.OnLongClickListe
                 int position = vh.getAdapterPosition();
                 if (position != -1) {
                     BaseQuickAdapter adapter = (BaseQuickAdapter) this.adapter;
-                    o.b(v, "v");
-                    c listener = adapter.o_2;
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
+                    OnItemChildLongClickListener listener = adapter.getOnItemChildLongClickListener();
                     if (listener != null) {
-                        return listener.a(adapter, v, adapter.h() ? position - 1 : position);
+                        return listener.onItemChildLongClick(adapter, v, adapter.hasHeaderLayout() ? position - 1 : position);
                     }
                 }
                 return false;

@@ -10,9 +10,9 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import v1.b.v
-import v1.b.y
-import v1.b.e0.g
+import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.functions.Consumer
 
 class CameraCaptureListener(val activity: CameraActivity) : CaptureListener {
     override fun onVideoRecorded(videoOutputFilePath: String, firstFrame: Bitmap) {
@@ -32,11 +32,11 @@ class CameraCaptureListener(val activity: CameraActivity) : CaptureListener {
             )
             // Kept on the activity so the save can be disposed with it; the event is posted and
             // the activity closed only after the file is written.
-            this.disposable = v.a(y<File> { emitter ->
+            this.disposable = Single.create(SingleOnSubscribe<File> { emitter ->
                 saveBitmapToFile(bitmap, file, emitter)
             })
-                .a(::transformSingle)
-                .a(g<Any?> {
+                .compose(::transformSingle)
+                .subscribe(Consumer<Any?> {
                     val event = ImageCaptureEvent((it as File).absolutePath)
                     event.post()
 

@@ -20,13 +20,14 @@ import app.image.DraweeImageRequest
 import app.ui.click.ThrottledClickListener
 import app.ui.common.UserData
 import app.util.ViewUtils
-import f.y.a.SVGADrawable
+import com.opensource.svgaplayer.SVGADrawable
 import net.lucode.hackware.magicindicator.MagicIndicator
-import r1.o.a.FragmentActivity
-import v1.b.b0.b.AndroidSchedulers
-import v1.b.c0.Disposable
-import v1.b.e0.Consumer
+import androidx.fragment.app.FragmentActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * Holds a paged banner of activity items whose auto-scroll timer lives in the companion, so one
@@ -136,7 +137,7 @@ class BannerController2(
             view?.setImageDrawable(drawable)
             // Zero loops is passed so the animation keeps repeating after loading.
             view?.setLoops(0)
-            view?.b()
+            view?.startAnimation()
         }
     }
 
@@ -192,7 +193,7 @@ class BannerController2(
             scaleCircleNavigator.setMaxRadius(m1.a.a.a.g.a(4.0f))
             scaleCircleNavigator.setCircleSpacing(m1.a.a.a.g.a(4.0f))
             magicIndicator?.navigator = scaleCircleNavigator
-            x1.y.b.a(magicIndicator, viewPager)
+            ViewPagerHelper.bind(magicIndicator, viewPager)
         }
         // The indicator count is taken before permission filtering, so it can exceed the number of
         // pages once items are filtered out.
@@ -221,8 +222,8 @@ class BannerController2(
     fun startAutoScroll() {
         // The first tick comes after 2 seconds and repeats every 2; pageIndex keeps growing, and
         // the modulo wraps it, e.g. with 3 items indexes 0,1,2,0 follow ticks 1 to 4.
-        timer = v1.b.o.interval(2L, 2L, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread()).a(Consumer<Long> {
+        timer = io.reactivex.Observable.interval(2L, 2L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Long> {
             (viewPager?.setCurrentItem(pageIndex++ % displayItems.size))
         })
     }

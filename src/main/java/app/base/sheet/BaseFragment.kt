@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.core.ComponentManager
 import f.s.a.c.g.e
-import r1.b.a.AppCompatDelegate
-import r1.o.a.FragmentManager
 import app.util.ViewUtils
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.FragmentManager
 import visibility.ComponentContainer
 import visibility.ComponentRegistry
 import visibility.VisibleComponent

@@ -38,19 +38,19 @@ import java.lang.reflect.Field;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import r1.h.b.ContextCompat;
-import r1.o.a.BackStackRecord;
-import r1.o.a.DialogFragment;
-import r1.o.a.FragmentActivity;
-import r1.o.a.FragmentManager;
-import r1.o.a.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import v1.b.Flowable;
-import v1.b.v;
-import v1.b.b0.b.AndroidSchedulers;
-import v1.b.c0.Disposable;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-import x1.Unit;
+import kotlin.Unit;
 
 /**
  * 录音弹框
@@ -516,9 +516,9 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
         } else {
             // The result is built 128 ms later on the main thread. It reads elapsedMillis and
             // audioFile at that moment, not at the time of the call.
-            v.a(128L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(tick -> {
+            Single.timer(128L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(tick -> {
                         // A null audioFile gives an empty path, not a null one.
                         recordResult = new AudioResultEvent(sender, audioFile == null ? "" : audioFile.getPath(), elapsedMillis);
                         setState(AUDIO_STATUS_READY);
@@ -534,8 +534,8 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
                         }
                     }, Throwable::printStackTrace);
         }
-        v1.b.o.d(3L, TimeUnit.SECONDS)
-                .a(it -> {
+        io.reactivex.Observable.timer(3L, TimeUnit.SECONDS)
+                .subscribe(it -> {
                 }, exception -> {
                 }, () -> {
                 });

@@ -10,10 +10,11 @@ import com.obvovik.lanling.event.live.InviteUser
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
-import f.b.a.a.a.a.d
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.bumptech.glide.Glide
 
 class LiveRoomInviteAdapter :
-    BaseQuickAdapter<InviteUser, BaseViewHolder>(R.layout.item_live_room_user), d {
+    BaseQuickAdapter<InviteUser, BaseViewHolder>(R.layout.item_live_room_user), LoadMoreModule {
     init {
         // Only the action button reports child clicks; the row itself has none.
         addChildClickViewIds(R.id.action)
@@ -21,8 +22,8 @@ class LiveRoomInviteAdapter :
 
     override fun convert(holder: BaseViewHolder, item: InviteUser) {
         val itemView = holder.itemView
-        f.j.a.b.c(itemView.context).a(item.user.avatar)
-            .a(itemView.findViewById<SimpleDraweeView>(id.avatar))
+        Glide.with(itemView.context).load(item.user.avatar)
+            .into(itemView.findViewById<SimpleDraweeView>(id.avatar))
         itemView.findViewById<UserNameTextView>(id.name).text = item.user.getName()
         itemView.findViewById<UserSexAgeTextView>(id.sex_and_age).bindUser(item.user)
         itemView.findViewById<AppCompatTextView>(id.action).visibility = View.VISIBLE

@@ -9,7 +9,7 @@ import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
 class GiftSvgaConsumer(
     private val fragment: LiveRoomPlayerFragment,
     private val gift: NormalGift,
-) : v1.b.e0.g<Any> {
+) : io.reactivex.functions.Consumer<Any> {
     override fun accept(t: Any) {
         t as SVGAVideoEntity
         // The reward toast is shown before the animation starts.
@@ -18,6 +18,6 @@ class GiftSvgaConsumer(
         val drawable = f.y.a.d(t)
         fragment.viewBinding.svgaAnimationView.setImageDrawable(drawable)
         // The drawable is set before playback starts so the view has content to play.
-        fragment.viewBinding.svgaAnimationView.b()
+        fragment.viewBinding.svgaAnimationView.startAnimation()
     }
 }

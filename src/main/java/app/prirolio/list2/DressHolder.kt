@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.DressBinding
 import com.obvovik.lanling.feature.prirolio.base.BaseDressBean
 import com.bellenor.coudui.R
-import f.j.a.b
 import app.list.BaseItemViewHolder
+import com.bumptech.glide.Glide
 
 /**
  * Row holder for a generic dress entry; choosing works through focus rather than clicks.
@@ -57,7 +57,7 @@ class DressHolder : BaseItemViewHolder<Any?>() {
                 tvDressTime.text = bean.expireDate
             }
             if (bean.icon.isNotEmpty()) {
-                b.c(mBinding.clRootView.context).a(bean.icon).a(ivPriroLioIcon)
+                Glide.with(mBinding.clRootView.context).load(bean.icon).into(ivPriroLioIcon)
             }
 
             // 是否选择状态

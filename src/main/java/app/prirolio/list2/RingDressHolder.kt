@@ -14,8 +14,8 @@ import com.qmuiteam.qmui.layout.QMUIConstraintLayout
 import com.obvovik.lanling.event.prirolio.RingDressSelectEvent
 import com.obvovik.lanling.feature.prirolio.bean.MyRingDressBean
 import com.bellenor.coudui.R
-import f.j.a.b
 import app.list.BaseItemViewHolder
+import com.bumptech.glide.Glide
 
 /**
  * Row holder for one ring dress entry; binding is only usable after createView has run.
@@ -61,7 +61,7 @@ class RingDressHolder : BaseItemViewHolder<Any?>() {
                 tvDressNumber.text = "x${bean.ringNumber}"
             }
             if (bean.icon.isNotEmpty()) {
-                b.c(clRootView.context).a(bean.icon).a(ivPriroLioIcon)
+                Glide.with(clRootView.context).load(bean.icon).into(ivPriroLioIcon)
             }
             // Only the row whose position equals selectPosition draws the selection background;
             // resource 0 removes it from every other row.

@@ -12,12 +12,13 @@ import app.ui.common.UserData
 import app.util.ViewUtils
 import com.obvovik.lanling.feature.prirolio.base.BaseDressBean
 import com.bellenor.coudui.R
+import com.bumptech.glide.Glide
 
 class DressPreviewDialog : BaseDialogFragment() {
 
     private lateinit var binding: PriroLioPreviewDialogBinding
 
-    private var loadDisposable: v1.b.c0.b? = null
+    private var loadDisposable: io.reactivex.disposables.Disposable? = null
     private var dressBean: BaseDressBean? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,8 +46,8 @@ class DressPreviewDialog : BaseDialogFragment() {
                     // race to set the drawable.
                     ViewUtils.disposeAll(loadDisposable)
                     loadDisposable = AnimCache.getAnimCache(it.uniqueKey)
-                            .a(ViewUtils::ensureIO)
-                            .a(SvgaPreviewConsumer(binding), PreviewErrorConsumer)
+                            .compose(ViewUtils::ensureIO)
+                            .subscribe(SvgaPreviewConsumer(binding), PreviewErrorConsumer)
                 }
             }else{
                 binding.svgaPreview.visibility = View.GONE
@@ -57,18 +58,16 @@ class DressPreviewDialog : BaseDialogFragment() {
                 if (bindAvatar != null) {
                     binding.llPictureRoot.visibility = View.VISIBLE
                     context?.let { context ->
-                        val avatarRequest = f.j.a.b.c(context).c()
-                        avatarRequest.F = bindAvatar
-                        avatarRequest.I = true
-                        avatarRequest.a(binding.ivUserAvatar)
+                        val avatarRequest = Glide.with(context).asDrawable()
+                        avatarRequest.load(bindAvatar)
+                        avatarRequest.into(binding.ivUserAvatar)
 
                         // The decoration layer uses the same dynamic string that selected this
                         // branch, drawn over the user's avatar.
                         dressBean?.dynamic?.let {
-                            val decoratorRequest = f.j.a.b.c(context).c()
-                            decoratorRequest.F = it
-                            decoratorRequest.I = true
-                            decoratorRequest.a(binding.ivUserDecorator)
+                            val decoratorRequest = Glide.with(context).asDrawable()
+                            decoratorRequest.load(it)
+                            decoratorRequest.into(binding.ivUserDecorator)
 
                         }
                     }
@@ -84,7 +83,7 @@ class DressPreviewDialog : BaseDialogFragment() {
         super.onDestroyView()
         // Stops the animation before the load is disposed. Binding is lateinit, so this throws if
         // onCreateView never ran.
-        binding.svgaPreview.a(binding.svgaPreview.c_3)
+        binding.svgaPreview.stopAnimation(binding.svgaPreview.clearsAfterStop)
         loadDisposable?.dispose()
     }
 

@@ -4,16 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import app.util.ViewUtils
 import com.imuxuan.floatingview.FloatingMagnetView
-import f.t.a.b
+import com.imuxuan.floatingview.MagnetViewListener
 
 /**
  * Brings the call activity back to the front when the floating window is tapped.
  */
 class FloatWindowClickHandler(
     val activity: Activity
-) : b {
+) : MagnetViewListener {
 
-    override fun a(magnetView: FloatingMagnetView?) {
+    override fun onClick(magnetView: FloatingMagnetView?) {
         val intent = Intent(ViewUtils.getAppContext(), activity.javaClass)
         // NEW_TASK is required to start an activity from the application context; CLEAR_TOP reuses
         // an existing instance instead of stacking a new one.

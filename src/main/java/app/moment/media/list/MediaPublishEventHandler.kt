@@ -14,8 +14,8 @@ import com.obvovik.lanling.event.moment.publish.PreviewPictureClickEvent
 import com.obvovik.lanling.event.moment.publish.ResultEvent
 import com.obvovik.lanling.event.topic.TopicSearchItemClickEvent
 import com.obvovik.lanling.router.Router
-import e2.b.a.Subscribe
 import app.util.ListUtil
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

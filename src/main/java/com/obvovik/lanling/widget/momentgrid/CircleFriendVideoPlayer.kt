@@ -15,7 +15,7 @@ import f.b0.a.c
 import f.b0.a.d.a_2
 import app.util.ViewUtils
 import f.b0.a.f.b
-import r1.b.a.h
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Wraps a FeedVideoPlayer created in code rather than from XML, so both constructors must add it
@@ -108,13 +108,15 @@ class CircleFriendVideoPlayer : ConstraintLayout {
         if (!TextUtils.isEmpty(videoImage)) {
             if (videoWidth != 0 && videoHeight != 0) {
                 f.j.a.b.c(ViewUtils.getAppContext()).a(mVideoPlayer.coverUrl).a(mVideoPlayer.coverImageView)
+                com.bumptech.glide.Glide.with(e0.d()).load(mVideoPlayer.coverUrl).into(mVideoPlayer.coverImageView)
                 // Resizing uses the known video dimensions against the cover box, so it can run
                 // before the image finishes loading.
                 mVideoPlayer.resizeCover(videoWidth, videoHeight, coverWidth, coverHeight)
             } else {
                 val request = f.j.a.b.c(ViewUtils.getAppContext()).b()
-                request.a(mVideoPlayer.coverUrl)
-                request.a(CoverTarget(mVideoPlayer, coverWidth, coverHeight))
+                val request = com.bumptech.glide.Glide.with(e0.d()).asBitmap()
+                request.load(mVideoPlayer.coverUrl)
+                request.into(CoverTarget(mVideoPlayer, coverWidth, coverHeight))
             }
         }
 
@@ -146,13 +148,11 @@ class CircleFriendVideoPlayer : ConstraintLayout {
          * Shows a single-item list dialog whose only action saves the given video URL.
          */
         fun showSaveDialog(context: Context, url: String) {
-            val builder = h.a_2(context)
+            val builder = AlertDialog.Builder(context)
             val items = arrayOf("保存视频")
             val listener = SaveClickListener(context, url)
-            val params = builder.a
-            params.q = items
-            params.s = listener
-            builder.b()
+            builder.setItems(items, listener)
+            builder.show()
         }
     }
 }

@@ -27,15 +27,14 @@ import com.obvovik.lib_av.AudioStateManager;
 import com.bellenor.coudui.R;
 
 import app.image2.ImageSpec;
-import f.j.a.b;
-import f.j.a.e;
-import f.j.a.n.a_2;
-import f.j.a.n.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 
-import r1.b0.m;
+import androidx.transition.TransitionManager;
 
 public class FeedVideoPlayer extends NormalGSYVideoPlayer {
     public static final String LOG_TAG = FeedVideoPlayer.class.getSimpleName();
@@ -94,13 +93,12 @@ public class FeedVideoPlayer extends NormalGSYVideoPlayer {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        a_2<f_2> options = new f_2();
-        options.a(videoWidth, videoHeight);
-        e imageRequest = b.c(getContext()).c();
-        imageRequest.F = url;
-        imageRequest.I = true;
+        RequestOptions options = new RequestOptions();
+        options = options.override(videoWidth, videoHeight);
+        RequestBuilder imageRequest = Glide.with(getContext()).asDrawable();
+        imageRequest = imageRequest.load(url);
 
-        imageRequest.a(options).a(coverImage);
+        imageRequest.apply(options).into(coverImage);
         // The size arguments are applied to layout params only. The videoWidth and videoHeight
         // fields change only in fitVideoSize.
         getLayoutParams().width = videoWidth;
@@ -229,7 +227,7 @@ public class FeedVideoPlayer extends NormalGSYVideoPlayer {
                 if (CURRENT_STATE_ERROR == mCurrentState) {
                     if (mVideoAllCallBack != null) {
                         Debuger.printfLog("onClickStartError");
-                        mVideoAllCallBack.h(mOriginUrl, mTitle, FeedVideoPlayer.this);
+                        mVideoAllCallBack.onClickStartError(mOriginUrl, mTitle, FeedVideoPlayer.this);
                     }
                     prepareVideo();
                 }
@@ -290,7 +288,7 @@ public class FeedVideoPlayer extends NormalGSYVideoPlayer {
         }
         if (mVideoAllCallBack != null) {
             Debuger.printfLog("onStartPrepared");
-            mVideoAllCallBack.f(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onStartPrepared(mOriginUrl, mTitle, this);
         }
 
         getGSYVideoManager().setListener(this);
@@ -337,7 +335,7 @@ public class FeedVideoPlayer extends NormalGSYVideoPlayer {
             // The copy is shrunk to the saved item rect and restored after 200 ms, giving the
             // layout change time to run.
             if (mShowFullAnimation) {
-                m.a(vp, null);
+                TransitionManager.beginDelayedTransition(vp, null);
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) gsyVideoPlayer.getLayoutParams();
                 lp.setMargins(mListItemRect[0], mListItemRect[1], 0, 0);
                 lp.width = mListItemSize[0];
@@ -455,7 +453,7 @@ public class FeedVideoPlayer extends NormalGSYVideoPlayer {
                     @Override
                     public void run() {
                         Debuger.printfLog("startWindowFullscreen() resolveFullVideoShow() showFullAnimation=" + mShowFullAnimation);
-                        m.a(vp, null);
+                        TransitionManager.beginDelayedTransition(vp, null);
                         resolveFullVideoShow(context, gsyVideoPlayer, frameLayout);
                     }
                 });
@@ -538,7 +536,7 @@ public class FeedVideoPlayer extends NormalGSYVideoPlayer {
     public void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime, boolean forceChange) {
         // Progress is reported to the listener only while playing.
         if (this.mGSYVideoProgressListener != null && mCurrentState == CURRENT_STATE_PLAYING) {
-            this.mGSYVideoProgressListener.a(progress, secProgress, currentTime, totalTime);
+            this.mGSYVideoProgressListener.onProgress(progress, secProgress, currentTime, totalTime);
         }
 
         if (mBottomProgressBar != null) {

@@ -155,12 +155,12 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     var stickerAdapter = ListAdapter2<ChatSearchStickerItem>()
     var isRoomEntryEnabled = true
 
-    var giftAnimDisposable: v1.b.c0.b? = null
-    var speakerTimerDisposable: v1.b.c0.b? = null
-    var ridingAnimDisposable: v1.b.c0.b? = null
-    var redPacketDisposable: v1.b.c0.b? = null
-    var muteCountdownDisposable: v1.b.c0.b? = null
-    var searchDisposable: v1.b.c0.b? = null
+    var giftAnimDisposable: io.reactivex.disposables.Disposable? = null
+    var speakerTimerDisposable: io.reactivex.disposables.Disposable? = null
+    var ridingAnimDisposable: io.reactivex.disposables.Disposable? = null
+    var redPacketDisposable: io.reactivex.disposables.Disposable? = null
+    var muteCountdownDisposable: io.reactivex.disposables.Disposable? = null
+    var searchDisposable: io.reactivex.disposables.Disposable? = null
     var loadingDialog: ProgressDialog? = null
     var chatFragment: ChatAudioRecordFragment? = null
     var activityBanner: BannerController2? = null
@@ -284,13 +284,13 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         activity.findViewById<EmojiEditText>(R.id.edit_text).addTextChangedListener(mentionWatcher)
 
         // Searches stickers for the typed text once typing pauses
-        searchDisposable = f.m.a.i.e.a(activity.findViewById<EmojiEditText>(R.id.edit_text))
-            .a(200L, TimeUnit.MILLISECONDS)
-            .a(SearchTextFilter.INSTANCE)
-            .a(StringFilterPredicate.EMPTY_CHECK)
-            .a(StringFilterPredicate.AT_SIGN_CHECK)
-            .a(v1.b.b0.b.a.a())
-            .a(
+        searchDisposable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(activity.findViewById<EmojiEditText>(R.id.edit_text))
+            .debounce(200L, TimeUnit.MILLISECONDS)
+            .filter(SearchTextFilter.INSTANCE)
+            .filter(StringFilterPredicate.EMPTY_CHECK)
+            .filter(StringFilterPredicate.AT_SIGN_CHECK)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 SearchStickerConsumer(this),
                 StackTraceConsumer.INSTANCE
             )
@@ -463,10 +463,10 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     fun stopGiftAnimation() {
         giftQueue.clear()
         activity.findViewById<AnimView>(R.id.vap_animation_view).visibility = View.GONE
-        activity.findViewById<AnimView>(R.id.vap_animation_view).b()
+        activity.findViewById<AnimView>(R.id.vap_animation_view).stopPlay()
         activity.findViewById<SVGAImageView>(R.id.svga_animation_view).visibility = View.GONE
         val svgaView = activity.findViewById<SVGAImageView>(R.id.svga_animation_view)
-        svgaView.a(svgaView.c)
+        svgaView.stopAnimation(svgaView.clearsAfterStop)
         giftAnimDisposable?.dispose()
         isGiftPlaying = false
     }
@@ -617,10 +617,10 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                 // The ticker fires at once and then every minute on the main thread. Minute steps
                 // match the granularity of the countdown text. The disposable is replaced without
                 // disposing any earlier one.
-                muteCountdownDisposable = v1.b.o.a(
+                muteCountdownDisposable = io.reactivex.Observable.interval(
                     0L, 1L, TimeUnit.MINUTES
-                ).a(v1.b.b0.b.a.a())
-                    .a(MuteCountDownConsumer(this, countDown))
+                ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(MuteCountDownConsumer(this, countDown))
             }
         } else {
             activity.findViewById<EmojiEditText>(R.id.edit_text).hint =
@@ -691,20 +691,20 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             // gift's drawable.
             ViewUtils.disposeAll(giftAnimDisposable)
             giftAnimDisposable = GiftResourceManager.loadSvga(gift.giftKey)
-                .a(v1.b.a0<SVGAVideoEntity, SVGAVideoEntity>(ViewUtils::applySchedulers))
-                .a(v1.b.e0.g<SVGAVideoEntity> { entity ->
+                .compose(io.reactivex.SingleTransformer<SVGAVideoEntity, SVGAVideoEntity>(ViewUtils::applySchedulers))
+                .subscribe(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
                     activity.findViewById<SVGAImageView>(R.id.svga_animation_view).visibility = View.VISIBLE
                     val dynamicEntity = GiftResourceManager.createDynamicEntity(gift)
                     activity.findViewById<SVGAImageView>(R.id.svga_animation_view)
                         .setImageDrawable(SVGADrawable(entity, dynamicEntity))
-                    activity.findViewById<SVGAImageView>(R.id.svga_animation_view).b()
+                    activity.findViewById<SVGAImageView>(R.id.svga_animation_view).startAnimation()
                     if (gift.isSupplicationGift) {
                         ViewUtils.showSupplicationText(
                             activity.findViewById<SVGAImageView>(R.id.svga_animation_view),
                             gift
                         )
                     }
-                }, v1.b.e0.g<Throwable> { it.printStackTrace() })
+                }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
         } else if (file != null) {
             activity.findViewById<AnimView>(R.id.vap_animation_view).visibility = View.VISIBLE
             activity.findViewById<AnimView>(R.id.vap_animation_view).startPlay(file)
@@ -879,8 +879,8 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         // reaches the view.
         ViewUtils.disposeAll(ridingAnimDisposable)
         ridingAnimDisposable = GiftResourceManager.loadSvga(model.enterRidingAnimKey)
-            .a(v1.b.a0<SVGAVideoEntity, SVGAVideoEntity>(ViewUtils::applySchedulers))
-            .a(v1.b.e0.g<SVGAVideoEntity> { entity ->
+            .compose(io.reactivex.SingleTransformer<SVGAVideoEntity, SVGAVideoEntity>(ViewUtils::applySchedulers))
+            .subscribe(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
                 isRidingPlaying = true
                 activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).visibility = View.VISIBLE
                 val dynamicEntity = GiftResourceManager.createPayloadEntity(model.payloads)
@@ -894,8 +894,8 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                     activity.findViewById<ConstraintLayout>(R.id.tips_layout).visibility = View.VISIBLE
                     activity.findViewById<TextView>(R.id.tips_text).text = model.tips ?: ""
                 }
-                activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).b()
-            }, v1.b.e0.g<Throwable> { it.printStackTrace() })
+                activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).startAnimation()
+            }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
     }
 
     fun playSpeaker(model: SpeakerModel) {
@@ -926,9 +926,9 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             CollectionUtils.formatTime(model.countdown.startTime.time)
         // The card stays visible for countdown.duration seconds, e.g. 30 gives a 30 second
         // display. After that it hides itself.
-        speakerTimerDisposable = v1.b.o.d(model.countdown.duration, TimeUnit.SECONDS)
-            .a(v1.b.b0.b.a.a())
-            .a(v1.b.e0.g<Long> {
+        speakerTimerDisposable = io.reactivex.Observable.timer(model.countdown.duration, TimeUnit.SECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(io.reactivex.functions.Consumer<Long> {
                 activity.findViewById<FrameLayout>(R.id.chat_speaker_layout)?.visibility = View.GONE
                 isSpeakerShowing = false
                 speakerTimerDisposable?.dispose()
@@ -1056,9 +1056,9 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             val leadFamilyId = activity.intent.getStringExtra("family_id")
             if (leadFamilyId != null && isGroupB) {
                 redPacketDisposable?.dispose()
-                redPacketDisposable = v1.b.o.d(3L, TimeUnit.SECONDS)
-                    .a(v1.b.b0.b.a.a())
-                    .a(LeadJoinFamilyConsumer(this, leadFamilyId))
+                redPacketDisposable = io.reactivex.Observable.timer(3L, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(LeadJoinFamilyConsumer(this, leadFamilyId))
             }
         }
         val firstRemarkText = event?.firstRemarkText
@@ -1121,26 +1121,26 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         val view = allChannelMessageHelper.createView(activity, item, "family")
         activity.findViewById<LinearLayout>(R.id.all_channel_messages_layout)?.addView(view)
         // Slide in, stay for the countdown, then slide out
-        val enter = f.r.a.a.e.a(view)
-        enter.a("translationX", ScreenUtils.screenWidth + 0.0f, 0.0f)
-        enter.a("alpha", 0.0f, 1.0f)
-        enter.a.b = 1000L
-        enter.a.d = AccelerateDecelerateInterpolator()
-        enter.a.i = ActiveStateStartListener(this)
-        val stay = enter.a(view)
+        val enter = com.github.florent37.viewanimator.ViewAnimator.animate(view)
+        enter.property("translationX", ScreenUtils.screenWidth + 0.0f, 0.0f)
+        enter.property("alpha", 0.0f, 1.0f)
+        enter.duration(1000L)
+        enter.interpolator(AccelerateDecelerateInterpolator())
+        enter.onStart(ActiveStateStartListener(this))
+        val stay = enter.thenAnimate(view)
         val scale = floatArrayOf(1.0f, 1.0f)
-        stay.a("scaleX", *scale)
-        stay.a("scaleY", *scale)
+        stay.property("scaleX", *scale)
+        stay.property("scaleY", *scale)
         // The stay step animates scale from 1 to 1, so it only holds the view for the countdown,
         // e.g. 5 seconds gives 5000 ms. The total time on screen is that plus the 1000 ms entry
         // and 1000 ms exit.
-        stay.a.b = item.countDown.duration * 1000L
-        val exit = stay.a(view)
+        stay.duration(item.countDown.duration * 1000L)
+        val exit = stay.thenAnimate(view)
         // The exit ends one screen width to the left, leaving the view off screen. The layout is
         // still visible until the stop listener runs.
-        exit.a("translationX", 0.0f, -ScreenUtils.screenWidth + 0.0f)
-        exit.a.b = 1000L
-        exit.a().j = ActiveStateStopListener(this)
+        exit.property("translationX", 0.0f, -ScreenUtils.screenWidth + 0.0f)
+        exit.duration(1000L)
+        exit.start().onStop(ActiveStateStopListener(this))
     }
 
     override fun showSearchStickers(tag: Any?, list: List<ChatSearchStickerItem>?, hasMore: Boolean) {

@@ -24,12 +24,12 @@ import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
 import com.bellenor.coudui.R
 import app.util.click
-import f.j.a.b
-import f.j.a.j.l.c.w
-import f.j.a.n.f_2
 import app.display.DensityUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import r1.q.s
-import r1.q.z
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Stage panel for the auction room. It caches the latest stage, role, item page and board page,
@@ -96,7 +96,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
      * id and bid state as the other views in the room.
      */
     private val viewModel by lazy {
-        z(requireActivity()).a(AuctionRoomInfoViewModel::class.java)
+        ViewModelProvider(requireActivity()).get(AuctionRoomInfoViewModel::class.java)
     }
 
     private val rankListAdapter: RankListUserAdapter by lazy {
@@ -161,9 +161,10 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
 
         if (!user.isNobody) {
             hasAuctionedUser = true
-            b.a(viewBinding.auctionedUserAvatar).a(item.user.avatar)
                 .a(f_2.b(w(DensityUtils.dp2px(4.0f))))
-                .a(viewBinding.auctionedUserAvatar)
+            Glide.with(viewBinding.auctionedUserAvatar).load(item.user.avatar)
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(g.a(4.0f))))
+                .into(viewBinding.auctionedUserAvatar)
             viewBinding.auctionedUserName.apply {
                 text = item.user.name
                 setTextColor(Color.parseColor("#ffffffff"))
@@ -173,7 +174,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
             }
         } else {
             hasAuctionedUser = false
-            b.a(viewBinding.auctionedUserAvatar).a(R.drawable.icon_empty_auction_seat).a(viewBinding.auctionedUserAvatar)
+            Glide.with(viewBinding.auctionedUserAvatar).load(R.drawable.icon_empty_auction_seat).into(viewBinding.auctionedUserAvatar)
             viewBinding.auctionedUserName.apply {
                 text = "虚位以待"
                 setTextColor(Color.parseColor("#99ffffff"))
@@ -338,7 +339,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                                 viewBinding.bidingGoodsAction.visibility = View.GONE
                                 viewBinding.bidingGoodsIcon.visibility = View.VISIBLE
                                 viewBinding.bidingGoodsName.visibility = View.VISIBLE
-                                b.a(viewBinding.bidingGoodsIcon).a(auctionInfo?.gift?.icon).a(viewBinding.bidingGoodsIcon)
+                                Glide.with(viewBinding.bidingGoodsIcon).load(auctionInfo?.gift?.icon).into(viewBinding.bidingGoodsIcon)
                                 // Item label is the gift name, "x", then the count. For example,
                                 // gift name "Rose" with count 3 gives "Rosex3".
                                 viewBinding.bidingGoodsName.text = StringBuilder().append(auctionInfo?.gift?.name).append("x").append(auctionInfo?.count).toString()
@@ -387,7 +388,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                                 viewBinding.bidingGoodsAction.visibility = View.GONE
                                 viewBinding.bidingGoodsIcon.visibility = View.VISIBLE
                                 viewBinding.bidingGoodsName.visibility = View.VISIBLE
-                                b.a(viewBinding.bidingGoodsIcon).a(auctionInfo?.gift?.icon).a(viewBinding.bidingGoodsIcon)
+                                Glide.with(viewBinding.bidingGoodsIcon).load(auctionInfo?.gift?.icon).into(viewBinding.bidingGoodsIcon)
                                 viewBinding.bidingGoodsName.text = StringBuilder().append(auctionInfo?.gift?.name).append("x").append(auctionInfo?.count).toString()
                             }
                             viewBinding.actionNextStage.click {
@@ -457,7 +458,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                                 viewBinding.bidingGoodsAction.visibility = View.GONE
                                 viewBinding.bidingGoodsIcon.visibility = View.VISIBLE
                                 viewBinding.bidingGoodsName.visibility = View.VISIBLE
-                                b.a(viewBinding.bidingGoodsIcon).a(auctionInfo?.gift?.icon).a(viewBinding.bidingGoodsIcon)
+                                Glide.with(viewBinding.bidingGoodsIcon).load(auctionInfo?.gift?.icon).into(viewBinding.bidingGoodsIcon)
                                 viewBinding.bidingGoodsName.text = StringBuilder().append(auctionInfo?.gift?.name).append("x").append(auctionInfo?.count).toString()
                             }
                         }
