@@ -1,0 +1,11 @@
+// Stand-in for the Agora RTM SDK 1.x (io.agora.rtm), which is not served: an in-process replacement in which
+// clients logged in within this process exchange peer messages, channel messages and call invitations
+// (see RtmHub). Callbacks run on the calling thread.
+package io.agora.rtm;
+
+/** Outcome of an asynchronous RTM call. */
+public interface ResultCallback<T> {
+    void onSuccess(T result);
+
+    void onFailure(ErrorInfo errorInfo);
+}

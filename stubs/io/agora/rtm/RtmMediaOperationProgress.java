@@ -1,0 +1,10 @@
+// Stand-in for the Agora RTM SDK 1.x (io.agora.rtm), which is not served: an in-process replacement in which
+// clients logged in within this process exchange peer messages, channel messages and call invitations
+// (see RtmHub). Callbacks run on the calling thread.
+package io.agora.rtm;
+
+/** Upload / download progress of media messages (never reported by the replacement). */
+public class RtmMediaOperationProgress {
+    public long totalSize;
+    public long currentSize;
+}
