@@ -1,0 +1,9 @@
+// Stand-in for the NetEase NERTC SDK (com.netease.lava), which is not served (native only): nothing is
+// captured, pushed or rendered; init, join and leave succeed and fire the callbacks the app waits for.
+package com.netease.lava.nertc.sdk;
+
+/** Engine options (kept). */
+public class NERtcOption {
+    public int logLevel = 3;
+    public String logDir;
+}
