@@ -90,8 +90,6 @@ public class OSSClient implements OSS {
             StringBuilder etag = new StringBuilder();
             for (byte b : md5.digest()) etag.append(String.format(Locale.US, "%02X", b));
             return new PutObjectResult(200, etag.toString(), target.toURI().toString(), UUID.randomUUID().toString());
-        } catch (ClientException e) {
-            throw e;
         } catch (Exception e) {
             throw new ClientException("local store failed", e);
         }
