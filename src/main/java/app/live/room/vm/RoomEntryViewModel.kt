@@ -64,7 +64,7 @@ class RoomEntryViewModel : ViewModel() {
         // Register for online-status and kick-out events and route room actions to the listener
         val register = true
         val im = ChatroomApi.getInstance().session as NimChatService
-        NIMClient.getService(ChatRoomServiceObserver::class.java).observeOnlineStatus(im.onlineStatusObserver, register)
+        NIMClient.getService(ChatRoomServiceObserver::class.java).observeOnlineStatus(im.chatRoomStatusObserver, register)
         NIMClient.getService(ChatRoomServiceObserver::class.java).observeKickOutEvent(im.kickOutObserver, register)
         if (register) {
             im.roomActionListener = roomListener
