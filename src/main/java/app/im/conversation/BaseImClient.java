@@ -443,7 +443,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
 
                 Object insertResult = null;
                 CustomNotification notification = (CustomNotification) vendorNotification;
-                groupByConversation(messageMap, NimConversation.create(notification.getSessionId(), notification.getSessionType()), message);
+                groupByConversation(messageMap, NimConversation.createFromType(notification.getSessionId(), notification.getSessionType()), message);
                 String from = UserSession.instance.userId;
                 DatabaseQuery query = database -> {
                     MessageDao dao = database.messageDao();
