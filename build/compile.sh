@@ -2,7 +2,8 @@
 # Compiles the app as Android's build would, for a JVM host (Robolectric):
 #   1. the AARs' classes (classes.jar, libs/*.jar) go into target/classes, test-only ones into target/test-classes;
 #   2. Debian's aapt links src/main/res with the AARs' res/ and writes R for every package the code imports;
-#   3. kotlinc (with the kotlin-android-extensions plugin) and javac compile src/main/java, stubs/ and R,
+#   3. build/viewbinding.py writes the view-binding classes that build/viewbinding.txt names;
+#   4. kotlinc (with the kotlin-android-extensions plugin) and javac compile src/main/java, stubs/, R and bindings,
 #      leaving out the files that README's "Files left out of the build" list names.
 # Called by Maven in the compile phase with the compile class path as $1.
 set -euo pipefail
@@ -51,6 +52,10 @@ excluded=$T/excluded.txt
 sed -n '/<!-- excluded:start -->/,/<!-- excluded:end -->/p' README.md | grep -E '^src/|^stubs/' | sed 's/[[:space:]].*//' | sort -u > $excluded
 find src/main/java stubs -name '*.kt' -o -name '*.java' 2>/dev/null | sort | comm -23 - $excluded > $T/sources.txt
 find $T/gen/r -name '*.java' >> $T/sources.txt
+# view bindings (build/viewbinding.txt names their layouts), generated like Android's view binding
+rm -rf $T/gen/binding && mkdir -p $T/gen/binding
+python3 build/viewbinding.py $T/gen/binding "$T/classes:$CP" $T/sources.txt
+find $T/gen/binding -name '*.java' >> $T/sources.txt
 grep '\.java$' $T/sources.txt > $T/java-sources.txt || true
 K=$T/kotlinc
 KCP=$(ls $K/kotlin-compiler-embeddable-*.jar $K/kotlin-daemon-embeddable-*.jar $K/kotlin-script-runtime-*.jar \
