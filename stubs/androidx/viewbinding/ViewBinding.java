@@ -10,5 +10,3 @@ public interface ViewBinding {
     @NonNull
     View getRoot();
 }
-// Stand-in for androidx.databinding:viewbinding, which is not served: the one interface that generated view bindings implement.
-/** A generated view binding: gives the root view of the layout it was made from. */

@@ -107,14 +107,12 @@ class CircleFriendVideoPlayer : ConstraintLayout {
         // An empty cover URL loads no image at all, leaving whatever cover was there before.
         if (!TextUtils.isEmpty(videoImage)) {
             if (videoWidth != 0 && videoHeight != 0) {
-                f.j.a.b.c(ViewUtils.getAppContext()).a(mVideoPlayer.coverUrl).a(mVideoPlayer.coverImageView)
-                com.bumptech.glide.Glide.with(e0.d()).load(mVideoPlayer.coverUrl).into(mVideoPlayer.coverImageView)
+                com.bumptech.glide.Glide.with(ViewUtils.getAppContext()).load(mVideoPlayer.coverUrl).into(mVideoPlayer.coverImageView)
                 // Resizing uses the known video dimensions against the cover box, so it can run
                 // before the image finishes loading.
                 mVideoPlayer.resizeCover(videoWidth, videoHeight, coverWidth, coverHeight)
             } else {
-                val request = f.j.a.b.c(ViewUtils.getAppContext()).b()
-                val request = com.bumptech.glide.Glide.with(e0.d()).asBitmap()
+                val request = com.bumptech.glide.Glide.with(ViewUtils.getAppContext()).asBitmap()
                 request.load(mVideoPlayer.coverUrl)
                 request.into(CoverTarget(mVideoPlayer, coverWidth, coverHeight))
             }

@@ -659,8 +659,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
 
         // Any pending hide timer is disposed first, so each toggle restarts the full 5 second
         // countdown.
-        ViewUtils.dispose(new b[]{hideTimerDisposable});
-        e0.a(new Disposable[]{hideTimerDisposable});
+        ViewUtils.dispose(new Disposable[]{hideTimerDisposable});
         hideTimerDisposable =
                 Single.timer(5000, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -872,8 +871,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         super.onDetachedFromWindow();
         // The hide timer and the network listener are released so a recycled list item does not
         // fire after it leaves the window.
-        ViewUtils.dispose(new b[]{hideTimerDisposable});
-        e0.a(new Disposable[]{hideTimerDisposable});
+        ViewUtils.dispose(new Disposable[]{hideTimerDisposable});
         unListenerNetWorkState();
     }
 

@@ -161,9 +161,8 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
 
         if (!user.isNobody) {
             hasAuctionedUser = true
-                .a(f_2.b(w(DensityUtils.dp2px(4.0f))))
             Glide.with(viewBinding.auctionedUserAvatar).load(item.user.avatar)
-                .apply(RequestOptions.bitmapTransform(RoundedCorners(g.a(4.0f))))
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(4.0f))))
                 .into(viewBinding.auctionedUserAvatar)
             viewBinding.auctionedUserName.apply {
                 text = item.user.name
