@@ -63,7 +63,7 @@ KCP=$(ls $K/kotlin-compiler-embeddable-*.jar $K/kotlin-daemon-embeddable-*.jar $
 if grep -q '\.kt$' $T/sources.txt; then
   java -Xmx${KOTLINC_XMX:-8g} -Xss8m -cp "$KCP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -d $T/classes -cp "$T/classes:$CP" -jvm-target 11 -no-stdlib -no-reflect -nowarn \
-    -Xskip-metadata-version-check -Xsuppress-version-warnings \
+    -Xskip-metadata-version-check -Xsuppress-version-warnings -Xnullability-annotations=@android.annotation:ignore \
     -Xplugin=$(ls $K/kotlin-android-extensions-1*.jar) \
     -P plugin:org.jetbrains.kotlin.android:package=$APP_PACKAGE \
     -P "plugin:org.jetbrains.kotlin.android:variant=main;$ROOT/src/main/res" \
