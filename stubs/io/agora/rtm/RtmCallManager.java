@@ -64,10 +64,11 @@ public class RtmCallManager {
         RemoteInvitation remote = new RemoteInvitation(invitation, callee);
         invitation.remote = remote;
         remote.setState(R_RECEIVED);
-        callee.getRtmCallManager().received(remote);
         invitation.setState(L_RECEIVED_BY_REMOTE);
+        // The caller hears "received by peer" before the callee can answer.
         RtmCallEventListener l = listener;
         if (l != null) l.onLocalInvitationReceivedByPeer(invitation);
+        callee.getRtmCallManager().received(remote);
     }
 
     private void received(RemoteInvitation remote) {
