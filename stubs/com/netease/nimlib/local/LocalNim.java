@@ -420,7 +420,9 @@ public final class LocalNim {
     }
 
     private void notifyRecentContacts(IMMessage changed) {
-        if (!observers.containsKey("recentContact")) return;
+        synchronized (lock) {
+            if (!observers.containsKey("recentContact")) return;
+        }
         List<RecentContact> changedContacts = new ArrayList<>();
         for (RecentContact c : recentContacts()) {
             if (c.getContactId().equals(changed.getSessionId()) && c.getSessionType() == changed.getSessionType()) {
