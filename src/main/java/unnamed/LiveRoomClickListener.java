@@ -67,7 +67,7 @@ public final class LiveRoomClickListener implements View.OnClickListener {
             case 2: {
                 ClickTracker.trackClick(v);
                 // The online users dialog is attached to this activity's own fragment manager.
-                r1.o.a.o supportFragmentManager = ((LiveRoomActivity) target).getSupportFragmentManager();
+                androidx.fragment.app.FragmentManager supportFragmentManager = ((LiveRoomActivity) target).getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 LiveRoomOnlineUsersDialog.show(supportFragmentManager, ((LiveRoomActivity) target).roomUid);
                 break;

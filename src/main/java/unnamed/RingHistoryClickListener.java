@@ -32,7 +32,7 @@ public final class RingHistoryClickListener implements View.OnClickListener {
             }
             case 1: {
                 ClickTracker.trackClick(v);
-                r1.o.a.o fragmentManager = ((ChangeRingDialog) target).getParentFragmentManager();
+                androidx.fragment.app.FragmentManager fragmentManager = ((ChangeRingDialog) target).getParentFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fragmentManager, "parentFragmentManager");
                 // The history dialog is shown on the parent fragment manager before this dialog
                 // dismisses, so it outlives this one.

@@ -222,7 +222,7 @@ public abstract class MessageProcessor {
         // Checks the database may be used on this thread before the cursor opens. The try/finally
         // always closes the cursor and releases the query, including when mapping a row throws.
         messageDaoImpl.database.b();
-        Cursor cursor = r1.w.m.b.a(messageDaoImpl.database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(messageDaoImpl.database, query, false, null);
         try {
             int idColumn = CursorHelper.columnIndex(cursor, "id");
             int localIdColumn = CursorHelper.columnIndex(cursor, "localId");
@@ -328,7 +328,7 @@ public abstract class MessageProcessor {
         // instead if callers need another size.
         query.bindLong(5, 20);
         messageDaoImpl.database.b();
-        Cursor cursor = r1.w.m.b.a(messageDaoImpl.database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(messageDaoImpl.database, query, false, null);
         try {
             int idColumn = CursorHelper.columnIndex(cursor, "id");
             int localIdColumn = CursorHelper.columnIndex(cursor, "localId");
@@ -504,7 +504,7 @@ public abstract class MessageProcessor {
         // list.
         query.bindLong(5, limit);
         messageDaoImpl.database.b();
-        Cursor cursor = r1.w.m.b.a(messageDaoImpl.database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(messageDaoImpl.database, query, false, null);
         try {
             int idColumn = CursorHelper.columnIndex(cursor, "id");
             int localIdColumn = CursorHelper.columnIndex(cursor, "localId");

@@ -379,7 +379,7 @@ fun appendParserPosition(xmlPullParser: XmlPullParser, stringBuilder: StringBuil
     return stringBuilder.toString()
 }
 
-fun resolveFragmentString(fragmentManager: r1.o.a.o, fragmentManagerId: String, a: Int, b: String): String = ViewUtils.getString(a)
+fun resolveFragmentString(fragmentManager: androidx.fragment.app.FragmentManager, fragmentManagerId: String, a: Int, b: String): String = ViewUtils.getString(a)
 
 /**
  * append(Char) adds the character itself, not its numeric code.
@@ -411,7 +411,7 @@ fun copyToArrayList(list: List<*>, listId: String): ArrayList<Any?>? = ArrayList
  */
 fun newIntRef(any: Any?) = run { CollectionUtils.checkResult(any); Ref.IntRef() }
 
-fun resolveProvider(view: View, viewId: String, any: String): r1.o.a.c? = ActivityTracker.getInstance().startedActivity
+fun resolveProvider(view: View, viewId: String, any: String): androidx.fragment.app.FragmentActivity? = ActivityTracker.getInstance().startedActivity
 
 fun addItemDecoration(t: Int, v: Int, size: Int, isBuild: Boolean, queue: RecyclerView) { queue.a(GridSpacingDecoration(t, v, size, isBuild)) }
 
@@ -627,7 +627,7 @@ fun buildFiveStrings(a: String, b: String, c: String, d: String, e: String) = St
  */
 fun mapOfTwoPairs(key1: String, value1: String, key2: String, value2: String) = HashMap<String, String>().apply { put(key1, value1); put(key2, value2) }
 
-fun createFromKey(key: String): r1.o.a.c? = ActivityTracker.getInstance().startedActivity
+fun createFromKey(key: String): androidx.fragment.app.FragmentActivity? = ActivityTracker.getInstance().startedActivity
 
 /**
  * A null exception message is appended as "null".

@@ -135,7 +135,7 @@ class BlessedItemViewHolder : BaseItemViewHolder() {
         }
 
         private class ProfileOpenRunnable(
-            private val mActivity: r1.o.a.c,
+            private val mActivity: androidx.fragment.app.FragmentActivity,
             val mUser: ActivityBlessedBoardEvent.Blessed
         ) :
             Runnable {

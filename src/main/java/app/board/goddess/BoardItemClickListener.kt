@@ -30,7 +30,7 @@ object BoardItemClickListener : View.OnClickListener {
 	}
 
 	private class ProfileOpenTask(
-			private val activity: r1.o.a.c,
+			private val activity: androidx.fragment.app.FragmentActivity,
 			private val item: BoardItem,
 			private val fromPage: String
 	) : Runnable {

@@ -253,7 +253,7 @@ public final class ConversationDaoImpl extends ConversationDao {
     }
     __db.b();
     // The cursor must be closed in finally, and the query statement released after it.
-    final Cursor _cursor = r1.w.m.b.a(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are looked up by name, so the SELECT * column order does not matter.
       final int _cursorIndexOfChatId = p1.a.a.a.a.a_2.a(_cursor, "chatId");

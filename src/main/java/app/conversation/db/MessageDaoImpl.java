@@ -222,7 +222,7 @@ public final class MessageDaoImpl implements ConversationCallback {
         this.database.b();
         // The cursor is released in finally even when mapping throws. The query object is released
         // right after it.
-        Cursor cursor = r1.w.m.b.a(this.database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
             // Column positions are looked up by name once, before any row is read, because `SELECT
             // *` does not fix the column order.
@@ -315,7 +315,7 @@ public final class MessageDaoImpl implements ConversationCallback {
             query.bindString(1, id);
         }
         this.database.b();
-        Cursor cursor = r1.w.m.b.a(this.database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
             int idIndex = a_2.a(cursor, "id");
             int localIdIndex = a_2.a(cursor, "localId");
@@ -390,7 +390,7 @@ public final class MessageDaoImpl implements ConversationCallback {
         }
         query.bindLong(2, (long) limit);
         this.database.b();
-        Cursor cursor = r1.w.m.b.a(this.database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
             int idIndex = a_2.a(cursor, "id");
             int localIdIndex = a_2.a(cursor, "localId");

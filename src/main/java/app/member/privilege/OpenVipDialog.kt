@@ -200,7 +200,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
         }
 
         @JvmStatic
-        fun show(fragmentManager: r1.o.a.o, privilegeOpenVipData: PrivilegeProductData, from: String) {
+        fun show(fragmentManager: androidx.fragment.app.FragmentManager, privilegeOpenVipData: PrivilegeProductData, from: String) {
             // Stores the new dialog as the shared instance before it is shown.
             instance = OpenVipDialog(privilegeOpenVipData)
             val bundle = Bundle()

@@ -11,7 +11,7 @@ import common.extension.bindLifecycle
 import common.extension.setOnClick
 import java.util.concurrent.TimeUnit
 
-class TopicSearchPresenter(val activity: r1.o.a.c, val viewBinding: ChatPanelBinding) {
+class TopicSearchPresenter(val activity: androidx.fragment.app.FragmentActivity, val viewBinding: ChatPanelBinding) {
     /**
      * Request tag shared by the search request and the event handler to recognise this presenter's
      * results.

@@ -111,7 +111,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public void f(r1.y.a.b db) {
-                r1.w.m.b.a(db);
+                androidx.room.util.DBUtil.query(db);
             }
 
             @Override

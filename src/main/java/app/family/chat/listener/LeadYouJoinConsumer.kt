@@ -14,7 +14,7 @@ class LeadYouJoinConsumer<T>(
 ) : Consumer<T> {
     override fun accept(o: T) {
         if (!ChestLotteryCoinBottomDialog.isChestDialogShowing) {
-            r1.q.m.a(controller.activity).a {
+            androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(controller.activity).launchWhenCreated {
                 V2ModuleController.imService.leadYouJoinPopupTask()
             }
         }

@@ -3,8 +3,8 @@ package app.live.gift.animation
 import app.core.ToastHelper
 import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
 
-internal class CloseRoomObserver<T>(private val activity: LiveRoomActivity) : r1.q.s<T> {
-    override fun a(result: T) {
+internal class CloseRoomObserver<T>(private val activity: LiveRoomActivity) : androidx.lifecycle.Observer<T> {
+    override fun onChanged(result: T) {
         val desc = result as String
         ToastHelper.getInstance()
             .showToast("", true)

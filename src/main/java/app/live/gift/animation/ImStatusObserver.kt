@@ -5,8 +5,8 @@ import app.core.ToastHelper
 import app.im.log.ChatToken
 import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
 
-internal class ImStatusObserver<T>(private val activity: LiveRoomActivity) : r1.q.s<T> {
-    override fun a(result: T) {
+internal class ImStatusObserver<T>(private val activity: LiveRoomActivity) : androidx.lifecycle.Observer<T> {
+    override fun onChanged(result: T) {
         val status = result as Pair<*, String>
         val currentRoomId = activity.imViewModel.currentImRoomId.value ?: return
         when (status.second) {

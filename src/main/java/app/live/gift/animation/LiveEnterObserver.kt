@@ -6,8 +6,8 @@ import app.im.log.ChatToken
 import com.obvovik.lanling.feature.live.LiveData
 import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
 
-internal class LiveEnterObserver<T>(val activity: LiveRoomActivity) : r1.q.s<T> {
-    override fun a(result: T) {
+internal class LiveEnterObserver<T>(val activity: LiveRoomActivity) : androidx.lifecycle.Observer<T> {
+    override fun onChanged(result: T) {
         val enterResult = result as Pair<String?, Boolean?>
         val roomId = activity.imViewModel.currentImRoomId.value ?: return
         activity.onRoomEntered()

@@ -7,8 +7,8 @@ import com.obvovik.lanling.event.live.BlindDateProcessEvent
 import com.obvovik.lanling.event.live.LiveOpenInfo
 import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
 
-internal class LiveOpenObserver<T>(private val activity: LiveRoomActivity) : r1.q.s<T> {
-    override fun a(result: T) {
+internal class LiveOpenObserver<T>(private val activity: LiveRoomActivity) : androidx.lifecycle.Observer<T> {
+    override fun onChanged(result: T) {
         val info = result as LiveOpenInfo
         activity.setLoading(false)
         val liveInfo = info.liveInfo

@@ -4,8 +4,8 @@ import com.obvovik.lanling.event.live.LiveTagBack
 import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
 import com.bumptech.glide.Glide
 
-internal class LiveTagObserver<T>(private val activity: LiveRoomActivity) : r1.q.s<T> {
-    override fun a(result: T) {
+internal class LiveTagObserver<T>(private val activity: LiveRoomActivity) : androidx.lifecycle.Observer<T> {
+    override fun onChanged(result: T) {
         val tag = result as LiveTagBack
         tag.url?.let {
             val request = Glide.with(activity).asDrawable()

@@ -2,8 +2,8 @@ package app.live.gift.animation
 
 import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
 
-internal class PushStreamObserver<T>(private val activity: LiveRoomActivity) : r1.q.s<T> {
-    override fun a(result: T) {
+internal class PushStreamObserver<T>(private val activity: LiveRoomActivity) : androidx.lifecycle.Observer<T> {
+    override fun onChanged(result: T) {
         val code = result as Int?
         // 除 505 以外的状态码都停止正在进行的推流
         if (code != 505) {

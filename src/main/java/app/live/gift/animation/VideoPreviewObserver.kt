@@ -4,8 +4,8 @@ import app.core.ToastHelper
 import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
 import com.obvovik.lanling.live.LiveManager
 
-internal class VideoPreviewObserver<T>(private val activity: LiveRoomActivity) : r1.q.s<T> {
-    override fun a(result: T) {
+internal class VideoPreviewObserver<T>(private val activity: LiveRoomActivity) : androidx.lifecycle.Observer<T> {
+    override fun onChanged(result: T) {
         val granted = result as Boolean
         if (granted) {
             val videoView = activity.viewBinding.videoView

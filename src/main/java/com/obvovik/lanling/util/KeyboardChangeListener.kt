@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import com.obvovik.lanling.util.extension.getScreenHeight
-import r1.b0.t
+import cn.dreamtobe.kpswitch.util.ViewUtil
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -20,7 +20,7 @@ import t1.b.a.d.f_2
  */
 class KeyboardChangeListener(val activity: FragmentActivity, val changeBlock: (isOnKeyBoardShow: Boolean, keyboardHeight: Int) -> Unit) : ViewTreeObserver.OnGlobalLayoutListener {
 
-    val translucent: Boolean = t.c(activity)
+    val translucent: Boolean = ViewUtil.isTranslucentStatus(activity)
     var lastHeight: Int = 0
     val contentView: ViewGroup
     val userRootView: View?

@@ -130,6 +130,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import unnamed.l1 as FamilyViewTouchListener
 import unnamed.n0 as StringFilterPredicate
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 class FamilyViewController(val activity: FamilyActivity) : ChestView {
     val chatPresenter = ChatMessagePresenter(this, activity)
@@ -498,7 +499,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     }
 
     fun hideEmojiPanel() {
-        r1.b0.t.a(activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
+        KPSwitchConflictUtil.hidePanelAndKeyboard(activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
         notifyPanelVisible(false)
     }
 
@@ -944,7 +945,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     override fun showJoinRedPacketDialog(event: CheckFamilyJoinRedPacketEvent) {
         // The join dialog is shown through the priority queue at priority 50 and only when a
         // family_id is present.
-        r1.q.m.a(activity).a {
+        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity).launchWhenCreated {
             val familyId = activity.intent.getStringExtra("family_id")
             if (familyId != null) {
                 val dialog = JoinRedPacketDialog()

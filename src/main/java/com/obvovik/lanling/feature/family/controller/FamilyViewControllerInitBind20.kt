@@ -7,7 +7,7 @@ import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout
 import com.google.android.flexbox.FlexboxLayout
 import com.obvovik.lanling.R
 import kotlin.jvm.internal.Lambda
-import r1.b0.t
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 /**
  * Click handler for the "more" button that toggles the more-actions group inside the shared bottom
@@ -19,7 +19,7 @@ class FamilyViewControllerInitBind20(val `this$0`: FamilyViewController) : Lambd
     // open with another group, switch groups. Otherwise close it.
     if(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout).visibility != View.VISIBLE) {
       `this$0`.showOnlyGroup(`this$0`.activity.findViewById<FlexboxLayout>(R.id.chat_more_dialog_layout))
-      t.b(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
+      KPSwitchConflictUtil.showPanel(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
     }
     else if (`this$0`.hasOtherVisibleGroup(`this$0`.activity.findViewById<FlexboxLayout?>(R.id.chat_more_dialog_layout))) {
       `this$0`.showOnlyGroup(`this$0`.activity.findViewById<FlexboxLayout>(R.id.chat_more_dialog_layout))

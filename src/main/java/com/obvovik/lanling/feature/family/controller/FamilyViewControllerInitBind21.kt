@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout
 import com.obvovik.lanling.R
 import kotlin.jvm.internal.Lambda
-import r1.b0.t
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 /**
  * Click handler for the media tease group in the shared bottom panel, using the same three-way
@@ -17,7 +17,7 @@ class FamilyViewControllerInitBind21(val `this$0`: FamilyViewController) : Lambd
     // showing this group: close.
     if(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout).visibility != View.VISIBLE) {
       `this$0`.showOnlyGroup(`this$0`.activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout))
-      t.b(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
+      KPSwitchConflictUtil.showPanel(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
     }
     else if (`this$0`.hasOtherVisibleGroup(`this$0`.activity.findViewById<RecyclerView?>(R.id.chat_media_tease_layout))) {
       `this$0`.showOnlyGroup(`this$0`.activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout))

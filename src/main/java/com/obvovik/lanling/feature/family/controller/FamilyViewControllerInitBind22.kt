@@ -11,7 +11,7 @@ import app.family.chat.listener.PageChangeForwarder
 import app.base.ui.TabPagerAdapter
 import java.util.ArrayList
 import kotlin.jvm.internal.Lambda
-import r1.b0.t
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 /**
  * Click handler for the emoji group in the shared bottom panel.
@@ -40,7 +40,7 @@ class FamilyViewControllerInitBind22(val `this$0`: FamilyViewController) : Lambd
     // close.
     if(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout).visibility != View.VISIBLE) {
       `this$0`.showOnlyGroup(`this$0`.activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))
-      t.b(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
+      KPSwitchConflictUtil.showPanel(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
     }
     else if (`this$0`.hasOtherVisibleGroup(`this$0`.activity.findViewById<RelativeLayout?>(R.id.chat_media_emoji_layout))) {
       `this$0`.showOnlyGroup(`this$0`.activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))

@@ -6,7 +6,7 @@ import android.widget.TextView
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout
 import com.obvovik.lanling.R
 import kotlin.jvm.internal.Lambda
-import r1.b0.t
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 /**
  * Toggles the voice-record strip, keeping the audio button's selected state in step with its
@@ -24,7 +24,7 @@ class FamilyViewControllerInitBind23(val `this$0`: FamilyViewController) : Lambd
       // The return value is unused; the call is kept for what it does to the other groups.
       `this$0`.hasOtherVisibleGroup(null)
       // Showing the record strip closes the bottom panel.
-      t.a(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
+      KPSwitchConflictUtil.hidePanelAndKeyboard(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
     }
   }
 }

@@ -2,23 +2,22 @@ package com.obvovik.lanling.feature.live.fragment
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bellenor.coudui.R
-import r1.o.a.a_2
 
 fun loadChatFragment(target: LiveRoomPlayerFragment, chatRoomId: String) {
     val layoutParams = target.viewBinding.liveChat.layoutParams as ConstraintLayout.LayoutParams
     // Attach rooms anchor the chat panel to the left audience seat; other room types anchor it to
     // space.
     if (target.roomType == "ROOM_TYPE_ATTACH") {
-        layoutParams.i = R.id.seat_view_audience_left
+        layoutParams.topToBottom = R.id.seat_view_audience_left
     } else {
-        layoutParams.i = R.id.space
+        layoutParams.topToBottom = R.id.space
     }
     val fragment = target.activity?.supportFragmentManager
 
     // With no hosting activity the chat fragment is never added and onRoomStateChanged never runs.
     fragment?.let { frag ->
-        a_2(frag).let { ft ->
-            ft.a(
+        frag.beginTransaction().let { ft ->
+            ft.add(
                 target.viewBinding.liveChat.id,
                 LiveChatFragment.Factory.newInstance(
                     chatRoomId,
@@ -27,13 +26,10 @@ fun loadChatFragment(target: LiveRoomPlayerFragment, chatRoomId: String) {
             )
             // Runs once the transaction adding the chat fragment has been committed
             val commitRunnable = Runnable { target.onRoomStateChanged(chatRoomId) }
-            ft.e()
+            ft.disallowAddToBackStack()
             // The commit-runnable list is created lazily, so it has to be created before the add.
-            if (ft.q == null) {
-                ft.q = ArrayList()
-            }
-            ft.q.add(commitRunnable)
-            ft.b()
+            ft.runOnCommit(commitRunnable)
+            ft.commit()
         }
     }
 }

@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import m1.a.a.a.g
-import r1.q.s
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 /**
@@ -135,7 +135,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
         }
         // The posted value is cast to Int, so a non-Int value throws here. A count of zero or less
         // hides the label, and 5 shows "我的出价:5个".
-        viewModel.minePrice.a(this, s { value ->
+        viewModel.minePrice.observe(this, Observer { value ->
             val count = value as Int
             if (count > 0) {
                 viewBinding.bidingMineBid.visibility = View.VISIBLE
