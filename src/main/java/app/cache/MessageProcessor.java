@@ -221,7 +221,7 @@ public abstract class MessageProcessor {
         }
         // Checks the database may be used on this thread before the cursor opens. The try/finally
         // always closes the cursor and releases the query, including when mapping a row throws.
-        messageDaoImpl.database.b();
+        messageDaoImpl.database.assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(messageDaoImpl.database, query, false, null);
         try {
             int idColumn = CursorHelper.columnIndex(cursor, "id");
@@ -286,7 +286,7 @@ public abstract class MessageProcessor {
             return arrayList;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -327,7 +327,7 @@ public abstract class MessageProcessor {
         // This is the fixed page size for older messages. Change queryOlderMessagesWithLimit
         // instead if callers need another size.
         query.bindLong(5, 20);
-        messageDaoImpl.database.b();
+        messageDaoImpl.database.assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(messageDaoImpl.database, query, false, null);
         try {
             int idColumn = CursorHelper.columnIndex(cursor, "id");
@@ -388,7 +388,7 @@ public abstract class MessageProcessor {
             return arrayList;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -407,10 +407,10 @@ public abstract class MessageProcessor {
                     // The dialog is shown only on a started activity that is neither finishing nor
                     // destroyed. Otherwise the failure passes silently.
                     if (startedActivity != null && !startedActivity.isDestroyed() && !startedActivity.isFinishing()) {
-                        r1.b.a.h.a_2 builder = new r1.b.a.h.a_2(startedActivity);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(startedActivity);
                         CharSequence dialogMessage = DocStrings.getInstance().getDoc("im.send.failure.res_exception.dialog", "发送消息异常，请稍后再试");
-                        builder.a.h = dialogMessage;
-                        builder.a(DocStrings.getInstance().getDoc("action.confirm", "确定"), new DialogInterface.OnClickListener() {
+                        builder.setMessage(dialogMessage);
+                        builder.setPositiveButton(DocStrings.getInstance().getDoc("action.confirm", "确定"), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 IMClient imClient = IMClient.instance;
@@ -419,7 +419,7 @@ public abstract class MessageProcessor {
                                 }
                             }
                         });
-                        builder.b();
+                        builder.show();
                     }
                 }
             });
@@ -431,11 +431,11 @@ public abstract class MessageProcessor {
                 public void run() {
                     Activity startedActivity = ActivityTracker.getInstance().getStartedActivity();
                     if (startedActivity != null && !startedActivity.isDestroyed() && !startedActivity.isFinishing()) {
-                        r1.b.a.h.a_2 builder = new r1.b.a.h.a_2(startedActivity);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(startedActivity);
                         CharSequence dialogMessage = DocStrings.getInstance().getDoc("im.send.failure.net_exception.dialog", "网络异常，请稍后再试");
-                        builder.a.h = dialogMessage;
-                        builder.a(DocStrings.getInstance().getDoc("action.confirm", "确定"), NoOpClickListener.INSTANCE);
-                        builder.b();
+                        builder.setMessage(dialogMessage);
+                        builder.setPositiveButton(DocStrings.getInstance().getDoc("action.confirm", "确定"), NoOpClickListener.INSTANCE);
+                        builder.show();
                     }
                 }
             });
@@ -450,29 +450,18 @@ public abstract class MessageProcessor {
         records[0] = record;
         MessageDaoImpl messageDaoImpl = (MessageDaoImpl) messageDao;
         // Insert through the DAO's insertion adapter inside a transaction
-        messageDaoImpl.database.b();
-        messageDaoImpl.database.c();
+        messageDaoImpl.database.assertNotSuspendingTransaction();
+        messageDaoImpl.database.beginTransaction();
         try {
-            r1.w.b<MessageEntity> insertionAdapter = messageDaoImpl.insertionAdapter;
-            r1.y.a.f.f_2 statement = insertionAdapter.a();
-            // The array and loop hold exactly one record, and the bound of 1 must match the array
-            // length.
-            while (index < 1) {
-                try {
-                    insertionAdapter.a(statement, records[index]);
-                    statement.b();
-                    index++;
-                } catch (Throwable th) {
-                    insertionAdapter.a(statement);
-                    throw th;
-                }
-            }
-            insertionAdapter.a(statement);
+            androidx.room.EntityInsertionAdapter<MessageEntity> insertionAdapter = messageDaoImpl.insertionAdapter;
+            // The array holds exactly one record; the adapter binds, executes and releases its
+            // shared statement for each.
+            insertionAdapter.insert(records);
             // Marks the transaction successful. This happens only after the statement is released,
             // so an exception while releasing it also rolls back the insert.
-            messageDaoImpl.database.h();
+            messageDaoImpl.database.setTransactionSuccessful();
         } finally {
-            messageDaoImpl.database.e();
+            messageDaoImpl.database.endTransaction();
         }
     }
 
@@ -503,7 +492,7 @@ public abstract class MessageProcessor {
         // A negative limit makes SQLite return all matching rows. A limit of 0 returns an empty
         // list.
         query.bindLong(5, limit);
-        messageDaoImpl.database.b();
+        messageDaoImpl.database.assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(messageDaoImpl.database, query, false, null);
         try {
             int idColumn = CursorHelper.columnIndex(cursor, "id");
@@ -564,7 +553,7 @@ public abstract class MessageProcessor {
             return arrayList;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -587,32 +576,30 @@ public abstract class MessageProcessor {
             String messageId = message.id;
             MessageDaoImpl messageDaoImpl = (MessageDaoImpl) messageDao;
             // Delete through the DAO's shared delete statement inside a transaction
-            messageDaoImpl.database.b();
-            r1.y.a.f.f_2 statement = messageDaoImpl.deleteStatement.a();
+            messageDaoImpl.database.assertNotSuspendingTransaction();
+            androidx.sqlite.db.SupportSQLiteStatement statement = messageDaoImpl.deleteStatement.acquire();
             if (messageId == null) {
                 // Binding null makes the WHERE clause match nothing in SQL, since "= NULL" is
                 // never true, so a message without an id deletes no rows. The transaction is still
                 // opened and committed.
-                statement.a.bindNull(1);
+                statement.bindNull(1);
             } else {
-                statement.a.bindString(1, messageId);
+                statement.bindString(1, messageId);
             }
-            messageDaoImpl.database.c();
+            messageDaoImpl.database.beginTransaction();
             try {
-                statement.b();
-                messageDaoImpl.database.h();
+                statement.executeUpdateDelete();
+                messageDaoImpl.database.setTransactionSuccessful();
             } catch (Throwable th) {
-                messageDaoImpl.database.e();
-                messageDaoImpl.deleteStatement.a(statement);
+                messageDaoImpl.database.endTransaction();
+                messageDaoImpl.deleteStatement.release(statement);
                 throw th;
             }
-            messageDaoImpl.database.e();
-            r1.w.k deleteStatement = messageDaoImpl.deleteStatement;
+            messageDaoImpl.database.endTransaction();
+            androidx.room.SharedSQLiteStatement deleteStatement = messageDaoImpl.deleteStatement;
             // Releases the shared statement only when it is the cached instance. A statement
             // created because the cache was busy is not returned here.
-            if (statement == deleteStatement.c) {
-                deleteStatement.a.set(false);
-            }
+            deleteStatement.release(statement);
         });
         ConversationManager instance = ConversationManager.instance;
         ConversationEntity conversation = instance.getConversation(message.chatToken.getChatId());

@@ -40,84 +40,84 @@ public final class ConversationDaoImpl extends ConversationDao {
     this.__db = __db;
     this.__insertionAdapterOfConversationEntity = new EntityInsertionAdapter<ConversationEntity>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // REPLACE makes inserting an existing chatId overwrite the whole row.
         return "INSERT OR REPLACE INTO `conversation` (`chatId`,`type`,`name`,`icon`,`toUid`,`toUserAccid`,`groupId`,`lastMessageId`,`lastUpdateTime`,`topWeight`,`unreadCount`,`status`,`mentionCount`,`ext`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, ConversationEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ConversationEntity value) {
         // Parameter positions 1 to 14 must match the column order in the INSERT text above.
         if (value.chatId == null) {
-          stmt.a.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a.bindString(1, value.chatId);
+          stmt.bindString(1, value.chatId);
         }
         if (value.type == null) {
-          stmt.a.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a.bindString(2, value.type);
+          stmt.bindString(2, value.type);
         }
         if (value.name == null) {
-          stmt.a.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a.bindString(3, value.name);
+          stmt.bindString(3, value.name);
         }
         if (value.icon == null) {
-          stmt.a.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a.bindString(4, value.icon);
+          stmt.bindString(4, value.icon);
         }
         if (value.toUid == null) {
-          stmt.a.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a.bindString(5, value.toUid);
+          stmt.bindString(5, value.toUid);
         }
         if (value.toUserAccid == null) {
-          stmt.a.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a.bindString(6, value.toUserAccid);
+          stmt.bindString(6, value.toUserAccid);
         }
         if (value.groupId == null) {
-          stmt.a.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a.bindString(7, value.groupId);
+          stmt.bindString(7, value.groupId);
         }
         if (value.lastMessageId == null) {
-          stmt.a.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a.bindString(8, value.lastMessageId);
+          stmt.bindString(8, value.lastMessageId);
         }
-        stmt.a.bindLong(9, value.lastUpdateTime);
-        stmt.a.bindLong(10, value.topWeight);
-        stmt.a.bindLong(11, value.unreadCount);
-        stmt.a.bindLong(12, value.status);
-        stmt.a.bindLong(13, value.mentionCount);
+        stmt.bindLong(9, value.lastUpdateTime);
+        stmt.bindLong(10, value.topWeight);
+        stmt.bindLong(11, value.unreadCount);
+        stmt.bindLong(12, value.status);
+        stmt.bindLong(13, value.mentionCount);
         if (value.ext == null) {
-          stmt.a.bindNull(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a.bindString(14, value.ext);
+          stmt.bindString(14, value.ext);
         }
       }
     };
     this.__deletionAdapterOfConversationEntity = new EntityDeletionOrUpdateAdapter<ConversationEntity>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `conversation` WHERE `chatId` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, ConversationEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ConversationEntity value) {
         if (value.chatId == null) {
-          stmt.a.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a.bindString(1, value.chatId);
+          stmt.bindString(1, value.chatId);
         }
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE FROM conversation WHERE chatId = ?";
         return _query;
       }
@@ -125,49 +125,49 @@ public final class ConversationDaoImpl extends ConversationDao {
     // Built but not kept in a field.
     new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE FROM conversation";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateLastMessage = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE conversation SET lastMessageId = ?, lastUpdateTime = ? WHERE chatId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateLastMessageWithMention = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE conversation SET lastMessageId = ?, lastUpdateTime = ?, mentionCount = mentionCount + 1 WHERE chatId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateUnreadCount = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE conversation SET unreadCount = ? WHERE chatId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfClearUnreadCount = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE conversation SET unreadCount = 0";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateExt = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE conversation SET ext = ? WHERE chatId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The mask is bound twice, at positions 1 and 3, because the expression uses it twice.
         final String _query = "UPDATE conversation SET status = (status & ~?) | (? & ?) WHERE chatId = ?";
         return _query;
@@ -175,7 +175,7 @@ public final class ConversationDaoImpl extends ConversationDao {
     };
     this.__preparedStmtOfUpdateTopWeight = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE conversation SET topWeight = ? WHERE chatId = ?";
         return _query;
       }
@@ -185,58 +185,53 @@ public final class ConversationDaoImpl extends ConversationDao {
   @Override
   public void updateLastMessage(String chatId, String messageId, long time) {
     // Called before the statement is acquired and before the transaction starts.
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastMessage.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastMessage.acquire();
     if (messageId == null) {
-      _stmt.a.bindNull(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.a.bindString(1, messageId);
+      _stmt.bindString(1, messageId);
     }
-    _stmt.a.bindLong(2, time);
+    _stmt.bindLong(2, time);
     if (chatId == null) {
-      _stmt.a.bindNull(3);
+      _stmt.bindNull(3);
     } else {
-      _stmt.a.bindString(3, chatId);
+      _stmt.bindString(3, chatId);
     }
     // The update runs inside a transaction; h() marks it successful, and e() ends it either way,
     // so a failed execute leaves no partial change.
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
       // hand the shared statement back for reuse
-      if (_stmt == __preparedStmtOfUpdateLastMessage.c) {
-        // Only the shared instance is released; a statement created separately is left alone.
-        __preparedStmtOfUpdateLastMessage.a.set(false);
-      }
+      __preparedStmtOfUpdateLastMessage.release(_stmt);
     }
   }
 
   @Override
   public void updateStatus(String chatId, int mask, int status) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
     // Order matches the placeholders: mask, status, mask, chatId.
-    _stmt.a.bindLong(1, mask);
-    _stmt.a.bindLong(2, status);
-    _stmt.a.bindLong(3, mask);
+    _stmt.bindLong(1, mask);
+    _stmt.bindLong(2, status);
+    _stmt.bindLong(3, mask);
     if (chatId == null) {
-      _stmt.a.bindNull(4);
+      _stmt.bindNull(4);
     } else {
-      _stmt.a.bindString(4, chatId);
+      _stmt.bindString(4, chatId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
       // hand the shared statement back for reuse
-      if (_stmt == __preparedStmtOfUpdateStatus.c) {
-        __preparedStmtOfUpdateStatus.a.set(false);
-      }
+      __preparedStmtOfUpdateStatus.release(_stmt);
     }
   }
 
@@ -251,25 +246,25 @@ public final class ConversationDaoImpl extends ConversationDao {
     } else {
       _statement.bindString(_argIndex, chatId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The cursor must be closed in finally, and the query statement released after it.
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are looked up by name, so the SELECT * column order does not matter.
-      final int _cursorIndexOfChatId = p1.a.a.a.a.a_2.a(_cursor, "chatId");
-      final int _cursorIndexOfType = p1.a.a.a.a.a_2.a(_cursor, "type");
-      final int _cursorIndexOfName = p1.a.a.a.a.a_2.a(_cursor, "name");
-      final int _cursorIndexOfIcon = p1.a.a.a.a.a_2.a(_cursor, "icon");
-      final int _cursorIndexOfToUid = p1.a.a.a.a.a_2.a(_cursor, "toUid");
-      final int _cursorIndexOfToUserAccid = p1.a.a.a.a.a_2.a(_cursor, "toUserAccid");
-      final int _cursorIndexOfGroupId = p1.a.a.a.a.a_2.a(_cursor, "groupId");
-      final int _cursorIndexOfLastMessageId = p1.a.a.a.a.a_2.a(_cursor, "lastMessageId");
-      final int _cursorIndexOfLastUpdateTime = p1.a.a.a.a.a_2.a(_cursor, "lastUpdateTime");
-      final int _cursorIndexOfTopWeight = p1.a.a.a.a.a_2.a(_cursor, "topWeight");
-      final int _cursorIndexOfUnreadCount = p1.a.a.a.a.a_2.a(_cursor, "unreadCount");
-      final int _cursorIndexOfStatus = p1.a.a.a.a.a_2.a(_cursor, "status");
-      final int _cursorIndexOfMentionCount = p1.a.a.a.a.a_2.a(_cursor, "mentionCount");
-      final int _cursorIndexOfExt = p1.a.a.a.a.a_2.a(_cursor, "ext");
+      final int _cursorIndexOfChatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIcon = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfToUid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "toUid");
+      final int _cursorIndexOfToUserAccid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "toUserAccid");
+      final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfLastMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageId");
+      final int _cursorIndexOfLastUpdateTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
+      final int _cursorIndexOfTopWeight = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "topWeight");
+      final int _cursorIndexOfUnreadCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unreadCount");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfMentionCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mentionCount");
+      final int _cursorIndexOfExt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ext");
       final ConversationEntity _result;
       // Only the first row is read; no match yields null.
       if(_cursor.moveToFirst()) {
@@ -294,7 +289,7 @@ public final class ConversationDaoImpl extends ConversationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
