@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.obvovik.lanling.widget.picker.area.PickerAreaView;
 import com.bellenor.coudui.R;
 
-import f.s.a.c.g.d;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * 选择省市区的弹窗，支持监听选择结果
@@ -18,7 +18,7 @@ import f.s.a.c.g.d;
 public class PickerAreaDialog {
     public Context context;
     public AreaSelectListener listener;
-    public d dialog;
+    public BottomSheetDialog dialog;
     public PickerAreaView pickerView;
     public View rootView;
     public TextView cancelButton;

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.core.ComponentManager
-import f.s.a.c.g.e
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.FragmentManager
 import viewutils.ViewUtils
@@ -20,7 +20,7 @@ import visibility.VisibleComponent
  * Lifecycle callbacks are logged, and component visibility follows the fragment's pause, resume,
  * stop and destroy.
  */
-open class BaseFragment : e(), ComponentRegistry {
+open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
 
     interface OnDestroyListener {
         fun onDestroyed()

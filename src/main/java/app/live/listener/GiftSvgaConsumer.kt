@@ -15,7 +15,7 @@ class GiftSvgaConsumer(
         // The reward toast is shown before the animation starts.
         ToastHelper.getInstance().showToast("恭喜你获得 ${gift.drawCoin} 金币奖励", true)
         fragment.viewBinding.svgaAnimationView.visibility = View.VISIBLE
-        val drawable = f.y.a.d(t)
+        val drawable = com.opensource.svgaplayer.SVGADrawable(t)
         fragment.viewBinding.svgaAnimationView.setImageDrawable(drawable)
         // The drawable is set before playback starts so the view has content to play.
         fragment.viewBinding.svgaAnimationView.startAnimation()

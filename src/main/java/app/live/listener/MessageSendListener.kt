@@ -24,7 +24,7 @@ class MessageSendListener(val fragment: LiveBottomInputFragment) :
                 fragment.messenger.sendMessage(msg, atUsers, fragment.liveType)
             }
 
-            t1.b.a.d.e.a(fragment.viewBinding.etInput)
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(fragment.viewBinding.etInput)
             fragment.viewBinding.etInput.text.clear()
             fragment.viewBinding.etInput.clearFocus()
 

@@ -9,8 +9,8 @@ class MountAnimCallback(
     private val svgaView: SVGAImageView,
     private val fragment: LiveRoomPlayerFragment,
     variant: Int
-) : f.y.a.b {
-    override fun a() {
+) : com.opensource.svgaplayer.SVGACallback {
+    override fun onFinished() {
         svgaView.visibility = View.GONE
         fragment.entryAnimShown = false
         // The next queued ride animation starts only after the flag is reset, so rides play one
@@ -21,10 +21,10 @@ class MountAnimCallback(
         fragment.viewBinding.tipsLayout.visibility = View.GONE
     }
 
-    override fun b() {
+    override fun onRepeat() {
     }
 
-    override fun a(avgCount: Int, avgFps: Double) {
+    override fun onStep(avgCount: Int, avgFps: Double) {
     }
 
     /**

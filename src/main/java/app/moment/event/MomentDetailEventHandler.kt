@@ -21,7 +21,7 @@ import app.media.SvgaGiftConsumer
 import lib.util.ViewUtils
 import app.core.ToastHelper
 import org.greenrobot.eventbus.ThreadMode
-import t1.b.a.d.e
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 
 /**
  * 动态详情页的消息处理器
@@ -73,7 +73,7 @@ class MomentDetailEventHandler(val activity: MomentDetailActivity) : SimpleEvent
     fun onEvent(event: TryReplyCommentEvent) {
         MomentDetailActivity.showReplyHint(activity, event.comment)
         // Focuses the input field after the reply hint is set.
-        e.b(activity.findViewById<EmojiEditText>(R.id.edit_text))
+        KeyboardUtil.showKeyboard(activity.findViewById<EmojiEditText>(R.id.edit_text))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -82,7 +82,7 @@ class MomentDetailEventHandler(val activity: MomentDetailActivity) : SimpleEvent
         activity.resetCommentBox()
 
         // Runs after the input is cleared and the box reset.
-        e.a(activity.findViewById<EmojiEditText>(R.id.edit_text))
+        KeyboardUtil.hideKeyboard(activity.findViewById<EmojiEditText>(R.id.edit_text))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

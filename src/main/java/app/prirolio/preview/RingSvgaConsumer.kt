@@ -6,7 +6,7 @@ import com.obvovik.lanling.R
 
 class RingSvgaConsumer constructor(private val dialog: RingCoupleDialog) : io.reactivex.functions.Consumer<SVGAVideoEntity> {
     override fun accept(result: SVGAVideoEntity) {
-        val drawable = f.y.a.d(result)
+        val drawable = com.opensource.svgaplayer.SVGADrawable(result)
         //加载戒指动画
         dialog.findCachedView(R.id.ivOfficialAnnounce)?.run {
             (this as SVGAImageView).setImageDrawable(drawable)

@@ -13,7 +13,7 @@ class SvgaPreviewConsumer(private val binding: PriroLioPreviewDialogBinding) : i
             visibility = View.VISIBLE
             // Wraps the loaded entity in a new drawable each time. The run block then starts
             // playback on the same view after the image is set.
-            setImageDrawable(f.y.a.d(result))
+            setImageDrawable(com.opensource.svgaplayer.SVGADrawable(result))
         }.run {
             b()
         }

@@ -13,7 +13,7 @@ class SearchEditorActionListener(private val presenter: TopicSearchPresenter) : 
                 TopicSearchPresenter.search(presenter, presenter.viewBinding.searchEdit.text.toString())
             }
             // hide the soft keyboard
-            t1.b.a.d.e.a(presenter.viewBinding.searchEdit)
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(presenter.viewBinding.searchEdit)
             // True tells the editor the search action was handled.
             return true
         }

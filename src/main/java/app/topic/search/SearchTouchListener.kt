@@ -6,7 +6,7 @@ import android.view.View
 class SearchTouchListener(private val presenter: TopicSearchPresenter) : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         // hide the soft keyboard when the list is touched
-        t1.b.a.d.e.a(presenter.viewBinding.recyclerView)
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(presenter.viewBinding.recyclerView)
         // False leaves the touch to the list, so scrolling still works.
         return false
     }

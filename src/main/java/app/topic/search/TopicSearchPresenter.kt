@@ -40,7 +40,7 @@ class TopicSearchPresenter(val activity: androidx.fragment.app.FragmentActivity,
         // Focus first, so the keyboard opens on the search field.
         viewBinding.searchEdit.requestFocus()
         // show the soft keyboard
-        t1.b.a.d.e.b(viewBinding.searchEdit)
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(viewBinding.searchEdit)
         viewBinding.progressBar.visibility = View.GONE
         viewBinding.hotTopicTitle.visibility = View.GONE
 

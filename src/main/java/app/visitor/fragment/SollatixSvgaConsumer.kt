@@ -13,7 +13,7 @@ class SollatixSvgaConsumer(val fragment : VisitorFragment) : Consumer<Any> {
     override fun accept(videoEntity: Any) {
         (videoEntity as SVGAVideoEntity).let {
             fragment.requireView().findViewById<SVGAImageView>(R.id.sollatix_svga).visibility = View.VISIBLE
-            val svgadrawable = f.y.a.d(it)
+            val svgadrawable = com.opensource.svgaplayer.SVGADrawable(it)
             fragment.requireView().findViewById<SVGAImageView>(R.id.sollatix_svga).setImageDrawable(svgadrawable)
             // One loop, so the animation plays a single time.
             fragment.requireView().findViewById<SVGAImageView>(R.id.sollatix_svga).loops = 1

@@ -23,7 +23,7 @@ class GiftLuckyAnimConsumer<T>(
         // gift must be non-null here, or this throws.
         ToastHelper.getInstance().showToast("恭喜你获得 ${gift!!.drawCoin} 金币奖励",true)
         controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).visibility = View.VISIBLE
-        val drawable = f.y.a.d(it)
+        val drawable = com.opensource.svgaplayer.SVGADrawable(it)
         controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).setImageDrawable(drawable)
         controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).startAnimation();
     }

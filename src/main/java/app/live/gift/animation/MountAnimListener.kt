@@ -10,7 +10,7 @@ import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
 internal class MountAnimListener(
     private val animationView: SVGAImageView,
     private val activity: LiveRoomActivity
-) : f.y.a.b {
+) : com.opensource.svgaplayer.SVGACallback {
     override fun onPause() {
         activity.mMountAnimQueue.clear()
         activity.viewBinding.svgaAnimationMount.visibility = View.GONE
@@ -19,13 +19,13 @@ internal class MountAnimListener(
         activity.mountAnimating = false
     }
 
-    override fun a(frame: Int, percentage: Double) {
+    override fun onStep(frame: Int, percentage: Double) {
     }
 
-    override fun b() {
+    override fun onRepeat() {
     }
 
-    override fun a() {
+    override fun onFinished() {
         animationView.visibility = View.GONE
         activity.mountAnimating = false
         if (activity.mMountAnimQueue.isNotEmpty()) {

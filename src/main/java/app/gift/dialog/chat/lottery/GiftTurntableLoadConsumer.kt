@@ -14,7 +14,7 @@ import android.widget.ImageView
 class GiftTurntableLoadConsumer (private val dialog: GiftTurntableDialog) : Consumer<SVGAVideoEntity> {
     override fun accept(entity: SVGAVideoEntity) {
         ViewUtils.visible(dialog.requireView().findViewById<SVGAImageView>(R.id.svga_animation_view))
-        val drawable = f.y.a.d(entity)
+        val drawable = com.opensource.svgaplayer.SVGADrawable(entity)
         dialog.requireView().findViewById<SVGAImageView>(R.id.svga_animation_view)
             .setImageDrawable(drawable)
         dialog.requireView().findViewById<SVGAImageView>(R.id.svga_animation_view)

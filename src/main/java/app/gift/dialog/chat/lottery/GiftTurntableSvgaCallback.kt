@@ -4,8 +4,8 @@ import app.font.ApiUrls
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 
-class GiftTurntableSvgaCallback(private val dialog: GiftTurntableDialog) : f.y.a.b {
-    override fun a() {
+class GiftTurntableSvgaCallback(private val dialog: GiftTurntableDialog) : com.opensource.svgaplayer.SVGACallback {
+    override fun onFinished() {
         // The manager is read before notifyDismiss so the next dialog is shown from the same host.
         val fragmentManager = dialog.parentFragmentManager
         ReceiveNewUserGiftDialog.show(fragmentManager)
@@ -21,12 +21,12 @@ class GiftTurntableSvgaCallback(private val dialog: GiftTurntableDialog) : f.y.a
         request.enqueue()
     }
 
-    override fun b() {
+    override fun onRepeat() {
     }
 
     override fun onPause() {
     }
 
-    override fun a(frame: Int, percentage: Double) {
+    override fun onStep(frame: Int, percentage: Double) {
     }
 }
