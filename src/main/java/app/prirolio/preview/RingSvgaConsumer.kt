@@ -12,7 +12,7 @@ class RingSvgaConsumer constructor(private val dialog: RingCoupleDialog) : io.re
             (this as SVGAImageView).setImageDrawable(drawable)
         }
         dialog.findCachedView(R.id.ivOfficialAnnounce)?.run {
-            (this as SVGAImageView).b()
+            (this as SVGAImageView).startAnimation()
         }
 
         // Disposes the dialog's own subscription once the single result has been handled.

@@ -18,7 +18,7 @@ class GiftTurntableLoadConsumer (private val dialog: GiftTurntableDialog) : Cons
         dialog.requireView().findViewById<SVGAImageView>(R.id.svga_animation_view)
             .setImageDrawable(drawable)
         dialog.requireView().findViewById<SVGAImageView>(R.id.svga_animation_view)
-            .b()
+            .startAnimation()
         // Hiding the background also removes the tap target, so no second load starts once the
         // animation is showing.
         ViewUtils.hide(dialog.requireView().findViewById<ImageView>(R.id.ivBg))
