@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 
 import com.obvovik.base.R;
 
-import loadmore.LoadMoreContainer;
-import loadmore.LoadMoreHandler;
+import in.srain.cube.views.loadmore.LoadMoreContainer;
+import in.srain.cube.views.loadmore.LoadMoreUIHandler;
 
 /**
  * 加载更多的底部View
  */
-public class LoadMoreFooterView extends RelativeLayout implements LoadMoreHandler {
+public class LoadMoreFooterView extends RelativeLayout implements LoadMoreUIHandler {
 
     /**
      * 加载进度框

@@ -11,10 +11,10 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoFrame
 import com.obvovik.lanling.event.live.CheckFaceStateEvent
 import com.obvovik.lanling.live.LiveManager
 import kotlinx.coroutines.withContext
-import y1.a.m0
+import kotlinx.coroutines.Dispatchers
 
 suspend fun initLive(model: LiveRoomViewModel) {
-    withContext(m0.b) {
+    withContext(Dispatchers.IO) {
         // the start time and the thread name are read but not used
         System.currentTimeMillis()
         val thread = Thread.currentThread()
