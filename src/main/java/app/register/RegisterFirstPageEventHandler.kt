@@ -104,7 +104,7 @@ class RegisterFirstPageEventHandler(val page: RegisterSecondFragment) : SimpleEv
             (Analytics.getInstance().logger as EventLogger?)?.logEvent("register_error", params)
         } else {
             // Written under the current uid before the user data below changes it.
-            KvStore.getSingleProcess(UserData.getInstance().uid).putBoolean("key_has_profile", event.hasSetProfile)
+            KvStore.MmkvFactory.openSingleProcess(UserData.getInstance().uid).putBoolean("key_has_profile", event.hasSetProfile)
             UserExtra.getInstance().updateFromPush(event.jsonData)
             UserData.getInstance().updateUserFromJson(event.jsonData)
             if (event.hasSetProfile) {

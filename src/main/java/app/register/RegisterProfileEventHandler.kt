@@ -114,7 +114,7 @@ class RegisterProfileEventHandler(private val page: RegisterFirstFragment) : Sim
         } else {
             // The flag is stored under the current uid, so it must be written before the user data
             // below changes it.
-            KvStore.getSingleProcess(UserData.getInstance().uid).putBoolean("key_has_profile", event.hasSetProfile)
+            KvStore.MmkvFactory.openSingleProcess(UserData.getInstance().uid).putBoolean("key_has_profile", event.hasSetProfile)
             UserExtra.getInstance().updateFromPush(event.jsonData)
             UserData.getInstance().updateUserFromJson(event.jsonData)
             if (event.hasSetProfile) {

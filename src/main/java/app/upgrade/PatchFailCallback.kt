@@ -14,7 +14,7 @@ class PatchFailCallback(val manager: UpgradeManager) : LanLingNormalDialog.Simpl
         val params = manager.buildReportParams("android_update")
         params.put("patch_fail_and_cancel", true)
         AppContext.logEvent(params)
-        val sharedPrefs = KvStore.getDefaultKv()
+        val sharedPrefs = KvStore.MmkvFactory.getDefaultKv()
         sharedPrefs.putLong("upgrade_last_check_upgrade_timestamp", TimeData.getInstance().serverTime.time)
         sharedPrefs.apply()
     }

@@ -327,7 +327,7 @@ class UpgradeManager(val upgradeInfo: UpgradeInfo) : BroadcastReceiver(), Downlo
                 }
 
                 override fun onSecondaryClick() {
-                    val sharedPrefs = KvStore.getDefaultKv()
+                    val sharedPrefs = KvStore.MmkvFactory.getDefaultKv()
                     sharedPrefs.putLong("upgrade_last_check_upgrade_timestamp", TimeData.getInstance().serverTime.time)
                     sharedPrefs.apply()
                 }

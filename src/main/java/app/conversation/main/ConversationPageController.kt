@@ -26,7 +26,7 @@ class ConversationPageController(
   private var createdAt: Long = System.currentTimeMillis()
 
   init {
-    val kv: MMKV = KvStore.getDefaultKv()
+    val kv: MMKV = KvStore.MmkvFactory.getDefaultKv()
     val res = Resources.getSystem()
     // Resolve the platform status bar height; the lookup returns 0 when the resource is missing,
     // so the fallback becomes 0.

@@ -68,7 +68,7 @@ class MainFamilyFragment : BaseFragment() {
         }
         // A stored notch height wins over the system status-bar height, and it is added to the
         // existing top padding, so calling this twice would pad twice.
-        KvStore.getDefaultKv().getInt("key_notch_height", notchDefaultHeight).also { notchHeight ->
+        KvStore.MmkvFactory.getDefaultKv().getInt("key_notch_height", notchDefaultHeight).also { notchHeight ->
             this.view?.setPaddingRelative(0, (this.view?.paddingTop ?: 0) + notchHeight, 0, 0)
         }
         val titleList = CollectionUtils.listOf(

@@ -78,7 +78,7 @@ class MainMineViewController(val fragment: BaseFragment2) {
 
         // Notch height saved in the key-value store wins; the system status bar height is only the
         // fallback, and 0 when the platform has no such dimen.
-        val kv = KvStore.getDefaultKv()
+        val kv = KvStore.MmkvFactory.getDefaultKv()
         val defaultNotch: Int
         val resourceId =
             Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")
@@ -349,7 +349,7 @@ class MainMineViewController(val fragment: BaseFragment2) {
         val timeKey: String = "key_last_encourage_date"
         // A missing timestamp reads as 0, so the first load always asks for the share member
         // count.
-        val lastTime = KvStore.getDefaultKv().getLong(timeKey, 0)
+        val lastTime = KvStore.MmkvFactory.getDefaultKv().getLong(timeKey, 0)
         val timeNow = ServerClock.getInstance().currentTime()
         // Seven days in milliseconds: 1 * 60 * 60 * 1000 * 24 * 7 = 604,800,000. Server time is
         // used, so changing the device clock does not move this window.

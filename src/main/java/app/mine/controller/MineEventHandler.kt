@@ -136,7 +136,7 @@ class MineEventHandler(val fragment: MainMineViewController) : SimpleEventHandle
         EncourageDialog.show(fragment.fragment.parentFragmentManager, memberCount)
         // The server time of this showing is stored as epoch milliseconds under
         // "key_last_encourage_date".
-        KvStore.defaultKv.putLong("key_last_encourage_date", TimeData.getInstance().serverTime.time)
+        KvStore.MmkvFactory.getDefaultKv().putLong("key_last_encourage_date", TimeData.getInstance().serverTime.time)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -48,7 +48,7 @@ class SollatixVerifyDialog : BaseDialogFragment() {
         }
 
         // Records that the dialog was shown. If there is no user store, nothing is recorded.
-        KvStore.getUserKv()?.putBoolean("key_has_show_full_verify_and_vice_dialog", true)
+        KvStore.MmkvFactory.getUserKv()?.putBoolean("key_has_show_full_verify_and_vice_dialog", true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

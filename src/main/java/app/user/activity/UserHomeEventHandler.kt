@@ -103,7 +103,7 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
         if ("cancelled" == event.cancellation) {
             var params = activity.findViewById<ImageButton>(id.back).layoutParams
             if(params is ViewGroup.MarginLayoutParams){
-                val kv = KvStore.getDefaultKv()
+                val kv = KvStore.MmkvFactory.getDefaultKv()
                 val identifier = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")
                 // The back button is pushed below the status bar. A notch height stored under
                 // "key_notch_height" wins. If none is stored, the system status_bar_height dimen

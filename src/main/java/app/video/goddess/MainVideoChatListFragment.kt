@@ -86,7 +86,7 @@ class MainVideoChatListFragment : BaseFragment() {
                 val inflater = LayoutInflater.from(this.activity)
                 fragmentView = mRootView.showContent(inflater, R.layout.fragment_video_chat_list)
                 fragmentView?.run {
-                    val mmkv = KvStore.getDefaultKv()
+                    val mmkv = KvStore.MmkvFactory.getDefaultKv()
                     Resources.getSystem().let {
                         val resourceId: Int = it.getIdentifier("status_bar_height", "dimen", "android")
                         // When the system has no status bar height resource, zero is used.

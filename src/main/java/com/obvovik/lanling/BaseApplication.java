@@ -99,7 +99,7 @@ public class BaseApplication extends DexApplication {
         // 设置时钟
         ServerClock.getInstance().startElapsedRealtime = SystemClock.elapsedRealtime();
 
-        KvStore.getKv().putString("key_app_version_name", "3.0.0");
+        KvStore.INSTANCE.getKv().putString("key_app_version_name", "3.0.0");
 
         // Reading the singleton forces the payment manager class to load during startup.
         PayManager payManager = PayManager.INSTANCE;

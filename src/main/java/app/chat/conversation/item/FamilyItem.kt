@@ -29,7 +29,7 @@ class FamilyItem(val entity: ConversationEntity) : ConversationItem() {
             // chats.
             val draftKey = "chat_draft_" + UserData.getInstance().userId + "_" + entity.toUid
             // An absent key gives an empty draft, and the normal last-message preview is used.
-            val draft = if (KvStore.getDefault().contains(draftKey)) MMKV.defaultMMKV().decodeString(draftKey, "") else ""
+            val draft = if (KvStore.MmkvFactory.getDefaultKv().contains(draftKey)) MMKV.defaultMMKV().decodeString(draftKey, "") else ""
             if (!TextUtils.isEmpty(draft)) {
                 return@run MessageBuffer(message).apply { text = "[草稿] " + draft }
             }

@@ -53,7 +53,7 @@ class SingleChatItem(val entity: ConversationEntity) : ConversationItem() {
             val draftKey = "chat_draft_" + UserData.getInstance().userId + "_" + entity.toUid
             // The key is checked in KvStore before being read through MMKV; an absent key yields
             // an empty draft and the normal preview.
-            val draft = if (KvStore.getDefault().contains(draftKey)) MMKV.defaultMMKV().decodeString(draftKey, "") else ""
+            val draft = if (KvStore.MmkvFactory.getDefaultKv().contains(draftKey)) MMKV.defaultMMKV().decodeString(draftKey, "") else ""
             if (!TextUtils.isEmpty(draft)) {
                 return@run MessageBuffer(message).apply { text = "[草稿] " + draft }
             }

@@ -66,10 +66,10 @@ class PublishViewController(val activity: FragmentActivity, val viewBinding: Inp
         AppEventBus.bindContainerAndHandler(activity, MediaPublishEventHandler(this))
 
         //检查是否有缓存文件，有则加载
-        if (!TextUtils.isEmpty(KvStore.getUserKv()?.getString("feed_publish_draft_moment", ""))) {
+        if (!TextUtils.isEmpty(KvStore.MmkvFactory.getUserKv()?.getString("feed_publish_draft_moment", ""))) {
             // Restored fields fall back to defaults when absent: empty text, no video or audio,
             // "public" privacy, not original.
-            val json = JsonData.create(KvStore.getUserKv()?.getString("feed_publish_draft_" + publishData.bizType, ""))
+            val json = JsonData.create(KvStore.MmkvFactory.getUserKv()?.getString("feed_publish_draft_" + publishData.bizType, ""))
             val text = json.optString("text")
             val videoUri = json.optString("videoUri")
             val audioUri = json.optString("audioUri")

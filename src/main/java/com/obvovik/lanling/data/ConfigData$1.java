@@ -29,7 +29,7 @@ public class ConfigData$1 extends RequestDefaultHandler<JsonData, JsonData> {
    public void onRequestFinish(JsonData jsonData) {
       // configReady is reset even on success, so a later request is not blocked.
       this.configManager.configReady = false;
-      MMKV mmkv = KvStore.MmkvFactory.getUserKv();
+      MMKV mmkv = KvStore.MmkvFactory.INSTANCE.getUserKv();
       // Stores the version name the config was last fetched under.
       mmkv.putString("key_global_config_last_version_name", "3.0.0");
       mmkv.apply();

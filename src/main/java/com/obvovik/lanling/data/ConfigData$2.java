@@ -30,7 +30,7 @@ public class ConfigData$2 extends RequestDefaultHandler<JsonData, JsonData> {
    public void onRequestFinish(JsonData jsonData) {
       // The flag is cleared on success as well as failure, so only an in-flight request holds it.
       this.configManager.requested = false;
-      MMKV mmkv = KvStore.MmkvFactory.getUserKv();
+      MMKV mmkv = KvStore.MmkvFactory.INSTANCE.getUserKv();
       mmkv.putString("key_global_config_last_version_name", "3.0.0");
       mmkv.apply();
    }

@@ -65,7 +65,7 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
             val userId = session.uid
             // Stored per account, keyed by uid, so switching accounts does not carry the flag
             // over.
-            KvStore.mmkvFactory.openSingleProcess(userId).putBoolean("key_has_profile", jsonData.optBoolean("hasSetProfile"))
+            KvStore.MmkvFactory.openSingleProcess(userId).putBoolean("key_has_profile", jsonData.optBoolean("hasSetProfile"))
             UserExtra.getInstance().updateFromProfile(jsonData.optJson("user"))
             session.saveUserToCache()
             ViewUtils.getPreferences().edit().putString("key_user_id", session.uid).apply()

@@ -19,7 +19,7 @@ class UserSetProfileEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(r
      * returns null.
      */
     init {
-        KvStore.getUserKv()?.putLong("register_timestamp", jsonData.optLong("registerTime"))
+        KvStore.MmkvFactory.getUserKv()?.putLong("register_timestamp", jsonData.optLong("registerTime"))
         // 更新User推Extra信息
         with(UserExtra.getInstance()) {
             updateFromPush(jsonData)

@@ -85,7 +85,7 @@ object LaunchHelper {
     fun setPrivacyAgreed(agree: Boolean) {
         if (agree != privacyAgreed) {
             privacyAgreed = agree
-            val defaultKv = KvStore.getDefaultKv()
+            val defaultKv = KvStore.MmkvFactory.getDefaultKv()
             defaultKv.putBoolean("key_user_and_privacy_protocol_agree", agree)
             defaultKv.apply()
         }
@@ -117,7 +117,7 @@ object LaunchHelper {
      */
     fun isPrivacyAgreed(): Boolean {
         if (privacyAgreed == null) {
-            privacyAgreed = KvStore.getDefaultKv()
+            privacyAgreed = KvStore.MmkvFactory.getDefaultKv()
                 .getBoolean("key_user_and_privacy_protocol_agree", false)
         }
         return privacyAgreed ?: false
@@ -127,11 +127,11 @@ object LaunchHelper {
      * 获取READ_PHONE_STATE权限
      */
     fun hasReadPhoneStatePermission(): Boolean {
-        return KvStore.getDefaultKv().getBoolean("hasReadPhoneStatePermission", false)
+        return KvStore.MmkvFactory.getDefaultKv().getBoolean("hasReadPhoneStatePermission", false)
     }
 
     fun setLastPhoneStatePermissionRequestTime(lastRequestTime: Long) {
-        val defaultKv = KvStore.getDefaultKv()
+        val defaultKv = KvStore.MmkvFactory.getDefaultKv()
         defaultKv.putLong("lastRequestPhoneStatePermissionTime", lastRequestTime)
         defaultKv.apply()
     }
@@ -186,7 +186,7 @@ object LaunchHelper {
      * 设置READ_PHONE_STATE权限
      */
     fun setHasReadPhoneStatePermission(hasPermission: Boolean) {
-        val defaultKv = KvStore.getDefaultKv()
+        val defaultKv = KvStore.MmkvFactory.getDefaultKv()
         defaultKv.putBoolean("hasReadPhoneStatePermission", hasPermission)
         defaultKv.apply()
     }

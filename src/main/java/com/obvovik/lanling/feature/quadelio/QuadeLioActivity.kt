@@ -84,7 +84,7 @@ class QuadeLioActivity : ToolbarActivity() {
         setDarkStatusBar()
         setContentView(R.layout.activity_gift_panel)
         from = intent.getStringExtra("from") ?: ""
-        val store = KvStore.getDefaultKv()
+        val store = KvStore.MmkvFactory.getDefaultKv()
         var defaultStatusBarHeight = 0
         // The identifier is 0 when the system has no such dimen, which leaves the default height
         // at 0.

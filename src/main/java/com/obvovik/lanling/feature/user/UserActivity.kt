@@ -130,7 +130,7 @@ class UserActivity : ToolbarActivity() {
         entryId = intent.getStringExtra("id") ?: ""
 
         // stored notch height, falling back to the system status bar height
-        val notchHeight = KvStore.MmkvFactory.defaultKv.getInt(
+        val notchHeight = KvStore.MmkvFactory.getDefaultKv().getInt(
             "key_notch_height",
             if (Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")
                     .let { it > 0 })

@@ -16,7 +16,7 @@ internal class IntimacyTipDismissHandler(private val controller: ChatViewControl
         ChatViewController.showGiftDialog(controller)
         // A null uid is concatenated as the text "null", so the flag is then stored under that
         // key.
-        KvStore.userKv?.putBoolean("key_show_intimacy_board_tip" + uid, false)
+        KvStore.MmkvFactory.getUserKv()?.putBoolean("key_show_intimacy_board_tip" + uid, false)
         controller.activity.findViewById<LinearLayout>(R.id.intimacy_tip_layout).visibility = View.GONE
         ViewUtils.logEvent(ViewUtils.newEvent("lovelist_gift_click"))
     }

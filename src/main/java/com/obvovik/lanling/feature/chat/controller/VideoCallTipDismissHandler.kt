@@ -16,6 +16,6 @@ internal class VideoCallTipDismissHandler(private val controller: ChatViewContro
         if (chatToken.isEmpty()) return
         controller.activity.findViewById<Group>(R.id.video_call_tip_group).visibility = View.GONE
         // The key is per chat token, and the write is skipped when there is no user store.
-        KvStore.userKv?.putBoolean("key_show_chat_video_call_tip_$chatToken", false)
+        KvStore.MmkvFactory.getUserKv()?.putBoolean("key_show_chat_video_call_tip_$chatToken", false)
     }
 }

@@ -36,7 +36,7 @@ class FreeGetCoinDialog : DialogFragment() {
             val user = UserData.getInstance().user
             // The stored value is the day of the year, from 1 to 366; -1 means the dialog has
             // never been shown.
-            if (user.isMale && KvStore.getDefaultKv()
+            if (user.isMale && KvStore.MmkvFactory.getDefaultKv()
                     .getInt(KEY_LAST_SHOW_FREE_DAY, -1) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
             ) {
                 // Skipped while voice is unavailable, so a running call is not interrupted.
@@ -66,7 +66,7 @@ class FreeGetCoinDialog : DialogFragment() {
         // The day is recorded on every show path, including direct calls that skip the companion
         // checks.
         val today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
-        KvStore.getDefaultKv().putInt(KEY_LAST_SHOW_FREE_DAY, today)
+        KvStore.MmkvFactory.getDefaultKv().putInt(KEY_LAST_SHOW_FREE_DAY, today)
         Analytics.getInstance().logEvent("taskpage_guide")
     }
 

@@ -153,7 +153,7 @@ class LaunchActivity : ToolbarActivity() {
         val router = Router.getInstance()
         // The flag is read from the store of the current uid, so a profile saved for another
         // account does not count here.
-        val hasProfile = KvStore.ofUser(UserData.getInstance().uid).getBoolean("key_has_profile", false)
+        val hasProfile = KvStore.MmkvFactory.openSingleProcess(UserData.getInstance().uid).getBoolean("key_has_profile", false)
         if (UserData.getInstance().isLoggedIn() && hasProfile) {
             val intent = router.createMainIntent(this, -1)
             // NEW_TASK with CLEAR_TASK removes this activity and any older screens from the back
@@ -266,7 +266,7 @@ class LaunchActivity : ToolbarActivity() {
                 ViewUtils.setOnClickListener(positive) {
                     // The agreement is saved before the reports and navigation, so it persists
                     // even if navigation finishes the activity.
-                    KvStore.getDefault().putBoolean("key_user_and_privacy_protocol_agree", true)
+                    KvStore.MmkvFactory.getDefaultKv().putBoolean("key_user_and_privacy_protocol_agree", true)
 
                     // Both shown and result are reported only at agreement, matching the flow in
                     // onCreate.

@@ -353,7 +353,7 @@ class LiveRoomActivity : ToolbarActivity() {
 
     private fun initStatusBar() {
         StatusBarHelper.setTranslucentStatus(this)
-        val mmkvWithID = KvStore.defaultMmkv()
+        val mmkvWithID = KvStore.MmkvFactory.getDefaultKv()
         // Stays 0 if the platform exposes no status_bar_height dimen.
         var statusBarHeight = 0
         val identifier =

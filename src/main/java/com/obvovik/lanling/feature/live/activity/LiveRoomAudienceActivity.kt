@@ -346,7 +346,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
         }
 
         fun showSwitchGuide(activity: LiveRoomAudienceActivity) {
-            KvStore.getDefaultKv()
+            KvStore.MmkvFactory.getDefaultKv()
                 .putBoolean("key_show_live_room_switch_page", true)
             val guideView = LayoutInflater.from(activity)
                 .inflate(
@@ -488,7 +488,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
      * due 5 seconds after the last touch.
      */
     fun scheduleSwitchGuide() {
-        val hasShowGuide = KvStore.getDefaultKv()
+        val hasShowGuide = KvStore.MmkvFactory.getDefaultKv()
             .getBoolean("key_show_live_room_switch_page", false)
         if (!hasShowGuide) {
             viewBinding.rootLayout.postDelayed(hideGuideRunnable, 5000)

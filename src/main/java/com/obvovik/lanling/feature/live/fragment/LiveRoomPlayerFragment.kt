@@ -432,7 +432,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         // Record this room as the current one before the callbacks below can use it.
         currentLiveId = liveId
 
-        val mmkv: MMKV = KvStore.defaultMmkv()
+        val mmkv: MMKV = KvStore.MmkvFactory.getDefaultKv()
         val identifier =
             Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")
         // A stored notch height takes priority. Without one, the system status bar height is used,

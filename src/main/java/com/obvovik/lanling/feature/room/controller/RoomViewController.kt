@@ -185,7 +185,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
 
     init {
         run {
-            val mmkv = KvStore.getDefaultKv()
+            val mmkv = KvStore.MmkvFactory.getDefaultKv()
             // The status bar height is the fallback when no notch height is stored. If the system
             // resource is missing, the padding adds nothing.
             val resourceId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")

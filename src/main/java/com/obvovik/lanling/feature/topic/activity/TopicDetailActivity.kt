@@ -76,7 +76,7 @@ class TopicDetailActivity : ToolbarActivity() {
         setContentView(viewBinding.rootView)
         initToolbar(R.drawable.icon_toolbar_action_back_dark)
         //顶部留出刘海高度，未记录时使用状态栏高度
-        val mmkv: MMKV = KvStore.getDefaultKv()
+        val mmkv: MMKV = KvStore.MmkvFactory.getDefaultKv()
         // The system status bar height is only the fallback; a stored notch height under
         // "key_notch_height" always wins, and if the dimen is missing the fallback is 0 so no
         // padding is added.

@@ -20,11 +20,11 @@ class UpgradeCheckHandler(private val alreadyLatestCallback: Runnable?): Request
      * Both flags are stored before any early return, so they always reflect the latest check.
      */
     override fun onRequestFinish(info: UpgradeInfo) {
-        val kv = KvStore.getDefaultKv()
+        val kv = KvStore.MmkvFactory.getDefaultKv()
         kv.putBoolean("upgrade_need_upgrade", info.hasNewerVersion)
         kv.apply()
 
-        val kv2 = KvStore.getDefaultKv()
+        val kv2 = KvStore.MmkvFactory.getDefaultKv()
         kv2.putBoolean("upgrade_force_upgrade", info.force)
         kv2.apply()
         if (info.hasNewerVersion) {
@@ -36,10 +36,10 @@ class UpgradeCheckHandler(private val alreadyLatestCallback: Runnable?): Request
                     return
                 } else {
                     // Unless forced, show the dialog at most once a day
-                    val lastNotifyOfTimestamp = KvStore.getDefaultKv().getLong("upgrade_last_check_upgrade_timestamp", 0)
+                    val lastNotifyOfTimestamp = KvStore.MmkvFactory.getDefaultKv().getLong("upgrade_last_check_upgrade_timestamp", 0)
                     // With no stored timestamp (0), the dialog is shown the first time; forced
                     // upgrades skip the limit.
-                    if (!KvStore.getDefaultKv().getBoolean("upgrade_force_upgrade", false) && lastNotifyOfTimestamp != 0L) {
+                    if (!KvStore.MmkvFactory.getDefaultKv().getBoolean("upgrade_force_upgrade", false) && lastNotifyOfTimestamp != 0L) {
                         val lastDateTime = DateTime(lastNotifyOfTimestamp)
                         val now = DateTime.now()
                         // 60 * 24 = 1440 minutes, so the dialog is skipped within one day of the
@@ -55,7 +55,7 @@ class UpgradeCheckHandler(private val alreadyLatestCallback: Runnable?): Request
             // Once no newer version exists, the force flag is cleared so it cannot block later
             // use.
             alreadyLatestCallback?.run()
-            val kv3 = KvStore.getDefaultKv()
+            val kv3 = KvStore.MmkvFactory.getDefaultKv()
             kv3.putBoolean("upgrade_force_upgrade", false)
             kv3.apply()
         }
