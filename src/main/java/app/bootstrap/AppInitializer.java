@@ -157,7 +157,7 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
         startEvent.end("init-bugly");
 
         startEvent.begin("init-emoji");
-        r1.m.a.a_2.a(new FontDownloadConfig(context));
+        androidx.emoji.text.EmojiCompat.init(new FontDownloadConfig(context));
         startEvent.end("init-emoji");
 
         startEvent.begin("init-userdata");

@@ -7,19 +7,18 @@ import app.permission.dialog.CollectionUtils;
 import java.io.File;
 import java.io.FileInputStream;
 
-import r1.m.a.a_2;
-import r1.m.a.a_2$a_3$a;
-import r1.m.a.i;
+import androidx.emoji.text.EmojiCompat;
+import androidx.emoji.text.MetadataRepo;
 
 /**
  * Loads the cached font file if present, otherwise hands off to the download path with the same
  * callback.
  */
 public class FontLoadTask implements Runnable {
-    public final a_2.g callback;
+    public final EmojiCompat.MetadataRepoLoaderCallback callback;
     public final FontDownloadConfig.ContextHolder holder;
 
-    public FontLoadTask(FontDownloadConfig.ContextHolder holder2, a_2.g callback2) {
+    public FontLoadTask(FontDownloadConfig.ContextHolder holder2, EmojiCompat.MetadataRepoLoaderCallback callback2) {
         this.holder = holder2;
         this.callback = callback2;
     }
@@ -39,14 +38,14 @@ public class FontLoadTask implements Runnable {
             File file2 = new File(CollectionUtils.getDirPath(contextHolder2.context, false), "cp.ttf");
             try {
                 // The stream opened here is passed on and not closed in this method.
-                this.callback.a(i.a(Typeface.createFromFile(file2), new FileInputStream(file2)));
+                this.callback.onLoaded(MetadataRepo.create(Typeface.createFromFile(file2), new FileInputStream(file2)));
             } catch (Throwable e) {
                 e.printStackTrace();
-                ((a_2$a_3$a) this.callback).this$0.a.a(e);
+                this.callback.onFailed(e);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
-            ((a_2$a_3$a) this.callback).this$0.a.a(e2);
+            this.callback.onFailed(e2);
         }
     }
 }
