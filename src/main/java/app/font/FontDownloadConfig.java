@@ -56,13 +56,13 @@ public class FontDownloadConfig extends EmojiCompat.Config {
         try {
             // If this request fails the error is reported but execution continues, and
             // bytesResponse stays null, so the wrap below throws NullPointerException.
-            bytesResponse = HttpClients.newCall(request).execute();
+            bytesResponse = HttpClients.client.newCall(request).execute();
         } catch (IOException ioException) {
             ioException.printStackTrace();
             callback.onFailed(ioException);
         }
         try {
-            fileResponse = HttpClients.newCall(request).execute();
+            fileResponse = HttpClients.client.newCall(request).execute();
         } catch (IOException ioException2) {
             ioException2.printStackTrace();
             callback.onFailed(ioException2);
