@@ -20,7 +20,7 @@ import com.facebook.datasource.DataSource
 import com.facebook.imagepipeline.core.ImagePipelineFactory
 import com.obvovik.lanling.widget.momentgrid.MomentGridLayoutView
 import com.bellenor.coudui.R
-import frescoextra.ZoomableDraweeView
+import com.facebook.samples.zoomable.ZoomableDraweeView
 
 /**
  * Holders are keyed by URL. A URL appearing twice keeps only the holder created last.
@@ -49,9 +49,9 @@ class MomentPhotoPagerAdapter(val activity: Activity?) : PagerAdapter() {
 
         originalButton.text = "查看原图"
 
-        val tapListenerGroup = u1.h()
+        val tapListenerGroup = com.facebook.samples.zoomable.MultiGestureListener()
         tapListenerGroup.addListener(PhotoGestureListener(this@MomentPhotoPagerAdapter, position))
-        tapListenerGroup.addListener(u1.e(imageView))
+        tapListenerGroup.addListener(com.facebook.samples.zoomable.DoubleTapGestureListener(imageView))
         // Long press must be enabled for PhotoGestureListener.onLongPress to fire.
         imageView.setIsLongpressEnabled(true)
         imageView.setTapListener(tapListenerGroup)

@@ -6,7 +6,7 @@ import app.image2.ImageUrlBuilder
 
 class PhotoGestureListener(
     private val pager: MomentPhotoPagerAdapter,
-    private val position: Int) : u1.g() {
+    private val position: Int) : android.view.GestureDetector.SimpleOnGestureListener() {
   override fun onLongPress(e: MotionEvent) {
     val activity = pager.activity
     // The save dialog needs a live activity, a non-negative position, a non-empty list, and a
