@@ -5,7 +5,8 @@ import app.permission.dialog.CollectionUtils;
 
 import base.util.ViewUtils;
 
-import f.c.a.p;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieResult;
 
 import java.io.File;
 import java.util.HashMap;
@@ -31,8 +32,8 @@ public class ResourceLoader {
     /**
      * Emits nothing when no load is pending for the key.
      */
-    public static Single<p<f.c.a.f_2>> observeLoad(final String str) {
-        return Single.create((SingleOnSubscribe<p<f.c.a.f_2>>) emitter -> {
+    public static Single<LottieResult<LottieComposition>> observeLoad(final String str) {
+        return Single.create((SingleOnSubscribe<LottieResult<LottieComposition>>) emitter -> {
             if (ResourceLoader.instance.pendingLoads.get(str) != null) {
                 new StringBuilder().append(ResourceLoader.airbnbLoaderDir).append(File.separator);
                 // A pending load always ends in a NullPointerException.
