@@ -68,7 +68,7 @@ public final class ApiClient {
         Response resp = null;
         T t = null;
         LogEvent event = new LogEvent("api");
-        event.put("api", context.url.h().getPath());
+        event.put("api", context.url().url().getPath());
         event.put("commonHeader", JsonData.create(getInstance().getCommonParams()));
         event.put("queryData", JsonData.create(apiRequestHandler.getRequestData().getQueryData()));
         event.put("postData", JsonData.create(apiRequestHandler.getRequestData().getPostData()));
@@ -79,17 +79,17 @@ public final class ApiClient {
                 long start = System.currentTimeMillis();
                 event.beginTiming("requestTime");
                 // The "retry" query parameter picks which client sends the request.
-                if ("false".equals(context.url.queryParameter("retry"))) {
+                if ("false".equals(context.url().queryParameter("retry"))) {
                     resp = HttpClientProvider.noRetryClient.newCall(context).execute();
                 } else {
                     resp = HttpClientProvider.defaultClient.newCall(context).execute();
                 }
                 // The body is read fully into a String so its length can be logged and the same
                 // text handed to the processor; the response is closed on every path below.
-                String body = resp.body.string();
+                String body = resp.body().string();
                 event.endTiming("requestTime");
                 event.put("dataSize", Integer.valueOf(body.length()));
-                event.put("code", Integer.valueOf(resp.code));
+                event.put("code", Integer.valueOf(resp.code()));
                 JsonData data = JsonData.create(body);
                 // Heartbeat requests are skipped here; the results below are not used.
                 if (!apiRequestHandler.getRequestData().getRequestUrl().contains("lanling/app-heart")) {
@@ -103,7 +103,7 @@ public final class ApiClient {
                 event.beginTiming("processData");
                 // The elapsed time passed here spans both sending and reading the body, measured
                 // from start, not just the "requestTime" timing.
-                t = apiResponseHandler.process(apiRequestHandler, resp.code, body, System.currentTimeMillis() - start);
+                t = apiResponseHandler.process(apiRequestHandler, resp.code(), body, System.currentTimeMillis() - start);
                 event.endTiming("processData");
                 NetworkLogClientProxy.getInstance().log(event);
                 // A null result is treated as failure: a FailData is set only if the processor
@@ -134,7 +134,7 @@ public final class ApiClient {
                 // the client that sent the request; any error there is only printed so the failure
                 // handling below still runs.
                 try {
-                    if ("false".equals(context.url.queryParameter("retry"))) {
+                    if ("false".equals(context.url().queryParameter("retry"))) {
                         HttpClientProvider.noRetryClient.b.a.a();
                     } else {
                         HttpClientProvider.defaultClient.b.a.a();
