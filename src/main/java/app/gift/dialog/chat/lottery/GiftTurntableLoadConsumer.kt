@@ -14,11 +14,11 @@ import android.widget.ImageView
 class GiftTurntableLoadConsumer (private val dialog: GiftTurntableDialog) : Consumer<SVGAVideoEntity> {
     override fun accept(entity: SVGAVideoEntity) {
         ViewUtils.visible(dialog.requireView().findViewById<SVGAImageView>(R.id.svga_animation_view))
-        val drawable = f.y.a.d(entity)
+        val drawable = com.opensource.svgaplayer.SVGADrawable(entity)
         dialog.requireView().findViewById<SVGAImageView>(R.id.svga_animation_view)
             .setImageDrawable(drawable)
         dialog.requireView().findViewById<SVGAImageView>(R.id.svga_animation_view)
-            .b()
+            .startAnimation()
         // Hiding the background also removes the tap target, so no second load starts once the
         // animation is showing.
         ViewUtils.hide(dialog.requireView().findViewById<ImageView>(R.id.ivBg))
