@@ -8,7 +8,7 @@ import app.privacy.sdk.oaid.OaidManager;
 import app.privacy.sdk.oaid.OaidTask;
 import sdk.logging.Logger;
 import app.privacy.sdk.util.PhoneUtils;
-import app.privacy.sdk.util.Preconditions;
+import app.privacy.Preconditions;
 import app.auth.sdk.util.PrefUtils;
 
 /**

@@ -6,7 +6,7 @@ import com.chuanglan.shanyan_sdk.d.f_2;
 
 import app.core.common.base.lang.util.StringUtils;
 import app.privacy.PrivacyConfig;
-import app.privacy.sdk.util.Preconditions;
+import app.privacy.Preconditions;
 import app.auth.sdk.util.PrefUtils;
 
 import java.io.OutputStream;

@@ -31,7 +31,7 @@ import app.invite.list.ui.InviteListFragment
 import app.base.ui.TabPagerAdapter
 import app.permission.dialog.CollectionUtils
 import app.util.ViewUtils
-import common.widget.core.tip.Preconditions
+import app.privacy.Preconditions
 import io.reactivex.Flowable
 import kotlinx.android.synthetic.main.activity_invite_back.*
 import unnamed.InviteBackClickListener
