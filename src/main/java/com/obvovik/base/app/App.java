@@ -42,15 +42,32 @@ public class App implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    /** Falls back to the application that AppContext was given, and starts following it. */
+    /**
+     * The application. Until one is set, the one AppContext was given is taken, else the process's
+     * current application (asked from ActivityThread, which also works under Robolectric); the
+     * one found is then followed like a set one.
+     */
     public Application getApplication() {
         if (application == null) {
-            Application fromContext = app.support.common.util.AppContext.getInstance().application;
-            if (fromContext != null) {
-                setApplication(fromContext);
+            Application found = app.support.common.util.AppContext.getInstance().application;
+            if (found == null) {
+                found = currentApplication();
+            }
+            if (found != null) {
+                setApplication(found);
             }
         }
         return application;
+    }
+
+    private static Application currentApplication() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            return app instanceof Application ? (Application) app : null;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
     }
 
     public Context getContext() {
