@@ -56,7 +56,17 @@ object DensityUtils {
     val contentHeight: Int
         get() = screenHeight
 
+    /** Peek height of a bottom sheet that opens at full height: the screen height. */
+    val peekHeight: Int
+        get() = screenHeight
+
     /** Screen width in dp (0 until the metrics are read). */
     val SCREEN_WIDTH_DP: Int
         get() = screenWidthDp
+
+    // Placed last so the fields above already hold their defaults: the metrics are read from the
+    // application on first use of this object, when it is already known.
+    init {
+        initScreenMetrics(App.getInstance().application)
+    }
 }

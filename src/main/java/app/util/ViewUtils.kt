@@ -276,6 +276,16 @@ object ViewUtils {
         runOnMain(Runnable { Toast.makeText(getAppContext(), text, Toast.LENGTH_SHORT).show() })
     }
 
+    /** Stops what the view is animating: its view animation, and a running animated drawable. */
+    @JvmStatic
+    fun dismissAnimator(view: View?) {
+        if (view == null) return
+        view.animate().cancel()
+        view.clearAnimation()
+        val drawable = (view as? android.widget.ImageView)?.drawable
+        if (drawable is android.graphics.drawable.Animatable && drawable.isRunning) drawable.stop()
+    }
+
     @JvmStatic
     fun isActivityFinishing(activity: Activity?): Boolean =
         activity == null || activity.isFinishing || activity.isDestroyed
@@ -704,6 +714,21 @@ object ViewUtils {
         return result
     }
 
+    /** Null, or holding neither a JSON object nor a JSON array. */
+    @JvmStatic
+    fun isInvalidJson(json: JsonData?): Boolean {
+        val raw = json?.rawData
+        return raw !is JSONObject && raw !is org.json.JSONArray
+    }
+
+    /** True when every element is valid JSON (see isInvalidJson). */
+    @JvmStatic
+    fun validateList(list: List<JsonData?>?): Boolean = list != null && list.none { isInvalidJson(it) }
+
+    /** True when none of the chat ids is blank. */
+    @JvmStatic
+    fun hasValidChatIds(ids: Collection<String?>?): Boolean = ids != null && ids.none { it.isNullOrBlank() }
+
     @JvmStatic
     fun isPermissionVisible(required: List<*>?, granted: List<*>?): Boolean {
         if (required.isNullOrEmpty()) return true
@@ -803,6 +828,7 @@ object ViewUtils {
     @JvmStatic fun <T> bindTransform(upstream: Observable<T>): Observable<T> = applySchedulers(upstream)
     @JvmStatic fun <T> toSvgaFile(upstream: Observable<T>): Observable<T> = applySchedulers(upstream)
     @JvmStatic fun <T> asPaths(upstream: Observable<T>): Observable<T> = applySchedulers(upstream)
+    @JvmStatic fun <T> jsonToKotlin(upstream: Observable<T>): Observable<T> = applySchedulers(upstream)
 
     /** Errors are logged; the stream still fails for its subscriber. */
     @JvmStatic

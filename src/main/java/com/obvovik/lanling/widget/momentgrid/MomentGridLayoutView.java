@@ -38,7 +38,7 @@ public class MomentGridLayoutView extends FrameLayout {
      * 一张图片的友情设置
      */
     public static final int singleImageSize = DensityUtils.dp2px(188);
-    public static final int gridWidth = DensityUtils.screenWidth - DensityUtils.dp2px(112);
+    public static final int gridWidth = DensityUtils.INSTANCE.getScreenWidth() - DensityUtils.dp2px(112);
     public static final int defaultImageSize = singleImageSize;
     private static final int decoWidth = DensityUtils.dp2px(2);
     private static final int padding = DensityUtils.dp2px(4);
