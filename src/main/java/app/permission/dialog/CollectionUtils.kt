@@ -315,6 +315,7 @@ object CollectionUtils {
     }
 
     /** Reads one line (up to '\n', a trailing '\r' dropped); throws EOFException at the end. */
+    @Throws(IOException::class)
     @JvmStatic
     fun readLine(input: InputStream): String {
         val out = ByteArrayOutputStream(80)
@@ -330,12 +331,14 @@ object CollectionUtils {
     }
 
     /** Deletes the file; throws when it exists and can't be deleted. */
+    @Throws(IOException::class)
     @JvmStatic
     fun deleteFile(file: File) {
         if (file.exists() && !file.delete()) throw IOException("failed to delete $file")
     }
 
     /** Deletes the directory and everything in it. */
+    @Throws(IOException::class)
     @JvmStatic
     fun deleteDirectory(dir: File) {
         val children = dir.listFiles() ?: throw IOException("not a readable directory: $dir")
@@ -417,6 +420,7 @@ object CollectionUtils {
     }
 
     /** Zips the directory's files (paths relative to it) into zipFile. */
+    @Throws(IOException::class)
     @JvmStatic
     fun zipDirectory(dir: File, zipFile: File) {
         ZipOutputStream(FileOutputStream(zipFile)).use { out ->
@@ -428,8 +432,15 @@ object CollectionUtils {
         }
     }
 
+    /** zipDirectory that reports failure as false instead of throwing. */
     @JvmStatic
-    fun zip(dir: File, zipFile: File) = zipDirectory(dir, zipFile)
+    fun zip(dir: File, zipFile: File): Boolean = try {
+        zipDirectory(dir, zipFile)
+        true
+    } catch (e: IOException) {
+        callback?.onMessage("zip failed: $e")
+        false
+    }
 
     /**
      * Downloads the url into the app's cache and hands the file to the emitter; failures go to
