@@ -19,7 +19,6 @@ import android.util.SparseArray
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -124,14 +123,6 @@ object ViewUtils {
     @JvmStatic
     fun format(resId: Int, vararg args: Any?): String = getString(resId, *args)
 
-    /** The string resource of that name, or the name itself when there is none. */
-    @JvmStatic
-    fun getText(name: String): String {
-        val context = getAppContext()
-        val id = context.resources.getIdentifier(name, "string", context.packageName)
-        return if (id == 0) name else context.getString(id)
-    }
-
     @JvmStatic
     fun getColor(resId: Int): Int = ContextCompat.getColor(getAppContext(), resId)
 
@@ -218,9 +209,6 @@ object ViewUtils {
     @JvmStatic
     fun getDefaultPrefs(): SharedPreferences = getPreferences()
 
-    @JvmStatic
-    fun c(): SharedPreferences = getPreferences()
-
     // ---------------------------------------------------------------- visibility and text
 
     @JvmStatic
@@ -269,12 +257,6 @@ object ViewUtils {
 
     @JvmStatic
     fun copyText(context: Context?, text: String?) = copyToClipboard(context, text)
-
-    @JvmStatic
-    fun showToast(text: CharSequence?) {
-        if (text.isNullOrEmpty()) return
-        runOnMain(Runnable { Toast.makeText(getAppContext(), text, Toast.LENGTH_SHORT).show() })
-    }
 
     /** Stops what the view is animating: its view animation, and a running animated drawable. */
     @JvmStatic

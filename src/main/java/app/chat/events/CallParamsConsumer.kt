@@ -16,9 +16,9 @@ class CallParamsConsumer(
      */
     override fun accept(obj: Any?) {
         val callParams = CallParams.fromJson(obj as JsonData)
-        // An invalid call payload shows a failure toast and never opens the call screen.
+        // An invalid call payload logs a failure event and never opens the call screen.
         if (callParams.isInvalid) {
-            ViewUtils.showToast(ViewUtils.getText("voice_call_get_call_param_request_failure"))
+            ViewUtils.logEvent(ViewUtils.createEvent("voice_call_get_call_param_request_failure"))
             return
         }
         Router.getInstance().openVoiceCall(presenter.activity, callParams, intentModel.fromType, true)

@@ -16,8 +16,8 @@ import v1.b.d
 internal class PermissionGrantedAction(private val controller: RallaLiaCallViewController) : () -> Unit {
     override fun invoke() {
 
-        // An empty current list ends the call before any video setup.
-        if(!CollectionUtils.isNotEmpty(ViewUtils.getCurrentList())){
+        // Without a network the call ends before any video setup.
+        if(!CollectionUtils.isNetworkAvailable(ViewUtils.getAppContext())){
             controller.finishCall()
             return
         }

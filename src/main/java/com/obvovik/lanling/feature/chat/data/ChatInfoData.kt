@@ -19,7 +19,7 @@ class ChatInfoData private constructor() {
      * 读取gif搜索开关，单聊时请求自动填充文案并开启gif搜索
      */
     fun loadAutoFillForType(type: String) {
-        gifSearchEnabled = ViewUtils.c().getBoolean("key_chat_gif_search", false)
+        gifSearchEnabled = ViewUtils.getPreferences().getBoolean("key_chat_gif_search", false)
 
         if (type == "single") {
             JsonEventRequest(Any(), AutoFillTextEvent::class.java).apply {
@@ -33,7 +33,7 @@ class ChatInfoData private constructor() {
     fun setGifSearchEnabled(gifSearchEnabled: Boolean) {
         gifSearchChanged = gifSearchEnabled && !this.gifSearchEnabled
         this.gifSearchEnabled = gifSearchEnabled
-        ViewUtils.c().edit().putBoolean("key_chat_gif_search", gifSearchEnabled).apply()
+        ViewUtils.getPreferences().edit().putBoolean("key_chat_gif_search", gifSearchEnabled).apply()
     }
 
     fun consumeGifSearchChanged(): Boolean {

@@ -14,9 +14,9 @@ import v1.b.d
 
 class PermissionGrantedAction(private val owner: LorsaFenCallViewController) : () -> Unit {
     override fun invoke() {
-        // The call ends at once if the permission check on ViewUtils.d() fails, before any peer
+        // The call ends at once if the network check on the app context fails, before any peer
         // lookup.
-        if (!CollectionUtils.c(ViewUtils.d())) {
+        if (!CollectionUtils.isNetworkAvailable(ViewUtils.getAppContext())) {
             owner.finishCall()
             return
         }
@@ -31,7 +31,7 @@ class PermissionGrantedAction(private val owner: LorsaFenCallViewController) : (
         // The disposable is kept on the owner so the lookup can be cancelled when the call is torn
         // down.
         owner.pendingDisposable = a_2.b(UserCacheRemover(peerFuid))
-            .a(d(ViewUtils::a))
+            .a(d(ViewUtils::applySchedulers))
             .a(CallUserInfoBinder(owner, peerFuid))
 
         owner.activity.findViewById<TextView>(R.id.voice_status)?.run {
