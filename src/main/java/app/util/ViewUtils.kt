@@ -592,9 +592,6 @@ object ViewUtils {
     }
 
     @JvmStatic fun <R> mapJsonList(json: JsonData?, mapper: Function<in JsonData, out R>): List<R> = mapList(json, mapper)
-
-    /** Each element of a JSON list mapped with its index. */
-    @JvmStatic fun <R> mapJsonList(json: JsonData?, mapper: BiFunction<in JsonData, Int, out R>): List<R> = mapIndexed(json, mapper)
     @JvmStatic fun <R> parseList(json: JsonData?, mapper: Function<in JsonData, out R>): List<R> = mapList(json, mapper)
     @JvmStatic fun <R> mapTo(json: JsonData?, mapper: Function<in JsonData, out R>): List<R> = mapList(json, mapper)
     @JvmStatic fun <R> jsonToList(json: JsonData?, mapper: Function<in JsonData, out R>): List<R> = mapList(json, mapper)
@@ -634,6 +631,8 @@ object ViewUtils {
         return result
     }
 
+    /** Each element of a JSON list mapped with its index (for Java callers also named mapJsonList). */
+    @JvmName("mapJsonList")
     @JvmStatic fun <R> mapJsonListIndexed(json: JsonData?, mapper: BiFunction<in JsonData, Int, out R>): List<R> = mapIndexed(json, mapper)
     @JvmStatic fun <T, R> mapListIndexed(list: Collection<T>?, mapper: BiFunction<in T, Int, out R>): List<R> = mapIndexed(list, mapper)
     @JvmStatic fun <T, R> mapIndexedList(list: Collection<T>?, mapper: BiFunction<in T, Int, out R>): List<R> = mapIndexed(list, mapper)
