@@ -32,4 +32,13 @@ public class EventLogger implements AnalyticsTracker {
         bundle.putAll(extras);
         EventReporter.report(name, bundle, 0);
     }
+
+    public void log(String name, Bundle bundle) {
+        logEvent(name, bundle);
+    }
+
+    /** The user's sex ("girl", "boy" or ""), sent with every later event as the "sex" extra. */
+    public void setUserProperty(String sex) {
+        extras.putString("sex", sex == null ? "" : sex);
+    }
 }
