@@ -11,6 +11,7 @@ import java.util.Map;
 
 import analytics.AnalyticsTracker;
 import app.core.main.analytics.Event;
+import logging.LogEvent;
 
 /**
  * The app's analytics entry point: one instance holding the installed tracker, the install channel
@@ -26,8 +27,27 @@ public class Analytics {
     public String bytedanceDeviceId;
     public AnalyticsTracker tracker;
 
+    /** Name of the log service under which log records reach analytics (LogEvent.send("ut")). */
+    public static final String LOG_SERVICE = "ut";
+
     private final List<Object[]> pending = new ArrayList<>();
     private final Map<String, Object> values = new HashMap<>();
+
+    private Analytics() {
+        LogEvent.register(LOG_SERVICE, this::logRecord);
+    }
+
+    /** A log record sent to the "ut" service becomes an analytics event of the same name. */
+    private void logRecord(LogEvent record) {
+        Bundle params = new Bundle();
+        for (Map.Entry<String, Object> entry : record.getData().entrySet()) {
+            Object value = entry.getValue();
+            if (value != null && !"event".equals(entry.getKey())) {
+                params.putString(entry.getKey(), String.valueOf(value));
+            }
+        }
+        logEvent(record.name, params);
+    }
 
     public static Analytics getInstance() {
         if (instance == null) {
