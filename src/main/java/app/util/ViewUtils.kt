@@ -702,14 +702,6 @@ object ViewUtils {
         return raw !is JSONObject && raw !is org.json.JSONArray
     }
 
-    /** True when every element is valid JSON (see isInvalidJson). */
-    @JvmStatic
-    fun validateList(list: List<JsonData?>?): Boolean = list != null && list.none { isInvalidJson(it) }
-
-    /** True when none of the chat ids is blank. */
-    @JvmStatic
-    fun hasValidChatIds(ids: Collection<String?>?): Boolean = ids != null && ids.none { it.isNullOrBlank() }
-
     @JvmStatic
     fun isPermissionVisible(required: List<*>?, granted: List<*>?): Boolean {
         if (required.isNullOrEmpty()) return true
