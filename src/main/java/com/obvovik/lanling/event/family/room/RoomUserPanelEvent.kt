@@ -56,7 +56,7 @@ class RoomUserPanelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(re
         soliloquy = jsonData.optString("soliloquy")
 
         // Each action string becomes an item that carries the request tag and the user's gender.
-        actionList = ViewUtils.mapList(jsonData.optJson("actionList"), i<String, UserActionItem> { action ->
+        actionList = ViewUtils.mapStringList(jsonData.optJson("actionList"), i<String, UserActionItem> { action ->
             UserActionItem(requestTag, action, user.isMale())
         })
 
