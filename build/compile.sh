@@ -31,6 +31,7 @@ fi
 
 # 2. resources
 res_args=(-S src/main/res); pkgs=$R_PACKAGES
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)  # assets (sql scripts) go into the resource apk
 for d in $T/aar/*/; do
   case "$d" in *monitor*) continue;; esac
   [ -d "$d/res" ] && res_args+=(-S "$d/res")

@@ -3,8 +3,6 @@ package app.threading;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.context.CommonHelper;
-
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -111,7 +109,7 @@ public class AppExecutors {
             SecurityManager s = System.getSecurityManager();
             group = (s != null) ? s.getThreadGroup() : Thread.currentThread()
                     .getThreadGroup();
-            namePrefix = CommonHelper.INSTANCE.newBuilderFromString(threadPrefix)
+            namePrefix = new StringBuilder().append(threadPrefix)
                     .append(poolNumber.getAndIncrement())
                     .append("-thread-")
                     .toString();

@@ -3,7 +3,6 @@ package app.threading;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.context.CommonHelper;
 import com.obvovik.base.AppConfig;
 
 import java.util.Map;
@@ -12,8 +11,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import logging.LogEvent;
-import logging.PerformanceListener;
-import logging.PerformanceRegistry;
 
 @SuppressWarnings("unused")
 public class ThreadMonitor {
@@ -46,16 +43,13 @@ public class ThreadMonitor {
         // Stats are only reported when more than 5 tasks are active or queued, unless debug mode
         // is on.
         if (notCompletedCount > 5 || AppConfig.debug) {
-            LogEvent event = CommonHelper.INSTANCE.createWithParam("thread", "thread_pool_name", threadPoolName);
+            LogEvent event = new LogEvent("thread").addParam("thread_pool_name", threadPoolName);
             event.put("task_count", taskCount);
             event.put("completed_task_count", compeletedTaskCount);
             event.put("active_count", activeCount);
             event.put("queue_size", queueSize);
             event.put("not_completed_count", notCompletedCount);
-            PerformanceListener listener = PerformanceRegistry.listeners.get("app-performance");
-            if (listener != null) {
-                listener.report(event);
-            }
+            event.send("app-performance");
         }
 
     }
@@ -80,10 +74,7 @@ public class ThreadMonitor {
         event.put("exec_from_now", durationMs);
 
         event.put("detail", Log.getStackTraceString(task.creationStack));
-        PerformanceListener listener = PerformanceRegistry.listeners.get("app-performance");
-        if (listener != null) {
-            listener.report(event);
-        }
+        event.send("app-performance");
     }
 
     public static MonitoredTask createTask(final Runnable task) {

@@ -1,8 +1,15 @@
 package app.conversation.db;
 
+import android.database.Cursor;
+
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.db.entity.UserEntity;
+
+import java.util.List;
 
 /**
  * Writes `user` rows with insert-or-replace. The database is held but never read back here.
@@ -59,5 +66,57 @@ public final class UserDaoImpl implements UserDao {
                 }
             }
         };
+    }
+
+    @Override
+    public void insert(UserEntity user) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertionAdapter.insert(user);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void insert(List<UserEntity> users) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertionAdapter.insert(users);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public UserEntity getUser(String uid) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM user WHERE uid = ?", 1);
+        if (uid == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, uid);
+        }
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            UserEntity entity = new UserEntity();
+            entity.uid = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "uid"));
+            entity.avatar = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "avatar"));
+            entity.headFrame = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "decorateIcon"));
+            entity.exAvatar = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "exAvatar"));
+            entity.name = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "name"));
+            entity.sex = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "sex"));
+            return entity;
+        } finally {
+            cursor.close();
+            statement.release();
+        }
     }
 }

@@ -1,9 +1,9 @@
 package app.ui.common
 
-import startup.a_2
-import startup.c
+import startup.AsyncInitializer
+import startup.SyncInitializer
 
 /**
  * Combines both startup contracts into a single type.
  */
-interface TitleIndicatorProvider : c, a_2
+interface TitleIndicatorProvider : SyncInitializer, AsyncInitializer

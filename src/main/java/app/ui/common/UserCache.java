@@ -68,7 +68,7 @@ public class UserCache {
         AppExecutors.executeDb(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.runInDatabase(database -> database.userDao().insert(entities));
+                ViewUtils.runTask(database -> database.userDao().insert(entities));
             }
         });
     }
@@ -108,7 +108,7 @@ public class UserCache {
         AppExecutors.executeDb(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.runInDatabase(database -> database.userDao().insert(user.toEntity()));
+                ViewUtils.runTask(database -> database.userDao().insert(user.toEntity()));
             }
         });
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obvovik.base.model.User;
 
-import app.ui.common.model.token.TokenState;
+import app.user.token.TokenState;
 import in.srain.cube.request.JsonData;
 
 /**
@@ -36,6 +36,11 @@ public final class UserData {
         return session().currentUser;
     }
 
+    /** Sets the logged-in user's profile (as a login does, before setUid). */
+    public void setCurrentUser(User user) {
+        session().currentUser = user;
+    }
+
     /** The logged-in user's id, "" when nobody is logged in. */
     public String getUserId() {
         String id = session().userId;
@@ -44,6 +49,21 @@ public final class UserData {
 
     public String getUid() {
         return getUserId();
+    }
+
+    /** Sets the logged-in user's id; the per-user database and store are keyed by it. */
+    public void setUid(String uid) {
+        session().userId = uid;
+    }
+
+    /** Opens the logged-in user's database (when there is a user id) and the global one. */
+    public void initDatabases() {
+        session().initDatabases();
+    }
+
+    /** Writes the current profile to the user cache and its database. */
+    public void saveUserToCache() {
+        session().saveUserToCache();
     }
 
     public boolean isLoggedIn() {

@@ -12,7 +12,7 @@ import com.obvovik.base.event.wallet.CPCoinUpdateEvent;
 import com.obvovik.base.model.User;
 
 import app.util.ViewUtils;
-import app.ui.common.model.token.TokenState;
+import app.user.token.TokenState;
 
 import in.srain.cube.request.JsonData;
 
@@ -26,6 +26,10 @@ import logging.LogEvent;
  */
 public class UserSession implements SyncInitializer, AsyncInitializer {
     public static UserSession instance = new UserSession();
+
+    public static UserSession getInstance() {
+        return instance;
+    }
 
     public String userId;
 
@@ -88,7 +92,7 @@ public class UserSession implements SyncInitializer, AsyncInitializer {
         }
 
         // Throws if statusCallback has not been assigned before this call.
-        statusCallback.onUserSessionInitialized(context, userExtra);
+        statusCallback.initiateAsync(context);
 
         LogEvent.logger.addTag("uid", userId);
         CrashReport.setUserId(userId);
@@ -105,7 +109,7 @@ public class UserSession implements SyncInitializer, AsyncInitializer {
         localData.load();
 
         JsonData tokenInfo = localData.get("token_info");
-        loginState.update(tokenInfo);
+        loginState.parse(tokenInfo);
     }
 
     public boolean isCurrentUser(String uid) {

@@ -2,6 +2,7 @@ package com.obvovik.base;
 
 import android.content.Context;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 /**
@@ -20,7 +21,7 @@ public abstract class GlobalDatabase extends RoomDatabase {
             if (instance == null) {
                 // Uses the application context so the database does not hold on to an Activity;
                 // repeated calls after the first build nothing.
-                instance = new DatabaseHolder((GlobalDatabase) p1.a.a.a.a.a_2.a(context.getApplicationContext(), GlobalDatabase.class, "app_global_db").a());
+                instance = new DatabaseHolder(Room.databaseBuilder(context.getApplicationContext(), GlobalDatabase.class, "app_global_db").build());
             }
         }
     }

@@ -111,7 +111,7 @@ public class User implements Serializable {
         User user = new User();
         user.mUid = entity.uid;
         user.mAvatar = entity.avatar;
-        user.mDecorateKey = entity.decorateIcon;
+        user.mDecorateKey = entity.headFrame;
         user.mSex = entity.sex;
         user.mName = entity.name;
         user.mRemark = entity.name;
@@ -143,7 +143,7 @@ public class User implements Serializable {
         entity.uid = mUid;
         entity.sex = mSex;
         entity.avatar = mAvatar;
-        entity.decorateIcon = mDecorateKey;
+        entity.headFrame = mDecorateKey;
         entity.name = mName;
         return entity;
     }

@@ -3,6 +3,7 @@ package com.obvovik.lanling.app
 import android.app.NotificationManager
 import android.content.Context
 import app.util.ViewUtils
+import app.ui.common.UserCache
 import app.ui.common.UserSession
 import app.av.call.agora.AVEventDispatcher
 import app.av.call.agora.CallManager
@@ -49,21 +50,21 @@ class AfterLogoutAction(private val uid: String) : () -> Unit {
         // built.
         AppDatabase.close(this.uid)
         val userSession = UserSession.getInstance()
-        val token = userSession.token
+        val token = userSession.loginState
         token.accessToken = null
         token.refreshToken = null
-        token.issueTime = 0L
-        token.expireTime = 0L
-        token.tokenType = null
-        token.scope = null
-        token.deviceId = null
-        token.sessionKey = null
-        token.extra = null
+        token.accessTokenLiveTime = 0L
+        token.refreshTokenLiveTime = 0L
+        token.secretKey = null
+        token.cookie = null
+        token.cookieDomains = null
+        token.cookiePath = null
+        token.cookieName = null
         // The now-blank token is written back to prefs, so it does not come back after a restart.
-        userSession.saveToPrefs("token_info", token.serialize())
+        userSession.saveExtra("token_info", token.toJsonData())
         // throws if the account listener is missing
-        userSession.accountListener!!
-        userSession.userCache.items.clear()
+        userSession.statusCallback!!
+        UserCache.INSTANCE.users.clear()
         userSession.userId = ""
         userSession.currentUser = User.NOBODY
         LogEvent.getInstance().put("uid", "")

@@ -71,7 +71,7 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
             ViewUtils.getPreferences().edit().putString("key_user_id", session.uid).apply()
             // The token is stored only after the user and uid are saved, so it belongs to the
             // current account.
-            session.loginState.updateToken(jsonToken)
+            session.loginState.save(jsonToken)
 
             val pushUserId = session.uid
             // An empty uid is not passed to the push client.
@@ -100,7 +100,7 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
 
             //初始化新的私信 NEW TIP
             val newTipManager = NewTipManager.instance
-            val newTipFromCache = session.localData.getJson("new_tip_data")
+            val newTipFromCache = session.localData.get("new_tip_data")
             newTipManager.loadTips(newTipFromCache)
 
             SdkClient.getInstance().onLogin()
