@@ -76,15 +76,21 @@ def parse_layout(path):
     root = ET.parse(path).getroot()
     views = []
     for el in root.iter():
-        if el is root or el.tag in ('include', 'merge', 'requestFocus', 'tag'):
+        if el is root or el.tag in ('merge', 'requestFocus', 'tag'):
             continue
         vid = el.get(ANDROID_NS + 'id')
-        if vid and vid.startswith('@+id/'):
+        if not (vid and vid.startswith('@+id/')):
+            continue
+        if el.tag == 'include':
+            # an included layout with an id becomes a field holding that layout's binding
+            views.append((vid[5:], 'include:' + el.get('layout', '').replace('@layout/', '')))
+        else:
             views.append((vid[5:], java_type(el.tag)))
     return java_type(root.tag), views
 
 
-def generate(layout, package, root_type, views):
+def generate(layout, package, root_type, views, includes=()):
+    """includes: the binding class names that stand for included layouts."""
     cls = class_name(layout)
     fields = sorted(((field_name(v), v, t) for v, t in views), key=lambda x: x[0])
     lines = [
@@ -120,11 +126,14 @@ def generate(layout, package, root_type, views):
               '    }', '',
               '    public static %s bind(View rootView) {' % cls]
     for f, v, t in fields:
-        lines += ['        %s %s = rootView.findViewById(%s.id.%s);' % (t, f, R_CLASS, v),
-                  '        if (%s == null) {' % f,
+        found = f + 'View' if t in includes else f
+        lines += ['        %s %s = rootView.findViewById(%s.id.%s);' % ('View' if t in includes else t, found, R_CLASS, v),
+                  '        if (%s == null) {' % found,
                   '            throw new NullPointerException("Missing required view with ID: "',
                   '                    + rootView.getResources().getResourceName(%s.id.%s));' % (R_CLASS, v),
                   '        }']
+        if t in includes:
+            lines.append('        %s %s = %s.bind(%s);' % (t, f, t, found))
     args = ['(%s) rootView' % root_type] + [f for f, _, _ in fields]
     lines += ['        return new %s(%s);' % (cls, ', '.join(args)), '    }', '}', '']
     return cls, '\n'.join(lines)
@@ -138,19 +147,40 @@ def main():
     res = os.path.join(base, '..', 'src', 'main', 'res', 'layout')
     known = known_classes(class_path, sources_list)
     made = skipped = 0
+    entries = []
     for line in open(os.path.join(base, 'viewbinding.txt')):
         line = line.split('#', 1)[0].strip()
-        if not line:
-            continue
-        layout, package = line.split()
-        root_type, views = parse_layout(os.path.join(res, layout + '.xml'))
-        missing = sorted({t for t in [root_type] + [t for _, t in views] if t not in known})
+        if line:
+            layout, package = line.split()
+            entries.append((layout, package) + parse_layout(os.path.join(res, layout + '.xml')))
+    # an included layout's binding lives in the including binding's package
+    def resolve(package, t):
+        return package + '.' + class_name(t[8:]) if t.startswith('include:') else t
+    entries = [(l, p, r, [(v, resolve(p, t)) for v, t in vs]) for l, p, r, vs in entries]
+    # leave out bindings whose view classes are missing, then those that include a left-out one
+    ok = {}
+    for layout, package, root_type, views in entries:
+        missing = sorted({t for t in [root_type] + [t for _, t in views] if t not in known and not t.startswith(package + '.')})
+        ok[package + '.' + class_name(layout)] = missing
+    changed = True
+    while changed:
+        changed = False
+        for layout, package, root_type, views in entries:
+            me = package + '.' + class_name(layout)
+            if ok[me]:
+                continue
+            bad = [t for _, t in views if t in ok and ok[t]]
+            if bad:
+                ok[me] = bad
+                changed = True
+    for layout, package, root_type, views in entries:
+        missing = ok[package + '.' + class_name(layout)]
         if missing:
             print('viewbinding: %s.%s left out, view classes not in the build: %s'
                   % (package, class_name(layout), ', '.join(missing)))
             skipped += 1
             continue
-        cls, text = generate(layout, package, root_type, views)
+        cls, text = generate(layout, package, root_type, views, includes={t for _, t in views if t in ok})
         d = os.path.join(out, *package.split('.'))
         os.makedirs(d, exist_ok=True)
         with open(os.path.join(d, cls + '.java'), 'w', encoding='utf-8') as f:
