@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import androidx.viewbinding.ViewBinding;
 
 import com.faceunity.nama.ui.FaceUnityView;
-import com.obvovik.lanling.view.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 /**
  * Holds a camera panel with a FaceUnityView, beauty and sticker layouts, a filter container, an

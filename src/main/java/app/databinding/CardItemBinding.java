@@ -8,7 +8,7 @@ import androidx.emoji.widget.EmojiTextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.obvovik.lanling.view.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 /**
  * Holds the views of one card row; every field is final and set once by the constructor, so a

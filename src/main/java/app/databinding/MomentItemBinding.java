@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obvovik.lanling.feature.view.DecorationLayout;
-import com.obvovik.lanling.view.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.obvovik.lanling.view.UserAvatarDraweeView;
 import com.obvovik.lanling.view.text.UserNameTextView;
 import com.obvovik.lanling.widget.UserSexAgeTextView;

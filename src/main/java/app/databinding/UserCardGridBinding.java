@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.obvovik.lanling.feature.view.DecorationLayout;
-import com.obvovik.lanling.view.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.obvovik.lanling.view.UserAvatarDraweeView;
 
 /**

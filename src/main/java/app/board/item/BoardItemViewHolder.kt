@@ -13,7 +13,7 @@ import com.obvovik.lanling.event.room.UserLantaRenInfoEvent
 import com.obvovik.lanling.feature.board.model.BoardItem
 import com.obvovik.lanling.feature.room.data.UserLantaRenStatusHandler
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 import app.font.ApiUrls

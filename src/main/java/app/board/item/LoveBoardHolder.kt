@@ -8,7 +8,7 @@ import com.obvovik.base.app.App
 import com.obvovik.lanling.feature.board.model.LoveBoardItem
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R

@@ -26,7 +26,7 @@ import app.util.ViewUtils;
 import com.obvovik.lanling.event.audio.AudioResultEvent;
 import com.obvovik.lanling.feature.permission.Permission;
 import com.obvovik.lanling.feature.permission.Task;
-import com.obvovik.lanling.view.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.obvovik.lanling.widget.audio.ChatAudioRecordButton;
 import com.bellenor.coudui.R;
 

@@ -8,7 +8,7 @@ import app.util.KvStore
 import app.ui.dialog.PopupDismissTask
 import app.ui.dialog.PopupFadeDismisser
 import com.obvovik.lanling.feature.chat.controller.ChatViewController
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.bellenor.coudui.R
 import app.display.DensityUtils
 

@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.family.FamilyVisitClickEvent
 import com.obvovik.lanling.feature.view.FamilyDecorationLayout
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.bellenor.coudui.R
 import app.list.BaseItemViewHolder
 

@@ -22,7 +22,7 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.family.FamilyVisitClickEvent
 import com.obvovik.lanling.feature.view.FamilyDecorationLayout
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.bellenor.coudui.R
 import app.list.BaseItemViewHolder
 

@@ -18,7 +18,7 @@ import com.obvovik.base.model.User
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.torvilin.TorviLinCheckResultEvent
 import com.obvovik.lanling.event.torvilin.TorviLinOpenResultEvent
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 import io.reactivex.Observable

@@ -10,7 +10,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.torvilin.TorviLinOpenResultEvent
 import com.obvovik.lanling.event.room.RoomFollowEvent
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer

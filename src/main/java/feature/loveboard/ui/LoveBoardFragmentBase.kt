@@ -18,7 +18,7 @@ import app.permission.dialog.CollectionUtils
 import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.board.model.LoveBoardItem
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.fragment_love_board.*

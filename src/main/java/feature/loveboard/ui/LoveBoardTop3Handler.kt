@@ -3,7 +3,7 @@ package feature.loveboard.ui
 import android.widget.TextView
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.board.LoveBoardTop3Event
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import kotlinx.android.synthetic.main.fragment_love_board.*
 import org.greenrobot.eventbus.Subscribe

@@ -113,7 +113,7 @@ import app.font.ApiUrls
 import com.obvovik.lanling.resource.GiftResourceManager
 import com.obvovik.lanling.router.Router
 import app.permission.dialog.CollectionUtils
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import app.base.ui.SimpleTextWatcher
 import com.obvovik.lanling.view.text.UserNameTextView

@@ -41,7 +41,7 @@ import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.permission.PermissionKt
 import com.obvovik.lanling.live.LiveManager
 import com.obvovik.lanling.util.KeyboardChangeListener
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lib_av.AudioStateManager
 import com.bellenor.coudui.R
 import app.base.sheet.ToolbarActivity

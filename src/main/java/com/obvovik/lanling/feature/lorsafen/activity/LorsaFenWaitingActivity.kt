@@ -38,7 +38,7 @@ import com.obvovik.lanling.event.lorsafen.LorsaFenReceiveEvent
 import com.obvovik.lanling.feature.main.activity.MainActivity
 import com.obvovik.lanling.feature.lorsafen.VoiceCallFloatWindowManager
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.datamodel.CallParams

@@ -37,7 +37,7 @@ import com.obvovik.lanling.event.rallalia.RallaLiaExitMatchEvent
 import com.obvovik.lanling.event.rallalia.RallaLiaIsInQueueEvent
 import com.obvovik.lanling.event.rallalia.RallaLiaReceiveEvent
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.datamodel.CallParams

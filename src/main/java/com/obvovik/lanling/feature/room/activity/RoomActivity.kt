@@ -26,7 +26,7 @@ import com.obvovik.lanling.feature.main.activity.MainActivity
 import com.obvovik.lanling.feature.room.RoomFloatWindowManager
 import com.obvovik.lanling.feature.room.controller.RoomViewController
 import com.obvovik.lanling.router.Router
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.bellenor.coudui.R
 
 import app.base.util.ext.disposeIn

@@ -17,7 +17,7 @@ import app.util.trackExposure
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.board.model.BoardItem
 import com.obvovik.lanling.feature.room.data.RoomData
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.fragment_rich_board.*

@@ -27,7 +27,7 @@ import com.obvovik.lanling.feature.board.data.WeekStarBoardListViewData
 import com.obvovik.lanling.feature.board.model.WeekStarBoardItem
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.feature.view.DecorationLayout
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 import app.list.ListAdapter

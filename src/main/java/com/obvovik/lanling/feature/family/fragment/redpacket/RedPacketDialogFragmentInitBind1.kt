@@ -7,7 +7,7 @@ import com.obvovik.base.model.User
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.family.redpacket.OpenRedPacketEvent
 import com.obvovik.lanling.feature.family.data.redpacket.OpenRedPacketHandler
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import family.redpacket.dialog.RedPacketDialogFragment
 
 class RedPacketDialogFragmentInitBind1(private val fragment: RedPacketDialogFragment) :
