@@ -53,7 +53,7 @@ internal class OpenOrFollowClickListener(
                             }
                         }
                     lastOpenTimeMillis = System.currentTimeMillis()
-                    owner.requireView().findViewById<com.obvovik.lanling.view.LottieAnimationView>(R.id.open_button).playAnimation()
+                    owner.requireView().findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.open_button).playAnimation()
                     val openBtn: ImageView = owner.requireView().findViewById(R.id.open_button)
                     // The button is turned off after the request is queued, so more clicks cannot
                     // send a second open request. The same view id serves the animation and this
