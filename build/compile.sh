@@ -16,18 +16,18 @@ APP_PACKAGE=com.bellenor.coudui
 R_PACKAGES=com.obvovik.lanling:com.obvovik.base:com.obvovik.pay:com.obvovik.media:com.alibaba.security.biometrics
 mkdir -p $T/classes $T/test-classes $T/gen
 
-# 1. library classes
-if [ ! -f $T/aar/.unpacked ]; then
-  for a in $T/aars/*.aar; do n=$(basename "$a" .aar); mkdir -p $T/aar/$n; unzip -qqo "$a" -d $T/aar/$n; done
-  for d in $T/aar/*/; do
-    dest=$T/classes; case "$d" in *monitor*) dest=$T/test-classes;; esac
-    [ -f "$d/classes.jar" ] && { unzip -qqo "$d/classes.jar" -d $dest || true; }
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d $dest; done; true
-    # aapt1 refuses framework attributes re-declared with a format (constraintlayout 2.x)
-    [ -f "$d/res/values/values.xml" ] && sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g' "$d/res/values/values.xml"
-  done
-  touch $T/aar/.unpacked
-fi
+# 1. library classes (each AAR once)
+for a in $T/aars/*.aar; do
+  n=$(basename "$a" .aar); d=$T/aar/$n
+  [ -f $d/.unpacked ] && continue
+  mkdir -p $d; unzip -qqo "$a" -d $d
+  dest=$T/classes; case "$n" in monitor*) dest=$T/test-classes;; esac
+  [ -f "$d/classes.jar" ] && { unzip -qqo "$d/classes.jar" -d $dest || true; }
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d $dest; done
+  # aapt1 refuses framework attributes re-declared with a format (constraintlayout 2.x)
+  [ -f "$d/res/values/values.xml" ] && sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g' "$d/res/values/values.xml"
+  touch $d/.unpacked
+done
 
 # 2. resources
 res_args=(-S src/main/res); pkgs=$R_PACKAGES
