@@ -31,7 +31,8 @@ done
 
 # 2. resources
 res_args=(-S src/main/res); pkgs=$R_PACKAGES
-for d in $T/aar/*/; do
+for a in $T/aars/*.aar; do
+  d=$T/aar/$(basename "$a" .aar)
   case "$d" in *monitor*) continue;; esac
   [ -d "$d/res" ] && res_args+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
