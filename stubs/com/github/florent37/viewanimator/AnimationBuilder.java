@@ -106,6 +106,11 @@ public class AnimationBuilder {
         return this;
     }
 
+    public AnimationBuilder repeatMode(int repeatMode) {
+        viewAnimator.repeatMode(repeatMode);
+        return this;
+    }
+
     public AnimationBuilder interpolator(Interpolator interpolator) {
         viewAnimator.interpolator(interpolator);
         return this;

@@ -21,6 +21,7 @@ public class ViewAnimator {
     private long startDelay = 0;
     private Interpolator interpolator = null;
     private int repeatCount = 0;
+    private int repeatMode = ValueAnimator.RESTART;
     private AnimatorSet animatorSet;
     private AnimationListener.Start startListener;
     private AnimationListener.Stop stopListener;
@@ -48,7 +49,10 @@ public class ViewAnimator {
         List<Animator> animators = new ArrayList<>();
         for (AnimationBuilder builder : animationList) {
             for (Animator animator : builder.createAnimators()) {
-                if (animator instanceof ValueAnimator) ((ValueAnimator) animator).setRepeatCount(repeatCount);
+                if (animator instanceof ValueAnimator) {
+                    ((ValueAnimator) animator).setRepeatCount(repeatCount);
+                    ((ValueAnimator) animator).setRepeatMode(repeatMode);
+                }
                 animators.add(animator);
             }
         }
@@ -106,6 +110,12 @@ public class ViewAnimator {
 
     public ViewAnimator repeatCount(int repeatCount) {
         this.repeatCount = repeatCount;
+        return this;
+    }
+
+    /** ValueAnimator.RESTART or ValueAnimator.REVERSE. */
+    public ViewAnimator repeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
         return this;
     }
 

@@ -26,8 +26,8 @@ import com.obvovik.lanling.feature.permission.PermissionKt;
 import com.obvovik.lanling.widget.audio.AudioRecordButton;
 import com.bellenor.coudui.R;
 
-import app.animation.ChatRoomTask;
-import app.animation.ViewAnimatorBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
+import com.github.florent37.viewanimator.AnimationBuilder;
 import app.base.sheet.BaseFragment2;
 import app.core.ActivityTracker;
 import app.core.ToastHelper;
@@ -83,7 +83,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
     public Vibrator vibrator;              // 震动
     public long recordedDuration = 0L;     // 录制时长
     public long playedDuration = 0L;       // 播放时长
-    public ChatRoomTask animator;        // 视图相关的动画
+    public ViewAnimator animator;        // 视图相关的动画
 
     public static AudioRecordFragment newInstance() {
         Bundle args = new Bundle();
@@ -162,14 +162,14 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
             // 长按录音时不处理点击
             if (recordButton.isLongClick) return;
             // 点击时有一个缩放动画
-            ViewAnimatorBuilder builder = ChatRoomTask.animate(recordButton);
+            AnimationBuilder builder = ViewAnimator.animate(recordButton);
             float[] scale = {1f, 0.8f, 1f};
             builder.property("scaleX", scale);
             builder.property("scaleY", scale);
-            ChatRoomTask clickAnimator = builder.animator;
-            clickAnimator.interpolator = new AccelerateDecelerateInterpolator();
-            clickAnimator.duration = 240L;
-            builder.build();
+            AnimationBuilder clickAnimator = builder;
+            clickAnimator.interpolator(new AccelerateDecelerateInterpolator());
+            clickAnimator.duration(240L);
+            builder.start();
             // A tap cycles the state: normal starts, recording keeps and finishes, ready plays,
             // playing stops.
             switch (state) {
@@ -505,70 +505,70 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
      * 开始录制动画
      */
     public final void startPulseAnimation() {
-        ViewAnimatorBuilder builder = ChatRoomTask.animate(recordButton);
+        AnimationBuilder builder = ViewAnimator.animate(recordButton);
         float[] scale = {1f, 0.8f, 1f};
         builder.property("scaleX", scale);
         builder.property("scaleY", scale);
-        ChatRoomTask pulseAnimator = builder.animator;
-        pulseAnimator.interpolator = new AccelerateDecelerateInterpolator();
-        pulseAnimator.duration = 1500L;
-        pulseAnimator.repeatMode = ValueAnimator.REVERSE;
-        pulseAnimator.repeatCount = ValueAnimator.INFINITE;
+        AnimationBuilder pulseAnimator = builder;
+        pulseAnimator.interpolator(new AccelerateDecelerateInterpolator());
+        pulseAnimator.duration(1500L);
+        pulseAnimator.repeatMode(ValueAnimator.REVERSE);
+        pulseAnimator.repeatCount(ValueAnimator.INFINITE);
         // The pulse is kept in animator so finishing, resetting or "ready" can cancel it.
-        animator = builder.build();
+        animator = builder.start();
     }
 
     public final void animateVisibility(View targetView, boolean visible) {
         if (visible) {
             // Already-visible views are skipped so repeated state changes do not restart the fade.
             if (targetView.getVisibility() == View.VISIBLE) return;
-            ViewAnimatorBuilder builder = ChatRoomTask.animate(targetView);
+            AnimationBuilder builder = ViewAnimator.animate(targetView);
             builder.property("alpha", 0f, 1f);
             // 弹出时设置 view 为可见
-            builder.animator.startListener = () -> targetView.setVisibility(View.VISIBLE);
-            ChatRoomTask showAnimator = builder.animator;
-            showAnimator.interpolator = new AccelerateDecelerateInterpolator();
-            showAnimator.duration = 100L;
-            builder.build();
+            builder.onStart(() -> targetView.setVisibility(View.VISIBLE));
+            AnimationBuilder showAnimator = builder;
+            showAnimator.interpolator(new AccelerateDecelerateInterpolator());
+            showAnimator.duration(100L);
+            builder.start();
         } else {
             if (targetView.getVisibility() != View.VISIBLE) return;
-            ViewAnimatorBuilder builder = ChatRoomTask.animate(targetView);
+            AnimationBuilder builder = ViewAnimator.animate(targetView);
             builder.property("alpha", 1f, 0f);
             // 动画结束时设置 view 不可见（位置不会被占用）
-            builder.animator.endListener = () -> targetView.setVisibility(View.GONE);
-            ChatRoomTask hideAnimator = builder.animator;
-            hideAnimator.interpolator = new AccelerateDecelerateInterpolator();
-            hideAnimator.duration = 100L;
-            builder.build();
+            builder.onStop(() -> targetView.setVisibility(View.GONE));
+            AnimationBuilder hideAnimator = builder;
+            hideAnimator.interpolator(new AccelerateDecelerateInterpolator());
+            hideAnimator.duration(100L);
+            builder.start();
         }
     }
 
     public final void animateScale(View targetView, boolean visible) {
         if (visible) {
             if (targetView.getVisibility() == View.VISIBLE) return;
-            ViewAnimatorBuilder builder = ChatRoomTask.animate(targetView);
+            AnimationBuilder builder = ViewAnimator.animate(targetView);
             float[] scale = {0f, 1f};
             builder.property("scaleX", scale);
             builder.property("scaleY", scale);
             // 弹出时设置 view 为可见
-            builder.animator.startListener = () -> targetView.setVisibility(View.VISIBLE);
-            ChatRoomTask showAnimator = builder.animator;
+            builder.onStart(() -> targetView.setVisibility(View.VISIBLE));
+            AnimationBuilder showAnimator = builder;
             // Overshoot gives the buttons a slight bounce past full size on appearing.
-            showAnimator.interpolator = new OvershootInterpolator();
-            showAnimator.duration = 200L;
-            builder.build();
+            showAnimator.interpolator(new OvershootInterpolator());
+            showAnimator.duration(200L);
+            builder.start();
         } else {
             if (targetView.getVisibility() != View.VISIBLE) return;
-            ViewAnimatorBuilder builder = ChatRoomTask.animate(targetView);
+            AnimationBuilder builder = ViewAnimator.animate(targetView);
             float[] scale = {1f, 0f};
             builder.property("scaleX", scale);
             builder.property("scaleY", scale);
             // 动画结束时设置 view 不可见（位置不会被占用）
-            builder.animator.endListener = () -> targetView.setVisibility(View.GONE);
-            ChatRoomTask hideAnimator = builder.animator;
-            hideAnimator.interpolator = new AccelerateDecelerateInterpolator();
-            hideAnimator.duration = 200L;
-            builder.build();
+            builder.onStop(() -> targetView.setVisibility(View.GONE));
+            AnimationBuilder hideAnimator = builder;
+            hideAnimator.interpolator(new AccelerateDecelerateInterpolator());
+            hideAnimator.duration(200L);
+            builder.start();
         }
     }
 

@@ -1,9 +1,9 @@
 package app.chatroom.listener
 
-import animator.AnimatorListener
+import com.github.florent37.viewanimator.AnimationListener
 import com.obvovik.lanling.feature.chatroom.controller.ChatRoomViewController
 
-class ChatRoomStartListener(private val controller: ChatRoomViewController) : AnimatorListener {
+class ChatRoomStartListener(private val controller: ChatRoomViewController) : AnimationListener.Start {
     /**
      * Set at animation start; ChatRoomStopListener clears it.
      */

@@ -1,16 +1,16 @@
 package app.pager.listener
 
-import app.anim.player.AnimationCallback
+import com.opensource.svgaplayer.SVGACallback
 
 /**
  * Empty defaults so subclasses override only the callbacks they need.
  */
-abstract class DefaultPagerListener : AnimationCallback {
+abstract class DefaultPagerListener : SVGACallback {
 
     override fun onPause() {
     }
 
-    override fun onProgress(currentStack: Int, percent: Double) {
+    override fun onStep(currentStack: Int, percent: Double) {
     }
 
     override fun onFinished() {

@@ -2,7 +2,7 @@ package app.user.activity
 
 import android.view.View
 import android.widget.ImageView
-import app.anim.AnimationCallback
+import com.opensource.svgaplayer.SVGACallback
 import app.config.SvgaLoader
 import app.ui.common.UserData
 import app.util.ViewUtils
@@ -10,12 +10,12 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.user.UserActivity
 
-class GiftAnimationCallback(private val activity: UserActivity): AnimationCallback {
+class GiftAnimationCallback(private val activity: UserActivity): SVGACallback {
     /**
      * The view is hidden and the flag cleared first; a branch below sets the flag again when
      * another animation follows.
      */
-    override fun onEnd() {
+    override fun onFinished() {
         activity.findViewById<ImageView>(R.id.svga_animation_view)?.visibility = View.GONE
         activity.isGiftAnimating = false
 
@@ -42,8 +42,8 @@ class GiftAnimationCallback(private val activity: UserActivity): AnimationCallba
         UserActivity.resetGiftAnimation(activity)
     }
 
-    override fun onProgress(frame: Int, percentage: Double) {}
+    override fun onStep(frame: Int, percentage: Double) {}
 
-    override fun onStart() {}
+    override fun onRepeat() {}
 
 }

@@ -1,10 +1,10 @@
 package app.family.chat.listener
 
-import app.anim.AnimatorListener
+import com.github.florent37.viewanimator.AnimationListener
 import com.obvovik.lanling.feature.family.controller.FamilyViewController
 
 class ActiveStateStartListener(private val controller: FamilyViewController) :
-    AnimatorListener {
+    AnimationListener.Start {
     /**
      * All channels are blocked while the animation runs.
      */

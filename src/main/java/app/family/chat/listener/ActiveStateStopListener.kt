@@ -1,10 +1,10 @@
 package app.family.chat.listener
 
-import app.anim.AnimatorStopListener
+import com.github.florent37.viewanimator.AnimationListener
 import com.obvovik.lanling.feature.family.controller.FamilyViewController
 
 class ActiveStateStopListener(private val controller: FamilyViewController) :
-    AnimatorStopListener {
+    AnimationListener.Stop {
     /**
      * Unblocks the channels that were blocked when the animation started.
      */

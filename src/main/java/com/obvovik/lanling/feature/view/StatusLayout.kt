@@ -11,8 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
-import app.anim.view.fluent.AnimatorStopListener
-import app.anim.view.fluent.ChatRoomTask
+import com.github.florent37.viewanimator.AnimationListener
+import com.github.florent37.viewanimator.ViewAnimator
 import app.main.module.gift.numpicker.ShowViewRunnable
 import app.toolkit.ui.ext.dp
 import com.bellenor.coudui.R
@@ -133,16 +133,16 @@ class StatusLayout : FrameLayout {
         if (view.visibility == View.GONE) {
             return
         }
-        val builder = ChatRoomTask.animate(view)
-        builder.animateProperty("alpha", 1f, 0f)
-        builder.animator.stopListener = object : AnimatorStopListener {
+        val builder = ViewAnimator.animate(view)
+        builder.property("alpha", 1f, 0f)
+        builder.onStop(object : AnimationListener.Stop {
             override fun onStop() {
                 view.visibility = View.GONE
                 removeView(view)
             }
-        }
-        builder.animator.interpolator = AccelerateDecelerateInterpolator()
-        builder.animator.duration = 64L
+        })
+        builder.interpolator(AccelerateDecelerateInterpolator())
+        builder.duration(64L)
         builder.start()
     }
 
@@ -154,13 +154,13 @@ class StatusLayout : FrameLayout {
         if (view.visibility == View.VISIBLE) {
             return
         }
-        val builder = ChatRoomTask.animate(view)
-        builder.animateProperty("alpha", 0f, 1f)
+        val builder = ViewAnimator.animate(view)
+        builder.property("alpha", 0f, 1f)
         // Visibility is switched on when the animation starts, so the fade starts from alpha 0
         // rather than a visible flash.
-        builder.animator.startListener = ShowStartListener(view)
-        builder.animator.interpolator = AccelerateDecelerateInterpolator()
-        builder.animator.duration = 64L
+        builder.onStart(ShowStartListener(view))
+        builder.interpolator(AccelerateDecelerateInterpolator())
+        builder.duration(64L)
         builder.start()
     }
 

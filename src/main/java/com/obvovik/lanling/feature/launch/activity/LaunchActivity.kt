@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import app.animation.view.property.ViewAnimation
+import com.github.florent37.viewanimator.ViewAnimator
 import app.base.sheet.ToolbarActivity
 import app.launch.promotion.LaunchCompleteRunnable
 import app.launch.promotion.LaunchErrorHandler
@@ -174,15 +174,15 @@ class LaunchActivity : ToolbarActivity() {
      * @param model 营销图model
      */
     public fun showPromotionImage(model: PromotingImageModel) {
-        ViewAnimation
-                .of(findViewById<RelativeLayout>(id.promoting_image_layout))
-                .addProperty("alpha", 0f, 1f)
+        ViewAnimator
+                .animate(findViewById<RelativeLayout>(id.promoting_image_layout))
+                .property("alpha", 0f, 1f)
                 // zoom out
-                .addProperty("scaleX", 1.1f, 1f)
-                .addProperty("scaleY", 1.1f, 1f)
-                .setListener(PromotingImageStartCallback(this, model))
-                .setInterpolator(AccelerateDecelerateInterpolator())
-                .setDuration(300)
+                .property("scaleX", 1.1f, 1f)
+                .property("scaleY", 1.1f, 1f)
+                .onStart(PromotingImageStartCallback(this, model))
+                .interpolator(AccelerateDecelerateInterpolator())
+                .duration(300)
                 .start()
 
         // 记录本次显示的时间
