@@ -80,7 +80,7 @@ object AvatarBinder {
                 this.borderWidth = borderWidth.dpToPx().toInt()
             }
             if (sizeBasedOnScreenWidth) {
-                cacheStrategy = f.p.j.o.a_2(6, 12)
+                cacheStrategy = com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(6, 12)
             }
             this.fadeEnabled = fadeEnabled
             this.fadeDuration = fadeDuration

@@ -8,7 +8,7 @@ import app.ui.common.UserInfoDataProvider
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import f.p.j.o.a_2
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
 import io.reactivex.functions.Action
 
 class CallUserInfoBinder(
@@ -38,13 +38,13 @@ class CallUserInfoBinder(
         // small, blurred request shown while the full-screen one loads
         val lowResBuilder = UserAvatarRequest.Builder()
         lowResBuilder.setUserWithSizes(user, 56, 56)
-        lowResBuilder.cacheStrategy = a_2(2, 4)
+        lowResBuilder.cacheStrategy = IterativeBoxBlurPostProcessor(2, 4)
         lowResBuilder.fadeEnabled = effectResource
         val builder3 = lowResBuilder.build()
         val fullBuilder = UserAvatarRequest.Builder()
         // Full-screen size, so the background fills the display.
         fullBuilder.setUserWithSizes(user, DensityUtils.screenWidth, DensityUtils.screenHeight)
-        fullBuilder.cacheStrategy = a_2(2, 4)
+        fullBuilder.cacheStrategy = IterativeBoxBlurPostProcessor(2, 4)
         fullBuilder.fadeEnabled = effectResource
         // Attaching the 56x56 request makes it show first, until the full one arrives.
         fullBuilder.lowResRequest = builder3

@@ -755,12 +755,12 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         } else {
             val lowResBuilder = UserImageLoadParam.Builder()
             lowResBuilder.setUser(user, 56, 56)
-            lowResBuilder.postprocessor = f.p.j.o.a(2, 4)
+            lowResBuilder.postprocessor = com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(2, 4)
             lowResBuilder.overlayRes = com.bellenor.coudui.R.drawable.chat_background_overlay_shape
             val lowResParam = lowResBuilder.build()
             val builder = UserImageLoadParam.Builder()
             builder.setUser(user, ScreenUtils.scaledScreenWidth, ScreenUtils.scaledScreenHeight)
-            builder.postprocessor = f.p.j.o.a(2, 4)
+            builder.postprocessor = com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(2, 4)
             builder.overlayRes = com.bellenor.coudui.R.drawable.chat_background_overlay_shape
             builder.lowResParam = lowResParam
             ImageLoader.load(background, builder.build())
