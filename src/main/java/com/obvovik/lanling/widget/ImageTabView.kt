@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.shared.view.extension.gone
 import app.shared.view.extension.visibility
-import b2.a.a.a.d.a.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
 import com.obvovik.lanling.R.id.view_bg
 import com.obvovik.lanling.util.extension.dpToPx
 import com.bellenor.coudui.R
 
-class ImageTabView : FrameLayout, d {
+class ImageTabView : FrameLayout, IPagerTitleView {
 
     constructor(context: Context) : this(context, null)
 
@@ -31,18 +31,18 @@ class ImageTabView : FrameLayout, d {
         setPadding(0, 0, dpToPx(12), 0)
     }
 
-    override fun a(position: Int, leftCellPosition: Int, leftCellPositionOffset: Float, toRight: Boolean) {
+    override fun onLeave(position: Int, leftCellPosition: Int, leftCellPositionOffset: Float, toRight: Boolean) {
 
     }
 
-    override fun b(position: Int, leftCellPosition: Int, leftCellPositionOffset: Float, toRight: Boolean) {
+    override fun onEnter(position: Int, leftCellPosition: Int, leftCellPositionOffset: Float, toRight: Boolean) {
 
     }
 
     /**
      * Shows the background for the selected tab; index and total are not used.
      */
-    override fun a(index: Int, total: Int) {
+    override fun onSelected(index: Int, total: Int) {
         val viewBg = findViewById<QMUIRoundFrameLayout>(view_bg)
         viewBg.visibility()
     }
@@ -50,7 +50,7 @@ class ImageTabView : FrameLayout, d {
     /**
      * Hides the background again when the tab is deselected.
      */
-    override fun b(index: Int, total: Int) {
+    override fun onDeselected(index: Int, total: Int) {
         val viewBg = findViewById<QMUIRoundFrameLayout>(view_bg)
         viewBg.gone()
     }
