@@ -1,6 +1,5 @@
 package app.chat.audio;
 
-import com.obvovik.lanling.feature.permission.Task;
 import android.Manifest;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -28,7 +27,7 @@ import com.obvovik.lanling.widget.audio.AudioRecordButton;
 import com.bellenor.coudui.R;
 
 import com.github.florent37.viewanimator.ViewAnimator;
-import app.animation.ViewAnimatorBuilder;
+import com.github.florent37.viewanimator.AnimationBuilder;
 import app.base.sheet.BaseFragment2;
 import app.core.ActivityTracker;
 import app.core.ToastHelper;
@@ -149,7 +148,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
                     button.isRequestingPermission = false;
                     return false;
                 }
-                Task task = new Task(activity, Permission.getDefaultRecord());
+                PermissionKt.Task task = new PermissionKt.Task(activity, Permission.getDefaultRecord());
                 task.addPermissions(Manifest.permission.RECORD_AUDIO);
                 task.onGranted(() -> button.onPermissionGranted());
                 task.onDenied(() -> button.onPermissionDenied());
@@ -163,14 +162,14 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
             // 长按录音时不处理点击
             if (recordButton.isLongClick) return;
             // 点击时有一个缩放动画
-            ViewAnimatorBuilder builder = ViewAnimator.animate(recordButton);
+            AnimationBuilder builder = ViewAnimator.animate(recordButton);
             float[] scale = {1f, 0.8f, 1f};
             builder.property("scaleX", scale);
             builder.property("scaleY", scale);
-            ViewAnimator clickAnimator = builder.animator;
-            clickAnimator.interpolator = new AccelerateDecelerateInterpolator();
-            clickAnimator.duration = 240L;
-            builder.build();
+            AnimationBuilder clickAnimator = builder;
+            clickAnimator.interpolator(new AccelerateDecelerateInterpolator());
+            clickAnimator.duration(240L);
+            builder.start();
             // A tap cycles the state: normal starts, recording keeps and finishes, ready plays,
             // playing stops.
             switch (state) {
@@ -229,7 +228,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
         if (getActivity() == null) return;
         FragmentActivity activity = getActivity();
         if (activity != null && isAdded()) {
-            Task task = new Task(activity,Permission.getDefaultRecord());
+            PermissionKt.Task task = new PermissionKt.Task(activity,Permission.getDefaultRecord());
             task.addPermissions(Manifest.permission.RECORD_AUDIO);
             task.onGranted(() -> {
                 // Any earlier unsent result is dropped before a new recording starts.
@@ -506,70 +505,70 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
      * 开始录制动画
      */
     public final void startPulseAnimation() {
-        ViewAnimatorBuilder builder = ViewAnimator.animate(recordButton);
+        AnimationBuilder builder = ViewAnimator.animate(recordButton);
         float[] scale = {1f, 0.8f, 1f};
         builder.property("scaleX", scale);
         builder.property("scaleY", scale);
-        ViewAnimator pulseAnimator = builder.animator;
-        pulseAnimator.interpolator = new AccelerateDecelerateInterpolator();
-        pulseAnimator.duration = 1500L;
-        pulseAnimator.repeatMode = ValueAnimator.REVERSE;
-        pulseAnimator.repeatCount = ValueAnimator.INFINITE;
+        AnimationBuilder pulseAnimator = builder;
+        pulseAnimator.interpolator(new AccelerateDecelerateInterpolator());
+        pulseAnimator.duration(1500L);
+        pulseAnimator.repeatMode(ValueAnimator.REVERSE);
+        pulseAnimator.repeatCount(ValueAnimator.INFINITE);
         // The pulse is kept in animator so finishing, resetting or "ready" can cancel it.
-        animator = builder.build();
+        animator = builder.start();
     }
 
     public final void animateVisibility(View targetView, boolean visible) {
         if (visible) {
             // Already-visible views are skipped so repeated state changes do not restart the fade.
             if (targetView.getVisibility() == View.VISIBLE) return;
-            ViewAnimatorBuilder builder = ViewAnimator.animate(targetView);
+            AnimationBuilder builder = ViewAnimator.animate(targetView);
             builder.property("alpha", 0f, 1f);
             // 弹出时设置 view 为可见
-            builder.animator.startListener = () -> targetView.setVisibility(View.VISIBLE);
-            ViewAnimator showAnimator = builder.animator;
-            showAnimator.interpolator = new AccelerateDecelerateInterpolator();
-            showAnimator.duration = 100L;
-            builder.build();
+            builder.onStart(() -> targetView.setVisibility(View.VISIBLE));
+            AnimationBuilder showAnimator = builder;
+            showAnimator.interpolator(new AccelerateDecelerateInterpolator());
+            showAnimator.duration(100L);
+            builder.start();
         } else {
             if (targetView.getVisibility() != View.VISIBLE) return;
-            ViewAnimatorBuilder builder = ViewAnimator.animate(targetView);
+            AnimationBuilder builder = ViewAnimator.animate(targetView);
             builder.property("alpha", 1f, 0f);
             // 动画结束时设置 view 不可见（位置不会被占用）
-            builder.animator.endListener = () -> targetView.setVisibility(View.GONE);
-            ViewAnimator hideAnimator = builder.animator;
-            hideAnimator.interpolator = new AccelerateDecelerateInterpolator();
-            hideAnimator.duration = 100L;
-            builder.build();
+            builder.onStop(() -> targetView.setVisibility(View.GONE));
+            AnimationBuilder hideAnimator = builder;
+            hideAnimator.interpolator(new AccelerateDecelerateInterpolator());
+            hideAnimator.duration(100L);
+            builder.start();
         }
     }
 
     public final void animateScale(View targetView, boolean visible) {
         if (visible) {
             if (targetView.getVisibility() == View.VISIBLE) return;
-            ViewAnimatorBuilder builder = ViewAnimator.animate(targetView);
+            AnimationBuilder builder = ViewAnimator.animate(targetView);
             float[] scale = {0f, 1f};
             builder.property("scaleX", scale);
             builder.property("scaleY", scale);
             // 弹出时设置 view 为可见
-            builder.animator.startListener = () -> targetView.setVisibility(View.VISIBLE);
-            ViewAnimator showAnimator = builder.animator;
+            builder.onStart(() -> targetView.setVisibility(View.VISIBLE));
+            AnimationBuilder showAnimator = builder;
             // Overshoot gives the buttons a slight bounce past full size on appearing.
-            showAnimator.interpolator = new OvershootInterpolator();
-            showAnimator.duration = 200L;
-            builder.build();
+            showAnimator.interpolator(new OvershootInterpolator());
+            showAnimator.duration(200L);
+            builder.start();
         } else {
             if (targetView.getVisibility() != View.VISIBLE) return;
-            ViewAnimatorBuilder builder = ViewAnimator.animate(targetView);
+            AnimationBuilder builder = ViewAnimator.animate(targetView);
             float[] scale = {1f, 0f};
             builder.property("scaleX", scale);
             builder.property("scaleY", scale);
             // 动画结束时设置 view 不可见（位置不会被占用）
-            builder.animator.endListener = () -> targetView.setVisibility(View.GONE);
-            ViewAnimator hideAnimator = builder.animator;
-            hideAnimator.interpolator = new AccelerateDecelerateInterpolator();
-            hideAnimator.duration = 200L;
-            builder.build();
+            builder.onStop(() -> targetView.setVisibility(View.GONE));
+            AnimationBuilder hideAnimator = builder;
+            hideAnimator.interpolator(new AccelerateDecelerateInterpolator());
+            hideAnimator.duration(200L);
+            builder.start();
         }
     }
 
