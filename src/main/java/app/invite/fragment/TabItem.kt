@@ -69,7 +69,7 @@ class TabItem : BaseFragment() {
             // Both empty-state actions are set before start, so the first load can already use
             // them.
             controller.showEmptyAction = ShowEmptyRunnable(this, data)
-            controller.hideEmptyAction = HideEmptyRunnable(this, data)
+            controller.loadingVisibilityCallback = HideEmptyRunnable(this, data)
 
             controller.start()
         }

@@ -77,6 +77,6 @@ class TopicSearchPresenter(val activity: r1.o.a.c, val viewBinding: ChatPanelBin
         // The cast fails if the controller was not created just above.
         AppEventBus.bindContainerAndHandler(activity, TopicSearchResultHandler(searchAdapter, listController as TopicSearchListController))
         // The first page loads with the empty keyword set above.
-        listController?.loadFirstPage()
+        listController?.start()
     }
 }

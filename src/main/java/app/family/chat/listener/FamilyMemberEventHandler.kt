@@ -42,7 +42,7 @@ class FamilyMemberEventHandler(
         if (!event.isTheSameRequest(listData.requestTag)) {
             return
         }
-        controller.handleEvent(event)
+        controller.onListEvent(event)
         controller.hideLoading()
         progressDialog.dismiss()
         // A search result uses the search empty hint; otherwise the hint follows the list type. An

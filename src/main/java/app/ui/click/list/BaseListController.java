@@ -73,6 +73,11 @@ public class BaseListController<ItemType, RequestType> {
         }
     }
 
+    /** First load of the list: asks for the first page, showing the refresh indicator. */
+    public void start() {
+        refresh();
+    }
+
     /** Reloads the list from its first page. */
     public void refresh() {
         if (listData == null) {
@@ -112,14 +117,19 @@ public class BaseListController<ItemType, RequestType> {
      * a failure, redraws the rows and the empty state.
      */
     public void onListEvent(Object event) {
-        if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setRefreshing(false);
-        }
+        hideLoading();
         if (listData != null && event instanceof BaseEvent && ((BaseEvent) event).isFailed()) {
             listData.onDataLoadFailed();
         }
         adapter.notifyDataSetChanged();
         updateEmptyView();
+    }
+
+    /** Stops the pull-to-refresh indicator. */
+    public void hideLoading() {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     /** Shows the empty layout when no row is loaded and hides it otherwise. */
