@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import analytics.sdk.core.api.Analytics;
-import analytics.sdk.core.api.AnalyticsTracker;
+import app.analytics.Analytics;
+import analytics.AnalyticsTracker;
 import app.analytics.EventLogger;
 import app.core.ToastHelper;
 import app.ui.common.UserSession;
 import app.share.WeChatShareHelper;
-import app.support.common.utils.ViewUtils;
+import app.util.ViewUtils;
 import app.track.ClickTracker;
 
 import com.obvovik.lanling.event.invite.InviteIndexEvent;
@@ -101,7 +101,7 @@ public final class InviteClickListener implements View.OnClickListener {
                             throw null;
                         }
                         Intrinsics.checkNotNullParameter(inviteActivity2, "activity");
-                        router.openActivity(inviteActivity2, InviteWithdrawActivity.class);
+                        router.openActivityOf(inviteActivity2, InviteWithdrawActivity.class);
                         return;
                     }
                     ToastHelper.getInstance().showToast(ViewUtils.getString(R.string.invite_cannot_withdraw_hint), true);

@@ -15,7 +15,7 @@ import app.client.main.feature.moment.dialog.ReportDialogFactory;
 import app.moment.card.UserCardItem;
 import app.font.ApiUrls;
 import app.base.sheet.BaseDialogFragment;
-import app.ext.core.util.ViewUtils;
+import app.util.ViewUtils;
 import app.track.ClickTracker;
 import com.obvovik.base.model.User;
 import com.obvovik.base.net.request.JsonEventRequest;
@@ -24,9 +24,9 @@ import com.obvovik.lanling.event.coin.CoinSollatixEvent;
 import com.obvovik.lanling.feature.moment.MomentDetailActivity;
 import com.obvovik.lanling.router.Router;
 import in.srain.cube.request.RequestData;
-import kit.widget.input.keyboard.KeyboardUtils;
-import stats.sdk.core.api.Analytics;
-import stats.sdk.core.api.AnalyticsTracker;
+import app.util.KeyboardUtils;
+import app.analytics.Analytics;
+import analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 
@@ -61,8 +61,8 @@ public final class MomentDetailClickListener implements View.OnClickListener {
                 // Opens the profile only for other users; tapping your own avatar does nothing.
                 if (!(item == null || item.user == null || UserSession.instance.isCurrentUser(item.user.getUid()))) {
                     // 52 marks the arguments left at their defaults
-                    Router.openUserProfileWithDefaults(Router.getInstance(), (MomentDetailActivity) this.target, item.user, false,
-                            "moments_icon", null, null, 52);
+                    Router.getInstance().openUserProfile((MomentDetailActivity) this.target, item.user, false,
+                            "moments_icon", "", false);
                     return;
                 }
                 return;

@@ -13,11 +13,11 @@ import com.obvovik.im.datamodel.exception.IMException;
 import com.obvovik.im.log.IMLogClient;
 import com.bellenor.coudui.R;
 
-import app.lib.common.utils.ViewUtils;
+import app.util.ViewUtils;
 import app.core.ActivityTracker;
 import app.ui.common.DocStrings;
 import app.ui.common.UserCache;
-import app.main.base.data.UserData;
+import app.ui.common.UserData;
 import app.main.base.db.MessageDao;
 import app.conversation.db.MessageDaoImpl;
 import app.db.entity.ConversationEntity;
@@ -46,7 +46,7 @@ import java.util.Locale;
 
 import org.joda.time.DateTime;
 
-import r1.w.i;
+import androidx.room.RoomSQLiteQuery;
 
 public abstract class MessageProcessor {
 
@@ -104,7 +104,7 @@ public abstract class MessageProcessor {
                 } else {
                     nickName = !TextUtils.isEmpty(user.getRemark()) ? user.getRemark() : message.senderUid;
                 }
-                String builder = CommonHelper.newBuilderFromString(nickName).append(ViewUtils.getString(R.string.chat_message_recall)).toString();
+                String builder = CommonHelper.INSTANCE.newBuilderFromString(nickName).append(ViewUtils.getString(R.string.chat_message_recall)).toString();
                 // Overwrites the payload in place as a plain text notice, with type 1 and media
                 // and mention fields cleared. The prior text is kept under "originText" so the
                 // recalled content still exists in the stored attributes.
@@ -203,7 +203,7 @@ public abstract class MessageProcessor {
         // "<" and leaves it out, so paging in both directions never returns the anchor twice. For
         // example, with displayTime 100 and id "m5", a row (100, "m5") comes back here and not
         // there.
-        i query = i.a("SELECT * FROM message WHERE chatId = ? AND invisible = 0 AND (displayTime > ? OR (displayTime = ? AND id >= ?)) ORDER BY displayTime DESC, id DESC", 4);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE chatId = ? AND invisible = 0 AND (displayTime > ? OR (displayTime = ? AND id >= ?)) ORDER BY displayTime DESC, id DESC", 4);
         // A null chatId or messageId is bound as SQL NULL, and comparisons against NULL are never
         // true. The result is then empty, or for a null messageId it holds only rows with a
         // strictly greater or smaller displayTime.
@@ -311,7 +311,7 @@ public abstract class MessageProcessor {
         MessageDaoImpl messageDaoImpl = (MessageDaoImpl) database.messageDao();
         // Same range and order as queryOlderMessagesWithLimit, but with a fixed page of 20 rows
         // bound below. This returns at most the 20 messages just before the anchor, newest first.
-        i query = i.a("SELECT * FROM message WHERE chatId = ? AND invisible = 0 AND (displayTime < ? OR (displayTime = ? AND id < ?)) ORDER BY displayTime DESC, id DESC LIMIT ?", 5);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE chatId = ? AND invisible = 0 AND (displayTime < ? OR (displayTime = ? AND id < ?)) ORDER BY displayTime DESC, id DESC LIMIT ?", 5);
         if (chatId == null) {
             query.bindNull(1);
         } else {
@@ -487,7 +487,7 @@ public abstract class MessageProcessor {
 
     public static List<MessageEntity> queryOlderMessagesWithLimit(String chatId, long displayTime, String messageId, int limit, AppDatabase database) {
         MessageDaoImpl messageDaoImpl = (MessageDaoImpl) database.messageDao();
-        i query = i.a("SELECT * FROM message WHERE chatId = ? AND invisible = 0 AND (displayTime < ? OR (displayTime = ? AND id < ?)) ORDER BY displayTime DESC, id DESC limit ?", 5);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE chatId = ? AND invisible = 0 AND (displayTime < ? OR (displayTime = ? AND id < ?)) ORDER BY displayTime DESC, id DESC limit ?", 5);
         if (chatId == null) {
             query.bindNull(1);
         } else {

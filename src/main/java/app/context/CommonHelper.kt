@@ -19,12 +19,12 @@ import app.net2.RequestBuilder
 import app.debug.DebugInfo
 import app.image.DraweeImageRequest
 import app.permission.dialog.CollectionUtils
-import app.privacy.prefs.PrefUtils
+import app.auth.sdk.util.PrefUtils
 import app.publish.PublishAction
 import app.publish.PublishActivity2
 import app.text.StringEncoder
-import app.text.StringUtils
-import app.ui.ViewUtils
+import app.core.common.base.lang.util.StringUtils
+import app.util.ViewUtils
 import app.ui.click.decoration.GridSpacingDecoration
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.asm.MethodWriter
@@ -57,6 +57,8 @@ import logging.LogEvent
 import org.conscrypt.OpenSSLProvider
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
+
+object CommonHelper {
 
 /**
  * The three offsets are summed into one index before the lexer is read, so only their total
@@ -671,3 +673,4 @@ fun newBuilderIntString(string: String, int: Int, string1: String) = StringBuild
  * LinkedHashMap keeps insertion order for any entries added later, unlike the HashMap variants.
  */
 fun linkedMapOfPair(key: String, value: String) = LinkedHashMap<String, String>().apply { put(key, value) }
+}

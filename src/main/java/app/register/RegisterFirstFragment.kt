@@ -15,8 +15,8 @@ import androidx.emoji.widget.EmojiEditText
 import app.analytics.EventLogger
 import app.base.sheet.BaseFragment
 import app.base.ui.DatePickerDialogBuilder
-import app.base.ui.widget.SimpleTextWatcher
-import app.common.Analytics
+import app.base.ui.SimpleTextWatcher
+import app.analytics.Analytics
 import app.context.CommonHelper
 import app.core.ToastHelper
 import app.image.AvatarBinder

@@ -18,7 +18,7 @@ import com.obvovik.lanling.event.user.UserSetProfileEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.util.upload.UploadCategory
-import app.common.ViewUtils
+import app.util.ViewUtils
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.register.request.RandomProfileRequests
@@ -27,7 +27,7 @@ import app.ui.common.UserData
 import app.util.KvStore
 import app.context.CommonHelper
 import app.analytics.EventLogger
-import app.platform.Analytics
+import app.analytics.Analytics
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -104,7 +104,7 @@ class RegisterFirstPageEventHandler(val page: RegisterSecondFragment) : SimpleEv
             (Analytics.getInstance().logger as EventLogger?)?.logEvent("register_error", params)
         } else {
             // Written under the current uid before the user data below changes it.
-            KvStore.getSingleProcess(UserData.getInstance().uid).putBoolean("key_has_profile", event.hasSetProfile)
+            KvStore.MmkvFactory.openSingleProcess(UserData.getInstance().uid).putBoolean("key_has_profile", event.hasSetProfile)
             UserExtra.getInstance().updateFromPush(event.jsonData)
             UserData.getInstance().updateUserFromJson(event.jsonData)
             if (event.hasSetProfile) {

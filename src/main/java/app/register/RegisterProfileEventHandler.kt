@@ -6,13 +6,13 @@ import android.util.Log
 import android.widget.Button
 import androidx.emoji.widget.EmojiEditText
 import app.analytics.EventLogger
-import app.common.ViewUtils
+import app.util.ViewUtils
 import app.context.CommonHelper
 import app.core.ToastHelper
 import app.device.DeviceUtils
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import app.platform.Analytics
+import app.analytics.Analytics
 import app.ui.common.UserData
 import app.util.KvStore
 import com.facebook.drawee.view.SimpleDraweeView
@@ -114,7 +114,7 @@ class RegisterProfileEventHandler(private val page: RegisterFirstFragment) : Sim
         } else {
             // The flag is stored under the current uid, so it must be written before the user data
             // below changes it.
-            KvStore.getSingleProcess(UserData.getInstance().uid).putBoolean("key_has_profile", event.hasSetProfile)
+            KvStore.MmkvFactory.openSingleProcess(UserData.getInstance().uid).putBoolean("key_has_profile", event.hasSetProfile)
             UserExtra.getInstance().updateFromPush(event.jsonData)
             UserData.getInstance().updateUserFromJson(event.jsonData)
             if (event.hasSetProfile) {

@@ -13,14 +13,14 @@ import android.widget.TextView
 import app.analytics.EventLogger
 import app.base.sheet.BaseFragment
 import app.city.CityPicker
-import app.common.view.setClickListener
+import app.util.setClickListener
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.register.RegisterFirstNextButtonClickEvent
 import com.obvovik.lanling.feature.permission.Permission
 import com.bellenor.coudui.R
-import framework.analytics.Analytics
+import app.analytics.Analytics
 
 /**
  * Registration step that asks for location permission and then shows the city picker. Views are
@@ -28,7 +28,7 @@ import framework.analytics.Analytics
  */
 class RegisterSecondFragment: BaseFragment() {
 
-    private var subscription: v1.b.c0.b? = null
+    private var subscription: io.reactivex.disposables.Disposable? = null
     private var viewCache: HashMap<Int, View?>? = null
     private val lock = Any()
 

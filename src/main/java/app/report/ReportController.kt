@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.SimpleTextWatcher
-import app.common.util.ViewUtils.getString
-import app.common.util.ViewUtils.setOnClick
+import app.util.ViewUtils.getString
+import app.util.ViewUtils.setOnClick
 import app.report.publish.media.PublishAddItem
 import app.report.publish.media.PublishImageItem
 import app.report.submit.ReportDraft
@@ -17,9 +17,9 @@ import com.obvovik.lanling.feature.report.ReportSubmitClickListener
 import com.obvovik.lanling.feature.report.datamodels.ReportMediaItemBase
 import com.bellenor.coudui.R
 import app.list.ListAdapter
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 
-internal class ReportController(val activity: c) {
+internal class ReportController(val activity: FragmentActivity) {
 
     /**
      * One watcher instance is used for the whole controller and is added to the edit field in

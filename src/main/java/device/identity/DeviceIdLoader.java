@@ -6,10 +6,10 @@ import app.core.common.base.lang.util.StringUtils;
 import app.privacy.PrivacyConfig;
 import app.privacy.sdk.oaid.OaidManager;
 import app.privacy.sdk.oaid.OaidTask;
-import app.privacy.sdk.util.Logger;
+import sdk.logging.Logger;
 import app.privacy.sdk.util.PhoneUtils;
 import app.privacy.sdk.util.Preconditions;
-import app.privacy.sdk.util.PrefUtils;
+import app.auth.sdk.util.PrefUtils;
 
 /**
  * Caches the IMEI of both SIM slots and starts loading the OAID if none is stored yet.

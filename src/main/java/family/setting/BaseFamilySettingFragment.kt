@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import app.async.AsyncExecutor
+import app.util.ViewUtils
 import lib.base.core.callback.ConditionSupplier
 import lib.base.core.callback.ResultConsumer
 import app.base.sheet.BaseFragment
-import app.base.util.ViewUtils
 import app.conversation.db.ConversationByIdQuery
 import app.db.entity.ConversationEntity
 import app.permission.dialog.CollectionUtils

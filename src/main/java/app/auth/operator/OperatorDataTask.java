@@ -11,9 +11,9 @@ import org.json.JSONObject;
 import app.privacy.PrivacyConfig;
 import device.identity.CarrierSwitchManager;
 import network.http.BaseTask;
-import app.auth.sdk.util.Logger;
+import sdk.logging.Logger;
 import app.auth.sdk.util.PrefUtils;
-import app.common.support.lang.text.util.StringUtils;
+import app.core.common.base.lang.util.StringUtils;
 
 /**
  * Handles the operator configuration response: caches server settings in preferences and reports

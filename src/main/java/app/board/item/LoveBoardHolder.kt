@@ -13,10 +13,10 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import app.list.BaseItemViewHolder
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 import app.image.AvatarBinder
 import app.ui.click.ThrottledClickListener
-import app.view.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Row holder for a love board entry showing a male and a female user side by side; j supplies the
@@ -106,7 +106,7 @@ class LoveBoardHolder : BaseItemViewHolder<Any?>() {
 
     class FemaleAvatarClickListener : ThrottledClickListener() {
         override fun onAcceptedClick(v: View) {
-            val activity: c? = App.getInstance().topActivity
+            val activity: FragmentActivity? = App.getInstance().topActivity
             val board: Any? = ViewUtils.getItemData(v)
             // A click with no top activity or an avatar not yet bound to an item does nothing.
             if (activity != null && board != null) {
@@ -125,7 +125,7 @@ class LoveBoardHolder : BaseItemViewHolder<Any?>() {
                         // the profile.
                         Router.getInstance().openRoomList(activity, loveBoardItem.type)
                     } else {
-                        Router.getInstance().openUserProfile(activity, loveBoardItem.femaleUser, type = loveBoardItem.type)
+                        Router.getInstance().openUserProfile(activity, loveBoardItem.femaleUser, from = loveBoardItem.type)
                     }
                 }
                 // Queries the user's voice room status, then runs the handler
@@ -139,7 +139,7 @@ class LoveBoardHolder : BaseItemViewHolder<Any?>() {
      */
     class MaleAvatarClickListener : ThrottledClickListener() {
         override fun onAcceptedClick(v: View) {
-            val activity: c? = App.getInstance().topActivity
+            val activity: FragmentActivity? = App.getInstance().topActivity
             val board: Any? = ViewUtils.getItemData(v)
             if (activity != null && board != null) {
                 val loveBoardItem: LoveBoardItem = board as LoveBoardItem
@@ -150,7 +150,7 @@ class LoveBoardHolder : BaseItemViewHolder<Any?>() {
                     if (loveBoardItem.maleLantaRenOpen) {
                         Router.getInstance().openRoomList(activity, loveBoardItem.type)
                     } else {
-                        Router.getInstance().openUserProfile(activity, loveBoardItem.maleUser, type = loveBoardItem.type)
+                        Router.getInstance().openUserProfile(activity, loveBoardItem.maleUser, from = loveBoardItem.type)
                     }
                 }
                 // Queries the user's voice room status, then runs the handler

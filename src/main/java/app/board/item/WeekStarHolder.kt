@@ -12,10 +12,10 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 import app.list.BaseItemViewHolder
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 import app.image.AvatarBinder
 import app.ui.click.ThrottledClickListener
-import app.view.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Row holder for a week star board entry with one user.
@@ -60,7 +60,7 @@ class WeekStarHolder : BaseItemViewHolder<Any?>() {
 
     class WeekStarAvatarClickListener : ThrottledClickListener() {
         override fun onAcceptedClick(v: View) {
-            val activity: c? = App.getInstance().topActivity
+            val activity: FragmentActivity? = App.getInstance().topActivity
             val board: Any? = ViewUtils.getItemData(v)
             // Does nothing when there is no top activity or the avatar has no bound item.
             if (activity != null && board != null) {
@@ -74,7 +74,7 @@ class WeekStarHolder : BaseItemViewHolder<Any?>() {
                     if (weekStarItem.lantaRenOpen) {
                         Router.getInstance().openRoomList(activity, weekStarItem.type)
                     } else {
-                        Router.getInstance().openUserProfile(activity, weekStarItem.user, type = weekStarItem.type)
+                        Router.getInstance().openUserProfile(activity, weekStarItem.user, from = weekStarItem.type)
                     }
                 }
                 // Queries the user's voice room status, then runs the handler

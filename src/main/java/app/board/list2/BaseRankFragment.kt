@@ -17,7 +17,7 @@ import com.bellenor.coudui.R
 import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
 import app.permission.dialog.CollectionUtils
-import common.util.ViewUtils
+import app.util.ViewUtils
 import app.list.ListData
 
 abstract class BaseRankFragment : BaseFragment() {

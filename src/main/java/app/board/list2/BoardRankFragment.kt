@@ -15,8 +15,8 @@ import com.obvovik.lanling.widget.UserSexAgeTextView
 import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
 import app.permission.dialog.CollectionUtils
+import app.util.ViewUtils
 import app.list.ListData
-import common.util.ViewUtils
 import kotlinx.android.synthetic.main.fragment_glamour_top_rank.*
 
 internal abstract class BoardRankFragment : BaseFragment() {

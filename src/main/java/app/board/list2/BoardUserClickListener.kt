@@ -5,7 +5,7 @@ import app.track.ClickTracker
 import com.obvovik.base.app.App
 import com.obvovik.lanling.feature.board.model.BoardItem
 import com.obvovik.lanling.router.Router
-import common.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Opens the profile of the board item tagged on the clicked view.
@@ -18,7 +18,7 @@ internal object BoardUserClickListener: View.OnClickListener {
         if (item != null) {
             App.getInstance().topActivity?.let {
                 // The source label "ranking_list_attraction" is fixed for every board click.
-                Router.getInstance().openUserProfileWithDefaults(
+                Router.getInstance().openUserProfile(
                     it, item.user, false, "ranking_list_attraction")
             }
         }

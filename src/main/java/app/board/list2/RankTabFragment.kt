@@ -10,9 +10,10 @@ import com.bellenor.coudui.R
 import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.tab.adapter.BoardClipPaddedAdapter
-import common.util.ViewUtils
+import app.util.ViewUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class RankTabFragment(val roomId: String = "") : BaseFragment() {
 
@@ -51,7 +52,7 @@ class RankTabFragment(val roomId: String = "") : BaseFragment() {
         mCommonNavigator.setAdjustMode(true)
         mCommonNavigator.adapter = BoardClipPaddedAdapter(titles, selectedColor, normalColor, viewPager)
         magicIndicator?.navigator = mCommonNavigator
-        x1.y.b.a(magicIndicator, viewPager)
+        ViewPagerHelper.bind(magicIndicator, viewPager)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -5,7 +5,7 @@ import app.track.ClickTracker
 import com.obvovik.base.app.App
 import com.obvovik.lanling.feature.board.model.BoardItem
 import com.obvovik.lanling.router.Router
-import common.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Same behaviour as BoardUserClickListener, with the same fixed source label.
@@ -17,7 +17,7 @@ internal object RankUserClickListener: View.OnClickListener {
         val item = ViewUtils.findDataItem(view) as BoardItem?
         if (item != null) {
             App.getInstance().topActivity?.let {
-                Router.getInstance().openUserProfileWithDefaults(it, item.user, false,
+                Router.getInstance().openUserProfile(it, item.user, false,
                         "ranking_list_attraction")
             }
         }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.context.CommonHelper
 import app.font.HttpConfig
 import app.track.ClickTracker
-import app.util.AppContext
+import app.support.common.util.AppContext
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.UserLantaRenInfoEvent
 import com.obvovik.lanling.feature.board.model.BoardItem
@@ -43,7 +43,7 @@ object BoardItemClickListener : View.OnClickListener {
         override fun run() {
 
             Router.getInstance().openUserProfile(activity, boardItem.user,
-                    clickTrackId = tag)
+                    from = tag)
         }
     }
 }

@@ -18,8 +18,8 @@ import com.obvovik.lanling.feature.family.model.room.Room
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lib_av.ExitFamilyScreenActivityEvent
 import im.send.MessageSendBuilder
-import r1.o.a.c
-import v1.b.m
+import androidx.fragment.app.FragmentActivity
+import io.reactivex.functions.Function
 
 /**
  * Coordinates a chat screen: opening a conversation from an intent, sticker search, and sending
@@ -27,7 +27,7 @@ import v1.b.m
  */
 class ChatMessagePresenter(
     private val view: ChestView,
-    private val activity: c
+    private val activity: FragmentActivity
 ) : IntentCallback {
 
     private var chatSession: ChatIntentModel? = null
@@ -135,8 +135,8 @@ class ChatMessagePresenter(
         // Empty paths are filtered out before compressItem runs; each error goes to
         // PrintErrorConsumer instead of reaching ImagePathsConsumer.
         ViewUtils.compressAll(*paths.toTypedArray<String>())
-            .a(NonEmptyPathFilter.NON_EMPTY_PATH_FILTER)
-            .a(m { path: String -> ViewUtils.compressItem(path) })
-            .a(ImagePathsConsumer(this), PrintErrorConsumer.PRINT_ERROR_CONSUMER)
+            .filter(NonEmptyPathFilter.NON_EMPTY_PATH_FILTER)
+            .map(Function { path: String -> ViewUtils.compressItem(path) })
+            .subscribe(ImagePathsConsumer(this), PrintErrorConsumer.PRINT_ERROR_CONSUMER)
     }
 }

@@ -20,9 +20,9 @@ import app.family.room.queue.RoomUserActionViewHolder
 import app.family.useraction.UserActionItem
 import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
-import app.config.HttpConfig
+import app.font.HttpConfig
+import app.util.ViewUtils
 import app.ui.click.decoration.GridSpacingDecoration
-import common.util.ViewUtils
 import app.list.ListAdapter2
 
 /**

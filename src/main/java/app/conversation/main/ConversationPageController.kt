@@ -6,8 +6,9 @@ import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
+import app.conversation.main.MainConversationMessageFragment as MessageListFragment
 import app.databinding.ConversationPagerBinding
-import app.ext.ViewUtils
+import app.util.ViewUtils
 import app.tab.adapter.PrimaryTabScaleAdapter
 import app.util.KvStore
 import app.widget.MagicIndicatorHelper
@@ -26,7 +27,7 @@ class ConversationPageController(
   private var createdAt: Long = System.currentTimeMillis()
 
   init {
-    val kv: MMKV = KvStore.getDefaultKv()
+    val kv: MMKV = KvStore.MmkvFactory.getDefaultKv()
     val res = Resources.getSystem()
     // Resolve the platform status bar height; the lookup returns 0 when the resource is missing,
     // so the fallback becomes 0.

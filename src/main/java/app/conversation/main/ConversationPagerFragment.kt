@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.conversation.main.MainConversationMessageFragment as MessageListFragment
 import app.base.sheet.BaseFragment
 import app.core.ToastHelper
 import app.databinding.MainConversationFragmentBinding
@@ -11,7 +12,7 @@ import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import com.obvovik.lanling.feature.view.StatusLayout
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.main_conversation_fragment.*
-import lib.util.ViewUtils
+import app.util.ViewUtils
 
 class ConversationPagerFragment : BaseFragment() {
     private lateinit var statusLayout: StatusLayout

@@ -16,8 +16,8 @@ import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogInitBi
 import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogInitBind3
 import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogInitBind4
 import com.bellenor.coudui.R
+import app.util.ViewUtils
 import app.context.newJsonEventRequestWithPair
-import common.util.ViewUtils
 
 /**
  * Full-screen dialog showing the family rule and boards; the rule response drives the tab setup in

@@ -27,12 +27,12 @@ import com.obvovik.lanling.event.family.MainFamilyRecommendDialogEvent
 import com.obvovik.lanling.feature.family.data.FamilyData
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.bellenor.coudui.R
-import common.ext.clickWithTrigger
+import app.util.clickWithTrigger
 import common.ext.formatString
 import common.ext.httpNone
 import common.ext.jsonToList
 import common.ext.registerRx
-import common.ext.setViewData
+import app.util.setViewData
 import common.indicator.MagicIndicatorHelper
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Observable
@@ -68,7 +68,7 @@ class MainFamilyFragment : BaseFragment() {
         }
         // A stored notch height wins over the system status-bar height, and it is added to the
         // existing top padding, so calling this twice would pad twice.
-        KvStore.getDefaultKv().getInt("key_notch_height", notchDefaultHeight).also { notchHeight ->
+        KvStore.MmkvFactory.getDefaultKv().getInt("key_notch_height", notchDefaultHeight).also { notchHeight ->
             this.view?.setPaddingRelative(0, (this.view?.paddingTop ?: 0) + notchHeight, 0, 0)
         }
         val titleList = CollectionUtils.listOf(

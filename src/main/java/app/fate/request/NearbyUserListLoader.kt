@@ -7,8 +7,8 @@ import com.bellenor.coudui.R
 
 import app.font.ApiUrls
 import app.ui.common.UserCache
+import app.util.ViewUtils
 import app.net2.RequestBuilder
-import app.database.ViewUtils
 
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData

@@ -20,7 +20,7 @@ import com.bellenor.coudui.R
 
 import app.list.BaseItemViewHolder
 
-import support.view.ViewUtils
+import app.util.ViewUtils
 
 class FootprintViewHolder : BaseItemViewHolder<Any?>() {
     private val clickListener = FootprintClickListener()

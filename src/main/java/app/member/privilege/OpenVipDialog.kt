@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.base.sheet.BaseDialogFragment
-import app.common.view.util.ViewUtils
+import app.util.ViewUtils
 import app.databinding2.PayManager
 import app.privilege.adapter.MemberTypeAdapter
 import app.privilege.adapter.PrivilegeTabAdapter
-import base.lib.common.util.DensityUtils
+import app.display.DensityUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.myprivilege.PrivilegeProductData
 import com.obvovik.lanling.event.myprivilege.data.bean.PrivilegeBean
@@ -58,7 +58,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
             }
         }
 
-    var timerDisposable: v1.b.c0.b? = null
+    var timerDisposable: io.reactivex.disposables.Disposable? = null
 
     /**
      * Filled from arguments in onViewReady; reading it before then throws.
@@ -145,7 +145,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
 
         tv_chat_agree.setOnClickListener(OpenVipDialogClickListener(4, this))
         // Ticks every 2 seconds to auto-scroll the pager; the scheduler is given before subscribe.
-        v1.b.o.c(2, TimeUnit.SECONDS).a(v1.b.b0.b.a_2.a()).subscribe(PagerAutoScroller(this))
+        io.reactivex.Observable.interval(2, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(PagerAutoScroller(this))
         // Pay results come in through the event bus, bound to this dialog.
         AppEventBus.bindContainerAndHandler(this, PayEventHandler(this))
     }

@@ -21,6 +21,7 @@ import com.obvovik.lanling.event.mine.MineSignInDataEvent
 import com.obvovik.lanling.event.user.UserMineEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.feature.view.DecorationLayout
+import com.obvovik.lanling.feature.guard.activity.GuardListActivity
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
@@ -32,7 +33,7 @@ import app.image.AvatarBinder
 import app.signin.mine.SignInMineHolder
 import app.ui.common.UserSession
 import app.util.KvStore
-import ext.view.ViewUtils
+import app.util.ViewUtils
 import app.context.CommonHelper
 import app.track.ClickTracker
 import time.ServerClock
@@ -78,7 +79,7 @@ class MainMineViewController(val fragment: BaseFragment2) {
 
         // Notch height saved in the key-value store wins; the system status bar height is only the
         // fallback, and 0 when the platform has no such dimen.
-        val kv = KvStore.getDefaultKv()
+        val kv = KvStore.MmkvFactory.getDefaultKv()
         val defaultNotch: Int
         val resourceId =
             Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")
@@ -212,7 +213,7 @@ class MainMineViewController(val fragment: BaseFragment2) {
         ) { _ ->
             val activity = fragment.activity
             if (activity != null) {
-                Router.getInstance().openUserProfile(activity, "mine_guard")
+                Router.getInstance().openActivityOf(activity, GuardListActivity::class.java)
             }
             StatHelper.track("guard_mine_click", "source", "mine")
         }
@@ -258,7 +259,7 @@ class MainMineViewController(val fragment: BaseFragment2) {
             fragment.requireView().findViewById<ImageView>(R.id.goddess_button)
         ) { _ ->
             fragment.activity?.let {
-                Router.getInstance().openGoddessPanel(it)
+                Router.getInstance().openGoddessInfo(it)
                 StatHelper.track("goddess_plan_entry")
             }
         }
@@ -349,7 +350,7 @@ class MainMineViewController(val fragment: BaseFragment2) {
         val timeKey: String = "key_last_encourage_date"
         // A missing timestamp reads as 0, so the first load always asks for the share member
         // count.
-        val lastTime = KvStore.getDefaultKv().getLong(timeKey, 0)
+        val lastTime = KvStore.MmkvFactory.getDefaultKv().getLong(timeKey, 0)
         val timeNow = ServerClock.getInstance().currentTime()
         // Seven days in milliseconds: 1 * 60 * 60 * 1000 * 24 * 7 = 604,800,000. Server time is
         // used, so changing the device clock does not move this window.

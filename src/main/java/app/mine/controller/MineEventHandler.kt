@@ -11,7 +11,7 @@ import app.util.KvStore
 import app.image.AvatarBinder
 import app.font.ApiUrls
 import f.a.a.a.n.encourage.EncourageDialog
-import app.widget.common.util.ViewUtils
+import app.util.ViewUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest
@@ -136,7 +136,7 @@ class MineEventHandler(val fragment: MainMineViewController) : SimpleEventHandle
         EncourageDialog.show(fragment.fragment.parentFragmentManager, memberCount)
         // The server time of this showing is stored as epoch milliseconds under
         // "key_last_encourage_date".
-        KvStore.defaultKv.putLong("key_last_encourage_date", ServerClock.getInstance().currentTime().time)
+        KvStore.MmkvFactory.getDefaultKv().putLong("key_last_encourage_date", ServerClock.getInstance().currentTime().time)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

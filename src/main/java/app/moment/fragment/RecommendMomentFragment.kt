@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.util.ViewUtils
 import app.base.sheet.BaseFragment
-import app.helper.ViewUtils
 import app.moment.feed.MomentViewHolder
 import app.moment.media.list.RecommendListEventHandler
 import app.moment.media.list.RecommendListPresenter

@@ -4,7 +4,7 @@ import app.cache.ConversationManager
 import app.chat.conversation.item.SingleChatItem
 import app.db.entity.ConversationEntity
 import app.ui.common.UserSession
-import f.b0.a.e.e0
+import app.util.ViewUtils
 import lib.base.core.callback.ConditionSupplier
 
 internal class ConversationListSupplier<T> : ConditionSupplier<List<SingleChatItem?>> {
@@ -23,6 +23,6 @@ internal class ConversationListSupplier<T> : ConditionSupplier<List<SingleChatIt
             }
         }
         // Non-single conversations map to null, so the result may hold null entries.
-        return e0.b(copyList, SingleConversationMapper.instance)
+        return ViewUtils.mapList(copyList, SingleConversationMapper.instance)
     }
 }

@@ -3,10 +3,10 @@ package app.room.gift
 import android.view.KeyEvent
 import android.widget.TextView
 import app.context.CommonHelper
-import app.helper.ViewUtils
+import app.util.ViewUtils
 import app.room.data.RtmMessageBuilder
 import app.ui.common.UserData
-import app.ui.keyboard.KeyboardUtils
+import app.util.KeyboardUtils
 import com.obvovik.lanling.feature.room.controller.RoomViewController
 import `in`.srain.cube.request.JsonData
 import java.util.HashSet

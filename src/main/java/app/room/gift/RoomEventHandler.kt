@@ -52,10 +52,10 @@ import com.obvovik.lib_av.ExitLantaRenScreen2AudioSingleEvent
 import com.obvovik.lib_av.ExitLantaRenScreen2FamilyActivityEvent
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.JsonData
-import kit.ui.base.keyboard.KeyboardUtils
+import app.util.KeyboardUtils
 import app.threading.CancellableTask
-import lib.base.core.util.Analytics
-import lib.base.core.util.DensityUtils
+import app.analytics.Analytics
+import app.display.DensityUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Collections

@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.App
+import com.obvovik.base.app.App
 import app.dialog.normal.NormalDialogBuilder
 import app.image.AvatarBinder
 import app.lantaren.auction.model.UserAvatarItem
 import base.utils.getItem
-import base.utils.setClickListener
+import app.util.setClickListener
 import base.utils.setItem
 import com.obvovik.lanling.event.room.RoomAddCancelClickEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.emoji.widget.EmojiTextView
-import app.base.ext.getViewData
-import app.base.ext.setViewData
+import app.util.getViewData
+import app.util.setViewData
 import app.image.AvatarBinder
 import app.ui.click.ThrottledClickListener
 import com.facebook.drawee.view.SimpleDraweeView
@@ -79,7 +79,7 @@ class TopRankViewHolder : BaseItemViewHolder<BoardItem>() {
             val activity = App.getInstance().topActivity ?: return
             // The item comes from view data set in showData; an unbound avatar opens nothing.
             val itemData = v.getViewData() as BoardItem? ?: return
-            Router.getInstance().openUserProfile(activity = activity, user = itemData.user, overrideTrack = itemData.type)
+            Router.getInstance().openUserProfile(activity = activity, user = itemData.user, from = itemData.type)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.sollatix.ui
 
 import android.widget.FrameLayout
-import app.common.utils.ViewUtils
+import app.util.ViewUtils
 import app.core.ToastHelper
 import app.videocall.request.VideoCallManager
 import com.obvovik.base.app.App
@@ -47,7 +47,7 @@ class QuickSollatixLaunchHandler(val dialog: QuickSollatixLaunchDialog) : Simple
         override fun onSuccess(callParams: CallParams) {
             // Uses the application instance as context, so opening the call does not depend on the
             // dialog still being attached.
-            Router.getInstance().openVoiceCallWithDefaults(
+            Router.getInstance().openVoiceCall(
                 App.getInstance(),
                 callParams,
                 "videoCallSollatix",

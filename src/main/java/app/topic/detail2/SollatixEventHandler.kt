@@ -2,12 +2,12 @@ package app.topic.detail2
 
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.moment.MomentSollatixEvent
-import e2.b.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.media.SvgaGiftConsumer
 import app.media.ErrorLogConsumer
 import app.config.AnimCache
 import app.sollatix.dialog.SollatixDialogs
-import common.util.ViewUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.topic_feed_fragment.*
 import org.greenrobot.eventbus.ThreadMode
 

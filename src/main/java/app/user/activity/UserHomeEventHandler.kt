@@ -72,7 +72,7 @@ import app.threading.CancellableTask
 import app.user.profile.album.AlbumFragment
 import app.ui.common.UserSession
 import app.util.KvStore
-import app.ext.ViewUtils
+import app.util.ViewUtils
 import app.context.CommonHelper
 import app.indicator.MagicIndicatorHelper
 import app.config.SvgaLoader
@@ -103,7 +103,7 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
         if ("cancelled" == event.cancellation) {
             var params = activity.findViewById<ImageButton>(id.back).layoutParams
             if(params is ViewGroup.MarginLayoutParams){
-                val kv = KvStore.getDefaultKv()
+                val kv = KvStore.MmkvFactory.getDefaultKv()
                 val identifier = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")
                 // The back button is pushed below the status bar. A notch height stored under
                 // "key_notch_height" wins. If none is stored, the system status_bar_height dimen

@@ -27,11 +27,12 @@ import com.obvovik.lanling.feature.goddess.data.GoddessVideoListViewData
 import com.obvovik.lanling.feature.view.StatusLayout
 import com.obvovik.lib_av.AudioStateManager
 import com.bellenor.coudui.R
-import common.util.AppContext
-import common.util.newEvent
+import app.support.common.util.AppContext
+import app.util.newEvent
+import app.util.parseList
+import app.util.sendEvent
+import app.util.setClickListener
 import app.ext.common.utils.parseList
-import common.util.sendEvent
-import common.util.setClickListener
 import `in`.srain.cube.request.JsonData
 
 class MainVideoChatListFragment : BaseFragment() {
@@ -86,7 +87,7 @@ class MainVideoChatListFragment : BaseFragment() {
                 val inflater = LayoutInflater.from(this.activity)
                 fragmentView = mRootView.showContent(inflater, R.layout.fragment_video_chat_list)
                 fragmentView?.run {
-                    val mmkv = KvStore.getDefaultKv()
+                    val mmkv = KvStore.MmkvFactory.getDefaultKv()
                     Resources.getSystem().let {
                         val resourceId: Int = it.getIdentifier("status_bar_height", "dimen", "android")
                         // When the system has no status bar height resource, zero is used.

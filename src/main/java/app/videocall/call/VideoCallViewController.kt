@@ -27,9 +27,9 @@ import app.av.call.agora.CallManager
 import app.av.manager.RendererHolder
 import app.call.model.CallMessage
 import app.base.data.OnlineStatusStore
-import app.base.data.UserData
-import app.base.ui.Toaster
-import app.common.AppContext
+import app.ui.common.UserData
+import com.obvovik.base.toast.Toaster
+import app.support.common.util.AppContext
 import app.font.ApiUrls
 import app.base.sheet.OnDestroyListener
 import app.gift.GiftResourceManager
@@ -830,7 +830,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
             }
             // event.duration is in milliseconds. The timer hides the cover and then takes the next
             // queued event.
-            Single.timer(event.duration, TimeUnit.MILLISECONDS).subscribeOn(v1.b.i0.a_2.b).observeOn(AndroidSchedulers.mainThread())
+            Single.timer(event.duration, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         isShieldShowing = false
                         mFragmentActivity.findViewById<ImageView>(id.shieldCover).visibility = View.GONE

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import app.channel.reader.util.ChannelUtils;
-import app.core.base.application.AppContext;
+import app.support.common.util.AppContext;
 import app.core.MemoryTrimListener;
 import app.util.KvStore;
 import app.core.feature.activity.lifecycle.ActivityLifecycleTracker;
@@ -25,19 +25,19 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import framework.base.app.Bootstrap;
-import framework.base.app.config.Analytics;
+import app.analytics.Analytics;
 import framework.base.app.config.EnvConfig;
-import framework.base.app.config.LogConfig;
+import sdk.logging.LogConfig;
 import framework.base.app.config.log.LogInitializer;
 import time.ServerClock;
 
-import support.dex.DexApplication;
-import support.dex.DexInstaller;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 /**
  * Application entry point; the order of setup steps in onCreate matters.
  */
-public class BaseApplication extends DexApplication {
+public class BaseApplication extends MultiDexApplication {
 
     public final String tag = "BaseApplication";
 
@@ -99,7 +99,7 @@ public class BaseApplication extends DexApplication {
         // 设置时钟
         ServerClock.getInstance().startElapsedRealtime = SystemClock.elapsedRealtime();
 
-        KvStore.getKv().putString("key_app_version_name", "3.0.0");
+        KvStore.INSTANCE.getKv().putString("key_app_version_name", "3.0.0");
 
         // Reading the singleton forces the payment manager class to load during startup.
         PayManager payManager = PayManager.INSTANCE;
@@ -118,7 +118,7 @@ public class BaseApplication extends DexApplication {
     public void attachBaseContext(Context base) {
         // Extra dex files are installed before the base context attaches, ahead of any class
         // loading from them.
-        DexInstaller.install(this);
+        MultiDex.install(this);
         super.attachBaseContext(base);
     }
 

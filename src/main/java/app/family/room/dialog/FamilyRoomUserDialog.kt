@@ -23,8 +23,8 @@ import com.obvovik.lanling.feature.family.fragment.room.FamilyRoomUserBottomDial
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
+import app.util.ViewUtils
 import app.list.ListAdapter2
-import util.view.ViewUtils
 
 class FamilyRoomUserDialog : BaseFragment() {
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.emoji.widget.EmojiTextView
 import app.analytics.EventLogger
 import app.coin.sollatix.CoinSollatixRequestCallback
-import app.core.App
+import com.obvovik.base.app.App
 import app.font.ApiUrls
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
@@ -28,9 +28,9 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import m1.a.a.a.i
+import app.analytics.Analytics
 import app.list.BaseItemViewHolder
-import r1.o.a.c
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Binds one nearby-user row. Every view field is assigned in createView, so the lateinit ones must
@@ -181,8 +181,8 @@ class NearbyUserHolder : BaseItemViewHolder<MainFateNearbyUserItem>() {
                             request.enqueue()
                             val params = Bundle()
                             params.putString("from", "feed")
-                            (i.d().b as EventLogger?)?.logEvent("greet", params)
-                            i.d().a()
+                            (Analytics.getInstance().tracker as EventLogger?)?.logEvent("greet", params)
+                            Analytics.getInstance().flush()
                         }
                     }
                 }
@@ -190,7 +190,7 @@ class NearbyUserHolder : BaseItemViewHolder<MainFateNearbyUserItem>() {
                     ClickTracker.trackClick(v)
                     // With no top activity there is nothing to navigate from, so the click is
                     // dropped after being tracked.
-                    val currentActivity: c =
+                    val currentActivity: FragmentActivity =
                         App.getInstance().topActivity ?: return
                     val item = ViewUtils.getTag(v) as MainFateNearbyUserItem?
                     if (item != null) {
@@ -204,7 +204,7 @@ class NearbyUserHolder : BaseItemViewHolder<MainFateNearbyUserItem>() {
                                 SollatixRouteTask(currentActivity, item)
                             )
                         } else {
-                            Router.getInstance().openUserProfileWithDefaults(
+                            Router.getInstance().openUserProfile(
                                 currentActivity,
                                 item.user,
                                 from = "home_list_location"

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.emoji.widget.EmojiTextView
-import app.base.view.util.ViewUtils
+import app.util.ViewUtils
 import app.image.AvatarBinder
 import app.moment.card.item.CommentCardItem
 import app.track.ClickTracker
@@ -80,7 +80,7 @@ class CommentItemHolder : BaseItemViewHolder<Any?>() {
             (ViewUtils.getItemData(v) as CommentCardItem?)?.also { item ->
                 val user = item.user
                 App.getInstance().topActivity?.also {
-                    Router.instance().openUserProfile(it, user)
+                    Router.instance.openUserProfile(it, user)
                 }
             }
         }

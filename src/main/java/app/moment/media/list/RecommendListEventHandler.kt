@@ -9,9 +9,9 @@ import com.obvovik.lanling.event.moment.RecommendListEvent
 import com.obvovik.lanling.event.moment.detail.CommentMomentEvent
 import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
 import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
-import e2.b.a.Subscribe
 import app.list.ListAdapter2
 import app.list.ListData
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

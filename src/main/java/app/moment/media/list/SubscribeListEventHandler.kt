@@ -11,10 +11,10 @@ import com.obvovik.lanling.event.moment.detail.CommentMomentEvent
 import com.obvovik.lanling.event.moment.detail.DeleteCommentEvent
 import com.obvovik.lanling.event.moment.detail.LikeMomentEvent
 import com.obvovik.lanling.event.moment.publish.PublishEvent
-import e2.b.a.Subscribe
-import m1.a.a.a.Analytics
+import app.analytics.Analytics
 import app.list.ListAdapter2
 import app.list.ListData
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -18,7 +18,7 @@ import app.image.AvatarBinder
 import app.image.UserAvatarRequest
 import app.context.CommonHelper
 import app.ui.click.ThrottledClickListener
-import app.util.DensityUtils
+import app.display.DensityUtils
 import app.util.ViewUtils
 
 class UserAvatarDraweeView : SimpleDraweeView {
@@ -53,9 +53,7 @@ class UserAvatarDraweeView : SimpleDraweeView {
                     Router.instance.openUserProfile(
                         activity,
                         it,
-                        fromPage = fromPage,
-                        sourceName = tag,
-                        chatShowJoinVoiceEffect = chatShowJoinVoice
+                        from = fromPage
                     )
                 }
             }

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.board
 import android.os.Bundle
 import app.base.sheet.ToolbarActivity
 import app.databinding.IconRowBinding
-import app.helper.getStringById
+import app.util.getStringById
 import app.permission.dialog.creatingLazy
 import com.bellenor.coudui.R
 
@@ -22,7 +22,7 @@ class WeekStarBoardRuleActivity: ToolbarActivity() {
         setContentView(viewBinding.root)
         initToolbar()
         setTitle(getStringById(R.string.week_star_board))
-        f.j.a.b.a(this).a(ruleImageUrl).a(viewBinding.imgWeekStarRule)
+        com.bumptech.glide.Glide.with(this).load(ruleImageUrl).into(viewBinding.imgWeekStarRule)
     }
 
     companion object {

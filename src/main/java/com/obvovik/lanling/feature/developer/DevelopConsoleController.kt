@@ -10,17 +10,17 @@ import app.base.sheet.BaseActivity
 import app.base.sheet.BaseFragment2
 import app.developer.console.DevModeLogoutHandler
 import app.developer.console.EnvSwitchDialogListener
-import app.util.android.ext.appContext
-import app.util.android.ext.setOnClick
+import app.util.appContext
+import app.util.setOnClick
 import com.obvovik.base.AppConfig
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.R
 import com.obvovik.lanling.router.Router
-import m1.a.a.a.e
-import r1.o.a.c
+import framework.base.app.config.EnvConfig
+import androidx.fragment.app.FragmentActivity
 
-class DevelopConsoleController constructor(private val mActivity: c) {
+class DevelopConsoleController constructor(private val mActivity: FragmentActivity) {
 
     data class Env(
         val env: String,
@@ -77,7 +77,7 @@ class DevelopConsoleController constructor(private val mActivity: c) {
             setTitle("HomeBrew Club")
             mActivity.findViewById<TextView>(R.id.develop_console_scan_qr).setOnClick {
                 val router = Router.getInstance()
-                if (e.b) {
+                if (EnvConfig.debug) {
                     router.openActivityOf(mActivity, DevelopConsoleScanQrActivity::class.java)
                 }
             }

@@ -22,8 +22,8 @@ import app.font.ApiUrls
 import app.image.AvatarBinder
 import app.ui.click.decoration.GridSpacingDecoration
 import app.ui.common.UserData
+import app.util.ViewUtils
 import app.list.ListAdapter2
-import util.view.ViewUtils
 
 /**
  * Shows the current user's generosity level, progress and the list of ways to level up, filled in

@@ -57,13 +57,14 @@ import app.tab.adapter.PaddedTabScaleAdapter
 import app.user.profile.request.CoinRechargeExperiment
 import app.gift.fragment.BackpackGiftFragment
 import app.gift.fragment.NormalGiftFragment
-import app.util.view.ext.ViewUtils
-import lib.common.kit.util.Analytics
+import app.util.ViewUtils
+import app.analytics.Analytics
 import lib.common.kit.util.DisplayInfo
 import app.list.ListAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import io.reactivex.Observable
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * Bottom sheet for sending gifts in a family chat. Holds two tabs, normal and backpack gifts, a
@@ -238,7 +239,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
             commonNavigator.isAdjustMode = false
             commonNavigator.adapter = PaddedTabScaleAdapter(titleList, suggestPager)
             navigator = commonNavigator
-            x1.y.b.a(suggestTabLayout, suggestPager)
+            ViewPagerHelper.bind(suggestTabLayout, suggestPager)
         }
 
         (arguments?.getSerializable("user") as? User)?.let { showReceivers(listOf(it)) }
@@ -281,7 +282,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
         requireView().findViewById<TextView>(R.id.coin_recharge_button).let {
             ViewUtils.setOnClickDebounceListener(it) { view ->
                 App.getInstance().topActivity?.let { con ->
-                    Router.instance.openLoginUnRegister(con, "family_gift_dialog")
+                    Router.instance.openCoinProductList(con, "family_gift_dialog")
                 }
             }
         }
@@ -289,7 +290,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.ivFirstChargeGift).let {
             ViewUtils.setOnClickDebounceListener(it) { view ->
                 App.getInstance().topActivity?.let { con ->
-                    Router.instance.openLoginUnRegister(con, "chat")
+                    Router.instance.openCoinProductList(con, "chat")
                 }
             }
         }

@@ -12,14 +12,14 @@ import app.util.KvStore
 import app.module.main.data.ConfigData
 import app.module.main.data.UserPopupConfigData
 import app.newtip.cache.NewTipManager
-import app.module.main.http.config.HttpConfig
+import app.font.HttpConfig
 import app.bootstrap.AppInitializer
 import app.media.LinkTextHelper
 import app.dialog.fragment.ActionDialogFragment
 import app.dialog.fragment.PrivacyDialogFragment
 import app.network.api.ApiClient
 import app.module.network.env.NetworkContext
-import app.view.util.ext.setClickListener
+import app.util.setClickListener
 import com.netease.nimlib.sdk.NIMClient
 import com.obvovik.base.AppConfig
 import com.obvovik.base.remoteconfig.RemoteConfigClient
@@ -29,7 +29,7 @@ import com.obvovik.lanling.common.config.HeaderConfig
 import com.obvovik.lanling.data.AppStateData
 import com.obvovik.lanling.feature.permission.Permission
 import kotlin.system.exitProcess
-import sdk.core.app.channel.Analytics
+import app.analytics.Analytics
 import startup.AsyncInitializer
 import startup.Initializer
 import startup.SyncInitializer
@@ -85,7 +85,7 @@ object LaunchHelper {
     fun setPrivacyAgreed(agree: Boolean) {
         if (agree != privacyAgreed) {
             privacyAgreed = agree
-            val defaultKv = KvStore.getDefaultKv()
+            val defaultKv = KvStore.MmkvFactory.getDefaultKv()
             defaultKv.putBoolean("key_user_and_privacy_protocol_agree", agree)
             defaultKv.apply()
         }
@@ -117,7 +117,7 @@ object LaunchHelper {
      */
     fun isPrivacyAgreed(): Boolean {
         if (privacyAgreed == null) {
-            privacyAgreed = KvStore.getDefaultKv()
+            privacyAgreed = KvStore.MmkvFactory.getDefaultKv()
                 .getBoolean("key_user_and_privacy_protocol_agree", false)
         }
         return privacyAgreed ?: false
@@ -127,11 +127,11 @@ object LaunchHelper {
      * 获取READ_PHONE_STATE权限
      */
     fun hasReadPhoneStatePermission(): Boolean {
-        return KvStore.getDefaultKv().getBoolean("hasReadPhoneStatePermission", false)
+        return KvStore.MmkvFactory.getDefaultKv().getBoolean("hasReadPhoneStatePermission", false)
     }
 
     fun setLastPhoneStatePermissionRequestTime(lastRequestTime: Long) {
-        val defaultKv = KvStore.getDefaultKv()
+        val defaultKv = KvStore.MmkvFactory.getDefaultKv()
         defaultKv.putLong("lastRequestPhoneStatePermissionTime", lastRequestTime)
         defaultKv.apply()
     }
@@ -176,7 +176,7 @@ object LaunchHelper {
                 appEngine.addFinishComponent(component)
             }
             if (app != null && component is MemoryTrimListener) {
-                app.memoryTrimListeners.add(component)
+                app.memoryListeners.add(component)
             }
         }
         appEngine.initialize(application)
@@ -186,7 +186,7 @@ object LaunchHelper {
      * 设置READ_PHONE_STATE权限
      */
     fun setHasReadPhoneStatePermission(hasPermission: Boolean) {
-        val defaultKv = KvStore.getDefaultKv()
+        val defaultKv = KvStore.MmkvFactory.getDefaultKv()
         defaultKv.putBoolean("hasReadPhoneStatePermission", hasPermission)
         defaultKv.apply()
     }
@@ -267,7 +267,8 @@ object LaunchHelper {
     /**
      * 一级弹窗
      */
-    fun tryShowPrivacyDialog(activity: FragmentActivity, ok: () -> Unit) {
+    fun tryShowPrivacyDialog(activity: FragmentActivity, agreedBefore: () -> Unit, ok: () -> Unit) {
+        if (isPrivacyAgreed()) return agreedBefore.invoke()
         // 在页面生命周期作用域内显示弹窗
         activity.lifecycleScope.a {
             val dialog = PrivacyDialogFragment().apply {

@@ -11,7 +11,7 @@ import com.obvovik.lib_av.AudioStateManager
 import app.live.room.TextureOffsetDownTask
 import app.live.room.TextureOffsetLeftTask
 import app.live.room.TextureOffsetRightTask
-import app.core.base.data.UserData
+import app.ui.common.UserData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -67,11 +67,11 @@ class LiveRoomFloatWindowManager {
         // Dropping the player means a later state change will not restart it through this manager.
         player = null
         val floatingView = FloatingView.get()
-        floatingView.a?.let {
+        floatingView.mEnFloatingView?.let {
             // The listener is removed before the floating view is dismissed.
             it.setMagnetViewListener(null)
         }
-        FloatingView.get().b()
+        FloatingView.get().remove()
     }
 
     fun updateTextureView() {

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.sheet.ToolbarActivity
-import app.common.util.ViewUtils
+import app.util.ViewUtils
 import app.config.AnimCache
 import app.font.ApiUrls
-import app.framework.analytics.Analytics
+import app.analytics.Analytics
 import app.list.ListAdapter2
 import app.quadelio.GiftItemClickListener
 import app.quadelio.QuadeLioCloseListener
@@ -84,7 +84,7 @@ class QuadeLioActivity : ToolbarActivity() {
         setDarkStatusBar()
         setContentView(R.layout.activity_gift_panel)
         from = intent.getStringExtra("from") ?: ""
-        val store = KvStore.getDefaultKv()
+        val store = KvStore.MmkvFactory.getDefaultKv()
         var defaultStatusBarHeight = 0
         // The identifier is 0 when the system has no such dimen, which leaves the default height
         // at 0.

@@ -66,8 +66,8 @@ import app.font.ApiUrls
 import app.ui.common.UserSession
 import app.analytics.EventLogger
 import app.util.KvStore
+import app.util.ViewUtils
 import app.ui.click.decoration.GridSpacingDecoration
-import app.toolkit.android.util.ViewUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import unnamed.UserActivityClickListener
@@ -130,7 +130,7 @@ class UserActivity : ToolbarActivity() {
         entryId = intent.getStringExtra("id") ?: ""
 
         // stored notch height, falling back to the system status bar height
-        val notchHeight = KvStore.MmkvFactory.defaultKv.getInt(
+        val notchHeight = KvStore.MmkvFactory.getDefaultKv().getInt(
             "key_notch_height",
             if (Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")
                     .let { it > 0 })
@@ -203,7 +203,7 @@ class UserActivity : ToolbarActivity() {
             val user = mUser
             if (user != null) {
                 if (user.isSelf) {
-                    Router.getInstance().openEditInfo(this@UserActivity, user)
+                    Router.getInstance().openUserInfoEdit(this@UserActivity, user)
                 } else {
                     // The home page event is stored as a tag on the more button. The menu stays
                     // empty until that response has arrived.
@@ -237,7 +237,7 @@ class UserActivity : ToolbarActivity() {
         ViewUtils.onClick(findViewById<TextView>(R.id.toolbar_edit)) {
             val event = ViewUtils.getViewTag(findViewById<ImageButton>(R.id.toolbar_more)) as UserHomePageEvent?
             if (event != null) {
-                Router.getInstance().openEditInfo(this@UserActivity, event.user)
+                Router.getInstance().openUserInfoEdit(this@UserActivity, event.user)
             }
         }
         ViewUtils.onClick(findViewById<AppCompatTextView>(R.id.voice)) {
@@ -263,14 +263,14 @@ class UserActivity : ToolbarActivity() {
         ViewUtils.onClick(findViewById<TextView>(R.id.soliloquy)) {
             val user = mUser
             if (user != null) {
-                Router.getInstance().openEditInfo(this@UserActivity, user)
+                Router.getInstance().openUserInfoEdit(this@UserActivity, user)
             }
         }
 
         ViewUtils.onClick(findViewById<ConstraintLayout>(R.id.basic_info_layout)) {
             val user = mUser
             if (user != null) {
-                Router.getInstance().openEditInfo(this@UserActivity, user)
+                Router.getInstance().openUserInfoEdit(this@UserActivity, user)
             }
         }
 
@@ -463,7 +463,7 @@ class UserActivity : ToolbarActivity() {
         // Clears the queue first so no queued gift starts after the animation is stopped.
         giftQueue.clear()
         findViewById<SVGAImageView>(R.id.svga_animation_view)?.setVisibility(View.GONE)
-        findViewById<SVGAImageView>(R.id.svga_animation_view)?.let { it.a(it.c_3) }
+        findViewById<SVGAImageView>(R.id.svga_animation_view)?.let { it.stopAnimation(it.clearsAfterStop) }
         giftDisposable?.dispose()
         isGiftAnimating = false
         findViewById<SimpleDraweeView>(R.id.animation_view)?.setVisibility(View.GONE)
@@ -498,7 +498,7 @@ class UserActivity : ToolbarActivity() {
                             val svgaDrawable = SVGADrawable(videoEntity!!, dynamicItem)
                             it.setImageDrawable(svgaDrawable)
                         }
-                        findViewById<SVGAImageView>(R.id.svga_animation_view)?.b()
+                        findViewById<SVGAImageView>(R.id.svga_animation_view)?.startAnimation()
                         if (gift.isSupplicationGift) {
                             ViewUtils.playSupplication(
                                 findViewById<SVGAImageView>(R.id.svga_animation_view),

@@ -13,9 +13,9 @@ import com.obvovik.lanling.widget.player.FeedVideoPlayer
 import com.bellenor.coudui.R
 import f.b0.a.c
 import f.b0.a.d.a_2
-import f.b0.a.e.e0
+import app.util.ViewUtils
 import f.b0.a.f.b
-import r1.b.a.h
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Wraps a FeedVideoPlayer created in code rather than from XML, so both constructors must add it
@@ -69,8 +69,8 @@ class CircleFriendVideoPlayer : ConstraintLayout {
             .setPlayPosition(position)
             .setNeedShowWifiTip(false)
             .setThumbPlay(true)
-            .setBottomProgressBarDrawable(e0.g(R.drawable.layer_video_progress))
-            .setBottomShowProgressBarDrawable(e0.g(R.drawable.layer_video_progress), e0.g(R.drawable.selector_video_thump))
+            .setBottomProgressBarDrawable(ViewUtils.getDrawable(R.drawable.layer_video_progress))
+            .setBottomShowProgressBarDrawable(ViewUtils.getDrawable(R.drawable.layer_video_progress), ViewUtils.getDrawable(R.drawable.selector_video_thump))
             .setVideoAllCallBack(object : b() {
                 override fun i(url: String, vararg objects: Any) {
                     super.i(url, *objects)
@@ -107,14 +107,14 @@ class CircleFriendVideoPlayer : ConstraintLayout {
         // An empty cover URL loads no image at all, leaving whatever cover was there before.
         if (!TextUtils.isEmpty(videoImage)) {
             if (videoWidth != 0 && videoHeight != 0) {
-                f.j.a.b.c(e0.d()).a(mVideoPlayer.coverUrl).a(mVideoPlayer.coverImageView)
+                com.bumptech.glide.Glide.with(ViewUtils.getAppContext()).load(mVideoPlayer.coverUrl).into(mVideoPlayer.coverImageView)
                 // Resizing uses the known video dimensions against the cover box, so it can run
                 // before the image finishes loading.
                 mVideoPlayer.resizeCover(videoWidth, videoHeight, coverWidth, coverHeight)
             } else {
-                val request = f.j.a.b.c(e0.d()).b()
-                request.a(mVideoPlayer.coverUrl)
-                request.a(CoverTarget(mVideoPlayer, coverWidth, coverHeight))
+                val request = com.bumptech.glide.Glide.with(ViewUtils.getAppContext()).asBitmap()
+                request.load(mVideoPlayer.coverUrl)
+                request.into(CoverTarget(mVideoPlayer, coverWidth, coverHeight))
             }
         }
 
@@ -146,13 +146,11 @@ class CircleFriendVideoPlayer : ConstraintLayout {
          * Shows a single-item list dialog whose only action saves the given video URL.
          */
         fun showSaveDialog(context: Context, url: String) {
-            val builder = h.a_2(context)
+            val builder = AlertDialog.Builder(context)
             val items = arrayOf("保存视频")
             val listener = SaveClickListener(context, url)
-            val params = builder.a
-            params.q = items
-            params.s = listener
-            builder.b()
+            builder.setItems(items, listener)
+            builder.show()
         }
     }
 }

@@ -21,10 +21,10 @@ import app.moment.card.UserCardItem;
 import app.image.ImageLoader;
 import app.moment.grid.MomentGridItem;
 import app.core.main.widget.momentgrid.MomentGridViewHolder;
-import app.ext.view.util.ViewUtils;
+import app.util.ViewUtils;
 import app.track.ClickTracker;
+import app.display.DensityUtils;
 import app.list.ListAdapter2;
-import lib.base.ui.util.DensityUtils;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class MomentGridLayoutView extends FrameLayout {
         MomentGridItem item = ViewUtils.getTypedTag(view, MomentGridItem.class);
         FragmentActivity activity = AppActivityStack.getInstance().getCurrentActivity();
         if (item != null && activity != null) {
-            Router.Companion.getInstance().openLorsaFenWaiting(activity, item.key, item.urls, item.description);
+            Router.Companion.getInstance().openMomentPhoto(activity, item.key, item.urls, item.description);
         }
     };
     public SimpleDraweeView singleImageView;

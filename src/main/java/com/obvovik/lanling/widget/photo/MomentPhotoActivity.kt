@@ -3,7 +3,7 @@ package com.obvovik.lanling.widget.photo
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import app.common.kit.view.ViewUtils
+import app.util.ViewUtils
 import app.ui.common.UserSession
 import app.image.AvatarBinder
 import app.moment.card.UserCardItem
@@ -31,7 +31,7 @@ class MomentPhotoActivity : ToolbarActivity() {
     var viewPager: PhotoViewPager? = null
     var selectedImageUrl: String? = null
     var adapter: PhotoPagerAdapter? = null
-    var disposable: v1.b.c0.b? = null
+    var disposable: io.reactivex.disposables.Disposable? = null
     val requestTag = Any()
     var userId: String = ""
 

@@ -29,7 +29,7 @@ import app.module.main.chat.message.view.listener.MessageLongClickListener;
 import app.image.AvatarBinder;
 import app.image.DraweeImageRequest;
 import app.permission.dialog.CollectionUtils;
-import f.b0.a.e.e0;
+import app.util.ViewUtils;
 import f.b0.a.g.c;
 
 import java.util.ArrayList;
@@ -37,10 +37,10 @@ import java.util.concurrent.TimeUnit;
 
 import moe.codeest.enviews.ENDownloadView;
 
-import r1.b0.m;
+import androidx.transition.TransitionManager;
 
-import v1.b.c0.b;
-import v1.b.v;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
 public class MessageVideoPlayer extends NormalGSYVideoPlayer {
 
@@ -171,7 +171,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
                 frameLayout.addView(fullPlayer, lpParent);
                 vp.addView(frameLayout, frameLayoutParams);
                 post(() -> {
-                    m.a(vp, null);
+                    TransitionManager.beginDelayedTransition(vp, null);
                     resolveFullVideoShow(context, fullPlayer, frameLayout);
                 });
             } else {
@@ -195,7 +195,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
             // The chat message attached to the inline thumbnail layout decides which long-press
             // menu the fullscreen copy gets. Any other message type, or none, leaves it without a
             // long-press menu.
-            ChatMessage message = e0.a(mThumbImageViewLayout, ChatMessage.class);
+            ChatMessage message = ViewUtils.getTypedTag(mThumbImageViewLayout, ChatMessage.class);
             if (message instanceof VideoMessage) {
                 fullPlayer.bindTouchListeners(message);
             } else if (message instanceof PictureMessage2) {
@@ -335,20 +335,20 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
                 if (mVideoAllCallBack != null && isCurrentMediaListener()) {
                     if (mIfCurrentIsFullscreen) {
                         Debuger.printfLog("onClickStopFullscreen");
-                        mVideoAllCallBack.n(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickStopFullscreen(mOriginUrl, mTitle, this);
                     } else {
                         Debuger.printfLog("onClickStop");
-                        mVideoAllCallBack.v(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickStop(mOriginUrl, mTitle, this);
                     }
                 }
             } else if (mCurrentState == CURRENT_STATE_PAUSE) {
                 if (mVideoAllCallBack != null && isCurrentMediaListener()) {
                     if (mIfCurrentIsFullscreen) {
                         Debuger.printfLog("onClickResumeFullscreen");
-                        mVideoAllCallBack.r(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickResumeFullscreen(mOriginUrl, mTitle, this);
                     } else {
                         Debuger.printfLog("onClickResume");
-                        mVideoAllCallBack.s(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickResume(mOriginUrl, mTitle, this);
                     }
                 }
                 // A resume that comes before the first playback ever happened still needs the
@@ -398,20 +398,20 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
                 if (mVideoAllCallBack != null && isCurrentMediaListener()) {
                     if (mIfCurrentIsFullscreen) {
                         Debuger.printfLog("onClickStopFullscreen");
-                        mVideoAllCallBack.n(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickStopFullscreen(mOriginUrl, mTitle, this);
                     } else {
                         Debuger.printfLog("onClickStop");
-                        mVideoAllCallBack.v(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickStop(mOriginUrl, mTitle, this);
                     }
                 }
             } else if (mCurrentState == CURRENT_STATE_PAUSE) {
                 if (mVideoAllCallBack != null && isCurrentMediaListener()) {
                     if (mIfCurrentIsFullscreen) {
                         Debuger.printfLog("onClickResumeFullscreen");
-                        mVideoAllCallBack.r(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickResumeFullscreen(mOriginUrl, mTitle, this);
                     } else {
                         Debuger.printfLog("onClickResume");
-                        mVideoAllCallBack.s(mOriginUrl, mTitle, this);
+                        mVideoAllCallBack.onClickResume(mOriginUrl, mTitle, this);
                     }
                 }
                 if (!mHadPlay && !mStartAfterPrepared) {
@@ -440,7 +440,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         } else if (i == R.id.surface_container && mCurrentState == CURRENT_STATE_ERROR) {
             if (mVideoAllCallBack != null) {
                 Debuger.printfLog("onClickStartError");
-                mVideoAllCallBack.h(mOriginUrl, mTitle, this);
+                mVideoAllCallBack.onClickStartError(mOriginUrl, mTitle, this);
             }
             prepareVideo();
         } else if (i == R.id.thumb) {
@@ -457,10 +457,10 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
             if (mVideoAllCallBack != null && isCurrentMediaListener()) {
                 if (mIfCurrentIsFullscreen) {
                     Debuger.printfLog("onClickBlankFullscreen");
-                    mVideoAllCallBack.b(mOriginUrl, mTitle, this);
+                    mVideoAllCallBack.onClickBlankFullscreen(mOriginUrl, mTitle, this);
                 } else {
                     Debuger.printfLog("onClickBlank");
-                    mVideoAllCallBack.u(mOriginUrl, mTitle, this);
+                    mVideoAllCallBack.onClickBlank(mOriginUrl, mTitle, this);
                 }
             }
             toggleControlsVisibility();
@@ -508,7 +508,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         updateStartImage();
 
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView) mLoadingProgressBar).a();
+            ((ENDownloadView) mLoadingProgressBar).reset();
         }
     }
 
@@ -529,7 +529,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         // The download animation starts only from state 0, so calling this again does not restart
         // it mid-run.
         if (mLoadingProgressBar instanceof ENDownloadView && ((ENDownloadView) mLoadingProgressBar).getCurrentState() == 0) {
-            ((ENDownloadView) mLoadingProgressBar).b();
+            ((ENDownloadView) mLoadingProgressBar).start();
         }
     }
 
@@ -549,7 +549,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         setViewShowState(mBottomProgressBar, GONE);
 
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView) mLoadingProgressBar).a();
+            ((ENDownloadView) mLoadingProgressBar).reset();
         }
         updateStartImage();
     }
@@ -570,7 +570,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         setViewShowState(mBottomProgressBar, GONE);
 
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView) mLoadingProgressBar).a();
+            ((ENDownloadView) mLoadingProgressBar).reset();
         }
         updateStartImage();
     }
@@ -589,7 +589,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         updateStartImage();
 
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView) mLoadingProgressBar).a();
+            ((ENDownloadView) mLoadingProgressBar).reset();
         }
     }
 
@@ -611,7 +611,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         updatePauseCover();
 
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView) mLoadingProgressBar).a();
+            ((ENDownloadView) mLoadingProgressBar).reset();
         }
     }
 
@@ -636,7 +636,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         updateStartImage();
 
         if (mLoadingProgressBar instanceof ENDownloadView && ((ENDownloadView) mLoadingProgressBar).getCurrentState() == 0) {
-            ((ENDownloadView) mLoadingProgressBar).b();
+            ((ENDownloadView) mLoadingProgressBar).start();
         }
     }
 
@@ -649,7 +649,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         return isIfCurrentIsFullscreen() ? View.VISIBLE : View.INVISIBLE;
     }
 
-    public b hideTimerDisposable;
+    public Disposable hideTimerDisposable;
 
     public final void toggleControlsVisibility() {
         setStartButtonVisibilityForToggle(mStartButton);
@@ -659,11 +659,11 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
 
         // Any pending hide timer is disposed first, so each toggle restarts the full 5 second
         // countdown.
-        e0.a(new b[]{hideTimerDisposable});
+        ViewUtils.dispose(new Disposable[]{hideTimerDisposable});
         hideTimerDisposable =
-                v.a(5000, TimeUnit.MILLISECONDS)
-                .a(v1.b.b0.b.a_2.a())
-                .a(tick -> {
+                Single.timer(5000, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(tick -> {
                     // When the timer ends, the start button stays visible only in states where it
                     // starts playback; otherwise it is hidden together with the bars.
                     setViewShowState(mStartButton,
@@ -723,7 +723,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         mSaveChangeViewTIme = System.currentTimeMillis();
         if (mVideoAllCallBack != null) {
             Debuger.printfError("onQuitFullscreen");
-            mVideoAllCallBack.i(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onQuitFullscreen(mOriginUrl, mTitle, this);
         }
         mIfCurrentIsFullscreen = false;
         if (mHideKey) {
@@ -792,7 +792,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
             // The copy is shrunk back to the saved inline rectangle. Restoring waits 400 ms so the
             // transition recorded by m.a can finish first.
             if (mShowFullAnimation) {
-                m.a(vp, null);
+                TransitionManager.beginDelayedTransition(vp, null);
                 FrameLayout.LayoutParams lpParent = (FrameLayout.LayoutParams) gsyVideoPlayer.getLayoutParams();
                 lpParent.setMargins(mListItemRect[0], mListItemRect[1], 0, 0);
                 lpParent.width = mListItemSize[0];
@@ -835,34 +835,34 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
     public <T> void bindLongPressListeners(T message) {
         if (mThumbImageViewLayout != null) {
             mThumbImageViewLayout.setOnLongClickListener(MessageLongClickListener.PICTURE);
-            e0.b(mThumbImageViewLayout, message);
+            ViewUtils.setTag(mThumbImageViewLayout, message);
         }
 
         if (mTextureViewContainer != null) {
             mTextureViewContainer.setOnLongClickListener(MessageLongClickListener.PICTURE);
-            e0.b(mTextureViewContainer, message);
+            ViewUtils.setTag(mTextureViewContainer, message);
         }
 
         if (mStartButton != null) {
             mStartButton.setOnLongClickListener(MessageLongClickListener.PICTURE);
-            e0.b(mStartButton, message);
+            ViewUtils.setTag(mStartButton, message);
         }
     }
 
     public <T> void bindTouchListeners(T message) {
         if (mThumbImageViewLayout != null) {
             mThumbImageViewLayout.setOnLongClickListener(MessageLongClickListener.VIDEO);
-            e0.b(mThumbImageViewLayout, message);
+            ViewUtils.setTag(mThumbImageViewLayout, message);
         }
 
         if (mTextureViewContainer != null) {
             mTextureViewContainer.setOnLongClickListener(MessageLongClickListener.VIDEO);
-            e0.b(mTextureViewContainer, message);
+            ViewUtils.setTag(mTextureViewContainer, message);
         }
 
         if (mStartButton != null) {
             mStartButton.setOnLongClickListener(MessageLongClickListener.VIDEO);
-            e0.b(mStartButton, message);
+            ViewUtils.setTag(mStartButton, message);
         }
     }
 
@@ -871,7 +871,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         super.onDetachedFromWindow();
         // The hide timer and the network listener are released so a recycled list item does not
         // fire after it leaves the window.
-        e0.a(new b[]{hideTimerDisposable});
+        ViewUtils.dispose(new Disposable[]{hideTimerDisposable});
         unListenerNetWorkState();
     }
 

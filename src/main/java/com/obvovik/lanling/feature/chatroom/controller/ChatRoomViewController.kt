@@ -15,10 +15,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import app.util.applySchedulers
+import app.util.disposeAll
+import app.util.parseList
+import app.util.setOnClickDebounceListener
 import app.ext.common.utils.applySchedulers
 import app.ext.common.utils.disposeAll
 import app.ext.common.utils.parseList
-import com.common.android.ext.setOnClickDebounceListener
 import com.common.android.ext.showSupplicationInfo
 import com.github.florent37.viewanimator.ViewAnimator
 import com.opensource.svgaplayer.SVGADrawable
@@ -65,7 +68,7 @@ import com.obvovik.lanling.feature.user.model.UserExtra
 import app.image.AvatarBinder
 import com.obvovik.lanling.net.api.Urls
 import app.base.ui.TabPagerAdapter
-import com.obvovik.lanling.widget.text.SimpleTextWatcher
+import app.base.ui.SimpleTextWatcher
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestData
 import `in`.srain.cube.views.CheckImageButton
@@ -73,12 +76,12 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.random.Random
-import panel.switcher.keyboard.util.KeyboardUtil
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import panel.util.PanelUtil
-import toolkit.android.core.app.Analytics
+import app.analytics.Analytics
 import toolkit.android.core.app.Display
+import app.threading.MainThread
 import app.list.ListAdapter
-import toolkit.android.core.thread.MainThread
 
 internal class ChatRoomViewController(
         val activity: ChatRoomActivity,

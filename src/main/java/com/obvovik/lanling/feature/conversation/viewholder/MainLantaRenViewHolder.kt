@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.github.florent37.viewanimator.ViewAnimator
 import com.toolkit.ui.extensions.addViewClickListener
+import app.util.applySchedulers
 import app.ext.common.utils.applySchedulers
 import com.obvovik.base.app.App
 import com.obvovik.lanling.feature.room.data.RoomData

@@ -8,7 +8,7 @@ import app.family.room.dialog.FamilyLantaRenFragment
 import app.font.ApiUrls
 import app.base.ui.TabPagerAdapter
 import app.tab.adapter.PrimaryTabScaleAdapter
-import app.util.android.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.verify.VerifyResultEvent
@@ -16,6 +16,7 @@ import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.activity_family_voice_room_hanpup.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class FamilyLantaRenHangupListActivity : ToolbarActivity() {
     var requestTag = Any()
@@ -61,7 +62,7 @@ class FamilyLantaRenHangupListActivity : ToolbarActivity() {
                 this.adapter = PrimaryTabScaleAdapter(charSequences, view_pager)
             }
             it.navigator = navigator
-            x1.y.b.a(it, view_pager)
+            ViewPagerHelper.bind(it, view_pager)
         }
         AppEventBus.bindContainerAndHandler(this, FamilyLantaRenVerifyEventHandler(this))
     }

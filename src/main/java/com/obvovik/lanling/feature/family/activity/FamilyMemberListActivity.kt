@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import app.common.base.util.AppUtils
+import app.common.AppUtils
 import app.base.sheet.ToolbarActivity
 import app.family.handler.FamilyMemberListEventHandler
 import app.family.handler.FamilyMemberSearchWatcher
@@ -23,6 +23,7 @@ import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.family_memeber_manage_activity.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import unnamed.FamilyMemberSearchClickListener
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * Member list with four tabs. It has an owner-only "@ everyone" entry and a management toggle for
@@ -95,7 +96,7 @@ class FamilyMemberListActivity : ToolbarActivity() {
                     navigator.adapter = PrimaryTabScaleAdapter(titleList, view_pager)
                     this@apply.navigator = navigator
                 }
-                x1.y.b.a(this@apply, view_pager)
+                ViewPagerHelper.bind(this@apply, view_pager)
             }
             etSearch.addTextChangedListener(FamilyMemberSearchWatcher(this))
         }

@@ -70,19 +70,20 @@ import shared.core.main.feature.family.viewholder.FamilyMemberViewHolder
 import shared.core.main.feature.family.viewholder.FamilyVoiceRoomViewHolder
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import shared.ext.base.util.addParam
+import app.util.addParam
+import app.util.applySchedulers
+import app.util.bindLifecycle
+import app.util.formatResString
 import app.ext.common.utils.applySchedulers
-import shared.ext.base.util.bindLifecycle
-import shared.ext.base.util.formatResString
 import shared.ext.base.util.getTagByKey
-import shared.ext.base.util.getViewTag
-import shared.ext.base.util.newTrackEvent
-import shared.ext.base.util.report
-import shared.ext.base.util.resColor
-import shared.ext.base.util.resString
-import shared.ext.base.util.setOnClickDebounceListener
+import app.util.getViewTag
+import app.util.newTrackEvent
+import app.util.report
+import app.util.resColor
+import app.util.resString
+import app.util.setOnClickDebounceListener
 import shared.ext.base.util.setTagByKey
-import shared.ext.base.util.setViewTag
+import app.util.setViewTag
 import app.context.CommonHelper
 import shared.track.analytics.helper.DialogClickTracker
 
@@ -177,7 +178,7 @@ class FamilyProfileActivity : ToolbarActivity() {
             val event = it.getViewTag() as FamilyProfileEvent? ?: return@setOnClickDebounceListener
             val activity = App.getInstance().topActivity ?: return@setOnClickDebounceListener
             if (event.role != FamilyRole.NONE && event.role != FamilyRole.GUEST) {
-                Router.getInstance().gotoFamilyMemberList(activity, event.family.id, event.role, 1)
+                Router.getInstance().openFamilyMemberList(activity, event.family.id, event.role, 1)
             }
         }
 
@@ -187,7 +188,7 @@ class FamilyProfileActivity : ToolbarActivity() {
             // Keys 13 and 20 must match the keys used with setTagByKey in showBottomActionLayout.
             val chatId = it.getTagByKey(13) as String? ?: return@setOnClickDebounceListener
             val familyId = it.getTagByKey(20) as String? ?: return@setOnClickDebounceListener
-            Router.getInstance().gotoChat(chatId, familyId, "family")
+            Router.getInstance().openFamily(chatId, familyId, "family")
         }
 
         //申请签到
@@ -428,7 +429,7 @@ class FamilyProfileActivity : ToolbarActivity() {
                 fun onEvent(event: FamilyInviteFriendEvent) {
                     val familyId = event.familyId ?: return
                     newTrackEvent("family_page_invite").report()
-                    Router.getInstance().gotoFamilyInviteMember(this@FamilyProfileActivity, true, familyId)
+                    Router.getInstance().openFriendSelect(this@FamilyProfileActivity, true, familyId)
                 }
             }
         )
@@ -777,7 +778,7 @@ class FamilyProfileActivity : ToolbarActivity() {
             // Takes the family id from the conversation extra. Nothing opens if the conversation
             // is not stored locally.
             val familyId = conversation.parseExtra().optString("familyId")
-            Router.getInstance().gotoChat(chatId, familyId, "family")
+            Router.getInstance().openFamily(chatId, familyId, "family")
         }
     }
 

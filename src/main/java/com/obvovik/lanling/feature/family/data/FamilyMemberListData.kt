@@ -9,8 +9,8 @@ import app.family.model.MemberInfo
 import app.font.ApiUrls
 import app.main.client.profile.tag.PlaceholderData
 import app.ui.common.UserCache
+import app.util.ViewUtils
 import app.net2.RequestBuilder
-import app.util.common.list.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import app.list.ListData

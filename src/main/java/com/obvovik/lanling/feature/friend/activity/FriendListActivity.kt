@@ -13,13 +13,14 @@ import app.tab.adapter.PrimaryTabScaleAdapter
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import common.utils.safeSetOnClickListener
+import app.util.safeSetOnClickListener
 import friend.list.ui.BaseFriendFragment
 import friend.list.ui.FansFragment
 import friend.list.ui.RecentContactsFragment
 import friend.list.ui.SubscribeFragment
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * 好友列表/选择页面
@@ -95,7 +96,7 @@ class FriendListActivity : ToolbarActivity() {
             navigator.setAdjustMode(false)
             navigator.adapter = PrimaryTabScaleAdapter(tabs, viewPager)
             tabLayout.navigator = navigator
-            x1.y.b.a(tabLayout, viewPager)
+            ViewPagerHelper.bind(tabLayout, viewPager)
         }
 
         val adapter = TabPagerAdapter(supportFragmentManager, fragments, tabs)

@@ -24,10 +24,10 @@ import app.context.newJsonEventRequestWithPair
 import common.request.setRequestUrlAndQuery
 import common.utils.bindUser
 import common.utils.dpToPixel
-import common.utils.formatResString
+import app.util.formatResString
 import common.utils.getGlobalTag
-import common.utils.getResColor
-import common.utils.safeSetOnClickListener
+import app.util.getResColor
+import app.util.safeSetOnClickListener
 
 class UserSearchActivity : ToolbarActivity() {
     private val requestTag = Any()
@@ -107,7 +107,7 @@ class UserSearchActivity : ToolbarActivity() {
             // The tag holds the user bound by the last successful search; null after a reset, so
             // the click is ignored.
             val user = it.getGlobalTag() as User? ?: return@safeSetOnClickListener
-            Router.getInstance().openUserProfileWithDefaults(this, user)
+            Router.getInstance().openUserProfile(this, user)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import app.av.call.agora.InstanceHolder
 import app.av.call.agora.QueryResultCallback
 import app.base.sheet.ToolbarActivity
-import app.common.ViewUtils
+import app.util.ViewUtils
 import app.core.ToastHelper
 import app.font.ApiUrls
 import app.goddess.verify.GoddessVerifier
@@ -59,7 +59,7 @@ class GoddessVideoListActivity : ToolbarActivity() {
 
             override fun onSuccess(callParams: CallParams) {
                 // Call parameters tagged "goddess" lead to the video-call screen for this peer.
-                Router.instance.toVideoCall(this@GoddessVideoListActivity, callParams, "goddess", true)
+                Router.instance.openVideoCall(this@GoddessVideoListActivity, callParams, "goddess", true)
             }
         }
         // A new call is refused while another call is already active. The user only sees a toast.

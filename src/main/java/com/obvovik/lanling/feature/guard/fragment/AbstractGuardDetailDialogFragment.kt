@@ -5,7 +5,7 @@ import androidx.fragment.app.DialogFragment
 import app.base.sheet.BaseDialogFragment
 import app.image.ImageLoadParam
 import app.image.UserAvatarRequest
-import app.toolkit.view.getResColor
+import app.util.getResColor
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.model.User
@@ -13,7 +13,7 @@ import com.obvovik.lanling.event.gift.GiveGiftAndSendMessageEvent
 import com.obvovik.lanling.event.guard.GiveUpGuardEvent
 import com.obvovik.lanling.event.privacy.UsetPrivacySettingEvent
 import com.bellenor.coudui.R
-import lib.core.util.DensityUtils
+import app.display.DensityUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.invite.InviteListItemEvent
 import app.net2.RequestBuilder
 import app.font.ApiUrls
 import common.app.main.feature.invite.model.InviteItemModel
-import common.ui.kit.util.ViewUtils
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import app.list.ListData

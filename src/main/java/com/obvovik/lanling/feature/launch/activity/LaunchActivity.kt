@@ -27,8 +27,8 @@ import app.dialog.fragment.PrivacyDialogFragment
 import app.core.ComponentManager
 import app.core.ToastHelper
 import app.util.KvStore
-import app.base.shared.user.UserData
-import app.support.view.util.ViewUtils
+import app.ui.common.UserData
+import app.util.ViewUtils
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import com.obvovik.lanling.feature.permission.Permission
@@ -41,7 +41,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import track.sdk.core.util.UTUtil
+import app.analytics.UTUtil
 import time.ServerClock
 
 class LaunchActivity : ToolbarActivity() {
@@ -104,7 +104,7 @@ class LaunchActivity : ToolbarActivity() {
     }
 
     private fun requestPhoneStatePermission() {
-        LaunchHelper.showPhoneStatePermissionDialog(this, {
+        LaunchHelper.showPhoneStatePermissionDialog(activity = this, ok = {
             val task = Task(this, Permission.defaultPhoneState)
             task.permissions("android.permission.READ_PHONE_STATE")
             task.showRationale = false
@@ -112,13 +112,13 @@ class LaunchActivity : ToolbarActivity() {
             task.onDenied { onPhoneStatePermissionResult(false) }
             task.onNeverAskAgain { onPhoneStatePermissionResult(false) }
             task.request()
-        }, {
+        }, cancel = {
             onPhoneStatePermissionResult(false)
         })
     }
 
     private fun onPhoneStatePermissionResult(granted: Boolean) {
-        LaunchHelper.savePhoneStatePermissionResult(granted)
+        LaunchHelper.setHasReadPhoneStatePermission(granted)
         if (!granted) {
             ToastHelper.getInstance().show("\u62d2\u7edd\u6743\u9650\uff0c\u90e8\u5206\u529f\u80fd\u53ef\u80fd\u65e0\u6cd5\u6b63\u5e38\u5de5\u4f5c", true)
         }
@@ -127,7 +127,7 @@ class LaunchActivity : ToolbarActivity() {
         ComponentManager.getInstance().post(LaunchCompleteRunnable(this))
         // Called after the result is saved, so initialisation can see whether the phone state
         // permission was granted.
-        LaunchHelper.initAfterPermission(application)
+        LaunchHelper.initSdks(application)
     }
 
     public fun scheduleNavigation() {
@@ -153,7 +153,7 @@ class LaunchActivity : ToolbarActivity() {
         val router = Router.getInstance()
         // The flag is read from the store of the current uid, so a profile saved for another
         // account does not count here.
-        val hasProfile = KvStore.ofUser(UserData.getInstance().uid).getBoolean("key_has_profile", false)
+        val hasProfile = KvStore.MmkvFactory.openSingleProcess(UserData.getInstance().uid).getBoolean("key_has_profile", false)
         if (UserData.getInstance().isLoggedIn() && hasProfile) {
             val intent = router.createMainIntent(this, -1)
             // NEW_TASK with CLEAR_TASK removes this activity and any older screens from the back
@@ -227,7 +227,7 @@ class LaunchActivity : ToolbarActivity() {
             // Passes 0 as the link colour, where the first dialog passes R.color.common_link.
             LinkTextHelper.applyLinks(
                     content,
-                    LaunchHelper.getProtocolText(),
+                    LaunchHelper.protocolText,
                     0
             )
 
@@ -257,7 +257,7 @@ class LaunchActivity : ToolbarActivity() {
                 val content = fragmentView.findViewById<TextView>(id.content)
                 LinkTextHelper.applyLinks(
                         content,
-                        LaunchHelper.getProtocolText(),
+                        LaunchHelper.protocolText,
                         R.color.common_link
                 )
 
@@ -266,7 +266,7 @@ class LaunchActivity : ToolbarActivity() {
                 ViewUtils.setOnClickListener(positive) {
                     // The agreement is saved before the reports and navigation, so it persists
                     // even if navigation finishes the activity.
-                    KvStore.getDefault().putBoolean("key_user_and_privacy_protocol_agree", true)
+                    KvStore.MmkvFactory.getDefaultKv().putBoolean("key_user_and_privacy_protocol_agree", true)
 
                     // Both shown and result are reported only at agreement, matching the flow in
                     // onCreate.

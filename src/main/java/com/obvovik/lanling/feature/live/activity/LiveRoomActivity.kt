@@ -86,11 +86,11 @@ import app.util.KvStore
 import app.util.ElapsedTimer
 import app.im.log.ChatToken
 import modules.app.im.session.ConversationManager
-import app.helper.ViewUtils
-import modules.ui.kit.statusbar.StatusBarHelper
+import app.util.ViewUtils
+import app.ui.statusbar.StatusBarHelper
 import app.core.ToastHelper
 import app.analytics.EventLogger
-import app.display.Analytics
+import app.analytics.Analytics
 import unnamed.LiveRoomClickListener
 
 import `in`.srain.cube.request.JsonData
@@ -228,9 +228,9 @@ class LiveRoomActivity : ToolbarActivity() {
     var ridingAnimShowing: Boolean = false
     val giftQueue: Queue<NormalGift> = LinkedBlockingQueue()
     val ridingAnimQueue: Queue<GiftAnimItem> = LinkedBlockingQueue()
-    var giftAnimDisposable: v1.b.c0.b? = null
-    var ridingAnimDisposable: v1.b.c0.b? = null
-    var timerDisposable: v1.b.c0.b? = null
+    var giftAnimDisposable: io.reactivex.disposables.Disposable? = null
+    var ridingAnimDisposable: io.reactivex.disposables.Disposable? = null
+    var timerDisposable: io.reactivex.disposables.Disposable? = null
     var liveSessionTimer: ElapsedTimer? = null
     var mediaPlayer: MediaPlayer? = null
     var pendingText: String = ""
@@ -354,7 +354,7 @@ class LiveRoomActivity : ToolbarActivity() {
 
     private fun initStatusBar() {
         StatusBarHelper.setTranslucentStatus(this)
-        val mmkvWithID = KvStore.defaultMmkv()
+        val mmkvWithID = KvStore.MmkvFactory.getDefaultKv()
         // Stays 0 if the platform exposes no status_bar_height dimen.
         var statusBarHeight = 0
         val identifier =
@@ -683,7 +683,7 @@ class LiveRoomActivity : ToolbarActivity() {
         ViewUtils.disposeAll(ridingAnimDisposable)
         ridingAnimDisposable =
             AnimCache.loadSvga(animData.enterRidingAnimKey).a(ViewUtils::observeOnMain)
-                .a(v1.b.e0.g<SVGAVideoEntity> { entity ->
+                .a(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
                     ridingAnimShowing = true
                     viewBinding.svgaAnimationMount.setVisibility(View.VISIBLE);
                     viewBinding.svgaAnimationMount.setImageDrawable(
@@ -700,7 +700,7 @@ class LiveRoomActivity : ToolbarActivity() {
                         viewBinding.tipsText.setText(animData.tipsText() ?: "")
                     }
                     viewBinding.svgaAnimationMount.startAnimation()
-                }, v1.b.e0.g<Throwable> { it.printStackTrace() })
+                }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
     }
 
     fun startGiftAnimation(gift: NormalGift) {
@@ -714,7 +714,7 @@ class LiveRoomActivity : ToolbarActivity() {
             ViewUtils.disposeAll(giftAnimDisposable)
             giftAnimDisposable =
                 AnimCache.loadSvga(gift.giftKey).a(ViewUtils::observeOnMain)
-                    .a(v1.b.e0.g<SVGAVideoEntity> { entity ->
+                    .a(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
                         viewBinding.svgaAnimationView.setVisibility(View.VISIBLE)
                         viewBinding.svgaAnimationView.setImageDrawable(
                             SVGADrawable(
@@ -727,7 +727,7 @@ class LiveRoomActivity : ToolbarActivity() {
                         if (gift.isSupplicationGift) {
                             ViewUtils.playSupplicationEffect(viewBinding.svgaAnimationView, gift)
                         }
-                    }, v1.b.e0.g<Throwable> { it.printStackTrace() })
+                    }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
         } else if (vapFile != null) {
             viewBinding.vapAnimationView.setVisibility(View.VISIBLE)
             viewBinding.vapAnimationView.startPlay(vapFile)

@@ -57,23 +57,23 @@ import app.live.gift.animation.RemoveViewAction
 import app.util.KvStore
 import app.core.ToastHelper
 import app.ui.common.UserCache
-import app.main.base.user.UserData
+import app.ui.common.UserData
 import app.av.call.agora.InstanceHolder
 import app.common.util.ext.activityLifeDispose
-import app.common.util.ext.createEvent
+import app.util.createEvent
 import app.common.util.ext.getContext
-import app.common.util.ext.launchSafely
+import app.util.launchSafely
 import app.common.util.ext.put
-import app.common.util.ext.send
-import app.common.util.ext.setClickListener
+import app.util.send
+import app.util.setClickListener
 import app.floating.window.FloatingWindow
-import app.ui.bar.status.StatusBarHelper
-import lib.core.base.common.Analytics
-import lib.core.base.common.DensityUtils
+import app.ui.statusbar.StatusBarHelper
+import app.analytics.Analytics
+import app.display.DensityUtils
 import lib.base.core.callback.ConditionSupplier
 import lib.base.core.callback.ResultConsumer
 import lib.core.base.common.task.AsyncTaskRunner
-import util.android.ui.keyboard.KeyboardUtils
+import app.util.KeyboardUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers
@@ -347,7 +347,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
         }
 
         fun showSwitchGuide(activity: LiveRoomAudienceActivity) {
-            KvStore.getDefaultKv()
+            KvStore.MmkvFactory.getDefaultKv()
                 .putBoolean("key_show_live_room_switch_page", true)
             val guideView = LayoutInflater.from(activity)
                 .inflate(
@@ -489,7 +489,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
      * due 5 seconds after the last touch.
      */
     fun scheduleSwitchGuide() {
-        val hasShowGuide = KvStore.getDefaultKv()
+        val hasShowGuide = KvStore.MmkvFactory.getDefaultKv()
             .getBoolean("key_show_live_room_switch_page", false)
         if (!hasShowGuide) {
             viewBinding.rootLayout.postDelayed(hideGuideRunnable, 5000)

@@ -13,9 +13,9 @@ import app.main.core.live.room.listener.InputEditorActionListener
 import app.main.core.live.room.listener.InputKeyListener
 import app.main.core.live.room.listener.NewUserGiftClickListener
 import app.font.ApiUrls
-import app.main.core.util.delegate.lazyFast
+import app.util.lazyFast
 import app.main.core.util.release.Releasable
-import app.view.ext.util.ViewUtils
+import app.util.ViewUtils
 import com.netease.lava.nertc.sdk.NERtcEx
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler
@@ -31,17 +31,17 @@ import com.obvovik.lanling.event.live.ShowMaskCoverGuideEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.live.LiveManager
 import app.threading.CancellableTask
-import input.keyboard.soft.util.KeyboardUtils
+import app.util.KeyboardUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import r1.q.j
-import r1.q.l
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Bottom input bar of a live room: gift, setting, mic, luck and text input buttons, plus event-bus
  * handlers that keep the mic button and @-mentions in sync.
  */
-class LiveBottomInputFragment: BaseFragment2(), j {
+class LiveBottomInputFragment: BaseFragment2(), LifecycleEventObserver {
     /**
      * The binding is inflated with no parent and reused as the root view, so inflation happens on
      * first access in onCreate, before onCreateView.
@@ -182,7 +182,7 @@ class LiveBottomInputFragment: BaseFragment2(), j {
         if (micShown) binding.btnSetting.post(MaskCoverGuideRunnable)
     }
 
-    override fun a(source: l, event: Lifecycle.Event) {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
     }
 
     companion object {

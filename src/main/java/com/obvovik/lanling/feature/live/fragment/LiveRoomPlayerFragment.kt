@@ -12,16 +12,16 @@ import android.view.ViewGroup
 import android.widget.Chronometer
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.ext.common.utils.applySchedulers
+import app.util.applySchedulers
 import app.ext.common.utils.bindSupplicationGift
-import app.ext.common.utils.disposeAll
-import app.ext.common.utils.newEvent
-import app.ext.common.utils.parseList
+import app.util.disposeAll
+import app.util.newEvent
+import app.util.parseList
 import app.ext.common.utils.put
-import app.ext.common.utils.send
+import app.util.send
 import app.ext.common.utils.setClickAction
 import app.ext.common.utils.stringOf
-import app.main.base.data.UserData
+import app.ui.common.UserData
 import app.core.ToastHelper
 import app.util.ElapsedTimer
 import app.util.KvStore
@@ -432,7 +432,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         // Record this room as the current one before the callbacks below can use it.
         currentLiveId = liveId
 
-        val mmkv: MMKV = KvStore.defaultMmkv()
+        val mmkv: MMKV = KvStore.MmkvFactory.getDefaultKv()
         val identifier =
             Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")
         // A stored notch height takes priority. Without one, the system status bar height is used,
@@ -691,9 +691,9 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         giftQueue.clear()
         viewBinding.svgaAnimationView.visibility = View.GONE
         val svgaView = viewBinding.svgaAnimationView
-        svgaView.a(svgaView.c)
+        svgaView.stopAnimation(svgaView.clearsAfterStop)
         viewBinding.vapAnimationView.visibility = View.GONE
-        viewBinding.vapAnimationView.b()
+        viewBinding.vapAnimationView.stopPlay()
         giftAnimDisposable?.dispose()
         isGiftAnimPlaying = false
     }
@@ -729,7 +729,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
                     viewBinding.tipsLayout.visibility = View.VISIBLE
                     viewBinding.tipsText.text = model.buildTips() ?: ""
                 }
-                viewBinding.svgaAnimationMount.b()
+                viewBinding.svgaAnimationMount.startAnimation()
             }, RidingAnimErrorConsumer)
     }
 
@@ -751,7 +751,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
                     viewBinding.svgaAnimationView.visibility = View.VISIBLE
                     val dynamicEntity = AnimCache.dynamicEntity(gift)
                     viewBinding.svgaAnimationView.setImageDrawable(SVGADrawable(entity, dynamicEntity))
-                    viewBinding.svgaAnimationView.b()
+                    viewBinding.svgaAnimationView.startAnimation()
                     if (gift.isSupplicationGift()) {
                         bindSupplicationGift(viewBinding.svgaAnimationView, gift)
                     }

@@ -1,8 +1,8 @@
 package com.obvovik.lanling.feature.live.fragment
 
 import android.graphics.Matrix
-import f.b0.a.e.e0
-import m1.a.a.a.g
+import app.util.ViewUtils
+import app.display.DensityUtils
 
 /**
  * Runnable that sets the transform on liveTexture; type 0 or 1, anything else does nothing.
@@ -12,15 +12,15 @@ class TextureLayoutTask(val type: Int, val target: Any) : Runnable {
     override fun run() {
         when (type) {
             0 -> {
-                // Vertical scale is 0.87777776 times g.a divided by g.b; the horizontal scale
+                // Vertical scale is 0.87777776 times DensityUtils.screenWidth divided by DensityUtils.screenHeight; the horizontal scale
                 // stays 1.
                 val scale =
-                    0.87777776f * g.a / g.b
+                    0.87777776f * DensityUtils.screenWidth / DensityUtils.screenHeight
                 val matrix = Matrix()
                 // Shifts the video below liveTop, plus an 8-unit gap converted by e0.f.
                 matrix.preTranslate(
                     0f,
-                    (target as LiveRoomPlayerFragment).viewBinding.liveTop.measuredHeight.toFloat() + e0.f(8)
+                    (target as LiveRoomPlayerFragment).viewBinding.liveTop.measuredHeight.toFloat() + ViewUtils.dpToPx(8)
                 )
                 matrix.preScale(1f, scale)
                 (target as LiveRoomPlayerFragment).viewBinding.liveTexture.setTransform(matrix)

@@ -16,8 +16,8 @@ import app.login.listener.LoginCheckedChangeListener
 import app.login.listener.WechatAuthEventHandler
 import app.font.WechatConfig
 import app.base.sheet.ToolbarActivity
-import app.ui.view.ext.onClick
-import app.ui.view.ext.resString
+import app.util.onClick
+import app.util.resString
 import com.ishumei.smantifraud.SmAntiFraud
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -32,9 +32,9 @@ import app.auth.operator.w
 import f.m.a.i.b
 import f.m.a.i.i
 import kotlinx.android.synthetic.main.activity_login.*
-import support.base.core.util.UTUtil
-import v1.b.e0.Consumer
-import v1.b.v
+import app.analytics.UTUtil
+import io.reactivex.functions.Consumer
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 /**
@@ -61,7 +61,7 @@ class LoginActivity : ToolbarActivity() {
         tvLoginPhone.onClick {
             trackLoginClick("cellphone")
             if (isProtocolChecked()) {
-                val router = Router.instance()
+                val router = Router.instance
                 router.openActivityOf(this, LoginCellphoneActivity::class.java)
             }
         }
@@ -118,9 +118,9 @@ class LoginActivity : ToolbarActivity() {
             return
         }
         // Waits 250 ms, then runs the prefetch on the scheduler passed to the second call.
-        v.a(250L, TimeUnit.MILLISECONDS)
-            .a(v1.b.b0.b.a.a())
-            .a(OneKeyPrefetchConsumer)
+        Single.timer(250L, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(OneKeyPrefetchConsumer)
     }
 
     /**
@@ -147,7 +147,7 @@ class LoginActivity : ToolbarActivity() {
      */
     private object OneKeyPrefetchConsumer : Consumer<Long> {
         override fun accept(t: Long) {
-            Router.instance()
+            Router.instance
             val appCallback2 = AppCallback2()
             val subscriber = LoginEventSubscriber
             // Checked before registering so repeated prefetches do not register the subscriber

@@ -4,13 +4,13 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.support.common.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.R
 import app.permission.dialog.CollectionUtils
 import app.av.call.agora.CallManager
-import m1.a.a.a.i
-import v1.b.a_2
-import v1.b.d
+import app.analytics.Analytics
+import io.reactivex.Completable
+import io.reactivex.CompletableTransformer
 
 class PermissionGrantedAction(private val owner: LorsaFenCallViewController) : () -> Unit {
     override fun invoke() {
@@ -30,9 +30,9 @@ class PermissionGrantedAction(private val owner: LorsaFenCallViewController) : (
         val peerFuid = owner.peerFuid
         // The disposable is kept on the owner so the lookup can be cancelled when the call is torn
         // down.
-        owner.pendingDisposable = a_2.b(UserCacheRemover(peerFuid))
-            .a(d(ViewUtils::a))
-            .a(CallUserInfoBinder(owner, peerFuid))
+        owner.pendingDisposable = Completable.fromAction(UserCacheRemover(peerFuid))
+            .compose(CompletableTransformer(ViewUtils::a))
+            .subscribe(CallUserInfoBinder(owner, peerFuid))
 
         owner.activity.findViewById<TextView>(R.id.voice_status)?.run {
             visibility = View.VISIBLE
@@ -48,7 +48,7 @@ class PermissionGrantedAction(private val owner: LorsaFenCallViewController) : (
             val callParams = owner.callParams
             // Without call parameters the caller only sees the waiting text and never joins.
             if (callParams != null) {
-                i.d().b("voice_match_call_start")
+                Analytics.getInstance().track("voice_match_call_start")
                 CallManager.instance.joinCall(callParams, CallResultCallback(owner))
             }
         } else {

@@ -10,7 +10,7 @@ import com.obvovik.lanling.feature.moment.data.MomentRecommendListData
 import com.bellenor.coudui.R
 
 import app.common.AppUtils
-import app.main.client.config.api.ApiUrls
+import app.font.ApiUrls
 import app.main.client.feature.moment.controller.RecommendMomentListController
 import app.main.client.feature.moment.controller.RecommendMomentListEventHandler
 import app.main.client.feature.moment.fragment.RecommendMomentEventHandler
@@ -22,13 +22,13 @@ import kotlinx.android.synthetic.main.fragment_reccomend_moment.*
 
 import lib.list.core.paging.data.ViewTypeRegistry
 
-import v1.b.c0.b
+import io.reactivex.disposables.Disposable
 
 class RecommendMomentFragment : BaseFragment() {
 
     private lateinit var momentController: RecommendMomentListController
 
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
 
     /**
      * Only "chat" is mapped; any other or missing momentType leaves requestUrl null.

@@ -30,11 +30,11 @@ import com.obvovik.lanling.view.LottieAnimationView
 import com.bellenor.coudui.R
 
 import app.base.util.ext.disposeIn
-import app.core.common.app.App
+import com.obvovik.base.app.App
 import app.base.sheet.ToolbarActivity
 import app.databinding.ChatInputBinding
 import app.stats.event.log.PreferenceHelper
-import base.lib.util.display.DensityUtils
+import app.display.DensityUtils
 import base.lib.util.thread.GlobalHandler
 
 @Keep
@@ -422,7 +422,7 @@ class RoomActivity : ToolbarActivity() {
             val intent = Intent(controller.activity, MainActivity::class.java)
             controller.activity.startActivity(intent)
         } else if (current is RoomActivity) {
-            Router.get().openRoomList(controller.activity, "windowize")
+            Router.instance.openRoomList(controller.activity, "windowize")
         } else if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             controller.activity.startActivity(intent)

@@ -11,11 +11,11 @@ import app.room.dialog.RecommendDialogFragment
 import app.font.ApiUrls
 import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
-import app.common.main.util.delegate.lazyFast
+import app.util.lazyFast
 import app.tab.adapter.BlackTabScaleAdapter
 import app.core.ToastHelper
 import app.context.CommonHelper
-import app.toolkit.android.view.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.room.RoomTagsEvent
@@ -27,16 +27,17 @@ import com.obvovik.lanling.feature.verify.activity.VerifyFullActivity
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import e2.b.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.greenrobot.eventbus.ThreadMode
-import v1.b.Observable
-import v1.b.b0.b.AndroidSchedulers
-import v1.b.c0.Disposable
-import v1.b.e0.Consumer
-import v1.b.e0.Predicate
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 import java.util.concurrent.TimeUnit
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 /**
  * 聊天室列表页面
@@ -198,7 +199,7 @@ class RoomListActivity : ToolbarActivity() {
                 // Any result other than the four listed leaves the screen unchanged.
                 when (event.result) {
                     "success" -> {
-                        Router.getInstance().getOpenRoomProfileEdit(this@RoomListActivity, "")
+                        Router.getInstance().openRoomProfileEdit(this@RoomListActivity, "")
                     }
                     "verifying" -> ToastHelper.getInstance().showToast("实名认证正在审核中", true)
                     "failed" -> showFullVerifyDialog()
@@ -234,7 +235,7 @@ class RoomListActivity : ToolbarActivity() {
                 commonNavigator.setAdjustMode(false)
                 commonNavigator.setAdapter(BlackTabScaleAdapter(mTitles, viewPager))
                 tabLayout.setNavigator(commonNavigator)
-                x1.y.b.a(tabLayout, viewPager)
+                ViewPagerHelper.bind(tabLayout, viewPager)
             }
             val tabPagerAdapter = TabPagerAdapter(supportFragmentManager, mFragments, mTitles)
             viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {

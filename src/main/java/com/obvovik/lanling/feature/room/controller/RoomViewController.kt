@@ -56,7 +56,7 @@ import app.call.model.room.AVRoomMessage
 import app.av.call.agora.AVEventDispatcher
 import app.av.call.agora.AgoraSession
 import app.util.KvStore
-import app.core.base.user.UserData
+import app.ui.common.UserData
 import app.core.ToastHelper
 import app.config.AnimCache
 import app.databinding.ChatInputBinding
@@ -96,13 +96,15 @@ import app.image.DraweeImageRequest
 import app.font.ApiUrls
 import app.ext.common.util.app
 import app.ext.common.util.bindData
+import app.util.disposeAll
 import app.ext.common.utils.disposeAll
 import app.ext.common.util.io2main
-import app.ext.common.util.newTrackEvent
+import app.util.newTrackEvent
+import app.util.parseList
+import app.util.putParam
+import app.util.send
+import app.util.setClickListener
 import app.ext.common.utils.parseList
-import app.ext.common.util.putParam
-import app.ext.common.util.send
-import app.ext.common.util.setClickListener
 import app.ext.common.util.setVisibleOrGone
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -185,7 +187,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
 
     init {
         run {
-            val mmkv = KvStore.getDefaultKv()
+            val mmkv = KvStore.MmkvFactory.getDefaultKv()
             // The status bar height is the fallback when no notch height is stored. If the system
             // resource is missing, the padding adds nothing.
             val resourceId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")
@@ -942,10 +944,10 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         val svgaView = viewBinding.svgaAnimationView
         svgaView.visibility = View.GONE
         // stops the SVGA animation using the view's own clear-after-stop setting
-        svgaView.a(svgaView.c_3)
+        svgaView.stopAnimation(svgaView.clearsAfterStop)
 
         viewBinding.vapAnimationView.visibility = View.GONE
-        viewBinding.vapAnimationView.b()
+        viewBinding.vapAnimationView.stopPlay()
         giftAnimDisposable?.dispose()
 
         giftPlaying = false
@@ -968,7 +970,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
                     viewBinding.tipsLayout.visibility = View.VISIBLE
                     viewBinding.tipsText.text = model.buildTips() ?: ""
                 }
-                viewBinding.svgaAnimationMount.b()
+                viewBinding.svgaAnimationMount.startAnimation()
             }, Consumer<Throwable> { it.printStackTrace() })
     }
 
@@ -997,7 +999,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
                 .subscribe(Consumer<SVGAVideoEntity> {
                     viewBinding.svgaAnimationView.visibility = View.VISIBLE
                     viewBinding.svgaAnimationView.setImageDrawable(SVGADrawable(it, AnimCache.buildEffect(gift)))
-                    viewBinding.svgaAnimationView.b()
+                    viewBinding.svgaAnimationView.startAnimation()
                     if (gift.isSupplicationGift()) viewBinding.svgaAnimationView.bindData(gift)
                 }, Consumer<Throwable> { it.printStackTrace() })
         } else if (giftFile != null) {

@@ -15,14 +15,14 @@ import com.bellenor.coudui.R
 
 import core.app.main.feature.videocall.activity.VideoCallProxyActivity
 import core.app.main.feature.videocall.callback.VideoCallLaunchCallback
-import core.app.main.net.api.ApiUrls
+import app.font.ApiUrls
+import app.permission.dialog.Lazies
 import app.base.sheet.BaseDialogFragment
-import core.app.main.util.delegate.Lazies
 import core.ktx.analyticsOfVideoCall
 import core.ktx.bindToLifecycle
 import core.ktx.onClicks
 import core.ktx.throttleFirstClicks
-import core.ktx.trackEvent
+import app.util.trackEvent
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

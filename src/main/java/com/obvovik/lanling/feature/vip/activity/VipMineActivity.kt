@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.sheet.ToolbarActivity
 import app.context.CommonHelper
 import app.image.AvatarBinder
-import shared.app.core.user.UserData
+import app.ui.common.UserData
 import app.util.KvStore.MmkvFactory
 import app.vip.handler.VipMineEventHandler
 import app.vip.handler.VipMinePrivilegeClickListener
@@ -26,7 +26,7 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import shared.widget.view.extension.setOnSafeClickListener
+import app.util.setOnSafeClickListener
 import app.list.ListAdapter2
 
 /**

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.visitor.data
 import app.net2.RequestBuilder
 import app.font.ApiUrls
 import app.footprint.model.FootprintData
-import app.support.android.util.ViewUtils
+import app.util.ViewUtils
 import com.obvovik.lanling.event.visitor.FootprintListEvent
 import app.list.ListData
 import `in`.srain.cube.request.JsonData

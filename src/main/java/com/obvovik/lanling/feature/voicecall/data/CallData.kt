@@ -4,8 +4,8 @@ import app.call.model.CallTokenInfo
 import app.av.call.agora.AgoraSession
 import app.av.call.agora.LoginResultCallback
 import app.av.call.agora.RunnableWrapper
+import app.ui.common.UserData
 import app.net2.RequestBuilder
-import app.core.base.user.UserData
 import app.im.log.ChatToken
 import app.font.ApiUrls
 import im.send.MessageSendBuilder
@@ -15,7 +15,7 @@ import com.obvovik.lib_av.datamodel.CallParams
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import util.common.lib.core.ListUtilsHelper
+import app.common.ListUtilsHelper
 import app.request.RequestCallback2
 import lib.base.core.callback.ResultConsumer
 import app.threading.CancellableTask

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.kotlin.view.ViewUtils
+import app.util.ViewUtils
 import app.core.ToastHelper
 import app.databinding.UserCardGridBinding
 import app.board.weekstar.WeekStarItemClickListener
@@ -20,7 +20,7 @@ import app.board.item.WeekStarHolder
 import app.board.list.WeekStarBoardController
 import app.board.list.WeekStarBoardListEventHandler
 import app.image.AvatarBinder
-import app.shared.main.net.config.HttpConfig
+import app.font.HttpConfig
 import app.base.sheet.BaseFragment
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.board.data.WeekStarBoardListViewData

@@ -25,9 +25,9 @@ import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
 import app.list.ListAdapter2
 import common.ui.ext.dp
-import common.ui.ext.getColor
+import app.util.getColor
 import common.ui.ext.getUserTag
-import common.ui.ext.setOnClickDebounceListener
+import app.util.setOnClickDebounceListener
 import common.ui.ext.setUserTag
 
 /**
@@ -122,7 +122,7 @@ class FamilyBoardTimeSubFragment(
             val user = it.getUserTag() as User? ?: return@setOnClickDebounceListener
 
             CommonHelper.getTopActivity("App.getInstance()")?.let {
-                Router.getInstance().openUserProfileWithDefaults(it, user)
+                Router.getInstance().openUserProfile(it, user)
             }
         }
     }

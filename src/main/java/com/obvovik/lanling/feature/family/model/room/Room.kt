@@ -1,13 +1,13 @@
 package com.obvovik.lanling.feature.family.model.room
 
-import f.b0.a.e.e0
+import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 
 import java.io.Serializable
 import java.util.concurrent.CopyOnWriteArrayList
 
-import v1.b.e0.i
+import io.reactivex.functions.Function
 
 class Room(json: JsonData) : Serializable {
     val roomInfo = RoomInfo(json.optJson("roomInfo"))
@@ -17,13 +17,13 @@ class Room(json: JsonData) : Serializable {
      * with no ConcurrentModificationException. Each write copies the whole array.
      */
     val seatList =
-        CopyOnWriteArrayList(e0.b(json.optJson("seatList"), SeatInfoMapper.instance))
+        CopyOnWriteArrayList(ViewUtils.mapList(json.optJson("seatList"), SeatInfoMapper.instance))
     val selfInfo = SelfInfo(json.optJson("selfInfo"))
 
     /**
      * A single shared instance is used because the mapper holds no state.
      */
-    private class SeatInfoMapper : i<JsonData, SeatInfo> {
+    private class SeatInfoMapper : Function<JsonData, SeatInfo> {
         override fun apply(t: JsonData): SeatInfo = SeatInfo(t)
 
         companion object {

@@ -4,8 +4,8 @@ import com.obvovik.lanling.event.moment.notice.CommentNoticeListEvent
 import com.obvovik.lanling.event.moment.notice.CommentNoticeReadStateEvent
 import app.moment.card.feed.CommentFeedItem
 import app.font.ApiUrls
+import app.util.ViewUtils
 import app.net2.RequestBuilder
-import app.support.view.util.ViewUtils
 import app.newtip.cache.NewTipManager
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

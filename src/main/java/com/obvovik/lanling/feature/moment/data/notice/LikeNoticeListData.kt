@@ -4,8 +4,8 @@ import com.obvovik.lanling.event.moment.notice.LikeNoticeListEvent
 import com.obvovik.lanling.event.moment.notice.LikeNoticeReadStateEvent
 import app.moment.card.feed.LikeFeedItem
 import app.font.ApiUrls
+import app.util.ViewUtils
 import app.net2.RequestBuilder
-import app.support.view.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import app.list.ListData

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.sheet.BaseDialogFragment
 import app.deeplink.DeepLinkManager
 import app.media.LinkTextHelper
-import app.util.DensityUtils
-import app.view.setOnSafeClickListener
+import app.display.DensityUtils
+import app.util.setOnSafeClickListener
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.layout.QMUIConstraintLayout
 import com.obvovik.lanling.R
-import f.b.a.a.a.a.d
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 自定义 Dialog
@@ -214,7 +214,7 @@ class LanLingNormalDialog2 : BaseDialogFragment() {
     /**
      * Each item is an image URL loaded into its own row.
      */
-    inner class PayloadAdapter : BaseQuickAdapter<String, BaseViewHolder>(com.bellenor.coudui.R.layout.item_lanling_dialog_payload), d {
+    inner class PayloadAdapter : BaseQuickAdapter<String, BaseViewHolder>(com.bellenor.coudui.R.layout.item_lanling_dialog_payload), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: String) {
             val itemView = holder.itemView
             Glide.with(itemView.context)
