@@ -16,13 +16,12 @@ import app.ui.statusbar.StatusBarHelper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.ViewCompat
-import visibility.ComponentContainer
 import visibility.ComponentRegistry
 import visibility.VisibleComponent
 import java.lang.ref.WeakReference
 
 abstract class BaseActivity : AppCompatActivity(), ComponentRegistry {
-    private val componentContainer = ComponentContainer()
+    private val componentContainer = visibility.ComponentManager()
     private val lifecycleCallbacks = LifecycleCallbacks()
 
     /**

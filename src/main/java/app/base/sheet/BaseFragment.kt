@@ -8,11 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.core.ComponentManager
-import f.s.a.c.g.e
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.util.ViewUtils
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.FragmentManager
-import visibility.ComponentContainer
 import visibility.ComponentRegistry
 import visibility.VisibleComponent
 
@@ -20,7 +19,7 @@ import visibility.VisibleComponent
  * Lifecycle callbacks are logged, and component visibility follows the fragment's pause, resume,
  * stop and destroy.
  */
-open class BaseFragment : e(), ComponentRegistry {
+open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
 
     interface OnDestroyListener {
         fun onDestroyed()
@@ -193,7 +192,7 @@ open class BaseFragment : e(), ComponentRegistry {
 
         init {
             // This runs once when the class is loaded, as in the base activity.
-            AppCompatDelegate.a(true)
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
     }
 
@@ -207,18 +206,18 @@ open class BaseFragment : e(), ComponentRegistry {
 
     }
 
-    // When already added, call i() instead of adding the fragment again
-    override fun a(manager: FragmentManager, tag: String?) {
-        // When already added, i() is called instead of showing the fragment again, which would
-        // throw.
+    // When already added, show the existing dialog instead of adding the fragment again
+    override fun show(manager: FragmentManager, tag: String?) {
+        // When already added, the dialog is shown again instead of adding the fragment a second
+        // time, which would throw.
         if (isAdded) {
-            i()
+            dialog?.show()
         } else {
-            super.a(manager, tag)
+            super.show(manager, tag)
         }
     }
 
-    private val componentContainer = ComponentContainer()
+    private val componentContainer = visibility.ComponentManager()
 
     override fun addComponent(component: VisibleComponent) {
         componentContainer.addComponent(component)

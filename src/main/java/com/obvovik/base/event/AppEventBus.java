@@ -1,6 +1,6 @@
 package com.obvovik.base.event;
 
-import in.srain.cube.app.lifecycle.IComponentContainer;
+import visibility.ComponentRegistry;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -12,10 +12,10 @@ public class AppEventBus {
     public static SimpleEventHandler bindContainerAndHandler(Object containerContext, SimpleEventHandler simpleEventHandler) {
         // The handler is added to the container so its lifecycle follows the container; any other
         // object is rejected.
-        if (containerContext instanceof IComponentContainer) {
-            ((IComponentContainer) containerContext).addComponent(simpleEventHandler);
+        if (containerContext instanceof ComponentRegistry) {
+            ((ComponentRegistry) containerContext).addComponent(simpleEventHandler);
         } else {
-            throw new IllegalArgumentException("componentContainerContext should implements IComponentContainer");
+            throw new IllegalArgumentException("componentContainerContext should implement ComponentRegistry");
         }
         return simpleEventHandler.tryToRegisterIfNot();
     }

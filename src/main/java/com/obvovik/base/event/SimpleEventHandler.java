@@ -1,13 +1,13 @@
 package com.obvovik.base.event;
 
-import in.srain.cube.app.lifecycle.LifeCycleComponent;
+import visibility.VisibleComponent;
 
 /**
  * Subscriber base class for the app event bus. Subclasses declare {@code @Subscribe} methods; the
  * handler is bound to a component container (see {@link AppEventBus#bindContainerAndHandler}) and
  * stays registered until the container is destroyed, so its events stop with the screen.
  */
-public class SimpleEventHandler implements LifeCycleComponent {
+public class SimpleEventHandler implements VisibleComponent {
 
     private boolean mRegistered = false;
 
