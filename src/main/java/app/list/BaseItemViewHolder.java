@@ -13,6 +13,9 @@ import java.util.List;
  */
 public abstract class BaseItemViewHolder<T> {
 
+    /** The row view {@link #createView} returned; set by the adapter, null before that. */
+    public View mCurrentView;
+
     /**
      * Builds the row view; called once per holder.
      */

@@ -54,11 +54,11 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
 
     private final SparseArray<HolderType> holderTypes = new SparseArray<>();
     private final List<View> headerViews = new ArrayList<>();
-    private List<T> items = new ArrayList<>();
+    private List<T> mItems = new ArrayList<>();
     private VipPrivilegeItemClickListener onItemClickListener;
 
     /**
-     * Draws items of {@code viewType} with {@code holderClass}. {@code owner}, when not null, is
+     * Draws mItems of {@code viewType} with {@code holderClass}. {@code owner}, when not null, is
      * handed to a holder constructor taking it (an inner class's enclosing instance); else the
      * no-argument constructor is used. Up to {@code maxRecycled} spare rows of the type are kept.
      */
@@ -66,9 +66,9 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
         holderTypes.put(viewType, new HolderType(owner, holderClass, maxRecycled));
     }
 
-    /** The items shown; edits to it show after a notify call. */
+    /** The mItems shown; edits to it show after a notify call. */
     public List<T> getItems() {
-        return items;
+        return mItems;
     }
 
     /**
@@ -77,16 +77,16 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
      */
     public void setItems(List<T> list) {
         if (list == null) {
-            items = new ArrayList<>();
+            mItems = new ArrayList<>();
         } else if (list instanceof ArrayList) {
-            items = list;
+            mItems = list;
         } else {
-            items = new ArrayList<>(list);
+            mItems = new ArrayList<>(list);
         }
     }
 
     public T getItem(int position) {
-        return position >= 0 && position < items.size() ? items.get(position) : null;
+        return position >= 0 && position < mItems.size() ? mItems.get(position) : null;
     }
 
     public void addHeaderView(View view) {
@@ -112,7 +112,7 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
 
     @Override
     public int getItemCount() {
-        return headerViews.size() + items.size();
+        return headerViews.size() + mItems.size();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
         if (position < headerViews.size()) {
             return HEADER_TYPE_BASE + position;
         }
-        T item = items.get(position - headerViews.size());
+        T item = mItems.get(position - headerViews.size());
         if (item instanceof ViewItem) {
             return ((ViewItem) item).getViewType();
         }
@@ -158,6 +158,7 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
         if (view == null) {
             throw new IllegalStateException(type.holderClass.getName() + ".createView returned null");
         }
+        itemHolder.mCurrentView = view;
         final RowHolder rowHolder = new RowHolder(view, itemHolder);
         if (onItemClickListener != null && !view.hasOnClickListeners()) {
             view.setOnClickListener(v -> {
@@ -196,7 +197,7 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
             return;
         }
         int itemPosition = position - headerViews.size();
-        holder.itemHolder.showData(itemPosition, items.get(itemPosition));
+        holder.itemHolder.showData(itemPosition, mItems.get(itemPosition));
     }
 
     @Override
@@ -206,7 +207,7 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
             return;
         }
         int itemPosition = position - headerViews.size();
-        holder.itemHolder.showDataPartial(itemPosition, items.get(itemPosition), payloads);
+        holder.itemHolder.showDataPartial(itemPosition, mItems.get(itemPosition), payloads);
     }
 
     /** Item-position variants of the notify calls, shifted past the header rows. */

@@ -17,18 +17,18 @@ import list.page.base.ui.data.ListPageInfo;
  */
 public abstract class ListData<ItemType, RequestType> {
 
-    protected final ListPageInfo<ItemType, RequestType> listPageInfo;
+    private final ListPageInfo<ItemType, RequestType> mListPageInfo;
 
     public ListData() {
         this(ListPageInfo.DEFAULT_PAGE_SIZE);
     }
 
     public ListData(int pageSize) {
-        listPageInfo = new ListPageInfo<>(pageSize);
+        mListPageInfo = new ListPageInfo<>(pageSize);
     }
 
     public ListPageInfo<ItemType, RequestType> getListPageInfo() {
-        return listPageInfo;
+        return mListPageInfo;
     }
 
     /**
@@ -44,24 +44,24 @@ public abstract class ListData<ItemType, RequestType> {
 
     /** Reloads from the first page. Ignored while a request is running. */
     public void queryFirstPage() {
-        if (listPageInfo.tryStart(true)) {
+        if (mListPageInfo.tryStart(true)) {
             doQueryData();
         }
     }
 
     /** Asks for the next page; ignored while a request runs or when the last page was reached. */
     public void queryNextPage() {
-        if (listPageInfo.tryStart(false)) {
+        if (mListPageInfo.tryStart(false)) {
             doQueryData();
         }
     }
 
     public boolean hasMore() {
-        return listPageInfo.hasMore();
+        return mListPageInfo.hasMore();
     }
 
     public boolean isLoading() {
-        return listPageInfo.isLoading();
+        return mListPageInfo.isLoading();
     }
 
     /**
@@ -74,15 +74,15 @@ public abstract class ListData<ItemType, RequestType> {
         if (data != null && data.has("total")) {
             total = data.optInt("total", -1);
         }
-        listPageInfo.onPageLoaded(items, total);
+        mListPageInfo.onPageLoaded(items, total);
         if (data != null && data.has("hasMore") && !data.optBoolean("hasMore")) {
             // The server said this was the last page, whatever the counts say.
-            listPageInfo.setHasMore(false);
+            mListPageInfo.setHasMore(false);
         }
     }
 
     /** The request failed; the loaded rows stay and a new request may run. */
     public void onDataLoadFailed() {
-        listPageInfo.onLoadFailed();
+        mListPageInfo.onLoadFailed();
     }
 }

@@ -54,7 +54,7 @@ class FamilyListFragment : BaseFragment() {
         val swipeRefresh = swipe_refresh_layout
         val hotFamilyRv = hot_family_recyclerview
         val emptyView = empty_view
-        val hotFamilyAdapter = ListAdapter2<Any>().apply {
+        val hotFamilyAdapter = ListAdapter2<FamilyInfo>().apply {
             // View type 1 is a family row and 2 is the empty placeholder.
             addViewHolder(1, null, FamilyViewHolder::class.java, 9)
             addViewHolder(2, null, FamilyEmptyViewHolder::class.java, 9)

@@ -35,7 +35,7 @@ class GuardListFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.empty_tip).text = getString(
             if (guardListData.isMyGuard) AppR.string.guard_list_my_guard_empty_tip else AppR.string.guard_list_guard_empty_tip
         )
-        val adapter = ListAdapter2<Any>()
+        val adapter = ListAdapter2<GuardItemBase?>()
         // Item types 1 and 2 map to the two holder classes; the data has to produce items tagged
         // with these same numbers.
         adapter.registerViewHolder(1, null, GuardTypeOneItemHolder::class.java, 9)

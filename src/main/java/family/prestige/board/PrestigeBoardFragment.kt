@@ -58,7 +58,7 @@ abstract class PrestigeBoardFragment : BaseFragment() {
         val context: Context = context ?: return
         val recyclerView =
             requireView().findViewById<RecyclerView>(R.id.board_recyclerview)
-        val listAdapter = ListAdapter2<Any>()
+        val listAdapter = ListAdapter2<RankInfo>()
         listAdapter.registerViewHolder(
             0,
             null,

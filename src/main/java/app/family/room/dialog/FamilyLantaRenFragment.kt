@@ -43,7 +43,7 @@ class FamilyLantaRenFragment : BaseFragment() {
         val swipeRefreshLayout = findCachedView(LanlingR.id.swipe_refresh_layout) as SwipeRefreshLayout
         val recyclerView = findCachedView(LanlingR.id.recyclerview) as RecyclerView
         val emptyLayout = findCachedView(LanlingR.id.empty_layout) as ConstraintLayout
-        val adapter = ListAdapter2<Any>()
+        val adapter = ListAdapter2<RoomInfo2>()
         adapter.registerViewHolder(
                 0,
                 null,

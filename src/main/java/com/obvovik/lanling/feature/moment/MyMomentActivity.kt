@@ -39,7 +39,7 @@ class MyMomentActivity : ToolbarActivity() {
         val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerview)
         val emptyLayout = findViewById<ConstraintLayout>(R.id.empty_layout)
-        val adapter = ListAdapter2<Any>()
+        val adapter = ListAdapter2<UserCardItem>()
         adapter.registerViewHolder(0, null, MomentFeedHolder::class.java, 20)
         presenter = MomentListController(this,
                 listData,

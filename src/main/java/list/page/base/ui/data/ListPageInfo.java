@@ -19,50 +19,50 @@ public class ListPageInfo<ItemType, RequestType> {
 
     public static final int DEFAULT_PAGE_SIZE = 20;
 
-    private final ArrayList<ItemType> dataList = new ArrayList<>();
-    private int pageSize;
-    private int total = -1;
-    private boolean hasMore = true;
-    private boolean firstPageRequest = true;
-    private boolean loading = false;
-    private RequestType requestParams;
+    private final ArrayList<ItemType> mDataList = new ArrayList<>();
+    private int mPageSize;
+    private int mTotal = -1;
+    private boolean mHasMore = true;
+    private boolean mFirstPageRequest = true;
+    private boolean mLoading = false;
+    private RequestType mRequestParams;
 
     public ListPageInfo() {
         this(DEFAULT_PAGE_SIZE);
     }
 
     public ListPageInfo(int pageSize) {
-        this.pageSize = pageSize > 0 ? pageSize : DEFAULT_PAGE_SIZE;
+        this.mPageSize = pageSize > 0 ? pageSize : DEFAULT_PAGE_SIZE;
     }
 
     /** The loaded items; the adapter shows this same list, so edits here show after a notify. */
     public ArrayList<ItemType> getDataList() {
-        return dataList;
+        return mDataList;
     }
 
     /** Same list as {@link #getDataList()}. */
     public ArrayList<ItemType> getItems() {
-        return dataList;
+        return mDataList;
     }
 
     public int getPageSize() {
-        return pageSize;
+        return mPageSize;
     }
 
     public void setPageSize(int pageSize) {
         if (pageSize > 0) {
-            this.pageSize = pageSize;
+            this.mPageSize = pageSize;
         }
     }
 
     /** Total count reported by the server, or -1 when the response carried none. */
     public int getTotal() {
-        return total;
+        return mTotal;
     }
 
     /** Start of the next page: 0 while the first page is asked for, else the number of items held. */
     public int getOffset() {
-        return firstPageRequest ? 0 : dataList.size();
+        return mFirstPageRequest ? 0 : mDataList.size();
     }
 
     /** Start index of the page being requested; same as {@link #getOffset()}. */
@@ -72,36 +72,36 @@ public class ListPageInfo<ItemType, RequestType> {
 
     /** True while the request in flight (or the last one) is for the first page. */
     public boolean isFirstPage() {
-        return firstPageRequest;
+        return mFirstPageRequest;
     }
 
     /** A first-page request replaces the list, so it is a refresh. */
     public boolean isRefresh() {
-        return firstPageRequest;
+        return mFirstPageRequest;
     }
 
     public boolean isEmpty() {
-        return dataList.isEmpty();
+        return mDataList.isEmpty();
     }
 
     public boolean hasMore() {
-        return hasMore;
+        return mHasMore;
     }
 
     public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
+        this.mHasMore = hasMore;
     }
 
     public boolean isLoading() {
-        return loading;
+        return mLoading;
     }
 
     public RequestType getRequestParams() {
-        return requestParams;
+        return mRequestParams;
     }
 
     public void setRequestParams(RequestType requestParams) {
-        this.requestParams = requestParams;
+        this.mRequestParams = requestParams;
     }
 
     /**
@@ -111,18 +111,18 @@ public class ListPageInfo<ItemType, RequestType> {
      * said there is no further page.
      */
     public boolean tryStart(boolean firstPage) {
-        if (!firstPage && (loading || !hasMore)) {
+        if (!firstPage && (mLoading || !mHasMore)) {
             return false;
         }
-        loading = true;
-        firstPageRequest = firstPage;
+        mLoading = true;
+        mFirstPageRequest = firstPage;
         return true;
     }
 
     /** Adds {@code start} and {@code count} for the page being requested. */
     public void addPageParams(RequestData requestData) {
         requestData.addQueryData("start", getOffset());
-        requestData.addQueryData("count", pageSize);
+        requestData.addQueryData("count", mPageSize);
     }
 
     /**
@@ -131,33 +131,33 @@ public class ListPageInfo<ItemType, RequestType> {
      * without it a page shorter than the page size is taken as the last.
      */
     public void onPageLoaded(List<? extends ItemType> page, int total) {
-        if (firstPageRequest) {
-            dataList.clear();
+        if (mFirstPageRequest) {
+            mDataList.clear();
         }
         int size = page == null ? 0 : page.size();
         if (page != null) {
-            dataList.addAll(page);
+            mDataList.addAll(page);
         }
-        this.total = total;
+        this.mTotal = total;
         if (total >= 0) {
-            hasMore = dataList.size() < total && size > 0;
+            mHasMore = mDataList.size() < total && size > 0;
         } else {
-            hasMore = size >= pageSize;
+            mHasMore = size >= mPageSize;
         }
-        loading = false;
+        mLoading = false;
     }
 
     /** The request failed: the held items stay and a later request may run. */
     public void onLoadFailed() {
-        loading = false;
+        mLoading = false;
     }
 
     /** Drops every item and starts over from the first page. */
     public void clear() {
-        dataList.clear();
-        total = -1;
-        hasMore = true;
-        firstPageRequest = true;
-        loading = false;
+        mDataList.clear();
+        mTotal = -1;
+        mHasMore = true;
+        mFirstPageRequest = true;
+        mLoading = false;
     }
 }

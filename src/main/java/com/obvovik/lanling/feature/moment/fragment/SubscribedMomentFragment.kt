@@ -59,7 +59,7 @@ class SubscribedMomentFragment : BaseFragment() {
         // Without an activity no list, presenter or event handler is set up, and refresh does
         // nothing.
         activity?.let {
-            val adapter = ListAdapter2<Any>()
+            val adapter = ListAdapter2<UserCardItem>()
             // Moment cells use view type 0, with 20 as the last registration argument.
             adapter.registerViewHolder(0, null, MomentViewHolder::class.java, 20)
             val controller = SubscribeListPresenter(it, listData, adapter, viewBinding.swipeRefreshLayout, viewBinding.recyclerview)

@@ -40,7 +40,7 @@ class FeedbackHistoryActivity : ToolbarActivity(){
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerview)
         val emptyView = findViewById<View>(R.id.empty_layout) as ConstraintLayout
 
-        val listAdapter = ListAdapter2<Any>()
+        val listAdapter = ListAdapter2<FeedbackPostItem>()
         // Every history entry uses view type 0; the last argument is passed through to
         // ListAdapter2 as given.
         listAdapter.registerViewHolder(

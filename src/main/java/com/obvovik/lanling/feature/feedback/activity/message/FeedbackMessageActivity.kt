@@ -100,7 +100,7 @@ class FeedbackMessageActivity : ToolbarActivity() {
         this.listData = listData
         val recyclerView = findViewById<RecyclerView>(R.id.message_recyclerview)
 
-        val listAdapter = ListAdapter2<Any>()
+        val listAdapter = ListAdapter2<ChatMessage>()
         // View types: -1 unknown, 1 received text, 3 received image, 2 sent text, 4 sent image; a
         // message type not registered here has no holder.
         listAdapter.addItemType(
