@@ -41,7 +41,7 @@ class ChatIntimacyRulesFragment : BaseFragment() {
         // The list is handed over before scrolling so that the index used below points at a bound
         // row.
         adapter.a(event?.intimacyList)
-        adapter.a_21.b()
+        adapter.notifyDataSetChanged()
         // Scrolls to each row whose level matches the current one; with duplicate levels the last
         // match wins. The offset call pins the row to the top instead of just bringing it into
         // view.

@@ -99,7 +99,7 @@ class SearchMomentEventHandler(private val presenter: FeedListController, privat
                 item.yetSollatix = true
             }
             // This refresh runs once per item, not once after the loop.
-            adapter.a_21.b()
+            adapter.notifyDataSetChanged()
         }
     }
 }

@@ -38,7 +38,7 @@ class RecentContactsFragment : BaseFragment() {
         }
         // Replaces the adapter contents in one call; an empty contact list leaves the list empty.
         this.adapter.setItems(conversationList)
-        this.adapter.listPageInfo.isFirstPage()
+        this.adapter.notifyDataSetChanged()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

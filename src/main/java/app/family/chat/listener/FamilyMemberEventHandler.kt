@@ -72,7 +72,7 @@ class FamilyMemberEventHandler(
         while (iterator.hasNext()) {
             iterator.next().selected = event.checked
         }
-        adapter.listPageInfo.isFirstPage()
+        adapter.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -96,7 +96,7 @@ class FamilyMemberEventHandler(
                 // The member is removed at the same index from the unfiltered copy, which assumes
                 // both lists are in the same order.
                 originDataList.element?.removeAt(i);
-                adapter.listPageInfo.isFirstPage()
+                adapter.notifyDataSetChanged()
                 break;
             }
         }

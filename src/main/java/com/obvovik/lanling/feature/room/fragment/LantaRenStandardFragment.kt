@@ -63,7 +63,7 @@ class LantaRenStandardFragment : BaseFragment2() {
         seatMembers?.let {
             viewBinding.downSeatMemberCountDesc.text = activity?.getString(R.string.room_down_seat_member_count_desc, it.downSeatMemberCount.toString())
             downSeatAdapter.a(it.members)
-            downSeatAdapter.a_21.b()
+            downSeatAdapter.notifyDataSetChanged()
         }
     }
     private val svgaObserver = Observer<AVRoomGameAnnouncerEvent2> { event ->

@@ -71,7 +71,7 @@ class FamilyRoomMicQueueDialog : BaseDialogFragment() {
             dialog.mActionButton.setViewTag(event)
             // The list is replaced with the latest waitList and then refreshed.
             dialog.adapter.a(event.waitList)
-            dialog.adapter.a_21.b()
+            dialog.adapter.notifyDataSetChanged()
         }
     }
 
@@ -81,7 +81,7 @@ class FamilyRoomMicQueueDialog : BaseDialogFragment() {
         // Registers MicQueueViewHolder as the row view holder before the adapter is attached.
         adapter.registerViewHolder(0, null, MicQueueViewHolder::class.java, 10)
         mMicQueueList?.adapter = adapter
-        adapter.a_21.b()
+        adapter.notifyDataSetChanged()
         mActionButton.setOnClick {
             val member = it.getViewTag<WaitRoomQueueEvent>()
             // Taps before the first queue event arrives have no tag and are ignored.
