@@ -2,7 +2,7 @@ package adapter.drag;
 
 import java.util.Collections;
 
-public class ItemMoveAdapter <ItemDataType extends m1.a.a.k.d.d> extends m1.a.a.k.d.b<ItemDataType> implements ItemMoveListener {
+public class ItemMoveAdapter <ItemDataType extends base.ui.list.ViewItem> extends app.list.ListAdapter2<ItemDataType> implements ItemMoveListener {
 
     public OnItemMovedListener moveListener;
 

@@ -11,8 +11,8 @@ import com.obvovik.lanling.feature.board.model.BoardItem
 
 class BoardListController(
         context: Context,
-        listData: m1.a.a.k.d.h<BoardItem, Any>,
-        adapter: m1.a.a.k.d.a_2<BoardItem>,
+        listData: app.list.ListData<BoardItem, Any>,
+        adapter: app.list.ListAdapter<BoardItem>,
         refreshLayout: SwipeRefreshLayout?,
         recyclerView: RecyclerView
 ) : BaseListController<BoardItem, Any>(context, listData, adapter, refreshLayout, recyclerView) {
@@ -21,13 +21,13 @@ class BoardListController(
         @JvmStatic
         fun create(
                 context: Context,
-                listData: m1.a.a.k.d.h<BoardItem, Any>,
+                listData: app.list.ListData<BoardItem, Any>,
                 refreshLayout: SwipeRefreshLayout?,
                 recyclerView: RecyclerView,
                 emptyView: View?): BoardListController {
             // Only view type 0 is registered, with TopRankViewHolder, so every board item is
             // rendered by that one holder.
-            val adapter: m1.a.a.k.d.a_2<BoardItem> = m1.a.a.k.d.b<BoardItem>()
+            val adapter: app.list.ListAdapter<BoardItem> = app.list.ListAdapter2<BoardItem>()
             adapter.a(0, null,
                     TopRankViewHolder::class.java, 20)
             val controller = BoardListController(

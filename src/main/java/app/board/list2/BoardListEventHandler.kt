@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class BoardListEventHandler(
-        private val listData: m1.a.a.k.d.h<BoardItem, Any>,
+        private val listData: app.list.ListData<BoardItem, Any>,
         private val recyclerView: RecyclerView,
         private val emptyView: View?,
         private val controller: BoardListController
@@ -17,10 +17,10 @@ class BoardListEventHandler(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDataLoad(event: BoardListEvent) {
-        val pageInfo = listData.a_21
+        val pageInfo = listData.listPageInfo
         // The empty view and the list are mutually exclusive: exactly one of them is visible after
         // each load, based on the page info.
-        if (pageInfo.a()) {
+        if (pageInfo.isEmpty()) {
             recyclerView.visibility = View.GONE
             emptyView?.visibility = View.VISIBLE
         } else {
@@ -28,7 +28,7 @@ class BoardListEventHandler(
             emptyView?.visibility = View.GONE
         }
         // Visibility is settled before the controller is told about the load.
-        controller.onDataLoaded(event)
+        controller.onListEvent(event)
     }
 
 }

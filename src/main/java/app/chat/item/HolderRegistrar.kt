@@ -28,7 +28,7 @@ import app.chat.message.item.BaseChatItem
 import com.obvovik.lanling.feature.chat.viewholder.ChatMessageTacitQuestionViewHolder
 
 // Registers the view holder class for each chat item view type.
-fun registerViewHolders(adapter: m1.a.a.k.d.a_2<BaseChatItem>) {
+fun registerViewHolders(adapter: app.list.ListAdapter<BaseChatItem>) {
     // Each call ties a view type id to a holder class. Every id used by the chat list's items
     // needs an entry here, and each id appears only once.
     adapter.a(0, null, ChatTimeItemHolder::class.java, 10)

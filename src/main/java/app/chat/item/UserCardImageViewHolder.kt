@@ -14,7 +14,7 @@ import com.bellenor.coudui.R
 /**
  * Shows one photo of the user card as a fixed-size image cell.
  */
-class UserCardImageViewHolder : m1.a.a.k.d.j<PhotoItem>() {
+class UserCardImageViewHolder : app.list.BaseItemViewHolder<PhotoItem>() {
     lateinit var imageView: ImageView
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {

@@ -23,11 +23,11 @@ import com.bellenor.coudui.R
  * binding for the chosen layout is ever set; the other stays null, and showData reads just the one
  * that matches.
  */
-class UserCardViewHolder : m1.a.a.k.d.j<UserCardItem>() {
+class UserCardViewHolder : app.list.BaseItemViewHolder<UserCardItem>() {
     private var viewBinding: ItemChatMessageUserCardBinding? = null
     private var viewBindingGroupB: ItemChatMessageNewUserCardBinding? = null
-    private val infoAdapter = m1.a.a.k.d.b<UserProfileInfoItem>()
-    private val momentAdapter = m1.a.a.k.d.b<PhotoItem>()
+    private val infoAdapter = app.list.ListAdapter2<UserProfileInfoItem>()
+    private val momentAdapter = app.list.ListAdapter2<PhotoItem>()
 
     /**
      * useNewLayout is read here and again in showData. If it changes between the two calls,

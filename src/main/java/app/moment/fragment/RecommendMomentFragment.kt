@@ -36,7 +36,7 @@ class RecommendMomentFragment : BaseFragment() {
         activity?.let {
             val swiper = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             val view2 = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-            val adapter = m1.a.a.k.d.b<Any>().apply {
+            val adapter = app.list.ListAdapter2<Any>().apply {
                 this.a(0, null, MomentViewHolder::class.java, 20)
             }
             val p = RecommendListPresenter(it, model, adapter, swiper, view2)

@@ -11,7 +11,7 @@ import app.display.DensityUtils;
 /**
  * 动态图片宫格的数据项，图片尺寸由图片数量决定
  */
-public class MomentGridItem implements m1.a.a.k.d.d {
+public class MomentGridItem implements base.ui.list.ViewItem {
     public static final int ITEM_SPACING = DensityUtils.dp2px(8.0F);
     public final ArrayList<String> urls;
     public final DraweeImageRequest imageOptions;

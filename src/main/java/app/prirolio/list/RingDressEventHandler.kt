@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class RingDressEventHandler internal constructor(val ringList:RingDressList,
-                                                 val adapter:m1.a.a.k.d.b<MyRingDressBean>) : SimpleEventHandler(){
+                                                 val adapter:app.list.ListAdapter2<MyRingDressBean>) : SimpleEventHandler(){
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PriroLioRingEvent){
         ringList.onListEvent(event)

@@ -7,8 +7,8 @@ import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.prirolio.bean.SpecialEffectBean
 
 class SpecialEffectList internal constructor(context: Context,
-                                             listData: m1.a.a.k.d.h<SpecialEffectBean?, Any?>,
-                                             adapter: m1.a.a.k.d.b<SpecialEffectBean>,
+                                             listData: app.list.ListData<SpecialEffectBean?, Any?>,
+                                             adapter: app.list.ListAdapter2<SpecialEffectBean>,
                                              swipeRefreshLayout: SwipeRefreshLayout,
                                              recyclerView: RecyclerView)
     : BaseListController<SpecialEffectBean, Any?>(context, listData, adapter, swipeRefreshLayout, recyclerView)

@@ -61,7 +61,7 @@ class DressAvatarFragment: BaseFragment() {
             activity?.let {
                 val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
                 val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_dress_list)
-                val adapter = m1.a.a.k.d.b<Any>().apply {
+                val adapter = app.list.ListAdapter2<Any>().apply {
                     // Registers DressHolder for view type 0; the other arguments are used as they
                     // stand.
                     a(0, null, DressHolder::class.java, 20)

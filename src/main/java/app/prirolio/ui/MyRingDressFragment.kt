@@ -45,7 +45,7 @@ class MyRingDressFragment : BaseFragment() {
                 this.request = it
             }
             activity?.let {
-                val listAdapter = m1.a.a.k.d.b<Any>().also {
+                val listAdapter = app.list.ListAdapter2<Any>().also {
                     // Registers the ring holder for view type 0.
                     it.a(0, null, RingDressHolder::class.java, 20)
                 }

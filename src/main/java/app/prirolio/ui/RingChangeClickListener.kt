@@ -17,7 +17,7 @@ class RingChangeClickListener(private val fragment: MyRingDressFragment) : View.
 
         val adapter = ringList.adapter
         adapter?.let { ringAdapter ->
-            if (ringAdapter is m1.a.a.k.d.b<*>) {
+            if (ringAdapter is app.list.ListAdapter2<*>) {
                 // The item list is read from the adapter; the selected position is stored on the
                 // first item.
                 ringAdapter.e_3?.let { ringItemList ->

@@ -35,7 +35,7 @@ class SpecialEffectFragment : BaseFragment() {
         dressType?.let {
             val request = SpecialEffectRequest(it.type)
             activity?.let {
-                val listAdapter = m1.a.a.k.d.b<Any>().also {
+                val listAdapter = app.list.ListAdapter2<Any>().also {
                     // Registers the effect holder for view type 0.
                     it.a(0, null, DressHolder::class.java, 20)
                 }

@@ -13,7 +13,7 @@ import com.obvovik.lanling.feature.room.model.AuctionResultItem
  * The row is created once in createView and rebound in showData; showData assumes createView has
  * already set the binding.
  */
-open class AuctionResultHolder : m1.a.a.k.d.j() {
+open class AuctionResultHolder : app.list.BaseItemViewHolder<Any?>() {
     private lateinit var binding: ItemAuctionResultListBinding
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {

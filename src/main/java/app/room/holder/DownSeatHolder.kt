@@ -10,7 +10,7 @@ import app.track.ClickTracker
 import app.util.ViewUtils
 import app.lantaren.auction.model.UserItem
 
-class DownSeatHolder : m1.a.a.k.d.j() {
+class DownSeatHolder : app.list.BaseItemViewHolder<Any?>() {
 
     /**
      * The listener is a stateless singleton shared by every holder, and it relies only on the view

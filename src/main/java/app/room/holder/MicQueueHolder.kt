@@ -13,7 +13,7 @@ import com.obvovik.lanling.feature.room.model.RoomQueue
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 
-class MicQueueHolder : m1.a.a.k.d.j() {
+class MicQueueHolder : app.list.BaseItemViewHolder<Any>() {
     private var itemView: View? = null
     private var avatarView: SimpleDraweeView? = null
     private var nameView: UserNameTextView? = null

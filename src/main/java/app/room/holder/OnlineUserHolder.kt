@@ -14,7 +14,7 @@ import app.image.AvatarBinder
 import app.track.ClickTracker
 import app.util.ViewUtils
 
-class OnlineUserHolder : m1.a.a.k.d.j() {
+class OnlineUserHolder : app.list.BaseItemViewHolder<Any>() {
     private var itemView: View? = null
     private var avatarView: SimpleDraweeView? = null
     private var sexAgeView: UserSexAgeTextView? = null

@@ -9,8 +9,8 @@ import com.obvovik.lanling.event.user.UserSetLabelEvent
  * Each tap posts the selected label for the current step; the reply is handled by
  * LabelEventHandler.
  */
-internal class LabelItemClickListener(private val dialog: UserLabelChoiceDialog) : m1.a.a.k.d.a_2.b {
-    override fun a(view: View, i: Int) {
+internal class LabelItemClickListener(private val dialog: UserLabelChoiceDialog) : app.list.ListAdapter.VipPrivilegeItemClickListener {
+    override fun onItemClick(view: View?, i: Int) {
         // Does nothing when the step has no list or the tapped item has no type.
         dialog.labelsForType()?.get(i)?.type?.let { label ->
             val labelType = dialog.labelType

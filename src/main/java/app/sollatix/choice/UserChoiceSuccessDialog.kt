@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.dialog_user_choice_success.*
 class UserChoiceSuccessDialog: BaseDialogFragment() {
     // Must be set before the dialog is shown, or onViewReady throws on first access.
     lateinit var sollatixUsers: List<QuickSollatixUserItem>
-    private val adapter = m1.a.a.k.d.b<QuickSollatixUserItem>()
+    private val adapter = app.list.ListAdapter2<QuickSollatixUserItem>()
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Back and outside taps cannot close the summary; only the negative button dismisses it.

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.dialog_user_label_choice.*
 class UserLabelChoiceDialog: BaseDialogFragment() {
     // Current step; the empty string after "way" means every step is done.
     var labelType = "purpose"
-    val adapter = m1.a.a.k.d.b<ChoiceItem>()
+    val adapter = app.list.ListAdapter2<ChoiceItem>()
     val labelTitles =
             mapOf(Pair("purpose", "我想要... ..."), Pair("area", "我期望的地区"), Pair("way", "我喜欢的聊天形式"))
     // Identity object used to match server replies to requests made by this dialog.

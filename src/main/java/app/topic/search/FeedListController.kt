@@ -9,4 +9,4 @@ import app.ui.click.list.BaseListController
 /**
  * Adds no behaviour; it only fixes the generic types of the base controller to user card items.
  */
-class FeedListController(context: Context, listData: m1.a.a.k.d.h<UserCardItem, Any>, adapter: m1.a.a.k.d.b<UserCardItem>, swipeRefreshLayout: SwipeRefreshLayout, recyclerView: RecyclerView) : BaseListController<UserCardItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)
+class FeedListController(context: Context, listData: app.list.ListData<UserCardItem, Any>, adapter: app.list.ListAdapter2<UserCardItem>, swipeRefreshLayout: SwipeRefreshLayout, recyclerView: RecyclerView) : BaseListController<UserCardItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)

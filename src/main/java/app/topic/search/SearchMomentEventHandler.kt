@@ -11,7 +11,7 @@ import com.obvovik.lanling.event.topic.TopicFeedListEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SearchMomentEventHandler(private val presenter: FeedListController, private val listData: m1.a.a.k.d.h<UserCardItem, Any>, private val adapter: m1.a.a.k.d.b<UserCardItem>) : SimpleEventHandler() {
+class SearchMomentEventHandler(private val presenter: FeedListController, private val listData: app.list.ListData<UserCardItem, Any>, private val adapter: app.list.ListAdapter2<UserCardItem>) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TopicFeedListEvent) {

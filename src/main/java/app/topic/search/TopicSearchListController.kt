@@ -10,4 +10,4 @@ import com.obvovik.lanling.feature.topic.model.TopicSearchItem
  * All parts but the list view are optional and default to null; the presenter passes no refresh
  * layout.
  */
-class TopicSearchListController(context: Context, listData: m1.a.a.k.d.h<TopicSearchItem, Any>? = null, adapter: m1.a.a.k.d.a_2<TopicSearchItem>? = null, swipeRefreshLayout: SwipeRefreshLayout? = null, recyclerView: RecyclerView) : BaseListController<TopicSearchItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)
+class TopicSearchListController(context: Context, listData: app.list.ListData<TopicSearchItem, Any>? = null, adapter: app.list.ListAdapter<TopicSearchItem>? = null, swipeRefreshLayout: SwipeRefreshLayout? = null, recyclerView: RecyclerView) : BaseListController<TopicSearchItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)

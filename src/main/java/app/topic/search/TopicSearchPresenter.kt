@@ -70,7 +70,7 @@ class TopicSearchPresenter(val activity: r1.o.a.c, val viewBinding: ChatPanelBin
         searchAdapter = TopicSearchRequest(lock)
         searchAdapter?.keyword = ""
 
-        val adapter = m1.a.a.k.d.b<TopicSearchItem>()
+        val adapter = app.list.ListAdapter2<TopicSearchItem>()
         // Registers the search item holder under view type 1.
         adapter.a(1, null, TopicSearchItemHolder::class.java, 10)
         listController = TopicSearchListController(activity, searchAdapter, adapter, null, viewBinding.recyclerView)

@@ -6,7 +6,7 @@ import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class TopicSearchResultHandler(private val listData: m1.a.a.k.d.h<TopicSearchItem, Any>?, private val listController: TopicSearchListController) : SimpleEventHandler() {
+class TopicSearchResultHandler(private val listData: app.list.ListData<TopicSearchItem, Any>?, private val listController: TopicSearchListController) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TopicSearchEvent) {
         if (event.isFailed) {

@@ -11,7 +11,7 @@ import com.bellenor.coudui.R
 /**
  * Renders the trailing add button of the preview grid.
  */
-class PublishAddItem : m1.a.a.k.d.j<ReportMediaItemBase>() {
+class PublishAddItem : app.list.BaseItemViewHolder<ReportMediaItemBase>() {
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val rootView = layoutInflater.inflate(R.layout.moment_publish_add_item, parent, false)

@@ -18,7 +18,7 @@ import com.bellenor.coudui.R
  * Renders one chosen picture in the report preview grid; a whole-view tap opens the preview, a tap
  * on the delete icon removes the picture.
  */
-class PublishImageItem : m1.a.a.k.d.j<ReportMediaItemBase>() {
+class PublishImageItem : app.list.BaseItemViewHolder<ReportMediaItemBase>() {
 
     companion object {
 

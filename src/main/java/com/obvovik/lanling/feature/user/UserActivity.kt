@@ -98,11 +98,11 @@ class UserActivity : ToolbarActivity() {
      */
     val requestTag = Any()
 
-    val tagAdapter = m1.a.a.k.d.b<TagItem>()
+    val tagAdapter = app.list.ListAdapter2<TagItem>()
 
-    var labelAdapter = m1.a.a.k.d.b<LabelsEvent.TextLabel>()
-    val overviewAdapter = m1.a.a.k.d.b<ImageItem>()
-    val giftWallAdapter = m1.a.a.k.d.b<GiftItem>()
+    var labelAdapter = app.list.ListAdapter2<LabelsEvent.TextLabel>()
+    val overviewAdapter = app.list.ListAdapter2<ImageItem>()
+    val giftWallAdapter = app.list.ListAdapter2<GiftItem>()
     /**
      * Derived from m1.a.a.a.g.a as a / 1.225 / 2; for example 1080 gives about 440.8.
      */
@@ -187,7 +187,7 @@ class UserActivity : ToolbarActivity() {
         unScrollableFlexboxLayoutManager.n(1)
         // Replaces the adapter made at construction, so labelAdapter must be set up before the
         // label list is bound to it.
-        labelAdapter = m1.a.a.k.d.b<LabelsEvent.TextLabel>()
+        labelAdapter = app.list.ListAdapter2<LabelsEvent.TextLabel>()
         labelAdapter.a(0, null, UserLabelHolder::class.java, 15)
         findViewById<UnTouchableRecyclerView>(R.id.user_label_recyclerview).adapter = labelAdapter
         findViewById<UnTouchableRecyclerView>(R.id.user_label_recyclerview).layoutManager =

@@ -54,7 +54,7 @@ class FamilyApplyJoinListActivity : ToolbarActivity() {
         }
 
         val listDataLoader = ApplyJoinListLoader(requestTag, familyId)
-        val adapter = m1.a.a.k.d.b<Any>().apply {
+        val adapter = app.list.ListAdapter2<Any>().apply {
             // Registers FamilyApplyJoinViewHolder as view type 0.
             a(0, null, FamilyApplyJoinViewHolder::class.java, 20)
         }

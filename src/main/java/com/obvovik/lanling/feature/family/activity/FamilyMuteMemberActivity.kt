@@ -17,7 +17,7 @@ class FamilyMuteMemberActivity : ToolbarActivity() {
     private var recyclerView: RecyclerView?= null
     // Adapter bound to the RecyclerView directly; the list presenter below is given a separate
     // adapter.
-    private val adapter: m1.a.a.k.d.b<MutedUserItem> = m1.a.a.k.d.b<MutedUserItem>()
+    private val adapter: app.list.ListAdapter2<MutedUserItem> = app.list.ListAdapter2<MutedUserItem>()
     private var presenter: MuteMemberListPresenter? = null
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
@@ -36,7 +36,7 @@ class FamilyMuteMemberActivity : ToolbarActivity() {
         val familyId = intent.getStringExtra("family_id")
         val data = MuteMemberListData(familyId)
         // 列表控制器使用自己的适配器
-        val listAdapter = m1.a.a.k.d.b<MutedUserItem>()
+        val listAdapter = app.list.ListAdapter2<MutedUserItem>()
         listAdapter.a(0, null, MuteMemberItem::class.java, 9)
         // The presenter gets the RecyclerView, so it decides which adapter the list finally shows.
         val presenter1 = MuteMemberListPresenter(this@FamilyMuteMemberActivity, data, listAdapter, null, recyclerView)

@@ -20,8 +20,8 @@ import kotlinx.android.synthetic.main.profession_choose_activity.*
 
 class UserProfessionChooseActivity : ToolbarActivity() {
     private val requestTag: Any = Any()
-    private val professionAdapter = m1.a.a.k.d.b<UserProfessionItem>()
-    private val subProfessionAdapter = m1.a.a.k.d.b<NameItem>()
+    private val professionAdapter = app.list.ListAdapter2<UserProfessionItem>()
+    private val subProfessionAdapter = app.list.ListAdapter2<NameItem>()
 
     // Unlike the other activities, this override never calls
     // super.onCreateSafelyAfterAppFinishInit.

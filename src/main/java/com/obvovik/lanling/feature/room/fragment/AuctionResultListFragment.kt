@@ -68,7 +68,7 @@ class AuctionResultListFragment : BaseFragment() {
             val controller = RoomListController(
                 this,
                 requestParams,
-                m1.a.a.k.d.b<AuctionResultItem>().apply {
+                app.list.ListAdapter2<AuctionResultItem>().apply {
                     a(0, null, AuctionResultHolder::class.java, 20)
                 },
                 null,
@@ -90,5 +90,5 @@ class AuctionResultListFragment : BaseFragment() {
     /**
      * Declared after onViewReady but initialised with the instance, before any lifecycle call.
      */
-    private val adapter = m1.a.a.k.d.b<AuctionResultItem>()
+    private val adapter = app.list.ListAdapter2<AuctionResultItem>()
 }

@@ -68,7 +68,7 @@ abstract class BaseFamilyMemberListFragment : BaseFragment() {
                 // Starts empty and is shared with the event handler.
                 val ref = Ref.ObjectRef<Any?>()
                 ref.element = null
-                val adapter = m1.a.a.k.d.b<Any>()
+                val adapter = app.list.ListAdapter2<Any>()
                 // register the list's view types
                 adapter.a(0, null, FamilyMemberViewHolder::class.java, 9)
                 adapter.a(1, null, MutedMemberItem::class.java, 9)
