@@ -8,7 +8,7 @@ import app.util.ViewUtils
 
 import `in`.srain.cube.request.JsonData
 
-import base.ui.list.ViewItem
+import common.ui.list.adapter.diff.ViewItem
 
 import java.util.Objects
 

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.room.model
 
 import com.obvovik.base.model.User
-import base.ui.list.ViewItem
+import common.ui.list.adapter.diff.ViewItem
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
 

@@ -6,7 +6,7 @@ import `in`.srain.cube.request.JsonData
 
 import java.io.Serializable
 
-import base.ui.list.ViewItem
+import common.ui.list.adapter.diff.ViewItem
 
 class SeatInfo(json: JsonData) : Serializable, ViewItem<SeatInfo> {
     private val userData = json.optJson("user")
