@@ -17,6 +17,7 @@ import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.moment.data.detail.CommentDetailListData
 import app.list.ListAdapter2
+import app.moment.card.item.CommentCardItem
 
 class CommentDetailFragment : BaseFragment() {
 	private var commentListController: CommentListController? = null
@@ -43,7 +44,7 @@ class CommentDetailFragment : BaseFragment() {
 				val swipeRefreshLayout =
 					requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
 				val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-				val listAdapter = ListAdapter2()
+				val listAdapter = ListAdapter2<CommentCardItem>()
 				listAdapter.registerViewHolder(
 					0, null, CommentItemHolder::class.java, 20
 				)

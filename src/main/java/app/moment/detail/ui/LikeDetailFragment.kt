@@ -17,6 +17,7 @@ import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.moment.data.detail.LikeDetailListData
 import app.list.ListAdapter2
+import app.moment.card.item.ActiveTimeItem
 
 class LikeDetailFragment : BaseFragment() {
 	private var likeListController: LikeListController? = null
@@ -42,7 +43,7 @@ class LikeDetailFragment : BaseFragment() {
 				val swipeRefreshLayout =
 					requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
 				val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-				val listAdapter = ListAdapter2()
+				val listAdapter = ListAdapter2<ActiveTimeItem>()
 				listAdapter.registerViewHolder(
 					0, null, LikeItemHolder::class.java, 20
 				)

@@ -17,6 +17,7 @@ import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.moment.data.notice.CommentNoticeListData
 import app.list.ListAdapter2
+import app.moment.card.feed.CommentFeedItem
 import unnamed.EmptyLayoutVisibilityRunnable
 
 class EmptyStateHost : BaseFragment() {
@@ -40,7 +41,7 @@ class EmptyStateHost : BaseFragment() {
 			val swipeRefreshLayout =
 				requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
 			val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-			val listAdapter = ListAdapter2()
+			val listAdapter = ListAdapter2<CommentFeedItem>()
 			listAdapter.registerViewHolder(
 				0, null, CommentImageViewHolder::class.java, 20
 			)

@@ -17,6 +17,7 @@ import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.moment.data.notice.LikeNoticeListData
 import app.list.ListAdapter2
+import app.moment.card.feed.LikeFeedItem
 import unnamed.EmptyLayoutVisibilityRunnable2
 
 class LikeNoticeFragment : BaseFragment() {
@@ -40,7 +41,7 @@ class LikeNoticeFragment : BaseFragment() {
 			val swipeRefreshLayout =
 				requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
 			val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-			val listAdapter = ListAdapter2()
+			val listAdapter = ListAdapter2<LikeFeedItem>()
 			listAdapter.registerViewHolder(
 				0, null, LikeImageViewHolder::class.java, 20
 			)

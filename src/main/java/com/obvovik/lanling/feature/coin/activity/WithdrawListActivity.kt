@@ -16,6 +16,7 @@ import com.bellenor.coudui.R
 import app.util.ViewUtils
 
 import app.list.ListAdapter2
+import app.coin.model.WithdrawRecordItem
 
 class WithdrawListActivity : ToolbarActivity() {
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
@@ -28,7 +29,7 @@ class WithdrawListActivity : ToolbarActivity() {
 
         val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(com.obvovik.lanling.R.id.withdraw_records_swipe_refresh_layout)
         val recyclerView = findViewById<RecyclerView>(com.obvovik.lanling.R.id.withdraw_records_recyclerview)
-        val adapter = ListAdapter2()
+        val adapter = ListAdapter2<WithdrawRecordItem>()
         adapter.registerViewHolder(0, null, WithdrawRecordItemHolder::class.java, 20)
         val presenter = WithdrawRecordsPresenter(
                 this,
