@@ -70,13 +70,13 @@ class TopicSearchPresenter(val activity: androidx.fragment.app.FragmentActivity,
         searchAdapter = TopicSearchRequest(lock)
         searchAdapter?.keyword = ""
 
-        val adapter = m1.a.a.k.d.b<TopicSearchItem>()
+        val adapter = app.list.ListAdapter2<TopicSearchItem>()
         // Registers the search item holder under view type 1.
         adapter.a(1, null, TopicSearchItemHolder::class.java, 10)
         listController = TopicSearchListController(activity, searchAdapter, adapter, null, viewBinding.recyclerView)
         // The cast fails if the controller was not created just above.
         AppEventBus.bindContainerAndHandler(activity, TopicSearchResultHandler(searchAdapter, listController as TopicSearchListController))
         // The first page loads with the empty keyword set above.
-        listController?.loadFirstPage()
+        listController?.start()
     }
 }
