@@ -18,7 +18,7 @@ public class FailData {
     public int mCustomErrorType;
     public IRequest<?> mRequest;
     public Object mData;
-    private Throwable mException;
+    private Exception mException;
 
     private FailData(IRequest<?> request, int errorType, int customErrorType, Object data) {
         mRequest = request;
@@ -50,7 +50,8 @@ public class FailData {
     /** A request that failed with an exception (network, parsing, ...). */
     public static FailData fromException(IRequest<?> request, Throwable exception) {
         FailData failData = new FailData(request, ERROR_NETWORK, 0, exception == null ? null : exception.getMessage());
-        failData.mException = exception;
+        // The app reads the cause as an Exception; an Error is kept as the cause of one.
+        failData.mException = exception == null || exception instanceof Exception ? (Exception) exception : new Exception(exception);
         return failData;
     }
 
@@ -68,7 +69,7 @@ public class FailData {
         return failData;
     }
 
-    public Throwable getException() {
+    public Exception getException() {
         return mException;
     }
 

@@ -111,7 +111,7 @@ public abstract class SignedRequestHandler<OriginDataType> implements RequestHan
         ApiClient apiClient = ApiClient.getInstance();
         // The result is returned at once; when posted to the main thread, the callbacks may run
         // after the caller already has it.
-        T result = (T) ApiClient.execute2(request, apiClient.buildRequest(request), this);
+        T result = (T) ApiClient.execute(request, apiClient.buildRequest(request), this);
         if (request.isPostToMainThread()) {
             CancellableTask.mainHandler.post(new Runnable() {
                 @Override

@@ -25,7 +25,7 @@ import javax.net.ssl.SSLException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.base.core.request.ApiRequest;
+import core.request.ApiRequest;
 import lib.base.core.request.ResponseProcessor;
 import app.base.env.debug.DebugConfig;
 import logging.LogEvent;
@@ -80,9 +80,9 @@ public final class ApiClient {
                 event.beginTiming("requestTime");
                 // The "retry" query parameter picks which client sends the request.
                 if ("false".equals(context.url().queryParameter("retry"))) {
-                    resp = HttpClientProvider.noRetryClient.newCall(context).execute();
+                    resp = HttpClients.noRetryClient.newCall(context).execute();
                 } else {
-                    resp = HttpClientProvider.defaultClient.newCall(context).execute();
+                    resp = HttpClients.client.newCall(context).execute();
                 }
                 // The body is read fully into a String so its length can be logged and the same
                 // text handed to the processor; the response is closed on every path below.
@@ -135,9 +135,9 @@ public final class ApiClient {
                 // handling below still runs.
                 try {
                     if ("false".equals(context.url().queryParameter("retry"))) {
-                        HttpClientProvider.noRetryClient.b.a.a();
+                        HttpClients.noRetryClient.connectionPool().evictAll();
                     } else {
-                        HttpClientProvider.defaultClient.b.a.a();
+                        HttpClients.client.connectionPool().evictAll();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -223,14 +223,14 @@ public final class ApiClient {
         if (commonHeaders != null) {
             for (Map.Entry<String, Object> commonHeader : commonHeaders.entrySet()) {
                 if (!(commonHeader.getKey() == null || commonHeader.getValue() == null)) {
-                    headers.a((String) commonHeader.getKey(), commonHeader.getValue().toString());
+                    headers.add((String) commonHeader.getKey(), commonHeader.getValue().toString());
                 }
             }
         }
         if (headerData != null) {
             for (Map.Entry<String, Object> headerEntry : headerData.entrySet()) {
                 if (!(headerEntry.getKey() == null || headerEntry.getValue() == null)) {
-                    headers.a((String) headerEntry.getKey(), headerEntry.getValue().toString());
+                    headers.add((String) headerEntry.getKey(), headerEntry.getValue().toString());
                 }
             }
         }
@@ -256,19 +256,19 @@ public final class ApiClient {
             // An explicit content type plus body text wins over post data; if either is empty, the
             // post data or multipart files are used instead.
             if (!TextUtils.isEmpty(contentType) && !TextUtils.isEmpty(contentData)) {
-                requestBody = RequestBody.create(MediaType.a(contentType), contentData);
+                requestBody = RequestBody.create(MediaType.parse(contentType), contentData);
             } else {
                 Map<String, Object> postData = requestData.getPostData();
                 if (requestData.isMultiPart()) {
                     // Multipart body built inline: one part per post field and per upload file.
                     String boundary = UUID.randomUUID().toString();
                     ByteString boundaryBody = ByteString.Companion.encodeUtf8(boundary);
-                    MediaType defaultType = MultipartBody.f;
+                    MediaType defaultType = MultipartBody.MIXED;
                     List<MultipartBody.Part> parts = new ArrayList<>();
-                    MediaType type = MultipartBody.g;
+                    MediaType type = MultipartBody.FORM;
                     // Guard kept for the multipart type: when the type's major part is not
                     // "multipart" an IllegalArgumentException is thrown.
-                    if (Intrinsics.areEqual(type.b, "multipart")) {
+                    if (Intrinsics.areEqual(type.type(), "multipart")) {
                         if (postData != null) {
                             for (Map.Entry<String, Object> entry : postData.entrySet()) {
                                 String key = entry.getKey();
@@ -284,7 +284,7 @@ public final class ApiClient {
                         // with the file's absolute path as the filename.
                         for (Map.Entry<String, RequestData.UploadFileInfo> uploadFileEntry : requestData.getUploadFiles().entrySet()) {
                             RequestData.UploadFileInfo uploadFileInfo = uploadFileEntry.getValue();
-                            RequestBody body = RequestBody.create(MediaType.a("text/plain"), uploadFileInfo.uploadFile);
+                            RequestBody body = RequestBody.create(MediaType.parse("text/plain"), uploadFileInfo.uploadFile);
                             String fieldName = uploadFileInfo.fieldName;
                             String absolutePath = uploadFileInfo.uploadFile.getAbsolutePath();
                             MultipartBody.Part filePart = MultipartBody.Part.createFormData(fieldName, absolutePath, body);
@@ -306,12 +306,12 @@ public final class ApiClient {
                         // Null form values are sent as an empty string so the key still appears in
                         // the body.
                         if (postEntry.getValue() != null) {
-                            formBuilder.a((String) postEntry.getKey(), postEntry.getValue().toString());
+                            formBuilder.add((String) postEntry.getKey(), postEntry.getValue().toString());
                         } else {
-                            formBuilder.a((String) postEntry.getKey(), "");
+                            formBuilder.add((String) postEntry.getKey(), "");
                         }
                     }
-                    requestBody = new FormBody(formBuilder.a, formBuilder.b);
+                    requestBody = formBuilder.build();
                 }
             }
             // Only POST, PUT, DELETE and PATCH set a method and body; any other method string

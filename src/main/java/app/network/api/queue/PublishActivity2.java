@@ -1,0 +1,52 @@
+package app.network.api.queue;
+
+import android.content.Context;
+
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.config.Configuration;
+import com.obvovik.net.queue.RequestJob;
+
+import app.util.ViewUtils;
+import in.srain.cube.request.SimpleRequest;
+
+/**
+ * The app's request queue: each enqueued request becomes a {@link RequestJob} on a priority job
+ * queue, sent on the queue's worker threads (a higher priority runs first). Requests are not
+ * persisted across restarts.
+ */
+public class PublishActivity2 {
+
+    private static PublishActivity2 instance;
+
+    private final JobManager jobManager;
+
+    public PublishActivity2(Context context) {
+        Configuration configuration = new Configuration.Builder(context)
+                .id("requests")
+                .minConsumerCount(1)
+                .maxConsumerCount(4)
+                .loadFactor(3)
+                .consumerKeepAlive(120)
+                .build();
+        jobManager = new JobManager(configuration);
+    }
+
+    public static synchronized PublishActivity2 getInstance() {
+        if (instance == null) {
+            instance = new PublishActivity2(ViewUtils.getAppContext());
+        }
+        return instance;
+    }
+
+    public JobManager getJobManager() {
+        return jobManager;
+    }
+
+    /** Queues the request with the given priority and returns its job. */
+    public <T> RequestJob<T> addRequest(SimpleRequest<T, ?> request, int priority) {
+        RequestJob<T> job = new RequestJob<>(new Params(priority), request);
+        jobManager.addJobInBackground(job);
+        return job;
+    }
+}
