@@ -3,8 +3,11 @@ package app.network.api.queue;
 import android.content.Context;
 
 import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.JobQueue;
 import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.QueueFactory;
 import com.birbit.android.jobqueue.config.Configuration;
+import com.birbit.android.jobqueue.inMemoryQueue.SimpleInMemoryPriorityQueue;
 import com.obvovik.net.queue.RequestJob;
 
 import app.util.ViewUtils;
@@ -28,8 +31,24 @@ public class PublishActivity2 {
                 .maxConsumerCount(4)
                 .loadFactor(3)
                 .consumerKeepAlive(120)
+                .queueFactory(new InMemoryQueueFactory())
                 .build();
         jobManager = new JobManager(configuration);
+    }
+
+    /**
+     * Keeps every job in memory: requests are not persisted, so no SQLite job store is opened.
+     */
+    static class InMemoryQueueFactory implements QueueFactory {
+        @Override
+        public JobQueue createPersistentQueue(Configuration configuration, long sessionId) {
+            return new SimpleInMemoryPriorityQueue(configuration, sessionId);
+        }
+
+        @Override
+        public JobQueue createNonPersistent(Configuration configuration, long sessionId) {
+            return new SimpleInMemoryPriorityQueue(configuration, sessionId);
+        }
     }
 
     public static synchronized PublishActivity2 getInstance() {
