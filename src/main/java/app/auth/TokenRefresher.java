@@ -2,14 +2,14 @@ package app.auth;
 
 import android.os.ConditionVariable;
 
-import com.obvovik.base.net.token.TokenRefresher$1;
+import com.obvovik.base.net.token.TokenRefreshHandler;
 import com.obvovik.net.request.RequestWithJsonDataReturn;
 
-import app.account.TokenState;
+import app.user.token.TokenState;
 import app.permission.dialog.CollectionUtils;
 import app.ui.common.UserSession;
 
-import http.RequestContext;
+import okhttp3.Request;
 
 import in.srain.cube.request.RequestData;
 
@@ -35,9 +35,9 @@ public class TokenRefresher {
      */
     public static final ConditionVariable refreshDone = new ConditionVariable(true);
 
-    public static void refreshIfNeeded(RequestContext context) {
+    public static void refreshIfNeeded(Request context) {
         // the refresh request itself never triggers a refresh
-        if (context.url.urlString.contains(refreshUrl)) {
+        if (context.url().toString().contains(refreshUrl)) {
             return;
         }
         final UserSession session = UserSession.instance;
@@ -48,7 +48,7 @@ public class TokenRefresher {
         // Expiry is compared against server time, so a wrong device clock does not skew when a
         // refresh starts.
         if (token == null || !token.isValid()
-                || ServerClock.getInstance().currentDate().getTime() < token.accessTokenExpiry) {
+                || ServerClock.getInstance().currentDate().getTime() < token.accessTokenLiveTime) {
             return;
         }
         refreshToken();
@@ -68,7 +68,7 @@ public class TokenRefresher {
             data.setRequestUrl(refreshUrl);
             data.addPostData("refreshToken", UserSession.instance.loginState.refreshToken);
             data.addPostData("accessToken", UserSession.instance.loginState.accessToken);
-            request.setRequestHandler(new TokenRefresher$1());
+            request.setRequestHandler(new TokenRefreshHandler());
             try {
                 request.requestSync();
                 TokenState loginState = UserSession.instance.loginState;

@@ -12,7 +12,7 @@ import com.obvovik.base.event.wallet.CPCoinUpdateEvent;
 import com.obvovik.base.model.User;
 
 import app.util.ViewUtils;
-import app.ui.common.model.token.TokenState;
+import app.user.token.TokenState;
 
 import in.srain.cube.request.JsonData;
 
@@ -105,7 +105,7 @@ public class UserSession implements SyncInitializer, AsyncInitializer {
         localData.load();
 
         JsonData tokenInfo = localData.get("token_info");
-        loginState.update(tokenInfo);
+        loginState.parse(tokenInfo);
     }
 
     public boolean isCurrentUser(String uid) {

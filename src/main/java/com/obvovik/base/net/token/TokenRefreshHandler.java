@@ -10,7 +10,7 @@ public final class TokenRefreshHandler extends RequestDefaultHandler<JsonData, J
     @Override
     public JsonData processOriginData(JsonData originData) {
         JsonData jsonDataToken = originData.optJson("data").optJson("token");
-        UserSession.instance.tokenData.update(jsonDataToken);
+        UserSession.instance.loginState.save(jsonDataToken);
         return originData;
     }
 
