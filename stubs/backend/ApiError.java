@@ -1,22 +1,23 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: an error answer. The request layer
-// (app.net.ApiResponseHandler) fails the request on any non-zero "code" and shows "message";
+// (app.net.ApiResponseHandler) fails the request on any non-zero "code"; SignedRequestHandler.onFailure
+// toasts "message" only for codes of 10000 and above, so the errors a user must read use those.
 // 1000 makes it refresh the access token (TokenInterceptor) and 1001 resend with a newer token.
 package backend;
 
 public class ApiError extends RuntimeException {
 
     /** A required field is empty or malformed. */
-    public static final int BAD_PARAM = 1;
+    public static final int BAD_PARAM = 10001;
     /** The SMS verification code is wrong, used up or expired. */
-    public static final int BAD_SMS_CODE = 2;
+    public static final int BAD_SMS_CODE = 10002;
     /** The thing asked for does not exist. */
-    public static final int NOT_FOUND = 3;
+    public static final int NOT_FOUND = 10003;
     /** The caller may not do this (blocked, not the owner, a state that forbids it). */
-    public static final int FORBIDDEN = 4;
+    public static final int FORBIDDEN = 10004;
     /** Not enough coins for the action. */
-    public static final int NOT_ENOUGH_COINS = 6;
+    public static final int NOT_ENOUGH_COINS = 10006;
     /** The order has not been paid. */
-    public static final int UNPAID = 7;
+    public static final int UNPAID = 10007;
     /** The access token has expired: the app refreshes it and resends. */
     public static final int TOKEN_EXPIRED = 1000;
     /** No valid access token: the caller is not logged in. */

@@ -32,7 +32,7 @@ class RegisterSecondFragment: BaseFragment() {
     private var viewCache: HashMap<Int, View?>? = null
     private val lock = Any()
 
-    override fun initBind(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         val back = getViewById(id.back) as ImageButton
         // Finishes the hosting activity only when the clicked view's context is an Activity;
         // otherwise the tap does nothing.

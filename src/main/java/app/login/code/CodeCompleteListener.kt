@@ -17,13 +17,14 @@ class CodeCompleteListener(private val owner: LoginCodeFragment) : VerifyCodeVie
             if (code.length == 4) {
                 // With no cellphone yet, nothing is sent, but the keyboard is still hidden below.
                 owner.cellphone?.let {
-                    CommonHelper.newJsonEventRequestWithPair(
+                    CommonHelper.newJsonEventRequestWithPairs(
                         owner.requestTag,
                         "requestTag",
                         owner.cellphone!!,
                         "cellphone",
                         code,
                         "code",
+                        owner.requestTag,
                         LoginEvent::class.java
                     ).apply {
                         requestData.setRequestUrl(ApiUrls.loginCodeUrl)
@@ -32,11 +33,11 @@ class CodeCompleteListener(private val owner: LoginCodeFragment) : VerifyCodeVie
                         requestData.addQueryData("deviceId", SmAntiFraud.getDeviceId())
                         // Falls back to an empty string when the analytics device id is
                         // unavailable.
-                        requestData.addQueryData("bytedanceDeviceId", Analytics.getInstance().getDeviceIdOrDefault(""))
+                        requestData.addQueryData("bytedanceDeviceId", Analytics.getInstance().getBytedanceDeviceId(""))
                         // The callback carries the same tag so LoginEvent replies can be matched
                         // to this fragment.
-                        request.setRequestHandler(CellphoneLoginCallback(owner.requestTag))
-                    }.request.enqueue()
+                        setRequestHandler(CellphoneLoginCallback(owner.requestTag))
+                    }.enqueue()
                 }
                 KeyboardUtils.hideKeyboard(owner.view?.findViewById<VerifyCodeView>(R.id.edit_text))
             }

@@ -37,7 +37,7 @@ class LoginCodeFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_login_code, container, false)
     }
 
-    override fun initBind(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         ViewUtils.setClickListener(requireView().findViewById<ImageButton>(LanlingR.id.back)) { clicked ->
             (clicked.context as? Activity)?.onBackPressed()
         }
@@ -80,7 +80,7 @@ class LoginCodeFragment : BaseFragment() {
                 fragment.requireView().findViewById<TextView>(LanlingR.id.resend)
                     .isEnabled = false
 
-                CommonHelper.newJsonEventRequest(
+                CommonHelper.newJsonEventRequestWithPair(
                     fragment.requestTag,
                     "requestTag",
                     fragment.cellphone!!,

@@ -5,10 +5,10 @@ import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
 
 class LockMessageEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
-    val model: AccountStatus?
+    val model: AccountStatus
 
     init {
-        // Always constructed, so model is never null here despite the nullable type.
+        // Always constructed, so model is never null.
         model = AccountStatus(jsonData)
     }
 }

@@ -33,7 +33,7 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
     val status: String?
     val hasSetProfile: Boolean
     val phone: String?
-    val disableMessage: String?
+    val disableMessage: String
 
     companion object {
         const val STATUS_ENABLE = "enable"

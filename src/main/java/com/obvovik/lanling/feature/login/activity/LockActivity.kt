@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_lock.*
 class LockActivity : ToolbarActivity() {
 
     // Fresh object used as a tag unique to this activity's request.
-    private val anonymousOpenId = Any()
+    val anonymousOpenId = Any()
 
     var helper: AccountStatus? = null
 
@@ -29,12 +29,12 @@ class LockActivity : ToolbarActivity() {
         initToolbar()
 
         user_protocol.bindClick {
-            val url = LaunchHelper.instance.userProtocol
+            val url = LaunchHelper.userProtocol
             DeepLinkManager.instance.openUrl(this, url)
         }
 
         privacy_protocol.bindClick {
-            val url = LaunchHelper.instance.privacyProtocol
+            val url = LaunchHelper.privacyProtocol
             DeepLinkManager.instance.openUrl(this, url)
         }
 

@@ -18,7 +18,7 @@ class LoginCellphoneActivity : ToolbarActivity() {
 
     // The order here must match titleList, since the adapter pairs fragments and titles by
     // position.
-    private val fragments: MutableList<BaseFragment> = ArrayList()
+    val fragments: MutableList<BaseFragment> = ArrayList()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
