@@ -24,9 +24,9 @@ public class TokenState {
     public void parse(JsonData jsonData) {
         this.accessToken = jsonData.optString("accessToken");
         this.refreshToken = jsonData.optString("refreshToken");
-        // A missing secretKey falls back to a key read from the app assets; KeyUtil.key runs even
-        // when the JSON has one.
-        this.secretKey = jsonData.optString("secretKey", KeyUtil.key(ViewUtils.getAppContext().getAssets()));
+        // A missing secretKey falls back to a key read from the app assets; the native KeyUtil is
+        // only loaded for that fallback.
+        this.secretKey = jsonData.has("secretKey") ? jsonData.optString("secretKey") : KeyUtil.key(ViewUtils.getAppContext().getAssets());
         this.accessTokenLiveTime = jsonData.optLong("accessTokenLiveTime");
         this.refreshTokenLiveTime = jsonData.optLong("refreshTokenLiveTime");
         this.cookie = jsonData.optJson("cookie");
@@ -42,7 +42,7 @@ public class TokenState {
     public synchronized void save(JsonData jsonData) {
         this.accessToken = jsonData.optString("accessToken");
         this.refreshToken = jsonData.optString("refreshToken");
-        this.secretKey = jsonData.optString("secretKey", KeyUtil.key(ViewUtils.getAppContext().getAssets()));
+        this.secretKey = jsonData.has("secretKey") ? jsonData.optString("secretKey") : KeyUtil.key(ViewUtils.getAppContext().getAssets());
         this.accessTokenLiveTime = jsonData.optLong("accessTokenLiveTime");
         this.refreshTokenLiveTime = jsonData.optLong("refreshTokenLiveTime");
 

@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import app.util.ViewUtils
 import app.ui.common.UserSession
+import app.ui.common.UserCache
 import app.av.call.agora.AVEventDispatcher
 import app.av.call.agora.CallManager
 import app.av.call.agora.InstanceHolder
@@ -26,7 +27,7 @@ class AfterLogoutAction(private val uid: String) : () -> Unit {
         val manager =
             ViewUtils.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.cancelAll()
-        PriorityDialogManager.getInstance().queue.clear()
+        PriorityDialogManager.instance.queue.clear()
         ViewUtils.getDefaultPrefs().edit()
             .remove("show_lanling_popup")
             .remove("show_video_notification")
@@ -36,11 +37,11 @@ class AfterLogoutAction(private val uid: String) : () -> Unit {
             .apply()
         ConversationManager.getInstance().conversations.clear()
         ConversationManager.getInstance().openChats.clear()
-        ConversationCache.getInstance().nameById.clear()
-        ConversationCache.getInstance().idByUnique.clear()
-        ConversationCache.getInstance().uniqueById.clear()
-        SessionCache.getInstance().clear()
-        NewTipManager.getInstance().tipCounters.clear()
+        ConversationCache.instance.nameById.clear()
+        ConversationCache.instance.idByUnique.clear()
+        ConversationCache.instance.uniqueById.clear()
+        SessionCache.instance.clear()
+        NewTipManager.tipCounters.clear()
         CrashReport.setUserId("")
         // AV call handlers are torn down before the IM client logs out.
         clearAVCall()
@@ -48,22 +49,22 @@ class AfterLogoutAction(private val uid: String) : () -> Unit {
         // The per-user database is closed using the uid that was captured when this action was
         // built.
         AppDatabase.close(this.uid)
-        val userSession = UserSession.getInstance()
-        val token = userSession.token
+        val userSession = UserSession.instance
+        val token = userSession.loginState
         token.accessToken = null
         token.refreshToken = null
-        token.issueTime = 0L
-        token.expireTime = 0L
-        token.tokenType = null
-        token.scope = null
-        token.deviceId = null
-        token.sessionKey = null
-        token.extra = null
+        token.accessTokenLiveTime = 0L
+        token.refreshTokenLiveTime = 0L
+        token.secretKey = null
+        token.cookie = null
+        token.cookieDomains = null
+        token.cookiePath = null
+        token.cookieName = null
         // The now-blank token is written back to prefs, so it does not come back after a restart.
-        userSession.saveToPrefs("token_info", token.serialize())
+        userSession.saveExtra("token_info", token.toJsonData())
         // throws if the account listener is missing
-        userSession.accountListener!!
-        userSession.userCache.items.clear()
+        userSession.statusCallback!!
+        UserCache.INSTANCE.users.clear()
         userSession.userId = ""
         userSession.currentUser = User.NOBODY
         LogEvent.getInstance().put("uid", "")
@@ -71,15 +72,15 @@ class AfterLogoutAction(private val uid: String) : () -> Unit {
         ViewUtils.getDefaultPrefs().edit().putString("key_user_id", userSession.userId)
             .apply()
         // A threshold of Long.MAX_VALUE means no incoming message should ring after logout.
-        IncomingMessageHandler.imInstance.setRingtoneThreshold(Long.MAX_VALUE)
-        LiveRoomFloatWindowManager.getInstance().release()
+        IncomingMessageHandler.INSTANCE.setRingtoneThreshold(Long.MAX_VALUE)
+        LiveRoomFloatWindowManager.instance.release()
     }
 
     private fun clearAVCall() {
-        // Throws if there is no agora session, and in that case the rest of logout is skipped.
-        val agoraSession = InstanceHolder.getInstance().agoraSession!!
-        AVEventDispatcher.getInstance().setCallHandler(null)
-        CallManager.getInstance().callListener?.logout()
-        agoraSession.rtmClient?.logout(null)
+        // InstanceHolder creates the agora session once, so it is always there to log out.
+        val agoraSession = InstanceHolder.session
+        AVEventDispatcher.listener = null
+        CallManager.logout()
+        agoraSession.getRtmClient().logout(null)
     }
 }

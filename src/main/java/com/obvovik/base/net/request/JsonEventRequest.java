@@ -17,12 +17,14 @@ public class JsonEventRequest<T> extends RequestWithJsonDataReturn<T> {
     public Class<? extends BaseJsonEvent> mEventClass;
     public Object mRequestTag = null;
 
-    public JsonEventRequest(Object requestTag, Class<? extends BaseJsonEvent> eventClass) {
+    /** T is the event type the request posts, so callers need not spell it out. */
+    @SuppressWarnings("unchecked")
+    public JsonEventRequest(Object requestTag, Class<? extends T> eventClass) {
         if (requestTag == null) {
             throw new RuntimeException("The request tag should not be null.");
         }
         this.mRequestTag = requestTag;
-        this.mEventClass = eventClass;
+        this.mEventClass = (Class<? extends BaseJsonEvent>) eventClass;
     }
 
     @Override

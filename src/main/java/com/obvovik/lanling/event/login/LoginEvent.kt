@@ -1,7 +1,7 @@
 package com.obvovik.lanling.event.login
 
 import android.text.TextUtils
-import app.ui.common.UserData
+import app.ui.common.UserSession
 import app.util.KvStore
 import app.av.call.agora.CallManager
 import app.av.call.agora.InstanceHolder
@@ -49,58 +49,58 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
         // Session setup runs only for "enable"; disabled or cancelled accounts leave the current
         // session untouched.
         if (STATUS_ENABLE == status) {
-            val session = UserData.getInstance()
+            val session = UserSession.instance
             val jsonUser = jsonData.optJson("user")
             val jsonToken = jsonData.optJson("token")
             val user = User.fromJson(jsonUser)
             session.currentUser = user
             // uid must be set before initDatabases and the per-user store below, which are keyed
             // by it.
-            session.uid = user.uid
+            session.userId = user.uid
             session.initDatabases()
             // Local data has to be loaded before reading "new_tip_data" from it further down.
             session.localData.load()
 
             // store the profile flag and the user's profile data for this account
-            val userId = session.uid
+            val userId = session.userId
             // Stored per account, keyed by uid, so switching accounts does not carry the flag
             // over.
             KvStore.MmkvFactory.openSingleProcess(userId).putBoolean("key_has_profile", jsonData.optBoolean("hasSetProfile"))
             UserExtra.getInstance().updateFromProfile(jsonData.optJson("user"))
             session.saveUserToCache()
-            ViewUtils.getPreferences().edit().putString("key_user_id", session.uid).apply()
+            ViewUtils.getPreferences().edit().putString("key_user_id", session.userId).apply()
             // The token is stored only after the user and uid are saved, so it belongs to the
             // current account.
-            session.loginState.updateToken(jsonToken)
+            session.loginState.save(jsonToken)
 
-            val pushUserId = session.uid
+            val pushUserId = session.userId
             // An empty uid is not passed to the push client.
             if (!TextUtils.isEmpty(pushUserId)) {
                 val client = PublishActivity2.client
                 client?.setUserId(pushUserId)
             }
-            LogEvent.instance.put("uid", session.uid)
-            CrashReport.setUserId(session.uid)
+            LogEvent.instance.put("uid", session.userId)
+            CrashReport.setUserId(session.userId)
             RemoteConfigClient.getInstance().fetchRemote()
-            AppStateData.getInstance().syncOnResume()
+            AppStateData.instance.syncOnResume()
             val chatroomApi = ChatroomApi.instance
             // IM login is attempted only once the session reports logged in.
             if (session.isLoggedIn()) {
                 (chatroomApi.imClient as BaseImClient).ensureLogin()
             }
-            val callManager = CallManager.instance
+            val callManager = CallManager
             val callLifecycleListener = CallLifecycleListener.instance
             // The proxy and listener must be set before initRunnable runs, since it may start
             // calls.
-            callManager.proxy = AgoraCallProxy()
-            callManager.appListener = callLifecycleListener
+            callManager.mProxy = AgoraCallProxy()
+            callManager.applicationCallLifecycleListener = callLifecycleListener
             InstanceHolder.instance.initRunnable?.run()
 
-            CrashReport.setUserId(session.uid)
+            CrashReport.setUserId(session.userId)
 
             //初始化新的私信 NEW TIP
-            val newTipManager = NewTipManager.instance
-            val newTipFromCache = session.localData.getJson("new_tip_data")
+            val newTipManager = NewTipManager
+            val newTipFromCache = session.localData.get("new_tip_data")
             newTipManager.loadTips(newTipFromCache)
 
             SdkClient.getInstance().onLogin()
@@ -113,7 +113,7 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
             val date = ServerClock.getInstance().currentTime()
             // Messages older than the current server time will not ring, so history loaded at
             // login stays silent.
-            IncomingMessageHandler.instance.setRingtoneThreshold(date.time)
+            IncomingMessageHandler.INSTANCE.setRingtoneThreshold(date.time)
 
             //vip 信息
             UserExtra.getInstance().updateVipInfo(jsonData.optJson("vipInfo"))

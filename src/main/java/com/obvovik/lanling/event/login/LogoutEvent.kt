@@ -1,7 +1,7 @@
 package com.obvovik.lanling.event.login
 
 import android.content.Intent
-import app.common.ui.activity.TopActivityHelper
+import com.obvovik.base.app.App
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.app.AppHelper
 import com.obvovik.lanling.feature.login.activity.LoginActivity
@@ -16,7 +16,7 @@ class LogoutEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTa
         // Deferred so the login screen opens only after AppHelper finishes the logout work.
         val startLogin = Runnable {
             val router = Router.getInstance()
-            val activity = TopActivityHelper.getTopActivity("App.getInstance()")
+            val activity = App.getInstance().topActivity
             if (activity != null) {
                 val intent = Intent(activity, LoginActivity::class.java)
                 // CLEAR_TASK drops the whole back stack, so back cannot return to logged-in
