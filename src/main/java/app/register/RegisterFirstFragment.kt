@@ -69,11 +69,11 @@ class RegisterFirstFragment : BaseFragment() {
     private var sexToastShown = false
 
     // 微信登录时是否请求随机昵称
-    private var wechatFlag = false
+    var wechatFlag = false
 
     // 头像地址是否已请求上传（上传成功后保存在 avatarUrl 中）
     var avatarUploaded = false
-    private var birthdaySet = false //防止重复设置生日
+    var birthdaySet = false //防止重复设置生日
 
     private var loginInfo: RegisterDataCache? = null
     private var hasInitialized = false
@@ -84,7 +84,7 @@ class RegisterFirstFragment : BaseFragment() {
     private val manDefaultBirthday = 473356800000L // 1985 年 1 月 1 日 00:00:00（UTC+8）
     private val womanDefaultBirthday = 883584000000L // 1998 年 01 月 01 日 00:00:00（UTC+8）
 
-    private var presenter: DatePickerDialogBuilder? = null
+    var presenter: DatePickerDialogBuilder? = null
 
     /**
      * Binds the click handlers, reads the extras from the previous screen, starts the avatar
@@ -363,7 +363,7 @@ class RegisterFirstFragment : BaseFragment() {
 
     companion object {
 
-        private val TAG = RegisterFirstFragment::class.java.simpleName
+        val TAG = RegisterFirstFragment::class.java.simpleName
 
     }
 

@@ -30,7 +30,7 @@ class RegisterSecondFragment: BaseFragment() {
 
     private var subscription: io.reactivex.disposables.Disposable? = null
     private var viewCache: HashMap<Int, View?>? = null
-    private val lock = Any()
+    val lock = Any()
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         val back = getViewById(id.back) as ImageButton
@@ -115,7 +115,7 @@ class RegisterSecondFragment: BaseFragment() {
         viewCache?.clear()
     }
 
-    private var nextClickEvent: RegisterFirstNextButtonClickEvent? = null
+    var nextClickEvent: RegisterFirstNextButtonClickEvent? = null
 
 
     companion object {

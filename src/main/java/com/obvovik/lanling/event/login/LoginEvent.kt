@@ -86,7 +86,7 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
             val chatroomApi = ChatroomApi.instance
             // IM login is attempted only once the session reports logged in.
             if (session.isLoggedIn()) {
-                (chatroomApi.imClient as BaseImClient).ensureLogin()
+                (chatroomApi.imClient as BaseImClient<*, *, *>).ensureLogin()
             }
             val callManager = CallManager
             val callLifecycleListener = CallLifecycleListener.instance

@@ -9,7 +9,7 @@ import app.login.code.LoginCodeFragment
 class LoginCodeResendClick(private val fragment: LoginCodeFragment): (View) -> Unit {
 
     override fun invoke(view: View) {
-        fragment.resendCode()
+        LoginCodeFragment.resendCode(fragment)
     }
 
 }

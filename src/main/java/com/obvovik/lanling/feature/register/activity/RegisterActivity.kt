@@ -17,7 +17,7 @@ class RegisterActivity : ToolbarActivity() {
     private val fragments = ArrayList<BaseFragment>().apply {
         add(supportFragmentManager.findFragmentByTag(RegisterFirstFragment.TAG) as? BaseFragment ?: RegisterFirstFragment())
     }
-    private var pagerAdapter: TabPagerAdapter? = null
+    var pagerAdapter: TabPagerAdapter? = null
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)

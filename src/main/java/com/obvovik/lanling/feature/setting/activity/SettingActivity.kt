@@ -77,7 +77,7 @@ class SettingActivity : ToolbarActivity() {
             Router.getInstance().openActivityOf(this@SettingActivity, SettingVideoCallActivity::class.java)
         }
         //本地测试配置
-        if (EnvConfig.isDebug) {
+        if (EnvConfig.isDebug()) {
             settings_request_config_data.visibility = View.VISIBLE
             settings_request_config_data.setOnLongClickListener(DevelopConsoleLongClickListener(this))
         } else {
