@@ -34,16 +34,16 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.location.AddressEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.register.fragment.InitBindAvatarClick
-import com.obvovik.lanling.feature.register.fragment.InitBindBackClick
-import com.obvovik.lanling.feature.register.fragment.InitBindBirthdayClick
-import com.obvovik.lanling.feature.register.fragment.InitBindFemaleClick
-import com.obvovik.lanling.feature.register.fragment.InitBindMaleClick
-import com.obvovik.lanling.feature.register.fragment.InitBindNextClick
-import com.obvovik.lanling.feature.register.fragment.InitBindRandomNameClick
-import com.obvovik.lanling.feature.register.fragment.LocationPermissionDenied
-import com.obvovik.lanling.feature.register.fragment.LocationPermissionGranted
-import com.obvovik.lanling.feature.register.fragment.LocationPermissionHeld
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstAvatarClickListener as InitBindAvatarClick
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstLeaveClickListener as InitBindBackClick
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstBirthdayClickListener as InitBindBirthdayClick
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstWomanClickListener as InitBindFemaleClick
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstManClickListener as InitBindMaleClick
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstInviteClickListener as InitBindNextClick
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstRandomNameClickListener as InitBindRandomNameClick
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstLocationDeniedAction as LocationPermissionDenied
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstLocationGrantedAction as LocationPermissionGranted
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstLocationResultListener as LocationPermissionHeld
 import io.reactivex.Single
 import java.io.File
 import java.util.Date

@@ -12,8 +12,8 @@ import com.obvovik.lanling.event.register.CheckInviteCodeEvent
 class RegisterFirstInviteClickListener(private val fragment: RegisterFirstFragment) : (View) -> Unit {
     override fun invoke(view: View) {
         // Trimmed first, so a code of only spaces counts as empty and skips the server check.
-        val inviteCode = fragment.find<EmojiEditText>(R.id.invite_code_edit_text).text.toString().trim()
-        val nextButton = fragment.find<Button>(R.id.next)
+        val inviteCode = fragment.requireView().findViewById<EmojiEditText>(R.id.invite_code_edit_text).text.toString().trim()
+        val nextButton = fragment.requireView().findViewById<Button>(R.id.next)
         // Disabled before the branch, so a second tap cannot submit while the check or submit
         // runs.
         nextButton.isEnabled = false
@@ -27,7 +27,7 @@ class RegisterFirstInviteClickListener(private val fragment: RegisterFirstFragme
             m.enqueue()
         } else {
             // Submits with an empty invite code when none was typed.
-            fragment.reportRegisterSubmit("")
+            fragment.submitRegister("")
         }
     }
 }

@@ -5,7 +5,7 @@ import app.register.RegisterFirstFragment
 class RegisterFirstLocationGrantedAction(private val fragment: RegisterFirstFragment) : () -> Unit {
     override fun invoke() {
         // Locates the city before reporting the granted state.
-        fragment.locateCity()
-        fragment.reportLocationPermission(true)
+        fragment.fetchLocation()
+        fragment.reportCityConfirm(true)
     }
 }

@@ -8,6 +8,6 @@ class RegisterFirstLocationResultListener(private val fragment: RegisterFirstFra
      * The message is ignored; any result through this path counts as not granted.
      */
     override fun invoke(message: String) {
-        fragment.reportLocationPermission(false)
+        fragment.reportCityConfirm(false)
     }
 }

@@ -13,6 +13,6 @@ class RegisterFirstManClickListener(private val fragment: RegisterFirstFragment)
         val manEvent = ViewUtils.createEvent("select_sex")
         ViewUtils.addParam(manEvent, "sex", "MAN")
         ViewUtils.track(manEvent)
-        fragment.applySex("MAN")
+        fragment.setSex("MAN")
     }
 }

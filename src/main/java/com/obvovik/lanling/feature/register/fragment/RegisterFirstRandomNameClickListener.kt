@@ -11,7 +11,7 @@ class RegisterFirstRandomNameClickListener(private val fragment: RegisterFirstFr
     override fun invoke(view: View) {
         ViewUtils.track(ViewUtils.createEvent("random_name"))
         // Any state other than the female button selected, including none, requests a male name.
-        val gender = if ((fragment.find<RadioButton>(R.id.sex_female)).isSelected) {
+        val gender = if ((fragment.requireView().findViewById<RadioButton>(R.id.sex_female)).isSelected) {
             "WOMAN"
         } else {
             "MAN"

@@ -12,6 +12,6 @@ class RegisterFirstWomanClickListener(private val fragment: RegisterFirstFragmen
         val womanEvent = ViewUtils.createEvent("select_sex")
         ViewUtils.addParam(womanEvent, "sex", "WOMAN")
         ViewUtils.track(womanEvent)
-        fragment.applySex("WOMAN")
+        fragment.setSex("WOMAN")
     }
 }
