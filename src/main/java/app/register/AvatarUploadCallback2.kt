@@ -1,5 +1,6 @@
 package app.register
 
+import android.view.View
 import android.widget.Button
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.R
@@ -20,7 +21,7 @@ class AvatarUploadCallback2(private val handler: RegisterFirstPageEventHandler) 
             setHeight(96)
             cornerRadius = ViewUtils.dp(8)
         }.build()
-        AvatarBinder.bindAvatar(handler.page.findCachedViewById(R.id.avatar) as SimpleDraweeView?, imageRequest)
-        ViewUtils.attachData(handler.page.findCachedViewById(R.id.next) as Button?, 14, url)
+        AvatarBinder.bindAvatar(handler.page.view?.findViewById<View>(R.id.avatar) as SimpleDraweeView?, imageRequest)
+        ViewUtils.attachData(handler.page.view?.findViewById<View>(R.id.next) as Button?, 14, url)
     }
 }

@@ -1,5 +1,6 @@
 package app.register
 
+import android.view.View
 import android.widget.Button
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.R
@@ -28,7 +29,7 @@ class AvatarUrlCallback(private val avatarConsumer: AvatarPathConsumer) : Upload
             avatarUploaded = true
         }
         // Key 14 holds the avatar URL that the submit step reads from the next button.
-        ViewUtils.attachData(avatarConsumer.page.findCachedViewById(R.id.next) as Button?, 14, url)
+        ViewUtils.attachData(avatarConsumer.page.view?.findViewById<View>(R.id.next) as Button?, 14, url)
 
         avatarConsumer.page.updateNextButton()
     }

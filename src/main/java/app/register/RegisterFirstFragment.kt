@@ -159,7 +159,7 @@ class RegisterFirstFragment : BaseFragment() {
 
         // Phone logins get a default sex of MAN, unless the cache is type A.
         if (loginType == "cellphone" || loginType == "oneclick_cellphone") {
-            if (loginInfo == null || !loginInfo!!.isTypeA) {
+            if (loginInfo == null || !loginInfo!!.isTypeA()) {
                 // For "type_b", the random profile is requested and the man's default birthday is
                 // shown, but no radio button is checked.
                 if (loginInfo != null && "type_b" == loginInfo!!.registerData){
@@ -252,13 +252,13 @@ class RegisterFirstFragment : BaseFragment() {
      * Also reattaches the nickname watcher that onStop removed, before it asks for fine location
      * permission.
      */
-    override fun requestLocation(flag: Boolean) {
+    fun requestLocation(flag: Boolean) {
         view?.findViewById<EmojiEditText?>(R.id.name_edit_text)?.addTextChangedListener(nameWatcher)
 
         // 请求定位权限
         val permissionActivity = activity
         if (permissionActivity != null) {
-            val perm = Permission.create()
+            val perm = Permission.defaultLocation
             Task(
                 permissionActivity, perm
             ).apply {
@@ -300,7 +300,7 @@ class RegisterFirstFragment : BaseFragment() {
         if (sex == "MAN") {
             view?.findViewById<RadioButton?>(R.id.sex_male)?.isSelected = true
             view?.findViewById<RadioButton?>(R.id.sex_female)?.isSelected = false
-            if (loginInfo != null && !loginInfo!!.isTypeA) {
+            if (loginInfo != null && !loginInfo!!.isTypeA()) {
                 // A default birthday is filled in only until the user has picked one.
                 if (!birthdaySet) {
                     val tvBirth = requireView().findViewById<TextView>(R.id.birthday_edit_text)
@@ -310,14 +310,14 @@ class RegisterFirstFragment : BaseFragment() {
         } else if (sex == "WOMAN") {
             view?.findViewById<RadioButton?>(R.id.sex_male)?.isSelected = false
             view?.findViewById<RadioButton?>(R.id.sex_female)?.isSelected = true
-            if (loginInfo != null && !loginInfo!!.isTypeA) {
+            if (loginInfo != null && !loginInfo!!.isTypeA()) {
                 if (!birthdaySet) {
                     val tvBirth = requireView().findViewById<TextView>(R.id.birthday_edit_text)
                     tvBirth.text = CollectionUtils.formatDate(Date(womanDefaultBirthday))
                 }
             }
         }
-        if (loginInfo != null && !loginInfo!!.isTypeA) {
+        if (loginInfo != null && !loginInfo!!.isTypeA()) {
             reportSexSelected(sex)
         }
     }

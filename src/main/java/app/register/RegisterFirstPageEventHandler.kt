@@ -45,10 +45,10 @@ class RegisterFirstPageEventHandler(val page: RegisterSecondFragment) : SimpleEv
         // The four demo overlays are hidden for "MAN" and shown for every other value, including
         // null.
         val visibility = if (event.sex == "MAN") View.GONE else View.VISIBLE
-        (page.findCachedViewById(R.id.avatar_demo_disable_1) as ImageView).visibility = visibility
-        (page.findCachedViewById(R.id.avatar_demo_disable_2) as ImageView).visibility = visibility
-        (page.findCachedViewById(R.id.avatar_demo_disable_3) as ImageView).visibility = visibility
-        (page.findCachedViewById(R.id.avatar_demo_disable_4) as ImageView).visibility = visibility
+        (page.getViewById(R.id.avatar_demo_disable_1) as ImageView).visibility = visibility
+        (page.getViewById(R.id.avatar_demo_disable_2) as ImageView).visibility = visibility
+        (page.getViewById(R.id.avatar_demo_disable_3) as ImageView).visibility = visibility
+        (page.getViewById(R.id.avatar_demo_disable_4) as ImageView).visibility = visibility
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -84,9 +84,9 @@ class RegisterFirstPageEventHandler(val page: RegisterSecondFragment) : SimpleEv
             setHeight(96)
             cornerRadius = ViewUtils.dp(8)
         }.build()
-        AvatarBinder.bindAvatar(page.findCachedViewById(R.id.avatar) as SimpleDraweeView?, imageRequest)
+        AvatarBinder.bindAvatar(page.getViewById(R.id.avatar) as SimpleDraweeView?, imageRequest)
         // Key 14 holds the avatar URL for the submit step.
-        ViewUtils.attachData(page.findCachedViewById(R.id.next) as Button?, 14, event.avatar)
+        ViewUtils.attachData(page.getViewById(R.id.next) as Button?, 14, event.avatar)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -95,7 +95,7 @@ class RegisterFirstPageEventHandler(val page: RegisterSecondFragment) : SimpleEv
             return
         }
 
-        val nextButton = page.findCachedViewById(R.id.next) as Button
+        val nextButton = page.getViewById(R.id.next) as Button
         // Re-enabled on both outcomes so a failure can be retried.
         nextButton.isEnabled = true
         if (event.isFailed) {
@@ -140,7 +140,7 @@ class RegisterFirstPageEventHandler(val page: RegisterSecondFragment) : SimpleEv
             return
         }
         // Key 18 holds the address for the submit step.
-        ViewUtils.attachData(page.findCachedViewById(R.id.next) as Button?, 18, event)
+        ViewUtils.attachData(page.getViewById(R.id.next) as Button?, 18, event)
     }
 
     object RegisterErrorLogConsumer : Consumer<Any?> {

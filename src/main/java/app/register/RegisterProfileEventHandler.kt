@@ -1,5 +1,6 @@
 package app.register
 
+import android.view.View
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -42,7 +43,7 @@ class RegisterProfileEventHandler(private val page: RegisterFirstFragment) : Sim
         if (event.isNotFromThisRequestTag(page.lock)) {
             return
         }
-        (page.findCachedViewById(R.id.name_edit_text) as EmojiEditText?)?.setText(event.name)
+        (page.view?.findViewById<View>(R.id.name_edit_text) as EmojiEditText?)?.setText(event.name)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -50,7 +51,7 @@ class RegisterProfileEventHandler(private val page: RegisterFirstFragment) : Sim
         // The code is read again from the field rather than taken from the event, so whatever the
         // field holds when the reply arrives is what gets applied.
         if (event.valid) {
-            val editText = page.findCachedViewById(R.id.invite_code_edit_text) as EmojiEditText?
+            val editText = page.view?.findViewById<View>(R.id.invite_code_edit_text) as EmojiEditText?
             val text = CommonHelper.getEmojiText(editText, "invite_code_edit_text").trim()
             page.applyInviteCode(text)
         } else {
@@ -88,11 +89,11 @@ class RegisterProfileEventHandler(private val page: RegisterFirstFragment) : Sim
             setHeight(96)
             cornerRadius = ViewUtils.dp(8)
         }.build()
-        AvatarBinder.bindAvatar(page.findCachedViewById(R.id.avatar) as SimpleDraweeView?, imageRequest)
+        AvatarBinder.bindAvatar(page.view?.findViewById<View>(R.id.avatar) as SimpleDraweeView?, imageRequest)
         page.avatarUrl = event.avatar
         // The avatar URL is stored on the next button under key 14, so the submit step can read it
         // from the button.
-        ViewUtils.attachData(page.findCachedViewById(R.id.next) as Button?, 14, event.avatar)
+        ViewUtils.attachData(page.view?.findViewById<View>(R.id.next) as Button?, 14, event.avatar)
         // Runs after avatarUrl is set so the enabled state reflects the new avatar.
         page.updateNextButton()
     }
@@ -104,7 +105,7 @@ class RegisterProfileEventHandler(private val page: RegisterFirstFragment) : Sim
         }
         // The button is re-enabled on both success and failure so the user can retry after an
         // error.
-        val nextButton = page.findCachedViewById(R.id.next) as Button
+        val nextButton = page.view?.findViewById<View>(R.id.next) as Button
         nextButton.isEnabled = true
 
         if (event.isFailed) {
@@ -157,6 +158,6 @@ class RegisterProfileEventHandler(private val page: RegisterFirstFragment) : Sim
             return
         }
         // The resolved address is stored on the next button under key 18 for the submit step.
-        ViewUtils.attachData(page.findCachedViewById(R.id.next) as Button?, 18, event)
+        ViewUtils.attachData(page.view?.findViewById<View>(R.id.next) as Button?, 18, event)
     }
 }

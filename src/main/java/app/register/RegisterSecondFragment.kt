@@ -33,18 +33,18 @@ class RegisterSecondFragment: BaseFragment() {
     val lock = Any()
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
-        val back = getViewById(id.back) as ImageButton
+        val back = getViewById(R.id.back) as ImageButton
         // Finishes the hosting activity only when the clicked view's context is an Activity;
         // otherwise the tap does nothing.
         back.setClickListener { (it.context as? Activity)?.finish() }
 
-        val avatar = getViewById(id.avatar) as SimpleDraweeView
+        val avatar = getViewById(R.id.avatar) as SimpleDraweeView
         avatar.setClickListener { }
 
-        val avatarUploadTip = getViewById(id.avatar_upload_tip) as TextView
+        val avatarUploadTip = getViewById(R.id.avatar_upload_tip) as TextView
         avatarUploadTip.setClickListener { }
 
-        val next = getViewById(id.next) as Button
+        val next = getViewById(R.id.next) as Button
         next.setClickListener { requestLocation(false) }
 
         // Events for this fragment are routed to a RegisterFirstPageEventHandler bound to this
@@ -56,9 +56,9 @@ class RegisterSecondFragment: BaseFragment() {
      * Returns without prompting when the fragment is not attached. The requestAgain argument is
      * not read here.
      */
-    override fun requestLocation(requestAgain: Boolean) {
+    fun requestLocation(requestAgain: Boolean) {
         val activity = activity ?: return
-        val task = Task(activity, Permission.getInstance())
+        val task = Task(activity, Permission.defaultLocation)
         task.addPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         // Granted and denied both log the outcome before the picker opens, so the city can be
         // chosen either way.
@@ -95,7 +95,7 @@ class RegisterSecondFragment: BaseFragment() {
      * Returns null before the view is created or after it is destroyed. A lookup that finds no
      * view is cached as null, so it is tried again on the next call.
      */
-    override fun getViewById(id: Int): View? {
+    fun getViewById(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -111,7 +111,7 @@ class RegisterSecondFragment: BaseFragment() {
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
