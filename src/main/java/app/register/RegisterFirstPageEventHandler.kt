@@ -63,7 +63,7 @@ class RegisterFirstPageEventHandler(val page: RegisterSecondFragment) : SimpleEv
         }
 
         // The upload subscription is kept in presenter so it can be cleared with the page.
-        page.presenter = ViewUtils.observableOf(event.imagePathList[0])
+        page.subscription = ViewUtils.observableOf(event.imagePathList[0])
                 .compose { ViewUtils.applySchedulers(it) }
                 .subscribe({ path ->
                     MediaUploadParam(path as String, UploadCategory.AVATAR, "IMAGE", "", 1)
@@ -121,7 +121,7 @@ class RegisterFirstPageEventHandler(val page: RegisterSecondFragment) : SimpleEv
 
                 Analytics.getInstance().flush()
                 // Syncs app state before the main screen starts.
-                AppStateData.getInstance().syncOnResume()
+                AppStateData.instance.syncOnResume()
 
                 page.activity?.apply {
                     val intent = Router.getInstance().createMainIntent(this, 0).apply {

@@ -51,9 +51,9 @@ class RegisterProfileEventHandler(private val page: RegisterFirstFragment) : Sim
         // The code is read again from the field rather than taken from the event, so whatever the
         // field holds when the reply arrives is what gets applied.
         if (event.valid) {
-            val editText = page.view?.findViewById<View>(R.id.invite_code_edit_text) as EmojiEditText?
+            val editText = page.view?.findViewById<View>(R.id.invite_code_edit_text) as EmojiEditText
             val text = CommonHelper.getEmojiText(editText, "invite_code_edit_text").trim()
-            page.applyInviteCode(text)
+            page.submitRegister(text)
         } else {
             ToastHelper.getInstance()
                 .showToast(ViewUtils.getString(com.bellenor.coudui.R.string.register_invalid_invite_code),

@@ -28,7 +28,7 @@ import app.analytics.Analytics
  */
 class RegisterSecondFragment: BaseFragment() {
 
-    private var subscription: io.reactivex.disposables.Disposable? = null
+    var subscription: io.reactivex.disposables.Disposable? = null
     private var viewCache: HashMap<Int, View?>? = null
     val lock = Any()
 
@@ -124,7 +124,7 @@ class RegisterSecondFragment: BaseFragment() {
         /**
          * Logging is skipped when no logger is set, but the flush always runs.
          */
-        private fun postRegisterCityConfirm(registerFragment: RegisterSecondFragment, granted: Boolean) {
+        fun postRegisterCityConfirm(registerFragment: RegisterSecondFragment, granted: Boolean) {
             val bundle = Bundle()
             bundle.putBoolean("granted", granted)
             val logger = Analytics.getInstance().logger
@@ -134,7 +134,7 @@ class RegisterSecondFragment: BaseFragment() {
             Analytics.getInstance().flush()
         }
 
-        private fun showCityPicker(registerFragment: RegisterSecondFragment) {
+        fun showCityPicker(registerFragment: RegisterSecondFragment) {
             CityPicker().show(LocationConsumer(registerFragment))
         }
     }

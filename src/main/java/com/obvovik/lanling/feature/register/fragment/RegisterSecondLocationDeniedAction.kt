@@ -5,6 +5,6 @@ import app.register.RegisterSecondFragment
 class RegisterSecondLocationDeniedAction(private val fragment: RegisterSecondFragment) : () -> Unit {
     override fun invoke() {
         // Reported as not granted without showing the picker.
-        fragment.postRegisterCityConfirm(false)
+        RegisterSecondFragment.postRegisterCityConfirm(fragment, false)
     }
 }

@@ -5,7 +5,7 @@ import app.register.RegisterSecondFragment
 class RegisterSecondLocationGrantedAction(private val fragment: RegisterSecondFragment) : () -> Unit {
     override fun invoke() {
         // Shows the picker before reporting the granted state.
-        fragment.showCityPicker()
-        fragment.postRegisterCityConfirm(true)
+        RegisterSecondFragment.showCityPicker(fragment)
+        RegisterSecondFragment.postRegisterCityConfirm(fragment, true)
     }
 }

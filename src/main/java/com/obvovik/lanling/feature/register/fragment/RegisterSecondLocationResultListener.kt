@@ -8,6 +8,6 @@ class RegisterSecondLocationResultListener(private val fragment: RegisterSecondF
      * The message is ignored; a failed result counts the same as a denial.
      */
     override fun invoke(message: String) {
-        fragment.postRegisterCityConfirm(false)
+        RegisterSecondFragment.postRegisterCityConfirm(fragment, false)
     }
 }

@@ -12,8 +12,8 @@ class RegisterSecondNextClickListener(private val fragment: RegisterSecondFragme
     override fun invoke(view: View) {
         // Tags 18 and 14 must be set on the view by whoever stores the picked address and the
         // profile; a missing tag yields null.
-        val pickerEvent = ViewUtils.getViewTag(view, 18) as AddressEvent?
-        val profile = ViewUtils.getViewTag(view, 14) as String?
+        val pickerEvent = ViewUtils.getViewData(view, 18) as AddressEvent?
+        val profile = ViewUtils.getViewData(view, 14) as String?
         val next = fragment.getViewById(R.id.next) as Button
         // Stays disabled after this call, so a second tap cannot post the details twice.
         next.isEnabled = false
