@@ -34,16 +34,16 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.location.AddressEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.register.fragment.InitBindAvatarClick
-import com.obvovik.lanling.feature.register.fragment.InitBindBackClick
-import com.obvovik.lanling.feature.register.fragment.InitBindBirthdayClick
-import com.obvovik.lanling.feature.register.fragment.InitBindFemaleClick
-import com.obvovik.lanling.feature.register.fragment.InitBindMaleClick
-import com.obvovik.lanling.feature.register.fragment.InitBindNextClick
-import com.obvovik.lanling.feature.register.fragment.InitBindRandomNameClick
-import com.obvovik.lanling.feature.register.fragment.LocationPermissionDenied
-import com.obvovik.lanling.feature.register.fragment.LocationPermissionGranted
-import com.obvovik.lanling.feature.register.fragment.LocationPermissionHeld
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstAvatarClickListener as InitBindAvatarClick
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstLeaveClickListener as InitBindBackClick
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstBirthdayClickListener as InitBindBirthdayClick
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstWomanClickListener as InitBindFemaleClick
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstManClickListener as InitBindMaleClick
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstInviteClickListener as InitBindNextClick
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstRandomNameClickListener as InitBindRandomNameClick
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstLocationDeniedAction as LocationPermissionDenied
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstLocationGrantedAction as LocationPermissionGranted
+import com.obvovik.lanling.feature.register.fragment.RegisterFirstLocationResultListener as LocationPermissionHeld
 import io.reactivex.Single
 import java.io.File
 import java.util.Date
@@ -69,11 +69,11 @@ class RegisterFirstFragment : BaseFragment() {
     private var sexToastShown = false
 
     // 微信登录时是否请求随机昵称
-    private var wechatFlag = false
+    var wechatFlag = false
 
     // 头像地址是否已请求上传（上传成功后保存在 avatarUrl 中）
     var avatarUploaded = false
-    private var birthdaySet = false //防止重复设置生日
+    var birthdaySet = false //防止重复设置生日
 
     private var loginInfo: RegisterDataCache? = null
     private var hasInitialized = false
@@ -84,7 +84,7 @@ class RegisterFirstFragment : BaseFragment() {
     private val manDefaultBirthday = 473356800000L // 1985 年 1 月 1 日 00:00:00（UTC+8）
     private val womanDefaultBirthday = 883584000000L // 1998 年 01 月 01 日 00:00:00（UTC+8）
 
-    private var presenter: DatePickerDialogBuilder? = null
+    var presenter: DatePickerDialogBuilder? = null
 
     /**
      * Binds the click handlers, reads the extras from the previous screen, starts the avatar
@@ -159,7 +159,7 @@ class RegisterFirstFragment : BaseFragment() {
 
         // Phone logins get a default sex of MAN, unless the cache is type A.
         if (loginType == "cellphone" || loginType == "oneclick_cellphone") {
-            if (loginInfo == null || !loginInfo!!.isTypeA) {
+            if (loginInfo == null || !loginInfo!!.isTypeA()) {
                 // For "type_b", the random profile is requested and the man's default birthday is
                 // shown, but no radio button is checked.
                 if (loginInfo != null && "type_b" == loginInfo!!.registerData){
@@ -252,13 +252,13 @@ class RegisterFirstFragment : BaseFragment() {
      * Also reattaches the nickname watcher that onStop removed, before it asks for fine location
      * permission.
      */
-    override fun requestLocation(flag: Boolean) {
+    fun requestLocation(flag: Boolean) {
         view?.findViewById<EmojiEditText?>(R.id.name_edit_text)?.addTextChangedListener(nameWatcher)
 
         // 请求定位权限
         val permissionActivity = activity
         if (permissionActivity != null) {
-            val perm = Permission.create()
+            val perm = Permission.defaultLocation
             Task(
                 permissionActivity, perm
             ).apply {
@@ -300,7 +300,7 @@ class RegisterFirstFragment : BaseFragment() {
         if (sex == "MAN") {
             view?.findViewById<RadioButton?>(R.id.sex_male)?.isSelected = true
             view?.findViewById<RadioButton?>(R.id.sex_female)?.isSelected = false
-            if (loginInfo != null && !loginInfo!!.isTypeA) {
+            if (loginInfo != null && !loginInfo!!.isTypeA()) {
                 // A default birthday is filled in only until the user has picked one.
                 if (!birthdaySet) {
                     val tvBirth = requireView().findViewById<TextView>(R.id.birthday_edit_text)
@@ -310,14 +310,14 @@ class RegisterFirstFragment : BaseFragment() {
         } else if (sex == "WOMAN") {
             view?.findViewById<RadioButton?>(R.id.sex_male)?.isSelected = false
             view?.findViewById<RadioButton?>(R.id.sex_female)?.isSelected = true
-            if (loginInfo != null && !loginInfo!!.isTypeA) {
+            if (loginInfo != null && !loginInfo!!.isTypeA()) {
                 if (!birthdaySet) {
                     val tvBirth = requireView().findViewById<TextView>(R.id.birthday_edit_text)
                     tvBirth.text = CollectionUtils.formatDate(Date(womanDefaultBirthday))
                 }
             }
         }
-        if (loginInfo != null && !loginInfo!!.isTypeA) {
+        if (loginInfo != null && !loginInfo!!.isTypeA()) {
             reportSexSelected(sex)
         }
     }
@@ -363,7 +363,7 @@ class RegisterFirstFragment : BaseFragment() {
 
     companion object {
 
-        private val TAG = RegisterFirstFragment::class.java.simpleName
+        val TAG = RegisterFirstFragment::class.java.simpleName
 
     }
 

@@ -28,23 +28,23 @@ import app.analytics.Analytics
  */
 class RegisterSecondFragment: BaseFragment() {
 
-    private var subscription: io.reactivex.disposables.Disposable? = null
+    var subscription: io.reactivex.disposables.Disposable? = null
     private var viewCache: HashMap<Int, View?>? = null
-    private val lock = Any()
+    val lock = Any()
 
-    override fun initBind(view: View, savedInstanceState: Bundle?) {
-        val back = getViewById(id.back) as ImageButton
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        val back = getViewById(R.id.back) as ImageButton
         // Finishes the hosting activity only when the clicked view's context is an Activity;
         // otherwise the tap does nothing.
         back.setClickListener { (it.context as? Activity)?.finish() }
 
-        val avatar = getViewById(id.avatar) as SimpleDraweeView
+        val avatar = getViewById(R.id.avatar) as SimpleDraweeView
         avatar.setClickListener { }
 
-        val avatarUploadTip = getViewById(id.avatar_upload_tip) as TextView
+        val avatarUploadTip = getViewById(R.id.avatar_upload_tip) as TextView
         avatarUploadTip.setClickListener { }
 
-        val next = getViewById(id.next) as Button
+        val next = getViewById(R.id.next) as Button
         next.setClickListener { requestLocation(false) }
 
         // Events for this fragment are routed to a RegisterFirstPageEventHandler bound to this
@@ -56,9 +56,9 @@ class RegisterSecondFragment: BaseFragment() {
      * Returns without prompting when the fragment is not attached. The requestAgain argument is
      * not read here.
      */
-    override fun requestLocation(requestAgain: Boolean) {
+    fun requestLocation(requestAgain: Boolean) {
         val activity = activity ?: return
-        val task = Task(activity, Permission.getInstance())
+        val task = Task(activity, Permission.defaultLocation)
         task.addPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         // Granted and denied both log the outcome before the picker opens, so the city can be
         // chosen either way.
@@ -95,7 +95,7 @@ class RegisterSecondFragment: BaseFragment() {
      * Returns null before the view is created or after it is destroyed. A lookup that finds no
      * view is cached as null, so it is tried again on the next call.
      */
-    override fun getViewById(id: Int): View? {
+    fun getViewById(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -111,11 +111,11 @@ class RegisterSecondFragment: BaseFragment() {
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
-    private var nextClickEvent: RegisterFirstNextButtonClickEvent? = null
+    var nextClickEvent: RegisterFirstNextButtonClickEvent? = null
 
 
     companion object {
@@ -124,7 +124,7 @@ class RegisterSecondFragment: BaseFragment() {
         /**
          * Logging is skipped when no logger is set, but the flush always runs.
          */
-        private fun postRegisterCityConfirm(registerFragment: RegisterSecondFragment, granted: Boolean) {
+        fun postRegisterCityConfirm(registerFragment: RegisterSecondFragment, granted: Boolean) {
             val bundle = Bundle()
             bundle.putBoolean("granted", granted)
             val logger = Analytics.getInstance().logger
@@ -134,7 +134,7 @@ class RegisterSecondFragment: BaseFragment() {
             Analytics.getInstance().flush()
         }
 
-        private fun showCityPicker(registerFragment: RegisterSecondFragment) {
+        fun showCityPicker(registerFragment: RegisterSecondFragment) {
             CityPicker().show(LocationConsumer(registerFragment))
         }
     }

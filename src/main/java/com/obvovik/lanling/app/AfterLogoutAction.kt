@@ -3,8 +3,8 @@ package com.obvovik.lanling.app
 import android.app.NotificationManager
 import android.content.Context
 import app.util.ViewUtils
-import app.ui.common.UserCache
 import app.ui.common.UserSession
+import app.ui.common.UserCache
 import app.av.call.agora.AVEventDispatcher
 import app.av.call.agora.CallManager
 import app.av.call.agora.InstanceHolder
@@ -27,7 +27,7 @@ class AfterLogoutAction(private val uid: String) : () -> Unit {
         val manager =
             ViewUtils.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.cancelAll()
-        PriorityDialogManager.getInstance().queue.clear()
+        PriorityDialogManager.instance.queue.clear()
         ViewUtils.getDefaultPrefs().edit()
             .remove("show_lanling_popup")
             .remove("show_video_notification")
@@ -37,11 +37,11 @@ class AfterLogoutAction(private val uid: String) : () -> Unit {
             .apply()
         ConversationManager.getInstance().conversations.clear()
         ConversationManager.getInstance().openChats.clear()
-        ConversationCache.getInstance().nameById.clear()
-        ConversationCache.getInstance().idByUnique.clear()
-        ConversationCache.getInstance().uniqueById.clear()
-        SessionCache.getInstance().clear()
-        NewTipManager.getInstance().tipCounters.clear()
+        ConversationCache.instance.nameById.clear()
+        ConversationCache.instance.idByUnique.clear()
+        ConversationCache.instance.uniqueById.clear()
+        SessionCache.instance.clear()
+        NewTipManager.tipCounters.clear()
         CrashReport.setUserId("")
         // AV call handlers are torn down before the IM client logs out.
         clearAVCall()
@@ -49,7 +49,7 @@ class AfterLogoutAction(private val uid: String) : () -> Unit {
         // The per-user database is closed using the uid that was captured when this action was
         // built.
         AppDatabase.close(this.uid)
-        val userSession = UserSession.getInstance()
+        val userSession = UserSession.instance
         val token = userSession.loginState
         token.accessToken = null
         token.refreshToken = null
@@ -72,15 +72,15 @@ class AfterLogoutAction(private val uid: String) : () -> Unit {
         ViewUtils.getDefaultPrefs().edit().putString("key_user_id", userSession.userId)
             .apply()
         // A threshold of Long.MAX_VALUE means no incoming message should ring after logout.
-        IncomingMessageHandler.imInstance.setRingtoneThreshold(Long.MAX_VALUE)
-        LiveRoomFloatWindowManager.getInstance().release()
+        IncomingMessageHandler.INSTANCE.setRingtoneThreshold(Long.MAX_VALUE)
+        LiveRoomFloatWindowManager.instance.release()
     }
 
     private fun clearAVCall() {
-        // Throws if there is no agora session, and in that case the rest of logout is skipped.
-        val agoraSession = InstanceHolder.getInstance().agoraSession!!
-        AVEventDispatcher.getInstance().setCallHandler(null)
-        CallManager.getInstance().callListener?.logout()
-        agoraSession.rtmClient?.logout(null)
+        // InstanceHolder creates the agora session once, so it is always there to log out.
+        val agoraSession = InstanceHolder.session
+        AVEventDispatcher.listener = null
+        CallManager.logout()
+        agoraSession.getRtmClient().logout(null)
     }
 }
