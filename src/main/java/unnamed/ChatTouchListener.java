@@ -44,9 +44,9 @@ public final class ChatTouchListener implements View.OnTouchListener {
             if (!chatViewController.activity.isDestroyed() && chatViewController.fragment == null) {
                 ChatAudioRecordFragment newInstance = ChatAudioRecordFragment.newInstance();
                 chatViewController.fragment = newInstance;
-                newInstance.sender = chatViewController.presenter.sender;
+                newInstance.sender = chatViewController.presenter.lock;
             }
-            KPSwitchFSPanelLinearLayout kPSwitchFSPanelLinearLayout = (KPSwitchFSPanelLinearLayout) chatViewController.activity._$_findCachedViewById(R.id.chat_bottom_emoji_layout);
+            KPSwitchFSPanelLinearLayout kPSwitchFSPanelLinearLayout = chatViewController.activity.findViewById(R.id.chat_bottom_emoji_layout);
             Intrinsics.checkNotNullExpressionValue(kPSwitchFSPanelLinearLayout, "activity.chat_bottom_emoji_layout");
             // 0 is View.VISIBLE; with the bottom panel open, a visible panel switches to audio
             // mode and anything else opens the gift panel.

@@ -32,6 +32,9 @@ class ChatIntentModel {
     var isMuted = false
     @JvmField
     var emptyText: String = ""
+    /** Where the chat was opened from ("chat", "userInfo", ...), sent along with messages and calls. */
+    @JvmField
+    var fromType: String = ""
 
     /**
      * Case-sensitive match against the literal "FAMILY"; a null type gives false.

@@ -11,7 +11,7 @@ internal class RefreshListener(private val controller: ChatViewController) : Swi
      * does nothing.
      */
     override fun onRefresh() {
-        val model = controller.presenter.getChatModel()
+        val model = controller.presenter.chatModel
         if (model != null) {
             val chatToken = model.chatToken
             if (chatToken != null) {

@@ -48,6 +48,11 @@ interface ChatView {
 
     fun showSessionInfo(chatIntent: ChatIntentModel?)
 
+    /** The presenter resolved which chat the screen shows. */
+    fun setIntentModel(model: ChatIntentModel)
+
+    fun insertEmoji(emoji: String?)
+
     fun showMessages(messages: List<StatementItem?>?)
 
     fun showDialog(title: String?, msg: String?)

@@ -2,9 +2,9 @@ package app.serverpush.manager;
 
 import android.text.TextUtils;
 
+import app.serverpush.ServerPushEvents;
 import app.serverpush.ServerPushHost;
 import app.serverpush.event.ServerPushEvent;
-import app.util.ViewUtils;
 
 import in.srain.cube.request.JsonData;
 
@@ -31,7 +31,7 @@ public class ServerPushManager implements ServerPushHost {
      */
     synchronized public void handleEvent(JsonData data) {
 
-        ServerPushEvent event = ViewUtils.parseServerPushEvent(data);
+        ServerPushEvent event = ServerPushEvents.parse(data);
         if (event == null || !isAcceptable(event, data)) {
             return;
         }

@@ -22,7 +22,7 @@ internal class CallClickAction(
     override fun invoke(p1: View) {
         // If no flag is present, the button counts as disabled.
         val enabled = ViewUtils.getItem<Boolean>(controller.activity.findViewById<ImageButton>(R.id.call)) ?: false
-        val user = controller.getChatIntent()?.user
+        val user = controller.chatIntent?.user
         // Without a user in the chat intent, nothing happens.
         if (user != null) {
             if (enabled) {
