@@ -49,8 +49,8 @@ object ChatSdkInitializer {
     MessageListCache.instance.loader = dataProvider
     ConversationManager.messageEventListener = MessageSummaryFormatter()
     ConversationManager.getInstance().listener = ChatEventListener()
-    BaseImClient.messageConverter = ChatMessageFilter.messageConverter
-    BaseImClient.reverseConverter = ChatMessageFilter.reverseConverter
+    BaseImClient.messageConverter = ChatMessageFilter.notifyFilter
+    BaseImClient.reverseConverter = ChatMessageFilter.ackFilter
     BaseImClient.gatewayFilter = VisibleConditionChecker
     // Send stages run in this order: initial, queued, send, then success or failure logging.
     StageRouter.initialStage = AdminBlackFilter()

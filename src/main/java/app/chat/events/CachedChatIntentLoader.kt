@@ -9,11 +9,11 @@ import lib.base.core.callback.ConditionSupplier
 /**
  * Fills the presenter from a cached conversation for uid.
  */
-class CachedChatIntentLoader<T>(
+class CachedChatIntentLoader(
     private val presenter: ChatPresenter, private val uid: String, private val source: String,
     private val fromType: String
-) : ConditionSupplier<Any?> {
-    override fun get(): Any? {
+) : ConditionSupplier<Boolean> {
+    override fun get(): Boolean {
         val entity: ConversationEntity? = ConversationManager.instance.getConversation(uid)
         if (entity != null) {
             val intentModel: ChatIntentModel = ChatIntentModel.fromConversation(entity)

@@ -12,11 +12,11 @@ import lib.base.core.callback.ConditionSupplier
 /**
  * Builds a chat intent from the cached user.
  */
-class UserChatIntentLoader<T>(
+class UserChatIntentLoader(
     private val presenter: ChatPresenter, private val uid: String, private val source: String,
     private val fromType: String
-) : ConditionSupplier<Any?> {
-    override fun get(): Any? {
+) : ConditionSupplier<Boolean> {
+    override fun get(): Boolean {
         val user = UserCache.getUser(uid)
         // A nobody user means nothing is cached, so false is returned and the presenter is left
         // unchanged.

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.conversation.main.MainConversationMessageFragment as MessageListFragment
-import app.databinding.ConversationPagerBinding
+import app.databinding.MainConversationFragmentBinding
 import app.util.ViewUtils
 import app.tab.adapter.PrimaryTabScaleAdapter
 import app.util.KvStore
@@ -20,11 +20,11 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 class ConversationPageController(
-        private val fragment: ConversationPagerFragment,
-        viewBinding: ConversationPagerBinding) {
-  private var pages: ArrayList<BaseFragment>
+        val fragment: ConversationPagerFragment,
+        viewBinding: MainConversationFragmentBinding) {
+  var pages: ArrayList<BaseFragment>
   /** 创建的时间 */
-  private var createdAt: Long = System.currentTimeMillis()
+  var createdAt: Long = System.currentTimeMillis()
 
   init {
     val kv: MMKV = KvStore.MmkvFactory.getDefaultKv()

@@ -56,7 +56,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.core.function.Transformer;
+import app.function.Mapper;
 import app.core.function.LifecycleListener;
 import lib.base.core.callback.ConditionSupplier;
 
@@ -80,8 +80,8 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
      * on logout2, or when login2 finds a live session.
      */
     public static final LoginGuard loginGuard = new LoginGuard();
-    public static Transformer<AppMessage, AppMessage> messageConverter;
-    public static Transformer<AppMessage, AppMessage> reverseConverter;
+    public static Mapper<AppMessage, AppMessage> messageConverter;
+    public static Mapper<AppMessage, AppMessage> reverseConverter;
 
     public static Transformer<MessagePayload, Boolean> gatewayFilter;
     public final String tokenKey;

@@ -8,7 +8,7 @@ import app.buffer.MessageBuffer
 import app.cache.ConversationManager
 import app.chat.message.item.ColoredTextItem
 import app.db.entity.ConversationEntity
-import app.func.Mapper
+import app.function.Mapper
 import app.media.LinkTextHelper
 import app.ui.common.UserCache
 import app.ui.common.UserSession

@@ -21,6 +21,7 @@ import app.chat.message.item.BaseChatItem
 import app.chat.view.ChatView
 import app.chat.messages.MessageListCache
 import app.core.ToastHelper
+import app.list.ListAdapter2
 import app.ui.dialog.PopupFadeDismisser
 import chat.intent.ChatIntentModel
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
@@ -35,17 +36,13 @@ import com.obvovik.lanling.event.tacit.TacitQuestionEvent
 import com.obvovik.lanling.event.user.IntimacyLoveBeatingEvent
 import com.obvovik.lanling.event.words.CommonWordListEvent
 import com.obvovik.lanling.feature.chat.activity.ChatActivity
-import com.obvovik.lanling.feature.chat.adapter.ChatMessageAdapter
 import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem
 import com.obvovik.lanling.feature.chat.model.GirlGiftGuideEvent
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.feature.chat.presenter.ChatPresenter
-import com.obvovik.lanling.feature.chat.viewholder.ChatViewHolders
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.resource.GiftResourceManager
-import com.obvovik.base.view.list.async.AsyncListAdapter
-import com.obvovik.base.view.list.async.ListUpdate
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -66,7 +63,7 @@ import java.util.concurrent.LinkedBlockingQueue
 class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
     @JvmField
     val presenter = ChatPresenter(this, activity)
-    val messageAdapter = ChatMessageAdapter()
+    val messageAdapter = ListAdapter2<BaseChatItem>()
 
     /** The chat this screen shows, set once the presenter has resolved the launch intent. */
     var chatIntent: ChatIntentModel? = null
@@ -95,7 +92,6 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
         val panel = activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout)
         KeyboardUtil.attach(activity, panel)
 
-        ChatViewHolders.register(messageAdapter)
         activity.findViewById<RecyclerView>(R.id.message_recyclerview).apply {
             adapter = messageAdapter
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
@@ -249,16 +245,14 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
         activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
         val list = activity.findViewById<RecyclerView>(R.id.message_recyclerview)
         val target = if (!TextUtils.isEmpty(jumpMessageUuid)) data.indexOfLast { it.message.id == jumpMessageUuid } else -1
-        val callback = object : AsyncListAdapter.Callback {
-            override fun onUpdated() {
-                when {
-                    target >= 0 -> list.scrollToPosition(target)
-                    insert -> list.scrollToPosition(Math.max(data.size - 1, 0))
-                    loadMoreCount > 0 -> list.scrollToPosition(Math.min(loadMoreCount, data.size - 1))
-                }
-            }
+        messageAdapter.setItems(ArrayList(data))
+        // A message to jump to wins; then new messages scroll to the bottom, and a loaded older
+        // page keeps the message that was on top in view.
+        when {
+            target >= 0 -> list.scrollToPosition(target)
+            insert -> list.scrollToPosition(Math.max(data.size - 1, 0))
+            loadMoreCount > 0 -> list.scrollToPosition(Math.min(loadMoreCount, data.size - 1))
         }
-        messageAdapter.updater.submit(ListUpdate.create(data, callback))
     }
 
     override fun setInputEnabled(enabled: Boolean) {
@@ -333,7 +327,7 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
     }
 
     override fun showEmptyState() {
-        messageAdapter.updater.submit(ListUpdate.create(emptyList<BaseChatItem>(), null))
+        messageAdapter.setItems(ArrayList())
     }
 
     override fun appendText(text: String?) {
