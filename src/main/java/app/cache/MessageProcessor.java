@@ -1,5 +1,8 @@
 package app.cache;
 
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -35,7 +38,7 @@ import app.context.CommonHelper;
 import app.threading.AppExecutors;
 import kit.android.base.core.callback.ReplaceCallback;
 import logging.LogEvent;
-import support.data.sql.cursor.util.CursorHelper;
+import androidx.room.util.CursorUtil;
 
 import in.srain.cube.request.JsonData;
 
@@ -221,32 +224,32 @@ public abstract class MessageProcessor {
         }
         // Checks the database may be used on this thread before the cursor opens. The try/finally
         // always closes the cursor and releases the query, including when mapping a row throws.
-        messageDaoImpl.database.b();
-        Cursor cursor = r1.w.m.b.a(messageDaoImpl.database, query, false, null);
+        messageDaoImpl.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(messageDaoImpl.database, query, false, null);
         try {
-            int idColumn = CursorHelper.columnIndex(cursor, "id");
-            int localIdColumn = CursorHelper.columnIndex(cursor, "localId");
-            int cidColumn = CursorHelper.columnIndex(cursor, "cid");
-            int senderUidColumn = CursorHelper.columnIndex(cursor, "senderUid");
-            int targetUidColumn = CursorHelper.columnIndex(cursor, "targetUid");
-            int typeColumn = CursorHelper.columnIndex(cursor, "type");
-            int timeColumn = CursorHelper.columnIndex(cursor, "time");
-            int contentColumn = CursorHelper.columnIndex(cursor, "content");
-            int mentionAllColumn = CursorHelper.columnIndex(cursor, "mentionAll");
-            int mentionedColumn = CursorHelper.columnIndex(cursor, "mentioned");
-            int mentionListStringColumn = CursorHelper.columnIndex(cursor, "mentionListString");
-            int ioTypeColumn = CursorHelper.columnIndex(cursor, "ioType");
-            int statusColumn = CursorHelper.columnIndex(cursor, "status");
-            int idTypeColumn = CursorHelper.columnIndex(cursor, "idType");
-            int chatIdColumn = CursorHelper.columnIndex(cursor, "chatId");
-            int syncPointColumn = CursorHelper.columnIndex(cursor, "syncPoint");
-            int payloadVersionColumn = CursorHelper.columnIndex(cursor, "payloadVersion");
-            int displayTimeColumn = CursorHelper.columnIndex(cursor, "displayTime");
-            int invisibleColumn = CursorHelper.columnIndex(cursor, "invisible");
-            int invisibleLastContentColumn = CursorHelper.columnIndex(cursor, "invisibleLastContent");
-            int readReceiptColumn = CursorHelper.columnIndex(cursor, "readReceipt");
-            int textColumn = CursorHelper.columnIndex(cursor, "text");
-            int attributesColumn = CursorHelper.columnIndex(cursor, "attributes");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int localIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+            int cidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int senderUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int targetUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "targetUid");
+            int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int timeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int mentionAllColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionAll");
+            int mentionedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentioned");
+            int mentionListStringColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionListString");
+            int ioTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ioType");
+            int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int idTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "idType");
+            int chatIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+            int syncPointColumn = CursorUtil.getColumnIndexOrThrow(cursor, "syncPoint");
+            int payloadVersionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "payloadVersion");
+            int displayTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayTime");
+            int invisibleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisible");
+            int invisibleLastContentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisibleLastContent");
+            int readReceiptColumn = CursorUtil.getColumnIndexOrThrow(cursor, "readReceipt");
+            int textColumn = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int attributesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "attributes");
             // The list is presized to the row count. Rows keep the query order, newest displayTime
             // first with ties broken by descending id.
             ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -286,7 +289,7 @@ public abstract class MessageProcessor {
             return arrayList;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -327,32 +330,32 @@ public abstract class MessageProcessor {
         // This is the fixed page size for older messages. Change queryOlderMessagesWithLimit
         // instead if callers need another size.
         query.bindLong(5, 20);
-        messageDaoImpl.database.b();
-        Cursor cursor = r1.w.m.b.a(messageDaoImpl.database, query, false, null);
+        messageDaoImpl.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(messageDaoImpl.database, query, false, null);
         try {
-            int idColumn = CursorHelper.columnIndex(cursor, "id");
-            int localIdColumn = CursorHelper.columnIndex(cursor, "localId");
-            int cidColumn = CursorHelper.columnIndex(cursor, "cid");
-            int senderUidColumn = CursorHelper.columnIndex(cursor, "senderUid");
-            int targetUidColumn = CursorHelper.columnIndex(cursor, "targetUid");
-            int typeColumn = CursorHelper.columnIndex(cursor, "type");
-            int timeColumn = CursorHelper.columnIndex(cursor, "time");
-            int contentColumn = CursorHelper.columnIndex(cursor, "content");
-            int mentionAllColumn = CursorHelper.columnIndex(cursor, "mentionAll");
-            int mentionedColumn = CursorHelper.columnIndex(cursor, "mentioned");
-            int mentionListStringColumn = CursorHelper.columnIndex(cursor, "mentionListString");
-            int ioTypeColumn = CursorHelper.columnIndex(cursor, "ioType");
-            int statusColumn = CursorHelper.columnIndex(cursor, "status");
-            int idTypeColumn = CursorHelper.columnIndex(cursor, "idType");
-            int chatIdColumn = CursorHelper.columnIndex(cursor, "chatId");
-            int syncPointColumn = CursorHelper.columnIndex(cursor, "syncPoint");
-            int payloadVersionColumn = CursorHelper.columnIndex(cursor, "payloadVersion");
-            int displayTimeColumn = CursorHelper.columnIndex(cursor, "displayTime");
-            int invisibleColumn = CursorHelper.columnIndex(cursor, "invisible");
-            int invisibleLastContentColumn = CursorHelper.columnIndex(cursor, "invisibleLastContent");
-            int readReceiptColumn = CursorHelper.columnIndex(cursor, "readReceipt");
-            int textColumn = CursorHelper.columnIndex(cursor, "text");
-            int attributesColumn = CursorHelper.columnIndex(cursor, "attributes");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int localIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+            int cidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int senderUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int targetUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "targetUid");
+            int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int timeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int mentionAllColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionAll");
+            int mentionedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentioned");
+            int mentionListStringColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionListString");
+            int ioTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ioType");
+            int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int idTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "idType");
+            int chatIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+            int syncPointColumn = CursorUtil.getColumnIndexOrThrow(cursor, "syncPoint");
+            int payloadVersionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "payloadVersion");
+            int displayTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayTime");
+            int invisibleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisible");
+            int invisibleLastContentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisibleLastContent");
+            int readReceiptColumn = CursorUtil.getColumnIndexOrThrow(cursor, "readReceipt");
+            int textColumn = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int attributesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "attributes");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 MessageEntity messageEntity = new MessageEntity();
@@ -388,7 +391,7 @@ public abstract class MessageProcessor {
             return arrayList;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -407,10 +410,10 @@ public abstract class MessageProcessor {
                     // The dialog is shown only on a started activity that is neither finishing nor
                     // destroyed. Otherwise the failure passes silently.
                     if (startedActivity != null && !startedActivity.isDestroyed() && !startedActivity.isFinishing()) {
-                        r1.b.a.h.a_2 builder = new r1.b.a.h.a_2(startedActivity);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(startedActivity);
                         CharSequence dialogMessage = DocStrings.getInstance().getDoc("im.send.failure.res_exception.dialog", "发送消息异常，请稍后再试");
-                        builder.a.h = dialogMessage;
-                        builder.a(DocStrings.getInstance().getDoc("action.confirm", "确定"), new DialogInterface.OnClickListener() {
+                        builder.setMessage(dialogMessage);
+                        builder.setPositiveButton(DocStrings.getInstance().getDoc("action.confirm", "确定"), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 IMClient imClient = IMClient.instance;
@@ -419,7 +422,7 @@ public abstract class MessageProcessor {
                                 }
                             }
                         });
-                        builder.b();
+                        builder.show();
                     }
                 }
             });
@@ -431,11 +434,11 @@ public abstract class MessageProcessor {
                 public void run() {
                     Activity startedActivity = ActivityTracker.getInstance().getStartedActivity();
                     if (startedActivity != null && !startedActivity.isDestroyed() && !startedActivity.isFinishing()) {
-                        r1.b.a.h.a_2 builder = new r1.b.a.h.a_2(startedActivity);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(startedActivity);
                         CharSequence dialogMessage = DocStrings.getInstance().getDoc("im.send.failure.net_exception.dialog", "网络异常，请稍后再试");
-                        builder.a.h = dialogMessage;
-                        builder.a(DocStrings.getInstance().getDoc("action.confirm", "确定"), NoOpClickListener.INSTANCE);
-                        builder.b();
+                        builder.setMessage(dialogMessage);
+                        builder.setPositiveButton(DocStrings.getInstance().getDoc("action.confirm", "确定"), NoOpClickListener.INSTANCE);
+                        builder.show();
                     }
                 }
             });
@@ -450,29 +453,21 @@ public abstract class MessageProcessor {
         records[0] = record;
         MessageDaoImpl messageDaoImpl = (MessageDaoImpl) messageDao;
         // Insert through the DAO's insertion adapter inside a transaction
-        messageDaoImpl.database.b();
-        messageDaoImpl.database.c();
+        messageDaoImpl.database.assertNotSuspendingTransaction();
+        messageDaoImpl.database.beginTransaction();
         try {
-            r1.w.b<MessageEntity> insertionAdapter = messageDaoImpl.insertionAdapter;
-            r1.y.a.f.f_2 statement = insertionAdapter.a();
+            EntityInsertionAdapter<MessageEntity> insertionAdapter = messageDaoImpl.insertionAdapter;
             // The array and loop hold exactly one record, and the bound of 1 must match the array
-            // length.
+            // length. insert() acquires the shared statement, binds, executes and releases it.
             while (index < 1) {
-                try {
-                    insertionAdapter.a(statement, records[index]);
-                    statement.b();
-                    index++;
-                } catch (Throwable th) {
-                    insertionAdapter.a(statement);
-                    throw th;
-                }
+                insertionAdapter.insert(records[index]);
+                index++;
             }
-            insertionAdapter.a(statement);
             // Marks the transaction successful. This happens only after the statement is released,
             // so an exception while releasing it also rolls back the insert.
-            messageDaoImpl.database.h();
+            messageDaoImpl.database.setTransactionSuccessful();
         } finally {
-            messageDaoImpl.database.e();
+            messageDaoImpl.database.endTransaction();
         }
     }
 
@@ -503,32 +498,32 @@ public abstract class MessageProcessor {
         // A negative limit makes SQLite return all matching rows. A limit of 0 returns an empty
         // list.
         query.bindLong(5, limit);
-        messageDaoImpl.database.b();
-        Cursor cursor = r1.w.m.b.a(messageDaoImpl.database, query, false, null);
+        messageDaoImpl.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(messageDaoImpl.database, query, false, null);
         try {
-            int idColumn = CursorHelper.columnIndex(cursor, "id");
-            int localIdColumn = CursorHelper.columnIndex(cursor, "localId");
-            int cidColumn = CursorHelper.columnIndex(cursor, "cid");
-            int senderUidColumn = CursorHelper.columnIndex(cursor, "senderUid");
-            int targetUidColumn = CursorHelper.columnIndex(cursor, "targetUid");
-            int typeColumn = CursorHelper.columnIndex(cursor, "type");
-            int timeColumn = CursorHelper.columnIndex(cursor, "time");
-            int contentColumn = CursorHelper.columnIndex(cursor, "content");
-            int mentionAllColumn = CursorHelper.columnIndex(cursor, "mentionAll");
-            int mentionedColumn = CursorHelper.columnIndex(cursor, "mentioned");
-            int mentionListStringColumn = CursorHelper.columnIndex(cursor, "mentionListString");
-            int ioTypeColumn = CursorHelper.columnIndex(cursor, "ioType");
-            int statusColumn = CursorHelper.columnIndex(cursor, "status");
-            int idTypeColumn = CursorHelper.columnIndex(cursor, "idType");
-            int chatIdColumn = CursorHelper.columnIndex(cursor, "chatId");
-            int syncPointColumn = CursorHelper.columnIndex(cursor, "syncPoint");
-            int payloadVersionColumn = CursorHelper.columnIndex(cursor, "payloadVersion");
-            int displayTimeColumn = CursorHelper.columnIndex(cursor, "displayTime");
-            int invisibleColumn = CursorHelper.columnIndex(cursor, "invisible");
-            int invisibleLastContentColumn = CursorHelper.columnIndex(cursor, "invisibleLastContent");
-            int readReceiptColumn = CursorHelper.columnIndex(cursor, "readReceipt");
-            int textColumn = CursorHelper.columnIndex(cursor, "text");
-            int attributesColumn = CursorHelper.columnIndex(cursor, "attributes");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int localIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+            int cidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int senderUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int targetUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "targetUid");
+            int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int timeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int mentionAllColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionAll");
+            int mentionedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentioned");
+            int mentionListStringColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionListString");
+            int ioTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ioType");
+            int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int idTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "idType");
+            int chatIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+            int syncPointColumn = CursorUtil.getColumnIndexOrThrow(cursor, "syncPoint");
+            int payloadVersionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "payloadVersion");
+            int displayTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayTime");
+            int invisibleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisible");
+            int invisibleLastContentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisibleLastContent");
+            int readReceiptColumn = CursorUtil.getColumnIndexOrThrow(cursor, "readReceipt");
+            int textColumn = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int attributesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "attributes");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 MessageEntity messageEntity = new MessageEntity();
@@ -564,7 +559,7 @@ public abstract class MessageProcessor {
             return arrayList;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -587,32 +582,29 @@ public abstract class MessageProcessor {
             String messageId = message.id;
             MessageDaoImpl messageDaoImpl = (MessageDaoImpl) messageDao;
             // Delete through the DAO's shared delete statement inside a transaction
-            messageDaoImpl.database.b();
-            r1.y.a.f.f_2 statement = messageDaoImpl.deleteStatement.a();
+            messageDaoImpl.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement statement = messageDaoImpl.deletionAdapter.acquire();
             if (messageId == null) {
                 // Binding null makes the WHERE clause match nothing in SQL, since "= NULL" is
                 // never true, so a message without an id deletes no rows. The transaction is still
                 // opened and committed.
-                statement.a.bindNull(1);
+                statement.bindNull(1);
             } else {
-                statement.a.bindString(1, messageId);
+                statement.bindString(1, messageId);
             }
-            messageDaoImpl.database.c();
+            messageDaoImpl.database.beginTransaction();
             try {
-                statement.b();
-                messageDaoImpl.database.h();
+                statement.executeUpdateDelete();
+                messageDaoImpl.database.setTransactionSuccessful();
             } catch (Throwable th) {
-                messageDaoImpl.database.e();
-                messageDaoImpl.deleteStatement.a(statement);
+                messageDaoImpl.database.endTransaction();
+                messageDaoImpl.deletionAdapter.release(statement);
                 throw th;
             }
-            messageDaoImpl.database.e();
-            r1.w.k deleteStatement = messageDaoImpl.deleteStatement;
+            messageDaoImpl.database.endTransaction();
             // Releases the shared statement only when it is the cached instance. A statement
             // created because the cache was busy is not returned here.
-            if (statement == deleteStatement.c) {
-                deleteStatement.a.set(false);
-            }
+            messageDaoImpl.deletionAdapter.release(statement);
         });
         ConversationManager instance = ConversationManager.instance;
         ConversationEntity conversation = instance.getConversation(message.chatToken.getChatId());

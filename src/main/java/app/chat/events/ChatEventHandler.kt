@@ -53,6 +53,7 @@ import com.obvovik.lanling.event.words.CommonWordDeleteEvent
 import com.obvovik.lanling.event.words.CommonWordListEvent
 import com.obvovik.lanling.event.words.CommonWordUpdateEvent
 import com.obvovik.lanling.feature.chat.model.ChatIntimacyIconClick
+import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem
 import com.obvovik.lanling.feature.chat.model.GirlGiftGuideEvent
 import com.obvovik.lanling.feature.chat.presenter.ChatPresenter
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
@@ -131,7 +132,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
         if (event.isNotFromThisRequestTag(presenter.lock)) {
             return
         }
-        presenter.view.showStickerSearchResult(event.keyword, event.mStickerItemList, event.hasMore)
+        presenter.view.showStickerSearchResult(event.keyword, event.mStickerItemList.toMutableList<ChatSearchStickerItem?>(), event.hasMore)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -158,7 +159,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
         presenter.chatModel ?: return
         // Mentions apply only to group chats. Single chats ignore them, and nothing happens until
         // the chat model loads.
-        if (presenter.isSingleChat) {
+        if (presenter.isSingleChat()) {
             return
         }
         // A mention coming from a message gets an "@" prefix. Otherwise the name is inserted

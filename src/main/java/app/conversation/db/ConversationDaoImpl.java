@@ -1,5 +1,7 @@
 package app.conversation.db;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
@@ -40,13 +42,13 @@ public final class ConversationDaoImpl extends ConversationDao {
     this.__db = __db;
     this.__insertionAdapterOfConversationEntity = new EntityInsertionAdapter<ConversationEntity>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // REPLACE makes inserting an existing chatId overwrite the whole row.
         return "INSERT OR REPLACE INTO `conversation` (`chatId`,`type`,`name`,`icon`,`toUid`,`toUserAccid`,`groupId`,`lastMessageId`,`lastUpdateTime`,`topWeight`,`unreadCount`,`status`,`mentionCount`,`ext`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, ConversationEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ConversationEntity value) {
         // Parameter positions 1 to 14 must match the column order in the INSERT text above.
         if (value.chatId == null) {
           stmt.a.bindNull(1);
@@ -102,12 +104,12 @@ public final class ConversationDaoImpl extends ConversationDao {
     };
     this.__deletionAdapterOfConversationEntity = new EntityDeletionOrUpdateAdapter<ConversationEntity>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `conversation` WHERE `chatId` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, ConversationEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ConversationEntity value) {
         if (value.chatId == null) {
           stmt.a.bindNull(1);
         } else {
@@ -117,7 +119,7 @@ public final class ConversationDaoImpl extends ConversationDao {
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE FROM conversation WHERE chatId = ?";
         return _query;
       }
@@ -125,49 +127,49 @@ public final class ConversationDaoImpl extends ConversationDao {
     // Built but not kept in a field.
     new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE FROM conversation";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateLastMessage = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE conversation SET lastMessageId = ?, lastUpdateTime = ? WHERE chatId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateLastMessageWithMention = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE conversation SET lastMessageId = ?, lastUpdateTime = ?, mentionCount = mentionCount + 1 WHERE chatId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateUnreadCount = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE conversation SET unreadCount = ? WHERE chatId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfClearUnreadCount = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE conversation SET unreadCount = 0";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateExt = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE conversation SET ext = ? WHERE chatId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The mask is bound twice, at positions 1 and 3, because the expression uses it twice.
         final String _query = "UPDATE conversation SET status = (status & ~?) | (? & ?) WHERE chatId = ?";
         return _query;
@@ -175,7 +177,7 @@ public final class ConversationDaoImpl extends ConversationDao {
     };
     this.__preparedStmtOfUpdateTopWeight = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE conversation SET topWeight = ? WHERE chatId = ?";
         return _query;
       }
@@ -185,8 +187,8 @@ public final class ConversationDaoImpl extends ConversationDao {
   @Override
   public void updateLastMessage(String chatId, String messageId, long time) {
     // Called before the statement is acquired and before the transaction starts.
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastMessage.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastMessage.acquire();
     if (messageId == null) {
       _stmt.a.bindNull(1);
     } else {
@@ -200,12 +202,12 @@ public final class ConversationDaoImpl extends ConversationDao {
     }
     // The update runs inside a transaction; h() marks it successful, and e() ends it either way,
     // so a failed execute leaves no partial change.
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
       // hand the shared statement back for reuse
       if (_stmt == __preparedStmtOfUpdateLastMessage.c) {
         // Only the shared instance is released; a statement created separately is left alone.
@@ -216,8 +218,8 @@ public final class ConversationDaoImpl extends ConversationDao {
 
   @Override
   public void updateStatus(String chatId, int mask, int status) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
     // Order matches the placeholders: mask, status, mask, chatId.
     _stmt.a.bindLong(1, mask);
     _stmt.a.bindLong(2, status);
@@ -227,12 +229,12 @@ public final class ConversationDaoImpl extends ConversationDao {
     } else {
       _stmt.a.bindString(4, chatId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.h();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
       // hand the shared statement back for reuse
       if (_stmt == __preparedStmtOfUpdateStatus.c) {
         __preparedStmtOfUpdateStatus.a.set(false);
@@ -251,25 +253,25 @@ public final class ConversationDaoImpl extends ConversationDao {
     } else {
       _statement.bindString(_argIndex, chatId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The cursor must be closed in finally, and the query statement released after it.
-    final Cursor _cursor = r1.w.m.b.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are looked up by name, so the SELECT * column order does not matter.
-      final int _cursorIndexOfChatId = p1.a.a.a.a.a_2.a(_cursor, "chatId");
-      final int _cursorIndexOfType = p1.a.a.a.a.a_2.a(_cursor, "type");
-      final int _cursorIndexOfName = p1.a.a.a.a.a_2.a(_cursor, "name");
-      final int _cursorIndexOfIcon = p1.a.a.a.a.a_2.a(_cursor, "icon");
-      final int _cursorIndexOfToUid = p1.a.a.a.a.a_2.a(_cursor, "toUid");
-      final int _cursorIndexOfToUserAccid = p1.a.a.a.a.a_2.a(_cursor, "toUserAccid");
-      final int _cursorIndexOfGroupId = p1.a.a.a.a.a_2.a(_cursor, "groupId");
-      final int _cursorIndexOfLastMessageId = p1.a.a.a.a.a_2.a(_cursor, "lastMessageId");
-      final int _cursorIndexOfLastUpdateTime = p1.a.a.a.a.a_2.a(_cursor, "lastUpdateTime");
-      final int _cursorIndexOfTopWeight = p1.a.a.a.a.a_2.a(_cursor, "topWeight");
-      final int _cursorIndexOfUnreadCount = p1.a.a.a.a.a_2.a(_cursor, "unreadCount");
-      final int _cursorIndexOfStatus = p1.a.a.a.a.a_2.a(_cursor, "status");
-      final int _cursorIndexOfMentionCount = p1.a.a.a.a.a_2.a(_cursor, "mentionCount");
-      final int _cursorIndexOfExt = p1.a.a.a.a.a_2.a(_cursor, "ext");
+      final int _cursorIndexOfChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfToUid = CursorUtil.getColumnIndexOrThrow(_cursor, "toUid");
+      final int _cursorIndexOfToUserAccid = CursorUtil.getColumnIndexOrThrow(_cursor, "toUserAccid");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfLastMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageId");
+      final int _cursorIndexOfLastUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime");
+      final int _cursorIndexOfTopWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "topWeight");
+      final int _cursorIndexOfUnreadCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unreadCount");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfMentionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "mentionCount");
+      final int _cursorIndexOfExt = CursorUtil.getColumnIndexOrThrow(_cursor, "ext");
       final ConversationEntity _result;
       // Only the first row is read; no match yields null.
       if(_cursor.moveToFirst()) {
@@ -294,7 +296,7 @@ public final class ConversationDaoImpl extends ConversationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 

@@ -1,5 +1,10 @@
 package app.conversation.db;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
@@ -8,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.db.entity.MessageEntity;
-import p1.a.a.a.a.a_2;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
@@ -20,8 +24,8 @@ import androidx.room.SharedSQLiteStatement;
 public final class MessageDaoImpl implements ConversationCallback {
 
     public final RoomDatabase database;
-    public final r1.w.c<MessageEntity> insertionAdapter;
-    public final r1.w.b<MessageEntity> deletionAdapter;
+    public final EntityInsertionAdapter<MessageEntity> insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<MessageEntity> deletionAdapter;
     public final SharedSQLiteStatement hideMessageStatement;
     public final SharedSQLiteStatement markReadStatement;
     public final SharedSQLiteStatement clearMentionedStatement;
@@ -29,9 +33,9 @@ public final class MessageDaoImpl implements ConversationCallback {
 
     public MessageDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertionAdapter = new r1.w.c<MessageEntity>(roomDatabase) {
+        this.insertionAdapter = new EntityInsertionAdapter<MessageEntity>(roomDatabase) {
             public @Override
-            String b() {
+            String createQuery() {
                 // Column order here fixes the bind indexes in the method below, from 1 to 23.
                 // Adding or reordering a column means renumbering every bind call. OR REPLACE
                 // makes a row with an existing primary key overwrite the stored row instead of
@@ -40,112 +44,112 @@ public final class MessageDaoImpl implements ConversationCallback {
             }
 
             public @Override
-            void a(r1.y.a.f.f_2 statement, MessageEntity messageEntity) {
+            void bind(SupportSQLiteStatement statement, MessageEntity messageEntity) {
                 // Nullable strings are bound as SQL NULL explicitly, because a null string cannot
                 // be passed to bindString.
                 if (messageEntity.id == null) {
-                    statement.a.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindString(1, messageEntity.id);
+                    statement.bindString(1, messageEntity.id);
                 }
                 if (messageEntity.localId == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, messageEntity.localId);
+                    statement.bindString(2, messageEntity.localId);
                 }
                 if (messageEntity.cid == null) {
-                    statement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a.bindString(3, messageEntity.cid);
+                    statement.bindString(3, messageEntity.cid);
                 }
                 if (messageEntity.senderUid == null) {
-                    statement.a.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a.bindString(4, messageEntity.senderUid);
+                    statement.bindString(4, messageEntity.senderUid);
                 }
                 if (messageEntity.targetUid == null) {
-                    statement.a.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a.bindString(5, messageEntity.targetUid);
+                    statement.bindString(5, messageEntity.targetUid);
                 }
                 // Primitive fields are always bound directly and are never NULL in the stored row.
-                statement.a.bindLong(6, (long) messageEntity.type);
-                statement.a.bindLong(7, messageEntity.time);
+                statement.bindLong(6, (long) messageEntity.type);
+                statement.bindLong(7, messageEntity.time);
                 if (messageEntity.content == null) {
-                    statement.a.bindNull(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a.bindString(8, messageEntity.content);
+                    statement.bindString(8, messageEntity.content);
                 }
                 // Booleans are stored as 0 or 1, and the readers turn any nonzero value back into
                 // true.
-                statement.a.bindLong(9, messageEntity.mentionAll ? 1 : 0);
+                statement.bindLong(9, messageEntity.mentionAll ? 1 : 0);
                 // The entity field mentionSelf maps to the column `mentioned`, so the names differ
                 // between the Java field and the schema.
-                statement.a.bindLong(10, messageEntity.mentionSelf ? 1 : 0);
+                statement.bindLong(10, messageEntity.mentionSelf ? 1 : 0);
                 if (messageEntity.mentionListString == null) {
-                    statement.a.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a.bindString(11, messageEntity.mentionListString);
+                    statement.bindString(11, messageEntity.mentionListString);
                 }
-                statement.a.bindLong(12, (long) messageEntity.ioType);
-                statement.a.bindLong(13, (long) messageEntity.status);
-                statement.a.bindLong(14, (long) messageEntity.idType);
+                statement.bindLong(12, (long) messageEntity.ioType);
+                statement.bindLong(13, (long) messageEntity.status);
+                statement.bindLong(14, (long) messageEntity.idType);
                 if (messageEntity.chatId == null) {
-                    statement.a.bindNull(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.a.bindString(15, messageEntity.chatId);
+                    statement.bindString(15, messageEntity.chatId);
                 }
-                statement.a.bindLong(16, (long) messageEntity.syncPoint);
-                statement.a.bindLong(17, (long) messageEntity.payloadVersion);
-                statement.a.bindLong(18, messageEntity.displayTime);
-                statement.a.bindLong(19, messageEntity.invisible ? 1 : 0);
-                statement.a.bindLong(20, messageEntity.invisibleLastContent ? 1 : 0);
-                statement.a.bindLong(21, (long) messageEntity.readReceipt);
+                statement.bindLong(16, (long) messageEntity.syncPoint);
+                statement.bindLong(17, (long) messageEntity.payloadVersion);
+                statement.bindLong(18, messageEntity.displayTime);
+                statement.bindLong(19, messageEntity.invisible ? 1 : 0);
+                statement.bindLong(20, messageEntity.invisibleLastContent ? 1 : 0);
+                statement.bindLong(21, (long) messageEntity.readReceipt);
                 if (messageEntity.text == null) {
-                    statement.a.bindNull(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.a.bindString(22, messageEntity.text);
+                    statement.bindString(22, messageEntity.text);
                 }
                 if (messageEntity.attributes == null) {
-                    statement.a.bindNull(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.a.bindString(23, messageEntity.attributes);
+                    statement.bindString(23, messageEntity.attributes);
                 }
             }
         };
-        this.deletionAdapter = new r1.w.b<MessageEntity>(roomDatabase) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<MessageEntity>(roomDatabase) {
             public @Override
-            String b() {
+            String createQuery() {
                 // Deletion matches on `id` only, so the other fields of the passed entity are
                 // ignored.
                 return "DELETE FROM `message` WHERE `id` = ?";
             }
 
             public @Override
-            void a(r1.y.a.f.f_2 statement, MessageEntity messageEntity) {
+            void bind(SupportSQLiteStatement statement, MessageEntity messageEntity) {
                 if (messageEntity.id == null) {
-                    statement.a.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindString(1, messageEntity.id);
+                    statement.bindString(1, messageEntity.id);
                 }
             }
         };
         // Some statements are created but never kept in a field.
         new SharedSQLiteStatement(roomDatabase) {
             public @Override
-            String b() {
+            String createQuery() {
                 return "UPDATE message SET chatId = ? WHERE cid = ?";
             }
         };
         new SharedSQLiteStatement(roomDatabase) {
             public @Override
-            String b() {
+            String createQuery() {
                 return "UPDATE message SET payloadVersion = ?, content = ? WHERE id = ?";
             }
         };
         this.hideMessageStatement = new SharedSQLiteStatement(roomDatabase) {
             public @Override
-            String b() {
+            String createQuery() {
                 // Hiding sets the flag and keeps the row. The visible-message queries then skip it
                 // through `invisible = 0`.
                 return "UPDATE message SET invisible = 1 WHERE id = ?";
@@ -153,7 +157,7 @@ public final class MessageDaoImpl implements ConversationCallback {
         };
         this.markReadStatement = new SharedSQLiteStatement(roomDatabase) {
             public @Override
-            String b() {
+            String createQuery() {
                 // Sets the receipt value 2 on matching messages up to and including the given
                 // time. The `readReceipt != 2` filter leaves rows that already hold 2 untouched,
                 // so they are not counted as changed.
@@ -162,13 +166,13 @@ public final class MessageDaoImpl implements ConversationCallback {
         };
         new SharedSQLiteStatement(roomDatabase) {
             public @Override
-            String b() {
+            String createQuery() {
                 return "UPDATE message SET text = ? WHERE id = ?";
             }
         };
         this.clearMentionedStatement = new SharedSQLiteStatement(roomDatabase) {
             public @Override
-            String b() {
+            String createQuery() {
                 // `AND mentioned` matches only rows where the flag is nonzero, so rows already at
                 // 0 are not rewritten.
                 return "UPDATE message SET mentioned = 0 WHERE chatId = ? AND mentioned";
@@ -176,13 +180,13 @@ public final class MessageDaoImpl implements ConversationCallback {
         };
         this.deleteByChatIdStatement = new SharedSQLiteStatement(roomDatabase) {
             public @Override
-            String b() {
+            String createQuery() {
                 return "DELETE FROM message WHERE chatId = ?";
             }
         };
         new SharedSQLiteStatement(roomDatabase) {
             public @Override
-            String b() {
+            String createQuery() {
                 return "DELETE FROM message";
             }
         };
@@ -195,14 +199,14 @@ public final class MessageDaoImpl implements ConversationCallback {
      */
     public Long insert(MessageEntity messageEntity) {
         Long rowId;
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            rowId = Long.valueOf(this.insertionAdapter.a(messageEntity));
-            this.database.h();
+            rowId = Long.valueOf(this.insertionAdapter.insertAndReturnId(messageEntity));
+            this.database.setTransactionSuccessful();
             return rowId;
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
@@ -219,36 +223,36 @@ public final class MessageDaoImpl implements ConversationCallback {
         } else {
             query.bindString(1, chatId);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The cursor is released in finally even when mapping throws. The query object is released
         // right after it.
-        Cursor cursor = r1.w.m.b.a(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // Column positions are looked up by name once, before any row is read, because `SELECT
             // *` does not fix the column order.
-            int idIndex = a_2.a(cursor, "id");
-            int localIdIndex = a_2.a(cursor, "localId");
-            int cidIndex = a_2.a(cursor, "cid");
-            int senderUidIndex = a_2.a(cursor, "senderUid");
-            int targetUidIndex = a_2.a(cursor, "targetUid");
-            int typeIndex = a_2.a(cursor, "type");
-            int timeIndex = a_2.a(cursor, "time");
-            int contentIndex = a_2.a(cursor, "content");
-            int mentionAllIndex = a_2.a(cursor, "mentionAll");
-            int mentionedIndex = a_2.a(cursor, "mentioned");
-            int mentionListStringIndex = a_2.a(cursor, "mentionListString");
-            int ioTypeIndex = a_2.a(cursor, "ioType");
-            int statusIndex = a_2.a(cursor, "status");
-            int idTypeIndex = a_2.a(cursor, "idType");
-            int chatIdIndex = a_2.a(cursor, "chatId");
-            int syncPointIndex = a_2.a(cursor, "syncPoint");
-            int payloadVersionIndex = a_2.a(cursor, "payloadVersion");
-            int displayTimeIndex = a_2.a(cursor, "displayTime");
-            int invisibleIndex = a_2.a(cursor, "invisible");
-            int invisibleLastContentIndex = a_2.a(cursor, "invisibleLastContent");
-            int readReceiptIndex = a_2.a(cursor, "readReceipt");
-            int textIndex = a_2.a(cursor, "text");
-            int attributesIndex = a_2.a(cursor, "attributes");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int localIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+            int cidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int senderUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int targetUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetUid");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int mentionAllIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mentionAll");
+            int mentionedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mentioned");
+            int mentionListStringIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mentionListString");
+            int ioTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ioType");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int idTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idType");
+            int chatIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+            int syncPointIndex = CursorUtil.getColumnIndexOrThrow(cursor, "syncPoint");
+            int payloadVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payloadVersion");
+            int displayTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "displayTime");
+            int invisibleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "invisible");
+            int invisibleLastContentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "invisibleLastContent");
+            int readReceiptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "readReceipt");
+            int textIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int attributesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attributes");
             // LIMIT 1 means at most one row, so only the first is mapped.
             if (cursor.moveToFirst()) {
                 messageEntity = new MessageEntity();
@@ -282,7 +286,7 @@ public final class MessageDaoImpl implements ConversationCallback {
             return messageEntity;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -292,14 +296,14 @@ public final class MessageDaoImpl implements ConversationCallback {
      * ids.
      */
     public List<Long> insertAll(List<MessageEntity> list) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            List<Long> ids = this.insertionAdapter.a(list);
-            this.database.h();
+            List<Long> ids = this.insertionAdapter.insertAndReturnIdsList(list);
+            this.database.setTransactionSuccessful();
             return ids;
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
@@ -314,32 +318,32 @@ public final class MessageDaoImpl implements ConversationCallback {
         } else {
             query.bindString(1, id);
         }
-        this.database.b();
-        Cursor cursor = r1.w.m.b.a(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = a_2.a(cursor, "id");
-            int localIdIndex = a_2.a(cursor, "localId");
-            int cidIndex = a_2.a(cursor, "cid");
-            int senderUidIndex = a_2.a(cursor, "senderUid");
-            int targetUidIndex = a_2.a(cursor, "targetUid");
-            int typeIndex = a_2.a(cursor, "type");
-            int timeIndex = a_2.a(cursor, "time");
-            int contentIndex = a_2.a(cursor, "content");
-            int mentionAllIndex = a_2.a(cursor, "mentionAll");
-            int mentionedIndex = a_2.a(cursor, "mentioned");
-            int mentionListStringIndex = a_2.a(cursor, "mentionListString");
-            int ioTypeIndex = a_2.a(cursor, "ioType");
-            int statusIndex = a_2.a(cursor, "status");
-            int idTypeIndex = a_2.a(cursor, "idType");
-            int chatIdIndex = a_2.a(cursor, "chatId");
-            int syncPointIndex = a_2.a(cursor, "syncPoint");
-            int payloadVersionIndex = a_2.a(cursor, "payloadVersion");
-            int displayTimeIndex = a_2.a(cursor, "displayTime");
-            int invisibleIndex = a_2.a(cursor, "invisible");
-            int invisibleLastContentIndex = a_2.a(cursor, "invisibleLastContent");
-            int readReceiptIndex = a_2.a(cursor, "readReceipt");
-            int textIndex = a_2.a(cursor, "text");
-            int attributesIndex = a_2.a(cursor, "attributes");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int localIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+            int cidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int senderUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int targetUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetUid");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int mentionAllIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mentionAll");
+            int mentionedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mentioned");
+            int mentionListStringIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mentionListString");
+            int ioTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ioType");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int idTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idType");
+            int chatIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+            int syncPointIndex = CursorUtil.getColumnIndexOrThrow(cursor, "syncPoint");
+            int payloadVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payloadVersion");
+            int displayTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "displayTime");
+            int invisibleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "invisible");
+            int invisibleLastContentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "invisibleLastContent");
+            int readReceiptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "readReceipt");
+            int textIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int attributesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attributes");
             if (cursor.moveToFirst()) {
                 messageEntity = new MessageEntity();
                 messageEntity.id = cursor.getString(idIndex);
@@ -371,7 +375,7 @@ public final class MessageDaoImpl implements ConversationCallback {
             return messageEntity;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -389,32 +393,32 @@ public final class MessageDaoImpl implements ConversationCallback {
             query.bindString(1, chatId);
         }
         query.bindLong(2, (long) limit);
-        this.database.b();
-        Cursor cursor = r1.w.m.b.a(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = a_2.a(cursor, "id");
-            int localIdIndex = a_2.a(cursor, "localId");
-            int cidIndex = a_2.a(cursor, "cid");
-            int senderUidIndex = a_2.a(cursor, "senderUid");
-            int targetUidIndex = a_2.a(cursor, "targetUid");
-            int typeIndex = a_2.a(cursor, "type");
-            int timeIndex = a_2.a(cursor, "time");
-            int contentIndex = a_2.a(cursor, "content");
-            int mentionAllIndex = a_2.a(cursor, "mentionAll");
-            int mentionedIndex = a_2.a(cursor, "mentioned");
-            int mentionListStringIndex = a_2.a(cursor, "mentionListString");
-            int ioTypeIndex = a_2.a(cursor, "ioType");
-            int statusIndex = a_2.a(cursor, "status");
-            int idTypeIndex = a_2.a(cursor, "idType");
-            int chatIdIndex = a_2.a(cursor, "chatId");
-            int syncPointIndex = a_2.a(cursor, "syncPoint");
-            int payloadVersionIndex = a_2.a(cursor, "payloadVersion");
-            int displayTimeIndex = a_2.a(cursor, "displayTime");
-            int invisibleIndex = a_2.a(cursor, "invisible");
-            int invisibleLastContentIndex = a_2.a(cursor, "invisibleLastContent");
-            int readReceiptIndex = a_2.a(cursor, "readReceipt");
-            int textIndex = a_2.a(cursor, "text");
-            int attributesIndex = a_2.a(cursor, "attributes");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int localIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+            int cidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int senderUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int targetUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetUid");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int mentionAllIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mentionAll");
+            int mentionedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mentioned");
+            int mentionListStringIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mentionListString");
+            int ioTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ioType");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int idTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "idType");
+            int chatIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+            int syncPointIndex = CursorUtil.getColumnIndexOrThrow(cursor, "syncPoint");
+            int payloadVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payloadVersion");
+            int displayTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "displayTime");
+            int invisibleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "invisible");
+            int invisibleLastContentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "invisibleLastContent");
+            int readReceiptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "readReceipt");
+            int textIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int attributesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attributes");
             // getCount sizes the list to the result, so it never has to grow while filling.
             ArrayList<MessageEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -452,7 +456,7 @@ public final class MessageDaoImpl implements ConversationCallback {
             return arrayList;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 }

@@ -118,6 +118,15 @@ class ChatPresenter(val view: ChatView, val activity: FragmentActivity) {
         }
     }
 
+    /** Sends a searched sticker (its remote image URL) to this chat. */
+    fun sendStickerMessage(remoteUrl: String) {
+        chatModel?.let { model ->
+            MessageSendBuilder.create(model.chatToken, model.fromType)
+                    .withRemoteUrl(remoteUrl)
+                    .sendFiles()
+        }
+    }
+
     fun showNewUserGift() {
         val newUserGift = activity.findViewById<ImageView>(com.obvovik.lanling.R.id.newUserGift)
         val extraConfig = UserExtra.getInstance().extraConfig
