@@ -51,54 +51,54 @@ public final class ConversationDaoImpl extends ConversationDao {
       public void bind(SupportSQLiteStatement stmt, ConversationEntity value) {
         // Parameter positions 1 to 14 must match the column order in the INSERT text above.
         if (value.chatId == null) {
-          stmt.a.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a.bindString(1, value.chatId);
+          stmt.bindString(1, value.chatId);
         }
         if (value.type == null) {
-          stmt.a.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a.bindString(2, value.type);
+          stmt.bindString(2, value.type);
         }
         if (value.name == null) {
-          stmt.a.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a.bindString(3, value.name);
+          stmt.bindString(3, value.name);
         }
         if (value.icon == null) {
-          stmt.a.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a.bindString(4, value.icon);
+          stmt.bindString(4, value.icon);
         }
         if (value.toUid == null) {
-          stmt.a.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a.bindString(5, value.toUid);
+          stmt.bindString(5, value.toUid);
         }
         if (value.toUserAccid == null) {
-          stmt.a.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a.bindString(6, value.toUserAccid);
+          stmt.bindString(6, value.toUserAccid);
         }
         if (value.groupId == null) {
-          stmt.a.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a.bindString(7, value.groupId);
+          stmt.bindString(7, value.groupId);
         }
         if (value.lastMessageId == null) {
-          stmt.a.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a.bindString(8, value.lastMessageId);
+          stmt.bindString(8, value.lastMessageId);
         }
-        stmt.a.bindLong(9, value.lastUpdateTime);
-        stmt.a.bindLong(10, value.topWeight);
-        stmt.a.bindLong(11, value.unreadCount);
-        stmt.a.bindLong(12, value.status);
-        stmt.a.bindLong(13, value.mentionCount);
+        stmt.bindLong(9, value.lastUpdateTime);
+        stmt.bindLong(10, value.topWeight);
+        stmt.bindLong(11, value.unreadCount);
+        stmt.bindLong(12, value.status);
+        stmt.bindLong(13, value.mentionCount);
         if (value.ext == null) {
-          stmt.a.bindNull(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a.bindString(14, value.ext);
+          stmt.bindString(14, value.ext);
         }
       }
     };
@@ -111,9 +111,9 @@ public final class ConversationDaoImpl extends ConversationDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, ConversationEntity value) {
         if (value.chatId == null) {
-          stmt.a.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a.bindString(1, value.chatId);
+          stmt.bindString(1, value.chatId);
         }
       }
     };
@@ -190,15 +190,15 @@ public final class ConversationDaoImpl extends ConversationDao {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastMessage.acquire();
     if (messageId == null) {
-      _stmt.a.bindNull(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.a.bindString(1, messageId);
+      _stmt.bindString(1, messageId);
     }
-    _stmt.a.bindLong(2, time);
+    _stmt.bindLong(2, time);
     if (chatId == null) {
-      _stmt.a.bindNull(3);
+      _stmt.bindNull(3);
     } else {
-      _stmt.a.bindString(3, chatId);
+      _stmt.bindString(3, chatId);
     }
     // The update runs inside a transaction; h() marks it successful, and e() ends it either way,
     // so a failed execute leaves no partial change.
@@ -209,10 +209,8 @@ public final class ConversationDaoImpl extends ConversationDao {
     } finally {
       __db.endTransaction();
       // hand the shared statement back for reuse
-      if (_stmt == __preparedStmtOfUpdateLastMessage.c) {
-        // Only the shared instance is released; a statement created separately is left alone.
-        __preparedStmtOfUpdateLastMessage.a.set(false);
-      }
+      // Only the shared instance is released; a statement created separately is left alone.
+      __preparedStmtOfUpdateLastMessage.release(_stmt);
     }
   }
 
@@ -221,13 +219,13 @@ public final class ConversationDaoImpl extends ConversationDao {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
     // Order matches the placeholders: mask, status, mask, chatId.
-    _stmt.a.bindLong(1, mask);
-    _stmt.a.bindLong(2, status);
-    _stmt.a.bindLong(3, mask);
+    _stmt.bindLong(1, mask);
+    _stmt.bindLong(2, status);
+    _stmt.bindLong(3, mask);
     if (chatId == null) {
-      _stmt.a.bindNull(4);
+      _stmt.bindNull(4);
     } else {
-      _stmt.a.bindString(4, chatId);
+      _stmt.bindString(4, chatId);
     }
     __db.beginTransaction();
     try {
@@ -236,9 +234,7 @@ public final class ConversationDaoImpl extends ConversationDao {
     } finally {
       __db.endTransaction();
       // hand the shared statement back for reuse
-      if (_stmt == __preparedStmtOfUpdateStatus.c) {
-        __preparedStmtOfUpdateStatus.a.set(false);
-      }
+      __preparedStmtOfUpdateStatus.release(_stmt);
     }
   }
 

@@ -23,6 +23,8 @@ public class ConversationEntity {
     public long topWeight;
     public int unreadCount;
     public int status;
+    /** Unread messages in this chat that mention the current user. */
+    public int mentionCount;
     public String extra;
     /** The table's `ext` column: the conversation's extension object as JSON text. */
     public String ext;
