@@ -83,9 +83,8 @@ public final class MessageDaoImpl implements ConversationCallback {
                 // Booleans are stored as 0 or 1, and the readers turn any nonzero value back into
                 // true.
                 statement.bindLong(9, messageEntity.mentionAll ? 1 : 0);
-                // The entity field mentionSelf maps to the column `mentioned`, so the names differ
-                // between the Java field and the schema.
-                statement.bindLong(10, messageEntity.mentionSelf ? 1 : 0);
+                // The entity field mentioned maps to the column `mentioned`.
+                statement.bindLong(10, messageEntity.mentioned ? 1 : 0);
                 if (messageEntity.mentionListString == null) {
                     statement.bindNull(11);
                 } else {
@@ -265,8 +264,8 @@ public final class MessageDaoImpl implements ConversationCallback {
                 messageEntity.time = cursor.getLong(timeIndex);
                 messageEntity.content = cursor.getString(contentIndex);
                 messageEntity.mentionAll = cursor.getInt(mentionAllIndex) != 0;
-                // The `mentioned` column is read into mentionSelf, matching the insert binding.
-                messageEntity.mentionSelf = cursor.getInt(mentionedIndex) != 0;
+                // The `mentioned` column is read into mentioned, matching the insert binding.
+                messageEntity.mentioned = cursor.getInt(mentionedIndex) != 0;
                 messageEntity.mentionListString = cursor.getString(mentionListStringIndex);
                 messageEntity.ioType = cursor.getInt(ioTypeIndex);
                 messageEntity.status = cursor.getInt(statusIndex);
@@ -355,7 +354,7 @@ public final class MessageDaoImpl implements ConversationCallback {
                 messageEntity.time = cursor.getLong(timeIndex);
                 messageEntity.content = cursor.getString(contentIndex);
                 messageEntity.mentionAll = cursor.getInt(mentionAllIndex) != 0;
-                messageEntity.mentionSelf = cursor.getInt(mentionedIndex) != 0;
+                messageEntity.mentioned = cursor.getInt(mentionedIndex) != 0;
                 messageEntity.mentionListString = cursor.getString(mentionListStringIndex);
                 messageEntity.ioType = cursor.getInt(ioTypeIndex);
                 messageEntity.status = cursor.getInt(statusIndex);
@@ -432,7 +431,7 @@ public final class MessageDaoImpl implements ConversationCallback {
                 messageEntity.time = cursor.getLong(timeIndex);
                 messageEntity.content = cursor.getString(contentIndex);
                 messageEntity.mentionAll = cursor.getInt(mentionAllIndex) != 0;
-                messageEntity.mentionSelf = cursor.getInt(mentionedIndex) != 0;
+                messageEntity.mentioned = cursor.getInt(mentionedIndex) != 0;
                 messageEntity.mentionListString = cursor.getString(mentionListStringIndex);
                 messageEntity.ioType = cursor.getInt(ioTypeIndex);
                 messageEntity.status = cursor.getInt(statusIndex);
