@@ -26,11 +26,11 @@ import io.reactivex.functions.Function
  * text, video and batch image messages for the current chatSession.
  */
 class ChatMessagePresenter(
-    private val view: ChestView,
-    private val activity: FragmentActivity
+    val view: ChestView,
+    val activity: FragmentActivity
 ) : IntentCallback {
 
-    private var chatSession: ChatIntentModel? = null
+    var chatSession: ChatIntentModel? = null
     private var atAllSelected = false
     private var room: Room? = null
     private var exitEvent: ExitFamilyScreenActivityEvent? = null

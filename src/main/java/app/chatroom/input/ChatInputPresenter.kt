@@ -21,11 +21,11 @@ import java.util.concurrent.TimeUnit
 /**
  * Holds the activity as nullable, so every view lookup below is skipped once it is null.
  */
-class ChatInputPresenter(private val view: ChatRoomController, private var activity: ChatRoomActivity?) {
+class ChatInputPresenter(val view: ChatRoomController, var activity: ChatRoomActivity?) {
 
     private var chatIntent: ChatIntentModel? = null
     private val members = ArrayList<User>()
-    private val lock = Object()
+    val lock = Object()
     /**
      * The sticker search data shares this presenter's lock object.
      */
@@ -40,7 +40,7 @@ class ChatInputPresenter(private val view: ChatRoomController, private var activ
         if (!ChatInfoData.getInstance().gifSearchEnabled) {
             return
         }
-        stickerData.keyword = keyword
+        stickerData.setKeyword(keyword)
         stickerData.search()
     }
 

@@ -69,22 +69,22 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
      * Shared tag for every request this dialog sends, including the lottery status request sent
      * from the companion.
      */
-    private val requestTag = Any()
+    val requestTag = Any()
     /**
      * Filled again in onViewCreatedSafelyAfterAppFinishInit once the views exist; this first array
      * is read before any view is inflated.
      */
-    private var banners = arrayOf<SimpleDraweeView?>(banner1, banner2, banner3, banner4)
+    var banners = arrayOf<SimpleDraweeView?>(banner1, banner2, banner3, banner4)
 
     private val mChoiceGiftNumAdapter by lazyFast { ListAdapter<GiftNumItem>() }
     /**
      * Count sent with the next gift; updateSendButton resets it to 1 when the gift cannot be sent
      * in bulk or the option list is empty.
      */
-    private var sendNum = 1
+    var sendNum = 1
     private val sendNumList: List<GiftNumItem> = GiftNumItem.mSendNumList
-    private lateinit var fragmentAdapter: TabPagerAdapter
-    private var popup: GiftNumPopup? = null
+    lateinit var fragmentAdapter: TabPagerAdapter
+    var popup: GiftNumPopup? = null
 
     /**
      * The show listener runs after the dialog is on screen, so the bottom sheet container can be

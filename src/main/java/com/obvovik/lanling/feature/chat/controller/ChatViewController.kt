@@ -19,6 +19,7 @@ import app.chat.guide.SvgaAnimationCallback
 import app.chat.guide.VapAnimationListener
 import app.chat.message.item.BaseChatItem
 import app.chat.view.ChatView
+import app.config.AnimCache
 import app.chat.messages.MessageListCache
 import app.core.ToastHelper
 import app.list.ListAdapter2
@@ -42,7 +43,6 @@ import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.feature.chat.presenter.ChatPresenter
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 import com.obvovik.lanling.feature.gift.model.NormalGift
-import com.obvovik.lanling.resource.GiftResourceManager
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -177,17 +177,17 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
         }
         giftAnimating = true
         val vapView = activity.findViewById<AnimView>(R.id.vap_animation_view)
-        val file = GiftResourceManager.instance.getVapFile(gift, vapView)
-        if (GiftResourceManager.instance.isSvgaGift(gift.giftKey)) {
+        val file = AnimCache.instance.getVapFile(gift, vapView)
+        if (AnimCache.instance.isSvga(gift.giftKey)) {
             animDisposable?.dispose()
             val svgaView = activity.findViewById<SVGAImageView>(R.id.svga_animation_view)
             app.util.ViewUtils.setItemData(svgaView, gift)
-            animDisposable = GiftResourceManager.loadSvga(gift.giftKey)
+            animDisposable = AnimCache.loadSvga(gift.giftKey)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ entity: SVGAVideoEntity ->
                         svgaView.visibility = View.VISIBLE
-                        svgaView.setImageDrawable(SVGADrawable(entity, GiftResourceManager.createDynamicEntity(gift)))
+                        svgaView.setImageDrawable(SVGADrawable(entity, AnimCache.createDynamicEntity(gift)))
                         svgaView.startAnimation()
                     }, { error: Throwable ->
                         error.printStackTrace()
@@ -296,7 +296,7 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
     }
 
     override fun showToast(msg: String?) {
-        if (!TextUtils.isEmpty(msg)) {
+        if (!msg.isNullOrEmpty()) {
             ToastHelper.getInstance().showToast(msg)
         }
     }

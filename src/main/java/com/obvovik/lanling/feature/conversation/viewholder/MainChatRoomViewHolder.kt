@@ -45,9 +45,9 @@ class MainChatRoomViewHolder : BaseItemViewHolder<ChatRoomCardItem>() {
     }
     private var timerDisposable: Disposable? = null
 
-    private var messageTask: ViewAnimator? = null
+    var messageTask: ViewAnimator? = null
 
-    private lateinit var viewBinding: MainConversationChatroomItemBinding
+    lateinit var viewBinding: MainConversationChatroomItemBinding
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val rootView = layoutInflater.inflate(R.layout.main_conversation_chatroom_item, parent, false)
