@@ -5,7 +5,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelLinearLayout
 import com.obvovik.lanling.R
-import r1.b0.t
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 /**
  * Toggles the voice-record bar and the selected state of the audio button.
@@ -21,7 +21,7 @@ internal class AudioToggleAction(private val controller: ChatViewController) : (
             controller.activity.findViewById<ImageButton>(R.id.audio).isSelected = true
             // The null argument is passed before the bottom panel container is closed.
             controller.hasVisiblePanel(null)
-            t.a(controller.activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
+            KPSwitchConflictUtil.hidePanelAndKeyboard(controller.activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
         }
     }
 

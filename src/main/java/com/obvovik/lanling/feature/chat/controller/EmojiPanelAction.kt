@@ -8,7 +8,7 @@ import app.chat.guide.PageChangeListener
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelLinearLayout
 import com.obvovik.base.view.ViewPagerCompat
 import com.obvovik.lanling.R
-import r1.b0.t
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 /**
  * Sets up the emoji pager on first use only, then toggles the emoji panel in the same way as the
@@ -36,7 +36,7 @@ internal class EmojiPanelAction(
         // While the bottom container is hidden, show the emoji panel alone and open the container.
         if (keyboardPanel.visibility != View.VISIBLE) {
             controller.showOnlyPanel(controller.activity.findViewById<View>(R.id.chat_media_emoji_layout))
-            t.b(controller.activity.findViewById(R.id.chat_bottom_emoji_layout))
+            KPSwitchConflictUtil.showPanel(controller.activity.findViewById(R.id.chat_bottom_emoji_layout))
         } else if (controller.hasVisiblePanel(controller.activity.findViewById<View>(R.id.chat_media_emoji_layout))) {
             controller.showOnlyPanel(controller.activity.findViewById<View>(R.id.chat_media_emoji_layout))
         } else {

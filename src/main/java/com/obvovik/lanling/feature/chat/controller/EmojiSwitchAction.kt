@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.chat.controller
 import android.view.View
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelLinearLayout
 import com.obvovik.lanling.R
-import r1.b0.t
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 /**
  * Toggles the more panel. When the bottom panel is hidden, it selects that panel and opens the
@@ -16,7 +16,7 @@ internal class EmojiSwitchAction(
         val keyboardPanel = controller.activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout)
         if (keyboardPanel.visibility != View.VISIBLE) {
             controller.showOnlyPanel(controller.activity.findViewById<View>(R.id.chat_more_dialog_layout))
-            t.b(controller.activity.findViewById(R.id.chat_bottom_emoji_layout))
+            KPSwitchConflictUtil.showPanel(controller.activity.findViewById(R.id.chat_bottom_emoji_layout))
         } else if (controller.hasVisiblePanel(controller.activity.findViewById<View>(R.id.chat_more_dialog_layout))) {
             controller.showOnlyPanel(controller.activity.findViewById<View>(R.id.chat_more_dialog_layout))
         } else {
