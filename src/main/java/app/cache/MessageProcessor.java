@@ -1,8 +1,5 @@
 package app.cache;
 
-import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.room.EntityInsertionAdapter;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -225,7 +222,7 @@ public abstract class MessageProcessor {
         // Checks the database may be used on this thread before the cursor opens. The try/finally
         // always closes the cursor and releases the query, including when mapping a row throws.
         messageDaoImpl.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(messageDaoImpl.database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(messageDaoImpl.database, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int localIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
@@ -331,7 +328,7 @@ public abstract class MessageProcessor {
         // instead if callers need another size.
         query.bindLong(5, 20);
         messageDaoImpl.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(messageDaoImpl.database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(messageDaoImpl.database, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int localIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
@@ -456,13 +453,10 @@ public abstract class MessageProcessor {
         messageDaoImpl.database.assertNotSuspendingTransaction();
         messageDaoImpl.database.beginTransaction();
         try {
-            EntityInsertionAdapter<MessageEntity> insertionAdapter = messageDaoImpl.insertionAdapter;
-            // The array and loop hold exactly one record, and the bound of 1 must match the array
-            // length. insert() acquires the shared statement, binds, executes and releases it.
-            while (index < 1) {
-                insertionAdapter.insert(records[index]);
-                index++;
-            }
+            androidx.room.EntityInsertionAdapter<MessageEntity> insertionAdapter = messageDaoImpl.insertionAdapter;
+            // The array holds exactly one record; the adapter binds, executes and releases its
+            // shared statement for each.
+            insertionAdapter.insert(records);
             // Marks the transaction successful. This happens only after the statement is released,
             // so an exception while releasing it also rolls back the insert.
             messageDaoImpl.database.setTransactionSuccessful();
@@ -499,7 +493,7 @@ public abstract class MessageProcessor {
         // list.
         query.bindLong(5, limit);
         messageDaoImpl.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(messageDaoImpl.database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(messageDaoImpl.database, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int localIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
@@ -583,7 +577,7 @@ public abstract class MessageProcessor {
             MessageDaoImpl messageDaoImpl = (MessageDaoImpl) messageDao;
             // Delete through the DAO's shared delete statement inside a transaction
             messageDaoImpl.database.assertNotSuspendingTransaction();
-            SupportSQLiteStatement statement = messageDaoImpl.deletionAdapter.acquire();
+            androidx.sqlite.db.SupportSQLiteStatement statement = messageDaoImpl.deletionAdapter.acquire();
             if (messageId == null) {
                 // Binding null makes the WHERE clause match nothing in SQL, since "= NULL" is
                 // never true, so a message without an id deletes no rows. The transaction is still
@@ -602,9 +596,10 @@ public abstract class MessageProcessor {
                 throw th;
             }
             messageDaoImpl.database.endTransaction();
+            androidx.room.SharedSQLiteStatement deleteStatement = messageDaoImpl.deletionAdapter;
             // Releases the shared statement only when it is the cached instance. A statement
             // created because the cache was busy is not returned here.
-            messageDaoImpl.deletionAdapter.release(statement);
+            deleteStatement.release(statement);
         });
         ConversationManager instance = ConversationManager.instance;
         ConversationEntity conversation = instance.getConversation(message.chatToken.getChatId());

@@ -19,7 +19,6 @@ import android.util.SparseArray
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -124,14 +123,6 @@ object ViewUtils {
     @JvmStatic
     fun format(resId: Int, vararg args: Any?): String = getString(resId, *args)
 
-    /** The string resource of that name, or the name itself when there is none. */
-    @JvmStatic
-    fun getText(name: String): String {
-        val context = getAppContext()
-        val id = context.resources.getIdentifier(name, "string", context.packageName)
-        return if (id == 0) name else context.getString(id)
-    }
-
     @JvmStatic
     fun getColor(resId: Int): Int = ContextCompat.getColor(getAppContext(), resId)
 
@@ -218,9 +209,6 @@ object ViewUtils {
     @JvmStatic
     fun getDefaultPrefs(): SharedPreferences = getPreferences()
 
-    @JvmStatic
-    fun c(): SharedPreferences = getPreferences()
-
     // ---------------------------------------------------------------- visibility and text
 
     @JvmStatic
@@ -270,10 +258,14 @@ object ViewUtils {
     @JvmStatic
     fun copyText(context: Context?, text: String?) = copyToClipboard(context, text)
 
+    /** Stops what the view is animating: its view animation, and a running animated drawable. */
     @JvmStatic
-    fun showToast(text: CharSequence?) {
-        if (text.isNullOrEmpty()) return
-        runOnMain(Runnable { Toast.makeText(getAppContext(), text, Toast.LENGTH_SHORT).show() })
+    fun dismissAnimator(view: View?) {
+        if (view == null) return
+        view.animate().cancel()
+        view.clearAnimation()
+        val drawable = (view as? android.widget.ImageView)?.drawable
+        if (drawable is android.graphics.drawable.Animatable && drawable.isRunning) drawable.stop()
     }
 
     @JvmStatic
@@ -600,9 +592,6 @@ object ViewUtils {
     }
 
     @JvmStatic fun <R> mapJsonList(json: JsonData?, mapper: Function<in JsonData, out R>): List<R> = mapList(json, mapper)
-
-    /** Each element of a JSON list mapped with its index. */
-    @JvmStatic fun <R> mapJsonList(json: JsonData?, mapper: BiFunction<in JsonData, Int, out R>): List<R> = mapIndexed(json, mapper)
     @JvmStatic fun <R> parseList(json: JsonData?, mapper: Function<in JsonData, out R>): List<R> = mapList(json, mapper)
     @JvmStatic fun <R> mapTo(json: JsonData?, mapper: Function<in JsonData, out R>): List<R> = mapList(json, mapper)
     @JvmStatic fun <R> jsonToList(json: JsonData?, mapper: Function<in JsonData, out R>): List<R> = mapList(json, mapper)
@@ -642,6 +631,8 @@ object ViewUtils {
         return result
     }
 
+    /** Each element of a JSON list mapped with its index (for Java callers also named mapJsonList). */
+    @JvmName("mapJsonList")
     @JvmStatic fun <R> mapJsonListIndexed(json: JsonData?, mapper: BiFunction<in JsonData, Int, out R>): List<R> = mapIndexed(json, mapper)
     @JvmStatic fun <T, R> mapListIndexed(list: Collection<T>?, mapper: BiFunction<in T, Int, out R>): List<R> = mapIndexed(list, mapper)
     @JvmStatic fun <T, R> mapIndexedList(list: Collection<T>?, mapper: BiFunction<in T, Int, out R>): List<R> = mapIndexed(list, mapper)
@@ -702,6 +693,13 @@ object ViewUtils {
         val keys = raw.keys()
         for (key in keys) result[key] = raw.opt(key)
         return result
+    }
+
+    /** Null, or holding neither a JSON object nor a JSON array. */
+    @JvmStatic
+    fun isInvalidJson(json: JsonData?): Boolean {
+        val raw = json?.rawData
+        return raw !is JSONObject && raw !is org.json.JSONArray
     }
 
     @JvmStatic
@@ -803,6 +801,7 @@ object ViewUtils {
     @JvmStatic fun <T> bindTransform(upstream: Observable<T>): Observable<T> = applySchedulers(upstream)
     @JvmStatic fun <T> toSvgaFile(upstream: Observable<T>): Observable<T> = applySchedulers(upstream)
     @JvmStatic fun <T> asPaths(upstream: Observable<T>): Observable<T> = applySchedulers(upstream)
+    @JvmStatic fun <T> jsonToKotlin(upstream: Observable<T>): Observable<T> = applySchedulers(upstream)
 
     /** Errors are logged; the stream still fails for its subscriber. */
     @JvmStatic

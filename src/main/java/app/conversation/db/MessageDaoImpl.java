@@ -1,10 +1,5 @@
 package app.conversation.db;
 
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.EntityInsertionAdapter;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
@@ -13,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.db.entity.MessageEntity;
+import androidx.room.util.CursorUtil;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
@@ -24,8 +20,8 @@ import androidx.room.SharedSQLiteStatement;
 public final class MessageDaoImpl implements ConversationCallback {
 
     public final RoomDatabase database;
-    public final EntityInsertionAdapter<MessageEntity> insertionAdapter;
-    public final EntityDeletionOrUpdateAdapter<MessageEntity> deletionAdapter;
+    public final androidx.room.EntityInsertionAdapter<MessageEntity> insertionAdapter;
+    public final androidx.room.EntityDeletionOrUpdateAdapter<MessageEntity> deletionAdapter;
     public final SharedSQLiteStatement hideMessageStatement;
     public final SharedSQLiteStatement markReadStatement;
     public final SharedSQLiteStatement clearMentionedStatement;
@@ -33,7 +29,7 @@ public final class MessageDaoImpl implements ConversationCallback {
 
     public MessageDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertionAdapter = new EntityInsertionAdapter<MessageEntity>(roomDatabase) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<MessageEntity>(roomDatabase) {
             public @Override
             String createQuery() {
                 // Column order here fixes the bind indexes in the method below, from 1 to 23.
@@ -44,7 +40,7 @@ public final class MessageDaoImpl implements ConversationCallback {
             }
 
             public @Override
-            void bind(SupportSQLiteStatement statement, MessageEntity messageEntity) {
+            void bind(androidx.sqlite.db.SupportSQLiteStatement statement, MessageEntity messageEntity) {
                 // Nullable strings are bound as SQL NULL explicitly, because a null string cannot
                 // be passed to bindString.
                 if (messageEntity.id == null) {
@@ -116,7 +112,7 @@ public final class MessageDaoImpl implements ConversationCallback {
                 }
             }
         };
-        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<MessageEntity>(roomDatabase) {
+        this.deletionAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<MessageEntity>(roomDatabase) {
             public @Override
             String createQuery() {
                 // Deletion matches on `id` only, so the other fields of the passed entity are
@@ -125,7 +121,7 @@ public final class MessageDaoImpl implements ConversationCallback {
             }
 
             public @Override
-            void bind(SupportSQLiteStatement statement, MessageEntity messageEntity) {
+            void bind(androidx.sqlite.db.SupportSQLiteStatement statement, MessageEntity messageEntity) {
                 if (messageEntity.id == null) {
                     statement.bindNull(1);
                 } else {
@@ -225,7 +221,7 @@ public final class MessageDaoImpl implements ConversationCallback {
         this.database.assertNotSuspendingTransaction();
         // The cursor is released in finally even when mapping throws. The query object is released
         // right after it.
-        Cursor cursor = DBUtil.query(this.database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
             // Column positions are looked up by name once, before any row is read, because `SELECT
             // *` does not fix the column order.
@@ -318,7 +314,7 @@ public final class MessageDaoImpl implements ConversationCallback {
             query.bindString(1, id);
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(this.database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int localIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
@@ -393,7 +389,7 @@ public final class MessageDaoImpl implements ConversationCallback {
         }
         query.bindLong(2, (long) limit);
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(this.database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int localIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localId");

@@ -1,7 +1,5 @@
 package app.conversation.db;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
 import app.db.entity.UserEntity;
@@ -12,11 +10,11 @@ import app.db.entity.UserEntity;
 public final class UserDaoImpl implements UserDao {
 
     public final RoomDatabase database;
-    public final EntityInsertionAdapter<UserEntity> insertionAdapter;
+    public final androidx.room.EntityInsertionAdapter<UserEntity> insertionAdapter;
 
     public UserDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertionAdapter = new EntityInsertionAdapter<UserEntity>(roomDatabase) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<UserEntity>(roomDatabase) {
             public @Override
             String createQuery() {
                 // Six columns bound at positions 1 to 6 in the method below. The entity field
@@ -26,7 +24,7 @@ public final class UserDaoImpl implements UserDao {
             }
 
             public @Override
-            void bind(SupportSQLiteStatement statement, UserEntity userEntity) {
+            void bind(androidx.sqlite.db.SupportSQLiteStatement statement, UserEntity userEntity) {
                 // Every column is a nullable string, so each one binds NULL explicitly when its
                 // field is null.
                 if (userEntity.uid == null) {

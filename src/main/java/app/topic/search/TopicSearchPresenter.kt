@@ -11,7 +11,7 @@ import app.util.bindLifecycle
 import app.util.setOnClick
 import java.util.concurrent.TimeUnit
 
-class TopicSearchPresenter(val activity: r1.o.a.c, val viewBinding: ChatPanelBinding) {
+class TopicSearchPresenter(val activity: androidx.fragment.app.FragmentActivity, val viewBinding: ChatPanelBinding) {
     /**
      * Request tag shared by the search request and the event handler to recognise this presenter's
      * results.
@@ -40,7 +40,7 @@ class TopicSearchPresenter(val activity: r1.o.a.c, val viewBinding: ChatPanelBin
         // Focus first, so the keyboard opens on the search field.
         viewBinding.searchEdit.requestFocus()
         // show the soft keyboard
-        t1.b.a.d.e.b(viewBinding.searchEdit)
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(viewBinding.searchEdit)
         viewBinding.progressBar.visibility = View.GONE
         viewBinding.hotTopicTitle.visibility = View.GONE
 
@@ -70,13 +70,13 @@ class TopicSearchPresenter(val activity: r1.o.a.c, val viewBinding: ChatPanelBin
         searchAdapter = TopicSearchRequest(lock)
         searchAdapter?.keyword = ""
 
-        val adapter = m1.a.a.k.d.b<TopicSearchItem>()
+        val adapter = app.list.ListAdapter2<TopicSearchItem>()
         // Registers the search item holder under view type 1.
         adapter.a(1, null, TopicSearchItemHolder::class.java, 10)
         listController = TopicSearchListController(activity, searchAdapter, adapter, null, viewBinding.recyclerView)
         // The cast fails if the controller was not created just above.
         AppEventBus.bindContainerAndHandler(activity, TopicSearchResultHandler(searchAdapter, listController as TopicSearchListController))
         // The first page loads with the empty keyword set above.
-        listController?.loadFirstPage()
+        listController?.start()
     }
 }

@@ -113,7 +113,7 @@ import app.font.ApiUrls
 import com.obvovik.lanling.resource.GiftResourceManager
 import com.obvovik.lanling.router.Router
 import app.permission.dialog.CollectionUtils
-import com.obvovik.lanling.view.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import app.base.ui.SimpleTextWatcher
 import com.obvovik.lanling.view.text.UserNameTextView
@@ -130,6 +130,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import unnamed.l1 as FamilyViewTouchListener
 import unnamed.n0 as StringFilterPredicate
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 class FamilyViewController(val activity: FamilyActivity) : ChestView {
     val chatPresenter = ChatMessagePresenter(this, activity)
@@ -498,7 +499,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     }
 
     fun hideEmojiPanel() {
-        r1.b0.t.a(activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
+        KPSwitchConflictUtil.hidePanelAndKeyboard(activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
         notifyPanelVisible(false)
     }
 
@@ -754,12 +755,12 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         } else {
             val lowResBuilder = UserImageLoadParam.Builder()
             lowResBuilder.setUser(user, 56, 56)
-            lowResBuilder.postprocessor = f.p.j.o.a(2, 4)
+            lowResBuilder.postprocessor = com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(2, 4)
             lowResBuilder.overlayRes = com.bellenor.coudui.R.drawable.chat_background_overlay_shape
             val lowResParam = lowResBuilder.build()
             val builder = UserImageLoadParam.Builder()
             builder.setUser(user, ScreenUtils.scaledScreenWidth, ScreenUtils.scaledScreenHeight)
-            builder.postprocessor = f.p.j.o.a(2, 4)
+            builder.postprocessor = com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(2, 4)
             builder.overlayRes = com.bellenor.coudui.R.drawable.chat_background_overlay_shape
             builder.lowResParam = lowResParam
             ImageLoader.load(background, builder.build())
@@ -944,7 +945,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     override fun showJoinRedPacketDialog(event: CheckFamilyJoinRedPacketEvent) {
         // The join dialog is shown through the priority queue at priority 50 and only when a
         // family_id is present.
-        r1.q.m.a(activity).a {
+        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity).launchWhenCreated {
             val familyId = activity.intent.getStringExtra("family_id")
             if (familyId != null) {
                 val dialog = JoinRedPacketDialog()
