@@ -31,6 +31,7 @@ done
 
 # 2. resources
 res_args=(-S src/main/res); pkgs=$R_PACKAGES
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)  # assets (sql scripts) go into the resource apk
 for a in $T/aars/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
   case "$d" in *monitor*) continue;; esac
