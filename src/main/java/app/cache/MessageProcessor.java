@@ -35,7 +35,7 @@ import app.context.CommonHelper;
 import app.threading.AppExecutors;
 import kit.android.base.core.callback.ReplaceCallback;
 import logging.LogEvent;
-import support.data.sql.cursor.util.CursorHelper;
+import androidx.room.util.CursorUtil;
 
 import in.srain.cube.request.JsonData;
 
@@ -224,29 +224,29 @@ public abstract class MessageProcessor {
         messageDaoImpl.database.assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(messageDaoImpl.database, query, false, null);
         try {
-            int idColumn = CursorHelper.columnIndex(cursor, "id");
-            int localIdColumn = CursorHelper.columnIndex(cursor, "localId");
-            int cidColumn = CursorHelper.columnIndex(cursor, "cid");
-            int senderUidColumn = CursorHelper.columnIndex(cursor, "senderUid");
-            int targetUidColumn = CursorHelper.columnIndex(cursor, "targetUid");
-            int typeColumn = CursorHelper.columnIndex(cursor, "type");
-            int timeColumn = CursorHelper.columnIndex(cursor, "time");
-            int contentColumn = CursorHelper.columnIndex(cursor, "content");
-            int mentionAllColumn = CursorHelper.columnIndex(cursor, "mentionAll");
-            int mentionedColumn = CursorHelper.columnIndex(cursor, "mentioned");
-            int mentionListStringColumn = CursorHelper.columnIndex(cursor, "mentionListString");
-            int ioTypeColumn = CursorHelper.columnIndex(cursor, "ioType");
-            int statusColumn = CursorHelper.columnIndex(cursor, "status");
-            int idTypeColumn = CursorHelper.columnIndex(cursor, "idType");
-            int chatIdColumn = CursorHelper.columnIndex(cursor, "chatId");
-            int syncPointColumn = CursorHelper.columnIndex(cursor, "syncPoint");
-            int payloadVersionColumn = CursorHelper.columnIndex(cursor, "payloadVersion");
-            int displayTimeColumn = CursorHelper.columnIndex(cursor, "displayTime");
-            int invisibleColumn = CursorHelper.columnIndex(cursor, "invisible");
-            int invisibleLastContentColumn = CursorHelper.columnIndex(cursor, "invisibleLastContent");
-            int readReceiptColumn = CursorHelper.columnIndex(cursor, "readReceipt");
-            int textColumn = CursorHelper.columnIndex(cursor, "text");
-            int attributesColumn = CursorHelper.columnIndex(cursor, "attributes");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int localIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+            int cidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int senderUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int targetUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "targetUid");
+            int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int timeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int mentionAllColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionAll");
+            int mentionedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentioned");
+            int mentionListStringColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionListString");
+            int ioTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ioType");
+            int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int idTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "idType");
+            int chatIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+            int syncPointColumn = CursorUtil.getColumnIndexOrThrow(cursor, "syncPoint");
+            int payloadVersionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "payloadVersion");
+            int displayTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayTime");
+            int invisibleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisible");
+            int invisibleLastContentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisibleLastContent");
+            int readReceiptColumn = CursorUtil.getColumnIndexOrThrow(cursor, "readReceipt");
+            int textColumn = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int attributesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "attributes");
             // The list is presized to the row count. Rows keep the query order, newest displayTime
             // first with ties broken by descending id.
             ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -330,29 +330,29 @@ public abstract class MessageProcessor {
         messageDaoImpl.database.assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(messageDaoImpl.database, query, false, null);
         try {
-            int idColumn = CursorHelper.columnIndex(cursor, "id");
-            int localIdColumn = CursorHelper.columnIndex(cursor, "localId");
-            int cidColumn = CursorHelper.columnIndex(cursor, "cid");
-            int senderUidColumn = CursorHelper.columnIndex(cursor, "senderUid");
-            int targetUidColumn = CursorHelper.columnIndex(cursor, "targetUid");
-            int typeColumn = CursorHelper.columnIndex(cursor, "type");
-            int timeColumn = CursorHelper.columnIndex(cursor, "time");
-            int contentColumn = CursorHelper.columnIndex(cursor, "content");
-            int mentionAllColumn = CursorHelper.columnIndex(cursor, "mentionAll");
-            int mentionedColumn = CursorHelper.columnIndex(cursor, "mentioned");
-            int mentionListStringColumn = CursorHelper.columnIndex(cursor, "mentionListString");
-            int ioTypeColumn = CursorHelper.columnIndex(cursor, "ioType");
-            int statusColumn = CursorHelper.columnIndex(cursor, "status");
-            int idTypeColumn = CursorHelper.columnIndex(cursor, "idType");
-            int chatIdColumn = CursorHelper.columnIndex(cursor, "chatId");
-            int syncPointColumn = CursorHelper.columnIndex(cursor, "syncPoint");
-            int payloadVersionColumn = CursorHelper.columnIndex(cursor, "payloadVersion");
-            int displayTimeColumn = CursorHelper.columnIndex(cursor, "displayTime");
-            int invisibleColumn = CursorHelper.columnIndex(cursor, "invisible");
-            int invisibleLastContentColumn = CursorHelper.columnIndex(cursor, "invisibleLastContent");
-            int readReceiptColumn = CursorHelper.columnIndex(cursor, "readReceipt");
-            int textColumn = CursorHelper.columnIndex(cursor, "text");
-            int attributesColumn = CursorHelper.columnIndex(cursor, "attributes");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int localIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+            int cidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int senderUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int targetUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "targetUid");
+            int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int timeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int mentionAllColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionAll");
+            int mentionedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentioned");
+            int mentionListStringColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionListString");
+            int ioTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ioType");
+            int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int idTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "idType");
+            int chatIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+            int syncPointColumn = CursorUtil.getColumnIndexOrThrow(cursor, "syncPoint");
+            int payloadVersionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "payloadVersion");
+            int displayTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayTime");
+            int invisibleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisible");
+            int invisibleLastContentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisibleLastContent");
+            int readReceiptColumn = CursorUtil.getColumnIndexOrThrow(cursor, "readReceipt");
+            int textColumn = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int attributesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "attributes");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 MessageEntity messageEntity = new MessageEntity();
@@ -495,29 +495,29 @@ public abstract class MessageProcessor {
         messageDaoImpl.database.assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(messageDaoImpl.database, query, false, null);
         try {
-            int idColumn = CursorHelper.columnIndex(cursor, "id");
-            int localIdColumn = CursorHelper.columnIndex(cursor, "localId");
-            int cidColumn = CursorHelper.columnIndex(cursor, "cid");
-            int senderUidColumn = CursorHelper.columnIndex(cursor, "senderUid");
-            int targetUidColumn = CursorHelper.columnIndex(cursor, "targetUid");
-            int typeColumn = CursorHelper.columnIndex(cursor, "type");
-            int timeColumn = CursorHelper.columnIndex(cursor, "time");
-            int contentColumn = CursorHelper.columnIndex(cursor, "content");
-            int mentionAllColumn = CursorHelper.columnIndex(cursor, "mentionAll");
-            int mentionedColumn = CursorHelper.columnIndex(cursor, "mentioned");
-            int mentionListStringColumn = CursorHelper.columnIndex(cursor, "mentionListString");
-            int ioTypeColumn = CursorHelper.columnIndex(cursor, "ioType");
-            int statusColumn = CursorHelper.columnIndex(cursor, "status");
-            int idTypeColumn = CursorHelper.columnIndex(cursor, "idType");
-            int chatIdColumn = CursorHelper.columnIndex(cursor, "chatId");
-            int syncPointColumn = CursorHelper.columnIndex(cursor, "syncPoint");
-            int payloadVersionColumn = CursorHelper.columnIndex(cursor, "payloadVersion");
-            int displayTimeColumn = CursorHelper.columnIndex(cursor, "displayTime");
-            int invisibleColumn = CursorHelper.columnIndex(cursor, "invisible");
-            int invisibleLastContentColumn = CursorHelper.columnIndex(cursor, "invisibleLastContent");
-            int readReceiptColumn = CursorHelper.columnIndex(cursor, "readReceipt");
-            int textColumn = CursorHelper.columnIndex(cursor, "text");
-            int attributesColumn = CursorHelper.columnIndex(cursor, "attributes");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int localIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "localId");
+            int cidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int senderUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "senderUid");
+            int targetUidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "targetUid");
+            int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int timeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int mentionAllColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionAll");
+            int mentionedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentioned");
+            int mentionListStringColumn = CursorUtil.getColumnIndexOrThrow(cursor, "mentionListString");
+            int ioTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "ioType");
+            int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int idTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "idType");
+            int chatIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+            int syncPointColumn = CursorUtil.getColumnIndexOrThrow(cursor, "syncPoint");
+            int payloadVersionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "payloadVersion");
+            int displayTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayTime");
+            int invisibleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisible");
+            int invisibleLastContentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "invisibleLastContent");
+            int readReceiptColumn = CursorUtil.getColumnIndexOrThrow(cursor, "readReceipt");
+            int textColumn = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int attributesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "attributes");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 MessageEntity messageEntity = new MessageEntity();
@@ -577,7 +577,7 @@ public abstract class MessageProcessor {
             MessageDaoImpl messageDaoImpl = (MessageDaoImpl) messageDao;
             // Delete through the DAO's shared delete statement inside a transaction
             messageDaoImpl.database.assertNotSuspendingTransaction();
-            androidx.sqlite.db.SupportSQLiteStatement statement = messageDaoImpl.deleteStatement.acquire();
+            androidx.sqlite.db.SupportSQLiteStatement statement = messageDaoImpl.deletionAdapter.acquire();
             if (messageId == null) {
                 // Binding null makes the WHERE clause match nothing in SQL, since "= NULL" is
                 // never true, so a message without an id deletes no rows. The transaction is still
@@ -592,11 +592,11 @@ public abstract class MessageProcessor {
                 messageDaoImpl.database.setTransactionSuccessful();
             } catch (Throwable th) {
                 messageDaoImpl.database.endTransaction();
-                messageDaoImpl.deleteStatement.release(statement);
+                messageDaoImpl.deletionAdapter.release(statement);
                 throw th;
             }
             messageDaoImpl.database.endTransaction();
-            androidx.room.SharedSQLiteStatement deleteStatement = messageDaoImpl.deleteStatement;
+            androidx.room.SharedSQLiteStatement deleteStatement = messageDaoImpl.deletionAdapter;
             // Releases the shared statement only when it is the cached instance. A statement
             // created because the cache was busy is not returned here.
             deleteStatement.release(statement);
