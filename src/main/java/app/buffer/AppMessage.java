@@ -6,7 +6,7 @@ import app.ui.common.UserSession;
 import app.db.entity.ConversationEntity;
 import app.db.entity.MessageEntity;
 import app.im.log.ChatToken;
-import app.core.im.cache.ConversationManager;
+import app.cache.ConversationManager;
 import app.context.CommonHelper;
 import app.util.ViewUtils;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.db.entity.ConversationEntity
 import app.ui.common.UserCache
 import app.im.log.ChatToken
-import app.core.im.conversation.ConversationManager
+import app.cache.ConversationManager
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import com.obvovik.base.app.App
-import app.main.data.conversation.ConversationManager
+import app.cache.ConversationManager
 import app.chat.message.model.ChatMessage
 import app.chatroom.userpanel.ChatroomUserBottomDialog
 import app.family.room.dialog.FamilyRoomUserDialog

@@ -1,10 +1,10 @@
 package app.chatroom.message
 
-import com.obvovik.im.cache.ConversationManager
+import app.cache.ConversationManager
 import com.obvovik.im.model.Conversation
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
-import com.obvovik.lanling.feature.conversation.model.MainConversationItem
+import app.chat.conversation.item.SingleChatItem as MainConversationItem
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.log.AppLogClient
 import lib.base.core.callback.ConditionSupplier

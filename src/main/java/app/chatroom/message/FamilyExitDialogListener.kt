@@ -1,6 +1,6 @@
 package app.chatroom.message
 
-import com.obvovik.im.cache.ConversationManager
+import app.cache.ConversationManager
 import app.chat.conversation.item.FamilyItem
 import com.obvovik.lanling.feature.family.data.FamilyData
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog

@@ -293,4 +293,108 @@ public final class ConversationDaoImpl extends ConversationDao {
     }
   }
 
+  /** Inserts or replaces the row of {@code entity}. */
+  public void insert(ConversationEntity entity) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfConversationEntity.insert(entity);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  /** Every stored conversation, most recently updated first. */
+  public java.util.List<ConversationEntity> loadAll() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM conversation ORDER BY lastUpdateTime DESC", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
+    try {
+      final java.util.List<ConversationEntity> _result = new java.util.ArrayList<>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final ConversationEntity _item = new ConversationEntity();
+        _item.chatId = _cursor.getString(_cursor.getColumnIndexOrThrow("chatId"));
+        _item.type = _cursor.getString(_cursor.getColumnIndexOrThrow("type"));
+        _item.name = _cursor.getString(_cursor.getColumnIndexOrThrow("name"));
+        _item.icon = _cursor.getString(_cursor.getColumnIndexOrThrow("icon"));
+        _item.toUid = _cursor.getString(_cursor.getColumnIndexOrThrow("toUid"));
+        _item.toUserAccid = _cursor.getString(_cursor.getColumnIndexOrThrow("toUserAccid"));
+        _item.groupId = _cursor.getString(_cursor.getColumnIndexOrThrow("groupId"));
+        _item.lastMessageId = _cursor.getString(_cursor.getColumnIndexOrThrow("lastMessageId"));
+        _item.lastUpdateTime = _cursor.getLong(_cursor.getColumnIndexOrThrow("lastUpdateTime"));
+        _item.topWeight = _cursor.getLong(_cursor.getColumnIndexOrThrow("topWeight"));
+        _item.unreadCount = _cursor.getInt(_cursor.getColumnIndexOrThrow("unreadCount"));
+        _item.status = _cursor.getInt(_cursor.getColumnIndexOrThrow("status"));
+        _item.mentionCount = _cursor.getInt(_cursor.getColumnIndexOrThrow("mentionCount"));
+        _item.ext = _cursor.getString(_cursor.getColumnIndexOrThrow("ext"));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  public void deleteById(String chatId) {
+    run(__preparedStmtOfDeleteById, chatId, null);
+  }
+
+  public void updateUnreadCount(String chatId, int count) {
+    run(__preparedStmtOfUpdateUnreadCount, chatId, (long) count);
+  }
+
+  public void clearUnreadCount() {
+    run(__preparedStmtOfClearUnreadCount, null, null);
+  }
+
+  public void updateTopWeight(String chatId, long topWeight) {
+    run(__preparedStmtOfUpdateTopWeight, chatId, topWeight);
+  }
+
+  public void updateExt(String chatId, String ext) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateExt.acquire();
+    if (ext == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, ext);
+    }
+    if (chatId == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, chatId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateExt.release(_stmt);
+    }
+  }
+
+  /** Runs a shared statement whose placeholders are (value?, chatId?) in that order. */
+  private void run(SharedSQLiteStatement statement, String chatId, Long value) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = statement.acquire();
+    int _argIndex = 1;
+    if (value != null) {
+      _stmt.bindLong(_argIndex++, value);
+    }
+    if (chatId != null) {
+      _stmt.bindString(_argIndex, chatId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      statement.release(_stmt);
+    }
+  }
+
 }

@@ -23,6 +23,7 @@ public class ConversationEntity {
     public long topWeight;
     public int unreadCount;
     public int status;
+    public int mentionCount;
     public String extra;
     /** The table's `ext` column: the conversation's extension object as JSON text. */
     public String ext;

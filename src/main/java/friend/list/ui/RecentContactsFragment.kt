@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.im.conversation.ConversationManager
+import app.cache.ConversationManager
 import app.base.sheet.BaseFragment
 import app.friend.item.FriendItemView
 import com.obvovik.lanling.feature.friend.model.FriendItem

@@ -32,7 +32,7 @@ import app.im.log.ImCallback;
 import app.im.log.ImLogReporter;
 import app.im.log.VendorUidUtil;
 import app.cache.ConversationCache;
-import app.core.im.cache.ConversationManager;
+import app.cache.ConversationManager;
 import app.im.conversation.BaseImClient;
 import app.buffer.AppMessageReceipt;
 import app.im.message.ImMessageConverter;

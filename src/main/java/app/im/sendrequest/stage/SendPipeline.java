@@ -8,7 +8,7 @@ import com.obvovik.net.request.RequestWithJsonDataReturn;
 
 import app.im.log.ChatToken;
 import app.cache.ConversationCache;
-import app.core.im.cache.ConversationManager;
+import app.cache.ConversationManager;
 import app.core.im.client.ChatroomApi;
 import app.im.chatroom.nim.NimChatService;
 import app.chat.endpoints.ChatUrls;

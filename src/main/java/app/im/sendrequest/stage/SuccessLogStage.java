@@ -4,7 +4,7 @@ import com.obvovik.im.log.IMLogClient;
 
 import app.db.entity.ConversationEntity;
 import app.buffer.AppMessage;
-import app.core.im.cache.ConversationManager;
+import app.cache.ConversationManager;
 import app.core.im.client.ChatroomApi;
 import app.im.sendrequest.PendingMessageRequest;
 import logging.LogEvent;

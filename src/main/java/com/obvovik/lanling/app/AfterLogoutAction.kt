@@ -10,7 +10,7 @@ import app.av.call.agora.InstanceHolder
 import app.chat.message.IncomingMessageHandler
 import app.newtip.cache.NewTipManager
 import app.cache.ConversationCache
-import app.modules.im.cache.ConversationManager
+import app.cache.ConversationManager
 import app.cache.SessionCache
 import app.im.conversation.BaseImClient
 import com.tencent.bugly.crashreport.CrashReport

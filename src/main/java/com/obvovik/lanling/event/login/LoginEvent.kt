@@ -8,7 +8,7 @@ import app.av.call.agora.InstanceHolder
 import app.av.room.agora.AgoraCallProxy
 import app.main.chat.im.ChatroomApi
 import app.im.conversation.BaseImClient
-import app.main.chat.session.ConversationManager
+import app.cache.ConversationManager
 import app.chat.message.IncomingMessageHandler
 import app.newtip.cache.NewTipManager
 import app.util.ViewUtils

@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.chat.relationship
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 
-import app.main.conversation.cache.ConversationManager
+import app.cache.ConversationManager
 import profile.card.UserProfileCard
 
 import `in`.srain.cube.request.JsonData

@@ -35,7 +35,7 @@ import com.obvovik.base.view.list.SafeLinearLayoutManager
 import com.obvovik.base.view.list.diff.adapter.DiffCommit
 import app.list.diff.DiffListAdapter
 import com.obvovik.im.chatroom.ChatroomApi
-import com.obvovik.im.conversation.ConversationManager
+import app.cache.ConversationManager
 import com.obvovik.lanling.R
 import app.config.AnimCache
 import app.databinding.ChatRoomBinding

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.emoji.widget.EmojiTextView
-import app.core.data.cache.ConversationManager
+import app.cache.ConversationManager
 import app.image.AvatarBinder
 import app.chatroom.message.FamilyClearDialogListener
 import app.chatroom.message.FamilyDeleteDialogListener

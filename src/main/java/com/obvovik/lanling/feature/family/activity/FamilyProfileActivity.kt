@@ -53,7 +53,7 @@ import time.ServerClock
 import app.list.ListAdapter2
 
 import app.core.ToastHelper
-import shared.core.im.conversation.ConversationManager
+import app.cache.ConversationManager
 import shared.core.im.message.RoamMessageManager
 import shared.core.im.model.roam.RoamMessageResult
 import app.base.sheet.ToolbarActivity

@@ -52,7 +52,7 @@ import com.obvovik.base.view.list.SafeLinearLayoutManager
 import com.obvovik.base.view.list.async.AsyncListAdapter
 import com.obvovik.base.view.list.async.ListUpdate
 import app.util.ViewUtils
-import com.obvovik.im.data.ConversationManager
+import app.cache.ConversationManager
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chat.MessageListUpdateEvent
 import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent

@@ -85,7 +85,7 @@ import app.media.EntrySpecialEffectsHelper
 import app.util.KvStore
 import app.util.ElapsedTimer
 import app.im.log.ChatToken
-import modules.app.im.session.ConversationManager
+import app.cache.ConversationManager
 import app.util.ViewUtils
 import app.ui.statusbar.StatusBarHelper
 import app.core.ToastHelper

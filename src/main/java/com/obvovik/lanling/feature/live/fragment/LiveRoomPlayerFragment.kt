@@ -50,7 +50,7 @@ import app.live.room.vm.RoomEntryViewModel
 import app.main.client.feature.room.effect.model.EntryRidingModel
 import app.font.ApiUrls
 import app.im.log.ChatToken
-import app.main.im.manager.ConversationManager
+import app.cache.ConversationManager
 import com.bumptech.glide.Glide
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView

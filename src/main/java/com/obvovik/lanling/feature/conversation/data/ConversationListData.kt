@@ -1,0 +1,83 @@
+package com.obvovik.lanling.feature.conversation.data
+
+import app.cache.ConversationManager
+import app.chat.conversation.item.ConversationItem
+import app.chat.conversation.item.SeparatorItem
+import app.chat.conversation.item.SpacerItem
+import app.conversation.main.task.EntityToItemMapper
+import app.threading.AppExecutors
+import app.util.ViewUtils
+import com.obvovik.lanling.event.conversation.ConversationListUpdateEvent
+import kotlin.jvm.internal.Ref
+
+/**
+ * The rows of the message tab, built from [ConversationManager]'s conversations: one item per
+ * single or family conversation (other types have no row), sorted by [ConversationItem]'s order,
+ * with the notification banner (SeparatorItem) and the spacer on top until the user dismisses
+ * them. Every rebuild posts a [ConversationListUpdateEvent]; the views read [mList].
+ */
+object ConversationListData {
+
+    @JvmField
+    val instance: ConversationListData = this
+
+    @JvmStatic
+    fun getInstance(): ConversationListData = this
+
+    /** Set when the user dismissed the spacer row; it stays away for this process. */
+    @JvmField
+    @Volatile
+    var spacerRemoved = false
+
+    /** Set when the user dismissed the notification banner; it stays away for this process. */
+    @JvmField
+    @Volatile
+    var separatorRemoved = false
+
+    /** The current rows; replaced as a whole on each rebuild. */
+    @JvmField
+    @Volatile
+    var mList: MutableList<ConversationItem> = ArrayList()
+
+    /** Whether any family conversation was seen while building. */
+    @Volatile
+    var hasFamily = false
+        private set
+
+    /** Unread messages over all conversations that are not muted. */
+    val unreadCount: Int
+        get() = ConversationManager.totalUnreadCount
+
+    /** Reads the conversations from the database and rebuilds the rows (database executor). */
+    fun load() {
+        AppExecutors.executeDb { ConversationManager.reloadConversations() }
+    }
+
+    /** Same as [load]: the stored conversations are the source of the list. */
+    fun refresh() = load()
+
+    /** Rebuilds the rows from the conversations already in memory. */
+    fun reload() = reset()
+
+    /** Rebuilds the rows from [ConversationManager] and tells the views. */
+    @Synchronized
+    fun reset() {
+        val familyFlag = Ref.BooleanRef()
+        val mapper = EntityToItemMapper<Any, Any>(familyFlag)
+        val items = ArrayList<ConversationItem>()
+        for (entity in ConversationManager.displayConversationList) {
+            mapper.apply(entity)?.let { items.add(it) }
+        }
+        items.sort()
+        if (!spacerRemoved && items.isNotEmpty()) {
+            items.add(0, SpacerItem())
+        }
+        val hideBannerUntil = ViewUtils.getPreferences().getLong("show_video_notification", 0L)
+        if (!separatorRemoved && System.currentTimeMillis() >= hideBannerUntil && items.isNotEmpty()) {
+            items.add(0, SeparatorItem())
+        }
+        hasFamily = familyFlag.element
+        mList = items
+        ConversationListUpdateEvent().post()
+    }
+}
