@@ -18,7 +18,6 @@ import app.threading.AppExecutors
 import app.ui.common.UserCache
 import app.util.ViewUtils
 import com.obvovik.base.model.User
-import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import `in`.srain.cube.request.SimpleRequest
@@ -27,8 +26,8 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * The signed-in user's conversations: the `conversation` table of the user database, kept in
  * memory by chat id, with the set of chats that are open on screen. Every change is written to
- * the table first and then reloaded, after which [listener] and the conversation list
- * ([ConversationListData]) are told.
+ * the table first and then reloaded, after which [listener] and [listListeners] (the
+ * conversation list) are told.
  *
  * Callers reach it as `ConversationManager.instance`, `ConversationManager.getInstance()` or
  * statically; the database work must run off the main thread (callers use AppExecutors.executeDb).
@@ -53,9 +52,12 @@ object ConversationManager {
     @JvmField
     val conversations = ConcurrentHashMap<String, ConversationEntity>()
 
-    /** Chat ids of the chats (and rooms) currently open on screen; their messages are not unread. */
+    /**
+     * Chats (and rooms) currently open on screen, by chat id, with the token they were opened
+     * with (the tag of their list events); their messages are not counted as unread.
+     */
     @JvmField
-    val openChats: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    val openChats = ConcurrentHashMap<String, ChatToken>()
 
     /** Vendor (NIM) conversation of each chat, giving the chat id a receipt belongs to. */
     @JvmField
@@ -64,6 +66,10 @@ object ConversationManager {
     /** Told when conversations are reset, updated or removed. */
     @JvmField
     var listener: ConversationCallback? = null
+
+    /** Run after every change of the conversations (the conversation list rebuilds its rows). */
+    @JvmField
+    val listListeners: MutableList<Runnable> = java.util.concurrent.CopyOnWriteArrayList()
 
     /** Formats the preview line of a conversation's last message. */
     @JvmStatic
@@ -102,7 +108,13 @@ object ConversationManager {
 
     fun containsConversation(chatId: String?): Boolean = hasConversation(chatId)
 
-    fun isChatOpen(chatId: String?): Boolean = chatId != null && openChats.contains(chatId)
+    fun isChatOpen(chatId: String?): Boolean = chatId != null && openChats.containsKey(chatId)
+
+    /** The token the chat [chatId] was opened with; null when it is not open. */
+    fun findOpenChat(chatId: String?): ChatToken? = chatId?.let { openChats[it] }
+
+    /** Whether the chat named by [chatToken] is already open on screen. */
+    fun isDuplicateOpenChat(chatToken: ChatToken?): Boolean = isChatOpen(chatToken?.chatId)
 
     /** A one-to-one chat that is already open on screen being opened again. */
     fun isDuplicateOpenChat(conversation: ConversationEntity): Boolean =
@@ -156,8 +168,8 @@ object ConversationManager {
     }
 
     private fun notifyReset() {
-        val l = listener
-        if (l != null) l.onReset() else ConversationListData.getInstance().reset()
+        listener?.onReset()
+        listListeners.forEach { it.run() }
     }
 
     /** Runs [action] (a database change of [chatId]) and then reloads that conversation. */
@@ -212,6 +224,7 @@ object ConversationManager {
         }
         val request = SimpleRequest<JsonData>(object : RequestDefaultHandler<JsonData, JsonData>() {
             override fun processOriginData(originData: JsonData): JsonData = originData
+            override fun onRequestFinish(data: JsonData) {}
         })
         val data = request.requestData.setRequestUrl(ChatUrls.chatInfoListUrl)
         if (chatIds.isNotEmpty()) data.addQueryData("chatIds", TextUtils.join(",", chatIds))
@@ -259,7 +272,7 @@ object ConversationManager {
 
     fun onConversationOpen(chatToken: ChatToken?) {
         val chatId = chatToken?.chatId ?: return
-        openChats.add(chatId)
+        openChats[chatId] = chatToken
         if (conversations.containsKey(chatId)) AppExecutors.executeDb { markAsRead(chatId) }
     }
 

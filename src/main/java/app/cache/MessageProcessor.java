@@ -23,7 +23,7 @@ import app.conversation.db.MessageDaoImpl;
 import app.db.entity.ConversationEntity;
 import app.db.entity.MessageEntity;
 import app.serverpush.manager.ServerPushManager;
-import app.chat.messages.MessageListCache;
+import app.chat.messages.MessageListData;
 import app.im.log.ChatToken;
 import app.main.im.client.IMClient;
 import app.im.conversation.BaseImClient;
@@ -128,7 +128,7 @@ public abstract class MessageProcessor {
                     th.printStackTrace();
                     CrashReport.postCatchedException(th);
                 }
-                MessageListCache.timeHelper.updateMessage(new AppMessage(messageRecord));
+                MessageListData.instance.updateMessage(new AppMessage(messageRecord));
             }
         });
     }

@@ -6,10 +6,10 @@ import app.ui.common.UserCache
 import app.im.log.ChatToken
 import app.im.log.ImCallback
 import app.core.im.api.message.MessageApi
-import app.core.im.chat.ChatManager
+import app.cache.ConversationManager as ChatManager
 import app.cache.ConversationLoader
 import app.cache.MessageProcessor
-import app.core.im.chat.VendorConversationCache
+import app.cache.ConversationCache as VendorConversationCache
 import app.buffer.AppMessage
 import app.core.ui.common.util.MapUtil
 import app.chat.message.item.BaseChatItem
@@ -58,7 +58,11 @@ class MessageListData {
     }
 
     companion object {
+        @JvmField
         val instance = MessageListData()
+
+        @JvmStatic
+        fun getInstance(): MessageListData = instance
 
         /**
          * Items are compared newest first: item is the older neighbour, next the one after it. A
@@ -88,7 +92,7 @@ class MessageListData {
          * Walks the list from the end so each item is compared with the one after it, and builds
          * the result in reverse order; the caller sorts afterwards.
          */
-        private fun mergeTimeItemList(items: List<BaseChatItem>): MutableList<BaseChatItem> {
+        fun mergeTimeItemList(items: List<BaseChatItem>): MutableList<BaseChatItem> {
             var next: BaseChatItem? = null
             val result = ArrayList<BaseChatItem>()
             val iter = items.listIterator(items.size)

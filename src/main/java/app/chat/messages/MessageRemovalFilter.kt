@@ -9,6 +9,6 @@ import io.reactivex.functions.Predicate
 class MessageRemovalFilter(private val messageListCache: MessageListCache) : Predicate<Any> {
 
     override fun test(obj: Any): Boolean {
-        return MessageListCache.isDisplayable(messageListCache, obj as AppMessage)
+        return messageListCache.canShowToList(obj as AppMessage)
     }
 }

@@ -10,6 +10,6 @@ import io.reactivex.functions.Predicate
 class MessageVisibilityFilter(private val messageListCache: MessageListCache) : Predicate<Any> {
 
     override fun test(obj: Any): Boolean {
-        return MessageListCache.isDisplayable(messageListCache, obj as AppMessage)
+        return messageListCache.canShowToList(obj as AppMessage)
     }
 }

@@ -42,6 +42,6 @@ class ChatroomHistoryCallback(
         val message = AppMessage(token, payload)
         // The welcome goes through the message cache, so it reaches the list through the normal
         // message event path.
-        MessageListCache.getInstance().dispatchMessageEvent(message, true)
+        MessageListCache.getInstance().onNewMessage(message, true)
     }
 }

@@ -1,7 +1,7 @@
 package app.chatroom.message
 
 import app.cache.ConversationManager
-import com.obvovik.im.model.Conversation
+import app.db.entity.ConversationEntity as Conversation
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
 import app.chat.conversation.item.SingleChatItem as MainConversationItem

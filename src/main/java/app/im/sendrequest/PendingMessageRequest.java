@@ -4,7 +4,7 @@ import app.buffer.AppMessage;
 import app.cache.PendingKeyRegistry;
 import app.core.im.client.ChatroomApi;
 import app.concurrent.QueuedTaskRunner;
-import app.chat.messages.MessageListCache;
+import app.chat.messages.MessageListData;
 import app.threading.AppExecutors;
 
 /**
@@ -38,9 +38,9 @@ public class PendingMessageRequest {
         PendingKeyRegistry.instance.keys.add(pendingMessage.localId);
         // Show the pending message in the message list before it is queued
         if (resend) {
-            MessageListCache.instance.updateMessage(pendingMessage);
+            MessageListData.instance.updateMessage(pendingMessage);
         } else {
-            MessageListCache.instance.addMessage(pendingMessage, false);
+            MessageListData.instance.onNewMessage(pendingMessage, false);
         }
         AppExecutors.post(() -> api.onSendRequest(this));
         QueuedTaskRunner sendQueue = api.sendQueue;

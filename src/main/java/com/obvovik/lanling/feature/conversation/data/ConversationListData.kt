@@ -21,6 +21,11 @@ object ConversationListData {
     @JvmField
     val instance: ConversationListData = this
 
+    init {
+        // Rebuilt whenever the conversations change.
+        ConversationManager.listListeners.add(Runnable { reset() })
+    }
+
     @JvmStatic
     fun getInstance(): ConversationListData = this
 

@@ -1,0 +1,4 @@
+package app.chat.messages
+
+/** The chat screens' message list cache is [MessageListData]; callers name it MessageListCache. */
+typealias MessageListCache = MessageListData
