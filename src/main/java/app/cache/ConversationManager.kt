@@ -17,9 +17,11 @@ import app.model.vendor.VendorConversationUnique
 import app.threading.AppExecutors
 import app.ui.common.UserCache
 import app.util.ViewUtils
+import com.obvovik.base.AppDatabase
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
-import `in`.srain.cube.request.RequestDefaultHandler
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.RequestHandler
 import `in`.srain.cube.request.SimpleRequest
 import java.util.concurrent.ConcurrentHashMap
 
@@ -120,7 +122,7 @@ object ConversationManager {
     fun isDuplicateOpenChat(conversation: ConversationEntity): Boolean =
         "SINGLE" == conversation.type && isChatOpen(conversation.chatId)
 
-    /** Conversations shown in the message tab: pinned first (topWeight), then newest first. */
+    /** Conversations shown in the message tab: unread first (by topWeight, the time they got unread), then newest first. */
     val displayConversationList: List<ConversationEntity>
         get() = conversations.values.sortedWith(
             compareByDescending<ConversationEntity> { it.topWeight }.thenByDescending { it.lastUpdateTime })
@@ -222,9 +224,12 @@ object ConversationManager {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Log.w(TAG, "fetchFromServer on the main thread")
         }
-        val request = SimpleRequest<JsonData>(object : RequestDefaultHandler<JsonData, JsonData>() {
+        val request = SimpleRequest<JsonData>(object : RequestHandler<JsonData> {
             override fun processOriginData(originData: JsonData): JsonData = originData
-            override fun onRequestFinish(data: JsonData) {}
+            override fun onRequestFinish(data: JsonData?) {}
+            override fun onRequestFail(failData: FailData?) {
+                Log.w(TAG, "chat info request failed: $failData")
+            }
         })
         val data = request.requestData.setRequestUrl(ChatUrls.chatInfoListUrl)
         if (chatIds.isNotEmpty()) data.addQueryData("chatIds", TextUtils.join(",", chatIds))
@@ -300,16 +305,38 @@ object ConversationManager {
 
     // ---- unread ----
 
+    /** Clears the chat's unread count and points it at its newest message (e.g. one just sent). */
     fun markAsRead(chatId: String?) {
         if (TextUtils.isEmpty(chatId)) return
-        runAndReload(chatId) { ViewUtils.runTask { db -> (db.conversationDao() as ConversationDaoImpl).updateUnreadCount(chatId, 0) } }
+        runAndReload(chatId) {
+            ViewUtils.runTask { db ->
+                (db.conversationDao() as ConversationDaoImpl).updateUnreadCount(chatId, 0)
+                (db.conversationDao() as ConversationDaoImpl).updateTopWeight(chatId, 0)
+                moveToLastMessage(db, chatId!!)
+            }
+        }
+    }
+
+    /** Points the conversation at its newest visible message; returns the row as it was, null when there is none. */
+    private fun moveToLastMessage(db: AppDatabase, chatId: String): ConversationEntity? {
+        val dao = db.conversationDao() as ConversationDaoImpl
+        val conversation = dao.findById(chatId) ?: return null
+        val last = (db.messageDao() as MessageDaoImpl).getLatestVisibleMessage(chatId)
+        if (last != null && last.id != conversation.lastMessageId) {
+            dao.updateLastMessage(chatId, last.id, maxOf(last.displayTime, conversation.lastUpdateTime))
+        }
+        return conversation
     }
 
     fun clearUnreadCount2(chatId: String?) = markAsRead(chatId)
 
     fun clearAllUnread() {
         AppExecutors.executeDb {
-            ViewUtils.runTask { db -> (db.conversationDao() as ConversationDaoImpl).clearUnreadCount() }
+            ViewUtils.runTask { db ->
+                val dao = db.conversationDao() as ConversationDaoImpl
+                dao.clearUnreadCount()
+                conversations.values.filter { it.topWeight > 0 }.forEach { dao.updateTopWeight(it.chatId, 0) }
+            }
             reloadConversations()
         }
     }
@@ -373,14 +400,12 @@ object ConversationManager {
         AppExecutors.executeDb {
             runAndReload(chatId) {
                 ViewUtils.runTask { db ->
-                    val dao = db.conversationDao() as ConversationDaoImpl
-                    val conversation = dao.findById(chatId) ?: return@runTask
-                    val last = (db.messageDao() as MessageDaoImpl).getLatestVisibleMessage(chatId)
-                    if (last != null) {
-                        dao.updateLastMessage(chatId, last.id, maxOf(last.displayTime, conversation.lastUpdateTime))
-                    }
+                    val conversation = moveToLastMessage(db, chatId!!) ?: return@runTask
                     if (countUnread && !chatOpen) {
+                        val dao = db.conversationDao() as ConversationDaoImpl
                         dao.updateUnreadCount(chatId, conversation.unreadCount + 1)
+                        // A positive topWeight marks the chat unread and orders unread chats (see SingleChatItem).
+                        dao.updateTopWeight(chatId, maxOf(System.currentTimeMillis(), 1L))
                     }
                 }
             }
