@@ -95,10 +95,14 @@ object ConversationManager {
 
     // ---- reading ----
 
-    /** The conversation of [chatId], from memory or else the database; null when there is none. */
+    /**
+     * The conversation of [chatId], from memory or else (off the main thread, where Room may not
+     * run queries) the database; null when there is none.
+     */
     fun getConversation(chatId: String?): ConversationEntity? {
         if (TextUtils.isEmpty(chatId)) return null
         conversations[chatId!!]?.let { return it }
+        if (Looper.myLooper() == Looper.getMainLooper()) return null
         val stored = ViewUtils.runQuery(ConversationByIdQuery(chatId)) as ConversationEntity? ?: return null
         cache(stored)
         return stored
