@@ -178,8 +178,15 @@ object ConversationManager {
         listListeners.forEach { it.run() }
     }
 
-    /** Runs [action] (a database change of [chatId]) and then reloads that conversation. */
+    /**
+     * Runs [action] (a database change of [chatId]) and then reloads that conversation; called on
+     * the main thread, both move to the database executor.
+     */
     fun runAndReload(chatId: String?, action: Runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            AppExecutors.executeDb { runAndReload(chatId, action) }
+            return
+        }
         action.run()
         if (!TextUtils.isEmpty(chatId)) reload(chatId!!)
     }
