@@ -359,7 +359,9 @@ object ConversationManager {
         if (TextUtils.isEmpty(chatId)) return false
         val existed = getConversation(chatId) != null
         openChats.remove(chatId)
-        ViewUtils.runTask { db ->
+        conversations.remove(chatId!!)
+        val onMain = Looper.myLooper() == Looper.getMainLooper()
+        val delete = Runnable { ViewUtils.runTask { db ->
             (db.conversationDao() as ConversationDaoImpl).deleteById(chatId)
             val messages = db.messageDao() as MessageDaoImpl
             val statement = messages.deleteByChatIdStatement.acquire()
@@ -369,8 +371,9 @@ object ConversationManager {
             } finally {
                 messages.deleteByChatIdStatement.release(statement)
             }
-        }
-        conversations.remove(chatId!!)
+        } }
+        // Room does not run queries on the main thread.
+        if (onMain) AppExecutors.executeDb(delete) else delete.run()
         listener?.onId(chatId)
         notifyReset()
         return existed
