@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.conversation.data
 
+import androidx.core.app.NotificationManagerCompat
 import app.cache.ConversationManager
 import app.chat.conversation.item.ConversationItem
 import app.chat.conversation.item.SeparatorItem
@@ -13,8 +14,9 @@ import kotlin.jvm.internal.Ref
 /**
  * The rows of the message tab, built from [ConversationManager]'s conversations: one item per
  * single or family conversation (other types have no row), sorted by [ConversationItem]'s order,
- * with the notification banner (SeparatorItem) and the spacer on top until the user dismisses
- * them. Every rebuild posts a [ConversationListUpdateEvent]; the views read [mList].
+ * with the background-start banner (SpacerItem) and, while notifications are off, the
+ * notification banner (SeparatorItem) on top until the user dismisses them. Every rebuild
+ * posts a [ConversationListUpdateEvent]; the views read [mList].
  */
 object ConversationListData {
 
@@ -78,7 +80,8 @@ object ConversationListData {
             items.add(0, SpacerItem())
         }
         val hideBannerUntil = ViewUtils.getPreferences().getLong("show_video_notification", 0L)
-        if (!separatorRemoved && System.currentTimeMillis() >= hideBannerUntil && items.isNotEmpty()) {
+        val notificationsOff = !NotificationManagerCompat.from(ViewUtils.getAppContext()).areNotificationsEnabled()
+        if (notificationsOff && !separatorRemoved && System.currentTimeMillis() >= hideBannerUntil && items.isNotEmpty()) {
             items.add(0, SeparatorItem())
         }
         hasFamily = familyFlag.element
