@@ -247,7 +247,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
                 // If the chat was opened from "liveRoom", the card is added only when the
                 // conversation already exists. From any other source it is always added.
                 if ("liveRoom" != fromType || chatToken.hasConversation()) {
-                    MessageListCache.instance.addMessage(AppMessage(chatToken, payload, userCard.createChatTimes), true)
+                    MessageListCache.instance.onNewMessage(AppMessage(chatToken, payload, userCard.createChatTimes), true)
                 }
             }
         }

@@ -28,7 +28,7 @@ internal class MentionLoader(private val presenter: ChatMessagePresenter) : Runn
 
 		// The cache jumps to the last mention returned, then the delete task for this chat is
 		// queued on the db executor.
-		MessageListCache.getInstance().loadAroundMessageId(session.chatToken.chatId, messageEntities.last().id)
+		MessageListCache.getInstance().loadMessageListWithSearchMessageId(session.chatToken.chatId, messageEntities.last().id)
 		AppExecutors.executeDb(DeleteChatMessagesTask(session.chatToken.chatId))
 	}
 
