@@ -1,9 +1,8 @@
 package app.config2
 
 import app.config.update.ConfigUpdater
-import app.ui.common.CacheData
+import com.obvovik.base.data.CacheData
 import `in`.srain.cube.request.JsonData
-import m1.a.a.e.e.e
 
 /**
  * 远程配置的存储
@@ -21,9 +20,9 @@ class RemoteConfigStore(val mConfigValueUpdater: ConfigUpdater) {
          */
         fun saveToCache(configs: RemoteConfigStore, data: JsonData) {
             val cache = CacheData.getInstance().diskCacheProvider
-            cache.a("app-remote-config", data.toString())
+            cache.write("app-remote-config", data.toString())
             // 异步执行磁盘缓存任务
-            e.a.execute(cache.c(3.toByte(), null))
+            cache.flushDiskCacheAsync()
         }
     }
 }

@@ -14,8 +14,8 @@ public class ActivityTracker {
      * Weak references let a finished Activity be collected; callers must handle null from the
      * getters.
      */
-    public WeakReference<r1.o.a.c> currentActivity;
-    public WeakReference<r1.o.a.c> startedActivity;
+    public WeakReference<androidx.fragment.app.FragmentActivity> currentActivity;
+    public WeakReference<androidx.fragment.app.FragmentActivity> startedActivity;
 
     public static synchronized ActivityTracker getInstance() {
         if (instance == null) {
@@ -24,11 +24,11 @@ public class ActivityTracker {
         return instance;
     }
 
-    public r1.o.a.c getCurrentActivity() {
+    public androidx.fragment.app.FragmentActivity getCurrentActivity() {
         return currentActivity == null ? null : currentActivity.get();
     }
 
-    public r1.o.a.c getStartedActivity() {
+    public androidx.fragment.app.FragmentActivity getStartedActivity() {
         return startedActivity == null ? null : startedActivity.get();
     }
 }

@@ -9,8 +9,11 @@ import java.util.List;
 import java.util.Queue;
 
 import logging.LogEvent;
-import startup.a_2;
-import app.threading.f_2;
+import startup.AsyncInitializer;
+import startup.Initializer;
+import startup.SyncInitializer;
+import app.threading.AppExecutors;
+import app.threading.CancellableTask;
 
 /**
  * 初始化工作：先同步初始化，再异步初始化，最后执行收尾组件和等待中的任务
@@ -45,16 +48,16 @@ public class ComponentManager {
     /**
      * 同步工作组件
      */
-    public List<m1.a.a.c.a.c> syncComponents = new LinkedList<>();
+    public List<SyncInitializer> syncComponents = new LinkedList<>();
 
-    public List<a_2> asyncComponents = new LinkedList<>();
+    public List<AsyncInitializer> asyncComponents = new LinkedList<>();
 
-    public List<m1.a.a.c.a.b> finishComponents = new LinkedList<>();
+    public List<Initializer> finishComponents = new LinkedList<>();
 
     /**
      * Components may only be registered before initialize starts; later calls throw.
      */
-    public synchronized void addSyncComponent(m1.a.a.c.a.c component) {
+    public synchronized void addSyncComponent(SyncInitializer component) {
         if (state != STATE_INIT) {
             throw new IllegalStateException("You can not add component when the state is not STATE_INIT: " + component);
         }
@@ -65,14 +68,14 @@ public class ComponentManager {
         return state == STATE_INITIALIZED;
     }
 
-    public synchronized void addAsyncComponent(a_2 component) {
+    public synchronized void addAsyncComponent(AsyncInitializer component) {
         if (state != STATE_INIT) {
             throw new IllegalStateException("You can not add component when the state is not STATE_INIT: " + component);
         }
         asyncComponents.add(component);
     }
 
-    public synchronized void addFinishComponent(m1.a.a.c.a.b component) {
+    public synchronized void addFinishComponent(Initializer component) {
         if (state != STATE_INIT) {
             throw new IllegalStateException("You can not add component when the state is not STATE_INIT: " + component);
         }
@@ -105,7 +108,7 @@ public class ComponentManager {
         LogEvent logEvent = new LogEvent("init");
         logEvent.beginTiming("init-sync");
         if (syncComponents != null) {
-            for (m1.a.a.c.a.c initializer : syncComponents) {
+            for (SyncInitializer initializer : syncComponents) {
                 initializer.initiateSync(context);
             }
             syncComponents.clear();
@@ -113,7 +116,7 @@ public class ComponentManager {
         logEvent.endTiming("init-sync");
         // Sync components finish on the calling thread before async work is handed to a background
         // task.
-        m1.a.a.e.a_2.c(new InitTask(this, logEvent, context));
+        AppExecutors.executeInit(new InitTask(this, logEvent, context));
     }
 
     public final synchronized void markInitialized() {
@@ -130,7 +133,7 @@ public class ComponentManager {
         }
     }
 
-    private class InitTask extends f_2 {
+    private class InitTask extends CancellableTask {
         private final ComponentManager componentManager;
 
         private final LogEvent logEvent;
@@ -147,13 +150,13 @@ public class ComponentManager {
          * 异步初始化
          */
         @Override
-        public void b() {
+        public void doWork() {
             this.logEvent.beginTiming("init-async");
             ComponentManager manager = this.componentManager;
             Context appContext = this.context;
             // Iterates without the manager's lock; safe only because adding components is refused
             // once state leaves INIT.
-            for (a_2 initializer : manager.asyncComponents) {
+            for (AsyncInitializer initializer : manager.asyncComponents) {
                 initializer.initiateAsync(appContext);
             }
             manager.asyncComponents.clear();
@@ -166,13 +169,13 @@ public class ComponentManager {
          * 异步初始化结束：标记完成并执行等待中的任务，再提交收尾组件的初始化
          */
         @Override
-        public void a(boolean structHasOwner) {
+        public void onFinished(boolean structHasOwner) {
             // Pending tasks are released before the finish components run, so they cannot depend
             // on finish components.
             this.componentManager.markInitialized();
             // Finish components are posted as a separate task instead of running inside this
             // callback.
-            m1.a.a.e.a_2.c(new FinishComponentsRunnable(this));
+            AppExecutors.executeInit(new FinishComponentsRunnable(this));
         }
 
         private class FinishComponentsRunnable implements Runnable {
@@ -187,10 +190,10 @@ public class ComponentManager {
                 InitTask task = this.initTask;
                 ComponentManager manager = task.componentManager;
                 Context context = task.context;
-                List<m1.a.a.c.a.b> initializers = manager.finishComponents;
+                List<Initializer> initializers = manager.finishComponents;
                 if (initializers != null) {
-                    for (m1.a.a.c.a.b initializer : initializers) {
-                        initializer.a(context);
+                    for (Initializer initializer : initializers) {
+                        initializer.initialize(context);
                     }
                     manager.finishComponents.clear();
                 }

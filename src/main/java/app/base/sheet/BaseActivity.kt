@@ -16,13 +16,12 @@ import app.ui.statusbar.StatusBarHelper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.ViewCompat
-import visibility.ComponentContainer
 import visibility.ComponentRegistry
 import visibility.VisibleComponent
 import java.lang.ref.WeakReference
 
 abstract class BaseActivity : AppCompatActivity(), ComponentRegistry {
-    private val componentContainer = ComponentContainer()
+    private val componentContainer = visibility.ComponentManager()
     private val lifecycleCallbacks = LifecycleCallbacks()
 
     /**
@@ -86,7 +85,7 @@ abstract class BaseActivity : AppCompatActivity(), ComponentRegistry {
             // Activity names are recorded only in debug mode.
             activityNameSet.add(javaClass.simpleName)
         }
-        PushAgentProvider.pushAgent.onCreate(this)
+        PushAgentProvider.getPushAgent().onCreate(this)
         onCreateSafelyAfterAppFinishInit(savedInstanceState)
     }
 
@@ -185,7 +184,7 @@ abstract class BaseActivity : AppCompatActivity(), ComponentRegistry {
         if (DEBUG) {
             showStatus("onResumeSafelyAfterAppFinishInit")
         }
-        PushAgentProvider.pushAgent.onResume(this)
+        PushAgentProvider.getPushAgent().onResume(this)
         onResumeSafelyAfterAppFinishInit(isFirstTimeResume)
     }
 
@@ -314,7 +313,7 @@ abstract class BaseActivity : AppCompatActivity(), ComponentRegistry {
 
         init {
             // This runs once when the class is loaded, before any activity instance is created.
-            AppCompatDelegate.a(true)
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
     }
 }

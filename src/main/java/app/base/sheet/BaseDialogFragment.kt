@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.core.StartupManager
+import app.core.ComponentManager as StartupManager
 import app.util.ViewUtils
 import com.obvovik.lanling.widget.prioritydialog.PriorityDialogManager
 import visibility.ComponentManager
@@ -97,7 +97,7 @@ open class BaseDialogFragment : DialogFragment(), ComponentRegistry {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        PriorityDialogManager.getInstance().showNext();
+        PriorityDialogManager.instance.showNext();
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

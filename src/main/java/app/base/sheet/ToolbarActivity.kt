@@ -43,8 +43,8 @@ abstract class ToolbarActivity : BaseActivity() {
             val actionBar = supportActionBar
 
             if (actionBar != null) {
-                actionBar.d(true)
-                actionBar.b(homeAsUpIndicatorRes)
+                actionBar.setDisplayHomeAsUpEnabled(true)
+                actionBar.setHomeAsUpIndicator(homeAsUpIndicatorRes)
             }
         }
 
@@ -83,7 +83,7 @@ abstract class ToolbarActivity : BaseActivity() {
      */
     protected fun setToolbarElevation(elevation: Int) {
         // Elevation is given in dp and converted to pixels here.
-        supportActionBar?.a(ViewUtils.dpToPx(elevation).toFloat())
+        supportActionBar?.elevation = ViewUtils.dpToPx(elevation).toFloat()
     }
 
     /**

@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.launch.activity.LaunchActivity
 class LaunchCompleteRunnable constructor(private val activity: LaunchActivity) : Runnable {
 
     override fun run() {
-        LaunchActivity.loadPromotionData(activity)
+        activity.loadPromotionData()
     }
 
 }

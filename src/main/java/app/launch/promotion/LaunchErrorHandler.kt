@@ -9,7 +9,7 @@ class LaunchErrorHandler constructor(private val activity: LaunchActivity) : Con
         // Any failure while loading the promotion falls back to the normal splash.
         val throwable = any as Throwable
         throwable.printStackTrace()
-        LaunchActivity.scheduleSplash(activity)
+        activity.scheduleNavigation()
     }
 
 }

@@ -8,7 +8,7 @@ class LaunchTimerHandler constructor(private val activity: LaunchActivity) : Con
     override fun accept(any: Any) {
         // The emitted tick value is not used; the timer only triggers the splash.
         val number = any as Long
-        LaunchActivity.scheduleSplash(activity)
+        activity.scheduleNavigation()
     }
 
 }

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.launch.activity.LaunchActivity
 import app.util.KvStore
-import f.a0.a.i.f_2
+import com.qmuiteam.qmui.util.QMUINotchHelper
 
 class NotchHeightMeasurer constructor(private val activity: LaunchActivity) : ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -18,8 +18,8 @@ class NotchHeightMeasurer constructor(private val activity: LaunchActivity) : Vi
         }
         var notchHeight = 0
         val rootView = activity.findViewById<ConstraintLayout>(R.id.root_view)
-        if (f_2.d(rootView)) {
-            notchHeight = f_2.b(rootView).top
+        if (QMUINotchHelper.hasNotch(rootView)) {
+            notchHeight = QMUINotchHelper.getSafeInsetTop(rootView)
         }
         // The height is stored in the default store, not the per-user one, so it holds before
         // login.

@@ -4,13 +4,13 @@ import android.view.View
 import app.deeplink.DeepLinkManager
 import com.obvovik.lanling.feature.launch.activity.LaunchActivity
 import app.util.ViewUtils
-import app.track.a_2
+import app.track.ClickTracker
 
 class PromotingImageClickListener constructor(private val activity: LaunchActivity, private val promotingImage: PromotingImageModel) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        a_2.a(view)
-        LaunchActivity.trackLaunchPageFor(activity, promotingImage.traceKey, true)
+        ClickTracker.trackClick(view)
+        activity.trackLaunchPage(promotingImage.traceKey, true)
         // Stops the pending promotion work so it does not navigate over the opened link.
         ViewUtils.dispose(activity.promotionDisposable)
         DeepLinkManager.getInstance().openUrl(activity, promotingImage.url)

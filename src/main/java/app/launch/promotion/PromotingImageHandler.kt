@@ -43,9 +43,9 @@ class PromotingImageHandler constructor(private val activity: LaunchActivity) : 
             }
         }
         if (showPromotingImage) {
-            LaunchActivity.showPromotionImage(activity, promotingImage)
+            activity.showPromotionImage(promotingImage)
         } else {
-            LaunchActivity.scheduleSplash(activity)
+            activity.scheduleNavigation()
         }
     }
 

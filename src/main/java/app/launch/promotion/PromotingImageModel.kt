@@ -1,7 +1,7 @@
 package app.launch.promotion
 
 import app.image.ImageLoadParam
-import app.image2.ImageUrlManager
+import app.image2.ImageUrlBuilder
 import com.facebook.imagepipeline.core.ImagePipelineFactory
 import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
@@ -14,7 +14,7 @@ class PromotingImageModel constructor(jsonData: JsonData) {
     /**
      * Depends on the companion width; as a companion value it is set before any instance is built.
      */
-    val remoteImageUrl = ImageUrlManager.getInstance().getRemoteUrl(image, imageWidth)
+    val remoteImageUrl = ImageUrlBuilder.getInstance().getScaledUrl(image, imageWidth)
     val startTime = jsonData.optLong("startTime")
     val endTime = jsonData.optLong("endTime")
     val delay = jsonData.optInt("delay")

@@ -6,7 +6,7 @@ import io.reactivex.SingleOnSubscribe
 
 object PromotingImageSource : SingleOnSubscribe<PromotingImageModel> {
 
-    override fun a(emitter: SingleEmitter<PromotingImageModel>) {
+    override fun subscribe(emitter: SingleEmitter<PromotingImageModel>) {
         val localData = UserData.getInstance().getLocalData().get("promoting_image")
         // Reads only the locally saved copy; the model built here also starts prefetching its
         // image.

@@ -7,7 +7,7 @@ import com.obvovik.lanling.widget.prioritydialog.PriorityDialogManager
  */
 abstract class PriorityDialog(val priority: Int) {
     fun show() {
-        val manager = PriorityDialogManager.getInstance()!!
+        val manager = PriorityDialogManager.instance
         manager.queue.offer(this)
         // Shown right away only when it is the sole queued dialog
         if (manager.queue.peek() == this && manager.queue.size == 1) {

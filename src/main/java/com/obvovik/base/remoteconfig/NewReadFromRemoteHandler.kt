@@ -1,5 +1,6 @@
 package com.obvovik.base.remoteconfig
 
+import app.config2.RemoteConfigStore
 import app.net2.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
@@ -9,7 +10,7 @@ import `in`.srain.cube.request.RequestDefaultHandler
  * First stage of the remote config fetch; it picks the OSS source or the hash-based source by the
  * "ossEnable" flag.
  */
-class NewReadFromRemoteHandler(val store: ConfigLoader) : RequestDefaultHandler<JsonData, JsonData>() {
+class NewReadFromRemoteHandler(val store: RemoteConfigStore) : RequestDefaultHandler<JsonData, JsonData>() {
 
     override fun processOriginData(originData: JsonData): JsonData {
         return originData

@@ -1,5 +1,7 @@
 package com.obvovik.base.remoteconfig
 
+import app.config2.RemoteConfigNotifier
+import app.config2.RemoteConfigStore
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
@@ -8,12 +10,12 @@ import `in`.srain.cube.request.RequestDefaultHandler
  * Reads config from the hash URL, applying and caching "data" on the request thread before
  * completion.
  */
-class OldReadFromRemoteHandler(val store: ConfigLoader) : RequestDefaultHandler<JsonData, JsonData>() {
+class OldReadFromRemoteHandler(val store: RemoteConfigStore) : RequestDefaultHandler<JsonData, JsonData>() {
 
     override fun processOriginData(originData: JsonData): JsonData {
         val configData = originData.optJson("data")
-        store.updater.update(configData, RemoteConfigNotifier.instance)
-        ConfigLoader.saveToCache(store, configData)
+        store.mConfigValueUpdater.update(configData, RemoteConfigNotifier)
+        RemoteConfigStore.saveToCache(store, configData)
         return originData
     }
 

@@ -1,5 +1,7 @@
 package com.obvovik.base.remoteconfig
 
+import app.config2.RemoteConfigNotifier
+import app.config2.RemoteConfigStore
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
@@ -7,7 +9,7 @@ import `in`.srain.cube.request.RequestDefaultHandler
 /**
  * Reads config from the OSS URL; the flag is cleared whether or not the payload is used.
  */
-class ReadFromOssUrlHandler(val store: ConfigLoader) : RequestDefaultHandler<JsonData, JsonData>() {
+class ReadFromOssUrlHandler(val store: RemoteConfigStore) : RequestDefaultHandler<JsonData, JsonData>() {
 
     override fun processOriginData(originData: JsonData): JsonData {
 
@@ -23,8 +25,8 @@ class ReadFromOssUrlHandler(val store: ConfigLoader) : RequestDefaultHandler<Jso
         store.ready = false
         // Payloads without "hash" are ignored, keeping the current config and cache.
         if (originData.has("hash")) {
-            store.updater.update(originData, RemoteConfigNotifier.instance)
-            ConfigLoader.saveToCache(store, originData)
+            store.mConfigValueUpdater.update(originData, RemoteConfigNotifier)
+            RemoteConfigStore.saveToCache(store, originData)
         }
     }
 }

@@ -8,15 +8,17 @@ import app.net2.RequestBuilder
 import `in`.srain.cube.request.JsonData
 import java.io.InputStreamReader
 import java.io.StringWriter
-import startup.c
-import app.cache2.a_2
-import app.cache.journal.b
+import startup.SyncInitializer
+import app.config2.RemoteConfigNotifier
+import app.config2.RemoteConfigStore
+import app.config2.RemoteConfigUpdater
+import `in`.srain.cube.diskcache.CacheEntry
 
 /**
  * Holds the single config loader; seeds it from disk at startup and refreshes it from the server
  * after login.
  */
-class RemoteConfigClient : c, ConfigUpdateListener {
+class RemoteConfigClient : SyncInitializer, ConfigUpdateListener {
 
     @Volatile
     var initialized: Boolean = false
@@ -25,7 +27,7 @@ class RemoteConfigClient : c, ConfigUpdateListener {
         it.listener = this
     }
 
-    private val configLoader: ConfigLoader = ConfigLoader(syncListener)
+    val configLoader: RemoteConfigStore = RemoteConfigStore(syncListener)
 
     companion object {
         private val instance by lazy { RemoteConfigClient() }
@@ -66,11 +68,11 @@ class RemoteConfigClient : c, ConfigUpdateListener {
         try {
             // Loads the cached "app-remote-config" entry; a missing entry or a read error leaves
             // text null.
-            val snapshot: a_2? = (diskCache.a() as b).c("app-remote-config")
+            val snapshot: CacheEntry? = diskCache.diskCache.getEntry("app-remote-config")
             if (snapshot != null) {
-                val inputStream = snapshot.e()
+                val inputStream = snapshot.inputStream
                 if (inputStream != null) {
-                    val reader = InputStreamReader(inputStream, a_2.g)
+                    val reader = InputStreamReader(inputStream, Charsets.UTF_8)
                     try {
                         val writer = StringWriter()
                         val buffer = CharArray(1024)
@@ -91,7 +93,7 @@ class RemoteConfigClient : c, ConfigUpdateListener {
         // Runs even when nothing was cached, so the updater always receives data before
         // initialized becomes true.
         val data = JsonData.create(text)
-        store.updater.update(data, RemoteConfigNotifier.instance)
+        store.mConfigValueUpdater.update(data, RemoteConfigNotifier)
         initialized = true
     }
 

@@ -5,12 +5,12 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.module.base.cache.CacheData
+import com.obvovik.base.data.CacheData
 import app.core.ComponentManager
 import app.core.MemoryTrimListener
 import app.util.KvStore
-import app.module.main.data.ConfigData
-import app.module.main.data.UserPopupConfigData
+import app.config.ConfigManager
+import app.config.PopupConfigInitializer
 import app.newtip.cache.NewTipManager
 import app.font.HttpConfig
 import app.bootstrap.AppInitializer
@@ -160,11 +160,11 @@ object LaunchHelper {
             )
         )
         // config 组件
-        initialComponent.add(ConfigData.getInstance())
+        initialComponent.add(ConfigManager.getInstance())
         initialComponent.add(AppStateData.getInstance())
         // new tip 组件
         initialComponent.add(NewTipManager.getInstance())
-        initialComponent.add(UserPopupConfigData.getInstance())
+        initialComponent.add(PopupConfigInitializer.getInstance())
         for (component in initialComponent) {
             if (component is SyncInitializer) {
                 appEngine.addSyncComponent(component)
@@ -197,10 +197,10 @@ object LaunchHelper {
         activity: FragmentActivity
     ) {
         // 在页面生命周期作用域内显示弹窗
-        activity.lifecycleScope.a {
+        activity.lifecycleScope.launchWhenCreated {
             val permission = Permission.defaultPhoneState
             val dialog = ActionDialogFragment()
-            dialog.whenViewReady = {
+            dialog.whenViewReady {
                 it.findViewById<TextView>(R.id.head1).text = permission.title
                 it.findViewById<TextView>(R.id.content).text = permission.content
                 it.findViewById<Button>(R.id.buttonPositive).apply {
@@ -232,9 +232,9 @@ object LaunchHelper {
 
     fun showPrivacySecondDialog(activity: FragmentActivity, ok: () -> Unit) {
         // 在页面生命周期作用域内显示弹窗
-        activity.lifecycleScope.a {
+        activity.lifecycleScope.launchWhenCreated {
             val dialog = PrivacyDialogFragment().apply {
-                whenViewReady = {
+                whenViewReady {
                     it.findViewById<TextView>(R.id.head1).text =
                         activity.getString(com.bellenor.coudui.R.string.login_user_and_privacy_second_dialog_protocol_title)
                     it.findViewById<TextView>(R.id.head2).text = "若不同意，凑对将无法为您提供服务"
@@ -270,9 +270,9 @@ object LaunchHelper {
     fun tryShowPrivacyDialog(activity: FragmentActivity, agreedBefore: () -> Unit, ok: () -> Unit) {
         if (isPrivacyAgreed()) return agreedBefore.invoke()
         // 在页面生命周期作用域内显示弹窗
-        activity.lifecycleScope.a {
+        activity.lifecycleScope.launchWhenCreated {
             val dialog = PrivacyDialogFragment().apply {
-                whenViewReady = {
+                whenViewReady {
                     it.findViewById<TextView>(R.id.head1).text =
                         activity.getString(com.bellenor.coudui.R.string.login_user_and_privacy_dialog_protocol_title)
 

@@ -35,7 +35,8 @@ data class Permission(
         @JvmStatic
         val defaultMemory: Permission by lazy { Permission("memory", "友伴想访问您的设备和媒体文件", "为了你能正常进行保存图片和保存视频等功能，请允许友伴使用您设备和媒体文件权限") }
 
-        private val defaultPhoneState: Permission by lazy { Permission("phoneState", "友伴想访问您的设备和本机号码", "为了正常使用手机号一键登录功能，友伴需要你允许使用电话权限") }
+        @JvmStatic
+        val defaultPhoneState: Permission by lazy { Permission("phoneState", "友伴想访问您的设备和本机号码", "为了正常使用手机号一键登录功能，友伴需要你允许使用电话权限") }
 
         private val map: MutableMap<String, PermissionRequest> by lazy { LinkedHashMap<String, PermissionRequest>() }
     }

@@ -2,13 +2,15 @@ package com.obvovik.lanling.feature.permission
 
 import android.widget.Button
 import android.widget.TextView
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.permission.request.ErrorAction
 import app.permission.request.PermissionCollector
 import app.permission.request.PermissionResultRunnable
 import app.dialog.fragment.ActionDialogFragment
 import app.util.bindLifecycle
-import app.common.android.ext.setOnClickAction
+import app.util.setClickListener
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.obvovik.lanling.R
 
@@ -39,6 +41,9 @@ class Task(val activity: FragmentActivity, val permission: Permission) {
         this.deniedAction = deniedAction
         return this
     }
+
+    private fun hasPermission(permission: String): Boolean =
+            ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
 
     fun onHoldDoNotAskAgain(holdDoNotAskAgainPermission: (String) -> Unit): Task {
         holdDoNotAskAgainAction = holdDoNotAskAgainPermission
@@ -78,7 +83,7 @@ class Task(val activity: FragmentActivity, val permission: Permission) {
                         it.findViewById<TextView>(R.id.content).text = permission.content
                         val positiveButton = it.findViewById<Button>(R.id.buttonPositive)
                         positiveButton.text = "允许"
-                        positiveButton.setOnClickAction {
+                        positiveButton.setClickListener {
                             // A fresh list is made per click. The collector fills it as each
                             // result arrives, and the result runnable decides on completion which
                             // callback to run.
@@ -103,7 +108,7 @@ class Task(val activity: FragmentActivity, val permission: Permission) {
                         negativeButton.text = "不允许"
                         // Refusing here calls the denied callback without ever showing the system
                         // prompt.
-                        negativeButton.setOnClickAction {
+                        negativeButton.setClickListener {
                             deniedAction?.invoke()
                             dismiss()
                         }

@@ -30,7 +30,7 @@ class PriorityDialogManager private constructor() {
             val lifecycleScopeProvider = CommonHelper.createFromKey("App.getInstance()")
             // When there is no top activity, the next dialog stays queued and is not shown.
             if (lifecycleScopeProvider != null) {
-                r1.q.m.a(lifecycleScopeProvider).a {
+                androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(lifecycleScopeProvider).launchWhenCreated {
                     queue.peek()
                         ?.onShow()
                 }

@@ -48,9 +48,9 @@ class LaunchActivity : ToolbarActivity() {
 
     private var splashTimer: Disposable? = null
     private var permissionDisposable: Disposable? = null
-    private var promotionDisposable: Disposable? = null
+    var promotionDisposable: Disposable? = null
 
-    private var dataReady: Boolean = false
+    var dataReady: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,11 +106,11 @@ class LaunchActivity : ToolbarActivity() {
     private fun requestPhoneStatePermission() {
         LaunchHelper.showPhoneStatePermissionDialog(activity = this, ok = {
             val task = Task(this, Permission.defaultPhoneState)
-            task.permissions("android.permission.READ_PHONE_STATE")
-            task.showRationale = false
+            task.addPermissions("android.permission.READ_PHONE_STATE")
+            task.useDialog = false
             task.onGranted { onPhoneStatePermissionResult(true) }
             task.onDenied { onPhoneStatePermissionResult(false) }
-            task.onNeverAskAgain { onPhoneStatePermissionResult(false) }
+            task.onHoldDoNotAskAgain { onPhoneStatePermissionResult(false) }
             task.request()
         }, cancel = {
             onPhoneStatePermissionResult(false)
@@ -124,7 +124,7 @@ class LaunchActivity : ToolbarActivity() {
         }
         // Runs on both outcomes, so a denied, never-ask-again or declined permission still moves
         // launch forward; only the toast above differs.
-        ComponentManager.getInstance().post(LaunchCompleteRunnable(this))
+        ComponentManager.getInstance().runWhenInitialized(LaunchCompleteRunnable(this))
         // Called after the result is saved, so initialisation can see whether the phone state
         // permission was granted.
         LaunchHelper.initSdks(application)
@@ -191,7 +191,7 @@ class LaunchActivity : ToolbarActivity() {
                 .apply()
 
         // 开始倒计时
-        promotionDisposable = Single.timer(model.delay, TimeUnit.SECONDS)
+        promotionDisposable = Single.timer(model.delay.toLong(), TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LaunchTimerHandler(this))
 
@@ -237,18 +237,18 @@ class LaunchActivity : ToolbarActivity() {
             val positive = fragmentView.findViewById<Button>(id.buttonPositive)
             positive.text = getString(R.string.login_user_and_privacy_second_dialog_protocol_positive_button)
             ViewUtils.setOnClickListener(positive) {
-                fragment.dismissDialog(false, false)
+                fragment.dismiss()
                 // The first dialog is shown again after this one is dismissed, so the user keeps
                 // moving between the two until they agree.
                 tryShowPrivacyDialog()
             }
         }
-        fragment.setDialogCancelable(false)
-        fragment.showDialog(supportFragmentManager, null)
+        fragment.isCancelable = false
+        fragment.show(supportFragmentManager, null)
     }
 
     private fun tryShowPrivacyDialog() {
-        lifecycleScope.a {
+        lifecycleScope.launchWhenCreated {
             val fragment = PrivacyDialogFragment()
             fragment.whenViewReady { fragmentView ->
                 val head1 = fragmentView.findViewById<TextView>(id.head1)
@@ -274,18 +274,18 @@ class LaunchActivity : ToolbarActivity() {
                     reportPrivacyDialogResult("agree")
 
                     navigateToMain()
-                    fragment.dismissDialog(false, false)
+                    fragment.dismiss()
                 }
 
                 val negative = fragmentView.findViewById<Button>(id.buttonNegative)
                 negative.text = getString(R.string.login_user_and_privacy_dialog_protocol_negative_button)
                 ViewUtils.setOnClickListener(negative) {
-                    fragment.dismissDialog(false, false)
+                    fragment.dismiss()
                     showPrivacySecondDialog()
                 }
             }
-            fragment.setDialogCancelable(false)
-            fragment.showDialog(supportFragmentManager, null)
+            fragment.isCancelable = false
+            fragment.show(supportFragmentManager, null)
         }
     }
 
