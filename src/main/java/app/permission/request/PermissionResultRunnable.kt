@@ -9,16 +9,16 @@ internal class PermissionResultRunnable(private val permissions: ArrayList<Permi
 
     override fun run() {
         // first permission whose granted flag is not set
-        val firstPermission = permissions.firstOrNull { !it.b }
+        val firstPermission = permissions.firstOrNull { !it.granted }
         if (firstPermission == null) {
             onGranted?.invoke()
         } else {
             // Flag c picks the refused callback; otherwise the rationale callback gets field a.
             // Only the first unmet entry decides the outcome.
-            if (firstPermission.c) {
+            if (firstPermission.shouldShowRequestPermissionRationale) {
                 onRefused?.invoke()
             } else {
-                onShowRationale?.invoke(firstPermission.a)
+                onShowRationale?.invoke(firstPermission.name)
             }
         }
     }

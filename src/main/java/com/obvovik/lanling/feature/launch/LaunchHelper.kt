@@ -18,7 +18,7 @@ import app.media.LinkTextHelper
 import app.dialog.fragment.ActionDialogFragment
 import app.dialog.fragment.PrivacyDialogFragment
 import app.network.api.ApiClient
-import app.module.network.env.NetworkContext
+import `in`.srain.cube.util.NetworkStatusManager
 import app.util.setClickListener
 import com.netease.nimlib.sdk.NIMClient
 import com.obvovik.base.AppConfig
@@ -99,7 +99,7 @@ object LaunchHelper {
     ) {
         application.registerActivityLifecycleCallbacks(ActivityVisibilityTracker.getInstance())
         val applicationContext = application.applicationContext
-        NetworkContext.getInstance().init(applicationContext)
+        NetworkStatusManager.init(applicationContext)
 
         val apiClient = ApiClient.getInstance()
         apiClient.addCommonParam("App-Key", AppConfig.appKey())
@@ -161,9 +161,9 @@ object LaunchHelper {
         )
         // config 组件
         initialComponent.add(ConfigManager.getInstance())
-        initialComponent.add(AppStateData.getInstance())
+        initialComponent.add(AppStateData.instance)
         // new tip 组件
-        initialComponent.add(NewTipManager.getInstance())
+        initialComponent.add(NewTipManager)
         initialComponent.add(PopupConfigInitializer.getInstance())
         for (component in initialComponent) {
             if (component is SyncInitializer) {

@@ -1,6 +1,5 @@
 package com.obvovik.lanling.feature.permission
 
-import app.permission.request.PermissionRequest
 import java.io.Serializable
 
 /**
@@ -38,6 +37,6 @@ data class Permission(
         @JvmStatic
         val defaultPhoneState: Permission by lazy { Permission("phoneState", "友伴想访问您的设备和本机号码", "为了正常使用手机号一键登录功能，友伴需要你允许使用电话权限") }
 
-        private val map: MutableMap<String, PermissionRequest> by lazy { LinkedHashMap<String, PermissionRequest>() }
+        private val map: MutableMap<String, Task> by lazy { LinkedHashMap<String, Task>() }
     }
 }

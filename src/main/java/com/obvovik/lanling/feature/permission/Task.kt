@@ -87,7 +87,7 @@ class Task(val activity: FragmentActivity, val permission: Permission) {
                             // A fresh list is made per click. The collector fills it as each
                             // result arrives, and the result runnable decides on completion which
                             // callback to run.
-                            val collectedPermissions = arrayListOf<String>()
+                            val collectedPermissions = arrayListOf<com.tbruyelle.rxpermissions2.Permission>()
                             // The subscription is tied to the activity lifecycle, so results are
                             // not delivered to a destroyed activity.
                             RxPermissions(activity).requestEach(*unGrantedPermissions.toTypedArray())
@@ -95,9 +95,9 @@ class Task(val activity: FragmentActivity, val permission: Permission) {
                                             PermissionCollector(collectedPermissions),
                                             ErrorAction(deniedAction),
                                             PermissionResultRunnable(collectedPermissions,
-                                                    addPermissionsAction = addPermissionsAction,
-                                                    deniedAction = deniedAction,
-                                                    holdDoNotAskAgainPermission = holdDoNotAskAgainAction)
+                                                    onGranted = addPermissionsAction,
+                                                    onRefused = deniedAction,
+                                                    onShowRationale = holdDoNotAskAgainAction)
                                     )
                                     .bindLifecycle(activity.lifecycle)
                             // Dismissing right after subscribing is fine, because the results go
@@ -121,15 +121,15 @@ class Task(val activity: FragmentActivity, val permission: Permission) {
             } else {
                 // This is the same request pipeline as the positive button, started directly
                 // without an explanation dialog.
-                val collectedPermissions = arrayListOf<String>()
+                val collectedPermissions = arrayListOf<com.tbruyelle.rxpermissions2.Permission>()
                 RxPermissions(activity).requestEach(*unGrantedPermissions.toTypedArray())
                         .subscribe(
                                 PermissionCollector(collectedPermissions),
                                 ErrorAction(deniedAction),
                                 PermissionResultRunnable(collectedPermissions,
-                                        addPermissionsAction = addPermissionsAction,
-                                        deniedAction = deniedAction,
-                                        holdDoNotAskAgainPermission = holdDoNotAskAgainAction)
+                                        onGranted = addPermissionsAction,
+                                        onRefused = deniedAction,
+                                        onShowRationale = holdDoNotAskAgainAction)
                         )
                         .bindLifecycle(activity.lifecycle)
             }

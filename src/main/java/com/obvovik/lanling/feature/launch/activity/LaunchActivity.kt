@@ -120,7 +120,7 @@ class LaunchActivity : ToolbarActivity() {
     private fun onPhoneStatePermissionResult(granted: Boolean) {
         LaunchHelper.setHasReadPhoneStatePermission(granted)
         if (!granted) {
-            ToastHelper.getInstance().show("\u62d2\u7edd\u6743\u9650\uff0c\u90e8\u5206\u529f\u80fd\u53ef\u80fd\u65e0\u6cd5\u6b63\u5e38\u5de5\u4f5c", true)
+            ToastHelper.getInstance().showToast("\u62d2\u7edd\u6743\u9650\uff0c\u90e8\u5206\u529f\u80fd\u53ef\u80fd\u65e0\u6cd5\u6b63\u5e38\u5de5\u4f5c", true)
         }
         // Runs on both outcomes, so a denied, never-ask-again or declined permission still moves
         // launch forward; only the toast above differs.
@@ -292,7 +292,7 @@ class LaunchActivity : ToolbarActivity() {
     private fun reportPrivacyDialogShown() {
         val analytics = UTUtil.getInstance()
         // When analytics is disabled no Bundle is built and nothing is flushed.
-        if (!analytics.isEnabled()) {
+        if (analytics.tracker == null) {
             return
         }
 
@@ -311,7 +311,7 @@ class LaunchActivity : ToolbarActivity() {
 
     private fun reportPrivacyDialogResult(result: String) {
         val analytics = UTUtil.getInstance()
-        if (!analytics.isEnabled()) {
+        if (analytics.tracker == null) {
             return
         }
 
