@@ -13,6 +13,10 @@ import logging.LogEvent;
 
 public class DeepLinkManager {
     public static final DeepLinkManager instance = new DeepLinkManager();
+
+    public static DeepLinkManager getInstance() {
+        return instance;
+    }
     public final DeepLinkRegistry registry = new DeepLinkRegistry();
     public final DeepLinkLauncher launcher = new DeepLinkLauncher(registry);
 

@@ -13,7 +13,7 @@ class PromotingImageClickListener constructor(private val activity: LaunchActivi
         activity.trackLaunchPage(promotingImage.traceKey, true)
         // Stops the pending promotion work so it does not navigate over the opened link.
         ViewUtils.dispose(activity.promotionDisposable)
-        DeepLinkManager.instance.openUrl(activity, promotingImage.url)
+        DeepLinkManager.getInstance().openUrl(activity, promotingImage.url)
         // Marks launch data as ready so the later launch flow can go on.
         activity.dataReady = true
     }

@@ -85,7 +85,7 @@ class LoginActivity : ToolbarActivity() {
                         req.scope = "snsapi_userinfo"
                         it.sendReq(req)
                     } else {
-                        ToastHelper.instance().showToast(R.string.wechat_not_installed)
+                        ToastHelper.getInstance().showToast(R.string.wechat_not_installed)
                     }
                 }
             }
@@ -93,12 +93,12 @@ class LoginActivity : ToolbarActivity() {
         val tvUserText: EmojiTextView = user_text
         tvUserText.onClick {
             DeepLinkManager.instance
-                .openUrl(this, LaunchHelper.getUserProtocol())
+                .openUrl(this, LaunchHelper.userProtocol)
         }
         val tvPrivacyText: EmojiTextView = privacy_text
         tvPrivacyText.onClick {
             DeepLinkManager.instance
-                .openUrl(this, LaunchHelper.getPrivacyProtocol())
+                .openUrl(this, LaunchHelper.privacyProtocol)
         }
         cbProtocol.setOnCheckedChangeListener(LoginCheckedChangeListener(this))
 
@@ -129,7 +129,7 @@ class LoginActivity : ToolbarActivity() {
      */
     private fun isProtocolChecked(): Boolean {
         return if (!cbProtocol.isChecked) {
-            ToastHelper.instance().showToast("请先勾选下方协议后再登录", true)
+            ToastHelper.getInstance().showToast("请先勾选下方协议后再登录", true)
             false
         } else {
             true
@@ -202,7 +202,7 @@ class LoginActivity : ToolbarActivity() {
     private fun trackLoginClick(loginType: String?) {
         try {
             val analytics = UTUtil.getInstance()
-            if(!analytics.isEnabled) return
+            if(analytics.tracker == null) return
             val paramsLogin = Bundle().apply {
                 putString("login_type", loginType)
                 // Records the checkbox state at click time, so clicks rejected for an unticked
@@ -226,7 +226,7 @@ class LoginActivity : ToolbarActivity() {
     fun trackProtocolCheck(result: Boolean) {
         try {
             val analytics = UTUtil.getInstance()
-            if(!analytics.isEnabled) return
+            if(analytics.tracker == null) return
             val paramsProtocol =
                 Bundle().apply { putBoolean("result", result) }
             val tracker = UTUtil.getInstance().tracker

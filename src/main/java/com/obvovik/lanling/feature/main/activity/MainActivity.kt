@@ -5,13 +5,13 @@ import android.os.Bundle
 import androidx.annotation.Keep
 import app.base.sheet.ToolbarActivity
 import app.chat.guide2.GuideStateHolder
-import app.main.common.config.UserPopupConfigData
+import app.config.PopupConfigInitializer
 import app.deeplink.DeepLinkManager
 import app.main.controller.MainActivityViewController
 import com.obvovik.base.content.IntentRequest
 import com.bellenor.coudui.R
 import app.util.kit.BackPressHelper
-import app.util.kit.ext.getPrefs
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import visibility.ActivityVisibilityTracker
 
@@ -37,27 +37,27 @@ class MainActivity : ToolbarActivity() {
         if (controller != null && isFirstTimeStart) {
             // Before popup config has been requested, fetch it; otherwise replay the stored popup,
             // which is an empty string when none was saved.
-            if (!UserPopupConfigData.getInstance().isRequested) {
+            if (!PopupConfigInitializer.getInstance().requested) {
                 controller.requestPopups("app_start")
             } else {
-                val sp = getPrefs()
+                val sp = ViewUtils.getPreferences()
                 val popupStr = sp.getString("show_lanling_popup", "")
                 val popup = JsonData.create(popupStr)
                 controller.openUrls(popup)
             }
 
             // Removed before adding so repeated runs never register the same listener twice.
-            ActivityVisibilityTracker
+            ActivityVisibilityTracker.instance
                 .removeLifecycleListener(controller.appLifecycleListener)
-            ActivityVisibilityTracker
+            ActivityVisibilityTracker.instance
                 .addLifecycleListener(controller.appLifecycleListener)
 
             // Hand a waiting deep link, if any, to the main page
-            val dispatcher = DeepLinkManager.dispatcher
+            val dispatcher = DeepLinkManager.getInstance().launcher
             // getAndSet clears the link in the same step, so a link is dispatched at most once.
-            val pendingLink = dispatcher.pendingLink.getAndSet(null)
+            val pendingLink = dispatcher.pendingRequest.getAndSet(null)
             if (pendingLink != null) {
-                dispatcher.dispatch(controller.activity, pendingLink, null)
+                dispatcher.launch(controller.activity, pendingLink, null)
             }
         }
     }
@@ -90,7 +90,7 @@ class MainActivity : ToolbarActivity() {
         if (BackPressHelper.handleBackPress(this)) {
             return
         }
-        if (GuideStateHolder.isMessageGuideShown) {
+        if (GuideStateHolder.messageGuideShown) {
             return
         }
         super.onBackPressed()
@@ -102,7 +102,7 @@ class MainActivity : ToolbarActivity() {
             // Disposes the controller's subscription and drops the listener added on start so
             // neither outlives the activity.
             it.disposable?.dispose()
-            ActivityVisibilityTracker
+            ActivityVisibilityTracker.instance
                 .removeLifecycleListener(it.appLifecycleListener)
         }
     }
