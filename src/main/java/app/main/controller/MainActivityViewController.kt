@@ -6,7 +6,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.EventLogger
-import app.base.prefs.AppPreferences
 import app.base.sheet.BaseFragment
 import app.base.ui.LiveFragmentAdapter
 import app.cache.ConversationManager
@@ -14,7 +13,7 @@ import app.config.AnimCache
 import app.config.CacheLoadTask
 import app.config.PopupConfigInitializer
 import app.conversation.main.ConversationPagerFragment
-import app.core.lifecycle.AppActivityLifecycleCallbacks
+import visibility.ActivityVisibilityTracker as AppActivityLifecycleCallbacks
 import app.deeplink.DeepLinkManager
 import app.family.dialog.MainFamilyFragment
 import app.font.ApiUrls
@@ -25,7 +24,6 @@ import app.threading.AppExecutors
 import app.threading.CancellableTask
 import app.ui.common.UserSession
 import app.ui.style.TabStyleHelper
-import app.util.ext.bindListener
 import app.util.launchWhenStarted
 import app.video.goddess.MainVideoChatListFragment as VideoChatListFragment
 import com.obvovik.base.event.AppEventBus
@@ -45,6 +43,10 @@ import com.obvovik.lanling.feature.moment.fragment.MainMomentFragment
 import com.obvovik.lanling.feature.upgrade.data.UpgradeData
 import com.obvovik.lanling.feature.view.ImageCheckableAnimButton
 import com.obvovik.lanling.feature.view.MainBottomAnimButton
+import com.obvovik.lanling.feature.main.controller.InitBindRallaLiaClick
+import com.obvovik.lanling.feature.main.controller.MainActivityEventHandler
+import com.obvovik.lanling.feature.main.controller.requestJoinLiveRoom
+import app.util.KvStore
 import feature.upgrade.UpgradeChecker
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Observable
@@ -109,23 +111,23 @@ class MainActivityViewController(
 
         restoreTabSelection(currentIndex)
 
-        activity.findViewById<MainBottomAnimButton>(R.id.bottom_button_fate)!!.setOnCheckedChangeListener(this)
+        activity.findViewById<MainBottomAnimButton>(R.id.bottom_button_fate)!!.onCheckedChangeListener = this
         activity.findViewById<MainBottomAnimButton>(R.id.bottom_button_moment)!!.let {
-            it.setOnCheckedChangeListener(this)
-            it.setOnMainBottomClickListener(this)
+            it.onCheckedChangeListener = this
+            it.onMainBottomClickListener = this
         }
         activity.findViewById<MainBottomAnimButton>(R.id.bottom_button_message)!!.let {
-            it.setOnCheckedChangeListener(this)
-            it.setOnMainBottomClickListener(this)
+            it.onCheckedChangeListener = this
+            it.onMainBottomClickListener = this
         }
-        activity.findViewById<MainBottomAnimButton>(R.id.bottom_button_mine)!!.setOnCheckedChangeListener(this)
+        activity.findViewById<MainBottomAnimButton>(R.id.bottom_button_mine)!!.onCheckedChangeListener = this
 
         val coudui = activity.findViewById<AppCompatTextView>(R.id.bottom_button_coudui)!!
-        bindListener(coudui, `MainActivityViewController$initBind$1`(this))
+        coudui.setOnClickListener(InitBindRallaLiaClick(this)::invoke)
 
         // This is overwritten on every construction, including recreation, so it records the
         // latest entry rather than the first.
-        AppPreferences.defaultStore().putLong("key_first_enter_app_time", System.currentTimeMillis())
+        KvStore.MmkvFactory.getDefaultKv().putLong("key_first_enter_app_time", System.currentTimeMillis())
 
         val upgradeData = UpgradeData.instance
         val textRef = Ref.ObjectRef<String>()
@@ -134,7 +136,7 @@ class MainActivityViewController(
 
         requestHomeDialogs()
         loadRemoteConfig()
-        AppEventBus.bindContainerAndHandler(activity, `MainActivityViewController$initEvent$1`(this))
+        AppEventBus.bindContainerAndHandler(activity, MainActivityEventHandler(this))
 
         // report the app state every 15 seconds
         timerDisposable?.dispose()
@@ -142,7 +144,7 @@ class MainActivityViewController(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(StateReportConsumer(this))
 
-        AppStateData.getInstance().refresh()
+        AppStateData.instance.reportAppState()
     }
 
     fun openUrls(data: JsonData) {
@@ -202,7 +204,7 @@ class MainActivityViewController(
                 // marked as using its default image.
                 btn.image?.let { img ->
                     btn.defaultImage = true
-                    (btn.getCachedView(R.id.item_main_bottom_image) as ImageCheckableAnimButton).setImageDrawable(img)
+                    (btn.findViewById<android.view.View>(R.id.item_main_bottom_image) as ImageCheckableAnimButton).setImageDrawable(img)
                 }
                 ConversationListData.getInstance().reload()
                 currentIndex = 2
@@ -276,7 +278,7 @@ class MainActivityViewController(
             requestData.setRequestUrl(ApiUrls.BLIND_DATE_INVITE_REPLY)
             request.enqueue()
             // The join continues only once the activity's lifecycle reaches STARTED.
-            launchWhenStarted(controller.activity.lifecycle, `MainActivityViewController$joinLiveRoom$1`(controller, event, item, null))
+            launchWhenStarted(controller.activity.lifecycle) { requestJoinLiveRoom(controller, event, item) }
         }
     }
 

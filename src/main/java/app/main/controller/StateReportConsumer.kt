@@ -1,6 +1,6 @@
 package app.main.controller
 
-import app.core.lifecycle.AppActivityLifecycleCallbacks
+import visibility.ActivityVisibilityTracker as AppActivityLifecycleCallbacks
 import app.font.ApiUrls
 import app.ui.common.UserSession
 import com.obvovik.base.event.NoReceiverJsonEvent
@@ -20,7 +20,7 @@ class StateReportConsumer(private val controller: MainActivityViewController) : 
             NoReceiverJsonEvent::class.java
         )
         val requestData = newJsonEventRequest.requestData
-        val lifecycleCallbacks = AppActivityLifecycleCallbacks.getInstance()
+        val lifecycleCallbacks = AppActivityLifecycleCallbacks.instance
         // The app's foreground visibility is sent at report time.
         requestData.addQueryData("state", lifecycleCallbacks.isVisible)
         requestData.addQueryData("retry", "false")

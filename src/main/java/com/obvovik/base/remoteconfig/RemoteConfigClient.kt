@@ -29,6 +29,18 @@ class RemoteConfigClient : SyncInitializer, ConfigUpdateListener {
 
     val configLoader: RemoteConfigStore = RemoteConfigStore(syncListener)
 
+    /**
+     * The config values of the last accepted update (from the disk cache at start-up, then from
+     * the server); empty until the first one.
+     */
+    val config: Config
+        get() = Config(syncListener.configs)
+
+    class Config(val json: JsonData) {
+        val data: JsonData
+            get() = json
+    }
+
     companion object {
         private val instance by lazy { RemoteConfigClient() }
 

@@ -97,7 +97,7 @@ object LaunchHelper {
     fun setupApplication(
         application: Application,
     ) {
-        application.registerActivityLifecycleCallbacks(ActivityVisibilityTracker.getInstance())
+        application.registerActivityLifecycleCallbacks(ActivityVisibilityTracker.instance)
         val applicationContext = application.applicationContext
         NetworkStatusManager.init(applicationContext)
 

@@ -17,7 +17,8 @@ import com.bellenor.coudui.R
 class MainBottomAnimButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr:
 Int = 0) :
         LinearLayout(context, attrs, defStyleAttr) {
-    private var image: Drawable? = null
+    var image: Drawable? = null
+        private set
     private var unselectedTextColor = 0
     private var selectedTextColor = 0
     var onCheckedChangeListener: OnCheckedChangeListener? = null
