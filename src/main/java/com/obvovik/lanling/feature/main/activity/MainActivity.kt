@@ -101,7 +101,7 @@ class MainActivity : ToolbarActivity() {
         mController?.let {
             // Disposes the controller's subscription and drops the listener added on start so
             // neither outlives the activity.
-            it.disposable?.dispose()
+            it.timerDisposable?.dispose()
             ActivityVisibilityTracker.instance
                 .removeLifecycleListener(it.appLifecycleListener)
         }
