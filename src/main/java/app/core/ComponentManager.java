@@ -161,8 +161,8 @@ public class ComponentManager {
             }
             manager.asyncComponents.clear();
             this.logEvent.endTiming("init-async");
-            AppPerformanceLogClient logClient = AppPerformanceLogClient.INSTANCE;
-            AppPerformanceLogClient.getInstance().writeLog(this.logEvent);
+            AppPerformanceLogClient logClient = AppPerformanceLogClient.getInstance();
+            logClient.writeLog(this.logEvent);
         }
 
         /**

@@ -2,6 +2,7 @@ package com.obvovik.lanling.widget.prioritydialog
 
 import app.priority.dialog.PriorityDialog
 import app.context.CommonHelper
+import androidx.lifecycle.lifecycleScope
 import java.util.PriorityQueue
 
 class PriorityDialogManager private constructor() {
@@ -30,7 +31,7 @@ class PriorityDialogManager private constructor() {
             val lifecycleScopeProvider = CommonHelper.createFromKey("App.getInstance()")
             // When there is no top activity, the next dialog stays queued and is not shown.
             if (lifecycleScopeProvider != null) {
-                androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(lifecycleScopeProvider).launchWhenCreated {
+                lifecycleScopeProvider.lifecycleScope.launchWhenCreated {
                     queue.peek()
                         ?.onShow()
                 }
