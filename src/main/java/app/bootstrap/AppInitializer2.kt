@@ -31,11 +31,11 @@ class AppInitializer2 : Initializer {
 
     override fun initialize(context: Context?) {
         val log = LogEvent("init-multi-process-async")
-        log.start("total-time")
-        log.start("init-log-servant")
+        log.beginTiming("total-time")
+        log.beginTiming("init-log-servant")
         LogServant.getInstance().initialize(this.context)
-        log.stop("init-log-servant")
-        log.stop("total-time")
+        log.endTiming("init-log-servant")
+        log.endTiming("total-time")
         AppPerformanceLogClient.getInstance().writeLog(log)
     }
 
@@ -49,29 +49,27 @@ class AppInitializer2 : Initializer {
             LogConfig.logger = NoOpLogger()
 
             MMKV.initialize(context)
-            val session = UserSession.getInstance()
+            val session = UserSession.instance
             session.userId = ViewUtils.getPrefs().getString("key_user_id", "")
 
             TextUtils.isEmpty(session.userId)
             val data = session.localData
-            data.initDatabases()
+            session.initDatabases()
 
-            val tokenInfo = data.getData("token_info")
+            val tokenInfo = data.get("token_info")
             tokenInfo.toString()
 
             // 初始化token数据
-            session.loginState.applyTokenData(tokenInfo)
+            session.loginState.parse(tokenInfo)
 
-            LiveManager.getInstance().init(
-                context.getApplicationContext(),
-                NimProxy.getNeteastAppKey()
-            )
+            LiveManager.instance.context = context.getApplicationContext()
+            LiveManager.instance.appKey = NimProxy.getNeteastAppKey() ?: ""
 
             val tokenData = IMTokenData.getTokenInfo("")
             val info: LoginInfo? = if (!tokenData.isEmpty()) {
                 LoginInfo(
-                    tokenData.getVendorUid(),
-                    tokenData.getToken(),
+                    tokenData.vendorUid,
+                    tokenData.token,
                     NimProxy.getNeteastAppKey()
                 )
             } else {

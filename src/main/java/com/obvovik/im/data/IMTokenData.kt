@@ -4,7 +4,7 @@ import android.util.Log
 import app.util.KvStore
 import app.im.log.ImLogReporter
 import app.chat.endpoints.ChatUrls
-import app.modules.im.model.token.IMTokenInfo
+import app.im.token.ImTokenInfo as IMTokenInfo
 import app.context.CommonHelper
 import com.obvovik.net.request.RequestWithJsonDataReturn
 import `in`.srain.cube.request.CustomNetworkException
@@ -19,7 +19,7 @@ object IMTokenData {
         request.requestData.setRequestUrl(ChatUrls.tokenRefreshUrl)
         request.setRequestHandler(object : RequestDefaultHandler<JsonData, JsonData>() {
             override fun onRequestFinish(jsonData: JsonData) {
-                val tokenInfo = IMTokenInfo.fromJson(jsonData)
+                val tokenInfo = IMTokenInfo.parse(jsonData)
                 // An empty token is reported and not stored, so a previously saved token stays in
                 // place.
                 if (tokenInfo.isEmpty) {
@@ -74,7 +74,7 @@ object IMTokenData {
         val mmkv = KvStore.MmkvFactory.getMultiProcessUserKv()
         // Returns EMPTY when there is no store; a missing key parses from an empty string.
         return mmkv?.let {
-            IMTokenInfo.fromJson(JsonData.create(it.getString(key, "")))
+            IMTokenInfo.parse(JsonData.create(it.getString(key, "")))
         } ?: IMTokenInfo.EMPTY
     }
 }
