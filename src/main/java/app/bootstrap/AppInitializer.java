@@ -85,15 +85,15 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
     @Override
     public void initiateSync(Context context) {
         LogEvent startEvent = new LogEvent("init-sync");
-        startEvent.begin("total-time");
+        startEvent.beginTiming("total-time");
 
-        startEvent.begin("init-userdata");
+        startEvent.beginTiming("init-userdata");
         UserCache.userInfoUrl = ServerUrls.usersBasicInfoUrl;
         UserSession.instance.statusCallback = new NoOpInitializer();
         UserSession.instance.initiateSync(context);
-        startEvent.end("init-userdata");
+        startEvent.endTiming("init-userdata");
 
-        startEvent.begin("request");
+        startEvent.beginTiming("request");
         SdkInitializer.init(context, true, debuggable);
         LoggingInterceptor.instance = new AuthInterceptor();
         DelegatingInterceptor.delegate = new PermissionInterceptor();
@@ -102,16 +102,16 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
         ViewUtils.defaultTask = new NoOpTask();
         NetworkConfigHolder.get().constants = new NetworkConstants();
         NetworkLogClientProxy.client = (NetworkLogClient) NetworkLogClient.instance.getValue();
-        startEvent.end("request");
+        startEvent.endTiming("request");
 
-        startEvent.begin("init-request");
-        startEvent.end("init-request");
+        startEvent.beginTiming("init-request");
+        startEvent.endTiming("init-request");
 
-        startEvent.begin("init-im");
+        startEvent.beginTiming("init-im");
         ImInitializer.init();
-        startEvent.end("init-im");
+        startEvent.endTiming("init-im");
 
-        startEvent.begin("init-fresco");
+        startEvent.beginTiming("init-fresco");
         OkHttpClient okHttpClient = HttpClients.defaultClient;
         DiskCacheConfig.Builder smallCacheBuilder = DiskCacheConfig.newBuilder(context);
         smallCacheBuilder.setBaseDirectoryPathSupplier(Suppliers.of(context.getApplicationContext().getCacheDir()));
@@ -141,30 +141,30 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
         ImagePipelineConfig fConfig = pipelineBuilder.build();
         // Fresco initialization
         Fresco.initialize(context, fConfig);
-        startEvent.end("init-fresco");
+        startEvent.endTiming("init-fresco");
 
-        startEvent.end("total-time");
+        startEvent.endTiming("total-time");
         AppPerformanceLogClient.getInstance().writeLog(startEvent);
     }
 
     @Override
     public void initiateAsync(Context context) {
         LogEvent startEvent = new LogEvent("init-async");
-        startEvent.begin("total-time");
+        startEvent.beginTiming("total-time");
 
-        startEvent.begin("init-bugly");
+        startEvent.beginTiming("init-bugly");
         CrashReport.initCrashReport(context, AppConfig.buglyAppId(), AppEnvironment.isDebug());
-        startEvent.end("init-bugly");
+        startEvent.endTiming("init-bugly");
 
-        startEvent.begin("init-emoji");
-        r1.m.a.a_2.a(new FontDownloadConfig(context));
-        startEvent.end("init-emoji");
+        startEvent.beginTiming("init-emoji");
+        androidx.emoji.text.EmojiCompat.init(new FontDownloadConfig(context));
+        startEvent.endTiming("init-emoji");
 
-        startEvent.begin("init-userdata");
+        startEvent.beginTiming("init-userdata");
         UserSession.instance.initiateAsync(context);
-        startEvent.end("init-userdata");
+        startEvent.endTiming("init-userdata");
 
-        startEvent.begin("init-qiniu");
+        startEvent.beginTiming("init-qiniu");
         if (AppEnvironment.debug) {
             OSSLog.enableLog();
         } else {
@@ -179,9 +179,9 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
         OssRequestSigner credentialProvider = new OssRequestSigner(this);
         OssUploader.instance.client = new OSSClient(context,
                 AppConfig.aliyunOssEndpoint(), credentialProvider, conf);
-        startEvent.end("init-qiniu");
+        startEvent.endTiming("init-qiniu");
 
-        startEvent.begin("init-agora");
+        startEvent.beginTiming("init-agora");
         CallManager callManager = CallManager.instance;
         CallLifecycleListener callLifecycleListener =
                 (CallLifecycleListener) CallLifecycleListener.instance.getValue();
@@ -262,13 +262,13 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
         if (pendingLogin != null) {
             pendingLogin.run();
         }
-        startEvent.end("init-agora");
+        startEvent.endTiming("init-agora");
 
-        startEvent.begin("init-notification-data");
+        startEvent.beginTiming("init-notification-data");
         NotificationChannelInitializer.instance.initiateAsync(context);
-        startEvent.end("init-notification-data");
+        startEvent.endTiming("init-notification-data");
 
-        startEvent.end("total-time");
+        startEvent.endTiming("total-time");
         AppPerformanceLogClient.getInstance().writeLog(startEvent);
     }
 

@@ -32,25 +32,25 @@ object SdkInitializer {
         }
 
         val log = LogEvent("init-privacy-async")
-        log.start("total-time")
+        log.beginTiming("total-time")
 
-        log.start("init-onekey")
+        log.beginTiming("init-onekey")
         OneKeyLoginController.init(context.getApplicationContext(), LogListener)
-        log.stop("init-onekey")
+        log.endTiming("init-onekey")
 
-        log.start("init-DnsProxy")
+        log.beginTiming("init-DnsProxy")
         ConnectionListener.setDnsResolver(HttpDnsResolver())
-        log.stop("init-DnsProxy")
+        log.endTiming("init-DnsProxy")
 
         if (fullInit) {
-            log.start("init-pushAgent")
+            log.beginTiming("init-pushAgent")
             val pushAgent = PushAgentProvider.getPushAgent()
             pushAgent.setPushEventListener(PushEventReceiver.getInstance())
             pushAgent.start(context)
-            log.stop("init-pushAgent")
+            log.endTiming("init-pushAgent")
         }
 
-        log.start("ut-util")
+        log.beginTiming("ut-util")
 
         val analytics = UTUtil.getInstance()
         val eventLogger = EventLogger().also {
@@ -87,9 +87,9 @@ object SdkInitializer {
 
         LogEvent.addTag("packageName", "com.bellenor.coudui")
 
-        log.stop("ut-util")
+        log.endTiming("ut-util")
 
-        log.start("init-sm-anti-fraud")
+        log.beginTiming("init-sm-anti-fraud")
         val option: SmAntiFraud.SmOption = SmAntiFraud.SmOption().apply {
             setOrganization(AppConfig.shumeiOrganization())
             setAppId("")
@@ -106,20 +106,20 @@ object SdkInitializer {
             }
         }
         SmAntiFraud.create(context, option)
-        log.stop("init-sm-anti-fraud")
+        log.endTiming("init-sm-anti-fraud")
 
-        log.start("")
+        log.beginTiming("")
         RPVerify.init(context)
-        log.stop("")
+        log.endTiming("")
 
-        log.start("init-request")
-        log.stop("init-request")
+        log.beginTiming("init-request")
+        log.endTiming("init-request")
 
-        log.start("init-ShareTrace")
+        log.beginTiming("init-ShareTrace")
         ShareTrace.init(App.getInstance().getApplication())
-        log.stop("init-ShareTrace")
+        log.endTiming("init-ShareTrace")
 
-        log.stop("total-time")
+        log.endTiming("total-time")
         AppPerformanceLogClient.getInstance().writeLog(log)
     }
 }
