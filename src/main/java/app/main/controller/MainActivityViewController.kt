@@ -259,6 +259,16 @@ class MainActivityViewController(
         newJsonEventRequest.enqueue()
     }
 
+    /**
+     * Shows the sender's avatar on the message tab while another tab is open; selecting the
+     * message tab puts the tab's own icon back.
+     */
+    fun changeBottomTabAvatar(avatar: String?) {
+        if (avatar.isNullOrEmpty()) return
+        val btn = activity.findViewById<MainBottomAnimButton>(R.id.bottom_button_message) ?: return
+        com.bumptech.glide.Glide.with(activity).load(avatar).circleCrop().into(btn.getBottomImageView())
+    }
+
     fun restoreTabSelection(index: Int) {
         // Only indices 0..3 map to a bottom button; any other saved value leaves no tab selected.
         if (index !in 0..3) return

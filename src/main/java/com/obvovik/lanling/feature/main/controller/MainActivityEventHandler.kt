@@ -130,7 +130,7 @@ internal class MainActivityEventHandler(
     fun onEvent(event: NewcomerGuideOpenRedPacketPopEvent) {
         // Dialogs are shown through the lifecycle scope so they are not committed while the
         // activity cannot host fragments.
-        controller.activity.lifecycleScope.a {
+        controller.activity.lifecycleScope.launchWhenCreated {
             controller.activity.supportFragmentManager
                 .let { fragmentManager -> RewardTipDialogFragment.show(fragmentManager) }
         }
@@ -178,7 +178,7 @@ internal class MainActivityEventHandler(
         }
         // Only the "cancellation" state triggers the reminder.
         if ("cancellation" == event.cancellation) {
-            controller.activity.lifecycleScope.a {
+            controller.activity.lifecycleScope.launchWhenCreated {
                 // the cancellation reminder is shown only once per controller
                 if (!controller.initialized) {
                     controller.initialized = true
@@ -195,7 +195,7 @@ internal class MainActivityEventHandler(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserLabelChoiceEvent) {
-        controller.activity.lifecycleScope.a {
+        controller.activity.lifecycleScope.launchWhenCreated {
             UserLabelChoiceDialog().also {
                 it.init(event.data)
                 it.show(controller.activity.supportFragmentManager, "UserLabelChoiceDialog")
