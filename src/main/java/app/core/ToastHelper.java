@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import app.ui.click.CustomToast;
 import app.util.ViewUtils;
-import visibility.a_2;
-import app.threading.f_2;
+import visibility.ActivityVisibilityTracker;
+import app.threading.CancellableTask;
 
 /**
  * 弹窗工具类
@@ -36,7 +36,7 @@ public class ToastHelper {
 
     public void showToast(CharSequence content, boolean shortDuration) {
         // Returns silently when this check fails or the content is empty, so no toast appears.
-        if (!a_2.c.a()) {
+        if (!ActivityVisibilityTracker.instance.isVisible()) {
             return;
         }
         if (TextUtils.isEmpty(content)) {
@@ -44,7 +44,7 @@ public class ToastHelper {
         }
         try {
             // Posting through this handler lets callers ask for a toast from any thread.
-            f_2.c_3.post(() -> {
+            CancellableTask.mainHandler.post(() -> {
                 // Android 7.1（API 25）上使用自定义的 Toast 控件
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                     Context appContext = ViewUtils.getAppContext();

@@ -34,9 +34,9 @@ class CacheData private constructor() : SyncInitializer {
         private const val CACHE_DIR = "app-data-cache"
         private const val CACHE_SIZE = 10L * 1024 * 1024
 
-        private val instance by lazy { CacheData() }
+        private val holder by lazy { CacheData() }
 
         @JvmStatic
-        fun getInstance(): CacheData = instance
+        fun getInstance(): CacheData = holder
     }
 }

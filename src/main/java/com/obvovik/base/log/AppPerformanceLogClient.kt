@@ -6,7 +6,7 @@ package com.obvovik.base.log
 class AppPerformanceLogClient : BaseLogClient() {
 
     companion object {
-        private val instance by lazy { AppPerformanceLogClient() }
+        private val instance = AppPerformanceLogClient()
 
         @JvmStatic
         fun getInstance(): AppPerformanceLogClient {

@@ -35,7 +35,7 @@ open class BaseLogClient : LogEvent.Sink {
 
         private val sdkInt: String = Build.VERSION.SDK_INT.toString()
 
-        private val instance by lazy { BaseLogClient() }
+        private val instance = BaseLogClient()
 
         @JvmStatic
         fun getInstance(): BaseLogClient = instance

@@ -42,7 +42,7 @@ class RemoteConfigClient : SyncInitializer, ConfigUpdateListener {
     }
 
     companion object {
-        private val instance by lazy { RemoteConfigClient() }
+        private val instance = RemoteConfigClient()
 
         @JvmStatic
         fun getInstance(): RemoteConfigClient {
