@@ -85,7 +85,7 @@ abstract class BaseActivity : AppCompatActivity(), ComponentRegistry {
             // Activity names are recorded only in debug mode.
             activityNameSet.add(javaClass.simpleName)
         }
-        PushAgentProvider.pushAgent.onCreate(this)
+        PushAgentProvider.getPushAgent().onCreate(this)
         onCreateSafelyAfterAppFinishInit(savedInstanceState)
     }
 
@@ -184,7 +184,7 @@ abstract class BaseActivity : AppCompatActivity(), ComponentRegistry {
         if (DEBUG) {
             showStatus("onResumeSafelyAfterAppFinishInit")
         }
-        PushAgentProvider.pushAgent.onResume(this)
+        PushAgentProvider.getPushAgent().onResume(this)
         onResumeSafelyAfterAppFinishInit(isFirstTimeResume)
     }
 
@@ -313,7 +313,7 @@ abstract class BaseActivity : AppCompatActivity(), ComponentRegistry {
 
         init {
             // This runs once when the class is loaded, before any activity instance is created.
-            AppCompatDelegate.a(true)
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
     }
 }
