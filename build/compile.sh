@@ -14,20 +14,23 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGE=com.bellenor.coudui
 R_PACKAGES=com.obvovik.lanling:com.obvovik.base:com.obvovik.pay:com.obvovik.media:com.alibaba.security.biometrics
-mkdir -p $T/classes $T/test-classes $T/gen
+mkdir -p $T/lib-classes $T/test-classes $T/gen
 
 # 1. library classes (each AAR once)
 for a in $T/aars/*.aar; do
   n=$(basename "$a" .aar); d=$T/aar/$n
   [ -f $d/.unpacked ] && continue
   mkdir -p $d; unzip -qqo "$a" -d $d
-  dest=$T/classes; case "$n" in monitor*) dest=$T/test-classes;; esac
+  dest=$T/lib-classes; case "$n" in monitor*) dest=$T/test-classes;; esac
   [ -f "$d/classes.jar" ] && { unzip -qqo "$d/classes.jar" -d $dest || true; }
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d $dest; done
   # aapt1 refuses framework attributes re-declared with a format (constraintlayout 2.x)
   [ -f "$d/res/values/values.xml" ] && sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g' "$d/res/values/values.xml"
   touch $d/.unpacked
 done
+
+# the app is compiled afresh each time, over the library classes (hard links, so this is quick)
+rm -rf $T/classes && mkdir -p $T/lib-classes && cp -al $T/lib-classes $T/classes
 
 # 2. resources
 res_args=(-S src/main/res); pkgs=$R_PACKAGES

@@ -6,14 +6,13 @@ import android.os.Looper;
 
 import backend.LocalBackend;
 
-import com.obvovik.lanling.feature.launch.activity.LaunchActivity;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +39,10 @@ public class StartProgram {
 
     @Test
     public void start() {
-        Activity screen = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        // The launcher activity as the manifest names it, started as Android starts it.
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity screen = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
         screen = settle(screen);
         print(screen);
         for (String label : System.getProperty("taps", "").split(",")) {
@@ -64,14 +66,17 @@ public class StartProgram {
             if (next == null) {
                 break;
             }
-            try {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screen = Robolectric.buildActivity(type, next).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
         }
         return screen;
+    }
+
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("not in the build yet: " + intent.getComponent().getClassName(), e);
+        }
     }
 
     private static void print(Activity screen) {
