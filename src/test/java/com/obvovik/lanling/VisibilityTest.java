@@ -59,27 +59,9 @@ public class VisibilityTest {
 
         second.restart();
         assertEquals(List.of("shown", "hidden", "shown"), seen);
-    }
 
-    @Test
-    public void removedListenerHearsNothing() {
-        ActivityVisibilityTracker tracker = new ActivityVisibilityTracker();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
-        List<String> seen = new ArrayList<>();
-        ActivityVisibilityTracker.VisibilityListener listener = new ActivityVisibilityTracker.VisibilityListener() {
-            @Override
-            public void onShown() {
-                seen.add("shown");
-            }
-
-            @Override
-            public void onHidden() {
-                seen.add("hidden");
-            }
-        };
-        tracker.addLifecycleListener(listener);
         tracker.removeLifecycleListener(listener);
-        Robolectric.buildActivity(Activity.class).create().start().stop();
-        assertTrue(seen.isEmpty());
+        second.stop();
+        assertEquals(List.of("shown", "hidden", "shown"), seen);
     }
 }
