@@ -52,9 +52,9 @@ android_resource_apk=$ROOT/$T/resources.ap_
 android_custom_package=$APP_PACKAGE
 PROPS
 
-# 3. sources
+# 3. sources (EXCLUDED_LIST=/dev/null compiles the whole tree, to see every file's errors at once)
 excluded=$T/excluded.txt
-sed -n '/<!-- excluded:start -->/,/<!-- excluded:end -->/p' README.md | grep -E '^src/|^stubs/' | sed 's/[[:space:]].*//' | sort -u > $excluded
+sed -n '/<!-- excluded:start -->/,/<!-- excluded:end -->/p' ${EXCLUDED_LIST:-README.md} | grep -E '^src/|^stubs/' | sed 's/[[:space:]].*//' | sort -u > $excluded || true
 find src/main/java $(ls -d stubs 2>/dev/null) -name '*.kt' -o -name '*.java' | sort | comm -23 - $excluded > $T/sources.txt
 find $T/gen/r -name '*.java' >> $T/sources.txt
 # view bindings (build/viewbinding.txt names their layouts), generated like Android's view binding
