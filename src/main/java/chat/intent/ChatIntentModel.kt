@@ -57,7 +57,7 @@ class ChatIntentModel {
             // Builds the model from a stored conversation; the chat token comes from the chat id
             // alone.
             model.chatToken = ChatToken.create(conversation.chatId)
-            model.user = UserCache.instance.getUser(conversation.toUid)
+            model.user = UserCache.INSTANCE.getUser(conversation.toUid)
             model.conversationData = conversation.parseExtra()
             val manager = ConversationManager.instance
             // For a duplicate open chat the title is the cached user's remark, which is null if

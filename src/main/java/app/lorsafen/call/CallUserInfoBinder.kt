@@ -4,7 +4,7 @@ import app.support.common.util.AppContext
 import app.image.AvatarBinder
 import app.image.UserAvatarRequest
 import app.display.DensityUtils
-import app.ui.common.UserInfoDataProvider
+import app.ui.common.UserCache
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
@@ -22,7 +22,7 @@ class CallUserInfoBinder(
      */
     override fun run() {
 
-        val user = UserInfoDataProvider.fetchFromMemory(this.uid)
+        val user = UserCache.INSTANCE.getUser(this.uid)
         // Avatar is bound through the defaults overload; the trailing 1944 belongs to that call.
         AvatarBinder.bindWithDefaults(
             AvatarBinder,

@@ -1,7 +1,7 @@
 package app.lorsafen.call
 
 import lib.base.core.callback.ConditionSupplier
-import app.ui.common.UserInfoDataProvider
+import app.ui.common.UserCache
 import com.obvovik.base.model.User
 
 class CurrentUserSupplier(private val owner: LorsaFenCallController) : ConditionSupplier<User> {
@@ -10,6 +10,6 @@ class CurrentUserSupplier(private val owner: LorsaFenCallController) : Condition
      * Null means the peer is not yet available.
      */
     override fun get(): User? {
-        return UserInfoDataProvider.fetchUser(this.owner.peerFuid)
+        return UserCache.INSTANCE.fetchUser(this.owner.peerFuid)
     }
 }

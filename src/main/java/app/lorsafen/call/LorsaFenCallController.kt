@@ -370,7 +370,7 @@ class LorsaFenCallController(private val activity: FragmentActivity): EmptyCallL
     }
 
     override fun onMuteChanged(fuid: String, isMute: Boolean) {
-        val userCache = UserCache.instance
+        val userCache = UserCache.INSTANCE
         // The user is asked for and then read at once. If the request has not filled the cache
         // yet, the read may return what was cached before.
         userCache.requestUser(fuid)
@@ -604,7 +604,7 @@ class LorsaFenCallController(private val activity: FragmentActivity): EmptyCallL
             // fragment after its state was saved is avoided. In that case the screen stays open
             // until something else closes it.
             if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                val user = UserCache.instance.getAnchorOrUser(peerFuid)
+                val user = UserCache.INSTANCE.getAnchorOrUser(peerFuid)
                 val fragmentManager = activity.supportFragmentManager
                 val bundle = Bundle()
                 bundle.putSerializable("key_user", user)

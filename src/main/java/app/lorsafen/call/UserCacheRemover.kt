@@ -1,6 +1,6 @@
 package app.lorsafen.call
 
-import app.ui.common.UserInfoDataProvider
+import app.ui.common.UserCache
 import io.reactivex.functions.Action
 
 class UserCacheRemover(private val uid: String) : Action {
@@ -10,6 +10,6 @@ class UserCacheRemover(private val uid: String) : Action {
      */
     override fun run() {
 
-        UserInfoDataProvider.requestUser(this.uid)
+        UserCache.INSTANCE.requestUser(this.uid)
     }
 }

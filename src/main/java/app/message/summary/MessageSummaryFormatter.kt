@@ -162,7 +162,7 @@ class MessageSummaryFormatter : Mapper<AppMessage, MessageBuffer> {
         // In family chats, messages from others are prefixed with the sender's remark through the
         // placeholder string.
         if (familyConversation && !isCurrentUser) {
-            val from = UserCache.instance.fetchUser(msg.fromUid)
+            val from = UserCache.INSTANCE.fetchUser(msg.fromUid)
             val newText = ViewUtils.getString(R.string.main_conversation_family_item_last_content_placeholder, from.remark, spanned)
             buffer.setText(newText)
         } else {

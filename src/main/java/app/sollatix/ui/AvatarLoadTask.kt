@@ -2,7 +2,7 @@ package app.sollatix.ui
 
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import app.ui.common.UserInfoDataProvider
+import app.ui.common.UserCache
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.R
 
@@ -12,7 +12,7 @@ class AvatarLoadTask(private val dialog: QuickSollatixAnswerDialog) : Runnable {
         AvatarBinder.bindAvatar(
             dialog.view?.findViewById<SimpleDraweeView>(R.id.avatar),
             DraweeImageRequest.Builder()
-                .setSource(UserInfoDataProvider.getUser(null).avatar)
+                .setSource(UserCache.INSTANCE.getUser(null).avatar)
                 .setWidth(96)
                 .setHeight(96)
                 .build()

@@ -2,7 +2,7 @@ package app.voicecall.ui
 
 import app.image.AvatarBinder
 import app.image.UserAvatarRequest
-import app.ui.common.UserInfoDataProvider
+import app.ui.common.UserCache
 import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
@@ -20,7 +20,7 @@ internal class CallAvatarLoader(
 
     override fun run() {
         // Reads only the memory cache, so this should run after the user has been fetched.
-        UserInfoDataProvider.fetchFromMemory(uid).run {
+        UserCache.INSTANCE.getUser(uid).run {
             AvatarBinder.instance.bindWithDefaults(
                 presenter.avatarView,
                 this,

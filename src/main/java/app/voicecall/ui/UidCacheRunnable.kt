@@ -1,6 +1,6 @@
 package app.voicecall.ui
 
-import app.ui.common.UserInfoDataProvider
+import app.ui.common.UserCache
 import io.reactivex.functions.Action
 
 /**
@@ -9,6 +9,6 @@ import io.reactivex.functions.Action
 internal class UidCacheRunnable(private val uid: String) : Action {
 
     override fun run() {
-        UserInfoDataProvider.requestUser(uid)
+        UserCache.INSTANCE.requestUser(uid)
     }
 }

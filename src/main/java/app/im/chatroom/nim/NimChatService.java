@@ -154,7 +154,7 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
           new UserOnlineWarp.UserOnlineStatus(UserOnlineWarp.OnlineStatusEnum.UNKNOWN));
       vendorStatus.put(UserOnlineWarp.VendorNameEnum.NIM, new UserOnlineWarp.UserOnlineStatus(nimStatus));
       UserOnlineWarp warp = new UserOnlineWarp(uid, vendorStatus, null);
-      UserCache.instance.onlineMap.put(uid, warp);
+      UserCache.INSTANCE.onlineUsers.put(uid, warp);
     }
   };
 

@@ -1,7 +1,7 @@
 package app.user.profile.request
 
 import app.font.ApiUrls
-import app.net.RequestCreator
+import app.base.common.net.RequestCreator
 import com.obvovik.lanling.event.user.UserSetProfileEvent
 
 /**

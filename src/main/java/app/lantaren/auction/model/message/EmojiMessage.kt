@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import app.call.model.room.AVRoomMessage
 import app.text.span.GradientTextSpan
-import app.ui.common.UserInfoDataProvider
+import app.ui.common.UserCache
 import app.util.ViewUtils
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.vip.model.VipInfo
@@ -49,8 +49,8 @@ class EmojiMessage(jsonData: JsonData) : LorsaFenMessageBase(jsonData) {
         senderUid = jsonData.optString("senderUid")
         // Requests the sender before reading the cache, which may hold only a placeholder user for
         // now.
-        UserInfoDataProvider.requestUser(senderUid)
-        sender = UserInfoDataProvider.getUser(senderUid)
+        UserCache.INSTANCE.requestUser(senderUid)
+        sender = UserCache.INSTANCE.getUser(senderUid)
         vipInfo = VipInfo(attrsJson.optJson("vipInfo"))
         generosityLevel = attrsJson.optInt("generosityLevel")
         charmLevel = attrsJson.optInt("charmLevel")

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import app.call.model.room.AVRoomMessage
 import app.text.span.GradientTextSpan
-import app.ui.common.UserInfoDataProvider
+import app.ui.common.UserCache
 import app.util.ViewUtils
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.vip.model.VipInfo
@@ -47,8 +47,8 @@ class RedPacketMessage(jsonData: JsonData) : LorsaFenMessageBase(jsonData) {
         senderUid = jsonData.optString("senderUid")
         // Requests the sender first so the cache can fill; getUser may return a placeholder until
         // that request completes.
-        UserInfoDataProvider.requestUser(senderUid)
-        sender = UserInfoDataProvider.getUser(senderUid)
+        UserCache.INSTANCE.requestUser(senderUid)
+        sender = UserCache.INSTANCE.getUser(senderUid)
         vipInfo = VipInfo(attrsJson.optJson("vipInfo"))
         title = attrsJson.optString("title")
         redPacketId = attrsJson.optString("red_packet_id")

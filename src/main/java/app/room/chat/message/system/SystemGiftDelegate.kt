@@ -22,7 +22,7 @@ import app.room.message.RoomMessageListeners
 import app.text.span.CenteredImageSpan
 import app.text.span.GradientTextSpan
 import app.track.ClickTracker
-import app.ui.common.UserInfoDataProvider
+import app.ui.common.UserCache
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.bellenor.coudui.R
 import app.list.BaseItemViewHolder
@@ -70,7 +70,7 @@ class SystemGiftDelegate : BaseItemViewHolder<Any?>() {
         var start = spanBuilder.length
         // optString returns "" when fromUid is missing. The displayed name comes from this lookup,
         // not from item.sender.
-        val fromUser = UserInfoDataProvider.getUser(item.giftInfo.optString("fromUid"))
+        val fromUser = UserCache.INSTANCE.getUser(item.giftInfo.optString("fromUid"))
         spanBuilder.append(fromUser.name + "：")
         // The span also covers the trailing colon, because it runs to the current end.
         spanBuilder.setSpan(

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.font.ApiUrls
-import app.net.RequestCreator
+import app.base.common.net.RequestCreator
 import app.net.await
 import app.ui.common.UserData
 import app.util.KvStore

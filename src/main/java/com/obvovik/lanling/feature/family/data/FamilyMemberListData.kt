@@ -57,14 +57,14 @@ class FamilyMemberListData(private val requestTag:Any,
                         }
                         // Each parsed user is put into UserCache so other screens can resolve it
                         // without fetching again.
-                        UserCache.instance.putUser(item.user)
+                        UserCache.INSTANCE.putUser(item.user)
                     }else{
                         item=MemberInfo(jsonData, familyId, role)
                         val tag=item.user?.name
                         if(!(tag.isNullOrEmpty())){
                             item.memberTags= PlaceholderData.instance.buildList(item.user.name)
                         }
-                        UserCache.instance.putUser(item.user)
+                        UserCache.INSTANCE.putUser(item.user)
                     }
                     item
                 }

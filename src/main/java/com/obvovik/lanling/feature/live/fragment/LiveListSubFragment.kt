@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.client.base.request.RequestCreator
+import app.base.common.net.RequestCreator
 import app.core.ToastHelper
 import app.ui.common.UserData
 import app.databinding.SubFragmentBinding

@@ -13,7 +13,7 @@ import app.common.core.databinding.FragmentOnlineUsersBinding
 import app.live.adapter.LiveOnlineUserAdapter
 import app.font.ApiUrls
 import app.base.sheet.BaseDialogFragment
-import app.common.network.request.RequestCreator
+import app.base.common.net.RequestCreator
 import app.data.json.util.JsonUtils
 import app.util.ViewUtils
 import com.alibaba.fastjson.JSON

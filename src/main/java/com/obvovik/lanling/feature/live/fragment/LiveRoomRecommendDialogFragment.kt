@@ -15,7 +15,7 @@ import com.bellenor.coudui.R
 import app.base.sheet.BaseDialogFragment
 import app.core.ToastHelper
 import app.databinding.LantaRenRecommendDialogBinding
-import app.modules.base.net.RequestCreator
+import app.base.common.net.RequestCreator
 import app.font.ApiUrls
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.live.vm
 
 import app.font.ApiUrls
-import app.base.core.request.RequestCreator
+import app.base.common.net.RequestCreator
 import app.ui.common.UserData
 import app.util.ViewUtils
 import com.obvovik.lanling.event.live.DataResult

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.live.vm
 
-import app.common.base.request.RequestCreator
+import app.base.common.net.RequestCreator
 import app.font.ApiUrls
 import app.context.CommonHelper
 import com.alibaba.fastjson.JSON

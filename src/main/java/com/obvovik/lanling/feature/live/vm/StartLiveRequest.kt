@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.live.vm
 
-import app.core.base.request.RequestCreator
+import app.base.common.net.RequestCreator
 import app.font.ApiUrls
 import com.obvovik.lanling.event.live.LiveOpenInfo
 import kotlin.coroutines.suspendCoroutine

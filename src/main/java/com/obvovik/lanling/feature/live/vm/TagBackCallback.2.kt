@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.live.vm
 
-import app.base.core.request.RequestCreator
+import app.base.common.net.RequestCreator
 import app.context.CommonHelper
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature

@@ -6,7 +6,7 @@ import app.live.room.AudienceLaunchTask
 import app.main.controller.MainActivityViewController
 import app.core.ToastHelper
 import lib.request.RequestCallback2
-import app.net.RequestCreator
+import app.base.common.net.RequestCreator
 import app.util.ViewUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature

@@ -6,7 +6,7 @@ import app.context.launchWithLifecycle
 import app.core.ToastHelper
 import app.font.ApiUrls
 import app.live.room.LiveRoomLauncher
-import app.net2.RequestCreator
+import app.base.common.net.RequestCreator
 import lib.request.RequestCallback2
 import app.serverpush.event.ServerPushEvent
 import com.alibaba.fastjson.JSON

@@ -10,7 +10,7 @@ class VideoCallViewControllerInitBind1(private val controller: VideoCallViewCont
     override fun invoke(p1: View) {
         // The non-null assertion throws if the peer is not in the cache; a placeholder "nobody"
         // user ends the handler before the gift sheet opens.
-        val user = UserCache.instance.getUser(controller.peerFuid)!!
+        val user = UserCache.INSTANCE.getUser(controller.peerFuid)!!
         if (user.isNobody()) {
             return
         }

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.room.model.message
 
 import android.text.SpannableStringBuilder
 import com.toolkit.base.util.mapToSet
-import com.obvovik.base.data.UserInfoDataProvider
+import app.ui.common.UserCache
 import com.obvovik.base.model.User
 import app.call.model.room.AVRoomMessage
 import com.obvovik.lanling.feature.vip.model.VipInfo
@@ -29,8 +29,8 @@ class RoomTextMessageItem(jsonData: JsonData) : LorsaFenMessageBase(jsonData) {
     init {
         // The lookup is requested before the read, so sender may hold whatever the provider
         // returns for a user it has not yet loaded.
-        UserInfoDataProvider.requestUser(senderUid)
-        sender = UserInfoDataProvider.getUser(senderUid)
+        UserCache.INSTANCE.requestUser(senderUid)
+        sender = UserCache.INSTANCE.getUser(senderUid)
 
         VipInfo(attrsJson.optJson("vipInfo"))
         generosityLevel = attrsJson.optInt("generosityLevel")
