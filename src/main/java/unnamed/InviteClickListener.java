@@ -64,7 +64,7 @@ public final class InviteClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ClickTracker.track(view);
-                LanLingNormalDialog.Builder builder = LanLingNormalDialog.DEFAULT_BUILDER;
+                LanLingNormalDialog.Companion builder = LanLingNormalDialog.Companion;
                 FragmentManager supportFragmentManager = ((InviteActivity) target).getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 String string = ViewUtils.getString(R.string.invite_tip_title);
@@ -75,7 +75,7 @@ public final class InviteClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(string3, "AppContext.getString(R.string.action_known)");
                 // 8388611 is Gravity.START, aligning the tip content to the start; the empty
                 // string leaves out the confirm button.
-                LanLingNormalDialog.Builder.show$default(builder, supportFragmentManager, string, string2, "", string3, null, 8388611, false, 128);
+                builder.show(supportFragmentManager, string, string2, "", string3, null, 8388611, true);
                 return;
             case 2:
                 ClickTracker.track(view);

@@ -159,12 +159,12 @@ public final class MineClickListener implements View.OnClickListener {
                 if (mainMineViewController3 == null) {
                     throw null;
                 }
-                LanLingNormalDialog.Builder builder = LanLingNormalDialog.DEFAULT_BUILDER;
+                LanLingNormalDialog.Companion builder = LanLingNormalDialog.Companion;
                 FragmentManager fragmentManager = mainMineViewController3.fragment.getParentFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fragmentManager, "fragment.parentFragmentManager");
                 // The dialog has an empty title; CloseReminderAction runs only on confirm, and the
                 // last three arguments are passed through as given.
-                LanLingNormalDialog.Builder.show$default(builder, fragmentManager, "", "关闭提醒后可能会错过签到 是否确定要关闭", "确认", "取消", new CloseReminderAction(mainMineViewController3), 0, false, 192);
+                builder.show(fragmentManager, "", "关闭提醒后可能会错过签到 是否确定要关闭", "确认", "取消", new CloseReminderAction(mainMineViewController3), android.view.Gravity.CENTER, true);
                 return;
             case 6:
                 ClickTracker.track(view);

@@ -28,7 +28,7 @@ public final class RuleDialogClickListener implements View.OnClickListener {
         int i = this.id;
         if (i == 0) {
             ClickTracker.track(view);
-            LanLingNormalDialog.Launcher launcher = LanLingNormalDialog.DEFAULT_BUILDER;
+            LanLingNormalDialog.Companion launcher = LanLingNormalDialog.Companion;
             // The parent fragment manager places the rules dialog beside the rank dialog instead
             // of inside it.
             FragmentManager parentFragmentManager = ((TopRankDialogFragment) this.target).getParentFragmentManager();
@@ -37,7 +37,7 @@ public final class RuleDialogClickListener implements View.OnClickListener {
             Intrinsics.b(rule, "AppContext.getString(R.string.room_top_rank_ruld)");
             // An empty cancel text leaves only the confirm button; the trailing numbers are Kotlin
             // default-argument masks.
-            LanLingNormalDialog.Launcher.show$default(launcher, parentFragmentManager, "规则说明", rule, "", "我知道了", null, 3, false, 128);
+            launcher.show(parentFragmentManager, "规则说明", rule, "", "我知道了", null, 3, true);
         } else if (i == 1) {
             ClickTracker.track(view);
             ((TopRankDialogFragment) this.target).dismissDialog();

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obvovik.lanling.event.audio.AudioResultEvent;
 import com.obvovik.lanling.feature.permission.Permission;
-import com.obvovik.lanling.feature.permission.PermissionKt;
+import com.obvovik.lanling.feature.permission.Task;
 import com.obvovik.lanling.widget.audio.AudioRecordButton;
 import com.bellenor.coudui.R;
 
@@ -148,7 +148,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
                     button.isRequestingPermission = false;
                     return false;
                 }
-                PermissionKt.Task task = new PermissionKt.Task(activity, Permission.getDefaultRecord());
+                Task task = new Task(activity, Permission.getDefaultRecord());
                 task.addPermissions(Manifest.permission.RECORD_AUDIO);
                 task.onGranted(() -> button.onPermissionGranted());
                 task.onDenied(() -> button.onPermissionDenied());
@@ -228,7 +228,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
         if (getActivity() == null) return;
         FragmentActivity activity = getActivity();
         if (activity != null && isAdded()) {
-            PermissionKt.Task task = new PermissionKt.Task(activity,Permission.getDefaultRecord());
+            Task task = new Task(activity,Permission.getDefaultRecord());
             task.addPermissions(Manifest.permission.RECORD_AUDIO);
             task.onGranted(() -> {
                 // Any earlier unsent result is dropped before a new recording starts.

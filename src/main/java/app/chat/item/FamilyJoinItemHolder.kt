@@ -43,7 +43,7 @@ class FamilyJoinItemHolder: ChatItemDataHolder() {
 
   override fun showData(position: Int, data: Any) {
     val guestGuideItem = data as GuestGuideItem
-    AvatarBinder.INSTANCE.bindAvatar(viewBinding.avatar, DraweeImageRequest.Builder().apply {
+    AvatarBinder.bindAvatar(viewBinding.avatar, DraweeImageRequest.Builder().apply {
       setSource(guestGuideItem.mentionedUser.avatar)
       // 56 by 56 avatar with 8 corner radius.
       setWidth(56)

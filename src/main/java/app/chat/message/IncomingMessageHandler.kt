@@ -23,7 +23,7 @@ import app.threading.AppExecutors
 import app.ui.common.UserCache
 import app.ui.common.UserData
 import app.support.common.util.AppContext
-import app.util.MmkvFactory
+import app.util.KvStore.MmkvFactory
 import chat.audio.ChatNotifier
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.mmkv.MMKV

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.invite.dialog.InviteShareSuccessDialog
-import app.util.MmkvFactory
+import app.util.KvStore.MmkvFactory
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.invite.InviteIndexEvent

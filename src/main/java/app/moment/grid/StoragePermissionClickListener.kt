@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity
 import app.permission.dialog.CollectionUtils
 import app.track.ClickTracker
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 
 class StoragePermissionClickListener(
     private val context: Context, private val filePath: String) : DialogInterface.OnClickListener {

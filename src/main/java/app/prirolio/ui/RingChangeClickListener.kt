@@ -28,7 +28,7 @@ class RingChangeClickListener(private val fragment: MyRingDressFragment) : View.
                         if(selectedItem.hasRing){
                             val ringId = selectedItem.ringId
 
-                            LanLingNormalDialog.DEFAULT_BUILDER.show(
+                            LanLingNormalDialog.show(
                                 fragment.parentFragmentManager, "是否替换当前戒指",
                                 "替换戒指对方将获得积分和魅力值，同时原有戒指将保留，请在个人主页，点击官宣头像更换",
                                 "再想想", "确认替换", RingChangeConfirmCallback(fragment, ringId)

@@ -28,7 +28,7 @@ class VideoCallSwitchTask(jsonData: JsonData) : ServerPushEvent(jsonData) {
             val activity = CommonHelper.createFromKey("App.getInstance()") as? FragmentActivity
             // With no started FragmentActivity the prompt is skipped and never shown later.
             if (activity != null && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                val builder = LanLingNormalDialog.DEFAULT_BUILDER
+                val builder = LanLingNormalDialog
                 val fragmentManager = activity.supportFragmentManager
                 val htmlContent = ViewUtils.toHtmlString(
                     "<div style=\"text-align:center;\">\n  <font color='#333333'>开启视频接听</font>\n</div>\n<div style=\"text-align:center;\">\n  <font color='#F13F35'>接听率低于 30% 会影响您的收益</font>\n</div>"

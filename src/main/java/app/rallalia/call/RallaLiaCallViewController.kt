@@ -50,7 +50,6 @@ import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.coin.CheckOrderStatusEvent
 import com.obvovik.lanling.event.videocall.VideoShieldEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 import com.obvovik.lanling.feature.rallalia.activity.RallaLiaWaitingNewActivity
 import com.obvovik.lanling.feature.rallalia.controller.BeautyClickListener
 import com.obvovik.lanling.feature.rallalia.controller.ChargeClickListener

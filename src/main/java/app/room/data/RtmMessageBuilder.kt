@@ -103,7 +103,7 @@ class RtmMessageBuilder {
     fun send() {
         // The message is built even when no engine is present; nothing is sent in that case.
         val rtmMessage = buildMessage()
-        val instance = AVEventDispatcher.INSTANCE
+        val instance = AVEventDispatcher
         val engine = instance.engine
         engine?.apply {
             val message = rtmClient?.createMessage()

@@ -23,7 +23,7 @@ internal class FreeModeCheckedListener(
     override fun onCheckedChanged(v: CompoundButton, isChecked: Boolean) {
         a_2.a(v)
         if (!isChecked) {
-            LanLingNormalDialog.DEFAULT_BUILDER.show(
+            LanLingNormalDialog.show(
                 dialog.childFragmentManager, "", "禁止后，用户上麦需要经过你的允许，确定禁止？", "取消", "禁止",
                 object : LanLingNormalDialog.SimpleActionListener() {
                     // Cancelling puts the switch back on. Setting isChecked fires this listener

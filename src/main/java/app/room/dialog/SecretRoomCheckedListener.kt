@@ -20,7 +20,7 @@ internal class SecretRoomCheckedListener(
     override fun onCheckedChanged(v: CompoundButton, isChecked: Boolean) {
         a_2.a(v)
         if (isChecked) {
-            LanLingNormalDialog.DEFAULT_BUILDER.show(
+            LanLingNormalDialog.show(
                 dialog.childFragmentManager, "", "房间设为私密后，将不再出现在聊天室列表，只有房间内用户邀请才可加入", "我在想想",
                 "设为私密", object : LanLingNormalDialog.SimpleActionListener() {
                     // Declining turns the switch back off. That re-enters this listener and sends

@@ -242,7 +242,7 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
             // 每3秒尝试自动翻页
             var loadDisposable5 = Flowable.interval(3000, TimeUnit.MILLISECONDS).onBackpressureDrop().compose { ViewUtils.applyFlowableSchedulers(it) }
             loadDisposable5 = loadDisposable5.filter(AlbumReadyFilter(activity))
-            activity.loadDisposable = loadDisposable5.subscribe(AlbumAutoScroller(activity), PrintStackConsumer.INSTANCE)
+            activity.loadDisposable = loadDisposable5.subscribe(AlbumAutoScroller(activity), PrintStackConsumer)
 
             // isValidUid decides several things below: whether the more button, the verify button,
             // the bottom action bar and its 56dp padding are shown.

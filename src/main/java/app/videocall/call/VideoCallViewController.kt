@@ -929,7 +929,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
                 // A callee whose user is not male sees the income warning dialog instead of the
                 // plain confirm.
                 if (!this_.isCaller && !UserData.getInstance().user.isMale) {
-                    LanLingNormalDialog.DEFAULT_BUILDER
+                    LanLingNormalDialog
                             .show(this_.mFragmentActivity.supportFragmentManager,
                                     AppContext.getString(R.string.video_call_female_cancel_income_dialog_title),
                                     AppContext.toInputType(AppContext.getString(R.string.video_call_female_cancel_income_dialog_content)),

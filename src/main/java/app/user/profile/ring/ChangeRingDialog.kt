@@ -95,7 +95,7 @@ class ChangeRingDialog : BaseDialogFragment() {
          * Confirming sends the dismiss-relation request through DivorceDialogCallback.
          */
         fun showDivorceConfirm(fragment: ChangeRingDialog) {
-            LanLingNormalDialog.DEFAULT_BUILDER
+            LanLingNormalDialog
                 .show(
                     fragment.parentFragmentManager,
                     "是否确认离婚",

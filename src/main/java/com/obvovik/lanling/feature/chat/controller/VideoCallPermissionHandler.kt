@@ -9,7 +9,6 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 import com.obvovik.lanling.feature.chat.data.intimacy.IntimacyData
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 import io.reactivex.functions.Action
 
 /**

@@ -3,7 +3,6 @@ package com.obvovik.lanling.feature.family.controller
 import com.obvovik.lanling.feature.permission.Task
 import android.Manifest
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 import app.core.ToastHelper
 
 /*

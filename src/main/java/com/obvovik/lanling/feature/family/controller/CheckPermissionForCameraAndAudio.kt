@@ -4,7 +4,6 @@ import com.obvovik.lanling.feature.permission.Task
 import android.Manifest
 import androidx.lifecycle.lifecycleScope
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 import io.reactivex.functions.Action
 
 /**

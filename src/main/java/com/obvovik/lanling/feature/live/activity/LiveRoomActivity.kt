@@ -45,7 +45,6 @@ import com.obvovik.lanling.feature.live.view.LiveSeatView
 import com.obvovik.lanling.feature.live.view.LiveTopView
 import com.obvovik.lanling.feature.live.vm.LiveRoomViewModel
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.live.LiveManager
 import com.obvovik.lanling.util.KeyboardChangeListener

@@ -38,7 +38,6 @@ import com.obvovik.lanling.feature.live.fragment.LiveBottomInputFragment
 import com.obvovik.lanling.feature.live.fragment.LiveRoomNewRedPacketDialogFragment
 import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 import com.obvovik.lanling.live.LiveManager
 import com.obvovik.lanling.util.KeyboardChangeListener
 import com.airbnb.lottie.LottieAnimationView

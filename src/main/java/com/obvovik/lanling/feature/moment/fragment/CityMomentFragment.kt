@@ -17,7 +17,6 @@ import androidx.lifecycle.lifecycleScope
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.moment.data.MomentCityListData
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 import com.bellenor.coudui.R
 
 import app.common.AppUtils

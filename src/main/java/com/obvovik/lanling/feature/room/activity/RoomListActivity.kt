@@ -256,7 +256,7 @@ class RoomListActivity : ToolbarActivity() {
      * 需要实名 弹窗
      */
     private fun showFullVerifyDialog() {
-        LanLingNormalDialog.DEFAULT_BUILDER.show(supportFragmentManager, R.string.action_tip,
+        LanLingNormalDialog.show(supportFragmentManager, R.string.action_tip,
                 R.string.av_room_create_full_verify_dialog_message,
                 R.string.action_cancel,
                 R.string.av_room_create_full_verify_dialog_positive_button,

@@ -50,7 +50,7 @@ class SettingVideoCallActivity : ToolbarActivity() {
                 setRequest.enqueue()
                 val content = ViewUtils.formatString(R.string.charge_level_video_switch_checked_dialog_content,
                         RemoteConfigClient.getInstance().config.json.optInt("goddessReceiveRateMin", 30))
-                LanLingNormalDialog.DEFAULT_BUILDER.show(supportFragmentManager, ViewUtils.getString(R.string.charge_level_video_switch_checked_dialog_title),
+                LanLingNormalDialog.show(supportFragmentManager, ViewUtils.getString(R.string.charge_level_video_switch_checked_dialog_title),
                         ViewUtils.formatContent(content), "", ViewUtils.getString(R.string.action_known), null, Gravity.START)
             } else {
                 // Nothing is sent here; VideoCallChargeDialog gets the activity, type and new
@@ -70,7 +70,7 @@ class SettingVideoCallActivity : ToolbarActivity() {
         fun showUncheckConfirmDialog(activity: SettingVideoCallActivity, cte: ChargeTypeEnum, isChecked: Boolean) {
             // Only VOICE_CALL gets the audio message; every other charge type, VIDEO_CALL
             // included, gets the video message.
-            LanLingNormalDialog.DEFAULT_BUILDER.show(activity.supportFragmentManager, R.string.charge_level_switch_unchecked_confirm_dialog_title,
+            LanLingNormalDialog.show(activity.supportFragmentManager, R.string.charge_level_switch_unchecked_confirm_dialog_title,
                     if (cte == ChargeTypeEnum.VOICE_CALL) R.string.charge_level_switch_unchecked_confirm_dialog_audio_message else R.string.charge_level_switch_unchecked_confirm_dialog_video_message,
                     R.string.action_confirm, R.string.action_cancel, VideoCallChargeDialog(activity, cte, isChecked), Gravity.START)
         }

@@ -20,7 +20,6 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.sollatix.QuickSollatixSingleRecommendEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 import com.bellenor.coudui.R as AppR
 import visibility.ActivityVisibilityTracker
 

@@ -22,7 +22,6 @@ import app.videocall.call.VideoCallViewController
 import com.faceunity.nama.ui.FaceUnityView
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit

@@ -27,7 +27,6 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.pay.PreparePayEvent
 import com.obvovik.lanling.event.web.WebPayGetTransactionEvent
 import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
 import com.obvovik.pay.event.PayEvent
 import com.bellenor.coudui.R
 

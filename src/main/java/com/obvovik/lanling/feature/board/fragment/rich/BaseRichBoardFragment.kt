@@ -48,7 +48,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
             silver_avatar,
             bronze_avatar
         )) {
-            avatarView.setOnClickListener(BoardItemClickListener.INSTANCE)
+            avatarView.setOnClickListener(BoardItemClickListener)
         }
         val eventHandler = TopThreeEventHandler(this)
         // Ties eventHandler's subscriptions to this fragment, so the handler lives only as long as

@@ -182,7 +182,7 @@ class WeekStarListFragment : BaseFragment() {
         // All three podium avatars share one click listener. Each one finds its item through the
         // tag set in displayTopUser.
         for (topAvatar in listOf(viewBinding.goldAvatar, viewBinding.silverAvatar, viewBinding.bronzeAvatar)) {
-            topAvatar.setOnClickListener(WeekStarItemClickListener.INSTANCE)
+            topAvatar.setOnClickListener(WeekStarItemClickListener)
         }
         // The list is wired up only when the fragment is attached to a context. The top-3 handler
         // below is bound either way.

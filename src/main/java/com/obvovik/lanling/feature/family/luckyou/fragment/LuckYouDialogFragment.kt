@@ -310,7 +310,7 @@ class LuckYouDialogFragment : BaseDialogFragment() {
                         TextSwitchAnimator(
                             this@LuckYouDialogFragment,
                             event.noticeList
-                        ), ErrorLogConsumer.INSTANCE
+                        ), ErrorLogConsumer
                     )
         }
 
