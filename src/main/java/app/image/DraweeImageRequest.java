@@ -11,6 +11,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.bellenor.coudui.R;
 
+import app.display.DensityUtils;
 import app.image2.ImageUrlBuilder;
 
 import com.facebook.common.internal.Supplier;
@@ -39,7 +40,7 @@ public class DraweeImageRequest {
     public final int priority;
     public final int fadeDuration;
 
-    public DraweeImageRequest(Builder<?> builder) {
+    public DraweeImageRequest(Builder builder) {
         uri = builder.uri;
         request = builder.request;
         // Width takes the builder's fadeDuration and height takes pixelSize, not the builder's
@@ -53,6 +54,10 @@ public class DraweeImageRequest {
         progressiveEnabled = builder.progressiveEnabled;
         dataSourceSupplier = builder.dataSourceSupplier;
         lowResRequest = builder.lowResRequest;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     public void applyTo(DraweeView view) {
@@ -69,9 +74,10 @@ public class DraweeImageRequest {
     }
 
     /**
-     * Self-typed builder so that subclass setters keep returning the subclass type for chaining.
+     * Builder of a request. Not generic, so Kotlin can write {@code DraweeImageRequest.Builder()};
+     * a subclass's own setters return the subclass.
      */
-    public static class Builder<T extends Builder<T>> {
+    public static class Builder {
         public String url;
         public DraweeImageRequest lowResRequest;
         public int width;
@@ -101,7 +107,7 @@ public class DraweeImageRequest {
         public Builder() {
         }
 
-        public T setSource(String source) {
+        public Builder setSource(String source) {
             if (TextUtils.isEmpty(source)) {
                 if (emptyOnError) {
                     ListUtilsHelper.blank();
@@ -118,27 +124,69 @@ public class DraweeImageRequest {
             }else{
                 url = source;
             }
-            return (T) this;
+            return this;
         }
 
-        public T setResourceId(int endpoint) {
+        public Builder setResourceId(int endpoint) {
             url = UriUtils.getResourceUri(endpoint).toString();
-            return (T) this;
+            return this;
         }
 
-        public T setWidth(int width) {
-            this.width = m1.a.a.a.g.a(width);
-            return (T) this;
+        public Builder setWidth(int width) {
+            this.width = DensityUtils.dpToPx(width);
+            return this;
         }
 
-        public T setHeight(int height) {
-            this.height = m1.a.a.a.g.a(height);
-            return (T) this;
+        public Builder setHeight(int height) {
+            this.height = DensityUtils.dpToPx(height);
+            return this;
         }
 
-        public T setCornerRadius(float radius) {
-            this.cornerRadius = m1.a.a.a.g.a(radius);
-            return (T) this;
+        public Builder setCornerRadius(float radius) {
+            this.cornerRadius = DensityUtils.dp2px(radius);
+            return this;
+        }
+
+        /** Width in dp, like {@link #setWidth}. */
+        public Builder setWidthInDP(int width) {
+            return setWidth(width);
+        }
+
+        /** Height in dp, like {@link #setHeight}. */
+        public Builder setHeightInDP(int height) {
+            return setHeight(height);
+        }
+
+        /** With it set, an empty source shows nothing instead of the placeholder drawable. */
+        public Builder setEmptyOnError(boolean emptyOnError) {
+            this.emptyOnError = emptyOnError;
+            return this;
+        }
+
+        public Builder setCircle(boolean circle) {
+            this.circle = circle;
+            return this;
+        }
+
+        /** Border width in dp. */
+        public Builder setBorderWidth(int borderWidth) {
+            this.borderWidth = DensityUtils.dpToPx(borderWidth);
+            return this;
+        }
+
+        public Builder setBorderColor(int borderColor) {
+            this.borderColor = borderColor;
+            return this;
+        }
+
+        public Builder setProgressiveEnabled(boolean progressiveEnabled) {
+            this.progressiveEnabled = progressiveEnabled;
+            return this;
+        }
+
+        public Builder setLowResRequest(DraweeImageRequest lowResRequest) {
+            this.lowResRequest = lowResRequest;
+            return this;
         }
 
         /**

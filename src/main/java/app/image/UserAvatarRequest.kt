@@ -10,7 +10,7 @@ import com.bellenor.coudui.R
 class UserAvatarRequest private constructor(builder: Builder) : DraweeImageRequest(builder) {
     val user = builder.user
 
-    class Builder : DraweeImageRequest.Builder<Builder>() {
+    class Builder : DraweeImageRequest.Builder() {
         var user: User? = null
         var useDefaultIcon = true
 

@@ -15,7 +15,7 @@ import app.upload.UploadCallback
  */
 class AvatarUrlCallback(private val avatarConsumer: AvatarPathConsumer) : UploadCallback() {
     override fun onSuccess(url: String) {
-        val imageRequest = DraweeImageRequest.Builder<Any>().apply {
+        val imageRequest = DraweeImageRequest.Builder().apply {
             setSource(url)
             setWidth(96)
             setHeight(96)

@@ -131,7 +131,7 @@ class RegisterFirstFragment : BaseFragment() {
         // the next button stays disabled until a random avatar or an upload supplies one.
         if (!TextUtils.isEmpty(key_avatar) && loginType != "oneclick_cellphone" && loginType != "cellphone") {
             // 展示获取到的头像，并上传
-            AvatarBinder.bindAvatar(activity?.findViewById<SimpleDraweeView>(R.id.avatar), DraweeImageRequest.Builder<Any>().apply {
+            AvatarBinder.bindAvatar(activity?.findViewById<SimpleDraweeView>(R.id.avatar), DraweeImageRequest.Builder().apply {
                 emptyOnError = true
                 setSource(key_avatar)
                 setWidth(96)

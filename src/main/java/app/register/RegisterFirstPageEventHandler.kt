@@ -76,7 +76,7 @@ class RegisterFirstPageEventHandler(val page: RegisterSecondFragment) : SimpleEv
         if (event.isNotFromThisRequestTag(page.lock)) {
             return
         }
-        val imageRequest = DraweeImageRequest.Builder<Any>().apply {
+        val imageRequest = DraweeImageRequest.Builder().apply {
             // A failed load leaves the avatar empty.
             emptyOnError = true
             setSource(event.avatar)

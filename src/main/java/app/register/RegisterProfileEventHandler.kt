@@ -81,7 +81,7 @@ class RegisterProfileEventHandler(private val page: RegisterFirstFragment) : Sim
         if (event.isNotFromThisRequestTag(page.lock)) {
             return
         }
-        val imageRequest = DraweeImageRequest.Builder<Any>().apply {
+        val imageRequest = DraweeImageRequest.Builder().apply {
             // A failed load leaves the avatar empty instead of showing an error image.
             emptyOnError = true
             setSource(event.avatar)

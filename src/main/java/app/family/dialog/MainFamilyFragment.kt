@@ -260,7 +260,7 @@ class MainFamilyFragment : BaseFragment() {
                 ivMedalIcon.visibility = View.VISIBLE
                 AvatarBinder.bindAvatar(
                     ivMedalIcon,
-                    DraweeImageRequest.Builder<Any>().apply {
+                    DraweeImageRequest.Builder().apply {
                         setSource(event.myFamily.medalIcon)
                         setWidth(48)
                         setHeight(10)
@@ -270,7 +270,7 @@ class MainFamilyFragment : BaseFragment() {
             family_name?.text = event.myFamily.name
             AvatarBinder.bindAvatar(
                 family_icon,
-                DraweeImageRequest.Builder<Any>().apply {
+                DraweeImageRequest.Builder().apply {
                     setSource(event.myFamily.familyInfo.levelIcon)
                     setWidth(20)
                     setHeight(20)

@@ -37,7 +37,7 @@ class FamilyLantaRenHangupViewHolder : BaseItemViewHolder<Any?>() {
         val cover = itemBinding.cover
 
         // Covers are 56 by 56 with a 4 corner radius.
-        val builder = DraweeImageRequest.Builder<Any>()
+        val builder = DraweeImageRequest.Builder()
         builder.setSource(room.coverUrl)
         builder.setCornerRadius(4.0f)
         builder.setWidth(56)

@@ -37,7 +37,7 @@ class LantaRenMemberItem : BaseItemViewHolder<RoomInfo>() {
     override fun showData(position: Int, itemData: RoomInfo) {
         AvatarBinder.load(
             itemBinding.cover,
-            DraweeImageRequest.Builder<Any>().apply {
+            DraweeImageRequest.Builder().apply {
                 setSource(itemData.coverUrl)
                 borderColor = ViewUtils.getColor(R.color.cpColorPrimary)
                 borderWidth = 2

@@ -1,6 +1,6 @@
 package app.footprint.model
 
-import app.image.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import app.image.UserAvatarRequest
 
 import com.obvovik.base.model.User

@@ -25,7 +25,7 @@ class GoddessItem(val rawData: JsonData) : ViewItem {
     val address = rawData.optString("address")
 
     init {
-        DraweeImageRequest.Builder<Any>().apply {
+        DraweeImageRequest.Builder().apply {
             source = headPic
             // Builds a request sized to 80% of 200x260, giving 160x208; the built request is not
             // kept.

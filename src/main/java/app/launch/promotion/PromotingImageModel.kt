@@ -1,6 +1,6 @@
 package app.launch.promotion
 
-import app.image.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import app.image2.ImageUrlBuilder
 import com.facebook.imagepipeline.core.ImagePipelineFactory
 import app.util.ViewUtils

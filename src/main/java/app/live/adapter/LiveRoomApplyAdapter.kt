@@ -32,7 +32,7 @@ class LiveRoomApplyAdapter : BaseQuickAdapter<User, BaseViewHolder>, LoadMoreMod
 
     override fun convert(holder: BaseViewHolder, user: User) {
         val itemView = holder.itemView
-        val requestBuilder = DraweeImageRequest.Builder<Any>()
+        val requestBuilder = DraweeImageRequest.Builder()
         requestBuilder.setSource(user.avatar)
         // Avatars are requested as circles.
         requestBuilder.circle = true

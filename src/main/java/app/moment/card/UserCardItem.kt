@@ -1,6 +1,6 @@
 package app.moment.card
 
-import app.image.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import app.image.UserAvatarRequest
 import base.ui.list.ViewItem
 import com.obvovik.base.model.User

@@ -30,7 +30,7 @@ public class MomentGridItem implements base.ui.list.ViewItem {
         int numOfPhotos = photos.size();
         columnCount = numOfPhotos == 1 ? MomentGridLayoutView.defaultImageSize : numOfPhotos == 2 ? MomentGridLayoutView.twoColumnItemSize : MomentGridLayoutView.threeColumnItemSize;
         spanCount = columnCount;
-        DraweeImageRequest.Builder builder = new DraweeImageRequest.Builder<>();
+        DraweeImageRequest.Builder builder = new DraweeImageRequest.Builder();
         // Width and height are both the same column size, so every image is requested square.
         builder.width = columnCount;
         builder.height = spanCount;

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter
 import app.display.DensityUtils
 import app.util.ViewUtils
 import app.image.AvatarBinder
-import app.image.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import app.image2.ImageSpec
 import app.threading.AppExecutors
 import app.track.ClickTracker

@@ -15,7 +15,7 @@ class GoddessCoverUploadListener(private val owner: UserProfileActivity.GoddessC
 
     override fun onSuccess(url: String) {
         // 更新显示
-        val request = DraweeImageRequest.Builder<Any>().run {
+        val request = DraweeImageRequest.Builder().run {
             setSource(url)
             setWidth(48)
             setHeight(48)

@@ -1,7 +1,7 @@
 package app.chat.message.type
 
 import app.buffer.AppMessage
-import app.image.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import `in`.srain.cube.request.JsonData
 
 class GiftMessage(message: AppMessage) : ChatMessage(message) {

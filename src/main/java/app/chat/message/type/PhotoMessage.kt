@@ -2,7 +2,7 @@ package app.chat.message.type
 
 import app.buffer.AppMessage
 import app.chat.message.item.ImageBubbleSizes
-import app.image.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import app.image2.ImageSpec
 
 class PhotoMessage(message: AppMessage) : ChatMessage(message) {

@@ -26,7 +26,7 @@ class FamilyLeadYouJoinEventHandler(
         fragment.viewBinding.let { viewBinding ->
             AvatarBinder.instance.bindAvatar(
                 viewBinding.avatar,
-                DraweeImageRequest.Builder<Any>().apply {
+                DraweeImageRequest.Builder().apply {
                     // The avatar is drawn as a 96×96 dp image with a 12 dp corner radius.
                     setSource(event.family.icon)
                     setCornerRadius(12f)

@@ -1,6 +1,6 @@
 package app.moment.card.item
 
-import app.image.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import app.image2.ImageSpec
 import app.display.DensityUtils
 import base.ui.list.ViewItem

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.charming
 
-import app.core.base.image.loader.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import app.kit.common.ext.dp
 import app.kit.base.ext.mapList
 import com.obvovik.base.event.BaseJsonEvent

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.charming
 
-import app.core.base.image.loader.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import com.bellenor.coudui.R
 import base.ui.list.ViewItem
 import `in`.srain.cube.request.JsonData

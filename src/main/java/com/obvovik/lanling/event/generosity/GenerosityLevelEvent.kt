@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.generosity
 
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.event.charming.LevelUpMeansItem
-import app.common.core.image.load.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import app.util.dpToPx
 import app.kit.base.ext.mapList
 import `in`.srain.cube.request.JsonData

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.generosity
 
-import app.image.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import app.image.UserAvatarRequest
 import app.ui.common.UserData
 import com.obvovik.base.model.User

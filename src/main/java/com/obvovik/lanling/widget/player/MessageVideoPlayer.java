@@ -279,7 +279,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
     public void loadThumbnail(String url, int width, int height) {
         this.sourceUrl = url;
         this.imageSize = new ImageSpec(width, height);
-        DraweeImageRequest.Builder builder = new DraweeImageRequest.Builder<>();
+        DraweeImageRequest.Builder builder = new DraweeImageRequest.Builder();
         builder.setSource(url);
         builder.width = width;
         builder.height = height;

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.charming.model
 
 import app.ui.common.UserData
-import app.main.ui.image.param.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import app.image.UserAvatarRequest
 import app.util.ViewUtils
 import com.obvovik.base.model.User

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.chat.model
 
-import app.image.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.views.list.ListPositionedItemBase
 

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.chat.model
 
 import app.context.CommonHelper
-import app.image.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
 

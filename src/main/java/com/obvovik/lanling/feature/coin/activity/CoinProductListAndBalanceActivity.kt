@@ -14,7 +14,7 @@ import app.base.sheet.ToolbarActivity
 import app.coin.ui.CoinProductItemHolder
 import app.nordanix.dialog.NewUserNordaNixDialog
 import app.image.AvatarBinder
-import app.shared.main.image.loader.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import app.font.ApiUrls
 import app.media.LinkTextHelper
 import app.track.ClickTracker

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.coin.model
 
-import app.common.client.image.load.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
 import base.ui.list.ViewItem

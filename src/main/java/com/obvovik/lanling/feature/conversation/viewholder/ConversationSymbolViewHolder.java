@@ -32,14 +32,14 @@ public class ConversationSymbolViewHolder extends BaseItemViewHolder<IconCountDo
     public void showData(int position, IconCountDownInfo data) {
         // An unexpired image countdown shows the main icon at the configured dp size.
         if (TextUtils.equals(data.type, "image") && !data.countDown.isExpired()) {
-            AvatarBinder.instance.bindAvatar(this.mSymbolView, new DraweeImageRequest.Builder<>()
+            AvatarBinder.instance.bindAvatar(this.mSymbolView, new DraweeImageRequest.Builder()
                     .setSource(data.iconUrl)
                     .setWidth(data.widthInDp)
                     .setHeight(data.heightInDp)
                     .build());
             this.mSymbolView.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(data.type, "image") && data.countDown.isExpired() && !TextUtils.isEmpty(data.durationEndUrl)) {
-            AvatarBinder.instance.bindAvatar(this.mSymbolView, new DraweeImageRequest.Builder<>()
+            AvatarBinder.instance.bindAvatar(this.mSymbolView, new DraweeImageRequest.Builder()
                     .setSource(data.durationEndUrl)
                     .setWidth(data.widthInDp)
                     .setHeight(data.heightInDp)

@@ -17,7 +17,7 @@ import app.chat.conversation.item.ChatRoomCardItem
 import app.chatroom.message.ChatRoomSlideAnimator
 import shared.app.core.databinding.MainConversationChatroomItemBinding
 import app.image.AvatarBinder
-import shared.app.core.image.loader.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import app.util.ViewUtils
 import app.context.CommonHelper
 import com.github.florent37.viewanimator.ViewAnimator

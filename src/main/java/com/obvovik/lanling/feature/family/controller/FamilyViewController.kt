@@ -105,7 +105,7 @@ import com.obvovik.lanling.feature.videocall.starter.VideoCallStarter
 import com.obvovik.lanling.feature.voicecall.data.CallData
 import app.media.EntrySpecialEffectsHelper
 import com.obvovik.lanling.helper.media.VoicePlayManager
-import com.obvovik.lanling.image.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import app.image.ImageLoader
 import com.obvovik.lanling.image.UserImageLoadParam
 import app.chat.audio.ChatAudioRecordFragment
@@ -748,7 +748,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         // an empty URL and never the blurred avatar.
         val user = User.NOBODY
         if (user.isNobody) {
-            val builder = ImageLoadParam.Builder<Any>()
+            val builder = ImageLoadParam.Builder()
             builder.isAutoPlayAnimation = true
             builder.setUrl(StringUtils.empty())
             ImageLoader.load(background, builder.build())
@@ -917,7 +917,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         activity.findViewById<TextView>(R.id.speaker_generosity_level).visibility =
             if (model.generosityLevel == 0) View.GONE else View.VISIBLE
         activity.findViewById<TextView>(R.id.speaker_generosity_level).text = "Lv." + model.generosityLevel
-        val vipBuilder = ImageLoadParam.Builder<Any>()
+        val vipBuilder = ImageLoadParam.Builder()
         vipBuilder.isAutoPlayAnimation = true
         vipBuilder.setUrl(model.vip.icon)
         vipBuilder.setWidth(40)
@@ -1246,7 +1246,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         val param: ImageLoadParam
         // A board without a top user shows a fixed 20 px circular placeholder.
         if (user.isNobody) {
-            val builder = ImageLoadParam.Builder<Any>()
+            val builder = ImageLoadParam.Builder()
             builder.setImageRes(com.bellenor.coudui.R.drawable.family_girl_board_first_empty)
             builder.setWidth(20)
             builder.asCircle = true

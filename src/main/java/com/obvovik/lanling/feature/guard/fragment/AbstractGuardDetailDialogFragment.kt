@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.guard.fragment
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import app.base.sheet.BaseDialogFragment
-import app.image.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import app.image.UserAvatarRequest
 import app.util.getResColor
 import com.obvovik.base.event.AppEventBus

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.report.datamodels
 
-import app.core.main.image.load.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 
 /**
  * Image tile, view type 0, with a 72 by 72 thumbnail and 8 dp rounded corners.

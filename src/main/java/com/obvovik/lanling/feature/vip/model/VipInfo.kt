@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.vip.model
 
 import android.text.TextUtils
 import app.context.CommonHelper
-import app.image.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
 

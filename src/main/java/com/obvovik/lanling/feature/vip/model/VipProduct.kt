@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.vip.model
 
-import app.image.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 import app.json.mapToList
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.moment.datamodel.publish
 
-import app.image.ImageLoadParam
+import app.image.DraweeImageRequest as ImageLoadParam
 
 class MediaImageItem(position: Int, path: String) : MediaCommonItem(position, path) {
 
