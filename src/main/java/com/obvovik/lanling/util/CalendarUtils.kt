@@ -1,6 +1,7 @@
 package com.obvovik.lanling.util
 
 import androidx.fragment.app.FragmentActivity
+import app.media.SignInRequester
 import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.permission.Task
 
