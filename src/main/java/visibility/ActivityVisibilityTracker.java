@@ -19,6 +19,10 @@ public class ActivityVisibilityTracker implements Application.ActivityLifecycleC
     }
 
     public static final ActivityVisibilityTracker instance = new ActivityVisibilityTracker();
+
+    public static ActivityVisibilityTracker getInstance() {
+        return instance;
+    }
     /**
      * Starts open, so threads blocking on it pass until the app first goes to the background.
      */

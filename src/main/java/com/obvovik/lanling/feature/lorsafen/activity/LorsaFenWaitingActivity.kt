@@ -45,7 +45,7 @@ import com.obvovik.lib_av.datamodel.CallParams
 import com.bellenor.coudui.R as AppR
 
 import app.analytics.Analytics
-import framework.base.app.lifecycle.callbacks.AppActivityLifecycleCallbacks
+import visibility.ActivityVisibilityTracker as AppActivityLifecycleCallbacks
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -47,7 +47,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import platform.base.app.activity.lifecycle.AppActivityLifecycleCallbacks
+import visibility.ActivityVisibilityTracker as AppActivityLifecycleCallbacks
 import java.util.concurrent.TimeUnit
 
 @Keep

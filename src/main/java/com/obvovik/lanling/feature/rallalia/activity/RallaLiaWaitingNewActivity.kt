@@ -18,7 +18,7 @@ import com.obvovik.lanling.event.rallalia.NewRallaLiaEvent
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
 import com.bellenor.coudui.R
-import visibility.AppActivityLifecycleCallbacks
+import visibility.ActivityVisibilityTracker as AppActivityLifecycleCallbacks
 
 /**
  * Waiting screen for a video match: sends one match request on create and, when it is destroyed,

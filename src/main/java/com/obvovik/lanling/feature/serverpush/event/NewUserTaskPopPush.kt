@@ -6,7 +6,7 @@ import app.newuser.NewUserTaskDialog
 import app.newuser.WithdrawalTaskDialog
 import core.helper.app.activity.TopActivityHelper
 import `in`.srain.cube.request.JsonData
-import support.base.android.lifecycle.activity.AppActivityLifecycleCallbacks
+import visibility.ActivityVisibilityTracker as AppActivityLifecycleCallbacks
 
 /**
  * Handles a server push that asks for a new-user task popup; the "popUps" field picks which

@@ -14,7 +14,7 @@ import app.permission.dialog.CollectionUtils
 import app.support.common.util.AppContext
 import app.push.core.event.PushEventImpl
 import lib.common.framework.callback.event.LifecycleListener
-import lib.common.framework.app.lifecycle.AppActivityLifecycleCallbacks
+import visibility.ActivityVisibilityTracker as AppActivityLifecycleCallbacks
 
 class CallLaunchRunnable(private val listener: CallLifecycleListener, private val params: CallParams, private val callback: LifecycleListener?) : Runnable {
     override fun run() {
