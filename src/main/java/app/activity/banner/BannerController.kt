@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import app.activity.model.CommonActivityItem
 import app.display.DensityUtils
 import app.ui.common.UserData
-import app.ui.indicator.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper as MagicIndicatorHelper
 import app.util.ViewUtils
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.user.model.UserExtra

@@ -10,7 +10,7 @@ import app.base.ui.TabPagerAdapter
 import app.tab.adapter.BoardClipTitleAdapter
 import app.support.common.util.AppContext
 import com.bellenor.coudui.R
-import common.indicator.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper as MagicIndicatorHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.obvovik.lanling.R as LanlingR

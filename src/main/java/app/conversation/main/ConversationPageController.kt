@@ -11,7 +11,7 @@ import app.databinding.MainConversationFragmentBinding
 import app.util.ViewUtils
 import app.tab.adapter.PrimaryTabScaleAdapter
 import app.util.KvStore
-import app.widget.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper as MagicIndicatorHelper
 import com.tencent.mmkv.MMKV
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.feature.conversation.data.ConversationListData

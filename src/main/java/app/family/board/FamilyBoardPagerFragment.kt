@@ -11,7 +11,7 @@ import app.base.ui.TabPagerAdapter
 import app.tab.adapter.BoardClipTitleAdapter
 import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardTimeSubFragment
 import com.bellenor.coudui.R
-import common.indicator.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper as MagicIndicatorHelper
 import app.util.ViewUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

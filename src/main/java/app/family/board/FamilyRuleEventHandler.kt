@@ -10,7 +10,7 @@ import app.tab.adapter.BoardScaleTabAdapter
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.FamilyRuleEvent
 import com.bellenor.coudui.R
-import common.indicator.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper as MagicIndicatorHelper
 import app.util.ViewUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

@@ -33,7 +33,7 @@ import common.ext.httpNone
 import common.ext.jsonToList
 import common.ext.registerRx
 import app.util.setViewData
-import common.indicator.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper as MagicIndicatorHelper
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers

@@ -11,7 +11,7 @@ import app.base.ui.TabPagerAdapter
 import app.board.list2.BoardPagerFragment
 import app.board.list2.RankTabFragment
 import app.databinding.RoomTopRankDialogBinding
-import app.indicator.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper as MagicIndicatorHelper
 import app.permission.dialog.CollectionUtils
 import app.tab.adapter.ThinTabScaleAdapter
 import com.bellenor.coudui.R

@@ -8,9 +8,9 @@ import com.obvovik.lanling.feature.view.ScaleCircleNavigator
 /**
  * Keeps the album pager on the page chosen in the navigator.
  */
-class AlbumPageSelectListener(private val activity: UserActivity) : ScaleCircleNavigator.OnPageSelectListener {
+class AlbumPageSelectListener(private val activity: UserActivity) : ScaleCircleNavigator.OnCircleClickListener {
 
-    override fun onPageSelected(index: Int) {
+    override fun onCircleClick(index: Int) {
         activity.findViewById<ViewPagerCompat>(R.id.album_view_pager).setCurrentItem(index)
     }
 

@@ -74,7 +74,7 @@ import app.ui.common.UserSession
 import app.util.KvStore
 import app.util.ViewUtils
 import app.context.CommonHelper
-import app.indicator.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper as MagicIndicatorHelper
 import app.config.SvgaLoader
 
 import io.reactivex.Flowable

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
-import app.tab.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper as MagicIndicatorHelper
 import app.tab.adapter.BoardClipTitleAdapter
 import app.util.ViewUtils
 import com.bellenor.coudui.R

@@ -32,7 +32,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.view_head_banner.view.*
 import widget.banner.BaseBannerAdapter
-import widget.indicator.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper as MagicIndicatorHelper
 import app.display.DensityUtils
 import java.util.concurrent.TimeUnit
 

@@ -28,7 +28,7 @@ import com.obvovik.lanling.event.topic.TopicDetailsEvent
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import ext.indicator.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper as MagicIndicatorHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
