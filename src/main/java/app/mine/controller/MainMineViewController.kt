@@ -27,7 +27,7 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R as CouduiR
 
-import app.base.sheet.BaseFragment2
+import app.base.sheet.BaseFragment
 import app.font.ApiUrls
 import app.image.AvatarBinder
 import app.signin.mine.SignInMineHolder
@@ -38,12 +38,13 @@ import app.context.CommonHelper
 import app.track.ClickTracker
 import time.ServerClock
 import app.list.ListAdapter2
+import unnamed.MineClickListener
 
 /**
  * Wires every view on the mine page once, at construction, so the fragment's view must already
  * exist; every lookup goes through requireView(), which throws if it does not.
  */
-class MainMineViewController(val fragment: BaseFragment2) {
+class MainMineViewController(val fragment: BaseFragment) {
 
     /**
      * Shared request tag: every request in loadRemoteData and the reminder request is created with
@@ -70,11 +71,11 @@ class MainMineViewController(val fragment: BaseFragment2) {
         fragment.requireView().findViewById<ImageView>(R.id.goddess_button).visibility =
             if (user.isMale) View.GONE else View.VISIBLE
 
-        AvatarBinder.bindAvatar(
+        AvatarBinder.bindWithDefaults(
             fragment.requireView().findViewById<UserAvatarDraweeView>(R.id.avatar),
             user,
             72,
-            isCircle = true
+            circle = true
         )
 
         // Notch height saved in the key-value store wins; the system status bar height is only the
@@ -138,7 +139,7 @@ class MainMineViewController(val fragment: BaseFragment2) {
                 val activity = it
                 // Only anchors are taken to profile certification; for other users the tap does
                 // nothing.
-                if (UserSession.getInstance().currentUser.isAnchor) {
+                if (userMineEvent?.isGoddess == true) {
                     Router.getInstance().openProfileAuth(activity)
                 }
             }
@@ -158,12 +159,12 @@ class MainMineViewController(val fragment: BaseFragment2) {
             fragment.requireView().findViewById<AppCompatTextView>(R.id.invite_layout)
         ) { _ ->
             fragment.activity?.let {
-                Router.getInstance().openSystemWebPage(it, Config.hostForInvite)
+                Router.getInstance().openInvite(it, "mine")
                 StatHelper.track("main_invite_btn_click", "status", "botton")
                 StatHelper.track(
                     "user_operate",
-                    AppEventBus.Event("operate_location", "my_profile"),
-                    AppEventBus.Event("operation", "invite_friend")
+                    Pair("operate_location", "my_profile"),
+                    Pair("operation", "invite_friend")
                 )
             }
         }
@@ -174,8 +175,8 @@ class MainMineViewController(val fragment: BaseFragment2) {
                 Router.getInstance().openMyAccount(it, UserSession.getInstance().currentUser)
                 StatHelper.track(
                     "user_operate",
-                    AppEventBus.Event("operate_location", "my_profile"),
-                    AppEventBus.Event("operation", "charge")
+                    Pair("operate_location", "my_profile"),
+                    Pair("operation", "charge")
                 )
             }
         }
@@ -186,8 +187,8 @@ class MainMineViewController(val fragment: BaseFragment2) {
                 Router.getInstance().openMyIncome(it, 0)
                 StatHelper.track(
                     "user_operate",
-                    AppEventBus.Event("operate_location", "my_profile"),
-                    AppEventBus.Event("operation", "take")
+                    Pair("operate_location", "my_profile"),
+                    Pair("operation", "take")
                 )
             }
             // Logged on every tap, outside the activity check, so it is recorded even when no page
@@ -204,7 +205,7 @@ class MainMineViewController(val fragment: BaseFragment2) {
             val activity = fragment.activity
             // The mission and guard taps log their event even when the fragment has no activity.
             if (activity != null) {
-                NCobraButtonManager.getInstance().startButtonClick(activity, "main_mission", null)
+                Router.getInstance().openMissionList(activity)
             }
             StatHelper.track("mission_click", "source", "mine")
         }
@@ -225,8 +226,8 @@ class MainMineViewController(val fragment: BaseFragment2) {
                 Router.getInstance().openSetting(it, UserSession.getInstance().currentUser)
                 StatHelper.track(
                     "user_operate",
-                    AppEventBus.Event("operate_location", "my_profile"),
-                    AppEventBus.Event("operation", "set")
+                    Pair("operate_location", "my_profile"),
+                    Pair("operation", "set")
                 )
                 StatHelper.track("main_setting_btn_click")
             }
@@ -238,8 +239,8 @@ class MainMineViewController(val fragment: BaseFragment2) {
                 Router.getInstance().openVipCenter(it)
                 StatHelper.track(
                     "user_operate",
-                    AppEventBus.Event("operate_location", "my_profile"),
-                    AppEventBus.Event("operation", "vip_center")
+                    Pair("operate_location", "my_profile"),
+                    Pair("operation", "vip_center")
                 )
                 StatHelper.track(
                     "vip_center",
@@ -292,12 +293,12 @@ class MainMineViewController(val fragment: BaseFragment2) {
             fragment.requireView().findViewById<ConstraintLayout>(R.id.help_layout)
         ) { _ ->
             fragment.activity?.let {
-                Router.getInstance().openSystemWebPage(it, Config.hostForProbe)
+                Router.getInstance().openQuestionApi(it)
                 StatHelper.track(
                     "user_operate",
-                    AppEventBus.Event("operate_location", "my_profile"),
-                    AppEventBus.Event("operation", "help"),
-                    AppEventBus.Event("show_location", "list")
+                    Pair("operate_location", "my_profile"),
+                    Pair("operation", "help"),
+                    Pair("show_location", "list")
                 )
                 StatHelper.track("main_question_btn_click", "status", "botton")
             }
@@ -337,12 +338,12 @@ class MainMineViewController(val fragment: BaseFragment2) {
      * return values.
      */
     fun loadRemoteData() {
-        var requester: JsonEventRequest =
-            CommonHelper.newJsonEventRequest(lock, UserMineEvent::class.java)
+        var requester: JsonEventRequest<*> =
+            JsonEventRequest(lock, UserMineEvent::class.java)
         requester.requestData.requestUrl = ApiUrls.USER_MINE
         requester.enqueue()
 
-        requester = CommonHelper.newJsonEventRequest(lock, MineSignInDataEvent::class.java)
+        requester = JsonEventRequest(lock, MineSignInDataEvent::class.java)
         requester.requestData.requestUrl = ApiUrls.SIGN_IN_DATA
         requester.enqueue()
 
@@ -355,7 +356,7 @@ class MainMineViewController(val fragment: BaseFragment2) {
         // Seven days in milliseconds: 1 * 60 * 60 * 1000 * 24 * 7 = 604,800,000. Server time is
         // used, so changing the device clock does not move this window.
         if (timeNow.time - lastTime >= 1 * 60 * 60 * 1000 * 24 * 7) {
-            requester = CommonHelper.newJsonEventRequest(lock, ShareMemberCountEvent::class.java)
+            requester = JsonEventRequest(lock, ShareMemberCountEvent::class.java)
             requester.requestData.requestUrl = ApiUrls.SHARE_MEMBER_COUNT
             requester.enqueue()
         }

@@ -53,11 +53,11 @@ class MineEventHandler(val fragment: MainMineViewController) : SimpleEventHandle
 
         ViewUtils.setVisibleValue(fragment.requireView().findViewById<ConstraintLayout>(R.id.visitor_layout), event.visitorCount)
         val avatarDraweeView = fragment.requireView().findViewById<UserAvatarDraweeView>(R.id.avatar)
-        AvatarBinder.bind(avatarDraweeView, event.user, 72, circle = true)
+        AvatarBinder.bindWithDefaults(avatarDraweeView, event.user, 72, circle = true)
 
         val name = fragment.requireView().findViewById<UserNameTextView>(R.id.name)
-        name.user = event.user
-        AvatarBinder.bindAvatar(fragment.requireView().findViewById<SimpleDraweeView>(R.id.vip_icon), event.vipInfo.getImageLoadParam())
+        name.setUser(event.user)
+        AvatarBinder.bindAvatar(fragment.requireView().findViewById<SimpleDraweeView>(R.id.vip_icon), event.vipInfo.imageLoadParam)
 
         val chargeTagTv = fragment.requireView().findViewById<TextView>(R.id.charge_tag)
         val chargeTag = event.chargeTag
@@ -176,8 +176,8 @@ class MineEventHandler(val fragment: MainMineViewController) : SimpleEventHandle
         cbRemind.isChecked = event.checkInReminderSwitch
 
         // The adapter data is replaced before refresh so the list redraws from the new bar list.
-        this.fragment.checkInfoAdapter.data = event.checkInfoBarList
-        this.fragment.checkInfoAdapter.adapter.refresh()
+        this.fragment.checkInfoAdapter.items = event.checkInfoBarList
+        this.fragment.checkInfoAdapter.notifyDataSetChanged()
 
         val tvSignInDay = fragment.requireView().findViewById<TextView>(R.id.tvSignInDay)
         // The day count is followed by '天'; for example, 5 continuous days reads "5天".

@@ -18,8 +18,8 @@ class ReminderSwitchListener(private val controller: MainMineViewController) :
     SignInRequester.Callback {
     override fun onConfirm() {
         ToastHelper.getInstance().showToast("明天记得来领奖励哦", true)
-        val requester: JsonEventRequest =
-            CommonHelper.newJsonEventRequest(controller.lock, SignInReminderEvent::class.java)
+        val requester: JsonEventRequest<SignInReminderEvent> =
+            JsonEventRequest(controller.lock, SignInReminderEvent::class.java)
         requester.requestData.requestUrl = ApiUrls.SIGN_IN_REMINDER
         // Only the "open" value is sent here; declining never sends a request.
         requester.requestData.addKeyValue("switchStatus", "open")

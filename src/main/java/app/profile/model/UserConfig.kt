@@ -18,4 +18,5 @@ class UserConfig(val jsonData: JsonData){
     var pointStatistics = PointStatisticsConfig(jsonData.optJson("pointStatisticsConfig"))
     // 直播收益
     var liveEarnings = LiveEarningsConfig(jsonData.optJson("liveEarnings"))
+    var linkSetting = LinkSettingConfig(jsonData.optJson("linkSetting"))
 }

@@ -135,7 +135,7 @@ class Router private constructor() {
     fun openGoddessInfo(activity: Context) {
         val serverConfigResult = UserSession.getInstance().loginState
         DeepLinkManager.instance
-                .openUrl(activity, "https://${serverConfigResult.hostConfig.optString("nuanchat")}/goddess-info?needLogin=true")
+                .openUrl(activity, "https://${serverConfigResult.cookieDomains.optString("nuanchat")}/goddess-info?needLogin=true")
     }
 
     fun openUserInfoEdit(activity: Activity, user: User, from: String = "default") {
@@ -530,7 +530,7 @@ class Router private constructor() {
     fun openAVMatchOrderDispatchSettings() {
         // Uses the tracked started activity. If there is none, the call is dropped without any
         // message.
-        val activity = ActivityTracker.getInstance()?.startedActivity
+        val activity = ActivityTracker.getInstance()?.getStartedActivity()
         if (activity != null) {
             val intent = Intent(activity, AVMatchOrderDispatchSettingActivity::class.java)
             activity.startActivity(intent)

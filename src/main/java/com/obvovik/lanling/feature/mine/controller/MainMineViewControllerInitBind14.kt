@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.mine.controller
 
+import app.mine.controller.MainMineViewController
 import android.view.View
 import com.obvovik.lanling.router.Router
 import app.util.ViewUtils

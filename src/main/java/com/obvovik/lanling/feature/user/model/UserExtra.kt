@@ -38,6 +38,7 @@ class UserExtra {
     var userGroup: Map<String, String>? = null
 
     var vipType: String = ""
+    var membershipOpen = false
 
 
     /**
