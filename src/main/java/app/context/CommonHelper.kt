@@ -91,10 +91,13 @@ fun addPacketAndSum(lifecycleListener: f_2, list: MutableList<Any?>, a: Int, b: 
  * The variable name given to context is a followed by b appended to the builder's existing
  * contents.
  */
-fun appendAndDeclareVar(stringBuilder: StringBuilder, a: String, b: String, context: ASMDeserializerFactory.Context): Int {
+fun appendAndDeclareVar(stringBuilder: StringBuilder, a: String, b: String, context: Any): Int {
     stringBuilder.append(a)
     stringBuilder.append(b)
-    return context.`var`(stringBuilder.toString())
+    // ASMDeserializerFactory.Context is package-private in fastjson, so its var(String) is reached
+    // by reflection.
+    return context.javaClass.getDeclaredMethod("var", String::class.java).apply { isAccessible = true }
+        .invoke(context, stringBuilder.toString()) as Int
 }
 
 /**
@@ -218,7 +221,7 @@ fun appendPackageName(context: Context, stringBuilder: StringBuilder, b: String)
 fun getEmojiText(emojiEditText: EmojiEditText, emojiEditTextId: String) = emojiEditText.text.toString()
 
 fun appendViewKey(view: RecyclerView, stringBuilder: StringBuilder): String {
-    stringBuilder.append(view.k())
+    stringBuilder.append(view.id)
     return stringBuilder.toString()
 }
 
@@ -226,7 +229,7 @@ fun appendViewKey(view: RecyclerView, stringBuilder: StringBuilder): String {
  * JSONObject.wrap turns a null data field into JSONObject.NULL, so the result is the text "null"
  * rather than an exception.
  */
-fun responseToJson(baseResponse: BaseResponse): String = JSONObject.wrap(baseResponse.data).toString()
+fun responseToJson(baseResponse: BaseResponse<*>): String = JSONObject.wrap(baseResponse.data).toString()
 
 fun appendValue(any: DebugInfo, stringBuilder: StringBuilder): String {
     stringBuilder.append(any.describe())
@@ -413,9 +416,9 @@ fun copyToArrayList(list: List<*>, listId: String): ArrayList<Any?>? = ArrayList
  */
 fun newIntRef(any: Any?) = run { CollectionUtils.checkResult(any); Ref.IntRef() }
 
-fun resolveProvider(view: View, viewId: String, any: String): androidx.fragment.app.FragmentActivity? = ActivityTracker.getInstance().startedActivity
+fun resolveProvider(view: View, viewId: String, any: String): androidx.fragment.app.FragmentActivity? = ActivityTracker.getInstance().startedActivity?.get()
 
-fun addItemDecoration(t: Int, v: Int, size: Int, isBuild: Boolean, queue: RecyclerView) { queue.a(GridSpacingDecoration(t, v, size, isBuild)) }
+fun addItemDecoration(t: Int, v: Int, size: Int, isBuild: Boolean, queue: RecyclerView) { queue.addItemDecoration(GridSpacingDecoration(t, v, size, isBuild)) }
 
 /**
  * The count copied is length - index - start, so 10, 2 and 3 copy 5 chars. If that count is
@@ -443,9 +446,9 @@ fun sendEvent(actionType: Int, targetId: String, targetType: String, publishActi
 fun setBackgroundRes(view: TextView, viewId: String, res: Int) { view.background = ViewUtils.getDrawable(res) }
 
 fun configureBottomSheet(bottomSheetBehavior: BottomSheetBehavior<*>, state: Int, deltaX: Int, deltaY: Boolean) {
-    bottomSheetBehavior.b(state)
-    bottomSheetBehavior.c(deltaX)
-    bottomSheetBehavior.a(deltaY)
+    bottomSheetBehavior.state = state
+    bottomSheetBehavior.peekHeight = deltaX
+    bottomSheetBehavior.skipCollapsed = deltaY
 }
 
 /**
@@ -629,14 +632,14 @@ fun buildFiveStrings(a: String, b: String, c: String, d: String, e: String) = St
  */
 fun mapOfTwoPairs(key1: String, value1: String, key2: String, value2: String) = HashMap<String, String>().apply { put(key1, value1); put(key2, value2) }
 
-fun createFromKey(key: String): androidx.fragment.app.FragmentActivity? = ActivityTracker.getInstance().startedActivity
+fun createFromKey(key: String): androidx.fragment.app.FragmentActivity? = ActivityTracker.getInstance().startedActivity?.get()
 
 /**
  * A null exception message is appended as "null".
  */
 fun storeErrorMessage(exception: Exception, stringBuilder: StringBuilder, key: String) {
     stringBuilder.append(exception.message)
-    com.huawei.secure.android.common.encrypt.utils.b.b(key, stringBuilder.toString())
+    HMSLog.e(key, stringBuilder.toString())
 }
 
 fun logInfoValue(a: String, b: Int, key: String) {

@@ -41,7 +41,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
      * The layout is inflated without a parent. Each required view is looked up once, and a missing
      * ID fails at the first access with the ID named in the message.
      */
-    private val viewBinding by lazy {
+    val viewBinding by lazy {
         val root = layoutInflater.inflate(R.layout.fragment_voice_room_auction_stage1, null, false)
         val actionBiding1 = root.findViewById<TextView>(R.id.actionBiding1) ?: throw NullPointerException("Missing required view with ID: actionBiding1")
         val actionBiding10 = root.findViewById<TextView>(R.id.actionBiding10) ?: throw NullPointerException("Missing required view with ID: actionBiding10")
