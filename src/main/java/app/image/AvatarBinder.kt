@@ -10,6 +10,14 @@ import com.obvovik.base.model.User
 import com.obvovik.lanling.view.UserAvatarDraweeView
 
 object AvatarBinder {
+    /** The object itself, for callers that write `AvatarBinder.instance` (Kotlin and Java). */
+    @JvmField
+    val instance: AvatarBinder = this
+
+    /** The object itself, for callers that write `AvatarBinder.getInstance()`. */
+    @JvmStatic
+    fun getInstance(): AvatarBinder = this
+
     /**
      * Returns true only when a new request was applied and the tags were refreshed; a null view, a
      * null request or an unchanged uri gives false.

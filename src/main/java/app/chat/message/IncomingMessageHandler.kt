@@ -275,6 +275,9 @@ class IncomingMessageHandler : MessageProcessor() {
     companion object {
         @JvmField
         val INSTANCE: IncomingMessageHandler = IncomingMessageHandler()
+
+        /** Same as [INSTANCE], for callers that write `IncomingMessageHandler.instance`. */
+        val instance: IncomingMessageHandler get() = INSTANCE
     }
 
     override fun clearNewTip(message: AppMessage) {

@@ -10,6 +10,14 @@ import com.obvovik.lib_av.AudioStateManager
  * Forwards engine callbacks to the current listener.
  */
 object AVEventDispatcher : RtcEventListener {
+    /** The object itself, for callers that write `AVEventDispatcher.instance` (Kotlin and Java). */
+    @JvmField
+    val instance: AVEventDispatcher = this
+
+    /** The object itself, for callers that write `AVEventDispatcher.getInstance()`. */
+    @JvmStatic
+    fun getInstance(): AVEventDispatcher = this
+
 	/**
 	 * Both fields are plain mutable state; a null engine or listener makes each call here return
 	 * without effect.

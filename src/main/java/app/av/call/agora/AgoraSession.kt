@@ -14,6 +14,16 @@ import java.io.File
  * Holds the engine, messaging client, camera manager and relays for one calling session.
  */
 class AgoraSession {
+  companion object {
+    /** The one session, kept by InstanceHolder. */
+    @JvmStatic
+    val instance: AgoraSession
+      @JvmName("instance") get() = InstanceHolder.session
+
+    @JvmStatic
+    fun getInstance(): AgoraSession = InstanceHolder.session
+  }
+
   var rtcEngine: RtcEngine? = null
   // Created on first access.
   private val rtmClient: Lazy<RtmClient> = lazy {

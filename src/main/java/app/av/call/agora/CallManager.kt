@@ -14,6 +14,14 @@ import com.obvovik.lib_av.AudioStateManager
 import com.obvovik.lib_av.datamodel.CallParams
 
 object CallManager : ExtendedCallListener {
+    /** The object itself, for callers that write `CallManager.instance` (Kotlin and Java). */
+    @JvmField
+    val instance: CallManager = this
+
+    /** The object itself, for callers that write `CallManager.getInstance()`. */
+    @JvmStatic
+    fun getInstance(): CallManager = this
+
   private val NONE: CallManager? = null
   private val callCache =
       DiskFileUtils.getDiskCache(ViewUtils.getAppContext(), "call-cache", 1048576L)

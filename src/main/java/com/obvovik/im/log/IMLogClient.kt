@@ -10,9 +10,12 @@ class IMLogClient : BaseLogClient() {
          */
         private val instanceHolder = CollectionUtils.lazy { IMLogClient() }
 
-        @JvmStatic
         val instance: IMLogClient
-            get() = instanceHolder.value
+            @JvmName("instance") get() = instanceHolder.value
+
+        /** Same as [instance]; Java and Kotlin callers write `IMLogClient.getInstance()`. */
+        @JvmStatic
+        fun getInstance(): IMLogClient = instanceHolder.value
     }
 
     override fun getServiceName(): String {

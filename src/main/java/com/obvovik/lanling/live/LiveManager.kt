@@ -50,7 +50,11 @@ class LiveManager private constructor() : RTCCallbackAdapter() {
     private val rtcCallback: MyNERtcCallbackCollection by lazy { MyNERtcCallbackCollection() }
 
     companion object {
+        /** Same as [instance], for callers that write `LiveManager.getInstance()`. */
+        @JvmStatic
+        fun getInstance(): LiveManager = instance
 
+        @get:JvmName("instanceLazy")
         val instance: LiveManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             LiveManager()
         }

@@ -8,9 +8,14 @@ class AppLogClient : BaseLogClient() {
     }
 
     companion object {
+        /** Same as [instance], for callers that write `AppLogClient.getInstance()`. */
+        @JvmStatic
+        fun getInstance(): AppLogClient = instance
+
         /**
          * Created once on first access; lazy synchronizes that creation by default.
          */
+        @get:JvmName("instanceLazy")
         val instance: AppLogClient by lazy {
             AppLogClient()
         }

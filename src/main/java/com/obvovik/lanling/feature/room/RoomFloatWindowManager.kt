@@ -13,10 +13,15 @@ class RoomFloatWindowManager private constructor() {
     }
 
     companion object {
+        /** Same as [instance], for callers that write `RoomFloatWindowManager.getInstance()`. */
+        @JvmStatic
+        fun getInstance(): RoomFloatWindowManager = instance
+
         private val TAG = RoomFloatWindowManager::class.java.simpleName
         /**
          * Lazy singleton, created on first access.
          */
+        @get:JvmName("instanceLazy")
         val instance: RoomFloatWindowManager by lazy {
             RoomFloatWindowManager()
         }

@@ -41,6 +41,11 @@ class CallFloatWindowManager private constructor() {
     var timerDisposable: Disposable? = null
 
     companion object {
+        /** Same as [instance], for callers that write `CallFloatWindowManager.getInstance()`. */
+        @JvmStatic
+        fun getInstance(): CallFloatWindowManager = instance
+
+        @get:JvmName("instanceLazy")
         val instance by lazy { CallFloatWindowManager() }
 
         val TAG = CallFloatWindowManager::class.java.simpleName

@@ -115,7 +115,11 @@ class MediaSelector {
     }
 
     companion object {
+        /** Same as [instance], for callers that write `MediaSelector.getInstance()`. */
+        @JvmStatic
+        fun getInstance(): MediaSelector = instance
 
+        @get:JvmName("instanceLazy")
         val instance: MediaSelector by lazy {
             MediaSelector()
         }
