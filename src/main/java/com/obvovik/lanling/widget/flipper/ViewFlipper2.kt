@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import android.widget.ViewFlipper
-import app.core.ui.main.invite.flipper.FlipperModel
+import app.withdraw.FlipperModel
 import app.media.LinkTextHelper
 import com.obvovik.lanling.R.styleable
 import com.bellenor.coudui.R

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import app.ui.common.UserData
 import app.base.sheet.ToolbarActivity
 import app.font.ApiUrls
-import app.core.feature.module.invite.adapter.FlipperModel
+import app.withdraw.FlipperModel
 import app.core.feature.module.invite.fragment.TabItem
 import app.invite.ui.InviteFlipperCallback
 import app.invite.ui.InviteIndexEventHandler
