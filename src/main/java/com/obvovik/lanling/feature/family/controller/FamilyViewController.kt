@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.family.controller
 
+import app.family.chat.listener.ScrollToBottomRunnable
 import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
