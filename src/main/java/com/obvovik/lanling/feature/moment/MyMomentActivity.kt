@@ -15,7 +15,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.moment.data.detail.MyMomentListData
 import com.bellenor.coudui.R
-import app.toolkit.android.BackPressHelper
+import app.util.android.BackPressHelper
 import app.util.ViewUtils
 import app.list.ListAdapter2
 

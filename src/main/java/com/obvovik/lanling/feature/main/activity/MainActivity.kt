@@ -10,7 +10,7 @@ import app.deeplink.DeepLinkManager
 import app.main.controller.MainActivityViewController
 import com.obvovik.base.content.IntentRequest
 import com.bellenor.coudui.R
-import app.util.kit.BackPressHelper
+import app.util.android.BackPressHelper
 import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import visibility.ActivityVisibilityTracker
