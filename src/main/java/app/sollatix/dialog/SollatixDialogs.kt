@@ -11,9 +11,6 @@ import com.obvovik.base.app.App
  */
 object SollatixDialogs {
 
-    @JvmField
-    val INSTANCE: SollatixDialogs = this
-
     @JvmStatic
     fun getInstance(): SollatixDialogs = this
 

@@ -37,7 +37,7 @@ class SollatixEventHandler(private val fragment: TopicDetailFragment) :  SimpleE
             }
             // The dialog is shown whether or not an animation was started.
             if (event.showVerifyAndVoiceDialog) {
-                SollatixDialogs.INSTANCE.showSollatixDialog("fate_list_sollatix", true)
+                SollatixDialogs.showSollatixDialog("fate_list_sollatix", true)
             }
         }
     }
