@@ -676,4 +676,98 @@ fun newBuilderIntString(string: String, int: Int, string1: String) = StringBuild
  * LinkedHashMap keeps insertion order for any entries added later, unlike the HashMap variants.
  */
 fun linkedMapOfPair(key: String, value: String) = LinkedHashMap<String, String>().apply { put(key, value) }
+
+// ---- Members callers use under CommonHelper (added by the shared helper). The String argument of
+// the activity getters only names the source the caller had in mind ("App.getInstance()").
+
+/** The foreground activity, or null when none is started. */
+fun getTopActivity(source: String): androidx.fragment.app.FragmentActivity? = com.obvovik.base.app.App.getInstance().topActivity
+
+fun currentActivity(source: String): androidx.fragment.app.FragmentActivity? = getTopActivity(source)
+
+fun getActivity(source: String): androidx.fragment.app.FragmentActivity? = getTopActivity(source)
+
+fun getTopFragmentActivity(source: String): androidx.fragment.app.FragmentActivity? = getTopActivity(source)
+
+/** The activity the view lives in, else the foreground activity. */
+fun getTopActivityForView(view: View, viewId: String, source: String): androidx.fragment.app.FragmentActivity? {
+    var context = view.context
+    while (context is android.content.ContextWrapper) {
+        if (context is androidx.fragment.app.FragmentActivity) return context
+        context = context.baseContext
+    }
+    return getTopActivity(source)
+}
+
+fun appInstance(source: String): com.obvovik.base.app.App = com.obvovik.base.app.App.getInstance()
+
+fun getAppInstance(source: String): com.obvovik.base.app.App = com.obvovik.base.app.App.getInstance()
+
+fun requireApp(source: String): com.obvovik.base.app.App = com.obvovik.base.app.App.getInstance()
+
+/** A handler on the main thread. */
+val mainHandler: android.os.Handler by lazy { android.os.Handler(android.os.Looper.getMainLooper()) }
+
+fun concat(a: Any?, b: Any?): String = "$a$b"
+
+/** Sets the URL and one query pair, then enqueues the request. */
+fun enqueueWithQuery(requestData: RequestData, url: String, key: String, value: Any?, request: JsonEventRequest<*>) {
+    requestData.setRequestUrl(url)
+    requestData.addQueryData(key, value)
+    request.enqueue()
+}
+
+fun enqueueWithParam(requestData: RequestData, url: String, key: String, value: Any?, request: JsonEventRequest<*>) =
+    enqueueWithQuery(requestData, url, key, value, request)
+
+fun setUrlQueryAndEnqueue(requestData: RequestData, url: String, key: String, value: Any?, request: JsonEventRequest<*>) =
+    enqueueWithQuery(requestData, url, key, value, request)
+
+/** Sets the URL and one post pair, then enqueues the request. */
+fun postAndEnqueue(requestData: RequestData, url: String, key: String, value: Any?, request: JsonEventRequest<*>) {
+    requestData.setRequestUrl(url)
+    requestData.addPostData(key, value)
+    request.enqueue()
+}
+
+fun buildImageRequest(builder: DraweeImageRequest.Builder, url: String?, width: Int, height: Int): DraweeImageRequest =
+    builder.setSource(url).setWidth(width).setHeight(height).build()
+
+/** A duration in milliseconds as "mm:ss", or "HH:mm:ss" from one hour; negative counts as 0. */
+fun formatDuration(millis: Long): String {
+    val totalSeconds = kotlin.math.max(0L, millis / 1000)
+    val hours = totalSeconds / 3600
+    val minutes = totalSeconds % 3600 / 60
+    val seconds = totalSeconds % 60
+    return if (hours > 0) String.format("%02d:%02d:%02d", hours, minutes, seconds)
+    else String.format("%02d:%02d", minutes, seconds)
+}
+
+/** Logs the analytics event with one parameter. */
+fun logEvent(eventName: String, key: String, value: Any?) {
+    ViewUtils.logEvent(ViewUtils.addParam(ViewUtils.createEvent(eventName), key, value))
+}
+
+/** The outlined form (value, key, eventName, key, value): logs eventName with key = value. */
+fun logEvent(value: Any?, key: String, eventName: String, key2: String, value2: Any?) = logEvent(eventName, key2, value2)
+
+fun statsAppEvent(value: Any?, key: String, eventName: String, key2: String, value2: Any?) = logEvent(eventName, key2, value2)
+
+/** Logs a click event with one parameter. */
+fun logClick(eventName: String, key: String, value: Any?) = logEvent(eventName, key, value)
+
+fun logDebug(message: String, value: Any?, tag: String) {
+    Log.d(tag, message + value)
+}
+
+fun <T> newArrayList(items: Collection<T>, itemsId: String): ArrayList<T> = ArrayList(items)
+
+fun newStringBuilder(textView: TextView, textViewId: String): StringBuilder = StringBuilder()
+
+/** Whether the device has a network connection now. */
+@Suppress("DEPRECATION")
+fun isNetworkConnected(context: Context): Boolean {
+    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? android.net.ConnectivityManager ?: return false
+    return manager.activeNetworkInfo?.isConnected == true
+}
 }

@@ -6,10 +6,10 @@ import com.tencent.bugly.crashreport.CrashReport
 import com.obvovik.base.app.App
 import com.obvovik.lanling.app.AppHelper
 import com.obvovik.lanling.log.AppLogClient
-import com.obvovik.lanling.net.CustomNetworkErrorProcessorShowBlockedDialog1
-import com.obvovik.lanling.net.CustomNetworkErrorProcessorShowCoinChargeDialog1
-import com.obvovik.lanling.net.CustomNetworkErrorProcessorShowCoinChargeWithFirstCharge1
-import com.obvovik.lanling.net.CustomNetworkErrorProcessorShowCoinRechargeDialog1
+import com.obvovik.lanling.net.showBlockedDialog
+import com.obvovik.lanling.net.showCoinChargeDialog
+import com.obvovik.lanling.net.showCoinChargeWithFirstCharge
+import com.obvovik.lanling.net.showCoinRechargeDialog
 import com.obvovik.lanling.router.Router
 import `in`.srain.cube.request.CustomNetworkException
 import logging.LogEvent
@@ -41,41 +41,27 @@ class NetworkErrorHandler {
                     // Dialogs need a foreground activity; with none, the code is just reported.
                     val activity = App.getInstance().topActivity
                     if (activity != null) {
-                        activity.lifecycleScope.b(
-                            CustomNetworkErrorProcessorShowBlockedDialog1(activity)
-                        )
+                        activity.lifecycleScope.launchWhenResumed { showBlockedDialog(activity) }
                     }
                 }
 
                 in chargeTypes.keys -> {
                     val activity = App.getInstance().topActivity
                     if (activity != null) {
-                        activity.lifecycleScope.b(
-                            CustomNetworkErrorProcessorShowCoinChargeDialog1(
-                                chargeTypes[e.code] ?: ""
-                            )
-                        )
+                        activity.lifecycleScope.launchWhenResumed { showCoinChargeDialog(chargeTypes[e.code] ?: "") }
                     }
                 }
 
                 in rechargeTypes.keys -> {
                     val activity = App.getInstance().topActivity
                     if (activity != null) {
-                        activity.lifecycleScope.b(
-                            CustomNetworkErrorProcessorShowCoinRechargeDialog1(
-                                rechargeTypes[e.code] ?: "greet"
-                            )
-                        )
+                        activity.lifecycleScope.launchWhenResumed { showCoinRechargeDialog(rechargeTypes[e.code] ?: "greet") }
                     }
                 }
                 in firstChargeTypes.keys -> {
                     val activity = App.getInstance().topActivity
                     if (activity != null) {
-                        activity.lifecycleScope.b(
-                            CustomNetworkErrorProcessorShowCoinChargeWithFirstCharge1(
-                                firstChargeTypes[e.code] ?: "greet"
-                            )
-                        )
+                        activity.lifecycleScope.launchWhenResumed { showCoinChargeWithFirstCharge(firstChargeTypes[e.code] ?: "greet") }
                     }
                 }
             }

@@ -15,7 +15,7 @@ import com.obvovik.base.app.App
 import app.deeplink.DeepLinkManager
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import app.kit.banner.BaseBannerAdapter
+import widget.banner.BaseBannerAdapter
 import app.ui.click.ThrottledClickListener
 import app.util.ViewUtils
 import io.reactivex.functions.Consumer

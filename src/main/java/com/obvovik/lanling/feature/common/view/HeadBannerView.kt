@@ -154,7 +154,7 @@ class HeadBannerView constructor(context: Context,val list:List<CommonActivityIt
             }else if (item.icon !=null && item.icon.isNotEmpty()){
                 svgaImageView?.visibility = View.GONE
                 val requestBuilder = DraweeImageRequest.Builder()
-                requestBuilder.source = item.icon
+                requestBuilder.setSource(item.icon)
                 // Requests the icon at a fixed 996 by 218 pixel size.
                 requestBuilder.width = 996
                 requestBuilder.height = 218
