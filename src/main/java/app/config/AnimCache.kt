@@ -12,13 +12,13 @@ import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.tencent.qgame.animplayer.AnimView
-import io.reactivex.Single
+import io.reactivex.Observable
 import java.io.File
 import java.io.FileInputStream
 
 /**
  * The gift and effect animations, by key: an SVGA file `<key>` or a VAP video `<key>.mp4` in the
- * cache's "anim" folder, else an SVGA of that name in the app's assets. Loads hand back a Single
+ * cache's "anim" folder, else an SVGA of that name in the app's assets. Loads hand back an Observable
  * of the parsed SVGA; dynamic entities fill an animation's keyed layers from gift payloads.
  *
  * Called both as `AnimCache.instance.x(...)` / `AnimCache.factory.x(...)` and as `AnimCache.x(...)`:
@@ -67,11 +67,12 @@ class AnimCache {
     fun vapFile(gift: NormalGift, view: AnimView?): File? = getVapFile(gift, view)
 
     /** Parses the key's SVGA, from the cache if there, else from the assets; fails when neither has it. */
-    fun loadSvga(key: String?): Single<SVGAVideoEntity> = Single.create { emitter ->
+    fun loadSvga(key: String?): Observable<SVGAVideoEntity> = Observable.create { emitter ->
         val parser = SVGAParser(ViewUtils.getAppContext())
         val completion = object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                emitter.onSuccess(videoItem)
+                emitter.onNext(videoItem)
+                emitter.onComplete()
             }
 
             override fun onError() {
@@ -86,7 +87,7 @@ class AnimCache {
         }
     }
 
-    fun loadSvgaFromFile(key: String?): Single<SVGAVideoEntity> = loadSvga(key)
+    fun loadSvgaFromFile(key: String?): Observable<SVGAVideoEntity> = loadSvga(key)
 
     /**
      * Fills keyed layers from gift payloads: "text" payloads become texts in their size (sp) and
@@ -131,24 +132,24 @@ class AnimCache {
 
         val factory: AnimCache get() = instance
 
-        fun load(key: String?): Single<SVGAVideoEntity> = instance.loadSvga(key)
+        fun load(key: String?): Observable<SVGAVideoEntity> = instance.loadSvga(key)
 
-        fun loadSvga(key: String?): Single<SVGAVideoEntity> = instance.loadSvga(key)
+        fun loadSvga(key: String?): Observable<SVGAVideoEntity> = instance.loadSvga(key)
 
-        fun loadSvgaFromFile(key: String?): Single<SVGAVideoEntity> = instance.loadSvga(key)
+        fun loadSvgaFromFile(key: String?): Observable<SVGAVideoEntity> = instance.loadSvga(key)
 
-        fun getAnimCache(key: String?): Single<SVGAVideoEntity> = instance.loadSvga(key)
+        fun getAnimCache(key: String?): Observable<SVGAVideoEntity> = instance.loadSvga(key)
 
-        fun get(key: String?): Single<SVGAVideoEntity> = instance.loadSvga(key)
+        fun get(key: String?): Observable<SVGAVideoEntity> = instance.loadSvga(key)
 
-        fun getGift(key: String?): Single<SVGAVideoEntity> = instance.loadSvga(key)
+        fun getGift(key: String?): Observable<SVGAVideoEntity> = instance.loadSvga(key)
 
-        fun getInfo(key: String?): Single<SVGAVideoEntity> = instance.loadSvga(key)
+        fun getInfo(key: String?): Observable<SVGAVideoEntity> = instance.loadSvga(key)
 
-        fun getFactory(key: String?): Single<SVGAVideoEntity> = instance.loadSvga(key)
+        fun getFactory(key: String?): Observable<SVGAVideoEntity> = instance.loadSvga(key)
 
         /** Loads the key's SVGA (named so by callers that first checked it is ready). */
-        fun isReady(key: String?): Single<SVGAVideoEntity> = instance.loadSvga(key)
+        fun isReady(key: String?): Observable<SVGAVideoEntity> = instance.loadSvga(key)
 
         fun createDynamicEntity(items: List<*>?): SVGADynamicEntity = instance.createDynamicEntity(items)
 

@@ -3,19 +3,20 @@ package app.config
 import app.util.ViewUtils
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import io.reactivex.Single
+import io.reactivex.Observable
 import java.net.URL
 
 /** SVGA loads by source: an http(s) address is fetched, any other name is an [AnimCache] key. */
 object SvgaLoader {
 
     @JvmStatic
-    fun load(source: String?): Single<SVGAVideoEntity> {
+    fun load(source: String?): Observable<SVGAVideoEntity> {
         if (source != null && (source.startsWith("http://") || source.startsWith("https://"))) {
-            return Single.create { emitter ->
+            return Observable.create { emitter ->
                 SVGAParser(ViewUtils.getAppContext()).decodeFromURL(URL(source), object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
-                        emitter.onSuccess(videoItem)
+                        emitter.onNext(videoItem)
+                        emitter.onComplete()
                     }
 
                     override fun onError() {
@@ -29,10 +30,11 @@ object SvgaLoader {
 
     /** Loads an SVGA shipped in the app's assets. */
     @JvmStatic
-    fun loadFromAssets(name: String): Single<SVGAVideoEntity> = Single.create { emitter ->
+    fun loadFromAssets(name: String): Observable<SVGAVideoEntity> = Observable.create { emitter ->
         SVGAParser(ViewUtils.getAppContext()).decodeFromAssets(name, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                emitter.onSuccess(videoItem)
+                emitter.onNext(videoItem)
+                emitter.onComplete()
             }
 
             override fun onError() {

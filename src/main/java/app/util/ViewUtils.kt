@@ -825,6 +825,10 @@ object ViewUtils {
     @JvmStatic
     fun <T> observeSingleOnMain(upstream: Single<T>): Single<T> = upstream.observeOn(AndroidSchedulers.mainThread())
 
+    /** Observable forms of the two Single helpers, for streams (such as AnimCache loads) that are Observables. */
+    @JvmStatic fun <T> composeSingle(upstream: Observable<T>): Observable<T> = applySchedulers(upstream)
+    @JvmStatic fun <T> observeSingleOnMain(upstream: Observable<T>): Observable<T> = observeOnMain(upstream)
+
     @JvmStatic
     fun <T> applyFlowableSchedulers(upstream: Flowable<T>): Flowable<T> =
         upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
