@@ -1,6 +1,6 @@
 package app.async
 
-import app.core.common.display.callback.RequestCallback
+import app.callback.RequestCallback
 import app.threading.AppExecutors
 import java.util.concurrent.Callable
 
@@ -41,9 +41,9 @@ class CallableTask(private val execution: Callable<*>, private val callback: Req
 
     private class ErrorNotifier: Runnable {
         private val callback: RequestCallback?
-        private val error: Throwable?
+        private val error: Throwable
 
-        constructor(callback: RequestCallback, error: Throwable?) {
+        constructor(callback: RequestCallback, error: Throwable) {
             this.callback = callback
             this.error = error
         }

@@ -73,7 +73,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.jvm.internal.Ref
 
-import lib.common.callback.RequestCallback
+import app.callback.RequestCallback
 import lib.common.executor.JobExecutor
 import lib.base.core.util.task.TaskRunner
 import lib.render.GLRenderer

@@ -6,7 +6,7 @@ import app.util.ViewUtils
 import app.call.listener.CallListener
 import app.call.listener.ExtendedCallListener
 import app.call.model.CallMessage
-import app.network.callback.RequestCallback
+import app.callback.RequestCallback
 import app.network.callback.ResultCallback
 import app.storage.DiskFileUtils
 import app.threading.AppExecutors

@@ -2,7 +2,7 @@ package app.av.room.agora
 
 import android.view.ViewGroup
 import com.obvovik.lib_av.datamodel.CallParams
-import lib.core.base.app.callback.RequestCallback
+import app.callback.RequestCallback
 import app.request.RequestCallback2
 
 /**

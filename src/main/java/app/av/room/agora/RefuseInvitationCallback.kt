@@ -4,7 +4,7 @@ import com.obvovik.lib_av.log.AVLogClient
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.RemoteInvitation
 import io.agora.rtm.ResultCallback
-import lib.core.base.app.callback.RequestCallback
+import app.callback.RequestCallback
 import logging.LogEvent
 
 /**

@@ -152,9 +152,9 @@ class ViewFlipper2 : ViewFlipper {
         removeAllViews()
         adapter?.let {
             it as FlipperModel
-            val cnt = it.models.size
+            val cnt = it.messages.size
             for (idx in 0 until cnt) {
-                val model = it.models[idx]
+                val model = it.messages[idx]
                 val rootView = LayoutInflater.from(ViewUtils.getAppContext()).inflate(R.layout.invite_ontv_item, null, false)
                 val textView = rootView.findViewById<TextView>(com.obvovik.lanling.R.id.invite_flip_text)
                 LinkTextHelper.bindText(textView, model, 0)
@@ -181,7 +181,7 @@ class ViewFlipper2 : ViewFlipper {
                     // empty flipper, showing the empty view if configured.
                     owner.adapter?.let {
                         it as FlipperModel
-                        it.models.clear()
+                        it.messages.clear()
                     }
                 }
                 FLIPPER_TASK_NEXT -> owner.showNext()
