@@ -1,12 +1,14 @@
 package app.net
 
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
+import io.reactivex.functions.Function
 
 /**
  * Parses a JSON array of rule entries; optional fields fall back to the JsonData defaults.
  */
 class RemoteConfig(jsonData: JsonData) {
-    val entries = jsonData.asList(RemoteConfigConverter)
+    val entries = ViewUtils.mapList(jsonData, RemoteConfigConverter)
 
     class RemoteConfigEntry(jsonData: JsonData) {
         val createTime: Long = jsonData.optLong("createTime")
@@ -22,10 +24,10 @@ class RemoteConfig(jsonData: JsonData) {
     }
 
     /**
-     * Converter passed to asList so each array item becomes one entry.
+     * Converter passed to mapList so each array item becomes one entry.
      */
-    object RemoteConfigConverter : JsonData.a {
-        override fun convert(jsonData: JsonData): Any {
+    object RemoteConfigConverter : Function<JsonData, RemoteConfigEntry> {
+        override fun apply(jsonData: JsonData): RemoteConfigEntry {
             return RemoteConfigEntry(jsonData)
         }
     }

@@ -4,7 +4,9 @@ import com.obvovik.base.event.BaseJsonEvent;
 import com.obvovik.base.net.request.JsonEventRequest;
 import com.obvovik.net.request.RequestWithJsonDataReturn;
 
+import in.srain.cube.request.JsonData;
 import in.srain.cube.request.RequestData;
+import lib.request.RequestCallback2;
 
 public class RequestBuilder<T> {
     public final RequestWithJsonDataReturn<T> request;
@@ -31,5 +33,21 @@ public class RequestBuilder<T> {
     public RequestBuilder() {
         this.request = new RequestWithJsonDataReturn<T>();
         this.requestData = (RequestData) this.request.getRequestData();
+    }
+
+    public RequestBuilder<T> setRequestUrl(String url) {
+        requestData.setRequestUrl(url);
+        return this;
+    }
+
+    /** The handler parses the JSON answer and gets the result or the failure. */
+    @SuppressWarnings("unchecked")
+    public RequestBuilder<T> setRequestHandler(RequestCallback2<?, ?> handler) {
+        request.setRequestHandler((RequestCallback2<T, JsonData>) handler);
+        return this;
+    }
+
+    public void enqueue() {
+        request.enqueue();
     }
 }

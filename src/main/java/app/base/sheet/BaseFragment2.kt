@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
-import app.core.StartupManager
+import app.core.ComponentManager as StartupManager
 import app.util.ViewUtils
 import visibility.ComponentManager
 import visibility.ComponentRegistry
@@ -202,7 +202,7 @@ open class BaseFragment2 : Fragment(), ComponentRegistry {
     companion object {
         val emptyInstance: BaseFragment2? = null
 
-        private val tags = HashSet<String>()
+        val tags = HashSet<String>()
         /**
          * Runs once when the class is first loaded, enabling vector drawables from resources for
          * all instances.

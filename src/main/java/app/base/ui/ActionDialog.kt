@@ -17,7 +17,7 @@ class ActionDialog {
                 // Copied so later changes to the caller's list do not shift the indices used on
                 // click.
                 val items = ArrayList(list)
-                val title = Array<CharSequence>(items.size) { items[it].title }
+                val title = Array<CharSequence>(items.size) { items[it].getTitle() }
                 AlertDialog.Builder(content)
                     .setItems(title, ActionItemClickListener(items))
                     .setOnDismissListener(onDismiss)

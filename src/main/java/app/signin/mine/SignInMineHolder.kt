@@ -48,7 +48,7 @@ class SignInMineHolder : BaseItemViewHolder<Any?>() {
 
         // Completed days get a grey style, the rest a pink accent; both branches set every colour
         // so a recycled view never keeps the old state.
-        if (item.isComplete()) {
+        if (item.isComplete) {
             llBg.setBackgroundResource(R.drawable.shape_mine_sign_in_complete_item)
             tvDay.setTextColor(Color.parseColor("#999999"))
             tvDesc.setTextColor(Color.parseColor("#999999"))

@@ -38,7 +38,7 @@ class TabNavigatorAdapter(
         // At 0.9 an unselected title shrinks to 90% size, and the selected one grows back to full
         // size.
         pagerTitle.minScale = 0.9f
-        pagerTitle.text = items[index].title
+        pagerTitle.text = items[index].getTitle()
         pagerTitle.setPadding(
             ViewUtils.dpToPx(8).toInt(), 0, ViewUtils.dpToPx(8).toInt(), 0
         )

@@ -27,7 +27,11 @@ public class LogProducerConfig {
         this.logstore = logstore;
     }
 
+    private final java.util.Map<String, String> tags = new java.util.LinkedHashMap<>();
+
     public void setTopic(String topic) { this.topic = topic; }
+    /** A tag for every later packet (kept; a key set again is replaced). */
+    public void addTag(String key, String value) { tags.put(key, value); }
     public void setPacketLogBytes(int v) { this.packetLogBytes = v; }
     public void setPacketLogCount(int v) { this.packetLogCount = v; }
     public void setPacketTimeout(int v) { this.packetTimeout = v; }
