@@ -1,7 +1,11 @@
 package com.obvovik.lanling.data
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import app.util.ViewUtils
 import app.ui.common.UserSession
 import app.chat.message.IncomingMessageHandler
 import app.config.GiftRequestListener
@@ -17,12 +21,12 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-class AppStateData private constructor() : ActivityVisibilityTracker.VisibilityListener, NetworkStatusManager.c, AsyncInitializer {
+class AppStateData private constructor() : ActivityVisibilityTracker.VisibilityListener, AsyncInitializer {
 
     /**
      * Network change callback; retries only a report that was earlier skipped while offline.
      */
-    override fun a(intent: Intent) {
+    fun a(intent: Intent) {
         if (isNetworkConnected() && pendingSync) {
             reportAppState()
         }
@@ -30,7 +34,7 @@ class AppStateData private constructor() : ActivityVisibilityTracker.VisibilityL
 
     fun isNetworkConnected(): Boolean {
         // Null when no network info is known, which counts as disconnected.
-        val currentNetworkInfo = NetworkStatusManager.getInstance().f
+        val currentNetworkInfo = NetworkStatusManager.getInstance().networkInfo
         return currentNetworkInfo != null && currentNetworkInfo.isConnected
     }
 
@@ -55,7 +59,10 @@ class AppStateData private constructor() : ActivityVisibilityTracker.VisibilityL
         run {
             val tracker = ActivityVisibilityTracker.instance
             tracker.addLifecycleListener(this)
-            NetworkStatusManager.getInstance().addOnNetworkChangeListener(this)
+            // The served cube-sdk has no change listener, so connectivity broadcasts are taken here.
+            ViewUtils.getAppContext().registerReceiver(object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) = a(intent)
+            }, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         }
     }
 

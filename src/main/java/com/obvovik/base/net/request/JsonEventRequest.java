@@ -6,6 +6,8 @@ import com.obvovik.base.event.ErrorMessageEvent;
 import com.obvovik.base.event.NoReceiverJsonEvent;
 import com.obvovik.net.request.RequestWithJsonDataReturn;
 
+import app.request.LifecycleListener;
+
 import in.srain.cube.request.FailData;
 import in.srain.cube.request.JsonData;
 
@@ -16,6 +18,8 @@ public class JsonEventRequest<T> extends RequestWithJsonDataReturn<T> {
     public static final String TAG = "JsonEventRequest";
     public Class<? extends BaseJsonEvent> mEventClass;
     public Object mRequestTag = null;
+    /** Told the event (or the failure) after it is posted; may be null. */
+    public LifecycleListener<? super T> mRequestFinishHandler;
 
     /** T is the event type the request posts, so callers need not spell it out. */
     @SuppressWarnings("unchecked")
@@ -25,6 +29,11 @@ public class JsonEventRequest<T> extends RequestWithJsonDataReturn<T> {
         }
         this.mRequestTag = requestTag;
         this.mEventClass = (Class<? extends BaseJsonEvent>) eventClass;
+    }
+
+    public JsonEventRequest<T> setRequestFinishHandler(LifecycleListener<? super T> handler) {
+        this.mRequestFinishHandler = handler;
+        return this;
     }
 
     @Override
@@ -45,6 +54,9 @@ public class JsonEventRequest<T> extends RequestWithJsonDataReturn<T> {
                 ((BaseEvent) event).fail(failData).post();
             }
         }
+        if (mRequestFinishHandler != null) {
+            mRequestFinishHandler.onRequestFail(failData);
+        }
     }
 
     @Override
@@ -55,12 +67,11 @@ public class JsonEventRequest<T> extends RequestWithJsonDataReturn<T> {
             return;
         }
 
-        if (object instanceof NoReceiverJsonEvent) {
-            return;
-        }
-
-        if (object instanceof BaseEvent) {
+        if (!(object instanceof NoReceiverJsonEvent) && object instanceof BaseEvent) {
             ((BaseEvent) object).post();
+        }
+        if (mRequestFinishHandler != null) {
+            mRequestFinishHandler.onRequestFinish(object);
         }
     }
 
