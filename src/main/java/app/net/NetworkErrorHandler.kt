@@ -41,27 +41,27 @@ class NetworkErrorHandler {
                     // Dialogs need a foreground activity; with none, the code is just reported.
                     val activity = App.getInstance().topActivity
                     if (activity != null) {
-                        activity.lifecycleScope.launchWhenResumed { showBlockedDialog(activity) }
+                        activity.lifecycleScope.launchWhenStarted { showBlockedDialog(activity) }
                     }
                 }
 
                 in chargeTypes.keys -> {
                     val activity = App.getInstance().topActivity
                     if (activity != null) {
-                        activity.lifecycleScope.launchWhenResumed { showCoinChargeDialog(chargeTypes[e.code] ?: "") }
+                        activity.lifecycleScope.launchWhenStarted { showCoinChargeDialog(chargeTypes[e.code] ?: "") }
                     }
                 }
 
                 in rechargeTypes.keys -> {
                     val activity = App.getInstance().topActivity
                     if (activity != null) {
-                        activity.lifecycleScope.launchWhenResumed { showCoinRechargeDialog(rechargeTypes[e.code] ?: "greet") }
+                        activity.lifecycleScope.launchWhenStarted { showCoinRechargeDialog(rechargeTypes[e.code] ?: "greet") }
                     }
                 }
                 in firstChargeTypes.keys -> {
                     val activity = App.getInstance().topActivity
                     if (activity != null) {
-                        activity.lifecycleScope.launchWhenResumed { showCoinChargeWithFirstCharge(firstChargeTypes[e.code] ?: "greet") }
+                        activity.lifecycleScope.launchWhenStarted { showCoinChargeWithFirstCharge(firstChargeTypes[e.code] ?: "greet") }
                     }
                 }
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import app.base.sheet.BaseDialogFragment
-import app.common.ui.ext.dp
+import app.util.dp
 import app.util.onClick
 import app.image.AvatarBinder
 import app.image.UserAvatarRequest

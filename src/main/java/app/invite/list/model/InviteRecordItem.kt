@@ -2,7 +2,7 @@ package app.invite.list.model
 
 import app.image.UserAvatarRequest
 import com.obvovik.base.model.User
-import common.util.dp
+import app.util.dp
 import `in`.srain.cube.request.JsonData
 import base.ui.list.ViewItem
 

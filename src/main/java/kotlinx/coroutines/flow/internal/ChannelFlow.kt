@@ -1,9 +1,9 @@
 package kotlinx.coroutines.flow.internal
 
-import y1.a.k2.d
-import y1.a.k2.u2.e
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-public suspend fun <S, T> e<S, T>.collectWithContextUndispatched(collector: d<S>) {
-    // Only forwards the collector to b; nothing else happens here.
-    b(collector)
+public suspend fun <S, T> Flow<S>.collectWithContextUndispatched(collector: FlowCollector<S>) {
+    // Only forwards the collector to the flow's collection; nothing else happens here.
+    collect(collector)
 }

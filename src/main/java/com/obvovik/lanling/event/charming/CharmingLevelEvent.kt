@@ -1,7 +1,7 @@
 package com.obvovik.lanling.event.charming
 
 import app.image.DraweeImageRequest as ImageLoadParam
-import app.kit.common.ext.dp
+import app.util.dp
 import app.kit.base.ext.mapList
 import com.obvovik.base.event.BaseJsonEvent
 import app.display.DensityUtils

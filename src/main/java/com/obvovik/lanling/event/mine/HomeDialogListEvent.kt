@@ -13,6 +13,6 @@ class HomeDialogListEvent(
     val listDialog: List<String>
 
     init {
-        listDialog = jsonData.asList()
+        listDialog = (0 until jsonData.length()).map { jsonData.optString(it) }
     }
 }

@@ -10,7 +10,7 @@ class TacitQuestionEvent(requestTag: Any?, jsonData: JsonData) : BaseJsonEvent(r
     /**
      * Each element of the "answers" array becomes one AnswerData option.
      */
-    var answers: List<AnswerData> = jsonData.optJson("answers").asList { AnswerData(it) }
+    var answers: List<AnswerData> = jsonData.optJson("answers").toList().map { AnswerData(it) }
     var id: String = jsonData.optString("id")
     var from: String = jsonData.optString("from")
     var questionContent: String = jsonData.optString("questionContent")
@@ -26,8 +26,8 @@ class TacitQuestionEvent(requestTag: Any?, jsonData: JsonData) : BaseJsonEvent(r
             val userId = UserData.getInstance().userId
             return if (userId == answerOne.userId) answerOne
             else if (userId == answerTwo.userId) answerTwo
-            else if (answerOne.isEmpty) answerOne
-            else if (answerTwo.isEmpty) answerTwo
+            else if (answerOne.isEmpty()) answerOne
+            else if (answerTwo.isEmpty()) answerTwo
             else answerOne
         }
 

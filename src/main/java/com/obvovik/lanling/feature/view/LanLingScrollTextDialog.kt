@@ -34,7 +34,7 @@ class LanLingScrollTextDialog : BaseDialogFragment() {
         return inflater.inflate(com.bellenor.coudui.R.layout.lanling_scroll_text_dialog, container, false)
     }
 
-    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Back press and outside taps do not dismiss the dialog, so the close button is the only
         // exit.
         dialog?.setCancelable(false)

@@ -13,8 +13,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import com.github.florent37.viewanimator.AnimationListener
 import com.github.florent37.viewanimator.ViewAnimator
-import app.main.module.gift.numpicker.ShowViewRunnable
-import app.toolkit.ui.ext.dp
+import app.util.dp
 import com.bellenor.coudui.R
 
 /**
@@ -171,7 +170,11 @@ class StatusLayout : FrameLayout {
         ensureInflater()
         showLoading()
         Handler(Looper.getMainLooper())
-                .postDelayed(ShowViewRunnable(this), delay.toLong())
+                .postDelayed({
+                    // Same as showContent: the loading view fades out after delay ms.
+                    this.state = STATE_CONTENT
+                    animateLoading(state)
+                }, delay.toLong())
         if (indexOfChild(view) < 0) {
             // Index 0 puts the content behind the loading view, which stays on top until it fades
             // out.

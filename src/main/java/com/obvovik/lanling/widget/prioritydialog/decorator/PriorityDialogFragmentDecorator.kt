@@ -24,8 +24,8 @@ class PriorityDialogFragmentDecorator(
         topActivity?.let {
             // Running inside the activity's lifecycleScope ties the show call to that activity, so
             // it is not made after the activity is gone.
-            it.lifecycleScope.a {
-                dialog.a(topActivity.supportFragmentManager, tag)
+            it.lifecycleScope.launchWhenCreated {
+                dialog.show(topActivity.supportFragmentManager, tag)
             }
         }
     }

@@ -24,7 +24,7 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
 import app.list.ListAdapter2
-import common.ui.ext.dp
+import app.util.dp
 import app.util.getColor
 import common.ui.ext.getUserTag
 import app.util.setOnClickDebounceListener

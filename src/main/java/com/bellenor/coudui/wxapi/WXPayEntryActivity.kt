@@ -1,0 +1,54 @@
+package com.bellenor.coudui.wxapi
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.obvovik.base.AppConfig
+import com.obvovik.pay.event.PayEvent
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+/**
+ * Where WeChat hands back the result of a payment: posted as a PayEvent("WECHAT_PAY"), successful
+ * only for ERR_OK, with the error code as status; the screen closes at once.
+ */
+open class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
+    private var api: IWXAPI? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        api = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId(), false)
+        handle(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handle(intent)
+    }
+
+    private fun handle(intent: Intent?) {
+        val handled = try {
+            api?.handleIntent(intent, this) == true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
+        if (!handled) finish()
+    }
+
+    override fun onReq(req: BaseReq?) {
+        finish()
+    }
+
+    override fun onResp(resp: BaseResp?) {
+        if (resp != null && resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            PayEvent("WECHAT_PAY", resp.errCode == BaseResp.ErrCode.ERR_OK, resp.errCode.toString()).post()
+        }
+        finish()
+    }
+}
