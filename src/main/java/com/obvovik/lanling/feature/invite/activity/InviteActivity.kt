@@ -81,7 +81,7 @@ class InviteActivity : ToolbarActivity() {
         scaleAnimation.interpolator = AccelerateDecelerateInterpolator()
         findViewById<ImageView>(R.id.ivNowInvite).startAnimation(scaleAnimation)
 
-        findViewById<ViewFlipper2>(R.id.viewFlipper).adapter = flipperAdapter
+        findViewById<ViewFlipper2>(R.id.viewFlipper).setAdapter(flipperAdapter)
         findViewById<ViewFlipper2>(R.id.viewFlipper).setViewFlippedListener(InviteFlipperCallback(this))
         findViewById<ImageView>(R.id.ivNowInvite).setOnClickListener(InviteClickListener(0, this))
         findViewById<ImageView>(R.id.ivInviteTip).setOnClickListener(InviteClickListener(1, this))
