@@ -105,6 +105,10 @@ public class LogEvent {
         return put(key, value);
     }
 
+    public LogEvent addField(String key, Object value) {
+        return put(key, value);
+    }
+
     public synchronized Object get(String key) {
         return fields.get(key);
     }

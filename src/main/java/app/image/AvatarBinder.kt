@@ -63,6 +63,13 @@ object AvatarBinder {
         return true
     }
 
+    /** Same as [bindAvatar]. */
+    fun bind(avatarView: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(avatarView, request)
+
+    /** The user's avatar at the size (dp), square unless circle (or asCircle) is set. */
+    fun bind(avatarView: SimpleDraweeView?, user: User?, avatarSize: Int, circle: Boolean = false, asCircle: Boolean = false) =
+        bindWithDefaults(avatarView, user, avatarSize, circle = circle || asCircle)
+
     @JvmOverloads
     fun bindWithDefaults(
         avatarView: SimpleDraweeView?,

@@ -30,6 +30,11 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
     private var startCount = 0
     private var resumeCount = 0
 
+    /** Closes the sheet if it is showing; allowed after the state is saved, as callers close it from event handlers. */
+    open fun dismissDialog() {
+        if (isAdded) dismissAllowingStateLoss()
+    }
+
     fun logLifecycle(status: String?) {
         val s = this.javaClass.name.split("\\.".toRegex()).toTypedArray()
         val str = String.format("%s %s %s", s[s.size - 1], status, this)
