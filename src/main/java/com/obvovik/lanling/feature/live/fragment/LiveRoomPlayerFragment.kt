@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.live.fragment
 
+import app.media.EntrySpecialEffectsHelper
 import android.content.Context
 import android.content.res.Resources
 import android.media.MediaPlayer
