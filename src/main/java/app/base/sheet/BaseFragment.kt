@@ -135,6 +135,12 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
 
     protected open fun onResumeSafelyAfterAppFinishInit(isFirstTimeResume: Boolean) {}
 
+    /** Hook for a page shown for the first time (e.g. a tab picked first); nothing by default. */
+    open fun onFirstShow() {}
+
+    /** Hook for a page coming into view again (e.g. its tab picked); nothing by default. */
+    open fun onVisible() {}
+
     override fun onSaveInstanceState(outState: Bundle) {
         logLifecycle("onSaveInstanceState")
         super.onSaveInstanceState(outState)

@@ -33,7 +33,7 @@ class PromotingImageModel constructor(jsonData: JsonData) {
 
     init {
         // Prefetch the image into the bitmap cache
-        ImagePipelineFactory.getInstance().imagePipeline.prefetchToBitmapCache(imageLoadParam.imageRequest, null)
+        ImagePipelineFactory.getInstance().imagePipeline.prefetchToBitmapCache(imageLoadParam.request, null)
     }
 
     override fun toString(): String {

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
-import app.analytics.EventLogger
+import app.analytics.UTUtil
 import app.base.sheet.BaseFragment
 import app.base.ui.LiveFragmentAdapter
 import app.cache.ConversationManager
@@ -132,7 +132,7 @@ class MainActivityViewController(
         val upgradeData = UpgradeData.instance
         val textRef = Ref.ObjectRef<String>()
         textRef.element = ""
-        AppExecutors.executeIo(UpgradeChecker(upgradeData, textRef, null))
+        AppExecutors.executeIo(UpgradeChecker(upgradeData, textRef, Runnable {}))
 
         requestHomeDialogs()
         loadRemoteConfig()
@@ -180,15 +180,15 @@ class MainActivityViewController(
                 // The first selection of this tab is logged as "launch", and later ones as
                 // "switch_pages".
                 if (isFirstLaunch) {
-                    val supplied = EventLogger.getInstance()
+                    val supplied = UTUtil.getInstance()
                     val bundle = bundleOf("form" to "launch")
-                    supplied.tracker?.log("home_page", bundle)
+                    supplied.tracker?.logEvent("home_page", bundle)
                     supplied.flush()
                     isFirstLaunch = false
                 } else {
-                    val bumbee = EventLogger.getInstance()
+                    val bumbee = UTUtil.getInstance()
                     val bundle2 = bundleOf("form" to "switch_pages")
-                    bumbee.tracker?.log("home_page", bundle2)
+                    bumbee.tracker?.logEvent("home_page", bundle2)
                     bumbee.flush()
                 }
                 currentIndex = 0

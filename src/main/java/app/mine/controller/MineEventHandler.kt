@@ -53,7 +53,7 @@ class MineEventHandler(val fragment: MainMineViewController) : SimpleEventHandle
 
         ViewUtils.setVisibleValue(fragment.requireView().findViewById<ConstraintLayout>(R.id.visitor_layout), event.visitorCount)
         val avatarDraweeView = fragment.requireView().findViewById<UserAvatarDraweeView>(R.id.avatar)
-        AvatarBinder.bindWithDefaults(avatarDraweeView, event.user, 72, circle = true)
+        AvatarBinder.bind(avatarDraweeView, event.user, 72, circle = true)
 
         val name = fragment.requireView().findViewById<UserNameTextView>(R.id.name)
         name.setUser(event.user)

@@ -13,7 +13,7 @@ import app.newtip.cache.NewTipManager
 import app.cache.ConversationCache
 import app.cache.ConversationManager
 import app.cache.SessionCache
-import app.im.conversation.BaseImClient
+import app.im.chatroom.nim.NimChatService
 import com.tencent.bugly.crashreport.CrashReport
 import com.obvovik.base.AppDatabase
 import com.obvovik.base.model.User
@@ -45,7 +45,7 @@ class AfterLogoutAction(private val uid: String) : () -> Unit {
         CrashReport.setUserId("")
         // AV call handlers are torn down before the IM client logs out.
         clearAVCall()
-        BaseImClient.getInstance().client.logout()
+        NimChatService.getInstance().logout2()
         // The per-user database is closed using the uid that was captured when this action was
         // built.
         AppDatabase.close(this.uid)

@@ -39,9 +39,9 @@ suspend fun requestJoinLiveRoom(
         RequestCreator.create(LiveCanJoin::class.java).apply {
             requestData.setRequestUrl(ApiUrls.getCanJoinUrl())
             requestData.addQueryData("liveId", liveId)
-            request.setRequestHandler(object : RequestCallback2<Any?, JsonData> {
-                override fun onRequestFinish(data: Any?) {
-                    it.resume(data as LiveCanJoin)
+            request.setRequestHandler(object : RequestCallback2<LiveCanJoin, JsonData> {
+                override fun onRequestFinish(data: LiveCanJoin) {
+                    it.resume(data)
                 }
 
                 override fun onRequestFail(failData: FailData) {
@@ -50,11 +50,11 @@ suspend fun requestJoinLiveRoom(
 
                 // The response is unwrapped from its "originData" base envelope, then re-parsed
                 // into the request's response class, ignoring unmatched fields.
-                override fun processOriginData(data: JsonData?): Any {
+                override fun processOriginData(data: JsonData): LiveCanJoin {
                     // JsonData -> JSON String -> responseClass
                     val jsonData = JSON.parseObject(
                         CommonHelper.responseToJson(
-                            CommonHelper.parseJsonData(data, "originData", BaseResponse::class.java)
+                            CommonHelper.parseJsonData(data, "originData", BaseResponse::class.java) as BaseResponse<*>
                         ), responseClass!!, Feature.IgnoreNotMatch
                     )
 

@@ -122,7 +122,9 @@ internal class MainActivityEventHandler(
     fun onEvent(event: GoddessAlertDialogEvent) {
         controller.activity.supportFragmentManager
             .let { fragmentManager ->
-                LanLingGoddessLevelDialog.show(fragmentManager, event.currentLevel)
+                LanLingGoddessLevelDialog().apply {
+                    arguments = Bundle().apply { putString("key_goddess_level", event.currentLevel) }
+                }.show(fragmentManager, LanLingGoddessLevelDialog.TAG)
             }
     }
 
@@ -132,7 +134,7 @@ internal class MainActivityEventHandler(
         // activity cannot host fragments.
         controller.activity.lifecycleScope.launchWhenCreated {
             controller.activity.supportFragmentManager
-                .let { fragmentManager -> RewardTipDialogFragment.show(fragmentManager) }
+                .let { fragmentManager -> RewardTipDialogFragment().show(fragmentManager, RewardTipDialogFragment.TAG) }
         }
     }
 
@@ -197,7 +199,7 @@ internal class MainActivityEventHandler(
     fun onEvent(event: UserLabelChoiceEvent) {
         controller.activity.lifecycleScope.launchWhenCreated {
             UserLabelChoiceDialog().also {
-                it.init(event.data)
+                it.data = event.data
                 it.show(controller.activity.supportFragmentManager, "UserLabelChoiceDialog")
             }
         }
@@ -284,7 +286,7 @@ internal class MainActivityEventHandler(
                     }
                     // The listener is stored statically on the dialog class, so a newer invite
                     // replaces the listener of an older one.
-                    OuterBlindDateSystemInviteHostDialog.clickListener = object : OuterBlindDateSystemInviteHostDialog.ClickListener {
+                    OuterBlindDateSystemInviteHostDialog.clickListener = object : OuterBlindDateSystemInviteHostDialog.IClickListener {
                         override fun onRefuse() {
                             // A refusal notifies the server and records "false1" for analytics;
                             // the host and guest paths send the same data.
@@ -300,7 +302,7 @@ internal class MainActivityEventHandler(
                         }
 
                         override fun onJoinOnLooker() {
-                            controller.joinLiveRoom(liveItemInfo, event)
+                            MainActivityViewController.joinLiveRoom(controller, liveItemInfo, event)
                         }
                     }
                     it.show(controller.activity.supportFragmentManager, OuterBlindDateSystemInviteHostDialog::class.java.simpleName)
@@ -324,7 +326,7 @@ internal class MainActivityEventHandler(
                         }
 
                         override fun onJoinOnlookerClick() {
-                            controller.joinLiveRoom(liveItemInfo, event)
+                            MainActivityViewController.joinLiveRoom(controller, liveItemInfo, event)
                         }
                     }
                     it.show(controller.activity.supportFragmentManager, OuterBlindDateSystemInviteGuestDialog::class.java.simpleName)
