@@ -17,6 +17,8 @@ public final class ServerClock {
     public static ServerClock instance = null;
     public long lastUpdate;
     public long offset = 0;
+    /** SystemClock.elapsedRealtime() when the application started. */
+    public long startElapsedRealtime;
     public Date now = new Date();
 
     public Date currentTime() {

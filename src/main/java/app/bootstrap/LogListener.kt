@@ -5,6 +5,6 @@ import onekey.listener.InitResultListener
 
 object LogListener : InitResultListener {
     override fun onResult(code: Int, msg: String?) {
-        OneKeyLoginController.onInitResult(code)
+        OneKeyLoginController.onResultCode(code)
     }
 }

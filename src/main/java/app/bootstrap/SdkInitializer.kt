@@ -59,14 +59,14 @@ object SdkInitializer {
 
         val reportUrl = AppConfig.dataRangerReportUrl()
         val builder = UrlConfig.Builder()
-        builder.deviceRegisterUrl = CommonHelper.concat(reportUrl, "/service/2/device_register/")
-        builder.appAlertCheckUrl = CommonHelper.concat(reportUrl, "/service/2/app_alert_check/")
-        builder.attributionDataUrl = CommonHelper.concat(reportUrl, "/service/2/attribution_data")
-        builder.alinkDataUrl = CommonHelper.concat(reportUrl, "/service/2/alink_data")
-        builder.appLogUrls = arrayOf(CommonHelper.concat(reportUrl, "/service/2/app_log/"))
-        builder.logSettingsUrl = CommonHelper.concat(reportUrl, "/service/2/log_settings/")
-        builder.abTestConfigUrl = CommonHelper.concat(reportUrl, "/service/2/abtest_config/")
-        builder.profileUrl = CommonHelper.concat(reportUrl, "/service/2/profile/")
+        builder.deviceRegisterUrl = reportUrl + "/service/2/device_register/"
+        builder.appAlertCheckUrl = reportUrl + "/service/2/app_alert_check/"
+        builder.attributionDataUrl = reportUrl + "/service/2/attribution_data"
+        builder.alinkDataUrl = reportUrl + "/service/2/alink_data"
+        builder.appLogUrls = arrayOf(reportUrl + "/service/2/app_log/")
+        builder.logSettingsUrl = reportUrl + "/service/2/log_settings/"
+        builder.abTestConfigUrl = reportUrl + "/service/2/abtest_config/"
+        builder.profileUrl = reportUrl + "/service/2/profile/"
 
         val sdkConfig = UrlConfig(builder)
         val config = TrackerConfig(AppConfig.dataRangerAppId(), eventLogger.eventName).apply {

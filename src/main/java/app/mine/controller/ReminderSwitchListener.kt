@@ -22,7 +22,7 @@ class ReminderSwitchListener(private val controller: MainMineViewController) :
             JsonEventRequest(controller.lock, SignInReminderEvent::class.java)
         requester.requestData.requestUrl = ApiUrls.SIGN_IN_REMINDER
         // Only the "open" value is sent here; declining never sends a request.
-        requester.requestData.addKeyValue("switchStatus", "open")
+        requester.requestData.addPostData("switchStatus", "open")
         requester.enqueue()
     }
 

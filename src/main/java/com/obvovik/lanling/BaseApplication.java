@@ -12,7 +12,7 @@ import app.channel.reader.util.ChannelUtils;
 import app.support.common.util.AppContext;
 import app.core.MemoryTrimListener;
 import app.util.KvStore;
-import app.core.feature.activity.lifecycle.ActivityLifecycleTracker;
+import app.activity.tracker.ActivityTracker;
 import app.bootstrap.AppInitializer2;
 import app.permission.dialog.CollectionUtils;
 import app.databinding2.PayManager;
@@ -79,7 +79,7 @@ public class BaseApplication extends MultiDexApplication {
         LogInitializer.init();
         Bootstrap.instance = new Bootstrap(this);
         AppContext.getInstance().application = this;
-        registerActivityLifecycleCallbacks(ActivityLifecycleTracker.INSTANCE);
+        registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE);
         AppInitializer2.initialize2(this);
 
         // When bootstrap is disabled, analytics, clock, payment and SDK setup are all skipped.
@@ -102,14 +102,14 @@ public class BaseApplication extends MultiDexApplication {
         KvStore.INSTANCE.getKv().putString("key_app_version_name", "3.0.0");
 
         // Reading the singleton forces the payment manager class to load during startup.
-        PayManager payManager = PayManager.INSTANCE;
+        PayManager.Companion payManager = PayManager.Companion;
 
         EnvUtils.setEnv(EnvUtils.EnvEnum.ONLINE);
 
-        LaunchHelper.setupApplication(this);
+        LaunchHelper.INSTANCE.setupApplication(this);
         // Third-party SDKs start only once the user has agreed to the privacy terms.
-        if (LaunchHelper.isPrivacyAgreed()) {
-            LaunchHelper.initSdks(this);
+        if (LaunchHelper.INSTANCE.isPrivacyAgreed()) {
+            LaunchHelper.INSTANCE.initSdks(this);
         }
     }
 
