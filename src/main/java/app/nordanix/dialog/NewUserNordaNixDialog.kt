@@ -100,7 +100,7 @@ class NewUserNordaNixDialog : BaseDialogFragment() {
             if (!ActivityVisibilityTracker.getInstance().isVisible) {
                 return
             }
-            val activity: FragmentActivity = com.obvovik.lanling.App.getInstance().currentActivity ?: return
+            val activity: FragmentActivity = com.obvovik.base.app.App.getInstance().currentActivity ?: return
             if (activity.isFinishing || activity.isDestroyed) {
                 return
             }

@@ -10,7 +10,7 @@ import com.obvovik.lanling.event.words.CommonWordDeleteEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import app.analytics.Analytics
 
-class DeleteWordCallback constructor(val word:CommonWord) : LanLingNormalDialog.ButtonListener() {
+class DeleteWordCallback constructor(val word:CommonWord) : LanLingNormalDialog.ButtonListener {
 
 
     override fun onPrimaryClick() {

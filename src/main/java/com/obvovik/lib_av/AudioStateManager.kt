@@ -1,5 +1,6 @@
 package com.obvovik.lib_av
 
+import com.obvovik.base.app.App
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope

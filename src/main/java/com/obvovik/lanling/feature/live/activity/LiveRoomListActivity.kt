@@ -218,14 +218,14 @@ class LiveRoomListActivity : ToolbarActivity() {
     }
 
     private fun showFullVerifyDialog() {
-        val builder: LanLingNormalDialog.Builder = LanLingNormalDialog.Builder
+        val builder = LanLingNormalDialog
         builder.show(
             this.supportFragmentManager,
             R.string.action_tip,
             R.string.av_room_create_full_verify_dialog_message,
             R.string.action_cancel,
             R.string.av_room_create_full_verify_dialog_positive_button,
-            object : LanLingNormalDialog.ButtonListener() {
+            object : LanLingNormalDialog.ButtonListener {
                 public override fun onPrimaryClick() {
                     Router.getInstance().openActivityOf(
                         this@LiveRoomListActivity,

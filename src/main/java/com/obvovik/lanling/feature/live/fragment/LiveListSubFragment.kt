@@ -125,7 +125,7 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
                                 // Privacy-tagged rooms need an application first, confirmed
                                 // through a dialog.
                                 if (canJoinInfo.liveInfo?.tag == "ROOM_TAG_PRIVACY") {
-                                    LanLingNormalDialog.Launcher.show(
+                                    LanLingNormalDialog.show(
                                         fragmentManager = parentFragmentManager,
                                         title = "专属相亲需要申请",
                                         message = if (UserData.getInstance().user.isMale) "免费体验2分钟，结束后20金币/分钟" else "女嘉宾相亲免费，还有机会收到礼物哦～",

@@ -166,6 +166,15 @@ class LanLingNormalDialog: BaseDialogFragment() {
         fun onCloseClick()
     }
 
+    /** The same no-op defaults as [SimpleActionListener], as an interface: `object : ButtonListener { ... }`. */
+    interface ButtonListener : ActionListener {
+        override fun onSecondaryClick() {}
+
+        override fun onPrimaryClick() {}
+
+        override fun onCloseClick() {}
+    }
+
     /**
      * No-op defaults let callers override only the callbacks they need.
      */
