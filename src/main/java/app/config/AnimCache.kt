@@ -159,6 +159,8 @@ class AnimCache {
 
         fun buildPayloadEffect(payloads: List<*>?): SVGADynamicEntity = instance.createDynamicEntity(payloads)
 
+        fun createPayloadEntity(payloads: List<*>?): SVGADynamicEntity = instance.createDynamicEntity(payloads)
+
         fun buildEffect(gift: NormalGift): SVGADynamicEntity = instance.createDynamicEntity(gift.payloads)
 
         fun createGiftDynamicEntity(gift: NormalGift): SVGADynamicEntity = instance.createDynamicEntity(gift.payloads)

@@ -111,7 +111,7 @@ import app.image.ImageLoader
 import com.obvovik.lanling.image.UserImageLoadParam
 import app.chat.audio.ChatAudioRecordFragment
 import app.font.ApiUrls
-import com.obvovik.lanling.resource.GiftResourceManager
+import app.config.AnimCache as GiftResourceManager
 import com.obvovik.lanling.router.Router
 import app.permission.dialog.CollectionUtils
 import com.airbnb.lottie.LottieAnimationView
