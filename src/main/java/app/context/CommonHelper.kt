@@ -770,4 +770,18 @@ fun isNetworkConnected(context: Context): Boolean {
     val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? android.net.ConnectivityManager ?: return false
     return manager.activeNetworkInfo?.isConnected == true
 }
+
+/** Sets the URL and one query pair, then enqueues the request. */
+fun queryAndEnqueue(requestData: RequestData, url: String, key: String, value: Any?, request: JsonEventRequest<*>) =
+    enqueueWithQuery(requestData, url, key, value, request)
+
+fun sendWithQuery(requestData: RequestData, url: String, key: String, value: Any?, request: JsonEventRequest<*>) =
+    enqueueWithQuery(requestData, url, key, value, request)
+
+/** The outlined form (tag, tagId, value, valueId, data, eventClass): a request posting eventClass, tagged with data. */
+fun newJsonEventRequest(any: Any, objectId: String, any1: Any?, any1Id: String, data: Any, dataId: Class<*>) =
+    JsonEventRequest<Any>(data, dataId)
+
+fun createRequest(any: Any, objectId: String, any1: Any?, any1Id: String, data: Any, dataId: Class<*>) =
+    JsonEventRequest<Any>(data, dataId)
 }

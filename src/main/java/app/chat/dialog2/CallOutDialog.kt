@@ -15,7 +15,7 @@ import app.base.sheet.BaseFragment
 import app.common.ui.ext.getHtmlSpannableString
 import app.util.onClick
 import app.font.ApiUrls
-import app.net.request.helper.RequestHelper
+import app.context.CommonHelper as RequestHelper
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest

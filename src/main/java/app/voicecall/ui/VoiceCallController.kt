@@ -49,7 +49,7 @@ import app.av.call.agora.CallManager
 import app.call.model.CallMessage
 import app.core.ToastHelper
 import f.permission.PermissionUtils
-import app.helper.RequestHelper
+import app.context.CommonHelper as RequestHelper
 import app.font.ApiUrls
 import app.route.IntentUtils
 import app.analytics.Analytics

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import app.font.ApiUrls
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import app.net.RequestHelper
+import app.context.CommonHelper as RequestHelper
 import app.util.ViewUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.event.ErrorMessageEvent

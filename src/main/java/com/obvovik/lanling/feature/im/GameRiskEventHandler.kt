@@ -4,7 +4,7 @@ import android.widget.Button
 import app.ui.common.UserData
 import app.main.feature.module.im.GameRiskBottomSheetDialog
 import app.font.ApiUrls
-import app.shared.request.helper.RequestHelper
+import app.context.CommonHelper as RequestHelper
 import app.util.setClickListener
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R.id

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.im
 import android.view.View
 import app.main.feature.module.im.GameRiskBottomSheetDialog
 import app.font.ApiUrls
-import app.shared.request.helper.RequestHelper
+import app.context.CommonHelper as RequestHelper
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.gameRisk.GameRiskSendInvite
 
