@@ -2,7 +2,7 @@ package app.board
 
 import app.util.ViewUtils
 import app.image.AvatarBinder
-import image.loader.core.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.board.WeekStarBoardGiftEvent
 import com.obvovik.lanling.event.board.WeekStarUserBoardEvent

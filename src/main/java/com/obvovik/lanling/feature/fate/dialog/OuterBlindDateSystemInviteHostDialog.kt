@@ -17,7 +17,7 @@ import app.fate.dialog.reward.OuterBlindDateHostTimerHandler
 import app.font.ApiUrls
 import app.util.createLazy
 import app.util.onClick
-import app.image.load.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
