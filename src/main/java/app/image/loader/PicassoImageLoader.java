@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
-import app.base.common.net.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 
 import app.image.ImageLoader;
 
