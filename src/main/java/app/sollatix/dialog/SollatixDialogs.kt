@@ -1,32 +1,22 @@
 package app.sollatix.dialog
 
+import androidx.fragment.app.FragmentActivity
 import app.sollatix.ui.SollatixVerifyDialog
 import com.obvovik.base.app.App
 
-/**
- * After a greeting the server may ask the user to verify and record a voice first: this shows
- * SollatixVerifyDialog on the top activity, with the screen it came from and whether it may be
- * closed (the dialog reads both from its shared fields). Nothing shows without a started
- * FragmentActivity, or while one is already showing there.
- */
-object SollatixDialogs {
+fun showVerifyDialog(fromSource: String, isCancelable: Boolean) {
+    val activity = App.getInstance().getStartedActivity()
 
-    @JvmStatic
-    fun getInstance(): SollatixDialogs = this
-
-    fun showVerifyAndVoiceDialog(from: String?, cancelable: Boolean) {
-        val activity = App.getInstance().topActivity ?: return
-        if (activity.isFinishing || activity.supportFragmentManager.isStateSaved) return
-        val manager = activity.supportFragmentManager
-        if (manager.findFragmentByTag(SollatixVerifyDialog.TAG) != null) return
-        SollatixVerifyDialog.fromSource = from
-        SollatixVerifyDialog.isCancelable = cancelable
-        SollatixVerifyDialog().show(manager, SollatixVerifyDialog.TAG)
+    // If the started activity is not a live FragmentActivity, nothing is shown and the arguments
+    // are dropped.
+    if (activity is FragmentActivity && !activity.isDestroyed) {
+        val fm = activity.supportFragmentManager
+        val d = SollatixVerifyDialog()
+        // These go into shared companion fields that the dialog reads when its view is ready, so
+        // they must be set before show.
+        SollatixVerifyDialog.fromSource = fromSource
+        SollatixVerifyDialog.isCancelable = isCancelable
+        d.isCancelable = false
+        d.show(fm, SollatixVerifyDialog.TAG)
     }
-
-    fun showSollatixDialog(from: String?, cancelable: Boolean) = showVerifyAndVoiceDialog(from, cancelable)
-
-    fun show(from: String?, cancelable: Boolean) = showVerifyAndVoiceDialog(from, cancelable)
-
-    fun setFlag(from: String?, cancelable: Boolean) = showVerifyAndVoiceDialog(from, cancelable)
 }

@@ -3,16 +3,18 @@ package app.user.profile.request
 import com.obvovik.lanling.feature.user.model.UserExtra
 
 /**
- * The coin-recharge A/B test: a user is in it when the server put them in "experiment_group_b"
- * for [GROUP_KEY] in UserExtra's user groups. Read on each call, so a later update counts.
+ * Gets the assigned experiment group for the current user.
  */
-object CoinRechargeExperiment {
-    const val GROUP_KEY = "coin_recharge_experiment"
+fun getCoinRechargeGroup(): String {
+    // Falls back to "control_group" when the user has no group map or no "coin_recharge" entry.
+    return UserExtra.getInstance().userGroup?.get("coin_recharge") ?: "control_group"
+}
 
-    @get:JvmName("inExperiment")
-    val isInExperiment: Boolean
-        get() = UserExtra.getInstance().userGroup?.get(GROUP_KEY) == "experiment_group_b"
-
-    @JvmStatic
-    fun isInExperiment(): Boolean = isInExperiment
+/**
+ * Check if user is in any experiment group
+ */
+fun isInExperiment(): Boolean {
+    val group = getCoinRechargeGroup()
+    // Any other group name, including the fallback, counts as not in the experiment.
+    return group == "experiment_group_a" || group == "experiment_group_b"
 }
