@@ -63,6 +63,12 @@ object AvatarBinder {
         return true
     }
 
+    /** Loads a request into a drawee view, as `AvatarBinder.ImageLoader.load(view, request)`. */
+    object ImageLoader {
+        @JvmStatic
+        fun load(view: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(view, request)
+    }
+
     /** Same as [bindAvatar]. */
     fun bind(avatarView: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(avatarView, request)
 
