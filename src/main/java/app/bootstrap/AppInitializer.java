@@ -49,7 +49,7 @@ import app.net.NetworkConstants;
 import app.network.api.HttpClients;
 import app.net.intercept.LoggingInterceptor;
 import app.net.intercept.DelegatingInterceptor;
-import app.request.interceptor.AuthInterceptor;
+import app.net.interceptor.TokenInterceptor;
 import app.request.AuthErrorHandler;
 import networking.NetworkConfigHolder;
 import environment.AppEnvironment;
@@ -95,7 +95,7 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
 
         startEvent.beginTiming("request");
         SdkInitializer.init(context, true, debuggable);
-        LoggingInterceptor.instance = new AuthInterceptor();
+        LoggingInterceptor.instance = new TokenInterceptor();
         DelegatingInterceptor.delegate = new PermissionInterceptor();
         TokenRefresher.refreshUrl = ServerUrls.refreshTokenUrl;
         AuthErrorHandler.handler = NetworkErrorHandler.Companion::handle;
@@ -112,7 +112,7 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
         startEvent.endTiming("init-im");
 
         startEvent.beginTiming("init-fresco");
-        OkHttpClient okHttpClient = HttpClients.defaultClient;
+        OkHttpClient okHttpClient = HttpClients.client;
         DiskCacheConfig.Builder smallCacheBuilder = DiskCacheConfig.newBuilder(context);
         smallCacheBuilder.setBaseDirectoryPathSupplier(Suppliers.of(context.getApplicationContext().getCacheDir()));
         smallCacheBuilder.setBaseDirectoryName("frescoSmallDiskCache");
