@@ -98,7 +98,7 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
         LoggingInterceptor.instance = new TokenInterceptor();
         DelegatingInterceptor.delegate = new PermissionInterceptor();
         TokenRefresher.refreshUrl = ServerUrls.refreshTokenUrl;
-        AuthErrorHandler.handler = NetworkErrorHandler.Companion::handle;
+        AuthErrorHandler.handler = NetworkErrorHandler::handleNetworkError;
         ViewUtils.defaultTask = new NoOpTask();
         NetworkConfigHolder.get().constants = new NetworkConstants();
         NetworkLogClientProxy.client = (NetworkLogClient) NetworkLogClient.instance.getValue();

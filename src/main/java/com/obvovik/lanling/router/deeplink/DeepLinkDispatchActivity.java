@@ -29,13 +29,13 @@ public class DeepLinkDispatchActivity extends Activity {
             return;
         }
         if (ComponentManager.getInstance().isInitialized()) {
-            DeepLinkManager.INSTANCE.dispatch(this, uri, null);
+            DeepLinkManager.getInstance().dispatch(this, uri, null);
             return;
         }
         // The application context is used because the dispatch may run after this finishing
         // activity is gone.
         final Context context = getApplicationContext();
-        ComponentManager.getInstance().runWhenInitialized(() -> DeepLinkManager.INSTANCE.dispatch(context, uri, null));
+        ComponentManager.getInstance().runWhenInitialized(() -> DeepLinkManager.getInstance().dispatch(context, uri, null));
     }
 
     @Override
