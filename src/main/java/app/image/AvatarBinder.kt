@@ -69,6 +69,31 @@ object AvatarBinder {
         fun load(view: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(view, request)
     }
 
+    /**
+     * The user's avatar at the size (dp): the parameters of [bindWithDefaults], in its order, plus
+     * the names callers also use for them (showBorder, isCircle, roundAsCircle).
+     */
+    fun bindAvatar(
+        avatarView: SimpleDraweeView?,
+        user: User?,
+        avatarSize: Int,
+        fadeEnabled: Int = -1,
+        circle: Boolean = false,
+        borderWidth: Int = 0,
+        borderColor: Int = -1,
+        useDefaultIcon: Boolean = true,
+        sizeBasedOnScreenWidth: Boolean = false,
+        cornerRadius: Float = 4.dpToPx().toFloat(),
+        fadeDuration: Int = -1,
+        showBorder: Boolean = true,
+        isCircle: Boolean = false,
+        roundAsCircle: Boolean = false
+    ) = bindWithDefaults(
+        avatarView, user, avatarSize, fadeEnabled, circle || isCircle || roundAsCircle,
+        if (showBorder) borderWidth else 0, if (showBorder) borderColor else -1, useDefaultIcon,
+        sizeBasedOnScreenWidth, cornerRadius, fadeDuration
+    )
+
     /** Same as [bindAvatar]. */
     fun bind(avatarView: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(avatarView, request)
 

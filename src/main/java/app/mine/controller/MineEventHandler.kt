@@ -57,7 +57,7 @@ class MineEventHandler(val fragment: MainMineViewController) : SimpleEventHandle
 
         val name = fragment.requireView().findViewById<UserNameTextView>(R.id.name)
         name.user = event.user
-        AvatarBinder.bindAvatar(fragment.requireView().findViewById<SimpleDraweeView>(R.id.vip_icon), event.vipInfo.getImageLoadParam())
+        AvatarBinder.bindAvatar(fragment.requireView().findViewById<SimpleDraweeView>(R.id.vip_icon), event.vipInfo.imageLoadParam)
 
         val chargeTagTv = fragment.requireView().findViewById<TextView>(R.id.charge_tag)
         val chargeTag = event.chargeTag

@@ -66,7 +66,7 @@ class TopRankViewHolder : BaseItemViewHolder<BoardItem>() {
         // it.
         vipIconView.visibility =
             if (TextUtils.isEmpty(itemData.iconUrl)) View.GONE else View.VISIBLE
-        AvatarBinder.bindAvatar(vipIconView, itemData.getImageLoadParamWithName())
+        AvatarBinder.bindAvatar(vipIconView, itemData.imageLoadParamWithName)
     }
 
     /**

@@ -250,7 +250,7 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
 
 
             activity.findViewById<SimpleDraweeView>(id.vip_icon).visibility =  if(event.vipInfo.isVip()) View.VISIBLE else View.GONE
-            AvatarBinder.getInstance().bindAvatar(activity.findViewById<SimpleDraweeView>(id.vip_icon), event.vipInfo.getImageLoadParamWithName())
+            AvatarBinder.getInstance().bindAvatar(activity.findViewById<SimpleDraweeView>(id.vip_icon), event.vipInfo.imageLoadParamWithName)
             if (TextUtils.isEmpty(event.user.membershipLabel)) {
                 activity.findViewById<ImageView>(id.user_iv_label).visibility = View.GONE
             } else {

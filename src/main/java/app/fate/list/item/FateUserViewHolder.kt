@@ -108,7 +108,7 @@ class FateUserViewHolder : BaseItemViewHolder<Any?>() {
             mVipIcon.visibility = View.GONE
         } else {
             mVipIcon.visibility = View.VISIBLE
-            AvatarBinder.loadImage(mVipIcon, itemData.vipInfo.getImageLoadParamWithName())
+            AvatarBinder.loadImage(mVipIcon, itemData.vipInfo.imageLoadParamWithName)
         }
 
         if (TextUtils.isEmpty(itemData.user.membershipLabel)) {
