@@ -34,6 +34,31 @@ public class ToastHelper {
         showToast(ViewUtils.getString(textResId), true);
     }
 
+    /** Same as {@link #showToast(CharSequence, boolean)}. */
+    public void showMessage(CharSequence content, boolean shortDuration) {
+        showToast(content, shortDuration);
+    }
+
+    /** Same as {@link #showToast(CharSequence, boolean)}. */
+    public void showText(CharSequence content, boolean shortDuration) {
+        showToast(content, shortDuration);
+    }
+
+    /** Same as {@link #showToast(CharSequence, boolean)}. */
+    public void showTextToast(CharSequence content, boolean shortDuration) {
+        showToast(content, shortDuration);
+    }
+
+    /** A short toast of the string resource. */
+    public void show(int textResId) {
+        showToast(textResId);
+    }
+
+    /** A short toast of the string resource. */
+    public void showResource(int textResId) {
+        showToast(textResId);
+    }
+
     public void showToast(CharSequence content, boolean shortDuration) {
         // Returns silently when this check fails or the content is empty, so no toast appears.
         if (!ActivityVisibilityTracker.instance.isVisible()) {

@@ -94,6 +94,30 @@ object AvatarBinder {
         sizeBasedOnScreenWidth, cornerRadius, fadeDuration
     )
 
+    /** Same as [bindAvatar]: a request into a drawee view. */
+    fun loadImage(avatarView: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(avatarView, request)
+
+    fun bindImage(avatarView: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(avatarView, request)
+
+    fun load(avatarView: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(avatarView, request)
+
+    /** The user's square avatar at the size (dp). */
+    fun bindFromUser(avatarView: SimpleDraweeView?, user: User?, avatarSize: Int) = bindWithDefaults(avatarView, user, avatarSize)
+
+    /** Same as bindAvatar(view, user, size, ...). */
+    fun loadAvatar(
+        avatarView: SimpleDraweeView?,
+        user: User?,
+        avatarSize: Int,
+        circle: Boolean = false,
+        borderWidth: Int = 0,
+        borderColor: Int = -1,
+        showBorder: Boolean = true,
+        cornerRadius: Float = 4.dpToPx().toFloat(),
+        defaultLoading: Boolean = true
+    ) = bindAvatar(avatarView, user, avatarSize, circle = circle, borderWidth = borderWidth, borderColor = borderColor,
+        showBorder = showBorder, cornerRadius = cornerRadius, useDefaultIcon = defaultLoading)
+
     /** Same as [bindAvatar]. */
     fun bind(avatarView: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(avatarView, request)
 
