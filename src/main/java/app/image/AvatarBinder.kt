@@ -69,6 +69,55 @@ object AvatarBinder {
         fun load(view: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(view, request)
     }
 
+    /**
+     * The user's avatar at the size (dp): the parameters of [bindWithDefaults], in its order, plus
+     * the names callers also use for them (showBorder, isCircle, roundAsCircle).
+     */
+    fun bindAvatar(
+        avatarView: SimpleDraweeView?,
+        user: User?,
+        avatarSize: Int,
+        fadeEnabled: Int = -1,
+        circle: Boolean = false,
+        borderWidth: Int = 0,
+        borderColor: Int = -1,
+        useDefaultIcon: Boolean = true,
+        sizeBasedOnScreenWidth: Boolean = false,
+        cornerRadius: Float = 4.dpToPx().toFloat(),
+        fadeDuration: Int = -1,
+        showBorder: Boolean = true,
+        isCircle: Boolean = false,
+        roundAsCircle: Boolean = false
+    ) = bindWithDefaults(
+        avatarView, user, avatarSize, fadeEnabled, circle || isCircle || roundAsCircle,
+        if (showBorder) borderWidth else 0, if (showBorder) borderColor else -1, useDefaultIcon,
+        sizeBasedOnScreenWidth, cornerRadius, fadeDuration
+    )
+
+    /** Same as [bindAvatar]: a request into a drawee view. */
+    fun loadImage(avatarView: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(avatarView, request)
+
+    fun bindImage(avatarView: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(avatarView, request)
+
+    fun load(avatarView: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(avatarView, request)
+
+    /** The user's square avatar at the size (dp). */
+    fun bindFromUser(avatarView: SimpleDraweeView?, user: User?, avatarSize: Int) = bindWithDefaults(avatarView, user, avatarSize)
+
+    /** Same as bindAvatar(view, user, size, ...). */
+    fun loadAvatar(
+        avatarView: SimpleDraweeView?,
+        user: User?,
+        avatarSize: Int,
+        circle: Boolean = false,
+        borderWidth: Int = 0,
+        borderColor: Int = -1,
+        showBorder: Boolean = true,
+        cornerRadius: Float = 4.dpToPx().toFloat(),
+        defaultLoading: Boolean = true
+    ) = bindAvatar(avatarView, user, avatarSize, circle = circle, borderWidth = borderWidth, borderColor = borderColor,
+        showBorder = showBorder, cornerRadius = cornerRadius, useDefaultIcon = defaultLoading)
+
     /** Same as [bindAvatar]. */
     fun bind(avatarView: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(avatarView, request)
 
