@@ -451,7 +451,7 @@ fun configureBottomSheet(bottomSheetBehavior: BottomSheetBehavior<*>, state: Int
 /**
  * One item is added per call, from the code point converted to a string.
  */
-fun addItemFromIndex(emojiHelper: EmojiHelper, index: Int, list: ArrayList<Any?>) { list.add(EmojiItem.of(emojiHelper.codePointToString(index))) }
+fun addItemFromIndex(emojiHelper: EmojiHelper, index: Int, list: ArrayList<EmojiItem>) { list.add(EmojiItem.of(emojiHelper.codePointToString(index))) }
 
 fun setRequestUrlAndPost(
     requestData: RequestData,

@@ -19,27 +19,26 @@ import app.media.LinkTextHelper
 /**
  * Holder for a received text message, with an optional reward row above mentions or links.
  */
-class TextMessageHolder : ChatUserActionHolder() {
+class TextMessageHolder : ChatUserActionHolder<MentionMessage>() {
 
-    override val layoutId: Int
-        get() = com.bellenor.coudui.R.layout.item_chat_receive_text
+    override fun getLayoutId(): Int = com.bellenor.coudui.R.layout.item_chat_receive_text
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         return super.createView(layoutInflater, parent)
     }
 
-    override fun showData(pos: Int, item: Any?) {
+    override fun showData(pos: Int, item: MentionMessage) {
         val message = item as MentionMessage
         super.bindItem(pos, message)
         val rewardLayout = mCurrentView.findViewById<LinearLayout>(R.id.reward_layout)
         // An empty or null reward text hides the whole reward row.
-        rewardLayout.visibility = if (TextUtils.isEmpty(message.attrs.text)) View.GONE else View.VISIBLE
+        rewardLayout.visibility = if (TextUtils.isEmpty(message.rewardInfo.desc)) View.GONE else View.VISIBLE
         val rewardDesc = mCurrentView.findViewById<EmojiTextView>(R.id.reward_desc)
-        rewardDesc.text = message.attrs.text
-        mCurrentView.findViewById<EmojiTextView>(R.id.reward_desc).setTextColor(message.attrs.textColor)
-        AvatarBinder.bindAvatar(mCurrentView.findViewById<SimpleDraweeView>(R.id.reward_icon), message.attrs.icon)
+        rewardDesc.text = message.rewardInfo.desc
+        mCurrentView.findViewById<EmojiTextView>(R.id.reward_desc).setTextColor(message.rewardInfo.textColor)
+        AvatarBinder.bindAvatar(mCurrentView.findViewById<SimpleDraweeView>(R.id.reward_icon), message.rewardInfo.image)
         // With mentions, the raw text gets user spans; otherwise it is turned into link spans.
-        var builder:Spannable  = if (message.message.payload.hasMentions()){
+        var builder: CharSequence  = if (message.message.payload.hasMentions()){
             val spannable = SpannableString(message.text)
             // "@全体成员 " is the mention-all label; it is spanned with a null user, unlike the
             // per-user mentions.

@@ -21,7 +21,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
-import common.util.ext.dispose
+import app.util.ViewUtils.dispose
 import app.support.kotlin.ext.mapItems
 import `in`.srain.cube.request.JsonData
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -65,7 +65,7 @@ class MainConversationMessageFragment : BaseFragment() {
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Banner items come from the remote config key "features.activities.im". When the key is
         // missing, the empty default is used.
-        val list = JsonData.create(RemoteConfigClient.instance.config.data.optString("features.activities.im", ""))
+        val list = JsonData.create(RemoteConfigClient.getInstance().config.data.optString("features.activities.im", ""))
             .mapItems(ActivityListParser)
 
         // The banner controller outlives view recreation. On later views the existing controller
@@ -144,11 +144,11 @@ class MainConversationMessageFragment : BaseFragment() {
             return
         }
 
-        val first = requireView().findViewById<RecyclerView>(R.id.recyclerview).d(requireView().findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0))
-        val last = requireView().findViewById<RecyclerView>(R.id.recyclerview).d(requireView().findViewById<RecyclerView>(R.id.recyclerview).getChildAt(requireView().findViewById<RecyclerView>(R.id.recyclerview).childCount - 1))
+        val first = requireView().findViewById<RecyclerView>(R.id.recyclerview).getChildAdapterPosition(requireView().findViewById<RecyclerView>(R.id.recyclerview).getChildAt(0))
+        val last = requireView().findViewById<RecyclerView>(R.id.recyclerview).getChildAdapterPosition(requireView().findViewById<RecyclerView>(R.id.recyclerview).getChildAt(requireView().findViewById<RecyclerView>(R.id.recyclerview).childCount - 1))
         // If the target is above the visible range, it is scrolled to directly.
         if (r < first) {
-            requireView().findViewById<RecyclerView>(R.id.recyclerview).g(r)
+            requireView().findViewById<RecyclerView>(R.id.recyclerview).scrollToPosition(r)
         } else if (r <= last) {
             // If the target is already visible, the list scrolls by that child's top offset so the
             // target moves to the top. For example, with first = 5 and r = 7, the list scrolls by
@@ -156,18 +156,18 @@ class MainConversationMessageFragment : BaseFragment() {
             val movePosition = r - first
             if (movePosition in 0..(requireView().findViewById<RecyclerView>(R.id.recyclerview).childCount - 1)) {
                 val top = requireView().findViewById<RecyclerView>(R.id.recyclerview).getChildAt(movePosition).top
-                requireView().findViewById<RecyclerView>(R.id.recyclerview).f(0, top)
+                requireView().findViewById<RecyclerView>(R.id.recyclerview).smoothScrollBy(0, top)
             }
         } else {
             // Target is below the visible range: scroll there and finish once scrolling stops.
-            requireView().findViewById<RecyclerView>(R.id.recyclerview).g(r)
+            requireView().findViewById<RecyclerView>(R.id.recyclerview).scrollToPosition(r)
             pendingPosition = r
             pendingScroll = true
         }
     }
 
     fun showReplyMessageGuide() {
-        activity?.lifecycleScope?.a {
+        activity?.lifecycleScope?.launchWhenResumed {
             ReplyMessageGuide.show(this@MainConversationMessageFragment)
         }
     }
@@ -181,7 +181,7 @@ class MainConversationMessageFragment : BaseFragment() {
         if (isSingleTap) {
             ConversationListData.instance.mList.forEachIndexed { index, conversationItem ->
                 if (conversationItem.priority > 0) {
-                    CommonHelper.logDebug("单次双击 跳转到:", index, "cmh")
+                    CommonHelper.logDebugValue("单次双击 跳转到:", index, "cmh")
                     return index
                 }
             }
@@ -192,7 +192,7 @@ class MainConversationMessageFragment : BaseFragment() {
                     val currentPosition = if (view?.findViewById<RecyclerView>(R.id.recyclerview) == null)
                         0
                     else
-                        (requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager as LinearLayoutManager).s()
+                        (requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     // Repeated taps move only forward: the first priority item after the current
                     // position. When the list is already at the bottom and idle, the jump wraps to
                     // 0.
@@ -202,9 +202,9 @@ class MainConversationMessageFragment : BaseFragment() {
                                                 false
                                             else {
                                                 val layoutManager = requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager as LinearLayoutManager
-                                                val lastVisibleItem = layoutManager.t()
-                                                val firstVisibleItem = layoutManager.e()
-                                                val itemCount = layoutManager.g()
+                                                val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
+                                                val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+                                                val itemCount = layoutManager.itemCount
                                                 val scrollState = requireView().findViewById<RecyclerView>(R.id.recyclerview).scrollState
                                                 // The bottom counts only when the list is scrolled
                                                 // past item 0, so a short list that shows every item

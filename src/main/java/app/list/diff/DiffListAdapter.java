@@ -13,6 +13,14 @@ import app.list.ListAdapter2;
  */
 public abstract class DiffListAdapter<T> extends ListAdapter2<T> {
 
+    /** Called once a submitted list has been applied to the adapter. */
+    public interface OnUpdatedListener {
+        void onUpdated();
+    }
+
+    /** Takes {@link base.list.diff.DiffUpdate}s and applies them to this adapter. */
+    public final Differ<T> differ = new Differ<>(this);
+
     public abstract DiffCallback<T> createDiffCallback(List<T> oldDataList, List<T> newDataList);
 
     /** Shows {@code newList}, notifying only the rows that differ from the current list. */

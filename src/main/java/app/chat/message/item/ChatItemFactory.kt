@@ -1,36 +1,36 @@
 package app.chat.message.item
 
 import app.buffer.AppMessage
-import app.chat.message.peer.PeerType1000Item
-import app.chat.message.peer.PeerType10007Item
-import app.chat.message.peer.PeerType1001Item
-import app.chat.message.peer.PeerType10011Item
-import app.chat.message.peer.PeerType1002Item
-import app.chat.message.peer.PeerType1003Item
-import app.chat.message.peer.PeerType1004Item
-import app.chat.message.peer.PeerType1005Item
-import app.chat.message.peer.PeerType1006Item
-import app.chat.message.peer.PeerType1007Item
-import app.chat.message.peer.PeerType10077Item
-import app.chat.message.peer.PeerType1009Item
-import app.chat.message.peer.PeerType1010Item
-import app.chat.message.peer.PeerType10111Item
+import app.chat.message.model.MentionMessage
+import app.chat.message.model.StickerMessage
+import app.chat.message.model.PictureMessage
+import app.chat.message.model.ShareLinkMessage
+import app.chat.message.model.MediaMessage as PeerMediaMessage
+import app.chat.message.model.GiftCardMessage
+import app.chat.message.model.CallMessage as PeerCallMessage
+import app.chat.message.model.PictureMessage2
+import app.chat.message.model.VoiceMessage
+import app.chat.message.model.ImageRewardMessage
+import app.chat.message.model.UserCardMessage
+import app.chat.message.model.GameMessage as PeerGameMessage
+import app.chat.message.model.RedPacketMessage as PeerRedPacketMessage
+import app.chat.message.model.ShareRoomMessage
 import app.chat.message.received.GiftMessage
 import app.chat.message.received.KeyValueMessage
 import app.chat.message.received.LevelTextMessage
 import app.chat.message.received.NotificationMessage
 import app.chat.message.received.TextMessage
 import app.chat.message.received.UnsupportedMessage
-import app.chat.message.type.SelfType1000Item
-import app.chat.message.type.SelfType1001Item
-import app.chat.message.type.SelfType1002Item
-import app.chat.message.type.SelfType1003Item
-import app.chat.message.type.SelfType1004Item
-import app.chat.message.type.SelfType1005Item
-import app.chat.message.type.SelfType1006Item
-import app.chat.message.type.SelfType1007Item
-import app.chat.message.type.SelfType1009Item
-import app.chat.message.type.SelfType1010Item
+import app.chat.message.type.TextMessage as SelfTextMessage
+import app.chat.message.type.PhotoMessage
+import app.chat.message.type.MediaMessage
+import app.chat.message.type.GiftMessage as SelfGiftMessage
+import app.chat.message.type.CallMessage
+import app.chat.message.type.VideoMessage
+import app.chat.message.type.AudioMessage
+import app.chat.message.type.GifMessageData
+import app.chat.message.type.GameMessage
+import app.chat.message.type.RedPacketMessage
 import app.ui.common.UserSession
 
 object ChatItemFactory {
@@ -58,30 +58,30 @@ object ChatItemFactory {
         }
         // Messages from others use Peer* items; the current user's messages fall through to Self*
         // items.
-        if (!UserSession.instance.isCurrentUser(message.uid)) {
+        if (!UserSession.instance.isCurrentUser(message.senderUid)) {
             // 其他消息
             return when (type) {
                 // Type 3 (user card) is not mapped in this branch, so a card sent by someone else
                 // becomes UnknownItem.
                 1 -> ColoredTextItem(message)
                 4 -> IntimacyUpgradeItem(message)
-                10011 -> PeerType10011Item(message)
-                10077 -> PeerType10077Item(message)
+                10011 -> ShareLinkMessage(message)
+                10077 -> UserCardMessage(message)
                 10114 -> GuestGuideItem(message)
-                1009 -> PeerType1009Item(message)
-                1010 -> PeerType1010Item(message)
-                10007 -> PeerType10007Item(message)
+                1009 -> PeerGameMessage(message)
+                1010 -> PeerRedPacketMessage(message)
+                10007 -> StickerMessage(message)
                 10008 -> TipQuestionItem(message)
-                10111 -> PeerType10111Item(message)
+                10111 -> ShareRoomMessage(message)
                 10112 -> SystemNoticeItem(message)
-                1000 -> PeerType1000Item(message)
-                1001 -> PeerType1001Item(message)
-                1002 -> PeerType1002Item(message)
-                1003 -> PeerType1003Item(message)
-                1004 -> PeerType1004Item(message)
-                1005 -> PeerType1005Item(message)
-                1006 -> PeerType1006Item(message)
-                1007 -> PeerType1007Item(message)
+                1000 -> MentionMessage(message)
+                1001 -> PictureMessage(message)
+                1002 -> PeerMediaMessage(message)
+                1003 -> GiftCardMessage(message)
+                1004 -> PeerCallMessage(message)
+                1005 -> PictureMessage2(message)
+                1006 -> VoiceMessage(message)
+                1007 -> ImageRewardMessage(message)
                 else -> UnknownItem(message)
             }
         }
@@ -89,23 +89,23 @@ object ChatItemFactory {
             1 -> ColoredTextItem(message)
             // Here 10011 maps to PeerType10111Item, unlike the peer branch, which maps it to
             // PeerType10011Item.
-            10011 -> PeerType10111Item(message)
+            10011 -> ShareRoomMessage(message)
             10112 -> SystemNoticeItem(message)
             10114 -> GuestGuideItem(message)
             3 -> UserCardItem(message)
             4 -> IntimacyUpgradeItem(message)
             // There is no Self mapping for types 10007, 10008, 10077 or 10111, so these types sent
             // by the current user become UnknownItem.
-            1009 -> SelfType1009Item(message)
-            1010 -> SelfType1010Item(message)
-            1000 -> SelfType1000Item(message)
-            1001 -> SelfType1001Item(message)
-            1002 -> SelfType1002Item(message)
-            1003 -> SelfType1003Item(message)
-            1004 -> SelfType1004Item(message)
-            1005 -> SelfType1005Item(message)
-            1006 -> SelfType1006Item(message)
-            1007 -> SelfType1007Item(message)
+            1009 -> GameMessage(message)
+            1010 -> RedPacketMessage(message)
+            1000 -> SelfTextMessage(message)
+            1001 -> PhotoMessage(message)
+            1002 -> MediaMessage(message)
+            1003 -> SelfGiftMessage(message)
+            1004 -> CallMessage(message)
+            1005 -> VideoMessage(message)
+            1006 -> AudioMessage(message)
+            1007 -> GifMessageData(message)
             else -> UnknownItem(message)
         }
     }

@@ -1,22 +1,22 @@
 package app.conversation.main.diff
 
-import app.base.diff.BaseDiffCallback
-import app.base.diff.BaseDiffFactory
+import app.list.diff.DiffCallback
+import app.list.diff.DiffListAdapter
 import app.chat.conversation.item.ConversationItem
 
 /**
  * The type parameter T is never used; items are always ConversationItem.
  */
-class ConversationDiffFactory<T> : BaseDiffFactory<ConversationItem>() {
+class ConversationDiffFactory<T> : DiffListAdapter<ConversationItem>() {
 
   override fun createDiffCallback(
-      oldData: MutableList<ConversationItem>,
-      newData: MutableList<ConversationItem>): BaseDiffCallback<ConversationItem> {
+      oldData: List<ConversationItem>,
+      newData: List<ConversationItem>): DiffCallback<ConversationItem> {
     return ConversationDiffCallback(oldData, newData)
   }
 
   class ConversationDiffCallback(oldList: List<ConversationItem>,
-      newList: List<ConversationItem>) : BaseDiffCallback<ConversationItem>(oldList, newList) {
+      newList: List<ConversationItem>) : DiffCallback<ConversationItem>(oldList, newList) {
 
     /**
      * Items count as the same when the old one is non-null and either equal or of the same view
@@ -30,7 +30,7 @@ class ConversationDiffFactory<T> : BaseDiffFactory<ConversationItem>() {
     override fun areContentsTheSame(oldItem: ConversationItem?,
         newItem: ConversationItem?): Boolean {
       // A null old item makes contents differ, which forces a rebind.
-      return oldItem?.isSameItem(newItem) == true
+      return oldItem?.isSameItem(newItem!!) == true
     }
   }
 }

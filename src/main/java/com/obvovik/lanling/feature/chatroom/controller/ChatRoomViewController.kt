@@ -32,7 +32,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.remoteconfig.RemoteConfigClient
 import com.obvovik.base.view.list.LoadMoreScrollListener
 import com.obvovik.base.view.list.SafeLinearLayoutManager
-import com.obvovik.base.view.list.diff.adapter.DiffCommit
+import base.list.diff.DiffUpdate
 import app.list.diff.DiffListAdapter
 import com.obvovik.im.chatroom.ChatroomApi
 import app.cache.ConversationManager
@@ -452,15 +452,15 @@ internal class ChatRoomViewController(
                 activity.findViewById<RecyclerView>(R.id.message_recyclerview).canScrollVertically(1) &&
                 messageList.isNotEmpty() && messageList[0] !is BottomAnchorItem) false else isScrollToBottom
         if (shouldScroll) {
-            messageAdapter.differ.submit(DiffCommit.create(messageList, object : DiffListAdapter.CommitCallback {
-                override fun onCommitted() {
+            messageAdapter.differ.submit(DiffUpdate.create(messageList, object : DiffListAdapter.OnUpdatedListener {
+                override fun onUpdated() {
                     // The scroll waits 50 ms after the diff commits, and scrollToBottom adds
                     // another 100 ms, so the jump happens only after the new rows are laid out.
                     activity.findViewById<RecyclerView>(R.id.message_recyclerview).postDelayed({ scrollToBottom() }, 50)
                 }
             }))
         } else {
-            messageAdapter.differ.submit(DiffCommit.create(messageList, null))
+            messageAdapter.differ.submit(DiffUpdate.create(messageList, null))
         }
     }
 
