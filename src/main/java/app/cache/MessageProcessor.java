@@ -30,7 +30,7 @@ import app.im.conversation.BaseImClient;
 import app.im.chatroom.nim.NimChatService;
 import app.buffer.AppMessage;
 import app.buffer.MessagePayload;
-import app.main.im.request.PendingMessageRequest;
+import app.im.sendrequest.PendingMessageRequest;
 import app.context.CommonHelper;
 import app.threading.AppExecutors;
 import kit.android.base.core.callback.ReplaceCallback;

@@ -13,18 +13,19 @@ import app.chat.message.item.TimeItem
 import app.chat.messages.MessageListCache
 import app.chat.messages.SaveMessageTask
 import app.conversation.db.MessageDaoImpl
-import app.core.Strings
-import app.core.callback.ReplaceCallback
+import app.core.common.base.lang.util.StringUtils
+import kit.android.base.core.callback.ReplaceCallback
 import app.db.entity.ConversationEntity
 import app.im.log.ChatToken
 import app.permission.dialog.CollectionUtils
-import app.request.PendingMessageRequest
+import app.im.sendrequest.PendingMessageRequest
 import app.threading.AppExecutors
 import app.ui.common.UserCache
 import app.ui.common.UserData
 import app.support.common.util.AppContext
-import app.util.MmkvFactory
+import app.util.KvStore.MmkvFactory
 import chat.audio.ChatNotifier
+import app.message.summary.MessageSummaryFormatter
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.mmkv.MMKV
 import com.obvovik.base.app.App
@@ -49,7 +50,7 @@ class IncomingMessageHandler : MessageProcessor() {
     init {
         // Swaps the items of a pending message for those of its confirmed copy once the server
         // accepts it.
-        converter = ReplaceCallback { pending: Any?, success: Any? ->
+        converter = ReplaceCallback { pending: AppMessage, success: AppMessage ->
             val pendingMessage: AppMessage = pending as AppMessage
             val successMessage: AppMessage = success as AppMessage
             val cache: MessageListCache = MessageListCache.instance
@@ -57,7 +58,7 @@ class IncomingMessageHandler : MessageProcessor() {
             if (cache.isChatOpen(pendingMessage.chatToken) && cache.isChatOpen(successMessage.chatToken)) {
                 cache.writeLock.lock()
                 try {
-                    Strings.empty()
+                    StringUtils.empty()
                     // Items of a message that had no chat id yet are kept under the empty key
                     val pendingItems = CollectionUtils.getOrPut(cache.messageItems, "", ArrayList())
                     val targetItems = CollectionUtils.getOrPut(
@@ -121,8 +122,8 @@ class IncomingMessageHandler : MessageProcessor() {
 
     fun writeMessage(message: AppMessage) {
         // The save is handed on from one executor task to another, not run inline.
-        AppExecutors.execute {
-            AppExecutors.execute(SaveMessageTask(message))
+        AppExecutors.executeIo {
+            AppExecutors.executeIo(SaveMessageTask(message))
         }
     }
 
@@ -132,8 +133,8 @@ class IncomingMessageHandler : MessageProcessor() {
         // Type 1003 posts a gift event; type 1010 is a red packet handled below.
         when (payload.type) {
             1003 -> ReceiveGiftEvent(
-                message.fromUid,
-                payload.attrsCopy.optJson("gift"),
+                message.senderUid,
+                payload.getAttrs().optJson("gift"),
                 message.chatToken
             ).post()
             1010 -> {
@@ -200,13 +201,12 @@ class IncomingMessageHandler : MessageProcessor() {
                 }
             }
         }
-        val notifier: ChatNotifier = ChatNotifier.getNotifier()
-        val conversation: ConversationEntity? = ConversationManager.getInstance()
+                val conversation: ConversationEntity? = ConversationManager.getInstance()
             .getConversation(message.chatToken.chatId)
         if (conversation != null) {
             val session: UserData = UserData.getInstance()
-            if ("SINGLE" == conversation.type && !session.isValidUid(conversation.toUid) && !session.isCurrentUser(
-                    message.fromUid
+            if ("SINGLE" == conversation.type && !session.isSelf(conversation.toUid) && !session.isCurrentUser(
+                    message.senderUid
                 )
             ) {
                 val type = message.payload.type
@@ -216,13 +216,13 @@ class IncomingMessageHandler : MessageProcessor() {
                     // 2 unread, so 1 unread never notifies.
                     val needShowNotify: Boolean =
                         !AudioStateManager.isVoiceAvailable() && UserExtra.getInstance()
-                            .base.isNotifyEnabled && !(notifier.getUnreadCount(conversation) < 2)
+                            .baseSetting.appInnerNoticeSwitch && !(conversation.unreadCount < 2)
                     if (needShowNotify) {
                         ShowMessageNotificationEvent(
                             message.chatToken.chatId,
-                            UserCache.fetchUser(message.fromUid).name,
-                            ChatNotifier.formatter.invoke(message).value.toString(),
-                            notifier.getUnreadCount(conversation).toDouble()
+                            UserCache.INSTANCE.fetchUser(message.senderUid).name,
+                            (ChatNotifier.dataProvider ?: MessageSummaryFormatter()).invoke(message).text.toString(),
+                            conversation.unreadCount.toDouble()
                         ).post()
                     } else {
                         // Otherwise the message tab shows the sender's avatar, unless ChatActivity
@@ -230,7 +230,7 @@ class IncomingMessageHandler : MessageProcessor() {
                         val topActivity = App.getInstance().currentActivity
                         if (topActivity != null && topActivity.javaClass != ChatActivity::class.java) {
                             ChangeMessageTabEvent(
-                                UserCache.fetchUser(message.fromUid).avatar
+                                UserCache.INSTANCE.fetchUser(message.senderUid).avatar
                             ).post()
                         }
                     }

@@ -9,6 +9,6 @@ import io.reactivex.functions.Predicate
 class ItemRemovalFilter(private val messageListCache: MessageListCache) : Predicate<Any> {
 
     override fun test(obj: Any): Boolean {
-        return messageListCache.findItemIndex(obj as BaseChatItem)
+        return messageListCache.isNewItem(obj as BaseChatItem)
     }
 }

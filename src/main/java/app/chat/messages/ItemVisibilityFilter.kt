@@ -10,6 +10,6 @@ import io.reactivex.functions.Predicate
 class ItemVisibilityFilter(private val messageListCache: MessageListCache) : Predicate<Any> {
 
     override fun test(obj: Any): Boolean {
-        return messageListCache.findItemIndex(obj as BaseChatItem)
+        return messageListCache.isNewItem(obj as BaseChatItem)
     }
 }

@@ -13,8 +13,8 @@ class LoadMessagesCallback(
     private val conversationId: String?,
     private val action: String?,
     private val requireCount: Int,
-    private val userCallback: m1.a.a.a.k.b<List<BaseChatItem>>
-) : m1.a.a.a.k.d {
+    private val userCallback: app.request.RequestCallback2<List<BaseChatItem>>
+) : lib.base.core.callback.ResultConsumer<Any?> {
 
     override fun accept(result: Any?) {
         val list = result as List<AppMessage>?
@@ -33,7 +33,7 @@ class LoadMessagesCallback(
             try {
                 // onSuccess runs while uiLock is still held. The finally block releases the lock
                 // even if building the list or the callback throws.
-                messageListCache.uiLock.lock()
+                messageListCache.writeLock.lock()
                 val existingItems = messageListCache.getVisibleItems(conversationId)
                 messageListCache.clearMessages(conversationId)
                 val updatedItems = messageListCache.getAllItems(conversationId)
@@ -47,7 +47,7 @@ class LoadMessagesCallback(
             } catch (th: Throwable) {
                 th.printStackTrace()
             } finally {
-                messageListCache.uiLock.unlock()
+                messageListCache.writeLock.unlock()
             }
         }
     }

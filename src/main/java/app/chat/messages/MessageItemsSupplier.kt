@@ -3,7 +3,7 @@ package app.chat.messages
 import app.util.ListUtil
 import app.ui.common.UserCache
 import app.buffer.AppMessage
-import app.core.ui.common.util.MapUtil
+import app.permission.dialog.CollectionUtils
 import app.chat.message.item.BaseChatItem
 import app.chat.message.item.ChatItemFactory
 import lib.base.core.callback.ConditionSupplier
@@ -18,12 +18,12 @@ class MessageItemsSupplier(val cache: MessageListData,
      */
     override fun get(): Any {
         // Users are preloaded outside the write lock.
-        UserCache.loadUsers(ListUtil.mapToSet(messages, MessageKeyMapper.instance))
+        UserCache.INSTANCE.loadUsers(ListUtil.mapToSet(messages, MessageKeyMapper.instance))
         try {
             // Locked inside try, so if lock() threw, the finally would call unlock on a lock that
             // was not held.
             cache.writeLock.lock()
-            val items = MapUtil.getOrDefault(cache.messageItems,
+            val items = CollectionUtils.getOrPut(cache.messageItems,
                     chatId, mutableListOf())
             items.addAll(messages.filter { cache.canShowToList(it) }
                     .map { ChatItemFactory.create(it, false) })

@@ -12,7 +12,7 @@ class MessageKeyMapper : Function<AppMessage, String> {
     }
 
     override fun apply(message: AppMessage): String {
-        return message.senderId
+        return message.senderUid
     }
 
 

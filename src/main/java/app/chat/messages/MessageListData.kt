@@ -11,7 +11,7 @@ import app.cache.ConversationLoader
 import app.cache.MessageProcessor
 import app.cache.ConversationCache as VendorConversationCache
 import app.buffer.AppMessage
-import app.core.ui.common.util.MapUtil
+import app.permission.dialog.CollectionUtils
 import app.chat.message.item.BaseChatItem
 import app.chat.message.item.ChatItemFactory
 import app.chat.message.item.TimeItem
@@ -23,9 +23,9 @@ import com.obvovik.lanling.event.chat.MessageListUpdateEvent
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import app.threading.AppExecutors
+import lib.base.core.util.task.TaskRunner
 import app.request.RequestCallback2
 import logging.LogEvent
-import kit.base.android.thread.AppThreads
 import app.threading.ThreadMonitor
 import java.util.ArrayList
 import java.util.Collections
@@ -54,7 +54,7 @@ class MessageListData {
         writeLock = rwLock.writeLock()
 
         // At most one worker, so page loads for all chats run one at a time in submission order.
-        executor = AppThreads.createThreadPool("cp-paging-executor-pool-", 0, 1)
+        executor = AppExecutors.newExecutor("cp-paging-executor-pool-", 0, 1)
     }
 
     companion object {
@@ -114,15 +114,15 @@ class MessageListData {
 
     fun loadAroundIndex(chatId: String, idx: Int) {
         // Keeps an existing loader for the chat and creates one only the first time.
-        pageStates[chatId] = MapUtil.getOrDefault(pageStates, chatId, ConversationLoader(repository))
+        pageStates[chatId] = CollectionUtils.getOrPut(pageStates, chatId, ConversationLoader(repository))
         // Cleared before the async load so stale items never mix with the new page.
         clearMessages(chatId)
-        executor.execute(PageLoadTask(this, chatId, true, idx))
+        executor.execute(MessageLoadTask(this, chatId, true, idx))
         ThreadMonitor.reportPoolStats(executor, "cp-paging-executor-pool-");
     }
 
     fun loadMessageListWithSearchMessageId(chatId: String, messageId: String) {
-        pageStates[chatId] = MapUtil.getOrDefault(pageStates, chatId, ConversationLoader(repository))
+        pageStates[chatId] = CollectionUtils.getOrPut(pageStates, chatId, ConversationLoader(repository))
         clearMessages(chatId)
         executor.execute {
             // A null result from loadAround skips the update, and no event is posted.
@@ -133,7 +133,7 @@ class MessageListData {
 
                 // Users are loaded before the write lock is taken so that work does not block
                 // readers.
-                UserCache.loadUsers(ListUtil.mapToSet(messages, Function<AppMessage, String> { it.senderId }))
+                UserCache.INSTANCE.loadUsers(ListUtil.mapToSet(messages, Function<AppMessage, String> { it.senderUid }))
                 writeLock.lock()
                 try {
                     val shownMessages = ListUtil.filterList(messages, Predicate<AppMessage> { canShowToList(it) })
@@ -144,7 +144,7 @@ class MessageListData {
                             Function<AppMessage, BaseChatItem> { ChatItemFactory.create(it, false) },
                             Predicate<BaseChatItem> { isNewItem(it) })
 
-                    val chatItems = MapUtil.getOrDefault(messageItems, chatId, mutableListOf())
+                    val chatItems = CollectionUtils.getOrPut(messageItems, chatId, mutableListOf())
                     val timeItems = mergeTimeItemList(newItems)
                     chatItems.addAll(timeItems)
                     // Sorting restores display order after the time items and new items are
@@ -187,7 +187,7 @@ class MessageListData {
     }
 
     fun loadNextPage(chatId: String) {
-        executor.execute(PageLoadTask(this, chatId, false, 20))
+        executor.execute(MessageLoadTask(this, chatId, false, 20))
         ThreadMonitor.reportPoolStats(executor, "cp-paging-executor-pool-")
     }
 
@@ -217,15 +217,15 @@ class MessageListData {
 
     fun fetchMessages(chatId: String, roomId: String, mid: Long,
                       page: Int, callback: RequestCallback2<List<BaseChatItem>>) {
-        MessageApi.fetchMessages(roomId, page, mid, 2, object : ImCallback {
-            override fun onResult(success: Boolean, result: Any?, exception: IMException?) {
+        MessageApi.fetchMessages(roomId, page, mid, 2, object : ImCallback<List<AppMessage>?> {
+            override fun onResult(success: Boolean, result: List<AppMessage>?, exception: IMException?) {
                 @Suppress("UNCHECKED_CAST")
                 val messages = result as List<AppMessage>?
                 if (!success) {
                     callback.onError(exception)
                 } else  {
                     val loadCallback = LoadMessagesCallback(this@MessageListData, messages!!, chatId, roomId, page, callback)
-                    AppExecutors.runAsync(MessageItemsSupplier(this@MessageListData, messages, chatId), loadCallback)
+                    TaskRunner.runAsync(MessageItemsSupplier(this@MessageListData, messages, chatId), loadCallback)
                 }
             }
         })
@@ -236,7 +236,7 @@ class MessageListData {
         try {
             // Duplicates are found by the list's contains, so this relies on BaseChatItem
             // equality.
-            val chatItems = MapUtil.getOrDefault(messageItems, item.message.chatToken.chatId, mutableListOf())
+            val chatItems = CollectionUtils.getOrPut(messageItems, item.message.chatToken.chatId, mutableListOf())
             return !chatItems.contains(item)
         } finally {
             readLock.unlock()
@@ -255,7 +255,7 @@ class MessageListData {
 
         writeLock.lock()
         try {
-            val items = MapUtil.getOrDefault(messageItems,
+            val items = CollectionUtils.getOrPut(messageItems,
                     message.chatToken.chatId, mutableListOf())
             // Replaces only the first item whose message equals this one; time items are skipped.
             for (idx in items.indices) {
@@ -310,7 +310,7 @@ class MessageListData {
         }
         writeLock.lock()
         try {
-            val items = MapUtil.getOrDefault(messageItems,
+            val items = CollectionUtils.getOrPut(messageItems,
                     message.chatToken.chatId, mutableListOf())
             // Compares with the current last element, which after sorting is the newest item.
             if (shouldShowTime(item, ListUtil.getLastItem(items)) && message.displayTime > 0) {
@@ -338,14 +338,14 @@ class MessageListData {
      * Returns the live list without taking a lock.
      */
     fun getAllItems(chatId: String): MutableList<BaseChatItem> {
-        return MapUtil.getOrDefault(messageItems, chatId, mutableListOf())
+        return CollectionUtils.getOrPut(messageItems, chatId, mutableListOf())
     }
 
     fun getVisibleItems(chatId: String): List<BaseChatItem> {
         readLock.lock()
         try {
             return ListUtil.filterList(
-                    MapUtil.getOrDefault(messageItems, chatId, mutableListOf()),
+                    CollectionUtils.getOrPut(messageItems, chatId, mutableListOf()),
                     VisibleItemFilter.instance)
         } catch(ex: Throwable) {
             ex.printStackTrace()
@@ -361,7 +361,7 @@ class MessageListData {
         val list = ArrayList<String>()
         getVisibleItems(chatId).forEach {
             if (it is PictureMessage) {
-                list.add(it.path)
+                list.add(it.url)
             } else if (it is PhotoMessage) {
                 list.add(it.localPath)
             }
@@ -375,7 +375,7 @@ class MessageListData {
      * Reads without the lock; the index is only valid until the next write.
      */
     fun findItemIndex(message: AppMessage): ItemIndex? {
-        val items = MapUtil.getOrDefault(messageItems,
+        val items = CollectionUtils.getOrPut(messageItems,
                 message.chatToken.chatId, mutableListOf())
         for (idx in 0 until items.size) {
             val chatItem = items[idx]
@@ -395,7 +395,7 @@ class MessageListData {
         }
 
         override fun test(item: BaseChatItem): Boolean {
-            return !item.message.invisible
+            return !item.message.localOnly
         }
     }
 

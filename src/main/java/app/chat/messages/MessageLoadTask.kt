@@ -3,8 +3,7 @@ package app.chat.messages
 import app.chat.message.item.ChatItemFactory
 import app.permission.dialog.CollectionUtils
 import app.ui.common.UserCache
-import app.util.collection.MapUtils
-import com.obvovik.lanling.feature.chat.data.LoadMessageListItems
+import app.buffer.AppMessage
 import java.util.Collections
 
 /**
@@ -26,24 +25,24 @@ class MessageLoadTask(
         // A null page also returns before the lock is taken, with no notification.
         val messages = loader.loadList(conversationId, action, price)
             ?: return
-        // hand the chat tokens of the loaded messages to the user cache
-        val tokens = CollectionUtils.mapToSet(messages, MessageSortKeyMapper)
+        // hand the sender uids of the loaded messages to the user cache
+        val tokens = CollectionUtils.mapToSet(messages, MessageKeyMapper.instance)
         // This runs before uiLock is taken, so the lock is not held while the tokens are passed
         // on.
-        UserCache.load(tokens)
-        messageListCache.uiLock.lock()
+        UserCache.INSTANCE.loadUsers(tokens)
+        messageListCache.writeLock.lock()
         try {
             // Messages go through two filters: raw messages are filtered first, then the chat
             // items built from them.
             val visibleMessages = CollectionUtils.filter(messages, MessageVisibilityFilter(messageListCache))
             val items = CollectionUtils.mapAndFilter(
                 visibleMessages,
-                FunctionAdapter(LoadMessageListItems(ChatItemFactory)),
+                FunctionAdapter { ChatItemFactory.create(it as AppMessage) },
                 ItemVisibilityFilter(messageListCache)
             )
             // Creates and stores an empty list the first time a conversation is seen, so later
             // pages append to it.
-            val cachedItems = MapUtils.getOrPut(messageListCache.itemListMap, conversationId, ArrayList())
+            val cachedItems = CollectionUtils.getOrPut(messageListCache.messageItems, conversationId, ArrayList())
             cachedItems.addAll(MessageListCache.mergeTimeItemList(items))
             // Re-sorts the whole cached list, because a new page may fall before or after the
             // items already held.
@@ -51,9 +50,9 @@ class MessageLoadTask(
         } catch (th: Throwable) {
             th.printStackTrace()
         } finally {
-            messageListCache.uiLock.unlock()
+            messageListCache.writeLock.unlock()
         }
         // Runs after unlock and even when the merge threw, so listeners are notified either way.
-        messageListCache.notifyChanged(conversationId, action, false, -1)
+        messageListCache.notifyListUpdate(conversationId!!, action, false, -1)
     }
 }

@@ -8,7 +8,7 @@ import com.obvovik.im.datamodel.exception.IMException
  * Turns an ImCallback result into the list callback. A failure passes the exception, which may be
  * null, to onError.
  */
-class ResultCallbackAdapter(private val callback: m1.a.a.a.k.b<List<BaseChatItem>?>) : ImCallback {
+class ResultCallbackAdapter(private val callback: app.request.RequestCallback2<List<BaseChatItem>?>) : ImCallback<Any?> {
     override fun onResult(success: Boolean, data: Any?, exception: IMException?) {
         val list = data as List<BaseChatItem>?
         if (!success) {

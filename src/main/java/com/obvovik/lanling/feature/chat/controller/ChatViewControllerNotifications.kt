@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.chat.controller
 
 import com.tencent.bugly.crashreport.CrashReport
 import com.obvovik.base.AppDatabase
-import app.util.MmkvFactory
+import app.util.KvStore.MmkvFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
