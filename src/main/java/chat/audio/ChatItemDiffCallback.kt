@@ -2,14 +2,14 @@ package chat.audio
 
 import android.text.TextUtils
 import app.chat.message.item.BaseChatItem
-import app.ui.click.list.adapter.diff.BaseDiffCallback
+import app.list.diff.DiffCallback
 
-internal class ChatItemDiffCallback(oldList: List<*>, newList: List<*>) : BaseDiffCallback(oldList, newList) {
+internal class ChatItemDiffCallback(oldList: List<BaseChatItem>, newList: List<BaseChatItem>) : DiffCallback<BaseChatItem>(oldList, newList) {
   /**
    * Items match when their messages are equal or share a non-empty localId. An empty localId never
    * matches on id alone.
    */
-  override fun areContentsTheSame(obj1: Any, obj2: Any): Boolean {
+  override fun areContentsTheSame(obj1: BaseChatItem, obj2: BaseChatItem): Boolean {
     val item = obj1 as BaseChatItem
     val item2 = obj2 as BaseChatItem
     val message1 = item.message
@@ -21,7 +21,7 @@ internal class ChatItemDiffCallback(oldList: List<*>, newList: List<*>) : BaseDi
   /**
    * Only viewType is compared, so any two items of the same type count as the same item.
    */
-  override fun areItemsTheSame(obj1: Any, obj2: Any): Boolean {
+  override fun areItemsTheSame(obj1: BaseChatItem, obj2: BaseChatItem): Boolean {
     val item = obj1 as BaseChatItem
     val item2 = obj2 as BaseChatItem
     return item.viewType == item2.viewType

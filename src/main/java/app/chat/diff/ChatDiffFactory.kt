@@ -1,15 +1,15 @@
 package app.chat.diff
 
 import app.chat.message.item.BaseChatItem
-import base.list.diff.DiffFactory
-import base.list.diff.DiffResult
-import chat.audio.ChatDiffItem
+import app.list.diff.DiffCallback
+import app.list.diff.DiffListAdapter
+import chat.audio.ChatItemDiffCallback
 
 /**
- * Supplies the list diff for chat messages by wrapping the old and new lists in a ChatDiffItem.
+ * Supplies the list diff for chat messages by wrapping the old and new lists in a ChatItemDiffCallback.
  */
-class ChatDiffFactory : DiffFactory() {
-    override fun create(oldList: List<BaseChatItem>, newList: List<BaseChatItem>): DiffResult {
-        return ChatDiffItem(oldList, newList)
+class ChatDiffFactory : DiffListAdapter<BaseChatItem>() {
+    override fun createDiffCallback(oldList: List<BaseChatItem>, newList: List<BaseChatItem>): DiffCallback<BaseChatItem> {
+        return ChatItemDiffCallback(oldList, newList)
     }
 }

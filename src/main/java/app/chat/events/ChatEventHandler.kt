@@ -8,7 +8,7 @@ import app.cache.ConversationManager
 import app.chat.message.IncomingMessageHandler
 import app.chat.item.UserCardViewHolder
 import app.chat.messages.MessageListCache
-import app.chat.model.video.VideoModel
+import com.obvovik.lanling.feature.chat.entity.video.VideoModel
 import app.core.ToastHelper
 import app.im.log.ChatToken
 import app.chat.guide2.NewGirlRedPacketDialog

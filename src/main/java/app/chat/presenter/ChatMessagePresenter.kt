@@ -9,7 +9,7 @@ import app.family.chest.contract.IntentCallback
 import app.threading.AppExecutors
 import app.util.ViewUtils
 import chat.intent.ChatIntentModel
-import chat.video.VideoModel
+import com.obvovik.lanling.feature.chat.entity.video.VideoModel
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.chat.data.ChatInfoData

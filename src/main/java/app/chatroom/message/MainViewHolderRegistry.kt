@@ -31,14 +31,14 @@ object MainViewHolderRegistry {
         adapter.apply {
             // The last argument is passed per type; conversations get 20 while every other type
             // gets 1.
-            register(8, null, MainVisitorEntryViewHolder::class.java, 1)
-            register(1, null, MainConversationViewHolder::class.java, 20)
-            register(2, null, MainFamilyViewHolder::class.java, 1)
-            register(3, null, MainFamilyEntryViewHolder::class.java, 1)
-            register(6, null, MainChatRoomViewHolder::class.java, 1)
-            register(7, null, MainLantaRenViewHolder::class.java, 1)
-            register(4, null, ChatRemindBgStartView::class.java, 1)
-            register(5, null, ChatRemindNotificationView::class.java, 1)
+            registerViewHolder(8, null, MainVisitorEntryViewHolder::class.java, 1)
+            registerViewHolder(1, null, MainConversationViewHolder::class.java, 20)
+            registerViewHolder(2, null, MainFamilyViewHolder::class.java, 1)
+            registerViewHolder(3, null, MainFamilyEntryViewHolder::class.java, 1)
+            registerViewHolder(6, null, MainChatRoomViewHolder::class.java, 1)
+            registerViewHolder(7, null, MainLantaRenViewHolder::class.java, 1)
+            registerViewHolder(4, null, ChatRemindBgStartView::class.java, 1)
+            registerViewHolder(5, null, ChatRemindNotificationView::class.java, 1)
         }
     }
 }

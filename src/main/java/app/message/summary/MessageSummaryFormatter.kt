@@ -28,7 +28,7 @@ class MessageSummaryFormatter : Mapper<AppMessage, MessageBuffer> {
         val lastMessageDesc = content.getAttrs().optString("lastMessageDesc")
         // Default colour is secondary text; the gift and template branches overwrite it
         // afterwards.
-        buffer.index = ViewUtils.getColor(R.color.colorSecondaryText)
+        buffer.color = ViewUtils.getColor(R.color.colorSecondaryText)
         // A server-provided lastMessageDesc wins over every type-specific summary and skips the
         // unread prefix.
         if (!lastMessageDesc.isNullOrEmpty()) {
@@ -54,7 +54,7 @@ class MessageSummaryFormatter : Mapper<AppMessage, MessageBuffer> {
                     appendTextContent(msg, buffer, ViewUtils.getString(text))
                     // Set after appendTextContent, so the gift colour replaces the default for
                     // this message.
-                    buffer.index = ViewUtils.getColor(R.color.main_conversation_gift_receive_text_color)
+                    buffer.color = ViewUtils.getColor(R.color.main_conversation_gift_receive_text_color)
                 }
                 1004 -> {
                     appendTextContent(msg, buffer, ViewUtils.getString(R.string.main_message_last_content_call))
@@ -97,7 +97,7 @@ class MessageSummaryFormatter : Mapper<AppMessage, MessageBuffer> {
                         )
                         appendUnreadPrefix(conversation, buffer)
                         // Colour is applied after the prefix, so it covers the whole preview text.
-                        buffer.index = ColoredTextItem.parseColorOrDefault(color)
+                        buffer.color = ColoredTextItem.parseColorOrDefault(color)
                     } else {
                         val conversation = ConversationManager.instance.getConversation(msg.chatToken.getChatId())
                         val color = attrs.optString("lastContentColor")
@@ -105,7 +105,7 @@ class MessageSummaryFormatter : Mapper<AppMessage, MessageBuffer> {
                             LinkTextHelper.instance.toSpannable(lastContent, 0).toString()
                         )
                         appendUnreadPrefix(conversation, buffer)
-                        buffer.index = ColoredTextItem.parseColorOrDefault(color)
+                        buffer.color = ColoredTextItem.parseColorOrDefault(color)
                     }
                 }
                 else -> {

@@ -4,7 +4,7 @@ import app.request.RequestCallback2
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 
-class QueryResultCallback(val callback: RequestCallback2<Any>, val key: String) :
+class QueryResultCallback(val callback: RequestCallback2<Boolean>, val key: String) :
     ResultCallback<Any> {
     override fun onFailure(errorInfo: ErrorInfo) {
         callback.onError(Exception(errorInfo.errorDescription))

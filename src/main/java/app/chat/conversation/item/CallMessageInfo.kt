@@ -30,18 +30,18 @@ internal class CallMessageInfo(val message: AppMessage) : ViewItem {
         callDuration = attrs.optLong("callDuration")
         type = attrs.optString("type")
         callParams = CallParams.fromJson(attrs.optJson("callParams"))
-        user = UserCache.fetchUser(callParams.fuid)
+        user = UserCache.INSTANCE.fetchUser(callParams.fuid)
         // A type other than call, cancel or reject leaves an empty status text.
         when (type) {
             "call" -> {
                 statusText = ViewUtils.formatString(R.string.main_conversation_call_desc_duration, CollectionUtils.formatDuration(callDuration))
             }
-            "cancel" -> if (UserData.getInstance().isCurrentUser(message.conversationId)) {
+            "cancel" -> if (UserData.getInstance().isCurrentUser(message.senderUid)) {
                 statusText = ViewUtils.getString(R.string.main_conversation_call_desc_cancel)
             } else {
                 statusText = ViewUtils.getString(R.string.main_conversation_call_desc_canceled)
             }
-            "reject" -> if (UserData.getInstance().isCurrentUser(message.conversationId)) {
+            "reject" -> if (UserData.getInstance().isCurrentUser(message.senderUid)) {
                 statusText = ViewUtils.getString(R.string.main_conversation_call_desc_reject)
             } else {
                 statusText = ViewUtils.getString(R.string.main_conversation_call_desc_rejected)

@@ -11,7 +11,7 @@ abstract class ConversationItem : Comparable<ConversationItem>, ViewItem {
         when (sortBy) {
             // An unread single chat gets 2 here; every other item takes the span size registered
             // for its view type, so key 1 groups items by kind.
-            1 -> order = if (this is SingleChatItem && hasUnread) 2L else MainViewHolderRegistry.spanSizes.get(viewType)
+            1 -> order = if (this is SingleChatItem && hasUnread) 2L else MainViewHolderRegistry.spanSizes.get(viewType).toLong()
             else -> {
             }
         }

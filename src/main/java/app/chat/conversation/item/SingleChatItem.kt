@@ -38,7 +38,7 @@ class SingleChatItem(val entity: ConversationEntity) : ConversationItem() {
      * Group conversations have no peer user and use User.NOBODY, so lookups keyed by user.uid use
      * that placeholder.
      */
-    val user = if (isSingle) UserCache.getUser(entity.toUid) else User.NOBODY
+    val user = if (isSingle) UserCache.INSTANCE.getUser(entity.toUid) else User.NOBODY
 
     // A saved draft for this chat replaces the preview of the last message
     val lastContent: MessageBuffer = run {
@@ -80,7 +80,7 @@ class SingleChatItem(val entity: ConversationEntity) : ConversationItem() {
     }
 
     init {
-        val warp = UserCache.onlineUsers[user.uid]
+        val warp = UserCache.INSTANCE.onlineUsers[user.uid]
         isNimOnline = warp != null && warp.isOnline(UserOnlineWarp.VendorNameEnum.NIM)
     }
 

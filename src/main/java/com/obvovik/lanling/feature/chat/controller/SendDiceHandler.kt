@@ -12,7 +12,7 @@ internal class SendDiceHandler(private val controller: ChatViewController) : (Vi
     override fun invoke(v: View) {
         val chat = controller.presenter.chatModel
         if (chat != null) {
-            val builder = MessageSendBuilder.create(chat.chatToken, chat.sessionId)
+            val builder = MessageSendBuilder.create(chat.chatToken, chat.fromType)
             // nextInt(6) returns 0 to 5, so adding 1 gives a face from 1 to 6.
             builder.withPlayed(Random.nextInt(6) + 1)
             builder.sendFiles()

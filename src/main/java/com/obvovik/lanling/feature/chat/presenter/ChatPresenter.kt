@@ -177,7 +177,7 @@ class ChatPresenter(val view: ChatView, val activity: FragmentActivity) {
     fun startVideoCall(user: User, model: ChatIntentModel) {
         val uid = user.uid
         val fromType = model.fromType
-        val callback = object : RequestCallback2<CallParams>() {
+        val callback = object : RequestCallback2<CallParams> {
             override fun onSuccess(callParams: CallParams) {
                 Router.getInstance().openVideoCall(activity, callParams, model.fromType, true)
             }
@@ -198,7 +198,7 @@ class ChatPresenter(val view: ChatView, val activity: FragmentActivity) {
             val request = CallParamsRequest(uid, callback, fromType)
             // The call-params request is only made through the online-status query callback; with
             // no RTM client nothing is requested and no error event is sent.
-            InstanceHolder.instance.rtmClient?.queryPeersOnlineStatus(listOf(uid), QueryResultCallback(request, uid))
+            InstanceHolder.session.rtmClient.queryPeersOnlineStatus(setOf(uid), QueryResultCallback(request, uid))
         }
     }
 
@@ -216,7 +216,7 @@ class ChatPresenter(val view: ChatView, val activity: FragmentActivity) {
     }
 
     fun searchStickers(keyword: String) {
-        if (!ChatInfoData.getInstance().isGifSearchEnabled) {
+        if (!ChatInfoData.getInstance().gifSearchEnabled) {
             return
         }
         stickerData.setKeyword(keyword)
