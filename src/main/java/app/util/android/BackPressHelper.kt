@@ -5,34 +5,39 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
 /**
- * Gives the fragments of a screen the back press before the screen itself: the topmost visible
- * fragment whose own (child) back stack is not empty pops it.
+ * Gives an activity's fragments the back press before the activity: the top-most visible fragment
+ * that implements [OnBackPressListener] and consumes it wins (nested fragments first); otherwise a
+ * non-empty fragment back stack is popped. Answers whether the press was used.
  */
 object BackPressHelper {
 
-    /** True when a fragment took the back press, so the activity must not handle it. */
-    @JvmStatic
-    fun handleBackPressed(activity: Activity?): Boolean {
-        if (activity !is FragmentActivity) {
-            return false
-        }
-        return handle(activity.supportFragmentManager)
+    /** A fragment that wants the back press; true when it used it. */
+    interface OnBackPressListener {
+        fun onBackPressed(): Boolean
     }
 
+    @JvmStatic
+    fun handleBackPressed(activity: Activity?): Boolean {
+        val fragmentActivity = activity as? FragmentActivity ?: return false
+        if (fragmentActivity.isFinishing) return false
+        return handle(fragmentActivity.supportFragmentManager)
+    }
+
+    @JvmStatic
+    fun handleBackPress(activity: Activity?): Boolean = handleBackPressed(activity)
+
+    @JvmStatic
+    fun handle(activity: Activity?): Boolean = handleBackPressed(activity)
+
     private fun handle(manager: FragmentManager): Boolean {
-        // Later fragments are drawn over earlier ones, so the last visible one is asked first.
         for (fragment in manager.fragments.asReversed()) {
-            if (!fragment.isAdded || !fragment.isVisible) {
-                continue
-            }
-            val children = fragment.childFragmentManager
-            if (handle(children)) {
-                return true
-            }
-            if (children.backStackEntryCount > 0) {
-                children.popBackStack()
-                return true
-            }
+            if (!fragment.isAdded || !fragment.isVisible) continue
+            if (handle(fragment.childFragmentManager)) return true
+            if (fragment is OnBackPressListener && fragment.onBackPressed()) return true
+        }
+        if (manager.backStackEntryCount > 0 && !manager.isStateSaved) {
+            manager.popBackStack()
+            return true
         }
         return false
     }
