@@ -238,7 +238,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
             // the user card message is inserted only once
             if (presenter.isLoading.not()) {
                 presenter.isLoading = true
-                val fromType = presenter.chatModel?.chatId
+                val fromType = presenter.chatModel?.fromType
                 val userCard = event.userCard
                 val payload = MessagePayload(3).apply {
                     putAttr("userCard", userCard.jsonData)
@@ -246,7 +246,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
                 val chatToken = ChatToken.forUid(event.toUid)
                 // If the chat was opened from "liveRoom", the card is added only when the
                 // conversation already exists. From any other source it is always added.
-                if ("liveRoom" != fromType || chatToken.hasConversation()) {
+                if ("liveRoom" != fromType || ConversationManager.instance.hasConversation(chatToken.chatId)) {
                     MessageListCache.instance.onNewMessage(AppMessage(chatToken, payload, userCard.createChatTimes), true)
                 }
             }
@@ -271,7 +271,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
         val duration = event.durationInSecond
         val filePath = event.filePath
         presenter.chatModel?.run {
-            MessageSendBuilder.create(chatToken, chatId).apply {
+            MessageSendBuilder.create(chatToken, fromType).apply {
                 // 1002 is the message type used for the recorded audio. The file and its length in
                 // seconds come from the event.
                 type = 1002
@@ -375,7 +375,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
     fun onEvent(event: GameRiskSendInvite) {
         val gameRiskId = event.truthRiskId
         presenter.chatModel?.run {
-            MessageSendBuilder.create(chatToken, chatId).apply {
+            MessageSendBuilder.create(chatToken, fromType).apply {
                 // 1009 is the message type used for the game invite.
                 type = 1009
                 gameId = gameRiskId
