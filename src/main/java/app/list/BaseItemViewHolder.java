@@ -16,6 +16,10 @@ public abstract class BaseItemViewHolder<T> {
     /** The row view {@link #createView} returned; set by the adapter, null before that. */
     public View mCurrentView;
 
+    /** The item and its position last handed to {@link #showData}; set by the adapter before it. */
+    public Object mItemData;
+    public int mPosition;
+
     /**
      * Builds the row view; called once per holder.
      */

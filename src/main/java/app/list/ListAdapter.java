@@ -197,6 +197,8 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
             return;
         }
         int itemPosition = position - headerViews.size();
+        holder.itemHolder.mItemData = mItems.get(itemPosition);
+        holder.itemHolder.mPosition = itemPosition;
         holder.itemHolder.showData(itemPosition, mItems.get(itemPosition));
     }
 
@@ -207,6 +209,8 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
             return;
         }
         int itemPosition = position - headerViews.size();
+        holder.itemHolder.mItemData = mItems.get(itemPosition);
+        holder.itemHolder.mPosition = itemPosition;
         holder.itemHolder.showDataPartial(itemPosition, mItems.get(itemPosition), payloads);
     }
 

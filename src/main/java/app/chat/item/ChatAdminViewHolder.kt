@@ -14,7 +14,7 @@ import app.media.LinkTextHelper
 import app.track.ClickTracker
 import com.bellenor.coudui.R
 
-class ChatAdminViewHolder : ChatItemDataHolder() {
+class ChatAdminViewHolder : ChatItemDataHolder<ColoredTextItem>() {
 
     var adminText: EmojiTextView? = null
 
@@ -31,7 +31,7 @@ class ChatAdminViewHolder : ChatItemDataHolder() {
         return R.layout.item_chat_admin
     }
 
-    override fun showData(position: Int, data: Any) {
+    override fun showData(position: Int, data: ColoredTextItem) {
 
 
         var adminItem = data as ColoredTextItem

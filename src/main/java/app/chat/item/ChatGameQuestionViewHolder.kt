@@ -10,7 +10,7 @@ import com.bellenor.coudui.R
 /**
  * Row holding two text views for a tip item: a tip line and a question line.
  */
-class ChatGameQuestionViewHolder : ChatItemDataHolder() {
+class ChatGameQuestionViewHolder : ChatItemDataHolder<TipQuestionItem>() {
 
     lateinit var mView: View
     var tipsText: EmojiTextView? = null
@@ -30,7 +30,7 @@ class ChatGameQuestionViewHolder : ChatItemDataHolder() {
     /**
      * Data must be a TipQuestionItem; any other type throws ClassCastException here.
      */
-    override fun showData(position: Int, data: Any) {
+    override fun showData(position: Int, data: TipQuestionItem) {
         val item = data as TipQuestionItem
 
         tipsText?.text = item.tipText

@@ -10,7 +10,7 @@ import com.bellenor.coudui.R
 /**
  * Plain admin row that shows only the text, with no click handling and no colours.
  */
-class ChatSimpleAdminViewHolder : ChatItemDataHolder() {
+class ChatSimpleAdminViewHolder : ChatItemDataHolder<UnknownItem>() {
 
     var adminText: EmojiTextView? = null
 
@@ -25,7 +25,7 @@ class ChatSimpleAdminViewHolder : ChatItemDataHolder() {
         return R.layout.item_chat_admin
     }
 
-    override fun showData(position: Int, data: Any) {
+    override fun showData(position: Int, data: UnknownItem) {
         var adminItem = data as UnknownItem
 
         adminText?.text = adminItem.text

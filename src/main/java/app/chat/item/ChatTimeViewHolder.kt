@@ -13,7 +13,7 @@ import com.bellenor.coudui.R
 /**
  * Shows a time label and tints its background to the item's colours.
  */
-class ChatTimeViewHolder : ChatItemDataHolder() {
+class ChatTimeViewHolder : ChatItemDataHolder<TimeItem>() {
 
     var timeText: TextView? = null
 
@@ -27,7 +27,7 @@ class ChatTimeViewHolder : ChatItemDataHolder() {
         return R.layout.item_chat_time
     }
 
-    override fun showData(position: Int, data: Any) {
+    override fun showData(position: Int, data: TimeItem) {
 
         var timeItem = data as TimeItem
         timeText?.text = timeItem.timeText

@@ -25,7 +25,7 @@ import java.util.Random
  * Chat row inviting the user to welcome or ask a question of a member mentioned as joining the
  * family.
  */
-class FamilyJoinItemHolder: ChatItemDataHolder() {
+class FamilyJoinItemHolder: ChatItemDataHolder<GuestGuideItem>() {
 
   private lateinit var viewBinding: ItemChatReceiveLeadYouJoinFamilyBinding
 
@@ -41,7 +41,7 @@ class FamilyJoinItemHolder: ChatItemDataHolder() {
     }
   }
 
-  override fun showData(position: Int, data: Any) {
+  override fun showData(position: Int, data: GuestGuideItem) {
     val guestGuideItem = data as GuestGuideItem
     AvatarBinder.bindAvatar(viewBinding.avatar, DraweeImageRequest.Builder().apply {
       setSource(guestGuideItem.mentionedUser.avatar)

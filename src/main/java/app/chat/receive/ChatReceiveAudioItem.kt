@@ -14,7 +14,7 @@ import app.image.AvatarBinder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.bellenor.coudui.R
 
-class ChatReceiveAudioItem : ChatUserActionHolder() {
+class ChatReceiveAudioItem : ChatUserActionHolder<MediaMessage>() {
 
     var audioTextView: TextView? = null
     var newTipView: View? = null
@@ -41,7 +41,7 @@ class ChatReceiveAudioItem : ChatUserActionHolder() {
      * The cast fails with ClassCastException unless the adapter routes only MediaMessage items to
      * this holder.
      */
-    override fun showData(position: Int, itemData: Any?) {
+    override fun showData(position: Int, itemData: MediaMessage) {
         val message = itemData as MediaMessage
         super.bindItem(position, message)
 

@@ -11,7 +11,7 @@ import app.chat.message.model.CallMessage
 import app.util.ViewUtils
 import com.bellenor.coudui.R
 
-class ChatReceiveCallItem : ChatUserActionHolder() {
+class ChatReceiveCallItem : ChatUserActionHolder<CallMessage>() {
 
     var voiceLayout: FrameLayout? = null
     var voiceTitle: TextView? = null
@@ -33,7 +33,7 @@ class ChatReceiveCallItem : ChatUserActionHolder() {
     /**
      * Only CallMessage items may reach this holder; any other type fails the cast.
      */
-    override fun showData(position: Int, itemData: Any?) {
+    override fun showData(position: Int, itemData: CallMessage) {
         val message = itemData as CallMessage
         super.bindItem(position, message)
 

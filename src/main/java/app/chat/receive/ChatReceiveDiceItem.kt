@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
-class ChatReceiveDiceItem : ChatUserActionHolder() {
+class ChatReceiveDiceItem : ChatUserActionHolder<VoiceMessage>() {
 
     val tag: String = ChatReceiveDiceItem::class.java.simpleName
     lateinit var diceLottieView: LottieAnimationView
@@ -34,7 +34,7 @@ class ChatReceiveDiceItem : ChatUserActionHolder() {
     /**
      * Only VoiceMessage items may reach this holder; any other type fails the cast.
      */
-    override fun showData(position: Int, itemData: Any?) {
+    override fun showData(position: Int, itemData: VoiceMessage) {
         val message = itemData as VoiceMessage
         super.bindItem(position, message)
 

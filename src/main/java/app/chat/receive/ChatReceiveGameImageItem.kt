@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.chat.item.ChatUserActionHolder
-import app.chat.message.model.GameImageMessage
+import app.chat.message.model.StickerMessage
 import app.image.AvatarBinder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.bellenor.coudui.R
 
-class ChatReceiveGameImageItem : ChatUserActionHolder() {
+class ChatReceiveGameImageItem : ChatUserActionHolder<StickerMessage>() {
 
     var imageView: SimpleDraweeView? = null
 
@@ -24,15 +24,15 @@ class ChatReceiveGameImageItem : ChatUserActionHolder() {
     }
 
     /**
-     * Only GameImageMessage items may reach this holder; any other type fails the cast.
+     * Only StickerMessage items may reach this holder; any other type fails the cast.
      */
-    override fun showData(position: Int, itemData: Any?) {
-        val message = itemData as GameImageMessage
+    override fun showData(position: Int, itemData: StickerMessage) {
+        val message = itemData as StickerMessage
         super.bindItem(position, message)
 
         // The game image is loaded through the avatar binder, the same loader used for the other
         // image items here.
-        AvatarBinder.getInstance().bindAvatar(imageView, message.imageUrl)
+        AvatarBinder.getInstance().bindAvatar(imageView, message.image)
     }
 
 }

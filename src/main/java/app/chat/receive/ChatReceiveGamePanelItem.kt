@@ -11,7 +11,7 @@ import app.chat.message.model.GameMessage
 import app.util.ViewUtils
 import com.bellenor.coudui.R
 
-class ChatReceiveGamePanelItem : ChatUserActionHolder() {
+class ChatReceiveGamePanelItem : ChatUserActionHolder<GameMessage>() {
 
     lateinit var mView: View
 
@@ -35,7 +35,7 @@ class ChatReceiveGamePanelItem : ChatUserActionHolder() {
         return R.layout.item_chat_receive_game_panel
     }
 
-    override fun showData(position: Int, itemData: Any?) {
+    override fun showData(position: Int, itemData: GameMessage) {
         val message = itemData as GameMessage
         super.bindItem(position, message)
 

@@ -11,7 +11,7 @@ import app.image.AvatarBinder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.bellenor.coudui.R
 
-class ChatReceiveGifItem : ChatUserActionHolder() {
+class ChatReceiveGifItem : ChatUserActionHolder<ImageRewardMessage>() {
 
     var imageView: SimpleDraweeView? = null
 
@@ -35,7 +35,7 @@ class ChatReceiveGifItem : ChatUserActionHolder() {
     /**
      * Only ImageRewardMessage items may reach this holder; any other type fails the cast.
      */
-    override fun showData(position: Int, itemData: Any?) {
+    override fun showData(position: Int, itemData: ImageRewardMessage) {
         val message = itemData as ImageRewardMessage
         super.bindItem(position, message)
 

@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.event.chat.ChatGiftRefundClickEvent
 import com.bellenor.coudui.R
 
-class ChatReceiveGiftItem : ChatUserActionHolder() {
+class ChatReceiveGiftItem : ChatUserActionHolder<GiftCardMessage>() {
 
     var giftLayout: View? = null
     var giftIcon: SimpleDraweeView? = null
@@ -52,7 +52,7 @@ class ChatReceiveGiftItem : ChatUserActionHolder() {
     /**
      * Only GiftCardMessage items may reach this holder; any other type fails the cast.
      */
-    override fun showData(position: Int, itemData: Any?) {
+    override fun showData(position: Int, itemData: GiftCardMessage) {
         val message = itemData as GiftCardMessage
         super.bindItem(position, message)
 

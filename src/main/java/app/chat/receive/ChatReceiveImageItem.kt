@@ -13,7 +13,7 @@ import app.image.AvatarBinder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.bellenor.coudui.R
 
-class ChatReceiveImageItem : ChatUserActionHolder() {
+class ChatReceiveImageItem : ChatUserActionHolder<PictureMessage>() {
 
     var imageView: SimpleDraweeView? = null
 
@@ -37,7 +37,7 @@ class ChatReceiveImageItem : ChatUserActionHolder() {
     /**
      * Only PictureMessage items may reach this holder; any other type fails the cast.
      */
-    override fun showData(position: Int, itemData: Any?) {
+    override fun showData(position: Int, itemData: PictureMessage) {
         val message = itemData as PictureMessage
         super.bindItem(position, message)
 

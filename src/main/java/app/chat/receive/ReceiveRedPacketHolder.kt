@@ -16,7 +16,7 @@ import app.util.ViewUtils
  * Holder for a received red packet message; a tap on the packet posts a RedPacketItemClickEvent
  * carrying the bound message.
  */
-class ReceiveRedPacketHolder : ChatUserActionHolder() {
+class ReceiveRedPacketHolder : ChatUserActionHolder<RedPacketMessage>() {
     /**
      * One stateless listener object is shared by every holder, so the message is read from the
      * clicked view's data, not from holder state.
@@ -37,10 +37,9 @@ class ReceiveRedPacketHolder : ChatUserActionHolder() {
         return view
     }
 
-    override val layoutId: Int
-        get() = com.bellenor.coudui.R.layout.chat_message_receive_red_pacakge_item
+    override fun getLayoutId(): Int = com.bellenor.coudui.R.layout.chat_message_receive_red_pacakge_item
 
-    override fun showData(pos: Int, item: Any?) {
+    override fun showData(pos: Int, item: RedPacketMessage) {
         val msg = item as RedPacketMessage
         super.bindItem(pos,msg)
         titleView.text = msg.title

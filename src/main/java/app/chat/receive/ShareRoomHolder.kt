@@ -20,7 +20,7 @@ import app.util.ViewUtils
  * Holder for a shared room link; tapping it finishes the current activity and then tries to enter
  * the shared room.
  */
-class ShareRoomHolder : ChatUserActionHolder() {
+class ShareRoomHolder : ChatUserActionHolder<ShareLinkMessage>() {
 
     private lateinit var mView: View
     private val clickListener = ShareRoomClickListener
@@ -39,7 +39,7 @@ class ShareRoomHolder : ChatUserActionHolder() {
         return mView
     }
 
-    override fun showData(pos: Int, item: Any?) {
+    override fun showData(pos: Int, item: ShareLinkMessage) {
         val message = item as ShareLinkMessage
         super.bindItem(pos, message)
 
@@ -55,8 +55,7 @@ class ShareRoomHolder : ChatUserActionHolder() {
         ViewUtils.setData(mView, item)
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_chat_receive_share_room
+    override fun getLayoutId(): Int = R.layout.item_chat_receive_share_room
 
     private object ShareRoomClickListener : View.OnClickListener {
         override fun onClick(v: View) {

@@ -10,8 +10,8 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.conversation.ConversationListUpdateEvent
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.feature.conversation.data.ConversationListData
-import common.util.ext.setGone
-import m1.a.a.a.a.b
+import app.util.ViewUtils
+import lib.base.core.util.task.TaskRunner
 import lib.base.core.callback.ResultConsumer
 import lib.base.core.callback.ConditionSupplier
 import org.greenrobot.eventbus.Subscribe
@@ -27,13 +27,13 @@ class IntimacyListUpdateHandler(private val fragment: IntimacyListFragment) : Si
     fun onEvent(event: ConversationListUpdateEvent) {
         // IntimacyFilter runs first and its result goes to the callback, which updates the views,
         // so every view change stays inside accept.
-        b.b(IntimacyFilter, object : ResultConsumer<Any> {
+        TaskRunner.runAsync(IntimacyFilter, object : ResultConsumer<Any> {
             override fun accept(result: Any) {
                 val conversationList = result as List<ConversationItem>
 
                 // The empty placeholder is hidden whenever at least one conversation passes the
                 // filter.
-                fragment.requireView().findViewById<ConstraintLayout>(R.id.empty_layout).setGone(conversationList.isNotEmpty())
+                ViewUtils.setVisible(fragment.requireView().findViewById<ConstraintLayout>(R.id.empty_layout), conversationList.isEmpty())
                 fragment.adapter.differ.submit(DiffUpdate.create(conversationList, null))
                 // The spinner stops after every update, including one that leaves the list empty.
                 fragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = false
@@ -51,7 +51,7 @@ class IntimacyListUpdateHandler(private val fragment: IntimacyListFragment) : Si
             // counts as reaching it.
             return totalList.filter {
                 if (it is SingleChatItem) {
-                    it.intimacy.getTotalNum() >= Intimacy.minTotalNum()
+                    it.intimacy.totalNum >= Intimacy.showListIntimacyLevel
                 } else {
                     false
                 }

@@ -1,7 +1,7 @@
 package app.im.log
 
 import android.util.Log
-import app.base.log.LogEventWrapper
+import logging.LogEvent
 import app.buffer.AppMessage
 import app.im.client.IMClient
 import app.ui.common.UserData
@@ -18,7 +18,7 @@ object ImLogReporter {
         // Formatted to millisecond precision alongside the raw epoch time, so both forms appear in
         // the event.
         val date = DateTime(time).toString("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINESE)
-        val event = LogEventWrapper("im-stream").apply {
+        val event = LogEvent("im-stream").apply {
             put("op", "observe_receive_message")
             put("receive_type", receiveType)
             put("vendor_type", IMClient.getInstance().getVendorType())
@@ -38,7 +38,7 @@ object ImLogReporter {
      */
     fun logFilteredMessage(message: AppMessage, receiveType: String) {
         val date = DateTime(message.time).toString("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINESE)
-        val event = LogEventWrapper("im-stream").apply {
+        val event = LogEvent("im-stream").apply {
             put("op", "filter_receive_message")
             put("receive_type", receiveType)
             // Delay between the message's own timestamp and local filtering, e.g. time 10000 and
@@ -49,7 +49,7 @@ object ImLogReporter {
             put("message_id", message.id)
             // optString returns an empty string rather than throwing when the payload has no
             // unique_key.
-            put("unique_key", message.payload.customJSONObject.optString("unique_key"))
+            put("unique_key", message.payload.getAttrs().optString("unique_key"))
             put("message_time", message.time)
             put("message_date", date)
             put("text", message.payload.text)
@@ -63,7 +63,7 @@ object ImLogReporter {
     }
 
     fun logUpsertMessages(messages: List<AppMessage>, rowIds: List<Long>) {
-        val event = LogEventWrapper("im-stream").apply {
+        val event = LogEvent("im-stream").apply {
             put("op", "upsert_message")
             put("messages", messages)
             put("message_count", messages.size)
@@ -78,7 +78,7 @@ object ImLogReporter {
     }
 
     fun reportToAppMessageError(from: String, message: IMMessage?, e: Throwable) {
-        LogEventWrapper("im-error").apply {
+        LogEvent("im-error").apply {
             put("op", "to_app_message")
             put("from", from)
             put("vendor_type", IMClient.getInstance().getVendorType())
@@ -104,7 +104,7 @@ object ImLogReporter {
     }
 
     fun reportFetchInfoError(type: String, desc: String) {
-        LogEventWrapper("im-error").apply {
+        LogEvent("im-error").apply {
             put("op", "fetch_info_from_server")
             put("type", type)
             put("desc", desc)

@@ -15,10 +15,9 @@ import app.util.ViewUtils
 /**
  * Holder for a sent audio message, showing its fileSize value followed by padding spaces.
  */
-class SendAudioHolder : SendStatusItemHolder() {
+class SendAudioHolder : SendStatusItemHolder<MediaMessage>() {
 
-    override val layoutId: Int
-        get() = R.layout.item_chat_send_audio
+    override fun getLayoutId(): Int = R.layout.item_chat_send_audio
 
     private var audioTextView: TextView? = null
     private var audioLayout: View? = null
@@ -30,7 +29,7 @@ class SendAudioHolder : SendStatusItemHolder() {
         return view
     }
 
-    override fun showData(pos: Int, item: Any?) {
+    override fun showData(pos: Int, item: MediaMessage) {
         val message = item as MediaMessage
         super.bindItem(pos, item)
 

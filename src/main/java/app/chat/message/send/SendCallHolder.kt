@@ -15,14 +15,13 @@ import app.util.ViewUtils
 /**
  * Holder for a sent call record, showing the call text in a tappable voice bubble.
  */
-class SendCallHolder : SendStatusItemHolder() {
+class SendCallHolder : SendStatusItemHolder<CallMessage>() {
 
     private var voiceLayout: FrameLayout? = null
     private var voiceTitleView: TextView? = null
     private var callRootView: View? = null
 
-    override val layoutId: Int
-        get() = R.layout.item_chat_send_call
+    override fun getLayoutId(): Int = R.layout.item_chat_send_call
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val view = super.createView(layoutInflater, parent)
@@ -32,7 +31,7 @@ class SendCallHolder : SendStatusItemHolder() {
         return view
     }
 
-    override fun showData(pos: Int, item: Any?) {
+    override fun showData(pos: Int, item: CallMessage) {
         val message = item as CallMessage
         super.bindItem(pos, message)
         voiceTitleView?.text = message.text

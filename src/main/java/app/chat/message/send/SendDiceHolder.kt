@@ -14,10 +14,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
-class SendDiceHolder : SendStatusItemHolder() {
+class SendDiceHolder : SendStatusItemHolder<AudioMessage>() {
 
-    override val layoutId: Int
-        get() = com.bellenor.coudui.R.layout.chat_message_send_dice_item
+    override fun getLayoutId(): Int = com.bellenor.coudui.R.layout.chat_message_send_dice_item
 
     internal lateinit var diceLottieView: LottieAnimationView
 
@@ -47,7 +46,7 @@ class SendDiceHolder : SendStatusItemHolder() {
         disposable?.dispose()
     }
 
-    override fun showData(pos: Int, item: Any?) {
+    override fun showData(pos: Int, item: AudioMessage) {
         val audioMessage = item as AudioMessage
         super.bindItem(pos, item)
 

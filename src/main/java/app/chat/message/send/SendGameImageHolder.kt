@@ -12,12 +12,11 @@ import app.image.AvatarBinder
 /**
  * Holder for a sent game image, drawn from a UserCardMessage avatar parameter.
  */
-class SendGameImageHolder : SendStatusItemHolder() {
+class SendGameImageHolder : SendStatusItemHolder<UserCardMessage>() {
 
     private var imageView: SimpleDraweeView? = null
 
-    override val layoutId: Int
-        get() = R.layout.item_chat_send_game_image
+    override fun getLayoutId(): Int = R.layout.item_chat_send_game_image
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val view = super.createView(layoutInflater, parent)
@@ -25,7 +24,7 @@ class SendGameImageHolder : SendStatusItemHolder() {
         return view
     }
 
-    override fun showData(pos: Int, item: Any?) {
+    override fun showData(pos: Int, item: UserCardMessage) {
         val message = item as UserCardMessage
         super.bindItem(pos, message)
         // The image is bound with the message's avatarParam.
