@@ -18,7 +18,6 @@ import app.core.ActivityTracker;
 import app.ui.common.DocStrings;
 import app.ui.common.UserCache;
 import app.ui.common.UserData;
-import app.main.base.db.MessageDao;
 import app.conversation.db.MessageDaoImpl;
 import app.db.entity.ConversationEntity;
 import app.db.entity.MessageEntity;
@@ -443,7 +442,7 @@ public abstract class MessageProcessor {
     }
 
     public static void insertMessage(AppMessage message, AppDatabase database) {
-        MessageDao messageDao = database.messageDao();
+        app.conversation.db.ConversationCallback messageDao = database.messageDao();
         MessageEntity[] records = new MessageEntity[1];
         MessageEntity record = message.toMessageRecord();
         int index = 0;
@@ -572,7 +571,7 @@ public abstract class MessageProcessor {
         // lastMessageId is read after the row is removed, so a refresh finds the next-newest
         // message and not the deleted one.
         ViewUtils.runInDatabase(database -> {
-            MessageDao messageDao = database.messageDao();
+            app.conversation.db.ConversationCallback messageDao = database.messageDao();
             String messageId = message.id;
             MessageDaoImpl messageDaoImpl = (MessageDaoImpl) messageDao;
             // Delete through the DAO's shared delete statement inside a transaction

@@ -17,7 +17,7 @@ class UserChatIntentLoader(
     private val fromType: String
 ) : ConditionSupplier<Boolean> {
     override fun get(): Boolean {
-        val user = UserCache.getUser(uid)
+        val user = UserCache.INSTANCE.getUser(uid)
         // A nobody user means nothing is cached, so false is returned and the presenter is left
         // unchanged.
         if (!user.isNobody) {

@@ -7,6 +7,6 @@ import app.ui.common.UserCache
  */
 class UserMemoryRemover(private val uid: String) : Runnable {
     override fun run() {
-        UserCache.requestUser(uid)
+        UserCache.INSTANCE.requestUser(uid)
     }
 }

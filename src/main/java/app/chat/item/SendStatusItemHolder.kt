@@ -7,7 +7,6 @@ import android.widget.ImageView
 import app.chat.message.ChatMessageManager
 import app.chat.message.type.ChatMessage
 import com.obvovik.base.app.App
-import app.extension.bindClickListener
 import app.util.getDataHolder
 import app.util.setDataHolder
 import app.threading.AppExecutors
@@ -40,8 +39,8 @@ abstract class SendStatusItemHolder<T: ChatMessage>: ChatUserMessageHolder<T>() 
       statusIcon = findViewById(R.id.chat_send_fail)
       loadingView = findViewById(R.id.chat_send_loading)
 
-      avatarView?.bindClickListener(avatarClickListener)
-      statusIcon?.bindClickListener(resendClickListener)
+      avatarView?.setOnClickListener(avatarClickListener)
+      statusIcon?.setOnClickListener(resendClickListener)
     }
   }
 
@@ -108,7 +107,7 @@ abstract class SendStatusItemHolder<T: ChatMessage>: ChatUserMessageHolder<T>() 
               val message = it.message
               // Resending runs off the main thread; the message is captured before the hop so the
               // lambda does not keep the whole item.
-              AppExecutors.runInBackground { messageHandler.resendMessage(message) }
+              AppExecutors.executeIo { messageHandler.resendMessage(message) }
             }
           }
         }

@@ -12,7 +12,7 @@ import com.obvovik.lanling.feature.conversation.data.ConversationListData
  * events.
  */
 class ChatEventListener : ConversationCallback {
-    override fun onRecord(chatToken: ChatToken) {
+    override fun onSessionUpdated(chatToken: ChatToken) {
         // A chat reached by token resets with false and one reached by bare id resets with true.
         MessageListCache.instance.resetChat(chatToken.chatId, false)
     }
@@ -25,7 +25,7 @@ class ChatEventListener : ConversationCallback {
         ConversationListData.getInstance().reset()
     }
 
-    override fun onConversationUpdated(conversationEntity: ConversationEntity) {
+    override fun onRecord(conversationEntity: ConversationEntity) {
         CurrentChatStatusUpdateEvent(conversationEntity).post()
     }
 

@@ -239,7 +239,7 @@ class IncomingMessageHandler : MessageProcessor() {
         }
 
         val notificationEntity =
-            ConversationCache.getInstance().getUniqueById(message.chatToken.chatId)
+            ConversationCache.instance.getUniqueById(message.chatToken.chatId)
         // LIVEROOM messages go to the live room event and are kept out of the chat list cache.
         if (notificationEntity != null && "LIVEROOM" == notificationEntity.conversationType) {
             NimLiveRoomMessageReceiveEvent(
@@ -366,7 +366,7 @@ class IncomingMessageHandler : MessageProcessor() {
         val event = LogEvent("im-stream")
         event.put("op", "preparePendingMessageStart")
         event.put("message", message)
-        event.put("isResend", request.isResend)
+        event.put("isResend", request.resend)
         IMLogClient.getInstance().writeLog(event)
     }
 }

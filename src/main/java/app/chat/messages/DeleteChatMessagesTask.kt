@@ -1,5 +1,6 @@
 package app.chat.messages
 
+import app.conversation.db.MessageDaoImpl
 import com.tencent.bugly.crashreport.CrashReport
 import com.obvovik.base.AppDatabase
 
@@ -10,7 +11,7 @@ class DeleteChatMessagesTask(private val chatId: String) : Runnable {
      */
     override fun run() {
         try {
-            AppDatabase.getInstance().messageDao().deleteByChat(chatId)
+            (AppDatabase.getInstance().messageDao() as MessageDaoImpl).deleteByChat(chatId)
         } catch (e: Throwable) {
             e.printStackTrace()
             CrashReport.postCatchedException(e)

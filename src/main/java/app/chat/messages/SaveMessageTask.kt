@@ -1,5 +1,6 @@
 package app.chat.messages
 
+import app.conversation.db.MessageDaoImpl
 import app.buffer.AppMessage
 import com.tencent.bugly.crashreport.CrashReport
 import com.obvovik.base.AppDatabase
@@ -10,7 +11,7 @@ class SaveMessageTask(private val message: AppMessage) : Runnable {
      */
     override fun run() {
         try {
-            AppDatabase.getInstance().messageDao().insert(message.toMessageRecord())
+            (AppDatabase.getInstance().messageDao() as MessageDaoImpl).insert(message.toMessageRecord())
         } catch (e: Throwable) {
             e.printStackTrace()
             CrashReport.postCatchedException(e)

@@ -49,4 +49,14 @@ public abstract class ConversationDao {
      */
     @Query("UPDATE conversation SET status = (status & ~:mask) | (:status & :mask) WHERE chatId = :chatId")
     public abstract void updateStatus(String chatId, int mask, int status);
+
+    /** Inserts or replaces the row of {@code entity}. */
+    public abstract void insert(ConversationEntity entity);
+
+    /**
+     * Single chats with unread messages updated since {@code sinceTime}, except {@code chatId},
+     * newest first.
+     */
+    @Query("SELECT * FROM conversation WHERE type = 'SINGLE' AND unreadCount > 0 AND lastUpdateTime >= :sinceTime AND chatId != :chatId ORDER BY lastUpdateTime DESC")
+    public abstract java.util.List<ConversationEntity> loadPrivateConversation(long sinceTime, String chatId);
 }

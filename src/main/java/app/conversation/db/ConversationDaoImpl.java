@@ -397,4 +397,42 @@ public final class ConversationDaoImpl extends ConversationDao {
     }
   }
 
+
+  @Override
+  public java.util.List<ConversationEntity> loadPrivateConversation(long sinceTime, String chatId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM conversation WHERE type = 'SINGLE' AND unreadCount > 0 AND lastUpdateTime >= ? AND chatId != ? ORDER BY lastUpdateTime DESC", 2);
+    _statement.bindLong(1, sinceTime);
+    if (chatId == null) {
+      _statement.bindNull(2);
+    } else {
+      _statement.bindString(2, chatId);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
+    try {
+      final java.util.List<ConversationEntity> _result = new java.util.ArrayList<>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final ConversationEntity _item = new ConversationEntity();
+        _item.chatId = _cursor.getString(androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chatId"));
+        _item.type = _cursor.getString(androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type"));
+        _item.name = _cursor.getString(androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name"));
+        _item.icon = _cursor.getString(androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "icon"));
+        _item.toUid = _cursor.getString(androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "toUid"));
+        _item.toUserAccid = _cursor.getString(androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "toUserAccid"));
+        _item.groupId = _cursor.getString(androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId"));
+        _item.lastMessageId = _cursor.getString(androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageId"));
+        _item.lastUpdateTime = _cursor.getLong(androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdateTime"));
+        _item.topWeight = _cursor.getLong(androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "topWeight"));
+        _item.unreadCount = _cursor.getInt(androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unreadCount"));
+        _item.status = _cursor.getInt(androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status"));
+        _item.mentionCount = _cursor.getInt(androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mentionCount"));
+        _item.ext = _cursor.getString(androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ext"));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
 }

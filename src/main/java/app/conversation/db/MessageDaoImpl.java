@@ -454,4 +454,117 @@ public final class MessageDaoImpl implements ConversationCallback {
             query.release();
         }
     }
+
+    /** Writes the whole row of {@code messageEntity} again (INSERT OR REPLACE by id). */
+    public void update(MessageEntity messageEntity) {
+        insert(messageEntity);
+    }
+
+    /** Deletes every message of the chat; returns the number of rows removed. */
+    public int deleteByChat(String chatId) {
+        return executeUpdate(deleteByChatIdStatement, chatId);
+    }
+
+    /**
+     * Marks read (receipt 2) the messages of {@code chatId} sent by {@code senderUid} up to
+     * {@code time}; returns the number of rows changed.
+     */
+    public int updateReadReceipt(String chatId, String senderUid, long time) {
+        return executeUpdate(markReadStatement, chatId, senderUid, time);
+    }
+
+    /** Every message of payload type {@code type}, newest first. */
+    public List<MessageEntity> listByType(int type) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE type = ? ORDER BY displayTime DESC, id DESC", 1);
+        query.bindLong(1, type);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
+        try {
+            List<MessageEntity> list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                list.add(readEntity(cursor));
+            }
+            return list;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    /** How many messages of {@code chatId} to {@code targetUid} were sent by {@code senderUid}. */
+    public int getMessageCount(String chatId, String targetUid, String senderUid) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM message WHERE chatId = ? AND targetUid = ? AND senderUid = ?", 3);
+        bindString(query, 1, chatId);
+        bindString(query, 2, targetUid);
+        bindString(query, 3, senderUid);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    private static void bindString(RoomSQLiteQuery query, int index, String value) {
+        if (value == null) {
+            query.bindNull(index);
+        } else {
+            query.bindString(index, value);
+        }
+    }
+
+    /** Runs a shared statement with its arguments bound in order, inside a transaction. */
+    private int executeUpdate(SharedSQLiteStatement shared, Object... args) {
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement statement = shared.acquire();
+        for (int i = 0; i < args.length; i++) {
+            Object arg = args[i];
+            if (arg == null) {
+                statement.bindNull(i + 1);
+            } else if (arg instanceof Number) {
+                statement.bindLong(i + 1, ((Number) arg).longValue());
+            } else {
+                statement.bindString(i + 1, arg.toString());
+            }
+        }
+        this.database.beginTransaction();
+        try {
+            int rows = statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+            return rows;
+        } finally {
+            this.database.endTransaction();
+            shared.release(statement);
+        }
+    }
+
+    private static MessageEntity readEntity(Cursor cursor) {
+        MessageEntity messageEntity = new MessageEntity();
+        messageEntity.id = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "id"));
+        messageEntity.localId = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "localId"));
+        messageEntity.cid = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "cid"));
+        messageEntity.senderUid = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "senderUid"));
+        messageEntity.targetUid = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "targetUid"));
+        messageEntity.type = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "type"));
+        messageEntity.time = cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "time"));
+        messageEntity.content = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "content"));
+        messageEntity.mentionAll = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "mentionAll")) != 0;
+        messageEntity.mentioned = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "mentioned")) != 0;
+        messageEntity.mentionListString = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "mentionListString"));
+        messageEntity.ioType = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "ioType"));
+        messageEntity.status = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "status"));
+        messageEntity.idType = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "idType"));
+        messageEntity.chatId = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "chatId"));
+        messageEntity.syncPoint = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "syncPoint"));
+        messageEntity.payloadVersion = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "payloadVersion"));
+        messageEntity.displayTime = cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "displayTime"));
+        messageEntity.invisible = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "invisible")) != 0;
+        messageEntity.invisibleLastContent = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "invisibleLastContent")) != 0;
+        messageEntity.readReceipt = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "readReceipt"));
+        messageEntity.text = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "text"));
+        messageEntity.attributes = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "attributes"));
+        return messageEntity;
+    }
 }

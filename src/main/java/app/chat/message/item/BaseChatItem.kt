@@ -19,7 +19,7 @@ abstract class BaseChatItem(
      * these flags.
      */
     val chatInfo: ConversationEntity? = ConversationManager.getConversation(message.chatToken.chatId)
-    val roomInfo: VendorConversationUnique? = ConversationCache.getUniqueById(message.chatToken.chatId)
+    val roomInfo: VendorConversationUnique? = ConversationCache.instance.getUniqueById(message.chatToken.chatId)
 
     // 判断是否为单聊
     val isSingleChat: Boolean = if (chatInfo != null || (roomInfo != null && roomInfo.conversationType == "CHATROOM")) {
@@ -44,7 +44,7 @@ abstract class BaseChatItem(
     val payload = message.payload
 
     // 自定义属性列表
-    val attrs: JsonData = payload.attrsCopy
+    val attrs: JsonData = payload.getAttrs()
 
     /**
      * Two items are equal when they wrap equal messages, whatever their subclass, so list diffing

@@ -10,7 +10,7 @@ class GuestGuideItem(
     message: AppMessage
 ) : ChatMessage(message) {
 
-    override val messageType: Int get() = 1028
+    override fun getMessageType(): Int = 1028
 
     // 指南内容
     val guestGuide = attrs.optJson("guestGuide")
@@ -18,10 +18,10 @@ class GuestGuideItem(
      * Each list is read from its own key under "guestGuide"; the man and woman variants are kept
      * apart so the view can pick one set.
      */
-    val greetManTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("greetManText")) { it: String -> it }
-    val greetWomanTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("greetWomanText")) { it: String -> it }
-    val manQuestionsTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("manQuestionsText")) { it: String -> it }
-    val womanQuestionsTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("womanQuestionsText")) { it: String -> it }
+    val greetManTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("greetManText").asList()) { it: Any? -> it.toString() }
+    val greetWomanTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("greetWomanText").asList()) { it: Any? -> it.toString() }
+    val manQuestionsTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("manQuestionsText").asList()) { it: Any? -> it.toString() }
+    val womanQuestionsTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("womanQuestionsText").asList()) { it: Any? -> it.toString() }
     /**
      * Read as optString, so a missing chatId or a missing "guestGuide" object gives a fallback
      * value instead of throwing.

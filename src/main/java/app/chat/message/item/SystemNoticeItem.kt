@@ -10,5 +10,5 @@ class SystemNoticeItem(
     /**
      * The message type 1025 is given by this getter, not read from the payload.
      */
-    override val messageType: Int get() = 1025
+    override fun getMessageType(): Int = 1025
 }

@@ -2,7 +2,7 @@ package app.chat.message.model
 
 import android.text.TextUtils
 import app.buffer.AppMessage
-import app.util.time.formatDuration
+import app.permission.dialog.CollectionUtils
 import com.bellenor.coudui.R
 import app.util.ViewUtils
 
@@ -21,7 +21,7 @@ class CallMessage(message: AppMessage) : AttrsMessage(message) {
     } else {
         ViewUtils.getFormattedString(
             R.string.chat_message_call_duration,
-            arrayOf(formatDuration(callDuration))
+            arrayOf(CollectionUtils.formatDuration(callDuration))
         )
     }
 

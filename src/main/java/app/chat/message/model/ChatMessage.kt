@@ -20,7 +20,7 @@ abstract class ChatMessage(message: AppMessage) : BaseChatItem(message) {
     val viewType: Int
 
     init {
-        user = UserCache.fetchUser(message.senderUid)
+        user = UserCache.INSTANCE.fetchUser(message.senderUid)
         // Status 5 gives 0. Failed statuses give 3 when the status is 8 and 2 otherwise. Any other
         // status gives 1 while the id is in the pending registry, then 3 for status 8, else 2.
         viewType =

@@ -9,7 +9,7 @@ import app.image2.ImageSpec
 /**
  * Picture message, type 1012. The bubble size comes from the first-picture name via ImageSpec.
  */
-class PictureMessage2(message: AppMessage) : BaseMessage(message) {
+class PictureMessage2(message: AppMessage) : AttrsMessage(message) {
     var firstPicture: String?
     val fileSize: Int
     val localPath: String
@@ -30,7 +30,7 @@ class PictureMessage2(message: AppMessage) : BaseMessage(message) {
         firstPicture = pictureName
         fileSize = message.payload.duration
         firstPicture = attrs.optString("first_picture")
-        localPath = message.payload.localPathOrUrlForMedia
+        localPath = message.payload.mediaSource
 
         // The bubble size is derived from firstPicture as it stands after the assignments above.
         val imageSpec = ImageSpec(this.firstPicture)

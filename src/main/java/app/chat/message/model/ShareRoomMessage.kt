@@ -13,7 +13,7 @@ import `in`.srain.cube.request.JsonData
 class ShareRoomMessage(message: AppMessage) : ChatMessage(message) {
 
     override val user: User
-        get() = UserSession.instance.user
+        get() = UserSession.instance.currentUser
 
     val shareInfo: JsonData = attrs.optJson("shareMsgInfo")
     val icon = shareInfo.optString("icon")

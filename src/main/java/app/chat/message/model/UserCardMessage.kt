@@ -12,7 +12,7 @@ import com.obvovik.base.model.User
  */
 class UserCardMessage(message: AppMessage) : ChatMessage(message) {
     override val user: User
-        get() = UserSession.instance.user
+        get() = UserSession.instance.currentUser
 
     val avatarParam: DraweeImageRequest = DraweeImageRequest.Builder().apply {
         setWidth(64)

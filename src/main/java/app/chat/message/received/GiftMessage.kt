@@ -15,9 +15,9 @@ class GiftMessage(message: AppMessage) : ChatMessage(message) {
      * gold, e.g. "A 送给 B 3 个Rose".
      */
     val description = CommonHelper.newBuilderFromString("<font color='#BFBCD2'>").apply {
-        append(UserCache.getUser(giftInfo.optString("fromUid")).name)
+        append(UserCache.INSTANCE.getUser(giftInfo.optString("fromUid")).name)
         append("</font> 送给 <font color='#BFBCD2'>")
-        append(UserCache.getUser(giftInfo.optString("toUid")).name)
+        append(UserCache.INSTANCE.getUser(giftInfo.optString("toUid")).name)
         append("</font> <font color='#FFD95D'>")
         append(giftInfo.optString("productCount"))
         append(" 个")

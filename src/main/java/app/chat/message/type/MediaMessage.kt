@@ -11,7 +11,7 @@ class MediaMessage(message: AppMessage) : ChatMessage(message) {
 
     init {
         fileSize = message.payload.duration
-        localPath = message.payload.localPathOrUrlForMedia
+        localPath = message.payload.mediaSource
     }
 
     public override fun getMessageType(): Int {

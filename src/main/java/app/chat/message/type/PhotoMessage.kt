@@ -17,7 +17,7 @@ class PhotoMessage(message: AppMessage) : ChatMessage(message) {
         text = message.payload.url
         // The bubble size is computed from the payload url via ImageSpec.
         localImage = ImageSpec(text)
-        localPath = message.payload.localPathOrUrlForMedia
+        localPath = message.payload.mediaSource
         width = ImageBubbleSizes.getBubbleWidth(localImage)
         height = ImageBubbleSizes.getBubbleHeight(localImage)
 

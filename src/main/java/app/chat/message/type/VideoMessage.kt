@@ -15,7 +15,7 @@ class VideoMessage(message: AppMessage) : ChatMessage(message) {
 
     init {
         fileSize = message.payload.duration
-        localPath = message.payload.localPathOrUrlForMedia
+        localPath = message.payload.mediaSource
 
         val thumbWidth = attrs.optInt("thumb_width")
         val thumbHeight = attrs.optInt("thumb_height")

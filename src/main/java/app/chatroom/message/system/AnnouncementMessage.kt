@@ -17,7 +17,7 @@ import `in`.srain.cube.request.JsonData
 class AnnouncementMessage(jsonData: JsonData) : LorsaFenMessageBase(jsonData) {
 
     val senderUid: String = jsonData.optString("senderUid")
-    val sender: User = UserCache.fetchUser(senderUid)
+    val sender: User = UserCache.INSTANCE.fetchUser(senderUid)
     val text = jsonData.optString("text")
 
     val content: CharSequence

@@ -21,7 +21,7 @@ class GiftMessage(jsonData: JsonData) : LorsaFenMessageBase(jsonData) {
     val text = jsonData.optString("text")
 
     val giftInfo = attrsJson.optJson("giftInfo")
-    val sender: User = UserCache.fetchUser(giftInfo.optString("fromUid"))
+    val sender: User = UserCache.INSTANCE.fetchUser(giftInfo.optString("fromUid"))
     val receiver = User.fromJson(attrsJson.optJson("toUser"))
 
     init {

@@ -19,7 +19,7 @@ class WelcomeMessage(jsonData: JsonData) : LorsaFenMessageBase(jsonData) {
      */
     val subtype: String = jsonData.optString("subtype")
     val senderUid: String = jsonData.optString("senderUid")
-    val sender: User = UserCache.fetchUser(senderUid)
+    val sender: User = UserCache.INSTANCE.fetchUser(senderUid)
 
     /**
      * Only the value "gold" changes the name style. Any other value, including empty, falls back

@@ -1,5 +1,6 @@
 package app.conversation.main.task
 
+import app.conversation.db.MessageDaoImpl
 import app.buffer.AppMessage
 import app.chat.conversation.item.CallMessageInfo
 import app.db.entity.MessageEntity
@@ -13,7 +14,7 @@ object LoadCallMessagesTask : Runnable {
     var entities: List<MessageEntity>
     try {
       // 1004 为通话消息的类型
-      entities = AppDatabase.getInstance().messageDao().listByType(1004)
+      entities = (AppDatabase.getInstance().messageDao() as MessageDaoImpl).listByType(1004)
     } catch (e: Throwable) {
       e.printStackTrace()
       CrashReport.postCatchedException(e)

@@ -1,5 +1,6 @@
 package app.conversation.main.task
 
+import app.conversation.db.MessageDaoImpl
 import app.db.entity.ConversationEntity
 import com.tencent.bugly.crashreport.CrashReport
 import com.obvovik.base.AppDatabase

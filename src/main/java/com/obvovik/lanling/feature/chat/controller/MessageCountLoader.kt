@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.chat.controller
 
+import app.conversation.db.MessageDaoImpl
 import com.tencent.bugly.crashreport.CrashReport
 import com.obvovik.base.AppDatabase
 import app.ui.common.UserData
@@ -16,7 +17,7 @@ class MessageCountLoader<T>(
     override fun get(): T {
         val uid = UserData.getInstance().userId
         return (try {
-            AppDatabase.getInstance().messageDao().getMessageCount(chatId, targetUid, uid)
+            (AppDatabase.getInstance().messageDao() as MessageDaoImpl).getMessageCount(chatId, targetUid, uid)
         }
         catch (throwable: Throwable) {
             throwable.printStackTrace();

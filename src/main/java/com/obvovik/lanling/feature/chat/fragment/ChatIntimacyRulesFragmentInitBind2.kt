@@ -16,7 +16,7 @@ class ChatIntimacyRulesFragmentInitBind2(private val fragment: ChatIntimacyRules
         
                     (ViewUtils.getIntimacyTag(p) as Intimacy?)?.let { intimacy ->
                         fragment.activity?.supportFragmentManager?.let { fm ->
-                            val user = UserCache.getUser(ChatIntimacyRulesFragment.toUid)
+                            val user = UserCache.INSTANCE.getUser(ChatIntimacyRulesFragment.toUid)
                             // The user is looked up in UserCache by the shared toUid and may be
                             // null.
                             val bundle = Bundle().apply {
