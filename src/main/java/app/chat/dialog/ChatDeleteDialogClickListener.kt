@@ -2,7 +2,7 @@ package app.chat.dialog
 
 import android.content.DialogInterface
 import app.chat.message.model.PictureMessage
-import app.core.main.feature.storage.db.AppDatabaseController
+import app.chat.message.ChatMessageManager
 import app.track.ClickTracker
 
 /**
@@ -16,7 +16,7 @@ class ChatDeleteDialogClickListener(@JvmField val item: PictureMessage) : Dialog
     override fun onClick(dialog: DialogInterface, which: Int) {
         ClickTracker.track(dialog, which)
         if (which == 0) {
-            AppDatabaseController.instance.deleteMessageAsync(item.message)
+            ChatMessageManager.messageHandler.deleteMessageAsync(item.message)
         }
         dialog.dismiss()
     }

@@ -1,7 +1,7 @@
 package app.chat.dialog
 
 import android.view.View
-import app.core.main.feature.chat.data.message.sent.PhotoMessageAlt
+import app.chat.message.type.PhotoMessage as PhotoMessageAlt
 import com.obvovik.lanling.router.Router
 import io.reactivex.functions.Consumer
 

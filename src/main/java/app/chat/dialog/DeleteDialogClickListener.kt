@@ -1,8 +1,8 @@
 package app.chat.dialog
 
 import android.content.DialogInterface
-import app.core.main.feature.chat.data.message.received.MediaMessage
-import app.core.main.feature.storage.db.AppDatabaseController
+import app.chat.message.model.MediaMessage
+import app.chat.message.ChatMessageManager
 import app.track.ClickTracker
 
 /**
@@ -16,7 +16,7 @@ class DeleteDialogClickListener(@JvmField val item: MediaMessage) :
     override fun onClick(dialog: DialogInterface, which: Int) {
         ClickTracker.track(dialog, which)
         if (which == 0) {
-            AppDatabaseController.instance
+            ChatMessageManager.messageHandler
                 .deleteMessageAsync(item.message)
         }
         // Dismisses whatever was chosen.

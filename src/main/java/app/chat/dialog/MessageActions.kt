@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.util.ViewUtils
-import app.core.main.feature.chat.data.message.received.MediaMessage
-import app.core.main.feature.chat.data.message.sent.MediaMessageAlt
+import app.chat.message.model.MediaMessage
+import app.chat.message.type.MediaMessage as MediaMessageAlt
 import app.core.main.feature.chat.voice.player.MediaPlayerHelper
 import app.track.ClickTracker
 import com.bellenor.coudui.R

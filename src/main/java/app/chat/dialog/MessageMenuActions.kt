@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import app.util.ViewUtils
 import app.chat.messages.MessageListCache
 import app.chat.message.model.PictureMessage
-import app.core.main.feature.chat.data.message.sent.PhotoMessageAlt
+import app.chat.message.type.PhotoMessage as PhotoMessageAlt
 import app.track.ClickTracker
 import com.bellenor.coudui.R
 import io.reactivex.Observable

@@ -1,8 +1,8 @@
 package app.chat.dialog
 
 import android.content.DialogInterface
-import app.core.main.feature.chat.data.message.sent.MediaMessageAlt
-import app.core.main.feature.storage.db.AppDatabaseController
+import app.chat.message.type.MediaMessage as MediaMessageAlt
+import app.chat.message.ChatMessageManager
 import app.track.ClickTracker
 
 /**
@@ -18,7 +18,7 @@ class PlainDeleteDialogClickListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         ClickTracker.track(dialog, which)
         if (which == 0) {
-            AppDatabaseController.instance.deleteMessageAsync(item.message)
+            ChatMessageManager.messageHandler.deleteMessageAsync(item.message)
         }
         // Dismisses whatever was chosen.
         dialog.dismiss()

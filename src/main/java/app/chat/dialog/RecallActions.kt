@@ -4,8 +4,8 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.util.ViewUtils
 import app.ui.click.ThrottledClickListener
-import app.core.main.feature.chat.data.message.received.CallMessage
-import app.core.main.feature.chat.data.message.sent.CallMessageAlt
+import app.chat.message.model.CallMessage
+import app.chat.message.type.CallMessage as CallMessageAlt
 import com.obvovik.lanling.event.chat.ChatMessageCallItemRecallClickEvent
 import com.bellenor.coudui.R
 

@@ -1,8 +1,8 @@
 package app.chat.dialog
 
 import android.content.DialogInterface
-import app.core.main.feature.chat.data.message.sent.CallMessageAlt
-import app.core.main.feature.storage.db.AppDatabaseController
+import app.chat.message.type.CallMessage as CallMessageAlt
+import app.chat.message.ChatMessageManager
 import app.track.ClickTracker
 
 /**
@@ -15,7 +15,7 @@ class RecallItemDialogClickListener(@JvmField val item: CallMessageAlt) : Dialog
   override fun onClick(dialog: DialogInterface, which: Int) {
     ClickTracker.track(dialog, which)
     if (which == 0) {
-      AppDatabaseController.instance.deleteMessageAsync(item.message)
+      ChatMessageManager.messageHandler.deleteMessageAsync(item.message)
     }
     dialog.dismiss()
   }

@@ -2,8 +2,8 @@ package app.chat.dialog
 
 import android.view.View
 import app.util.ViewUtils
-import app.core.main.feature.chat.data.message.received.GameMessage
-import app.core.main.feature.chat.data.message.sent.MessageAlt
+import app.chat.message.model.GameMessage
+import app.chat.message.type.GameMessage as MessageAlt
 import app.track.ClickTracker
 import com.obvovik.lanling.event.gameRisk.GameRiskOpenPanel
 

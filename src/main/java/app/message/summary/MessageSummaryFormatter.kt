@@ -32,7 +32,7 @@ class MessageSummaryFormatter : Mapper<AppMessage, MessageBuffer> {
         // A server-provided lastMessageDesc wins over every type-specific summary and skips the
         // unread prefix.
         if (!lastMessageDesc.isNullOrEmpty()) {
-            buffer.setText(lastMessageDesc)
+            buffer.text = (lastMessageDesc)
         } else {
             when (content.type) {
                 1000 -> {
@@ -46,7 +46,7 @@ class MessageSummaryFormatter : Mapper<AppMessage, MessageBuffer> {
                 }
                 1003 -> {
                     // Wording depends on whether the current user sent or received the gift.
-                    val text = if (UserSession.instance.isCurrentUser(msg.fromUid)) {
+                    val text = if (UserSession.instance.isCurrentUser(msg.senderUid)) {
                         R.string.main_message_last_content_gift_send
                     } else {
                         R.string.main_message_last_content_gift_receive
@@ -66,7 +66,7 @@ class MessageSummaryFormatter : Mapper<AppMessage, MessageBuffer> {
                     appendTextContent(msg, buffer, ViewUtils.getString(R.string.main_message_last_content_dice))
                 }
                 1007 -> {
-                    val text = if (UserSession.instance.isCurrentUser(msg.fromUid)) {
+                    val text = if (UserSession.instance.isCurrentUser(msg.senderUid)) {
                         R.string.main_message_last_content_send_gif_image
                     } else {
                         R.string.main_message_last_content_gif_image
@@ -92,7 +92,7 @@ class MessageSummaryFormatter : Mapper<AppMessage, MessageBuffer> {
                         val color = attrs.optString("textColor")
                         // Converted to plain String, so any spans from the link helper are dropped
                         // here.
-                        buffer.setText(
+                        buffer.text = (
                             LinkTextHelper.instance.toSpannable(ViewUtils.formatText(content.text), 0).toString()
                         )
                         appendUnreadPrefix(conversation, buffer)
@@ -101,7 +101,7 @@ class MessageSummaryFormatter : Mapper<AppMessage, MessageBuffer> {
                     } else {
                         val conversation = ConversationManager.instance.getConversation(msg.chatToken.getChatId())
                         val color = attrs.optString("lastContentColor")
-                        buffer.setText(
+                        buffer.text = (
                             LinkTextHelper.instance.toSpannable(lastContent, 0).toString()
                         )
                         appendUnreadPrefix(conversation, buffer)
@@ -125,17 +125,17 @@ class MessageSummaryFormatter : Mapper<AppMessage, MessageBuffer> {
         if (conversation != null) {
             val isSingle = "SINGLE" == conversation.type
             if (conversation.extraFlags > 0) {
-                buffer.setText(buildMentionText(ViewUtils.getString(R.string.main_message_last_content_mention_you), buffer.text))
+                buffer.text = (buildMentionText(ViewUtils.getString(R.string.main_message_last_content_mention_you), buffer.text))
             } else {
                 // 红包
                 if (conversation.parseExtra().optBoolean("hasRedPacket")) {
-                    buffer.setText(buildMentionText(ViewUtils.getString(R.string.main_message_last_content_red_packet_prefix), buffer.text))
+                    buffer.text = (buildMentionText(ViewUtils.getString(R.string.main_message_last_content_red_packet_prefix), buffer.text))
                 } else {
                     val unreadCount = conversation.unreadCount
                     // Unread-count prefix is shown only for non-SINGLE conversations with at least
                     // one unread message.
                     if (unreadCount > 0 && !isSingle) {
-                        buffer.setText(
+                        buffer.text = (
                             buildMentionText(
                                 ViewUtils.getString(R.string.main_message_last_content_unread_message, unreadCount), buffer.text
                             )
@@ -158,15 +158,15 @@ class MessageSummaryFormatter : Mapper<AppMessage, MessageBuffer> {
         val conversation = ConversationManager.instance.getConversation(msg.chatToken.getChatId())
         // A null conversation counts as non-family.
         val familyConversation = conversation?.type == "FAMILY"
-        val isCurrentUser = UserSession.instance.isCurrentUser(msg.fromUid)
+        val isCurrentUser = UserSession.instance.isCurrentUser(msg.senderUid)
         // In family chats, messages from others are prefixed with the sender's remark through the
         // placeholder string.
         if (familyConversation && !isCurrentUser) {
-            val from = UserCache.INSTANCE.fetchUser(msg.fromUid)
+            val from = UserCache.INSTANCE.fetchUser(msg.senderUid)
             val newText = ViewUtils.getString(R.string.main_conversation_family_item_last_content_placeholder, from.remark, spanned)
-            buffer.setText(newText)
+            buffer.text = (newText)
         } else {
-            buffer.setText(spanned)
+            buffer.text = (spanned)
         }
         appendUnreadPrefix(conversation, buffer)
     }

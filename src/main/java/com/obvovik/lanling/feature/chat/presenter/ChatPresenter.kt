@@ -198,7 +198,7 @@ class ChatPresenter(val view: ChatView, val activity: FragmentActivity) {
             val request = CallParamsRequest(uid, callback, fromType)
             // The call-params request is only made through the online-status query callback; with
             // no RTM client nothing is requested and no error event is sent.
-            InstanceHolder.session.rtmClient.queryPeersOnlineStatus(setOf(uid), QueryResultCallback(request, uid))
+            InstanceHolder.session.getRtmClient().queryPeersOnlineStatus(setOf(uid), QueryResultCallback(request, uid))
         }
     }
 

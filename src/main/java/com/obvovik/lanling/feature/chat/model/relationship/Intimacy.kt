@@ -40,6 +40,6 @@ class Intimacy(jsonData: JsonData) : Serializable {
          * Read from remote config on every access, with 2.0 used when the key is absent.
          */
         val showListIntimacyLevel: Double
-            get() = RemoteConfigClient.getInstance().syncListener.configLoader.optDouble("showListIntimacyLevel", 2.0)
+            get() = RemoteConfigClient.getInstance().config.data.optDouble("showListIntimacyLevel", 2.0)
     }
 }
