@@ -32,7 +32,7 @@ import com.obvovik.base.toast.Toaster
 import app.support.common.util.AppContext
 import app.font.ApiUrls
 import app.base.sheet.OnDestroyListener
-import app.gift.GiftResourceManager
+import app.config.AnimCache as GiftResourceManager
 import app.upload.MixUploader
 import app.videocall.record.CallRecordReporter
 
@@ -73,7 +73,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.jvm.internal.Ref
 
-import lib.common.callback.RequestCallback
+import app.callback.RequestCallback
 import lib.common.executor.JobExecutor
 import lib.base.core.util.task.TaskRunner
 import lib.render.GLRenderer
