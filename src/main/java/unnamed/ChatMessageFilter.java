@@ -11,7 +11,7 @@ import com.obvovik.lanling.event.chat.NimNotificationEvent;
 /**
  * Mapper over AppMessage; returning null drops a message, so each instance acts as a filter.
  */
-public final class ChatMessageFilter<T, R> implements Mapper {
+public final class ChatMessageFilter implements Mapper<AppMessage, AppMessage> {
     public static final ChatMessageFilter notifyFilter = new ChatMessageFilter(0);
     public static final ChatMessageFilter ackFilter = new ChatMessageFilter(1);
     // Selects which of the merged filters this instance acts as.
@@ -22,7 +22,7 @@ public final class ChatMessageFilter<T, R> implements Mapper {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final AppMessage invoke(AppMessage obj) {
         int i = this.kind;
         AppMessage result = null;
         // Kind 1 only filters: types 0 and 2 are dropped and every other type passes through

@@ -6,8 +6,8 @@ import lib.base.core.callback.ResultConsumer
 /**
  * Throws ClassCastException for anything but an AlertAction.
  */
-object ActionValidator : ResultConsumer<Any?> {
-  override fun accept(obj1: Any?) {
+object ActionValidator : ResultConsumer<MessagePayload.AlertAction> {
+  override fun accept(obj1: MessagePayload.AlertAction) {
     val action = obj1 as MessagePayload.AlertAction
   }
 }

@@ -29,11 +29,11 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.msg.model.MessageReceipt
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification
 import com.obvovik.im.client.proxy.nim.CustomAttachment
-import im.send.handler.AdminBlackFilter
-import im.send.handler.AsyncMessageHandler
-import im.send.handler.MediaUploadHandler
-import im.send.handler.MessagePersistHandler
-import im.send.handler.MessageResultHandler
+import app.im.sendrequest.stage.SendPipeline
+import app.im.sendrequest.stage.SuccessLogStage
+import app.im.sendrequest.stage.RetryStage
+import app.im.sendrequest.stage.SendStage
+import app.im.sendrequest.stage.FailureLogStage
 import unnamed.ChatMessageFilter
 
 object ChatSdkInitializer {
@@ -47,17 +47,17 @@ object ChatSdkInitializer {
     MessagePayload.RouteAction.ROUTE_CALLBACK = TopActivityMessageHandler
     MessagePayload.AlertAction.ALERT_CALLBACK = ActionValidator
     MessageListCache.instance.loader = dataProvider
-    ConversationManager.messageEventListener = MessageSummaryFormatter()
+    ConversationManager.messageEventListener = MessageSummaryFormatter()::invoke
     ConversationManager.getInstance().listener = ChatEventListener()
     BaseImClient.messageConverter = ChatMessageFilter.notifyFilter
     BaseImClient.reverseConverter = ChatMessageFilter.ackFilter
     BaseImClient.gatewayFilter = VisibleConditionChecker
     // Send stages run in this order: initial, queued, send, then success or failure logging.
-    StageRouter.initialStage = AdminBlackFilter()
-    StageRouter.queuedStage = MediaUploadHandler()
-    StageRouter.sendStage = MessagePersistHandler()
-    StageRouter.logSuccessStage = AsyncMessageHandler()
-    StageRouter.logFailureStage = MessageResultHandler()
+    StageRouter.initialStage = SendPipeline()
+    StageRouter.queuedStage = RetryStage()
+    StageRouter.sendStage = SendStage()
+    StageRouter.logSuccessStage = SuccessLogStage()
+    StageRouter.logFailureStage = FailureLogStage()
     val receiptListener = ChatReadHandler
     val chatroom = ChatroomApi.instance
     chatroom.loader = dataProvider
@@ -80,30 +80,30 @@ object ChatSdkInitializer {
     // Incoming messages go from the NIM observer to dispatch, then conversion, and then to the
     // chatroom as AppMessages.
     val receiveCallback = DataCallback<List<AppMessage>> { chatroom.onReceiveMessages(it) }
-    val messageClient = chatroom.imClient as BaseImClient
-    val convertedReceiveCallback = DataCallback<List<IMMessage>> { messageClient.convertMessages(receiveCallback, it) }
+    val messageClient = chatroom.imClient as BaseImClient<*, *, *>
+    val convertedReceiveCallback = DataCallback<List<IMMessage>> { messageClient.onReceiveMessages(receiveCallback, it) }
     val incomingMessageObserver = Observer<List<IMMessage>> { NimChatService.dispatchMessages(convertedReceiveCallback, it) }
     NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(incomingMessageObserver, true)
 
     // Chat room messages take the same path through their own converter.
     val chatroomReceiveCallback = DataCallback<List<AppMessage>> { chatroom.onReceiveMessages(it) }
-    val chatroomClient = chatroom.imClient as BaseImClient
-    val convertedChatroomCallback = DataCallback<List<ChatRoomMessage>> { chatroomClient.convertChatRoomMessages(chatroomReceiveCallback, it) }
-    val chatroomMessageObserver = Observer<List<ChatRoomMessage>> { NimChatService.dispatchChatRoomMessages(convertedChatroomCallback, it) }
+    val chatroomClient = chatroom.imClient as BaseImClient<*, *, *>
+    val convertedChatroomCallback = DataCallback<List<ChatRoomMessage>> { chatroomClient.onTempMessages(chatroomReceiveCallback, it) }
+    val chatroomMessageObserver = Observer<List<ChatRoomMessage>> { NimChatService.dispatchHistory(convertedChatroomCallback, it) }
     NIMClient.getService(ChatRoomServiceObserver::class.java).observeReceiveMessage(chatroomMessageObserver, true)
 
     // Custom notifications are converted and passed to onReceiveNotifications.
     val notificationCallback = DataCallback<List<AppMessage>> { chatroom.onReceiveNotifications(it) }
-    val notificationClient = chatroom.imClient as BaseImClient
-    val convertedNotificationCallback = DataCallback<Any> { notificationClient.convertNotification(notificationCallback, it) }
+    val notificationClient = chatroom.imClient as BaseImClient<*, *, *>
+    val convertedNotificationCallback = DataCallback<Any> { notificationClient.onNotification(notificationCallback, it) }
     val notificationObserver = Observer<CustomNotification> { NimChatService.dispatchCustomNotification(convertedNotificationCallback, it) }
     NIMClient.getService(MsgServiceObserve::class.java).observeCustomNotification(notificationObserver, true)
 
     // The bound reference captures the loader as it is now, set above to dataProvider, so a later
     // loader reassignment is not seen here.
     val recallCallback = DataCallback<AppMessage>(chatroom.loader::onMessageRevoked)
-    val recallClient = chatroom.imClient as BaseImClient
-    val convertedRecallCallback = DataCallback<Any> { recallClient.convertRevoke(recallCallback, it) }
+    val recallClient = chatroom.imClient as BaseImClient<*, *, *>
+    val convertedRecallCallback = DataCallback<Any> { recallClient.onSingleMessage(recallCallback, it) }
     val recallObserver = Observer<RevokeMsgNotification> { NimChatService.dispatchRevoke(convertedRecallCallback, it) }
     NIMClient.getService(MsgServiceObserve::class.java).observeRevokeMessage(recallObserver, true)
 

@@ -7,8 +7,8 @@ import lib.base.core.callback.ResultConsumer
 /**
  * Opens the string as a deep link from the started activity.
  */
-object TopActivityMessageHandler : ResultConsumer<Any?> {
-  override fun accept(obj1: Any?) {
+object TopActivityMessageHandler : ResultConsumer<String> {
+  override fun accept(obj1: String) {
     val message = obj1 as String
     // The message is dropped when no activity is started.
     val activity = ActivityTracker.getInstance().startedActivity ?: return

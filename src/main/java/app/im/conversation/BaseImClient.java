@@ -57,7 +57,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.function.Mapper;
-import app.core.function.LifecycleListener;
+import app.function.DataCallback;
 import lib.base.core.callback.ConditionSupplier;
 
 import logging.LogEvent;
@@ -83,7 +83,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
     public static Mapper<AppMessage, AppMessage> messageConverter;
     public static Mapper<AppMessage, AppMessage> reverseConverter;
 
-    public static Transformer<MessagePayload, Boolean> gatewayFilter;
+    public static Mapper<MessagePayload, Boolean> gatewayFilter;
     public final String tokenKey;
     /**
      * Holds ImTokenInfo.EMPTY until a login callback succeeds. buildNimMessage reads vendorUid
@@ -127,7 +127,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
             if (!CollectionUtils.isEmpty((List) result)){
                 CollectionUtils.forEachItem(ConversationManager.instance
                     .fetchConversations(conversationMessageListMap),
-                        (LifecycleListener<AppMessage>) IMClient.instance.messageReceiver::onReceive);
+                        (DataCallback<AppMessage>) IMClient.instance.messageReceiver::onReceive);
             }
         }
     }
@@ -313,7 +313,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
         }
     }
 
-    public void onReceiveMessages(LifecycleListener listener, List sdkMessages) {
+    public void onReceiveMessages(DataCallback listener, List sdkMessages) {
         AppExecutors.executeIo(() -> {
             // Entries that throw during conversion, or that convertMessage drops, become null. The
             // listener gets the list that convertList returns.
@@ -343,7 +343,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
         });
     }
 
-    public void onTempMessages(LifecycleListener listener, List sdkMessages) {
+    public void onTempMessages(DataCallback listener, List sdkMessages) {
         AppExecutors.executeIo(() -> {
             Map<VendorConversationUnique, List<AppMessage>> map = new HashMap<>();
             List messages = CollectionUtils.convertList(sdkMessages, imMessage -> {
@@ -398,7 +398,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
         messages.add(message);
     }
 
-    public void onSingleMessage(LifecycleListener listener, Object message) {
+    public void onSingleMessage(DataCallback listener, Object message) {
         AppExecutors.executeIo(() -> {
             NimChatService service = (NimChatService) this;
             VendorConversationUnique uniquekey = service.converter.getConversationUnique(message);
@@ -432,7 +432,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
         ImLogReporter.logUpsertMessages(messages, ids);
     }
 
-    public void onNotification(LifecycleListener listener, Object vendorNotification) {
+    public void onNotification(DataCallback listener, Object vendorNotification) {
         AppExecutors.executeIo(() -> {
             Map<VendorConversationUnique, List<AppMessage>> messageMap = new HashMap<>();
             try {

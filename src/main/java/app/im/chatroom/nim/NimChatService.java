@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import lib.android.kit.core.AppEnv;
-import lib.android.kit.core.callback.LifecycleListener;
+import app.function.DataCallback;
 import logging.LogEvent;
 import app.threading.AppExecutors;
 
@@ -74,7 +74,7 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
   /**
    * 聊天室事件监听
    */
-  public LifecycleListener<String> listener;
+  public DataCallback<String> listener;
 
   /**
    * Volatile so the double-checked locking in getInstance never hands out a partly built instance.
@@ -179,7 +179,7 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
    * 踢人监听
    */
   public Observer<ChatRoomKickOutEvent> kickOutObserver = event -> {
-    LifecycleListener<String> listener = this.listener;
+    DataCallback<String> listener = this.listener;
     if (listener != null) {
       // 999999999 is the code errorCodeToString maps to "be_kicked_out".
       listener.onEvent(errorCodeToString(999999999));
@@ -191,14 +191,14 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
   }
 
   @SuppressWarnings("unchecked")
-  public static void dispatchRevoke(LifecycleListener listener, RevokeMsgNotification notification) {
+  public static void dispatchRevoke(DataCallback listener, RevokeMsgNotification notification) {
     IMMessage payload = notification.getMessage();
     ImMessageConverter.describeMessage(payload);
     listener.onEvent(payload);
   }
 
   @SuppressWarnings("unchecked")
-  public static void dispatchCustomNotification(LifecycleListener listener, CustomNotification notification) {
+  public static void dispatchCustomNotification(DataCallback listener, CustomNotification notification) {
     String content = ImMessageConverter.describeNotification(notification);
     ImLogReporter.logReceiveMessage("notification", VendorUidUtil.extractVendorUid(notification.getFromAccount()),
         "", content, notification.getTime());
@@ -206,7 +206,7 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
   }
 
   @SuppressWarnings("unchecked")
-  public static void dispatchBroadcast(LifecycleListener listener, BroadcastMessage message) {
+  public static void dispatchBroadcast(DataCallback listener, BroadcastMessage message) {
     message.getId();
     message.getFromAccount();
     message.getTime();
@@ -215,7 +215,7 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
   }
 
   @SuppressWarnings("unchecked")
-  public void dispatchStatus(LifecycleListener listener, StatusCode status) {
+  public void dispatchStatus(DataCallback listener, StatusCode status) {
     listener.onEvent(statusToString(status));
   }
 
@@ -276,7 +276,7 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
   }
 
   @SuppressWarnings("unchecked")
-  public static void dispatchReceipts(LifecycleListener listener, List<MessageReceipt> receipts) {
+  public static void dispatchReceipts(DataCallback listener, List<MessageReceipt> receipts) {
     ImMessageConverter.describeReceipts(receipts);
     // Runs on the database executor because the conversation cache may need reloading before
     // session keys can be resolved.
@@ -306,13 +306,13 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
   }
 
   @SuppressWarnings("unchecked")
-  public static void dispatchMessages(LifecycleListener listener, List messages) {
+  public static void dispatchMessages(DataCallback listener, List messages) {
     ImMessageConverter.describeMessages(messages);
     listener.onEvent(messages);
   }
 
   @SuppressWarnings("unchecked")
-  public static void dispatchHistory(LifecycleListener listener, List messages) {
+  public static void dispatchHistory(DataCallback listener, List messages) {
     ImMessageConverter.describeMessages(messages);
     listener.onEvent(messages);
   }
