@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.obvovik.base.app.App
 import app.chat.message.model.ChatMessage
-import app.main.ui.feature.decoration.DecorationLoadTask
+import app.gift.numpicker.DecorationLoadTask
 import app.image.AvatarBinder
 import app.track.ClickTracker
 import app.util.ViewUtils
@@ -84,7 +84,7 @@ abstract class ChatUserMessageHolder<T : ChatMessage> : ChatItemDataHolder<T>() 
                 locationView?.visibility = View.GONE
             }
             chatroomVipIconView?.visibility = if (vipInfo.icon.isNullOrEmpty()) View.GONE else View.VISIBLE
-            AvatarBinder.instance.bindAvatar(chatroomVipIconView, vipInfo.imageLoadParamWithIcon)
+            AvatarBinder.instance.bindAvatar(chatroomVipIconView, vipInfo.getImageLoadParamWithIcon())
             // Stored for familyClickListener; the non-chatroom branch clears it so clicks on a
             // reused view do nothing.
             familyInfoView?.let { ViewUtils.setItemData(it, family) }
@@ -122,7 +122,7 @@ abstract class ChatUserMessageHolder<T : ChatMessage> : ChatItemDataHolder<T>() 
                 vipIconView?.visibility = View.GONE
             } else {
                 vipIconView?.visibility = View.VISIBLE
-                AvatarBinder.instance.bindAvatar(vipIconView, vipInfo.imageLoadParamWithIcon)
+                AvatarBinder.instance.bindAvatar(vipIconView, vipInfo.getImageLoadParamWithIcon())
             }
             sexAgeView?.bindUser(user, age)
 

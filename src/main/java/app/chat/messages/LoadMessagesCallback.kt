@@ -10,8 +10,8 @@ import app.chat.message.item.BaseChatItem
 class LoadMessagesCallback(
     private val messageListCache: MessageListCache,
     private val messages: List<AppMessage>,
-    private val conversationId: String?,
-    private val action: String?,
+    private val conversationId: String,
+    private val action: String,
     private val requireCount: Int,
     private val userCallback: app.request.RequestCallback2<List<BaseChatItem>>
 ) : lib.base.core.callback.ResultConsumer<Any?> {

@@ -1,5 +1,6 @@
 package app.chat.messages
 
+import app.chat.message.item.BaseChatItem
 import app.chat.message.item.ChatItemFactory
 import app.permission.dialog.CollectionUtils
 import app.ui.common.UserCache
@@ -12,7 +13,7 @@ import java.util.Collections
  */
 class MessageLoadTask(
     private val messageListCache: MessageListCache,
-    private val conversationId: String?,
+    private val conversationId: String,
     private val action: Boolean,
     private val price: Int
 ) : Runnable {
@@ -37,7 +38,7 @@ class MessageLoadTask(
             val visibleMessages = CollectionUtils.filter(messages, MessageVisibilityFilter(messageListCache))
             val items = CollectionUtils.mapAndFilter(
                 visibleMessages,
-                FunctionAdapter { ChatItemFactory.create(it as AppMessage) },
+                io.reactivex.functions.Function<AppMessage, BaseChatItem> { ChatItemFactory.create(it) },
                 ItemVisibilityFilter(messageListCache)
             )
             // Creates and stores an empty list the first time a conversation is seen, so later
@@ -53,6 +54,6 @@ class MessageLoadTask(
             messageListCache.writeLock.unlock()
         }
         // Runs after unlock and even when the merge threw, so listeners are notified either way.
-        messageListCache.notifyListUpdate(conversationId!!, action, false, -1)
+        messageListCache.notifyListUpdate(conversationId, action, false, -1)
     }
 }

@@ -12,8 +12,8 @@ class ChatItemSaveTask(val item: VoiceMessage): Runnable {
         // Any failure, including a missing database, is reported and swallowed so the executor
         // thread survives.
         try {
-            val dao = AppDatabase.getInstance()?.messageDao()
-            dao?.insert(item.message.toEntity())
+            val dao = AppDatabase.getInstance()?.messageDao() as app.conversation.db.MessageDaoImpl?
+            dao?.insert(item.message.toMessageRecord())
         } catch (e: Throwable) {
             e.printStackTrace()
             CrashReport.postCatchedException(e)

@@ -48,10 +48,10 @@ class ChatReceiveAudioItem : ChatUserActionHolder<MediaMessage>() {
         // The reward strip is shown only when reward text is non-empty; null and "" both hide it,
         // and text, colour and icon are rebound on every call so a recycled view never keeps an
         // old reward.
-        rewardLayout?.visibility = if (TextUtils.isEmpty(message.reward.text)) View.GONE else View.VISIBLE
-        rewardDesc?.text = message.reward.text
-        rewardDesc?.setTextColor(message.reward.textColor)
-        AvatarBinder.getInstance().bindAvatar(rewardIcon, message.reward.iconUrl)
+        rewardLayout?.visibility = if (TextUtils.isEmpty(message.rewardInfo.desc)) View.GONE else View.VISIBLE
+        rewardDesc?.text = message.rewardInfo.desc
+        rewardDesc?.setTextColor(message.rewardInfo.descColor)
+        AvatarBinder.getInstance().bindAvatar(rewardIcon, message.rewardInfo.image)
 
         // The leading spaces leave room in front of the duration inside the audio bubble.
         val text = "    ${message.duration}"

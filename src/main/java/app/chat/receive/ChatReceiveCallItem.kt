@@ -42,9 +42,9 @@ class ChatReceiveCallItem : ChatUserActionHolder<CallMessage>() {
         // Click and long-click both read the message from the view's item data, so it must be set
         // again on each bind.
         voiceLayout?.apply {
-            ViewUtils.setOnClickListener(this, RecallActions.clickListener)
+            ViewUtils.setOnClickListener(this, RecallActions.recallClick)
             ViewUtils.setItemData(this, message)
-            setOnLongClickListener(RecallActions.longClickListener)
+            setOnLongClickListener(RecallActions.recallLongClick)
             ViewUtils.setItemData(this, message)
         }
     }

@@ -47,7 +47,7 @@ class ChatReceiveGamePanelItem : ChatUserActionHolder<GameMessage>() {
         // The click listener reads the message back from the view's item data, so it is set again
         // on each bind.
         gameLayout?.apply {
-            setOnClickListener(RiskActions.clickListener)
+            setOnClickListener(RiskActions.openPanelClick)
             ViewUtils.setItemData(this, message)
         }
     }

@@ -41,15 +41,15 @@ class ChatReceiveGifItem : ChatUserActionHolder<ImageRewardMessage>() {
 
         // Reward text, colour and icon are rebound on every call so a recycled view never keeps an
         // old reward; empty text hides the strip.
-        rewardLayout?.visibility = if (TextUtils.isEmpty(message.reward.text)) View.GONE else View.VISIBLE
-        rewardDesc?.text = message.reward.text
-        rewardDesc?.setTextColor(message.reward.textColor)
-        AvatarBinder.getInstance().bindAvatar(rewardIcon, message.reward.iconUrl)
+        rewardLayout?.visibility = if (TextUtils.isEmpty(message.rewardInfo.desc)) View.GONE else View.VISIBLE
+        rewardDesc?.text = message.rewardInfo.desc
+        rewardDesc?.setTextColor(message.rewardInfo.descColor)
+        AvatarBinder.getInstance().bindAvatar(rewardIcon, message.rewardInfo.image)
 
         // The gif is loaded through the avatar binder with no click or long-click handlers
         // attached.
         imageView?.apply {
-            AvatarBinder.getInstance().bindAvatar(this, message.imageUrl)
+            AvatarBinder.getInstance().bindAvatar(this, message.image)
         }
     }
 

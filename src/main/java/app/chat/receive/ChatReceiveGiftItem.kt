@@ -56,10 +56,10 @@ class ChatReceiveGiftItem : ChatUserActionHolder<GiftCardMessage>() {
         val message = itemData as GiftCardMessage
         super.bindItem(position, message)
 
-        rewardLayout?.visibility = if (TextUtils.isEmpty(message.reward.text)) View.GONE else View.VISIBLE
-        rewardDesc?.text = message.reward.text
-        rewardDesc?.setTextColor(message.reward.textColor)
-        AvatarBinder.getInstance().bindAvatar(rewardIcon, message.reward.iconUrl)
+        rewardLayout?.visibility = if (TextUtils.isEmpty(message.rewardInfo.desc)) View.GONE else View.VISIBLE
+        rewardDesc?.text = message.rewardInfo.desc
+        rewardDesc?.setTextColor(message.rewardInfo.descColor)
+        AvatarBinder.getInstance().bindAvatar(rewardIcon, message.rewardInfo.image)
 
         AvatarBinder.getInstance().bindAvatar(giftIcon, message.iconUrl)
         titleView?.text = message.title

@@ -42,23 +42,23 @@ class ChatReceiveImageItem : ChatUserActionHolder<PictureMessage>() {
         super.bindItem(position, message)
 
 
-        rewardLayout?.visibility = if (TextUtils.isEmpty(message.reward.text)) View.GONE else View.VISIBLE
-        rewardDesc?.text = message.reward.text
-        rewardDesc?.setTextColor(message.reward.textColor)
-        AvatarBinder.getInstance().bindAvatar(rewardIcon, message.reward.iconUrl)
+        rewardLayout?.visibility = if (TextUtils.isEmpty(message.rewardInfo.desc)) View.GONE else View.VISIBLE
+        rewardDesc?.text = message.rewardInfo.desc
+        rewardDesc?.setTextColor(message.rewardInfo.descColor)
+        AvatarBinder.getInstance().bindAvatar(rewardIcon, message.rewardInfo.image)
 
         imageView?.apply {
             // Sizing the view from the message before loading reserves the image's space, and
             // requestLayout applies the new size.
-            layoutParams.width = message.width
-            layoutParams.height = message.height
+            layoutParams.width = message.bubbleWidth
+            layoutParams.height = message.bubbleHeight
             requestLayout()
-            AvatarBinder.getInstance().bindAvatar(this, message.imageUrl)
+            AvatarBinder.getInstance().bindAvatar(this, message.image)
             // Click and long-click read the message from the view's item data, so it is set again
             // for each bound message.
-            setOnClickListener(MessageMenuActions.clickListener)
+            setOnClickListener(MessageMenuActions.menuClick)
             ViewUtils.setItemData(this, message)
-            setOnLongClickListener(MessageMenuActions.longClickListener)
+            setOnLongClickListener(MessageMenuActions.menuLongClick)
             ViewUtils.setItemData(this, message)
         }
     }

@@ -34,6 +34,17 @@ class ChatroomUserBottomDialog : BaseFragment() {
         val TAG = ChatroomUserBottomDialog::class.java.simpleName
         const val ARG_USER = "user"
         const val ARG_CHAT_ID = "chat_id"
+
+        /** Shows the panel of [user] for the chat room [chatId]. */
+        @JvmStatic
+        fun showDialog(fragmentManager: androidx.fragment.app.FragmentManager, chatId: String, user: User) {
+            ChatroomUserBottomDialog().apply {
+                arguments = Bundle().apply {
+                    putString(ARG_CHAT_ID, chatId)
+                    putSerializable(ARG_USER, user)
+                }
+            }.show(fragmentManager, TAG)
+        }
     }
 
     /**

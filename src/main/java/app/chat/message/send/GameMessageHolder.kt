@@ -46,7 +46,7 @@ internal class GameMessageHolder : SendStatusItemHolder<GameMessage>() {
         // The message is stored on the card so the shared game click listener can read which
         // message was tapped.
         cardView?.let {
-            val gameClickListener: View.OnClickListener = RiskActions.onGameClick
+            val gameClickListener: View.OnClickListener = RiskActions.openPanelClickAlt
             it.setOnClickListener(gameClickListener)
             ViewUtils.setItemData(it, itemData)
         }

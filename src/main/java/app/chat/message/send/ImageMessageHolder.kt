@@ -43,12 +43,12 @@ class ImageMessageHolder : SendStatusItemHolder<PhotoMessage>() {
             avatarBinder.bindAvatar(imageView!!, itemData.imageParam)
         }
         if (imageView != null) {
-            val onClick: View.OnClickListener = MessageMenuActions.onClick
+            val onClick: View.OnClickListener = MessageMenuActions.menuClickAlt
             imageView!!.setOnClickListener(onClick)
             // Both listeners read the message back from the view, so the item data must be set on
             // imageView.
             ViewUtils.setItemData(imageView, itemData)
-            val onLongClick: View.OnLongClickListener = MessageMenuActions.onLongClick
+            val onLongClick: View.OnLongClickListener = MessageMenuActions.menuLongClickAlt
             imageView!!.setOnLongClickListener(onLongClick)
             ViewUtils.setItemData(imageView, itemData)
         }

@@ -37,11 +37,11 @@ class SendCallHolder : SendStatusItemHolder<CallMessage>() {
         voiceTitleView?.text = message.text
         voiceLayout?.let {
             // Tap and long press both read the message stored on voiceLayout by setData.
-            ViewUtils.setClickListener(it, RecallActions.recallTag)
+            ViewUtils.setClickListener(it, RecallActions.recallClickAlt)
             ViewUtils.setData(it, item)
         }
         voiceLayout?.let {
-            it.setOnLongClickListener(RecallActions.longClickListener)
+            it.setOnLongClickListener(RecallActions.recallLongClickAlt)
             ViewUtils.setData(it, item)
         }
 
