@@ -38,7 +38,7 @@ object ChatNotifier {
         return
       }
       if (contentLayout?.get() == null) {
-        ChatNotifier.contentLayout = WeakReference(ChatNotifier.findContentLayout(ActivityTracker.getInstance().startedActivity))
+        ChatNotifier.contentLayout = WeakReference(ChatNotifier.findContentLayout(ActivityTracker.getInstance().getStartedActivity()))
       }
       val animation = AnimationUtils.loadAnimation(
           anchorView?.get()?.context,

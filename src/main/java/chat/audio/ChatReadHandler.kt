@@ -2,7 +2,7 @@ package chat.audio
 
 import app.cache.ConversationManager
 import app.chat.messages.MessageListCache
-import app.function.ReplaceCallback
+import kit.android.base.core.callback.ReplaceCallback
 import app.permission.dialog.CollectionUtils
 
 /** Marks the cached messages of a chat up to the given time as read and refreshes the list. */

@@ -22,7 +22,7 @@ class GiftGuideTip(private val activity: FragmentActivity, private val userId: S
     if (giftTipLayout.visibility != View.GONE) {
       val params = Bundle()
       params.putString("level", level)
-      val logger: EventLogger? = Analytics.getInstance().logger
+      val logger: EventLogger? = Analytics.getInstance().logger as EventLogger?
       // Logging is skipped when no logger is set, but flush still runs.
       if (logger != null) {
         logger.logEvent("girl_gift_send_guide_close", params)

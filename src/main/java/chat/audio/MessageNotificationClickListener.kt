@@ -16,7 +16,7 @@ internal class MessageNotificationClickListener(private val event: ShowMessageNo
     ClickTracker.trackClick(view)
     // The cached layout is held weakly, so it is looked up again once it has been collected.
     if (ChatNotifier.contentLayout?.get() == null) {
-      ChatNotifier.contentLayout = WeakReference(ChatNotifier.findContentLayout(ActivityTracker.getInstance().startedActivity))
+      ChatNotifier.contentLayout = WeakReference(ChatNotifier.findContentLayout(ActivityTracker.getInstance().getStartedActivity()))
     }
     // The notification is removed at once, with no slide-out animation.
     ChatNotifier.removeFromParent(ChatNotifier.anchorView?.get())
@@ -25,7 +25,7 @@ internal class MessageNotificationClickListener(private val event: ShowMessageNo
     val bundle = Bundle()
     bundle.putDouble("current_intimacy", currentIntimacy)
     // Click logging is skipped without a logger, but flush still runs.
-    val logger: EventLogger? = Analytics.getInstance().logger
+    val logger: EventLogger? = Analytics.getInstance().logger as EventLogger?
     if (logger != null) {
       logger.logEvent("click_inner_push", bundle)
     }

@@ -11,7 +11,7 @@ object TopActivityMessageHandler : ResultConsumer<String> {
   override fun accept(obj1: String) {
     val message = obj1 as String
     // The message is dropped when no activity is started.
-    val activity = ActivityTracker.getInstance().startedActivity ?: return
-    DeepLinkManager.openUrl(activity, message)
+    val activity = ActivityTracker.getInstance().getStartedActivity() ?: return
+    DeepLinkManager.getInstance().openUrl(activity, message)
   }
 }

@@ -9,6 +9,6 @@ import app.threading.AppExecutors
  */
 object CallListRefreshListener : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
-        AppExecutors.executeIo(LoadCallMessagesTask.instance)
+        AppExecutors.executeIo(LoadCallMessagesTask)
     }
 }

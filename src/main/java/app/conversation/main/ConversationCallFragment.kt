@@ -30,7 +30,7 @@ class ConversationCallFragment : BaseFragment() {
         }
     }
     
-    override fun doOnViewCreatedAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         empty_image.setImageResource(R.drawable.mian_conversation_call_list_empty_icon)
         empty_tip.setText(R.string.main_conversation_call_list_empty_tip)
 
@@ -46,6 +46,6 @@ class ConversationCallFragment : BaseFragment() {
         swipe_refresh_layout.isRefreshing = true
         // The first load runs on the I/O executor. The result arrives later as
         // ConversationCallListUpdateEvent.
-        AppExecutors.executeIo(LoadCallMessagesTask.instance)
+        AppExecutors.executeIo(LoadCallMessagesTask)
     }
 }

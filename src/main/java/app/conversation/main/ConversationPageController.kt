@@ -68,13 +68,13 @@ class ConversationPageController(
       navigator.run {
         // Tabs keep their own widths instead of being stretched to fill the bar.
         isAdjustMode = false
-        this.adapter = PrimaryTabScaleAdapter(titles, vp)
+        this.adapter = PrimaryTabScaleAdapter(titles.map { it.toString() }, vp)
       }
       indicator.navigator = navigator
       MagicIndicatorHelper.bind(indicator, vp)
     }
     ViewUtils.forClickEvent(fragment.requireView().findViewById<ImageButton>(LanlingR.id.friend)) {
-      app.router.route("/conversation/friends").navigate()
+      com.obvovik.lanling.router.Router.getInstance().openFriendListAt(fragment.activity, 0)
     }
     // Starts loading the conversation list data once the pages are in place.
     ConversationListData.getInstance().load()

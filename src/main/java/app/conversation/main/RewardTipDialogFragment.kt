@@ -26,7 +26,7 @@ class RewardTipDialogFragment: BaseDialogFragment() {
 
   override fun onViewReady(view: View, savedInstanceState: Bundle?) {
     val bundle = Bundle()
-    val reporter = Analytics.getInstance().reporter
+    val reporter = Analytics.getInstance().tracker
     // The reporter may be null; the event is only logged when one exists, and it must be an
     // EventLogger or the cast throws.
     if (reporter != null) {

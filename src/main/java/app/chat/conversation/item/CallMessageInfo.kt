@@ -11,7 +11,7 @@ import com.bellenor.coudui.R
 import `in`.srain.cube.request.JsonData
 import base.ui.list.ViewItem
 
-internal class CallMessageInfo(val message: AppMessage) : ViewItem {
+class CallMessageInfo(val message: AppMessage) : ViewItem {
     val attrs: JsonData
     val callDuration: Long
     val type: String

@@ -1,9 +1,9 @@
 package kit.android.base.core.callback;
 
 /**
- * Told when one value takes the place of another, e.g. a pending outgoing message replaced by the
- * copy the server confirmed.
+ * Told about a pair of values: e.g. a pending outgoing message and the copy the server confirmed,
+ * or a chat id and the time up to which its messages were read.
  */
 public interface ReplaceCallback<T, R> {
-    void replace(T pending, R replacement);
+    void accept(T first, R second);
 }
