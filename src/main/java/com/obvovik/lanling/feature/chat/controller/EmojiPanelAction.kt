@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.chat.controller
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.base.ui.TabPagerAdapter
-import app.chat.dialog2.ChatEmojiFragment
+import app.chat.dialog2.EmojiFragment
 import app.chat.guide.PageChangeListener
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelLinearLayout
 import com.obvovik.base.view.ViewPagerCompat
@@ -22,7 +22,7 @@ internal class EmojiPanelAction(
         if (pager.adapter == null) {
             val fragments = ArrayList<Fragment>()
             val titles = ArrayList<CharSequence>()
-            fragments.add(ChatEmojiFragment.newInstance())
+            fragments.add(EmojiFragment.newInstance())
             titles.add("emoji")
             val tabPagerAdapter = TabPagerAdapter(controller
                     .activity.supportFragmentManager, fragments, titles)

@@ -45,7 +45,7 @@ import app.activity.model.CommonActivityItem
 import app.chat.diff.ChatDiffFactory
 import com.obvovik.lanling.feature.chat.cache.ChatMessageCache
 import com.obvovik.lanling.feature.chat.data.ChatInfoData
-import com.obvovik.lanling.feature.chat.emoji.ChatEmojiFragment
+import app.chat.dialog2.EmojiFragment
 import app.chat.message.item.BaseChatItem
 import com.obvovik.lanling.feature.chat.message.item.system.BottomAnchorItem
 import chat.intent.ChatIntentModel
@@ -238,7 +238,7 @@ internal class ChatRoomViewController(
             if (viewPager.adapter == null) {
                 val fragments = ArrayList<Fragment>()
                 val titles = ArrayList<CharSequence>()
-                fragments.add(ChatEmojiFragment.newInstance())
+                fragments.add(EmojiFragment.newInstance())
                 titles.add("emoji")
                 val pagerAdapter = TabPagerAdapter(activity.supportFragmentManager, fragments, titles)
                 viewPager.adapter = pagerAdapter
