@@ -37,4 +37,12 @@ public abstract class BaseItemViewHolder<T> {
     public void showDataPartial(int position, T itemData, List<Object> payloads) {
         showData(position, itemData);
     }
+
+    /** The row's view was attached to the window (spelled as the chat rows override it). */
+    public void onViewAttackedFromWindow() {
+    }
+
+    /** The row's view was detached from the window, e.g. scrolled off. */
+    public void onViewDetachedFromWindow() {
+    }
 }

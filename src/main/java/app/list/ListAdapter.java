@@ -214,6 +214,22 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
         holder.itemHolder.showDataPartial(itemPosition, mItems.get(itemPosition), payloads);
     }
 
+    @Override
+    public void onViewAttachedToWindow(@NonNull RowHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder.itemHolder != null) {
+            holder.itemHolder.onViewAttackedFromWindow();
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull RowHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder.itemHolder != null) {
+            holder.itemHolder.onViewDetachedFromWindow();
+        }
+    }
+
     /** Item-position variants of the notify calls, shifted past the header rows. */
     public void notifyItemChangedAt(int itemPosition) {
         notifyItemChanged(itemPosition + headerViews.size());

@@ -46,7 +46,7 @@ object ChatSdkInitializer {
     // see them unset.
     MessagePayload.RouteAction.ROUTE_CALLBACK = TopActivityMessageHandler
     MessagePayload.AlertAction.ALERT_CALLBACK = ActionValidator
-    MessageListCache.instance.loader = dataProvider
+    MessageListCache.instance.repository = dataProvider
     ConversationManager.messageEventListener = MessageSummaryFormatter()::invoke
     ConversationManager.getInstance().listener = ChatEventListener()
     BaseImClient.messageConverter = ChatMessageFilter.notifyFilter

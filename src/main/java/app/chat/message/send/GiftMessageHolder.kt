@@ -81,7 +81,7 @@ internal class GiftMessageHolder : SendStatusItemHolder<GiftMessage>() {
     private val mRefundClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
             ClickTracker.track(v)
-            val giftMessage = ViewUtils.getItemData<GiftMessage>(v)
+            val giftMessage = ViewUtils.getItem<GiftMessage>(v)
             // Taps before any data is bound find no message and post nothing.
             if (giftMessage != null) {
                 val event = ViewUtils.createEvent("keep_gift_button")

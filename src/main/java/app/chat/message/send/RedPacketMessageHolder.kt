@@ -60,7 +60,7 @@ internal class RedPacketMessageHolder : SendStatusItemHolder<RedPacketMessage>()
     private val mClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
             ClickTracker.track(v)
-            val data = ViewUtils.getItemData<RedPacketMessage>(v)
+            val data = ViewUtils.getItem<RedPacketMessage>(v)
             if (data != null) {
                 RedPacketItemClickEvent(data).post()
             }

@@ -61,7 +61,7 @@ internal class RoomShareMessageHolder : SendStatusItemHolder<ShareRoomMessage>()
     private val mClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
             ClickTracker.track(v)
-            val target: ShareRoomMessage? = ViewUtils.getItemData<ShareRoomMessage>(v)
+            val target: ShareRoomMessage? = ViewUtils.getItem<ShareRoomMessage>(v)
             target?.let {
                 val appContext: Activity? = CommonHelper.createFromKey("App.getInstance()")
                 appContext?.finish()
