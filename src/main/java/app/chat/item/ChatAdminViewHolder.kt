@@ -37,10 +37,10 @@ class ChatAdminViewHolder : ChatItemDataHolder<ColoredTextItem>() {
         var adminItem = data as ColoredTextItem
         adminText?.let {
             // The link colour is passed only when the item is a link; otherwise 0 is passed.
-            LinkTextHelper.instance.setLinkText(it, adminItem.text, if (adminItem.isLink) R.color.common_link else 0)
+            LinkTextHelper.instance.setLinkText(it, adminItem.text, if (!adminItem.url.isNullOrEmpty()) R.color.common_link else 0)
 
             // sender id 99996 is shown in the guest label colour
-            if ("99996".equals(adminItem.sender.getUserId()) == true)
+            if ("99996" == adminItem.message.senderUid)
                 it.setTextColor(ViewUtils.getColorById(R.color.chat_message_family_label_guest))
             else
                 it.setTextColor(adminItem.textColor)

@@ -41,7 +41,7 @@ class ColoredTextItem(
     val url = payload.url
 
     // 链接动作
-    val action = payload.actionWrapper.action
+    val action = payload.action.action
 
     companion object {
         // 帮助方法，根据传入的字符串获取颜色
