@@ -74,7 +74,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ChatEmojiCheckEvent) {
-        presenter.view.insertEmoji(event.chatEmojiGridItem.emoji)
+        presenter.view.insertEmoji(event.chatEmojiGridItem.emojiKey)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -233,7 +233,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
         }
         // This is a static flag on the view holder, so it affects every chat that renders a user
         // card. It also resets to false whenever the event has no card or the card has no photos.
-        UserCardViewHolder.isNewLayout = event.userCard?.photos != null
+        UserCardViewHolder.useNewLayout = event.userCard?.photos != null
         if (event.userCard != null) {
             // the user card message is inserted only once
             if (presenter.isLoading.not()) {
@@ -268,7 +268,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
         if (event.isNotFromThisRequestTag(presenter.lock)) {
             return
         }
-        val duration = event.durationInSecond
+        val duration = event.getDurationInSecond()
         val filePath = event.filePath
         presenter.chatModel?.run {
             MessageSendBuilder.create(chatToken, fromType).apply {
@@ -330,7 +330,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TeaseClickEvent) {
         presenter.sendTextMessage(event.title)
-        presenter.teaseData.value.reportTeaseClick(event.id)
+        presenter.teaseData.reportTeaseClick(event.id)
         presenter.view.showQuadeLio()
     }
 
@@ -388,7 +388,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
         if (event.isNotFromThisRequestTag(presenter.lock)) {
             return
         }
-        presenter.view.showMessages(event.getList())
+        presenter.view.showMessages(event.list)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -463,6 +463,6 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
         if (!ConversationManager.getInstance().deleteConversation(event.message.chatToken)) {
             return
         }
-        IncomingMessageHandler.instance.onOtherNewMessage(event.message)
+        IncomingMessageHandler.instance.clearNewTip(event.message)
     }
 }

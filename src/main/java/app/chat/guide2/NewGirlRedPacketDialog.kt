@@ -79,6 +79,10 @@ class NewGirlRedPacketDialog : BaseDialogFragment() {
 
 	companion object {
 		val TAG = NewGirlRedPacketDialog::class.java.simpleName
+
+		/** A dialog for the red packet that [event] offers. */
+		fun newInstance(event: NewcomerGuideRedPacketPopEvent): NewGirlRedPacketDialog =
+			NewGirlRedPacketDialog().apply { data = event }
 		/**
 		 * Starts the withdraw; an empty openId is sent as given, and the outcome arrives as
 		 * NewcomerGuideWithdrawEvent.
