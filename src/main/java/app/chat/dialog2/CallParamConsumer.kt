@@ -14,7 +14,7 @@ class CallParamConsumer<T>(private val dialog: CallOutDialog) : ResultConsumer {
     override fun accept(data: Any?) {
         val params =
             CallParams.fromJson((data as JsonData))
-        if (params.isInvalid) {
+        if (params.isInvalid()) {
             logBehavior(behaviorEvent("voice_call_get_call_param_request_failure"))
         } else {
             dialog.activity?.also {

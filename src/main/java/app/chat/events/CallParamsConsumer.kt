@@ -17,7 +17,7 @@ class CallParamsConsumer(
     override fun accept(obj: Any?) {
         val callParams = CallParams.fromJson(obj as JsonData)
         // An invalid call payload logs a failure event and never opens the call screen.
-        if (callParams.isInvalid) {
+        if (callParams.isInvalid()) {
             ViewUtils.logEvent(ViewUtils.createEvent("voice_call_get_call_param_request_failure"))
             return
         }

@@ -21,7 +21,7 @@ internal class SvgaAnimationCallback(private val controller: ChatViewController)
         controller.giftAnimating = false
         val item = ViewUtils.getItemData(controller.activity.findViewById(R.id.svga_animation_view))
         val giftItem = item as NormalGift?
-        if (giftItem != null && giftItem.isSupplicationGift && UserSession.isCurrentUser(giftItem.fromUid)) {
+        if (giftItem != null && giftItem.isSupplicationGift() && UserSession.isCurrentUser(giftItem.fromUid)) {
             // The flag is set again before the async load, so queued gifts wait until the
             // follow-up has played.
             controller.giftAnimating = true

@@ -28,7 +28,7 @@ class ChatRoomGiftAnimationListener(private val controller: ChatRoomViewControll
         // The gift comes from the view's tag; a null tag skips straight to the queue.
         val giftHandler:NormalGift? = ViewUtils.getViewTagValue(view) as NormalGift?
         if (giftHandler != null &&
-            giftHandler.isSupplicationGift &&
+            giftHandler.isSupplicationGift() &&
             UserSession.instance.isCurrentUser(giftHandler.fromUid)
         ) {
             // The flag reads busy again while the coin animation loads.

@@ -120,16 +120,16 @@ class ChatMessageTacitQuestionViewHolder : SendStatusItemHolder<SystemNoticeItem
             val myAnswer = questionEvent.myAnswer
             val otherAnswer = questionEvent.otherAnswer
             // I didn't choose the answer yet
-            if (myAnswer.isEmpty) {
-                if (otherAnswer.isEmpty) {
+            if (myAnswer.isEmpty()) {
+                if (otherAnswer.isEmpty()) {
                     tvTacitQuestionState.text = ViewUtils.getString(R.string.tacit_question_choose_both_look_result)
                 } else {
                     tvTacitQuestionState.text = ViewUtils.getString(R.string.tacit_question_other_choose_answer)
                 }
-            } else if (!myAnswer.isEmpty && otherAnswer.isEmpty) {
+            } else if (!myAnswer.isEmpty() && otherAnswer.isEmpty()) {
                 // I choose the answer, but waiting another
                 tvTacitQuestionState.text = ViewUtils.getString(R.string.tacit_question_wait_other_look)
-            } else if (!myAnswer.isEmpty && !otherAnswer.isEmpty) {
+            } else if (!myAnswer.isEmpty() && !otherAnswer.isEmpty()) {
                 // both choose the answer
                 if (myAnswer.key == otherAnswer.key) {
                     // they choose the same answer
