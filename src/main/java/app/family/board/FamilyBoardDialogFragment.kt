@@ -17,7 +17,7 @@ import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogInitBi
 import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogInitBind4
 import com.bellenor.coudui.R
 import app.util.ViewUtils
-import app.context.newJsonEventRequestWithPair
+import app.context.CommonHelper.newJsonEventRequestWithPair
 
 /**
  * Full-screen dialog showing the family rule and boards; the rule response drives the tab setup in

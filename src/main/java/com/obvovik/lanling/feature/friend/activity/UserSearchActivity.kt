@@ -20,7 +20,7 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import app.context.newJsonEventRequestWithPair
+import app.context.CommonHelper.newJsonEventRequestWithPair
 import common.request.setRequestUrlAndQuery
 import common.utils.bindUser
 import common.utils.dpToPixel
