@@ -45,6 +45,21 @@ public class AppExecutors {
         ThreadMonitor.reportPoolStats(ioExecutor, "cp-io-executor-");
     }
 
+    /** Same as {@link #executeIo}. */
+    public static void execute(Runnable worker) {
+        executeIo(worker);
+    }
+
+    /** Same as {@link #executeIo}. */
+    public static void runInBackground(Runnable worker) {
+        executeIo(worker);
+    }
+
+    /** Same as {@link #executeOnMainThread}. */
+    public static void runOnUiThread(Runnable runnable) {
+        executeOnMainThread(runnable);
+    }
+
     public static void executeInit(Runnable worker) {
         initExecutor.execute(ThreadMonitor.createTask(worker));
         ThreadMonitor.reportPoolStats(initExecutor, "cp-init-executor-");
