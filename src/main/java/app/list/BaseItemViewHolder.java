@@ -16,6 +16,10 @@ public abstract class BaseItemViewHolder<T> {
     /** The row view {@link #createView} returned; set by the adapter, null before that. */
     public View mCurrentView;
 
+    /** The item and its position last handed to {@link #showData}; set by the adapter before it. */
+    public Object mItemData;
+    public int mPosition;
+
     /**
      * Builds the row view; called once per holder.
      */
@@ -32,5 +36,13 @@ public abstract class BaseItemViewHolder<T> {
      */
     public void showDataPartial(int position, T itemData, List<Object> payloads) {
         showData(position, itemData);
+    }
+
+    /** The row's view was attached to the window (spelled as the chat rows override it). */
+    public void onViewAttackedFromWindow() {
+    }
+
+    /** The row's view was detached from the window, e.g. scrolled off. */
+    public void onViewDetachedFromWindow() {
     }
 }

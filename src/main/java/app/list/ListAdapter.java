@@ -197,6 +197,8 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
             return;
         }
         int itemPosition = position - headerViews.size();
+        holder.itemHolder.mItemData = mItems.get(itemPosition);
+        holder.itemHolder.mPosition = itemPosition;
         holder.itemHolder.showData(itemPosition, mItems.get(itemPosition));
     }
 
@@ -207,7 +209,25 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
             return;
         }
         int itemPosition = position - headerViews.size();
+        holder.itemHolder.mItemData = mItems.get(itemPosition);
+        holder.itemHolder.mPosition = itemPosition;
         holder.itemHolder.showDataPartial(itemPosition, mItems.get(itemPosition), payloads);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull RowHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder.itemHolder != null) {
+            holder.itemHolder.onViewAttackedFromWindow();
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull RowHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder.itemHolder != null) {
+            holder.itemHolder.onViewDetachedFromWindow();
+        }
     }
 
     /** Item-position variants of the notify calls, shifted past the header rows. */

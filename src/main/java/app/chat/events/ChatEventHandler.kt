@@ -8,7 +8,7 @@ import app.cache.ConversationManager
 import app.chat.message.IncomingMessageHandler
 import app.chat.item.UserCardViewHolder
 import app.chat.messages.MessageListCache
-import app.chat.model.video.VideoModel
+import com.obvovik.lanling.feature.chat.entity.video.VideoModel
 import app.core.ToastHelper
 import app.im.log.ChatToken
 import app.chat.guide2.NewGirlRedPacketDialog
@@ -74,7 +74,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ChatEmojiCheckEvent) {
-        presenter.view.insertEmoji(event.chatEmojiGridItem.emoji)
+        presenter.view.insertEmoji(event.chatEmojiGridItem.emojiKey)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -233,12 +233,12 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
         }
         // This is a static flag on the view holder, so it affects every chat that renders a user
         // card. It also resets to false whenever the event has no card or the card has no photos.
-        UserCardViewHolder.isNewLayout = event.userCard?.photos != null
+        UserCardViewHolder.useNewLayout = event.userCard?.photos != null
         if (event.userCard != null) {
             // the user card message is inserted only once
             if (presenter.isLoading.not()) {
                 presenter.isLoading = true
-                val fromType = presenter.chatModel?.chatId
+                val fromType = presenter.chatModel?.fromType
                 val userCard = event.userCard
                 val payload = MessagePayload(3).apply {
                     putAttr("userCard", userCard.jsonData)
@@ -246,7 +246,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
                 val chatToken = ChatToken.forUid(event.toUid)
                 // If the chat was opened from "liveRoom", the card is added only when the
                 // conversation already exists. From any other source it is always added.
-                if ("liveRoom" != fromType || chatToken.hasConversation()) {
+                if ("liveRoom" != fromType || ConversationManager.instance.hasConversation(chatToken.chatId)) {
                     MessageListCache.instance.onNewMessage(AppMessage(chatToken, payload, userCard.createChatTimes), true)
                 }
             }
@@ -268,10 +268,10 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
         if (event.isNotFromThisRequestTag(presenter.lock)) {
             return
         }
-        val duration = event.durationInSecond
+        val duration = event.getDurationInSecond()
         val filePath = event.filePath
         presenter.chatModel?.run {
-            MessageSendBuilder.create(chatToken, chatId).apply {
+            MessageSendBuilder.create(chatToken, fromType).apply {
                 // 1002 is the message type used for the recorded audio. The file and its length in
                 // seconds come from the event.
                 type = 1002
@@ -330,7 +330,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TeaseClickEvent) {
         presenter.sendTextMessage(event.title)
-        presenter.teaseData.value.reportTeaseClick(event.id)
+        presenter.teaseData.reportTeaseClick(event.id)
         presenter.view.showQuadeLio()
     }
 
@@ -375,7 +375,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
     fun onEvent(event: GameRiskSendInvite) {
         val gameRiskId = event.truthRiskId
         presenter.chatModel?.run {
-            MessageSendBuilder.create(chatToken, chatId).apply {
+            MessageSendBuilder.create(chatToken, fromType).apply {
                 // 1009 is the message type used for the game invite.
                 type = 1009
                 gameId = gameRiskId
@@ -388,7 +388,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
         if (event.isNotFromThisRequestTag(presenter.lock)) {
             return
         }
-        presenter.view.showMessages(event.getList())
+        presenter.view.showMessages(event.list)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -463,6 +463,6 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
         if (!ConversationManager.getInstance().deleteConversation(event.message.chatToken)) {
             return
         }
-        IncomingMessageHandler.instance.onOtherNewMessage(event.message)
+        IncomingMessageHandler.instance.clearNewTip(event.message)
     }
 }

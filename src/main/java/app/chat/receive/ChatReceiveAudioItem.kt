@@ -14,7 +14,7 @@ import app.image.AvatarBinder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.bellenor.coudui.R
 
-class ChatReceiveAudioItem : ChatUserActionHolder() {
+class ChatReceiveAudioItem : ChatUserActionHolder<MediaMessage>() {
 
     var audioTextView: TextView? = null
     var newTipView: View? = null
@@ -41,17 +41,17 @@ class ChatReceiveAudioItem : ChatUserActionHolder() {
      * The cast fails with ClassCastException unless the adapter routes only MediaMessage items to
      * this holder.
      */
-    override fun showData(position: Int, itemData: Any?) {
+    override fun showData(position: Int, itemData: MediaMessage) {
         val message = itemData as MediaMessage
         super.bindItem(position, message)
 
         // The reward strip is shown only when reward text is non-empty; null and "" both hide it,
         // and text, colour and icon are rebound on every call so a recycled view never keeps an
         // old reward.
-        rewardLayout?.visibility = if (TextUtils.isEmpty(message.reward.text)) View.GONE else View.VISIBLE
-        rewardDesc?.text = message.reward.text
-        rewardDesc?.setTextColor(message.reward.textColor)
-        AvatarBinder.getInstance().bindAvatar(rewardIcon, message.reward.iconUrl)
+        rewardLayout?.visibility = if (TextUtils.isEmpty(message.rewardInfo.desc)) View.GONE else View.VISIBLE
+        rewardDesc?.text = message.rewardInfo.desc
+        rewardDesc?.setTextColor(message.rewardInfo.descColor)
+        AvatarBinder.getInstance().bindAvatar(rewardIcon, message.rewardInfo.image)
 
         // The leading spaces leave room in front of the duration inside the audio bubble.
         val text = "    ${message.duration}"

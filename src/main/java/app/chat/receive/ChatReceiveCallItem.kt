@@ -11,7 +11,7 @@ import app.chat.message.model.CallMessage
 import app.util.ViewUtils
 import com.bellenor.coudui.R
 
-class ChatReceiveCallItem : ChatUserActionHolder() {
+class ChatReceiveCallItem : ChatUserActionHolder<CallMessage>() {
 
     var voiceLayout: FrameLayout? = null
     var voiceTitle: TextView? = null
@@ -33,7 +33,7 @@ class ChatReceiveCallItem : ChatUserActionHolder() {
     /**
      * Only CallMessage items may reach this holder; any other type fails the cast.
      */
-    override fun showData(position: Int, itemData: Any?) {
+    override fun showData(position: Int, itemData: CallMessage) {
         val message = itemData as CallMessage
         super.bindItem(position, message)
 
@@ -42,9 +42,9 @@ class ChatReceiveCallItem : ChatUserActionHolder() {
         // Click and long-click both read the message from the view's item data, so it must be set
         // again on each bind.
         voiceLayout?.apply {
-            ViewUtils.setOnClickListener(this, RecallActions.clickListener)
+            ViewUtils.setOnClickListener(this, RecallActions.recallClick)
             ViewUtils.setItemData(this, message)
-            setOnLongClickListener(RecallActions.longClickListener)
+            setOnLongClickListener(RecallActions.recallLongClick)
             ViewUtils.setItemData(this, message)
         }
     }

@@ -11,7 +11,7 @@ import app.image.AvatarBinder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.bellenor.coudui.R
 
-class ChatReceiveGifItem : ChatUserActionHolder() {
+class ChatReceiveGifItem : ChatUserActionHolder<ImageRewardMessage>() {
 
     var imageView: SimpleDraweeView? = null
 
@@ -35,21 +35,21 @@ class ChatReceiveGifItem : ChatUserActionHolder() {
     /**
      * Only ImageRewardMessage items may reach this holder; any other type fails the cast.
      */
-    override fun showData(position: Int, itemData: Any?) {
+    override fun showData(position: Int, itemData: ImageRewardMessage) {
         val message = itemData as ImageRewardMessage
         super.bindItem(position, message)
 
         // Reward text, colour and icon are rebound on every call so a recycled view never keeps an
         // old reward; empty text hides the strip.
-        rewardLayout?.visibility = if (TextUtils.isEmpty(message.reward.text)) View.GONE else View.VISIBLE
-        rewardDesc?.text = message.reward.text
-        rewardDesc?.setTextColor(message.reward.textColor)
-        AvatarBinder.getInstance().bindAvatar(rewardIcon, message.reward.iconUrl)
+        rewardLayout?.visibility = if (TextUtils.isEmpty(message.rewardInfo.desc)) View.GONE else View.VISIBLE
+        rewardDesc?.text = message.rewardInfo.desc
+        rewardDesc?.setTextColor(message.rewardInfo.descColor)
+        AvatarBinder.getInstance().bindAvatar(rewardIcon, message.rewardInfo.image)
 
         // The gif is loaded through the avatar binder with no click or long-click handlers
         // attached.
         imageView?.apply {
-            AvatarBinder.getInstance().bindAvatar(this, message.imageUrl)
+            AvatarBinder.getInstance().bindAvatar(this, message.image)
         }
     }
 

@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.event.chat.ChatGiftRefundClickEvent
 import com.bellenor.coudui.R
 
-class ChatReceiveGiftItem : ChatUserActionHolder() {
+class ChatReceiveGiftItem : ChatUserActionHolder<GiftCardMessage>() {
 
     var giftLayout: View? = null
     var giftIcon: SimpleDraweeView? = null
@@ -52,14 +52,14 @@ class ChatReceiveGiftItem : ChatUserActionHolder() {
     /**
      * Only GiftCardMessage items may reach this holder; any other type fails the cast.
      */
-    override fun showData(position: Int, itemData: Any?) {
+    override fun showData(position: Int, itemData: GiftCardMessage) {
         val message = itemData as GiftCardMessage
         super.bindItem(position, message)
 
-        rewardLayout?.visibility = if (TextUtils.isEmpty(message.reward.text)) View.GONE else View.VISIBLE
-        rewardDesc?.text = message.reward.text
-        rewardDesc?.setTextColor(message.reward.textColor)
-        AvatarBinder.getInstance().bindAvatar(rewardIcon, message.reward.iconUrl)
+        rewardLayout?.visibility = if (TextUtils.isEmpty(message.rewardInfo.desc)) View.GONE else View.VISIBLE
+        rewardDesc?.text = message.rewardInfo.desc
+        rewardDesc?.setTextColor(message.rewardInfo.descColor)
+        AvatarBinder.getInstance().bindAvatar(rewardIcon, message.rewardInfo.image)
 
         AvatarBinder.getInstance().bindAvatar(giftIcon, message.iconUrl)
         titleView?.text = message.title
