@@ -93,6 +93,13 @@ public final class ApiUrls {
     public static String FAMILY_APPLY_JOIN_LIST = url("api/family/apply/join/list");
     public static String FAMILY_APPLY_JOIN_URL = url("api/family/apply/join");
     public static String FAMILY_APPOINT_URL = url("api/family/appoint");
+    public static String FAMILY_AT_USER_NUMBER_URL = url("api/family/at/user/number");
+    public static String FAMILY_CHECK_IN_URL = url("api/family/check/in");
+    public static String FAMILY_DISMISS_URL = url("api/family/dismiss");
+    public static String FAMILY_EDIT_ANNOUNCEMENT_URL = url("api/family/edit/announcement");
+    public static String FAMILY_EDIT_PROFILE_URL = url("api/family/edit/profile");
+    public static String FAMILY_PROCESS_APPLY_URL = url("api/family/process/apply");
+    public static String FAMILY_SPEAKER_ADD_URL = url("api/family/speaker/add");
     public static String FAMILY_BOARD_TOP1 = url("api/family/board/top1");
     public static String FAMILY_CHAT_ROOM_USER_INFO = url("api/family/chat/room/user/info");
     public static String FAMILY_CHEST_HOME = url("api/family/chest/home");

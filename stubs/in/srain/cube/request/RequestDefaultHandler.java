@@ -11,4 +11,9 @@ public abstract class RequestDefaultHandler<T, OriginDataType> implements Reques
     @Override
     public void onRequestFail(FailData failData) {
     }
+
+    /** Does nothing; subclasses that call super before posting their result reach here. */
+    @Override
+    public void onRequestFinish(T data) {
+    }
 }

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import com.facebook.drawee.view.SimpleDraweeView
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.obvovik.lanling.feature.common.model.CommonActivityItem
+import app.activity.model.CommonActivityItem
 import com.obvovik.lanling.feature.family.luckyou.fragment.LuckYouDialogFragment
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.feature.view.ScaleCircleNavigator

@@ -18,7 +18,7 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
 import app.threading.AppExecutors
-import common.task.ChainedRunnable
+import app.async.ChainedRunnable
 import app.list.BaseItemViewHolder
 
 class BlessedItemViewHolder : BaseItemViewHolder<Any>() {

@@ -23,30 +23,30 @@ class WeekStarTop3Handler(private val fragment: WeekStarListFragment) : SimpleEv
             when (index) {
                 0 -> fragment.displayTopUser(
                     items,
-                    fragment.viewBinding.goldAvatar,
-                    fragment.viewBinding.goldName,
-                    fragment.viewBinding.goldIndex,
-                    fragment.viewBinding.groupGoldVoice,
-                    fragment.viewBinding.goldLantaRenBg,
-                    fragment.viewBinding.goldLantaRenText
+                    fragment.viewBinding.centerAvatar,
+                    fragment.viewBinding.centerAgeText,
+                    fragment.viewBinding.centerNameText,
+                    fragment.viewBinding.centerGroup,
+                    fragment.viewBinding.centerStatusIcon,
+                    fragment.viewBinding.centerSubText
                 )
                 1 -> fragment.displayTopUser(
                     items,
-                    fragment.viewBinding.silverAvatar,
-                    fragment.viewBinding.silverName,
-                    fragment.viewBinding.silverIndex,
-                    fragment.viewBinding.groupSliverVoice,
-                    fragment.viewBinding.silverLantaRenBg,
-                    fragment.viewBinding.silverLantaRenText
+                    fragment.viewBinding.rightAvatar,
+                    fragment.viewBinding.rightAgeText,
+                    fragment.viewBinding.rightNameText,
+                    fragment.viewBinding.rightGroup,
+                    fragment.viewBinding.rightStatusIcon,
+                    fragment.viewBinding.rightSubText
                 )
                 2 -> fragment.displayTopUser(
                     items,
-                    fragment.viewBinding.bronzeAvatar,
-                    fragment.viewBinding.bronzeName,
-                    fragment.viewBinding.bronzeIndex,
-                    fragment.viewBinding.groupBronzeVoice,
-                    fragment.viewBinding.bronzeLantaRenBg,
-                    fragment.viewBinding.bronzeLantaRenText
+                    fragment.viewBinding.leftAvatar,
+                    fragment.viewBinding.leftAgeText,
+                    fragment.viewBinding.leftNameText,
+                    fragment.viewBinding.leftGroup,
+                    fragment.viewBinding.leftStatusIcon,
+                    fragment.viewBinding.leftSubText
                 )
             }
         }

@@ -58,7 +58,7 @@ class FamilyEventHandler(private val fragment: MainFamilyFragment) : SimpleEvent
         // The progress stays up until an FamilyApplyJoinEvent or ErrorMessageEvent with this
         // fragment's tag hides it.
         MainFamilyFragment.showProgress(fragment, fragment.getString(CouduiR.string.process_dialog_message))
-        FamilyData.visit(fragment.requestTag, event.familyId, FamilyRole.GUEST, event.from)
+        FamilyData.applyJoinFamily(fragment.requestTag, event.familyId, FamilyRole.GUEST, event.from)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

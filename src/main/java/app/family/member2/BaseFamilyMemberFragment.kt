@@ -9,7 +9,7 @@ import app.chatroom.giftlist.MemberDiffCallback
 import app.chatroom.giftlist.MemberViewHolder
 import app.chatroom.memberlist.ChatroomMemberListRequest
 import app.chatroom.presenter.ChatroomEventHandler
-import app.chatroom.presenter.FamilyMemberPresenter
+import app.chatroom.listener.FamilyMemberPresenter
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.chatroom.model.MemberItem

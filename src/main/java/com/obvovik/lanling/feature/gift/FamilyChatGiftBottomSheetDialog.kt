@@ -47,7 +47,7 @@ import app.nordanix.dialog.NewUserNordaNixDialog
 import app.gift.dialog.chat.FamilyChatGiftDismissListener
 import app.gift.dialog.chat.FamilyChatGiftEventHandler
 import app.gift.dialog.chat.GiftPageChangeListener
-import app.core.main.feature.gift.LotteryStatusCallback
+import app.gift.request.LotteryStatusCallback
 import app.gift.dialog.chat.lottery.ReceiveNewUserGiftDialog
 import app.core.main.feature.gift.request.LotteryFinishHandler
 import app.gift.numpicker.GiftNumPopup

@@ -17,7 +17,7 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
 import app.util.ViewUtils
-import lib.floating.FloatingView
+import com.imuxuan.floatingview.FloatingView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -25,8 +25,8 @@ import feature.inviteback.InviteFlipViewCreator
 import feature.inviteback.InviteFlipperAddConsumer
 import feature.inviteback.InviteFlipperStarter
 import feature.inviteback.InviteTabListener
-import common.app.main.feature.inviteback.fragment.InviteBoardFragment
-import common.app.main.feature.inviteback.fragment.InviteEarningFragment
+import app.invite.list.ui.InviteBoardFragment
+import app.invite.list.ui.InviteEarningFragment
 import app.invite.list.ui.InviteListFragment
 import app.base.ui.TabPagerAdapter
 import app.permission.dialog.CollectionUtils

@@ -206,7 +206,7 @@ class FamilyProfileActivity : ToolbarActivity() {
         guestGoChat.setOnClickDebounceListener {
             val familyId = it.getViewTag() as String? ?: return@setOnClickDebounceListener
             showLoadingProgress(getString(com.bellenor.coudui.R.string.process_dialog_message))
-            FamilyData.applyJoin(requestTag, familyId, FamilyRole.GUEST, "family_page")
+            FamilyData.applyJoinFamily(requestTag, familyId, FamilyRole.GUEST, "family_page")
         }
 
         //申请加入
@@ -214,7 +214,7 @@ class FamilyProfileActivity : ToolbarActivity() {
         guestRequestBtn.setOnClickDebounceListener {
             val familyId = it.getViewTag() as String? ?: return@setOnClickDebounceListener
             showLoadingProgress(getString(com.bellenor.coudui.R.string.process_dialog_message))
-            FamilyData.applyJoin(requestTag, familyId, FamilyRole.MEMBER, "family_page")
+            FamilyData.applyJoinFamily(requestTag, familyId, FamilyRole.MEMBER, "family_page")
         }
     }
 
@@ -225,7 +225,7 @@ class FamilyProfileActivity : ToolbarActivity() {
     private fun initData() {
         val chatId = intent.getStringExtra("chat_id") ?: ""
         mFrom = intent.getStringExtra("from")
-        FamilyData.getFamilyProfile(requestTag, chatId = chatId)
+        FamilyData.requestProfile(requestTag, chatId = chatId)
     }
 
     private fun initEvent() {

@@ -100,7 +100,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
                         "state",
                         "enter"
                     )
-                    FamilyData.joinFamily(lock, familyId, FamilyRole.MEMBER, "default")
+                    FamilyData.applyJoinFamily(lock, familyId, FamilyRole.MEMBER, "default")
                     // The refresh is posted 200 ms after the join call rather than right away. It
                     // is tied to this view's handler, so it only runs while the view is attached.
                     viewBinding.tvCollectGoldCoin.postDelayed(Runnable {
@@ -133,7 +133,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
                     "state",
                     "enter"
                 )
-                FamilyData.joinFamily(lock, familyId, FamilyRole.MEMBER, "default")
+                FamilyData.applyJoinFamily(lock, familyId, FamilyRole.MEMBER, "default")
                 viewBinding.tvCollectGoldCoin.postDelayed(Runnable {
                     FamilyChestRefresh(familyId).post()
                 }, 200L)

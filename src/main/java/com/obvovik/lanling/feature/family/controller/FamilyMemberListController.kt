@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.obvovik.lanling.event.family.FamilyMemberListEvent
-import com.obvovik.lanling.feature.family.model.FamilyMemberItem
+import app.family.model.MemberInfo as FamilyMemberItem
 
 import app.search.FuzzySearchRule
 import app.ui.click.list.BaseListController

@@ -128,8 +128,8 @@ import java.util.Collections
 import java.util.Queue
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import unnamed.l1 as FamilyViewTouchListener
-import unnamed.n0 as StringFilterPredicate
+import unnamed.FamilyViewTouchListener
+import unnamed.StringFilterPredicate
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 class FamilyViewController(val activity: FamilyActivity) : ChestView {
@@ -830,7 +830,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                             roomData.setRequestUrl(ApiUrls.FAMILY_HANG_UP_ROOM_INFO)
                             roomData.addQueryData("familyId", familyId)
                             roomRequest.enqueue()
-                            FamilyData.loadFamilyInfo(presenter.requestTag, familyId)
+                            FamilyData.requestProfile(presenter.requestTag, familyId)
                             presenter.view.setTitle(presenter.chatModel?.name)
                             familyId.length
                             val model = presenter.chatModel
@@ -1037,7 +1037,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             val familyId = activity.intent.getStringExtra("family_id") ?: return
             activity.findViewById<ConstraintLayout>(R.id.remind_join_family_for_free_chat).visibility = View.VISIBLE
             ViewUtils.setOnClick(activity.findViewById<Button>(R.id.join_family_for_free_button)) {
-                FamilyData.joinFamily(Any(), familyId, FamilyRole.MEMBER, "family_chat")
+                FamilyData.applyJoinFamily(Any(), familyId, FamilyRole.MEMBER, "family_chat")
                 activity.findViewById<Button>(R.id.join_family_for_free_button).isEnabled = false
                 activity.findViewById<Button>(R.id.join_family_for_free_button)
                     .setBackgroundResource(com.bellenor.coudui.R.drawable.common_button_round_shape_gradient_disable)

@@ -8,6 +8,13 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.family.CheckFamilyJoinRedPacketEvent
 import com.obvovik.lanling.event.family.FamilyApplyJoinEvent
 import com.obvovik.lanling.event.family.FamilyAppointEvent
+import com.obvovik.lanling.event.family.FamilyAtUserNumberEvent
+import com.obvovik.lanling.event.family.FamilyCheckInEvent
+import com.obvovik.lanling.event.family.FamilyDismissEvent
+import com.obvovik.lanling.event.family.FamilyProcessApplyEvent
+import com.obvovik.lanling.event.family.edit.FamilyEditAnnouncementEvent
+import com.obvovik.lanling.event.family.edit.FamilyEditProfileEvent
+import com.obvovik.lanling.event.family.speaker.AddSpeakerEvent
 import com.obvovik.lanling.event.family.FamilyExitEvent
 import com.obvovik.lanling.event.family.FamilyInviteEvent
 import com.obvovik.lanling.event.family.FamilyKickOutEvent
@@ -180,6 +187,91 @@ class FamilyData {
             // Unlike the other calls here, familyId goes in the POST body rather than the query
             // string.
             request.requestData.addPostData("familyId", familyId)
+            request.enqueue()
+        }
+
+        /**
+         * 签到
+         */
+        fun checkIn(requestTag: Any, familyId: String) {
+            val request = RequestBuilder.create(FamilyCheckInEvent::class.java)
+            request.requestData.requestUrl = ApiUrls.FAMILY_CHECK_IN_URL
+            request.requestData.addQueryData("familyId", familyId)
+            request.request.setRequestHandler(FamilyCheckInHandler(requestTag, familyId))
+            request.request.enqueue()
+        }
+
+        /**
+         * 解散家族
+         */
+        fun dismiss(requestTag: Any, familyId: String) {
+            val request = RequestBuilder.create(FamilyDismissEvent::class.java)
+            request.requestData.requestUrl = ApiUrls.FAMILY_DISMISS_URL
+            request.requestData.addQueryData("familyId", familyId)
+            request.request.setRequestHandler(FamilyDismissHandler(requestTag, familyId))
+            request.request.enqueue()
+        }
+
+        /**
+         * 处理加入申请，action 为 "agree" 或 "ignore"
+         */
+        fun processApply(requestTag: Any, uid: String, action: String) {
+            val request = RequestBuilder.create(FamilyProcessApplyEvent::class.java)
+            request.requestData.requestUrl = ApiUrls.FAMILY_PROCESS_APPLY_URL
+            request.requestData.addQueryData("uid", uid)
+            request.requestData.addQueryData("action", action)
+            request.request.setRequestHandler(ProcessApplyHandler(requestTag, uid, action))
+            request.request.enqueue()
+        }
+
+        /**
+         * 修改公告
+         */
+        fun editAnnouncement(requestTag: Any, familyId: String, announcement: String) {
+            val request = RequestBuilder.create(FamilyEditAnnouncementEvent::class.java)
+            request.requestData.requestUrl = ApiUrls.FAMILY_EDIT_ANNOUNCEMENT_URL
+            request.requestData.addQueryData("familyId", familyId)
+            request.requestData.addQueryData("announcement", announcement)
+            request.request.setRequestHandler(EditAnnouncementHandler(requestTag, announcement))
+            request.request.enqueue()
+        }
+
+        /**
+         * 修改家族资料
+         */
+        fun editFamilyProfile(requestTag: Any, familyId: String, icon: String, name: String, announcement: String) {
+            val request = JsonEventRequest(requestTag, FamilyEditProfileEvent::class.java)
+            request.requestData.requestUrl = ApiUrls.FAMILY_EDIT_PROFILE_URL
+            // Posted on failure too, so the screen can close its progress dialog.
+            request.setPostEventWhenFail(true)
+            request.requestData.addQueryData("familyId", familyId)
+            request.requestData.addQueryData("icon", icon)
+            request.requestData.addQueryData("name", name)
+            request.requestData.addQueryData("announcement", announcement)
+            request.enqueue()
+        }
+
+        /**
+         * 查询家族@全员剩余次数
+         */
+        fun requestFamilyAtUserNumber(requestTag: Any, familyId: String?) {
+            val request = JsonEventRequest(requestTag, FamilyAtUserNumberEvent::class.java)
+            request.requestData.requestUrl = ApiUrls.FAMILY_AT_USER_NUMBER_URL
+            request.requestData.addQueryData("familyId", familyId ?: "")
+            request.enqueue()
+        }
+
+        /**
+         * 发送家族喇叭
+         */
+        fun addSpeaker(requestTag: Any, familyId: String, content: String, speakerType: String?) {
+            val request = JsonEventRequest(requestTag, AddSpeakerEvent::class.java)
+            request.requestData.requestUrl = ApiUrls.FAMILY_SPEAKER_ADD_URL
+            // Posted on failure too, so the dialog can enable its send button again.
+            request.setPostEventWhenFail(true)
+            request.requestData.addQueryData("familyId", familyId)
+            request.requestData.addQueryData("content", content)
+            request.requestData.addQueryData("type", speakerType ?: "")
             request.enqueue()
         }
     }

@@ -14,8 +14,8 @@ import androidx.viewpager.widget.ViewPager
 import app.ui.common.UserData
 import app.base.sheet.ToolbarActivity
 import app.font.ApiUrls
-import app.core.feature.module.invite.adapter.FlipperModel
-import app.core.feature.module.invite.fragment.TabItem
+import app.withdraw.FlipperModel
+import app.invite.fragment.TabItem
 import app.invite.ui.InviteFlipperCallback
 import app.invite.ui.InviteIndexEventHandler
 import app.base.ui.TabPagerAdapter

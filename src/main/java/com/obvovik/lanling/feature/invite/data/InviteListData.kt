@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.invite.data
 import com.obvovik.lanling.event.invite.InviteListItemEvent
 import app.net2.RequestBuilder
 import app.font.ApiUrls
-import common.app.main.feature.invite.model.InviteItemModel
+import app.invite.item.InviteItemModel
 import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

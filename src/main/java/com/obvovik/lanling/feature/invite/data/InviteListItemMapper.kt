@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.invite.data
 
-import common.app.main.feature.invite.model.InviteItemModel
+import app.invite.item.InviteItemModel
 import `in`.srain.cube.request.JsonData
 import io.reactivex.functions.Function
 

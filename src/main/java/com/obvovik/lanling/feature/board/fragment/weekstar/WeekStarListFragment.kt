@@ -66,7 +66,7 @@ class WeekStarListFragment : BaseFragment() {
      * Identity token passed into the list request data, so every request this fragment issues
      * carries the same tag.
      */
-    private val requestTag = Any()
+    val requestTag = Any()
 
     /**
      * Inflates the layout by hand, with no parent, and wraps it in the binding. If any of the
@@ -160,7 +160,7 @@ class WeekStarListFragment : BaseFragment() {
      * Delegated to the lazy holder, so the layout is inflated once per fragment instance. Every
      * later access gets the same views back.
      */
-    private val viewBinding: UserCardGridBinding by viewBindingLazy
+    val viewBinding: UserCardGridBinding by viewBindingLazy
 
     @JvmField
     var adapter: WeekStarBoardController? = null
@@ -181,15 +181,15 @@ class WeekStarListFragment : BaseFragment() {
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // All three podium avatars share one click listener. Each one finds its item through the
         // tag set in displayTopUser.
-        for (topAvatar in listOf(viewBinding.goldAvatar, viewBinding.silverAvatar, viewBinding.bronzeAvatar)) {
+        for (topAvatar in listOf(viewBinding.centerAvatar, viewBinding.rightAvatar, viewBinding.leftAvatar)) {
             topAvatar.setOnClickListener(WeekStarItemClickListener.INSTANCE)
         }
         // The list is wired up only when the fragment is attached to a context. The top-3 handler
         // below is bound either way.
         context?.let {
             val data = WeekStarBoardListViewData(requestTag, HttpConfig.LANLING_GET_WEEK_STAR_BOARD_LIST, time, boardType)
-            val listView = viewBinding.weekStarBoardRecyclerview
-            val contentLayout = viewBinding.layoutEmpty
+            val listView = viewBinding.rightList
+            val contentLayout = viewBinding.contentLayout
             val listAdapter: ListAdapter = ListAdapter2()
             // Blank 64dp header above the list entries
             val skipView = View(it)

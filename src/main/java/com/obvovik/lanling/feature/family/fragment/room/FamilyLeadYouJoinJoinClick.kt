@@ -14,7 +14,7 @@ class FamilyLeadYouJoinJoinClick(
         dialog.arguments?.getString("family_id")?.let { family ->
             CommonHelper.logEvent("btn_family_chat_show_click", "family_id", family)
             // Always joins as MEMBER; the request is tied to the dialog's requestTag.
-            FamilyData.joinFamily(dialog.requestTag, family, FamilyRole.MEMBER, "family_lead_you_join")
+            FamilyData.applyJoinFamily(dialog.requestTag, family, FamilyRole.MEMBER, "family_lead_you_join")
         }
     }
 }
