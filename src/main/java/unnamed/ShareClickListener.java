@@ -196,7 +196,7 @@ public final class ShareClickListener implements View.OnClickListener {
             ClickTracker.track(view);
             String str7 = (String) AppContext.getTag(view);
             if (str7 == null) {
-                UserData userData = UserData.instance;
+                UserData userData = UserData.getInstance();
                 Intrinsics.b(userData, "UserData.getInstance()");
                 str7 = userData.shareText;
             }

@@ -25,7 +25,7 @@ class WeekStarBoardActivityHandler(val activity: WeekStarBoardActivity) : Simple
         val indexNum = binding.myBoardInfo.indexNum
         val weekStarBoardItem = event.model
         rank.text = weekStarBoardItem.rank
-        AvatarBinder.instance.bindAvatar(avatar, weekStarBoardItem.loadParam)
+        AvatarBinder.bindAvatar(avatar, weekStarBoardItem.loadParam)
         ViewUtils.bindBoardItem(avatar, weekStarBoardItem)
         name.text = weekStarBoardItem.user.name
         indexNum.text = weekStarBoardItem.indexNum

@@ -48,7 +48,7 @@ class CheckInSuccessDialogFragment : BaseDialogFragment() {
                 it.text = text
             }
             // run makes load available on the view through the avatar binder's scope.
-            AvatarBinder.instance.run {
+            AvatarBinder.run {
                 requireView().findViewById<SimpleDraweeView>(R.id.icon).load(checkInSuccessModel.imageLoadParam)
             }
             requireView().findViewById<TextView>(R.id.amount_desc).let {

@@ -39,7 +39,7 @@ class BannerAdapter(val controller:BannerController) : BaseBannerAdapter(){
         }else{
             if(item.icon!=null&&item.icon!!.isNotEmpty()){
                 svgaImageView?.visibility = View.GONE
-                AvatarBinder.instance.bindAvatar(
+                AvatarBinder.bindAvatar(
                     imageView,
                     DraweeImageRequest.Builder().apply {
                         setSource(item.icon)
@@ -62,7 +62,7 @@ class BannerAdapter(val controller:BannerController) : BaseBannerAdapter(){
                         }
                     }else{
                         controller.context?.let {
-                            DeepLinkManager.instance.openUrl(it,item.url)
+                            DeepLinkManager.getInstance().openUrl(it,item.url)
                         }
                     }
 

@@ -68,8 +68,8 @@ class LoveBoardHolder : BaseItemViewHolder<Any?>() {
         // here; the later !! checks never see null.
         val item: LoveBoardItem = data as LoveBoardItem
         mRanking.setText(item!!.rank)
-        AvatarBinder.instance.bindAvatar(femaleAvatar, item!!.femaleLoadParam)
-        AvatarBinder.instance.bindAvatar(maleAvatar, item!!.maleLoadParam)
+        AvatarBinder.bindAvatar(femaleAvatar, item!!.femaleLoadParam)
+        AvatarBinder.bindAvatar(maleAvatar, item!!.maleLoadParam)
         maleName.setUser(item!!.maleUser)
 
         // Voice room takes precedence over live room: if both flags are set, only the voice room

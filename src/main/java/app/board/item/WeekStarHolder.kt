@@ -50,7 +50,7 @@ class WeekStarHolder : BaseItemViewHolder<Any?>() {
         // A non-WeekStarBoardItem or null data throws here before any view is touched.
         val item: WeekStarBoardItem = data as WeekStarBoardItem
         mRanking.setText(item!!.rank)
-        AvatarBinder.instance.bindAvatar(mAvatar, item!!.loadParam)
+        AvatarBinder.bindAvatar(mAvatar, item!!.loadParam)
         // Stores the item on the avatar so the click listener can find the row.
         ViewUtils.setItemData(mAvatar, item)
         mName.setText(item!!.user.name)

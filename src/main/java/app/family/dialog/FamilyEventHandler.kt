@@ -30,7 +30,7 @@ class FamilyEventHandler(private val fragment: MainFamilyFragment) : SimpleEvent
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MainFamilyEvent) {
-        MainFamilyFragment.bindMyFamily(fragment, event)
+        fragment.bindMyFamily(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -48,7 +48,7 @@ class FamilyEventHandler(private val fragment: MainFamilyFragment) : SimpleEvent
             if (event.fullVerified) {
                 ToastHelper.getInstance().showToast(event.tip, true)
             } else {
-                MainFamilyFragment.showCreateFullDialog(fragment)
+                fragment.showCreateFullDialog()
             }
         }
     }
@@ -57,7 +57,7 @@ class FamilyEventHandler(private val fragment: MainFamilyFragment) : SimpleEvent
     fun onEvent(event: FamilyVisitClickEvent) {
         // The progress stays up until an FamilyApplyJoinEvent or ErrorMessageEvent with this
         // fragment's tag hides it.
-        MainFamilyFragment.showProgress(fragment, fragment.getString(CouduiR.string.process_dialog_message))
+        fragment.showProgress(fragment.getString(CouduiR.string.process_dialog_message))
         FamilyData.applyJoinFamily(fragment.requestTag, event.familyId, FamilyRole.GUEST, event.from)
     }
 
@@ -69,7 +69,7 @@ class FamilyEventHandler(private val fragment: MainFamilyFragment) : SimpleEvent
 
         // A failed result only hides the progress, with no message.
         if (!event.result) {
-            MainFamilyFragment.hideProgress(fragment)
+            fragment.hideProgress()
         } else {
             when (event.role) {
                 FamilyRole.GUEST -> {
@@ -78,12 +78,12 @@ class FamilyEventHandler(private val fragment: MainFamilyFragment) : SimpleEvent
                     val currentTime = ServerClock.getInstance().currentTime()
                     val time = currentTime.time
                     // The progress is not hidden here; the request that follows has to end it.
-                    MainFamilyFragment.requestFamilyAction(fragment, event.chatId, time - 86400000L, time)
+                    fragment.requestFamilyAction(event.chatId, time - 86400000L, time)
                 }
                 // A joined family and a pending review both report success, shown with different
                 // toasts.
-                FamilyRole.JOINING -> {
-                    MainFamilyFragment.hideProgress(fragment)
+                FamilyRole.MEMBER -> {
+                    fragment.hideProgress()
                     if (event.joinFamilyStatus) {
                         ToastHelper.getInstance().showToast("申请成功，已加入家族", true)
                     } else {
@@ -102,7 +102,7 @@ class FamilyEventHandler(private val fragment: MainFamilyFragment) : SimpleEvent
             return
         }
         // Any tagged error ends the progress started by a visit or join.
-        MainFamilyFragment.hideProgress(fragment)
+        fragment.hideProgress()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

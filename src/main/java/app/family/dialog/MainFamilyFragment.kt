@@ -141,7 +141,7 @@ class MainFamilyFragment : BaseFragment() {
         )
     }
 
-    override fun loadMyFamily(refresh: Boolean) {
+    fun loadMyFamily(refresh: Boolean) {
         // Both loads share requestTag, so the handler can match responses to this fragment
         // instance.
         val request = JsonEventRequest(requestTag, MainFamilyEvent::class.java)
@@ -149,13 +149,13 @@ class MainFamilyFragment : BaseFragment() {
         request.enqueue()
     }
 
-    override fun loadRecommendDialog() {
+    fun loadRecommendDialog() {
         val request = JsonEventRequest(requestTag, MainFamilyRecommendDialogEvent::class.java)
         request.requestData.setRequestUrl(ApiUrls.FAMILY_MAIN_RECOMMEND_DIALOG)
         request.enqueue()
     }
 
-    private val requestTag: Any = Any()
+    val requestTag: Any = Any()
     private var activityPanel: BannerController? = null
     private var progressDialog: ProgressDialog? = null
 
@@ -187,7 +187,7 @@ class MainFamilyFragment : BaseFragment() {
         }
     }
 
-    private fun showCreateFullDialog() {
+    fun showCreateFullDialog() {
         LanLingNormalDialog.show(
             childFragmentManager,
             R.string.action_tip,
@@ -198,7 +198,7 @@ class MainFamilyFragment : BaseFragment() {
         )
     }
 
-    private fun requestFamilyAction(
+    fun requestFamilyAction(
         condition: String, uid: Long, limitCost: Long
     ) {
         // The network check runs on the IO scheduler, and registerRx ties the subscription to this

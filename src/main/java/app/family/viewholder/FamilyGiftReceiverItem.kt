@@ -53,7 +53,7 @@ class FamilyGiftReceiverItem : BaseItemViewHolder<Any>() {
 
     override fun showData(position: Int, data: Any) {
         val item = data as MemberInfo
-        AvatarBinder.instance.bindAvatar(mCurrentView.findViewById<UserAvatarDraweeView>(id.avatar), item.avatarConfig)
+        AvatarBinder.bindAvatar(mCurrentView.findViewById<UserAvatarDraweeView>(id.avatar), item.avatarConfig)
         mCurrentView.findViewById<UserNameTextView>(id.name).user = item.user
         mCurrentView.findViewById<UserSexAgeTextView>(id.sex_and_age).bindUser(item.user)
         mCurrentView.findViewById<TextView>(id.self).visibility =

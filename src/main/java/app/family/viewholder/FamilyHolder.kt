@@ -79,9 +79,9 @@ class FamilyHolder : BaseItemViewHolder<FamilyInfo>() {
         // The voice-status block is visible only while voiceStatus is true.
         voiceStatusLayout.visibility = if (itemData.family.voiceStatus) View.VISIBLE else View.GONE
         if (itemData.family.voiceStatus) {
-            voiceStatusLottie.k()
+            voiceStatusLottie.playAnimation()
         } else {
-            voiceStatusLottie.i()
+            voiceStatusLottie.cancelAnimation()
         }
 
         // Tags from the previous bind of this reused row are cleared first. An empty tags list

@@ -93,9 +93,9 @@ class FamilyIndexHolder : BaseItemViewHolder<FamilyInfo>() {
         // The voice-status block is visible only while voiceStatus is true.
         voiceStatusLayout.visibility = if (itemData.family.voiceStatus) View.VISIBLE else View.GONE
         if (itemData.family.voiceStatus) {
-            voiceStatusLottie.k()
+            voiceStatusLottie.playAnimation()
         } else {
-            voiceStatusLottie.i()
+            voiceStatusLottie.cancelAnimation()
         }
         familyName.text = itemData.family.name
         // Families the user has already joined get no visit button.

@@ -73,7 +73,7 @@ class MutedMemberItem : BaseItemViewHolder<Any>() {
 
     override fun showData(position: Int, data: Any) {
         val item = data as MemberInfo
-        AvatarBinder.instance.bindAvatar(avatar, item.avatarConfig)
+        AvatarBinder.bindAvatar(avatar, item.avatarConfig)
         name.user = item.user
         // Any user not marked male gets the female icon.
         val sexIcon: Drawable? = if (item.user.isMale) {

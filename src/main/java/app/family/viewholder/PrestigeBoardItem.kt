@@ -59,7 +59,7 @@ class PrestigeBoardItem : BaseItemViewHolder<Any>() {
         val item = data as RankInfo
         // The rank is already text, so no number formatting happens here.
         mRank.text = item.rank
-        AvatarBinder.instance.bindAvatar(mAvatar, item.avatarConfig)
+        AvatarBinder.bindAvatar(mAvatar, item.avatarConfig)
         mName.user = item.user
         mSexAge.bindUser(item.user)
         mDesc.text = item.countText

@@ -102,7 +102,7 @@ abstract class PrestigeBoardFragment : BaseFragment() {
         if (rankInfo == null) {
             return
         }
-        AvatarBinder.instance
+        AvatarBinder
             .bindAvatar(avatarDraweeView, rankInfo.avatarConfig)
         nameView.user = rankInfo.user
         // Text is countName, a colon, then count; for example countName "Prestige" and count 120

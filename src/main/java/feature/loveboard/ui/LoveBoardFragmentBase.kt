@@ -37,8 +37,8 @@ abstract class LoveBoardFragmentBase : BaseFragment() {
                      indexText: TextView,
                      lottieMale: LottieAnimationView,
                      lottieFemale: LottieAnimationView) {
-        AvatarBinder.instance.bindAvatar(maleAvatarDraweeView, item.maleLoadParam)
-        AvatarBinder.instance.bindAvatar(femaleAvatarDraweeView, item.femaleLoadParam)
+        AvatarBinder.bindAvatar(maleAvatarDraweeView, item.maleLoadParam)
+        AvatarBinder.bindAvatar(femaleAvatarDraweeView, item.femaleLoadParam)
         // Each track value starts as "list" and stays that way only when a live room is open.
         var maleTrack = "list"
         var femaleTrack = "list"

@@ -43,7 +43,7 @@ class InviteBoardViewHolder: BaseItemViewHolder<InviteBoardItem>() {
         rank.text = (position + 1).toString()
         rank.setTextColor(getColor(if (position < 3) R.color.colorWhite else R.color.invite_earning_text))
 
-        AvatarBinder.instance.bindAvatar(avatar, itemData.loadParam)
+        AvatarBinder.bindAvatar(avatar, itemData.loadParam)
         name.setUser(itemData.user)
         money.text = itemData.money
     }

@@ -34,7 +34,7 @@ class InviteEarnViewHolder : BaseItemViewHolder<InviteEarnItem>() {
     }
 
     override fun showData(position: Int, itemData: InviteEarnItem) {
-        AvatarBinder.instance.bindAvatar(avatar, itemData.loadParam)
+        AvatarBinder.bindAvatar(avatar, itemData.loadParam)
         name.setUser(itemData.user)
         earnDesc.text = itemData.earnDesc
         time.text = itemData.time

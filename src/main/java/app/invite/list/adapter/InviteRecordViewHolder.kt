@@ -31,7 +31,7 @@ class InviteRecordViewHolder : BaseItemViewHolder<InviteRecordItem>() {
     }
 
     override fun showData(position: Int, itemData: InviteRecordItem) {
-        AvatarBinder.instance.bindAvatar(avatar, itemData.itemInfo);
+        AvatarBinder.bindAvatar(avatar, itemData.itemInfo);
         name.setUser(itemData.user)
         // Shown as received; an absent field shows as the optString default.
         time.text = itemData.inviteTime

@@ -129,7 +129,7 @@ class MainFamilyViewHolder : BaseItemViewHolder<Any?>() {
 
     override fun showData(pos: Int, data: Any?) {
         val item = data as FamilyItem
-        AvatarBinder.instance.bindAvatar(mIcon, item.avatarParam)
+        AvatarBinder.bindAvatar(mIcon, item.avatarParam)
         mName.text = item.entity.name
 
         mDesc.text = item.lastContent.text

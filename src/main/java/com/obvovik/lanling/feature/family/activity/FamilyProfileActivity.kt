@@ -436,11 +436,11 @@ class FamilyProfileActivity : ToolbarActivity() {
     }
 
     private fun showData(event: FamilyProfileEvent) {
-        AvatarBinder.instance.bindAvatar(
+        AvatarBinder.bindAvatar(
             findViewById<SimpleDraweeView?>(R.id.family_avatar_background),
             event.familyAvatarBackgroundParam
         )
-        AvatarBinder.instance.bindAvatar(findViewById<SimpleDraweeView?>(R.id.family_avatar), event.familyAvatarParam)
+        AvatarBinder.bindAvatar(findViewById<SimpleDraweeView?>(R.id.family_avatar), event.familyAvatarParam)
 
         val familyDecoration: String? = event.family.familyDressUp
         if (familyDecoration != null) {
@@ -453,7 +453,7 @@ class FamilyProfileActivity : ToolbarActivity() {
             findViewById<SimpleDraweeView?>(R.id.ivMedalIcon)?.visibility = View.GONE
         } else {
             findViewById<SimpleDraweeView?>(R.id.ivMedalIcon)?.visibility = View.VISIBLE
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 findViewById(R.id.ivMedalIcon),
                 DraweeImageRequest.Builder().apply {
                     setSource(event.family.medalIcon)
@@ -527,7 +527,7 @@ class FamilyProfileActivity : ToolbarActivity() {
             progress = familyInfo.currentPrestige.toInt()
         }
 
-        AvatarBinder.instance.bindAvatar(
+        AvatarBinder.bindAvatar(
             findViewById(R.id.family_level_icon),
             DraweeImageRequest.Builder().apply {
                 setSource(familyInfo.levelIcon)

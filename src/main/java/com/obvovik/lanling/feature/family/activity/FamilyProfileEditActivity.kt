@@ -106,7 +106,7 @@ class FamilyProfileEditActivity : ToolbarActivity() {
         builder.placeholderRes = R.drawable.family_create_upload_icon_tip_icon
         builder.cornerRadius = ViewUtils.dpToPx(8)
         val request = builder.build()
-        AvatarBinder.instance.bindAvatar(this.icon, request)
+        AvatarBinder.bindAvatar(this.icon, request)
         // Storing the icon in tag 14 is what submit reads, so any new icon must pass through here
         // to be sent.
         ViewUtils.setTag(submit_button, 14, icon)

@@ -24,7 +24,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.family.FamilyChestLotteryEvent
 import com.obvovik.lanling.event.family.FamilyChestOpenEvent
 import com.obvovik.lanling.event.family.FamilyChestRefresh
-import com.obvovik.lanling.feature.family.data.FamilyChestData
+import com.obvovik.lanling.feature.family.data.FamilyData as FamilyChestData
 import com.obvovik.lanling.feature.family.data.FamilyData
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import com.obvovik.lanling.router.Router
@@ -91,15 +91,11 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
             // Otherwise a non-joined user is offered to join, and a member is offered an invite.
             if (event.levelInfo.level == 0) {
                 if (event.levelInfo.openStatus && event.memberStatus && event.yesterdaySign && !event.receiveStatus) {
-                    val what2 = CommonHelper.newJsonEventRequest(lock, "requestTag", familyId, "familyId", lock, FamilyChestLotteryEvent::class.java)
+                    val what2 = CommonHelper.newJsonEventRequestWithPair(lock, "requestTag", familyId, "familyId", lock, FamilyChestLotteryEvent::class.java)
                     val requestData3 = what2.requestData
                     CommonHelper.setRequestUrlAndQuery(requestData3, ApiUrls.FAMILY_CHEST_LOTTERY, "familyId", familyId, what2)
                 } else if (!event.joinStatus) {
-                    CommonHelper.logClick(
-                        "family_box_btn",
-                        "state",
-                        "enter"
-                    )
+                    ViewUtils.logEvent(ViewUtils.newEvent("family_box_btn").put("state", "enter"))
                     FamilyData.applyJoinFamily(lock, familyId, FamilyRole.MEMBER, "default")
                     // The refresh is posted 200 ms after the join call rather than right away. It
                     // is tied to this view's handler, so it only runs while the view is attached.
@@ -107,32 +103,20 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
                         FamilyChestRefresh(familyId).post()
                     }, 200L)
                 } else if (event.memberStatus) {
-                    CommonHelper.logClick(
-                        "family_box_btn",
-                        "state",
-                        "Invite"
-                    )
+                    ViewUtils.logEvent(ViewUtils.newEvent("family_box_btn").put("state", "Invite"))
                     Router.instance.openFriendSelect(context as Activity, true, familyId)
                 }
             } else if (event.memberStatus) {
                 if (event.yesterdaySign && !event.receiveStatus) {
-                    val what2 = CommonHelper.newJsonEventRequest(lock, "requestTag", familyId, "familyId", lock, FamilyChestLotteryEvent::class.java)
+                    val what2 = CommonHelper.newJsonEventRequestWithPair(lock, "requestTag", familyId, "familyId", lock, FamilyChestLotteryEvent::class.java)
                     val requestData3 = what2.requestData
                     CommonHelper.setRequestUrlAndQuery(requestData3, ApiUrls.FAMILY_CHEST_LOTTERY, "familyId", familyId, what2)
                 } else if (!event.todaySign) {
-                    CommonHelper.logClick(
-                        "family_box_btn",
-                        "state",
-                        "Sign_in"
-                    )
+                    ViewUtils.logEvent(ViewUtils.newEvent("family_box_btn").put("state", "Sign_in"))
                     FamilyChestData.checkIn(lock, familyId)
                 }
             } else {
-                CommonHelper.logClick(
-                    "family_box_btn",
-                    "state",
-                    "enter"
-                )
+                ViewUtils.logEvent(ViewUtils.newEvent("family_box_btn").put("state", "enter"))
                 FamilyData.applyJoinFamily(lock, familyId, FamilyRole.MEMBER, "default")
                 viewBinding.tvCollectGoldCoin.postDelayed(Runnable {
                     FamilyChestRefresh(familyId).post()

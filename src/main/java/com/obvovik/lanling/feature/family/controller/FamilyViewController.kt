@@ -907,7 +907,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             model.user,
             40
         )
-        if (!UserData.instance.isCurrentUser(model.user)) {
+        if (!UserData.getInstance().isCurrentUser(model.user)) {
             activity.findViewById<UserAvatarDraweeView>(R.id.speaker_avatar).setAvatarDecoration()
         }
         activity.findViewById<UserNameTextView>(R.id.speaker_name)?.setUser(model.user)

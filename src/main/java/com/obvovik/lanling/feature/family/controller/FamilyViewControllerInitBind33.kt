@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  */
 object FamilyViewControllerInitBind33 : Lambda<Unit>(1), Function1<View, Unit> {
   override fun invoke(it: View) {
-    val dispatcher = AVEventDispatcher.instance
+    val dispatcher = AVEventDispatcher
     // The view's current selected state decides the new value: not selected means mute, which
     // gives volume 0; selected gives 100.
     val mute = !it.isSelected

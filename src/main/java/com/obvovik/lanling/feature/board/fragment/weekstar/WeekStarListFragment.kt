@@ -229,7 +229,7 @@ class WeekStarListFragment : BaseFragment() {
     ) {
         // The rank label is always shown for a top user, whatever the room state.
         rankTextView.visibility = View.VISIBLE
-        AvatarBinder.instance.bindAvatar(avatar, item.loadParam)
+        AvatarBinder.bindAvatar(avatar, item.loadParam)
 
         // Assigned exactly once in each branch, and used by the open-room click and the avatar's
         // from-tag.

@@ -115,7 +115,7 @@ class FamilyBoardTimeSubFragment(
 
         // Binds placeholder and styling only; the user shown is whatever tag is set on the view
         // later.
-        AvatarBinder.instance.bindAvatar(binder, updateOption.build())
+        AvatarBinder.bindAvatar(binder, updateOption.build())
 
         binder.setOnClickDebounceListener {
             // Clicks before a User tag is set do nothing.
@@ -149,7 +149,7 @@ class FamilyBoardTimeSubFragment(
         nickname: UserNameTextView,
         desc: TextView
     ) {
-        AvatarBinder.instance.bindAvatar(avatar, item.loadParam)
+        AvatarBinder.bindAvatar(avatar, item.loadParam)
         nickname.setUser(item.user)
         sexAge.bindUser(item.user)
         desc.visibility = View.VISIBLE

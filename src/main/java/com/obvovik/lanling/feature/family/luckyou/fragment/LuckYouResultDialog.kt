@@ -217,7 +217,7 @@ class LuckYouResultDialog : BaseDialogFragment() {
                 descView?.text = desc
                 iconView?.run {
                     // Requests the image at 88 by 88 for the result icon.
-                    AvatarBinder.instance.bindAvatar(this, DraweeImageRequest.Builder().run {
+                    AvatarBinder.bindAvatar(this, DraweeImageRequest.Builder().run {
                         source = result.imageUrl
                         width = 88
                         height = 88
