@@ -100,7 +100,9 @@ public final class ApiUrls {
     public static String FAMILY_EDIT_PROFILE_URL = url("api/family/edit/profile");
     public static String FAMILY_PROCESS_APPLY_URL = url("api/family/process/apply");
     public static String FAMILY_SPEAKER_ADD_URL = url("api/family/speaker/add");
+    public static String FAMILY_BOARD_LIST = url("api/family/board/list");
     public static String FAMILY_BOARD_TOP1 = url("api/family/board/top1");
+    public static String FAMILY_LOVE_BOARD_LIST = url("api/family/love/board/list");
     public static String FAMILY_CHAT_ROOM_USER_INFO = url("api/family/chat/room/user/info");
     public static String FAMILY_CHEST_HOME = url("api/family/chest/home");
     public static String FAMILY_CHEST_INFO = url("api/family/chest/info");

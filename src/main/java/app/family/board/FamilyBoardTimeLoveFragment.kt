@@ -78,10 +78,10 @@ class FamilyBoardTimeLoveFragment(
                       rightAvatar: UserAvatarDraweeView,
                       rightUserName: UserNameTextView,
                       descTextView: TextView) {
-        AvatarBinder.loadImage(leftAvatar, item.leftLoadParamNoRound)
+        AvatarBinder.bindAvatar(leftAvatar, item.leftLoadParamNoRound)
         leftUserName.setUser(item.maleUser)
 
-        AvatarBinder.loadImage(rightAvatar, item.rightLoadParamNoRound)
+        AvatarBinder.bindAvatar(rightAvatar, item.rightLoadParamNoRound)
         rightUserName.setUser(item.femaleUser)
 
         // The description is made visible here, so it stays hidden until real data is bound.

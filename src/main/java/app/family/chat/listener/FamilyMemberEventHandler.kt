@@ -39,7 +39,7 @@ class FamilyMemberEventHandler(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyMemberListEvent) {
         // Events from another member list are ignored.
-        if (!event.isTheSameRequest(listData.requestTag)) {
+        if (!event.isFromThisRequestTag(listData.requestTag)) {
             return
         }
         controller.onListEvent(event)
@@ -120,14 +120,14 @@ class FamilyMemberEventHandler(
             val item = iterator.next()
             if (item.user.uid == event.uid) {
                 item.role = event.role
-                adapter.a(i - 1, item)
+                adapter.updateItem(i - 1, item)
             }
 
             // For an appointment from the shared family lock request, the current user's own row
             // is set back to member.
             if (event.isFromThisRequestTag(FamilyData.lock) && item.user.uid == UserData.getInstance().userId) {
                 item.role = FamilyRole.MEMBER.roleName
-                adapter.a(i - 1, item);
+                adapter.updateItem(i - 1, item);
             }
         }
     }

@@ -95,12 +95,12 @@ class FamilyMemberListController(
         }
 
         override fun publishResults(constraint: CharSequence, results: FilterResults) {
-            val listPageInfo = listData.pageInfo
+            val listPageInfo = listData.listPageInfo
             // The values were stored as a MutableList by performFiltering.
             val pagingList = results.values as MutableList<out FamilyMemberItem>
 
             //将分页信息重置
-            listPageInfo.start = 0
+            listPageInfo.clear()
             // The shared page list is replaced in place, so holders of listData see the filtered
             // items.
             val infoList = listPageInfo.dataList
@@ -115,6 +115,6 @@ class FamilyMemberListController(
 
     companion object {
         //模糊查找规则实例
-        private val mIFuzzySearchRule by lazy { FuzzySearchRule() }
+        val fuzzySearchRule = lazy { FuzzySearchRule() }
     }
 }

@@ -32,7 +32,7 @@ class FamilyData {
 
     companion object {
 
-        private val lock = Any()
+        val lock = Any()
 
         /**
          * 获取家族或族群详情

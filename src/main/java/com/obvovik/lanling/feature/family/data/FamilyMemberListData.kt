@@ -19,7 +19,7 @@ import app.list.ListData
  * 家族或族群成员列表
  * */
 class FamilyMemberListData(private val requestTag:Any,
-                           private val familyId:String,
+                           val familyId:String,
                            private val role: FamilyRole,
                            private val memberType: String):ListData<MemberInfo, Any>(){
 
