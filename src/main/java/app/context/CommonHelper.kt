@@ -415,6 +415,8 @@ fun newIntRef(any: Any?) = run { CollectionUtils.checkResult(any); Ref.IntRef() 
 
 fun resolveProvider(view: View, viewId: String, any: String): androidx.fragment.app.FragmentActivity? = ActivityTracker.getInstance().startedActivity
 
+fun getTopActivity(any: String): androidx.fragment.app.FragmentActivity? = ActivityTracker.getInstance().startedActivity
+
 fun addItemDecoration(t: Int, v: Int, size: Int, isBuild: Boolean, queue: RecyclerView) { queue.a(GridSpacingDecoration(t, v, size, isBuild)) }
 
 /**

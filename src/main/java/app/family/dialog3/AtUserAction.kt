@@ -7,8 +7,7 @@ import com.obvovik.lanling.event.chat.ChatUserAtEvent
 import com.bellenor.coudui.R
 
 class AtUserAction(context: Context, private val user: User?, private val chatId: String) : UserAction(context) {
-    override val title: CharSequence
-        get() = mContext.getString(R.string.family_room_user_bottom_dialog_action_at)
+    override fun getTitle(): CharSequence = context.getString(R.string.family_room_user_bottom_dialog_action_at)
 
     override fun execute() {
         // With a null user nothing is posted; chatId plays no part here.

@@ -14,7 +14,7 @@ import com.bellenor.coudui.R
 class DownSeatDialog(context: Context, private val familyId: String) : UserAction(context) {
 
     override fun getTitle(): CharSequence =
-        mContext.getString(R.string.family_room_user_bottom_dialog_action_down_seat)
+        context.getString(R.string.family_room_user_bottom_dialog_action_down_seat)
 
     /**
      * When there is no top activity, nothing is shown and no event is posted.

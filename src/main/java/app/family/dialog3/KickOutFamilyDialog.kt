@@ -21,7 +21,7 @@ class KickOutFamilyDialog(
 ) : UserAction(context) {
 
     override fun getTitle(): CharSequence =
-        mContext.getString(R.string.family_room_user_bottom_dialog_action_kick_out_family)
+        context.getString(R.string.family_room_user_bottom_dialog_action_kick_out_family)
 
     /**
      * Skipped without a FragmentActivity on top; the kick goes out only after the user confirms.

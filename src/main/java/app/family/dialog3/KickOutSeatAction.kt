@@ -20,9 +20,8 @@ class KickOutSeatAction(
 	private val familyId: String,
 	private val userId: String
 ) : UserAction(context) {
-	public override val title: CharSequence
-		get() {
-			val text = mContext.getString(R.string.family_room_user_bottom_dialog_action_kick_out_seat)
+	public override fun getTitle(): CharSequence {
+			val text = context.getString(R.string.family_room_user_bottom_dialog_action_kick_out_seat)
 			return text
 		}
 

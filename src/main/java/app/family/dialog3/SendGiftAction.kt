@@ -12,9 +12,8 @@ class SendGiftAction(
 	private val chatId: String
 ) : UserAction(context) {
 
-	public override val title: CharSequence
-		get() {
-			val text = mContext.getString(R.string.family_room_user_bottom_dialog_action_send_gift)
+	public override fun getTitle(): CharSequence {
+			val text = context.getString(R.string.family_room_user_bottom_dialog_action_send_gift)
 			return text
 		}
 

@@ -19,11 +19,10 @@ class VoiceToggleAction(
 	private val type: AbstractActionFactory.OperateVoiceTypeEnum
 ) : UserAction(context) {
 
-	public override val title: CharSequence
-		get() {
+	public override fun getTitle(): CharSequence {
 			// Only DISABLE gets the disable label; every other type shows the enable label.
 			val text =
-				mContext.getString(if (type === AbstractActionFactory.OperateVoiceTypeEnum.DISABLE) R.string.family_room_more_action_disable_user_voice else R.string.family_room_more_action_enable_user_voice)
+				context.getString(if (type === AbstractActionFactory.OperateVoiceTypeEnum.DISABLE) R.string.family_room_more_action_disable_user_voice else R.string.family_room_more_action_enable_user_voice)
 			return text
 		}
 

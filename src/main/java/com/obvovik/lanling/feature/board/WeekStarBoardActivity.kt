@@ -6,7 +6,7 @@ import app.board.WeekStarBoardActivityHandler
 import app.databinding.WeekStarBoardBinding
 import app.font.ApiUrls
 import app.helper.setOnDebounceClickListener
-import app.permission.dialog.creatingLazy
+import app.util.createLazy as creatingLazy
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.board.WeekStarBoardGiftEvent

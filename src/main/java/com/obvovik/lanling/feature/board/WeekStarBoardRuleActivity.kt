@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.base.sheet.ToolbarActivity
 import app.databinding.IconRowBinding
 import app.util.getStringById
-import app.permission.dialog.creatingLazy
+import app.util.createLazy as creatingLazy
 import com.bellenor.coudui.R
 
 class WeekStarBoardRuleActivity: ToolbarActivity() {

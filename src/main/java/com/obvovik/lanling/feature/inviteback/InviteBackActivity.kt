@@ -103,8 +103,7 @@ class InviteBackActivity  : ToolbarActivity()
             enqueue()
         }
 
-        RequestBuilder.create(InvitationWithDrawListEvent::class.java).run 
-        {
+        RequestBuilder.create(InvitationWithDrawListEvent::class.java).run {
             requestData.setRequestUrl(ApiUrls.INVITATION_WITHDRAW_LIST)
             request.setRequestHandler(InvitationBannerWithDrawListHandler(requestTag))
             request.enqueue()
@@ -113,14 +112,12 @@ class InviteBackActivity  : ToolbarActivity()
         /**
          * 其他提现的人
          */
-        JsonEventRequest(requestTag, OtherWithdrawEvent::class.java).run 
-        {
+        JsonEventRequest(requestTag, OtherWithdrawEvent::class.java).run {
             requestData.setRequestUrl(ApiUrls.OTHER_WITHDRAW)
             enqueue()
         }
 
-        JsonEventRequest(requestTag, IsSharedEvent::class.java).run 
-        {
+        JsonEventRequest(requestTag, IsSharedEvent::class.java).run {
             requestData.setRequestUrl(ApiUrls.IS_SHARED)
             enqueue()
         }
@@ -131,8 +128,7 @@ class InviteBackActivity  : ToolbarActivity()
         super.onRestart()
         // Handled in onRestart, so a share result is shown only after returning from another
         // screen.
-        pendingShareEvent?.run 
-        {
+        pendingShareEvent?.run {
             if (isFirst) Preconditions.show(this@InviteBackActivity, desc)
             showInviteTip(false)
             // Cleared so the same result is not shown again on a later restart.

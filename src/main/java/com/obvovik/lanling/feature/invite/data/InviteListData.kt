@@ -24,8 +24,7 @@ class InviteListData constructor(private val boardType: String) : ListData<Invit
 
     override fun doQueryData() 
     {
-        RequestBuilder.create(InviteListItemEvent::class.java).run 
-        {
+        RequestBuilder.create(InviteListItemEvent::class.java).run {
             requestData.setRequestUrl(ApiUrls.INVITE_ITEM_LIST)
             listPageInfo.addPageParams(requestData)
 

@@ -23,8 +23,7 @@ class InviteBoardListData constructor() : ListData<InviteBoardItem, Any>()
 
     override fun doQueryData() 
     {
-        RequestBuilder.create(InviteBoardListEvent::class.java).run 
-        {
+        RequestBuilder.create(InviteBoardListEvent::class.java).run {
             // Page params go on before the URL; both only fill requestData before enqueue.
             listPageInfo.addPageParams(requestData)
             requestData.setRequestUrl(ApiUrls.INVITE_BOARD_LIST)

@@ -20,8 +20,7 @@ class InviteEarningListData: ListData<InviteEarnItem, Any>()
 
     override fun doQueryData() 
     {
-        RequestBuilder.create(InviteEarningListEvent::class.java).run 
-        {
+        RequestBuilder.create(InviteEarningListEvent::class.java).run {
             requestData.setRequestUrl(ApiUrls.INVITE_EARNING_LIST)
             listPageInfo.addPageParams(requestData)
             // With this flag set, failure is also reported by the handler below.

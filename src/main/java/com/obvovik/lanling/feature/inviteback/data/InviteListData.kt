@@ -23,8 +23,7 @@ class InviteListData : ListData<InviteRecordItem, Any>()
 
     override fun doQueryData() 
     {
-        RequestBuilder.create(InviteListEvent::class.java).run 
-        {
+        RequestBuilder.create(InviteListEvent::class.java).run {
             listPageInfo.addPageParams(requestData)
             requestData.setRequestUrl(ApiUrls.INVITE_RECORD_LIST)
             request.setRequestHandler(object : RequestDefaultHandler<InviteListEvent, JsonData>() 
