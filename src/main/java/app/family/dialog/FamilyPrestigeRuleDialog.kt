@@ -1,5 +1,6 @@
 package app.family.dialog
 
+import androidx.fragment.app.FragmentManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,6 +19,16 @@ class FamilyPrestigeRuleDialog : BaseDialogFragment() {
 
     companion object {
         val TAG = FamilyPrestigeRuleDialog::class.java.simpleName
+
+        /** Shows the dialog with the two prestige totals it displays. */
+        fun show(manager: FragmentManager, familyPrestige: Int, roomPrestige: Int) {
+            val dialog = FamilyPrestigeRuleDialog()
+            dialog.arguments = Bundle().apply {
+                putInt("family_prestige", familyPrestige)
+                putInt("room_prestige", roomPrestige)
+            }
+            dialog.show(manager, TAG)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

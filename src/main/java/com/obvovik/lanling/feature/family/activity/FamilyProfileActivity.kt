@@ -58,16 +58,16 @@ import shared.core.im.message.RoamMessageManager
 import shared.core.im.model.roam.RoamMessageResult
 import app.base.sheet.ToolbarActivity
 import app.family.dialog.FamilyPrestigeRuleDialog
-import shared.core.main.feature.family.item.FamilyMemberItem
-import shared.core.main.feature.family.item.FamilyVoiceRoomItem
-import shared.core.main.feature.family.list.FamilyListController
-import shared.core.main.feature.family.list.FamilyListEventHandler
+import app.family.model.RoleUserInfo as FamilyMemberItem
+import app.family.model.RoomInfo2 as FamilyVoiceRoomItem
+import app.family.chat.listener.FamilyItemListPresenter as FamilyListController
+import app.family.chat.listener.LantaRenHangupHandler as FamilyListEventHandler
 import family.setting.CoOwnerSettingFragment
 import family.setting.GuestSettingFragment
 import family.setting.MemberSettingFragment
 import family.setting.OwnerSettingFragment
-import shared.core.main.feature.family.viewholder.FamilyMemberViewHolder
-import shared.core.main.feature.family.viewholder.FamilyVoiceRoomViewHolder
+import app.family.viewholder.FamilyMemberViewHolder2 as FamilyMemberViewHolder
+import app.family.viewholder.LantaRenMemberItem as FamilyVoiceRoomViewHolder
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.util.addParam
@@ -136,7 +136,7 @@ class FamilyProfileActivity : ToolbarActivity() {
         adapter.registerViewHolder(0, null, FamilyMemberViewHolder::class.java, 5)
         val recyclerView: RecyclerView = findViewById(R.id.family_profile_member_recycler)
         recyclerView.adapter = adapter
-        CommonHelper.setupGridLayout(
+        CommonHelper.addItemDecoration(
             5,
             12,
             17,
@@ -259,7 +259,7 @@ class FamilyProfileActivity : ToolbarActivity() {
                 @Subscribe(threadMode = ThreadMode.MAIN)
                 fun onEvent(event: LeaveFamilyClickEvent) {
                     showLoadingProgress(getString(com.bellenor.coudui.R.string.process_dialog_message))
-                    FamilyData.exitFamily(requestTag, event.getFamilyId())
+                    FamilyData.exitFamily(requestTag, event.familyId)
                 }
 
                 /**
@@ -494,7 +494,7 @@ class FamilyProfileActivity : ToolbarActivity() {
         showPrestigeInfo(event)
         showMemberInfo(event)
         // 在生命周期协程中展示设置页
-        lifecycleScope.a {
+        lifecycleScope.launchWhenStarted {
             showSettingFragment(event)
         }
         showBottomActionLayout(event)
@@ -671,7 +671,7 @@ class FamilyProfileActivity : ToolbarActivity() {
                     }
                 }
             }
-            b()
+            show()
         }
     }
 
@@ -684,31 +684,31 @@ class FamilyProfileActivity : ToolbarActivity() {
 
     private fun showDismissFamilyDialog(family: Family) {
         AlertDialog.Builder(this).apply {
-            b(com.bellenor.coudui.R.string.family_profile_dismiss_family_dialog_title)
-            a(com.bellenor.coudui.R.string.family_profile_dismiss_family_dialog_message)
+            setTitle(com.bellenor.coudui.R.string.family_profile_dismiss_family_dialog_title)
+            setMessage(com.bellenor.coudui.R.string.family_profile_dismiss_family_dialog_message)
             // Dismissing takes two confirmations. Only the second dialog sends the request.
-            b(com.bellenor.coudui.R.string.action_confirm) { dialog, which ->
+            setPositiveButton(com.bellenor.coudui.R.string.action_confirm) { dialog, which ->
                 DialogClickTracker.trackDialog(dialog, which)
                 showDismissFamilySecondaryDialog(family)
             }
-            a(com.bellenor.coudui.R.string.action_cancel, DismissFamilyCancelListener.INSTANCE)
+            setNegativeButton(com.bellenor.coudui.R.string.action_cancel, DismissFamilyCancelListener)
 
-            b()
+            show()
         }
     }
 
     private fun showDismissFamilySecondaryDialog(family: Family) {
         AlertDialog.Builder(this).apply {
-            b(com.bellenor.coudui.R.string.family_profile_dismiss_family_secondary_dialog_title)
-            a(com.bellenor.coudui.R.string.family_profile_dismiss_family_secondary_dialog_message)
-            b(com.bellenor.coudui.R.string.action_confirm) { dialog, which ->
+            setTitle(com.bellenor.coudui.R.string.family_profile_dismiss_family_secondary_dialog_title)
+            setMessage(com.bellenor.coudui.R.string.family_profile_dismiss_family_secondary_dialog_message)
+            setPositiveButton(com.bellenor.coudui.R.string.action_confirm) { dialog, which ->
                 DialogClickTracker.trackDialog(dialog, which)
                 showLoadingProgress(getString(com.bellenor.coudui.R.string.process_dialog_message))
                 FamilyData.dismiss(requestTag, family.id)
             }
-            a(com.bellenor.coudui.R.string.action_cancel, DismissFamilySecondaryCancelListener.INSTANCE)
+            setNegativeButton(com.bellenor.coudui.R.string.action_cancel, DismissFamilySecondaryCancelListener)
 
-            b()
+            show()
         }
     }
 
