@@ -18,9 +18,9 @@ import app.util.ViewUtils
 import app.family.speaker.SpeakerInfo
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.remoteconfig.RemoteConfigClient
-import com.obvovik.lanling.feature.family.fragment.speaker.FamilySpeakerClickListener
-import com.obvovik.lanling.feature.family.fragment.speaker.SendClickListener
-import com.obvovik.lanling.feature.family.fragment.speaker.WorldSpeakerClickListener
+import com.obvovik.lanling.feature.family.fragment.speaker.SpeakerBottomDialogFragmentInitBind2 as FamilySpeakerClickListener
+import com.obvovik.lanling.feature.family.fragment.speaker.SpeakerBottomDialogFragmentInitBind3 as SendClickListener
+import com.obvovik.lanling.feature.family.fragment.speaker.SpeakerBottomDialogFragmentInitBind1 as WorldSpeakerClickListener
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.JsonData
 
@@ -73,7 +73,7 @@ class SpeakerBottomDialogFragment : BaseFragment() {
         }
 
         // Falls back to an empty string when the remote key is absent, so prices may then be null.
-        speakerConfig = SpeakerInfo(JsonData.create(RemoteConfigClient.ConfigHolder.getInstance().config.json.optString("familySpeakerConfig", "")))
+        speakerConfig = SpeakerInfo(JsonData.create(RemoteConfigClient.getInstance().config.json.optString("familySpeakerConfig", "")))
 
         // World speaker is the default selection when the dialog opens.
         selectSpeaker("worldSpeaker")
@@ -144,7 +144,7 @@ class SpeakerBottomDialogFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Applied in onCreate so the style is set before the dialog is built.
-        this.applyStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
+        this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
     }
 
     companion object {

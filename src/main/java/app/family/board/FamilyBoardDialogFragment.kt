@@ -12,12 +12,13 @@ import app.base.sheet.BaseDialogFragment
 import app.font.ApiUrls
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.family.FamilyRuleEvent
-import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogInitBind1
-import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogInitBind3
-import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogInitBind4
+import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogDismissListener as FamilyBoardDialogInitBind1
+import unnamed.FamilyBoardRuleClickListener
+import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogShowRuleListener as FamilyBoardDialogInitBind3
+import com.obvovik.lanling.feature.family.fragment.board.FamilyBoardDialogHideRuleListener as FamilyBoardDialogInitBind4
 import com.bellenor.coudui.R
 import app.util.ViewUtils
-import app.context.newJsonEventRequestWithPair
+import app.context.CommonHelper.newJsonEventRequestWithPair
 
 /**
  * Full-screen dialog showing the family rule and boards; the rule response drives the tab setup in

@@ -224,7 +224,7 @@ class MainFamilyFragment : BaseFragment() {
         // JSON.
         val activityList = jsonToList(
             JsonData.create(
-                RemoteConfigClient.getInstance().configStore.json.optString(
+                RemoteConfigClient.getInstance().config.json.optString(
                     "features.activities.family",
                     ""
                 )

@@ -8,6 +8,6 @@ import family.speaker.SpeakerBottomDialogFragment
  */
 class SpeakerBottomDialogFragmentInitBind1(private val fragment: SpeakerBottomDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
-        SpeakerBottomDialogFragment.updateSpeakerType(fragment, "worldSpeaker")
+        fragment.selectSpeaker("worldSpeaker")
     }
 }

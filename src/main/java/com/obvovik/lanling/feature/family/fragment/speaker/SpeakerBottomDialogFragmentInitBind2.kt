@@ -8,6 +8,6 @@ import family.speaker.SpeakerBottomDialogFragment
  */
 class SpeakerBottomDialogFragmentInitBind2(private val fragment: SpeakerBottomDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
-        SpeakerBottomDialogFragment.updateSpeakerType(fragment, "familySpeaker")
+        fragment.selectSpeaker("familySpeaker")
     }
 }
