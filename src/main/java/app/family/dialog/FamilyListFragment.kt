@@ -8,7 +8,8 @@ import app.base.sheet.BaseFragment
 import app.family.chat.listener.FamilyListEventHandler
 import app.family.chat.listener.MainFamilyListPresenter
 import app.family.dialog.viewholder.FamilyEmptyViewHolder
-import app.family.dialog.viewholder.FamilyViewHolder
+import app.family.viewholder.FamilyHolder as FamilyViewHolder
+import app.family.model.FamilyInfo
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.family.data.FamilyListData
 import com.bellenor.coudui.R
@@ -56,8 +57,8 @@ class FamilyListFragment : BaseFragment() {
         val emptyView = empty_view
         val hotFamilyAdapter = ListAdapter2<FamilyInfo>().apply {
             // View type 1 is a family row and 2 is the empty placeholder.
-            addViewHolder(1, null, FamilyViewHolder::class.java, 9)
-            addViewHolder(2, null, FamilyEmptyViewHolder::class.java, 9)
+            registerViewHolder(1, null, FamilyViewHolder::class.java, 9)
+            registerViewHolder(2, null, FamilyEmptyViewHolder::class.java, 9)
         }
         hotFamilyRv.adapter = hotFamilyAdapter
         val presenter = MainFamilyListPresenter(
@@ -71,7 +72,7 @@ class FamilyListFragment : BaseFragment() {
         // The handler is bound to the host activity, not to this fragment, so it lives as long as
         // the activity does.
         AppEventBus.bindContainerAndHandler(activity, FamilyListEventHandler(presenter, hotFamilyAdapter))
-        presenter.load()
+        presenter.start()
         // The dropdown callback is set after load() starts, so it is in place only for later
         // pull-downs.
         presenter.dropdownRunnable = FamilyDropdownTask

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.family.activity
 
+import com.obvovik.lanling.feature.family.model.FamilyApplyJoinItem
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -54,9 +55,9 @@ class FamilyApplyJoinListActivity : ToolbarActivity() {
         }
 
         val listDataLoader = ApplyJoinListLoader(requestTag, familyId)
-        val adapter = app.list.ListAdapter2<Any>().apply {
+        val adapter = app.list.ListAdapter2<FamilyApplyJoinItem>().apply {
             // Registers FamilyApplyJoinViewHolder as view type 0.
-            a(0, null, FamilyApplyJoinViewHolder::class.java, 20)
+            registerViewHolder(0, null, FamilyApplyJoinViewHolder::class.java, 20)
         }
         val presenter = ApplyJoinListPresenter(this, listDataLoader, adapter, null,
             findViewById<RecyclerView>(R.id.recyclerview), findViewById<ConstraintLayout>(R.id.empty_layout))

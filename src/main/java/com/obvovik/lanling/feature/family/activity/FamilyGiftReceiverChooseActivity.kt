@@ -50,7 +50,7 @@ class FamilyGiftReceiverChooseActivity : ToolbarActivity() {
             }
         }
 
-        val titleList = ArrayList<CharSequence>()
+        val titleList = ArrayList<String>()
         titleList.add(AppUtils.getString(R.string.family_goddess))
         titleList.add(AppUtils.getString(R.string.family_charm))
         titleList.add(AppUtils.getString(R.string.family_guest))

@@ -81,7 +81,7 @@ class FamilyMemberListActivity : ToolbarActivity() {
                     putSerializable("key_family_role", role)
                 }
             }
-            val titleList = ArrayList<CharSequence>()
+            val titleList = ArrayList<String>()
             titleList.add(AppUtils.getString(R.string.family_all))
             titleList.add(AppUtils.getString(R.string.family_goddess))
             titleList.add(AppUtils.getString(R.string.family_charm))

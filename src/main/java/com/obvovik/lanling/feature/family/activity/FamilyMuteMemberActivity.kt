@@ -30,14 +30,14 @@ class FamilyMuteMemberActivity : ToolbarActivity() {
         recyclerView = recyclerview
         // Registers MuteMemberItem as the view for type 0. The same registration is repeated on
         // the presenter's adapter.
-        adapter.a(0, null, MuteMemberItem::class.java, 9)
+        adapter.registerViewHolder(0, null, MuteMemberItem::class.java, 9)
         recyclerView?.adapter = adapter
 
         val familyId = intent.getStringExtra("family_id")
         val data = MuteMemberListData(familyId)
         // 列表控制器使用自己的适配器
         val listAdapter = app.list.ListAdapter2<MutedUserItem>()
-        listAdapter.a(0, null, MuteMemberItem::class.java, 9)
+        listAdapter.registerViewHolder(0, null, MuteMemberItem::class.java, 9)
         // The presenter gets the RecyclerView, so it decides which adapter the list finally shows.
         val presenter1 = MuteMemberListPresenter(this@FamilyMuteMemberActivity, data, listAdapter, null, recyclerView)
         // The handler shares the same data and adapter as the presenter, so events update the list

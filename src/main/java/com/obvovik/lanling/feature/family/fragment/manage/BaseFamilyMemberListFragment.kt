@@ -70,8 +70,8 @@ abstract class BaseFamilyMemberListFragment : BaseFragment() {
                 ref.element = null
                 val adapter = app.list.ListAdapter2<Any>()
                 // register the list's view types
-                adapter.a(0, null, FamilyMemberViewHolder::class.java, 9)
-                adapter.a(1, null, MutedMemberItem::class.java, 9)
+                adapter.registerViewHolder(0, null, FamilyMemberViewHolder::class.java, 9)
+                adapter.registerViewHolder(1, null, MutedMemberItem::class.java, 9)
                 recyclerView.adapter = adapter
                 FamilyMemberListController(
                     context,
