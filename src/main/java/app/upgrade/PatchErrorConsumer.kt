@@ -25,9 +25,9 @@ class PatchErrorConsumer(val manager: UpgradeManager, val managerRef: WeakRefere
             if (activity != null && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 val dialog = NormalDialogBuilder.create().run {
                     setContent(AppContext.getString(R.string.upgrade_download_patch_error))
-                    isCancelable = !currentManager.upgradeInfo.forceUpdate
+                    isCancelable = !currentManager.upgradeInfo.force
                     setPrimaryText(AppContext.getString(R.string.action_confirm))
-                    setSecondaryText(if (currentManager.upgradeInfo.forceUpdate) "" else AppContext.getString(R.string.action_cancel))
+                    setSecondaryText(if (currentManager.upgradeInfo.force) "" else AppContext.getString(R.string.action_cancel))
                     setOnButtonClickedListener(PatchFailCallback(currentManager))
                     build()
                 }

@@ -15,7 +15,7 @@ import android.view.Gravity
 import android.widget.TextView
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.Lifecycle
-import app.base.sheet.DismissListener
+import app.base.sheet.BaseDialogFragment.DismissListener
 import app.support.common.util.AppContext
 import com.obvovik.base.app.App
 import app.core.ToastHelper
@@ -37,7 +37,7 @@ import feature.upgrade.UpgradeInfo
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import logging.LogEvent
+import app.core.main.analytics.Event as LogEvent
 import time.ServerClock
 import java.io.File
 import java.lang.ref.WeakReference
@@ -82,7 +82,7 @@ class UpgradeManager(val upgradeInfo: UpgradeInfo) : BroadcastReceiver(), Downlo
     fun buildReportParams(eventId: String) = LogEvent(eventId).apply {
         put("versionCode", upgradeInfo.versionCode)
         put("versionName", upgradeInfo.versionName)
-        put("force", upgradeInfo.forceUpdate)
+        put("force", upgradeInfo.force)
         put("notify", upgradeInfo.notify)
         put("isNeedUpdate", upgradeInfo.hasNewerVersion)
         put("channel", UTUtil.getInstance().channel)
@@ -112,7 +112,7 @@ class UpgradeManager(val upgradeInfo: UpgradeInfo) : BroadcastReceiver(), Downlo
             isIndeterminate = false
             progress = 0
             setCancelable(false)
-            if (!upgradeInfo.forceUpdate) {
+            if (!upgradeInfo.force) {
                 setButton(DialogInterface.BUTTON_NEUTRAL, resources.getString(R.string.upgrade_downloading_in_background), DialogClickListener(0, this@UpgradeManager))
                 setButton(DialogInterface.BUTTON_NEGATIVE, resources.getString(R.string.cancel), DialogClickListener(1, this@UpgradeManager))
             }
@@ -277,19 +277,19 @@ class UpgradeManager(val upgradeInfo: UpgradeInfo) : BroadcastReceiver(), Downlo
         if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             return
         }
-        val updateMessage = StringUtils.firstNonEmpty(upgradeInfo.releaseNote, AppContext.getString(if (upgradeInfo.forceUpdate) R.string.upgrade_des_force else R.string.upgrade_des))
+        val updateMessage = StringUtils.firstNonEmpty(upgradeInfo.releaseNote, AppContext.getString(if (upgradeInfo.force) R.string.upgrade_des_force else R.string.upgrade_des))
         val dialog = NormalDialogBuilder.create().apply {
             setTitle(AppContext.getString(R.string.upgrade_title))
             subtitle = AppContext.getString(R.string.upgrade_dialog_subtitle, "3.0.0", upgradeInfo.versionName)
             setContent(updateMessage)
             setPrimaryText(AppContext.getString(R.string.upgrade_now))
-            val leftActionText = if (upgradeInfo.forceUpdate) {
+            val leftActionText = if (upgradeInfo.force) {
                 ""
             } else {
                 AppContext.getString(R.string.upgrade_later)
             }
             setSecondaryText(leftActionText)
-            isCancelable = !upgradeInfo.forceUpdate
+            isCancelable = !upgradeInfo.force
             gravity = if (upgradeInfo.releaseNote.isEmpty()) {
                 Gravity.CENTER_HORIZONTAL
             } else {
@@ -319,7 +319,7 @@ class UpgradeManager(val upgradeInfo: UpgradeInfo) : BroadcastReceiver(), Downlo
                             val fileName = patchFileUrl.substring(patchFileUrl.lastIndexOf("/") + 1)
                             patchFilePath = "$path${File.separator}$NATIVE_DOWNLOAD_DIRECTORY${File.separator}$fileName"
                             showProgressDialog()
-                            downloadTask = DownloadTask(this@UpgradeManager, patchFileUrl, patchFilePath, upgradeInfo.forceUpdate)
+                            downloadTask = DownloadTask(this@UpgradeManager, patchFileUrl, patchFilePath, upgradeInfo.force)
                             AppExecutors.executeIo(downloadTask)
                         }
                     }
@@ -347,13 +347,13 @@ class UpgradeManager(val upgradeInfo: UpgradeInfo) : BroadcastReceiver(), Downlo
         val params = buildReportParams("android_update").apply { put("is_full_down", true) }
         AppContext.logEvent(params)
         showProgressDialog()
-        downloadTask = DownloadTask(this@UpgradeManager, url, apkFilePath, upgradeInfo.forceUpdate)
+        downloadTask = DownloadTask(this@UpgradeManager, url, apkFilePath, upgradeInfo.force)
         AppExecutors.executeIo(downloadTask)
     }
 
     class DialogDismissListener : DismissListener {
         override fun onDismiss() {
-            PriorityDialogManager.getInstance().showNext()
+            PriorityDialogManager.instance.showNext()
         }
 
     }

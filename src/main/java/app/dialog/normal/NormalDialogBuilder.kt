@@ -21,15 +21,15 @@ class NormalDialogBuilder private constructor() {
     }
 
     private var title: String = ""
-    private var subtitle: String = ""
+    var subtitle: String = ""
     private var content: String = ""
     private var positiveText: String = ""
     private var negativeText: String = ""
-    private var cancelable: Boolean = true
-    private var gravity: Int = Gravity.CENTER
+    var isCancelable: Boolean = true
+    var gravity: Int = Gravity.CENTER
 
     private var onButtonClickedListener: LanLingNormalDialog.ActionListener? = null
-    private var dismissListener: BaseDialogFragment.DismissListener? = null
+    var onDismissListener: BaseDialogFragment.DismissListener? = null
 
 
     /**
@@ -80,10 +80,10 @@ class NormalDialogBuilder private constructor() {
         val fragment = LanLingNormalDialog()
         fragment.arguments = bundle
         fragment.setOnCheckedChangeListener(onButtonClickedListener)
-        fragment.setOnDismissListener(dismissListener)
+        fragment.setOnDismissListener(onDismissListener)
         // Cancelable defaults to true and has no setter here, so dialogs from this builder can
         // always be cancelled.
-        fragment.isCancelable = cancelable
+        fragment.isCancelable = isCancelable
 
         return fragment
     }
