@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import app.analytics.EventLogger
 import app.core.ToastHelper
-import app.client.main.base.dialog.BaseSheetDialogFragment
+import app.base.sheet.BaseFragment as BaseSheetDialogFragment
 import app.font.ApiUrls
 import app.util.ViewUtils
 import com.google.android.flexbox.FlexboxLayout
