@@ -58,13 +58,13 @@ class FamilyBoardListHandler(
 
         // Entries from the fourth on go to the scrolling list; with three or fewer entries it is
         // empty. For example, 10 entries give 3 on the podium and 7 rows.
-        fragment.adapter.a(list.drop(3))
+        fragment.adapter.setItems(list.drop(3))
         fragment.adapter.notifyDataSetChanged()
 
         // The current user's own entry, or null if they are not on this board.
         val selfItem = list.find { UserData.getInstance().isCurrentUser(it.user.uid) }
         val selfUser = UserData.getInstance().currentUser
-        AvatarBinder.loadAvatar(fragment.requireView().findViewById<UserAvatarDraweeView>(LanlingR.id.avatar), selfUser, 40, defaultLoading = true)
+        AvatarBinder.bindWithDefaults(fragment.requireView().findViewById<UserAvatarDraweeView>(LanlingR.id.avatar), selfUser, 40)
         // "---" stands in for the rank when the user is not on the board.
         fragment.requireView().findViewById<TextView>(LanlingR.id.rank).text = selfItem?.rank ?: "---"
         fragment.requireView().findViewById<UserNameTextView>(LanlingR.id.name).setUser(selfUser)

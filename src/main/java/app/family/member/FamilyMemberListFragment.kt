@@ -57,7 +57,7 @@ abstract class FamilyMemberListFragment : BaseFragment() {
     /**
      * Returns an empty list, not null, before any data has loaded.
      */
-    fun getSelectedUsers() = adapter.e_3?.filter { it.isExpanded }?.map { it.user } ?: listOf()
+    fun getSelectedUsers() = adapter.items?.filter { it.expanded }?.map { it.user } ?: listOf()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.framily_manage_fragment, container, false)

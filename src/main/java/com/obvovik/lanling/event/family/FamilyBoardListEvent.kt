@@ -1,13 +1,12 @@
 package com.obvovik.lanling.event.family
 
-import app.base.utils.collections.map
+import app.util.ViewUtils
 
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.family.model.FamilyBoardItem
 
 import `in`.srain.cube.request.JsonData
 
-import io.reactivex.functions.BiFunction
 
 /**
  * Each item receives its zero-based position in the list and the board type it was requested with.
@@ -15,7 +14,8 @@ import io.reactivex.functions.BiFunction
 class FamilyBoardListEvent(requestTag: Any, jsonData: JsonData, val boardType: String)
     : BaseJsonEvent(requestTag, jsonData) {
 
-    val list = jsonData.optJson("list").toList()
-            .map(BiFunction { json, index -> FamilyBoardItem(index, json, boardType) })
+    val list = ViewUtils.mapIndexedList(jsonData.optJson("list").toList()) { json, index ->
+        FamilyBoardItem(index, json, boardType)
+    }
 
 }

@@ -45,9 +45,9 @@ class FamilyBoardTimeSubFragment(
      * A private tag so the list response reaching this fragment's handler can be matched to this
      * request.
      */
-    private val requestTag = Any()
+    val requestTag = Any()
 
-    private val adapter = ListAdapter2<FamilyBoardItem>()
+    val adapter = ListAdapter2<FamilyBoardItem>()
 
     override fun onViewReady(view: View, paramBundle: Bundle?) {
         adapter.attachTo(itemView = FamilyBoardViewHolder::class.java)
