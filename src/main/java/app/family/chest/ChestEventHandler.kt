@@ -73,7 +73,7 @@ class ChestEventHandler(private val dialog: ChestLotteryCoinBottomDialog) : Simp
         dialog.viewBinding.imgNextChest.setImageResource(R.drawable.family_chest_gray_ic)
         AvatarBinder.bindAvatar(
                 dialog.viewBinding.imgNextChestLevel,
-                event.levelInfo.nextLevelimageLoadParam
+                event.levelInfo.getNextLevelimageLoadParam()
         )
       }
     } else {
@@ -86,7 +86,7 @@ class ChestEventHandler(private val dialog: ChestLotteryCoinBottomDialog) : Simp
           // Posting on failure still delivers a ChestReceiveRecordEvent, so its handler must
           // accept a null list.
           this.setPostEventWhenFail(true)
-          CommonHelper.enqueueWithQuery(this.requestData, ApiUrls.FAMILY_CHEST_RECEIVE_RECORD, "familyId", it, this)
+          CommonHelper.setRequestUrlAndQuery(this.requestData, ApiUrls.FAMILY_CHEST_RECEIVE_RECORD, "familyId", it, this)
         }
       }
       if (!event.joinStatus) {
@@ -125,7 +125,7 @@ class ChestEventHandler(private val dialog: ChestLotteryCoinBottomDialog) : Simp
       dialog.viewBinding.imgChestLevel.visibility = View.VISIBLE
       AvatarBinder.bindAvatar(
               dialog.viewBinding.imgChestLevel,
-              event.levelInfo.imageLoadParam
+              event.levelInfo.getImageLoadParam()
       )
       dialog.viewBinding.imgChest.setImageResource(R.drawable.family_chest_ic)
       dialog.viewBinding.imgChestLevel.visibility = View.VISIBLE
@@ -178,11 +178,11 @@ class ChestEventHandler(private val dialog: ChestLotteryCoinBottomDialog) : Simp
     // handlers always receive a reply.
     JsonEventRequest(dialog.lock, FamilyChestOpenEvent::class.java).apply {
       this.setPostEventWhenFail(true)
-      CommonHelper.enqueueWithQuery(this.requestData, ApiUrls.FAMILY_CHEST_INFO, "familyId", familyId, this)
+      CommonHelper.setRequestUrlAndQuery(this.requestData, ApiUrls.FAMILY_CHEST_INFO, "familyId", familyId, this)
     }
     JsonEventRequest(dialog.lock, ChestReceiveRecordEvent::class.java).apply {
       this.setPostEventWhenFail(true)
-      CommonHelper.enqueueWithQuery(this.requestData, ApiUrls.FAMILY_CHEST_RECEIVE_RECORD, "familyId", familyId, this)
+      CommonHelper.setRequestUrlAndQuery(this.requestData, ApiUrls.FAMILY_CHEST_RECEIVE_RECORD, "familyId", familyId, this)
     }
   }
 

@@ -30,7 +30,7 @@ class TreasureChestLevelInfo(val jsonData: JsonData) {
         return DraweeImageRequest.Builder()
             .setEmptyOnError(true)
             .let {
-                CommonHelper.buildFromBuilder(it, icon,width = 44, height = 16)
+                CommonHelper.buildFromBuilder(it, icon, 44, 16)
             }
     }
 
@@ -42,7 +42,7 @@ class TreasureChestLevelInfo(val jsonData: JsonData) {
         return DraweeImageRequest.Builder()
             .setEmptyOnError(true)
             .let {
-                CommonHelper.buildFromBuilder(it, nextLevelIcon,width = 44, height = 16)
+                CommonHelper.buildFromBuilder(it, nextLevelIcon, 44, 16)
             }
 
     }
