@@ -19,13 +19,13 @@ import org.greenrobot.eventbus.ThreadMode
 class LuckYouDialogEventHandler(val fragment: LuckYouDialogFragment) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AVRoomSkyLightIndexEvent) {
-        LuckYouDialogFragment.showData(fragment, event)
+        fragment.showData(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AVRoomSkyLightAwardNoticeEvent) {
         // The toast text follows the new notice state, shown or hidden.
-        LuckYouDialogFragment.setNoticeEnabled(fragment, event.result)
+        fragment.updateNoticeEnabled(event.result)
         ToastHelper.getInstance().showToast(if(event.result) "公屏中奖消息对外展示" else "公屏中奖消息对外隐藏", true)
     }
 
@@ -33,19 +33,19 @@ class LuckYouDialogEventHandler(val fragment: LuckYouDialogFragment) : SimpleEve
     fun onEvent(event: AVRoomSkyLightMakeWishEvent) {
         // remainWishCount.toString() is never empty, so this branch always runs.
         if(!TextUtils.isEmpty(event.remainWishCount.toString())) {
-            fragment.countRemainsView.value.let {
+            fragment.mSkyLightCountRemains.value.let {
                 (it as TextView).text = event.remainWishCount.toString()
             }
-            fragment.remainWishCount = event.remainWishCount.toInt()
+            fragment.mRemainWishCount = event.remainWishCount.toInt()
         }
 
         // An empty award list means no wish was granted, so the recharge dialog is offered instead
         // of results.
         if(event.awardList.size > 0) {
-            fragment.resultList = event.awardList
+            fragment.mResultList = event.awardList
         } else {
             // Cleared so stale results from an earlier wish are not shown.
-            fragment.resultList = null
+            fragment.mResultList = null
             fragment.showRechargeDialog()
         }
     }
@@ -54,26 +54,26 @@ class LuckYouDialogEventHandler(val fragment: LuckYouDialogFragment) : SimpleEve
     fun onEvent(event: PayEvent) {
         // A successful payment changes the balance, so the index is reloaded to refresh it.
         if (event.isSuccess) {
-            SkyLightIndexLoader.loadSkyLightIndex(fragment.requestTag)
+            SkyLightIndexLoader.loadSkyLightIndex(fragment.mRequestTag)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AVRoomMakeWishAgainClickEvent) {
         // Repeats a wish with whatever drawCount is already stored.
-        LuckYouDialogFragment.makeWish(fragment)
+        fragment.makeWish()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AVRoomMakeWishClickEvent) {
         // The chosen count must be stored before makeWish reads it.
-        fragment.drawCount = event.count
-        LuckYouDialogFragment.makeWish(fragment)
+        fragment.mWishCount = event.count
+        fragment.makeWish()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LuckRoomPoolEvent) {
-        fragment.giftAdapter.setData(event.coinGiftProducts)
-        fragment.giftAdapter.notifier.refresh()
+        fragment.mGiftAdapter.setItems(event.coinGiftProducts)
+        fragment.mGiftAdapter.notifyDataSetChanged()
     }
 }
