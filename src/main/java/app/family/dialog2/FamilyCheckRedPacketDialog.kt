@@ -14,6 +14,7 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.family.CheckFamilyJoinRedPacketEvent
 import com.bellenor.coudui.R
 import app.analytics.Analytics
+import unnamed.RedPacketSendClickListener
 
 /**
  * Set joinRedPacketEvent and familyId before the view is ready; both are read once in onViewReady.

@@ -45,7 +45,7 @@ class FamilyRecommendDialog(val event: MainFamilyRecommendDialogEvent) : BaseDia
             isSelected = true
             isFocusable = true
         }
-        AvatarBinder.bindAvatar(requireView().findViewById<UserAvatarDraweeView>(id.avatar), event.avatarLoadParam)
+        AvatarBinder.bindAvatar(requireView().findViewById<UserAvatarDraweeView>(id.avatar), event.getAvatarLoadParam())
         requireView().findViewById<TextView>(id.tvUserName).text = event.name
         requireView().findViewById<TextView>(id.tvDesc).text = event.desc
         requireView().findViewById<TextView>(id.tvFamilyName).text = event.familyName

@@ -37,7 +37,7 @@ class MainFamilyOfficialAnnounceDialog(val event: MainFamilyRecommendDialogEvent
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         dialog?.setCancelable(false)
-        AvatarBinder.bindAvatar(requireView().findViewById(id.ivImage), event.officialPropagandaLoadParam)
+        AvatarBinder.bindAvatar(requireView().findViewById(id.ivImage), event.getOfficialPropagandaLoadParam())
         requireView().findViewById<SimpleDraweeView>(id.ivImage).setOnClickListener(AnnounceClickListener(1, this))
         requireView().findViewById<ImageView>(id.close).setOnClickListener(AnnounceClickListener(2, this))
     }
@@ -55,7 +55,7 @@ class MainFamilyOfficialAnnounceDialog(val event: MainFamilyRecommendDialogEvent
                     // The link is opened only while the dialog is still attached to a context;
                     // tracking and dismissal run either way.
                     dialog.context?.let { context ->
-                        DeepLinkManager.openUrl(
+                        DeepLinkManager.getInstance().openUrl(
                             context,
                             dialog.event.officialPropagandaUrl
                         )
