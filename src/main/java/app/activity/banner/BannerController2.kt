@@ -111,7 +111,7 @@ class BannerController2(
                         }
                         else {
                             context?.let {
-                                DeepLinkManager.openUrl(
+                                DeepLinkManager.getInstance().openUrl(
                                     it,
                                     url
                                 )

@@ -160,7 +160,7 @@ class LanLingNormalDialog2 : BaseDialogFragment() {
         requireView().findViewById<ImageView>(R.id.action_image).setOnSafeClickListener {
             activity?.let {
                 actionUrl?.let { it1 ->
-                    DeepLinkManager.openUrl(
+                    DeepLinkManager.getInstance().openUrl(
                         it, it1)
                 }
             }
