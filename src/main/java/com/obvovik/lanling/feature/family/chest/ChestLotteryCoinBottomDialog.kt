@@ -139,7 +139,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
         // No request is made without a family id. The dialog then stays without chestOpenEvent,
         // and every click handler that needs it returns early.
         if (familyId != null) {
-            val request = CommonHelper.newJsonEventRequest(lock, "requestTag", familyId!!, "familyId", lock, FamilyChestOpenEvent::class.java)
+            val request = CommonHelper.newJsonEventRequestWithPair(lock, "requestTag", familyId!!, "familyId", lock, FamilyChestOpenEvent::class.java)
             val requestData = request.requestData
             // A failure still posts the event, so the handler hears about a failed request instead
             // of waiting for a response that never comes.

@@ -37,7 +37,7 @@ class FamilyMemberListController(
     class FamilyMemberFilter  constructor(
         private val fuzzySearchFilter: FuzzySearchRule,
         //数据实例
-        private val listData: ListData<FamilyMemberItem, Any>,
+        private val listData: ListData<FamilyMemberItem, out Any>,
         //原始网络数据缓存
         private val originNetData: ArrayList<FamilyMemberItem>
     ) : Filter() {

@@ -21,20 +21,20 @@ class ApplyJoinListLoader(@JvmField val requestTag: Any, @JvmField val familyId:
         mRequestBuilder.requestData.addQueryData("familyId", familyId)
         // Adds the current page cursor to the query so load-more fetches the next page.
         listPageInfo.addPageParams(mRequestBuilder.requestData)
-        val requestHandler = object : RequestCallback2<Any?, Any?> {
+        val requestHandler = object : RequestCallback2<FamilyApplyJoinListEvent, JsonData> {
             override fun onRequestFail(failData: FailData?) {
                 // Clears the loading flag so a later refresh or load-more is not blocked, then
                 // posts a failed event tagged as a refresh.
-                isLoading = false
+                listPageInfo.onLoadFailed()
                 FamilyApplyJoinListEvent(requestTag, true).fail().post()
             }
 
-            override fun onRequestFinish(data: Any?) {
+            override fun onRequestFinish(data: FamilyApplyJoinListEvent) {
                 val event = data as FamilyApplyJoinListEvent
                 event.post()
             }
 
-            override fun processOriginData(originData: Any?): Any {
+            override fun processOriginData(originData: JsonData): FamilyApplyJoinListEvent {
                 val result = originData as JsonData
                 val data = result.optJson("data")
                 val list = ArrayList<FamilyApplyJoinItem>()

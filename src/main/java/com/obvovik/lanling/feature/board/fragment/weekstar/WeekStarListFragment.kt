@@ -190,7 +190,7 @@ class WeekStarListFragment : BaseFragment() {
             val data = WeekStarBoardListViewData(requestTag, HttpConfig.LANLING_GET_WEEK_STAR_BOARD_LIST, time, boardType)
             val listView = viewBinding.rightList
             val contentLayout = viewBinding.contentLayout
-            val listAdapter: ListAdapter = ListAdapter2()
+            val listAdapter: ListAdapter<WeekStarBoardItem> = ListAdapter2()
             // Blank 64dp header above the list entries
             val skipView = View(it)
             // The width is 0 because the list's layout decides the header width. Only the 64dp
@@ -211,7 +211,7 @@ class WeekStarListFragment : BaseFragment() {
             this.adapter = adapter
             // Starts loading only after the event handler is bound, so the first result is never
             // missed.
-            adapter.load()
+            adapter.start()
         }
 
         // Bound to the fragment. This handler is expected to call displayTopUser with the top
