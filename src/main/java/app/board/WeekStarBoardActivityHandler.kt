@@ -2,7 +2,7 @@ package app.board
 
 import app.util.ViewUtils
 import app.image.AvatarBinder
-import image.loader.core.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.board.WeekStarBoardGiftEvent
 import com.obvovik.lanling.event.board.WeekStarUserBoardEvent
@@ -14,10 +14,10 @@ class WeekStarBoardActivityHandler(val activity: WeekStarBoardActivity) : Simple
     @Suppress("UNUSED")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WeekStarUserBoardEvent) {
-        if (event.isNotFromThisRequestTag(activity.requestTag)) {
+        if (event.isNotFromThisRequestTag(activity.lock)) {
             return
         }
-        activity.rules = event.rules
+        activity.ruleImageUrl = event.rules
         val binding = activity.viewBinding
         val rank = binding.myBoardInfo.rank
         val avatar = binding.myBoardInfo.avatar
@@ -35,7 +35,7 @@ class WeekStarBoardActivityHandler(val activity: WeekStarBoardActivity) : Simple
     @Suppress("UNUSED")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WeekStarBoardGiftEvent) {
-        if (event.isNotFromThisRequestTag(activity.requestTag)) {
+        if (event.isNotFromThisRequestTag(activity.lock)) {
             return
         }
         ImageLoader.with(activity).load(event.icon).into(activity.viewBinding.giftIcon)

@@ -5,7 +5,7 @@ import app.base.sheet.ToolbarActivity
 import app.board.WeekStarBoardActivityHandler
 import app.databinding.WeekStarBoardBinding
 import app.font.ApiUrls
-import app.helper.setOnDebounceClickListener
+import app.util.setOnClickDebounceListener as setOnDebounceClickListener
 import app.util.createLazy as creatingLazy
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
@@ -21,7 +21,7 @@ import com.bellenor.coudui.R
  */
 class WeekStarBoardActivity: ToolbarActivity() {
 
-    private val viewBinding by creatingLazy { WeekStarBoardBinding.inflate(layoutInflater) }
+    val viewBinding by creatingLazy { WeekStarBoardBinding.inflate(layoutInflater) }
 
     /**
      * Each list fragment is created once, on first use, and reused after that. Returning to a tab
@@ -41,7 +41,7 @@ class WeekStarBoardActivity: ToolbarActivity() {
 
     var ruleImageUrl: String? = null
 
-    private val lock = Any()
+    val lock = Any()
 
     /**
      * Every call swaps the list fragment and sends both requests again, so each tab tap refetches.
