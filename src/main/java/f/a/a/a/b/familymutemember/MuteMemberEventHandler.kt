@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MuteMemberEventHandler(@JvmField val presenter: MuteMemberListPresenter,
-                             @JvmField val listData: ListData<MutedUserItem, Any?>, @JvmField val adapter: ListAdapter2<*>) : SimpleEventHandler() {
+                             @JvmField val listData: ListData<MutedUserItem, Any>, @JvmField val adapter: ListAdapter2<*>) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MuteMemberListEvent) {

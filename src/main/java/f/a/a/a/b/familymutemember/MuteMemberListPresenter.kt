@@ -12,7 +12,7 @@ import app.list.ListData
  * Adds no behaviour of its own; loading, refresh and load-more all come from BaseListController
  * with the given list data, adapter and views.
  */
-class MuteMemberListPresenter(context: Context, listData: ListData<MutedUserItem, Any?>,
+class MuteMemberListPresenter(context: Context, listData: ListData<MutedUserItem, Any>,
                                    adapter: ListAdapter<MutedUserItem>,
-                                   layoutRefresh: SwipeRefreshLayout, listLoadMore: RecyclerView)
-    : BaseListController<MutedUserItem, Any?>(context, listData, adapter, layoutRefresh, listLoadMore)
+                                   layoutRefresh: SwipeRefreshLayout?, listLoadMore: RecyclerView?)
+    : BaseListController<MutedUserItem, Any>(context, listData, adapter, layoutRefresh, listLoadMore)
