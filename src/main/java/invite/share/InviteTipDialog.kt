@@ -24,12 +24,12 @@ class InviteTipDialog : BaseDialogFragment() {
     }
 
     override fun onViewReady(v: View, savedInstanceState: Bundle?) {
-        val text = v.findViewById<TextView>(id.tip_desc)
+        val text = v.findViewById<TextView>(R.id.tip_desc)
         // Missing arguments and a missing key both show an empty string.
         text.text = arguments?.getString("key_invite_tips", "") ?: ""
         dialog?.setCancelable(true)
         // The close icon logs the click before dismissing through notifyDismiss.
-        v.findViewById<ImageView>(id.close).setOnClickListener {
+        v.findViewById<ImageView>(R.id.close).setOnClickListener {
             ClickTracker.trackClick(it)
             notifyDismiss()
         }

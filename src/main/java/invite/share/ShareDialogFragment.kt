@@ -54,16 +54,16 @@ class ShareDialogFragment : BaseSheetDialogFragment() {
     override fun onViewCreatedSafelyAfterAppFinishInit(v: View, savedInstanceState: Bundle?) {
         // Uninstalled apps get Flexbox orders 6–8, above the default order of 1, so their hidden
         // cells sort after the visible buttons.
-        hideIfNotInstalled("com.immomo.momo", v.findViewById(id.share_momo), 6)
-        hideIfNotInstalled("com.smile.gifmaker", v.findViewById(id.share_kuaishou), 7)
-        hideIfNotInstalled("com.ss.android.ugc.aweme", v.findViewById(id.share_tiktok), 8)
+        hideIfNotInstalled("com.immomo.momo", v.findViewById(R.id.share_momo), 6)
+        hideIfNotInstalled("com.smile.gifmaker", v.findViewById(R.id.share_kuaishou), 7)
+        hideIfNotInstalled("com.ss.android.ugc.aweme", v.findViewById(R.id.share_tiktok), 8)
 
-        v.findViewById<TextView>(id.share_wechat_friend)?.setOnClickListener(ShareClickListener(0, this))
-        v.findViewById<TextView>(id.share_wechat_timeline)?.setOnClickListener(ShareClickListener(1, this))
-        v.findViewById<TextView>(id.share_qq)?.setOnClickListener(ShareClickListener(2, this))
-        v.findViewById<TextView>(id.share_momo)?.setOnClickListener(ShareClickListener(3, this))
-        v.findViewById<TextView>(id.share_kuaishou)?.setOnClickListener(ShareClickListener(4, this))
-        v.findViewById<TextView>(id.share_tiktok)?.setOnClickListener(ShareClickListener(5, this))
+        v.findViewById<TextView>(R.id.share_wechat_friend)?.setOnClickListener(ShareClickListener(0, this))
+        v.findViewById<TextView>(R.id.share_wechat_timeline)?.setOnClickListener(ShareClickListener(1, this))
+        v.findViewById<TextView>(R.id.share_qq)?.setOnClickListener(ShareClickListener(2, this))
+        v.findViewById<TextView>(R.id.share_momo)?.setOnClickListener(ShareClickListener(3, this))
+        v.findViewById<TextView>(R.id.share_kuaishou)?.setOnClickListener(ShareClickListener(4, this))
+        v.findViewById<TextView>(R.id.share_tiktok)?.setOnClickListener(ShareClickListener(5, this))
 
         // Bound before the request is enqueued so the InviteShareInfoEvent reply has a receiver.
         AppEventBus.bindContainerAndHandler(this, ShareInfoEventHandler(this))
@@ -77,12 +77,12 @@ class ShareDialogFragment : BaseSheetDialogFragment() {
     // 将分享内容绑定到各个分享按钮
     fun setShareContent(content: String) {
         // Each lookup is null-safe, so a reply arriving after the view is gone changes nothing.
-        view?.findViewById<TextView>(id.share_wechat_friend)?.let { ViewUtils.bindText(it, content) }
-        view?.findViewById<TextView>(id.share_wechat_timeline)?.let { ViewUtils.bindText(it, content) }
-        view?.findViewById<TextView>(id.share_qq)?.let { ViewUtils.bindText(it, content) }
-        view?.findViewById<TextView>(id.share_momo)?.let { ViewUtils.bindText(it, content) }
-        view?.findViewById<TextView>(id.share_kuaishou)?.let { ViewUtils.bindText(it, content) }
-        view?.findViewById<TextView>(id.share_tiktok)?.let { ViewUtils.bindText(it, content) }
+        view?.findViewById<TextView>(R.id.share_wechat_friend)?.let { ViewUtils.bindText(it, content) }
+        view?.findViewById<TextView>(R.id.share_wechat_timeline)?.let { ViewUtils.bindText(it, content) }
+        view?.findViewById<TextView>(R.id.share_qq)?.let { ViewUtils.bindText(it, content) }
+        view?.findViewById<TextView>(R.id.share_momo)?.let { ViewUtils.bindText(it, content) }
+        view?.findViewById<TextView>(R.id.share_kuaishou)?.let { ViewUtils.bindText(it, content) }
+        view?.findViewById<TextView>(R.id.share_tiktok)?.let { ViewUtils.bindText(it, content) }
     }
 
     fun copyToClipboard(text: String?) {

@@ -27,21 +27,21 @@ class BlessedBoardFragment : Fragment() {
      * since requireView throws before onCreateView returns.
      */
     fun refreshGiftImages() {
-        requireView().findViewById<ImageView>(id.nv).isSelected = girlMode
-        requireView().findViewById<ImageView>(id.nan).isSelected = !girlMode
+        requireView().findViewById<ImageView>(R.id.nv).isSelected = girlMode
+        requireView().findViewById<ImageView>(R.id.nan).isSelected = !girlMode
         if (girlMode) {
-            requireView().findViewById<SimpleDraweeView>(id.gift1)
+            requireView().findViewById<SimpleDraweeView>(R.id.gift1)
                 .setActualImageResource(R.drawable.reward1)
-            requireView().findViewById<SimpleDraweeView>(id.gift2)
+            requireView().findViewById<SimpleDraweeView>(R.id.gift2)
                 .setActualImageResource(R.drawable.reward2)
-            requireView().findViewById<SimpleDraweeView>(id.gift3)
+            requireView().findViewById<SimpleDraweeView>(R.id.gift3)
                 .setActualImageResource(R.drawable.reward3)
         } else {
-            requireView().findViewById<SimpleDraweeView>(id.gift1)
+            requireView().findViewById<SimpleDraweeView>(R.id.gift1)
                 .setActualImageResource(R.drawable.reward11)
-            requireView().findViewById<SimpleDraweeView>(id.gift2)
+            requireView().findViewById<SimpleDraweeView>(R.id.gift2)
                 .setActualImageResource(R.drawable.reward22)
-            requireView().findViewById<SimpleDraweeView>(id.gift3)
+            requireView().findViewById<SimpleDraweeView>(R.id.gift3)
                 .setActualImageResource(R.drawable.reward33)
         }
     }
@@ -73,14 +73,14 @@ class BlessedBoardFragment : Fragment() {
             0, null, BlessedItemViewHolder::class.java, 10
         )
 
-        val listView: RecyclerView = requireView().findViewById<RecyclerView>(id.list)
+        val listView: RecyclerView = requireView().findViewById<RecyclerView>(R.id.list)
         listView.setAdapter(adapter)
         ViewUtils.setOnClickCallback(
-            requireView().findViewById<ImageView>(id.nv),
+            requireView().findViewById<ImageView>(R.id.nv),
             GirlModeClickListener(this)
         )
         ViewUtils.setOnClickCallback(
-            requireView().findViewById<ImageView>(id.nan),
+            requireView().findViewById<ImageView>(R.id.nan),
             RichModeClickListener(this)
         )
         // Binds the handler to the activity so the result event updates this fragment's adapter.

@@ -47,7 +47,7 @@ abstract class BaseRankFragment : BaseFragment() {
                     it,
                     createDataSource(),
                     null,
-                    view.findViewById<RecyclerView>(id.board_recyclerview),
+                    view.findViewById<RecyclerView>(R.id.board_recyclerview),
                     null
             )
             boardAdapter?.start()
@@ -57,9 +57,9 @@ abstract class BaseRankFragment : BaseFragment() {
         RoomData.getCurrentRankInfo(requestTag, "rich", timeType, roomId)
 
         CollectionUtils.toList(arrayOf<SimpleDraweeView>(
-                requireView().findViewById(id.gold_avatar),
-                requireView().findViewById(id.silver_avatar),
-                requireView().findViewById(id.bronze_avatar)
+                requireView().findViewById(R.id.gold_avatar),
+                requireView().findViewById(R.id.silver_avatar),
+                requireView().findViewById(R.id.bronze_avatar)
         )).forEach {
             it.setOnClickListener(RankUserClickListener)
         }

@@ -41,18 +41,18 @@ class BoardPagerFragment @JvmOverloads constructor(
         // weekly page at index 1, and both lists must stay the same length.
         val adapter = TabPagerAdapter(childFragmentManager, fragments, titles)
 
-        val pager = requireView().findViewById<ViewPager>(id.view_pager)
+        val pager = requireView().findViewById<ViewPager>(R.id.view_pager)
         pager.adapter = adapter
 
         // With the limit at the page count (2), both rank pages stay alive, so switching tabs does
         // not rebuild the other page.
-        requireView().findViewById<ViewPager>(id.view_pager).offscreenPageLimit = fragments.size
+        requireView().findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit = fragments.size
 
         val normalColor = ViewUtils.getColor(R.color.room_tab_normal_text_color)
         val selectedColor = ViewUtils.getColor(R.color.board_tab_normal_text_color)
         val context = requireContext()
-        val magicIndicator = requireView().findViewById<MagicIndicator>(id.magic_indicator)
-        val pager1 = requireView().findViewById<ViewPager>(id.view_pager)
+        val magicIndicator = requireView().findViewById<MagicIndicator>(R.id.magic_indicator)
+        val pager1 = requireView().findViewById<ViewPager>(R.id.view_pager)
 
         magicIndicator?.setBackgroundResource(R.drawable.round_indicator_bg)
         val commonNavigator = CommonNavigator(context)

@@ -33,7 +33,7 @@ class RankTabFragment(val roomId: String = "") : BaseFragment() {
         )
 
         val adapter = TabPagerAdapter(childFragmentManager, fragments, titles)
-        val viewPager = requireView().findViewById<ViewPager>(id.view_pager)
+        val viewPager = requireView().findViewById<ViewPager>(R.id.view_pager)
         viewPager.adapter = adapter
         // Keeping every page alive, here both of them, means each child loads once and does not
         // repeat its requests when the user swipes.
@@ -45,7 +45,7 @@ class RankTabFragment(val roomId: String = "") : BaseFragment() {
         val ctx = this.requireContext()
         // The indicator is looked up as nullable, so a layout without it skips the styling, but
         // the pager still works.
-        val magicIndicator: MagicIndicator? = this.requireView().findViewById(id.magic_indicator)
+        val magicIndicator: MagicIndicator? = this.requireView().findViewById(R.id.magic_indicator)
         magicIndicator?.setBackgroundResource(R.drawable.round_indicator_bg)
         val mCommonNavigator = CommonNavigator(ctx)
         // Adjust mode spreads the two tabs across the full indicator width.

@@ -44,19 +44,19 @@ class FamilyCheckRedPacketDialog : BaseDialogFragment() {
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<TextView>(id.familyName).apply {
+        requireView().findViewById<TextView>(R.id.familyName).apply {
             // With no join event the text reads "null" after the greeting, because string
             // templates print null as "null".
             text = "欢迎加入 ${this@FamilyCheckRedPacketDialog.joinRedPacketEvent?.familyName}"
             isSelected = true
             isFocusable = true
         }
-        requireView().findViewById<EditText>(id.coin_amount_edit_text).run {
+        requireView().findViewById<EditText>(R.id.coin_amount_edit_text).run {
             setText(joinRedPacketEvent?.title)
         }
         joinRedPacketEvent.let {
-            val costAmount = requireView().findViewById<TextView>(id.costAmount)
-            val free = requireView().findViewById<ImageView>(id.ivFree)
+            val costAmount = requireView().findViewById<TextView>(R.id.costAmount)
+            val free = requireView().findViewById<ImageView>(R.id.ivFree)
             // The free mark and the coin cost are shown one at a time; a null event shows the
             // cost, which is then also empty.
             if (it != null && it.freeEnable) {
@@ -68,9 +68,9 @@ class FamilyCheckRedPacketDialog : BaseDialogFragment() {
                 free.visibility = View.GONE
             }
         }
-        requireView().findViewById<TextView>(id.send_button)
+        requireView().findViewById<TextView>(R.id.send_button)
             .setOnClickListener(RedPacketSendClickListener(0, this))
-        requireView().findViewById<ImageView>(id.close)
+        requireView().findViewById<ImageView>(R.id.close)
             .setOnClickListener(RedPacketSendClickListener(1, this))
         // The handler is bound to this dialog as its container, so send results reach it while the
         // dialog lives.

@@ -38,19 +38,19 @@ class FamilyRecommendDialog(val event: MainFamilyRecommendDialogEvent) : BaseDia
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         dialog?.setCancelable(false)
-        requireView().findViewById<TextView>(id.tvTitle).apply {
+        requireView().findViewById<TextView>(R.id.tvTitle).apply {
             text = event.title
             // Selected and focusable are set so a single-line title that is too long can scroll as
             // a marquee.
             isSelected = true
             isFocusable = true
         }
-        AvatarBinder.bindAvatar(requireView().findViewById<UserAvatarDraweeView>(id.avatar), event.getAvatarLoadParam())
-        requireView().findViewById<TextView>(id.tvUserName).text = event.name
-        requireView().findViewById<TextView>(id.tvDesc).text = event.desc
-        requireView().findViewById<TextView>(id.tvFamilyName).text = event.familyName
-        requireView().findViewById<ImageView>(id.close).setOnClickListener(RecommendClickListener(0, this))
-        requireView().findViewById<Button>(id.negative_button)
+        AvatarBinder.bindAvatar(requireView().findViewById<UserAvatarDraweeView>(R.id.avatar), event.getAvatarLoadParam())
+        requireView().findViewById<TextView>(R.id.tvUserName).text = event.name
+        requireView().findViewById<TextView>(R.id.tvDesc).text = event.desc
+        requireView().findViewById<TextView>(R.id.tvFamilyName).text = event.familyName
+        requireView().findViewById<ImageView>(R.id.close).setOnClickListener(RecommendClickListener(0, this))
+        requireView().findViewById<Button>(R.id.negative_button)
             .setOnClickListener(RecommendClickListener(1, this))
     }
 

@@ -37,9 +37,9 @@ class MainFamilyOfficialAnnounceDialog(val event: MainFamilyRecommendDialogEvent
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         dialog?.setCancelable(false)
-        AvatarBinder.bindAvatar(requireView().findViewById(id.ivImage), event.getOfficialPropagandaLoadParam())
-        requireView().findViewById<SimpleDraweeView>(id.ivImage).setOnClickListener(AnnounceClickListener(1, this))
-        requireView().findViewById<ImageView>(id.close).setOnClickListener(AnnounceClickListener(2, this))
+        AvatarBinder.bindAvatar(requireView().findViewById(R.id.ivImage), event.getOfficialPropagandaLoadParam())
+        requireView().findViewById<SimpleDraweeView>(R.id.ivImage).setOnClickListener(AnnounceClickListener(1, this))
+        requireView().findViewById<ImageView>(R.id.close).setOnClickListener(AnnounceClickListener(2, this))
     }
 
     /**

@@ -25,14 +25,14 @@ class InviteBoardFragment : BaseFragment() {
         // Bound with the fragment as container, unlike the list handler below, which uses the
         // activity.
         AppEventBus.bindContainerAndHandler(this, BoardWithdrawEventHandler(this))
-        val encourage = requireView().findViewById<TextView>(id.invite_encourage_button)
+        val encourage = requireView().findViewById<TextView>(R.id.invite_encourage_button)
         encourage.setOnClickListener(InviteBoardShareClickListener(this))
         val activity = activity
         // Without an activity the list is never built and presenter stays null.
         if (activity != null) {
             val dataSource = InviteBoardListData()
-            val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(id.swipe_refresh_layout)
-            val recyclerView = requireView().findViewById<RecyclerView>(id.recyclerview)
+            val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+            val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
             val adapter = ListAdapter2<Any>()
             adapter.registerViewHolder(0, null, InviteBoardViewHolder::class.java, 20)
             presenter = InviteBoardList(activity, dataSource, adapter, swipeLayout, recyclerView)

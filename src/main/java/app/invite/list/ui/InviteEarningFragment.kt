@@ -25,15 +25,15 @@ class InviteEarningFragment : BaseFragment() {
     private var presenter: InviteEarningList? = null
 
     override fun onViewCreatedSafelyAfterAppFinishInit(v: View, savedInstanceState: Bundle?) {
-        val encourage = requireView().findViewById<TextView>(id.invite_encourage_button)
+        val encourage = requireView().findViewById<TextView>(R.id.invite_encourage_button)
         encourage.setOnClickListener(InviteEarningShareClickListener(this))
         // Bound before the earnings request is enqueued below, so its reply has a receiver.
         AppEventBus.bindContainerAndHandler(this, EarningEventHandler(this))
         val activity = activity
         if (activity != null) {
             val dataSource = InviteEarningListData()
-            val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(id.swipe_refresh_layout)
-            val recyclerView = requireView().findViewById<RecyclerView>(id.recyclerview)
+            val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+            val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
             val adapter = ListAdapter2<Any>()
             adapter.registerViewHolder(0, null, InviteEarnViewHolder::class.java, 20)
             presenter = InviteEarningList(activity, dataSource, adapter, swipeLayout, recyclerView)
