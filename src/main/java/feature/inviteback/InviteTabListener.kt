@@ -1,6 +1,7 @@
 package feature.inviteback
 
 import android.widget.ImageView
+import com.obvovik.lanling.feature.inviteback.InviteBackActivity
 import android.widget.RadioGroup
 import com.obvovik.base.view.ViewPagerCompat
 import app.track.ClickTracker

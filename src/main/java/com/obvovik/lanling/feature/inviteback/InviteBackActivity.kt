@@ -178,9 +178,9 @@ class InviteBackActivity  : ToolbarActivity()
         fun showWithdrawList(context: InviteBackActivity, event: InvitationWithDrawListEvent) 
         {
             ViewUtils.bindLifecycle(
-                    Flowable.fromIterable(event.list).map(InviteFlipViewCreator.instance)
+                    Flowable.fromIterable(event.list).map(InviteFlipViewCreator.INSTANCE)
                             .compose(ViewUtils::transformFlowable)
-                            .subscribe(InviteFlipperAddConsumer(context), IgnoreErrorConsumer.instance,
+                            .subscribe(InviteFlipperAddConsumer(context), IgnoreErrorConsumer.INSTANCE,
                                     InviteFlipperStarter(context)),
                     context)
         }
