@@ -418,15 +418,7 @@ fun newIntRef(any: Any?) = run { CollectionUtils.checkResult(any); Ref.IntRef() 
 
 fun resolveProvider(view: View, viewId: String, any: String): androidx.fragment.app.FragmentActivity? = ActivityTracker.getInstance().startedActivity?.get()
 
-<<<<<<< HEAD
-fun getTopActivity(any: String): androidx.fragment.app.FragmentActivity? = ActivityTracker.getInstance().startedActivity
-
-fun addItemDecoration(t: Int, v: Int, size: Int, isBuild: Boolean, queue: RecyclerView) { queue.a(GridSpacingDecoration(t, v, size, isBuild)) }
-||||||| fd75d28
-fun addItemDecoration(t: Int, v: Int, size: Int, isBuild: Boolean, queue: RecyclerView) { queue.a(GridSpacingDecoration(t, v, size, isBuild)) }
-=======
 fun addItemDecoration(t: Int, v: Int, size: Int, isBuild: Boolean, queue: RecyclerView) { queue.addItemDecoration(GridSpacingDecoration(t, v, size, isBuild)) }
->>>>>>> shared
 
 /**
  * The count copied is length - index - start, so 10, 2 and 3 copy 5 chars. If that count is
