@@ -65,7 +65,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
                     dialog.show(manager, (FamilyChestRuleDialog::class.java).simpleName)
                     // This sheet is dismissed after the next dialog is shown, so the two never
                     // stack.
-                    dismissSelf()
+                    dismiss()
                 }
             }
         }
@@ -79,7 +79,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
                     ft.putString("family_id", strongRef)
                     dialog.arguments = ft
                     dialog.show(manager, (UpgradeChestRuleDialog::class.java).simpleName)
-                    dismissSelf()
+                    dismiss()
                 }
             }
         }
@@ -170,7 +170,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
         isChestDialogShowing = false
         countdownDisposable?.dispose()
         countdownDisposable = null
-        animator?.a()
+        animator?.cancel()
         animator = null
     }
 
@@ -191,7 +191,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
             countdownDisposable?.dispose()
             countdownDisposable = null
 
-            animator?.a()
+            animator?.cancel()
             animator = null
 
             viewBinding.tvCollectionRecord.text = "消耗金币越多，能抢到的金币越多"
