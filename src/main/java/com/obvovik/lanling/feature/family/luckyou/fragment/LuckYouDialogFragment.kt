@@ -248,7 +248,7 @@ class LuckYouDialogFragment : BaseDialogFragment() {
             })
     }
 
-    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Request events tagged with mRequestTag are passed to the handler, which fills this
         // screen, including through showData.
         AppEventBus.bindContainerAndHandler(this, LuckYouDialogEventHandler(this))

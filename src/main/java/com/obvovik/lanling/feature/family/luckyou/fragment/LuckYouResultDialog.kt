@@ -30,7 +30,7 @@ import app.list.ListAdapter2
  * Shows wish results, sizing the card and choosing the list layout by how many results there are.
  */
 class LuckYouResultDialog : BaseDialogFragment() {
-    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, bundle: Bundle?) {
+    override fun onViewReady(view: View, bundle: Bundle?) {
         val containerLayoutParams = containerView.layoutParams
         val resultsLayoutParams = resultsView.layoutParams
 
