@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import app.chat.message.item.GuestGuideItem
 import com.obvovik.base.app.App
 import app.databinding.ItemChatReceiveLeadYouJoinFamilyBinding
-import app.extension.add
-import app.extension.analyticsEventBuilder
+import app.util.addParam as add
+import app.util.newEvent as analyticsEventBuilder
 import app.util.getDataHolder
-import app.extension.postEventOnBackground
+import app.util.send as postEventOnBackground
 import app.util.setDataHolder
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
