@@ -8,6 +8,6 @@ import app.family.dialog.FamilyPrestigeRuleDialog
  */
 class FamilyPrestigeRuleDialogClickListener(private val dialog: FamilyPrestigeRuleDialog) : Function1<View, Unit> {
     override fun invoke(view: View) {
-        dialog.close()
+        dialog.dismiss()
     }
 }
