@@ -14,10 +14,10 @@ class WeekStarBoardActivityHandler(val activity: WeekStarBoardActivity) : Simple
     @Suppress("UNUSED")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WeekStarUserBoardEvent) {
-        if (event.isNotFromThisRequestTag(activity.requestTag)) {
+        if (event.isNotFromThisRequestTag(activity.lock)) {
             return
         }
-        activity.rules = event.rules
+        activity.ruleImageUrl = event.rules
         val binding = activity.viewBinding
         val rank = binding.myBoardInfo.rank
         val avatar = binding.myBoardInfo.avatar
@@ -25,7 +25,7 @@ class WeekStarBoardActivityHandler(val activity: WeekStarBoardActivity) : Simple
         val indexNum = binding.myBoardInfo.indexNum
         val weekStarBoardItem = event.model
         rank.text = weekStarBoardItem.rank
-        AvatarBinder.instance.bindAvatar(avatar, weekStarBoardItem.loadParam)
+        AvatarBinder.bindAvatar(avatar, weekStarBoardItem.loadParam)
         ViewUtils.bindBoardItem(avatar, weekStarBoardItem)
         name.text = weekStarBoardItem.user.name
         indexNum.text = weekStarBoardItem.indexNum
@@ -35,7 +35,7 @@ class WeekStarBoardActivityHandler(val activity: WeekStarBoardActivity) : Simple
     @Suppress("UNUSED")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WeekStarBoardGiftEvent) {
-        if (event.isNotFromThisRequestTag(activity.requestTag)) {
+        if (event.isNotFromThisRequestTag(activity.lock)) {
             return
         }
         ImageLoader.with(activity).load(event.icon).into(activity.viewBinding.giftIcon)

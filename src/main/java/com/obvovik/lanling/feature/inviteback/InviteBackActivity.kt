@@ -25,8 +25,8 @@ import feature.inviteback.InviteFlipViewCreator
 import feature.inviteback.InviteFlipperAddConsumer
 import feature.inviteback.InviteFlipperStarter
 import feature.inviteback.InviteTabListener
-import common.app.main.feature.inviteback.fragment.InviteBoardFragment
-import common.app.main.feature.inviteback.fragment.InviteEarningFragment
+import app.invite.list.ui.InviteBoardFragment
+import app.invite.list.ui.InviteEarningFragment
 import app.invite.list.ui.InviteListFragment
 import app.base.ui.TabPagerAdapter
 import app.permission.dialog.CollectionUtils
@@ -103,8 +103,7 @@ class InviteBackActivity  : ToolbarActivity()
             enqueue()
         }
 
-        RequestBuilder.create(InvitationWithDrawListEvent::class.java).run 
-        {
+        RequestBuilder.create(InvitationWithDrawListEvent::class.java).run {
             requestData.setRequestUrl(ApiUrls.INVITATION_WITHDRAW_LIST)
             request.setRequestHandler(InvitationBannerWithDrawListHandler(requestTag))
             request.enqueue()
@@ -113,14 +112,12 @@ class InviteBackActivity  : ToolbarActivity()
         /**
          * 其他提现的人
          */
-        JsonEventRequest(requestTag, OtherWithdrawEvent::class.java).run 
-        {
+        JsonEventRequest(requestTag, OtherWithdrawEvent::class.java).run {
             requestData.setRequestUrl(ApiUrls.OTHER_WITHDRAW)
             enqueue()
         }
 
-        JsonEventRequest(requestTag, IsSharedEvent::class.java).run 
-        {
+        JsonEventRequest(requestTag, IsSharedEvent::class.java).run {
             requestData.setRequestUrl(ApiUrls.IS_SHARED)
             enqueue()
         }
@@ -131,8 +128,7 @@ class InviteBackActivity  : ToolbarActivity()
         super.onRestart()
         // Handled in onRestart, so a share result is shown only after returning from another
         // screen.
-        pendingShareEvent?.run 
-        {
+        pendingShareEvent?.run {
             if (isFirst) Preconditions.show(this@InviteBackActivity, desc)
             showInviteTip(false)
             // Cleared so the same result is not shown again on a later restart.
@@ -182,9 +178,9 @@ class InviteBackActivity  : ToolbarActivity()
         fun showWithdrawList(context: InviteBackActivity, event: InvitationWithDrawListEvent) 
         {
             ViewUtils.bindLifecycle(
-                    Flowable.fromIterable(event.list).map(InviteFlipViewCreator.instance)
+                    Flowable.fromIterable(event.list).map(InviteFlipViewCreator.INSTANCE)
                             .compose(ViewUtils::transformFlowable)
-                            .subscribe(InviteFlipperAddConsumer(context), IgnoreErrorConsumer.instance,
+                            .subscribe(InviteFlipperAddConsumer(context), IgnoreErrorConsumer.INSTANCE,
                                     InviteFlipperStarter(context)),
                     context)
         }

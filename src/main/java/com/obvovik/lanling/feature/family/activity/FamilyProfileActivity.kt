@@ -58,16 +58,16 @@ import shared.core.im.message.RoamMessageManager
 import shared.core.im.model.roam.RoamMessageResult
 import app.base.sheet.ToolbarActivity
 import app.family.dialog.FamilyPrestigeRuleDialog
-import shared.core.main.feature.family.item.FamilyMemberItem
-import shared.core.main.feature.family.item.FamilyVoiceRoomItem
-import shared.core.main.feature.family.list.FamilyListController
-import shared.core.main.feature.family.list.FamilyListEventHandler
+import app.family.model.RoleUserInfo as FamilyMemberItem
+import app.family.model.RoomInfo2 as FamilyVoiceRoomItem
+import app.family.chat.listener.FamilyItemListPresenter as FamilyListController
+import app.family.chat.listener.LantaRenHangupHandler as FamilyListEventHandler
 import family.setting.CoOwnerSettingFragment
 import family.setting.GuestSettingFragment
 import family.setting.MemberSettingFragment
 import family.setting.OwnerSettingFragment
-import shared.core.main.feature.family.viewholder.FamilyMemberViewHolder
-import shared.core.main.feature.family.viewholder.FamilyVoiceRoomViewHolder
+import app.family.viewholder.FamilyMemberViewHolder2 as FamilyMemberViewHolder
+import app.family.viewholder.LantaRenMemberItem as FamilyVoiceRoomViewHolder
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.util.addParam
@@ -136,7 +136,7 @@ class FamilyProfileActivity : ToolbarActivity() {
         adapter.registerViewHolder(0, null, FamilyMemberViewHolder::class.java, 5)
         val recyclerView: RecyclerView = findViewById(R.id.family_profile_member_recycler)
         recyclerView.adapter = adapter
-        CommonHelper.setupGridLayout(
+        CommonHelper.addItemDecoration(
             5,
             12,
             17,
@@ -206,7 +206,7 @@ class FamilyProfileActivity : ToolbarActivity() {
         guestGoChat.setOnClickDebounceListener {
             val familyId = it.getViewTag() as String? ?: return@setOnClickDebounceListener
             showLoadingProgress(getString(com.bellenor.coudui.R.string.process_dialog_message))
-            FamilyData.applyJoin(requestTag, familyId, FamilyRole.GUEST, "family_page")
+            FamilyData.applyJoinFamily(requestTag, familyId, FamilyRole.GUEST, "family_page")
         }
 
         //申请加入
@@ -214,7 +214,7 @@ class FamilyProfileActivity : ToolbarActivity() {
         guestRequestBtn.setOnClickDebounceListener {
             val familyId = it.getViewTag() as String? ?: return@setOnClickDebounceListener
             showLoadingProgress(getString(com.bellenor.coudui.R.string.process_dialog_message))
-            FamilyData.applyJoin(requestTag, familyId, FamilyRole.MEMBER, "family_page")
+            FamilyData.applyJoinFamily(requestTag, familyId, FamilyRole.MEMBER, "family_page")
         }
     }
 
@@ -225,7 +225,7 @@ class FamilyProfileActivity : ToolbarActivity() {
     private fun initData() {
         val chatId = intent.getStringExtra("chat_id") ?: ""
         mFrom = intent.getStringExtra("from")
-        FamilyData.getFamilyProfile(requestTag, chatId = chatId)
+        FamilyData.requestProfile(requestTag, chatId = chatId)
     }
 
     private fun initEvent() {
@@ -259,7 +259,7 @@ class FamilyProfileActivity : ToolbarActivity() {
                 @Subscribe(threadMode = ThreadMode.MAIN)
                 fun onEvent(event: LeaveFamilyClickEvent) {
                     showLoadingProgress(getString(com.bellenor.coudui.R.string.process_dialog_message))
-                    FamilyData.exitFamily(requestTag, event.getFamilyId())
+                    FamilyData.exitFamily(requestTag, event.familyId)
                 }
 
                 /**
@@ -436,11 +436,11 @@ class FamilyProfileActivity : ToolbarActivity() {
     }
 
     private fun showData(event: FamilyProfileEvent) {
-        AvatarBinder.instance.bindAvatar(
+        AvatarBinder.bindAvatar(
             findViewById<SimpleDraweeView?>(R.id.family_avatar_background),
             event.familyAvatarBackgroundParam
         )
-        AvatarBinder.instance.bindAvatar(findViewById<SimpleDraweeView?>(R.id.family_avatar), event.familyAvatarParam)
+        AvatarBinder.bindAvatar(findViewById<SimpleDraweeView?>(R.id.family_avatar), event.familyAvatarParam)
 
         val familyDecoration: String? = event.family.familyDressUp
         if (familyDecoration != null) {
@@ -453,7 +453,7 @@ class FamilyProfileActivity : ToolbarActivity() {
             findViewById<SimpleDraweeView?>(R.id.ivMedalIcon)?.visibility = View.GONE
         } else {
             findViewById<SimpleDraweeView?>(R.id.ivMedalIcon)?.visibility = View.VISIBLE
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 findViewById(R.id.ivMedalIcon),
                 DraweeImageRequest.Builder().apply {
                     setSource(event.family.medalIcon)
@@ -494,7 +494,7 @@ class FamilyProfileActivity : ToolbarActivity() {
         showPrestigeInfo(event)
         showMemberInfo(event)
         // 在生命周期协程中展示设置页
-        lifecycleScope.a {
+        lifecycleScope.launchWhenStarted {
             showSettingFragment(event)
         }
         showBottomActionLayout(event)
@@ -527,7 +527,7 @@ class FamilyProfileActivity : ToolbarActivity() {
             progress = familyInfo.currentPrestige.toInt()
         }
 
-        AvatarBinder.instance.bindAvatar(
+        AvatarBinder.bindAvatar(
             findViewById(R.id.family_level_icon),
             DraweeImageRequest.Builder().apply {
                 setSource(familyInfo.levelIcon)
@@ -671,7 +671,7 @@ class FamilyProfileActivity : ToolbarActivity() {
                     }
                 }
             }
-            b()
+            show()
         }
     }
 
@@ -684,31 +684,31 @@ class FamilyProfileActivity : ToolbarActivity() {
 
     private fun showDismissFamilyDialog(family: Family) {
         AlertDialog.Builder(this).apply {
-            b(com.bellenor.coudui.R.string.family_profile_dismiss_family_dialog_title)
-            a(com.bellenor.coudui.R.string.family_profile_dismiss_family_dialog_message)
+            setTitle(com.bellenor.coudui.R.string.family_profile_dismiss_family_dialog_title)
+            setMessage(com.bellenor.coudui.R.string.family_profile_dismiss_family_dialog_message)
             // Dismissing takes two confirmations. Only the second dialog sends the request.
-            b(com.bellenor.coudui.R.string.action_confirm) { dialog, which ->
+            setPositiveButton(com.bellenor.coudui.R.string.action_confirm) { dialog, which ->
                 DialogClickTracker.trackDialog(dialog, which)
                 showDismissFamilySecondaryDialog(family)
             }
-            a(com.bellenor.coudui.R.string.action_cancel, DismissFamilyCancelListener.INSTANCE)
+            setNegativeButton(com.bellenor.coudui.R.string.action_cancel, DismissFamilyCancelListener)
 
-            b()
+            show()
         }
     }
 
     private fun showDismissFamilySecondaryDialog(family: Family) {
         AlertDialog.Builder(this).apply {
-            b(com.bellenor.coudui.R.string.family_profile_dismiss_family_secondary_dialog_title)
-            a(com.bellenor.coudui.R.string.family_profile_dismiss_family_secondary_dialog_message)
-            b(com.bellenor.coudui.R.string.action_confirm) { dialog, which ->
+            setTitle(com.bellenor.coudui.R.string.family_profile_dismiss_family_secondary_dialog_title)
+            setMessage(com.bellenor.coudui.R.string.family_profile_dismiss_family_secondary_dialog_message)
+            setPositiveButton(com.bellenor.coudui.R.string.action_confirm) { dialog, which ->
                 DialogClickTracker.trackDialog(dialog, which)
                 showLoadingProgress(getString(com.bellenor.coudui.R.string.process_dialog_message))
                 FamilyData.dismiss(requestTag, family.id)
             }
-            a(com.bellenor.coudui.R.string.action_cancel, DismissFamilySecondaryCancelListener.INSTANCE)
+            setNegativeButton(com.bellenor.coudui.R.string.action_cancel, DismissFamilySecondaryCancelListener)
 
-            b()
+            show()
         }
     }
 

@@ -24,7 +24,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.family.FamilyChestLotteryEvent
 import com.obvovik.lanling.event.family.FamilyChestOpenEvent
 import com.obvovik.lanling.event.family.FamilyChestRefresh
-import com.obvovik.lanling.feature.family.data.FamilyChestData
+import com.obvovik.lanling.feature.family.data.FamilyData as FamilyChestData
 import com.obvovik.lanling.feature.family.data.FamilyData
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import com.obvovik.lanling.router.Router
@@ -65,7 +65,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
                     dialog.show(manager, (FamilyChestRuleDialog::class.java).simpleName)
                     // This sheet is dismissed after the next dialog is shown, so the two never
                     // stack.
-                    dismissSelf()
+                    dismiss()
                 }
             }
         }
@@ -79,7 +79,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
                     ft.putString("family_id", strongRef)
                     dialog.arguments = ft
                     dialog.show(manager, (UpgradeChestRuleDialog::class.java).simpleName)
-                    dismissSelf()
+                    dismiss()
                 }
             }
         }
@@ -91,49 +91,33 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
             // Otherwise a non-joined user is offered to join, and a member is offered an invite.
             if (event.levelInfo.level == 0) {
                 if (event.levelInfo.openStatus && event.memberStatus && event.yesterdaySign && !event.receiveStatus) {
-                    val what2 = CommonHelper.newJsonEventRequest(lock, "requestTag", familyId, "familyId", lock, FamilyChestLotteryEvent::class.java)
+                    val what2 = CommonHelper.newJsonEventRequestWithPair(lock, "requestTag", familyId, "familyId", lock, FamilyChestLotteryEvent::class.java)
                     val requestData3 = what2.requestData
                     CommonHelper.setRequestUrlAndQuery(requestData3, ApiUrls.FAMILY_CHEST_LOTTERY, "familyId", familyId, what2)
                 } else if (!event.joinStatus) {
-                    CommonHelper.logClick(
-                        "family_box_btn",
-                        "state",
-                        "enter"
-                    )
-                    FamilyData.joinFamily(lock, familyId, FamilyRole.MEMBER, "default")
+                    ViewUtils.logEvent(ViewUtils.newEvent("family_box_btn").put("state", "enter"))
+                    FamilyData.applyJoinFamily(lock, familyId, FamilyRole.MEMBER, "default")
                     // The refresh is posted 200 ms after the join call rather than right away. It
                     // is tied to this view's handler, so it only runs while the view is attached.
                     viewBinding.tvCollectGoldCoin.postDelayed(Runnable {
                         FamilyChestRefresh(familyId).post()
                     }, 200L)
                 } else if (event.memberStatus) {
-                    CommonHelper.logClick(
-                        "family_box_btn",
-                        "state",
-                        "Invite"
-                    )
+                    ViewUtils.logEvent(ViewUtils.newEvent("family_box_btn").put("state", "Invite"))
                     Router.instance.openFriendSelect(context as Activity, true, familyId)
                 }
             } else if (event.memberStatus) {
                 if (event.yesterdaySign && !event.receiveStatus) {
-                    val what2 = CommonHelper.newJsonEventRequest(lock, "requestTag", familyId, "familyId", lock, FamilyChestLotteryEvent::class.java)
+                    val what2 = CommonHelper.newJsonEventRequestWithPair(lock, "requestTag", familyId, "familyId", lock, FamilyChestLotteryEvent::class.java)
                     val requestData3 = what2.requestData
                     CommonHelper.setRequestUrlAndQuery(requestData3, ApiUrls.FAMILY_CHEST_LOTTERY, "familyId", familyId, what2)
                 } else if (!event.todaySign) {
-                    CommonHelper.logClick(
-                        "family_box_btn",
-                        "state",
-                        "Sign_in"
-                    )
+                    ViewUtils.logEvent(ViewUtils.newEvent("family_box_btn").put("state", "Sign_in"))
                     FamilyChestData.checkIn(lock, familyId)
                 }
             } else {
-                CommonHelper.logClick(
-                    "family_box_btn",
-                    "state",
-                    "enter"
-                )
-                FamilyData.joinFamily(lock, familyId, FamilyRole.MEMBER, "default")
+                ViewUtils.logEvent(ViewUtils.newEvent("family_box_btn").put("state", "enter"))
+                FamilyData.applyJoinFamily(lock, familyId, FamilyRole.MEMBER, "default")
                 viewBinding.tvCollectGoldCoin.postDelayed(Runnable {
                     FamilyChestRefresh(familyId).post()
                 }, 200L)
@@ -155,7 +139,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
         // No request is made without a family id. The dialog then stays without chestOpenEvent,
         // and every click handler that needs it returns early.
         if (familyId != null) {
-            val request = CommonHelper.newJsonEventRequest(lock, "requestTag", familyId!!, "familyId", lock, FamilyChestOpenEvent::class.java)
+            val request = CommonHelper.newJsonEventRequestWithPair(lock, "requestTag", familyId!!, "familyId", lock, FamilyChestOpenEvent::class.java)
             val requestData = request.requestData
             // A failure still posts the event, so the handler hears about a failed request instead
             // of waiting for a response that never comes.
@@ -186,7 +170,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
         isChestDialogShowing = false
         countdownDisposable?.dispose()
         countdownDisposable = null
-        animator?.a()
+        animator?.cancel()
         animator = null
     }
 
@@ -207,7 +191,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
             countdownDisposable?.dispose()
             countdownDisposable = null
 
-            animator?.a()
+            animator?.cancel()
             animator = null
 
             viewBinding.tvCollectionRecord.text = "消耗金币越多，能抢到的金币越多"

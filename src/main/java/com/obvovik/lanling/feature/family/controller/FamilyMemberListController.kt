@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.obvovik.lanling.event.family.FamilyMemberListEvent
-import com.obvovik.lanling.feature.family.model.FamilyMemberItem
+import app.family.model.MemberInfo as FamilyMemberItem
 
 import app.search.FuzzySearchRule
 import app.ui.click.list.BaseListController
@@ -37,7 +37,7 @@ class FamilyMemberListController(
     class FamilyMemberFilter  constructor(
         private val fuzzySearchFilter: FuzzySearchRule,
         //数据实例
-        private val listData: ListData<FamilyMemberItem, Any>,
+        private val listData: ListData<FamilyMemberItem, out Any>,
         //原始网络数据缓存
         private val originNetData: ArrayList<FamilyMemberItem>
     ) : Filter() {
@@ -95,12 +95,12 @@ class FamilyMemberListController(
         }
 
         override fun publishResults(constraint: CharSequence, results: FilterResults) {
-            val listPageInfo = listData.pageInfo
+            val listPageInfo = listData.listPageInfo
             // The values were stored as a MutableList by performFiltering.
             val pagingList = results.values as MutableList<out FamilyMemberItem>
 
             //将分页信息重置
-            listPageInfo.start = 0
+            listPageInfo.clear()
             // The shared page list is replaced in place, so holders of listData see the filtered
             // items.
             val infoList = listPageInfo.dataList
@@ -115,6 +115,6 @@ class FamilyMemberListController(
 
     companion object {
         //模糊查找规则实例
-        private val mIFuzzySearchRule by lazy { FuzzySearchRule() }
+        val fuzzySearchRule = lazy { FuzzySearchRule() }
     }
 }

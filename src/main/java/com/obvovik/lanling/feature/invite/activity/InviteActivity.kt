@@ -15,7 +15,7 @@ import app.ui.common.UserData
 import app.base.sheet.ToolbarActivity
 import app.font.ApiUrls
 import app.withdraw.FlipperModel
-import app.core.feature.module.invite.fragment.TabItem
+import app.invite.fragment.TabItem
 import app.invite.ui.InviteFlipperCallback
 import app.invite.ui.InviteIndexEventHandler
 import app.base.ui.TabPagerAdapter

@@ -30,7 +30,7 @@ import app.list.ListAdapter2
  * Shows wish results, sizing the card and choosing the list layout by how many results there are.
  */
 class LuckYouResultDialog : BaseDialogFragment() {
-    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, bundle: Bundle?) {
+    override fun onViewReady(view: View, bundle: Bundle?) {
         val containerLayoutParams = containerView.layoutParams
         val resultsLayoutParams = resultsView.layoutParams
 
@@ -217,7 +217,7 @@ class LuckYouResultDialog : BaseDialogFragment() {
                 descView?.text = desc
                 iconView?.run {
                     // Requests the image at 88 by 88 for the result icon.
-                    AvatarBinder.instance.bindAvatar(this, DraweeImageRequest.Builder().run {
+                    AvatarBinder.bindAvatar(this, DraweeImageRequest.Builder().run {
                         source = result.imageUrl
                         width = 88
                         height = 88
