@@ -329,7 +329,7 @@ class RegisterFirstFragment : BaseFragment() {
         // The location result is read from view data stored under key 18 on the next button. It
         // may be null, in which case the province, city and county are sent as null.
         val event = ViewUtils.getViewData(view?.findViewById<Button>(R.id.next), 18) as AddressEvent?
-        ProfileUpdateRequests.submitProfile(
+        ProfileUpdateRequests.postProfileDetails(
             lock,
             (view?.findViewById<EmojiEditText>(R.id.name_edit_text)?.text).toString(),
             avatarUrl,

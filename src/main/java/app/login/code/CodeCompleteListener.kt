@@ -9,6 +9,8 @@ import com.github.gongw.VerifyCodeView
 import com.ishumei.smantifraud.SmAntiFraud
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.login.LoginEvent
+import `in`.srain.cube.request.JsonData
+import lib.request.RequestCallback2
 
 class CodeCompleteListener(private val owner: LoginCodeFragment) : VerifyCodeView.OnAllFilledListener {
     override fun onAllFilled(code: String?) {
@@ -36,7 +38,7 @@ class CodeCompleteListener(private val owner: LoginCodeFragment) : VerifyCodeVie
                         requestData.addQueryData("bytedanceDeviceId", Analytics.getInstance().getBytedanceDeviceId(""))
                         // The callback carries the same tag so LoginEvent replies can be matched
                         // to this fragment.
-                        setRequestHandler(CellphoneLoginCallback(owner.requestTag))
+                        setRequestHandler(CellphoneLoginCallback(owner.requestTag) as RequestCallback2<Any, JsonData>)
                     }.enqueue()
                 }
                 KeyboardUtils.hideKeyboard(owner.view?.findViewById<VerifyCodeView>(R.id.edit_text))

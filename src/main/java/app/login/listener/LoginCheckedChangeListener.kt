@@ -12,7 +12,7 @@ class LoginCheckedChangeListener(private val activity: LoginActivity) : Compound
         ClickTracker.trackClick(buttonView)
 
         if (isChecked) {
-            activity.runPrepareOneKeyLogin()
+            activity.prepareOneKeyLogin()
         }
 
         // Runs for both states, after any preparation has been started.

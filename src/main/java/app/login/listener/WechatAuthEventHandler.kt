@@ -36,7 +36,7 @@ class WechatAuthEventHandler(private val activity: LoginActivity) : SimpleEventH
             // Showing a dialog on a finishing or destroyed activity would throw, so it is skipped;
             // the request is still sent.
             if (!activity.isFinishing && !activity.isDestroyed) {
-                activity.progressDialog.value.show()
+                activity.progressDialog.show()
             }
 
             // The same lock tag is checked in the login event handler below, so only this
@@ -64,7 +64,7 @@ class WechatAuthEventHandler(private val activity: LoginActivity) : SimpleEventH
         if (event.isNotFromThisRequestTag(activity.lock)) {
             return
         }
-        activity.progressDialog.value.dismiss()
+        activity.progressDialog.dismiss()
 
         // On failure only analytics run; the user stays on the login screen.
         if (event.isFailed) {
@@ -81,7 +81,7 @@ class WechatAuthEventHandler(private val activity: LoginActivity) : SimpleEventH
         // registration.
         if (event.status == "cancellation") {
             /**注销*/
-            Router.getInstance().openLoginUnRegister(activity, event.getDisableMessage())
+            Router.getInstance().openLoginUnRegister(activity, event.disableMessage)
         } else if (event.status == "disable") {
             /**禁用*/
             val bundle = CommonHelper.bundleOfFour(
@@ -90,7 +90,7 @@ class WechatAuthEventHandler(private val activity: LoginActivity) : SimpleEventH
             )
             Analytics.getInstance().getTracker()?.logEvent("wechat_login_register", bundle)
             Analytics.getInstance().flush()
-            Router.getInstance().openLockWithDefaults(activity, wehchatOpenId = event.getOpenId())
+            Router.getInstance().openLockWithDefaults(activity, wehchatOpenId = event.openId)
         } else if (event.hasSetProfile) {
             /**注册过了,登陆*/
             val bundle = CommonHelper.bundleOfFour(
@@ -113,7 +113,7 @@ class WechatAuthEventHandler(private val activity: LoginActivity) : SimpleEventH
             Analytics.getInstance().flush()
             // The WeChat name and avatar are handed on to prefill registration.
             Router.getInstance().openRegister(
-                activity, event.getName(), event.getAvatar(),
+                activity, event.name, event.avatar,
                 "wechat"
             )
         }

@@ -2,7 +2,7 @@ package com.obvovik.lanling.util
 
 import android.Manifest
 import androidx.fragment.app.Fragment
-import app.event.LifecycleListener
+import app.request.LifecycleListener
 import app.location.LocationRequest
 import app.publish.PublishActivity2
 import com.tbruyelle.rxpermissions2.RxPermissions

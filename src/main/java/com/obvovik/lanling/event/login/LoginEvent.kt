@@ -94,7 +94,7 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
             // calls.
             callManager.mProxy = AgoraCallProxy()
             callManager.applicationCallLifecycleListener = callLifecycleListener
-            InstanceHolder.instance.initRunnable?.run()
+            InstanceHolder.session.pendingTask?.run()
 
             CrashReport.setUserId(session.userId)
 

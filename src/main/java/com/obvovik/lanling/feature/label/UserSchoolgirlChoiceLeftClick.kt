@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.label
 
 import android.view.View
 import android.widget.RelativeLayout
-import app.core.client.feature.label.UserSchoolgirlChoiceDialog
+import app.sollatix.choice.UserSchoolgirlChoiceDialog
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.sollatix.model.QuickSollatixUserItem
 import app.util.ViewUtils

@@ -8,7 +8,7 @@ import app.lorsafen.ui.LorsaFenEvaluateDialogFragment
 import f.a.a.a.n1.request.LorsaFenRequests
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R
-import com.obvovik.lanling.feature.lorsafen.datamodel.EvaluateEnum
+import com.obvovik.lanling.feature.rallalia.datamodel.EvaluateEnum
 
 class GoodEvaluateClickListener constructor(private val fragment: LorsaFenEvaluateDialogFragment) :
     (View) -> Unit {

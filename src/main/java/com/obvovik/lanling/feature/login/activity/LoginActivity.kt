@@ -44,8 +44,8 @@ import java.util.concurrent.TimeUnit
 class LoginActivity : ToolbarActivity() {
 
     private val tag = "==>LoginActivity"
-    private val lock = Any()
-    private val progressDialog: ProgressDialog by lazy {
+    val lock = Any()
+    val progressDialog: ProgressDialog by lazy {
         ProgressDialog(this).apply {
             setMessage(resString(R.string.common_loading_please_wait))
         }

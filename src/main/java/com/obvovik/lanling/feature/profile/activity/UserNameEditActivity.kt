@@ -9,7 +9,7 @@ import com.obvovik.base.model.User
 import com.obvovik.lanling.event.user.UserSetProfileEvent
 import com.bellenor.coudui.R
 
-import app.main.base.request.RequestCreator
+import app.base.common.net.RequestCreator
 import app.ui.common.UserData
 import app.base.sheet.ToolbarActivity
 import app.profile.event.UserNameEditHandler

@@ -14,7 +14,7 @@ import app.context.CommonHelper
 import app.core.ToastHelper
 import app.videocall.call.CallLogCallback
 import app.videocall.call.ClearUserCacheAction
-import app.videocall.call.PrintStackTraceConsumer
+import com.obvovik.lanling.feature.room.controller.PrintStackTraceConsumer
 import app.videocall.call.UserInfoBindAction
 import app.videocall.call.VibrationConsumer
 import app.videocall.call.VideoCallStateListener

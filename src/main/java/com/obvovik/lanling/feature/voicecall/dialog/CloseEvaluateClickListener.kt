@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.voicecall.dialog
 
 import android.view.View
-import app.core.main.feature.call.dialog.VideoCallEvaluateDialogFragment
+import voicecall.evaluate.VideoCallEvaluateDialogFragment
 
 /**
  * Closes the evaluation dialog without sending anything.

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.voicecall.dialog
 
 import androidx.fragment.app.FragmentManager
-import app.core.main.feature.call.dialog.VideoCallEvaluateDialogFragment
+import voicecall.evaluate.VideoCallEvaluateDialogFragment
 
 /**
  * Function object that shows the evaluation dialog under its fixed TAG, so it can be passed on and

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.voicecall.dialog
 
 import androidx.fragment.app.FragmentManager
 import app.base.sheet.BaseFragment
-import app.core.main.feature.call.dialog.VideoCallEvaluateDialogFragment
+import voicecall.evaluate.VideoCallEvaluateDialogFragment
 
 /**
  * Like ShowEvaluateDialog, but sets the destroy listener first so it is in place before the

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RatingBar
 import app.ui.common.UserData
 import app.font.ApiUrls
-import app.core.main.feature.call.dialog.VideoCallEvaluateDialogFragment
+import voicecall.evaluate.VideoCallEvaluateDialogFragment
 import app.util.ViewUtils
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest

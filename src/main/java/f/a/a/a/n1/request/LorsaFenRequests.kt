@@ -3,7 +3,7 @@ package f.a.a.a.n1.request
 import app.font.ApiUrls
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
-import com.obvovik.lanling.feature.lorsafen.datamodel.EvaluateEnum
+import com.obvovik.lanling.feature.rallalia.datamodel.EvaluateEnum
 
 object LorsaFenRequests {
 

@@ -13,7 +13,7 @@ import com.obvovik.lib_av.datamodel.CallParams
 import app.permission.dialog.CollectionUtils
 import app.support.common.util.AppContext
 import app.push.core.event.PushEventImpl
-import lib.common.framework.callback.event.LifecycleListener
+import app.request.LifecycleListener
 import lib.common.framework.app.lifecycle.AppActivityLifecycleCallbacks
 
 class CallLaunchRunnable(private val listener: CallLifecycleListener, private val params: CallParams, private val callback: LifecycleListener?) : Runnable {
