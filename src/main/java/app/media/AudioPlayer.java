@@ -47,11 +47,17 @@ public class AudioPlayer {
     }
 
     public MediaPlayer mediaPlayer = new MediaPlayer();
+    /** True from play() until pause, completion or release. */
+    public boolean playing;
     private String currentPath;
     private PlaybackListener listener;
     private boolean prepared;
 
     private AudioPlayer() {
+    }
+
+    public static AudioPlayer getInstance() {
+        return INSTANCE;
     }
 
     public MediaPlayer getMediaPlayer() {
@@ -92,6 +98,7 @@ public class AudioPlayer {
             play();
         });
         mediaPlayer.setOnCompletionListener(mp -> {
+            playing = false;
             PlaybackListener l = listener;
             if (l != null) {
                 l.onStatusChanged(currentPath, STATUS_COMPLETED);
@@ -143,6 +150,7 @@ public class AudioPlayer {
             return;
         }
         mediaPlayer.start();
+        playing = true;
         PlaybackListener l = listener;
         if (l != null) {
             l.onStatusChanged(currentPath, STATUS_PLAYING);
@@ -155,6 +163,7 @@ public class AudioPlayer {
             return;
         }
         mediaPlayer.pause();
+        playing = false;
         PlaybackListener l = listener;
         if (l != null) {
             l.onStatusChanged(currentPath, STATUS_PAUSED);
@@ -169,6 +178,7 @@ public class AudioPlayer {
         listener = null;
         currentPath = null;
         prepared = false;
+        playing = false;
         try {
             mediaPlayer.reset();
             mediaPlayer.release();

@@ -86,7 +86,7 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
 
         // 绑定View数据
         (arguments?.getSerializable("user") as? User)?.let { user ->
-            AvatarBinder.instance.bindWithDefaults(
+            AvatarBinder.bindWithDefaults(
                 avatar, user, 96, autoPlayAnimations = true
             )
             name.setUser(user)

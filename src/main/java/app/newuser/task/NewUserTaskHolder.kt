@@ -63,7 +63,7 @@ class NewUserTaskHolder : BaseItemViewHolder<Any?>() {
 
     private fun updateTask(newUserTask: NewUserTaskItem) {
         tvTaskName.text = newUserTask.desc
-        AvatarBinder.instance.bindAvatar(ivMoney, newUserTask.imageLoadParams)
+        AvatarBinder.bindAvatar(ivMoney, newUserTask.imageLoadParams)
         // Ticked tasks get the full icon and text colour. "#99C27C54" is the same colour with
         // alpha 0x99, about 60%, which dims tasks that are not yet done.
         if (newUserTask.tick) {

@@ -22,6 +22,11 @@ public class UrlImageItem implements ViewItem {
         return url;
     }
 
+    /** The photo's source, the same as its URL. */
+    public String getSrc() {
+        return url;
+    }
+
     public DraweeImageRequest getImageRequest() {
         return imageRequest;
     }

@@ -29,7 +29,7 @@ class LabelViewHolder : BaseItemViewHolder<Any>() {
         // Throws ClassCastException for any item that is not a ChoiceItem.
         item as ChoiceItem
         // Image request is built from the label URL at 240 by 68.
-        AvatarBinder.instance.bindAvatar(
+        AvatarBinder.bindAvatar(
             labelImage,
             CommonHelper.buildImageRequest(DraweeImageRequest.Builder(), item.url, 240, 68)
         )

@@ -42,7 +42,7 @@ class SollatixUserViewHolder : BaseItemViewHolder<Any>() {
         // QuickSollatixUserItem.
         item as QuickSollatixUserItem
         // Avatar is requested at size 80 with corners rounded by 8dp converted to pixels.
-        AvatarBinder.instance.bindWithDefaults(
+        AvatarBinder.bindWithDefaults(
             this.avatarView,
             item.user,
             size = 80,

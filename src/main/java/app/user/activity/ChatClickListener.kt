@@ -12,7 +12,7 @@ class ChatClickListener(private val activity: UserActivity) : View.OnClickListen
 
         // Does nothing when the activity has no user loaded, so the gift panel never opens without
         // a uid.
-        this@ChatClickListener.activity.user?.let {
+        this@ChatClickListener.activity.mUser?.let {
             // The chat id for the panel is derived from the profile owner's uid.
             val token = ChatToken.forUid(it.uid)
             this@ChatClickListener.activity.run {

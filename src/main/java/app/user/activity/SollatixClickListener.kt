@@ -26,7 +26,7 @@ import com.bellenor.coudui.R
 class SollatixClickListener(private val activity: UserActivity, timeout: Long) : ThrottledClickListener(timeout) {
 
     override fun onAcceptedClick(v: View) {
-        activity.user?.run {
+        activity.mUser?.run {
             if (activity.isGoddessMode) {
                 val callback = CallParamsCallback(activity)
                 // No second call is started while audio is already in a call.

@@ -116,13 +116,13 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
         } else {
             // activity.user is set first because several later steps read it back: the gift wall
             // title, the family title and the family "invited" text.
-            activity.user = event.user
-            activity.findViewById<TextView>(id.id).text = activity.getString(R.string.user_id_title, activity.user?.uid)
-            activity.findViewById<UserNameTextView>(id.name).text = activity.user?.remark
+            activity.mUser = event.user
+            activity.findViewById<TextView>(id.id).text = activity.getString(R.string.user_id_title, activity.mUser?.uid)
+            activity.findViewById<UserNameTextView>(id.name).text = activity.mUser?.remark
 
-            val isSelf = activity.user?.isSelf == true
+            val isSelf = activity.mUser?.isSelf == true
             activity.findViewById<TextView>(id.soliloquy).isEnabled = isSelf
-            activity.user?.run {
+            activity.mUser?.run {
                 val req = JsonEventRequest(activity.requestTag, UserVoiceEvent::class.java)
                 // Fires a separate voice request under the same requestTag. Its reply comes back
                 // through the UserVoiceEvent handler below.
@@ -249,8 +249,8 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
             val isValidUser = UserSession.getInstance().isValidUid(event.user.uid)
 
 
-            activity.findViewById<SimpleDraweeView>(id.vip_icon).visibility =  if(event.vipInfo.isVip()) View.VISIBLE else View.GONE
-            AvatarBinder.getInstance().bindAvatar(activity.findViewById<SimpleDraweeView>(id.vip_icon), event.vipInfo.getImageLoadParamWithName())
+            activity.findViewById<SimpleDraweeView>(id.vip_icon).visibility =  if(event.vipInfo.isVip) View.VISIBLE else View.GONE
+            AvatarBinder.bindAvatar(activity.findViewById<SimpleDraweeView>(id.vip_icon), event.vipInfo.imageLoadParamWithName)
             if (TextUtils.isEmpty(event.user.membershipLabel)) {
                 activity.findViewById<ImageView>(id.user_iv_label).visibility = View.GONE
             } else {
@@ -265,7 +265,7 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
             // self-edit icon set on the next line is never actually shown.
             activity.findViewById<ImageButton>(id.toolbar_more).visibility = if (isValidUser || event.user.isSelf) View.GONE else View.VISIBLE
             activity.findViewById<ImageButton>(id.toolbar_more).setImageResource(if (event.user.isSelf) R.drawable.icon_user_info_eidt else R.drawable.icon_toolbar_action_more_dark)
-            activity.findViewById<TextView>(id.userOnlineStatus).text = event.onlineInfo.statusText
+            activity.findViewById<TextView>(id.userOnlineStatus).text = event.onlineInfo.statusDesc
 
             NicknameColorHelper.setNicknameColor(activity.findViewById<UserNameTextView>(id.name), event.user.nicknameColor)
             activity.findViewById<UserNameTextView>(id.name).setUser(event.user)
@@ -360,16 +360,16 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
             activity.findViewById<ConstraintLayout>(id.bottom_layout).visibility = if (isValidUser || initMyself)  View.GONE else View.VISIBLE
             CancellableTask.mainHandler.post(CharmingAndGenerosityUpdater(activity, event))
 
-            AvatarBinder.getInstance().bindAvatar(activity.findViewById<UserAvatarDraweeView>(id.guarder_avatar), event.guardInfo.guardAvatarLoadParam)
-            AvatarBinder.getInstance().bindAvatar(activity.findViewById<SimpleDraweeView>(id.guarder_level), event.guardInfo.guardLevelLoadParam)
+            AvatarBinder.bindAvatar(activity.findViewById<UserAvatarDraweeView>(id.guarder_avatar), event.guardInfo.guardAvatarLoadParam)
+            AvatarBinder.bindAvatar(activity.findViewById<SimpleDraweeView>(id.guarder_level), event.guardInfo.guardLevelLoadParam)
             // An empty or null gift list hides the whole wall, but its adapter is still given the
             // list below.
             activity.findViewById<ConstraintLayout>(id.gift_wall_layout).visibility = if (event.giftWallList != null && !event.giftWallList.isEmpty()) View.VISIBLE else View.GONE
             // A null user falls through to the "her" wording. The same rule applies to the family
             // title further down.
-            if (activity.user != null && activity.user!!.isSelf) {
+            if (activity.mUser != null && activity.mUser!!.isSelf) {
                 activity.findViewById<TextView>(id.gift_wall_title).text = "我收到的礼物"
-            } else if (activity.user != null && activity.user!!.isMale) {
+            } else if (activity.mUser != null && activity.mUser!!.isMale) {
                 activity.findViewById<TextView>(id.gift_wall_title).text = "为他点亮礼物墙"
             } else {
                 activity.findViewById<TextView>(id.gift_wall_title).text = "为她点亮礼物墙"
@@ -395,9 +395,9 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
                 activity.findViewById<AppCompatTextView>(id.main_action_button).setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.user_profile_sollatix_icon, 0, 0, 0)
             }
 
-            if (activity.user != null && activity.user!!.isSelf) {
+            if (activity.mUser != null && activity.mUser!!.isSelf) {
                 activity.findViewById<TextView>(id.family_info_title).text = "我的家族"
-            } else if (activity.user != null && activity.user!!.isMale) {
+            } else if (activity.mUser != null && activity.mUser!!.isMale) {
                 activity.findViewById<TextView>(id.family_info_title).text = "他的家族"
             } else {
                 activity.findViewById<TextView>(id.family_info_title).text = "她的家族"
@@ -414,7 +414,7 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
                         activity.findViewById<SimpleDraweeView>(id.family_avatar).visibility = View.GONE
                         activity.findViewById<TextView>(id.family_invite).visibility = View.VISIBLE
                         activity.findViewById<FamilyDecorationLayout>(id.family_decoration).visibility = View.GONE
-                        if (activity.user != null && activity.user!!.isMale) {
+                        if (activity.mUser != null && activity.mUser!!.isMale) {
                             activity.findViewById<TextView>(id.family_name).text = "他还没加入家族"
                         } else {
                             activity.findViewById<TextView>(id.family_name).text = "她还没加入家族"
@@ -426,14 +426,14 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
                         activity.findViewById<ConstraintLayout>(id.family_info_layout).visibility = View.VISIBLE
                         activity.findViewById<SimpleDraweeView>(id.family_avatar).visibility = View.VISIBLE
                         activity.findViewById<TextView>(id.family_invite).visibility = View.GONE
-                        AvatarBinder.getInstance().bindAvatar(activity.findViewById<SimpleDraweeView>(id.family_avatar), familyInfo.myFamilyLoadParam)
+                        AvatarBinder.bindAvatar(activity.findViewById<SimpleDraweeView>(id.family_avatar), familyInfo.myFamilyLoadParam)
                         // The decoration is only ever made visible here, never hidden. If a
                         // refresh no longer has a dress-up, the old decoration keeps showing.
                         if (familyInfo.familyDressUp != null) {
                             activity.findViewById<FamilyDecorationLayout>(id.family_decoration).showDecoration(familyInfo.familyDressUp!!)
                             activity.findViewById<FamilyDecorationLayout>(id.family_decoration).visibility = View.VISIBLE
                         }
-                        AvatarBinder.getInstance().bindAvatar(activity.findViewById<SimpleDraweeView>(id.family_icon), DraweeImageRequest.Builder().setSource(event.levelIcon).setWidth(20).setHeight(20).build())
+                        AvatarBinder.bindAvatar(activity.findViewById<SimpleDraweeView>(id.family_icon), DraweeImageRequest.Builder().setSource(event.levelIcon).setWidth(20).setHeight(20).build())
                         activity.findViewById<TextView>(id.family_name).text = familyInfo.name
                         activity.findViewById<TextView>(id.family_member_desc).text = familyInfo.desc
                         ViewUtils.setOnClickDebounced(activity.findViewById<QMUIConstraintLayout>(id.my_family_root), FamilyChatClickListener(activity, familyInfo))
@@ -441,7 +441,7 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
                             activity.findViewById<SimpleDraweeView>(id.ivMedalIcon).visibility = View.GONE
                         } else {
                             activity.findViewById<SimpleDraweeView>(id.ivMedalIcon).visibility = View.VISIBLE
-                            AvatarBinder.getInstance().bindAvatar(activity.findViewById<SimpleDraweeView>(id.ivMedalIcon),
+                            AvatarBinder.bindAvatar(activity.findViewById<SimpleDraweeView>(id.ivMedalIcon),
                                     DraweeImageRequest.Builder().setSource(familyInfo.medalIcon).setWidth(48).setHeight(10).build())
                         }
                     }
@@ -477,13 +477,13 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
                 activity.eventDisposable = SvgaLoader.load(svgaUr)
                         .compose { ViewUtils.applySingleSchedulers(it) }
                         .subscribe(AnnounceAnimConsumer(activity), AnnounceErrorConsumer.INSTANCE)
-                AvatarBinder.getInstance().bindAvatar(activity.findViewById<SimpleDraweeView>(id.manAvatar),
+                AvatarBinder.bindAvatar(activity.findViewById<SimpleDraweeView>(id.manAvatar),
                         DraweeImageRequest.Builder()
                                 .setSource(event.manUser!!.avatar)
                                 .setCircle(true)
                                 .setWidth(30).setHeight(30)
                                 .build())
-                AvatarBinder.getInstance().bindAvatar(activity.findViewById<SimpleDraweeView>(id.womenAvatar),
+                AvatarBinder.bindAvatar(activity.findViewById<SimpleDraweeView>(id.womenAvatar),
                         DraweeImageRequest.Builder()
                                 .setSource(event.womanUser!!.avatar)
                                 .setCircle(true)
@@ -559,7 +559,7 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
         if (event!!.isNotFromThisRequestTag(activity.requestTag)) return
 
         val voiceModel = event.voiceModel
-        when (voiceModel.status) {
+        when (voiceModel.verifyStatus) {
             "verifying" -> {
                 activity.findViewById<AppCompatTextView>(id.voice).visibility = View.VISIBLE
                 activity.findViewById<AppCompatTextView>(id.voice).setText(R.string.user_profile_voice_verifying)
@@ -573,7 +573,7 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
                 } else {
 
                     activity.findViewById<AppCompatTextView>(id.voice).visibility = View.VISIBLE
-                    activity.findViewById<AppCompatTextView>(id.voice).text = activity.getString(R.string.user_profile_voice_success, voiceModel.duration.toString())
+                    activity.findViewById<AppCompatTextView>(id.voice).text = activity.getString(R.string.user_profile_voice_success, voiceModel.voiceDuration.toString())
                     activity.findViewById<AppCompatTextView>(id.voice).setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_user_voice_success, 0, 0, 0)
                 }
 
@@ -606,7 +606,7 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GiveUpGuardEvent?) {
         // Compares against the current profile user. Events about other users are ignored.
-        if (event!!.user != activity.user) return
+        if (event!!.user != activity.mUser) return
         if (!event.result) return
         UserActivity.refreshHomePage(activity)
     }
@@ -622,13 +622,13 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CharmingLevelUpEvent?) {
-        if (event!!.data.user != activity.user) return
+        if (event!!.data.user != activity.mUser) return
         UserActivity.bindCharming(activity, event.data.levelIconLoadParam, event.data.charmingLevelUpInfo.num)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GenerosityLevelUpEvent?) {
-        if (event!!.data.user != activity.user) return
+        if (event!!.data.user != activity.mUser) return
         UserActivity.bindGenerosity(activity, event.data.levelIconLoadparam, event.data.num)
     }
 
@@ -648,10 +648,10 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyInviteEvent) {
-        if (activity.user != null){
+        if (activity.mUser != null){
             // Opens a chat with the profile user. Nothing happens if no profile has been loaded
             // yet.
-            Router.getInstance().openChat(activity.user!!.uid,"","userInfo")
+            Router.getInstance().openChat(activity.mUser!!.uid,"","userInfo")
         }
     }
 }

@@ -41,7 +41,7 @@ class VideoCallProfitDialogFragment : app.base.sheet.BaseFragment() {
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         val user = arguments?.getSerializable("user") as? User
         user?.let {
-            AvatarBinder.instance.bind(requireView().findViewById<UserAvatarDraweeView>(R.id.avatar), user, 48, circle = true)
+            AvatarBinder.bind(requireView().findViewById<UserAvatarDraweeView>(R.id.avatar), user, 48, circle = true)
             requireView().findViewById<UserNameTextView>(R.id.name).setUser(it)
         }
 

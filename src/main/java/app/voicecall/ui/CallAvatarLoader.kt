@@ -21,7 +21,7 @@ internal class CallAvatarLoader(
     override fun run() {
         // Reads only the memory cache, so this should run after the user has been fetched.
         UserInfoDataProvider.fetchFromMemory(uid).run {
-            AvatarBinder.instance.bindWithDefaults(
+            AvatarBinder.bindWithDefaults(
                 presenter.avatarView,
                 this,
                 96,
@@ -42,7 +42,7 @@ internal class CallAvatarLoader(
                 placeholderResId = R.drawable.chat_call_background_overlay_shape
             }.build()
             // The background is passed even when null, unlike the blur call above.
-            AvatarBinder.instance.bindAvatar(background, UserAvatarRequest.Builder().apply {
+            AvatarBinder.bindAvatar(background, UserAvatarRequest.Builder().apply {
                 // Full-screen size, with the same blur and placeholder as the preview so the swap
                 // is not visible.
                 setUserWithSizes(this@run, DensityUtils.screenWidth, DensityUtils.screenHeight)

@@ -46,7 +46,7 @@ class AlbumFragment : BaseFragment() {
             .setBitmapConfig(Bitmap.Config.ARGB_8888)
             .build()
         val albumView = view.findViewById<SimpleDraweeView>(com.obvovik.lanling.R.id.album_view)
-        AvatarBinder.instance.bindAvatar(albumView, request)
+        AvatarBinder.bindAvatar(albumView, request)
         // 14 and 15 are the tag keys of the single url and of the url list
         ViewUtils.setTag(albumView, 14, url)
         ViewUtils.setTag(albumView, 15, urlList)

@@ -33,7 +33,7 @@ class AlbumPhotoHolder : BaseItemViewHolder<Any?>() {
 
     override fun showData(position: Int, data: Any?) {
         val item = data as UrlImageItem?
-        albumView?.run { AvatarBinder.instance.bindAvatar(this, item!!.imageRequest) }
+        albumView?.run { AvatarBinder.bindAvatar(this, item!!.imageRequest) }
         albumView?.run { ViewUtils.setTag(this, item) }
     }
 

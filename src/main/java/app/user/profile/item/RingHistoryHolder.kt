@@ -33,7 +33,7 @@ class RingHistoryHolder:BaseItemViewHolder<Any?>(){
         // Name and count join as "<name> x<number>", for example a ring "Rose" with number 3 shows
         // "Rose x3".
         nameView.text = ringItem.ringName+" x"+ringItem.ringNumber
-        AvatarBinder.instance.bindAvatar(
+        AvatarBinder.bindAvatar(
             iconView,
             ringItem.iconRequest
         )

@@ -26,7 +26,7 @@ class UserImageHolder : BaseItemViewHolder<Any?>() {
      */
     override fun showData(position: Int, data: Any?) {
         val imageItem = data as ImageItem
-        AvatarBinder.instance.bindAvatar(
+        AvatarBinder.bindAvatar(
             image,
             DraweeImageRequest.Builder()
                 .setSource(imageItem.image)

@@ -103,7 +103,7 @@ class UserAvatarDraweeView : SimpleDraweeView {
                 borderColor = ViewUtils.getColor(R.color.user_info_avatar_border)
             }.build()
             post {
-                AvatarBinder.instance.bindAvatar(this, if (avatarSelected) selectRequest else normalRequest)
+                AvatarBinder.bindAvatar(this, if (avatarSelected) selectRequest else normalRequest)
             }
         }
     }

@@ -100,7 +100,7 @@ class VoiceCallFloatWindowManager {
         val views = findViews(activity, false)
         views?.also { v ->
             user?.let {
-                AvatarBinder.instance.bindWithDefaults(
+                AvatarBinder.bindWithDefaults(
                     v.draweeView, it, 40, isCircle = true
                 )
             }

@@ -61,9 +61,11 @@ import app.base.ui.ActionDialog
 import app.config.AnimCache
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import app.main.client.media.MP3PlayerUtils
+import app.media.AudioPlayer as MP3PlayerUtils
 import app.font.ApiUrls
 import app.ui.common.UserSession
+import app.analytics.Analytics
+import com.obvovik.lanling.util.extension.screenWidth
 import app.analytics.EventLogger
 import app.util.KvStore
 import app.util.ViewUtils
@@ -89,7 +91,7 @@ class UserActivity : ToolbarActivity() {
     var isGiftShowing = false
     var isGiftAnimating = false
     var giftDisposable: Disposable? = null
-    var pageChangeListener: ViewPager.l? = null
+    var pageChangeListener: ViewPager.OnPageChangeListener? = null
     var eventDisposable: Disposable? = null
     var shouldAnimate = true
     /**
@@ -106,7 +108,7 @@ class UserActivity : ToolbarActivity() {
     /**
      * Derived from m1.a.a.a.g.a as a / 1.225 / 2; for example 1080 gives about 440.8.
      */
-    val gridItemSize = m1.a.a.a.g.a / 1.225f / 2
+    val gridItemSize = screenWidth() / 1.225f / 2
     /**
      * Gifts waiting to animate; stopGiftAnimation empties it, so gifts queued before onStop are
      * dropped rather than replayed.
@@ -158,7 +160,7 @@ class UserActivity : ToolbarActivity() {
 
         // Touches the lazy value so the intent extra is read during create.
         isFromLiveMale
-        tagAdapter.a(0, null, TagHolder::class.java, 20)
+        tagAdapter.registerViewHolder(0, null, TagHolder::class.java, 20)
         findViewById<UnTouchableRecyclerView>(R.id.user_tag_recyclerview)
             .addItemDecoration(
                 GridSpacingDecoration(
@@ -168,10 +170,10 @@ class UserActivity : ToolbarActivity() {
             )
         findViewById<UnTouchableRecyclerView>(R.id.user_tag_recyclerview).adapter = tagAdapter
 
-        overviewAdapter.a(0, null, UserImageHolder::class.java, 20)
+        overviewAdapter.registerViewHolder(0, null, UserImageHolder::class.java, 20)
         findViewById<RecyclerView>(R.id.feed_overview_recyclerview).adapter = overviewAdapter
 
-        giftWallAdapter.a(0, null, GiftWallHolder::class.java, 10)
+        giftWallAdapter.registerViewHolder(0, null, GiftWallHolder::class.java, 10)
         findViewById<UnTouchableRecyclerView>(R.id.gift_wall_recyclerview)
             .addItemDecoration(
                 GridSpacingDecoration(
@@ -184,11 +186,11 @@ class UserActivity : ToolbarActivity() {
             giftWallAdapter
 
         val unScrollableFlexboxLayoutManager = UnScrollableFlexboxLayoutManager(this@UserActivity)
-        unScrollableFlexboxLayoutManager.n(1)
+        unScrollableFlexboxLayoutManager.flexWrap = 1
         // Replaces the adapter made at construction, so labelAdapter must be set up before the
         // label list is bound to it.
         labelAdapter = app.list.ListAdapter2<LabelsEvent.TextLabel>()
-        labelAdapter.a(0, null, UserLabelHolder::class.java, 15)
+        labelAdapter.registerViewHolder(0, null, UserLabelHolder::class.java, 15)
         findViewById<UnTouchableRecyclerView>(R.id.user_label_recyclerview).adapter = labelAdapter
         findViewById<UnTouchableRecyclerView>(R.id.user_label_recyclerview).layoutManager =
             unScrollableFlexboxLayoutManager
@@ -228,7 +230,7 @@ class UserActivity : ToolbarActivity() {
                                 )
                             )
                         }
-                        ActionDialog.showActions(actions, null)
+                        ActionDialog.show(actions, null)
                     }
                 }
             }
@@ -392,7 +394,7 @@ class UserActivity : ToolbarActivity() {
         dialog.svgaKey = svgaKey
         dialog.manAvatarStr = manAvatar
         dialog.womanAvatarStr = womanAvatar
-        dialog.ringName = ringName
+        dialog.ringNameStr = ringName
         dialog.show(supportFragmentManager, "UserChangeRingDialog")
     }
 
@@ -409,7 +411,8 @@ class UserActivity : ToolbarActivity() {
         ) {
             MP3PlayerUtils.getInstance().release()
         }
-        ViewUtils.dispose(loadDisposable, refreshDisposable)
+        ViewUtils.dispose(loadDisposable)
+        ViewUtils.dispose(refreshDisposable)
         ViewUtils.dispose(eventDisposable)
     }
 
@@ -499,7 +502,7 @@ class UserActivity : ToolbarActivity() {
                             it.setImageDrawable(svgaDrawable)
                         }
                         findViewById<SVGAImageView>(R.id.svga_animation_view)?.startAnimation()
-                        if (gift.isSupplicationGift) {
+                        if (gift.isSupplicationGift()) {
                             ViewUtils.playSupplication(
                                 findViewById<SVGAImageView>(R.id.svga_animation_view),
                                 gift
@@ -543,12 +546,12 @@ class UserActivity : ToolbarActivity() {
 
     fun trackFamilyAvatarClick() {
         val bundle = Bundle()
-        val logger = m1.a.a.a.i.d().b
+        val logger = Analytics.getInstance().getTracker()
         if (logger != null) {
             (logger as EventLogger).logEvent("family_gx_Avatar", bundle)
         }
         // Called even when no logger is present.
-        m1.a.a.a.i.d().a()
+        Analytics.getInstance().flush()
     }
 
     companion object {

@@ -10,7 +10,7 @@ object PhotoPickClickListener: (View)-> Unit{
         // No list attached to the view means nothing is picked.
         val list = ViewUtils.getViewData(p1) as List<*>? ?: return
         // Room left out of ten photos, e.g. seven existing photos allow three more.
-        MediaSelector.getInstance().pickImages(10 - list.size, false, 4, false)
+        MediaSelector.instance.configure(10 - list.size, false, 4, false)
     }
 
 }

@@ -60,7 +60,7 @@ import picker.single.PickerSingleDialog
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.media.AudioPlayer
-import app.core.main.util.date.DateUtils
+import app.permission.dialog.CollectionUtils
 import app.base.ui.DatePickerDialogBuilder
 import app.base.ui.ItemDragCallback
 import adapter.drag.ItemMoveAdapter
@@ -69,6 +69,7 @@ import app.ui.common.UserSession
 import app.core.ToastHelper
 import app.upload.MediaUploadParam
 import app.context.CommonHelper
+import app.context.buildFromBuilder
 import app.kit.util.ext.arraySingleOf
 import app.util.click
 import app.kit.util.ext.createTrackEvent
@@ -259,7 +260,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
         }
 
         findViewById<ImageView>(R.id.album_add).click {
-            MediaSelectorActivity.startActivityForResultBySelector(it.context, 4)
+            PhotoPickClickListener(it)
         }
 
         findViewById<TextView>(R.id.voice_retry_record).click {
@@ -293,8 +294,8 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
 
         findViewById<RelativeLayout>(R.id.profession_layout).click {
             // Female users pick a profession; everyone else goes to club selection.
-            if (UserSession.instance.isFemale()) {
-                ProfessionSettleActivity.startActivity(it.context)
+            if (UserSession.instance.currentUser.isFemale()) {
+                OpenProfessionChooser(it)
             } else {
                 ClubSelectActivity.startActivity(it.context)
             }
@@ -368,10 +369,10 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
             Router.getInstance().openWechatBindPage(this@UserProfileActivity)
         }
         findViewById<RelativeLayout>(R.id.goddess_layout).click {
-            WebUtils.KTStartActivity(Config.WEB_GODDESS_INFO)
+            Router.getInstance().openGoddessInfo(this@UserProfileActivity)
         }
         findViewById<UserAvatarDraweeView>(R.id.goddess).click {
-            WebUtils.KTStartActivity(Config.WEB_GODDESS_INFO)
+            Router.getInstance().openGoddessInfo(this@UserProfileActivity)
         }
 
         findViewById<ConstraintLayout>(R.id.labels_layout).click {
@@ -380,20 +381,20 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
 
         // Each picker gets a fixed index, which ProfileFieldSaver uses to tell which field was
         // confirmed.
-        heightPicker.onConfirmListener = ProfileFieldSaver(0, this)
-        weightPicker.onConfirmListener = ProfileFieldSaver(1, this)
-        sizePicker.onConfirmListener = ProfileFieldSaver(2, this)
-        glamorPlacePicker.onConfirmListener = ProfileFieldSaver(3, this)
-        annualIncomePicker.onConfirmListener = ProfileFieldSaver(4, this)
-        educationDegreePicker.onConfirmListener = ProfileFieldSaver(5, this)
-        emotionStatusPicker.onConfirmListener = ProfileFieldSaver(6, this)
-        inhabitStatusPicker.onConfirmListener = ProfileFieldSaver(7, this)
-        premaritalLivingPicker.onConfirmListener = ProfileFieldSaver(8, this)
-        acceptDatesPicker.onConfirmListener = ProfileFieldSaver(9, this)
-        houseDatesPicker.onConfirmListener = ProfileFieldSaver(10, this)
-        carPicker.onConfirmListener = ProfileFieldSaver(11, this)
-        drinkPicker.onConfirmListener = ProfileFieldSaver(12, this)
-        cookLevelPicker.onConfirmListener = ProfileFieldSaver(13, this)
+        heightPicker.confirmListener = ProfileFieldSaver(0, this)
+        weightPicker.confirmListener = ProfileFieldSaver(1, this)
+        sizePicker.confirmListener = ProfileFieldSaver(2, this)
+        glamorPlacePicker.confirmListener = ProfileFieldSaver(3, this)
+        annualIncomePicker.confirmListener = ProfileFieldSaver(4, this)
+        educationDegreePicker.confirmListener = ProfileFieldSaver(5, this)
+        emotionStatusPicker.confirmListener = ProfileFieldSaver(6, this)
+        inhabitStatusPicker.confirmListener = ProfileFieldSaver(7, this)
+        premaritalLivingPicker.confirmListener = ProfileFieldSaver(8, this)
+        acceptDatesPicker.confirmListener = ProfileFieldSaver(9, this)
+        houseDatesPicker.confirmListener = ProfileFieldSaver(10, this)
+        carPicker.confirmListener = ProfileFieldSaver(11, this)
+        drinkPicker.confirmListener = ProfileFieldSaver(12, this)
+        cookLevelPicker.confirmListener = ProfileFieldSaver(13, this)
 
         // The drag helper works on the same adapter that ItemDragCallback wraps, and moves report
         // back through onItemMoved.
@@ -420,7 +421,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
                 if (model.isNotFromThisRequestTag(requestTag)) {
                     return
                 }
-                showData(model.getProfile())
+                showData(model.profile)
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
@@ -431,7 +432,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
                     return
                 }
                 dismissProgressDialog()
-                showData(model.getProfile())
+                showData(model.profile)
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
@@ -612,7 +613,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
         val manager: FlexboxLayoutManager = UnScrollableFlexboxLayoutManager(this)
         // The labels list uses a non-scrolling flexbox inside an untouchable list, so the scroll
         // view handles scrolling and labels_layout takes the tap.
-        manager.n(1)
+        manager.flexWrap = 1
         mLabelsAdapter = ListAdapter2()
         mLabelsAdapter?.registerViewHolder(0, null, UserLabelHolder::class.java, 15)
         findViewById<UnTouchableRecyclerView>(R.id.user_labels_recycler_view).adapter = mLabelsAdapter
@@ -695,7 +696,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribe({ compressPath ->
-                            val elementName = MediaUploadParam(compressPath, UploadCategory.AVATAR, "IMAGE", "", 1).uploadSync()
+                            val elementName = MediaUploadParam(compressPath, UploadCategory.AVATAR, "IMAGE", "", 1).uploadBlocking()
                             UserInfoData.setAvatar(requestTag, elementName)
                             dismissProgressDialog()
                         }, { it.printStackTrace() })
@@ -737,7 +738,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
         if (y == 0) {
             return
         }
-        findViewById<NestedScrollView>(R.id.scrollView).a(0, y1)
+        findViewById<NestedScrollView>(R.id.scrollView).smoothScrollTo(0, y1)
     }
 
     private fun showData(profile: UserProfileInfo) {
@@ -746,13 +747,13 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
 
         // Goddess users always see the row. The cover loads only when a URL exists, and both views
         // carry the user either way.
-        if (profile.goddess && !profile.goddessAvatar.isNullOrEmpty()) {
+        if (profile.goddess && !profile.goddessCover.isNullOrEmpty()) {
             findViewById<RelativeLayout>(R.id.goddess_layout).visibility = View.VISIBLE
-            AvatarBinder.load(findViewById<UserAvatarDraweeView>(R.id.goddess),
-                    CommonHelper.buildImageRequest(DraweeImageRequest.Builder(), profile.goddessAvatar, 48, 48))
+            AvatarBinder.bindAvatar(findViewById<UserAvatarDraweeView>(R.id.goddess),
+                    buildFromBuilder(DraweeImageRequest.Builder(), profile.goddessCover, 48, 48))
             findViewById<RelativeLayout>(R.id.goddess_layout).setData(profile.user)
             findViewById<UserAvatarDraweeView>(R.id.goddess).setData(profile.user)
-        } else if (profile.goddess && profile.goddessAvatar.isNullOrEmpty()) {
+        } else if (profile.goddess && profile.goddessCover.isNullOrEmpty()) {
             findViewById<RelativeLayout>(R.id.goddess_layout).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.goddess_layout).setData(profile.user)
             findViewById<UserAvatarDraweeView>(R.id.goddess).setData(profile.user)
@@ -842,7 +843,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
                 // m arrives 0-based like Calendar months. The formatted string is shown at once
                 // and then sent, without waiting for the server event.
                 calendar.set(y, m, d)
-                val dateString = DateUtils.formatDate(calendar.time)
+                val dateString = CollectionUtils.formatDate(calendar.time)
                 val birthday = findViewById<TextView>(R.id.birthday)
                 birthday.text = dateString
                 UserInfoData.setBirthday(requestTag, dateString)
@@ -858,7 +859,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
     }
 
     private fun showUser(user: User) {
-        AvatarBinder.loadAvatar(findViewById<UserAvatarDraweeView>(R.id.avatar), user, 48)
+        AvatarBinder.bindWithDefaults(findViewById<UserAvatarDraweeView>(R.id.avatar), user, 48)
         findViewById<UserNameTextView>(R.id.name).setUser(user)
         findViewById<TextView>(R.id.sex).text = user.sexDesc
     }
