@@ -102,9 +102,9 @@ object OneKeyLoginController {
             if (context != null) {
                 // Order matters: "cancellation", then "disable", then hasSetProfile. The first
                 // match decides the route.
-                if (event.getStatus() == "cancellation") {
-                    Router.getInstance().openLoginUnRegister(context, event.getDisableMessage())
-                } else if (event.getStatus() == "disable") {
+                if (event.status == "cancellation") {
+                    Router.getInstance().openLoginUnRegister(context, event.disableMessage)
+                } else if (event.status == "disable") {
                     val bundle = bundleOf(
                         "type" to "lock",
                         "result" to "0",
@@ -113,8 +113,8 @@ object OneKeyLoginController {
                     )
                     Analytics.getInstance().tracker?.logEvent("onclick_login_register", bundle)
                     Analytics.getInstance().flush()
-                    Router.getInstance().openLockWithDefaults(context, event.getPhone())
-                } else if (event.getHasSetProfile()) {
+                    Router.getInstance().openLockWithDefaults(context, event.phone)
+                } else if (event.hasSetProfile) {
                     val bundle = bundleOf(
                         "type" to "login",
                         "result" to "0",
@@ -156,16 +156,16 @@ object OneKeyLoginController {
         val bundle = bundleOf("action_result" to errCode)
         Analytics.getInstance().tracker?.logEvent("wechat_SDK_result", bundle)
         Analytics.getInstance().flush()
-        if (event.isSuccess()) {
+        if (event.isSuccess) {
             val builder = RequestBuilder.create(WechatLoginEvent::class.java)
             builder.requestData.setRequestUrl(ApiUrls.wechatLoginUrl)
             // Failures are posted so the WechatLoginEvent subscriber can log the error analytics.
-            builder.eventRequest.setPostEventWhenFail(true)
-            builder.requestData.addQueryData("wechatAuthCode", event.getCode())
+            builder.request.setPostEventWhenFail(true)
+            builder.requestData.addQueryData("wechatAuthCode", event.code)
             builder.requestData.addQueryData("deviceId", SmAntiFraud.getDeviceId())
             builder.requestData.addQueryData("bytedanceDeviceId", Analytics.getInstance().getBytedanceDeviceId(""))
-            builder.eventRequest.setRequestHandler(WechatLoginCallback(wechatRequestTag))
-            builder.eventRequest.enqueue()
+            builder.request.setRequestHandler(WechatLoginCallback(wechatRequestTag))
+            builder.request.enqueue()
         } else {
             ToastHelper.getInstance().showToast("微信授权失败", true)
         }
@@ -190,9 +190,9 @@ object OneKeyLoginController {
             if (context != null) {
                 // The same routing order as the one-key result applies here. Registration is
                 // pre-filled with the WeChat name and avatar.
-                if (event.getStatus() == "cancellation") {
-                    Router.getInstance().openLoginUnRegister(context, event.getDisableMessage())
-                } else if (event.getStatus() == "disable") {
+                if (event.status == "cancellation") {
+                    Router.getInstance().openLoginUnRegister(context, event.disableMessage)
+                } else if (event.status == "disable") {
                     val bundle = bundleOf(
                         "type" to "lock",
                         "result" to "0",
@@ -201,8 +201,8 @@ object OneKeyLoginController {
                     )
                     Analytics.getInstance().tracker?.logEvent("wechat_login_register", bundle)
                     Analytics.getInstance().flush()
-                    Router.getInstance().openLockWithDefaults(context, wehchatOpenId = event.getOpenId())
-                } else if (event.getHasSetProfile()) {
+                    Router.getInstance().openLockWithDefaults(context, wehchatOpenId = event.openId)
+                } else if (event.hasSetProfile) {
                     val bundle = bundleOf(
                         "type" to "login",
                         "result" to "0",
@@ -223,7 +223,7 @@ object OneKeyLoginController {
                     )
                     Analytics.getInstance().tracker?.logEvent("wechat_login_register", bundle)
                     Analytics.getInstance().flush()
-                    Router.getInstance().openRegister(context, event.getName(), event.getAvatar(), "wechat")
+                    Router.getInstance().openRegister(context, event.name, event.avatar, "wechat")
                 }
                 unregister()
             }

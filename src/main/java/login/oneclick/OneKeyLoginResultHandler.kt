@@ -41,14 +41,14 @@ class OneKeyLoginResultHandler(private val authListener: OneKeyLoginListener) : 
                 builder.requestData.setRequestUrl(ApiUrls.oneKeyLoginUrl)
                 // Failures are still posted, so OneKeyLoginController.onEvent sees them and logs
                 // the error analytics.
-                builder.eventRequest.setPostEventWhenFail(true)
+                builder.request.setPostEventWhenFail(true)
                 builder.requestData.addQueryData("token", accessToken)
                 builder.requestData.addQueryData("deviceId", SmAntiFraud.getDeviceId())
                 builder.requestData.addQueryData("bytedanceDeviceId", Analytics.getInstance().getBytedanceDeviceId(""))
                 // The handler tags the event with loginRequestTag, which the controller uses to
                 // filter LoginEvents.
-                builder.eventRequest.setRequestHandler(OneClickLoginCallback(requestTag))
-                builder.eventRequest.enqueue()
+                builder.request.setRequestHandler(OneClickLoginCallback(requestTag))
+                builder.request.enqueue()
                 val bundle = bundleOf("action_result" to "0")
                 Analytics.getInstance().tracker?.logEvent("oneclick_SDK_result", bundle)
                 Analytics.getInstance().flush()

@@ -1,6 +1,6 @@
 package app.call.model
 
-class CallTokenInfo(private val token: String) {
+class CallTokenInfo(val token: String) {
     fun getToken(): String {
         return token
     }

@@ -84,24 +84,24 @@ import java.util.concurrent.TimeUnit
  * analytics and server reports. It also listens for the evaluation dialog's destruction so the
  * call screen closes once that dialog is gone.
  */
-class LorsaFenCallController(private val activity: FragmentActivity): EmptyCallListener(), SensorEventListener, BaseFragment.OnDestroyListener {
+class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(), SensorEventListener, BaseFragment.OnDestroyListener {
 
     private var callDuration: Long = 0L
     private var sourceActivity: Activity? = null
     private var connectTimeoutDisposable: Disposable? = null
     private var durationDisposable: Disposable? = null
-    private var coinCountdownDisposable: Disposable? = null
+    var coinCountdownDisposable: Disposable? = null
     private var networkDisposable: Disposable? = null
     private var networkSubject: PublishSubject<Boolean>? = null
     private var connected = false
     private var handsFreeDisabled = false
     private var hangupPlayer: MediaPlayer? = null
-    private val lock = Any()
+    val lock = Any()
     private val audioFocusListener: AudioManager.OnAudioFocusChangeListener =
             AudioManager.OnAudioFocusChangeListener {}
-    private val callParams = activity.intent.getSerializableExtra("key_chat_call_call_param") as? CallParams
+    val callParams = activity.intent.getSerializableExtra("key_chat_call_call_param") as? CallParams
     private val isCaller = activity.intent.getBooleanExtra("key_chat_call_is_caller", false)
-    private val peerFuid: String? = callParams?.fuid
+    val peerFuid: String? = callParams?.fuid
     private var payMode = activity.intent.getStringExtra("pay_mode") ?: "unknown"
     private var matchType = activity.intent.getStringExtra("av_match_type") ?: ""
     private var muteStartTime = 0L

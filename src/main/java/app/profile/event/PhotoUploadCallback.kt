@@ -13,8 +13,8 @@ class PhotoUploadCallback(private val task: UserProfileActivity.PhotoUploadTask)
     override fun onSuccess(any: List<String>) {
         val photoList = any as List<String>
         val dataList = ViewUtils.mapList(photoList, UrlToPhotoMapper)
-        task.profileActivity.adapter.list.addAll(dataList)
-        task.profileActivity.adapter.recyclerAdapter.notifyDataSetChanged()
+        task.profileActivity.adapter.items.addAll(dataList)
+        task.profileActivity.adapter.notifyDataSetChanged()
         task.profileActivity.uploadPhotos()
     }
 

@@ -20,15 +20,15 @@ class UserProfessionChooseHandler(private val activity: UserProfessionChooseActi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ProfessionListEvent) {
-        val professionList = event.userProfessionInfo.professionList
+        val professionList = event.userProfessionInfo.professions
         activity.professionAdapter.setItems(professionList)
-        activity.professionAdapter.recyclerAdapter.notifyDataSetChanged()
+        activity.professionAdapter.notifyDataSetChanged()
         //默认选中第一项
         professionList.firstOrNull()?.selected = true
         activity.subProfessionAdapter.setItems(
             professionList.firstOrNull()?.subProfessionLList
         )
-        activity.subProfessionAdapter.recyclerAdapter.notifyDataSetChanged()
+        activity.subProfessionAdapter.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -36,16 +36,16 @@ class UserProfessionChooseHandler(private val activity: UserProfessionChooseActi
         val professionIndex = event.professionIndex
         // Clears the previous selection so at most one profession stays selected; -1 means none
         // was selected.
-        val index = activity.professionAdapter.list.indexOfFirst { it.selected }
+        val index = activity.professionAdapter.items.indexOfFirst { it.selected }
         if (index != -1) {
-            activity.professionAdapter.list[index].selected = false
+            activity.professionAdapter.items[index].selected = false
             activity.professionAdapter.refreshItem(index)
         }
         // professionIndex must be within the list, otherwise this throws.
-        activity.professionAdapter.list[professionIndex].selected = true
-        activity.professionAdapter.recyclerAdapter.notifyItemChanged(professionIndex, 1, null)
-        activity.subProfessionAdapter.setItems(activity.professionAdapter.list[professionIndex].subProfessionLList)
-        activity.subProfessionAdapter.recyclerAdapter.notifyDataSetChanged()
+        activity.professionAdapter.items[professionIndex].selected = true
+        activity.professionAdapter.notifyItemRangeChanged(professionIndex, 1, null)
+        activity.subProfessionAdapter.setItems(activity.professionAdapter.items[professionIndex].subProfessionLList)
+        activity.subProfessionAdapter.notifyDataSetChanged()
 
         val recyclerView = activity.findViewById<RecyclerView>(R.id.profession_recyclerview)
         val layoutManager = recyclerView.layoutManager as SafeLinearLayoutManager
@@ -53,7 +53,7 @@ class UserProfessionChooseHandler(private val activity: UserProfessionChooseActi
         // Scroll target is 2 × professionIndex − first visible position; e.g. index 6 with first
         // visible 3 gives 9, bringing the chosen row toward the middle.
         activity.findViewById<RecyclerView>(R.id.profession_recyclerview)
-            .g(professionIndex + professionIndex - fistVisibleIndex)
+            .smoothScrollToPosition(professionIndex + professionIndex - fistVisibleIndex)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -156,7 +156,7 @@ class RallaLiaCallViewController(
         if (remoteUid == null) {
             fragmentActivity.finishAndRemoveTask()
         } else {
-            CallManager.NONE.setCallListener(this)
+            CallManager.setCallListener(this)
 
             networkStatusView = fragmentActivity.findViewById(R.id.voice_network_status) as TextView?
 
@@ -258,13 +258,13 @@ class RallaLiaCallViewController(
     }
 
     override fun onRemoteVideoAttached(fuid: String) {
-        CallManager.NONE.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container), fuid)
+        CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container), fuid)
     }
 
     override fun onAudioEffectFinished(effectId: Int) {
         // Only effect id 1 triggers a stop, and the stop is sent for effect 100.
         if (effectId == 1) {
-            CallManager.NONE.stopAudioEffect(100)
+            CallManager.stopAudioEffect(100)
         }
     }
 
@@ -291,13 +291,13 @@ class RallaLiaCallViewController(
         // headset route has been taken once.
         if (isHeadsetRouted) return
         isHeadsetRouted = true
-        CallManager.NONE.setProxyActive(false)
+        CallManager.setProxyActive(false)
     }
 
     fun routeAudioToSpeaker() {
         if (!isHeadsetRouted) return
         isHeadsetRouted = false
-        CallManager.NONE.setProxyActive(true)
+        CallManager.setProxyActive(true)
     }
 
     override fun onRemoteResponse(fuid: String, responseType: String, action: Int) {
@@ -392,7 +392,7 @@ class RallaLiaCallViewController(
     override fun onChannelJoined(fuid: String) {
         fragmentActivity.findViewById<AppCompatTextView>(LanlingR.id.beauty_button)?.visibility = View.VISIBLE
         // The speaker icon is updated only when the call manager reports a known speaker state.
-        val isSpeakerOn = CallManager.NONE.isSpeakerOn()
+        val isSpeakerOn = CallManager.isSpeakerOn()
         if (isSpeakerOn != null) {
             updateSpeakerIcon(isSpeakerOn)
         }
@@ -427,7 +427,7 @@ class RallaLiaCallViewController(
         // For rtc_error the proxy is toggled after hanging up, on top of the toast and log that
         // every error gets.
         if (errorType == "rtc_error") {
-            CallManager.NONE.toggleProxy()
+            CallManager.toggleProxy()
         }
     }
 
@@ -576,16 +576,16 @@ class RallaLiaCallViewController(
 
         // 根据状态交换本地与远端 View
         if (cameraOn) {
-            CallManager.NONE.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container))
+            CallManager.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container))
             remoteUid?.let {
-                CallManager.NONE.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_container), it)
+                CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_container), it)
             }
             return
         }
 
-        CallManager.NONE.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_container))
+        CallManager.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_container))
         remoteUid?.let {
-            CallManager.NONE.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container), it)
+            CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container), it)
         }
     }
 
@@ -731,7 +731,7 @@ class RallaLiaCallViewController(
             matchType
         )
         remoteUid?.let {
-            CallManager.NONE.hangupCall(it, "positive")
+            CallManager.hangupCall(it, "positive")
         }
         finishCall()
     }

@@ -22,7 +22,7 @@ class UserChoiceSuccessDialog: BaseDialogFragment() {
         dialog?.setCancelable(false)
         // Registers one view type laid out three per row, matching the three-column item
         // decoration below.
-        adapter.a(0, null, SollatixUserViewHolder::class.java, 3)
+        adapter.registerViewHolder(0, null, SollatixUserViewHolder::class.java, 3)
         CommonHelper.addItemDecoration(3, 12, 0, false, rvUserList)
         adapter.a(sollatixUsers)
         rvUserList.adapter = adapter

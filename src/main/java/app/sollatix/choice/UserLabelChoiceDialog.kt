@@ -34,7 +34,7 @@ class UserLabelChoiceDialog: BaseDialogFragment() {
             setOnKeyListener(BackKeyListener)
         }
         labelList.adapter = adapter
-        adapter.a(0, null, LabelViewHolder::class.java, 4)
+        adapter.registerViewHolder(0, null, LabelViewHolder::class.java, 4)
         adapter.setOnItemClickListener(LabelItemClickListener(this))
         refreshLabels()
 

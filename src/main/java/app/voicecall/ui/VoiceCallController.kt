@@ -77,15 +77,15 @@ import io.reactivex.subjects.PublishSubject
 
 import java.util.concurrent.TimeUnit
 
-internal class VoiceCallController(
-    private val fragmentActivity: FragmentActivity
+class VoiceCallController(
+    val fragmentActivity: FragmentActivity
 ) : EmptyCallListener() {
-    private val lock = Any()
+    val lock = Any()
 
     /** 余额不足提示倒计时 */
-    private var chargeCountdownDisposable: Disposable? = null
-    private var billingDisposable: Disposable? = null
-    private var ringDisposable: Disposable? = null
+    var chargeCountdownDisposable: Disposable? = null
+    var billingDisposable: Disposable? = null
+    var ringDisposable: Disposable? = null
     private var extraDisposable: Disposable? = null
 
     /** 使用耳机时锁定免提 */
@@ -95,37 +95,37 @@ internal class VoiceCallController(
     private var hasConnected = false
 
     /** 退出全屏时要回到的 Activity */
-    private var currentActivity: Activity? = null
+    var currentActivity: Activity? = null
 
     private var ringtonePlayer: MediaPlayer? = null
-    private var vibrator: Vibrator? = null
+    var vibrator: Vibrator? = null
 
     /** 通话时长 */
     private var callDuration = 0L
 
     /** 是主叫 */
-    private val isCaller: Boolean
+    val isCaller: Boolean
 
     /** 通话参数 */
-    private val callParams: CallParams?
+    val callParams: CallParams?
 
     /** 对方的 uid */
-    private val peerUid: String?
+    val peerUid: String?
 
     /** 来源，用于统计日志 */
-    private val from: String?
+    val from: String?
 
-    private var avatarView: UserAvatarDraweeView? = null
-    private var nicknameView: UserNameTextView? = null
-    private var statusView: TextView? = null
-    private var timeView: Chronometer? = null
+    var avatarView: UserAvatarDraweeView? = null
+    var nicknameView: UserNameTextView? = null
+    var statusView: TextView? = null
+    var timeView: Chronometer? = null
     private var networkStatusView: TextView? = null
-    private var callLayout: RelativeLayout? = null
-    private var muteButton: CheckImageButton? = null
+    var callLayout: RelativeLayout? = null
+    var muteButton: CheckImageButton? = null
     private var cancelButton: ImageButton? = null
-    private var handsFreeButton: CheckImageButton? = null
+    var handsFreeButton: CheckImageButton? = null
     private var handsFreeTitle: TextView? = null
-    private var receiveLayout: RelativeLayout? = null
+    var receiveLayout: RelativeLayout? = null
     private var rejectButton: ImageButton? = null
     private var answerButton: ImageButton? = null
     private var fullscreenExitButton: ImageButton? = null
@@ -583,8 +583,8 @@ internal class VoiceCallController(
         CallManager.instance.setProxyActive(false)
     }
 
-    private var networkStatusSubject: PublishSubject<Boolean>? = null
-    private var networkSubscription: Disposable? = null
+    var networkStatusSubject: PublishSubject<Boolean>? = null
+    var networkSubscription: Disposable? = null
 
     @SuppressLint("CheckResult")
     fun subscribeNetworkStatus() {

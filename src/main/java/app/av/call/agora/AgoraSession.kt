@@ -16,7 +16,7 @@ import java.io.File
 class AgoraSession {
   var rtcEngine: RtcEngine? = null
   // Created on first access.
-  private val rtmClient: Lazy<RtmClient> = lazy {
+  val rtmClient: Lazy<RtmClient> = lazy {
     // The messaging client registers rtmListener, which is initialized after this block but before
     // any access to the lazy value.
     val client: RtmClient =

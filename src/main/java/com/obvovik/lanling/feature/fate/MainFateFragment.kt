@@ -211,7 +211,7 @@ class MainFateFragment : BaseFragment() {
      * Service off: opens location settings. Rationale allowed: asks again. Otherwise, since the
      * system dialog may no longer appear, offers to open the app's settings page.
      */
-    private fun handlePermissionClick() {
+    fun handlePermissionClick() {
         if (isLocationServiceEnabled) {
             val shouldShowRequest = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
             if (shouldShowRequest) {

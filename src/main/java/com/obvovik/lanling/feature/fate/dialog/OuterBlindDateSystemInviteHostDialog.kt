@@ -33,13 +33,13 @@ class OuterBlindDateSystemInviteHostDialog : BaseDialogFragment() {
         DialogOuterBlindDateSystemInviteHostBinding.inflate(layoutInflater, null, false)
     }
 
-    private val inviteInfo: SystemBlindDateInfo by createLazy {
+    val inviteInfo: SystemBlindDateInfo by createLazy {
         // The arguments must hold a SystemBlindDateInfo under "system_invite_info"; otherwise
         // requireArguments or the cast throws on first use.
         requireArguments().getSerializable("system_invite_info") as SystemBlindDateInfo
     }
 
-    private var countdownDisposable: Disposable? = null
+    var countdownDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

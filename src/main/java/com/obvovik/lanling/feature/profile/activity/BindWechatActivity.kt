@@ -22,9 +22,9 @@ import app.util.ViewUtils
 import kotlinx.android.synthetic.main.activity_user_bind_wechat.*
 
 class BindWechatActivity : ToolbarActivity() {
-    private val requestTag: Any = Any()
+    val requestTag: Any = Any()
 
-    private var fromUid: String = ""
+    var fromUid: String = ""
 
     companion object {
         @JvmStatic

@@ -20,13 +20,13 @@ import io.reactivex.schedulers.Schedulers
 
 class UserLabelEditActivity : ToolbarActivity() {
 
-    private var labelAdapter: TitleLabelDiffer? = null
+    var labelAdapter: TitleLabelDiffer? = null
 
     private var userLabelCount = 0
 
     private val requestTag: Any = Any()
 
-    private val loadTag: Any = Any()
+    val loadTag: Any = Any()
 
     private val labelIds: Set<String> = LinkedHashSet()
 

@@ -20,7 +20,7 @@ import app.util.ViewUtils
 import kotlinx.android.synthetic.main.activity_user_profile_edit_name.*
 
 class UserNameEditActivity : ToolbarActivity() {
-    private val requestTag: Any = Any()
+    val requestTag: Any = Any()
 
     companion object {
         // Static entry point so that callers outside this class, such as the text watcher, can

@@ -20,8 +20,8 @@ import kotlinx.android.synthetic.main.profession_choose_activity.*
 
 class UserProfessionChooseActivity : ToolbarActivity() {
     private val requestTag: Any = Any()
-    private val professionAdapter = app.list.ListAdapter2<UserProfessionItem>()
-    private val subProfessionAdapter = app.list.ListAdapter2<NameItem>()
+    val professionAdapter = app.list.ListAdapter2<UserProfessionItem>()
+    val subProfessionAdapter = app.list.ListAdapter2<NameItem>()
 
     // Unlike the other activities, this override never calls
     // super.onCreateSafelyAfterAppFinishInit.
@@ -33,12 +33,12 @@ class UserProfessionChooseActivity : ToolbarActivity() {
         title = ViewUtils.getString(R.string.user_profession_title)
 
         // Item type 0 is drawn by ProfessionViewHolder, with 20 passed as the last argument.
-        professionAdapter.a(0, null, ProfessionViewHolder::class.java, 20)
+        professionAdapter.registerViewHolder(0, null, ProfessionViewHolder::class.java, 20)
         profession_recyclerview.adapter = professionAdapter
 
 
         // Item type 0 is drawn by SubProfessionViewHolder, with 20 passed as the last argument.
-        subProfessionAdapter.a(0, null, SubProfessionViewHolder::class.java, 20)
+        subProfessionAdapter.registerViewHolder(0, null, SubProfessionViewHolder::class.java, 20)
         sub_profession_recyclerview.adapter = subProfessionAdapter
 
         // The handler is bound before the profession list request is queued, so it is already in

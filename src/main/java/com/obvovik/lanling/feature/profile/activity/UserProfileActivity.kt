@@ -130,7 +130,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
         dragEnabled = true
     }
 
-    private val requestTag: Any
+    val requestTag: Any
 
     private var mAnchor: String? = ""
     private var mAnchorAble = true

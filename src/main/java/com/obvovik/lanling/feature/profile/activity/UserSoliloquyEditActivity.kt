@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_user_profile_edit_soliloquy.*
 class UserSoliloquyEditActivity : ToolbarActivity() {
 
     // Fresh object per activity, so requests sent here share one identity tag.
-    private val requestTag: Any = Any()
+    val requestTag: Any = Any()
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_user_edit, menu)

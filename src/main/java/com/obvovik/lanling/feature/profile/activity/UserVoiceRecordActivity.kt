@@ -18,7 +18,7 @@ class UserVoiceRecordActivity : ToolbarActivity() {
     private lateinit var audioRecordFragment: AudioRecordFragment
     // One tag shared by the template request and the recording fragment, so their events match
     // this screen.
-    private val requestTag: Any = Any()
+    val requestTag: Any = Any()
     var progressDialog: ProgressDialog? = null
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {

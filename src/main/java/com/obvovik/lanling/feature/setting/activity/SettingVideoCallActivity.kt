@@ -22,7 +22,7 @@ class SettingVideoCallActivity : ToolbarActivity() {
 
     // One tag is shared by the get and set requests, so responses to both reach this screen's
     // handler under the same owner.
-    private val requestTag = Object()
+    val requestTag = Object()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)

@@ -51,7 +51,7 @@ class VideoCallActivity : ToolbarActivity() {
             it.clearGiftAnimation()
 
             // Proxy state follows whether the call was connected when the screen closed.
-            CallManager.NONE.setProxyEnabled(it.connected)
+            CallManager.setProxyEnabled(it.connected)
         }
     }
 
@@ -68,7 +68,7 @@ class VideoCallActivity : ToolbarActivity() {
         super.onStartSafelyAfterAppFinishInit(isFirstTimeStart)
         callPresenter?.let {
             // Restores the call proxy each time the screen becomes visible again.
-            CallManager.NONE.mProxy.onStart()
+            CallManager.mProxy.onStart()
             // 如果当前正在通话
             it.callParams?.let { callParams ->
                 AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioStateEntry("audio_single_waiting", callParams.toJson()))
@@ -94,7 +94,7 @@ class VideoCallActivity : ToolbarActivity() {
             // When finishing, onDestroy does the teardown, so the proxy is only told to stop for a
             // plain backgrounding.
             if (!it.fragmentActivity.isFinishing) {
-                CallManager.NONE.mProxy.onStop()
+                CallManager.mProxy.onStop()
             }
         }
     }
