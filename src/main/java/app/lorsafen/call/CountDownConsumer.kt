@@ -25,11 +25,11 @@ class CountDownConsumer(
         } else {
             // The warning sound plays exactly when 30 seconds remain, at volume 80.
             if (this.countDown.getRemainSecondsByServers() == 30L) {
-                CallManager.instance.playAudioEffect(
+                CallManager.playAudioEffect(
                     1,
                     ConfigManager.getInstance().getUrl("callCoinNotEnoughTip"), 80
                 )
-                CallManager.instance.stopAudioEffect(20)
+                CallManager.stopAudioEffect(20)
             }
             // The view is used without a null check, so the layout must contain it.
             val count_down_desc = this.owner.activity.findViewById<TextView>(com.obvovik.lanling.R.id.count_down_desc)

@@ -115,7 +115,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
         } else {
             // Registered before anything else so call callbacks arriving during the rest of setup
             // already reach this controller.
-            CallManager.instance.setCallListener(this)
+            CallManager.setCallListener(this)
 
             // The avatar background is sized to the full screen in pixels, so it covers the whole
             // call screen whatever the layout asks for.
@@ -365,7 +365,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
         // Effect id 1 stops the audio effect with id 100 when it finishes; other effect ids are
         // ignored.
         if (audioEffectId == 1) {
-            CallManager.instance.stopAudioEffect(100)
+            CallManager.stopAudioEffect(100)
         }
     }
 
@@ -464,7 +464,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
         (Analytics.getInstance().tracker as EventLogger?)?.logEvent("voice_match_call_hangup", attr)
         LorsaFenRequests.reportAnotherUser(peerFuid, reason)
         peerFuid?.let {
-            CallManager.instance.hangupCall(it, "positive")
+            CallManager.hangupCall(it, "positive")
         }
     }
 
@@ -516,7 +516,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
         // left on while the control is unusable.
         activity.findViewById<CheckImageButton>(R.id.voice_hands_free)?.isChecked = false
         activity.findViewById<TextView?>(R.id.voice_hands_free_title)?.alpha = 0.5f
-        CallManager.instance.setProxyActive(false)
+        CallManager.setProxyActive(false)
     }
 
     @SuppressLint("CheckResult")

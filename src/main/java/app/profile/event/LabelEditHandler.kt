@@ -27,7 +27,7 @@ class LabelEditHandler(private val activity: UserLabelEditActivity) : SimpleEven
         // Counts labels currently marked selected across all groups in the adapter; a null adapter
         // or list gives zero.
         var count = 0
-        activity.labelAdapter?.list?.forEach { group ->
+        activity.labelAdapter?.items?.forEach { group ->
             group.personalityLabels.forEach { item ->
                 if (item.isSelect) {
                     count++

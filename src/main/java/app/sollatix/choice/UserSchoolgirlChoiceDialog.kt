@@ -61,8 +61,8 @@ class UserSchoolgirlChoiceDialog: BaseDialogFragment() {
         }
         rlLeft.bindItem(leftUser)
         rlRight.bindItem(rightUser)
-        AvatarBinder.bindAvatar(avatar_left, leftUser.user, 80, borderWidth = 2, borderColor = R.color.colorWhite)
-        AvatarBinder.bindAvatar(avatar_right, rightUser.user, 80, borderWidth = 2, borderColor = R.color.colorWhite)
+        AvatarBinder.bindWithDefaults(avatar_left, leftUser.user, 80, borderWidth = 2, borderColor = R.color.colorWhite)
+        AvatarBinder.bindWithDefaults(avatar_right, rightUser.user, 80, borderWidth = 2, borderColor = R.color.colorWhite)
         tvLeftName.text = leftUser.user.name
         tvRightName.text = rightUser.user.name
         leftVerify.isSelected = leftUser.isVerify

@@ -30,6 +30,7 @@ import app.base.data.OnlineStatusStore
 import app.ui.common.UserData
 import com.obvovik.base.toast.Toaster
 import app.support.common.util.AppContext
+import com.obvovik.lanling.feature.videocall.controller.*
 import app.font.ApiUrls
 import app.base.sheet.OnDestroyListener
 import app.gift.GiftResourceManager
@@ -159,56 +160,56 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
 
             // This instance becomes the call listener, so CallManager callbacks land here for this
             // screen's lifetime.
-            CallManager.instance.setCallListener(this)
+            CallManager.setCallListener(this)
 
             val giftTextView = mFragmentActivity.findViewById<TextView>(id.voice_calling_gift)
             giftTextView?.let {
-                AppContext.setClickListener(it, GiftClickListener(this))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind1(this)))
             }
 
             val switchCameraTextView = mFragmentActivity.findViewById<TextView>(id.voice_calling_switch_camera)
             switchCameraTextView?.let {
-                AppContext.setClickListener(it, SwitchCameraClickListener)
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind2))
             }
 
             val switchSpeakerTextView = mFragmentActivity.findViewById<TextView>(id.voice_calling_switch_speaker)
             switchSpeakerTextView?.let {
-                AppContext.setClickListener(it, SpeakerClickListener(this))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind3(this)))
             }
             val hangupTextView = mFragmentActivity.findViewById<TextView>(id.voice_calling_hangup)
             hangupTextView?.let {
-                AppContext.setClickListener(it, HangupClickListener(this))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind4(this)))
             }
             val callHangupTextView = mFragmentActivity.findViewById<TextView>(id.voice_call_hangup)
             callHangupTextView?.let {
-                AppContext.setClickListener(it, CallHangupClickListener(this))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind5(this)))
             }
             val receiveHangupTextView = mFragmentActivity.findViewById<TextView>(id.voice_receive_hangup)
             receiveHangupTextView?.let {
-                AppContext.setClickListener(it, ReceiveHangupClickListener(this))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind6(this)))
             }
             val receiveAnswerTextView = mFragmentActivity.findViewById<TextView>(id.voice_receive_answer)
             receiveAnswerTextView?.let {
-                AppContext.setClickListener(it, ReceiveAnswerClickListener(this))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind7(this)))
             }
             val chargeButton = mFragmentActivity.findViewById<Button>(id.charge_button)
-            AppContext.setClickListener(chargeButton, ChargeClickListener(this))
+            AppContext.setClickListener(chargeButton, View.OnClickListener(VideoCallViewControllerInitBind8(this)))
 
             mFragmentActivity.findViewById<SVGAImageView>(id.svga_animation_view).callback = SvgaAnimationCallback(this)
 
             val beautyTextView = mFragmentActivity.findViewById<AppCompatTextView>(id.beauty_button)
             beautyTextView?.let {
-                AppContext.setClickListener(it, BeautyClickListener(this))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind10(this)))
             }
 
             val header = mFragmentActivity.findViewById<View>(id.face_unity_header)
             header?.let {
-                AppContext.setClickListener(it, FaceUnityHeaderClickListener(this))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind11(this)))
             }
 
             val localVideoContainer = mFragmentActivity.findViewById<FrameLayout>(id.local_video_container)
             localVideoContainer?.let {
-                AppContext.setClickListener(it, LocalVideoClickListener(this))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind12(this)))
             }
 
             AppEventBus.bindContainerAndHandler(mFragmentActivity, VideoCallEventSubscriber(this))
@@ -460,7 +461,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
 
     override fun onStartedPreview(fuid: String) {
         // If CallManager returns null, the speaker icon is left unchanged.
-        val on = CallManager.instance.isSpeakerOn()
+        val on = CallManager.isSpeakerOn()
         // 更新 UI：设置 扬声器/听筒 图标
 
         on?.let {
@@ -506,7 +507,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
             // The value passed to handleRtcError is true when the call was marked connected. It is
             // also true when no duration has been counted yet (callDuration <= 0).
             val connected = this.connected || this.callDuration <= 0
-            CallManager.instance.handleRtcError(connected)
+            CallManager.handleRtcError(connected)
         }
     }
 
@@ -566,7 +567,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
 
     override fun onRemoteVideoReady(fuid: String) {
         val remoteContainer = mFragmentActivity.findViewById<FrameLayout>(id.remote_video_container)
-        CallManager.instance.setupRemoteVideo(remoteContainer, fuid)
+        CallManager.setupRemoteVideo(remoteContainer, fuid)
     }
 
     override fun setRemoteVideoOffTip(fuid: String, show: Boolean) {
@@ -617,7 +618,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         // Signaling hangup and renderer release happen only when a peer uid exists. The release is
         // queued on the renderer's own thread.
         peerFuid?.let {
-            CallManager.instance.hangup(it, "positive", null)
+            CallManager.hangup(it, "positive", null)
             RendererHolder.instance.get()?.let { renderer ->
                 renderer.queueEvent(ReleaseRunnable(renderer))
             }
@@ -657,7 +658,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         }
         speakerOn = true
 
-        CallManager.instance.switchAudioRoute(false)
+        CallManager.switchAudioRoute(false)
     }
 
     fun setSpeakerOff() {
@@ -666,7 +667,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         }
         speakerOn = false
 
-        CallManager.instance.switchAudioRoute(true)
+        CallManager.switchAudioRoute(true)
     }
 
     fun switchVideoViews(switched: Boolean) {
@@ -680,17 +681,17 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         // small local container. Unswapping restores both.
         if (switched) {
             val remoteContainer = mFragmentActivity.findViewById<FrameLayout>(id.remote_video_container)
-            CallManager.instance.setupLocalVideo(remoteContainer)
+            CallManager.setupLocalVideo(remoteContainer)
             peerFuid?.let { fuid ->
                 val localContainer = mFragmentActivity.findViewById<FrameLayout>(id.local_video_container)
-                CallManager.instance.setupRemoteVideo(localContainer, fuid)
+                CallManager.setupRemoteVideo(localContainer, fuid)
             }
         } else {
             val localContainer = mFragmentActivity.findViewById<FrameLayout>(id.local_video_container)
-            CallManager.instance.setupLocalVideo(localContainer)
+            CallManager.setupLocalVideo(localContainer)
             peerFuid?.let { fuid ->
                 val remoteContainer = mFragmentActivity.findViewById<FrameLayout>(id.remote_video_container)
-                CallManager.instance.setupRemoteVideo(remoteContainer, fuid)
+                CallManager.setupRemoteVideo(remoteContainer, fuid)
             }
         }
     }
@@ -851,12 +852,12 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
     override fun onAudioEffectFinished(soundId: Int) {
         // After sound effect 1 finishes, the call volume is set back to 100.
         if (soundId == 1) {
-            CallManager.instance.setAudioVolume(100)
+            CallManager.setAudioVolume(100)
         }
     }
 
     fun acceptCall() {
-        CallManager.instance.respond(peerFuid, "accept")
+        CallManager.respond(peerFuid, "accept")
         // With the "videoCallSafety" flag on, the accept is sent first. If the peer is not shown
         // online on NIM, the call is then refused, so the peer sees an accept followed by a
         // refuse.
@@ -874,7 +875,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         // The refuse button is disabled while the request is in flight, to prevent double taps. On
         // error it is re-enabled on the UI thread, although finishCall has already been called.
         mFragmentActivity.findViewById<TextView>(id.voice_receive_hangup)?.isEnabled = false
-        CallManager.instance.respond(peerFuid, "refuse", object : RequestCallback() {
+        CallManager.respond(peerFuid, "refuse", object : RequestCallback() {
             override fun onSuccess() {
 
             }

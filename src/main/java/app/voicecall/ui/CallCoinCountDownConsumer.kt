@@ -26,8 +26,8 @@ internal class CallCoinCountDownConsumer<T>(
             // per countdown.
             if (countDown.remainSecondsByServers == 30L) {
                 val url = ConfigManager.getInstance().getUrl("callCoinNotEnoughTip")
-                CallManager.instance.playAudioEffect(1, url, 80)
-                CallManager.instance.stopAudioEffect(20)
+                CallManager.playAudioEffect(1, url, 80)
+                CallManager.stopAudioEffect(20)
             }
 
             presenter.run {

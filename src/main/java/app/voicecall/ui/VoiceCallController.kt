@@ -144,7 +144,7 @@ class VoiceCallController(
         } else {
             // Registered before the views are bound, so callbacks that arrive during setup must
             // tolerate null views, which the safe calls below do.
-            CallManager.instance.setCallListener(this)
+            CallManager.setCallListener(this)
             AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioStateEntry(
                 "audio_single_waiting", callParams.toJson()
             ))
@@ -169,8 +169,8 @@ class VoiceCallController(
             val background1 = fragmentActivity.findViewById<UserAvatarDraweeView>(LanlingR.id.background)
             background1.layoutParams.height = DensityUtils.screenHeight
 
-            muteButton?.bindClick { CallManager.instance.muteAudio(muteButton?.isChecked == true) }
-            handsFreeButton?.bindClick { CallManager.instance.setProxyActive(handsFreeButton?.isChecked == true) }
+            muteButton?.bindClick { CallManager.muteAudio(muteButton?.isChecked == true) }
+            handsFreeButton?.bindClick { CallManager.setProxyActive(handsFreeButton?.isChecked == true) }
             cancelButton?.bindClick {
                 hangUp()
                 finishCall()
@@ -391,7 +391,7 @@ class VoiceCallController(
     override fun onAudioEffectFinished(audioEffect: Int) {
         // Only effect id 1 is stopped here, using id 100; other effect ids are ignored.
         if (audioEffect == 1) {
-            CallManager.instance.stopAudioEffect(100)
+            CallManager.stopAudioEffect(100)
         }
     }
 
@@ -466,7 +466,7 @@ class VoiceCallController(
     }
 
     fun notifyAccept() {
-        CallManager.instance.respondToCall(peerUid, "accept")
+        CallManager.respondToCall(peerUid, "accept")
     }
 
     /** 上报主动挂断并通知对方 */
@@ -481,7 +481,7 @@ class VoiceCallController(
         reportEvent(event)
         CallData.sendHangup(peerUid, reason)
         peerUid?.let {
-            CallManager.instance.hangup(it, "positive")
+            CallManager.hangup(it, "positive")
         }
     }
 
@@ -580,7 +580,7 @@ class VoiceCallController(
         handsFreeButton?.isChecked = false
         handsFreeTitle?.alpha = 0.5f
 
-        CallManager.instance.setProxyActive(false)
+        CallManager.setProxyActive(false)
     }
 
     var networkStatusSubject: PublishSubject<Boolean>? = null

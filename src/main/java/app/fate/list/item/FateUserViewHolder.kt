@@ -123,7 +123,7 @@ class FateUserViewHolder : BaseItemViewHolder<Any?>() {
         mSoliloquy.text = itemData.soliloquy
         setSollatixState(itemData)
 
-        AvatarBinder.bindAvatar(mAvatar, itemData.user, 68, cornerRadius = ViewUtils.dpToPx(20))
+        AvatarBinder.bindWithDefaults(mAvatar, itemData.user, 68, cornerRadius = ViewUtils.dpToPx(20))
         realPerson?.visibility = if (itemData.verify) View.VISIBLE else View.GONE
         // A room row hides the greet button and shows the room entry. Neither branch restores them
         // when no room is open, so a recycled row keeps whatever its last room item set.

@@ -21,12 +21,10 @@ import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
 import app.context.newJsonEventRequestWithPair
-import common.request.setRequestUrlAndQuery
-import common.utils.bindUser
-import common.utils.dpToPixel
+import app.context.setRequestUrlAndQuery
 import app.util.formatResString
-import common.utils.getGlobalTag
 import app.util.getResColor
+import app.util.ViewUtils
 import app.util.safeSetOnClickListener
 
 class UserSearchActivity : ToolbarActivity() {
@@ -45,7 +43,7 @@ class UserSearchActivity : ToolbarActivity() {
             activity.findViewById<View>(R.id.clear).visibility = if (searching) View.GONE else View.VISIBLE
 
             activity.findViewById<View>(R.id.search_no_result_message).visibility = View.GONE
-            activity.findViewById<View>(R.id.search_result_layout).bindUser(null)
+            ViewUtils.bindUser(activity.findViewById<View>(R.id.search_result_layout), null)
         }
 
         @JvmStatic
@@ -55,10 +53,10 @@ class UserSearchActivity : ToolbarActivity() {
             if (foundUser) {
                 AvatarBinder.bindWithDefaults(activity.findViewById<UserAvatarDraweeView>(R.id.avatar),
                     user, 48,
-                    cornerRadius = 8.dpToPixel())
+                    cornerRadius = ViewUtils.dpToPx(8))
                 activity.findViewById<UserNameTextView>(R.id.name).setUser(user)
                 activity.findViewById<TextView>(R.id.uid).text = formatResString(R.string.user_search_uid_result_prefix, user.uid)
-                activity.findViewById<View>(R.id.search_result_layout).bindUser(user)
+                ViewUtils.bindUser(activity.findViewById<View>(R.id.search_result_layout), user)
             } else {
                 val keyUID = activity.findViewById<EditText>(R.id.search_edit_text).text.toString().trim()
                 val errorMessage = SpannableString(formatResString(R.string.user_search_not_found_prefix, keyUID))
@@ -100,13 +98,13 @@ class UserSearchActivity : ToolbarActivity() {
             // activity's handler matches it.
             val UIDText = findViewById<EditText>(R.id.search_edit_text).text.toString().trim()
             newJsonEventRequestWithPair(requestTag, "requestTag", UIDText, "uid", requestTag, UserSearchResultEvent::class.java).apply {
-                this.requestData.setRequestUrlAndQuery(ApiUrls.SEARCH_USER, "uid", UIDText, this)
+                setRequestUrlAndQuery(this.requestData, ApiUrls.SEARCH_USER, "uid", UIDText, this)
             }
         }
         findViewById<View>(R.id.search_result_layout).safeSetOnClickListener {
             // The tag holds the user bound by the last successful search; null after a reset, so
             // the click is ignored.
-            val user = it.getGlobalTag() as User? ?: return@safeSetOnClickListener
+            val user = ViewUtils.getTag(it) as User? ?: return@safeSetOnClickListener
             Router.getInstance().openUserProfile(this, user)
         }
     }

@@ -277,7 +277,7 @@ class LorsaFenWaitingActivity: ToolbarActivity(), BaseDialogFragment.DismissList
         ViewUtils.addParam(event, "order_type", orderType)
         ViewUtils.send(event)
 
-        AvatarBinder.bindAvatar(findViewById<UserAvatarDraweeView>(R.id.avatar), UserData.getInstance().user, 96,
+        AvatarBinder.bindWithDefaults(findViewById<UserAvatarDraweeView>(R.id.avatar), UserData.getInstance().user, 96,
                 showBorder = true, borderWidth = 2, borderColor = AppR.color.user_info_avatar_border,
                 showDecoration = false)
 

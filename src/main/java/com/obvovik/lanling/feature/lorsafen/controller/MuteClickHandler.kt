@@ -18,7 +18,7 @@ class MuteClickHandler(private val owner: LorsaFenCallViewController) : (View) -
             // The selected state doubles as the mute flag: selected means the local audio is
             // muted.
             view.isSelected = !view.isSelected
-            CallManager.instance.mProxy.muteLocalAudio(view.isSelected)
+            CallManager.mProxy.muteLocalAudio(view.isSelected)
         } else {
             ToastHelper.getInstance().showToast(com.bellenor.coudui.R.string.voice_match_mute_disable_toast)
         }

@@ -49,12 +49,12 @@ class PermissionGrantedAction(private val owner: LorsaFenCallViewController) : (
             // Without call parameters the caller only sees the waiting text and never joins.
             if (callParams != null) {
                 Analytics.getInstance().track("voice_match_call_start")
-                CallManager.instance.joinCall(callParams, CallResultCallback(owner))
+                CallManager.joinCall(callParams, CallResultCallback(owner))
             }
         } else {
             owner.activity.findViewById<TextView>(R.id.voice_status)?.text =
                 owner.activity.getString(com.bellenor.coudui.R.string.voice_match_call_connecting)
-            CallManager.instance.respondToCall(owner.peerFuid, "accept")
+            CallManager.respondToCall(owner.peerFuid, "accept")
         }
     }
 }

@@ -28,9 +28,9 @@ class UserLabelEditActivity : ToolbarActivity() {
 
     val loadTag: Any = Any()
 
-    private val labelIds: Set<String> = LinkedHashSet()
+    val cancelLabelIds: MutableSet<String> = LinkedHashSet()
 
-    private val selectedLabelIds: Set<String> = LinkedHashSet()
+    val chooseLabelIds: MutableSet<String> = LinkedHashSet()
 
     private val viewBinding: ActivityUserProfileEditLabelBinding by lazy {
         ActivityUserProfileEditLabelBinding.inflate(layoutInflater)

@@ -108,7 +108,7 @@ class VerifyHumanActivity: ToolbarActivity() {
 
     private fun initData() {
         val avatar = findViewById<SimpleDraweeView>(R.id.avatar)
-        AvatarBinder.bindAvatar(avatar, UserData.getInstance().currentUser, 120, circle = true)
+        AvatarBinder.bindWithDefaults(avatar, UserData.getInstance().currentUser, 120, circle = true)
         getVerifyResult()
     }
 
@@ -212,7 +212,7 @@ class VerifyHumanActivity: ToolbarActivity() {
      */
     var updateAvatarRunnable: Runnable = Runnable {
         val avatar = findViewById<SimpleDraweeView>(R.id.avatar)
-        AvatarBinder.bindAvatar(avatar, updateAvatarEvent?.user, 120, circle = true)
+        AvatarBinder.bindWithDefaults(avatar, updateAvatarEvent?.user, 120, circle = true)
         verifyResult?.needUploadAvatar = false
         isCheckAvatar = false
     }

@@ -7,6 +7,6 @@ object VideoCallViewControllerInitBind2 : Function1<View, Unit> {
 
     override fun invoke(p1: View) {
         // Switches the camera on the proxy held by the shared call manager.
-        CallManager.instance.mProxy.switchCamera()
+        CallManager.mProxy.switchCamera()
     }
 }

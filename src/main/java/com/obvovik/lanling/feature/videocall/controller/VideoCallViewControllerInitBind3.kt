@@ -8,12 +8,12 @@ class VideoCallViewControllerInitBind3(private val controller: VideoCallViewCont
     Function1<View, Unit> {
 
     override fun invoke(p1: View) {
-        val ready: Boolean? = CallManager.instance.isEngineReady()
+        val ready: Boolean? = CallManager.isEngineReady()
         // A null readiness value skips both the proxy change and the icon update.
         ready?.let {
             val speaker = !ready
             // The proxy state and the speaker icon both receive the same negated value.
-            CallManager.instance.setProxyActive(speaker)
+            CallManager.setProxyActive(speaker)
             controller!!.updateSpeakerIcon(speaker)
         }
     }

@@ -61,8 +61,8 @@ fun VideoCallViewController.requestPermissions() {
                 UserInfoBindAction(this, peerFuid)
             )
         // Video is turned on and the local view attached before the join or ring steps below.
-        CallManager.instance.mProxy.setVideoEnabled(true)
-        CallManager.instance.setLocalView(activity.findViewById<FrameLayout>(R.id.local_video_container))
+        CallManager.mProxy.setVideoEnabled(true)
+        CallManager.setLocalView(activity.findViewById<FrameLayout>(R.id.local_video_container))
         // Start time in epoch milliseconds.
         startTime = System.currentTimeMillis()
 
@@ -71,7 +71,7 @@ fun VideoCallViewController.requestPermissions() {
         if (isCaller) {
             //呼叫，发起电话
             if (callParams != null) {
-                CallManager.instance.joinCall(callParams!!, CallLogCallback(this))
+                CallManager.joinCall(callParams!!, CallLogCallback(this))
                 playRingtone()
             }
             activity.findViewById<TextView>(R.id.voice_status)?.text =

@@ -6,6 +6,6 @@ import app.voicecall.ui.VoiceCallController
 
 class HandsFreeButtonClickListener(private val controller: VoiceCallController) : (View) -> Unit {
     override fun invoke(view: View) {
-        CallManager.instance.setProxyActive(controller.handsFreeButton?.isChecked)
+        CallManager.setProxyActive(controller.handsFreeButton?.isChecked)
     }
 }

@@ -45,7 +45,7 @@ class PermissionSetupAction(private val controller: VoiceCallController) : () ->
                 val event = ViewUtils.createEvent("voice_call_start")
                 ViewUtils.putParam(event, "from", from)
                 ViewUtils.sendEvent(event)
-                CallManager.instance.joinCall(it, VoiceCallFailureListener(controller))
+                CallManager.joinCall(it, VoiceCallFailureListener(controller))
                 controller.playRingtone()
             }
             controller.callLayout?.visibility = View.VISIBLE
