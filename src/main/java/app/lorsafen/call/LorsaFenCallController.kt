@@ -39,15 +39,15 @@ import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.voicecall.data.CallData
 import com.obvovik.lanling.feature.lorsafen.VoiceCallFloatWindowManager
 import com.obvovik.lanling.feature.lorsafen.activity.LorsaFenCallActivity
-import com.obvovik.lanling.feature.lorsafen.controller.ChargeClickListener
-import com.obvovik.lanling.feature.lorsafen.controller.CancelClickListener
-import com.obvovik.lanling.feature.lorsafen.controller.FullscreenExitClickListener
-import com.obvovik.lanling.feature.lorsafen.controller.HandsFreeClickListener
-import com.obvovik.lanling.feature.lorsafen.controller.MuteClickListener
-import com.obvovik.lanling.feature.lorsafen.controller.ReportClickListener
-import com.obvovik.lanling.feature.lorsafen.controller.PermissionDeniedListener
-import com.obvovik.lanling.feature.lorsafen.controller.PermissionGrantedListener
-import com.obvovik.lanling.feature.lorsafen.controller.PermissionHoldListener
+import com.obvovik.lanling.feature.lorsafen.controller.ChargeCloseClickHandler
+import com.obvovik.lanling.feature.lorsafen.controller.HangupClickHandler
+import com.obvovik.lanling.feature.lorsafen.controller.ShrinkClickHandler
+import com.obvovik.lanling.feature.lorsafen.controller.HandsFreeClickHandler
+import com.obvovik.lanling.feature.lorsafen.controller.MuteClickHandler
+import com.obvovik.lanling.feature.lorsafen.controller.ReportClickHandler
+import com.obvovik.lanling.feature.lorsafen.controller.PermissionDeniedAction
+import com.obvovik.lanling.feature.lorsafen.controller.PermissionGrantedAction
+import com.obvovik.lanling.feature.lorsafen.controller.PermissionDeniedStringAction
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lib_av.AudioStateManager
@@ -88,7 +88,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
 
     private var callDuration: Long = 0L
     private var sourceActivity: Activity? = null
-    private var connectTimeoutDisposable: Disposable? = null
+    var connectTimeoutDisposable: Disposable? = null
     private var durationDisposable: Disposable? = null
     var coinCountdownDisposable: Disposable? = null
     private var networkDisposable: Disposable? = null
@@ -127,27 +127,27 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
             }
 
             activity.findViewById<AppCompatImageButton>(R.id.voice_mute)?.let {
-                ViewUtils.bindClick(it, MuteClickListener(this))
+                ViewUtils.bindClick(it, View.OnClickListener(MuteClickHandler(this)))
             }
 
             activity.findViewById<CheckImageButton>(R.id.voice_hands_free)?.let {
-                ViewUtils.bindClick(it, HandsFreeClickListener(this))
+                ViewUtils.bindClick(it, View.OnClickListener(HandsFreeClickHandler(this)))
             }
 
             activity.findViewById<ImageButton>(R.id.voice_cancel)?.let {
-                ViewUtils.bindClick(it, CancelClickListener(this))
+                ViewUtils.bindClick(it, View.OnClickListener(HangupClickHandler(this)))
             }
 
             activity.findViewById<ImageButton>(R.id.voice_fullscreen_exit)?.let {
-                ViewUtils.bindClick(it, FullscreenExitClickListener(this))
+                ViewUtils.bindClick(it, View.OnClickListener(ShrinkClickHandler(this)))
             }
 
             activity.findViewById<Button>(R.id.charge_button)?.let {
-                ViewUtils.bindClick(it, ChargeClickListener(this))
+                ViewUtils.bindClick(it, View.OnClickListener(ChargeCloseClickHandler(this)))
             }
 
             val reportButton = activity.findViewById<TextView>(R.id.voice_match_report)
-            ViewUtils.bindClick(reportButton, ReportClickListener(this))
+            ViewUtils.bindClick(reportButton, View.OnClickListener(ReportClickHandler(this)))
 
             // Events are bound to the activity as their container, so their handling follows the
             // activity's lifetime.
@@ -161,9 +161,9 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
                 task.addPermissions(Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                task.onGranted(PermissionGrantedListener(this))
-                task.onDenied(PermissionDeniedListener(this))
-                task.onHoldDoNotAskAgain(PermissionHoldListener(this))
+                task.onGranted(PermissionGrantedAction(this))
+                task.onDenied(PermissionDeniedAction(this))
+                task.onHoldDoNotAskAgain(PermissionDeniedStringAction(this))
                 task.request()
             }
 

@@ -1,10 +1,10 @@
 package app.rallalia.call
 
-import com.obvovik.lanling.feature.permission.Task
-import android.annotation.SuppressLint
+import com.obvovik.lanling.feature.permissi.Task
+import android.annotati.SuppressLint
 import android.app.Activity
-import android.content.Context
-import android.content.Intent
+import android.ctent.Ctext
+import android.ctent.Intent
 import android.graphics.drawable.Drawable
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -12,29 +12,29 @@ import android.os.SystemClock
 import android.os.Vibrator
 import android.text.TextUtils
 import android.view.View
-import android.widget.Button
-import android.widget.Chronometer
+import android.widget.Butt
+import android.widget.Chrometer
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.Group
+import androidx.cstraintlayout.widget.CstraintLayout
+import androidx.cstraintlayout.widget.Group
 import androidx.fragment.app.FragmentActivity
 import app.base.sheet.BaseFragment
 import app.call.listener.DefaultCallListener
 import app.call.model.CallMessage
 import app.core.ToastHelper
-import app.font.ApiUrls
-import app.context.CommonHelper
+import app.ft.ApiUrls
+import app.ctext.CommHelper
 import app.av.call.agora.CallManager
 import app.av.call.agora.InstanceHolder
 import app.display.DensityUtils
 import app.util.ViewUtils
-import app.util.ViewUtils.bindClick
-import app.ui.common.UserCache
-import app.ui.common.UserSession
+import app.util.bindClick
+import app.ui.comm.UserCache
+import app.ui.comm.UserSessi
 import app.upload.mix.MixDataUploader
 import app.videocall.request.VideoCallManager
 import app.rallalia.stats.RallaLiaLogger
@@ -43,26 +43,18 @@ import app.threading.AppExecutors
 import app.threading.CancellableTask
 import com.faceunity.nama.ui.FaceUnityView
 import com.obvovik.base.event.AppEventBus
-import com.obvovik.base.event.NoReceiverJsonEvent
-import com.obvovik.base.net.request.JsonEventRequest
+import com.obvovik.base.event.NoReceiverJsEvent
+import com.obvovik.base.net.request.JsEventRequest
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.coin.CheckOrderStatusEvent
 import com.obvovik.lanling.event.videocall.VideoShieldEvent
-import com.obvovik.lanling.feature.permission.Permission
-import com.obvovik.lanling.feature.permission.PermissionKt
+import com.obvovik.lanling.feature.permissi.Permissi
+import com.obvovik.lanling.feature.permissi.PermissiKt
 import com.obvovik.lanling.feature.rallalia.activity.RallaLiaWaitingNewActivity
-import com.obvovik.lanling.feature.rallalia.controller.BeautyClickListener
-import com.obvovik.lanling.feature.rallalia.controller.ChargeClickListener
-import com.obvovik.lanling.feature.rallalia.controller.FaceUnityHeaderClickListener
-import com.obvovik.lanling.feature.rallalia.controller.GiftClickListener
-import com.obvovik.lanling.feature.rallalia.controller.HangupClickListener
-import com.obvovik.lanling.feature.rallalia.controller.LocalVideoClickListener
-import com.obvovik.lanling.feature.rallalia.controller.PermissionDeniedListener
-import com.obvovik.lanling.feature.rallalia.controller.PermissionGrantedListener
-import com.obvovik.lanling.feature.rallalia.controller.PermissionHoldListener
-import com.obvovik.lanling.feature.rallalia.controller.SpeakerClickListener
-import com.obvovik.lanling.feature.rallalia.controller.SwitchCameraClickListener
+import com.obvovik.lanling.feature.rallalia.ctroller.PermissiDeniedListener
+import com.obvovik.lanling.feature.rallalia.ctroller.PermissiGrantedListener
+import com.obvovik.lanling.feature.rallalia.ctroller.PermissiHoldListener
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
 import com.bellenor.coudui.R
@@ -70,22 +62,22 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Consumer
+import io.reactivex.functis.Csumer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import `in`.srain.cube.util.NetworkStatusManager
 import kotlin.jvm.internal.Ref
 import java.util.Queue
 import java.util.UUID
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
+import java.util.ccurrent.LinkedBlockingQueue
+import java.util.ccurrent.TimeUnit
 
 /**
  * Video Match Call 的核心逻辑（View/回调事件调度）。
  *
  * 负责 UI 交互、网络提示、打点上报与生命周期管理。
  */
-class RallaLiaCallViewController(
+class RallaLiaCallViewCtroller(
     val fragmentActivity: FragmentActivity
 ) : DefaultCallListener(), BaseFragment.OnDestroyListener {
 
@@ -99,11 +91,11 @@ class RallaLiaCallViewController(
     // 对端 uid
     val remoteUid: String?
 
-    var ringtonePlayer: MediaPlayer? = null
+    var ringtePlayer: MediaPlayer? = null
     var vibrator: Vibrator? = null
 
     // 通话时长
-    var callDuration: Long = 0
+    var callDurati: Lg = 0
     // 网络状态展示
     var networkStatusView: TextView? = null
     // 网络状态事件流
@@ -114,14 +106,14 @@ class RallaLiaCallViewController(
     // 充值倒计时订阅
     var coinCountdownDisposable: Disposable? = null
     // 连接超时计时
-    var connectTimeoutDisposable: Disposable? = null
+    var cnectTimeoutDisposable: Disposable? = null
     // 是否已接通
-    var isConnected: Boolean = false
+    var isCnected: Boolean = false
 
     // 是否已交换本地/远端视图
     var isRemoteVideoFullScreen: Boolean = false
     // 订单校验定时器
-    var durationDisposable: Disposable? = null
+    var duratiDisposable: Disposable? = null
     // 屏蔽遮罩是否显示中
     var isShieldShowing = false
     // 活体检测定时器
@@ -151,7 +143,7 @@ class RallaLiaCallViewController(
         payMode = fragmentActivity.intent.getStringExtra("pay_mode") ?: "unknown"
         matchType = fragmentActivity.intent.getStringExtra("av_match_type") ?: ""
 
-        // Without a remote uid there is no call to run, so the task is finished and none of the
+        // Without a remote uid there is no call to run, so the task is finished and ne of the
         // views, listeners, timers or audio focus below are set up.
         if (remoteUid == null) {
             fragmentActivity.finishAndRemoveTask()
@@ -168,67 +160,67 @@ class RallaLiaCallViewController(
                 faceBeautyRenderer.setOnTrackStatusChangedListener(FaceTrackListener(this))
             }
 
-            val remoteLayoutParams = fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container).layoutParams
+            val remoteLayoutParams = fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_ctainer).layoutParams
             remoteLayoutParams.width = DensityUtils.screenWidth
             remoteLayoutParams.height = DensityUtils.screenHeight
             val faceUnityView = fragmentActivity.findViewById<FaceUnityView>(LanlingR.id.face_unity_view)
             faceUnityView.checkGroupNavBar?.visibility = View.GONE
 
             fragmentActivity.findViewById<TextView>(LanlingR.id.voice_call_gift)?.let {
-                it.bindClick(GiftClickListener(this))
+                it.bindClick(View.OnClickListener(GiftButtClick(this)))
             }
 
             fragmentActivity.findViewById<TextView>(LanlingR.id.voice_call_switch_camera)?.let {
-                it.bindClick(SwitchCameraClickListener)
+                it.bindClick(View.OnClickListener(SwitchCameraClick))
             }
 
             fragmentActivity.findViewById<TextView>(LanlingR.id.voice_call_hangup)?.let {
-                it.bindClick(HangupClickListener(this))
+                it.bindClick(View.OnClickListener(HangupButtClick(this)))
             }
 
-            fragmentActivity.findViewById<Button>(LanlingR.id.charge_button).let {
-                it.bindClick(ChargeClickListener(this))
+            fragmentActivity.findViewById<Butt>(LanlingR.id.charge_butt).let {
+                it.bindClick(View.OnClickListener(ChargeCloseClick(this)))
             }
 
             fragmentActivity.findViewById<TextView>(LanlingR.id.voice_call_switch_speaker)?.let {
-                it.bindClick(SpeakerClickListener(this))
+                it.bindClick(View.OnClickListener(SpeakerToggleClick(this)))
             }
 
-            fragmentActivity.findViewById<AppCompatTextView>(LanlingR.id.beauty_button)?.let {
-                it.bindClick(BeautyClickListener(this))
+            fragmentActivity.findViewById<AppCompatTextView>(LanlingR.id.beauty_butt)?.let {
+                it.bindClick(View.OnClickListener(BeautyButtClick(this)))
             }
 
             fragmentActivity.findViewById<View>(LanlingR.id.face_unity_header)?.let {
-                it.bindClick(FaceUnityHeaderClickListener(this))
+                it.bindClick(View.OnClickListener(BeautyCloseClick(this)))
             }
 
-            fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_container)?.let {
-                it.bindClick(LocalVideoClickListener(this))
+            fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_ctainer)?.let {
+                it.bindClick(View.OnClickListener(FullScreenToggleClick(this)))
             }
-            AppEventBus.bindContainerAndHandler(fragmentActivity, BusEventHandler(this))
+            AppEventBus.bindCtainerAndHandler(fragmentActivity, BusEventHandler(this))
 
-            startNetworkMonitor()
+            startNetworkMitor()
 
-            // Permissions are not requested if finishAndRemoveTask or another close has already
+            // Permissis are not requested if finishAndRemoveTask or another close has already
             // started.
             if (!fragmentActivity.isFinishing && !fragmentActivity.isDestroyed) {
-                Task(fragmentActivity, Permission.defaultPolicy()).apply {
-                    addPermissions(
-                        "android.permission.RECORD_AUDIO",
-                        "android.permission.CAMERA",
-                        "android.permission.WRITE_EXTERNAL_STORAGE"
+                Task(fragmentActivity, Permissi.defaultPolicy()).apply {
+                    addPermissis(
+                        "android.permissi.RECORD_AUDIO",
+                        "android.permissi.CAMERA",
+                        "android.permissi.WRITE_EXTERNAL_STORAGE"
                     )
-                    onGranted(PermissionGrantedListener(this@RallaLiaCallViewController))
-                    onDenied(PermissionDeniedListener(this@RallaLiaCallViewController))
-                    onHoldDoNotAskAgain(PermissionHoldListener(this@RallaLiaCallViewController))
+                    Granted(PermissiGrantedListener(this@RallaLiaCallViewCtroller))
+                    Denied(PermissiDeniedListener(this@RallaLiaCallViewCtroller))
+                    HoldDoNotAskAgain(PermissiHoldListener(this@RallaLiaCallViewCtroller))
                     request()
                 }
             }
 
-            val audioManager = ViewUtils.getContext()
-                .getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            val audioManager = ViewUtils.getCtext()
+                .getSystemService(Ctext.AUDIO_SERVICE) as AudioManager
 
-            // Transient focus on the voice call stream. The listener ignores all focus changes, so
+            // Transient focus  the voice call stream. The listener ignores all focus changes, so
             // losing focus does not pause the call.
             audioManager.requestAudioFocus(
                 audioFocusListener,
@@ -237,7 +229,7 @@ class RallaLiaCallViewController(
             )
 
             // The initial route follows the headset or A2DP state at start. Later changes arrive
-            // through onAudioRouteChanged.
+            // through AudioRouteChanged.
             if (audioManager.isWiredHeadsetOn || audioManager.isBluetoothA2dpOn) {
                 routeAudioToHeadset()
             } else {
@@ -248,47 +240,47 @@ class RallaLiaCallViewController(
         }
     }
 
-    override fun onDestroyed() {
+    override fun Destroyed() {
         finishCall()
     }
 
     fun finishCall() {
-        fragmentActivity.findViewById<Chronometer>(LanlingR.id.voice_call_timer)?.stop()
+        fragmentActivity.findViewById<Chrometer>(LanlingR.id.voice_call_timer)?.stop()
         fragmentActivity.finish()
     }
 
-    override fun onRemoteVideoAttached(fuid: String) {
-        CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container), fuid)
+    override fun RemoteVideoAttached(fuid: String) {
+        CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_ctainer), fuid)
     }
 
-    override fun onAudioEffectFinished(effectId: Int) {
+    override fun AudioEffectFinished(effectId: Int) {
         // Only effect id 1 triggers a stop, and the stop is sent for effect 100.
         if (effectId == 1) {
             CallManager.stopAudioEffect(100)
         }
     }
 
-    override fun onCallClosed(params: CallParams) {
+    override fun CallClosed(params: CallParams) {
         finishCall()
     }
 
-    override fun onCallCancel(fuid: String, remain: Int?) {
+    override fun CallCancel(fuid: String, remain: Int?) {
         RallaLiaLogger.logCallFailure("cancel")
         finishCall()
     }
 
-    override fun onAudioRouteChanged(isHeadset: Boolean) {
+    override fun AudioRouteChanged(isHeadset: Boolean) {
         if (isHeadset) routeAudioToHeadset() else routeAudioToSpeaker()
     }
 
-    override fun setCallDuration(duration: Long) {
-        callDuration = duration
+    override fun setCallDurati(durati: Lg) {
+        callDurati = durati
     }
 
     fun routeAudioToHeadset() {
         // The flag makes both route calls idempotent, so repeated route events do not toggle the
         // proxy again. The flag starts as false, so routeAudioToSpeaker does nothing until the
-        // headset route has been taken once.
+        // headset route has been taken ce.
         if (isHeadsetRouted) return
         isHeadsetRouted = true
         CallManager.setProxyActive(false)
@@ -300,34 +292,34 @@ class RallaLiaCallViewController(
         CallManager.setProxyActive(true)
     }
 
-    override fun onRemoteResponse(fuid: String, responseType: String, action: Int) {
-        when (responseType) {
-            "accept" -> startConnectTimeout()
+    override fun RemoteRespse(fuid: String, respseType: String, acti: Int) {
+        when (respseType) {
+            "accept" -> startCnectTimeout()
             "busy_line", "refuse" -> {
-                RallaLiaLogger.logCallFailure(responseType)
+                RallaLiaLogger.logCallFailure(respseType)
                 ToastHelper.getInstance().showToast("对方暂不方便接听", true)
-                endCallWithReason(responseType)
+                endCallWithReas(respseType)
                 finishCall()
             }
             else -> {}
         }
     }
 
-    override fun onCallResponse(params: CallParams, responseType: String, action: Int) {
-        if (responseType == "accept") {
-            startConnectTimeout()
+    override fun CallRespse(params: CallParams, respseType: String, acti: Int) {
+        if (respseType == "accept") {
+            startCnectTimeout()
         }
     }
 
-    override fun onRemoteUid(requested: Boolean, uid: String) {
+    override fun RemoteUid(requested: Boolean, uid: String) {
         return
     }
 
-    override fun onRemoteVideoStatus(fuid: String, show: Boolean) {
+    override fun RemoteVideoStatus(fuid: String, show: Boolean) {
         UserCache.loadUser(fuid)
         val user = UserCache.requestUser(fuid)
-        // The video-off tip is shown only when the remote user is not male. Its text depends on
-        // whether that user is the current one.
+        // The video-off tip is shown ly when the remote user is not male. Its text depends 
+        // whether that user is the current e.
         if (!user.isMale) {
             fragmentActivity.findViewById<TextView>(LanlingR.id.video_status)?.visibility = if (show) View.VISIBLE else View.GONE
             fragmentActivity.findViewById<TextView>(LanlingR.id.video_status)?.text = fragmentActivity.getString(
@@ -339,106 +331,106 @@ class RallaLiaCallViewController(
     /**
      * 通话接通：开始计时、活体检测与打点
      */
-    override fun onCallConnected(fuid: String) {
-        // The connect timeout from accept is cancelled here, so a call that connects within 5 s is
-        // not ended as connect_timeout.
-        connectTimeoutDisposable?.dispose()
-        isConnected = true
-        fragmentActivity.findViewById<Chronometer>(LanlingR.id.voice_call_timer)?.let {
+    override fun CallCnected(fuid: String) {
+        // The cnect timeout from accept is cancelled here, so a call that cnects within 5 s is
+        // not ended as cnect_timeout.
+        cnectTimeoutDisposable?.dispose()
+        isCnected = true
+        fragmentActivity.findViewById<Chrometer>(LanlingR.id.voice_call_timer)?.let {
             it.base = SystemClock.elapsedRealtime()
             it.start()
         }
         fragmentActivity.findViewById<Group>(LanlingR.id.user_info_group)?.visibility = View.GONE
-        // Face detection UI and timers run only for users who are not male.
-        if (!UserSession.getInstance().currentUser.isMale) {
-            fragmentActivity.findViewById<ConstraintLayout>(LanlingR.id.face_detect_layout)?.visibility = View.VISIBLE
+        // Face detecti UI and timers run ly for users who are not male.
+        if (!UserSessi.getInstance().currentUser.isMale) {
+            fragmentActivity.findViewById<CstraintLayout>(LanlingR.id.face_detect_layout)?.visibility = View.VISIBLE
             if (faceDetectDisposable == null) {
-                // The tip timer is created only once, even if connect is reported again. It fires
-                // at once and then every 4 s.
+                // The tip timer is created ly ce, even if cnect is reported again. It fires
+                // at ce and then every 4 s.
                 faceDetectDisposable = Observable.interval(0, 4, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(FaceDetectTipConsumer(this))
+                    .subscribe(FaceDetectTipCsumer(this))
             }
-            // Face detection state is held in Ref boxes so the countdown consumer can change it
-            // across ticks. It starts as not detected, with 3 seconds left.
+            // Face detecti state is held in Ref boxes so the countdown csumer can change it
+            // across ticks. It starts as not detected, with 3 secds left.
             val isFaceDetected = Ref.BooleanRef()
             isFaceDetected.element = false
-            val remainSeconds = Ref.IntRef()
-            remainSeconds.element = 3
-            // The countdown ticks every second and runs while the predicate holds. Its error and
-            // completion handlers are separate objects from the tick consumer.
+            val remainSecds = Ref.IntRef()
+            remainSecds.element = 3
+            // The countdown ticks every secd and runs while the predicate holds. Its error and
+            // completi handlers are separate objects from the tick csumer.
             faceDetectCountDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .takeWhile(FaceDetectPredicate(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    FaceDetectCountDownConsumer(this, isFaceDetected, remainSeconds),
-                    FaceDetectErrorConsumer.instance,
-                    FaceDetectCompleteAction(this)
+                    FaceDetectCountDownCsumer(this, isFaceDetected, remainSecds),
+                    FaceDetectErrorCsumer.instance,
+                    FaceDetectCompleteActi(this)
                 )
         }
-        stopRingtoneAndVibration()
-        // Only the caller logs connect success and posts the connected request.
+        stopRingteAndVibrati()
+        // Only the caller logs cnect success and posts the cnected request.
         if (isCaller) {
-            val event = ViewUtils.newEvent("video_match_call_connect_success")
+            val event = ViewUtils.newEvent("video_match_call_cnect_success")
             ViewUtils.putParam(event, "mode", payMode)
             ViewUtils.putParam(event, "order_type", matchType)
             ViewUtils.logEvent(event)
-            val request = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
-            CommonHelper.postAndEnqueue(request.requestData, ApiUrls.callConnectedUrl, "fromUid", fuid, request)
+            val request = JsEventRequest(Any(), NoReceiverJsEvent::class.java)
+            CommHelper.postAndEnqueue(request.requestData, ApiUrls.callCnectedUrl, "fromUid", fuid, request)
         }
         scheduleOrderCheck(5L, 30L)
     }
 
-    override fun onChannelJoined(fuid: String) {
-        fragmentActivity.findViewById<AppCompatTextView>(LanlingR.id.beauty_button)?.visibility = View.VISIBLE
-        // The speaker icon is updated only when the call manager reports a known speaker state.
+    override fun ChannelJoined(fuid: String) {
+        fragmentActivity.findViewById<AppCompatTextView>(LanlingR.id.beauty_butt)?.visibility = View.VISIBLE
+        // The speaker ic is updated ly when the call manager reports a known speaker state.
         val isSpeakerOn = CallManager.isSpeakerOn()
         if (isSpeakerOn != null) {
-            updateSpeakerIcon(isSpeakerOn)
+            updateSpeakerIc(isSpeakerOn)
         }
     }
 
-    fun startConnectTimeout() {
-        // The 5 s timeout starts on accept. If connect has not arrived by then, the call is ended
-        // with connect_timeout and the waiting screen is opened. It holds one subscription, and a
-        // second accept replaces the reference without disposing the first.
-        connectTimeoutDisposable = Observable.timer(5, TimeUnit.SECONDS)
+    fun startCnectTimeout() {
+        // The 5 s timeout starts  accept. If cnect has not arrived by then, the call is ended
+        // with cnect_timeout and the waiting screen is opened. It holds e subscripti, and a
+        // secd accept replaces the reference without disposing the first.
+        cnectTimeoutDisposable = Observable.timer(5, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                endCallWithReason("connect_timeout")
+                endCallWithReas("cnect_timeout")
                 Router.getInstance()!!.let {
                     fragmentActivity.startActivity(Intent(fragmentActivity, RallaLiaWaitingNewActivity::class.java))
                 }
-                ToastHelper.getInstance().showToast(R.string.video_match_connect_timeout_toast)
-                connectTimeoutDisposable?.dispose()
+                ToastHelper.getInstance().showToast(R.string.video_match_cnect_timeout_toast)
+                cnectTimeoutDisposable?.dispose()
             }
     }
 
-    override fun onCallError(fuid: String, errorType: String) {
+    override fun CallError(fuid: String, errorType: String) {
         when (errorType) {
             "rtc_error" -> ToastHelper.getInstance().showToast("加入频道失败", true)
             "illegal_argument" -> ToastHelper.getInstance().showToast("参数错误", true)
-            "no_response" -> ToastHelper.getInstance().showToast("对方暂不方便接听", true)
+            "no_respse" -> ToastHelper.getInstance().showToast("对方暂不方便接听", true)
             "unknown" -> ToastHelper.getInstance().showToast("未知错误", true)
             "not_login" -> ToastHelper.getInstance().showToast("暂未连接上服务器，请稍后再试", true)
         }
         RallaLiaLogger.logCallFailure(errorType)
-        endCallWithReason(errorType)
-        // For rtc_error the proxy is toggled after hanging up, on top of the toast and log that
+        endCallWithReas(errorType)
+        // For rtc_error the proxy is toggled after hanging up,  top of the toast and log that
         // every error gets.
         if (errorType == "rtc_error") {
             CallManager.toggleProxy()
         }
     }
 
-    override fun onCallHangUp(fuid: String, hangUpType: String) {
-        ToastHelper.getInstance().showToast(R.string.video_match_call_disconnected_toast)
-        isConnected = false
+    override fun CallHangUp(fuid: String, hangUpType: String) {
+        ToastHelper.getInstance().showToast(R.string.video_match_call_discnected_toast)
+        isCnected = false
         when (hangUpType) {
             "negative" -> {
-                RallaLiaLogger.logCallHangup(callDuration, "other_disconnect", "negative", payMode, matchType)
+                RallaLiaLogger.logCallHangup(callDurati, "other_discnect", "negative", payMode, matchType)
                 val uid = remoteUid
-                JsonEventRequest(Any(), NoReceiverJsonEvent::class.java).apply {
+                JsEventRequest(Any(), NoReceiverJsEvent::class.java).apply {
                     requestData.setRequestUrl(ApiUrls.callHangupUrl)
                     requestData.addPostData("anotherUid", uid)
                     requestData.addPostData("typeForLog", "unknown")
@@ -449,18 +441,18 @@ class RallaLiaCallViewController(
             "positive" -> showCallEndDialog()
             else -> finishCall()
         }
-        // isConnected was set to false just above, so the hangup sound block after it is not
+        // isCnected was set to false just above, so the hangup sound block after it is not
         // reached from this path.
-        if (isConnected) {
-            if (ringtonePlayer?.isPlaying == true) {
-                stopRingtoneAndVibration()
+        if (isCnected) {
+            if (ringtePlayer?.isPlaying == true) {
+                stopRingteAndVibrati()
             }
             try {
-                ringtonePlayer = MediaPlayer.create(fragmentActivity, R.raw.av_call_hangup)
-                ringtonePlayer?.isLooping = false
-                ringtonePlayer?.start()
+                ringtePlayer = MediaPlayer.create(fragmentActivity, R.raw.av_call_hangup)
+                ringtePlayer?.isLooping = false
+                ringtePlayer?.start()
                 return
-            } catch (e: Exception) {
+            } catch (e: Excepti) {
                 e.printStackTrace()
                 return
             }
@@ -469,22 +461,22 @@ class RallaLiaCallViewController(
 
     override fun handleMessage(message: CallMessage) {
         when (message.type) {
-            "action" -> {
-                // A server hangup action ends the call as coin_not_enough. Only the caller reports
+            "acti" -> {
+                // A server hangup acti ends the call as coin_not_enough. Only the caller reports
                 // the call end first.
-                if (message.attrs?.optString("actionType") == "hangup") {
+                if (message.attrs?.optString("actiType") == "hangup") {
                     if (isCaller) {
                         reportCallEnd()
                     }
-                    endCallWithReason("coin_not_enough")
+                    endCallWithReas("coin_not_enough")
                 }
             }
             "system" -> {
                 when (message.attrs?.optString("subtype")) {
                     "coinNotEnough" -> {
-                        val countDown = CountDown.createFromJson(message.attrs?.optJson("countDown"))
-                        // The charge bar shows only when the server countdown asks for updates. A
-                        // new coinNotEnough message replaces the earlier countdown subscription.
+                        val countDown = CountDown.createFromJs(message.attrs?.optJs("countDown"))
+                        // The charge bar shows ly when the server countdown asks for updates. A
+                        // new coinNotEnough message replaces the earlier countdown subscripti.
                         fragmentActivity.findViewById<LinearLayout>(LanlingR.id.charge_layout).visibility =
                             if (countDown.shouldDoUpdateByServers()) View.VISIBLE else View.GONE
                         coinCountdownDisposable?.dispose()
@@ -516,17 +508,17 @@ class RallaLiaCallViewController(
     /**
      * 停止铃声与震动
      */
-    fun stopRingtoneAndVibration() {
+    fun stopRingteAndVibrati() {
         // The player is released and the reference is cleared, so later calls are no-ops until a
         // new player is created.
-        ringtonePlayer?.let {
+        ringtePlayer?.let {
             it.pause()
             it.stop()
             it.reset()
             it.release()
             it.setOnPreparedListener(null)
         }
-        ringtonePlayer = null
+        ringtePlayer = null
         ViewUtils.disposeAll(null)
         vibrator?.cancel()
         vibrator = null
@@ -536,8 +528,8 @@ class RallaLiaCallViewController(
      * 显示屏蔽遮罩，显示中到来的事件排队，遮罩结束后依次处理
      */
     fun handleShieldEvent(event: VideoShieldEvent) {
-        // Only one shield cover shows at a time. Events that arrive while it is up wait in the
-        // queue and are shown one after another, each for its own duration.
+        // Only e shield cover shows at a time. Events that arrive while it is up wait in the
+        // queue and are shown e after another, each for its own durati.
         if (isShieldShowing) {
             shieldEvents.offer(event)
         } else {
@@ -548,13 +540,13 @@ class RallaLiaCallViewController(
             }
             // The timer is bound to the activity lifecycle, so a pending shield end does not touch
             // views after destroy.
-            val disposable = Single.timer(event.duration, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.computation())
+            val disposable = Single.timer(event.durati, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computati())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer<Long> {
+                .subscribe(Csumer<Lg> {
                     isShieldShowing = false
                     fragmentActivity.findViewById<ImageView>(LanlingR.id.shieldCover).visibility = View.GONE
-                    // The next queued event is shown only after the flag is cleared; otherwise it
+                    // The next queued event is shown ly after the flag is cleared; otherwise it
                     // would go straight back into the queue.
                     if (!shieldEvents.isEmpty()) {
                         handleShieldEvent(shieldEvents.poll())
@@ -570,32 +562,32 @@ class RallaLiaCallViewController(
     fun switchVideoLayout(cameraOn: Boolean) {
         // This returns early when the requested state is already active, so views are not detached
         // and reattached for nothing. When cameraOn is true, local video goes to the large
-        // container and remote video to the small one.
+        // ctainer and remote video to the small e.
         if (isRemoteVideoFullScreen == cameraOn) return
         isRemoteVideoFullScreen = cameraOn
 
         // 根据状态交换本地与远端 View
         if (cameraOn) {
-            CallManager.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container))
+            CallManager.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_ctainer))
             remoteUid?.let {
-                CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_container), it)
+                CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_ctainer), it)
             }
             return
         }
 
-        CallManager.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_container))
+        CallManager.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_ctainer))
         remoteUid?.let {
-            CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container), it)
+            CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_ctainer), it)
         }
     }
 
     /**
      * 更新扬声器按钮图标
      */
-    fun updateSpeakerIcon(isSpeakerOn: Boolean) {
+    fun updateSpeakerIc(isSpeakerOn: Boolean) {
         // Bounds must be set by hand because setCompoundDrawables does not size the drawable.
         val drawable: Drawable = fragmentActivity.resources.getDrawable(
-            if (isSpeakerOn) R.drawable.video_call_switch_speaker_on else R.drawable.video_call_switch_speaker_off
+            if (isSpeakerOn) R.drawable.video_call_switch_speaker_ else R.drawable.video_call_switch_speaker_off
         ).apply {
             setBounds(0, 0, minimumWidth, minimumHeight)
         }
@@ -603,37 +595,37 @@ class RallaLiaCallViewController(
     }
 
     @SuppressLint("CheckResult")
-    fun startNetworkMonitor() {
+    fun startNetworkMitor() {
         networkSubject = PublishSubject.create()
         networkSubject?.let {
-            // A 2000 ms debounce collapses bursts of network signals into one toast.
+            // A 2000 ms debounce collapses bursts of network signals into e toast.
             networkDisposable = it.debounce(2000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    NetworkToastConsumer.instance,
-                    Consumer<Throwable> {
+                    NetworkToastCsumer.instance,
+                    Csumer<Throwable> {
                         // After an error the stream is rebuilt with a new subject, so later
                         // network signals still reach the toast.
-                        startNetworkMonitor()
+                        startNetworkMitor()
                     }
                 )
         }
 
-        // The non-wifi toast is shown once at start when the current network is not wifi.
+        // The n-wifi toast is shown ce at start when the current network is not wifi.
         if (!NetworkStatusManager.getInstance().isWifi) {
-            networkSubject?.onNext(true)
+            networkSubject?.Next(true)
         }
     }
 
     fun reportCallEnd() {
-        // A positive duration counts as a completed call. Otherwise the caller cancels and the
+        // A positive durati counts as a completed call. Otherwise the caller cancels and the
         // callee rejects.
-        val isCallSuccess = callDuration > 0
+        val isCallSuccess = callDurati > 0
         remoteUid?.let {
             if (isCallSuccess) {
                 VideoCallManager.callUser(
                     it,
-                    callDuration.toInt(),
+                    callDurati.toInt(),
                     fromSource ?: "video_match",
                     callParams
                 )
@@ -657,19 +649,19 @@ class RallaLiaCallViewController(
         }
     }
 
-    fun scheduleOrderCheck(initialDelay: Long, interval: Long) {
-        durationDisposable?.dispose()
-        // Any earlier order-check timer is disposed first, so only one polling loop runs. Before
-        // connect the first check is at 75 s, then every 30 s; after connect it restarts at 5 s,
+    fun scheduleOrderCheck(initialDelay: Lg, interval: Lg) {
+        duratiDisposable?.dispose()
+        // Any earlier order-check timer is disposed first, so ly e polling loop runs. Before
+        // cnect the first check is at 75 s, then every 30 s; after cnect it restarts at 5 s,
         // then every 30 s.
-        durationDisposable = Observable.interval(
+        duratiDisposable = Observable.interval(
             initialDelay,
             interval,
             TimeUnit.SECONDS
         ).compose(ViewUtils::bindTransform).subscribe(
-            Consumer<Long> {
+            Csumer<Lg> {
                 val remoteUid = remoteUid
-                val request = CommonHelper.newJsonEventRequestWithPair(
+                val request = CommHelper.newJsEventRequestWithPair(
                     lock,
                     "requestTag",
                     "rallaLia",
@@ -695,21 +687,21 @@ class RallaLiaCallViewController(
     }
 
     fun showCallEndDialog() {
-        // The rating dialog is only for male users whose call lasted at least 10 s. It opens 2.5 s
-        // later; in all other cases the screen closes at once.
-        val shouldShowDialog = UserSession.getInstance().currentUser.isMale && callDuration >= 10
+        // The rating dialog is ly for male users whose call lasted at least 10 s. It opens 2.5 s
+        // later; in all other cases the screen closes at ce.
+        val shouldShowDialog = UserSessi.getInstance().currentUser.isMale && callDurati >= 10
         if (shouldShowDialog) {
             CancellableTask.mainHandler.postDelayed(
                 {
-                    val context = CommonHelper.createFromKey("App.getInstance()")
+                    val ctext = CommHelper.createFromKey("App.getInstance()")
                     val user = UserCache.fetchUser(remoteUid)
                     // If no activity is found from the key, no dialog is shown and finishCall is
-                    // never called on this path.
-                    context?.supportFragmentManager?.let {
+                    // never called  this path.
+                    ctext?.supportFragmentManager?.let {
                         EvaluateDialogFragment.showDialog(
                             it,
                             user,
-                            this@RallaLiaCallViewController
+                            this@RallaLiaCallViewCtroller
                         )
                     }
                 },
@@ -720,12 +712,12 @@ class RallaLiaCallViewController(
         finishCall()
     }
 
-    fun endCallWithReason(reason: String) {
-        // Hangup is always logged as "positive" from this side, with the given reason and the
-        // current duration.
+    fun endCallWithReas(reas: String) {
+        // Hangup is always logged as "positive" from this side, with the given reas and the
+        // current durati.
         RallaLiaLogger.logCallHangup(
-            callDuration,
-            reason,
+            callDurati,
+            reas,
             "positive",
             payMode,
             matchType
@@ -737,20 +729,20 @@ class RallaLiaCallViewController(
     }
 
     class NoopAudioFocusListener : AudioManager.OnAudioFocusChangeListener {
-        override fun onAudioFocusChange(focusChange: Int) {}
+        override fun AudioFocusChange(focusChange: Int) {}
 
-        companion object {
+        compani object {
             val instance = NoopAudioFocusListener()
         }
     }
 
-    class NetworkToastConsumer : Consumer<Boolean> {
+    class NetworkToastCsumer : Csumer<Boolean> {
         override fun accept(isWifi: Boolean) {
             ToastHelper.getInstance().showToast("当前为非 wifi 网络, 不影响通话功能使用", true)
         }
 
-        companion object {
-            val instance = NetworkToastConsumer()
+        compani object {
+            val instance = NetworkToastCsumer()
         }
     }
 }

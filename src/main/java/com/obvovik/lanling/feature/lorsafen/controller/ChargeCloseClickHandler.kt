@@ -1,11 +1,12 @@
 package com.obvovik.lanling.feature.lorsafen.controller
 
+import app.lorsafen.call.LorsaFenCallController
 import android.view.View
 import android.widget.LinearLayout
 import com.obvovik.lanling.R
 import app.coin.charge.CoinChargeBottomSheetDialog
 
-class ChargeCloseClickHandler(private val owner: LorsaFenCallViewController) : (View) -> Unit {
+class ChargeCloseClickHandler(private val owner: LorsaFenCallController) : (View) -> Unit {
     override fun invoke(it: View) {
         // The charge dialog opens first, then the banner is hidden and its countdown stopped so it
         // cannot reappear.

@@ -1,10 +1,11 @@
 package com.obvovik.lanling.feature.lorsafen.controller
 
+import app.lorsafen.call.LorsaFenCallController
 import android.text.TextUtils
 import android.view.View
 import app.core.ToastHelper
 
-class HangupClickHandler(private val owner: LorsaFenCallViewController) : (View) -> Unit {
+class HangupClickHandler(private val owner: LorsaFenCallController) : (View) -> Unit {
     override fun invoke(it: View) {
         // Without a peer there is no call to end, so the tap does nothing.
         if (TextUtils.isEmpty(owner.peerFuid)) {

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.lorsafen.controller
 
+import app.lorsafen.call.LorsaFenCallController
 import android.os.SystemClock
 import android.view.View
 import android.widget.Chronometer
@@ -7,7 +8,7 @@ import app.core.ToastHelper
 import com.obvovik.lanling.R
 import app.av.call.agora.CallManager
 
-class MuteClickHandler(private val owner: LorsaFenCallViewController) : (View) -> Unit {
+class MuteClickHandler(private val owner: LorsaFenCallController) : (View) -> Unit {
     override fun invoke(view: View) {
         // The call's start time is taken from the voice_time chronometer base, so both values must
         // come from the elapsedRealtime clock.

@@ -1,8 +1,9 @@
 package com.obvovik.lanling.feature.lorsafen.controller
 
+import app.lorsafen.call.LorsaFenCallController
 import app.core.ToastHelper
 
-class PermissionDeniedAction(private val owner: LorsaFenCallViewController) : () -> Unit {
+class PermissionDeniedAction(private val owner: LorsaFenCallController) : () -> Unit {
     /**
      * The denial ends the whole call, not just the permission request.
      */

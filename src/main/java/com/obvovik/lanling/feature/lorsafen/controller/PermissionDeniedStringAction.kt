@@ -1,8 +1,9 @@
 package com.obvovik.lanling.feature.lorsafen.controller
 
+import app.lorsafen.call.LorsaFenCallController
 import app.core.ToastHelper
 
-class PermissionDeniedStringAction(private val owner: LorsaFenCallViewController) : (String) -> Unit {
+class PermissionDeniedStringAction(private val owner: LorsaFenCallController) : (String) -> Unit {
     /**
      * The text passed in is ignored, and the same toast as a plain denial is shown.
      */

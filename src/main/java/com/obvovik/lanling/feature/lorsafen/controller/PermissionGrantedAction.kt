@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.lorsafen.controller
 
+import app.lorsafen.call.LorsaFenCallController
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
@@ -12,7 +13,7 @@ import app.analytics.Analytics
 import io.reactivex.Completable
 import io.reactivex.CompletableTransformer
 
-class PermissionGrantedAction(private val owner: LorsaFenCallViewController) : () -> Unit {
+class PermissionGrantedAction(private val owner: LorsaFenCallController) : () -> Unit {
     override fun invoke() {
         // The call ends at once if the network check on the app context fails, before any peer
         // lookup.
