@@ -8,10 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.core.ToastHelper
 import app.goddess.model.GoddessItem
 import app.ui.click.ThrottledClickListener
-import app.util.dp
-import app.util.getItemTag
-import app.util.setItemTag
-import app.util.setThrottledClick
+import app.util.ViewUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -35,8 +32,8 @@ class GoddessCardHolder : BaseItemViewHolder<GoddessItem>() {
         val view = layoutInflater.inflate(R.layout.item_video_chat, parent, false)
         // Both listeners are shared by every view this holder creates, so the item is read from
         // the view's tag at click time rather than captured here.
-        view.findViewById<AppCompatImageView>(R.id.iv_bg).setThrottledClick(profileClickListener)
-        view.findViewById<AppCompatImageView>(R.id.iv_start_video_chat).setThrottledClick(videoClickListener)
+        ViewUtils.setThrottleClickListener(view.findViewById<AppCompatImageView>(R.id.iv_bg), profileClickListener)
+        ViewUtils.setThrottleClickListener(view.findViewById<AppCompatImageView>(R.id.iv_start_video_chat), videoClickListener)
         return view
     }
 
@@ -45,7 +42,7 @@ class GoddessCardHolder : BaseItemViewHolder<GoddessItem>() {
         mCurrentView.run {
             Glide.with(context)
                     .load(itemData.user.avatar)
-                    .apply(RequestOptions.bitmapTransform(RoundedCorners(8.dp().toInt())))
+                    .apply(RequestOptions.bitmapTransform(RoundedCorners(ViewUtils.dp(8).toInt())))
                     .into(findViewById<AppCompatImageView>(R.id.iv_bg))
             findViewById<TextView>(R.id.tv_name).also {
                 it.text = itemData.user.name
@@ -81,10 +78,10 @@ class GoddessCardHolder : BaseItemViewHolder<GoddessItem>() {
             // Tags are reset on every bind so a recycled view's click acts on the current item,
             // not a previous one.
             findViewById<AppCompatImageView>(R.id.iv_bg).also {
-                it.setItemTag(itemData)
+                ViewUtils.setTag(it, itemData)
             }
             findViewById<AppCompatImageView>(R.id.iv_start_video_chat).also {
-                it.setItemTag(itemData)
+                ViewUtils.setTag(it, itemData)
             }
             findViewById<View>(R.id.verify).also {
                 // Selected state drives the verified badge; it is set on every bind so a recycled
@@ -97,7 +94,7 @@ class GoddessCardHolder : BaseItemViewHolder<GoddessItem>() {
     private class VideoClickListener(interval: Long) : ThrottledClickListener(interval) {
         override fun onAcceptedClick(v: View) {
             // A view with no item tag is ignored instead of posting an event with no user.
-            val item = v.getItemTag() as GoddessItem? ?: return
+            val item = ViewUtils.getTag(v) as GoddessItem? ?: return
             GoddessVideoClickEvent(item.user).post()
         }
 
@@ -108,7 +105,7 @@ class GoddessCardHolder : BaseItemViewHolder<GoddessItem>() {
 
     private class ProfileClickListener : ThrottledClickListener() {
         override fun onAcceptedClick(v: View) {
-            val item = v.getItemTag() as GoddessItem? ?: return
+            val item = ViewUtils.getTag(v) as GoddessItem? ?: return
             // Nothing opens when there is no top activity.
             val activity = App.getInstance().topActivity
             activity?.let {

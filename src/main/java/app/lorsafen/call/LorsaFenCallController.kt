@@ -57,7 +57,7 @@ import app.lorsafen.ui.LorsaFenEvaluateDialogFragment
 import f.a.a.a.n1.request.LorsaFenRequests
 import app.base.sheet.BaseFragment
 import app.font.ApiUrls
-import app.core.main.util.system.IntentUtils
+import app.route.IntentUtils
 import app.core.ToastHelper
 import app.ui.common.UserData
 import app.ui.common.UserCache
@@ -569,7 +569,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
                                     intent.data = Uri.parse("package:" + activity.packageName)
-                                    if (IntentUtils.canHandle(activity, intent)) {
+                                    if (IntentUtils.canHandleIntent(activity, intent)) {
                                         activity.startActivityForResult(intent, 2)
                                     } else {
                                         ToastHelper.getInstance().showToast(activity.getString(CouduiR.string.voice_match_call_overlay_permission_miss_toast), true)

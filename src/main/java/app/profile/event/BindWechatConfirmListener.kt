@@ -13,7 +13,7 @@ class BindWechatConfirmListener(private val activity: BindWechatActivity, privat
      * screen's result.
      */
     override fun onPrimaryClick() {
-        CommonHelper.newJsonEventRequest(
+        CommonHelper.newJsonEventRequestWithPairs(
             activity.requestTag, "requestTag",
             activity.fromUid, "fromUid",
             wechat, "wechat",

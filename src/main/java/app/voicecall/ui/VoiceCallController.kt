@@ -49,7 +49,7 @@ import app.av.call.agora.CallManager
 import app.call.model.CallMessage
 import app.core.ToastHelper
 import f.permission.PermissionUtils
-import app.helper.RequestHelper
+import app.context.CommonHelper.setRequestUrlAndPost
 import app.font.ApiUrls
 import app.route.IntentUtils
 import app.analytics.Analytics
@@ -336,7 +336,7 @@ class VoiceCallController(
             event.putString("from", from ?: "default")
             reportEvent(event)
             val request = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
-            RequestHelper.setRequestUrlAndPost(request.requestData, ApiUrls.CALL_CONNECT_URL, "fromUid", fuid, request)
+            setRequestUrlAndPost(request.requestData, ApiUrls.CALL_CONNECT_URL, "fromUid", fuid, request)
             // Disposing any earlier poll keeps a repeated connect callback from running two
             // billing timers.
             billingDisposable?.dispose()

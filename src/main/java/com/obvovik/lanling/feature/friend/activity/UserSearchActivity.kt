@@ -20,8 +20,8 @@ import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
-import app.context.newJsonEventRequestWithPair
-import app.context.setRequestUrlAndQuery
+import app.context.CommonHelper.newJsonEventRequestWithPair
+import app.context.CommonHelper.setRequestUrlAndQuery
 import app.util.formatResString
 import app.util.getResColor
 import app.util.ViewUtils

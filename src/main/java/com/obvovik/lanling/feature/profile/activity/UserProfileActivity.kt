@@ -69,7 +69,7 @@ import app.ui.common.UserSession
 import app.core.ToastHelper
 import app.upload.MediaUploadParam
 import app.context.CommonHelper
-import app.context.buildFromBuilder
+import app.context.CommonHelper.buildFromBuilder
 import app.kit.util.ext.arraySingleOf
 import app.util.click
 import app.kit.util.ext.createTrackEvent
