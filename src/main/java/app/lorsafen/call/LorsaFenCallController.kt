@@ -87,25 +87,25 @@ import java.util.concurrent.TimeUnit
 class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(), SensorEventListener, BaseFragment.OnDestroyListener {
 
     private var callDuration: Long = 0L
-    private var sourceActivity: Activity? = null
+    var sourceActivity: Activity? = null
     var connectTimeoutDisposable: Disposable? = null
-    private var durationDisposable: Disposable? = null
+    var durationDisposable: Disposable? = null
     var coinCountdownDisposable: Disposable? = null
-    private var networkDisposable: Disposable? = null
-    private var networkSubject: PublishSubject<Boolean>? = null
+    var networkDisposable: Disposable? = null
+    var networkSubject: PublishSubject<Boolean>? = null
     private var connected = false
     private var handsFreeDisabled = false
-    private var hangupPlayer: MediaPlayer? = null
+    var hangupPlayer: MediaPlayer? = null
     val lock = Any()
     private val audioFocusListener: AudioManager.OnAudioFocusChangeListener =
             AudioManager.OnAudioFocusChangeListener {}
     val callParams = activity.intent.getSerializableExtra("key_chat_call_call_param") as? CallParams
-    private val isCaller = activity.intent.getBooleanExtra("key_chat_call_is_caller", false)
+    val isCaller = activity.intent.getBooleanExtra("key_chat_call_is_caller", false)
     val peerFuid: String? = callParams?.fuid
     private var payMode = activity.intent.getStringExtra("pay_mode") ?: "unknown"
     private var matchType = activity.intent.getStringExtra("av_match_type") ?: ""
     private var muteStartTime = 0L
-    private var pendingDisposable : Disposable? = null
+    var pendingDisposable : Disposable? = null
 
     init {
         // Without a peer fuid there is nobody to call or hang up on, so the task is closed and

@@ -86,7 +86,7 @@ class VoiceCallController(
     var chargeCountdownDisposable: Disposable? = null
     var billingDisposable: Disposable? = null
     var ringDisposable: Disposable? = null
-    private var extraDisposable: Disposable? = null
+    var pendingDisposable: Disposable? = null
 
     /** 使用耳机时锁定免提 */
     private var handsFreeLocked = false

@@ -38,11 +38,11 @@ class LorsaFenCallActivity : ToolbarActivity() {
         if (presenter != null) {
             ViewUtils.disposeAll(
                 null,
-                presenter.callDisposable,
-                presenter.hangupDisposable,
-                presenter.timerDisposable,
-                presenter.stateDisposable,
-                presenter.eventDisposable
+                presenter.connectTimeoutDisposable,
+                presenter.durationDisposable,
+                presenter.coinCountdownDisposable,
+                presenter.networkDisposable,
+                presenter.pendingDisposable
             )
             // The view may already be gone by onDestroy, so a missing chronometer is skipped
             // rather than assumed.
@@ -50,12 +50,12 @@ class LorsaFenCallActivity : ToolbarActivity() {
             chronometer?.stop()
             // The player is paused, stopped and reset before release, then nulled so later callers
             // on the controller see no player instead of a released one.
-            presenter.mediaPlayer?.pause()
-            presenter.mediaPlayer?.stop()
-            presenter.mediaPlayer?.reset()
-            presenter.mediaPlayer?.release()
-            presenter.mediaPlayer = null
-            presenter.connectedSubject?.onComplete()
+            presenter.hangupPlayer?.pause()
+            presenter.hangupPlayer?.stop()
+            presenter.hangupPlayer?.reset()
+            presenter.hangupPlayer?.release()
+            presenter.hangupPlayer = null
+            presenter.networkSubject?.onComplete()
             LorsaFenNotifier.instance.cancel()
             // While a call is live the float window is shown again as the screen goes away;
             // onResume dismisses it, so the two calls pair across the activity's life.
