@@ -1,6 +1,7 @@
 package app.user.activity
 
 import android.content.res.Resources
+import unnamed.UserHomeRingClickListener
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -242,7 +243,7 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
             // 每3秒尝试自动翻页
             var loadDisposable5 = Flowable.interval(3000, TimeUnit.MILLISECONDS).onBackpressureDrop().compose { ViewUtils.applyFlowableSchedulers(it) }
             loadDisposable5 = loadDisposable5.filter(AlbumReadyFilter(activity))
-            activity.loadDisposable = loadDisposable5.subscribe(AlbumAutoScroller(activity), PrintStackConsumer.INSTANCE)
+            activity.loadDisposable = loadDisposable5.subscribe(AlbumAutoScroller(activity), PrintStackConsumer)
 
             // isValidUid decides several things below: whether the more button, the verify button,
             // the bottom action bar and its 56dp padding are shown.
@@ -342,9 +343,9 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
                 // NPE and the rest of the bind is skipped.
                 labels.addAll(label.personalityLabels!!)
             }
-            activity.labelAdapter.setData(labels)
+            activity.labelAdapter.setItems(labels)
             activity.labelAdapter.notifyDataSetChanged()
-            activity.tagAdapter.setData(event.tags)
+            activity.tagAdapter.setItems(event.tags)
             activity.tagAdapter.notifyDataSetChanged()
 
 
@@ -376,7 +377,7 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
             }
             activity.findViewById<TextView>(id.gift_lighten_number).text = event.giftWallLightUp
             activity.findViewById<View>(id.enterQuadeLio).setOnClickListener(QuadeLioClickListener(activity))
-            activity.giftWallAdapter.setData(event.giftWallList)
+            activity.giftWallAdapter.setItems(event.giftWallList)
             activity.giftWallAdapter.notifyDataSetChanged()
 
             if (!initMyself) {
@@ -615,7 +616,7 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
     fun onEvent(event: UserMomentViewEvent) {
         // The handler already runs on the main thread. The extra hop only pushes the adapter
         // update to a later loop pass.
-        AppExecutors.executeOnMainThread { activity.overviewAdapter.setData(event.list); activity.overviewAdapter.notifyDataSetChanged() }
+        AppExecutors.executeOnMainThread { activity.overviewAdapter.setItems(event.list); activity.overviewAdapter.notifyDataSetChanged() }
 
 
     }

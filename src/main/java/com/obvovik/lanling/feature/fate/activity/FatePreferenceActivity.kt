@@ -7,12 +7,12 @@ import app.fate.preference.AgeRangeListener
 import app.fate.preference.EmptyRangeListener
 import app.fate.preference.LocationTextListener
 import app.fate.preference.ResetPreferenceHandler
-import app.main.core.feature.user.model.UserFateFilter
+import app.profile.model.UserFilter
 import app.area.PickerAreaDialog
 import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.fate.MainFatePreferenceUpdateEvent
-import com.obvovik.lanling.event.fate.ResetFatePreferenceEvent
+import unnamed.FatePreferenceClickListener
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.activity_fate_preference.*
@@ -21,7 +21,7 @@ class FatePreferenceActivity : ToolbarActivity() {
     private lateinit var sexPreference: String
     private lateinit var verifyPreference: String
     private lateinit var locationPickerDialog: PickerAreaDialog;
-    private val requestTag = Any()
+    val lock = Any()
 
     @SuppressLint("SetTextI18n")
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ class FatePreferenceActivity : ToolbarActivity() {
             val provinceName = location_province_text.text.toString()
             val cityName = location_city_text.text.toString()
 
-            val userPreference: UserFateFilter = UserExtra.getInstance().preference
+            val userPreference: UserFilter = UserExtra.getInstance().preference
             userPreference.sex = sexPreference
             userPreference.verify = verifyPreference
             userPreference.minAge = minAge
@@ -92,9 +92,9 @@ class FatePreferenceActivity : ToolbarActivity() {
             finish()
         }
 
-        // This only posts the event. The ResetPreferenceHandler bound at the end of onCreate does
-        // the actual reset.
-        clear.setOnClickListener { ResetFatePreferenceEvent().post() }
+        // The listener sends the reset request; the ResetPreferenceHandler bound at the end of
+        // onCreate closes the screen when it answers.
+        clear.setOnClickListener(FatePreferenceClickListener(0, this))
 
         /*设置目前偏好*/
         val extra = UserExtra.getInstance()

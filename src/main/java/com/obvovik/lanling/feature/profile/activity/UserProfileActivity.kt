@@ -809,6 +809,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
                         scrollToAnchor(scrollView)
                         return
                     }
+                    else -> {}
                 }
             }
             mAnchorAble = false
