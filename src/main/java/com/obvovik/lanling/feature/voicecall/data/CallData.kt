@@ -6,6 +6,10 @@ import app.av.call.agora.LoginResultCallback
 import app.av.call.agora.RunnableWrapper
 import app.ui.common.UserData
 import app.net2.RequestBuilder
+import app.net2.enqueue
+import app.net2.request
+import app.net2.requestData
+import app.av.call.agora.InstanceHolder
 import app.im.log.ChatToken
 import app.font.ApiUrls
 import im.send.MessageSendBuilder
@@ -76,10 +80,10 @@ object CallData {
                 // Only ever handed a CallTokenInfo by the request handler above, so the cast does
                 // not fail.
                 val tokenInfo = result as CallTokenInfo
-                val session = AgoraSession.getInstance()
+                val session = InstanceHolder.session
                 // If the session has no messaging client yet, the safe call skips the login and
                 // nothing else happens.
-                session.rtmClient?.login(
+                (if (session.rtmClient.isInitialized()) session.rtmClient.value else null)?.login(
                     tokenInfo.token,
                     UserData.getInstance().uid,
                     LoginResultCallback(session, tokenInfo)
@@ -89,7 +93,7 @@ object CallData {
             override fun onError(e: Throwable) {
                 // A retry is only scheduled when the session has a pending task; otherwise the
                 // error is dropped.
-                val task: Runnable? = AgoraSession.getInstance().pendingTask
+                val task: Runnable? = InstanceHolder.session.pendingTask
                 if (task != null) {
                     // Retry the pending task after ten seconds.
                     CancellableTask.mainHandler.postDelayed(RunnableWrapper(task), 10 * 1000)

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.voicecall.dialog
 
+import app.net2.requestData
 import android.text.TextUtils
 import android.view.View
 import android.widget.RatingBar
