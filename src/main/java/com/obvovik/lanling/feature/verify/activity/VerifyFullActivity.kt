@@ -111,7 +111,7 @@ class VerifyFullActivity : ToolbarActivity() {
                 LogEvent("verifyFull").also {
                     it.putParam("code", result.code)
                     it.putParam("message", result.message)
-                    AppLogClient.getInstance().log(it)
+                    AppLogClient.instance.log(it)
                 }
                 getVerifyResult()
             }

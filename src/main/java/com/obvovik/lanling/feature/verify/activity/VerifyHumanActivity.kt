@@ -99,7 +99,7 @@ class VerifyHumanActivity: ToolbarActivity() {
                 }
             }
         }
-        AppLogClient.getInstance().log(params)
+        AppLogClient.instance.log(params)
         setTitle(com.bellenor.coudui.R.string.fate_preference_verify_title)
         initBind()
         initEvent()
@@ -241,7 +241,7 @@ class VerifyHumanActivity: ToolbarActivity() {
     private fun verify(verifyToken: String) {
         // The face scan needs the camera, so the SDK is started only once the permission is
         // granted.
-        val task = Task(this, Permission.requestAllPermission())
+        val task = Task(this, Permission.defaultVerifyCamera)
         task.addPermissions(android.Manifest.permission.CAMERA)
         task.onGranted { onVerify(verifyToken) }
         task.onDenied { ToastHelper.getInstance().showToast("请授予相机权限后再试", true) }
@@ -261,7 +261,7 @@ class VerifyHumanActivity: ToolbarActivity() {
                 val logEvent = LogEvent("verifyFace")
                 logEvent.put("code", result.code)
                 logEvent.put("message", result.message)
-                AppLogClient.getInstance().log(logEvent)
+                AppLogClient.instance.log(logEvent)
                 // Only an audit failure shows the SDK message; other results give no toast here.
                 if (result == RPResult.AUDIT_NOT) {
                     ToastHelper.getInstance().showToast(message, false)
@@ -271,7 +271,7 @@ class VerifyHumanActivity: ToolbarActivity() {
                 if (mWithdrawEnter) {
                     showProgressDialog()
                     // Query the verification status again after a short delay
-                    CancellableTask.getMainHandler().postDelayed(Runnable { getVerifyResult() }, 2500)
+                    CancellableTask.mainHandler.postDelayed(Runnable { getVerifyResult() }, 2500)
                 }
             }
         })
