@@ -1,10 +1,10 @@
 package app.rallalia.call
 
-import com.obvovik.lanling.feature.permissi.Task
-import android.annotati.SuppressLint
+import com.obvovik.lanling.feature.permission.Task
+import android.annotation.SuppressLint
 import android.app.Activity
-import android.ctent.Ctext
-import android.ctent.Intent
+import android.content.Context
+import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -12,29 +12,29 @@ import android.os.SystemClock
 import android.os.Vibrator
 import android.text.TextUtils
 import android.view.View
-import android.widget.Butt
-import android.widget.Chrometer
+import android.widget.Button
+import android.widget.Chronometer
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.cstraintlayout.widget.CstraintLayout
-import androidx.cstraintlayout.widget.Group
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentActivity
 import app.base.sheet.BaseFragment
 import app.call.listener.DefaultCallListener
 import app.call.model.CallMessage
 import app.core.ToastHelper
-import app.ft.ApiUrls
-import app.ctext.CommHelper
+import app.font.ApiUrls
+import app.context.CommonHelper
 import app.av.call.agora.CallManager
 import app.av.call.agora.InstanceHolder
 import app.display.DensityUtils
 import app.util.ViewUtils
 import app.util.bindClick
-import app.ui.comm.UserCache
-import app.ui.comm.UserSessi
+import app.ui.common.UserCache
+import app.ui.common.UserSession
 import app.upload.mix.MixDataUploader
 import app.videocall.request.VideoCallManager
 import app.rallalia.stats.RallaLiaLogger
@@ -43,18 +43,15 @@ import app.threading.AppExecutors
 import app.threading.CancellableTask
 import com.faceunity.nama.ui.FaceUnityView
 import com.obvovik.base.event.AppEventBus
-import com.obvovik.base.event.NoReceiverJsEvent
-import com.obvovik.base.net.request.JsEventRequest
+import com.obvovik.base.event.NoReceiverJsonEvent
+import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.coin.CheckOrderStatusEvent
 import com.obvovik.lanling.event.videocall.VideoShieldEvent
-import com.obvovik.lanling.feature.permissi.Permissi
-import com.obvovik.lanling.feature.permissi.PermissiKt
+import com.obvovik.lanling.feature.permission.Permission
+import com.obvovik.lanling.feature.permission.PermissionKt
 import com.obvovik.lanling.feature.rallalia.activity.RallaLiaWaitingNewActivity
-import com.obvovik.lanling.feature.rallalia.ctroller.PermissiDeniedListener
-import com.obvovik.lanling.feature.rallalia.ctroller.PermissiGrantedListener
-import com.obvovik.lanling.feature.rallalia.ctroller.PermissiHoldListener
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
 import com.bellenor.coudui.R
@@ -62,22 +59,22 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.functis.Csumer
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import `in`.srain.cube.util.NetworkStatusManager
 import kotlin.jvm.internal.Ref
 import java.util.Queue
 import java.util.UUID
-import java.util.ccurrent.LinkedBlockingQueue
-import java.util.ccurrent.TimeUnit
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /**
  * Video Match Call 的核心逻辑（View/回调事件调度）。
  *
  * 负责 UI 交互、网络提示、打点上报与生命周期管理。
  */
-class RallaLiaCallViewCtroller(
+class RallaLiaCallViewController(
     val fragmentActivity: FragmentActivity
 ) : DefaultCallListener(), BaseFragment.OnDestroyListener {
 
@@ -91,11 +88,11 @@ class RallaLiaCallViewCtroller(
     // 对端 uid
     val remoteUid: String?
 
-    var ringtePlayer: MediaPlayer? = null
+    var ringtonePlayer: MediaPlayer? = null
     var vibrator: Vibrator? = null
 
     // 通话时长
-    var callDurati: Lg = 0
+    var callDuration: Long = 0
     // 网络状态展示
     var networkStatusView: TextView? = null
     // 网络状态事件流
@@ -106,14 +103,14 @@ class RallaLiaCallViewCtroller(
     // 充值倒计时订阅
     var coinCountdownDisposable: Disposable? = null
     // 连接超时计时
-    var cnectTimeoutDisposable: Disposable? = null
+    var connectTimeoutDisposable: Disposable? = null
     // 是否已接通
-    var isCnected: Boolean = false
+    var isConnected: Boolean = false
 
     // 是否已交换本地/远端视图
     var isRemoteVideoFullScreen: Boolean = false
     // 订单校验定时器
-    var duratiDisposable: Disposable? = null
+    var durationDisposable: Disposable? = null
     // 屏蔽遮罩是否显示中
     var isShieldShowing = false
     // 活体检测定时器
@@ -143,7 +140,7 @@ class RallaLiaCallViewCtroller(
         payMode = fragmentActivity.intent.getStringExtra("pay_mode") ?: "unknown"
         matchType = fragmentActivity.intent.getStringExtra("av_match_type") ?: ""
 
-        // Without a remote uid there is no call to run, so the task is finished and ne of the
+        // Without a remote uid there is no call to run, so the task is finished and none of the
         // views, listeners, timers or audio focus below are set up.
         if (remoteUid == null) {
             fragmentActivity.finishAndRemoveTask()
@@ -160,14 +157,14 @@ class RallaLiaCallViewCtroller(
                 faceBeautyRenderer.setOnTrackStatusChangedListener(FaceTrackListener(this))
             }
 
-            val remoteLayoutParams = fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_ctainer).layoutParams
+            val remoteLayoutParams = fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container).layoutParams
             remoteLayoutParams.width = DensityUtils.screenWidth
             remoteLayoutParams.height = DensityUtils.screenHeight
             val faceUnityView = fragmentActivity.findViewById<FaceUnityView>(LanlingR.id.face_unity_view)
             faceUnityView.checkGroupNavBar?.visibility = View.GONE
 
             fragmentActivity.findViewById<TextView>(LanlingR.id.voice_call_gift)?.let {
-                it.bindClick(View.OnClickListener(GiftButtClick(this)))
+                it.bindClick(View.OnClickListener(GiftButtonClick(this)))
             }
 
             fragmentActivity.findViewById<TextView>(LanlingR.id.voice_call_switch_camera)?.let {
@@ -175,10 +172,10 @@ class RallaLiaCallViewCtroller(
             }
 
             fragmentActivity.findViewById<TextView>(LanlingR.id.voice_call_hangup)?.let {
-                it.bindClick(View.OnClickListener(HangupButtClick(this)))
+                it.bindClick(View.OnClickListener(HangupButtonClick(this)))
             }
 
-            fragmentActivity.findViewById<Butt>(LanlingR.id.charge_butt).let {
+            fragmentActivity.findViewById<Button>(LanlingR.id.charge_button).let {
                 it.bindClick(View.OnClickListener(ChargeCloseClick(this)))
             }
 
@@ -186,41 +183,41 @@ class RallaLiaCallViewCtroller(
                 it.bindClick(View.OnClickListener(SpeakerToggleClick(this)))
             }
 
-            fragmentActivity.findViewById<AppCompatTextView>(LanlingR.id.beauty_butt)?.let {
-                it.bindClick(View.OnClickListener(BeautyButtClick(this)))
+            fragmentActivity.findViewById<AppCompatTextView>(LanlingR.id.beauty_button)?.let {
+                it.bindClick(View.OnClickListener(BeautyButtonClick(this)))
             }
 
             fragmentActivity.findViewById<View>(LanlingR.id.face_unity_header)?.let {
                 it.bindClick(View.OnClickListener(BeautyCloseClick(this)))
             }
 
-            fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_ctainer)?.let {
+            fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_container)?.let {
                 it.bindClick(View.OnClickListener(FullScreenToggleClick(this)))
             }
-            AppEventBus.bindCtainerAndHandler(fragmentActivity, BusEventHandler(this))
+            AppEventBus.bindContainerAndHandler(fragmentActivity, BusEventHandler(this))
 
-            startNetworkMitor()
+            startNetworkMonitor()
 
-            // Permissis are not requested if finishAndRemoveTask or another close has already
+            // Permissions are not requested if finishAndRemoveTask or another close has already
             // started.
             if (!fragmentActivity.isFinishing && !fragmentActivity.isDestroyed) {
-                Task(fragmentActivity, Permissi.defaultPolicy()).apply {
-                    addPermissis(
-                        "android.permissi.RECORD_AUDIO",
-                        "android.permissi.CAMERA",
-                        "android.permissi.WRITE_EXTERNAL_STORAGE"
+                Task(fragmentActivity, Permission.defaultPolicy()).apply {
+                    addPermissions(
+                        "android.permission.RECORD_AUDIO",
+                        "android.permission.CAMERA",
+                        "android.permission.WRITE_EXTERNAL_STORAGE"
                     )
-                    Granted(PermissiGrantedListener(this@RallaLiaCallViewCtroller))
-                    Denied(PermissiDeniedListener(this@RallaLiaCallViewCtroller))
-                    HoldDoNotAskAgain(PermissiHoldListener(this@RallaLiaCallViewCtroller))
+                    onGranted(PermissionGrantedAction(this@RallaLiaCallViewController))
+                    onDenied(PermissionDeniedAction(this@RallaLiaCallViewController))
+                    onHoldDoNotAskAgain(PermissionDeniedStringAction(this@RallaLiaCallViewController))
                     request()
                 }
             }
 
-            val audioManager = ViewUtils.getCtext()
-                .getSystemService(Ctext.AUDIO_SERVICE) as AudioManager
+            val audioManager = ViewUtils.getContext()
+                .getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-            // Transient focus  the voice call stream. The listener ignores all focus changes, so
+            // Transient focus on the voice call stream. The listener ignores all focus changes, so
             // losing focus does not pause the call.
             audioManager.requestAudioFocus(
                 audioFocusListener,
@@ -229,7 +226,7 @@ class RallaLiaCallViewCtroller(
             )
 
             // The initial route follows the headset or A2DP state at start. Later changes arrive
-            // through AudioRouteChanged.
+            // through onAudioRouteChanged.
             if (audioManager.isWiredHeadsetOn || audioManager.isBluetoothA2dpOn) {
                 routeAudioToHeadset()
             } else {
@@ -240,47 +237,47 @@ class RallaLiaCallViewCtroller(
         }
     }
 
-    override fun Destroyed() {
+    override fun onDestroyed() {
         finishCall()
     }
 
     fun finishCall() {
-        fragmentActivity.findViewById<Chrometer>(LanlingR.id.voice_call_timer)?.stop()
+        fragmentActivity.findViewById<Chronometer>(LanlingR.id.voice_call_timer)?.stop()
         fragmentActivity.finish()
     }
 
-    override fun RemoteVideoAttached(fuid: String) {
-        CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_ctainer), fuid)
+    override fun onRemoteVideoAttached(fuid: String) {
+        CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container), fuid)
     }
 
-    override fun AudioEffectFinished(effectId: Int) {
+    override fun onAudioEffectFinished(effectId: Int) {
         // Only effect id 1 triggers a stop, and the stop is sent for effect 100.
         if (effectId == 1) {
             CallManager.stopAudioEffect(100)
         }
     }
 
-    override fun CallClosed(params: CallParams) {
+    override fun onCallClosed(params: CallParams) {
         finishCall()
     }
 
-    override fun CallCancel(fuid: String, remain: Int?) {
+    override fun onCallCancel(fuid: String, remain: Int?) {
         RallaLiaLogger.logCallFailure("cancel")
         finishCall()
     }
 
-    override fun AudioRouteChanged(isHeadset: Boolean) {
+    override fun onAudioRouteChanged(isHeadset: Boolean) {
         if (isHeadset) routeAudioToHeadset() else routeAudioToSpeaker()
     }
 
-    override fun setCallDurati(durati: Lg) {
-        callDurati = durati
+    override fun setCallDuration(duration: Long) {
+        callDuration = duration
     }
 
     fun routeAudioToHeadset() {
         // The flag makes both route calls idempotent, so repeated route events do not toggle the
         // proxy again. The flag starts as false, so routeAudioToSpeaker does nothing until the
-        // headset route has been taken ce.
+        // headset route has been taken once.
         if (isHeadsetRouted) return
         isHeadsetRouted = true
         CallManager.setProxyActive(false)
@@ -292,34 +289,34 @@ class RallaLiaCallViewCtroller(
         CallManager.setProxyActive(true)
     }
 
-    override fun RemoteRespse(fuid: String, respseType: String, acti: Int) {
-        when (respseType) {
-            "accept" -> startCnectTimeout()
+    override fun onRemoteResponse(fuid: String, responseType: String, action: Int) {
+        when (responseType) {
+            "accept" -> startConnectTimeout()
             "busy_line", "refuse" -> {
-                RallaLiaLogger.logCallFailure(respseType)
+                RallaLiaLogger.logCallFailure(responseType)
                 ToastHelper.getInstance().showToast("对方暂不方便接听", true)
-                endCallWithReas(respseType)
+                endCallWithReason(responseType)
                 finishCall()
             }
             else -> {}
         }
     }
 
-    override fun CallRespse(params: CallParams, respseType: String, acti: Int) {
-        if (respseType == "accept") {
-            startCnectTimeout()
+    override fun onCallResponse(params: CallParams, responseType: String, action: Int) {
+        if (responseType == "accept") {
+            startConnectTimeout()
         }
     }
 
-    override fun RemoteUid(requested: Boolean, uid: String) {
+    override fun onRemoteUid(requested: Boolean, uid: String) {
         return
     }
 
-    override fun RemoteVideoStatus(fuid: String, show: Boolean) {
+    override fun onRemoteVideoStatus(fuid: String, show: Boolean) {
         UserCache.loadUser(fuid)
         val user = UserCache.requestUser(fuid)
-        // The video-off tip is shown ly when the remote user is not male. Its text depends 
-        // whether that user is the current e.
+        // The video-off tip is shown only when the remote user is not male. Its text depends on
+        // whether that user is the current one.
         if (!user.isMale) {
             fragmentActivity.findViewById<TextView>(LanlingR.id.video_status)?.visibility = if (show) View.VISIBLE else View.GONE
             fragmentActivity.findViewById<TextView>(LanlingR.id.video_status)?.text = fragmentActivity.getString(
@@ -331,106 +328,106 @@ class RallaLiaCallViewCtroller(
     /**
      * 通话接通：开始计时、活体检测与打点
      */
-    override fun CallCnected(fuid: String) {
-        // The cnect timeout from accept is cancelled here, so a call that cnects within 5 s is
-        // not ended as cnect_timeout.
-        cnectTimeoutDisposable?.dispose()
-        isCnected = true
-        fragmentActivity.findViewById<Chrometer>(LanlingR.id.voice_call_timer)?.let {
+    override fun onCallConnected(fuid: String) {
+        // The connect timeout from accept is cancelled here, so a call that connects within 5 s is
+        // not ended as connect_timeout.
+        connectTimeoutDisposable?.dispose()
+        isConnected = true
+        fragmentActivity.findViewById<Chronometer>(LanlingR.id.voice_call_timer)?.let {
             it.base = SystemClock.elapsedRealtime()
             it.start()
         }
         fragmentActivity.findViewById<Group>(LanlingR.id.user_info_group)?.visibility = View.GONE
-        // Face detecti UI and timers run ly for users who are not male.
-        if (!UserSessi.getInstance().currentUser.isMale) {
-            fragmentActivity.findViewById<CstraintLayout>(LanlingR.id.face_detect_layout)?.visibility = View.VISIBLE
+        // Face detection UI and timers run only for users who are not male.
+        if (!UserSession.getInstance().currentUser.isMale) {
+            fragmentActivity.findViewById<ConstraintLayout>(LanlingR.id.face_detect_layout)?.visibility = View.VISIBLE
             if (faceDetectDisposable == null) {
-                // The tip timer is created ly ce, even if cnect is reported again. It fires
-                // at ce and then every 4 s.
+                // The tip timer is created only once, even if connect is reported again. It fires
+                // at once and then every 4 s.
                 faceDetectDisposable = Observable.interval(0, 4, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(FaceDetectTipCsumer(this))
+                    .subscribe(FaceDetectTipConsumer(this))
             }
-            // Face detecti state is held in Ref boxes so the countdown csumer can change it
-            // across ticks. It starts as not detected, with 3 secds left.
+            // Face detection state is held in Ref boxes so the countdown consumer can change it
+            // across ticks. It starts as not detected, with 3 seconds left.
             val isFaceDetected = Ref.BooleanRef()
             isFaceDetected.element = false
-            val remainSecds = Ref.IntRef()
-            remainSecds.element = 3
-            // The countdown ticks every secd and runs while the predicate holds. Its error and
-            // completi handlers are separate objects from the tick csumer.
+            val remainSeconds = Ref.IntRef()
+            remainSeconds.element = 3
+            // The countdown ticks every second and runs while the predicate holds. Its error and
+            // completion handlers are separate objects from the tick consumer.
             faceDetectCountDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .takeWhile(FaceDetectPredicate(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    FaceDetectCountDownCsumer(this, isFaceDetected, remainSecds),
-                    FaceDetectErrorCsumer.instance,
-                    FaceDetectCompleteActi(this)
+                    FaceDetectCountDownConsumer(this, isFaceDetected, remainSeconds),
+                    FaceDetectErrorConsumer.instance,
+                    FaceDetectCompleteAction(this)
                 )
         }
-        stopRingteAndVibrati()
-        // Only the caller logs cnect success and posts the cnected request.
+        stopRingtoneAndVibration()
+        // Only the caller logs connect success and posts the connected request.
         if (isCaller) {
-            val event = ViewUtils.newEvent("video_match_call_cnect_success")
+            val event = ViewUtils.newEvent("video_match_call_connect_success")
             ViewUtils.putParam(event, "mode", payMode)
             ViewUtils.putParam(event, "order_type", matchType)
             ViewUtils.logEvent(event)
-            val request = JsEventRequest(Any(), NoReceiverJsEvent::class.java)
-            CommHelper.postAndEnqueue(request.requestData, ApiUrls.callCnectedUrl, "fromUid", fuid, request)
+            val request = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
+            CommonHelper.postAndEnqueue(request.requestData, ApiUrls.callConnectedUrl, "fromUid", fuid, request)
         }
         scheduleOrderCheck(5L, 30L)
     }
 
-    override fun ChannelJoined(fuid: String) {
-        fragmentActivity.findViewById<AppCompatTextView>(LanlingR.id.beauty_butt)?.visibility = View.VISIBLE
-        // The speaker ic is updated ly when the call manager reports a known speaker state.
+    override fun onChannelJoined(fuid: String) {
+        fragmentActivity.findViewById<AppCompatTextView>(LanlingR.id.beauty_button)?.visibility = View.VISIBLE
+        // The speaker icon is updated only when the call manager reports a known speaker state.
         val isSpeakerOn = CallManager.isSpeakerOn()
         if (isSpeakerOn != null) {
-            updateSpeakerIc(isSpeakerOn)
+            updateSpeakerIcon(isSpeakerOn)
         }
     }
 
-    fun startCnectTimeout() {
-        // The 5 s timeout starts  accept. If cnect has not arrived by then, the call is ended
-        // with cnect_timeout and the waiting screen is opened. It holds e subscripti, and a
-        // secd accept replaces the reference without disposing the first.
-        cnectTimeoutDisposable = Observable.timer(5, TimeUnit.SECONDS)
+    fun startConnectTimeout() {
+        // The 5 s timeout starts on accept. If connect has not arrived by then, the call is ended
+        // with connect_timeout and the waiting screen is opened. It holds one subscription, and a
+        // second accept replaces the reference without disposing the first.
+        connectTimeoutDisposable = Observable.timer(5, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                endCallWithReas("cnect_timeout")
+                endCallWithReason("connect_timeout")
                 Router.getInstance()!!.let {
                     fragmentActivity.startActivity(Intent(fragmentActivity, RallaLiaWaitingNewActivity::class.java))
                 }
-                ToastHelper.getInstance().showToast(R.string.video_match_cnect_timeout_toast)
-                cnectTimeoutDisposable?.dispose()
+                ToastHelper.getInstance().showToast(R.string.video_match_connect_timeout_toast)
+                connectTimeoutDisposable?.dispose()
             }
     }
 
-    override fun CallError(fuid: String, errorType: String) {
+    override fun onCallError(fuid: String, errorType: String) {
         when (errorType) {
             "rtc_error" -> ToastHelper.getInstance().showToast("加入频道失败", true)
             "illegal_argument" -> ToastHelper.getInstance().showToast("参数错误", true)
-            "no_respse" -> ToastHelper.getInstance().showToast("对方暂不方便接听", true)
+            "no_response" -> ToastHelper.getInstance().showToast("对方暂不方便接听", true)
             "unknown" -> ToastHelper.getInstance().showToast("未知错误", true)
             "not_login" -> ToastHelper.getInstance().showToast("暂未连接上服务器，请稍后再试", true)
         }
         RallaLiaLogger.logCallFailure(errorType)
-        endCallWithReas(errorType)
-        // For rtc_error the proxy is toggled after hanging up,  top of the toast and log that
+        endCallWithReason(errorType)
+        // For rtc_error the proxy is toggled after hanging up, on top of the toast and log that
         // every error gets.
         if (errorType == "rtc_error") {
             CallManager.toggleProxy()
         }
     }
 
-    override fun CallHangUp(fuid: String, hangUpType: String) {
-        ToastHelper.getInstance().showToast(R.string.video_match_call_discnected_toast)
-        isCnected = false
+    override fun onCallHangUp(fuid: String, hangUpType: String) {
+        ToastHelper.getInstance().showToast(R.string.video_match_call_disconnected_toast)
+        isConnected = false
         when (hangUpType) {
             "negative" -> {
-                RallaLiaLogger.logCallHangup(callDurati, "other_discnect", "negative", payMode, matchType)
+                RallaLiaLogger.logCallHangup(callDuration, "other_disconnect", "negative", payMode, matchType)
                 val uid = remoteUid
-                JsEventRequest(Any(), NoReceiverJsEvent::class.java).apply {
+                JsonEventRequest(Any(), NoReceiverJsonEvent::class.java).apply {
                     requestData.setRequestUrl(ApiUrls.callHangupUrl)
                     requestData.addPostData("anotherUid", uid)
                     requestData.addPostData("typeForLog", "unknown")
@@ -441,18 +438,18 @@ class RallaLiaCallViewCtroller(
             "positive" -> showCallEndDialog()
             else -> finishCall()
         }
-        // isCnected was set to false just above, so the hangup sound block after it is not
+        // isConnected was set to false just above, so the hangup sound block after it is not
         // reached from this path.
-        if (isCnected) {
-            if (ringtePlayer?.isPlaying == true) {
-                stopRingteAndVibrati()
+        if (isConnected) {
+            if (ringtonePlayer?.isPlaying == true) {
+                stopRingtoneAndVibration()
             }
             try {
-                ringtePlayer = MediaPlayer.create(fragmentActivity, R.raw.av_call_hangup)
-                ringtePlayer?.isLooping = false
-                ringtePlayer?.start()
+                ringtonePlayer = MediaPlayer.create(fragmentActivity, R.raw.av_call_hangup)
+                ringtonePlayer?.isLooping = false
+                ringtonePlayer?.start()
                 return
-            } catch (e: Excepti) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 return
             }
@@ -461,22 +458,22 @@ class RallaLiaCallViewCtroller(
 
     override fun handleMessage(message: CallMessage) {
         when (message.type) {
-            "acti" -> {
-                // A server hangup acti ends the call as coin_not_enough. Only the caller reports
+            "action" -> {
+                // A server hangup action ends the call as coin_not_enough. Only the caller reports
                 // the call end first.
-                if (message.attrs?.optString("actiType") == "hangup") {
+                if (message.attrs?.optString("actionType") == "hangup") {
                     if (isCaller) {
                         reportCallEnd()
                     }
-                    endCallWithReas("coin_not_enough")
+                    endCallWithReason("coin_not_enough")
                 }
             }
             "system" -> {
                 when (message.attrs?.optString("subtype")) {
                     "coinNotEnough" -> {
-                        val countDown = CountDown.createFromJs(message.attrs?.optJs("countDown"))
-                        // The charge bar shows ly when the server countdown asks for updates. A
-                        // new coinNotEnough message replaces the earlier countdown subscripti.
+                        val countDown = CountDown.createFromJson(message.attrs?.optJson("countDown"))
+                        // The charge bar shows only when the server countdown asks for updates. A
+                        // new coinNotEnough message replaces the earlier countdown subscription.
                         fragmentActivity.findViewById<LinearLayout>(LanlingR.id.charge_layout).visibility =
                             if (countDown.shouldDoUpdateByServers()) View.VISIBLE else View.GONE
                         coinCountdownDisposable?.dispose()
@@ -508,17 +505,17 @@ class RallaLiaCallViewCtroller(
     /**
      * 停止铃声与震动
      */
-    fun stopRingteAndVibrati() {
+    fun stopRingtoneAndVibration() {
         // The player is released and the reference is cleared, so later calls are no-ops until a
         // new player is created.
-        ringtePlayer?.let {
+        ringtonePlayer?.let {
             it.pause()
             it.stop()
             it.reset()
             it.release()
             it.setOnPreparedListener(null)
         }
-        ringtePlayer = null
+        ringtonePlayer = null
         ViewUtils.disposeAll(null)
         vibrator?.cancel()
         vibrator = null
@@ -528,8 +525,8 @@ class RallaLiaCallViewCtroller(
      * 显示屏蔽遮罩，显示中到来的事件排队，遮罩结束后依次处理
      */
     fun handleShieldEvent(event: VideoShieldEvent) {
-        // Only e shield cover shows at a time. Events that arrive while it is up wait in the
-        // queue and are shown e after another, each for its own durati.
+        // Only one shield cover shows at a time. Events that arrive while it is up wait in the
+        // queue and are shown one after another, each for its own duration.
         if (isShieldShowing) {
             shieldEvents.offer(event)
         } else {
@@ -540,13 +537,13 @@ class RallaLiaCallViewCtroller(
             }
             // The timer is bound to the activity lifecycle, so a pending shield end does not touch
             // views after destroy.
-            val disposable = Single.timer(event.durati, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.computati())
+            val disposable = Single.timer(event.duration, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Csumer<Lg> {
+                .subscribe(Consumer<Long> {
                     isShieldShowing = false
                     fragmentActivity.findViewById<ImageView>(LanlingR.id.shieldCover).visibility = View.GONE
-                    // The next queued event is shown ly after the flag is cleared; otherwise it
+                    // The next queued event is shown only after the flag is cleared; otherwise it
                     // would go straight back into the queue.
                     if (!shieldEvents.isEmpty()) {
                         handleShieldEvent(shieldEvents.poll())
@@ -562,32 +559,32 @@ class RallaLiaCallViewCtroller(
     fun switchVideoLayout(cameraOn: Boolean) {
         // This returns early when the requested state is already active, so views are not detached
         // and reattached for nothing. When cameraOn is true, local video goes to the large
-        // ctainer and remote video to the small e.
+        // container and remote video to the small one.
         if (isRemoteVideoFullScreen == cameraOn) return
         isRemoteVideoFullScreen = cameraOn
 
         // 根据状态交换本地与远端 View
         if (cameraOn) {
-            CallManager.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_ctainer))
+            CallManager.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container))
             remoteUid?.let {
-                CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_ctainer), it)
+                CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_container), it)
             }
             return
         }
 
-        CallManager.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_ctainer))
+        CallManager.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_container))
         remoteUid?.let {
-            CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_ctainer), it)
+            CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container), it)
         }
     }
 
     /**
      * 更新扬声器按钮图标
      */
-    fun updateSpeakerIc(isSpeakerOn: Boolean) {
+    fun updateSpeakerIcon(isSpeakerOn: Boolean) {
         // Bounds must be set by hand because setCompoundDrawables does not size the drawable.
         val drawable: Drawable = fragmentActivity.resources.getDrawable(
-            if (isSpeakerOn) R.drawable.video_call_switch_speaker_ else R.drawable.video_call_switch_speaker_off
+            if (isSpeakerOn) R.drawable.video_call_switch_speaker_on else R.drawable.video_call_switch_speaker_off
         ).apply {
             setBounds(0, 0, minimumWidth, minimumHeight)
         }
@@ -595,37 +592,37 @@ class RallaLiaCallViewCtroller(
     }
 
     @SuppressLint("CheckResult")
-    fun startNetworkMitor() {
+    fun startNetworkMonitor() {
         networkSubject = PublishSubject.create()
         networkSubject?.let {
-            // A 2000 ms debounce collapses bursts of network signals into e toast.
+            // A 2000 ms debounce collapses bursts of network signals into one toast.
             networkDisposable = it.debounce(2000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    NetworkToastCsumer.instance,
-                    Csumer<Throwable> {
+                    NetworkToastConsumer.instance,
+                    Consumer<Throwable> {
                         // After an error the stream is rebuilt with a new subject, so later
                         // network signals still reach the toast.
-                        startNetworkMitor()
+                        startNetworkMonitor()
                     }
                 )
         }
 
-        // The n-wifi toast is shown ce at start when the current network is not wifi.
+        // The non-wifi toast is shown once at start when the current network is not wifi.
         if (!NetworkStatusManager.getInstance().isWifi) {
-            networkSubject?.Next(true)
+            networkSubject?.onNext(true)
         }
     }
 
     fun reportCallEnd() {
-        // A positive durati counts as a completed call. Otherwise the caller cancels and the
+        // A positive duration counts as a completed call. Otherwise the caller cancels and the
         // callee rejects.
-        val isCallSuccess = callDurati > 0
+        val isCallSuccess = callDuration > 0
         remoteUid?.let {
             if (isCallSuccess) {
                 VideoCallManager.callUser(
                     it,
-                    callDurati.toInt(),
+                    callDuration.toInt(),
                     fromSource ?: "video_match",
                     callParams
                 )
@@ -649,19 +646,19 @@ class RallaLiaCallViewCtroller(
         }
     }
 
-    fun scheduleOrderCheck(initialDelay: Lg, interval: Lg) {
-        duratiDisposable?.dispose()
-        // Any earlier order-check timer is disposed first, so ly e polling loop runs. Before
-        // cnect the first check is at 75 s, then every 30 s; after cnect it restarts at 5 s,
+    fun scheduleOrderCheck(initialDelay: Long, interval: Long) {
+        durationDisposable?.dispose()
+        // Any earlier order-check timer is disposed first, so only one polling loop runs. Before
+        // connect the first check is at 75 s, then every 30 s; after connect it restarts at 5 s,
         // then every 30 s.
-        duratiDisposable = Observable.interval(
+        durationDisposable = Observable.interval(
             initialDelay,
             interval,
             TimeUnit.SECONDS
         ).compose(ViewUtils::bindTransform).subscribe(
-            Csumer<Lg> {
+            Consumer<Long> {
                 val remoteUid = remoteUid
-                val request = CommHelper.newJsEventRequestWithPair(
+                val request = CommonHelper.newJsonEventRequestWithPair(
                     lock,
                     "requestTag",
                     "rallaLia",
@@ -687,21 +684,21 @@ class RallaLiaCallViewCtroller(
     }
 
     fun showCallEndDialog() {
-        // The rating dialog is ly for male users whose call lasted at least 10 s. It opens 2.5 s
-        // later; in all other cases the screen closes at ce.
-        val shouldShowDialog = UserSessi.getInstance().currentUser.isMale && callDurati >= 10
+        // The rating dialog is only for male users whose call lasted at least 10 s. It opens 2.5 s
+        // later; in all other cases the screen closes at once.
+        val shouldShowDialog = UserSession.getInstance().currentUser.isMale && callDuration >= 10
         if (shouldShowDialog) {
             CancellableTask.mainHandler.postDelayed(
                 {
-                    val ctext = CommHelper.createFromKey("App.getInstance()")
+                    val context = CommonHelper.createFromKey("App.getInstance()")
                     val user = UserCache.fetchUser(remoteUid)
                     // If no activity is found from the key, no dialog is shown and finishCall is
-                    // never called  this path.
-                    ctext?.supportFragmentManager?.let {
+                    // never called on this path.
+                    context?.supportFragmentManager?.let {
                         EvaluateDialogFragment.showDialog(
                             it,
                             user,
-                            this@RallaLiaCallViewCtroller
+                            this@RallaLiaCallViewController
                         )
                     }
                 },
@@ -712,12 +709,12 @@ class RallaLiaCallViewCtroller(
         finishCall()
     }
 
-    fun endCallWithReas(reas: String) {
-        // Hangup is always logged as "positive" from this side, with the given reas and the
-        // current durati.
+    fun endCallWithReason(reason: String) {
+        // Hangup is always logged as "positive" from this side, with the given reason and the
+        // current duration.
         RallaLiaLogger.logCallHangup(
-            callDurati,
-            reas,
+            callDuration,
+            reason,
             "positive",
             payMode,
             matchType
@@ -729,20 +726,20 @@ class RallaLiaCallViewCtroller(
     }
 
     class NoopAudioFocusListener : AudioManager.OnAudioFocusChangeListener {
-        override fun AudioFocusChange(focusChange: Int) {}
+        override fun onAudioFocusChange(focusChange: Int) {}
 
-        compani object {
+        companion object {
             val instance = NoopAudioFocusListener()
         }
     }
 
-    class NetworkToastCsumer : Csumer<Boolean> {
+    class NetworkToastConsumer : Consumer<Boolean> {
         override fun accept(isWifi: Boolean) {
             ToastHelper.getInstance().showToast("当前为非 wifi 网络, 不影响通话功能使用", true)
         }
 
-        compani object {
-            val instance = NetworkToastCsumer()
+        companion object {
+            val instance = NetworkToastConsumer()
         }
     }
 }
