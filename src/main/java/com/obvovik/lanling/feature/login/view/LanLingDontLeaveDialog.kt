@@ -10,8 +10,7 @@ import app.base.sheet.BaseDialogFragment
 import com.obvovik.base.app.App
 import com.obvovik.lanling.R
 import app.util.createLogEvent
-import app.util.kit.ext.putLogParam
-import app.util.kit.ext.sendLogEvent
+import app.util.ViewUtils
 import app.util.setOnClickDebounceListener
 
 class LanLingDontLeaveDialog : BaseDialogFragment() {
@@ -46,8 +45,8 @@ class LanLingDontLeaveDialog : BaseDialogFragment() {
         dialog?.setCancelable(false)
         requireView().findViewById<Button>(R.id.carry_on).setOnClickDebounceListener {
             val event = createLogEvent("exitstaypopoup_click")
-            putLogParam(event, "click_type", "stay")
-            sendLogEvent(event)
+            ViewUtils.putParam(event, "click_type", "stay")
+            ViewUtils.sendEvent(event)
             notifyDismiss()
         }
 
@@ -56,8 +55,8 @@ class LanLingDontLeaveDialog : BaseDialogFragment() {
             // closes.
             notifyDismiss()
             val event = createLogEvent("exitstaypopoup_click")
-            putLogParam(event, "click_type", "quit")
-            sendLogEvent(event)
+            ViewUtils.putParam(event, "click_type", "quit")
+            ViewUtils.sendEvent(event)
             // Finishes whichever activity is on top, which may not be the one that showed the
             // dialog; nothing happens if there is none.
             App.getInstance().topActivity?.finish()
