@@ -33,7 +33,7 @@ import app.support.common.util.AppContext
 import com.obvovik.lanling.feature.videocall.controller.*
 import app.font.ApiUrls
 import app.base.sheet.OnDestroyListener
-import app.gift.GiftResourceManager
+import app.config.AnimCache as GiftResourceManager
 import app.upload.MixUploader
 import app.videocall.record.CallRecordReporter
 
@@ -74,7 +74,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.jvm.internal.Ref
 
-import lib.common.callback.RequestCallback
+import app.callback.RequestCallback
 import lib.common.executor.JobExecutor
 import lib.base.core.util.task.TaskRunner
 import lib.render.GLRenderer
@@ -930,7 +930,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
                 // A callee whose user is not male sees the income warning dialog instead of the
                 // plain confirm.
                 if (!this_.isCaller && !UserData.getInstance().user.isMale) {
-                    LanLingNormalDialog.DEFAULT_BUILDER
+                    LanLingNormalDialog
                             .show(this_.mFragmentActivity.supportFragmentManager,
                                     AppContext.getString(R.string.video_call_female_cancel_income_dialog_title),
                                     AppContext.toInputType(AppContext.getString(R.string.video_call_female_cancel_income_dialog_content)),
