@@ -24,11 +24,11 @@ fun Context.defaultPreferences(): SharedPreferences = PreferenceManager.getDefau
 /** A tracking event named [name], to be filled and reported. */
 fun createTrackEvent(name: String): Event = Event(name)
 
-/** A Single giving [value]. */
-fun <T> singleOf(value: T): Single<T> = Single.just(value)
+/** A Single giving the compressed copy of the image at [path] (see ViewUtils.compressImage). */
+fun singleOf(path: String): Single<String> = ViewUtils.compressImage(path).singleOrError()
 
-/** A Single giving the whole list [values] at once. */
-fun <T> arraySingleOf(values: List<T>): Single<List<T>> = Single.just(values)
+/** A Single giving the compressed copies of the images at [paths], in order. */
+fun arraySingleOf(paths: List<String>): Single<Array<String>> = ViewUtils.compressImages(paths).singleOrError()
 
 /** Works on the io scheduler and answers on the main thread. */
 fun <T> singleSchedulers(single: Single<T>): Single<T> =

@@ -38,7 +38,7 @@ import app.ui.common.UserData
 import app.upload.MediaUploadParam
 import app.util.click
 import app.util.getStringById
-import app.kit.android.ext.observableOf
+import app.util.ViewUtils.observableOf
 
 import logging.LogEvent
 
