@@ -7,7 +7,7 @@ import app.call.listener.CallListener
 import app.call.listener.ExtendedCallListener
 import app.call.model.CallMessage
 import app.callback.RequestCallback
-import app.network.callback.ResultCallback
+import app.request.RequestCallback2
 import app.storage.DiskFileUtils
 import app.threading.AppExecutors
 import com.obvovik.lib_av.AudioStateManager
@@ -69,8 +69,10 @@ object CallManager : ExtendedCallListener {
 
   fun setRemoteView(container: ViewGroup, fuid: String) = mProxy.setRemoteView(container, fuid)
 
-  fun joinCall(params: CallParams, listener: ResultCallback<Boolean>?) {
-    mProxy.startCall(params, listener)
+  fun joinCall(params: CallParams, listener: RequestCallback2<Boolean>) {
+    // The screens hand in callbacks typed for a non-null Boolean; the cast only widens that type.
+    @Suppress("UNCHECKED_CAST")
+    mProxy.startCall(params, listener as RequestCallback2<Boolean?>)
   }
 
   fun respondToCall(callId: String?, responseType: String, listener: RequestCallback? = null) {
