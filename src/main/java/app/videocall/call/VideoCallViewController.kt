@@ -32,7 +32,7 @@ import com.obvovik.base.toast.Toaster
 import app.support.common.util.AppContext
 import com.obvovik.lanling.feature.videocall.controller.*
 import app.font.ApiUrls
-import app.base.sheet.OnDestroyListener
+import app.base.sheet.BaseFragment.OnDestroyListener
 import app.config.AnimCache as GiftResourceManager
 import app.upload.MixUploader
 import app.videocall.record.CallRecordReporter
