@@ -15,7 +15,7 @@ class VideoCallViewControllerInitBind1(private val controller: VideoCallViewCont
             return
         }
         ChatGiftBottomSheetDialog.showDialog(
-            controller.activity.supportFragmentManager,
+            controller.mFragmentActivity.supportFragmentManager,
             user,
             "video_call"
         )

@@ -14,10 +14,10 @@ class VideoCallViewControllerInitBind10(private val controller: VideoCallViewCon
         // Rearranges the video views before the beauty panel is shown, then logs the button click.
         controller!!.switchVideoViews(true)
         ViewUtils.logEvent(ViewUtils.newEvent("video_call_beauty_button_click"))
-        val faceUnityLayout = controller.activity.findViewById<Group>(R.id.face_unity_layout)
+        val faceUnityLayout = controller.mFragmentActivity.findViewById<Group>(R.id.face_unity_layout)
         faceUnityLayout!!.visibility = View.VISIBLE
         // Called only after the panel group is made visible; the group lookup asserts non-null and
         // throws if the layout lacks it.
-        controller.activity.findViewById<FaceUnityView>((R.id.face_unity_view)).a()
+        controller.mFragmentActivity.findViewById<FaceUnityView>((R.id.face_unity_view)).a()
     }
 }

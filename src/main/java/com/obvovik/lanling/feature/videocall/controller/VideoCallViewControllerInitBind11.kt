@@ -9,7 +9,7 @@ class VideoCallViewControllerInitBind11(private val controller: VideoCallViewCon
     Function1<View, Unit> {
 
     override fun invoke(p1: View) {
-        val faceUnityLayout = controller.activity.findViewById<Group>(R.id.face_unity_layout)
+        val faceUnityLayout = controller.mFragmentActivity.findViewById<Group>(R.id.face_unity_layout)
         // Hides the beauty panel group; the non-null assertion throws if the layout lacks it.
         faceUnityLayout!!.visibility = View.GONE
     }

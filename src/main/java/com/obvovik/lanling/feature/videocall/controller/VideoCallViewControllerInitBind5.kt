@@ -10,7 +10,7 @@ class VideoCallViewControllerInitBind5(private val controller: VideoCallViewCont
     override fun invoke(p1: View) {
         // An empty peer id ends the screen instead of opening the message flow.
         if (TextUtils.isEmpty(controller.peerFuid)) {
-            controller.activity.finish()
+            controller.mFragmentActivity.finish()
             return
         }
         controller?.handleMessage()

@@ -17,7 +17,7 @@ class VideoCallViewControllerInitBind6(private val controller: VideoCallViewCont
         // cancel path. A male user ends and refuses the call at once.
         if (!currentUser.isMale()) {
             LanLingNormalDialog.show(
-                controller.activity.supportFragmentManager,
+                controller.mFragmentActivity.supportFragmentManager,
                 ViewUtils.getString(com.bellenor.coudui.R.string.video_call_female_cancel_income_dialog_title),
                 ViewUtils.formatText(
                     ViewUtils.getString(com.bellenor.coudui.R.string.video_call_female_cancel_income_dialog_content)

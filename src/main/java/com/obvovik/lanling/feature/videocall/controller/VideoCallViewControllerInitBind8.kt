@@ -11,9 +11,9 @@ class VideoCallViewControllerInitBind8(private val controller: VideoCallViewCont
 
     override fun invoke(p1: View) {
         // Opens the coin charge sheet, then hides the charge prompt and stops the coin countdown.
-        CoinChargeBottomSheetDialog.show(controller.activity.supportFragmentManager, "video_call")
+        CoinChargeBottomSheetDialog.show(controller.mFragmentActivity.supportFragmentManager, "video_call")
 
-        val chargeLayout = controller.activity.findViewById<LinearLayout>(R.id.charge_layout)
+        val chargeLayout = controller.mFragmentActivity.findViewById<LinearLayout>(R.id.charge_layout)
         chargeLayout.visibility = View.GONE
         // The countdown is disposed only when one exists.
         if (controller!!.coinCountdownDisposable != null) controller!!.coinCountdownDisposable!!.dispose()

@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 fun VideoCallViewController.requestPermissions() {
-    val task = Task(activity, Permission.WRITE_EXTERNAL_STORAGE)
+    val task = Task(mFragmentActivity, Permission.defaultCameraRecord)
     task.addPermissions(
         Manifest.permission.RECORD_AUDIO,
         Manifest.permission.CAMERA,
@@ -51,7 +51,7 @@ fun VideoCallViewController.requestPermissions() {
         val renderer = BeautyManager.instance.getModuleManager()
         // The beauty panel and tracking listener are wired only when a module manager exists.
         renderer?.let {
-            activity.findViewById<FaceUnityView>((R.id.face_unity_view)).setModuleManager(renderer)
+            mFragmentActivity.findViewById<FaceUnityView>((R.id.face_unity_view)).setModuleManager(renderer)
             renderer.setOnTrackStatusChangedListener(VideoCallStateListener(this))
         }
         // The user-info subscription is kept so it can be disposed when the call ends.
@@ -61,7 +61,7 @@ fun VideoCallViewController.requestPermissions() {
             )
         // Video is turned on and the local view attached before the join or ring steps below.
         CallManager.mProxy.setVideoEnabled(true)
-        CallManager.setLocalView(activity.findViewById<FrameLayout>(R.id.local_video_container))
+        CallManager.setLocalView(mFragmentActivity.findViewById<FrameLayout>(R.id.local_video_container))
         // Start time in epoch milliseconds.
         startTime = System.currentTimeMillis()
 
@@ -73,10 +73,10 @@ fun VideoCallViewController.requestPermissions() {
                 CallManager.joinCall(callParams!!, CallLogCallback(this))
                 playRingtone()
             }
-            activity.findViewById<TextView>(R.id.voice_status)?.text =
-                activity.getString(com.bellenor.coudui.R.string.video_call_inviting)
-            activity.findViewById<Group>(R.id.voice_call_layout)?.visibility = View.VISIBLE
-            activity.findViewById<TextView>(R.id.waiting_text)
+            mFragmentActivity.findViewById<TextView>(R.id.voice_status)?.text =
+                mFragmentActivity.getString(com.bellenor.coudui.R.string.video_call_inviting)
+            mFragmentActivity.findViewById<Group>(R.id.voice_call_layout)?.visibility = View.VISIBLE
+            mFragmentActivity.findViewById<TextView>(R.id.waiting_text)
                 .setText(com.bellenor.coudui.R.string.video_just_wait_for_a_moment)
         } else {
             //接听
@@ -93,10 +93,10 @@ fun VideoCallViewController.requestPermissions() {
                     .onBackpressureDrop()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(VibrationConsumer(this), PrintStackTraceConsumer.instance)
-            activity.findViewById<TextView>(R.id.voice_status)?.text =
-                activity.getString(com.bellenor.coudui.R.string.video_call_invited)
-            activity.findViewById<Group>(R.id.voice_receive_layout)?.visibility = View.VISIBLE
-            activity.findViewById<TextView>(R.id.waiting_text)
+            mFragmentActivity.findViewById<TextView>(R.id.voice_status)?.text =
+                mFragmentActivity.getString(com.bellenor.coudui.R.string.video_call_invited)
+            mFragmentActivity.findViewById<Group>(R.id.voice_receive_layout)?.visibility = View.VISIBLE
+            mFragmentActivity.findViewById<TextView>(R.id.waiting_text)
                 .setText(com.bellenor.coudui.R.string.video_answer_this_call_right_now)
             // The receiver-enter event is logged only when both the params and their fuid are
             // non-null.
