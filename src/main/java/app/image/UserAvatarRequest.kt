@@ -21,12 +21,12 @@ class UserAvatarRequest private constructor(builder: Builder) : DraweeImageReque
             if (useDefaultIcon) {
                 fadeDuration = R.drawable.user_default_icon
             } else {
-                errorImage = true
+                emptyOnError = true
             }
-            width(size)
-            height(size)
-            asCircle = true
-            source(user?.avatar)
+            setWidth(size)
+            setHeight(size)
+            circle = true
+            setSource(user?.avatar)
             return this
         }
 
@@ -38,19 +38,19 @@ class UserAvatarRequest private constructor(builder: Builder) : DraweeImageReque
             if (useDefaultIcon) {
                 fadeDuration = R.drawable.user_default_icon
             } else {
-                errorImage = true
+                emptyOnError = true
             }
-            width(size)
+            setWidth(size)
             cornerRadius = 4.dpToPx().toFloat()
-            source(user?.avatar)
+            setSource(user?.avatar)
             return this
         }
 
         fun setUserWithSizes(user: User, width: Int, height: Int): Builder {
             this.user = user
-            width(width)
-            height(height)
-            source(user.avatar)
+            setWidth(width)
+            setHeight(height)
+            setSource(user.avatar)
             return this
         }
 
