@@ -33,7 +33,7 @@ import app.track.ClickTracker
 import app.util.appContext
 import app.util.disposeAll
 import app.ext.common.utils.disposeAll
-import app.view.ext.util.setThrottledClick
+import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.user.ReqLocationPermissionSuccessEvent
@@ -60,7 +60,7 @@ class MainFateFragment : BaseFragment() {
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         updatePermissionViews()
-        this.view?.findViewById<Button>(R.id.permission_button)?.setThrottledClick {
+        ViewUtils.setThrottleClickListener(this.view?.findViewById<Button>(R.id.permission_button)) {
             handlePermissionClick()
         }
         AppEventBus.bindContainerAndHandler(this, FateEventHandler(this))
@@ -136,7 +136,7 @@ class MainFateFragment : BaseFragment() {
             // because it may be gone by then.
             activity.lifecycleScope.launchWhenCreated {
                 this@MainFateFragment.activity?.let { currentActivity ->
-                    val provider = Permission.defaultPermission()
+                    val provider = Permission.defaultLocation
                     val task = Task(currentActivity, provider)
                     // Only coarse location is requested, while the rationale check in
                     // handlePermissionClick looks at fine location.
