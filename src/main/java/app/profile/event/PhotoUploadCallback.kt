@@ -4,7 +4,7 @@ import app.request.RequestCallback2
 import app.util.ViewUtils
 import com.obvovik.lanling.feature.profile.activity.UserProfileActivity
 
-class PhotoUploadCallback(private val task: UserProfileActivity.PhotoUploadTask) : RequestCallback2<List<String>> {
+class PhotoUploadCallback(private val activity: UserProfileActivity) : RequestCallback2<List<String>> {
 
     /**
      * Expects the result to be a List<String>; any other type throws ClassCastException. New
@@ -13,14 +13,14 @@ class PhotoUploadCallback(private val task: UserProfileActivity.PhotoUploadTask)
     override fun onSuccess(any: List<String>) {
         val photoList = any as List<String>
         val dataList = ViewUtils.mapList(photoList, UrlToPhotoMapper)
-        task.profileActivity.adapter.items.addAll(dataList)
-        task.profileActivity.adapter.notifyDataSetChanged()
-        task.profileActivity.uploadPhotos()
+        activity.adapter.items.addAll(dataList)
+        activity.adapter.notifyDataSetChanged()
+        activity.uploadPhotos()
     }
 
     override fun onError(throwable: Throwable?) {
         // On failure the progress dialog is closed and the error is only logged.
-        task.profileActivity.dismissProgressDialog()
+        activity.dismissProgressDialog()
         throwable?.printStackTrace()
     }
 }

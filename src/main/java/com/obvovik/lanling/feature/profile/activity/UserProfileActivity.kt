@@ -125,7 +125,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
     private val progressDialog by lazy {
         ProgressDialog(this@UserProfileActivity)
     }
-    private val adapter: ItemMoveAdapter<UrlImageItem> = ItemMoveAdapter<UrlImageItem>(this@UserProfileActivity)
+    val adapter: ItemMoveAdapter<UrlImageItem> = ItemMoveAdapter<UrlImageItem>(this@UserProfileActivity)
     private val itemDragCallback: ItemDragCallback = ItemDragCallback(adapter).apply {
         dragEnabled = true
     }
