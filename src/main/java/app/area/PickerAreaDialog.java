@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obvovik.lanling.widget.picker.area.PickerAreaView;
 import com.bellenor.coudui.R;
+import app.track.ClickTracker;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -37,18 +38,27 @@ public class PickerAreaDialog {
         pickerView = rootView.findViewById(R.id.picker_area_view);
 
         cancelButton.setOnClickListener((v) -> {
-            f.k.a.k.a_2.a(v);
-            // dialog is never assigned here; it must be set before either button is clicked.
+            ClickTracker.trackClick(v);
+            // The buttons are only reachable once show() has built the dialog.
             dialog.dismiss();
         });
 
         okButton.setOnClickListener((v) -> {
-            f.k.a.k.a_2.a(v);
+            ClickTracker.trackClick(v);
             if (listener != null) {
                 // The listener is optional; without one, OK only closes the dialog.
                 listener.onAreaSelected(pickerView.getProvinceValue(), pickerView.getCityValue(), pickerView.getCountyValue());
             }
             dialog.dismiss();
         });
+    }
+
+    /** Shows the picker in a bottom sheet, built on first use around the inflated picker view. */
+    public void show() {
+        if (dialog == null) {
+            dialog = new BottomSheetDialog(context);
+            dialog.setContentView(rootView);
+        }
+        dialog.show();
     }
 }

@@ -492,7 +492,7 @@ class UserActivity : ToolbarActivity() {
             // Drops any load still in progress so an older gift cannot overwrite this one.
             ViewUtils.dispose(giftDisposable)
             giftDisposable = AnimCache.factory.loadSvgaFromFile(gift.giftKey)
-                .compose(ViewUtils::ioToMainThreadSingle).subscribe(
+                .compose(ViewUtils::ioToMainThread).subscribe(
                     { videoEntity: SVGAVideoEntity? ->
                         findViewById<SVGAImageView>(R.id.svga_animation_view)?.setVisibility(View.VISIBLE)
 
