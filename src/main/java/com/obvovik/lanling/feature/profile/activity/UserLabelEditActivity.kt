@@ -6,7 +6,6 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.user.label.LabelsEvent
 import com.obvovik.lanling.feature.user.data.UserInfoData
 
-import app.main.base.ui.list.recycler.adapter.LabelItems
 import app.base.sheet.ToolbarActivity
 import app.main.core.databinding.ActivityUserProfileEditLabelBinding
 import app.profile.event.LabelEditHandler
@@ -70,7 +69,7 @@ class UserLabelEditActivity : ToolbarActivity() {
             .subscribe { t: List<LabelsEvent.TitleLabel>? ->
                 title = "我的标签（${userLabelCount}/15）"
                 // The safe call skips the submit when the adapter has not been created yet.
-                labelAdapter?.items?.submit(LabelItems.create(t, null))
+                labelAdapter?.submitList(t)
             }
     }
 
@@ -84,7 +83,7 @@ class UserLabelEditActivity : ToolbarActivity() {
 
         labelAdapter = TitleLabelDiffer()
         // Item type 0 is drawn by LabelSubjectView.
-        labelAdapter!!.addItemType(0, null, LabelSubjectView::class.java, 9)
+        labelAdapter!!.registerViewHolder(0, null, LabelSubjectView::class.java, 9)
         viewBinding.labels.adapter = labelAdapter
         // The item animator is removed, so items change without animation when selection state
         // updates.
