@@ -10,7 +10,9 @@ import app.base.sheet.BaseDialogFragment
 import app.font.ApiUrls
 import app.image.AvatarBinder
 import app.util.bindItem
-import app.view.extension.setDebounceClick
+import app.util.ViewUtils
+import com.obvovik.lanling.feature.label.UserSchoolgirlChoiceLeftClick
+import com.obvovik.lanling.feature.label.UserSchoolgirlChoiceRightClick
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.sollatix.ManRegisterSollatixRecommendEvent
@@ -36,12 +38,9 @@ class UserSchoolgirlChoiceDialog: BaseDialogFragment() {
         dialog?.setCancelable(false)
         tvJump.setOnClickListener(SkipClickListener(this))
         // The one-second debounce stops a double tap from picking twice and skipping a page.
-        rlLeft.setDebounceClick(1000) { _, _ ->
-            chooseUser(this, users!![pageIndex * 2])
-        }
-        rlRight.setDebounceClick(1000) { _, _ ->
-            chooseUser(this, users!![pageIndex * 2 + 1])
-        }
+        // Each row holds its user as the view tag (see showNextPair); taps closer than 1 s are dropped.
+        ViewUtils.setThrottledClickListener(rlLeft, 1000, View.OnClickListener(UserSchoolgirlChoiceLeftClick(this)))
+        ViewUtils.setThrottledClickListener(rlRight, 1000, View.OnClickListener(UserSchoolgirlChoiceRightClick(this)))
 
         // The reply arrives through SollatixRecommendEventHandler, bound just below.
         val request = JsonEventRequest(requestTag, ManRegisterSollatixRecommendEvent::class.java)
@@ -84,7 +83,7 @@ class UserSchoolgirlChoiceDialog: BaseDialogFragment() {
         /**
          * Sends a greeting to the picked user, then moves to the next pair or the summary.
          */
-        private fun chooseUser(dialog: UserSchoolgirlChoiceDialog, item: QuickSollatixUserItem) {
+        fun chooseUser(dialog: UserSchoolgirlChoiceDialog, item: QuickSollatixUserItem) {
             dialog.chosenUsers.add(item)
             val toUids = listOf(item.user.uid)
             val request = JsonEventRequest(dialog.requestTag, QuickSollatixBatchNewUserEvent::class.java)

@@ -13,7 +13,7 @@ class UserSchoolgirlChoiceLeftClick(
 
     override fun invoke(view: View) {
         (ViewUtils.getTag(dialog.requireView().findViewById<RelativeLayout>(R.id.rlLeft)) as QuickSollatixUserItem?)?.let {
-            dialog.chooseUser(it)
+            UserSchoolgirlChoiceDialog.chooseUser(dialog, it)
         }
     }
 }

@@ -13,7 +13,7 @@ class UserSchoolgirlChoiceRightClick(
 
     override fun invoke(view: View) {
         (ViewUtils.getTag(dialog.requireView().findViewById<RelativeLayout>(R.id.rlRight)) as QuickSollatixUserItem?)?.let {
-            dialog.chooseUser(it)
+            UserSchoolgirlChoiceDialog.chooseUser(dialog, it)
         }
     }
 }
