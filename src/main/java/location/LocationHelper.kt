@@ -5,7 +5,7 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
-import display.callback.ResultListener
+import lib.base.core.callback.ResultConsumer
 
 /**
  * One-shot locator: the client is built in init and destroyed after the first result it reports.
@@ -13,7 +13,7 @@ import display.callback.ResultListener
 class LocationHelper {
 
     private var client: AMapLocationClient? = null
-    private var listener: ResultListener<AMapLocation>? = null
+    private var listener: ResultConsumer<in AMapLocation?>? = null
     private var listening: Boolean = false
 
     init {
@@ -34,7 +34,7 @@ class LocationHelper {
      * Replaces any earlier listener. Once a result has arrived the client is null, so this call
      * starts nothing.
      */
-    fun requestLocation(listener: ResultListener<AMapLocation>) {
+    fun requestLocation(listener: ResultConsumer<in AMapLocation?>) {
         this.listener = listener
         this.listening = true
         client?.startLocation()

@@ -21,7 +21,7 @@ import app.context.CommonHelper
 import app.core.ToastHelper
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import app.location.LocationClient
+import location.LocationHelper
 import app.permission.dialog.CollectionUtils
 import app.register.request.RandomProfileRequests
 import app.register.request.RegisterDataCache
@@ -142,7 +142,7 @@ class RegisterFirstFragment : BaseFragment() {
             // upload errors are only printed, and the new URL arrives through
             // AvatarUploadCallback.
             Single.create<File> { emitter -> CollectionUtils.fetchFile(key_avatar, emitter) }
-                .compose<File> { ViewUtils.applySchedulers(it) }
+                .compose<File> { ViewUtils.applySingleSchedulers(it) }
                 .filter(NonEmptyFilePredicate)
                 .map(AvatarUploadMapper(this))
                 .subscribe(IgnoreResultConsumer, ErrorPrinter)
@@ -343,7 +343,7 @@ class RegisterFirstFragment : BaseFragment() {
     }
 
     fun fetchLocation() {
-        LocationClient().requestLocation(LocationCallback(this))
+        LocationHelper().requestLocation(LocationCallback(this))
     }
 
     fun reportCityConfirm(granted: Boolean) {
