@@ -22,6 +22,9 @@ object AudioStateManager {
         ).orEmpty().isNotBlank()
     }
 
+    /** True while a one-to-one call (voice or video) holds the audio channel. */
+    fun isCalling(): Boolean = hasSingleAudioChannel()
+
     fun isVoiceAvailable(): Boolean {
         return hasSingleAudioChannel() || stateQueue.peek()?.takeIf { it.source == "voice_room" || it.source == "voice_family" }?.payload?.optString(
             "audio_channel"

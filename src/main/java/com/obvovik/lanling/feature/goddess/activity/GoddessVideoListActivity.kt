@@ -64,14 +64,14 @@ class GoddessVideoListActivity : ToolbarActivity() {
         }
         // A new call is refused while another call is already active. The user only sees a toast.
         if (AudioStateManager.isCalling()) {
-            ToastHelper.getInstance().show(com.bellenor.coudui.R.string.call_is_calling_toast)
+            ToastHelper.getInstance().showToast(com.bellenor.coudui.R.string.call_is_calling_toast)
         } else {
             ViewUtils.logEvent(ViewUtils.newLogEvent("video_call_query_online_status"))
             // This throws if the call session is not set up yet.
             val session = InstanceHolder.session!!
             val runnable = CallParamsRequest(uid, callback, "goddess")
             // The call parameters are requested once the peer's online status is known
-            session.rtmClient?.queryPeersOnlineStatus(CollectionUtils.setOf(uid), QueryResultCallback(runnable, uid))
+            session.rtmClient.value.queryPeersOnlineStatus(CollectionUtils.setOf(uid), QueryResultCallback(runnable, uid))
         }
     }
 
@@ -112,7 +112,7 @@ class GoddessVideoListActivity : ToolbarActivity() {
         GoddessVideoListPresenter.bind(this, data, goddess_video_swipe_refresh_layout, goddess_video_recyclerview).refresh()
         // The list is laid out as a grid with two columns.
         goddess_video_recyclerview.layoutManager = SafeGridLayoutManager(this, 2)
-        val user: User = UserSession.getInstance().user
+        val user: User = UserSession.getInstance().currentUser
         // Only non-male users query their verify status. Otherwise no GoddessVerifyEvent is
         // expected, and the switch and apply views keep their layout defaults.
         if (!user.isMale) {
