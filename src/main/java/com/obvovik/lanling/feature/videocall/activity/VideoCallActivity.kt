@@ -38,7 +38,7 @@ class VideoCallActivity : ToolbarActivity() {
             it.networkSubject?.onComplete()
 
             it.stopRingtone()
-            val voiceCallingTime = it.fragmentActivity.findViewById<Chronometer>(LanlingR.id.voice_calling_time)
+            val voiceCallingTime = it.mFragmentActivity.findViewById<Chronometer>(LanlingR.id.voice_calling_time)
             voiceCallingTime?.stop()
             VideoCallNotificationUtils.getInstance().stopCallService()
             // Cancelling the notification 1500 ms later lets the call service stop first, so a
@@ -46,7 +46,7 @@ class VideoCallActivity : ToolbarActivity() {
             CancellableTask.mainHandler.postDelayed(CancelCallNotificationTask.instance, 1500)
 
             // Clears the listener so the renderer keeps no reference to this finished screen.
-            InstanceHolder.faceBeauty.getFaceBeautyRenderer()?.setOnTrackStatusChangedListener(null)
+            InstanceHolder.session.getAudioProcessor()?.setOnTrackStatusChangedListener(null)
 
             it.clearGiftAnimation()
 
@@ -93,7 +93,7 @@ class VideoCallActivity : ToolbarActivity() {
 
             // When finishing, onDestroy does the teardown, so the proxy is only told to stop for a
             // plain backgrounding.
-            if (!it.fragmentActivity.isFinishing) {
+            if (!it.mFragmentActivity.isFinishing) {
                 CallManager.mProxy.onStop()
             }
         }
