@@ -51,7 +51,7 @@ class CallUserInfoBinder(
         AvatarBinder.bindAvatar(background, builder2)
         val nicname = this.owner.activity.findViewById<UserNameTextView>(com.obvovik.lanling.R.id.user_nickname)
         if (nicname != null) {
-            nicname.user = user
+            nicname.setUser(user)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.lorsafen.controller
 
 import app.lorsafen.call.LorsaFenCallController
+import app.lorsafen.call.CallUserInfoBinder
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
