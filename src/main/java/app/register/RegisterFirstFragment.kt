@@ -21,7 +21,7 @@ import app.context.CommonHelper
 import app.core.ToastHelper
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import app.location.LocationClient
+import location.LocationHelper
 import app.permission.dialog.CollectionUtils
 import app.register.request.RandomProfileRequests
 import app.register.request.RegisterDataCache
@@ -142,7 +142,7 @@ class RegisterFirstFragment : BaseFragment() {
             // upload errors are only printed, and the new URL arrives through
             // AvatarUploadCallback.
             Single.create<File> { emitter -> CollectionUtils.fetchFile(key_avatar, emitter) }
-                .compose<File> { ViewUtils.applySchedulers(it) }
+                .compose<File> { ViewUtils.applySingleSchedulers(it) }
                 .filter(NonEmptyFilePredicate)
                 .map(AvatarUploadMapper(this))
                 .subscribe(IgnoreResultConsumer, ErrorPrinter)
@@ -329,7 +329,7 @@ class RegisterFirstFragment : BaseFragment() {
         // The location result is read from view data stored under key 18 on the next button. It
         // may be null, in which case the province, city and county are sent as null.
         val event = ViewUtils.getViewData(view?.findViewById<Button>(R.id.next), 18) as AddressEvent?
-        ProfileUpdateRequests.submitProfile(
+        ProfileUpdateRequests.postProfileDetails(
             lock,
             (view?.findViewById<EmojiEditText>(R.id.name_edit_text)?.text).toString(),
             avatarUrl,
@@ -343,7 +343,7 @@ class RegisterFirstFragment : BaseFragment() {
     }
 
     fun fetchLocation() {
-        LocationClient().requestLocation(LocationCallback(this))
+        LocationHelper().requestLocation(LocationCallback(this))
     }
 
     fun reportCityConfirm(granted: Boolean) {

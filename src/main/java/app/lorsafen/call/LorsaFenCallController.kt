@@ -39,15 +39,15 @@ import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.feature.voicecall.data.CallData
 import com.obvovik.lanling.feature.lorsafen.VoiceCallFloatWindowManager
 import com.obvovik.lanling.feature.lorsafen.activity.LorsaFenCallActivity
-import com.obvovik.lanling.feature.lorsafen.controller.ChargeClickListener
-import com.obvovik.lanling.feature.lorsafen.controller.CancelClickListener
-import com.obvovik.lanling.feature.lorsafen.controller.FullscreenExitClickListener
-import com.obvovik.lanling.feature.lorsafen.controller.HandsFreeClickListener
-import com.obvovik.lanling.feature.lorsafen.controller.MuteClickListener
-import com.obvovik.lanling.feature.lorsafen.controller.ReportClickListener
-import com.obvovik.lanling.feature.lorsafen.controller.PermissionDeniedListener
-import com.obvovik.lanling.feature.lorsafen.controller.PermissionGrantedListener
-import com.obvovik.lanling.feature.lorsafen.controller.PermissionHoldListener
+import com.obvovik.lanling.feature.lorsafen.controller.ChargeCloseClickHandler
+import com.obvovik.lanling.feature.lorsafen.controller.HangupClickHandler
+import com.obvovik.lanling.feature.lorsafen.controller.ShrinkClickHandler
+import com.obvovik.lanling.feature.lorsafen.controller.HandsFreeClickHandler
+import com.obvovik.lanling.feature.lorsafen.controller.MuteClickHandler
+import com.obvovik.lanling.feature.lorsafen.controller.ReportClickHandler
+import com.obvovik.lanling.feature.lorsafen.controller.PermissionDeniedAction
+import com.obvovik.lanling.feature.lorsafen.controller.PermissionGrantedAction
+import com.obvovik.lanling.feature.lorsafen.controller.PermissionDeniedStringAction
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lib_av.AudioStateManager
@@ -57,7 +57,7 @@ import app.lorsafen.ui.LorsaFenEvaluateDialogFragment
 import f.a.a.a.n1.request.LorsaFenRequests
 import app.base.sheet.BaseFragment
 import app.font.ApiUrls
-import app.core.main.util.system.IntentUtils
+import app.route.IntentUtils
 import app.core.ToastHelper
 import app.ui.common.UserData
 import app.ui.common.UserCache
@@ -84,28 +84,28 @@ import java.util.concurrent.TimeUnit
  * analytics and server reports. It also listens for the evaluation dialog's destruction so the
  * call screen closes once that dialog is gone.
  */
-class LorsaFenCallController(private val activity: FragmentActivity): EmptyCallListener(), SensorEventListener, BaseFragment.OnDestroyListener {
+class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(), SensorEventListener, BaseFragment.OnDestroyListener {
 
     private var callDuration: Long = 0L
-    private var sourceActivity: Activity? = null
-    private var connectTimeoutDisposable: Disposable? = null
-    private var durationDisposable: Disposable? = null
-    private var coinCountdownDisposable: Disposable? = null
-    private var networkDisposable: Disposable? = null
-    private var networkSubject: PublishSubject<Boolean>? = null
+    var sourceActivity: Activity? = null
+    var connectTimeoutDisposable: Disposable? = null
+    var durationDisposable: Disposable? = null
+    var coinCountdownDisposable: Disposable? = null
+    var networkDisposable: Disposable? = null
+    var networkSubject: PublishSubject<Boolean>? = null
     private var connected = false
     private var handsFreeDisabled = false
-    private var hangupPlayer: MediaPlayer? = null
-    private val lock = Any()
+    var hangupPlayer: MediaPlayer? = null
+    val lock = Any()
     private val audioFocusListener: AudioManager.OnAudioFocusChangeListener =
             AudioManager.OnAudioFocusChangeListener {}
-    private val callParams = activity.intent.getSerializableExtra("key_chat_call_call_param") as? CallParams
-    private val isCaller = activity.intent.getBooleanExtra("key_chat_call_is_caller", false)
-    private val peerFuid: String? = callParams?.fuid
+    val callParams = activity.intent.getSerializableExtra("key_chat_call_call_param") as? CallParams
+    val isCaller = activity.intent.getBooleanExtra("key_chat_call_is_caller", false)
+    val peerFuid: String? = callParams?.fuid
     private var payMode = activity.intent.getStringExtra("pay_mode") ?: "unknown"
     private var matchType = activity.intent.getStringExtra("av_match_type") ?: ""
     private var muteStartTime = 0L
-    private var pendingDisposable : Disposable? = null
+    var pendingDisposable : Disposable? = null
 
     init {
         // Without a peer fuid there is nobody to call or hang up on, so the task is closed and
@@ -115,7 +115,7 @@ class LorsaFenCallController(private val activity: FragmentActivity): EmptyCallL
         } else {
             // Registered before anything else so call callbacks arriving during the rest of setup
             // already reach this controller.
-            CallManager.instance.setCallListener(this)
+            CallManager.setCallListener(this)
 
             // The avatar background is sized to the full screen in pixels, so it covers the whole
             // call screen whatever the layout asks for.
@@ -127,27 +127,27 @@ class LorsaFenCallController(private val activity: FragmentActivity): EmptyCallL
             }
 
             activity.findViewById<AppCompatImageButton>(R.id.voice_mute)?.let {
-                ViewUtils.bindClick(it, MuteClickListener(this))
+                ViewUtils.bindClick(it, View.OnClickListener(MuteClickHandler(this)))
             }
 
             activity.findViewById<CheckImageButton>(R.id.voice_hands_free)?.let {
-                ViewUtils.bindClick(it, HandsFreeClickListener(this))
+                ViewUtils.bindClick(it, View.OnClickListener(HandsFreeClickHandler(this)))
             }
 
             activity.findViewById<ImageButton>(R.id.voice_cancel)?.let {
-                ViewUtils.bindClick(it, CancelClickListener(this))
+                ViewUtils.bindClick(it, View.OnClickListener(HangupClickHandler(this)))
             }
 
             activity.findViewById<ImageButton>(R.id.voice_fullscreen_exit)?.let {
-                ViewUtils.bindClick(it, FullscreenExitClickListener(this))
+                ViewUtils.bindClick(it, View.OnClickListener(ShrinkClickHandler(this)))
             }
 
             activity.findViewById<Button>(R.id.charge_button)?.let {
-                ViewUtils.bindClick(it, ChargeClickListener(this))
+                ViewUtils.bindClick(it, View.OnClickListener(ChargeCloseClickHandler(this)))
             }
 
             val reportButton = activity.findViewById<TextView>(R.id.voice_match_report)
-            ViewUtils.bindClick(reportButton, ReportClickListener(this))
+            ViewUtils.bindClick(reportButton, View.OnClickListener(ReportClickHandler(this)))
 
             // Events are bound to the activity as their container, so their handling follows the
             // activity's lifetime.
@@ -161,9 +161,9 @@ class LorsaFenCallController(private val activity: FragmentActivity): EmptyCallL
                 task.addPermissions(Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                task.onGranted(PermissionGrantedListener(this))
-                task.onDenied(PermissionDeniedListener(this))
-                task.onHoldDoNotAskAgain(PermissionHoldListener(this))
+                task.onGranted(PermissionGrantedAction(this))
+                task.onDenied(PermissionDeniedAction(this))
+                task.onHoldDoNotAskAgain(PermissionDeniedStringAction(this))
                 task.request()
             }
 
@@ -365,7 +365,7 @@ class LorsaFenCallController(private val activity: FragmentActivity): EmptyCallL
         // Effect id 1 stops the audio effect with id 100 when it finishes; other effect ids are
         // ignored.
         if (audioEffectId == 1) {
-            CallManager.instance.stopAudioEffect(100)
+            CallManager.stopAudioEffect(100)
         }
     }
 
@@ -464,7 +464,7 @@ class LorsaFenCallController(private val activity: FragmentActivity): EmptyCallL
         (Analytics.getInstance().tracker as EventLogger?)?.logEvent("voice_match_call_hangup", attr)
         LorsaFenRequests.reportAnotherUser(peerFuid, reason)
         peerFuid?.let {
-            CallManager.instance.hangupCall(it, "positive")
+            CallManager.hangupCall(it, "positive")
         }
     }
 
@@ -516,7 +516,7 @@ class LorsaFenCallController(private val activity: FragmentActivity): EmptyCallL
         // left on while the control is unusable.
         activity.findViewById<CheckImageButton>(R.id.voice_hands_free)?.isChecked = false
         activity.findViewById<TextView?>(R.id.voice_hands_free_title)?.alpha = 0.5f
-        CallManager.instance.setProxyActive(false)
+        CallManager.setProxyActive(false)
     }
 
     @SuppressLint("CheckResult")
@@ -569,7 +569,7 @@ class LorsaFenCallController(private val activity: FragmentActivity): EmptyCallL
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
                                     intent.data = Uri.parse("package:" + activity.packageName)
-                                    if (IntentUtils.canHandle(activity, intent)) {
+                                    if (IntentUtils.canHandleIntent(activity, intent)) {
                                         activity.startActivityForResult(intent, 2)
                                     } else {
                                         ToastHelper.getInstance().showToast(activity.getString(CouduiR.string.voice_match_call_overlay_permission_miss_toast), true)

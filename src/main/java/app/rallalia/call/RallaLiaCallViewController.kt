@@ -32,7 +32,7 @@ import app.av.call.agora.CallManager
 import app.av.call.agora.InstanceHolder
 import app.display.DensityUtils
 import app.util.ViewUtils
-import app.util.ViewUtils.bindClick
+import app.util.bindClick
 import app.ui.common.UserCache
 import app.ui.common.UserSession
 import app.upload.mix.MixDataUploader
@@ -51,17 +51,6 @@ import com.obvovik.lanling.event.coin.CheckOrderStatusEvent
 import com.obvovik.lanling.event.videocall.VideoShieldEvent
 import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.rallalia.activity.RallaLiaWaitingNewActivity
-import com.obvovik.lanling.feature.rallalia.controller.BeautyClickListener
-import com.obvovik.lanling.feature.rallalia.controller.ChargeClickListener
-import com.obvovik.lanling.feature.rallalia.controller.FaceUnityHeaderClickListener
-import com.obvovik.lanling.feature.rallalia.controller.GiftClickListener
-import com.obvovik.lanling.feature.rallalia.controller.HangupClickListener
-import com.obvovik.lanling.feature.rallalia.controller.LocalVideoClickListener
-import com.obvovik.lanling.feature.rallalia.controller.PermissionDeniedListener
-import com.obvovik.lanling.feature.rallalia.controller.PermissionGrantedListener
-import com.obvovik.lanling.feature.rallalia.controller.PermissionHoldListener
-import com.obvovik.lanling.feature.rallalia.controller.SpeakerClickListener
-import com.obvovik.lanling.feature.rallalia.controller.SwitchCameraClickListener
 import com.obvovik.lanling.router.Router
 import com.obvovik.lib_av.datamodel.CallParams
 import com.bellenor.coudui.R
@@ -155,7 +144,7 @@ class RallaLiaCallViewController(
         if (remoteUid == null) {
             fragmentActivity.finishAndRemoveTask()
         } else {
-            CallManager.NONE.setCallListener(this)
+            CallManager.setCallListener(this)
 
             networkStatusView = fragmentActivity.findViewById(R.id.voice_network_status) as TextView?
 
@@ -174,35 +163,35 @@ class RallaLiaCallViewController(
             faceUnityView.checkGroupNavBar?.visibility = View.GONE
 
             fragmentActivity.findViewById<TextView>(LanlingR.id.voice_call_gift)?.let {
-                it.bindClick(GiftClickListener(this))
+                it.bindClick(View.OnClickListener(GiftButtonClick(this)))
             }
 
             fragmentActivity.findViewById<TextView>(LanlingR.id.voice_call_switch_camera)?.let {
-                it.bindClick(SwitchCameraClickListener)
+                it.bindClick(View.OnClickListener(SwitchCameraClick))
             }
 
             fragmentActivity.findViewById<TextView>(LanlingR.id.voice_call_hangup)?.let {
-                it.bindClick(HangupClickListener(this))
+                it.bindClick(View.OnClickListener(HangupButtonClick(this)))
             }
 
             fragmentActivity.findViewById<Button>(LanlingR.id.charge_button).let {
-                it.bindClick(ChargeClickListener(this))
+                it.bindClick(View.OnClickListener(ChargeCloseClick(this)))
             }
 
             fragmentActivity.findViewById<TextView>(LanlingR.id.voice_call_switch_speaker)?.let {
-                it.bindClick(SpeakerClickListener(this))
+                it.bindClick(View.OnClickListener(SpeakerToggleClick(this)))
             }
 
             fragmentActivity.findViewById<AppCompatTextView>(LanlingR.id.beauty_button)?.let {
-                it.bindClick(BeautyClickListener(this))
+                it.bindClick(View.OnClickListener(BeautyButtonClick(this)))
             }
 
             fragmentActivity.findViewById<View>(LanlingR.id.face_unity_header)?.let {
-                it.bindClick(FaceUnityHeaderClickListener(this))
+                it.bindClick(View.OnClickListener(BeautyCloseClick(this)))
             }
 
             fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_container)?.let {
-                it.bindClick(LocalVideoClickListener(this))
+                it.bindClick(View.OnClickListener(FullScreenToggleClick(this)))
             }
             AppEventBus.bindContainerAndHandler(fragmentActivity, BusEventHandler(this))
 
@@ -217,9 +206,9 @@ class RallaLiaCallViewController(
                         "android.permission.CAMERA",
                         "android.permission.WRITE_EXTERNAL_STORAGE"
                     )
-                    onGranted(PermissionGrantedListener(this@RallaLiaCallViewController))
-                    onDenied(PermissionDeniedListener(this@RallaLiaCallViewController))
-                    onHoldDoNotAskAgain(PermissionHoldListener(this@RallaLiaCallViewController))
+                    onGranted(PermissionGrantedAction(this@RallaLiaCallViewController))
+                    onDenied(PermissionDeniedAction(this@RallaLiaCallViewController))
+                    onHoldDoNotAskAgain(PermissionDeniedStringAction(this@RallaLiaCallViewController))
                     request()
                 }
             }
@@ -257,13 +246,13 @@ class RallaLiaCallViewController(
     }
 
     override fun onRemoteVideoAttached(fuid: String) {
-        CallManager.NONE.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container), fuid)
+        CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container), fuid)
     }
 
     override fun onAudioEffectFinished(effectId: Int) {
         // Only effect id 1 triggers a stop, and the stop is sent for effect 100.
         if (effectId == 1) {
-            CallManager.NONE.stopAudioEffect(100)
+            CallManager.stopAudioEffect(100)
         }
     }
 
@@ -290,13 +279,13 @@ class RallaLiaCallViewController(
         // headset route has been taken once.
         if (isHeadsetRouted) return
         isHeadsetRouted = true
-        CallManager.NONE.setProxyActive(false)
+        CallManager.setProxyActive(false)
     }
 
     fun routeAudioToSpeaker() {
         if (!isHeadsetRouted) return
         isHeadsetRouted = false
-        CallManager.NONE.setProxyActive(true)
+        CallManager.setProxyActive(true)
     }
 
     override fun onRemoteResponse(fuid: String, responseType: String, action: Int) {
@@ -391,7 +380,7 @@ class RallaLiaCallViewController(
     override fun onChannelJoined(fuid: String) {
         fragmentActivity.findViewById<AppCompatTextView>(LanlingR.id.beauty_button)?.visibility = View.VISIBLE
         // The speaker icon is updated only when the call manager reports a known speaker state.
-        val isSpeakerOn = CallManager.NONE.isSpeakerOn()
+        val isSpeakerOn = CallManager.isSpeakerOn()
         if (isSpeakerOn != null) {
             updateSpeakerIcon(isSpeakerOn)
         }
@@ -426,7 +415,7 @@ class RallaLiaCallViewController(
         // For rtc_error the proxy is toggled after hanging up, on top of the toast and log that
         // every error gets.
         if (errorType == "rtc_error") {
-            CallManager.NONE.toggleProxy()
+            CallManager.toggleProxy()
         }
     }
 
@@ -575,16 +564,16 @@ class RallaLiaCallViewController(
 
         // 根据状态交换本地与远端 View
         if (cameraOn) {
-            CallManager.NONE.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container))
+            CallManager.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container))
             remoteUid?.let {
-                CallManager.NONE.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_container), it)
+                CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_container), it)
             }
             return
         }
 
-        CallManager.NONE.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_container))
+        CallManager.setLocalView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.local_video_container))
         remoteUid?.let {
-            CallManager.NONE.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container), it)
+            CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container), it)
         }
     }
 
@@ -730,7 +719,7 @@ class RallaLiaCallViewController(
             matchType
         )
         remoteUid?.let {
-            CallManager.NONE.hangupCall(it, "positive")
+            CallManager.hangupCall(it, "positive")
         }
         finishCall()
     }

@@ -77,16 +77,16 @@ import io.reactivex.subjects.PublishSubject
 
 import java.util.concurrent.TimeUnit
 
-internal class VoiceCallController(
-    private val fragmentActivity: FragmentActivity
+class VoiceCallController(
+    val fragmentActivity: FragmentActivity
 ) : EmptyCallListener() {
-    private val lock = Any()
+    val lock = Any()
 
     /** 余额不足提示倒计时 */
-    private var chargeCountdownDisposable: Disposable? = null
-    private var billingDisposable: Disposable? = null
-    private var ringDisposable: Disposable? = null
-    private var extraDisposable: Disposable? = null
+    var chargeCountdownDisposable: Disposable? = null
+    var billingDisposable: Disposable? = null
+    var ringDisposable: Disposable? = null
+    var pendingDisposable: Disposable? = null
 
     /** 使用耳机时锁定免提 */
     private var handsFreeLocked = false
@@ -95,37 +95,37 @@ internal class VoiceCallController(
     private var hasConnected = false
 
     /** 退出全屏时要回到的 Activity */
-    private var currentActivity: Activity? = null
+    var currentActivity: Activity? = null
 
     private var ringtonePlayer: MediaPlayer? = null
-    private var vibrator: Vibrator? = null
+    var vibrator: Vibrator? = null
 
     /** 通话时长 */
     private var callDuration = 0L
 
     /** 是主叫 */
-    private val isCaller: Boolean
+    val isCaller: Boolean
 
     /** 通话参数 */
-    private val callParams: CallParams?
+    val callParams: CallParams?
 
     /** 对方的 uid */
-    private val peerUid: String?
+    val peerUid: String?
 
     /** 来源，用于统计日志 */
-    private val from: String?
+    val from: String?
 
-    private var avatarView: UserAvatarDraweeView? = null
-    private var nicknameView: UserNameTextView? = null
-    private var statusView: TextView? = null
-    private var timeView: Chronometer? = null
+    var avatarView: UserAvatarDraweeView? = null
+    var nicknameView: UserNameTextView? = null
+    var statusView: TextView? = null
+    var timeView: Chronometer? = null
     private var networkStatusView: TextView? = null
-    private var callLayout: RelativeLayout? = null
-    private var muteButton: CheckImageButton? = null
+    var callLayout: RelativeLayout? = null
+    var muteButton: CheckImageButton? = null
     private var cancelButton: ImageButton? = null
-    private var handsFreeButton: CheckImageButton? = null
+    var handsFreeButton: CheckImageButton? = null
     private var handsFreeTitle: TextView? = null
-    private var receiveLayout: RelativeLayout? = null
+    var receiveLayout: RelativeLayout? = null
     private var rejectButton: ImageButton? = null
     private var answerButton: ImageButton? = null
     private var fullscreenExitButton: ImageButton? = null
@@ -144,7 +144,7 @@ internal class VoiceCallController(
         } else {
             // Registered before the views are bound, so callbacks that arrive during setup must
             // tolerate null views, which the safe calls below do.
-            CallManager.instance.setCallListener(this)
+            CallManager.setCallListener(this)
             AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioStateEntry(
                 "audio_single_waiting", callParams.toJson()
             ))
@@ -169,8 +169,8 @@ internal class VoiceCallController(
             val background1 = fragmentActivity.findViewById<UserAvatarDraweeView>(LanlingR.id.background)
             background1.layoutParams.height = DensityUtils.screenHeight
 
-            muteButton?.bindClick { CallManager.instance.muteAudio(muteButton?.isChecked == true) }
-            handsFreeButton?.bindClick { CallManager.instance.setProxyActive(handsFreeButton?.isChecked == true) }
+            muteButton?.bindClick { CallManager.muteAudio(muteButton?.isChecked == true) }
+            handsFreeButton?.bindClick { CallManager.setProxyActive(handsFreeButton?.isChecked == true) }
             cancelButton?.bindClick {
                 hangUp()
                 finishCall()
@@ -391,7 +391,7 @@ internal class VoiceCallController(
     override fun onAudioEffectFinished(audioEffect: Int) {
         // Only effect id 1 is stopped here, using id 100; other effect ids are ignored.
         if (audioEffect == 1) {
-            CallManager.instance.stopAudioEffect(100)
+            CallManager.stopAudioEffect(100)
         }
     }
 
@@ -466,7 +466,7 @@ internal class VoiceCallController(
     }
 
     fun notifyAccept() {
-        CallManager.instance.respondToCall(peerUid, "accept")
+        CallManager.respondToCall(peerUid, "accept")
     }
 
     /** 上报主动挂断并通知对方 */
@@ -481,7 +481,7 @@ internal class VoiceCallController(
         reportEvent(event)
         CallData.sendHangup(peerUid, reason)
         peerUid?.let {
-            CallManager.instance.hangup(it, "positive")
+            CallManager.hangup(it, "positive")
         }
     }
 
@@ -580,11 +580,11 @@ internal class VoiceCallController(
         handsFreeButton?.isChecked = false
         handsFreeTitle?.alpha = 0.5f
 
-        CallManager.instance.setProxyActive(false)
+        CallManager.setProxyActive(false)
     }
 
-    private var networkStatusSubject: PublishSubject<Boolean>? = null
-    private var networkSubscription: Disposable? = null
+    var networkStatusSubject: PublishSubject<Boolean>? = null
+    var networkSubscription: Disposable? = null
 
     @SuppressLint("CheckResult")
     fun subscribeNetworkStatus() {

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.label
 
 import android.view.View
 import android.widget.RelativeLayout
-import app.core.client.feature.label.UserSchoolgirlChoiceDialog
+import app.sollatix.choice.UserSchoolgirlChoiceDialog
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.sollatix.model.QuickSollatixUserItem
 import app.util.ViewUtils
@@ -13,7 +13,7 @@ class UserSchoolgirlChoiceLeftClick(
 
     override fun invoke(view: View) {
         (ViewUtils.getTag(dialog.requireView().findViewById<RelativeLayout>(R.id.rlLeft)) as QuickSollatixUserItem?)?.let {
-            dialog.chooseUser(it)
+            UserSchoolgirlChoiceDialog.chooseUser(dialog, it)
         }
     }
 }

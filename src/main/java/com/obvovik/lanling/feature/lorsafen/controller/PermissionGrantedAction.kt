@@ -1,5 +1,7 @@
 package com.obvovik.lanling.feature.lorsafen.controller
 
+import app.lorsafen.call.LorsaFenCallController
+import app.lorsafen.call.CallUserInfoBinder
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
@@ -12,7 +14,7 @@ import app.analytics.Analytics
 import io.reactivex.Completable
 import io.reactivex.CompletableTransformer
 
-class PermissionGrantedAction(private val owner: LorsaFenCallViewController) : () -> Unit {
+class PermissionGrantedAction(private val owner: LorsaFenCallController) : () -> Unit {
     override fun invoke() {
         // The call ends at once if the network check on the app context fails, before any peer
         // lookup.
@@ -49,12 +51,12 @@ class PermissionGrantedAction(private val owner: LorsaFenCallViewController) : (
             // Without call parameters the caller only sees the waiting text and never joins.
             if (callParams != null) {
                 Analytics.getInstance().track("voice_match_call_start")
-                CallManager.instance.joinCall(callParams, CallResultCallback(owner))
+                CallManager.joinCall(callParams, CallResultCallback(owner))
             }
         } else {
             owner.activity.findViewById<TextView>(R.id.voice_status)?.text =
                 owner.activity.getString(com.bellenor.coudui.R.string.voice_match_call_connecting)
-            CallManager.instance.respondToCall(owner.peerFuid, "accept")
+            CallManager.respondToCall(owner.peerFuid, "accept")
         }
     }
 }

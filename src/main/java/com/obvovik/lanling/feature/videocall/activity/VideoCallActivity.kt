@@ -38,7 +38,7 @@ class VideoCallActivity : ToolbarActivity() {
             it.networkSubject?.onComplete()
 
             it.stopRingtone()
-            val voiceCallingTime = it.fragmentActivity.findViewById<Chronometer>(LanlingR.id.voice_calling_time)
+            val voiceCallingTime = it.mFragmentActivity.findViewById<Chronometer>(LanlingR.id.voice_calling_time)
             voiceCallingTime?.stop()
             VideoCallNotificationUtils.getInstance().stopCallService()
             // Cancelling the notification 1500 ms later lets the call service stop first, so a
@@ -46,12 +46,12 @@ class VideoCallActivity : ToolbarActivity() {
             CancellableTask.mainHandler.postDelayed(CancelCallNotificationTask.instance, 1500)
 
             // Clears the listener so the renderer keeps no reference to this finished screen.
-            InstanceHolder.faceBeauty.getFaceBeautyRenderer()?.setOnTrackStatusChangedListener(null)
+            InstanceHolder.session.getAudioProcessor()?.setOnTrackStatusChangedListener(null)
 
             it.clearGiftAnimation()
 
             // Proxy state follows whether the call was connected when the screen closed.
-            CallManager.NONE.setProxyEnabled(it.connected)
+            CallManager.setProxyEnabled(it.connected)
         }
     }
 
@@ -68,7 +68,7 @@ class VideoCallActivity : ToolbarActivity() {
         super.onStartSafelyAfterAppFinishInit(isFirstTimeStart)
         callPresenter?.let {
             // Restores the call proxy each time the screen becomes visible again.
-            CallManager.NONE.mProxy.onStart()
+            CallManager.mProxy.onStart()
             // 如果当前正在通话
             it.callParams?.let { callParams ->
                 AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioStateEntry("audio_single_waiting", callParams.toJson()))
@@ -93,8 +93,8 @@ class VideoCallActivity : ToolbarActivity() {
 
             // When finishing, onDestroy does the teardown, so the proxy is only told to stop for a
             // plain backgrounding.
-            if (!it.fragmentActivity.isFinishing) {
-                CallManager.NONE.mProxy.onStop()
+            if (!it.mFragmentActivity.isFinishing) {
+                CallManager.mProxy.onStop()
             }
         }
     }
