@@ -24,7 +24,7 @@ class WithdrawalTaskDialog : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c(1, R.style.DialogFullScreenDimStyle)
+        setStyle(1, R.style.DialogFullScreenDimStyle)
     }
 
     override fun onCreateView(
@@ -95,9 +95,9 @@ class WithdrawalTaskDialog : BaseDialogFragment() {
                 val two = data[1]
                 val three = data[2]
 
-                AvatarBinder.instance.bindAvatar(dialog.ivOneTask, one.imageLoadParams)
-                AvatarBinder.instance.bindAvatar(dialog.ivTwoTask, two.imageLoadParams)
-                AvatarBinder.instance.bindAvatar(dialog.ivThreeTask, three.imageLoadParams)
+                AvatarBinder.bindAvatar(dialog.ivOneTask, one.imageLoadParams)
+                AvatarBinder.bindAvatar(dialog.ivTwoTask, two.imageLoadParams)
+                AvatarBinder.bindAvatar(dialog.ivThreeTask, three.imageLoadParams)
 
                 dialog.tvOneTask.text = one.desc
                 dialog.tvTwoTask.text = two.desc

@@ -40,7 +40,7 @@ internal class ReportEventHandler(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: ReportPublishAddMediaEvent) {
         if (presenter.reportRequest != null) {
-            MediaSelector.getInstance()
+            MediaSelector.instance
                 .selectMedia(presenter.reportRequest?.let { 3 - it.selectedUris.size } ?: 1, true, 6)
         }
     }

@@ -57,8 +57,8 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
                 BottomSheetBehavior.from(this)
             }
             behavior?.run {
-                c(BottomSheetBehavior.STATE_EXPANDED)
-                a(true)
+                state = BottomSheetBehavior.STATE_EXPANDED
+                skipCollapsed = true
             }
         }
     }

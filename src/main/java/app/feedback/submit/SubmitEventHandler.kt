@@ -38,7 +38,7 @@ class SubmitEventHandler(
     fun onEvent(event: FeedbackPublishAddMediaEvent) {
         presenter.mediaPresenter?.let {
             // Asks only for the slots left under the limit of 3; e.g. 1 selected requests 2 more.
-            MediaSelector.getInstance()
+            MediaSelector.instance
                 .selectMedia(3 - it.selectedUris.size, true, 6)
         }
     }

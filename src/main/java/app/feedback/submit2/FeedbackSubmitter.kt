@@ -16,7 +16,7 @@ import app.util.ViewUtils
  */
 internal class FeedbackSubmitter(private val requestTag: Any, private val extraInfo: String?) {
 
-    private val selectedUris = ArrayList<Uri>()
+    val selectedUris = ArrayList<Uri>()
 
     /**
      * Builds the preview list: one image item per selected Uri, each indexed by its position.

@@ -44,7 +44,7 @@ internal class SendGiftDialog : BaseDialogFragment() {
         // dismisses it.
         dialog?.setCancelable(false)
         view.findViewById<ImageView>(R.id.close).setOnClickListener(DismissClickListener(this))
-        AvatarBinder.getInstance().bindAvatar(view.findViewById(R.id.icon), DraweeImageRequest.Builder().setSource(itemData.gift.icon).setWidth(160).setHeight(160).build())
+        AvatarBinder.bindAvatar(view.findViewById(R.id.icon), DraweeImageRequest.Builder().setSource(itemData.gift.icon).setWidth(160).setHeight(160).build())
         view.findViewById<TextView>(R.id.name).text = itemData.gift.name
         view.findViewById<TextView>(R.id.money).text = "${itemData.gift.coin}金币"
 
@@ -52,7 +52,7 @@ internal class SendGiftDialog : BaseDialogFragment() {
         // removed from layout.
         if (itemData.gift.giftWallMark.isNotBlank()) {
             view.findViewById<ImageView>(R.id.top_right_badge_icon).visibility = View.VISIBLE
-            AvatarBinder.getInstance().bindAvatar(view.findViewById(R.id.top_right_badge_icon),
+            AvatarBinder.bindAvatar(view.findViewById(R.id.top_right_badge_icon),
                 DraweeImageRequest.Builder().decodePreview(true).setHeight(20).setWidth(64).setSource(itemData.gift.giftWallMark).build())
         } else {
             view.findViewById<ImageView>(R.id.top_right_badge_icon).visibility = View.GONE

@@ -32,7 +32,7 @@ internal class GiftWallItemHolder : BaseItemViewHolder<GiftItem>() {
     override fun showData(position: Int, itemData: GiftItem) {
         // Attaches the item to the cell view so click handling elsewhere can read it back.
         ViewUtils.attachData(mCurrentView, itemData)
-        AvatarBinder.getInstance().bindAvatar(mIcon, DraweeImageRequest.Builder().setSource(itemData.gift.icon).setWidth(80).setHeight(80).build())
+        AvatarBinder.bindAvatar(mIcon, DraweeImageRequest.Builder().setSource(itemData.gift.icon).setWidth(80).setHeight(80).build())
         mTitle.text = itemData.gift.getName()
         // The count is shown even when it is zero.
         mDesc.text = ViewUtils.getString(R.string.user_gift_wall_item_desc_prefix, itemData.number.toString())

@@ -73,7 +73,7 @@ class GiftPacketDialog : BaseDialogFragment() {
         builder.setWidth(100)
         builder.setHeight(100)
         // Requests the icon decoded at 100 by 100 pixels.
-        AvatarBinder.instance.bindAvatar(icon, builder.build())
+        AvatarBinder.bindAvatar(icon, builder.build())
 
         val numTextView = requireView().findViewById<TextView>(id.tv_gift_num)
         numTextView.text = packet?.desc

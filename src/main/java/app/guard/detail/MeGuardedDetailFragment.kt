@@ -45,15 +45,15 @@ class MeGuardedDetailFragment : AbstractGuardDetailDialogFragment() {
             val profileButton = requireView().findViewById<Button>(R.id.profile_button)
             profileButton.text = getString(AppR.string.guard_dialog_show_my_guardian)
             requireView().findViewById<UserNameTextView>(R.id.guarder_name).setUser(guarder)
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 requireView().findViewById(R.id.guarder_level),
                 buildLevelIconParam(levelIcon)
             )
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 requireView().findViewById(R.id.guarder_avatar),
                 buildGuarderAvatarParam(guardee, guarder)
             )
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 requireView().findViewById(R.id.guardee_avatar),
                 buildGuardeeAvatarParam(guardee)
             )

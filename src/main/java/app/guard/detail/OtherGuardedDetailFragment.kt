@@ -39,15 +39,15 @@ class OtherGuardedDetailFragment : AbstractGuardDetailDialogFragment() {
             // The coin count is formatted as a string into the tip text.
             requireView().findViewById<TextView>(R.id.tip).text = getString(AppR.string.guard_detail_other_guarded_tip, coinNum.toString())
             requireView().findViewById<UserNameTextView>(R.id.guarder_name).setUser(guarder)
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 requireView().findViewById(R.id.guarder_level),
                 buildLevelIconParam(levelIcon)
             )
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 requireView().findViewById(R.id.guarder_avatar),
                 buildGuarderAvatarParam(guardee, guarder)
             )
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 requireView().findViewById(R.id.guardee_avatar),
                 buildGuardeeAvatarParam(guardee)
             )

@@ -35,15 +35,15 @@ class OtherGuardingDetailFragment : AbstractGuardDetailDialogFragment() {
             // This dialog reads no coin count, so the key_coin_num argument is ignored here.
             val levelIcon = arguments?.getString("key_guard_level_icon") ?: ""
             requireView().findViewById<UserNameTextView>(R.id.guarder_name).setUser(guarder)
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 requireView().findViewById(R.id.guarder_level),
                 buildLevelIconParam(levelIcon)
             )
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 requireView().findViewById(R.id.guarder_avatar),
                 buildGuarderAvatarParam(guardee, guarder)
             )
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 requireView().findViewById(R.id.guardee_avatar),
                 buildGuardeeAvatarParam(guardee)
             )

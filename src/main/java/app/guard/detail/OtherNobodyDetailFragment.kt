@@ -39,15 +39,15 @@ class OtherNobodyDetailFragment : AbstractGuardDetailDialogFragment() {
             requireView().findViewById<TextView>(R.id.tip).text = getString(AppR.string.guard_detail_other_nobody_tip, coinNum.toString())
             // The guarder here is the nobody placeholder, and it is still bound like a real user.
             requireView().findViewById<UserNameTextView>(R.id.guarder_name).setUser(guarder)
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 requireView().findViewById(R.id.guarder_level),
                 buildLevelIconParam(levelIcon)
             )
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 requireView().findViewById(R.id.guarder_avatar),
                 buildGuarderAvatarParam(guardee, guarder)
             )
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 requireView().findViewById(R.id.guardee_avatar),
                 buildGuardeeAvatarParam(guardee)
             )

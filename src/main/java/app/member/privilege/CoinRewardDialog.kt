@@ -47,7 +47,7 @@ class CoinRewardDialog(data: PrivilegeReceiverCoinRewardData): BaseDialogFragmen
         super.onCreate(bundle)
         // Applies the full-screen dim style before the view is created, the same as the VIP
         // dialog.
-        c(1, R.style.DialogFullScreenDimStyle)
+        setStyle(1, R.style.DialogFullScreenDimStyle)
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {

@@ -67,7 +67,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c(1, R.style.DialogFullScreenDimStyle)
+        setStyle(1, R.style.DialogFullScreenDimStyle)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -80,7 +80,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
         instance = null
         // Stops the auto-scroll timer so it does not move a pager that is gone.
         ViewUtils.dispose(timerDisposable)
-        open_vip_viewpager.b(pageChangeCallback)
+        open_vip_viewpager.unregisterOnPageChangeCallback(pageChangeCallback)
     }
 
     override fun onViewReady(view: View, bundle: Bundle?) {
@@ -91,7 +91,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
 
         open_vip_rv_member_type.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         // Items are spaced by the decoration, which reads `spacing` from this dialog.
-        open_vip_rv_member_type.a(MemberTypeSpacingDecoration(this))
+        open_vip_rv_member_type.addItemDecoration(MemberTypeSpacingDecoration(this))
 
         productData.privileges?.let { privileges ->
             memberExplainAdapter = PrivilegeTabAdapter(this, privileges)
@@ -105,7 +105,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
             open_vip_tab_indicator.setNavigator(commonNavigator)
             // Registered here and removed in onDestroyView; the callback forwards pager scrolling
             // to the dot indicator.
-            open_vip_viewpager.a(pageChangeCallback)
+            open_vip_viewpager.registerOnPageChangeCallback(pageChangeCallback)
             // When opened from the visit entry, starts on the "hideVisit" page; if several match,
             // the last one wins.
             if (from == "param_from_visit") {
@@ -153,20 +153,20 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             // Forwards each pager callback to the indicator's navigator if one is set.
-            open_vip_tab_indicator.a.let {
-                it?.a(position, positionOffset, positionOffsetPixels)
+            open_vip_tab_indicator.navigator.let {
+                it?.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
         }
 
-        override fun b(position: Int) {
-            open_vip_tab_indicator.a.let {
-                it?.b(position)
+        override fun onPageSelected(position: Int) {
+            open_vip_tab_indicator.navigator.let {
+                it?.onPageSelected(position)
             }
         }
 
-        override fun a(position: Int) {
-            open_vip_tab_indicator.a.let {
-                it?.a(position)
+        override fun onPageScrollStateChanged(position: Int) {
+            open_vip_tab_indicator.navigator.let {
+                it?.onPageScrollStateChanged(position)
             }
         }
     }
@@ -206,7 +206,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
             val bundle = Bundle()
             bundle.putString("from", from)
             instance?.arguments = bundle
-            instance?.a(fragmentManager, "javaClass")
+            instance?.show(fragmentManager, "javaClass")
         }
     }
 }

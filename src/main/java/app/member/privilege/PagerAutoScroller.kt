@@ -14,7 +14,7 @@ class PagerAutoScroller(val dialog: OpenVipDialog) : Observer<Long> {
         // Moves the pager on by one page per tick and wraps from the last page back to page 0.
         val scrollIndex = dialog.open_vip_viewpager.currentItem
         val next = when {
-            scrollIndex == dialog.memberExplainAdapter.c() - 1 -> 0
+            scrollIndex == dialog.memberExplainAdapter.itemCount - 1 -> 0
             else -> dialog.open_vip_viewpager.currentItem + 1
         }
         dialog.open_vip_viewpager.setCurrentItem(next)

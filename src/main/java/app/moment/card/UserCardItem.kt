@@ -16,21 +16,21 @@ class UserCardItem(jsonData: JsonData, val source: String) : ViewItem {
      */
     var yetSollatix = jsonData.optBoolean("yetSollatix")
 
-    private val showSollatix = jsonData.optBoolean("showSollatix")
+    val showSollatix = jsonData.optBoolean("showSollatix")
 
     private val userJsonData = jsonData.optJson("user")
     val user = User.fromJson(userJsonData)
 
     val lantaRen = userJsonData.optBoolean("lantaRen")
-    private val liveRoom = userJsonData.optBoolean("liveRoom")
+    val liveRoom = userJsonData.optBoolean("liveRoom")
 
-    private val soliloquy: String = userJsonData.optString("soliloquy")
-    private val age = userJsonData.optString("age")
+    val soliloquy: String = userJsonData.optString("soliloquy")
+    val age = userJsonData.optString("age")
     /**
      * Only the exact string "success" counts as verified. Any other value, or a missing one, reads
      * as unverified.
      */
-    private val verified = userJsonData.optString("verify") == "success"
+    val verified = userJsonData.optString("verify") == "success"
     val userTag = userJsonData.optString("userTag")
 
     /**
@@ -53,7 +53,7 @@ class UserCardItem(jsonData: JsonData, val source: String) : ViewItem {
         setHeightInDP(24)
     }.build()
 
-    private val tag = jsonData.optString("tag")
+    val tag = jsonData.optString("tag")
 
     /**
      * Each entry in "topics" becomes a FeedTopicItem through TopicMapper.

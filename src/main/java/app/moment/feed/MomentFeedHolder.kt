@@ -56,15 +56,15 @@ class MomentFeedHolder : BaseItemViewHolder<UserCardItem>() {
   override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
     viewBinding = MomentItemBinding.inflate(layoutInflater, parent, false)
     viewBinding.actionButton.setOnClickListener(moreClickListener)
-    viewBinding.like.setClickListener(likeClickListener)
+    viewBinding.likeText.setClickListener(likeClickListener)
 
     viewBinding.root.setOnClickListener(commentClickListener)
     // Topic chips in the card reuse the publish screen's TopicItemHolder.
     topicAdapter.registerViewHolder(0, null, TopicItemHolder::class.java, 1)
-    viewBinding.topicRecyclerView.adapter = topicAdapter
+    viewBinding.topicList.adapter = topicAdapter
     // This card never shows the sollatix button, so it is hidden once at creation and not touched in
     // showData.
-    viewBinding.sollatixButton.sollatixButton.isGone = true
+    viewBinding.sollatixButtonBinding.sollatixButton.isGone = true
 
     return viewBinding.root
   }
@@ -76,12 +76,12 @@ class MomentFeedHolder : BaseItemViewHolder<UserCardItem>() {
     // Posted sticky so a receiver that subscribes after this post still gets the latest request
     // for this user.
     UserDecorateIconUpdateEvent(itemData.user).postSticky()
-    viewBinding.name.text = itemData.user.name
-    NicknameColorHelper.bindColor(viewBinding.name, itemData.user.nicknameColor)
+    viewBinding.nameText.text = itemData.user.name
+    NicknameColorHelper.bindColor(viewBinding.nameText, itemData.user.nicknameColor)
     AvatarBinder.bindAvatar(viewBinding.vipBadge, itemData.avatarParam)
 
-    viewBinding.verify.verify.isGone = !itemData.isVerify
-    viewBinding.verify.verify.isSelected = itemData.isVerify
+    viewBinding.verifyBinding.verifyText.isGone = !itemData.verified
+    viewBinding.verifyBinding.verifyText.isSelected = itemData.verified
     // Null or empty text hides the content view instead of leaving an empty gap.
     itemData.feed.text.also {
       if (!TextUtils.isEmpty(it)) {
@@ -91,16 +91,16 @@ class MomentFeedHolder : BaseItemViewHolder<UserCardItem>() {
         viewBinding.feedContent.isGone = true
       }
     }
-    viewBinding.address.text = itemData.feed.address
+    viewBinding.addressText.text = itemData.feed.address
 
     viewBinding.momentImages.bind(itemData, position)
 
     // Voice room wins when both flags are set; with neither, the animation is hidden so a recycled
     // view doesn't keep an old label.
-    if (itemData.isLantaRen) {
+    if (itemData.lantaRen) {
       viewBinding.lantaRenAnim.isVisible = true
       viewBinding.lantaRenAnim.setAnimation("airbnb_loader/voice_room_enter_text_label.json")
-    } else if (itemData.isLiveRoom) {
+    } else if (itemData.liveRoom) {
       viewBinding.lantaRenAnim.isVisible = true
       viewBinding.lantaRenAnim.setAnimation("airbnb_loader/live_room_enter_text_label.json")
     } else {
@@ -109,20 +109,20 @@ class MomentFeedHolder : BaseItemViewHolder<UserCardItem>() {
 
     viewBinding.ageText.bindUser(itemData.user)
 
-    viewBinding.like.isSelected = itemData.feed.liked
+    viewBinding.likeText.isSelected = itemData.feed.liked
     // A zero count shows the label text instead of "0", e.g. 0 likes shows the like string, 3
     // shows "3".
-    viewBinding.like.text = if (itemData.feed.likeCount == 0) getString(R.string.moment_like) else itemData.feed.likeCount.toString()
-    viewBinding.comment.text = if (itemData.feed.commentCount == 0) getString(R.string.moment_comment) else itemData.feed.commentCount.toString()
+    viewBinding.likeText.text = if (itemData.feed.likeCount == 0) getString(R.string.moment_like) else itemData.feed.likeCount.toString()
+    viewBinding.commentText.text = if (itemData.feed.commentCount == 0) getString(R.string.moment_comment) else itemData.feed.commentCount.toString()
 
     // The list is still submitted when empty so a recycled card drops the previous item's topics.
-    viewBinding.topicRecyclerView.isGone = itemData.topics.isEmpty()
+    viewBinding.topicList.isGone = itemData.topics.isEmpty()
     topicAdapter.submit(itemData.topics)
     topicAdapter.notifyDataSetChanged()
 
     // Tags are reset on every bind so the listeners act on the item now shown, not the one this
     // view held before recycling.
-    viewBinding.like.setViewTag(itemData)
+    viewBinding.likeText.setViewTag(itemData)
     viewBinding.actionButton.setViewTag(itemData)
     viewBinding.root.setViewTag(itemData)
   }

@@ -46,12 +46,12 @@ class MomentViewHolder() : BaseItemViewHolder<Any>() {
         viewBinding.avatarView.setOnClickListener(lantaRenClickListener)
         viewBinding.sollatixButtonBinding.sollatixButton.setOnClickListener(greetClickListener)
         viewBinding.actionButton.setOnClickListener(moreClickListener)
-        ViewUtils.setClick(viewBinding.like, likeClickListener)
+        ViewUtils.setClick(viewBinding.likeText, likeClickListener)
         viewBinding.root.setOnClickListener(detailClickListener)
         // Nested topic rows use view type 0. The adapter is a property initialised at
         // construction, so it already exists when createView runs.
         topicAdapter.registerViewHolder(0, null, TopicItemViewHolder::class.java, 3)
-        viewBinding.topicRecyclerView.adapter = topicAdapter
+        viewBinding.topicList.adapter = topicAdapter
         return viewBinding.root
     }
 
@@ -61,8 +61,8 @@ class MomentViewHolder() : BaseItemViewHolder<Any>() {
         val card = data as UserCardItem
         val user = card.user
 
-        viewBinding.name.text = user.name
-        NicknameColorHelper.applyColor(viewBinding.name, user.nicknameColor)
+        viewBinding.nameText.text = user.name
+        NicknameColorHelper.applyColor(viewBinding.nameText, user.nicknameColor)
 
         // Owners never see the greet button on their own posts, even when the card asks for it.
         val canSollatix = !card.feed.isOwner && card.showSollatix
@@ -72,14 +72,14 @@ class MomentViewHolder() : BaseItemViewHolder<Any>() {
         // it.
         viewBinding.sollatixButtonBinding.sollatixButton.text = if (card.yetSollatix) "私信" else "搭讪"
 
-        viewBinding.address.text = card.feed.address
+        viewBinding.addressText.text = card.feed.address
 
         AvatarBinder.bindAvatar(viewBinding.avatarView, card.avatarInfo)
 
-        AvatarBinder.bindAvatar(viewBinding.vip, card.avatarParam)
+        AvatarBinder.bindAvatar(viewBinding.vipBadge, card.avatarParam)
 
-        viewBinding.verify.verify.visibility = if (card.verified) View.VISIBLE else View.GONE
-        viewBinding.verify.verify.isSelected = card.verified
+        viewBinding.verifyBinding.verifyText.visibility = if (card.verified) View.VISIBLE else View.GONE
+        viewBinding.verifyBinding.verifyText.isSelected = card.verified
 
         val feedContentView = viewBinding.feedContent
         val feedContent = card.feed.text
@@ -91,10 +91,10 @@ class MomentViewHolder() : BaseItemViewHolder<Any>() {
             feedContentView.visibility = View.GONE
         }
         if (TextUtils.isEmpty(user.membershipLabel)) {
-            viewBinding.userIvLabel.visibility = View.GONE
+            viewBinding.userLabelIcon.visibility = View.GONE
         } else {
-            viewBinding.userIvLabel.visibility = View.VISIBLE
-            Glide.with(viewBinding.userIvLabel.context).load(card.user.membershipLabel).into(viewBinding.userIvLabel)
+            viewBinding.userLabelIcon.visibility = View.VISIBLE
+            Glide.with(viewBinding.userLabelIcon.context).load(card.user.membershipLabel).into(viewBinding.userLabelIcon)
         }
         viewBinding.momentImages.bindItem(card, position)
 
@@ -111,32 +111,32 @@ class MomentViewHolder() : BaseItemViewHolder<Any>() {
         // A card tag replaces the age and VIP badges; both branches reset visibility for recycled
         // rows.
         if (TextUtils.isEmpty(card.tag)) {
-            viewBinding.age.bindUser(card.user)
-            viewBinding.age.visibility = View.VISIBLE
-            viewBinding.vip.visibility = View.VISIBLE
-            viewBinding.tag.visibility = View.GONE
+            viewBinding.ageText.bindUser(card.user)
+            viewBinding.ageText.visibility = View.VISIBLE
+            viewBinding.vipBadge.visibility = View.VISIBLE
+            viewBinding.tagText.visibility = View.GONE
         } else {
-            viewBinding.tag.text = card.tag
-            viewBinding.tag.visibility = View.VISIBLE
-            viewBinding.age.visibility = View.GONE
-            viewBinding.vip.visibility = View.GONE
+            viewBinding.tagText.text = card.tag
+            viewBinding.tagText.visibility = View.VISIBLE
+            viewBinding.ageText.visibility = View.GONE
+            viewBinding.vipBadge.visibility = View.GONE
         }
-        viewBinding.like.isSelected = card.feed.liked
+        viewBinding.likeText.isSelected = card.feed.liked
         // A count of zero shows the label text instead of "0". The comment count below follows the
         // same rule.
-        viewBinding.like.text = if (card.feed.likeCount == 0) ViewUtils.getString(R.string.moment_like) else card.feed.likeCount.toString()
-        viewBinding.comment.text = if (card.feed.commentCount == 0) ViewUtils.getString(R.string.moment_comment) else card.feed.commentCount.toString()
+        viewBinding.likeText.text = if (card.feed.likeCount == 0) ViewUtils.getString(R.string.moment_like) else card.feed.likeCount.toString()
+        viewBinding.commentText.text = if (card.feed.commentCount == 0) ViewUtils.getString(R.string.moment_comment) else card.feed.commentCount.toString()
         topicAdapter.items = card.topics
         // Every bind replaces the topic items, so rows never show another card's topics.
         topicAdapter.notifier.notifyDataChanged()
 
         // Topics are hidden when empty or when already shown inside a topic feed
-        viewBinding.topicRecyclerView.visibility = if (card.topics.isEmpty() || TextUtils.equals(card.source, "topic_feed")) View.GONE else View.VISIBLE
+        viewBinding.topicList.visibility = if (card.topics.isEmpty() || TextUtils.equals(card.source, "topic_feed")) View.GONE else View.VISIBLE
 
         // Each clickable view carries the card. The listeners return early without it, so these
         // calls must stay in step with the listeners set in createView.
         ViewUtils.setData(viewBinding.avatarView, card)
-        ViewUtils.setData(viewBinding.like, card)
+        ViewUtils.setData(viewBinding.likeText, card)
         ViewUtils.setData(viewBinding.sollatixButtonBinding.sollatixButton, card)
         ViewUtils.setData(viewBinding.actionButton, card)
         ViewUtils.setData(viewBinding.root, card)

@@ -37,7 +37,7 @@ class RecommendMomentFragment : BaseFragment() {
             val swiper = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             val view2 = requireView().findViewById<RecyclerView>(R.id.recyclerview)
             val adapter = app.list.ListAdapter2<Any>().apply {
-                this.a(0, null, MomentViewHolder::class.java, 20)
+                this.registerViewHolder(0, null, MomentViewHolder::class.java, 20)
             }
             val p = RecommendListPresenter(it, model, adapter, swiper, view2)
             momentController = p

@@ -97,7 +97,7 @@ class NewUserNordaNixDialog : BaseDialogFragment() {
         fun show(from: String) {
             // Does nothing while the app is in the background or no live activity is available, so
             // showing the dialog is never queued up for later.
-            if (!ActivityVisibilityTracker.getInstance().isVisible) {
+            if (!ActivityVisibilityTracker.instance.isVisible) {
                 return
             }
             val activity: FragmentActivity = com.obvovik.lanling.App.getInstance().currentActivity ?: return

@@ -57,7 +57,7 @@ class RingCoupleDialog : BaseDialogFragment() {
         }
 
         ringBean?.let {ring->
-            val binder = AvatarBinder.instance
+            val binder = AvatarBinder
             val avatar1 = findCachedView(R.id.user1) as SimpleDraweeView
             val builder1 = DraweeImageRequest.Builder()
             builder1.setSource(ring.fromUser.avatar)

@@ -64,7 +64,7 @@ class DressAvatarFragment: BaseFragment() {
                 val adapter = app.list.ListAdapter2<Any>().apply {
                     // Registers DressHolder for view type 0; the other arguments are used as they
                     // stand.
-                    a(0, null, DressHolder::class.java, 20)
+                    registerViewHolder(0, null, DressHolder::class.java, 20)
                 }
                 recyclerView.adapter = adapter
                 dressController = AvatarDressList(it, priroLioRequest, adapter, refreshLayout, recyclerView).apply {

@@ -61,7 +61,7 @@ class DressMountFragment: BaseFragment() {
                 val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_dress_list)
                 val adapter = app.list.ListAdapter2<Any>().apply {
                     // Registers DressHolder for view type 0.
-                    a(0, null, DressHolder::class.java, 20)
+                    registerViewHolder(0, null, DressHolder::class.java, 20)
                 }
                 recyclerView.adapter = adapter
                 dressController = MountDressList(it, priroLioRequest, adapter, refreshLayout, recyclerView).apply {

@@ -47,7 +47,7 @@ class MyRingDressFragment : BaseFragment() {
             activity?.let {
                 val listAdapter = app.list.ListAdapter2<Any>().also {
                     // Registers the ring holder for view type 0.
-                    it.a(0, null, RingDressHolder::class.java, 20)
+                    it.registerViewHolder(0, null, RingDressHolder::class.java, 20)
                 }
                 view.findViewById<RecyclerView>(R.id.rv_dress_list).also {
                     it.adapter = listAdapter

@@ -37,7 +37,7 @@ class SpecialEffectFragment : BaseFragment() {
             activity?.let {
                 val listAdapter = app.list.ListAdapter2<Any>().also {
                     // Registers the effect holder for view type 0.
-                    it.a(0, null, DressHolder::class.java, 20)
+                    it.registerViewHolder(0, null, DressHolder::class.java, 20)
                 }
                 view.findViewById<RecyclerView>(R.id.rv_dress_list).also {
                     it.adapter = listAdapter

@@ -18,7 +18,7 @@ class PrizePushHandler(
         val activity = App.getInstance().topActivity ?: return
         // The dialog is bound to the top activity's lifecycle scope, so it is dropped if that
         // activity is destroyed first.
-        activity.lifecycleScope.a {
+        activity.lifecycleScope.launchWhenResumed {
             PrizeDialog.show(key, jsonData)
         }
     }

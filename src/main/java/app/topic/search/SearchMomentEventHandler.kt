@@ -31,7 +31,7 @@ class SearchMomentEventHandler(private val presenter: FeedListController, privat
             // Nothing stops the count going below zero if deletes arrive for comments already
             // uncounted.
             item.feed.commentCount = item.feed.commentCount - 1
-            adapter.d(index)
+            adapter.notifyItemChangedAt(index)
         }
     }
 
@@ -45,7 +45,7 @@ class SearchMomentEventHandler(private val presenter: FeedListController, privat
             // The data entry is removed before the adapter is told, so the adapter never sees a
             // stale index.
             listData.listPageInfo.dataList.removeAt(index)
-            adapter.f(index)
+            adapter.notifyItemRemovedAt(index)
         }
     }
 
@@ -63,7 +63,7 @@ class SearchMomentEventHandler(private val presenter: FeedListController, privat
         if (index != -1) {
             val item = listData.listPageInfo.dataList[index]
             item.feed.commentCount = item.feed.commentCount + 1
-            adapter.d(index)
+            adapter.notifyItemChangedAt(index)
         }
     }
 
@@ -82,7 +82,7 @@ class SearchMomentEventHandler(private val presenter: FeedListController, privat
             item.feed.liked = !item.feed.liked
 
             item.feed.likeCount = item.feed.likeCount + if (item.feed.liked) 1 else -1
-            adapter.d(index)
+            adapter.notifyItemChangedAt(index)
         }
     }
 

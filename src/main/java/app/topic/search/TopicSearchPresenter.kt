@@ -72,7 +72,7 @@ class TopicSearchPresenter(val activity: androidx.fragment.app.FragmentActivity,
 
         val adapter = app.list.ListAdapter2<TopicSearchItem>()
         // Registers the search item holder under view type 1.
-        adapter.a(1, null, TopicSearchItemHolder::class.java, 10)
+        adapter.registerViewHolder(1, null, TopicSearchItemHolder::class.java, 10)
         listController = TopicSearchListController(activity, searchAdapter, adapter, null, viewBinding.recyclerView)
         // The cast fails if the controller was not created just above.
         AppEventBus.bindContainerAndHandler(activity, TopicSearchResultHandler(searchAdapter, listController as TopicSearchListController))

@@ -131,7 +131,7 @@ class MixDataUploader {
                 cacheDir.mkdirs()
             }
             // The call log cache directory is the only source registered here.
-            sourceDirs.add(CallManager.instance.mProxy.getLogCacheDir())
+            sourceDirs.add(CallManager.mProxy.getLogCacheDir())
         }
     }
 }

@@ -49,9 +49,9 @@ class VipMineEventHandler(mActivity: VipMineActivity) : SimpleEventHandler() {
         val privilegeOverview: TextView = mActivity.findViewById(R.id.privilege_overview)
         privilegeOverview.text = event.vipProduct!!.vipInfo.privilegeTitle
         val vipIcon = mActivity.findViewById<SimpleDraweeView>(R.id.vip_icon)
-        AvatarBinder.getInstance().bindAvatar(vipIcon, event.vipProduct!!.getIconImageLoadParam())
+        AvatarBinder.bindAvatar(vipIcon, event.vipProduct!!.getIconImageLoadParam())
         val vipName = mActivity.findViewById<SimpleDraweeView>(R.id.vip_name)
-        AvatarBinder.getInstance().bindAvatar(vipName, event.vipProduct!!.getTipImageLoadParam())
+        AvatarBinder.bindAvatar(vipName, event.vipProduct!!.getTipImageLoadParam())
         // The privilege list replaces the adapter data before the notifier redraws it.
         mActivity.privilegeAdapter.setData(event.vipProduct!!.privileges)
         mActivity.privilegeAdapter.notifier.notifyChanged()

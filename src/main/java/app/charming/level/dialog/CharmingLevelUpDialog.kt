@@ -25,8 +25,8 @@ class CharmingLevelUpDialog : BaseDialogFragment() {
         arguments?.getSerializable("key_charming_new_level")?.let {
             if (it is CharmingLevel) {
                 requireView().findViewById<TextView>(R.id.message).text = it.charmingLevelUpInfo.message
-                AvatarBinder.instance.bindAvatar(requireView().findViewById<UserAvatarDraweeView>(R.id.avatar), it.avatarLoadParam)
-                AvatarBinder.instance.bindAvatar(requireView().findViewById<SimpleDraweeView>(R.id.generosity_level_icon), it.levelBigIconLoadParam)
+                AvatarBinder.bindAvatar(requireView().findViewById<UserAvatarDraweeView>(R.id.avatar), it.avatarLoadParam)
+                AvatarBinder.bindAvatar(requireView().findViewById<SimpleDraweeView>(R.id.generosity_level_icon), it.levelBigIconLoadParam)
             }
         }
         // Close goes through notifyDismiss, so dismissal follows the dialog's own path and

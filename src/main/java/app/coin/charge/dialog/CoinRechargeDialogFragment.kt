@@ -50,7 +50,7 @@ class CoinRechargeDialogFragment : BaseDialogFragment() {
      * indexes 0 and 1 change the highlight. If products is null, only the analytics event is
      * logged.
      */
-    private fun selectProduct(index: Int, product: CoinDiscountItem?) {
+    fun selectProduct(index: Int, product: CoinDiscountItem?) {
         product?.let {
             val price = it.price
             Bundle().apply {

@@ -19,6 +19,6 @@ class RealIdentityListener : RPEventListener()
             this.put("code", result.code)
             this.put("message", result.message)
         }
-        AppLogClient.getInstance().log(logEvent)
+        AppLogClient.instance.log(logEvent)
     }
 }

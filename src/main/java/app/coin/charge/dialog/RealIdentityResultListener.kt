@@ -17,6 +17,6 @@ class RealIdentityResultListener : RPEventListener() {
         // parameters.
         logEvent.putData("code", result.code)
         logEvent.putData("message", result.message)
-        AppLogClient.getInstance().send(logEvent)
+        AppLogClient.instance.send(logEvent)
     }
 }

@@ -9,15 +9,15 @@ import app.util.ViewUtils
 
 class MediaImageItem2(
     val imageUrl: String,
-    private val feedId: String,
+    val feedId: String,
     val videoUrl: String,
-    private val videoImage: String,
+    val videoImage: String,
     val imageUrlList: ArrayList<String>,
     val index: Int,
     val position: Int
 ) : ViewItem {
 
-    private val thumbSize = imageSize
+    val thumbSize = imageSize
 
     private val ratio = ImageSpec(imageUrl).ratio
     /**

@@ -35,10 +35,10 @@ class CommentEventHandler(private val listController: CommentListController,
             // The item leaves the data list before the adapter is told, so the removal index still
             // refers to the same row.
             listData.listPageInfo.dataList.removeAt(index)
-            adapter.f(index)
+            adapter.notifyItemRemovedAt(index)
             // the first item is notified as well while comments remain
             if (listData.listPageInfo.dataList.isNotEmpty()) {
-                adapter.d(0)
+                adapter.notifyItemChangedAt(0)
             }
             listController.updateEmptyView()
         }
@@ -52,7 +52,7 @@ class CommentEventHandler(private val listController: CommentListController,
         }
         listData.listPageInfo.dataList.add(event.comment)
         // The adapter gets a copy, so its list does not change when the data list is edited again.
-        adapter.e(CollectionUtils.copyList(listData.listPageInfo.dataList))
+        adapter.replaceAll(CollectionUtils.copyList(listData.listPageInfo.dataList))
         listController.updateEmptyView()
     }
 }

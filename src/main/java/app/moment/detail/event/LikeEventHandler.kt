@@ -30,10 +30,10 @@ class LikeEventHandler(private val listController: LikeListController,
         if (index == -1) {
             adapter.items.add(event.likeItem)
             // The adapter is given a copy of its own list after the append.
-            adapter.e(CollectionUtils.copyList(adapter.items))
+            adapter.replaceAll(CollectionUtils.copyList(adapter.items))
         } else {
             adapter.items.removeAt(index)
-            adapter.f(index)
+            adapter.notifyItemRemovedAt(index)
         }
         // Runs after both branches, since either one may empty the list or fill an empty one.
         listController.updateEmptyView()

@@ -61,7 +61,7 @@ class CommentItemHolder : BaseItemViewHolder<Any?>() {
         val item = data as CommentCardItem
         val user = item.user
         nameView.text = user.name
-        AvatarBinder.instance.bindAvatar(avatarView, item.avatarInfo)
+        AvatarBinder.bindAvatar(avatarView, item.avatarInfo)
         // Keep the user on the decoration view for the decorate icon update
         avatarDecoration.setTag(687865856, user)
         // Posted sticky so a subscriber that registers after this bind still receives the user's

@@ -36,7 +36,7 @@ class LikeItemHolder : BaseItemViewHolder<Any?>() {
 
     override fun showData(position: Int, data: Any?) {
         val item = data as ActiveTimeItem
-        AvatarBinder.instance.bindAvatar(avatarView, item.avatarInfo)
+        AvatarBinder.bindAvatar(avatarView, item.avatarInfo)
         nameView.text = item.user.name
         timeView.text = item.activeTime
         // Only the avatar carries the item, since it is the only clickable view in this row.

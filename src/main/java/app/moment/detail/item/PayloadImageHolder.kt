@@ -30,7 +30,7 @@ class PayloadImageHolder : BaseItemViewHolder<Any?>() {
         draweeView.layoutParams.width = item.thumbSize
         draweeView.layoutParams.height = item.thumbHeight
         draweeView.requestLayout()
-        AvatarBinder.instance.bindAvatar(draweeView, item.imageParam)
+        AvatarBinder.bindAvatar(draweeView, item.imageParam)
         ViewUtils.setItemData(draweeView, item)
     }
 

@@ -38,7 +38,7 @@ class MomentEventHandler(private val listController: MomentListController,
         }
         if (index != -1) {
             listData.listPageInfo.dataList.removeAt(index)
-            adapter.f(index)
+            adapter.notifyItemRemovedAt(index)
         }
     }
 
@@ -52,7 +52,7 @@ class MomentEventHandler(private val listController: MomentListController,
             // The count is lowered with no floor, so a delete event for an already uncounted
             // comment can leave it too low.
             item.feed.commentCount--
-            adapter.d(index)
+            adapter.notifyItemChangedAt(index)
         }
     }
 
@@ -68,7 +68,7 @@ class MomentEventHandler(private val listController: MomentListController,
         if (index != -1) {
             val item = listData.listPageInfo.dataList[index]
             item.feed.commentCount++
-            adapter.d(index)
+            adapter.notifyItemChangedAt(index)
         }
     }
 
@@ -85,7 +85,7 @@ class MomentEventHandler(private val listController: MomentListController,
             item.feed.liked = !item.feed.liked
             item.feed.likeCount += if (item.feed.liked) 1 else -1
             // the like view is updated in place instead of rebinding the item
-            val viewHolder = recyclerView.b(index)
+            val viewHolder = recyclerView.findViewHolderForAdapterPosition(index)
             val likeView = viewHolder?.itemView?.findViewById<TextView>(R.id.like)
             likeView?.text =
                 if (item.feed.likeCount == 0) ViewUtils.getString(R.string.moment_like) else item.feed.likeCount.toString()

@@ -14,12 +14,12 @@ class MediaSourceDialogListener(val mode: Int) :
         ClickTracker.trackClick(dialog, which)
         when (which) {
             0 -> {
-                val selector = MediaSelector.getInstance()
+                val selector = MediaSelector.instance
                 selector.errorMessage = "文件大小不能超过300M"
                 selector.mediaType = "tiny_video_only"
                 selector.launch()
             }
-            1 -> MediaSelector.getInstance().select(mode, true, 8, true)
+            1 -> MediaSelector.instance.select(mode, true, 8, true)
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.emoji.widget.EmojiEditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ViewUtils
-import app.databinding.InputBarBinding
+import app.databinding.MomentPublishActivityBinding
 import app.image.decode.DecodeUtils
 import app.image.format.FrescoInitializer
 import app.moment.publish.AddMediaHolder
@@ -25,8 +25,8 @@ import app.list.ListAdapter2
 import app.util.KvStore
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
-import com.obvovik.lanling.feature.moment.controller.TopicCleanClickListener
-import com.obvovik.lanling.feature.moment.controller.TopicTipClickListener
+import com.obvovik.lanling.feature.moment.controller.ClearTopicsAndMediaListener
+import com.obvovik.lanling.feature.moment.controller.TopicSearchClickListener
 import com.obvovik.lanling.feature.moment.datamodel.publish.MediaItemBase
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import com.obvovik.lanling.media.selector.MediaSelector
@@ -43,7 +43,7 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStream
 
-class PublishViewController(val activity: FragmentActivity, val viewBinding: InputBarBinding) {
+class PublishViewController(val activity: FragmentActivity, val viewBinding: MomentPublishActivityBinding) {
     var dialog: Dialog? = null
     val mediaAdapter = ListAdapter2<MediaItemBase>()
     val topicAdapter = ListAdapter2<TopicSearchItem>()
@@ -58,8 +58,8 @@ class PublishViewController(val activity: FragmentActivity, val viewBinding: Inp
         mediaRecyclerView.adapter = mediaAdapter
         topicAdapter.registerViewHolder(1, null, TopicItemHolder::class.java, 1)
         viewBinding.topicRecyclerView.adapter = topicAdapter
-        ViewUtils.setClickListener(viewBinding.topicTip, TopicTipClickListener(this))
-        ViewUtils.setClickListener(viewBinding.topicCleanButton, TopicCleanClickListener(this))
+        ViewUtils.setClickListener(viewBinding.topicTip, TopicSearchClickListener(this))
+        ViewUtils.setClickListener(viewBinding.topicCleanButton, ClearTopicsAndMediaListener(this))
 
         activity.findViewById<EmojiEditText>(id.edit_text).addTextChangedListener(ContentTextWatcher(this))
 
@@ -300,7 +300,7 @@ class PublishViewController(val activity: FragmentActivity, val viewBinding: Inp
         // Once images exist the selector opens directly, so no video can be picked alongside them;
         // 8 is passed as its count.
         if (publishData.hasImages()) {
-            MediaSelector.getInstance().addMediaUrls(type, true, 8, true)
+            MediaSelector.instance.addMediaUrls(type, true, 8, true)
         } else {
             val items = arrayOf(ViewUtils.getString(R.string.moment_choose_video), ViewUtils.getString(R.string.moment_choose_picture))
             // Any earlier chooser is dismissed first so only one dialog is shown and referenced.

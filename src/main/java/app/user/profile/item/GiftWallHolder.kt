@@ -30,7 +30,7 @@ class GiftWallHolder : BaseItemViewHolder<Any?>() {
      */
     override fun showData(position: Int, data: Any?) {
         val giftItem = data as GiftItem?
-        AvatarBinder.instance.bindAvatar(
+        AvatarBinder.bindAvatar(
             icon,
             DraweeImageRequest.Builder()
                 .setSource(giftItem!!.gift.icon)

@@ -6,7 +6,7 @@ import app.context.CommonHelper
 import visibility.ActivityVisibilityTracker
 
 fun showCoinChargeDialog(from: String) {
-    if (!ActivityVisibilityTracker.getInstance().isVisible()) {
+    if (!ActivityVisibilityTracker.instance.isVisible()) {
         return
     }
     (CommonHelper.createFromKey("App.getInstance()") as? FragmentActivity)?.run {

@@ -113,7 +113,7 @@ class StatusLayout : FrameLayout {
      * Does nothing while the loading view is detached, so a delayed hide after the view has been
      * removed is harmless.
      */
-    private fun animateLoading(newState: Int) {
+    fun animateLoading(newState: Int) {
         if (loadingView == null || !isAttached(loadingView!!)) {
             return
         }

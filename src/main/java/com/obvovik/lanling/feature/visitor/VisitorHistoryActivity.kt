@@ -28,7 +28,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper
  * non-VIP users.
  */
 class VisitorHistoryActivity : ToolbarActivity() {
-    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+    var pageChangeListener: ViewPager.OnPageChangeListener? = null
     internal val lock = Any()
 
     /**

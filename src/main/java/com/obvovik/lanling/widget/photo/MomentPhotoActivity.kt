@@ -110,7 +110,7 @@ class MomentPhotoActivity : ToolbarActivity() {
             val user = moment.user
             // userId is kept so that later sollatix events can be matched against the shown user.
             activity.userId = user.getUid()
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 activity.avatar,
                 moment.avatarInfo
             )
@@ -121,7 +121,7 @@ class MomentPhotoActivity : ToolbarActivity() {
             // follows the same flag.
             activity.verify.visibility = (if (moment.isVerified) View.VISIBLE else View.GONE)
             activity.verify.isSelected = moment.isVerified
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 activity.vip_icon, moment.avatarParam
             )
 

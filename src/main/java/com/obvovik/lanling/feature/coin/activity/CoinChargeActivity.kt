@@ -16,8 +16,8 @@ import kotlinx.android.synthetic.main.activity_coin_charge.*
 class CoinChargeActivity : ToolbarActivity() {
     // Tag passed to every request this screen sends, so its requests can be grouped under one
     // owner object.
-    private val lock = Any()
-    private val payHelper = PayManager()
+    val lock = Any()
+    val payHelper = PayManager()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)

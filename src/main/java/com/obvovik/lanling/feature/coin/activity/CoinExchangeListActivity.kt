@@ -22,10 +22,10 @@ import kotlinx.android.synthetic.main.activity_coin_exchange_list.*
 
 class CoinExchangeListActivity : ToolbarActivity() {
     // Shared tag for this screen's requests so the bound event handler can match their results.
-    private val lock = Any()
-    private val adapter = ListAdapter2<CoinExchangeItem>()
-    private var wxApi: IWXAPI? = null
-    private var selectedItem: CoinExchangeItem? = null
+    val lock = Any()
+    val adapter = ListAdapter2<CoinExchangeItem>()
+    var wxApi: IWXAPI? = null
+    var selectedItem: CoinExchangeItem? = null
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)

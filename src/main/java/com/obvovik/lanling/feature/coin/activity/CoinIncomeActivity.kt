@@ -29,7 +29,7 @@ import app.analytics.Analytics
  * for male users.
  */
 class CoinIncomeActivity : ToolbarActivity() {
-    private val requestTag = Any()
+    val requestTag = Any()
 
     companion object {
         // Logs the money-book entry; it is skipped without error when no logger is set up.

@@ -38,7 +38,7 @@ import java.io.Serializable
 
 class WithdrawBindInfoActivity : ToolbarActivity() {
 
-    private val requestTag = Any()
+    val requestTag = Any()
 
     private var disposable: Disposable? = null
     private var withDrawInfo: WithDrawInfo? = null

@@ -29,7 +29,7 @@ class FriendListActivity : ToolbarActivity() {
     /**
      * 是否是选择模式
      */
-    private var selectMode = false
+    var selectMode = false
 
     /**
      * 初始选中标签下标
@@ -38,7 +38,7 @@ class FriendListActivity : ToolbarActivity() {
 
     private val fragments = mutableListOf<BaseFragment>()
 
-    private val lock = Any()
+    val lock = Any()
 
     var familyId: String = ""
 

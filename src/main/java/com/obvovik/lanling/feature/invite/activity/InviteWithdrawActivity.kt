@@ -34,7 +34,7 @@ class InviteWithdrawActivity : ToolbarActivity() {
         findViewById<RecyclerView>(R.id.rvMoney).setAdapter(adapter)
         // Three columns with 14 spacing, matching the 3-span grid layout manager below.
         val decoration = GridSpacingItemDecoration(3, 14, 14, true)
-        findViewById<RecyclerView>(R.id.rvMoney).a(decoration)
+        findViewById<RecyclerView>(R.id.rvMoney).addItemDecoration(decoration)
         findViewById<RecyclerView>(R.id.rvMoney).setLayoutManager(SafeGridLayoutManager(this, 3))
         // View type 0 maps to CommoditySectionModel items.
         adapter.registerViewHolder(0, null, CommoditySectionModel::class.java, 6)

@@ -16,7 +16,7 @@ import app.util.ViewUtils
 import app.core.ToastHelper
 import com.obvovik.base.net.upload.MediaUploader
 import app.base.sheet.ToolbarActivity
-import app.databinding.InputBarBinding
+import app.databinding.MomentPublishActivityBinding
 import com.obvovik.lanling.event.moment.publish.PublishVideoProgressEvent
 import com.obvovik.lanling.ext.delegate.LazyHelper
 import app.moment.media.list.PublishViewController
@@ -58,7 +58,7 @@ class PublishActivity : ToolbarActivity() {
         val topicTip = rootView.findViewById<TextView>(R.id.topic_tip) ?: throw NullPointerException("Missing required view with ID: topicTip")
         val topicTitle =
             rootView.findViewById<TextView>(R.id.topic_title) ?: throw NullPointerException("Missing required view with ID: topicTitle")
-        InputBarBinding(
+        MomentPublishActivityBinding(
             rootView as LinearLayout, editText, mediaRecyclerView,
             topicBarrier, topicCleanButton,
             topicRecyclerView, topicTip, topicTitle

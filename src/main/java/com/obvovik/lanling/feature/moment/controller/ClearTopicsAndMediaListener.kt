@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.moment.controller
 
 import android.view.View
+import app.moment.media.list.PublishViewController
 
 class ClearTopicsAndMediaListener(private val controller: PublishViewController) : (@ParameterName(name = "it") View) -> Unit {
     override fun invoke(p1: View) {

@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.moment.controller
 
 import android.view.View
+import app.moment.media.list.PublishViewController
 import com.obvovik.lanling.feature.topic.activity.TopicSearchActivity
 import com.obvovik.lanling.router.Router
 

@@ -46,7 +46,7 @@ internal class MomentRecommendListData : ListData<UserCardItem, Any>() {
                     val userCardItem = UserCardItem(it, "feed")
                     daraItems.add(userCardItem)
                     // Every user on the page goes into UserCache as the cards are built.
-                    UserCache.instance.putUser(userCardItem.user)
+                    UserCache.INSTANCE.putUser(userCardItem.user)
                 }
 
                 // The list is updated inside processOriginData, before the event is posted, so

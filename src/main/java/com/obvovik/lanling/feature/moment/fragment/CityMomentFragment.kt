@@ -98,7 +98,7 @@ class CityMomentFragment : BaseFragment() {
     private fun requestLocation() {
         // Runs inside the activity's lifecycle scope, so the permission task is tied to the
         // activity, not this fragment.
-        activity?.lifecycleScope?.a {
+        activity?.lifecycleScope?.launchWhenResumed {
             activity?.let { activity ->
                 val task = Task(activity, Permission.location())
                 // Coarse is also requested, so granting only approximate location still counts as

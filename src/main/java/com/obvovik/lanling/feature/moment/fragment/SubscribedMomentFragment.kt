@@ -31,7 +31,7 @@ class SubscribedMomentFragment : BaseFragment() {
     /**
      * Inflated without a parent, so the same root is returned each time the view is created.
      */
-    private val viewBinding by lazy {
+    val viewBinding by lazy {
         FragmentSubscribedMomentBinding.bind(layoutInflater.inflate(R.layout.fragment_subscribed_moment, null, false))
     }
     private var listController: SubscribeListPresenter? = null

@@ -30,7 +30,7 @@ class CharmingLevelUpPush(jsonData: JsonData) : ServerPushEvent(jsonData) {
         sendReceipt()
         // Only a FragmentActivity has a fragment manager to host the dialog; otherwise stop here.
         val topActivity = App.getInstance().topActivity as? FragmentActivity ?: return
-        topActivity.lifecycleScope.a {
+        topActivity.lifecycleScope.launchWhenResumed {
             val supportFragmentManager = topActivity.supportFragmentManager
             val dialog = CharmingLevelUpDialog()
             val bundle = Bundle()

@@ -32,7 +32,7 @@ class GenerosityLevelUpPush(jsonData: JsonData) : ServerPushEvent(jsonData) {
         sendReceipt()
 
         val topActivity = App.getInstance().topActivity ?: return
-        topActivity.lifecycleScope.a {
+        topActivity.lifecycleScope.launchWhenResumed {
             // Posted to the main handler so the fragment transaction runs on the UI thread.
             MainThread.handler.post {
                 val supportFragmentManager = topActivity.supportFragmentManager

@@ -23,7 +23,7 @@ import app.list.ListAdapter2
  */
 class NewMineVipActivity : ToolbarActivity() {
 
-    private val productAdapter = ListAdapter2<MyVipProduct>()
+    val productAdapter = ListAdapter2<MyVipProduct>()
 
     private val requestTag = Any()
 

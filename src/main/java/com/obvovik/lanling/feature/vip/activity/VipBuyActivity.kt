@@ -28,11 +28,11 @@ import app.list.ListAdapter2
  */
 class VipBuyActivity : ToolbarActivity() {
 
-    private val requestTag = Any()
+    val requestTag = Any()
 
-    private val payHelper = PayManager()
+    val payHelper = PayManager()
 
-    private val productAdapter = ListAdapter2<ProductItem>()
+    val productAdapter = ListAdapter2<ProductItem>()
 
     /**
      * Assigned only when the intent carries a product list; tapping pay without one throws because

@@ -39,14 +39,14 @@ class VipMineActivity : ToolbarActivity() {
      */
     private val presenter = VipPlaceholder()
 
-    private val privilegeAdapter = ListAdapter2<PrivilegeItem>()
+    val privilegeAdapter = ListAdapter2<PrivilegeItem>()
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_vip_mine, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
-    private val requestTag = Any()
+    val requestTag = Any()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)

@@ -27,7 +27,7 @@ import com.bellenor.coudui.R
  * productListEvent.
  */
 class VipProductListActivity : ToolbarActivity() {
-    private val requestTag = Any()
+    val requestTag = Any()
 
     var productListEvent: VipProductListEvent? = null
 
