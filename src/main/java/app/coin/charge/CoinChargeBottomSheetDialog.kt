@@ -22,9 +22,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.coin.CoinChargeDialogEvent
-import com.obvovik.lanling.feature.coin.fragment.`CoinChargeBottomSheetDialog$initBind$2`
-import com.obvovik.lanling.feature.coin.fragment.`CoinChargeBottomSheetDialog$initBind$3`
-import com.obvovik.lanling.feature.coin.fragment.`CoinChargeBottomSheetDialog$initBind$4`
+import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialogInitBind2
+import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialogInitBind3
+import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialogInitBind4
 import com.bellenor.coudui.R
 
 class CoinChargeBottomSheetDialog : BaseFragment() {
@@ -88,13 +88,13 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
         (findChildView(id.close) as ImageButton).setOnClickListener(CoinChargeCloseClickListener(this))
 
         // pay
-        ViewUtils.setOnClickCallback(findChildView(id.charge_button) as TextView, `CoinChargeBottomSheetDialog$initBind$2`(this))
+        ViewUtils.setOnClickCallback(findChildView(id.charge_button) as TextView, View.OnClickListener(CoinChargeBottomSheetDialogInitBind2(this)))
 
         // 支付宝
-        ViewUtils.setOnClickCallback(findChildView(id.ali_pay) as FrameLayout, `CoinChargeBottomSheetDialog$initBind$3`(this))
+        ViewUtils.setOnClickCallback(findChildView(id.ali_pay) as FrameLayout, View.OnClickListener(CoinChargeBottomSheetDialogInitBind3(this)))
 
         // 微信
-        ViewUtils.setOnClickCallback(findChildView(id.wechat_pay) as FrameLayout, `CoinChargeBottomSheetDialog$initBind$4`(this))
+        ViewUtils.setOnClickCallback(findChildView(id.wechat_pay) as FrameLayout, View.OnClickListener(CoinChargeBottomSheetDialogInitBind4(this)))
 
         // The handler is bound to this container, so its events follow the fragment's lifecycle.
         AppEventBus.bindContainerAndHandler(this, CoinChargeEventHandler(this))

@@ -19,7 +19,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.myprivilege.PrivilegeProductData
 import com.obvovik.lanling.event.myprivilege.data.bean.PrivilegeBean
 import com.obvovik.lanling.event.myprivilege.data.bean.ProductBean
-import com.obvovik.lanling.feature.myprivilege.dialog.`PrivilegeOpenVipDialog$initBind$5`
+import com.obvovik.lanling.feature.myprivilege.dialog.PrivilegeOpenVipDialogInitBind5
 import com.obvovik.lanling.feature.view.ScaleCircleNavigator
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.privilege_opne_vip_dialog.*
@@ -137,7 +137,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
         wechat_pay.setOnClickListener(OpenVipDialogClickListener(2, this))
         ali_pay.setOnClickListener(OpenVipDialogClickListener(3, this))
 
-        ViewUtils.setOnClick(open_vip_button_pay, `PrivilegeOpenVipDialog$initBind$5`(this))
+        ViewUtils.setOnClick(open_vip_button_pay, View.OnClickListener(PrivilegeOpenVipDialogInitBind5(this)))
 
         // Throws if products was null, since the adapter is then never set; the same goes for
         // memberExplainAdapter when the timer ticks.

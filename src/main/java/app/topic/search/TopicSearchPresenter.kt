@@ -1,17 +1,17 @@
 package app.topic.search
 
 import android.view.View
-import app.databinding.ChatPanelBinding
+import app.databinding.TopicSearchActivityBinding
 import app.topic.search2.TopicSearchRequest
 import app.topic.searchitem.TopicSearchItemHolder
 import com.obvovik.base.event.AppEventBus
-import com.obvovik.lanling.feature.topic.controller.`TopicSearchController$initBind$4`
+import com.obvovik.lanling.feature.topic.controller.TopicCreateClickListener
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
 import app.util.bindLifecycle
 import app.util.setOnClick
 import java.util.concurrent.TimeUnit
 
-class TopicSearchPresenter(val activity: androidx.fragment.app.FragmentActivity, val viewBinding: ChatPanelBinding) {
+class TopicSearchPresenter(val activity: androidx.fragment.app.FragmentActivity, val viewBinding: TopicSearchActivityBinding) {
     /**
      * Request tag shared by the search request and the event handler to recognise this presenter's
      * results.
@@ -26,7 +26,7 @@ class TopicSearchPresenter(val activity: androidx.fragment.app.FragmentActivity,
         fun search(presenter: TopicSearchPresenter, keyword: String) {
             // Both calls are skipped while the request is null, but the spinner is still shown.
             presenter.searchAdapter?.keyword = keyword
-            presenter.searchAdapter?.b()
+            presenter.searchAdapter?.queryFirstPage()
 
             with(presenter.viewBinding) {
                 newTopicPreview.visibility = View.GONE
@@ -48,7 +48,7 @@ class TopicSearchPresenter(val activity: androidx.fragment.app.FragmentActivity,
             searchEdit.setOnEditorActionListener(SearchEditorActionListener(this@TopicSearchPresenter))
             recyclerView.setOnTouchListener(SearchTouchListener(this@TopicSearchPresenter))
             cancel.setOnClickListener(SearchClearClickListener(this@TopicSearchPresenter))
-            createButton.setOnClick(`TopicSearchController$initBind$4`.INSTANCE)
+            createButton.setOnClick(View.OnClickListener(TopicCreateClickListener))
         }
 
         // text of the search field, debounced by 200 ms and mapped to strings

@@ -12,7 +12,7 @@ import app.list.ListData
 
 class TopicSearchRequest(
         private val requestTag: Any
-) : ListData<TopicSearchItem, Any?>() {
+) : ListData<TopicSearchItem, Any>() {
 
     var keyword: String? = null
 

@@ -10,8 +10,8 @@ import io.reactivex.functions.Function
  * Each product becomes a new VipProductFragment whose arguments carry the product under
  * "key_vip_product"; a null product is stored as-is.
  */
-class VipProductToFragmentMapper private constructor() : Function<VipProduct?, Fragment> {
-    override fun apply(vipProduct: VipProduct?): Fragment {
+class VipProductToFragmentMapper private constructor() : Function<VipProduct, Fragment> {
+    override fun apply(vipProduct: VipProduct): Fragment {
         val data = Bundle()
         data.putSerializable("key_vip_product", vipProduct)
         val fragment: Fragment = VipProductFragment()

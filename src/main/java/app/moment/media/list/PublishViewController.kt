@@ -58,8 +58,8 @@ class PublishViewController(val activity: FragmentActivity, val viewBinding: Mom
         mediaRecyclerView.adapter = mediaAdapter
         topicAdapter.registerViewHolder(1, null, TopicItemHolder::class.java, 1)
         viewBinding.topicRecyclerView.adapter = topicAdapter
-        ViewUtils.setClickListener(viewBinding.topicTip, TopicSearchClickListener(this))
-        ViewUtils.setClickListener(viewBinding.topicCleanButton, ClearTopicsAndMediaListener(this))
+        ViewUtils.setClickListener(viewBinding.topicTip, View.OnClickListener(TopicSearchClickListener(this)))
+        ViewUtils.setClickListener(viewBinding.topicCleanButton, View.OnClickListener(ClearTopicsAndMediaListener(this)))
 
         activity.findViewById<EmojiEditText>(id.edit_text).addTextChangedListener(ContentTextWatcher(this))
 

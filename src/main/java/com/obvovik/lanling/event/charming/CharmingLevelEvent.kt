@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.charming
 
 import app.core.base.image.loader.ImageLoadParam
 import app.kit.common.ext.dp
-import app.kit.base.ext.mapList
+import app.support.kotlin.ext.mapItems
 import com.obvovik.base.event.BaseJsonEvent
 import app.display.DensityUtils
 import `in`.srain.cube.request.JsonData
@@ -21,7 +21,7 @@ class CharmingLevelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(re
     }
 
     val icon = jsonData.optString("iconUrl")
-    val list = jsonData.optJson("list").toList().mapList { LevelUpMeansItem(it, LevelUpMeansItem.TYPE_CHARMING) }
+    val list = jsonData.optJson("list").mapItems { LevelUpMeansItem(it, LevelUpMeansItem.TYPE_CHARMING) }
     val level = "Lv." + jsonData.optString("level")
     /**
      * Built from the integer level, so a level of 5 gives "Lv.6"; a missing level gives "Lv.1".

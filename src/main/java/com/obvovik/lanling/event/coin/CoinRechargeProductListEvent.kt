@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.coin
 
-import app.base.util.json.toList
+import app.support.kotlin.ext.mapItems
 import app.coin.model.CoinDiscountItem
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
@@ -9,5 +9,5 @@ class CoinRechargeProductListEvent(requestTag: Any, jsonData: JsonData) : BaseJs
     /**
      * Each element of "productList" becomes one CoinDiscountItem, in list order.
      */
-    val products = jsonData.optJson("productList").toList { CoinDiscountItem(it) }
+    val products = jsonData.optJson("productList").mapItems { CoinDiscountItem(it) }
 }

@@ -4,7 +4,7 @@ import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.event.charming.LevelUpMeansItem
 import app.common.core.image.load.ImageLoadParam
 import app.util.dpToPx
-import app.kit.base.ext.mapList
+import app.support.kotlin.ext.mapItems
 import `in`.srain.cube.request.JsonData
 
 class GenerosityLevelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
@@ -26,7 +26,7 @@ class GenerosityLevelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(
      */
     val progress = value * 100 / nextLevelValue
     val icon = jsonData.optString("iconUrl")
-    val list = jsonData.optJson("list").toList().mapList { LevelUpMeansItem(it,"generosity") }
+    val list = jsonData.optJson("list").mapItems { LevelUpMeansItem(it,"generosity") }
 
     val levelBigIconLoadParam: ImageLoadParam
         get() = ImageLoadParam.Builder().width(dpToPx(136).toInt()).height(dpToPx(128).toInt()).setSource(icon).build()

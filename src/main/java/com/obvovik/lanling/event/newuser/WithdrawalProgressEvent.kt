@@ -3,6 +3,7 @@ package com.obvovik.lanling.event.newuser
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.coin.model.CoinExchangeItem
 import `in`.srain.cube.request.JsonData
+import app.support.kotlin.ext.mapItems
 
 class WithdrawalProgressEvent(requestTag: Any?, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
 
@@ -23,7 +24,7 @@ class WithdrawalProgressEvent(requestTag: Any?, jsonData: JsonData) : BaseJsonEv
         point = jsonData.optInt("point")
         maxPoint = jsonData.optInt("maxPoint")
         // Each entry of withdrawalProgressList maps to one item in server order.
-        withdrawalProgress = jsonData.optJson("withdrawalProgressList").asList { item -> WithdrawProgressItem(item) }
+        withdrawalProgress = jsonData.optJson("withdrawalProgressList").mapItems { item -> WithdrawProgressItem(item) }
         nextMissionDesc = jsonData.optString("nextMissionDesc")
         url = jsonData.optString("url")
         // Built even when withdrawalProduct is absent, from whatever optJson returns for a missing

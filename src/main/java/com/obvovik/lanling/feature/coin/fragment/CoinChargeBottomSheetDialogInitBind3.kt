@@ -6,7 +6,7 @@ import app.coin.charge.CoinChargeBottomSheetDialog
 
 class CoinChargeBottomSheetDialogInitBind3(private val dialog: CoinChargeBottomSheetDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        dialog.setPayWay("")
+        CoinChargeBottomSheetDialog.setPayWay(dialog, "")
     }
 
 }

@@ -6,7 +6,7 @@ import app.coin.charge.CoinChargeBottomSheetDialog
 
 class CoinChargeBottomSheetDialogInitBind4(private val dialog: CoinChargeBottomSheetDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        dialog.setPayWay("WECHAT_PAY")
+        CoinChargeBottomSheetDialog.setPayWay(dialog, "WECHAT_PAY")
     }
 
 }

@@ -29,7 +29,7 @@ class Feed(json: JsonData) : Serializable {
     val address = TextUtils.join(
         " ", arrayOf(json.optString("createTimeDes"), json.optString("address"))
     )
-    val images: List<String> = json.optJson("images").asList()
+    val images: List<String> = ViewUtils.mapStringList(json.optJson("images"), Function<String, String> { it })
 
     /**
      * Each grid cell gets its own copy of the full image list, so a cell can page through all
@@ -55,7 +55,7 @@ class Feed(json: JsonData) : Serializable {
         Function<String, MediaImageItem2> {
 
         @Throws(Exception::class)
-        override fun apply(url: String?): MediaImageItem2 {
+        override fun apply(url: String): MediaImageItem2 {
             // Index 0 uses the feed's w and h with no image list; index 1 carries the image list
             // and a size of 0 x 0. Any other index throws.
             when (index) {

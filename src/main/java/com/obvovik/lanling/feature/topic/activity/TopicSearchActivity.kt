@@ -8,7 +8,7 @@ import androidx.emoji.widget.EmojiEditText
 import androidx.emoji.widget.EmojiTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.sheet.ToolbarActivity
-import app.databinding.ChatPanelBinding
+import app.databinding.TopicSearchActivityBinding
 import app.topic.search.TopicSearchPresenter
 import com.bellenor.coudui.R
 
@@ -36,7 +36,7 @@ class TopicSearchActivity : ToolbarActivity() {
             ?: throw NullPointerException("Missing required view with ID: searchEdit")
         // The root is cast to ConstraintLayout, so the layout's top element has to stay a
         // ConstraintLayout or this throws ClassCastException.
-        ChatPanelBinding(
+        TopicSearchActivityBinding(
             view as ConstraintLayout, cancel, createButton, hotTopicTitle,
             newTopicPreview, progressBar, recyclerView, searchEdit
         )

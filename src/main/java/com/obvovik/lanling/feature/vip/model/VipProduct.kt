@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.vip.model
 
 import app.image.ImageLoadParam
-import app.json.mapToList
+import app.support.kotlin.ext.mapItems
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
 import io.reactivex.functions.Function
@@ -14,8 +14,8 @@ class VipProduct(jsonData: JsonData) : Serializable {
     /**
      * Every product gets this same vipInfo instance.
      */
-    val products = jsonData.optJson("productList").mapToList { ProductItem(it, vipInfo) }
-    val privileges = jsonData.optJson("privilegeList").mapToList(PrivilegeItemParser)
+    val products = jsonData.optJson("productList").mapItems { ProductItem(it, vipInfo) }
+    val privileges = jsonData.optJson("privilegeList").mapItems(PrivilegeItemParser)
     /**
      * A missing value parses as 0.
      */
@@ -59,8 +59,8 @@ class VipProduct(jsonData: JsonData) : Serializable {
         return builder.build()
     }
 
-    object PrivilegeItemParser : Function<JsonData?, PrivilegeItem?> {
-        override fun apply(data: JsonData?): PrivilegeItem? {
+    object PrivilegeItemParser : Function<JsonData, PrivilegeItem?> {
+        override fun apply(data: JsonData): PrivilegeItem? {
             // Throws when the list holds a null entry.
             return PrivilegeItem(data!!)
         }
