@@ -80,7 +80,7 @@ abstract class BaseGiftListFragment<GiftItem : Gift> : BaseFragment() {
     /**
      * Posts the remembered gift again; nothing is posted if none was chosen.
      */
-    override fun refreshSelection() {
+    open fun refreshSelection() {
         val item = selectedGift
         if (item != null) {
             GiftSelectEvent(item, item.viewType).post()

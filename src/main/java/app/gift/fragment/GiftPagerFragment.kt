@@ -119,7 +119,7 @@ abstract class GiftPagerFragment<GiftItem> : BaseFragment() {
      * Re-posts the current choice: an empty gift when there are no pages, otherwise the first page
      * again.
      */
-    override fun refreshSelection() {
+    open fun refreshSelection() {
         if (emptyState) {
             GiftSelectEvent(Gift.EMPTY).post()
         } else {

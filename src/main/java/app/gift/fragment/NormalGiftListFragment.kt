@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Gift grid for normal gifts. Selection is kept in step with other gift lists through
  * GiftSelectEvent, so at most one item across lists shows as selected.
  */
-class NormalGiftListFragment : BaseGiftListFragment() {
+class NormalGiftListFragment : BaseGiftListFragment<Gift>() {
 
     override fun isSelectable(gift: Gift): Boolean {
         // The cast throws ClassCastException if a non-NormalGift is passed; the result itself is
@@ -45,7 +45,7 @@ class NormalGiftListFragment : BaseGiftListFragment() {
     override fun onGiftsReady() {
         // A missing argument or one of another type becomes null through the safe cast, and
         // setGifts receives null.
-        setGifts(arguments?.getSerializable("key_gift_list") as? List<Gift>)
+        setGifts(arguments?.getSerializable("key_gift_list") as? List<Gift> ?: emptyList())
     }
 
     override fun onCreateView(
@@ -74,18 +74,18 @@ class NormalGiftListFragment : BaseGiftListFragment() {
                 if (item !is NormalGift) {
                     return
                 }
-                mSelectedGift = item
+                selectedGift = item
                 val list = mAdapter.items
                 // When the gift belongs to this list, every item's flag is rewritten so exactly
                 // one stays selected, then the whole list is redrawn once.
-                if (list != null && list.contains(mSelectedGift)) {
+                if (list != null && list.contains(selectedGift)) {
                     for (obj in list) {
                         // Assumes the list holds only NormalGift; any other item makes this cast
                         // throw.
                         val gift = obj as NormalGift
-                        gift.isSelected = mSelectedGift == gift
+                        gift.isSelected = selectedGift == gift
                     }
-                    mAdapter.requestParams.notifyChanged()
+                    mAdapter.notifyDataSetChanged()
                     return
                 }
 
@@ -103,8 +103,8 @@ class NormalGiftListFragment : BaseGiftListFragment() {
         })
     }
 
-    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onFragmentViewCreated(view, savedInstanceState)
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreatedSafelyAfterAppFinishInit(view, savedInstanceState)
         // The adapter must exist before onGiftsReady fills it.
         initAdapter()
         onGiftsReady()

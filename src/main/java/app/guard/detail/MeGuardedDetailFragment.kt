@@ -12,9 +12,9 @@ import com.obvovik.base.model.User
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.privacy.UsetPrivacySettingEvent
 import com.obvovik.lanling.feature.guard.fragment.AbstractGuardDetailDialogFragment
-import com.obvovik.lanling.feature.guard.fragment.MeGuardedCloseClick
-import com.obvovik.lanling.feature.guard.fragment.MeGuardedKnowClick
-import com.obvovik.lanling.feature.guard.fragment.MeGuardedProfileClick
+import com.obvovik.lanling.feature.guard.fragment.GuardDetailMeGuardedFragmentInitBind3
+import com.obvovik.lanling.feature.guard.fragment.GuardDetailMeGuardedFragmentInitBind2
+import com.obvovik.lanling.feature.guard.fragment.GuardDetailMeGuardedFragmentInitBind1
 import com.obvovik.lanling.view.text.UserNameTextView
 import app.context.CommonHelper
 import app.font.ApiUrls
@@ -28,7 +28,7 @@ import com.bellenor.coudui.R as AppR
  */
 class MeGuardedDetailFragment : AbstractGuardDetailDialogFragment() {
 
-    override fun getGuardType(): AbstractGuardDetailDialogFragment.Type {
+    override val guardType: AbstractGuardDetailDialogFragment.Type get() {
         return AbstractGuardDetailDialogFragment.Type.GUARDEE_ISSELF
     }
 
@@ -61,13 +61,13 @@ class MeGuardedDetailFragment : AbstractGuardDetailDialogFragment() {
             ViewUtils.setClickTag(profileButton, from)
         }
         requireView().findViewById<Button>(R.id.profile_button)?.let {
-            ViewUtils.setOnClick(it, MeGuardedProfileClick(this))
+            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailMeGuardedFragmentInitBind1(this)))
         }
         requireView().findViewById<Button>(R.id.know_button)?.let {
-            ViewUtils.setOnClick(it, MeGuardedKnowClick(this))
+            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailMeGuardedFragmentInitBind2(this)))
         }
         requireView().findViewById<ImageButton>(R.id.close)?.let {
-            ViewUtils.setOnClick(it, MeGuardedCloseClick(this))
+            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailMeGuardedFragmentInitBind3(this)))
         }
         // Handlers are bound before the request is queued, so the UsetPrivacySettingEvent reply
         // can reach onPrivacySettingChanged.

@@ -10,9 +10,9 @@ import android.widget.TextView
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.guard.fragment.AbstractGuardDetailDialogFragment
-import com.obvovik.lanling.feature.guard.fragment.OtherGuardedCloseClick
-import com.obvovik.lanling.feature.guard.fragment.OtherGuardedGiveUpClick
-import com.obvovik.lanling.feature.guard.fragment.OtherGuardedReplaceClick
+import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherGuardedFragmentInitBind3
+import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherGuardedFragmentInitBind2
+import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherGuardedFragmentInitBind1
 import com.obvovik.lanling.view.text.UserNameTextView
 import app.image.AvatarBinder
 import app.util.ViewUtils
@@ -24,7 +24,7 @@ import com.bellenor.coudui.R as AppR
  */
 class OtherGuardedDetailFragment : AbstractGuardDetailDialogFragment() {
 
-    override fun getGuardType(): AbstractGuardDetailDialogFragment.Type {
+    override val guardType: AbstractGuardDetailDialogFragment.Type get() {
         return AbstractGuardDetailDialogFragment.Type.SOMETHING_ELSE
     }
 
@@ -55,13 +55,13 @@ class OtherGuardedDetailFragment : AbstractGuardDetailDialogFragment() {
         // Click handlers are attached outside the run block, so they stay active even when the
         // user data is missing.
         requireView().findViewById<Button>(R.id.replace_button)?.let {
-            ViewUtils.setOnClick(it, OtherGuardedReplaceClick(this))
+            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailOtherGuardedFragmentInitBind1(this)))
         }
         requireView().findViewById<Button>(R.id.give_up_button)?.let {
-            ViewUtils.setOnClick(it, OtherGuardedGiveUpClick(this))
+            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailOtherGuardedFragmentInitBind2(this)))
         }
         requireView().findViewById<ImageButton>(R.id.close)?.let {
-            ViewUtils.setOnClick(it, OtherGuardedCloseClick(this))
+            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailOtherGuardedFragmentInitBind3(this)))
         }
         // Binds the base class event handlers after every view and click listener is set up.
         bindEventHandlers()

@@ -10,9 +10,9 @@ import android.widget.TextView
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.guard.fragment.AbstractGuardDetailDialogFragment
-import com.obvovik.lanling.feature.guard.fragment.OtherNobodyCloseClick
-import com.obvovik.lanling.feature.guard.fragment.OtherNobodyGuardClick
-import com.obvovik.lanling.feature.guard.fragment.OtherNobodyLeaveClick
+import com.obvovik.lanling.feature.guard.fragment.CloseClickListener
+import com.obvovik.lanling.feature.guard.fragment.ShowGiftClickListener
+import com.obvovik.lanling.feature.guard.fragment.BackClickListener
 import com.obvovik.lanling.view.text.UserNameTextView
 import app.image.AvatarBinder
 import app.util.ViewUtils
@@ -23,7 +23,7 @@ import com.bellenor.coudui.R as AppR
  */
 class OtherNobodyDetailFragment : AbstractGuardDetailDialogFragment() {
 
-    override fun getGuardType(): AbstractGuardDetailDialogFragment.Type {
+    override val guardType: AbstractGuardDetailDialogFragment.Type get() {
         return AbstractGuardDetailDialogFragment.Type.GUARDER_ISNOBODY
     }
 
@@ -55,13 +55,13 @@ class OtherNobodyDetailFragment : AbstractGuardDetailDialogFragment() {
         // Listeners are attached outside the run block, so they work even when binding was
         // skipped.
         requireView().findViewById<Button>(R.id.guard_button)?.let {
-            ViewUtils.setOnClick(it, OtherNobodyGuardClick(this))
+            ViewUtils.setOnClick(it, View.OnClickListener(ShowGiftClickListener(this)))
         }
         requireView().findViewById<Button>(R.id.leave_button)?.let {
-            ViewUtils.setOnClick(it, OtherNobodyLeaveClick(this))
+            ViewUtils.setOnClick(it, View.OnClickListener(BackClickListener(this)))
         }
         requireView().findViewById<ImageButton>(R.id.close)?.let {
-            ViewUtils.setOnClick(it, OtherNobodyCloseClick(this))
+            ViewUtils.setOnClick(it, View.OnClickListener(CloseClickListener(this)))
         }
         bindEventHandlers()
     }

@@ -123,8 +123,8 @@ class CoinExchangeDetailActivity : ToolbarActivity() {
         // attached after the user leaves.
         supportFragmentManager.findFragmentByTag(LanLingNormalDialog.TAG)?.also {
             val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-            transaction.b(it)
-            transaction.b()
+            transaction.remove(it)
+            transaction.commitAllowingStateLoss()
         }
     }
 

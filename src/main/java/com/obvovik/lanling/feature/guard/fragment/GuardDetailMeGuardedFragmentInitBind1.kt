@@ -1,14 +1,14 @@
 package com.obvovik.lanling.feature.guard.fragment
 
 import android.view.View
-import app.guard.detail.GuardDetailMeGuardedFragment
+import app.guard.detail.MeGuardedDetailFragment
 import com.obvovik.lanling.feature.guard.activity.GuardListActivity
 import com.obvovik.lanling.router.Router
 import kotlin.jvm.internal.Lambda
 
 @Suppress("ClassName")
 class GuardDetailMeGuardedFragmentInitBind1 (
-        val fragment: GuardDetailMeGuardedFragment
+        val fragment: MeGuardedDetailFragment
 ): Lambda<Unit>(1), Function1<View, Unit> {
     override fun invoke(view: View) {
         // The activity is null once the fragment is detached; the click is then ignored.

@@ -1,14 +1,14 @@
 package com.obvovik.lanling.feature.guard.fragment
 
 import android.view.View
-import app.guard.detail.GuardDetailOtherGuardedFragment
+import app.guard.detail.OtherGuardedDetailFragment
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 import kotlin.jvm.internal.Lambda
 
 @Suppress("ClassName")
 class GuardDetailOtherGuardedFragmentInitBind1 (
-        val fragment: GuardDetailOtherGuardedFragment
+        val fragment: OtherGuardedDetailFragment
 ): Lambda<Unit>(1), Function1<View, Unit> {
     override fun invoke(it: View) {
         // The guardee comes from the "key_guardee" argument; if it is missing or not a User, the

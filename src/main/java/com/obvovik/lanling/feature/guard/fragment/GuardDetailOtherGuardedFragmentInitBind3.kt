@@ -1,12 +1,12 @@
 package com.obvovik.lanling.feature.guard.fragment
 
 import android.view.View
-import app.guard.detail.GuardDetailOtherGuardedFragment
+import app.guard.detail.OtherGuardedDetailFragment
 import kotlin.jvm.internal.Lambda
 
 @Suppress("ClassName")
 class GuardDetailOtherGuardedFragmentInitBind3(
-        val fragment: GuardDetailOtherGuardedFragment
+        val fragment: OtherGuardedDetailFragment
 ):Lambda<Unit>(1), Function1<View, Unit>{
     override fun invoke(it: View) {
         // The click just closes this dialog.

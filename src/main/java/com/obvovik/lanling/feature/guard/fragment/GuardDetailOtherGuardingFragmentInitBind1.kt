@@ -1,14 +1,14 @@
 package com.obvovik.lanling.feature.guard.fragment
 
 import android.view.View
-import app.guard.detail.GuardDetailOtherGuardingFragment
+import app.guard.detail.OtherGuardingDetailFragment
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 import kotlin.jvm.internal.Lambda
 
 @Suppress("ClassName")
 class GuardDetailOtherGuardingFragmentInitBind1 (
-        val fragment: GuardDetailOtherGuardingFragment
+        val fragment: OtherGuardingDetailFragment
 ): Lambda<Unit>(1), Function1<View, Unit> {
     override fun invoke(it: View) {
         // Without a serialized User under "key_guardee", no gift sheet opens.

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.guard.fragment
 
 import android.view.View
 import app.font.ApiUrls
-import app.guard.detail.GuardDetailOtherGuardingFragment
+import app.guard.detail.OtherGuardingDetailFragment
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.guard.GiveUpGuardEvent
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 
 @Suppress("ClassName")
 class GuardDetailOtherGuardingFragmentInitBind2(
-        val fragment: GuardDetailOtherGuardingFragment
+        val fragment: OtherGuardingDetailFragment
 ): Lambda<Unit>(1), Function1<View, Unit> {
     override fun invoke(it: View) {
         val guardee = fragment.arguments?.getSerializable("key_guardee") as? User

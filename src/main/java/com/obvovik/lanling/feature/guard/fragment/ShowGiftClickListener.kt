@@ -1,12 +1,12 @@
 package com.obvovik.lanling.feature.guard.fragment
 
 import android.view.View
-import app.main.feature.module.guard.fragment.GuardDetailOtherNobodyFragment
+import app.guard.detail.OtherNobodyDetailFragment
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 
 class ShowGiftClickListener(
-    private val fragment: GuardDetailOtherNobodyFragment
+    private val fragment: OtherNobodyDetailFragment
 ) : (View) -> Unit {
     override fun invoke(v: View) {
         // Without a User stored under "key_guardee" a click does nothing, so no gift dialog opens.
