@@ -26,7 +26,7 @@ class PayManager {
     fun payWithWeChat(payParams: String) {
         val observable: Single<JsonData> =
             Single.create(WeChatPaySource<Any>(this, payParams))
-        observable.compose { upstream -> ViewUtils.applySchedulers(upstream) }
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { data: Any? ->
                     val result = data as JsonData?
@@ -64,7 +64,7 @@ class PayManager {
     fun payWithAliPay(payInfo: String) {
         val newObservable: Single<AliPayResult> =
             Single.create(AliPaySource<Any>(this, payInfo))
-        newObservable.compose { upstream -> ViewUtils.applySchedulers(upstream) }
+        newObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { payResult: Any ->
                     payResult as AliPayResult

@@ -36,7 +36,7 @@ class MomentPhotoActivity : ToolbarActivity() {
     var userId: String = ""
 
     // Portrait orientation is requested on every API level except Android O (API 26).
-    override fun isSetRequestedOrientationPortrait(): Boolean {
+    override val isSetRequestedOrientationPortrait: Boolean get() {
         return Build.VERSION.SDK_INT != Build.VERSION_CODES.O
     }
 

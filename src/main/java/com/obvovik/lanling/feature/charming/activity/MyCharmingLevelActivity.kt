@@ -52,7 +52,7 @@ class MyCharmingLevelActivity : ToolbarActivity() {
     /**
      * The more item opens the charming log screen. All other items fall through to the base class.
      */
-    override fun onDebounceOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onDebounceOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             R.id.more -> {
                 Router.instance.openActivityOf(this, LanneVikActivity::class.java)

@@ -92,7 +92,7 @@ class PublishActivity : ToolbarActivity() {
         return super.onPrepareOptionsMenu(menu)
     }
 
-    override fun onDebounceOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onDebounceOptionsItemSelected(item: MenuItem): Boolean {
         val controller = presenter
         if (controller != null) {
             val handled = if (item?.itemId != R.id.toast_button) {

@@ -38,7 +38,7 @@ import java.util.EnumSet
 class MediaMatisseActivity : ToolbarActivity() {
 
     // Portrait orientation is not forced on Android 8.0 (API 26).
-    override fun isSetRequestedOrientationPortrait(): Boolean {
+    override val isSetRequestedOrientationPortrait: Boolean get() {
         return Build.VERSION.SDK_INT != Build.VERSION_CODES.O
     }
 
