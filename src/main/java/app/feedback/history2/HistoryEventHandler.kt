@@ -17,7 +17,7 @@ class HistoryEventHandler(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FeedbackHistoryListEvent) {
         // The controller decides how the loaded page updates the list and empty state.
-        controller.handleHistoryList(event)
+        controller.onListEvent(event)
     }
 
     @Suppress("UNUSED")

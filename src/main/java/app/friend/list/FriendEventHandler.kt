@@ -28,7 +28,7 @@ internal class FriendEventHandler(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FriendListEvent) {
-        controller.onFriendListEvent(event)
+        controller.onListEvent(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

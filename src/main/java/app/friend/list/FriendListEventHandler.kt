@@ -25,7 +25,7 @@ internal class FriendListEventHandler(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FriendListEvent) {
-        controller.onFriendListEvent(event)
+        controller.onListEvent(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

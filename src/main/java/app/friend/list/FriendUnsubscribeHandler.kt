@@ -22,7 +22,7 @@ internal class FriendUnsubscribeHandler(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FriendListEvent) {
-        controller.onFriendListEvent(event)
+        controller.onListEvent(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

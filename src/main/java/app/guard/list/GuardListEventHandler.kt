@@ -20,7 +20,7 @@ internal class GuardListEventHandler(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDataLoad(event: GuardListEvent) {
-        loader.onListLoaded(event)
+        loader.onListEvent(event)
     }
 
     /**

@@ -15,6 +15,6 @@ internal class CommentNoticeEventHandler(val controller: CommentNoticeListContro
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CommentNoticeListEvent) {
-        controller.handleEvent(event)
+        controller.onListEvent(event)
     }
 }

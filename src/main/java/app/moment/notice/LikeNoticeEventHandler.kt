@@ -15,6 +15,6 @@ internal class LikeNoticeEventHandler(val controller: LikeNoticeListController) 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LikeNoticeListEvent) {
-        controller.handleEvent(event)
+        controller.onListEvent(event)
     }
 }

@@ -30,7 +30,7 @@ class MountEventHandler(private val fragment: DressMountFragment) : SimpleEventH
         fragment.selectedDress?.let { dressBean ->
             fragment.requireView().findViewById<Button>(R.id.btn_dress).apply {
                 // The label depends on isSelected, so it must be set after the line above.
-                text = dressBean.getButtonDisplay(this.isSelected)
+                setText(dressBean.getButtonDisplay(this.isSelected))
             }
         }
     }

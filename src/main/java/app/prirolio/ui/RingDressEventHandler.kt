@@ -35,6 +35,6 @@ class RingDressEventHandler(val fragment: MyRingDressFragment) : SimpleEventHand
             return
         }
         ToastHelper.getInstance().showToast(event.toast, true)
-        fragment.request?.b()
+        fragment.request?.queryFirstPage()
     }
 }

@@ -28,7 +28,7 @@ class SpecialEffectEventHandler(val fragment: SpecialEffectFragment) : SimpleEve
             }
             fragment.selectedDress?.let {
                 fragment.requireView().findViewById<Button>(R.id.btn_dress).let { view ->
-                    view.text = it.getButtonDisplay(view.isSelected)
+                    view.setText(it.getButtonDisplay(view.isSelected))
                 }
             }
         }

@@ -15,7 +15,7 @@ class SearchMomentEventHandler(private val presenter: FeedListController, privat
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TopicFeedListEvent) {
-        presenter.onFeedListEvent(event)
+        presenter.onListEvent(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -12,6 +12,6 @@ class FootprintEventHandler(val controller: FootprintListController) : SimpleEve
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FootprintListEvent) {
-        controller.onDataEvent(event)
+        controller.onListEvent(event)
     }
 }

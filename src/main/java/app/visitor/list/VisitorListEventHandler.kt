@@ -26,7 +26,7 @@ class VisitorListEventHandler(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VisitorListEvent) {
-        listController.onDataEvent(event)
+        listController.onListEvent(event)
         // The controller applies the event first, so the flag reflects the adapter after the
         // update.
         listEmptyFlag.element = !listAdapter.items.isEmpty()

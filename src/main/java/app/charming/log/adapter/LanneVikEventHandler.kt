@@ -14,6 +14,6 @@ class LanneVikEventHandler(private val adapter: LanneVikAdapter) : SimpleEventHa
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LanneVikEvent) {
-        adapter.onLogEvent(event)
+        adapter.onListEvent(event)
     }
 }

@@ -42,7 +42,7 @@ class CoinFirstChargeBDialogFragment : BaseDialogFragment() {
     /**
      * Keeps exactly one of the two pay buttons selected; any other value leaves both untouched.
      */
-    private fun updatePayWayViews(payWay: String) {
+    fun updatePayWayViews(payWay: String) {
         when (payWay) {
             "ALI_PAY" -> {
                 requireView().findViewById<TextView>(R.id.ali_pay).isSelected = true

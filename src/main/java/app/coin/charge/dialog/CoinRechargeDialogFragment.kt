@@ -80,7 +80,7 @@ class CoinRechargeDialogFragment : BaseDialogFragment() {
      * The two pay options are kept mutually exclusive. The pay button reads ali_pay.isSelected and
      * treats anything else as WECHAT_PAY.
      */
-    private fun selectPayWay(payWay: String) {
+    fun selectPayWay(payWay: String) {
         when (payWay) {
             "ALI_PAY" -> {
                 requireView().findViewById<TextView>(R.id.ali_pay).apply { this.isSelected = true }

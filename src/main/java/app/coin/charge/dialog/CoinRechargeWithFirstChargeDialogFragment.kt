@@ -42,7 +42,7 @@ class CoinRechargeWithFirstChargeDialogFragment : BaseDialogFragment() {
 
     val lock = Any()
 
-    private fun selectPayWay(payWay: String) {
+    fun selectPayWay(payWay: String) {
         when (payWay) {
             "ALI_PAY" -> {
                 requireView().findViewById<TextView>(R.id.ali_pay).apply { this.isSelected = true }

@@ -21,7 +21,7 @@ class CommentEventHandler(private val listController: CommentListController,
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CommentListEvent) {
-        listController.handleEvent(event)
+        listController.onListEvent(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -18,7 +18,7 @@ class LikeEventHandler(private val listController: LikeListController,
 ) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LikeListEvent) {
-        listController.handleEvent(event)
+        listController.onListEvent(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

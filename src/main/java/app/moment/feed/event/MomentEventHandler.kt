@@ -27,7 +27,7 @@ class MomentEventHandler(private val listController: MomentListController,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MyMomentListEvent) {
-        listController.handleEvent(event)
+        listController.onListEvent(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

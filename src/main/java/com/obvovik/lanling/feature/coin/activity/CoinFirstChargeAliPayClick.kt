@@ -8,6 +8,6 @@ import app.coin.charge.dialog.CoinFirstChargeADialogFragment
  */
 class CoinFirstChargeAliPayClick(private val fragment: CoinFirstChargeADialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
-        fragment.selectPayWay("ALI_PAY")
+        fragment.updatePayWayViews("ALI_PAY")
     }
 }

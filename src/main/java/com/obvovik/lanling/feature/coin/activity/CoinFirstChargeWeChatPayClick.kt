@@ -8,6 +8,6 @@ import app.coin.charge.dialog.CoinFirstChargeADialogFragment
  */
 class CoinFirstChargeWeChatPayClick(private val fragment: CoinFirstChargeADialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
-        fragment.selectPayWay("WECHAT_PAY")
+        fragment.updatePayWayViews("WECHAT_PAY")
     }
 }

@@ -14,7 +14,7 @@ class CoinRechargeDialogFragmentInitBind2(private val fragment: CoinRechargeDial
         val coinDiscountItem =
             view.getViewTag() as CoinDiscountItem? ?: return
         // Index 0 marks the first product slot; the sibling handler passes 1 for the second.
-        fragment.onProductSelected(0, coinDiscountItem)
+        fragment.selectProduct(0, coinDiscountItem)
     }
 
 }

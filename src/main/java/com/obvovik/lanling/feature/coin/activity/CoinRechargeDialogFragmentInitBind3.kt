@@ -14,7 +14,7 @@ class CoinRechargeDialogFragmentInitBind3(private val fragment: CoinRechargeDial
         val coinDiscountItem =
             view.getViewTag() as CoinDiscountItem? ?: return
         // Index 1 marks the second product slot, matching the view this handler is bound to.
-        fragment.onProductSelected(1, coinDiscountItem)
+        fragment.selectProduct(1, coinDiscountItem)
     }
 
 }

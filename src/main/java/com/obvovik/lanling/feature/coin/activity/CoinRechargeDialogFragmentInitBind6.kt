@@ -9,7 +9,7 @@ class CoinRechargeDialogFragmentInitBind6(private val fragment: CoinRechargeDial
     override fun invoke(p1: View) {
         // The pay-way string must match the value the fragment compares against when preparing
         // payment.
-        fragment.onPayWaySelected("WECHAT_PAY")
+        fragment.selectPayWay("WECHAT_PAY")
     }
 
 }

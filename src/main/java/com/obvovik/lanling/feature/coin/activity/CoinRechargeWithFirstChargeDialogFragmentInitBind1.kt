@@ -9,7 +9,7 @@ class CoinRechargeWithFirstChargeDialogFragmentInitBind1(private val fragment: C
     override fun invoke(p1: View) {
         // Selects the first pay option in the first-charge dialog; the string is passed through
         // unchanged.
-        fragment.onPayWaySelected("ALI_PAY")
+        fragment.selectPayWay("ALI_PAY")
     }
 
 }

@@ -9,7 +9,7 @@ class CoinRechargeWithFirstChargeDialogFragmentInitBind2(private val fragment: C
     override fun invoke(p1: View) {
         // Selects the second pay option in the first-charge dialog; the string is passed through
         // unchanged.
-        fragment.onPayWaySelected("WECHAT_PAY")
+        fragment.selectPayWay("WECHAT_PAY")
     }
 
 }

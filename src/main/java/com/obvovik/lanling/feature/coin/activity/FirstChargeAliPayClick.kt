@@ -10,6 +10,6 @@ class FirstChargeAliPayClick(
     private val fragment: CoinFirstChargeBDialogFragment
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        fragment.selectPayWay("ALI_PAY")
+        fragment.updatePayWayViews("ALI_PAY")
     }
 }

@@ -10,6 +10,6 @@ class FirstChargeWechatPayClick(
     private val fragment: CoinFirstChargeBDialogFragment
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        fragment.selectPayWay("WECHAT_PAY")
+        fragment.updatePayWayViews("WECHAT_PAY")
     }
 }

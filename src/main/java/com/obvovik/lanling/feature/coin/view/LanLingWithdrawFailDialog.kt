@@ -24,7 +24,7 @@ class LanLingWithdrawFailDialog: BaseDialogFragment() {
         return inflater.inflate(com.bellenor.coudui.R.layout.lanling_withdraw_faild_dialog, container, false)
     }
 
-    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Not cancelable, so back press and outside taps do nothing; the action button is the only
         // way to close the dialog.
         dialog?.setCancelable(false)

@@ -35,7 +35,7 @@ class LanLingWithdrawSuccessDialog : BaseDialogFragment() {
         return inflater.inflate(com.bellenor.coudui.R.layout.lanling_withdraw_success_dialog, container, false)
     }
 
-    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Not cancelable, so the dialog only closes through the action button below.
         dialog?.setCancelable(false)
 

@@ -13,7 +13,7 @@ object TopicCreateClickListener: (View) -> Unit {
     override fun invoke(view: View) {
         // Nothing is sent when the view yields no string; the cast lets a null result end the
         // click quietly.
-        val content = ViewUtils.getString(view) as String? ?: return
+        val content = ViewUtils.getTag(view) as String? ?: return
         // A fresh tag per click, so each creation request is matched to its own event.
         val eventTag = Any()
         val request = JsonEventRequest(eventTag, TopicCreateEvent::class.java)
