@@ -13,7 +13,7 @@ import app.charge.priceitem.ChargePriceChoiceHolder
 import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.charge.data.ChargeTypeEnum
-import com.obvovik.lanling.feature.charge.fragment.ChargeCloseClickListener
+import com.obvovik.lanling.feature.charge.fragment.ChargePriceChoiceBottomSheetDialogInitBind1
 import com.obvovik.lanling.feature.charge.model.ChargePriceChoiceItem
 import com.obvovik.lanling.R
 import com.bellenor.coudui.R as CouduiR
@@ -59,7 +59,7 @@ class ChargePriceChoiceDialog : BaseFragment() {
         }
 
         val closeBtn = view.findViewById<ImageButton>(R.id.close)
-        ViewUtils.setOnClick(closeBtn, ChargeCloseClickListener(this))
+        ViewUtils.setOnClick(closeBtn, View.OnClickListener(ChargePriceChoiceBottomSheetDialogInitBind1(this)))
         adapter.registerViewHolder(0, null, ChargePriceChoiceHolder::class.java, 9)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
         recyclerView.setAdapter(adapter)
@@ -70,8 +70,8 @@ class ChargePriceChoiceDialog : BaseFragment() {
         @Suppress("UNCHECKED_CAST")
         val chargePriceChoiceItems = arguments?.getSerializable("key_charge_choice_list") as? List<ChargePriceChoiceItem>
         if (chargePriceChoiceItems != null) {
-            adapter.a(chargePriceChoiceItems)
-            adapter.a.b()
+            adapter.setItems(chargePriceChoiceItems)
+            adapter.notifyDataSetChanged()
         }
     }
 

@@ -23,7 +23,7 @@ class ChargePriceClickHandler(@JvmField val dialog: ChargePriceChoiceDialog) : S
         if (!event.item.optional) {
             ToastHelper.getInstance().showToast(R.string.charge_price_choice_charming_level_not_enough)
             // If no item is optional, findLast returns null and the tap only shows the toast.
-            val chargePriceChoiceList = dialog.adapter.e
+            val chargePriceChoiceList = dialog.adapter.items
             // Fall back to the last item in the list that may still be chosen.
             newItem = chargePriceChoiceList.findLast { it.optional }
         } else {
@@ -33,7 +33,7 @@ class ChargePriceClickHandler(@JvmField val dialog: ChargePriceChoiceDialog) : S
         newItem?.let {
             // Exactly the items sharing the new level become checkable; every other item is
             // cleared, so the list keeps a single selection as long as levels are unique.
-            dialog.adapter.e.forEach {
+            dialog.adapter.items.forEach {
                 it.checkable = it.level == newItem.level
             }
             val arguments = dialog.arguments

@@ -10,7 +10,7 @@ class CoinChargeCloseClickListener(val dialog: CoinChargeBottomSheetDialog) : Vi
         ClickTracker.trackViewClick(v)
         // Posted to the handler so the close runs after the click returns, not inside it.
         CancellableTask.handler.post {
-            dialog.i()
+            dialog.dismiss()
         }
     }
 }

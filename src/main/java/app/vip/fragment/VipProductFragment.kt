@@ -1,5 +1,6 @@
 package app.vip.fragment
 
+import unnamed.NobleRuleClickListener
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package app.moment.detail.item
 
+import unnamed.CommentDeleteDialogListener
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View

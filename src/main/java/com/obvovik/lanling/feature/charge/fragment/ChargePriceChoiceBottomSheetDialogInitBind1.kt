@@ -1,10 +1,10 @@
 package com.obvovik.lanling.feature.charge.fragment
 
 import android.view.View
-import app.charge.dialog.ChargePriceChoiceBottomSheetDialog
+import app.charge.dialog.ChargePriceChoiceDialog
 
 class ChargePriceChoiceBottomSheetDialogInitBind1(
-    private val dialog: ChargePriceChoiceBottomSheetDialog,
+    private val dialog: ChargePriceChoiceDialog,
 ): Function1<View, Unit> {
 
     /**
