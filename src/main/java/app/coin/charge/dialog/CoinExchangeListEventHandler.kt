@@ -47,8 +47,8 @@ class CoinExchangeListEventHandler(
         }
 
         activity.findViewById<TextView>(com.obvovik.lanling.R.id.balance).text =
-            activity.getString(R.string.coin_exchange_list_balance, event.getPointBalance().toString())
-        activity.adapter.updateProducts(event.products)
+            activity.getString(R.string.coin_exchange_list_balance, event.pointBalance.toString())
+        activity.adapter.replaceAll(event.products)
         activity.adapter.notifyDataSetChanged()
 
         // The server decides when the withdrawal fee notice pops up; the link inside the HTML
@@ -59,7 +59,7 @@ class CoinExchangeListEventHandler(
                     ConfigManager.getInstance().getUrl("withdrawalInstructions") +
                     "><font color='#47A6F4'><b>凑对提现手续费说明</b></font></a>" +
                     "<br/><br/>鉴于您是平台老用户，您在 2021.08.31 前提现免手续费，之后按月累计提现金额正常收取。"
-            LanLingNormalDialog.launcher.show(
+            LanLingNormalDialog.show(
                 activity.supportFragmentManager,
                 "提现说明",
                 content,
@@ -165,7 +165,7 @@ class CoinExchangeListEventHandler(
         }
 
         // Asks for the camera permission and then starts the identity verification
-        activity.verify(event.verifyToken)
+        CoinExchangeListActivity.startVerify(activity, event.verifyToken)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
