@@ -78,23 +78,23 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
         // The binding happens in this method, so the views must already exist; findChildView
         // returns null before then.
         adapter.registerViewHolder(0, null, CoinChargeItemHolder::class.java, 9)
-        CommonHelper.addItemDecoration(2, 8, 8, false, findChildView(id.recyclerview) as RecyclerView?)
+        CommonHelper.addItemDecoration(2, 8, 8, false, findChildView(R.id.recyclerview) as RecyclerView?)
 
-        (findChildView(id.recyclerview) as RecyclerView).adapter = adapter
+        (findChildView(R.id.recyclerview) as RecyclerView).adapter = adapter
         // WeChat Pay is the default selection until the user taps Alipay.
         updatePayWayView("WECHAT_PAY")
 
         // close
-        (findChildView(id.close) as ImageButton).setOnClickListener(CoinChargeCloseClickListener(this))
+        (findChildView(R.id.close) as ImageButton).setOnClickListener(CoinChargeCloseClickListener(this))
 
         // pay
-        ViewUtils.setOnClickCallback(findChildView(id.charge_button) as TextView, View.OnClickListener(CoinChargeBottomSheetDialogInitBind2(this)))
+        ViewUtils.setOnClickCallback(findChildView(R.id.charge_button) as TextView, View.OnClickListener(CoinChargeBottomSheetDialogInitBind2(this)))
 
         // 支付宝
-        ViewUtils.setOnClickCallback(findChildView(id.ali_pay) as FrameLayout, View.OnClickListener(CoinChargeBottomSheetDialogInitBind3(this)))
+        ViewUtils.setOnClickCallback(findChildView(R.id.ali_pay) as FrameLayout, View.OnClickListener(CoinChargeBottomSheetDialogInitBind3(this)))
 
         // 微信
-        ViewUtils.setOnClickCallback(findChildView(id.wechat_pay) as FrameLayout, View.OnClickListener(CoinChargeBottomSheetDialogInitBind4(this)))
+        ViewUtils.setOnClickCallback(findChildView(R.id.wechat_pay) as FrameLayout, View.OnClickListener(CoinChargeBottomSheetDialogInitBind4(this)))
 
         // The handler is bound to this container, so its events follow the fragment's lifecycle.
         AppEventBus.bindContainerAndHandler(this, CoinChargeEventHandler(this))
@@ -145,7 +145,7 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
         list.forEach {
             it.selected = (it.productId == item.productId)
             if (it.selected) {
-                ViewUtils.setViewTag(findChildView(id.charge_button) as TextView?, it)
+                ViewUtils.setViewTag(findChildView(R.id.charge_button) as TextView?, it)
             }
         }
         // The whole list is redrawn because both the old and the new selection change.
@@ -156,12 +156,12 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
         // Unknown pay ways leave both options as they were.
         when (payWay) {
             "WECHAT_PAY" -> {
-                (findChildView(id.ali_pay) as FrameLayout).isSelected = false
-                (findChildView(id.wechat_pay) as FrameLayout).isSelected = true
+                (findChildView(R.id.ali_pay) as FrameLayout).isSelected = false
+                (findChildView(R.id.wechat_pay) as FrameLayout).isSelected = true
             }
             "ALI_PAY" -> {
-                (findChildView(id.ali_pay) as FrameLayout).isSelected = true
-                (findChildView(id.wechat_pay) as FrameLayout).isSelected = false
+                (findChildView(R.id.ali_pay) as FrameLayout).isSelected = true
+                (findChildView(R.id.wechat_pay) as FrameLayout).isSelected = false
             }
             else -> {
             }

@@ -29,9 +29,9 @@ class CoinChargeEventHandler(val dialog: CoinChargeBottomSheetDialog) : SimpleEv
         }
         // first() throws NoSuchElementException when the product list is empty, so an empty
         // response crashes here.
-        dialog.adapter.setList(event.products)
+        dialog.adapter.setItems(event.products)
         // The first product is selected by default, which also sets the charge button tag.
-        val product = dialog.adapter.list.first()
+        val product = dialog.adapter.items.first()
         dialog.updateSelectedProduct(product)
     }
 
@@ -70,7 +70,7 @@ class CoinChargeEventHandler(val dialog: CoinChargeBottomSheetDialog) : SimpleEv
         // Only success calls dialog.e(); on failure the dialog stays open, and a toast shows
         // either way.
         if (event.isSuccess) {
-            dialog.e()
+            dialog.dismiss()
         }
         ToastHelper.getInstance().showToast(if (event.isSuccess) R.string.coin_charge_pay_success_toast else R.string.coin_charge_pay_failure_toast)
     }

@@ -64,10 +64,10 @@ class GiftPacketDialog : BaseDialogFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         dialog?.setCanceledOnTouchOutside(true)
 
-        val tvTitle = requireView().findViewById<TextView>(id.tvTitle)
+        val tvTitle = requireView().findViewById<TextView>(com.obvovik.lanling.R.id.tvTitle)
         tvTitle.text = packet?.title
 
-        val icon = requireView().findViewById<SimpleDraweeView>(id.gift_icon)
+        val icon = requireView().findViewById<SimpleDraweeView>(com.obvovik.lanling.R.id.gift_icon)
         val builder = DraweeImageRequest.Builder()
         builder.setSource(packet?.icon)
         builder.setWidth(100)
@@ -75,25 +75,25 @@ class GiftPacketDialog : BaseDialogFragment() {
         // Requests the icon decoded at 100 by 100 pixels.
         AvatarBinder.bindAvatar(icon, builder.build())
 
-        val numTextView = requireView().findViewById<TextView>(id.tv_gift_num)
+        val numTextView = requireView().findViewById<TextView>(com.obvovik.lanling.R.id.tv_gift_num)
         numTextView.text = packet?.desc
         // A first receive uses a taller background, so the title sits lower: 88dp versus 36dp.
         if (packet?.firstReceive == true) {
-            requireView().findViewById<ImageView>(id.iv_bg)
+            requireView().findViewById<ImageView>(com.obvovik.lanling.R.id.iv_bg)
                 .setImageResource(R.drawable.ic_room_gift_packet_first)
-            val title = requireView().findViewById<LinearLayout>(id.title)
+            val title = requireView().findViewById<LinearLayout>(com.obvovik.lanling.R.id.title)
             val layoutParams = title.layoutParams as ConstraintLayout.LayoutParams
             // The margin is set on the existing params without requestLayout, so it takes effect
             // on the next layout pass.
             layoutParams.topMargin = ViewUtils.dpToPx(88).toInt()
         } else {
-            requireView().findViewById<ImageView>(id.iv_bg)
+            requireView().findViewById<ImageView>(com.obvovik.lanling.R.id.iv_bg)
                 .setImageResource(R.drawable.ic_room_gift_packet)
-            val title = requireView().findViewById<LinearLayout>(id.title)
+            val title = requireView().findViewById<LinearLayout>(com.obvovik.lanling.R.id.title)
             val layoutParams = title.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.topMargin = ViewUtils.dpToPx(36).toInt()
         }
-        val btn = requireView().findViewById<Button>(id.negative_button)
+        val btn = requireView().findViewById<Button>(com.obvovik.lanling.R.id.negative_button)
         btn.setOnClickListener {
             ClickTracker.trackClick(it)
             // The click is tracked before the gift call, so it is recorded even when actionParams
