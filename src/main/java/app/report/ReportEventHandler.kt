@@ -82,7 +82,7 @@ internal class ReportEventHandler(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: ReportPublishPreviewPictureClickEvent) {
         // A negative position means the item has no image to preview.
-        if (e.item.position < 0) {
+        if (e.item.getPosition() < 0) {
             return
         }
         val imageList = presenter.reportRequest?.let { draft ->

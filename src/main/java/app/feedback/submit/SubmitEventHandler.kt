@@ -60,7 +60,7 @@ class SubmitEventHandler(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FeedbackPublishPreviewPictureClickEvent) {
         // A negative position means no real picture was tapped, so nothing opens.
-        if (event.item.position < 0) {
+        if (event.item.getPosition() < 0) {
             return
         }
         val list = presenter.mediaPresenter?.let { ViewUtils.convertToList(it.selectedUris, UriStringMapper) } ?: emptyList()

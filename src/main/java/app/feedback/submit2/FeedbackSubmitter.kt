@@ -14,7 +14,7 @@ import app.util.ViewUtils
 /**
  * Keeps the picked media and sends feedback under the given request tag.
  */
-internal class FeedbackSubmitter(private val requestTag: Any, private val extraInfo: String?) {
+class FeedbackSubmitter(private val requestTag: Any, private val extraInfo: String?) {
 
     val selectedUris = ArrayList<Uri>()
 

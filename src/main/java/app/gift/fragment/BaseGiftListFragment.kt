@@ -54,7 +54,7 @@ abstract class BaseGiftListFragment<GiftItem : Gift> : BaseFragment() {
                         item.isSelected = true
                         selectedGift = item
 
-                        GiftSelectEvent(item, item.viewType).post()
+                        GiftSelectEvent(item, item.getViewType()).post()
                         break
                     }
                 }
@@ -83,7 +83,7 @@ abstract class BaseGiftListFragment<GiftItem : Gift> : BaseFragment() {
     open fun refreshSelection() {
         val item = selectedGift
         if (item != null) {
-            GiftSelectEvent(item, item.viewType).post()
+            GiftSelectEvent(item, item.getViewType()).post()
         }
     }
 }

@@ -12,7 +12,7 @@ import app.ui.click.list.BaseListController
  * Binds the shared list controller to comment feed items. All loading and paging behaviour comes
  * from BaseListController.
  */
-internal class CommentNoticeListController(context: Context,
+class CommentNoticeListController(context: Context,
                                            listData: ListData<CommentFeedItem, Any>,
                                            adapter: ListAdapter2<CommentFeedItem>,
                                            swipeRefreshLayout: SwipeRefreshLayout,

@@ -12,7 +12,7 @@ import app.ui.click.list.BaseListController
  * Binds the shared list controller to like feed items. All loading and paging behaviour comes from
  * BaseListController.
  */
-internal class LikeNoticeListController(context: Context,
+class LikeNoticeListController(context: Context,
                                         listData: ListData<LikeFeedItem, Any>,
                                         adapter: ListAdapter2<LikeFeedItem>,
                                         swipeRefreshLayout: SwipeRefreshLayout,

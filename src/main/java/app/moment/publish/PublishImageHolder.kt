@@ -59,7 +59,7 @@ class PublishImageHolder : MediaItemHolder<MediaImageItem>() {
           ClickTracker.track(v)
           val item = v?.getViewTag() as MediaImageItem? ?: return
           // Position and path are sent together so the subscriber can find the picture to remove.
-          DeletePictureEvent(item.position, item.path).post()
+          DeletePictureEvent(item.getPosition(), item.path).post()
         }
         1 -> {
           ClickTracker.track(v)

@@ -59,7 +59,7 @@ class FeedbackImageHolder : BaseItemViewHolder<FeedbackMediaItemBase>() {
                     (ViewUtils.getTag(view) as FeedbackMediaImageItem?)?.let {
                         // Delete sends position and path from the bound item, so it names the item
                         // bound at the last showData.
-                        FeedbackDeletePictureEvent(it.position, it.path).post()
+                        FeedbackDeletePictureEvent(it.getPosition(), it.path).post()
                     }
                 }
                 1 -> {

@@ -66,7 +66,7 @@ class MediaPublishEventHandler(val host: PublishViewController) : SimpleEventHan
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PreviewPictureClickEvent) {
         // A negative item position skips the photo preview.
-        if (event.item.position >= 0) {
+        if (event.item.getPosition() >= 0) {
             val paths =
                 ListUtil.convertToList(host.publishData.imageUris, UriToStringMapper)
             if (!paths.isEmpty()) {

@@ -12,7 +12,7 @@ import app.list.ListAdapter2
 import app.list.ListData
 import com.bellenor.coudui.R
 
-class MomentListController(context: Context,
+open class MomentListController(context: Context,
                            listData: ListData<UserCardItem, Any>,
                            adapter: ListAdapter2<UserCardItem>,
                            swipeRefreshLayout: SwipeRefreshLayout,

@@ -79,7 +79,7 @@ class PublishImageItem : app.list.BaseItemViewHolder<ReportMediaItemBase>() {
                     // and posts no event.
                     val item = ViewUtils.getBoundItem(v) as ReportMediaImageItem?
                     if (item != null) {
-                        ReportDeletePictureEvent(item.position, item.path).post()
+                        ReportDeletePictureEvent(item.getPosition(), item.path).post()
                     }
                 }
                 1 -> {

@@ -13,7 +13,7 @@ import app.list.ListData
 
 import java.util.ArrayList
 
-internal class MomentSubscribeListData : ListData<UserCardItem, Any>() {
+class MomentSubscribeListData : ListData<UserCardItem, Any>() {
 
     /**
      * One tag per list instance, so events from this list can be told apart from other requests.
