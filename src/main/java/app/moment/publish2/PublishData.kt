@@ -11,6 +11,7 @@ import com.obvovik.lanling.event.moment.publish.PreviewListEvent
 import com.obvovik.lanling.event.moment.publish.ResultEvent
 import com.obvovik.lanling.feature.moment.datamodel.publish.MediaAddItem
 import com.obvovik.lanling.feature.moment.datamodel.publish.MediaImageItem
+import com.obvovik.lanling.feature.moment.datamodel.publish.MediaItemBase
 import com.obvovik.lanling.util.upload.UploadCategory
 import `in`.srain.cube.request.JsonData
 import lib.common.util.UriUtils
@@ -78,7 +79,7 @@ class PublishData {
     }
 
     fun updatePreviewList() {
-        val data = ArrayList<Any>()
+        val data = ArrayList<MediaItemBase>()
         for (uri in imageUris) {
             // Each item's index is its position in the list, since data.size is read before the
             // add.
@@ -147,7 +148,7 @@ class PublishData {
         val simpleName = javaClass.simpleName
         /**
          * Either uploads a local audio file first or submits at once; in both branches runnable
-         * sees postData filled from builder.requestData.
+         * sees postData filled from builder.params.
          */
         fun uploadAudio(
             uri: Uri?,
@@ -166,15 +167,15 @@ class PublishData {
                     "AUDIO",
                     ""
                 )
-                builder.requestData.putAll(uploader.buildMetadata())
+                builder.params.putAll(uploader.buildMetadata())
                 uploader.upload(PublishAudioUploadCallback(builder, postData, runnable))
             } else {
                 // A uri passing j.b is used as the audio url as is, with no upload.
                 if (uri != null && UriUtils.isNetworkUri(uri)) {
                     val url = uri.toString()
-                    builder.requestData["audio"] = url
+                    builder.params["audio"] = url
                 }
-                postData.putAll(builder.requestData)
+                postData.putAll(builder.params)
                 runnable.run()
             }
         }
@@ -186,13 +187,13 @@ class PublishData {
             privacy: String
         ) {
             val requestData = RequestBuilder.create(JsonData::class.java)
-            requestData.data.setRequestUrl(HttpConfig.FEED_ADD_FEED)
-            requestData.data.addPostData("type", type)
-            requestData.data.addPostData("privacy", privacy)
+            requestData.requestData.setRequestUrl(HttpConfig.FEED_ADD_FEED)
+            requestData.requestData.addPostData("type", type)
+            requestData.requestData.addPostData("privacy", privacy)
             // joinToString uses ", " as the separator, so ids "a","b" go as "a, b".
-            requestData.data.addPostData("topicIds", publishData.topicIds.joinToString())
+            requestData.requestData.addPostData("topicIds", publishData.topicIds.joinToString())
             // Added last, so these entries go on top of the type, privacy and topicIds entries.
-            requestData.data.addPostData(postData)
+            requestData.requestData.addPostData(postData)
             requestData.request.setRequestHandler(PublishRequestHandler(publishData))
             requestData.request.enqueue()
         }

@@ -8,18 +8,18 @@ import lib.request.RequestCallback2
 /**
  * Reports success or failure, then posts the returned data tagged with the draft's bizType.
  */
-class PublishRequestHandler(private val publisher: PublishData) : RequestCallback2<Any?, Any?> {
+class PublishRequestHandler(private val publisher: PublishData) : RequestCallback2<JsonData, JsonData> {
     override fun onRequestFail(failData: FailData) {
         PublishData.notifyResult(false)
     }
-    override fun onRequestFinish(data: Any) {
+    override fun onRequestFinish(data: JsonData) {
         PublishData.notifyResult(true)
-        PublishEvent(data as JsonData, publisher.bizType).post()
+        PublishEvent(data, publisher.bizType).post()
     }
 
-    override fun processOriginData(originData: Any): Any {
+    override fun processOriginData(originData: JsonData): JsonData {
         // Unwraps the "data" field of the response before onRequestFinish.
-        return (originData as JsonData).optJson("data")
+        return originData.optJson("data")
     }
 
 }
