@@ -126,7 +126,14 @@ class PublishData {
         }
     }
 
+    /** True once clearDraft has run for this draft, i.e. it was published or discarded. */
+    var cleared = false
+        private set
+
+    fun isCleared(): Boolean = cleared
+
     fun clearDraft() {
+        cleared = true
         val kv = KvStore.MmkvFactory.getUserKv()
         kv?.run {
             val key = StringBuilder("feed_publish_draft_").append(bizType).toString()

@@ -14,11 +14,10 @@ import androidx.emoji.widget.EmojiEditText
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ViewUtils
 import app.core.ToastHelper
-import com.obvovik.base.net.upload.MediaUploader
+import app.upload.MediaUploadParam
 import app.base.sheet.ToolbarActivity
 import app.databinding.MomentPublishActivityBinding
 import com.obvovik.lanling.event.moment.publish.PublishVideoProgressEvent
-import com.obvovik.lanling.ext.delegate.LazyHelper
 import app.moment.media.list.PublishViewController
 import app.moment.publish2.ImageUploadCallback
 import app.moment.publish2.PublishData
@@ -43,7 +42,7 @@ class PublishActivity : ToolbarActivity() {
      * Each required view is looked up by hand, so a layout missing any of these IDs fails with a
      * named NullPointerException on first access instead of a later null crash.
      */
-    private val viewBinding by LazyHelper.create {
+    private val viewBinding by lazy {
         val rootView = layoutInflater.inflate(R.layout.moment_publish_activity, null, false)
         val editText =
             rootView.findViewById<EmojiEditText>(R.id.edit_text) ?: throw NullPointerException("Missing required view with ID: editText")
@@ -97,7 +96,7 @@ class PublishActivity : ToolbarActivity() {
         if (controller != null) {
             val handled = if (item?.itemId != R.id.toast_button) {
                 false
-            } else if (PublishData.isVideoUploading) {
+            } else if (PublishData.isUploading) {
                 ToastHelper.getInstance().showToast(R.string.moment_video_is_uploading_pleas_wait)
                 true
             } else {
@@ -110,16 +109,16 @@ class PublishActivity : ToolbarActivity() {
                     var text = pattern.matcher(editText.text.toString()).replaceAll("")
                     // Text that is only whitespace, with no media, is not a valid post: the user
                     // is warned and the text is emptied so nothing is sent.
-                    if (TextUtils.isEmpty(Pattern.compile("\\s").matcher(text).replaceAll("")) && publishData.isMediaEmpty()) {
+                    if (TextUtils.isEmpty(Pattern.compile("\\s").matcher(text).replaceAll("")) && publishData.isEmptyDraft()) {
                         ToastHelper.getInstance()
-                            .showToastText(controller.activity.getString(R.string.moment_publish_limit_toast), true)
+                            .showToast(controller.activity.getString(R.string.moment_publish_limit_toast), true)
                         text = StringUtil.blank()
                     }
-                    if (text.isNotEmpty() || !publishData.isMediaEmpty()) {
+                    if (text.isNotEmpty() || !publishData.isEmptyDraft()) {
                         controller.showProgress("\u6b63\u5728\u4e0a\u4f20\u8bf7\u7a0d\u540e")
                         val imageUris = publishData.imageUris
                         val videoUri = publishData.videoUri
-                        val attachmentUri = publishData.attachmentUri
+                        val attachmentUri = publishData.audioUri
                         // Precedence is image first, then video, then text, so a draft holding
                         // both images and a video is sent as images.
                         val type = when {
@@ -132,21 +131,21 @@ class PublishActivity : ToolbarActivity() {
                             // This branch is reached only when text is empty and media is present
                             // but neither images nor a video exist, for example an attachment on
                             // its own; the publish is reported as failed.
-                            PublishData.notifyPublishResult(false)
+                            PublishData.notifyResult(false)
                         } else {
                             when (type) {
                                 "video" -> {
                                     // Progress starts at 0 under this draft's publish id, and the
                                     // flag is set before the upload begins so a repeat press is
                                     // rejected at once.
-                                    PublishVideoProgressEvent(publishData.publishId(), 0).post()
-                                    PublishData.isVideoUploading = true
+                                    PublishVideoProgressEvent(publishData.videoPath, 0).post()
+                                    PublishData.isUploading = true
                                     val paths = LinkedList<String>()
                                     val absolutePath = File(videoUri?.path).absolutePath
                                     paths.add(absolutePath)
                                     // Quality 2 asks for the original media, 1 for the default.
-                                    val quality = if (publishData.useOriginal) 2 else 1
-                                    MediaUploader.instance.upload(
+                                    val quality = if (publishData.original) 2 else 1
+                                    MediaUploadParam.uploadAll(
                                         paths, UploadCategory.FEED, "VIDEO", "", quality,
                                         VideoUploadCallback(publishData, text, videoUri, "public")
                                     )
@@ -164,17 +163,17 @@ class PublishActivity : ToolbarActivity() {
                                             localPaths.add(File(uri.path).absolutePath)
                                         }
                                     }
-                                    val quality = if (publishData.useOriginal) 2 else 1
-                                    MediaUploader.instance.upload(
+                                    val quality = if (publishData.original) 2 else 1
+                                    MediaUploadParam.uploadAll(
                                         localPaths, UploadCategory.FEED, "IMAGE", "", quality,
                                         ImageUploadCallback(publishData, remoteUrls, text, attachmentUri, "public")
                                     )
                                 }
                                 "text" -> {
                                     val extras = HashMap<String, Any>()
-                                    val params = PublishData.Params()
-                                    params.putText(text)
-                                    PublishData.publishFeed(
+                                    val params = PublishData.PublishDataBuilder()
+                                    params.setText(text)
+                                    PublishData.uploadAudio(
                                         attachmentUri, extras, params,
                                         TextPublishTask(publishData, extras, "public")
                                     )
@@ -182,7 +181,7 @@ class PublishActivity : ToolbarActivity() {
                             }
                             // The draft is cleared as soon as the upload is handed off, not when
                             // it finishes, so the check below closes the screen.
-                            publishData.clear()
+                            publishData.clearDraft()
                         }
                     }
                 }
@@ -205,18 +204,18 @@ class PublishActivity : ToolbarActivity() {
         val publishData = controller.publishData
         // A draft with no content and no attachment is dropped without asking; anything else
         // brings up the choice to discard or save.
-        if (publishData.isBlank() && publishData.attachmentUri == null) {
-            publishData.clear()
+        if (publishData.isBlank() && publishData.audioUri == null) {
+            publishData.clearDraft()
             controller.activity.finish()
         } else {
             AlertDialog.Builder(controller.activity)
                 .setMessage(R.string.moment_publish_save_draft_dialog_message)
                 .setNegativeButton(R.string.moment_publish_save_draft_dialog_negative_button) { _, _ ->
-                    controller.publishData.clear()
+                    controller.publishData.clearDraft()
                     controller.activity.finish()
                 }
                 .setPositiveButton(R.string.moment_publish_save_draft_dialog_positive_button) { _, _ ->
-                    controller.publishData.save()
+                    controller.publishData.saveDraft()
                     controller.activity.finish()
                 }
                 .show()
@@ -237,7 +236,7 @@ class PublishActivity : ToolbarActivity() {
         super.onSaveInstanceState(outState)
         // Saving the draft here keeps it when the system kills the activity, not just on an
         // explicit back press.
-        presenter?.publishData?.save()
+        presenter?.publishData?.saveDraft()
     }
 
 }
