@@ -41,7 +41,7 @@ internal class ReportEventHandler(
     fun onEvent(e: ReportPublishAddMediaEvent) {
         if (presenter.reportRequest != null) {
             MediaSelector.instance
-                .selectMedia(presenter.reportRequest?.let { 3 - it.selectedUris.size } ?: 1, true, 6)
+                .configure(presenter.reportRequest?.let { 3 - it.selectedUris.size } ?: 1, true, 6)
         }
     }
 

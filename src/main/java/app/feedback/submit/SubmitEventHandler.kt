@@ -39,7 +39,7 @@ class SubmitEventHandler(
         presenter.mediaPresenter?.let {
             // Asks only for the slots left under the limit of 3; e.g. 1 selected requests 2 more.
             MediaSelector.instance
-                .selectMedia(3 - it.selectedUris.size, true, 6)
+                .configure(3 - it.selectedUris.size, true, 6)
         }
     }
 

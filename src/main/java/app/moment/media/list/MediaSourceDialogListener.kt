@@ -15,11 +15,11 @@ class MediaSourceDialogListener(val mode: Int) :
         when (which) {
             0 -> {
                 val selector = MediaSelector.instance
-                selector.errorMessage = "文件大小不能超过300M"
+                selector.keyword = "文件大小不能超过300M"
                 selector.mediaType = "tiny_video_only"
-                selector.launch()
+                selector.launchMatisse()
             }
-            1 -> MediaSelector.instance.select(mode, true, 8, true)
+            1 -> MediaSelector.instance.configure(8, true, mode, true)
         }
     }
 

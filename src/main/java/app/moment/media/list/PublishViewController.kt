@@ -82,7 +82,7 @@ class PublishViewController(val activity: FragmentActivity, val viewBinding: Mom
             publishData.audioUri = if (TextUtils.isEmpty(audioUri)) null else Uri.parse(audioUri)
             publishData.privacyType = privacyType
             // Draft image URIs are appended, not replacing what publishData already holds.
-            publishData.imageUris.addAll(ViewUtils.convertAsList(imageUriList.asList(), UrlToUriMapper))
+            publishData.imageUris.addAll(ViewUtils.mapStringList(imageUriList, UrlToUriMapper))
             publishData.original = isOriginal
             // The preview list is rebuilt only after every field is set, so it reflects the whole
             // draft at once.
@@ -90,7 +90,7 @@ class PublishViewController(val activity: FragmentActivity, val viewBinding: Mom
 
             activity.findViewById<EmojiEditText>(id.edit_text).setText(publishData.text)
             // Puts the cursor at the end of the restored text so typing continues after it.
-            Selection.setSelection(activity.findViewById<EmojiEditText>(id.edit_text).text, activity.findViewById<EmojiEditText>(id.edit_text).text.length)
+            Selection.setSelection(activity.findViewById<EmojiEditText>(id.edit_text).text, activity.findViewById<EmojiEditText>(id.edit_text).length())
         } else {
             // The intent media list is used only when no draft was found; a draft takes precedence
             // over passed-in paths.
@@ -300,7 +300,7 @@ class PublishViewController(val activity: FragmentActivity, val viewBinding: Mom
         // Once images exist the selector opens directly, so no video can be picked alongside them;
         // 8 is passed as its count.
         if (publishData.hasImages()) {
-            MediaSelector.instance.addMediaUrls(type, true, 8, true)
+            MediaSelector.instance.configure(8, true, type, true)
         } else {
             val items = arrayOf(ViewUtils.getString(R.string.moment_choose_video), ViewUtils.getString(R.string.moment_choose_picture))
             // Any earlier chooser is dismissed first so only one dialog is shown and referenced.
