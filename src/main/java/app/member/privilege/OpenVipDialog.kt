@@ -24,7 +24,7 @@ import com.obvovik.lanling.feature.view.ScaleCircleNavigator
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.privilege_opne_vip_dialog.*
 import org.json.JSONObject
-import unnamed.OpenVipDialogClickListener
+import unnamed.PayOptionClickListener
 import java.util.concurrent.TimeUnit
 
 /**
@@ -132,10 +132,10 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
                 e.printStackTrace()
             }
         }
-        privilege_open_vip_root.setOnClickListener(OpenVipDialogClickListener(0, this))
-        open_vip_iv_close.setOnClickListener(OpenVipDialogClickListener(1, this))
-        wechat_pay.setOnClickListener(OpenVipDialogClickListener(2, this))
-        ali_pay.setOnClickListener(OpenVipDialogClickListener(3, this))
+        privilege_open_vip_root.setOnClickListener(PayOptionClickListener(0, this))
+        open_vip_iv_close.setOnClickListener(PayOptionClickListener(1, this))
+        wechat_pay.setOnClickListener(PayOptionClickListener(2, this))
+        ali_pay.setOnClickListener(PayOptionClickListener(3, this))
 
         ViewUtils.setOnClick(open_vip_button_pay, View.OnClickListener(PrivilegeOpenVipDialogInitBind5(this)))
 
@@ -143,7 +143,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
         // memberExplainAdapter when the timer ticks.
         memberTypeAdapter.setMemberChangeListener(MemberChangeBridge(this))
 
-        tv_chat_agree.setOnClickListener(OpenVipDialogClickListener(4, this))
+        tv_chat_agree.setOnClickListener(PayOptionClickListener(4, this))
         // Ticks every 2 seconds to auto-scroll the pager; the scheduler is given before subscribe.
         io.reactivex.Observable.interval(2, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(PagerAutoScroller(this))
         // Pay results come in through the event bus, bound to this dialog.
