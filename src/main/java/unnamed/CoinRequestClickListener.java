@@ -27,7 +27,7 @@ public final class CoinRequestClickListener implements View.OnClickListener {
         int i = this.id;
         if (i == 0) {
             ClickTracker.track(view);
-            ((CoinRewardDialog) this.target).dismissDialog();
+            ((CoinRewardDialog) this.target).dismiss();
         } else if (i == 1) {
             ClickTracker.track(view);
             // The request tag is static on CoinRewardDialog, so it must be set before this click.
@@ -39,7 +39,7 @@ public final class CoinRequestClickListener implements View.OnClickListener {
                 // The dialog closes as soon as the request is queued, without waiting for the
                 // result.
                 jsonEventRequest.enqueue();
-                ((CoinRewardDialog) this.target).dismissDialog();
+                ((CoinRewardDialog) this.target).dismiss();
                 return;
             }
             // A null tag throws, so the claim never runs without a tag.

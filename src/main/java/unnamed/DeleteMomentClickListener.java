@@ -52,14 +52,14 @@ public final class DeleteMomentClickListener implements View.OnClickListener {
                             MomentAction$deleteMoment$1 handler = new MomentAction$deleteMoment$1(requestTag, string, string2);
                             builder.request.setRequestHandler(handler);
                             builder.request.enqueue();
-                            ((DeleteDialogFactory) this.target).dismissDialog();
+                            ((DeleteDialogFactory) this.target).dismiss();
                         }
                     }
                 }
             }
         } else if (i == 1) {
             ClickTracker.track(view);
-            ((DeleteDialogFactory) this.target).dismissDialog();
+            ((DeleteDialogFactory) this.target).dismiss();
         } else {
             throw null;
         }

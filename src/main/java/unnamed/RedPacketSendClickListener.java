@@ -56,7 +56,7 @@ public final class RedPacketSendClickListener implements View.OnClickListener {
             }
         } else if (i == 1) {
             ClickTracker.track(view);
-            ((FamilyCheckRedPacketDialog) this.target).dismissDialog();
+            ((FamilyCheckRedPacketDialog) this.target).dismiss();
         } else {
             throw null;
         }

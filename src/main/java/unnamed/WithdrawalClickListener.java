@@ -34,7 +34,7 @@ public final class WithdrawalClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ClickTracker.trackClick(view);
-                ((WithdrawalTaskDialog) this.owner).dismissDialog();
+                ((WithdrawalTaskDialog) this.owner).dismiss();
                 return;
             case 1:
                 ClickTracker.trackClick(view);
@@ -54,7 +54,7 @@ public final class WithdrawalClickListener implements View.OnClickListener {
                                     Router.Companion companion = Router.Companion;
                                     Router instance = Router.getInstance();
                                     instance.openCoinExchangeDetail(context, withdrawalProgressEvent.getWithdrawalProduct());
-                                    ((WithdrawalTaskDialog) this.owner).dismissDialog();
+                                    ((WithdrawalTaskDialog) this.owner).dismiss();
                                     return;
                                 }
                             } else if (url.equals("new_girl_real_name_authentication")) {
@@ -72,7 +72,7 @@ public final class WithdrawalClickListener implements View.OnClickListener {
                         // Any other URL, including null, is passed to the deep-link opener, and
                         // then the dialog is dismissed.
                         DeepLinkManager.UrlOpener.open(context, withdrawalProgressEvent.getUrl());
-                        ((WithdrawalTaskDialog) this.owner).dismissDialog();
+                        ((WithdrawalTaskDialog) this.owner).dismiss();
                     }
                 }
                 return;

@@ -13,11 +13,11 @@ import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.coin.CoinNewFirstChargeEvent
-import com.obvovik.lanling.feature.nordanix.AliPayClickListener
-import com.obvovik.lanling.feature.nordanix.MoreRechargeClickListener
-import com.obvovik.lanling.feature.nordanix.MoreTaskClickListener
-import com.obvovik.lanling.feature.nordanix.NowPayClickListener
-import com.obvovik.lanling.feature.nordanix.WeChatPayClickListener
+import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialogInitBind1
+import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialogInitBind5
+import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialogInitBind4
+import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialogInitBind3
+import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialogInitBind2
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.new_user_gift_pack_dialog.*
@@ -69,11 +69,11 @@ class NewUserNordaNixDialog : BaseDialogFragment() {
         dialog?.setCancelable(false)
         // WeChat is preselected, so exactly one pay way is marked from the start.
         selectPayWay("WECHAT_PAY")
-        ViewUtils.setClickListener(ali_pay, AliPayClickListener(this))
-        ViewUtils.setClickListener(wechat_pay, WeChatPayClickListener(this))
-        ViewUtils.setClickListener(nowPay, NowPayClickListener(this))
-        ViewUtils.setClickListener(more_task, MoreTaskClickListener(this))
-        ViewUtils.setClickListener(more_recharge, MoreRechargeClickListener(this))
+        ViewUtils.setClickListener(ali_pay, View.OnClickListener(NewUserNordaNixDialogInitBind1(this)))
+        ViewUtils.setClickListener(wechat_pay, View.OnClickListener(NewUserNordaNixDialogInitBind2(this)))
+        ViewUtils.setClickListener(nowPay, View.OnClickListener(NewUserNordaNixDialogInitBind3(this)))
+        ViewUtils.setClickListener(more_task, View.OnClickListener(NewUserNordaNixDialogInitBind4(this)))
+        ViewUtils.setClickListener(more_recharge, View.OnClickListener(NewUserNordaNixDialogInitBind5(this)))
         close.setOnClickListener(CloseClickListener(this))
         // The request tag lets the pay events be matched to this dialog
         val request = JsonEventRequest(requestTag, CoinNewFirstChargeEvent::class.java)

@@ -8,6 +8,6 @@ import app.nordanix.dialog.NewUserNordaNixDialog
  */
 class NewUserNordaNixDialogInitBind1(private val dialog: NewUserNordaNixDialog): Function1<View, Unit> {
     override fun invoke(it: View) {
-        dialog.updatePayWay("ALI_PAY")
+        NewUserNordaNixDialog.updatePayWay(dialog, "ALI_PAY")
     }
 }

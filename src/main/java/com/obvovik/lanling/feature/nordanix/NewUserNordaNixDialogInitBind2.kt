@@ -8,6 +8,6 @@ import app.nordanix.dialog.NewUserNordaNixDialog
  */
 class NewUserNordaNixDialogInitBind2(private val dialog: NewUserNordaNixDialog): Function1<View, Unit> {
     override fun invoke(it: View) {
-        dialog.updatePayWay("WECHAT_PAY")
+        NewUserNordaNixDialog.updatePayWay(dialog, "WECHAT_PAY")
     }
 }

@@ -10,7 +10,7 @@ import com.obvovik.lanling.router.Router
  */
 class NewUserNordaNixDialogInitBind4(private val dialog: NewUserNordaNixDialog): Function1<View, Unit> {
     override fun invoke(it: View) {
-        dialog.dismissDialog()
+        dialog.dismiss()
         ViewUtils.track(ViewUtils.createEvent("coin_first_recharge_dialog_task_click"))
         // The activity may be null once the dialog is dismissed or detached; the navigation is
         // then skipped.

@@ -7,7 +7,7 @@ import com.obvovik.lanling.router.Router
 
 class NewUserNordaNixDialogInitBind5(private val dialog: NewUserNordaNixDialog): Function1<View, Unit> {
     override fun invoke(it: View) {
-        dialog.dismissDialog()
+        dialog.dismiss()
         ViewUtils.track(ViewUtils.createEvent("coin_first_recharge_dialog_more_click"))
         dialog.activity?.let {
             // Here "from" comes from the dialog arguments, not dialog.from, and falls back to the

@@ -12,7 +12,7 @@ class PrizeCloseClickListener(
 ) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        fragment.dismissDialog()
+        fragment.dismiss()
     }
 
 }
