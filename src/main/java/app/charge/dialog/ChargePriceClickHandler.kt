@@ -7,7 +7,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.charge.ChargePriceChoiceItemClickEvent
 import com.obvovik.lanling.event.charge.ChargeSetChargeLevelEvent
 import com.obvovik.lanling.feature.charge.data.ChargeTypeEnum
-import com.obvovik.lanling.feature.charge.data.SetChargeLevelRequestHandler
+import com.obvovik.lanling.feature.charge.data.ChargeDataSetChargeLevelHandler
 import com.obvovik.lanling.feature.charge.model.ChargePriceChoiceItem
 import com.bellenor.coudui.R
 import org.greenrobot.eventbus.Subscribe
@@ -49,7 +49,7 @@ class ChargePriceClickHandler(@JvmField val dialog: ChargePriceChoiceDialog) : S
                     request.requestData.addQueryData("chargeType", chargeTypeEnum.type)
                     // The handler carries the item and type so the resulting event can name what
                     // was chosen.
-                    request.request.setRequestHandler(SetChargeLevelRequestHandler(requestTag, newItem, chargeTypeEnum))
+                    request.request.setRequestHandler(ChargeDataSetChargeLevelHandler(requestTag, newItem, chargeTypeEnum))
                     request.request.enqueue()
                 }
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.sheet.BaseFragment
 import app.media.SpacingItemDecoration
-import app.prirolio.list.MountDressEventHandler
+import app.prirolio.list.MountEventHandler as MountDressEventHandler
 import app.prirolio.list.MountDressList
 import app.prirolio.list2.DressHolder
 import com.obvovik.base.event.AppEventBus

@@ -13,7 +13,7 @@ import app.base.sheet.BaseFragment
 import app.media.SpacingItemDecoration
 import app.prirolio.list2.RingDressHolder
 import app.prirolio.list.RingDressList
-import app.prirolio.list.RingDressListEventHandler
+import app.prirolio.list.RingDressEventHandler as RingDressListEventHandler
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.prirolio.bean.DressTypeBean

@@ -13,7 +13,7 @@ import app.base.sheet.BaseFragment
 import app.media.SpacingItemDecoration
 import app.prirolio.list2.DressHolder
 import app.prirolio.list.SpecialEffectList
-import app.prirolio.list.SpecialEffectListEventHandler
+import app.prirolio.list.SpecialEffectEventHandler as SpecialEffectListEventHandler
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.prirolio.base.BaseDressBean

@@ -1,6 +1,6 @@
 package com.obvovik.base.utils.upload
 
-import app.upload.OssUploader.AliOSSUploadInfo
+import app.upload.AliOSSUploadManager.AliOSSUploadInfo
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import app.common.ListUtilsHelper

@@ -14,7 +14,6 @@ class ChargeDataSetChargeLevelHandler(
      * The event is posted only after the base class has finished its own handling.
      */
     override fun onRequestFinish(event: ChargeSetChargeLevelEvent) {
-        super.onRequestFinish(event)
         event.post()
     }
     /**
