@@ -130,6 +130,9 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
 
     protected open fun onResumeSafelyAfterAppFinishInit(isFirstTimeResume: Boolean) {}
 
+    /** Reloads what the fragment shows; list pages (the moment tabs) override it. */
+    open fun refresh() {}
+
     override fun onSaveInstanceState(outState: Bundle) {
         logLifecycle("onSaveInstanceState")
         super.onSaveInstanceState(outState)

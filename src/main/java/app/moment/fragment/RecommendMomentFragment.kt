@@ -1,5 +1,6 @@
 package app.moment.fragment
 
+import app.moment.card.UserCardItem
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,7 +37,7 @@ class RecommendMomentFragment : BaseFragment() {
         activity?.let {
             val swiper = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             val view2 = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-            val adapter = app.list.ListAdapter2<Any>().apply {
+            val adapter = app.list.ListAdapter2<UserCardItem>().apply {
                 this.registerViewHolder(0, null, MomentViewHolder::class.java, 20)
             }
             val p = RecommendListPresenter(it, model, adapter, swiper, view2)
@@ -45,7 +46,7 @@ class RecommendMomentFragment : BaseFragment() {
             // The list handler is bound to the activity, not this fragment, so it follows the
             // activity's lifetime.
             AppEventBus.bindContainerAndHandler(it, handler)
-            p.load()
+            p.refresh()
         }
 
         requireView().findViewById<SVGAImageView>(R.id.sollatix_svga)?.callback = SollatixSvgaCallback(this)
@@ -53,7 +54,7 @@ class RecommendMomentFragment : BaseFragment() {
     }
 
     override fun refresh() {
-        momentController.load()
+        momentController.refresh()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -1,5 +1,6 @@
 package app.topic.detail2
 
+import app.moment.card.UserCardItem
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,7 +39,7 @@ class TopicDetailFragment : BaseFragment() {
                 // The controller and its event handler are bound to the activity, not to this
                 // fragment.
                 activity?.let {
-                    val listAdapter = ListAdapter2<Any>()
+                    val listAdapter = ListAdapter2<UserCardItem>()
                     // The item type 0 is registered for moment rows, and the final argument is
                     // passed to the adapter as given.
                     listAdapter.registerViewHolder(0, null, MomentViewHolder::class.java, 20)
