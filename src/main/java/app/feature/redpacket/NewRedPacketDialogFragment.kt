@@ -94,10 +94,9 @@ class NewRedPacketDialogFragment : BaseDialogFragment() {
             (findViewById<View>(LanlingR.id.avatar) as UserAvatarDraweeView).run {
                 AvatarBinder.bindWithDefaults(this,
                     user,
-                    width = 72,
-                    showFrame = false,
-                    boarderWidth = 1,
-                    boarderColorId = R.color.red_packet_dialog_avatar_boarder)
+                    avatarSize = 72,
+                    borderWidth = 1,
+                    borderColor = R.color.red_packet_dialog_avatar_boarder)
             }
             (findViewById<View>(LanlingR.id.name) as EmojiTextView).text =
                 getString(R.string.family_red_packet_name_prefix, user.getName())

@@ -26,10 +26,9 @@ class RedPacketDetailEventHandler(val dialog: NewRedPacketDetailDialog) : Simple
             (findViewById<View>(LanlingR.id.avatar) as UserAvatarDraweeView).run {
                 AvatarBinder.bindWithDefaults(this,
                     event.user,
-                    width = 72,
-                    showFrame = false,
-                    boarderWidth = 1,
-                    boarderColorId = R.color.red_packet_dialog_avatar_boarder)
+                    avatarSize = 72,
+                    borderWidth = 1,
+                    borderColor = R.color.red_packet_dialog_avatar_boarder)
             }
             (findViewById<View>(LanlingR.id.desc) as EmojiTextView).text =
                 event.redPacketDetail.redPacketTitle
@@ -43,17 +42,17 @@ class RedPacketDetailEventHandler(val dialog: NewRedPacketDetailDialog) : Simple
                     (findViewById<View>(LanlingR.id.tv_grab_money) as TextView).text =
                         event.redPacketDetail.grabbedAmount
                     (findViewById<View>(LanlingR.id.tv_grab_money) as TextView).setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        DensityUtils.dpToPx(28f))
+                        DensityUtils.dpToPx(28f).toFloat())
                 } else {
                     (findViewById<View>(LanlingR.id.tv_grab_money) as TextView).text = "手慢了，红包派完了 "
                     (findViewById<View>(LanlingR.id.tv_grab_money) as TextView).setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        DensityUtils.dpToPx(16f))
+                        DensityUtils.dpToPx(16f).toFloat())
                 }
             }
 
             // setData replaces the rows and notifyDataSetChanged redraws them, so both lines are
             // needed.
-            dialog.adapter.setData(event.list)
+            dialog.adapter.setItems(event.list)
             dialog.adapter.notifyDataSetChanged()
             // The button is hidden for the event's own user. Otherwise it shows only if the
             // current user appears in the grab list.

@@ -40,7 +40,7 @@ class RedPacketOpenDialogFragment : BaseDialogFragment() {
         if (user != null) {
             val info = arguments?.getSerializable("key_red_packet_info") as? TorviLinOpenResultEvent
             if (info != null) {
-                AvatarBinder.bindWithDefaults(requireView().findViewById<UserAvatarDraweeView>(R.id.avatar), user, 72, showFrame = false, borderWidth = 1, borderColorResourceId = com.bellenor.coudui.R.color.red_packet_dialog_avatar_boarder)
+                AvatarBinder.bindWithDefaults(requireView().findViewById<UserAvatarDraweeView>(R.id.avatar), user, 72, borderWidth = 1, borderColor = com.bellenor.coudui.R.color.red_packet_dialog_avatar_boarder)
 
                 requireView().findViewById<EmojiTextView>(R.id.name).text = getString(com.bellenor.coudui.R.string.family_red_packet_name_prefix, user.name)
 
