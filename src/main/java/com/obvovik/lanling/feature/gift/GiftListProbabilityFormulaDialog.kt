@@ -19,7 +19,6 @@ import app.databinding.DialogGiftListProbabilityFormulaBinding
 import app.gift.dialog.chat.LuckGiftListEventHandler
 import app.gift.luckchest.LuckChestGiftListAdapter
 import app.font.ApiUrls
-import app.util.lazyLoad
 import app.util.ViewUtils
 
 /**
@@ -28,15 +27,15 @@ import app.util.ViewUtils
  */
 class GiftListProbabilityFormulaDialog : BaseDialogFragment() {
     private val requestTag = Any()
-    private val viewBinding: DialogGiftListProbabilityFormulaBinding by lazyLoad {
+    private val viewBinding: DialogGiftListProbabilityFormulaBinding by lazy {
         DialogGiftListProbabilityFormulaBinding.inflate(layoutInflater)
     }
-    private val adapter: LuckChestGiftListAdapter by lazyLoad { LuckChestGiftListAdapter() }
+    private val adapter: LuckChestGiftListAdapter by lazy { LuckChestGiftListAdapter() }
     /**
      * requireArguments throws if the dialog was created without arguments, so callers must pass a
      * bundle holding "type".
      */
-    private val type: String? by lazyLoad {
+    private val type: String? by lazy {
         requireArguments().getString("type")
     }
 

@@ -7,14 +7,13 @@ import android.view.ViewGroup
 
 import app.databinding.DialogLuckChestRuleBinding
 import app.track.ClickTracker
-import app.util.lazyLoad
 import base.dialog.BaseDialog
 
 /**
  * Static rules dialog whose only action is closing it.
  */
 class LuckChestRuleDialog : BaseDialog() {
-    private val viewBinding: DialogLuckChestRuleBinding by lazyLoad {
+    private val viewBinding: DialogLuckChestRuleBinding by lazy {
         DialogLuckChestRuleBinding.inflate(layoutInflater)
     }
 
