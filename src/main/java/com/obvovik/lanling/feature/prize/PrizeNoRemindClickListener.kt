@@ -20,7 +20,7 @@ class PrizeNoRemindClickListener(
         // tag.
         val requestTag = Any()
         // the setting is sent with the check state from before this click
-        val noAskFlag = (fragment.`_$_findCachedViewById`(R.id.do_not_remind_check_view) as ImageView).isSelected
+        val noAskFlag = (fragment.requireView().findViewById<View>(R.id.do_not_remind_check_view) as ImageView).isSelected
         val request = JsonEventRequest(requestTag, UserSettingEvent::class.java)
         val requestData = request.requestData
         requestData.requestUrl = ApiUrls.UPDATE_USER_SETTING
@@ -29,7 +29,7 @@ class PrizeNoRemindClickListener(
         // that switch unchanged.
         requestData.addQueryData("avMatchPush", UserExtra.getInstance().baseSetting.avMatchPush)
         request.enqueue()
-        (fragment.`_$_findCachedViewById`(R.id.do_not_remind_check_view) as ImageView).isSelected = !(fragment.`_$_findCachedViewById`(R.id.do_not_remind_check_view) as ImageView).isSelected
+        (fragment.requireView().findViewById<View>(R.id.do_not_remind_check_view) as ImageView).isSelected = !(fragment.requireView().findViewById<View>(R.id.do_not_remind_check_view) as ImageView).isSelected
     }
 
 }

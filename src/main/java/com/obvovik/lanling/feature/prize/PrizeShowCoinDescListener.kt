@@ -17,11 +17,11 @@ class PrizeShowCoinDescListener(
      * background image so it stops responding while the description is shown.
      */
     override  fun invoke(it: View) {
-        (fragment.`_$_findCachedViewById`(R.id.background) as ImageView).isEnabled = false
-        (fragment.`_$_findCachedViewById`(R.id.coin_desc) as TextView).visibility = View.VISIBLE
-        (fragment.`_$_findCachedViewById`(R.id.desc) as TextView).visibility = View.VISIBLE
-        (fragment.`_$_findCachedViewById`(R.id.do_not_remind_check_view) as ImageView).visibility = View.GONE
-        (fragment.`_$_findCachedViewById`(R.id.do_not_remind_desc) as TextView).visibility = View.GONE
+        (fragment.requireView().findViewById<View>(R.id.background) as ImageView).isEnabled = false
+        (fragment.requireView().findViewById<View>(R.id.coin_desc) as TextView).visibility = View.VISIBLE
+        (fragment.requireView().findViewById<View>(R.id.desc) as TextView).visibility = View.VISIBLE
+        (fragment.requireView().findViewById<View>(R.id.do_not_remind_check_view) as ImageView).visibility = View.GONE
+        (fragment.requireView().findViewById<View>(R.id.do_not_remind_desc) as TextView).visibility = View.GONE
     }
 
 }
