@@ -42,16 +42,16 @@ class MyGenerosityLevelActivity : ToolbarActivity() {
         fun updateLevelViews(activity: MyGenerosityLevelActivity, levelEvent: GenerosityLevelEvent) {
             val avatar = activity.findViewById<UserAvatarDraweeView>(LanlingR.id.avatar)
             AvatarBinder.bindWithDefaults(avatar, UserData.getInstance().currentUser, 96, circle = true)
-            AvatarBinder.bind(activity.findViewById<SimpleDraweeView>(LanlingR.id.level_icon), levelEvent.getLevelBigIconLoadParam())
+            AvatarBinder.bindAvatar(activity.findViewById<SimpleDraweeView>(LanlingR.id.level_icon), levelEvent.levelBigIconLoadParam)
             // Both the current-level label and the generosity_level view show the same level text.
-            activity.findViewById<TextView>(LanlingR.id.generosity_curr_level).text = levelEvent.getLevel()
-            activity.findViewById<TextView>(LanlingR.id.generosity_next_level).text = levelEvent.getNextLevel()
-            activity.findViewById<ProgressBar>(LanlingR.id.level_progress).progress = levelEvent.getProgress()
-            activity.findViewById<TextView>(LanlingR.id.generosity_num).text = levelEvent.getValue().toString()
-            activity.findViewById<TextView>(LanlingR.id.generosity_level).text = levelEvent.getLevel()
+            activity.findViewById<TextView>(LanlingR.id.generosity_curr_level).text = levelEvent.level
+            activity.findViewById<TextView>(LanlingR.id.generosity_next_level).text = levelEvent.nextLevel
+            activity.findViewById<ProgressBar>(LanlingR.id.level_progress).progress = levelEvent.progress
+            activity.findViewById<TextView>(LanlingR.id.generosity_num).text = levelEvent.value.toString()
+            activity.findViewById<TextView>(LanlingR.id.generosity_level).text = levelEvent.level
             // Remaining value to the next level is formatted into the level-up reminder string.
-            activity.findViewById<TextView>(LanlingR.id.level_up_distance_remind).text = ViewUtils.formatString(R.string.generosity_level_up_value, levelEvent.getRest())
-            activity.adapter.setItems(levelEvent.getList())
+            activity.findViewById<TextView>(LanlingR.id.level_up_distance_remind).text = ViewUtils.formatString(R.string.generosity_level_up_value, levelEvent.rest)
+            activity.adapter.setItems(levelEvent.list)
             activity.adapter.notifyDataSetChanged()
         }
     }
