@@ -51,7 +51,7 @@ class BackpackGiftViewHolder : BaseItemViewHolder<Any>() {
         val gift = data as BackpackGift
 
         //icon
-        AvatarBinder.bind(
+        AvatarBinder.bindAvatar(
             imageView,
             DraweeImageRequest.Builder().apply {
                 setSource(gift.icon)
@@ -92,7 +92,7 @@ class BackpackGiftViewHolder : BaseItemViewHolder<Any>() {
             // The visibility is reset on every bind because recycled cells may still show a
             // previous gift's badge.
             badgeIcon?.visibility = View.VISIBLE
-            AvatarBinder.bind(
+            AvatarBinder.bindAvatar(
                 badgeIcon,
                 DraweeImageRequest.Builder().apply {
                     setSource(gift.topLeftBadgeIcon)

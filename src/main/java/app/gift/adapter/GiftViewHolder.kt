@@ -46,7 +46,7 @@ class GiftViewHolder : BaseItemViewHolder<Any>() {
         val gift = data as NormalGift
 
         //icon
-        AvatarBinder.bind(
+        AvatarBinder.bindAvatar(
             imageView,
             DraweeImageRequest.Builder().apply {
                 setSource(gift.icon)
@@ -77,7 +77,7 @@ class GiftViewHolder : BaseItemViewHolder<Any>() {
         //flag
         if (gift.topLeftBadgeIcon.isNotBlank()) {
             badgeIcon?.visibility = View.VISIBLE
-            AvatarBinder.bind(
+            AvatarBinder.bindAvatar(
                 badgeIcon,
                 DraweeImageRequest.Builder().apply {
                     setSource(gift.topLeftBadgeIcon)
