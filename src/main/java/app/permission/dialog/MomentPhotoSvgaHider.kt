@@ -8,7 +8,7 @@ import com.obvovik.lanling.widget.photo.MomentPhotoActivity
 
 class MomentPhotoSvgaHider(private val activity: MomentPhotoActivity) : DefaultPagerListener() {
 
-  override fun hideSollatixSvga() {
+  override fun onFinished() {
     val sollatixSvga = activity.findViewById<SVGAImageView?>(R.id.sollatix_svga)
     // GONE also frees its layout space. This does nothing when the layout has no sollatix_svga view.
     sollatixSvga?.visibility = View.GONE

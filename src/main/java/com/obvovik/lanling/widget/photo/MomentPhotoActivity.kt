@@ -10,11 +10,12 @@ import app.moment.card.UserCardItem
 import app.font.ApiUrls
 import app.base.sheet.ToolbarActivity
 import app.main.feature.widget.photo.AccostClickListener
-import app.main.feature.widget.photo.EventSubscriber
-import app.main.feature.widget.photo.PageChangeListener
-import app.main.feature.widget.photo.PhotoPagerAdapter
-import app.main.feature.widget.photo.SvgaCallback
-import app.main.feature.widget.photo.WindowInsetsListener
+import app.permission.dialog.MomentPhotoEventHandler
+import app.permission.dialog.PhotoPageChangeListener
+import app.permission.dialog.MomentPhotoPagerAdapter
+import app.permission.dialog.MomentPhotoSvgaHider
+import app.permission.dialog.PhotoWindowInsetsListener
+import androidx.viewpager.widget.ViewPager
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.coin.CoinSollatixEvent
@@ -28,9 +29,9 @@ class MomentPhotoActivity : ToolbarActivity() {
             or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
             or View.SYSTEM_UI_FLAG_FULLSCREEN)
 
-    var viewPager: PhotoViewPager? = null
+    var viewPager: ViewPager? = null
     var selectedImageUrl: String? = null
-    var adapter: PhotoPagerAdapter? = null
+    var adapter: MomentPhotoPagerAdapter? = null
     var disposable: io.reactivex.disposables.Disposable? = null
     val requestTag = Any()
     var userId: String = ""
@@ -45,24 +46,24 @@ class MomentPhotoActivity : ToolbarActivity() {
         setContentView(R.layout.activity_moment_photo)
 
         viewPager = findViewById(R.id.view_pager)
-        viewPager?.addOnPageChangeListener(PageChangeListener(this))
-        user_layout.setOnApplyWindowInsetsListener(WindowInsetsListener(this))
+        viewPager?.addOnPageChangeListener(PhotoPageChangeListener(this))
+        user_layout.setOnApplyWindowInsetsListener(PhotoWindowInsetsListener(this))
         close?.let {
             ViewUtils.setOnSafeClickListener(it) { finish() }
         }
-        sollatix_svga?.callback = SvgaCallback(this)
+        sollatix_svga?.callback = MomentPhotoSvgaHider(this)
         sollatix_button.setOnClickListener(AccostClickListener(this))
 
         selectedImageUrl = intent.getStringExtra("key_photo_selected_image_url")
         val imageUrlList = intent.getStringArrayListExtra("key_photo_image_url_list")
         // Without a URL list no adapter is set, and the pager stays empty.
         if (imageUrlList != null) {
-            adapter = PhotoPagerAdapter(this)
+            adapter = MomentPhotoPagerAdapter(this)
             viewPager?.adapter = adapter
             // The adapter is attached before its URLs are filled, so reload() is needed for the
             // pager to show them.
             adapter?.imageUrls = imageUrlList
-            adapter?.reload()
+            adapter?.notifyDataSetChanged()
             try {
                 // indexOf returns -1 when the selected URL is null or absent, so the pager then
                 // opens on the first photo.
@@ -86,7 +87,7 @@ class MomentPhotoActivity : ToolbarActivity() {
         request.enqueue()
         // The event subscriber is bound after the request is queued and receives the detail and
         // sollatix events for this activity.
-        AppEventBus.bindContainerAndHandler(this, EventSubscriber(this))
+        AppEventBus.bindContainerAndHandler(this, MomentPhotoEventHandler(this))
     }
 
     override fun onDestroy() {
@@ -109,7 +110,7 @@ class MomentPhotoActivity : ToolbarActivity() {
         fun bindMoment(activity: MomentPhotoActivity, moment: UserCardItem) {
             val user = moment.user
             // userId is kept so that later sollatix events can be matched against the shown user.
-            activity.userId = user.getUid()
+            activity.userId = user.uid
             AvatarBinder.bindAvatar(
                 activity.avatar,
                 moment.avatarInfo
@@ -119,8 +120,8 @@ class MomentPhotoActivity : ToolbarActivity() {
             activity.soliloquy.setText(moment.soliloquy)
             // The verify badge is hidden unless the moment is verified, and its selected state
             // follows the same flag.
-            activity.verify.visibility = (if (moment.isVerified) View.VISIBLE else View.GONE)
-            activity.verify.isSelected = moment.isVerified
+            activity.verify.visibility = (if (moment.verified) View.VISIBLE else View.GONE)
+            activity.verify.isSelected = moment.verified
             AvatarBinder.bindAvatar(
                 activity.vip_icon, moment.avatarParam
             )
@@ -128,7 +129,7 @@ class MomentPhotoActivity : ToolbarActivity() {
             // sollatix
             activity.sollatix_button.visibility =
                 if (!UserSession.instance.isCurrentUser(
-                        user.getUid()
+                        user.uid
                     )
                 ) View.VISIBLE else View.GONE
             ViewUtils.bindSollatixSvga(activity.sollatix_svga, user)
@@ -139,7 +140,7 @@ class MomentPhotoActivity : ToolbarActivity() {
         fun onCoinSollatix(activity: MomentPhotoActivity, e: CoinSollatixEvent) {
             // Events for other users are ignored; a match switches the button to its selected,
             // private-message state.
-            if (e.getUid() == activity.userId) {
+            if (e.uid == activity.userId) {
                 val button = activity.sollatix_button
                 button.isSelected = true
                 button.text = "私信"
