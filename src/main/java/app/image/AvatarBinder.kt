@@ -10,6 +10,14 @@ import com.obvovik.base.model.User
 import com.obvovik.lanling.view.UserAvatarDraweeView
 
 object AvatarBinder {
+    /** The object itself, for callers that write `AvatarBinder.instance` (Kotlin and Java). */
+    @JvmField
+    val instance: AvatarBinder = this
+
+    /** The object itself, for callers that write `AvatarBinder.getInstance()`. */
+    @JvmStatic
+    fun getInstance(): AvatarBinder = this
+
     /**
      * Returns true only when a new request was applied and the tags were refreshed; a null view, a
      * null request or an unchanged uri gives false.
@@ -54,6 +62,68 @@ object AvatarBinder {
         }
         return true
     }
+
+    /** Loads a request into a drawee view, as `AvatarBinder.ImageLoader.load(view, request)`. */
+    object ImageLoader {
+        @JvmStatic
+        fun load(view: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(view, request)
+    }
+
+    /**
+     * The user's avatar at the size (dp): the parameters of [bindWithDefaults], in its order, plus
+     * the names callers also use for them (showBorder, isCircle, roundAsCircle).
+     */
+    fun bindAvatar(
+        avatarView: SimpleDraweeView?,
+        user: User?,
+        avatarSize: Int,
+        fadeEnabled: Int = -1,
+        circle: Boolean = false,
+        borderWidth: Int = 0,
+        borderColor: Int = -1,
+        useDefaultIcon: Boolean = true,
+        sizeBasedOnScreenWidth: Boolean = false,
+        cornerRadius: Float = 4.dpToPx().toFloat(),
+        fadeDuration: Int = -1,
+        showBorder: Boolean = true,
+        isCircle: Boolean = false,
+        roundAsCircle: Boolean = false
+    ) = bindWithDefaults(
+        avatarView, user, avatarSize, fadeEnabled, circle || isCircle || roundAsCircle,
+        if (showBorder) borderWidth else 0, if (showBorder) borderColor else -1, useDefaultIcon,
+        sizeBasedOnScreenWidth, cornerRadius, fadeDuration
+    )
+
+    /** Same as [bindAvatar]: a request into a drawee view. */
+    fun loadImage(avatarView: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(avatarView, request)
+
+    fun bindImage(avatarView: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(avatarView, request)
+
+    fun load(avatarView: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(avatarView, request)
+
+    /** The user's square avatar at the size (dp). */
+    fun bindFromUser(avatarView: SimpleDraweeView?, user: User?, avatarSize: Int) = bindWithDefaults(avatarView, user, avatarSize)
+
+    /** Same as bindAvatar(view, user, size, ...). */
+    fun loadAvatar(
+        avatarView: SimpleDraweeView?,
+        user: User?,
+        avatarSize: Int,
+        circle: Boolean = false,
+        borderWidth: Int = 0,
+        borderColor: Int = -1,
+        showBorder: Boolean = true,
+        cornerRadius: Float = 4.dpToPx().toFloat(),
+        defaultLoading: Boolean = true
+    ) = bindAvatar(avatarView, user, avatarSize, circle = circle, borderWidth = borderWidth, borderColor = borderColor,
+        showBorder = showBorder, cornerRadius = cornerRadius, useDefaultIcon = defaultLoading)
+
+    /** Same as [bindAvatar]. */
+    fun bind(avatarView: SimpleDraweeView?, request: DraweeImageRequest?): Boolean = bindAvatar(avatarView, request)
+
+    /** The user's avatar at the size (dp), square unless circle (or asCircle) is set. */
+    fun bind(avatarView: SimpleDraweeView?, user: User?, avatarSize: Int, circle: Boolean = false, asCircle: Boolean = false) =
+        bindWithDefaults(avatarView, user, avatarSize, circle = circle || asCircle)
 
     @JvmOverloads
     fun bindWithDefaults(

@@ -23,7 +23,7 @@ import app.threading.AppExecutors
 import app.ui.common.UserCache
 import app.ui.common.UserData
 import app.support.common.util.AppContext
-import app.util.MmkvFactory
+import app.util.KvStore.MmkvFactory
 import chat.audio.ChatNotifier
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.mmkv.MMKV
@@ -275,6 +275,9 @@ class IncomingMessageHandler : MessageProcessor() {
     companion object {
         @JvmField
         val INSTANCE: IncomingMessageHandler = IncomingMessageHandler()
+
+        /** Same as [INSTANCE], for callers that write `IncomingMessageHandler.instance`. */
+        val instance: IncomingMessageHandler get() = INSTANCE
     }
 
     override fun clearNewTip(message: AppMessage) {

@@ -32,7 +32,7 @@ import com.obvovik.base.toast.Toaster
 import app.support.common.util.AppContext
 import app.font.ApiUrls
 import app.base.sheet.OnDestroyListener
-import app.gift.GiftResourceManager
+import app.config.AnimCache as GiftResourceManager
 import app.upload.MixUploader
 import app.videocall.record.CallRecordReporter
 
@@ -73,7 +73,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.jvm.internal.Ref
 
-import lib.common.callback.RequestCallback
+import app.callback.RequestCallback
 import lib.common.executor.JobExecutor
 import lib.base.core.util.task.TaskRunner
 import lib.render.GLRenderer
@@ -929,7 +929,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
                 // A callee whose user is not male sees the income warning dialog instead of the
                 // plain confirm.
                 if (!this_.isCaller && !UserData.getInstance().user.isMale) {
-                    LanLingNormalDialog.DEFAULT_BUILDER
+                    LanLingNormalDialog
                             .show(this_.mFragmentActivity.supportFragmentManager,
                                     AppContext.getString(R.string.video_call_female_cancel_income_dialog_title),
                                     AppContext.toInputType(AppContext.getString(R.string.video_call_female_cancel_income_dialog_content)),

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.client.base.request.RequestCreator
+import app.base.common.net.RequestCreator
 import app.core.ToastHelper
 import app.ui.common.UserData
 import app.databinding.SubFragmentBinding
@@ -125,7 +125,7 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
                                 // Privacy-tagged rooms need an application first, confirmed
                                 // through a dialog.
                                 if (canJoinInfo.liveInfo?.tag == "ROOM_TAG_PRIVACY") {
-                                    LanLingNormalDialog.Launcher.show(
+                                    LanLingNormalDialog.show(
                                         fragmentManager = parentFragmentManager,
                                         title = "专属相亲需要申请",
                                         message = if (UserData.getInstance().user.isMale) "免费体验2分钟，结束后20金币/分钟" else "女嘉宾相亲免费，还有机会收到礼物哦～",
