@@ -93,7 +93,7 @@ class MomentFeedHolder : BaseItemViewHolder<UserCardItem>() {
     }
     viewBinding.addressText.text = itemData.feed.address
 
-    viewBinding.momentImages.bind(itemData, position)
+    viewBinding.momentImages.bindMoment(itemData, position)
 
     // Voice room wins when both flags are set; with neither, the animation is hidden so a recycled
     // view doesn't keep an old label.
@@ -117,7 +117,7 @@ class MomentFeedHolder : BaseItemViewHolder<UserCardItem>() {
 
     // The list is still submitted when empty so a recycled card drops the previous item's topics.
     viewBinding.topicList.isGone = itemData.topics.isEmpty()
-    topicAdapter.submit(itemData.topics)
+    topicAdapter.setItems(itemData.topics)
     topicAdapter.notifyDataSetChanged()
 
     // Tags are reset on every bind so the listeners act on the item now shown, not the one this
@@ -133,15 +133,15 @@ class MomentFeedHolder : BaseItemViewHolder<UserCardItem>() {
       // A view with no tag yet is ignored.
       val itemData = v.getViewTag() as UserCardItem? ?: return
 
-      val owner = itemData.feed.isOwner()
+      val owner = itemData.feed.isOwner
       // The dialogs need a FragmentManager; if the top activity is not a FragmentActivity the
       // click does nothing.
       val activity = App.getInstance().topActivity as? FragmentActivity ?: return
       // The owner gets the delete dialog; anyone else gets the report dialog.
       if (owner) {
-        DeleteDialogFactory.create(itemData.user.uid, itemData.feed.id).show(activity.supportFragmentManager, "MomentDeleteDialog")
+        DeleteDialogFactory.newInstance(itemData.user.uid, itemData.feed.id).show(activity.supportFragmentManager, "MomentDeleteDialog")
       } else {
-        ReportDialogFactory.create(itemData.feed.id, "", ArrayList(itemData.feed.images)).show(activity.supportFragmentManager, "MomentReportDialog")
+        ReportDialogFactory.newInstance(itemData.feed.id, "", ArrayList(itemData.feed.images)).show(activity.supportFragmentManager, "MomentReportDialog")
       }
     }
   }

@@ -96,7 +96,7 @@ class MomentViewHolder() : BaseItemViewHolder<Any>() {
             viewBinding.userLabelIcon.visibility = View.VISIBLE
             Glide.with(viewBinding.userLabelIcon.context).load(card.user.membershipLabel).into(viewBinding.userLabelIcon)
         }
-        viewBinding.momentImages.bindItem(card, position)
+        viewBinding.momentImages.bindMoment(card, position)
 
         // A voice room takes priority over a live room when both flags are set.
         if (card.lantaRen) {
@@ -128,7 +128,7 @@ class MomentViewHolder() : BaseItemViewHolder<Any>() {
         viewBinding.commentText.text = if (card.feed.commentCount == 0) ViewUtils.getString(R.string.moment_comment) else card.feed.commentCount.toString()
         topicAdapter.items = card.topics
         // Every bind replaces the topic items, so rows never show another card's topics.
-        topicAdapter.notifier.notifyDataChanged()
+        topicAdapter.notifyDataSetChanged()
 
         // Topics are hidden when empty or when already shown inside a topic feed
         viewBinding.topicList.visibility = if (card.topics.isEmpty() || TextUtils.equals(card.source, "topic_feed")) View.GONE else View.VISIBLE
@@ -155,11 +155,11 @@ class MomentViewHolder() : BaseItemViewHolder<Any>() {
 
             // Owners get delete and everyone else gets report, both keyed by the feed id.
             if (isOwner) {
-                val fragment = DeleteDialogFactory.create(card.user.uid, feedId)
+                val fragment = DeleteDialogFactory.newInstance(card.user.uid, feedId)
                 fragment.show(activity.supportFragmentManager, "MomentDeleteDialog")
             } else {
                 // The image list is copied into an ArrayList for the dialog factory.
-                val fragment = ReportDialogFactory.create(feedId, "", ArrayList(card.feed.images))
+                val fragment = ReportDialogFactory.newInstance(feedId, "", ArrayList(card.feed.images))
                 fragment.show(activity.supportFragmentManager, "MomentReportDialog")
             }
         }
