@@ -8,8 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.sheet.BaseFragment
-import app.guard.item.GuardTypeOneItemHolder
-import app.guard.item.GuardTypeTwoItemHolder
+import app.guard.item.GuardItemBase
+import app.guard.list2.GuardItemTypeB
+import app.guard.list2.GuardItemTypeC
 import app.guard.list.GuardListController
 import app.guard.list.GuardListEventHandler
 import app.list.ListAdapter2
@@ -38,8 +39,8 @@ class GuardListFragment : BaseFragment() {
         val adapter = ListAdapter2<GuardItemBase?>()
         // Item types 1 and 2 map to the two holder classes; the data has to produce items tagged
         // with these same numbers.
-        adapter.registerViewHolder(1, null, GuardTypeOneItemHolder::class.java, 9)
-        adapter.registerViewHolder(2, null, GuardTypeTwoItemHolder::class.java, 9)
+        adapter.registerViewHolder(1, null, GuardItemTypeB::class.java, 9)
+        adapter.registerViewHolder(2, null, GuardItemTypeC::class.java, 9)
         val guardListController = GuardListController(ctx, guardListData, adapter, null, requireView().findViewById<RecyclerView>(R.id.recyclerview))
         // The event handler is bound to the context and updates the same controller, data and
         // adapter.
@@ -47,9 +48,9 @@ class GuardListFragment : BaseFragment() {
         this.presenter = guardListController
         // The empty and list visibility runnables are set before loadData, so the first result can
         // toggle the views.
-        guardListController.emptyVisibilityRunnable = EmptyViewVisibilityRunnable(0, this)
-        presenter?.listVisibilityRunnable = EmptyViewVisibilityRunnable(1, this)
-        presenter?.loadData()
+        guardListController.onEmptyChanged = EmptyViewVisibilityRunnable(0, this)
+        presenter?.loadingVisibilityCallback = EmptyViewVisibilityRunnable(1, this)
+        presenter?.start()
     }
 
     override fun onCreateView(
