@@ -13,7 +13,7 @@ class TopicDetailEventHandler(private val activity: TopicDetailActivity) : Simpl
     fun onEvent(event: TopicDetailsEvent) {
         // Events tagged for another request owner are ignored, so a second detail screen never
         // overwrites this one.
-        if (event.isNotFromThisRequestTag(activity.requestOwner)) return
+        if (event.isNotFromThisRequestTag(activity.requestTag)) return
         with(activity.viewBinding) {
             title.text = event.topicItem.topicName
             topicTitle.text = event.topicItem.topicName
@@ -24,7 +24,7 @@ class TopicDetailEventHandler(private val activity: TopicDetailActivity) : Simpl
             // The target scales and applies the bitmap itself rather than letting the loader set
             // it into the view.
             bitmapRequest.into(TopicImageTarget(activity))
-            bindTopicItem(topicPanel, event.topicItem)
+            bindTopicItem(publishButton, event.topicItem)
         }
     }
 }

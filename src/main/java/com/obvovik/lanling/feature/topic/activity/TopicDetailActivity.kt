@@ -34,7 +34,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 class TopicDetailActivity : ToolbarActivity() {
 
-    private val requestTag = Any()
+    val requestTag = Any()
 
     private val viewBindingLazy = lazy {
         val view = layoutInflater.inflate(R.layout.topic_detail_activity, null, false)
