@@ -155,8 +155,8 @@ class TopicDetailActivity : ToolbarActivity() {
         // as the tabs.
         val requestId = intent.getStringExtra("topicId")
         if(requestId!=null){
-            val requestData: JsonEventRequest =
-                CommonHelper.newJsonEventRequest(requestTag, "requestTag", requestId, "topicId", requestTag, TopicDetailsEvent::class.java)
+            val requestData: JsonEventRequest<Any> =
+                CommonHelper.newJsonEventRequestWithPair(requestTag, "requestTag", requestId, "topicId", requestTag, TopicDetailsEvent::class.java)
             CommonHelper.setRequestUrlAndQuery(requestData.requestData, ApiUrls.TOPIC_DETAILS_URL, "topicId", requestId, requestData)
         }
     }
