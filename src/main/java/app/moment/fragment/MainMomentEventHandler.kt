@@ -85,15 +85,15 @@ class MainMomentEventHandler(private val fragment: MainMomentFragment) : SimpleE
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PublishVideoProgressEvent) {
-        val url = event.getVideoPath()
-        val percent = event.getPercent()
+        val url = event.videoPath
+        val percent = event.percent
         fragment.context?.let {
             // Below 100 the upload banner is shown; at 100 or more it is hidden.
-            if (event.getPercent() < 100) {
+            if (event.percent < 100) {
                 // The preview frame loads only once, on the 0% event, not on every progress
                 // update.
-                if (event.getPercent() == 0) {
-                    val loader = Glide.with(it).load(event.getVideoPath())
+                if (event.percent == 0) {
+                    val loader = Glide.with(it).load(event.videoPath)
                     val options = RequestOptions()
                         .set(VideoDecoder.TARGET_FRAME, 1000000L)
                         .centerCrop()
@@ -109,6 +109,6 @@ class MainMomentEventHandler(private val fragment: MainMomentFragment) : SimpleE
             }
         }
         // Runs outside the context check on every event, so it needs the fragment view to exist.
-        fragment.requireView().findViewById<TextView>(R.id.tv_uploading_percent).text = ViewUtils.getStringFormatted(R.string.moment_uploading_percent, "${event.getPercent()}%")
+        fragment.requireView().findViewById<TextView>(R.id.tv_uploading_percent).text = ViewUtils.getStringFormatted(R.string.moment_uploading_percent, "${event.percent}%")
     }
 }

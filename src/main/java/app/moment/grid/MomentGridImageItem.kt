@@ -3,7 +3,7 @@ package app.moment.grid
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.context.CommonHelper
+import com.obvovik.base.app.App
 import app.util.ViewUtils
 import app.image.AvatarBinder
 import app.list.BaseItemViewHolder
@@ -45,8 +45,8 @@ class MomentGridImageItem : BaseItemViewHolder<Any?>() {
       val moment = ViewUtils.getViewTagValue(view) as MomentGridItem?
       moment?.let {
         // Nothing opens when there is no top activity.
-        CommonHelper.getTopActivity("App.getInstance()")?.let { activity ->
-          Router.getInstance().openMomentPhoto(activity, it.imageUrl, it.imageUrlList, it.feedId)
+        App.getInstance().topActivity?.let { activity ->
+          Router.getInstance().openMomentPhoto(activity, it.key, it.urls, it.description)
         }
       }
     }
