@@ -1,18 +1,8 @@
 package com.obvovik.lanling.event.charming
 
-<<<<<<< HEAD
-import app.core.base.image.loader.ImageLoadParam
-import app.kit.common.ext.dp
-import app.support.kotlin.ext.mapItems
-||||||| d9db503
-import app.core.base.image.loader.ImageLoadParam
-import app.kit.common.ext.dp
-import app.kit.base.ext.mapList
-=======
 import app.image.DraweeImageRequest as ImageLoadParam
 import app.util.dp
-import app.kit.base.ext.mapList
->>>>>>> shared
+import app.support.kotlin.ext.mapItems
 import com.obvovik.base.event.BaseJsonEvent
 import app.display.DensityUtils
 import `in`.srain.cube.request.JsonData
