@@ -94,10 +94,10 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
         open_vip_rv_member_type.addItemDecoration(MemberTypeSpacingDecoration(this))
 
         productData.privileges?.let { privileges ->
-            memberExplainAdapter = PrivilegeTabAdapter(this, privileges)
+            memberExplainAdapter = PrivilegeTabAdapter(this, privileges.toMutableList())
             open_vip_viewpager.adapter = memberExplainAdapter
             val circleCount = privileges.size
-            val commonNavigator = ScaleCircleNavigator(activity)
+            val commonNavigator = ScaleCircleNavigator(requireActivity())
             commonNavigator.setCircleCount(circleCount)
             commonNavigator.setNormalCircleColor(Color.parseColor("#ffd8d8d8"))
             commonNavigator.setSelectedCircleColor(Color.parseColor("#FE9C31"))
@@ -117,7 +117,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
             }
         }
         productData.products?.let {
-            memberTypeAdapter = MemberTypeAdapter(it, open_vip_rv_member_type, spacing)
+            memberTypeAdapter = MemberTypeAdapter(it.toMutableList(), open_vip_rv_member_type, spacing)
             open_vip_rv_member_type.adapter = memberTypeAdapter
             // A cache as large as the list keeps every item view alive, so none is rebound while
             // scrolling.

@@ -114,15 +114,15 @@ class NewUserNordaNixDialog : BaseDialogFragment() {
         }
 
         fun bindFirstChargeData(dialog: NewUserNordaNixDialog, event: CoinNewFirstChargeEvent) {
-            ViewUtils.setProductId(dialog.nowPay, event.getProductId())
+            ViewUtils.setProductId(dialog.nowPay, event.productId)
             AvatarBinder.bindAvatar(dialog.ivTopTitle, event.getImageLayoutParams())
-            dialog.tvProductDesc.text = event.getProductDesc()
+            dialog.tvProductDesc.text = event.productDesc
             // Prize labels are filled only when exactly three prizes arrive; any other count
             // leaves the three text views as they are.
-            if (event.getPrizes().size == 3) {
-                dialog.tvOneGift.text = event.getPrizes()[0]
-                dialog.tvTwoGift.text = event.getPrizes()[1]
-                dialog.tvThreeGift.text = event.getPrizes()[2]
+            if (event.prizes.size == 3) {
+                dialog.tvOneGift.text = event.prizes[0]
+                dialog.tvTwoGift.text = event.prizes[1]
+                dialog.tvThreeGift.text = event.prizes[2]
             }
         }
     }
