@@ -72,6 +72,7 @@ class CoinRechargeDialogFragment : BaseDialogFragment() {
                     requireView().findViewById<LinearLayout>(R.id.coin_thousand_layout).apply { this.isSelected = false }
                     requireView().findViewById<LinearLayout>(R.id.coin_thirty_layout).apply { this.isSelected = true }
                 }
+                else -> {}
             }
         }
     }
