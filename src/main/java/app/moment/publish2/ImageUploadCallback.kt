@@ -9,8 +9,8 @@ class ImageUploadCallback(
     private val text: String,
     private val uri: Uri?,
     private val privacy: String
-) : RequestCallback2<Any> {
-    override fun onSuccess(data: Any) {
+) : RequestCallback2<List<String>> {
+    override fun onSuccess(data: List<String>) {
         // Existing urls come first, then the newly uploaded ones, joined by commas: a,b plus c
         // gives "a,b,c".
         val imagesUrls: List<String> = data as List<String>

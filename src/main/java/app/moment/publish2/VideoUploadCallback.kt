@@ -10,8 +10,8 @@ class VideoUploadCallback(
     private val text: String,
     private val videoUri: Uri?,
     private val privacy: String
-) : RequestCallback2<Any> {
-    override fun onSuccess(data: Any) {
+) : RequestCallback2<List<String>> {
+    override fun onSuccess(data: List<String>) {
         val videoUrls: List<String> = data as List<String>
         // An empty result list submits nothing and posts no result.
         if (!videoUrls.isEmpty()) {
