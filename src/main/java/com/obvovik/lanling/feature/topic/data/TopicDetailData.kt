@@ -19,7 +19,7 @@ class TopicDetailData(val topicId: String, val topicType: String): ListData<User
      */
     private val feedEventTag = Any()
 
-    override fun getFeedEventTag(): Any {
+    override fun getRequestTag(): Any {
         return feedEventTag
     }
 

@@ -19,7 +19,7 @@ class FootprintListViewData : ListData<FootprintData, Any>() {
      */
     private val ownerToken = Any()
 
-    override fun getOwnerToken(): Any {
+    override fun getRequestTag(): Any {
         return ownerToken
     }
 
