@@ -49,6 +49,11 @@ public class ToastHelper {
         showToast(content, shortDuration);
     }
 
+    /** Same as {@link #showToast(CharSequence, boolean)}. */
+    public void show(CharSequence content, boolean shortDuration) {
+        showToast(content, shortDuration);
+    }
+
     /** A short toast of the string resource. */
     public void show(int textResId) {
         showToast(textResId);
