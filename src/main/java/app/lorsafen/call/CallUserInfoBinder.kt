@@ -23,11 +23,10 @@ class CallUserInfoBinder(
     override fun run() {
 
         val user = UserCache.INSTANCE.getUser(this.uid)
-        // Avatar is bound through the defaults overload; the trailing 1944 belongs to that call.
+        // Avatar is bound through the defaults overload (mask 1944: only the border is given).
         AvatarBinder.bindWithDefaults(
-            AvatarBinder,
             this.owner.activity.findViewById<UserAvatarDraweeView>(com.obvovik.lanling.R.id.user_avatar),
-            user, 96, 0, false, 2, R.color.user_info_avatar_border, false, false, 0f, 0, 1944
+            user, 96, borderWidth = 2, borderColor = R.color.user_info_avatar_border
         )
         val background = this.owner.activity.findViewById<UserAvatarDraweeView>(com.obvovik.lanling.R.id.background)
         // The background may be absent from the layout; the bind below still gets it.
