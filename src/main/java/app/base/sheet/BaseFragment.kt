@@ -141,6 +141,8 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
     /** Hook for a page coming into view again (e.g. its tab picked); nothing by default. */
     open fun onVisible() {}
 
+    /** Reloads what the fragment shows; list pages (the moment tabs) override it. */
+    open fun refresh() {}
     override fun onSaveInstanceState(outState: Bundle) {
         logLifecycle("onSaveInstanceState")
         super.onSaveInstanceState(outState)

@@ -7,7 +7,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.charge.ChargePriceChoiceItemClickEvent
 import com.obvovik.lanling.event.charge.ChargeSetChargeLevelEvent
 import com.obvovik.lanling.feature.charge.data.ChargeTypeEnum
-import com.obvovik.lanling.feature.charge.data.SetChargeLevelRequestHandler
+import com.obvovik.lanling.feature.charge.data.ChargeDataSetChargeLevelHandler
 import com.obvovik.lanling.feature.charge.model.ChargePriceChoiceItem
 import com.bellenor.coudui.R
 import org.greenrobot.eventbus.Subscribe
@@ -23,7 +23,7 @@ class ChargePriceClickHandler(@JvmField val dialog: ChargePriceChoiceDialog) : S
         if (!event.item.optional) {
             ToastHelper.getInstance().showToast(R.string.charge_price_choice_charming_level_not_enough)
             // If no item is optional, findLast returns null and the tap only shows the toast.
-            val chargePriceChoiceList = dialog.adapter.e
+            val chargePriceChoiceList = dialog.adapter.items
             // Fall back to the last item in the list that may still be chosen.
             newItem = chargePriceChoiceList.findLast { it.optional }
         } else {
@@ -33,7 +33,7 @@ class ChargePriceClickHandler(@JvmField val dialog: ChargePriceChoiceDialog) : S
         newItem?.let {
             // Exactly the items sharing the new level become checkable; every other item is
             // cleared, so the list keeps a single selection as long as levels are unique.
-            dialog.adapter.e.forEach {
+            dialog.adapter.items.forEach {
                 it.checkable = it.level == newItem.level
             }
             val arguments = dialog.arguments
@@ -49,7 +49,7 @@ class ChargePriceClickHandler(@JvmField val dialog: ChargePriceChoiceDialog) : S
                     request.requestData.addQueryData("chargeType", chargeTypeEnum.type)
                     // The handler carries the item and type so the resulting event can name what
                     // was chosen.
-                    request.request.setRequestHandler(SetChargeLevelRequestHandler(requestTag, newItem, chargeTypeEnum))
+                    request.request.setRequestHandler(ChargeDataSetChargeLevelHandler(requestTag, newItem, chargeTypeEnum))
                     request.request.enqueue()
                 }
             }

@@ -38,8 +38,8 @@ class SubmitEventHandler(
     fun onEvent(event: FeedbackPublishAddMediaEvent) {
         presenter.mediaPresenter?.let {
             // Asks only for the slots left under the limit of 3; e.g. 1 selected requests 2 more.
-            MediaSelector.getInstance()
-                .selectMedia(3 - it.selectedUris.size, true, 6)
+            MediaSelector.instance
+                .configure(3 - it.selectedUris.size, true, 6)
         }
     }
 
@@ -60,7 +60,7 @@ class SubmitEventHandler(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FeedbackPublishPreviewPictureClickEvent) {
         // A negative position means no real picture was tapped, so nothing opens.
-        if (event.item.position < 0) {
+        if (event.item.getPosition() < 0) {
             return
         }
         val list = presenter.mediaPresenter?.let { ViewUtils.convertToList(it.selectedUris, UriStringMapper) } ?: emptyList()

@@ -14,9 +14,9 @@ import app.util.ViewUtils
 /**
  * Keeps the picked media and sends feedback under the given request tag.
  */
-internal class FeedbackSubmitter(private val requestTag: Any, private val extraInfo: String?) {
+class FeedbackSubmitter(private val requestTag: Any, private val extraInfo: String?) {
 
-    private val selectedUris = ArrayList<Uri>()
+    val selectedUris = ArrayList<Uri>()
 
     /**
      * Builds the preview list: one image item per selected Uri, each indexed by its position.

@@ -54,7 +54,7 @@ abstract class BaseGiftListFragment<GiftItem : Gift> : BaseFragment() {
                         item.isSelected = true
                         selectedGift = item
 
-                        GiftSelectEvent(item, item.viewType).post()
+                        GiftSelectEvent(item, item.getViewType()).post()
                         break
                     }
                 }
@@ -80,10 +80,10 @@ abstract class BaseGiftListFragment<GiftItem : Gift> : BaseFragment() {
     /**
      * Posts the remembered gift again; nothing is posted if none was chosen.
      */
-    override fun refreshSelection() {
+    open fun refreshSelection() {
         val item = selectedGift
         if (item != null) {
-            GiftSelectEvent(item, item.viewType).post()
+            GiftSelectEvent(item, item.getViewType()).post()
         }
     }
 }

@@ -19,12 +19,12 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.myprivilege.PrivilegeProductData
 import com.obvovik.lanling.event.myprivilege.data.bean.PrivilegeBean
 import com.obvovik.lanling.event.myprivilege.data.bean.ProductBean
-import com.obvovik.lanling.feature.myprivilege.dialog.`PrivilegeOpenVipDialog$initBind$5`
+import com.obvovik.lanling.feature.myprivilege.dialog.PrivilegeOpenVipDialogInitBind5
 import com.obvovik.lanling.feature.view.ScaleCircleNavigator
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.privilege_opne_vip_dialog.*
 import org.json.JSONObject
-import unnamed.OpenVipDialogClickListener
+import unnamed.PayOptionClickListener
 import java.util.concurrent.TimeUnit
 
 /**
@@ -67,7 +67,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c(1, R.style.DialogFullScreenDimStyle)
+        setStyle(1, R.style.DialogFullScreenDimStyle)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -80,7 +80,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
         instance = null
         // Stops the auto-scroll timer so it does not move a pager that is gone.
         ViewUtils.dispose(timerDisposable)
-        open_vip_viewpager.b(pageChangeCallback)
+        open_vip_viewpager.unregisterOnPageChangeCallback(pageChangeCallback)
     }
 
     override fun onViewReady(view: View, bundle: Bundle?) {
@@ -91,13 +91,13 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
 
         open_vip_rv_member_type.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         // Items are spaced by the decoration, which reads `spacing` from this dialog.
-        open_vip_rv_member_type.a(MemberTypeSpacingDecoration(this))
+        open_vip_rv_member_type.addItemDecoration(MemberTypeSpacingDecoration(this))
 
         productData.privileges?.let { privileges ->
-            memberExplainAdapter = PrivilegeTabAdapter(this, privileges)
+            memberExplainAdapter = PrivilegeTabAdapter(this, privileges.toMutableList())
             open_vip_viewpager.adapter = memberExplainAdapter
             val circleCount = privileges.size
-            val commonNavigator = ScaleCircleNavigator(activity)
+            val commonNavigator = ScaleCircleNavigator(requireActivity())
             commonNavigator.setCircleCount(circleCount)
             commonNavigator.setNormalCircleColor(Color.parseColor("#ffd8d8d8"))
             commonNavigator.setSelectedCircleColor(Color.parseColor("#FE9C31"))
@@ -105,7 +105,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
             open_vip_tab_indicator.setNavigator(commonNavigator)
             // Registered here and removed in onDestroyView; the callback forwards pager scrolling
             // to the dot indicator.
-            open_vip_viewpager.a(pageChangeCallback)
+            open_vip_viewpager.registerOnPageChangeCallback(pageChangeCallback)
             // When opened from the visit entry, starts on the "hideVisit" page; if several match,
             // the last one wins.
             if (from == "param_from_visit") {
@@ -117,7 +117,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
             }
         }
         productData.products?.let {
-            memberTypeAdapter = MemberTypeAdapter(it, open_vip_rv_member_type, spacing)
+            memberTypeAdapter = MemberTypeAdapter(it.toMutableList(), open_vip_rv_member_type, spacing)
             open_vip_rv_member_type.adapter = memberTypeAdapter
             // A cache as large as the list keeps every item view alive, so none is rebound while
             // scrolling.
@@ -132,18 +132,18 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
                 e.printStackTrace()
             }
         }
-        privilege_open_vip_root.setOnClickListener(OpenVipDialogClickListener(0, this))
-        open_vip_iv_close.setOnClickListener(OpenVipDialogClickListener(1, this))
-        wechat_pay.setOnClickListener(OpenVipDialogClickListener(2, this))
-        ali_pay.setOnClickListener(OpenVipDialogClickListener(3, this))
+        privilege_open_vip_root.setOnClickListener(PayOptionClickListener(0, this))
+        open_vip_iv_close.setOnClickListener(PayOptionClickListener(1, this))
+        wechat_pay.setOnClickListener(PayOptionClickListener(2, this))
+        ali_pay.setOnClickListener(PayOptionClickListener(3, this))
 
-        ViewUtils.setOnClick(open_vip_button_pay, `PrivilegeOpenVipDialog$initBind$5`(this))
+        ViewUtils.setOnClick(open_vip_button_pay, View.OnClickListener(PrivilegeOpenVipDialogInitBind5(this)))
 
         // Throws if products was null, since the adapter is then never set; the same goes for
         // memberExplainAdapter when the timer ticks.
         memberTypeAdapter.setMemberChangeListener(MemberChangeBridge(this))
 
-        tv_chat_agree.setOnClickListener(OpenVipDialogClickListener(4, this))
+        tv_chat_agree.setOnClickListener(PayOptionClickListener(4, this))
         // Ticks every 2 seconds to auto-scroll the pager; the scheduler is given before subscribe.
         io.reactivex.Observable.interval(2, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(PagerAutoScroller(this))
         // Pay results come in through the event bus, bound to this dialog.
@@ -153,20 +153,20 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             // Forwards each pager callback to the indicator's navigator if one is set.
-            open_vip_tab_indicator.a.let {
-                it?.a(position, positionOffset, positionOffsetPixels)
+            open_vip_tab_indicator.navigator.let {
+                it?.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
         }
 
-        override fun b(position: Int) {
-            open_vip_tab_indicator.a.let {
-                it?.b(position)
+        override fun onPageSelected(position: Int) {
+            open_vip_tab_indicator.navigator.let {
+                it?.onPageSelected(position)
             }
         }
 
-        override fun a(position: Int) {
-            open_vip_tab_indicator.a.let {
-                it?.a(position)
+        override fun onPageScrollStateChanged(position: Int) {
+            open_vip_tab_indicator.navigator.let {
+                it?.onPageScrollStateChanged(position)
             }
         }
     }
@@ -206,7 +206,7 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
             val bundle = Bundle()
             bundle.putString("from", from)
             instance?.arguments = bundle
-            instance?.a(fragmentManager, "javaClass")
+            instance?.show(fragmentManager, "javaClass")
         }
     }
 }

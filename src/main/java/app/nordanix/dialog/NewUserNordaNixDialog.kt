@@ -13,11 +13,11 @@ import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.coin.CoinNewFirstChargeEvent
-import com.obvovik.lanling.feature.nordanix.AliPayClickListener
-import com.obvovik.lanling.feature.nordanix.MoreRechargeClickListener
-import com.obvovik.lanling.feature.nordanix.MoreTaskClickListener
-import com.obvovik.lanling.feature.nordanix.NowPayClickListener
-import com.obvovik.lanling.feature.nordanix.WeChatPayClickListener
+import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialogInitBind1
+import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialogInitBind5
+import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialogInitBind4
+import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialogInitBind3
+import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialogInitBind2
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.new_user_gift_pack_dialog.*
@@ -69,11 +69,11 @@ class NewUserNordaNixDialog : BaseDialogFragment() {
         dialog?.setCancelable(false)
         // WeChat is preselected, so exactly one pay way is marked from the start.
         selectPayWay("WECHAT_PAY")
-        ViewUtils.setClickListener(ali_pay, AliPayClickListener(this))
-        ViewUtils.setClickListener(wechat_pay, WeChatPayClickListener(this))
-        ViewUtils.setClickListener(nowPay, NowPayClickListener(this))
-        ViewUtils.setClickListener(more_task, MoreTaskClickListener(this))
-        ViewUtils.setClickListener(more_recharge, MoreRechargeClickListener(this))
+        ViewUtils.setClickListener(ali_pay, View.OnClickListener(NewUserNordaNixDialogInitBind1(this)))
+        ViewUtils.setClickListener(wechat_pay, View.OnClickListener(NewUserNordaNixDialogInitBind2(this)))
+        ViewUtils.setClickListener(nowPay, View.OnClickListener(NewUserNordaNixDialogInitBind3(this)))
+        ViewUtils.setClickListener(more_task, View.OnClickListener(NewUserNordaNixDialogInitBind4(this)))
+        ViewUtils.setClickListener(more_recharge, View.OnClickListener(NewUserNordaNixDialogInitBind5(this)))
         close.setOnClickListener(CloseClickListener(this))
         // The request tag lets the pay events be matched to this dialog
         val request = JsonEventRequest(requestTag, CoinNewFirstChargeEvent::class.java)
@@ -97,7 +97,7 @@ class NewUserNordaNixDialog : BaseDialogFragment() {
         fun show(from: String) {
             // Does nothing while the app is in the background or no live activity is available, so
             // showing the dialog is never queued up for later.
-            if (!ActivityVisibilityTracker.getInstance().isVisible) {
+            if (!ActivityVisibilityTracker.instance.isVisible) {
                 return
             }
             val activity: FragmentActivity = com.obvovik.base.app.App.getInstance().currentActivity ?: return
@@ -114,15 +114,15 @@ class NewUserNordaNixDialog : BaseDialogFragment() {
         }
 
         fun bindFirstChargeData(dialog: NewUserNordaNixDialog, event: CoinNewFirstChargeEvent) {
-            ViewUtils.setProductId(dialog.nowPay, event.getProductId())
+            ViewUtils.setProductId(dialog.nowPay, event.productId)
             AvatarBinder.bindAvatar(dialog.ivTopTitle, event.getImageLayoutParams())
-            dialog.tvProductDesc.text = event.getProductDesc()
+            dialog.tvProductDesc.text = event.productDesc
             // Prize labels are filled only when exactly three prizes arrive; any other count
             // leaves the three text views as they are.
-            if (event.getPrizes().size == 3) {
-                dialog.tvOneGift.text = event.getPrizes()[0]
-                dialog.tvTwoGift.text = event.getPrizes()[1]
-                dialog.tvThreeGift.text = event.getPrizes()[2]
+            if (event.prizes.size == 3) {
+                dialog.tvOneGift.text = event.prizes[0]
+                dialog.tvTwoGift.text = event.prizes[1]
+                dialog.tvThreeGift.text = event.prizes[2]
             }
         }
     }

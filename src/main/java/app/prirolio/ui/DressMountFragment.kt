@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.sheet.BaseFragment
 import app.media.SpacingItemDecoration
-import app.prirolio.list.MountDressEventHandler
+import app.prirolio.list.MountEventHandler as MountDressEventHandler
 import app.prirolio.list.MountDressList
 import app.prirolio.list2.DressHolder
 import com.obvovik.base.event.AppEventBus
@@ -61,7 +61,7 @@ class DressMountFragment: BaseFragment() {
                 val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_dress_list)
                 val adapter = app.list.ListAdapter2<Any>().apply {
                     // Registers DressHolder for view type 0.
-                    a(0, null, DressHolder::class.java, 20)
+                    registerViewHolder(0, null, DressHolder::class.java, 20)
                 }
                 recyclerView.adapter = adapter
                 dressController = MountDressList(it, priroLioRequest, adapter, refreshLayout, recyclerView).apply {

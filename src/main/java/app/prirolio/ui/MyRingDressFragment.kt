@@ -13,7 +13,7 @@ import app.base.sheet.BaseFragment
 import app.media.SpacingItemDecoration
 import app.prirolio.list2.RingDressHolder
 import app.prirolio.list.RingDressList
-import app.prirolio.list.RingDressListEventHandler
+import app.prirolio.list.RingDressEventHandler as RingDressListEventHandler
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.prirolio.bean.DressTypeBean
@@ -47,7 +47,7 @@ class MyRingDressFragment : BaseFragment() {
             activity?.let {
                 val listAdapter = app.list.ListAdapter2<Any>().also {
                     // Registers the ring holder for view type 0.
-                    it.a(0, null, RingDressHolder::class.java, 20)
+                    it.registerViewHolder(0, null, RingDressHolder::class.java, 20)
                 }
                 view.findViewById<RecyclerView>(R.id.rv_dress_list).also {
                     it.adapter = listAdapter

@@ -13,7 +13,7 @@ import app.base.sheet.BaseFragment
 import app.media.SpacingItemDecoration
 import app.prirolio.list2.DressHolder
 import app.prirolio.list.SpecialEffectList
-import app.prirolio.list.SpecialEffectListEventHandler
+import app.prirolio.list.SpecialEffectEventHandler as SpecialEffectListEventHandler
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.prirolio.base.BaseDressBean
@@ -37,7 +37,7 @@ class SpecialEffectFragment : BaseFragment() {
             activity?.let {
                 val listAdapter = app.list.ListAdapter2<Any>().also {
                     // Registers the effect holder for view type 0.
-                    it.a(0, null, DressHolder::class.java, 20)
+                    it.registerViewHolder(0, null, DressHolder::class.java, 20)
                 }
                 view.findViewById<RecyclerView>(R.id.rv_dress_list).also {
                     it.adapter = listAdapter

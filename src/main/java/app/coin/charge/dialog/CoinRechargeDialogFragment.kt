@@ -50,7 +50,7 @@ class CoinRechargeDialogFragment : BaseDialogFragment() {
      * indexes 0 and 1 change the highlight. If products is null, only the analytics event is
      * logged.
      */
-    private fun selectProduct(index: Int, product: CoinDiscountItem?) {
+    fun selectProduct(index: Int, product: CoinDiscountItem?) {
         product?.let {
             val price = it.price
             Bundle().apply {
@@ -72,6 +72,7 @@ class CoinRechargeDialogFragment : BaseDialogFragment() {
                     requireView().findViewById<LinearLayout>(R.id.coin_thousand_layout).apply { this.isSelected = false }
                     requireView().findViewById<LinearLayout>(R.id.coin_thirty_layout).apply { this.isSelected = true }
                 }
+                else -> {}
             }
         }
     }
@@ -80,7 +81,7 @@ class CoinRechargeDialogFragment : BaseDialogFragment() {
      * The two pay options are kept mutually exclusive. The pay button reads ali_pay.isSelected and
      * treats anything else as WECHAT_PAY.
      */
-    private fun selectPayWay(payWay: String) {
+    fun selectPayWay(payWay: String) {
         when (payWay) {
             "ALI_PAY" -> {
                 requireView().findViewById<TextView>(R.id.ali_pay).apply { this.isSelected = true }

@@ -34,7 +34,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 class TopicDetailActivity : ToolbarActivity() {
 
-    private val requestTag = Any()
+    val requestTag = Any()
 
     private val viewBindingLazy = lazy {
         val view = layoutInflater.inflate(R.layout.topic_detail_activity, null, false)
@@ -155,8 +155,8 @@ class TopicDetailActivity : ToolbarActivity() {
         // as the tabs.
         val requestId = intent.getStringExtra("topicId")
         if(requestId!=null){
-            val requestData: JsonEventRequest =
-                CommonHelper.newJsonEventRequest(requestTag, "requestTag", requestId, "topicId", requestTag, TopicDetailsEvent::class.java)
+            val requestData: JsonEventRequest<Any> =
+                CommonHelper.newJsonEventRequestWithPair(requestTag, "requestTag", requestId, "topicId", requestTag, TopicDetailsEvent::class.java)
             CommonHelper.setRequestUrlAndQuery(requestData.requestData, ApiUrls.TOPIC_DETAILS_URL, "topicId", requestId, requestData)
         }
     }
