@@ -24,7 +24,7 @@ class QuadeLioEventHandler(private val activity: QuadeLioActivity) : SimpleEvent
         val view = activity.headerView
         (view.findViewById<View>(R.id.name) as TextView).setText(event.user.name)
         (view.findViewById<View>(R.id.giftWallLightUp) as TextView).setText(event.giftWallLightUp)
-        AvatarBinder.instance.bindAvatar(view.findViewById<UserAvatarDraweeView>(R.id.avatar), event.avatarLoadParam)
+        AvatarBinder.bindAvatar(view.findViewById<UserAvatarDraweeView>(R.id.avatar), event.avatarLoadParam)
         // Gifts are replaced before requestParams.refresh() runs, so the refresh sees the new
         // list.
         activity.adapter.setGifts(event.giftWallList)

@@ -3,8 +3,8 @@ package app.live.listener
 import com.obvovik.lanling.feature.gift.model.Gift
 import `in`.srain.cube.request.JsonData
 
-object GiftPayloadConverter : JsonData.a_2 {
-    override fun convert(jsonData: JsonData): Any? {
+object GiftPayloadConverter {
+    fun convert(jsonData: JsonData): Any? {
         // Wraps each JSON node as a Gift.Payload.
         return Gift.Payload(jsonData)
     }

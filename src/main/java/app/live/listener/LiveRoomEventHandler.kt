@@ -62,7 +62,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GiftActionClickEvent) {
         if (!fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
-        val roomType = fragment.roomType
+        val roomType = fragment.type
         ChatroomGiftBottomSheetDialog.showLiveRoomGift(
             fragment.childFragmentManager,
             event.roomId,
@@ -81,13 +81,13 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
         val uid = event.user?.uid ?: return
 
         val actionFactory = LiveActionFactory(
-            fragment.lock,
+            fragment.requestTag,
             "liveRoom",
             activity,
             event.user,
             "${fragment.liveId}",
             fragment.imRoomId,
-            fragment.roomType
+            fragment.type
         )
 
         // uid was taken from event.user just above, so this comparison always fails and
@@ -112,7 +112,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
         if (!fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         if (fragment.activity == null) return
 
-        val roomType = fragment.roomType
+        val roomType = fragment.type
         val from = if (roomType != null && roomType != "ROOM_TYPE_STUDIO")
             "dating_live_room" else "live_room"
 
@@ -132,7 +132,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
         if (!fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         // In attach rooms the gift goes to the user in the opposite-sex seat, and falls back to
         // the event's user when that seat is empty.
-        val user = if (fragment.roomType == "ROOM_TYPE_ATTACH") {
+        val user = if (fragment.type == "ROOM_TYPE_ATTACH") {
             if (UserData.getInstance().user.isMale) {
                 fragment.viewBinding.femaleSeat.user ?: event.user
             } else {
@@ -141,7 +141,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
         } else {
             event.user
         }
-        val roomType = fragment.roomType
+        val roomType = fragment.type
         ChatroomGiftBottomSheetDialog.showLiveRoomGift(
             fragment.childFragmentManager,
             "${fragment.liveId}",
@@ -159,7 +159,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
 
         // Only action 3 opens the lucky gift dialog. Every other action is ignored here.
         if (event.action == 3) {
-            val fromType = if (fragment.roomType == "ROOM_TYPE_STUDIO")
+            val fromType = if (fragment.type == "ROOM_TYPE_STUDIO")
                 "live_room" else "dating"
             LuckYouDialogFragment.show(
                 fragment.childFragmentManager,
@@ -203,7 +203,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
             for (gift in event.gifts) {
                 // Gifts are queued while an animation plays and otherwise played at once. Each
                 // gift in a batch is checked on its own, so the order of the batch is kept.
-                if (fragment.animPlaying) {
+                if (fragment.isGiftAnimPlaying) {
                     fragment.giftQueue.offer(gift)
                 } else {
                     fragment.playGiftAnimation(gift)
@@ -217,7 +217,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
         if (!fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         if (event.from == "live_room" || event.from == "dating_live_room") {
             val gift = event.gift
-            if (fragment.animPlaying) {
+            if (fragment.isGiftAnimPlaying) {
                 fragment.giftQueue.offer(gift)
             } else {
                 fragment.playGiftAnimation(gift)
@@ -233,17 +233,17 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
         if (fragment.paused) return
         val message = event.message
 
-        when(message.messageType) {
+        when(message.key) {
             "liveRoomEntrySpecialEffectOrMount" -> {
                 val effectsEvent =
-                    EntrySpecialEffectOrMountEvent(Object(), JsonData.create(message.attrsValue))
-                fragment.entryEffectsHelperLazy.value.add(
+                    EntrySpecialEffectOrMountEvent(Object(), JsonData.create(message.value))
+                fragment.entrySpecialEffectsHelper.add(
                     fragment.viewBinding.avRoomBarrageLevelLayout, effectsEvent
                 )
             }
 
             "liveRoomEnterRidingAnim" -> {
-                val ridingEvent = LiveRoomEnterRidingEvent(JsonData.create(message.attrsValue))
+                val ridingEvent = LiveRoomEnterRidingEvent(JsonData.create(message.value))
                 // The riding animation is skipped when the entry animation has already been shown,
                 // so it is not played twice.
                 if (!fragment.entryAnimShown) {
@@ -254,12 +254,12 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
 
         // Studio rooms handle only the entry effects above. All the dating and seat messages below
         // are skipped for them.
-        if (fragment.roomType == "ROOM_TYPE_STUDIO") return
-        when(message.messageType) {
+        if (fragment.type == "ROOM_TYPE_STUDIO") return
+        when(message.key) {
             /* 系统邀请 */
             "systemInviteUser" -> {
                 val inviteUserInfo = runCatching {
-                    JSON.parseObject(message.attrsValue, InviteUserInfo::class.java)
+                    JSON.parseObject(message.value, InviteUserInfo::class.java)
                 }.getOrNull()
 
                 if (inviteUserInfo != null) {
@@ -281,12 +281,12 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
             }
             /* 变更直播间遮罩 */
             "liveMosaicChange" -> {
-                ChangeMosaicEvent(Object(),JsonData.create(message.attrsValue)).post()
+                ChangeMosaicEvent(Object(),JsonData.create(message.value)).post()
             }
             /* 相亲进度 */
             "liveProcess" -> {
                 val blindDateProcess = runCatching {
-                    JSON.parseObject(message.attrsValue, BlindDateProcess::class.java)
+                    JSON.parseObject(message.value, BlindDateProcess::class.java)
                 }.getOrNull()
 
                 if (blindDateProcess != null && fragment.liveId == blindDateProcess.liveId.toInt()) {
@@ -332,7 +332,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                     if (blindDateProcess.play == true) {
                         val dynamicKey = blindDateProcess.dynamicKey
                         if (dynamicKey != null) {
-                            val payloads = JsonData.create(blindDateProcess.payload).asList(GiftPayloadConverter())
+                            val payloads = JsonData.create(blindDateProcess.payload).toList().map(GiftPayloadConverter::convert)
                             fragment.showSvgaOverlay(dynamicKey, payloads)
                         }
                     }
@@ -341,7 +341,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
             /* coin不足 */
             "userCoinLack" -> {
                 val coinLack = runCatching {
-                    JSON.parseObject(message.attrsValue, CoinLack::class.java)
+                    JSON.parseObject(message.value, CoinLack::class.java)
                 }.getOrNull()
 
                 if (coinLack != null) {
@@ -357,7 +357,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
             /* 话题改变 */
             "liveChangeTagInfo" -> {
                 val changeWrapper = runCatching {
-                    JSON.parseObject(message.attrsValue, LiveChangeInfo::class.java)
+                    JSON.parseObject(message.value, LiveChangeInfo::class.java)
                 }.getOrNull()
 
                 if (changeWrapper != null) {
@@ -371,7 +371,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                         } else {
                             // When the room leaves the privacy tag, the attach timer is also
                             // stopped and the background is cleared to transparent.
-                            fragment.hideTimerAndDispose()
+                            fragment.hideUpMicTimer()
                             fragment.viewBinding.ivLiveRoomBg.setImageResource(R.color.colorTransparent)
                         }
                     }
@@ -380,27 +380,27 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
             /* 踢用户下麦 */
             "kickOutUsers" -> {
                 val attachUser = runCatching {
-                    JSON.parseObject(message.attrsValue, AttachUser::class.java)
+                    JSON.parseObject(message.value, AttachUser::class.java)
                 }.getOrNull()
 
                 if (attachUser != null && fragment.liveId == attachUser.liveId.toInt()) {
                     // Every user not in the attach list leaves, including users who were never
                     // attached. Messages for another liveId are ignored.
                     if (!attachUser.attachUser.contains(UserData.getInstance().user.uid.toLong())) {
-                        fragment.reportExitWithWindow(false)
+                        fragment.exitLiveRoom(false)
                     }
                 }
             }
             /* 麦位用户信息 */
             "seatUserInfo" -> {
                 val users = runCatching {
-                    JSON.parseArray(message.attrsValue, SeatUserInfo::class.java)
+                    JSON.parseArray(message.value, SeatUserInfo::class.java)
                 }.getOrNull()
 
                 // In an official room, an empty seat list means nobody holds a booth. Publishing
                 // stops now, and the player is stopped 2000 ms later through a runnable posted on
                 // hostSeat.
-                if (fragment.itemData.isOfficialRoom() == true && users != null && users.isEmpty()) {
+                if (fragment.itemData.isOfficialRoom == true && users != null && users.isEmpty()) {
                     fragment.viewModel.stopPublishStream()
                     fragment.viewBinding.hostSeat.postDelayed(
                         PlayerStopRunnable(fragment),
@@ -427,11 +427,11 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
             }
             /* 排队人数更新 */
             "liveRoomQueue" -> {
-                fragment.viewBinding.tvApplyList.text = message.attrsValue // 更新排队人数
+                fragment.viewBinding.tvApplyList.text = message.value // 更新排队人数
             }
             /* 同意接麦 */
             "agreeAttach" -> {
-                if (UserData.getInstance().isCurrentUser(message.attrsValue)) {
+                if (UserData.getInstance().isCurrentUser(message.value)) {
                     with(fragment.viewModel) {
                         val roomTagString =
                             if (fragment.viewModel.liveInfoData.value?.liveInfo?.tag == "ROOM_TAG_PRIVACY")
@@ -449,7 +449,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
             /* 抱麦邀请 */
             "hugInviteUser" -> {
                 val inviteUserInfo = runCatching {
-                    JSON.parseObject(message.attrsValue, InviteUserInfo::class.java)
+                    JSON.parseObject(message.value, InviteUserInfo::class.java)
                 }.getOrNull()
 
                 if (inviteUserInfo != null) {
@@ -463,7 +463,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
             }
             "seatStatus" -> {
                 val seatInfoList = runCatching {
-                    JSON.parseArray(message.attrsValue, Seat::class.java)
+                    JSON.parseArray(message.value, Seat::class.java)
                 }.getOrNull()
 
                 if (seatInfoList != null) {
@@ -496,8 +496,8 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                             0 -> {
                                 if (seat.id != null) {
                                     if (seat.id != null && seat.status == "enable") {
-                                        if (fragment.itemData.isOfficialRoom() == true && fragment.roomStatus == null) {
-                                            fragment.roomStatus = "ordinary"
+                                        if (fragment.itemData.isOfficialRoom == true && fragment.applyStatus == null) {
+                                            fragment.applyStatus = "ordinary"
                                         }
                                         if (isOnSeat) {
                                             fragment.viewBinding.hostSeat.setupVideo(seat.id)
@@ -519,8 +519,8 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                                         fragment.viewBinding.maleSeat.setupVideo(seat.id)
                                         if (fragment.from == "system_push") {
                                             ViewUtils.newEvent("invite_dating_system_push").apply {
-                                                setParam("if_agree", true)
-                                                setParam("studio_id", fragment.liveId.toLong())
+                                                put("if_agree", true)
+                                                put("studio_id", fragment.liveId.toLong())
                                             }.send()
                                         }
                                     } else {
@@ -534,7 +534,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                                     if (seat.id.toString() == UserData.getInstance().userId) {
                                         if (!MatchmakerReviewsBottomDialog.isShowing) {
                                             fragment.activity?.run {
-                                                lifecycleScope?.a {
+                                                lifecycleScope.launchWhenCreated {
                                                     fragment.showMatchmakerReviews(
                                                         hasEnabledBooth,
                                                         hasLockedBooth,
@@ -544,12 +544,12 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                                             }
                                         }
                                     }
-                                    fragment.hideTimerAndDispose()
+                                    fragment.hideUpMicTimer()
                                     // A viewer who is off-seat is made to leave the room when a
                                     // booth closes, but only in a privacy-tagged room.
                                     if (!isOnSeat) {
                                         if (fragment.viewModel.liveInfoData.value?.liveInfo?.tag == "ROOM_TAG_PRIVACY") {
-                                            fragment.reportExitWithWindow(false)
+                                            fragment.exitLiveRoom(false)
                                         }
                                     }
                                 }
@@ -560,8 +560,8 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                                         fragment.viewBinding.femaleSeat.setupVideo(seat.id)
                                         if (fragment.from == "system_push") {
                                             ViewUtils.newEvent("invite_dating_system_push").apply {
-                                                setParam("if_agree", true)
-                                                setParam("studio_id", fragment.liveId.toLong())
+                                                put("if_agree", true)
+                                                put("studio_id", fragment.liveId.toLong())
                                             }.send()
                                         }
                                     } else {
@@ -571,7 +571,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                                     fragment.viewBinding.femaleSeat.reset()
                                     if (!isOnSeat) {
                                         if (fragment.viewModel.liveInfoData.value?.liveInfo?.tag == "ROOM_TAG_PRIVACY") {
-                                            fragment.reportExitWithWindow(false)
+                                            fragment.exitLiveRoom(false)
                                         }
                                     }
                                 }
@@ -585,10 +585,10 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                     // "ordinary" whatever value it had before.
                     if (!isOnSeat) {
                         fragment.executeCdn("seatStatus")
-                        fragment.roomStatus = "ordinary"
+                        fragment.applyStatus = "ordinary"
 
                         // 官方房间有开放的麦位时，改为拉流观看
-                        if (fragment.itemData.isOfficialRoom() == true && hasEnabledBooth) {
+                        if (fragment.itemData.isOfficialRoom == true && hasEnabledBooth) {
                             fragment.activity?.run {
                                 fragment.viewBinding.liveTexture.visibility = View.VISIBLE
                                 // The local publish stream is stopped before pulling the remote
@@ -611,7 +611,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
             }
             "seatInfo" -> {
                 val muteInfoList = runCatching {
-                    JSON.parseArray(message.attrsValue, MuteInfo::class.java)
+                    JSON.parseArray(message.value, MuteInfo::class.java)
                 }.getOrNull()
                 muteInfoList?.forEach {
                     when (it.boothIndex) {
@@ -629,7 +629,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
             }
             "userAttachTimer" -> {
                 val attachTimer = runCatching {
-                    JSON.parseObject(message.attrsValue, AttachTimer::class.java)
+                    JSON.parseObject(message.value, AttachTimer::class.java)
                 }.getOrNull()
                 if (attachTimer != null) {
                     // attachTimer.timestamp is in seconds and is scaled by 1000 to compare with
@@ -662,7 +662,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
 
             "inviteUser" -> {
                 val inviteUserInfo = runCatching {
-                    JSON.parseObject(message.attrsValue, InviteUserInfo::class.java)
+                    JSON.parseObject(message.value, InviteUserInfo::class.java)
                 }.getOrNull()
 
                 if (inviteUserInfo != null) {
@@ -676,7 +676,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
             }
             "liveWaitUser" -> {
                 val status = runCatching {
-                    JSON.parseObject(message.attrsValue, WaitUserStatus::class.java)
+                    JSON.parseObject(message.value, WaitUserStatus::class.java)
                 }.getOrNull()
 
                 if (status != null) {
@@ -700,7 +700,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                     // Every liveWaitUser message can trigger the chime, but only the current
                     // user's own status updates the room status.
                     if (status.userId.toString() == UserData.getInstance().userId) {
-                        fragment.updateRoomStatus(status.liveStatus)
+                        fragment.updateApplyStatus(status.liveStatus)
                     }
                 }
             }

@@ -41,7 +41,7 @@ class RecommendDialogFragment : BaseDialogFragment() {
 
         @JvmStatic
         fun bindRecommend(recommendDialogFragment: RecommendDialogFragment, recommendRoomEvent: RecommendRoomEvent) {
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 recommendDialogFragment.viewBinding.avatar,
                 DraweeImageRequest.Builder().setSource(recommendRoomEvent.user.avatar)
                     .setCircle(true).setBorderWidth(4).setBorderColor(
@@ -99,7 +99,7 @@ class RecommendDialogFragment : BaseDialogFragment() {
         )
         // The tag read here is the owner's uid, stored by bindRecommend.
         ViewUtils.setOnClickDebounceListener(viewBinding.button) {
-            RoomData.instance.getRoomByOwner(requestTag, it.tag as String)
+            RoomData.getRoomByOwner(requestTag, it.tag as String)
         }
         ViewUtils.setOnClickDebounceListener(viewBinding.cancel) { dismiss() }
         // The response arrives as a RecommendRoomEvent through the event bus, not through this

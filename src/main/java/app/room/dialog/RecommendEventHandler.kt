@@ -26,7 +26,7 @@ class RecommendEventHandler constructor(private val fragment: RecommendDialogFra
                 fragment.dismiss()
             }
           // The in-room check reuses the same tag and is issued whether or not the event failed.
-          RoomData.instance.getInRoomCheck(
+          RoomData.getInRoomCheck(
                     fragment.requestTag, event.roomVO.roomId, "voice_room_recommend"
                 )
         }

@@ -5,15 +5,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.sheet.BaseBottomDialogFragment
+import app.base.sheet.BaseFragment
 import app.context.CommonHelper
 import app.util.appContext
 import app.core.ToastHelper
 import app.databinding.RoomShareDialogBinding
 import app.font.ApiUrls
 import app.share.ShareHelper
-import app.user.BaseUser
-import app.utils.Utils
+import app.ui.common.UserData
+import app.util.ViewUtils
 import app.view.clicks
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.room.ShareRoomEvent
@@ -22,7 +22,7 @@ import com.bellenor.coudui.R
 /**
  * Bottom sheet that lets the user share a room to a family, a chat room or friends over WeChat.
  */
-class RoomShareDialogFragment : BaseBottomDialogFragment() {
+class RoomShareDialogFragment : BaseFragment() {
     var roomId: String? = null
     var familyId: String? = null
     var chatRoomId: String? = null
@@ -35,23 +35,23 @@ class RoomShareDialogFragment : BaseBottomDialogFragment() {
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         viewBinding.myFamily.clicks {
-            e()
+            dismiss()
         }
         viewBinding.chatRoom.clicks {
             // Copies the id as it currently stands; before the ShareRoomEvent arrives it is still
             // null.
-            Utils.copyToClipboard(context, chatRoomId)
-            ToastHelper.getInstance().showToast("已复制")
-            e()
+            ViewUtils.copyToClipboard(context, chatRoomId)
+            ToastHelper.getInstance().showToast("已复制", true)
+            dismiss()
         }
         viewBinding.friends.clicks {
             // With no "room_id" argument the link carries the literal text "null" as roomId.
             val shareUrl = "${ApiUrls.SHARE_ROOM_PAGE}&roomId=$roomId"
             val shareTitle = "我在${appContext.getString(R.string.app_display_name)}分享了一个房间, 快来一起围观吧"
             // A signed-out user makes the nickname part read "null".
-            val shareContent = "${BaseUser.getCurrentUser()?.nickname}邀请你加入房间"
+            val shareContent = "${UserData.getInstance().currentUser?.nickname}邀请你加入房间"
             ShareHelper().handleShareForWechat(activity, shareUrl, shareTitle, shareContent)
-            e()
+            dismiss()
         }
 
         // room id
@@ -65,13 +65,8 @@ class RoomShareDialogFragment : BaseBottomDialogFragment() {
                 it,
                 "roomId", lock, ShareRoomEvent::class.java
             )
-            CommonHelper.sendRequest(
-                request.requestData,
-                ApiUrls.SHARE_ROOM,
-                "roomId",
-                it,
-                request
-            )
+            request.requestData.setRequestUrl(ApiUrls.SHARE_ROOM).addQueryData("roomId", it)
+            request.enqueue()
         }
         // Handler binding comes after the request is sent; the reply is delivered on the main
         // thread, so it is still handled after this binding.

@@ -37,7 +37,7 @@ class AvRoomListItem : BaseItemViewHolder<Any>() {
     override fun showData(position: Int, data: Any) {
         data as RoomItem
 
-        AvatarBinder.instance.bindImage(itemBinding.roomBgView, DraweeImageRequest.Builder().apply {
+        AvatarBinder.bindImage(itemBinding.roomBgView, DraweeImageRequest.Builder().apply {
             setSource(data.coverUrl)
             // The cover is requested at 156 by 156.
             setWidth(156)

@@ -37,7 +37,7 @@ class RoomAdminListItem : BaseItemViewHolder<Any>() {
 
     override fun showData(position: Int, data: Any) {
         data as UserAvatarItem
-        AvatarBinder.instance.bindAvatar(mCurrentView.findViewById<UserAvatarDraweeView>(LanlingR.id.avatar), data.profile)
+        AvatarBinder.bindAvatar(mCurrentView.findViewById<UserAvatarDraweeView>(LanlingR.id.avatar), data.profile)
         mCurrentView.findViewById<UserNameTextView>(LanlingR.id.name).setUser(data.user)
         mCurrentView.findViewById<UserSexAgeTextView>(LanlingR.id.sexAndAge).bindUser(data.user)
         // The row's item is stored on the cancel button itself, because CancelClickListener reads

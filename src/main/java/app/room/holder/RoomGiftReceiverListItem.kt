@@ -33,7 +33,7 @@ class RoomGiftReceiverListItem : BaseItemViewHolder<Any>() {
 
     override fun showData(position: Int, data: Any) {
         data as VerifiedUserItem
-        AvatarBinder.instance.bindAvatar(mCurrentView.findViewById<UserAvatarDraweeView>(LanlingR.id.avatar), data.profile)
+        AvatarBinder.bindAvatar(mCurrentView.findViewById<UserAvatarDraweeView>(LanlingR.id.avatar), data.profile)
         mCurrentView.findViewById<UserNameTextView>(LanlingR.id.name).setUser(data.user)
         mCurrentView.findViewById<UserSexAgeTextView>(LanlingR.id.sex_and_age).bindUser(data.user)
         mCurrentView.findViewById<TextView>(LanlingR.id.self).visibility = if (data.user.isSelf) View.VISIBLE else View.GONE

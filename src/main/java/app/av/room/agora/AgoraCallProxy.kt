@@ -87,7 +87,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             event1.put("optionalUid", params.fromUser.uid)
             AVLogClient.getInstance().writeLog(event1)
             // invoke
-            CallManager.instance.onCallResponse(fuid, "accept", result)
+            CallManager.onCallResponse(fuid, "accept", result)
         }
 
         override fun onLocalInvitationCanceled(localInvitation: LocalInvitation) {
@@ -103,7 +103,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             val fuid: String = params.fuid
             localInvitations.remove(fuid)
             peerIds.remove(fuid)
-            CallManager.instance.callListener?.onCallCancelled(fuid, null)
+            CallManager.callListener?.onCallCancelled(fuid, null)
         }
 
         override fun onLocalInvitationFailure(localInvitation: LocalInvitation, errorCode: Int) {
@@ -128,7 +128,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
                 4 -> "not_login"
                 else -> "unknown"
             }
-            CallManager.instance.onCallError(calleeId, errorType)
+            CallManager.onCallError(calleeId, errorType)
         }
 
         override fun onLocalInvitationReceivedByPeer(localInvitation: LocalInvitation) {
@@ -155,12 +155,12 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             peerIds.remove(fuid)
             // Any other refuse type clears the bookkeeping but notifies no one.
             when (refuseType) {
-                "busy_line" -> CallManager.instance.onCallResponse(
+                "busy_line" -> CallManager.onCallResponse(
                     fuid,
                     "busy_line",
                     -1
                 )
-                "normal" -> CallManager.instance.onCallResponse(
+                "normal" -> CallManager.onCallResponse(
                     fuid,
                     "refuse",
                     -1
@@ -190,7 +190,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
                 params.toUser.uid.toInt() // uid - 用户 ID
             ) else -1
             // invoke
-            CallManager.instance.onCallResponse(
+            CallManager.onCallResponse(
                 params,
                 "accept",
                 result
@@ -217,7 +217,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             val fuid: String = params.fuid
             remoteInvitations.remove(fuid)
             peerIds.remove(fuid)
-            CallManager.instance.onRemoteCallCancelled(params)
+            CallManager.onRemoteCallCancelled(params)
         }
 
         override fun onRemoteInvitationFailure(remoteInvitation: RemoteInvitation, errorCode: Int) {
@@ -232,7 +232,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             val fuid: String = params.fuid
             remoteInvitations.remove(fuid)
             peerIds.remove(fuid)
-            CallManager.instance.onCallError(fuid, "rtc_error")
+            CallManager.onCallError(fuid, "rtc_error")
         }
 
         override fun onRemoteInvitationReceived(remoteInvitation: RemoteInvitation) {
@@ -253,7 +253,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             // The invitation is recorded only when CallManager runs the Runnable, so an incoming
             // call it declines is never stored and cannot be answered through
             // sendRemoteInvitation.
-            CallManager.instance.onIncomingCall(
+            CallManager.onIncomingCall(
                 fuid, params,
                 Runnable {
                     remoteInvitations.put(fuid, remoteInvitation)
@@ -276,12 +276,12 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             // A null response, or one other than busy_line or normal, produces no callback.
             val response: String? = remoteInvitation.getResponse()
             if (response != null) when (response) {
-                "busy_line" -> CallManager.instance.onCallResponse(
+                "busy_line" -> CallManager.onCallResponse(
                     params,
                     "busy_line",
                     -1
                 )
-                "normal" -> CallManager.instance.onCallResponse(
+                "normal" -> CallManager.onCallResponse(
                     params,
                     "refuse",
                     -1
@@ -307,7 +307,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             AVLogClient.getInstance().writeLog(e)
             // Only reasons 3 and 4 end the call; other reasons are just logged.
             if (reason == 3/*BANNED_BY_SERVER*/ || reason == 4/*JOIN_FAILED*/) {
-                CallManager.instance.hangupCall(UserData.getInstance().uid, "server")
+                CallManager.hangupCall(UserData.getInstance().uid, "server")
             }
         }
 
@@ -317,7 +317,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             AVLogClient.getInstance().writeLog(data)
             logMessage("Call rtc error: code=$err")
             // An empty peer id is passed because an engine error is not tied to one peer.
-            CallManager.instance.onCallError("", "rtc_error")
+            CallManager.onCallError("", "rtc_error")
         }
 
         override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
@@ -330,7 +330,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
                     e.put("uid", uid)
                     e.put("elapsed", elapsed)
                     AVLogClient.getInstance().writeLog(e)
-                    CallManager.instance.callListener?.onCallConnected(fuid)
+                    CallManager.callListener?.onCallConnected(fuid)
                     remoteInvitations.remove(fuid)
                     AudioStateManager.updateCurrentAudioState(
                         AudioStateManager.AudioStateEntry(
@@ -340,7 +340,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
                     )
                     // Recording starts only if the directory exists or can be made; on any failure
                     // the call goes on without a recording.
-                    val cacheFileDirPath = CallManager.instance.callRecordCacheDir.path.path
+                    val cacheFileDirPath = CallManager.callRecordCacheDir.path.path
                     val cacheFileDir = File(cacheFileDirPath)
                     if (cacheFileDir.exists() || cacheFileDir.mkdir()) {
                         val lastCallRecordPath = getLastCallRecordPath()
@@ -386,7 +386,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             AVLogClient.getInstance().writeLog(e)
             // Only state 3 reports local video as ready; other states are just logged.
             if (state == 3) {
-                (CallManager.instance.callListener as? ExtendedCallListener)?.onLocalVideoReady()
+                (CallManager.callListener as? ExtendedCallListener)?.onLocalVideoReady()
             }
         }
 
@@ -422,7 +422,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         }
 
         override fun onTokenPrivilegeWillExpire(token: String?) {
-            CallManager.instance.onTokenExpired()
+            CallManager.onTokenExpired()
             val event = LogEvent("onTokenPrivilegeWillExpire")
             AVLogClient.getInstance().writeLog(event)
         }
@@ -511,7 +511,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             peerIds.remove(fuid)
             AppExecutors.executeOnMainThread(object : Runnable {
                 override fun run() {
-                    CallManager.instance.onCallEnded(fuid, hangUpType)
+                    CallManager.onCallEnded(fuid, hangUpType)
                 }
             })
             if (callback != null) {
@@ -520,7 +520,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         } else {
             AppExecutors.executeOnMainThread(object : Runnable {
                 override fun run() {
-                    CallManager.instance.onCallEnded("", hangUpType)
+                    CallManager.onCallEnded("", hangUpType)
                 }
             })
             if (callback != null) {
@@ -689,6 +689,6 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
     }
 
     override fun notifyMuteChanged(muted: Boolean) {
-        CallManager.instance.callListener?.onMuteChanged(muted)
+        CallManager.callListener?.onMuteChanged(muted)
     }
 }

@@ -1,5 +1,6 @@
 package app.av.room.agora
 
+import app.av.call.agora.InstanceHolder
 import android.hardware.Camera
 import android.util.Log
 import app.core.ToastHelper
@@ -38,7 +39,7 @@ abstract class AgoraEngineProxy : AgoraControl {
     protected var mCameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT // 摄像头方向 (前置、后置)
 
     val rtmClient: RtmClient? =
-        AgoraSession.instance.rtmClient   ////Agora Rtm 引擎 (用户文本消息)
+        InstanceHolder.session.rtmClient   ////Agora Rtm 引擎 (用户文本消息)
 
     protected val mRtcEngineEventHandler: IRtcEngineEventHandler = DefaultEngineEventHandler()
 
@@ -62,7 +63,7 @@ abstract class AgoraEngineProxy : AgoraControl {
         override fun onTokenExpired() {
             val logEvent = LogEvent("tokenExpired")
             AVLogClient.getInstance().writeLog(logEvent)
-            CallManager.getInstance().onTokenExpired()
+            CallManager.onTokenExpired()
         }
 
         override fun onPeersOnlineStatusChanged(peersStatus: Map<String, Int>) {}
@@ -75,7 +76,7 @@ abstract class AgoraEngineProxy : AgoraControl {
             val logEvent = LogEvent("onMessageReceived")
             logEvent.put("message", messageModel)
             AVLogClient.getInstance().writeLog(logEvent)
-            CallManager.getInstance().onMessageReceived(messageModel)
+            CallManager.onMessageReceived(messageModel)
         }
 
         override fun onMediaUploadingProgress(rtmMediaOperationProgress: RtmMediaOperationProgress, requestId: Long) {}
@@ -114,7 +115,7 @@ abstract class AgoraEngineProxy : AgoraControl {
     abstract fun createEventHandler(): IRtcEngineEventHandler
 
     protected fun createRtcEngine(channelProfile: Int) {
-        val session = AgoraSession.instance
+        val session = InstanceHolder.session
         try {
             val context = AppContext.getContext()
             val agoraId = AppConfig.agoraAppId()
@@ -164,7 +165,7 @@ abstract class AgoraEngineProxy : AgoraControl {
     fun getPeerIds(): MutableSet<String> {
         // Returns the session's live set, not a copy, so callers that add to it change the shared
         // peer list.
-        return AgoraSession.instance.joinedUids
+        return InstanceHolder.session.joinedUids
     }
 
     override fun setBeautyEnabled(enabled: Boolean) {
@@ -176,7 +177,7 @@ abstract class AgoraEngineProxy : AgoraControl {
      * one.
      */
     override fun getLastCallRecordPath(): String {
-        return (CallManager.getInstance().callCache.path.toString() + File.separator
+        return (CallManager.callCache.path.toString() + File.separator
             + "agora-last-call-record.aac")
     }
 
@@ -209,10 +210,10 @@ abstract class AgoraEngineProxy : AgoraControl {
     override fun switchCamera() {
         // The camera is switched before the facing flag is flipped, so the processor is told the
         // new facing and its orientation.
-        AgoraSession.instance.cameraManager?.switchCamera()
+        InstanceHolder.session.cameraManager?.switchCamera()
         // 在前置 (1) 与后置 (0) 之间切换
         mCameraFacing = 1 - mCameraFacing
-        val renderer = AgoraSession.instance.audioProcessor
+        val renderer = InstanceHolder.session.audioProcessor
         renderer?.onCameraChanged(mCameraFacing, Camera1Helper.getCameraOrientation(mCameraFacing))
     }
 }

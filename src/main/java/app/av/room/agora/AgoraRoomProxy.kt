@@ -1,5 +1,6 @@
 package app.av.room.agora
 
+import app.av.call.agora.InstanceHolder
 import app.av.call.agora.AVEventDispatcher
 import app.av.call.agora.AVEventDispatcher.ChannelJoinTask
 import app.av.call.agora.AVEventDispatcher.CallStartTask
@@ -52,7 +53,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
     override fun release() {
         super.createRtcEngine(1)
         mRtcEngine?.setClientRole(2)
-        AgoraSession.instance.eventHub = this
+        InstanceHolder.session.eventHub = this
     }
 
     /**
@@ -94,11 +95,11 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
     }
 
     override fun notifyMuteChanged(isMuted: Boolean) {
-        AVEventDispatcher.getInstance().listener?.onMuteChanged(isMuted)
+        AVEventDispatcher.listener?.onMuteChanged(isMuted)
     }
 
     override fun setVideoMuted(muted: Boolean) {
-        AgoraSession.instance.eventHub = null
+        InstanceHolder.session.eventHub = null
     }
 
     override fun createEventHandler(): IRtcEngineEventHandler = rtcEventHandler
@@ -121,7 +122,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
                 }
                 val mTag = tag2
                 // The VideoMuteTask flag is true only when newRole is 2.
-                AppExecutors.executeOnMainThread(VideoMuteTask(AVEventDispatcher.getInstance(), newRole == 2))
+                AppExecutors.executeOnMainThread(VideoMuteTask(AVEventDispatcher, newRole == 2))
             }
         }
 
@@ -142,7 +143,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
                         uids.add(userId)
                     }
                 }
-                AVEventDispatcher.getInstance().listener?.onVolumeIndication(uids)
+                AVEventDispatcher.listener?.onVolumeIndication(uids)
             }
         }
 
@@ -150,7 +151,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
             AppExecutors.executeOnMainThread {
                 // Routings 0, 2 and 5 give mute=true; every other routing gives false.
                 val mute = (0 == routing) || (5 == routing) || (2 == routing)
-                AppExecutors.executeOnMainThread(MuteTask(AVEventDispatcher.getInstance(), mute))
+                AppExecutors.executeOnMainThread(MuteTask(AVEventDispatcher, mute))
                 val mTag = tag2
             }
         }
@@ -166,30 +167,30 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
             // Reason 3 starts the call and reason 9 ends it; every other reason is forwarded along
             // with its state.
             if (3 == reason) {
-                AppExecutors.executeOnMainThread(CallStartTask(AVEventDispatcher.getInstance()))
+                AppExecutors.executeOnMainThread(CallStartTask(AVEventDispatcher))
             } else if (9 == reason) {
-                AVEventDispatcher.getInstance().endCall()
+                AVEventDispatcher.endCall()
             } else {
-                AppExecutors.executeOnMainThread(ConnectionStateTask(AVEventDispatcher.getInstance(), state, reason))
+                AppExecutors.executeOnMainThread(ConnectionStateTask(AVEventDispatcher, state, reason))
             }
         }
 
         override fun onError(err: Int) {
             val mTag = tag2
             showToast("AVRoom rtc error: code=${err}")
-            AVEventDispatcher.getInstance().listener?.onError(err)
+            AVEventDispatcher.listener?.onError(err)
         }
 
         override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
             AppExecutors.executeOnMainThread {
                 val mTag = tag2
-                AppExecutors.executeOnMainThread(ChannelJoinTask(AVEventDispatcher.getInstance(), channel, uid))
+                AppExecutors.executeOnMainThread(ChannelJoinTask(AVEventDispatcher, channel, uid))
             }
         }
 
         override fun onLeaveChannel(stats: RtcStats?) {
             val mTag = tag2
-            AVEventDispatcher.getInstance().endCall()
+            AVEventDispatcher.endCall()
 
             // A null stats object is logged as a null duration.
             val totalDuration = stats?.totalDuration
@@ -203,13 +204,13 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
         override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
             AppExecutors.executeOnMainThread {
                 val userId = uid.toString()
-                AVEventDispatcher.getInstance().onNetworkQuality(userId, txQuality, rxQuality)
+                AVEventDispatcher.onNetworkQuality(userId, txQuality, rxQuality)
             }
         }
 
         override fun onRejoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
             val mTag = tag2
-            AppExecutors.executeOnMainThread(ChannelLeaveTask(AVEventDispatcher.getInstance(), channel, uid))
+            AppExecutors.executeOnMainThread(ChannelLeaveTask(AVEventDispatcher, channel, uid))
         }
 
         override fun onRemoteAudioStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
@@ -224,9 +225,9 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
                 // Only these two state/reason pairs change remote audio; every other change is
                 // logged only.
                 if (state == 0 && reason == 5) {
-                    AVEventDispatcher.getInstance().setRemoteAudioEnabled(uid.toString(), true)
+                    AVEventDispatcher.setRemoteAudioEnabled(uid.toString(), true)
                 } else if (state == 2 && reason == 6) {
-                    AVEventDispatcher.getInstance().setRemoteAudioEnabled(uid.toString(), false)
+                    AVEventDispatcher.setRemoteAudioEnabled(uid.toString(), false)
                 }
             }
         }
@@ -236,20 +237,20 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
                 // Null stats report a duration of 0.
                 val callDuration = stats?.totalDuration?.toLong() ?: 0L
 
-                AVEventDispatcher.getInstance().listener?.onCallDuration(callDuration)
+                AVEventDispatcher.listener?.onCallDuration(callDuration)
             }
         }
 
         override fun onTokenPrivilegeWillExpire(token: String?) {
             val mTag = tag2
-            AVEventDispatcher.getInstance().listener?.onTokenWillExpire(token)
+            AVEventDispatcher.listener?.onTokenWillExpire(token)
         }
 
         override fun onUserJoined(uid: Int, elapsed: Int) {
             AppExecutors.executeOnMainThread {
                 val userId = uid.toString()
                 val mTag = tag2
-                AppExecutors.executeOnMainThread(UserOfflineTask(AVEventDispatcher.getInstance(), userId))
+                AppExecutors.executeOnMainThread(UserOfflineTask(AVEventDispatcher, userId))
             }
         }
 
@@ -258,7 +259,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
                 val mTag = tag2
                 // Only offline reasons 0 and 2 end the user's call; any other reason is ignored.
                 if (reason == 0 || reason == 2) {
-                    AppExecutors.executeOnMainThread(UserCallEndTask(AVEventDispatcher.getInstance(), uid.toString()))
+                    AppExecutors.executeOnMainThread(UserCallEndTask(AVEventDispatcher, uid.toString()))
                 }
             }
         }
@@ -279,7 +280,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
         override fun onMemberCountUpdated(count: Int) {
             // The RTM member count is the only channel event forwarded; member join and leave
             // events only read the userId.
-            AppExecutors.executeOnMainThread(ClientRoleTask(AVEventDispatcher.getInstance(), count))
+            AppExecutors.executeOnMainThread(ClientRoleTask(AVEventDispatcher, count))
         }
 
         override fun onMemberLeft(rtmChannelMember: RtmChannelMember) {
@@ -304,7 +305,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
             val mTag = tag2
             // The message is logged before it is posted, so it appears in the log even if dispatch
             // fails.
-            AppExecutors.executeOnMainThread(MessageReceivedTask(AVEventDispatcher.getInstance(), roomMessage))
+            AppExecutors.executeOnMainThread(MessageReceivedTask(AVEventDispatcher, roomMessage))
         }
     }
 }

@@ -5,6 +5,6 @@ import app.av.call.agora.CallManager
 class AudioEffectFinishedRunnable(private val soundId: Int) : Runnable {
     override fun run() {
         // Forwarded on the main thread; ignored when there is no listener.
-        CallManager.instance.callListener?.onAudioEffectFinished(soundId)
+        CallManager.callListener?.onAudioEffectFinished(soundId)
     }
 }

@@ -23,16 +23,16 @@ class RemoteVideoStateRunnable(
         // State 1 tells an ExtendedCallListener that remote video is available; plain listeners
         // ignore it.
         if (state == 1) {
-            CallManager.instance.callListener.let {
+            CallManager.callListener.let {
                 val fuid = fuid.toString()
                 if (it != null) {
                     (it as? ExtendedCallListener)?.onRemoteVideoAvailable(fuid)
                 }
             }
         } else if (state == 0 && reason == 5) {
-            CallManager.instance.onRemoteVideoStateChanged(fuid.toString(), true)
+            CallManager.onRemoteVideoStateChanged(fuid.toString(), true)
         } else if (state == 2 && reason == 6) {
-            CallManager.instance.onRemoteVideoStateChanged(fuid.toString(), false)
+            CallManager.onRemoteVideoStateChanged(fuid.toString(), false)
         }
     }
 }

@@ -16,7 +16,7 @@ class SendMessageCallback(val proxy: AgoraRoomProxy, val message: AVRoomMessage)
         val mTag = proxy.tag2
         // The sent notification is posted to the main thread, whichever thread the SDK calls back
         // on.
-        AppExecutors.executeOnMainThread(MessageSentTask(AVEventDispatcher.getInstance(), message))
+        AppExecutors.executeOnMainThread(MessageSentTask(AVEventDispatcher, message))
     }
 
     /**

@@ -24,7 +24,7 @@ class FamilyLeadYouJoinEventHandler(
         }
 
         fragment.viewBinding.let { viewBinding ->
-            AvatarBinder.instance.bindAvatar(
+            AvatarBinder.bindAvatar(
                 viewBinding.avatar,
                 DraweeImageRequest.Builder().apply {
                     // The avatar is drawn as a 96×96 dp image with a 12 dp corner radius.

@@ -43,7 +43,7 @@ class FamilyRoomUserPanelEventHandler(
         // The button is hidden for an empty action list, but the actions are bound either way.
         ViewExtensions.bindMoreActions(dialog.more_button, event.moreActionList)
         // 基础信息
-        AvatarBinder.instance.bindWithDefaults(dialog.avatar, event.user, 72)
+        AvatarBinder.bindWithDefaults(dialog.avatar, event.user, 72)
 
         dialog.name.user = event.user
         dialog.sex_and_age.bindUser(event.user)

@@ -68,6 +68,8 @@ import app.ui.common.UserData
 import app.im.log.ChatToken
 import app.util.ViewUtils
 import app.context.CommonHelper
+import app.live.listener.GiftPayloadConverter
+import app.permission.dialog.CollectionUtils
 import app.analytics.Analytics
 import app.base.thread.MainHandler
 
@@ -89,7 +91,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
             0 -> activity.onBackPressed()
 
             5 -> {
-                LiveRoomActivity.bindingOf(activity).layoutFaceUnity.visibility = View.VISIBLE
+                activity.viewBinding.layoutFaceUnity.visibility = View.VISIBLE
                 activity.viewBinding.faceUnityView.start()
                 activity.viewBinding.effectView.play()
             }
@@ -99,7 +101,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                 liveOperateEvent.params?.let {
                     // A missing type defaults to a studio room.
                     val type = it.getString("type", "ROOM_TYPE_STUDIO")
-                    LiveRoomActivity.viewModelOf(activity).randomRoomName(type)
+                    activity.viewModel.randomRoomName(type)
                 }
             }
 
@@ -109,15 +111,15 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                     // The type is stored on the activity, broadcast, shown in the view and copied
                     // to the view model before the live starts, so all of them agree when the
                     // start request runs.
-                    activity.liveType = type
-                    LiveUpdateRoomType(activity.liveType).post()
-                    activity.viewBinding.liveTypeView.setLiveType(activity.liveType)
-                    activity.viewModel.roomType = activity.liveType
+                    activity.roomType = type
+                    LiveUpdateRoomType(activity.roomType).post()
+                    activity.viewBinding.liveTypeView.setLiveType(activity.roomType)
+                    activity.viewModel.roomType = activity.roomType
 
                     val roomName = it.getString("name", "")
                     // Without a network connection the live is not started. Only a toast is shown.
-                    if (CommonHelper.isNetworkConnected(activity)) {
-                        activity.viewModel.startLive(roomName, activity.liveType)
+                    if (CollectionUtils.isNetworkAvailable(activity)) {
+                        activity.viewModel.startLive(roomName, activity.roomType)
                     } else {
                         ToastHelper.getInstance().showToast("请检查网络后重试", true)
                     }
@@ -127,12 +129,12 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
             3 -> {
                 LuckYouDialogFragment.show(
                     activity.supportFragmentManager,
-                    activity.liveId, activity.liveType
+                    activity.liveId, activity.roomType
                 )
             }
 
             4 -> {
-                val engine = LiveManager.getInstance()
+                val engine = LiveManager.instance
                 val ret = NERtcEx.getInstance().switchCamera()
                 // The local mirror flag is flipped only when the camera switch succeeded, which
                 // keeps it in step with the actual camera.
@@ -144,7 +146,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
             1 -> {
                 LiveSettingFragment.show(
                     activity.supportFragmentManager,
-                    LiveRoomActivity.viewModelOf(activity).maskedStatus
+                    activity.viewModel.maskedStatus
                 )
             }
 
@@ -153,7 +155,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                     // The new mask state is not applied locally here. It is applied when the
                     // server's response arrives as a mask-state event.
                     val status = it.getBoolean("maskSwitch")
-                    activity.requestHost.apply {
+                    activity.requestTag.apply {
                         JsonEventRequest(this, MaskCoverStateEvent::class.java)
                             .apply {
                                 requestData.apply {
@@ -172,12 +174,12 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
     fun onEvent(event: LiveUserInfoEvent) {
         activity.apply {
             LiveRoomLauncher.enterLiveRoomByUser(
-                requestHost,
+                requestTag,
                 activity,
                 event.user,
                 liveId,
                 chatRoomId,
-                liveType
+                roomType
             )
         }
     }
@@ -186,7 +188,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
     fun onEvent(event: LiveMultiShowGiftEvent) {
         // In attach rooms the gift target is the guest of the opposite seat: seat 2 for male
         // users, seat 1 otherwise. It falls back to the event's user when that seat is empty.
-        val user = if (activity.liveType == "ROOM_TYPE_ATTACH") {
+        val user = if (activity.roomType == "ROOM_TYPE_ATTACH") {
             if (UserData.getInstance().user.isMale()) {
                 activity.viewBinding.seat2View.user ?: event.user
             } else {
@@ -199,7 +201,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
             activity.supportFragmentManager,
             activity.liveId.toString(),
             user,
-            if (activity.liveType == "ROOM_TYPE_STUDIO" || activity.liveType == null) "live_room" else "dating_live_room"
+            if (activity.roomType == "ROOM_TYPE_STUDIO" || activity.roomType == null) "live_room" else "dating_live_room"
         )
 
         //处理新人礼物弹窗
@@ -234,7 +236,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
             activity.supportFragmentManager,
             activity.liveId.toString(),
             event.user,
-            if (activity.liveType == "ROOM_TYPE_STUDIO" || activity.liveType == null) "live_room" else "dating_live_room"
+            if (activity.roomType == "ROOM_TYPE_STUDIO" || activity.roomType == null) "live_room" else "dating_live_room"
         )
     }
 
@@ -269,11 +271,11 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
             return
         }
         event.gifts.forEach { gift ->
-            if (activity.isGiftPlaying) {
+            if (activity.animating) {
                 // 存起来
-                activity.pendingGifts.offer(gift)
+                activity.giftQueue.offer(gift)
             } else {
-                activity.showGift(gift)
+                activity.startGiftAnimation(gift)
             }
         }
     }
@@ -285,10 +287,10 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
         }
         activity.apply {
             val effect = event.gift
-            if (isGiftPlaying) {
-                pendingGifts.offer(effect)
+            if (animating) {
+                giftQueue.offer(effect)
             } else {
-                showGift(effect)
+                startGiftAnimation(effect)
             }
         }
     }
@@ -306,7 +308,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
             activity.supportFragmentManager,
             event.roomId,
             event.user,
-            if (activity.liveType == "ROOM_TYPE_STUDIO" || activity.liveType == null) "live_room" else "dating_live_room"
+            if (activity.roomType == "ROOM_TYPE_STUDIO" || activity.roomType == null) "live_room" else "dating_live_room"
         )
     }
 
@@ -318,7 +320,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
     fun onEvent(event: LiveRoomActionMessageEvent) {
         activity.apply {
             val message = event.message
-            if (liveType == "ROOM_TYPE_STUDIO") {
+            if (roomType == "ROOM_TYPE_STUDIO") {
                 return
             }
             when (message.key) {
@@ -417,8 +419,8 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                                             // failure below has to clear it again.
                                             taskInfo = streamTask
 
-                                            val ret = getInstance().withEngine<Int> { engine ->
-                                                engine.updateLiveStreamTask(
+                                            val ret = LiveManager.instance.withEngine {
+                                                updateLiveStreamTask(
                                                     taskInfo,
                                                     callback
                                                 )
@@ -496,7 +498,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                         // before subtracting. For example, with now = 1,000,060,000 ms and
                         // timestamp = 1,000,000 s, the elapsed time is 60,000 ms.
                         val difference = System.currentTimeMillis() - (it.timestamp * 1000)
-                        viewBinding.tvTimer.text = CommonHelper.formatDuration(difference)
+                        viewBinding.tvTimer.text = CollectionUtils.formatDuration(difference)
                         var diff = difference
                         // The previous ticker is disposed first, so repeated timer messages never
                         // leave two intervals writing to the same label.
@@ -510,7 +512,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                                 // re-reading the clock.
                                 diff += 1000
                                 viewBinding.tvTimer.text =
-                                    CommonHelper.formatDuration(diff)
+                                    CollectionUtils.formatDuration(diff)
                             }
                     }
                 }
@@ -528,15 +530,15 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                                 // A new chime is only created when none is playing, so
                                 // back-to-back wait messages don't overlap the sound. Creation or
                                 // playback errors are logged and swallowed.
-                                if (attachPlayer == null || !attachPlayer!!.isPlaying) {
+                                if (mediaPlayer == null || !mediaPlayer!!.isPlaying) {
                                     try {
-                                        attachPlayer =
+                                        mediaPlayer =
                                             MediaPlayer.create(
                                                 ViewUtils.appContext(),
                                                 R.raw.someone_goes_to_the_wheat
                                             )
-                                        attachPlayer?.setLooping(false)
-                                        attachPlayer?.start()
+                                        mediaPlayer?.setLooping(false)
+                                        mediaPlayer?.start()
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
@@ -577,8 +579,8 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                     event1.model.apply {
                         // A riding animation that arrives while another is playing is dropped, not
                         // queued.
-                        if (!isRidingPlaying) {
-                            showRidingAnim(this)
+                        if (!ridingAnimShowing) {
+                            startRidingAnimation(this)
                         }
                     }
                 }
@@ -642,7 +644,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                         // animation key. Each play adds a fresh SVGA view to the container, and
                         // its callback removes that view again.
                         if (event.play == true && event.dynamicKey != null) {
-                            val model = JsonData.create(event.payload).asList(GiftPayloadConverter)
+                            val model = JsonData.create(event.payload).toList().map(GiftPayloadConverter::convert)
                             val svgaImageView = SVGAImageView(this)
                             viewBinding.svgaContainer.apply {
                                 addView(svgaImageView)
@@ -681,7 +683,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
         ViewUtils.report(analyticsEvent)
         // The view model keeps the server's state, so the settings dialog opens with the current
         // value.
-        LiveRoomActivity.viewModelOf(activity).maskedStatus = event.maskedStatus
+        activity.viewModel.maskedStatus = event.maskedStatus
         activity.updateMask(event.maskedStatus, event.userInfo?.isMale())
     }
 
@@ -698,7 +700,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                 object : LiveNoTitleTipDialog.ButtonClickAdapter() {
                     override fun onPrimaryButtonClick() {
                         activity.apply {
-                            JsonEventRequest(requestHost, ChangeLiveTag::class.java).apply {
+                            JsonEventRequest(requestTag, ChangeLiveTag::class.java).apply {
                                 requestData.apply {
                                     requestUrl = ApiUrls.LIVE_CHANGE_TAG
                                     addQueryData("liveId", liveId)
@@ -724,7 +726,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
     fun onEvent(event: ChangeLiveTag) {
         if (event.result) {
             // After a successful switch the tag is read back from the server, not set locally.
-            LiveRoomActivity.viewModelOf(activity).getTagBack(activity.liveId)
+            activity.viewModel.getTagBack(activity.liveId)
             ToastHelper.getInstance().showToast("转换成功", true)
         } else {
             ToastHelper.getInstance().showToast(event.msg, true)
@@ -737,7 +739,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
         // non-null. Coins are capped at 52 in prepare and at 1314 otherwise.
         val step = if (event.step == "prepare") 52 else 1314
         val currentCoin = Math.min(event.currentCoin.toInt(), step)
-        LiveRoomActivity.bindingOf(activity).tvCoinNum.text = "$currentCoin/${event.allCoin}"
+        activity.viewBinding.tvCoinNum.text = "$currentCoin/${event.allCoin}"
         activity.viewBinding.tvCoinNum.isSelected = event.bright
         when (event.step) {
             "prepare" -> {
