@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import app.analytics.EventLogger
+import app.util.ViewUtils
 import com.github.florent37.viewanimator.ViewAnimator
 import app.ui.common.UserCache
 import com.obvovik.base.event.SimpleEventHandler
@@ -84,7 +85,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
         if (event.isFailed) {
             roomController.room?.roomInfo?.let { roomInfo ->
                 roomInfo.announcement?.let {
-                    roomController.sendSystemMessage("roomAnnouncement", it)
+                    roomController.addSystemMessage("roomAnnouncement", it)
                 }
             }
             // 显示欢迎信息
@@ -103,7 +104,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
 
         roomController.room?.roomInfo?.let { roomInfo ->
             roomInfo.announcement?.let {
-                roomController.sendSystemMessage("roomAnnouncement", it)
+                roomController.addSystemMessage("roomAnnouncement", it)
             }
         }
         // 显示欢迎信息
@@ -191,7 +192,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
         // Tapping an empty seat asks to take that position; tapping an occupied seat opens that
         // user's panel.
         if (currentUser.isNobody) {
-            roomController.updateSeat(roomController.roomId, true, event.position)
+            roomController.setSeat(roomController.roomId, true, event.position)
         } else {
             roomController.showUserPannelDialog(currentUser)
         }
@@ -199,7 +200,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RoomDownSeatActionClickEvent) {
-        roomController.updateSeat(event.roomId, false)
+        roomController.setSeat(event.roomId, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -216,7 +217,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
         if (roomController.roomId != event.id) {
             return
         }
-        roomController.executeTargetUser = event.user
+        roomController.targetUser = event.user
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -299,11 +300,11 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
         } else {
             "microphone_below"
         }
-        val log = EventLogger.newEvent("av_room_send_expression")
-        EventLogger.putParam(log, "room_id", roomId)
-        EventLogger.putParam(log, "type", type)
-        EventLogger.putParam(log, "from", from)
-        EventLogger.commit(log)
+        val log = ViewUtils.newEvent("av_room_send_expression")
+        ViewUtils.putParam(log, "room_id", roomId)
+        ViewUtils.putParam(log, "type", type)
+        ViewUtils.putParam(log, "from", from)
+        ViewUtils.logEvent(log)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -348,13 +349,13 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
         event.rankList.forEachIndexed { index, rank ->
             when (index) {
                 0 -> {
-                    roomController.bindRankItem(roomController.viewBinding.ivOneRankFrame, roomController.viewBinding.ivOneRank, rank)
+                    roomController.showRankAvatar(roomController.viewBinding.ivOneRankFrame, roomController.viewBinding.ivOneRank, rank)
                 }
                 1 -> {
-                    roomController.bindRankItem(roomController.viewBinding.ivTwoRankFrame, roomController.viewBinding.ivTwoRank, rank)
+                    roomController.showRankAvatar(roomController.viewBinding.ivTwoRankFrame, roomController.viewBinding.ivTwoRank, rank)
                 }
                 2 -> {
-                    roomController.bindRankItem(roomController.viewBinding.ivThreeRankFrame, roomController.viewBinding.ivThreeRank, rank)
+                    roomController.showRankAvatar(roomController.viewBinding.ivThreeRankFrame, roomController.viewBinding.ivThreeRank, rank)
                 }
             }
         }
@@ -384,7 +385,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
             val redPacketData = RedPacketData(
                 torviLinSendEvent.title,
                 torviLinSendEvent.redPacketId,
-                time = torviLinSendEvent.time
+                timestamp = torviLinSendEvent.canGrabTimestamp
             )
             val message = RtmMessageBuilder.create()
             message.type = "red_paper"
@@ -400,7 +401,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
             // while later events replace it; a null list leaves the previous list and countdown
             // untouched.
             roomController.redPacketList = Collections.synchronizedList(it)
-            roomController.startRedPacketCountdown()
+            roomController.showRedPacketCountdown()
         }
     }
 
@@ -418,7 +419,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
             // Prefers the id of the attached user object and falls back to the plain userId field
             // when no user object is present.
             val userId = if (matchItem.user != null) matchItem.user?.id else matchItem.userId
-            event.user = UserCache.fetchUser(userId)
+            event.user = UserCache.INSTANCE.getUser(userId)
             event.redPacketTitle = matchItem.redPacketInfo?.title
             // A true result or flag 7 or 6 opens the full red packet dialog; every other outcome
             // opens the open dialog, which needs a non-null user, so the cached user lookup must
@@ -461,7 +462,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
         if (event.flag != 0) {
             RedPacketSendDialogFragment.show(roomController.activity.supportFragmentManager, roomController.roomId)
         } else {
-            roomController.showGiftDialog()
+            roomController.showGiftStore()
         }
     }
 
@@ -492,14 +493,14 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: MainChatTipEvent) {
-        roomController.updateChatBadge(ConversationListData.getInstance().unreadCount)
+        roomController.updateUnreadCount(ConversationListData.getInstance().unreadCount)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RoomEnterRidingEvent) {
         // A riding animation arriving while one is playing is dropped, not queued.
         if (!roomController.mountAnimating) {
-            roomController.playRidingAnimation(event.model)
+            roomController.showEnterRidingAnim(event.model)
         }
     }
 
@@ -528,7 +529,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AppUserConfigUpdateEvent) {
-        roomController.updateNewUserGiftVisibility()
+        roomController.updateNewUserGift()
     }
 
 }
