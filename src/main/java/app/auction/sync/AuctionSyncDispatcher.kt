@@ -33,7 +33,7 @@ class AuctionSyncDispatcher(val viewModel: AuctionRoomInfoViewModel) {
 
         // A stale or untracked page triggers a full reload instead of applying partial data.
         if (code == -1 && !sync) {
-            viewModel.loadAuctionAllInfo()
+            viewModel.getAuctionAllInfo()
             return
         }
         // A page with the recorded time was already applied; skip it unless forced.
@@ -45,47 +45,47 @@ class AuctionSyncDispatcher(val viewModel: AuctionRoomInfoViewModel) {
         when (syncPage.type) {
             "auctionBoard" -> {
                 viewModel.applySyncPackage(syncPage as AuctionBoardPage)
-                viewModel.auctionListInfo.b(syncPage as AuctionBoardPage)
+                viewModel.auctionListInfo.value = syncPage as AuctionBoardPage
             }
             "auctionItems" -> {
                 viewModel.applySyncPackage(syncPage as AuctionItemsPage)
-                viewModel.auctionItemsInfo.b(syncPage as AuctionItemsPage)
+                viewModel.auctionItemsInfo.value = syncPage as AuctionItemsPage
             }
             "auctioneer" -> {
                 viewModel.applySyncPackage(syncPage as AuctioneerPage)
-                viewModel.auctioneerInfo.b(syncPage as AuctioneerPage)
+                viewModel.auctioneerInfo.value = syncPage as AuctioneerPage
                 // Mode priority here: current user as auctioneer, then as auctioned user from the
                 // last stored auctionedUser page, else normal.
                 if (UserSession.instance.isSameUser((syncPage as AuctioneerPage).user)
                 ) {
-                    viewModel.mode.b("auctioneer")
+                    viewModel.mode.value = "auctioneer"
                 } else if (UserSession.instance.isCurrentUser(
-                        viewModel.auctionedUserInfo.a()?.user?.uid ?: ""
+                        viewModel.auctionedUserInfo.value?.user?.uid ?: ""
                     )
                 ) {
-                    viewModel.mode.b("auctionedUser")
+                    viewModel.mode.value = "auctionedUser"
                 } else {
-                    viewModel.mode.b("normal")
+                    viewModel.mode.value = "normal"
                 }
             }
             "auctionResult" -> {
                 viewModel.applySyncPackage(syncPage as AuctionResultPage)
-                viewModel.auctionResultInfo.b(syncPage as AuctionResultPage)
+                viewModel.auctionResultInfo.value = syncPage as AuctionResultPage
             }
             "auctionedUser" -> {
                 viewModel.applySyncPackage(syncPage as AuctionedUserPage)
-                viewModel.auctionedUserInfo.b(syncPage as AuctionedUserPage)
+                viewModel.auctionedUserInfo.value = syncPage as AuctionedUserPage
                 // The auctioneer check runs first, so a user holding both roles gets "auctioneer"
                 // mode in both branches.
-                if (UserSession.instance.isCurrentUser(viewModel.auctioneerInfo.a()?.user?.uid ?: "")) {
-                    viewModel.mode.b("auctioneer")
+                if (UserSession.instance.isCurrentUser(viewModel.auctioneerInfo.value?.user?.uid ?: "")) {
+                    viewModel.mode.value = "auctioneer"
                 } else if (UserSession.instance.isSameUser(
                         (syncPage as AuctionedUserPage).user
                     )
                 ) {
-                    viewModel.mode.b("auctionedUser")
+                    viewModel.mode.value = "auctionedUser"
                 } else {
-                    viewModel.mode.b("normal")
+                    viewModel.mode.value = "normal"
                 }
             }
         }

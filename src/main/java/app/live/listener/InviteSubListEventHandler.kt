@@ -36,17 +36,17 @@ class InviteSubListEventHandler(
         }
         // A pull-to-refresh replaces the list, while paging appends to it; the refreshing state
         // has to be read before finishLoading resets it.
-        if (fragment.refreshUtil.isRefreshing()) {
-            fragment.adapter.replaceItems(event.userList)
+        if (fragment.refreshUtil.isFirstPage()) {
+            fragment.adapter.setList(event.userList)
         } else {
-            fragment.adapter.addItems(event.userList)
+            fragment.adapter.addData(event.userList)
         }
 
         // Without a next page, loading more is disabled.
         if (event.hasNext) {
-            fragment.refreshUtil.finishLoading(true)
+            fragment.refreshUtil.finishLoad(true)
         } else {
-            fragment.refreshUtil.finishWithNoMore()
+            fragment.refreshUtil.finishRefresh()
         }
     }
 }

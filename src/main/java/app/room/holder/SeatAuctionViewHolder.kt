@@ -1,5 +1,6 @@
 package app.room.holder
 
+import app.util.ViewUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +8,7 @@ import com.obvovik.lanling.event.room.RoomClickSeatEvent
 import com.obvovik.lanling.feature.room.model.SeatInfo
 import com.bellenor.coudui.R
 import app.util.getViewTag
-import app.base.ext.setThrottledClickListener
+import app.util.safeSetOnClickListener
 import app.util.setViewTag
 import app.databinding.RoomSeatItemAuctionBinding
 import app.image.AvatarBinder
@@ -22,7 +23,7 @@ class SeatAuctionViewHolder : BaseItemViewHolder<SeatInfo>() {
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val view = layoutInflater.inflate(R.layout.room_seat_item_auction, parent, false)
         viewBinding = RoomSeatItemAuctionBinding.bind(view)
-        viewBinding.root.setThrottledClickListener(seatClickListener)
+        viewBinding.root.safeSetOnClickListener(seatClickListener)
         return viewBinding.root
     }
 
@@ -32,17 +33,17 @@ class SeatAuctionViewHolder : BaseItemViewHolder<SeatInfo>() {
         viewBinding.muteIcon.visibility = if (itemData.muteStatus) View.VISIBLE else View.GONE
 
         // seat and position are read back by the click listener
-        mCurrentView.setViewTag(22, itemData)
-        mCurrentView.setViewTag(23, position)
+        ViewUtils.setTag(mCurrentView, 22, itemData)
+        ViewUtils.setTag(mCurrentView, 23, position)
     }
 
     override fun showDataPartial(position: Int, itemData: SeatInfo, payloads: List<Any>) {
-        // Only a 222 payload is handled here, and nothing changes while ripple.h() is true, so a
+        // Only a 222 payload is handled here, and nothing changes while ripple.isAnimating is true, so a
         // running ripple is never restarted mid-play.
-        if (payloads.contains(222) && !viewBinding.ripple.h()) {
+        if (payloads.contains(222) && !viewBinding.ripple.isAnimating) {
             // An empty seat always stops and hides the ripple, even when speaking is set.
             if (itemData.user.isNobody) {
-                viewBinding.ripple.e()
+                viewBinding.ripple.cancelAnimation()
                 viewBinding.ripple.visibility = View.GONE
             } else {
                 if (itemData.speaking) {
@@ -51,9 +52,9 @@ class SeatAuctionViewHolder : BaseItemViewHolder<SeatInfo>() {
                     // A repeat count of 1 plays the voice animation twice per update; a further
                     // 222 payload is needed to keep it going.
                     viewBinding.ripple.setRepeatCount(1)
-                    viewBinding.ripple.j()
+                    viewBinding.ripple.playAnimation()
                 } else {
-                    viewBinding.ripple.e()
+                    viewBinding.ripple.cancelAnimation()
                     viewBinding.ripple.visibility = View.GONE
                 }
             }
@@ -67,9 +68,9 @@ class SeatAuctionViewHolder : BaseItemViewHolder<SeatInfo>() {
     object SeatAuctionClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             ClickTracker.track(v)
-            val seatInfo = v.getViewTag(22) as SeatInfo? ?: return
+            val seatInfo = ViewUtils.getTag(v, 22) as SeatInfo? ?: return
             // A view clicked before its first bind has no tags and posts nothing.
-            val position = v.getViewTag(23) as Int? ?: return
+            val position = ViewUtils.getTag(v, 23) as Int? ?: return
             RoomClickSeatEvent(position, seatInfo).post()
         }
     }

@@ -1,5 +1,6 @@
 package app.room.holder
 
+import app.util.ViewUtils
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +10,7 @@ import com.obvovik.lanling.feature.room.model.SeatInfo
 import com.bellenor.coudui.R
 import app.util.getViewTag
 import app.util.gone
-import app.base.ext.setThrottledClickListener
+import app.util.safeSetOnClickListener
 import app.util.setViewTag
 import app.coroutine.show
 import app.databinding.RoomSeatItemBinding
@@ -25,7 +26,7 @@ class SeatInfoViewHolder : BaseItemViewHolder<SeatInfo>() {
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val view = layoutInflater.inflate(R.layout.room_seat_item, parent, false)
         viewBinding = RoomSeatItemBinding.bind(view)
-        viewBinding.root.setThrottledClickListener(seatClickListener)
+        viewBinding.root.safeSetOnClickListener(seatClickListener)
         return viewBinding.root
     }
 
@@ -51,14 +52,14 @@ class SeatInfoViewHolder : BaseItemViewHolder<SeatInfo>() {
             )
             // A charm of zero or less hides the value but still reserves its space.
             viewBinding.charm.visibility = if (itemData.charm > 0) View.VISIBLE else View.INVISIBLE
-            viewBinding.charm.text = itemData.getCharmDesc()
+            viewBinding.charm.text = itemData.charmDesc
         }
 
         viewBinding.muteIcon.visibility = if (itemData.muteStatus) View.VISIBLE else View.GONE
 
         // seat and position are read back by the click listener
-        mCurrentView.setViewTag(22, itemData)
-        mCurrentView.setViewTag(23, position)
+        ViewUtils.setTag(mCurrentView, 22, itemData)
+        ViewUtils.setTag(mCurrentView, 23, position)
     }
 
     override fun showDataPartial(position: Int, itemData: SeatInfo, payloads: List<Any>) {
@@ -75,18 +76,18 @@ class SeatInfoViewHolder : BaseItemViewHolder<SeatInfo>() {
                     viewBinding.svgaView.show(svgaKey) { itemData.svgaKey = "" }
                 }
             }
-        } else if (payloads.contains(222) && !viewBinding.ripple.h()) {
+        } else if (payloads.contains(222) && !viewBinding.ripple.isAnimating) {
             if (itemData.user.isNobody) {
-                viewBinding.ripple.e()
+                viewBinding.ripple.cancelAnimation()
                 viewBinding.ripple.visibility = View.GONE
             } else {
                 if (itemData.speaking) {
                     viewBinding.ripple.visibility = View.VISIBLE
                     viewBinding.ripple.setAnimation("voice_active.json")
                     viewBinding.ripple.setRepeatCount(1)
-                    viewBinding.ripple.j()
+                    viewBinding.ripple.playAnimation()
                 } else {
-                    viewBinding.ripple.e()
+                    viewBinding.ripple.cancelAnimation()
                     viewBinding.ripple.visibility = View.GONE
                 }
             }
@@ -100,9 +101,9 @@ class SeatInfoViewHolder : BaseItemViewHolder<SeatInfo>() {
     object SeatClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             ClickTracker.track(v)
-            val seatInfo = v.getViewTag(22) as SeatInfo? ?: return
+            val seatInfo = ViewUtils.getTag(v, 22) as SeatInfo? ?: return
             // If either tag is missing, the view was never bound and no event is posted.
-            val position = v.getViewTag(23) as Int? ?: return
+            val position = ViewUtils.getTag(v, 23) as Int? ?: return
             RoomClickSeatEvent(position, seatInfo).post()
         }
     }

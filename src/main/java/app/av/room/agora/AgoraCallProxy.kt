@@ -51,7 +51,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
      * cancelling and answering quietly do nothing then.
      */
     private val rtmCallManager: RtmCallManager? = rtmClient?.rtmCallManager
-    private val localInvitations = HashMap<String, LocalInvitation>()
+    val localInvitations = HashMap<String, LocalInvitation>()
     private val remoteInvitations = HashMap<String, RemoteInvitation>()
     private val rtmEventListener: RtmCallEventListener = object : RtmCallEventListener {
         override fun onLocalInvitationAccepted(localInvitation: LocalInvitation, response: String) {

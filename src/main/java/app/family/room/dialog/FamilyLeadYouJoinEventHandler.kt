@@ -2,7 +2,7 @@ package app.family.room.dialog
 
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import base.view.ext.ViewExtensions
+import app.util.ViewUtils
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.FamilyApplyJoinEvent
 import com.obvovik.lanling.event.family.FamilyProfileEvent
@@ -41,7 +41,7 @@ class FamilyLeadYouJoinEventHandler(
                 .toString()
             viewBinding.announcement.text = event.family.announcement
             // Ties the family chat id to the avatar view so its click action can read it.
-            ViewExtensions.bindChatId(viewBinding.avatar, event.family.chatId)
+            ViewUtils.setTag(viewBinding.avatar, event.family.chatId)
         }
     }
 
@@ -53,7 +53,7 @@ class FamilyLeadYouJoinEventHandler(
 
         // Closes only on success; a failed join keeps the dialog open.
         if (event.result) {
-            fragment.dismissDialog()
+            fragment.dismissAllowingStateLoss()
         }
     }
 }

@@ -7,7 +7,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import app.image.AvatarBinder
 import app.core.ToastHelper
-import base.view.ext.ViewExtensions
+import app.util.ViewUtils
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.view.list.SafeGridLayoutManager
 import com.obvovik.lanling.event.family.FamilyKickOutEvent
@@ -41,7 +41,7 @@ class FamilyRoomUserPanelEventHandler(
         dialog.more_button.visibility =
                 if (event.moreActionList.isEmpty()) View.GONE else View.VISIBLE
         // The button is hidden for an empty action list, but the actions are bound either way.
-        ViewExtensions.bindMoreActions(dialog.more_button, event.moreActionList)
+        ViewUtils.bindMoreActions(dialog.more_button, event.moreActionList)
         // 基础信息
         AvatarBinder.bindWithDefaults(dialog.avatar, event.user, 72)
 
@@ -115,7 +115,7 @@ class FamilyRoomUserPanelEventHandler(
         }
 
         dialog.adapter.apply {
-            setData(event.actionList)
+            replaceAll(event.actionList)
             notifyDataSetChanged()
         }
     }
@@ -127,7 +127,7 @@ class FamilyRoomUserPanelEventHandler(
         }
 
         if (event.subscribe) {
-            ToastHelper.getInstance().showText("关注成功", true)
+            ToastHelper.getInstance().showToast("关注成功", true)
         }
 
         // Reloads the panel after a follow change, even an unfollow, so the buttons show the new
@@ -149,12 +149,12 @@ class FamilyRoomUserPanelEventHandler(
     fun onEvent(event: RoomDownSeatActionClickEvent) {
         // These two events are handled without a tag check, so a seat-down or kick-out from any
         // source closes the panel.
-        dialog.dismissSafely()
+        dialog.dismissAllowingStateLoss()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyKickOutEvent) {
-        dialog.dismissSafely()
+        dialog.dismissAllowingStateLoss()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -163,7 +163,7 @@ class FamilyRoomUserPanelEventHandler(
             return
         }
 
-        ToastHelper.getInstance().showResource(R.string.family_room_user_bottom_dialog_invite_set_seat_success_toast)
+        ToastHelper.getInstance().showToast(R.string.family_room_user_bottom_dialog_invite_set_seat_success_toast)
 
     }
 
@@ -175,7 +175,7 @@ class FamilyRoomUserPanelEventHandler(
 
         // Executes the clicked action when the dialog provides an action factory and it knows this
         // action name.
-        dialog.getAction()?.let {
+        FamilyRoomUserDialog.createPresenter(dialog)?.let {
             val item = it.create(event.action)
             item?.execute()
         }
@@ -183,7 +183,7 @@ class FamilyRoomUserPanelEventHandler(
         // "atUser" closes the panel after running, presumably so input can continue elsewhere;
         // other actions keep it open.
         if ("atUser" == event.action) {
-            dialog.dismissSafely()
+            dialog.dismissAllowingStateLoss()
         }
     }
 }

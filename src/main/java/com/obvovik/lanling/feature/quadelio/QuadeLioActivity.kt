@@ -47,7 +47,7 @@ class QuadeLioActivity : ToolbarActivity() {
     var animating: Boolean = false
     private var user: User? = null
     private var disposable: Disposable? = null
-    private lateinit var headerView: View
+    lateinit var headerView: View
 
     // Empties the queue and stops both players so nothing resumes playing after the activity
     // leaves the foreground; clearing `animating` lets the next gift start immediately.

@@ -52,18 +52,18 @@ class LiveBottomInputFragment: BaseFragment2(), LifecycleEventObserver {
     private var from: String? = null
     private var chatRoomId: String? = null
     var liveId: String? = null
-    private var liveType: String? = null
+    var liveType: String? = null
     private var role: Boolean? = null
 
-    private lateinit var receiver: User
+    lateinit var receiver: User
 
     private var disposable: Releasable? = null
     private var micShown = false
-    private val atUsers: MutableList<User> = mutableListOf()
+    val atUsers: MutableList<User> = mutableListOf()
 
     private val lock = Any()
 
-    private val messenger = LiveRoomState()
+    val messenger = LiveRoomState()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -39,11 +39,11 @@ class LiveChatFragment() : BaseFragment2() {
    */
   private var chatId: String? = ""
 
-  private val viewBinding: ScrollableListBinding by lazy {
+  val viewBinding: ScrollableListBinding by lazy {
     ScrollableListBinding.inflate(layoutInflater)
   }
 
-  private val adapter = ChatDiffFactory()
+  val adapter = ChatDiffFactory()
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
       savedInstanceState: Bundle?): View {

@@ -20,11 +20,11 @@ class LiveInviteSubListFragment() : BaseFragment2(), RefreshUtil.RefreshListener
   /**
    * Lazy so the adapter exists before refreshUtil, which needs its loadMoreModule.
    */
-  private val adapter: LiveRoomInviteAdapter by lazy {
+  val adapter: LiveRoomInviteAdapter by lazy {
     LiveRoomInviteAdapter()
   }
 
-  private val refreshUtil: RefreshUtil by lazy {
+  val refreshUtil: RefreshUtil by lazy {
     // This fragment serves as both refresh and load-more listener; both paths call
     // requestInviteList with the page and size they are given.
     RefreshUtil(viewBinding.swipeRefresh, this, adapter.loadMoreModule, this)
@@ -33,7 +33,7 @@ class LiveInviteSubListFragment() : BaseFragment2(), RefreshUtil.RefreshListener
    * One tag per fragment instance, passed with each request so responses can be matched to this
    * list.
    */
-  private val requestTag: Any = Any()
+  val requestTag: Any = Any()
 
   /**
    * Read from arguments on first use; requireArguments throws if the fragment was created without

@@ -25,26 +25,26 @@ import com.bellenor.coudui.R
  */
 class LiveMicUsersDialog : BaseDialogFragment() {
 
-    private val viewBinding: LiveMicUsersBinding by lazy {
+    val viewBinding: LiveMicUsersBinding by lazy {
         LiveMicUsersBinding.inflate(layoutInflater)
     }
 
-    private val adapter: LiveRoomApplyAdapter by lazy {
+    val adapter: LiveRoomApplyAdapter by lazy {
         LiveRoomApplyAdapter(isAnchor)
     }
 
     /**
      * A missing "isAnchor" argument reads as false, so the button logic for non-anchors applies.
      */
-    private val isAnchor by lazy { requireArguments().getBoolean("isAnchor") }
+    val isAnchor by lazy { requireArguments().getBoolean("isAnchor") }
 
-    private val liveId: String? by lazy { requireArguments().getString("id") }
+    val liveId: String? by lazy { requireArguments().getString("id") }
 
     /**
      * The same object serves as the request tag and the event request object for every call made
      * by this dialog.
      */
-    private val lock = Any()
+    val lock = Any()
 
     fun updateApplyButton(showButton: Boolean, isApply: Boolean) {
         // For the anchor, showButton and isApply are ignored and the button stays hidden.

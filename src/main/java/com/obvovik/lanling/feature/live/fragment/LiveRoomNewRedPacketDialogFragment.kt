@@ -25,7 +25,7 @@ import com.bellenor.coudui.R
 // 直播间新红包抢红包对话框
 class LiveRoomNewRedPacketDialogFragment : BaseDialogFragment() {
 
-    private val viewBinding by Lazies.create { createViewBinding() }
+    val viewBinding by Lazies.create { createViewBinding() }
     private val mission by Lazies.create { getMissionBeforeCreate() }
     private val mVibrator by Lazies.create { getVibratorBeforeCreate() }
     private val requestTag = Any()
@@ -45,7 +45,7 @@ class LiveRoomNewRedPacketDialogFragment : BaseDialogFragment() {
         return viewBinding.root
     }
 
-    private var lastOpenTime = 0L
+    var lastOpenTime = 0L
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         val context = view.context
         viewBinding.apply {

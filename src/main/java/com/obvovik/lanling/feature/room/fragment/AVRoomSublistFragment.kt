@@ -13,7 +13,7 @@ import app.room.gift.RoomListController2
 class AVRoomSublistFragment : BaseFragment() {
 
     private lateinit var mListViewController: RoomListController2
-    private lateinit var mAVRoomData: RoomTagListRequest
+    lateinit var mAVRoomData: RoomTagListRequest
 
     /**
      * The binding is inflated once per fragment instance, so a recreated view reuses the same

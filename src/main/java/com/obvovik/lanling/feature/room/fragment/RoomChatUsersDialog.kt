@@ -52,7 +52,7 @@ class RoomChatUsersDialog : BaseDialogFragment() {
         m1.a.a.a.a.b.b(ConversationListSupplier, RoomChatUsersConsumer(this, unSortedList))
     }
 
-    private val adapter = ConversationDiffFactory<ConversationItem>()
+    val adapter = ConversationDiffFactory<ConversationItem>()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -38,7 +38,7 @@ class FamilyRoomMicQueueDialog : BaseDialogFragment() {
         action
     }
 
-    private val requestTag = Any()
+    val requestTag = Any()
 
     private val adapter: ListAdapter2<WaitRoomQueueEvent.MicQueueMember> = ListAdapter2()
 

@@ -42,7 +42,7 @@ import app.threading.CancellableTask
 
 class LantaRenAuctionFragment : BaseFragment2() {
 
-    private val viewBinding by lazy {
+    val viewBinding by lazy {
         FragmentVoiceRoomAuctionBinding.inflate(
             layoutInflater
         )
