@@ -32,9 +32,9 @@ class LiveRoomListAdapter :
 
             // Icons are taken by position: 0 anchor, 1 left, 2 right; a short or null list leaves
             // that slot with a null source.
-            val anchorIcon = item.getManyPersonIcon()?.getOrNull(0)
-            val leftIcon = item.getManyPersonIcon()?.getOrNull(1)
-            val rightIcon = item.getManyPersonIcon()?.getOrNull(2)
+            val anchorIcon = item.manyPersonIcon?.getOrNull(0)
+            val leftIcon = item.manyPersonIcon?.getOrNull(1)
+            val rightIcon = item.manyPersonIcon?.getOrNull(2)
 
             Glide.with(context).load(anchorIcon)
                 .into(findViewById<ShapeableImageView>(com.obvovik.lanling.R.id.iv_anchor))
@@ -45,9 +45,9 @@ class LiveRoomListAdapter :
 
             // isWait and isExclusive are nullable; null counts as false and hides the badge.
             findViewById<Group>(com.obvovik.lanling.R.id.group_wait).visibility =
-                if (item.isWait == true) View.VISIBLE else View.GONE
+                if (item.isWait() == true) View.VISIBLE else View.GONE
             findViewById<ImageView>(com.obvovik.lanling.R.id.img_exclusive).visibility =
-                if (item.isExclusive == true) View.VISIBLE else View.GONE
+                if (item.isExclusive() == true) View.VISIBLE else View.GONE
 
             // Only ROOM_TYPE_ATTACH rooms show the three avatars; other types hide them and show
             // the mask. Both branches set every view since rows are recycled.

@@ -1,5 +1,6 @@
 package app.live.listener
 
+import com.tencent.qgame.animplayer.inter.IAnimListener
 import android.view.View
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
@@ -18,11 +19,11 @@ class LivePlayerAnimCallback(
         AppExecutors.executeOnMainThread {
             fragment.viewBinding.vapAnimationView.visibility = View.GONE
         }
-        fragment.animPlaying = false
+        fragment.isGiftAnimPlaying = false
         // The flag is cleared before polling so playGiftAnimation sees no animation running;
         // queued gifts play one at a time, each started when the previous one ends.
-        if (!fragment.giftAnimationQueue.isEmpty()) {
-            fragment.playGiftAnimation(fragment.giftAnimationQueue.poll() as NormalGift)
+        if (!fragment.giftQueue.isEmpty()) {
+            fragment.playGiftAnimation(fragment.giftQueue.poll() as NormalGift)
         }
     }
 
@@ -46,7 +47,7 @@ class LivePlayerAnimCallback(
      */
     override fun onFailed(errorCode: Int, msg: String?) {
         AppExecutors.executeOnMainThread {
-            fragment.clearFragmentAnimations()
+            fragment.clearAnimations()
         }
     }
 }

@@ -246,7 +246,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                 val ridingEvent = LiveRoomEnterRidingEvent(JsonData.create(message.value))
                 // The riding animation is skipped when the entry animation has already been shown,
                 // so it is not played twice.
-                if (!fragment.entryAnimShown) {
+                if (!fragment.isMountAnimPlaying) {
                     fragment.playRidingAnimation(ridingEvent.model) // 播放座驾动画
                 }
             }

@@ -12,11 +12,11 @@ class MentionDeleteKeyListener(val fragment: LiveBottomInputFragment) :
 
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
-            val text = fragment.viewBinding.etInput.text.toString()
+            val text = fragment.binding.etInput.text.toString()
             if (text.isEmpty()) return false
 
-            val start = fragment.viewBinding.etInput.selectionStart
-            fragment.viewBinding.etInput.selectionEnd
+            val start = fragment.binding.etInput.selectionStart
+            fragment.binding.etInput.selectionEnd
 
             // A cursor at the start, or no selection, leaves the key to the default handler.
             if (start <= 0) return false
@@ -30,8 +30,8 @@ class MentionDeleteKeyListener(val fragment: LiveBottomInputFragment) :
             // example, "hi @Tom |" deletes "@Tom " at indexes 3 to 8.
             if (near.indexOf('@') != 0 || near.indexOf(' ') != near.length - 1) return false
 
-            fragment.viewBinding.etInput.text = fragment.viewBinding.etInput.text.delete(at, at + near.length)
-            fragment.viewBinding.etInput.setSelection(at)
+            fragment.binding.etInput.text = fragment.binding.etInput.text.delete(at, at + near.length)
+            fragment.binding.etInput.setSelection(at)
 
             val mention = near.substring(1, near.length - 1)
 

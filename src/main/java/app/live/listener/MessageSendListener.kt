@@ -10,7 +10,7 @@ class MessageSendListener(val fragment: LiveBottomInputFragment) :
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            val input = fragment.viewBinding.etInput
+            val input = fragment.binding.etInput
             val msg = input.text.toString()
             // Whitespace-only text sends nothing, but the input is still hidden, cleared and
             // unfocused below.
@@ -24,9 +24,9 @@ class MessageSendListener(val fragment: LiveBottomInputFragment) :
                 fragment.messenger.sendMessage(msg, atUsers, fragment.liveType)
             }
 
-            cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(fragment.viewBinding.etInput)
-            fragment.viewBinding.etInput.text.clear()
-            fragment.viewBinding.etInput.clearFocus()
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(fragment.binding.etInput)
+            fragment.binding.etInput.text.clear()
+            fragment.binding.etInput.clearFocus()
 
             // True consumes the send action. Other actions fall through to default handling.
             return true

@@ -53,9 +53,9 @@ class MicUsersEventHandler(
         if (!event.isFromThisRequestTag(dialog.lock)) {
             return
         }
-        dialog.adapter.replaceItems(event.queueList)
+        dialog.adapter.setList(event.queueList)
         // The anchor never applies, so the button is disabled.
-        if (dialog.isAnchor.value as Boolean) {
+        if (dialog.isAnchor) {
             dialog.updateApplyButton(false, false)
         } else {
             // Any other status leaves the button unchanged.

@@ -12,11 +12,11 @@ class MountAnimCallback(
 ) : com.opensource.svgaplayer.SVGACallback {
     override fun onFinished() {
         svgaView.visibility = View.GONE
-        fragment.entryAnimShown = false
+        fragment.isMountAnimPlaying = false
         // The next queued ride animation starts only after the flag is reset, so rides play one
         // after another.
-        if (!fragment.mMountAnimQueue.isEmpty()) {
-            fragment.playRidingAnimation(fragment.mMountAnimQueue.poll() as GiftAnimItem)
+        if (!fragment.ridingQueue.isEmpty()) {
+            fragment.playRidingAnimation(fragment.ridingQueue.poll() as GiftAnimItem)
         }
         fragment.viewBinding.tipsLayout.visibility = View.GONE
     }
@@ -32,10 +32,10 @@ class MountAnimCallback(
      * resumes afterwards.
      */
     override fun onPause() {
-        fragment.mMountAnimQueue.clear()
+        fragment.ridingQueue.clear()
         fragment.viewBinding.svgaAnimationMount.visibility = View.GONE
         fragment.viewBinding.svgaAnimationMount.stopAnimation(fragment.viewBinding.svgaAnimationMount.clearsAfterStop)
-        fragment.enterRidingDisposable?.dispose()
-        fragment.entryAnimShown = false
+        fragment.ridingAnimDisposable?.dispose()
+        fragment.isMountAnimPlaying = false
     }
 }

@@ -13,7 +13,7 @@ import com.opensource.svgaplayer.SVGACallback
 class SvgaAnimCallback(val fragment: LiveRoomPlayerFragment,unused: Int) : SVGACallback {
 
     override fun onPause() {
-        fragment.clearFragmentAnimations()
+        fragment.clearAnimations()
     }
 
     override fun onStep(frame: Int, percentage: Double) {
@@ -28,7 +28,7 @@ class SvgaAnimCallback(val fragment: LiveRoomPlayerFragment,unused: Int) : SVGAC
      */
     override fun onFinished() {
         fragment.viewBinding.svgaAnimationView.visibility = View.GONE
-        fragment.animPlaying = false
+        fragment.isGiftAnimPlaying = false
 
         val data = fragment.viewBinding.svgaAnimationView.tagValue as NormalGift?
         data?.let {
@@ -36,16 +36,16 @@ class SvgaAnimCallback(val fragment: LiveRoomPlayerFragment,unused: Int) : SVGAC
             if (it.isSupplicationGift() && UserData.getInstance().isCurrentUser(it.fromUid)) {
                 // animPlaying stays true and the tag is cleared. When the coin animation finishes,
                 // this path is skipped and the queue continues.
-                fragment.animPlaying = true
+                fragment.isGiftAnimPlaying = true
                 fragment.viewBinding.svgaAnimationView.setTagSafe(null)
-                fragment.giftDisposable = AnimCache.load("supplication_coin_send.svga")
+                fragment.giftAnimDisposable = AnimCache.load("supplication_coin_send.svga")
                     .a(::jsonToKotlin)
                     .a(GiftSvgaConsumer(fragment, it), ErrorLogConsumer)
                 return
             }
         }
-        if (fragment.giftAnimationQueue.isNotEmpty()) {
-            fragment.playGiftAnimation(fragment.giftAnimationQueue.poll())
+        if (fragment.giftQueue.isNotEmpty()) {
+            fragment.playGiftAnimation(fragment.giftQueue.poll())
         }
     }
 

@@ -2,7 +2,7 @@ package app.room.dialog
 
 import android.widget.CompoundButton
 import app.core.ToastHelper
-import app.track.a_2
+import app.track.ClickTracker
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.feature.room.fragment.RoomModeEditBottomSheetDialog
@@ -21,7 +21,7 @@ internal class FreeModeCheckedListener(
      * Both branches are plain ifs on isChecked, so exactly one of them runs.
      */
     override fun onCheckedChanged(v: CompoundButton, isChecked: Boolean) {
-        a_2.a(v)
+        ClickTracker.track(v)
         if (!isChecked) {
             LanLingNormalDialog.show(
                 dialog.childFragmentManager, "", "禁止后，用户上麦需要经过你的允许，确定禁止？", "取消", "禁止",

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Applies the server's room settings to the mode switches, then attaches the listeners.
  */
-internal class RoomModeEventHandler(
+class RoomModeEventHandler(
     val dialog: RoomModeEditBottomSheetDialog
 ) : SimpleEventHandler() {
 

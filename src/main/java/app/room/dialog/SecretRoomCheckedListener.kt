@@ -2,7 +2,7 @@ package app.room.dialog
 
 import android.widget.CompoundButton
 import app.core.ToastHelper
-import app.track.a_2
+import app.track.ClickTracker
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.feature.room.fragment.RoomModeEditBottomSheetDialog
@@ -18,7 +18,7 @@ internal class SecretRoomCheckedListener(
 ) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(v: CompoundButton, isChecked: Boolean) {
-        a_2.a(v)
+        ClickTracker.track(v)
         if (isChecked) {
             LanLingNormalDialog.show(
                 dialog.childFragmentManager, "", "房间设为私密后，将不再出现在聊天室列表，只有房间内用户邀请才可加入", "我在想想",

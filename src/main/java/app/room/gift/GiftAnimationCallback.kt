@@ -5,6 +5,7 @@ import app.util.ViewUtils
 import app.config.AnimCache
 import app.ui.common.UserData
 import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.room.controller.RoomViewController
 
@@ -18,17 +19,17 @@ class GiftAnimationCallback(private val controller: RoomViewController) : SVGACa
         controller.viewBinding.svgaAnimationView.visibility = View.GONE
         controller.giftPlaying = false
         val gift = ViewUtils.getViewTagValue(controller.viewBinding.svgaAnimationView) as NormalGift?
-        if (gift != null && gift.isSupplicationGift() && UserData.getInstance().isCurrentUser(gift.getFromUid())) {
+        if (gift != null && gift.isSupplicationGift() && UserData.getInstance().isCurrentUser(gift.fromUid)) {
             // giftPlaying is set back to true before the coin animation loads, and this branch
             // does not advance the queue.
             controller.giftPlaying = true
             ViewUtils.setViewTagSafe(controller.viewBinding.svgaAnimationView as View, null)
             controller.giftAnimDisposable = AnimCache.load("supplication_coin_send.svga")
-                .compose(ViewUtils::observeSingleOnMain)
-                .subscribe(SupplicationAnimConsumer(controller, gift), SupplicationAnimError)
-        } else if (controller.mAnimationQueue.isNotEmpty()) {
-            val nextGift = controller.mAnimationQueue.poll() as NormalGift
-            controller.playGiftAnimation(nextGift)
+                .compose { ViewUtils.composeSingle(it) }
+                .subscribe(GiftAnimationConsumer<SVGAVideoEntity>(controller, gift), ErrorLogConsumer)
+        } else if (controller.giftQueue.isNotEmpty()) {
+            val nextGift = controller.giftQueue.poll() as NormalGift
+            controller.showGift(nextGift)
         }
     }
 
@@ -39,7 +40,7 @@ class GiftAnimationCallback(private val controller: RoomViewController) : SVGACa
      * Pausing hands all cleanup to the controller's release.
      */
     override fun onPause() {
-        RoomViewController.releaseAnimations(controller)
+        controller.releaseAnimations()
     }
 
     override fun onRepeat() {

@@ -33,9 +33,9 @@ class VapAnimationCallback(private val controller: RoomViewController) : IAnimLi
             controller.viewBinding.vapAnimationView.visibility = View.GONE
         }
         controller.giftPlaying = false
-        if (controller.mAnimationQueue.isNotEmpty()) {
-            val nextGift = controller.mAnimationQueue.poll() as NormalGift
-            controller.playGiftAnimation(nextGift)
+        if (controller.giftQueue.isNotEmpty()) {
+            val nextGift = controller.giftQueue.poll() as NormalGift
+            controller.showGift(nextGift)
         }
     }
 
@@ -45,7 +45,7 @@ class VapAnimationCallback(private val controller: RoomViewController) : IAnimLi
      */
     override fun onFailed(errorType: Int, errorMsg: String?) {
         AppExecutors.executeOnMainThread {
-            RoomViewController.releaseAnimations(controller)
+            controller.releaseAnimations()
         }
     }
 

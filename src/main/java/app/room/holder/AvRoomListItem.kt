@@ -1,14 +1,15 @@
 package app.room.holder
 
+import app.track.ClickTracker
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.databinding.ItemAvRoomBinding
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import base.utils.getItem
+import app.util.getViewTag
 import app.util.setClickListener
-import base.utils.setItem
+import app.util.setViewTag
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.feature.room.model.RoomItem
 import com.bellenor.coudui.R
@@ -90,14 +91,14 @@ class AvRoomListItem : BaseItemViewHolder<Any>() {
                 itemBinding.chatRoomLottieAuction.visibility = View.GONE
             }
         }
-        itemBinding.itemRoot.setItem(data)
+        itemBinding.itemRoot.setViewTag(data)
 
     }
 
     object AvRoomClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            f.k.a.k.a_2.a(v)
-            val item = v.getItem<RoomItem>() ?: return
+            ClickTracker.track(v)
+            val item = (v.getViewTag() as? RoomItem) ?: return
             // A fresh object is passed as the tag on every click, so no two entry checks share a
             // tag.
             val tag = Any()

@@ -9,9 +9,10 @@ import com.obvovik.base.app.App
 import app.dialog.normal.NormalDialogBuilder
 import app.image.AvatarBinder
 import app.lantaren.auction.model.UserAvatarItem
-import base.utils.getItem
+import app.util.getViewTag
 import app.util.setClickListener
-import base.utils.setItem
+import app.util.setViewTag
+import app.track.ClickTracker
 import com.obvovik.lanling.event.room.RoomAddCancelClickEvent
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.view.UserAvatarDraweeView
@@ -42,7 +43,7 @@ class RoomAdminListItem : BaseItemViewHolder<Any>() {
         mCurrentView.findViewById<UserSexAgeTextView>(LanlingR.id.sexAndAge).bindUser(data.user)
         // The row's item is stored on the cancel button itself, because CancelClickListener reads
         // it back from the clicked view.
-        mCurrentView.findViewById<TextView>(LanlingR.id.cancel).setItem(data)
+        mCurrentView.findViewById<TextView>(LanlingR.id.cancel).setViewTag(data)
     }
 
     /**
@@ -51,20 +52,20 @@ class RoomAdminListItem : BaseItemViewHolder<Any>() {
      */
     object CancelClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            f.k.a.k.a_2.a(v)
+            ClickTracker.track(v)
             // If the view has no item attached, or no activity is attached to the app, the click
             // is dropped without showing a dialog.
-            val userAvatarItem = v.getItem<UserAvatarItem>() ?: return
+            val userAvatarItem = (v.getViewTag() as? UserAvatarItem) ?: return
             val activity = App.getInstance().getAttachedActivity() ?: return
             val dialogBuilder = NormalDialogBuilder.create()
-            dialogBuilder.title = "是否确认取消？"
-            dialogBuilder.content = "是否已想好，确定取消该用户管理员权限？"
+            dialogBuilder.setTitle("是否确认取消？")
+            dialogBuilder.setContent("是否已想好，确定取消该用户管理员权限？")
             dialogBuilder.gravity = Gravity.CENTER
-            dialogBuilder.primaryText = "确认取消"
-            dialogBuilder.secondaryText = "我在想想"
+            dialogBuilder.setPrimaryText("确认取消")
+            dialogBuilder.setSecondaryText("我在想想")
             // The user is captured now, so a later rebind of the row cannot change which user the
             // confirm button acts on.
-            dialogBuilder.actionListener = CancelDialogListener(userAvatarItem)
+            dialogBuilder.setOnButtonClickedListener(CancelDialogListener(userAvatarItem))
             dialogBuilder.show(activity.supportFragmentManager)
         }
 

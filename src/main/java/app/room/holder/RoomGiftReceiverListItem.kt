@@ -1,5 +1,6 @@
 package app.room.holder
 
+import app.track.ClickTracker
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,9 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.image.AvatarBinder
 import app.lantaren.auction.model.VerifiedUserItem
-import base.utils.getItem
+import app.util.getViewTag
 import app.util.setClickListener
-import base.utils.setItem
+import app.util.setViewTag
 import com.obvovik.lanling.event.room.RoomGiftReceiverItemChosenEvent
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
@@ -56,13 +57,13 @@ class RoomGiftReceiverListItem : BaseItemViewHolder<Any>() {
         // The indicator mirrors verifyFlag, which the click listener flips directly on the shared
         // item.
         mCurrentView.findViewById<ImageView>(LanlingR.id.member_select_indicator).isSelected = data.verifyFlag
-        mCurrentView.setItem(data)
+        mCurrentView.setViewTag(data)
     }
 
     object GiftReceiverClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            f.k.a.k.a_2.a(v)
-            val item = v.getItem<VerifiedUserItem>() ?: return
+            ClickTracker.track(v)
+            val item = (v.getViewTag() as? VerifiedUserItem) ?: return
             // The flag is toggled in place on the item and no view is redrawn here; the posted
             // event is the only signal that the choice changed, so a listener has to refresh the
             // list.

@@ -10,11 +10,10 @@ import app.image.AvatarBinder
 import app.track.ClickTracker
 import app.ext.common.utils.disposeAll
 import app.util.gone
-import app.util.restore
+import app.util.getViewTag
 import app.util.setClickListener
-import app.util.store
+import app.util.setViewTag
 import lib.ui.ext.transformSingle
-import app.util.visible
 import app.lantaren.auction.model.message.EmojiMessage
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.bellenor.coudui.R
@@ -61,24 +60,24 @@ class TextGameViewHolder: BaseItemViewHolder<Any>(){
                 autoPlay = true
             }
             data.loaded = false
-            viewBinding.svgaView.visible()
+            viewBinding.svgaView.visibility = View.VISIBLE
             val key = data.svgaKey
             // Cancel the previous animation load before starting a new one
             disposeAll(disposable)
             // Result arrives asynchronously; errors are only printed, leaving the view shown with
             // its previous drawable.
             disposable = AnimCache.load(key)
-                .a { transformSingle(it) }
+                .compose { transformSingle(it) }
                 .a(SvgaEntityConsumer<Any>(this, autoPlay), FunctionConsumer(Throwable::printStackTrace))
         }
         // Stored after binding so the click listener reads the current message.
-        viewBinding.root.store(data)
+        viewBinding.root.setViewTag(data)
     }
 
     object TextGameClickListener: View.OnClickListener{
         override fun onClick(v: View) {
             ClickTracker.track(v)
-            val data = v.restore() as EmojiMessage?
+            val data = v.getViewTag() as EmojiMessage?
             data?.let {
                 RoomClickDownSeatEvent(it.sender).post()
             }

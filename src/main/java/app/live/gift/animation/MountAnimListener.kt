@@ -12,11 +12,11 @@ internal class MountAnimListener(
     private val activity: LiveRoomActivity
 ) : com.opensource.svgaplayer.SVGACallback {
     override fun onPause() {
-        activity.mMountAnimQueue.clear()
+        activity.ridingAnimQueue.clear()
         activity.viewBinding.svgaAnimationMount.visibility = View.GONE
         activity.viewBinding.svgaAnimationMount.stopAnimation()
-        activity.disposables?.dispose()
-        activity.mountAnimating = false
+        activity.ridingAnimDisposable?.dispose()
+        activity.ridingAnimShowing = false
     }
 
     override fun onStep(frame: Int, percentage: Double) {
@@ -27,9 +27,9 @@ internal class MountAnimListener(
 
     override fun onFinished() {
         animationView.visibility = View.GONE
-        activity.mountAnimating = false
-        if (activity.mMountAnimQueue.isNotEmpty()) {
-            activity.startMountAnim(activity.mMountAnimQueue.poll())
+        activity.ridingAnimShowing = false
+        if (activity.ridingAnimQueue.isNotEmpty()) {
+            activity.startRidingAnimation(activity.ridingAnimQueue.poll())
         }
         activity.viewBinding.tipsLayout.visibility = View.GONE
     }

@@ -1,6 +1,7 @@
 package app.live.gift.animation
 
 import android.view.View
+import com.obvovik.lanling.feature.live.fragment.StackTraceLogger
 import app.util.ViewUtils
 import app.config.AnimCache
 import app.ui.common.UserSession
@@ -15,7 +16,7 @@ import com.opensource.svgaplayer.SVGACallback
 class SvgaAnimationCallback(val activity: LiveRoomActivity) : SVGACallback {
 
     override fun onPause() {
-        activity.stopCurrentGift()
+        activity.stopAnimations()
     }
 
     override fun onStep(i: Int, d: Double) {}
@@ -26,24 +27,24 @@ class SvgaAnimationCallback(val activity: LiveRoomActivity) : SVGACallback {
     override fun onFinished() {
         val currentSvga: SVGAImageView = activity.viewBinding.svgaAnimationView
         currentSvga.setVisibility(View.GONE)
-        activity.playing = false
+        activity.animating = false
         // The gift tag is read before any new animation starts, so the supplication reward plays
         // only once for the gift that just finished.
         var gift: NormalGift? = ViewUtils.getViewTag(activity.viewBinding.svgaAnimationView) as NormalGift?
         if (null != gift && gift.isSupplicationGift() &&
-            UserSession.isCurrentUser(gift.getFromUid())
+            UserSession.instance.isCurrentUser(gift.fromUid)
         ) {
-            activity.playing = true
+            activity.animating = true
             // Clearing the tag stops the reward animation from triggering itself again when it
             // ends.
             ViewUtils.setViewTag(activity.viewBinding.svgaAnimationView, null);
-            activity.svgaDisposable = AnimCache.loadSvga("supplication_coin_send.svga")
-                .a(ViewUtils::composeSingle)
-                .a(GiftAnimationConsumer<Any>(activity, gift), StackTraceLogger)
-        } else if (!activity.giftAnimationQueue.isEmpty()) {
+            activity.giftAnimDisposable = AnimCache.loadSvga("supplication_coin_send.svga")
+                .compose { ViewUtils.composeSingle(it) }
+                .subscribe(GiftAnimationConsumer<Any>(activity, gift), StackTraceLogger)
+        } else if (!activity.giftQueue.isEmpty()) {
             // Polled on the same call that reset playing, so queued gifts play one after another.
-            gift = activity.giftAnimationQueue.poll()
-            activity.playGiftAnimation(gift!!)
+            gift = activity.giftQueue.poll()
+            activity.startGiftAnimation(gift!!)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.live.gift.animation
 
+import com.tencent.qgame.animplayer.inter.IAnimListener
 import android.view.View
 import app.util.ViewUtils
 import app.threading.AppExecutors
@@ -27,7 +28,7 @@ class VapAnimationCallback(val activity: LiveRoomActivity) : IAnimListener {
      */
     override fun onFailed(code: Int, errorMsg: String?) {
         AppExecutors.executeOnMainThread {
-            activity.stopCurrentGift()
+            activity.stopAnimations()
         }
     }
 
@@ -45,9 +46,9 @@ class VapAnimationCallback(val activity: LiveRoomActivity) : IAnimListener {
         AppExecutors.executeOnMainThread {
             activity.viewBinding.vapAnimationView.visibility = View.GONE
         }
-        activity.playing = false
-        if (!activity.giftAnimationQueue.isEmpty()) {
-            activity.playGiftAnimation(activity.giftAnimationQueue.poll())
+        activity.animating = false
+        if (!activity.giftQueue.isEmpty()) {
+            activity.startGiftAnimation(activity.giftQueue.poll())
         }
     }
 }

@@ -48,7 +48,7 @@ class LiveBottomInputFragment: BaseFragment2(), LifecycleEventObserver {
      */
     private val viewBindingLazy = lazyFast { InputBarBinding2.inflate(layoutInflater, null, false) }
 
-    private val binding: InputBarBinding2 by viewBindingLazy
+    val binding: InputBarBinding2 by viewBindingLazy
     private var from: String? = null
     private var chatRoomId: String? = null
     var liveId: String? = null
