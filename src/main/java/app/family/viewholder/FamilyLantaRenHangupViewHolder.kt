@@ -42,7 +42,7 @@ class FamilyLantaRenHangupViewHolder : BaseItemViewHolder<Any?>() {
         builder.setCornerRadius(4.0f)
         builder.setWidth(56)
         builder.setHeight(56)
-        AvatarBinder.bindImage(cover, builder.build())
+        AvatarBinder.bindAvatar(cover, builder.build())
         itemBinding.name.setText(room.roomName)
         itemBinding.desc.setText(
             StringBuilder()
@@ -58,12 +58,12 @@ class FamilyLantaRenHangupViewHolder : BaseItemViewHolder<Any?>() {
             itemBinding.roomTagIconText.setText("相亲直播")
             itemBinding.roomTagIcon.setBackgroundResource(R.drawable.shape_item_live_room_tag1)
         } else if (room.sceneSource == "room") {
-            itemBinding.roomTagIconText.setText(room.tag.getDesc())
-            if (room.tag.getName() == "ROOM_TAG_FRIEND") {
+            itemBinding.roomTagIconText.setText(room.tag.desc)
+            if (room.tag.name == "ROOM_TAG_FRIEND") {
                 itemBinding.roomTagIcon.setBackgroundResource(R.drawable.shape_item_av_room_tag2)
-            } else if (room.tag.getName() == "ROOM_TAG_TALK") {
+            } else if (room.tag.name == "ROOM_TAG_TALK") {
                 itemBinding.roomTagIcon.setBackgroundResource(R.drawable.shape_item_av_room_tag1)
-            } else if (room.tag.getName() == "ROOM_TAG_AUCTION") {
+            } else if (room.tag.name == "ROOM_TAG_AUCTION") {
                 itemBinding.roomTagIcon.setBackgroundResource(R.drawable.shape_item_av_room_tag3)
             } else {
                 itemBinding.roomTagIcon.setBackground(null)

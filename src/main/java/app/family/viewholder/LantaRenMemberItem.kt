@@ -35,7 +35,7 @@ class LantaRenMemberItem : BaseItemViewHolder<RoomInfo>() {
     }
 
     override fun showData(position: Int, itemData: RoomInfo) {
-        AvatarBinder.load(
+        AvatarBinder.bindAvatar(
             itemBinding.cover,
             DraweeImageRequest.Builder().apply {
                 setSource(itemData.coverUrl)

@@ -2,10 +2,8 @@ package app.live.listener
 
 import androidx.lifecycle.Observer
 import app.cache.ConversationManager
-import app.helper.createStatEvent
-import app.helper.logEventSimple
-import app.helper.putStringProperty
-import app.helper.withLongProperty
+import app.util.newEvent
+import app.util.send
 import app.im.log.ChatToken
 import com.obvovik.lanling.feature.live.LiveData
 import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
@@ -25,18 +23,18 @@ class LiveRoomMicObserver<T>(val fragment: LiveRoomPlayerFragment) : Observer<T>
         fragment.apply {
             // The first auto_attach delivery joins the IM room once. Later deliveries and normal
             // entries resume the CDN stream and player.
-            if (itemData.data != "auto_attach" || isInitialized) {
+            if (itemData.data != "auto_attach" || isLoaded) {
                 executeCdn("onResume")
                 viewModel.player?.onActivityResume(true)
             } else {
-                isInitialized = true
-                fragment.imViewModel.joinRoom(imRoomId2)
+                isLoaded = true
+                fragment.imViewModel.joinRoom(imRoomId)
             }
         }
 
         val isPublic = "ROOM_TAG_PUBLIC" == fragment.viewModel.canJoin.value?.liveInfo?.tag
         if (isPublic) {
-            fragment.hideTimerAndDispose()
+            fragment.hideUpMicTimer()
         }
 
         ConversationManager.instance.let {
@@ -46,19 +44,19 @@ class LiveRoomMicObserver<T>(val fragment: LiveRoomPlayerFragment) : Observer<T>
         fragment.loadFragments(imRoomId)
 
         if (fragment.itemData.data == "auto_attach") {
-            fragment.viewModel.attachLive(fragment.liveId2, "visitor_page", "inviteAttach")
+            fragment.viewModel.attachLive(fragment.liveId, "visitor_page", "inviteAttach")
             // Clearing the marker makes the attach and push stat run only once. Later deliveries
             // then take the resume branch above.
             fragment.itemData.data = null
             if ("system_push" == fragment.from) {
-                val event = createStatEvent("invite_dating_system_push")
-                event.putStringProperty("av_studio", "true")
-                event.withLongProperty("studio_id", fragment.liveId2.toLong())
-                event.logEventSimple()
+                val event = newEvent("invite_dating_system_push")
+                event.put("av_studio", "true")
+                event.put("studio_id", fragment.liveId.toLong())
+                event.send()
             }
         }
 
-        val liveId = fragment.liveId2
+        val liveId = fragment.liveId
         // The callback reads this observer's fragment for its stat fields.
         LiveData.hasFirstEnterLiveRoom(liveId, StudioEnterCallback(this))
     }

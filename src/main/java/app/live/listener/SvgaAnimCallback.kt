@@ -2,9 +2,10 @@ package app.live.listener
 
 import android.view.View
 import app.config.AnimCache
-import app.helper.jsonToKotlin
-import app.helper.setTagSafe
-import app.helper.tagValue
+import app.util.ViewUtils
+
+import app.util.getViewTag
+import app.util.setViewTag
 import app.ui.common.UserData
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
@@ -30,17 +31,17 @@ class SvgaAnimCallback(val fragment: LiveRoomPlayerFragment,unused: Int) : SVGAC
         fragment.viewBinding.svgaAnimationView.visibility = View.GONE
         fragment.isGiftAnimPlaying = false
 
-        val data = fragment.viewBinding.svgaAnimationView.tagValue as NormalGift?
+        val data = fragment.viewBinding.svgaAnimationView.getViewTag() as NormalGift?
         data?.let {
             // a supplication gift sent by the current user is followed by the coin animation
             if (it.isSupplicationGift() && UserData.getInstance().isCurrentUser(it.fromUid)) {
                 // animPlaying stays true and the tag is cleared. When the coin animation finishes,
                 // this path is skipped and the queue continues.
                 fragment.isGiftAnimPlaying = true
-                fragment.viewBinding.svgaAnimationView.setTagSafe(null)
+                fragment.viewBinding.svgaAnimationView.setViewTag(null)
                 fragment.giftAnimDisposable = AnimCache.load("supplication_coin_send.svga")
-                    .a(::jsonToKotlin)
-                    .a(GiftSvgaConsumer(fragment, it), ErrorLogConsumer)
+                    .compose { ViewUtils.composeSingle(it) }
+                    .subscribe(GiftSvgaConsumer(fragment, it), ErrorLogConsumer)
                 return
             }
         }

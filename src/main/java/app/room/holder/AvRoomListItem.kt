@@ -38,7 +38,7 @@ class AvRoomListItem : BaseItemViewHolder<Any>() {
     override fun showData(position: Int, data: Any) {
         data as RoomItem
 
-        AvatarBinder.bindImage(itemBinding.roomBgView, DraweeImageRequest.Builder().apply {
+        AvatarBinder.bindAvatar(itemBinding.roomBgView, DraweeImageRequest.Builder().apply {
             setSource(data.coverUrl)
             // The cover is requested at 156 by 156.
             setWidth(156)
@@ -58,7 +58,7 @@ class AvRoomListItem : BaseItemViewHolder<Any>() {
             itemBinding.chatRoomLottieTorviLin.visibility = View.VISIBLE
             // The red packet animation is started only when it is shown; hidden rows just get
             // GONE.
-            itemBinding.chatRoomLottieTorviLin.j()
+            itemBinding.chatRoomLottieTorviLin.playAnimation()
         }
         else itemBinding.chatRoomLottieTorviLin.visibility = View.GONE
         when(data.tag.name){
@@ -85,7 +85,7 @@ class AvRoomListItem : BaseItemViewHolder<Any>() {
                 itemBinding.chatRoomLottieAuction.visibility = View.VISIBLE
                 // Only "AUCTION_GAME" shows and starts the auction animation; every other value
                 // hides it.
-                itemBinding.chatRoomLottieAuction.j()
+                itemBinding.chatRoomLottieAuction.playAnimation()
             }
             else -> {
                 itemBinding.chatRoomLottieAuction.visibility = View.GONE

@@ -1,6 +1,5 @@
 package app.room.message
 
-import app.util.visible
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.opensource.svgaplayer.SVGADrawable
 import io.reactivex.functions.Consumer
@@ -10,7 +9,7 @@ class SvgaEntityConsumer<T>(private val holder: TextGameViewHolder, private val 
         // Any result that is not an SVGAVideoEntity throws ClassCastException here.
         val entity = p0 as SVGAVideoEntity
         val drawable = SVGADrawable(entity)
-        holder.viewBinding.svgaView.visible()
+        holder.viewBinding.svgaView.visibility = android.view.View.VISIBLE
         holder.viewBinding.svgaView.setImageDrawable(drawable)
         // Keeping the last frame after stop or detach leaves the finished animation visible.
         holder.viewBinding.svgaView.clearsAfterStop = false

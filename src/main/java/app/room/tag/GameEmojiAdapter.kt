@@ -16,7 +16,7 @@ class GameEmojiAdapter : BaseQuickAdapter<AVRoomGameDynamicEmojiEvent.Emoji, Bas
         val container = helper.itemView
         // The view id comes from a different R class than the layout id, so both must resolve to
         // the same generated ids.
-        AvatarBinder.bindImage(container.findViewById<SimpleDraweeView>(com.obvovik.lanling.R.id.iv_icon), DraweeImageRequest.Builder().apply {
+        AvatarBinder.bindAvatar(container.findViewById<SimpleDraweeView>(com.obvovik.lanling.R.id.iv_icon), DraweeImageRequest.Builder().apply {
             setSource(item.icon)
             // Requested at 60 by 60 to match the item size.
             setWidth(60)

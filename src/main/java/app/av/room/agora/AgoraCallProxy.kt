@@ -59,11 +59,11 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             // log
             val event = LogEvent("onLocalInvitationAccepted")
             event.put("params", params)
-            event.put("invalidParams", params.isInvalid)
+            event.put("invalidParams", params.isInvalid())
             event.put("response", response)
             AVLogClient.getInstance().writeLog(event)
             // handle
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             // Removed before joining, so the entry is gone even if joinChannel fails or the engine
@@ -97,12 +97,12 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             event.put("params", params)
             AVLogClient.getInstance().writeLog(event)
             // handle
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             val fuid: String = params.fuid
             localInvitations.remove(fuid)
-            peerIds.remove(fuid)
+            getPeerIds().remove(fuid)
             CallManager.callListener?.onCallCancelled(fuid, null)
         }
 
@@ -113,14 +113,14 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             event.put("params", params)
             event.put("errorCode", errorCode)
             AVLogClient.getInstance().writeLog(event)
-            logMessage("Call rtm onLocalInvitationFailure() failure, code=$errorCode")
+            showToast("Call rtm onLocalInvitationFailure() failure, code=$errorCode")
             // handle
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             val calleeId: String = params.fuid
             localInvitations.remove(calleeId)
-            peerIds.remove(calleeId)
+            getPeerIds().remove(calleeId)
             // Codes 1 to 3 are all reported as no_response and 4 as not_login; any other code
             // becomes unknown.
             val errorType: String = when (errorCode) {
@@ -147,12 +147,12 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             event.put("refuseType", refuseType)
             AVLogClient.getInstance().writeLog(event)
             // handle
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             val fuid: String = params.fuid
             localInvitations.remove(fuid)
-            peerIds.remove(fuid)
+            getPeerIds().remove(fuid)
             // Any other refuse type clears the bookkeeping but notifies no one.
             when (refuseType) {
                 "busy_line" -> CallManager.onCallResponse(
@@ -173,10 +173,10 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             // log
             val event = LogEvent("onRemoteInvitationAccepted")
             event.put("params", params)
-            event.put("invalidParams", params.isInvalid)
+            event.put("invalidParams", params.isInvalid())
             AVLogClient.getInstance().writeLog(event)
             // handle
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             val fuid: String = params.fuid
@@ -211,12 +211,12 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             event.put("params", params)
             AVLogClient.getInstance().writeLog(event)
             // handle
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             val fuid: String = params.fuid
             remoteInvitations.remove(fuid)
-            peerIds.remove(fuid)
+            getPeerIds().remove(fuid)
             CallManager.onRemoteCallCancelled(params)
         }
 
@@ -227,11 +227,11 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             event.put("params", params)
             event.put("errorCode", errorCode)
             AVLogClient.getInstance().writeLog(event)
-            logMessage("Call rtm onRemoteInvitationFailure() failure, code=$errorCode")
+            showToast("Call rtm onRemoteInvitationFailure() failure, code=$errorCode")
             // invoke
             val fuid: String = params.fuid
             remoteInvitations.remove(fuid)
-            peerIds.remove(fuid)
+            getPeerIds().remove(fuid)
             CallManager.onCallError(fuid, "rtc_error")
         }
 
@@ -243,10 +243,10 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             val event = LogEvent("onRemoteInvitationReceived")
             event.put("params", params)
             event.put("interactive", powerManager.isInteractive())
-            event.put("callingIdSet", peerIds)
+            event.put("callingIdSet", getPeerIds())
             AVLogClient.getInstance().writeLog(event)
             // handle
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             val fuid: String = params.fuid
@@ -257,7 +257,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
                 fuid, params,
                 Runnable {
                     remoteInvitations.put(fuid, remoteInvitation)
-                    peerIds.add(fuid)
+                    getPeerIds().add(fuid)
                 }
             )
         }
@@ -267,12 +267,12 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             val event = LogEvent("onRemoteInvitationRefused")
             event.put("params", params)
             AVLogClient.getInstance().writeLog(event)
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             val fuid: String = params.fuid
             remoteInvitations.remove(fuid)
-            peerIds.remove(fuid)
+            getPeerIds().remove(fuid)
             // A null response, or one other than busy_line or normal, produces no callback.
             val response: String? = remoteInvitation.getResponse()
             if (response != null) when (response) {
@@ -315,7 +315,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             val data = CommonHelper.createWithParam("error", "type", "rtc")
             data.put("code", err)
             AVLogClient.getInstance().writeLog(data)
-            logMessage("Call rtc error: code=$err")
+            showToast("Call rtc error: code=$err")
             // An empty peer id is passed because an engine error is not tied to one peer.
             CallManager.onCallError("", "rtc_error")
         }
@@ -455,10 +455,10 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
     }
 
     override fun onStart() {
-        val cameraManager: CameraVideoManager? = InstanceHolder.getSession().getCameraManager()
+        val cameraManager: CameraVideoManager? = InstanceHolder.session.cameraManager
         cameraManager?.startCapture()
         val videoProcessor: FaceBeautyRenderer? =
-            InstanceHolder.getSession().getAudioProcessor()
+            InstanceHolder.session.getAudioProcessor()
         if (videoProcessor != null) {
             // The preview is stopped on the renderer's own thread, not on the caller's.
             videoProcessor.runOnRenderThread(StopPreviewRunnable(videoProcessor))
@@ -466,7 +466,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
     }
 
     override fun onStop() {
-        val cameraManager: CameraVideoManager? = InstanceHolder.getSession().getCameraManager()
+        val cameraManager: CameraVideoManager? = InstanceHolder.session.cameraManager
         cameraManager?.stopCapture()
     }
 
@@ -475,7 +475,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         // hub.
         super.createRtcEngine(Constants.CLIENT_ROLE_BROADCASTER)
         rtcEngine?.setClientRole(Constants.CLIENT_ROLE_BROADCASTER)
-        InstanceHolder.getSession().setEventHub(this)
+        InstanceHolder.session.eventHub = this
     }
 
     override fun cancelInvitation(calleeId: String, requestCallback: RequestCallback?) {
@@ -505,10 +505,10 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         rtcLeaveChannel.put("hangupType", hangUpType)
         AVLogClient.getInstance().writeLog(rtcLeaveChannel)
 
-        // The peer is dropped from peerIds only after a successful leave. On failure onCallEnded
-        // gets an empty id and peerIds keeps the peer.
+        // The peer is dropped from getPeerIds() only after a successful leave. On failure onCallEnded
+        // gets an empty id and getPeerIds() keeps the peer.
         if (result == Constants.ERR_OK) {
-            peerIds.remove(fuid)
+            getPeerIds().remove(fuid)
             AppExecutors.executeOnMainThread(object : Runnable {
                 override fun run() {
                     CallManager.onCallEnded(fuid, hangUpType)
@@ -587,7 +587,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         }
         val view: TextureView = RtcEngine.CreateTextureView(container.context)
         container.addView(view)
-        val cameraManager: CameraVideoManager? = InstanceHolder.getSession().getCameraManager()
+        val cameraManager: CameraVideoManager? = InstanceHolder.session.cameraManager
         cameraManager?.setLocalPreview(view)
     }
 
@@ -619,7 +619,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         event.put("content", invitation?.content)
         AVLogClient.getInstance().writeLog(event)
         if (invitation == null) {
-            logMessage("Call rtm createAndSendInvitation() failure, invitation is null")
+            showToast("Call rtm createAndSendInvitation() failure, invitation is null")
             callback?.onError(CodeException("Call rtm createAndSendInvitation() failure, invitation is null"))
             return
         }
@@ -642,7 +642,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         val rtcEngine: RtcEngine? = rtcEngine
         rtcEngine?.setVideoEncoderConfiguration(configuration)
 
-        val cameraManager: CameraVideoManager? = InstanceHolder.getSession().getCameraManager()
+        val cameraManager: CameraVideoManager? = InstanceHolder.session.cameraManager
         if (cameraManager != null) {
             cameraManager.setCameraStateListener(cameraStateListener)
             val dimensions: VideoEncoderConfiguration.VideoDimensions = VD_640x480
@@ -667,12 +667,12 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
      */
     override fun setVideoMuted(immediate: Boolean) {
         // Facing 0 is switched before teardown, so the next call starts from the other camera.
-        if (cameraFacing == 0) {
+        if (mCameraFacing == 0) {
             switchCamera()
         }
-        val cameraManager: CameraVideoManager? = InstanceHolder.getSession().getCameraManager()
+        val cameraManager: CameraVideoManager? = InstanceHolder.session.cameraManager
         cameraManager?.stopCapture()
-        InstanceHolder.getSession().setEventHub(null)
+        InstanceHolder.session.eventHub = null
         if (!immediate) {
             // If not immediate, the audio state clears after 2 s, and only if the task has not
             // already run.

@@ -2,16 +2,16 @@ package app.av.room.agora
 
 import app.av.call.agora.InstanceHolder
 import app.av.call.agora.AVEventDispatcher
-import app.av.call.agora.AVEventDispatcher.ChannelJoinTask
-import app.av.call.agora.AVEventDispatcher.CallStartTask
-import app.av.call.agora.AVEventDispatcher.ChannelLeaveTask
-import app.av.call.agora.AVEventDispatcher.ClientRoleTask
-import app.av.call.agora.AVEventDispatcher.ConnectionStateTask
-import app.av.call.agora.AVEventDispatcher.MessageReceivedTask
-import app.av.call.agora.AVEventDispatcher.UserCallEndTask
-import app.av.call.agora.AVEventDispatcher.UserOfflineTask
-import app.av.call.agora.AVEventDispatcher.VideoMuteTask
-import app.av.call.agora.AVEventDispatcher.MuteTask
+import app.av.call.agora.ChannelJoinTask
+import app.av.call.agora.CallStartTask
+import app.av.call.agora.ChannelLeaveTask
+import app.av.call.agora.ClientRoleTask
+import app.av.call.agora.ConnectionStateTask
+import app.av.call.agora.MessageReceivedTask
+import app.av.call.agora.UserCallEndTask
+import app.av.call.agora.UserOfflineTask
+import app.av.call.agora.VideoMuteTask
+import app.av.call.agora.MuteTask
 import app.av.call.agora.AgoraSession
 import app.call.model.room.AVRoomMessage
 import app.threading.AppExecutors
@@ -48,32 +48,32 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
 
     /**
      * Recreates the RTC engine with argument 1, sets client role 2 and registers this proxy as the
-     * AgoraSession event hub. setVideoMuted clears the hub again.
+     * AgoraSession event hub. setVideoEnabled clears the hub again.
      */
     override fun release() {
         super.createRtcEngine(1)
-        mRtcEngine?.setClientRole(2)
+        rtcEngine?.setClientRole(2)
         InstanceHolder.session.eventHub = this
     }
 
     /**
-     * Leaves the room. When channelLeft is true, the RTC leave and the peerIds removal are skipped
+     * Leaves the room. When channelLeft is true, the RTC leave and the getPeerIds() removal are skipped
      * and only the RTM channel is left.
      */
     override fun sendPeerMessage(channelId: String, channelLeft: Boolean) {
         // An interval of 0 stops the volume reports that JoinRoomRunnable turned on at 1000 ms.
-        mRtcEngine?.enableAudioVolumeIndication(0, 3, true);
+        rtcEngine?.enableAudioVolumeIndication(0, 3, true);
 
         if (!channelLeft) {
-            val leaveChannel = mRtcEngine?.leaveChannel()
+            val leaveChannel = rtcEngine?.leaveChannel()
             val s = "leaveRoom($channelId) rtc leave $leaveChannel"
             LogEvent("leaveChannel").apply {
-                addField("channelId", channelId)
-                addField("result", leaveChannel)
+                put("channelId", channelId)
+                put("result", leaveChannel)
             }.run {
                 AVLogClient.getInstance().writeLog(this)
             }
-            peerIds.remove(channelId)
+            getPeerIds().remove(channelId)
         }
         // The role is reset to audience whether or not the RTC leave ran.
         role = "audience"
@@ -98,7 +98,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
         AVEventDispatcher.listener?.onMuteChanged(isMuted)
     }
 
-    override fun setVideoMuted(muted: Boolean) {
+    override fun setVideoEnabled(enabled: Boolean) {
         InstanceHolder.session.eventHub = null
     }
 
@@ -114,9 +114,9 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
         override fun onClientRoleChanged(oldRole: Int, newRole: Int) {
             AppExecutors.executeOnMainThread {
                 LogEvent("onClientRoleChanged").apply {
-                    addField("proxy", "room")
-                    addField("oldRole", oldRole)
-                    addField("newRole", newRole)
+                    put("proxy", "room")
+                    put("oldRole", oldRole)
+                    put("newRole", newRole)
                 }.run {
                     AVLogClient.getInstance().writeLog(this)
                 }
@@ -159,8 +159,8 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
         override fun onConnectionStateChanged(state: Int, reason: Int) {
             val mTag = tag2
             LogEvent("onConnectionStateChanged").apply {
-                addField("state", state)
-                addField("reason", reason)
+                put("state", state)
+                put("reason", reason)
                 AVLogClient.getInstance().writeLog(this)
             }
 
@@ -195,7 +195,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
             // A null stats object is logged as a null duration.
             val totalDuration = stats?.totalDuration
             LogEvent("onLeaveChannel").apply {
-                addField("stats", totalDuration)
+                put("stats", totalDuration)
             }.run {
                 AVLogClient.getInstance().writeLog(this)
             }
@@ -216,9 +216,9 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
         override fun onRemoteAudioStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
             AppExecutors.executeOnMainThread {
                 LogEvent("onRemoteAudioStateChanged").apply {
-                    addField("fuid", uid)
-                    addField("state", state)
-                    addField("reason", reason)
+                    put("fuid", uid)
+                    put("state", state)
+                    put("reason", reason)
                 }.run {
                     AVLogClient.getInstance().writeLog(this)
                 }
@@ -297,7 +297,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
             val jsonData = JsonData.create(message?.text)
             val roomMessage = AVRoomMessage(jsonData)
             LogEvent("onMessageReceived").apply {
-                addField("messageBody", jsonData)
+                put("messageBody", jsonData)
             }.run {
                 AVLogClient.getInstance().writeLog(this)
             }

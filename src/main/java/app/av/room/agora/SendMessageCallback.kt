@@ -1,7 +1,7 @@
 package app.av.room.agora
 
 import app.av.call.agora.AVEventDispatcher
-import app.av.call.agora.AVEventDispatcher.MessageSentTask
+import app.av.call.agora.MessageSentTask
 import app.call.model.room.AVRoomMessage
 import app.threading.AppExecutors
 import io.agora.rtm.ErrorInfo

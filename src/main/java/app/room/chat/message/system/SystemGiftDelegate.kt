@@ -15,7 +15,8 @@ import app.util.dpToPx
 import app.util.getAppContext
 import app.util.getColorById
 import app.util.setDebounceClickListener
-import app.helper.tagValue
+import app.util.getViewTag
+import app.util.setViewTag
 import app.image.AvatarBinder
 import app.media.DrawableLoader
 import app.room.message.RoomMessageListeners
@@ -54,7 +55,7 @@ class SystemGiftDelegate : BaseItemViewHolder<Any?>() {
         }
 
         // The tag is set on every bind so that the click listener posts this message's sender.
-        viewBinding.root.tagValue = item
+        viewBinding.root.setViewTag(item)
 
         val spanBuilder = SpannableStringBuilder()
         // padding spaces sized to the level text
@@ -188,7 +189,7 @@ class SystemGiftDelegate : BaseItemViewHolder<Any?>() {
     private object SystemGiftClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             ClickTracker.track(v)
-            val gift = v.tagValue as GiftMessage?
+            val gift = v.getViewTag() as GiftMessage?
             if (gift != null) {
                 RoomClickDownSeatEvent(gift.sender).post()
             }

@@ -6,7 +6,8 @@ import android.view.ViewGroup
 import app.chatroom.message.system.WelcomeMessage
 import app.databinding.RoomMessageSystemWelcomeItemBinding
 import app.util.setDebounceClickListener
-import app.helper.tagValue
+import app.util.getViewTag
+import app.util.setViewTag
 import app.image.AvatarBinder
 import app.room.message.RoomMessageListeners
 import app.track.ClickTracker
@@ -38,7 +39,7 @@ class SystemWelcomeDelegate : BaseItemViewHolder<Any?>() {
         viewBinding.textView.text = item.content
         // The tag must be reset on each bind, otherwise a click would report the sender of a
         // previously shown message.
-        viewBinding.root.tagValue = item
+        viewBinding.root.setViewTag(item)
     }
 
     private object SystemWelcomeClickListener : View.OnClickListener {
@@ -46,7 +47,7 @@ class SystemWelcomeDelegate : BaseItemViewHolder<Any?>() {
             ClickTracker.track(v)
             // The cast is nullable, so a row clicked before any bind has no tag and the click is
             // ignored.
-            val welcome = v.tagValue as WelcomeMessage?
+            val welcome = v.getViewTag() as WelcomeMessage?
             if (welcome != null) {
                 RoomClickDownSeatEvent(welcome.sender).post()
             }
