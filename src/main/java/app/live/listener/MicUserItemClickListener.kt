@@ -15,7 +15,7 @@ class MicUserItemClickListener(
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (view.id == R.id.action) {
             // liveId must hold a String; a null value throws here.
-            val liveId = dialog.liveId.value as String
+            val liveId = dialog.liveId as String
             val userId = seatData.data[position].uid
             // The position is passed along so the agree result can later remove the same row.
             LiveData.anchorAgreeUserAttach(dialog.lock, liveId, userId, position)

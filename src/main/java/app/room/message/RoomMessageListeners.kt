@@ -17,7 +17,7 @@ object RoomMessageListeners {
             val user = v.getTagByIdOffset(0x0b) as User?
             if (user != null) {
                 // disable my self @
-                if (UserSession.isCurrentUser(user.uid)) {
+                if (UserSession.instance.isCurrentUser(user.uid)) {
                     // Returning false leaves the long press unhandled, so no @-mention event is
                     // posted.
                     return false

@@ -11,7 +11,8 @@ import androidx.core.view.isVisible
 import app.databinding.RoomMessageTextItemBinding
 import app.util.getColorById
 import app.util.setDebounceClickListener
-import app.helper.tagValue
+import app.util.getViewTag
+import app.util.setViewTag
 import app.image.AvatarBinder
 import app.text.span.GradientTextSpan
 import app.track.ClickTracker
@@ -49,7 +50,7 @@ class RoomTextMessageDelegate : BaseItemViewHolder<Any?>() {
         // The cast is unchecked, so a null or differently typed itemData throws here.
         val item = itemData as RoomTextMessageItem
 
-        AvatarBinder.bindWithDefaults(viewBinding.avatar, user = item.sender, size = 20)
+        AvatarBinder.bindWithDefaults(viewBinding.avatar, user = item.sender, avatarSize = 20)
         viewBinding.charmAndGenerosityLevel.run {
             text = item.levelText
             isVisible = item.hasLevel
@@ -95,7 +96,7 @@ class RoomTextMessageDelegate : BaseItemViewHolder<Any?>() {
                                 ),
                                 "app://router.app.example/user/profile"
                             ),
-                            if (UserSession.isCurrentUser(user.uid)) {
+                            if (UserSession.instance.isCurrentUser(user.uid)) {
                                 // link colour for mentions of the current user
                                 R.color.common_link
                             } else {
@@ -124,13 +125,13 @@ class RoomTextMessageDelegate : BaseItemViewHolder<Any?>() {
 
         // The tag is set on every bind so that the click listener posts the sender of the message
         // now shown.
-        viewBinding.root.tagValue = item
+        viewBinding.root.setViewTag(item)
     }
 
     private object TextMessageClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             ClickTracker.track(v)
-            val item = v.tagValue as RoomTextMessageItem?
+            val item = v.getViewTag() as RoomTextMessageItem?
             if (item != null) {
                 RoomClickDownSeatEvent(item.sender).post()
             }

@@ -7,9 +7,9 @@ import app.databinding.RoomMessageTorviLinItemBinding
 import app.image.AvatarBinder
 import app.room.data.TorviLinCheckHelper
 import app.track.ClickTracker
-import app.util.restore
+import app.util.getViewTag
 import app.util.setClickListener
-import app.util.store
+import app.util.setViewTag
 import app.lantaren.auction.model.message.RedPacketMessage
 import com.bellenor.coudui.R
 import app.list.BaseItemViewHolder
@@ -44,7 +44,7 @@ class TorviLinViewHolder: BaseItemViewHolder<Any>(){
         // that.
         viewBinding.textView.isSelected = true
         // Stored on every bind so a recycled row always resolves the message it currently shows.
-        viewBinding.root.store(data)
+        viewBinding.root.setViewTag(data)
 
         viewBinding.title.text = data.title
         // Received and unreceived branches must each set icon, background and subtitle, or a
@@ -65,7 +65,7 @@ class TorviLinViewHolder: BaseItemViewHolder<Any>(){
         override fun onClick(v: View) {
             ClickTracker.track(v)
             // Null when nothing has been stored on the view yet; the click then does nothing.
-            val data = v.restore() as RedPacketMessage?
+            val data = v.getViewTag() as RedPacketMessage?
             data?.run {
                 // A fresh Any() is passed each time, so no two calls share that argument.
                 TorviLinCheckHelper.checkRedPacket(Any(), redPacketId)

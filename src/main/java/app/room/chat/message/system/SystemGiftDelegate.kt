@@ -48,7 +48,7 @@ class SystemGiftDelegate : BaseItemViewHolder<Any?>() {
     override fun showData(type: Int, itemData: Any?) {
         val item = itemData as GiftMessage
 
-        AvatarBinder.bindWithDefaults(viewBinding.avatar, user = item.sender, size = 20)
+        AvatarBinder.bindWithDefaults(viewBinding.avatar, user = item.sender, avatarSize = 20)
         viewBinding.charmAndGenerosityLevel.run {
             text = item.levelText
             isVisible = item.hasLevel

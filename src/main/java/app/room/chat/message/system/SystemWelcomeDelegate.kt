@@ -35,7 +35,7 @@ class SystemWelcomeDelegate : BaseItemViewHolder<Any?>() {
     override fun showData(type: Int, itemData: Any?) {
         val item = itemData as WelcomeMessage
 
-        AvatarBinder.bindWithDefaults(viewBinding.avatar, user = item.sender, size = 20)
+        AvatarBinder.bindWithDefaults(viewBinding.avatar, user = item.sender, avatarSize = 20)
         viewBinding.textView.text = item.content
         // The tag must be reset on each bind, otherwise a click would report the sender of a
         // previously shown message.
