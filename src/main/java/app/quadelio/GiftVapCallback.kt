@@ -31,7 +31,7 @@ class GiftVapCallback(private val activity: QuadeLioActivity) : IAnimListener {
 
         // Hiding the view is posted to the UI thread, but animating is cleared and the next gift
         // starts on the calling thread.
-        AppExecutors.runOnUiThread {
+        AppExecutors.executeOnMainThread {
             activity.findViewById<AnimView>(R.id.vap_animation_view).visibility = View.GONE
         }
         activity.animating = false
@@ -44,7 +44,7 @@ class GiftVapCallback(private val activity: QuadeLioActivity) : IAnimListener {
 
         // On any playback error all animations are reset on the UI thread; the queued gifts are
         // not played from here.
-        AppExecutors.runOnUiThread {
+        AppExecutors.executeOnMainThread {
 
             QuadeLioActivity.resetAnimations(activity)
         }

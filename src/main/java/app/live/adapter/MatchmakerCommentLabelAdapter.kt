@@ -16,9 +16,9 @@ class MatchmakerCommentLabelAdapter :
      */
     override fun convert(holder: BaseViewHolder, item: SatisfactionLabel) {
         holder.itemView.apply {
-            findViewById<TextView>(com.obvovik.lanling.R.id.tag_name).text = item.getName()
+            findViewById<TextView>(com.obvovik.lanling.R.id.tag_name).text = item.name
             // Selected state drives the label's highlighted look.
-            findViewById<TextView>(com.obvovik.lanling.R.id.tag_name).isSelected = item.isSelect()
+            findViewById<TextView>(com.obvovik.lanling.R.id.tag_name).isSelected = item.isSelect
             ViewUtils.setOnClick(
                 this,
                 CommentLabelClickListener(this@MatchmakerCommentLabelAdapter, item, holder)

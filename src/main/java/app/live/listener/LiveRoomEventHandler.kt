@@ -48,6 +48,7 @@ import com.obvovik.pay.event.PayEvent
 import com.bellenor.coudui.R
 import app.permission.dialog.CollectionUtils
 import app.util.ViewUtils
+import app.util.send
 import app.im.log.ChatToken
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Observable
@@ -161,10 +162,8 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
         if (event.action == 3) {
             val fromType = if (fragment.type == "ROOM_TYPE_STUDIO")
                 "live_room" else "dating"
-            LuckYouDialogFragment.show(
-                fragment.childFragmentManager,
-                fromType, "${fragment.liveId}"
-            )
+            LuckYouDialogFragment.newInstance(fromType, "${fragment.liveId}")
+                .show(fragment.childFragmentManager, "LuckYouDialogFragment")
         }
     }
 

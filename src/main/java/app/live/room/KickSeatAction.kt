@@ -19,8 +19,7 @@ class KickSeatAction(
     private val action: String,
 ) : UserAction(context) {
     // 将要执行的动作
-    override val title: CharSequence
-        get() = if ("kickOutSeat" == action) "抱下麦" else "抱上麦"
+    override fun getTitle(): CharSequence = if ("kickOutSeat" == action) "抱下麦" else "抱上麦"
 
     /**
      * Confirms first, then posts to the seat-operate URL; it does nothing if the app context is

@@ -16,8 +16,7 @@ class VoiceBanAction(
     private val action: String
 ) : UserAction(context) {
     // 将要执行的动作
-    override val title: CharSequence
-        get() = mContext.getString(
+    override fun getTitle(): CharSequence = context.getString(
             if ("disable" == action) R.string.family_room_more_action_disable_user_voice else R.string.family_room_more_action_enable_user_voice
         )
 

@@ -49,7 +49,7 @@ open class AuctionResultListRequest(private val userId: String, private val auct
                     val item = AuctionResultItem(listIndex + offset, json)
                     listData.add(item)
                     // Each item's user is cached as it is parsed.
-                    UserCache.putUser(item.user)
+                    UserCache.INSTANCE.putUser(item.user)
                 }
 
                 // Stores the page before the event is returned, so listeners see the updated list.

@@ -49,7 +49,7 @@ class RoomShareDialogFragment : BaseFragment() {
             val shareUrl = "${ApiUrls.SHARE_ROOM_PAGE}&roomId=$roomId"
             val shareTitle = "我在${appContext.getString(R.string.app_display_name)}分享了一个房间, 快来一起围观吧"
             // A signed-out user makes the nickname part read "null".
-            val shareContent = "${UserData.getInstance().currentUser?.nickname}邀请你加入房间"
+            val shareContent = "${UserData.getInstance().currentUser?.name}邀请你加入房间"
             ShareHelper().handleShareForWechat(activity, shareUrl, shareTitle, shareContent)
             dismiss()
         }

@@ -37,6 +37,6 @@ class ShareRoomEventHandler(val fragment: RoomShareDialogFragment) : SimpleEvent
     fun onEvent(event: ShareRoomResultEvent) {
         ToastHelper.getInstance().showToast("邀请成功", true)
         // Closes the dialog after the success toast.
-        fragment.e()
+        fragment.dismiss()
     }
 }

@@ -3,7 +3,7 @@ package app.room.message
 import android.view.View
 import com.obvovik.base.model.User
 import com.obvovik.lanling.event.chat.ChatUserAtEvent
-import app.helper.getTagByIdOffset
+import app.util.ViewUtils
 import app.ui.common.UserSession
 
 object RoomMessageListeners {
@@ -14,7 +14,7 @@ object RoomMessageListeners {
         override fun onLongClick(v: View): Boolean {
             // The user comes from a view tag at id offset 0x0b. A view without that tag gives
             // null, and the long press is not consumed.
-            val user = v.getTagByIdOffset(0x0b) as User?
+            val user = ViewUtils.getTag(v, 0x0b) as User?
             if (user != null) {
                 // disable my self @
                 if (UserSession.instance.isCurrentUser(user.uid)) {

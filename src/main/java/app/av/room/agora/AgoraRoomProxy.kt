@@ -95,7 +95,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
     }
 
     override fun notifyMuteChanged(isMuted: Boolean) {
-        AVEventDispatcher.listener?.onMuteChanged(isMuted)
+        AVEventDispatcher.listener?.onLocalMuteChanged(isMuted)
     }
 
     override fun setVideoEnabled(enabled: Boolean) {
@@ -143,7 +143,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
                         uids.add(userId)
                     }
                 }
-                AVEventDispatcher.listener?.onVolumeIndication(uids)
+                AVEventDispatcher.listener?.onVolumeIndicator(uids)
             }
         }
 
@@ -169,7 +169,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
             if (3 == reason) {
                 AppExecutors.executeOnMainThread(CallStartTask(AVEventDispatcher))
             } else if (9 == reason) {
-                AVEventDispatcher.endCall()
+                AVEventDispatcher.onCallEnded()
             } else {
                 AppExecutors.executeOnMainThread(ConnectionStateTask(AVEventDispatcher, state, reason))
             }
@@ -190,7 +190,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
 
         override fun onLeaveChannel(stats: RtcStats?) {
             val mTag = tag2
-            AVEventDispatcher.endCall()
+            AVEventDispatcher.onCallEnded()
 
             // A null stats object is logged as a null duration.
             val totalDuration = stats?.totalDuration
@@ -225,9 +225,9 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
                 // Only these two state/reason pairs change remote audio; every other change is
                 // logged only.
                 if (state == 0 && reason == 5) {
-                    AVEventDispatcher.setRemoteAudioEnabled(uid.toString(), true)
+                    AVEventDispatcher.onUserMuted(uid.toString(), true)
                 } else if (state == 2 && reason == 6) {
-                    AVEventDispatcher.setRemoteAudioEnabled(uid.toString(), false)
+                    AVEventDispatcher.onUserMuted(uid.toString(), false)
                 }
             }
         }
@@ -237,7 +237,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
                 // Null stats report a duration of 0.
                 val callDuration = stats?.totalDuration?.toLong() ?: 0L
 
-                AVEventDispatcher.listener?.onCallDuration(callDuration)
+                AVEventDispatcher.listener?.onTimeChanged(callDuration)
             }
         }
 

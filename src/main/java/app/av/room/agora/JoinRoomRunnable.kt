@@ -10,13 +10,13 @@ class JoinRoomRunnable(val callback: JoinRoomCallback) : Runnable {
     override fun run() {
         // The channel is added to peerIds before the join is attempted, so it is recorded even
         // when the owner skips the RTC join or joinChannel fails.
-        callback.proxy.peerIds.add(callback.channelId)
+        callback.proxy.getPeerIds().add(callback.channelId)
         val proxy = callback.proxy
         val mTag = proxy.tag2
         val uid = callback.channelId
         val token = callback.token
 
-        val rtcEngine = proxy.mRtcEngine
+        val rtcEngine = proxy.rtcEngine
         // Volume reports every 1000 ms with smoothing 3, and the local user is included;
         // sendPeerMessage sets the interval back to 0.
         rtcEngine?.enableAudioVolumeIndication(1000, 3, true);

@@ -1,5 +1,6 @@
 package app.chatroom.seat.action
 
+import com.obvovik.base.app.App
 import android.content.Context
 import app.context.CommonHelper
 import app.font.ApiUrls
@@ -14,20 +15,19 @@ import com.bellenor.coudui.R
  */
 class KickOutSeatAuctionAction(
     private val requestTag: Any,
-    private val context: Context,
+    context: Context,
     private val roomId: String,
     private val userId: String,
 ) : UserAction(context) {
 
-    override val title: CharSequence
-        get() = mContext.getString(R.string.family_room_user_bottom_dialog_action_kick_out_seat)
+    override fun getTitle(): CharSequence = context.getString(R.string.family_room_user_bottom_dialog_action_kick_out_seat)
 
     /**
      * Without a top activity this does nothing, with no dialog and no request.
      */
     override fun execute() {
         // 只有拿到当前页面时才弹出确认框
-        CommonHelper.getTopActivity("App.getInstance()")?.let {
+        App.getInstance().getAttachedActivity()?.let {
             LanLingNormalDialog.show(
                 it.supportFragmentManager,
                 "",

@@ -9,7 +9,7 @@ class FunctionMapper(
     private val function: (Any?) -> Any?
 ) : Function<Any?, Any?> {
 
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         return function.invoke(t)
     }
 
