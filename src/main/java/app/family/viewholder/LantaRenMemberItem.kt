@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.client.main.databinding.FamilyProfileMemberVoiceRoomItemBinding
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import app.client.main.ui.family.model.RoomInfo
+import app.family.model.RoomInfo2
 import app.util.ViewUtils
 import app.track.ClickTracker
 import com.obvovik.lanling.feature.live.LiveData
@@ -14,7 +14,7 @@ import com.obvovik.lanling.feature.room.data.RoomData
 import com.bellenor.coudui.R
 import app.list.BaseItemViewHolder
 
-class LantaRenMemberItem : BaseItemViewHolder<RoomInfo>() {
+class LantaRenMemberItem : BaseItemViewHolder<RoomInfo2>() {
 
     lateinit var itemBinding: FamilyProfileMemberVoiceRoomItemBinding
     /**
@@ -34,7 +34,7 @@ class LantaRenMemberItem : BaseItemViewHolder<RoomInfo>() {
         return itemBinding.root
     }
 
-    override fun showData(position: Int, itemData: RoomInfo) {
+    override fun showData(position: Int, itemData: RoomInfo2) {
         AvatarBinder.bindAvatar(
             itemBinding.cover,
             DraweeImageRequest.Builder().apply {
@@ -88,9 +88,9 @@ class LantaRenMemberItem : BaseItemViewHolder<RoomInfo>() {
     private object LantaRenClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             ClickTracker.trackClick(v)
-            // Rows bind their RoomInfo as the root tag in showData, so a click before any bind, or
+            // Rows bind their RoomInfo2 as the root tag in showData, so a click before any bind, or
             // on a view with another tag, finds nothing and does nothing.
-            val data = ViewUtils.getTag(v) as RoomInfo? ?: return
+            val data = ViewUtils.getTag(v) as RoomInfo2? ?: return
             // A voice room wins over a live room when both ids are set, matching the animation
             // choice in showData.
             if (data.roomId.isNotEmpty()) {

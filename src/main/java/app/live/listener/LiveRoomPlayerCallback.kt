@@ -10,7 +10,7 @@ class LiveRoomPlayerCallback(val fragment: LiveRoomPlayerFragment,unused: Int) :
     override fun onClick(v: View) {
         ClickTracker.track(v)
         // follows when not followed yet, otherwise unfollows
-        fragment.viewModel.follow(fragment.liveId2, fragment.viewModel.followed.value == false)
+        fragment.viewModel.follow(fragment.liveId, fragment.viewModel.followed.value == false)
     }
 
 }

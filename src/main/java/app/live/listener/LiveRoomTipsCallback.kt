@@ -18,8 +18,8 @@ class LiveRoomTipsCallback(val fragment: LiveRoomPlayerFragment, unused: Int) :
         val avatar = fragment.itemData.coverUrl ?: return
         val activity = fragment.activity ?: return
         LiveRoomLauncher.enterLiveRoomByUid(
-            fragment.lock,
-            activity, fragment.liveId2, fragment.imRoomId2, uid, avatar, nick, fragment.roomType
+            fragment.requestTag,
+            activity, fragment.liveId, fragment.imRoomId, uid, avatar, nick, fragment.type
         )
     }
 

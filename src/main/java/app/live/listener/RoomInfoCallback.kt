@@ -10,8 +10,8 @@ class RoomInfoCallback(private val fragment: LiveRoomPlayerFragment) : RequestCa
      * live id and room type.
      */
     override fun onError(throwable: Throwable) {
-        val viewModel = fragment.livePlayerViewModel
-        viewModel.getLiveInfo(fragment.liveId, fragment.roomType)
+        val viewModel = fragment.viewModel
+        viewModel.getLiveInfo(fragment.liveId, fragment.type)
     }
 
     override fun onSuccess(data: ChatRoomInfo) {

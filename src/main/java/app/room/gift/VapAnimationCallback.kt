@@ -18,7 +18,7 @@ class VapAnimationCallback(private val controller: RoomViewController) : IAnimLi
         return true
     }
 
-    override fun b() {
+    override fun onVideoStart() {
     }
 
     override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {
@@ -28,7 +28,7 @@ class VapAnimationCallback(private val controller: RoomViewController) : IAnimLi
      * Only the visibility change is posted to the main thread. The flag and queue are handled on
      * the calling thread.
      */
-    override fun a() {
+    override fun onVideoComplete() {
         AppExecutors.executeOnMainThread {
             controller.viewBinding.vapAnimationView.visibility = View.GONE
         }
@@ -49,6 +49,6 @@ class VapAnimationCallback(private val controller: RoomViewController) : IAnimLi
         }
     }
 
-    override fun c() {
+    override fun onVideoDestroy() {
     }
 }

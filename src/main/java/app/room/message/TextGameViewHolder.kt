@@ -68,7 +68,7 @@ class TextGameViewHolder: BaseItemViewHolder<Any>(){
             // its previous drawable.
             disposable = AnimCache.load(key)
                 .compose { transformSingle(it) }
-                .a(SvgaEntityConsumer<Any>(this, autoPlay), FunctionConsumer(Throwable::printStackTrace))
+                .subscribe(SvgaEntityConsumer<Any>(this, autoPlay), FunctionConsumer(Throwable::printStackTrace))
         }
         // Stored after binding so the click listener reads the current message.
         viewBinding.root.setViewTag(data)

@@ -1,5 +1,6 @@
 package app.family.room.dialog
 
+import app.family.model.RoomInfo2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -22,7 +22,7 @@ internal class LiveOpenObserver<T>(private val activity: LiveRoomActivity) : and
             activity.showLoading("载入聊天室中...")
             activity.imViewModel.joinRoom(imRoomId)
             activity.viewBinding.liveTopView.bindOpenInfo(info)
-            if (activity.liveType == "ROOM_TYPE_ATTACH") {
+            if (activity.roomType == "ROOM_TYPE_ATTACH") {
                 activity.viewBinding.tvApplyList.text = info.waitQueue ?: ""
                 info.seatStatus?.forEach { seat ->
                     when (seat.boothIndex) {

@@ -14,11 +14,11 @@ internal class VideoPreviewObserver<T>(private val activity: LiveRoomActivity) :
             if (activity.liveId == -1) {
                 activity.viewModel.getUserLives()
             } else {
-                activity.viewModel.loadLive(activity.liveId, activity.liveType)
+                activity.viewModel.loadLive(activity.liveId, activity.roomType)
                 activity.viewModel.getOnlineList(activity.liveId)
                 activity.viewModel.resumeLive(
                     activity.liveId,
-                    activity.liveType
+                    activity.roomType
                 )
             }
         } else {
