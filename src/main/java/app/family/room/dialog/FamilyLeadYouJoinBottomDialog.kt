@@ -14,6 +14,7 @@ import com.obvovik.lanling.feature.family.fragment.room.`FamilyLeadYouJoinBottom
 import com.obvovik.lanling.feature.family.fragment.room.`FamilyLeadYouJoinBottomDialog$initBind$2`
 import com.obvovik.lanling.feature.family.fragment.room.`FamilyLeadYouJoinBottomDialog$initBind$3`
 import app.context.CommonHelper
+import app.util.ViewUtils
 
 class FamilyLeadYouJoinBottomDialog : BaseFragment() {
     lateinit var viewBinding: DialogLeadYouJoinFamilyBinding
@@ -58,10 +59,10 @@ class FamilyLeadYouJoinBottomDialog : BaseFragment() {
         // Without a "family_id" argument no request is sent and the fields stay as laid out.
         arguments?.getString("family_id")?.let {
             // The request carries this dialog's tag so the handler picks out its own reply.
-            FamilyData.inviteJoinFamily(requestTag, it)
+            FamilyData.requestProfile(requestTag, it)
         }
 
         // Logs the page view only when a family id is present, with the same id as the request.
-        arguments?.getString("family_id")?.let { CommonHelper.logEvent("page_family_chat_show", "family_id", it) }
+        arguments?.getString("family_id")?.let { ViewUtils.logEvent(ViewUtils.newEvent("page_family_chat_show").put("family_id", it)) }
     }
 }
