@@ -23,10 +23,10 @@ internal class ImStatusObserver<T>(private val activity: LiveRoomActivity) : and
                 ConversationManager.instance.onConversationOpen(ChatToken.create(currentRoomId))
             }
             "be_kicked_out" -> {
-                activity.kickOut("", currentRoomId)
+                activity.showToastAndFinish("", currentRoomId)
             }
             "server_kick_out" -> {
-                activity.kickOut("", currentRoomId)
+                activity.showToastAndFinish("", currentRoomId)
             }
             else -> {
                 ConversationManager.instance.onConversationClose(ChatToken.create(currentRoomId))

@@ -21,7 +21,7 @@ class RoomEntryViewModel : ViewModel() {
 
     val actionEvent: MutableLiveData<Pair<String, String>> = MutableLiveData()
 
-    val currentRoomId: MutableLiveData<String> = MutableLiveData()
+    val currentImRoomId: MutableLiveData<String> = MutableLiveData()
 
     var pendingRoomId: String = ""
 
@@ -43,20 +43,20 @@ class RoomEntryViewModel : ViewModel() {
         val roomListener = object : f_2 {
             override fun onEvent(value: Any?) {
                 val roomAction = value as String
-                currentRoomId.postValue(roomId)
+                currentImRoomId.postValue(roomId)
                 actionEvent.postValue(roomId to roomAction)
             }
         }
         ChatroomApi.getInstance().join(roomId, null, object : RequestCallback2<String> {
             override fun onError(throwable: Throwable) {
                 // A failed join clears the current room and records the room as not joined.
-                currentRoomId.postValue(null)
+                currentImRoomId.postValue(null)
                 throwable.printStackTrace()
                 joinStatus.postValue(roomId to false)
             }
 
             override fun onSuccess(data: String) {
-                currentRoomId.postValue(roomId)
+                currentImRoomId.postValue(roomId)
                 // Set synchronously rather than posted, so this must run on the main thread.
                 joinStatus.value = (roomId to true)
             }
@@ -80,7 +80,7 @@ class RoomEntryViewModel : ViewModel() {
      */
     fun leaveRoom(roomId: String) {
         ChatroomApi.getInstance().leave(roomId)
-        currentRoomId.postValue(null)
+        currentImRoomId.postValue(null)
         joinStatus.postValue(null)
     }
 }

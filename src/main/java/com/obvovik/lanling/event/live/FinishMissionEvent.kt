@@ -4,7 +4,7 @@ import com.obvovik.base.event.BaseJsonEvent
 
 import `in`.srain.cube.request.JsonData
 
-class FinishMissionEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag = requestTag, json = jsonData) {
+class FinishMissionEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
 
     val watchLiveMission = WatchLiveMission(jsonData = jsonData)
 }

@@ -4,6 +4,6 @@ import com.obvovik.base.event.BaseJsonEvent
 
 import `in`.srain.cube.request.JsonData
 
-class HasFirstEnterChatRoom(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag = requestTag, json = jsonData) {
+class HasFirstEnterChatRoom(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
     val status = jsonData.optBoolean("status")
 }

@@ -4,7 +4,7 @@ import com.obvovik.base.event.BaseJsonEvent
 
 import `in`.srain.cube.request.JsonData
 
-class LiveActionMicQueue(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag = requestTag, json = jsonData) {
+class LiveActionMicQueue(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
 
     val result = jsonData.optBoolean("result")
     val msg: String = jsonData.optString("msg")
