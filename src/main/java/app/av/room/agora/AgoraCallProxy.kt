@@ -450,7 +450,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         rtmCallManager?.setEventListener(rtmEventListener)
     }
 
-    override fun getEventHandler(): IRtcEngineEventHandler {
+    override fun createEventHandler(): IRtcEngineEventHandler {
         return rtcEventHandler
     }
 
@@ -511,7 +511,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             getPeerIds().remove(fuid)
             AppExecutors.executeOnMainThread(object : Runnable {
                 override fun run() {
-                    CallManager.onCallEnded(fuid, hangUpType)
+                    CallManager.onHangupWithType(fuid, hangUpType)
                 }
             })
             if (callback != null) {
@@ -520,7 +520,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         } else {
             AppExecutors.executeOnMainThread(object : Runnable {
                 override fun run() {
-                    CallManager.onCallEnded("", hangUpType)
+                    CallManager.onHangupWithType("", hangUpType)
                 }
             })
             if (callback != null) {

@@ -39,7 +39,7 @@ abstract class AgoraEngineProxy : AgoraControl {
     protected var mCameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT // 摄像头方向 (前置、后置)
 
     val rtmClient: RtmClient? =
-        InstanceHolder.session.rtmClient   ////Agora Rtm 引擎 (用户文本消息)
+        InstanceHolder.session.getRtmClient()   ////Agora Rtm 引擎 (用户文本消息)
 
     protected val mRtcEngineEventHandler: IRtcEngineEventHandler = DefaultEngineEventHandler()
 
@@ -72,7 +72,7 @@ abstract class AgoraEngineProxy : AgoraControl {
             // The message text is parsed as JSON with no error handling, so malformed text
             // propagates out of the listener callback.
             val data = JsonData.create(message.text)
-            val messageModel = CallMessage(data, null)
+            val messageModel = CallMessage(data)
             val logEvent = LogEvent("onMessageReceived")
             logEvent.put("message", messageModel)
             AVLogClient.getInstance().writeLog(logEvent)
@@ -127,9 +127,9 @@ abstract class AgoraEngineProxy : AgoraControl {
             // The engine is stored on the shared session first, so a failed create leaves
             // rtcEngine as whatever the session already held, possibly null; every later call here
             // goes through ?. for that reason.
-            session.rtcEngine = RtcEngine.create(AppContext.getContext(), AppConfig.agoraAppId(), session.eventHandler)
+            session.rtcEngine = RtcEngine.create(AppContext.getContext(), AppConfig.agoraAppId(), session.rtcListener)
             session.rtcEngine?.setLogFilter(15)
-            session.rtcEngine?.setLogFile(AgoraSession.LOG_FILE_PATH)
+            session.rtcEngine?.setLogFile(AgoraSession.rtcLogFile)
             session.rtcEngine?.setChannelProfile(channelProfile)
         } catch (t: Throwable) {
             try {
@@ -213,7 +213,7 @@ abstract class AgoraEngineProxy : AgoraControl {
         InstanceHolder.session.cameraManager?.switchCamera()
         // 在前置 (1) 与后置 (0) 之间切换
         mCameraFacing = 1 - mCameraFacing
-        val renderer = InstanceHolder.session.audioProcessor
+        val renderer = InstanceHolder.session.getAudioProcessor()
         renderer?.onCameraChanged(mCameraFacing, Camera1Helper.getCameraOrientation(mCameraFacing))
     }
 }
