@@ -4,7 +4,7 @@ import app.core.ToastHelper
 import app.feature.redpacket.NewRedPacketDialogFragment.RedPacketCheckDialogCompanion.minGrabIntervalMillis
 import app.feature.redpacket.NewRedPacketDialogFragment.RedPacketCheckDialogCompanion.showOpenResult
 import app.room.data.TorviLinCheckHelper
-import app.util.android.ext.disposeOnOwner
+import app.util.bindLifecycle
 import com.obvovik.base.event.ErrorMessageEvent
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R as LanlingR
@@ -37,7 +37,7 @@ class TorviLinEventHandler(val fragment: NewRedPacketDialogFragment) : SimpleEve
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Long> {
                     showOpenResult(fragment, event)
-                }).disposeOnOwner(fragment)
+                }).bindLifecycle(fragment)
         }
     }
 
@@ -47,7 +47,7 @@ class TorviLinEventHandler(val fragment: NewRedPacketDialogFragment) : SimpleEve
 
         // Clears the tap time and re-enables the open button so the user can try again.
         fragment.lastOpenRequestTime = 0
-        (fragment.requireView().findViewById<LottieAnimationView>(LanlingR.id.open_button)).e()
+        (fragment.requireView().findViewById<LottieAnimationView>(LanlingR.id.open_button)).cancelAnimation()
         (fragment.requireView().findViewById<LottieAnimationView>(LanlingR.id.open_button)).isEnabled = true
     }
 

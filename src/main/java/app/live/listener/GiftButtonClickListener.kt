@@ -12,7 +12,7 @@ class GiftButtonClickListener(val fragment: LiveBottomInputFragment) :
         ClickTracker.track(v)
 
         // Posts a gift event aimed at the fragment's current receiver, after tracking the click.
-        LiveMultiShowGiftEvent(receiver = fragment.receiver).post()
+        LiveMultiShowGiftEvent(user = fragment.receiver).post()
     }
 
 }

@@ -8,10 +8,10 @@ class SeatInviteAcceptListener(private val controller: RoomViewController) : Lan
     /**
      * Confirming claims the auction seat in the current room. Cancelling does nothing.
      */
-    override fun onConfirm() {
+    override fun onPrimaryClick() {
         controller.auctionRoomInfoViewModel.setAuctionSeat(controller.roomId, "BOOTH_ABILITIES_AUCTION")
     }
 
-    override fun onCancel() {
+    override fun onSecondaryClick() {
     }
 }

@@ -67,7 +67,7 @@ class MicQueueViewHolder : BaseItemViewHolder<Any?>() {
         override fun onClick(v: View) {
             ClickTracker.trackClick(v)
             val micQueueMember =
-                ViewUtils.getTag(v, WaitRoomQueueEvent.MicQueueMember::class.java) ?: return
+                ViewUtils.getTypedTag(v, WaitRoomQueueEvent.MicQueueMember::class.java) ?: return
             if (micQueueMember.canBeOpSeat()) {
                 MicQueueItemClickEvent("enable", micQueueMember.user).post()
             }

@@ -1,8 +1,8 @@
 package app.room.share.receiver
 
-import app.util.createAnalyticsEvent
-import app.util.putParam
+import app.util.newEvent
 import app.util.send
+import app.util.putParam
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.chatroom.gift.GiftReceiverItemChosenEvent
 import com.obvovik.lanling.event.room.ShareRoomResultEvent
@@ -30,7 +30,7 @@ class ShareReceiverEventHandler(val activity: RoomShareReceiverChooseActivity) :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ShareRoomResultEvent) {
         // Logged on every result, whatever its outcome, with the source recorded as friend.
-        val shareEvent = createAnalyticsEvent("av_room_invite_share")
+        val shareEvent = newEvent("av_room_invite_share")
         shareEvent.putParam("from", "friend")
         shareEvent.send()
         // The choose page closes once a result arrives.
