@@ -38,9 +38,9 @@ open class AuctionResultHolder : app.list.BaseItemViewHolder<Any?>() {
             binding.userFamilyGenerosityLevel.text = "Lv.${item.generosityLevel}"
         }
         binding.ivRealPerson.visibility = if (item.verified) View.VISIBLE else View.GONE
-        binding.tvRelation.text = item.relationVO.relation
-        binding.tvFinalPrice.text = item.relationVO.finalPrice
-        binding.tvTimeLeft.text = item.relationVO.timeLeft
+        binding.tvRelation.text = item.relationVO.auctionRelation
+        binding.tvFinalPrice.text = item.relationVO.giftInfo
+        binding.tvTimeLeft.text = item.relationVO.remain
         // The tag must be reset on every bind, because recycled rows would otherwise report the
         // previous item on click.
         ViewUtils.setItemTag(binding.root, item)
