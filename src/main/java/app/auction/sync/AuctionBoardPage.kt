@@ -12,7 +12,7 @@ class AuctionBoardPage(jsonData: JsonData) :
     AuctionPageBase(jsonData) {
 
     val entries: List<AuctionBoardEntry> =
-        ViewUtils.mapAll(
+        ViewUtils.mapList(
             jsonData.optJson("auctionBoardList").toList(),
             AuctionBoardMapper
         )

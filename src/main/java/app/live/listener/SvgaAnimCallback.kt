@@ -40,7 +40,7 @@ class SvgaAnimCallback(val fragment: LiveRoomPlayerFragment,unused: Int) : SVGAC
                 fragment.isGiftAnimPlaying = true
                 fragment.viewBinding.svgaAnimationView.setViewTag(null)
                 fragment.giftAnimDisposable = AnimCache.load("supplication_coin_send.svga")
-                    .compose { ViewUtils.composeSingle(it) }
+                    .compose { ViewUtils.applySchedulers(it) }
                     .subscribe(GiftSvgaConsumer(fragment, it), ErrorLogConsumer)
                 return
             }

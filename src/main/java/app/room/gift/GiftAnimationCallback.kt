@@ -25,7 +25,7 @@ class GiftAnimationCallback(private val controller: RoomViewController) : SVGACa
             controller.giftPlaying = true
             ViewUtils.setViewTagSafe(controller.viewBinding.svgaAnimationView as View, null)
             controller.giftAnimDisposable = AnimCache.load("supplication_coin_send.svga")
-                .compose { ViewUtils.composeSingle(it) }
+                .compose { ViewUtils.applySchedulers(it) }
                 .subscribe(GiftAnimationConsumer<SVGAVideoEntity>(controller, gift), ErrorLogConsumer)
         } else if (controller.giftQueue.isNotEmpty()) {
             val nextGift = controller.giftQueue.poll() as NormalGift

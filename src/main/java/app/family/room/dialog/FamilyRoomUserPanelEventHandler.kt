@@ -176,7 +176,7 @@ class FamilyRoomUserPanelEventHandler(
         // Executes the clicked action when the dialog provides an action factory and it knows this
         // action name.
         FamilyRoomUserDialog.createPresenter(dialog)?.let {
-            val item = it.create(event.action)
+            val item = it.createAction(event.action)
             item?.execute()
         }
 

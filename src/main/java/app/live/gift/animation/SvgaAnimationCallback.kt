@@ -39,7 +39,7 @@ class SvgaAnimationCallback(val activity: LiveRoomActivity) : SVGACallback {
             // ends.
             ViewUtils.setViewTag(activity.viewBinding.svgaAnimationView, null);
             activity.giftAnimDisposable = AnimCache.loadSvga("supplication_coin_send.svga")
-                .compose { ViewUtils.composeSingle(it) }
+                .compose { ViewUtils.applySchedulers(it) }
                 .subscribe(GiftAnimationConsumer<Any>(activity, gift), StackTraceLogger)
         } else if (!activity.giftQueue.isEmpty()) {
             // Polled on the same call that reset playing, so queued gifts play one after another.
