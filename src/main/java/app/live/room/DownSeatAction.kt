@@ -1,5 +1,6 @@
 package app.live.room
 
+import com.obvovik.base.app.App
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.support.common.util.AppContext
@@ -20,15 +21,14 @@ class DownSeatAction(
     /**
      * Resolved on every read, so the label follows the current locale of mContext.
      */
-    override val title: CharSequence
-        get() = mContext.getString(R.string.family_room_user_bottom_dialog_action_down_seat)
+    override fun getTitle(): CharSequence = context.getString(R.string.family_room_user_bottom_dialog_action_down_seat)
 
     /**
      * Nothing is shown or sent when the app context is null; the request goes out only after the
      * user confirms.
      */
     override fun execute() {
-        (CommonHelper.appContext.getAppContext() as FragmentActivity?)?.let {
+        App.getInstance().getAttachedActivity()?.let {
             LanLingNormalDialog.show(
                 it.supportFragmentManager,
                 "",

@@ -1,5 +1,6 @@
 package app.live.room
 
+import com.obvovik.base.app.App
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.support.common.util.AppContext
@@ -26,7 +27,7 @@ class KickSeatAction(
      * null.
      */
     override fun execute() {
-        (CommonHelper.appContext.getAppContext() as FragmentActivity?)?.let {
+        App.getInstance().getAttachedActivity()?.let {
             LanLingNormalDialog.show(
                 it.supportFragmentManager,
                 "",

@@ -13,7 +13,7 @@ import app.util.gone
 import app.util.getViewTag
 import app.util.setClickListener
 import app.util.setViewTag
-import lib.ui.ext.transformSingle
+import app.util.applySchedulers
 import app.lantaren.auction.model.message.EmojiMessage
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.bellenor.coudui.R
@@ -67,7 +67,7 @@ class TextGameViewHolder: BaseItemViewHolder<Any>(){
             // Result arrives asynchronously; errors are only printed, leaving the view shown with
             // its previous drawable.
             disposable = AnimCache.load(key)
-                .compose { transformSingle(it) }
+                .compose { applySchedulers(it) }
                 .subscribe(SvgaEntityConsumer<Any>(this, autoPlay), FunctionConsumer(Throwable::printStackTrace))
         }
         // Stored after binding so the click listener reads the current message.
