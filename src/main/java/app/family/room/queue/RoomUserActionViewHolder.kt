@@ -27,12 +27,12 @@ class RoomUserActionViewHolder : BaseItemViewHolder<Any?>() {
      * One shared stateless listener serves every row, since the clicked item is read back from the
      * view tag.
      */
-    val clickListener = RoomUserActionClickListener
+    val clickListener: View.OnClickListener = RoomUserActionClickListener
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         with(layoutInflater.inflate(R.layout.family_room_user_action_item, parent, false)) {
-            iconView = findViewById(id.icon)
-            textView = findViewById(id.text)
+            iconView = findViewById(R.id.icon)
+            textView = findViewById(R.id.text)
             ViewUtils.setClickListener(this, clickListener)
             return this
         }
