@@ -14,9 +14,9 @@ class MountAnimationCallback(private val svgaView: SVGAImageView, private val co
     override fun onFinished() {
         svgaView.visibility = View.GONE
         controller.mountAnimating = false
-        if (controller.mMountAnimQueue.isNotEmpty()) {
-            val mountGift = controller.mMountAnimQueue.poll() as GiftAnimItem
-            controller.playRidingAnimation(mountGift)
+        if (controller.pendingActionQueue.isNotEmpty()) {
+            val mountGift = controller.pendingActionQueue.poll() as GiftAnimItem
+            controller.showEnterRidingAnim(mountGift)
         }
         controller.viewBinding.tipsLayout.visibility = View.GONE
     }
@@ -29,7 +29,7 @@ class MountAnimationCallback(private val svgaView: SVGAImageView, private val co
      * animation.
      */
     override fun onPause() {
-        controller.mMountAnimQueue.clear()
+        controller.pendingActionQueue.clear()
         controller.viewBinding.svgaAnimationMount.visibility = View.GONE
         controller.viewBinding.svgaAnimationMount.stopAnimation(controller.viewBinding.svgaAnimationMount.clearsAfterStop)
         controller.enterRidingDisposable?.dispose()
