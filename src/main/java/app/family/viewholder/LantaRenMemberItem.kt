@@ -41,7 +41,7 @@ class LantaRenMemberItem : BaseItemViewHolder<RoomInfo2>() {
                 setSource(itemData.coverUrl)
                 borderColor = ViewUtils.getColor(R.color.cpColorPrimary)
                 borderWidth = 2
-                setRounding(4f)
+                setCornerRadius(4f)
                 setWidth(56)
                 setHeight(56)
             }.build()

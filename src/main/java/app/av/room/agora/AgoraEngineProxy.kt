@@ -34,7 +34,7 @@ abstract class AgoraEngineProxy : AgoraControl {
     val tag = "==>AgoraAbstractProxy"// 日志 TAG
 
     @JvmField
-    protected var rtcEngine: RtcEngine? = null  // Agora Rtc 引擎 (用户音视频)
+    var rtcEngine: RtcEngine? = null  // Agora Rtc 引擎 (用户音视频)
 
     protected var mCameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT // 摄像头方向 (前置、后置)
 

@@ -30,8 +30,8 @@ class FamilyLeadYouJoinEventHandler(
                     // The avatar is drawn as a 96×96 dp image with a 12 dp corner radius.
                     setSource(event.family.icon)
                     setCornerRadius(12f)
-                    setWidthDp(96)
-                    setHeightDp(96)
+                    setWidthInDP(96)
+                    setHeightInDP(96)
                 }.build())
             viewBinding.name.text = event.family.name
             // Member count with the unit suffix appended, e.g. 25 becomes "25人".
