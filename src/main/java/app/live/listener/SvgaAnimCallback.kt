@@ -2,9 +2,10 @@ package app.live.listener
 
 import android.view.View
 import app.config.AnimCache
-import app.helper.jsonToKotlin
-import app.helper.setTagSafe
-import app.helper.tagValue
+import app.util.ViewUtils
+
+import app.util.getViewTag
+import app.util.setViewTag
 import app.ui.common.UserData
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
@@ -13,7 +14,7 @@ import com.opensource.svgaplayer.SVGACallback
 class SvgaAnimCallback(val fragment: LiveRoomPlayerFragment,unused: Int) : SVGACallback {
 
     override fun onPause() {
-        fragment.clearFragmentAnimations()
+        fragment.clearAnimations()
     }
 
     override fun onStep(frame: Int, percentage: Double) {
@@ -28,24 +29,24 @@ class SvgaAnimCallback(val fragment: LiveRoomPlayerFragment,unused: Int) : SVGAC
      */
     override fun onFinished() {
         fragment.viewBinding.svgaAnimationView.visibility = View.GONE
-        fragment.animPlaying = false
+        fragment.isGiftAnimPlaying = false
 
-        val data = fragment.viewBinding.svgaAnimationView.tagValue as NormalGift?
+        val data = fragment.viewBinding.svgaAnimationView.getViewTag() as NormalGift?
         data?.let {
             // a supplication gift sent by the current user is followed by the coin animation
             if (it.isSupplicationGift() && UserData.getInstance().isCurrentUser(it.fromUid)) {
                 // animPlaying stays true and the tag is cleared. When the coin animation finishes,
                 // this path is skipped and the queue continues.
-                fragment.animPlaying = true
-                fragment.viewBinding.svgaAnimationView.setTagSafe(null)
-                fragment.giftDisposable = AnimCache.load("supplication_coin_send.svga")
-                    .a(::jsonToKotlin)
-                    .a(GiftSvgaConsumer(fragment, it), ErrorLogConsumer)
+                fragment.isGiftAnimPlaying = true
+                fragment.viewBinding.svgaAnimationView.setViewTag(null)
+                fragment.giftAnimDisposable = AnimCache.load("supplication_coin_send.svga")
+                    .compose { ViewUtils.applySchedulers(it) }
+                    .subscribe(GiftSvgaConsumer(fragment, it), ErrorLogConsumer)
                 return
             }
         }
-        if (fragment.giftAnimationQueue.isNotEmpty()) {
-            fragment.playGiftAnimation(fragment.giftAnimationQueue.poll())
+        if (fragment.giftQueue.isNotEmpty()) {
+            fragment.playGiftAnimation(fragment.giftQueue.poll())
         }
     }
 

@@ -1,5 +1,6 @@
 package app.live.room
 
+import com.obvovik.base.app.App
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.support.common.util.AppContext
@@ -19,15 +20,14 @@ class KickSeatAction(
     private val action: String,
 ) : UserAction(context) {
     // 将要执行的动作
-    override val title: CharSequence
-        get() = if ("kickOutSeat" == action) "抱下麦" else "抱上麦"
+    override fun getTitle(): CharSequence = if ("kickOutSeat" == action) "抱下麦" else "抱上麦"
 
     /**
      * Confirms first, then posts to the seat-operate URL; it does nothing if the app context is
      * null.
      */
     override fun execute() {
-        (CommonHelper.appContext.getAppContext() as FragmentActivity?)?.let {
+        App.getInstance().getAttachedActivity()?.let {
             LanLingNormalDialog.show(
                 it.supportFragmentManager,
                 "",

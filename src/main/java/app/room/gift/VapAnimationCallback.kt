@@ -18,7 +18,7 @@ class VapAnimationCallback(private val controller: RoomViewController) : IAnimLi
         return true
     }
 
-    override fun b() {
+    override fun onVideoStart() {
     }
 
     override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {
@@ -28,14 +28,14 @@ class VapAnimationCallback(private val controller: RoomViewController) : IAnimLi
      * Only the visibility change is posted to the main thread. The flag and queue are handled on
      * the calling thread.
      */
-    override fun a() {
+    override fun onVideoComplete() {
         AppExecutors.executeOnMainThread {
             controller.viewBinding.vapAnimationView.visibility = View.GONE
         }
         controller.giftPlaying = false
-        if (controller.mAnimationQueue.isNotEmpty()) {
-            val nextGift = controller.mAnimationQueue.poll() as NormalGift
-            controller.playGiftAnimation(nextGift)
+        if (controller.giftQueue.isNotEmpty()) {
+            val nextGift = controller.giftQueue.poll() as NormalGift
+            controller.showGift(nextGift)
         }
     }
 
@@ -45,10 +45,10 @@ class VapAnimationCallback(private val controller: RoomViewController) : IAnimLi
      */
     override fun onFailed(errorType: Int, errorMsg: String?) {
         AppExecutors.executeOnMainThread {
-            RoomViewController.releaseAnimations(controller)
+            controller.releaseAnimations()
         }
     }
 
-    override fun c() {
+    override fun onVideoDestroy() {
     }
 }

@@ -1,14 +1,15 @@
 package app.room.holder
 
+import app.track.ClickTracker
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.databinding.ItemAvRoomBinding
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
-import base.utils.getItem
+import app.util.getViewTag
 import app.util.setClickListener
-import base.utils.setItem
+import app.util.setViewTag
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.obvovik.lanling.feature.room.model.RoomItem
 import com.bellenor.coudui.R
@@ -37,7 +38,7 @@ class AvRoomListItem : BaseItemViewHolder<Any>() {
     override fun showData(position: Int, data: Any) {
         data as RoomItem
 
-        AvatarBinder.instance.bindImage(itemBinding.roomBgView, DraweeImageRequest.Builder().apply {
+        AvatarBinder.bindAvatar(itemBinding.roomBgView, DraweeImageRequest.Builder().apply {
             setSource(data.coverUrl)
             // The cover is requested at 156 by 156.
             setWidth(156)
@@ -57,7 +58,7 @@ class AvRoomListItem : BaseItemViewHolder<Any>() {
             itemBinding.chatRoomLottieTorviLin.visibility = View.VISIBLE
             // The red packet animation is started only when it is shown; hidden rows just get
             // GONE.
-            itemBinding.chatRoomLottieTorviLin.j()
+            itemBinding.chatRoomLottieTorviLin.playAnimation()
         }
         else itemBinding.chatRoomLottieTorviLin.visibility = View.GONE
         when(data.tag.name){
@@ -84,20 +85,20 @@ class AvRoomListItem : BaseItemViewHolder<Any>() {
                 itemBinding.chatRoomLottieAuction.visibility = View.VISIBLE
                 // Only "AUCTION_GAME" shows and starts the auction animation; every other value
                 // hides it.
-                itemBinding.chatRoomLottieAuction.j()
+                itemBinding.chatRoomLottieAuction.playAnimation()
             }
             else -> {
                 itemBinding.chatRoomLottieAuction.visibility = View.GONE
             }
         }
-        itemBinding.itemRoot.setItem(data)
+        itemBinding.itemRoot.setViewTag(data)
 
     }
 
     object AvRoomClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            f.k.a.k.a_2.a(v)
-            val item = v.getItem<RoomItem>() ?: return
+            ClickTracker.track(v)
+            val item = (v.getViewTag() as? RoomItem) ?: return
             // A fresh object is passed as the tag on every click, so no two entry checks share a
             // tag.
             val tag = Any()

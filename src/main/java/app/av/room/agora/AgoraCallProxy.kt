@@ -51,7 +51,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
      * cancelling and answering quietly do nothing then.
      */
     private val rtmCallManager: RtmCallManager? = rtmClient?.rtmCallManager
-    private val localInvitations = HashMap<String, LocalInvitation>()
+    val localInvitations = HashMap<String, LocalInvitation>()
     private val remoteInvitations = HashMap<String, RemoteInvitation>()
     private val rtmEventListener: RtmCallEventListener = object : RtmCallEventListener {
         override fun onLocalInvitationAccepted(localInvitation: LocalInvitation, response: String) {
@@ -59,11 +59,11 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             // log
             val event = LogEvent("onLocalInvitationAccepted")
             event.put("params", params)
-            event.put("invalidParams", params.isInvalid)
+            event.put("invalidParams", params.isInvalid())
             event.put("response", response)
             AVLogClient.getInstance().writeLog(event)
             // handle
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             // Removed before joining, so the entry is gone even if joinChannel fails or the engine
@@ -87,7 +87,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             event1.put("optionalUid", params.fromUser.uid)
             AVLogClient.getInstance().writeLog(event1)
             // invoke
-            CallManager.instance.onCallResponse(fuid, "accept", result)
+            CallManager.onCallResponse(fuid, "accept", result)
         }
 
         override fun onLocalInvitationCanceled(localInvitation: LocalInvitation) {
@@ -97,13 +97,13 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             event.put("params", params)
             AVLogClient.getInstance().writeLog(event)
             // handle
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             val fuid: String = params.fuid
             localInvitations.remove(fuid)
-            peerIds.remove(fuid)
-            CallManager.instance.callListener?.onCallCancelled(fuid, null)
+            getPeerIds().remove(fuid)
+            CallManager.callListener?.onCallCancelled(fuid, null)
         }
 
         override fun onLocalInvitationFailure(localInvitation: LocalInvitation, errorCode: Int) {
@@ -113,14 +113,14 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             event.put("params", params)
             event.put("errorCode", errorCode)
             AVLogClient.getInstance().writeLog(event)
-            logMessage("Call rtm onLocalInvitationFailure() failure, code=$errorCode")
+            showToast("Call rtm onLocalInvitationFailure() failure, code=$errorCode")
             // handle
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             val calleeId: String = params.fuid
             localInvitations.remove(calleeId)
-            peerIds.remove(calleeId)
+            getPeerIds().remove(calleeId)
             // Codes 1 to 3 are all reported as no_response and 4 as not_login; any other code
             // becomes unknown.
             val errorType: String = when (errorCode) {
@@ -128,7 +128,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
                 4 -> "not_login"
                 else -> "unknown"
             }
-            CallManager.instance.onCallError(calleeId, errorType)
+            CallManager.onCallError(calleeId, errorType)
         }
 
         override fun onLocalInvitationReceivedByPeer(localInvitation: LocalInvitation) {
@@ -147,20 +147,20 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             event.put("refuseType", refuseType)
             AVLogClient.getInstance().writeLog(event)
             // handle
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             val fuid: String = params.fuid
             localInvitations.remove(fuid)
-            peerIds.remove(fuid)
+            getPeerIds().remove(fuid)
             // Any other refuse type clears the bookkeeping but notifies no one.
             when (refuseType) {
-                "busy_line" -> CallManager.instance.onCallResponse(
+                "busy_line" -> CallManager.onCallResponse(
                     fuid,
                     "busy_line",
                     -1
                 )
-                "normal" -> CallManager.instance.onCallResponse(
+                "normal" -> CallManager.onCallResponse(
                     fuid,
                     "refuse",
                     -1
@@ -173,10 +173,10 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             // log
             val event = LogEvent("onRemoteInvitationAccepted")
             event.put("params", params)
-            event.put("invalidParams", params.isInvalid)
+            event.put("invalidParams", params.isInvalid())
             AVLogClient.getInstance().writeLog(event)
             // handle
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             val fuid: String = params.fuid
@@ -190,7 +190,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
                 params.toUser.uid.toInt() // uid - 用户 ID
             ) else -1
             // invoke
-            CallManager.instance.onCallResponse(
+            CallManager.onCallResponse(
                 params,
                 "accept",
                 result
@@ -211,13 +211,13 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             event.put("params", params)
             AVLogClient.getInstance().writeLog(event)
             // handle
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             val fuid: String = params.fuid
             remoteInvitations.remove(fuid)
-            peerIds.remove(fuid)
-            CallManager.instance.onRemoteCallCancelled(params)
+            getPeerIds().remove(fuid)
+            CallManager.onRemoteCallCancelled(params)
         }
 
         override fun onRemoteInvitationFailure(remoteInvitation: RemoteInvitation, errorCode: Int) {
@@ -227,12 +227,12 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             event.put("params", params)
             event.put("errorCode", errorCode)
             AVLogClient.getInstance().writeLog(event)
-            logMessage("Call rtm onRemoteInvitationFailure() failure, code=$errorCode")
+            showToast("Call rtm onRemoteInvitationFailure() failure, code=$errorCode")
             // invoke
             val fuid: String = params.fuid
             remoteInvitations.remove(fuid)
-            peerIds.remove(fuid)
-            CallManager.instance.onCallError(fuid, "rtc_error")
+            getPeerIds().remove(fuid)
+            CallManager.onCallError(fuid, "rtc_error")
         }
 
         override fun onRemoteInvitationReceived(remoteInvitation: RemoteInvitation) {
@@ -243,21 +243,21 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             val event = LogEvent("onRemoteInvitationReceived")
             event.put("params", params)
             event.put("interactive", powerManager.isInteractive())
-            event.put("callingIdSet", peerIds)
+            event.put("callingIdSet", getPeerIds())
             AVLogClient.getInstance().writeLog(event)
             // handle
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             val fuid: String = params.fuid
             // The invitation is recorded only when CallManager runs the Runnable, so an incoming
             // call it declines is never stored and cannot be answered through
             // sendRemoteInvitation.
-            CallManager.instance.onIncomingCall(
+            CallManager.onIncomingCall(
                 fuid, params,
                 Runnable {
                     remoteInvitations.put(fuid, remoteInvitation)
-                    peerIds.add(fuid)
+                    getPeerIds().add(fuid)
                 }
             )
         }
@@ -267,21 +267,21 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             val event = LogEvent("onRemoteInvitationRefused")
             event.put("params", params)
             AVLogClient.getInstance().writeLog(event)
-            if (params.isInvalid) {
+            if (params.isInvalid()) {
                 return
             }
             val fuid: String = params.fuid
             remoteInvitations.remove(fuid)
-            peerIds.remove(fuid)
+            getPeerIds().remove(fuid)
             // A null response, or one other than busy_line or normal, produces no callback.
             val response: String? = remoteInvitation.getResponse()
             if (response != null) when (response) {
-                "busy_line" -> CallManager.instance.onCallResponse(
+                "busy_line" -> CallManager.onCallResponse(
                     params,
                     "busy_line",
                     -1
                 )
-                "normal" -> CallManager.instance.onCallResponse(
+                "normal" -> CallManager.onCallResponse(
                     params,
                     "refuse",
                     -1
@@ -307,7 +307,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             AVLogClient.getInstance().writeLog(e)
             // Only reasons 3 and 4 end the call; other reasons are just logged.
             if (reason == 3/*BANNED_BY_SERVER*/ || reason == 4/*JOIN_FAILED*/) {
-                CallManager.instance.hangupCall(UserData.getInstance().uid, "server")
+                CallManager.hangupCall(UserData.getInstance().uid, "server")
             }
         }
 
@@ -315,9 +315,9 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             val data = CommonHelper.createWithParam("error", "type", "rtc")
             data.put("code", err)
             AVLogClient.getInstance().writeLog(data)
-            logMessage("Call rtc error: code=$err")
+            showToast("Call rtc error: code=$err")
             // An empty peer id is passed because an engine error is not tied to one peer.
-            CallManager.instance.onCallError("", "rtc_error")
+            CallManager.onCallError("", "rtc_error")
         }
 
         override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
@@ -330,7 +330,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
                     e.put("uid", uid)
                     e.put("elapsed", elapsed)
                     AVLogClient.getInstance().writeLog(e)
-                    CallManager.instance.callListener?.onCallConnected(fuid)
+                    CallManager.callListener?.onCallConnected(fuid)
                     remoteInvitations.remove(fuid)
                     AudioStateManager.updateCurrentAudioState(
                         AudioStateManager.AudioStateEntry(
@@ -340,7 +340,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
                     )
                     // Recording starts only if the directory exists or can be made; on any failure
                     // the call goes on without a recording.
-                    val cacheFileDirPath = CallManager.instance.callRecordCacheDir.path.path
+                    val cacheFileDirPath = CallManager.callRecordCacheDir.path.path
                     val cacheFileDir = File(cacheFileDirPath)
                     if (cacheFileDir.exists() || cacheFileDir.mkdir()) {
                         val lastCallRecordPath = getLastCallRecordPath()
@@ -386,7 +386,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             AVLogClient.getInstance().writeLog(e)
             // Only state 3 reports local video as ready; other states are just logged.
             if (state == 3) {
-                (CallManager.instance.callListener as? ExtendedCallListener)?.onLocalVideoReady()
+                (CallManager.callListener as? ExtendedCallListener)?.onLocalVideoReady()
             }
         }
 
@@ -422,7 +422,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         }
 
         override fun onTokenPrivilegeWillExpire(token: String?) {
-            CallManager.instance.onTokenExpired()
+            CallManager.onTokenExpired()
             val event = LogEvent("onTokenPrivilegeWillExpire")
             AVLogClient.getInstance().writeLog(event)
         }
@@ -450,15 +450,15 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         rtmCallManager?.setEventListener(rtmEventListener)
     }
 
-    override fun getEventHandler(): IRtcEngineEventHandler {
+    override fun createEventHandler(): IRtcEngineEventHandler {
         return rtcEventHandler
     }
 
     override fun onStart() {
-        val cameraManager: CameraVideoManager? = InstanceHolder.getSession().getCameraManager()
+        val cameraManager: CameraVideoManager? = InstanceHolder.session.cameraManager
         cameraManager?.startCapture()
         val videoProcessor: FaceBeautyRenderer? =
-            InstanceHolder.getSession().getAudioProcessor()
+            InstanceHolder.session.getAudioProcessor()
         if (videoProcessor != null) {
             // The preview is stopped on the renderer's own thread, not on the caller's.
             videoProcessor.runOnRenderThread(StopPreviewRunnable(videoProcessor))
@@ -466,7 +466,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
     }
 
     override fun onStop() {
-        val cameraManager: CameraVideoManager? = InstanceHolder.getSession().getCameraManager()
+        val cameraManager: CameraVideoManager? = InstanceHolder.session.cameraManager
         cameraManager?.stopCapture()
     }
 
@@ -475,7 +475,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         // hub.
         super.createRtcEngine(Constants.CLIENT_ROLE_BROADCASTER)
         rtcEngine?.setClientRole(Constants.CLIENT_ROLE_BROADCASTER)
-        InstanceHolder.getSession().setEventHub(this)
+        InstanceHolder.session.eventHub = this
     }
 
     override fun cancelInvitation(calleeId: String, requestCallback: RequestCallback?) {
@@ -505,13 +505,13 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         rtcLeaveChannel.put("hangupType", hangUpType)
         AVLogClient.getInstance().writeLog(rtcLeaveChannel)
 
-        // The peer is dropped from peerIds only after a successful leave. On failure onCallEnded
-        // gets an empty id and peerIds keeps the peer.
+        // The peer is dropped from getPeerIds() only after a successful leave. On failure onCallEnded
+        // gets an empty id and getPeerIds() keeps the peer.
         if (result == Constants.ERR_OK) {
-            peerIds.remove(fuid)
+            getPeerIds().remove(fuid)
             AppExecutors.executeOnMainThread(object : Runnable {
                 override fun run() {
-                    CallManager.instance.onCallEnded(fuid, hangUpType)
+                    CallManager.onHangupWithType(fuid, hangUpType)
                 }
             })
             if (callback != null) {
@@ -520,7 +520,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         } else {
             AppExecutors.executeOnMainThread(object : Runnable {
                 override fun run() {
-                    CallManager.instance.onCallEnded("", hangUpType)
+                    CallManager.onHangupWithType("", hangUpType)
                 }
             })
             if (callback != null) {
@@ -587,7 +587,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         }
         val view: TextureView = RtcEngine.CreateTextureView(container.context)
         container.addView(view)
-        val cameraManager: CameraVideoManager? = InstanceHolder.getSession().getCameraManager()
+        val cameraManager: CameraVideoManager? = InstanceHolder.session.cameraManager
         cameraManager?.setLocalPreview(view)
     }
 
@@ -619,7 +619,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         event.put("content", invitation?.content)
         AVLogClient.getInstance().writeLog(event)
         if (invitation == null) {
-            logMessage("Call rtm createAndSendInvitation() failure, invitation is null")
+            showToast("Call rtm createAndSendInvitation() failure, invitation is null")
             callback?.onError(CodeException("Call rtm createAndSendInvitation() failure, invitation is null"))
             return
         }
@@ -642,7 +642,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         val rtcEngine: RtcEngine? = rtcEngine
         rtcEngine?.setVideoEncoderConfiguration(configuration)
 
-        val cameraManager: CameraVideoManager? = InstanceHolder.getSession().getCameraManager()
+        val cameraManager: CameraVideoManager? = InstanceHolder.session.cameraManager
         if (cameraManager != null) {
             cameraManager.setCameraStateListener(cameraStateListener)
             val dimensions: VideoEncoderConfiguration.VideoDimensions = VD_640x480
@@ -667,12 +667,12 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
      */
     override fun setVideoMuted(immediate: Boolean) {
         // Facing 0 is switched before teardown, so the next call starts from the other camera.
-        if (cameraFacing == 0) {
+        if (mCameraFacing == 0) {
             switchCamera()
         }
-        val cameraManager: CameraVideoManager? = InstanceHolder.getSession().getCameraManager()
+        val cameraManager: CameraVideoManager? = InstanceHolder.session.cameraManager
         cameraManager?.stopCapture()
-        InstanceHolder.getSession().setEventHub(null)
+        InstanceHolder.session.eventHub = null
         if (!immediate) {
             // If not immediate, the audio state clears after 2 s, and only if the task has not
             // already run.
@@ -689,6 +689,6 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
     }
 
     override fun notifyMuteChanged(muted: Boolean) {
-        CallManager.instance.callListener?.onMuteChanged(muted)
+        CallManager.callListener?.onMuteChanged(muted)
     }
 }

@@ -1,5 +1,6 @@
 package app.av.room.agora
 
+import app.av.call.agora.InstanceHolder
 import android.hardware.Camera
 import android.util.Log
 import app.core.ToastHelper
@@ -33,12 +34,12 @@ abstract class AgoraEngineProxy : AgoraControl {
     val tag = "==>AgoraAbstractProxy"// 日志 TAG
 
     @JvmField
-    protected var rtcEngine: RtcEngine? = null  // Agora Rtc 引擎 (用户音视频)
+    var rtcEngine: RtcEngine? = null  // Agora Rtc 引擎 (用户音视频)
 
     protected var mCameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT // 摄像头方向 (前置、后置)
 
     val rtmClient: RtmClient? =
-        AgoraSession.instance.rtmClient   ////Agora Rtm 引擎 (用户文本消息)
+        InstanceHolder.session.getRtmClient()   ////Agora Rtm 引擎 (用户文本消息)
 
     protected val mRtcEngineEventHandler: IRtcEngineEventHandler = DefaultEngineEventHandler()
 
@@ -62,7 +63,7 @@ abstract class AgoraEngineProxy : AgoraControl {
         override fun onTokenExpired() {
             val logEvent = LogEvent("tokenExpired")
             AVLogClient.getInstance().writeLog(logEvent)
-            CallManager.getInstance().onTokenExpired()
+            CallManager.onTokenExpired()
         }
 
         override fun onPeersOnlineStatusChanged(peersStatus: Map<String, Int>) {}
@@ -71,11 +72,11 @@ abstract class AgoraEngineProxy : AgoraControl {
             // The message text is parsed as JSON with no error handling, so malformed text
             // propagates out of the listener callback.
             val data = JsonData.create(message.text)
-            val messageModel = CallMessage(data, null)
+            val messageModel = CallMessage(data)
             val logEvent = LogEvent("onMessageReceived")
             logEvent.put("message", messageModel)
             AVLogClient.getInstance().writeLog(logEvent)
-            CallManager.getInstance().onMessageReceived(messageModel)
+            CallManager.onMessageReceived(messageModel)
         }
 
         override fun onMediaUploadingProgress(rtmMediaOperationProgress: RtmMediaOperationProgress, requestId: Long) {}
@@ -114,7 +115,7 @@ abstract class AgoraEngineProxy : AgoraControl {
     abstract fun createEventHandler(): IRtcEngineEventHandler
 
     protected fun createRtcEngine(channelProfile: Int) {
-        val session = AgoraSession.instance
+        val session = InstanceHolder.session
         try {
             val context = AppContext.getContext()
             val agoraId = AppConfig.agoraAppId()
@@ -126,9 +127,9 @@ abstract class AgoraEngineProxy : AgoraControl {
             // The engine is stored on the shared session first, so a failed create leaves
             // rtcEngine as whatever the session already held, possibly null; every later call here
             // goes through ?. for that reason.
-            session.rtcEngine = RtcEngine.create(AppContext.getContext(), AppConfig.agoraAppId(), session.eventHandler)
+            session.rtcEngine = RtcEngine.create(AppContext.getContext(), AppConfig.agoraAppId(), session.rtcListener)
             session.rtcEngine?.setLogFilter(15)
-            session.rtcEngine?.setLogFile(AgoraSession.LOG_FILE_PATH)
+            session.rtcEngine?.setLogFile(AgoraSession.rtcLogFile)
             session.rtcEngine?.setChannelProfile(channelProfile)
         } catch (t: Throwable) {
             try {
@@ -164,7 +165,7 @@ abstract class AgoraEngineProxy : AgoraControl {
     fun getPeerIds(): MutableSet<String> {
         // Returns the session's live set, not a copy, so callers that add to it change the shared
         // peer list.
-        return AgoraSession.instance.joinedUids
+        return InstanceHolder.session.joinedUids
     }
 
     override fun setBeautyEnabled(enabled: Boolean) {
@@ -176,7 +177,7 @@ abstract class AgoraEngineProxy : AgoraControl {
      * one.
      */
     override fun getLastCallRecordPath(): String {
-        return (CallManager.getInstance().callCache.path.toString() + File.separator
+        return (CallManager.callCache.path.toString() + File.separator
             + "agora-last-call-record.aac")
     }
 
@@ -209,10 +210,10 @@ abstract class AgoraEngineProxy : AgoraControl {
     override fun switchCamera() {
         // The camera is switched before the facing flag is flipped, so the processor is told the
         // new facing and its orientation.
-        AgoraSession.instance.cameraManager?.switchCamera()
+        InstanceHolder.session.cameraManager?.switchCamera()
         // 在前置 (1) 与后置 (0) 之间切换
         mCameraFacing = 1 - mCameraFacing
-        val renderer = AgoraSession.instance.audioProcessor
+        val renderer = InstanceHolder.session.getAudioProcessor()
         renderer?.onCameraChanged(mCameraFacing, Camera1Helper.getCameraOrientation(mCameraFacing))
     }
 }

@@ -1,16 +1,17 @@
 package app.av.room.agora
 
+import app.av.call.agora.InstanceHolder
 import app.av.call.agora.AVEventDispatcher
-import app.av.call.agora.AVEventDispatcher.ChannelJoinTask
-import app.av.call.agora.AVEventDispatcher.CallStartTask
-import app.av.call.agora.AVEventDispatcher.ChannelLeaveTask
-import app.av.call.agora.AVEventDispatcher.ClientRoleTask
-import app.av.call.agora.AVEventDispatcher.ConnectionStateTask
-import app.av.call.agora.AVEventDispatcher.MessageReceivedTask
-import app.av.call.agora.AVEventDispatcher.UserCallEndTask
-import app.av.call.agora.AVEventDispatcher.UserOfflineTask
-import app.av.call.agora.AVEventDispatcher.VideoMuteTask
-import app.av.call.agora.AVEventDispatcher.MuteTask
+import app.av.call.agora.ChannelJoinTask
+import app.av.call.agora.CallStartTask
+import app.av.call.agora.ChannelLeaveTask
+import app.av.call.agora.ClientRoleTask
+import app.av.call.agora.ConnectionStateTask
+import app.av.call.agora.MessageReceivedTask
+import app.av.call.agora.UserCallEndTask
+import app.av.call.agora.UserOfflineTask
+import app.av.call.agora.VideoMuteTask
+import app.av.call.agora.MuteTask
 import app.av.call.agora.AgoraSession
 import app.call.model.room.AVRoomMessage
 import app.threading.AppExecutors
@@ -47,32 +48,32 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
 
     /**
      * Recreates the RTC engine with argument 1, sets client role 2 and registers this proxy as the
-     * AgoraSession event hub. setVideoMuted clears the hub again.
+     * AgoraSession event hub. setVideoEnabled clears the hub again.
      */
     override fun release() {
         super.createRtcEngine(1)
-        mRtcEngine?.setClientRole(2)
-        AgoraSession.instance.eventHub = this
+        rtcEngine?.setClientRole(2)
+        InstanceHolder.session.eventHub = this
     }
 
     /**
-     * Leaves the room. When channelLeft is true, the RTC leave and the peerIds removal are skipped
+     * Leaves the room. When channelLeft is true, the RTC leave and the getPeerIds() removal are skipped
      * and only the RTM channel is left.
      */
     override fun sendPeerMessage(channelId: String, channelLeft: Boolean) {
         // An interval of 0 stops the volume reports that JoinRoomRunnable turned on at 1000 ms.
-        mRtcEngine?.enableAudioVolumeIndication(0, 3, true);
+        rtcEngine?.enableAudioVolumeIndication(0, 3, true);
 
         if (!channelLeft) {
-            val leaveChannel = mRtcEngine?.leaveChannel()
+            val leaveChannel = rtcEngine?.leaveChannel()
             val s = "leaveRoom($channelId) rtc leave $leaveChannel"
             LogEvent("leaveChannel").apply {
-                addField("channelId", channelId)
-                addField("result", leaveChannel)
+                put("channelId", channelId)
+                put("result", leaveChannel)
             }.run {
                 AVLogClient.getInstance().writeLog(this)
             }
-            peerIds.remove(channelId)
+            getPeerIds().remove(channelId)
         }
         // The role is reset to audience whether or not the RTC leave ran.
         role = "audience"
@@ -94,11 +95,11 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
     }
 
     override fun notifyMuteChanged(isMuted: Boolean) {
-        AVEventDispatcher.getInstance().listener?.onMuteChanged(isMuted)
+        AVEventDispatcher.listener?.onLocalMuteChanged(isMuted)
     }
 
-    override fun setVideoMuted(muted: Boolean) {
-        AgoraSession.instance.eventHub = null
+    override fun setVideoEnabled(enabled: Boolean) {
+        InstanceHolder.session.eventHub = null
     }
 
     override fun createEventHandler(): IRtcEngineEventHandler = rtcEventHandler
@@ -113,15 +114,15 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
         override fun onClientRoleChanged(oldRole: Int, newRole: Int) {
             AppExecutors.executeOnMainThread {
                 LogEvent("onClientRoleChanged").apply {
-                    addField("proxy", "room")
-                    addField("oldRole", oldRole)
-                    addField("newRole", newRole)
+                    put("proxy", "room")
+                    put("oldRole", oldRole)
+                    put("newRole", newRole)
                 }.run {
                     AVLogClient.getInstance().writeLog(this)
                 }
                 val mTag = tag2
                 // The VideoMuteTask flag is true only when newRole is 2.
-                AppExecutors.executeOnMainThread(VideoMuteTask(AVEventDispatcher.getInstance(), newRole == 2))
+                AppExecutors.executeOnMainThread(VideoMuteTask(AVEventDispatcher, newRole == 2))
             }
         }
 
@@ -142,7 +143,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
                         uids.add(userId)
                     }
                 }
-                AVEventDispatcher.getInstance().listener?.onVolumeIndication(uids)
+                AVEventDispatcher.listener?.onVolumeIndicator(uids)
             }
         }
 
@@ -150,7 +151,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
             AppExecutors.executeOnMainThread {
                 // Routings 0, 2 and 5 give mute=true; every other routing gives false.
                 val mute = (0 == routing) || (5 == routing) || (2 == routing)
-                AppExecutors.executeOnMainThread(MuteTask(AVEventDispatcher.getInstance(), mute))
+                AppExecutors.executeOnMainThread(MuteTask(AVEventDispatcher, mute))
                 val mTag = tag2
             }
         }
@@ -158,43 +159,43 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
         override fun onConnectionStateChanged(state: Int, reason: Int) {
             val mTag = tag2
             LogEvent("onConnectionStateChanged").apply {
-                addField("state", state)
-                addField("reason", reason)
+                put("state", state)
+                put("reason", reason)
                 AVLogClient.getInstance().writeLog(this)
             }
 
             // Reason 3 starts the call and reason 9 ends it; every other reason is forwarded along
             // with its state.
             if (3 == reason) {
-                AppExecutors.executeOnMainThread(CallStartTask(AVEventDispatcher.getInstance()))
+                AppExecutors.executeOnMainThread(CallStartTask(AVEventDispatcher))
             } else if (9 == reason) {
-                AVEventDispatcher.getInstance().endCall()
+                AVEventDispatcher.onCallEnded()
             } else {
-                AppExecutors.executeOnMainThread(ConnectionStateTask(AVEventDispatcher.getInstance(), state, reason))
+                AppExecutors.executeOnMainThread(ConnectionStateTask(AVEventDispatcher, state, reason))
             }
         }
 
         override fun onError(err: Int) {
             val mTag = tag2
             showToast("AVRoom rtc error: code=${err}")
-            AVEventDispatcher.getInstance().listener?.onError(err)
+            AVEventDispatcher.listener?.onError(err)
         }
 
         override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
             AppExecutors.executeOnMainThread {
                 val mTag = tag2
-                AppExecutors.executeOnMainThread(ChannelJoinTask(AVEventDispatcher.getInstance(), channel, uid))
+                AppExecutors.executeOnMainThread(ChannelJoinTask(AVEventDispatcher, channel, uid))
             }
         }
 
         override fun onLeaveChannel(stats: RtcStats?) {
             val mTag = tag2
-            AVEventDispatcher.getInstance().endCall()
+            AVEventDispatcher.onCallEnded()
 
             // A null stats object is logged as a null duration.
             val totalDuration = stats?.totalDuration
             LogEvent("onLeaveChannel").apply {
-                addField("stats", totalDuration)
+                put("stats", totalDuration)
             }.run {
                 AVLogClient.getInstance().writeLog(this)
             }
@@ -203,30 +204,30 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
         override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
             AppExecutors.executeOnMainThread {
                 val userId = uid.toString()
-                AVEventDispatcher.getInstance().onNetworkQuality(userId, txQuality, rxQuality)
+                AVEventDispatcher.onNetworkQuality(userId, txQuality, rxQuality)
             }
         }
 
         override fun onRejoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
             val mTag = tag2
-            AppExecutors.executeOnMainThread(ChannelLeaveTask(AVEventDispatcher.getInstance(), channel, uid))
+            AppExecutors.executeOnMainThread(ChannelLeaveTask(AVEventDispatcher, channel, uid))
         }
 
         override fun onRemoteAudioStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
             AppExecutors.executeOnMainThread {
                 LogEvent("onRemoteAudioStateChanged").apply {
-                    addField("fuid", uid)
-                    addField("state", state)
-                    addField("reason", reason)
+                    put("fuid", uid)
+                    put("state", state)
+                    put("reason", reason)
                 }.run {
                     AVLogClient.getInstance().writeLog(this)
                 }
                 // Only these two state/reason pairs change remote audio; every other change is
                 // logged only.
                 if (state == 0 && reason == 5) {
-                    AVEventDispatcher.getInstance().setRemoteAudioEnabled(uid.toString(), true)
+                    AVEventDispatcher.onUserMuted(uid.toString(), true)
                 } else if (state == 2 && reason == 6) {
-                    AVEventDispatcher.getInstance().setRemoteAudioEnabled(uid.toString(), false)
+                    AVEventDispatcher.onUserMuted(uid.toString(), false)
                 }
             }
         }
@@ -236,20 +237,20 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
                 // Null stats report a duration of 0.
                 val callDuration = stats?.totalDuration?.toLong() ?: 0L
 
-                AVEventDispatcher.getInstance().listener?.onCallDuration(callDuration)
+                AVEventDispatcher.listener?.onTimeChanged(callDuration)
             }
         }
 
         override fun onTokenPrivilegeWillExpire(token: String?) {
             val mTag = tag2
-            AVEventDispatcher.getInstance().listener?.onTokenWillExpire(token)
+            AVEventDispatcher.listener?.onTokenWillExpire(token)
         }
 
         override fun onUserJoined(uid: Int, elapsed: Int) {
             AppExecutors.executeOnMainThread {
                 val userId = uid.toString()
                 val mTag = tag2
-                AppExecutors.executeOnMainThread(UserOfflineTask(AVEventDispatcher.getInstance(), userId))
+                AppExecutors.executeOnMainThread(UserOfflineTask(AVEventDispatcher, userId))
             }
         }
 
@@ -258,7 +259,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
                 val mTag = tag2
                 // Only offline reasons 0 and 2 end the user's call; any other reason is ignored.
                 if (reason == 0 || reason == 2) {
-                    AppExecutors.executeOnMainThread(UserCallEndTask(AVEventDispatcher.getInstance(), uid.toString()))
+                    AppExecutors.executeOnMainThread(UserCallEndTask(AVEventDispatcher, uid.toString()))
                 }
             }
         }
@@ -279,7 +280,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
         override fun onMemberCountUpdated(count: Int) {
             // The RTM member count is the only channel event forwarded; member join and leave
             // events only read the userId.
-            AppExecutors.executeOnMainThread(ClientRoleTask(AVEventDispatcher.getInstance(), count))
+            AppExecutors.executeOnMainThread(ClientRoleTask(AVEventDispatcher, count))
         }
 
         override fun onMemberLeft(rtmChannelMember: RtmChannelMember) {
@@ -296,7 +297,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
             val jsonData = JsonData.create(message?.text)
             val roomMessage = AVRoomMessage(jsonData)
             LogEvent("onMessageReceived").apply {
-                addField("messageBody", jsonData)
+                put("messageBody", jsonData)
             }.run {
                 AVLogClient.getInstance().writeLog(this)
             }
@@ -304,7 +305,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
             val mTag = tag2
             // The message is logged before it is posted, so it appears in the log even if dispatch
             // fails.
-            AppExecutors.executeOnMainThread(MessageReceivedTask(AVEventDispatcher.getInstance(), roomMessage))
+            AppExecutors.executeOnMainThread(MessageReceivedTask(AVEventDispatcher, roomMessage))
         }
     }
 }

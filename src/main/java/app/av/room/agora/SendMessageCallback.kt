@@ -1,7 +1,7 @@
 package app.av.room.agora
 
 import app.av.call.agora.AVEventDispatcher
-import app.av.call.agora.AVEventDispatcher.MessageSentTask
+import app.av.call.agora.MessageSentTask
 import app.call.model.room.AVRoomMessage
 import app.threading.AppExecutors
 import io.agora.rtm.ErrorInfo
@@ -16,7 +16,7 @@ class SendMessageCallback(val proxy: AgoraRoomProxy, val message: AVRoomMessage)
         val mTag = proxy.tag2
         // The sent notification is posted to the main thread, whichever thread the SDK calls back
         // on.
-        AppExecutors.executeOnMainThread(MessageSentTask(AVEventDispatcher.getInstance(), message))
+        AppExecutors.executeOnMainThread(MessageSentTask(AVEventDispatcher, message))
     }
 
     /**
