@@ -24,7 +24,6 @@ class CallUserInfoBinder(
 
         val user = UserCache.INSTANCE.getUser(this.uid)
         // Avatar is bound with a 2-wide border in the avatar border colour; the rest are defaults.
-        // Avatar is bound through the defaults overload (mask 1944: only the border is given).
         AvatarBinder.bindWithDefaults(
             this.owner.activity.findViewById<UserAvatarDraweeView>(com.obvovik.lanling.R.id.user_avatar),
             user, 96, borderWidth = 2, borderColor = R.color.user_info_avatar_border
