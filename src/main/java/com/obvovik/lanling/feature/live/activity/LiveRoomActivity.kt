@@ -241,12 +241,12 @@ class LiveRoomActivity : ToolbarActivity() {
     fun applyFaceUnityMode(isActive: Boolean?, enableStroke: Boolean?) {
         if (isActive == true) {
             if (enableStroke == true) {
-                viewBinding.faceUnityView.a(StickerPresets.ACTIVE_WITH_STROKE)
+                viewBinding.beautyView.a(StickerPresets.ACTIVE_WITH_STROKE)
             } else {
-                viewBinding.faceUnityView.a(StickerPresets.ACTIVE)
+                viewBinding.beautyView.a(StickerPresets.ACTIVE)
             }
         } else {
-            viewBinding.faceUnityView.a(StickerPresets.INACTIVE)
+            viewBinding.beautyView.a(StickerPresets.INACTIVE)
         }
     }
 
@@ -255,7 +255,7 @@ class LiveRoomActivity : ToolbarActivity() {
      * it is already GONE.
      */
     fun dismissBanner() {
-        val loadingView = viewBinding.layoutLoading
+        val loadingView = viewBinding.loadingView
         if (loadingView.getVisibility() != View.GONE) {
             loadingView.setVisibility(View.GONE);
         }
@@ -292,11 +292,11 @@ class LiveRoomActivity : ToolbarActivity() {
             // appear together.
             val fragmentIn = supportFragmentManager.beginTransaction()
             fragmentIn.replace(
-                viewBinding.liveBottom.getId(),
+                viewBinding.previewFrame.getId(),
                 bebuttonFragment!!
             )
             fragmentIn.replace(
-                viewBinding.containerChat.getId(),
+                viewBinding.topFrame.getId(),
                 LiveChatFragment.newInstance(chatRoomId, chatSessionId)
             )
             fragmentIn.commit()
@@ -366,15 +366,15 @@ class LiveRoomActivity : ToolbarActivity() {
         val statusBarNotchHeight = mmkvWithID.getInt("key_notch_height", statusBarHeight)
         // Adds to the existing top padding and resets start, end and bottom to 0. Running this
         // twice would double the offset.
-        viewBinding.liveTop.setPaddingRelative(
+        viewBinding.topView.setPaddingRelative(
             0,
-            viewBinding.liveTop.getPaddingTop() + statusBarNotchHeight,
+            viewBinding.topView.getPaddingTop() + statusBarNotchHeight,
             0,
             0
         )
-        viewBinding.liveRoomPreview.setPaddingRelative(
+        viewBinding.anchorPreview.setPaddingRelative(
             0,
-            viewBinding.liveRoomPreview.getPaddingTop() + statusBarNotchHeight,
+            viewBinding.anchorPreview.getPaddingTop() + statusBarNotchHeight,
             0,
             0
         )
@@ -383,7 +383,7 @@ class LiveRoomActivity : ToolbarActivity() {
         KeyboardChangeListener(
             this
         ) { isKeyboardShowing, keyboardHeight ->
-            viewBinding.liveBottom.setPadding(
+            viewBinding.previewFrame.setPadding(
                 0,
                 0,
                 0,
@@ -421,50 +421,50 @@ class LiveRoomActivity : ToolbarActivity() {
         }
         if (roomType == "ROOM_TYPE_STUDIO") {
             // Studio rooms never show seats, even after preview mode is left.
-            viewBinding.groupSeat.setVisibility(View.GONE)
+            viewBinding.controlGroup.setVisibility(View.GONE)
         }
         val binding = viewBinding
         // Posted so SeatViewLayoutUpdater runs after the seat view has been laid out.
         binding.seatViewAnchor.post(SeatViewLayoutUpdater(binding))
-        viewBinding.liveTop.setRoomType(roomType)
+        viewBinding.topView.setRoomType(roomType)
         // Actions 0, 1 and 2 route to this activity through LiveRoomClickListener; the fourth slot
         // has no action.
-        viewBinding.liveTop.setActions(
+        viewBinding.topView.setActions(
             LiveRoomClickListener(0, this),
             LiveRoomClickListener(1, this),
             LiveRoomClickListener(2, this),
             null
         )
-        ViewUtils.setOnSingleClick(viewBinding.viewClose) {
+        ViewUtils.setOnSingleClick(viewBinding.divider) {
             // Closing the beauty panel hands the controls back to the preview.
-            viewBinding.layoutFaceUnity.setVisibility(View.GONE)
-            viewBinding.liveRoomPreview.showControls()
+            viewBinding.seatLayout.setVisibility(View.GONE)
+            viewBinding.anchorPreview.showControls()
         }
-        ViewUtils.setOnSingleClick(viewBinding.tvApplyList) {
+        ViewUtils.setOnSingleClick(viewBinding.countText) {
             LiveMicUsersDialog.show(supportFragmentManager, liveId.toString(), true)
         }
-        ViewUtils.setOnSingleClick(viewBinding.tvInvite) {
+        ViewUtils.setOnSingleClick(viewBinding.onlineText) {
             val dialog = LiveInviteUsesDialog()
             val bundle = Bundle()
             bundle.putString("id", liveId.toString())
             dialog.setArguments(bundle)
             dialog.show(supportFragmentManager, LiveInviteUsesDialog::class.java.simpleName)
         }
-        ViewUtils.setOnSingleClick(viewBinding.imgBlindProcessIcon) {
+        ViewUtils.setOnSingleClick(viewBinding.giftIcon) {
             val request = JsonEventRequest(requestTag, OwnerBrightMatchEvent::class.java)
             val requestData = request.requestData
             requestData.setRequestUrl(ApiUrls.ownerBrightMatchUrl)
             requestData.addQueryData("liveId", liveId.toString())
             request.enqueue()
         }
-        viewBinding.svgaAnimationView.callback = SvgaAnimationCallback(this)
-        viewBinding.vapAnimationView.setAnimListener(VapAnimationCallback(this))
-        val mountView = viewBinding.svgaAnimationMount
+        viewBinding.effectAnimation.callback = SvgaAnimationCallback(this)
+        viewBinding.animView.setAnimListener(VapAnimationCallback(this))
+        val mountView = viewBinding.giftAnimation
         mountView.callback = MountAnimListener(mountView, this)
         // A private room first asks the host to confirm, because switching to public drops
         // per-minute billing. It then requests ROOM_TAG_PUBLIC directly. Any other tag first asks
         // the server whether a change is allowed.
-        ViewUtils.setOnSingleClick(viewBinding.tvChangeLiveType) {
+        ViewUtils.setOnSingleClick(viewBinding.timeText) {
             val tagBack = viewModel.liveTag.value
             if (tagBack?.tag == "ROOM_TAG_PRIVACY") {
                 LiveNoTitleTipDialog.show(
@@ -513,7 +513,7 @@ class LiveRoomActivity : ToolbarActivity() {
         imViewModel.liveEnter.observe(this, LiveEnterObserver(this))
         // Observers are attached before initLive and initFaceUnity start work that feeds them.
         viewModel.initLive()
-        viewModel.initFaceUnity(viewBinding.faceUnityView)
+        viewModel.initFaceUnity(viewBinding.beautyView)
         // Created last, so it stays null if permission was refused. onDestroy then reports a
         // duration of 0.
         liveSessionTimer = ElapsedTimer(this)
@@ -585,31 +585,31 @@ class LiveRoomActivity : ToolbarActivity() {
      */
     fun setPreviewMode(isPreview: Boolean) {
         if (isPreview) {
-            viewBinding.liveRoomPreview.setVisibility(View.VISIBLE);
-            viewBinding.liveTop.setVisibility(View.GONE);
-            viewBinding.liveBottom.setVisibility(View.GONE);
-            viewBinding.containerChat.setVisibility(View.GONE);
+            viewBinding.anchorPreview.setVisibility(View.VISIBLE);
+            viewBinding.topView.setVisibility(View.GONE);
+            viewBinding.previewFrame.setVisibility(View.GONE);
+            viewBinding.topFrame.setVisibility(View.GONE);
         } else {
-            viewBinding.liveRoomPreview.setVisibility(View.GONE);
-            viewBinding.liveTop.setVisibility(View.VISIBLE);
-            viewBinding.liveBottom.setVisibility(View.VISIBLE);
-            viewBinding.containerChat.setVisibility(View.VISIBLE);
+            viewBinding.anchorPreview.setVisibility(View.GONE);
+            viewBinding.topView.setVisibility(View.VISIBLE);
+            viewBinding.previewFrame.setVisibility(View.VISIBLE);
+            viewBinding.topFrame.setVisibility(View.VISIBLE);
             // Seats go INVISIBLE rather than GONE, so they keep their layout space. The early
             // return means only attach rooms get the activity banner.
             if (roomType != "ROOM_TYPE_ATTACH") {
                 viewBinding.videoView.setVisibility(View.VISIBLE)
-                viewBinding.groupSeat.setVisibility(View.INVISIBLE)
+                viewBinding.controlGroup.setVisibility(View.INVISIBLE)
                 return
             }
             viewBinding.videoView.setVisibility(View.GONE)
-            viewBinding.groupSeat.setVisibility(View.VISIBLE)
-            viewBinding.seatViewAnchor.setIsAnchor(true)
+            viewBinding.controlGroup.setVisibility(View.VISIBLE)
+            viewBinding.seatOne.setIsAnchor(true)
             // The anchor seat starts with no user assigned.
-            viewBinding.seatViewAnchor.setUserId(null)
-            viewBinding.seatViewAudienceLeft.setBg(R.drawable.icon_live_room_male_seat_default)
-            viewBinding.seatViewAudienceRight.setBg(R.drawable.icon_live_room_female_seat_default)
-            viewBinding.seatViewAudienceLeft.setIsAnchor(false)
-            viewBinding.seatViewAudienceRight.setIsAnchor(false)
+            viewBinding.seatOne.setUserId(null)
+            viewBinding.seatTwo.setBg(R.drawable.icon_live_room_male_seat_default)
+            viewBinding.seatThree.setBg(R.drawable.icon_live_room_female_seat_default)
+            viewBinding.seatTwo.setIsAnchor(false)
+            viewBinding.seatThree.setIsAnchor(false)
             // Banner entries come from the remote config key features.activities.liveRoomChat,
             // mapped by RawDataMapper.
             val messages = ViewUtils.mapJsonList(
@@ -622,7 +622,7 @@ class LiveRoomActivity : ToolbarActivity() {
             // The controller is created once; later calls only replace its activity list.
             val defaultBanners = activityBannerController
             if (defaultBanners == null) {
-                val bannerLayout = viewBinding.activityBannerLayout.root
+                val bannerLayout = viewBinding.tabBinding.root
                 // A String copy of the room id that shadows the Int property.
                 val liveId = liveId.toString()
                 this.activityBannerController = BannerController2(this, bannerLayout, messages, "liveRoom", null, liveId);
@@ -640,7 +640,7 @@ class LiveRoomActivity : ToolbarActivity() {
     }
 
     fun setRoomNameOn(v: String?) {
-        viewBinding.layoutLoading.show(v)
+        viewBinding.loadingView.show(v)
     }
 
     fun showExitDialog() {
@@ -684,8 +684,8 @@ class LiveRoomActivity : ToolbarActivity() {
             AnimCache.loadSvga(animData.enterRidingAnimKey).a(ViewUtils::observeOnMain)
                 .a(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
                     ridingAnimShowing = true
-                    viewBinding.svgaAnimationMount.setVisibility(View.VISIBLE);
-                    viewBinding.svgaAnimationMount.setImageDrawable(
+                    viewBinding.giftAnimation.setVisibility(View.VISIBLE);
+                    viewBinding.giftAnimation.setImageDrawable(
                         SVGADrawable(
                             entity,
                             AnimCache.createDynamicEntity(animData.payloads)
@@ -693,18 +693,18 @@ class LiveRoomActivity : ToolbarActivity() {
                     );
                     // A blank or null tip hides the tip strip rather than showing an empty one.
                     if (animData.tipsText().isNullOrBlank()) {
-                        viewBinding.tipsLayout.setVisibility(View.GONE)
+                        viewBinding.contentLayout.setVisibility(View.GONE)
                     } else {
-                        viewBinding.tipsLayout.setVisibility(View.VISIBLE)
-                        viewBinding.tipsText.setText(animData.tipsText() ?: "")
+                        viewBinding.contentLayout.setVisibility(View.VISIBLE)
+                        viewBinding.titleText.setText(animData.tipsText() ?: "")
                     }
-                    viewBinding.svgaAnimationMount.startAnimation()
+                    viewBinding.giftAnimation.startAnimation()
                 }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
     }
 
     fun startGiftAnimation(gift: NormalGift) {
         // Looked up before the branch, but used only when no SVGA exists for the gift.
-        val vapFile = AnimCache.instance.getVapFile(gift, viewBinding.vapAnimationView)
+        val vapFile = AnimCache.instance.getVapFile(gift, viewBinding.animView)
         // Set before the asynchronous load, so no second gift starts while this one is loading.
         animating = true
         // SVGA is preferred; VAP is used only when no SVGA exists for the key.
@@ -714,22 +714,22 @@ class LiveRoomActivity : ToolbarActivity() {
             giftAnimDisposable =
                 AnimCache.loadSvga(gift.giftKey).a(ViewUtils::observeOnMain)
                     .a(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
-                        viewBinding.svgaAnimationView.setVisibility(View.VISIBLE)
-                        viewBinding.svgaAnimationView.setImageDrawable(
+                        viewBinding.effectAnimation.setVisibility(View.VISIBLE)
+                        viewBinding.effectAnimation.setImageDrawable(
                             SVGADrawable(
                                 entity,
                                 AnimCache.createGiftDynamicEntity(gift)
                             )
                         )
-                        viewBinding.svgaAnimationView.startAnimation()
+                        viewBinding.effectAnimation.startAnimation()
                         // Supplication gifts get an extra effect on top of the same SVGA view.
                         if (gift.isSupplicationGift) {
-                            ViewUtils.playSupplicationEffect(viewBinding.svgaAnimationView, gift)
+                            ViewUtils.playSupplicationEffect(viewBinding.effectAnimation, gift)
                         }
                     }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
         } else if (vapFile != null) {
-            viewBinding.vapAnimationView.setVisibility(View.VISIBLE)
-            viewBinding.vapAnimationView.startPlay(vapFile)
+            viewBinding.animView.setVisibility(View.VISIBLE)
+            viewBinding.animView.startPlay(vapFile)
         } else {
             // With no animation resource, the flag is cleared at once, so the next gift is not
             // held up.
@@ -741,10 +741,10 @@ class LiveRoomActivity : ToolbarActivity() {
         // Drops every pending gift, not just the one playing. Riding animations and
         // ridingAnimQueue are left as they are.
         giftQueue.clear()
-        viewBinding.svgaAnimationView.setVisibility(View.GONE);
-        viewBinding.svgaAnimationView.stopAnimation();
-        viewBinding.vapAnimationView.setVisibility(View.GONE);
-        viewBinding.vapAnimationView.stopPlay();
+        viewBinding.effectAnimation.setVisibility(View.GONE);
+        viewBinding.effectAnimation.stopAnimation();
+        viewBinding.animView.setVisibility(View.GONE);
+        viewBinding.animView.stopPlay();
         val f_4 = giftAnimDisposable
         if (f_4 != null) {
             f_4.dispose()

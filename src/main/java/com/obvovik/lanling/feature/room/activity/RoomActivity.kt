@@ -478,7 +478,7 @@ class RoomActivity : ToolbarActivity() {
         }
         controller.timer?.cancel()
         controller.allChannelMessageHelper.reset()
-        controller.viewBinding.auctionAnimLayout.removeAllViews()
+        controller.viewBinding.emojiFrame.removeAllViews()
         controller.auctionRoomInfoViewModel?.auctioneerInfo?.removeObserver(controller.auctioneerObserver)
         controller.auctionRoomInfoViewModel?.auctionedUserInfo?.removeObserver(controller.auctionedUserObserver)
         // Releases the float window whenever this screen dies, so a minimized window does not

@@ -9,14 +9,14 @@ class MicClickListener(private val controller: RoomViewController) : (View) -> U
         controller.room?.run {
             // 自由模式或普通成员直接上麦，其他情况打开麦序列表
             if (roomInfo.micMode == "MIC_MODE_FREEDOM") {
-                controller.updateSeat(controller.roomId, true, null)
+                controller.setSeat(controller.roomId, true, null)
                 return@run
             }
             // Members with the "ordinary" position go straight to a seat; members with any other
             // position, and all non-members, get the mic queue list instead.
             if (selfInfo.role == "member") {
                 if (selfInfo.position == "ordinary") {
-                    controller.updateSeat(controller.roomId, true, null)
+                    controller.setSeat(controller.roomId, true, null)
                     return@run
                 }
                 controller.run { RoomMicQueueDialog.showRoomQueue(activity.supportFragmentManager, roomId) }

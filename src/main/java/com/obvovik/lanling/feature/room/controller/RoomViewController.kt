@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.airbnb.lottie.LottieAnimationView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.opensource.svgaplayer.SVGADrawable
@@ -61,17 +62,17 @@ import app.core.ToastHelper
 import app.config.AnimCache
 import app.databinding.ChatInputBinding
 import app.family.gift.anim.GiftAnimItem
-import app.core.client.feature.room.controller.AnimListener
-import app.core.client.feature.room.controller.AuctionSvgaCallback
-import app.core.client.feature.room.controller.AuctionSvgaErrorCallback
-import app.core.client.feature.room.controller.AuctionSvgaLoadedCallback
-import app.core.client.feature.room.controller.GiftPayloadParser
-import app.core.client.feature.room.controller.InputEditorActionListener
-import app.core.client.feature.room.controller.InputKeyListener
-import app.core.client.feature.room.controller.MountCallback
+import app.room.gift.VapAnimationCallback
+import app.room.gift.SvgaCleanupCallback
+import app.room.gift.RemoveAllViewsConsumer
+import app.room.gift.SvgaLoadConsumer
+import app.room.gift.GiftPayloadMapper
+import app.room.gift.MentionSendEditorListener
+import app.room.gift.MentionDeleteKeyListener
+import app.room.gift.GiftAnimationCallback
 import app.room.gift.RoomBannerTask
 import app.room.gift.RoomEventHandler
-import app.core.client.feature.room.controller.SvgaCallback
+import app.room.gift.MountAnimationCallback
 import app.room.data.TorviLinCheckHelper
 import app.room.data.RtmMessageBuilder
 import app.auction.sync.AuctionBoardPage
@@ -82,30 +83,28 @@ import app.auction.sync.AuctioneerPage
 import app.lantaren.auction.model.AuctionSeatMembers
 import app.lantaren.auction.model.message.EmojiMessage
 import app.lantaren.auction.model.message.LorsaFenMessageBase
-import app.core.client.feature.room.ui.holder.ChatMessageViewHolder
+import app.room.message.RoomTextMessageDelegate
 import app.room.message.TorviLinViewHolder
 import app.room.message.TextGameViewHolder
-import app.core.client.feature.room.ui.holder.extra.BarrageViewHolder
-import app.core.client.feature.room.ui.holder.extra.EmojiViewHolder
-import app.core.client.feature.room.ui.holder.extra.GiftViewHolder
-import app.core.client.feature.room.ui.holder.extra.NoticeViewHolder
+import app.room.chat.message.system.SystemHtmlDelegate
+import app.room.chat.message.system.SystemAnnouncementDelegate
+import app.room.chat.message.system.SystemWelcomeDelegate
+import app.room.chat.message.system.SystemGiftDelegate
 import app.room.viewmodel.AVRoomViewModel
 import app.media.EntrySpecialEffectsHelper
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.font.ApiUrls
-import app.ext.common.util.app
-import app.ext.common.util.bindData
+import app.util.getAppContext
+import app.util.setViewData
 import app.util.disposeAll
-import app.ext.common.utils.disposeAll
-import app.ext.common.util.io2main
+import app.util.transformSingle
 import app.util.newTrackEvent
 import app.util.parseList
 import app.util.putParam
 import app.util.send
 import app.util.setClickListener
-import app.ext.common.utils.parseList
-import app.ext.common.util.setVisibleOrGone
+import app.util.ViewUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import app.request.RequestCallback2
@@ -162,13 +161,13 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
     val audioFocusListener = AudioManager.OnAudioFocusChangeListener { }
 
     val messageAdapter = ListAdapter2<LorsaFenMessageBase>().apply {
-        registerViewType(1, null, ChatMessageViewHolder::class.java, 20)
-        registerViewType(2, null, TextGameViewHolder::class.java, 20)
-        registerViewType(200, null, GiftViewHolder::class.java, 20)
-        registerViewType(600, null, TorviLinViewHolder::class.java, 20)
-        registerViewType(400, null, NoticeViewHolder::class.java, 20)
-        registerViewType(300, null, BarrageViewHolder::class.java, 20)
-        registerViewType(500, null, EmojiViewHolder::class.java, 20)
+        registerViewHolder(1, null, RoomTextMessageDelegate::class.java, 20)
+        registerViewHolder(2, null, TextGameViewHolder::class.java, 20)
+        registerViewHolder(200, null, SystemWelcomeDelegate::class.java, 20)
+        registerViewHolder(600, null, TorviLinViewHolder::class.java, 20)
+        registerViewHolder(400, null, SystemGiftDelegate::class.java, 20)
+        registerViewHolder(300, null, SystemHtmlDelegate::class.java, 20)
+        registerViewHolder(500, null, SystemAnnouncementDelegate::class.java, 20)
     }
 
     private val entrySpecialEffectsHelper: EntrySpecialEffectsHelper by lazy { EntrySpecialEffectsHelper() }
@@ -195,17 +194,17 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
             val notchHeight = mmkv.getInt("key_notch_height", defaultHeight)
             // The inset is added to the existing top padding rather than replacing it. The other
             // sides are set to 0.
-            viewBinding.rootLayout.setPaddingRelative(0, viewBinding.rootLayout.paddingTop + notchHeight, 0, 0)
+            viewBinding.bottomLayout.setPaddingRelative(0, viewBinding.bottomLayout.paddingTop + notchHeight, 0, 0)
         }
 
         // No off-screen item views are kept, so every row scrolling back into view is rebound by
         // the adapter.
-        viewBinding.messageRecyclerview.setItemViewCacheSize(0)
-        viewBinding.messageRecyclerview.adapter = messageAdapter
+        viewBinding.messageList.setItemViewCacheSize(0)
+        viewBinding.messageList.adapter = messageAdapter
 
-        viewBinding.svgaAnimationMount.callback = SvgaCallback(viewBinding.svgaAnimationMount, this)
-        viewBinding.svgaAnimationView.callback = MountCallback(this)
-        viewBinding.vapAnimationView.setAnimListener(AnimListener(this))
+        viewBinding.effectOne.callback = MountAnimationCallback(viewBinding.effectOne, this)
+        viewBinding.effectTwo.callback = GiftAnimationCallback(this)
+        viewBinding.animView.setAnimListener(VapAnimationCallback(this))
 
         updateNewUserGift()
 
@@ -213,7 +212,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
 
         // Asks for short-lived focus on the voice-call stream. The listener ignores focus changes,
         // and a missing audio service just skips the request.
-        val audioService = app().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+        val audioService = getAppContext().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         audioService?.requestAudioFocus(audioFocusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
 
         // Joining runs either way; the argument tells the granted path from the denied one.
@@ -221,26 +220,26 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         val onDenied = RoomJoinRunnable(1, this)
 
         // coroutine launch on the activity's lifecycle scope
-        activity.lifecycleScope.a(CheckPermissionForAudioAction(this, onGranted, onDenied))
+        activity.lifecycleScope.launch { checkPermissionForAudio(onGranted, onDenied) }
 
         viewBinding.rowTwo.setOnClickListener(RoomClickListener(1, this))
-        viewBinding.tvGame.setClickListener(TvGameClickListener(this))
-        viewBinding.followButton.setClickListener(FollowClickListener(this))
-        viewBinding.close.setClickListener(CloseClickListener(this))
-        viewBinding.share.setClickListener(ShareClickListener(this))
-        viewBinding.announcementButton.setClickListener(AnnouncementClickListener(this))
-        viewBinding.setSeatButton.setClickListener(SetSeatClickListener(this))
-        viewBinding.micButton.setClickListener(MicClickListener(this))
-        viewBinding.inputEdit.setOnEditorActionListener(InputEditorActionListener(this))
-        viewBinding.inputEdit.setOnKeyListener(InputKeyListener(this))
-        viewBinding.luckYouButton.setClickListener(LuckYouClickListener(this))
-        viewBinding.giftButton.setClickListener(GiftClickListener(this))
-        viewBinding.newUserGift.setOnClickListener(RoomClickListener(0, this))
-        viewBinding.familyButton.setClickListener(FamilyClickListener(this))
-        viewBinding.ivSendRed.setClickListener(SendRedClickListener(this))
-        viewBinding.chatButton.setClickListener(ChatClickListener(this))
-        viewBinding.onlinePeople.setClickListener(OnlinePeopleClickListener(this))
-        viewBinding.lottieTorviLin.setClickListener(TorviLinClickListener(this))
+        viewBinding.overlayIcon.setClickListener(TvGameClickListener(this))
+        viewBinding.countText.setClickListener(FollowClickListener(this))
+        viewBinding.sendButton.setClickListener(CloseClickListener(this))
+        viewBinding.moreButton.setClickListener(ShareClickListener(this))
+        viewBinding.titleText.setClickListener(AnnouncementClickListener(this))
+        viewBinding.actionText.setClickListener(SetSeatClickListener(this))
+        viewBinding.backIcon.setClickListener(MicClickListener(this))
+        viewBinding.inputEdit.setOnEditorActionListener(MentionSendEditorListener(this))
+        viewBinding.inputEdit.setOnKeyListener(MentionDeleteKeyListener(this))
+        viewBinding.closeIcon.setClickListener(LuckYouClickListener(this))
+        viewBinding.giftLottie.setClickListener(GiftClickListener(this))
+        viewBinding.arrowIcon.setOnClickListener(RoomClickListener(0, this))
+        viewBinding.replyText.setClickListener(FamilyClickListener(this))
+        viewBinding.iconTwo.setClickListener(SendRedClickListener(this))
+        viewBinding.editLayout.setClickListener(ChatClickListener(this))
+        viewBinding.priceText.setClickListener(OnlinePeopleClickListener(this))
+        viewBinding.effectLottie.setClickListener(TorviLinClickListener(this))
     }
 
     /**
@@ -253,16 +252,16 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         val selfSeat = room?.seatList?.firstOrNull { it.user.isSelf }
         val auctionedUser = auctionRoomInfoViewModel.auctionedUserLiveData?.value
         if (auctioneer.user.isSelf) {
-            AVEventDispatcher.instance.setClientPosition("announcer")
-            AVEventDispatcher.instance.setLocalMuted(auctioneer.muteStatus || auctioneer.banVoiceStatus)
+            AVEventDispatcher.setClientPosition("announcer")
+            AVEventDispatcher.setAudioEnabled(auctioneer.muteStatus || auctioneer.banVoiceStatus)
         } else if (auctionedUser?.user?.isSelf == true) {
-            AVEventDispatcher.instance.setClientPosition("announcer")
-            AVEventDispatcher.instance.setLocalMuted(auctionedUser.muteStatus || auctionedUser.banVoiceStatus)
+            AVEventDispatcher.setClientPosition("announcer")
+            AVEventDispatcher.setAudioEnabled(auctionedUser.muteStatus || auctionedUser.banVoiceStatus)
         } else if (selfSeat != null) {
-            AVEventDispatcher.instance.setClientPosition("announcer")
-            AVEventDispatcher.instance.setLocalMuted(selfSeat.muteStatus)
+            AVEventDispatcher.setClientPosition("announcer")
+            AVEventDispatcher.setAudioEnabled(selfSeat.muteStatus)
         } else {
-            AVEventDispatcher.instance.setClientPosition("audience")
+            AVEventDispatcher.setClientPosition("audience")
         }
     }
 
@@ -274,16 +273,16 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         val selfSeat = room?.seatList?.firstOrNull { it.user.isSelf }
         val auctioneer = auctionRoomInfoViewModel.auctioneerLiveData?.value
         if (auctionedUser.user.isSelf) {
-            AVEventDispatcher.instance.setClientPosition("announcer")
-            AVEventDispatcher.instance.setLocalMuted(auctionedUser.muteStatus || auctionedUser.banVoiceStatus)
+            AVEventDispatcher.setClientPosition("announcer")
+            AVEventDispatcher.setAudioEnabled(auctionedUser.muteStatus || auctionedUser.banVoiceStatus)
         } else if (auctioneer?.user?.isSelf == true) {
-            AVEventDispatcher.instance.setClientPosition("announcer")
-            AVEventDispatcher.instance.setLocalMuted(auctioneer.muteStatus || auctioneer.banVoiceStatus)
+            AVEventDispatcher.setClientPosition("announcer")
+            AVEventDispatcher.setAudioEnabled(auctioneer.muteStatus || auctioneer.banVoiceStatus)
         } else if (selfSeat != null) {
-            AVEventDispatcher.instance.setClientPosition("announcer")
-            AVEventDispatcher.instance.setLocalMuted(selfSeat.muteStatus)
+            AVEventDispatcher.setClientPosition("announcer")
+            AVEventDispatcher.setAudioEnabled(selfSeat.muteStatus)
         } else {
-            AVEventDispatcher.instance.setClientPosition("audience")
+            AVEventDispatcher.setClientPosition("audience")
         }
     }
 
@@ -330,13 +329,13 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
             this.room?.let { lantaRenViewModel.updateRoom(it) }
         }
 
-        viewBinding.roomName.text = room.roomInfo.name
-        viewBinding.roomName.isSelected = true
+        viewBinding.tipText.text = room.roomInfo.name
+        viewBinding.tipText.isSelected = true
 
         // The owner seat is only replaced when owner info is present, so an update without it
         // keeps the old owner as the gift target.
         if (room.hasOwnerInfo) {
-            viewBinding.ownerName.text = room.ownerInfo.user.name
+            viewBinding.discountText.text = room.ownerInfo.user.name
             ownerSeat = room.ownerInfo
         }
 
@@ -356,7 +355,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
 
         lantaRenViewModel.updateDownSeatInfo(room.downSeatInfo)
 
-        viewBinding.announcementButton.bindData(room.roomInfo.announcement)
+        viewBinding.titleText.setViewData(room.roomInfo.announcement)
     }
 
     fun updateSelfInfo(selfInfo: SelfInfo) {
@@ -368,23 +367,23 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         // followed update animates too.
         if (selfInfo.follow && followState != 2) {
             followState = 2
-            viewBinding.followButtonAnim.setAnimation("airbnb_loader/voice_room_follow.json")
-            viewBinding.followButtonAnim.visibility = View.VISIBLE
-            viewBinding.followButtonAnim.repeatCount = 0
+            viewBinding.sendLottie.setAnimation("airbnb_loader/voice_room_follow.json")
+            viewBinding.sendLottie.visibility = View.VISIBLE
+            viewBinding.sendLottie.repeatCount = 0
 
-            viewBinding.followButtonAnim.j()
-            viewBinding.followButtonAnim.addAnimatorListener(object : Animator.AnimatorListener {
+            viewBinding.sendLottie.playAnimation()
+            viewBinding.sendLottie.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(p0: Animator) {
                     // The plain button is hidden while the animation runs and restored when it
                     // ends. Otherwise both would show at once.
-                    viewBinding.followButton.visibility = View.INVISIBLE
+                    viewBinding.countText.visibility = View.INVISIBLE
                 }
 
                 override fun onAnimationEnd(p0: Animator) {
-                    viewBinding.followButtonAnim.visibility = View.GONE
-                    viewBinding.followButton.visibility = View.VISIBLE
+                    viewBinding.sendLottie.visibility = View.GONE
+                    viewBinding.countText.visibility = View.VISIBLE
 
-                    viewBinding.followButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, if (selfInfo.follow) com.bellenor.coudui.R.drawable.room_follow_button_icon_follow else 0, 0)
+                    viewBinding.countText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, if (selfInfo.follow) com.bellenor.coudui.R.drawable.room_follow_button_icon_follow else 0, 0)
                 }
 
                 override fun onAnimationCancel(p0: Animator) {
@@ -395,36 +394,36 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
             })
         } else {
             followState = 1
-            viewBinding.followButton.visibility = View.VISIBLE
-            viewBinding.followButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, if (selfInfo.follow) com.bellenor.coudui.R.drawable.room_follow_button_icon_follow else 0, 0)
+            viewBinding.countText.visibility = View.VISIBLE
+            viewBinding.countText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, if (selfInfo.follow) com.bellenor.coudui.R.drawable.room_follow_button_icon_follow else 0, 0)
         }
 
         room?.selfInfo = selfInfo
-        AVEventDispatcher.instance.setClientPosition(selfInfo.positionInfo)
+        AVEventDispatcher.setClientPosition(selfInfo.positionInfo)
         // A followed button shows only its icon; unfollowed shows the follow label and no icon.
-        viewBinding.followButton.text = if (selfInfo.follow) "" else "关注"
-        viewBinding.followButton.isSelected = selfInfo.follow
+        viewBinding.countText.text = if (selfInfo.follow) "" else "关注"
+        viewBinding.countText.isSelected = selfInfo.follow
         // Mute is forced for a voice ban even if the user did not mute themselves. The mic button
         // mirrors the same combined state.
-        AVEventDispatcher.instance.setLocalMuted(selfInfo.muteStatus || selfInfo.banVoiceStatus)
-        viewBinding.micButton.isSelected = selfInfo.muteStatus || selfInfo.banVoiceStatus
+        AVEventDispatcher.setAudioEnabled(selfInfo.muteStatus || selfInfo.banVoiceStatus)
+        viewBinding.backIcon.isSelected = selfInfo.muteStatus || selfInfo.banVoiceStatus
 
-        viewBinding.followButton.bindData(selfInfo.follow)
-        viewBinding.close.bindData(selfInfo)
+        viewBinding.countText.setViewData(selfInfo.follow)
+        viewBinding.sendButton.setViewData(selfInfo)
     }
 
     fun updateNewUserGift() {
         // Exactly one of the new-user gift entry and the normal gift button is shown. A missing or
         // non-boolean config value counts as false.
-        viewBinding.newUserGift.setVisibleOrGone(!(UserExtra.getInstance().extraConfig?.get("newPeopleExclusive") as? Boolean ?: false))
-        viewBinding.giftButton.visibility = if (UserExtra.getInstance().extraConfig?.get("newPeopleExclusive") as? Boolean ?: false) View.INVISIBLE else View.VISIBLE
+        ViewUtils.visibleOrGone(viewBinding.arrowIcon, !(UserExtra.getInstance().extraConfig?.get("newPeopleExclusive") as? Boolean ?: false))
+        viewBinding.giftLottie.visibility = if (UserExtra.getInstance().extraConfig?.get("newPeopleExclusive") as? Boolean ?: false) View.INVISIBLE else View.VISIBLE
     }
 
     /**
      * The room info is reloaded only when the user who joined is the current one. onUserOffline
      * below does the same.
      */
-    override fun onUserJoined(fuid: String) {
+    override fun onUserJoined(fuid: String?) {
         if (UserData.getInstance().isCurrentUser(fuid)) {
             val request = JsonEventRequest(requestTag, RoomEvent::class.java)
             request.requestData.setRequestUrl(ApiUrls.ROOM_INFO)
@@ -469,14 +468,14 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
                         val json = message.attrs
                         if (json != null) {
                             val event = EntrySpecialEffectOrMountEvent(Any(), json)
-                            entrySpecialEffectsHelper.addRoomInEffectOrMount(viewBinding.avRoomBarrageLevelLayout, event)
+                            entrySpecialEffectsHelper.addRoomInEffectOrMount(viewBinding.inputRow, event)
                         }
                     }
                     "roomEnterRidingAnim" -> {
                         message.attrs?.let { RoomEnterRidingEvent(it).post() }
                     }
                     "popupGiftPacket" -> {
-                        activity.lifecycleScope.a(PopupGiftPacketAction(this@RoomViewController, message))
+                        activity.lifecycleScope.launch { showGiftPacketDialog(message) }
                     }
                     "modifyRoomAdministration" -> {
                         val roomJson = message.attrs?.optJson("room")
@@ -497,13 +496,13 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
                         if (UserData.getInstance().isCurrentUser(message.targetUid)) setSeat(roomId, true, null)
                     }
                     "inviteSetSeat" -> {
-                        activity.lifecycleScope.a(InviteSetSeatAction(this@RoomViewController, message))
+                        activity.lifecycleScope.launch { showSeatInviteDialog(message) }
                     }
                     "auctionInviteDownSeat" -> {
                         if (UserData.getInstance().isCurrentUser(message.targetUid)) setSeat(roomId, false, null)
                     }
                     "auctionInviteSetSeat" -> {
-                        activity.lifecycleScope.a(AuctionInviteSetSeatAction(this@RoomViewController, message))
+                        activity.lifecycleScope.launch { showGuestInviteDialog(message) }
                     }
                     "kickOutSeat" -> {
                         if (UserData.getInstance().isCurrentUser(message.targetUid)) setSeat(roomId, false, null)
@@ -578,13 +577,13 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
                     "auctionAddPrice" -> {
                         val key = message.attrs?.optString("key")
                         if (key != null) {
-                            val payloads = parseList(message.attrs?.optJson("payload"), GiftPayloadParser)
+                            val payloads = parseList(message.attrs?.optJson("payload"), GiftPayloadMapper)
                             // Each price bump adds its own SVGA view to the auction layout. The
                             // view is handed to the callbacks, which get it once loading finishes.
                             val svgaView = SVGAImageView(activity)
-                            viewBinding.auctionAnimLayout.addView(svgaView)
-                            svgaView.callback = AuctionSvgaCallback(this, svgaView)
-                            AnimCache.loadSvgaFromFile(key).subscribe(AuctionSvgaLoadedCallback(payloads, svgaView), AuctionSvgaErrorCallback(this))
+                            viewBinding.emojiFrame.addView(svgaView)
+                            svgaView.callback = SvgaCleanupCallback(this, svgaView)
+                            AnimCache.loadSvgaFromFile(key).subscribe(SvgaLoadConsumer(payloads, svgaView), RemoveAllViewsConsumer(this))
                         }
                     }
                     else -> {
@@ -608,12 +607,12 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
                 messageAdapter.items.add(it)
                 // The item is appended and then announced as a single insertion at the last index.
                 // Announcing it before adding it would point past the end of the list.
-                messageAdapter.e(messageAdapter.items.size - 1)
+                messageAdapter.notifyItemInserted(messageAdapter.items.size - 1)
 
                 // Scrolls to the last row, clamped to 0 so an empty or one-item list still gets a
                 // valid position.
                 val itemPosition = if (messageAdapter.itemCount > 1) messageAdapter.itemCount - 1 else 0
-                viewBinding.messageRecyclerview.g(itemPosition)
+                viewBinding.messageList.smoothScrollToPosition(itemPosition)
 
                 // Emoji messages are also shown as a game announcement, on top of their row in the
                 // list.
@@ -679,12 +678,12 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
     fun familyInfoResponseHandler(family: Family) {
         // A blank or missing family name hides the family button. The family is bound either way.
         if (family.name.isNullOrBlank()) {
-            viewBinding.familyButton.visibility = View.GONE
+            viewBinding.replyText.visibility = View.GONE
         } else {
-            viewBinding.familyButton.visibility = View.VISIBLE
-            viewBinding.familyButton.text = "${family.name} > "
+            viewBinding.replyText.visibility = View.VISIBLE
+            viewBinding.replyText.text = "${family.name} > "
         }
-        viewBinding.familyButton.bindData(family)
+        viewBinding.replyText.setViewData(family)
     }
 
     /**
@@ -699,19 +698,21 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         dispatchMessage(builder.build())
     }
 
-    override fun onChatMessage(message: AVRoomMessage) {
+    override fun onMessageSent(message: AVRoomMessage) {
         dispatchMessage(message)
     }
 
-    override fun onRemoteAudioChanged(enabled: Boolean) {
+    override fun onVideoMuteChanged(enabled: Boolean) {
     }
 
-    override fun onLocalAudioChanged(enabled: Boolean) {
+    override fun onAudioMuteChanged(enabled: Boolean) {
     }
 
-    override fun onMicStateChanged(offMic: Boolean) {
+    override fun onClientRoleChanged(position: Int) {
+        // Agora client roles: 1 = broadcaster (on mic), 2 = audience (off mic)
+        val offMic = position != 1
         if (offMic) {
-            viewBinding.micButton.visibility = View.GONE
+            viewBinding.backIcon.visibility = View.GONE
 
             room?.roomInfo?.let {
                 AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioStateEntry("voice_room", "audio_channel" to it.channelId, "on_mic" to false))
@@ -725,7 +726,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
             event.putParam("room_id", roomId)
             event.send()
         } else {
-            viewBinding.micButton.visibility = View.VISIBLE
+            viewBinding.backIcon.visibility = View.VISIBLE
 
             // Marks the moment the user went on mic, used for the exit duration above.
             micStartTime = System.currentTimeMillis()
@@ -736,11 +737,26 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         }
     }
 
-    override fun onFinish(runnable: Runnable) {
+    fun onFinish(runnable: Runnable) {
         activity.finish()
     }
 
-    override fun onLeaveChannel() {
+    override fun restoreAudioState(runnable: Runnable?) {
+    }
+
+    override fun onCallStarted() {
+    }
+
+    override fun onCallEnded() {
+    }
+
+    override fun onUserCallEnded(uid: String) {
+    }
+
+    override fun onEngineMuteChanged(mute: Boolean) {
+    }
+
+    override fun onChannelLeft(channelId: String, status: Int) {
         AudioStateManager.updateCurrentAudioState(null)
         activity.finish()
     }
@@ -756,10 +772,10 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
      * Fetches a fresh token for this room and renews it on the engine. If the fetch fails, the
      * user leaves the channel instead.
      */
-    override fun onTokenWillExpire(token: String) {
+    fun onTokenWillExpire(token: String) {
         val callback = object : RequestCallback2<String> {
             override fun onSuccess(result: String) {
-                AVEventDispatcher.instance.engine?.rtcEngine?.renewToken(result)
+                AVEventDispatcher.engine?.rtcEngine?.renewToken(result)
             }
 
             override fun onError(e: Throwable) {
@@ -778,36 +794,36 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         request.enqueue()
     }
 
-    override fun onJoinChannelSuccess(channelId: String, uid: Int) {
+    override fun onChannelJoined(channelId: String, uid: Int) {
         AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioStateEntry("voice_room", "audio_channel" to channelId))
     }
 
-    override fun onRejoinChannelSuccess(channelId: String, uid: Int) {
+    fun onRejoinChannelSuccess(channelId: String, uid: Int) {
         AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioStateEntry("voice_room", "audio_channel" to channelId))
     }
 
-    override fun onKickedOut() {
+    fun onKickedOut() {
         ToastHelper.getInstance().showToast(com.bellenor.coudui.R.string.room_action_kick_out_room_toast)
 
         activity.finish()
     }
 
-    override fun onUserMuteAudio(fuid: String, muted: Boolean) {
+    override fun onUserMuted(fuid: String, muted: Boolean) {
     }
 
-    override fun onSpeakersChanged(audioVolumeIndicatorMap: Set<String>) {
+    override fun onVolumeIndicator(audioVolumeIndicatorMap: Set<String>) {
         lantaRenViewModel.updateSpeakers(audioVolumeIndicatorMap)
     }
 
-    override fun onOnlineCountChanged(count: Int) {
-        viewBinding.onlinePeople.text = "在线${count}人"
+    fun onOnlineCountChanged(count: Int) {
+        viewBinding.priceText.text = "在线${count}人"
     }
 
     override fun onLocalMuteChanged(muted: Boolean) {
-        viewBinding.micButton.isSelected = muted
+        viewBinding.backIcon.isSelected = muted
     }
 
-    override fun onDurationUpdated(duration: Long) {
+    override fun onTimeChanged(duration: Long) {
         roomDuration = duration
     }
 
@@ -833,16 +849,16 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
 
             AudioStateManager.updateCurrentAudioState(null)
 
-            AVEventDispatcher.instance.setClientPosition("audience")
+            AVEventDispatcher.setClientPosition("audience")
             // The second argument is true when a family exit is pending. In that case the session
             // handler and dispatcher callback are kept; only a plain exit clears them.
-            AVEventDispatcher.instance.engine?.leaveChannel(room.roomInfo.channelId, familyExitEvent != null)
+            AVEventDispatcher.engine?.sendPeerMessage(room.roomInfo.channelId, familyExitEvent != null)
             if (familyExitEvent == null) {
-                val dispatcher = AVEventDispatcher.instance
+                val dispatcher = AVEventDispatcher
                 if (dispatcher.engine != null) {
                     AgoraSession.instance.eventHandler = null
                 }
-                dispatcher.callback = null
+                dispatcher.listener = null
             }
 
             // Both exit actions run after the channel is left, whichever of them is set.
@@ -876,7 +892,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
                 val timeMillis = torviLinGrayBean.redPacketInfo?.canGrabTimestamp!! - System.currentTimeMillis()
                 activity.findViewById<TextView>(R.id.tv_red_paper_time).text = simpleDateFormat.format(timeMillis)
                 activity.findViewById<LinearLayout>(R.id.ll_red_timer).visibility = View.VISIBLE
-                activity.findViewById<LottieAnimationView>(R.id.lottie_red_paper).j()
+                activity.findViewById<LottieAnimationView>(R.id.lottie_red_paper).playAnimation()
                 activity.findViewById<TextView>(R.id.tv_red_paper_time).tag = torviLinGrayBean.redPacketInfo?.id
             }
             redPacketTimer = Timer()
@@ -889,21 +905,21 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
     fun showRoomFragment(roomInfo: RoomInfo) {
         // a(...) adds the fragment to the container, b() commits the transaction
         if (roomInfo.roomGame == "COMMON_GAME") {
-            viewBinding.onlinePeople.visibility = View.GONE
+            viewBinding.priceText.visibility = View.GONE
             val transaction = activity.supportFragmentManager.beginTransaction()
-            transaction.a(viewBinding.containerLayout.id, LantaRenStandardFragment())
-            transaction.b()
+            transaction.add(viewBinding.stickerFrame.id, LantaRenStandardFragment())
+            transaction.commit()
         } else if (roomInfo.roomGame == "AUCTION_GAME") {
-            viewBinding.onlinePeople.visibility = View.VISIBLE
+            viewBinding.priceText.visibility = View.VISIBLE
             val transaction = activity.supportFragmentManager.beginTransaction()
-            transaction.a(viewBinding.containerLayout.id, LantaRenAuctionFragment())
-            transaction.b()
+            transaction.add(viewBinding.stickerFrame.id, LantaRenAuctionFragment())
+            transaction.commit()
         }
     }
 
     fun showLantaRenOwnerLayout() {
         if (room == null) return
-        val positionText = viewBinding.setSeatButton
+        val positionText = viewBinding.actionText
 
         // In free mic mode everyone sees the set-seat label. Otherwise only ordinary members see
         // it, and everyone else sees the waiting count.
@@ -923,9 +939,9 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
     fun updateUnreadCount(count: Int) {
         // Zero or negative hides the badge. Counts above 99 show as 99+, so 150 shows "99+".
         if (count <= 0) {
-            viewBinding.chatButtonCount.visibility = View.GONE
+            viewBinding.sendText.visibility = View.GONE
         } else {
-            val countView = viewBinding.chatButtonCount
+            val countView = viewBinding.sendText
             if (count > 0) {
                 countView.visibility = View.VISIBLE
                 countView.text = if (count > 99) "99+" else count.toString()
@@ -941,13 +957,13 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
      */
     fun releaseAnimations() {
         giftQueue.clear()
-        val svgaView = viewBinding.svgaAnimationView
+        val svgaView = viewBinding.effectTwo
         svgaView.visibility = View.GONE
         // stops the SVGA animation using the view's own clear-after-stop setting
         svgaView.stopAnimation(svgaView.clearsAfterStop)
 
-        viewBinding.vapAnimationView.visibility = View.GONE
-        viewBinding.vapAnimationView.stopPlay()
+        viewBinding.animView.visibility = View.GONE
+        viewBinding.animView.stopPlay()
         giftAnimDisposable?.dispose()
 
         giftPlaying = false
@@ -957,20 +973,20 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         // Any earlier riding animation load is cancelled before the new one starts.
         disposeAll(enterRidingDisposable)
         enterRidingDisposable = AnimCache.loadSvgaFromFile(model.enterRidingAnimKey)
-            .compose { io2main(it) }
+            .compose { transformSingle(it) }
             .subscribe(Consumer<SVGAVideoEntity> { entity ->
                 mountAnimating = true
-                viewBinding.svgaAnimationMount.visibility = View.VISIBLE
-                viewBinding.svgaAnimationMount.setImageDrawable(SVGADrawable(entity, AnimCache.buildPayloadEffect(model.payloads)))
+                viewBinding.effectOne.visibility = View.VISIBLE
+                viewBinding.effectOne.setImageDrawable(SVGADrawable(entity, AnimCache.buildPayloadEffect(model.payloads)))
                 val tips = model.buildTips()
                 // The tips bar is hidden when the item has no tip text.
                 if (tips.isNullOrBlank()) {
-                    viewBinding.tipsLayout.visibility = View.GONE
+                    viewBinding.overlayLayout.visibility = View.GONE
                 } else {
-                    viewBinding.tipsLayout.visibility = View.VISIBLE
-                    viewBinding.tipsText.text = model.buildTips() ?: ""
+                    viewBinding.overlayLayout.visibility = View.VISIBLE
+                    viewBinding.overlayText.text = model.buildTips() ?: ""
                 }
-                viewBinding.svgaAnimationMount.startAnimation()
+                viewBinding.effectOne.startAnimation()
             }, Consumer<Throwable> { it.printStackTrace() })
     }
 
@@ -989,22 +1005,22 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
      * With neither, giftPlaying is reset so later gifts are not queued forever.
      */
     fun showGift(gift: NormalGift) {
-        val giftFile = AnimCache.instance.getGiftFile(gift, viewBinding.vapAnimationView)
+        val giftFile = AnimCache.instance.getGiftFile(gift, viewBinding.animView)
 
         giftPlaying = true
         if (AnimCache.instance.isReady(gift.giftKey)) {
             disposeAll(giftAnimDisposable)
             giftAnimDisposable = AnimCache.loadSvgaFromFile(gift.giftKey)
-                .compose { io2main(it) }
+                .compose { transformSingle(it) }
                 .subscribe(Consumer<SVGAVideoEntity> {
-                    viewBinding.svgaAnimationView.visibility = View.VISIBLE
-                    viewBinding.svgaAnimationView.setImageDrawable(SVGADrawable(it, AnimCache.buildEffect(gift)))
-                    viewBinding.svgaAnimationView.startAnimation()
-                    if (gift.isSupplicationGift()) viewBinding.svgaAnimationView.bindData(gift)
+                    viewBinding.effectTwo.visibility = View.VISIBLE
+                    viewBinding.effectTwo.setImageDrawable(SVGADrawable(it, AnimCache.buildEffect(gift)))
+                    viewBinding.effectTwo.startAnimation()
+                    if (gift.isSupplicationGift()) viewBinding.effectTwo.setViewData(gift)
                 }, Consumer<Throwable> { it.printStackTrace() })
         } else if (giftFile != null) {
-            viewBinding.vapAnimationView.visibility = View.VISIBLE
-            viewBinding.vapAnimationView.startPlay(giftFile)
+            viewBinding.animView.visibility = View.VISIBLE
+            viewBinding.animView.startPlay(giftFile)
         } else {
             giftPlaying = false
         }

@@ -1,0 +1,53 @@
+package com.obvovik.lanling.feature.room.controller
+
+import android.view.View
+import app.feature.redpacket.RedPacketSendDialogFragment
+import app.room.data.TorviLinCheckHelper
+import app.util.ViewUtils
+import com.obvovik.lanling.feature.family.luckyou.fragment.LuckYouDialogFragment
+import com.obvovik.lanling.feature.family.model.Family
+import com.obvovik.lanling.router.Router
+
+/*
+ * Click handlers of the voice room's bottom and top bars, one per button RoomViewController binds.
+ */
+
+/** The set-seat button: the same choice as the mic button (free mode or ordinary member: seat; else queue). */
+class SetSeatClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    private val micClick = MicClickListener(controller)
+
+    override fun onClick(v: View) {
+        micClick.invoke(v)
+    }
+}
+
+/** The red packet lottie: checks the packet whose id showRedPacketCountdown put on the countdown text. */
+class TorviLinClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val id = ViewUtils.getTag(controller.viewBinding.subtitleText) as? String ?: return
+        TorviLinCheckHelper.checkRedPacket(controller.requestTag, id)
+    }
+}
+
+/** The family button: opens the family bound to it by familyInfoResponseHandler. */
+class FamilyClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val family = ViewUtils.getTag(v) as? Family ?: return
+        Router.instance.openFamily(family.chatId, family.id, "room")
+    }
+}
+
+/** The send-red-packet button: opens the red packet dialog for this room. */
+class SendRedClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        RedPacketSendDialogFragment.show(controller.activity.supportFragmentManager, controller.roomId)
+    }
+}
+
+/** The luck-you button: opens the luck-you dialog for this room. */
+class LuckYouClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        LuckYouDialogFragment.newInstance("room", controller.roomId)
+            .show(controller.activity.supportFragmentManager, LuckYouDialogFragment.TAG)
+    }
+}
