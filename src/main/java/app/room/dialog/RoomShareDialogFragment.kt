@@ -31,7 +31,7 @@ class RoomShareDialogFragment : BaseBottomDialogFragment() {
      * Passed as both container and tag of the share request, so the handler bound below receives
      * the reply meant for this dialog.
      */
-    private val lock = Any()
+    val lock = Any()
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         viewBinding.myFamily.clicks {

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.torvilin
 
 import android.view.View
-import app.feature.redpacket.NewRedPacketOpenDialogFragment
+import app.feature.redpacket.RedPacketOpenDialogFragment as NewRedPacketOpenDialogFragment
 import com.obvovik.base.model.User
 import com.obvovik.lanling.event.family.redpacket.OpenRedPacketButtonClickEvent
 import com.obvovik.lanling.event.torvilin.TorviLinOpenResultEvent

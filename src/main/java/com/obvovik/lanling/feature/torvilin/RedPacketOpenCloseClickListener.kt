@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.torvilin
 
 import android.view.View
-import app.feature.redpacket.NewRedPacketOpenDialogFragment
+import app.feature.redpacket.RedPacketOpenDialogFragment as NewRedPacketOpenDialogFragment
 
 /**
  * Dismissing with state loss allowed avoids an exception after state is saved.

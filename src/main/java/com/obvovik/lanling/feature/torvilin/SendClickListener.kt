@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.torvilin
 import android.view.View
 import android.widget.EditText
 import app.core.ToastHelper
-import app.feature.redpacket.NewRedPacketSendDialogFragment
+import app.feature.redpacket.RedPacketSendDialogFragment as NewRedPacketSendDialogFragment
 import app.font.ApiUrls
 import app.net2.RequestBuilder
 import com.obvovik.lanling.R

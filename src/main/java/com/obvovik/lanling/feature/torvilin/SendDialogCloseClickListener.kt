@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.torvilin
 
 import android.view.View
-import app.feature.redpacket.NewRedPacketSendDialogFragment
+import app.feature.redpacket.RedPacketSendDialogFragment as NewRedPacketSendDialogFragment
 
 /**
  * Dismissing with state loss allowed avoids an exception after state is saved.

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.torvilin
 import android.os.Bundle
 import android.view.View
 import app.feature.redpacket.NewRedPacketDetailDialog
-import app.feature.redpacket.NewRedPacketOpenDialogFragment
+import app.feature.redpacket.RedPacketOpenDialogFragment as NewRedPacketOpenDialogFragment
 
 internal class ShowRedPacketDetailClickListener(
     private val owner: NewRedPacketOpenDialogFragment

@@ -250,7 +250,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
      */
     val auctioneerObserver = Observer<AuctioneerPage> { auctioneer ->
         val selfSeat = room?.seatList?.firstOrNull { it.user.isSelf }
-        val auctionedUser = auctionRoomInfoViewModel.auctionedUserLiveData?.value
+        val auctionedUser = auctionRoomInfoViewModel.auctionedUserInfo.value
         if (auctioneer.user.isSelf) {
             AVEventDispatcher.setClientPosition("announcer")
             AVEventDispatcher.setAudioEnabled(auctioneer.muteStatus || auctioneer.banVoiceStatus)
@@ -271,7 +271,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
      */
     val auctionedUserObserver = Observer<AuctionedUserPage> { auctionedUser ->
         val selfSeat = room?.seatList?.firstOrNull { it.user.isSelf }
-        val auctioneer = auctionRoomInfoViewModel.auctioneerLiveData?.value
+        val auctioneer = auctionRoomInfoViewModel.auctioneerInfo.value
         if (auctionedUser.user.isSelf) {
             AVEventDispatcher.setClientPosition("announcer")
             AVEventDispatcher.setAudioEnabled(auctionedUser.muteStatus || auctionedUser.banVoiceStatus)
@@ -627,7 +627,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         val handler = auctionRoomInfoViewModel.auctionSyncHandler ?: return
         if ("action" != message.type) return
         if ("auctionSync" == message.subtype) {
-            handler.viewModel.loadAuctionAllInfo()
+            handler.viewModel.getAuctionAllInfo()
             return
         }
         val subType = message.subtype ?: return

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.room.fragment
 
 import android.view.View
 import app.font.ApiUrls
-import app.room.dialog.RoomShareBottomDialogFragment
+import app.room.dialog.RoomShareDialogFragment as RoomShareBottomDialogFragment
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.ShareRoomResultEvent
 import app.util.ViewUtils

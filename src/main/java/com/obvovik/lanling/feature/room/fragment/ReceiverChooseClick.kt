@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.room.fragment
 
 import android.content.Intent
 import android.view.View
-import app.room.dialog.RoomShareBottomDialogFragment
+import app.room.dialog.RoomShareDialogFragment as RoomShareBottomDialogFragment
 import com.obvovik.lanling.feature.room.activity.RoomShareReceiverChooseActivity
 import com.obvovik.lanling.router.Router
 

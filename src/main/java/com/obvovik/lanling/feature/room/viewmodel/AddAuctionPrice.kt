@@ -28,7 +28,7 @@ suspend fun addAuctionPrice(roomId: String, count: Int): AddPriceResult? =
                 override fun processOriginData(data: Any?): Any? {
                     // The response is read as BaseResponse and turned back into JSON.
                     // IgnoreNotMatch makes fastjson skip fields AddPriceResult lacks.
-                    val result: BaseResponse = CommonHelper.parseJsonData(data as JsonData, "originData", BaseResponse::class.java) as BaseResponse
+                    val result: BaseResponse<*> = CommonHelper.parseJsonData(data as JsonData, "originData", BaseResponse::class.java) as BaseResponse<*>
                     val jsonData = CommonHelper.responseToJson(result)
                     return JSON.parseObject(
                         jsonData,

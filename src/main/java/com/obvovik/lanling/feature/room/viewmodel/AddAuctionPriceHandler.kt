@@ -9,7 +9,7 @@ class AddAuctionPriceHandler(private var viewModel: AuctionRoomInfoViewModel) : 
         if(p1.result == false){
             ToastHelper.getInstance().showToast(p1.msg, true)   
         } else {
-            viewModel.count.b(p1.count)
+            viewModel.count.value = p1.count
         }
     }
 }

@@ -76,10 +76,10 @@ class AuctionRoomInfoViewModel : ViewModel() {
      * round", step "bidding" keeps it and step "result" replaces it.
      */
     fun applySyncPackage(syncPackage: AuctionPageBase) {
-        if(message.a().isNullOrBlank()){
-            message.b(syncPackage.step)
-        }else if(!message.a().orEmpty().contains(syncPackage.step)){
-            message.b(syncPackage.step)
+        if(message.value.isNullOrBlank()){
+            message.value = syncPackage.step
+        }else if(!message.value.orEmpty().contains(syncPackage.step)){
+            message.value = syncPackage.step
         }
     }
 
@@ -164,7 +164,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
                     .addQueryData("boothType", type)
                     .setRequestHandler(object : RequestCallback2<Any?, Any?> {
                         override fun processOriginData(data: Any?): Any? {
-                            val result: BaseResponse = CommonHelper.parseJsonData(data as JsonData, "originData", BaseResponse::class.java) as BaseResponse
+                            val result: BaseResponse<*> = CommonHelper.parseJsonData(data as JsonData, "originData", BaseResponse::class.java) as BaseResponse<*>
                             val jsonData = CommonHelper.responseToJson(result)
                             return JSON.parseObject(
                                 jsonData,

@@ -30,7 +30,7 @@ suspend fun confirmUserAuctionPrice(roomId: String, content: String, times: Stri
                 override fun processOriginData(data: Any?): Any? {
                     // Read as BaseResponse, re-serialized, then parsed into SimpleResult.
                     // IgnoreNotMatch ignores fields the class does not declare.
-                    val result: BaseResponse = CommonHelper.parseJsonData(data as JsonData, "originData", BaseResponse::class.java) as BaseResponse
+                    val result: BaseResponse<*> = CommonHelper.parseJsonData(data as JsonData, "originData", BaseResponse::class.java) as BaseResponse<*>
                     val jsonData = CommonHelper.responseToJson(result)
                     return JSON.parseObject(
                         jsonData,

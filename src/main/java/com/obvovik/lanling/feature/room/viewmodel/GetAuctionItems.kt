@@ -25,7 +25,7 @@ suspend fun getAuctionItems(): AuctionItem? =
                 override fun processOriginData(data: Any?): Any? {
                     // Read as BaseResponse, re-serialized, then parsed. IgnoreNotMatch skips
                     // fields AuctionItem lacks.
-                    val result: BaseResponse = CommonHelper.parseJsonData(data as JsonData, "originData", BaseResponse::class.java) as BaseResponse
+                    val result: BaseResponse<*> = CommonHelper.parseJsonData(data as JsonData, "originData", BaseResponse::class.java) as BaseResponse<*>
                     val jsonData = CommonHelper.responseToJson(result)
                     return JSON.parseObject(
                         jsonData,

@@ -27,7 +27,7 @@ suspend fun refreshAuction(roomId: String): SimpleResult? =
                 override fun processOriginData(data: Any?): Any? {
                     // Read as BaseResponse, re-serialized, then parsed. IgnoreNotMatch skips
                     // unknown fields instead of failing.
-                    val result: BaseResponse = CommonHelper.parseJsonData(data as JsonData, "originData", BaseResponse::class.java) as BaseResponse
+                    val result: BaseResponse<*> = CommonHelper.parseJsonData(data as JsonData, "originData", BaseResponse::class.java) as BaseResponse<*>
                     val jsonData = CommonHelper.responseToJson(result)
                     return JSON.parseObject(
                         jsonData,

@@ -327,12 +327,12 @@ class LantaRenAuctionFragment : BaseFragment2() {
         super.onAttach(context)
         // Observers are registered on attach and removed in onDestroy, not onDestroyView, so they
         // outlive the view between those two calls.
-        lantaRenViewModel.attachRoom().a(roomObserver)
-        lantaRenViewModel.attachGameAnnouncerEvent().a(announcerObserver)
-        lantaRenViewModel.attachOnlineUserIds().a(speakingObserver)
-        auctionRoomInfoViewModel.auctioneerInfo.a(auctioneerObserver)
-        auctionRoomInfoViewModel.mode.a(auctionRoleObserver)
-        auctionRoomInfoViewModel.message.a(stageObserver)
+        lantaRenViewModel.attachRoom().observeForever(roomObserver)
+        lantaRenViewModel.attachGameAnnouncerEvent().observeForever(announcerObserver)
+        lantaRenViewModel.attachOnlineUserIds().observeForever(speakingObserver)
+        auctionRoomInfoViewModel.auctioneerInfo.observeForever(auctioneerObserver)
+        auctionRoomInfoViewModel.mode.observeForever(auctionRoleObserver)
+        auctionRoomInfoViewModel.message.observeForever(stageObserver)
     }
 
     override fun onCreateView(
@@ -343,12 +343,12 @@ class LantaRenAuctionFragment : BaseFragment2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        lantaRenViewModel.attachRoom().b(roomObserver)
-        lantaRenViewModel.attachGameAnnouncerEvent().b(announcerObserver)
-        lantaRenViewModel.attachOnlineUserIds().b(speakingObserver)
-        auctionRoomInfoViewModel.auctioneerInfo.b(auctioneerObserver)
-        auctionRoomInfoViewModel.mode.b(auctionRoleObserver)
-        auctionRoomInfoViewModel.message.b(stageObserver)
+        lantaRenViewModel.attachRoom().removeObserver(roomObserver)
+        lantaRenViewModel.attachGameAnnouncerEvent().removeObserver(announcerObserver)
+        lantaRenViewModel.attachOnlineUserIds().removeObserver(speakingObserver)
+        auctionRoomInfoViewModel.auctioneerInfo.removeObserver(auctioneerObserver)
+        auctionRoomInfoViewModel.mode.removeObserver(auctionRoleObserver)
+        auctionRoomInfoViewModel.message.removeObserver(stageObserver)
     }
 
     override fun onDestroyView() {
