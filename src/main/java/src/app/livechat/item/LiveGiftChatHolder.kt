@@ -17,7 +17,7 @@ import app.text.span.GradientTextSpan
 import app.ui.common.UserCache
 import app.util.bind
 import app.util.getAppContext
-import app.util.getColorWithId
+import app.util.getColorById
 import com.bellenor.coudui.R
 
 /**
@@ -74,12 +74,12 @@ class LiveGiftChatHolder : BaseItemViewHolder<Any?>() {
         val color =
             if ("gold".equals(data.nicknameColor)) {
                 GradientTextSpan(
-                    getColorWithId(R.color.gold_name_start),
-                    getColorWithId(R.color.gold_name_end)
+                    getColorById(R.color.gold_name_start),
+                    getColorById(R.color.gold_name_end)
                 )
             } else {
                 ForegroundColorSpan(
-                    getColorWithId(R.color.chatroom_message_highlight)
+                    getColorById(R.color.chatroom_message_highlight)
                 )
             }
         // Exclusive bounds keep text appended later from taking this colour.
@@ -96,12 +96,12 @@ class LiveGiftChatHolder : BaseItemViewHolder<Any?>() {
         val toColor =
             if ("gold".equals("")) {
                 GradientTextSpan(
-                    getColorWithId(R.color.gold_name_start),
-                    getColorWithId(R.color.gold_name_end)
+                    getColorById(R.color.gold_name_start),
+                    getColorById(R.color.gold_name_end)
                 )
             } else {
                 ForegroundColorSpan(
-                    getColorWithId(R.color.chatroom_message_highlight)
+                    getColorById(R.color.chatroom_message_highlight)
                 )
             }
 
@@ -119,7 +119,7 @@ class LiveGiftChatHolder : BaseItemViewHolder<Any?>() {
                 .append("  ").toString()
         )
         spannableStringBuilder.setSpan(
-            ForegroundColorSpan(getColorWithId(R.color.colorDanMuHint)),
+            ForegroundColorSpan(getColorById(R.color.colorDanMuHint)),
             giftStart, spannableStringBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
@@ -143,7 +143,7 @@ class LiveGiftChatHolder : BaseItemViewHolder<Any?>() {
             // span in turn.
             spannableStringBuilder.append(" ， ")
             spannableStringBuilder.setSpan(
-                ForegroundColorSpan(getColorWithId(R.color.colorDanMuHint)),
+                ForegroundColorSpan(getColorById(R.color.colorDanMuHint)),
                 separatorStart,
                 spannableStringBuilder.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -152,7 +152,7 @@ class LiveGiftChatHolder : BaseItemViewHolder<Any?>() {
             val rewardStart = spannableStringBuilder.length
             spannableStringBuilder.append("获得")
             spannableStringBuilder.setSpan(
-                ForegroundColorSpan(getColorWithId(R.color.chatroom_message_highlight)),
+                ForegroundColorSpan(getColorById(R.color.chatroom_message_highlight)),
                 rewardStart,
                 spannableStringBuilder.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -164,7 +164,7 @@ class LiveGiftChatHolder : BaseItemViewHolder<Any?>() {
             // would show.
             spannableStringBuilder.append(data.giftInfo.optString("drawCoin") + "金币")
             spannableStringBuilder.setSpan(
-                ForegroundColorSpan(getColorWithId(R.color.colorDanMuHint)),
+                ForegroundColorSpan(getColorById(R.color.colorDanMuHint)),
                 rewardAmountStart,
                 spannableStringBuilder.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -174,7 +174,7 @@ class LiveGiftChatHolder : BaseItemViewHolder<Any?>() {
             val rewardTextStart = spannableStringBuilder.length
             spannableStringBuilder.append("奖励   ")
             spannableStringBuilder.setSpan(
-                ForegroundColorSpan(getColorWithId(R.color.chatroom_message_highlight)),
+                ForegroundColorSpan(getColorById(R.color.chatroom_message_highlight)),
                 rewardTextStart,
                 spannableStringBuilder.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -15,7 +15,7 @@ import app.image.AvatarBinder
 import app.text.span.GradientTextSpan
 import app.ui.common.UserSession
 import app.util.bind
-import app.util.getColorWithId
+import app.util.getColorById
 import com.obvovik.lanling.view.span.URLSpanApp
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.RequestData
@@ -49,11 +49,11 @@ internal class LiveTextChatHolder : ChatItemDataHolder() {
         val style = with(data) {
             if ("gold".equals(nicknameColor))
                 GradientTextSpan(
-                    getColorWithId(R.color.gold_name_start),
-                    getColorWithId(R.color.gold_name_end)
+                    getColorById(R.color.gold_name_start),
+                    getColorById(R.color.gold_name_end)
                 )
             else
-                ForegroundColorSpan(getColorWithId(R.color.chatroom_message_highlight)) as CharacterStyle
+                ForegroundColorSpan(getColorById(R.color.chatroom_message_highlight)) as CharacterStyle
         }
         // The span covers the name plus one character after it, so spanStart must point at the
         // name and the text must hold at least that many characters, or setSpan throws.

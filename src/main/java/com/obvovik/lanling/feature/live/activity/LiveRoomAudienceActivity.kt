@@ -265,13 +265,13 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                         // it is created.
                         parameters.set(NERtcParameters.KEY_PUBLISH_SELF_STREAM, true)
                         NERtcEx.getInstance().setParameters(parameters)
-                        LiveManager.getInstance().initEngine().apply {
+                        LiveManager.instance.initEngine().apply {
                             InstanceHolder.instance()?.start()
                         }
                     }
                     // Engine setup must happen after initEngine has run on the IO dispatcher; the
                     // lambda returns 0 as its result.
-                    LiveManager.getInstance().withEngine {
+                    LiveManager.instance.withEngine {
                         setChannelProfile(1)
                         enableLocalAudio(true)
                         enableLocalVideo(true)
@@ -307,7 +307,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                             // onDestroy clears the flag before releasing the engine so no late
                             // frame is rendered after teardown.
                             if (activity.faceUnityEnabled) {
-                                frame.textureId = LiveManager.getInstance().renderFrame(
+                                frame.textureId = LiveManager.instance.renderFrame(
                                     frame.data,
                                     frame.textureId,
                                     frame.width,
@@ -331,7 +331,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                     // initViews only runs once the engine is up, so the pager, adapter and mission
                     // request all depend on a successful engine start; a failed start closes the
                     // screen.
-                    if (!LiveManager.getInstance().isInitialized()) {
+                    if (!LiveManager.instance.isInitialized()) {
                         ToastHelper.getInstance().showToast("直播模块初始化失败", true)
                         finish()
                     } else {
@@ -510,7 +510,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
         viewBinding.rootLayout.removeCallbacks(hideGuideRunnable)
         LiveRoomFloatWindowManager.getInstance().release()
         faceUnityEnabled = false
-        LiveManager.getInstance().releaseEngine()
+        LiveManager.instance.releaseEngine()
         viewBinding.viewPager.unregisterOnPageChangeCallback(pageChangeListener)
         AudioStateManager.updateCurrentAudioState(null)
     }

@@ -223,7 +223,7 @@ class LiveBottomInputFragment: BaseFragment2(), LifecycleEventObserver {
             // muteLocalAudioStream is passed the selection state before the flip, so a selected
             // (muted) button unmutes and vice versa, and the button then flips to match.
             if (value.result) {
-                LiveManager.getInstance().withEngine { engine: NERtcEx ->
+                LiveManager.instance.withEngine { engine: NERtcEx ->
                     engine.muteLocalAudioStream(fragment.binding.btnMic.isSelected)
                 }
                 fragment.binding.btnMic.isSelected = !fragment.binding.btnMic.isSelected

@@ -349,7 +349,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         requestData.setRequestUrl(ApiUrls.LIVE_LEAVE_URL)
         requestData.addQueryData("liveId", liveId)
         request.enqueue()
-        LiveManager.getInstance().removeCallback(viewModel.rtcCallback)
+        LiveManager.instance.removeCallback(viewModel.rtcCallback)
         viewModel.leaveChannel()
         viewBinding.liveTexture.releaseSurface()
         viewModel.releasePlayer()
@@ -489,7 +489,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         }
         this.bannerView?.refresh()
         AppEventBus.bindContainerAndHandler(this, LiveRoomEventHandler(this))
-        val manager = LiveManager.getInstance()
+        val manager = LiveManager.instance
         val callback = viewModel.rtcCallback
         manager.callbacks().add(callback)
         viewModel.onlineInfo.observe(viewLifecycleOwner, OnlineInfoObserver(this))

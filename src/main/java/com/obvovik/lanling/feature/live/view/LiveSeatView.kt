@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.common.UserData
 import app.databinding.LiveSeatViewBinding
-import app.core.main.util.delegate.lazyBinding
+
 import app.util.click
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -43,7 +43,7 @@ class LiveSeatView @JvmOverloads constructor(
     var user: User? = null
     val requestTag = Any()
 
-    val viewBinding by lazyBinding {
+    val viewBinding by lazy {
         LiveSeatViewBinding.bind(
             LayoutInflater.from(context).inflate(R.layout.view_live_seat_action, this, false)
                 .also { addView(it) }
@@ -136,7 +136,7 @@ class LiveSeatView @JvmOverloads constructor(
         viewBinding.apply {
             ivBg.visibility = View.GONE
             groupUserAction.visibility = View.VISIBLE
-            val requestOptions = RequestOptions.c()
+            val requestOptions = RequestOptions.circleCropTransform()
             Glide.with(context).load(seatUserInfo.avatar).apply(requestOptions).into(ivAvatar)
             tvName.text = seatUserInfo.name
             // For example, age 25 with city "Beijing" gives "25岁  |  Beijing". A null or blank
@@ -166,10 +166,10 @@ class LiveSeatView @JvmOverloads constructor(
             // A null id or the signed-in user's own id renders the local camera. Any other id
             // renders that remote stream.
             if (user != null && user.toString() != UserData.getInstance().userId) {
-                val liveManager = LiveManager.getInstance()
+                val liveManager = LiveManager.instance
                 liveManager.setupRemoteVideo(videoView, user)
             } else {
-                val liveManager = LiveManager.getInstance()
+                val liveManager = LiveManager.instance
                 liveManager.setupLocalVideo(videoView)
             }
         }
@@ -191,7 +191,7 @@ class LiveSeatView @JvmOverloads constructor(
         // Only for the signed-in user is the engine's local audio stream muted to match, and
         // LiveMicUpdateEvent posted. Other seats change only the icon.
         if (muteInfo.id.toString() == UserData.getInstance().userId) {
-            val liveManager = LiveManager.getInstance()
+            val liveManager = LiveManager.instance
             liveManager.withEngine { muteLocalAudioStream(close) }
             LiveMicUpdateEvent(true, close).post()
         }

@@ -22,23 +22,23 @@ suspend fun initLive(model: LiveRoomViewModel) {
 
         // The parameters are set and the callbacks registered before initEngine, so the engine
         // starts with self-stream publishing on.
-        val manager = LiveManager.getInstance()
+        val manager = LiveManager.instance
         val parameters = NERtcParameters()
         parameters.set(NERtcParameters.KEY_PUBLISH_SELF_STREAM, true)
         NERtcEx.getInstance().setParameters(parameters)
-        LiveManager.getInstance().callbacks.register(model.rtcCallback.value)
-        LiveManager.getInstance().initEngine()
+        LiveManager.instance.callbacks.register(model.rtcCallback.value)
+        LiveManager.instance.initEngine()
 
         System.currentTimeMillis()
     }
 
-    LiveManager.getInstance()
+    LiveManager.instance
     val session = AgoraSession.NONE
     val renderer = InstanceHolder.getInstance().renderer()
     renderer?.prepare()
     // This runs only after the withContext block returns, so the engine is initialised before it
     // is configured here.
-    LiveManager.getInstance().withEngine {
+    LiveManager.instance.withEngine {
         it.setChannelProfile(1)
         it.enableLocalAudio(true)
         it.enableLocalVideo(true)
@@ -66,7 +66,7 @@ suspend fun initLive(model: LiveRoomViewModel) {
                 // With autoPlay, the frame's texture is replaced by the rendered one, and an OES
                 // frame is relabelled as RGB.
                 if (model.autoPlay) {
-                    frame.textureId = LiveManager.getInstance().renderFrame(frame.data, frame.textureId, frame.width, frame.height, 2)
+                    frame.textureId = LiveManager.instance.renderFrame(frame.data, frame.textureId, frame.width, frame.height, 2)
                     if (frame.format == NERtcVideoFrame.Format.TEXTURE_OES) {
                         frame.format = NERtcVideoFrame.Format.TEXTURE_RGB
                     }

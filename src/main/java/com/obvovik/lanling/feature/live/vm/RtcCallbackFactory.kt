@@ -156,7 +156,7 @@ class RtcCallbackFactory(
 
         override fun onUserAudioStart(uid: Long) {
             // Remote audio is subscribed as soon as a user starts sending it.
-            LiveManager.getInstance().withEngine { it.subscribeRemoteAudioStream(uid, true) }
+            LiveManager.instance.withEngine { it.subscribeRemoteAudioStream(uid, true) }
         }
 
         override fun onUserJoined(uid: Long) {
@@ -168,7 +168,7 @@ class RtcCallbackFactory(
         }
 
         override fun onUserVideoStart(uid: Long, maxProfile: Int) {
-            LiveManager.getInstance().withEngine {
+            LiveManager.instance.withEngine {
                 // Remote video is always subscribed at the high stream type.
                 it.subscribeRemoteVideoStream(uid, NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeHigh, true)
             }

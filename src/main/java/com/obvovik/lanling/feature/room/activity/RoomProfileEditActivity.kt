@@ -70,15 +70,15 @@ class RoomProfileEditActivity : ToolbarActivity() {
         val selectTag = tagAdapter.items.firstOrNull { it.isSelected }
         val selectTagText = selectTag?.name
         val model = modelAdapter.items.firstOrNull { it.enabled }?.model?.type
-        val name = viewBinding.editNameText.text.toString().trim()
-        val announcement = viewBinding.editAnnouncementText.text.toString().trim()
-        val isFreeMode = viewBinding.freeModeSwitch.isChecked
-        val isSecret = viewBinding.voiceStatusSwitch.isChecked
+        val name = viewBinding.nameInput.text.toString().trim()
+        val announcement = viewBinding.descriptionInput.text.toString().trim()
+        val isFreeMode = viewBinding.enableSwitch.isChecked
+        val isSecret = viewBinding.visibilitySwitch.isChecked
         // A name made only of spaces is trimmed to empty here. The field is then cleared so the
         // user sees it is empty.
         if (name.isBlank() || name.isEmpty()) {
             ToastHelper.getInstance().showToast("请完善房间信息", true)
-            viewBinding.editNameText.setText("")
+            viewBinding.nameInput.setText("")
             return
         }
         if (selectTagText.isNullOrBlank() || announcement.isEmpty()) {
@@ -96,7 +96,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
         ).apply {
             // The cover URL is read back from the view tag that loadCover set. It stays null if no
             // cover was ever loaded or uploaded.
-            val coverUrl = ViewUtils.getTag(viewBinding.cover) as String?
+            val coverUrl = ViewUtils.getTag(viewBinding.coverImage) as String?
             requestData.setRequestUrl(ApiUrls.ROOM_EDIT_PROFILE)
             requestData.addQueryData("tag", selectTagText)
             requestData.addQueryData("name", name)
@@ -115,12 +115,12 @@ class RoomProfileEditActivity : ToolbarActivity() {
      * and tags have both arrived.
      */
     private fun initBind() {
-        ViewUtils.setOnClick(viewBinding.cover) {
+        ViewUtils.setOnClick(viewBinding.coverImage) {
             // 11 marks this screen as the selector caller. The MediaSelectorResultEvent handler
             // ignores any other fromType.
             MediaSelector.getInstance().open(true, 11)
         }
-        ViewUtils.setOnClick(viewBinding.nameRandomButton) {
+        ViewUtils.setOnClick(viewBinding.statusText) {
             // The tag comes from the currently selected room tag, so nothing is requested until a
             // tag is known.
             val roomTag = ViewUtils.getTag(it) as String?
@@ -132,7 +132,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
                 }
             }
         }
-        ViewUtils.setOnClick(viewBinding.submitButton) {
+        ViewUtils.setOnClick(viewBinding.saveButton) {
             editRoom()
         }
     }
@@ -186,7 +186,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
 
           @Subscribe(threadMode = ThreadMode.MAIN)
           fun onEvent(event: RoomRandomNameEvent) {
-              viewBinding.editNameText.setText(event.name)
+              viewBinding.nameInput.setText(event.name)
           }
 
           @Subscribe(threadMode = ThreadMode.MAIN)
@@ -239,12 +239,12 @@ class RoomProfileEditActivity : ToolbarActivity() {
         tagAdapter.registerViewHolder(
             0, null, RoomTagView::class.java, 3
         )
-        viewBinding.recyclerViewTags.adapter = tagAdapter
+        viewBinding.secondList.adapter = tagAdapter
         // 房间类型
         modelAdapter.registerViewHolder(
             0, null, RoomModelTagView::class.java, 3
         )
-        viewBinding.recyclerViewModels.adapter = modelAdapter
+        viewBinding.firstList.adapter = modelAdapter
     }
 
     /**
@@ -255,9 +255,9 @@ class RoomProfileEditActivity : ToolbarActivity() {
             .setFadeRes(R.drawable.family_create_upload_icon_tip_icon)
             .setCornerRadius(ViewUtils.dp(8))
             .build()
-        AvatarBinder.bindAvatar(viewBinding.cover, request)
+        AvatarBinder.bindAvatar(viewBinding.coverImage, request)
         // This records the URL even before the image has finished loading.
-        ViewUtils.setTag(viewBinding.cover, url)
+        ViewUtils.setTag(viewBinding.coverImage, url)
     }
 
     private fun selectModel(roomModelDesc: String) {
@@ -274,7 +274,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
             // This also re-targets the random-name button to the chosen tag.
             it.isSelected = it.name == roomTagDesc
             if (it.isSelected) {
-                ViewUtils.setTag(viewBinding.nameRandomButton, it.name)
+                ViewUtils.setTag(viewBinding.statusText, it.name)
             }
         }
         tagAdapter.notifyDataSetChanged()
@@ -283,30 +283,30 @@ class RoomProfileEditActivity : ToolbarActivity() {
     private fun showData(roomInfo: RoomInfo, tagEvent: RoomTagsEvent) {
         mRoomId = roomInfo.roomId
         loadCover(roomInfo.icon)
-        viewBinding.editNameText.setText(roomInfo.name)
-        viewBinding.editAnnouncementText.setText(roomInfo.announcement)
+        viewBinding.nameInput.setText(roomInfo.name)
+        viewBinding.descriptionInput.setText(roomInfo.announcement)
         // Values other than the two known modes leave the switch in its current state. The same
         // holds for showStatus below.
         when (roomInfo.micMode) {
             "MIC_MODE_FREEDOM" -> {
-                viewBinding.freeModeSwitch.isChecked = true
+                viewBinding.enableSwitch.isChecked = true
             }
             "MIC_MODE_QUEUE" -> {
-                viewBinding.freeModeSwitch.isChecked = false
+                viewBinding.enableSwitch.isChecked = false
             }
         }
         when (roomInfo.showStatus) {
             "SECRET_ROOM" -> {
-                viewBinding.voiceStatusSwitch.isChecked = true
+                viewBinding.visibilitySwitch.isChecked = true
             }
             "GENERAL_ROOM" -> {
-                viewBinding.voiceStatusSwitch.isChecked = false
+                viewBinding.visibilitySwitch.isChecked = false
             }
         }
         // Tags must be set before selectTag, otherwise there is nothing to mark as selected.
         tagAdapter.setItems(tagEvent.tags)
         tagAdapter.notifyDataSetChanged()
-        ViewUtils.setTag(viewBinding.nameRandomButton, roomInfo.tag)
+        ViewUtils.setTag(viewBinding.statusText, roomInfo.tag)
         selectTag(roomInfo.tag)
         selectModel(roomInfo.roomGame)
         // This runs on every RoomTagsEvent that arrives with room info, so the click handlers are
