@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 /**
  * Plays a loaded entity once on the given view, using the whole entity list for the data provider.
  */
-class SvgaLoadConsumer(private val entityList: List<SVGAVideoEntity>, private val svgaView: SVGAImageView) : Consumer<SVGAVideoEntity> {
+class SvgaLoadConsumer(private val entityList: List<*>, private val svgaView: SVGAImageView) : Consumer<SVGAVideoEntity> {
 
     override fun accept(entity: SVGAVideoEntity) {
         val drawable = SVGADrawable(entity, AnimCache.createDataProvider(entityList))

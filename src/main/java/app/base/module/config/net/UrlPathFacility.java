@@ -1,4 +1,4 @@
-// URL table of the voice room auction endpoints, beside ApiUrls: each constant is a path under
+// URL table of voice room endpoints (seats, auctions), beside ApiUrls: each constant is a path under
 // ApiUrls' base URL and moves with ApiUrls.setBaseUrl.
 package app.base.module.config.net;
 
@@ -12,6 +12,8 @@ public final class UrlPathFacility {
     public static String AUCTION_NEXT_STEP_URL = ApiUrls.url("api/lanling/room/auction/next");
     public static String AUCTION_REFRESH_URL = ApiUrls.url("api/lanling/room/auction/refresh");
     public static String AUCTION_SET_SEAT_URL = ApiUrls.url("api/lanling/room/auction/seat/set");
+    public static String ROOM_DOWN_SEAT_URL = ApiUrls.url("api/room/down/seat");
+    public static String ROOM_SET_SEAT_URL = ApiUrls.url("api/room/set/seat");
     public static String ROOM_USER_AUCTION_ITEM = ApiUrls.url("api/lanling/room/auction/items");
 
     static {

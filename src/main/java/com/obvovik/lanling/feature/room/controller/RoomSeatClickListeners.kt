@@ -1,6 +1,10 @@
 package com.obvovik.lanling.feature.room.controller
 
 import android.view.View
+import app.font.ApiUrls
+import app.room.dialog.RoomShareDialogFragment
+import com.obvovik.base.net.request.JsonEventRequest
+import com.obvovik.lanling.event.room.RoomFollowEvent
 import app.feature.redpacket.RedPacketSendDialogFragment
 import app.room.data.TorviLinCheckHelper
 import app.util.ViewUtils
@@ -49,5 +53,30 @@ class LuckYouClickListener(private val controller: RoomViewController) : View.On
     override fun onClick(v: View) {
         LuckYouDialogFragment.newInstance("room", controller.roomId)
             .show(controller.activity.supportFragmentManager, LuckYouDialogFragment.TAG)
+    }
+}
+
+/**
+ * The follow button: follows the room, or unfollows it when already followed. The answer comes
+ * back as a RoomFollowEvent under the controller's request tag; nothing is sent before the room
+ * is loaded.
+ */
+class FollowClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val room = controller.room ?: return
+        val request = JsonEventRequest(controller.requestTag, RoomFollowEvent::class.java)
+        request.requestData.setRequestUrl(ApiUrls.ROOM_FOLLOW_URL)
+        request.requestData.addQueryData("follow", !room.selfInfo.follow)
+        request.requestData.addQueryData("roomId", controller.roomId)
+        request.enqueue()
+    }
+}
+
+/** The share button: opens the room's share sheet. */
+class ShareClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val dialog = RoomShareDialogFragment()
+        dialog.roomId = controller.roomId
+        dialog.show(controller.activity.supportFragmentManager, RoomShareDialogFragment.TAG)
     }
 }

@@ -56,6 +56,7 @@ import app.call.listener.RtcEventListener
 import app.call.model.room.AVRoomMessage
 import app.av.call.agora.AVEventDispatcher
 import app.av.call.agora.AgoraSession
+import app.av.call.agora.InstanceHolder
 import app.util.KvStore
 import app.ui.common.UserData
 import app.core.ToastHelper
@@ -253,10 +254,10 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         val auctionedUser = auctionRoomInfoViewModel.auctionedUserInfo.value
         if (auctioneer.user.isSelf) {
             AVEventDispatcher.setClientPosition("announcer")
-            AVEventDispatcher.setAudioEnabled(auctioneer.muteStatus || auctioneer.banVoiceStatus)
+            AVEventDispatcher.setAudioEnabled(auctioneer.muted || auctioneer.forbidden)
         } else if (auctionedUser?.user?.isSelf == true) {
             AVEventDispatcher.setClientPosition("announcer")
-            AVEventDispatcher.setAudioEnabled(auctionedUser.muteStatus || auctionedUser.banVoiceStatus)
+            AVEventDispatcher.setAudioEnabled(auctionedUser.muted || auctionedUser.forbidden)
         } else if (selfSeat != null) {
             AVEventDispatcher.setClientPosition("announcer")
             AVEventDispatcher.setAudioEnabled(selfSeat.muteStatus)
@@ -274,10 +275,10 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         val auctioneer = auctionRoomInfoViewModel.auctioneerInfo.value
         if (auctionedUser.user.isSelf) {
             AVEventDispatcher.setClientPosition("announcer")
-            AVEventDispatcher.setAudioEnabled(auctionedUser.muteStatus || auctionedUser.banVoiceStatus)
+            AVEventDispatcher.setAudioEnabled(auctionedUser.muted || auctionedUser.forbidden)
         } else if (auctioneer?.user?.isSelf == true) {
             AVEventDispatcher.setClientPosition("announcer")
-            AVEventDispatcher.setAudioEnabled(auctioneer.muteStatus || auctioneer.banVoiceStatus)
+            AVEventDispatcher.setAudioEnabled(auctioneer.muted || auctioneer.forbidden)
         } else if (selfSeat != null) {
             AVEventDispatcher.setClientPosition("announcer")
             AVEventDispatcher.setAudioEnabled(selfSeat.muteStatus)
@@ -295,7 +296,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         val current = this.room
         if (current == null) {
             this.room = room
-            lantaRenViewModel.updateRoom(room)
+            lantaRenViewModel.room.value = room
 
             val historyRequest = JsonEventRequest(requestTag, RoomHistoryMessageEvent::class.java)
             val historyData = historyRequest.requestData
@@ -326,7 +327,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         } else {
             current.update(room)
 
-            this.room?.let { lantaRenViewModel.updateRoom(it) }
+            this.room?.let { lantaRenViewModel.room.value = it }
         }
 
         viewBinding.tipText.text = room.roomInfo.name
@@ -353,7 +354,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
 
         updateSelfInfo(room.selfInfo)
 
-        lantaRenViewModel.updateDownSeatInfo(room.downSeatInfo)
+        lantaRenViewModel.gameState.value = room.downSeatInfo
 
         viewBinding.titleText.setViewData(room.roomInfo.announcement)
     }
@@ -532,7 +533,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
                     "updateDownSeatList" -> {
                         message.attrs?.optJson("downSeatInfo")?.let {
                             val e = AuctionSeatMembers(it)
-                            lantaRenViewModel.updateDownSeatInfo(e)
+                            lantaRenViewModel.gameState.value = e
                         }
                     }
                     "forceCloseRoom" -> {
@@ -540,7 +541,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
                         // The toast text is picked from the message map by the user's role,
                         // upper-cased. If there is no role, or no entry for it, the fixed closing
                         // text is shown instead.
-                        ToastHelper.getInstance().showTextToast(content?.optString(room?.selfInfo?.role?.toUpperCase(Locale.getDefault()), "房间已关闭"), true)
+                        ToastHelper.getInstance().showToast(content?.optString(room?.selfInfo?.role?.toUpperCase(Locale.getDefault()), "房间已关闭"), true)
                         activity.finish()
                     }
                     "topRankUpdate" -> {
@@ -551,7 +552,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
                         val data = message.attrs?.optJson("redPacket")
                         if (data != null) {
                             val torviLinGrayBean = RedPacketGrayBean()
-                            torviLinGrayBean.setShowed(false)
+                            torviLinGrayBean.isShowed = false
                             torviLinGrayBean.userId = message.senderUid
                             val item = RedPacketInfoBean()
                             item.id = data.optString("redPacketId")
@@ -565,7 +566,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
                                 redPacketList?.add(torviLinGrayBean)
                                 showRedPacketCountdown()
                             } else {
-                                torviLinGrayBean.setShowed(true)
+                                torviLinGrayBean.isShowed = true
                                 redPacketList?.add(torviLinGrayBean)
 
                                 torviLinGrayBean.redPacketInfo?.let {
@@ -602,7 +603,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         // Only messages addressed to the current user, or with no target at all, reach the chat
         // list. Messages aimed at other users are dropped here.
         if (UserData.getInstance().isCurrentUser(message.targetUid) || message.targetUid.isNullOrBlank()) {
-            TaskRunner.runAsync(DispatchMessageTask(message), ResultConsumer<LorsaFenMessageBase> {
+            TaskRunner.runAsync(DispatchMessageTask(message), ResultConsumer<LorsaFenMessageBase?> {
                 it ?: return@ResultConsumer
                 messageAdapter.items.add(it)
                 // The item is appended and then announced as a single insertion at the last index.
@@ -617,7 +618,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
                 // Emoji messages are also shown as a game announcement, on top of their row in the
                 // list.
                 if (it is EmojiMessage) {
-                    lantaRenViewModel.postGameAnnouncer(AVRoomGameAnnouncerEvent2(it.sender, it.content))
+                    lantaRenViewModel.gameAnnouncerEvent.value = AVRoomGameAnnouncerEvent2(it.sender, it.svgaKey)
                 }
             })
         }
@@ -693,9 +694,9 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
     fun addSystemMessage(subtype: String, text: String) {
         val builder = RtmMessageBuilder.create()
         builder.type = "system"
-        builder.subtype = subtype
-        builder.text = text
-        dispatchMessage(builder.build())
+        builder.subType = subtype
+        builder.extra = text
+        dispatchMessage(builder.buildMessage())
     }
 
     override fun onMessageSent(message: AVRoomMessage) {
@@ -775,7 +776,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
     fun onTokenWillExpire(token: String) {
         val callback = object : RequestCallback2<String> {
             override fun onSuccess(result: String) {
-                AVEventDispatcher.engine?.rtcEngine?.renewToken(result)
+                InstanceHolder.session.rtcEngine?.renewToken(result)
             }
 
             override fun onError(e: Throwable) {
@@ -812,7 +813,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
     }
 
     override fun onVolumeIndicator(audioVolumeIndicatorMap: Set<String>) {
-        lantaRenViewModel.updateSpeakers(audioVolumeIndicatorMap)
+        lantaRenViewModel.onlineUserIds.value = audioVolumeIndicatorMap
     }
 
     fun onOnlineCountChanged(count: Int) {
@@ -856,7 +857,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
             if (familyExitEvent == null) {
                 val dispatcher = AVEventDispatcher
                 if (dispatcher.engine != null) {
-                    AgoraSession.instance.eventHandler = null
+                    InstanceHolder.session.eventHub = null
                 }
                 dispatcher.listener = null
             }
@@ -972,19 +973,19 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
     fun showEnterRidingAnim(model: GiftAnimItem) {
         // Any earlier riding animation load is cancelled before the new one starts.
         disposeAll(enterRidingDisposable)
-        enterRidingDisposable = AnimCache.loadSvgaFromFile(model.enterRidingAnimKey)
+        enterRidingDisposable = AnimCache.loadSvgaFromFile(model.animKey)
             .compose { transformSingle(it) }
             .subscribe(Consumer<SVGAVideoEntity> { entity ->
                 mountAnimating = true
                 viewBinding.effectOne.visibility = View.VISIBLE
                 viewBinding.effectOne.setImageDrawable(SVGADrawable(entity, AnimCache.buildPayloadEffect(model.payloads)))
-                val tips = model.buildTips()
+                val tips = model.tips
                 // The tips bar is hidden when the item has no tip text.
                 if (tips.isNullOrBlank()) {
                     viewBinding.overlayLayout.visibility = View.GONE
                 } else {
                     viewBinding.overlayLayout.visibility = View.VISIBLE
-                    viewBinding.overlayText.text = model.buildTips() ?: ""
+                    viewBinding.overlayText.text = model.tips ?: ""
                 }
                 viewBinding.effectOne.startAnimation()
             }, Consumer<Throwable> { it.printStackTrace() })
@@ -993,11 +994,11 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
     fun showRankAvatar(rankIcon: ImageView, avatarView: SimpleDraweeView, item: RoomRankItem) {
         rankIcon.visibility = View.VISIBLE
         val builder = DraweeImageRequest.Builder()
-        builder.url(item.user.avatar)
+        builder.setSource(item.user.avatar)
         builder.circle = true
-        builder.width(24)
-        builder.height(24)
-        AvatarBinder.bind(avatarView, builder.build())
+        builder.setWidthInDP(24)
+        builder.setHeightInDP(24)
+        AvatarBinder.bindAvatar(avatarView, builder.build())
     }
 
     /**
@@ -1033,7 +1034,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         // The banner task is posted half a second after the dialog opens, only when the config
         // flag is true.
         if (UserExtra.getInstance().extraConfig?.get("newPeoplePop") as? Boolean ?: false) {
-            CancellableTask.handler.postDelayed(RoomBannerTask(this), 500L)
+            CancellableTask.mainHandler.postDelayed(RoomBannerTask(this), 500L)
         }
     }
 

@@ -1,5 +1,8 @@
 package com.obvovik.lanling.feature.room.data
 
+import app.base.module.config.net.UrlPathFacility
+import `in`.srain.cube.request.SimpleRequest
+import app.request.RequestCallback2
 import app.context.CommonHelper
 import app.font.ApiUrls
 import com.obvovik.lanling.event.room.GetInRoomCheckEvent
@@ -18,5 +21,38 @@ object RoomData {
         requestData.addQueryData("from", from)
         request.eventRequest.setRequestHandler(GetInRoomCheckHandler(requestTag, from, showRedPacket))
         request.eventRequest.enqueue()
+    }
+
+    /**
+     * Asks for a seat in the room, at position when one is given; SetSeatHandler posts the answer
+     * (or an error event) under requestTag.
+     */
+    fun setSeat(requestTag: Any, roomId: String, position: Int?) {
+        val request = SimpleRequest(SetSeatHandler(requestTag, position))
+        request.requestData.setRequestUrl(UrlPathFacility.ROOM_SET_SEAT_URL)
+        request.requestData.addQueryData("roomId", roomId)
+        if (position != null) {
+            request.requestData.addQueryData("position", position)
+        }
+        request.send()
+    }
+
+    /** Leaves the current user's seat; DownSeatHandler posts the answer under requestTag. */
+    fun downSeat(requestTag: Any, roomId: String) {
+        val request = SimpleRequest(DownSeatHandler(requestTag))
+        request.requestData.setRequestUrl(UrlPathFacility.ROOM_DOWN_SEAT_URL)
+        request.requestData.addQueryData("roomId", roomId)
+        request.send()
+    }
+
+    /**
+     * Fetches a fresh RTC token for the room (read from its room info); RtcTokenHandler hands it
+     * to callback, or an error when the request fails or the token is blank.
+     */
+    fun getRtcToken(roomId: String, callback: RequestCallback2<String>) {
+        val request = SimpleRequest(RtcTokenHandler(callback))
+        request.requestData.setRequestUrl(ApiUrls.ROOM_INFO)
+        request.requestData.addQueryData("roomId", roomId)
+        request.send()
     }
 }

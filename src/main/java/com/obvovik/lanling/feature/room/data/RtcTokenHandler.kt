@@ -4,13 +4,13 @@ import com.obvovik.lanling.feature.room.model.RoomInfo
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.request.RequestCallback2
+import app.request.RequestCallback2
 
 /**
  * Bridges a token renew request to the callback; both failure and a blank token are reported
  * through onError.
  */
-class RtcTokenHandler(private val callback: RequestCallback2<String, JsonData>) : RequestDefaultHandler<String, JsonData>() {
+class RtcTokenHandler(private val callback: RequestCallback2<String>) : RequestDefaultHandler<String, JsonData>() {
     override fun onRequestFail(failData: FailData) {
         callback.onError(IllegalStateException("lib-av renewToken call failure"))
     }
