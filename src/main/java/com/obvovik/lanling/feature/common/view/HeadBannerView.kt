@@ -32,7 +32,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.view_head_banner.view.*
 import widget.banner.BaseBannerAdapter
-import widget.indicator.MagicIndicatorHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper as MagicIndicatorHelper
 import app.display.DensityUtils
 import java.util.concurrent.TimeUnit
 
@@ -154,7 +154,7 @@ class HeadBannerView constructor(context: Context,val list:List<CommonActivityIt
             }else if (item.icon !=null && item.icon.isNotEmpty()){
                 svgaImageView?.visibility = View.GONE
                 val requestBuilder = DraweeImageRequest.Builder()
-                requestBuilder.source = item.icon
+                requestBuilder.setSource(item.icon)
                 // Requests the icon at a fixed 996 by 218 pixel size.
                 requestBuilder.width = 996
                 requestBuilder.height = 218
