@@ -5,10 +5,15 @@ package in.srain.cube.request;
 
 import lib.request.RequestCallback2;
 
-/** A request handler whose failure is ignored unless a subclass acts on it. */
+/** A request handler whose result and failure are ignored unless a subclass acts on them. */
 public abstract class RequestDefaultHandler<T, OriginDataType> implements RequestCallback2<T, OriginDataType> {
 
     @Override
     public void onRequestFail(FailData failData) {
+    }
+
+    /** Nothing by default; subclasses act on the result (and may call this first). */
+    @Override
+    public void onRequestFinish(T data) {
     }
 }

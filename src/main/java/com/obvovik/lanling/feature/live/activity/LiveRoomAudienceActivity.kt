@@ -162,13 +162,13 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
         // While the keyboard is open the bottom area is padded up by its height and given a solid
         // colour, so the input stays visible above it.
         KeyboardChangeListener(this) { isShow, keyboardHeight ->
-            viewBinding.liveBottom.setPadding(
+            viewBinding.filterContainer.setPadding(
                 0,
                 0,
                 0,
                 if (isShow) keyboardHeight else 0
             )
-            viewBinding.liveBottom.setBackgroundColor(if (isShow) greyColor else Color.TRANSPARENT)
+            viewBinding.filterContainer.setBackgroundColor(if (isShow) greyColor else Color.TRANSPARENT)
         }
 
         val initLiveSdkBlock: (isGranted: Boolean) -> Unit = { isGranted ->
@@ -212,8 +212,8 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
 
         fun initViews(activity: LiveRoomAudienceActivity) {
             activity.apply {
-                viewBinding.viewClose.setClickListener {
-                    viewBinding.layoutFaceUnity.visibility = View.GONE
+                viewBinding.dividerView.setClickListener {
+                    viewBinding.beautyLayout.visibility = View.GONE
                 }
                 val instance = InstanceHolder.instance()
                 viewBinding.faceUnityView.apply {
@@ -351,7 +351,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
             val guideView = LayoutInflater.from(activity)
                 .inflate(
                     R.layout.live_room_audience_switch_page_view,
-                    activity.viewBinding.rootLayout,
+                    activity.viewBinding.stickerLayout,
                     false
                 )
             val lottieShowGuide =
@@ -359,7 +359,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
             lottieShowGuide.setAnimation("airbnb_loader/live_room_switch_live_page_guide.json")
             // repeatCount 1 plays the animation twice in total.
             lottieShowGuide.repeatCount = 1
-            activity.viewBinding.rootLayout.addView(guideView)
+            activity.viewBinding.stickerLayout.addView(guideView)
 
             // The guide view is taken off after 5 seconds, and the timer is dropped if the
             // activity ends first.
@@ -399,7 +399,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                                 activity.bottomInputFragment = this
                             }
                         supportFragmentManager.beginTransaction()
-                            .add(viewBinding.liveBottom.id, bottomInputFragment)
+                            .add(viewBinding.filterContainer.id, bottomInputFragment)
                             .commit()
                     }
 
@@ -411,7 +411,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
             activity.apply {
                 when (payload.status) {
                     "default" -> {
-                        viewBinding.groupRedPackage.visibility = View.VISIBLE
+                        viewBinding.effectGroup.visibility = View.VISIBLE
                         // Emits 1 up to countdownSeconds, one per second starting at once, and
                         // stops on activity disposal.
                         Observable.intervalRange(
@@ -430,17 +430,17 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                         ).activityLifeDispose(activity)
                     }
                     "finish" -> {
-                        viewBinding.groupRedPackage.visibility = View.GONE
+                        viewBinding.effectGroup.visibility = View.GONE
                     }
                     else -> {
-                        viewBinding.groupRedPackage.visibility = View.GONE
+                        viewBinding.effectGroup.visibility = View.GONE
                     }
                 }
                 val showRedPackageDialog: (View) -> Unit = {
                     showRedPacketDialog(activity, payload)
                 }
-                viewBinding.tvRedPackageTips.setClickListener(showRedPackageDialog)
-                viewBinding.lottieRedPackageIcon.setClickListener(showRedPackageDialog)
+                viewBinding.titleText.setClickListener(showRedPackageDialog)
+                viewBinding.effectAnim.setClickListener(showRedPackageDialog)
 
             }
         }
@@ -491,7 +491,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
         val hasShowGuide = KvStore.MmkvFactory.getDefaultKv()
             .getBoolean("key_show_live_room_switch_page", false)
         if (!hasShowGuide) {
-            viewBinding.rootLayout.postDelayed(hideGuideRunnable, 5000)
+            viewBinding.stickerLayout.postDelayed(hideGuideRunnable, 5000)
         }
     }
 
@@ -500,15 +500,15 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
      * idle.
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        viewBinding.rootLayout.removeCallbacks(hideGuideRunnable)
+        viewBinding.stickerLayout.removeCallbacks(hideGuideRunnable)
         scheduleSwitchGuide()
         return super.dispatchTouchEvent(ev)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        viewBinding.rootLayout.removeCallbacks(hideGuideRunnable)
-        LiveRoomFloatWindowManager.getInstance().release()
+        viewBinding.stickerLayout.removeCallbacks(hideGuideRunnable)
+        LiveRoomFloatWindowManager.instance.release()
         faceUnityEnabled = false
         LiveManager.instance.releaseEngine()
         viewBinding.viewPager.unregisterOnPageChangeCallback(pageChangeListener)
@@ -518,7 +518,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
     override fun onResume() {
         super.onResume()
         // Coming back to the foreground removes any floating window started in onStop.
-        LiveRoomFloatWindowManager.getInstance().release()
+        LiveRoomFloatWindowManager.instance.release()
     }
 
     override fun onBackPressed() {
@@ -540,7 +540,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
             val type: String? = this.type
             // 启动悬浮窗
             if (rtmpPullUrl != null && type != null) {
-                val manager = LiveRoomFloatWindowManager.getInstance()
+                val manager = LiveRoomFloatWindowManager.instance
                 AppEventBus.getInstance().register(manager)
                 val inflater = LayoutInflater.from(getContext())
                 val root = if (type == "ROOM_TYPE_ATTACH") {
@@ -555,7 +555,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                 manager.setTextureView(root.findViewById(R.id.room_player))
                 val closeView = root.findViewById<ImageView>(R.id.room_close)
                 closeView.setClickListener {
-                    LiveRoomFloatWindowManager.getInstance().release()
+                    LiveRoomFloatWindowManager.instance.release()
                 }
                 val floatingMagnetView = FloatingMagnetView(getContext())
                 val layoutParams = ViewGroup.MarginLayoutParams(

@@ -28,17 +28,17 @@ class RedPacketCountdownTask(
                 text.text = format.format(countdown)
             } else {
                 val lottie = controller.activity.findViewById<LottieAnimationView>(R.id.lottie_red_paper)
-                lottie.e()
+                lottie.cancelAnimation()
                 val timeLayout = controller.activity.findViewById<LinearLayout>(R.id.ll_red_timer)
                 timeLayout.visibility = View.GONE
                 // Marks the packet as handled before the check request and before the next
                 // countdown is started.
-                bean.showed = true
+                bean.isShowed = true
                 bean.redPacketInfo?.run {
                     TorviLinCheckHelper.checkRedPacket(controller.requestTag, id!!)
                 }
                 // Starts the countdown again once this packet has expired.
-                controller.startRedPacketCountdown()
+                controller.showRedPacketCountdown()
             }
         }
     }

@@ -99,7 +99,7 @@ import app.font.ApiUrls
 import app.util.getAppContext
 import app.util.setViewData
 import app.util.disposeAll
-import app.util.transformSingle
+import app.util.applySchedulers
 import app.util.newTrackEvent
 import app.util.parseList
 import app.util.putParam
@@ -974,7 +974,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         // Any earlier riding animation load is cancelled before the new one starts.
         disposeAll(enterRidingDisposable)
         enterRidingDisposable = AnimCache.loadSvgaFromFile(model.animKey)
-            .compose { transformSingle(it) }
+            .compose { applySchedulers(it) }
             .subscribe(Consumer<SVGAVideoEntity> { entity ->
                 mountAnimating = true
                 viewBinding.effectOne.visibility = View.VISIBLE
@@ -1012,7 +1012,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         if (AnimCache.instance.isReady(gift.giftKey)) {
             disposeAll(giftAnimDisposable)
             giftAnimDisposable = AnimCache.loadSvgaFromFile(gift.giftKey)
-                .compose { transformSingle(it) }
+                .compose { applySchedulers(it) }
                 .subscribe(Consumer<SVGAVideoEntity> {
                     viewBinding.effectTwo.visibility = View.VISIBLE
                     viewBinding.effectTwo.setImageDrawable(SVGADrawable(it, AnimCache.buildEffect(gift)))

@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.room.queue.CancelRoomQueueEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class CancelSetSeatQueueHandler(val requestTag: Any?, val roomId: String?) : RequestDefaultHandler<CancelRoomQueueEvent, JsonData>() {
+class CancelSetSeatQueueHandler(val requestTag: Any, val roomId: String) : RequestDefaultHandler<CancelRoomQueueEvent, JsonData>() {
 
     /**
      * Wraps the response's data object together with the room id this cancel was issued for.

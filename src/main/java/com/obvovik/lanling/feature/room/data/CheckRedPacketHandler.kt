@@ -10,7 +10,7 @@ import `in`.srain.cube.request.RequestDefaultHandler
  * 检测红包是否可领取的通信回调类
  * @param requestTag 此次发起请求的引用
  */
-class CheckRedPacketHandler(private val requestTag: Any?) : RequestDefaultHandler<TorviLinCheckResultEvent, JsonData>() {
+class CheckRedPacketHandler(private val requestTag: Any) : RequestDefaultHandler<TorviLinCheckResultEvent, JsonData>() {
     override fun onRequestFail(fail: FailData?) {
         super.onRequestFail(fail)
         // Failure is posted as the same event type, marked failed, with an empty map instead of

@@ -4,7 +4,7 @@ import com.obvovik.lanling.event.room.RoomCurrentRankEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class CurrentRankInfoHandler(val requestTag: Any?, val timeType: String?) :
+class CurrentRankInfoHandler(val requestTag: Any, val timeType: String) :
     RequestDefaultHandler<RoomCurrentRankEvent, JsonData>() {
 
     /**

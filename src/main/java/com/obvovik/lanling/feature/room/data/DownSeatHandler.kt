@@ -6,7 +6,7 @@ import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class DownSeatHandler(val requestTag: Any?) : RequestDefaultHandler<RoomDownSeatEvent, JsonData>() {
+class DownSeatHandler(val requestTag: Any) : RequestDefaultHandler<RoomDownSeatEvent, JsonData>() {
 
     /**
      * Carries the request tag so subscribers can match the result to their own call.

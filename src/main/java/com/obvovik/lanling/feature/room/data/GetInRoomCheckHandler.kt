@@ -9,7 +9,7 @@ import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class GetInRoomCheckHandler(val requestTag: Any?, val from: String?, val showRedPacket: Boolean) :
+class GetInRoomCheckHandler(val requestTag: Any, val from: String?, val showRedPacket: Boolean) :
     RequestDefaultHandler<GetInRoomCheckEvent, JsonData>() {
 
     override fun processOriginData(originData: JsonData): GetInRoomCheckEvent {

@@ -5,7 +5,7 @@ import app.core.ToastHelper
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class KickOutRoomHandler(val requestTag: Any?) : RequestDefaultHandler<KickOutRoomEvent, JsonData>() {
+class KickOutRoomHandler(val requestTag: Any) : RequestDefaultHandler<KickOutRoomEvent, JsonData>() {
 
     override fun processOriginData(originData: JsonData): KickOutRoomEvent {
         val data = originData.optJson("data")

@@ -11,7 +11,7 @@ import `in`.srain.cube.request.RequestDefaultHandler
  * 打开红包的通信回调类
  * @param requestTag 此次发起请求的引用
  */
-class OpenRedPacketHandler(private val requestTag: Any?) : RequestDefaultHandler<TorviLinOpenResultEvent, JsonData>() {
+class OpenRedPacketHandler(private val requestTag: Any) : RequestDefaultHandler<TorviLinOpenResultEvent, JsonData>() {
     override fun onRequestFail(fail: FailData?) {
         super.onRequestFail(fail)
         // Failure goes out as an ErrorMessageEvent, not a TorviLinOpenResultEvent, so open-result

@@ -7,7 +7,7 @@ import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class SendRedPacketHandler(private val requestTag: Any?, private val toOtherId: String): RequestDefaultHandler<TorviLinSendEvent, JsonData>() {
+class SendRedPacketHandler(private val requestTag: Any, private val toOtherId: String): RequestDefaultHandler<TorviLinSendEvent, JsonData>() {
     override fun onRequestFail(fail: FailData?) {
         super.onRequestFail(fail)
         // Failure is posted as an ErrorMessageEvent with the same tag, never as a

@@ -6,7 +6,7 @@ import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class SetSeatHandler(val requestTag: Any?, val seatNum: Int?) : RequestDefaultHandler<RoomSetSeatEvent, JsonData>() {
+class SetSeatHandler(val requestTag: Any, val seatNum: Int?) : RequestDefaultHandler<RoomSetSeatEvent, JsonData>() {
 
     /**
      * The seat number the caller asked for is kept in the event, since it may be null or absent

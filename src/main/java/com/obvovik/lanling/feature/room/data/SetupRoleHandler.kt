@@ -5,7 +5,7 @@ import app.core.ToastHelper
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class SetupRoleHandler(val requestTag: Any?) : RequestDefaultHandler<SetRoleEvent, JsonData>() {
+class SetupRoleHandler(val requestTag: Any) : RequestDefaultHandler<SetRoleEvent, JsonData>() {
 
     override fun processOriginData(originData: JsonData): SetRoleEvent {
         val data = originData.optJson("data")
