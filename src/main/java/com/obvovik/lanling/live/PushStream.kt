@@ -16,7 +16,7 @@ import rtc.live.PushStreamParams
  * @param layoutRect 推流内容的背景区域的WH
  * @param anchorParams 推流主播（有视频的人）的参数
  */
-internal class PushStream(
+class PushStream(
     internal val taskId: String,
     internal val layoutRect: Rect,
     internal val anchorParams: PushStreamParams,
@@ -42,7 +42,7 @@ internal class PushStream(
             // even if the removal later fails.
             taskInfo = null
             val ret = LiveManager.instance.withEngine {
-                it.removeLiveStreamTask(taskId, object : DeleteLiveTaskCallback {
+                removeLiveStreamTask(taskId, object : DeleteLiveTaskCallback {
                     override fun onDeleteLiveStreamTask(taskId: String?, error: Int) {
                         if (error == 0) {
                             callback.onStatus("remove_task_success")
@@ -73,13 +73,13 @@ internal class PushStream(
         // that layout object.
         taskInfo = LiveManager.createTaskInfo(taskId,url).apply {
             layout=LiveManager.createLayout(layoutRect,layoutName)
-            layout.userTranscodingList=LiveManager.createTranscodingList(anchorParams)
+            layout.userTranscodingList=LiveManager.createTranscodingUser(anchorParams)
         }
         Log.d("live-log", "start($url)")
         Log.d("live-log", "layoutRect${layoutRect.toShortString()}")
         Log.d("live-log", "anchorParams${anchorParams.rect.toShortString()}")
-        val ret = LiveManager.instance.withEngine {engine->
-            engine.addLiveStreamTask(
+        val ret = LiveManager.instance.withEngine {
+            addLiveStreamTask(
                 taskInfo,
                 object : AddLiveTaskCallback {
                     override fun onAddLiveStreamTask(taskId: String?, error: Int) {

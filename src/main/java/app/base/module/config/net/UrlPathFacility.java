@@ -13,6 +13,7 @@ public final class UrlPathFacility {
     public static String AUCTION_REFRESH_URL = ApiUrls.url("api/lanling/room/auction/refresh");
     public static String AUCTION_SET_SEAT_URL = ApiUrls.url("api/lanling/room/auction/seat/set");
     public static String ROOM_DOWN_SEAT_URL = ApiUrls.url("api/room/down/seat");
+    public static String ROOM_SETUP_ROLE_URL = ApiUrls.url("api/room/setup/role");
     public static String ROOM_SET_SEAT_URL = ApiUrls.url("api/room/set/seat");
     public static String ROOM_USER_AUCTION_ITEM = ApiUrls.url("api/lanling/room/auction/items");
 

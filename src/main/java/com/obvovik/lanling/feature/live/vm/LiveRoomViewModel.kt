@@ -51,11 +51,11 @@ class LiveRoomViewModel : ViewModel() {
      * set back to (false, "") however the request ends.
      */
     fun getLiveInfo(liveId: Int, type: String) {
-        loadingState.b(Pair(true, "加载中..."))
+        loadingState.value = Pair(true, "加载中...")
         ViewUtils.launchCoroutine(this, {
             launcherLiveInfo(this@LiveRoomViewModel, liveId, type)
         }, {
-            roomInfo.b(it)
+            roomInfo.value = it
             dismissLoading()
         }, {
             dismissLoading()
@@ -63,7 +63,7 @@ class LiveRoomViewModel : ViewModel() {
     }
 
     private fun dismissLoading() {
-        loadingState.b(Pair(false, ""))
+        loadingState.value = Pair(false, "")
     }
 
     /**
@@ -92,7 +92,7 @@ class LiveRoomViewModel : ViewModel() {
                 requiredObject.request.setRequestHandler(CloseLiveRoomCallback(it, requiredObject))
                 requiredObject.request.enqueue()
             }
-        }, CloseLiveRoomHandler)
+        }, CloseLiveRoomHandler, { it.printStackTrace() })
     }
 
     /**
@@ -101,7 +101,7 @@ class LiveRoomViewModel : ViewModel() {
      * that case errorMessage is set and no channel is joined.
      */
     fun openLiveRoom(openInfo: LiveOpenInfo, bool: Boolean = true): Boolean {
-        this.openInfo.b(openInfo)
+        this.openInfo.value = openInfo
         val token = openInfo.liveToken
         val channelId = openInfo.liveChannelInfo?.channelId
         val userId = UserData.getInstance().uid.toLong()
@@ -109,14 +109,14 @@ class LiveRoomViewModel : ViewModel() {
         var success = true
         when {
             token == null || token.isEmpty() || channelId == null -> {
-                errorMessage.b("创建直播失败，服务端参数异常")
+                errorMessage.value = "创建直播失败，服务端参数异常"
                 success = false
             }
             else -> {
                 // Only the first successful open reads maskedStatus. Later calls keep that first
                 // value.
                 if (maskedStatus == null) {
-                    maskedStatus = this.openInfo.a()?.userInfo?.maskedStatus
+                    maskedStatus = this.openInfo.value?.userInfo?.maskedStatus
                 }
                 val uid = userId
                 // The channel id goes to LiveManager as a string, and the uid is the current
@@ -128,7 +128,7 @@ class LiveRoomViewModel : ViewModel() {
     }
 
     private fun joinChannel(token: String, channelId: String, uid: Long) {
-        LiveManager.instance.execute { it.joinChannel(token, channelId, uid) }
+        LiveManager.instance.withEngine { joinChannel(token, channelId, uid) }
     }
 
     /**
@@ -149,6 +149,6 @@ class LiveRoomViewModel : ViewModel() {
                 requiredObject.request.setRequestHandler(OnlineListCallback(it, requiredObject))
                 requiredObject.request.enqueue()
             }
-        }, OnlineListSuccessHandler(this))
+        }, OnlineListSuccessHandler(this), { it.printStackTrace() })
     }
 }

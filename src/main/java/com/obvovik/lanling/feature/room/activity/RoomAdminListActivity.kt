@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.room.activity
 
 import android.os.Bundle
 import androidx.annotation.Keep
-import app.common.ui.ext.setOnReduplicatedClickListener
+import app.util.setOnSafeClickListener as setOnReduplicatedClickListener
 import app.base.sheet.ToolbarActivity
 import app.room.holder.RoomAdminListItem
 import app.lantaren.auction.model.UserAvatarItem

@@ -55,4 +55,17 @@ object RoomData {
         request.requestData.addQueryData("roomId", roomId)
         request.send()
     }
+
+    /**
+     * Gives userId the role ("administrator", or "member" to take it back) in the room;
+     * SetupRoleHandler posts the SetRoleEvent under requestTag and confirms with a toast.
+     */
+    fun setupRole(requestTag: Any, roomId: String, userId: String, role: String) {
+        val request = SimpleRequest(SetupRoleHandler(requestTag))
+        request.requestData.setRequestUrl(UrlPathFacility.ROOM_SETUP_ROLE_URL)
+        request.requestData.addQueryData("roomId", roomId)
+        request.requestData.addQueryData("userId", userId)
+        request.requestData.addQueryData("role", role)
+        request.send()
+    }
 }

@@ -192,5 +192,40 @@ class AuctionRoomInfoViewModel : ViewModel() {
         })
     }
 
+    /** Loads the contents and periods one can auction; GetAuctionItemsHandler publishes them. */
+    fun getAuctionItems() {
+        launchAsyncWithDefault({ com.obvovik.lanling.feature.room.viewmodel.getAuctionItems() }, {
+            it?.let(GetAuctionItemsHandler(this))
+        })
+    }
 
+    /** Bids with content, period and gift; a refusal is shown by ConfirmUserAuctionPriceHandler. */
+    fun confirmUserAuctionPrice(roomId: String, content: String, times: String, productId: String) {
+        launchAsyncWithDefault({
+            com.obvovik.lanling.feature.room.viewmodel.confirmUserAuctionPrice(roomId, content, times, productId)
+        }, {
+            it?.let(ConfirmUserAuctionPriceHandler)
+        })
+    }
+
+    /** Raises the auction by count; AddAuctionPriceHandler updates count or shows the refusal. */
+    fun addAuctionPrice(roomId: String, count: Int) {
+        launchAsyncWithDefault({ com.obvovik.lanling.feature.room.viewmodel.addAuctionPrice(roomId, count) }, {
+            it?.let(AddAuctionPriceHandler(this))
+        })
+    }
+
+    /** Restarts the auction in roomId; a refusal is shown by RefreshAuctionHandler. */
+    fun refreshAuction(roomId: String) {
+        launchAsyncWithDefault({ com.obvovik.lanling.feature.room.viewmodel.refreshAuction(roomId) }, {
+            it?.let(RefreshAuctionHandler)
+        })
+    }
+
+    /** Moves the auction in roomId to its next step; a refusal is shown by AuctionNextStepHandler. */
+    fun auctionNextStep(roomId: String) {
+        launchAsyncWithDefault({ com.obvovik.lanling.feature.room.viewmodel.auctionNextStep(roomId) }, {
+            it?.let(AuctionNextStepHandler)
+        })
+    }
 }

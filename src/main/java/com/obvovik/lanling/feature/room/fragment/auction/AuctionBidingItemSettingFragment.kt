@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.base.sheet.BaseDialogFragment
 import app.util.getResColor
-import app.base.util.setDebouncedClickListener
+import app.util.setOnClickDebounceListener as setDebouncedClickListener
 import app.font.ApiUrls
 import app.gift.fragment.NormalGiftFragment
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -51,10 +51,10 @@ class AuctionBidingItemSettingFragment : BaseDialogFragment() {
         // and the user must pick again.
         auctionRoomInfoViewModel.auctionItem.observe(this, Observer<AuctionItem> { auctionItem ->
             val items = auctionItem.contentList?.map { ContentItem(it) }
-            contentAdapter.b(items)
+            contentAdapter.setList(items)
 
             val timesList = auctionItem.timesList?.map { TimesItem(it) }
-            timesAdapter.b(timesList)
+            timesAdapter.setList(timesList)
         })
 
         viewBinding.actionButton.setDebouncedClickListener {
