@@ -39,43 +39,43 @@ abstract class LantaRenAuctionStageAbstractFragment : BaseFragment2() {
      */
     private val roomObserver = object : Observer<Room?> {
         override fun onChanged(value: Room?) {
-            value?.onRoomUpdated()
+            value?.let { onRoomUpdated(it) }
         }
     }
 
     private val memberIdsObserver = object : Observer<Set<String>?> {
         override fun onChanged(value: Set<String>?) {
-            value?.onMembersUpdated()
+            value?.let { onMembersUpdated(it) }
         }
     }
 
     private val stateObserver = object : Observer<AuctioneerPage?> {
         override fun onChanged(value: AuctioneerPage?) {
-            value?.onStateUpdated()
+            value?.let { onStateUpdated(it) }
         }
     }
 
     private val progressObserver = object : Observer<AuctionedUserPage?> {
         override fun onChanged(value: AuctionedUserPage?) {
-            value?.onBidUpdated()
+            value?.let { onBidUpdated(it) }
         }
     }
 
     private val auctionObserver = object : Observer<AuctionItemsPage?> {
         override fun onChanged(value: AuctionItemsPage?) {
-            value?.onStageUpdated()
+            value?.let { onStageUpdated(it) }
         }
     }
 
     private val priceObserver = object : Observer<AuctionBoardPage?> {
         override fun onChanged(value: AuctionBoardPage?) {
-            value?.onAuctionUpdated()
+            value?.let { onAuctionUpdated(it) }
         }
     }
 
     private val stepObserver = object : Observer<AuctionResultPage?> {
         override fun onChanged(value: AuctionResultPage?) {
-            value?.onPriceUpdated()
+            value?.let { onPriceUpdated(it) }
         }
     }
 
@@ -141,19 +141,19 @@ abstract class LantaRenAuctionStageAbstractFragment : BaseFragment2() {
 
     abstract fun createView(): View
 
-    abstract fun Room.onRoomUpdated()
+    abstract fun onRoomUpdated(room: Room)
 
-    abstract fun Set<String>.onMembersUpdated()
+    abstract fun onMembersUpdated(set: Set<String>)
 
-    abstract fun AuctioneerPage.onStateUpdated()
+    abstract fun onStateUpdated(data: AuctioneerPage)
 
-    abstract fun AuctionedUserPage.onBidUpdated()
+    abstract fun onBidUpdated(item: AuctionedUserPage)
 
-    abstract fun AuctionItemsPage.onStageUpdated()
+    abstract fun onStageUpdated(data: AuctionItemsPage)
 
-    abstract fun AuctionBoardPage.onAuctionUpdated()
+    abstract fun onAuctionUpdated(data: AuctionBoardPage)
 
-    abstract fun AuctionResultPage.onPriceUpdated()
+    abstract fun onPriceUpdated(data: AuctionResultPage)
 
     abstract fun onWinnerIdChanged(id: String)
 

@@ -29,10 +29,6 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
         FragmentVoiceRoomAuctionStage2Binding.inflate(layoutInflater)
     }
 
-    private val auctionRoomInfoViewModel by lazy {
-        ViewModelProvider(requireActivity()).get(AuctionRoomInfoViewModel::class.java)
-    }
-
     private var currentData: AuctionItemsPage? = null
 
     override fun createView(): View {
@@ -80,7 +76,7 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
 
     }
 
-    override fun observerAuctionResult(data: AuctionResultPage) {
+    override fun onPriceUpdated(data: AuctionResultPage) {
         // Users are loaded on the io thread first, then the views are filled on the ui thread
         val ioRunnable = PreloadUsersRunnable(data)
         val uiRunnable = Runnable {
@@ -184,7 +180,7 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
 
     }
 
-    override fun onMembersUpdated(set: MutableSet<String>) {
+    override fun onMembersUpdated(set: Set<String>) {
 
     }
 
