@@ -135,7 +135,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
         }
         // The posted value is cast to Int, so a non-Int value throws here. A count of zero or less
         // hides the label, and 5 shows "我的出价:5个".
-        viewModel.minePrice.observe(this, Observer { value ->
+        viewModel.count.observe(this, Observer { value ->
             val count = value as Int
             if (count > 0) {
                 viewBinding.bidingMineBid.visibility = View.VISIBLE
@@ -179,9 +179,9 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                 setTextColor(Color.parseColor("#99ffffff"))
             }
             viewBinding.auctionedUserAvatar.click {
-                val seatAbilityId = viewModel.seatAbilityId
+                val seatAbilityId = viewModel.roomId
                 if (seatAbilityId != null) {
-                    viewModel.sitDown(seatAbilityId, "BOOTH_ABILITIES_AUCTION")
+                    viewModel.setAuctionSeat(seatAbilityId, "BOOTH_ABILITIES_AUCTION")
                 }
             }
         }
@@ -260,17 +260,17 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
             if (uid == auctionedUser?.uid) {
                 val user = auctionedUser
                 if (user != null) {
-                    if (viewBinding.ripple.h()) {
+                    if (viewBinding.ripple.isAnimating) {
                         continue
                     }
                     if (user.isNobody) {
-                        viewBinding.ripple.e()
+                        viewBinding.ripple.cancelAnimation()
                         viewBinding.ripple.visibility = View.GONE
                     } else {
                         viewBinding.ripple.visibility = View.VISIBLE
                         viewBinding.ripple.setAnimation("voice_active.json")
                         viewBinding.ripple.repeatCount = 1
-                        viewBinding.ripple.j()
+                        viewBinding.ripple.playAnimation()
                     }
                 }
             }
@@ -324,7 +324,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                             // so placeholders show. A final page, or no page at all, takes the
                             // detail branch. With no page, every field there reads from a null
                             // auctionInfo.
-                            if (stageInfo != null && !stageInfo.isFinal) {
+                            if (stageInfo != null && !stageInfo.isValid) {
                                 viewBinding.bidingItemsTips.visibility = View.VISIBLE
                                 viewBinding.bidingInfoName.text = "无"
                                 viewBinding.bidingInfoDesc.text = ""
@@ -332,8 +332,8 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                                 viewBinding.bidingGoodsName.visibility = View.GONE
                             } else {
                                 viewBinding.bidingItemsTips.visibility = View.GONE
-                                viewBinding.bidingInfoName.text = auctionInfo?.name
-                                viewBinding.bidingInfoDesc.text = auctionInfo?.desc
+                                viewBinding.bidingInfoName.text = auctionInfo?.content
+                                viewBinding.bidingInfoDesc.text = auctionInfo?.times
                                 viewBinding.bidingGoodsGap.visibility = View.GONE
                                 viewBinding.bidingGoodsAction.visibility = View.GONE
                                 viewBinding.bidingGoodsIcon.visibility = View.VISIBLE
@@ -373,7 +373,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                             // known.
                             viewBinding.actionNextStage.visibility = View.VISIBLE
                             val stageInfo = auctionInfo
-                            if (stageInfo != null && !stageInfo.isFinal) {
+                            if (stageInfo != null && !stageInfo.isValid) {
                                 viewBinding.bidingItemsTips.visibility = View.VISIBLE
                                 viewBinding.bidingInfoName.text = "无"
                                 viewBinding.bidingInfoDesc.text = ""
@@ -381,8 +381,8 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                                 viewBinding.bidingGoodsGap.visibility = View.VISIBLE
                             } else {
                                 viewBinding.bidingItemsTips.visibility = View.GONE
-                                viewBinding.bidingInfoName.text = auctionInfo?.name
-                                viewBinding.bidingInfoDesc.text = auctionInfo?.desc
+                                viewBinding.bidingInfoName.text = auctionInfo?.content
+                                viewBinding.bidingInfoDesc.text = auctionInfo?.times
                                 viewBinding.bidingGoodsGap.visibility = View.GONE
                                 viewBinding.bidingGoodsAction.visibility = View.GONE
                                 viewBinding.bidingGoodsIcon.visibility = View.VISIBLE
@@ -391,7 +391,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                                 viewBinding.bidingGoodsName.text = StringBuilder().append(auctionInfo?.gift?.name).append("x").append(auctionInfo?.count).toString()
                             }
                             viewBinding.actionNextStage.click {
-                                val seatAbilityId = viewModel.seatAbilityId
+                                val seatAbilityId = viewModel.roomId
                                 if (seatAbilityId != null) {
                                     viewModel.auctionNextStep(seatAbilityId)
                                 }
@@ -423,21 +423,21 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                             viewBinding.actionBiding1.visibility = View.VISIBLE
                             viewBinding.actionBiding10.visibility = View.VISIBLE
                             viewBinding.actionBiding1.click {
-                                val seatAbilityId = viewModel.seatAbilityId
+                                val seatAbilityId = viewModel.roomId
                                 if (seatAbilityId != null) {
                                     // Raises this user's bid by one.
                                     viewModel.addAuctionPrice(seatAbilityId, 1)
                                 }
                             }
                             viewBinding.actionBiding10.click {
-                                val seatAbilityId = viewModel.seatAbilityId
+                                val seatAbilityId = viewModel.roomId
                                 if (seatAbilityId != null) {
                                     // Raises this user's bid by ten.
                                     viewModel.addAuctionPrice(seatAbilityId, 10)
                                 }
                             }
                             val stageInfo = auctionInfo
-                            if (stageInfo != null && !stageInfo.isFinal) {
+                            if (stageInfo != null && !stageInfo.isValid) {
                                 viewBinding.bidingItemsTips.visibility = View.VISIBLE
                                 viewBinding.actionBiding1.visibility = View.GONE
                                 viewBinding.actionBiding10.visibility = View.GONE
@@ -451,8 +451,8 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                                 viewBinding.bidingItemsTips.visibility = View.GONE
                                 viewBinding.actionBiding1.visibility = View.VISIBLE
                                 viewBinding.actionBiding10.visibility = View.VISIBLE
-                                viewBinding.bidingInfoName.text = auctionInfo?.name
-                                viewBinding.bidingInfoDesc.text = auctionInfo?.desc
+                                viewBinding.bidingInfoName.text = auctionInfo?.content
+                                viewBinding.bidingInfoDesc.text = auctionInfo?.times
                                 viewBinding.bidingGoodsGap.visibility = View.GONE
                                 viewBinding.bidingGoodsAction.visibility = View.GONE
                                 viewBinding.bidingGoodsIcon.visibility = View.VISIBLE
@@ -473,7 +473,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
      */
     private fun refreshRankList() {
         val stageInfo = auctionInfo
-        if (stageInfo != null && !stageInfo.isFinal && hasAuctionedUser) {
+        if (stageInfo != null && !stageInfo.isValid && hasAuctionedUser) {
             viewBinding.bidingItemsTips.visibility = View.VISIBLE
         } else {
             viewBinding.bidingItemsTips.visibility = View.GONE
@@ -505,9 +505,9 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                     it.selected = true
                 }
             }
-            rankListAdapter.b(rankData?.entries)
+            rankListAdapter.setList(rankData?.entries)
         } else {
-            rankListAdapter.b(listOf(AuctionBoardPage.AuctionBoardEntry(User.NOBODY), AuctionBoardPage.AuctionBoardEntry(User.NOBODY), AuctionBoardPage.AuctionBoardEntry(User.NOBODY)))
+            rankListAdapter.setList(listOf(AuctionBoardPage.AuctionBoardEntry(User.NOBODY), AuctionBoardPage.AuctionBoardEntry(User.NOBODY), AuctionBoardPage.AuctionBoardEntry(User.NOBODY)))
         }
     }
 
@@ -528,7 +528,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                 // Rows are recycled, so both branches set the visibility, text, color and click
                 // handler of every view they touch.
                 root.findViewById<TextView>(com.obvovik.lanling.R.id.bidingRankListDesc).visibility = View.GONE
-                b.c(root.context).a(R.drawable.icon_empty_auction_seat).a(root.findViewById<SimpleDraweeView>(com.obvovik.lanling.R.id.bidingRankListAvatar))
+                Glide.with(root.context).load(R.drawable.icon_empty_auction_seat).into(root.findViewById<SimpleDraweeView>(com.obvovik.lanling.R.id.bidingRankListAvatar))
                 root.findViewById<TextView>(com.obvovik.lanling.R.id.bidingRankListName).text = "虚位以待"
                 root.findViewById<TextView>(com.obvovik.lanling.R.id.bidingRankListName).apply {
                     setTextColor(Color.parseColor("#99ffffff"))
@@ -545,7 +545,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                 } else {
                     root.findViewById<TextView>(com.obvovik.lanling.R.id.bidingRankListDesc).setBackgroundResource(R.drawable.shape_voice_room_auction_rank_label1)
                 }
-                b.c(root.context).a(item.user.avatar).a(f_2.b(w(DensityUtils.dp2px(4.0f)))).a(root.findViewById<SimpleDraweeView>(com.obvovik.lanling.R.id.bidingRankListAvatar))
+                Glide.with(root.context).load(item.user.avatar).apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dp2px(4.0f).toInt()))).into(root.findViewById<SimpleDraweeView>(com.obvovik.lanling.R.id.bidingRankListAvatar))
                 root.findViewById<TextView>(com.obvovik.lanling.R.id.bidingRankListName).text = item.user.name
                 root.findViewById<TextView>(com.obvovik.lanling.R.id.bidingRankListName).apply {
                     setTextColor(Color.parseColor("#ffffffff"))
