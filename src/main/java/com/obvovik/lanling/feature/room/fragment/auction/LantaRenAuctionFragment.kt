@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.common.kit.ext.setOnClickCallback
+import app.util.setClickListener as setOnClickCallback
 import app.base.sheet.BaseFragment2
 import app.main.module.databinding.FragmentVoiceRoomAuctionBinding
 import app.room.tag.SeatDiffCallbackFactory
@@ -111,16 +111,16 @@ class LantaRenAuctionFragment : BaseFragment2() {
                     if (it == auctioneer?.uid && auctioneer != null) {
                         // While the ripple is already in the state this check reports, the rest of
                         // this uid is skipped so the animation is not restarted on every emission.
-                        if (viewBinding.ripple.h())
+                        if (viewBinding.ripple.isAnimating)
                             return@forEach
                         if (auctioneer!!.isNobody) {
-                            viewBinding.ripple.e()
+                            viewBinding.ripple.cancelAnimation()
                             viewBinding.ripple.visibility = View.GONE
                         } else {
                             viewBinding.ripple.visibility = View.VISIBLE
                             viewBinding.ripple.setAnimation("voice_active.json")
                             viewBinding.ripple.repeatCount = 1
-                            viewBinding.ripple.j()
+                            viewBinding.ripple.playAnimation()
                         }
                     }
                 }
@@ -220,7 +220,7 @@ class LantaRenAuctionFragment : BaseFragment2() {
                     if (transitionPlayed.not() && pendingTransition) {
                         transitionPlayed = true
                         LottieCompositionFactory.fromAsset(context, animationUrl, "VOICE_ROOM_AUCTION_TRANFORMATION")
-                            .b(StageAnimationListener(this@LantaRenAuctionFragment))
+                            .addListener(StageAnimationListener(this@LantaRenAuctionFragment))
                     }
                     // Cleared even when nothing played, so repeated "bidding" messages, or a
                     // "bidding" with no "prepare" before it, never start the animation.
@@ -327,9 +327,9 @@ class LantaRenAuctionFragment : BaseFragment2() {
         super.onAttach(context)
         // Observers are registered on attach and removed in onDestroy, not onDestroyView, so they
         // outlive the view between those two calls.
-        lantaRenViewModel.attachRoom().observeForever(roomObserver)
-        lantaRenViewModel.attachGameAnnouncerEvent().observeForever(announcerObserver)
-        lantaRenViewModel.attachOnlineUserIds().observeForever(speakingObserver)
+        lantaRenViewModel.room.observeForever(roomObserver)
+        lantaRenViewModel.gameAnnouncerEvent.observeForever(announcerObserver)
+        lantaRenViewModel.onlineUserIds.observeForever(speakingObserver)
         auctionRoomInfoViewModel.auctioneerInfo.observeForever(auctioneerObserver)
         auctionRoomInfoViewModel.mode.observeForever(auctionRoleObserver)
         auctionRoomInfoViewModel.message.observeForever(stageObserver)
@@ -343,9 +343,9 @@ class LantaRenAuctionFragment : BaseFragment2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        lantaRenViewModel.attachRoom().removeObserver(roomObserver)
-        lantaRenViewModel.attachGameAnnouncerEvent().removeObserver(announcerObserver)
-        lantaRenViewModel.attachOnlineUserIds().removeObserver(speakingObserver)
+        lantaRenViewModel.room.removeObserver(roomObserver)
+        lantaRenViewModel.gameAnnouncerEvent.removeObserver(announcerObserver)
+        lantaRenViewModel.onlineUserIds.removeObserver(speakingObserver)
         auctionRoomInfoViewModel.auctioneerInfo.removeObserver(auctioneerObserver)
         auctionRoomInfoViewModel.mode.removeObserver(auctionRoleObserver)
         auctionRoomInfoViewModel.message.removeObserver(stageObserver)
@@ -370,7 +370,7 @@ class LantaRenAuctionFragment : BaseFragment2() {
         viewBinding.stageViewPager.isUserInputEnabled = false
         // This load is triggered after the adapters are attached, so the first stage and
         // auctioneer emissions find the pager and seats ready.
-        auctionRoomInfoViewModel.loadAuctionAllInfo()
+        auctionRoomInfoViewModel.getAuctionAllInfo()
         viewBinding.rules.setOnClickCallback {
             activity?.let { activity ->
                 auctionRoomInfoViewModel.ruleUrl?.apply {
