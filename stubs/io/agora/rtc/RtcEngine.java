@@ -108,6 +108,7 @@ public class RtcEngine {
     /** Joins channelName as uid (0 = pick one); onJoinChannelSuccess follows. */
     public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
         if (channelName == null || channelName.isEmpty()) return -Constants.ERR_INVALID_ARGUMENT;
+        channelToken = token;
         List<RtcEngine> others;
         synchronized (RtcEngine.class) {
             if (channel != null) return -Constants.ERR_REFUSED;
@@ -130,6 +131,18 @@ public class RtcEngine {
             for (RtcEngine other : others) handler.onUserJoined(other.uid, 0);
         });
         for (RtcEngine other : others) other.post(() -> other.handler.onUserJoined(myUid, 0));
+        return Constants.ERR_OK;
+    }
+
+    /** The token last handed to joinChannel or renewToken. */
+    private volatile String channelToken;
+
+    /** Takes a fresh token for the joined channel; ERR_OK, or -ERR_INVALID_ARGUMENT for an empty one. */
+    public int renewToken(String token) {
+        if (token == null || token.isEmpty()) {
+            return -Constants.ERR_INVALID_ARGUMENT;
+        }
+        channelToken = token;
         return Constants.ERR_OK;
     }
 

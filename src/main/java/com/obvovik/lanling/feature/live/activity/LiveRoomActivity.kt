@@ -54,7 +54,7 @@ import com.bellenor.coudui.R
 import app.family.gift.anim.GiftAnimItem
 import app.live.room.StickerPresets
 import app.live.gift.animation.SeatViewLayoutUpdater
-import app.live.gift.animation.RawDataMapper
+import app.live.listener.RawDataMapper
 import app.live.gift.animation.UrlOpenSubscriber
 import app.live.gift.animation.PairStateHandler
 import app.live.gift.animation.UserLivesInfoHandler
@@ -425,7 +425,7 @@ class LiveRoomActivity : ToolbarActivity() {
         }
         val binding = viewBinding
         // Posted so SeatViewLayoutUpdater runs after the seat view has been laid out.
-        binding.seatViewAnchor.post(SeatViewLayoutUpdater(binding))
+        binding.seatOne.post(SeatViewLayoutUpdater(binding))
         viewBinding.topView.setRoomType(roomType)
         // Actions 0, 1 and 2 route to this activity through LiveRoomClickListener; the fourth slot
         // has no action.
@@ -617,7 +617,7 @@ class LiveRoomActivity : ToolbarActivity() {
                     RemoteConfigClient.getInstance().config.json
                         .optString("features.activities.liveRoomChat", "")
                 ),
-                RawDataMapper.instance
+                RawDataMapper
             )
             // The controller is created once; later calls only replace its activity list.
             val defaultBanners = activityBannerController

@@ -10,9 +10,9 @@ import app.room.share.receiver.ShareReceiverPageListener
 import app.font.ApiUrls
 import app.base.ui.TabPagerAdapter
 import app.tab.adapter.PrimaryTabScaleAdapter
-import app.view.util.ext.formatResourceString
-import app.view.util.ext.resourceString
-import app.view.util.ext.setOnSingleClickListener
+import app.util.formatResString as formatResourceString
+import app.util.resString as resourceString
+import app.util.setOnSafeClickListener as setOnSingleClickListener
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest

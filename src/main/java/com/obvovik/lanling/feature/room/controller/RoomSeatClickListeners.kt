@@ -5,6 +5,7 @@ import app.font.ApiUrls
 import app.room.dialog.RoomShareDialogFragment
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.RoomFollowEvent
+import com.obvovik.lanling.feature.room.fragment.RoomChatUsersDialog
 import app.feature.redpacket.RedPacketSendDialogFragment
 import app.room.data.TorviLinCheckHelper
 import app.util.ViewUtils
@@ -78,5 +79,12 @@ class ShareClickListener(private val controller: RoomViewController) : View.OnCl
         val dialog = RoomShareDialogFragment()
         dialog.roomId = controller.roomId
         dialog.show(controller.activity.supportFragmentManager, RoomShareDialogFragment.TAG)
+    }
+}
+
+/** The chat button (with the unread badge): opens the list of the user's conversations. */
+class ChatClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        RoomChatUsersDialog().show(controller.activity.supportFragmentManager, RoomChatUsersDialog.TAG)
     }
 }
