@@ -20,7 +20,7 @@ import app.util.newEvent
 import app.util.parseList
 import app.ext.common.utils.put
 import app.util.send
-import app.ext.common.utils.setClickAction
+import app.util.setClickListener as setClickAction
 import app.ext.common.utils.stringOf
 import app.ui.common.UserData
 import app.core.ToastHelper

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.ToastHelper
 import app.ui.common.UserData
 import app.databinding.LiveAnchorPreviewBinding
-import app.main.core.util.delegate.lazyValue
+import app.util.lazyFast as lazyValue
 import app.track.ClickTracker
 import app.widget.base.extension.setOnClickHandler
 import com.obvovik.lanling.event.live.LiveOperateEvent

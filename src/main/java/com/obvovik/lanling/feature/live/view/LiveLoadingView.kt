@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.LiveLoadingViewBinding
-import app.main.core.util.delegate.lazyValue
+import app.util.lazyFast as lazyValue
 
 class LiveLoadingView @JvmOverloads constructor(
     context: Context,

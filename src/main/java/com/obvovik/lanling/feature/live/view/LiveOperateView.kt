@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.main.databinding.LiveOperateViewBinding
-import app.core.main.util.delegate.lazyBinding
+import app.util.lazyFast as lazyBinding
 import app.util.click
 import com.obvovik.lanling.event.live.LiveOperateEvent
 import com.bellenor.coudui.R

@@ -18,8 +18,8 @@ import com.obvovik.lanling.event.toUser
 import com.bellenor.coudui.R
 
 import app.databinding.ViewLiveTopBinding
-import app.main.view.util.delegate.lazyValue
-import app.base.view.ext.setDebouncingOnClickListener
+import app.util.lazyFast as lazyValue
+import app.util.setOnClickDebounceListener as setDebouncingOnClickListener
 import app.base.view.ext.setDebouncingOnLongClickListener
 
 /**

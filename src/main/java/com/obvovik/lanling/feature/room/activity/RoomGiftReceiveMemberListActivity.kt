@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.annotation.Keep
 import app.common.ui.ext.formatStrRes
 import app.util.getAppContext
-import app.common.ui.ext.setOnReduplicatedClickListener
+import app.util.setOnSafeClickListener as setOnReduplicatedClickListener
 import app.common.ui.ext.strRes
 import com.obvovik.base.app.App
 import app.base.sheet.ToolbarActivity

@@ -14,7 +14,7 @@ import app.auction.sync.AuctioneerPage
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.common.view.click.setClickAction
+import app.util.setClickListener as setClickAction
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
 import com.obvovik.lanling.feature.room.model.Room
