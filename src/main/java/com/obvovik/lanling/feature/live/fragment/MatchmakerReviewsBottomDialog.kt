@@ -15,7 +15,7 @@ import app.databinding.MatchmakerReviewsBinding
 import app.live.adapter.MatchmakerCommentLabelAdapter
 import app.live.listener.MatchmakerEventHandler
 import app.base.sheet.BaseFragment
-import app.toolkit.core.view.clicks
+import app.util.setClickListener as clicks
 import app.toolkit.core.view.openWebPage
 import app.toolkit.core.view.webUrlOf
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -117,9 +117,9 @@ class MatchmakerReviewsBottomDialog : BaseFragment() {
         //设置评论标签
         viewBinding.rvLabel.adapter = labelAdapter
         // Flexbox settings are applied before the layout manager is attached to the list.
-        layoutManager.m(0)
-        layoutManager.n(1)
-        layoutManager.o(2)
+        layoutManager.flexDirection = 0
+        layoutManager.flexWrap = 1
+        layoutManager.justifyContent = 2
         viewBinding.rvLabel.layoutManager = layoutManager
 
         //打开帮助页

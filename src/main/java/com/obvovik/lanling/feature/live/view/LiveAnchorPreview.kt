@@ -11,7 +11,7 @@ import app.ui.common.UserData
 import app.databinding.LiveAnchorPreviewBinding
 import app.util.lazyFast as lazyValue
 import app.track.ClickTracker
-import app.widget.base.extension.setOnClickHandler
+import app.util.setClickListener as setOnClickHandler
 import com.obvovik.lanling.event.live.LiveOperateEvent
 import com.obvovik.lanling.event.live.LivePermission
 import com.obvovik.lanling.event.live.UserLivesInfo
