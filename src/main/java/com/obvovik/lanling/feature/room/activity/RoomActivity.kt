@@ -29,13 +29,13 @@ import com.obvovik.lanling.router.Router
 import com.airbnb.lottie.LottieAnimationView
 import com.bellenor.coudui.R
 
-import app.base.util.ext.disposeIn
+import app.util.disposeAll as disposeIn
 import com.obvovik.base.app.App
 import app.base.sheet.ToolbarActivity
 import app.databinding.ChatInputBinding
 import app.stats.event.log.PreferenceHelper
 import app.display.DensityUtils
-import base.lib.util.thread.GlobalHandler
+import app.threading.CancellableTask as GlobalHandler
 
 @Keep
 class RoomActivity : ToolbarActivity() {
@@ -474,9 +474,9 @@ class RoomActivity : ToolbarActivity() {
         // exitRoom is skipped once a room switch has set joinedOnce, since onNewIntent already
         // exited that room.
         if (!controller.joinedOnce) {
-            controller.exitRoom()
+            controller.exitVoiceChannel()
         }
-        controller.timer?.cancel()
+        controller.redPacketTimer?.cancel()
         controller.allChannelMessageHelper.reset()
         controller.viewBinding.emojiFrame.removeAllViews()
         controller.auctionRoomInfoViewModel?.auctioneerInfo?.removeObserver(controller.auctioneerObserver)
@@ -506,7 +506,7 @@ class RoomActivity : ToolbarActivity() {
                         // refreshFromIntent runs later and reads activity.intent, so the new
                         // intent must be stored before the delayed post.
                         activity.intent = intent
-                        exitRoom()
+                        exitVoiceChannel()
                         GlobalHandler.mainHandler.postDelayed({
                             refreshFromIntent()
                         }, 500)
@@ -515,7 +515,7 @@ class RoomActivity : ToolbarActivity() {
             }
             // Red paper list is refetched on every new intent, even when the channel is unchanged
             // or the extra is absent.
-            requestTorviLinList()
+            requestTorviLinGrayList()
         }
     }
 
@@ -528,7 +528,7 @@ class RoomActivity : ToolbarActivity() {
         controller?.run {
             //关闭悬浮窗
             RoomFloatWindowManager.getInstance().release()
-            updateChatBadge(ConversationListData.getInstance().unreadCount)
+            updateUnreadCount(ConversationListData.getInstance().unreadCount)
         }
     }
 
