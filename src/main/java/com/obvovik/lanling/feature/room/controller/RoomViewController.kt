@@ -628,7 +628,7 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
         val handler = auctionRoomInfoViewModel.auctionSyncHandler ?: return
         if ("action" != message.type) return
         if ("auctionSync" == message.subtype) {
-            handler.viewModel.getAuctionAllInfo()
+            handler.viewModel.loadAuctionAllInfo()
             return
         }
         val subType = message.subtype ?: return

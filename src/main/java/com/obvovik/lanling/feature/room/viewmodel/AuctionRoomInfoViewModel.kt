@@ -29,7 +29,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /**
- * State for one auction room. The pages fetched by getAuctionAllInfo are handed to
+ * State for one auction room. The pages fetched by loadAuctionAllInfo are handed to
  * auctionSyncHandler instead of being stored here directly.
  */
 class AuctionRoomInfoViewModel : ViewModel() {
@@ -48,7 +48,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
     var message = MutableLiveData<String>("")
     var ruleUrl: String? = null
     /**
-     * Must be set before getAuctionAllInfo. While it is null, that method sends no request.
+     * Must be set before loadAuctionAllInfo. While it is null, that method sends no request.
      */
     var roomId: String? = null
 
@@ -83,7 +83,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
         }
     }
 
-    fun getAuctionAllInfo() {
+    fun loadAuctionAllInfo() {
         launchAsyncWithDefault({
             // With no room id the async block yields null, so no request is enqueued.
             val id = roomId ?: return@launchAsyncWithDefault null

@@ -370,7 +370,7 @@ class LantaRenAuctionFragment : BaseFragment2() {
         viewBinding.stageViewPager.isUserInputEnabled = false
         // This load is triggered after the adapters are attached, so the first stage and
         // auctioneer emissions find the pager and seats ready.
-        auctionRoomInfoViewModel.getAuctionAllInfo()
+        auctionRoomInfoViewModel.loadAuctionAllInfo()
         viewBinding.rules.setOnClickCallback {
             activity?.let { activity ->
                 auctionRoomInfoViewModel.ruleUrl?.apply {
