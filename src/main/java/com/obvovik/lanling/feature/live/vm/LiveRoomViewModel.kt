@@ -42,7 +42,7 @@ class LiveRoomViewModel : ViewModel() {
 
     val rtcCallback by lazy { LiveRoomRtcCallback(this) }
 
-    private var maskedStatus: Boolean? = null
+    var maskedStatus: Boolean? = null
 
     var pendingValue: Int? = null
 
