@@ -10,7 +10,7 @@ import com.obvovik.lanling.feature.permission.Task
  * is denied, also for "do not ask again".
  */
 internal fun RoomViewController.checkPermissionForAudio(successAction: Runnable, errorRunnable: Runnable) {
-    val task = Task(activity, Permission.permission)
+    val task = Task(activity, Permission.defaultRecord)
     task.addPermissions(Manifest.permission.RECORD_AUDIO)
     task.onGranted {
         successAction.run()

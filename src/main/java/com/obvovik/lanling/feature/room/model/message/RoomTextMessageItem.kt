@@ -1,10 +1,11 @@
 package com.obvovik.lanling.feature.room.model.message
 
 import android.text.SpannableStringBuilder
-import com.toolkit.base.util.mapToSet
+import app.util.ListUtil
 import app.ui.common.UserCache
 import com.obvovik.base.model.User
 import app.call.model.room.AVRoomMessage
+import app.lantaren.auction.model.message.LorsaFenMessageBase
 import com.obvovik.lanling.feature.vip.model.VipInfo
 import `in`.srain.cube.request.JsonData
 
@@ -36,7 +37,7 @@ class RoomTextMessageItem(jsonData: JsonData) : LorsaFenMessageBase(jsonData) {
         generosityLevel = attrsJson.optInt("generosityLevel")
         charmLevel = attrsJson.optInt("charmLevel")
         nicknameColor = attrsJson.optString("nicknameColor")
-        mentionList = attrsJson.optJson(mentionListKey).toList().mapToSet(User::fromJson)
+        mentionList = ListUtil.mapToSet(attrsJson.optJson(mentionListKey).toList(), User::fromJson)
         // Men show the generosity level and everyone else the charm level, but hasLevel is true if
         // either one is above zero.
         levelText = "Lv.${if (sender.isMale) generosityLevel else charmLevel}"
