@@ -20,7 +20,7 @@ import app.util.newEvent
 import app.util.parseList
 import app.ext.common.utils.put
 import app.util.send
-import app.ext.common.utils.setClickAction
+import app.util.setClickListener as setClickAction
 import app.ext.common.utils.stringOf
 import app.ui.common.UserData
 import app.core.ToastHelper
@@ -350,7 +350,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         requestData.setRequestUrl(ApiUrls.LIVE_LEAVE_URL)
         requestData.addQueryData("liveId", liveId)
         request.enqueue()
-        LiveManager.getInstance().removeCallback(viewModel.rtcCallback)
+        LiveManager.instance.removeCallback(viewModel.rtcCallback)
         viewModel.leaveChannel()
         viewBinding.liveTexture.releaseSurface()
         viewModel.releasePlayer()
@@ -490,7 +490,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         }
         this.bannerView?.refresh()
         AppEventBus.bindContainerAndHandler(this, LiveRoomEventHandler(this))
-        val manager = LiveManager.getInstance()
+        val manager = LiveManager.instance
         val callback = viewModel.rtcCallback
         manager.callbacks().add(callback)
         viewModel.onlineInfo.observe(viewLifecycleOwner, OnlineInfoObserver(this))

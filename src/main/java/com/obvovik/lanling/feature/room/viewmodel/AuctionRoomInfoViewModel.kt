@@ -29,7 +29,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /**
- * State for one auction room. The pages fetched by getAuctionAllInfo are handed to
+ * State for one auction room. The pages fetched by loadAuctionAllInfo are handed to
  * auctionSyncHandler instead of being stored here directly.
  */
 class AuctionRoomInfoViewModel : ViewModel() {
@@ -48,7 +48,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
     var message = MutableLiveData<String>("")
     var ruleUrl: String? = null
     /**
-     * Must be set before getAuctionAllInfo. While it is null, that method sends no request.
+     * Must be set before loadAuctionAllInfo. While it is null, that method sends no request.
      */
     var roomId: String? = null
 
@@ -76,14 +76,14 @@ class AuctionRoomInfoViewModel : ViewModel() {
      * round", step "bidding" keeps it and step "result" replaces it.
      */
     fun applySyncPackage(syncPackage: AuctionPageBase) {
-        if(message.a().isNullOrBlank()){
-            message.b(syncPackage.step)
-        }else if(!message.a().orEmpty().contains(syncPackage.step)){
-            message.b(syncPackage.step)
+        if(message.value.isNullOrBlank()){
+            message.value = syncPackage.step
+        }else if(!message.value.orEmpty().contains(syncPackage.step)){
+            message.value = syncPackage.step
         }
     }
 
-    fun getAuctionAllInfo() {
+    fun loadAuctionAllInfo() {
         launchAsyncWithDefault({
             // With no room id the async block yields null, so no request is enqueued.
             val id = roomId ?: return@launchAsyncWithDefault null
@@ -164,7 +164,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
                     .addQueryData("boothType", type)
                     .setRequestHandler(object : RequestCallback2<Any?, Any?> {
                         override fun processOriginData(data: Any?): Any? {
-                            val result: BaseResponse = CommonHelper.parseJsonData(data as JsonData, "originData", BaseResponse::class.java) as BaseResponse
+                            val result: BaseResponse<*> = CommonHelper.parseJsonData(data as JsonData, "originData", BaseResponse::class.java) as BaseResponse<*>
                             val jsonData = CommonHelper.responseToJson(result)
                             return JSON.parseObject(
                                 jsonData,
@@ -192,5 +192,40 @@ class AuctionRoomInfoViewModel : ViewModel() {
         })
     }
 
+    /** Loads the contents and periods one can auction; GetAuctionItemsHandler publishes them. */
+    fun getAuctionItems() {
+        launchAsyncWithDefault({ com.obvovik.lanling.feature.room.viewmodel.getAuctionItems() }, {
+            it?.let(GetAuctionItemsHandler(this))
+        })
+    }
 
+    /** Bids with content, period and gift; a refusal is shown by ConfirmUserAuctionPriceHandler. */
+    fun confirmUserAuctionPrice(roomId: String, content: String, times: String, productId: String) {
+        launchAsyncWithDefault({
+            com.obvovik.lanling.feature.room.viewmodel.confirmUserAuctionPrice(roomId, content, times, productId)
+        }, {
+            it?.let(ConfirmUserAuctionPriceHandler)
+        })
+    }
+
+    /** Raises the auction by count; AddAuctionPriceHandler updates count or shows the refusal. */
+    fun addAuctionPrice(roomId: String, count: Int) {
+        launchAsyncWithDefault({ com.obvovik.lanling.feature.room.viewmodel.addAuctionPrice(roomId, count) }, {
+            it?.let(AddAuctionPriceHandler(this))
+        })
+    }
+
+    /** Restarts the auction in roomId; a refusal is shown by RefreshAuctionHandler. */
+    fun refreshAuction(roomId: String) {
+        launchAsyncWithDefault({ com.obvovik.lanling.feature.room.viewmodel.refreshAuction(roomId) }, {
+            it?.let(RefreshAuctionHandler)
+        })
+    }
+
+    /** Moves the auction in roomId to its next step; a refusal is shown by AuctionNextStepHandler. */
+    fun auctionNextStep(roomId: String) {
+        launchAsyncWithDefault({ com.obvovik.lanling.feature.room.viewmodel.auctionNextStep(roomId) }, {
+            it?.let(AuctionNextStepHandler)
+        })
+    }
 }

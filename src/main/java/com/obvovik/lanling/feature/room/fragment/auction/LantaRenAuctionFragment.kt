@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.common.kit.ext.setOnClickCallback
+import app.util.setClickListener as setOnClickCallback
 import app.base.sheet.BaseFragment2
 import app.main.module.databinding.FragmentVoiceRoomAuctionBinding
 import app.room.tag.SeatDiffCallbackFactory
@@ -111,16 +111,16 @@ class LantaRenAuctionFragment : BaseFragment2() {
                     if (it == auctioneer?.uid && auctioneer != null) {
                         // While the ripple is already in the state this check reports, the rest of
                         // this uid is skipped so the animation is not restarted on every emission.
-                        if (viewBinding.ripple.h())
+                        if (viewBinding.ripple.isAnimating)
                             return@forEach
                         if (auctioneer!!.isNobody) {
-                            viewBinding.ripple.e()
+                            viewBinding.ripple.cancelAnimation()
                             viewBinding.ripple.visibility = View.GONE
                         } else {
                             viewBinding.ripple.visibility = View.VISIBLE
                             viewBinding.ripple.setAnimation("voice_active.json")
                             viewBinding.ripple.repeatCount = 1
-                            viewBinding.ripple.j()
+                            viewBinding.ripple.playAnimation()
                         }
                     }
                 }
@@ -220,7 +220,7 @@ class LantaRenAuctionFragment : BaseFragment2() {
                     if (transitionPlayed.not() && pendingTransition) {
                         transitionPlayed = true
                         LottieCompositionFactory.fromAsset(context, animationUrl, "VOICE_ROOM_AUCTION_TRANFORMATION")
-                            .b(StageAnimationListener(this@LantaRenAuctionFragment))
+                            .addListener(StageAnimationListener(this@LantaRenAuctionFragment))
                     }
                     // Cleared even when nothing played, so repeated "bidding" messages, or a
                     // "bidding" with no "prepare" before it, never start the animation.
@@ -327,12 +327,12 @@ class LantaRenAuctionFragment : BaseFragment2() {
         super.onAttach(context)
         // Observers are registered on attach and removed in onDestroy, not onDestroyView, so they
         // outlive the view between those two calls.
-        lantaRenViewModel.attachRoom().a(roomObserver)
-        lantaRenViewModel.attachGameAnnouncerEvent().a(announcerObserver)
-        lantaRenViewModel.attachOnlineUserIds().a(speakingObserver)
-        auctionRoomInfoViewModel.auctioneerInfo.a(auctioneerObserver)
-        auctionRoomInfoViewModel.mode.a(auctionRoleObserver)
-        auctionRoomInfoViewModel.message.a(stageObserver)
+        lantaRenViewModel.room.observeForever(roomObserver)
+        lantaRenViewModel.gameAnnouncerEvent.observeForever(announcerObserver)
+        lantaRenViewModel.onlineUserIds.observeForever(speakingObserver)
+        auctionRoomInfoViewModel.auctioneerInfo.observeForever(auctioneerObserver)
+        auctionRoomInfoViewModel.mode.observeForever(auctionRoleObserver)
+        auctionRoomInfoViewModel.message.observeForever(stageObserver)
     }
 
     override fun onCreateView(
@@ -343,12 +343,12 @@ class LantaRenAuctionFragment : BaseFragment2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        lantaRenViewModel.attachRoom().b(roomObserver)
-        lantaRenViewModel.attachGameAnnouncerEvent().b(announcerObserver)
-        lantaRenViewModel.attachOnlineUserIds().b(speakingObserver)
-        auctionRoomInfoViewModel.auctioneerInfo.b(auctioneerObserver)
-        auctionRoomInfoViewModel.mode.b(auctionRoleObserver)
-        auctionRoomInfoViewModel.message.b(stageObserver)
+        lantaRenViewModel.room.removeObserver(roomObserver)
+        lantaRenViewModel.gameAnnouncerEvent.removeObserver(announcerObserver)
+        lantaRenViewModel.onlineUserIds.removeObserver(speakingObserver)
+        auctionRoomInfoViewModel.auctioneerInfo.removeObserver(auctioneerObserver)
+        auctionRoomInfoViewModel.mode.removeObserver(auctionRoleObserver)
+        auctionRoomInfoViewModel.message.removeObserver(stageObserver)
     }
 
     override fun onDestroyView() {

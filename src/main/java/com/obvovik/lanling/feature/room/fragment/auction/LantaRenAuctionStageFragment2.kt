@@ -14,7 +14,7 @@ import app.auction.sync.AuctioneerPage
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.common.view.click.setClickAction
+import app.util.setClickListener as setClickAction
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
 import com.obvovik.lanling.feature.room.model.Room
@@ -27,10 +27,6 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
 
     private val viewBinding by lazy {
         FragmentVoiceRoomAuctionStage2Binding.inflate(layoutInflater)
-    }
-
-    private val auctionRoomInfoViewModel by lazy {
-        ViewModelProvider(requireActivity()).get(AuctionRoomInfoViewModel::class.java)
     }
 
     private var currentData: AuctionItemsPage? = null
@@ -80,7 +76,7 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
 
     }
 
-    override fun observerAuctionResult(data: AuctionResultPage) {
+    override fun onPriceUpdated(data: AuctionResultPage) {
         // Users are loaded on the io thread first, then the views are filled on the ui thread
         val ioRunnable = PreloadUsersRunnable(data)
         val uiRunnable = Runnable {
@@ -184,7 +180,7 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
 
     }
 
-    override fun onMembersUpdated(set: MutableSet<String>) {
+    override fun onMembersUpdated(set: Set<String>) {
 
     }
 

@@ -1,0 +1,90 @@
+package com.obvovik.lanling.feature.room.controller
+
+import android.view.View
+import app.font.ApiUrls
+import app.room.dialog.RoomShareDialogFragment
+import com.obvovik.base.net.request.JsonEventRequest
+import com.obvovik.lanling.event.room.RoomFollowEvent
+import com.obvovik.lanling.feature.room.fragment.RoomChatUsersDialog
+import app.feature.redpacket.RedPacketSendDialogFragment
+import app.room.data.TorviLinCheckHelper
+import app.util.ViewUtils
+import com.obvovik.lanling.feature.family.luckyou.fragment.LuckYouDialogFragment
+import com.obvovik.lanling.feature.family.model.Family
+import com.obvovik.lanling.router.Router
+
+/*
+ * Click handlers of the voice room's bottom and top bars, one per button RoomViewController binds.
+ */
+
+/** The set-seat button: the same choice as the mic button (free mode or ordinary member: seat; else queue). */
+class SetSeatClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    private val micClick = MicClickListener(controller)
+
+    override fun onClick(v: View) {
+        micClick.invoke(v)
+    }
+}
+
+/** The red packet lottie: checks the packet whose id showRedPacketCountdown put on the countdown text. */
+class TorviLinClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val id = ViewUtils.getTag(controller.viewBinding.subtitleText) as? String ?: return
+        TorviLinCheckHelper.checkRedPacket(controller.requestTag, id)
+    }
+}
+
+/** The family button: opens the family bound to it by familyInfoResponseHandler. */
+class FamilyClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val family = ViewUtils.getTag(v) as? Family ?: return
+        Router.instance.openFamily(family.chatId, family.id, "room")
+    }
+}
+
+/** The send-red-packet button: opens the red packet dialog for this room. */
+class SendRedClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        RedPacketSendDialogFragment.show(controller.activity.supportFragmentManager, controller.roomId)
+    }
+}
+
+/** The luck-you button: opens the luck-you dialog for this room. */
+class LuckYouClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        LuckYouDialogFragment.newInstance("room", controller.roomId)
+            .show(controller.activity.supportFragmentManager, LuckYouDialogFragment.TAG)
+    }
+}
+
+/**
+ * The follow button: follows the room, or unfollows it when already followed. The answer comes
+ * back as a RoomFollowEvent under the controller's request tag; nothing is sent before the room
+ * is loaded.
+ */
+class FollowClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val room = controller.room ?: return
+        val request = JsonEventRequest(controller.requestTag, RoomFollowEvent::class.java)
+        request.requestData.setRequestUrl(ApiUrls.ROOM_FOLLOW_URL)
+        request.requestData.addQueryData("follow", !room.selfInfo.follow)
+        request.requestData.addQueryData("roomId", controller.roomId)
+        request.enqueue()
+    }
+}
+
+/** The share button: opens the room's share sheet. */
+class ShareClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val dialog = RoomShareDialogFragment()
+        dialog.roomId = controller.roomId
+        dialog.show(controller.activity.supportFragmentManager, RoomShareDialogFragment.TAG)
+    }
+}
+
+/** The chat button (with the unread badge): opens the list of the user's conversations. */
+class ChatClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        RoomChatUsersDialog().show(controller.activity.supportFragmentManager, RoomChatUsersDialog.TAG)
+    }
+}
