@@ -16,5 +16,4 @@ public abstract class RequestDefaultHandler<T, OriginDataType> implements Reques
     @Override
     public void onRequestFinish(T data) {
     }
-    /** Nothing by default; subclasses act on the result (and may call this first). */
 }
