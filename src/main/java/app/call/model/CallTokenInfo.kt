@@ -1,6 +1,6 @@
 package app.call.model
 
-class CallTokenInfo(val token: String) {
+class CallTokenInfo(@JvmField val token: String) {
     fun getToken(): String {
         return token
     }

@@ -9,6 +9,7 @@ class AVLogClient: BaseLogClient() {
     }
 
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance: AVLogClient by lazy {
             AVLogClient()
         }
