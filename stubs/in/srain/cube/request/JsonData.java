@@ -13,6 +13,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.List;
 
 public final class JsonData {
     private Object mJson;
@@ -336,5 +337,20 @@ public final class JsonData {
 
     public ArrayList<JsonData> toList() {
         return toArrayList();
+    }
+    /**
+     * The raw item values of this list (strings, numbers, booleans; nested objects and arrays stay
+     * org.json values); empty when this is not a list. The element type is the caller's.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> asList() {
+        ArrayList<T> result = new ArrayList<>();
+        JSONArray l = list();
+        if (l == null) return result;
+        for (int i = 0; i < l.length(); i++) {
+            Object v = l.opt(i);
+            result.add(v == JSONObject.NULL ? null : (T) v);
+        }
+        return result;
     }
 }

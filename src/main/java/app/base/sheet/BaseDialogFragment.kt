@@ -211,6 +211,14 @@ open class BaseDialogFragment : DialogFragment(), ComponentRegistry {
     }
 
     open fun onViewReady(view: View, savedInstanceState: Bundle?) { // 显示UI
+        onViewCreatedSafelyAfterAppFinishInit(view, savedInstanceState)
+    }
+
+    /**
+     * Same moment as onViewReady (the view exists and app startup has finished); subclasses
+     * override whichever of the two they use.
+     */
+    open fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
     }
 
 
