@@ -219,6 +219,12 @@ public final class ApiUrls {
     public static String LIVE_USER_ATTACH = url("api/live/user/attach");
     public static String LIVE_USER_VOICE = url("api/live/user/voice");
     public static String LIVE_VOICE_BAN = url("api/live/voice/ban");
+    public static String LIVE_ANCHOR_AGREE_USER_ATTACH = url("api/live/anchor/agree/user/attach");
+    public static String LIVE_CHECK_USER_PERMISSION = url("api/live/check/user/permission");
+    public static String LIVE_HAS_FIRST_ENTER = url("api/live/has/first/enter");
+    public static String LIVE_INVITE_LIST = url("api/live/invite/list");
+    public static String LIVE_INVITE_USER_ATTACH = url("api/live/invite/user/attach");
+    public static String LIVE_KICK_OUT = url("api/live/kick/out");
     public static String LOCATION_ADDRESS = url("api/location/address");
     public static String LOVE_BOARD_LIST_URL = url("api/love/board/list");
     public static String LUCK_ROOM_POOL = url("api/luck/room/pool");

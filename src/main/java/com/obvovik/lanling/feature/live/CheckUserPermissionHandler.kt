@@ -3,10 +3,10 @@ package com.obvovik.lanling.feature.live
 import com.obvovik.lanling.event.live.LivePermission
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.request.RequestCallback2
+import app.request.RequestCallback2
 
 class CheckUserPermissionHandler(
-    private val callback: RequestCallback2<LivePermission, JsonData>
+    private val callback: RequestCallback2<LivePermission>
 ) : RequestDefaultHandler<LivePermission, JsonData>() {
 
     /**

@@ -3,10 +3,10 @@ package com.obvovik.lanling.feature.live
 import com.obvovik.lanling.event.live.HasFirstEnterChatRoom
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.request.RequestCallback2
+import app.request.RequestCallback2
 
 class HasFirstEnterLiveRoomHandler(
-    private val callback: RequestCallback2<HasFirstEnterChatRoom, JsonData>
+    private val callback: RequestCallback2<Boolean>
 ) : RequestDefaultHandler<HasFirstEnterChatRoom, JsonData>() {
 
     override fun processOriginData(originData: JsonData) = HasFirstEnterChatRoom(Any(), originData.optJson("data"))

@@ -4,11 +4,11 @@ import com.obvovik.lanling.event.family.room.RoomEvent
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.request.RequestCallback2
+import app.request.RequestCallback2
 
 class KickOutHandler(
     private val requestTag: Any,
-    private val appCallback: RequestCallback2<RoomEvent, JsonData>
+    private val appCallback: RequestCallback2<RoomEvent>
 ) : RequestDefaultHandler<RoomEvent, JsonData>() {
 
     override fun onRequestFail(failData: FailData) {
