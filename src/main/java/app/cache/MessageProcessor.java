@@ -24,7 +24,7 @@ import app.db.entity.MessageEntity;
 import app.serverpush.manager.ServerPushManager;
 import app.chat.messages.MessageListData;
 import app.im.log.ChatToken;
-import app.main.im.client.IMClient;
+import app.core.im.client.ChatroomApi;
 import app.im.conversation.BaseImClient;
 import app.im.chatroom.nim.NimChatService;
 import app.buffer.AppMessage;
@@ -62,7 +62,7 @@ public abstract class MessageProcessor {
         // send_offset is local now minus the message time in ms. For example, if now is 1,000,500
         // and the time is 1,000,000, it is 500. Clock skew between devices can make it negative.
         event.put("send_offset", Long.valueOf(System.currentTimeMillis() - message.time));
-        IMClient imClient = IMClient.instance;
+        ChatroomApi imClient = ChatroomApi.instance;
         event.put("vendor_type", imClient.getVendorType());
         ChatToken chatToken = message.chatToken;
         event.put("chat_id", chatToken.getChatId());
@@ -172,7 +172,7 @@ public abstract class MessageProcessor {
             LogEvent event = new LogEvent("im-error");
             event.put("op", "receive");
             event.put("send_offset", Long.valueOf(System.currentTimeMillis() - message.time));
-            IMClient imClient = IMClient.instance;
+            ChatroomApi imClient = ChatroomApi.instance;
             event.put("vendor_type", imClient.getVendorType());
             ChatToken chatToken = message.chatToken;
             event.put("chat_id", chatToken.getChatId());
@@ -393,7 +393,7 @@ public abstract class MessageProcessor {
 
     public final void showSendFailureDialog(PendingMessageRequest request) {
         int imExceptionCode = IMException.getIMExceptionCode(request.exception);
-        NimChatService service = (NimChatService) IMClient.instance.service;
+        NimChatService service = (NimChatService) ChatroomApi.instance.imClient;
         String status = service.statusToString(NIMClient.getStatus());
         // Code 1000 gets a dialog only while the client reports "unlogin". Its confirm button logs
         // in again, and only if the user is still logged in. Code 408 shows a network notice with
@@ -412,9 +412,9 @@ public abstract class MessageProcessor {
                         builder.setPositiveButton(DocStrings.getInstance().getDoc("action.confirm", "确定"), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
-                                IMClient imClient = IMClient.instance;
+                                ChatroomApi imClient = ChatroomApi.instance;
                                 if (UserData.instance.isLoggedIn()) {
-                                    ((BaseImClient) imClient.service).login();
+                                    ((BaseImClient) imClient.imClient).login();
                                 }
                             }
                         });

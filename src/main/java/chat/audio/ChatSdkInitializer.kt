@@ -9,7 +9,7 @@ import app.chat.messages.MessageListCache
 import app.function.DataCallback
 import app.im.chatroom.nim.NimChatService
 import app.im.conversation.BaseImClient
-import app.im.log.ChatroomApi
+import app.core.im.client.ChatroomApi
 import app.im.sendrequest.stage.StageRouter
 import logging.LogEvent
 import app.message.summary.MessageSummaryFormatter

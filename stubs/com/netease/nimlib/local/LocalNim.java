@@ -628,6 +628,16 @@ public final class LocalNim {
             return InvocationFuture.success(roomInfo(roomId));
         }
 
+        @Override
+        public InvocationFuture<Void> kickMember(String roomId, String account, Map<String, Object> notifyExtension) {
+            if (roomId == null || roomId.isEmpty() || account == null || account.isEmpty()) {
+                return InvocationFuture.failure(ResponseCode.RES_EPARAM);
+            }
+            if (!loggedIn()) return InvocationFuture.failure(ResponseCode.RES_UNLOGIN);
+            // This in-process store holds no other room members, so there is no one to remove.
+            return InvocationFuture.success(null);
+        }
+
     }
 
     private final class AuthObservers implements AuthServiceObserver {

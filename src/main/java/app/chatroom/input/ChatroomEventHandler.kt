@@ -5,7 +5,7 @@ import app.chat.message.item.RedPacketData
 import app.chat.message.model.ChatMessage
 import app.family.data.ChatroomBrief
 import app.family.data.FamilyRoomData
-import app.im.chatroom.ChatroomApi
+import app.core.im.client.ChatroomApi
 import app.im.log.ChatToken
 import im.send.MessageSendBuilder
 import app.ui.common.UserSession

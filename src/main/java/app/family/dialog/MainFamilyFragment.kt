@@ -18,7 +18,7 @@ import app.image.DraweeImageRequest
 import app.permission.dialog.CollectionUtils
 import app.tab.adapter.PrimaryTabScaleAdapter
 import app.util.KvStore
-import chatroom.api.ChatroomApi
+import app.core.im.client.ChatroomApi
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.remoteconfig.RemoteConfigClient

@@ -28,7 +28,7 @@ import app.database.DatabaseQuery;
 import app.ui.common.UserSession;
 import app.im.chatroom.nim.NimChatService;
 import app.im.chatroom.nim.NimLoginCallback;
-import app.im.client.IMClient;
+import app.core.im.client.ChatroomApi;
 import app.buffer.AppMessage;
 import app.buffer.MessagePayload;
 import app.im.token.ImTokenInfo;
@@ -127,7 +127,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
             if (!CollectionUtils.isEmpty((List) result)){
                 CollectionUtils.forEachItem(ConversationManager.instance
                     .fetchConversations(conversationMessageListMap),
-                        (DataCallback<AppMessage>) IMClient.instance.messageReceiver::onReceive);
+                        (DataCallback<AppMessage>) ChatroomApi.instance.messageReceiver::onReceive);
             }
         }
     }
@@ -223,7 +223,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
                 event.put("type", "manual_login");
                 event.put("code", Integer.valueOf(code));
                 event.put("desc", desc);
-                event.put("vendor_type", IMClient.instance.getVendorType());
+                event.put("vendor_type", ChatroomApi.instance.getVendorType());
                 IMLogClient.getInstance().log(event);
             }
         };
@@ -468,7 +468,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
                     LogEvent event = new LogEvent("im-error");
                     event.put("op", "notification_to_app_message");
                     event.put("from", "convert_custom_notification");
-                    event.put("vendor_type", IMClient.instance.getVendorType());
+                    event.put("vendor_type", ChatroomApi.instance.getVendorType());
                     String errorMessage = e.getMessage();
                     event.put("error", errorMessage == null ? "" : errorMessage);
                     event.put("detail", Log.getStackTraceString(e));

@@ -3,7 +3,7 @@ package app.im.log
 import android.util.Log
 import logging.LogEvent
 import app.buffer.AppMessage
-import app.im.client.IMClient
+import app.core.im.client.ChatroomApi
 import app.ui.common.UserData
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.obvovik.im.log.IMLogClient
@@ -21,7 +21,7 @@ object ImLogReporter {
         val event = LogEvent("im-stream").apply {
             put("op", "observe_receive_message")
             put("receive_type", receiveType)
-            put("vendor_type", IMClient.getInstance().getVendorType())
+            put("vendor_type", ChatroomApi.getInstance().getVendorType())
             put("message", messageString)
             put("message_id", messageId)
             put("message_time", time)
@@ -44,7 +44,7 @@ object ImLogReporter {
             // Delay between the message's own timestamp and local filtering, e.g. time 10000 and
             // now 11500 gives 1500; a local clock behind the sender's can make it negative.
             put("send_offset", System.currentTimeMillis() - message.time)
-            put("vendor_type", IMClient.getInstance().getVendorType())
+            put("vendor_type", ChatroomApi.getInstance().getVendorType())
             put("chat_id", message.chatToken.getChatId())
             put("message_id", message.id)
             // optString returns an empty string rather than throwing when the payload has no
@@ -81,7 +81,7 @@ object ImLogReporter {
         LogEvent("im-error").apply {
             put("op", "to_app_message")
             put("from", from)
-            put("vendor_type", IMClient.getInstance().getVendorType())
+            put("vendor_type", ChatroomApi.getInstance().getVendorType())
             put("error", e.message ?: "")
             put("detail", Log.getStackTraceString(e))
             // Without a message only the error fields are logged; with one, a missing attachment
@@ -108,7 +108,7 @@ object ImLogReporter {
             put("op", "fetch_info_from_server")
             put("type", type)
             put("desc", desc)
-            put("vendor_type", IMClient.getInstance().getVendorType())
+            put("vendor_type", ChatroomApi.getInstance().getVendorType())
             IMLogClient.getInstance().log(this)
         }
     }

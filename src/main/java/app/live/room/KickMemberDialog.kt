@@ -1,7 +1,7 @@
 package app.live.room
 
 import android.content.Context
-import app.im.ChatroomApi
+import app.core.im.client.ChatroomApi
 import app.user.profile.action.UserAction
 import app.request.RequestCallback2
 import com.obvovik.base.app.App
@@ -50,7 +50,7 @@ class KickMemberDialog(
                         LiveData.kickOut(Any(), roomId, userId, type, object : RequestCallback2<RoomEvent> {
                             override fun onSuccess(t: RoomEvent) {
                                 // 接口移出成功后，再将用户踢出聊天室
-                                ChatroomApi.instance.chatService.kickMember(imRoomId, "nim_$userId", KickOutCallback())
+                                ChatroomApi.instance.kickMember(imRoomId, "nim_$userId", KickOutCallback())
                             }
 
                             override fun onError(e: Throwable) {

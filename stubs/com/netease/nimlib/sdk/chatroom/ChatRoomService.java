@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
 import java.util.List;
+import java.util.Map;
 
 /** Chat rooms: enter, exit, send, history and room info. */
 public interface ChatRoomService {
@@ -24,4 +25,7 @@ public interface ChatRoomService {
     InvocationFuture<List<ChatRoomMessage>> pullMessageHistory(String roomId, long startTime, int limit);
 
     InvocationFuture<ChatRoomInfo> fetchRoomInfo(String roomId);
+
+    /** Removes member account from the room; notifyExtension goes with the kick notice (may be null). */
+    InvocationFuture<Void> kickMember(String roomId, String account, Map<String, Object> notifyExtension);
 }

@@ -34,7 +34,7 @@ public class SendPipeline implements Stage {
     // Waits up to 15 seconds for the client to finish logging in
     public static void checkLoginStatus(PendingMessageRequest request, int attempt) {
         // Assumes the vendor client is a NimChatService; any other type fails the cast.
-        NimChatService nimService = (NimChatService) ChatroomApi.instance.vendorClient;
+        NimChatService nimService = (NimChatService) ChatroomApi.instance.imClient;
         String status = nimService.statusToString(NIMClient.getStatus());
         // Leaving the status untouched lets process() move on to the next check.
         if(status.equals("logined")) {

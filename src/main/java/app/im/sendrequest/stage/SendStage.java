@@ -60,7 +60,7 @@ public class SendStage implements Stage {
                 cb.onError(error);
             }
         };
-        BaseImClient client = (BaseImClient) api.vendorClient;
+        BaseImClient client = (BaseImClient) api.imClient;
         // A null result ends the send here without reaching the SDK. This method sets no status
         // itself.
         Object vendorMessage = client.callSafely(resultCallback, () -> client.toVendorMessage(mgs), null);

@@ -2,7 +2,7 @@ package app.live.room.vm
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.im.chatroom.ChatroomApi
+import app.core.im.client.ChatroomApi
 import app.im.chatroom.nim.NimChatService
 import app.im.chatroom.nim.NimRoomInfoCallback
 import com.netease.nimlib.sdk.NIMClient
@@ -27,7 +27,7 @@ class RoomEntryViewModel : ViewModel() {
 
 
     fun fetchRoomInfo2(roomId: String, callback: RequestCallback2<ChatRoomInfo>) {
-        val im = ChatroomApi.getInstance().session as NimChatService
+        val im = ChatroomApi.getInstance().imClient
         NIMClient.getService(ChatRoomService::class.java)
             .fetchRoomInfo(roomId)
             .setCallback(NimRoomInfoCallback(im, callback))
@@ -47,7 +47,7 @@ class RoomEntryViewModel : ViewModel() {
                 actionEvent.postValue(roomId to roomAction)
             }
         }
-        ChatroomApi.getInstance().join(roomId, null, object : RequestCallback2<String> {
+        ChatroomApi.getInstance().enterChatroom(roomId, null, object : RequestCallback2<String> {
             override fun onError(throwable: Throwable) {
                 // A failed join clears the current room and records the room as not joined.
                 currentImRoomId.postValue(null)
@@ -63,7 +63,7 @@ class RoomEntryViewModel : ViewModel() {
         })
         // Register for online-status and kick-out events and route room actions to the listener
         val register = true
-        val im = ChatroomApi.getInstance().session as NimChatService
+        val im = ChatroomApi.getInstance().imClient
         NIMClient.getService(ChatRoomServiceObserver::class.java).observeOnlineStatus(im.chatRoomStatusObserver, register)
         NIMClient.getService(ChatRoomServiceObserver::class.java).observeKickOutEvent(im.kickOutObserver, register)
         if (register) {
@@ -79,7 +79,7 @@ class RoomEntryViewModel : ViewModel() {
      * Clearing the join status lets a later join for any room pass the already-joined check.
      */
     fun leaveRoom(roomId: String) {
-        ChatroomApi.getInstance().leave(roomId)
+        ChatroomApi.getInstance().exitRoom(roomId)
         currentImRoomId.postValue(null)
         joinStatus.postValue(null)
     }

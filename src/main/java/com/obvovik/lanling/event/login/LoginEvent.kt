@@ -6,7 +6,7 @@ import app.util.KvStore
 import app.av.call.agora.CallManager
 import app.av.call.agora.InstanceHolder
 import app.av.room.agora.AgoraCallProxy
-import app.main.chat.im.ChatroomApi
+import app.core.im.client.ChatroomApi
 import app.im.conversation.BaseImClient
 import app.cache.ConversationManager
 import app.chat.message.IncomingMessageHandler

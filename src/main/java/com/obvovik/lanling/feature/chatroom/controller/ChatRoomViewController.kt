@@ -34,7 +34,7 @@ import com.obvovik.base.view.list.LoadMoreScrollListener
 import com.obvovik.base.view.list.SafeLinearLayoutManager
 import base.list.diff.DiffUpdate
 import app.list.diff.DiffListAdapter
-import com.obvovik.im.chatroom.ChatroomApi
+import app.core.im.client.ChatroomApi
 import app.cache.ConversationManager
 import com.obvovik.lanling.R
 import app.config.AnimCache
