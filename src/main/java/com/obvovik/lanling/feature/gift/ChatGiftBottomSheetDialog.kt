@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.base.sheet.BaseFragment
 import app.nordanix.dialog.NewUserNordaNixDialog
-import app.main.core.feature.gift.GiftData
+import com.obvovik.lanling.feature.gift.data.GiftData
 import app.gift.dialog.chat.lottery.ReceiveNewUserGiftDialog
 import app.gift.fragment.BackpackGiftFragment
 import app.gift.fragment.NormalGiftFragment
