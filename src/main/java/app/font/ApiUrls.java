@@ -142,6 +142,7 @@ public final class ApiUrls {
     public static String FOOTPRINT_LIST_URL = url("api/footprint/list");
     public static String FULL_VERIFY_TOKEN = url("api/full/verify/token");
     public static String GAME_RISK_PROGRESS = url("api/game/risk/progress");
+    public static String GET_CHARGE_LEVEL_URL = url("api/get/charge/level");
     public static String GET_CHARGE_SWITCH = url("api/get/charge/switch");
     public static String GET_COIN_EXCHANGE_DETAIL_URL = url("api/get/coin/exchange/detail");
     public static String GET_FULL_VERIFY_TOKEN_URL = url("api/get/full/verify/token");
