@@ -44,4 +44,20 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public List<Fragment> getFragments() {
         return fragments;
     }
+
+    private int currentPage;
+
+    /** Records the page the pager shows (its page listener calls this). */
+    public void setCurrentPage(int position) {
+        currentPage = position;
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    /** The fragment of the page on screen, null when there is none. */
+    public Fragment getCurrentFragment() {
+        return currentPage >= 0 && currentPage < fragments.size() ? fragments.get(currentPage) : null;
+    }
 }

@@ -213,7 +213,7 @@ internal class ChatRoomViewController(
             if (chatroomId != null) {
                 val chatId = chatSession?.chatToken?.chatId
                 if (chatId != null) {
-                    ChatroomGiftBottomSheetDialog.show(activity.supportFragmentManager, chatId, chatroomId, currentUser)
+                    ChatroomGiftBottomSheetDialog.showChatroomGift(activity.supportFragmentManager, chatId, chatroomId, currentUser)
                     val newPeoplePop = UserExtra.getInstance().extras?.get("newPeoplePop") as? Boolean
                     if (newPeoplePop ?: false) {
                         // The new-user guide runs 500 ms after the gift sheet opens. It only

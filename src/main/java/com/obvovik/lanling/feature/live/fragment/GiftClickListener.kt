@@ -11,7 +11,7 @@ class GiftClickListener(private val owner: LiveRoomPlayerFragment) : (View) -> U
         if (enableGiftBtn) {
             // Gifts target the seatThree user. The source is live_room for studio rooms, or when
             // roomType is null, and dating_live_room otherwise.
-            ChatroomGiftBottomSheetDialog.COMPANION.showLiveRoomGift(
+            ChatroomGiftBottomSheetDialog.showLiveRoomGift(
                 owner.childFragmentManager,
                 owner.liveId2.toString(),
                 owner.viewBinding.seatThree.user,
