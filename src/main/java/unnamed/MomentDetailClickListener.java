@@ -91,7 +91,7 @@ public final class MomentDetailClickListener implements View.OnClickListener {
                 item = (UserCardItem) ViewUtils.getTagData(view);
                 if (item != null && item.user != null) {
                     User user = item.user;
-                    TextView sollatixButton = (TextView) ((MomentDetailActivity) this.target)._$_findCachedViewById(R.id.sollatix_button);
+                    TextView sollatixButton = (TextView) ((MomentDetailActivity) this.target).findViewById(R.id.sollatix_button);
                     // A selected sollatix button opens the chat instead of sending another coin
                     // sollatix.
                     if (sollatixButton.isSelected()) {
@@ -125,7 +125,7 @@ public final class MomentDetailClickListener implements View.OnClickListener {
                 ClickTracker.trackClick(view);
                 // The comment input is cleared before the keyboard opens on the edit text.
                 MomentDetailActivity.clearCommentInput((MomentDetailActivity) target);
-                KeyboardUtils.showSoftInput((EmojiEditText) ((MomentDetailActivity) target)._$_findCachedViewById(R.id.edit_text));
+                KeyboardUtils.showSoftInput((EmojiEditText) ((MomentDetailActivity) target).findViewById(R.id.edit_text));
                 return;
             default:
                 // Any index outside 0 to 3 throws a NullPointerException.

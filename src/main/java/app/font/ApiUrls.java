@@ -200,6 +200,7 @@ public final class ApiUrls {
     public static String LANLING_ROOM_SHARE_FRIEND_LIST = url("api/lanling/room/share/friend/list");
     public static String LANLING_ROOM_TAG_LIST = url("api/lanling/room/tag/list");
     public static String LIKE_MOMENT_URL = url("api/like/moment");
+    public static String COMMENT_MOMENT_URL = url("api/comment/moment");
     public static String LIVE_ACTION_MIC_QUEUE = url("api/live/action/mic/queue");
     public static String LIVE_CAN_JOIN = url("api/live/can/join");
     public static String LIVE_CHANGE_TAG = url("api/live/change/tag");
