@@ -177,8 +177,8 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
         conf.setHttpDnsEnable(UserSession.instance.isLoggedIn());
         conf.setMaxErrorRetry(1);
         OssRequestSigner credentialProvider = new OssRequestSigner(this);
-        OssUploader.instance.client = new OSSClient(context,
-                AppConfig.aliyunOssEndpoint(), credentialProvider, conf);
+        OssUploader.instance.setClient(new OSSClient(context,
+                AppConfig.aliyunOssEndpoint(), credentialProvider, conf));
         startEvent.endTiming("init-qiniu");
 
         startEvent.beginTiming("init-agora");
