@@ -1,5 +1,7 @@
 package span.drawable;
 
+import android.content.Context;
+
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -24,6 +26,22 @@ public class DrawableLoader implements ImageGetter {
         this.textView = textView;
         resources = textView.getResources();
         packageName = textView.getContext().getPackageName();
+    }
+
+    /** Height in px that images are drawn at (width from their aspect ratio); 0 when not fixed. */
+    public int fixedHeight;
+
+    /** A loader whose images are drawn height px high, e.g. to match the text size of textView. */
+    public DrawableLoader(TextView textView, Context context, int height) {
+        this.textView = textView;
+        resources = context.getResources();
+        packageName = context.getPackageName();
+        fixedHeight = height;
+    }
+
+    /** The image of url (http(s), assets://, file://, drawable://); see {@link #getDrawable}. */
+    public Drawable loadDrawable(String url) {
+        return getDrawable(url);
     }
 
 
@@ -60,7 +78,7 @@ public class DrawableLoader implements ImageGetter {
 
         if (size == null || size.length == 0) {
             // The default is 24 dp square.
-            size = new int[]{DPUtil.dip2px(24), DPUtil.dip2px(24)};
+            size = fixedHeight > 0 ? new int[]{0, fixedHeight} : new int[]{DPUtil.dip2px(24), DPUtil.dip2px(24)};
         }
 
         Bitmap bitmap = null;

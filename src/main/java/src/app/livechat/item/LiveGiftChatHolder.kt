@@ -12,7 +12,7 @@ import app.chat.message.received.GiftMessage
 import app.databinding.ItemLiveChatGiftBinding
 import app.image.AvatarBinder
 import app.list.BaseItemViewHolder
-import app.media.DrawableLoader
+import span.drawable.DrawableLoader
 import app.text.span.GradientTextSpan
 import app.ui.common.UserCache
 import app.util.bind

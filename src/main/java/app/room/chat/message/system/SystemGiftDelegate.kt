@@ -18,7 +18,7 @@ import app.util.setDebounceClickListener
 import app.util.getViewTag
 import app.util.setViewTag
 import app.image.AvatarBinder
-import app.media.DrawableLoader
+import span.drawable.DrawableLoader
 import app.room.message.RoomMessageListeners
 import app.text.span.CenteredImageSpan
 import app.text.span.GradientTextSpan
