@@ -61,7 +61,7 @@ import app.function.DataCallback;
 import lib.base.core.callback.ConditionSupplier;
 
 import logging.LogEvent;
-import app.core.async.ChronometerHelper;
+import lib.base.core.task.ChronometerHelper;
 import app.core.EnvChecker;
 import app.threading.AppExecutors;
 import app.threading.CancellableTask;

@@ -18,7 +18,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.lorsafen.VoiceCallFloatWindowManager
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lib_av.AudioStateManager
-import lib.widget.chronometer.support.task.ChronometerHelper
+import lib.base.core.task.ChronometerHelper
 
 class LorsaFenCallActivity : ToolbarActivity() {
 
