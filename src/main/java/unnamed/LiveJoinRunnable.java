@@ -5,7 +5,7 @@ import app.font.ApiUrls;
 import com.obvovik.base.net.request.JsonEventRequest;
 import com.obvovik.lanling.event.live.EnterLiveEvent;
 import com.obvovik.lanling.feature.chat.model.boardcast.AllChannelMessageItem;
-import com.obvovik.lanling.feature.live.LiveData$joinLiveRoom$1;
+import com.obvovik.lanling.feature.live.JoinLiveRoomHandler;
 import com.obvovik.lanling.feature.room.data.RoomData;
 
 import in.srain.cube.request.RequestData;
@@ -46,7 +46,7 @@ public final class LiveJoinRunnable implements Runnable {
             requestData.addQueryData("liveId", relationId);
             // The handler gets the same tag and the caller's source string, so the result is
             // handled in the context of this join.
-            request.setRequestHandler(new LiveData$joinLiveRoom$1(requestTag, from));
+            request.setRequestHandler(new JoinLiveRoomHandler(requestTag, from));
             request.enqueue();
             return;
         }
