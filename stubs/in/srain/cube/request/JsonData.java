@@ -353,4 +353,22 @@ public final class JsonData {
         }
         return result;
     }
+    /** Turns one item of a list into the caller's model object. */
+    public interface Converter<T> {
+        T convert(JsonData data);
+    }
+
+    /**
+     * Each item of this list, wrapped as a JsonData and turned into a model by converter; empty
+     * when this is not a list. The element type is the caller's.
+     */
+    public <T> List<T> asList(Converter<T> converter) {
+        ArrayList<T> result = new ArrayList<>();
+        JSONArray l = list();
+        if (l == null) return result;
+        for (int i = 0; i < l.length(); i++) {
+            result.add(converter.convert(create(l.opt(i))));
+        }
+        return result;
+    }
 }
