@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
 import android.taobao.windvane.util.DPUtil;
+import android.text.Html.ImageGetter;
 import android.text.TextUtils;
 import android.widget.TextView;
 

@@ -1,6 +1,5 @@
 package com.obvovik.lanling.feature.web.activity
 
-import android.app.Activity
 import app.deeplink.DeepLinkManager
 import app.web.bridge.js.JsCallback
 import app.web.bridge.js.JsHandler
@@ -14,14 +13,14 @@ internal class NavigationCallback(private val type: Int, private val target: Any
     override fun handle(data: String?, callback: JsCallback?) {
         when (type) {
             CLOSE_WINDOW -> {
-                (target as Activity).finish()
+                (target as Web2Activity).finish()
             }
 
             ROUTE -> {
                 val jsonData = JsonData.create(data)
                 val url = jsonData.optString("url")
                 if (url != null) {
-                    DeepLinkManager.getInstance().openUrl(target as Activity, url)
+                    DeepLinkManager.getInstance().openUrl(target as Web2Activity, url)
                 }
             }
 

@@ -19,7 +19,9 @@ import app.web.client.WebActivityChromeClient
 import app.web.client.WebActivityDownloadListener
 import app.web.client.WebActivityPageClient
 import com.bellenor.coudui.R
+import com.github.lzyzsd.jsbridge.BridgeHandler
 import com.github.lzyzsd.jsbridge.BridgeWebView
+import `in`.srain.cube.request.JsonData
 import java.io.File
 
 /**
@@ -64,10 +66,15 @@ class WebActivity : ToolbarActivity() {
         view?.loadUrl(url)
     }
 
-    /** The page may close this screen or open a route of the app. */
+    /** The page may close this screen, or open a route of the app ({"url": ...}). */
     fun addJavascriptInterface() {
-        webView?.registerHandler("closeWindow", NavigationCallback(NavigationCallback.CLOSE_WINDOW, this))
-        webView?.registerHandler("route", NavigationCallback(NavigationCallback.ROUTE, this))
+        webView?.registerHandler("closeWindow", BridgeHandler { _, _ -> finish() })
+        webView?.registerHandler("route", BridgeHandler { data, _ ->
+            val url = JsonData.create(data).optString("url")
+            if (!url.isNullOrEmpty()) {
+                DeepLinkManager.getInstance().openUrl(this, url)
+            }
+        })
     }
 
     fun updateTitle(title: String) {
