@@ -191,11 +191,11 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
         finishCall()
     }
 
-    override fun onCallTerminated(callParams: CallParams) {
+    override fun onCallRequested(callParams: CallParams?) {
         finishCall()
     }
 
-    override fun onCallRequest(params: CallParams, responseType: String, lineBusy: Int) {
+    override fun onCallStateChanged(params: CallParams?, responseType: String?, lineBusy: Int) {
         // Only an "accept" starts the connect timeout; other response types are ignored here.
         if (responseType == "accept") {
             startConnectTimeout()
@@ -220,7 +220,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
     }
 
 
-    override fun onCallCanceled(fuid: String, lineBusy: Int?) {
+    override fun onUserStatusChanged(fuid: String, lineBusy: Int?) {
         val attr = Bundle()
         attr.putString("reason", "cancel")
         (Analytics.getInstance().tracker as EventLogger?)?.logEvent("voice_match_call_failure", attr)
@@ -290,11 +290,11 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
         }
     }
 
-    override fun onPeerConnecting(fuid: String) {
+    override fun onCallEndedBy(fuid: String) {
 
     }
 
-    override fun onCallConnected(fuid: String) {
+    override fun onUserHangup(fuid: String) {
         connected = true
         // A successful connect cancels the pending five-second connect timeout, which would
         // otherwise hang up and reopen the waiting screen.
@@ -340,7 +340,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
         }
     }
 
-    override fun onAudioToggled(mute: Boolean) {
+    override fun onLocalMuteChanged(mute: Boolean) {
         updateAudioStatus(UserData.getInstance().user, mute)
 
         if (mute) {
@@ -357,7 +357,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
         }
     }
 
-    override fun onUserState(online: Boolean, fuid: String) {
+    override fun onUserOnlineChanged(online: Boolean, fuid: String) {
 
     }
 
@@ -369,7 +369,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
         }
     }
 
-    override fun onMuteChanged(fuid: String, isMute: Boolean) {
+    override fun onUserMuted(fuid: String, isMute: Boolean) {
         val userCache = UserCache.INSTANCE
         // The user is asked for and then read at once. If the request has not filled the cache
         // yet, the read may return what was cached before.
@@ -378,7 +378,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
         updateAudioStatus(user, isMute)
     }
 
-    override fun onHandsFreeChanged(isHandsFreeOn: Boolean) {
+    override fun onRemoteMuteChanged(isHandsFreeOn: Boolean) {
         if (isHandsFreeOn) {
             disableHandsFree()
         } else {
@@ -394,7 +394,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
         finishCall()
     }
 
-    override fun handleMessage(message: CallMessage) {
+    override fun onMessageReceived(message: CallMessage) {
         when (message.type) {
             "system" -> {
                 when (message.attrs?.optString("subtype")) {
@@ -445,7 +445,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
         }
     }
 
-    override fun setCallDuration(duration: Long) {
+    override fun onTimeChanged(duration: Long) {
         callDuration = duration
     }
 
@@ -619,7 +619,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
         }
     }
 
-    override fun onIncomingCall(fromUserId: String, params: CallParams, runnable: Runnable?) {
+    override fun onCallStarted(fromUserId: String, params: CallParams, runnable: Runnable?) {
 
     }
 

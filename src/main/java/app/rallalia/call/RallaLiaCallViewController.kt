@@ -245,7 +245,8 @@ class RallaLiaCallViewController(
         fragmentActivity.finish()
     }
 
-    override fun onRemoteVideoAttached(fuid: String) {
+    override fun onUserCleared(fuid: String?) {
+        if (fuid == null) return
         CallManager.setRemoteView(fragmentActivity.findViewById<FrameLayout>(LanlingR.id.remote_video_container), fuid)
     }
 
@@ -256,20 +257,20 @@ class RallaLiaCallViewController(
         }
     }
 
-    override fun onCallClosed(params: CallParams) {
+    override fun onCallRequested(params: CallParams?) {
         finishCall()
     }
 
-    override fun onCallCancel(fuid: String, remain: Int?) {
+    override fun onUserStatusChanged(fuid: String, remain: Int?) {
         RallaLiaLogger.logCallFailure("cancel")
         finishCall()
     }
 
-    override fun onAudioRouteChanged(isHeadset: Boolean) {
+    override fun onRemoteMuteChanged(isHeadset: Boolean) {
         if (isHeadset) routeAudioToHeadset() else routeAudioToSpeaker()
     }
 
-    override fun setCallDuration(duration: Long) {
+    override fun onTimeChanged(duration: Long) {
         callDuration = duration
     }
 
@@ -288,7 +289,7 @@ class RallaLiaCallViewController(
         CallManager.setProxyActive(true)
     }
 
-    override fun onRemoteResponse(fuid: String, responseType: String, action: Int) {
+    override fun onCallResponse(fuid: String, responseType: String, action: Int) {
         when (responseType) {
             "accept" -> startConnectTimeout()
             "busy_line", "refuse" -> {
@@ -301,17 +302,18 @@ class RallaLiaCallViewController(
         }
     }
 
-    override fun onCallResponse(params: CallParams, responseType: String, action: Int) {
+    override fun onCallStateChanged(params: CallParams?, responseType: String?, action: Int) {
         if (responseType == "accept") {
             startConnectTimeout()
         }
     }
 
-    override fun onRemoteUid(requested: Boolean, uid: String) {
+    override fun onUserOnlineChanged(requested: Boolean, uid: String) {
         return
     }
 
-    override fun onRemoteVideoStatus(fuid: String, show: Boolean) {
+    override fun onPeerVideoChanged(fuid: String?, show: Boolean) {
+        if (fuid == null) return
         UserCache.loadUser(fuid)
         val user = UserCache.requestUser(fuid)
         // The video-off tip is shown only when the remote user is not male. Its text depends on
@@ -327,7 +329,7 @@ class RallaLiaCallViewController(
     /**
      * 通话接通：开始计时、活体检测与打点
      */
-    override fun onCallConnected(fuid: String) {
+    override fun onUserHangup(fuid: String) {
         // The connect timeout from accept is cancelled here, so a call that connects within 5 s is
         // not ended as connect_timeout.
         connectTimeoutDisposable?.dispose()
@@ -377,7 +379,7 @@ class RallaLiaCallViewController(
         scheduleOrderCheck(5L, 30L)
     }
 
-    override fun onChannelJoined(fuid: String) {
+    override fun onCallEndedBy(fuid: String) {
         fragmentActivity.findViewById<AppCompatTextView>(LanlingR.id.beauty_button)?.visibility = View.VISIBLE
         // The speaker icon is updated only when the call manager reports a known speaker state.
         val isSpeakerOn = CallManager.isSpeakerOn()
@@ -419,7 +421,7 @@ class RallaLiaCallViewController(
         }
     }
 
-    override fun onCallHangUp(fuid: String, hangUpType: String) {
+    override fun onHangup(fuid: String, hangUpType: String) {
         ToastHelper.getInstance().showToast(R.string.video_match_call_disconnected_toast)
         isConnected = false
         when (hangUpType) {
@@ -455,7 +457,7 @@ class RallaLiaCallViewController(
         }
     }
 
-    override fun handleMessage(message: CallMessage) {
+    override fun onMessageReceived(message: CallMessage) {
         when (message.type) {
             "action" -> {
                 // A server hangup action ends the call as coin_not_enough. Only the caller reports
@@ -677,7 +679,7 @@ class RallaLiaCallViewController(
         finishCall()
     }
 
-    override fun submitJob() {
+    override fun onCallCleared() {
         val jobId = UUID.randomUUID().toString()
         AppExecutors.execute(MixDataUploader.instance.MatchCallJob(jobId))
     }

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
-import app.av.callback.CallListenerAdapter
+import app.call.listener.DefaultCallListener
 import app.av.call.agora.CallManager
 import app.av.manager.RendererHolder
 import app.call.model.CallMessage
@@ -82,7 +82,7 @@ import lib.render.GLRenderer
 import unnamed.DialogClickListener
 import unnamed.HangupDialogClickListener
 
-class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListenerAdapter(), OnDestroyListener {
+class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCallListener(), OnDestroyListener {
 
     val tag = "==>VideoCallViewController"
 
@@ -239,7 +239,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         }
     }
 
-    override fun handleMessage(message: CallMessage) {
+    override fun onMessageReceived(message: CallMessage) {
         when (message.type) {
             ("system") -> {
                 val subtype = message.attrs?.optString("subtype")
@@ -287,19 +287,19 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         }
     }
 
-    override fun onCallDurationUpdated(seconds: Long) {
+    override fun onTimeChanged(seconds: Long) {
         callDuration = seconds
     }
 
-    override fun onCallStarted(call: CallParams) {
+    override fun onCallRequested(call: CallParams?) {
         finishCall()
     }
 
-    override fun onCallEnded() {
+    override fun onCallCleared() {
         finishCall()
     }
 
-    override fun onCallInvited(call: CallParams, response: String, errorCode: Int) {
+    override fun onCallStateChanged(call: CallParams?, response: String?, errorCode: Int) {
         if (response == "accept") {
             val p = AppContext.newLogEvent("video_call_join_channel")
                     .apply {
@@ -310,7 +310,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         }
     }
 
-    override fun onCallResponded(fuid: String, responseType: String, errorCode: Int) {
+    override fun onCallResponse(fuid: String, responseType: String, errorCode: Int) {
 
         when(responseType){
             "accept" -> {
@@ -347,7 +347,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
 
     }
 
-    override fun onCallCanceled(fuid: String, errorCode: Int?) {
+    override fun onUserStatusChanged(fuid: String, errorCode: Int?) {
         val waitTime = (System.currentTimeMillis() - startTime) / 1000
         val from = this.from ?: "default"
         val p = AppContext.newLogEvent("video_call_failure")
@@ -363,7 +363,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
 
     var acceptPending: Boolean = true
 
-    override fun onCallConnected(fuid: String) {
+    override fun onUserHangup(fuid: String) {
         dialog?.dismiss()
         connected = true
         val chronometer = mFragmentActivity.findViewById<Chronometer>(id.voice_calling_time)
@@ -455,11 +455,11 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
 
     }
 
-    override fun onStartedPreview(show: Boolean, fuid: String) {
+    override fun onUserOnlineChanged(show: Boolean, fuid: String) {
 
     }
 
-    override fun onStartedPreview(fuid: String) {
+    override fun onCallEndedBy(fuid: String) {
         // If CallManager returns null, the speaker icon is left unchanged.
         val on = CallManager.isSpeakerOn()
         // 更新 UI：设置 扬声器/听筒 图标
@@ -473,7 +473,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         finishCall()
     }
 
-    override fun onCallFailed(fuid: String, errorCode: String) {
+    override fun onCallError(fuid: String, errorCode: String) {
         var rtcError = false
         when (errorCode) {
             "not_login" -> {
@@ -511,7 +511,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         }
     }
 
-    override fun onCallHangup(fuid: String, hangUpType: String) {
+    override fun onHangup(fuid: String, hangUpType: String) {
         Toaster.getInstance().show(R.string.video_call_disconnected_toast)
         connected = false
         // A "negative" hangup came from the other side. Only that case reports the hangup to the
@@ -557,7 +557,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         }
     }
 
-    override fun onSpeakerChanged(on: Boolean) {
+    override fun onRemoteMuteChanged(on: Boolean) {
         if (on) {
             setSpeakerOn()
         } else {
@@ -565,12 +565,13 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         }
     }
 
-    override fun onRemoteVideoReady(fuid: String) {
+    override fun onUserCleared(fuid: String?) {
+        if (fuid == null) return
         val remoteContainer = mFragmentActivity.findViewById<FrameLayout>(id.remote_video_container)
         CallManager.setupRemoteVideo(remoteContainer, fuid)
     }
 
-    override fun setRemoteVideoOffTip(fuid: String, show: Boolean) {
+    override fun onPeerVideoChanged(fuid: String?, show: Boolean) {
         val textView = mFragmentActivity.findViewById<TextView>(id.remote_video_off_tip)
         textView.visibility = if (show) View.VISIBLE else View.GONE
     }

@@ -230,7 +230,7 @@ class VoiceCallController(
         }
     }
 
-    override fun onCallMessage(message: CallMessage) {
+    override fun onMessageReceived(message: CallMessage) {
         when (message.type) {
             "action" -> {
                 val actionType = message.attrs?.optString("actionType")
@@ -281,11 +281,11 @@ class VoiceCallController(
     /**
      * Receiving new call parameters while this screen is open ends the current screen.
      */
-    override fun onCallParamsReceived(callParams: CallParams) {
+    override fun onCallRequested(callParams: CallParams?) {
         finishCall()
     }
 
-    override fun onCallRequestResponse(params: CallParams, responseType: String, startLogin: Int) {
+    override fun onCallStateChanged(params: CallParams?, responseType: String?, startLogin: Int) {
     }
 
     override fun onCallResponse(fuid: String, responseType: String, startLogin: Int) {
@@ -308,10 +308,10 @@ class VoiceCallController(
         }
     }
 
-    override fun onRemoteRinging(fuid: String) {
+    override fun onCallEndedBy(fuid: String) {
     }
 
-    override fun onCallConnected(fuid: String) {
+    override fun onUserHangup(fuid: String) {
         hasConnected = true
 
         // 状态切换
@@ -346,7 +346,7 @@ class VoiceCallController(
         }
     }
 
-    override fun onCallDisconnected(fuid: String, hangUpType: String) {
+    override fun onHangup(fuid: String, hangUpType: String) {
         ToastHelper.getInstance().show(R.string.voice_call_disconnected_toast)
         // "negative" means the peer ended the call; this side still reports it and notifies the
         // peer with reason other_disconnect.
@@ -395,7 +395,7 @@ class VoiceCallController(
         }
     }
 
-    override fun onNetworkStatusChanged(good: Boolean, fuid: String) {
+    override fun onUserOnlineChanged(good: Boolean, fuid: String) {
         if (good) {
             networkStatusView?.visibility = View.GONE
         } else {
@@ -403,7 +403,7 @@ class VoiceCallController(
         }
     }
 
-    override fun setCallDuration(callDuration: Long) {
+    override fun onTimeChanged(callDuration: Long) {
         this.callDuration = callDuration
     }
 
@@ -428,7 +428,7 @@ class VoiceCallController(
         finishCall()
     }
 
-    override fun onWiredHeadsetChanged(isUsing: Boolean) {
+    override fun onRemoteMuteChanged(isUsing: Boolean) {
         if (isUsing) {
             disableHandsFree()
         } else {
@@ -436,7 +436,7 @@ class VoiceCallController(
         }
     }
 
-    override fun onCallCancelled(fuid: String, code: Int?) {
+    override fun onUserStatusChanged(fuid: String, code: Int?) {
         val event = createEvent("voice_call_failure")
         event.putString("reason", "cancel")
         event.putString("from", from ?: "default")
@@ -444,7 +444,7 @@ class VoiceCallController(
         finishCall()
     }
 
-    override fun onAudioMuteChanged(mute: Boolean) {
+    override fun onLocalMuteChanged(mute: Boolean) {
         if (mute) {
             // Mute start is kept in wall-clock milliseconds; unmuting reports whole seconds, e.g.
             // 12 500 ms muted gives 12.

@@ -23,7 +23,7 @@ object CallManager : ExtendedCallListener {
     fun getInstance(): CallManager = this
 
   private val NONE: CallManager? = null
-  private val callCache =
+  val callCache =
       DiskFileUtils.getDiskCache(ViewUtils.getAppContext(), "call-cache", 1048576L)
   /**
    * Must be assigned before any proxy-backed method runs, or access throws
@@ -35,7 +35,8 @@ object CallManager : ExtendedCallListener {
    * response events regardless of the per-screen listener.
    */
   lateinit var applicationCallLifecycleListener: CallListener
-  private var callListener: CallListener? = null
+  var callListener: CallListener? = null
+    private set
 
   /**
    * A null argument is treated as false.
@@ -96,104 +97,104 @@ object CallManager : ExtendedCallListener {
     }
   }
 
-  override fun onAnswered(fuid: String) {
+  override fun onUserCleared(fuid: String?) {
     if (callListener is ExtendedCallListener) {
-      (callListener as ExtendedCallListener).onAnswered(fuid)
+      (callListener as ExtendedCallListener).onUserCleared(fuid)
     }
   }
 
   /**
    * The application listener is notified before the per-screen listener.
    */
-  override fun onCallStateChanged(callParams: CallParams) {
-    applicationCallLifecycleListener.onCallStateChanged(callParams)
-    callListener?.onCallStateChanged(callParams)
+  override fun onCallRequested(callParams: CallParams?) {
+    applicationCallLifecycleListener.onCallRequested(callParams)
+    callListener?.onCallRequested(callParams)
   }
 
-  override fun onInvitationReceived(fromUserId: String, params: CallParams, runnable: Runnable?) {
+  override fun onCallStarted(fromUserId: String, params: CallParams, runnable: Runnable?) {
     // The supplied runnable runs synchronously before the application listener is told, and is not
     // passed on.
     runnable?.run()
-    applicationCallLifecycleListener.onInvitationReceived(fromUserId, params, null)
+    applicationCallLifecycleListener.onCallStarted(fromUserId, params, null)
   }
 
   override fun onTokenExpired() {
     applicationCallLifecycleListener.onTokenExpired()
   }
 
-  override fun onMuteChanged(enabled: Boolean) {
-    callListener?.onMuteChanged(enabled)
+  override fun onLocalMuteChanged(enabled: Boolean) {
+    callListener?.onLocalMuteChanged(enabled)
   }
 
-  override fun onMuteChangedFor(fuid: String, isMuted: Boolean) {
+  override fun onPeerVideoChanged(fuid: String?, isMuted: Boolean) {
     // Copied to a local so the type check and the call see the same listener even if the field
     // changes between them.
     val listener = callListener
     if (listener is ExtendedCallListener) {
-      listener.onMuteChangedFor(fuid, isMuted)
+      listener.onPeerVideoChanged(fuid, isMuted)
     }
   }
 
-  override fun onReject(fuid: String) {
-    callListener?.onReject(fuid)
+  override fun onCallEndedBy(fuid: String) {
+    callListener?.onCallEndedBy(fuid)
   }
 
-  override fun onResponse(params: CallParams, responseType: String, code: Int) {
-    callListener?.onResponse(params, responseType, code)
+  override fun onCallStateChanged(params: CallParams?, responseType: String?, code: Int) {
+    callListener?.onCallStateChanged(params, responseType, code)
     // Here the per-screen listener is notified first, the reverse of onCallStateChanged.
-    applicationCallLifecycleListener.onResponse(params, responseType, code)
+    applicationCallLifecycleListener.onCallStateChanged(params, responseType, code)
   }
 
   override fun onCallError(fuid: String, errorType: String) {
     callListener?.onCallError(fuid, errorType)
   }
 
-  override fun onResponseFrom(fuid: String, responseType: String, flag: Int) {
-    callListener?.onResponseFrom(fuid, responseType, flag)
+  override fun onCallResponse(fuid: String, responseType: String, flag: Int) {
+    callListener?.onCallResponse(fuid, responseType, flag)
   }
 
-  override fun onStatusChanged(fuid: String, timeSeconds: Int?) {
-    callListener?.onStatusChanged(fuid, timeSeconds)
+  override fun onUserStatusChanged(fuid: String, timeSeconds: Int?) {
+    callListener?.onUserStatusChanged(fuid, timeSeconds)
   }
 
-  override fun onHangup(fuid: String) {
-    callListener?.onHangup(fuid)
+  override fun onUserHangup(fuid: String) {
+    callListener?.onUserHangup(fuid)
   }
 
-  override fun onHangupWithType(fuid: String, hangupType: String) {
-    callListener?.onHangupWithType(fuid, hangupType)
+  override fun onHangup(fuid: String, hangupType: String) {
+    callListener?.onHangup(fuid, hangupType)
   }
 
   override fun onAudioEffectFinished(effectId: Int) {
     callListener?.onAudioEffectFinished(effectId)
   }
 
-  override fun onMessage(message: CallMessage) {
+  override fun onMessageReceived(message: CallMessage) {
     // Dispatched to the main thread; the listener is read when the task runs, so a listener set in
     // between receives the message.
     AppExecutors.executeOnMainThread(CallMessageTask(message))
   }
 
-  override fun onCallConnected() {
+  override fun onCallCleared() {
     if (callListener is ExtendedCallListener) {
-      (callListener as ExtendedCallListener).onCallConnected()
+      (callListener as ExtendedCallListener).onCallCleared()
     }
   }
 
-  override fun onTick(duration: Long) {
-    callListener?.onTick(duration)
+  override fun onTimeChanged(duration: Long) {
+    callListener?.onTimeChanged(duration)
   }
 
-  override fun onRemoteStateChanged(isLoading: Boolean, uid: String) {
-    callListener?.onRemoteStateChanged(isLoading, uid)
+  override fun onUserOnlineChanged(isLoading: Boolean, uid: String) {
+    callListener?.onUserOnlineChanged(isLoading, uid)
   }
 
-  override fun onSpeakerphoneChanged(enabled: Boolean) {
-    callListener?.onSpeakerphoneChanged(enabled)
+  override fun onRemoteMuteChanged(enabled: Boolean) {
+    callListener?.onRemoteMuteChanged(enabled)
   }
 
-  override fun onVideoStateChanged(fuid: String, isVideoOn: Boolean) {
-    callListener?.onVideoStateChanged(fuid, isVideoOn)
+  override fun onUserMuted(fuid: String, isVideoOn: Boolean) {
+    callListener?.onUserMuted(fuid, isVideoOn)
   }
 
   override fun logout() {
@@ -204,7 +205,7 @@ object CallManager : ExtendedCallListener {
   class CallMessageTask(private val message: CallMessage) : Runnable {
     override fun run() {
       // If the listener was cleared before this runs, the message is dropped.
-      CallManager.callListener?.onMessage(message)
+      CallManager.callListener?.onMessageReceived(message)
     }
   }
 }

@@ -103,7 +103,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             val fuid: String = params.fuid
             localInvitations.remove(fuid)
             getPeerIds().remove(fuid)
-            CallManager.callListener?.onCallCancelled(fuid, null)
+            CallManager.callListener?.onUserStatusChanged(fuid, null)
         }
 
         override fun onLocalInvitationFailure(localInvitation: LocalInvitation, errorCode: Int) {
@@ -190,7 +190,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
                 params.toUser.uid.toInt() // uid - 用户 ID
             ) else -1
             // invoke
-            CallManager.onCallResponse(
+            CallManager.onCallStateChanged(
                 params,
                 "accept",
                 result
@@ -217,7 +217,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             val fuid: String = params.fuid
             remoteInvitations.remove(fuid)
             getPeerIds().remove(fuid)
-            CallManager.onRemoteCallCancelled(params)
+            CallManager.onCallRequested(params)
         }
 
         override fun onRemoteInvitationFailure(remoteInvitation: RemoteInvitation, errorCode: Int) {
@@ -253,7 +253,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             // The invitation is recorded only when CallManager runs the Runnable, so an incoming
             // call it declines is never stored and cannot be answered through
             // sendRemoteInvitation.
-            CallManager.onIncomingCall(
+            CallManager.onCallStarted(
                 fuid, params,
                 Runnable {
                     remoteInvitations.put(fuid, remoteInvitation)
@@ -276,12 +276,12 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             // A null response, or one other than busy_line or normal, produces no callback.
             val response: String? = remoteInvitation.getResponse()
             if (response != null) when (response) {
-                "busy_line" -> CallManager.onCallResponse(
+                "busy_line" -> CallManager.onCallStateChanged(
                     params,
                     "busy_line",
                     -1
                 )
-                "normal" -> CallManager.onCallResponse(
+                "normal" -> CallManager.onCallStateChanged(
                     params,
                     "refuse",
                     -1
@@ -330,7 +330,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
                     e.put("uid", uid)
                     e.put("elapsed", elapsed)
                     AVLogClient.getInstance().writeLog(e)
-                    CallManager.callListener?.onCallConnected(fuid)
+                    CallManager.callListener?.onUserHangup(fuid)
                     remoteInvitations.remove(fuid)
                     AudioStateManager.updateCurrentAudioState(
                         AudioStateManager.AudioStateEntry(
@@ -340,7 +340,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
                     )
                     // Recording starts only if the directory exists or can be made; on any failure
                     // the call goes on without a recording.
-                    val cacheFileDirPath = CallManager.callRecordCacheDir.path.path
+                    val cacheFileDirPath = CallManager.callCache.path.path
                     val cacheFileDir = File(cacheFileDirPath)
                     if (cacheFileDir.exists() || cacheFileDir.mkdir()) {
                         val lastCallRecordPath = getLastCallRecordPath()
@@ -386,7 +386,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             AVLogClient.getInstance().writeLog(e)
             // Only state 3 reports local video as ready; other states are just logged.
             if (state == 3) {
-                (CallManager.callListener as? ExtendedCallListener)?.onLocalVideoReady()
+                (CallManager.callListener as? ExtendedCallListener)?.onCallCleared()
             }
         }
 
@@ -511,7 +511,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             getPeerIds().remove(fuid)
             AppExecutors.executeOnMainThread(object : Runnable {
                 override fun run() {
-                    CallManager.onHangupWithType(fuid, hangUpType)
+                    CallManager.onHangup(fuid, hangUpType)
                 }
             })
             if (callback != null) {
@@ -520,7 +520,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         } else {
             AppExecutors.executeOnMainThread(object : Runnable {
                 override fun run() {
-                    CallManager.onHangupWithType("", hangUpType)
+                    CallManager.onHangup("", hangUpType)
                 }
             })
             if (callback != null) {
@@ -689,6 +689,6 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
     }
 
     override fun notifyMuteChanged(muted: Boolean) {
-        CallManager.callListener?.onMuteChanged(muted)
+        CallManager.callListener?.onLocalMuteChanged(muted)
     }
 }

@@ -12,6 +12,6 @@ class NetworkQualityRunnable(
         val txGood: Boolean = txQuality == 1 || txQuality == 2
         val rxGood: Boolean = rxQuality == 1 || rxQuality == 2
         val fuid: String = uid.toString()
-        CallManager.callListener?.onNetworkQuality(txGood && rxGood, fuid)
+        CallManager.callListener?.onUserOnlineChanged(txGood && rxGood, fuid)
     }
 }

@@ -19,9 +19,9 @@ class RemoteAudioStateRunnable (
         // Only the pairs state 0 with reason 5 and state 2 with reason 6 are forwarded; every
         // other pair is only logged.
         if (state == 0 && reason == 5) {
-            CallManager.onRemoteAudioStateChanged(fuid.toString(), true)
+            CallManager.onUserMuted(fuid.toString(), true)
         } else if (state == 2 && reason == 6) {
-            CallManager.onRemoteAudioStateChanged(fuid.toString(), false)
+            CallManager.onUserMuted(fuid.toString(), false)
         }
     }
 }

@@ -26,13 +26,13 @@ class RemoteVideoStateRunnable(
             CallManager.callListener.let {
                 val fuid = fuid.toString()
                 if (it != null) {
-                    (it as? ExtendedCallListener)?.onRemoteVideoAvailable(fuid)
+                    (it as? ExtendedCallListener)?.onUserCleared(fuid)
                 }
             }
         } else if (state == 0 && reason == 5) {
-            CallManager.onRemoteVideoStateChanged(fuid.toString(), true)
+            CallManager.onPeerVideoChanged(fuid.toString(), true)
         } else if (state == 2 && reason == 6) {
-            CallManager.onRemoteVideoStateChanged(fuid.toString(), false)
+            CallManager.onPeerVideoChanged(fuid.toString(), false)
         }
     }
 }

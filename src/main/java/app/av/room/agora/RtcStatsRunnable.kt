@@ -9,6 +9,6 @@ class RtcStatsRunnable(
     override fun run() {
         // Missing stats report a duration of 0.
         val totalCallDuration = stats?.totalDuration?.toLong() ?: 0L
-        CallManager.callListener?.onCallDuration(totalCallDuration)
+        CallManager.callListener?.onTimeChanged(totalCallDuration)
     }
 }

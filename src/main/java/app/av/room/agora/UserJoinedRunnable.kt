@@ -16,6 +16,6 @@ class UserJoinedRunnable(
         val e = CommonHelper.createWithParam("onUserJoined", "fuid", fuid)
         e.put("elapsed", elapsed)
         AVLogClient.getInstance().writeLog(e)
-        CallManager.callListener?.onUserJoined(fuid)
+        CallManager.callListener?.onCallEndedBy(fuid)
     }
 }
