@@ -33,11 +33,11 @@ internal class PermissionGrantedAction(private val controller: RallaLiaCallViewC
                 .fromAction(RallaLiaPingSource(userId))
                 .compose(io.reactivex.CompletableTransformer {ViewUtils.applySchedulers(it)})
                 .subscribe(RallaLiaPingSubscriber(controller, userId))
-            (CallManager.getProxy() as AgoraVideoControl).setVideoEnabled(true)
+            (CallManager.mProxy as AgoraVideoControl).setVideoEnabled(true)
             val local_video_container = controller.fragmentActivity.findViewById<FrameLayout>(R.id.local_video_container)
             // The local preview is attached only after video has been enabled on the proxy.
             CallManager.setLocalView(local_video_container)
-            CallManager.getProxy().setBeautyEnabled(true)
+            CallManager.mProxy.setBeautyEnabled(true)
             if (controller.isCaller) {
                 var isPlaying = false
                 val callParams = controller.callParams

@@ -382,7 +382,7 @@ class RallaLiaCallViewController(
     override fun onCallEndedBy(fuid: String) {
         fragmentActivity.findViewById<AppCompatTextView>(LanlingR.id.beauty_button)?.visibility = View.VISIBLE
         // The speaker icon is updated only when the call manager reports a known speaker state.
-        val isSpeakerOn = CallManager.isSpeakerOn()
+        val isSpeakerOn = CallManager.isEngineReady()
         if (isSpeakerOn != null) {
             updateSpeakerIcon(isSpeakerOn)
         }
@@ -417,7 +417,7 @@ class RallaLiaCallViewController(
         // For rtc_error the proxy is toggled after hanging up, on top of the toast and log that
         // every error gets.
         if (errorType == "rtc_error") {
-            CallManager.toggleProxy()
+            CallManager.setProxyEnabled()
         }
     }
 

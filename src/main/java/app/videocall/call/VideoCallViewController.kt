@@ -35,7 +35,6 @@ import app.font.ApiUrls
 import app.base.sheet.BaseFragment.OnDestroyListener
 import app.config.AnimCache as GiftResourceManager
 import app.upload.MixUploader
-import app.videocall.record.CallRecordReporter
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.faceunity.nama.ui.FaceUnityView
@@ -75,6 +74,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
 import app.callback.RequestCallback
+import app.videocall.request.VideoCallManager
 import lib.common.executor.JobExecutor
 import lib.base.core.util.task.TaskRunner
 import lib.render.GLRenderer
@@ -461,7 +461,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
 
     override fun onCallEndedBy(fuid: String) {
         // If CallManager returns null, the speaker icon is left unchanged.
-        val on = CallManager.isSpeakerOn()
+        val on = CallManager.isEngineReady()
         // 更新 UI：设置 扬声器/听筒 图标
 
         on?.let {
@@ -507,7 +507,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
             // The value passed to handleRtcError is true when the call was marked connected. It is
             // also true when no duration has been counted yet (callDuration <= 0).
             val connected = this.connected || this.callDuration <= 0
-            CallManager.handleRtcError(connected)
+            CallManager.setProxyEnabled(connected)
         }
     }
 
@@ -568,7 +568,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
     override fun onUserCleared(fuid: String?) {
         if (fuid == null) return
         val remoteContainer = mFragmentActivity.findViewById<FrameLayout>(id.remote_video_container)
-        CallManager.setupRemoteVideo(remoteContainer, fuid)
+        CallManager.setRemoteView(remoteContainer, fuid)
     }
 
     override fun onPeerVideoChanged(fuid: String?, show: Boolean) {
@@ -619,7 +619,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
         // Signaling hangup and renderer release happen only when a peer uid exists. The release is
         // queued on the renderer's own thread.
         peerFuid?.let {
-            CallManager.hangup(it, "positive", null)
+            CallManager.hangupCall(it, "positive", null)
             RendererHolder.instance.get()?.let { renderer ->
                 renderer.queueEvent(ReleaseRunnable(renderer))
             }
@@ -638,12 +638,12 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
                 // The duration in seconds is narrowed to an Int for the record.
                 val extraInfo = callDuration.toInt()
                 // The record source falls back to "video_call" when "from" is null.
-                CallRecordReporter.reportConnected(callTarget, extraInfo, from ?: callType, callParams)
+                VideoCallManager.callUser(callTarget, extraInfo, from ?: callType, callParams)
             } else {
                 if (isCaller) {
-                    CallRecordReporter.reportCallerUnanswered(callTarget, from ?: callType, callParams)
+                    VideoCallManager.cancelCall(callTarget, from ?: callType, callParams)
                 } else {
-                    CallRecordReporter.reportCalleeUnanswered(callTarget, from ?: callType, callParams)
+                    VideoCallManager.rejectCall(callTarget, from ?: callType, callParams)
                 }
             }
         }
@@ -659,7 +659,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
         }
         speakerOn = true
 
-        CallManager.switchAudioRoute(false)
+        CallManager.setProxyActive(false)
     }
 
     fun setSpeakerOff() {
@@ -668,7 +668,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
         }
         speakerOn = false
 
-        CallManager.switchAudioRoute(true)
+        CallManager.setProxyActive(true)
     }
 
     fun switchVideoViews(switched: Boolean) {
@@ -682,17 +682,17 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
         // small local container. Unswapping restores both.
         if (switched) {
             val remoteContainer = mFragmentActivity.findViewById<FrameLayout>(id.remote_video_container)
-            CallManager.setupLocalVideo(remoteContainer)
+            CallManager.setLocalView(remoteContainer)
             peerFuid?.let { fuid ->
                 val localContainer = mFragmentActivity.findViewById<FrameLayout>(id.local_video_container)
-                CallManager.setupRemoteVideo(localContainer, fuid)
+                CallManager.setRemoteView(localContainer, fuid)
             }
         } else {
             val localContainer = mFragmentActivity.findViewById<FrameLayout>(id.local_video_container)
-            CallManager.setupLocalVideo(localContainer)
+            CallManager.setLocalView(localContainer)
             peerFuid?.let { fuid ->
                 val remoteContainer = mFragmentActivity.findViewById<FrameLayout>(id.remote_video_container)
-                CallManager.setupRemoteVideo(remoteContainer, fuid)
+                CallManager.setRemoteView(remoteContainer, fuid)
             }
         }
     }
@@ -853,12 +853,12 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
     override fun onAudioEffectFinished(soundId: Int) {
         // After sound effect 1 finishes, the call volume is set back to 100.
         if (soundId == 1) {
-            CallManager.setAudioVolume(100)
+            CallManager.stopAudioEffect(100)
         }
     }
 
     fun acceptCall() {
-        CallManager.respond(peerFuid, "accept")
+        CallManager.respondToCall(peerFuid, "accept")
         // With the "videoCallSafety" flag on, the accept is sent first. If the peer is not shown
         // online on NIM, the call is then refused, so the peer sees an accept followed by a
         // refuse.
@@ -876,7 +876,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
         // The refuse button is disabled while the request is in flight, to prevent double taps. On
         // error it is re-enabled on the UI thread, although finishCall has already been called.
         mFragmentActivity.findViewById<TextView>(id.voice_receive_hangup)?.isEnabled = false
-        CallManager.respond(peerFuid, "refuse", object : RequestCallback() {
+        CallManager.respondToCall(peerFuid, "refuse", object : RequestCallback() {
             override fun onSuccess() {
 
             }

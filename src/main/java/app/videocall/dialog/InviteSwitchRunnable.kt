@@ -1,6 +1,7 @@
 package app.videocall.dialog
 
 import app.font.ApiUrls
+import app.videocall.dialog.InvitedDialogFragment.InvitedUser
 import app.threading.MainThread
 import app.util.ViewUtils
 import app.videocall.request.VideoCallManager

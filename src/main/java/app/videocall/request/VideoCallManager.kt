@@ -49,8 +49,8 @@ object VideoCallManager {
         sendSignal(uid, "cancel", 0, fromType, callParams)
     }
 
-    fun callUser(uid: String, callTime: Long, fromType: String, callParams: CallParams?) {
-        sendSignal(uid, "call", callTime, fromType, callParams)
+    fun callUser(uid: String, callTime: Int, fromType: String, callParams: CallParams?) {
+        sendSignal(uid, "call", callTime.toLong(), fromType, callParams)
     }
 
     /**

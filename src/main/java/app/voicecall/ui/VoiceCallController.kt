@@ -56,13 +56,11 @@ import app.analytics.Analytics
 import app.display.DensityUtils
 import app.track.ClickTracker
 import app.util.bindClick
-import app.utils.commonTransform
+import app.util.ViewUtils
 import app.util.createEvent
 import app.util.disposeAll
 import app.util.getAppContext
 import app.ext.common.utils.disposeAll
-import app.utils.putLong
-import app.utils.putString
 import app.util.reportEvent
 
 import `in`.srain.cube.util.NetworkStatusManager
@@ -169,7 +167,7 @@ class VoiceCallController(
             val background1 = fragmentActivity.findViewById<UserAvatarDraweeView>(LanlingR.id.background)
             background1.layoutParams.height = DensityUtils.screenHeight
 
-            muteButton?.bindClick { CallManager.muteAudio(muteButton?.isChecked == true) }
+            muteButton?.bindClick { CallManager.mProxy.muteLocalAudio(muteButton?.isChecked == true) }
             handsFreeButton?.bindClick { CallManager.setProxyActive(handsFreeButton?.isChecked == true) }
             cancelButton?.bindClick {
                 hangUp()
@@ -299,8 +297,8 @@ class VoiceCallController(
                 // reason keeps them apart.
                 ToastHelper.getInstance().showMessage("对方暂不方便接听", true)
                 val event = createEvent("voice_call_failure")
-                event.putString("reason", responseType)
-                event.putString("from", from ?: "default")
+                event.put("reason", responseType)
+                event.put("from", from ?: "default")
                 reportEvent(event)
                 recordHangup(responseType)
                 finishCall()
@@ -333,7 +331,7 @@ class VoiceCallController(
         // 更新金额
         if (isCaller) {
             val event = createEvent("voice_call_connect_success")
-            event.putString("from", from ?: "default")
+            event.put("from", from ?: "default")
             reportEvent(event)
             val request = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
             RequestHelper.setRequestUrlAndPost(request.requestData, ApiUrls.CALL_CONNECT_URL, "fromUid", fuid, request)
@@ -341,7 +339,7 @@ class VoiceCallController(
             // billing timers.
             billingDisposable?.dispose()
             billingDisposable = Observable.interval(1L, 1L, TimeUnit.MINUTES)
-                .compose(ObservableTransformer<Long, Long> { it.commonTransform() })
+                .compose(ObservableTransformer<Long, Long> { ViewUtils.applyTransformer(it) })
                 .subscribe(CheckOrderRequestConsumer(this))
         }
     }
@@ -355,10 +353,10 @@ class VoiceCallController(
             val duration = callDuration
             val from = from
             val event = createEvent("voice_call_hangup")
-            event.putLong("total_time", duration)
-            event.putString("type", "negative")
-            event.putString("reason", "other_disconnect")
-            event.putString("from", from ?: "default")
+            event.put("total_time", duration)
+            event.put("type", "negative")
+            event.put("reason", "other_disconnect")
+            event.put("from", from ?: "default")
             reportEvent(event)
         }
 
@@ -420,8 +418,8 @@ class VoiceCallController(
         // Every error, including types with no toast, is reported, recorded as a hangup and closes
         // the screen.
         val event = createEvent("voice_call_failure")
-        event.putString("reason", errorType)
-        event.putString("from", from ?: "default")
+        event.put("reason", errorType)
+        event.put("from", from ?: "default")
         reportEvent(event)
 
         recordHangup(errorType)
@@ -438,8 +436,8 @@ class VoiceCallController(
 
     override fun onUserStatusChanged(fuid: String, code: Int?) {
         val event = createEvent("voice_call_failure")
-        event.putString("reason", "cancel")
-        event.putString("from", from ?: "default")
+        event.put("reason", "cancel")
+        event.put("from", from ?: "default")
         reportEvent(event)
         finishCall()
     }
@@ -453,7 +451,7 @@ class VoiceCallController(
         } else {
             val duration = (System.currentTimeMillis() - muteStartTime) / 1000
             val event = createEvent("voice_call_enable_audio")
-            event.putLong("duration", duration)
+            event.put("duration", duration)
             reportEvent(event)
             // Reset so an unmute without a matching mute reports a duration measured from zero
             // rather than from a stale start.
@@ -474,14 +472,14 @@ class VoiceCallController(
         val duration = callDuration
         val from = from
         val event = createEvent("voice_call_hangup")
-        event.putLong("total_time", duration)
-        event.putString("type", "positive")
-        event.putString("reason", reason)
-        event.putString("from", from ?: "default")
+        event.put("total_time", duration)
+        event.put("type", "positive")
+        event.put("reason", reason)
+        event.put("from", from ?: "default")
         reportEvent(event)
         CallData.sendHangup(peerUid, reason)
         peerUid?.let {
-            CallManager.hangup(it, "positive")
+            CallManager.hangupCall(it, "positive")
         }
     }
 

@@ -60,7 +60,7 @@ class LorsaFenCallActivity : ToolbarActivity() {
             // While a call is live the float window is shown again as the screen goes away;
             // onResume dismisses it, so the two calls pair across the activity's life.
             VoiceCallFloatWindowManager.getInstance().show(presenter.activity)
-            CallManager.release()
+            CallManager.setProxyEnabled()
         }
     }
 

@@ -2,6 +2,8 @@ package com.obvovik.lanling.feature.lorsafen.controller
 
 import app.lorsafen.call.LorsaFenCallController
 import app.lorsafen.call.CallUserInfoBinder
+import app.lorsafen.call.CallResultCallback
+import app.lorsafen.call.UserCacheRemover
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout

@@ -20,11 +20,11 @@ import app.font.ApiUrls
 import app.base.sheet.BaseDialogFragment
 import app.base.sheet.ToolbarActivity
 import app.util.addParam
-import app.kit.common.ext.addToQueue
+import app.util.send as addToQueue
 import app.util.appContext
 import app.kit.common.ext.bindContainer
 import app.util.clickWithTrigger
-import app.kit.common.ext.makeEvent
+import app.util.createEvent as makeEvent
 import com.obvovik.base.app.App
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.ErrorMessageEvent

@@ -65,7 +65,7 @@ class VoiceCallActivity : ToolbarActivity() {
             it.networkStatusSubject?.onComplete()
             VoiceCallNotificationUtils.getInstance().stopCallService()
             CallFloatWindowManager.getInstance().dismiss(it.fragmentActivity)
-            CallManager.toggleProxy()
+            CallManager.setProxyEnabled()
         }
         super.onDestroy()
     }

@@ -7,7 +7,7 @@ import app.voicecall.ui.VoiceCallController
 class RefuseClickListener(private val controller: VoiceCallController) : (View) -> Unit {
     override fun invoke(it: View) {
         VoiceCallController.hangUpFromHelper(controller)
-        CallManager.respondCall(controller.peerUid, "refuse")
+        CallManager.respondToCall(controller.peerUid, "refuse")
         controller.finishCall()
     }
 }
