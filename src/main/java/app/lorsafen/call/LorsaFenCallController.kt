@@ -533,7 +533,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
                 })
         // Only the state at setup time is checked here; the subject emits nothing afterwards from
         // this method.
-        if (!NetworkStatusManager.getInstance().isConnected) {
+        if (!NetworkStatusManager.getInstance().isWifi) {
             networkSubject?.onNext(true)
         }
     }
@@ -604,7 +604,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
             // fragment after its state was saved is avoided. In that case the screen stays open
             // until something else closes it.
             if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                val user = UserCache.INSTANCE.getAnchorOrUser(peerFuid)
+                val user = UserCache.INSTANCE.getUser(peerFuid)
                 val fragmentManager = activity.supportFragmentManager
                 val bundle = Bundle()
                 bundle.putSerializable("key_user", user)

@@ -314,8 +314,8 @@ class RallaLiaCallViewController(
 
     override fun onPeerVideoChanged(fuid: String?, show: Boolean) {
         if (fuid == null) return
-        UserCache.loadUser(fuid)
-        val user = UserCache.requestUser(fuid)
+        UserCache.INSTANCE.requestUser(fuid)
+        val user = UserCache.INSTANCE.getUser(fuid)
         // The video-off tip is shown only when the remote user is not male. Its text depends on
         // whether that user is the current one.
         if (!user.isMale) {
@@ -681,7 +681,7 @@ class RallaLiaCallViewController(
 
     override fun onCallCleared() {
         val jobId = UUID.randomUUID().toString()
-        AppExecutors.execute(MixDataUploader.instance.MatchCallJob(jobId))
+        AppExecutors.execute(MixDataUploader.instance.ZipTask(jobId))
     }
 
     fun showCallEndDialog() {
@@ -692,7 +692,7 @@ class RallaLiaCallViewController(
             CancellableTask.mainHandler.postDelayed(
                 {
                     val context = CommonHelper.createFromKey("App.getInstance()")
-                    val user = UserCache.fetchUser(remoteUid)
+                    val user = UserCache.INSTANCE.fetchUser(remoteUid)
                     // If no activity is found from the key, no dialog is shown and finishCall is
                     // never called on this path.
                     context?.supportFragmentManager?.let {

@@ -26,7 +26,7 @@ import app.call.listener.DefaultCallListener
 import app.av.call.agora.CallManager
 import app.av.manager.RendererHolder
 import app.call.model.CallMessage
-import app.base.data.OnlineStatusStore
+import app.ui.common.UserCache
 import app.ui.common.UserData
 import com.obvovik.base.toast.Toaster
 import app.support.common.util.AppContext
@@ -34,7 +34,7 @@ import com.obvovik.lanling.feature.videocall.controller.*
 import app.font.ApiUrls
 import app.base.sheet.BaseFragment.OnDestroyListener
 import app.config.AnimCache as GiftResourceManager
-import app.upload.MixUploader
+import app.upload.mix.MixDataUploader
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.faceunity.nama.ui.FaceUnityView
@@ -75,7 +75,7 @@ import kotlin.jvm.internal.Ref
 
 import app.callback.RequestCallback
 import app.videocall.request.VideoCallManager
-import lib.common.executor.JobExecutor
+import app.threading.AppExecutors
 import lib.base.core.util.task.TaskRunner
 import lib.render.GLRenderer
 
@@ -863,7 +863,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
         // online on NIM, the call is then refused, so the peer sees an accept followed by a
         // refuse.
         val enable = RemoteConfigClient.instance.config.data.optBoolean("videoCallSafety", false)
-        val onlineNim: UserOnlineWarp? = OnlineStatusStore.instance.statusMap[peerFuid]
+        val onlineNim: UserOnlineWarp? = UserCache.INSTANCE.onlineUsers[peerFuid]
         // A peer missing from the status map counts as offline.
         val openWithNim = onlineNim?.isOnline(UserOnlineWarp.VendorNameEnum.NIM) ?: false
         if (enable && !openWithNim) {
@@ -893,7 +893,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
 
     override fun onDestroyed() {
         // On destroy, a mix upload job is queued with a fresh random id.
-        JobExecutor.execute(MixUploader.instance.MixUploadTask(UUID.randomUUID().toString()))
+        AppExecutors.execute(MixDataUploader.instance.ZipTask(UUID.randomUUID().toString()))
     }
 
     class ReleaseRunnable constructor(private val renderer: GLRenderer) : Runnable {

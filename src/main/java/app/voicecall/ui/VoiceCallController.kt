@@ -495,7 +495,7 @@ class VoiceCallController(
         if (peerUid != null) {
             if (connected) {
                 val duration = callDuration.toInt()
-                CallData.hangupCall(peerUid, duration, from ?: "voice_call", callParams)
+                CallData.startCall(peerUid, duration, from ?: "voice_call", callParams)
                 logCallEvent("hangup", duration)
             } else if (isCaller) {
                 CallData.cancelCall(peerUid, from ?: "voice_call", callParams)
@@ -595,7 +595,7 @@ class VoiceCallController(
 
         // An immediate value is pushed when this flag is false, so the non-Wi-Fi toast shows about
         // 2 s after start.
-        if (!NetworkStatusManager.getInstance().g) {
+        if (!NetworkStatusManager.getInstance().isWifi) {
             networkStatusSubject?.onNext(true)
         }
     }

@@ -17,7 +17,7 @@ class CallParams(val type: String, val channelId: String, val fromUser: CallUser
         get() = fuser.uid
 
     val fuser: CallUser
-        get() = if (UserSession.isCurrentUser(fromUser.uid)) toUser else fromUser
+        get() = if (UserSession.getInstance().isCurrentUser(fromUser.uid)) toUser else fromUser
 
     fun getPayloadStringParams(key: String): String = JsonData.create(payload).optString(key)
 

@@ -13,6 +13,6 @@ class VideoCallViewControllerInitBind4(private val controller: VideoCallViewCont
             controller.mFragmentActivity.finish()
             return
         }
-        controller?.handleMessage()
+        VideoCallViewController.showHangupConfirm(controller)
     }
 }

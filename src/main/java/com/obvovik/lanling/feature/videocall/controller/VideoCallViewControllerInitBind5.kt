@@ -13,6 +13,6 @@ class VideoCallViewControllerInitBind5(private val controller: VideoCallViewCont
             controller.mFragmentActivity.finish()
             return
         }
-        controller?.handleMessage()
+        VideoCallViewController.showHangupConfirm(controller)
     }
 }

@@ -13,7 +13,7 @@ import app.util.ViewUtils
 import app.context.CommonHelper
 import app.core.ToastHelper
 import app.videocall.call.CallLogCallback
-import app.videocall.call.ClearUserCacheAction
+import app.lorsafen.call.UserCacheRemover
 import com.obvovik.lanling.feature.room.controller.PrintStackTraceConsumer
 import app.videocall.call.UserInfoBindAction
 import app.videocall.call.VibrationConsumer
@@ -56,7 +56,7 @@ fun VideoCallViewController.requestPermissions() {
         }
         // The user-info subscription is kept so it can be disposed when the call ends.
         hangupDisposable =
-            io.reactivex.Completable.fromAction(ClearUserCacheAction(peerFuid)).compose(ViewUtils::applyTransformer).subscribe(
+            io.reactivex.Completable.fromAction(UserCacheRemover(peerFuid)).compose(ViewUtils::applyTransformer).subscribe(
                 UserInfoBindAction(this, peerFuid)
             )
         // Video is turned on and the local view attached before the join or ring steps below.

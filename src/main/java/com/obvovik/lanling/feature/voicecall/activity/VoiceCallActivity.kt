@@ -45,7 +45,7 @@ class VoiceCallActivity : ToolbarActivity() {
         viewController?.let {
             it.currentActivity = App.getInstance()
             VoiceCallNotificationUtils.getInstance().stopCallService()
-            CallFloatWindowManager.getInstance().hide(it.fragmentActivity)
+            CallFloatWindowManager.getInstance().dismiss(it.fragmentActivity)
         }
         super.onResume()
     }

@@ -157,14 +157,14 @@ object CallData {
 
     fun startCall(
         uid: String,
-        callDuration: Long,
+        callDuration: Int,
         fromType: String,
         callParams: CallParams?
     ) {
         sendCallMessage(
             uid,
             "call",
-            callDuration,
+            callDuration.toLong(),
             fromType,
             callParams
         )
