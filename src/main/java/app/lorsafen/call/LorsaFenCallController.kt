@@ -157,7 +157,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
             // The permission request needs a live activity to show its prompt; a finishing or
             // destroyed activity skips it.
             if (!activity.isFinishing && !activity.isDestroyed) {
-                val task = Task(activity, Permission.getInstance())
+                val task = Task(activity, Permission.defaultRecord)
                 task.addPermissions(Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -200,7 +200,7 @@ class RallaLiaCallViewController(
             // Permissions are not requested if finishAndRemoveTask or another close has already
             // started.
             if (!fragmentActivity.isFinishing && !fragmentActivity.isDestroyed) {
-                Task(fragmentActivity, Permission.defaultPolicy()).apply {
+                Task(fragmentActivity, Permission.defaultCameraRecord).apply {
                     addPermissions(
                         "android.permission.RECORD_AUDIO",
                         "android.permission.CAMERA",

@@ -186,7 +186,7 @@ class VoiceCallController(
             // The permission task is skipped if the activity is already closing, so no ringtone
             // starts for a screen that is going away.
             if (!fragmentActivity.isFinishing && !fragmentActivity.isDestroyed) {
-                Task(fragmentActivity, Permission.defaultPermission()).apply {
+                Task(fragmentActivity, Permission.defaultRecord).apply {
                     addPermissions(
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.CAMERA,
@@ -206,7 +206,7 @@ class VoiceCallController(
                         hangUp()
                         finishCall()
                     }
-                    onNeverAskAgain {
+                    onHoldDoNotAskAgain {
                         hangUp()
                         finishCall()
                     }

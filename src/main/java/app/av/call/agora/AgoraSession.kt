@@ -14,16 +14,6 @@ import java.io.File
  * Holds the engine, messaging client, camera manager and relays for one calling session.
  */
 class AgoraSession {
-  companion object {
-    /** The one session, kept by InstanceHolder. */
-    @JvmStatic
-    val instance: AgoraSession
-      @JvmName("instance") get() = InstanceHolder.session
-
-    @JvmStatic
-    fun getInstance(): AgoraSession = InstanceHolder.session
-  }
-
   var rtcEngine: RtcEngine? = null
   // Created on first access.
   val rtmClient: Lazy<RtmClient> = lazy {
@@ -55,12 +45,20 @@ class AgoraSession {
   fun getRtmClient() = rtmClient.value
 
   companion object {
+    /** The one session, kept by InstanceHolder. */
+    @JvmStatic
+    val instance: AgoraSession
+      @JvmName("instance") get() = InstanceHolder.session
+
+    @JvmStatic
+    fun getInstance(): AgoraSession = InstanceHolder.session
+
     val NONE: AgoraSession? = null
     /**
      * Log paths are built once for the process and shared by every session.
      */
     private val logCache = DiskFileUtils.getDiskCache(ViewUtils.getAppContext(), "agora_log", 1024L)
-    private val rtmLogFile = logCache.file.toString() + File.separator + "agora-sdk-rtm.log"
+    val rtmLogFile = logCache.file.toString() + File.separator + "agora-sdk-rtm.log"
     val rtcLogFile = logCache.file.toString() + File.separator + "agora-sdk-rtc.log"
   }
 }

@@ -13,7 +13,7 @@ import io.agora.rtm.RtmMessage
 class RtmEventRelay(private val session: AgoraSession) : RtmClientListener {
 
   override fun onConnectionStateChanged(state: Int, reason: Int) {
-    session.eventHub?.rtmClientListener?.onConnectionStateChanged(state, reason)
+    session.eventHub?.mRtmClientListener?.onConnectionStateChanged(state, reason)
   }
 
   override fun onFileMessageReceivedFromPeer(message: RtmFileMessage?, peerId: String?) {}
@@ -28,14 +28,14 @@ class RtmEventRelay(private val session: AgoraSession) : RtmClientListener {
    * Unlike the other callbacks, message and sender here are non-null.
    */
   override fun onMessageReceived(rtmMessage: RtmMessage, s: String) {
-    session.eventHub?.rtmClientListener?.onMessageReceived(rtmMessage, s)
+    session.eventHub?.mRtmClientListener?.onMessageReceived(rtmMessage, s)
   }
 
   override fun onPeersOnlineStatusChanged(status: MutableMap<String, Int>?) {
-    session.eventHub?.rtmClientListener?.onPeersOnlineStatusChanged(status)
+    session.eventHub?.mRtmClientListener?.onPeersOnlineStatusChanged(status)
   }
 
   override fun onTokenExpired() {
-    session.eventHub?.rtmClientListener?.onTokenExpired()
+    session.eventHub?.mRtmClientListener?.onTokenExpired()
   }
 }

@@ -46,7 +46,7 @@ abstract class AgoraEngineProxy : AgoraControl {
     /**
      * RTM 客户端事件回调监听
      */
-    protected val mRtmClientListener: RtmClientListener = object : RtmClientListener {
+    val mRtmClientListener: RtmClientListener = object : RtmClientListener {
         // Only state 5, an aborted connection, is acted on; all other state changes are ignored
         // without logging.
         override fun onConnectionStateChanged(state: Int, reason: Int) {
