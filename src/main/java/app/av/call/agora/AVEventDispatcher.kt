@@ -28,7 +28,7 @@ object AVEventDispatcher : RtcEventListener {
 	// Agora client roles: 1 = broadcaster, 2 = audience
 	fun setClientPosition(position: String) {
 		val engine2 = engine ?: return
-		engine2.setRole(position)
+		engine2.role = position
 		// "announcer" and "admin" become role 1; "audience" becomes role 2; any other string
 		// changes only the proxy role.
 		if ("announcer" != position && "admin" != position) {
@@ -137,7 +137,7 @@ object AVEventDispatcher : RtcEventListener {
 				val engine2 = engine
 				if (engine2 != null) {
 					engine2.sendPeerMessage(
-						group.mPayload
+						group.payload
 							.optString("audio_channel"), false
 					)
 				}

@@ -18,7 +18,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.lorsafen.VoiceCallFloatWindowManager
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lib_av.AudioStateManager
-import lib.widget.chronometer.support.task.ChronometerHelper
+import lib.base.core.util.task.TaskRunner
 
 class LorsaFenCallActivity : ToolbarActivity() {
 
@@ -56,7 +56,7 @@ class LorsaFenCallActivity : ToolbarActivity() {
             presenter.hangupPlayer?.release()
             presenter.hangupPlayer = null
             presenter.networkSubject?.onComplete()
-            LorsaFenNotifier.instance.cancel()
+            LorsaFenNotifier.instance.stopService2()
             // While a call is live the float window is shown again as the screen goes away;
             // onResume dismisses it, so the two calls pair across the activity's life.
             VoiceCallFloatWindowManager.getInstance().show(presenter.activity)
@@ -69,7 +69,7 @@ class LorsaFenCallActivity : ToolbarActivity() {
         val presenter = callPresenter
         if (presenter != null) {
             presenter.app = CommonHelper.requireApp("App.getInstance()")
-            LorsaFenNotifier.instance.cancel()
+            LorsaFenNotifier.instance.stopService2()
             VoiceCallFloatWindowManager.getInstance().dismiss()
         }
     }
@@ -86,12 +86,12 @@ class LorsaFenCallActivity : ToolbarActivity() {
                 if (!TextUtils.isEmpty(presenter.callId)) {
                     val callParams = presenter.callParams
                     if (callParams != null) {
-                        LorsaFenNotifier.instance.show(callParams, presenter.fromUser, false)
+                        LorsaFenNotifier.instance.showNotification(callParams, presenter.isCaller, false)
                     }
                 }
                 val chronometer = presenter.activity.findViewById<Chronometer>(R.id.voice_time)
                 if (chronometer != null) {
-                    ChronometerHelper.runAsync(CurrentUserSupplier(presenter), FloatWindowConsumer(chronometer, presenter))
+                    TaskRunner.runAsync(CurrentUserSupplier(presenter), FloatWindowConsumer(chronometer, presenter))
                 }
             }
         }

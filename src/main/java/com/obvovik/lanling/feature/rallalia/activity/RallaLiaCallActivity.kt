@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Chronometer
-import app.av.call.agora.AgoraSession
+import app.av.call.agora.CallManager
 import app.av.call.agora.InstanceHolder
 import app.base.sheet.ToolbarActivity
 import app.rallalia.call.DelayedCleanupTask
@@ -50,8 +50,8 @@ class RallaLiaCallActivity : ToolbarActivity() {
             (fragmentActivity.findViewById<Chronometer>(com.obvovik.lanling.R.id.voice_call_timer))?.stop()
             InstanceHolder.current.detectRenderer?.setOnTrackStatusChangedListener(null)
             networkSubject?.onComplete()
-            AgoraSession.instance.release()
-            RallaLiaNotifier.delegate.stopAlertSound(true)
+            CallManager.setProxyEnabled()
+            RallaLiaNotifier.stopCall(true)
             // Final cleanup runs 1.5 s later on the main thread, after this activity has finished
             // destroying.
             MainThread.handler.postDelayed(DelayedCleanupTask, 1500L)
@@ -62,14 +62,14 @@ class RallaLiaCallActivity : ToolbarActivity() {
         super.onResume()
         callController?.run {
             parentActivity = CommonHelper.appInstance("App.getInstance()")
-            RallaLiaNotifier.delegate.stopAlertSound(true)
+            RallaLiaNotifier.stopCall(true)
         }
     }
 
     override fun onStartSafelyAfterAppFinishInit(isFirstTimeStart: Boolean) {
         super.onStartSafelyAfterAppFinishInit(isFirstTimeStart)
         callController?.run {
-            AgoraSession.instance.mProxy.onStart()
+            CallManager.mProxy.onStart()
             callParams?.run {
                 // Reports the current call parameters as JSON in the audio state on every start.
                 AudioStateManager.updateCurrentAudioState(AudioStateManager.AudioStateEntry(
@@ -94,10 +94,10 @@ class RallaLiaCallActivity : ToolbarActivity() {
             if (!TextUtils.isEmpty(it.remoteUid)
                 && AudioStateManager.hasSingleAudioChannel()) {
                 it.callParams?.let { params ->
-                    RallaLiaNotifier.delegate.showCallNotification(params, it.isCaller, false)
+                    RallaLiaNotifier.showCallNotification(params, it.isCaller, false)
                 }
             }
-            AgoraSession.instance.mProxy.onStop()
+            CallManager.mProxy.onStop()
         }
     }
 

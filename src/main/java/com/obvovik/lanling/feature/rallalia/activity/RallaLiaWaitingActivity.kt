@@ -266,7 +266,7 @@ class RallaLiaWaitingActivity : ToolbarActivity(), BaseDialogFragment.DismissLis
         // When the screen is off or no app activity is visible, a call notification is shown
         // instead of opening the call screen directly.
         if (!isScreenOn || !AppActivityLifecycleCallbacks.getInstance().isVisible) {
-            RallaLiaNotifier.NOTIFIER.showCallNotification(callParams, false, true)
+            RallaLiaNotifier.showCallNotification(callParams, false, true)
         } else {
             val payMode = intent.getStringExtra("pay_mode") ?: "unknown"
             val type = intent.getStringExtra("av_match_type") ?: ""
