@@ -18,7 +18,7 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.lorsafen.VoiceCallFloatWindowManager
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lib_av.AudioStateManager
-import lib.base.core.util.task.TaskRunner
+import lib.widget.chronometer.support.task.ChronometerHelper
 
 class LorsaFenCallActivity : ToolbarActivity() {
 
@@ -70,7 +70,7 @@ class LorsaFenCallActivity : ToolbarActivity() {
         if (presenter != null) {
             presenter.app = CommonHelper.requireApp("App.getInstance()")
             LorsaFenNotifier.instance.stopService2()
-            VoiceCallFloatWindowManager.getInstance().dismiss()
+            VoiceCallFloatWindowManager.getInstance().removeFloatWindow()
         }
     }
 
@@ -91,7 +91,7 @@ class LorsaFenCallActivity : ToolbarActivity() {
                 }
                 val chronometer = presenter.activity.findViewById<Chronometer>(R.id.voice_time)
                 if (chronometer != null) {
-                    TaskRunner.runAsync(CurrentUserSupplier(presenter), FloatWindowConsumer(chronometer, presenter))
+                    ChronometerHelper.runAsync(CurrentUserSupplier(presenter), FloatWindowConsumer(chronometer, presenter))
                 }
             }
         }
