@@ -142,6 +142,7 @@ public final class ApiUrls {
     public static String FOOTPRINT_LIST_URL = url("api/footprint/list");
     public static String FULL_VERIFY_TOKEN = url("api/full/verify/token");
     public static String GAME_RISK_PROGRESS = url("api/game/risk/progress");
+    public static String GET_CHARGE_LEVEL_URL = url("api/get/charge/level");
     public static String GET_CHARGE_SWITCH = url("api/get/charge/switch");
     public static String GET_COIN_EXCHANGE_DETAIL_URL = url("api/get/coin/exchange/detail");
     public static String GET_FULL_VERIFY_TOKEN_URL = url("api/get/full/verify/token");
@@ -199,6 +200,7 @@ public final class ApiUrls {
     public static String LANLING_ROOM_SHARE_FRIEND_LIST = url("api/lanling/room/share/friend/list");
     public static String LANLING_ROOM_TAG_LIST = url("api/lanling/room/tag/list");
     public static String LIKE_MOMENT_URL = url("api/like/moment");
+    public static String COMMENT_MOMENT_URL = url("api/comment/moment");
     public static String LIVE_ACTION_MIC_QUEUE = url("api/live/action/mic/queue");
     public static String LIVE_CAN_JOIN = url("api/live/can/join");
     public static String LIVE_CHANGE_TAG = url("api/live/change/tag");
@@ -219,6 +221,12 @@ public final class ApiUrls {
     public static String LIVE_USER_ATTACH = url("api/live/user/attach");
     public static String LIVE_USER_VOICE = url("api/live/user/voice");
     public static String LIVE_VOICE_BAN = url("api/live/voice/ban");
+    public static String LIVE_ANCHOR_AGREE_USER_ATTACH = url("api/live/anchor/agree/user/attach");
+    public static String LIVE_CHECK_USER_PERMISSION = url("api/live/check/user/permission");
+    public static String LIVE_HAS_FIRST_ENTER = url("api/live/has/first/enter");
+    public static String LIVE_INVITE_LIST = url("api/live/invite/list");
+    public static String LIVE_INVITE_USER_ATTACH = url("api/live/invite/user/attach");
+    public static String LIVE_KICK_OUT = url("api/live/kick/out");
     public static String LOCATION_ADDRESS = url("api/location/address");
     public static String LOVE_BOARD_LIST_URL = url("api/love/board/list");
     public static String LUCK_ROOM_POOL = url("api/luck/room/pool");
