@@ -152,7 +152,7 @@ class LorsaFenWaitingActivity: ToolbarActivity(), BaseDialogFragment.DismissList
                     // An invalid CallParams on success means no partner was available yet. The
                     // user stays queued, and the wait clock starts here for the wait_time
                     // analytics.
-                    if (event.callParams.isInvalid) {
+                    if (event.callParams.isInvalid()) {
                         mWaitStartTime = System.currentTimeMillis()
                         mMatchStatus = 1
                         waitingMatch()

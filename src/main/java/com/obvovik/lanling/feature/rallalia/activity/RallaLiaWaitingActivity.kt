@@ -216,7 +216,7 @@ class RallaLiaWaitingActivity : ToolbarActivity(), BaseDialogFragment.DismissLis
                     matchAppliedStartTime = System.currentTimeMillis()
                     // Invalid call params mean no partner yet. The user joins the queue, the wait
                     // clock starts, and polling begins.
-                    if (event.callParams.isInvalid) {
+                    if (event.callParams.isInvalid()) {
                         mWaitStartTime = System.currentTimeMillis()
                         mMatchStatus = 1
                         waitingMatch()

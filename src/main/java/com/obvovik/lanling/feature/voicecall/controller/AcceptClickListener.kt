@@ -5,7 +5,7 @@ import app.voicecall.ui.VoiceCallController
 
 class AcceptClickListener(private val controller: VoiceCallController) : (View) -> Unit {
     override fun invoke(view: View) {
-        VoiceCallController.notifyAccept(controller)
-        controller.reportCallEvent("accept", 0)
+        controller.notifyAccept()
+        controller.logCallEvent("accept", 0)
     }
 }

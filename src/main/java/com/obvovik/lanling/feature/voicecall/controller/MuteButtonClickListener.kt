@@ -7,7 +7,7 @@ import app.voicecall.ui.VoiceCallController
 class MuteButtonClickListener(private val controller: VoiceCallController) : (View) -> Unit {
     override fun invoke(view: View) {
         controller.muteButton?.let {
-            CallManager.mProxy.muteLocalAudio(it.c)
+            CallManager.mProxy.muteLocalAudio(it.isChecked)
         }
     }
 }

@@ -6,7 +6,7 @@ import app.voicecall.ui.VoiceCallController
 
 class RefuseClickListener(private val controller: VoiceCallController) : (View) -> Unit {
     override fun invoke(it: View) {
-        VoiceCallController.hangUpFromHelper(controller)
+        controller.hangUp()
         CallManager.respondToCall(controller.peerUid, "refuse")
         controller.finishCall()
     }
