@@ -24,7 +24,7 @@ object VideoCallManager {
         ViewUtils.report(ViewUtils.createEvent("video_call_query_online_status"))
         ViewUtils.report(ViewUtils.createEvent("video_call_get_call_param_request_start"))
 
-        if (!callParams.isInvalid) {
+        if (!callParams.isInvalid()) {
             val event = ViewUtils.createEvent("video_call_start")
             // Status is always "online" and from is always "videoCallSollatix" on this path,
             // whatever the actual state of the callee.

@@ -340,7 +340,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
                     )
                     // Recording starts only if the directory exists or can be made; on any failure
                     // the call goes on without a recording.
-                    val cacheFileDirPath = CallManager.callCache.path.path
+                    val cacheFileDirPath = CallManager.callCache.file.path
                     val cacheFileDir = File(cacheFileDirPath)
                     if (cacheFileDir.exists() || cacheFileDir.mkdir()) {
                         val lastCallRecordPath = getLastCallRecordPath()

@@ -177,7 +177,7 @@ abstract class AgoraEngineProxy : AgoraControl {
      * one.
      */
     override fun getLastCallRecordPath(): String {
-        return (CallManager.callCache.path.toString() + File.separator
+        return (CallManager.callCache.file.toString() + File.separator
             + "agora-last-call-record.aac")
     }
 
