@@ -217,7 +217,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
             startNetworkCheck()
 
             //请求权限
-            mFragmentActivity.lifecycleScope.a(PermissionsRequest(this, null))
+            mFragmentActivity.lifecycleScope.launchWhenCreated { requestPermissions() }
 
             //请求音频焦点
             (AppContext.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager).apply {
@@ -712,14 +712,14 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
         // again, which rebuilds the stream after a failure.
         networkSubject = PublishSubject.create()
         networkSubject?.let {
-            networkDisposable = it.b(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+            networkDisposable = it.debounce(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(WifiToastConsumer, Consumer<Throwable> {
                         startNetworkCheck()
                     })
         }
         // A toast is pushed only when the status flag is false. The operator named b gates
         // emissions by 2000 ms.
-        if (!NetworkStatusManager.getInstance().g) {
+        if (!NetworkStatusManager.getInstance().isWifi) {
             networkSubject?.onNext(true)
         }
     }
@@ -862,7 +862,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
         // With the "videoCallSafety" flag on, the accept is sent first. If the peer is not shown
         // online on NIM, the call is then refused, so the peer sees an accept followed by a
         // refuse.
-        val enable = RemoteConfigClient.instance.config.data.optBoolean("videoCallSafety", false)
+        val enable = RemoteConfigClient.getInstance().config.data.optBoolean("videoCallSafety", false)
         val onlineNim: UserOnlineWarp? = UserCache.INSTANCE.onlineUsers[peerFuid]
         // A peer missing from the status map counts as offline.
         val openWithNim = onlineNim?.isOnline(UserOnlineWarp.VendorNameEnum.NIM) ?: false
