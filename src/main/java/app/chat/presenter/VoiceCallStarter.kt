@@ -15,7 +15,7 @@ internal class VoiceCallStarter<T : ChatMessagePresenter>(
     override fun accept(data: JsonData) {
         val params = CallParams.fromJson(data)
         // Invalid parameters are logged and no call screen is opened.
-        if (params.isInvalid) {
+        if (params.isInvalid()) {
             ViewUtils.logEvent(ViewUtils.newEvent("voice_call_get_call_param_request_failure"))
         } else {
             Router.getInstance().openVoiceCall(

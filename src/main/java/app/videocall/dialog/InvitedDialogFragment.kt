@@ -70,7 +70,7 @@ class VideoCallInvitedDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private var invitedInfo: VideoCallInvitedCheckEvent.InvitedInfo? = null
+    var invitedInfo: VideoCallInvitedCheckEvent.InvitedInfo? = null
     private lateinit var viewBinding: DialogTriggerVideoCallBinding
     // Held so the ticker can be stopped in onDestroyView.
     var disposable: io.reactivex.disposables.Disposable? = null

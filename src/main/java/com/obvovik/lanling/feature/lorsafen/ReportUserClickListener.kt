@@ -14,7 +14,7 @@ class ReportUserClickListener constructor(private val fragment: LorsaFenEvaluate
      * a User under "key_user".
      */
     override fun invoke(view: View) {
-        (CommonHelper.currentActivity(view, "it", "App.getInstance()") as? FragmentActivity)?.let {
+        (CommonHelper.currentActivity("App.getInstance()") as? FragmentActivity)?.let {
             (fragment.arguments?.getSerializable("key_user") as? User)?.let { user ->
                 LorsaFenReportDialogFragment.show(
                     it.supportFragmentManager,
