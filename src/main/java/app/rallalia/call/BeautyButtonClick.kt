@@ -9,7 +9,7 @@ import com.obvovik.lanling.R
 internal class BeautyButtonClick(private val controller: RallaLiaCallViewController) : (View) -> Unit {
     override fun invoke(view: View) {
         // The layout is switched first with true as the mode, then the beauty panel is shown.
-        RallaLiaCallViewController.switchVideoLayout(controller, true)
+        controller.switchVideoLayout(true)
         ViewUtils.logEvent(ViewUtils.buildEvent("video_call_beauty_button_click"))
 
         val face_unity_layout = controller.fragmentActivity.findViewById<Group>(R.id.face_unity_layout)

@@ -5,6 +5,6 @@ import android.view.View
 internal class FullScreenToggleClick(private val controller: RallaLiaCallViewController) : (View) -> Unit {
     override fun invoke(view: View) {
         // Each click flips between remote-fullscreen and the other layout.
-        RallaLiaCallViewController.switchVideoLayout(this.controller, !this.controller.isRemoteVideoFullScreen)
+        this.controller.switchVideoLayout(!this.controller.isRemoteVideoFullScreen)
     }
 }

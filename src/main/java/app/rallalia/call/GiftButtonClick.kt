@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 internal class GiftButtonClick(private val controller: RallaLiaCallViewController) : (View) -> Unit {
     override fun invoke(view: View) {
         // A placeholder user means the remote side is not known, so no gift dialog is opened.
-        val user: User = UserCache.getUser(controller.remoteUid)
+        val user: User = UserCache.INSTANCE.getUser(controller.remoteUid)
         if (user.isNobody) {
             return
         }

@@ -21,8 +21,8 @@ class CallParamsCallback(private val request: CallParamsRequest, private val onl
             request.callback.onError(IllegalStateException("calling"))
             return
         }
-        val params = CallParams.fromJsonData(jsonData)
-        if (!params.isInvalid) {
+        val params = CallParams.fromJson(jsonData)
+        if (!params.isInvalid()) {
             val event = ViewUtils.createEvent("video_call_start")
             ViewUtils.addParam(event, "status", if (online) "online" else "offline")
             ViewUtils.addParam(event, "toUid", request.toUid)

@@ -28,7 +28,7 @@ internal class CallAvatarLoader(
                 borderWidth = 2,
                 borderColorRes = R.color.user_info_avatar_border
             )
-            val background = presenter.mFragmentActivity
+            val background = presenter.fragmentActivity
                 .findViewById<UserAvatarDraweeView>(com.obvovik.lanling.R.id.background)
             // The blurred avatar is applied only when the layout has a background view.
             background?.let {

@@ -32,11 +32,11 @@ internal class CallCoinCountDownConsumer<T>(
 
             presenter.run {
                 // Rebuilt every tick so the label shows the current remaining time.
-                mFragmentActivity.getString(
+                fragmentActivity.getString(
                     R.string.call_coin_not_enough_count_down_desc,
                     countDown.digitalCountDownTextByServers
                 ).run {
-                    mFragmentActivity.findViewById<TextView>(com.obvovik.lanling.R.id.count_down_desc).text =
+                    fragmentActivity.findViewById<TextView>(com.obvovik.lanling.R.id.count_down_desc).text =
                         this
                 }
             }
