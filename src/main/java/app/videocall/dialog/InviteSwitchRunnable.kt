@@ -23,19 +23,19 @@ internal class InviteSwitchRunnable(
         // Clears every selected flag first, so only one row stays selected after the switch. Only
         // rows that change are refreshed.
         var i = 0
-        for (obj in callController.userAdapter!!.items) {
+        for (obj in callController.userAdapter!!.data) {
             val invitedUser = obj as InvitedUser
             if (invitedUser.selected) {
                 invitedUser.selected = false
-                callController.userAdapter!!.refreshItem(i)
+                callController.userAdapter!!.notifyItemChanged(i)
             }
             i++
         }
-        val invitedUser = callController.userAdapter!!.items[
+        val invitedUser = callController.userAdapter!!.data[
             selectedIndex.element
         ] as InvitedUser
         invitedUser.selected = true
-        callController.userAdapter!!.refreshItem(selectedIndex.element)
+        callController.userAdapter!!.notifyItemChanged(selectedIndex.element)
         if (startTimerEnabled && invitedUser.isFemaleUser) {
             // Setting isActive makes MaxDurationPredicate return false, which ends the tick stream
             // that drives the roll.
@@ -85,7 +85,7 @@ internal class InviteSwitchRunnable(
                     CallRouteCallback()
                 )
             }
-            callController.dismissSafely()
+            callController.dismissAllowingStateLoss()
         }
     }
 }

@@ -95,7 +95,7 @@ class VideoCallInvitedDialogFragment : BaseDialogFragment() {
         setStyle(STYLE_NO_TITLE, R.style.DialogFullScreenDimStyle)
         invitedInfo = arguments?.getSerializable("info") as VideoCallInvitedCheckEvent.InvitedInfo?
         if (invitedInfo == null) {
-            dismissDialog()
+            dismissAllowingStateLoss()
         }
     }
 

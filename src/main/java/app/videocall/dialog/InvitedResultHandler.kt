@@ -12,6 +12,6 @@ class InvitedResultHandler(private val dialog: VideoCallInvitedDialogFragment) :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VideoCallInvitedResultEvent) {
-        dialog.dismissDialog()
+        dialog.dismissAllowingStateLoss()
     }
 }
