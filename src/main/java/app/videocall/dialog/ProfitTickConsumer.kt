@@ -9,11 +9,11 @@ internal class ProfitTickConsumer(private val controller: InvitedDialogFragment)
     override fun accept(l: Long) {
         // Between 12 and 24, only odd indices step, halved: 13 rolls slot 6 and 23 rolls slot 11.
         if (controller.pendingIndex >= 12 && (controller.pendingIndex + 1) % 2 == 0 && controller.pendingIndex < 24) {
-            controller.rollAvatars((controller.pendingIndex - 1) / 2, false)
+            VideoCallInvitedDialogFragment.rollAvatars(controller, (controller.pendingIndex - 1) / 2, false)
         } else if (controller.pendingIndex < 12) {
-            controller.rollAvatars(controller.pendingIndex, false)
+            VideoCallInvitedDialogFragment.rollAvatars(controller, controller.pendingIndex, false)
         } else if (controller.pendingIndex > 24 && (controller.pendingIndex + 1) % 2 == 0) {
-            controller.rollAvatars((controller.pendingIndex - 1) / 2, true)
+            VideoCallInvitedDialogFragment.rollAvatars(controller, (controller.pendingIndex - 1) / 2, true)
         }
     }
 }
