@@ -10,6 +10,6 @@ class HandsFreeClickHandler(private val owner: LorsaFenCallController) : (View) 
     override fun invoke(it: View) {
         // The proxy is set from the hands-free button's field c, and it is null if the button is
         // missing.
-        CallManager.setProxyActive(owner.activity.findViewById<CheckImageButton>(R.id.voice_hands_free)?.c)
+        CallManager.setProxyActive(owner.activity.findViewById<CheckImageButton>(R.id.voice_hands_free)?.isChecked)
     }
 }

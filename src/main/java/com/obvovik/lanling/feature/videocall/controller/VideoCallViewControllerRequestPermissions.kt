@@ -36,7 +36,7 @@ fun VideoCallViewController.requestPermissions() {
     // Runs only after all three permissions are granted. Every early return calls finishCall so
     // the screen does not stay open without a call.
     task.onGranted {
-        if (!CommonHelper.isAvailable(ViewUtils.getAppContext())) {
+        if (!CommonHelper.isNetworkConnected(ViewUtils.getAppContext())) {
             finishCall()
             return@onGranted
         }
@@ -92,7 +92,7 @@ fun VideoCallViewController.requestPermissions() {
                 )
                     .onBackpressureDrop()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(VibrationConsumer(this), PrintStackTraceConsumer.instance)
+                    .subscribe(VibrationConsumer(this), PrintStackTraceConsumer)
             mFragmentActivity.findViewById<TextView>(R.id.voice_status)?.text =
                 mFragmentActivity.getString(com.bellenor.coudui.R.string.video_call_invited)
             mFragmentActivity.findViewById<Group>(R.id.voice_receive_layout)?.visibility = View.VISIBLE
