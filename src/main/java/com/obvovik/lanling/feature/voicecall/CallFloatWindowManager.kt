@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.TextView
 import app.core.ToastHelper
 import app.voicecall.floatwindow.FloatWindowClickHandler
-import app.floating.view.FloatingViewManager
+import com.imuxuan.floatingview.FloatingView
 import app.util.ViewUtils
 import com.imuxuan.floatingview.FloatingMagnetView
 import com.bellenor.coudui.R
@@ -178,7 +178,7 @@ class CallFloatWindowManager private constructor() {
             // With overlay permission the system window is used. Without it, an in-app magnet view
             // is built at the same size and the same 80%/30% screen position.
             if (PermissionUtil.hasPermission(ViewUtils.getContext())) {
-                FloatingViewManager.getInstance().remove()
+                FloatingView.get().remove()
 
                 FloatWindow.get(tag)?.show()
             } else {
@@ -195,9 +195,9 @@ class CallFloatWindowManager private constructor() {
                     addView(view)
                 }
 
-                FloatingViewManager.getInstance().let {
-                    it.magnetView = magnetView
-                    it.show()
+                FloatingView.get().let {
+                    it.customView(magnetView)
+                    it.attach(activity)
                 }
             }
 
@@ -264,7 +264,7 @@ class CallFloatWindowManager private constructor() {
         FloatWindow.destroy(tag)
 
         // 隐藏磁吸效果
-        FloatingViewManager.getInstance().remove()
+        FloatingView.get().remove()
     }
 
     /**
