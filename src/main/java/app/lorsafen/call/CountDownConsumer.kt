@@ -27,7 +27,7 @@ class CountDownConsumer(
             if (this.countDown.getRemainSecondsByServers() == 30L) {
                 CallManager.playAudioEffect(
                     1,
-                    ConfigManager.getInstance().getUrl("callCoinNotEnoughTip"), 80
+                    ConfigManager.getInstance().getUrl("callCoinNotEnoughTip"), 80.0
                 )
                 CallManager.stopAudioEffect(20)
             }

@@ -26,7 +26,7 @@ internal class CallCoinCountDownConsumer<T>(
             // per countdown.
             if (countDown.remainSecondsByServers == 30L) {
                 val url = ConfigManager.getInstance().getUrl("callCoinNotEnoughTip")
-                CallManager.playAudioEffect(1, url, 80)
+                CallManager.playAudioEffect(1, url, 80.0)
                 CallManager.stopAudioEffect(20)
             }
 
