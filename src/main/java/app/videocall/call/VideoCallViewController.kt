@@ -833,7 +833,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
             // event.duration is in milliseconds. The timer hides the cover and then takes the next
             // queued event.
             Single.timer(event.duration, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe { _ ->
                         isShieldShowing = false
                         mFragmentActivity.findViewById<ImageView>(id.shieldCover).visibility = View.GONE
                         if (!shieldEventQueue.isEmpty()) {
