@@ -22,11 +22,11 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
-import app.av.callback.CallListenerAdapter
+import app.call.listener.DefaultCallListener
 import app.av.call.agora.CallManager
 import app.av.manager.RendererHolder
 import app.call.model.CallMessage
-import app.base.data.OnlineStatusStore
+import app.ui.common.UserCache
 import app.ui.common.UserData
 import com.obvovik.base.toast.Toaster
 import app.support.common.util.AppContext
@@ -34,8 +34,7 @@ import com.obvovik.lanling.feature.videocall.controller.*
 import app.font.ApiUrls
 import app.base.sheet.BaseFragment.OnDestroyListener
 import app.config.AnimCache as GiftResourceManager
-import app.upload.MixUploader
-import app.videocall.record.CallRecordReporter
+import app.upload.mix.MixDataUploader
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.faceunity.nama.ui.FaceUnityView
@@ -75,14 +74,15 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
 import app.callback.RequestCallback
-import lib.common.executor.JobExecutor
+import app.videocall.request.VideoCallManager
+import app.threading.AppExecutors
 import lib.base.core.util.task.TaskRunner
 import lib.render.GLRenderer
 
 import unnamed.DialogClickListener
 import unnamed.HangupDialogClickListener
 
-class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListenerAdapter(), OnDestroyListener {
+class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCallListener(), OnDestroyListener {
 
     val tag = "==>VideoCallViewController"
 
@@ -217,7 +217,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
             startNetworkCheck()
 
             //请求权限
-            mFragmentActivity.lifecycleScope.a(PermissionsRequest(this, null))
+            mFragmentActivity.lifecycleScope.launchWhenCreated { requestPermissions() }
 
             //请求音频焦点
             (AppContext.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager).apply {
@@ -239,7 +239,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         }
     }
 
-    override fun handleMessage(message: CallMessage) {
+    override fun onMessageReceived(message: CallMessage) {
         when (message.type) {
             ("system") -> {
                 val subtype = message.attrs?.optString("subtype")
@@ -287,19 +287,19 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         }
     }
 
-    override fun onCallDurationUpdated(seconds: Long) {
+    override fun onTimeChanged(seconds: Long) {
         callDuration = seconds
     }
 
-    override fun onCallStarted(call: CallParams) {
+    override fun onCallRequested(call: CallParams?) {
         finishCall()
     }
 
-    override fun onCallEnded() {
+    override fun onCallCleared() {
         finishCall()
     }
 
-    override fun onCallInvited(call: CallParams, response: String, errorCode: Int) {
+    override fun onCallStateChanged(call: CallParams?, response: String?, errorCode: Int) {
         if (response == "accept") {
             val p = AppContext.newLogEvent("video_call_join_channel")
                     .apply {
@@ -310,7 +310,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         }
     }
 
-    override fun onCallResponded(fuid: String, responseType: String, errorCode: Int) {
+    override fun onCallResponse(fuid: String, responseType: String, errorCode: Int) {
 
         when(responseType){
             "accept" -> {
@@ -347,7 +347,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
 
     }
 
-    override fun onCallCanceled(fuid: String, errorCode: Int?) {
+    override fun onUserStatusChanged(fuid: String, errorCode: Int?) {
         val waitTime = (System.currentTimeMillis() - startTime) / 1000
         val from = this.from ?: "default"
         val p = AppContext.newLogEvent("video_call_failure")
@@ -363,7 +363,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
 
     var acceptPending: Boolean = true
 
-    override fun onCallConnected(fuid: String) {
+    override fun onUserHangup(fuid: String) {
         dialog?.dismiss()
         connected = true
         val chronometer = mFragmentActivity.findViewById<Chronometer>(id.voice_calling_time)
@@ -455,13 +455,13 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
 
     }
 
-    override fun onStartedPreview(show: Boolean, fuid: String) {
+    override fun onUserOnlineChanged(show: Boolean, fuid: String) {
 
     }
 
-    override fun onStartedPreview(fuid: String) {
+    override fun onCallEndedBy(fuid: String) {
         // If CallManager returns null, the speaker icon is left unchanged.
-        val on = CallManager.isSpeakerOn()
+        val on = CallManager.isEngineReady()
         // 更新 UI：设置 扬声器/听筒 图标
 
         on?.let {
@@ -473,7 +473,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         finishCall()
     }
 
-    override fun onCallFailed(fuid: String, errorCode: String) {
+    override fun onCallError(fuid: String, errorCode: String) {
         var rtcError = false
         when (errorCode) {
             "not_login" -> {
@@ -507,11 +507,11 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
             // The value passed to handleRtcError is true when the call was marked connected. It is
             // also true when no duration has been counted yet (callDuration <= 0).
             val connected = this.connected || this.callDuration <= 0
-            CallManager.handleRtcError(connected)
+            CallManager.setProxyEnabled(connected)
         }
     }
 
-    override fun onCallHangup(fuid: String, hangUpType: String) {
+    override fun onHangup(fuid: String, hangUpType: String) {
         Toaster.getInstance().show(R.string.video_call_disconnected_toast)
         connected = false
         // A "negative" hangup came from the other side. Only that case reports the hangup to the
@@ -557,7 +557,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         }
     }
 
-    override fun onSpeakerChanged(on: Boolean) {
+    override fun onRemoteMuteChanged(on: Boolean) {
         if (on) {
             setSpeakerOn()
         } else {
@@ -565,12 +565,13 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         }
     }
 
-    override fun onRemoteVideoReady(fuid: String) {
+    override fun onUserCleared(fuid: String?) {
+        if (fuid == null) return
         val remoteContainer = mFragmentActivity.findViewById<FrameLayout>(id.remote_video_container)
-        CallManager.setupRemoteVideo(remoteContainer, fuid)
+        CallManager.setRemoteView(remoteContainer, fuid)
     }
 
-    override fun setRemoteVideoOffTip(fuid: String, show: Boolean) {
+    override fun onPeerVideoChanged(fuid: String?, show: Boolean) {
         val textView = mFragmentActivity.findViewById<TextView>(id.remote_video_off_tip)
         textView.visibility = if (show) View.VISIBLE else View.GONE
     }
@@ -618,7 +619,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         // Signaling hangup and renderer release happen only when a peer uid exists. The release is
         // queued on the renderer's own thread.
         peerFuid?.let {
-            CallManager.hangup(it, "positive", null)
+            CallManager.hangupCall(it, "positive", null)
             RendererHolder.instance.get()?.let { renderer ->
                 renderer.queueEvent(ReleaseRunnable(renderer))
             }
@@ -637,12 +638,12 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
                 // The duration in seconds is narrowed to an Int for the record.
                 val extraInfo = callDuration.toInt()
                 // The record source falls back to "video_call" when "from" is null.
-                CallRecordReporter.reportConnected(callTarget, extraInfo, from ?: callType, callParams)
+                VideoCallManager.callUser(callTarget, extraInfo, from ?: callType, callParams)
             } else {
                 if (isCaller) {
-                    CallRecordReporter.reportCallerUnanswered(callTarget, from ?: callType, callParams)
+                    VideoCallManager.cancelCall(callTarget, from ?: callType, callParams)
                 } else {
-                    CallRecordReporter.reportCalleeUnanswered(callTarget, from ?: callType, callParams)
+                    VideoCallManager.rejectCall(callTarget, from ?: callType, callParams)
                 }
             }
         }
@@ -658,7 +659,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         }
         speakerOn = true
 
-        CallManager.switchAudioRoute(false)
+        CallManager.setProxyActive(false)
     }
 
     fun setSpeakerOff() {
@@ -667,7 +668,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         }
         speakerOn = false
 
-        CallManager.switchAudioRoute(true)
+        CallManager.setProxyActive(true)
     }
 
     fun switchVideoViews(switched: Boolean) {
@@ -681,17 +682,17 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         // small local container. Unswapping restores both.
         if (switched) {
             val remoteContainer = mFragmentActivity.findViewById<FrameLayout>(id.remote_video_container)
-            CallManager.setupLocalVideo(remoteContainer)
+            CallManager.setLocalView(remoteContainer)
             peerFuid?.let { fuid ->
                 val localContainer = mFragmentActivity.findViewById<FrameLayout>(id.local_video_container)
-                CallManager.setupRemoteVideo(localContainer, fuid)
+                CallManager.setRemoteView(localContainer, fuid)
             }
         } else {
             val localContainer = mFragmentActivity.findViewById<FrameLayout>(id.local_video_container)
-            CallManager.setupLocalVideo(localContainer)
+            CallManager.setLocalView(localContainer)
             peerFuid?.let { fuid ->
                 val remoteContainer = mFragmentActivity.findViewById<FrameLayout>(id.remote_video_container)
-                CallManager.setupRemoteVideo(remoteContainer, fuid)
+                CallManager.setRemoteView(remoteContainer, fuid)
             }
         }
     }
@@ -711,14 +712,14 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         // again, which rebuilds the stream after a failure.
         networkSubject = PublishSubject.create()
         networkSubject?.let {
-            networkDisposable = it.b(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+            networkDisposable = it.debounce(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(WifiToastConsumer, Consumer<Throwable> {
                         startNetworkCheck()
                     })
         }
         // A toast is pushed only when the status flag is false. The operator named b gates
         // emissions by 2000 ms.
-        if (!NetworkStatusManager.getInstance().g) {
+        if (!NetworkStatusManager.getInstance().isWifi) {
             networkSubject?.onNext(true)
         }
     }
@@ -832,7 +833,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
             // event.duration is in milliseconds. The timer hides the cover and then takes the next
             // queued event.
             Single.timer(event.duration, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe { _ ->
                         isShieldShowing = false
                         mFragmentActivity.findViewById<ImageView>(id.shieldCover).visibility = View.GONE
                         if (!shieldEventQueue.isEmpty()) {
@@ -852,17 +853,17 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
     override fun onAudioEffectFinished(soundId: Int) {
         // After sound effect 1 finishes, the call volume is set back to 100.
         if (soundId == 1) {
-            CallManager.setAudioVolume(100)
+            CallManager.stopAudioEffect(100)
         }
     }
 
     fun acceptCall() {
-        CallManager.respond(peerFuid, "accept")
+        CallManager.respondToCall(peerFuid, "accept")
         // With the "videoCallSafety" flag on, the accept is sent first. If the peer is not shown
         // online on NIM, the call is then refused, so the peer sees an accept followed by a
         // refuse.
-        val enable = RemoteConfigClient.instance.config.data.optBoolean("videoCallSafety", false)
-        val onlineNim: UserOnlineWarp? = OnlineStatusStore.instance.statusMap[peerFuid]
+        val enable = RemoteConfigClient.getInstance().config.data.optBoolean("videoCallSafety", false)
+        val onlineNim: UserOnlineWarp? = UserCache.INSTANCE.onlineUsers[peerFuid]
         // A peer missing from the status map counts as offline.
         val openWithNim = onlineNim?.isOnline(UserOnlineWarp.VendorNameEnum.NIM) ?: false
         if (enable && !openWithNim) {
@@ -875,7 +876,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
         // The refuse button is disabled while the request is in flight, to prevent double taps. On
         // error it is re-enabled on the UI thread, although finishCall has already been called.
         mFragmentActivity.findViewById<TextView>(id.voice_receive_hangup)?.isEnabled = false
-        CallManager.respond(peerFuid, "refuse", object : RequestCallback() {
+        CallManager.respondToCall(peerFuid, "refuse", object : RequestCallback() {
             override fun onSuccess() {
 
             }
@@ -892,7 +893,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : CallListene
 
     override fun onDestroyed() {
         // On destroy, a mix upload job is queued with a fresh random id.
-        JobExecutor.execute(MixUploader.instance.MixUploadTask(UUID.randomUUID().toString()))
+        AppExecutors.execute(MixDataUploader.instance.ZipTask(UUID.randomUUID().toString()))
     }
 
     class ReleaseRunnable constructor(private val renderer: GLRenderer) : Runnable {

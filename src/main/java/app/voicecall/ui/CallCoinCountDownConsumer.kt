@@ -26,17 +26,17 @@ internal class CallCoinCountDownConsumer<T>(
             // per countdown.
             if (countDown.remainSecondsByServers == 30L) {
                 val url = ConfigManager.getInstance().getUrl("callCoinNotEnoughTip")
-                CallManager.playAudioEffect(1, url, 80)
+                CallManager.playAudioEffect(1, url, 80.0)
                 CallManager.stopAudioEffect(20)
             }
 
             presenter.run {
                 // Rebuilt every tick so the label shows the current remaining time.
-                mFragmentActivity.getString(
+                fragmentActivity.getString(
                     R.string.call_coin_not_enough_count_down_desc,
                     countDown.digitalCountDownTextByServers
                 ).run {
-                    mFragmentActivity.findViewById<TextView>(com.obvovik.lanling.R.id.count_down_desc).text =
+                    fragmentActivity.findViewById<TextView>(com.obvovik.lanling.R.id.count_down_desc).text =
                         this
                 }
             }

@@ -56,13 +56,11 @@ import app.analytics.Analytics
 import app.display.DensityUtils
 import app.track.ClickTracker
 import app.util.bindClick
-import app.utils.commonTransform
+import app.util.ViewUtils
 import app.util.createEvent
 import app.util.disposeAll
 import app.util.getAppContext
 import app.ext.common.utils.disposeAll
-import app.utils.putLong
-import app.utils.putString
 import app.util.reportEvent
 
 import `in`.srain.cube.util.NetworkStatusManager
@@ -169,7 +167,7 @@ class VoiceCallController(
             val background1 = fragmentActivity.findViewById<UserAvatarDraweeView>(LanlingR.id.background)
             background1.layoutParams.height = DensityUtils.screenHeight
 
-            muteButton?.bindClick { CallManager.muteAudio(muteButton?.isChecked == true) }
+            muteButton?.bindClick { CallManager.mProxy.muteLocalAudio(muteButton?.isChecked == true) }
             handsFreeButton?.bindClick { CallManager.setProxyActive(handsFreeButton?.isChecked == true) }
             cancelButton?.bindClick {
                 hangUp()
@@ -188,7 +186,7 @@ class VoiceCallController(
             // The permission task is skipped if the activity is already closing, so no ringtone
             // starts for a screen that is going away.
             if (!fragmentActivity.isFinishing && !fragmentActivity.isDestroyed) {
-                Task(fragmentActivity, Permission.defaultPermission()).apply {
+                Task(fragmentActivity, Permission.defaultRecord).apply {
                     addPermissions(
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.CAMERA,
@@ -208,7 +206,7 @@ class VoiceCallController(
                         hangUp()
                         finishCall()
                     }
-                    onNeverAskAgain {
+                    onHoldDoNotAskAgain {
                         hangUp()
                         finishCall()
                     }
@@ -230,7 +228,7 @@ class VoiceCallController(
         }
     }
 
-    override fun onCallMessage(message: CallMessage) {
+    override fun onMessageReceived(message: CallMessage) {
         when (message.type) {
             "action" -> {
                 val actionType = message.attrs?.optString("actionType")
@@ -281,11 +279,11 @@ class VoiceCallController(
     /**
      * Receiving new call parameters while this screen is open ends the current screen.
      */
-    override fun onCallParamsReceived(callParams: CallParams) {
+    override fun onCallRequested(callParams: CallParams?) {
         finishCall()
     }
 
-    override fun onCallRequestResponse(params: CallParams, responseType: String, startLogin: Int) {
+    override fun onCallStateChanged(params: CallParams?, responseType: String?, startLogin: Int) {
     }
 
     override fun onCallResponse(fuid: String, responseType: String, startLogin: Int) {
@@ -299,8 +297,8 @@ class VoiceCallController(
                 // reason keeps them apart.
                 ToastHelper.getInstance().showMessage("对方暂不方便接听", true)
                 val event = createEvent("voice_call_failure")
-                event.putString("reason", responseType)
-                event.putString("from", from ?: "default")
+                event.put("reason", responseType)
+                event.put("from", from ?: "default")
                 reportEvent(event)
                 recordHangup(responseType)
                 finishCall()
@@ -308,10 +306,10 @@ class VoiceCallController(
         }
     }
 
-    override fun onRemoteRinging(fuid: String) {
+    override fun onCallEndedBy(fuid: String) {
     }
 
-    override fun onCallConnected(fuid: String) {
+    override fun onUserHangup(fuid: String) {
         hasConnected = true
 
         // 状态切换
@@ -333,7 +331,7 @@ class VoiceCallController(
         // 更新金额
         if (isCaller) {
             val event = createEvent("voice_call_connect_success")
-            event.putString("from", from ?: "default")
+            event.put("from", from ?: "default")
             reportEvent(event)
             val request = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)
             RequestHelper.setRequestUrlAndPost(request.requestData, ApiUrls.CALL_CONNECT_URL, "fromUid", fuid, request)
@@ -341,12 +339,12 @@ class VoiceCallController(
             // billing timers.
             billingDisposable?.dispose()
             billingDisposable = Observable.interval(1L, 1L, TimeUnit.MINUTES)
-                .compose(ObservableTransformer<Long, Long> { it.commonTransform() })
+                .compose(ObservableTransformer<Long, Long> { ViewUtils.applyTransformer(it) })
                 .subscribe(CheckOrderRequestConsumer(this))
         }
     }
 
-    override fun onCallDisconnected(fuid: String, hangUpType: String) {
+    override fun onHangup(fuid: String, hangUpType: String) {
         ToastHelper.getInstance().show(R.string.voice_call_disconnected_toast)
         // "negative" means the peer ended the call; this side still reports it and notifies the
         // peer with reason other_disconnect.
@@ -355,10 +353,10 @@ class VoiceCallController(
             val duration = callDuration
             val from = from
             val event = createEvent("voice_call_hangup")
-            event.putLong("total_time", duration)
-            event.putString("type", "negative")
-            event.putString("reason", "other_disconnect")
-            event.putString("from", from ?: "default")
+            event.put("total_time", duration)
+            event.put("type", "negative")
+            event.put("reason", "other_disconnect")
+            event.put("from", from ?: "default")
             reportEvent(event)
         }
 
@@ -395,7 +393,7 @@ class VoiceCallController(
         }
     }
 
-    override fun onNetworkStatusChanged(good: Boolean, fuid: String) {
+    override fun onUserOnlineChanged(good: Boolean, fuid: String) {
         if (good) {
             networkStatusView?.visibility = View.GONE
         } else {
@@ -403,7 +401,7 @@ class VoiceCallController(
         }
     }
 
-    override fun setCallDuration(callDuration: Long) {
+    override fun onTimeChanged(callDuration: Long) {
         this.callDuration = callDuration
     }
 
@@ -420,15 +418,15 @@ class VoiceCallController(
         // Every error, including types with no toast, is reported, recorded as a hangup and closes
         // the screen.
         val event = createEvent("voice_call_failure")
-        event.putString("reason", errorType)
-        event.putString("from", from ?: "default")
+        event.put("reason", errorType)
+        event.put("from", from ?: "default")
         reportEvent(event)
 
         recordHangup(errorType)
         finishCall()
     }
 
-    override fun onWiredHeadsetChanged(isUsing: Boolean) {
+    override fun onRemoteMuteChanged(isUsing: Boolean) {
         if (isUsing) {
             disableHandsFree()
         } else {
@@ -436,15 +434,15 @@ class VoiceCallController(
         }
     }
 
-    override fun onCallCancelled(fuid: String, code: Int?) {
+    override fun onUserStatusChanged(fuid: String, code: Int?) {
         val event = createEvent("voice_call_failure")
-        event.putString("reason", "cancel")
-        event.putString("from", from ?: "default")
+        event.put("reason", "cancel")
+        event.put("from", from ?: "default")
         reportEvent(event)
         finishCall()
     }
 
-    override fun onAudioMuteChanged(mute: Boolean) {
+    override fun onLocalMuteChanged(mute: Boolean) {
         if (mute) {
             // Mute start is kept in wall-clock milliseconds; unmuting reports whole seconds, e.g.
             // 12 500 ms muted gives 12.
@@ -453,7 +451,7 @@ class VoiceCallController(
         } else {
             val duration = (System.currentTimeMillis() - muteStartTime) / 1000
             val event = createEvent("voice_call_enable_audio")
-            event.putLong("duration", duration)
+            event.put("duration", duration)
             reportEvent(event)
             // Reset so an unmute without a matching mute reports a duration measured from zero
             // rather than from a stale start.
@@ -474,14 +472,14 @@ class VoiceCallController(
         val duration = callDuration
         val from = from
         val event = createEvent("voice_call_hangup")
-        event.putLong("total_time", duration)
-        event.putString("type", "positive")
-        event.putString("reason", reason)
-        event.putString("from", from ?: "default")
+        event.put("total_time", duration)
+        event.put("type", "positive")
+        event.put("reason", reason)
+        event.put("from", from ?: "default")
         reportEvent(event)
         CallData.sendHangup(peerUid, reason)
         peerUid?.let {
-            CallManager.hangup(it, "positive")
+            CallManager.hangupCall(it, "positive")
         }
     }
 
@@ -497,7 +495,7 @@ class VoiceCallController(
         if (peerUid != null) {
             if (connected) {
                 val duration = callDuration.toInt()
-                CallData.hangupCall(peerUid, duration, from ?: "voice_call", callParams)
+                CallData.startCall(peerUid, duration, from ?: "voice_call", callParams)
                 logCallEvent("hangup", duration)
             } else if (isCaller) {
                 CallData.cancelCall(peerUid, from ?: "voice_call", callParams)
@@ -597,7 +595,7 @@ class VoiceCallController(
 
         // An immediate value is pushed when this flag is false, so the non-Wi-Fi toast shows about
         // 2 s after start.
-        if (!NetworkStatusManager.getInstance().g) {
+        if (!NetworkStatusManager.getInstance().isWifi) {
             networkStatusSubject?.onNext(true)
         }
     }

@@ -56,11 +56,11 @@ class LorsaFenCallActivity : ToolbarActivity() {
             presenter.hangupPlayer?.release()
             presenter.hangupPlayer = null
             presenter.networkSubject?.onComplete()
-            LorsaFenNotifier.instance.cancel()
+            LorsaFenNotifier.instance.stopService2()
             // While a call is live the float window is shown again as the screen goes away;
             // onResume dismisses it, so the two calls pair across the activity's life.
             VoiceCallFloatWindowManager.getInstance().show(presenter.activity)
-            CallManager.release()
+            CallManager.setProxyEnabled()
         }
     }
 
@@ -69,8 +69,8 @@ class LorsaFenCallActivity : ToolbarActivity() {
         val presenter = callPresenter
         if (presenter != null) {
             presenter.app = CommonHelper.requireApp("App.getInstance()")
-            LorsaFenNotifier.instance.cancel()
-            VoiceCallFloatWindowManager.getInstance().dismiss()
+            LorsaFenNotifier.instance.stopService2()
+            VoiceCallFloatWindowManager.getInstance().removeFloatWindow()
         }
     }
 
@@ -86,7 +86,7 @@ class LorsaFenCallActivity : ToolbarActivity() {
                 if (!TextUtils.isEmpty(presenter.callId)) {
                     val callParams = presenter.callParams
                     if (callParams != null) {
-                        LorsaFenNotifier.instance.show(callParams, presenter.fromUser, false)
+                        LorsaFenNotifier.instance.showNotification(callParams, presenter.isCaller, false)
                     }
                 }
                 val chronometer = presenter.activity.findViewById<Chronometer>(R.id.voice_time)

@@ -20,11 +20,11 @@ import app.font.ApiUrls
 import app.base.sheet.BaseDialogFragment
 import app.base.sheet.ToolbarActivity
 import app.util.addParam
-import app.kit.common.ext.addToQueue
+import app.util.send as addToQueue
 import app.util.appContext
 import app.kit.common.ext.bindContainer
 import app.util.clickWithTrigger
-import app.kit.common.ext.makeEvent
+import app.util.createEvent as makeEvent
 import com.obvovik.base.app.App
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.ErrorMessageEvent
@@ -216,7 +216,7 @@ class RallaLiaWaitingActivity : ToolbarActivity(), BaseDialogFragment.DismissLis
                     matchAppliedStartTime = System.currentTimeMillis()
                     // Invalid call params mean no partner yet. The user joins the queue, the wait
                     // clock starts, and polling begins.
-                    if (event.callParams.isInvalid) {
+                    if (event.callParams.isInvalid()) {
                         mWaitStartTime = System.currentTimeMillis()
                         mMatchStatus = 1
                         waitingMatch()
@@ -266,7 +266,7 @@ class RallaLiaWaitingActivity : ToolbarActivity(), BaseDialogFragment.DismissLis
         // When the screen is off or no app activity is visible, a call notification is shown
         // instead of opening the call screen directly.
         if (!isScreenOn || !AppActivityLifecycleCallbacks.getInstance().isVisible) {
-            RallaLiaNotifier.NOTIFIER.showCallNotification(callParams, false, true)
+            RallaLiaNotifier.showCallNotification(callParams, false, true)
         } else {
             val payMode = intent.getStringExtra("pay_mode") ?: "unknown"
             val type = intent.getStringExtra("av_match_type") ?: ""

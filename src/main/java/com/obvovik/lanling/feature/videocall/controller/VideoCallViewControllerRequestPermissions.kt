@@ -13,7 +13,7 @@ import app.util.ViewUtils
 import app.context.CommonHelper
 import app.core.ToastHelper
 import app.videocall.call.CallLogCallback
-import app.videocall.call.ClearUserCacheAction
+import app.lorsafen.call.UserCacheRemover
 import com.obvovik.lanling.feature.room.controller.PrintStackTraceConsumer
 import app.videocall.call.UserInfoBindAction
 import app.videocall.call.VibrationConsumer
@@ -36,7 +36,7 @@ fun VideoCallViewController.requestPermissions() {
     // Runs only after all three permissions are granted. Every early return calls finishCall so
     // the screen does not stay open without a call.
     task.onGranted {
-        if (!CommonHelper.isAvailable(ViewUtils.getAppContext())) {
+        if (!CommonHelper.isNetworkConnected(ViewUtils.getAppContext())) {
             finishCall()
             return@onGranted
         }
@@ -56,7 +56,7 @@ fun VideoCallViewController.requestPermissions() {
         }
         // The user-info subscription is kept so it can be disposed when the call ends.
         hangupDisposable =
-            io.reactivex.Completable.fromAction(ClearUserCacheAction(peerFuid)).compose(ViewUtils::applyTransformer).subscribe(
+            io.reactivex.Completable.fromAction(UserCacheRemover(peerFuid)).compose(ViewUtils::applyTransformer).subscribe(
                 UserInfoBindAction(this, peerFuid)
             )
         // Video is turned on and the local view attached before the join or ring steps below.
@@ -92,7 +92,7 @@ fun VideoCallViewController.requestPermissions() {
                 )
                     .onBackpressureDrop()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(VibrationConsumer(this), PrintStackTraceConsumer.instance)
+                    .subscribe(VibrationConsumer(this), PrintStackTraceConsumer)
             mFragmentActivity.findViewById<TextView>(R.id.voice_status)?.text =
                 mFragmentActivity.getString(com.bellenor.coudui.R.string.video_call_invited)
             mFragmentActivity.findViewById<Group>(R.id.voice_receive_layout)?.visibility = View.VISIBLE

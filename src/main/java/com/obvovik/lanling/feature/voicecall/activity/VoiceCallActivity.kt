@@ -45,7 +45,7 @@ class VoiceCallActivity : ToolbarActivity() {
         viewController?.let {
             it.currentActivity = App.getInstance()
             VoiceCallNotificationUtils.getInstance().stopCallService()
-            CallFloatWindowManager.getInstance().hide(it.fragmentActivity)
+            CallFloatWindowManager.getInstance().dismiss(it.fragmentActivity)
         }
         super.onResume()
     }
@@ -65,7 +65,7 @@ class VoiceCallActivity : ToolbarActivity() {
             it.networkStatusSubject?.onComplete()
             VoiceCallNotificationUtils.getInstance().stopCallService()
             CallFloatWindowManager.getInstance().dismiss(it.fragmentActivity)
-            CallManager.toggleProxy()
+            CallManager.setProxyEnabled()
         }
         super.onDestroy()
     }

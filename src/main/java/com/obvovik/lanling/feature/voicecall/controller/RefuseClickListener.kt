@@ -6,8 +6,8 @@ import app.voicecall.ui.VoiceCallController
 
 class RefuseClickListener(private val controller: VoiceCallController) : (View) -> Unit {
     override fun invoke(it: View) {
-        VoiceCallController.hangUpFromHelper(controller)
-        CallManager.respondCall(controller.peerUid, "refuse")
+        controller.hangUp()
+        CallManager.respondToCall(controller.peerUid, "refuse")
         controller.finishCall()
     }
 }
