@@ -2,7 +2,6 @@ package login.oneclick
 
 import android.content.Context
 import android.content.Intent
-import android.view.View
 import androidx.core.os.bundleOf
 import app.font.ApiUrls
 import app.net2.RequestBuilder
@@ -16,13 +15,11 @@ import com.obvovik.lanling.event.login.WeChatAuthEvent
 import com.obvovik.lanling.event.login.WechatLoginEvent
 import com.obvovik.lanling.router.Router
 import app.analytics.Analytics
-import device.identity.h
-import device.identity.l
-import f.m.a.i.i
+import onekey.OneKeyLoginManager
+import onekey.listener.InitResultListener
 import app.login.request.WechatLoginCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import java.util.concurrent.Executors
 
 /*
  * Login controller singleton that initializes the one-key login SDK and handles
@@ -43,38 +40,15 @@ object OneKeyLoginController {
     val wechatRequestTag: Any = Any()
 
     @JvmStatic
-    fun init(context: Context, listener: f.m.a.g.e) {
-        f.m.a.a_2.a()
+    fun init(context: Context, listener: InitResultListener) {
         val applicationContext = context.applicationContext
         val appId = AppConfig.shanyanAppId()
-        val manager = h.b()
-        val appContext = applicationContext.applicationContext
         try {
-            manager.b_3 = listener
-            // This context is what the auth handler later checks before opening the auth page.
-            manager.c = appContext
-            f.m.a.d.r = 0
-            if (f.m.a.i.b.a(appContext)) {
-                i.b(
-                    "ProcessShanYanLogger", "initialization start_version", "2.3.3.7", "_appId", appId, "_packageSign",
-                    f.e.c.a.a.a.b.c(appContext), "_packageName", f.e.c.a.a.a.b.a_24(appContext)
-                )
-                // The executor is created once and reused on later init calls.
-                if (manager.i_3 == null) {
-                    manager.i_3 = Executors.newSingleThreadExecutor()
-                }
-                manager.a(appContext, appId)
-                val initTask = l(manager, 1)
-                // Only one initialization may run at a time
-                if (!f.m.a.d.y.getAndSet(true)) {
-                    manager.i_3.execute(initTask)
-                } else {
-                    i.c("ExceptionShanYanTask", "initialization is in progress")
-                }
-            }
+            // The SDK keeps the application context. Only one initialization
+            // runs at a time; the SDK ignores a call made while one is in progress.
+            OneKeyLoginManager.getInstance().init(applicationContext, appId, listener)
         } catch (e: Exception) {
             e.printStackTrace()
-            i.c("ExceptionShanYanTask", "initialization Exception_e", e)
         }
     }
 
@@ -82,10 +56,9 @@ object OneKeyLoginController {
     fun onEvent(event: LoginEvent) {
         // Ignores LoginEvents from requests other than the one-key login request.
         if (event.isNotFromThisRequestTag(loginRequestTag)) return
-        f.m.a.a_2.a()
-        // o_2 is hidden when the server result arrives, whether success or failure. A null o_2 is
-        // skipped.
-        h.b().o_2?.visibility = View.GONE
+        // The auth page's loading view is hidden when the server result arrives, whether success
+        // or failure.
+        OneKeyLoginManager.getInstance().setLoadingVisibility(false)
         // On failure the subscriber stays registered, so a retry's result is still received.
         if (event.isFailed()) {
             val bundle = bundleOf(
@@ -113,7 +86,7 @@ object OneKeyLoginController {
                     )
                     Analytics.getInstance().tracker?.logEvent("onclick_login_register", bundle)
                     Analytics.getInstance().flush()
-                    Router.getInstance().openLockWithDefaults(context, event.phone)
+                    Router.getInstance().openLockWithDefaults(context, event.phone ?: "")
                 } else if (event.hasSetProfile) {
                     val bundle = bundleOf(
                         "type" to "login",

@@ -8,7 +8,6 @@ import com.ishumei.smantifraud.SmAntiFraud
 import com.obvovik.lanling.event.login.LoginEvent
 import app.analytics.Analytics
 import common.callback.OneKeyLoginListener
-import f.m.a.g.g
 import app.login.request.OneClickLoginCallback
 import org.json.JSONException
 import org.json.JSONObject
@@ -16,13 +15,13 @@ import org.json.JSONObject
 /*
  * One-tap login result callback: on success sends the carrier token to the server.
  */
-class OneKeyLoginResultHandler(private val authListener: OneKeyLoginListener) : g {
+class OneKeyLoginResultHandler(private val authListener: OneKeyLoginListener) : onekey.listener.OneKeyLoginListener {
 
     /**
      * Only code 1000 and the four failure codes below act. Any other code is ignored, and the
      * listener hears nothing.
      */
-    override fun a(code: Int, result: String) {
+    override fun onLoginResult(code: Int, result: String?) {
         if (code == 1000) {
             try {
                 val accessToken = JSONObject(result).optString("token")

@@ -5,21 +5,22 @@ import app.core.ToastHelper
 import com.ishumei.smantifraud.SmAntiFraud
 import com.bellenor.coudui.R
 import app.analytics.Analytics
+import onekey.listener.ActionListener
 
 /*
  * Auth page event callback: login button clicks (3) and protocol checkbox changes (2).
  */
-object ProtocolCheckHandler : f.m.a.g.a_2 {
+object ProtocolCheckHandler : ActionListener {
 
     /**
      * eventType 3 is a login-button click, and eventType 2 is a protocol-checkbox change. Other
      * types are ignored.
      */
-    override fun a(eventType: Int, status: Int, message: String?) {
+    override fun onAction(eventType: Int, status: Int, message: String?) {
         if (eventType == 3) {
             // Analytics errors are swallowed, so the agreement check below still runs.
             try {
-                if (Analytics.getInstance().isEnabled()) {
+                if (Analytics.getInstance().tracker != null) {
                     val bundle = bundleOf(
                         "login_type" to "oneclick_cellphone",
                         "agree_protocol" to OneKeyLoginController.protocolAgreed,
@@ -42,7 +43,7 @@ object ProtocolCheckHandler : f.m.a.g.a_2 {
             OneKeyLoginController.protocolAgreed = status == 1
             val agreed = OneKeyLoginController.protocolAgreed
             try {
-                if (Analytics.getInstance().isEnabled()) {
+                if (Analytics.getInstance().tracker != null) {
                     Analytics.getInstance().tracker
                         ?.logEvent("protocol_check_box_click", bundleOf("result" to agreed))
                     Analytics.getInstance().flush()

@@ -2,7 +2,6 @@ package com.obvovik.lanling.feature.login.activity
 
 import android.app.ProgressDialog
 import android.os.Bundle
-import android.os.SystemClock
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.emoji.widget.EmojiTextView
@@ -10,8 +9,8 @@ import app.analytics.EventLogger
 import app.core.ToastHelper
 import app.common.main.bridge.AppCallback2
 import app.deeplink.DeepLinkManager
-import app.common.main.feature.login.LoginEventSubscriber
-import app.common.main.feature.login.OneKeyLoginListener
+import login.oneclick.OneKeyLoginController as LoginEventSubscriber
+import login.oneclick.OneKeyLoginAuthHandler
 import app.login.listener.LoginCheckedChangeListener
 import app.login.listener.WechatAuthEventHandler
 import app.font.WechatConfig
@@ -27,10 +26,11 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.launch.LaunchHelper
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import device.identity.h
-import app.auth.operator.w
-import f.m.a.i.b
-import f.m.a.i.i
+import onekey.OneKeyLoginManager
+import com.obvovik.base.app.App
+import android.content.pm.PackageManager
+import android.util.Log
+import androidx.core.content.ContextCompat
 import kotlinx.android.synthetic.main.activity_login.*
 import app.analytics.UTUtil
 import io.reactivex.functions.Consumer
@@ -155,42 +155,31 @@ class LoginActivity : ToolbarActivity() {
             if (!AppEventBus.getInstance().isRegistered(subscriber)) {
                 AppEventBus.getInstance().register(subscriber)
             }
-            f.m.a.a.a()
-            val listener = OneKeyLoginListener(appCallback2)
-            // Hands the listener to the one-key login SDK and logs which permissions it can use
-            val core = h.b()
-            core.g = listener
-            val session = w.b()
-            val context = core.c
-            val authnHelper = core.d
-            session.a = context
-            session.c = authnHelper
-            session.b = 0
-            // The permission logging runs only when this check on the SDK context passes.
-            if (b.a(context)) {
-                core.a(2, null, SystemClock.uptimeMillis(), System.currentTimeMillis())
-                val permissions = arrayOf(
-                    "android.permission.ACCESS_NETWORK_STATE",
-                    "android.permission.ACCESS_WIFI_STATE",
-                    "android.permission.CHANGE_NETWORK_STATE",
-                    "android.permission.CHANGE_WIFI_STATE",
-                    "android.permission.READ_PHONE_STATE"
-                )
-                val permissionContext = core.c
-                // Per-permission results are logged only; a missing permission does not stop the
-                // flow, and an exception ends the loop early but is swallowed.
-                try {
-                    for (permission in permissions) {
-                        if (b.a(permissionContext, permission)) {
-                            i.b("CheckPermissionShanYanTask", "getPermission success:", permission)
-                        } else {
-                            i.b("CheckPermissionShanYanTask", "getPermission lacks:", permission)
-                        }
+            val listener = OneKeyLoginAuthHandler(appCallback2)
+            // Hands the listener to the one-key login SDK's prefetch and logs which permissions it
+            // can use.
+            val manager = OneKeyLoginManager.getInstance()
+            manager.getPhoneInfo(listener)
+            val permissions = arrayOf(
+                "android.permission.ACCESS_NETWORK_STATE",
+                "android.permission.ACCESS_WIFI_STATE",
+                "android.permission.CHANGE_NETWORK_STATE",
+                "android.permission.CHANGE_WIFI_STATE",
+                "android.permission.READ_PHONE_STATE"
+            )
+            val permissionContext = App.getInstance().context
+            // Per-permission results are logged only; a missing permission does not stop the
+            // flow, and an exception ends the loop early but is swallowed.
+            try {
+                for (permission in permissions) {
+                    if (ContextCompat.checkSelfPermission(permissionContext, permission) == PackageManager.PERMISSION_GRANTED) {
+                        Log.d("CheckPermission", "getPermission success: $permission")
+                    } else {
+                        Log.d("CheckPermission", "getPermission lacks: $permission")
                     }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    i.c("ExceptionShanYanTask", "getPermission Exception_e:", e)
                 }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
 
