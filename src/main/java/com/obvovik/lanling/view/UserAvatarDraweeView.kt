@@ -39,7 +39,7 @@ class UserAvatarDraweeView : SimpleDraweeView {
         // View tag keys: 11 user, 13 source name, 25 tag, 26 join-voice flag
         private val clickListener = object : ThrottledClickListener() {
             override fun onAcceptedClick(v: View) {
-                val activity = CommonHelper.resolveActivityRequired(
+                val activity = CommonHelper.getTopActivityForView(
                     v,
                     "v",
                     "App.getInstance()"
@@ -76,16 +76,16 @@ class UserAvatarDraweeView : SimpleDraweeView {
         }
     }
 
-    override fun b() {
-        super.b()
+    override fun onAttach() {
+        super.onAttach()
 
-        AppEventBus.getInstance().d(this)
+        AppEventBus.getInstance().register(this)
     }
 
-    override fun c() {
-        super.c()
+    override fun onDetach() {
+        super.onDetach()
 
-        AppEventBus.getInstance().e(this)
+        AppEventBus.getInstance().unregister(this)
     }
 
     @Subscribe

@@ -87,14 +87,14 @@ class UserHomePageEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(req
      * error image when loading fails.
      */
     val generosityIconLoadParam = DraweeImageRequest.Builder().apply {
-        source = generosityIcon
+        setSource(generosityIcon)
         width = ViewUtils.dpToPx(80).toInt()
         height = ViewUtils.dpToPx(24).toInt()
         emptyOnError = true
     }.build()
 
     val charmingIconLoadParam = DraweeImageRequest.Builder().apply {
-        source = charmingIcon
+        setSource(charmingIcon)
         width = ViewUtils.dpToPx(80).toInt()
         height = ViewUtils.dpToPx(24).toInt()
         emptyOnError = true
@@ -114,13 +114,13 @@ class UserHomePageEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(req
                 // viewer's own page and someone else's page.
                 return if (guardUser.isNobody()) {
                     DraweeImageRequest.Builder().apply {
-                        resourceId = if (user.isSelf()) {
+                        setResourceId(if (user.isSelf()) {
                             R.drawable.user_guard_me_default_icon
                         } else {
                             R.drawable.user_guard_other_default_icon
-                        }
-                        widthInDp(64)
-                        heightInDp(64)
+                        })
+                        setWidthInDP(64)
+                        setHeightInDP(64)
                         circle = true
                     }.build()
                 } else {
@@ -136,15 +136,15 @@ class UserHomePageEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(req
             get() {
                 return if (levelIcon.isEmpty()) {
                     DraweeImageRequest.Builder().apply {
-                        resourceId = R.drawable.user_guard_level_place_holder_icon
-                        widthInDp(100)
-                        heightInDp(30)
+                        setResourceId(R.drawable.user_guard_level_place_holder_icon)
+                        setWidthInDP(100)
+                        setHeightInDP(30)
                     }.build()
                 } else {
                     DraweeImageRequest.Builder().apply {
-                        source = levelIcon
-                        widthInDp(100)
-                        heightInDp(30)
+                        setSource(levelIcon)
+                        setWidthInDP(100)
+                        setHeightInDP(30)
                     }.build()
                 }
             }
@@ -157,7 +157,7 @@ class UserHomePageEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(req
      * user object.
      */
     init {
-        UserCache.putUser(user)
+        UserCache.INSTANCE.putUser(user)
     }
 
 }

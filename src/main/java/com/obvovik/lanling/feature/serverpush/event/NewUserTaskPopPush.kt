@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.serverpush.event.ServerPushEvent
 import app.newuser.NewUserTaskDialog
 import app.newuser.WithdrawalTaskDialog
-import core.helper.app.activity.TopActivityHelper
+import app.context.CommonHelper as TopActivityHelper
 import `in`.srain.cube.request.JsonData
 import visibility.ActivityVisibilityTracker as AppActivityLifecycleCallbacks
 
@@ -16,11 +16,11 @@ class NewUserTaskPopPush(
     private val data: JsonData
 ) : ServerPushEvent(data) {
 
-    override fun takeAction() {
+    override fun onEventReceived() {
         val type = data.optString("popUps")
         val appActivity = TopActivityHelper.getTopActivity("App.getInstance()")
         appActivity?.let { activity ->
-            activity.lifecycleScope?.a {
+            activity.lifecycleScope.launchWhenCreated {
                 activity.supportFragmentManager
                 when (type) {
                     "withdrawal_progress" -> {
