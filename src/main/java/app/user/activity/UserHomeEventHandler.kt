@@ -224,9 +224,9 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
 
             //绑定indicator和viewpager
             val navigator = ScaleCircleNavigator(activity)
-            navigator.setCircleCount(fragments.size)
-            navigator.setNormalCircleColor(ViewUtils.getColor(R.color.user_view_pager_indicator_normal))
-            navigator.setSelectedCircleColor(ViewUtils.getColor(R.color.user_view_pager_indicator_selected))
+            navigator.circleCount = fragments.size
+            navigator.normalCircleColor = ViewUtils.getColor(R.color.user_view_pager_indicator_normal)
+            navigator.selectedCircleColor = ViewUtils.getColor(R.color.user_view_pager_indicator_selected)
             navigator.setCircleClickListener(AlbumPageSelectListener(activity))
             activity.findViewById<MagicIndicator>(id.view_pager_indicator).navigator = navigator
 
@@ -376,7 +376,7 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
                 activity.findViewById<TextView>(id.gift_wall_title).text = "为她点亮礼物墙"
             }
             activity.findViewById<TextView>(id.gift_lighten_number).text = event.giftWallLightUp
-            activity.findViewById<View>(id.enterQuadeLio).setOnClickListener(QuadeLioClickListener(activity))
+            activity.findViewById<View>(id.enterQuadeLio).setOnClickListener(ChatClickListener(activity))
             activity.giftWallAdapter.setItems(event.giftWallList)
             activity.giftWallAdapter.notifyDataSetChanged()
 
@@ -476,8 +476,8 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
                 // The animation view stays hidden until AnnounceAnimConsumer gets the loaded SVGA.
                 activity.findViewById<SVGAImageView>(id.ivOfficialAnnounce).visibility = View.GONE
                 activity.eventDisposable = SvgaLoader.load(svgaUr)
-                        .compose { ViewUtils.applySingleSchedulers(it) }
-                        .subscribe(AnnounceAnimConsumer(activity), AnnounceErrorConsumer.INSTANCE)
+                        .compose { ViewUtils.applySchedulers(it) }
+                        .subscribe(AnnounceAnimConsumer(activity), ErrorPrintConsumer)
                 AvatarBinder.bindAvatar(activity.findViewById<SimpleDraweeView>(id.manAvatar),
                         DraweeImageRequest.Builder()
                                 .setSource(event.manUser!!.avatar)
@@ -519,7 +519,7 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
                 null
             } else {
                 SvgaLoader.load(sollatixGif)
-                        .compose { ViewUtils.applySingleSchedulers(it) }
+                        .compose { ViewUtils.applySchedulers(it) }
                         .subscribe(SvgaGiftConsumer(svgaImageView, activity.refreshDisposable), ErrorLogConsumer.INSTANCE)
             }
 
