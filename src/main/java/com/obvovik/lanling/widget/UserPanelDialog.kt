@@ -61,7 +61,7 @@ class UserPanelDialog : BaseFragment() {
         val user = arguments?.getSerializable("user") as? User
         if (user != null) {
             viewBinding.name.setUser(user)
-            AvatarBinder.bindWithDefaults(viewBinding.avatar, user, 72, roundRadius = 16f)
+            AvatarBinder.bindWithDefaults(viewBinding.avatar, user, 72, cornerRadius = 16f)
             val id = arguments?.getString("id") ?: ""
             viewBinding.avatar.bindAvatar(from = fromSource, id = id, isFromLiveMale = isFromLiveMale)
             adapter.registerViewHolder(0, null, UserPanelActionHolder::class.java, 4)
@@ -82,7 +82,7 @@ class UserPanelDialog : BaseFragment() {
                 }
                 // Dismissing the action dialog also closes this panel.
                 ActionDialog.show(moreActions, DialogInterface.OnDismissListener {
-                    dismissSafely()
+                    dismissDialog()
                 })
             }
         }
@@ -200,7 +200,7 @@ class UserPanelDialog : BaseFragment() {
             actionFactory?.createAction(event.action)?.execute()
             // Only "atUser" closes the panel after running. Other actions leave it open.
             if ("atUser" == event.action) {
-                dismissSafely()
+                dismissDialog()
             }
         }
 
