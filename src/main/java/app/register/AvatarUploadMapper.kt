@@ -10,8 +10,8 @@ import java.io.File
  * AvatarUploadCallback, not the returned value.
  */
 class AvatarUploadMapper (val fragment:RegisterFirstFragment) :
-Function<File?, Any?> {
-    override fun apply(file: File?): Any? {
+Function<File, Any?> {
+    override fun apply(file: File): Any? {
         file?.path?.let {
             MediaUploadParam(it, UploadCategory.AVATAR, "IMAGE", "",2)
                 .upload(AvatarUploadCallback(this))

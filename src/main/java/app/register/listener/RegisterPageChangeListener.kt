@@ -8,6 +8,6 @@ import com.obvovik.lanling.feature.register.activity.RegisterActivity
  */
 class RegisterPageChangeListener(private val activity: RegisterActivity) : ViewPager.SimpleOnPageChangeListener() {
     override fun onPageSelected(position: Int) {
-        if (activity.pagerAdapter != null) activity.pagerAdapter!!.selectPage(position)
+        if (activity.pagerAdapter != null) activity.pagerAdapter!!.setCurrentPage(position)
     }
 }
