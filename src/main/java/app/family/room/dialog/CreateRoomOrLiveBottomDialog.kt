@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.sheet.BaseFragment
 import app.databinding.DialogCreateRoomOrLiveBottomBinding
-import base.view.ext.ViewExtensions
+import app.util.setClickListener as setClickAction
 import com.obvovik.base.event.AppEventBus
-import com.obvovik.lanling.feature.family.fragment.room.`CreateRoomOrLiveBottomDialog$initBind$1`
-import com.obvovik.lanling.feature.family.fragment.room.`CreateRoomOrLiveBottomDialog$initBind$2`
-import com.obvovik.lanling.feature.family.fragment.room.`CreateRoomOrLiveBottomDialog$initBind$3`
+import com.obvovik.lanling.feature.family.fragment.room.CreateRoomOrLiveBottomDialogCreateRoomClick
+import com.obvovik.lanling.feature.family.fragment.room.CreateRoomOrLiveBottomDialogLiveRoomClick
+import com.obvovik.lanling.feature.family.fragment.room.CreateRoomOrLiveBottomDialogCloseClick
 
 class CreateRoomOrLiveBottomDialog : BaseFragment() {
     lateinit var viewBinding: DialogCreateRoomOrLiveBottomBinding
@@ -54,9 +54,9 @@ class CreateRoomOrLiveBottomDialog : BaseFragment() {
     }
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
-        ViewExtensions.setClickAction(viewBinding.tvChatRoom, `CreateRoomOrLiveBottomDialog$initBind$1`(this))
-        ViewExtensions.setClickAction(viewBinding.tvLiveRoom, `CreateRoomOrLiveBottomDialog$initBind$2`(this))
-        ViewExtensions.setClickAction(viewBinding.tvCancel, `CreateRoomOrLiveBottomDialog$initBind$3`(this))
+        viewBinding.tvChatRoom.setClickAction(CreateRoomOrLiveBottomDialogCreateRoomClick(this))
+        viewBinding.tvLiveRoom.setClickAction(CreateRoomOrLiveBottomDialogLiveRoomClick(this))
+        viewBinding.tvCancel.setClickAction(CreateRoomOrLiveBottomDialogCloseClick(this))
 
 
         // Binds the handler to this fragment's lifetime, after the click actions so the view is

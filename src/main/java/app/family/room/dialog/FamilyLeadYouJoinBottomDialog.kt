@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.sheet.BaseFragment
 import app.databinding.DialogLeadYouJoinFamilyBinding
-import base.view.ext.ViewExtensions
+import app.util.setClickListener as setClickAction
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.family.data.FamilyData
-import com.obvovik.lanling.feature.family.fragment.room.`FamilyLeadYouJoinBottomDialog$initBind$1`
-import com.obvovik.lanling.feature.family.fragment.room.`FamilyLeadYouJoinBottomDialog$initBind$2`
-import com.obvovik.lanling.feature.family.fragment.room.`FamilyLeadYouJoinBottomDialog$initBind$3`
+import com.obvovik.lanling.feature.family.fragment.room.FamilyLeadYouJoinCloseClick
+import com.obvovik.lanling.feature.family.fragment.room.FamilyLeadYouJoinJoinClick
+import com.obvovik.lanling.feature.family.fragment.room.FamilyLeadYouJoinProfileClick
 import app.context.CommonHelper
 import app.util.ViewUtils
 
@@ -47,9 +47,9 @@ class FamilyLeadYouJoinBottomDialog : BaseFragment() {
     }
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
-        ViewExtensions.setClickAction(viewBinding.close, `FamilyLeadYouJoinBottomDialog$initBind$1`(this))
-        ViewExtensions.setClickAction(viewBinding.action, `FamilyLeadYouJoinBottomDialog$initBind$2`(this))
-        ViewExtensions.setClickAction(viewBinding.avatar, `FamilyLeadYouJoinBottomDialog$initBind$3`(this))
+        viewBinding.close.setClickAction(FamilyLeadYouJoinCloseClick(this))
+        viewBinding.action.setClickAction(FamilyLeadYouJoinJoinClick(this))
+        viewBinding.avatar.setClickAction(FamilyLeadYouJoinProfileClick(this))
 
 
         // The handler is bound before the profile request is sent, so a fast reply cannot arrive

@@ -19,7 +19,7 @@ import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R as LanlingR
 import com.obvovik.lanling.event.family.room.RoomUserPanelEvent
-import com.obvovik.lanling.feature.family.fragment.room.FamilyRoomUserBottomDialogInitBindClickListener
+import com.obvovik.lanling.feature.family.fragment.room.FamilyRoomUserBottomDialogActionsClick
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
@@ -49,7 +49,7 @@ class FamilyRoomUserDialog : BaseFragment() {
             (findCachedView(LanlingR.id.action_recyclerview) as RecyclerView).addItemDecoration(itemDecoration)
 
         }
-        ViewUtils.setClickListener((findCachedView(LanlingR.id.more_button) as TextView), FamilyRoomUserBottomDialogInitBindClickListener(this))
+        ViewUtils.setClickListener((findCachedView(LanlingR.id.more_button) as TextView), FamilyRoomUserBottomDialogActionsClick(this))
 
         // Binding must precede requestRoomUser so the response event has a handler when it
         // arrives.

@@ -4,13 +4,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core.im.client.ChatroomApi
 import app.im.chatroom.nim.NimChatService
-import app.im.chatroom.nim.NimRoomInfoCallback
+import app.im.chatroom.nim.RoomInfoCallback
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.chatroom.ChatRoomService
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo
 import app.request.RequestCallback2
-import m1.a.a.a.k.f_2
+import app.function.DataCallback
 
 /**
  * 获取并维护房间状态.
@@ -25,12 +25,25 @@ class RoomEntryViewModel : ViewModel() {
 
     var pendingRoomId: String = ""
 
+    // The room's screens name the same state by these names: the IM room's status text
+    // ("logined", "disconnected", ...), the last status seen, the join result and the room id.
+    val imStatus: MutableLiveData<Pair<String, String>> get() = actionEvent
+    val imLoginStatus: MutableLiveData<Pair<String, String>> get() = actionEvent
+    var lastImStatus: String
+        get() = pendingRoomId
+        set(value) {
+            pendingRoomId = value
+        }
+    val liveEnter: MutableLiveData<Pair<String, Boolean>> get() = joinStatus
+    val micInfo: MutableLiveData<Pair<String, Boolean>> get() = joinStatus
+    val p2pTokenData: MutableLiveData<String> get() = currentImRoomId
+
 
     fun fetchRoomInfo2(roomId: String, callback: RequestCallback2<ChatRoomInfo>) {
         val im = ChatroomApi.getInstance().imClient
         NIMClient.getService(ChatRoomService::class.java)
             .fetchRoomInfo(roomId)
-            .setCallback(NimRoomInfoCallback(im, callback))
+            .setCallback(RoomInfoCallback(im, callback))
     }
 
     fun joinRoom(roomId: String) {
@@ -40,9 +53,9 @@ class RoomEntryViewModel : ViewModel() {
         }
         // Room actions arriving from the session are tagged with this room id before being
         // published.
-        val roomListener = object : f_2 {
-            override fun onEvent(value: Any?) {
-                val roomAction = value as String
+        val roomListener = object : DataCallback<String> {
+            override fun onEvent(value: String) {
+                val roomAction = value
                 currentImRoomId.postValue(roomId)
                 actionEvent.postValue(roomId to roomAction)
             }
@@ -67,11 +80,11 @@ class RoomEntryViewModel : ViewModel() {
         NIMClient.getService(ChatRoomServiceObserver::class.java).observeOnlineStatus(im.chatRoomStatusObserver, register)
         NIMClient.getService(ChatRoomServiceObserver::class.java).observeKickOutEvent(im.kickOutObserver, register)
         if (register) {
-            im.roomActionListener = roomListener
-            im.observedRoomId = roomId
+            im.listener = roomListener
+            im.roomId = roomId
         } else {
-            im.roomActionListener = null
-            im.observedRoomId = null
+            im.listener = null
+            im.roomId = null
         }
     }
 
@@ -83,4 +96,10 @@ class RoomEntryViewModel : ViewModel() {
         currentImRoomId.postValue(null)
         joinStatus.postValue(null)
     }
+
+    fun enterImRoom(roomId: String) = joinRoom(roomId)
+
+    fun exitImRoom(roomId: String) = leaveRoom(roomId)
+
+    fun leaveImRoom(roomId: String) = leaveRoom(roomId)
 }
