@@ -140,6 +140,93 @@ public final class LiveRoomBinding implements ViewBinding {
     @NonNull
     public final View divider;
 
+
+    /*
+     * The same views under the names of their layout ids (activity_live_room), as the room's
+     * handlers reach them: seat 0 is the anchor's seat, 1 and 2 the audience's left and right;
+     * the blind-date process image and its state icon; tv_change_live_type is the live type view.
+     */
+    @NonNull
+    public final LinearLayout allChannelMessagesLayout;
+
+    @NonNull
+    public final FrameLayout auctionAnimLayout;
+
+    @NonNull
+    public final LinearLayout avRoomBarrageLevelLayout;
+
+    @NonNull
+    public final FrameLayout containerChat;
+
+    @NonNull
+    public final FaceUnityView faceUnityView;
+
+    @NonNull
+    public final Group groupBlindDate;
+
+    @NonNull
+    public final Group groupSeat;
+
+    @NonNull
+    public final ImageView ivBlindDateProcess;
+
+    @NonNull
+    public final ImageView ivBlindDateState;
+
+    @NonNull
+    public final ImageView ivLiveRoomBg;
+
+    @NonNull
+    public final ConstraintLayout layoutFaceUnity;
+
+    @NonNull
+    public final LiveTopView liveTopView;
+
+    @NonNull
+    public final LiveSeatView seat0View;
+
+    @NonNull
+    public final LiveSeatView seat1View;
+
+    @NonNull
+    public final LiveSeatView seat2View;
+
+    @NonNull
+    public final LiveSeatView seatView0;
+
+    @NonNull
+    public final LiveSeatView seatView1;
+
+    @NonNull
+    public final LiveSeatView seatView2;
+
+    @NonNull
+    public final SVGAImageView svgaAnimationMount;
+
+    @NonNull
+    public final SVGAImageView svgaAnimationView;
+
+    @NonNull
+    public final ConstraintLayout tipsLayout;
+
+    @NonNull
+    public final AppCompatTextView tvApplyList;
+
+    @NonNull
+    public final TextView tvChangeLiveType;
+
+    @NonNull
+    public final TextView liveTypeView;
+
+    @NonNull
+    public final TextView tvCoinNum;
+
+    @NonNull
+    public final TextView tvTimer;
+
+    @NonNull
+    public final AnimView vapAnimationView;
+
     /**
      * This constructor has 33 parameters and many of them share a type. A reordering at a call
      * site compiles silently, so keep the argument order aligned with the field order.
@@ -191,6 +278,33 @@ public final class LiveRoomBinding implements ViewBinding {
         this.animView = animView;
         this.videoView = videoView;
         this.divider = divider;
+        this.allChannelMessagesLayout = bottomBar;
+        this.auctionAnimLayout = bottomFrame;
+        this.avRoomBarrageLevelLayout = topBar;
+        this.containerChat = topFrame;
+        this.faceUnityView = beautyView;
+        this.groupBlindDate = toolGroup;
+        this.groupSeat = controlGroup;
+        this.ivBlindDateProcess = switchIcon;
+        this.ivBlindDateState = giftIcon;
+        this.ivLiveRoomBg = closeIcon;
+        this.layoutFaceUnity = seatLayout;
+        this.liveTopView = topView;
+        this.seat0View = seatOne;
+        this.seat1View = seatTwo;
+        this.seat2View = seatThree;
+        this.seatView0 = seatOne;
+        this.seatView1 = seatTwo;
+        this.seatView2 = seatThree;
+        this.svgaAnimationMount = giftAnimation;
+        this.svgaAnimationView = effectAnimation;
+        this.tipsLayout = contentLayout;
+        this.tvApplyList = countText;
+        this.tvChangeLiveType = timeText;
+        this.liveTypeView = timeText;
+        this.tvCoinNum = roomNameText;
+        this.tvTimer = hintText;
+        this.vapAnimationView = animView;
     }
 
     @Override

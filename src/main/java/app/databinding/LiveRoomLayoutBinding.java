@@ -65,6 +65,35 @@ public final class LiveRoomLayoutBinding implements ViewBinding {
   public final MarqueeTextView marqueeText;
   public final AnimView animView;
 
+  /*
+   * The same views under the names of their layout ids, as the room's handlers reach them: the
+   * host's seat is the anchor seat, the male guest sits left and the female guest right; the
+   * blind-date process step and state images; the player's texture view.
+   */
+  public final TabPagerBinding2 activityBannerLayout;
+  public final FrameLayout auctionAnimLayout;
+  public final LinearLayout avRoomBarrageLevelLayout;
+  public final Group groupBlindDate;
+  public final Group groupSeat;
+  public final ImageView imgBlindProcessIcon;
+  public final ImageView ivLiveRoomBg;
+  public final ImageView ivProcessState;
+  public final ImageView ivProcessStep;
+  public final LiveLoadingView layoutLoading;
+  public final AdvanceTextureView liveTexture;
+  public final LiveTopView liveTop;
+  public final LiveSeatView hostSeat;
+  public final LiveSeatView maleSeat;
+  public final LiveSeatView femaleSeat;
+  public final SVGAImageView svgaAnimationMount;
+  public final SVGAImageView svgaAnimationView;
+  public final ConstraintLayout tipsLayout;
+  public final TextView tipsText;
+  public final AppCompatTextView tvApplyList;
+  public final TextView tvCoinNum;
+  public final TextView tvTimer;
+  public final AnimView vapAnimationView;
+
   /**
    * Parameter order must match the fields. The three seats, four gift images, two SVGA effects and
    * many text views share types, so a misordered call still compiles.
@@ -118,6 +147,29 @@ public final class LiveRoomLayoutBinding implements ViewBinding {
     this.hintText = hintText;
     this.marqueeText = marqueeText;
     this.animView = animView;
+    this.activityBannerLayout = header;
+    this.auctionAnimLayout = container;
+    this.avRoomBarrageLevelLayout = actionBar;
+    this.groupBlindDate = groupTop;
+    this.groupSeat = groupBottom;
+    this.imgBlindProcessIcon = giftOne;
+    this.ivLiveRoomBg = giftTwo;
+    this.ivProcessState = giftThree;
+    this.ivProcessStep = giftFour;
+    this.layoutLoading = loadingView;
+    this.liveTexture = textureView;
+    this.liveTop = topView;
+    this.hostSeat = seatOne;
+    this.maleSeat = seatTwo;
+    this.femaleSeat = seatThree;
+    this.svgaAnimationMount = effectOne;
+    this.svgaAnimationView = effectTwo;
+    this.tipsLayout = overlay;
+    this.tipsText = titleText;
+    this.tvApplyList = subtitleText;
+    this.tvCoinNum = noticeText;
+    this.tvTimer = hintText;
+    this.vapAnimationView = animView;
   }
 
   /**
