@@ -2,7 +2,7 @@ package app.live.room
 
 import android.view.LayoutInflater
 import android.view.View
-import app.guide.GuideViewProvider
+import app.guide.component.GuideViewProvider
 import com.bellenor.coudui.R
 
 class MaskCoverGuideProvider : GuideViewProvider {
@@ -10,23 +10,23 @@ class MaskCoverGuideProvider : GuideViewProvider {
      * These fixed values set how the highlight around the guided view is drawn; both margins are
      * zero.
      */
-    override fun getRadius(): Int {
+    override fun getType(): Int {
         return 2
     }
 
-    override fun getMarginX(): Int {
+    override fun getLeftOffset(): Int {
         return 0
     }
 
-    override fun getMarginY(): Int {
+    override fun getRightOffset(): Int {
         return 0
     }
 
-    override fun getShape(): Int {
+    override fun getMaxCount(): Int {
         return 32
     }
 
-    override fun inflateView(inflater: LayoutInflater): View {
+    override fun createView(inflater: LayoutInflater): View {
         // Inflated with no parent, so any layout params on the root of the layout file are
         // ignored.
         return inflater.inflate(R.layout.view_live_room_mask_cover_guide, null)
