@@ -10,7 +10,7 @@ import app.base.sheet.BaseFragment
 import app.cache.ConversationManager
 import app.chatroom.giftlist.MemberViewHolder
 import app.room.data.RoomShareMemberListRequest
-import app.room.gift.MemberPresenter
+import app.chatroom.listener.FamilyMemberPresenter
 import app.room.gift.MemberPresenterEventHandler
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
@@ -39,7 +39,7 @@ class FamilyManageFragment : BaseFragment() {
         }
     }
 
-    private var presenter: MemberPresenter? = null
+    private var presenter: FamilyMemberPresenter? = null
     private val memberAdapter: MemberDiffCallback<MemberItem> = MemberDiffCallback()
 
     override fun onCreateView(
@@ -78,7 +78,7 @@ class FamilyManageFragment : BaseFragment() {
             // With no context (detached fragment), nothing is loaded.
             context?.let {
                 val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview)
-                val newTestMemberPresenter = MemberPresenter(it, request, memberAdapter, null, recyclerView)
+                val newTestMemberPresenter = FamilyMemberPresenter(it, request, memberAdapter, null, recyclerView)
                 // The handler is bound before start(), so responses to the first request reach the
                 // presenter.
                 AppEventBus.bindContainerAndHandler(it, MemberPresenterEventHandler(newTestMemberPresenter))
