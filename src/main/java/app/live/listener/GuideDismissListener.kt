@@ -5,8 +5,8 @@ import com.obvovik.lanling.widget.guideview.GuideBuilder
 /**
  * Both callbacks do nothing. The class only satisfies the guide listener interface.
  */
-class GuideDismissListener : GuideBuilder.OnGuideListener {
-	override fun onShown() {
+class GuideDismissListener : GuideBuilder.OnVisibilityChangedListener {
+	override fun onShow() {
 	}
 
 	override fun onDismiss() {
