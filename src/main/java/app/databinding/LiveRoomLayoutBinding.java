@@ -85,6 +85,9 @@ public final class LiveRoomLayoutBinding implements ViewBinding {
   public final LiveSeatView hostSeat;
   public final LiveSeatView maleSeat;
   public final LiveSeatView femaleSeat;
+  public final LiveSeatView seatViewAnchor;
+  public final LiveSeatView seatViewAudienceLeft;
+  public final LiveSeatView seatViewAudienceRight;
   public final SVGAImageView svgaAnimationMount;
   public final SVGAImageView svgaAnimationView;
   public final ConstraintLayout tipsLayout;
@@ -162,6 +165,9 @@ public final class LiveRoomLayoutBinding implements ViewBinding {
     this.hostSeat = seatOne;
     this.maleSeat = seatTwo;
     this.femaleSeat = seatThree;
+    this.seatViewAnchor = seatOne;
+    this.seatViewAudienceLeft = seatTwo;
+    this.seatViewAudienceRight = seatThree;
     this.svgaAnimationMount = effectOne;
     this.svgaAnimationView = effectTwo;
     this.tipsLayout = overlay;
