@@ -15,9 +15,9 @@ class AuctionSeatMembers(jsonData: JsonData) {
     /**
      * Casts each list entry to JsonData, so a non-object entry throws.
      */
-    object ItemMapper : Function<Any?, Any?> {
-        override fun apply(itemData: Any?): Any? {
-            return UserItem(itemData as JsonData)
+    object ItemMapper : Function<JsonData, UserItem> {
+        override fun apply(itemData: JsonData): UserItem {
+            return UserItem(itemData)
         }
     }
 }
