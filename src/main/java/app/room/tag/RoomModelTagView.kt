@@ -40,10 +40,10 @@ class RoomModelTagView : BaseItemViewHolder<RoomModel>() {
 
     override fun showData(position: Int, data: RoomModel) {
         mTagDesc.text = data.model.decs
-        mTagDesc.isSelected = data.isEnabled
+        mTagDesc.isSelected = data.enabled
         // Enabled tags get white text on the selected background, and the others use the primary
         // text color.
-        mTagDesc.setTextColor(if (data.isEnabled) R.color.cpColorWhite.resColor else R.color.cpColorPrimaryText.resColor)
+        mTagDesc.setTextColor(if (data.enabled) R.color.cpColorWhite.resColor else R.color.cpColorPrimaryText.resColor)
         // Must be set on every bind, because a recycled view would otherwise carry the item from
         // an earlier row.
         mView.data = data
@@ -52,10 +52,10 @@ class RoomModelTagView : BaseItemViewHolder<RoomModel>() {
     private object RoomModelClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             ClickTracker.click(v)
-            v.data(RoomModel::class.java)?.run {
+            (v.data as? RoomModel)?.run {
                 // A tap on an enabled model does nothing, so only a switch to a new model posts an
                 // event.
-                if (!isEnabled) {
+                if (!enabled) {
                     RoomModelClickEvent(this).post()
                 }
             }

@@ -49,7 +49,7 @@ class RoomTagView : BaseItemViewHolder<RoomTag>() {
     private object RoomTagClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             ClickTracker.click(v)
-            v.data(RoomTag::class.java)?.run {
+            (v.data as? RoomTag)?.run {
                 // A tap on an already selected tag posts nothing, so only an unselected tag posts
                 // a click event.
                 if (!isSelected) {
