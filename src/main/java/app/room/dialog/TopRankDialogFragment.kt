@@ -16,6 +16,7 @@ import app.permission.dialog.CollectionUtils
 import app.tab.adapter.ThinTabScaleAdapter
 import com.bellenor.coudui.R
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import unnamed.RuleDialogClickListener
 
 /**
  * Dialog with two pages of room rankings, the generosity board first and the glamour board second.
@@ -51,7 +52,7 @@ class TopRankDialogFragment : BaseDialogFragment() {
         with(viewBinding) {
             toolbarTabLayout?.let { indicator ->
                 val commonNavigator = CommonNavigator(indicator.context).apply {
-                    adjustMode = false
+                    isAdjustMode = false
                     adapter = ThinTabScaleAdapter(data, rankViewPager)
                 }
                 indicator.navigator = commonNavigator
