@@ -3,6 +3,8 @@ package app.live.gift.animation
 import app.tab.adapter.TabTitleProvider
 
 data class TitleInfo(
-    override val title: CharSequence,
+    @get:JvmName("titleText") val title: CharSequence,
     val type: String
-) : TabTitleProvider
+) : TabTitleProvider {
+    override fun getTitle(): CharSequence = title
+}
