@@ -17,7 +17,7 @@ class LantaRenHangupHandler(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyLantaRenHangupListEvent) {
         // Only events carrying this list's request tag are handled.
-        if (event.isTheSameRequest(listData.requestTag)) {
+        if (event.isFromThisRequestTag(listData.requestTag)) {
             handlerPresenter.onListEvent(event)
         }
     }

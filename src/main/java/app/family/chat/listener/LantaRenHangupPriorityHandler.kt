@@ -17,7 +17,7 @@ class LantaRenHangupPriorityHandler(
 
     @Subscribe(priority = 2, threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyLantaRenHangupListEvent) {
-        if (event.isTheSameRequest(listData.requestTag)) {
+        if (event.isFromThisRequestTag(listData.requestTag)) {
             handlerPresenter.onListEvent(event)
         }
     }
