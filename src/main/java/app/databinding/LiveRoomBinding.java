@@ -144,7 +144,7 @@ public final class LiveRoomBinding implements ViewBinding {
     /*
      * The same views under the names of their layout ids (activity_live_room), as the room's
      * handlers reach them: seat 0 is the anchor's seat, 1 and 2 the audience's left and right;
-     * the blind-date process image and its state icon; tv_change_live_type is the live type view.
+     * the blind-date process image and its state icon; the top view also shows the live type.
      */
     @NonNull
     public final LinearLayout allChannelMessagesLayout;
@@ -216,7 +216,7 @@ public final class LiveRoomBinding implements ViewBinding {
     public final TextView tvChangeLiveType;
 
     @NonNull
-    public final TextView liveTypeView;
+    public final LiveTopView liveTypeView;
 
     @NonNull
     public final TextView tvCoinNum;
@@ -301,7 +301,7 @@ public final class LiveRoomBinding implements ViewBinding {
         this.tipsLayout = contentLayout;
         this.tvApplyList = countText;
         this.tvChangeLiveType = timeText;
-        this.liveTypeView = timeText;
+        this.liveTypeView = topView;
         this.tvCoinNum = roomNameText;
         this.tvTimer = hintText;
         this.vapAnimationView = animView;
