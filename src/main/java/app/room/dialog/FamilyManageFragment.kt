@@ -40,7 +40,7 @@ class FamilyManageFragment : BaseFragment() {
     }
 
     private var presenter: FamilyMemberPresenter? = null
-    private val memberAdapter: MemberDiffCallback<MemberItem> = MemberDiffCallback()
+    val memberAdapter: MemberDiffCallback<MemberItem> = MemberDiffCallback()
 
     override fun onCreateView(
         inflater: LayoutInflater,
