@@ -213,6 +213,7 @@ public final class ApiUrls {
     public static String LIVE_MIC_QUEUE_ACTION = url("api/live/mic/queue/action");
     public static String LIVE_ONLINE_LIST = url("api/live/online/list");
     public static String LIVE_ONLINE_USERS = url("api/live/online/users");
+    public static String ROOM_ONLINE_USERS = url("api/room/online/users");
     public static String LIVE_ROOM_CLOSE = url("api/live/room/close");
     public static String LIVE_ROOM_INFO = url("api/live/room/info");
     public static String LIVE_SEAT_OPERATE = url("api/live/seat/operate");

@@ -191,6 +191,36 @@ object AudioStateManager {
         logCurrentState("fromSomewhere2Single-end")
     }
 
+    /**
+     * Entering a voice room (channelId) depending on the current audio state: with none, or in
+     * the same room's channel, the action runs at once; a single call blocks it; another voice
+     * room, a family room or a live room is left first, and the action runs after that.
+     */
+    fun fromSomewhere2AVRoom(channelId: String?, otherAction: Runnable?) {
+        logCurrentState("fromSomewhere2AVRoom-start")
+        val audioState = stateQueue.peek()
+        if (audioState == null) {
+            otherAction?.run()
+        } else {
+            when (audioState.source) {
+                "audio_single_waiting", "audio_single_ongoing" -> {
+                    ToastHelper.getInstance().showToast("当前正在语音（视频）通话中", true)
+                }
+                "voice_room" -> {
+                    if (audioState.payload.optString("audio_channel") == channelId) {
+                        otherAction?.run()
+                    } else {
+                        ExitLantaRenScreen2AudioSingleEvent(otherAction).post()
+                    }
+                }
+                "voice_family" -> ExitFamilyScreenActivityEvent(otherAction).post()
+                "video_live" -> ExitLiveRoomScreen2AudioSingleEvent(otherAction).post()
+                else -> otherAction?.run()
+            }
+        }
+        logCurrentState("fromSomewhere2AVRoom-end")
+    }
+
     fun fromSomewhere2Live(otherAction: Runnable?) {
         logCurrentState("fromSomewhere2Live-start")
         val audioState = stateQueue.peek()

@@ -8,5 +8,5 @@ import io.reactivex.functions.Predicate
  * is ignored.
  */
 object AudioIdleFilter : Predicate<Long> {
-    override fun test(t: Long): Boolean = !AudioStateManager.isVoiceAvailable
+    override fun test(t: Long): Boolean = !AudioStateManager.isVoiceAvailable()
 }

@@ -6,6 +6,7 @@ import app.room.dialog.RoomShareDialogFragment
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.RoomFollowEvent
 import com.obvovik.lanling.feature.room.fragment.RoomChatUsersDialog
+import com.obvovik.lanling.feature.room.fragment.RoomOnlineUsersDialog
 import app.feature.redpacket.RedPacketSendDialogFragment
 import app.room.data.TorviLinCheckHelper
 import app.util.ViewUtils
@@ -86,5 +87,27 @@ class ShareClickListener(private val controller: RoomViewController) : View.OnCl
 class ChatClickListener(private val controller: RoomViewController) : View.OnClickListener {
     override fun onClick(v: View) {
         RoomChatUsersDialog().show(controller.activity.supportFragmentManager, RoomChatUsersDialog.TAG)
+    }
+}
+
+/** The close button: leaves the room's channel and closes the room screen. */
+class CloseClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        controller.exitVoiceChannel()
+        controller.activity.finish()
+    }
+}
+
+/** The gift button: opens the room's gift store. */
+class GiftClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        controller.showGiftStore()
+    }
+}
+
+/** The online count: opens the list of users online in this room. */
+class OnlinePeopleClickListener(private val controller: RoomViewController) : View.OnClickListener {
+    override fun onClick(v: View) {
+        RoomOnlineUsersDialog.showOnlineUsers(controller.activity.supportFragmentManager, controller.roomId)
     }
 }

@@ -123,13 +123,14 @@ import java.util.Queue
 import java.util.Timer
 import java.util.concurrent.LinkedBlockingQueue
 
-class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputBinding) : RtcEventListener {
+class RoomViewController(@JvmField val activity: RoomActivity, val viewBinding: ChatInputBinding) : RtcEventListener {
     val auctionRoomInfoViewModel: AuctionRoomInfoViewModel by lazy { ViewModelProvider(activity).get(AuctionRoomInfoViewModel::class.java) }
     val lantaRenViewModel: AVRoomViewModel by lazy { ViewModelProvider(activity).get(AVRoomViewModel::class.java) }
 
     /**
      * The activity must be started with a room id; without it, construction throws.
      */
+    @JvmField
     val roomId = activity.intent.getStringExtra("key_room_id")!!
     val requestTag = Any()
 
@@ -657,6 +658,34 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
     }
 
     /**
+     * Called by RoomJoinRunnable before the channel is joined: marks the controller initialised
+     * and loads the room's info, family and rank.
+     */
+    fun initRoom(roomId: String) {
+        initialized = true
+        refreshRoomAllInfo(roomId)
+    }
+
+    /**
+     * Called by RoomJoinRunnable once the channel join was started: this controller receives the
+     * dispatcher's call events, and the user starts as audience.
+     */
+    fun onJoinChannel() {
+        AVEventDispatcher.listener = this
+        AVEventDispatcher.setClientPosition("audience")
+    }
+
+    /**
+     * Joins again from activity.intent after the old channel was left (a new intent for another
+     * channel): the old room is dropped and the join runs as on first start.
+     */
+    fun refreshFromIntent() {
+        room = null
+        joinedOnce = false
+        RoomJoinRunnable(0, this).run()
+    }
+
+    /**
      * Reloads room info, family info and the top rank together, all under requestTag.
      */
     fun refreshRoomAllInfo(roomId: String) {
@@ -1047,6 +1076,14 @@ class RoomViewController(val activity: RoomActivity, val viewBinding: ChatInputB
             RoomData.setSeat(requestTag, roomId, position)
         } else {
             RoomData.downSeat(requestTag, roomId)
+        }
+    }
+
+    companion object {
+        /** The new-user gift entry (RoomClickListener 0): opens the room's gift store. */
+        @JvmStatic
+        fun handleClick(controller: RoomViewController) {
+            controller.showGiftStore()
         }
     }
 }

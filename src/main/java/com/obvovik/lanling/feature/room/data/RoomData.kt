@@ -3,7 +3,6 @@ package com.obvovik.lanling.feature.room.data
 import app.base.module.config.net.UrlPathFacility
 import `in`.srain.cube.request.SimpleRequest
 import app.request.RequestCallback2
-import app.context.CommonHelper
 import app.font.ApiUrls
 import com.obvovik.lanling.event.room.GetInRoomCheckEvent
 
@@ -13,14 +12,12 @@ object RoomData {
      * fall back to the room list. A null from is still passed as a query value.
      */
     fun getInRoomCheck(requestTag: Any, roomId: String, from: String? = "", showRedPacket: Boolean = false) {
-        val request = CommonHelper.EventRequestReqBuilderWithPairs(
-            requestTag, "requestTag", roomId, "roomId", GetInRoomCheckEvent::class.java)
+        val request = SimpleRequest(GetInRoomCheckHandler(requestTag, from, showRedPacket))
         val requestData = request.requestData
         requestData.setRequestUrl(ApiUrls.GET_IN_ROOM_CHECK)
         requestData.addQueryData("roomId", roomId)
         requestData.addQueryData("from", from)
-        request.eventRequest.setRequestHandler(GetInRoomCheckHandler(requestTag, from, showRedPacket))
-        request.eventRequest.enqueue()
+        request.send()
     }
 
     /**

@@ -12,7 +12,7 @@ import app.base.sheet.BaseDialogFragment
 import app.family.room.dialog.FamilyRoomMicQueueEventHandler
 import app.family.room.queue.MicQueueViewHolder
 import app.font.ApiUrls
-import app.util.unsafeLazy
+import app.util.lazyFast
 import app.util.getViewTag
 import app.util.setOnClick
 import app.util.setViewTag
@@ -30,12 +30,12 @@ import app.list.ListAdapter2
  */
 class FamilyRoomMicQueueDialog : BaseDialogFragment() {
 
-    private val mMicQueueList: RecyclerView? by unsafeLazy {
+    private val mMicQueueList: RecyclerView? by lazyFast {
         mic_queue_recycler_view
     }
 
-    private val mActionButton: TextView by unsafeLazy {
-        action
+    private val mActionButton: TextView by lazyFast {
+        requireView().findViewById<TextView>(R.id.mActionButton)
     }
 
     val requestTag = Any()
@@ -70,7 +70,7 @@ class FamilyRoomMicQueueDialog : BaseDialogFragment() {
             // the action button keeps the latest queue state for its click handler
             dialog.mActionButton.setViewTag(event)
             // The list is replaced with the latest waitList and then refreshed.
-            dialog.adapter.a(event.waitList)
+            dialog.adapter.setItems(event.waitList)
             dialog.adapter.notifyDataSetChanged()
         }
     }
@@ -83,7 +83,7 @@ class FamilyRoomMicQueueDialog : BaseDialogFragment() {
         mMicQueueList?.adapter = adapter
         adapter.notifyDataSetChanged()
         mActionButton.setOnClick {
-            val member = it.getViewTag<WaitRoomQueueEvent>()
+            val member = it.getViewTag() as? WaitRoomQueueEvent
             // Taps before the first queue event arrives have no tag and are ignored.
             if (member != null && !member.canOpSeat()) {
                 if (member.state == "enable") {
