@@ -48,6 +48,7 @@ public class NERtcEx extends NERtc {
     private boolean previewing;
     private NERtcVideoCallback videoCallback;
     private NERtcVideoView localCanvas;
+    private final Map<Long, NERtcVideoView> remoteCanvases = new HashMap<>();
     private String channel;
     private long uid;
     private final Set<String> liveTasks = new HashSet<>();
@@ -83,6 +84,7 @@ public class NERtcEx extends NERtc {
         callback = null;
         videoCallback = null;
         localCanvas = null;
+        remoteCanvases.clear();
         previewing = false;
         liveTasks.clear();
     }
@@ -131,6 +133,13 @@ public class NERtcEx extends NERtc {
     public synchronized int setupLocalVideoCanvas(NERtcVideoView view) {
         if (!initialized) return ERR_INVALID_OPERATION;
         localCanvas = view;
+        return OK;
+    }
+
+    /** Binds a view to a remote user's video (nothing is rendered); null unbinds. */
+    public synchronized int setupRemoteVideoCanvas(NERtcVideoView view, long uid) {
+        if (!initialized) return ERR_INVALID_OPERATION;
+        if (view == null) remoteCanvases.remove(uid); else remoteCanvases.put(uid, view);
         return OK;
     }
 

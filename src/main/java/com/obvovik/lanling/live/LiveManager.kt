@@ -198,6 +198,16 @@ class LiveManager private constructor() : RTCCallbackAdapter() {
         }
     }
 
+    /** Renders the remote user uid's stream in view, as setupLocalVideo does for the camera. */
+    fun setupRemoteVideo(view: NERtcVideoView?, uid: Long) {
+        if (view != null) {
+            view.setZOrderMediaOverlay(true)
+            view.setScalingType(2)
+            val code = NERtcEx.getInstance().setupRemoteVideoCanvas(view, uid)
+            CommonHelper.logErrorValue("setupRemoteVideo ", code, "live-log")
+        }
+    }
+
     /**
      * 根据输入类型渲染一帧美颜画面
      */

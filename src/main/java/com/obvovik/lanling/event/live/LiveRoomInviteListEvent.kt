@@ -10,7 +10,7 @@ class LiveRoomInviteListEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEve
 
     val onlineCount: Int = jsonData.optInt("onlineCount")
     private val userInfoJson: JsonData = jsonData.optJson("userInfo")
-    val userList: List<InviteUser> = ViewUtils.convertToList<InviteUser>(userInfoJson.optJson("list")) {
+    val userList: List<InviteUser> = ViewUtils.mapTo<InviteUser>(userInfoJson.optJson("list")) {
         InviteUser(it)
     }
     val hasNext: Boolean = userInfoJson.optBoolean("hasNext")

@@ -9,7 +9,7 @@ import `in`.srain.cube.request.JsonData
 
 class LiveRoomMicQueueEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
 
-    val queueList: List<User> = ViewUtils.convertToList<User>(jsonData.optJson("queueList")) {
+    val queueList: List<User> = ViewUtils.mapTo<User>(jsonData.optJson("queueList")) {
         User.fromJson(it)
     }
     val liveStatus: String = jsonData.optString("liveStatus")

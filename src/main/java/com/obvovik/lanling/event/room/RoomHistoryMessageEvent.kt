@@ -1,6 +1,7 @@
 package com.obvovik.lanling.event.room
 
 import app.call.model.room.AVRoomMessage
+import app.util.ViewUtils
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
 
@@ -13,5 +14,5 @@ class RoomHistoryMessageEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEve
     /**
      * Each element of "messages" becomes one room message.
      */
-    val messages = jsonData.optJson("messages").asList<AVRoomMessage> { AVRoomMessage(it) }
+    val messages = ViewUtils.mapTo(jsonData.optJson("messages")) { AVRoomMessage(it) }
 }

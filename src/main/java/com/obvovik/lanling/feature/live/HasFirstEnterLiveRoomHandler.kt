@@ -13,6 +13,6 @@ class HasFirstEnterLiveRoomHandler(
 
     override fun onRequestFinish(event: HasFirstEnterChatRoom) {
         // Only the status flag reaches the callback, not the whole event.
-        callback.onSuccess(event.status)
+        callback.onRequestFinish(event.status)
     }
 }

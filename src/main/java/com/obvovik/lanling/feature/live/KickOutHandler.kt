@@ -13,7 +13,7 @@ class KickOutHandler(
 
     override fun onRequestFail(failData: FailData) {
         // Only the exception from the failure is handed on to the callback.
-        appCallback.onError(failData.exception)
+        appCallback.onRequestFail(failData)
     }
 
     override fun processOriginData(originData: JsonData): RoomEvent {
@@ -21,6 +21,6 @@ class KickOutHandler(
     }
 
     override fun onRequestFinish(event: RoomEvent) {
-        appCallback.onSuccess(event)
+        appCallback.onRequestFinish(event)
     }
 }

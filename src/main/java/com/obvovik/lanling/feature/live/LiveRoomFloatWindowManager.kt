@@ -58,8 +58,8 @@ class LiveRoomFloatWindowManager {
     fun release() {
         // The live launch task is cleared before the player and window are torn down.
         AudioStateManager.fromSomewhere2Live(null)
-        AppEventBus.getInstance().e(this)
-        AppEventBus.getInstance().b()
+        AppEventBus.getInstance().unregister(this)
+        AppEventBus.getInstance().removeAllStickyEvents()
         // Passing false unregisters the observer so later state changes cannot touch a released
         // view.
         player?.registerPlayerObserver(playerObserver, false)

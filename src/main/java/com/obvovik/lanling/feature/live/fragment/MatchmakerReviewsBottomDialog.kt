@@ -162,7 +162,7 @@ class MatchmakerReviewsBottomDialog : BaseFragment() {
                 val ownerId = it.getString("ownerId")
                 ownerId?.let {
                     //取第一个选中的标签
-                    val message = labelAdapter.labels.firstOrNull { label -> label.isSelect }?.name ?: ""
+                    val message = labelAdapter.data.firstOrNull { label -> label.isSelect }?.name ?: ""
                     val custom = viewBinding.etContent.text.toString()
                     val request = JsonEventRequest(requestTag, MatchmakerFeedbackEvent::class.java)
                     val requestData = request.requestData
@@ -226,7 +226,7 @@ class MatchmakerReviewsBottomDialog : BaseFragment() {
 
             // The adapter gets a new list with every label unselected, so switching between
             // satisfied and dissatisfied drops any earlier picks.
-            labelAdapter.setLabels(sl)
+            labelAdapter.setList(sl)
             labelAdapter.notifyDataSetChanged()
         }
     }

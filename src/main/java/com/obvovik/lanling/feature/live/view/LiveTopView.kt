@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -20,7 +21,6 @@ import com.bellenor.coudui.R
 import app.databinding.ViewLiveTopBinding
 import app.util.lazyFast as lazyValue
 import app.util.setOnClickDebounceListener as setDebouncingOnClickListener
-import app.base.view.ext.setDebouncingOnLongClickListener
 
 /**
  * 顶部控制区域
@@ -39,7 +39,7 @@ class LiveTopView @JvmOverloads constructor(
      * ivOnlineAvatar1. Index i here matches index i of the user list.
      */
     private val avatarViewList by lazyValue {
-        arrayListOf<AppCompatImageView>().apply {
+        arrayListOf<ImageView>().apply {
             add(viewBinding.ivOnlineAvatar3)
             add(viewBinding.ivOnlineAvatar2)
             add(viewBinding.ivOnlineAvatar1)
@@ -106,8 +106,9 @@ class LiveTopView @JvmOverloads constructor(
                     .into(userView)
             // 点击事件
             if (simpleUser != null) {
-                userView.setDebouncingOnLongClickListener {
+                userView.setOnLongClickListener {
                     LiveUserInfoEvent(simpleUser.toUser()).post()
+                    true
                 }
             } else {
                 userView.setOnClickListener(null)

@@ -11,7 +11,7 @@ import `in`.srain.cube.request.RequestDefaultHandler
  * ErrorMessageEvent with the same tag and an empty message instead.
  */
 class RoomDataDownSeatHandler(
-    private val requestTag: Any?
+    private val requestTag: Any
 ) : RequestDefaultHandler<RoomDownSeatEvent, JsonData>() {
 
     override fun onRequestFinish(event: RoomDownSeatEvent) {

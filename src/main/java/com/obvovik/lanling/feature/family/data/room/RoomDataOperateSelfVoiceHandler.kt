@@ -9,7 +9,7 @@ import `in`.srain.cube.request.RequestDefaultHandler
  * reading it from the response.
  */
 class RoomDataOperateSelfVoiceHandler(
-    private val requestTag: Any?,
+    private val requestTag: Any,
     private val mute: Boolean
 ) : RequestDefaultHandler<RoomOperateSelfVoiceEvent, JsonData>() {
 

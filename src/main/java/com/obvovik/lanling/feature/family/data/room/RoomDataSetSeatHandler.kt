@@ -11,7 +11,7 @@ import `in`.srain.cube.request.RequestDefaultHandler
  * ErrorMessageEvent with this tag is posted.
  */
 class RoomDataSetSeatHandler(
-    private val requestTag: Any?,
+    private val requestTag: Any,
     private val seatNum: Int?
 ) : RequestDefaultHandler<RoomSetSeatEvent, JsonData>() {
 

@@ -10,6 +10,6 @@ class CreateRoomOrLiveBottomDialogCloseClick(
      * Closing only tears down the dialog's view; nothing is opened or sent.
      */
     override fun invoke(p1: View) {
-        dialog.onViewDestroyed()
+        dialog.dismissDialog()
     }
 }

@@ -13,6 +13,6 @@ class CreateRoomOrLiveBottomDialogCreateRoomClick(
         dialog.context?.let {
             Router.getInstance().openRoomProfileEdit(it, "")
         }
-        dialog.onViewDestroyed()
+        dialog.dismissDialog()
     }
 }

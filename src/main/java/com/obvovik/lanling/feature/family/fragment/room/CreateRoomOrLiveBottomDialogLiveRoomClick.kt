@@ -20,6 +20,6 @@ class CreateRoomOrLiveBottomDialogLiveRoomClick(
             it.startActivity(intent)
         }
         // Runs even when the context is null, so the dialog always closes after a tap.
-        dialog.onViewDestroyed()
+        dialog.dismissDialog()
     }
 }

@@ -13,7 +13,7 @@ class FamilyLeadYouJoinProfileClick(
      */
     override fun invoke(p1: View) {
         // the clicked view carries the family id as its tag
-        p1.getViewTag<String>()?.let { family ->
+        (p1.getViewTag() as? String)?.let { family ->
             Router.getInstance().openFamilyProfile(dialog.requireContext(), family, "family_lead_you_join")
         }
     }
