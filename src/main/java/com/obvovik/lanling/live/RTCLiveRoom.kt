@@ -9,7 +9,7 @@ abstract class RTCLiveRoom {
     internal val rtcCallback by lazy { MyNERtcCallbackCollection() }
 
     /**
-     * Reading this before it is assigned throws UninitializedPropertyAccessException.
+     * Null until a room assigns its engine, and again after teardown released it.
      */
-    lateinit var rtcEx: NERtcEx
+    var rtcEx: NERtcEx? = null
 }

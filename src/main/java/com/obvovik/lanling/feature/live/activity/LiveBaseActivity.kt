@@ -46,7 +46,7 @@ abstract class LiveBaseActivity : ToolbarActivity() {
         // RTCLiveRoom, while a null liveRoom passes through.
         val rtcLiveRoom: RTCLiveRoom? = liveRoom as RTCLiveRoom?
         rtcLiveRoom?.run {
-            (rtcCallback.value as MyNERtcCallbackCollection).collection.clear()
+            rtcCallback.collection.clear()
             // Release comes after clearing the callbacks, and rtcEx is nulled so a second teardown
             // finds nothing to release.
             rtcEx?.release()

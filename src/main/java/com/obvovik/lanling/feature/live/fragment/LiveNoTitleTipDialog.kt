@@ -11,7 +11,7 @@ import app.base.sheet.BaseDialogFragment
 import app.util.ViewUtils
 import app.databinding.LiveNoTitleTipDialogBinding
 import app.permission.dialog.Lazies
-import app.util.BundleUtils
+import androidx.core.os.bundleOf
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.live_no_title_tip_dialog.*
 
@@ -140,7 +140,7 @@ class LiveNoTitleTipDialog : BaseDialogFragment() {
             val fragment = LiveNoTitleTipDialog()
             // All four values go into the arguments, so they survive recreation. Only the listener
             // is kept outside the bundle.
-            fragment.arguments = BundleUtils.bundleOfTwo(KEY_PAYLOAD_CONTENT, tipContent, KEY_PAYLOAD_PRIMARY_BUTTON, primaryText)
+            fragment.arguments = bundleOf(KEY_PAYLOAD_CONTENT to tipContent, KEY_PAYLOAD_PRIMARY_BUTTON to primaryText)
                 .apply {
                     putString(KEY_PAYLOAD_SECOND_BUTTON, secondaryText)
                     putBoolean(KEY_PAYLOAD_FORCE_CLOSE, forcedClose)

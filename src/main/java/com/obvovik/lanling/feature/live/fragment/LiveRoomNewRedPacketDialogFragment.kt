@@ -82,7 +82,7 @@ class LiveRoomNewRedPacketDialogFragment : BaseDialogFragment() {
             ViewUtils.setOnClick(openButton) {
                 // 如果当前有剩余倒计时, 则开始抖动抖动
                 if (mission.leftCountdownSeconds == 0) {
-                    openButton.j()
+                    openButton.playAnimation()
                     // The button is disabled so repeated taps cannot send a second finish request.
                     // Nothing here enables it again, so if the request fails the button stays
                     // disabled.

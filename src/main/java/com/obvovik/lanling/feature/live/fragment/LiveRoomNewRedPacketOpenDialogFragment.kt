@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
 import app.common.core.databinding.DialogLiveRoomNewRedPacketOpenBinding
 import app.base.sheet.BaseDialogFragment
@@ -16,6 +17,13 @@ import com.bellenor.coudui.R
 class LiveRoomNewRedPacketOpenDialogFragment : BaseDialogFragment() {
     companion object {
         val TAG = LiveRoomNewRedPacketOpenDialogFragment::class.java.simpleName
+
+        /** Shows the opened red packet of mission; the mission goes in as the "payload" argument. */
+        fun show(fragmentManager: FragmentManager, mission: WatchLiveMission) {
+            val fragment = LiveRoomNewRedPacketOpenDialogFragment()
+            fragment.arguments = Bundle().apply { putSerializable("payload", mission) }
+            fragment.show(fragmentManager, TAG)
+        }
     }
 
     /**

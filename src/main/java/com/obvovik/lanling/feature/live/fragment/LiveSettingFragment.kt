@@ -10,7 +10,7 @@ import app.base.sheet.BaseFragment
 import app.shared.core.databinding.LiveSettingDialogBinding
 import app.live.listener.FunctionClickListener
 import app.live.listener.LambdaClickListener
-import app.shared.core.util.delegate.fastLazy
+import app.util.lazyFast as fastLazy
 import com.obvovik.lanling.event.live.LiveOperateEvent
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.live_setting_dialog.*
@@ -81,9 +81,10 @@ class LiveSettingFragment : BaseFragment() {
             // The event carries the inverted state, the one to switch to. For example, with
             // maskSwitch true the tap posts false. The value is captured when the view is created
             // and is not reread.
+            val switchOn = it
             val clickListener: (view: View) -> Unit = {
                 val bundle = Bundle()
-                bundle.putBoolean("maskSwitch", !it)
+                bundle.putBoolean("maskSwitch", !switchOn)
                 LiveOperateEvent(9, bundle).post()
                 dismissDialog()
             }
@@ -106,7 +107,7 @@ class LiveSettingFragment : BaseFragment() {
                 bundle.putBoolean("maskSwitch", it)
             }
             fragment.arguments = bundle
-            fragment.showDialog(fm, LiveSettingFragment::class.java.simpleName)
+            fragment.show(fm, LiveSettingFragment::class.java.simpleName)
         }
     }
 }
