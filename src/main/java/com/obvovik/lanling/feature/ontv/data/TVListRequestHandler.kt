@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.ontv.data
 
-import app.core.main.feature.ontv.data.TVData
+import app.tv.data.TVData
 import app.util.ViewUtils
 import com.obvovik.lanling.event.ontv.TVListEvent
 import `in`.srain.cube.request.JsonData
@@ -21,7 +21,7 @@ class TVListRequestHandler(private val tvData: TVData) : RequestDefaultHandler<T
      * Reads the data.list array and maps each item with TVListMapper.
      */
     override fun processOriginData(data: JsonData): TVListEvent {
-        // mapList never returns normally
-        return ViewUtils.mapList(data.optJson("data").optJson("list").toList(), TVListMapper)
+        // The handler's TVData is the event's request tag.
+        return TVListEvent(tvData, ViewUtils.mapList(data.optJson("data").optJson("list").toList(), TVListMapper))
     }
 }

@@ -3,10 +3,8 @@ package com.obvovik.lanling.feature.room.activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.Keep
-import app.common.ui.ext.formatStrRes
 import app.util.getAppContext
 import app.util.setOnSafeClickListener as setOnReduplicatedClickListener
-import app.common.ui.ext.strRes
 import com.obvovik.base.app.App
 import app.base.sheet.ToolbarActivity
 import app.room.holder.RoomGiftReceiverListItem
@@ -161,8 +159,8 @@ class RoomGiftReceiveMemberListActivity : ToolbarActivity() {
         // With no one chosen the button shows the plain confirm text. With 3 chosen, 3 is
         // formatted into the receiver label.
         viewBinding.confirmButton.text = when (giftReceivers.isEmpty()) {
-            true -> R.string.action_confirm.strRes()
-            else -> R.string.family_gift_receiver_confirm.formatStrRes(giftReceivers.size)
+            true -> getString(R.string.action_confirm)
+            else -> getString(R.string.family_gift_receiver_confirm, giftReceivers.size)
         }
     }
 }

@@ -118,7 +118,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
         ViewUtils.setOnClick(viewBinding.coverImage) {
             // 11 marks this screen as the selector caller. The MediaSelectorResultEvent handler
             // ignores any other fromType.
-            MediaSelector.getInstance().open(true, 11)
+            MediaSelector.getInstance().configureCrop(true, 11)
         }
         ViewUtils.setOnClick(viewBinding.statusText) {
             // The tag comes from the currently selected room tag, so nothing is requested until a
@@ -208,7 +208,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
                   requestData.setRequestUrl(ApiUrls.ROOM_TAGS)
                   enqueue()
               }
-              mRoomInfo = event.roomVO
+              mRoomInfo = event.RoomVO
           }
 
           @Subscribe(threadMode = ThreadMode.MAIN)
@@ -218,7 +218,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
               }
               // After a successful save, the room-entry check runs for the returned room and this
               // screen closes.
-              RoomData.getInRoomCheck(mRequestTag, event.roomVO.roomId, "enter_family_page")
+              RoomData.getInRoomCheck(mRequestTag, event.RoomVO.roomId, "enter_family_page")
               finish()
           }
 

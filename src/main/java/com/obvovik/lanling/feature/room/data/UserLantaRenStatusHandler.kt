@@ -5,7 +5,7 @@ import com.obvovik.lanling.event.live.EnterLiveEvent
 import com.obvovik.lanling.event.room.UserLantaRenInfoEvent
 import com.obvovik.lanling.feature.live.JoinLiveRoomHandler
 import app.font.ApiUrls
-import app.context.CommonHelper
+import `in`.srain.cube.request.SimpleRequest
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
@@ -35,18 +35,12 @@ class UserLantaRenStatusHandler(val requestTag: Any, val from: String?, val runn
             } else if (event.liveId.isNotEmpty()) {
                 // A null from is sent as an empty string both in the request pairs and to the join
                 // handler.
-                CommonHelper.JsonEventRequestWithPairs(
-                    requestTag, "requestTag",
-                    event.liveId, "liveId",
-                    from ?: "", "from",
-                    requestTag, EnterLiveEvent::class.java
-                ).also {
+                SimpleRequest(JoinLiveRoomHandler(requestTag, from ?: "")).also {
                     it.requestData.setRequestUrl(
                         ApiUrls.JOIN_LIVE_ROOM
                     )
                     it.requestData.addQueryData("liveId", event.liveId)
-                    it.setRequestHandler(JoinLiveRoomHandler(requestTag, from ?: ""))
-                    it.enqueue()
+                    it.send()
                 }
             } else {
                 // The runnable may be null, and then nothing happens.
