@@ -9,7 +9,7 @@ class OnTVSettingEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requ
         // Writes the result into the shared UserExtra before broadcasting it, so listeners see the
         // new value.
         val userExtra = UserExtra.getInstance().apply {
-            baseSetting.onTvSetting = jsonData.optBoolean("result")
+            baseSetting.showOnTV = jsonData.optBoolean("result")
         }
         userExtra.sendUserExtra()
     }

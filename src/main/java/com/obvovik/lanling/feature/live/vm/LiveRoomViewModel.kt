@@ -62,7 +62,7 @@ class LiveRoomViewModel : ViewModel() {
         })
     }
 
-    private fun dismissLoading() {
+    fun dismissLoading() {
         loadingState.value = Pair(false, "")
     }
 

@@ -10,6 +10,7 @@ import com.obvovik.lanling.event.live.LiveRoomRandom
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import lib.request.RequestCallback2
 
@@ -21,22 +22,21 @@ suspend fun LiveRoomViewModel.randomRoomName(type: String): LiveRoomRandom = sus
     val builder = RequestCreator.create(LiveRoomRandom::class.java)
     builder.requestData.requestUrl = ApiUrls.RANDOM_ROOM
     builder.requestData.addQueryData("type", type)
-    builder.request.requestHandler = object : RequestCallback2<Any?, JsonData> {
-        override fun processOriginData(originData: JsonData): Any {
+    builder.request.requestHandler = object : RequestCallback2<LiveRoomRandom, JsonData> {
+        override fun processOriginData(originData: JsonData): LiveRoomRandom {
             // The payload is unwrapped from the BaseResponse envelope, then re-parsed into
             // LiveRoomRandom; IgnoreNotMatch drops fields the class lacks.
-            val baseData = CommonHelper.parseJsonData(originData, "originData", BaseResponse::class.java)
+            val baseData = CommonHelper.parseJsonData(originData, "originData", BaseResponse::class.java) as BaseResponse<*>
             val responseStr = CommonHelper.responseToJson(baseData)
-            return JSON.parseObject(responseStr, builder.responseClass!!, Feature.IgnoreNotMatch)
+            return JSON.parseObject(responseStr, builder.responseClass!!, Feature.IgnoreNotMatch) as LiveRoomRandom
         }
 
-        override fun onRequestFinish(data: Any) {
-            // Relies on processOriginData having produced a LiveRoomRandom.
-            continuation.resume(data as LiveRoomRandom)
+        override fun onRequestFinish(data: LiveRoomRandom) {
+            continuation.resume(data)
         }
 
         override fun onRequestFail(fData: FailData) {
-            CommonHelper.resumeWithException(fData.exception, continuation)
+            continuation.resumeWithException(fData.exception)
         }
 
     }

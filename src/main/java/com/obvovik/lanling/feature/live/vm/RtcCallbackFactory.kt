@@ -26,6 +26,11 @@ class RtcCallbackFactory(
             }
         }
 
+        /** LiveManager reports its engine init result (0 or 60001) here, the same as onInit. */
+        override fun handleRoomCode(code: Int) {
+            onInit(code)
+        }
+
         override fun onConnectionStateChanged(state: Int, reason: Int) {
         }
 
@@ -78,9 +83,7 @@ class RtcCallbackFactory(
                 AudioStateManager.updateCurrentAudioState(
                         AudioStateManager.AudioStateEntry(
                                 "video_live",
-                                arrayOf(
-                                        "live_channel" to channelId
-                                )
+                                "live_channel" to channelId
                         )
                 )
 
@@ -156,7 +159,7 @@ class RtcCallbackFactory(
 
         override fun onUserAudioStart(uid: Long) {
             // Remote audio is subscribed as soon as a user starts sending it.
-            LiveManager.instance.withEngine { it.subscribeRemoteAudioStream(uid, true) }
+            LiveManager.instance.withEngine { subscribeRemoteAudioStream(uid, true) }
         }
 
         override fun onUserJoined(uid: Long) {
@@ -170,7 +173,7 @@ class RtcCallbackFactory(
         override fun onUserVideoStart(uid: Long, maxProfile: Int) {
             LiveManager.instance.withEngine {
                 // Remote video is always subscribed at the high stream type.
-                it.subscribeRemoteVideoStream(uid, NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeHigh, true)
+                subscribeRemoteVideoStream(uid, NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeHigh, true)
             }
         }
     }
