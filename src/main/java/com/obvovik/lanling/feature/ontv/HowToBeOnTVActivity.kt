@@ -21,7 +21,7 @@ class HowToBeOnTVActivity : ToolbarActivity() {
         setContentView(R.layout.activity_how_to_be_on_tv)
 
         // Checks the radio button that matches the stored on-TV setting.
-        val onTVSelect = if (UserExtra.getInstance().baseSetting.onTVEnabled) {
+        val onTVSelect = if (UserExtra.getInstance().baseSetting.showOnTV) {
             findViewById<RadioButton>(LanlingR.id.ontv_agree) as RadioButton
         } else {
             findViewById<RadioButton>(LanlingR.id.ontv_disagree) as RadioButton
@@ -34,8 +34,8 @@ class HowToBeOnTVActivity : ToolbarActivity() {
         }
 
         // Both buttons are set again from the same setting, so exactly one ends up checked.
-        findViewById<RadioButton>(LanlingR.id.ontv_agree).isChecked = UserExtra.getInstance().baseSetting.onTVEnabled
-        findViewById<RadioButton>(LanlingR.id.ontv_disagree).isChecked = !UserExtra.getInstance().baseSetting.onTVEnabled
+        findViewById<RadioButton>(LanlingR.id.ontv_agree).isChecked = UserExtra.getInstance().baseSetting.showOnTV
+        findViewById<RadioButton>(LanlingR.id.ontv_disagree).isChecked = !UserExtra.getInstance().baseSetting.showOnTV
 
         // Listeners are attached only after the initial state is set, so setting it fires no
         // change callbacks. Index 0 is agree, 1 is disagree.

@@ -144,11 +144,11 @@ class RoomListActivity : ToolbarActivity() {
         request.enqueue()
 
         // 每3秒检查一次，未超过最大次数且音频空闲时安排推荐弹窗
-        mTimerDisposable2 = Observable.c(3, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(Predicate<Long> { currentShowTimes <= recommendDialogMaxAppearTimes })
-                .a(AudioIdleFilter)
-                .a(Consumer<Long> { startShowRecommendDialog(currentShowTimes) })
+        mTimerDisposable2 = Observable.interval(3, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(Predicate<Long> { currentShowTimes <= recommendDialogMaxAppearTimes })
+                .filter(AudioIdleFilter)
+                .subscribe(Consumer<Long> { startShowRecommendDialog(currentShowTimes) })
     }
 
     /**
@@ -178,9 +178,9 @@ class RoomListActivity : ToolbarActivity() {
         // tick, plus any ticks skipped while audio was busy.
         currentShowTimes++
 
-        mTimerDisposable = Observable.d(nextMs, TimeUnit.MILLISECONDS)
+        mTimerDisposable = Observable.timer(nextMs, TimeUnit.MILLISECONDS)
                 .compose { ViewUtils.transformObservable(it) }
-                .a(Consumer<Long> { RecommendDialogFragment.showRecommendDialog(supportFragmentManager, "RoomList") })
+                .subscribe(Consumer<Long> { RecommendDialogFragment.showRecommendDialog(supportFragmentManager, "RoomList") })
     }
 
     private fun initEvent() {
@@ -239,7 +239,7 @@ class RoomListActivity : ToolbarActivity() {
             }
             val tabPagerAdapter = TabPagerAdapter(supportFragmentManager, mFragments, mTitles)
             viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-                override fun b(position: Int) {
+                override fun onPageSelected(position: Int) {
                     tabPagerAdapter.setCurrentPosition(position)
                 }
             })
