@@ -34,7 +34,7 @@ import com.obvovik.base.view.list.LoadMoreScrollListener
 import com.obvovik.base.view.list.SafeLinearLayoutManager
 import base.list.diff.DiffUpdate
 import app.list.diff.DiffListAdapter
-import com.obvovik.im.chatroom.ChatroomApi
+import app.core.im.client.ChatroomApi
 import app.cache.ConversationManager
 import com.obvovik.lanling.R
 import app.config.AnimCache
@@ -213,7 +213,7 @@ internal class ChatRoomViewController(
             if (chatroomId != null) {
                 val chatId = chatSession?.chatToken?.chatId
                 if (chatId != null) {
-                    ChatroomGiftBottomSheetDialog.show(activity.supportFragmentManager, chatId, chatroomId, currentUser)
+                    ChatroomGiftBottomSheetDialog.showChatroomGift(activity.supportFragmentManager, chatId, chatroomId, currentUser)
                     val newPeoplePop = UserExtra.getInstance().extras?.get("newPeoplePop") as? Boolean
                     if (newPeoplePop ?: false) {
                         // The new-user guide runs 500 ms after the gift sheet opens. It only
