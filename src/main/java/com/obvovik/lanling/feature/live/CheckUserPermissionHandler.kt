@@ -16,6 +16,6 @@ class CheckUserPermissionHandler(
     override fun processOriginData(originData: JsonData) = LivePermission(Any(), originData.optJson("data"))
 
     override fun onRequestFinish(event: LivePermission) {
-        callback.onRequestFinish(event)
+        callback.onSuccess(event)
     }
 }

@@ -13,6 +13,6 @@ class HasFirstEnterLiveRoomHandler(
 
     override fun onRequestFinish(event: HasFirstEnterChatRoom) {
         // Only the status flag reaches the callback, not the whole event.
-        callback.onRequestFinish(event.status)
+        callback.onSuccess(event.status)
     }
 }

@@ -13,7 +13,7 @@ class KickOutHandler(
 
     override fun onRequestFail(failData: FailData) {
         // Only the exception from the failure is handed on to the callback.
-        appCallback.onRequestFail(failData)
+        appCallback.onError(failData.exception)
     }
 
     override fun processOriginData(originData: JsonData): RoomEvent {
@@ -21,6 +21,6 @@ class KickOutHandler(
     }
 
     override fun onRequestFinish(event: RoomEvent) {
-        appCallback.onRequestFinish(event)
+        appCallback.onSuccess(event)
     }
 }

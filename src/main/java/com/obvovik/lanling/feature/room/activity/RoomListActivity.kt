@@ -240,7 +240,7 @@ class RoomListActivity : ToolbarActivity() {
             val tabPagerAdapter = TabPagerAdapter(supportFragmentManager, mFragments, mTitles)
             viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
-                    tabPagerAdapter.setCurrentPosition(position)
+                    tabPagerAdapter.setCurrentPage(position)
                 }
             })
             viewPager.adapter = tabPagerAdapter
