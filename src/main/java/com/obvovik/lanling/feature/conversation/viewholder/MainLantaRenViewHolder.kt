@@ -5,9 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.github.florent37.viewanimator.ViewAnimator
-import com.toolkit.ui.extensions.addViewClickListener
+import app.util.setOnClick
 import app.util.applySchedulers
-import app.ext.common.utils.applySchedulers
 import com.obvovik.base.app.App
 import com.obvovik.lanling.feature.room.data.RoomData
 import com.bellenor.coudui.R
@@ -41,7 +40,7 @@ class MainLantaRenViewHolder : BaseItemViewHolder<ActivityCardItem>() {
         val view: View = layoutInflater.inflate(R.layout.main_conversation_lantaren_item, parent, false)
         viewBinding = MainConversationLantarenItemBinding.bind(view)
         viewBinding.apply {
-            root.addViewClickListener(MainLantaRenViewHolder.sOnItemClickListener)
+            root.setOnClick(MainLantaRenViewHolder.sOnItemClickListener)
         }
         return viewBinding.root
     }
@@ -57,7 +56,7 @@ class MainLantaRenViewHolder : BaseItemViewHolder<ActivityCardItem>() {
                 // description.
                 messageDisposable?.dispose()
                 messageDisposable = null
-                messageTask?.dispose()
+                messageTask?.cancel()
                 messageTask = null
                 redPacket.visibility = View.VISIBLE
             } else {
@@ -68,7 +67,7 @@ class MainLantaRenViewHolder : BaseItemViewHolder<ActivityCardItem>() {
                     messageList.isEmpty() -> {
                         messageDisposable?.dispose()
                         messageDisposable = null
-                        messageTask?.dispose()
+                        messageTask?.cancel()
                         messageTask = null
                     }
                     else -> {
@@ -90,7 +89,7 @@ class MainLantaRenViewHolder : BaseItemViewHolder<ActivityCardItem>() {
             }
             AvatarBinder.bindAvatar(badge,
                 DraweeImageRequest.Builder()
-                    .setUrl(itemData.corner)
+                    .setSource(itemData.corner)
                     .setWidth(40)
                     .setHeight(32)
                     .build())

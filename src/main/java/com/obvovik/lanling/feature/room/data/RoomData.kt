@@ -21,6 +21,19 @@ object RoomData {
     }
 
     /**
+     * Asks the server for a recommended room; GotoRecommendRoomHandler enters it (or opens the
+     * room list when none is recommended). source names the calling screen, from is sent along
+     * and comes back on the event for the room entry check.
+     */
+    fun gotoRecommendRoom(requestTag: Any, source: String, from: String) {
+        val request = SimpleRequest(GotoRecommendRoomHandler(requestTag))
+        request.requestData.setRequestUrl(ApiUrls.RECOMMEND_ROOM)
+        request.requestData.addQueryData("source", source)
+        request.requestData.addQueryData("from", from)
+        request.send()
+    }
+
+    /**
      * Asks for a seat in the room, at position when one is given; SetSeatHandler posts the answer
      * (or an error event) under requestTag.
      */
