@@ -28,7 +28,7 @@ import app.util.send
 import app.util.setOnClick
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import `in`.srain.cube.request.RequestHandler
+import lib.request.RequestCallback2
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -61,7 +61,7 @@ class LiveRoomRecommendDialogFragment : BaseDialogFragment() {
         return viewBinding.root
     }
 
-    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         viewBinding.button.setText("同意")
         viewBinding.button.setOnClick {
             lifecycle.launchWhenStarted({
@@ -72,7 +72,7 @@ class LiveRoomRecommendDialogFragment : BaseDialogFragment() {
                 // Suspends until the can-join request reports back; a failure resumes with its
                 // exception, which aborts this coroutine before the dialog is dismissed.
                 val canJoin = suspendCoroutine<LiveCanJoin> { continuation ->
-                    creator.request.setRequestHandler(object : RequestHandler<LiveCanJoin> {
+                    creator.request.setRequestHandler(object : RequestCallback2<LiveCanJoin, JsonData> {
                         override fun onRequestFail(failData: FailData) {
                             continuation.resumeWithException(failData.exception)
                         }
@@ -101,7 +101,7 @@ class LiveRoomRecommendDialogFragment : BaseDialogFragment() {
                 }
                 // Runs after either branch, so the dialog closes whether or not the room was
                 // entered.
-                dismissDialog()
+                dismiss()
             })
         }
         viewBinding.cancel.setOnClick {
@@ -115,17 +115,17 @@ class LiveRoomRecommendDialogFragment : BaseDialogFragment() {
             requestData.addQueryData("liveId", liveId)
             requestData.addQueryData("from", "visitor_page")
             request.enqueue()
-            dismissDialog()
+            dismiss()
         }
         // Logs that the invite popover was shown each time the view is created, before any choice.
         val event = createEvent("invite_dating_popover_received")
-        addParam(event, "from", "visitor_page")
-        addParam(event, "studio_id", mData.liveId)
-        addParam(event, "dating_type", "open")
-        send(event)
+        event.addParam("from", "visitor_page")
+        event.addParam("studio_id", mData.liveId)
+        event.addParam("dating_type", "open")
+        event.send()
         // Avatar is drawn as a 120 by 120 circle with a 4-unit bordered outline.
         val avatarRequest = DraweeImageRequest.Builder()
-        avatarRequest.setUrl(mData.userAvatar)
+        avatarRequest.setSource(mData.userAvatar)
         avatarRequest.circle = true
         avatarRequest.borderWidth = 4
         avatarRequest.borderColor = getColor(R.color.user_info_avatar_border)
