@@ -14,7 +14,8 @@ import app.live.adapter.LiveOnlineUserAdapter
 import app.font.ApiUrls
 import app.base.sheet.BaseDialogFragment
 import app.base.common.net.RequestCreator
-import app.data.json.util.JsonUtils
+import app.context.parseJsonData
+import app.context.responseToJson
 import app.util.ViewUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
@@ -96,11 +97,11 @@ class LiveRoomOnlineUsersDialog : BaseDialogFragment(),
             val info = suspendCoroutine<LiveOnlineInfo> { continuation ->
                 request.setRequestHandler(object : RequestCallback2<LiveOnlineInfo, JsonData> {
                     override fun processOriginData(originData: JsonData): LiveOnlineInfo {
-                        val data = JsonUtils.toDataString(
-                                JsonUtils.parse(originData, "originData", BaseResponse::class.java))
+                        val data = responseToJson(
+                                parseJsonData(originData, "originData", BaseResponse::class.java) as BaseResponse<*>)
                         // The response is unwrapped from BaseResponse and then parsed into
                         // request.clazz, ignoring fields that don't match.
-                        return JSON.parseObject(data, request.clazz!!, Feature.IgnoreNotMatch)
+                        return JSON.parseObject(data, request.responseClass!!, Feature.IgnoreNotMatch)
                     }
 
                     override fun onRequestFinish(data: LiveOnlineInfo) {
@@ -111,7 +112,7 @@ class LiveRoomOnlineUsersDialog : BaseDialogFragment(),
                         continuation.resumeWithException(failData.exception)
                     }
                 })
-                request.enqueue()
+                request.request.enqueue()
             }
             // An onlineCount of exactly 0 clears the list even on a later page; a null count falls
             // through and is treated as a normal page.
@@ -123,7 +124,7 @@ class LiveRoomOnlineUsersDialog : BaseDialogFragment(),
                 // The first page replaces the list and later pages append; a null list on the
                 // first page empties the adapter.
                 if (refreshUtil.isFirstPage()) {
-                    adapter.setNewData(followUserList)
+                    adapter.setNewData(followUserList?.toMutableList())
                 } else {
                     followUserList?.let { adapter.addData(it) }
                 }

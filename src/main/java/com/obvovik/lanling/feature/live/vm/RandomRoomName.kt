@@ -2,7 +2,8 @@ package com.obvovik.lanling.feature.live.vm
 
 import app.base.common.net.RequestCreator
 import app.font.ApiUrls
-import app.context.CommonHelper
+import app.context.parseJsonData
+import app.context.responseToJson
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
 import com.obvovik.lanling.event.BaseResponse
@@ -26,8 +27,8 @@ suspend fun LiveRoomViewModel.randomRoomName(type: String): LiveRoomRandom = sus
         override fun processOriginData(originData: JsonData): LiveRoomRandom {
             // The payload is unwrapped from the BaseResponse envelope, then re-parsed into
             // LiveRoomRandom; IgnoreNotMatch drops fields the class lacks.
-            val baseData = CommonHelper.parseJsonData(originData, "originData", BaseResponse::class.java) as BaseResponse<*>
-            val responseStr = CommonHelper.responseToJson(baseData)
+            val baseData = parseJsonData(originData, "originData", BaseResponse::class.java) as BaseResponse<*>
+            val responseStr = responseToJson(baseData)
             return JSON.parseObject(responseStr, builder.responseClass!!, Feature.IgnoreNotMatch) as LiveRoomRandom
         }
 
