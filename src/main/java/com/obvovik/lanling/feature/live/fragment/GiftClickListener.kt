@@ -13,7 +13,7 @@ class GiftClickListener(private val owner: LiveRoomPlayerFragment) : (View) -> U
             // roomType is null, and dating_live_room otherwise.
             ChatroomGiftBottomSheetDialog.showLiveRoomGift(
                 owner.childFragmentManager,
-                owner.liveId2.toString(),
+                owner.liveId.toString(),
                 owner.viewBinding.seatThree.user,
                 if (owner.roomType ?: "ROOM_TYPE_STUDIO" == "ROOM_TYPE_STUDIO") {
                     "live_room"

@@ -15,7 +15,7 @@ import com.bellenor.coudui.R
 class MicClickListener(private val thisApply: LiveRoomLayoutBinding, private val owner: LiveRoomPlayerFragment) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        val joined = peekImViewModel(owner).joinStatus.a()?.second
+        val joined = owner.imViewModel.joinStatus.value?.second
         // A null or false join status shows the waiting toast.
         if (joined != true) {
             ToastHelper.getInstance().showToast(owner.getString(R.string.Initializing_room_please_wait), true)
@@ -28,25 +28,25 @@ class MicClickListener(private val thisApply: LiveRoomLayoutBinding, private val
                 val thisViewBinding = thisApply.seatTwo
                 val thisViewModel = thisViewBinding.user
                 if (thisViewModel == null) {
-                    owner.viewModel.applyAttach(owner.liveId2, "visitor_page", "accordAttach")
+                    owner.viewModel.applyAttach(owner.liveId, "visitor_page", "accordAttach")
                     return
                 }
             } else {
                 val thisViewBinding = thisApply.seatThree
                 val thisViewModel = thisViewBinding.user
                 if (thisViewModel == null) {
-                    owner.viewModel.applyAttach(owner.liveId2, "visitor_page", "accordAttach")
+                    owner.viewModel.applyAttach(owner.liveId, "visitor_page", "accordAttach")
                     return
                 }
             }
             // The seat is occupied, so the user enables the mic queue for this live.
             JsonEventRequest(
-                owner.lock,
+                owner.requestTag,
                 LiveActionMicQueue::class.java
             ).apply {
                 requestData.run {
                     setRequestUrl(ApiUrls.LIVE_MIC_QUEUE_ACTION)
-                    addQueryData("liveId", owner.liveId2.toString())
+                    addQueryData("liveId", owner.liveId.toString())
                     addQueryData("action", "enable")
                 }
             }.enqueue()
@@ -56,7 +56,7 @@ class MicClickListener(private val thisApply: LiveRoomLayoutBinding, private val
         if (owner.roomStatus == "waitQueue" || owner.roomStatus == "liveAttach") {
             LiveMicUsersDialog.show(
                 owner.childFragmentManager,
-                owner.liveId2.toString(),
+                owner.liveId.toString(),
                 false
             )
             return

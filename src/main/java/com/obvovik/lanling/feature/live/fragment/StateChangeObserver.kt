@@ -15,7 +15,7 @@ class StateChangeObserver<T>(val type: Int, val target: Any) : Observer<T> {
         when (type) {
             0 -> {
                 (state as? Boolean)?.apply {
-                    peekLiveId(target as LiveRoomPlayerFragment)
+                    (target as LiveRoomPlayerFragment).liveId
                     // Non-Boolean states are dropped by the safe cast; false only refreshes the
                     // live id via peekLiveId.
                     if (this) {
@@ -24,11 +24,11 @@ class StateChangeObserver<T>(val type: Int, val target: Any) : Observer<T> {
                                 // Reset before setup so a previous player is torn down before
                                 // binding the texture again.
                                 viewModel.resetPlayer()
-                                viewModel.setupPlayer(this, viewBinding.liveTexture, pullUrl, liveId2)
+                                viewModel.setupPlayer(this, viewBinding.liveTexture, pullUrl, liveId)
                                 viewModel.startPlayer()
                                 // Joining the IM room follows player start, and only when a
                                 // context is attached.
-                                imViewModel.joinRoom(imRoomId2)
+                                imViewModel.joinRoom(imRoomId)
                             }
                         }
                     }
@@ -37,17 +37,17 @@ class StateChangeObserver<T>(val type: Int, val target: Any) : Observer<T> {
             1 -> {
                 (state as? Boolean)?.apply {
                     if (this) {
-                        // Success takes a seat, then reports result=true for liveId2 to the
+                        // Success takes a seat, then reports result=true for liveId to the
                         // server.
                         enterSeat(target as LiveRoomPlayerFragment)
                         (target as LiveRoomPlayerFragment).run {
                             JsonEventRequest(
-                                lock,
+                                requestTag,
                                 BaseJsonEvent::class.java
                             ).apply {
                                 requestData.run {
                                     setRequestUrl(ApiUrls.LIVE_JOIN_RTC_RESULT)
-                                    addQueryData("liveId", liveId2)
+                                    addQueryData("liveId", liveId)
                                     addQueryData("result", true)
                                 }
                             }.enqueue()
@@ -60,12 +60,12 @@ class StateChangeObserver<T>(val type: Int, val target: Any) : Observer<T> {
                         )
                         (target as LiveRoomPlayerFragment).run {
                             JsonEventRequest(
-                                lock,
+                                requestTag,
                                 BaseJsonEvent::class.java
                             ).apply {
                                 requestData.run {
                                     setRequestUrl(ApiUrls.LIVE_JOIN_RTC_RESULT)
-                                    addQueryData("liveId", liveId2)
+                                    addQueryData("liveId", liveId)
                                     addQueryData("result", false)
                                 }
                             }.enqueue()
