@@ -18,6 +18,8 @@ import app.live.adapter.LiveRoomListAdapter
 import app.font.ApiUrls
 import app.base.sheet.BaseFragment
 import app.context.CommonHelper
+import app.context.parseJsonData
+import app.context.responseToJson
 import app.util.ViewUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
@@ -222,8 +224,8 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
             }
             // A refresh replaces the list wholesale; a load-more appends, and a null page adds
             // nothing.
-            if (refreshUtil.isFirstPage) {
-                adapter.setNewData(listInfo.list)
+            if (refreshUtil.isFirstPage()) {
+                adapter.setNewData(listInfo.list?.filterNotNull()?.toMutableList())
             } else {
                 listInfo.list?.apply {
                     adapter.addData(this)
@@ -259,25 +261,25 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
      */
     private class CanJoinRequestCallback(
         private val continuation: Continuation<LiveCanJoin>,
-        private val requestBuilder: RequestCreator
-    ) : RequestCallback2<Any?, Any?> {
+        private val requestBuilder: RequestCreator<*>
+    ) : RequestCallback2<LiveCanJoin, JsonData> {
 
-        override fun onRequestFinish(result: Any?) {
-            continuation.resume(result as LiveCanJoin)
+        override fun onRequestFinish(result: LiveCanJoin) {
+            continuation.resume(result)
         }
 
         /**
          * The returned object is what onRequestFinish later receives and casts to LiveCanJoin.
          */
-        override fun processOriginData(originData: Any?): Any {
-            return CommonHelper.parseJsonData(
-                originData as JsonData?, "originData", BaseResponse::class.java
-            ).let {
+        override fun processOriginData(originData: JsonData): LiveCanJoin {
+            return (parseJsonData(
+                originData, "originData", BaseResponse::class.java
+            ) as BaseResponse<*>).let {
                 JSON.parseObject(
-                    CommonHelper.responseToJson(it),
+                    responseToJson(it),
                     requestBuilder.responseClass!!,
                     Feature.IgnoreNotMatch
-                )
+                ) as LiveCanJoin
             }
         }
 
@@ -293,11 +295,11 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
      */
     private class LiveListRequestCallback(
         private val continuation: Continuation<LiveListInfo>,
-        private val requestBuilder: RequestCreator
-    ) : RequestCallback2<Any?, Any?> {
+        private val requestBuilder: RequestCreator<*>
+    ) : RequestCallback2<LiveListInfo, JsonData> {
 
-        override fun onRequestFinish(result: Any?) {
-            continuation.resume(result as LiveListInfo)
+        override fun onRequestFinish(result: LiveListInfo) {
+            continuation.resume(result)
         }
 
         /**
@@ -305,15 +307,15 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
          * RequestCreator.create. IgnoreNotMatch lets the parser skip fields the response class
          * does not declare.
          */
-        override fun processOriginData(originData: Any?): Any {
-            return CommonHelper.parseJsonData(
-                originData as JsonData?, "originData", BaseResponse::class.java
-            ).let {
+        override fun processOriginData(originData: JsonData): LiveListInfo {
+            return (parseJsonData(
+                originData, "originData", BaseResponse::class.java
+            ) as BaseResponse<*>).let {
                 JSON.parseObject(
-                    CommonHelper.responseToJson(it),
+                    responseToJson(it),
                     requestBuilder.responseClass!!,
                     Feature.IgnoreNotMatch
-                )
+                ) as LiveListInfo
             }
         }
 
