@@ -15,7 +15,7 @@ import app.room.dialog.GotoChatEventHandler
 import app.room.dialog.RoomChatUsersConsumer
 import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
-import common.view.touchOutSideCross
+import app.util.setOnClickDebounceListener as touchOutSideCross
 import java.util.Collections
 
 class RoomChatUsersDialog : BaseDialogFragment() {
@@ -65,7 +65,7 @@ class RoomChatUsersDialog : BaseDialogFragment() {
 
         // A touch outside the content calls j(), which is also used to close the dialog elsewhere.
         layout.touchOutSideCross {
-            j()
+            notifyDismiss()
         }
     }
 

@@ -11,7 +11,7 @@ import com.obvovik.lanling.feature.room.activity.RoomActivity
 import com.obvovik.lanling.feature.room.model.SelfInfo
 import com.obvovik.lanling.router.Router
 import com.bellenor.coudui.R
-import common.view.touchOutSideCross
+import app.util.setOnClickDebounceListener as touchOutSideCross
 
 class RoomEditBottomSheetDialog : BaseDialogFragment() {
 
@@ -47,7 +47,7 @@ class RoomEditBottomSheetDialog : BaseDialogFragment() {
         }
 
         viewBinding.root.touchOutSideCross {
-            j()
+            notifyDismiss()
         }
 
         viewBinding.setting.touchOutSideCross {
@@ -58,7 +58,7 @@ class RoomEditBottomSheetDialog : BaseDialogFragment() {
                     }
                 }
                 // Shown with the child fragment manager, so it is tied to this dialog's lifecycle.
-                fragment.a(
+                fragment.show(
                     this@RoomEditBottomSheetDialog.childFragmentManager,
                     this@RoomEditBottomSheetDialog::class.java.simpleName
                 )
@@ -69,7 +69,7 @@ class RoomEditBottomSheetDialog : BaseDialogFragment() {
             // The activity is read before j() is called. Per the current activity, the dialog's
             // own host may already be gone.
             val activity = App.getInstance().activity
-            j()
+            notifyDismiss()
             if (activity != null) {
                 roomId?.let {
                     Router.getInstance().openRoomProfileEdit(activity, it)
@@ -79,7 +79,7 @@ class RoomEditBottomSheetDialog : BaseDialogFragment() {
 
         viewBinding.windowize.touchOutSideCross {
             val activity = App.getInstance().activity
-            j()
+            notifyDismiss()
             // Only a RoomActivity is sent back; any other activity keeps its state.
             if (activity is RoomActivity) {
                 activity.onBackPressed()
@@ -88,7 +88,7 @@ class RoomEditBottomSheetDialog : BaseDialogFragment() {
 
         viewBinding.exit.touchOutSideCross {
             val activity = App.getInstance().activity
-            j()
+            notifyDismiss()
             activity?.apply {
                 // The current activity is finished first, then its context is used to open the
                 // room list with the "close" source.
