@@ -10,7 +10,9 @@ import app.chat.conversation.item.ConversationItem
 import app.chatroom.message.MainViewHolderRegistry
 import app.conversation.main.diff.ConversationDiffFactory
 import app.databinding.RecyclerPanelBinding
+import app.async.AsyncRunner
 import app.room.dialog.ConversationListSupplier
+import lib.base.core.callback.ConditionSupplier
 import app.room.dialog.GotoChatEventHandler
 import app.room.dialog.RoomChatUsersConsumer
 import com.obvovik.base.event.AppEventBus
@@ -44,12 +46,18 @@ class RoomChatUsersDialog : BaseDialogFragment() {
         AppEventBus.bindContainerAndHandler(this, GotoChatEventHandler())
         MainViewHolderRegistry.registerViewHolders(adapter)
         // Item animations are disabled, so list updates redraw in place with no change animation.
-        viewBinding.chatUsersRecyclerView.itemAnimator = null
-        viewBinding.chatUsersRecyclerView.adapter = adapter
+        viewBinding.recyclerView.itemAnimator = null
+        viewBinding.recyclerView.adapter = adapter
         // The list is synchronized because the consumer may add to it from the supplier's thread
         // while other code reads it.
-        val unSortedList = Collections.synchronizedList(mutableListOf<ConversationItem>())
-        m1.a.a.a.a.b.b(ConversationListSupplier, RoomChatUsersConsumer(this, unSortedList))
+        val unSortedList = Collections.synchronizedList(mutableListOf<Any?>())
+        // The supplier reads the conversations on an IO thread; the consumer fills the list on
+        // the main thread.
+        @Suppress("UNCHECKED_CAST")
+        AsyncRunner.runAsync(
+            ConversationListSupplier<Any>() as ConditionSupplier<List<Any?>>,
+            RoomChatUsersConsumer<Any>(this, unSortedList)
+        )
     }
 
     val adapter = ConversationDiffFactory<ConversationItem>()
