@@ -32,7 +32,7 @@ class CloseLiveRoomCallback(private val c: Continuation<*>, private val d: Reque
 
     override fun processOriginData(obj: Any?): Any? {
         val jsonData = obj as JsonData
-        val jsonStr = CommonHelper.responseToJson(CommonHelper.parseJsonData(jsonData, "originData", BaseResponse::class.java))
+        val jsonStr = CommonHelper.responseToJson(CommonHelper.parseJsonData(jsonData, "originData", BaseResponse::class.java) as BaseResponse<*>)
         // responseClass must be non-null or !! throws. The parsed object becomes the value passed
         // to onRequestFinish.
         val result = JSON.parseObject(jsonStr, d.responseClass!!, Feature.IgnoreNotMatch)

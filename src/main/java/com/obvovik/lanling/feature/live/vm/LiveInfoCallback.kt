@@ -32,7 +32,7 @@ class LiveInfoCallback(private val c: Continuation<*>, private val d: RequestCre
 
     override fun processOriginData(obj: Any?): Any? {
         val jsonData = obj as JsonData
-        val jsonStr = CommonHelper.responseToJson(CommonHelper.parseJsonData(jsonData, "originData", BaseResponse::class.java))
+        val jsonStr = CommonHelper.responseToJson(CommonHelper.parseJsonData(jsonData, "originData", BaseResponse::class.java) as BaseResponse<*>)
         // responseClass must be non-null or !! throws. For getLiveInfo it is LiveRoomInfo, because
         // RequestCreator.create received that class.
         val result = JSON.parseObject(jsonStr, d.responseClass!!, Feature.IgnoreNotMatch)

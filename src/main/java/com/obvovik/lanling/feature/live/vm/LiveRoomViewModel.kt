@@ -76,7 +76,7 @@ class LiveRoomViewModel : ViewModel() {
         requiredObject.requestData.setRequestUrl(ApiUrls.LIVE_ROOM_INFO)
         requiredObject.requestData.addQueryData("liveId", liveId)
         requiredObject.requestData.addQueryData("type", type)
-        requiredObject.request.setRequestHandler(LiveInfoCallback(it, requiredObject))
+        requiredObject.setRequestHandler(LiveInfoCallback(it, requiredObject))
         requiredObject.request.enqueue()
     }
 
@@ -89,7 +89,7 @@ class LiveRoomViewModel : ViewModel() {
                 val requiredObject = RequestCreator.create(DataResult::class.java)
                 requiredObject.requestData.setRequestUrl(ApiUrls.LIVE_ROOM_CLOSE)
                 requiredObject.requestData.addQueryData("liveId", liveId)
-                requiredObject.request.setRequestHandler(CloseLiveRoomCallback(it, requiredObject))
+                requiredObject.setRequestHandler(CloseLiveRoomCallback(it, requiredObject))
                 requiredObject.request.enqueue()
             }
         }, CloseLiveRoomHandler, { it.printStackTrace() })
@@ -146,7 +146,7 @@ class LiveRoomViewModel : ViewModel() {
                 requiredObject.requestData.addQueryData("sort", "enterTime")
                 requiredObject.requestData.addQueryData("start", page*pageSize)
                 requiredObject.requestData.addQueryData("num", pageSize)
-                requiredObject.request.setRequestHandler(OnlineListCallback(it, requiredObject))
+                requiredObject.setRequestHandler(OnlineListCallback(it, requiredObject))
                 requiredObject.request.enqueue()
             }
         }, OnlineListSuccessHandler(this), { it.printStackTrace() })

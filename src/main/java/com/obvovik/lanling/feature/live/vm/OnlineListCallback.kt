@@ -32,7 +32,7 @@ class OnlineListCallback(private val c: Continuation<*>, private val d: RequestC
 
     override fun processOriginData(obj: Any?): Any? {
         val jsonData = obj as JsonData
-        val jsonStr = CommonHelper.responseToJson(CommonHelper.parseJsonData(jsonData, "originData", BaseResponse::class.java))
+        val jsonStr = CommonHelper.responseToJson(CommonHelper.parseJsonData(jsonData, "originData", BaseResponse::class.java) as BaseResponse<*>)
         // responseClass must be non-null or !! throws. For getOnlineList it is LiveOnlineInfo.
         val result = JSON.parseObject(jsonStr, d.responseClass!!, Feature.IgnoreNotMatch)
         return result

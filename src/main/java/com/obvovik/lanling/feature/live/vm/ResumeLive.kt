@@ -10,6 +10,7 @@ import com.obvovik.lanling.event.live.LiveOpenInfo
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import lib.request.RequestCallback2
 
@@ -22,22 +23,21 @@ suspend fun LiveRoomViewModel.resumeLive(liveId: Int, type: String): LiveOpenInf
     builder.requestData.requestUrl = ApiUrls.RESUME_LIVE
     builder.requestData.addQueryData("liveId", liveId)
     builder.requestData.addQueryData("type", type)
-    builder.request.requestHandler = object : RequestCallback2<Any?, JsonData> {
-        override fun processOriginData(originData: JsonData): Any? {
-            val baseData = CommonHelper.parseJsonData(originData, "originData", BaseResponse::class.java)
+    builder.request.requestHandler = object : RequestCallback2<LiveOpenInfo, JsonData> {
+        override fun processOriginData(originData: JsonData): LiveOpenInfo {
+            val baseData = CommonHelper.parseJsonData(originData, "originData", BaseResponse::class.java) as BaseResponse<*>
             val responseStr = CommonHelper.responseToJson(baseData)
             // builder.responseClass is LiveOpenInfo here; fields the class lacks are ignored by
             // IgnoreNotMatch.
             return JSON.parseObject(responseStr, builder.responseClass!!, Feature.IgnoreNotMatch)
         }
 
-        override fun onRequestFinish(data: Any?) {
-            // A null result cannot pass this non-null cast.
-            continuation.resume(data as LiveOpenInfo)
+        override fun onRequestFinish(data: LiveOpenInfo) {
+            continuation.resume(data)
         }
 
         override fun onRequestFail(fData: FailData) {
-            CommonHelper.resumeWithException(fData.exception, continuation)
+            continuation.resumeWithException(fData.exception)
         }
     }
     builder.request.enqueue()
