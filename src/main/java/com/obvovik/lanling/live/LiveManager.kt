@@ -29,7 +29,7 @@ class LiveManager private constructor() : RTCCallbackAdapter() {
     var initialized = false
     var mode = 1
 
-    private val callbacks: MyNERtcCallbackCollection
+    val callbacks: MyNERtcCallbackCollection
         get() = rtcCallback
 
     /**

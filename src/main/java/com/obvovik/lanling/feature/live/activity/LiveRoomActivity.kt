@@ -525,7 +525,7 @@ class LiveRoomActivity : ToolbarActivity() {
         // Flags the shared view model as out of the room before RTC callbacks are removed and the
         // engine is released.
         vm.isInLiveRoom = false
-        LiveManager.instance.removeRtcCallback(vm.rtcCallback)
+        LiveManager.instance.removeCallback(vm.rtcCallback)
         LiveManager.instance.release()
         val conversationId = imViewModel.currentImRoomId.value
         // Leaves the IM room and drops its conversation only when a room id was set and is not

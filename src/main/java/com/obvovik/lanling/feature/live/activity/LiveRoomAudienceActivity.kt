@@ -307,7 +307,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                             // onDestroy clears the flag before releasing the engine so no late
                             // frame is rendered after teardown.
                             if (activity.faceUnityEnabled) {
-                                frame.textureId = LiveManager.instance.renderFrame(
+                                frame.textureId = LiveManager.instance.drawFrame(
                                     frame.data,
                                     frame.textureId,
                                     frame.width,

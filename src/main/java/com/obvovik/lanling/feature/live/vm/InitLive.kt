@@ -26,7 +26,7 @@ suspend fun initLive(model: LiveRoomViewModel) {
         val parameters = NERtcParameters()
         parameters.set(NERtcParameters.KEY_PUBLISH_SELF_STREAM, true)
         NERtcEx.getInstance().setParameters(parameters)
-        LiveManager.instance.callbacks.register(model.rtcCallback.value)
+        LiveManager.instance.callbacks.addCallback(model.rtcCallback)
         LiveManager.instance.initEngine()
 
         System.currentTimeMillis()
@@ -39,10 +39,10 @@ suspend fun initLive(model: LiveRoomViewModel) {
     // This runs only after the withContext block returns, so the engine is initialised before it
     // is configured here.
     LiveManager.instance.withEngine {
-        it.setChannelProfile(1)
-        it.enableLocalAudio(true)
-        it.enableLocalVideo(true)
-        it.setVideoCallback(object : NERtcVideoCallback {
+        setChannelProfile(1)
+        enableLocalAudio(true)
+        enableLocalVideo(true)
+        setVideoCallback(object : NERtcVideoCallback {
             override fun onVideoCallback(frame: NERtcVideoFrame): Boolean {
                 // tracking summary is built but not used
                 CommonHelper.newBuilderWithChar(' ').append(model.pendingValue).append(' ').append(faceunity.fuIsTracking()).append(' ').append(model.maskedStatus).toString()
@@ -66,7 +66,7 @@ suspend fun initLive(model: LiveRoomViewModel) {
                 // With autoPlay, the frame's texture is replaced by the rendered one, and an OES
                 // frame is relabelled as RGB.
                 if (model.autoPlay) {
-                    frame.textureId = LiveManager.instance.renderFrame(frame.data, frame.textureId, frame.width, frame.height, 2)
+                    frame.textureId = LiveManager.instance.drawFrame(frame.data, frame.textureId, frame.width, frame.height, 2)
                     if (frame.format == NERtcVideoFrame.Format.TEXTURE_OES) {
                         frame.format = NERtcVideoFrame.Format.TEXTURE_RGB
                     }

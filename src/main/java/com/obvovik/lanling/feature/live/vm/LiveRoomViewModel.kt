@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.live.vm
 
+import rtc.live.RTCCallbackAdapter
 import app.font.ApiUrls
 import app.base.common.net.RequestCreator
 import app.ui.common.UserData
@@ -40,7 +41,7 @@ class LiveRoomViewModel : ViewModel() {
 
     val onlineInfo = MutableLiveData<LiveOnlineInfo>()
 
-    val rtcCallback by lazy { LiveRoomRtcCallback(this) }
+    val rtcCallback: RTCCallbackAdapter by lazy(RtcCallbackFactory(this))
 
     var maskedStatus: Boolean? = null
 
