@@ -59,7 +59,7 @@ class FamilyLantaRenHangupListActivity : ToolbarActivity() {
                 // Adjust mode is off, so tabs keep their own width instead of sharing the bar
                 // evenly.
                 this.isAdjustMode = false
-                this.adapter = PrimaryTabScaleAdapter(charSequences, view_pager)
+                this.adapter = PrimaryTabScaleAdapter(charSequences.map { it.toString() }, view_pager)
             }
             it.navigator = navigator
             ViewPagerHelper.bind(it, view_pager)

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager.widget.ViewPager
 import app.core.ToastHelper
-import app.common.main.binding.LifecycleListener
+import app.common.main.binding.ActivityLiveListBinding as LifecycleListener
 import app.live.gift.animation.TitleInfo
 import app.font.ApiUrls
 import app.base.sheet.BaseFragment
@@ -165,7 +165,7 @@ class LiveRoomListActivity : ToolbarActivity() {
             setBackgroundColor(ViewUtils.getContext().resources.getColor(R.color.cpColorWhite))
             val navigator = CommonNavigator(context)
             navigator.setAdjustMode(false)
-            navigator.setAdapter(BlackTabScaleAdapter(pageTitles, viewPager))
+            navigator.setAdapter(BlackTabScaleAdapter(pageTitles.map { it.toString() }, viewPager))
             setNavigator(navigator)
             // Binds the indicator to the pager
             ViewPagerHelper.bind(this, viewPager)
@@ -185,7 +185,7 @@ class LiveRoomListActivity : ToolbarActivity() {
 
             // The adapter is told about every selection so it can react to the page now shown.
             override fun onPageSelected(position: Int) {
-                pagerAdapter.onPageSelected(position)
+                pagerAdapter.setCurrentPage(position)
             }
         })
         viewPager.setAdapter(pagerAdapter)
@@ -207,7 +207,7 @@ class LiveRoomListActivity : ToolbarActivity() {
             }
             // The tag stays the same Any for the whole activity, so every request from this button
             // shares one tag.
-            val request: JsonEventRequest = JsonEventRequest(
+            val request = JsonEventRequest(
                 mRequestTag,
                 VerifyResultEvent::class.java
             )

@@ -233,7 +233,7 @@ class RoomListActivity : ToolbarActivity() {
                 tabLayout.setBackgroundColor(context.resources.getColor(R.color.cpColorWhite))
                 val commonNavigator = CommonNavigator(tabLayout.context)
                 commonNavigator.setAdjustMode(false)
-                commonNavigator.setAdapter(BlackTabScaleAdapter(mTitles, viewPager))
+                commonNavigator.setAdapter(BlackTabScaleAdapter(mTitles.map { it.toString() }, viewPager))
                 tabLayout.setNavigator(commonNavigator)
                 ViewPagerHelper.bind(tabLayout, viewPager)
             }
