@@ -18,8 +18,6 @@ import app.live.adapter.LiveRoomListAdapter
 import app.font.ApiUrls
 import app.base.sheet.BaseFragment
 import app.context.CommonHelper
-import app.context.parseJsonData
-import app.context.responseToJson
 import app.util.ViewUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
@@ -272,11 +270,11 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
          * The returned object is what onRequestFinish later receives and casts to LiveCanJoin.
          */
         override fun processOriginData(originData: JsonData): LiveCanJoin {
-            return (parseJsonData(
+            return (CommonHelper.parseJsonData(
                 originData, "originData", BaseResponse::class.java
             ) as BaseResponse<*>).let {
                 JSON.parseObject(
-                    responseToJson(it),
+                    CommonHelper.responseToJson(it),
                     requestBuilder.responseClass!!,
                     Feature.IgnoreNotMatch
                 ) as LiveCanJoin
@@ -308,11 +306,11 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
          * does not declare.
          */
         override fun processOriginData(originData: JsonData): LiveListInfo {
-            return (parseJsonData(
+            return (CommonHelper.parseJsonData(
                 originData, "originData", BaseResponse::class.java
             ) as BaseResponse<*>).let {
                 JSON.parseObject(
-                    responseToJson(it),
+                    CommonHelper.responseToJson(it),
                     requestBuilder.responseClass!!,
                     Feature.IgnoreNotMatch
                 ) as LiveListInfo

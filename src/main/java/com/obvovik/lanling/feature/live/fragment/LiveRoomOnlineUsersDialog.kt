@@ -14,8 +14,7 @@ import app.live.adapter.LiveOnlineUserAdapter
 import app.font.ApiUrls
 import app.base.sheet.BaseDialogFragment
 import app.base.common.net.RequestCreator
-import app.context.parseJsonData
-import app.context.responseToJson
+import app.context.CommonHelper
 import app.util.ViewUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
@@ -97,8 +96,8 @@ class LiveRoomOnlineUsersDialog : BaseDialogFragment(),
             val info = suspendCoroutine<LiveOnlineInfo> { continuation ->
                 request.setRequestHandler(object : RequestCallback2<LiveOnlineInfo, JsonData> {
                     override fun processOriginData(originData: JsonData): LiveOnlineInfo {
-                        val data = responseToJson(
-                                parseJsonData(originData, "originData", BaseResponse::class.java) as BaseResponse<*>)
+                        val data = CommonHelper.responseToJson(
+                                CommonHelper.parseJsonData(originData, "originData", BaseResponse::class.java) as BaseResponse<*>)
                         // The response is unwrapped from BaseResponse and then parsed into
                         // request.clazz, ignoring fields that don't match.
                         return JSON.parseObject(data, request.responseClass!!, Feature.IgnoreNotMatch)

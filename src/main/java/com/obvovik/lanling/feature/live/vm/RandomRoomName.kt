@@ -2,8 +2,7 @@ package com.obvovik.lanling.feature.live.vm
 
 import app.base.common.net.RequestCreator
 import app.font.ApiUrls
-import app.context.parseJsonData
-import app.context.responseToJson
+import app.context.CommonHelper
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
 import com.obvovik.lanling.event.BaseResponse
@@ -27,8 +26,8 @@ suspend fun LiveRoomViewModel.randomRoomName(type: String): LiveRoomRandom = sus
         override fun processOriginData(originData: JsonData): LiveRoomRandom {
             // The payload is unwrapped from the BaseResponse envelope, then re-parsed into
             // LiveRoomRandom; IgnoreNotMatch drops fields the class lacks.
-            val baseData = parseJsonData(originData, "originData", BaseResponse::class.java) as BaseResponse<*>
-            val responseStr = responseToJson(baseData)
+            val baseData = CommonHelper.parseJsonData(originData, "originData", BaseResponse::class.java) as BaseResponse<*>
+            val responseStr = CommonHelper.responseToJson(baseData)
             return JSON.parseObject(responseStr, builder.responseClass!!, Feature.IgnoreNotMatch) as LiveRoomRandom
         }
 

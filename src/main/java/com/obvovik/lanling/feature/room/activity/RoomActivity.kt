@@ -33,7 +33,7 @@ import app.util.disposeAll as disposeIn
 import com.obvovik.base.app.App
 import app.base.sheet.ToolbarActivity
 import app.databinding.ChatInputBinding
-import app.context.applyPrefsEntry
+import app.context.CommonHelper
 import app.display.DensityUtils
 import app.threading.CancellableTask as GlobalHandler
 
@@ -547,7 +547,7 @@ class RoomActivity : ToolbarActivity() {
             controller.room?.run {
                 roomInfo?.let { roomInfo ->
                     if (!controller.joinedOnce) {
-                        applyPrefsEntry("av_room_minimize", "room_id", roomInfo.roomId)
+                        CommonHelper.applyPrefsEntry("av_room_minimize", "room_id", roomInfo.roomId)
                         RoomFloatWindowManager.getInstance().addView(controller.activity, roomInfo.icon)
                     }
                 }
