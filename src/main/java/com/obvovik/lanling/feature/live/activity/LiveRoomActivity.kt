@@ -472,8 +472,8 @@ class LiveRoomActivity : ToolbarActivity() {
                     "切换为公开房后，系统将取消按分钟计费方式，确定切换？",
                     "立即切换",
                     "取消",
-                    object : LiveNoTitleTipDialog.SimpleActionListener() {
-                        override fun onConfirm() {
+                    object : LiveNoTitleTipDialog.ButtonClickAdapter() {
+                        override fun onPrimaryButtonClick() {
                             val request = JsonEventRequest(requestTag, ChangeLiveTag::class.java)
                             val requestData = request.requestData
                             requestData.setRequestUrl(ApiUrls.changeLiveTagUrl)
@@ -651,7 +651,7 @@ class LiveRoomActivity : ToolbarActivity() {
             "我再想想",
             "确定",
             object : LanLingNormalDialog.SimpleActionListener() {
-                override fun onConfirm() {
+                override fun onPrimaryClick() {
                     // The room is closed only if one exists, and the RTC channel is left only if
                     // it was joined.
                     if (liveId != -1) {
