@@ -223,8 +223,8 @@ class LiveBottomInputFragment: BaseFragment2(), LifecycleEventObserver {
             // muteLocalAudioStream is passed the selection state before the flip, so a selected
             // (muted) button unmutes and vice versa, and the button then flips to match.
             if (value.result) {
-                LiveManager.instance.withEngine { engine: NERtcEx ->
-                    engine.muteLocalAudioStream(fragment.binding.btnMic.isSelected)
+                LiveManager.instance.withEngine {
+                    muteLocalAudioStream(fragment.binding.btnMic.isSelected)
                 }
                 fragment.binding.btnMic.isSelected = !fragment.binding.btnMic.isSelected
             } else {
