@@ -29,7 +29,7 @@ class LiveManager private constructor() : RTCCallbackAdapter() {
     var initialized = false
     var mode = 1
 
-    private val callbacks: MyNERtcCallbackCollection
+    val callbacks: MyNERtcCallbackCollection
         get() = rtcCallback
 
     /**
@@ -195,6 +195,16 @@ class LiveManager private constructor() : RTCCallbackAdapter() {
             view.setScalingType(2)
             val code = NERtcEx.getInstance().setupLocalVideoCanvas(view)
             CommonHelper.logErrorValue("setupLocalVideo ", code, "live-log")
+        }
+    }
+
+    /** Renders the remote user uid's stream in view, as setupLocalVideo does for the camera. */
+    fun setupRemoteVideo(view: NERtcVideoView?, uid: Long) {
+        if (view != null) {
+            view.setZOrderMediaOverlay(true)
+            view.setScalingType(2)
+            val code = NERtcEx.getInstance().setupRemoteVideoCanvas(view, uid)
+            CommonHelper.logErrorValue("setupRemoteVideo ", code, "live-log")
         }
     }
 

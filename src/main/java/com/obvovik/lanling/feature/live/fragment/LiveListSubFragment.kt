@@ -222,8 +222,8 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
             }
             // A refresh replaces the list wholesale; a load-more appends, and a null page adds
             // nothing.
-            if (refreshUtil.isFirstPage) {
-                adapter.setNewData(listInfo.list)
+            if (refreshUtil.isFirstPage()) {
+                adapter.setNewData(listInfo.list?.filterNotNull()?.toMutableList())
             } else {
                 listInfo.list?.apply {
                     adapter.addData(this)
@@ -259,25 +259,25 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
      */
     private class CanJoinRequestCallback(
         private val continuation: Continuation<LiveCanJoin>,
-        private val requestBuilder: RequestCreator
-    ) : RequestCallback2<Any?, Any?> {
+        private val requestBuilder: RequestCreator<*>
+    ) : RequestCallback2<LiveCanJoin, JsonData> {
 
-        override fun onRequestFinish(result: Any?) {
-            continuation.resume(result as LiveCanJoin)
+        override fun onRequestFinish(result: LiveCanJoin) {
+            continuation.resume(result)
         }
 
         /**
          * The returned object is what onRequestFinish later receives and casts to LiveCanJoin.
          */
-        override fun processOriginData(originData: Any?): Any {
-            return CommonHelper.parseJsonData(
-                originData as JsonData?, "originData", BaseResponse::class.java
-            ).let {
+        override fun processOriginData(originData: JsonData): LiveCanJoin {
+            return (CommonHelper.parseJsonData(
+                originData, "originData", BaseResponse::class.java
+            ) as BaseResponse<*>).let {
                 JSON.parseObject(
                     CommonHelper.responseToJson(it),
                     requestBuilder.responseClass!!,
                     Feature.IgnoreNotMatch
-                )
+                ) as LiveCanJoin
             }
         }
 
@@ -293,11 +293,11 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
      */
     private class LiveListRequestCallback(
         private val continuation: Continuation<LiveListInfo>,
-        private val requestBuilder: RequestCreator
-    ) : RequestCallback2<Any?, Any?> {
+        private val requestBuilder: RequestCreator<*>
+    ) : RequestCallback2<LiveListInfo, JsonData> {
 
-        override fun onRequestFinish(result: Any?) {
-            continuation.resume(result as LiveListInfo)
+        override fun onRequestFinish(result: LiveListInfo) {
+            continuation.resume(result)
         }
 
         /**
@@ -305,15 +305,15 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
          * RequestCreator.create. IgnoreNotMatch lets the parser skip fields the response class
          * does not declare.
          */
-        override fun processOriginData(originData: Any?): Any {
-            return CommonHelper.parseJsonData(
-                originData as JsonData?, "originData", BaseResponse::class.java
-            ).let {
+        override fun processOriginData(originData: JsonData): LiveListInfo {
+            return (CommonHelper.parseJsonData(
+                originData, "originData", BaseResponse::class.java
+            ) as BaseResponse<*>).let {
                 JSON.parseObject(
                     CommonHelper.responseToJson(it),
                     requestBuilder.responseClass!!,
                     Feature.IgnoreNotMatch
-                )
+                ) as LiveListInfo
             }
         }
 

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.live.vm
 
+import rtc.live.RTCCallbackAdapter
 import app.font.ApiUrls
 import app.base.common.net.RequestCreator
 import app.ui.common.UserData
@@ -40,7 +41,7 @@ class LiveRoomViewModel : ViewModel() {
 
     val onlineInfo = MutableLiveData<LiveOnlineInfo>()
 
-    val rtcCallback by lazy { LiveRoomRtcCallback(this) }
+    val rtcCallback: RTCCallbackAdapter by lazy(RtcCallbackFactory(this))
 
     var maskedStatus: Boolean? = null
 
@@ -62,7 +63,7 @@ class LiveRoomViewModel : ViewModel() {
         })
     }
 
-    private fun dismissLoading() {
+    fun dismissLoading() {
         loadingState.value = Pair(false, "")
     }
 
@@ -76,7 +77,7 @@ class LiveRoomViewModel : ViewModel() {
         requiredObject.requestData.setRequestUrl(ApiUrls.LIVE_ROOM_INFO)
         requiredObject.requestData.addQueryData("liveId", liveId)
         requiredObject.requestData.addQueryData("type", type)
-        requiredObject.request.setRequestHandler(LiveInfoCallback(it, requiredObject))
+        requiredObject.setRequestHandler(LiveInfoCallback(it, requiredObject))
         requiredObject.request.enqueue()
     }
 
@@ -89,7 +90,7 @@ class LiveRoomViewModel : ViewModel() {
                 val requiredObject = RequestCreator.create(DataResult::class.java)
                 requiredObject.requestData.setRequestUrl(ApiUrls.LIVE_ROOM_CLOSE)
                 requiredObject.requestData.addQueryData("liveId", liveId)
-                requiredObject.request.setRequestHandler(CloseLiveRoomCallback(it, requiredObject))
+                requiredObject.setRequestHandler(CloseLiveRoomCallback(it, requiredObject))
                 requiredObject.request.enqueue()
             }
         }, CloseLiveRoomHandler, { it.printStackTrace() })
@@ -146,7 +147,7 @@ class LiveRoomViewModel : ViewModel() {
                 requiredObject.requestData.addQueryData("sort", "enterTime")
                 requiredObject.requestData.addQueryData("start", page*pageSize)
                 requiredObject.requestData.addQueryData("num", pageSize)
-                requiredObject.request.setRequestHandler(OnlineListCallback(it, requiredObject))
+                requiredObject.setRequestHandler(OnlineListCallback(it, requiredObject))
                 requiredObject.request.enqueue()
             }
         }, OnlineListSuccessHandler(this), { it.printStackTrace() })
