@@ -7,10 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import android.view.LayoutInflater
 import android.widget.FrameLayout
+import android.widget.TextView
 import app.core.ActivityTracker
 import app.db.entity.ConversationEntity
 import app.message.summary.MessageSummaryFormatter
+import com.obvovik.lanling.event.chat.ShowMessageNotificationEvent
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.JsonData
@@ -60,6 +63,28 @@ object ChatNotifier {
 
       anchorView?.get()?.startAnimation(animation)
     }
+  }
+
+  /** How long an in-app message notification stays before sliding out. */
+  private const val SHOW_DURATION_MS = 3000L
+
+  /**
+   * Shows an in-app notification for [event] at the top of the started activity; a notification
+   * still showing is replaced. A click opens the chat, and it slides out after a few seconds.
+   */
+  fun showChatNotification(event: ShowMessageNotificationEvent) {
+    val layout = findContentLayout(ActivityTracker.getInstance().getStartedActivity()) ?: return
+    contentLayout = WeakReference(layout)
+    mainHandler.removeCallbacks(mainRunnable)
+    removeFromParent(anchorView?.get())
+    val view = LayoutInflater.from(layout.context).inflate(R.layout.view_chat_message_notification, layout, false)
+    view.findViewById<TextView>(R.id.chat_message_notification_name).text = event.name
+    view.findViewById<TextView>(R.id.chat_message_notification_content).text = event.content
+    view.setOnClickListener(MessageNotificationClickListener(event))
+    layout.addView(view)
+    anchorView = WeakReference(view)
+    view.startAnimation(AnimationUtils.loadAnimation(layout.context, R.anim.message_notification_in))
+    mainHandler.postDelayed(mainRunnable, SHOW_DURATION_MS)
   }
 
   fun removeFromParent(view: View?) {

@@ -9,7 +9,7 @@ import lib.base.core.callback.ResultConsumer
 /**
  * Marks the input guide as shown, logs it, and tells the caller when it closes.
  */
-class InputBoxGuideListener(val onDismissCallback: ResultConsumer) : GuideBuilder.OnVisibilityChangedListener {
+class InputBoxGuideListener(val onDismissCallback: ResultConsumer<Any?>) : GuideBuilder.OnVisibilityChangedListener {
 
     override fun onShow() {
         GuideStateHolder.inputGuideShown = true

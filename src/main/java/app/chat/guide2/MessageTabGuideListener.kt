@@ -9,7 +9,7 @@ import lib.base.core.callback.ResultConsumer
 /**
  * Marks the message guide as shown, logs it, and tells the caller when it closes.
  */
-class MessageTabGuideListener(val onDismissCallback: ResultConsumer) : GuideBuilder.OnVisibilityChangedListener {
+class MessageTabGuideListener(val onDismissCallback: ResultConsumer<Any?>) : GuideBuilder.OnVisibilityChangedListener {
 
     override fun onShow() {
         GuideStateHolder.messageGuideShown = true
