@@ -42,7 +42,7 @@ class ChatGiftEventHandler(val dialog: ChatGiftBottomSheetDialog) : SimpleEventH
         dialog.findViewById<TextView>(R.id.balance).text = "${event.coinBalance}"
         // The recipient is stored on the send button under tag 11, so the send click reads it from
         // the view rather than from this event.
-        ViewUtils.setViewTag(dialog.findViewById<Button>(R.id.send_button), 11, event.toUser)
+        ViewUtils.setTag(dialog.findViewById<Button>(R.id.send_button), 11, event.toUser)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -109,7 +109,7 @@ class ChatGiftEventHandler(val dialog: ChatGiftBottomSheetDialog) : SimpleEventH
         }
         // The selected gift is stored on the send button under tag 16, next to the recipient
         // stored under tag 11.
-        ViewUtils.setViewTag(dialog.findViewById<Button>(R.id.send_button), 16, event.item)
+        ViewUtils.setTag(dialog.findViewById<Button>(R.id.send_button), 16, event.item)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

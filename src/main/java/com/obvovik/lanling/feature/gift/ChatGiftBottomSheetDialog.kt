@@ -28,7 +28,7 @@ import app.font.ApiUrls
 import app.base.ui.TabPagerAdapter
 import app.util.lazyFast
 import app.tab.adapter.PaddedTabScaleAdapter
-import app.util.getViewTag
+import app.util.ViewUtils
 import app.util.setOnClickDebounceListener
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -86,6 +86,9 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
     lateinit var fragmentAdapter: TabPagerAdapter
     var popup: GiftNumPopup? = null
 
+    /** Looks a view up in this dialog's content; only valid while the view exists. */
+    fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
+
     /**
      * The show listener runs after the dialog is on screen, so the bottom sheet container can be
      * found and resized.
@@ -131,10 +134,10 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
         // stays null and its show calls do nothing.
         activity?.also { activity ->
             val content = LayoutInflater.from(activity).inflate(R.layout.popup_choice_gift_num, null)
-            mChoiceGiftNumAdapter.addViewItem(
+            mChoiceGiftNumAdapter.registerViewHolder(
                 0, null, GiftNumViewHolder::class.java, 5)
             content.findViewById<RecyclerView>(R.id.recycler_view).run { adapter = mChoiceGiftNumAdapter }
-            val builder = GiftNumPopup.Builder.create(activity, content)
+            val builder = GiftNumPopup.AnchorPopupBuilder.create(activity, content)
             builder.params.cancelable = true
             popup = builder.build()
         }
@@ -193,8 +196,8 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
         view.findViewById<Button>(R.id.send_button).setOnClickDebounceListener {
             // The selected user and gift are read from view tags 11 and 16; if either is missing
             // the tap does nothing.
-            val user = it.getViewTag(11) as User? ?: return@setOnClickDebounceListener
-            val gift = it.getViewTag(16) as Gift? ?: return@setOnClickDebounceListener
+            val user = ViewUtils.getTag(it, 11) as User? ?: return@setOnClickDebounceListener
+            val gift = ViewUtils.getTag(it, 16) as Gift? ?: return@setOnClickDebounceListener
             // Without a "from" argument no request is sent and the button stays enabled.
             arguments?.getString("from")?.also { from ->
                 val count = sendNum
@@ -327,16 +330,16 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
                     sendNum = 1
                 } else {
                     giftNumItem.forEach {
-                        it.isSelected = false
+                        it.selected = false
                     }
                     // Shows the last option in the list as the default count.
-                    tv_send_gift_num?.text = giftNumItem[list.size - 1].getNum().toString()
-                    sendNum = giftNumItem[list.size - 1].getNum()
+                    tv_send_gift_num?.text = giftNumItem[list.size - 1].num.toString()
+                    sendNum = giftNumItem[list.size - 1].num
                 }
             }
             // Marks the first item as selected, while the count shown is taken from the last one;
             // throws if the list is empty.
-            mChoiceGiftNumAdapter.items[0].isSelected = true
+            mChoiceGiftNumAdapter.items[0].selected = true
             mChoiceGiftNumAdapter.notifyDataSetChanged()
 
         } else {

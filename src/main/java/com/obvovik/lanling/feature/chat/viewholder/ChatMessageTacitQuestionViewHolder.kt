@@ -63,7 +63,7 @@ class ChatMessageTacitQuestionViewHolder : SendStatusItemHolder<SystemNoticeItem
         }
     }
 
-    override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View? {
+    override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         val rootView = super.createView(layoutInflater, parent)
 
         view = rootView as TacitRootLayout
@@ -180,7 +180,7 @@ class ChatMessageTacitQuestionViewHolder : SendStatusItemHolder<SystemNoticeItem
         if (event.messageId == itemData.message.id) {
             // The message is re-posted through the shared handler, then the row is rebound from
             // the current payload text.
-            IncomingMessageHandler.NULL_INSTANCE.postMessageAsync(itemData.message)
+            IncomingMessageHandler.INSTANCE.writeMessage(itemData.message)
             bindQuestion()
         }
     }
@@ -212,8 +212,8 @@ class ChatMessageTacitQuestionViewHolder : SendStatusItemHolder<SystemNoticeItem
             holder.contentView.text = data.content
             holder.itemView.setOnClickListener {
                 // an answer can be chosen only while I have not answered
-                if (myAnswer.isEmpty) {
-                    if (otherAnswer.isEmpty || !otherAnswer.isEmpty && otherAnswer.key != data.key) {
+                if (myAnswer.isEmpty()) {
+                    if (otherAnswer.isEmpty() || !otherAnswer.isEmpty() && otherAnswer.key != data.key) {
                         holder.itemView.background.level = 2
                         holder.contentView.setTextColor(ViewUtils.getColor(R.color.color_ffffff))
                     }
@@ -221,9 +221,9 @@ class ChatMessageTacitQuestionViewHolder : SendStatusItemHolder<SystemNoticeItem
             }
 
             // nothing is marked while only the other side has answered
-            if (!(myAnswer.isEmpty && !otherAnswer.isEmpty)) {
+            if (!(myAnswer.isEmpty() && !otherAnswer.isEmpty())) {
                 // have answered?
-                if (!myAnswer.isEmpty) {
+                if (!myAnswer.isEmpty()) {
                     // me has answered
                     if (!TextUtils.isEmpty(myAnswer.avatar) && myAnswer.key == data.key) {
                         Glide.with(holder.rightIcon.context)
@@ -234,7 +234,7 @@ class ChatMessageTacitQuestionViewHolder : SendStatusItemHolder<SystemNoticeItem
                         holder.rightIcon.visibility = View.INVISIBLE
                     }
                 }
-                if (!otherAnswer.isEmpty) {
+                if (!otherAnswer.isEmpty()) {
                     // other has answered
                     if (!TextUtils.isEmpty(otherAnswer.avatar) && otherAnswer.key == data.key) {
                         Glide.with(holder.leftIcon.context)
@@ -247,11 +247,11 @@ class ChatMessageTacitQuestionViewHolder : SendStatusItemHolder<SystemNoticeItem
                 }
 
                 // both didnt choose answer
-                if (myAnswer.isEmpty && otherAnswer.isEmpty) {
+                if (myAnswer.isEmpty() && otherAnswer.isEmpty()) {
                     // Nobody has answered, so all options look normal.
                     holder.itemView.background.level = 0
                     holder.contentView.setTextColor(ViewUtils.getColor(R.color.color_333333))
-                } else if (!myAnswer.isEmpty && otherAnswer.isEmpty) {
+                } else if (!myAnswer.isEmpty() && otherAnswer.isEmpty()) {
                     // I choose answer but other does not, so what I choose is black and the rest is gray
                     if (myAnswer.key == data.key) {
                         holder.itemView.background.level = 0
