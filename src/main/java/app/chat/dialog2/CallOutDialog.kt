@@ -21,11 +21,11 @@ import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.videocall.PreCallCheckEvent
-import com.obvovik.lanling.feature.chat.fragment.`ChatCallOutDialogFragment$initView$1`
-import com.obvovik.lanling.feature.chat.fragment.`ChatCallOutDialogFragment$initView$2`
-import com.obvovik.lanling.feature.chat.fragment.`ChatCallOutDialogFragment$initView$3`
-import com.obvovik.lanling.feature.chat.fragment.`ChatCallOutDialogFragment$initView$4`
-import com.obvovik.lanling.feature.chat.fragment.`ChatCallOutDialogFragment$initView$5`
+import com.obvovik.lanling.feature.chat.fragment.ChatCallOutDialogFragmentInitView1
+import com.obvovik.lanling.feature.chat.fragment.ChatCallOutDialogFragmentInitView2
+import com.obvovik.lanling.feature.chat.fragment.ChatCallOutDialogFragmentInitView3
+import com.obvovik.lanling.feature.chat.fragment.ChatCallOutDialogFragmentInitView4
+import com.obvovik.lanling.feature.chat.fragment.ChatCallOutDialogFragmentInitView5
 
 /**
  * Call picker sheet. Its state lives in the companion, so only one dialog at a time can hold the
@@ -82,23 +82,23 @@ class CallOutDialog : BaseFragment() {
             videoCall.text = newVideoHint
             val voiceCall: AppCompatTextView = dialog.requireView().findViewById(R.id.voice_call)
             voiceCall.text = newVoiceHint
-            dialog.requireView().findViewById<TextView>(R.id.cancel).onClick(`ChatCallOutDialogFragment$initView$1`(dialog))
+            dialog.requireView().findViewById<TextView>(R.id.cancel).onClick(ChatCallOutDialogFragmentInitView1(dialog))
             // Listeners are picked by availability: an unavailable call type gets a different
             // handler from an available one.
             if (!event.videoCall.available) {
                 videoCall.onClick(
-                    `ChatCallOutDialogFragment$initView$2`.INSTANCE
+                    ChatCallOutDialogFragmentInitView2
                 )
             } else {
-                videoCall.onClick(`ChatCallOutDialogFragment$initView$3`.INSTANCE)
+                videoCall.onClick(ChatCallOutDialogFragmentInitView3)
             }
             if (!event.voiceCall.available) {
                 voiceCall.onClick(
-                    `ChatCallOutDialogFragment$initView$4`.INSTANCE
+                    ChatCallOutDialogFragmentInitView4
                 )
             } else {
                 voiceCall.onClick(
-                    `ChatCallOutDialogFragment$initView$5`.INSTANCE
+                    ChatCallOutDialogFragmentInitView5
                 )
             }
         }

@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.chat.fragment
 
 import android.view.View
+import app.chat.dialog2.CallOutDialog as ChatCallOutDialogFragment
 
 /**
  * Click handler that only calls onViewDestroyed on the call-out dialog.

@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.chat.fragment
 
 import android.view.View
+import app.chat.dialog2.CallOutDialog as ChatCallOutDialogFragment
 import app.util.ViewUtils
 import com.obvovik.base.net.request.JsonEventRequest
 import app.core.ToastHelper
