@@ -45,7 +45,7 @@ class CallOutEventHandler(val dialog: CallOutDialog) : SimpleEventHandler() {
                         val request = CallParamsRequest(uid, callback, CallOutDialog.fromSource)
                         // With no RTM client the safe call skips the query, so nothing happens and
                         // the dialog stays open.
-                        InstanceHolder.instance.rtmClient?.queryPeersOnlineStatus(
+                        InstanceHolder.session.getRtmClient()?.queryPeersOnlineStatus(
                             CollectionUtils.setOf(uid),
                             QueryResultCallback(request, uid)
                         )
@@ -56,7 +56,7 @@ class CallOutEventHandler(val dialog: CallOutDialog) : SimpleEventHandler() {
                     logBehavior(behaviorEvent("voice_call_get_call_param_request_start"))
                     // Voice calls skip the online check and request call params directly;
                     // CallParamConsumer opens the call screen.
-                    CallData.requestCallParams(it.uid, CallParamConsumer<Any?>(dialog))
+                    CallData.getCallParams(it.uid, CallParamConsumer<Any?>(dialog))
                 }
             }
         } else {
@@ -65,7 +65,7 @@ class CallOutEventHandler(val dialog: CallOutDialog) : SimpleEventHandler() {
             if (event.dialog.valid && dialog.activity?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == true) {
                 CallOutDialog.callUser?.also {
                     dialog.activity?.supportFragmentManager?.also { fm ->
-                        IntimacyNotEnoughDialog.factory.show(
+                        IntimacyNotEnoughDialog.show(
                             fm,
                             event.dialog,
                             it,

@@ -10,8 +10,8 @@ import lib.base.core.callback.ResultConsumer
 /**
  * Handles voice-call params; T is never used.
  */
-class CallParamConsumer<T>(private val dialog: CallOutDialog) : ResultConsumer {
-    override fun accept(data: Any?) {
+class CallParamConsumer<T>(private val dialog: CallOutDialog) : ResultConsumer<JsonData> {
+    override fun accept(data: JsonData) {
         val params =
             CallParams.fromJson((data as JsonData))
         if (params.isInvalid()) {

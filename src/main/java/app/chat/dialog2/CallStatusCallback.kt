@@ -11,14 +11,14 @@ import app.request.RequestCallback2
  * Handles the call-params result for video calls; failures are only logged, so the dialog stays
  * open for another try.
  */
-class CallStatusCallback(val callOutDialog: CallOutDialog) : RequestCallback2<Any?> {
+class CallStatusCallback(val callOutDialog: CallOutDialog) : RequestCallback2<CallParams> {
     override fun onError(e: Throwable) {
         val event = behaviorEvent("video_call_get_call_param_request_failure")
         addBehaviorParam(event, "reason", e.message.orEmpty())
         logBehavior(event)
     }
 
-    override fun onSuccess(params: Any?) {
+    override fun onSuccess(params: CallParams) {
         callOutDialog.activity?.also {
             // The cast assumes a successful request always delivers CallParams; any other type
             // throws here.

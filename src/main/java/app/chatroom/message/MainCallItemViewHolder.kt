@@ -52,7 +52,7 @@ class MainCallItemViewHolder : BaseItemViewHolder<CallMessageInfo>() {
             when (callParams.type) {
                 "voiceCall" -> {
                     ViewUtils.track(ViewUtils.createEvent("voice_call_get_call_param_request_start"))
-                    CallData.requestCallParams(user.uid, VoiceCallStarter)
+                    CallData.getCallParams(user.uid, VoiceCallStarter)
                 }
                 "videoCall" -> {
                     val userId = user.uid
@@ -66,7 +66,7 @@ class MainCallItemViewHolder : BaseItemViewHolder<CallMessageInfo>() {
                         val request = CallParamsRequest(userId, callback, "main_conversation_call")
                         // The call parameter request is handed to the online status query, and
                         // stays unsent if there is no RTM client.
-                        InstanceHolder.rtmManager.rtmClient?.queryPeersOnlineStatus(
+                        InstanceHolder.session.getRtmClient()?.queryPeersOnlineStatus(
                             setOf(userId),
                             QueryResultCallback(request, userId)
                         )
@@ -98,12 +98,12 @@ class MainCallItemViewHolder : BaseItemViewHolder<CallMessageInfo>() {
         avatarDecoration.setTag(id.user_decoration_data, itemData.user)
         // Posted sticky so a decoration view that subscribes later still receives the user.
         UserDecorateIconUpdateEvent(itemData.user).postSticky()
-        avatarView.bindAvatar(itemData.appMessage.chatToken.chatId, "video_history")
-        nameView.user = itemData.user
+        UserAvatarDraweeView.bindAvatar(avatarView, itemData.message.chatToken.chatId, "video_history")
+        nameView.setUser(itemData.user)
         nameView.setTextColor(itemData.statusColor)
         callStatusView.setImageResource(itemData.statusIcon)
         descView.text = itemData.statusText
-        timeView.text = CollectionUtils.formatTime(itemData.appMessage.timestamp)
+        timeView.text = CollectionUtils.formatTime(itemData.message.timestamp)
         // Keeps the tag in step with the recycled row so a tap acts on the item now shown.
         ViewUtils.setViewTag(mCurrentView, itemData)
     }
