@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import app.util.ViewUtils
 import app.chat.message.model.MediaMessage
 import app.chat.message.type.MediaMessage as MediaMessageAlt
-import app.core.main.feature.chat.voice.player.MediaPlayerHelper
+import chat.audio.AudioAnimationPlayer
 import app.track.ClickTracker
 import com.bellenor.coudui.R
 
@@ -103,7 +103,7 @@ object MessageActions {
                         val message = item.message
                         val path = item.localPath
                         // The last argument is true for received media and false for sent media.
-                        MediaPlayerHelper.play(message, path, textView, true)
+                        AudioAnimationPlayer.INSTANCE.playAudio(message, path, textView, true)
                         // Reset after play starts for the received kind only.
                         item.isPlayed = false
                     }
@@ -114,7 +114,7 @@ object MessageActions {
                         val textView = v as TextView
                         val message = item.message
                         val path = item.localPath
-                        MediaPlayerHelper.play(message, path, textView, false)
+                        AudioAnimationPlayer.INSTANCE.playAudio(message, path, textView, false)
                     }
                 }
                 else -> {

@@ -15,8 +15,8 @@ import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.gameRisk.GameRiskProgress
-import com.obvovik.lanling.feature.im.`GameRiskBottomSheetDialog$initBind$1`
-import com.obvovik.lanling.feature.im.`GameRiskBottomSheetDialog$initEvent$1`
+import com.obvovik.lanling.feature.im.GameRiskEventHandler
+import com.obvovik.lanling.feature.im.GameRiskSendInviteClickListener
 import com.bellenor.coudui.R
 
 /**游戏风险提示对话框*/
@@ -24,6 +24,9 @@ class GameRiskDialog : BaseFragment() {
 
     @JvmField
     val requestTag = Any()
+
+    /** Looks a view up in this dialog's content; only valid while the view exists. */
+    fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
 
     companion object {
 
@@ -55,9 +58,9 @@ class GameRiskDialog : BaseFragment() {
      */
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         val button = requireView().findViewById<Button>(com.obvovik.lanling.R.id.button)
-        ViewUtils.setOnClick(button, `GameRiskBottomSheetDialog$initBind$1`(this))
+        ViewUtils.setOnClick(button, GameRiskSendInviteClickListener(this))
         // listen game risk event
-        AppEventBus.bindContainerAndHandler(this, `GameRiskBottomSheetDialog$initEvent$1`(this))
+        AppEventBus.bindContainerAndHandler(this, GameRiskEventHandler(this))
         // Missing arguments become empty strings, never null.
         gameId = arguments?.getString("key_game_id").orEmpty()
         targetUid = arguments?.getString("uid").orEmpty()

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.im
 
 import android.widget.Button
 import app.ui.common.UserData
-import app.main.feature.module.im.GameRiskBottomSheetDialog
+import app.message.summary.GameRiskDialog as GameRiskBottomSheetDialog
 import app.font.ApiUrls
 import app.context.CommonHelper as RequestHelper
 import app.util.setClickListener

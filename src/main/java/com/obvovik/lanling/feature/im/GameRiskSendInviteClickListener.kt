@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.im
 
 import android.view.View
-import app.main.feature.module.im.GameRiskBottomSheetDialog
+import app.message.summary.GameRiskDialog as GameRiskBottomSheetDialog
 import app.font.ApiUrls
 import app.context.CommonHelper as RequestHelper
 import com.obvovik.base.net.request.JsonEventRequest
