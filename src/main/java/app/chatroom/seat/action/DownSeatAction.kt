@@ -12,8 +12,8 @@ import com.bellenor.coudui.R
  * Asks for confirmation, then posts a down-seat event for this room.
  */
 class DownSeatAction(context: Context, private val roomId : String) : UserAction(context) {
-    override val title: CharSequence
-        get() = mContext.getString(R.string.family_room_user_bottom_dialog_action_down_seat)
+    override fun getTitle(): CharSequence =
+        context.getString(R.string.family_room_user_bottom_dialog_action_down_seat)
 
     /**
      * If there is no top activity, no dialog is shown and no event is posted.

@@ -20,8 +20,8 @@ class KickOutRoomAction(
     /**
      * The title is read from resources on every access, so it follows the current locale.
      */
-    override val title: CharSequence
-        get() = mContext.getString(R.string.family_room_user_bottom_dialog_action_kick_out_room)
+    override fun getTitle(): CharSequence =
+        context.getString(R.string.family_room_user_bottom_dialog_action_kick_out_room)
 
     /**
      * Without a top activity this does nothing, with no dialog and no removal.

@@ -15,13 +15,13 @@ import com.bellenor.coudui.R
  */
 class KickOutSeatAction(
     private val requestTag: Any,
-    private val context: Context,
+    context: Context,
     private val roomId: String,
     private val userId: String,
 ) : UserAction(context) {
 
-    override val title: CharSequence
-        get() = mContext.getString(R.string.family_room_user_bottom_dialog_action_kick_out_seat)
+    override fun getTitle(): CharSequence =
+        context.getString(R.string.family_room_user_bottom_dialog_action_kick_out_seat)
 
     /**
      * Without a top activity this does nothing, with no dialog and no request.

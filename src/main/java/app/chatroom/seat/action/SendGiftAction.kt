@@ -12,8 +12,8 @@ import com.bellenor.coudui.R
 internal class SendGiftAction(context: Context, private val user: User?,
                               private val roomId: String
 ): UserAction(context) {
-    override val title: CharSequence
-        get() = mContext.getString(R.string.family_room_user_bottom_dialog_action_send_gift)
+    override fun getTitle(): CharSequence =
+        context.getString(R.string.family_room_user_bottom_dialog_action_send_gift)
 
     override fun execute() {
         // Only posts an event; whoever handles GiftActionClickEvent opens the gift flow.

@@ -14,13 +14,13 @@ import app.util.ViewUtils
  */
 internal class SetRoleAction(
     private val requestTag: Any,
-    private val context: Context,
+    context: Context,
     private val roomId: String,
     private val userId: String,
     private val action: String
 ): UserAction(context) {
-    override val title: CharSequence
-        get() = mContext.getString(if (action == "setAdministrator") R.string.room_user_bottom_dialog_more_action_setup_role_set_administrator else R.string.room_user_bottom_dialog_more_action_setup_role_cancel_administrator)
+    override fun getTitle(): CharSequence =
+        context.getString(if (action == "setAdministrator") R.string.room_user_bottom_dialog_more_action_setup_role_set_administrator else R.string.room_user_bottom_dialog_more_action_setup_role_cancel_administrator)
 
     override fun execute() {
         // Nothing is shown and no request is sent when there is no top activity.

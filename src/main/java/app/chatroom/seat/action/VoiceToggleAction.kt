@@ -19,8 +19,8 @@ internal class VoiceToggleAction(
     private val userId: String,
     private val type: AbstractActionFactory.OperateVoiceTypeEnum
 ): UserAction(context) {
-    override val title: CharSequence
-        get() = mContext.getString(if (type == AbstractActionFactory.OperateVoiceTypeEnum.DISABLE) R.string.family_room_more_action_disable_user_voice else R.string.family_room_more_action_enable_user_voice)
+    override fun getTitle(): CharSequence =
+        context.getString(if (type == AbstractActionFactory.OperateVoiceTypeEnum.DISABLE) R.string.family_room_more_action_disable_user_voice else R.string.family_room_more_action_enable_user_voice)
 
     override fun execute() {
         // The response is posted as OperateUserVoiceEvent under requestTag, so listeners can
