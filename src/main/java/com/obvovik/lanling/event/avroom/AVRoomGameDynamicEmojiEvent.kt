@@ -13,7 +13,7 @@ class AVRoomGameDynamicEmojiEvent(requestTag: Any, jsonData: JsonData) :
     class tempData(jsonData: JsonData) : Serializable {
         val type: String = jsonData.optString("type")
         val icon: String = jsonData.optString("icon")
-        val list: MutableList<Emoji> = ViewUtils.convertToList(jsonData.optJson("list").toList()) {
+        val list: List<Emoji> = ViewUtils.convertToList(jsonData.optJson("list").toList()) {
             Emoji(it, type)
         }
     }
@@ -24,7 +24,7 @@ class AVRoomGameDynamicEmojiEvent(requestTag: Any, jsonData: JsonData) :
     class Data(emojiList: List<Emoji>) : Serializable {
         val type: String = "custom"
         val icon: String = "custom"
-        @ExperimentalStdlibApi
+        @OptIn(ExperimentalStdlibApi::class)
         val list: List<Emoji>
 
         init {
@@ -37,7 +37,7 @@ class AVRoomGameDynamicEmojiEvent(requestTag: Any, jsonData: JsonData) :
         }
     }
 
-    val list: MutableList<tempData> = ViewUtils.convertToList(jsonData.optJson("emoticonsInfos").toList()) {
+    val list: List<tempData> = ViewUtils.convertToList(jsonData.optJson("emoticonsInfos").toList()) {
         tempData(it)
     }
 
@@ -59,6 +59,6 @@ class AVRoomGameDynamicEmojiEvent(requestTag: Any, jsonData: JsonData) :
         val name: String = jsonData.optString("name")
         val loop: Boolean = jsonData.optBoolean("shouldLoop")
         // "svgaKeys" is read as a list of plain strings.
-        val svgaList: List<String> = ViewUtils.convertAsList(jsonData.optJson("svgaKeys")) { it: String -> it }
+        val svgaList: List<String> = ViewUtils.convertAsList(jsonData.optJson("svgaKeys").asList<String>()) { it: String -> it }
     }
 }

@@ -1,6 +1,5 @@
 package com.obvovik.lanling.event.chat
 
-import app.kit.common.ext.mapWithIndex
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.chat.model.ChatAutoFillItem
 import `in`.srain.cube.request.JsonData
@@ -9,5 +8,5 @@ class AutoFillTextEvent(requestTag: Any, jsonData: JsonData): BaseJsonEvent(requ
     /**
      * Each item keeps its index in the list, counted from zero.
      */
-    val autoFillTextList = jsonData.optJson("list").asList().mapWithIndex { itemData, position -> ChatAutoFillItem(position, itemData) }
+    val autoFillTextList = jsonData.optJson("list").asList<String>().mapIndexed { position, itemData -> ChatAutoFillItem(position, itemData) }
 }
