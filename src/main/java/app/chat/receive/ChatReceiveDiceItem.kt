@@ -40,7 +40,7 @@ class ChatReceiveDiceItem : ChatUserActionHolder<VoiceMessage>() {
 
         // The animation asset is picked by the point value, so every possible point needs a
         // matching json asset.
-        val jsonFileName = "airbnb_loader/toast_point_${message.point}.json"
+        val jsonFileName = "airbnb_loader/toast_point_${message.text}.json"
         diceLottieView!!.setAnimation(jsonFileName)
         // A roll that was already played jumps straight to the final frame instead of rolling
         // again.
@@ -51,8 +51,8 @@ class ChatReceiveDiceItem : ChatUserActionHolder<VoiceMessage>() {
             // Marking the message played before saving it means a rebind or reload shows the final
             // face and does not roll again.
             message.played = true
-            message.message.extras.put("played", true)
-            IncomingMessageHandler.messageRepository.postMessageAsync(message.message)
+            message.message.payload.putAttr("played", true)
+            IncomingMessageHandler.INSTANCE.writeMessage(message.message)
             AppExecutors.executeIo(ChatItemSaveTask(message))
             // Looping is capped short of the end so the final face shows only once the reset
             // consumer sets progress to 1.
@@ -66,7 +66,7 @@ class ChatReceiveDiceItem : ChatUserActionHolder<VoiceMessage>() {
             timerDisposable = Observable.timer(3L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DiceResetConsumer(this))
-            diceLottieView!!.j()
+            diceLottieView!!.playAnimation()
         }
     }
 
@@ -81,7 +81,7 @@ class ChatReceiveDiceItem : ChatUserActionHolder<VoiceMessage>() {
         diceLottieView!!.repeatCount = 0
         diceLottieView!!.clearAnimation()
         // drop the listeners registered on the drawable's animator
-        diceLottieView!!.g_3.c_3.b.clear()
+        diceLottieView!!.removeAllAnimatorListeners()
         if (timerDisposable != null) {
             timerDisposable!!.dispose()
         }

@@ -58,16 +58,16 @@ class ChatReceiveGiftItem : ChatUserActionHolder<GiftCardMessage>() {
 
         rewardLayout?.visibility = if (TextUtils.isEmpty(message.rewardInfo.desc)) View.GONE else View.VISIBLE
         rewardDesc?.text = message.rewardInfo.desc
-        rewardDesc?.setTextColor(message.rewardInfo.descColor)
+        rewardDesc?.setTextColor(message.rewardInfo.textColor)
         AvatarBinder.getInstance().bindAvatar(rewardIcon, message.rewardInfo.image)
 
-        AvatarBinder.getInstance().bindAvatar(giftIcon, message.iconUrl)
+        AvatarBinder.getInstance().bindAvatar(giftIcon, message.image)
         titleView?.text = message.title
 
         countView?.apply {
             // The count is HTML with a coloured suffix, e.g. label "Gift" and count 3 give "Gift
             // x3" with "x3" in #FF5670.
-            val countText = "${message.countLabel} <font color=\"#FF5670\">x${message.count}</font>"
+            val countText = "${message.content} <font color=\"#FF5670\">x${message.productCount}</font>"
             // The flag overload of fromHtml exists only from API 24 (N); older devices use the
             // single-argument form.
             text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(countText, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(countText)

@@ -37,12 +37,12 @@ class SendDiceHolder : SendStatusItemHolder<AudioMessage>() {
     override fun onViewDetachedFromWindow() {
         super.onViewDetachedFromWindow()
         // On detach the animation is parked on its end frame and the pending timer is cancelled.
-        diceLottieView.maxProgress = 1f
+        diceLottieView.setMaxProgress(1f)
         diceLottieView.progress = 1f
         diceLottieView.repeatMode
         diceLottieView.repeatCount = 0
         diceLottieView.clearAnimation()
-        diceLottieView.g_3.c_3.b.clear()
+        diceLottieView.removeAllAnimatorListeners()
         disposable?.dispose()
     }
 
@@ -52,7 +52,7 @@ class SendDiceHolder : SendStatusItemHolder<AudioMessage>() {
 
         // The animation file is named from the message text, e.g. text "3" gives
         // "airbnb_loader/toast_point_3.json".
-        val animPath = CommonHelper.concatThreeStrings("airbnb_loader/toast_point_", audioMessage.text, ".json")
+        val animPath = CommonHelper.concatThreeStrings("airbnb_loader/toast_point_", audioMessage.text ?: "", ".json")
         diceLottieView.setAnimation(animPath)
 
         // A dice already played shows its result at once, with no replay.
@@ -64,15 +64,15 @@ class SendDiceHolder : SendStatusItemHolder<AudioMessage>() {
             // Marks the message played and posts it, so rebinding shows the final frame.
             audioMessage.played = true
             audioMessage.message.payload.putAttr("played", true)
-            IncomingMessageHandler.postMessageAsync(audioMessage.message)
+            IncomingMessageHandler.INSTANCE.writeMessage(audioMessage.message)
             // Looping is capped at 0.9 progress, so the roll stops short of the end frame.
-            diceLottieView.maxProgress = 0.9f
+            diceLottieView.setMaxProgress(0.9f)
             // Any earlier timer is disposed so one holder never has two stop timers.
             disposable?.dispose()
             disposable = Observable.timer(3L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(DiceHideConsumer<Long>(this))
-            diceLottieView.j()
+            diceLottieView.playAnimation()
         }
     }
 }
