@@ -43,12 +43,12 @@ class IntimacyUpgradeViewHolder : BaseItemViewHolder<Any>() {
         val item = data as IntimacyUpgradeItem
         // The level name is wrapped in 「」 brackets to close the greeting text.
         binding?.title?.text = CommonHelper.newBuilderFromString("恭喜你们的亲密关系升级为「")
-            .append(item.intimacyInfo.levelName)
+            .append(item.intimacyInfo.hint)
             .append('」').toString()
         AvatarBinder.getInstance().bindAvatar(binding?.icon,
-            CommonHelper.buildFromBuilder(DraweeImageRequest.Builder(), item.intimacyInfo.avatarUrl, 80, 71))
+            CommonHelper.buildFromBuilder(DraweeImageRequest.Builder(), item.intimacyInfo.labelUrl, 80, 71))
 
-        binding?.privilegeTitle?.text = item.intimacyInfo.titleText
+        binding?.privilegeTitle?.text = item.intimacyInfo.title
 
         // Holders are reused, so earlier privilege rows are cleared first or they would pile up on
         // each rebind.
@@ -56,7 +56,7 @@ class IntimacyUpgradeViewHolder : BaseItemViewHolder<Any>() {
         val builder = StringBuilder()
         // Descriptions are joined with no separator into one text view; a null or empty list still
         // adds one empty row.
-        item.intimacyInfo.privilegeDescs?.forEach {
+        item.intimacyInfo.privilegeDesc.forEach {
             builder.append(it)
         }
         var view = LayoutInflater.from(binding?.root?.context).inflate(R.layout.item_privilege_desc, binding?.root, false)
