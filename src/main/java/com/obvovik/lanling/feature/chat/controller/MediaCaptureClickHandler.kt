@@ -22,13 +22,13 @@ internal class MediaCaptureClickHandler(private val controller: ChatViewControll
             // singleton instance as it stands.
             selector.mediaType = "tiny_video"
             selector.maxCount = 1
-            selector.mode = 3
-            selector.incapableCauseMsg = hint
-            selector.start()
+            selector.requestId = 3
+            selector.keyword = hint
+            selector.launchMatisse()
         } else {
             // The else path sets none of these fields itself and goes through selectMedia with the
             // same count of 1 and mode 3.
-            MediaSelector.instance.selectMedia(1, true, 3)
+            MediaSelector.instance.configure(1, true, 3)
         }
     }
 }

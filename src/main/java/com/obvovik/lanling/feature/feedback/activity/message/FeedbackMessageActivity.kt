@@ -79,7 +79,7 @@ class FeedbackMessageActivity : ToolbarActivity() {
         ViewUtils.setClickListener(findViewById(R.id.album_button)) {
             // The 6 passed here is the same value checked as fromType in initEvent, so only this
             // screen's selections trigger an upload.
-            MediaSelector.getInstance().selectMedia(
+            MediaSelector.getInstance().configure(
                 9,
                 true,
                 6
