@@ -3,7 +3,7 @@ package app.chat.item
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import profile.card.ProfileInfoItem
+import profile.card.UserProfileCard.ProfileInfoItem
 import app.databinding.EmojiPairBinding
 import app.list.BaseItemViewHolder
 import com.bellenor.coudui.R

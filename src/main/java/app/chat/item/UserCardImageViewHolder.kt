@@ -5,7 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import profile.card.PhotoItem
+import profile.card.UserProfileCard.PhotoItem
+import app.display.DensityUtils
 import app.image.transform.RoundedCornerTransformation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -20,9 +21,9 @@ class UserCardImageViewHolder : app.list.BaseItemViewHolder<PhotoItem>() {
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         imageView = ImageView(parent.context)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-        // A 40 x 40 dp cell. The value goes through m1.a.a.a.g.a exactly as the corner radius
+        // A 40 x 40 dp cell. The value goes through DensityUtils.dpToPx exactly as the corner radius
         // below does.
-        val layoutParams = RecyclerView.LayoutParams(m1.a.a.a.g.a(40.0f), m1.a.a.a.g.a(40.0f))
+        val layoutParams = RecyclerView.LayoutParams(DensityUtils.dpToPx(40.0f), DensityUtils.dpToPx(40.0f))
         imageView.layoutParams = layoutParams
         return imageView
     }
@@ -33,7 +34,7 @@ class UserCardImageViewHolder : app.list.BaseItemViewHolder<PhotoItem>() {
         val request = Glide.with(imageView.context).load(itemData.imageUrl)
             .placeholder(R.drawable.user_default_icon)
             .error(R.drawable.user_default_icon)
-            .transform(CenterCrop(), RoundedCornerTransformation(m1.a.a.a.g.a(4.0f)))
+            .transform(CenterCrop(), RoundedCornerTransformation(DensityUtils.dpToPx(4.0f)))
         request.into(imageView)
     }
 }

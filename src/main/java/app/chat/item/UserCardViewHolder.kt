@@ -6,11 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.chat.message.item.UserCardItem
-import profile.card.PhotoItem
-import app.chat.message.profile.card.UserProfileInfoItem
+import profile.card.UserProfileCard.PhotoItem
+import profile.card.UserProfileCard.ProfileInfoItem as UserProfileInfoItem
 import app.context.CommonHelper
 import app.databinding.ItemChatMessageNewUserCardBinding
 import app.databinding.ItemChatMessageUserCardBinding
+import app.analytics.Analytics
 import app.image.AvatarBinder
 import app.track.ClickTracker
 import app.util.ViewUtils
@@ -39,14 +40,14 @@ class UserCardViewHolder : app.list.BaseItemViewHolder<UserCardItem>() {
             inflate.root.setOnClickListener(cardClickListener)
             // The info list adapter is set up only for the old layout, and the photo adapter only
             // for the new one. Each adapter stays empty under the other layout.
-            infoAdapter.a(0, null, UserProfileInfoHolder::class.java, 3)
+            infoAdapter.registerViewHolder(0, null, ChatUserCardInfoViewHolder::class.java, 3)
             inflate.infoRecyclerView.adapter = infoAdapter
             viewBinding = inflate
             return viewBinding!!.root
         }
         val inflate2 = ItemChatMessageNewUserCardBinding.inflate(layoutInflater, parent, false)
         inflate2.root.setOnClickListener(cardClickListener)
-        momentAdapter.a(1, null, UserCardImageViewHolder::class.java, 3)
+        momentAdapter.registerViewHolder(1, null, UserCardImageViewHolder::class.java, 3)
         // Photos are spaced by this decoration. It is added once per created view, because
         // createView runs once per holder while showData runs on every rebind.
         inflate2.rvCardUserMoment.addItemDecoration(GridSpacingDecoration(5, 4, 0, false))
@@ -80,7 +81,7 @@ class UserCardViewHolder : app.list.BaseItemViewHolder<UserCardItem>() {
                 val arrayList = itemData.userCard.infoItems
                 // With null infoItems the adapter keeps whatever rows it showed before.
                 if (arrayList != null) {
-                    infoAdapter.a(arrayList)
+                    infoAdapter.setItems(arrayList)
                     infoAdapter.notifyDataSetChanged()
                 }
                 // This must run on every bind. The click listener reads the item back from the
@@ -93,7 +94,7 @@ class UserCardViewHolder : app.list.BaseItemViewHolder<UserCardItem>() {
                 itemChatMessageNewUserCardBinding.name.setUser(itemData.userCard.user)
                 itemChatMessageNewUserCardBinding.tvCardUserDesc.text = itemData.userCard.basicInfoDesc
                 itemChatMessageNewUserCardBinding.verify.verify.isSelected = itemData.userCard.isVerified
-                val user2 = itemData.userCard.user
+                val user2 = itemData.userCard.user!!
                 val address = user2.city + user2.county
                 // The address is city followed by county. When the joined text is empty, the view
                 // is set to GONE (8).
@@ -123,9 +124,9 @@ class UserCardViewHolder : app.list.BaseItemViewHolder<UserCardItem>() {
                         // At most five photos are shown on the card.
                         if (arrayList2.size > 5) {
                             // subList is a view over the first five photos, not a separate list.
-                            momentAdapter.a(arrayList2.subList(0, 5))
+                            momentAdapter.setItems(arrayList2.subList(0, 5))
                         } else {
-                            momentAdapter.a(arrayList2)
+                            momentAdapter.setItems(arrayList2)
                         }
                         momentAdapter.notifyDataSetChanged()
                         // With photos, tvKnowIt is re-anchored to the moment row, so its placement
@@ -148,8 +149,8 @@ class UserCardViewHolder : app.list.BaseItemViewHolder<UserCardItem>() {
         val userCardItem = ViewUtils.getViewData(view) as UserCardItem? ?: return@OnClickListener
         val activity = CommonHelper.createFromKey("App.getInstance()") ?: return@OnClickListener
         Router.instance.openUserProfile(activity, userCardItem.userCard.user, from = "chat")
-        m1.a.a.a.i.d().b("information_card_click")
-        m1.a.a.a.i.d().a()
+        Analytics.getInstance().logEvent("information_card_click")
+        Analytics.getInstance().flush()
     }
 
     companion object {
