@@ -23,8 +23,8 @@ import com.obvovik.lanling.event.gift.GiftNumSelectEvent
 import com.obvovik.lanling.event.gift.GiftSelectEvent
 import com.obvovik.lanling.event.gift.GiveGiftAndSendMessageEvent
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
-import com.obvovik.lanling.feature.gift.UpdateBannerItemClickListener
-import com.obvovik.lanling.feature.gift.UpdateBannersClickListener
+import com.obvovik.lanling.feature.gift.ChatGiftBannerClickListener
+import com.obvovik.lanling.feature.gift.ChatGiftBannerActionListener
 import com.obvovik.lanling.feature.gift.model.Gift
 import com.obvovik.lanling.feature.gift.model.ShowGiftBagEvent
 import com.obvovik.lanling.feature.user.model.UserExtra
@@ -83,16 +83,16 @@ class ChatGiftEventHandler(val dialog: ChatGiftBottomSheetDialog) : SimpleEventH
                     .setHeight(112)
                     .build())
             ViewUtils.bindClick(dialog.findViewById<SimpleDraweeView>(R.id.banner_background),
-                    UpdateBannersClickListener(dialog, event, banners))
+                    ChatGiftBannerActionListener(dialog, event, banners))
 
             // All banner slots are hidden first so that slots left over from a gift with more
             // banners do not stay visible.
-            dialog.banners.forEach { it.visibility = View.GONE }
+            dialog.banners.forEach { it?.visibility = View.GONE }
 
             // Each banner fills the slot at the same index. This assumes the list is no longer
             // than dialog.banners and that no entry is null.
             banners.giftsBanners.forEachIndexed { index, banner: Gift.Banners.Banner? ->
-                val bannerImageView = dialog.banners[index]
+                val bannerImageView = dialog.banners[index]!!
                 bannerImageView.visibility = View.VISIBLE
                 AvatarBinder.bindAvatar(
                     bannerImageView,
@@ -102,7 +102,7 @@ class ChatGiftEventHandler(val dialog: ChatGiftBottomSheetDialog) : SimpleEventH
                         .setHeight(64)
                         .build()
                 )
-                ViewUtils.bindClick(bannerImageView, UpdateBannerItemClickListener(banner, dialog))
+                ViewUtils.bindClick(bannerImageView, ChatGiftBannerClickListener(banner, dialog))
             }
         } else {
             dialog.findViewById<FrameLayout>(R.id.gift_banners_root).visibility = View.GONE
