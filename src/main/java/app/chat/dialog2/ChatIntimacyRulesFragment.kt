@@ -21,6 +21,8 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chat.intimacy.IntimacyRulesEvent
 import com.obvovik.lanling.feature.chat.model.intimacy.IntimacyRules
 import com.bellenor.coudui.R as CouduiR
+import com.obvovik.lanling.feature.chat.fragment.ChatIntimacyRulesFragmentInitBind1
+import com.obvovik.lanling.feature.chat.fragment.ChatIntimacyRulesFragmentInitBind2
 import app.list.ListAdapter2
 
 class ChatIntimacyRulesFragment : BaseFragment() {
@@ -31,7 +33,7 @@ class ChatIntimacyRulesFragment : BaseFragment() {
      */
     fun updateIntimacyView(event: IntimacyRulesEvent?) {
         (requireView().findViewById<View>(R.id.intimacy_num) as TextView).text = CommonHelper.newBuilderForView(
-            requireView().findViewById<View>(R.id.intimacy_num) as TextView?,
+            requireView().findViewById<View>(R.id.intimacy_num) as TextView,
             "intimacy_num"
         )
             .append(
@@ -40,7 +42,7 @@ class ChatIntimacyRulesFragment : BaseFragment() {
             .append("°C").toString()
         // The list is handed over before scrolling so that the index used below points at a bound
         // row.
-        adapter.a(event?.intimacyList)
+        adapter.setItems(event?.intimacyList)
         adapter.notifyDataSetChanged()
         // Scrolls to each row whose level matches the current one; with duplicate levels the last
         // match wins. The offset call pins the row to the top instead of just bringing it into
@@ -59,7 +61,7 @@ class ChatIntimacyRulesFragment : BaseFragment() {
             requireView().findViewById<View>(R.id.topIcon) as SimpleDraweeView?,
             CommonHelper.buildFromBuilder(
                 DraweeImageRequest.Builder(),
-                event?.intimacyInfo?.labelUrl,
+                event?.intimacyInfo?.labelUrl.orEmpty(),
                 80,
                 72
             )
@@ -72,8 +74,8 @@ class ChatIntimacyRulesFragment : BaseFragment() {
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         AppEventBus.bindContainerAndHandler(this, IntimacyRulesHandler(this))
-        ViewUtils.setClickListener(requireView().findViewById<View>(R.id.dismiss) as ImageView?, DismissClickListener(this))
-        ViewUtils.setClickListener(requireView().findViewById<View>(R.id.show_tip) as ImageView?, ShowTipClickListener(this))
+        ViewUtils.setClickListener(requireView().findViewById<View>(R.id.dismiss) as ImageView?, ChatIntimacyRulesFragmentInitBind1(this))
+        ViewUtils.setClickListener(requireView().findViewById<View>(R.id.show_tip) as ImageView?, ChatIntimacyRulesFragmentInitBind2(this))
         // The same requestOwner object is both the request tag and the event owner, so only
         // IntimacyRulesEvent replies carrying this fragment's tag belong to it.
         val request = CommonHelper.newJsonEventRequestWithPair(requestOwner, "requestTag", toUid, "toUid", requestOwner, IntimacyRulesEvent::class.java)

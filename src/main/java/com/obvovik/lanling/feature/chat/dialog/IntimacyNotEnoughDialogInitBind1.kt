@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.chat.dialog
 
 import android.view.View
+import app.ui.dialog.IntimacyNotEnoughDialog
 
 /**
  * Click handler that closes the intimacy-not-enough dialog without taking any other action.

@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.chat.dialog
 
 import android.view.View
+import app.ui.dialog.IntimacyNotEnoughDialog
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 import com.obvovik.lanling.router.Router

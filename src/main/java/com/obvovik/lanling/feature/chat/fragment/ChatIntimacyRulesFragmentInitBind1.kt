@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.chat.fragment
 
 import android.view.View
+import app.chat.dialog2.ChatIntimacyRulesFragment
 
 /**
  * Returns to the previous back-stack entry; does nothing when the fragment has no activity.

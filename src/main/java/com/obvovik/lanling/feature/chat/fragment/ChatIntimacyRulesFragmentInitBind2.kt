@@ -2,6 +2,8 @@ package com.obvovik.lanling.feature.chat.fragment
 
 import android.os.Bundle
 import android.view.View
+import app.chat.dialog2.ChatIntimacyRulesFragment
+import app.chat.dialog2.IntimacyDialog as ChatIntimacyDialogFragment
 import app.util.ViewUtils
 import app.ui.common.UserCache
 import app.base.sheet.BaseDialogFragment
