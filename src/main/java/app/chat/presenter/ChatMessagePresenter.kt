@@ -65,7 +65,7 @@ class ChatMessagePresenter(
             view.hideContent()
             return
         }
-        var openTask: ChatOpenTask = ChatOpenTask(this, chatId, messageId, from)
+        var openTask: ChatOpenTask<ChatMessagePresenter> = ChatOpenTask(this, chatId, messageId, from)
         var deleteTask: DeleteConversationTask = DeleteConversationTask(chatId)
         var currentOpenResult = openTask.get()
         // Only when openTask.get() returns false does the view refresh and ConversationCallback
@@ -135,8 +135,8 @@ class ChatMessagePresenter(
         // Empty paths are filtered out before compressItem runs; each error goes to
         // PrintErrorConsumer instead of reaching ImagePathsConsumer.
         ViewUtils.compressAll(*paths.toTypedArray<String>())
-            .filter(NonEmptyPathFilter.NON_EMPTY_PATH_FILTER)
+            .filter(NonEmptyPathFilter)
             .map(Function { path: String -> ViewUtils.compressItem(path) })
-            .subscribe(ImagePathsConsumer(this), PrintErrorConsumer.PRINT_ERROR_CONSUMER)
+            .subscribe(ImagePathsConsumer(this), PrintErrorConsumer)
     }
 }
