@@ -343,9 +343,9 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
         }
         event.result.items.forEach {
             val path = it.path ?: return@forEach
-            if (it.isImage) {
+            if (it.isImage()) {
                 presenter.sendImages(listOf(path))
-            } else if (it.isVideo) {
+            } else if (it.isVideo()) {
                 // A null model returns from the whole handler, not just this item, so every item
                 // after that video is skipped. A null path skips only its own item.
                 val model = VideoModel.create(it.path, it.duration) ?: return

@@ -44,7 +44,7 @@ class ChatReceiveImageItem : ChatUserActionHolder<PictureMessage>() {
 
         rewardLayout?.visibility = if (TextUtils.isEmpty(message.rewardInfo.desc)) View.GONE else View.VISIBLE
         rewardDesc?.text = message.rewardInfo.desc
-        rewardDesc?.setTextColor(message.rewardInfo.descColor)
+        rewardDesc?.setTextColor(message.rewardInfo.textColor)
         AvatarBinder.getInstance().bindAvatar(rewardIcon, message.rewardInfo.image)
 
         imageView?.apply {

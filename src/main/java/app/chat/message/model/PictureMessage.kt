@@ -1,6 +1,7 @@
 package app.chat.message.model
 
 import app.buffer.AppMessage
+import app.chat.message.item.RewardInfo
 import app.chat.message.item.ImageBubbleSizes
 import app.image.DraweeImageRequest
 import app.image2.ImageSpec
@@ -24,6 +25,9 @@ class PictureMessage(message: AppMessage) : AttrsMessage(message) {
         setCornerRadius(8f)
         setSource(url)
     }.build()
+
+    /** The reward shown under the picture; a missing rewardInfo still yields one with empty fields. */
+    val rewardInfo = RewardInfo(attrs.optJson("rewardInfo"))
 
     override fun getMessageType(): Int = 1004
 

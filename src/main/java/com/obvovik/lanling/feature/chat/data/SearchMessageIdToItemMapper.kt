@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.chat.data
 
 import app.buffer.AppMessage
-import com.obvovik.lanling.feature.chat.model.message.ChatMessageBaseItem
+import app.chat.message.item.BaseChatItem as ChatMessageBaseItem
 import app.chat.message.item.ChatItemFactory
 
 class SearchMessageIdToItemMapper(
