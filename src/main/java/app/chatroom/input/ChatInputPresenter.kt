@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.emoji.widget.EmojiEditText
-import app.chatroom.contract.ChatRoomController
+import app.chatroom.view.ChatRoomController
 import app.util.ViewUtils
 import chat.intent.ChatIntentModel
 import com.obvovik.base.model.User

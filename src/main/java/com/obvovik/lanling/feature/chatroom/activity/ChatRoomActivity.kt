@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.chatroom.activity
 import android.os.Bundle
 import app.base.sheet.ToolbarActivity
 import app.databinding.ChatRoomBinding
-import app.main.core.feature.chatroom.controller.ChatRoomController
+import app.chatroom.view.ChatRoomController
 import com.obvovik.lanling.feature.chatroom.controller.ChatRoomViewController
 
 class ChatRoomActivity : ToolbarActivity() {

@@ -40,7 +40,7 @@ import com.obvovik.lanling.R
 import app.config.AnimCache
 import app.databinding.ChatRoomBinding
 import com.obvovik.lanling.event.chatroom.ChatroomEnterEvent
-import com.obvovik.lanling.feature.activities.banner.BannerController
+import app.activity.banner.BannerController
 import app.activity.model.CommonActivityItem
 import app.chat.diff.ChatDiffFactory
 import com.obvovik.lanling.feature.chat.cache.ChatMessageCache
@@ -55,11 +55,23 @@ import com.obvovik.lanling.feature.chat.util.AllChannelMessageHelper
 import app.chat.item.HolderRegistrar
 import com.obvovik.lanling.feature.chat.viewholder.sticker.SearchStickerViewHolder
 import com.obvovik.lanling.feature.chatroom.activity.ChatRoomActivity
-import com.obvovik.lanling.feature.chatroom.contract.ChatRoomController
+import app.chatroom.view.ChatRoomController
 import app.family.data.FamilyMemberData
 import app.family.data.FamilyRoomData
 import app.chatroom.input.ChatInputPresenter
-import com.obvovik.lanling.feature.chatroom.presenter.ChatRoomEventHandler
+import app.chatroom.listener.ChatRoomStartListener
+import app.chatroom.listener.ChatRoomStopListener
+import app.chatroom.listener.ChatRoomScrollRunnable
+import app.chatroom.listener.ChatRoomFocusListener
+import app.chatroom.listener.ChatRoomKeyListener
+import app.chatroom.listener.ChatRoomEmojiCloseListener
+import app.chatroom.listener.ChatRoomPageChangeListener
+import app.chatroom.listener.ChatRoomGiftAnimationListener
+import app.chatroom.listener.ChatRoomGiftAnimationCallback
+import app.chatroom.listener.ChatRoomSearchSwitchListener
+import app.chatroom.listener.ChatRoomInitRunnable
+import app.chatroom.listener.ChatRoomTouchListener
+import app.chatroom.input.ChatroomEventHandler
 import family.redpacket.dialog.RedPacketSendDialogFragment
 import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
 import com.obvovik.lanling.feature.gift.model.NormalGift
@@ -166,9 +178,9 @@ internal class ChatRoomViewController(
 
     private fun initBind() {
         viewBinding.messageRecyclerview.setOnTouchListener(ChatRoomTouchListener(this))
-        viewBinding.editText.onFocusChangeListener = EditTextFocusChangeListener(this)
-        viewBinding.editText.setOnKeyListener(EditTextKeyListener(this))
-        viewBinding.editText.setOnClickListener(EditTextClickListener(this))
+        viewBinding.editText.onFocusChangeListener = ChatRoomFocusListener(this)
+        viewBinding.editText.setOnKeyListener(ChatRoomKeyListener(this))
+        viewBinding.editText.setOnClickListener(ChatRoomEmojiCloseListener(this))
         viewBinding.editText.addTextChangedListener(inputWatcher)
 
         viewBinding.send.setOnClickDebounceListener {
@@ -219,7 +231,7 @@ internal class ChatRoomViewController(
                         // The new-user guide runs 500 ms after the gift sheet opens. It only
                         // appears when the newPeoplePop extra is exactly true; a missing value or
                         // a non-boolean counts as false.
-                        MainThread.handler.postDelayed(NewPeopleGuideRunnable(this), 500L)
+                        MainThread.handler.postDelayed(ChatRoomInitRunnable(this), 500L)
                     }
                 }
             }
@@ -244,7 +256,7 @@ internal class ChatRoomViewController(
                 viewPager.adapter = pagerAdapter
                 viewPager.setSmoothScroll(false)
                 viewPager.offscreenPageLimit = 5
-                viewPager.addOnPageChangeListener(EmojiPageChangeListener(pagerAdapter))
+                viewPager.addOnPageChangeListener(ChatRoomPageChangeListener(pagerAdapter))
             }
             // Panel toggle: if the bottom area is hidden, it shows with this panel; if another
             // panel is showing, it switches to this one; if this panel is already showing, the
@@ -259,9 +271,9 @@ internal class ChatRoomViewController(
             }
         }
 
-        viewBinding.svgaAnimationView.callback = GiftSvgaCallback(this)
-        viewBinding.vapAnimationView.setAnimListener(GiftVapAnimListener(this))
-        viewBinding.gif.setOnCheckedChangeListener(GifCheckedChangeListener(this))
+        viewBinding.svgaAnimationView.callback = ChatRoomGiftAnimationListener(this)
+        viewBinding.vapAnimationView.setAnimListener(ChatRoomGiftAnimationCallback(this))
+        viewBinding.gif.setOnCheckedChangeListener(ChatRoomSearchSwitchListener(this))
 
         viewBinding.toastButton.setOnClickDebounceListener {
             if (viewBinding.chatBottomEmojiLayout.visibility != View.VISIBLE) {
@@ -287,7 +299,7 @@ internal class ChatRoomViewController(
     }
 
     private fun initData() {
-        AppEventBus.bindContainerAndHandler(chatPresenter.activity, ChatRoomEventHandler(chatPresenter))
+        AppEventBus.bindContainerAndHandler(chatPresenter.activity, ChatroomEventHandler(chatPresenter))
         // Without a chatroom id, nothing is requested and the progress dialog is never shown. The
         // event bus handler above is bound in either case.
         val chatroomId = chatPresenter.activity?.intent?.getStringExtra("chatroom_id") ?: return
@@ -601,7 +613,7 @@ internal class ChatRoomViewController(
                 .property("alpha", 0f, 1f)
                 .duration(1000L)
                 .interpolator(AccelerateDecelerateInterpolator())
-                .onStart(ChatRoomChannelListener(this))
+                .onStart(ChatRoomStartListener(this))
                 .andAnimate(messageView)
                 .property("scaleX", 1f, 1f)
                 .property("scaleY", 1f, 1f)
@@ -610,11 +622,11 @@ internal class ChatRoomViewController(
                 .property("translationX", 0f, -Display.screenWidth + 0f)
                 .duration(1000L)
                 .start()
-                .onStop(ChatRoomLayoutListener(this))
+                .onStop(ChatRoomStopListener(this))
     }
 
     fun scrollToBottom() {
-        MainThread.handler.postDelayed(ScrollToBottomRunnable(this), 100L)
+        MainThread.handler.postDelayed(ChatRoomScrollRunnable(this), 100L)
     }
 
     inner class InputWatcher : SimpleTextWatcher() {
