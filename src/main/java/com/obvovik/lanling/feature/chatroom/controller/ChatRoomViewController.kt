@@ -52,7 +52,7 @@ import chat.intent.ChatIntentModel
 import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem
 import com.obvovik.lanling.feature.chat.model.boardcast.AllChannelMessageItem
 import com.obvovik.lanling.feature.chat.util.AllChannelMessageHelper
-import app.chat.item.HolderRegistrar
+import app.chat.item.registerViewHolders
 import com.obvovik.lanling.feature.chat.viewholder.sticker.SearchStickerViewHolder
 import com.obvovik.lanling.feature.chatroom.activity.ChatRoomActivity
 import app.chatroom.view.ChatRoomController
@@ -147,7 +147,7 @@ internal class ChatRoomViewController(
 
     private fun initView() {
         KeyboardUtil.attach(activity, viewBinding.chatBottomEmojiLayout)
-        HolderRegistrar.register(messageAdapter)
+        registerViewHolders(messageAdapter)
         viewBinding.messageRecyclerview.adapter = messageAdapter
         // Keeps 10 off-screen message views cached beyond the default so they can be reused
         // without rebinding.
