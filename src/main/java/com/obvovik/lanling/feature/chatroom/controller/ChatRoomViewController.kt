@@ -89,9 +89,9 @@ import io.reactivex.functions.Function
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.random.Random
 import cn.dreamtobe.kpswitch.util.KeyboardUtil
-import panel.util.PanelUtil
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil as PanelUtil
 import app.analytics.Analytics
-import toolkit.android.core.app.Display
+import com.obvovik.base.utils.ScreenUtils as Display
 import app.threading.MainThread
 import app.list.ListAdapter
 
@@ -372,7 +372,7 @@ internal class ChatRoomViewController(
             // Back closes the bottom panel first; it is only passed on when the panel is already
             // hidden.
             viewBinding.chatBottomEmojiLayout.visibility == View.VISIBLE -> {
-                PanelUtil.hidePanel(viewBinding.chatBottomEmojiLayout)
+                PanelUtil.hidePanelAndKeyboard(viewBinding.chatBottomEmojiLayout)
                 true
             }
             else -> {
@@ -594,7 +594,7 @@ internal class ChatRoomViewController(
     }
 
     fun hideBottomPanel() {
-        PanelUtil.hidePanel(viewBinding.chatBottomEmojiLayout)
+        PanelUtil.hidePanelAndKeyboard(viewBinding.chatBottomEmojiLayout)
     }
 
     override fun addChannelMessageLayout(item: AllChannelMessageItem) {
