@@ -12,11 +12,11 @@ import `in`.srain.cube.views.CheckImageButton
 internal class ChatCheckListener(private val controller: ChatViewController) : CheckImageButton.OnCheckedChangeListener {
     override fun onCheckedChanged(view: CheckImageButton?, checked: Boolean) {
         val data = ChatInfoData.getInstance()
-        data.gifSearchEnabled = checked
+        data.setGifSearchEnabled(checked)
         if (checked) {
             // Starts as an empty string, so an empty input box searches with "" rather than null.
-            var text: String? = ""
-            if (controller.activity.findViewById<EmojiEditText>(R.id.edit_text).text.length > 0) {
+            var text: String = ""
+            if ((controller.activity.findViewById<EmojiEditText>(R.id.edit_text).text?.length ?: 0) > 0) {
                 text = controller.activity.findViewById<EmojiEditText>(R.id.edit_text).text.toString()
             }
             controller.presenter.searchStickers(text)

@@ -7,7 +7,7 @@ internal class PageChangeListener(private val listener: TabPagerAdapter) : ViewP
     /**
      * Keeps the tab selection in step with the swiped page.
      */
-    override fun b(pos: Int) {
+    override fun onPageSelected(pos: Int) {
         listener.selectTab(pos)
     }
 }

@@ -19,13 +19,13 @@ internal class VapAnimationListener(private val controller: ChatViewController) 
         return true
     }
 
-    override fun b() {
+    override fun onVideoStart() {
     }
 
     override fun onVideoRender(frame: Int, config: AnimConfig?) {
     }
 
-    override fun a() {
+    override fun onVideoComplete() {
         // Callbacks may come from a player thread, so view changes are posted to the main thread.
         AppExecutors.executeOnMainThread {
             val animView = controller.activity.findViewById<AnimView>(R.id.vap_animation_view)
@@ -40,7 +40,7 @@ internal class VapAnimationListener(private val controller: ChatViewController) 
         }
     }
 
-    override fun c() {
+    override fun onVideoDestroy() {
     }
 
     override fun onFailed(errorType: Int, errorMsg: String?) {
