@@ -21,16 +21,15 @@ internal class SvgaAnimationCallback(private val controller: ChatViewController)
         controller.giftAnimating = false
         val item = ViewUtils.getItemData(controller.activity.findViewById(R.id.svga_animation_view))
         val giftItem = item as NormalGift?
-        if (giftItem != null && giftItem.isSupplicationGift() && UserSession.isCurrentUser(giftItem.fromUid)) {
+        if (giftItem != null && giftItem.isSupplicationGift() && UserSession.getInstance().isCurrentUser(giftItem.fromUid)) {
             // The flag is set again before the async load, so queued gifts wait until the
             // follow-up has played.
             controller.giftAnimating = true
             // The gift data is cleared so that the end of the follow-up animation does not trigger
             // the same reward again.
             ViewUtils.setItemData(controller.activity.findViewById(R.id.svga_animation_view), null)
-            controller.animDisposable = AnimCache.load("supplication_coin_send.svga")
-                    .a(ViewUtils::applySchedulers)
-                    .a(GiftAnimationConsumer(controller, giftItem), SupplicationErrorLogger)
+            controller.animDisposable = ViewUtils.applySchedulers(AnimCache.load("supplication_coin_send.svga"))
+                    .subscribe(GiftAnimationConsumer(controller, giftItem), SupplicationErrorLogger)
         } else if (!controller.pendingGifts.isEmpty()) {
             val nextGift = controller.pendingGifts.poll() as NormalGift
             controller.playGiftAnimation(nextGift)
