@@ -50,14 +50,14 @@ class ChatReceiveAudioItem : ChatUserActionHolder<MediaMessage>() {
         // old reward.
         rewardLayout?.visibility = if (TextUtils.isEmpty(message.rewardInfo.desc)) View.GONE else View.VISIBLE
         rewardDesc?.text = message.rewardInfo.desc
-        rewardDesc?.setTextColor(message.rewardInfo.descColor)
+        rewardDesc?.setTextColor(message.rewardInfo.textColor)
         AvatarBinder.getInstance().bindAvatar(rewardIcon, message.rewardInfo.image)
 
         // The leading spaces leave room in front of the duration inside the audio bubble.
         val text = "    ${message.duration}"
         audioTextView?.text = text
 
-        newTipView?.visibility = if (message.unread) View.VISIBLE else View.GONE
+        newTipView?.visibility = if (message.showTip) View.VISIBLE else View.GONE
 
         // Listener and item data are set on every bind, so a recycled view always acts on the
         // message it currently shows.
