@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.analytics.EventLogger
 import app.track.ClickTracker
 import app.util.ViewUtils
-import base.android.kit.analytics.AnalyticsManager
+import app.analytics.Analytics as AnalyticsManager
 import app.list.BaseItemViewHolder
 import com.obvovik.lanling.event.chat.AutoFillTextClickEvent
 import com.obvovik.lanling.feature.chat.model.ChatAutoFillItem
