@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.chat.fragment
 
 import android.view.View
+import app.chat.dialog2.IntimacyDialog as ChatIntimacyDialogFragment
 
 /**
  * Click handler that closes the intimacy dialog and takes no other action.

@@ -95,7 +95,7 @@ import com.obvovik.base.utils.ScreenUtils as Display
 import app.threading.MainThread
 import app.list.ListAdapter
 
-internal class ChatRoomViewController(
+class ChatRoomViewController(
         val activity: ChatRoomActivity,
         val viewBinding: ChatRoomBinding
 ) : ChatRoomController {
