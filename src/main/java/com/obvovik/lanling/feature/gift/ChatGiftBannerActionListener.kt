@@ -9,15 +9,15 @@ import com.obvovik.lanling.feature.gift.model.Gift
 internal class ChatGiftBannerActionListener(private val dialog: ChatGiftBottomSheetDialog, private val event: GiftSelectEvent, private val giftBanner: Gift.Banners) : (View) -> Unit {
         override fun invoke(it: View) {
             dialog.context?.also { ctx ->
-                if (event.item.banners.isLuckOrSurprise) {
+                if (event.item.banners.isLuckOrSurprise()) {
                     LuckChestBottomSheetDialog.show(dialog.parentFragmentManager, event.item.banners.type)
-                } else if (event.item.banners.isNewUserExclusiveLottery) {
+                } else if (event.item.banners.isNewUserExclusiveLottery()) {
                     // 领取礼物
                     ChatGiftBottomSheetDialog.handleNewUserLottery(dialog)
                 } else {
                     // An empty background link means the tap does nothing.
                     if (!TextUtils.isEmpty(giftBanner.backgroundUrl)) {
-                        DeepLinkManager.openUrl(ctx, giftBanner.backgroundUrl)
+                        DeepLinkManager.getInstance().openUrl(ctx, giftBanner.backgroundUrl)
                     }
                 }
             }

@@ -8,7 +8,7 @@ internal class ChatGiftBannerClickListener(private val banner: Gift.Banners.Bann
         override fun invoke(it: View) {
             // Does nothing once the dialog is detached and has no context.
             dialog.context?.let { context ->
-                DeepLinkManager.openUrl(context, banner.linkUrl)
+                DeepLinkManager.getInstance().openUrl(context, banner.linkUrl)
             }
         }
     }
