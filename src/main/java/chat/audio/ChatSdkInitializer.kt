@@ -101,7 +101,7 @@ object ChatSdkInitializer {
 
     // The bound reference captures the loader as it is now, set above to dataProvider, so a later
     // loader reassignment is not seen here.
-    val recallCallback = DataCallback<AppMessage>(chatroom.loader::onMessageRevoked)
+    val recallCallback = DataCallback<AppMessage>(chatroom.loader::recallMessageAsync)
     val recallClient = chatroom.imClient as BaseImClient<*, *, *>
     val convertedRecallCallback = DataCallback<Any> { recallClient.onSingleMessage(recallCallback, it) }
     val recallObserver = Observer<RevokeMsgNotification> { NimChatService.dispatchRevoke(convertedRecallCallback, it) }
@@ -112,7 +112,7 @@ object ChatSdkInitializer {
     NIMClient.getService(EventSubscribeServiceObserver::class.java).observeEventChanged(eventClient.onlineStatusObserver, true)
 
     // Also bound to the loader captured at this point.
-    val broadcastCallback = DataCallback<String>(chatroom.loader::onBroadcast)
+    val broadcastCallback = DataCallback<String>(chatroom.loader::handleServerPush)
     val broadcastObserver = Observer<BroadcastMessage> { NimChatService.dispatchBroadcast(broadcastCallback, it) }
     NIMClient.getService(MsgServiceObserve::class.java).observeBroadcastMessage(broadcastObserver, true)
 
