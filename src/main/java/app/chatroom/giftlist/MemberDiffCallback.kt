@@ -1,18 +1,18 @@
 package app.chatroom.giftlist
 
-import base.list.diff.AbstractDiffCallback
-import base.list.diff.DiffUtilCallback
+import app.list.diff.DiffCallback as DiffUtilCallback
+import app.list.diff.DiffListAdapter as AbstractDiffCallback
 import com.obvovik.lanling.feature.chatroom.model.MemberItem
 
 /**
  * The type parameter T is never used; the items are always MemberItem?.
  */
-class MemberDiffCallback<T> : AbstractDiffCallback<MemberItem?>() {
-    override fun onCreateDiff(oldList: MutableList<out MemberItem?>, newList: MutableList<out MemberItem?>): DiffUtilCallback<MemberItem?> {
+class MemberDiffCallback<T> : AbstractDiffCallback<MemberItem>() {
+    override fun createDiffCallback(oldList: List<MemberItem>, newList: List<MemberItem>): DiffUtilCallback<MemberItem> {
         return MemberDiffItem(oldList, newList)
     }
 
-    class MemberDiffItem(oldList: MutableList<out MemberItem?>, newList: MutableList<out MemberItem?>) : DiffUtilCallback<MemberItem?>(oldList, newList) {
+    class MemberDiffItem(oldList: List<MemberItem>, newList: List<MemberItem>) : DiffUtilCallback<MemberItem>(oldList, newList) {
 
         override fun areItemsTheSame(oldItem: MemberItem?, newItem: MemberItem?): Boolean {
             // A null old item never matches, so the row is treated as removed and re-inserted.

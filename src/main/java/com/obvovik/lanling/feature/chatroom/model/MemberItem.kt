@@ -34,7 +34,7 @@ open class MemberItem(position: Int, jsonData: JsonData, val chatroomId: String)
 
   val avatarLoadParam: UserAvatarRequest = UserAvatarRequest.Builder().apply {
     setUserSquare(user, 54)
-    cornerRadius = dpToPx(8)
+    cornerRadius = 8.dpToPx().toFloat()
   }.build()
 
   val isMuted: Boolean = jsonData.optBoolean("muted")
@@ -44,13 +44,13 @@ open class MemberItem(position: Int, jsonData: JsonData, val chatroomId: String)
   /**
    * Two items count as the same row when they hold equal users, even if other fields differ.
    */
-  override fun isSameItem(other: MemberItem?): Boolean = this === other || this.user == other?.user
+  fun isSameItem(other: MemberItem?): Boolean = this === other || this.user == other?.user
 
   /**
    * Only user, age, verified and onlineInfo are compared; a change to muted, prestige or selection
    * alone will not mark the row as changed.
    */
-  override fun isSameItemContent(other: MemberItem?): Boolean =
+  fun isSameItemContent(other: MemberItem?): Boolean =
     this.user == other?.user
       && this.age == other?.age
       && this.verified == other?.verified
