@@ -14,7 +14,7 @@ class ChatroomMemberListRequest(val chatroomId: String, val type: String) :
     ListData<MemberItem, Any>() {
     @JvmField
     val lock = Any()
-    override fun loadMembers() {
+    override fun doQueryData() {
         val builder = RequestBuilder.create(ChatroomMemberListEvent::class.java)
         builder.requestData.setRequestUrl(HttpConfig.LANLING_CHATROOM_MEMBER_LIST)
         listPageInfo.addPageParams(builder.requestData)
@@ -27,13 +27,13 @@ class ChatroomMemberListRequest(val chatroomId: String, val type: String) :
                 val isFirstPage = pageInfo.isFirstPage()
                 // 非首页时，新成员的位置接在已加载的成员之后
                 val elemCount = if (isFirstPage) 0 else listPageInfo.dataList.size
-                val items = ViewUtils.mapJsonList(
+                val items = ViewUtils.mapJsonListIndexed(
                     data1.optJson("list"),
                     MemberItemMapper(this@ChatroomMemberListRequest, elemCount)
                 )
                 // The page data is updated on the request thread before the event is built, so
                 // subscribers see the new list when the event arrives.
-                this@ChatroomMemberListRequest.updateData(data1, items)
+                this@ChatroomMemberListRequest.onDataLoaded(data1, items)
                 // The shared lock is sent with the event so listeners can tell which list it came
                 // from.
                 return ChatroomMemberListEvent(lock, isFirstPage)
@@ -45,7 +45,7 @@ class ChatroomMemberListRequest(val chatroomId: String, val type: String) :
 
             override fun onRequestFail(failData: FailData) {
                 // Clears the loading flag so a later load can be retried after the failure.
-                loading = false
+                onDataLoadFailed()
                 // A failure is always reported as a first-page event.
                 ChatroomMemberListEvent(lock, true).fail().post()
             }
@@ -54,5 +54,5 @@ class ChatroomMemberListRequest(val chatroomId: String, val type: String) :
         builder.request.enqueue()
     }
 
-    override fun getLock() = lock
+    override fun getRequestTag() = lock
 }
