@@ -82,12 +82,12 @@ class MainCallItemViewHolder : BaseItemViewHolder<CallMessageInfo>() {
      */
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         return layoutInflater.inflate(R.layout.main_conversation_call_item, parent, false).apply {
-            avatarView = findViewById(id.icon)
-            avatarDecoration = findViewById(id.avatar_decoration)
-            nameView = findViewById(id.name)
-            callStatusView = findViewById(id.call_status_icon)
-            descView = findViewById(id.desc)
-            timeView = findViewById(id.time)
+            avatarView = findViewById(R.id.icon)
+            avatarDecoration = findViewById(R.id.avatar_decoration)
+            nameView = findViewById(R.id.name)
+            callStatusView = findViewById(R.id.call_status_icon)
+            descView = findViewById(R.id.desc)
+            timeView = findViewById(R.id.time)
             // The listener is set on the row root, the same view whose tag showData sets.
             ViewUtils.setClickListener(this, clickListener)
         }

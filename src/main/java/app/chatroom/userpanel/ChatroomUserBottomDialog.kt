@@ -24,6 +24,7 @@ import app.font.HttpConfig
 import app.util.ViewUtils
 import app.ui.click.decoration.GridSpacingDecoration
 import app.list.ListAdapter2
+import com.obvovik.lanling.feature.chatroom.fragment.ChatroomUserBottomDialogInitBind1
 
 /**
  * 聊天室里的用户信息底部弹窗
@@ -74,20 +75,20 @@ class ChatroomUserBottomDialog : BaseFragment() {
      */
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         (arguments?.getSerializable(ARG_USER) as? User)?.let { user ->
-            requireView().findViewById<UserNameTextView>(id.name).user = user
-            AvatarBinder.bindFromUser(requireView().findViewById<UserAvatarDraweeView>(id.avatar), user, 72)
-            requireView().findViewById<UserAvatarDraweeView>(id.avatar)
-                .bindAvatar(from = "chatroom")
+            requireView().findViewById<UserNameTextView>(R.id.name).setUser(user)
+            AvatarBinder.bindFromUser(requireView().findViewById<UserAvatarDraweeView>(R.id.avatar), user, 72)
+            UserAvatarDraweeView.bindAvatar(requireView().findViewById<UserAvatarDraweeView>(R.id.avatar),
+                from = "chatroom")
 
             // 注册操作项的 ViewHolder
             adapter.registerViewHolder(0, null, RoomUserActionViewHolder::class.java, 3)
-            requireView().findViewById<RecyclerView>(id.action_recyclerview).setAdapter(adapter)
-            requireView().findViewById<RecyclerView>(id.action_recyclerview)
+            requireView().findViewById<RecyclerView>(R.id.action_recyclerview).setAdapter(adapter)
+            requireView().findViewById<RecyclerView>(R.id.action_recyclerview)
                 .addItemDecoration(itemDecoration)
         }
 
         // 更多按钮
-        ViewUtils.setOnClick(requireView().findViewById<TextView>(id.more_button), MoreButtonListener(this))
+        ViewUtils.setOnClick(requireView().findViewById<TextView>(R.id.more_button), ChatroomUserBottomDialogInitBind1(this))
         // The handler must be bound before the request is sent so the reply event is not missed.
         AppEventBus.bindContainerAndHandler(this, UserPanelEventHandler(this))
 
