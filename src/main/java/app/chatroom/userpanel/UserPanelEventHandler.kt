@@ -39,7 +39,7 @@ class UserPanelEventHandler(val dialog: ChatroomUserBottomDialog) : SimpleEventH
         ViewUtils.bindMoreActions(dialog.requireView().findViewById<TextView>(id.more_button), event.moreActionList)
         AvatarBinder.bindFromUser(dialog.requireView().findViewById<UserAvatarDraweeView>(id.avatar), event.user, 72)
 
-        dialog.requireView().findViewById<UserNameTextView>(id.name).user = event.user
+        dialog.requireView().findViewById<UserNameTextView>(id.name).setUser(event.user)
         dialog.requireView().findViewById<UserSexAgeTextView>(id.sex_and_age).bindUser(event.user)
 
         // 地址
@@ -92,7 +92,7 @@ class UserPanelEventHandler(val dialog: ChatroomUserBottomDialog) : SimpleEventH
 
         (dialog.requireView().findViewById<RecyclerView>(id.action_recyclerview).layoutManager as? SafeGridLayoutManager)?.spanCount = event.actionList.size
         dialog.itemDecoration.spanCount = event.actionList.size
-        dialog.adapter.setList(event.actionList)
+        dialog.adapter.setItems(event.actionList)
         dialog.adapter.notifyDataSetChanged()
     }
 
