@@ -70,7 +70,7 @@ class ChatMessagePresenter(
         var currentOpenResult = openTask.get()
         // Only when openTask.get() returns false does the view refresh and ConversationCallback
         // run on AppExecutors, off the calling thread.
-        if (!currentOpenResult) {
+        if (currentOpenResult == false) {
             view.refreshData()
             AppExecutors.execute(ConversationCallback(this, deleteTask, openTask))
         }
