@@ -19,14 +19,14 @@ import app.util.ViewUtils
 import app.list.ListData
 import kotlinx.android.synthetic.main.fragment_glamour_top_rank.*
 
-internal abstract class BoardRankFragment : BaseFragment() {
+abstract class BoardRankFragment : BaseFragment() {
     // Supplies the list shown below the top three.
     abstract fun createDataSource(): ListData<BoardItem, Any>
     // Time period used for the rank request and for filtering rank events.
     abstract fun getTimeType(): String
     // A fresh object per fragment instance, so events match only this fragment's requests.
     val requestTag = Any()
-    private var roomId = ""
+    var roomId = ""
     private var adapter: BoardListController? = null
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {

@@ -8,7 +8,7 @@ class PointExchangeClickListener(private val fragment: ChestLotteryDialog) : Vie
   override fun onClick(v: View) {
     ClickTracker.trackViewOnClick(v)
     // The title is empty; the conversion runs only when the primary "确认兑换" button is pressed.
-    LanLingNormalDialog.showDialog(
+    LanLingNormalDialog.show(
       fragment.parentFragmentManager,
       "",
       "即将兑换 ${fragment.lotteryData.point} 积分，确认后直接发放至个人积分余额",
@@ -18,7 +18,7 @@ class PointExchangeClickListener(private val fragment: ChestLotteryDialog) : Vie
         override fun onPrimaryClick() {
           // The point amount is read again at confirm time, so it uses the value of lotteryData at
           // that moment.
-          fragment.sendReceiveCoin("point", fragment.lotteryData.point)
+          ChestLotteryDialog.sendReceiveCoin(fragment, "point", fragment.lotteryData.point)
         }
       })
   }

@@ -6,7 +6,7 @@ class ErrorLogConsumer<T>(private val fragment: MainFamilyFragment) : Consumer<T
     override fun accept(e: T) {
         // The progress is hidden first so the dialog does not stay on screen when the cast to
         // Throwable below fails.
-        MainFamilyFragment.hideProgress(fragment)
+        fragment.hideProgress()
         (e as Throwable).printStackTrace()
     }
 

@@ -66,8 +66,8 @@ class FamilyListFragment : BaseFragment() {
         ).apply {
             // Both runnables toggle the same empty view, with a different first argument for the
             // swipe case and the net-error case.
-            setSwipeRunnable(ViewVisibilityRunnable(0, emptyView))
-            setNetErrorRunnable(ViewVisibilityRunnable(1, emptyView))
+            loadingVisibilityCallback = ViewVisibilityRunnable(0, emptyView)
+            onEmptyChanged = ViewVisibilityRunnable(1, emptyView)
         }
         // The handler is bound to the host activity, not to this fragment, so it lives as long as
         // the activity does.

@@ -8,7 +8,7 @@ class FamilyOpenRunnable(private val fragment: MainFamilyFragment, private val c
 
     override fun run() {
         // Progress is hidden whether or not the conversation exists.
-        MainFamilyFragment.hideProgress(fragment)
+        fragment.hideProgress()
         val conversation = ConversationManager.getInstance().getConversation(conversationId)
         // If the conversation is not cached, no page opens; a missing familyId becomes an empty
         // string.

@@ -9,7 +9,7 @@ import com.bellenor.coudui.R
 
 class BanUserTimeDialog(
     val requestTag: Any,
-    private val context: Context,
+    context: Context,
     val chatId: String,
     val uid: String
 ) : UserAction(context) {

@@ -9,7 +9,7 @@ import com.bellenor.coudui.R
 
 class BanUserTimeDialog2(
     val requestTag: Any,
-    private val context: Context,
+    context: Context,
     val chatRoomId: String,
     val uid: String
 ) : UserAction(context) {

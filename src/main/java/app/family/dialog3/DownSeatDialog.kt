@@ -24,7 +24,7 @@ class DownSeatDialog(context: Context, private val familyId: String) : UserActio
             var cancel = ViewUtils.getString(R.string.action_cancel)
             // Confirming only posts RoomDownSeatActionClickEvent with familyId; handlers of that
             // event do the actual leave.
-            LanLingNormalDialog.showWithTitle(
+            LanLingNormalDialog.show(
                 activity.supportFragmentManager, "",
                 "确认下麦旁听？", cancel, ViewUtils.getString(R.string.action_confirm),
                 object : LanLingNormalDialog.SimpleActionListener() {

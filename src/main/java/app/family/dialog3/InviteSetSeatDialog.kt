@@ -16,7 +16,7 @@ import com.bellenor.coudui.R
  */
 class InviteSetSeatDialog(
     val requestTag: Any,
-    private val context: Context,
+    context: Context,
     val familyId: String,
     val userId: String
 ) : UserAction(context) {
@@ -33,7 +33,7 @@ class InviteSetSeatDialog(
             var title =
                 context.getString(R.string.family_room_user_bottom_dialog_more_action_invite_set_seat_dialog_title)
             var cancel = ViewUtils.getString(R.string.action_cancel)
-            LanLingNormalDialog.showWithTitle(
+            LanLingNormalDialog.show(
                 activity.supportFragmentManager, "",
                 title, cancel, ViewUtils.getString(R.string.action_confirm),
                 object : LanLingNormalDialog.SimpleActionListener() {

@@ -28,7 +28,7 @@ class KickOutFamilyDialog(
      */
     override fun execute() {
         (CommonHelper.getTopActivity("App.getInstance()") as? FragmentActivity)?.also { activity ->
-            LanLingNormalDialog.showWithTitle(
+            LanLingNormalDialog.show(
                 activity.supportFragmentManager, "",
                 "确定移出家族？",
                 ViewUtils.getString(R.string.action_cancel), ViewUtils.getString(R.string.action_confirm),

@@ -16,7 +16,7 @@ import com.bellenor.coudui.R
  */
 class KickOutSeatAction(
 	private val requestTag: Any,
-	private val context: Context,
+	context: Context,
 	private val familyId: String,
 	private val userId: String
 ) : UserAction(context) {

@@ -22,17 +22,17 @@ class MissionEventHandler(private val missionListActivity: MissionListActivity) 
             return
         }
 
-        missionListActivity.adapter.updateData(event.list)
-        missionListActivity.adapter.requestParams.notifyChanged()
+        missionListActivity.adapter.replaceAll(event.list)
+        missionListActivity.adapter.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CheckInEvent) {
-        missionListActivity.refreshData()
+        MissionListActivity.refreshData(missionListActivity)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SignInReminderEvent) {
-        missionListActivity.refreshData()
+        MissionListActivity.refreshData(missionListActivity)
     }
 }

@@ -19,8 +19,8 @@ class MissionItem(jsonData: JsonData) : MissionItemBase() {
     val payload: String
     val complete: Boolean
 
-    override val viewType: Int
-        get() = 1
+    override fun getViewType(): Int
+        = 1
 
     init {
         title = jsonData.optString("title")
@@ -35,7 +35,7 @@ class MissionItem(jsonData: JsonData) : MissionItemBase() {
         // The built request is not kept, so it only runs the builder for its side effects.
         DraweeImageRequest.Builder().apply {
             setSource(icon)
-            size = ViewUtils.dpToPx(40).toInt()
+            pixelSize = ViewUtils.dpToPx(40).toInt()
         }.build()
         // Exact, case-sensitive match, so any other status, including an empty one, counts as not
         // complete.

@@ -4,6 +4,6 @@ package app.mission.model
  * Section header row; viewType 0 separates it from mission rows.
  */
 class MissionTitleItem(val title: String) : MissionItemBase() {
-    override val viewType: Int
-        get() = 0
+    override fun getViewType(): Int
+        = 0
 }

@@ -41,13 +41,13 @@ object ItemClickListener : View.OnClickListener {
             "checkInCalendar" -> {
                 val activity = App.getInstance().topActivity ?: return
                 CalendarUtils.openSignIn(activity, object : SignInRequester.Callback {
-                    override fun showAddFailure() {
+                    override fun onCancel() {
                         ToastHelper.getInstance().showToast("添加失败！", true)
                     }
 
                     // The result is posted as SignInReminderEvent, which makes MissionEventHandler
                     // reload the list.
-                    override fun sendSignInRequest() {
+                    override fun onConfirm() {
                         // A fresh tag is used because no handler filters this response by tag.
                         val requestTag = Any()
                         val request = JsonEventRequest(requestTag, SignInReminderEvent::class.java)

@@ -35,6 +35,8 @@ public class BaseListController<ItemType, RequestType> {
     public Runnable onEmptyChanged;
     /** Run after a list event that left rows on screen. */
     public Runnable loadingVisibilityCallback;
+    /** Run when a pull-down refresh starts. */
+    public Runnable dropdownRunnable;
 
     public BaseListController(Context context, ListData<ItemType, RequestType> listData, ListAdapter<ItemType> adapter,
                               SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView) {
@@ -85,6 +87,9 @@ public class BaseListController<ItemType, RequestType> {
         }
         if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
+        }
+        if (dropdownRunnable != null) {
+            dropdownRunnable.run();
         }
         listData.queryFirstPage();
     }

@@ -30,7 +30,7 @@ class DevelopConsoleController constructor(private val mActivity: FragmentActivi
 
     companion object {
         private val oldEnvMap = mapOf("dev" to AppConfig.neteaseDevAppKey(), "dev02" to AppConfig.neteaseDevAppKey(), "test" to AppConfig.neteaseQaAppKey())
-        private val NEW_ENV_MAP by lazy {
+        val NEW_ENV_MAP by lazy {
             LinkedHashMap(
                 mapOf(0 to Env("dev01", AppConfig.neteaseDevAppKey()), 1 to Env("dev02", AppConfig.neteaseDevAppKey()), 2 to Env("dev03", AppConfig.neteaseDevAppKey()), 3 to Env("dev04", AppConfig.neteaseDevAppKey()), 4 to Env("dev05", AppConfig.neteaseDevAppKey()), 5 to Env("test01", AppConfig.neteaseQaAppKey()), 6 to Env("test02", AppConfig.neteaseQaAppKey()), 7 to Env("test03", AppConfig.neteaseQaAppKey()), 8 to Env("test04", AppConfig.neteaseQaAppKey()), 9 to Env("test05", AppConfig.neteaseQaAppKey()))
             )
@@ -68,9 +68,9 @@ class DevelopConsoleController constructor(private val mActivity: FragmentActivi
         }
     }
 
-    private val lock = Any()
-    private var text: String = ""
-    private var lastText: String = ""
+    val lock = Any()
+    var text: String = ""
+    var lastText: String = ""
 
     init {
         with(mActivity) {

@@ -20,8 +20,8 @@ class FamilyAnnouncementEditActivity : ToolbarActivity() {
     /**
      * Identifies this screen's requests so their responses can be told apart from other screens'.
      */
-    private val requestTag: Any = Any()
-    private var progressDialog: ProgressDialog? = null
+    val requestTag: Any = Any()
+    var progressDialog: ProgressDialog? = null
     private var textWatcher: IndicatorTextWatcher = IndicatorTextWatcher()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {

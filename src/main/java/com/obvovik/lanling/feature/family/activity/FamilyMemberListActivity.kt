@@ -30,7 +30,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper
  * owners and co-owners.
  */
 class FamilyMemberListActivity : ToolbarActivity() {
-    private var role: FamilyRole? = null
+    var role: FamilyRole? = null
     private var isManaging = false
 
     private val requestTag: Any = Any()

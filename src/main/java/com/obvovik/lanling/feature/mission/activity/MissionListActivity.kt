@@ -56,7 +56,7 @@ class MissionListActivity : ToolbarActivity() {
     }
 
     // ------------------------------Other Methods-------------------------------------
-    private val requestTag = Any()
+    val requestTag = Any()
 
     // Requests the mission list; the result is posted as a MissionListEvent
     fun initData() {
@@ -74,7 +74,7 @@ class MissionListActivity : ToolbarActivity() {
      * Initialised at construction, so it exists before onCreateSafelyAfterAppFinishInit registers
      * view types on it.
      */
-    private val adapter = ListAdapter2<MissionItemBase>()
+    val adapter = ListAdapter2<MissionItemBase>()
 
     companion object {
 

@@ -99,7 +99,7 @@ class LuckYouRechargeDialog : BaseDialogFragment() {
     private val cpCoinView: TextView by cachedView(R.id.coin_count_remains)
     private val payView: ImageView by cachedView(R.id.pay)
 
-    private val requestTag = Any()
+    val requestTag = Any()
     private val adapter = ListAdapter2<SkyLightCount>()
     /**
      * Lazy so the list is built once per dialog; positions 0..2 match list indexes.
