@@ -28,7 +28,7 @@ class BoardListController(
             // Only view type 0 is registered, with TopRankViewHolder, so every board item is
             // rendered by that one holder.
             val adapter: app.list.ListAdapter<BoardItem> = app.list.ListAdapter2<BoardItem>()
-            adapter.a(0, null,
+            adapter.registerViewHolder(0, null,
                     TopRankViewHolder::class.java, 20)
             val controller = BoardListController(
                     context,

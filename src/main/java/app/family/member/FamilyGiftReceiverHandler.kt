@@ -22,13 +22,13 @@ class FamilyGiftReceiverHandler(
         if (!chosenUids.isNullOrEmpty()) {
             event.list.forEach {
                 // isExpanded serves as the "chosen" flag; getSelectedUsers reads it back.
-                it.isExpanded = chosenUids.contains(it.user.uid)
+                it.expanded = chosenUids.contains(it.user.uid)
             }
             // Posted only when something was pre-marked, so listeners can update the selection
             // count.
             FamilyGiftReceiverItemChosenEvent().post()
         }
-        fragment.adapter.a(event.list)
+        fragment.adapter.items = event.list
         fragment.adapter.notifyDataSetChanged()
     }
 }

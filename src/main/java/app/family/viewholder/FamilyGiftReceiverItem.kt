@@ -54,7 +54,7 @@ class FamilyGiftReceiverItem : BaseItemViewHolder<Any>() {
     override fun showData(position: Int, data: Any) {
         val item = data as MemberInfo
         AvatarBinder.bindAvatar(mCurrentView.findViewById<UserAvatarDraweeView>(id.avatar), item.avatarConfig)
-        mCurrentView.findViewById<UserNameTextView>(id.name).user = item.user
+        mCurrentView.findViewById<UserNameTextView>(id.name).setUser(item.user)
         mCurrentView.findViewById<UserSexAgeTextView>(id.sex_and_age).bindUser(item.user)
         mCurrentView.findViewById<TextView>(id.self).visibility =
             if (item.user.isSelf()) View.VISIBLE else View.GONE

@@ -53,9 +53,9 @@ class FamilyLoveBoardItemViewHolder : BaseItemViewHolder<FamilyLoveBoardItem>() 
         // The left side is always maleUser and the right side femaleUser. The click listeners use
         // the same mapping, so swapping one side means swapping the other.
         AvatarBinder.bindAvatar(leftAvatar, itemData.leftLoadParam)
-        leftName.user = itemData.maleUser
+        leftName.setUser(itemData.maleUser)
         AvatarBinder.bindAvatar(rightAvatar, itemData.rightLoadParam)
-        rightName.user = itemData.femaleUser
+        rightName.setUser(itemData.femaleUser)
         descView.text = itemData.desc
         mCurrentView.setViewTagSafe(itemData)
     }

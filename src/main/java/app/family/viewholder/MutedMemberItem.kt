@@ -74,7 +74,7 @@ class MutedMemberItem : BaseItemViewHolder<Any>() {
     override fun showData(position: Int, data: Any) {
         val item = data as MemberInfo
         AvatarBinder.bindAvatar(avatar, item.avatarConfig)
-        name.user = item.user
+        name.setUser(item.user)
         // Any user not marked male gets the female icon.
         val sexIcon: Drawable? = if (item.user.isMale) {
             ViewUtils.getDrawable(R.drawable.shape_friend_sex_male)

@@ -60,7 +60,7 @@ class PrestigeBoardItem : BaseItemViewHolder<Any>() {
         // The rank is already text, so no number formatting happens here.
         mRank.text = item.rank
         AvatarBinder.bindAvatar(mAvatar, item.avatarConfig)
-        mName.user = item.user
+        mName.setUser(item.user)
         mSexAge.bindUser(item.user)
         mDesc.text = item.countText
         // The tag is refreshed on every bind so a recycled row opens the profile of the user it

@@ -55,7 +55,7 @@ class LikeNoticeViewHolder : BaseItemViewHolder<Any>() {
         avatarDecoration.setTag(687865856, user)
         UserDecorateIconUpdateEvent(user).postSticky()
 
-        name.user = user
+        name.setUser(user)
 
         val verified = likeFeedItem.verified
         // INVISIBLE rather than GONE keeps the row layout the same whether or not the badge shows.

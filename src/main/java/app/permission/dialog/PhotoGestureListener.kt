@@ -23,7 +23,7 @@ class PhotoGestureListener(
                                                                                            position))
           .show()
     }
-    a.onLongPress(e)
+    super.onLongPress(e)
   }
 
   override fun onSingleTapConfirmed(e: MotionEvent): Boolean {

@@ -104,7 +104,7 @@ abstract class PrestigeBoardFragment : BaseFragment() {
         }
         AvatarBinder
             .bindAvatar(avatarDraweeView, rankInfo.avatarConfig)
-        nameView.user = rankInfo.user
+        nameView.setUser(rankInfo.user)
         // Text is countName, a colon, then count; for example countName "Prestige" and count 120
         // give "Prestige:120".
         indexView.text = "" + rankInfo.countName + ":" + rankInfo.count

@@ -40,7 +40,7 @@ class FamilyApplyJoinHandler(
                     "agree" -> item.status = "agree"
                     "ignore" -> item.status = "ignore"
                 }
-                adapter.d(i)
+                adapter.refreshItem(i)
                 break
             }
             i++

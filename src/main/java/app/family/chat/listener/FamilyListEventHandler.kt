@@ -34,7 +34,7 @@ class FamilyListEventHandler(
         if (position != -1) {
             // Removes from the backing list first, then notifies the adapter at the same position.
             adapter.items.removeAt(position);
-            adapter.f(position)
+            adapter.notifyItemRemovedAt(position)
         }
     }
 }

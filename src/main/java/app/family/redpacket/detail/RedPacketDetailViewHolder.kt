@@ -39,7 +39,7 @@ class RedPacketDetailViewHolder : BaseItemViewHolder<Any?>() {
     override fun showData(position: Int, data: Any?) {
         val redPacketDetailItem = data as RedPacketDetailItem
         AvatarBinder.bindWithDefaults(avatarView, redPacketDetailItem.user, 48, circle = true)
-        nameView.user = redPacketDetailItem.user
+        nameView.setUser(redPacketDetailItem.user)
         descView.text = redPacketDetailItem.createTime
         amountView.text = redPacketDetailItem.grabbedAmount
         val tag = redPacketDetailItem.tag

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ToastHelper
 import app.base.sheet.BaseDialogFragment
-import app.common.lanling.feature.coin.dialog.CoinChargeDialog
+import app.coin.charge.CoinChargeBottomSheetDialog
 import f.a.a.a.b.s.request.SkyLightIndexLoader
 import app.family.luckyou.viewholder.DrawViewHolder
 import app.family.luckyou.viewholder.GiftViewHolder
@@ -229,13 +229,13 @@ class LuckYouDialogFragment : BaseDialogFragment() {
         // most recently asked for, even while its file is still loading.
         mCurrentAnim = name
         SvgaLoader.load(name)
-            .compose { ViewUtils.applySingleSchedulers(it) }
+            .compose { ViewUtils.applySchedulers(it) }
             .subscribe({ entity: SVGAVideoEntity ->
                 val drawable = SVGADrawable(entity)
                 mSkyLightAnim.value.visibility = View.VISIBLE
                 mSkyLightAnim.value.setImageDrawable(drawable)
                 mSkyLightAnim.value.loops = loops
-                mSkyLightAnim.value.b()
+                mSkyLightAnim.value.startAnimation()
                 // The callback is replaced or cleared on every play, so only animations started
                 // with the flag can trigger a() or b().
                 if (withCallback) {
@@ -243,7 +243,7 @@ class LuckYouDialogFragment : BaseDialogFragment() {
                 } else {
                     mSkyLightAnim.value.callback = null
                 }
-            }, { e ->
+            }, { e: Throwable ->
                 e.printStackTrace()
             })
     }
@@ -270,7 +270,7 @@ class LuckYouDialogFragment : BaseDialogFragment() {
 
         ViewUtils.onSingleClick(mSkyLightCpCoinLayout.value) {
             activity?.let { fragmentActivity ->
-                CoinChargeDialog.showDialog(fragmentActivity.supportFragmentManager, "videoCallSollatix")
+                CoinChargeBottomSheetDialog.show(fragmentActivity.supportFragmentManager, "videoCallSollatix")
             }
         }
 
@@ -284,7 +284,7 @@ class LuckYouDialogFragment : BaseDialogFragment() {
 
     fun showData(event: AVRoomSkyLightIndexEvent) {
         mWishAdapter.apply {
-            setList(event.optionList.map { WishItem(it) })
+            setItems(event.optionList.map { WishItem(it) })
             notifyDataSetChanged()
         }
 
@@ -304,8 +304,8 @@ class LuckYouDialogFragment : BaseDialogFragment() {
             // one.
             mNoticeDisposable?.dispose()
             mNoticeDisposable =
-                Observable.c(3000, TimeUnit.MILLISECONDS)
-                    .compose { ViewUtils.applyObservableSchedulers(it) }
+                Observable.interval(3000, TimeUnit.MILLISECONDS)
+                    .compose { ViewUtils.applySchedulers(it) }
                     .subscribe(
                         TextSwitchAnimator(
                             this@LuckYouDialogFragment,

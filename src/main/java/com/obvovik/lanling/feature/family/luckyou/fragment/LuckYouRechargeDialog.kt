@@ -96,11 +96,11 @@ class LuckYouRechargeDialog : BaseDialogFragment() {
     private val titleView: TextView by cachedView(R.id.title)
     private val countRecyclerView: RecyclerView? by cachedView(R.id.sky_light_count_recycler_view)
     private val payLayout: LinearLayout by cachedView(R.id.cp_coin_layout)
-    private val cpCoinView: TextView by cachedView(R.id.coin_count_remains)
+    val cpCoinView: TextView by cachedView(R.id.coin_count_remains)
     private val payView: ImageView by cachedView(R.id.pay)
 
     val requestTag = Any()
-    private val adapter = ListAdapter2<SkyLightCount>()
+    val adapter = ListAdapter2<SkyLightCount>()
     /**
      * Lazy so the list is built once per dialog; positions 0..2 match list indexes.
      */
@@ -113,7 +113,7 @@ class LuckYouRechargeDialog : BaseDialogFragment() {
             add(SkyLightCount(100, "100次", "1000 金币", 2))
         }
     }
-    private var selectedCount: SkyLightCount? = null
+    var selectedCount: SkyLightCount? = null
 
     companion object {
         val TAG = LuckYouRechargeDialog::class.java.simpleName

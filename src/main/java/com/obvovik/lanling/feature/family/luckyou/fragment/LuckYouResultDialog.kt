@@ -42,8 +42,8 @@ class LuckYouResultDialog : BaseDialogFragment() {
             containerView.setBackgroundResource(R.drawable.bg_family_luck_you_result_medium)
             // flex layout options of the result grid
             val layoutManager = FlexboxLayoutManager(activity).apply {
-                n(1)
-                o(2)
+                flexWrap = 1
+                justifyContent = 2
             }
             resultsView.layoutManager = layoutManager
             // Item animations are turned off for the flex grid.
@@ -57,8 +57,8 @@ class LuckYouResultDialog : BaseDialogFragment() {
             containerView.setBackgroundResource(R.drawable.bg_family_luck_you_result_big)
             // flex layout options of the result grid
             val layoutManager = FlexboxLayoutManager(activity).apply {
-                n(1)
-                o(2)
+                flexWrap = 1
+                justifyContent = 2
             }
             resultsView.layoutManager = layoutManager
             resultsView.itemAnimator = null
@@ -178,7 +178,7 @@ class LuckYouResultDialog : BaseDialogFragment() {
             parcel.writeString(imageUrl)
             parcel.writeString(title)
             parcel.writeString(desc)
-            parcel.writeInt(position)
+            parcel.writeInt(getPosition())
             parcel.writeByte(if (isChecked) 1 else 0)
         }
 
@@ -218,7 +218,7 @@ class LuckYouResultDialog : BaseDialogFragment() {
                 iconView?.run {
                     // Requests the image at 88 by 88 for the result icon.
                     AvatarBinder.bindAvatar(this, DraweeImageRequest.Builder().run {
-                        source = result.imageUrl
+                        setSource(result.imageUrl)
                         width = 88
                         height = 88
                         build()

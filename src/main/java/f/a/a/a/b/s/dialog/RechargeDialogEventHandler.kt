@@ -26,12 +26,12 @@ class RechargeDialogEventHandler(val dialog: LuckYouRechargeDialog) : SimpleEven
                 item.isChecked = false
             }
         }
-        dialog.adapter.notifier.refresh()
+        dialog.adapter.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AVRoomSkyLightIndexEvent) {
-        (dialog.cpCoinView.value as TextView).text = event.remainCoin.toString()
+        dialog.cpCoinView.text = event.remainCoin.toString()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -14,13 +14,13 @@ class TextSwitchAnimator<T>(val fragment: LuckYouDialogFragment, val texts: List
      * from below.
      */
     override fun accept(t: T) {
-        val fadeOut = ViewAnimator.animate(LuckYouDialogFragment.getLuckyManView(fragment))
+        val fadeOut = ViewAnimator.animate(fragment.mSkyLightLuckyMan.value)
         fadeOut.duration(500L)
         fadeOut.dp()
         fadeOut.property("translationY", 0f, -32f)
         fadeOut.property("alpha", 1f, 0.75f, 0.5f, 0.25f, 0f)
         fadeOut.interpolator(AccelerateInterpolator())
-        val fadeIn = fadeOut.thenAnimate(LuckYouDialogFragment.getLuckyManView(fragment))
+        val fadeIn = fadeOut.thenAnimate(fragment.mSkyLightLuckyMan.value)
         // The text is swapped when the fade-in starts, while the view is still invisible.
         fadeIn.onStart(TextSwitchStarter(this))
         fadeIn.property("alpha", 0f, 0.25f, 0.5f, 0.75f, 1f)

@@ -10,10 +10,10 @@ class TextSwitchStarter(val animator: TextSwitchAnimator<*>) : AnimationListener
         // Move on to the next notice line, wrapping around at the end
         animator.fragment.let {
             // Wraps to zero after the last line; an empty texts list would divide by zero here.
-            it.noticeIndex = ((it.noticeIndex) + 1) % animator.texts.size
+            it.mNoticeIndex = ((it.mNoticeIndex) + 1) % animator.texts.size
         }
-        LuckYouDialogFragment.getLuckyManView(animator.fragment)?.let {
-            val value = animator.texts[animator.fragment.noticeIndex] as String
+        animator.fragment.mSkyLightLuckyMan.value?.let {
+            val value = animator.texts[animator.fragment.mNoticeIndex] as String
             // The two-argument fromHtml exists only from API level N.
             it.text = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(value, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(value)
         }
