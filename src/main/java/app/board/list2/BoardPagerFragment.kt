@@ -60,7 +60,7 @@ class BoardPagerFragment @JvmOverloads constructor(
         // letting them scroll.
         commonNavigator.isAdjustMode = true
         commonNavigator.adapter = BoardClipPaddedAdapter(
-                titles,
+                titles.map { it.toString() },
                 normalColor,
                 selectedColor,
                 pager1

@@ -50,7 +50,7 @@ class RankTabFragment(val roomId: String = "") : BaseFragment() {
         val mCommonNavigator = CommonNavigator(ctx)
         // Adjust mode spreads the two tabs across the full indicator width.
         mCommonNavigator.setAdjustMode(true)
-        mCommonNavigator.adapter = BoardClipPaddedAdapter(titles, selectedColor, normalColor, viewPager)
+        mCommonNavigator.adapter = BoardClipPaddedAdapter(titles.map { it.toString() }, selectedColor, normalColor, viewPager)
         magicIndicator?.navigator = mCommonNavigator
         ViewPagerHelper.bind(magicIndicator, viewPager)
     }

@@ -39,13 +39,13 @@ class UpgradeChestRuleDialog : BaseFragment() {
         // Without a "family_id" argument, no request is made and the rule content stays unloaded.
         val familyId = arguments?.getString("family_id")
         familyId?.apply {
-            CommonHelper.newJsonListRequestWithPair(
+            CommonHelper.newJsonEventRequestWithPair(
                 requestTag,"requestTag",
                 familyId,"familyId", requestTag, FamilyChestUpgradeRuleEvent::class.java
             ).also {
                 // A failure also produces an event, so the handler is notified either way rather
                 // than waiting forever.
-                it.postEventWhenFail=true
+                it.mPostEventWhenFail = true
                 // The family id is sent as the "familyId" query parameter of the upgrade-rule
                 // endpoint.
                 CommonHelper.setRequestUrlAndQuery(it.requestData, ApiUrls.FAMILY_CHEST_UPGRADE_RULE,"familyId", familyId, it)

@@ -19,7 +19,7 @@ class FamilyListData(val requestTag: Any, private val familyType: String):ListDa
         request.requestData.requestUrl = ApiUrls.FAMILY_LIST_URL
 
         // 分页参数
-        PagingParams.addTo(request.requestData)
+        listPageInfo.addPageParams(request.requestData)
         request.requestData.addQueryData("type", familyType)
 
         val handler = object : RequestDefaultHandler<MainFamilyListEvent, JsonData>() {

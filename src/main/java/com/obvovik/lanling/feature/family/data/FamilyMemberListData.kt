@@ -33,7 +33,7 @@ class FamilyMemberListData(private val requestTag:Any,
         request.requestData.addQueryData("familyId", familyId)
         request.requestData.addQueryData("type", memberType)
         // 分页参数
-        PagingParams.addTo(request.requestData)
+        listPageInfo.addPageParams(request.requestData)
 
         val handler = object : RequestDefaultHandler<FamilyMemberListEvent, JsonData>() {
 

@@ -49,13 +49,13 @@ class InviteActivity : ToolbarActivity() {
         codeText.append(UserData.getInstance().userId).append(" (点击复制)")
         tvCopyCode.text = codeText.toString()
         val tabList = listOf<CharSequence>("收益列表", "邀请列表")
-        val fragments = listOf(TabItem().apply { param = 1 }, TabItem().apply { param = 2 })
+        val fragments = listOf(TabItem().apply { listType = 1 }, TabItem().apply { listType = 2 })
         val magicIndicator = findViewById<MagicIndicator>(R.id.inviteMagicIndicator)
         val inviteViewPager = findViewById<ViewPager>(R.id.inviteViewPager)
         if (magicIndicator != null) {
             val commonNavigatorVest = CommonNavigator(magicIndicator.context)
-            commonNavigatorVest.adjustMode = true
-            commonNavigatorVest.adapter = SecondaryTabScaleAdapter(tabList, inviteViewPager)
+            commonNavigatorVest.isAdjustMode = true
+            commonNavigatorVest.adapter = SecondaryTabScaleAdapter(tabList.map { it.toString() }, inviteViewPager)
             magicIndicator.navigator = commonNavigatorVest
             // Links the indicator to the pager so tab selection and page scrolling stay in step;
             // skipped if the indicator view is absent.
@@ -137,7 +137,7 @@ class InviteActivity : ToolbarActivity() {
             if (behavior is AppBarLayout.Behavior && topOffset != 0) {
                 // Scrolls the app bar up by the target view's top minus 2dp; the offset is always
                 // negative so it collapses upward regardless of sign.
-                behavior.a(-abs(topOffset))
+                behavior.setTopAndBottomOffset(-abs(topOffset))
             }
         }
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.sheet.BaseFragment
 import app.family.viewholder.FamilyMemberViewHolder
 import app.family.viewholder.MutedMemberItem
+import app.family.model.MemberInfo
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.family.controller.FamilyMemberListController
@@ -38,15 +39,15 @@ abstract class BaseFamilyMemberListFragment : BaseFragment() {
         }
     }
 
-    abstract fun getFamilyType(): String
+    abstract fun getListType(): String
 
     /**
-     * initView and initData run before the argument checks, so subclasses are set up even when the
+     * showEmptyView and registerEvents run before the argument checks, so subclasses are set up even when the
      * list never loads.
      */
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
-        initView()
-        initData()
+        showEmptyView()
+        registerEvents()
 
         // Both family_id and the role are required; if either is missing, no dialog is shown and
         // nothing loads.
@@ -57,18 +58,18 @@ abstract class BaseFamilyMemberListFragment : BaseFragment() {
 
         progressDialog?.show()
         val familyMemberListData =
-            FamilyMemberListData(lock, familyId, familyRole, getFamilyType())
+            FamilyMemberListData(lock, familyId, familyRole, getListType())
 
         context?.let { context ->
             progressDialog?.let { progressDialog ->
                 val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
                 val emptyLayout = requireView().findViewById<ConstraintLayout>(R.id.empty_layout)
                 val emptyTip = requireView().findViewById<TextView>(R.id.empty_tip)
-                val familyType = getFamilyType()
+                val familyType = getListType()
                 // Starts empty and is shared with the event handler.
-                val ref = Ref.ObjectRef<Any?>()
+                val ref = Ref.ObjectRef<ArrayList<MemberInfo>?>()
                 ref.element = null
-                val adapter = app.list.ListAdapter2<Any>()
+                val adapter = app.list.ListAdapter2<MemberInfo>()
                 // register the list's view types
                 adapter.registerViewHolder(0, null, FamilyMemberViewHolder::class.java, 9)
                 adapter.registerViewHolder(1, null, MutedMemberItem::class.java, 9)
@@ -94,9 +95,9 @@ abstract class BaseFamilyMemberListFragment : BaseFragment() {
                     ).also { AppEventBus.bindContainerAndHandler(context, it) }
                 }
             }?.also {
-                // doTask runs only when both context and dialog exist. The dialog needs an
+                // start runs only when both context and dialog exist. The dialog needs an
                 // activity, so a detached fragment loads nothing.
-                it.doTask()
+                it.start()
             }
         }
     }
@@ -113,7 +114,7 @@ abstract class BaseFamilyMemberListFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    abstract fun initData()
+    abstract fun registerEvents()
 
-    abstract fun initView()
+    abstract fun showEmptyView()
 }
