@@ -54,8 +54,8 @@ class BannerAdapter(val controller:BannerController) : BaseBannerAdapter(){
             override fun onAcceptedClick(v: View) {
                 if(item.url!=null){
                     if(item.url=="open-luck"){
-                        App.getInstance()?.let {
-                            it.supportFragmentManager?.let { manager ->
+                        (App.getInstance().topActivity as? androidx.fragment.app.FragmentActivity)?.let {
+                            it.supportFragmentManager.let { manager ->
                                 LuckYouDialogFragment.newInstance(controller.from,controller.category).show(manager,LuckYouDialogFragment.TAG)
 
                             }

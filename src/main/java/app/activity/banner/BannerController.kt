@@ -68,7 +68,7 @@ class BannerController(
 
         } else {
             indicator?.visibility = View.VISIBLE
-            val circleNavigator = ScaleCircleNavigator(context)
+            val circleNavigator = ScaleCircleNavigator(context!!)
             circleNavigator.circleCount = visibleItems.size
             circleNavigator.normalCircleColor = Color.parseColor("")
             circleNavigator.selectedCircleColor = Color.parseColor("")
@@ -110,7 +110,7 @@ class BannerController(
     ) {
         var items = mutableListOf<CommonActivityItem>()
         for (item in activities) {
-                if(ViewUtils.isPermissionVisible(item.permissions, UserExtra.instance.permission)){
+                if(ViewUtils.isPermissionVisible(item.permissions, UserExtra.getInstance().permission)){
                     items.add(item)
                 }
         }

@@ -28,6 +28,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import net.lucode.hackware.magicindicator.ViewPagerHelper
+import widget.banner.BaseBannerAdapter
+import app.display.DensityUtils
 
 /**
  * Holds a paged banner of activity items whose auto-scroll timer lives in the companion, so one
@@ -62,15 +64,15 @@ class BannerController2(
     } as MutableList<CommonActivityItem>
     private val adapter = BannerPagerAdapter()
 
-    private inner class BannerPagerAdapter : m1.a.a.k.b.a_2() {
+    private inner class BannerPagerAdapter : BaseBannerAdapter() {
 
         var displayItems: MutableList<CommonActivityItem> = mutableListOf()
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return displayItems.size
         }
 
-        override fun a(inflater: LayoutInflater?, i: Int): View? {
+        override fun getView(inflater: LayoutInflater?, i: Int): View? {
             val view = inflater?.inflate(R.layout.item_activity_banner2, null)
             val svgaImageView: SVGAImageView? = view?.findViewById(R.id.svga_imageview)
             val imageView: SimpleDraweeView? = view?.findViewById(R.id.imageview)
@@ -81,7 +83,7 @@ class BannerController2(
             if (svgaKey != null && !svgaKey.isEmpty()) {
                 imageView?.visibility = View.GONE
                 AnimData.createSvgaTask(svgaKey)
-                    .a { upstream -> ViewUtils.applySchedulers(upstream) }
+                    .compose { upstream -> ViewUtils.applySchedulers(upstream) }
                     .subscribe(
                         SvgaPlayCallback(svgaImageView),
                         ErrorLogger.instance
@@ -162,7 +164,7 @@ class BannerController2(
         displayItems.clear()
         // Notifies the adapter after the list is cleared, so it drops its pages before being
         // detached.
-        viewPager?.adapter?.b()
+        viewPager?.adapter?.notifyDataSetChanged()
         viewPager?.adapter = null
 
         viewPager = null
@@ -186,12 +188,12 @@ class BannerController2(
         } else {
             magicIndicator?.visibility = View.VISIBLE
             val scaleCircleNavigator =
-                ScaleCircleNavigator(context)
-            scaleCircleNavigator.setCircleCount(displayItems.size)
-            scaleCircleNavigator.setNormalCircleColor(ViewUtils.getColor(R.color.scale_circle_navigator_normal_dark))
-            scaleCircleNavigator.setSelectedCircleColor(ViewUtils.getColor(R.color.scale_circle_navigator_select_dark))
-            scaleCircleNavigator.setMaxRadius(m1.a.a.a.g.a(4.0f))
-            scaleCircleNavigator.setCircleSpacing(m1.a.a.a.g.a(4.0f))
+                ScaleCircleNavigator(context!!)
+            scaleCircleNavigator.circleCount = displayItems.size
+            scaleCircleNavigator.normalCircleColor = ViewUtils.getColor(R.color.scale_circle_navigator_normal_dark)
+            scaleCircleNavigator.selectedCircleColor = ViewUtils.getColor(R.color.scale_circle_navigator_select_dark)
+            scaleCircleNavigator.maxRadius = DensityUtils.dpToPx(4.0f)
+            scaleCircleNavigator.circleSpacing = DensityUtils.dpToPx(4.0f)
             magicIndicator?.navigator = scaleCircleNavigator
             ViewPagerHelper.bind(magicIndicator, viewPager)
         }
@@ -203,7 +205,7 @@ class BannerController2(
         // the next refresh.
         adapter.displayItems.clear()
         adapter.displayItems.addAll(displayItems)
-        adapter.b()
+        adapter.notifyDataSetChanged()
         viewPager?.currentItem = 0
         // Every refresh adds another page listener and replaces the touch listener.
         viewPager?.addOnPageChangeListener(ControllerPageChangeListener(this))
@@ -234,7 +236,7 @@ class BannerController2(
     fun filterByPermission(list: List<CommonActivityItem>?) {
         // A null list makes the cast fail rather than clearing the items.
         displayItems = list?.filter {
-            ViewUtils.hasVisiblePermission(it.permissions, UserExtra.instance.permission)
+            ViewUtils.hasVisiblePermission(it.permissions, UserExtra.getInstance().permission)
         } as MutableList<CommonActivityItem>
     }
 

@@ -20,6 +20,6 @@ class BannerPageListener(private val bannerView: HeadBannerView):ViewPager.OnPag
      * Only the selected position matters here; scroll progress and state are ignored.
      */
     override fun onPageSelected(position: Int) {
-        bannerView.setMCurrentItem(position)
+        bannerView.mCurrentItem = position
     }
 }

@@ -13,7 +13,7 @@ import com.obvovik.lanling.feature.permission.Task
  * listener acts on.
  */
 class PermissionDialogClickListener(
-    private val host: PermissionHost,
+    private val host: MomentPhotoPagerAdapter,
     private val index: Int
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -25,10 +25,10 @@ class PermissionDialogClickListener(
             // skipped silently.
             val activity = host.activity as? FragmentActivity
             if (activity != null) {
-                val url = host.items[index]
+                val url = host.imageUrls[index]
                 // An empty or null entry is skipped, so no permission prompt is shown for it.
                 if (!TextUtils.isEmpty(url)) {
-                    Task(activity, Permission.getDefaultMemory()).apply {
+                    Task(activity, Permission.defaultMemory).apply {
                         addPermissions(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE

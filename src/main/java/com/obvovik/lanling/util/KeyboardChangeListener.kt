@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import com.obvovik.lanling.util.extension.getScreenHeight
+import app.util.ViewUtils
 import cn.dreamtobe.kpswitch.util.ViewUtil
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import t1.b.a.d.f_2
+import cn.dreamtobe.kpswitch.util.StatusBarHeightUtil
 
 /**
  * Detects the keyboard from changes in usable window height; changeBlock receives whether the
@@ -47,8 +47,8 @@ class KeyboardChangeListener(val activity: FragmentActivity, val changeBlock: (i
         })
         userRootView = contentView.getChildAt(0)
         parentView = contentView.parent as View
-        screenHeight = getScreenHeight()
-        statusBarHeight = f_2.a(contentView.context)
+        screenHeight = ViewUtils.getScreenHeight(contentView.context)
+        statusBarHeight = StatusBarHeightUtil.getStatusBarHeight(contentView.context)
     }
 
     /**
