@@ -47,9 +47,7 @@ import app.nordanix.dialog.NewUserNordaNixDialog
 import app.gift.dialog.chat.FamilyChatGiftDismissListener
 import app.gift.dialog.chat.FamilyChatGiftEventHandler
 import app.gift.dialog.chat.GiftPageChangeListener
-import app.gift.request.LotteryStatusCallback
 import app.gift.dialog.chat.lottery.ReceiveNewUserGiftDialog
-import app.core.main.feature.gift.request.LotteryFinishHandler
 import app.gift.numpicker.GiftNumPopup
 import app.image.AvatarBinder
 import app.base.ui.TabPagerAdapter
@@ -59,7 +57,6 @@ import app.gift.fragment.BackpackGiftFragment
 import app.gift.fragment.NormalGiftFragment
 import app.util.ViewUtils
 import app.analytics.Analytics
-import lib.common.kit.util.DisplayInfo
 import app.list.ListAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -72,9 +69,9 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper
  * than fields.
  */
 class FamilyChatGiftBottomSheetDialog : BaseFragment() {
-    private var giftNumPopup: GiftNumPopup? = null
+    var giftNumPopup: GiftNumPopup? = null
     private lateinit var fragmentAdapter: TabPagerAdapter
-    private val requestTag = Any()
+    val requestTag = Any()
     private var familyId: String = ""
     private var chatId: String = ""
     private var isMale = true
@@ -89,7 +86,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
      * Count sent with the next gift. Reset to 1 when the selected gift cannot take more than one,
      * or when the count list is empty.
      */
-    private var selectedGiftNum = 1
+    var selectedGiftNum = 1
     private val sendNumList: List<GiftNumItem> = GiftNumItem.mSendNumList
 
     companion object {
@@ -142,7 +139,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
                 it.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 // Assigning layoutParams back to itself makes the view apply the changed height.
                 it.layoutParams = it.layoutParams
-                CommonHelper.configureBottomSheet(sheetBehavior, DisplayInfo.density, BottomSheetBehavior.STATE_EXPANDED, true)
+                CommonHelper.configureBottomSheet(sheetBehavior, BottomSheetBehavior.STATE_EXPANDED, ViewUtils.getScreenHeight(it.context), true)
             }
         }
 
@@ -150,17 +147,19 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
             // Users in experiment_group_b of gift_discount_test get the gift-bag dialog. Everyone
             // else triggers a lottery-status request, whose result goes to the callback bound to
             // this dialog.
-            if ("experiment_group_b" == Analytics.getInstance().getString("gift_discount_test", "")) {
+            if ("experiment_group_b" == Analytics.getInstance().get("gift_discount_test", "") as String?) {
                 val fm = dialog.parentFragmentManager
-                ReceiveNewUserGiftDialog.requestGiftBag(fm)
+                ReceiveNewUserGiftDialog.show(fm)
 
             }else{
-                val callback = LotteryStatusCallback(dialog)
+                val callback: (NewPeopleExclusiveLotteryStatus) -> Unit = { status ->
+                    LuckChestBottomSheetDialog.show(dialog.parentFragmentManager, status.type)
+                }
                 // Tagged with this dialog's requestTag, so it shares that tag with the dialog's
                 // other requests.
                 val request = JsonEventRequest(dialog.requestTag, NewPeopleExclusiveLotteryStatus::class.java)
                 request.requestData.setRequestUrl(ApiUrls.NEW_PEOPLE_EXCLUSIVE_LOTTERY_STATUS)
-                request.setRequestFinishHandler(LotteryFinishHandler(callback))
+                request.setRequestFinishHandler(GiftData.LotteryStatusCallback(callback))
                 request.enqueue()
             }
 
@@ -199,7 +198,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
             // giftNumPopup stays null and the count clicks do nothing.
             choiceGiftNumAdapter.registerViewHolder(0, null, GiftNumViewHolder::class.java, 5)
             popupView.findViewById<RecyclerView>(R.id.recycler_view).adapter = choiceGiftNumAdapter
-            val builder = GiftNumPopup.Builder.create(it, popupView)
+            val builder = GiftNumPopup.AnchorPopupBuilder.create(it, popupView)
             builder.controller.isSupportClickClose = true
             giftNumPopup = builder.build()
         }
@@ -215,7 +214,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
         }
 
         //顶部首充礼包
-        requireView().findViewById<ImageView>(R.id.ivTopFirstCharge).visibility = if (UserExtra.getInstance().baseSetting?.get("first_charge_package_display") == "experiment_group_b") View.VISIBLE else View.GONE
+        requireView().findViewById<ImageView>(R.id.ivTopFirstCharge).visibility = if (UserExtra.getInstance().userGroup?.get("first_charge_package_display") == "experiment_group_b") View.VISIBLE else View.GONE
 
         val titleList = arrayListOf<CharSequence>()
         val listFragment = mutableListOf<Fragment>()
@@ -237,7 +236,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
         suggestTabLayout?.apply {
             val commonNavigator = CommonNavigator(context)
             commonNavigator.isAdjustMode = false
-            commonNavigator.adapter = PaddedTabScaleAdapter(titleList, suggestPager)
+            commonNavigator.adapter = PaddedTabScaleAdapter(titleList.map { it.toString() }, suggestPager)
             navigator = commonNavigator
             ViewPagerHelper.bind(suggestTabLayout, suggestPager)
         }
@@ -316,13 +315,13 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
             ViewUtils.setOnClickDebounceListener(it) {
                 // Anchors the count popup to the send area. Both the count text and the arrow open
                 // the same popup.
-                giftNumPopup?.show(requireView().findViewById<ConstraintLayout>(R.id.layout_send), 1, 0)
+                giftNumPopup?.showAtAnchor(requireView().findViewById<ConstraintLayout>(R.id.layout_send), 1, 0)
             }
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.iv_send_gift_arrow).let {
             ViewUtils.setOnClickDebounceListener(it) {
-                giftNumPopup?.show(requireView().findViewById<ConstraintLayout>(R.id.layout_send), 1, 0)
+                giftNumPopup?.showAtAnchor(requireView().findViewById<ConstraintLayout>(R.id.layout_send), 1, 0)
             }
         }
 
@@ -379,7 +378,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
                 if (items.isEmpty()) {
                     selectedGiftNum = 1
                 } else {
-                    items.forEach { it.isSelected = false }
+                    items.forEach { it.selected = false }
                     // The label and count come from the last entry of the list, while index 0 is
                     // the one marked selected. With a backpack gift the marked item is "send all"
                     // but the count sent is the last list entry.
@@ -388,7 +387,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
                 }
             }
             // Reaching this index assumes the adapter's data is non-empty after setData.
-            choiceGiftNumAdapter.items[0].isSelected = true
+            choiceGiftNumAdapter.items[0].selected = true
             choiceGiftNumAdapter.notifyDataSetChanged()
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.tv_send_gift_num).visibility = View.GONE
@@ -440,7 +439,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
                 requireView().findViewById<LinearLayout>(R.id.receiver_avatars_layout).addView(avatar, params)
 
                 (ViewUtils.getTag(avatar) as User?)?.let { user: User ->
-                    AvatarBinder.bindWithDefaults(avatar, user, 28, isCircle = true)
+                    AvatarBinder.bindWithDefaults(avatar, user, 28, circle = true)
                 }
             }
         // The subscription is tied to this fragment's lifecycle so inflation results are not
