@@ -1,7 +1,7 @@
 package com.obvovik.lanling.event.web
 
 import com.obvovik.base.event.BaseEvent
-import app.web.js.bridge.JsCallback
+import app.web.bridge.js.JsCallback
 import `in`.srain.cube.request.JsonData
 
 /**

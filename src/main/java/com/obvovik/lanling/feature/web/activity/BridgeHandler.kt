@@ -81,10 +81,10 @@ internal class BridgeHandler private constructor(private val type: Int) : JsHand
 
                     when {
                         TextUtils.isEmpty(content) -> {
-                            val helper = WeChatShareHelper.getInstance()
+                            val helper = WeChatShareHelper.instance
                             if (helper.api.isWXAppInstalled) {
                                 Single.create<File> { emitter -> CollectionUtils.downloadFile(imageUrl, emitter) }
-                                        .compose<File> { ViewUtils.applySchedulers(it) }
+                                        .compose<File> { ViewUtils.applySingleSchedulers(it) }
                                         .filter { WeChatShareHelper.isFileValid(it) }
                                         .filter { WeChatShareHelper.isContextValid(context, it) }
                                         .subscribe({
@@ -96,7 +96,7 @@ internal class BridgeHandler private constructor(private val type: Int) : JsHand
                         }
 
                         else -> {
-                            val helper = WeChatShareHelper.getInstance()
+                            val helper = WeChatShareHelper.instance
                             helper.shareText(content, false)
                         }
                     }

@@ -39,7 +39,6 @@ import app.base.sheet.ToolbarActivity
 import app.databinding2.PayManager
 import app.network.api.ApiClient
 import app.web.bridge.js.JsCallback
-import lib.common.sdk.track.info.VersionInfo
 
 import java.io.File
 
@@ -213,17 +212,17 @@ class Web2Activity : ToolbarActivity() {
             cookieManager.setAcceptCookie(true)
             cookieManager.removeAllCookie()
             val lastLoginState = UserSession.getInstance().loginState
-            if (lastLoginState?.sessionKey != null) {
+            if (lastLoginState?.accessToken != null) {
                 val it = lastLoginState.cookieDomains
                         .keys()
                 while (it.hasNext()) {
                     it.next()
                     val cookieValue = lastLoginState.cookieName + "=" +
-                            lastLoginState.cookieValue + ";"
+                            lastLoginState.accessToken + ";"
                     cookieManager.setCookie(mWebUrl, cookieValue)
                     val key = "App-Key=" + AppConfig.appKey() + ";"
                     cookieManager.setCookie(mWebUrl, key)
-                    val versionName = "version=" + VersionInfo(this@Web2Activity).info.version
+                    val versionName = "version=" + packageManager.getPackageInfo(packageName, 0).versionName
                     cookieManager.setCookie(mWebUrl, versionName)
                 }
             }
@@ -360,7 +359,7 @@ class Web2Activity : ToolbarActivity() {
         if (isFinishing || isDestroyed) {
             return
         }
-        val task = Task(this, Permission.defaultConfig())
+        val task = Task(this, Permission.defaultMemory)
         task.addPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         task.onGranted {
             startChooseImage()
