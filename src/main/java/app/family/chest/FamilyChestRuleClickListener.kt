@@ -8,6 +8,6 @@ class FamilyChestRuleClickListener(val dialog: FamilyChestRuleDialog) : View.OnC
     override fun onClick(v: View) {
         ClickTracker.track(v)
         // Clicking routes through the dialog's onViewDestroyed after tracking the click.
-        this.dialog.onViewDestroyed()
+        this.dialog.dismiss()
     }
 }

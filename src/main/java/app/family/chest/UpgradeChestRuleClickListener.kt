@@ -8,6 +8,6 @@ class UpgradeChestRuleClickListener(val dialog: UpgradeChestRuleDialog) : View.O
     override fun onClick(v: View) {
         ClickTracker.track(v)
         // Tracks the click first, then calls the dialog's onViewDestroyed.
-        this.dialog.onViewDestroyed()
+        this.dialog.dismiss()
     }
 }

@@ -9,10 +9,10 @@ import com.bellenor.coudui.R
 
 class BanUserTimeDialog2(
     val requestTag: Any,
-    context: Context,
+    val mContext: Context,
     val chatRoomId: String,
     val uid: String
-) : UserAction(context) {
+) : UserAction(mContext) {
     override fun getTitle(): CharSequence {
         return context.getString(R.string.family_action_ban)
     }

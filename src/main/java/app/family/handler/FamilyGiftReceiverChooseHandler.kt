@@ -16,6 +16,6 @@ class FamilyGiftReceiverChooseHandler(private val activity: FamilyGiftReceiverCh
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyGiftReceiverItemChosenEvent){
         // Recomputes the selection state from scratch rather than applying just this item.
-        activity.refresh()
+        activity.refreshSelection()
     }
 }

@@ -10,6 +10,6 @@ class FamilyGiftReceiverPageListener(private val activity: FamilyGiftReceiverCho
     override fun onPageSelected(position: Int) {
         // Switching tabs changes which receiver list is shown, so the selection state is
         // refreshed.
-        activity.refresh()
+        activity.refreshSelection()
     }
 }

@@ -27,7 +27,7 @@ class FamilyMemberListEventHandler(private val activity: FamilyMemberListActivit
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyMemberClickEvent){
         // 0: pick a member to @ in chat, 1: open the member's profile
-        when (activity.memberAction) {
+        when (activity.actionType) {
             0 -> {
                 // The at-event is posted before finishing so the chat screen receives the chosen
                 // user.
@@ -48,7 +48,7 @@ class FamilyMemberListEventHandler(private val activity: FamilyMemberListActivit
         if (event.isFromThisRequestTag(FamilyData.lock) && event.result) {
             // After a successful appoint the current user is treated as a plain member, so manage
             // mode and the menu are reset.
-            activity.manageMode = false
+            activity.isManaging = false
             activity.role = FamilyRole.MEMBER
             activity.invalidateOptionsMenu()
             // Tells the list items to leave manage mode too.

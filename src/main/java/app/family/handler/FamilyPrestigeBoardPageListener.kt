@@ -25,7 +25,7 @@ class FamilyPrestigeBoardPageListener(private val activity: FamilyPrestigeBoardA
         // order.
         val fragment = fragments[position]
         // Non-PrestigeBoardFragment pages give null and leave the header image as it was.
-        val listType = (fragment as? PrestigeBoardFragment)?.getListType()
+        val listType = (fragment as? PrestigeBoardFragment)?.listType
         // Each period has its own header background; a period not listed here keeps the previous
         // image.
         if (listType == Period.DayPeriod) {

@@ -47,7 +47,7 @@ class FamilyProfileEditEventHandler(val activity: FamilyProfileEditActivity) : S
     fun onEvent(event: FamilyCreateEvent) {
         if (event.isNotFromThisRequestTag(activity.requestTag)) return
         // The progress dialog is closed even when creation failed.
-        FamilyProfileEditActivity.dismissProgressDialog(activity)
+        activity.dismissProgressDialog()
         if (event.isFailed) return
         // A non-failed reply can still have a false result; then the screen stays open.
         if (event.result) {
@@ -62,7 +62,7 @@ class FamilyProfileEditEventHandler(val activity: FamilyProfileEditActivity) : S
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyEditProfileEvent) {
         if (event.isNotFromThisRequestTag(activity.requestTag)) return
-        FamilyProfileEditActivity.dismissProgressDialog(activity)
+        activity.dismissProgressDialog()
         if (event.isFailed) return
         if (event.result) {
             activity.finish()

@@ -11,6 +11,6 @@ class FamilyProfileUploadCallback(private val parent: FamilyProfileEditEventHand
      * Only success is handled; a failed upload leaves the old icon in place.
      */
     override fun onSuccess(url: String) {
-        FamilyProfileEditActivity.loadIcon(parent.activity, url)
+        parent.activity.loadIcon(url)
     }
 }

@@ -16,7 +16,7 @@ class InviteShareClickListener(private val invitationActivity: TabItem): View.On
         invitationActivity.inviteIndexEvent?.let {
             val text1 = it.share
             ViewUtils.prepare()
-            WeChatShareHelper.shareText(text1, false)
+            WeChatShareHelper.instance.shareText(text1, false)
 
             val params = Bundle()
             params.putString("from","list")

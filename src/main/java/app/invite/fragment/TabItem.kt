@@ -30,7 +30,7 @@ class TabItem : BaseFragment() {
 
     var inviteIndexEvent: InviteIndexEvent? = null
 
-    override fun onViewCreatedSafely(
+    override fun onViewCreatedSafelyAfterAppFinishInit(
         view: View,
         savedInstanceState: Bundle?
     ) {
@@ -68,7 +68,7 @@ class TabItem : BaseFragment() {
             AppEventBus.bindContainerAndHandler(activity, InviteListItemHandler(controller))
             // Both empty-state actions are set before start, so the first load can already use
             // them.
-            controller.showEmptyAction = ShowEmptyRunnable(this, data)
+            controller.onEmptyChanged = ShowEmptyRunnable(this, data)
             controller.loadingVisibilityCallback = HideEmptyRunnable(this, data)
 
             controller.start()

@@ -13,7 +13,7 @@ class InviteListItemHandler(val controller: InviteListController) : SimpleEventH
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event : InviteListItemEvent) {
-        controller.handleItemEvent(event)
+        controller.onListEvent(event)
     }
 
 }

@@ -71,9 +71,9 @@ class InviteIndexEventHandler(private val activity: InviteActivity) : SimpleEven
             val list = e.list
             // The list is replaced in place, not appended to, so each batch from the reward feed
             // fully replaces the previous one.
-            it.items.clear()
-            it.items.addAll(list)
-            it.adapter.notifyDataSetChanged()
+            it.messages.clear()
+            it.messages.addAll(list)
+            it.dataObservable.dispatchChanged()
         }
     }
 

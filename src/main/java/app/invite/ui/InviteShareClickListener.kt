@@ -16,7 +16,7 @@ class InviteShareClickListener(private val activity: InviteWithdrawActivity) : V
         activity.indexEvent?.let {
             val share = it.share
             ViewUtils.prepare()
-            WeChatShareHelper.getInstance().shareText(share, false)
+            WeChatShareHelper.instance.shareText(share, false)
             Bundle().apply {
                 putString("from", "cash")
             }.also { bundle: Bundle ->

@@ -34,7 +34,7 @@ abstract class PrestigeBoardFragment : BaseFragment() {
      */
     val requestTag = Any()
 
-    override fun onViewCreatedSafely(
+    override fun onViewCreatedSafelyAfterAppFinishInit(
         view: View,
         savedInstanceState: Bundle?
     ) {
@@ -75,11 +75,11 @@ abstract class PrestigeBoardFragment : BaseFragment() {
         )
         // This handler is bound to the context, not the fragment, so it lasts as long as the host.
         AppEventBus.bindContainerAndHandler(context, FamilyPrestigeEventHandler(data, presenter))
-        presenter.emptyRunnable = ShowEmptyHintRunnable(this, data)
-        presenter.boardRunnable = ShowBoardRunnable(this, data)
+        presenter.onEmptyChanged = ShowEmptyHintRunnable(this, data)
+        presenter.loadingVisibilityCallback = ShowBoardRunnable(this, data)
         // Both runnables must be set before loading, since the presenter uses them to switch
         // between list and empty hint.
-        presenter.loadData()
+        presenter.start()
     }
 
     abstract val listType: Period

@@ -94,7 +94,7 @@ class FamilyGiftReceiverChooseActivity : ToolbarActivity() {
         AppEventBus.bindContainerAndHandler(this, FamilyGiftReceiverChooseHandler(this))
     }
 
-    private fun refreshSelection() {
+    fun refreshSelection() {
         val currentIndex = view_pager.currentItem
         val receiverFragment = receiverFragments.getOrNull(currentIndex)
         // An empty page is never shown as fully selected. A page with no data also leaves the

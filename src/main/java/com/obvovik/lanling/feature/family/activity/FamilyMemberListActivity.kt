@@ -31,14 +31,14 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper
  */
 class FamilyMemberListActivity : ToolbarActivity() {
     var role: FamilyRole? = null
-    private var isManaging = false
+    var isManaging = false
 
     private val requestTag: Any = Any()
     /**
      * 1 matches the intent default and hides search. 0, together with the owner role, shows the "@
      * everyone" entry.
      */
-    private var actionType: Int = 1
+    var actionType: Int = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

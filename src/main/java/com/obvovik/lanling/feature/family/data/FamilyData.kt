@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.family.data
 
 import app.net2.RequestBuilder
+import com.obvovik.lanling.event.family.ChatRoomBanUserEvent
 import app.core.ToastHelper
 import app.font.ApiUrls
 import com.obvovik.base.event.ErrorMessageEvent
@@ -175,6 +176,19 @@ class FamilyData {
             }
 
             request.request.setRequestHandler(handler)
+            request.request.enqueue()
+        }
+
+        /**
+         * 聊天室禁言：type 为禁言时长键（如 "oneDay"），结果以 ChatRoomBanUserEvent 发出
+         */
+        fun banUser(requestTag: Any, chatId: String, uid: String, type: String) {
+            val request = RequestBuilder.create(ChatRoomBanUserEvent::class.java)
+            request.requestData.requestUrl = ApiUrls.CHAT_ROOM_BAN_USER_URL
+            request.requestData.addPostData("type", type)
+            request.requestData.addPostData("chatroomId", chatId)
+            request.requestData.addPostData("userId", uid)
+            request.request.setRequestHandler(BanChatRoomUserHandler(requestTag))
             request.request.enqueue()
         }
 
