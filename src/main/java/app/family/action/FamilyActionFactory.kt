@@ -31,7 +31,7 @@ class FamilyActionFactory(
      * Maps an action key to its action object; any key not listed falls through to the base
      * factory, so a new key added here overrides a base action of the same name.
      */
-    override fun createAction(action: String): UserAction {
+    override fun createAction(action: String): UserAction? {
         return when (action) {
             "banSpeak" -> BanUserTimeDialog(requestTag, context, chatId, user.uid)
             "inviteSeat" -> InviteSetSeatDialog(requestTag, context, familyId, user.uid)

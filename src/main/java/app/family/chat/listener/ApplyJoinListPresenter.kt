@@ -15,7 +15,7 @@ import app.list.ListData
  */
 class ApplyJoinListPresenter(
     context: Context,
-    listData: ListData<FamilyApplyJoinItem, out Any>,
+    listData: ListData<FamilyApplyJoinItem, Any>,
     adapter: ListAdapter<FamilyApplyJoinItem>,
     layout: SwipeRefreshLayout?,
     view: RecyclerView?, emptyLayout: View

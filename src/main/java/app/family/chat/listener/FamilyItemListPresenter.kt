@@ -14,7 +14,7 @@ import app.list.ListData
  */
 class FamilyItemListPresenter(
     context: Context,
-    listData: ListData<RoomInfo2, out Any>,
+    listData: ListData<RoomInfo2, Any>,
     adapter: ListAdapter<RoomInfo2>,
     layout: SwipeRefreshLayout?,
     view: RecyclerView?, emptyLayout: View?

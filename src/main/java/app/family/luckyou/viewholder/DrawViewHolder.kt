@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.obvovik.lanling.event.family.luckyou.LuckYouDrawClickEvent
+import com.obvovik.lanling.event.family.luckyou.AVRoomMakeWishClickEvent
 import com.bellenor.coudui.R
 import f.a.a.a.b.s.wish.WishItem
 import app.util.ViewUtils
@@ -40,7 +40,7 @@ class DrawViewHolder : BaseItemViewHolder<Any?>() {
             // The listener is replaced on each bind so it posts the current item; the 3000 ms
             // throttle keeps rapid taps from posting several draw events.
             ViewUtils.setThrottledClickListener(it, 3000) {
-                LuckYouDrawClickEvent(wishItem).post()
+                AVRoomMakeWishClickEvent(wishItem.wish.times).post()
             }
         }
     }

@@ -49,7 +49,7 @@ class RechargeViewHolder : BaseItemViewHolder<Any?>() {
         override fun onClick(v: View?) {
             ClickTracker.trackViewOnClick(v)
             // A view clicked before showData attached an item yields null and posts nothing.
-            val vh = ViewUtils.getItemData(v, LuckYouRechargeDialog.SkyLightCount::class.java) ?: return
+            val vh = ViewUtils.getItemData(v) as? LuckYouRechargeDialog.SkyLightCount ?: return
             SkyLightCountItemClickEvent(vh).post()
         }
 

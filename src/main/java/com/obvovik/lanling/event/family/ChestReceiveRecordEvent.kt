@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.family
 
-import app.base.utils.collections.map
+import app.util.ViewUtils
 
 import com.obvovik.base.event.BaseJsonEvent
 
@@ -13,6 +13,6 @@ import io.reactivex.functions.Function
  */
 class ChestReceiveRecordEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
 
-    val list = jsonData.optJson("list").toList().map(Function { ChestReceiveInfo(it) })
+    val list = ViewUtils.mapJsonList(jsonData.optJson("list")) { ChestReceiveInfo(it) }
 
 }

@@ -63,7 +63,7 @@ class FamilyProfileEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(re
         /**
          * The "members" entries become a List of RoleUserInfo.
          */
-        val memberList: List<RoleUserInfo> = ViewUtils.convertToList(jsonData.optJson("members")) {
+        val memberList: List<RoleUserInfo> = ViewUtils.mapJsonList(jsonData.optJson("members")) {
             RoleUserInfo(it)
         }
     }

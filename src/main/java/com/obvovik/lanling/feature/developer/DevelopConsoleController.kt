@@ -20,7 +20,7 @@ import com.obvovik.lanling.router.Router
 import framework.base.app.config.EnvConfig
 import androidx.fragment.app.FragmentActivity
 
-class DevelopConsoleController constructor(private val mActivity: FragmentActivity) {
+class DevelopConsoleController constructor(val mActivity: FragmentActivity) {
 
     data class Env(
         val env: String,

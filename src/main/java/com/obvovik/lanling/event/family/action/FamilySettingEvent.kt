@@ -9,5 +9,5 @@ import `in`.srain.cube.request.JsonData
  */
 class FamilySettingEvent(requestTag: Any, jsonData: JsonData) :
     BaseJsonEvent(requestTag, jsonData) {
-    val familySetting = FamilySetting.parse(jsonData)
+    val familySetting = FamilySetting.fromJson(jsonData)
 }

@@ -18,7 +18,7 @@ class AVRoomSkyLightMakeWishEvent(requestTag: Any, jsonData: JsonData) :
      */
     val awardList = ViewUtils.mapIndexed(jsonData.optJson("awardList")) { item, position ->
             LuckYouResultDialog.SkyLightResult(
-                icon = item.optString("icon"),
+                imageUrl = item.optString("icon"),
                 title =  item.optString("title"),
                 desc =  item.optString("desc"),
                 position = position
