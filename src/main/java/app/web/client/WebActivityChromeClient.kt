@@ -44,7 +44,7 @@ class WebActivityChromeClient(val activity: WebActivity) : WebChromeClient() {
         activity.filePathCallback = filePathCallback
         // request storage permissions
         if (!activity.isFinishing && !activity.isDestroyed) {
-            Task(activity, Permission.defaultPermission()).addPermissions(
+            Task(activity, Permission.defaultMemory).addPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ).onGranted(WebActivityPermissionsGranted(activity))

@@ -86,8 +86,8 @@ class RedPacketOpenDialogFragment : BaseDialogFragment() {
                     avatar,
                     user,
                     72,
-                    showBoarder = true, boarderWidth = 1,
-                    boarderColorRes = R.color.red_packet_dialog_avatar_boarder
+                    borderWidth = 1,
+                    borderColor = ViewUtils.getColor(R.color.red_packet_dialog_avatar_boarder)
                 )
                 name.text =
                     getString(R.string.family_red_packet_name_prefix, user.remark)
@@ -143,7 +143,7 @@ class RedPacketOpenDialogFragment : BaseDialogFragment() {
             val redPacketId = arguments!!.getString("key_red_packet_id")
             RedPacketSendDialogFragment.show(
                 fragmentManager!!,
-                user!!.userId!!,
+                user!!.uid,
                 "open_dialog:$redPacketId"
             )
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.kit.base.ext.mapList
 import app.dialog.normal.NormalDialog2Builder
 import app.serverpush.event.ServerPushEvent
-import app.threading.UiThreadHelper
+import app.threading.MainThread
 import com.obvovik.base.app.App
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog2
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator
@@ -18,7 +18,7 @@ import io.reactivex.functions.Function
  */
 class LanlingCommonDialogPush(private val data: JsonData) : ServerPushEvent(data) {
 
-    override fun takeAction() {
+    override fun onEventReceived() {
         val title = data.optString("title")
         val title2 = data.optString("title2")
         val content = data.optString("content")
@@ -30,7 +30,7 @@ class LanlingCommonDialogPush(private val data: JsonData) : ServerPushEvent(data
         val backgroundImage = data.optString("backgroundImage")
         // Each list element is passed through unchanged by the identity function, giving a
         // List<String>.
-        val listPayloads = mapList(data.optJson("listPayloads").asList(), Function<String, String> { it })
+        val listPayloads = mapList(data.optJson("listPayloads").toList(), Function<JsonData, String> { it.toString() })
         val renderType = data.optString("renderType")
         // The close icon is shown unless the push explicitly sends false.
         val needCloseIcon = data.optBoolean("needCloseIcon", true)
@@ -40,25 +40,25 @@ class LanlingCommonDialogPush(private val data: JsonData) : ServerPushEvent(data
         // compiles.
         if ((topActivity as Any?) is LauncherActivity) {
             // Launcher still displayed, show the dialog after a delay
-            UiThreadHelper.mainHandler.postDelayed(PushDialogTask(topActivity, title, title2, content, listPayloads,
+            MainThread.mainHandler.postDelayed(PushDialogTask(topActivity, title, title2, content, listPayloads,
                 subContent, actionImage, actionUrl, backgroundImage, renderType, needCloseIcon , priority), 5000)
         } else {
             // Display immediately
-            topActivity?.lifecycleScope?.a {
+            topActivity?.lifecycleScope?.launchWhenStarted {
                 topActivity.supportFragmentManager
                 PriorityDialogFragmentDecorator(
-                    NormalDialog2Builder()
-                        .title(title)
-                        .title2(title2)
-                        .content(content)
-                        .listPayloads(listPayloads)
-                        .subtitle(subContent)
-                        .actionButtonImg(actionImage)
-                        .actionButtonUrl(actionUrl)
-                        .backgroundImage(backgroundImage)
-                        .renderType(renderType)
-                        .needCloseIcon(needCloseIcon)
-                        .build(), priority, LanLingNormalDialog2.TAG
+                    NormalDialog2Builder().apply {
+                        this.title = title
+                        this.title2 = title2
+                        this.content = content
+                        this.listPayloads = ArrayList(listPayloads)
+                        this.subtitle = subContent
+                        this.actionButtonImg = actionImage
+                        this.actionButtonUrl = actionUrl
+                        this.backgroundImg = backgroundImage
+                        this.renderType = renderType
+                        this.needCloseIcon = needCloseIcon
+                    }.build(), priority, LanLingNormalDialog2.TAG
                 ).show()
             }
         }
@@ -87,18 +87,18 @@ class LanlingCommonDialogPush(private val data: JsonData) : ServerPushEvent(data
         override fun run() {
             topActivity?.supportFragmentManager
             PriorityDialogFragmentDecorator(
-                NormalDialog2Builder()
-                    .title(title)
-                    .title2(title2)
-                    .content(content)
-                    .listPayloads(listPayloads)
-                    .subtitle(subContent)
-                    .actionButtonImg(actionImage)
-                    .actionButtonUrl(actionUrl)
-                    .backgroundImage(backgroundImage)
-                    .renderType(renderType)
-                    .needCloseIcon(needCloseIcon)
-                    .build(), priority, LanLingNormalDialog2.TAG
+                NormalDialog2Builder().apply {
+                    this.title = this@PushDialogTask.title
+                    this.title2 = this@PushDialogTask.title2
+                    this.content = this@PushDialogTask.content
+                    this.listPayloads = ArrayList(this@PushDialogTask.listPayloads)
+                    this.subtitle = subContent
+                    this.actionButtonImg = actionImage
+                    this.actionButtonUrl = actionUrl
+                    this.backgroundImg = backgroundImage
+                    this.renderType = this@PushDialogTask.renderType
+                    this.needCloseIcon = this@PushDialogTask.needCloseIcon
+                }.build(), priority, LanLingNormalDialog2.TAG
             ).show()
         }
     }

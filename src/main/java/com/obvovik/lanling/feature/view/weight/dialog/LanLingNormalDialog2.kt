@@ -122,7 +122,7 @@ class LanLingNormalDialog2 : BaseDialogFragment() {
             // Scales the 296dp-wide artwork to the screen width minus 64dp. At density 3 on a
             // 1080px screen: origWidth = 888, scale = (1080 - 192) / 888 = 1.0. On a 1440px screen
             // the scale is about 1.405.
-            val origWidth = DensityUtils.dp2px(296f)
+            val origWidth = DensityUtils.dp2px(296f).toFloat()
             val scale = ((DensityUtils.screenWidth - DensityUtils.dp2px(64f)) / origWidth)
             // The pivot is the horizontal centre of the original width with y = 0, so the top edge
             // stays put while the image grows downward.
@@ -142,11 +142,11 @@ class LanLingNormalDialog2 : BaseDialogFragment() {
         } else {
             requireView().findViewById<RecyclerView>(R.id.payloads_list).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.payloads_list).adapter = payloadsAdapter
-            payloadsAdapter.b(payloads)
+            payloadsAdapter.setList(payloads)
         }
 
         Glide.with(this)
-            .c()
+            .asBitmap()
             .load(backgroundImg)
             .into(requireView().findViewById<ImageView>(R.id.background_img))
 
@@ -218,7 +218,7 @@ class LanLingNormalDialog2 : BaseDialogFragment() {
         override fun convert(holder: BaseViewHolder, item: String) {
             val itemView = holder.itemView
             Glide.with(itemView.context)
-                .c()
+                .asBitmap()
                 .load(item)
                 .into(itemView.findViewById<ImageView>(R.id.payload_image))
         }
