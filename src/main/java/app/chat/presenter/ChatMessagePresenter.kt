@@ -31,11 +31,11 @@ class ChatMessagePresenter(
 ) : IntentCallback {
 
     var chatSession: ChatIntentModel? = null
-    private var atAllSelected = false
+    var atAllSelected = false
     private var room: Room? = null
     private var exitEvent: ExitFamilyScreenActivityEvent? = null
     private val lock = Any()
-    private val atUsers = mutableListOf<User>()
+    val atUsers = mutableListOf<User>()
     private val maxAtUserCount = 100
     private val stickerSearchData = ChatSearchStickerData(lock)
 

@@ -11,7 +11,7 @@ import app.board.item.LoveBoardHolder
 import app.board.list.LoveBoardController
 import app.board.list.LoveBoardEventHandler
 import app.image.AvatarBinder
-import app.list.DefaultListAdapter
+import app.list.ListAdapter2
 import app.list.ListAdapter
 import app.list.ListData
 import app.permission.dialog.CollectionUtils
@@ -92,16 +92,16 @@ abstract class LoveBoardFragmentBase : BaseFragment() {
             val listData = createListData()
             val recyclerView: RecyclerView = board_recyclerview
             val emptyHintLayout = board_empty_hint_layout
-            val adapter: ListAdapter = DefaultListAdapter()
+            val adapter: ListAdapter<LoveBoardItem> = ListAdapter2<LoveBoardItem>()
             // Only the view type 0 holder is registered, so every list row uses LoveBoardHolder.
             adapter.registerViewHolder(0, null, LoveBoardHolder::class.java, 20)
             val controller = LoveBoardController(context, listData, adapter, null, recyclerView)
             AppEventBus.bindContainerAndHandler(context, LoveBoardEventHandler(listData, recyclerView, emptyHintLayout, controller))
             // Stored before load() so the controller is reachable once loading starts.
             this.controller = controller
-            controller.load()
+            controller.start()
         }
-        for (v in CollectionUtils.toList<UserAvatarDraweeView>(gold_male_avatar,
+        for (v in CollectionUtils.listOf<UserAvatarDraweeView>(gold_male_avatar,
                 gold_female_avatar,
                 silver_male_avatar,
                 silver_female_avatar,

@@ -44,7 +44,7 @@ class MentionDeleteKeyListener(private val controller: FamilyViewController) : V
                     // only.
                     controller.activity.findViewById<EmojiEditText>(R.id.edit_text).setText(
                         controller.activity.findViewById<EmojiEditText>(R.id.edit_text)
-                            .text.delete(atIndex, atText.length + atIndex)
+                            .text!!.delete(atIndex, atText.length + atIndex)
                     )
                     // 光标移动到原 @ 的位置。
                     controller.activity.findViewById<EmojiEditText>(R.id.edit_text)
@@ -52,7 +52,7 @@ class MentionDeleteKeyListener(private val controller: FamilyViewController) : V
                     // 本次删除直接吞下。
                     return when (atText) {
                         "@全体成员 " -> {
-                            controller.chatPresenter.isAtAllSelected = false
+                            controller.chatPresenter.atAllSelected = false
                             true
                         }
                         else -> {

@@ -16,6 +16,7 @@ import com.bellenor.coudui.R
 import feature.inviteback.list.InviteList
 import feature.inviteback.list.InviteListEventHandler
 import app.list.ListAdapter2
+import app.invite.list.model.InviteRecordItem
 import base.ui.list.ViewItem
 import unnamed.InviteAnimationRunnable
 
@@ -41,7 +42,7 @@ class InviteListFragment : BaseFragment() {
 
             val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(LanlingR.id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview);
-            val adapter = ListAdapter2<d>()
+            val adapter = ListAdapter2<InviteRecordItem>()
             // View type 0 maps to InviteRecordViewHolder, matching InviteRecordItem.getViewType().
             adapter.registerViewHolder(0, null, InviteRecordViewHolder::class.java, 20);
             val inviteList = InviteList(activity, inviteListData, adapter, refreshLayout, recyclerView)
@@ -51,9 +52,9 @@ class InviteListFragment : BaseFragment() {
             presenter = inviteList
             // Both animation runnables must be set before loadData so they exist when data
             // arrives.
-            inviteList.listAnimationRunnable = InviteAnimationRunnable(0, this@InviteListFragment)
-            presenter?.earnAnimationRunnable = InviteAnimationRunnable(1, this@InviteListFragment)
-            presenter?.loadData()
+            inviteList.onEmptyChanged = InviteAnimationRunnable(0, this@InviteListFragment)
+            presenter?.loadingVisibilityCallback = InviteAnimationRunnable(1, this@InviteListFragment)
+            presenter?.start()
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.family.controller
 
 import app.family.chat.listener.ScrollToBottomRunnable
+import app.family.chat.listener.*
 import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle

@@ -43,7 +43,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The three podium avatars share one click listener.
-        for (avatarView in CollectionUtils.toList(
+        for (avatarView in CollectionUtils.listOf(
             gold_avatar,
             silver_avatar,
             bronze_avatar
@@ -65,7 +65,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
                 board_recyclerview,
                 board_empty_hint_layout
             )
-            richBoardHelper.load()
+            richBoardHelper.start()
         }
     }
 
