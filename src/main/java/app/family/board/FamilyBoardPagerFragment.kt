@@ -41,20 +41,20 @@ class FamilyBoardPagerFragment : BaseFragment {
         return inflater.inflate(R.layout.family_board_sub_fragment, container, false)
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         val fragments = ArrayList<Fragment>()
 
         // The love board uses its own fragment with "day"/"week"; other boards share
         // FamilyBoardTimeSubFragment with "daily"/"weekly".
         if (boardType == "love") {
             fragments.add(
-                FamilyLoveBoardFragment(
+                FamilyBoardTimeLoveFragment(
                     familyId,
                     "day"
                 )
             )
             fragments.add(
-                FamilyLoveBoardFragment(
+                FamilyBoardTimeLoveFragment(
                     familyId,
                     "week"
                 )
@@ -100,7 +100,7 @@ class FamilyBoardPagerFragment : BaseFragment {
         // Adjust mode spreads the two tabs over the whole indicator width.
         commonNavigator.isAdjustMode = true
         commonNavigator.adapter = BoardClipTitleAdapter(
-            titles,
+            titles.map { it.toString() },
             selectedTextColor,
             normalTextColor,
             viewPager

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows a love board list: the first three entries in the gold, silver and bronze slots, the rest
  * in the list adapter.
  */
-class FamilyLoveBoardHandler(val fragment: FamilyLoveBoardFragment) : SimpleEventHandler() {
+class FamilyLoveBoardHandler(val fragment: FamilyBoardTimeLoveFragment) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyLoveBoardListEvent) {

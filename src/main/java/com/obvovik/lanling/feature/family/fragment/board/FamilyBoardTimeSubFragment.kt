@@ -49,8 +49,8 @@ class FamilyBoardTimeSubFragment(
 
     val adapter = ListAdapter2<FamilyBoardItem>()
 
-    override fun onViewReady(view: View, paramBundle: Bundle?) {
-        adapter.attachTo(itemView = FamilyBoardViewHolder::class.java)
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, paramBundle: Bundle?) {
+        adapter.registerViewHolder(0, null, FamilyBoardViewHolder::class.java, 20)
 
         val recyclerView = requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview)
         recyclerView.adapter = adapter

@@ -20,6 +20,8 @@ import com.obvovik.lanling.R
 
 class LanLingNormalDialog: BaseDialogFragment() {
     private var actionListener: ActionListener? = null
+    /** Whether the close button shows; set by show() before the dialog is shown. */
+    var closable = true
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         val title = arguments?.getString("key_dialog_title").orEmpty()
