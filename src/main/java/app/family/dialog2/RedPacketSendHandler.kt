@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.analytics.EventLogger
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.family.redpacket.SendRedPacketEvent
-import family.redpacket.dialog.RedPacketDetailDialogFragment
+import family.redpacket.dialog.RedPacketDetailDialog
 import app.analytics.Analytics
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -22,7 +22,7 @@ class RedPacketSendHandler(private val dialog: FamilyCheckRedPacketDialog) : Sim
         if (event.isNotFromThisRequestTag(dialog.lock)) {
             return
         }
-        if (event.model.success) {
+        if (event.model.result) {
             dialog.notifyDismiss()
             with(dialog.joinRedPacketEvent) {
                 // A null join event counts as "pay", the same as when free sending is off.
@@ -37,14 +37,14 @@ class RedPacketSendHandler(private val dialog: FamilyCheckRedPacketDialog) : Sim
                 Analytics.getInstance().flush()
             }
         } else {
-            val errorCode = event.model.code
+            val errorCode = event.model.flag
             // Only error code 5 opens the detail dialog, shown in the child fragment manager so it
             // sits on this dialog; any other failure leaves the dialog open without showing
             // anything more.
             if (errorCode == 5) {
-                RedPacketDetailDialogFragment.show(
+                RedPacketDetailDialog.show(
                     dialog.childFragmentManager,
-                    event.model.detail
+                    event.model.redPacketId
                 )
             }
         }

@@ -150,7 +150,7 @@ class RedPacketOpenDialogFragment : BaseDialogFragment() {
 
         ViewUtils.setDebouncingOnClickListener(detail_desc) {
             // Uses the child manager, so the detail dialog belongs to this dialog.
-            RedPacketDetailDialogFragment.show(
+            RedPacketDetailDialog.show(
                 childFragmentManager,
                 arguments!!.getString("key_red_packet_id")
             )

@@ -34,13 +34,13 @@ class RedPacketSendEventHandler(private val host: RedPacketSendDialogFragment): 
         // The send button was disabled when the request went out. It is re-enabled on every reply,
         // success or failure.
         host.send_button.isEnabled = true
-        if (event.model.success) {
+        if (event.model.result) {
             host.notifyDismiss()
         } else {
             // Flag 5 opens the detail for the packet id returned by the server. Other failures
             // only re-enable the button.
             if (event.model.flag == 5) {
-                RedPacketDetailDialogFragment.show(
+                RedPacketDetailDialog.show(
                     host.childFragmentManager,
                     event.model.redPacketId
                 )
