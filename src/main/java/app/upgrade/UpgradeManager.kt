@@ -319,7 +319,7 @@ class UpgradeManager(val upgradeInfo: UpgradeInfo) : BroadcastReceiver(), Downlo
                             val fileName = patchFileUrl.substring(patchFileUrl.lastIndexOf("/") + 1)
                             patchFilePath = "$path${File.separator}$NATIVE_DOWNLOAD_DIRECTORY${File.separator}$fileName"
                             showProgressDialog()
-                            downloadTask = DownloadTask(this@UpgradeManager, patchFileUrl, patchFilePath, upgradeInfo.force)
+                            downloadTask = DownloadTask(this@UpgradeManager, patchFileUrl, patchFilePath!!, upgradeInfo.force)
                             AppExecutors.executeIo(downloadTask)
                         }
                     }
@@ -347,7 +347,7 @@ class UpgradeManager(val upgradeInfo: UpgradeInfo) : BroadcastReceiver(), Downlo
         val params = buildReportParams("android_update").apply { put("is_full_down", true) }
         AppContext.logEvent(params)
         showProgressDialog()
-        downloadTask = DownloadTask(this@UpgradeManager, url, apkFilePath, upgradeInfo.force)
+        downloadTask = DownloadTask(this@UpgradeManager, url, apkFilePath!!, upgradeInfo.force)
         AppExecutors.executeIo(downloadTask)
     }
 

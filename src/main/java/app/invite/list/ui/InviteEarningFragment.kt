@@ -19,6 +19,7 @@ import com.obvovik.lanling.event.inviteback.list.InviteEarnInfoEvent
 import com.obvovik.lanling.feature.inviteback.data.InviteEarningListData
 import com.bellenor.coudui.R
 import app.list.ListAdapter2
+import com.obvovik.lanling.feature.inviteback.model.InviteEarnItem
 import unnamed.InviteLayoutRunnable
 
 class InviteEarningFragment : BaseFragment() {
@@ -34,18 +35,18 @@ class InviteEarningFragment : BaseFragment() {
             val dataSource = InviteEarningListData()
             val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-            val adapter = ListAdapter2<Any>()
+            val adapter = ListAdapter2<InviteEarnItem>()
             adapter.registerViewHolder(0, null, InviteEarnViewHolder::class.java, 20)
             presenter = InviteEarningList(activity, dataSource, adapter, swipeLayout, recyclerView)
             // Bound with the activity as container, not this fragment.
             AppEventBus.bindContainerAndHandler(activity, InviteEarningEventHandler(presenter!!))
-            presenter?.emptyCallback = InviteLayoutRunnable(0, this)
-            presenter?.refreshCallback = InviteLayoutRunnable(1, this)
+            presenter?.onEmptyChanged = InviteLayoutRunnable(0, this)
+            presenter?.loadingVisibilityCallback = InviteLayoutRunnable(1, this)
             // Callbacks are assigned before this first refresh so they apply to it.
             presenter?.refresh()
 
             // 请求网络获取今日收益和累计收益
-            val request = JsonEventRequest(dataSource.resultKey, InviteEarnInfoEvent::class.java)
+            val request = JsonEventRequest(dataSource.requestTag, InviteEarnInfoEvent::class.java)
             // The request above reuses the list data source's resultKey as its key.
             request.requestData.requestUrl = ApiUrls.INVITE_EARN_INFO_URL
             // Sent only inside the activity check, so a fragment without an activity never fetches
