@@ -16,6 +16,7 @@ import com.obvovik.lanling.R.id
 import com.obvovik.lanling.feature.inviteback.data.InviteBoardListData
 import com.bellenor.coudui.R
 import app.list.ListAdapter2
+import com.obvovik.lanling.feature.inviteback.model.InviteBoardItem
 import unnamed.InviteEmptyVisibilityRunnable
 
 class InviteBoardFragment : BaseFragment() {
@@ -33,14 +34,14 @@ class InviteBoardFragment : BaseFragment() {
             val dataSource = InviteBoardListData()
             val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-            val adapter = ListAdapter2<Any>()
+            val adapter = ListAdapter2<InviteBoardItem>()
             adapter.registerViewHolder(0, null, InviteBoardViewHolder::class.java, 20)
             presenter = InviteBoardList(activity, dataSource, adapter, swipeLayout, recyclerView)
             // presenter was assigned just above, so the non-null assertion holds here.
             AppEventBus.bindContainerAndHandler(activity, InviteBoardEventHandler(presenter!!))
             // Callbacks are set before refresh so the first load can already trigger them.
-            presenter?.emptyCallback = InviteEmptyVisibilityRunnable(0, this)
-            presenter?.refreshCallback = InviteEmptyVisibilityRunnable(1, this)
+            presenter?.onEmptyChanged = InviteEmptyVisibilityRunnable(0, this)
+            presenter?.loadingVisibilityCallback = InviteEmptyVisibilityRunnable(1, this)
             presenter?.refresh()
         }
     }
