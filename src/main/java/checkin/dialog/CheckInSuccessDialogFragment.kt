@@ -49,7 +49,7 @@ class CheckInSuccessDialogFragment : BaseDialogFragment() {
             }
             // run makes load available on the view through the avatar binder's scope.
             AvatarBinder.run {
-                requireView().findViewById<SimpleDraweeView>(R.id.icon).load(checkInSuccessModel.imageLoadParam)
+                AvatarBinder.bindAvatar(requireView().findViewById<SimpleDraweeView>(R.id.icon), checkInSuccessModel.imageLoadParam)
             }
             requireView().findViewById<TextView>(R.id.amount_desc).let {
                 it.text = getString(R.string.check_in_success_dialog_amount_desc, checkInSuccessModel.amount)

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.checkin.datamodel
 
-import app.util.parseJsonList
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
 
@@ -10,5 +10,5 @@ class CheckInInfo(jsonData: JsonData) : Serializable {
   /**
    * Each raw entry in "list" is mapped to one daily item in order.
    */
-  val list: List<CheckInDailyItem> = parseJsonList(jsonData.optJson("list"), CheckInDailyItemMapper.instance)
+  val list: List<CheckInDailyItem> = ViewUtils.mapJsonList(jsonData.optJson("list"), CheckInDailyItemMapper.instance)
 }
