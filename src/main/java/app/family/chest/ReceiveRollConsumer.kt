@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 class ReceiveRollConsumer<T : Long>(
   private val dialog: ChestLotteryCoinBottomDialog,
-  private val rewards: List<ChestReceiveInfo?>,
+  private val rewards: List<ChestReceiveInfo>,
   private val counter: Ref.IntRef
 ) : Consumer<T> {
   override fun accept(result: T) {

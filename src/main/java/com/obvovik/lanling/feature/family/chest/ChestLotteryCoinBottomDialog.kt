@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.family.chest
 
+import com.obvovik.lanling.event.family.ChestReceiveInfo
 import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.Color
@@ -182,7 +183,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
     }
 
     fun updateCollectRecords(
-        receiveRecordList: List<*>
+        receiveRecordList: List<ChestReceiveInfo>
     ) {
         // With no records there is nothing to roll, so any running ticker and animation are
         // stopped before the static hint text is shown. Otherwise a pending tick could overwrite
@@ -237,7 +238,7 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
     }
 
     fun animateRecord(
-        awardRecords: List<*>,
+        awardRecords: List<ChestReceiveInfo>,
         currentIndex: Int
     ) {
         // Slide the current record out upwards, then slide the next one in from below
