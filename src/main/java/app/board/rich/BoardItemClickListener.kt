@@ -6,6 +6,7 @@ import app.context.CommonHelper
 import app.font.HttpConfig
 import app.track.ClickTracker
 import app.support.common.util.AppContext
+import app.util.ViewUtils
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.UserLantaRenInfoEvent
 import com.obvovik.lanling.feature.board.model.BoardItem
@@ -23,7 +24,7 @@ object BoardItemClickListener : View.OnClickListener {
         // the app's top activity, if it is a FragmentActivity
         val activity = CommonHelper.getTopFragmentActivity("App.getInstance()") ?: return
         // click-track id stored under view tag key 100
-        val clickTrackId = AppContext.getViewTag(view, 100) as String? ?: return
+        val clickTrackId = ViewUtils.getTag(view, 100) as String? ?: return
         // Fresh object per click, so the response event and handler match only this request.
         val tag = Any()
         val userId = item.user.uid

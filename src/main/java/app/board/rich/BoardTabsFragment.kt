@@ -18,7 +18,7 @@ import com.obvovik.lanling.R as LanlingR
 class BoardTabsFragment : BaseFragment() {
     val fragments: MutableList<BaseFragment> = ArrayList()
 
-    override fun onInitView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Page order must match the titles below. Fragments are appended on each view init, so a
         // second onInitView on this instance adds duplicate pages.
         this.fragments.add(DailyBoardFragment())
@@ -53,7 +53,7 @@ class BoardTabsFragment : BaseFragment() {
         val magicIndicator: MagicIndicator? = requireView().findViewById(LanlingR.id.magic_indicator)
         magicIndicator?.setBackgroundResource(R.drawable.round_indicator_bg)
 
-        commonNavigator.adapter = BoardClipTitleAdapter(titles, selectedTextColor, normalTextColor, viewPager)
+        commonNavigator.adapter = BoardClipTitleAdapter(titles.map { it.toString() }, selectedTextColor, normalTextColor, viewPager)
 
         magicIndicator?.navigator = commonNavigator
         MagicIndicatorHelper.bind(magicIndicator, viewPager)

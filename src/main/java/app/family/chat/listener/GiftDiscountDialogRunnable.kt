@@ -18,9 +18,9 @@ class GiftDiscountDialogRunnable(private val controller: FamilyViewController) :
                 ""
             ) as String?
         ) {
-            ReceiveNewUserGiftDialog.requestGiftBag(controller.activity.supportFragmentManager)
+            ReceiveNewUserGiftDialog.show(controller.activity.supportFragmentManager)
         } else {
-            GiftTurntableDialog.loadAnimation(controller.activity.supportFragmentManager)
+            GiftTurntableDialog.show(controller.activity.supportFragmentManager)
         }
         // The discount request is sent on both branches, and its response has no receiver.
         val request = JsonEventRequest(Any(), NoReceiverJsonEvent::class.java)

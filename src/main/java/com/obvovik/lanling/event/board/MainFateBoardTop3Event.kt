@@ -10,7 +10,7 @@ class MainFateBoardTop3Event(requestTag: Any, jsonData: JsonData) : BaseJsonEven
      * The response root itself is read as the array; each element becomes one User, in response
      * order.
      */
-    val userList = jsonData.toList().mapList {
+    val userList = jsonData.toList().map {
         User.fromJson(it)
     }
 }

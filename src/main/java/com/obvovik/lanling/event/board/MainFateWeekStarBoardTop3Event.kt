@@ -9,7 +9,7 @@ class MainFateWeekStarBoardTop3Event(requestTag: Any, jsonData: JsonData) : Base
     /**
      * Users sit under "boardUserStateInfo", not at the root, unlike the plain fate board response.
      */
-    val userList = jsonData.optJson("boardUserStateInfo").toList().mapList {
+    val userList = jsonData.optJson("boardUserStateInfo").toList().map {
         User.fromJson(it)
     }
 }

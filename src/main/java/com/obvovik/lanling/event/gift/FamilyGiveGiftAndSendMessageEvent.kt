@@ -9,7 +9,7 @@ import `in`.srain.cube.request.JsonData
 
 class FamilyGiveGiftAndSendMessageEvent(requestTag: Any, jsonData: JsonData, val chatId: String) : BaseJsonEvent(requestTag, jsonData) {
     val giftJsonList = jsonData.optJson("list").toList()
-    val gifts = giftJsonList.mapList { NormalGift(0, it) }
+    val gifts = giftJsonList.map { NormalGift(0, it) }
 
     init {
         // Each received gift is also sent as a message into the family chat.

@@ -13,7 +13,7 @@ internal fun FamilyViewController.checkPermissionForCameraAndAudio(successAction
   // Waits until the activity is at least CREATED, so the permission request never starts on an
   // activity that is not yet created.
   activity.lifecycleScope.launchWhenCreated {
-    val task = Task(activity, Permission.permission)
+    val task = Task(activity, Permission.defaultCameraRecord)
     task.addPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     task.onGranted {
       successAction.run()

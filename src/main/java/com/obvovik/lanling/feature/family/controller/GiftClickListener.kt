@@ -15,7 +15,7 @@ class GiftClickListener(private val controller: FamilyViewController) : (View) -
     controller.hideEmojiPanel()
     // Family chats need both a family_id extra and a chat token id; if either is missing, nothing
     // is shown.
-    if (controller.chatModel?.isFamilyType() == true) {
+    if (controller.chatModel?.isFamilyType == true) {
       val familyId = controller.activity.intent.getStringExtra("family_id")
       familyId?.let {
         controller.chatModel?.chatToken?.chatId?.let { tokenId ->

@@ -14,7 +14,7 @@ class GiveFamilyGiftHandler(val requestTag: Any?, val chatId:String?) : RequestD
     override fun processOriginData(originData: JsonData): FamilyGiveGiftAndSendMessageEvent {
         val data = originData.optJson("data")
         // Only the "data" object reaches the event. chatId is passed through unchanged.
-        return FamilyGiveGiftAndSendMessageEvent(requestTag, data, chatId)
+        return FamilyGiveGiftAndSendMessageEvent(requestTag ?: Any(), data, chatId ?: "")
     }
 
     override fun onRequestFinish(event: FamilyGiveGiftAndSendMessageEvent?) {

@@ -13,7 +13,7 @@ class ExclusiveGoldCoinsForNoblesPush(jsonData: JsonData) :
     override fun onEventReceived() {
         val topActivity = App.getInstance().topActivity
         // With no top activity no dialog appears, yet the receipt is still sent.
-        topActivity?.lifecycleScope?.a {
+        topActivity?.lifecycleScope?.launchWhenStarted {
             val content = pushJson.optString("content")
             val supportFragmentManager = topActivity.supportFragmentManager
             val dialog = GoldCoinPackDialog()

@@ -80,7 +80,7 @@ class CPWebView : WebView {
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         settings.databaseEnabled = true
         settings.setGeolocationDatabasePath(context.getDir("database", Context.MODE_PRIVATE).path)
-        settings.geolocationEnabled = true
+        settings.setGeolocationEnabled(true)
 
         // HTTPS pages never load HTTP subresources.
         settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
@@ -105,7 +105,7 @@ class CPWebView : WebView {
             val tokenInfo = UserData.getInstance().loginState
             // Cookies are written only when a login state with extra data exists. Otherwise the
             // store stays empty after the clear above.
-            if (tokenInfo != null && tokenInfo!!.extraData != null) {
+            if (tokenInfo != null && tokenInfo!!.accessToken != null) {
                 // Each value in cookieDomains is used as a domain, so each domain gets the token
                 // cookie and the App-Key cookie, e.g.
                 // "<cookieName>=<token>;path=<cookiePath>;domain=<domain>".
@@ -114,7 +114,7 @@ class CPWebView : WebView {
                     val key = it.next()
                     val domain = tokenInfo!!.cookieDomains.optString(key)
                     // 写入cookie到cookieManag中
-                    cookieManager.setCookie(domain, tokenInfo!!.cookieName + "=" + tokenInfo!!.token + ";path=" + tokenInfo!!.cookiePath + ";domain=" + domain)
+                    cookieManager.setCookie(domain, tokenInfo!!.cookieName + "=" + tokenInfo!!.accessToken + ";path=" + tokenInfo!!.cookiePath + ";domain=" + domain)
                     cookieManager.setCookie(domain, "App-Key=" + AppConfig.appKey() + ";path=" + tokenInfo!!.cookiePath + ";domain=" + domain)
                 }
             }

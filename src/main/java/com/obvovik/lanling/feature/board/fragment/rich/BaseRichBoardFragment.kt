@@ -29,8 +29,8 @@ import app.list.ListData
  */
 abstract class BaseRichBoardFragment : BaseFragment() {
 
-    private val lock = Object()
-    protected abstract val boardSource: ListData<BoardItem, Any>
+    val lock = Object()
+    protected abstract fun getBoardSource(): ListData<BoardItem, Any>
     private lateinit var richBoardHelper: BoardListController
 
     override fun onCreateView(
@@ -60,7 +60,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
             // uninitialized and any later access would throw.
             richBoardHelper = BoardListController.create(
                 context,
-                boardSource,
+                getBoardSource(),
                 null,
                 board_recyclerview,
                 board_empty_hint_layout
