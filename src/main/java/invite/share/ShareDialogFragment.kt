@@ -21,7 +21,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.inviteback.InviteShareInfoEvent
 import com.bellenor.coudui.R
-import app.display.i
+import app.analytics.Analytics
 import unnamed.ShareClickListener
 
 class ShareDialogFragment : BaseSheetDialogFragment() {
@@ -96,8 +96,8 @@ class ShareDialogFragment : BaseSheetDialogFragment() {
 
     fun logShare(from: String) {
         val bundle = Bundle().apply { putString("from", from) }
-        (i.d().b as EventLogger?)?.logEvent("share_invitation_code", bundle)
-        i.d().a()
+        (Analytics.getInstance().mAnalytics as EventLogger?)?.logEvent("share_invitation_code", bundle)
+        Analytics.getInstance().flush()
     }
 
     // 判断是否安装相应的app，若未安装则移出布局

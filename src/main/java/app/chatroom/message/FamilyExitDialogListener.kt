@@ -16,7 +16,7 @@ class FamilyExitDialogListener(val familyView: FamilyItem) : LanLingNormalDialog
     }
 
     override fun onSecondaryClick() {
-        ConversationManager.instance.deleteConversation(familyView.entity.chatToken)
+        ConversationManager.instance.deleteConversation(familyView.entity.chatId)
         // When the extra data or the familyId is missing, only the local conversation is removed.
         val familyId = familyView.entity.parseExtra()?.optString("familyId")
         if (familyId != null) {

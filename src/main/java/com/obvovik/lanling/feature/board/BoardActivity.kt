@@ -21,7 +21,7 @@ import unnamed.BoardRuleClickListener
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class BoardActivity : ToolbarActivity() {
-    private val fragments: MutableList<BaseFragment> = arrayListOf()
+    val fragments: MutableList<BaseFragment> = arrayListOf()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         setTranslucent() // 沉浸式状态栏

@@ -24,7 +24,7 @@ class ChestClickListener(@JvmField val callback: FamilyChest.ChestHomeCallback) 
         val fm = callback.fragmentManager
         val familyId = callback.familyId
         // Flagged before showing so other code can tell the coin dialog is already open.
-        ChestLotteryCoinBottomDialog.isShowing = true
+        ChestLotteryCoinBottomDialog.isChestDialogShowing = true
         val arguments = Bundle()
         val dialog = ChestLotteryCoinBottomDialog()
         arguments.putString("family_id", familyId)
