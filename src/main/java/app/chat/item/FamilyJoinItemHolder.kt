@@ -72,7 +72,9 @@ class FamilyJoinItemHolder: ChatItemDataHolder<GuestGuideItem>() {
     viewBinding.avatar.setDataHolder(guestGuideItem)
   }
 
-  override fun getItemMargin(): Int {
+  override fun getLayoutId(): Int = R.layout.item_chat_receive_lead_you_join_family
+
+  fun getItemMargin(): Int {
     return 0
   }
 

@@ -37,7 +37,7 @@ class FamilyItem(val entity: ConversationEntity) : ConversationItem() {
         ConversationManager.getLastContentWrapper(message)
     }
 
-    val avatarParam: DraweeImageRequest = DraweeImageRequest.Builder().setSource(entity.icon).setWidth(56).circle(true).build()
+    val avatarParam: DraweeImageRequest = DraweeImageRequest.Builder().setSource(entity.icon).setWidth(56).setCircle(true).build()
 
     val role: String = entity.parseExtra().optString("role")
 
