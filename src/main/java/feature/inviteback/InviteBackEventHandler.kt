@@ -1,5 +1,6 @@
 package feature.inviteback
 
+import com.obvovik.lanling.feature.inviteback.InviteBackActivity
 import android.widget.TextView
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R

@@ -1,5 +1,6 @@
 package feature.inviteback
 
+import com.obvovik.lanling.feature.inviteback.InviteBackActivity
 import android.view.View
 import android.widget.ViewFlipper
 import com.obvovik.lanling.R

@@ -47,8 +47,8 @@ class InviteBackActivity  : ToolbarActivity()
     /**
      * Tab ids used by the tab listener; they are not pager indexes.
      */
-    private val inviteTab = 1
-    private val shareTab = 2
+    val inviteTab = 1
+    val shareTab = 2
     /**
      * Set from outside and shown once the page comes back into view, then cleared.
      */
