@@ -16,7 +16,7 @@ class InviteRecordItem(jsonData: JsonData) : ViewItem {
     val itemInfo = UserAvatarRequest.Builder().run {
         setUserSquare(user, 32)
         // 32 square with a 16dp radius renders the avatar as a circle.
-        cornerRadius = dp(16)
+        cornerRadius = 16.dp
         build()
     }
 
