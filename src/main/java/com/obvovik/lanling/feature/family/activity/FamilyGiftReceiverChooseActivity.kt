@@ -80,7 +80,7 @@ class FamilyGiftReceiverChooseActivity : ToolbarActivity() {
                 receiverFragment.adapter.items?.forEach {
                     it.expanded = !isSelected
                 }
-                receiverFragment.adapter.listData.notifyDataChanged()
+                receiverFragment.adapter.notifyDataSetChanged()
             }
             refreshSelection()
         }
@@ -103,7 +103,7 @@ class FamilyGiftReceiverChooseActivity : ToolbarActivity() {
             val selectedUsers = it.getSelectedUsers()
             selectedUsers.isNotEmpty() && selectedUsers.size == it.adapter.items.size
         } ?: false
-        receiverFragment?.adapter?.let { it.listData.notifyDataChanged() }
+        receiverFragment?.adapter?.notifyDataSetChanged()
 
         // The confirm label shows the deduplicated total across all tabs, not just the current
         // page.
