@@ -238,9 +238,9 @@ class MainFamilyFragment : BaseFragment() {
                 layoutInflater.context, activities_view, activityList, "", null
             )
         } else {
-            panel.refresh(activityList)
+            panel.filterByPermission(activityList)
         }
-        activityPanel?.show()
+        activityPanel?.refresh()
         // An empty chatId means the user has no family, so the card and chest are hidden.
         if (event.myFamily.chatId.isNullOrEmpty()) {
             my_family_layout?.visibility = View.GONE

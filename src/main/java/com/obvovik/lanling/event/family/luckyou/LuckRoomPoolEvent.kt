@@ -2,6 +2,7 @@ package com.obvovik.lanling.event.family.luckyou
 
 import f.a.a.a.b.s.wish.SkyLightItem
 import com.obvovik.base.event.BaseJsonEvent
+import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 
 class LuckRoomPoolEvent(requestTag: Any, jsonData: JsonData) :
@@ -9,7 +10,7 @@ class LuckRoomPoolEvent(requestTag: Any, jsonData: JsonData) :
     /**
      * Each entry of coinGiftProducts is wrapped in a SkyLightItem, in JSON order.
      */
-    val coinGiftProducts = jsonData.optJson("coinGiftProducts").asList {
+    val coinGiftProducts = ViewUtils.mapJsonList(jsonData.optJson("coinGiftProducts")) {
         SkyLightItem(it)
     }
 }
