@@ -85,12 +85,12 @@ class FamilyProfileEditActivity : ToolbarActivity() {
                     AlertDialog.Builder(this).let {
                         it.setTitle(R.string.family_create_confirm_dialog_title)
                         it.setMessage(R.string.family_create_confirm_dialog_message)
-                        it.setPositiveButton(R.string.action_confirm, FamilyProfileCreateClickListener(this, icon, name, announcement))
+                        it.setPositiveButton(R.string.action_confirm, FamilyProfileCreateClickListener(this, icon, name, announcement ?: ""))
                         it.show()
                     }
                 } else {
                     showProgressDialog(getString(R.string.process_dialog_message))
-                    FamilyData.editFamilyProfile(requestTag, family.id, icon, name, announcement)
+                    FamilyData.editFamilyProfile(requestTag, family.id, icon, name, announcement ?: "")
                 }
             }
         }
