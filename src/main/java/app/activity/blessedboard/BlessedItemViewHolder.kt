@@ -93,7 +93,7 @@ class BlessedItemViewHolder : BaseItemViewHolder<Any>() {
         // Stores the row's data on the avatar view so the click listener can read it back.
         ViewUtils.bind(avatar, blessed)
         // Padding rows from emptyBlessed() show the placeholder text and hide the icon.
-        if (!blessed.isEmpty) {
+        if (!blessed.isEmpty()) {
             fuIcon.visibility = View.VISIBLE
             name.text = blessed.name
             giftNums.text = StringBuilder()

@@ -13,7 +13,7 @@ class BuyVipSuccessPush(jsonData: JsonData) : ServerPushEvent(jsonData) {
     override fun onEventReceived() {
         val topActivity = App.getInstance().topActivity
         // Without a top activity the dialog is skipped, but the receipt below is still sent.
-        topActivity?.lifecycleScope?.a {
+        topActivity?.lifecycleScope?.launchWhenStarted {
             topActivity.supportFragmentManager.let {
                 val bundle = Bundle()
                 bundle.putSerializable("icon", pushJson.optString("icon"))

@@ -26,6 +26,8 @@ class LanLingNormalEditDialog : BaseDialogFragment() {
     }
 
     private var listener: EditDialogListener? = null
+    /** Whether the close icon shows; set before the dialog is shown. */
+    var showCloseIcon = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
