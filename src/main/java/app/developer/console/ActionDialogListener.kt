@@ -2,8 +2,8 @@ package app.developer.console
 
 import android.content.DialogInterface
 import app.core.ToastHelper
-import app.deeplink.UrlOpener
-import app.scan.ScanResult
+import app.deeplink.DeepLinkManager
+import com.google.zxing.Result as ScanResult
 import app.track.ClickTracker
 
 /**
@@ -15,12 +15,12 @@ class ActionDialogListener(private val holder: ScannerContext, private val item:
         ClickTracker.track(dialog, which)
         val activity = holder.mActivity
         when (which) {
-            0 -> ToastHelper.getInstance().showToast(if (item == null) null else item.content, true)
+            0 -> ToastHelper.getInstance().showToast(if (item == null) null else item.text, true)
             // toString on a null extra gives the text "null".
-            1 -> ToastHelper.getInstance().showToast((if (item == null) null else item.extra).toString(), true)
+            1 -> ToastHelper.getInstance().showToast((if (item == null) null else item.barcodeFormat).toString(), true)
             2 -> if (item != null) {
-                val content = item.content
-                if (content != null) UrlOpener.open(holder.mActivity, content)
+                val content = item.text
+                if (content != null) DeepLinkManager.getInstance().openUrl(holder.mActivity, content)
             }
         }
         activity.finish()

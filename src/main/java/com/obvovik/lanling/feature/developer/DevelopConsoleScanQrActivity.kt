@@ -12,7 +12,7 @@ class DevelopConsoleScanQrActivity : ToolbarActivity(), ZXingScannerView.ResultH
 
     override fun handleResult(rawResult: Result?) {
         presenter?.also {
-            AlertDialog.Builder(it.activity).setItems(arrayOf("", "", ""), ActionDialogListener(it, rawResult)).show()
+            AlertDialog.Builder(it.mActivity).setItems(arrayOf("", "", ""), ActionDialogListener(it, rawResult)).show()
         }
     }
 
@@ -28,9 +28,9 @@ class DevelopConsoleScanQrActivity : ToolbarActivity(), ZXingScannerView.ResultH
     override fun onResumeSafelyAfterAppFinishInit(isFirstTimeResume: Boolean) {
         super.onResumeSafelyAfterAppFinishInit(isFirstTimeResume)
         presenter?.also {
-            if (it.activity is ZXingScannerView.ResultHandler) {
+            if (it.mActivity is ZXingScannerView.ResultHandler) {
                 with(it) {
-                    scannerView?.setResultHandler(this.activity as ZXingScannerView.ResultHandler)
+                    scannerView?.setResultHandler(this.mActivity as ZXingScannerView.ResultHandler)
                     scannerView?.setAutoFocus(true)
 
                     scannerView?.startCamera()
