@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.sheet.BaseFragment
-import app.chatroom.giftlist.MemberDiffCallback
+import app.list.ListAdapter2
 import app.chatroom.giftlist.MemberViewHolder
 import app.chatroom.memberlist.ChatroomMemberListRequest
-import app.chatroom.presenter.ChatroomEventHandler
+import app.chatroom.listener.ChatroomEventHandler
 import app.chatroom.listener.FamilyMemberPresenter
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.framily_manage_fragment.recyclerview
  * selection logic are shared.
  */
 abstract class BaseFamilyMemberFragment : BaseFragment() {
-    private val memberAdapter = MemberDiffCallback<MemberItem>()
+    private val memberAdapter = ListAdapter2<MemberItem>()
     private var presenter: FamilyMemberPresenter? = null
     private var receiverUsers: ArrayList<User>? = null
     abstract fun getGenderTag(): String
@@ -39,8 +39,8 @@ abstract class BaseFamilyMemberFragment : BaseFragment() {
      * Without a "chatroom_id" argument no request is made and the list stays empty. Without a
      * context the presenter is not created.
      */
-    override fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {
-        memberAdapter.setViewHolder(
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        memberAdapter.registerViewHolder(
             0,
             null,
             MemberViewHolder::class.java,
