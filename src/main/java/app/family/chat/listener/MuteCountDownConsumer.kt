@@ -20,7 +20,7 @@ class MuteCountDownConsumer<T>(
             controller.muteCountdownDisposable?.dispose()
             val chatId = controller.chatModel?.chatToken?.chatId
             if (chatId != null) {
-                m1.a.a.e.a_2.b(
+                io.reactivex.schedulers.Schedulers.io().scheduleDirect(
                     ConversationRefresher(
                         controller.chatPresenter ?: throw NullPointerException(),
                         chatId
@@ -28,11 +28,11 @@ class MuteCountDownConsumer<T>(
                 )
             }
             controller.activity.findViewById<EmojiEditText>(com.obvovik.lanling.R.id.edit_text)
-                .setHint(f.b0.a.e.e0.h(R.string.chat_edit_hint));
+                .setHint(app.util.ViewUtils.getString(R.string.chat_edit_hint));
         } else {
             controller.activity.findViewById<EmojiEditText>(com.obvovik.lanling.R.id.edit_text)
                 .setHint(
-                    f.b0.a.e.e0.a(
+                    app.util.ViewUtils.getString(
                         R.string.chat_mute_count_down_prefix,
                         countDown.muteCountDownTextByServers
                     )
