@@ -71,7 +71,7 @@ class FamilyLoveBoardHandler(val fragment: FamilyBoardTimeLoveFragment) : Simple
             // The list holds only entries after the top three; with 5 items it gets 2, with 3 or
             // fewer it gets none.
             fragment.adapter.setItems(boardItemList.drop(3))
-            fragment.adapter.helper.refresh()
+            fragment.adapter.notifyDataSetChanged()
         } else {
             fragment.requireView().findViewById<LinearLayout>(R.id.llEmpty).visibility =
                 View.VISIBLE

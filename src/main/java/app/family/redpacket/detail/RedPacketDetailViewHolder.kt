@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.family.redpacket.RedPacketDetailItem
 import app.image.AvatarBinder
-import com.obvovik.lanling.R.id
+import com.bellenor.coudui.R.id
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R

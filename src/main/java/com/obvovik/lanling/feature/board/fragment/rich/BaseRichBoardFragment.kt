@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.board.fragment.rich
 
+import app.util.ViewUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -89,7 +90,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
             reportLabel = "ranking_list_wealth"
             avatarStatusAnimView.visibility = View.VISIBLE
             avatarStatusAnimView.setAnimation("airbnb_loader/voice_room_enter_text_label.json")
-            bindClick(avatarStatusAnimView) {
+            ViewUtils.bindClick(avatarStatusAnimView) {
                 RoomData.getUserLantaRenStatus(
                     Any(),
                     boardItem.user.uid,
@@ -103,7 +104,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
             reportLabel = "list"
             avatarStatusAnimView.visibility = View.VISIBLE
             avatarStatusAnimView.setAnimation("airbnb_loader/live_room_enter_text_label.json")
-            bindClick(avatarStatusAnimView) {
+            ViewUtils.bindClick(avatarStatusAnimView) {
                 // The live-room branch also goes through getUserLantaRenStatus, with
                 // RoomUnavailableToast as the fallback.
                 RoomData.getUserLantaRenStatus(
