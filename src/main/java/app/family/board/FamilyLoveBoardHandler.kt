@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows a love board list: the first three entries in the gold, silver and bronze slots, the rest
  * in the list adapter.
  */
-class FamilyLoveBoardHandler(val fragment: FamilyLoveBoardFragment) : SimpleEventHandler() {
+class FamilyLoveBoardHandler(val fragment: FamilyBoardTimeLoveFragment) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyLoveBoardListEvent) {
@@ -71,7 +71,7 @@ class FamilyLoveBoardHandler(val fragment: FamilyLoveBoardFragment) : SimpleEven
             // The list holds only entries after the top three; with 5 items it gets 2, with 3 or
             // fewer it gets none.
             fragment.adapter.setItems(boardItemList.drop(3))
-            fragment.adapter.helper.refresh()
+            fragment.adapter.notifyDataSetChanged()
         } else {
             fragment.requireView().findViewById<LinearLayout>(R.id.llEmpty).visibility =
                 View.VISIBLE

@@ -86,8 +86,8 @@ class RedPacketOpenDialogFragment : BaseDialogFragment() {
                     avatar,
                     user,
                     72,
-                    showBoarder = true, boarderWidth = 1,
-                    boarderColorRes = R.color.red_packet_dialog_avatar_boarder
+                    borderWidth = 1,
+                    borderColor = ViewUtils.getColor(R.color.red_packet_dialog_avatar_boarder)
                 )
                 name.text =
                     getString(R.string.family_red_packet_name_prefix, user.remark)
@@ -143,14 +143,14 @@ class RedPacketOpenDialogFragment : BaseDialogFragment() {
             val redPacketId = arguments!!.getString("key_red_packet_id")
             RedPacketSendDialogFragment.show(
                 fragmentManager!!,
-                user!!.userId!!,
+                user!!.uid,
                 "open_dialog:$redPacketId"
             )
         }
 
         ViewUtils.setDebouncingOnClickListener(detail_desc) {
             // Uses the child manager, so the detail dialog belongs to this dialog.
-            RedPacketDetailDialogFragment.show(
+            RedPacketDetailDialog.show(
                 childFragmentManager,
                 arguments!!.getString("key_red_packet_id")
             )

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.family.redpacket.RedPacketDetailItem
 import app.image.AvatarBinder
-import com.obvovik.lanling.R.id
+import com.bellenor.coudui.R.id
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.obvovik.lanling.view.text.UserNameTextView
 import com.bellenor.coudui.R
@@ -39,7 +39,7 @@ class RedPacketDetailViewHolder : BaseItemViewHolder<Any?>() {
     override fun showData(position: Int, data: Any?) {
         val redPacketDetailItem = data as RedPacketDetailItem
         AvatarBinder.bindWithDefaults(avatarView, redPacketDetailItem.user, 48, circle = true)
-        nameView.user = redPacketDetailItem.user
+        nameView.setUser(redPacketDetailItem.user)
         descView.text = redPacketDetailItem.createTime
         amountView.text = redPacketDetailItem.grabbedAmount
         val tag = redPacketDetailItem.tag

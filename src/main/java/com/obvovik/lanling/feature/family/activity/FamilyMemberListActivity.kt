@@ -30,15 +30,15 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper
  * owners and co-owners.
  */
 class FamilyMemberListActivity : ToolbarActivity() {
-    private var role: FamilyRole? = null
-    private var isManaging = false
+    var role: FamilyRole? = null
+    var isManaging = false
 
     private val requestTag: Any = Any()
     /**
      * 1 matches the intent default and hides search. 0, together with the owner role, shows the "@
      * everyone" entry.
      */
-    private var actionType: Int = 1
+    var actionType: Int = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

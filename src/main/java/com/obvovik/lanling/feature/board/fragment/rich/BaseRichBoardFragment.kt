@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.board.fragment.rich
 
+import app.util.ViewUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,8 +30,8 @@ import app.list.ListData
  */
 abstract class BaseRichBoardFragment : BaseFragment() {
 
-    private val lock = Object()
-    protected abstract val boardSource: ListData<BoardItem, Any>
+    val lock = Object()
+    protected abstract fun getBoardSource(): ListData<BoardItem, Any>
     private lateinit var richBoardHelper: BoardListController
 
     override fun onCreateView(
@@ -43,7 +44,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The three podium avatars share one click listener.
-        for (avatarView in CollectionUtils.toList(
+        for (avatarView in CollectionUtils.listOf(
             gold_avatar,
             silver_avatar,
             bronze_avatar
@@ -60,12 +61,12 @@ abstract class BaseRichBoardFragment : BaseFragment() {
             // uninitialized and any later access would throw.
             richBoardHelper = BoardListController.create(
                 context,
-                boardSource,
+                getBoardSource(),
                 null,
                 board_recyclerview,
                 board_empty_hint_layout
             )
-            richBoardHelper.load()
+            richBoardHelper.start()
         }
     }
 
@@ -89,7 +90,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
             reportLabel = "ranking_list_wealth"
             avatarStatusAnimView.visibility = View.VISIBLE
             avatarStatusAnimView.setAnimation("airbnb_loader/voice_room_enter_text_label.json")
-            bindClick(avatarStatusAnimView) {
+            ViewUtils.bindClick(avatarStatusAnimView) {
                 RoomData.getUserLantaRenStatus(
                     Any(),
                     boardItem.user.uid,
@@ -103,7 +104,7 @@ abstract class BaseRichBoardFragment : BaseFragment() {
             reportLabel = "list"
             avatarStatusAnimView.visibility = View.VISIBLE
             avatarStatusAnimView.setAnimation("airbnb_loader/live_room_enter_text_label.json")
-            bindClick(avatarStatusAnimView) {
+            ViewUtils.bindClick(avatarStatusAnimView) {
                 // The live-room branch also goes through getUserLantaRenStatus, with
                 // RoomUnavailableToast as the fallback.
                 RoomData.getUserLantaRenStatus(
