@@ -78,7 +78,7 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
         // The binding happens in this method, so the views must already exist; findChildView
         // returns null before then.
         adapter.registerViewHolder(0, null, CoinChargeItemHolder::class.java, 9)
-        CommonHelper.addItemDecoration(2, 8, 8, false, findChildView(R.id.recyclerview) as RecyclerView?)
+        CommonHelper.addItemDecoration(2, 8, 8, false, findChildView(R.id.recyclerview) as RecyclerView)
 
         (findChildView(R.id.recyclerview) as RecyclerView).adapter = adapter
         // WeChat Pay is the default selection until the user taps Alipay.

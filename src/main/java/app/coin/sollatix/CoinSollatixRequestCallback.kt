@@ -12,7 +12,7 @@ class CoinSollatixRequestCallback(val context: Any?, val from: String?) : Lifecy
         val coinSollatixEvent = data as CoinSollatixEvent
         // The sollatix event is posted only when no verify or voice dialog is needed.
         if (!coinSollatixEvent.showVerifyAndVoiceDialog) {         // 需要弹出认证或语音弹窗时不发送打招呼事件
-            MomentSollatixEvent(context, coinSollatixEvent.uid, from, null).post()
+            MomentSollatixEvent(context ?: this, coinSollatixEvent.uid, from.orEmpty(), null).post()
         }
     }
 

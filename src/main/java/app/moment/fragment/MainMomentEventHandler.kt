@@ -98,7 +98,7 @@ class MainMomentEventHandler(private val fragment: MainMomentFragment) : SimpleE
                         .set(VideoDecoder.TARGET_FRAME, 1000000L)
                         .centerCrop()
                     loader.apply(options)
-                        .into(fragment.view?.findViewById<ImageView>(R.id.iv_uploading_video))
+                        .into(fragment.requireView().findViewById<ImageView>(R.id.iv_uploading_video))
                 }
                 val ll = fragment.requireView().findViewById<ConstraintLayout>(R.id.ll_main_moment_uploading_video)
                 if (ll.visibility == View.GONE) {

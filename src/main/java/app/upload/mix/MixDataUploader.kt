@@ -23,7 +23,7 @@ class MixDataUploader {
          * The archive name is prefixed with the session user id, e.g. user 42 and job "a1" give
          * "42-a1.zip".
          */
-        val zipFile: File = File(cacheDir, UserSession.getInstance().id.toString() + "-" + jobId + ".zip")
+        val zipFile: File = File(cacheDir, UserSession.getInstance().userId + "-" + jobId + ".zip")
 
 
         override fun run() {

@@ -55,7 +55,7 @@ class CoinExchangeEventHandler(val activity: CoinExchangeDetailActivity) :
         if(event.result) {
             // Item id "1" gets a withdraw success dialog; other items open the success screen with
             // the server message and remarks.
-            if(activity.item.id == "1") {
+            if(activity.coinExchangeItem?.id == "1") {
                 LanLingWithdrawSuccessDialog.show(activity.supportFragmentManager)
             } else {
                 Router.getInstance().toCoinExchangeSuccessActivity(activity, event.resultMessage, event.resultRemarks)
@@ -79,7 +79,7 @@ class CoinExchangeEventHandler(val activity: CoinExchangeDetailActivity) :
                 activity.supportFragmentManager,
                 "提现说明",
                 "&nbsp;&nbsp;&nbsp;&nbsp;为保障您的个人权益及隐私信息安全，" +
-                        "请认真阅读${activity.agreementName}<br/>" +
+                        "请认真阅读${activity.agreementLink}<br/>" +
                         "<br/>" +
                         "&nbsp;&nbsp;&nbsp;&nbsp;是否同意授权个人身份信息给第三方用作提现",
                 ViewUtils.getString(R.string.action_exit),
@@ -91,7 +91,7 @@ class CoinExchangeEventHandler(val activity: CoinExchangeDetailActivity) :
         LinkTextHelper.setLinkText(
             activity.findViewById<TextView>(id.withdraw_protocol_msg),
             "我已同意"
-                + activity.agreementName,
+                + activity.agreementLink,
             R.color.common_link
         )
         // Confirm is enabled only when at least one payout method is selected.
@@ -100,19 +100,19 @@ class CoinExchangeEventHandler(val activity: CoinExchangeDetailActivity) :
         // These checks are not exclusive; if several flags are true, the last one checked (bank)
         // wins both selectedPayWay and the radio state.
         if (event.aliSelected) {
-            activity.selectedPayWay = "ali_pay"
+            activity.accountType = "ali_pay"
             activity.findViewById<RadioButton>(id.checked_button_wechat).isChecked = false
             activity.findViewById<RadioButton>(id.checked_button_ali).isChecked = true
             activity.findViewById<RadioButton>(id.checked_button_bank).isChecked = false
         }
         if (event.wechatSelected) {
-            activity.selectedPayWay = "wechat_pay"
+            activity.accountType = "wechat_pay"
             activity.findViewById<RadioButton>(id.checked_button_wechat).isChecked = true
             activity.findViewById<RadioButton>(id.checked_button_ali).isChecked = false
             activity.findViewById<RadioButton>(id.checked_button_bank).isChecked = false
         }
         if (event.bankSelected) {
-            activity.selectedPayWay = "bank_card"
+            activity.accountType = "bank_card"
             activity.findViewById<RadioButton>(id.checked_button_wechat).isChecked = false
             activity.findViewById<RadioButton>(id.checked_button_ali).isChecked = false
             activity.findViewById<RadioButton>(id.checked_button_bank).isChecked = true
@@ -207,7 +207,7 @@ class CoinExchangeEventHandler(val activity: CoinExchangeDetailActivity) :
         val verifyToken = event.verifyToken
         // Camera permission is needed before full identity verification; denial and
         // never-ask-again do nothing.
-        Task(activity, Permission.camera()).apply {
+        Task(activity, Permission.defaultVerifyCamera).apply {
             addPermissions(Manifest.permission.CAMERA)
             onGranted {
                 activity.doFullIdentity(verifyToken)

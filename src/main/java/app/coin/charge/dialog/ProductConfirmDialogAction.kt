@@ -17,7 +17,7 @@ class ProductConfirmDialogAction(
     override fun onPrimaryClick()
     {
         var type = ""
-        when (activity.payWay)
+        when (activity.accountType)
         {
             "bank_card" -> {
                 type = "product_confirm_bank_card"

@@ -21,7 +21,7 @@ class LikeFeedItem(jsonData: JsonData) : ViewItem {
         width = 80
         height = 80
         // The corner is set in px here, converted from 8 dp.
-        cornerRadiusPx = ViewUtils.dpToPx(8)
+        cornerRadius = ViewUtils.dpToPx(8)
     }.build()
 
     val isRead = jsonData.optBoolean("isRead", true)

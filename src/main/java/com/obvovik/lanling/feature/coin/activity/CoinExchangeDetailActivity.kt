@@ -201,6 +201,21 @@ class CoinExchangeDetailActivity : ToolbarActivity() {
         }
     }
 
+    // Click listeners bound by CoinExchangeEventHandler for each account event.
+    fun wechatButtonClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener1(this, event).invoke(it) }
+    fun aliButtonClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener2(this, event).invoke(it) }
+    fun bankButtonClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener3(this, event).invoke(it) }
+    fun wechatLayoutClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener4(this, event).invoke(it) }
+    fun aliLayoutClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener5(this, event).invoke(it) }
+    fun bankLayoutClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener6(this, event).invoke(it) }
+    fun wechatActionClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener7(this, event).invoke(it) }
+    fun aliActionClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener8(this, event).invoke(it) }
+    fun bankActionClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener9(this, event).invoke(it) }
+    fun confirmButtonClick() = View.OnClickListener { WithdrawClickListener10(this).invoke(it) }
+
+    /** Starts full identity verification with the token the server issued. */
+    fun doFullIdentity(verifyToken: String) = startRealIdentityVerify(this, verifyToken)
+
     companion object {
         /**
          * Starts real-name verification with a token issued by the server; the outcome goes to

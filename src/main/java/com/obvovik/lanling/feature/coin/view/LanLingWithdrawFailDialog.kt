@@ -13,6 +13,13 @@ class LanLingWithdrawFailDialog: BaseDialogFragment() {
 
     companion object {
         val TAG = LanLingWithdrawFailDialog::class.simpleName
+
+        /** Reuses a dialog already registered under TAG, else creates one, and shows it. */
+        @JvmStatic
+        fun show(fragmentManager: androidx.fragment.app.FragmentManager) {
+            (fragmentManager.findFragmentByTag(TAG) as? LanLingWithdrawFailDialog
+                ?: LanLingWithdrawFailDialog()).show(fragmentManager, TAG)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
