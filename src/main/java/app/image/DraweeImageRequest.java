@@ -193,6 +193,36 @@ public class DraweeImageRequest {
          * build() runs buildRequest() first, because the constructor copies uri and request from
          * this builder.
          */
+        /** Same as setSource: local paths become file uris, an empty url the placeholder. */
+        public Builder setUrl(String url) {
+            return setSource(url);
+        }
+
+        public Builder setPriority(int priority) {
+            this.priority = priority;
+            return this;
+        }
+
+        public Builder setAutoRotate(boolean autoRotate) {
+            this.autoRotate = autoRotate;
+            return this;
+        }
+
+        public Builder setBitmapConfig(Bitmap.Config bitmapConfig) {
+            this.bitmapConfig = bitmapConfig;
+            return this;
+        }
+
+        public Builder setResizeEnabled(boolean resizeEnabled) {
+            this.resizeEnabled = resizeEnabled;
+            return this;
+        }
+
+        public Builder setDecodePreview(boolean decodePreview) {
+            this.decodePreview = decodePreview;
+            return this;
+        }
+
         public DraweeImageRequest build() {
             this.buildRequest();
             return new DraweeImageRequest(this);

@@ -53,7 +53,7 @@ internal class SendGiftDialog : BaseDialogFragment() {
         if (itemData.gift.giftWallMark.isNotBlank()) {
             view.findViewById<ImageView>(R.id.top_right_badge_icon).visibility = View.VISIBLE
             AvatarBinder.bindAvatar(view.findViewById(R.id.top_right_badge_icon),
-                DraweeImageRequest.Builder().decodePreview(true).setHeight(20).setWidth(64).setSource(itemData.gift.giftWallMark).build())
+                DraweeImageRequest.Builder().setDecodePreview(true).setHeight(20).setWidth(64).setSource(itemData.gift.giftWallMark).build())
         } else {
             view.findViewById<ImageView>(R.id.top_right_badge_icon).visibility = View.GONE
         }

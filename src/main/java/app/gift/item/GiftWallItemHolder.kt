@@ -33,7 +33,7 @@ internal class GiftWallItemHolder : BaseItemViewHolder<GiftItem>() {
         // Attaches the item to the cell view so click handling elsewhere can read it back.
         ViewUtils.attachData(mCurrentView, itemData)
         AvatarBinder.bindAvatar(mIcon, DraweeImageRequest.Builder().setSource(itemData.gift.icon).setWidth(80).setHeight(80).build())
-        mTitle.text = itemData.gift.getName()
+        mTitle.text = itemData.gift.name
         // The count is shown even when it is zero.
         mDesc.text = ViewUtils.getString(R.string.user_gift_wall_item_desc_prefix, itemData.number.toString())
         // Gifts already received are shown bright, the rest dimmed

@@ -28,9 +28,9 @@ class GuardItemTypeB : GuardItemView<GuardUserItem>() {
                     GuardDetailLauncher.showDetail(
                             supportFragmentManager,
                             UserData.getInstance().user,
-                            data.user,
+                            data.user ?: return@let,
                             0,
-                            data.levelIcon,
+                            data.levelIcon.orEmpty(),
                             "guard_list"
                     )
                 }

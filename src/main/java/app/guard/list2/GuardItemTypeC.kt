@@ -27,10 +27,10 @@ class GuardItemTypeC : GuardItemView<GuardLevelItem>() {
                 (App.getInstance().topActivity as? FragmentActivity)?.apply {
                     GuardDetailLauncher.showDetail(
                             supportFragmentManager,
-                            data.user,
+                            data.user ?: return@let,
                             UserData.getInstance().user,
                             0,
-                            data.levelIcon,
+                            data.levelIcon.orEmpty(),
                             "guard_list"
                     )
                 }

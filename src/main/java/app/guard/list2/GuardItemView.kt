@@ -47,10 +47,10 @@ abstract class GuardItemView<T : GuardItemBase> : BaseItemViewHolder<Any?>() {
         avatarDecoration.setTag(687865856, item.user)
         // Posted sticky so that a subscriber registering later still receives the latest
         // decoration for this user.
-        UserDecorateIconUpdateEvent(item.user).postSticky()
-        name.setUser(item.user)
+        item.user?.let { UserDecorateIconUpdateEvent(it).postSticky() }
+        item.user?.let { name.setUser(it) }
         daysDesc.text = ViewUtils.getString(R.string.guard_item_days_desc, item.days)
-        AvatarBinder.bindAvatar(levelIcon, DraweeImageRequest.Builder().apply { emptyOnError = true }.setUrl(item.levelIcon).setSize(80, 24).build())
+        AvatarBinder.bindAvatar(levelIcon, DraweeImageRequest.Builder().apply { emptyOnError = true }.setSource(item.levelIcon).setWidth(80).setHeight(24).build())
 
         // The click listeners read this tag back, so it must be set on every bind or a recycled
         // row would open the item it showed before.

@@ -68,13 +68,13 @@ class VipProductFragment : BaseFragment() {
             vipProduct = serializable as VipProduct?
             AvatarBinder.bindAvatar(
                 requireView().findViewById(R.id.vip_name),
-                vipProduct?.tipImageLoadParam
+                vipProduct?.getTipImageLoadParam()
             )
             AvatarBinder.bindAvatar(
                 requireView().findViewById(
                     R.id.vip_icon
                 ),
-                vipProduct?.iconImageLoadParam
+                vipProduct?.getIconImageLoadParam()
             )
             requireView().findViewById<TextView>(R.id.privilege_overview).text =
                 vipProduct?.vipInfo?.privilegeTitle

@@ -21,7 +21,7 @@ class MyVipProductListEventHandler(activity: NewMineVipActivity) : SimpleEventHa
         }
         // The new list replaces the adapter data, and the notifier is called only after that so
         // the view redraws with it.
-        activity.productAdapter.setData(event.myVipList)
-        activity.productAdapter.notifier.notifyChanged()
+        activity.productAdapter.items = event.myVipList
+        activity.productAdapter.notifyDataSetChanged()
     }
 }

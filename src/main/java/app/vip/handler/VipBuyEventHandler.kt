@@ -32,12 +32,12 @@ class VipBuyEventHandler(activity: VipBuyActivity) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: BuyVipSelectEvent) {
         // item is forced non-null below, so an event with a null item throws.
-        activity.selectedProduct = event.item
+        activity.selectProductItem = event.item
         // Exactly the entry whose id matches the selected item is marked; all others are cleared,
         // keeping at most one selection.
-        for (item in activity.productAdapter.list) {
+        for (item in activity.productAdapter.items) {
             item.setSelect(event.item!!.id == item.id)
         }
-        activity.productAdapter.notifier.notifyChanged()
+        activity.productAdapter.notifyDataSetChanged()
     }
 }

@@ -51,7 +51,7 @@ class VipProductListEventHandler(activity: VipProductListActivity) : SimpleEvent
         if(tabLayout!=null){
             val commonNavigator = CommonNavigator(tabLayout.context)
             commonNavigator.isAdjustMode = true
-            commonNavigator.adapter = BoardScaleTabAdapter(titles!!,viewPager)
+            commonNavigator.adapter = BoardScaleTabAdapter(titles!!.map { it.orEmpty() },viewPager)
             tabLayout.navigator = commonNavigator
 
             ViewPagerHelper.bind(tabLayout,viewPager)

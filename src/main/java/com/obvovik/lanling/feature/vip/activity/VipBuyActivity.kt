@@ -38,7 +38,7 @@ class VipBuyActivity : ToolbarActivity() {
      * Assigned only when the intent carries a product list; tapping pay without one throws because
      * this is still uninitialized.
      */
-    private lateinit var selectProductItem: ProductItem
+    lateinit var selectProductItem: ProductItem
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
@@ -118,7 +118,7 @@ class VipBuyActivity : ToolbarActivity() {
                 findViewById<SimpleDraweeView>(R.id.icon),
                 DraweeImageRequest.Builder()
                     .apply { emptyOnError = true }
-                    .build(it[0].vipInfo?.icon, 160, 120)
+                    .setSource(it[0].vipInfo?.icon).setWidth(160).setHeight(120).build()
             )
             // The flag is set before the items are handed to the adapter so the first bind already
             // shows the selection.

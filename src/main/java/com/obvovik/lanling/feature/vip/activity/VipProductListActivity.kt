@@ -95,7 +95,7 @@ class VipProductListActivity : ToolbarActivity() {
      * setIntent makes selectProductByType read the new "type" extra instead of the one the
      * activity was first launched with.
      */
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)
         selectProductByType()
@@ -121,7 +121,7 @@ class VipProductListActivity : ToolbarActivity() {
         super.onResume()
         // requestTag is an object private to this instance, so responses can be tied to this
         // activity only.
-        val request = CommonHelper.newJsonEventRequest<VipProductListEvent>(requestTag, "requestTag", requestTag, VipProductListEvent::class.java)
+        val request = CommonHelper.newJsonEventRequest(requestTag, "requestTag", requestTag, VipProductListEvent::class.java)
         request.requestData.setRequestUrl(ApiUrls.VIP_PRODUCT_LIST_URL)
         request.enqueue()
     }
