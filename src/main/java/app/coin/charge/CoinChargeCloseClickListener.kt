@@ -9,7 +9,7 @@ class CoinChargeCloseClickListener(val dialog: CoinChargeBottomSheetDialog) : Vi
     override fun onClick(v: View?) {
         ClickTracker.trackViewClick(v)
         // Posted to the handler so the close runs after the click returns, not inside it.
-        CancellableTask.handler.post {
+        CancellableTask.mainHandler.post {
             dialog.dismiss()
         }
     }

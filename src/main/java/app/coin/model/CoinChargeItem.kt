@@ -3,6 +3,7 @@ package app.coin.model
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
+import app.context.CommonHelper
 import app.image.DraweeImageRequest
 import base.ui.list.ViewItem
 import `in`.srain.cube.request.JsonData
@@ -70,10 +71,10 @@ class CoinChargeItem(jsonData: JsonData) : ViewItem {
         // The image request is built once per item, so rebinding a holder reuses it instead of
         // rebuilding.
         cornerTag =
-            DraweeImageRequest.Builder().apply {
+            CommonHelper.buildFromBuilder(DraweeImageRequest.Builder().apply {
                 //出现错误显示空图像
                 emptyOnError = true
-            }.buildFromBuilder(cornerTagUrl, 44, 14)
+            }, cornerTagUrl, 44, 14)
     }
 
     override fun getViewType() = 0

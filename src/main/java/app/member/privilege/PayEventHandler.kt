@@ -59,7 +59,7 @@ class PayEventHandler(val dialog: OpenVipDialog) : SimpleEventHandler() {
                         bundle.putBoolean("renew", isRenew)
                         bundle.putString("membership_type", "membership_common")
                         bundle.putString("from", dialog.from)
-                        val handler = Analytics.getInstance().handler
+                        val handler = Analytics.getInstance().logger
                         if (handler != null) {
                             (handler as EventLogger).logEvent("membership", bundle)
                         }

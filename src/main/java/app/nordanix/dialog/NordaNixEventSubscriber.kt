@@ -25,10 +25,10 @@ class NordaNixEventSubscriber(private val dialog: NewUserNordaNixDialog) : Simpl
             // A pay way other than the two known values is ignored without starting any payment.
             when (it) {
                 "WECHAT_PAY" -> {
-                    dialog.payManager.payWithWeChat(event.getParams())
+                    dialog.payManager.payWithWeChat(event.params)
                 }
                 "ALI_PAY" -> {
-                    dialog.payManager.payWithAliPay(event.getParams())
+                    dialog.payManager.payWithAliPay(event.params)
                 }
             }
         }

@@ -44,11 +44,11 @@ class MediaPublishEventHandler(val host: PublishViewController) : SimpleEventHan
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEvent(event: PreviewListEvent) {
-        host.mediaAdapter.data = event.list
-        host.mediaAdapter.dataSource.notifyChanged()
+        host.mediaAdapter.items = event.list
+        host.mediaAdapter.notifyDataSetChanged()
         val mediaRecyclerView = host.activity.findViewById<RecyclerView>(R.id.media_recycler_view)
         // Scrolls to the last item so the newest media is visible.
-        mediaRecyclerView.smoothScrollToPosition(host.mediaAdapter.itemCount() - 1)
+        mediaRecyclerView.smoothScrollToPosition(host.mediaAdapter.itemCount - 1)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -15,7 +15,7 @@ import app.coin.charge.dialog.WithdrawBindEventHandler
 import app.font.ApiUrls
 import app.font.WechatConfig
 import app.base.sheet.ToolbarActivity
-import app.widget.kit.ext.colorOf
+import app.util.ViewUtils.colorOf
 import app.util.setClickListener
 
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -200,6 +200,20 @@ class WithdrawBindInfoActivity : ToolbarActivity() {
             findViewById<TextView>(R.id.payload_info_action).text = "更改绑定"
             findViewById<TextView>(R.id.payload_info_action).setTextColor(colorOf(R.color.colorPrimaryText))
         }
+    }
+
+    /**
+     * Fills the WeChat payload from the auth result: the payload keeps open_id and nick_name, the
+     * field shows the nickname and the action offers rebinding.
+     */
+    fun fillWechatPayload(event: WechatWithdrawEvent) {
+        withDrawInfo?.payload = JsonData.newMap().apply {
+            put(WithDrawInfo.PAYLOAD_WECHAT_OPENID, event.openId)
+            put(WithDrawInfo.PAYLOAD_WECHAT_NICKNAME, event.name)
+        }.toString()
+        findViewById<EditText>(R.id.payload_info_edit_text).setText(event.name)
+        findViewById<TextView>(R.id.payload_info_action).text = "更改绑定"
+        findViewById<TextView>(R.id.payload_info_action).setTextColor(colorOf(R.color.colorPrimaryText))
     }
 
     /**
