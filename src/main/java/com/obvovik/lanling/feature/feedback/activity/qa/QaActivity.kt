@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import app.base.sheet.ToolbarActivity
-import app.feedback.qa.QaAdapter
+import app.feedback.qa.QaListAdapter as QaAdapter
 import app.feedback.qa.QaFooterInserter
 import app.font.ApiUrls
 import app.helper.launchScope
@@ -49,7 +49,7 @@ class QaActivity : ToolbarActivity() {
                 "init/qa.json"
             ), QaEntity::class.java
         )
-        adapter.setData(qaEntity.data)
+        adapter.setList(qaEntity.data)
         // Posted so the inserter runs once requestHelp has been attached and laid out.
         requestHelp.post(QaFooterInserter(this))
         requestHelp.setDebounceClickListenerLambda {
@@ -83,5 +83,10 @@ class QaActivity : ToolbarActivity() {
             R.id.mine -> Router.getInstance().openActivityOf(this, FeedbackHistoryActivity::class.java)
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        /** The FAQ list adapter of [activity]; QaFooterInserter adds its spacer footer to it. */
+        fun getAdapter(activity: QaActivity) = activity.adapter
     }
 }

@@ -19,7 +19,7 @@ import kotlin.coroutines.resumeWithException
  */
 internal class RequestCallback(
     private val cont: Continuation<Any?>,
-    private val builder: RequestBuilder
+    private val builder: RequestBuilder<*>
 ) : RequestCallback2<Any?, Any?> {
     override fun onRequestFail(failData: FailData) {
         // Makes the suspendCoroutine call throw this exception in the caller.
