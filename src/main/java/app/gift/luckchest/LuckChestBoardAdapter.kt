@@ -24,7 +24,7 @@ class LuckChestBoardAdapter :
             )
             // The same avatar view is bound three ways in a row; the order of calls is kept.
             ViewUtils.bindUser(findViewById<UserAvatarDraweeView>(R.id.avatarUser), item)
-            findViewById<UserAvatarDraweeView>(R.id.avatarUser).bindAvatar()
+            UserAvatarDraweeView.bindAvatar(findViewById<UserAvatarDraweeView>(R.id.avatarUser))
             findViewById<EmojiTextView>(R.id.tvName).text = item.userName
             findViewById<TextView>(R.id.tvNum).text = item.giftCount
             // Alternating rows: even positions get white at 0x1A alpha (about 10%), odd ones are

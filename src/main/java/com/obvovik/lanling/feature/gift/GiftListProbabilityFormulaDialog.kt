@@ -20,17 +20,18 @@ import app.gift.dialog.chat.LuckGiftListEventHandler
 import app.gift.luckchest.LuckChestGiftListAdapter
 import app.font.ApiUrls
 import app.util.ViewUtils
+import androidx.fragment.app.FragmentManager
 
 /**
  * Full-screen dialog listing luck gifts for the "type" argument; showing lets callers avoid
  * opening a second copy.
  */
 class GiftListProbabilityFormulaDialog : BaseDialogFragment() {
-    private val requestTag = Any()
+    val requestTag = Any()
     private val viewBinding: DialogGiftListProbabilityFormulaBinding by lazy {
         DialogGiftListProbabilityFormulaBinding.inflate(layoutInflater)
     }
-    private val adapter: LuckChestGiftListAdapter by lazy { LuckChestGiftListAdapter() }
+    val adapter: LuckChestGiftListAdapter by lazy { LuckChestGiftListAdapter() }
     /**
      * requireArguments throws if the dialog was created without arguments, so callers must pass a
      * bundle holding "type".
@@ -93,5 +94,14 @@ class GiftListProbabilityFormulaDialog : BaseDialogFragment() {
     companion object {
         @JvmField
         var showing = false
+
+        /** Shows the list for [type] unless a copy is already showing. */
+        fun safeShow(fragmentManager: FragmentManager, type: String) {
+            if (showing) return
+            showing = true
+            GiftListProbabilityFormulaDialog().apply {
+                arguments = Bundle().apply { putString("type", type) }
+            }.show(fragmentManager, GiftListProbabilityFormulaDialog::class.java.simpleName)
+        }
     }
 }

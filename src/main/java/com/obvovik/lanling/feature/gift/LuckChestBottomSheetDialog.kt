@@ -22,8 +22,8 @@ import app.databinding.DialogLuckChestBottomSheetBinding
 import app.gift.dialog.chat.LuckChestBoardEventHandler
 import app.gift.dialog.chat.RankingAvatarClickListener
 import app.gift.luckchest.LuckChestBoardAdapter
-import app.main.core.util.delegate.LazyUtil
 import app.context.CommonHelper
+import com.obvovik.lanling.view.UserAvatarDraweeView
 import app.util.ViewUtils
 
 import app.display.DensityUtils
@@ -34,15 +34,15 @@ class LuckChestBottomSheetDialog : BaseFragment() {
      * The binding is created lazily and inflated without a parent, so onCreateView hands back the
      * same root view each time it is asked.
      */
-    private val viewBinding: DialogLuckChestBottomSheetBinding by LazyUtil.create {
+    val viewBinding: DialogLuckChestBottomSheetBinding by lazy {
         DialogLuckChestBottomSheetBinding.bind(layoutInflater.inflate(R.layout.dialog_luck_chest_bottom, null, false))
     }
     /**
      * One tag object is shared by every board request this dialog sends, so its requests can be
      * matched as a group.
      */
-    private val requestTag = Any()
-    private val adapter = LuckChestBoardAdapter()
+    val requestTag = Any()
+    val adapter = LuckChestBoardAdapter()
     private var chestType : String = "lucky"
     private var sex: String = "MAN"
     private var period: String = "today"
@@ -112,7 +112,7 @@ class LuckChestBottomSheetDialog : BaseFragment() {
             GiftListProbabilityFormulaDialog.safeShow(parentFragmentManager, chestType)
         }
 
-        viewBinding.avatarChampion.bindAvatar()
+        UserAvatarDraweeView.bindAvatar(viewBinding.avatarChampion)
         // The event handler is bound before the first load so the initial board response has a
         // receiver.
         AppEventBus.bindContainerAndHandler(this, LuckChestBoardEventHandler(this))
@@ -167,12 +167,9 @@ class LuckChestBottomSheetDialog : BaseFragment() {
                     // Reassigning the same params object is what makes the view pick up the height
                     // change; editing the height field alone does not request a new layout.
                     bottomSheet.layoutParams = bottomSheet.layoutParams
-                    CommonHelper.configureBottomSheet(
-                        sheetBehavior = behavior,
-                        peekHeight = DensityUtils.peekHeight,
-                        state = BottomSheetBehavior.STATE_EXPANDED,
-                        hideable = true,
-                    )
+                    CommonHelper.configureBottomSheet(behavior, BottomSheetBehavior.STATE_EXPANDED,
+                        DensityUtils.peekHeight, true)
+                    behavior.isHideable = true
                 }
             }
     }
