@@ -16,11 +16,26 @@ import `in`.srain.cube.request.JsonData
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import app.analytics.Analytics
+import app.font.ApiUrls
+import com.obvovik.base.net.request.JsonEventRequest
+import com.obvovik.lanling.event.pay.PreparePayEvent
 
 class PayManager {
     var aliPayTask: PayTask? = null
     var wxApi: IWXAPI? = null
     var wxPayRequest: PayReq? = null
+
+    /**
+     * Asks the server to prepare paying [productId] with [payWay] ("ALI_PAY" or "WECHAT_PAY"); the
+     * PreparePayEvent comes back tagged with [requestTag] and its owner starts the payment.
+     */
+    fun requestDirectPay(productId: String, payWay: String, requestTag: Any) {
+        val request = JsonEventRequest(requestTag, PreparePayEvent::class.java)
+        request.requestData.setRequestUrl(ApiUrls.PREPARE_PAY_URL)
+        request.requestData.addQueryData("productId", productId)
+        request.requestData.addQueryData("payWay", payWay)
+        request.enqueue()
+    }
 
     @SuppressLint("CheckResult")
     fun payWithWeChat(payParams: String) {

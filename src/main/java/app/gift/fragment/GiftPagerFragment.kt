@@ -92,7 +92,7 @@ abstract class GiftPagerFragment<GiftItem> : BaseFragment() {
             }
         })
         // 关联指示器和 ViewPager
-        val navigator = ScaleCircleNavigator(activity).apply {
+        val navigator = ScaleCircleNavigator(requireContext()).apply {
             setCircleCount(pageCount)
             setNormalCircleColor(ViewUtils.getColor(R.color.scale_circle_navigator_normal))
             setSelectedCircleColor(ViewUtils.getColor(R.color.scale_circle_navigator_select))
@@ -126,4 +126,9 @@ abstract class GiftPagerFragment<GiftItem> : BaseFragment() {
             pagerAdapter?.selectPage(0)
         }
     }
+}
+
+/** Selecting a page re-posts the gift chosen on it, so the send panel follows the visible page. */
+private fun TabPagerAdapter.selectPage(position: Int) {
+    (fragments.getOrNull(position) as? BaseGiftListFragment<*>)?.refreshSelection()
 }

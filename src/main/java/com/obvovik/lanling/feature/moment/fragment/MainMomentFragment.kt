@@ -14,7 +14,7 @@ import app.base.sheet.BaseFragment
 import app.base.ui.TabPagerAdapter
 import app.font.ApiUrls
 import app.moment.fragment.MainMomentEventHandler
-import app.moment.fragment.SquareMomentFragment
+import app.moment.fragment.RecommendMomentFragment as SquareMomentFragment
 import app.net2.RequestBuilder
 import app.tab.adapter.PrimaryTabScaleAdapter
 import app.util.KvStore
@@ -114,7 +114,7 @@ class MainMomentFragment : BaseFragment() {
         AppEventBus.bindContainerAndHandler(this, MainMomentEventHandler(this))
     }
 
-    override fun requestCoinReceiveStatus() {
+    fun requestCoinReceiveStatus() {
         RequestBuilder.create(MomentCoinStatusEvent::class.java).run {
             requestData.setRequestUrl(ApiUrls.MOMENT_COIN_STATUS)
             requestData.addQueryData("key", "FEED_SUBMIT")
