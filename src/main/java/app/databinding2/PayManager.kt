@@ -16,9 +16,7 @@ import `in`.srain.cube.request.JsonData
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import app.analytics.Analytics
-import app.font.ApiUrls
-import com.obvovik.base.net.request.JsonEventRequest
-import com.obvovik.lanling.event.pay.PreparePayEvent
+import com.obvovik.lanling.feature.pay.data.PayData
 
 class PayManager {
     var aliPayTask: PayTask? = null
@@ -30,11 +28,7 @@ class PayManager {
      * PreparePayEvent comes back tagged with [requestTag] and its owner starts the payment.
      */
     fun requestDirectPay(productId: String, payWay: String, requestTag: Any) {
-        val request = JsonEventRequest(requestTag, PreparePayEvent::class.java)
-        request.requestData.setRequestUrl(ApiUrls.PREPARE_PAY_URL)
-        request.requestData.addQueryData("productId", productId)
-        request.requestData.addQueryData("payWay", payWay)
-        request.enqueue()
+        PayData.preparePay(requestTag, productId, payWay)
     }
 
     @SuppressLint("CheckResult")

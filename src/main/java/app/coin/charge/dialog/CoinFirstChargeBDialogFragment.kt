@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.sheet.BaseDialogFragment
-import app.common.ext.util.addField
+import app.util.addParam as addField
 import app.util.newEvent
 import app.util.send
 import app.util.setClickListener

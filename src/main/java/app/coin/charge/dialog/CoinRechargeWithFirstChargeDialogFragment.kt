@@ -21,7 +21,7 @@ import app.util.send
 import app.util.setClickListener
 import app.util.setViewTag
 import app.font.ApiUrls
-import app.image.ImageLoadHelper
+import app.image.ImageLoader as ImageLoadHelper
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.flexbox.FlexboxLayout
 import com.obvovik.base.app.App

@@ -20,7 +20,7 @@ class CoinFirstChargeEvent(requestTag: Any, jsonData: JsonData) :
    */
   init {
     loadParam = DraweeImageRequest.Builder().run {
-      source = imageUrl
+      setSource(imageUrl)
       // ARGB_8888 keeps the alpha channel of the image.
       bitmapConfig = Bitmap.Config.ARGB_8888
       // The request asks for a fixed 320 by 132 size.

@@ -21,7 +21,7 @@ class CoinNewFirstChargeEvent(requestTag: Any, jsonData: JsonData) :
    */
   fun getImageLayoutParams(): DraweeImageRequest {
     return DraweeImageRequest.Builder().run {
-      source = titleImageUrl
+      setSource(titleImageUrl)
       width = 220
       height = 72
 

@@ -21,7 +21,7 @@ class CoinFirstChargePayClick(private val fragment: CoinFirstChargeADialogFragme
         ViewUtils.getTag(it)?.let {
             productId = it as String
         }
-        productId?.let {
+        productId?.also {
             // Selection is read from the view state; if neither way is selected, no request is
             // sent.
             if (fragment.ali_pay.isSelected) {

@@ -19,12 +19,12 @@ class FirstChargePayClick(private val fragment: CoinFirstChargeBDialogFragment) 
             ViewUtils.putParam(trackEvent, "testType", "type_b")
             ViewUtils.logTrackEvent(trackEvent)
             // A nested run block, so the early return below leaves only this click handler.
-            kotlin.run {
+            kotlin.run<Unit> {
                 // the clicked button carries the selected product id as its tag
                 var productId = ViewUtils.getViewTag(it) as String? ?: return
                 // The ali_pay view is checked first, so if both are selected ALI_PAY wins; if
                 // neither is, no request is sent.
-                if (getCachedView(R.id.ali_pay).isSelected) {
+                if (requireView().findViewById<View>(R.id.ali_pay).isSelected) {
                     // "from" falls back to the dialog name when the arguments or the key are
                     // missing, while "where" always names this dialog.
                     var from = arguments?.getString("from") ?: "coin_first_charge_b_dialog"
@@ -38,7 +38,7 @@ class FirstChargePayClick(private val fragment: CoinFirstChargeBDialogFragment) 
                         }
                         enqueue()
                     }
-                } else if (getCachedView(R.id.wechat_pay).isSelected) {
+                } else if (requireView().findViewById<View>(R.id.wechat_pay).isSelected) {
                     var from = arguments?.getString("from") ?: "coin_first_charge_b_dialog"
                     JsonEventRequest(requestTag, PreparePayEvent::class.java).run {
                         requestData.run {
