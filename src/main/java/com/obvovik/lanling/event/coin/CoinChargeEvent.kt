@@ -6,7 +6,7 @@ import com.obvovik.lanling.feature.coin.model.CoinProductItem
 import app.coin.model.VipProgressItem
 import app.util.ViewUtils
 
-import lib.common.util.text.StringChecks
+import app.common.ListUtilsHelper as StringChecks
 
 import `in`.srain.cube.request.JsonData
 

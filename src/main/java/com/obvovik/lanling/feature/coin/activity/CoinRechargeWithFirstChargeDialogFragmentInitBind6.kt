@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.coin.charge.dialog.CoinRechargeWithFirstChargeDialogFragment
 import app.font.ApiUrls
-import base.extensions.addEventParam
+import app.util.ViewUtils.putParam as addEventParam
 import app.util.createEvent
 import app.util.getViewTag
 import app.util.logEvent

@@ -3,8 +3,8 @@ package com.obvovik.lanling.feature.feedback.activity.qa
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
 import com.obvovik.lanling.event.BaseResponse
-import app.json.parseJsonData
-import app.json.responseToJson
+import app.context.CommonHelper.parseJsonData
+import app.context.CommonHelper.responseToJson
 import app.net2.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
