@@ -35,6 +35,6 @@ object GuardDetailLauncher {
         }
         // The keys written above must match the ones each fragment reads back in onViewReady.
         fragment.arguments = bundle
-        fragment.showDialog(fragmentManager, fragment.javaClass.simpleName)
+        fragment.show(fragmentManager, fragment.javaClass.simpleName)
     }
 }

@@ -7,6 +7,7 @@ import app.guard.item.GuardItemBase
 import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.guard.data.GuardListData
 import app.list.ListAdapter
+import app.list.ListData
 
 /**
  * List controller for guard items, built with no added behaviour.
@@ -17,4 +18,6 @@ class GuardListController(
     adapter: ListAdapter<GuardItemBase?>,
     layout: SwipeRefreshLayout?,
     recyclerView: RecyclerView
-) : BaseListController<GuardItemBase?, Any?>(context, listData, adapter, layout, recyclerView)
+    // GuardListData is a ListData<GuardItemBase, Any>; the controller's nullable item type is the
+    // same list after erasure.
+) : BaseListController<GuardItemBase?, Any?>(context, @Suppress("UNCHECKED_CAST") (listData as ListData<GuardItemBase?, Any?>), adapter, layout, recyclerView)

@@ -7,7 +7,6 @@ import app.base.sheet.ToolbarActivity
 import app.base.ui.TabPagerAdapter
 import app.guard.detail.GuardListFragment
 import app.tab.adapter.PrimaryTabScaleAdapter
-import app.toolkit.view.getResString
 import app.util.setOnClickDebounceListener
 import com.obvovik.lanling.feature.setting.activity.SettingPrivacyActivity
 import com.obvovik.lanling.router.Router
@@ -30,7 +29,7 @@ class GuardListActivity : ToolbarActivity() {
         // Titles and fragments are matched by index, so the first title labels the "my_guard" page
         // and the second the "guard" page; reordering one list without the other mislabels the
         // tabs.
-        val titles = listOf(getResString(R.string.guard_list_title_my_guard), getResString(R.string.guard_list_title_guard))
+        val titles = listOf(getString(R.string.guard_list_title_my_guard), getString(R.string.guard_list_title_guard))
 
         val fragments = ArrayList<Fragment>()
         fragments.add(GuardListFragment().apply {

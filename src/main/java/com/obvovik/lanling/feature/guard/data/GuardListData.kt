@@ -6,7 +6,6 @@ import app.guard.item.GuardItemBase
 import app.guard.item.GuardLevelItem
 import app.guard.item.GuardUserItem
 import app.net2.RequestBuilder
-import app.network.request.RequestParams
 import com.obvovik.lanling.event.guard.GuardListEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler

@@ -62,7 +62,7 @@ abstract class AbstractGuardDetailDialogFragment : BaseDialogFragment() {
                 setResourceId(if (guardee.isSelf) R.drawable.user_guard_me_default_icon else R.drawable.user_guard_other_default_icon)
                 setWidth(64)
                 setHeight(64)
-                isCircle = true
+                circle = true
             }.build()
         } else {
             UserAvatarRequest.Builder().apply {
