@@ -17,7 +17,7 @@ class DecorationLoadTask(val layout: DecorationLazyLayout, private val resource:
         if (layout.staticMode == false) {
             layout.staticView?.let { view -> view.visibility = View.VISIBLE }
             layout.guardView?.let { view -> view.visibility = View.GONE }
-            val config = RemoteConfigClient.getInstance().getInfo("avatar.decoration.map")
+            val config = RemoteConfigClient.getInstance().config.data.optString("avatar.decoration.map")
             val infoMap = JsonData.create(config).optMapOrNew()
             // With no config entry for this resource nothing is bound, so the static view keeps
             // whatever it showed before.

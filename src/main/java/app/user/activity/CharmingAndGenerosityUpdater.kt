@@ -14,7 +14,7 @@ class CharmingAndGenerosityUpdater(private val activity: UserActivity, private v
      */
     override fun run() {
         activity.findViewById<ConstraintLayout>(R.id.generosity_and_charming_layout).apply {
-            visibility = if (event.isHidingCharmingAndGenerosity) View.GONE else View.VISIBLE
+            visibility = if (event.hidingCharmingAndGenerosity) View.GONE else View.VISIBLE
         }
         UserActivity.bindCharming(activity,
                 event.charmingIconLoadParam,

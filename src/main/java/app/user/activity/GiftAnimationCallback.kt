@@ -23,7 +23,7 @@ class GiftAnimationCallback(private val activity: UserActivity): SVGACallback {
         when {
             // A supplication gift sent by the current user gets a follow-up coin animation before
             // the queue moves on.
-            gift != null && gift.isSupplicationGift && UserData.getInstance().isCurrentUser(gift.fromUid) -> {
+            gift != null && gift.isSupplicationGift() && UserData.getInstance().isCurrentUser(gift.fromUid) -> {
                 activity.isGiftAnimating = true
                 // The tag is cleared so the follow-up's own end does not enter this branch again.
                 ViewUtils.setViewTag(activity.findViewById<View>(R.id.svga_animation_view), null)
@@ -32,8 +32,8 @@ class GiftAnimationCallback(private val activity: UserActivity): SVGACallback {
                         .subscribe(GiftAnimConsumer(activity, gift), ErrorPrintConsumer)
             }
             // Otherwise the next queued gift plays. An empty queue leaves the view hidden.
-            activity.mAnimationQueue.isNotEmpty() -> {
-                activity.playGiftAnimation(activity.mAnimationQueue.poll())
+            activity.giftQueue.isNotEmpty() -> {
+                activity.playGiftAnimation(activity.giftQueue.poll())
             }
         }
     }

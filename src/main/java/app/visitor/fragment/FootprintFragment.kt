@@ -42,7 +42,7 @@ class FootprintFragment : BaseFragment() {
             val emptyLayout = requireView().findViewById<ConstraintLayout>(R.id.empty_layout)
             val controller = FootprintListController(ctx, listData, ListAdapter2<FootprintData>().apply {
                 // One view type, with 20 as its final registration argument.
-                registerViewType(0, null, FootprintViewHolder::class.java, 20)
+                registerViewHolder(0, null, FootprintViewHolder::class.java, 20)
             }, swipeRefreshLayout, recyclerView, emptyLayout)
             // Binding to the context ties handler lifetime to that container.
             AppEventBus.bindContainerAndHandler(ctx, FootprintEventHandler(controller))

@@ -56,7 +56,7 @@ class VisitorFragment : BaseFragment() {
             val emptyLayout = requireView().findViewById<ConstraintLayout>(R.id.empty_layout)
             val visitRoot = requireView().findViewById<FrameLayout>(R.id.visit_root)
             val adapter = ListAdapter2<FootprintData>().apply {
-                registerViewType(0, null, VisitorHistoryViewHolder::class.java, 20)
+                registerViewHolder(0, null, VisitorHistoryViewHolder::class.java, 20)
             }
             val controller = VisitorListController(ctx, listData, adapter, swipeRefreshLayout, recyclerView, emptyLayout)
 
@@ -65,7 +65,7 @@ class VisitorFragment : BaseFragment() {
             adapter.addHeaderView(headView)
 
             val headAdapter = ListAdapter2<FootprintData>().apply {
-                registerViewType(0, null, VisitorHistoryViewHolder::class.java, 20)
+                registerViewHolder(0, null, VisitorHistoryViewHolder::class.java, 20)
             }
             // The head list needs its own layout manager and adapter because it is a RecyclerView
             // nested inside a header row.

@@ -34,8 +34,8 @@ class GiftWallHolder : BaseItemViewHolder<Any?>() {
             icon,
             DraweeImageRequest.Builder()
                 .setSource(giftItem!!.gift.icon)
-                .setWidthDp(56)
-                .setHeightDp(56)
+                .setWidthInDP(56)
+                .setHeightInDP(56)
                 .build()
         )
         title.text = giftItem.gift.name

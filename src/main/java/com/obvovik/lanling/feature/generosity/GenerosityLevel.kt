@@ -52,8 +52,8 @@ class GenerosityLevel(jsonData: JsonData) : Serializable {
      */
     val levelIconLoadparam: ImageLoadParam get() {
         val builder = ImageLoadParam.Builder()
-        builder.setWidthDp(80)
-        builder.setHeightDp(24)
+        builder.setWidthInDP(80)
+        builder.setHeightInDP(24)
         builder.setSource(levelIcon)
         return builder.build()
     }
