@@ -31,7 +31,8 @@ class VisitorListData : ListData<FootprintData, Any>() {
             requestData.setRequestUrl(ApiUrls.VISITOR_LIST)
         }
         listPageInfo.addPageParams(builder.requestData)
-        builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
+        @Suppress("UNCHECKED_CAST")
+        builder.request.setRequestHandler((object : RequestCallback2<Any?, Any?> {
             override fun processOriginData(originData: Any?): Any {
 
                 // The response carries paging info alongside "list" under "data"; both go to
@@ -52,7 +53,7 @@ class VisitorListData : ListData<FootprintData, Any>() {
 
             // Failures are ignored, so no event is posted and the list state stays as it was.
             override fun onRequestFail(failData: FailData?) {}
-        })
+        }) as RequestCallback2<VisitorListEvent, JsonData>)
 
         builder.request.enqueue()
     }
@@ -89,7 +90,8 @@ class VisitorListData : ListData<FootprintData, Any>() {
         val builder = RequestBuilder.create(VisitorTopListEvent::class.java)
         builder.requestData.setRequestUrl(ApiUrls.VISITOR_TOP_LIST)
         val callback = TopListRequestCallback()
-        builder.request.setRequestHandler(callback)
+        @Suppress("UNCHECKED_CAST")
+        builder.request.setRequestHandler(callback as RequestCallback2<VisitorTopListEvent, JsonData>)
         builder.request.enqueue()
     }
 }

@@ -31,7 +31,7 @@ class VisitorHistoryPageListener(val activity: VisitorHistoryActivity) : ViewPag
         // Page 0 re-evaluates the bar from the current VIP status; every other page always hides
         // it.
         if (position == 0) {
-            VisitorHistoryActivity.onVipStatusChanged(activity)
+            activity.updateOpenVipVisibility()
         } else {
             activity.findViewById<LinearLayout>(R.id.ll_open_vip).visibility = View.GONE
         }

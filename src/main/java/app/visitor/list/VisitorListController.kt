@@ -20,4 +20,15 @@ class VisitorListController(
         swipeRefreshLayout: SwipeRefreshLayout,
         recyclerView: RecyclerView,
         emptyLayout: View)
-    : BaseListController<FootprintData, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView, emptyLayout)
+    : BaseListController<FootprintData, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView, emptyLayout) {
+
+    /** Run on every pull-to-refresh after the main list reloads, for the head (top visitors) list. */
+    var headRefresher: Runnable? = null
+
+    init {
+        swipeRefreshLayout.setOnRefreshListener {
+            refresh()
+            headRefresher?.run()
+        }
+    }
+}
