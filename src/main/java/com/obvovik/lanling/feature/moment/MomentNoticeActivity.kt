@@ -11,7 +11,7 @@ import app.tab.adapter.PaddedTabScaleAdapter
 import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 import app.moment.notice.ui.EmptyStateHost
-import app.core.main.feature.moment.notice.fragment.MomentLikeFragment
+import app.moment.notice.ui.LikeNoticeFragment as MomentLikeFragment
 import app.util.ViewUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -37,7 +37,7 @@ class MomentNoticeActivity : ToolbarActivity() {
         fragmentList.add(MomentLikeFragment())
 
         // Titles must stay in the same order as fragmentList: comments first, then likes.
-        val tabList = CollectionUtils.toList(ViewUtils.getString(R.string.moment_comment), ViewUtils.getString(R.string.moment_like))
+        val tabList = CollectionUtils.asList(ViewUtils.getString(R.string.moment_comment), ViewUtils.getString(R.string.moment_like))
         val magicIndicator = findViewById<MagicIndicator>(R.id.magic_indicator)
         val viewPager = findViewById<ViewPager>(R.id.view_pager)!!
         // The indicator is optional; without it the pager still works, just with no tab strip.

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.sheet.ToolbarActivity
+import app.moment.card.UserCardItem
 import app.moment.feed.MomentFeedHolder
 import app.moment.feed.event.MomentEventHandler
 import app.moment.feed.event.MomentListController

@@ -11,7 +11,7 @@ class MediaImageItem(position: Int, path: String) : MediaCommonItem(position, pa
         setSource(path)
         setWidth(80)
         setHeight(80)
-        setCornersRadiusInDP(8F)
+        setCornerRadius(8F)
         build()
     }
 
