@@ -25,7 +25,7 @@ internal class ReportController(val activity: FragmentActivity) {
      * One watcher instance is used for the whole controller and is added to the edit field in
      * init.
      */
-    private val textWatcher = ReportTextWatcher()
+    val textWatcher = ReportTextWatcher()
     /**
      * This unique tag lets the handler ignore results from other screens' requests.
      */
@@ -63,8 +63,8 @@ internal class ReportController(val activity: FragmentActivity) {
         }
         mediaAdapter = ListAdapter<ReportMediaItemBase>().apply {
             // Up to 9 image items and 1 add item can be shown.
-            register(0, null, PublishImageItem::class.java, 9)
-            register(1, null, PublishAddItem::class.java, 1)
+            registerViewHolder(0, null, PublishImageItem::class.java, 9)
+            registerViewHolder(1, null, PublishAddItem::class.java, 1)
         }
         activity.findViewById<RecyclerView>(LanlingR.id.reportImageRecyclerview)?.let {
             it.adapter = mediaAdapter

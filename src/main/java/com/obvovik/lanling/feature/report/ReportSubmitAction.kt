@@ -5,7 +5,7 @@ import android.view.View
 import androidx.emoji.widget.EmojiEditText
 import app.upload.MediaUploadParam
 import app.core.ToastHelper
-import app.core.main.feature.report.ReportController
+import app.report.ReportController
 import app.report.submit.ReportUploadCallback
 import app.util.ViewUtils
 import com.obvovik.lanling.R.id
@@ -15,7 +15,7 @@ import java.io.File
 import java.util.LinkedList
 import lib.task.core.api.callback.ReplaceCallback
 
-class ReportSubmitAction(private val presenter: ReportController) : (View) -> Unit {
+internal class ReportSubmitAction(private val presenter: ReportController) : (View) -> Unit {
     override fun invoke(v: View) {
         val reportEdit: EmojiEditText = presenter.activity.findViewById(id.reportEdit)
         val trim = reportEdit.text.toString().trim()

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.report.activity
 
 import android.os.Bundle
 import androidx.emoji.widget.EmojiEditText
-import app.core.main.feature.report.ReportController
+import app.report.ReportController
 import app.base.sheet.ToolbarActivity
 import com.obvovik.lanling.R.id
 import com.bellenor.coudui.R
