@@ -55,7 +55,7 @@ class NewRedPacketDetailDialog : BaseFragment() {
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The row type has to be registered before the adapter is attached to the list.
-        adapter.appendDataType(0, null, RedPacketDetailViewHolder::class.java, 9)
+        adapter.registerViewHolder(0, null, RedPacketDetailViewHolder::class.java, 9)
         requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview).adapter = adapter
         requireView().findViewById<ImageButton>(LanlingR.id.close).setDebounceClickListener {
             dismiss()

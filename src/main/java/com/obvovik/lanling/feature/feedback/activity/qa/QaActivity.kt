@@ -63,7 +63,7 @@ class QaActivity : ToolbarActivity() {
                         it,
                         builder
                     )
-                    builder.request.setRequestHandler(
+                    builder.setRequestHandler(
                         callback
                     )
                     builder.request.enqueue()
