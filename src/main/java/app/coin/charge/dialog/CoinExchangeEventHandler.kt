@@ -210,7 +210,7 @@ class CoinExchangeEventHandler(val activity: CoinExchangeDetailActivity) :
         Task(activity, Permission.defaultVerifyCamera).apply {
             addPermissions(Manifest.permission.CAMERA)
             onGranted {
-                activity.doFullIdentity(verifyToken)
+                this@CoinExchangeEventHandler.activity.doFullIdentity(verifyToken)
             }
             onDenied { }
             onHoldDoNotAskAgain { }
