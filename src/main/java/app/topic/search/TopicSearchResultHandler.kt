@@ -15,8 +15,8 @@ class TopicSearchResultHandler(private val listData: app.list.ListData<TopicSear
 
         // Results for a request other than the current one are dropped, so stale searches do not
         // replace newer ones.
-        if (event.isTheSameRequest(listData?.requestTag)) {
-            listController.onSearchResult(event)
+        if (event.isFromThisRequestTag(listData?.requestTag)) {
+            listController.onListEvent(event)
         }
     }
 }
