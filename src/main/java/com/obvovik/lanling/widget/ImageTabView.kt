@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.util.gone
-import app.shared.view.extension.visibility
+import android.view.View
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
 import com.obvovik.lanling.R.id.view_bg
@@ -28,7 +28,7 @@ class ImageTabView : FrameLayout, IPagerTitleView {
             this
         )
         // 12dp of end padding spaces this tab from the next.
-        setPadding(0, 0, dpToPx(12), 0)
+        setPadding(0, 0, 12.dpToPx(), 0)
     }
 
     override fun onLeave(position: Int, leftCellPosition: Int, leftCellPositionOffset: Float, toRight: Boolean) {
@@ -44,7 +44,7 @@ class ImageTabView : FrameLayout, IPagerTitleView {
      */
     override fun onSelected(index: Int, total: Int) {
         val viewBg = findViewById<QMUIRoundFrameLayout>(view_bg)
-        viewBg.visibility()
+        viewBg.visibility = View.VISIBLE
     }
 
     /**

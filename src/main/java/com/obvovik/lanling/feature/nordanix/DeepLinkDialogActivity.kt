@@ -22,7 +22,7 @@ class DeepLinkDialogActivity : ToolbarActivity() {
                     // Closing the fragment also closes this host activity, which has no content of
                     // its own.
                     setOnDismissListener(ActivityDismissListener(this@DeepLinkDialogActivity))
-                }.showDialog(supportFragmentManager, "luckYouDialog")
+                }.show(supportFragmentManager, "luckYouDialog")
             }
 
             "unlockWechat" -> {

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.media.selector
 
+import androidx.fragment.app.FragmentActivity
 import android.Manifest
 import android.content.Intent
 import app.util.getAppContext
@@ -103,7 +104,7 @@ class MediaSelector {
     init {
         Matisse.setPermissionRequester {
             activity, runnable ->
-            val task = Task(activity, Permission.defaultCamera)
+            val task = Task(activity as FragmentActivity, Permission.defaultCamera)
                 task.addPermissions(Manifest.permission.CAMERA)
                 task.onGranted {
                     runnable.run()

@@ -94,7 +94,7 @@ class FriendListActivity : ToolbarActivity() {
         if (tabLayout != null) {
             val navigator = CommonNavigator(tabLayout.context)
             navigator.setAdjustMode(false)
-            navigator.adapter = PrimaryTabScaleAdapter(tabs, viewPager)
+            navigator.adapter = PrimaryTabScaleAdapter(tabs.map { it.toString() }, viewPager)
             tabLayout.navigator = navigator
             ViewPagerHelper.bind(tabLayout, viewPager)
         }
