@@ -28,6 +28,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.context.CommonHelper
+import com.obvovik.base.net.request.JsonEventRequest
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 @Keep
@@ -54,11 +55,9 @@ class PriroLioActivity : ToolbarActivity() {
     }
 
     private fun initData() {
-        newJsonEventRequest(
-            requestTag,
-            ApiUrls.priroLioUpList,
-            PriroLioTypeListEvent::class.java
-        )
+        JsonEventRequest(requestTag, PriroLioTypeListEvent::class.java).apply {
+            requestData.setRequestUrl(ApiUrls.priroLioUpList)
+        }.enqueue()
     }
 
     private fun initEvent() {
