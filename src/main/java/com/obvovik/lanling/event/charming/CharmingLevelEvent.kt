@@ -44,8 +44,8 @@ class CharmingLevelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(re
         get() {
             return ImageLoadParam.newBuilder()
                     .setSource(icon)
-                    .setWidth(dp(136).toInt())
-                    .setHeight(dp(128).toInt())
+                    .setWidth(136.dp.toInt())
+                    .setHeight(128.dp.toInt())
                     .build()
         }
 

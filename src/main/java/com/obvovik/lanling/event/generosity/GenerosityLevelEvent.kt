@@ -29,5 +29,5 @@ class GenerosityLevelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(
     val list = jsonData.optJson("list").mapItems { LevelUpMeansItem(it,"generosity") }
 
     val levelBigIconLoadParam: ImageLoadParam
-        get() = ImageLoadParam.Builder().width(dpToPx(136).toInt()).height(dpToPx(128).toInt()).setSource(icon).build()
+        get() = ImageLoadParam.Builder().setWidth(136.dpToPx()).setHeight(128.dpToPx()).setSource(icon).build()
 }

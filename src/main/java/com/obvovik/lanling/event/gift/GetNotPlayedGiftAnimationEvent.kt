@@ -2,12 +2,11 @@ package com.obvovik.lanling.event.gift
 
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.gift.model.NormalGift
-import app.kit.base.ext.mapIndexed
 import `in`.srain.cube.request.JsonData
 
 class GetNotPlayedGiftAnimationEvent(requestTag: Any, jsonData: JsonData):BaseJsonEvent(requestTag, jsonData) {
     /**
      * The response body itself is the array; gifts are indexed by position.
      */
-    val gifts = jsonData.toList().mapIndexed {  it, index -> NormalGift(index,it) }
+    val gifts = jsonData.toList().mapIndexed { index, it -> NormalGift(index, it) }
 }

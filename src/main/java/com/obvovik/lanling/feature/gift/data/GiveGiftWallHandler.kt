@@ -26,7 +26,7 @@ class GiveGiftWallHandler(val requestTag: Any?, val chatId:String?) : RequestDef
     override fun processOriginData(originData: JsonData): GiveGiftWallAndSendMessageEvent {
         val data = originData.optJson("data")
         // Only the "data" object reaches the event. chatId is passed through unchanged.
-        return GiveGiftWallAndSendMessageEvent(requestTag, data, chatId)
+        return GiveGiftWallAndSendMessageEvent(requestTag ?: this, data, chatId.orEmpty())
     }
 
 }

@@ -22,7 +22,7 @@ class GiftNumViewHolder : BaseItemViewHolder<Any?>() {
         descText = rootView?.findViewById(R.id.desc)
         rootView?.let { root ->
             ViewUtils.setClickListener(root) {
-                ViewUtils.getTag(it, GiftNumItem::class.java)?.let { item ->
+                ViewUtils.getTypedTag(it, GiftNumItem::class.java)?.let { item ->
                     GiftNumSelectEvent(item).post()
                 }
             }

@@ -14,9 +14,9 @@ import com.obvovik.lanling.event.pay.PreparePayEvent
 class PrivilegeOpenVipDialogInitBind5(private val dialog: OpenVipDialog) : (View) -> Unit {
     override fun invoke(view: View) {
         val selected = this.dialog.memberTypeAdapter.selected
-        if (selected != null && !TextUtils.isEmpty(selected.getProductId())) {
+        if (selected != null && !TextUtils.isEmpty(selected.productId)) {
             val requestTag = this.dialog.requestTag
-            val productId = selected.getProductId()!!
+            val productId = selected.productId!!
             // Throws if no pay way has been chosen, even when a product is selected.
             val payWay = this.dialog.payWay!!
             val from = this.dialog.from
