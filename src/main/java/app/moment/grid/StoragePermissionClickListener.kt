@@ -15,8 +15,8 @@ class StoragePermissionClickListener(
     // Only item 0 asks for storage permission, and only when the context is a FragmentActivity.
     when (which) {
       0 -> if (context is FragmentActivity) {
-        val task = Task(context, Permission.getDefaultMemory())
-        task.addPermission(
+        val task = Task(context, Permission.defaultMemory)
+        task.addPermissions(
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
         task.onGranted { CollectionUtils.saveToLocal(filePath) }
         task.onDenied { CollectionUtils.onStorageDenied() }
