@@ -36,7 +36,7 @@ class VipBuyEventHandler(activity: VipBuyActivity) : SimpleEventHandler() {
         // Exactly the entry whose id matches the selected item is marked; all others are cleared,
         // keeping at most one selection.
         for (item in activity.productAdapter.items) {
-            item.setSelect(event.item!!.id == item.id)
+            item.isSelect = event.item.id == item.id
         }
         activity.productAdapter.notifyDataSetChanged()
     }
