@@ -16,11 +16,20 @@ import `in`.srain.cube.request.JsonData
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import app.analytics.Analytics
+import com.obvovik.lanling.feature.pay.data.PayData
 
 class PayManager {
     var aliPayTask: PayTask? = null
     var wxApi: IWXAPI? = null
     var wxPayRequest: PayReq? = null
+
+    /**
+     * Asks the server to prepare paying [productId] with [payWay] ("ALI_PAY" or "WECHAT_PAY"); the
+     * PreparePayEvent comes back tagged with [requestTag] and its owner starts the payment.
+     */
+    fun requestDirectPay(productId: String, payWay: String, requestTag: Any) {
+        PayData.preparePay(requestTag, productId, payWay)
+    }
 
     @SuppressLint("CheckResult")
     fun payWithWeChat(payParams: String) {
