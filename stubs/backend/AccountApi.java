@@ -56,13 +56,22 @@ final class AccountApi {
             return Json.obj("uid", u.id);
         });
 
-        // WeChat and carrier one-click login need those outside services' verdicts, which this
-        // backend cannot check, so they are refused.
+        // WeChat login needs that outside service's verdict, which this backend cannot check, so it
+        // is refused.
         LocalBackend.Endpoint unavailable = call -> {
             throw ApiError.forbidden("该登录方式暂不可用，请使用手机号登录");
         };
         b.on(ApiUrls.WECHAT_LOGIN, unavailable);
-        b.on(ApiUrls.oneKeyLoginUrl, unavailable);
+
+        // Carrier one-click login: the token the one-key SDK stand-in issued is traded once for its
+        // phone number, which then logs in like the SMS login.
+        b.on(ApiUrls.oneKeyLoginUrl, call -> {
+            String phone = onekey.CarrierTokens.redeem(call.required("token"));
+            if (phone == null) {
+                throw ApiError.badParam("一键登录已失效，请使用手机号登录");
+            }
+            return login(s, s.userForLogin(phone));
+        });
 
         // Register (first call with name and sex) and later profile updates.
         b.on(ApiUrls.setProfileUrl, call -> {
