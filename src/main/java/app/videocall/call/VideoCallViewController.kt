@@ -24,7 +24,7 @@ import androidx.lifecycle.lifecycleScope
 
 import app.call.listener.DefaultCallListener
 import app.av.call.agora.CallManager
-import app.av.manager.RendererHolder
+import app.av.call.agora.InstanceHolder
 import app.call.model.CallMessage
 import app.ui.common.UserCache
 import app.ui.common.UserData
@@ -620,7 +620,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
         // queued on the renderer's own thread.
         peerFuid?.let {
             CallManager.hangupCall(it, "positive", null)
-            RendererHolder.instance.get()?.let { renderer ->
+            InstanceHolder.faceBeautyRenderer()?.let { renderer ->
                 renderer.queueEvent(ReleaseRunnable(renderer))
             }
         }

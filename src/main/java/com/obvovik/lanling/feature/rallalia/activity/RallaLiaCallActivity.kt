@@ -48,7 +48,7 @@ class RallaLiaCallActivity : ToolbarActivity() {
             // using the session before it is torn down.
             release()
             (fragmentActivity.findViewById<Chronometer>(com.obvovik.lanling.R.id.voice_call_timer))?.stop()
-            InstanceHolder.current.detectRenderer?.setOnTrackStatusChangedListener(null)
+            InstanceHolder.faceBeautyRenderer()?.setOnTrackStatusChangedListener(null)
             networkSubject?.onComplete()
             CallManager.setProxyEnabled()
             RallaLiaNotifier.stopCall(true)

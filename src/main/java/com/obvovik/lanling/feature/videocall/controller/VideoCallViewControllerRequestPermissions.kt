@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import app.av.call.agora.BeautyManager
+import app.av.call.agora.InstanceHolder
 import app.av.call.agora.CallManager
 import app.util.ViewUtils
 import app.context.CommonHelper
@@ -48,7 +48,7 @@ fun VideoCallViewController.requestPermissions() {
         if (autoPick) {
             acceptCall()
         }
-        val renderer = BeautyManager.instance.getModuleManager()
+        val renderer = InstanceHolder.faceBeautyRenderer()
         // The beauty panel and tracking listener are wired only when a module manager exists.
         renderer?.let {
             mFragmentActivity.findViewById<FaceUnityView>((R.id.face_unity_view)).setModuleManager(renderer)

@@ -13,10 +13,10 @@ import com.obvovik.lib_av.datamodel.CallParams
 import app.permission.dialog.CollectionUtils
 import app.support.common.util.AppContext
 import app.push.core.event.PushEventImpl
-import app.request.LifecycleListener
+import app.function.DataCallback
 import visibility.ActivityVisibilityTracker as AppActivityLifecycleCallbacks
 
-class CallLaunchRunnable(private val listener: CallLifecycleListener, private val params: CallParams, private val callback: LifecycleListener?) : Runnable {
+class CallLaunchRunnable(private val listener: CallLifecycleListener, private val params: CallParams, private val callback: DataCallback<Pair<Boolean, Boolean>>?) : Runnable {
     override fun run() {
         when (params.type) {
             "videoCall" -> {
