@@ -611,7 +611,7 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
                 val dialog = LorsaFenEvaluateDialogFragment()
                 dialog.arguments = bundle
                 dialog.setCancelableOnTouchOutside(false)
-                dialog.setOnDestroyListener(this)
+                dialog.onDestroyListener = this
                 dialog.show(fragmentManager, LorsaFenEvaluateDialogFragment.TAG)
             }
         } else {

@@ -547,11 +547,11 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
                 disposeAll()
                 // Streams are disposed before the hangup task runs, so no tick fires during
                 // teardown.
-                TaskRunner.run(HangupTask(this), HangupCallback(this))
+                TaskRunner.runAsync(HangupTask(this), HangupCallback(this))
             }
             "positive" -> {
                 disposeAll()
-                TaskRunner.run(HangupTask(this), HangupCallback(this))
+                TaskRunner.runAsync(HangupTask(this), HangupCallback(this))
             }
             else -> finishCall()
         }
@@ -934,7 +934,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
                     LanLingNormalDialog
                             .show(this_.mFragmentActivity.supportFragmentManager,
                                     AppContext.getString(R.string.video_call_female_cancel_income_dialog_title),
-                                    AppContext.toInputType(AppContext.getString(R.string.video_call_female_cancel_income_dialog_content)),
+                                    AppContext.toInputType(AppContext.getString(R.string.video_call_female_cancel_income_dialog_content)).toString(),
                                     AppContext.getString(R.string.video_call_female_cancel_income_dialog_positive),
                                     AppContext.getString(R.string.video_call_female_cancel_income_dialog_negative),
                                     MaleCancelDialogListener(this_))

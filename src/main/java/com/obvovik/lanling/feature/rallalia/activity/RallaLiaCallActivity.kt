@@ -61,7 +61,7 @@ class RallaLiaCallActivity : ToolbarActivity() {
     override fun onResume() {
         super.onResume()
         callController?.run {
-            parentActivity = CommonHelper.appInstance("App.getInstance()")
+            parentActivity = CommonHelper.appInstance("App.getInstance()").topActivity
             RallaLiaNotifier.stopCall(true)
         }
     }

@@ -59,7 +59,7 @@ class VideoCallActivity : ToolbarActivity() {
         super.onResume()
         callPresenter?.let {
             // Points the presenter at the application instance while the activity is in front.
-            it.activity = CommonHelper.getAppInstance("App.getInstance()")
+            it.activity = CommonHelper.getAppInstance("App.getInstance()").topActivity
             VideoCallNotificationUtils.getInstance().stopCallService()
         }
     }

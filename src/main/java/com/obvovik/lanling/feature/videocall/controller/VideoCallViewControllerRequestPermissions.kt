@@ -56,7 +56,7 @@ fun VideoCallViewController.requestPermissions() {
         }
         // The user-info subscription is kept so it can be disposed when the call ends.
         hangupDisposable =
-            io.reactivex.Completable.fromAction(UserCacheRemover(peerFuid)).compose(ViewUtils::applyTransformer).subscribe(
+            io.reactivex.Completable.fromAction(UserCacheRemover(peerFuid.orEmpty())).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 UserInfoBindAction(this, peerFuid)
             )
         // Video is turned on and the local view attached before the join or ring steps below.

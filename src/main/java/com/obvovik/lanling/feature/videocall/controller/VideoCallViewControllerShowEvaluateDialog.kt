@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.activity.tracker.ActivityTracker
 import app.videocall.call.DisconnectUserConsumer
-import voicecall.evaluate.VideoCallEvaluateDialog
+import voicecall.evaluate.VideoCallEvaluateDialogFragment
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.voicecall.dialog.VideoCallEvaluateShowAction1
 import com.obvovik.lanling.feature.voicecall.dialog.VideoCallEvaluateShowAction2
@@ -14,18 +14,18 @@ fun DisconnectUserConsumer.showEvaluateDialog(
     user: User
 ) {
     val fm = activity.supportFragmentManager
-    val fragment = VideoCallEvaluateDialog()
+    val fragment = VideoCallEvaluateDialogFragment()
     val bundle = Bundle()
     bundle.putSerializable("user", user)
     // The call params may be null, and the bundle then holds a null value.
     bundle.putSerializable("callParams", page.callParams)
-    bundle.putString("from", page.fromSource)
+    bundle.putString("from", page.from)
     fragment.arguments = bundle
     val action1 = VideoCallEvaluateShowAction1(fragment, fm)
     val action2 = VideoCallEvaluateShowAction2(fragment, page, fm)
     // With no tracked activity, the second action runs. When the app is visible, the dialog shows
     // now. Otherwise it is stored as the pending action, replacing any action already waiting.
-    if (ActivityTracker.activity == null) {
+    if (ActivityTracker.appCompatActivity == null) {
         action2()
     } else if (ActivityTracker.appVisible) {
         action1()

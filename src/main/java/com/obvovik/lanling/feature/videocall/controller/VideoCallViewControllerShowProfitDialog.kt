@@ -22,7 +22,7 @@ fun DisconnectUserConsumer.showProfitDialog(
     val action2 = VideoCallProfitShowAction2(dialog, page, fm)
     // With no tracked activity, the second action runs. When the app is visible, the dialog shows
     // now. Otherwise it is stored as the pending action, replacing any action already waiting.
-    if (ActivityTracker.activity == null) {
+    if (ActivityTracker.appCompatActivity == null) {
         action2()
     } else if (ActivityTracker.appVisible) {
         action1()

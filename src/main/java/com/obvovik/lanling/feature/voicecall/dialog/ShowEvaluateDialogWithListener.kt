@@ -15,7 +15,7 @@ class ShowEvaluateDialogWithListener(
 ) : () -> Unit {
 
     override fun invoke() {
-        dialogFragment.setOnDestroyListener(destroyListener)
+        dialogFragment.onDestroyListener = destroyListener
         dialogFragment.show(supportFragmentManager, VideoCallEvaluateDialogFragment.TAG)
     }
 }

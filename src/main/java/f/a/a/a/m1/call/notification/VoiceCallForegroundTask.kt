@@ -12,7 +12,7 @@ import app.support.common.util.AppContext
 class VoiceCallForegroundTask(private val service: ChatCallService, private val params: CallParams, private val incoming: Boolean) : Runnable {
     override fun run() {
         // Fetches the caller from params.fuid for the notification title.
-        val user = UserCache.fetchUser(params.fuid)
+        val user = UserCache.INSTANCE.fetchUser(params.fuid)
         val intent = Router.getInstance().createMainIntent(AppContext.getContext(), 2)
         // new task, clear task
         intent.addFlags(268468224)
