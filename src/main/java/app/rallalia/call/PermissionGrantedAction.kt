@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import app.av.call.agora.CallManager
+import app.lorsafen.call.UserCacheRemover
 import app.av.room.agora.AgoraVideoControl
 import app.permission.dialog.CollectionUtils
 import app.util.ViewUtils
@@ -30,9 +31,10 @@ internal class PermissionGrantedAction(private val controller: RallaLiaCallViewC
         } else {
             // The ping subscription is kept on the controller so it can be disposed elsewhere.
             controller.pingDisposable = io.reactivex.Completable
-                .fromAction(RallaLiaPingSource(userId))
-                .compose(io.reactivex.CompletableTransformer {ViewUtils.applySchedulers(it)})
-                .subscribe(RallaLiaPingSubscriber(controller, userId))
+                .fromAction(UserCacheRemover(userId.orEmpty()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(RallaLiaPingSubscriber(controller, userId.orEmpty()))
             (CallManager.mProxy as AgoraVideoControl).setVideoEnabled(true)
             val local_video_container = controller.fragmentActivity.findViewById<FrameLayout>(R.id.local_video_container)
             // The local preview is attached only after video has been enabled on the proxy.

@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import app.base.sheet.BaseFragment
 import app.context.CommonHelper
 import app.image.AvatarBinder
@@ -30,6 +31,19 @@ class EvaluateDialogFragment : BaseFragment() {
 
     companion object {
         val TAG: String = EvaluateDialogFragment::class.java.simpleName
+
+        /**
+         * Shows the rating of the matched [user]; when the dialog goes, [destroyListener] is told
+         * (the call screen closes then).
+         */
+        fun showDialog(fm: FragmentManager, user: User, destroyListener: BaseFragment.OnDestroyListener) {
+            val fragment = EvaluateDialogFragment()
+            val arguments = Bundle()
+            arguments.putSerializable("key_user", user)
+            fragment.arguments = arguments
+            fragment.onDestroyListener = destroyListener
+            fragment.show(fm, TAG)
+        }
 
         /**
          * Stretches the sheet container to full height and opens it expanded; nothing happens if

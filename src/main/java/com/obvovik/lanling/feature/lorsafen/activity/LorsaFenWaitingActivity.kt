@@ -278,8 +278,7 @@ class LorsaFenWaitingActivity: ToolbarActivity(), BaseDialogFragment.DismissList
         ViewUtils.send(event)
 
         AvatarBinder.bindWithDefaults(findViewById<UserAvatarDraweeView>(R.id.avatar), UserData.getInstance().user, 96,
-                showBorder = true, borderWidth = 2, borderColor = AppR.color.user_info_avatar_border,
-                showDecoration = false)
+                borderWidth = 2, borderColor = AppR.color.user_info_avatar_border)
 
         // The apply request is delayed by 1 s. Its result either starts the waiting timers or
         // opens the call.
@@ -347,7 +346,7 @@ class LorsaFenWaitingActivity: ToolbarActivity(), BaseDialogFragment.DismissList
         // branch in its handler runs.
         JsonEventRequest(requestTag, LorsaFenExitMatchEvent::class.java).apply {
             requestData.requestUrl = ApiUrls.lorsaFenExitUrl
-            postEventWhenFail = true
+            setPostEventWhenFail(true)
         }.enqueue()
     }
 
@@ -386,7 +385,7 @@ class LorsaFenWaitingActivity: ToolbarActivity(), BaseDialogFragment.DismissList
         Analytics.getInstance().track("voice_match_request_start")
         JsonEventRequest(requestTag, LorsaFenApplyMatchEvent::class.java).apply {
             requestData.requestUrl = ApiUrls.lorsaFenApplyUrl
-            postEventWhenFail = true
+            setPostEventWhenFail(true)
         }.enqueue()
     }
 

@@ -46,7 +46,7 @@ class RallaLiaCallActivity : ToolbarActivity() {
             ViewUtils.disposeAll(*disposables);
             // Controller state is released before the shared call session, so the controller stops
             // using the session before it is torn down.
-            release()
+            stopRingtoneAndVibration()
             (fragmentActivity.findViewById<Chronometer>(com.obvovik.lanling.R.id.voice_call_timer))?.stop()
             InstanceHolder.faceBeautyRenderer()?.setOnTrackStatusChangedListener(null)
             networkSubject?.onComplete()

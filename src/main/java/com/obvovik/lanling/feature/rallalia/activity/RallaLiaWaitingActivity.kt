@@ -22,7 +22,7 @@ import app.base.sheet.ToolbarActivity
 import app.util.addParam
 import app.util.send as addToQueue
 import app.util.appContext
-import app.kit.common.ext.bindContainer
+import app.util.bindLifecycle as bindContainer
 import app.util.clickWithTrigger
 import app.util.createEvent as makeEvent
 import com.obvovik.base.app.App
@@ -175,7 +175,7 @@ class RallaLiaWaitingActivity : ToolbarActivity(), BaseDialogFragment.DismissLis
             // the ripple loops without replaying its first and last frames.
             if ((value * 100) >= 99.92f) findViewById<LottieAnimationView>(R.id.ripple).progress = 0.0197f
         }
-        findViewById<LottieAnimationView>(R.id.ripple).lottieDrawable.animator.addUpdateListener(handler)
+        findViewById<LottieAnimationView>(R.id.ripple).addAnimatorUpdateListener(handler)
     }
 
     private fun exit(reason: String) {
@@ -286,9 +286,8 @@ class RallaLiaWaitingActivity : ToolbarActivity(), BaseDialogFragment.DismissLis
         AvatarBinder.bindWithDefaults(findViewById<UserAvatarDraweeView>(R.id.avatar),
                 UserData.getInstance().user,
                 96,
-                showBorder = true, borderWidth = 2,
-                borderColorResId = R.color.user_info_avatar_border,
-                clickable = false)
+                borderWidth = 2,
+                borderColor = R.color.user_info_avatar_border)
         // The apply request is delayed by 1 second. Leaving before then counts as an exit before
         // matching.
         Observable.timer(1, TimeUnit.SECONDS)

@@ -75,10 +75,9 @@ class CouDuiManFragment : BaseFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AvatarBinder.bind(
+        AvatarBinder.bindWithDefaults(
                 viewBinding.avatar,
                 UserData.getInstance().user, 96,
-                showBorder = true, borderWidth = 2, borderColor = R.color.user_info_avatar_border,
-                showBadge = false)
+                borderWidth = 2, borderColor = R.color.user_info_avatar_border)
     }
 }

@@ -71,13 +71,13 @@ class LorsaFenNotifier {
 
         val pattern =
             NotificationChannelInitializer.VIBRATION_PATTERN
-        builder.mNotification.vibrate = pattern
+        builder.setVibrate(pattern)
         builder.setTicker(contentText)
         val `when` = System.currentTimeMillis()
-        builder.mNotification.`when` = `when`
+        builder.setWhen(`when`)
         // -1 turns on all default sound, vibration and light.
         builder.setDefaults(-1)
-        builder.mNotification.icon = R.drawable.mipush_small_notification
+        builder.setSmallIcon(R.drawable.mipush_small_notification)
         builder.setPriority(1)
         builder.setAutoCancel(true)
         return builder.build()

@@ -1,0 +1,27 @@
+package app.rallalia.call
+
+import com.obvovik.base.event.SimpleEventHandler
+import com.obvovik.lanling.event.coin.CheckOrderStatusEvent
+import com.obvovik.lanling.event.videocall.VideoShieldEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/** The match call screen's bus events: order checks for this call and shield covers. */
+class BusEventHandler(private val controller: RallaLiaCallViewController) : SimpleEventHandler() {
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: CheckOrderStatusEvent) {
+        if (event.isNotFromThisRequestTag(controller.lock)) {
+            return
+        }
+        // A false result means the order no longer pays for the call.
+        if (!event.result) {
+            controller.endCallWithReason("check_order_status")
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: VideoShieldEvent) {
+        controller.handleShieldEvent(event)
+    }
+}
