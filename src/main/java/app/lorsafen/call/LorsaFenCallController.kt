@@ -596,6 +596,14 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
         }
     }
 
+    /**
+     * Back during a call leaves the call running: the task goes to the background (the floating
+     * window takes over) instead of the screen finishing.
+     */
+    fun stopBackPressed() {
+        activity.moveTaskToBack(true)
+    }
+
     fun showFeedbackDialog() {
         // Feedback is asked only of male users after at least 10 units of callDuration. Everyone
         // else closes the screen at once.

@@ -99,7 +99,7 @@ object AudioStateManager {
                         )
                     } else {
                         val topActivity = App.getInstance().topActivity
-                        topActivity?.lifecycleScope?.a {
+                        topActivity?.lifecycleScope?.launchWhenResumed {
                             AlertDialog.Builder(topActivity)
                                 .setMessage("收到来电，临时退出语音房")
                                 .setPositiveButton("", DialogInterface.OnClickListener { dialog, which ->
@@ -128,7 +128,7 @@ object AudioStateManager {
 
                 "voice_family" -> {
                     val topActivity = App.getInstance().topActivity
-                    topActivity?.lifecycleScope?.a {
+                    topActivity?.lifecycleScope?.launchWhenResumed {
                         AlertDialog.Builder(topActivity)
                             .setMessage("收到来电，临时退出语音房")
                             .setPositiveButton("") { dialog, which ->
@@ -156,7 +156,7 @@ object AudioStateManager {
 
                 "video_live" -> {
                     val topActivity = App.getInstance().topActivity
-                    topActivity?.lifecycleScope?.a {
+                    topActivity?.lifecycleScope?.launchWhenResumed {
                         AlertDialog.Builder(topActivity)
                             .setMessage("收到来电，临时退出直播间")
                             .setPositiveButton("") { dialog, which ->
@@ -241,7 +241,7 @@ object AudioStateManager {
                     val inMic = audioState.payload.optBoolean("")
                     if (inMic) {
                         val topActivity = App.getInstance().topActivity
-                        topActivity?.lifecycleScope?.a {
+                        topActivity?.lifecycleScope?.launchWhenResumed {
                             AlertDialog.Builder(topActivity)
                                 .setMessage("临时退出聊天室")
                                 .setPositiveButton("") { dialog, which ->
@@ -297,7 +297,7 @@ object AudioStateManager {
             this.source = source
             payload.optMapOrNew().keys().forEach {
                 this.payload.put(
-                    it.toString(), payload.get(it)
+                    it.toString(), payload.optMapOrNew().opt(it)
                 )
             }
         }

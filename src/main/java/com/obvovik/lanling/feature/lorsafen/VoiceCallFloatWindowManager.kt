@@ -101,7 +101,7 @@ class VoiceCallFloatWindowManager {
         views?.also { v ->
             user?.let {
                 AvatarBinder.bindWithDefaults(
-                    v.draweeView, it, 40, isCircle = true
+                    v.draweeView, it, 40, circle = true
                 )
             }
             // Only a real start time starts the timer, which ticks at once and then every second.
@@ -118,6 +118,16 @@ class VoiceCallFloatWindowManager {
                         )
                     )
             }
+        }
+    }
+
+    /**
+     * Puts the floating window built for this activity back on screen; nothing happens when none
+     * was built (or it was removed for the activity).
+     */
+    fun show(activity: Activity) {
+        if (findViews(activity, false) != null && FloatingView.get().mEnFloatingView != null) {
+            FloatingView.get().add()
         }
     }
 

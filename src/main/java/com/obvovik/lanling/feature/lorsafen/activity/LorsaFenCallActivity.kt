@@ -68,7 +68,7 @@ class LorsaFenCallActivity : ToolbarActivity() {
         super.onResume()
         val presenter = callPresenter
         if (presenter != null) {
-            presenter.app = CommonHelper.requireApp("App.getInstance()")
+            presenter.sourceActivity = CommonHelper.requireApp("App.getInstance()").topActivity
             LorsaFenNotifier.instance.stopService2()
             VoiceCallFloatWindowManager.getInstance().removeFloatWindow()
         }
@@ -83,7 +83,7 @@ class LorsaFenCallActivity : ToolbarActivity() {
             if (AudioStateManager.isCalling()) {
                 // An empty call id means there is no call to notify about, even while audio
                 // reports a call.
-                if (!TextUtils.isEmpty(presenter.callId)) {
+                if (!TextUtils.isEmpty(presenter.callParams?.channelId)) {
                     val callParams = presenter.callParams
                     if (callParams != null) {
                         LorsaFenNotifier.instance.showNotification(callParams, presenter.isCaller, false)
