@@ -26,7 +26,7 @@ internal class EvaluationEventHandler(
     fun onEvent(event: VideoCallEvaluationSelectEvent) {
         dialog.run {
             // A reason was toggled, so the list is redrawn to show its selection.
-            adapter.notifier.notifyChanged()
+            adapter.notifyDataSetChanged()
         }
     }
 

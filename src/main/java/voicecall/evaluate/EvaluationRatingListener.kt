@@ -17,16 +17,16 @@ internal class EvaluationRatingListener(
             (ViewUtils.getViewData(ratingBar) as VideoCallEvaluateChoiceEvent?)?.run {
                 // Ratings at or below the threshold (3 by default) count as bad.
                 if (rating <= VideoCallEvaluateDialogFragment.ratingThreshold) {
-                    adapter.setList(badEvaluationList)
+                    adapter.items = badEvaluationList
                 } else {
-                    adapter.setList(niceEvaluationList)
+                    adapter.items = niceEvaluationList
                 }
 
                 // Submitting becomes possible only after a rating has been given with loaded
                 // choices.
                 submit_button.isEnabled = true
 
-                adapter.notifier.notifyChanged()
+                adapter.notifyDataSetChanged()
             }
         }
     }

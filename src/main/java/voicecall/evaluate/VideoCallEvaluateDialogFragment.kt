@@ -23,6 +23,8 @@ import app.util.ViewUtils
 import kotlinx.android.synthetic.main.video_call_evaluate_dialog_fragment.*
 import app.display.DensityUtils
 import app.list.ListAdapter2
+import com.obvovik.lanling.feature.voicecall.dialog.CloseEvaluateClickListener
+import com.obvovik.lanling.feature.voicecall.dialog.SubmitEvaluateClickListener
 
 /**
  * Bottom sheet for rating a finished call and picking reasons.
@@ -87,7 +89,7 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
         // 绑定View数据
         (arguments?.getSerializable("user") as? User)?.let { user ->
             AvatarBinder.bindWithDefaults(
-                avatar, user, 96, autoPlayAnimations = true
+                avatar, user, 96
             )
             name.setUser(user)
 
@@ -108,13 +110,13 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
         submit_button.run {
             ViewUtils.setOnClick(
                 this,
-                EvaluateSubmitClickListener(this@VideoCallEvaluateDialogFragment)
+                View.OnClickListener(SubmitEvaluateClickListener(this@VideoCallEvaluateDialogFragment))
             )
         }
         close.run {
             ViewUtils.setOnClick(
                 this,
-                EvaluateCloseClickListener(this@VideoCallEvaluateDialogFragment)
+                View.OnClickListener(CloseEvaluateClickListener(this@VideoCallEvaluateDialogFragment))
             )
         }
 

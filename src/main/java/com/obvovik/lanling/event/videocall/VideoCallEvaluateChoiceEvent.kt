@@ -10,11 +10,11 @@ import `in`.srain.cube.request.JsonData
  */
 class VideoCallEvaluateChoiceEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
 
-    val niceEvaluationList = ViewUtils.mapList(jsonData.optJson("niceEvaluationList").asList()) {
+    val niceEvaluationList = ViewUtils.mapList(jsonData.optJson("niceEvaluationList").toList()) {
         EvaluationReason(it)
     }
 
-    val badEvaluationList = ViewUtils.mapList(jsonData.optJson("badEvaluationList").asList()) {
+    val badEvaluationList = ViewUtils.mapList(jsonData.optJson("badEvaluationList").toList()) {
         EvaluationReason(it)
     }
 }

@@ -31,11 +31,11 @@ class PermissionGrantedAction(private val owner: LorsaFenCallController) : () ->
 
         // The peer id is copied before the chain is built, so the cache removal and the binder
         // both use the same value.
-        val peerFuid = owner.peerFuid
+        val peerFuid = owner.peerFuid.orEmpty()
         // The disposable is kept on the owner so the lookup can be cancelled when the call is torn
         // down.
         owner.pendingDisposable = Completable.fromAction(UserCacheRemover(peerFuid))
-            .compose(CompletableTransformer(ViewUtils::applySchedulers))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(CallUserInfoBinder(owner, peerFuid))
 
         owner.activity.findViewById<TextView>(R.id.voice_status)?.run {

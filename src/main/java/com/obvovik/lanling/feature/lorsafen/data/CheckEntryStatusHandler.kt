@@ -5,8 +5,8 @@ import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
 class CheckEntryStatusHandler(
-    private val requestTag: Any?,
-    private val from: String?
+    private val requestTag: Any,
+    private val from: String
 ) : RequestDefaultHandler<LorsaFenCheckEntryStatusEvent, JsonData>() {
 
     override fun processOriginData(originData: JsonData): LorsaFenCheckEntryStatusEvent {

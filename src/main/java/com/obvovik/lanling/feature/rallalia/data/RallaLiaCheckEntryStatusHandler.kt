@@ -6,8 +6,8 @@ import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
 class RallaLiaCheckEntryStatusHandler(
-        private val requestTag: Any?,
-        private val from: String?) : RequestDefaultHandler<RallaLiaCheckEntryStatusEvent, JsonData>() {
+        private val requestTag: Any,
+        private val from: String) : RequestDefaultHandler<RallaLiaCheckEntryStatusEvent, JsonData>() {
 
     /**
      * Keeps only the "data" object of the response; the request tag and the from value are passed

@@ -43,7 +43,7 @@ class VoiceCallActivity : ToolbarActivity() {
 
     override fun onResume() {
         viewController?.let {
-            it.currentActivity = App.getInstance()
+            it.currentActivity = App.getInstance().topActivity
             VoiceCallNotificationUtils.getInstance().stopCallService()
             CallFloatWindowManager.getInstance().dismiss(it.fragmentActivity)
         }

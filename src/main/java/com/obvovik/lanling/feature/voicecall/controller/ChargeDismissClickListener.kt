@@ -8,7 +8,7 @@ import com.obvovik.lanling.R
 
 class ChargeDismissClickListener(private val controller: VoiceCallController) : (View) -> Unit {
     override fun invoke(it: View) {
-        CoinChargeBottomSheetDialog.dismissByTag(controller.fragmentActivity.supportFragmentManager, "voice_call")
+        CoinChargeBottomSheetDialog.show(controller.fragmentActivity.supportFragmentManager, "voice_call")
         controller.fragmentActivity.findViewById<LinearLayout>(R.id.charge_layout).visibility = View.GONE
         controller.chargeCountdownDisposable?.dispose()
     }

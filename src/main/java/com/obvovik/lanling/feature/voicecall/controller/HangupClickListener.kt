@@ -9,7 +9,7 @@ class HangupClickListener(private val controller: VoiceCallController) : (View) 
         if (TextUtils.isEmpty(controller.peerUid)) {
             return
         }
-        controller.notifyEnd()
+        controller.hangUp()
         controller.recordHangup("hangup")
     }
 }

@@ -6,6 +6,6 @@ import app.core.ToastHelper
 class PermissionDeniedAction(private val controller: VoiceCallController) : () -> Unit {
     override fun invoke() {
         ToastHelper.getInstance().showToast("请检查权限是否开启", true)
-        VoiceCallController.closeCall(controller)
+        controller.finishCall()
     }
 }

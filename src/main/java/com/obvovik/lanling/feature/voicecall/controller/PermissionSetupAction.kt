@@ -33,9 +33,9 @@ class PermissionSetupAction(private val controller: VoiceCallController) : () ->
             controller.finishCall()
             return
         }
-        val peerUid = controller.peerUid
+        val peerUid = controller.peerUid.orEmpty()
         controller.pendingDisposable = io.reactivex.Completable.fromAction(UidCacheRunnable(peerUid))
-            .compose(io.reactivex.CompletableTransformer(ViewUtils::applySchedulers))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(CallAvatarLoader(controller, peerUid))
         controller.statusView?.visibility = View.VISIBLE
         if (controller.isCaller) {

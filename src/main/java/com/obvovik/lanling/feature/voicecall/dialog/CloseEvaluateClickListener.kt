@@ -11,6 +11,6 @@ class CloseEvaluateClickListener(
 ) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        dialog.close()
+        dialog.dismissAllowingStateLoss()
     }
 }

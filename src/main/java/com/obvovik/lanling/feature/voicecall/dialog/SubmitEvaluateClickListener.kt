@@ -26,7 +26,7 @@ class SubmitEvaluateClickListener(
             val callParams = dialog.callParams
 
 
-            val reason = VideoCallEvaluateDialogFragment.collectEvaluations(dialog)
+            val reason = dialog.collectEvaluations()
 
 
             // Without a "user" argument there is no recipient id, so the whole submit is skipped.
