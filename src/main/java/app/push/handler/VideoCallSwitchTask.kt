@@ -34,7 +34,7 @@ class VideoCallSwitchTask(jsonData: JsonData) : ServerPushEvent(jsonData) {
                     "<div style=\"text-align:center;\">\n  <font color='#333333'>开启视频接听</font>\n</div>\n<div style=\"text-align:center;\">\n  <font color='#F13F35'>接听率低于 30% 会影响您的收益</font>\n</div>"
                 )
                 val cancelText = ViewUtils.getString(R.string.action_cancel)
-                builder.show(fragmentManager, "开启视频接听", htmlContent, cancelText, "一键开启",
+                builder.show(fragmentManager, "开启视频接听", htmlContent.toString(), cancelText, "一键开启",
                     object : LanLingNormalDialog.ButtonListener {
                         override fun onPrimaryClick() {
                             val tag = Any()
@@ -58,7 +58,7 @@ class VideoCallSwitchTask(jsonData: JsonData) : ServerPushEvent(jsonData) {
                             val knownText = ViewUtils.getString(R.string.action_known)
                             // The shared builder is reused with an empty cancel label and no
                             // listener, so the notice closes with no action.
-                            builder.show(activity.supportFragmentManager, confirmTitle, htmlContent1, "", knownText, null as LanLingNormalDialog.ButtonListener?, 8388611)
+                            builder.show(activity.supportFragmentManager, confirmTitle, htmlContent1.toString(), "", knownText, null as LanLingNormalDialog.ButtonListener?, 8388611)
                         }
                     })
             }

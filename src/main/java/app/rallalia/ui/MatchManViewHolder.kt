@@ -33,7 +33,7 @@ class MatchManViewHolder : BaseItemViewHolder<Any?>() {
             val viewBinding = viewBinding
             Glide.with(viewBinding.ivAvatar)
                 .load(item.avatar)
-                .apply(RequestOptions.c())
+                .apply(RequestOptions.circleCropTransform())
                 .into(viewBinding.ivAvatar)
             viewBinding.tvName.setText(item.name)
             viewBinding.tvTips.setText(item.soliloquy)

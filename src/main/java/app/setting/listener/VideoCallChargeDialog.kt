@@ -21,7 +21,7 @@ class VideoCallChargeDialog(private val activity: SettingVideoCallActivity, priv
      */
     override fun onPrimaryClick() {
         when (chargeType) {
-            ChargeTypeEnum.VIDEO -> activity.findViewById<SwitchCompat>(R.id.video_call_switch).isChecked = true
+            ChargeTypeEnum.VIDEO_CALL -> activity.findViewById<SwitchCompat>(R.id.video_call_switch).isChecked = true
             else -> {
             }
         }

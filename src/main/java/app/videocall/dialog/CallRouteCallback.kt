@@ -18,6 +18,6 @@ class CallRouteCallback : RequestCallback2<CallParams> {
     override fun onSuccess(callParams: CallParams) {
         // Opens the voice-call screen with the received params and an empty string argument.
         Router.getInstance()
-                .openVoiceCall(App.getInstance(), callParams, "", true)
+                .openVoiceCall(App.getInstance().application, callParams, "", true)
     }
 }

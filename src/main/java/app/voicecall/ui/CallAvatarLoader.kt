@@ -21,12 +21,13 @@ internal class CallAvatarLoader(
     override fun run() {
         // Reads only the memory cache, so this should run after the user has been fetched.
         UserCache.INSTANCE.getUser(uid).run {
+            val user = this
             AvatarBinder.instance.bindWithDefaults(
                 presenter.avatarView,
                 this,
                 96,
                 borderWidth = 2,
-                borderColorRes = R.color.user_info_avatar_border
+                borderColor = R.color.user_info_avatar_border
             )
             val background = presenter.fragmentActivity
                 .findViewById<UserAvatarDraweeView>(com.obvovik.lanling.R.id.background)
@@ -37,17 +38,15 @@ internal class CallAvatarLoader(
             // A 56×56 blurred image loads first as a cheap preview while the screen-sized one
             // decodes.
             val lowResRequest = UserAvatarRequest.Builder().apply {
-                setUserWithSizes(this@run, 56, 56)
-                postprocessor = IterativeBoxBlurPostProcessor(2, 4)
-                placeholderResId = R.drawable.chat_call_background_overlay_shape
+                setUserWithSizes(user, 56, 56)
+                cacheStrategy = IterativeBoxBlurPostProcessor(2, 4)
             }.build()
             // The background is passed even when null, unlike the blur call above.
             AvatarBinder.bindAvatar(background, UserAvatarRequest.Builder().apply {
                 // Full-screen size, with the same blur and placeholder as the preview so the swap
                 // is not visible.
-                setUserWithSizes(this@run, DensityUtils.screenWidth, DensityUtils.screenHeight)
-                postprocessor = IterativeBoxBlurPostProcessor(2, 4)
-                placeholderResId = R.drawable.chat_call_background_overlay_shape
+                setUserWithSizes(user, DensityUtils.screenWidth, DensityUtils.screenHeight)
+                cacheStrategy = IterativeBoxBlurPostProcessor(2, 4)
                 this.lowResRequest = lowResRequest
             }.build())
 

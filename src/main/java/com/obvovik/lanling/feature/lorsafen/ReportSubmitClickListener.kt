@@ -32,10 +32,10 @@ class ReportSubmitClickListener constructor(private val fragment: LorsaFenReport
         fragment.arguments?.getString("uid")?.let {
             val callback = ReportCallback(fragment)
             // Stop the call recording and upload it; the report is sent once the upload completes
-            CallManager.mProxy.stopCallRecord()
+            CallManager.mProxy.stopAudioRecording()
             // With no recording path nothing is uploaded, so no report is submitted and the
             // callback is never given to ReportHelper.
-            CallManager.mProxy.getCallRecordAudioPath()?.let { path ->
+            CallManager.mProxy.getLastCallRecordPath().takeIf { it.isNotEmpty() }?.let { path ->
                 MediaUploadParam(path, UploadCategory.REPORT, "AUDIO", "").upload(
                     ReportHelper(
                         fragment.lock,

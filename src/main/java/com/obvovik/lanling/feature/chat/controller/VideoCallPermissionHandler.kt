@@ -45,11 +45,11 @@ internal class VideoCallPermissionHandler(private val controller: ChatViewContro
         // Skips the permission prompt once the activity is finishing, so no dialog is attached to
         // a dying window.
         if (!ViewUtils.isActivityFinishing(controller.activity)) {
-            val task = Task(controller.activity, Permission.instance)
+            val task = Task(controller.activity, Permission.defaultCameraRecord)
             task.addPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-            task.onGranted(CameraAudioGranted(granted))
-            task.onDenied(CameraAudioDenied)
-            task.onHoldDoNotAskAgain(CameraAudioHoldDenied)
+            task.onGranted(CameraAudioSuccessAction(granted))
+            task.onDenied(CameraAudioErrorAction)
+            task.onHoldDoNotAskAgain(CameraAudioDeniedAction)
             task.request()
         }
     }

@@ -4,13 +4,13 @@ import com.obvovik.base.event.NoReceiverJsonEvent
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
-import lib.request.RequestCallback2
+import app.request.RequestCallback2
 
 /**
  * Reports the outcome to callBack and posts the parsed response as an event tagged with
  * requestTag.
  */
-class LorsaFenReportHandler(private val callBack: RequestCallback2<NoReceiverJsonEvent, JsonData>, private val requestTag: Any?) :
+class LorsaFenReportHandler(private val callBack: RequestCallback2<String>, private val requestTag: Any?) :
     RequestDefaultHandler<NoReceiverJsonEvent, JsonData>() {
     override fun onRequestFail(failData: FailData?) {
         // A null failData still yields a Throwable, with a null cause.

@@ -51,7 +51,7 @@ class SettingVideoCallActivity : ToolbarActivity() {
                 val content = ViewUtils.formatString(R.string.charge_level_video_switch_checked_dialog_content,
                         RemoteConfigClient.getInstance().config.json.optInt("goddessReceiveRateMin", 30))
                 LanLingNormalDialog.show(supportFragmentManager, ViewUtils.getString(R.string.charge_level_video_switch_checked_dialog_title),
-                        ViewUtils.formatContent(content), "", ViewUtils.getString(R.string.action_known), null, Gravity.START)
+                        ViewUtils.formatContent(content).toString(), "", ViewUtils.getString(R.string.action_known), null, Gravity.START)
             } else {
                 // Nothing is sent here; VideoCallChargeDialog gets the activity, type and new
                 // state to act on when the user confirms.

@@ -21,7 +21,7 @@ class VideoCallViewControllerInitBind6(private val controller: VideoCallViewCont
                 ViewUtils.getString(com.bellenor.coudui.R.string.video_call_female_cancel_income_dialog_title),
                 ViewUtils.formatText(
                     ViewUtils.getString(com.bellenor.coudui.R.string.video_call_female_cancel_income_dialog_content)
-                ),
+                ).toString(),
                 ViewUtils.getString(com.bellenor.coudui.R.string.video_call_female_cancel_income_dialog_positive),
                 ViewUtils.getString(com.bellenor.coudui.R.string.video_call_female_cancel_income_dialog_negative),
                 RedialDialogListener(controller)
