@@ -15,7 +15,7 @@ class ReportSubmitClickListener constructor(private val fragment: LorsaFenReport
     (View) -> Unit {
     override fun invoke(view: View) {
         // first throws NoSuchElementException when no reason is selected.
-        val selected = fragment.adapter.list.first { it.selected }
+        val selected = fragment.adapter.items.first { it.selected }
         val reasonId = selected.reasonId
         // An empty or all-whitespace entry falls back to the selected reason's text.
         val content = CommonHelper.getEmojiText(

@@ -1,0 +1,18 @@
+package app.lorsafen.ui
+
+import app.core.ToastHelper
+import app.request.RequestCallback2
+import com.bellenor.coudui.R
+
+/** Result of a voice match report: success closes the report dialog, a failure is shown. */
+class ReportCallback(private val fragment: LorsaFenReportDialogFragment) : RequestCallback2<String> {
+    override fun onSuccess(result: String) {
+        ToastHelper.getInstance().showToast(R.string.report_success_toast)
+        fragment.i()
+    }
+
+    override fun onError(error: Throwable) {
+        error.printStackTrace()
+        ToastHelper.getInstance().showToast(R.string.report_failure_message)
+    }
+}
