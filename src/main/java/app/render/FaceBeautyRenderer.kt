@@ -8,7 +8,7 @@ import lib.render.GLRenderer
  * The call screens hand it to the beauty panel (FaceUnityView.setModuleManager) and listen for
  * face tracking changes (face shown or lost) through [setOnTrackStatusChangedListener].
  */
-class FaceBeautyRenderer : GLRenderer("face-beauty-renderer") {
+open class FaceBeautyRenderer : GLRenderer("face-beauty-renderer") {
 
     /** Told when the number of tracked faces goes from none to some or back. */
     interface OnTrackStatusChangedListener {

@@ -10,11 +10,11 @@ import `in`.srain.cube.request.JsonData
  */
 class VideoCallEvaluateChoiceEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requestTag, jsonData) {
 
-    val niceEvaluationList = ViewUtils.mapList(jsonData.optJson("niceEvaluationList").toList()) {
+    val niceEvaluationList = ViewUtils.mapList(jsonData.optJson("niceEvaluationList").asList<String>()) {
         EvaluationReason(it)
     }
 
-    val badEvaluationList = ViewUtils.mapList(jsonData.optJson("badEvaluationList").toList()) {
+    val badEvaluationList = ViewUtils.mapList(jsonData.optJson("badEvaluationList").asList<String>()) {
         EvaluationReason(it)
     }
 }
