@@ -13,14 +13,14 @@ import com.obvovik.lanling.event.videocall.VideoCallInvitedCheckEvent
 import com.obvovik.lanling.event.videocall.VideoCallInvitedResultEvent
 import com.bellenor.coudui.R
 
-import core.app.main.feature.videocall.activity.VideoCallProxyActivity
+import app.videocall.request.VideoCallManager
 import core.app.main.feature.videocall.callback.VideoCallLaunchCallback
 import app.font.ApiUrls
 import app.permission.dialog.Lazies
 import app.base.sheet.BaseDialogFragment
-import core.ktx.analyticsOfVideoCall
-import core.ktx.bindToLifecycle
-import core.ktx.onClicks
+import app.util.createEvent as analyticsOfVideoCall
+import app.util.bindLifecycle as bindToLifecycle
+import app.view.clicks as onClicks
 import core.ktx.throttleFirstClicks
 import app.util.trackEvent
 
@@ -66,7 +66,7 @@ class VideoCallInvitedDialogFragment2(
                 requestData.addQueryData("channelId", channelId)
                 request.enqueue()
 
-                VideoCallProxyActivity.launch(
+                VideoCallManager.startCall(
                     uid,
                     videoCall, VideoCallLaunchCallback()
                 )
