@@ -6,6 +6,7 @@ import app.av.call.agora.CallManager
 import app.context.CommonHelper
 import app.report.submit.ReportHelper
 import app.upload.MediaUploadParam
+import app.upload.UploadCallback
 import app.lorsafen.ui.ReportCallback
 import app.lorsafen.ui.LorsaFenReportDialogFragment
 import com.obvovik.lanling.R
@@ -37,13 +38,15 @@ class ReportSubmitClickListener constructor(private val fragment: LorsaFenReport
             // callback is never given to ReportHelper.
             CallManager.mProxy.getLastCallRecordPath().takeIf { it.isNotEmpty() }?.let { path ->
                 MediaUploadParam(path, UploadCategory.REPORT, "AUDIO", "").upload(
-                    ReportHelper(
-                        fragment.lock,
-                        it,
-                        content,
-                        reasonId,
-                        callback
-                    )
+                    object : UploadCallback() {
+                        override fun onSuccess(url: String) {
+                            ReportHelper.reportLorsaFen(fragment.lock, it, content, reasonId, listOf(url), callback)
+                        }
+
+                        override fun onFailure(exception: Exception) {
+                            callback.onError(exception)
+                        }
+                    }
                 )
             }
         }
