@@ -20,7 +20,7 @@ class ReportSubmitClickListener constructor(private val fragment: LorsaFenReport
         val reasonId = selected.reasonId
         // An empty or all-whitespace entry falls back to the selected reason's text.
         val content = CommonHelper.getEmojiText(
-            fragment.view?.findViewById<EmojiEditText>(R.id.report_content),
+            fragment.requireView().findViewById<EmojiEditText>(R.id.report_content),
             "report_content"
         ).trim().toString().let {
             if (it.isEmpty()) {
