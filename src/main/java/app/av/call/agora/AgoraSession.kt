@@ -58,6 +58,9 @@ class AgoraSession {
      * Log paths are built once for the process and shared by every session.
      */
     private val logCache = DiskFileUtils.getDiskCache(ViewUtils.getAppContext(), "agora_log", 1024L)
+    /** The folder the Agora SDK logs are written to. */
+    val LOG_CACHE_DIR: File
+      get() = logCache.file
     val rtmLogFile = logCache.file.toString() + File.separator + "agora-sdk-rtm.log"
     val rtcLogFile = logCache.file.toString() + File.separator + "agora-sdk-rtc.log"
   }
