@@ -44,6 +44,14 @@ public final class PushManager {
         if (l != null) l.log(message);
     }
 
+    /** Binds an alias (the app's uid) to this client; false before initialize or for an empty alias. */
+    public boolean bindAlias(Context context, String alias) {
+        if (clientId == null || alias == null || alias.isEmpty()) return false;
+        context.getSharedPreferences("getui_stand_in", Context.MODE_PRIVATE).edit().putString("alias", alias).apply();
+        log("bindAlias " + alias);
+        return true;
+    }
+
     /** The client id, or null before initialize. */
     public String getClientid(Context context) {
         return clientId;

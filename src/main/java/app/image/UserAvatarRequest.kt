@@ -13,6 +13,17 @@ class UserAvatarRequest private constructor(builder: Builder) : DraweeImageReque
     class Builder : DraweeImageRequest.Builder() {
         var user: User? = null
         var useDefaultIcon = true
+        /** When true the user setters clear any border; set false first to keep one set by the caller. */
+        var useDefaultBorder = true
+        /** When true setUserSquare applies the 4dp corner radius; false keeps the caller's radius. */
+        var useDefaultStyle = true
+
+        private fun applyDefaultBorder() {
+            if (useDefaultBorder) {
+                borderWidth = 0
+                borderColor = 0
+            }
+        }
 
         fun setUserCircle(user: User?, size: Int): Builder {
             this.user = user
@@ -23,6 +34,7 @@ class UserAvatarRequest private constructor(builder: Builder) : DraweeImageReque
             } else {
                 emptyOnError = true
             }
+            applyDefaultBorder()
             setWidth(size)
             setHeight(size)
             circle = true
@@ -31,7 +43,8 @@ class UserAvatarRequest private constructor(builder: Builder) : DraweeImageReque
         }
 
         /**
-         * Sets only the width and forces a 4dp corner radius, overriding any earlier value.
+         * Sets only the width and, unless useDefaultStyle is off, forces a 4dp corner radius,
+         * overriding any earlier value.
          */
         fun setUserSquare(user: User?, size: Int): Builder {
             this.user = user
@@ -40,8 +53,11 @@ class UserAvatarRequest private constructor(builder: Builder) : DraweeImageReque
             } else {
                 emptyOnError = true
             }
+            applyDefaultBorder()
             setWidth(size)
-            cornerRadius = 4.dpToPx().toFloat()
+            if (useDefaultStyle) {
+                cornerRadius = 4.dpToPx().toFloat()
+            }
             setSource(user?.avatar)
             return this
         }

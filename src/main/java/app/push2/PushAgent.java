@@ -16,6 +16,7 @@ public class PushAgent implements SyncInitializer, AsyncInitializer {
     public static final String TAG = "lib-push";
     public final String mPushType;
     public PushEventListener mPushEventListener;
+    public String mUserId;
 
 
     public PushAgent(String pushType) {
@@ -33,6 +34,18 @@ public class PushAgent implements SyncInitializer, AsyncInitializer {
         synchronized (this) {
             onInitPushAgent(context);
         }
+    }
+
+    /**
+     * Ties this device's push registration to the logged-in user, so pushes can be addressed by
+     * uid. The base agent only keeps the id; an agent whose SDK supports it passes it on.
+     */
+    public void setUserId(String userId) {
+        mUserId = userId;
+    }
+
+    public String getUserId() {
+        return mUserId;
     }
 
     public void setPushEventListener(PushEventListener pushEventListener) {

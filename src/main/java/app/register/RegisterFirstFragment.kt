@@ -173,7 +173,7 @@ class RegisterFirstFragment : BaseFragment() {
             }
         }
 
-        ShareTrace.getInstallTrace(InstallTraceListener(this))
+        ShareTrace.getInstallTrace(ShareTraceInstallListener2(this))
     }
 
     /**
@@ -356,9 +356,9 @@ class RegisterFirstFragment : BaseFragment() {
     }
 
     fun loadAvatar(source: String) {
-        ViewUtils.loadImage(source)
+        ViewUtils.compressImage(source)
             .compose { ViewUtils.applySchedulers(it) }
-            .subscribe(AvatarLoadConsumer(this), AvatarLoadErrorConsumer)
+            .subscribe(AvatarPathConsumer(this), ErrorLogConsumer)
     }
 
     companion object {

@@ -12,7 +12,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import app.analytics.EventLogger
 import app.base.sheet.BaseFragment
-import app.city.CityPicker
+import location.LocationHelper
 import app.util.setClickListener
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.base.event.AppEventBus
@@ -135,7 +135,7 @@ class RegisterSecondFragment: BaseFragment() {
         }
 
         fun showCityPicker(registerFragment: RegisterSecondFragment) {
-            CityPicker().show(LocationConsumer(registerFragment))
+            LocationHelper().requestLocation(LocationConsumer(registerFragment))
         }
     }
 }

@@ -12,7 +12,7 @@ import app.cache.ConversationManager
 import app.chat.message.IncomingMessageHandler
 import app.newtip.cache.NewTipManager
 import app.util.ViewUtils
-import app.push.client.PublishActivity2
+import app.push.PushAgentProvider
 import app.sdk.core.init.SdkClient
 import com.tencent.bugly.crashreport.CrashReport
 import com.obvovik.base.event.BaseJsonEvent
@@ -76,8 +76,8 @@ open class LoginEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reque
             val pushUserId = session.userId
             // An empty uid is not passed to the push client.
             if (!TextUtils.isEmpty(pushUserId)) {
-                val client = PublishActivity2.client
-                client?.setUserId(pushUserId)
+                val client = PushAgentProvider.getPushAgent()
+                client.setUserId(pushUserId)
             }
             LogEvent.instance.put("uid", session.userId)
             CrashReport.setUserId(session.userId)

@@ -9,6 +9,7 @@ import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 import app.push2.PushAgent;
+import app.util.ViewUtils;
 
 import java.nio.charset.StandardCharsets;
 
@@ -88,6 +89,13 @@ public class GeTuiPushAgent extends PushAgent {
                 }
             });
         }
+    }
+
+    /** The uid is bound as this device's alias, so the server can push to the user. */
+    @Override
+    public void setUserId(String userId) {
+        super.setUserId(userId);
+        PushManager.getInstance().bindAlias(ViewUtils.getAppContext(), userId);
     }
 
     @Override
