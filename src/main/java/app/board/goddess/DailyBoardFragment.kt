@@ -12,6 +12,6 @@ class DailyBoardFragment : BaseGoddessBoardFragment() {
 	 * "day".
 	 */
 	override fun createViewData(): ListData<BoardItem, Any> {
-		return BoardListViewData(dataId, ApiUrls.GODDESS_BOARD_LIST, "girl", "day")
+		return BoardListViewData(mLock, ApiUrls.GODDESS_BOARD_LIST, "girl", "day")
 	}
 }

@@ -22,12 +22,12 @@ class GoddessBoardWrapperFragment : BaseFragment() {
      * Fragment order must match titles order, since the pager and the indicator both pair them by
      * position.
      */
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         fragments.add(DailyBoardFragment())
         fragments.add(WeeklyBoardFragment())
         fragments.add(TotalBoardFragment())
 
-        val titles = mutableListOf<CharSequence>()
+        val titles = mutableListOf<String>()
         val title1 = ViewUtils.getString(R.string.board_daily_board)
         titles.add(title1)
         val title2 = ViewUtils.getString(R.string.board_week_board)

@@ -19,7 +19,7 @@ class Top3EventHandler(private val fragment: BaseGoddessBoardFragment) : SimpleE
 	fun onEvent(event: BoardTop3Event) {
 		// Events answering another fragment's request are ignored, so the daily, weekly and total
 		// boards never overwrite each other's header.
-		if (event.isNotFromThisRequestTag(fragment.dataId)) return
+		if (event.isNotFromThisRequestTag(fragment.mLock)) return
 
 		// Only the first three entries are shown; later ones are skipped. A shorter list leaves
 		// the unused slots unchanged.

@@ -14,7 +14,7 @@ class WeeklyBoardFragment : BaseGoddessBoardFragment() {
 	 */
 	override fun createViewData(): ListData<BoardItem, Any> {
 		return BoardListViewData(
-				dataId,
+				mLock,
 				ApiUrls.GODDESS_BOARD_LIST,
 				"girl",
 				"week"

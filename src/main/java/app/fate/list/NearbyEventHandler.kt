@@ -33,7 +33,7 @@ class NearbyEventHandler(val nearbyFragment: MainFateNearbyFragment) : SimpleEve
         }
         // The resolved province, city and county are saved to the profile; a successful
         // UserSetProfileEvent then refreshes this list.
-        val builder = RequestBuilder(nearbyFragment.lock, UserSetProfileEvent::class.java)
+        val builder = RequestBuilder<UserSetProfileEvent>(nearbyFragment.lock, UserSetProfileEvent::class.java)
         builder.requestData.requestUrl = ApiUrls.userSetProfile
         // Posting the event on failure as well means the UserSetProfileEvent handler always runs,
         // and it refreshes only when isFailed is false.

@@ -62,7 +62,7 @@ class NearbyUserListLoader : ListData<MainFateNearbyUserItem, Any>() {
           val item = MainFateNearbyUserItem(offset + index, data)
           items.add(item)
           // Each user is cached so other screens can look them up by uid.
-          UserCache.putUser(item.user)
+          UserCache.INSTANCE.putUser(item.user)
         }
         // True only when the server reports the filter emptied the list and no rows came back.
         val filterListEmpty = dataJsonData.optBoolean("filterListEmpty") && jsonDatList.isEmpty()

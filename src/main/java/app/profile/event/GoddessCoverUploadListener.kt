@@ -11,7 +11,7 @@ import com.obvovik.lanling.event.user.UserSetProfileEvent
 import com.obvovik.lanling.feature.profile.activity.UserProfileActivity
 import com.obvovik.lanling.view.UserAvatarDraweeView
 
-class GoddessCoverUploadListener(private val owner: UserProfileActivity.GoddessCoverTask) : UploadCallback() {
+class GoddessCoverUploadListener(private val owner: UserProfileActivity) : UploadCallback() {
 
     override fun onSuccess(url: String) {
         // 更新显示
@@ -22,12 +22,12 @@ class GoddessCoverUploadListener(private val owner: UserProfileActivity.GoddessC
             cornerRadius = ViewUtils.dp(8).toFloat()
             build()
         }
-        owner.profileActivity.findViewById<UserAvatarDraweeView>(R.id.goddess).apply {
+        owner.findViewById<UserAvatarDraweeView>(R.id.goddess).apply {
             AvatarBinder.bindAvatar(this, request)
         }
 
         // 调用接口提交数据
-        JsonEventRequest(owner.profileActivity.requestTag, UserSetProfileEvent::class.java).apply {
+        JsonEventRequest(owner.requestTag, UserSetProfileEvent::class.java).apply {
             requestData.setRequestUrl(ApiUrls.SET_USER_PROFILE)
             // Posts the event on failure too, so listeners on this tag also learn of errors.
             setPostEventWhenFail(true)

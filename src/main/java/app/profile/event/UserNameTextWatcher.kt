@@ -10,7 +10,7 @@ class UserNameTextWatcher(private val activity: UserNameEditActivity) : SimpleTe
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         s?.let {
-            activity.onNameLengthChanged(it.length)
+            UserNameEditActivity.onNameLengthChanged(activity, it.length)
         }
     }
 }

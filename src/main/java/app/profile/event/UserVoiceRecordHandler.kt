@@ -31,7 +31,7 @@ class UserVoiceRecordHandler(private val activity: UserVoiceRecordActivity) : Si
             return
         }
         // Recordings under 5 seconds are rejected with a toast and not uploaded.
-        if (event.durationInSecond < 5) {
+        if (event.getDurationInSecond() < 5) {
             ToastHelper.getInstance().showToast(com.bellenor.coudui.R.string.user_voice_record_too_short_toast)
             return
         }

@@ -22,7 +22,7 @@ class VoiceUploadListener(
             setPostEventWhenFail(true)
             requestData.apply {
                 addQueryData("voiceUrl", url)
-                addQueryData("voiceDuration", event.durationInSecond)
+                addQueryData("voiceDuration", event.getDurationInSecond())
             }
         }.enqueue()
     }

@@ -44,7 +44,7 @@ class ProfessionViewHolder : BaseItemViewHolder<Any>() {
             if (data != null) {
                 // Posts the item's own position field, not the adapter position passed to
                 // showData.
-                UserProfessionSelectEvent(data.position).post()
+                UserProfessionSelectEvent(data.getPosition()).post()
             }
         }
     }

@@ -15,8 +15,8 @@ class UserExtraUpdateTask(private val jsonData: JsonData) : ServerPushEvent(json
         sendReceipt()
 
         val data = jsonData.optJson("user")
-        UserSession.updateUserFromJson(data)
-        UserCache.putUser(User.fromJson(data))
+        UserSession.getInstance().updateUserFromJson(data)
+        UserCache.INSTANCE.putUser(User.fromJson(data))
         UserExtra.getInstance().updateFromPush(data)
         UserExtraUpdateEvent().post()
     }

@@ -13,7 +13,7 @@ class UserUpdateTask(private val jsonData: JsonData) : ServerPushEvent(jsonData)
         sendReceipt()
 
         val data = jsonData.optJson("user")
-        UserCache.putUser(User.fromJson(data))
-        UserSession.updateUserFromJson(data)
+        UserCache.INSTANCE.putUser(User.fromJson(data))
+        UserSession.getInstance().updateUserFromJson(data)
     }
 }

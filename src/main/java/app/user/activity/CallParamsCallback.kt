@@ -9,7 +9,7 @@ import com.obvovik.lib_av.datamodel.CallParams
 /**
  * Receives the call parameter request for a profile page and opens a video call once it succeeds.
  */
-class CallParamsCallback(private val activity: UserActivity): RequestCallback2<Any?> {
+class CallParamsCallback(private val activity: UserActivity): RequestCallback2<CallParams> {
     override fun onError(throwable: Throwable) {
         // A null message is still reported, with an empty reason.
         throwable.message.orEmpty().also {
@@ -19,11 +19,8 @@ class CallParamsCallback(private val activity: UserActivity): RequestCallback2<A
         }
     }
 
-    /**
-     * The cast throws if the result is anything but CallParams, including null.
-     */
-    override fun onSuccess(callParams: Any?) {
-        Router.getInstance().openVideoCall(activity, callParams as CallParams, "goddess_profile", true, null, false)
+    override fun onSuccess(callParams: CallParams) {
+        Router.getInstance().openVideoCall(activity, callParams, "goddess_profile", true, null, false)
     }
 
 }

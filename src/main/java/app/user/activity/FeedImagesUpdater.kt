@@ -6,12 +6,12 @@ import com.obvovik.lanling.feature.user.UserActivity
 class FeedImagesUpdater(private val activity: UserActivity, private val event: UserHomePageEvent) : Runnable {
 
     /**
-     * Replaces the overview feed images and ties their request to the lifecycle.
+     * Replaces the overview feed images and redraws the list.
      */
     override fun run() {
         activity.overviewAdapter.apply {
-            setFeedImages(event.feedImages)
-            requestParams.bindLifecycle()
+            setItems(event.feedImages)
+            notifyDataSetChanged()
         }
     }
 

@@ -30,16 +30,16 @@ class SollatixClickListener(private val activity: UserActivity, timeout: Long) :
             if (activity.isGoddessMode) {
                 val callback = CallParamsCallback(activity)
                 // No second call is started while audio is already in a call.
-                if (AudioStateManager.isInCall()) {
+                if (AudioStateManager.isCalling()) {
                     ToastHelper.getInstance().showToast(R.string.call_is_calling_toast)
                 } else {
                     val logEvent = ViewUtils.newPerfEvent("video_call_query_online_status")
                     ViewUtils.report(logEvent)
-                    val rtmManager = InstanceHolder.instance
+                    val rtmManager = InstanceHolder.session
                     val callParamsRequest = CallParamsRequest(uid, callback, "goddess")
-                    // Throws if InstanceHolder has no instance. The call parameters are requested
-                    // only from the query result callback.
-                    rtmManager!!.getClient()?.queryPeersOnlineStatus(CollectionUtils.setOf(uid), QueryResultCallback(callParamsRequest, uid))
+                    // The call parameters are requested only from the query result callback; with
+                    // no RTM client nothing is queried.
+                    rtmManager.getRtmClient()?.queryPeersOnlineStatus(CollectionUtils.setOf(uid), QueryResultCallback(callParamsRequest, uid))
                 }
             } else {
                 Bundle().apply { putString("from", "profile") }.also { bundle ->

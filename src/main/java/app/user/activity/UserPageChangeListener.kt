@@ -24,7 +24,7 @@ class UserPageChangeListener(private val activity: UserActivity, private val fil
     }
 
     override fun onPageSelected(position: Int) {
-        (filter::turnPageTo)(position)
+        filter.setCurrentPage(position)
     }
 
 }

@@ -197,7 +197,7 @@ class FateUserViewHolder : BaseItemViewHolder<Any?>() {
                         // "fate_list".
                         var source = "home_list_find"
                         if (user.liveRoomOpen) {
-                            source = if (user.position == 1) {
+                            source = if (user.getPosition() == 1) {
                                 "second_user"
                             } else {
                                 "fate_list"

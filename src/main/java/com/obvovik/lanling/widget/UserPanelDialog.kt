@@ -33,6 +33,7 @@ import app.image.AvatarBinder
 import app.base.ui.ActionDialog
 import app.core.ToastHelper
 import app.util.ViewUtils
+import com.obvovik.lanling.view.UserAvatarDraweeView
 import app.list.ListAdapter2
 import org.greenrobot.eventbus.ThreadMode
 import app.user.profile.action.ActionItem
@@ -63,7 +64,7 @@ class UserPanelDialog : BaseFragment() {
             viewBinding.name.setUser(user)
             AvatarBinder.bindWithDefaults(viewBinding.avatar, user, 72, cornerRadius = 16f)
             val id = arguments?.getString("id") ?: ""
-            viewBinding.avatar.bindAvatar(from = fromSource, id = id, isFromLiveMale = isFromLiveMale)
+            UserAvatarDraweeView.bindAvatar(viewBinding.avatar, from = fromSource, tag = id)
             adapter.registerViewHolder(0, null, UserPanelActionHolder::class.java, 4)
             viewBinding.actionRecyclerview.adapter = adapter
             viewBinding.actionRecyclerview.addItemDecoration(itemDecoration)

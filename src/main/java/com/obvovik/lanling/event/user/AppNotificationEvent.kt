@@ -8,12 +8,12 @@ class AppNotificationEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(
     val enable: Boolean = jsonData.optBoolean("enable")
 
     /**
-     * Parsing the event writes enable into userHadRecharge and sends the user extra, so building
+     * Parsing the event writes enable into appInnerNoticeSwitch and sends the user extra, so building
      * this event has side effects.
      */
     init {
         val userExtra = UserExtra.getInstance()
-        userExtra.baseSetting.userHadRecharge = enable
+        userExtra.baseSetting.appInnerNoticeSwitch = enable
         userExtra.sendUserExtra()
     }
 }

@@ -20,8 +20,8 @@ class UserSettingEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(requ
      */
     init {
         with(UserExtra.getInstance()) {
-            config.cupidAndSollatixSwitch = this@UserSettingEvent.cupidAndSollatixSwitch
-            config.acceptAvMatchPush = this@UserSettingEvent.acceptAvMatchPush
+            baseSetting.cupidAndSollatixSwitch = this@UserSettingEvent.cupidAndSollatixSwitch
+            baseSetting.avMatchPush = this@UserSettingEvent.acceptAvMatchPush
             sendUserExtra()
         }
     }

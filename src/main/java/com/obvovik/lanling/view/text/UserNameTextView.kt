@@ -5,8 +5,7 @@ import android.text.InputFilter
 import android.text.TextUtils
 import android.util.AttributeSet
 import androidx.emoji.widget.EmojiTextView
-import app.shared.view.extension.getUserIdTag
-import app.shared.view.extension.setUserIdTag
+import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.UserNameUpdateEvent
 import com.obvovik.base.model.User
@@ -52,7 +51,7 @@ class UserNameTextView : EmojiTextView {
     @Subscribe
     fun onEvent(event: UserNameUpdateEvent) {
         // the uid of the shown user is kept on the view under key 12
-        val uid = getUserIdTag(12) as String?
+        val uid = ViewUtils.getTag(this, 12) as String?
         if (TextUtils.equals(uid, event.user.uid)) {
             // Posted so the text change runs on the view's own thread, whatever thread delivered
             // the event.
@@ -65,6 +64,6 @@ class UserNameTextView : EmojiTextView {
      */
     fun setUser(user: User) {
         text = user.remark
-        setUserIdTag(12, user.uid)
+        ViewUtils.setTag(this, 12, user.uid)
     }
 }

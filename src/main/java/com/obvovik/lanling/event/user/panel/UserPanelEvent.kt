@@ -53,6 +53,6 @@ class UserPanelEvent(requestTag: Any, jsonData: JsonData) :
         }
         moreActionList = jsonData.optJson("moreActionList").asList()
         // Caching runs last, after user is set; it is a side effect of merely building this event.
-        UserCache.putUser(user)
+        UserCache.INSTANCE.putUser(user)
     }
 }

@@ -42,9 +42,9 @@ class BindWechatActivity : ToolbarActivity() {
                         "是",
                         BindWechatConfirmListener(
                                 activity,
-                                phone
+                                phone!!
                         ),
-                        cancelable = false
+                        closable = false
                 )
             }
         }

@@ -10,7 +10,7 @@ object OpenProfessionChooser: (View)-> Unit{
     override fun invoke(p1: View) {
         Router.getInstance()
         // Starts from the tracked started activity; if none is tracked, nothing opens.
-        ActivityTracker.getInstance()?.startedActivity?.let {
+        ActivityTracker.getInstance()?.getStartedActivity()?.let {
             it.startActivity(Intent(it, UserProfessionChooseActivity::class.java))
 
         }

@@ -12,7 +12,7 @@ object SelfMediaPickClickListener: (View)-> Unit{
         val user = ViewUtils.getViewData(p1) as User? ?: return
         if (user.isSelf) {
             // Crops to a 160 by 208 frame.
-            MediaSelector.getInstance().pickCroppedImage(false, 160, 208, 10)
+            MediaSelector.getInstance().configureCropWithAspect(false, 160, 208, 10)
         }
     }
 

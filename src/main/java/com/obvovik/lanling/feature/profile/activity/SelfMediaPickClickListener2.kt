@@ -12,7 +12,7 @@ object SelfMediaPickClickListener2: (View)-> Unit{
         val user = ViewUtils.getViewData(p1) as User? ?: return
         if (user.isSelf) {
             // Same crop request as SelfMediaPickClickListener, 160 by 208.
-            MediaSelector.getInstance().pickCroppedImage(false, 160, 208, 10)
+            MediaSelector.getInstance().configureCropWithAspect(false, 160, 208, 10)
         }
     }
 

@@ -68,7 +68,7 @@ class UserNameEditActivity : ToolbarActivity() {
         if (itemId == R.id.save) {
             val nameNew = edit_text.text.toString()
 
-            val creator = RequestCreator(requestTag, UserSetProfileEvent::class.java)
+            val creator = RequestCreator<UserSetProfileEvent>(requestTag, UserSetProfileEvent::class.java)
             creator.requestData.requestUrl = ApiUrls.SET_USER_PROFILE
             // Asks for the event to be posted when the request fails too, so the handler gets a
             // result either way.

@@ -241,7 +241,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
                 dialog.setContent("继续完善资料，可获得更多奖励哦")
                 dialog.setPrimaryText("继续编辑")
                 dialog.setSecondaryText("放弃奖励")
-                dialog.cancelable = true
+                dialog.isCancelable = true
                 dialog.gravity = Gravity.CENTER_HORIZONTAL
                 dialog.setOnButtonClickedListener(object : LanLingNormalDialog.SimpleActionListener() {
                     override fun onSecondaryClick() {

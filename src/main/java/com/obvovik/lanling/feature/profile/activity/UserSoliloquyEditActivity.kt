@@ -45,7 +45,7 @@ class UserSoliloquyEditActivity : ToolbarActivity() {
             R.id.save -> {
                 val s = edit_text.text.toString()
                 // Posts the event on failure too, so the handler hears both outcomes.
-                RequestBuilder(requestTag, UserSetProfileEvent::class.java)
+                RequestBuilder<UserSetProfileEvent>(requestTag, UserSetProfileEvent::class.java)
                         .setRequestUrl(ApiUrls.USER_SET_PROFILE)
                         .setPostEventWhenFail(true)
                         .addPostData("soliloquy", s)

@@ -4,12 +4,12 @@ import com.obvovik.lanling.event.user.GetUserWeChatEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import lib.request.RequestCallback2
-import lib.base.core.thread.UiThread
+import app.threading.AppExecutors
 
 /**
  * Hands each parsed result to the callback and also posts it as an event.
  */
-class GetUserWechatHandler(private val requestTag: Any?, private val callback: RequestCallback2<GetUserWeChatEvent, JsonData>) :
+class GetUserWechatHandler(private val requestTag: Any, private val callback: RequestCallback2<GetUserWeChatEvent, JsonData>) :
     RequestDefaultHandler<GetUserWeChatEvent, JsonData>() {
     override fun onRequestFinish(event: GetUserWeChatEvent) {
         super.onRequestFinish(event)
@@ -22,8 +22,8 @@ class GetUserWechatHandler(private val requestTag: Any?, private val callback: R
         val wechatData = originData.optJson("data")
         val event = GetUserWeChatEvent(requestTag, wechatData)
         // deliver the result to the callback on the main thread
-        UiThread.handler.post(Runnable {
-            callback.onSuccess(event)
+        AppExecutors.executeOnMainThread(Runnable {
+            callback.onRequestFinish(event)
         })
         return event
     }

@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.profile.data
 
-import app.common.util.text.ResourceUtil
+import app.util.ViewUtils
 import picker.model.PickerItem
 import com.bellenor.coudui.R
 
@@ -24,7 +24,7 @@ class UserInfoEditProvider {
             val tempList = mutableListOf<PickerItem>()
             // Inclusive range: 51 items, values "150" to "200".
             for (i in 150..200) {
-                tempList.add(PickerItem(i.toString(),ResourceUtil.getString(R.string.user_profile_height_suffix,i)))
+                tempList.add(PickerItem(i.toString(),ViewUtils.getString(R.string.user_profile_height_suffix,i)))
             }
             tempList
         }
@@ -38,7 +38,7 @@ class UserInfoEditProvider {
             // Inclusive range: 121 items, values "30" to "150"; the label comes from the weight
             // suffix string resource.
             for (i in 30..150) {
-                tempList.add(PickerItem(i.toString(),ResourceUtil.getString(R.string.user_profile_weight_suffix,i)))
+                tempList.add(PickerItem(i.toString(),ViewUtils.getString(R.string.user_profile_weight_suffix,i)))
             }
             tempList
         }

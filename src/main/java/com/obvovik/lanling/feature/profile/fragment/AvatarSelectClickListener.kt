@@ -10,14 +10,10 @@ class AvatarSelectClickListener(
 ) : (View) -> Unit {
     /**
      * The dialog closes right after the selector is called, without waiting for a result; cropping
-     * is on and at most two items are allowed.
+     * is on and the result comes back with fromType 2 (avatar).
      */
     override fun invoke(v: View) {
-        MediaSelector.select(
-            config = MediaSelector.defaultConfig(),
-            enableCrop = true,
-            maxSelection = 2
-        )
+        MediaSelector.instance.configureCrop(true, 2)
         owner.dismiss()
     }
 }

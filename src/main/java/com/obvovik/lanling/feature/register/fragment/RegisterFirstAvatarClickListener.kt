@@ -11,6 +11,6 @@ object RegisterFirstAvatarClickListener : (View) -> Unit {
     override fun invoke(view: View) {
         ViewUtils.track(ViewUtils.createEvent("update_avatar"))
         // Selects a single item for the avatar.
-        MediaSelector.defaultConfig().select(true, 1)
+        MediaSelector.instance.configureCrop(true, 1)
     }
 }

@@ -6,6 +6,6 @@ import com.obvovik.lanling.media.selector.MediaSelector
 object RegisterSecondAvatarClickListener : (View) -> Unit {
     override fun invoke(view: View) {
         // Same single-item selection as the avatar on the first page.
-        MediaSelector.defaultConfig().select(true, 1)
+        MediaSelector.instance.configureCrop(true, 1)
     }
 }

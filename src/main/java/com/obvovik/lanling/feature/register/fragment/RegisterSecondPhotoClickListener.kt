@@ -6,6 +6,6 @@ import com.obvovik.lanling.media.selector.MediaSelector
 object RegisterSecondPhotoClickListener : (View) -> Unit {
     override fun invoke(view: View) {
         // Photos are also picked one at a time here.
-        MediaSelector.defaultConfig().select(true, 1)
+        MediaSelector.instance.configureCrop(true, 1)
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.activity_av_match_order_dispatch_setting.*
 
 class AVMatchOrderDispatchSettingActivity : ToolbarActivity() {
 
-    private val lock = Any()
+    val requestTag = Any()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         setLightStatusBar()
@@ -19,7 +19,7 @@ class AVMatchOrderDispatchSettingActivity : ToolbarActivity() {
         title = ViewUtils.getString(R.string.av_match_order_dispatch_title)
         // The switch starts from the stored order-dispatch setting. The listener is attached only
         // afterwards, so setting this initial state does not fire it.
-        switcher.isChecked = UserExtra.getInstance().baseSetting.orderDispatchEnabled
+        switcher.isChecked = UserExtra.getInstance().baseSetting.avMatchPush
         switcher?.setOnCheckedChangeListener(AVMatchOrderSwitchListener(this))
     }
 }

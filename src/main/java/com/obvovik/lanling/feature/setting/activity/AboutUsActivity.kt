@@ -39,7 +39,7 @@ class AboutUsActivity : ToolbarActivity() {
         )
         user_protocol_layout?.let {
             ViewUtils.setClickListener(it) {
-                DeepLinkManager.openUrl(
+                DeepLinkManager.getInstance().openUrl(
                     this,
                     LaunchHelper.userProtocol
                 )
@@ -47,7 +47,7 @@ class AboutUsActivity : ToolbarActivity() {
         }
         privacy_protocol_layout?.let {
             ViewUtils.setClickListener(it) {
-                DeepLinkManager.openUrl(
+                DeepLinkManager.getInstance().openUrl(
                     this,
                     LaunchHelper.privacyProtocol
                 )

@@ -154,7 +154,7 @@ class NotificationActivity : ToolbarActivity() {
         )
         // The switch reflects the locally stored server-side setting, not the system channel
         // state.
-        val mType = UserExtra.getInstance().baseSetting.appNotificationEnabled
+        val mType = UserExtra.getInstance().baseSetting.appInnerNoticeSwitch
         findViewById<TextView>(id.notification_disable_tip).visibility = if (enableNotificationCompat) View.GONE else View.VISIBLE
         findViewById<SwitchCompat>(id.appNotification).isChecked = mType
     }

@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.setting.activity
 
 import android.os.Bundle
 import androidx.appcompat.widget.SwitchCompat
-import app.databinding.SettingsBinding
+import app.databinding.SettingPrivacyActivityBinding
 import app.setting.listener.PrivacyEventHandler
 import app.font.ApiUrls
 import app.base.sheet.ToolbarActivity
@@ -15,7 +15,7 @@ import unnamed.SettingPrivacyCheckListener
 class SettingPrivacyActivity : ToolbarActivity() {
 
     private val requestTag = Any()
-    private val viewBinding: SettingsBinding by lazy { SettingsBinding.inflate(layoutInflater) }
+    private val viewBinding: SettingPrivacyActivityBinding by lazy { SettingPrivacyActivityBinding.inflate(layoutInflater) }
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)

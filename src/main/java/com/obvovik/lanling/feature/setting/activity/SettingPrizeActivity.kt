@@ -9,7 +9,7 @@ import com.bellenor.coudui.R
 
 class SettingPrizeActivity : ToolbarActivity() {
 
-    private val lock = Any()
+    val requestTag = Any()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
@@ -20,7 +20,7 @@ class SettingPrizeActivity : ToolbarActivity() {
         initToolbar()
         title = getString(R.string.setting_prize_title)
 
-        val prizeSwitch = UserExtra.getInstance().baseSetting.prizeSwitch
+        val prizeSwitch = UserExtra.getInstance().baseSetting.cupidAndSollatixSwitch
 
         // The switch starts from the cached user setting, set before the listener is attached so
         // that the initial value does not trigger PrizeSwitchListener.

@@ -103,7 +103,7 @@ class UserExtra {
             vipInfo = VipInfo(config.optJson("vipInfo"))
         }
         if (config.has("userGroup")) {
-            userGroup = ViewUtils.toMap(config.optJson("userGroup"))
+            userGroup = ViewUtils.jsonToMap(config.optJson("userGroup"))
         }
         sendUserExtra()
     }
@@ -206,13 +206,13 @@ class UserExtra {
      * the previous copy, so every field must be listed here to survive.
      */
     fun sendUserExtra() {
-        val session = UserSession
+        val session = UserSession.getInstance()
         val jsonData = JsonData.newMap()
 
         //偏好设置
         val preferenceJD = JsonData.newMap()
         preferenceJD.put("sex", preference.sex)
-        preferenceJD.put("verify", preference.getVerify())
+        preferenceJD.put("verify", preference.verify)
         preferenceJD.put("minAge", preference.minAge)
         preferenceJD.put("maxAge", preference.maxAge)
         preferenceJD.put("province", preference.province)

@@ -8,7 +8,7 @@ import app.core.ToastHelper
 import app.base.sheet.ToolbarActivity
 import app.image.AvatarBinder
 import app.font.ApiUrls
-import app.ui.view.ext.bindWithDebounceClickDownNext
+import app.helper.setDebounceClickListenerLambda
 import com.alibaba.security.realidentity.RPEventListener
 import com.alibaba.security.realidentity.RPResult
 import com.alibaba.security.realidentity.RPVerify
@@ -34,7 +34,7 @@ class VerifyFullActivity : ToolbarActivity() {
     private var mDisposable: io.reactivex.disposables.Disposable? = null
 
     private fun initBind() {
-        button.bindWithDebounceClickDownNext {
+        button.setDebounceClickListenerLambda {
             // The button stays disabled until a later VerifyResultEvent re-enables it, which only
             // happens for "failed" or "unverified".
             button.isEnabled = false
@@ -86,7 +86,7 @@ class VerifyFullActivity : ToolbarActivity() {
 
     private fun verify(verifyToken: String) {
         // Real-person verification needs the camera
-        val task = Task(this, Permission.camera())
+        val task = Task(this, Permission.defaultVerifyCamera)
         task.addPermissions(Manifest.permission.CAMERA)
         // The verification SDK is started only after camera permission is granted; a denial or a
         // do-not-ask-again state only shows a toast.

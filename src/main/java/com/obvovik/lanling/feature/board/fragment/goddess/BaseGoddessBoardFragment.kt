@@ -12,9 +12,8 @@ import app.board.list.BoardListController
 import app.base.sheet.BaseFragment
 import app.image.AvatarBinder
 import app.permission.dialog.CollectionUtils
-import app.view.click.ext.bindBoardItem
+import app.util.ViewUtils
 import app.util.setClickListener
-import app.view.click.ext.setEventTag
 import com.airbnb.lottie.LottieDrawable
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.board.model.BoardItem
@@ -100,8 +99,8 @@ abstract class BaseGoddessBoardFragment : BaseFragment() {
         name.text = curUser.user.name
         // The rank shown is the index computed during parsing, starting at 0 on the first page.
         tag.text = curUser.index
-        avatar.bindBoardItem(curUser)
+        ViewUtils.setTag(avatar, curUser)
         // Tag key 100 carries the room status for click handling, "list" for live rooms.
-        avatar.setEventTag(100, roomStatus)
+        ViewUtils.setTag(avatar, 100, roomStatus)
     }
 }
