@@ -23,7 +23,7 @@ class NewUserTaskDialog : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Full-screen dimmed style is applied before the view is created.
-        c(1, R.style.DialogFullScreenDimStyle)
+        setStyle(1, R.style.DialogFullScreenDimStyle)
     }
 
     override fun onCreateView(

@@ -22,6 +22,6 @@ class RealIdentityListener(val dialog: WithdrawalTaskDialog, val token: String):
 
         AppLogClient.instance.addLog(logEvent)
 
-        dialog.dismissDialog()
+        dialog.notifyDismiss()
     }
 }

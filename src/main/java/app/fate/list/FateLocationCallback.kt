@@ -11,7 +11,7 @@ import lib.base.core.callback.ResultConsumer
  * 获取到地理位置后回调
  * 更新到后台
  */
-class FateLocationCallback(val fragment: MainFateFragment) : ResultConsumer {
+class FateLocationCallback(val fragment: MainFateFragment) : ResultConsumer<Any?> {
     override fun accept(result: Any?) {
         // The cast admits null; the request is sent only when both r and q are strictly positive,
         // so zero or negative values never reach the server.

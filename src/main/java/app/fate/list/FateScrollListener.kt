@@ -13,7 +13,7 @@ class FateScrollListener(val fragment: MainFateFragment) : RecyclerView.OnScroll
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         // Reports fire only when this position is a multiple of five, e.g. 0, 5, 10, and each
         // position is reported once per pendingIds lifetime.
-        val pos = layoutManager.r()
+        val pos = layoutManager.findLastVisibleItemPosition()
         // pendingIds keeps a later scroll stop at the same position from reporting it again.
         if (pos % 5 == 0 && !fragment.pendingIds.contains(pos)) {
             fragment.pendingIds.add(pos)

@@ -13,7 +13,7 @@ class NearbyScrollListener(val nearbyFragment: MainFateNearbyFragment) : Recycle
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         // Same rule as the fate list: positions that are multiples of five, each reported once
         // while nearbyFragment keeps it in pendingIds.
-        val pos = layoutManager.r()
+        val pos = layoutManager.findLastVisibleItemPosition()
         if (pos % 5 == 0 && !nearbyFragment.pendingIds.contains(pos)) {
             nearbyFragment.pendingIds.add(pos)
             val event = ViewUtils.createEvent("slide_list")

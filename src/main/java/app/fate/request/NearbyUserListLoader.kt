@@ -44,17 +44,17 @@ class NearbyUserListLoader : ListData<MainFateNearbyUserItem, Any>() {
     builder.requestData.addQueryData("city", city)
     builder.requestData.addQueryData("minAge", UserExtra.getInstance().preference.minAge)
     builder.requestData.addQueryData("maxAge", UserExtra.getInstance().preference.maxAge)
-    builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
-      override fun onRequestFinish(target: Any) {
+    builder.request.setRequestHandler(object : RequestCallback2<MainFateNearbyUserListEvent, JsonData> {
+      override fun onRequestFinish(target: MainFateNearbyUserListEvent) {
         val event = target as MainFateNearbyUserListEvent
         event.post()
       }
 
-      override fun processOriginData(responseData: Any?): Any {
+      override fun processOriginData(responseData: JsonData): MainFateNearbyUserListEvent {
         val jsonData = responseData as JsonData
         val dataJsonData = jsonData.optJson("data")
         val items = ArrayList<MainFateNearbyUserItem>()
-        val jsonDatList = dataJsonData.optJson("list").toList<JsonData>()
+        val jsonDatList = dataJsonData.optJson("list").toList()
         val isRefresh: Boolean = listPageInfo.isRefresh
         // 如果是刷新操作，忽略旧的列表数据
         val offset = if (isRefresh) 0 else listPageInfo.items.size

@@ -19,7 +19,7 @@ import app.list.ListData
 /**
  * Loads the main user list filtered by the saved preference and posts the result as a list event.
  */
-class UserListLoader<ItemType, RequestType> : ListData<MainFateUserItem, Any>() {
+class UserListLoader : ListData<MainFateUserItem, Any>() {
   /**
    * A fresh object per loader, so events from this loader can be told apart by identity.
    */
@@ -46,25 +46,25 @@ class UserListLoader<ItemType, RequestType> : ListData<MainFateUserItem, Any>() 
     builder.requestData.addQueryData("minAge", UserExtra.getInstance().preference.minAge)
     builder.requestData.addQueryData("maxAge", UserExtra.getInstance().preference.maxAge)
     listPageInfo.addPageParams(builder.requestData)
-    builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
-      override fun onRequestFinish(target: Any) {
+    builder.request.setRequestHandler(object : RequestCallback2<MainFateUserListEvent, JsonData> {
+      override fun onRequestFinish(target: MainFateUserListEvent) {
         val event = target as MainFateUserListEvent
         event.post()
       }
 
       override fun onRequestFail(failData: FailData?) {
         // Cleared so a later load is not blocked by this failed one.
-        loading = false
+        onDataLoadFailed()
         // Failure is posted as a refresh-flagged event with the same token so the pager can end
         // its loading state.
         MainFateUserListEvent(sourceToken, true, false).fail().post()
       }
 
-      override fun processOriginData(responseData: Any?): Any {
+      override fun processOriginData(responseData: JsonData): MainFateUserListEvent {
         val jsonData = responseData as JsonData
         val dataJsonData = jsonData.optJson("data")
         val items = ArrayList<MainFateUserItem>()
-        val jsonDatList = dataJsonData.optJson("list").toList<JsonData>()
+        val jsonDatList = dataJsonData.optJson("list").toList()
         val isRefresh: Boolean = listPageInfo.isRefresh
         // 如果是刷新操作，忽略旧的列表数据
         val offset = if (isRefresh) 0 else listPageInfo.items.size

@@ -14,6 +14,6 @@ internal class UserSearchResultHandler(private val activity: UserSearchActivity)
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserSearchResultEvent) {
         val user = event.user
-        activity.updateSearchResult(user)
+        UserSearchActivity.updateSearchResult(activity, user)
     }
 }

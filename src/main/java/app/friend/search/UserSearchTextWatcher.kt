@@ -20,9 +20,9 @@ internal class UserSearchTextWatcher(private val activity: UserSearchActivity) :
      */
     override fun afterTextChanged(s: Editable) {
         if (s.toString().trim().isEmpty()) {
-            activity.setSearching(true)
+            UserSearchActivity.setSearching(activity, true)
         } else {
-            activity.setSearching(false)
+            UserSearchActivity.setSearching(activity, false)
         }
     }
 

@@ -1,12 +1,16 @@
 package app.goddess.apply
 
 import android.os.Bundle
+import android.view.View
 import app.base.sheet.ToolbarActivity
 import app.context.CommonHelper
 import app.font.ApiUrls
 import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.goddess.GoddessApplicantConditionsEvent
+import com.obvovik.lanling.feature.goddess.activity.ApplySubmitClick
+import com.obvovik.lanling.feature.goddess.activity.ApplyToBeGoddessClick
+import com.obvovik.lanling.feature.goddess.activity.MediaSelectClick
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.goddess_apply_activity.*
 
@@ -32,9 +36,9 @@ class GoddessApplyActivity : ToolbarActivity() {
     title = getString(R.string.goddess_apply_title)
 
     // The listeners hold this activity, so they can read its state when tapped.
-    ViewUtils.setOnClick(verify_status, VerifyStatusListener(this))
-    ViewUtils.setOnClick(click_photo, ClickPhotoListener)
-    ViewUtils.setOnClick(apply_button, ApplyButtonListener(this))
+    ViewUtils.setOnClick(verify_status, View.OnClickListener(ApplyToBeGoddessClick(this)))
+    ViewUtils.setOnClick(click_photo, View.OnClickListener(MediaSelectClick))
+    ViewUtils.setOnClick(apply_button, View.OnClickListener(ApplySubmitClick(this)))
 
     // Binding to this activity ties the handler's event subscriptions to it.
     AppEventBus.bindContainerAndHandler(this, GoddessApplyEventHandler(this))

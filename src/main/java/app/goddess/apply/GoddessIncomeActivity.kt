@@ -20,7 +20,7 @@ import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.goddess.GoddessIncomeEvent
-import com.obvovik.lanling.feature.goddess.activity.GoddessInComeActivity
+import com.obvovik.lanling.feature.goddess.activity.IncomeOpenMainClick
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.goddess_income_activity.*
 import app.list.ListAdapter2
@@ -45,7 +45,7 @@ class GoddessIncomeActivity : ToolbarActivity() {
         setContentView(R.layout.goddess_income_activity)
         initToolbar()
         title = getString(R.string.goddess_income_title)
-        AvatarBinder.bindWithDefaults(avatar, UserData.getInstance().currentUser, 150, showBorder = true, borderWidth = 4, borderColor = R.color.user_info_avatar_border)
+        AvatarBinder.bindAvatar(avatar, UserData.getInstance().currentUser, 150, showBorder = true, borderWidth = 4, borderColor = R.color.user_info_avatar_border)
 
         // View type 0 is the only type, so every reward item uses GoddessRewardHolder.
         rewardAdapter.registerViewHolder(0, null, GoddessRewardHolder::class.java, 10)
@@ -57,9 +57,7 @@ class GoddessIncomeActivity : ToolbarActivity() {
         rankAdapter.registerViewHolder(1, null, GoddessIncomeMyHolder::class.java, 10)
         goddess_list.adapter = rankAdapter
 
-        ViewUtils.onNoDoubleClick(show_more) {
-            GoddessInComeActivity.start(this@GoddessIncomeActivity)
-        }
+        ViewUtils.onNoDoubleClick(show_more, View.OnClickListener(IncomeOpenMainClick(this)))
 
         AppEventBus.bindContainerAndHandler(this, GoddessIncomeEventHandler(this))
     }
@@ -80,7 +78,7 @@ class GoddessIncomeActivity : ToolbarActivity() {
      */
     fun bindIncomeEvent(event: GoddessIncomeEvent) {
         status_layout?.apply {
-            status = 3
+            state = 3
             animateLoading(3)
         }
         rate.text = event.answerRateAddText.answerRateText

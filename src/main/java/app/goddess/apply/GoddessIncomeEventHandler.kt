@@ -14,6 +14,6 @@ class GoddessIncomeEventHandler(private val activity: GoddessIncomeActivity) : S
   fun onEvent(incomeEvent: GoddessIncomeEvent) {
     // The binding is delegated to the activity's static helper, so this handler holds no layout
     // logic.
-    GoddessIncomeActivity.bindIncomeEvent(activity, incomeEvent)
+    activity.bindIncomeEvent(incomeEvent)
   }
 }

@@ -26,7 +26,7 @@ class GoddessItem(val rawData: JsonData) : ViewItem {
 
     init {
         DraweeImageRequest.Builder().apply {
-            source = headPic
+            setSource(headPic)
             // Builds a request sized to 80% of 200x260, giving 160x208; the built request is not
             // kept.
             width = (200 * 0.8).toInt()

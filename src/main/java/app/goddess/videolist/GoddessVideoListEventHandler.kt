@@ -14,6 +14,6 @@ class GoddessVideoListEventHandler(private val presenter: GoddessVideoListPresen
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GoddessVideoListEvent) {
-        presenter.onGoddessVideoListEvent(event)
+        presenter.onListEvent(event)
     }
 }

@@ -3,7 +3,7 @@ package app.goddess.videolist
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core.base.list.presenter.ListPresenter
+import app.ui.click.list.BaseListController
 import app.goddess.model.GoddessItem
 import app.goddess.ui.GoddessCardHolder
 import com.obvovik.base.event.AppEventBus
@@ -15,7 +15,7 @@ class GoddessVideoListPresenter(context: Context,
                                 listData: ListData<GoddessItem, Any>,
                                 adapter: ListAdapter<GoddessItem>,
                                 swipeRefreshLayout: SwipeRefreshLayout,
-                                recyclerView: RecyclerView) : ListPresenter<GoddessItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView) {
+                                recyclerView: RecyclerView) : BaseListController<GoddessItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView) {
 
     /**
      * Builds the adapter and presenter together and registers the event handler, so callers get a

@@ -11,7 +11,7 @@ class SollatixViewHider(val activity: MomentDetailActivity) : DefaultPagerListen
     /**
      * Uses the safe call so a layout without the sollatix view does nothing instead of failing.
      */
-    override fun hideSollatixView() {
+    override fun onFinished() {
         activity.findViewById<ImageView>(R.id.sollatix_svga)?.let { it.visibility = View.GONE }
     }
 

@@ -18,10 +18,10 @@ class MainSollatixEventHandler(private val fragment: RecommendMomentFragment) : 
     fun onEvent(event: MomentSollatixEvent) {
         // Handles only successful accosts from "feed". Events from "follow_feed" belong to
         // SubscribedSollatixEventHandler.
-        if (event.isFailed() || event.getFrom() != "feed") return
+        if (event.isFailed() || event.from != "feed") return
         // Cancels any animation still loading, so only the latest gift plays.
         fragment.animDisposable?.dispose()
-        val giftKey = event.getGiftKey()
+        val giftKey = event.giftKey
         val animView = fragment.view?.findViewById<SVGAImageView>(R.id.sollatix_svga)
         // With no gift key or view, the disposable is cleared to null and nothing plays.
         fragment.animDisposable = if (giftKey != null && animView != null) {
@@ -33,6 +33,6 @@ class MainSollatixEventHandler(private val fragment: RecommendMomentFragment) : 
         }
 
         // The dialog check runs whether or not an animation started.
-        if (event.getShowVerifyAndVoiceDialog()) SollatixDialogs.showSollatixDialog("fate_list_sollatix", true)
+        if (event.showVerifyAndVoiceDialog) SollatixDialogs.showSollatixDialog("fate_list_sollatix", true)
     }
 }

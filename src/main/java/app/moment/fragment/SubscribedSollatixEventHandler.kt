@@ -17,10 +17,10 @@ class SubscribedSollatixEventHandler(private val fragment: SubscribedMomentFragm
     fun onEvent(event: MomentSollatixEvent) {
         // Handles only successful accosts from "follow_feed". Events from "feed" belong to
         // MainSollatixEventHandler.
-        if (event.isFailed() || event.getFrom() != "follow_feed") return
+        if (event.isFailed() || event.from != "follow_feed") return
         // Disposes the pending load first, so a newer sollatix replaces the older animation.
         fragment.subscription?.dispose()
-        val giftKey = event.getGiftKey()
+        val giftKey = event.giftKey
         val animView = fragment.viewBinding.sollatixSvga
         // With no gift key or view, the subscription is cleared and nothing plays.
         fragment.subscription = if (giftKey != null && animView != null) {
@@ -32,6 +32,6 @@ class SubscribedSollatixEventHandler(private val fragment: SubscribedMomentFragm
         }
 
         // The dialog check runs whether or not an animation started.
-        if (event.getShowVerifyAndVoiceDialog()) SollatixDialogs.showSollatixDialog("fate_list_sollatix", true)
+        if (event.showVerifyAndVoiceDialog) SollatixDialogs.showSollatixDialog("fate_list_sollatix", true)
     }
 }

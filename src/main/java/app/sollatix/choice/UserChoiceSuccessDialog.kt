@@ -24,7 +24,7 @@ class UserChoiceSuccessDialog: BaseDialogFragment() {
         // decoration below.
         adapter.registerViewHolder(0, null, SollatixUserViewHolder::class.java, 3)
         CommonHelper.addItemDecoration(3, 12, 0, false, rvUserList)
-        adapter.a(sollatixUsers)
+        adapter.setItems(sollatixUsers)
         rvUserList.adapter = adapter
 
         negative_button.setOnClickListener(CancelClickListener(this))

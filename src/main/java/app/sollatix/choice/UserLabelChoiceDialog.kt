@@ -55,7 +55,7 @@ class UserLabelChoiceDialog: BaseDialogFragment() {
     fun refreshLabels() {
         // An unknown step has no title entry, so the title becomes empty.
         tvTitle.text = labelTitles[labelType]
-        adapter.a(labelsForType())
+        adapter.setItems(labelsForType())
         adapter.notifyDataSetChanged()
     }
 

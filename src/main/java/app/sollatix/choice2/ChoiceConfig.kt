@@ -18,10 +18,10 @@ class ChoiceConfig(json: JsonData) {
     val wayList = json.optJson("way").asList(ItemConverter.WAY)
 
     /**选项解析器*/
-    class ItemConverter<T>(@JvmField val kind: Int) : JsonData.Converter<Any> {
+    class ItemConverter<T>(@JvmField val kind: Int) : JsonData.Converter<ChoiceItem> {
         // Every known kind yields the same ChoiceItem; any kind other than 0, 1 or 2 throws
         // NullPointerException at parse time.
-        override fun convert(data: JsonData): Any = when (kind) {
+        override fun convert(data: JsonData): ChoiceItem = when (kind) {
             0 -> ChoiceItem(data)
             1 -> ChoiceItem(data)
             2 -> ChoiceItem(data)

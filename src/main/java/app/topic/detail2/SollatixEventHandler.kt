@@ -30,8 +30,8 @@ class SollatixEventHandler(private val fragment: TopicDetailFragment) :  SimpleE
             // left pointing at a disposed one.
             sollatixDisposable = if (giftKey != null && svgaView != null) {
                 AnimCache.getFactory(giftKey)
-                    .a(ViewUtils::applySchedulers)
-                    .a(SvgaGiftConsumer(svgaView, sollatixDisposable), ErrorLogConsumer.INSTANCE)
+                    .compose { ViewUtils.applySchedulers(it) }
+                    .subscribe(SvgaGiftConsumer(svgaView, sollatixDisposable), ErrorLogConsumer.INSTANCE)
             } else {
                 null
             }

@@ -7,11 +7,11 @@ import com.obvovik.lanling.feature.user.UserActivity
 import app.pager.listener.DefaultPagerListener
 
 /**
- * Hides the sollatix animation view when the pager listener asks for it.
+ * Hides the sollatix animation view when its playback finishes.
  */
 class SollatixSvgaHider(private val activity: UserActivity) : DefaultPagerListener() {
 
-    override fun hide() {
+    override fun onFinished() {
         activity.findViewById<ImageView>(R.id.sollatix_svga).visibility = View.GONE
     }
 

@@ -58,7 +58,7 @@ class MainVideoChatListFragment : BaseFragment() {
                 val request = CallParamsRequest(uid, callback, "goddess")
                 // Parameters are only requested after the peer's online status returns; with no
                 // RTM client nothing happens.
-                AgoraSession.instance.rtmClient?.queryPeersOnlineStatus(setOf(uid), QueryResultCallback(request, uid))
+                AgoraSession.getInstance().getRtmClient()?.queryPeersOnlineStatus(setOf(uid), QueryResultCallback(request, uid))
             }
         }
     }
@@ -104,7 +104,7 @@ class MainVideoChatListFragment : BaseFragment() {
                         val recyclerView = this@run.findViewById<RecyclerView>(LanlingR.id.recyclerview);
                         // The presenter is created and loads immediately; its layout manager is
                         // set just after.
-                        GoddessVideoListPresenter.create(this, listViewData, refreshLayout, recyclerView).loadData()
+                        GoddessVideoListPresenter.create(this, listViewData, refreshLayout, recyclerView).start()
                         val recyclerView1 = this@run.findViewById<RecyclerView>(LanlingR.id.recyclerview)
                         recyclerView1.layoutManager = SafeGridLayoutManager(this, 2);
 

@@ -4,7 +4,7 @@ import app.util.ViewUtils
 import com.obvovik.lanling.feature.fate.dialog.OuterBlindDateSystemInviteHostDialog
 import io.reactivex.functions.Consumer
 
-class OuterBlindDateHostTimerHandler<T>(
+class OuterBlindDateHostTimerHandler(
     private val dialog: OuterBlindDateSystemInviteHostDialog
 ) : Consumer<Long> {
     /**
@@ -13,8 +13,8 @@ class OuterBlindDateHostTimerHandler<T>(
     override fun accept(time: Long) {
         // 计时到 15 后上报并关闭对话框
         if (time.toInt() >= 15) {
-            // The invite info must already be set; a null value here throws.
-            val liveInfo = dialog.inviteInfo.value!!
+            // The invite info is read from the dialog's arguments on first use.
+            val liveInfo = dialog.inviteInfo
             val liveId = liveInfo.liveInviteInfo.liveId
             val logEvent = ViewUtils.newVisitLogRequest("invite_dating_system_push")
             ViewUtils.param(logEvent, "av_studio", "false3")

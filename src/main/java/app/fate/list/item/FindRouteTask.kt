@@ -13,7 +13,7 @@ internal class FindRouteTask(
 ) : Runnable {
 
     override fun run() {
-        Router.getInstance().openUserProfile(activity, item.getUser(), from = "home_list_find")
+        Router.getInstance().openUserProfile(activity, item.user, from = "home_list_find")
     }
 
 }

@@ -15,7 +15,7 @@ class ManRegisterSollatixRecommendEvent(requestTag: Any, jsonData: JsonData) :
     /**
      * Each entry in "users" becomes one QuickSollatixUserItem, in response order.
      */
-    val users = ViewUtils.convertAsList(jsonData.optJson("users")) {
+    val users = ViewUtils.convertAsList(jsonData.optJson("users").toList()) {
         QuickSollatixUserItem(it)
     }
     val availableNum: Int = jsonData.optInt("availableNum")

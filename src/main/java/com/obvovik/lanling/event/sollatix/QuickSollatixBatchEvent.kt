@@ -3,7 +3,7 @@ package com.obvovik.lanling.event.sollatix
 import app.core.ToastHelper
 import com.obvovik.base.event.BaseJsonEvent
 import `in`.srain.cube.request.JsonData
-import lib.threading.core.handler.mainHandler
+import app.threading.MainThread
 
 class QuickSollatixBatchEvent(requestTag: Any, jsonData: JsonData) :
     BaseJsonEvent(requestTag, jsonData) {
@@ -16,7 +16,7 @@ class QuickSollatixBatchEvent(requestTag: Any, jsonData: JsonData) :
         if (!showVerifyAndVoiceDialog) {
             // Posted to the main handler because the toast must run on the UI thread, whatever
             // thread builds the event.
-            mainHandler.post {
+            MainThread.mainHandler.post {
                 ToastHelper.getInstance().showToast("消息发送成功", true)
             }
         }

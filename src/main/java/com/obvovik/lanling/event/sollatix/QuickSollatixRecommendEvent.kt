@@ -14,7 +14,7 @@ class QuickSollatixRecommendEvent(requestTag: Any, jsonData: JsonData) :
     /**
      * Each entry in "users" becomes one QuickSollatixUserItem, in response order.
      */
-    val users = ViewUtils.convertAsList(jsonData.optJson("users")) {
+    val users = ViewUtils.convertAsList(jsonData.optJson("users").toList()) {
         QuickSollatixUserItem(it)
     }
     /**

@@ -26,7 +26,6 @@ import app.fate.list.item.FateUserViewHolder
 import app.fate.list2.UserEventHandler
 import app.fate.list2.UserListPager
 import app.fate.request.UserListLoader
-import app.main.core.feature.publish.PublishActivity2
 import app.base.sheet.BaseFragment
 import app.dialog.fragment.ActionDialogFragment
 import app.track.ClickTracker
@@ -41,6 +40,8 @@ import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.router.Router
 import app.list.ListAdapter2
+import com.obvovik.lanling.feature.fate.model.MainFateUserItem
+import location.LocationHelper
 
 /**
  * Lists nearby-style users only once location is usable; until then a permission panel is shown
@@ -51,8 +52,8 @@ class MainFateFragment : BaseFragment() {
      * Set only when initView ran with a context, so refreshList must not run before that.
      */
     private lateinit var listController: UserListPager
-    private val mLock = Any()
-    private val mPendingIdSet = HashSet<Int>()
+    val lock = Any()
+    val pendingIds = HashSet<Int>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(com.bellenor.coudui.R.layout.main_fate_fragment, container, false)
@@ -69,7 +70,7 @@ class MainFateFragment : BaseFragment() {
         if (context != null) {
             val swipeRefreshLayout = this.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             val recyclerView = this.view?.findViewById<RecyclerView>(R.id.recyclerview)
-            val adapter = ListAdapter2<Any>()
+            val adapter = ListAdapter2<MainFateUserItem>()
             adapter.registerViewHolder(0, null, FateUserViewHolder::class.java, 20)
             val listController = UserListPager(
                 requireContext(), loader, adapter, swipeRefreshLayout, recyclerView
@@ -202,8 +203,8 @@ class MainFateFragment : BaseFragment() {
     fun refreshList() {
         // Without usable location the list and pending ids are left untouched.
         if (hasLocationPermission) {
-            listController.clearItems()
-            mPendingIdSet.clear()
+            listController.refresh()
+            pendingIds.clear()
         }
     }
 
@@ -256,7 +257,7 @@ class MainFateFragment : BaseFragment() {
                         }
                         view.findViewById<Button>(R.id.buttonNegative).setOnClickListener {
                             ClickTracker.track(it)
-                            actionDialogFragment.close(false, false)
+                            actionDialogFragment.dismiss()
                         }
                     }
                     // Not cancelable, so it closes only through one of the two buttons.
@@ -274,6 +275,6 @@ class MainFateFragment : BaseFragment() {
     }
 
     private fun postLocationUpdate() {
-        PublishActivity2().setCallback(FateLocationCallback(this))
+        LocationHelper().requestLocation(FateLocationCallback(this))
     }
 }

@@ -18,6 +18,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.board.MainFateWeekStarBoardTop3Event
 import com.bellenor.coudui.R
 import app.list.ListAdapter2
+import com.obvovik.lanling.feature.fate.model.MainFateNearbyUserItem
 
 /**
  * Nearby-user list. Unlike MainFateFragment it does not depend on location permission.
@@ -28,8 +29,8 @@ class MainFateNearbyFragment : BaseFragment() {
      * ids.
      */
     private var listController: NearbyUserListPager? = null
-    private val mLock = Any()
-    private val mPendingIdSet = HashSet<Int>()
+    val lock = Any()
+    val pendingIds = HashSet<Int>()
     /**
      * Inflated once with no parent and reused by onCreateView, so the binding lives as long as the
      * fragment, not its view.
@@ -48,7 +49,7 @@ class MainFateNearbyFragment : BaseFragment() {
         if (context != null) {
             val swipeRefreshLayout = viewBinding.swipeRefreshLayout
             val recyclerView = viewBinding.recyclerview
-            val adapter = ListAdapter2<Any>()
+            val adapter = ListAdapter2<MainFateNearbyUserItem>()
             adapter.registerViewHolder(0, null, NearbyUserHolder::class.java, 20)
             val listController = NearbyUserListPager(
                 requireContext(), loader, adapter, swipeRefreshLayout, recyclerView
@@ -57,9 +58,9 @@ class MainFateNearbyFragment : BaseFragment() {
             AppEventBus.bindContainerAndHandler(requireContext(), NearbyUserEventHandler(listController, loader, adapter))
             this.listController = listController
         }
-        // Fetches the week-star top three once per initView; mLock serves as both request owner
+        // Fetches the week-star top three once per initView; lock serves as both request owner
         // and tag.
-        CommonHelper.newJsonEventRequest(mLock, "requestTag", mLock,
+        CommonHelper.newJsonEventRequest(lock, "requestTag", lock,
             MainFateWeekStarBoardTop3Event::class.java).apply {
             requestData.requestUrl = ApiUrls.WEEK_STAR_BOARD_TOP3
         }.enqueue()
@@ -71,8 +72,8 @@ class MainFateNearbyFragment : BaseFragment() {
     }
 
     fun refreshList() {
-        listController?.clearItems()
-        mPendingIdSet.clear()
+        listController?.refresh()
+        pendingIds.clear()
     }
 
 }

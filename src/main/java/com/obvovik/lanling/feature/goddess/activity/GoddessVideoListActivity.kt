@@ -109,14 +109,14 @@ class GoddessVideoListActivity : ToolbarActivity() {
         val data = GoddessVideoListViewData()
         // The presenter binds the list views and starts loading before the grid layout manager is
         // attached.
-        GoddessVideoListPresenter.bind(this, data, goddess_video_swipe_refresh_layout, goddess_video_recyclerview).refresh()
+        GoddessVideoListPresenter.create(this, data, goddess_video_swipe_refresh_layout, goddess_video_recyclerview).refresh()
         // The list is laid out as a grid with two columns.
         goddess_video_recyclerview.layoutManager = SafeGridLayoutManager(this, 2)
         val user: User = UserSession.getInstance().currentUser
         // Only non-male users query their verify status. Otherwise no GoddessVerifyEvent is
         // expected, and the switch and apply views keep their layout defaults.
         if (!user.isMale) {
-            GoddessVerifier.queryVerifyStatus(requestTag)
+            GoddessVerifier.requestVerify(requestTag)
         }
     }
 
@@ -145,7 +145,7 @@ class GoddessVideoListActivity : ToolbarActivity() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: GoddessVideoListEvent) {
                 // The switch shows the server's saved setting for video calls.
-                video_call_switch.isChecked = event.chargeSetting.enabled
+                video_call_switch.isChecked = event.chargeSetting.videoCallEnabled
             }
         })
     }
@@ -192,7 +192,7 @@ class GoddessVideoListActivity : ToolbarActivity() {
     private fun showVideoSwitchEnableDialog(fragmentManager: FragmentManager) {
         val content = ViewUtils.formatString(
             com.bellenor.coudui.R.string.charge_level_video_switch_checked_dialog_content,
-            RemoteConfigClient.getInstance().configData.json.optInt("goddessReceiveRateMin", 30)
+            RemoteConfigClient.getInstance().config.json.optInt("goddessReceiveRateMin", 30)
         )
         val title = ViewUtils.getString(com.bellenor.coudui.R.string.charge_level_video_switch_checked_dialog_title)
         val message = ViewUtils.toDisplayText(content)

@@ -35,7 +35,7 @@ class SubscribedMomentFragment : BaseFragment() {
         FragmentSubscribedMomentBinding.bind(layoutInflater.inflate(R.layout.fragment_subscribed_moment, null, false))
     }
     private var listController: SubscribeListPresenter? = null
-    private var subscription: Disposable? = null
+    var subscription: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
