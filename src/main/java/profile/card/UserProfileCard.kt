@@ -38,7 +38,7 @@ class UserProfileCard(@JvmField val jsonData: JsonData) {
         createChatTimes = jsonData.optLong("creatChatTimes")
         // photos stays null, not empty, when the key is missing or its string form is empty.
         if (!TextUtils.isEmpty(jsonData.optString("photos"))) {
-            photos = ViewUtils.parseJsonList(jsonData.optJson("photos"), Function<String, PhotoItem> { action -> PhotoItem(action) })
+            photos = jsonData.optJson("photos").asList<String>().map { action -> PhotoItem(action) }
         }
     }
 

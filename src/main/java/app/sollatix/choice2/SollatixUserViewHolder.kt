@@ -45,8 +45,8 @@ class SollatixUserViewHolder : BaseItemViewHolder<Any>() {
         AvatarBinder.bindWithDefaults(
             this.avatarView,
             item.user,
-            size = 80,
-            roundingRadius = ViewUtils.dpToPx(8)
+            avatarSize = 80,
+            cornerRadius = ViewUtils.dpToPx(8)
         )
 
         this.nameView.text = item.user.name

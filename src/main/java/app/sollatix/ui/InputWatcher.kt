@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import app.base.ui.SimpleTextWatcher
 import com.obvovik.lanling.R
 
-class InputWatcher(private val host: QuickSollatixDialog) : SimpleTextWatcher() {
+class InputWatcher(private val host: QuickSollatixDialogFragment) : SimpleTextWatcher() {
 
     override fun afterTextChanged(s: Editable?) {
         host.requireView().findViewById<LinearLayout>(R.id.button).apply {

@@ -9,12 +9,11 @@ import android.widget.ImageButton
 import app.base.sheet.BaseDialogFragment
 import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
-import com.obvovik.lanling.feature.sollatix.fragment.QuickSollatixAnswerRuleClick
+import com.obvovik.lanling.feature.sollatix.fragment.QuickSollatixAnswerClickListener
 import com.bellenor.coudui.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import m1.a.a.a.a.c
-import app.threading.a_2
+import app.threading.AppExecutors
 import java.util.concurrent.TimeUnit
 import com.obvovik.lanling.R as LanlingR
 
@@ -51,7 +50,12 @@ class QuickSollatixAnswerDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 缓存当前用户对象 + 加载头像
-        a_2.b(c(ClearCacheTask, AvatarLoadTask(this)))
+        // The user is fetched off the main thread, then the avatar is bound on it.
+        val avatarLoad = AvatarLoadTask(this)
+        AppExecutors.executeIo {
+            ClearCacheTask.run()
+            AppExecutors.executeOnMainThread(avatarLoad)
+        }
         // 拒绝按钮
         requireView().findViewById<ImageButton>(LanlingR.id.close).setOnClickListener(RefuseClickListener(this))
 
@@ -63,7 +67,7 @@ class QuickSollatixAnswerDialog : BaseDialogFragment() {
 
         //查看规则
         requireView().findViewById<Button>(LanlingR.id.checkRule).also {
-            ViewUtils.setOnClickAction(it, QuickSollatixAnswerRuleClick(this))
+            ViewUtils.setOnClickAction(it, View.OnClickListener(QuickSollatixAnswerClickListener(this)))
         }
 
         // Ties the dismiss handler to this dialog's lifetime, so the dismiss event closes it.

@@ -1,5 +1,6 @@
 package app.sollatix.ui
 
+import android.view.View
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
@@ -9,8 +10,8 @@ import app.util.ViewUtils
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.sollatix.QuickSollatixBatchEvent
 import com.obvovik.lanling.event.sollatix.QuickSollatixRecommendEvent
-import com.obvovik.lanling.feature.sollatix.fragment.QuickSollatixTextChoice
-import com.obvovik.lanling.feature.sollatix.fragment.QuickSollatixVideoChoice
+import com.obvovik.lanling.feature.sollatix.fragment.TextGreetingClickListener
+import com.obvovik.lanling.feature.sollatix.fragment.VideoGreetingClickListener
 import com.bellenor.coudui.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -75,11 +76,11 @@ class QuickSollatixChoiceHandler(private val dialog: QuickSollatixChoiceDialog) 
         // 视频按钮
         val videoView = dialog.requireView().findViewById<TextView>(LanlingR.id.video_sollatix)
         // The buttons are rebound on every recommend event, so the newest counts apply.
-        ViewUtils.setOnClickAction(videoView, QuickSollatixVideoChoice(dialog))
+        ViewUtils.setOnClickAction(videoView, View.OnClickListener(VideoGreetingClickListener(dialog)))
 
         // 文字按钮
         val textView = dialog.requireView().findViewById<TextView>(LanlingR.id.text_sollatix)
-        ViewUtils.setOnClickAction(textView, QuickSollatixTextChoice(dialog))
+        ViewUtils.setOnClickAction(textView, View.OnClickListener(TextGreetingClickListener(dialog)))
 
     }
 

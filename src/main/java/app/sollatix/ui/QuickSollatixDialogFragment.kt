@@ -16,6 +16,8 @@ import app.sollatix.request.SollatixRequests
 import app.base.sheet.BaseDialogFragment
 import app.util.ViewUtils
 import app.context.CommonHelper
+import com.obvovik.lanling.feature.sollatix.fragment.QuickSollatixDismissClickListener
+import com.obvovik.lanling.feature.sollatix.fragment.SendSollatixClickListener
 import app.ui.common.UserData
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id as ViewIds
@@ -49,7 +51,7 @@ class QuickSollatixDialogFragment : BaseDialogFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         adapter.registerViewHolder(0, null, QuickSollatixUserItemHolder::class.java,6)
         requireView().findViewById<RecyclerView>(ViewIds.recyclerview).adapter = adapter
-        CommonHelper.setupRecyclerView(
+        CommonHelper.addItemDecoration(
             3,
             0,
             0,
@@ -57,10 +59,10 @@ class QuickSollatixDialogFragment : BaseDialogFragment() {
             requireView().findViewById<RecyclerView>(ViewIds.recyclerview)
         )
         requireView().findViewById<ImageButton>(ViewIds.close).let {
-            ViewUtils.setClickListener(it, CloseClickListener(this))
+            ViewUtils.setClickListener(it, View.OnClickListener(QuickSollatixDismissClickListener(this)))
         }
         requireView().findViewById<LinearLayout>(ViewIds.button).let {
-            ViewUtils.setClickListener(it, ButtonClickListener(this))
+            ViewUtils.setClickListener(it, View.OnClickListener(SendSollatixClickListener(this)))
         }
         // Male users can always submit; other users need a selected user and non-empty text, so
         // only they get the text watcher.
@@ -105,9 +107,9 @@ class QuickSollatixDialogFragment : BaseDialogFragment() {
             .setBackgroundResource(if (updateAvatar) R.drawable.quick_sollatix_dialog_background_multi_line else R.drawable.quick_sollatix_dialog_background_single_line)
 
         with(adapter) {
-            setList(usersData)
+            setItems(usersData)
             notifyDataSetChanged()
-            // Called after setList so the button state is computed from the new list rather than
+            // Called after setItems so the button state is computed from the new list rather than
             // the previous one.
             updateSubmitButton()
             if (UserData.getInstance().user.isMale()){

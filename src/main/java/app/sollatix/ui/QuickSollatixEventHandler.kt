@@ -26,7 +26,7 @@ class QuickSollatixEventHandler(val dialog: QuickSollatixDialogFragment) : Simpl
         val user = ViewUtils.getTag(event.clickView) as QuickSollatixUserItem?
         user ?: return
 
-        val selectedUsers = dialog.adapter.list.filter {
+        val selectedUsers = dialog.adapter.items.filter {
             it.selected
         }
         // Blocks deselecting the last selected user; the count is taken before toggle, so size 1

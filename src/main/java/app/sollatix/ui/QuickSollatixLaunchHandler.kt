@@ -48,7 +48,7 @@ class QuickSollatixLaunchHandler(val dialog: QuickSollatixLaunchDialog) : Simple
             // Uses the application instance as context, so opening the call does not depend on the
             // dialog still being attached.
             Router.getInstance().openVoiceCall(
-                App.getInstance(),
+                App.getInstance().application,
                 callParams,
                 "videoCallSollatix",
                 true

@@ -9,16 +9,17 @@ import android.widget.ImageButton
 import androidx.fragment.app.FragmentManager
 import app.base.sheet.BaseDialogFragment
 import app.util.ViewUtils
-import com.obvovik.lanling.feature.sollatix.fragment.SollatixNotAccessCheckRuleClick
+import com.obvovik.lanling.feature.sollatix.fragment.OpenGoddessInfoClickListener
 import com.bellenor.coudui.R
 import com.obvovik.lanling.R as LanlingR
 
 class SollatixNotAccessDialog : BaseDialogFragment() {
 
     /**
-     * Starts at 0 and is not set anywhere in this class.
+     * Remaining milliseconds of the wait; starts at 0 and is set by whoever shows the dialog and
+     * by its countdown timer.
      */
-    private var openedAt = 0L
+    var openedAt = 0L
 
     companion object {
         val TAG = SollatixNotAccessDialog::class.java.simpleName
@@ -67,7 +68,7 @@ class SollatixNotAccessDialog : BaseDialogFragment() {
         requireView().findViewById<Button>(LanlingR.id.checkRule).also {
             // Clicks closer than 1000 ms apart are dropped, so a fast double tap opens the rules
             // only once.
-            ViewUtils.setOnClickActionWithInterval(it, 1000L, SollatixNotAccessCheckRuleClick(this))
+            ViewUtils.setOnClickActionWithInterval(it, 1000L, View.OnClickListener(OpenGoddessInfoClickListener(this)))
         }
     }
 

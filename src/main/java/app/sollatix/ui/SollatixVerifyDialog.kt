@@ -9,8 +9,8 @@ import android.widget.ImageButton
 import app.base.sheet.BaseDialogFragment
 import app.util.KvStore
 import app.util.ViewUtils
-import com.obvovik.lanling.feature.sollatix.fragment.SollatixVerifyCloseClick
-import com.obvovik.lanling.feature.sollatix.fragment.SollatixVerifyConfirmClick
+import com.obvovik.lanling.feature.sollatix.fragment.SollatixVerifyDismissClickListener
+import com.obvovik.lanling.feature.sollatix.fragment.OpenVerifyHumanClickListener
 import com.bellenor.coudui.R
 import com.obvovik.lanling.R as LanlingR
 
@@ -33,11 +33,11 @@ class SollatixVerifyDialog : BaseDialogFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         //关闭按钮
         requireView().findViewById<ImageButton>(LanlingR.id.close).also {
-            ViewUtils.setOnClickAction(it, SollatixVerifyCloseClick(this))
+            ViewUtils.setOnClickAction(it, View.OnClickListener(SollatixVerifyDismissClickListener(this)))
         }
 
         requireView().findViewById<Button>(LanlingR.id.button).also {
-            ViewUtils.setOnClickAction(it, SollatixVerifyConfirmClick(this))
+            ViewUtils.setOnClickAction(it, View.OnClickListener(OpenVerifyHumanClickListener(this)))
         }
         // Back press and outside touch follow the shared flag.
         dialog?.setCancelable(SollatixVerifyDialog.isCancelable)

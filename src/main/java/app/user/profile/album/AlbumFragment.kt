@@ -42,7 +42,7 @@ class AlbumFragment : BaseFragment() {
             .setEmptyOnError(true)
             .setWidth(itemWidth)
             .setHeight(itemHeight)
-            .setOverlay(R.drawable.user_profile_album_overlay_icon)
+            .apply { fadeEnabled = R.drawable.user_profile_album_overlay_icon } // the overlay slot
             .setBitmapConfig(Bitmap.Config.ARGB_8888)
             .build()
         val albumView = view.findViewById<SimpleDraweeView>(com.obvovik.lanling.R.id.album_view)

@@ -15,7 +15,7 @@ class RingListEventHandler(private val dialog: RingHistoryDialog) : SimpleEventH
             return
         }
 
-        dialog.ringListAdapter.updateList(event.list)
+        dialog.ringListAdapter.setItems(event.list)
         dialog.ringListAdapter.notifyDataSetChanged()
     }
 

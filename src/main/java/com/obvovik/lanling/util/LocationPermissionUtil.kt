@@ -4,7 +4,7 @@ import android.Manifest
 import androidx.fragment.app.Fragment
 import app.request.LifecycleListener
 import app.location.LocationRequest
-import app.publish.PublishActivity2
+import location.LocationHelper
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 object LocationPermissionUtil {
@@ -12,18 +12,17 @@ object LocationPermissionUtil {
     /**
      * @Description : 申请定位权限
      */
-    fun requestLocation(fragment: Fragment, observer: LifecycleListener) {
+    fun requestLocation(fragment: Fragment, observer: LifecycleListener<Any?>) {
         val rxPermission = RxPermissions(fragment)
         rxPermission.request(Manifest.permission.ACCESS_COARSE_LOCATION)
             .subscribe { granted ->
                 if (granted) {
-                    // A fresh PublishActivity2 instance is built only to call start with a
-                    // LocationRequest; it is not launched as an activity here.
-                    PublishActivity2().start(LocationRequest())
+                    // A one-shot locator reports the fix to the server.
+                    LocationHelper().requestLocation(LocationRequest())
                 }
                 // The observer is notified whether or not the permission was granted, with a null
                 // event.
-                observer.onEvent(null)
+                observer.onRequestFinish(null)
             }
     }
 }

@@ -10,12 +10,12 @@ class AcceptOrderDispatchSettingEvent(requestTag: Any, jsonData: JsonData) :
     val accept = jsonData.optBoolean("result")
 
     /**
-     * Runs during construction, so merely creating this event writes the verify flag and calls
+     * Runs during construction, so merely creating this event writes the order-dispatch (avMatchPush) flag and calls
      * sendUserExtra.
      */
     init {
         UserExtra.getInstance().run {
-            baseSetting.verify = accept
+            baseSetting.avMatchPush = accept
             sendUserExtra()
         }
     }

@@ -11,6 +11,6 @@ class BuoyListFloatingViewEvent(jsonData: JsonData) : BaseEvent() {
     // json解析
     init {
         // Reads the buoyList array; each element becomes one HomeBuoyItem.
-        buoyList = jsonData.optJson("buoyList").asList { HomeBuoyItem(it) }
+        buoyList = ArrayList(jsonData.optJson("buoyList").asList { HomeBuoyItem(it) })
     }
 }

@@ -135,7 +135,7 @@ class NewUserRewardDialog : BaseDialogFragment() {
                 if (context == null) {
                     return@setOnClickAction
                 }
-                DeepLinkManager.openUrl(context!!, jumpUrl)
+                DeepLinkManager.getInstance().openUrl(context!!, jumpUrl)
                 notifyDismiss()
             } else {
                 // requestTag is passed so the events raised for this request can be matched back

@@ -1,13 +1,13 @@
 package com.obvovik.lanling.feature.sollatix.fragment
 
 import android.view.View
-import app.sollatix.ui.SollatixNotAccessDialogFragment
+import app.sollatix.ui.SollatixNotAccessDialog
 import com.obvovik.lanling.router.Router
 
 /**
- * Opens the goddess info screen from an SollatixNotAccessDialogFragment.
+ * Opens the goddess info screen from an SollatixNotAccessDialog.
  */
-class OpenGoddessInfoClickListener(private val dialog:SollatixNotAccessDialogFragment):(View)->Unit {
+class OpenGoddessInfoClickListener(private val dialog:SollatixNotAccessDialog):(View)->Unit {
     override fun invoke(it: View) {
         val activity=dialog.getActivity()
         // The dialog may already be detached, and then there is no activity to route from.

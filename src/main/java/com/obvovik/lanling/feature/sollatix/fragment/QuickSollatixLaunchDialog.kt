@@ -43,7 +43,7 @@ class QuickSollatixLaunchDialog:BaseDialogFragment() {
 
         // The dialog is dismissed when the app goes to the background.
         override fun onHidden() {
-            dismissSafely()
+            notifyDismiss()
         }
     }
 
@@ -68,13 +68,13 @@ class QuickSollatixLaunchDialog:BaseDialogFragment() {
             if(null==activity){
                 return@setOnClickDebounceListener
             }
-            val permission = Permission.audioAndCamera()
+            val permission = Permission.defaultCameraRecord
             // activity was null-checked just above on the main thread, so the assertion holds.
             val task = Task(activity!!, permission)
             task.addPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
             // The request is sent only after both RECORD_AUDIO and CAMERA are granted.
             task.onGranted {
-                val request = CommonHelper.newJsonEventRequest(lock, QuickSollatixSingleRecommendEvent::class.java)
+                val request = CommonHelper.newJsonEventRequest(lock, "requestTag", lock, QuickSollatixSingleRecommendEvent::class.java)
                 request.requestData.setRequestUrl(ApiUrls.UPDATE_PERSONAL_INFO_EXTRA)
                 request.enqueue()
             }

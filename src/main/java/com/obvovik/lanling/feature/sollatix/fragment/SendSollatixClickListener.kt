@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import app.sollatix.request.SollatixRequests
 import app.sollatix.ui.QuickSollatixDialogFragment
-import app.util.filterMap
 import com.obvovik.lanling.R
 
 class SendSollatixClickListener(private val dialog:QuickSollatixDialogFragment):(View)->Unit {
@@ -18,7 +17,7 @@ class SendSollatixClickListener(private val dialog:QuickSollatixDialogFragment):
             return
         }
         // Only the selected items are sent, mapped to their user ids.
-        val uids=filterMap(dialog.adapter.items,{it.selected},{it.user.uid})
+        val uids=dialog.adapter.items.filter { it.selected }.map { it.user.uid }
         val extraString=dialog.requireView().findViewById<EditText>(R.id.extraString)
         val text = extraString.text.toString()
         // The request is keyed by the dialog's lock object.

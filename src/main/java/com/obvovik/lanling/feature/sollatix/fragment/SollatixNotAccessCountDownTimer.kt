@@ -2,15 +2,15 @@ package com.obvovik.lanling.feature.sollatix.fragment
 
 import android.os.CountDownTimer
 import android.widget.TextView
-import app.sollatix.ui.SollatixNotAccessDialogFragment
+import app.sollatix.ui.SollatixNotAccessDialog
 import app.permission.dialog.CollectionUtils
 import com.obvovik.lanling.R
 
 /**
- * Drives the countdown on an SollatixNotAccessDialogFragment and dismisses that fragment when the
+ * Drives the countdown on an SollatixNotAccessDialog and dismisses that fragment when the
  * timer finishes.
  */
-class SollatixNotAccessCountDownTimer(private val fragment:SollatixNotAccessDialogFragment,
+class SollatixNotAccessCountDownTimer(private val fragment:SollatixNotAccessDialog,
                                     millisInFuture:Long,
                                     countDownInterval:Long):CountDownTimer(millisInFuture,countDownInterval){
     override fun onFinish() {

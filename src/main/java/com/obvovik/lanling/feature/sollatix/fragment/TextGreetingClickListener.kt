@@ -2,11 +2,11 @@ package com.obvovik.lanling.feature.sollatix.fragment
 
 import android.os.Bundle
 import android.view.View
-import app.sollatix.ui.SollatixNotAccessDialogFragment
+import app.sollatix.ui.SollatixNotAccessDialog
 import app.sollatix.ui.QuickSollatixChoiceDialog
 import app.sollatix.ui.QuickSollatixDialogFragment
 import app.ui.common.UserData
-import app.util.buildEvent
+import app.util.ViewUtils
 import app.util.trackEvent
 
 /**
@@ -15,7 +15,7 @@ import app.util.trackEvent
  */
 class TextGreetingClickListener(private val dialog:QuickSollatixChoiceDialog):(View)->Unit {
     override fun invoke(it: View) {
-        trackEvent(buildEvent("text_greeting_click"))
+        trackEvent(ViewUtils.buildEvent("text_greeting_click"))
         if(QuickSollatixChoiceDialog.availableNum>0){
             val act=dialog.activity
             if (act == null) {
@@ -42,9 +42,9 @@ class TextGreetingClickListener(private val dialog:QuickSollatixChoiceDialog):(V
             // Without a countdown there is no remaining time to show, so no dialog opens.
             cd ?: return
             val totalTime = cd.getRemainMilliSecondsByServers()
-            val fragment = SollatixNotAccessDialogFragment()
+            val fragment = SollatixNotAccessDialog()
             val fragmentManager = act.supportFragmentManager
-            fragment.show(fragmentManager, SollatixNotAccessDialogFragment.TAG)
+            fragment.show(fragmentManager, SollatixNotAccessDialog.TAG)
             val open=totalTime
             // openedAt holds the remaining milliseconds. For example, 90000 means 90 seconds are
             // left, and the timer then ticks once per 1000 ms.

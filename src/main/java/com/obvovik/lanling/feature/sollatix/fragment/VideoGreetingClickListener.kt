@@ -2,13 +2,13 @@ package com.obvovik.lanling.feature.sollatix.fragment
 
 import android.view.View
 import app.sollatix.ui.QuickSollatixChoiceDialog
-import app.util.buildEvent
+import app.util.ViewUtils
 import app.util.trackEvent
 import com.obvovik.lanling.router.Router
 
 class VideoGreetingClickListener(private val dialog:QuickSollatixChoiceDialog):(View)->Unit {
     override fun invoke(it: View) {
-        trackEvent(buildEvent("video_greeting_click"))
+        trackEvent(ViewUtils.buildEvent("video_greeting_click"))
         // Video greetings open the launch dialog only while some remain; otherwise the user goes
         // to goddess info.
         if(QuickSollatixChoiceDialog.videoAvailableNum>0){

@@ -5,7 +5,7 @@ import com.obvovik.lanling.event.user.UserSetPhotoEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
-class SetPhotosRequestHandler(private val requestTag: Any, private val photos: List<*>): RequestDefaultHandler<UserSetPhotoEvent, JsonData>() {
+class SetPhotosRequestHandler(private val requestTag: Any, private val photos: List<String>): RequestDefaultHandler<UserSetPhotoEvent, JsonData>() {
     override fun onRequestFinish(event: UserSetPhotoEvent) {
         event.post()
     }
