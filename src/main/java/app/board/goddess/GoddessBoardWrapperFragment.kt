@@ -37,11 +37,11 @@ class GoddessBoardWrapperFragment : BaseFragment() {
         // Child fragment manager ties the pages' lifetime to this fragment.
         val adapter = TabPagerAdapter(childFragmentManager, fragments, titles)
 
-        val viewPager: ViewPager = requireView().findViewById(id.view_pager)
+        val viewPager: ViewPager = requireView().findViewById(R.id.view_pager)
         viewPager.adapter = adapter
         // Keeps all three boards alive when switching tabs, so each keeps its loaded list and
         // top-three header.
-        requireView().findViewById<ViewPager>(id.view_pager).offscreenPageLimit =
+        requireView().findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit =
                 fragments.size
 
         val selectedTextColor = ViewUtils.getColor(R.color.board_girl_tab_selected_text_color)
@@ -49,8 +49,8 @@ class GoddessBoardWrapperFragment : BaseFragment() {
         val context = requireContext()
         // Indicator and pager are nullable here, so the indicator setup is skipped when the layout
         // lacks the view.
-        val magicIndicator: MagicIndicator? = requireView().findViewById(id.magic_indicator)
-        val indicatorPager: ViewPager? = requireView().findViewById(id.view_pager)
+        val magicIndicator: MagicIndicator? = requireView().findViewById(R.id.magic_indicator)
+        val indicatorPager: ViewPager? = requireView().findViewById(R.id.view_pager)
         magicIndicator?.setBackgroundResource(R.drawable.round_indicator_bg)
         val navigator = CommonNavigator(context)
         // Adjust mode spreads the three titles evenly across the indicator's width.

@@ -24,13 +24,13 @@ class ReceiveNewUserRewardDialog: BaseDialogFragment() {
      */
     override fun onViewReady(root: View, savedInstanceState: Bundle?) {
         root.run {
-            val tvAmount = findViewById<TextView>(id.tvAmount)
+            val tvAmount = findViewById<TextView>(R.id.tvAmount)
             tvAmount.text = receiverNewUserReward.amount
 
-            val tvTitle = findViewById<TextView>(id.tvTitle)
+            val tvTitle = findViewById<TextView>(R.id.tvTitle)
             tvTitle.text = receiverNewUserReward.taskName
 
-            val close = findViewById<ImageView>(id.close)
+            val close = findViewById<ImageView>(R.id.close)
             // The listener keeps a reference to this dialog, so the tap dismisses this dialog and
             // no other.
             close.setOnClickListener(

@@ -167,7 +167,8 @@ class GoddessVideoListActivity : ToolbarActivity() {
             com.bellenor.coudui.R.string.action_confirm,
             com.bellenor.coudui.R.string.action_cancel,
             object : LanLingNormalDialog.ButtonListener {
-                override fun onConfirm() {
+                // The confirm text labels the dialog's secondary button.
+                override fun onSecondaryClick() {
                     val request = JsonEventRequest<SetChargeSwitchEvent>(requestTag, SetChargeSwitchEvent::class.java)
                     val requestData: RequestData = request.requestData
                     requestData.setRequestUrl(ApiUrls.SET_CHARGE_SWITCH)
@@ -178,7 +179,7 @@ class GoddessVideoListActivity : ToolbarActivity() {
 
                 // On cancel the switch would still show off while the server still has it on, so
                 // it is set back to checked.
-                override fun onCancel() {
+                override fun onPrimaryClick() {
                     // Turn the video call switch back on when closing it is cancelled
                     if (chargeType.ordinal == 2) {
                         video_call_switch.isChecked = true
@@ -199,7 +200,7 @@ class GoddessVideoListActivity : ToolbarActivity() {
         val known = ViewUtils.getString(com.bellenor.coudui.R.string.action_known)
         // The dialog gets an empty first button label and no listener, so "known" only dismisses
         // it.
-        LanLingNormalDialog.show(fragmentManager, title, message, "", known, null, 8388611)
+        LanLingNormalDialog.show(fragmentManager, title, message.toString(), "", known, null, 8388611)
     }
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
