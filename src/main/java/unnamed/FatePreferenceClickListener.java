@@ -28,7 +28,7 @@ public final class FatePreferenceClickListener implements View.OnClickListener {
                 ClickTracker.trackClick(view);
                 // The activity's lock is passed as the request tag, so the reset request is tied
                 // to that activity.
-                Object requestTag = ((FatePreferenceActivity) this.target).lock;
+                Object requestTag = ((FatePreferenceActivity) this.target).getLock();
                 JsonEventRequest jsonEventRequest = new JsonEventRequest(requestTag, ResetPreferenceEvent.class);
                 jsonEventRequest.getRequestData().setRequestUrl(ApiUrls.resetPreferenceUrl);
                 jsonEventRequest.enqueue();
@@ -37,11 +37,11 @@ public final class FatePreferenceClickListener implements View.OnClickListener {
                 ClickTracker.trackClick(view);
                 // Indexes 1 and 2 differ only in the preference string they pass, "all" or
                 // "verified".
-                FatePreferenceActivity.setVerifyPreference((FatePreferenceActivity) this.target, "all");
+                ((FatePreferenceActivity) this.target).setVerifyPreference("all");
                 return;
             case 2:
                 ClickTracker.trackClick(view);
-                FatePreferenceActivity.setVerifyPreference((FatePreferenceActivity) this.target, "verified");
+                ((FatePreferenceActivity) this.target).setVerifyPreference("verified");
                 return;
             default:
                 // An index other than 0 to 2 throws a NullPointerException.

@@ -32,7 +32,7 @@ public final class SettingPrivacyCheckListener implements CompoundButton.OnCheck
                 ClickTracker.trackClick(button);
                 // The three cases share one URL and send all three keys, with only the toggled key
                 // holding a value.
-                Object requestTag = ((SettingPrivacyActivity) this.target).requestTag;
+                Object requestTag = ((SettingPrivacyActivity) this.target).getRequestTag();
                 JsonEventRequest jsonEventRequest = new JsonEventRequest(requestTag, NoReceiverJsonEvent.class);
                 ((RequestData) jsonEventRequest.getRequestData()).setRequestUrl(ApiUrls.privacySettingUrl);
                 Boolean valueOf = Boolean.valueOf(isChecked);
@@ -43,7 +43,7 @@ public final class SettingPrivacyCheckListener implements CompoundButton.OnCheck
                 return;
             case 1:
                 ClickTracker.trackClick(button);
-                Object requestTag2 = ((SettingPrivacyActivity) this.target).requestTag;
+                Object requestTag2 = ((SettingPrivacyActivity) this.target).getRequestTag();
                 JsonEventRequest jsonEventRequest2 = new JsonEventRequest(requestTag2, NoReceiverJsonEvent.class);
                 ((RequestData) jsonEventRequest2.getRequestData()).setRequestUrl(ApiUrls.privacySettingUrl);
                 Boolean valueOf2 = Boolean.valueOf(isChecked);
@@ -54,7 +54,7 @@ public final class SettingPrivacyCheckListener implements CompoundButton.OnCheck
                 return;
             case 2:
                 ClickTracker.trackClick(button);
-                Object requestTag3 = ((SettingPrivacyActivity) this.target).requestTag;
+                Object requestTag3 = ((SettingPrivacyActivity) this.target).getRequestTag();
                 JsonEventRequest jsonEventRequest3 = new JsonEventRequest(requestTag3, NoReceiverJsonEvent.class);
                 ((RequestData) jsonEventRequest3.getRequestData()).setRequestUrl(ApiUrls.privacySettingUrl);
                 Boolean valueOf3 = Boolean.valueOf(isChecked);

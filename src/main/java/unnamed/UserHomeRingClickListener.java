@@ -32,8 +32,8 @@ public final class UserHomeRingClickListener implements View.OnClickListener {
                 ClickTracker.trackClick(view);
                 // The click is tracked before the branch, so both the web route and the ring
                 // dialog count it.
-                UserActivity.trackFamilyAvatarClick((UserActivity) this.activity);
-                User user = ((UserActivity) this.activity).user;
+                ((UserActivity) this.activity).trackFamilyAvatarClick();
+                User user = ((UserActivity) this.activity).getMUser();
                 // An unknown user or someone else's profile opens the event's router page. Only on
                 // the user's own page does it show the change-ring dialog.
                 if (user == null || !user.isSelf()) {
@@ -53,12 +53,12 @@ public final class UserHomeRingClickListener implements View.OnClickListener {
                 User womanUser = ((UserHomePageEvent) this.event).getWomanUser();
                 String avatar2 = womanUser.getAvatar();
                 String ringName = ((UserHomePageEvent) this.event).getRingName();
-                UserActivity.showChangeRingDialog(userActivity, officialRingPic, avatar, avatar2, ringName);
+                userActivity.showChangeRingDialog(officialRingPic, avatar, avatar2, ringName);
                 return;
             case 1:
                 ClickTracker.trackClick(view);
-                UserActivity.trackFamilyAvatarClick((UserActivity) this.activity);
-                User user2 = ((UserActivity) this.activity).user;
+                ((UserActivity) this.activity).trackFamilyAvatarClick();
+                User user2 = ((UserActivity) this.activity).getMUser();
                 if (user2 == null || !user2.isSelf()) {
                     Router.Companion companion2 = Router.Companion;
                     Router instance2 = Router.getInstance();
@@ -74,7 +74,7 @@ public final class UserHomeRingClickListener implements View.OnClickListener {
                 User womanUser2 = ((UserHomePageEvent) this.event).getWomanUser();
                 String avatar4 = womanUser2.getAvatar();
                 String ringName2 = ((UserHomePageEvent) this.event).getRingName();
-                UserActivity.showChangeRingDialog(userActivity2, officialRingPic2, avatar3, avatar4, ringName2);
+                userActivity2.showChangeRingDialog(officialRingPic2, avatar3, avatar4, ringName2);
                 return;
             default:
                 throw null;

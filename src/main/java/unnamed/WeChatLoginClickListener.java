@@ -32,23 +32,23 @@ public final class WeChatLoginClickListener implements View.OnClickListener {
                 ClickTracker.trackClick(v);
                 // If an openId is already stored, it withdraws straight away and skips WeChat
                 // login.
-                if (!TextUtils.isEmpty(NewGirlRedPacketDialog.getData((NewGirlRedPacketDialog) target).getOpenId())) {
-                    NewGirlRedPacketDialog.requestWithdraw((NewGirlRedPacketDialog) target, NewGirlRedPacketDialog.getData((NewGirlRedPacketDialog) target).getOpenId());
+                if (!TextUtils.isEmpty(((NewGirlRedPacketDialog) target).getData().getOpenId())) {
+                    NewGirlRedPacketDialog.Companion.requestWithdraw((NewGirlRedPacketDialog) target, ((NewGirlRedPacketDialog) target).getData().getOpenId());
                     return;
                 }
-                ((NewGirlRedPacketDialog) target).wxApi = WXAPIFactory.createWXAPI(((NewGirlRedPacketDialog) target).getContext(), AppConfig.wechatAppId(), true);
-                if (((NewGirlRedPacketDialog) target).wxApi != null) {
+                ((NewGirlRedPacketDialog) target).setWxApi(WXAPIFactory.createWXAPI(((NewGirlRedPacketDialog) target).getContext(), AppConfig.wechatAppId(), true));
+                if (((NewGirlRedPacketDialog) target).getWxApi() != null) {
                     // Shows a toast and stops when the WeChat app is missing.
-                    if (!((NewGirlRedPacketDialog) target).wxApi.isWXAppInstalled()) {
+                    if (!((NewGirlRedPacketDialog) target).getWxApi().isWXAppInstalled()) {
                         ToastHelper.getInstance().showToast((int) R.string.wechat_not_installed);
                         return;
                     }
-                    ((NewGirlRedPacketDialog) target).wxApi.registerApp(AppConfig.wechatAppId());
+                    ((NewGirlRedPacketDialog) target).getWxApi().registerApp(AppConfig.wechatAppId());
                     SendAuth.Req req = new SendAuth.Req();
                     // The state sent here comes from WechatConfig.
-                    req.state = WechatConfig.state;
+                    req.state = WechatConfig.wechatState;
                     req.scope = "snsapi_userinfo";
-                    ((NewGirlRedPacketDialog) target).wxApi.sendReq(req);
+                    ((NewGirlRedPacketDialog) target).getWxApi().sendReq(req);
                     return;
                 }
                 return;

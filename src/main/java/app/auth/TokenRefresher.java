@@ -48,7 +48,7 @@ public class TokenRefresher {
         // Expiry is compared against server time, so a wrong device clock does not skew when a
         // refresh starts.
         if (token == null || !token.isValid()
-                || ServerClock.getInstance().currentDate().getTime() < token.accessTokenLiveTime) {
+                || ServerClock.getInstance().currentTime().getTime() < token.accessTokenLiveTime) {
             return;
         }
         refreshToken();

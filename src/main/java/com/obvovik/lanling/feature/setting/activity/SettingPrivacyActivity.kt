@@ -14,7 +14,7 @@ import unnamed.SettingPrivacyCheckListener
 
 class SettingPrivacyActivity : ToolbarActivity() {
 
-    private val requestTag = Any()
+    val requestTag = Any()
     private val viewBinding: SettingPrivacyActivityBinding by lazy { SettingPrivacyActivityBinding.inflate(layoutInflater) }
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
