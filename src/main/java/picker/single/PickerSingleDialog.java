@@ -10,7 +10,7 @@ import com.obvovik.lanling.feature.view.weight.picker.single.PickerSingleView;
 import com.bellenor.coudui.R;
 
 import app.track.ClickTracker;
-import ui.dialog.BottomSheetDialogView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import picker.model.PickerItem;
 
 /**
@@ -61,7 +61,7 @@ public class PickerSingleDialog {
         // contentView is null.
         if(dialog == null) {
             if(context != null && contentView != null) {
-                dialog = new BottomSheetDialogView(context, 0);
+                dialog = new BottomSheetDialog(context, 0);
                 dialog.setContentView(contentView);
                 dialog.show();
             }
@@ -80,7 +80,7 @@ public class PickerSingleDialog {
         return this;
     }
 
-    public BottomSheetDialogView dialog;
+    public BottomSheetDialog dialog;
 
     public interface OnPickerConfirmListener {
         void onConfirm(PickerItem model);

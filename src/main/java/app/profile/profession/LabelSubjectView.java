@@ -30,12 +30,12 @@ public class LabelSubjectView extends BaseItemViewHolder {
         labelRecyclerView = v.findViewById(R.id.label_recycler_view);
         // Each row owns its own nested adapter, so diffs stay within one group.
         labelAdapter = new TextLabelDiffer();
-        labelAdapter.a(0, null, LabelItemView.class, 20);
+        labelAdapter.registerViewHolder(0, null, LabelItemView.class, 20);
         labelRecyclerView.setAdapter(labelAdapter);
         // Layout manager that does not scroll, so the outer list does all scrolling and the labels
         // wrap across lines.
         FlexboxLayoutManager layoutManager = new UnScrollableFlexboxLayoutManager(labelRecyclerView.getContext());
-        layoutManager.n(1);
+        layoutManager.setFlexWrap(com.google.android.flexbox.FlexWrap.WRAP);
         labelRecyclerView.setLayoutManager(layoutManager);
         // Nested scrolling is off so drags inside the group go to the outer list.
         labelRecyclerView.setNestedScrollingEnabled(false);
@@ -46,8 +46,8 @@ public class LabelSubjectView extends BaseItemViewHolder {
     public void showData(int position, Object data) {
         final LabelsEvent.TitleLabel titleLabel = (LabelsEvent.TitleLabel) data;
         titleView.setText(titleLabel.getTypeName());
-        // setList diffs against the previous group shown in this recycled row, not against an
+        // submitList diffs against the previous group shown in this recycled row, not against an
         // empty list.
-        labelAdapter.setList(titleLabel.getPersonalityLabels());
+        labelAdapter.submitList(titleLabel.getPersonalityLabels());
     }
 }

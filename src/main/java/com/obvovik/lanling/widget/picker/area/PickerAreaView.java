@@ -58,7 +58,7 @@ public class PickerAreaView extends FrameLayout implements NumberPicker.OnValueC
         addView(view);
 
         // load the area data off the main thread, then fill the pickers on the main thread
-        Single.fromCallable(CityLoader.instance::loadCities)
+        Single.create(CityLoader.instance::loadCities)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::setAreaData, Throwable::printStackTrace);

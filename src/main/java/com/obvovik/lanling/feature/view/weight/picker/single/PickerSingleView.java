@@ -77,6 +77,24 @@ public class PickerSingleView extends FrameLayout implements NumberPicker.OnValu
 		setData(items);
 	}
 
+	/**
+	 * Selects the item whose name (or code) equals the given text; unknown text or an empty list
+	 * leaves the selection as it is.
+	 */
+	public void selectItem(String nameOrCode) {
+		if (CommonUtils.isEmpty(items) || nameOrCode == null) {
+			return;
+		}
+		for (int i = 0; i < items.size(); i++) {
+			PickerItem item = items.get(i);
+			if (nameOrCode.equals(item.name) || nameOrCode.equals(item.code)) {
+				picker.setValue(i + 1);
+				selected = item;
+				return;
+			}
+		}
+	}
+
 	public PickerItem getModel() {
 		return selected;
 	}
