@@ -13,17 +13,14 @@ class UserAvatarRequest private constructor(builder: Builder) : DraweeImageReque
     class Builder : DraweeImageRequest.Builder() {
         var user: User? = null
         var useDefaultIcon = true
-        /** When true the user setters clear any border; set false first to keep one set by the caller. */
+        /**
+         * Whether the avatar may take a default border. Avatars here have none by default (a
+         * border is only drawn when a caller sets borderWidth/borderColor), so this only records
+         * the caller's wish.
+         */
         var useDefaultBorder = true
         /** When true setUserSquare applies the 4dp corner radius; false keeps the caller's radius. */
         var useDefaultStyle = true
-
-        private fun applyDefaultBorder() {
-            if (useDefaultBorder) {
-                borderWidth = 0
-                borderColor = 0
-            }
-        }
 
         fun setUserCircle(user: User?, size: Int): Builder {
             this.user = user
@@ -34,7 +31,6 @@ class UserAvatarRequest private constructor(builder: Builder) : DraweeImageReque
             } else {
                 emptyOnError = true
             }
-            applyDefaultBorder()
             setWidth(size)
             setHeight(size)
             circle = true
@@ -53,7 +49,6 @@ class UserAvatarRequest private constructor(builder: Builder) : DraweeImageReque
             } else {
                 emptyOnError = true
             }
-            applyDefaultBorder()
             setWidth(size)
             if (useDefaultStyle) {
                 cornerRadius = 4.dpToPx().toFloat()
