@@ -583,7 +583,7 @@ fun newObjectRef(any: Any?) = run { CollectionUtils.checkResult(any); Ref.Object
 /**
  * The single param is added before the event is returned. The result is never null here.
  */
-fun createWithParam(any: String, anyId: String, any1: String): LogEvent? = LogEvent(any).apply { addParam(anyId, any1) }
+fun createWithParam(any: String, anyId: String, any1: String): LogEvent = LogEvent(any).apply { addParam(anyId, any1) }
 
 fun setRequestUrlAndQuery(
     requestData: RequestData,

@@ -25,10 +25,9 @@ class QuadeLioEventHandler(private val activity: QuadeLioActivity) : SimpleEvent
         (view.findViewById<View>(R.id.name) as TextView).setText(event.user.name)
         (view.findViewById<View>(R.id.giftWallLightUp) as TextView).setText(event.giftWallLightUp)
         AvatarBinder.bindAvatar(view.findViewById<UserAvatarDraweeView>(R.id.avatar), event.avatarLoadParam)
-        // Gifts are replaced before requestParams.refresh() runs, so the refresh sees the new
-        // list.
-        activity.adapter.setGifts(event.giftWallList)
-        activity.adapter.requestParams.refresh()
+        // Gifts are replaced before the redraw, so the list shows the new gifts.
+        activity.adapter.setItems(event.giftWallList)
+        activity.adapter.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

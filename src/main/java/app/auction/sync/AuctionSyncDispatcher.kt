@@ -33,7 +33,7 @@ class AuctionSyncDispatcher(val viewModel: AuctionRoomInfoViewModel) {
 
         // A stale or untracked page triggers a full reload instead of applying partial data.
         if (code == -1 && !sync) {
-            viewModel.getAuctionAllInfo()
+            viewModel.loadAuctionAllInfo()
             return
         }
         // A page with the recorded time was already applied; skip it unless forced.

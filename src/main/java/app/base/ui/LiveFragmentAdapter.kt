@@ -34,10 +34,11 @@ class LiveFragmentAdapter : FragmentStateAdapter {
     }
 
     /**
-     * When a page leaves the pager, a live room player fragment is fully torn down: observers,
-     * room exit, playback, animations.
+     * When a page leaves the pager (its view is detached; onViewRecycled is final in
+     * FragmentStateAdapter), a live room player fragment is fully torn down: observers, room
+     * exit, playback, animations.
      */
-    override fun onViewRecycled(holder: FragmentViewHolder) {
+    override fun onViewDetachedFromWindow(holder: FragmentViewHolder) {
         // layoutPosition must still be valid in fragments; replacing the list before recycling can
         // index out of range or hit the wrong fragment.
         val fragment = fragments[holder.layoutPosition]
@@ -46,11 +47,11 @@ class LiveFragmentAdapter : FragmentStateAdapter {
             fragment.toString()
             // Cleared before unsubscribing and exiting so later callbacks see no seat.
             fragment.inSeat = null
-            fragment.unsubscribeObservers()
+            fragment.removeObservers()
             fragment.viewModel.exitLiveRoom(Any(), fragment.liveId.toString())
             fragment.viewModel.player?.stop()
             fragment.viewModel.detailHttp()
-            fragment.reportExitEvent()
+            fragment.leaveImRoom()
             fragment.clearAnimations()
         }
     }

@@ -24,10 +24,10 @@ class FamilyLantaRenVerifyEventHandler(private val activity: FamilyLantaRenHangu
             }
             "failed" -> {
                 // A failed and an unverified user both get the same prompt to verify.
-                activity.showCreateRoomVerifyDialog()
+                FamilyLantaRenHangupListActivity.showCreateRoomVerifyDialog(activity)
             }
             "unverified" -> {
-                activity.showCreateRoomVerifyDialog()
+                FamilyLantaRenHangupListActivity.showCreateRoomVerifyDialog(activity)
             }
         }
     }

@@ -24,7 +24,7 @@ open class AuctionResultListRequest(private val userId: String, private val auct
         builder.requestData.addQueryData("auction", auction)
         // Adds the paging parameters to the request before it is sent.
         listPageInfo.addPageParams(builder.requestData)
-        builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
+        builder.setRequestHandler(object : RequestCallback2<Any?, Any?> {
 
             override fun onRequestFinish(event: Any?) {
                 (event as AuctionResultListEvent).post()

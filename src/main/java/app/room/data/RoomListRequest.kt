@@ -19,7 +19,7 @@ class RoomListRequest(private val requestTag: Any) : ListData<RoomItem, Any>() {
         builder.requestData.requestUrl = ApiUrls.LANLING_ROOM_LIST
         // Adds paging parameters to the request.
         listPageInfo.addPageParams(builder.requestData)
-        builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
+        builder.setRequestHandler(object : RequestCallback2<Any?, Any?> {
             override fun onRequestFail(failData: FailData) {
                 // Clears the flag on failure and posts a failed event with a count of 0.
                 onDataLoadFailed()

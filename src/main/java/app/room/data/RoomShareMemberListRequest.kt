@@ -25,7 +25,7 @@ open class RoomShareMemberListRequest(val roomId: String, private val type: Stri
             // Adds paging parameters before the type query.
             listPageInfo.addPageParams(requestData)
             requestData.addQueryData("type", type)
-            request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
+            setRequestHandler(object : RequestCallback2<Any?, Any?> {
                 override fun onRequestFail(failData: FailData) {
                     // Clears the flag on failure and posts a failed event marked as first page.
                     this@RoomShareMemberListRequest.onDataLoadFailed()
@@ -44,7 +44,7 @@ open class RoomShareMemberListRequest(val roomId: String, private val type: Stri
                     // Later pages continue numbering from the loaded size.
                     val offset = if (isFirstPage) 0 else listPageInfo.dataList.size
                     // Maps each member with its position and this room's id.
-                    val memberList = ViewUtils.mapJsonList(members, MemberItemMapper(this@RoomShareMemberListRequest, offset))
+                    val memberList = ViewUtils.mapJsonListIndexed(members, MemberItemMapper(this@RoomShareMemberListRequest, offset))
                     // The cast requires mapJsonList to return a mutable list.
                     this@RoomShareMemberListRequest.onDataLoaded(dataData, memberList as MutableList<MemberItem>)
                     return RoomShareMemberListEvent(requestTag, isFirstPage)

@@ -19,7 +19,7 @@ class RoomTagListRequest(private val requestTag: Any, private val tag: String) :
         builder.requestData.addQueryData("tag", tag)
         // Adds paging parameters after the tag query.
         listPageInfo.addPageParams(builder.requestData)
-        builder.request.setRequestHandler(object : RequestCallback2<Any?, Any?> {
+        builder.setRequestHandler(object : RequestCallback2<Any?, Any?> {
             override fun onRequestFail(failData: FailData) {
                 // Clears the flag on failure and posts a failed event with a count of 0.
                 onDataLoadFailed()

@@ -1,7 +1,7 @@
 package app.room.data
 
 import com.obvovik.lanling.event.torvilin.TorviLinCheckResultEvent
-import com.obvovik.lanling.feature.room.data.TorviLinCheckHandler
+import com.obvovik.lanling.feature.room.data.CheckRedPacketHandler
 import app.net2.RequestBuilder
 import app.font.ApiUrls
 
@@ -12,7 +12,7 @@ object TorviLinCheckHelper {
         RequestBuilder.create(TorviLinCheckResultEvent::class.java).apply {
             requestData.requestUrl = ApiUrls.LANLING_RED_PACKET_CHECK
             requestData.addQueryData("redPacketId", redPacketId)
-            request.setRequestHandler(TorviLinCheckHandler(requestTag))
+            request.setRequestHandler(CheckRedPacketHandler(requestTag))
             request.enqueue()
         }
     }

@@ -15,10 +15,10 @@ internal class ConversationListSupplier<T> : ConditionSupplier<List<SingleChatIt
      */
     override fun get(): List<SingleChatItem?> {
         val originList = ConversationManager.getInstance().displayConversationList
-        val copyList = ArrayList<ConversationEntity?>()
+        val copyList = ArrayList<ConversationEntity>()
         for (conversation in originList) {
             // A null conversation in the source list throws here rather than being skipped.
-            if (!UserSession.getInstance().isSystemMessageSenderId(conversation!!.toUid)) {
+            if (!UserSession.getInstance().isValidUid(conversation!!.toUid)) {
                 copyList.add(conversation)
             }
         }

@@ -51,7 +51,7 @@ class FamilyManageFragment : BaseFragment() {
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The view type is registered before the adapter is attached, so the first layout can
         // already resolve MemberViewHolder.
-        memberAdapter.register(0, null, MemberViewHolder::class.java, 20)
+        memberAdapter.registerViewHolder(0, null, MemberViewHolder::class.java, 20)
         requireView().findViewById<RecyclerView>(LanlingR.id.recyclerview).adapter = memberAdapter
         // The adapter is attached before these checks, so missing arguments leave an empty list on
         // screen rather than no adapter.

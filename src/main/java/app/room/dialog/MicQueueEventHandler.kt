@@ -55,7 +55,7 @@ class MicQueueEventHandler internal constructor(val dialog: RoomMicQueueDialog) 
         if (event.isNotFromThisRequestTag(dialog.requestTag)) {
             return
         }
-        dialog.bindQueueState(event.getModel())
+        dialog.bindQueueState(event.model)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

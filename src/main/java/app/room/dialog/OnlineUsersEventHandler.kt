@@ -22,7 +22,7 @@ class OnlineUsersEventHandler(val dialog: RoomOnlineUsersDialog) : SimpleEventHa
         val binding = dialog.viewBinding
         // The title count is the size of the list, e.g. 12 users gives a count of 12.
         binding.title.text = ViewUtils.getString(R.string.room_online_users_dialog_title, event.list.size)
-        dialog.adapter.a(event.list)
+        dialog.adapter.setItems(event.list)
         dialog.adapter.notifyDataSetChanged()
     }
 }

@@ -28,18 +28,18 @@ class RoomUserPanelDialog : UserPanelDialog() {
     override fun registerEventBus() {
         // Binds the base panel's handler first and then adds the room-specific one on top, both
         // tied to this dialog's lifetime.
-        AppEventBus.bindContainerAndHandler(this, UserPanelDialog.EventHandler(this))
+        AppEventBus.bindContainerAndHandler(this, EventHandler())
         AppEventBus.bindContainerAndHandler(this, object : SimpleEventHandler() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             public fun onEvent(event: OperateUserVoiceEvent) {
-                refreshPanel()
+                requestUserPanelData()
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             public fun onEvent(event: RoomDownSeatActionClickEvent) {
                 // Seat-down events aren't filtered by request tag, so any seat-down click closes
                 // this panel.
-                onViewDestroyed()
+                dismissDialog()
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
@@ -49,7 +49,7 @@ class RoomUserPanelDialog : UserPanelDialog() {
                 if (event.isNotFromThisRequestTag(requestTag)) {
                     return
                 }
-                onViewDestroyed()
+                dismissDialog()
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
@@ -57,13 +57,13 @@ class RoomUserPanelDialog : UserPanelDialog() {
                 if (event.isNotFromThisRequestTag(requestTag)) {
                     return
                 }
-                onViewDestroyed()
+                dismissDialog()
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             public fun onEvent(event: LiveUserLiveAttach) {
                 // Any live attach closes the panel regardless of which request caused it.
-                onViewDestroyed()
+                dismissDialog()
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
@@ -73,7 +73,7 @@ class RoomUserPanelDialog : UserPanelDialog() {
                 }
                 // Reloads the panel so the new role is shown.
                 ToastHelper.getInstance().showToast("设置成功", true)
-                refreshPanel()
+                requestUserPanelData()
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
@@ -89,7 +89,7 @@ class RoomUserPanelDialog : UserPanelDialog() {
                 if (event.isNotFromThisRequestTag(requestTag)) {
                     return
                 }
-                onViewDestroyed()
+                dismissDialog()
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)

@@ -16,14 +16,14 @@ class GiftAnimationCallback(private val controller: RoomViewController) : SVGACa
      * next queued gift plays.
      */
     override fun onFinished() {
-        controller.viewBinding.svgaAnimationView.visibility = View.GONE
+        controller.viewBinding.effectTwo.visibility = View.GONE
         controller.giftPlaying = false
-        val gift = ViewUtils.getViewTagValue(controller.viewBinding.svgaAnimationView) as NormalGift?
+        val gift = ViewUtils.getViewTagValue(controller.viewBinding.effectTwo) as NormalGift?
         if (gift != null && gift.isSupplicationGift() && UserData.getInstance().isCurrentUser(gift.fromUid)) {
             // giftPlaying is set back to true before the coin animation loads, and this branch
             // does not advance the queue.
             controller.giftPlaying = true
-            ViewUtils.setViewTagSafe(controller.viewBinding.svgaAnimationView as View, null)
+            ViewUtils.setViewTagSafe(controller.viewBinding.effectTwo as View, null)
             controller.giftAnimDisposable = AnimCache.load("supplication_coin_send.svga")
                 .compose { ViewUtils.applySchedulers(it) }
                 .subscribe(GiftAnimationConsumer<SVGAVideoEntity>(controller, gift), ErrorLogConsumer)

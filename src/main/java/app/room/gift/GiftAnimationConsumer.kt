@@ -20,9 +20,9 @@ class GiftAnimationConsumer<T>(private val controller: RoomViewController, priva
         ToastHelper.getInstance().showToast(StringBuilder("恭喜你获得 ").append(gift.drawCoin).append(" 金币奖励").toString(), true)
 
         // The view must be visible before the drawable is set and played.
-        controller.viewBinding.svgaAnimationView.visibility = View.VISIBLE
+        controller.viewBinding.effectTwo.visibility = View.VISIBLE
         val drawable = SVGADrawable(svgaEntity)
-        controller.viewBinding.svgaAnimationView.setImageDrawable(drawable)
-        controller.viewBinding.svgaAnimationView.startAnimation()
+        controller.viewBinding.effectTwo.setImageDrawable(drawable)
+        controller.viewBinding.effectTwo.startAnimation()
     }
 }

@@ -15,12 +15,12 @@ class MentionDeleteKeyListener(private val controller: RoomViewController) : Vie
             // Only key-down acts. Key-up and other keys return false, so the field handles them
             // normally.
             if (event!!.action == KeyEvent.ACTION_DOWN) {
-                val emojiText = CommonHelper.getEmojiText(controller.viewBinding.editTextview, "viewBinding.editTextview")
+                val emojiText = CommonHelper.getEmojiText(controller.viewBinding.inputEdit, "viewBinding.inputEdit")
                 if (emojiText.isEmpty()) {
                     return false
                 }
-                val selectionStart = controller.viewBinding.editTextview.selectionStart
-                val selectionEnd = controller.viewBinding.editTextview.selectionEnd
+                val selectionStart = controller.viewBinding.inputEdit.selectionStart
+                val selectionEnd = controller.viewBinding.inputEdit.selectionEnd
                 // There is nothing before the cursor to inspect.
                 if (selectionStart <= 0) {
                     return false
@@ -35,8 +35,8 @@ class MentionDeleteKeyListener(private val controller: RoomViewController) : Vie
                 val str = substring.substring(lastIndexOf)
                 // A complete "@name " mention before the cursor is deleted as a whole
                 if (str.indexOf(64.toChar()) == 0 && str.indexOf(' ') == str.length - 1) {
-                    controller.viewBinding.editTextview.text = controller.viewBinding.editTextview.text.delete(lastIndexOf, str.length + lastIndexOf)
-                    controller.viewBinding.editTextview.setSelection(lastIndexOf)
+                    controller.viewBinding.inputEdit.text = controller.viewBinding.inputEdit.text.delete(lastIndexOf, str.length + lastIndexOf)
+                    controller.viewBinding.inputEdit.setSelection(lastIndexOf)
                     val meName = str.substring(1, str.length - 1)
                     var i = 0
                     // Only the first user with that name is removed. Later users with the same

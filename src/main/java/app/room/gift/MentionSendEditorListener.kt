@@ -18,7 +18,7 @@ class MentionSendEditorListener(private val controller: RoomViewController) : Te
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == 4) {
-            val text = CommonHelper.getEmojiText(controller.viewBinding.editTextview, "viewBinding.editTextview")
+            val text = CommonHelper.getEmojiText(controller.viewBinding.inputEdit, "viewBinding.inputEdit")
             // For blank text no message is sent, but the keyboard is still hidden and the field
             // cleared below.
             if (text.isNotEmpty() && text.isNotBlank()) {
@@ -46,9 +46,9 @@ class MentionSendEditorListener(private val controller: RoomViewController) : Te
                 builder.extra = text
                 builder.send()
             }
-            KeyboardUtils.hideKeyboard(controller.viewBinding.editTextview)
-            controller.viewBinding.editTextview.text.clear()
-            controller.viewBinding.editTextview.clearFocus()
+            KeyboardUtils.hideKeyboard(controller.viewBinding.inputEdit)
+            controller.viewBinding.inputEdit.text.clear()
+            controller.viewBinding.inputEdit.clearFocus()
             // Returning true consumes action 4, even when nothing was sent.
             return true
         }

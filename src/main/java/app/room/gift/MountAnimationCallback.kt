@@ -18,7 +18,7 @@ class MountAnimationCallback(private val svgaView: SVGAImageView, private val co
             val mountGift = controller.pendingActionQueue.poll() as GiftAnimItem
             controller.showEnterRidingAnim(mountGift)
         }
-        controller.viewBinding.tipsLayout.visibility = View.GONE
+        controller.viewBinding.overlayLayout.visibility = View.GONE
     }
 
     override fun onStep(frame: Int, percentage: Double) {
@@ -30,8 +30,8 @@ class MountAnimationCallback(private val svgaView: SVGAImageView, private val co
      */
     override fun onPause() {
         controller.pendingActionQueue.clear()
-        controller.viewBinding.svgaAnimationMount.visibility = View.GONE
-        controller.viewBinding.svgaAnimationMount.stopAnimation(controller.viewBinding.svgaAnimationMount.clearsAfterStop)
+        controller.viewBinding.effectOne.visibility = View.GONE
+        controller.viewBinding.effectOne.stopAnimation(controller.viewBinding.effectOne.clearsAfterStop)
         controller.enterRidingDisposable?.dispose()
         controller.mountAnimating = false
     }

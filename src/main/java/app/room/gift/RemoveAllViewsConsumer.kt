@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
 class RemoveAllViewsConsumer(private val controller: RoomViewController) : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable) {
-        controller.viewBinding.svgaAnimationContainer.removeAllViews()
+        controller.viewBinding.emojiFrame.removeAllViews()
     }
 }

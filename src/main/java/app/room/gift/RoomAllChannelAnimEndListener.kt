@@ -8,6 +8,6 @@ class RoomAllChannelAnimEndListener(private val controller: RoomViewController) 
     override fun onStop() {
         // Clears the flag set at start and hides the message layout.
         controller.initialized = false
-        controller.viewBinding.allChannelMessagesLayout.visibility = View.GONE
+        controller.viewBinding.toolbarLayout.visibility = View.GONE
     }
 }

@@ -44,9 +44,12 @@ import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
 import app.feature.redpacket.NewRedPacketDialogFragment
 import app.feature.redpacket.RedPacketOpenDialogFragment
 import app.feature.redpacket.RedPacketSendDialogFragment
+import app.feature.redpacket.showAllTime
 import com.obvovik.lanling.feature.room.controller.RoomViewController
+import com.obvovik.lanling.feature.room.controller.openUserPannelDialog
+import com.obvovik.lanling.feature.room.controller.updateRoomActivityState
 import app.room.data.RtmMessageBuilder
-import com.obvovik.lanling.feature.room.model.message.RoomTorviLinMessageItem
+import app.lantaren.auction.model.message.RedPacketMessage
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import com.obvovik.lib_av.ExitLantaRenScreen2AudioSingleEvent
@@ -165,7 +168,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
             return
         }
         roomController.updateSelfInfo(event.selfInfo)
-        roomController.updateSetSeatButton()
+        roomController.showLantaRenOwnerLayout()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -179,7 +182,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RoomClickDownSeatEvent) {
-        roomController.showUserPannelDialog(event.user)
+        roomController.openUserPannelDialog(event.user)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -194,7 +197,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
         if (currentUser.isNobody) {
             roomController.setSeat(roomController.roomId, true, event.position)
         } else {
-            roomController.showUserPannelDialog(currentUser)
+            roomController.openUserPannelDialog(currentUser)
         }
     }
 
@@ -228,15 +231,15 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
         if (!roomController.initialized && item != null) {
             // Clears the container first so at most one all-channel banner view is on screen at a
             // time.
-            roomController.viewBinding.allChannelMessagesLayout.removeAllViews()
-            roomController.viewBinding.allChannelMessagesLayout.visibility = View.VISIBLE
+            roomController.viewBinding.toolbarLayout.removeAllViews()
+            roomController.viewBinding.toolbarLayout.visibility = View.VISIBLE
             roomController.allChannelMessageHelper.currentRelationId = roomController.roomId
             val view = roomController.allChannelMessageHelper.createView(
                 roomController.activity,
                 item,
                 "room"
             )
-            roomController.viewBinding.allChannelMessagesLayout.addView(view)
+            roomController.viewBinding.toolbarLayout.addView(view)
 
             // slide in, stay for the message's countdown, then slide out
             ViewAnimator.animate(view)
@@ -267,7 +270,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyRoomInfoEvent) {
-        roomController.updateFamilyButton(event.familyInfo)
+        roomController.familyInfoResponseHandler(event.familyInfo)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -315,7 +318,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
         }
 
         AvatarBinder.bindAvatar(
-            roomController.viewBinding.ivOneRank, DraweeImageRequest.Builder()
+            roomController.viewBinding.avatarOne, DraweeImageRequest.Builder()
                 .setResourceId(R.drawable.ic_room_rank_reame_one)
                 .setWidth(24)
                 .setHeight(24)
@@ -323,7 +326,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
         )
 
         AvatarBinder.bindAvatar(
-            roomController.viewBinding.ivTwoRank, DraweeImageRequest.Builder()
+            roomController.viewBinding.avatarThree, DraweeImageRequest.Builder()
                 .setResourceId(R.drawable.ic_room_rank_reame_two)
                 .setWidth(24)
                 .setHeight(24)
@@ -331,7 +334,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
         )
 
         AvatarBinder.bindAvatar(
-            roomController.viewBinding.ivThreeRank, DraweeImageRequest.Builder()
+            roomController.viewBinding.avatarTwo, DraweeImageRequest.Builder()
                 .setResourceId(R.drawable.ic_room_rank_reame_three)
                 .setWidth(24)
                 .setHeight(24)
@@ -340,22 +343,22 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
 
         // Frames are hidden before binding so a shorter list than last time does not leave stale
         // frames visible.
-        roomController.viewBinding.ivOneRankFrame.visibility = View.GONE
-        roomController.viewBinding.ivTwoRankFrame.visibility = View.GONE
-        roomController.viewBinding.ivThreeRankFrame.visibility = View.GONE
+        roomController.viewBinding.iconOne.visibility = View.GONE
+        roomController.viewBinding.iconFour.visibility = View.GONE
+        roomController.viewBinding.iconThree.visibility = View.GONE
 
         // Ranks beyond the third are ignored; fewer than three leave the remaining frames hidden
         // with only the default badge images.
         event.rankList.forEachIndexed { index, rank ->
             when (index) {
                 0 -> {
-                    roomController.showRankAvatar(roomController.viewBinding.ivOneRankFrame, roomController.viewBinding.ivOneRank, rank)
+                    roomController.showRankAvatar(roomController.viewBinding.iconOne, roomController.viewBinding.avatarOne, rank)
                 }
                 1 -> {
-                    roomController.showRankAvatar(roomController.viewBinding.ivTwoRankFrame, roomController.viewBinding.ivTwoRank, rank)
+                    roomController.showRankAvatar(roomController.viewBinding.iconFour, roomController.viewBinding.avatarThree, rank)
                 }
                 2 -> {
-                    roomController.showRankAvatar(roomController.viewBinding.ivThreeRankFrame, roomController.viewBinding.ivThreeRank, rank)
+                    roomController.showRankAvatar(roomController.viewBinding.iconThree, roomController.viewBinding.avatarTwo, rank)
                 }
             }
         }
@@ -445,8 +448,8 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
         for (i in messageAdapter.items.indices) {
             if (messageAdapter.items[i].type == "red_paper") {
                 // The cast relies on every adapter item of type "red_paper" being a
-                // RoomTorviLinMessageItem.
-                val redPacketMessage = messageAdapter.items[i] as RoomTorviLinMessageItem
+                // RedPacketMessage.
+                val redPacketMessage = messageAdapter.items[i] as RedPacketMessage
                 if (redPacketMessage.redPacketId == event.redPacketId) {
                     redPacketMessage.selected = true
                     messageAdapter.notifyItemChanged(i)
@@ -512,15 +515,15 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
             name = "@" + event.user.name
         }
 
-        val selectionStart = roomController.viewBinding.editTextview.selectionStart
+        val selectionStart = roomController.viewBinding.inputEdit.selectionStart
         // Inserts at the cursor with a trailing space so the next typed text stays separate from
         // the name.
-        roomController.viewBinding.editTextview.text.insert(selectionStart, "$name ")
+        roomController.viewBinding.inputEdit.text.insert(selectionStart, "$name ")
         roomController.users.add(event.user)
         // The keyboard is shown after a 200 ms delay rather than at once, after the text edit
         // above.
         CancellableTask.mainHandler.postDelayed(Runnable {
-            KeyboardUtils.showKeyboard(roomController.viewBinding.editTextview)
+            KeyboardUtils.showKeyboard(roomController.viewBinding.inputEdit)
         }, 200L)
     }
 

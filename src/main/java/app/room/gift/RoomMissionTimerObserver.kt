@@ -21,12 +21,12 @@ class RoomMissionTimerObserver(private val controller: RoomViewController) : Con
             val event = CommonHelper.newJsonEventRequest(controller.requestTag, "requestTag", controller.requestTag, NoReceiverJsonEvent::class.java)
             event.requestData.requestUrl = ApiUrls.ROOM_MISSION_URL
             event.enqueue()
-            controller.viewBinding.missionLayout.visibility = View.GONE
+            controller.viewBinding.footerRow.visibility = View.GONE
             ViewUtils.disposeAll(controller.roomDisposable)
         } else {
             // If countDown is null, the let yields null, and string concatenation prints it as
             // "null" before the suffix.
-            controller.viewBinding.missionCountdown.text = controller.countDown?.let { CollectionUtils.formatRemainTime(it.remainSeconds) } + "\u540e\u53ef\u9886\u53d6"
+            controller.viewBinding.nameText.text = controller.countDown?.let { CollectionUtils.formatRemainTime(it.remainSeconds) } + "\u540e\u53ef\u9886\u53d6"
         }
     }
 }

@@ -11,7 +11,7 @@ class SvgaCleanupCallback(private val controller: RoomViewController, private va
      */
     override fun onFinished() {
         svgaView.stopAnimation()
-        controller.viewBinding.svgaAnimationContainer.removeView(svgaView)
+        controller.viewBinding.emojiFrame.removeView(svgaView)
     }
 
     override fun onStep(frame: Int, percentage: Double) {

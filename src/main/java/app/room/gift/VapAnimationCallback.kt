@@ -30,7 +30,7 @@ class VapAnimationCallback(private val controller: RoomViewController) : IAnimLi
      */
     override fun onVideoComplete() {
         AppExecutors.executeOnMainThread {
-            controller.viewBinding.vapAnimationView.visibility = View.GONE
+            controller.viewBinding.animView.visibility = View.GONE
         }
         controller.giftPlaying = false
         if (controller.giftQueue.isNotEmpty()) {

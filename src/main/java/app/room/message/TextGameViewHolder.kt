@@ -36,7 +36,7 @@ class TextGameViewHolder: BaseItemViewHolder<Any>(){
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View{
         viewBinding = RoomMessageTextGameItemBinding.inflate(inflater, parent, false)
         viewBinding.root.setClickListener(clickListener)
-        viewBinding.avatar.setOnLongClickListener(LifecycleListener.longClickListener)
+        viewBinding.avatar.setOnLongClickListener(RoomMessageListeners.longClickListener)
         return viewBinding.root
     }
 

@@ -29,7 +29,7 @@ class TorviLinViewHolder: BaseItemViewHolder<Any>(){
         viewBinding.root.setClickListener(clickListener)
         // Long press is wired on the avatar only, so it stays separate from the root's click
         // handling.
-        viewBinding.avatar.setOnLongClickListener(LifecycleListener.longClickListener)
+        viewBinding.avatar.setOnLongClickListener(RoomMessageListeners.longClickListener)
         return viewBinding.root
     }
 

@@ -4,7 +4,7 @@ import app.av.preprocess.AudioPreprocessor
 import app.av.room.agora.AgoraEngineProxy
 import app.util.ViewUtils
 import app.storage.DiskFileUtils
-import app.video.beauty.FaceBeautyRenderer
+import app.render.FaceBeautyRenderer
 import io.agora.capture.video.camera.CameraVideoManager
 import io.agora.rtc.RtcEngine
 import io.agora.rtm.RtmClient

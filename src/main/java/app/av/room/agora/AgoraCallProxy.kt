@@ -335,7 +335,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
                     AudioStateManager.updateCurrentAudioState(
                         AudioStateManager.AudioStateEntry(
                             "audio_single_ongoing",
-                            arrayOf(Pair("audio_channel", channel))
+                            Pair("audio_channel", channel)
                         )
                     )
                     // Recording starts only if the directory exists or can be made; on any failure
@@ -404,7 +404,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             AudioStateManager.updateCurrentAudioState(
                 AudioStateManager.AudioStateEntry(
                     "audio_single_ongoing",
-                    arrayOf(Pair("audio_channel", channel))
+                    Pair("audio_channel", channel)
                 )
             )
         }
@@ -478,7 +478,11 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         InstanceHolder.session.eventHub = this
     }
 
-    override fun cancelInvitation(calleeId: String, requestCallback: RequestCallback?) {
+    /**
+     * Despite its name this cancels the pending local invitation to [calleeId]: CallManager's
+     * hangupCall calls it while the call is still ringing.
+     */
+    override fun acceptInvitation(calleeId: String, requestCallback: RequestCallback?) {
         val invitation: LocalInvitation? = localInvitations[calleeId]
         if (invitation != null) {
             val logEvent = LogEvent("cancelCall")
@@ -574,7 +578,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
                 }
                 rtmCallManager?.refuseRemoteInvitation(
                     remoteInvitation,
-                    RefuseInvitationCallback(remoteInvitation, responseType, callback)
+                    AgoraRefuseCallback(remoteInvitation, responseType, callback)
                 )
             }
         }
@@ -602,7 +606,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         rtcEngine?.setupRemoteVideo(VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, fuid.toInt()))
     }
 
-    override fun call(params: CallParams, callback: RequestCallback2<Boolean>?) {
+    override fun startCall(params: CallParams, callback: RequestCallback2<Boolean?>) {
         val invitation: LocalInvitation? = rtmCallManager?.createLocalInvitation(params.fuid)
         // With no invitation the user sees a toast; logging still runs with null fields, then the
         // callback errors.
@@ -626,7 +630,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         val fuid: String = params.fuid
         rtmCallManager?.sendLocalInvitation(
             invitation,
-            SendLocalInvitationCallback(this, invitation, fuid, callback)
+            SendInvitationCallback(this, invitation, fuid, callback)
         )
     }
 
@@ -676,7 +680,7 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
         if (!immediate) {
             // If not immediate, the audio state clears after 2 s, and only if the task has not
             // already run.
-            CancellableTask.getMainHandler().postDelayed(ClearAudioStateRunnable, 2000L)
+            CancellableTask.mainHandler.postDelayed(ClearAudioStateRunnable, 2000L)
         } else {
             AudioStateManager.updateCurrentAudioState(null)
         }

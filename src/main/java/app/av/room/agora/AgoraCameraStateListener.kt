@@ -21,7 +21,7 @@ class AgoraCameraStateListener : VideoCapture.VideoCaptureStateListener {
         e.put("message", message)
         AVLogClient.getInstance().writeLog(e)
         // Stops capture so it is not left running after the camera has failed.
-        InstanceHolder.getSession().getCameraManager()?.stopCapture()
+        InstanceHolder.session.cameraManager?.stopCapture()
     }
     override fun onCameraClosed() {
         val e = LogEvent("videoCapture.onCameraClosed")

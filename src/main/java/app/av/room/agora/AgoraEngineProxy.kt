@@ -150,7 +150,7 @@ abstract class AgoraEngineProxy : AgoraControl {
     }
 
     override fun getLogCacheDir(): File {
-        return AgoraSession.LOG_CACHE_DIR.path
+        return File(AgoraSession.rtcLogFile).parentFile!!
     }
 
     override fun setSpeakerphoneEnabled(enabled: Boolean) {

@@ -14,6 +14,7 @@ import app.av.call.agora.VideoMuteTask
 import app.av.call.agora.MuteTask
 import app.av.call.agora.AgoraSession
 import app.call.model.room.AVRoomMessage
+import com.obvovik.lanling.feature.room.controller.RoomViewController
 import app.threading.AppExecutors
 import app.ui.common.UserData
 import com.obvovik.lib_av.log.AVLogClient
@@ -243,7 +244,8 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
 
         override fun onTokenPrivilegeWillExpire(token: String?) {
             val mTag = tag2
-            AVEventDispatcher.listener?.onTokenWillExpire(token)
+            // Only the voice room's controller renews its token; other listeners don't hold one.
+            if (token != null) (AVEventDispatcher.listener as? RoomViewController)?.onTokenWillExpire(token)
         }
 
         override fun onUserJoined(uid: Int, elapsed: Int) {

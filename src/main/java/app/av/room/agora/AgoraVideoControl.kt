@@ -13,7 +13,7 @@ interface AgoraVideoControl : AgoraControl {
      * 设置远端用户界面
      * @param root 根视图
      */
-    fun setRemoteView(root: ViewGroup, peerId: String?)
+    fun setRemoteView(root: ViewGroup, peerId: String)
     /**
      * 设置本地用户视图
      * @param root 根视图
@@ -35,14 +35,14 @@ interface AgoraVideoControl : AgoraControl {
      * @param isVideo   是否为视频通话请求
      * @param callback  应答
      */
-    fun sendInvitation(peerId: String, isVideo: String, callback: RequestCallback)
+    fun sendInvitation(peerId: String, isVideo: String, callback: RequestCallback?)
 
     /**
      * 接受他人的【Agora Rtm 信息】邀请
      * @param peerId    呼叫用户 id
      * @param callback  应答
      */
-    fun acceptInvitation(peerId: String, callback: RequestCallback)
+    fun acceptInvitation(peerId: String, callback: RequestCallback?)
 
     /**
      * 拒绝他人的【Agora Rtm 信息】邀请
@@ -51,7 +51,7 @@ interface AgoraVideoControl : AgoraControl {
      * @param isVideo   是否为视频通话
      * @param callback  应答
      */
-    fun sendRemoteInvitation(peerId: String, isVideo: String, callback: RequestCallback)
+    fun sendRemoteInvitation(peerId: String?, isVideo: String, callback: RequestCallback?)
 
     /**
      * 设置本地视频禁言/放行

@@ -15,7 +15,7 @@ class SendInvitationCallback(
     private val proxy: AgoraCallProxy?,
     private val mLocalInvitation: LocalInvitation,
     private val mPeerId: String,
-    private val mCallback: RequestCallback2<Boolean>?
+    private val mCallback: RequestCallback2<Boolean?>?
 ) : ResultCallback<Void?> {
 
     /**

@@ -79,7 +79,7 @@ class FamilyLantaRenFragment : BaseFragment() {
      * Same per-id memo as the dialog: null lookups are cached and retried, and nothing is found
      * without a root view.
      */
-    override fun findCachedView(resId: Int): View? {
+    fun findCachedView(resId: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -93,7 +93,7 @@ class FamilyLantaRenFragment : BaseFragment() {
         return view
     }
 
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache?.let {
             it.clear()
         }

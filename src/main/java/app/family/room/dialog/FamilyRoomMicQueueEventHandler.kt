@@ -35,7 +35,7 @@ class FamilyRoomMicQueueEventHandler(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WaitRoomQueueEvent) {
         // Every queue reply is passed on, without a request-tag check.
-        fragment.updateRequestViewHolder(event)
+        FamilyRoomMicQueueDialog.updateMicQueue(fragment, event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

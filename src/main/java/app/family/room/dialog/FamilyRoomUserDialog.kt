@@ -42,7 +42,7 @@ class FamilyRoomUserDialog : BaseFragment() {
             // Avatar is bound with defaults at size 72, then rebound with the family scene and id,
             // so the second call must stay after the first.
             AvatarBinder.bindWithDefaults((findCachedView(LanlingR.id.avatar) as UserAvatarDraweeView), it, 72)
-            (findCachedView(LanlingR.id.avatar) as UserAvatarDraweeView).bindAvatar(scene = "family", familyId = familyId)
+            UserAvatarDraweeView.bindAvatar(findCachedView(LanlingR.id.avatar) as UserAvatarDraweeView, familyId, "family")
             /* 操作 */
             adapter.registerViewHolder(0, null, RoomUserActionViewHolder::class.java, 3)
             (findCachedView(LanlingR.id.action_recyclerview) as RecyclerView).adapter = adapter

@@ -45,7 +45,7 @@ class FamilyRoomUserPanelEventHandler(
         // 基础信息
         AvatarBinder.bindWithDefaults(dialog.avatar, event.user, 72)
 
-        dialog.name.user = event.user
+        dialog.name.setUser(event.user)
         dialog.sex_and_age.bindUser(event.user)
 
         // The location is shown only when both province and city are present, joined with a middle

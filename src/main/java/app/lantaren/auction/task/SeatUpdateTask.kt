@@ -18,6 +18,6 @@ class SeatUpdateTask(
      */
     override fun run() {
         // refresh the seat at this position, passing 222 as the payload
-        auctionFragment.fragment.seatAdapter.a(this.seatPosition, 222)
+        auctionFragment.fragment.seatAdapter.notifyItemChanged(this.seatPosition, 222)
     }
 }

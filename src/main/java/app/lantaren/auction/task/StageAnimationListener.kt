@@ -12,6 +12,6 @@ class StageAnimationListener<T>(private val auctionFragment: LantaRenAuctionFrag
     override fun onResult(t: LottieComposition) {
         auctionFragment.viewBinding.stageTransformation.setComposition(t)
         auctionFragment.viewBinding.stageTransformation.setRepeatCount(0)
-        auctionFragment.viewBinding.stageTransformation.j()
+        auctionFragment.viewBinding.stageTransformation.playAnimation()
     }
 }

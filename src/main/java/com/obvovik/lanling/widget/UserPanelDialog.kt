@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.user.profile.action.ActionItem
 import app.ui.click.decoration.GridSpacingDecoration
 
-class UserPanelDialog : BaseFragment() {
+open class UserPanelDialog : BaseFragment() {
 
     companion object {
         val TAG: String = UserPanelDialog::class.java.simpleName
@@ -46,8 +46,8 @@ class UserPanelDialog : BaseFragment() {
 
     lateinit var viewBinding: UserPanelDialogBinding
 
-    private val requestTag: Any = Object()
-    private var actionFactory: AbstractActionFactory? = null
+    protected val requestTag: Any = Object()
+    internal var actionFactory: AbstractActionFactory? = null
 
     private val adapter = ListAdapter2<ActionItem>()
 
@@ -219,7 +219,7 @@ class UserPanelDialog : BaseFragment() {
      * No request is sent unless the "user", "type" and "id" arguments are all present. A missing
      * one leaves the panel showing only the argument user.
      */
-    private fun requestUserPanelData() {
+    protected fun requestUserPanelData() {
         (arguments?.getSerializable("user") as? User)?.apply {
             val type = arguments?.getString("type")
             if (type != null) {
@@ -241,7 +241,7 @@ class UserPanelDialog : BaseFragment() {
         }
     }
 
-    private fun registerEventBus() {
+    protected open fun registerEventBus() {
         AppEventBus.bindContainerAndHandler(this, EventHandler())
     }
 

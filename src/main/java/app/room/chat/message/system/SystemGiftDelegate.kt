@@ -90,7 +90,7 @@ class SystemGiftDelegate : BaseItemViewHolder<Any?>() {
 
         spanBuilder.append("送给 ")
         start = spanBuilder.length
-        val receiver = item.toUser
+        val receiver = item.receiver
         spanBuilder.append(receiver.name)
         // the receiver's name is styled with an empty colour name
         spanBuilder.setSpan(
@@ -129,7 +129,7 @@ class SystemGiftDelegate : BaseItemViewHolder<Any?>() {
         val drawable = DrawableLoader(
             viewBinding.textView,
             getAppContext(),
-            (viewBinding.textView.textSize + dpToPx(4)).toInt()
+            (viewBinding.textView.textSize + 4.dpToPx()).toInt()
         ).loadDrawable(item.giftInfo.optString("icon"))
         // The image replaces the last two characters, which are the two-character word appended
         // just above. Changing that word's length shifts which characters the icon covers.

@@ -45,7 +45,7 @@ class QuadeLioActivity : ToolbarActivity() {
     // Set for the whole time a gift animation is on screen; cleared when playback ends or nothing
     // can be played.
     var animating: Boolean = false
-    private var user: User? = null
+    var user: User? = null
     private var disposable: Disposable? = null
     lateinit var headerView: View
 
