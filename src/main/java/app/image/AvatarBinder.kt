@@ -54,6 +54,9 @@ object AvatarBinder {
             if (request.fadeDuration <= 0) null else drawableOf(request.fadeDuration)
         )
         avatarView.hierarchy?.roundingParams = request.roundingParams
+        if (request.padding > 0) {
+            avatarView.setPadding(request.padding, request.padding, request.padding, request.padding)
+        }
 
         // Tag 10 keeps the bound uri so the next call with the same uri takes the early return.
         avatarView.setTagValue(10, request.uri.toString())

@@ -39,6 +39,8 @@ public class DraweeImageRequest {
     public final RoundingParams roundingParams;
     public final int priority;
     public final int fadeDuration;
+    /** Padding in px the bound view gets around the image; 0 leaves the view's padding alone. */
+    public final int padding;
 
     public DraweeImageRequest(Builder builder) {
         uri = builder.uri;
@@ -54,6 +56,7 @@ public class DraweeImageRequest {
         progressiveEnabled = builder.progressiveEnabled;
         dataSourceSupplier = builder.dataSourceSupplier;
         lowResRequest = builder.lowResRequest;
+        padding = builder.padding;
     }
 
     public static Builder newBuilder() {
@@ -103,6 +106,8 @@ public class DraweeImageRequest {
         public Postprocessor cacheStrategy;
         public boolean decodePreview = false;
         public int pixelSize;
+        /** Padding in px around the image inside its view (see {@link DraweeImageRequest#padding}). */
+        public int padding;
 
         public Builder() {
         }

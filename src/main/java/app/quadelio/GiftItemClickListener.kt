@@ -21,7 +21,9 @@ class GiftItemClickListener(private val activity: QuadeLioActivity) : ListAdapte
             var relationId = activity.intent.getStringExtra("RELATIONID") ?: ""
             var chatId = activity.intent.getStringExtra("chat_id") ?: ""
             var supportFragmentManager = activity.supportFragmentManager
-            var user = activity.user
+            // The wall's owner is known once the gift list has loaded; a click before that does
+            // nothing.
+            var user = activity.user ?: return
             var from = activity.from
             var sendGiftDialog = SendGiftDialog()
             sendGiftDialog.itemData = itemData

@@ -1,18 +1,19 @@
 package app.room.dialog
 
+import app.list.diff.DiffListAdapter
 import com.obvovik.lanling.feature.room.fragment.LantaRenStandardFragment
 import com.obvovik.lanling.feature.room.model.Room
-import app.ui.click.ClickCallback
 
-class FlagResetCallback constructor(flagOwner: LantaRenStandardFragment.FlagOwner, private val room: Room) :
-    ClickCallback() {
-    private val owner: LantaRenStandardFragment.FlagOwner = flagOwner
+class FlagResetCallback constructor(fragment: LantaRenStandardFragment, private val room: Room) :
+    DiffListAdapter.OnUpdatedListener {
+    private val owner: LantaRenStandardFragment = fragment
 
     /**
-     * Clears roomFlagged on the owning fragment whenever ClickCallback resets its flag.
+     * Clears seatUpdating on the owning fragment once the seat adapter has applied the room's
+     * seat list.
      */
-    override fun resetFlag() {
-        owner.fragment.roomFlagged = false
+    override fun onUpdated() {
+        owner.seatUpdating = false
     }
 
 

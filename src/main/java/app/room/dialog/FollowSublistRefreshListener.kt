@@ -12,6 +12,6 @@ internal class FollowSublistRefreshListener(
 ) : SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
-        fragment.mAVRoomData.b()
+        fragment.mAVRoomData.queryFirstPage()
     }
 }

@@ -27,7 +27,7 @@ class RecommendEventHandler constructor(private val fragment: RecommendDialogFra
             }
           // The in-room check reuses the same tag and is issued whether or not the event failed.
           RoomData.getInRoomCheck(
-                    fragment.requestTag, event.roomVO.roomId, "voice_room_recommend"
+                    fragment.requestTag, event.RoomVO.roomId, "voice_room_recommend"
                 )
         }
     }

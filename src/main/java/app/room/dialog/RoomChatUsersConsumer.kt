@@ -2,6 +2,7 @@ package app.room.dialog
 
 import app.permission.dialog.CollectionUtils
 import com.obvovik.lanling.feature.room.fragment.RoomChatUsersDialog
+import app.chat.conversation.item.ConversationItem
 import lib.base.core.callback.ResultConsumer
 
 class RoomChatUsersConsumer<T>(
@@ -20,6 +21,8 @@ class RoomChatUsersConsumer<T>(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        dialog.adapter.b(users)
+        // Every entry is a chat item made by ConversationListSupplier.
+        @Suppress("UNCHECKED_CAST")
+        dialog.adapter.submitList(users as List<ConversationItem>)
     }
 }

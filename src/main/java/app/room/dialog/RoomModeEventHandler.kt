@@ -17,8 +17,8 @@ class RoomModeEventHandler(
     fun onEvent(event: RoomVOEvent) {
         // Only room data for this dialog's request is applied.
         if (event.isNotFromThisRequestTag(dialog.requestTag)) return
-        val roomVO = event.getRoomVO()
-        val micMode = roomVO.getMicMode()
+        val roomVO = event.RoomVO
+        val micMode = roomVO.micMode
         if (micMode != null) {
             // The hash codes only narrow the match; the equals check decides it. Other modes leave
             // the switch as it is.
@@ -33,7 +33,7 @@ class RoomModeEventHandler(
                 }
             }
         }
-        val showStatus = roomVO.getShowStatus()
+        val showStatus = roomVO.showStatus
         if (showStatus != null) {
             // Unknown or null statuses leave the private-room switch unchanged.
             when (showStatus.hashCode()) {

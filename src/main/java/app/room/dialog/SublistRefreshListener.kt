@@ -8,6 +8,6 @@ import com.obvovik.lanling.feature.room.fragment.AVRoomSublistFragment
  */
 class SublistRefreshListener(val fragment: AVRoomSublistFragment) : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
-        fragment.mAVRoomData.b()
+        fragment.mAVRoomData.queryFirstPage()
     }
 }

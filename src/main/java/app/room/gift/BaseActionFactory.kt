@@ -24,7 +24,7 @@ open class BaseActionFactory(requestTag: Any, from: String, context: Context, us
    /**
     * Keys are matched exactly. Any key not listed here falls through to the parent factory.
     */
-   override fun createAction(action: String): UserAction {
+   override fun createAction(action: String): UserAction? {
       // Both administrator keys map to one SetRoleAction that receives the key itself. Enable and
       // disable share VoiceToggleAction and differ only by the enum value.
       return when (action) {

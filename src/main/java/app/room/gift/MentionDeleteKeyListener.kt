@@ -35,7 +35,7 @@ class MentionDeleteKeyListener(private val controller: RoomViewController) : Vie
                 val str = substring.substring(lastIndexOf)
                 // A complete "@name " mention before the cursor is deleted as a whole
                 if (str.indexOf(64.toChar()) == 0 && str.indexOf(' ') == str.length - 1) {
-                    controller.viewBinding.inputEdit.text = controller.viewBinding.inputEdit.text.delete(lastIndexOf, str.length + lastIndexOf)
+                    controller.viewBinding.inputEdit.text = controller.viewBinding.inputEdit.text!!.delete(lastIndexOf, str.length + lastIndexOf)
                     controller.viewBinding.inputEdit.setSelection(lastIndexOf)
                     val meName = str.substring(1, str.length - 1)
                     var i = 0

@@ -47,7 +47,7 @@ class MentionSendEditorListener(private val controller: RoomViewController) : Te
                 builder.send()
             }
             KeyboardUtils.hideKeyboard(controller.viewBinding.inputEdit)
-            controller.viewBinding.inputEdit.text.clear()
+            controller.viewBinding.inputEdit.text?.clear()
             controller.viewBinding.inputEdit.clearFocus()
             // Returning true consumes action 4, even when nothing was sent.
             return true

@@ -518,7 +518,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
         val selectionStart = roomController.viewBinding.inputEdit.selectionStart
         // Inserts at the cursor with a trailing space so the next typed text stays separate from
         // the name.
-        roomController.viewBinding.inputEdit.text.insert(selectionStart, "$name ")
+        roomController.viewBinding.inputEdit.text?.insert(selectionStart, "$name ")
         roomController.users.add(event.user)
         // The keyboard is shown after a 200 ms delay rather than at once, after the text edit
         // above.

@@ -28,7 +28,7 @@ class SeatAuctionViewHolder : BaseItemViewHolder<SeatInfo>() {
     }
 
     override fun showData(position: Int, itemData: SeatInfo) {
-        AvatarBinder.bindWithDefaults(viewBinding.avatar, itemData.user, 40, anim = false, placeHolderRes = R.drawable.room_seat_placeholder_icon)
+        AvatarBinder.bindWithDefaults(viewBinding.avatar, itemData.user, 40, fadeDuration = R.drawable.room_seat_placeholder_icon)
 
         viewBinding.muteIcon.visibility = if (itemData.muteStatus) View.VISIBLE else View.GONE
 

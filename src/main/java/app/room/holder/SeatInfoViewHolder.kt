@@ -31,7 +31,7 @@ class SeatInfoViewHolder : BaseItemViewHolder<SeatInfo>() {
     }
 
     override fun showData(position: Int, itemData: SeatInfo) {
-        AvatarBinder.bindWithDefaults(viewBinding.avatar, itemData.user, 40, anim = false, placeHolderRes = R.drawable.room_seat_placeholder_icon)
+        AvatarBinder.bindWithDefaults(viewBinding.avatar, itemData.user, 40, fadeDuration = R.drawable.room_seat_placeholder_icon)
 
         if (itemData.user.isNobody) {
             viewBinding.name.text = itemData.name

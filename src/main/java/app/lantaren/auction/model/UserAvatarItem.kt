@@ -13,7 +13,7 @@ open class UserAvatarItem(jsonData: JsonData) : ViewItem {
     val user: User = User.fromJson(jsonData)
     val profile: UserAvatarRequest = UserAvatarRequest.Builder().run {
         setUserSquare(user, 56)
-        padding = ViewUtils.dpToPx(8)
+        padding = ViewUtils.dpToPx(8).toInt()
         build()
     }
 

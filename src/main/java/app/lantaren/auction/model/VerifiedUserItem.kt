@@ -20,7 +20,7 @@ open class VerifiedUserItem(jsonData: JsonData) : ViewItem {
 
     val profile: UserAvatarRequest = UserAvatarRequest.Builder().run {
         setUserSquare(user, 56)
-        padding = ViewUtils.dpToPx(8)
+        padding = ViewUtils.dpToPx(8).toInt()
         build()
     }
 

@@ -21,7 +21,7 @@ class WaitRoomQueueEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(re
         // Identity and state are both read from "extension"; identity must be set before the list
         // mapping, because every member copies it.
         identity = jsonData.optJson("extension").optString("identity")
-        waitList = ViewUtils.mapList(jsonData.optJson("waitList"), BiFunction<JsonData, Int, MicQueueMember> { itemData, position ->
+        waitList = ViewUtils.mapIndexed(jsonData.optJson("waitList"), BiFunction<JsonData, Int, MicQueueMember> { itemData, position ->
             val user = User.fromJson(itemData)
             // Every member gets the viewer's identity rather than their own, plus its list
             // position.

@@ -178,7 +178,7 @@ class RoomProfileEditActivity : ToolbarActivity() {
                       .compose(ViewUtils::applySchedulers)
                       .subscribe({ path ->
                           MediaUploadParam(path, UploadCategory.AVROOM_COVER, "IMAGE", "", 1)
-                              .upload(RoomCoverListener(this))
+                              .upload(RoomCoverListener(this@RoomProfileEditActivity))
                       }, ThrowablePrinter),
                   this@RoomProfileEditActivity
               )
