@@ -11,6 +11,6 @@ class ChatListConsumer(
         // The supplier side produces a List of AppMessage; any other type fails here with a
         // ClassCastException.
         @Suppress("UNCHECKED_CAST")
-        LiveChatFragment.postMessages(chatFragment, t as List<AppMessage>)
+        chatFragment.postMessages(t as List<AppMessage>)
     }
 }

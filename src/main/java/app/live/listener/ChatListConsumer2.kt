@@ -9,7 +9,7 @@ class ChatListConsumer2<T>(val fragment: LiveChatFragment) : ResultConsumer<T> {
 		val chatItemList = value as ArrayList<BaseChatItem>
 		fragment.adapter.addAll(chatItemList)
 		// Passes the last index after adding, or 0 when the list is empty.
-		fragment.viewBinding.recyclerView.g(
+		fragment.viewBinding.list.smoothScrollToPosition(
 			if (fragment.adapter.itemCount > 1) fragment.adapter.itemCount - 1 else 0
 		)
 	}

@@ -18,7 +18,7 @@ class ChatLoadCallback(
         val messages = data as List<AppMessage>
         // A failure while posting the history is only logged, so it cannot crash the callback.
         try {
-            LiveChatFragment.postHistory(chatFragment, messages)
+            chatFragment.postHistory(messages)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -16,9 +16,9 @@ class ChatMessageConsumer<T>(val fragment: LiveChatFragment) :
             LiveRoomActionMessageEvent(chatItem as KeyValueMessage).post()
         } else {
             fragment.adapter.items.add(chatItem)
-            fragment.adapter.e(fragment.adapter.items.size - 1)
+            fragment.adapter.notifyItemInserted(fragment.adapter.items.size - 1)
             // Passes the last index, or 0 when the list holds one item or none.
-            fragment.viewBinding.recyclerView.g(
+            fragment.viewBinding.list.smoothScrollToPosition(
                 if (fragment.adapter.itemCount > 1) fragment.adapter.itemCount - 1 else 0
             )
         }

@@ -14,7 +14,7 @@ class RecentChatSupplier(
             c.payload.type == 1000 && c.payload.text != "进入直播间"
         }.toMutableList<AppMessage>()
         // The system message is added after filtering and so is never dropped by the type filter.
-        data.add(chatFragment.systemMessageOf())
+        data.add(chatFragment.createSystemMessage())
         // keep at most the last 21 entries
         return if (data.size > 21) {
             data.subList(data.size - 21, data.size)

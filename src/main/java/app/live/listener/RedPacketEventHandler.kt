@@ -4,6 +4,7 @@ import android.view.View
 import app.util.ViewUtils
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.live.FinishMissionEvent
+import com.obvovik.lanling.event.live.WatchLiveMission
 import com.obvovik.lanling.event.live.RedPackageCountdownEvent
 import com.obvovik.lanling.feature.live.fragment.LiveRoomNewRedPacketDialogFragment
 import org.greenrobot.eventbus.Subscribe
@@ -17,7 +18,7 @@ class RedPacketEventHandler(
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RedPackageCountdownEvent) {
-        fragment.updateCountdown(event.left)
+        fragment.setCountdownSeconds(event.left)
         if (event.left == 0) {
             fragment.viewBinding.tvTorviLinTimer.visibility = View.INVISIBLE
         }
@@ -31,7 +32,8 @@ class RedPacketEventHandler(
             val elapsed = now - fragment.lastOpenTime
             // Within the minimum display time, the result is delivered after a delay and disposed
             // together with the fragment.
-            if (elapsed > LiveRoomNewRedPacketDialogFragment.MIN_DISPLAY_MILLIS) {
+            // requestCode (667 ms) is also the shortest time the grab animation shows.
+            if (elapsed > LiveRoomNewRedPacketDialogFragment.requestCode) {
                 fragment.onMissionFinished(event)
             } else {
                 // deliver the result later on the main thread, bound to the fragment
@@ -51,7 +53,7 @@ class RedPacketEventHandler(
         ViewUtils.putParam(
             analyticsEvent,
             "envelopes_type",
-            fragment.missionFrom().countdownSeconds
+            (fragment.requireArguments().getSerializable("payload") as WatchLiveMission).countdownSeconds
         )
         ViewUtils.sendEvent(analyticsEvent)
     }

@@ -11,9 +11,9 @@ class StreamStateObserver<T>(
         // network tip.
         value as Pair<Boolean, String>
         if (value.first) {
-            fragment.showNoticeText(value.second)
+            fragment.showLoading(value.second)
         } else {
-            fragment.hideNetworkTip()
+            fragment.hideLoading()
         }
     }
 }

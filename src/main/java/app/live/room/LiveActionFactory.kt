@@ -20,7 +20,7 @@ class LiveActionFactory(
      * Unmatched keys fall through to the base factory, so shared actions keep working unless a key
      * here shadows them.
      */
-    override fun createAction(action: String): UserAction {
+    override fun createAction(action: String): UserAction? {
         return when (action) {
             "kickOutLiveRoom" -> KickMemberDialog(
                 requestTag,
