@@ -49,8 +49,8 @@ class LiveFragmentAdapter : FragmentStateAdapter {
             fragment.inSeat = null
             fragment.removeObservers()
             fragment.viewModel.exitLiveRoom(Any(), fragment.liveId.toString())
-            fragment.viewModel.player?.stop()
-            fragment.viewModel.detailHttp()
+            fragment.viewModel.livePlayer?.stop()
+            fragment.viewModel.leaveChannel()
             fragment.leaveImRoom()
             fragment.clearAnimations()
         }

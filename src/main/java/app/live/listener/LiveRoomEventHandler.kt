@@ -186,7 +186,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                 }
                 NotificationType.ChatRoomInfoUpdated.value -> {
                     with(fragment.imViewModel) {
-                        getChatRoomInfo(fragment.imRoomId, RoomInfoCallback(fragment))
+                        fetchRoomInfo2(fragment.imRoomId, RoomInfoCallback(fragment))
                     }
                 }
             }
@@ -236,7 +236,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
             "liveRoomEntrySpecialEffectOrMount" -> {
                 val effectsEvent =
                     EntrySpecialEffectOrMountEvent(Object(), JsonData.create(message.value))
-                fragment.entrySpecialEffectsHelper.add(
+                fragment.entrySpecialEffectsHelper.show(
                     fragment.viewBinding.avRoomBarrageLevelLayout, effectsEvent
                 )
             }
@@ -433,11 +433,11 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                 if (UserData.getInstance().isCurrentUser(message.value)) {
                     with(fragment.viewModel) {
                         val roomTagString =
-                            if (fragment.viewModel.liveInfoData.value?.liveInfo?.tag == "ROOM_TAG_PRIVACY")
+                            if (fragment.viewModel.liveCanJoin.value?.liveInfo?.tag == "ROOM_TAG_PRIVACY")
                                 "privateAttach"
                             else "inviteAttach"
 
-                        onlineAttachLive(
+                        applyAttach(
                             fragment.liveId,
                             "other",
                             roomTagString
@@ -534,10 +534,11 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                                         if (!MatchmakerReviewsBottomDialog.isShowing) {
                                             fragment.activity?.run {
                                                 lifecycleScope.launchWhenCreated {
-                                                    fragment.showMatchmakerReviews(
-                                                        hasEnabledBooth,
-                                                        hasLockedBooth,
-                                                        isOnSeat
+                                                    // Off the seat, the user is asked to review
+                                                    // the room's matchmaker (its owner).
+                                                    MatchmakerReviewsBottomDialog.show(
+                                                        supportFragmentManager,
+                                                        fragment.itemData.ownerId.toString()
                                                     )
                                                 }
                                             }
@@ -547,7 +548,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                                     // A viewer who is off-seat is made to leave the room when a
                                     // booth closes, but only in a privacy-tagged room.
                                     if (!isOnSeat) {
-                                        if (fragment.viewModel.liveInfoData.value?.liveInfo?.tag == "ROOM_TAG_PRIVACY") {
+                                        if (fragment.viewModel.liveCanJoin.value?.liveInfo?.tag == "ROOM_TAG_PRIVACY") {
                                             fragment.exitLiveRoom(false)
                                         }
                                     }
@@ -569,7 +570,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                                 } else {
                                     fragment.viewBinding.femaleSeat.reset()
                                     if (!isOnSeat) {
-                                        if (fragment.viewModel.liveInfoData.value?.liveInfo?.tag == "ROOM_TAG_PRIVACY") {
+                                        if (fragment.viewModel.liveCanJoin.value?.liveInfo?.tag == "ROOM_TAG_PRIVACY") {
                                             fragment.exitLiveRoom(false)
                                         }
                                     }

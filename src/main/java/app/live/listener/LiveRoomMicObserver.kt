@@ -18,21 +18,21 @@ class LiveRoomMicObserver<T>(val fragment: LiveRoomPlayerFragment) : Observer<T>
         if (!(isJoin as Boolean)) return
 
         // a privacy room only goes on when the fragment is not in that state
-        val isPrivacy = "ROOM_TAG_PRIVACY" == fragment.viewModel.canJoin.value?.liveInfo?.tag
+        val isPrivacy = "ROOM_TAG_PRIVACY" == fragment.viewModel.liveCanJoin.value?.liveInfo?.tag
         if (isPrivacy && fragment.isViewPagerJoin) return
         fragment.apply {
             // The first auto_attach delivery joins the IM room once. Later deliveries and normal
             // entries resume the CDN stream and player.
             if (itemData.data != "auto_attach" || isLoaded) {
                 executeCdn("onResume")
-                viewModel.player?.onActivityResume(true)
+                viewModel.livePlayer?.onActivityResume(true)
             } else {
                 isLoaded = true
                 fragment.imViewModel.joinRoom(imRoomId)
             }
         }
 
-        val isPublic = "ROOM_TAG_PUBLIC" == fragment.viewModel.canJoin.value?.liveInfo?.tag
+        val isPublic = "ROOM_TAG_PUBLIC" == fragment.viewModel.liveCanJoin.value?.liveInfo?.tag
         if (isPublic) {
             fragment.hideUpMicTimer()
         }
@@ -44,7 +44,7 @@ class LiveRoomMicObserver<T>(val fragment: LiveRoomPlayerFragment) : Observer<T>
         fragment.loadFragments(imRoomId)
 
         if (fragment.itemData.data == "auto_attach") {
-            fragment.viewModel.attachLive(fragment.liveId, "visitor_page", "inviteAttach")
+            fragment.viewModel.applyAttach(fragment.liveId, "visitor_page", "inviteAttach")
             // Clearing the marker makes the attach and push stat run only once. Later deliveries
             // then take the resume branch above.
             fragment.itemData.data = null

@@ -8,6 +8,6 @@ class ErrorClearConsumer<T>(val activity: LiveRoomActivity) : Consumer<Any> {
      * Any load failure drops every SVGA view in the container, not just the failed one.
      */
     override fun accept(throwable: Any) {
-        activity.viewBinding.svgaContainer.removeAllViews()
+        activity.viewBinding.auctionAnimLayout.removeAllViews()
     }
 }

@@ -16,7 +16,7 @@ class GiftAnimationConsumer<T>(val activity: LiveRoomActivity, val gift: NormalG
         val videoItem = obj as SVGAVideoEntity
         // The toast names the coins from the gift passed in, shown before the animation starts.
         ToastHelper.getInstance().showToast(
-            CommonHelper.newBuilderFromString("恭喜你获得 ").append(gift.getDrawCoin()).append(" 金币奖励")
+            CommonHelper.newBuilderFromString("恭喜你获得 ").append(gift.drawCoin).append(" 金币奖励")
                 .toString(), true
         )
         val svgaView: ImageView = activity.viewBinding.svgaAnimationView

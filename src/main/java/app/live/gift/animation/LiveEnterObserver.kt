@@ -1,5 +1,6 @@
 package app.live.gift.animation
 
+import app.ui.common.UserData
 import app.cache.ConversationManager
 import app.core.ToastHelper
 import app.im.log.ChatToken
@@ -10,11 +11,12 @@ internal class LiveEnterObserver<T>(val activity: LiveRoomActivity) : androidx.l
     override fun onChanged(result: T) {
         val enterResult = result as Pair<String?, Boolean?>
         val roomId = activity.imViewModel.currentImRoomId.value ?: return
-        activity.onRoomEntered()
+        activity.dismissBanner()
         if (enterResult.second == true) {
             ConversationManager.instance.bindChatId(roomId, roomId, "LIVEROOM")
             ConversationManager.instance.onConversationOpen(ChatToken.create(roomId))
-            activity.loadFragments(roomId)
+            // The host of the anchor's own room is the signed-in user.
+            activity.loadFragments(roomId, UserData.getInstance().user, activity.liveId.toString())
             val dateId = activity.liveId
             LiveData.hasFirstEnterLiveRoom(dateId, FirstEnterCallback(this@LiveEnterObserver))
         } else if (!enterResult.second!!) {

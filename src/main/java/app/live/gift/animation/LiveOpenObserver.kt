@@ -10,16 +10,16 @@ import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
 internal class LiveOpenObserver<T>(private val activity: LiveRoomActivity) : androidx.lifecycle.Observer<T> {
     override fun onChanged(result: T) {
         val info = result as LiveOpenInfo
-        activity.setLoading(false)
+        activity.dismissBanner()
         val liveInfo = info.liveInfo
         val liveId = liveInfo?.id
-        val imRoomId = info.getChatroomInfo()?.imRoomId
+        val imRoomId = info.chatroomInfo?.imRoomId
         if (liveId != null && imRoomId != null) {
             activity.liveId = liveId
             activity.imRoomId = imRoomId
-            activity.chatId = info.chatroomInfo!!.chatId ?: ""
+            activity.chatSessionId = info.chatroomInfo!!.chatId ?: ""
             activity.viewModel.currentLiveId = activity.liveId
-            activity.showLoading("载入聊天室中...")
+            activity.viewBinding.loadingView.show("载入聊天室中...")
             activity.imViewModel.joinRoom(imRoomId)
             activity.viewBinding.liveTopView.bindOpenInfo(info)
             if (activity.roomType == "ROOM_TYPE_ATTACH") {
@@ -52,13 +52,13 @@ internal class LiveOpenObserver<T>(private val activity: LiveRoomActivity) : and
                 info.muteInfos?.forEach { mute ->
                     when (mute.boothIndex) {
                             0 -> {
-                                activity.viewBinding.seatView0.micEnable(mute)
+                                activity.viewBinding.seatView0.updateMicInfo(mute)
                             }
                             1 -> {
-                                activity.viewBinding.seatView1.micEnable(mute)
+                                activity.viewBinding.seatView1.updateMicInfo(mute)
                             }
                             2 -> {
-                                activity.viewBinding.seatView2.micEnable(mute)
+                                activity.viewBinding.seatView2.updateMicInfo(mute)
                             }
                         }
                 }
@@ -67,7 +67,7 @@ internal class LiveOpenObserver<T>(private val activity: LiveRoomActivity) : and
             request.requestData.setRequestUrl(ApiUrls.BLIND_DATE_PROCESS)
             request.requestData.addQueryData("liveId", liveId.toString())
             request.enqueue()
-            activity.elapsedTimer?.resume()
+            activity.liveSessionTimer?.resume()
         } else {
             ToastHelper.getInstance().showToast("", true)
             activity.exitRoom()

@@ -50,6 +50,7 @@ import com.obvovik.lanling.feature.live.fragment.LiveNoTitleTipDialog
 import com.obvovik.lanling.feature.live.fragment.LiveSettingFragment
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.live.LiveManager
+import com.obvovik.lanling.live.UpdateLiveTaskFunction
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Observable
@@ -127,10 +128,11 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
             }
 
             3 -> {
-                LuckYouDialogFragment.show(
-                    activity.supportFragmentManager,
-                    activity.liveId, activity.roomType
-                )
+                // Studio rooms open it as "live_room", other room types as "dating".
+                LuckYouDialogFragment.newInstance(
+                    if (activity.roomType == "ROOM_TYPE_STUDIO") "live_room" else "dating",
+                    activity.liveId.toString()
+                ).show(activity.supportFragmentManager, LuckYouDialogFragment.TAG)
             }
 
             4 -> {
@@ -178,7 +180,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                 activity,
                 event.user,
                 liveId,
-                chatRoomId,
+                imRoomId,
                 roomType
             )
         }
@@ -243,7 +245,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: NimNotificationEvent) {
         // Notifications tagged for other chat room requests are ignored.
-        if (event.isNotFromThisRequestTag(ChatToken.create(LiveRoomActivity.chatRoomOf(activity).tagHolder.tag()))) {
+        if (event.isNotFromThisRequestTag(ChatToken.create(activity.imRoomId))) {
             return
         }
         when (event.message.payload.notificationType) {
@@ -258,7 +260,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
             }
 
             NotificationType.ChatRoomInfoUpdated.value -> {
-                activity.apply { chatRoomInfoManager().registerRoomInfo(chatRoomId, ChatRoomInfoCallback(this)) }
+                activity.apply { imViewModel.fetchRoomInfo2(imRoomId, ChatRoomInfoCallback(this)) }
             }
         }
     }
@@ -419,12 +421,9 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                                             // failure below has to clear it again.
                                             taskInfo = streamTask
 
-                                            val ret = LiveManager.instance.withEngine {
-                                                updateLiveStreamTask(
-                                                    taskInfo,
-                                                    callback
-                                                )
-                                            }
+                                            // The engine's answer reaches the stream's status
+                                            // callback (see UpdateLiveTaskFunction).
+                                            val ret = LiveManager.instance.withEngine(UpdateLiveTaskFunction(this@apply))
                                             Log.e("ne-live", "updateLiveStreamTask ret$ret")
                                             // A non-zero return means the engine rejected the
                                             // update. The task is dropped and the failure is
@@ -432,7 +431,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                                             // use.
                                             if (ret != 0) {
                                                 taskInfo = null
-                                                callback.onFailure("update_task_failed")
+                                                callback.onStatus("update_task_failed")
                                             }
 
                                         }
@@ -590,7 +589,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                         Any(),
                         JsonData.create(message.value)
                     ).apply {
-                        entryEffectHelper.value.show(viewBinding.avRoomBarrageLevelLayout, this)
+                        entrySpecialEffectsHelper.show(viewBinding.avRoomBarrageLevelLayout, this)
                     }
                 }
 
@@ -646,7 +645,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                         if (event.play == true && event.dynamicKey != null) {
                             val model = JsonData.create(event.payload).toList().map(GiftPayloadConverter::convert)
                             val svgaImageView = SVGAImageView(this)
-                            viewBinding.svgaContainer.apply {
+                            viewBinding.auctionAnimLayout.apply {
                                 addView(svgaImageView)
                             }
                             svgaImageView.setCallback(SvgaRemoveCallback(this, svgaImageView))
@@ -668,9 +667,9 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
         val from = uri.getQueryParameter("from")
         val type = uri.getQueryParameter("type")
         if ("RoomLuckYouDialog" == type) {
-            LiveRoomActivity.setFrom(activity, from)
+            activity.logFukubukuroEnter(from ?: "")
             LuckYouDialogFragment.newInstance(from, id)
-                .showSafely(activity.supportFragmentManager, "LuckYouDialogFragment")
+                .show(activity.supportFragmentManager, "LuckYouDialogFragment")
         }
     }
 

@@ -10,7 +10,7 @@ internal class LiveTagObserver<T>(private val activity: LiveRoomActivity) : andr
         tag.url?.let {
             val request = Glide.with(activity).asDrawable()
             request.load(it)
-            request.into(activity.viewBinding.liveCover)
+            request.into(activity.viewBinding.ivLiveRoomBg)
         }
         activity.viewBinding.tvChangeLiveType.text = if (tag.tag == "ROOM_TAG_PRIVACY") {
             ""
@@ -18,7 +18,8 @@ internal class LiveTagObserver<T>(private val activity: LiveRoomActivity) : andr
             ""
         }
         if (tag.tag == "ROOM_TAG_PUBLIC") {
-            activity.onPublicTagSelected()
+            // A public room has no paid up-mic time, so its timer is stopped.
+            activity.stopTimer()
         }
     }
 }

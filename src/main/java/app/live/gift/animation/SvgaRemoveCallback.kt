@@ -21,7 +21,7 @@ class SvgaRemoveCallback(val activity: LiveRoomActivity, val svgaView: SVGAImage
      */
     override fun onFinished() {
         svgaView.stopAnimation()
-        activity.viewBinding.svgaContainer.removeView(svgaView)
+        activity.viewBinding.auctionAnimLayout.removeView(svgaView)
     }
 
     override fun onRepeat() {

@@ -23,9 +23,10 @@ data class LiveItemInfo(
     @JSONField(name = "tag") val tag: String?,
     @JSONField(name = "attachStatus") val attachStatus: String? = ""
 ) : Serializable {
-    private var actionType: String = "normal"
+    private var actionType: String? = "normal"
 
-    var data: String
+    /** How the room is entered ("normal", or "auto_attach" to apply for the seat); null once used. */
+    var data: String?
         get() = actionType
         set(value) {
             actionType = value
