@@ -47,7 +47,6 @@ import app.feature.redpacket.RedPacketSendDialogFragment
 import app.feature.redpacket.showAllTime
 import com.obvovik.lanling.feature.room.controller.RoomViewController
 import com.obvovik.lanling.feature.room.controller.openUserPannelDialog
-import com.obvovik.lanling.feature.room.controller.updateRoomActivityState
 import app.room.data.RtmMessageBuilder
 import app.lantaren.auction.model.message.RedPacketMessage
 import app.image.AvatarBinder
