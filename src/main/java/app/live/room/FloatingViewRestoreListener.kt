@@ -2,7 +2,7 @@ package app.live.room
 
 import android.app.Activity
 import android.content.Intent
-import com.imuxuan.floatingview.MagnetViewListener
+import com.imuxuan.floatingview.MagnetViewListener as FloatingClickListener
 import com.imuxuan.floatingview.FloatingMagnetView
 import com.obvovik.lanling.feature.live.activity.LiveRoomAudienceActivity
 
@@ -11,7 +11,7 @@ import com.obvovik.lanling.feature.live.activity.LiveRoomAudienceActivity
  *
  */
 internal class FloatingViewRestoreListener(private val activity: Activity) :
-    MagnetViewListener {
+    FloatingClickListener {
 
     /**
      * A fresh intent with no flags is started from the given activity on every click of the
