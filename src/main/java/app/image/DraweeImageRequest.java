@@ -32,6 +32,8 @@ public class DraweeImageRequest {
     public final DraweeImageRequest lowResRequest;
     public final ImageRequest request;
     public final Uri uri;
+    /** Padding in px the bound view gets around the image; 0 leaves the view's padding alone. */
+    public final int padding;
     public final int width;
     public final int height;
     public final boolean progressiveEnabled;
@@ -39,8 +41,6 @@ public class DraweeImageRequest {
     public final RoundingParams roundingParams;
     public final int priority;
     public final int fadeDuration;
-    /** Padding in px the bound view gets around the image; 0 leaves the view's padding alone. */
-    public final int padding;
 
     public DraweeImageRequest(Builder builder) {
         uri = builder.uri;
@@ -86,6 +86,8 @@ public class DraweeImageRequest {
         public int width;
         public int height;
         public boolean circle;
+        /** Padding in px around the image inside its view (see {@link DraweeImageRequest#padding}). */
+        public int padding;
         public int borderColor;
         public int borderWidth;
         public float cornerRadius;
@@ -106,8 +108,6 @@ public class DraweeImageRequest {
         public Postprocessor cacheStrategy;
         public boolean decodePreview = false;
         public int pixelSize;
-        /** Padding in px around the image inside its view (see {@link DraweeImageRequest#padding}). */
-        public int padding;
 
         public Builder() {
         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  */
 public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
-    private int spanCount;
+    private final int spanCount;
     private final float horizontalSpacingDp;
     private final float verticalSpacingDp;
     private final boolean includeEdge;
@@ -30,15 +30,6 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public GridSpacingDecoration(int spanCount, int horizontalSpacingDp, int verticalSpacingDp, boolean includeEdge) {
         this(spanCount, (float) horizontalSpacingDp, (float) verticalSpacingDp, includeEdge);
-    }
-
-    public int getSpanCount() {
-        return spanCount;
-    }
-
-    /** Changes the column count used for the spacing (0 takes it from the layout manager again). */
-    public void setSpanCount(int spanCount) {
-        this.spanCount = spanCount;
     }
 
     private static int toPx(float dp) {
