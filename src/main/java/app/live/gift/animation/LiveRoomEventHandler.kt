@@ -12,6 +12,7 @@ import com.netease.lava.nertc.sdk.NERtcEx
 import com.netease.lava.nertc.sdk.live.NERtcLiveStreamUserTranscoding
 import com.netease.nimlib.sdk.msg.constant.NotificationType
 import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.obvovik.base.event.NoReceiverJsonEvent
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.net.request.JsonEventRequest
@@ -650,7 +651,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                             }
                             svgaImageView.setCallback(SvgaRemoveCallback(this, svgaImageView))
                             AnimCache.load(event.dynamicKey!!)
-                                .subscribe(SvgaEntityConsumer(model, svgaImageView), ErrorClearConsumer(this))
+                                .subscribe(SvgaEntityConsumer<SVGAVideoEntity>(model, svgaImageView), ErrorClearConsumer<Throwable>(this))
                         }
                     }
                 }
@@ -683,7 +684,8 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
         // The view model keeps the server's state, so the settings dialog opens with the current
         // value.
         activity.viewModel.maskedStatus = event.maskedStatus
-        activity.updateMask(event.maskedStatus, event.userInfo?.isMale())
+        // A masked anchor shows the mosaic sticker, drawn with a stroke for male anchors.
+        activity.applyFaceUnityMode(event.maskedStatus, event.userInfo?.isMale())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
