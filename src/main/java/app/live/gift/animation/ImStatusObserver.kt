@@ -13,7 +13,7 @@ internal class ImStatusObserver<T>(private val activity: LiveRoomActivity) : and
             "disconnected",
             "unknown" -> {
                 if (activity.imViewModel.pendingRoomId == "logined") {
-                    activity.viewBinding.loadingView.show("客官你当前网络不好哟～")
+                    activity.viewBinding.loadingView.showTips("客官你当前网络不好哟～")
                     ToastHelper.getInstance()
                         .showToast("当前网络不佳，请检查网络后重试", true)
                 }

@@ -19,7 +19,7 @@ internal class LiveOpenObserver<T>(private val activity: LiveRoomActivity) : and
             activity.imRoomId = imRoomId
             activity.chatSessionId = info.chatroomInfo!!.chatId ?: ""
             activity.viewModel.currentLiveId = activity.liveId
-            activity.viewBinding.loadingView.show("载入聊天室中...")
+            activity.viewBinding.loadingView.showTips("载入聊天室中...")
             activity.imViewModel.joinRoom(imRoomId)
             activity.viewBinding.liveTopView.bindOpenInfo(info)
             if (activity.roomType == "ROOM_TYPE_ATTACH") {
