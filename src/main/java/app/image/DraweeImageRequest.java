@@ -32,6 +32,8 @@ public class DraweeImageRequest {
     public final DraweeImageRequest lowResRequest;
     public final ImageRequest request;
     public final Uri uri;
+    /** Padding in px the bound view gets around the image; 0 leaves the view's padding alone. */
+    public final int padding;
     public final int width;
     public final int height;
     public final boolean progressiveEnabled;
@@ -54,6 +56,7 @@ public class DraweeImageRequest {
         progressiveEnabled = builder.progressiveEnabled;
         dataSourceSupplier = builder.dataSourceSupplier;
         lowResRequest = builder.lowResRequest;
+        padding = builder.padding;
     }
 
     public static Builder newBuilder() {
@@ -83,6 +86,8 @@ public class DraweeImageRequest {
         public int width;
         public int height;
         public boolean circle;
+        /** Padding in px around the image inside its view (see {@link DraweeImageRequest#padding}). */
+        public int padding;
         public int borderColor;
         public int borderWidth;
         public float cornerRadius;
