@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 
+import com.bellenor.coudui.R;
+
 import com.netease.neliveplayer.playerkit.sdk.view.AdvanceTextureView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qgame.animplayer.AnimView;
@@ -96,6 +98,18 @@ public final class LiveRoomLayoutBinding implements ViewBinding {
   public final TextView tvCoinNum;
   public final TextView tvTimer;
   public final AnimView vapAnimationView;
+
+  /*
+   * Views of the audience's page (layout fragment_live_room_player) that the fields above do not
+   * hold: the error cover, the apply buttons with their texts, and the chat container. bind sets
+   * them; a binding made through the constructor leaves them null.
+   */
+  public LiveRoomErrorLayoutBinding liveError;
+  public LinearLayout layoutApply;
+  public LinearLayout layoutApplyList;
+  public TextView tvApplyStatus;
+  public TextView tvUpMicTime;
+  public FrameLayout liveChat;
 
   /**
    * Parameter order must match the fields. The three seats, four gift images, two SVGA effects and
@@ -184,5 +198,63 @@ public final class LiveRoomLayoutBinding implements ViewBinding {
   @Override
   public View getRoot() {
     return root;
+  }
+
+  /**
+   * Looks the views of layout fragment_live_room_player up under rootView, which must be that
+   * layout's root ConstraintLayout. Throws NullPointerException naming the first id that is
+   * missing.
+   */
+  public static LiveRoomLayoutBinding bind(View rootView) {
+    LiveRoomLayoutBinding binding = new LiveRoomLayoutBinding((ConstraintLayout) rootView,
+        TabPagerBinding2.bind(find(rootView, R.id.activity_banner_layout)),
+        find(rootView, R.id.auction_anim_layout),
+        find(rootView, R.id.av_room_barrage_level_layout),
+        find(rootView, R.id.group_blind_date),
+        find(rootView, R.id.group_seat),
+        find(rootView, R.id.img_blind_process_icon),
+        find(rootView, R.id.iv_live_room_bg),
+        find(rootView, R.id.iv_process_state),
+        find(rootView, R.id.iv_process_step),
+        find(rootView, R.id.bottom_panel),
+        find(rootView, R.id.seat_row),
+        find(rootView, R.id.layout_loading),
+        find(rootView, R.id.video_container),
+        LiveBottomBarBinding.bind(find(rootView, R.id.bottom_bar)),
+        find(rootView, R.id.live_texture),
+        find(rootView, R.id.live_top),
+        find(rootView, R.id.seat_view_anchor),
+        find(rootView, R.id.seat_view_audience_left),
+        find(rootView, R.id.seat_view_audience_right),
+        find(rootView, R.id.space),
+        find(rootView, R.id.svga_animation_mount),
+        find(rootView, R.id.svga_animation_view),
+        find(rootView, R.id.cover_image),
+        find(rootView, R.id.tips_layout),
+        find(rootView, R.id.tips_text),
+        find(rootView, R.id.tv_apply_list),
+        find(rootView, R.id.count_text),
+        find(rootView, R.id.tip_text),
+        find(rootView, R.id.tv_coin_num),
+        find(rootView, R.id.tv_timer),
+        find(rootView, R.id.marquee_text),
+        find(rootView, R.id.vap_animation_view));
+    binding.liveError = LiveRoomErrorLayoutBinding.bind(find(rootView, R.id.live_error));
+    binding.layoutApply = find(rootView, R.id.layout_apply);
+    binding.layoutApplyList = find(rootView, R.id.layout_apply_list);
+    binding.tvApplyStatus = find(rootView, R.id.tv_apply_status);
+    binding.tvUpMicTime = find(rootView, R.id.tv_up_mic_time);
+    binding.liveChat = find(rootView, R.id.live_chat);
+    return binding;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <V extends View> V find(View rootView, int id) {
+    View view = rootView.findViewById(id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(id));
+    }
+    return (V) view;
   }
 }

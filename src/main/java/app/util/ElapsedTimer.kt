@@ -8,9 +8,12 @@ import android.widget.Chronometer
  * 利用系统的时钟，计算启动到当前花去的时间
  */
 class ElapsedTimer(context: Context) {
-    private val chronometer = Chronometer(context)
-    private var running = false
+    val chronometer = Chronometer(context)
+    var running = false
     private var stoppedAt: Long = 0
+
+    /** When the timer was last paused (elapsedRealtime), 0 before the first pause. */
+    val pauseTime: Long get() = stoppedAt
 
     /**
      * Returns only the seconds part of the minute. For example, 125 s elapsed gives 5. A negative
@@ -46,5 +49,25 @@ class ElapsedTimer(context: Context) {
         chronometer.stop()
         chronometer.base = SystemClock.elapsedRealtime()
         chronometer.start()
+    }
+
+    /** Starts counting from now; the same as resume. */
+    fun start() = resume()
+
+    /** Milliseconds counted since the base: up to now while running, up to the pause otherwise. */
+    fun elapsedTime(): Long {
+        val end = if (running) SystemClock.elapsedRealtime() else stoppedAt
+        return maxOf(0L, end - chronometer.base)
+    }
+
+    /** The same as elapsedTime. */
+    fun duration(): Long = elapsedTime()
+
+    /** Stops the timer and clears the count. */
+    fun reset() {
+        running = false
+        chronometer.stop()
+        chronometer.base = SystemClock.elapsedRealtime()
+        stoppedAt = chronometer.base
     }
 }

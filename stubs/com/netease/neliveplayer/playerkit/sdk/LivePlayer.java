@@ -29,6 +29,7 @@ public class LivePlayer {
     private volatile STATE state = STATE.IDLE;
     private VideoScaleMode scaleMode = VideoScaleMode.FIT;
     private float volume = 1f;
+    private boolean muted;
     private BaseTextureView renderView;
 
     LivePlayer(String url, VideoOptions options) {
@@ -55,6 +56,29 @@ public class LivePlayer {
     public void setupRenderView(BaseTextureView view, VideoScaleMode mode) {
         this.renderView = view;
         this.scaleMode = mode;
+    }
+
+    /** Mutes (true) or unmutes the sound; the volume set before is kept. */
+    public void setMute(boolean mute) {
+        this.muted = mute;
+    }
+
+    public boolean isMute() {
+        return muted;
+    }
+
+    /** The host went to the background: a playing stream is paused when pause is set. */
+    public void onActivityStop(boolean pause) {
+        if (pause && state == STATE.PLAYING) {
+            moveTo(STATE.PAUSED, 0);
+        }
+    }
+
+    /** The host came back: a stream paused by onActivityStop plays again when resume is set. */
+    public void onActivityResume(boolean resume) {
+        if (resume && state == STATE.PAUSED) {
+            moveTo(STATE.PLAYING, 0);
+        }
     }
 
     public void registerPlayerObserver(LivePlayerObserver observer, boolean register) {

@@ -17,4 +17,12 @@ public class AdvanceTextureView extends BaseTextureView {
     public AdvanceTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Releases the surface texture the view holds; the view gets a new one when shown again. */
+    public void releaseSurface() {
+        android.graphics.SurfaceTexture texture = getSurfaceTexture();
+        if (texture != null) {
+            texture.release();
+        }
+    }
 }

@@ -27,9 +27,9 @@ class LiveRoomFloatWindowManager {
         }
     }
 
-    private var player: LivePlayer? = null
+    var player: LivePlayer? = null
 
-    private var textureView: BaseTextureView? = null
+    var textureView: BaseTextureView? = null
 
     private var seat1Enabled = false
 

@@ -58,20 +58,18 @@ import app.core.ToastHelper
 import app.ui.common.UserCache
 import app.ui.common.UserData
 import app.av.call.agora.InstanceHolder
-import app.common.util.ext.activityLifeDispose
+import app.util.bindLifecycle as activityLifeDispose
 import app.util.createEvent
-import app.common.util.ext.getContext
 import app.util.launchSafely
-import app.common.util.ext.put
 import app.util.send
 import app.util.setClickListener
-import app.floating.window.FloatingWindow
+import com.imuxuan.floatingview.FloatingView
 import app.ui.statusbar.StatusBarHelper
 import app.analytics.Analytics
 import app.display.DensityUtils
 import lib.base.core.callback.ConditionSupplier
 import lib.base.core.callback.ResultConsumer
-import lib.core.base.common.task.AsyncTaskRunner
+import lib.base.core.task.ChronometerHelper as AsyncTaskRunner
 import app.util.KeyboardUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -84,7 +82,7 @@ import java.util.concurrent.TimeUnit
  */
 class LiveRoomAudienceActivity : ToolbarActivity() {
 
-    private val requestTag by lazy { Any() }
+    val requestTag by lazy { Any() }
 
     val viewBinding by lazy {
         CameraPanelBinding.inflate(layoutInflater)
@@ -119,8 +117,8 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
             // consumer builds the bottom input with that user.
             AsyncTaskRunner.execute(ConditionSupplier<User> {
                 val userId = ownerId.toString()
-                UserCache.requestUser(userId)
-                UserCache.getUser(userId)
+                UserCache.INSTANCE.requestUser(userId)
+                UserCache.INSTANCE.getUser(userId)
             }, ResultConsumer<User> {
                 // Items without a chat room id get no bottom input.
                 if (chatRoomId == null) return@ResultConsumer
@@ -186,7 +184,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
         if (hasPermissions.isEmpty()) {
             initLiveSdkBlock(true)
         } else {
-            Task(this, Permission.getDefaultPermissions()).apply {
+            Task(this, Permission.defaultLiveVideo).apply {
                 addPermissions(*hasPermissions.toTypedArray())
                 onGranted {
                     initLiveSdkBlock(true)
@@ -246,9 +244,9 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                 // Mission info and the switch guide are only requested for an item with a liveId.
                 if(liveId!=null){
                     JsonEventRequest(requestTag, MissionInfoEvent::class.java).apply {
-                        requestData.url(ApiUrls.MISSION_INFO_URL)
-                        requestData.query("liveId", liveId.toString())
-                    }.post()
+                        requestData.setRequestUrl(ApiUrls.MISSION_INFO_URL)
+                        requestData.addQueryData("liveId", liveId.toString())
+                    }.enqueue()
                     scheduleSwitchGuide()
                 }
                 updateFaceUnityState(false, false)
@@ -331,7 +329,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                     // initViews only runs once the engine is up, so the pager, adapter and mission
                     // request all depend on a successful engine start; a failed start closes the
                     // screen.
-                    if (!LiveManager.instance.isInitialized()) {
+                    if (!LiveManager.instance.initialized) {
                         ToastHelper.getInstance().showToast("直播模块初始化失败", true)
                         finish()
                     } else {
@@ -376,7 +374,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
             Analytics.getInstance().flush()
         }
 
-        fun loadFragments(activity: LiveRoomAudienceActivity, chatRoomId: String?, liveId: String?,hostUser:User) {
+        fun loadFragments(activity: LiveRoomAudienceActivity, chatRoomId: String, liveId: String,hostUser:User) {
             activity.apply {
                 lifecycleScope
                     .launchWhenCreated {
@@ -416,7 +414,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                         // stops on activity disposal.
                         Observable.intervalRange(
                             1,
-                            payload.countdownSeconds,
+                            payload.countdownSeconds.toLong(),
                             0,
                             1,
                             TimeUnit.SECONDS
@@ -465,12 +463,12 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
     fun updateFaceUnityState(enabled: Boolean?, neewInitFaceUnity: Boolean?) {
         if (enabled == true) {
             if (neewInitFaceUnity == true) {
-                viewBinding.faceUnityView.setSticker(StickerPresets.tiger_white)
+                viewBinding.faceUnityView.setSticker(StickerPresets.tigerWhite)
             } else {
-                viewBinding.faceUnityView.setSticker(StickerPresets.tiger_yellow)
+                viewBinding.faceUnityView.setSticker(StickerPresets.tigerYellow)
             }
         } else {
-            viewBinding.faceUnityView.setSticker(StickerPresets.no_sticker)
+            viewBinding.faceUnityView.setSticker(StickerPresets.noSticker)
         }
 
     }
@@ -542,7 +540,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
             if (rtmpPullUrl != null && type != null) {
                 val manager = LiveRoomFloatWindowManager.instance
                 AppEventBus.getInstance().register(manager)
-                val inflater = LayoutInflater.from(getContext())
+                val inflater = LayoutInflater.from(this@LiveRoomAudienceActivity)
                 val root = if (type == "ROOM_TYPE_ATTACH") {
                     inflater.inflate(R.layout.live_room_float_window_view, null, false)
                 } else {
@@ -552,12 +550,12 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                         false
                     )
                 }
-                manager.setTextureView(root.findViewById(R.id.room_player))
+                manager.textureView = root.findViewById(R.id.room_player)
                 val closeView = root.findViewById<ImageView>(R.id.room_close)
                 closeView.setClickListener {
                     LiveRoomFloatWindowManager.instance.release()
                 }
-                val floatingMagnetView = FloatingMagnetView(getContext())
+                val floatingMagnetView = FloatingMagnetView(this@LiveRoomAudienceActivity)
                 val layoutParams = ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -592,11 +590,11 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                     }
                     player.start()
                 }
-                manager.setPlayer(player)
+                manager.player = player
 
-                val floatingWindow = FloatingWindow.get()
-                floatingWindow.customView = floatingMagnetView
-                floatingWindow.show()
+                val floatingWindow = FloatingView.get()
+                floatingWindow.customView(floatingMagnetView)
+                floatingWindow.add()
             }
         }
     }

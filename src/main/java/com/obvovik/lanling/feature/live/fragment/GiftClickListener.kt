@@ -14,8 +14,8 @@ class GiftClickListener(private val owner: LiveRoomPlayerFragment) : (View) -> U
             ChatroomGiftBottomSheetDialog.showLiveRoomGift(
                 owner.childFragmentManager,
                 owner.liveId.toString(),
-                owner.viewBinding.seatThree.user,
-                if (owner.roomType ?: "ROOM_TYPE_STUDIO" == "ROOM_TYPE_STUDIO") {
+                owner.viewBinding.seatViewAudienceRight.user,
+                if (owner.type ?: "ROOM_TYPE_STUDIO" == "ROOM_TYPE_STUDIO") {
                     "live_room"
                 } else {
                     "dating_live_room"

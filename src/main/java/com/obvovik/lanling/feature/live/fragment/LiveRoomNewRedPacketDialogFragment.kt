@@ -20,6 +20,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.live.FinishMissionEvent
 import com.obvovik.lanling.event.live.WatchLiveMission
+import androidx.fragment.app.FragmentManager
 import com.bellenor.coudui.R
 
 // 直播间新红包抢红包对话框
@@ -138,5 +139,13 @@ class LiveRoomNewRedPacketDialogFragment : BaseDialogFragment() {
         const val requestCode = 667
 
         val TAG: String = LiveRoomNewRedPacketDialogFragment::class.java.simpleName
+
+        /** Shows the dialog for mission, unless one is already added to fragmentManager. */
+        fun showIfNot(fragmentManager: FragmentManager, mission: WatchLiveMission) {
+            if (fragmentManager.findFragmentByTag(TAG) != null) return
+            val fragment = LiveRoomNewRedPacketDialogFragment()
+            fragment.arguments = Bundle().apply { putSerializable("payload", mission) }
+            fragment.show(fragmentManager, TAG)
+        }
     }
 }

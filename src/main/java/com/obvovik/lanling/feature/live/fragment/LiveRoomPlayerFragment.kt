@@ -14,14 +14,13 @@ import android.widget.Chronometer
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.util.applySchedulers
-import app.ext.common.utils.bindSupplicationGift
+import app.util.setViewTag
 import app.util.disposeAll
 import app.util.newEvent
 import app.util.parseList
-import app.ext.common.utils.put
 import app.util.send
 import app.util.setClickListener as setClickAction
-import app.ext.common.utils.stringOf
+import app.util.formatResString as stringOf
 import app.ui.common.UserData
 import app.core.ToastHelper
 import app.util.ElapsedTimer
@@ -36,19 +35,20 @@ import app.live.listener.LivePlayerAnimCallback
 import app.live.listener.LiveRoomBaseFragment
 import app.live.listener.LiveRoomEventHandler
 import app.live.listener.LiveRoomMicObserver
-import app.main.client.feature.live.fragment.LiveRoomPlayerFragmentTopCallbackA
-import app.main.client.feature.live.fragment.LiveRoomPlayerFragmentTopCallbackB
-import app.main.client.feature.live.fragment.LiveRoomPlayerFragmentTopCallbackC
-import app.main.client.feature.live.fragment.LiveRoomPlayerFragmentTopCallbackD
+import app.live.listener.LiveRoomTipsCallback
+import app.live.listener.LiveRoomPlayerListener
+import app.live.listener.OnlineUsersClickListener
+import app.live.listener.LiveRoomPlayerCallback
 import app.live.listener.MessageObserver
 import app.live.listener.MountAnimCallback
 import app.live.listener.OnlineInfoObserver
-import app.live.listener.RawDataMapper
+import com.obvovik.lanling.feature.family.controller.RawDataMapper
 import app.live.listener.SeatLayoutAdjuster
 import app.live.listener.StreamStateObserver
 import app.live.listener.SvgaAnimCallback
+import app.live.listener.RoomInfoCallback
 import app.live.room.vm.RoomEntryViewModel
-import app.main.client.feature.room.effect.model.EntryRidingModel
+import app.family.gift.anim.GiftAnimItem
 import app.font.ApiUrls
 import app.im.log.ChatToken
 import app.cache.ConversationManager
@@ -124,6 +124,9 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
     val type: String by lazy { itemData.type!! }
     var lastNotice = ""
 
+    /** The chat id of the room's chat (from the room info); the chat fragment is opened with it. */
+    var roomTypeCache = ""
+
     val imViewModel: RoomEntryViewModel by lazy { RoomEntryViewModel() }
     val viewModel: LivePlayerViewModel by lazy { LivePlayerViewModel() }
     val coinDialog: CoinShortTipDialog by lazy { CoinShortTipDialog() }
@@ -143,7 +146,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
     var giftAnimDisposable: Disposable? = null
     var maximizeTimer: ElapsedTimer? = null
     var totalTimer: ElapsedTimer? = null
-    val ridingQueue: Queue<EntryRidingModel> = LinkedBlockingQueue()
+    val ridingQueue: Queue<GiftAnimItem> = LinkedBlockingQueue()
     var isMountAnimPlaying = false
     var ridingAnimDisposable: Disposable? = null
     var inSeat: Boolean? = null
@@ -164,7 +167,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         when (it.second) {
             "disconnected", "unknown" -> {
                 if (imViewModel.lastImStatus == "logined") {
-                    viewBinding.layoutLoading.show("客官你当前网络不好哟～")
+                    viewBinding.layoutLoading.showTips("客官你当前网络不好哟～")
                     ToastHelper.getInstance().show("当前网络不佳，请检查网络后重试", true)
                     if (from == "system_push") {
                         val event = newEvent("invite_dating_system_push")
@@ -215,7 +218,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         imViewModel.lastImStatus = it.second
     }
 
-    private val onlineObserver: Observer<Boolean> = LiveRoomPlayerFragmentOnlineObserver(1, this)
+    private val onlineObserver: Observer<Boolean> = StateChangeObserver(1, this)
 
     private var liveCanJoinObserver = Observer<LiveCanJoin> {
         if (it == null) return@Observer
@@ -431,7 +434,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         maximizeTimer?.start()
         totalTimer?.start()
         // Record this room as the current one before the callbacks below can use it.
-        currentLiveId = liveId
+        pendingId = liveId
 
         val mmkv: MMKV = KvStore.MmkvFactory.getDefaultKv()
         val identifier =
@@ -455,14 +458,14 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
             0,
             0
         )
-        viewBinding.liveTop.setRoomType(type)
-        binding.liveTop.setCallbacks(
-            LiveRoomPlayerFragmentTopCallbackA(this, notchHeight),
-            LiveRoomPlayerFragmentTopCallbackB(this, notchHeight),
-            LiveRoomPlayerFragmentTopCallbackC(this, notchHeight),
-            LiveRoomPlayerFragmentTopCallbackD(this, notchHeight)
+        viewBinding.liveTop.setLiveType(type)
+        binding.liveTop.setClickListeners(
+            LiveRoomTipsCallback(this, notchHeight),
+            LiveRoomPlayerListener(this, notchHeight),
+            OnlineUsersClickListener(this, notchHeight),
+            LiveRoomPlayerCallback(this, notchHeight)
         )
-        coinDialog.setListener(CoinDialogListener(this, notchHeight))
+        coinDialog.listener = CoinDialogListener(this, notchHeight)
         binding.svgaAnimationView.setCallback(SvgaAnimCallback(this, notchHeight))
         binding.vapAnimationView.setAnimListener(LivePlayerAnimCallback(this, notchHeight))
         val mountView = binding.svgaAnimationMount
@@ -486,15 +489,15 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
                     liveId.toString()
                 )
         } else {
-            banner.setData(activityList)
+            banner.filterByPermission(activityList)
         }
         this.bannerView?.refresh()
         AppEventBus.bindContainerAndHandler(this, LiveRoomEventHandler(this))
         val manager = LiveManager.instance
         val callback = viewModel.rtcCallback
-        manager.callbacks().add(callback)
+        manager.callbacks.addCallback(callback)
         viewModel.onlineInfo.observe(viewLifecycleOwner, OnlineInfoObserver(this))
-        viewModel.seatState.observe(viewLifecycleOwner, BooleanObserver(this))
+        viewModel.followed.observe(viewLifecycleOwner, BooleanObserver(this))
         // Two consumers observe the same liveRoomInfo, each with its own mode argument.
         viewModel.liveRoomInfo.observe(viewLifecycleOwner, LiveRoomInfoConsumer(0, this))
         viewModel.liveRoomInfo.observe(viewLifecycleOwner, LiveRoomInfoConsumer(1, this))
@@ -513,16 +516,26 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
             }
             seatViewAudienceLeft.setBg(R.drawable.icon_live_room_male_seat_default)
             seatViewAudienceRight.setBg(R.drawable.icon_live_room_female_seat_default)
-            val applyClick = ApplyClickAction(this, this@LiveRoomPlayerFragment)
+            val applyClick = MicClickListener(this, this@LiveRoomPlayerFragment)
             viewBinding.layoutApply.setClickAction(applyClick)
             viewBinding.layoutApplyList.setClickAction(applyClick)
-            seatViewAudienceLeft.viewBinding.ivBg.setClickAction(SeatLeftClickAction(this, applyClick))
-            seatViewAudienceRight.viewBinding.ivBg.setClickAction(SeatRightClickAction(this, applyClick))
-            viewBinding.liveError.back.setClickAction(BackClickAction)
-            viewBinding.liveError.imgAvatar.setClickAction(AvatarClickAction)
-            live_error.setClickAction(LiveErrorClickAction)
-            viewBinding.imgBlindProcessIcon.setClickAction(BlindProcessClickAction(this@LiveRoomPlayerFragment))
+            seatViewAudienceLeft.viewBinding.ivBg.setClickAction(SeatLeftClickHandler(this, applyClick))
+            seatViewAudienceRight.viewBinding.ivBg.setClickAction(SeatRightClickHandler(this, applyClick))
+            viewBinding.liveError.back.setClickAction(OperateEventHandler)
+            viewBinding.liveError.imgAvatar.setClickAction(NoOpClickHandler)
+            live_error.setClickAction(NoOpClickHandler2)
+            viewBinding.imgBlindProcessIcon.setClickAction(GiftClickListener(this@LiveRoomPlayerFragment))
         }
+    }
+
+    /** Adds the room's chat (LiveChatFragment) for the IM room chatRoomId. */
+    fun loadFragments(chatRoomId: String) {
+        loadChatFragment(this, chatRoomId)
+    }
+
+    /** Runs once the chat fragment is added: fetches the chat room's info for the top bar. */
+    fun onRoomStateChanged(chatRoomId: String) {
+        imViewModel.fetchRoomInfo2(chatRoomId, RoomInfoCallback(this))
     }
 
     fun leaveImRoom() {
@@ -561,9 +574,9 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         viewModel.onlineState.removeObserver(this.onlineObserver)
         imViewModel.imLoginStatus.removeObserver(this.imStatusObserver)
 
-        viewModel.closeState.b(null)
-        viewModel.liveCanJoin.b(null)
-        viewModel.onlineState.b(null)
+        viewModel.closeState.value = null
+        viewModel.liveCanJoin.value = null
+        viewModel.onlineState.value = null
     }
 
     /**
@@ -676,11 +689,11 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
             val binding = viewBinding
             binding.seatViewAnchor.post(SeatLayoutAdjuster(binding))
             viewBinding.groupSeat.visibility = View.VISIBLE
-            viewBinding.liveTexture.post(LiveTextureRunnable(0, this))
+            viewBinding.liveTexture.post(TextureLayoutTask(0, this))
         } else {
             // INVISIBLE keeps the seat group's space in the layout, unlike GONE.
             viewBinding.groupSeat.visibility = View.INVISIBLE
-            viewBinding.liveTexture.post(LiveTextureRunnable(1, this))
+            viewBinding.liveTexture.post(TextureLayoutTask(1, this))
         }
     }
 
@@ -711,31 +724,31 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         ExitLiveRoomEvent().post()
     }
 
-    fun playRidingAnimation(model: EntryRidingModel) {
+    fun playRidingAnimation(model: GiftAnimItem) {
         // This disposes the gift load, not an earlier riding load.
         disposeAll(giftAnimDisposable)
-        ridingAnimDisposable = AnimCache.loadSvga(model.enterRidingAnimKey)
+        ridingAnimDisposable = AnimCache.loadSvga(model.animKey)
             .compose { applySchedulers(it) }
             .subscribe(Consumer<SVGAVideoEntity> { entity ->
                 isMountAnimPlaying = true
                 viewBinding.svgaAnimationMount.visibility = View.VISIBLE
                 val dynamicEntity = AnimCache.dynamicEntity(model.payloads)
                 viewBinding.svgaAnimationMount.setImageDrawable(SVGADrawable(entity, dynamicEntity))
-                val tips: Spanned? = model.buildTips()
+                val tips: Spanned? = model.tips
                 // When the tips are null or blank, the tips layout is hidden and only the mount
                 // animation plays.
                 if (tips == null || tips.isBlank()) {
                     viewBinding.tipsLayout.visibility = View.GONE
                 } else {
                     viewBinding.tipsLayout.visibility = View.VISIBLE
-                    viewBinding.tipsText.text = model.buildTips() ?: ""
+                    viewBinding.tipsText.text = model.tips ?: ""
                 }
                 viewBinding.svgaAnimationMount.startAnimation()
-            }, RidingAnimErrorConsumer)
+            }, StackTraceLogger2)
     }
 
     fun showLoading(text: String) {
-        viewBinding.layoutLoading.show(text)
+        viewBinding.layoutLoading.showTips(text)
     }
 
     fun playGiftAnimation(gift: NormalGift) {
@@ -754,12 +767,12 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
                     viewBinding.svgaAnimationView.setImageDrawable(SVGADrawable(entity, dynamicEntity))
                     viewBinding.svgaAnimationView.startAnimation()
                     if (gift.isSupplicationGift()) {
-                        bindSupplicationGift(viewBinding.svgaAnimationView, gift)
+                        viewBinding.svgaAnimationView.setViewTag(gift)
                     }
-                }, GiftAnimErrorConsumer)
+                }, StackTraceLogger)
         } else if (vapFile != null) {
             viewBinding.vapAnimationView.visibility = View.VISIBLE
-            viewBinding.vapAnimationView.a(vapFile)
+            viewBinding.vapAnimationView.startPlay(vapFile)
         } else {
             isGiftAnimPlaying = false
         }
@@ -807,11 +820,11 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         context?.let { context ->
             val svgaView = SVGAImageView(context)
             viewBinding.auctionAnimLayout.addView(svgaView)
-            svgaView.setCallback(SvgaAnimCallback1(svgaView, this, animKey, payloads))
+            svgaView.setCallback(SvgaCallback(svgaView, this, animKey, payloads))
 
             // No scheduler is applied here, unlike the gift and riding loads.
             AnimCache.loadSvga(animKey).subscribe(
-                SvgaLoader(svgaView, this, animKey, payloads),
+                SvgaLoadConsumer(svgaView, this, animKey, payloads),
                 Consumer<Throwable> {
                     // A failed load clears the whole overlay layout, including views from other
                     // overlays still playing.

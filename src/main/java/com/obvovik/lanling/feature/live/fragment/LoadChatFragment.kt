@@ -7,7 +7,7 @@ fun loadChatFragment(target: LiveRoomPlayerFragment, chatRoomId: String) {
     val layoutParams = target.viewBinding.liveChat.layoutParams as ConstraintLayout.LayoutParams
     // Attach rooms anchor the chat panel to the left audience seat; other room types anchor it to
     // space.
-    if (target.roomType == "ROOM_TYPE_ATTACH") {
+    if (target.type == "ROOM_TYPE_ATTACH") {
         layoutParams.topToBottom = R.id.seat_view_audience_left
     } else {
         layoutParams.topToBottom = R.id.space
@@ -19,7 +19,7 @@ fun loadChatFragment(target: LiveRoomPlayerFragment, chatRoomId: String) {
         frag.beginTransaction().let { ft ->
             ft.add(
                 target.viewBinding.liveChat.id,
-                LiveChatFragment.Factory.newInstance(
+                LiveChatFragment.newInstance(
                     chatRoomId,
                     target.roomTypeCache
                 )

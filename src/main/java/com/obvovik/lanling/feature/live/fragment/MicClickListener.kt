@@ -21,18 +21,18 @@ class MicClickListener(private val thisApply: LiveRoomLayoutBinding, private val
             ToastHelper.getInstance().showToast(owner.getString(R.string.Initializing_room_please_wait), true)
             return
         }
-        if (owner.roomStatus == "ordinary") {
+        if (owner.applyStatus == "ordinary") {
             // Males check seatTwo and females check seatThree. If that seat is empty, the user
             // applies to attach instead of queueing.
             if (UserData.getInstance().user.isMale) {
-                val thisViewBinding = thisApply.seatTwo
+                val thisViewBinding = thisApply.seatViewAudienceLeft
                 val thisViewModel = thisViewBinding.user
                 if (thisViewModel == null) {
                     owner.viewModel.applyAttach(owner.liveId, "visitor_page", "accordAttach")
                     return
                 }
             } else {
-                val thisViewBinding = thisApply.seatThree
+                val thisViewBinding = thisApply.seatViewAudienceRight
                 val thisViewModel = thisViewBinding.user
                 if (thisViewModel == null) {
                     owner.viewModel.applyAttach(owner.liveId, "visitor_page", "accordAttach")
@@ -53,7 +53,7 @@ class MicClickListener(private val thisApply: LiveRoomLayoutBinding, private val
             return
         }
         // During the queue or attach phase, the mic users list opens read-only (flag false).
-        if (owner.roomStatus == "waitQueue" || owner.roomStatus == "liveAttach") {
+        if (owner.applyStatus == "waitQueue" || owner.applyStatus == "liveAttach") {
             LiveMicUsersDialog.show(
                 owner.childFragmentManager,
                 owner.liveId.toString(),

@@ -23,9 +23,9 @@ class StateChangeObserver<T>(val type: Int, val target: Any) : Observer<T> {
                             context?.apply {
                                 // Reset before setup so a previous player is torn down before
                                 // binding the texture again.
-                                viewModel.resetPlayer()
-                                viewModel.setupPlayer(this, viewBinding.liveTexture, pullUrl, liveId)
-                                viewModel.startPlayer()
+                                viewModel.releasePlayer()
+                                viewModel.initPlayer(this, viewBinding.liveTexture, pullUrl, liveId)
+                                viewModel.startPlay()
                                 // Joining the IM room follows player start, and only when a
                                 // context is attached.
                                 imViewModel.joinRoom(imRoomId)
@@ -39,7 +39,7 @@ class StateChangeObserver<T>(val type: Int, val target: Any) : Observer<T> {
                     if (this) {
                         // Success takes a seat, then reports result=true for liveId to the
                         // server.
-                        enterSeat(target as LiveRoomPlayerFragment)
+                        (target as LiveRoomPlayerFragment).executeSeat()
                         (target as LiveRoomPlayerFragment).run {
                             JsonEventRequest(
                                 requestTag,
@@ -54,10 +54,7 @@ class StateChangeObserver<T>(val type: Int, val target: Any) : Observer<T> {
                         }
                     } else {
                         // Failure falls back to the CDN stream before reporting result=false.
-                        onCdnChanged(
-                            target as LiveRoomPlayerFragment,
-                            "joinRtcChannelState change"
-                        )
+                        (target as LiveRoomPlayerFragment).executeCdn("joinRtcChannelState change")
                         (target as LiveRoomPlayerFragment).run {
                             JsonEventRequest(
                                 requestTag,

@@ -22,8 +22,8 @@ class SvgaCallback(val view: SVGAImageView, val fragment: LiveRoomPlayerFragment
     }
 
     override fun onFinished() {
-        view.a()
+        view.stopAnimation(true)
         // Removal keeps finished animations from piling up in the container.
-        fragment.viewBinding.container.removeView(view)
+        fragment.viewBinding.auctionAnimLayout.removeView(view)
     }
 }
