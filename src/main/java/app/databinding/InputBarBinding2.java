@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -9,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+
+import com.bellenor.coudui.R;
 
 /**
  * Binding for an input bar with four AppCompatImageButtons, an EditText, a panel frame and a media
@@ -39,6 +43,18 @@ public final class InputBarBinding2 implements ViewBinding {
     @NonNull
     public final ImageView mediaIcon;
 
+    /*
+     * The same views under the names of their ids in layout live_bottom_input (the live room's
+     * bottom bar), in the order of the fields above.
+     */
+    public final AppCompatImageButton btnGift;
+    public final AppCompatImageButton btnLuckYou;
+    public final AppCompatImageButton btnMic;
+    public final AppCompatImageButton btnSetting;
+    public final EditText etInput;
+    public final FrameLayout layoutPanel;
+    public final ImageView newUserGift;
+
     /**
      * The four buttons are passed consecutively with the same type, in the order back, emoji,
      * more, send. A swap compiles and wires the wrong button.
@@ -56,6 +72,54 @@ public final class InputBarBinding2 implements ViewBinding {
         this.inputEdit = inputEdit;
         this.panelFrame = panelFrame;
         this.mediaIcon = mediaIcon;
+        this.btnGift = backButton;
+        this.btnLuckYou = emojiButton;
+        this.btnMic = moreButton;
+        this.btnSetting = sendButton;
+        this.etInput = inputEdit;
+        this.layoutPanel = panelFrame;
+        this.newUserGift = mediaIcon;
+    }
+
+    @NonNull
+    public static InputBarBinding2 inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /** Inflates layout live_bottom_input and binds it. */
+    @NonNull
+    public static InputBarBinding2 inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.live_bottom_input, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Looks the views of layout live_bottom_input up under rootView, its root ConstraintLayout.
+     * Throws NullPointerException naming the first id that is missing.
+     */
+    @NonNull
+    public static InputBarBinding2 bind(@NonNull View rootView) {
+        return new InputBarBinding2((ConstraintLayout) rootView,
+                find(rootView, R.id.btn_gift),
+                find(rootView, R.id.btn_luck_you),
+                find(rootView, R.id.btn_mic),
+                find(rootView, R.id.btn_setting),
+                find(rootView, R.id.et_input),
+                find(rootView, R.id.layout_panel),
+                find(rootView, R.id.newUserGift));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View rootView, int id) {
+        View view = rootView.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    + rootView.getResources().getResourceName(id));
+        }
+        return (V) view;
     }
 
     @Override

@@ -104,7 +104,7 @@ class PushStream(
         }
     }
 
-    internal fun interface StatusCallback {
+    fun interface StatusCallback {
         /**
          * "add_task_success" 添加任务成功回调。
          * "add_task_failed" 添加任务失败回调。

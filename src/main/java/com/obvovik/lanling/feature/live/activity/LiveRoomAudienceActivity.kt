@@ -95,7 +95,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
         intent.getSerializableExtra("key_payload") as MutableList<LiveItemInfo>
     }
     val initialIndex by lazy { intent.getIntExtra("index", 0) }
-    private val from by lazy { intent.getStringExtra("from") ?: "" }
+    val from by lazy { intent.getStringExtra("from") ?: "" }
 
     val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrolled(
@@ -476,6 +476,9 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
     val hideGuideRunnable = Runnable {
         showSwitchGuide(this@LiveRoomAudienceActivity)
     }
+
+    /** The position of the room page now shown. */
+    fun currentIndex(): Int = viewBinding.viewPager.currentItem
 
     private var bottomInputFragment: LiveBottomInputFragment? = null
     private var currentLiveItem: LiveItemInfo? = null

@@ -9,9 +9,9 @@ import app.core.ToastHelper
 import app.base.sheet.BaseFragment2
 import app.databinding.InputBarBinding2
 import app.live.room.LiveRoomState
-import app.main.core.live.room.listener.InputEditorActionListener
-import app.main.core.live.room.listener.InputKeyListener
-import app.main.core.live.room.listener.NewUserGiftClickListener
+import app.live.listener.MessageSendListener
+import app.live.listener.MentionDeleteKeyListener
+import app.live.listener.GiftButtonClickListener
 import app.font.ApiUrls
 import app.util.lazyFast
 import app.main.core.util.release.Releasable
@@ -109,7 +109,7 @@ class LiveBottomInputFragment: BaseFragment2(), LifecycleEventObserver {
             LiveMultiShowGiftEvent(receiver).post()
         }
 
-        binding.newUserGift.setOnClickListener(NewUserGiftClickListener(this))
+        binding.newUserGift.setOnClickListener(GiftButtonClickListener(this))
 
         ViewUtils.setOnClick(binding.btnLuckYou) {
             LiveOperateEvent(3).post()
@@ -121,8 +121,8 @@ class LiveBottomInputFragment: BaseFragment2(), LifecycleEventObserver {
         ViewUtils.setOnClick(binding.etInput) {
             KeyboardUtils.showKeyboard(it)
         }
-        binding.etInput.setOnEditorActionListener(InputEditorActionListener(this))
-        binding.etInput.setOnKeyListener(InputKeyListener(this))
+        binding.etInput.setOnEditorActionListener(MessageSendListener(this))
+        binding.etInput.setOnKeyListener(MentionDeleteKeyListener(this))
         ViewUtils.setOnClick(binding.btnMic) {
             liveId?.let {
                 // A selected button means the mic is currently muted, so a click asks the server
@@ -140,8 +140,8 @@ class LiveBottomInputFragment: BaseFragment2(), LifecycleEventObserver {
         // Both gift buttons read the same flag: when newPeopleExclusive is true, the new-user gift
         // is hidden and btnGift becomes INVISIBLE, keeping its layout space; otherwise the
         // reverse.
-        ViewUtils.setVisible(binding.newUserGift, !(UserExtra.instance.extraConfig?.get("newPeopleExclusive") as? Boolean ?: false))
-        binding.btnGift.visibility = if (UserExtra.instance.extraConfig?.get("newPeopleExclusive") as? Boolean ?: false) View.INVISIBLE else View.VISIBLE
+        ViewUtils.setVisible(binding.newUserGift, !(UserExtra.getInstance().extraConfig?.get("newPeopleExclusive") as? Boolean ?: false))
+        binding.btnGift.visibility = if (UserExtra.getInstance().extraConfig?.get("newPeopleExclusive") as? Boolean ?: false) View.INVISIBLE else View.VISIBLE
 
         AppEventBus.bindContainerAndHandler(this, BindEventHandler(this))
     }

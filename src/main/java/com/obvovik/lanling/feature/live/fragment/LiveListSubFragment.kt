@@ -128,9 +128,9 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
                                     LanLingNormalDialog.show(
                                         fragmentManager = parentFragmentManager,
                                         title = "专属相亲需要申请",
-                                        message = if (UserData.getInstance().user.isMale) "免费体验2分钟，结束后20金币/分钟" else "女嘉宾相亲免费，还有机会收到礼物哦～",
-                                        primaryBtnText = "取消",
-                                        secondaryBtnText = "立即申请",
+                                        content = if (UserData.getInstance().user.isMale) "免费体验2分钟，结束后20金币/分钟" else "女嘉宾相亲免费，还有机会收到礼物哦～",
+                                        primaryText = "取消",
+                                        secondaryText = "立即申请",
                                         listener = object :
                                             LanLingNormalDialog.SimpleActionListener() {
                                             // The primary button carries the "取消" label, yet it is
@@ -226,7 +226,7 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
                 adapter.setNewData(listInfo.list?.filterNotNull()?.toMutableList())
             } else {
                 listInfo.list?.apply {
-                    adapter.addData(this)
+                    adapter.addData(filterNotNull())
                 }
             }
             // Load-more is only reopened while the server reports more data. A missing hasNext
@@ -364,6 +364,9 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
                     )
                 }
             }
+        }, {
+            // A failed can-join request only shows the same toast as a refused one.
+            ToastHelper.getInstance().showToast(it.message ?: "不能加入房间", true)
         })
     }
 

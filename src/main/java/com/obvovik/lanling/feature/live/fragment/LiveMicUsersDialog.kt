@@ -38,7 +38,7 @@ class LiveMicUsersDialog : BaseDialogFragment() {
      */
     val isAnchor by lazy { requireArguments().getBoolean("isAnchor") }
 
-    val liveId: String? by lazy { requireArguments().getString("id") }
+    val liveId: String by lazy { requireArguments().getString("id") ?: "" }
 
     /**
      * The same object serves as the request tag and the event request object for every call made

@@ -69,6 +69,7 @@ import com.obvovik.lanling.event.live.LiveInviteUserRefuseAttach
 import com.obvovik.lanling.event.live.LiveItemInfo
 import com.obvovik.lanling.event.live.LiveMicUpdateEvent
 import com.obvovik.lanling.event.live.LiveOperateEvent
+import com.obvovik.lanling.event.live.LiveRoomInfo
 import com.obvovik.lanling.event.live.LiveUpdateRoomType
 import com.obvovik.lanling.event.live.ManInSeatKitOutEvent
 import com.obvovik.lanling.event.live.RoomErrorEvent
@@ -499,8 +500,8 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         viewModel.onlineInfo.observe(viewLifecycleOwner, OnlineInfoObserver(this))
         viewModel.followed.observe(viewLifecycleOwner, BooleanObserver(this))
         // Two consumers observe the same liveRoomInfo, each with its own mode argument.
-        viewModel.liveRoomInfo.observe(viewLifecycleOwner, LiveRoomInfoConsumer(0, this))
-        viewModel.liveRoomInfo.observe(viewLifecycleOwner, LiveRoomInfoConsumer(1, this))
+        viewModel.liveRoomInfo.observe(viewLifecycleOwner, LiveRoomInfoConsumer<LiveRoomInfo>(0, this))
+        viewModel.liveRoomInfo.observe(viewLifecycleOwner, LiveRoomInfoConsumer<LiveRoomInfo>(1, this))
         viewModel.freeSeat.observe(viewLifecycleOwner, FreeSeatObserver(this))
         viewModel.streamState.observe(viewLifecycleOwner, StreamStateObserver(this))
         viewModel.message.observe(viewLifecycleOwner, MessageObserver(this))
@@ -820,11 +821,11 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         context?.let { context ->
             val svgaView = SVGAImageView(context)
             viewBinding.auctionAnimLayout.addView(svgaView)
-            svgaView.setCallback(SvgaCallback(svgaView, this, animKey, payloads))
+            svgaView.setCallback(SvgaCallback(svgaView, this, animKey, payloads.orEmpty()))
 
             // No scheduler is applied here, unlike the gift and riding loads.
             AnimCache.loadSvga(animKey).subscribe(
-                SvgaLoadConsumer(svgaView, this, animKey, payloads),
+                SvgaLoadConsumer(svgaView, this, animKey, payloads.orEmpty()),
                 Consumer<Throwable> {
                     // A failed load clears the whole overlay layout, including views from other
                     // overlays still playing.

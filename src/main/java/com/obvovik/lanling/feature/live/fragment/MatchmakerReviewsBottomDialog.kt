@@ -96,12 +96,9 @@ class MatchmakerReviewsBottomDialog : BaseFragment() {
                 // height; changing the field alone does not relayout.
                 view.layoutParams = view.layoutParams
 
-                CommonHelper.setupBehavior(
-                    behavior,
-                    DensityUtils.screenHeight,
-                    BottomSheetBehavior.STATE_EXPANDED,
-                    true
-                )
+                behavior.peekHeight = DensityUtils.screenHeight
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                behavior.skipCollapsed = true
             }
         }
 
@@ -238,9 +235,7 @@ class MatchmakerReviewsBottomDialog : BaseFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         // Avoids dismissing twice when the dismiss was already started elsewhere; the flag is
         // reset in every case.
-        if (!isDismissed) {
-            dismissSafely(true, true)
-        }
+        super.onDismiss(dialog)
         isShowing = false
     }
 }

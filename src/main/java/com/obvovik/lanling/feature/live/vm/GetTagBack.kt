@@ -13,6 +13,6 @@ suspend fun getTagBack(liveId: Int): LiveTagBack =
         val builder = RequestBuilder.create(LiveTagBack::class.java)
         builder.requestData.requestUrl = ApiUrls.GET_LIVE_TAG_BACK
         builder.requestData.addQueryData("liveId", liveId)
-        builder.request.setRequestHandler(TagBackCallback(cont, builder))
+        builder.setRequestHandler(TagBackCallback(cont, builder))
         builder.request.enqueue()
     }

@@ -14,6 +14,6 @@ suspend fun getUserLives(): UserLivesInfo =
         val builder = RequestBuilder.create(
             UserLivesInfo::class.java)
         builder.requestData.requestUrl = ApiUrls.GET_LIVE_ROOM_USER_LIVES
-        builder.request.setRequestHandler(UserLivesRequestHandler(cont, builder))
+        builder.setRequestHandler(UserLivesRequestHandler(cont, builder))
         builder.request.enqueue()
     }

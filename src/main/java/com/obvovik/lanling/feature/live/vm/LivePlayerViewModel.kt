@@ -76,6 +76,10 @@ class LivePlayerViewModel : ViewModel() {
     private var remoteAudioMuted = false
 
     val rtcCallback: RTCCallbackAdapter = object : RTCCallbackAdapter() {
+        /** The engine's init result; the audience screen checks the engine itself after init. */
+        override fun handleRoomCode(code: Int) {
+        }
+
         override fun onJoinChannel(result: Int, channelId: Long, elapsed: Long, uid: Long) {
             ViewUtils.launchCoroutine(this@LivePlayerViewModel) {
                 val joined = result == 0

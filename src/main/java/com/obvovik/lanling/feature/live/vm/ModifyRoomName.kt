@@ -15,6 +15,6 @@ suspend fun modifyRoomName(name: String): LiveRoomInfo =
             LiveRoomInfo::class.java)
         builder.requestData.requestUrl = ApiUrls.MODIFY_LIVE_ROOM_NAME
         builder.requestData.addQueryData("name", name)
-        builder.request.setRequestHandler(RoomNameRequestHandler(cont, builder))
+        builder.setRequestHandler(RoomNameRequestHandler(cont, builder))
         builder.request.enqueue()
     }

@@ -7,6 +7,6 @@ import com.obvovik.lanling.event.live.LiveOnlineInfo
  */
 class OnlineListSuccessHandler(private val viewModel: LiveRoomViewModel) : (LiveOnlineInfo) -> Unit {
     override fun invoke(it: LiveOnlineInfo) {
-        viewModel.onlineInfo.b(it)
+        viewModel.onlineInfo.value = it
     }
 }

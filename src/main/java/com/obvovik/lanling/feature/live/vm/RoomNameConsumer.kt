@@ -7,6 +7,6 @@ import com.obvovik.lanling.event.live.LiveRoomInfo
  */
 class RoomNameConsumer(private val model: LiveRoomViewModel) : Function1<LiveRoomInfo, Unit> {
     override fun invoke(it: LiveRoomInfo) {
-        model.roomInfo.post(it)
+        model.roomInfo.postValue(it)
     }
 }

@@ -17,8 +17,7 @@ suspend fun startLiveRequest(name: String, type: String): Any? =
                 addQueryData("name", name)
                 addQueryData("type", type)
             }
-            builder.request.apply {
-                // The handler takes the builder so it can parse into its data class.
-                requestHandler = StartLiveRequestHandler(continuation, builder)
-            }.enqueue()
+            // The handler takes the builder so it can parse into its data class.
+            builder.setRequestHandler(StartLiveRequestHandler(continuation, builder))
+            builder.request.enqueue()
         }

@@ -18,7 +18,7 @@ import lib.request.RequestCallback2
  */
 internal class StartLiveRequestHandler(
         val continuation: Continuation<Any?>,
-        val requestBuilder: RequestCreator
+        val requestBuilder: RequestCreator<*>
 ) : RequestCallback2<Any?, Any?> {
 
     override fun onRequestFinish(data: Any?) {
@@ -34,10 +34,10 @@ internal class StartLiveRequestHandler(
     }
 
     override fun processOriginData(originData: Any?): Any? {
-        val baseResponse = CommonHelper.parseJsonData(originData as JsonData, "originData", BaseResponse::class.java)
+        val baseResponse = CommonHelper.parseJsonData(originData as JsonData, "originData", BaseResponse::class.java) as BaseResponse<*>
         val json = CommonHelper.responseToJson(baseResponse)
         // Unknown fields are ignored, so extra server keys do not fail the parse into the
         // builder's data class.
-        return JSON.parseObject(json, requestBuilder.dataClass, Feature.IgnoreNotMatch)
+        return JSON.parseObject(json, requestBuilder.responseClass!!, Feature.IgnoreNotMatch)
     }
 }

@@ -16,7 +16,7 @@ import lib.request.RequestCallback2
  * Resumes its continuation once: with the request exception on failure, or with the object parsed
  * by processOriginData on finish.
  */
-class TagBackCallback(private val c: Continuation<*>, private val d: RequestCreator<*>) : RequestCallback2<Any?, Any?>{
+class TagBackCallback2(private val c: Continuation<*>, private val d: RequestCreator<*>) : RequestCallback2<Any?, Any?>{
     override fun onRequestFail(failData: FailData) {
         c.resumeWithException(failData.exception)
     }

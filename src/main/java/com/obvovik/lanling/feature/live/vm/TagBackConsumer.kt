@@ -7,6 +7,6 @@ import com.obvovik.lanling.event.live.LiveTagBack
  */
 class TagBackConsumer(private val model: LiveRoomViewModel) : Function1<LiveTagBack, Unit> {
     override fun invoke(it: LiveTagBack) {
-        model.tagBack.post(it)
+        model.tagBack.postValue(it)
     }
 }

@@ -7,6 +7,6 @@ import com.obvovik.lanling.event.live.UserLivesInfo
  */
 class UserLivesConsumer(private val model: LiveRoomViewModel) : Function1<UserLivesInfo, Unit> {
     override fun invoke(it: UserLivesInfo) {
-        model.userLives.post(it)
+        model.userLives.postValue(it)
     }
 }

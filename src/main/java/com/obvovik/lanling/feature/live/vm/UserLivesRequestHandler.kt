@@ -36,7 +36,7 @@ class UserLivesRequestHandler(
      * fields are ignored. Input other than JsonData throws.
      */
     override fun processOriginData(originData: Any?): Any? {
-        val base = CommonHelper.parseJsonData(originData as JsonData, "originData", BaseResponse::class.java)
+        val base = CommonHelper.parseJsonData(originData as JsonData, "originData", BaseResponse::class.java) as BaseResponse<*>
         val jsonString = CommonHelper.responseToJson(base)
         return JSON.parseObject(jsonString, builder.responseClass!!, Feature.IgnoreNotMatch)
     }
