@@ -2,7 +2,7 @@ package app.live.room
 
 import android.app.Activity
 import android.content.Intent
-import app.floating.FloatingClickListener
+import com.imuxuan.floatingview.MagnetViewListener as FloatingClickListener
 import com.imuxuan.floatingview.FloatingMagnetView
 import com.obvovik.lanling.feature.live.activity.LiveRoomAudienceActivity
 

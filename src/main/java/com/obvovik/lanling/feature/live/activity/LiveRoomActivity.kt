@@ -47,6 +47,7 @@ import com.obvovik.lanling.feature.live.vm.LiveRoomViewModel
 import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.live.LiveManager
+import com.netease.lava.nertc.sdk.NERtc
 import com.obvovik.lanling.util.KeyboardChangeListener
 import com.obvovik.lib_av.AudioStateManager
 import com.bellenor.coudui.R
@@ -241,12 +242,12 @@ class LiveRoomActivity : ToolbarActivity() {
     fun applyFaceUnityMode(isActive: Boolean?, enableStroke: Boolean?) {
         if (isActive == true) {
             if (enableStroke == true) {
-                viewBinding.beautyView.a(StickerPresets.ACTIVE_WITH_STROKE)
+                viewBinding.beautyView.setSticker(StickerPresets.tigerWhite)
             } else {
-                viewBinding.beautyView.a(StickerPresets.ACTIVE)
+                viewBinding.beautyView.setSticker(StickerPresets.tigerYellow)
             }
         } else {
-            viewBinding.beautyView.a(StickerPresets.INACTIVE)
+            viewBinding.beautyView.setSticker(StickerPresets.noSticker)
         }
     }
 
@@ -281,13 +282,15 @@ class LiveRoomActivity : ToolbarActivity() {
     fun loadFragments(chatRoomId: String, hostUser: User?, liveId: String) {
         lifecycleScope.launch {
             val bebuttonFragment =
-                LiveBottomInputFragment.newInstance(
-                    chatRoomId,
-                    false,
-                    hostUser = hostUser,
-                    liveId = liveId,
-                    roomType = roomType
-                )
+                hostUser?.let {
+                    LiveBottomInputFragment.create(
+                        chatRoomId,
+                        false,
+                        receiver = it,
+                        liveId = liveId,
+                        liveType = roomType
+                    )
+                }
             // Both containers are replaced in a single transaction, so the input bar and chat
             // appear together.
             val fragmentIn = supportFragmentManager.beginTransaction()
@@ -306,9 +309,9 @@ class LiveRoomActivity : ToolbarActivity() {
                 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     if (event == Lifecycle.Event.ON_RESUME) {
                         if (roomType == "ROOM_TYPE_ATTACH") {
-                            bebuttonFragment.updateRoomMode(true, false)
+                            bebuttonFragment.updateMicState(true, false)
                         } else {
-                            bebuttonFragment.updateRoomMode(false, false)
+                            bebuttonFragment.updateMicState(false, false)
                         }
                     } else if (event == Lifecycle.Event.ON_DESTROY) {
                         // The observer removes itself when the fragment is destroyed, so the
@@ -393,12 +396,12 @@ class LiveRoomActivity : ToolbarActivity() {
     }
 
     private fun initPermission(block: (Boolean) -> Unit) {
-        val permissions = LiveManager.instance.checkPermission(this)
+        val permissions = NERtc.checkPermission(this)
         // With nothing left to grant, the callback runs synchronously inside onCreate.
         if (permissions.isEmpty()) {
             block(true)
         } else {
-            val task = Task(this, Permission.forLive())
+            val task = Task(this, Permission.defaultLiveVideo)
             task.addPermissions(*permissions.toTypedArray())
             task.onGranted { block(true) }
             // Plain denial and "don't ask again" are both treated as refusal.
@@ -495,7 +498,7 @@ class LiveRoomActivity : ToolbarActivity() {
         AppEventBus.bindContainerAndHandler(this, LiveRoomEventHandler(this))
         viewModel.videoPreview.observe(this, VideoPreviewObserver(this))
         viewModel.finish.observe(this, FinishObserver(this))
-        viewModel.pushStream.observe(this, PushStreamObserver(this))
+        viewModel.count.observe(this, PushStreamObserver(this))
         viewModel.closeRoom.observe(this, CloseRoomObserver(this))
         // A tag is fetched only for an existing room; preview mode has none yet.
         if (liveId != -1) {
@@ -526,7 +529,7 @@ class LiveRoomActivity : ToolbarActivity() {
         // engine is released.
         vm.isInLiveRoom = false
         LiveManager.instance.removeCallback(vm.rtcCallback)
-        LiveManager.instance.release()
+        LiveManager.instance.releaseEngine()
         val conversationId = imViewModel.currentImRoomId.value
         // Leaves the IM room and drops its conversation only when a room id was set and is not
         // blank.

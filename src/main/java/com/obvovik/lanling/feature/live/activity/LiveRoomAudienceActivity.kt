@@ -213,7 +213,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                 viewBinding.dividerView.setClickListener {
                     viewBinding.beautyLayout.visibility = View.GONE
                 }
-                val instance = InstanceHolder.instance()
+                val instance = InstanceHolder.faceBeautyRenderer()
                 viewBinding.faceUnityView.apply {
                     instance?.let { setModuleManager(it) }
                 }
@@ -264,7 +264,7 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                         parameters.set(NERtcParameters.KEY_PUBLISH_SELF_STREAM, true)
                         NERtcEx.getInstance().setParameters(parameters)
                         LiveManager.instance.initEngine().apply {
-                            InstanceHolder.instance()?.start()
+                            InstanceHolder.faceBeautyRenderer()?.startPreview()
                         }
                     }
                     // Engine setup must happen after initEngine has run on the IO dispatcher; the

@@ -10,9 +10,12 @@ import app.buffer.AppMessage
 import app.buffer.MessagePayload
 import app.base.sheet.BaseFragment2
 import app.databinding.ScrollableListBinding
-import app.core.main.feature.live.fragment.RetrieveCallback
+import app.live.listener.ChatLoadCallback
+import app.im.log.ImCallback
+import app.core.im.api.message.MessageApi
+import com.obvovik.im.datamodel.exception.IMException
 import app.chat.diff.ChatDiffFactory
-import app.chat.messages.MessageListCache
+import app.chat.message.item.ChatItemFactory
 import app.livechat.item.LiveGiftChatHolder
 import app.livechat.item.LiveHtmlChatHolder
 import app.livechat.item.LiveTextChatHolder
@@ -57,11 +60,11 @@ class LiveChatFragment() : BaseFragment2() {
   override fun onViewReady(view: View, savedInstanceState: Bundle?) {
     // Maps each message type to its holder; type 1 is what createSystemMessage produces, and -100
     // takes unrecognised types.
-    adapter.register(2001, null, LiveGiftChatHolder::class.java, 10)
-    adapter.register(2000, null, LiveHtmlChatHolder::class.java, 10)
-    adapter.register(-100, null, UnknownChatHolder::class.java, 10)
-    adapter.register(0, null, LiveTextChatHolder::class.java, 10)
-    adapter.register(1, null, NotificationChatHolder::class.java, 10)
+    adapter.registerViewHolder(2001, null, LiveGiftChatHolder::class.java, 10)
+    adapter.registerViewHolder(2000, null, LiveHtmlChatHolder::class.java, 10)
+    adapter.registerViewHolder(-100, null, UnknownChatHolder::class.java, 10)
+    adapter.registerViewHolder(0, null, LiveTextChatHolder::class.java, 10)
+    adapter.registerViewHolder(1, null, NotificationChatHolder::class.java, 10)
 
     viewBinding.apply {
       messageList.let {
@@ -95,10 +98,20 @@ class LiveChatFragment() : BaseFragment2() {
     // History is loaded only when both ids are known, from the current server time backwards; the
     // callback receives this fragment.
     if (chatRoomId != null && chatId != null) {
-      val cache = MessageListCache.getInstance()
-      cache.loadHistory(chatId!!, chatRoomId!!,
-          ServerClock.getInstance().currentTime().time,
-          RetrieveCallback(this))
+      // Up to 100 messages of the IM room before now; ChatLoadCallback posts them as history, or
+      // only the system message when the fetch fails.
+      val callback = ChatLoadCallback(this)
+      MessageApi.fetchMessages(chatRoomId!!, 100,
+          ServerClock.getInstance().currentTime().time, 2,
+          object : ImCallback<List<AppMessage>?> {
+            override fun onResult(success: Boolean, result: List<AppMessage>?, exception: IMException?) {
+              if (success) {
+                callback.onSuccess(result.orEmpty())
+              } else {
+                callback.onError(exception ?: IllegalStateException("history of $chatRoomId not loaded"))
+              }
+            }
+          })
     }
   }
 
@@ -133,16 +146,16 @@ class LiveChatFragment() : BaseFragment2() {
   fun postMessage(message: AppMessage) {
     // The result is applied after the async step, so rows are added in completion order; it then
     // scrolls to the newest row.
-    TaskRunner.runAsync({ listOf(message) }) { items ->
-      adapter.addItems(items)
+    TaskRunner.runAsync({ listOf(ChatItemFactory.create(message, true)) }) { items ->
+      adapter.addAll(items)
       // On an empty adapter this scrolls to position -1.
       viewBinding.messageList.scrollToPosition(adapter.itemCount - 1)
     }
   }
 
   fun postMessages(messages: List<AppMessage>) {
-    TaskRunner.runAsync({ messages }) { items ->
-      adapter.addItems(items)
+    TaskRunner.runAsync({ messages.map { ChatItemFactory.create(it, true) } }) { items ->
+      adapter.addAll(items)
       viewBinding.messageList.scrollToPosition(adapter.itemCount - 1)
     }
   }
@@ -151,7 +164,7 @@ class LiveChatFragment() : BaseFragment2() {
   fun postHistory(messages: List<AppMessage>) {
     // Replaces the whole list rather than appending, so any rows added before history arrives are
     // dropped.
-    TaskRunner.runAsync({ listOf(createSystemMessage()) + messages }) { items ->
+    TaskRunner.runAsync({ (listOf(createSystemMessage()) + messages).map { ChatItemFactory.create(it, true) } }) { items ->
       adapter.setItems(items)
       viewBinding.messageList.scrollToPosition(adapter.itemCount - 1)
     }

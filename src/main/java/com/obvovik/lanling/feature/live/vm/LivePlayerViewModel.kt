@@ -68,6 +68,16 @@ class LivePlayerViewModel : ViewModel() {
     /** The pull-stream player; null when nothing is playing. */
     var livePlayer: LivePlayer? = null
 
+    /*
+     * The same holders and actions under the names the room's handlers use (LiveFragmentAdapter,
+     * LiveRoomMicObserver, LiveRoomEventHandler).
+     */
+    val player: LivePlayer? get() = livePlayer
+    val canJoin: MutableLiveData<LiveCanJoin> get() = liveCanJoin
+    val liveInfoData: MutableLiveData<LiveCanJoin> get() = liveCanJoin
+    fun attachLive(liveId: Int, from: String, attachType: String) = applyAttach(liveId, from, attachType)
+    fun onlineAttachLive(liveId: Int, from: String, attachType: String) = applyAttach(liveId, from, attachType)
+
     /** The user's own push stream while on a seat. */
     var pushStream: PushStream? = null
 

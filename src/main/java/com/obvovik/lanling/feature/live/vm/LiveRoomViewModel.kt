@@ -17,6 +17,8 @@ import com.obvovik.lanling.live.PushStream
 import kotlin.coroutines.suspendCoroutine
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.obvovik.lanling.feature.live.vm.randomRoomName as requestRandomRoomName
+import com.obvovik.lanling.feature.live.vm.resumeLive as requestResumeLive
 
 class LiveRoomViewModel : ViewModel() {
     val refreshing: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
@@ -25,7 +27,7 @@ class LiveRoomViewModel : ViewModel() {
     val title: MutableLiveData<String> = MutableLiveData<String>()
     val count: MutableLiveData<Int> = MutableLiveData<Int>()
     val errorMessage: MutableLiveData<String> = MutableLiveData<String>()
-    private val loadingState: MutableLiveData<Pair<Boolean, String>> = MutableLiveData<Pair<Boolean, String>>()
+    val loadingState: MutableLiveData<Pair<Boolean, String>> = MutableLiveData<Pair<Boolean, String>>()
 
     var autoPlay = true
     var roomType = "ROOM_TYPE_STUDIO"
@@ -46,6 +48,98 @@ class LiveRoomViewModel : ViewModel() {
     var maskedStatus: Boolean? = null
 
     var pendingValue: Int? = null
+
+    /** False once the anchor screen is being torn down. */
+    var isInLiveRoom = true
+
+    /** The id of the room the anchor has open, -1 before one is opened. */
+    var currentLiveId = -1
+
+    /*
+     * The holders above under the names the anchor screen (LiveRoomActivity and its observers)
+     * reads them by.
+     */
+    /** True when the engine came up (code 0): the camera preview can start. */
+    val videoPreview: MutableLiveData<Boolean> get() = refreshing
+    /** Set when leaving the channel ends; the screen then closes. */
+    val finish: MutableLiveData<Boolean> get() = enterable
+    /** The reason the room must close (disconnect, RTC error, failed join). */
+    val closeRoom: MutableLiveData<String> get() = token
+    /** Whether the loading cover shows, and its text. */
+    val pairState: MutableLiveData<Pair<Boolean, String>> get() = loadingState
+    /** Whether the RTC channel is joined. */
+    val channelJoined: MutableLiveData<Boolean> get() = finished
+    val isInChannel: MutableLiveData<Boolean> get() = finished
+    val userLivesInfo: MutableLiveData<UserLivesInfo> get() = userLives
+    val liveRoomInfo: MutableLiveData<LiveRoomInfo> get() = roomInfo
+    val liveOpen: MutableLiveData<LiveOpenInfo> get() = openInfo
+    val liveOnline: MutableLiveData<LiveOnlineInfo> get() = onlineInfo
+    val liveName: MutableLiveData<LiveRoomRandom> get() = roomRandom
+    val liveTag: MutableLiveData<LiveTagBack> get() = tagBack
+
+    /** Starts (true) or stops the local camera preview. */
+    fun videoPreview(show: Boolean) {
+        LiveManager.instance.withEngine(VideoPreviewAction(show))
+    }
+
+    /** Sets up the RTC engine for the anchor (see initLive in InitLive.kt). */
+    fun initLive() {
+        ViewUtils.launchCoroutine(this) {
+            com.obvovik.lanling.feature.live.vm.initLive(this@LiveRoomViewModel)
+        }
+    }
+
+    fun loadLive(liveId: Int, type: String) = getLiveInfo(liveId, type)
+
+    /** Loads the room's tag (public or private) into tagBack. */
+    fun getTagBack(liveId: Int) {
+        ViewUtils.launchCoroutine(this, {
+            com.obvovik.lanling.feature.live.vm.getTagBack(liveId)
+        }, TagBackConsumer(this), { it.printStackTrace() })
+    }
+
+    /** Loads the anchor's rooms (one per room type) into userLives. */
+    fun getUserLives() {
+        ViewUtils.launchCoroutine(this, {
+            com.obvovik.lanling.feature.live.vm.getUserLives()
+        }, UserLivesConsumer(this), { it.printStackTrace() })
+    }
+
+    /** Asks for a random room name for type; it arrives in roomRandom. */
+    fun randomRoomName(type: String) {
+        ViewUtils.launchCoroutine(this, {
+            requestRandomRoomName(type)
+        }, RandomRoomNameHandler(this), { it.printStackTrace() })
+    }
+
+    /** Renames the anchor's room; the updated info arrives in roomInfo. */
+    fun modifyRoomName(name: String) {
+        ViewUtils.launchCoroutine(this, {
+            com.obvovik.lanling.feature.live.vm.modifyRoomName(name)
+        }, RoomNameConsumer(this), { it.printStackTrace() })
+    }
+
+    /** Opens a new room named name of type and joins its channel (see openLiveRoom). */
+    fun startLive(name: String, type: String) {
+        loadingState.value = Pair(true, "创建中...")
+        ViewUtils.launchCoroutine(this, {
+            startLiveRequest(name, type) as LiveOpenInfo
+        }, StartLiveOnSuccess(this), StartLiveOnError(this))
+    }
+
+    /** Opens the anchor's existing room liveId again and joins its channel. */
+    fun resumeLive(liveId: Int, type: String) {
+        loadingState.value = Pair(true, "加载中...")
+        ViewUtils.launchCoroutine(this, {
+            requestResumeLive(liveId, type)
+        }, ResumeLiveSuccessHandler(this, type), ResumeLiveFailureHandler(this, type))
+    }
+
+    /** Leaves the RTC channel, stopping the push stream first. */
+    fun leaveChannel() {
+        pushStream?.stop()
+        LiveManager.instance.withEngine(LeaveChannel)
+    }
 
     /**
      * Both the success and the failure branches end with dismissLoading(), so the loading pair is

@@ -8,6 +8,6 @@ internal class StartLiveOnError(
      * Any throwable takes the same failure path; its details are not used.
      */
     override fun invoke(throwable: Throwable) {
-        viewModel.onStartLiveFailed()
+        viewModel.dismissLoading()
     }
 }

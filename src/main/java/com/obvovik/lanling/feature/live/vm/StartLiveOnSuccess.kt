@@ -9,8 +9,8 @@ internal class StartLiveOnSuccess(
     override fun invoke(liveOpenInfo: LiveOpenInfo) {
         // A false result from handleLiveOpenInfo counts as a failed start, the same as a request
         // error.
-        if (!viewModel.handleLiveOpenInfo(liveOpenInfo)) {
-            viewModel.onStartLiveFailed()
+        if (!viewModel.openLiveRoom(liveOpenInfo)) {
+            viewModel.dismissLoading()
         }
     }
 }
