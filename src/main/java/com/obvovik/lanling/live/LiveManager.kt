@@ -166,7 +166,7 @@ class LiveManager private constructor() : RTCCallbackAdapter() {
         if (!initialized) {
             return
         }
-        InstanceHolder.rendererHolder.requireValue()?.release()
+        InstanceHolder.faceBeautyRenderer()?.release()
         // Clearing the callbacks also drops this manager, which initEngine adds back.
         callbacks.collection.clear()
         NERtcEx.getInstance().release()

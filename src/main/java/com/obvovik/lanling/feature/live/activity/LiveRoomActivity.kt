@@ -55,7 +55,7 @@ import com.bellenor.coudui.R
 import app.family.gift.anim.GiftAnimItem
 import app.live.room.StickerPresets
 import app.live.gift.animation.SeatViewLayoutUpdater
-import app.live.listener.RawDataMapper
+import com.obvovik.lanling.feature.family.controller.RawDataMapper
 import app.live.gift.animation.UrlOpenSubscriber
 import app.live.gift.animation.PairStateHandler
 import app.live.gift.animation.UserLivesInfoHandler
@@ -429,10 +429,10 @@ class LiveRoomActivity : ToolbarActivity() {
         val binding = viewBinding
         // Posted so SeatViewLayoutUpdater runs after the seat view has been laid out.
         binding.seatOne.post(SeatViewLayoutUpdater(binding))
-        viewBinding.topView.setRoomType(roomType)
+        viewBinding.topView.setLiveType(roomType)
         // Actions 0, 1 and 2 route to this activity through LiveRoomClickListener; the fourth slot
         // has no action.
-        viewBinding.topView.setActions(
+        viewBinding.topView.setClickListeners(
             LiveRoomClickListener(0, this),
             LiveRoomClickListener(1, this),
             LiveRoomClickListener(2, this),
@@ -630,20 +630,20 @@ class LiveRoomActivity : ToolbarActivity() {
                 val liveId = liveId.toString()
                 this.activityBannerController = BannerController2(this, bannerLayout, messages, "liveRoom", null, liveId);
             } else {
-                defaultBanners.setActivities(messages)
+                defaultBanners.filterByPermission(messages)
             }
 
             val currentBannerController = activityBannerController
             if (currentBannerController != null) {
                 // start runs on every switch out of preview in an attach room, not just on
                 // creation.
-                currentBannerController.start()
+                currentBannerController.refresh()
             }
         }
     }
 
     fun setRoomNameOn(v: String?) {
-        viewBinding.loadingView.show(v)
+        viewBinding.loadingView.showTips(v ?: "")
     }
 
     fun showExitDialog() {
@@ -684,8 +684,8 @@ class LiveRoomActivity : ToolbarActivity() {
         // Disposes any earlier riding load so only the newest item is shown.
         ViewUtils.disposeAll(ridingAnimDisposable)
         ridingAnimDisposable =
-            AnimCache.loadSvga(animData.enterRidingAnimKey).a(ViewUtils::observeOnMain)
-                .a(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
+            AnimCache.loadSvga(animData.animKey).compose { ViewUtils.observeOnMain(it) }
+                .subscribe(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
                     ridingAnimShowing = true
                     viewBinding.giftAnimation.setVisibility(View.VISIBLE);
                     viewBinding.giftAnimation.setImageDrawable(
@@ -695,11 +695,11 @@ class LiveRoomActivity : ToolbarActivity() {
                         )
                     );
                     // A blank or null tip hides the tip strip rather than showing an empty one.
-                    if (animData.tipsText().isNullOrBlank()) {
+                    if (animData.tips.isNullOrBlank()) {
                         viewBinding.contentLayout.setVisibility(View.GONE)
                     } else {
                         viewBinding.contentLayout.setVisibility(View.VISIBLE)
-                        viewBinding.titleText.setText(animData.tipsText() ?: "")
+                        viewBinding.titleText.setText(animData.tips ?: "")
                     }
                     viewBinding.giftAnimation.startAnimation()
                 }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
@@ -715,8 +715,8 @@ class LiveRoomActivity : ToolbarActivity() {
             // Cancels a previous gift load whose entity has not arrived yet.
             ViewUtils.disposeAll(giftAnimDisposable)
             giftAnimDisposable =
-                AnimCache.loadSvga(gift.giftKey).a(ViewUtils::observeOnMain)
-                    .a(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
+                AnimCache.loadSvga(gift.giftKey).compose { ViewUtils.observeOnMain(it) }
+                    .subscribe(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
                         viewBinding.effectAnimation.setVisibility(View.VISIBLE)
                         viewBinding.effectAnimation.setImageDrawable(
                             SVGADrawable(
@@ -726,7 +726,7 @@ class LiveRoomActivity : ToolbarActivity() {
                         )
                         viewBinding.effectAnimation.startAnimation()
                         // Supplication gifts get an extra effect on top of the same SVGA view.
-                        if (gift.isSupplicationGift) {
+                        if (gift.isSupplicationGift()) {
                             ViewUtils.playSupplicationEffect(viewBinding.effectAnimation, gift)
                         }
                     }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })

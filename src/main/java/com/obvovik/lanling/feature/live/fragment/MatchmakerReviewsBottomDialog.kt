@@ -16,8 +16,8 @@ import app.live.adapter.MatchmakerCommentLabelAdapter
 import app.live.listener.MatchmakerEventHandler
 import app.base.sheet.BaseFragment
 import app.util.setClickListener as clicks
-import app.toolkit.core.view.openWebPage
-import app.toolkit.core.view.webUrlOf
+import app.config.ConfigManager
+import com.obvovik.lanling.router.Router
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -121,7 +121,7 @@ class MatchmakerReviewsBottomDialog : BaseFragment() {
 
         //打开帮助页
         viewBinding.btAnonymousSubmit.clicks {
-            openWebPage(webUrlOf("family_box_help"))
+            Router.getInstance().openWeb(requireContext(), ConfigManager.getInstance().getUrl("family_box_help"))
         }
 
         //满意

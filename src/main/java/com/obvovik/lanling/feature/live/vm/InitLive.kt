@@ -34,8 +34,8 @@ suspend fun initLive(model: LiveRoomViewModel) {
 
     LiveManager.instance
     val session = AgoraSession.NONE
-    val renderer = InstanceHolder.getInstance().renderer()
-    renderer?.prepare()
+    val renderer = InstanceHolder.faceBeautyRenderer()
+    renderer?.startPreview()
     // This runs only after the withContext block returns, so the engine is initialised before it
     // is configured here.
     LiveManager.instance.withEngine {
