@@ -608,7 +608,7 @@ class LiveRoomActivity : ToolbarActivity() {
             viewBinding.controlGroup.setVisibility(View.VISIBLE)
             viewBinding.seatOne.setIsAnchor(true)
             // The anchor seat starts with no user assigned.
-            viewBinding.seatOne.setUserId(null)
+            viewBinding.seatOne.user = null
             viewBinding.seatTwo.setBg(R.drawable.icon_live_room_male_seat_default)
             viewBinding.seatThree.setBg(R.drawable.icon_live_room_female_seat_default)
             viewBinding.seatTwo.setIsAnchor(false)

@@ -56,6 +56,12 @@ class LiveAnchorPreview @JvmOverloads constructor(
         viewBinding.layoutEditRoomInfo.visibility = View.VISIBLE
     }
 
+    /** Shows the preview and its controls again (after the beauty panel is closed). */
+    fun showControls() {
+        visibility = View.VISIBLE
+        showRoomInfoLayout()
+    }
+
     fun setRoomName(name: String) {
         // Stored under the current type so a later radio switch can restore it.
         roomNames[type] = name

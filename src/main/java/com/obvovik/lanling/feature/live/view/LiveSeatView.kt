@@ -121,6 +121,15 @@ class LiveSeatView @JvmOverloads constructor(
         viewBinding.ivBg.setBackgroundResource(bgResId)
     }
 
+    /** Whether this is the anchor's own seat (on the anchor's screen); it gets no gift button. */
+    var isAnchorSeat = false
+        private set
+
+    fun setIsAnchor(anchor: Boolean) {
+        isAnchorSeat = anchor
+        viewBinding.ivGift.visibility = if (anchor) View.GONE else View.VISIBLE
+    }
+
     /**
      * The avatar is passed to User.create as the seat id converted to a string, and the third
      * argument is empty.

@@ -17,6 +17,8 @@ import com.obvovik.lanling.live.PushStream
 import kotlin.coroutines.suspendCoroutine
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.av.call.agora.InstanceHolder
+import com.faceunity.nama.ui.FaceUnityView
 import com.obvovik.lanling.feature.live.vm.randomRoomName as requestRandomRoomName
 import com.obvovik.lanling.feature.live.vm.resumeLive as requestResumeLive
 
@@ -76,6 +78,14 @@ class LiveRoomViewModel : ViewModel() {
     val liveOnline: MutableLiveData<LiveOnlineInfo> get() = onlineInfo
     val liveName: MutableLiveData<LiveRoomRandom> get() = roomRandom
     val liveTag: MutableLiveData<LiveTagBack> get() = tagBack
+
+    /** A page the anchor screen opens in the in-app web page (UrlOpenSubscriber). */
+    val openUrl: MutableLiveData<String> = MutableLiveData()
+
+    /** Hands the session's beauty renderer to the beauty panel. */
+    fun initFaceUnity(view: FaceUnityView) {
+        InstanceHolder.faceBeautyRenderer()?.let { view.setModuleManager(it) }
+    }
 
     /** Starts (true) or stops the local camera preview. */
     fun videoPreview(show: Boolean) {
