@@ -16,8 +16,8 @@ import app.live.adapter.MatchmakerCommentLabelAdapter
 import app.live.listener.MatchmakerEventHandler
 import app.base.sheet.BaseFragment
 import app.util.setClickListener as clicks
-import app.toolkit.core.view.openWebPage
-import app.toolkit.core.view.webUrlOf
+import app.config.ConfigManager
+import com.obvovik.lanling.router.Router
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -96,12 +96,9 @@ class MatchmakerReviewsBottomDialog : BaseFragment() {
                 // height; changing the field alone does not relayout.
                 view.layoutParams = view.layoutParams
 
-                CommonHelper.setupBehavior(
-                    behavior,
-                    DensityUtils.screenHeight,
-                    BottomSheetBehavior.STATE_EXPANDED,
-                    true
-                )
+                behavior.peekHeight = DensityUtils.screenHeight
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                behavior.skipCollapsed = true
             }
         }
 
@@ -124,7 +121,7 @@ class MatchmakerReviewsBottomDialog : BaseFragment() {
 
         //打开帮助页
         viewBinding.btAnonymousSubmit.clicks {
-            openWebPage(webUrlOf("family_box_help"))
+            Router.getInstance().openWeb(requireContext(), ConfigManager.getInstance().getUrl("family_box_help"))
         }
 
         //满意
@@ -238,9 +235,7 @@ class MatchmakerReviewsBottomDialog : BaseFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         // Avoids dismissing twice when the dismiss was already started elsewhere; the flag is
         // reset in every case.
-        if (!isDismissed) {
-            dismissSafely(true, true)
-        }
+        super.onDismiss(dialog)
         isShowing = false
     }
 }
