@@ -59,7 +59,7 @@ class NewRedPacketDialogFragment : BaseDialogFragment() {
     var roomId: String? = null
         private set
 
-    private var vibrator: Vibrator? = null
+    var vibrator: Vibrator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.utils.time.CountDown
@@ -38,6 +39,14 @@ class RecommendDialogFragment : BaseDialogFragment() {
 
     companion object {
         val TAG: String = RecommendDialogFragment::class.java.simpleName
+
+        /** Shows a new recommendation dialog; [source] names the screen it pops over, for the statistics. */
+        @JvmStatic
+        fun showRecommendDialog(fragmentManager: FragmentManager, source: String) {
+            val fragment = RecommendDialogFragment()
+            fragment.source = source
+            fragment.show(fragmentManager, TAG)
+        }
 
         @JvmStatic
         fun bindRecommend(recommendDialogFragment: RecommendDialogFragment, recommendRoomEvent: RecommendRoomEvent) {

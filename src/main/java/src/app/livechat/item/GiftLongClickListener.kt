@@ -2,7 +2,7 @@ package app.livechat.item
 
 import android.view.View
 import app.ui.common.UserSession
-import app.util.getItemData
+import common.ui.ext.getUserTag
 import com.obvovik.base.model.User
 import com.obvovik.lanling.event.chat.ChatUserAtEvent
 
@@ -14,7 +14,7 @@ internal object GiftLongClickListener : View.OnLongClickListener{
     override fun onLongClick(v: View?): Boolean {
         // Reads the User stored under key 11 on the view; with none present the press goes
         // unhandled.
-        val user = v.getItemData<User>(11)
+        val user = v.getUserTag() as? User
 
         if (user != null) {
             // Returning false for the current user skips mentioning yourself and lets the press

@@ -15,7 +15,8 @@ import app.list.BaseItemViewHolder
 import span.drawable.DrawableLoader
 import app.text.span.GradientTextSpan
 import app.ui.common.UserCache
-import app.util.bind
+import app.util.bindItem
+import common.ui.ext.setUserTag
 import app.util.getAppContext
 import app.util.getColorById
 import com.bellenor.coudui.R
@@ -34,7 +35,7 @@ class LiveGiftChatHolder : BaseItemViewHolder<Any?>() {
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         binding = ItemLiveChatGiftBinding.inflate(layoutInflater, parent, false).also {
-            it.root.bind(clickListener)
+            it.root.setOnClickListener(clickListener)
             it.avatar.setOnLongClickListener(longClickListener)
         }
         return binding.root
@@ -46,11 +47,13 @@ class LiveGiftChatHolder : BaseItemViewHolder<Any?>() {
     override fun showData(position: Int, data: Any?) {
         data as GiftMessage
         AvatarBinder.loadAvatar(binding.avatar, data.user, 20)
+        // the sender, for the avatar's long press
+        binding.avatar.setUserTag(data.user)
         binding.charmAndGenerosityLevel.text = data.levelText
         binding.charmAndGenerosityLevel.visibility = if (data.showLevel) View.VISIBLE else View.GONE
         // Stores the message on the root view so GiftClickListener can read it back with
         // getItemData.
-        binding.root.bind(data)
+        binding.root.bindItem(data)
 
 
         val spannableStringBuilder = SpannableStringBuilder()
@@ -70,7 +73,7 @@ class LiveGiftChatHolder : BaseItemViewHolder<Any?>() {
 
         var nameStart = spannableStringBuilder.length
         // The colon is inside the span range, so it takes the name colour too.
-        spannableStringBuilder.append(UserCache.getUser(data.giftInfo.optString("fromUid")).name + "：")
+        spannableStringBuilder.append(UserCache.INSTANCE.getUser(data.giftInfo.optString("fromUid")).name + "：")
         val color =
             if ("gold".equals(data.nicknameColor)) {
                 GradientTextSpan(
@@ -92,7 +95,7 @@ class LiveGiftChatHolder : BaseItemViewHolder<Any?>() {
 
         spannableStringBuilder.append("送给 ")
         nameStart = spannableStringBuilder.length
-        spannableStringBuilder.append(UserCache.getUser(data.giftInfo.optString("toUid")).name)
+        spannableStringBuilder.append(UserCache.INSTANCE.getUser(data.giftInfo.optString("toUid")).name)
         val toColor =
             if ("gold".equals("")) {
                 GradientTextSpan(

@@ -14,8 +14,9 @@ import app.databinding.TextChatBinding
 import app.image.AvatarBinder
 import app.text.span.GradientTextSpan
 import app.ui.common.UserSession
-import app.util.bind
+import app.util.bindItem
 import app.util.getColorById
+import common.ui.ext.setUserTag
 import com.obvovik.lanling.view.span.URLSpanApp
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.RequestData
@@ -25,7 +26,7 @@ import java.util.regex.Pattern
 /**
  * Row for a plain text message with level badge, coloured sender name and tappable mentions.
  */
-internal class LiveTextChatHolder : ChatItemDataHolder() {
+internal class LiveTextChatHolder : ChatItemDataHolder<LevelTextMessage>() {
 
     private val clickListener = TextClickListener
 
@@ -35,17 +36,19 @@ internal class LiveTextChatHolder : ChatItemDataHolder() {
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         binding = TextChatBinding.inflate(layoutInflater, parent, false)
-        binding!!.root.bind(clickListener)
+        binding!!.root.setOnClickListener(clickListener)
         binding!!.avatar.setOnLongClickListener(longClickListener)
         return binding!!.root
     }
 
-    override fun showData(position: Int, data: Any?) {
+    override fun showData(position: Int, data: LevelTextMessage?) {
         data as LevelTextMessage
         AvatarBinder.loadAvatar(binding!!.avatar, data.user, 20)
+        // the sender, for the avatar's long press
+        binding!!.avatar.setUserTag(data.user)
         binding!!.charmAndGenerosityLevel.text = data.levelText
         binding!!.charmAndGenerosityLevel.visibility = if (data.showLevel) View.VISIBLE else View.GONE
-        val spannableString = SpannableString(data.text.toString())
+        val spannableString = SpannableString(data.spannable.toString())
         val style = with(data) {
             if ("gold".equals(nicknameColor))
                 GradientTextSpan(
@@ -57,7 +60,7 @@ internal class LiveTextChatHolder : ChatItemDataHolder() {
         }
         // The span covers the name plus one character after it, so spanStart must point at the
         // name and the text must hold at least that many characters, or setSpan throws.
-        spannableString.setSpan(style, data.spanStart, data.spanStart + data.user.name.length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(style, data.levelLength, data.levelLength + data.user.name.length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Each mention is found as "@name " with the trailing space, so a mention at the very end
         // without a space is not linked.
@@ -103,7 +106,7 @@ internal class LiveTextChatHolder : ChatItemDataHolder() {
         // does not keep it.
         binding!!.textView.movementMethod = if (data.message.payload.hasMentions()) LinkMovementMethod.getInstance() else null
 
-        binding!!.root.bind(data)
+        binding!!.root.bindItem(data)
     }
 
     override fun getLayoutId(): Int = R.layout.item_live_chat_text

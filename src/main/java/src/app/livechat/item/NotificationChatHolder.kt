@@ -11,19 +11,19 @@ import com.bellenor.coudui.R
 /**
  * Row for a notification message; shows the raw text and type.
  */
-class NotificationChatHolder : ChatItemDataHolder() {
+class NotificationChatHolder : ChatItemDataHolder<NotificationMessage>() {
 
     private var containerView: View? = null
 
     private var messageView: TextView? = null
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View? {
-        containerView = layoutInflater.inflate(layoutId, parent, false)
+        containerView = layoutInflater.inflate(getLayoutId(), parent, false)
         messageView = containerView?.findViewById(R.id.chat_message_text)
         return containerView
     }
 
-    override fun showData(position: Int, data: Any?) {
+    override fun showData(position: Int, data: NotificationMessage?) {
         data as NotificationMessage
         // Visibility is reset on every bind because the recycled view may have been hidden.
         containerView?.visibility = View.VISIBLE

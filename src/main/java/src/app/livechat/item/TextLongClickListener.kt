@@ -2,7 +2,7 @@ package app.livechat.item
 
 import android.view.View
 import app.ui.common.UserSession
-import app.util.getItemData
+import common.ui.ext.getUserTag
 import com.obvovik.base.model.User
 import com.obvovik.lanling.event.chat.ChatUserAtEvent
 
@@ -13,7 +13,7 @@ internal object TextLongClickListener : View.OnLongClickListener{
 
     override fun onLongClick(v: View?): Boolean {
         // Reads the User stored under key 11; with none present the press goes unhandled.
-        val user = v.getItemData<User>(11)
+        val user = v.getUserTag() as? User
 
         if (user != null) {
 

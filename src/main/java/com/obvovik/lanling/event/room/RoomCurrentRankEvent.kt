@@ -38,7 +38,7 @@ class RoomCurrentRankEvent(
         val imageSize = 40
         val radius = 16
         return CommonHelper.buildFromBuilder(DraweeImageRequest.Builder().apply {
-            iconMode = true
+            emptyOnError = true
         }, iconUrl, imageSize, radius)
     }
 }

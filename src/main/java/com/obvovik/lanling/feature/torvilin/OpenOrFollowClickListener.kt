@@ -9,14 +9,14 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.torvilin.TorviLinOpenResultEvent
 import com.obvovik.lanling.event.room.RoomFollowEvent
-import com.obvovik.lanling.feature.room.data.TorviLinOpenRequestHandler
+import com.obvovik.lanling.feature.room.data.OpenRedPacketHandler
 
 internal class OpenOrFollowClickListener(
     private val owner: NewRedPacketDialogFragment
 ) : (View) -> Unit {
     override fun invoke(v: View) {
         // Action type 7 follows the room instead of opening the packet.
-        if (owner.actionType == 7) {
+        if (owner.redPacketFlag == 7) {
             owner.apply {
                 val tag = requestTag
                 val roomId = this.roomId
@@ -33,7 +33,7 @@ internal class OpenOrFollowClickListener(
         } else {
             // A positive difference means the grab time is still ahead, so the phone vibrates for
             // 50 ms and no request is sent. For example, a timestamp 1000 ms ahead gives 1000 > 0.
-            if (NewRedPacketDialogFragment.getRedPacketInfo(owner).canGrabTimestamp - System.currentTimeMillis() > 0) {
+            if (owner.resultEvent.canGrabTimestamp - System.currentTimeMillis() > 0) {
                 owner.vibrator?.vibrate(50)
             } else {
                 owner.apply {
@@ -48,11 +48,11 @@ internal class OpenOrFollowClickListener(
                             request.apply {
                                 // The handler gets this dialog's request tag, so the result can be
                                 // matched to it.
-                                setRequestHandler(TorviLinOpenRequestHandler(tag))
+                                setRequestHandler(OpenRedPacketHandler(tag))
                                 enqueue()
                             }
                         }
-                    lastOpenTimeMillis = System.currentTimeMillis()
+                    lastOpenRequestTime = System.currentTimeMillis()
                     owner.requireView().findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.open_button).playAnimation()
                     val openBtn: ImageView = owner.requireView().findViewById(R.id.open_button)
                     // The button is turned off after the request is queued, so more clicks cannot

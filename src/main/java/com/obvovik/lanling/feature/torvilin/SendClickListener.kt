@@ -8,7 +8,7 @@ import app.font.ApiUrls
 import app.net2.RequestBuilder
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.torvilin.TorviLinSendEvent
-import com.obvovik.lanling.feature.room.data.TorviLinSendRequestHandler
+import com.obvovik.lanling.feature.room.data.SendRedPacketHandler
 
 internal class SendClickListener(
     private val owner: NewRedPacketSendDialogFragment
@@ -50,7 +50,7 @@ internal class SendClickListener(
                             addQueryData("canGrabGroupType", typeInfo2)
                         }
                         request.apply {
-                            setRequestHandler(TorviLinSendRequestHandler(tag, toOtherId))
+                            setRequestHandler(SendRedPacketHandler(tag, toOtherId))
                             enqueue()
                         }
                     }

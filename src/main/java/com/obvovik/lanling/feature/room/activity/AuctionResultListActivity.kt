@@ -44,7 +44,7 @@ class AuctionResultListActivity : ToolbarActivity() {
         findViewById<MagicIndicator>(id.toolbar_tab_layout)?.run {
             navigator = CommonNavigator(context).apply {
                 isAdjustMode = false
-                adapter = PrimaryTabScaleAdapter(titles, pager)
+                adapter = PrimaryTabScaleAdapter(titles.map { it.toString() }, pager)
             }
             ViewPagerHelper.bind(this, pager)
         }

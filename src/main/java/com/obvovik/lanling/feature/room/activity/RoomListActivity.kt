@@ -131,7 +131,7 @@ class RoomListActivity : ToolbarActivity() {
 
     private fun initBind() {
         // The one-second throttle keeps rapid taps from sending several verify requests.
-        ViewUtils.throttleClick(viewBinding.createRoom, 1000) {
+        ViewUtils.throttleClick(viewBinding.titleText, 1000) {
             val request = CommonHelper.newJsonEventRequest(mRequestTag, "requestTag", mRequestTag, VerifyResultEvent::class.java)
             request.requestData.requestUrl = ApiUrls.ROOM_CREATE_VERIFY
             request.enqueue()
@@ -228,14 +228,14 @@ class RoomListActivity : ToolbarActivity() {
         mFragments.add(AVRoomFollowSublistFragment())
 
         viewBinding.run {
-            if (tabLayout != null) {
+            if (tabIndicator != null) {
                 val context = ViewUtils.getContext()
-                tabLayout.setBackgroundColor(context.resources.getColor(R.color.cpColorWhite))
-                val commonNavigator = CommonNavigator(tabLayout.context)
+                tabIndicator.setBackgroundColor(context.resources.getColor(R.color.cpColorWhite))
+                val commonNavigator = CommonNavigator(tabIndicator.context)
                 commonNavigator.setAdjustMode(false)
                 commonNavigator.setAdapter(BlackTabScaleAdapter(mTitles.map { it.toString() }, viewPager))
-                tabLayout.setNavigator(commonNavigator)
-                ViewPagerHelper.bind(tabLayout, viewPager)
+                tabIndicator.setNavigator(commonNavigator)
+                ViewPagerHelper.bind(tabIndicator, viewPager)
             }
             val tabPagerAdapter = TabPagerAdapter(supportFragmentManager, mFragments, mTitles)
             viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {

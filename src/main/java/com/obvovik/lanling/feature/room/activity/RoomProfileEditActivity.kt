@@ -2,6 +2,7 @@ package com.obvovik.lanling.feature.room.activity
 
 import android.os.Bundle
 import androidx.annotation.Keep
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.upload.MediaUploadParam
 import app.core.ToastHelper
 import app.databinding.SettingsFormBinding
@@ -45,10 +46,18 @@ class RoomProfileEditActivity : ToolbarActivity() {
      */
     val mRequestTag = Any()
     private val viewBinding: SettingsFormBinding by lazy {
-        SettingsFormBinding.bind(
-            layoutInflater.inflate(
-                R.layout.activity_av_room_profile_edit, null, false
-            )
+        val view = layoutInflater.inflate(R.layout.activity_av_room_profile_edit, null, false)
+        SettingsFormBinding(
+            view as ConstraintLayout,
+            view.findViewById(R.id.cover_image),
+            view.findViewById(R.id.name_input),
+            view.findViewById(R.id.description_input),
+            view.findViewById(R.id.enable_switch),
+            view.findViewById(R.id.status_text),
+            view.findViewById(R.id.first_list),
+            view.findViewById(R.id.second_list),
+            view.findViewById(R.id.save_button),
+            view.findViewById(R.id.visibility_switch)
         )
     }
     val modelAdapter = ListAdapter2<RoomModel>()
@@ -252,9 +261,10 @@ class RoomProfileEditActivity : ToolbarActivity() {
      */
     fun loadCover(url: String) {
         val request = DraweeImageRequest.Builder().setSource(url).setWidth(100).setHeight(100)
-            .setFadeRes(R.drawable.family_create_upload_icon_tip_icon)
             .setCornerRadius(ViewUtils.dp(8))
             .build()
+        // the upload tip shows until the cover has loaded
+        viewBinding.coverImage.hierarchy.setPlaceholderImage(R.drawable.family_create_upload_icon_tip_icon)
         AvatarBinder.bindAvatar(viewBinding.coverImage, request)
         // This records the URL even before the image has finished loading.
         ViewUtils.setTag(viewBinding.coverImage, url)

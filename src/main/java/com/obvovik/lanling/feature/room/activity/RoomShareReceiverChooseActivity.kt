@@ -56,7 +56,7 @@ class RoomShareReceiverChooseActivity : ToolbarActivity() {
                 this@RoomShareReceiverChooseActivity.findViewById<MagicIndicator>(R.id.view_pager_indicator)?.let { indicator ->
                     val navigator = CommonNavigator(indicator.context)
                     navigator.setAdjustMode(false)
-                    navigator.adapter = PrimaryTabScaleAdapter(pageIndicatorTitle, this@with)
+                    navigator.adapter = PrimaryTabScaleAdapter(pageIndicatorTitle.map { it.toString() }, this@with)
                     indicator.navigator = navigator
                     ViewPagerHelper.bind(indicator, this@with)
                 }
@@ -70,10 +70,10 @@ class RoomShareReceiverChooseActivity : ToolbarActivity() {
                 val selected = findViewById<TextView>(R.id.select_all).isSelected
                 findViewById<ViewPager>(R.id.view_pager).let { viewPager ->
                     receiverPages.getOrNull(viewPager.currentItem)?.let { pager ->
-                        pager.memberAdapter.memberItems?.forEach {
-                            it.isSelected = !selected
+                        pager.memberAdapter.getItems()?.forEach {
+                            it.selected = !selected
                         }
-                        pager.memberAdapter.listAdapter.notifyDataSetChanged()
+                        pager.memberAdapter.notifyDataSetChanged()
                     }
                 }
 
@@ -110,7 +110,7 @@ class RoomShareReceiverChooseActivity : ToolbarActivity() {
         // The result is not deduplicated, so a user selected on two tabs appears twice and is
         // counted twice on the confirm button.
         return receiverPages.flatMap {
-            it.getSelectedUsers()
+            it.selectedUsers
         }
     }
 
@@ -126,14 +126,14 @@ class RoomShareReceiverChooseActivity : ToolbarActivity() {
                 // With no page at the current index, select-all shows as not selected.
                 receiverPages.getOrNull(findViewById<ViewPager>(R.id.view_pager).currentItem).let { pager ->
                     val allSelected = pager?.let {
-                        val selectedUsers = it.getSelectedUsers()
+                        val selectedUsers = it.selectedUsers
                         // The non-empty check keeps an empty member list from showing as all
                         // selected.
-                        selectedUsers.isNotEmpty() && selectedUsers.size == it.memberAdapter.memberItems.size
+                        selectedUsers.isNotEmpty() && selectedUsers.size == it.memberAdapter.getItems().size
                     } ?: false
 
                     findViewById<TextView>(R.id.select_all).isSelected = allSelected
-                    pager?.memberAdapter?.listAdapter?.notifyDataSetChanged()
+                    pager?.memberAdapter?.notifyDataSetChanged()
                 }
 
                 collectGiftReceivers().let { receivers ->

@@ -10,7 +10,10 @@ fun RoomViewController.showGiftPacketDialog(message: AVRoomMessage) {
         // A message without attrs shows nothing, even for the target user.
         message.attrs?.run {
             val packet = RoomPopupGiftPacket(this)
-            GiftPacketDialog.show(activity.supportFragmentManager, packet, roomId)
+            val dialog = GiftPacketDialog()
+            dialog.packet = packet
+            dialog.roomId = roomId
+            dialog.show(activity.supportFragmentManager, GiftPacketDialog::class.java.simpleName)
         }
     }
 }

@@ -5,6 +5,8 @@ import `in`.srain.cube.request.SimpleRequest
 import app.request.RequestCallback2
 import app.font.ApiUrls
 import com.obvovik.lanling.event.room.GetInRoomCheckEvent
+import com.obvovik.lanling.event.room.RoomByOwnerEvent
+import com.obvovik.base.net.request.JsonEventRequest
 
 object RoomData {
     /**
@@ -30,6 +32,57 @@ object RoomData {
         request.requestData.setRequestUrl(ApiUrls.RECOMMEND_ROOM)
         request.requestData.addQueryData("source", source)
         request.requestData.addQueryData("from", from)
+        request.send()
+    }
+
+    /**
+     * Looks up where userId is now (voice room or live); UserLantaRenStatusHandler then enters the
+     * room or the live, and runs runnable when there is neither. from names the calling screen.
+     */
+    fun getUserLantaRenStatus(requestTag: Any, userId: String, from: String?, runnable: Runnable?) {
+        val request = SimpleRequest(UserLantaRenStatusHandler(requestTag, from, runnable))
+        request.requestData.setRequestUrl(ApiUrls.USER_VOICE_ROOM_STATUS_URL)
+        request.requestData.addQueryData("userId", userId)
+        request.send()
+    }
+
+    /** Enters the room from another screen: the same entry check as [getInRoomCheck]. */
+    fun joinRoom(requestTag: Any, roomId: String, from: String?) {
+        getInRoomCheck(requestTag, roomId, from)
+    }
+
+    /**
+     * The room an owner runs; the answer (or the failure) comes back as a RoomByOwnerEvent under
+     * requestTag.
+     */
+    fun getRoomByOwner(requestTag: Any, ownerId: String) {
+        val request = JsonEventRequest(requestTag, RoomByOwnerEvent::class.java)
+        request.requestData.setRequestUrl(ApiUrls.ROOM_BY_OWNER_URL)
+        request.requestData.addQueryData("userId", ownerId)
+        request.setPostEventWhenFail(true)
+        request.enqueue()
+    }
+
+    /**
+     * The current user's place on the room's board of boardType ("charm" or "rich") for timeType;
+     * CurrentRankInfoHandler posts it as a RoomCurrentRankEvent under requestTag.
+     */
+    fun getCurrentRankInfo(requestTag: Any, boardType: String, timeType: String, roomId: String) {
+        val request = SimpleRequest(CurrentRankInfoHandler(requestTag, timeType))
+        request.requestData.setRequestUrl(ApiUrls.LANLING_GET_ROOM_BOARD_LIST)
+        request.requestData.addQueryData("boardType", boardType)
+        request.requestData.addQueryData("timeType", timeType)
+        request.requestData.addQueryData("roomId", roomId)
+        request.send()
+    }
+
+    /** Removes userId from the room; KickOutRoomHandler posts the answer under requestTag. */
+    fun kickOutRoom(requestTag: Any, roomId: String, userId: String) {
+        val request = SimpleRequest(KickOutRoomHandler(requestTag))
+        // Built at call time, so a base URL moved by ApiUrls.setBaseUrl is followed.
+        request.requestData.setRequestUrl(ApiUrls.url("api/room/kick/out"))
+        request.requestData.addQueryData("roomId", roomId)
+        request.requestData.addQueryData("userId", userId)
         request.send()
     }
 

@@ -12,6 +12,16 @@ import app.room.gift.RoomListController2
 
 class AVRoomSublistFragment : BaseFragment() {
 
+    companion object {
+        /** A sublist of the rooms under [tag]; the empty tag is the "推荐" page, which gets the banner. */
+        @JvmStatic
+        fun newInstance(tag: String): AVRoomSublistFragment {
+            val fragment = AVRoomSublistFragment()
+            fragment.arguments = Bundle().apply { putString("tag", tag) }
+            return fragment
+        }
+    }
+
     private lateinit var mListViewController: RoomListController2
     lateinit var mAVRoomData: RoomTagListRequest
 
@@ -50,7 +60,7 @@ class AVRoomSublistFragment : BaseFragment() {
         super.onVisible()
         // Runs on every visibility change, not only the first, so the request is re-triggered each
         // time the page is shown.
-        mAVRoomData.b()
+        mAVRoomData.queryFirstPage()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -60,12 +70,7 @@ class AVRoomSublistFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // reset the paging state of the request
-        mAVRoomData.a_21.apply {
-            c = false
-            d = 0
-            e = null
-            a.clear()
-        }
+        mAVRoomData.listPageInfo.clear()
         // headBanner belongs to RoomListController2, not this fragment, so it is released for
         // every sublist whose view is destroyed.
         RoomListController2.headBanner?.release()

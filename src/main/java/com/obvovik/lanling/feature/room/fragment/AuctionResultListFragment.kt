@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.sheet.BaseFragment
-import app.databinding.ListContainerBinding
+import app.databinding.FragmentAuctionResultListBinding
 import app.room.data.AuctionResultListRequest
 import app.room.gift.AuctionResultEventHandler
 import app.room.gift.RoomListController
@@ -37,8 +37,8 @@ class AuctionResultListFragment : BaseFragment() {
     private val auction by lazy {
         arguments?.getString("auction")
     }
-    private val viewBinding: ListContainerBinding by lazy {
-        ListContainerBinding.inflate(layoutInflater)
+    private val viewBinding: FragmentAuctionResultListBinding by lazy {
+        FragmentAuctionResultListBinding.inflate(layoutInflater)
     }
 
     private var listController: RoomListController? = null
@@ -57,7 +57,7 @@ class AuctionResultListFragment : BaseFragment() {
 
         // This registers holders on the field adapter that is attached to the RecyclerView, while
         // the controller below receives a separate adapter with the same registration.
-        adapter.a(0, null, AuctionResultHolder::class.java, 20)
+        adapter.registerViewHolder(0, null, AuctionResultHolder::class.java, 20)
         viewBinding.recyclerview.adapter = adapter
         // With no context, listController stays null and load is skipped.
         listController = context?.run {
@@ -69,7 +69,7 @@ class AuctionResultListFragment : BaseFragment() {
                 this,
                 requestParams,
                 app.list.ListAdapter2<AuctionResultItem>().apply {
-                    a(0, null, AuctionResultHolder::class.java, 20)
+                    registerViewHolder(0, null, AuctionResultHolder::class.java, 20)
                 },
                 null,
                 viewBinding.recyclerview,
@@ -80,7 +80,7 @@ class AuctionResultListFragment : BaseFragment() {
             AppEventBus.bindContainerAndHandler(this, AuctionResultEventHandler(controller))
             controller
         }
-        listController?.load()
+        listController?.start()
     }
 
     override fun onDestroyView() {

@@ -11,7 +11,7 @@ import app.base.sheet.BaseFragment2
 import app.databinding.FragmentLantaRenStrandardBinding
 import app.room.dialog.SeatUpdateRunnable
 import app.room.holder.DownSeatHolder
-import app.room.holder.SeatViewHolder
+import app.room.holder.SeatInfoViewHolder
 import app.lantaren.auction.model.AuctionSeatMembers
 import app.lantaren.auction.model.UserItem
 import app.room.tag.SeatDiffCallbackFactory
@@ -22,7 +22,9 @@ import com.obvovik.lanling.feature.room.model.SeatInfo
 import com.bellenor.coudui.R
 import app.context.CommonHelper
 import app.util.ViewUtils
-import app.threading.f_2
+import app.threading.CancellableTask
+import app.list.diff.DiffListAdapter
+import base.list.diff.DiffUpdate
 import app.list.ListAdapter2
 
 class LantaRenStandardFragment : BaseFragment2() {
@@ -40,9 +42,9 @@ class LantaRenStandardFragment : BaseFragment2() {
      * mid-rebuild is dropped rather than touching a list being replaced.
      */
     @Volatile
-    private var seatUpdating = false
+    var seatUpdating = false
 
-    private var seatAdapter = SeatDiffCallbackFactory()
+    var seatAdapter = SeatDiffCallbackFactory()
 
     private var downSeatAdapter = ListAdapter2<UserItem>()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -53,16 +55,16 @@ class LantaRenStandardFragment : BaseFragment2() {
             seatUpdating = true
             // The flag clears only in the completion callback, so it stays set until the adapter
             // has finished applying the new seat list.
-            seatAdapter.updateList(it.seatList) {
+            seatAdapter.differ.submit(DiffUpdate.create(it.seatList, DiffListAdapter.OnUpdatedListener {
                 seatUpdating = false
-            }
+            }))
         }
     }
 
     private val memberCountObserver = Observer<AuctionSeatMembers> { seatMembers ->
         seatMembers?.let {
             viewBinding.downSeatMemberCountDesc.text = activity?.getString(R.string.room_down_seat_member_count_desc, it.downSeatMemberCount.toString())
-            downSeatAdapter.a(it.members)
+            downSeatAdapter.setItems(it.members)
             downSeatAdapter.notifyDataSetChanged()
         }
     }
@@ -81,14 +83,18 @@ class LantaRenStandardFragment : BaseFragment2() {
                     if (TextUtils.isEmpty(info.svgaKey).not()) {
                         // Redraw happens only when there is an animation to play; an empty key
                         // leaves the seat as it is.
-                        seatAdapter.notifySeatChanged(index, 111)
+                        seatAdapter.notifyItemChanged(index, 111)
                     }
                 }
             }
         }
     }
-    // Declared as an object so that the runnable receives the observer itself
-    private val speakingObserver = object : Observer<Set<String>> {
+    // A named observer, so that the runnable receives the observer itself
+    private val speakingObserver = SeatListener()
+
+    inner class SeatListener : Observer<Set<String>> {
+        val fragment: LantaRenStandardFragment get() = this@LantaRenStandardFragment
+
         override fun onChanged(set: Set<String>?) {
             // A null set or an update during a seat rebuild is ignored; the next change will set
             // the flags again.
@@ -100,7 +106,7 @@ class LantaRenStandardFragment : BaseFragment2() {
                     val info = any as SeatInfo
                     info.speaking = set.contains(info.user.uid)
                     if (info.speaking) {
-                        f_2.c_3.post(SeatUpdateRunnable(info, index, set, this, set))
+                        CancellableTask.mainHandler.post(SeatUpdateRunnable(info, index, set, this, set))
                     }
                 }
                 seatUpdating = false
@@ -127,7 +133,7 @@ class LantaRenStandardFragment : BaseFragment2() {
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Eight seat holders are declared, matching the item view cache size so all seats stay
         // bound without rebinding.
-        seatAdapter.registerViewHolder(0, null, SeatViewHolder::class.java, 8)
+        seatAdapter.registerViewHolder(0, null, SeatInfoViewHolder::class.java, 8)
         viewBinding.seatRecyclerview.apply {
             // No item animator, so frequent speaking updates do not trigger change animations.
             itemAnimator = null
@@ -138,7 +144,7 @@ class LantaRenStandardFragment : BaseFragment2() {
         downSeatAdapter.registerViewHolder(0, null, DownSeatHolder::class.java, 6)
         viewBinding.downSeatRecyclerview.apply {
 
-            CommonHelper.addLinearItemDecoration(6, 4, 0, false, this)
+            CommonHelper.addItemDecoration(6, 4, 0, false, this)
             adapter = downSeatAdapter
         }
 

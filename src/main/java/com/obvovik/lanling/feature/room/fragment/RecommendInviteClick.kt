@@ -2,12 +2,12 @@ package com.obvovik.lanling.feature.room.fragment
 
 import android.view.View
 import app.font.ApiUrls
-import app.room.dialog.LantaRenRecommendDialogFragment
+import app.room.dialog.RecommendDialogFragment
 import com.obvovik.lanling.event.room.RoomByOwnerEvent
 import app.context.CommonHelper
 import app.util.ViewUtils
 
-final class RecommendInviteClick(private val owner: LantaRenRecommendDialogFragment) : Function1<View, Unit> {
+final class RecommendInviteClick(private val owner: RecommendDialogFragment) : Function1<View, Unit> {
 
     override fun invoke(view: View) {
         // The user id is bound to the clicked view as a tag; a view without one ignores the click.

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.sheet.BaseDialogFragment
 import app.chat.conversation.item.ConversationItem
 import app.chatroom.message.MainViewHolderRegistry
@@ -35,7 +36,12 @@ class RoomChatUsersDialog : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        viewBinding = RecyclerPanelBinding.inflate(layoutInflater, container, false);
+        val view = layoutInflater.inflate(R.layout.room_chat_users_dialog, container, false)
+        viewBinding = RecyclerPanelBinding(
+            view as ConstraintLayout,
+            view.findViewById(R.id.recycler_view),
+            view.findViewById(R.id.empty_text)
+        )
         return viewBinding.root
     }
 

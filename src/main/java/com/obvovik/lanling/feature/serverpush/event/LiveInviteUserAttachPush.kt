@@ -2,7 +2,7 @@ package com.obvovik.lanling.feature.serverpush.event
 
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import app.context.launchWithLifecycle
+import app.util.launchSafely
 import app.core.ToastHelper
 import app.font.ApiUrls
 import app.live.room.LiveRoomLauncher
@@ -33,11 +33,11 @@ class LiveInviteUserAttachPush(private val data: JsonData) : ServerPushEvent(dat
      */
     private var requestTag = Any()
 
-    override fun takeAction() {
+    override fun onEventReceived() {
         val payload = LiveOnInvite(data)
         val activity = App.getInstance().topActivity
         // Nothing is shown when there is no top activity.
-        activity?.lifecycleScope?.a {
+        activity?.lifecycleScope?.launchWhenStarted {
             // Privacy rooms get an agree/refuse invite dialog; every other tag gets the room
             // recommendation dialog.
             if (payload.tag == "ROOM_TAG_PRIVACY") {
@@ -54,10 +54,10 @@ class LiveInviteUserAttachPush(private val data: JsonData) : ServerPushEvent(dat
                         payload.liveId.toLong()
                     ),
                     object : InviteBlindDateDialog.InviteClickListener {
-                        override fun agreeClick() {
+                        override fun onAgree() {
                             // Tied to the activity lifecycle, so the join check runs in the
                             // activity's scope.
-                            launchWithLifecycle(activity?.lifecycle, {
+                            activity.lifecycle.launchSafely({
                                 val liveId = payload.liveId
                                 val requestCreator = RequestCreator.create(LiveCanJoin::class.java)
                                     .setRequestUrl(ApiUrls.LIVE_CAN_JOIN)
@@ -86,7 +86,7 @@ class LiveInviteUserAttachPush(private val data: JsonData) : ServerPushEvent(dat
                                     })
                                     // Enqueued only after the handler is set, so the result always
                                     // reaches the continuation.
-                                    requestCreator.enqueue()
+                                    requestCreator.request.enqueue()
                                 }
                                 // Only an explicit false blocks entry; a null message falls back
                                 // to the default text.

@@ -2,22 +2,23 @@ package com.obvovik.lanling.feature.family.fragment.room
 
 import android.content.DialogInterface
 import android.view.View
-import app.family.room.dialog.FamilyRoomUserBottomDialog
+import app.family.room.dialog.FamilyRoomUserDialog
 import app.base.ui.ActionDialog
 import app.user.profile.action.UserAction
 import app.util.getViewTag
 import java.util.ArrayList
 
 class FamilyRoomUserBottomDialogActionsClick(
-        private val dialog: FamilyRoomUserBottomDialog
+        private val dialog: FamilyRoomUserDialog
 ) : (View) -> Unit {
     override fun invoke(p1: View) {
         // The view tag holds action ids; an absent tag makes the tap a no-op.
-        val actionIds = p1.getViewTag<List<String>>()
+        @Suppress("UNCHECKED_CAST")
+        val actionIds = p1.getViewTag() as? List<String>
         if (actionIds != null) {
             val actionArray = ArrayList<UserAction>()
             // Without a presenter, no action sheet is shown.
-            val actionFactory = FamilyRoomUserBottomDialog.createPresenter(dialog)
+            val actionFactory = FamilyRoomUserDialog.createPresenter(dialog)
             if (actionFactory != null) {
                 for (actionId in actionIds) {
                     // Ids the factory can't map are skipped.
@@ -26,8 +27,8 @@ class FamilyRoomUserBottomDialogActionsClick(
                     }
                 }
                 // The bottom dialog stays until the action sheet closes, then is torn down.
-                ActionDialog.showActions(actionArray, DialogInterface.OnDismissListener {
-                    dialog.onViewDestroyed()
+                ActionDialog.show(actionArray, DialogInterface.OnDismissListener {
+                    dialog.dismissDialog()
                 })
             }
         }

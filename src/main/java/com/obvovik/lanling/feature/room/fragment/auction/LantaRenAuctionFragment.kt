@@ -24,6 +24,7 @@ import app.room.holder.SeatAuctionViewHolder
 import app.auction.sync.AuctioneerPage
 import app.room.viewmodel.AVRoomViewModel
 import app.deeplink.DeepLinkManager
+import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -60,7 +61,7 @@ class LantaRenAuctionFragment : BaseFragment2() {
         )
     }
 
-    private val seatAdapter = SeatDiffCallbackFactory()
+    val seatAdapter = SeatDiffCallbackFactory()
 
     private var auctioneerSeated = false
     private var transitionPlayed = false
@@ -69,8 +70,13 @@ class LantaRenAuctionFragment : BaseFragment2() {
 
     // Set while the seat list is being refreshed; speaking updates are skipped meanwhile
     @Volatile
-    private var seatsUpdating: Boolean = false
-    private val roomObserver = object : Observer<Room> {
+    var seatsUpdating: Boolean = false
+    private val roomObserver = RoomUpdateCallback()
+
+    /** Room updates: replaces the seats, then lets speaking updates through again. */
+    inner class RoomUpdateCallback : Observer<Room> {
+        val fragment: LantaRenAuctionFragment get() = this@LantaRenAuctionFragment
+
         override fun onChanged(room: Room?) {
             if (room != null) {
                 // The room id is cached here because the empty-seat click and the end-game button
@@ -79,7 +85,9 @@ class LantaRenAuctionFragment : BaseFragment2() {
                 // Held true until the reset task runs, which keeps the speaking observer from
                 // touching seats while the list is replaced.
                 seatsUpdating = true
-                seatAdapter.submitList(room.seatList, AuctionResetTask(this, room))
+                seatAdapter.submitList(room.seatList)
+                // submitList applies the new list before it returns, so the reset runs after it.
+                AuctionResetTask(this, room).reset()
             }
         }
     }
@@ -87,13 +95,13 @@ class LantaRenAuctionFragment : BaseFragment2() {
     private val announcerObserver = object : Observer<AVRoomGameAnnouncerEvent2> {
         override fun onChanged(event: AVRoomGameAnnouncerEvent2?) {
             if (event != null) {
-                seatAdapter.list?.forEachIndexed { index, seatInfo ->
+                seatAdapter.items?.forEachIndexed { index, seatInfo ->
                     if (seatInfo as SeatInfo? != null && !seatInfo.user.isNobody && seatInfo.user.uid == event.user.uid) {
                         // A null animation key becomes an empty string, and the seat is only
                         // redrawn through a partial payload when a key is actually present.
                         seatInfo.svgaKey = event.svga ?: ""
                         if (!TextUtils.isEmpty(seatInfo.svgaKey)) {
-                            seatAdapter.notifyItemPayload(index, 111)
+                            seatAdapter.notifyItemChanged(index, 111)
                         }
                     }
                 }
@@ -101,7 +109,12 @@ class LantaRenAuctionFragment : BaseFragment2() {
         }
     }
 
-    private val speakingObserver = object : Observer<Set<String>> {
+    private val speakingObserver = SeatUpdateCallback()
+
+    /** Speaking updates: ripples the auctioneer and marks the seats whose users speak. */
+    inner class SeatUpdateCallback : Observer<Set<String>> {
+        val fragment: LantaRenAuctionFragment get() = this@LantaRenAuctionFragment
+
         override fun onChanged(speakingUids: Set<String>?) {
             speakingUids?.let {
                 speakingUids.forEach {
@@ -133,7 +146,7 @@ class LantaRenAuctionFragment : BaseFragment2() {
                 // emission during the loop skips instead of marking seats twice.
                 seatsUpdating = true
 
-                seatAdapter.list.forEachIndexed { index, seatInfo ->
+                seatAdapter.items.forEachIndexed { index, seatInfo ->
                     seatInfo as SeatInfo
                     val updateSeat = speakingUids.contains(seatInfo.user.uid)
                     // Every seat's flag is rewritten, so a seat whose user stopped speaking is
@@ -141,7 +154,7 @@ class LantaRenAuctionFragment : BaseFragment2() {
                     seatInfo.speaking = updateSeat
                     // The update is posted to the handler rather than run inline, so it runs after
                     // this loop finishes and after the flag is reset below.
-                    if (seatInfo.speaking) CancellableTask.handler.post(
+                    if (seatInfo.speaking) CancellableTask.mainHandler.post(
                         SeatUpdateTask(
                             seatInfo,
                             index,
@@ -220,7 +233,7 @@ class LantaRenAuctionFragment : BaseFragment2() {
                     if (transitionPlayed.not() && pendingTransition) {
                         transitionPlayed = true
                         LottieCompositionFactory.fromAsset(context, animationUrl, "VOICE_ROOM_AUCTION_TRANFORMATION")
-                            .addListener(StageAnimationListener(this@LantaRenAuctionFragment))
+                            .addListener(StageAnimationListener<LottieComposition>(this@LantaRenAuctionFragment))
                     }
                     // Cleared even when nothing played, so repeated "bidding" messages, or a
                     // "bidding" with no "prepare" before it, never start the animation.
@@ -374,7 +387,7 @@ class LantaRenAuctionFragment : BaseFragment2() {
         viewBinding.rules.setOnClickCallback {
             activity?.let { activity ->
                 auctionRoomInfoViewModel.ruleUrl?.apply {
-                    DeepLinkManager.instance.open(activity, this)
+                    DeepLinkManager.instance.openUrl(activity, this)
                 }
             }
         }

@@ -13,7 +13,6 @@ import app.util.ViewUtils
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.threading.AppExecutors
-import app.threading.task.IoThenUiRunnable
 import app.ui.common.UserCache
 import com.bellenor.coudui.R
 
@@ -45,28 +44,28 @@ class LantaRenAuctionResultingFragment : BaseDialogFragment() {
         // A tap anywhere on the root dismisses the dialog, since no close button is bound here.
         ViewUtils.setClickListener(viewBinding.root) { notifyDismiss() }
         // Refresh both users on the io thread, then bind their avatars and the description on the ui thread
-        AppExecutors.executeIo(IoThenUiRunnable(UserInfoRefreshTask(winnerUserId, targetUserId), Runnable {
+        val bindRunnable = Runnable {
             // These reads happen after UserInfoRefreshTask has run, so the cache has already been
             // asked for both users before their avatars are read.
-            val winnerUser = UserCache.getUser(winnerUserId)
-            val targetUser = UserCache.getUser(targetUserId)
+            val winnerUser = UserCache.INSTANCE.getUser(winnerUserId)
+            val targetUser = UserCache.INSTANCE.getUser(targetUserId)
             val winnerImageRequest = DraweeImageRequest.Builder().run {
-                source = winnerUser.avatar
+                setSource(winnerUser.avatar)
                 cornerRadius = 4f
                 borderWidth = ViewUtils.dp(2).toInt()
                 borderColor = ViewUtils.getColor(R.color.user_info_avatar_border)
-                wCover = 72
-                hCover = 72
+                setWidth(72)
+                setHeight(72)
                 build()
             }
             AvatarBinder.bindAvatar(viewBinding.avatar1, winnerImageRequest)
             val targetImageRequest = DraweeImageRequest.Builder().run {
-                source = targetUser.avatar
+                setSource(targetUser.avatar)
                 cornerRadius = 4f
                 borderWidth = ViewUtils.dp(2).toInt()
                 borderColor = ViewUtils.getColor(R.color.user_info_avatar_border)
-                wCover = 72
-                hCover = 72
+                setWidth(72)
+                setHeight(72)
                 build()
             }
             AvatarBinder.bindAvatar(viewBinding.avatar2, targetImageRequest)
@@ -78,7 +77,11 @@ class LantaRenAuctionResultingFragment : BaseDialogFragment() {
                 @Suppress("DEPRECATION")
                 Html.fromHtml(descHtml)
             }
-        }))
+        }
+        AppExecutors.executeIo {
+            UserInfoRefreshTask(winnerUserId, targetUserId).run()
+            AppExecutors.runOnUiThread(bindRunnable)
+        }
     }
 
     /**
@@ -87,8 +90,8 @@ class LantaRenAuctionResultingFragment : BaseDialogFragment() {
      */
     class UserInfoRefreshTask(private val winnerUserId: String?, private val auctionedUserId: String?) : Runnable {
         override fun run() {
-            UserCache.requestUser(winnerUserId)
-            UserCache.requestUser(auctionedUserId)
+            UserCache.INSTANCE.requestUser(winnerUserId)
+            UserCache.INSTANCE.requestUser(auctionedUserId)
         }
     }
 }

@@ -486,7 +486,8 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
         if (size > 0) {
             // pad the ranking up to three rows with empty seats
             for (i in 1..3 - if (size > 3) 3 else size) {
-                rankData?.entries?.add(AuctionBoardPage.AuctionBoardEntry(User.NOBODY))
+                // the page's list is an ArrayList (ViewUtils.mapList), exposed read-only
+                (rankData?.entries as? MutableList<AuctionBoardPage.AuctionBoardEntry>)?.add(AuctionBoardPage.AuctionBoardEntry(User.NOBODY))
             }
             // Finds the top bidder with a strict greater-than, so on a tie the first entry seen
             // wins. With max starting at 0, an entry is picked only if its count is above zero.

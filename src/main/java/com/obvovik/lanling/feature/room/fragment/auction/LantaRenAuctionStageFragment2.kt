@@ -19,9 +19,8 @@ import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog
 import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.viewmodel.AuctionRoomInfoViewModel
-import lib.base.common.executor.TaskExecutor
+import app.threading.AppExecutors
 import app.display.DensityUtils
-import lib.base.common.util.task.IoUiTask
 
 class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
 
@@ -171,9 +170,12 @@ class LantaRenAuctionStageFragment2 : LantaRenAuctionStageAbstractFragment() {
                 resultingProgress.progress = data.currentCount
             }
         }
-        // The runnable pair is handed to TaskExecutor as one IoUiTask, so the cache requests in
-        // PreloadUsersRunnable are issued before uiRunnable reads the users back with getUser.
-        TaskExecutor.execute(IoUiTask(ioRunnable, uiRunnable))
+        // The cache requests in PreloadUsersRunnable are issued on the io thread before uiRunnable
+        // reads the users back with getUser on the ui thread.
+        AppExecutors.executeIo {
+            ioRunnable.run()
+            AppExecutors.runOnUiThread(uiRunnable)
+        }
     }
 
     override fun onStateUpdated(set: AuctioneerPage) {
