@@ -53,13 +53,13 @@ public final class LiveJoinRunnable implements Runnable {
         // Mode 0: enter the voice room referenced by the broadcast item
         AllChannelMessageItem item2 = (AllChannelMessageItem) this.item;
         String from2 = (String) this.from;
-        RoomData roomData = RoomData.instance;
+        RoomData roomData = RoomData.INSTANCE;
         Object requestTag2 = new Object();
         String relationId2 = item2.getRelationId();
         Intrinsics.checkNotNullExpressionValue(relationId2, "item.relationId");
         // Unlike mode 1, the voice room path passes no explicit handler; the false flag and the 8
         // are handed on unchanged.
-        RoomData.getInRoomCheck(roomData, requestTag2, relationId2, from2, false, 8);
+        roomData.getInRoomCheck(requestTag2, relationId2, from2, false);
     }
 
     public LiveJoinRunnable(int mode, Object item, Object from) {
