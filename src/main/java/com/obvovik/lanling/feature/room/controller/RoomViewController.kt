@@ -360,6 +360,27 @@ class RoomViewController(@JvmField val activity: RoomActivity, val viewBinding: 
         viewBinding.titleText.setViewData(room.roomInfo.announcement)
     }
 
+    /**
+     * The daily entry mission of the room answer: while it runs ("default" with time left) the
+     * mission bar shows its reward text and RoomMissionTimerObserver counts down each second;
+     * otherwise the bar is hidden and any running countdown stops.
+     */
+    fun updateRoomActivityState(event: RoomEvent) {
+        ViewUtils.disposeAll(roomDisposable)
+        if (event.dailyMissionStatus == RoomEvent.ENTRY_STATUS_DEFAULT && event.dailyMissionTearDown > 0) {
+            // footerRow is the mission bar (mission_layout), statusText its text (mission_desc)
+            viewBinding.footerRow.visibility = View.VISIBLE
+            viewBinding.statusText.text = event.dailyMissionDesc
+            countDown = CountDown.fromNow(event.dailyMissionTearDown)
+            roomDisposable = io.reactivex.Observable.interval(0, 1, java.util.concurrent.TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(app.room.gift.RoomMissionTimerObserver(this))
+        } else {
+            countDown = null
+            viewBinding.footerRow.visibility = View.GONE
+        }
+    }
+
     fun updateSelfInfo(selfInfo: SelfInfo) {
         // Self info that does not belong to the current user is ignored entirely.
         if (!selfInfo.user.isSelf) return
