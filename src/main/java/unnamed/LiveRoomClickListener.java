@@ -32,7 +32,7 @@ public final class LiveRoomClickListener implements View.OnClickListener {
                 ClickTracker.trackClick(v);
                 // Entering the owner's room needs room info, live info, owner id, name and cover
                 // all present; if any is null the click does nothing beyond tracking.
-                LiveRoomInfo data = LiveRoomActivity.getViewModel((LiveRoomActivity) target).roomInfo.getValue();
+                LiveRoomInfo data = ((LiveRoomActivity) target).getViewModel().getRoomInfo().getValue();
                 if (data != null) {
                     LiveInfo liveInfo = data.getLiveInfo();
                     if (liveInfo != null) {
@@ -48,9 +48,9 @@ public final class LiveRoomClickListener implements View.OnClickListener {
                                     if (coverUrl != null) {
                                         LiveRoomLauncher launcher = LiveRoomLauncher.INSTANCE;
                                         LiveRoomActivity activity = ((LiveRoomActivity) target);
-                                        // The current room uid, entry source and extra are
-                                        // forwarded so the new entry keeps the original context.
-                                        launcher.enterLiveRoomByUid(activity.requestTag, activity, activity.roomUid, activity.entrySource, ownerUid, coverUrl, name, activity.entryExtra);
+                                        // The live id, chat session and room type are forwarded
+                                        // so the owner's panel acts within this live room.
+                                        launcher.enterLiveRoomByUid(activity.getRequestTag(), activity, activity.getLiveId(), activity.getChatSessionId(), ownerUid, coverUrl, name, activity.getRoomType());
                                     }
                                 }
                             }
@@ -69,7 +69,7 @@ public final class LiveRoomClickListener implements View.OnClickListener {
                 // The online users dialog is attached to this activity's own fragment manager.
                 androidx.fragment.app.FragmentManager supportFragmentManager = ((LiveRoomActivity) target).getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
-                LiveRoomOnlineUsersDialog.show(supportFragmentManager, ((LiveRoomActivity) target).roomUid);
+                LiveRoomOnlineUsersDialog.Companion.show(supportFragmentManager, ((LiveRoomActivity) target).getLiveId());
                 break;
             }
             default:

@@ -58,7 +58,7 @@ public final class LiveRoomInfoConsumer<T> implements Observer {
                 Integer freeUpSeatCount = userInfo.getFreeUpSeatCount();
                 if (freeUpSeatCount != null) {
                     int upMicTime = freeUpSeatCount.intValue();
-                    LiveRoomPlayerFragment.updateUpMicTime((LiveRoomPlayerFragment) this.fragment, upMicTime);
+                    ((LiveRoomPlayerFragment) this.fragment).updateUpMicTime(upMicTime);
                 }
             }
             return;
@@ -80,8 +80,8 @@ public final class LiveRoomInfoConsumer<T> implements Observer {
             Integer id = liveInfo.getId();
             if (id != null) {
                 int liveChannel = id.intValue();
-                AudioStateManager manager = AudioStateManager.instance;
-                AudioStateManager.updateCurrentAudioState(new AudioStateManager.AudioStateEntry("video_live",
+                AudioStateManager manager = AudioStateManager.INSTANCE;
+                manager.updateCurrentAudioState(new AudioStateManager.AudioStateEntry("video_live",
                         new Pair[]{new Pair("live_channel", String.valueOf(liveChannel))}));
             }
         }
@@ -93,7 +93,7 @@ public final class LiveRoomInfoConsumer<T> implements Observer {
         } else {
             upMicTime = 0;
         }
-        LiveRoomPlayerFragment.updateUpMicTime(playerFragment, upMicTime);
+        playerFragment.updateUpMicTime(upMicTime);
         // The background is loaded only for a non-empty URL, so a missing image keeps the current
         // background.
         if (!TextUtils.isEmpty(info.getBackgroundImage())) {
