@@ -23,14 +23,14 @@ import java.util.concurrent.TimeUnit
  */
 class ChatInputPresenter(val view: ChatRoomController, var activity: ChatRoomActivity?) {
 
-    private var chatIntent: ChatIntentModel? = null
-    private val members = ArrayList<User>()
+    var handler: ChatIntentModel? = null
+    val members = ArrayList<User>()
     val lock = Object()
     /**
      * The sticker search data shares this presenter's lock object.
      */
     private val stickerData: ChatSearchStickerData = ChatSearchStickerData(lock)
-    private var countDownDisposable: io.reactivex.disposables.Disposable? = null
+    var countDownDisposable: io.reactivex.disposables.Disposable? = null
 
     /**
      * Does nothing while GIF search is turned off in ChatInfoData; otherwise sets the keyword and
@@ -43,6 +43,9 @@ class ChatInputPresenter(val view: ChatRoomController, var activity: ChatRoomAct
         stickerData.setKeyword(keyword)
         stickerData.search()
     }
+
+    /** Asks for the next page of the current sticker search (ignored while loading or at the end). */
+    fun loadMoreStickers() = stickerData.queryNextPage()
 
     fun updateNewUserGift() {
         val giftView = activity?.findViewById<ImageView>(id.newUserGift)
@@ -68,7 +71,7 @@ class ChatInputPresenter(val view: ChatRoomController, var activity: ChatRoomAct
             // refresh the mute countdown hint every minute on the main thread
             countDownDisposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.MINUTES)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(MuteCountDownConsumer(this, countDown))
+                    .subscribe(MuteCountDownConsumer<Long>(this, countDown))
         } else {
             setInputEnabled(false)
             activity?.findViewById<EmojiEditText>(id.edit_text)?.setHint(ViewUtils.getString(R.string.chat_edit_hint))

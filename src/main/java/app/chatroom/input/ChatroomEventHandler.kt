@@ -71,14 +71,14 @@ class ChatroomEventHandler(private val presenter: ChatInputPresenter) : SimpleEv
         // The chat intent is built from the enter response, and presenter.handler stays null until
         // it succeeds; later handlers that need a chat token return early before that.
         val newHandler = ChatIntentModel().apply {
-            fromConversation(ChatToken.create(chatroomEnterModel.chatroom.chatId))
+            chatToken = ChatToken.create(chatroomEnterModel.chatroom.chatId)
             chatTitle = chatroomEnterModel.chatroom.name
             conversationType = "CHATROOM"
-            chatSource = "chatroom"
+            fromType = "chatroom"
             conversationData = chatroomEnterModel.json
         }
         presenter.handler = newHandler
-        presenter.view.bindChatIntent(newHandler)
+        presenter.view.setChatSession(newHandler)
         // Messages sent after this point pick up the room info of the most recently entered room.
         MessageSendBuilder.roomInfo = chatroomEnterModel
 
@@ -95,8 +95,8 @@ class ChatroomEventHandler(private val presenter: ChatInputPresenter) : SimpleEv
             ChatroomEnterCallback(chatroom, presenter, chatroomEnterModel)
         )
 
-        presenter.view.setChatroomName(chatroomEnterModel.chatroom.name)
-        presenter.view.bindRoomInfo(chatroomEnterModel)
+        presenter.view.setTitle(chatroomEnterModel.chatroom.name)
+        presenter.view.updateActivities(chatroomEnterModel)
 
         // The initial mute state comes from the enter response; later ChatRoomBanUserPushEvent
         // updates overwrite it.
@@ -111,7 +111,7 @@ class ChatroomEventHandler(private val presenter: ChatInputPresenter) : SimpleEv
         if (event.isNotFromThisRequestTag(tag)) {
             return
         }
-        presenter.view.appendMessages(event.list, event.newLoad)
+        presenter.view.updateMessages(event.list, event.newLoad)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -123,7 +123,7 @@ class ChatroomEventHandler(private val presenter: ChatInputPresenter) : SimpleEv
             return
         }
         for (gift in event.gifts) {
-            presenter.view.showGiftAnimation(gift)
+            presenter.view.showGift(gift)
         }
     }
 
@@ -132,7 +132,7 @@ class ChatroomEventHandler(private val presenter: ChatInputPresenter) : SimpleEv
         // Only gifts sent from the chatroom or its red packet flow animate here; gifts from other
         // sources are ignored.
         if (event.from == "chatroom" || event.from == "chatroom_red_packet") {
-            presenter.view.showGiftAnimation(event.gift)
+            presenter.view.showGift(event.gift)
         }
     }
 
@@ -158,12 +158,12 @@ class ChatroomEventHandler(private val presenter: ChatInputPresenter) : SimpleEv
             "chatroom_id"
         ) ?: return
         // The event's target is compared with the room id from the intent, not with the chat id.
-        if (!event.model.sendable || event.toOtherId != chatroomId) {
+        if (!event.model.result || event.toOtherId != chatroomId) {
             return
         }
         val redPacket = RedPacketData(event.model.title, event.model.redPacketId)
         val handler = presenter.handler ?: return
-        MessageSendBuilder.create(handler.chatToken, handler.chatSource)
+        MessageSendBuilder.create(handler.chatToken, handler.fromType)
             .withRedPacket(redPacket)
             .sendToFriends()
     }
@@ -229,7 +229,7 @@ class ChatroomEventHandler(private val presenter: ChatInputPresenter) : SimpleEv
         // Flags other than 0 and 3 show an error; those two continue to the gift sheet tagged as a
         // red packet source.
         if (event.flag != 0 && event.flag != 3) {
-            presenter.view.showRedPacketError()
+            presenter.view.triggerRedPacketClick()
             return
         }
         // get room info
@@ -247,12 +247,12 @@ class ChatroomEventHandler(private val presenter: ChatInputPresenter) : SimpleEv
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(enqueueEvent: AllChannelMessageEmitEvent) {
         // Messages from all channels are appended without any room check.
-        presenter.view.appendMessage(enqueueEvent.item)
+        presenter.view.showAllChannelMessage(enqueueEvent.item)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ChatEmojiCheckEvent) {
-        presenter.view.insertEmoji(event.chatEmojiGridItem.emoji)
+        presenter.view.insertEmoji(event.chatEmojiGridItem.emojiKey)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -260,7 +260,7 @@ class ChatroomEventHandler(private val presenter: ChatInputPresenter) : SimpleEv
         if (event.isNotFromThisRequestTag(presenter.lock)) {
             return
         }
-        presenter.view.showStickers(event.keyword, event.mStickerItemList, event.hasMore)
+        presenter.view.showSearchStickers(event.keyword, event.mStickerItemList, event.hasMore)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -273,13 +273,13 @@ class ChatroomEventHandler(private val presenter: ChatInputPresenter) : SimpleEv
         val remoteUrl = item.thumbUrl
         // Without a handler the sticker is not sent, but the panel is still reset and closed.
         presenter.handler?.let {
-            MessageSendBuilder.create(it.chatToken, it.chatSource)
+            MessageSendBuilder.create(it.chatToken, it.fromType)
                 .withRemoteUrl(remoteUrl)
                 .sendToFriends()
         }
         // Passing a null list with hasMore false clears the sticker results for that keyword.
-        presenter.view.showStickers(item.keyword, null, false)
-        presenter.view.closeStickerPanel()
+        presenter.view.showSearchStickers(item.keyword, null, false)
+        presenter.view.clearInput()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -314,7 +314,7 @@ class ChatroomEventHandler(private val presenter: ChatInputPresenter) : SimpleEv
         if (roomId != event.id) {
             return
         }
-        presenter.view.setGiftReceiver(event.user)
+        presenter.view.setUser(event.user)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -327,7 +327,7 @@ class ChatroomEventHandler(private val presenter: ChatInputPresenter) : SimpleEv
         if (event.isFromMessage) {
             text = "@" + event.user.name
         }
-        presenter.view.insertAtText(text)
+        presenter.view.insertMention(text)
         // The mentioned user is recorded on every event, so repeated mentions add the same user
         // again.
         presenter.members.add(event.user)

@@ -2,7 +2,7 @@ package app.chatroom.input
 
 import app.buffer.AppMessage
 import app.buffer.MessagePayload
-import app.chat.message.model.ChatMessage
+import app.chat.message.item.BaseChatItem
 import app.chat.messages.MessageListCache
 import app.im.log.ChatToken
 import app.request.RequestCallback2
@@ -14,7 +14,7 @@ import com.bellenor.coudui.R
 class ChatroomHistoryCallback(
     private val presenter: ChatInputPresenter,
     private val chatId: String
-) : RequestCallback2<List<ChatMessage>> {
+) : RequestCallback2<List<BaseChatItem>> {
     /**
      * History failure hides loading, unlike an enter failure.
      */
@@ -24,10 +24,10 @@ class ChatroomHistoryCallback(
         presenter.view.showEnterError()
     }
 
-    override fun onSuccess(chatMessages: List<ChatMessage>) {
+    override fun onSuccess(chatMessages: List<BaseChatItem>) {
         presenter.view.hideLoading()
         // true marks this as the initial load of the list.
-        presenter.view.appendMessages(chatMessages, true)
+        presenter.view.updateMessages(chatMessages, true)
         // If the activity is gone, the welcome text is null but the message is still dispatched.
         var welcome = presenter.activity?.getString(R.string.chatroom_message_welcome)
         // The welcome line is a local message that is dispatched after history, so it appears

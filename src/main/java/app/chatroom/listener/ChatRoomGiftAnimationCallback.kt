@@ -38,13 +38,13 @@ class ChatRoomGiftAnimationCallback(private val controller: ChatRoomViewControll
         // Queued gifts play one at a time, each started only when the previous one ends.
         if (!controller.giftQueue.isEmpty()) {
             val giftHandler = controller.giftQueue.poll()
-            controller.playGiftAnimation(giftHandler )
+            controller.showGiftAnimation(giftHandler )
         }
     }
 
     override fun onFailed(code: Int, message: String?) {
         // On error nothing is polled from the queue; only resources are released, on the main
         // thread.
-        AppExecutors.executeOnMainThread { controller.releaseResources() }
+        AppExecutors.executeOnMainThread { controller.hideGiftView() }
     }
 }

@@ -42,7 +42,7 @@ class ChatRoomGiftAnimationListener(private val controller: ChatRoomViewControll
                 .subscribe(ChatRoomGiftSvgaConsumer(controller, giftHandler), ChatRoomErrorConsumer)
         } else if (!controller.giftQueue.isEmpty()) {
             val giftHandler = controller.giftQueue.poll()
-            controller.playGiftAnimation(giftHandler)
+            controller.showGiftAnimation(giftHandler)
         }
     }
 
@@ -50,7 +50,7 @@ class ChatRoomGiftAnimationListener(private val controller: ChatRoomViewControll
      * Pause releases resources just as an error does.
      */
     override fun onPause() {
-        controller.releaseResources()
+        controller.hideGiftView()
     }
 
     override fun onStep(frame: Int, percentage: Double) {

@@ -19,7 +19,7 @@ class ChatRoomInitRunnable(private val controller: ChatRoomViewController) : Run
         val experimentGroup: String = Analytics.getInstance().getValue(
             "gift_discount_test",
             ""
-        )
+        ).toString()
         if ("experiment_group_b" == experimentGroup) {
             GiftTurntableDialog.show(controller.activity.supportFragmentManager)
         } else {

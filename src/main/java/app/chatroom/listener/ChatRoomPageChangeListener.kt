@@ -12,6 +12,6 @@ class ChatRoomPageChangeListener(private val pageListenerTarget: TabPagerAdapter
      * The adapter's tab state follows every selected page.
      */
     override fun onPageSelected(position: Int) {
-        pageListenerTarget.selectPage(position)
+        pageListenerTarget.setCurrentPage(position)
     }
 }

@@ -10,7 +10,7 @@ class ChatRoomScrollRunnable(private val controller: ChatRoomViewController) : R
     override fun run() {
         // With zero or one item nothing scrolls; itemCount - 1 is the last message.
         if (controller.messageAdapter.itemCount > 1) {
-            controller.viewBinding.messageList.scrollToPosition(controller.messageAdapter.itemCount - 1)
+            controller.viewBinding.messageRecyclerview.scrollToPosition(controller.messageAdapter.itemCount - 1)
         }
     }
 }

@@ -17,7 +17,7 @@ class ChatRoomSearchSwitchListener(private val controller: ChatRoomViewControlle
             if (controller.viewBinding.editText.getText().length > 0) {
                 emojiText = controller.viewBinding.editText.text.toString()
             }
-            controller.chatPresenter.insertMention(emojiText)
+            controller.chatPresenter.searchSticker(emojiText)
         } else {
             // Switching off passes no results and disables gif.
             controller.showSearchStickers("", null, false)

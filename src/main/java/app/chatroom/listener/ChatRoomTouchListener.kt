@@ -12,7 +12,7 @@ class ChatRoomTouchListener(private val controller: ChatRoomViewController) : Vi
         // The emoji panel closes only on finger up, but sticker results reset on every touch
         // event.
         if (motionEvent.action == MotionEvent.ACTION_UP) {
-            controller?.hideEmojiPanel()
+            controller?.hideBottomPanel()
         }
         controller?.showSearchStickers("", null, false)
         // false leaves the event unconsumed, so the view still handles it.

@@ -14,6 +14,6 @@ class ChatroomEventHandler(private val memberList: FamilyMemberPresenter) : Simp
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ChatroomMemberListEvent) {
-        memberList.updateMembers(event)
+        memberList.onListEvent(event)
     }
 }

@@ -46,6 +46,9 @@ interface ChatRoomController  {
 
     fun showLoading()
 
+    /** The chat room could not be entered; the screen closes. */
+    fun showEnterError()
+
 
     fun setTitle(title: String)
 

@@ -15,14 +15,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.util.applySchedulers
-import app.util.disposeAll
-import app.util.parseList
 import app.util.setOnClickDebounceListener
 import app.ext.common.utils.applySchedulers
 import app.ext.common.utils.disposeAll
 import app.ext.common.utils.parseList
-import com.common.android.ext.showSupplicationInfo
+import app.util.setViewData
 import com.github.florent37.viewanimator.ViewAnimator
 import com.opensource.svgaplayer.SVGADrawable
 import com.obvovik.base.event.AppEventBus
@@ -43,7 +40,7 @@ import com.obvovik.lanling.event.chatroom.ChatroomEnterEvent
 import app.activity.banner.BannerController
 import app.activity.model.CommonActivityItem
 import app.chat.diff.ChatDiffFactory
-import com.obvovik.lanling.feature.chat.cache.ChatMessageCache
+import app.chat.messages.MessageListCache
 import com.obvovik.lanling.feature.chat.data.ChatInfoData
 import app.chat.dialog2.EmojiFragment
 import app.chat.message.item.BaseChatItem
@@ -53,7 +50,7 @@ import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem
 import com.obvovik.lanling.feature.chat.model.boardcast.AllChannelMessageItem
 import com.obvovik.lanling.feature.chat.util.AllChannelMessageHelper
 import app.chat.item.registerViewHolders
-import com.obvovik.lanling.feature.chat.viewholder.sticker.SearchStickerViewHolder
+import app.chat.sticker.StickerHolder
 import com.obvovik.lanling.feature.chatroom.activity.ChatRoomActivity
 import app.chatroom.view.ChatRoomController
 import app.family.data.FamilyMemberData
@@ -161,7 +158,7 @@ class ChatRoomViewController(
         (viewBinding.messageRecyclerview.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 
         // Sticker results use a single view type, 0, with a pool size of 20.
-        stickerAdapter.registerViewHolder(0, null, SearchStickerViewHolder::class.java, 20)
+        stickerAdapter.registerViewHolder(0, null, StickerHolder::class.java, 20)
         val layoutManager = SafeLinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         viewBinding.chatSearchStickerRecyclerView.layoutManager = layoutManager
         viewBinding.chatSearchStickerRecyclerView.adapter = stickerAdapter
@@ -173,7 +170,7 @@ class ChatRoomViewController(
         viewBinding.chatSearchStickerRecyclerView.itemAnimator?.moveDuration = 0
         viewBinding.chatSearchStickerRecyclerView.itemAnimator?.removeDuration = 0
         stickerSearchController?.let { viewBinding.chatSearchStickerRecyclerView.addOnScrollListener(it) }
-        chatPresenter.start()
+        chatPresenter.updateNewUserGift()
     }
 
     private fun initBind() {
@@ -186,10 +183,10 @@ class ChatRoomViewController(
         viewBinding.send.setOnClickDebounceListener {
             if (viewBinding.editText.length() > 0) {
                 val message = viewBinding.editText.text.toString()
-                val session = chatPresenter.chatSession
+                val session = chatPresenter.handler
                 if (session != null) {
-                    if (chatPresenter.mentionUsers.isEmpty()) {
-                        val builder = MessageSendBuilder.create(session.chatToken, session.chatType)
+                    if (chatPresenter.members.isEmpty()) {
+                        val builder = MessageSendBuilder.create(session.chatToken, session.fromType)
                         // Both branches send message type 1000 with the same text; the only
                         // difference is the mention set.
                         builder.messageType = 1000
@@ -197,9 +194,9 @@ class ChatRoomViewController(
                         builder.send()
                     } else {
                         // Only users whose name is still in the text stay mentioned
-                        val mentionUsers = HashSet(chatPresenter.mentionUsers.filter { user -> message.contains(user.name) })
-                        chatPresenter.mentionUsers.clear()
-                        val builder = MessageSendBuilder.create(session.chatToken, session.chatType)
+                        val mentionUsers = HashSet(chatPresenter.members.filter { user -> message.contains(user.name) })
+                        chatPresenter.members.clear()
+                        val builder = MessageSendBuilder.create(session.chatToken, session.fromType)
                         builder.setMentionUsers(mentionUsers)
                         builder.messageType = 1000
                         builder.text = message
@@ -226,7 +223,7 @@ class ChatRoomViewController(
                 val chatId = chatSession?.chatToken?.chatId
                 if (chatId != null) {
                     ChatroomGiftBottomSheetDialog.showChatroomGift(activity.supportFragmentManager, chatId, chatroomId, currentUser)
-                    val newPeoplePop = UserExtra.getInstance().extras?.get("newPeoplePop") as? Boolean
+                    val newPeoplePop = UserExtra.getInstance().extraConfig?.get("newPeoplePop") as? Boolean
                     if (newPeoplePop ?: false) {
                         // The new-user guide runs 500 ms after the gift sheet opens. It only
                         // appears when the newPeoplePop extra is exactly true; a missing value or
@@ -287,9 +284,9 @@ class ChatRoomViewController(
         }
 
         viewBinding.chatMoreDialogLayout.toast.setOnClickDebounceListener {
-            val session = chatPresenter.chatSession
+            val session = chatPresenter.handler
             if (session != null) {
-                val builder = MessageSendBuilder.create(session.chatToken, session.chatType)
+                val builder = MessageSendBuilder.create(session.chatToken, session.fromType)
                 // Random point from 1 to 6
                 builder.setDicePoint(Random.nextInt(6) + 1)
                 builder.send()
@@ -304,7 +301,7 @@ class ChatRoomViewController(
         // event bus handler above is bound in either case.
         val chatroomId = chatPresenter.activity?.intent?.getStringExtra("chatroom_id") ?: return
         chatPresenter.view.showProgressDialog()
-        val request = JsonEventRequest(chatPresenter.requestTag, ChatroomEnterEvent::class.java)
+        val request = JsonEventRequest(chatPresenter.lock, ChatroomEnterEvent::class.java)
         val requestData: RequestData = request.requestData
         requestData.setRequestUrl(Urls.CHATROOM_ENTER)
         // A failed enter request still posts ChatroomEnterEvent, so its handler can close the
@@ -312,8 +309,8 @@ class ChatRoomViewController(
         request.setPostEventWhenFail(true)
         requestData.addQueryData("chatroomId", chatroomId)
         request.enqueue()
-        ChatInfoData.getInstance().setScene("chat_room")
-        chatPresenter.activity?.findViewById<CheckImageButton>(R.id.gif)?.isChecked = ChatInfoData.getInstance().gifEnabled
+        ChatInfoData.getInstance().loadAutoFillForType("chat_room")
+        chatPresenter.activity?.findViewById<CheckImageButton>(R.id.gif)?.isChecked = ChatInfoData.getInstance().gifSearchEnabled
         val from = chatPresenter.activity?.intent?.getStringExtra("from")
         if (from != null) {
             val bundle = Bundle()
@@ -326,15 +323,15 @@ class ChatRoomViewController(
         }
     }
 
-    override fun setChatSession(p: ChatIntentModel?) {
+    override fun setChatSession(p: ChatIntentModel) {
         chatSession = p
     }
 
-    override fun backClicked() {
+    override fun showEnterError() {
         activity.finish()
     }
 
-    override fun cleanInput() {
+    override fun clearInput() {
         viewBinding.editText.setText("")
         KeyboardUtil.hideKeyboard(viewBinding.editText)
     }
@@ -348,7 +345,9 @@ class ChatRoomViewController(
         progressDialog.value.show()
     }
 
-    override fun hideProgressDialog() {
+    override fun showLoading() = showProgressDialog()
+
+    override fun hideLoading() {
         if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             return
         }
@@ -363,7 +362,7 @@ class ChatRoomViewController(
         giftAnimating = false
     }
 
-    override fun clickRedPacket() {
+    override fun triggerRedPacketClick() {
         viewBinding.redPacket.performClick()
     }
 
@@ -382,21 +381,21 @@ class ChatRoomViewController(
     }
 
     override fun onDestroy() {
-        chatPresenter.disposable?.dispose()
+        chatPresenter.countDownDisposable?.dispose()
         // Clears the presenter's activity reference so it does not keep the finished activity.
         chatPresenter.activity = null
-        chatPresenter.chatSession?.let {
+        chatPresenter.handler?.let {
             // Clears the cached messages for this chat and leaves the conversation. When extra
             // data is present, it also exits the IM room named by chatroom.imRoomId.
-            ChatMessageCache.instance.clear(it.chatToken.chatId, true)
+            MessageListCache.instance.resetChat(it.chatToken.chatId, true)
             ConversationManager.instance.leaveConversation(it.chatToken)
-            it.extraData?.let { extraData ->
+            it.conversationData?.let { extraData ->
                 val chatroom = extraData.optJson("chatroom")
                 ChatroomApi.instance.exitRoom(chatroom.optString("imRoomId"))
             }
         }
         viewBinding.editText.removeTextChangedListener(inputWatcher)
-        allChannelMessageHelper.value.release()
+        allChannelMessageHelper.value.reset()
         activityBanner?.release()
     }
 
@@ -411,14 +410,14 @@ class ChatRoomViewController(
         ConversationManager.instance.setChatroomForeground(false)
     }
 
-    override fun insertMentionUser(mentionDoc: String) {
+    override fun insertMention(mentionDoc: String) {
         // Inserts at the cursor, with a trailing space after the mention so the user can keep
         // typing.
         val selection: Int = activity.findViewById<EditText>(R.id.edit_text).selectionStart
         activity.findViewById<EditText>(R.id.edit_text).text.insert(selection, "$mentionDoc ")
     }
 
-    override fun updateTitle(title: String) {
+    override fun setTitle(title: String) {
         activity.title = title
     }
 
@@ -437,8 +436,8 @@ class ChatRoomViewController(
                         viewBinding.svgaAnimationView.visibility = View.VISIBLE
                         viewBinding.svgaAnimationView.setImageDrawable(SVGADrawable(entity, AnimCache.createDynamicEntity(gift)))
                         viewBinding.svgaAnimationView.startAnimation()
-                        if (gift.isSupplicationGift) {
-                            viewBinding.svgaAnimationView.showSupplicationInfo(gift)
+                        if (gift.isSupplicationGift()) {
+                            viewBinding.svgaAnimationView.setViewData(gift)
                         }
                     }, {
                         it.printStackTrace()
@@ -453,12 +452,12 @@ class ChatRoomViewController(
         }
     }
 
-    override fun insertContent(key: String) {
+    override fun insertEmoji(key: String) {
         val selection: Int = viewBinding.editText.selectionStart
         viewBinding.editText.text.insert(selection, key)
     }
 
-    override fun addNewMessage(messageList: List<BaseChatItem>, isScrollToBottom: Boolean) {
+    override fun updateMessages(messageList: List<BaseChatItem>, isScrollToBottom: Boolean) {
         // Keep the reading position while the user looks at older messages
         val shouldScroll = if (messageAdapter.itemCount > 0 &&
                 activity.findViewById<RecyclerView>(R.id.message_recyclerview).canScrollVertically(1) &&
@@ -476,7 +475,7 @@ class ChatRoomViewController(
         }
     }
 
-    override fun addGiftAnimToQueue(gift: NormalGift) {
+    override fun showGift(gift: NormalGift) {
         // Gifts that arrive while one is playing wait in giftQueue; hideGiftView clears the queue
         // and resets the flag, so nothing waiting there is ever played.
         if (giftAnimating) {
@@ -486,22 +485,22 @@ class ChatRoomViewController(
         }
     }
 
-    override fun showSearchStickers(keyword: Any?, list: List<ChatSearchStickerItem>?, hasMore: Boolean) {
+    override fun showSearchStickers(keyword: Any, list: List<ChatSearchStickerItem>?, hasMore: Boolean) {
         if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             return
         }
         // Stickers show only when the GIF option is on and a list is given. A null list, or GIF
         // turned off, hides the strip.
-        if (list != null && ChatInfoData.getInstance().gifEnabled) {
+        if (list != null && ChatInfoData.getInstance().gifSearchEnabled) {
             // With empty input, the list is shown only when hot stickers are enabled.
-            if (viewBinding.editText.length() <= 0 && !ChatInfoData.getInstance().isShowHotSticker()) {
+            if (viewBinding.editText.length() <= 0 && !ChatInfoData.getInstance().consumeGifSearchChanged()) {
                 viewBinding.chatSearchStickerRecyclerView.visibility = View.GONE
                 return
             }
             // Results for an older keyword are ignored once the input text has changed. When the
             // text does not match, the strip's visibility is left as it is.
             if (TextUtils.equals(activity.findViewById<EditText>(R.id.edit_text).text, keyword.toString())) {
-                stickerSearchController?.onLoadFinished(list.isEmpty(), hasMore)
+                stickerSearchController?.reset()
                 viewBinding.chatSearchStickerRecyclerView.visibility = View.VISIBLE
                 viewBinding.chatSearchStickerRecyclerView.scrollToPosition(0)
                 stickerAdapter.setItems(list)
@@ -528,7 +527,7 @@ class ChatRoomViewController(
                     viewBinding.chatroomEnterView.desc.text = model.desc
                     viewBinding.chatroomEnterView.generosityLevel.visibility = if (model.generosityLevel == 0) View.GONE else View.VISIBLE
                     viewBinding.chatroomEnterView.generosityLevel.text = "Lv." + model.generosityLevel
-                    AvatarBinder.loadImage(viewBinding.chatroomEnterView.badge, model.badge.imageLoadParamWithIcon)
+                    AvatarBinder.loadImage(viewBinding.chatroomEnterView.badge, model.vipInfo.getImageLoadParamWithIcon())
                 }
                 .andAnimate(viewBinding.chatroomEnterView.root)
                 .property("alpha", 1f, 1f)
@@ -550,12 +549,12 @@ class ChatRoomViewController(
                 .start()
     }
 
-    override fun updateActivityBanner(model: FamilyRoomData) {
+    override fun updateActivities(model: FamilyRoomData) {
         val activityList: MutableList<CommonActivityItem> = parseList(JsonData.create(RemoteConfigClient.getInstance().config.json
                 .optString("features.activities.chatroomChat", "")), Function<JsonData, CommonActivityItem> { rawData -> CommonActivityItem(rawData) })
-        if (model.hasActivity) {
+        if (model.showOpenLuckBanner) {
             // The room's own activity goes first, ahead of the items from remote config.
-            activityList.add(0, model.activityItem)
+            activityList.add(0, model.activityInfo)
         }
 
         if (activityBanner == null) {
@@ -563,12 +562,12 @@ class ChatRoomViewController(
             // runs on every call.
             activityBanner = BannerController(activity, viewBinding.activityBannerLayout.root, activityList, "", null)
         } else {
-            activityBanner?.update(activityList)
+            activityBanner?.filterByPermission(activityList)
         }
-        activityBanner?.start()
+        activityBanner?.refresh()
     }
 
-    override fun addWelcomeToQueue(model: FamilyMemberData) {
+    override fun showWelcome(model: FamilyMemberData) {
         if (welcomeAnimating) {
             welcomeAnimationQueue.offer(model)
         } else {
@@ -589,7 +588,7 @@ class ChatRoomViewController(
         }
     }
 
-    override fun updateLoginUser(l: User?) {
+    override fun setUser(l: User) {
         currentUser = l
     }
 
@@ -597,7 +596,7 @@ class ChatRoomViewController(
         PanelUtil.hidePanelAndKeyboard(viewBinding.chatBottomEmojiLayout)
     }
 
-    override fun addChannelMessageLayout(item: AllChannelMessageItem) {
+    override fun showAllChannelMessage(item: AllChannelMessageItem) {
         // Only one channel message shows at a time; an item that arrives while another is showing
         // is dropped, not queued.
         if (channelMessageShowing) return
@@ -605,7 +604,7 @@ class ChatRoomViewController(
         activity.findViewById<LinearLayout>(R.id.all_channel_messages_layout)?.removeAllViews()
         activity.findViewById<LinearLayout>(R.id.all_channel_messages_layout)?.visibility = View.VISIBLE
 
-        val messageView = allChannelMessageHelper.value.createMessageView(activity, item, "chatroom")
+        val messageView = allChannelMessageHelper.value.createView(activity, item, "chatroom")
         activity.findViewById<LinearLayout>(R.id.all_channel_messages_layout)?.addView(messageView)
 
         ViewAnimator.animate(messageView)
@@ -640,7 +639,7 @@ class ChatRoomViewController(
                         viewBinding.chatSearchStickerRecyclerView.visibility = View.GONE
                     }
                     else -> {
-                        chatPresenter.getSticker(s.toString())
+                        chatPresenter.searchSticker(s.toString())
                     }
                 }
             }
