@@ -65,8 +65,8 @@ def known_classes(class_path, sources_list):
             if not path.endswith(('.kt', '.java')) or not os.path.isfile(path):
                 continue
             text = open(path, encoding='utf-8', errors='replace').read()
-            m = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
-            pkg = m.group(1) + '.' if m else ''
+            m = re.search(r'^\s*package\s+([\w.`]+)', text, re.M)
+            pkg = m.group(1).replace('`', '') + '.' if m else ''
             for c in re.findall(r'^\s*(?:[\w@]+\s+)*(?:class|interface|object)\s+(\w+)', text, re.M):
                 known.add(pkg + c)
     return known

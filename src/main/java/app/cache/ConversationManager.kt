@@ -21,7 +21,7 @@ import com.obvovik.base.AppDatabase
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.FailData
-import `in`.srain.cube.request.RequestHandler
+import `in`.srain.cube.request.RequestDefaultHandler
 import `in`.srain.cube.request.SimpleRequest
 import java.util.concurrent.ConcurrentHashMap
 
@@ -235,7 +235,7 @@ object ConversationManager {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Log.w(TAG, "fetchFromServer on the main thread")
         }
-        val request = SimpleRequest<JsonData>(object : RequestHandler<JsonData> {
+        val request = SimpleRequest<JsonData, JsonData>(object : RequestDefaultHandler<JsonData, JsonData>() {
             override fun processOriginData(originData: JsonData): JsonData = originData
             override fun onRequestFinish(data: JsonData?) {}
             override fun onRequestFail(failData: FailData?) {

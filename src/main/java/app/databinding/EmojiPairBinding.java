@@ -21,6 +21,13 @@ public final class EmojiPairBinding implements ViewBinding {
         this.secondText = secondText;
     }
 
+    /** Binds a layout whose root is an EmojiTextView; that view also shows the second text. */
+    @NonNull
+    public static EmojiPairBinding bind(@NonNull View rootView) {
+        EmojiTextView root = (EmojiTextView) rootView;
+        return new EmojiPairBinding(root, root);
+    }
+
     @Override
     @NonNull
     public View getRoot() {

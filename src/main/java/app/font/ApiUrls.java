@@ -136,6 +136,7 @@ public final class ApiUrls {
     public static String FAMILY_VOICE_ROOM_HANGUP_LIST = url("api/family/voice/room/hangup/list");
     public static String FAMILY_VOICE_ROOM_HANGUP_PLAY_LIST = url("api/family/voice/room/hangup/play/list");
     public static String FAMILY_VOICE_ROOM_HANGUP_URL = url("api/family/voice/room/hangup");
+    public static String FEEDBACK_MESSAGE_LIST = url("api/feedback/message/list");
     public static String FEEDBACK_SUBMIT = url("api/feedback/submit");
     public static String FEEDBACK_SUBMIT_URL = url("api/feedback/submit");
     public static String FEEDBACK_URL = url("api/feedback");

@@ -16,10 +16,10 @@ class ChatListAcceptor(
      * The emitted value must be an ArrayList of URLs, or the cast throws; null opens nothing.
      */
     override fun accept(obj: Any?) {
-        val result: ArrayList<String?>? = obj as ArrayList<String?>?
+        val result: ArrayList<String>? = obj as ArrayList<String>?
         if (result != null) {
             // The preview starts at the item's text value within the chat's image list.
-            Router.getInstance().openPhotoPreview(view.context, item.text, result)
+            Router.getInstance().openPhotoPreview(view.context, item.url, result)
         }
     }
 }

@@ -13,7 +13,7 @@ class ChatMenuAcceptor(@JvmField val view: View, @JvmField val item: PhotoMessag
      * The emitted value must be an ArrayList of URLs, or the cast throws; null opens nothing.
      */
     override fun accept(obj: Any?) {
-        val result: ArrayList<String?>? = obj as ArrayList<String?>?
+        val result: ArrayList<String>? = obj as ArrayList<String>?
         if (result != null) {
             // The preview starts at the sent item's local path within the chat's image list.
             Router.getInstance().openPhotoPreview(view.context, item.localPath, result)

@@ -101,11 +101,11 @@ object MessageActions {
                         // The clicked view must be a TextView or the cast throws.
                         val textView = v as TextView
                         val message = item.message
-                        val path = item.localPath
+                        val path = item.mediaSource
                         // The last argument is true for received media and false for sent media.
                         AudioAnimationPlayer.INSTANCE.playAudio(message, path, textView, true)
                         // Reset after play starts for the received kind only.
-                        item.isPlayed = false
+                        item.autoPlay = false
                     }
                 }
                 1 -> {

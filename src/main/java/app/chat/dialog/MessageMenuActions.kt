@@ -94,7 +94,7 @@ object MessageMenuActions {
                         // applies, so the lookup runs on the main thread; only delivery is
                         // scheduled.
                         Observable.just(MessageListCache.instance
-                            .getImageUrls((item.chatInfo?.chatId)))
+                            .getImageUrls((item.message.chatToken.chatId)))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(ChatListAcceptor(v, item))
@@ -105,7 +105,7 @@ object MessageMenuActions {
                     val item = ViewUtils.getItem<PhotoMessageAlt>(v)
                     if (item != null) {
                         Observable.just(MessageListCache.instance
-                            .getImageUrls((item.chatInfo?.chatId)))
+                            .getImageUrls((item.message.chatToken.chatId)))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(ChatMenuAcceptor(v, item))

@@ -60,7 +60,7 @@ class CallOutDialog : BaseFragment() {
                 getHtmlSpannableString(R.string.chat_call_action_menu_video)
             // Gives "Title (hint)", e.g. "Video call (10/min)"; the span from the title's length
             // on shows the parenthesised hint at 75% size.
-            val videoHint = "${videoTitle} (${event.videoCall.hint})"
+            val videoHint = "${videoTitle} (${event.videoCall.description})"
             val newVideoHint = SpannableString(videoHint)
             newVideoHint.setSpan(
                 RelativeSizeSpan(0.75f),
@@ -69,7 +69,7 @@ class CallOutDialog : BaseFragment() {
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
             )
             val voiceTitle = getHtmlSpannableString(R.string.chat_call_action_menu_voice)
-            val voiceHint = "${voiceTitle} (${event.voiceCall.hint})"
+            val voiceHint = "${voiceTitle} (${event.voiceCall.description})"
             val newVoiceHint = SpannableString(voiceHint)
             newVoiceHint.setSpan(
                 RelativeSizeSpan(0.75f),
@@ -85,14 +85,14 @@ class CallOutDialog : BaseFragment() {
             dialog.requireView().findViewById<TextView>(R.id.cancel).onClick(ChatCallOutDialogFragmentInitView1(dialog))
             // Listeners are picked by availability: an unavailable call type gets a different
             // handler from an available one.
-            if (!event.videoCall.available) {
+            if (event.videoCall.inSilentMode) {
                 videoCall.onClick(
                     ChatCallOutDialogFragmentInitView2
                 )
             } else {
                 videoCall.onClick(ChatCallOutDialogFragmentInitView3)
             }
-            if (!event.voiceCall.available) {
+            if (event.voiceCall.inSilentMode) {
                 voiceCall.onClick(
                     ChatCallOutDialogFragmentInitView4
                 )

@@ -75,7 +75,7 @@ class CallOutEventHandler(val dialog: CallOutDialog) : SimpleEventHandler() {
                     }
                     // This dialog closes once the intimacy dialog is handed over, even when no
                     // FragmentManager was available.
-                    dialog.dismissSafely()
+                    dialog.dismissDialog()
                 }
             }
         }

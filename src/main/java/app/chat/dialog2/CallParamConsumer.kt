@@ -21,7 +21,7 @@ class CallParamConsumer<T>(private val dialog: CallOutDialog) : ResultConsumer<J
                 Router.getInstance().openVoiceCall(it, params, CallOutDialog.fromSource, true)
                 // Dismissal happens only after the call screen opens; with no activity the dialog
                 // is left as it is.
-                dialog.dismissSafely()
+                dialog.dismissDialog()
             }
         }
     }

@@ -24,6 +24,6 @@ class CallStatusCallback(val callOutDialog: CallOutDialog) : RequestCallback2<Ca
             // throws here.
             Router.getInstance().openVideoCall(it, params as CallParams, CallOutDialog.fromSource, true)
         }
-        callOutDialog.dismissSafely()
+        callOutDialog.dismissDialog()
     }
 }

@@ -11,6 +11,6 @@ import org.greenrobot.eventbus.ThreadMode
 class IntimacyRulesHandler(val owner: ChatIntimacyRulesFragment) : SimpleEventHandler() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: IntimacyRulesEvent) {
-        ChatIntimacyRulesFragment.updateIntimacyView(owner, event)
+        owner.updateIntimacyView(event)
     }
 }

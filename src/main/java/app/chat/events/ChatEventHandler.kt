@@ -348,7 +348,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
             } else if (it.isVideo()) {
                 // A null model returns from the whole handler, not just this item, so every item
                 // after that video is skipped. A null path skips only its own item.
-                val model = VideoModel.create(it.path, it.duration) ?: return
+                val model = VideoModel.create(it.path, null) ?: return
                 presenter.sendVideoMessage(model)
             }
         }

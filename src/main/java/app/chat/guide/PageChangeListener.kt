@@ -8,6 +8,6 @@ internal class PageChangeListener(private val listener: TabPagerAdapter) : ViewP
      * Keeps the tab selection in step with the swiped page.
      */
     override fun onPageSelected(pos: Int) {
-        listener.selectTab(pos)
+        listener.setCurrentPage(pos)
     }
 }

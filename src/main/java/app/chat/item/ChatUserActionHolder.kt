@@ -57,7 +57,13 @@ abstract class ChatUserActionHolder<T : ChatMessage> : ChatUserMessageHolder<T>(
                 val extra = info.parseExtra()
                 val familyId = extra?.optString("familyId") ?: return
                 val fm = activity.supportFragmentManager
-                FamilyRoomUserDialog.showDialog(fm, familyId, info.chatId, model.user)
+                FamilyRoomUserDialog().apply {
+                    arguments = android.os.Bundle().apply {
+                        putString("family_id", familyId)
+                        putString("chat_id", info.chatId)
+                        putSerializable("user", model.user)
+                    }
+                }.show(fm, FamilyRoomUserDialog.tag)
             }
         }
     }

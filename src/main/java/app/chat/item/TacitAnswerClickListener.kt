@@ -32,8 +32,8 @@ class TacitAnswerClickListener(val holder: ChatMessageTacitQuestionViewHolder.Ta
             if (toUserId == null || chatId == null) {
                 return
             }
-            val messageId = (holder.viewHolder.itemData as SystemNoticeItem).message.messageId
-            val questionId = ChatMessageTacitQuestionViewHolder.getQuestionEvent(holder.viewHolder).id
+            val messageId = (holder.viewHolder.itemData as SystemNoticeItem).message.id
+            val questionId = holder.viewHolder.questionEvent.id
             val answerKey = answerData.key
             // The request is queued and the local answer below is written right away, without
             // waiting for the response.
@@ -55,7 +55,7 @@ class TacitAnswerClickListener(val holder: ChatMessageTacitQuestionViewHolder.Ta
             }
             // store the updated question in the message payload
 
-            (holder.viewHolder.itemData as SystemNoticeItem).payload.json = JSON.toJSONString(ChatMessageTacitQuestionViewHolder.getQuestionEvent(holder.viewHolder))
+            (holder.viewHolder.itemData as SystemNoticeItem).payload.text = JSON.toJSONString(holder.viewHolder.questionEvent)
 
 
         }

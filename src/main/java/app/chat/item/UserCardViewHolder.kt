@@ -68,7 +68,7 @@ class UserCardViewHolder : app.list.BaseItemViewHolder<UserCardItem>() {
                     userCardBinding.avatar, itemData.userCard.user, 48,
                     showBorder = true, borderWidth = 1, borderColor = R.color.user_info_avatar_border
                 )
-                userCardBinding.name.setUser(itemData.userCard.user)
+                itemData.userCard.user?.let { userCardBinding.name.setUser(it) }
                 userCardBinding.basicInfoDesc.text = itemData.userCard.basicInfoDesc
                 // On the old layout a null user falls back to the "her" icon. The new layout below
                 // reads user2 fields with no null check.
@@ -91,7 +91,7 @@ class UserCardViewHolder : app.list.BaseItemViewHolder<UserCardItem>() {
         } else {
             val itemChatMessageNewUserCardBinding = viewBindingGroupB
             if (itemChatMessageNewUserCardBinding != null) {
-                itemChatMessageNewUserCardBinding.name.setUser(itemData.userCard.user)
+                itemChatMessageNewUserCardBinding.name.setUser(itemData.userCard.user!!)
                 itemChatMessageNewUserCardBinding.tvCardUserDesc.text = itemData.userCard.basicInfoDesc
                 itemChatMessageNewUserCardBinding.verify.verify.isSelected = itemData.userCard.isVerified
                 val user2 = itemData.userCard.user!!
@@ -114,7 +114,7 @@ class UserCardViewHolder : app.list.BaseItemViewHolder<UserCardItem>() {
                     // is set to GONE, and the no-photo background is used.
                     if (arrayList2.isEmpty()) {
                         val layoutParams = itemChatMessageNewUserCardBinding.tvKnowIt.layoutParams as ConstraintLayout.LayoutParams
-                        layoutParams.k = R.id.tv_card_user_desc
+                        layoutParams.bottomToBottom = R.id.tv_card_user_desc
                         layoutParams.bottomMargin = 0
                         itemChatMessageNewUserCardBinding.llCardUserMoment.visibility = 8
                         itemChatMessageNewUserCardBinding.ivBg.setImageResource(R.drawable.chat_message_user_card_new_no_photo_background)
@@ -132,9 +132,9 @@ class UserCardViewHolder : app.list.BaseItemViewHolder<UserCardItem>() {
                         // With photos, tvKnowIt is re-anchored to the moment row, so its placement
                         // follows whether that row is shown.
                         val layoutParams2 = itemChatMessageNewUserCardBinding.tvKnowIt.layoutParams as ConstraintLayout.LayoutParams
-                        layoutParams2.k = R.id.ll_card_user_moment
+                        layoutParams2.bottomToBottom = R.id.ll_card_user_moment
                         layoutParams2.bottomMargin = 0
-                        layoutParams2.h = R.id.ll_card_user_moment
+                        layoutParams2.topToTop = R.id.ll_card_user_moment
                     }
                 }
                 ViewUtils.setViewData(itemChatMessageNewUserCardBinding.root, itemData)
@@ -148,7 +148,7 @@ class UserCardViewHolder : app.list.BaseItemViewHolder<UserCardItem>() {
         // The click is dropped when the view holds no UserCardItem or when no activity is found.
         val userCardItem = ViewUtils.getViewData(view) as UserCardItem? ?: return@OnClickListener
         val activity = CommonHelper.createFromKey("App.getInstance()") ?: return@OnClickListener
-        Router.instance.openUserProfile(activity, userCardItem.userCard.user, from = "chat")
+        Router.instance.openUserProfile(activity, userCardItem.userCard.user ?: return@OnClickListener, from = "chat")
         Analytics.getInstance().logEvent("information_card_click")
         Analytics.getInstance().flush()
     }

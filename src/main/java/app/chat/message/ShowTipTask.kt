@@ -6,7 +6,8 @@ import app.chat.messages.MessageListCache
 import app.permission.dialog.CollectionUtils
 
 /**
- * Runnable that flags the first media item after the message as sent, only while its chat is open.
+ * Runnable that lets the first unplayed media item after the message play by itself, only while
+ * its chat is open.
  */
 class ShowTipTask constructor(message: AppMessage) : Runnable {
     @JvmField
@@ -28,14 +29,14 @@ class ShowTipTask constructor(message: AppMessage) : Runnable {
                         message.chatToken.chatId,
                         ArrayList()
                     )
-                    // Mark the first media message after this one as sent
+                    // Let the first media message after this one play by itself if it is unplayed
                     for (i in itemWrapper.index + 1 until items.size) {
                         val item = items[i]
                         if (item is MediaMessage) {
-                            // Only an item still sending is marked sent, but the search stops at
-                            // the first media item either way.
-                            if (item.isSending) {
-                                item.isSent = true
+                            // Only an item still showing its unplayed tip is set to autoplay, but
+                            // the search stops at the first media item either way.
+                            if (item.showTip) {
+                                item.autoPlay = true
                             }
                             items[i] = item
                             // At most one list update is posted, and none if no later media item

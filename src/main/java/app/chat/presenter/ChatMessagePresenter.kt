@@ -134,9 +134,10 @@ class ChatMessagePresenter(
     fun sendBatchMessages(paths: List<String>) {
         // Empty paths are filtered out before compressItem runs; each error goes to
         // PrintErrorConsumer instead of reaching ImagePathsConsumer.
-        ViewUtils.compressAll(*paths.toTypedArray<String>())
+        io.reactivex.Observable.just(paths.toTypedArray<String>())
             .filter(NonEmptyPathFilter)
-            .map(Function { path: String -> ViewUtils.compressItem(path) })
+            .map(Function { picked: Array<String> -> picked.map { ViewUtils.compressItem(it) }.toTypedArray() })
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(ImagePathsConsumer(this), PrintErrorConsumer)
     }
 }

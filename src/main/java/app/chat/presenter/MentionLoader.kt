@@ -5,6 +5,7 @@ import app.chat.messages.MessageListCache
 import app.threading.AppExecutors
 import com.tencent.bugly.crashreport.CrashReport
 import com.obvovik.base.AppDatabase
+import app.conversation.db.MessageDaoImpl
 
 internal class MentionLoader(private val presenter: ChatMessagePresenter) : Runnable {
 	override fun run() {
@@ -12,7 +13,7 @@ internal class MentionLoader(private val presenter: ChatMessagePresenter) : Runn
 		// Database errors are logged and reported, then treated as no mentions.
 		val messages = try {
 			val dbInstance = AppDatabase.getInstance()
-			val messageDao = dbInstance?.messageDao()
+			val messageDao = dbInstance?.messageDao() as? MessageDaoImpl
 			messageDao?.atMessages(session.chatToken.chatId)
 		} catch (throwable: Throwable) {
 			throwable.printStackTrace()

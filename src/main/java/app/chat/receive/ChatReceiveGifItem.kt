@@ -43,7 +43,7 @@ class ChatReceiveGifItem : ChatUserActionHolder<ImageRewardMessage>() {
         // old reward; empty text hides the strip.
         rewardLayout?.visibility = if (TextUtils.isEmpty(message.rewardInfo.desc)) View.GONE else View.VISIBLE
         rewardDesc?.text = message.rewardInfo.desc
-        rewardDesc?.setTextColor(message.rewardInfo.descColor)
+        rewardDesc?.setTextColor(message.rewardInfo.textColor)
         AvatarBinder.getInstance().bindAvatar(rewardIcon, message.rewardInfo.image)
 
         // The gif is loaded through the avatar binder with no click or long-click handlers

@@ -17,6 +17,6 @@ class GiftReceiverChosenHandler(private val activity: ChatroomGiftReceiverChoose
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GiftReceiverItemChosenEvent) {
-        ChatroomGiftReceiverChooseActivity.refreshSelection(activity)
+        activity.refreshSelection()
     }
 }

@@ -12,6 +12,6 @@ class GiftReceiverPageListener(private val activity: ChatroomGiftReceiverChooseA
      * Position is ignored; any page change makes the activity recompute the selection.
      */
     override fun onPageSelected(position: Int) {
-        ChatroomGiftReceiverChooseActivity.refreshSelection(activity)
+        activity.refreshSelection()
     }
 }

@@ -26,7 +26,7 @@ interface ChatRoomController  {
 
     fun updateActivities(familyRoomData: FamilyRoomData)
 
-    fun setUser(user: User)
+    fun setUser(user: User?)
 
     fun setChatSession(chatInfo: ChatIntentModel)
 

@@ -473,6 +473,24 @@ public final class MessageDaoImpl implements ConversationCallback {
         return executeUpdate(markReadStatement, chatId, senderUid, time);
     }
 
+    /** The messages of {@code chatId} that mention the user and are not yet cleared, newest first. */
+    public List<MessageEntity> atMessages(String chatId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE chatId = ? AND mentioned ORDER BY displayTime DESC, id DESC", 1);
+        bindString(query, 1, chatId);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
+        try {
+            List<MessageEntity> list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                list.add(readEntity(cursor));
+            }
+            return list;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
     /** Every message of payload type {@code type}, newest first. */
     public List<MessageEntity> listByType(int type) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE type = ? ORDER BY displayTime DESC, id DESC", 1);

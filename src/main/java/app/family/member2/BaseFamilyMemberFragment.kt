@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.framily_manage_fragment.recyclerview
  * selection logic are shared.
  */
 abstract class BaseFamilyMemberFragment : BaseFragment() {
-    private val memberAdapter = ListAdapter2<MemberItem>()
+    val memberAdapter = ListAdapter2<MemberItem>()
     private var presenter: FamilyMemberPresenter? = null
     private var receiverUsers: ArrayList<User>? = null
     abstract fun getGenderTag(): String

@@ -1,6 +1,5 @@
 package app.feedback.imageupload
 
-import android.net.Uri
 import app.request.RequestCallback2
 import com.obvovik.lanling.feature.feedback.activity.message.FeedbackMessageActivity
 
@@ -10,9 +9,9 @@ import com.obvovik.lanling.feature.feedback.activity.message.FeedbackMessageActi
  */
 class ImageUploadCallback(
     private val activityHolder: FeedbackMessageActivity.Holder
-) : RequestCallback2<List<Uri>> {
+) : RequestCallback2<List<String>> {
 
-    override fun onSuccess(images: List<Uri>) {
+    override fun onSuccess(images: List<String>) {
         activityHolder.activity.sendMessageImage(images)
     }
 

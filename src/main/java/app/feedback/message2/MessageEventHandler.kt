@@ -18,7 +18,7 @@ class MessageEventHandler(
     @Suppress("UNUSED")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FeedbackMessageListEvent) {
-        controller.handleMessageList(event)
+        controller.onListEvent(event)
     }
 
     @Suppress("UNUSED")
@@ -26,7 +26,7 @@ class MessageEventHandler(
     fun onEvent(event: FeedbackMessageSubmitEvent) {
         // Submit results from other requests are ignored so another screen's messages never land
         // in this list.
-        if (event.isNotFromThisRequestTag(listData.requestTag())) {
+        if (event.isNotFromThisRequestTag(listData.requestTag)) {
             return
         }
         adapter.items.addAll(event.messages)

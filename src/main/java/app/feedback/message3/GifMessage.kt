@@ -14,7 +14,7 @@ class GifMessage(jsonData: JsonData) : ChatMessage(jsonData) {
     val imageWidth = ImageSizeCalculator.widthForRatio(imageInfo)
     val imageHeight = ImageSizeCalculator.heightForRatio(imageInfo)
     val loadParam = DraweeImageRequest
-            .Builder<Any>()
+            .Builder()
             .apply {
                 width = imageWidth
                 height = imageHeight

@@ -21,7 +21,7 @@ class ImageMessage(jsonData: JsonData) : ChatMessage(jsonData) {
      * Built once per message with an 8F corner radius and the computed size.
      */
     val loadParam = DraweeImageRequest
-            .Builder<Any>()
+            .Builder()
             .apply {
                 width = imageWidth
                 height = imageHeight

@@ -18,5 +18,8 @@ class MediaMessage(message: AppMessage) : AttrsMessage(message) {
 
     var loaded = false
 
+    /** View state: the audio plays by itself on its next bind; cleared once it has started. */
+    var autoPlay = false
+
     override fun getMessageType() = 1006
 }

@@ -67,10 +67,10 @@ internal class GiftMessageHolder : SendStatusItemHolder<GiftMessage>() {
             // The flag overload of Html.fromHtml exists only from Android N; older releases use
             // the single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                text = CommonHelper.appendIntString(string, itemData.count, "</font>")
+                text = string.append(itemData.count).append("</font>").toString()
                 countView!!.text = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY)
             } else {
-                text = CommonHelper.appendIntString(string, itemData.count, "</font>")
+                text = string.append(itemData.count).append("</font>").toString()
                 countView!!.text = Html.fromHtml(text)
             }
         }

@@ -27,7 +27,7 @@ class PhotoMessage(message: AppMessage) : ChatMessage(message) {
         // The image is loaded from the local path when there is one, otherwise from the URL.
         builder.setUrl(localPath)
         // Rounded corners of 8 dp.
-        builder.setCornersRadiusInDP(8f)
+        builder.setCornerRadius(8f)
 
         imageParam = builder.build()
     }

@@ -9,4 +9,7 @@ class NewPeopleExclusiveLotteryStatus(requestTag: Any, jsonData: JsonData): Base
      * This is kept as the raw string and is not parsed into a number.
      */
     val resultCode = jsonData.optString("resultCode")
+
+    /** Chest type the lottery dialog opens with. */
+    val type = jsonData.optString("type")
 }

@@ -138,8 +138,7 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
                 0, null, GiftNumViewHolder::class.java, 5)
             content.findViewById<RecyclerView>(R.id.recycler_view).run { adapter = mChoiceGiftNumAdapter }
             val builder = GiftNumPopup.AnchorPopupBuilder.create(activity, content)
-            builder.params.cancelable = true
-            popup = builder.build()
+            popup = builder.build().apply { isOutsideTouchable = true }
         }
         // 未充值且命中实验时，用首充礼包入口替换充值按钮
         if (!UserExtra.getInstance().userHadRecharge && CoinRechargeExperiment.isInExperiment()) {
@@ -156,7 +155,7 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
             } else {
                 View.GONE
             }
-        val titles: MutableList<CharSequence> = ArrayList()
+        val titles: MutableList<String> = ArrayList()
         val fragments: MutableList<Fragment> = ArrayList()
 
         titles.add(getString(R.string.gift_tab_normal_gift))
@@ -233,10 +232,10 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
             NewUserNordaNixDialog.show("chat")
         }
         view.findViewById<AppCompatTextView>(R.id.tv_send_gift_num).setOnClickDebounceListener {
-            popup?.show(layout_send, 1, 0)
+            popup?.showAtAnchor(layout_send, 1, 0)
         }
         view.findViewById<AppCompatImageView>(R.id.iv_send_gift_arrow).setOnClickDebounceListener {
-            popup?.show(layout_send, 1, 0)
+            popup?.showAtAnchor(layout_send, 1, 0)
         }
         view.findViewById<View>(R.id.viewBg).setOnClickListener {
             dismiss()
@@ -285,11 +284,11 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
         for (banner in banners) {
             banner?.visibility = View.GONE
         }
-        if (giftBanner.isEnable) {
-            giftBanner.images.forEachIndexed { index, image ->
+        if (giftBanner.hasBanners()) {
+            giftBanner.giftsBanners.forEachIndexed { index, image ->
                 banners.getOrNull(index)?.apply {
                     visibility = View.VISIBLE
-                    setImageURI(image.imageUrl)
+                    setImageURI(image.giftIcon)
                     setOnClickDebounceListener(ChatGiftBannerClickListener(image, this@ChatGiftBottomSheetDialog))
                 }
             }
@@ -298,12 +297,11 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
         // gift_info_layout itself.
         gift_info_layout.removeAllViews()
         val inflate = LayoutInflater.from(gift_info_layout.context).inflate(R.layout.chat_gift_banner_view, gift_info_layout)
-        inflate.findViewById<SimpleDraweeView>(R.id.giftBanner).setImageURI(giftBanner.balanceUrl)
+        inflate.findViewById<SimpleDraweeView>(R.id.giftBanner).setImageURI(giftBanner.backgroundImg)
         inflate.findViewById<SimpleDraweeView>(R.id.giftBannerActionMsg).apply {
             setOnClickDebounceListener(ChatGiftBannerActionListener(
                 this@ChatGiftBottomSheetDialog, event, giftBanner)
             )
-            setImageURI(giftBanner.achieveUrl)
         }
     }
 
@@ -362,7 +360,7 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
         fun onGiveGiftAndSendMessageEvent(event: GiveGiftAndSendMessageEvent) {
             // On failure the send button is enabled again for a retry; on success the dialog
             // closes.
-            if (event.success.not()) {
+            if (event.isFailed) {
                 send_button.isEnabled = true
             } else {
                 dismiss()
@@ -387,7 +385,7 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
         internal fun handleNewUserLottery(dialog: ChatGiftBottomSheetDialog) {
             // Users in the experiment group open the receive dialog right away; all others first
             // ask for their lottery status and open the chest dialog with the returned type.
-            if ("experiment_group_b" == Analytics.getInstance().get("gift_discount_test", "") as String?) {
+            if ("experiment_group_b" == Analytics.getInstance().getValue("gift_discount_test", "") as String?) {
                 ReceiveNewUserGiftDialog.show(dialog.parentFragmentManager)
             } else {
                 val callback: (NewPeopleExclusiveLotteryStatus) -> Unit = { status ->

@@ -13,8 +13,12 @@ import `in`.srain.cube.request.JsonData
 class FeedbackMessageSubmitEvent(requestTag: Any, jsonData: JsonData) :
     BaseJsonEvent(requestTag, jsonData) {
 
-    val messages: MutableList<ChatMessage> =
-        JsonUtil.convertToList(jsonData.optJson("list")) { item ->
+    val messages: MutableList<ChatMessage> = parseMessages(jsonData.optJson("list"))
+
+    companion object {
+        /** Parses a feedback message list; the feedback message list data pages use it too. */
+        fun parseMessages(list: JsonData): MutableList<ChatMessage> =
+        JsonUtil.convertToList(list) { item ->
             val isFromOfficial = item.optBoolean("isFromOfficial")
             // Messages are parsed by sender first, then by "type". Any type other than "text" or
             // "image", including a missing one, becomes UnknownMessage, so no item is dropped.
@@ -40,7 +44,8 @@ class FeedbackMessageSubmitEvent(requestTag: Any, jsonData: JsonData) :
             // The cast gives every branch the common ChatMessage type, so the result can be built
             // as a MutableList<ChatMessage>.
             result as ChatMessage
-        }
+        }.toMutableList()
+    }
 
 
 }

@@ -297,7 +297,7 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
 
     override fun showToast(msg: String?) {
         if (!msg.isNullOrEmpty()) {
-            ToastHelper.getInstance().showToast(msg)
+            ToastHelper.getInstance().showToast(msg, true)
         }
     }
 

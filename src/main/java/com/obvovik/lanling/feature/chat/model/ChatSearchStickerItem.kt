@@ -33,7 +33,7 @@ class ChatSearchStickerItem(
             setSource(thumbUrl)
             setWidth(64)
             setHeight(64)
-            autoPlay = true
+            progressiveEnabled = true
         }.build()
     }
 }

@@ -169,7 +169,7 @@ class ChatMessageTacitQuestionViewHolder : SendStatusItemHolder<SystemNoticeItem
         // it.
         bindQuestion()
         // Type 1 records the launch source read from the question payload.
-        if(itemData.type == 1) {
+        if(itemData.payload.type == 1) {
             val from = questionEvent.from
             CommonHelper.applyPrefsEntryChecked(from, "from", "tacit_qa_launch", "from", from)
         }
@@ -194,6 +194,9 @@ class ChatMessageTacitQuestionViewHolder : SendStatusItemHolder<SystemNoticeItem
      * is highlighted with white text.
      */
     inner class TacitAnswerAdapter(private val questionData: List<TacitQuestionEvent.AnswerData>) : RecyclerView.Adapter<TacitAnswerAdapter.AnswerViewHolder>() {
+        /** The message holder this answer list belongs to. */
+        val viewHolder: ChatMessageTacitQuestionViewHolder get() = this@ChatMessageTacitQuestionViewHolder
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnswerViewHolder {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.chat_tacit_question_item, parent, false)
             return AnswerViewHolder(itemView)

@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.util.ViewUtils
 import app.base.sheet.ToolbarActivity
-import app.main.core.feature.chatroom.choose.GiftReceiverEventHandler
-import app.main.core.feature.chatroom.choose.GiftReceiverPageChangeListener
+import app.chatroom.gift.GiftReceiverChosenHandler
+import app.chatroom.gift.GiftReceiverPageListener
 import app.family.member2.BaseFamilyMemberFragment
 import app.family.member2.FemaleFamilyMemberFragment
 import app.family.member2.MaleFamilyMemberFragment
@@ -16,7 +16,7 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.model.User
 import com.obvovik.lanling.event.chatroom.gift.GiftReceiversChosenEvent
 import com.bellenor.coudui.R
-import lib.indicator.IndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
@@ -52,7 +52,7 @@ class ChatroomGiftReceiverChooseActivity : ToolbarActivity() {
         receiverFragments.add(MaleFamilyMemberFragment().also {
             it.arguments = Bundle().apply { putString("chatroom_id", chatroomId) }
         })
-        val titleList = ArrayList<CharSequence>().apply {
+        val titleList = ArrayList<String>().apply {
             add(ViewUtils.getString(R.string.chatroom_gift_receiver_list_tab_woman))
             add(ViewUtils.getString(R.string.chatroom_gift_receiver_list_tab_man))
         }
@@ -62,7 +62,7 @@ class ChatroomGiftReceiverChooseActivity : ToolbarActivity() {
             // Keeping every tab alive stops a fragment from being destroyed while off screen, so
             // collectGiftReceivers can still read its selections.
             offscreenPageLimit = receiverFragments.size
-            addOnPageChangeListener(GiftReceiverPageChangeListener(this@ChatroomGiftReceiverChooseActivity))
+            addOnPageChangeListener(GiftReceiverPageListener(this@ChatroomGiftReceiverChooseActivity))
         }
 
         val magicIndicator: MagicIndicator? = findViewById(R.id.view_pager_indicator)
@@ -72,7 +72,7 @@ class ChatroomGiftReceiverChooseActivity : ToolbarActivity() {
             navigator.isAdjustMode = false
             navigator.adapter = PrimaryTabScaleAdapter(titleList, viewPager)
             magicIndicator.navigator = navigator
-            IndicatorBinder.bind(magicIndicator, viewPager)
+            ViewPagerHelper.bind(magicIndicator, viewPager)
         }
 
         // Opens on the second tab, the male list, since receiverFragments holds the female
@@ -86,7 +86,7 @@ class ChatroomGiftReceiverChooseActivity : ToolbarActivity() {
             val fragment = receiverFragments.getOrNull(findViewById<ViewPager>(R.id.view_pager).currentItem)
             fragment?.let {
                 it.memberAdapter.items?.forEach { item ->
-                    item.isSelected = !selected
+                    item.selected = !selected
                 }
                 it.memberAdapter.notifyDataSetChanged()
             }
@@ -101,7 +101,7 @@ class ChatroomGiftReceiverChooseActivity : ToolbarActivity() {
             finish()
         }
 
-        AppEventBus.bindContainerAndHandler(this, GiftReceiverEventHandler(this))
+        AppEventBus.bindContainerAndHandler(this, GiftReceiverChosenHandler(this))
     }
 
     fun refreshSelection() {
@@ -119,7 +119,7 @@ class ChatroomGiftReceiverChooseActivity : ToolbarActivity() {
             } else {
                 // The count covers selections across both tabs, not just the visible one, and it
                 // is not deduplicated; with 2 chosen in one tab and 3 in the other it shows 5.
-                ViewUtils.getString(R.string.family_gift_receiver_confirm, arrayOf<Any>(it.size))
+                ViewUtils.getString(R.string.family_gift_receiver_confirm, it.size)
             }
         }
     }

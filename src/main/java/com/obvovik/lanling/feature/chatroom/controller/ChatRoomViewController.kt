@@ -588,7 +588,7 @@ class ChatRoomViewController(
         }
     }
 
-    override fun setUser(l: User) {
+    override fun setUser(l: User?) {
         currentUser = l
     }
 

@@ -19,6 +19,7 @@ import app.feedback.message.SendTextViewHolder
 import app.feedback.message.UnknownMessageViewHolder
 import app.feedback.message2.MessageEventHandler
 import app.feedback.message2.MessageListController
+import app.feedback.message3.ChatMessage
 import app.font.ApiUrls
 import app.permission.dialog.CollectionUtils
 import app.upload.MediaUploadParam
@@ -103,7 +104,7 @@ class FeedbackMessageActivity : ToolbarActivity() {
         val listAdapter = ListAdapter2<ChatMessage>()
         // View types: -1 unknown, 1 received text, 3 received image, 2 sent text, 4 sent image; a
         // message type not registered here has no holder.
-        listAdapter.addItemType(
+        listAdapter.registerViewHolder(
             -1,
             null,
             UnknownMessageViewHolder::class.java,
@@ -233,16 +234,19 @@ class FeedbackMessageActivity : ToolbarActivity() {
         // The subscription is bound to the activity lifecycle so compression and upload stop being
         // observed once it is gone.
         ViewUtils.bindLifecycle(ViewUtils.fromList(imagePathList)
-            .compose { next -> ViewUtils.compressImages(next) }
+            .compose { next -> next.flatMap { ViewUtils.compressImages(it) } }
             .subscribe(object : Consumer<Array<String>> {
                 override fun accept(compressResultList: Array<String>) {
                     MediaUploadParam.uploadAll(
                         CollectionUtils.toList(compressResultList),
                         UploadCategory.FEEDBACK,
                         "IMAGE",
-                        "", 1, ImageUploadCallback(this@FeedbackMessageActivity)
+                        "", 1, ImageUploadCallback(Holder(this@FeedbackMessageActivity))
                     )
                 }
             }), this@FeedbackMessageActivity)
     }
+
+    /** Hands this screen to an upload callback, which sends the uploaded images from it. */
+    class Holder(val activity: FeedbackMessageActivity)
 }
