@@ -230,8 +230,17 @@ object ConversationManager {
         return result
     }
 
-    /** Asks the chat-info endpoint for chats by id or vendor conversation and stores them. */
-    private fun fetchFromServer(chatIds: List<String>, uniques: List<VendorConversationUnique>) {
+    /**
+     * Fetches the chats of [chatIds] from the server again and stores them; false when the request
+     * failed. Blocks; call off the main thread.
+     */
+    fun refreshChats(chatIds: List<String>): Boolean = fetchFromServer(chatIds, emptyList())
+
+    /**
+     * Asks the chat-info endpoint for chats by id or vendor conversation and stores them; false
+     * when the request failed.
+     */
+    private fun fetchFromServer(chatIds: List<String>, uniques: List<VendorConversationUnique>): Boolean {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Log.w(TAG, "fetchFromServer on the main thread")
         }
@@ -250,8 +259,9 @@ object ConversationManager {
         } catch (e: Throwable) {
             Log.w(TAG, "chat info request failed", e)
             null
-        } ?: return
+        } ?: return false
         saveChats(response.optJson("data").optJson("list").toList())
+        return true
     }
 
     /** Stores chat JSONs from the server (see [ConversationDao.fromJson]) and reloads them. */

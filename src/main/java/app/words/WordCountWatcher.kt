@@ -7,7 +7,7 @@ class WordCountWatcher(val activity: AddCommonWordsActivity) : SimpleTextWatcher
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         s?.let {
-            AddCommonWordsActivity.updateLengthDesc(activity, it.length)
+            activity.updateLengthDesc(it.length)
         }
     }
 }

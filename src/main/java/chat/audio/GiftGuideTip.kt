@@ -12,7 +12,7 @@ import com.obvovik.lanling.feature.chat.model.GirlGiftGuideEvent
 /**
  * The level is sent with the close event; it stays "0" until a caller sets it.
  */
-class GiftGuideTip(private val activity: FragmentActivity, private val userId: String) {
+class GiftGuideTip(val activity: FragmentActivity, val userId: String) {
   var level: String = "0"
   var guideEvent: GirlGiftGuideEvent? = null
 

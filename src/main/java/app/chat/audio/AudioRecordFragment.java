@@ -150,9 +150,18 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
                 }
                 Task task = new Task(activity, Permission.getDefaultRecord());
                 task.addPermissions(Manifest.permission.RECORD_AUDIO);
-                task.onGranted(() -> button.onPermissionGranted());
-                task.onDenied(() -> button.onPermissionDenied());
-                task.onHoldDoNotAskAgain(refuseKeys -> button.onPermissionNeverAskAgain(refuseKeys));
+                task.onGranted(() -> {
+                    button.onPermissionGranted();
+                    return Unit.INSTANCE;
+                });
+                task.onDenied(() -> {
+                    button.onPermissionDenied();
+                    return Unit.INSTANCE;
+                });
+                task.onHoldDoNotAskAgain(refuseKeys -> {
+                    button.onPermissionNeverAskAgain(refuseKeys);
+                    return Unit.INSTANCE;
+                });
                 task.request();
             }
             return true;
@@ -236,7 +245,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
                 resetRecordState();
                 audioFile = ViewUtils.createFile(4);
                 recorder = new AudioRecorder(audioFile);
-                recorder.recordCallback = this;
+                recorder.callback = this;
                 try {
                     recorder.startRecording();
                     if (vibrator != null) vibrator.vibrate(50);//震动50ms
@@ -283,9 +292,9 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
         }
         // The callback is cleared first so a late recorder error does not call finishRecording
         // again.
-        recorder.recordCallback = null;
-        if (recorder.isRecording) {
-            recorder.isRecording = false;
+        recorder.callback = null;
+        if (recorder.recording) {
+            recorder.recording = false;
         }
 
         if (!isCut) {

@@ -229,7 +229,7 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
                     return started;
                 }
                 Task task = new Task(activity, Permission.getDefaultRecord());
-                task.permissions("android.permission.RECORD_AUDIO");
+                task.addPermissions("android.permission.RECORD_AUDIO");
                 task.onGranted(() -> {
                     button.onRecordPermissionGranted();
                     return Unit.INSTANCE;
@@ -268,7 +268,7 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
                 return;
             }
             Task task = new Task(activity, Permission.getDefaultRecord());
-            task.permissions("android.permission.RECORD_AUDIO");
+            task.addPermissions("android.permission.RECORD_AUDIO");
             task.onGranted(() -> {
                 onPermissionGranted(this);
                 return Unit.INSTANCE;

@@ -14,7 +14,7 @@ class ChatAudioRemindDialog : BaseDialogFragment() {
     // Taken from the companion object's class; used as the fragment tag.
     val simpleName: String = ChatAudioRemindDialog.javaClass.simpleName
   }
-  override fun createView(inflater: LayoutInflater, group: ViewGroup?): View =
+  override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: android.os.Bundle?): View =
       inflater.inflate(R.layout.chat_audio_remind_dialog, group, false)
 
   override fun onStart() {

@@ -29,7 +29,7 @@ internal class MentionDeleteKeyListener(private val controller: ChatViewControll
             val mention: String? = before.substring(atIndex)
             // an "@name " mention right before the cursor is deleted as a whole
             if (mention!!.indexOf('@') == 0 && mention.indexOf(' ') == mention.length - 1) {
-                controller.activity.findViewById<EmojiEditText>(R.id.edit_text).setText(controller.activity.findViewById<EmojiEditText>(R.id.edit_text).getText().delete(atIndex, atIndex + mention.length))
+                controller.activity.findViewById<EmojiEditText>(R.id.edit_text).setText(controller.activity.findViewById<EmojiEditText>(R.id.edit_text).getText()!!.delete(atIndex, atIndex + mention.length))
                 controller.activity.findViewById<EmojiEditText>(R.id.edit_text).setSelection(atIndex)
                 var i = 0
                 val nickname: String? = mention.substring(1, mention.length - 1)

@@ -26,6 +26,8 @@ class ChatInputPresenter(val view: ChatRoomController, var activity: ChatRoomAct
     var handler: ChatIntentModel? = null
     val members = ArrayList<User>()
     val lock = Object()
+    /** Pages the room's member list while a member list is shown; null otherwise. */
+    var memberPresenter: app.chatroom.listener.FamilyMemberPresenter? = null
     /**
      * The sticker search data shares this presenter's lock object.
      */

@@ -12,6 +12,6 @@ class ChatRoomEventListener(private val controller: ChatRoomViewController) : Re
      * The event is ignored; any refresh reloads the member list.
      */
     override fun onRefresh(event: RefreshEvent?) {
-        controller.chatPresenter.memberPresenter.refresh()
+        controller.chatPresenter.memberPresenter?.refresh()
     }
 }

@@ -36,7 +36,7 @@ class ChatClearDialogListener : LanLingNormalDialog.ActionListener {
     object LowIntimacyConversationSupplier : ConditionSupplier<List<Conversation>> {
         override fun get(): List<Conversation> {
             return ConversationListData.instance.mList.filter { conversationItem ->
-                conversationItem is MainConversationItem && conversationItem.intimacy.totalNum < Intimacy.lowThreshold()
+                conversationItem is MainConversationItem && conversationItem.intimacy.totalNum < Intimacy.showListIntimacyLevel
             }.map { conversationItem ->
                 (conversationItem as MainConversationItem).entity
             }

@@ -103,7 +103,7 @@ class MainCallItemViewHolder : BaseItemViewHolder<CallMessageInfo>() {
         nameView.setTextColor(itemData.statusColor)
         callStatusView.setImageResource(itemData.statusIcon)
         descView.text = itemData.statusText
-        timeView.text = CollectionUtils.formatTime(itemData.message.timestamp)
+        timeView.text = CollectionUtils.formatTime(itemData.message.time)
         // Keeps the tag in step with the recycled row so a tap acts on the item now shown.
         ViewUtils.setViewTag(mCurrentView, itemData)
     }

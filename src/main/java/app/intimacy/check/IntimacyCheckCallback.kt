@@ -9,7 +9,7 @@ import `in`.srain.cube.request.FailData
  * Adapts request lifecycle events to a RequestCallback2: a finished request reports the event as
  * success, a failure forwards only the exception.
  */
-class IntimacyCheckCallback(private val callback: RequestCallback2<Any?>) : LifecycleListener<CheckIntimacyEvent> {
+class IntimacyCheckCallback(private val callback: RequestCallback2<CheckIntimacyEvent>) : LifecycleListener<CheckIntimacyEvent> {
 
     override fun onRequestFinish(data: CheckIntimacyEvent) {
         callback.onSuccess(data)

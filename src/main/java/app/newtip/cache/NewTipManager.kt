@@ -72,7 +72,7 @@ object NewTipManager : AsyncInitializer {
     override fun initiateAsync(context: Context) {
         // On startup the counts saved under "new_tip_data" are replayed through setCount, which
         // also posts their sticky events.
-        val cache = UserSession.instance.localData.getJson("new_tip_data")
+        val cache = UserSession.instance.localData.get("new_tip_data")
 
         loadTips(cache)
     }

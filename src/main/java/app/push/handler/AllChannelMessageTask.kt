@@ -18,7 +18,7 @@ class AllChannelMessageTask(private val jsonData: JsonData) : ServerPushEvent(js
                 val conditionKeys = visibleCondition.keys()
                 while (conditionKeys.hasNext()) {
                     val conditionKey = conditionKeys.next()
-                    if (visibleCondition.get(conditionKey) != userExtra.get(conditionKey)) {
+                    if (visibleCondition.optJson(conditionKey).rawData != userExtra[conditionKey]) {
                         enqueue = false
                         break
                     }

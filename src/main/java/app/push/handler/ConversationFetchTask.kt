@@ -40,7 +40,7 @@ class ConversationFetchTask(jsonData: JsonData) : ServerPushEvent(jsonData) {
                         existingConversations.add(chatInfo)
                     }
                 }
-                ViewUtils.updateConversations(existingConversations)
+                ConversationManager.instance.saveChats(existingConversations)
             } else {
                 // Chat ids are used only when the push holds no chat infos at all.
                 val existingChatIds = mutableListOf<String>()
@@ -51,7 +51,7 @@ class ConversationFetchTask(jsonData: JsonData) : ServerPushEvent(jsonData) {
                 }
                 // An error with the whole payload is logged only when known ids exist but fail the
                 // validity check; an empty list logs nothing.
-                if (existingChatIds.isNotEmpty() && !ViewUtils.hasValidChatIds(existingChatIds)) {
+                if (existingChatIds.isNotEmpty() && !ConversationManager.instance.refreshChats(existingChatIds)) {
                     ImLogReporter.reportFetchInfoError(
                         "fetch_conv_by_chat_id",
                         String.format("update conversation, jsonData=%s", jsonData)

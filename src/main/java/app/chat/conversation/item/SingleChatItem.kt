@@ -76,7 +76,7 @@ class SingleChatItem(val entity: ConversationEntity) : ConversationItem() {
     val avatarParam: DraweeImageRequest = if (isSingle)
         UserAvatarRequest.Builder().setUserCircle(user, 56).build()
     else {
-        DraweeImageRequest.Builder().setSource(entity.icon).setWidth(56).circle(true).build()
+        DraweeImageRequest.Builder().setSource(entity.icon).setWidth(56).setCircle(true).build()
     }
 
     init {

@@ -126,9 +126,8 @@ class ChatGiftEventHandler(val dialog: ChatGiftBottomSheetDialog) : SimpleEventH
         }
         dialog.sendNum = event.giftNumItem.num
         dialog.popup?.dismiss()
-        // The popup is closed and the count adapter's request parameters are reset after the count
-        // is stored.
-        dialog.choiceGiftNumAdapter.requestParams.reset()
+        // The popup is closed and the count list redrawn after the count is stored.
+        ChatGiftBottomSheetDialog.choiceAdapter(dialog).notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  */
 public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
-    private final int spanCount;
+    public int spanCount;
     private final float horizontalSpacingDp;
     private final float verticalSpacingDp;
     private final boolean includeEdge;

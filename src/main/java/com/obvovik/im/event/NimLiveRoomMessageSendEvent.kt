@@ -7,4 +7,4 @@ import com.obvovik.base.event.BaseEventWithTag
  * The event is tagged with the message's own conversation.
  */
 class NimLiveRoomMessageSendEvent(val message: AppMessage) :
-    BaseEventWithTag(message.conversation)
+    BaseEventWithTag(message.chatToken)

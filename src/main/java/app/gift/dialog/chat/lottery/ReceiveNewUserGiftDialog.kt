@@ -63,7 +63,7 @@ class ReceiveNewUserGiftDialog : BaseDialogFragment() {
                 com.obvovik.base.event.NoReceiverJsonEvent::class.java
             )
             request.requestData.requestUrl = ApiUrls.RECEIVE_NEW_USER_GIFT
-            request.requestFinishHandler = JsonEventCallback(ShowGiftBagCallback(dialog))
+            request.setRequestFinishHandler(JsonEventCallback(ShowGiftBagCallback(dialog)))
             request.enqueue()
         }
 

@@ -2,7 +2,7 @@ package com.obvovik.lanling.event.gift
 
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.gift.model.NormalGift
-import app.kit.base.ext.mapList
+import app.util.mapList
 import `in`.srain.cube.request.JsonData
 
 class AvroomGiveGiftAndSendMessageEvent(requestTag: Any, jsonData: JsonData, val channelId: String) : BaseJsonEvent(requestTag, jsonData) {

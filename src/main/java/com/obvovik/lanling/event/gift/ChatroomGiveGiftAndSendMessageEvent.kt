@@ -4,7 +4,7 @@ import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import app.im.log.ChatToken
 import im.send.MessageSendBuilder
-import app.kit.base.ext.mapList
+import app.util.mapList
 import `in`.srain.cube.request.JsonData
 
 class ChatroomGiveGiftAndSendMessageEvent(requestTag: Any, jsonData: JsonData, val chatId: String) : BaseJsonEvent(requestTag, jsonData) {

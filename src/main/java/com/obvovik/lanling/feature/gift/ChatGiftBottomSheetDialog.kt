@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.gift
 
+import app.gift.dialog.chat.ChatGiftEventHandler
 import android.app.Dialog
 import android.graphics.Color
 import android.os.Bundle
@@ -76,7 +77,7 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
      */
     var banners = arrayOf<SimpleDraweeView?>(banner1, banner2, banner3, banner4)
 
-    private val mChoiceGiftNumAdapter by lazyFast { ListAdapter<GiftNumItem>() }
+    internal val mChoiceGiftNumAdapter by lazyFast { ListAdapter<GiftNumItem>() }
     /**
      * Count sent with the next gift; updateSendButton resets it to 1 when the gift cannot be sent
      * in bulk or the option list is empty.
@@ -242,7 +243,7 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
         }
 
         // The event bus handler is bound to this fragment as its container.
-        AppEventBus.bindContainerAndHandler(this, EventHandler())
+        AppEventBus.bindContainerAndHandler(this, ChatGiftEventHandler(this))
 
         (arguments?.getSerializable("key_user") as? User)?.also { user ->
             arguments?.getString("from")?.also { from ->
@@ -305,7 +306,7 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
         }
     }
 
-    private fun updateSendButton(event: GiftSelectEvent) {
+    internal fun updateSendButton(event: GiftSelectEvent) {
         if (event.item.canSendMore) {
             send_button.setBackgroundResource(R.drawable.gift_send_button_round_shape_gradient_enable)
             layout_send.setBackgroundResource(R.drawable.shape_border_stroke)
@@ -370,6 +371,12 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
 
     companion object {
         private val TAG = ChatGiftBottomSheetDialog::class.java.simpleName
+
+        /** Applies a selected gift to the send button and the count picker. */
+        internal fun onGiftSelected(dialog: ChatGiftBottomSheetDialog, event: GiftSelectEvent) = dialog.updateSendButton(event)
+
+        /** The count picker's adapter. */
+        internal fun choiceAdapter(dialog: ChatGiftBottomSheetDialog) = dialog.mChoiceGiftNumAdapter
 
         @JvmStatic
         fun showDialog(fragmentManager: FragmentManager, target: User?, from: String) {

@@ -88,7 +88,7 @@ class LinkEmojiTextView : QMUILinkTextView {
          */
         override fun onWebUrlLinkClick(url: String) {
             if (enableClickForLink && !TextUtils.isEmpty(url)) {
-                DeepLinkManager.instance.dispatch(context, url)
+                DeepLinkManager.instance.openUrl(context, url)
             }
         }
 

@@ -40,7 +40,7 @@ internal class CallClickAction(
                             if (eventData.dialog.valid
                                     && controller.activity.lifecycle.currentState.isAtLeast(
                                             Lifecycle.State.STARTED)) {
-                                IntimacyNotEnoughDialog.factory.show(
+                                IntimacyNotEnoughDialog.show(
                                         controller.activity.supportFragmentManager, eventData.dialog,
                                         user, eventData.`where`)
                             }

@@ -13,7 +13,7 @@ class ChatroomUserBottomDialogInitBind1(private val dialog: ChatroomUserBottomDi
     // A view with no tag list does nothing; no panel is shown.
     val labels: List<String> = it.getViewTag() as List<String>? ?: return
     val actions: MutableList<UserAction> = ArrayList()
-    val factory = ChatroomUserBottomDialog.buildActionPanel(dialog) ?: return
+    val factory = dialog.buildActionPanel() ?: return
     for (label in labels) {
       val action = factory.createAction(label)
       // Labels the factory cannot turn into an action are dropped, so the panel may show fewer
@@ -23,8 +23,8 @@ class ChatroomUserBottomDialogInitBind1(private val dialog: ChatroomUserBottomDi
       }
     }
 
-    ActionDialog.showActions(actions, DialogInterface.OnDismissListener {
-      dialog.onDismissed()
+    ActionDialog.show(actions, DialogInterface.OnDismissListener {
+      dialog.dismissDialog()
     })
   }
 }

@@ -92,7 +92,6 @@ class MainChatRoomViewHolder : BaseItemViewHolder<ChatRoomCardItem>() {
         viewBinding.name.text = itemData.name
         AvatarBinder.instance.bindAvatar(viewBinding.icon, ImageLoadParam.newBuilder().apply{
             setSource(itemData.icon)
-            errorResId = R.drawable.main_conversation_chatroom_default_icon
             setWidth(56)
             setHeight(56)
             circle = true
