@@ -39,7 +39,6 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -77,7 +76,7 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
     public long elapsedMillis = 0L;
     public Disposable timerDisposable;
     public Vibrator vibrator;
-    public PermissionDialog permissionDialog;
+    public ChatAudioRemindDialog permissionDialog;
     public boolean maxDurationReached = false;
     public boolean touchMoved = false;
     public boolean gestureActive = false;
@@ -97,7 +96,7 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
         this.audioBgView = rootView.findViewById(R.id.iv_audio_bg);
         this.touchIconView = rootView.findViewById(R.id.iv_audio_touch_icon);
         this.remindText = rootView.findViewById(R.id.tv_start_record_remind);
-        waveView.j();
+        waveView.playAnimation();
         recordButton.setCurrentFragment(this);
         recordButton.setSelected(true);
         recordButton.setRecordGestureListener(this);
@@ -340,12 +339,12 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
     public final void reset() {
         touchMoved = false;
         setState(AUDIO_STATUS_NORMAL);
-        j();
+        dismissAllowingStateLoss();
     }
 
     public void dismissPermissionDialog() {
         if (permissionDialog != null && permissionDialog.isAdded()) {
-            permissionDialog.a(false, false);
+            permissionDialog.dismissAllowingStateLoss();
         }
     }
 
@@ -377,7 +376,7 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
         super.onResume();
         // The dialog window is sized to the full screen each time it resumes.
         Objects.requireNonNull(getDialog()).getWindow().setLayout(ViewUtils.getScreenWidth(getContext()), ViewUtils.getScreenHeight(getContext()));
-        waveView.j();
+        waveView.playAnimation();
     }
 
     @Override
@@ -386,7 +385,7 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
         if (!TextUtils.equals(state, AUDIO_STATUS_NORMAL)) {
             stopRecording(false, false);
         }
-        waveView.e();
+        waveView.pauseAnimation();
         super.onStop();
     }
 
@@ -481,13 +480,13 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
 
     public final void showPermissionDialog() {
         if (permissionDialog == null) {
-            permissionDialog = new PermissionDialog();
+            permissionDialog = new ChatAudioRemindDialog();
         }
         // Any dialog already showing is dismissed before it is shown again.
         dismissPermissionDialog();
         // Shown only while added and at least resumed. A request at any other time is ignored.
         if (isAdded() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            permissionDialog.a(getParentFragmentManager());
+            permissionDialog.show(getParentFragmentManager(), ChatAudioRemindDialog.Companion.getSimpleName());
         }
     }
 
@@ -560,15 +559,15 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
         // set the dialog's shown flags directly so the transaction can be committed without the state check
         try {
             // Sets the dialog's shown flags directly, then commits the add itself.
-            Field mDismissedField = DialogFragment.class.getDeclaredField("m");
+            Field mDismissedField = DialogFragment.class.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
             mDismissedField.set(this, false);
-            Field mShownByMeField = DialogFragment.class.getDeclaredField("n");
+            Field mShownByMeField = DialogFragment.class.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
             mShownByMeField.set(this, true);
-            FragmentTransaction ft = new BackStackRecord(manager);
-            ft.a(0, this, tag, 1);
-            ft.b();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             super.show(manager, tag);
         }

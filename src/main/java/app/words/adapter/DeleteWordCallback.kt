@@ -3,7 +3,7 @@ package app.words.adapter
 import android.os.Bundle
 import app.analytics.EventLogger
 import app.font.ApiUrls
-import app.context.setRequestUrlAndPost
+import app.context.CommonHelper
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.words.CommonWord
 import com.obvovik.lanling.event.words.CommonWordDeleteEvent
@@ -22,7 +22,7 @@ class DeleteWordCallback constructor(val word:CommonWord) : LanLingNormalDialog.
         Analytics.getInstance().flush()
 
         val request = JsonEventRequest(Any(), CommonWordDeleteEvent::class.java)
-        setRequestUrlAndPost(request.requestData, ApiUrls.COMMON_WORD_DELETE, "id", word.id, request)
+        CommonHelper.setRequestUrlAndPost(request.requestData, ApiUrls.COMMON_WORD_DELETE, "id", word.id, request)
     }
 
 }
