@@ -12,6 +12,7 @@ import app.image.AvatarBinder
 import app.media.LinkTextHelper
 import app.ui.common.UserData
 import app.util.ViewUtils
+import com.obvovik.lanling.router.Router
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.chat.model.intimacy.DialogContent
 import com.bellenor.coudui.R
@@ -101,10 +102,11 @@ class IntimacyNotEnoughDialog : BaseDialogFragment() {
                     // skipped.
                     CommonHelper.applyPrefsEntry("changes_chat_dailog_click", "from", arguments?.getString("from") ?: "")
                 }
-                CommonHelper.gotoChangesChat(
-                    activity,
-                    context.resources.getString(R.string.share_3_safe_free),
-                    arguments?.getSerializable("key_user") as? User)
+                // Intimacy grows by chatting: the chat with the user opens and this dialog closes.
+                (arguments?.getSerializable("key_user") as? User)?.let { user ->
+                    Router.getInstance().openChat(user.uid, null, arguments?.getString("from") ?: "")
+                }
+                dismiss()
             }
         }
         // Recorded every time the view is ready, so a recreated dialog counts as another show.

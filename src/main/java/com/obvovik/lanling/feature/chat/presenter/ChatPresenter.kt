@@ -18,7 +18,7 @@ import app.chat.events.CachedChatIntentLoader
 import app.chat.events.UidCacheRemover
 import app.chat.events.UserChatIntentLoader
 import app.chat.events.UserMemoryRemover
-import app.intimacy.placeholder.IntimacyPlaceholder
+import app.chat.tease.TeaseData
 import app.chat.view.ChatView
 import im.send.MessageSendBuilder
 import com.obvovik.lanling.feature.user.model.UserExtra
@@ -49,7 +49,7 @@ class ChatPresenter(val view: ChatView, val activity: FragmentActivity) {
      */
     val lock = Any()
     val teaseData by lazy {
-        IntimacyPlaceholder()
+        TeaseData()
     }
     val selectedUsers = ArrayList<User>()
     var chatModel: ChatIntentModel? = null
