@@ -24,6 +24,25 @@ public class GSYVideoManager {
     private String url;
     private boolean cacheFile;
 
+    private java.util.List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> optionModelList = new java.util.ArrayList<>();
+
+    /** Options for the next player that is prepared; kept as given (this stand-in plays nothing). */
+    public void setOptionModelList(java.util.List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> optionModelList) {
+        this.optionModelList = optionModelList == null ? new java.util.ArrayList<>() : optionModelList;
+    }
+
+    public java.util.List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> getOptionModelList() {
+        return optionModelList;
+    }
+
+    /**
+     * Leaves the full-screen player window if one is showing; returns whether it did. This
+     * stand-in never opens such a window, so there is nothing to leave.
+     */
+    public static boolean backFromWindowFull(android.content.Context context) {
+        return false;
+    }
+
     public static synchronized GSYVideoManager instance() {
         if (videoManager == null) videoManager = new GSYVideoManager();
         return videoManager;

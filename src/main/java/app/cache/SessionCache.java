@@ -9,7 +9,7 @@ import app.util.ViewUtils;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import m1.a.a.a.k.c;
+import java.util.function.BiConsumer;
 
 /**
  * In memory storage of special purpose information
@@ -41,7 +41,7 @@ public class SessionCache {
      * Must run on the thread CollectionUtils.checkThread expects; the database insert and callback
      * both run while holding lock.
      */
-    public void save(final AppMessage supersede, final AppMessage session, final c<AppMessage, AppMessage> callback) {
+    public void save(final AppMessage supersede, final AppMessage session, final BiConsumer<AppMessage, AppMessage> callback) {
         CollectionUtils.checkThread();
 
         final String chatId = session.conversation.getChatId();
@@ -58,22 +58,22 @@ public class SessionCache {
             ViewUtils.runTask(d -> ((MessageDaoImpl) d.messageDao()).insert(session.toMessageRecord()));
 
             if (callback != null) {
-                callback.a(supersede, session);
+                callback.accept(supersede, session);
             }
         }
     }
 
-    public void replace(AppMessage oldSession, AppMessage newSession, c<AppMessage, AppMessage> callback) {
+    public void replace(AppMessage oldSession, AppMessage newSession, BiConsumer<AppMessage, AppMessage> callback) {
         CollectionUtils.checkThread();
 
         synchronized (lock) {
             if (callback != null) {
-                callback.a(oldSession, newSession);
+                callback.accept(oldSession, newSession);
             }
         }
     }
 
-    public void update(String userId, c<String, Long> callback, List<AppMessageReceipt> readList) {
+    public void update(String userId, BiConsumer<String, Long> callback, List<AppMessageReceipt> readList) {
         updateAll(userId, callback, readList);
     }
 
@@ -81,7 +81,7 @@ public class SessionCache {
      * Only moves each chat's timestamp forward, so an older receipt never lowers it, but the
      * callback and the database update still run for every receipt.
      */
-    public final void updateAll(final String userId, final c<String, Long> callback, List<AppMessageReceipt> readList) {
+    public final void updateAll(final String userId, final BiConsumer<String, Long> callback, List<AppMessageReceipt> readList) {
         synchronized (lock) {
             for (AppMessageReceipt aReadList : readList) {
                 String chatId = aReadList.chatId;
@@ -92,7 +92,7 @@ public class SessionCache {
                     lastUpdated.put(chatId, cutTime);
                 }
 
-                callback.a(aReadList.chatId, aReadList.time);
+                callback.accept(aReadList.chatId, aReadList.time);
 
                 ViewUtils.runTaskForUser(userId, d -> ((MessageDaoImpl) d.messageDao()).updateReadReceipt(aReadList.chatId, userId, aReadList.time));
             }

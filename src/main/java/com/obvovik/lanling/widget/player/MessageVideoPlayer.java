@@ -30,7 +30,8 @@ import app.image.AvatarBinder;
 import app.image.DraweeImageRequest;
 import app.permission.dialog.CollectionUtils;
 import app.util.ViewUtils;
-import f.b0.a.g.c;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -266,10 +267,10 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
         setViewShowState(mSmallClose, GONE);
 
         // enable accurate seeking in the player
-        c seekConfig = new c(4, "enable-accurate-seek", 1);
-        ArrayList<c> configList = new ArrayList<>();
+        VideoOptionModel seekConfig = new VideoOptionModel(4, "enable-accurate-seek", 1);
+        ArrayList<VideoOptionModel> configList = new ArrayList<>();
         configList.add(seekConfig);
-        f.b0.a.c.b().f_4 = configList;
+        GSYVideoManager.instance().setOptionModelList(configList);
     }
 
     /**
@@ -436,7 +437,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
                 startButtonLogic();
             }
         } else if (i == R.id.back) {
-            f.b0.a.c.a(getContext());
+            GSYVideoManager.backFromWindowFull(getContext());
         } else if (i == R.id.surface_container && mCurrentState == CURRENT_STATE_ERROR) {
             if (mVideoAllCallBack != null) {
                 Debuger.printfLog("onClickStartError");
