@@ -125,9 +125,8 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
             // An empty or failed query skips dispatch. Otherwise every fetched message goes to the
             // global receiver.
             if (!CollectionUtils.isEmpty((List) result)){
-                CollectionUtils.forEachItem(ConversationManager.instance
-                    .fetchConversations(conversationMessageListMap),
-                        (DataCallback<AppMessage>) ChatroomApi.instance.messageReceiver::onReceive);
+                ChatroomApi.instance.onReceiveMessages(ConversationManager.instance
+                    .fetchConversations(conversationMessageListMap));
             }
         }
     }
@@ -474,8 +473,8 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
                     event.put("detail", Log.getStackTraceString(e));
                     if (notification != null) {
                         event.put("notification_time", Long.valueOf(notification.getTime()));
-                        event.put("sUid", VendorUidUtil.toAppUid(notification.getFromAccount()));
-                        event.put("rUid", VendorUidUtil.toAppUid(notification.getSessionId()));
+                        event.put("sUid", VendorUidUtil.extractVendorUid(notification.getFromAccount()));
+                        event.put("rUid", VendorUidUtil.extractVendorUid(notification.getSessionId()));
                         event.put("notification_content", notification.getContent());
                     }
                     IMLogClient.getInstance().log(event);

@@ -14,6 +14,7 @@ object ImLogReporter {
 
     const val LOG_VERSION = 3
 
+    @JvmStatic
     fun reportReceiveMessage(receiveType: String, senderUid: String, messageId: String, messageString: String, time: Long) {
         // Formatted to millisecond precision alongside the raw epoch time, so both forms appear in
         // the event.
@@ -36,6 +37,7 @@ object ImLogReporter {
     /**
      * Logs a received message that was filtered
      */
+    @JvmStatic
     fun logFilteredMessage(message: AppMessage, receiveType: String) {
         val date = DateTime(message.time).toString("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINESE)
         val event = LogEvent("im-stream").apply {
@@ -62,6 +64,7 @@ object ImLogReporter {
         IMLogClient.getInstance().log(event)
     }
 
+    @JvmStatic
     fun logUpsertMessages(messages: List<AppMessage>, rowIds: List<Long>) {
         val event = LogEvent("im-stream").apply {
             put("op", "upsert_message")
@@ -77,6 +80,7 @@ object ImLogReporter {
         IMLogClient.getInstance().log(event)
     }
 
+    @JvmStatic
     fun reportToAppMessageError(from: String, message: IMMessage?, e: Throwable) {
         LogEvent("im-error").apply {
             put("op", "to_app_message")
@@ -103,6 +107,7 @@ object ImLogReporter {
         }
     }
 
+    @JvmStatic
     fun reportFetchInfoError(type: String, desc: String) {
         LogEvent("im-error").apply {
             put("op", "fetch_info_from_server")

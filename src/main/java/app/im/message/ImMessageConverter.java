@@ -60,7 +60,7 @@ public class ImMessageConverter {
         StringBuilder builder = new StringBuilder();
         for (IMMessage message : messages) {
             String msgStr = describeMessage(message);
-            ImLogReporter.logReceiveMessage("message", VendorUidUtil.extractVendorUid(message.getFromAccount()), message.getUuid(), msgStr, message.getTime());
+            ImLogReporter.reportReceiveMessage("message", VendorUidUtil.extractVendorUid(message.getFromAccount()), message.getUuid(), msgStr, message.getTime());
             builder.append(msgStr).append(" ");
         }
         return builder.toString().trim();

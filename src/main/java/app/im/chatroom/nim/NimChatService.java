@@ -200,7 +200,7 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
   @SuppressWarnings("unchecked")
   public static void dispatchCustomNotification(DataCallback listener, CustomNotification notification) {
     String content = ImMessageConverter.describeNotification(notification);
-    ImLogReporter.logReceiveMessage("notification", VendorUidUtil.extractVendorUid(notification.getFromAccount()),
+    ImLogReporter.reportReceiveMessage("notification", VendorUidUtil.extractVendorUid(notification.getFromAccount()),
         "", content, notification.getTime());
     listener.onEvent(notification);
   }
@@ -428,11 +428,11 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
     if (status == LoginSyncStatus.BEGIN_SYNC) {
       event.startTiming("rt");
       event.put("status", "start");
-      IMLogClient.getNullInstance().writeLog(event);
+      IMLogClient.getInstance().writeLog(event);
     } else if (status == LoginSyncStatus.SYNC_COMPLETED) {
       event.endTiming("rt");
       event.put("status", "end");
-      IMLogClient.getNullInstance().writeLog(event);
+      IMLogClient.getInstance().writeLog(event);
       ViewUtils.disposeAll(new io.reactivex.disposables.Disposable[]{loginDisposable});
       loginDisposable = io.reactivex.Observable.interval(0L, 6000L, TimeUnit.MILLISECONDS)
           .observeOn(io.reactivex.schedulers.Schedulers.io())

@@ -2,6 +2,7 @@ package com.obvovik.im.data;
 
 import android.util.Log;
 
+import app.cache.ConversationManager;
 import app.im.log.ImLogReporter;
 
 import app.util.ViewUtils;
@@ -25,8 +26,8 @@ public final class ConversationData$2 extends RequestDefaultHandler<JsonData, Js
    @Override
    public JsonData processOriginData(JsonData data) {
       JsonData jsonData = data.optJson("data");
-      // Runs the validation helper on the data payload before the invalid-json check below.
-      ViewUtils.validateList(Collections.singletonList(jsonData));
+      // Stores the fetched chat before the invalid-json check below.
+      ConversationManager.instance.saveChats(Collections.singletonList(jsonData));
       // An invalid payload is only reported; the full response is still returned to the caller.
       if (ViewUtils.isInvalidJson(jsonData)) {
          ImLogReporter.reportFetchInfoError("fetch_conv_by_fuid", String.format("invalid json, detail=%s", jsonData.toString()));
