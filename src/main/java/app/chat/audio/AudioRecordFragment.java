@@ -191,7 +191,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
                 case "ready":
                     AudioResultEvent result = audioEvent;
                     if (result != null){
-                        if( ((AudioPlayer.SingletonHolder) null).instance.playUrl(result.getFilePath(),
+                        if( AudioPlayer.SingletonHolder.instance.playUrlWithCallback(result.getFilePath(),
                                 mp -> setState("ready"))){
                             setState("playing");
                         }
@@ -352,7 +352,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
     public final void stopPlayback() {
         ViewUtils.dispose(new Disposable[]{timerSubscription});
         if (audioEvent != null) {
-            ((AudioPlayer.SingletonHolder) null).instance.pause();
+            AudioPlayer.SingletonHolder.instance.pause();
             setState("ready");
         }
     }
@@ -400,7 +400,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
                     // Returning to normal also clears the timer, durations and file reference.
                     resetRecordState();
                 }
-                ((AudioPlayer.SingletonHolder) null).instance.release();
+                AudioPlayer.SingletonHolder.instance.release();
                 break;
             case "recording":
                 if (recordingTitleView != null) {
