@@ -21,7 +21,7 @@ import com.obvovik.base.AppDatabase
 import com.obvovik.base.model.User
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.FailData
-import `in`.srain.cube.request.RequestHandler
+import `in`.srain.cube.request.RequestDefaultHandler
 import `in`.srain.cube.request.SimpleRequest
 import java.util.concurrent.ConcurrentHashMap
 
@@ -230,12 +230,21 @@ object ConversationManager {
         return result
     }
 
-    /** Asks the chat-info endpoint for chats by id or vendor conversation and stores them. */
-    private fun fetchFromServer(chatIds: List<String>, uniques: List<VendorConversationUnique>) {
+    /**
+     * Fetches the chats of [chatIds] from the server again and stores them; false when the request
+     * failed. Blocks; call off the main thread.
+     */
+    fun refreshChats(chatIds: List<String>): Boolean = fetchFromServer(chatIds, emptyList())
+
+    /**
+     * Asks the chat-info endpoint for chats by id or vendor conversation and stores them; false
+     * when the request failed.
+     */
+    private fun fetchFromServer(chatIds: List<String>, uniques: List<VendorConversationUnique>): Boolean {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Log.w(TAG, "fetchFromServer on the main thread")
         }
-        val request = SimpleRequest<JsonData>(object : RequestHandler<JsonData> {
+        val request = SimpleRequest<JsonData, JsonData>(object : RequestDefaultHandler<JsonData, JsonData>() {
             override fun processOriginData(originData: JsonData): JsonData = originData
             override fun onRequestFinish(data: JsonData?) {}
             override fun onRequestFail(failData: FailData?) {
@@ -250,8 +259,9 @@ object ConversationManager {
         } catch (e: Throwable) {
             Log.w(TAG, "chat info request failed", e)
             null
-        } ?: return
+        } ?: return false
         saveChats(response.optJson("data").optJson("list").toList())
+        return true
     }
 
     /** Stores chat JSONs from the server (see [ConversationDao.fromJson]) and reloads them. */

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.gift
 
+import app.gift.dialog.chat.ChatGiftEventHandler
 import android.app.Dialog
 import android.graphics.Color
 import android.os.Bundle
@@ -76,7 +77,7 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
      */
     var banners = arrayOf<SimpleDraweeView?>(banner1, banner2, banner3, banner4)
 
-    private val mChoiceGiftNumAdapter by lazyFast { ListAdapter<GiftNumItem>() }
+    internal val mChoiceGiftNumAdapter by lazyFast { ListAdapter<GiftNumItem>() }
     /**
      * Count sent with the next gift; updateSendButton resets it to 1 when the gift cannot be sent
      * in bulk or the option list is empty.
@@ -138,8 +139,7 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
                 0, null, GiftNumViewHolder::class.java, 5)
             content.findViewById<RecyclerView>(R.id.recycler_view).run { adapter = mChoiceGiftNumAdapter }
             val builder = GiftNumPopup.AnchorPopupBuilder.create(activity, content)
-            builder.params.cancelable = true
-            popup = builder.build()
+            popup = builder.build().apply { isOutsideTouchable = true }
         }
         // 未充值且命中实验时，用首充礼包入口替换充值按钮
         if (!UserExtra.getInstance().userHadRecharge && CoinRechargeExperiment.isInExperiment()) {
@@ -156,7 +156,7 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
             } else {
                 View.GONE
             }
-        val titles: MutableList<CharSequence> = ArrayList()
+        val titles: MutableList<String> = ArrayList()
         val fragments: MutableList<Fragment> = ArrayList()
 
         titles.add(getString(R.string.gift_tab_normal_gift))
@@ -233,17 +233,17 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
             NewUserNordaNixDialog.show("chat")
         }
         view.findViewById<AppCompatTextView>(R.id.tv_send_gift_num).setOnClickDebounceListener {
-            popup?.show(layout_send, 1, 0)
+            popup?.showAtAnchor(layout_send, 1, 0)
         }
         view.findViewById<AppCompatImageView>(R.id.iv_send_gift_arrow).setOnClickDebounceListener {
-            popup?.show(layout_send, 1, 0)
+            popup?.showAtAnchor(layout_send, 1, 0)
         }
         view.findViewById<View>(R.id.viewBg).setOnClickListener {
             dismiss()
         }
 
         // The event bus handler is bound to this fragment as its container.
-        AppEventBus.bindContainerAndHandler(this, EventHandler())
+        AppEventBus.bindContainerAndHandler(this, ChatGiftEventHandler(this))
 
         (arguments?.getSerializable("key_user") as? User)?.also { user ->
             arguments?.getString("from")?.also { from ->
@@ -285,11 +285,11 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
         for (banner in banners) {
             banner?.visibility = View.GONE
         }
-        if (giftBanner.isEnable) {
-            giftBanner.images.forEachIndexed { index, image ->
+        if (giftBanner.hasBanners()) {
+            giftBanner.giftsBanners.forEachIndexed { index, image ->
                 banners.getOrNull(index)?.apply {
                     visibility = View.VISIBLE
-                    setImageURI(image.imageUrl)
+                    setImageURI(image.giftIcon)
                     setOnClickDebounceListener(ChatGiftBannerClickListener(image, this@ChatGiftBottomSheetDialog))
                 }
             }
@@ -298,16 +298,15 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
         // gift_info_layout itself.
         gift_info_layout.removeAllViews()
         val inflate = LayoutInflater.from(gift_info_layout.context).inflate(R.layout.chat_gift_banner_view, gift_info_layout)
-        inflate.findViewById<SimpleDraweeView>(R.id.giftBanner).setImageURI(giftBanner.balanceUrl)
+        inflate.findViewById<SimpleDraweeView>(R.id.giftBanner).setImageURI(giftBanner.backgroundImg)
         inflate.findViewById<SimpleDraweeView>(R.id.giftBannerActionMsg).apply {
             setOnClickDebounceListener(ChatGiftBannerActionListener(
                 this@ChatGiftBottomSheetDialog, event, giftBanner)
             )
-            setImageURI(giftBanner.achieveUrl)
         }
     }
 
-    private fun updateSendButton(event: GiftSelectEvent) {
+    internal fun updateSendButton(event: GiftSelectEvent) {
         if (event.item.canSendMore) {
             send_button.setBackgroundResource(R.drawable.gift_send_button_round_shape_gradient_enable)
             layout_send.setBackgroundResource(R.drawable.shape_border_stroke)
@@ -362,7 +361,7 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
         fun onGiveGiftAndSendMessageEvent(event: GiveGiftAndSendMessageEvent) {
             // On failure the send button is enabled again for a retry; on success the dialog
             // closes.
-            if (event.success.not()) {
+            if (event.isFailed) {
                 send_button.isEnabled = true
             } else {
                 dismiss()
@@ -372,6 +371,12 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
 
     companion object {
         private val TAG = ChatGiftBottomSheetDialog::class.java.simpleName
+
+        /** Applies a selected gift to the send button and the count picker. */
+        internal fun onGiftSelected(dialog: ChatGiftBottomSheetDialog, event: GiftSelectEvent) = dialog.updateSendButton(event)
+
+        /** The count picker's adapter. */
+        internal fun choiceAdapter(dialog: ChatGiftBottomSheetDialog) = dialog.mChoiceGiftNumAdapter
 
         @JvmStatic
         fun showDialog(fragmentManager: FragmentManager, target: User?, from: String) {
@@ -387,7 +392,7 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
         internal fun handleNewUserLottery(dialog: ChatGiftBottomSheetDialog) {
             // Users in the experiment group open the receive dialog right away; all others first
             // ask for their lottery status and open the chest dialog with the returned type.
-            if ("experiment_group_b" == Analytics.getInstance().get("gift_discount_test", "") as String?) {
+            if ("experiment_group_b" == Analytics.getInstance().getValue("gift_discount_test", "") as String?) {
                 ReceiveNewUserGiftDialog.show(dialog.parentFragmentManager)
             } else {
                 val callback: (NewPeopleExclusiveLotteryStatus) -> Unit = { status ->
