@@ -62,7 +62,7 @@ class ChatMessagePresenter(
         // A missing chat_id has already become an empty string, so this catches both cases and
         // hides the content instead of opening a task with no id.
         if (TextUtils.isEmpty(chatId)) {
-            view.hideContent()
+            view.finish()
             return
         }
         var openTask: ChatOpenTask<ChatMessagePresenter> = ChatOpenTask(this, chatId, messageId, from)
@@ -71,7 +71,7 @@ class ChatMessagePresenter(
         // Only when openTask.get() returns false does the view refresh and ConversationCallback
         // run on AppExecutors, off the calling thread.
         if (currentOpenResult == false) {
-            view.refreshData()
+            view.showLoading()
             AppExecutors.execute(ConversationCallback(this, deleteTask, openTask))
         }
 

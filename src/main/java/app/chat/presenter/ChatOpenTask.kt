@@ -24,7 +24,7 @@ internal class ChatOpenTask<T : ChatMessagePresenter>(
 		chatModel.fromType = fromType
 		// The session is stored before openChat, so code run by the view already sees it.
 		owner.chatSession = chatModel
-		owner.view.openChat(chatModel)
+		owner.view.setChatModel(chatModel)
 		return true
 	}
 

@@ -15,10 +15,10 @@ internal class ConversationCallback<T : ChatMessagePresenter>(
 	 * conversation is still missing.
 	 */
 	override fun onFinished(success: Boolean) {
-		owner.view.onLoadFinished()
+		owner.view.dismissLoading()
 		// The cast fails unless the supplier returns a Boolean.
 		if (!(condition.get() as Boolean)) {
-			owner.view.onConversationNotFound()
+			owner.view.finish()
 		}
 	}
 

@@ -29,7 +29,7 @@ internal class ConversationRefresher<T : ChatMessagePresenter>(
 			// The view is touched only on the main thread, and only while this chat is open.
 			AppExecutors.executeOnMainThread {
 				val chatModel = ChatIntentModel.fromConversation(conversation)
-				owner.view.refreshChat(chatModel)
+				owner.view.updateChatModel(chatModel)
 			}
 		}
 

@@ -9,6 +9,6 @@ class ActiveStateStartListener(private val controller: FamilyViewController) :
      * All channels are blocked while the animation runs.
      */
     override fun onStart() {
-        controller.isAllChannelBlocked = true
+        controller.isAllChannelMessageHidden = true
     }
 }

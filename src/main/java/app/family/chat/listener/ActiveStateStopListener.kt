@@ -9,6 +9,6 @@ class ActiveStateStopListener(private val controller: FamilyViewController) :
      * Unblocks the channels that were blocked when the animation started.
      */
     override fun onStop() {
-        controller.isAllChannelBlocked = false
+        controller.isAllChannelMessageHidden = false
     }
 }

@@ -15,7 +15,7 @@ class EmojiPanelFocusListener(private val controller: FamilyViewController) :
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         ClickTracker.trackFocus(view)
         if (hasFocus) {
-            controller.scrollMessagesToBottom()
+            controller.scrollToBottom()
             val emojiLayout: KPSwitchPanelLinearLayout? = controller.activity
                 .findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout)
             // Throws if the layout has no chat_bottom_emoji_layout.

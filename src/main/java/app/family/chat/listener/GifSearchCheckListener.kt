@@ -12,7 +12,7 @@ class GifSearchCheckListener(private val controller: FamilyViewController) :
      * The enabled state is stored globally before any search or reset runs.
      */
     override fun onCheckedChanged(imageButton: CheckImageButton?, isChecked: Boolean) {
-        ChatInfoData.getInstance().isGifSearchEnabled = isChecked
+        ChatInfoData.getInstance().setGifSearchEnabled(isChecked)
         val keyword: String
         if (isChecked) {
             val emojiText: String =
@@ -22,7 +22,7 @@ class GifSearchCheckListener(private val controller: FamilyViewController) :
             controller.chatPresenter.searchSticker(keyword)
         } else {
             // Turning search off clears the sticker results.
-            controller.updateStickerSearch("", null, false)
+            controller.showSearchStickers("", null, false)
         }
     }
 }

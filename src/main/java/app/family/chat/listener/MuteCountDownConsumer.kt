@@ -38,7 +38,7 @@ class MuteCountDownConsumer<T>(
                     )
                 );
             // While muted, the hint shows the remaining time and the input drawables are cleared.
-            controller.clearEditTextDrawables()
+            controller.clearEditDrawables()
         }
 
     }

@@ -19,7 +19,7 @@ class SvgaAnimationCallback(private val controller: FamilyViewController) : SVGA
         val normalGift = ViewUtils.getTag(
             controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view)
         ) as NormalGift?
-        if (normalGift != null && normalGift.isSupplicationGift && UserSession.isCurrentUser(
+        if (normalGift != null && normalGift.isSupplicationGift() && UserSession.getInstance().isCurrentUser(
                 normalGift.fromUid
             )
         ) {
@@ -30,10 +30,10 @@ class SvgaAnimationCallback(private val controller: FamilyViewController) : SVGA
             controller.giftAnimDisposable =
                 AnimCache.isReady("supplication_coin_send.svga")
                     .compose { upstream -> ViewUtils.toSvgaFile(upstream) }
-                    .subscribe(GiftLuckyAnimConsumer(controller, normalGift), ErrorPrinter)
-        } else if (controller.mAnimationQueue.isNotEmpty()) {
+                    .subscribe(GiftLuckyAnimConsumer(controller, normalGift), ErrorPrintConsumer)
+        } else if (controller.giftQueue.isNotEmpty()) {
             // Plays one queued gift per finish, so the queue drains one animation at a time.
-            controller.playGiftAnimation(controller.mAnimationQueue.poll() as NormalGift)
+            controller.playGift(controller.giftQueue.poll() as NormalGift)
         }
     }
 

@@ -19,8 +19,8 @@ class SvgaMountCallback(val svgaView: SVGAImageView, val controller: FamilyViewC
         svgaView.visibility = View.GONE
         controller?.apply {
             this.isRidingPlaying = false
-            if (mMountAnimQueue.isNotEmpty()) {
-                showOther(mMountAnimQueue.poll())
+            if (ridingQueue.isNotEmpty()) {
+                playMount(ridingQueue.poll())
             }
         }
         controller.activity.findViewById<ConstraintLayout>(R.id.tips_layout).visibility =
@@ -33,7 +33,7 @@ class SvgaMountCallback(val svgaView: SVGAImageView, val controller: FamilyViewC
      */
     override fun onPause() {
         controller?.apply {
-            mMountAnimQueue.clear()
+            ridingQueue.clear()
             activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).visibility =
                 View.GONE
             activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).stopAnimation(activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).clearsAfterStop)

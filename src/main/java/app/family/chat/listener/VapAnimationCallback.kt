@@ -26,8 +26,8 @@ class VapAnimationCallback(private val controller: FamilyViewController) : IAnim
         })
         controller.isGiftPlaying = false
         // Starts the next queued gift, if any.
-        if (controller.mAnimationQueue.isNotEmpty()) {
-            controller.playGiftAnimation(controller.mAnimationQueue.poll() as NormalGift)
+        if (controller.giftQueue.isNotEmpty()) {
+            controller.playGift(controller.giftQueue.poll() as NormalGift)
         }
     }
 

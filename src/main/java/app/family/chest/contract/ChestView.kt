@@ -18,83 +18,90 @@ import com.obvovik.lanling.feature.family.model.room.Room
 import com.obvovik.lanling.feature.gift.model.NormalGift
 
 /**
- * View contract for the chest screens. Most show methods take nullable models, so implementations
- * must handle null, typically by showing nothing.
+ * View contract of the family chat screen (FamilyViewController implements it; ChatMessagePresenter
+ * and FamilyActivity call it). Members carry the names the controller implements.
  */
 interface ChestView {
 
-    fun showEmpty()
+    fun clearInput()
 
-    fun setPosition(position: Int)
+    fun updateMentionCount(count: Int)
 
-    fun openIntent(intent: Intent)
+    /** A new intent reached the screen (FamilyActivity.onNewIntent). */
+    fun onNewIntent(intent: Intent)
 
-    fun showUser(user: User?)
+    fun setSelectedUser(user: User)
 
-    fun showIntimacyCheck(event: CheckIntimacyEvent?)
+    fun onCheckIntimacy(event: CheckIntimacyEvent)
 
-    fun showJoinRedPacket(event: CheckFamilyJoinRedPacketEvent?)
+    fun showJoinRedPacketDialog(event: CheckFamilyJoinRedPacketEvent)
 
-    fun showBoardTop1(event: FamilyBoardTop1Event?)
+    fun showFamilyBoardTop1(event: FamilyBoardTop1Event?)
 
-    fun showHangUpRoom(event: FamilyHangUpRoomInfoEvent?)
+    fun showHangUpRoomInfo(event: FamilyHangUpRoomInfoEvent)
 
-    fun showEntryEffect(event: EntrySpecialEffectOrMountEvent?)
+    fun showEntrySpecialEffect(model: EntrySpecialEffectOrMountEvent)
 
-    fun showBroadcastMessage(item: AllChannelMessageItem?)
+    fun showAllChannelMessage(item: AllChannelMessageItem)
 
-    fun showBoardItem(item: FamilyBoardItem?)
+    fun showTop1Avatar(familyBoInfo: FamilyBoardItem)
 
-    fun showRoom(room: Room?)
+    fun onRoomUpdate(room: Room)
 
-    fun showGift(gift: NormalGift?)
+    fun showGift(gift: NormalGift)
 
-    fun showItem(item: ChatIntentModel?)
+    fun setChatModel(chatModel: ChatIntentModel)
 
-    fun showGiftAnim(item: GiftAnimItem?)
+    fun showMount(model: GiftAnimItem)
 
-    fun showSpeakerMessage(item: FamilyMessageItem?)
-
-    /**
-     * The last flag marks the final page of sticker results.
-     */
-    fun showStickers(sticker: Any?, group: MutableList<ChatSearchStickerItem>?, last: Boolean)
-
-    fun showToast(content: String?)
-
-    fun showTitledText(title: String?, content: String?)
+    fun showSpeaker(model: FamilyMessageItem)
 
     /**
-     * countOver, remove and offset control how the list is merged. Case is an optional label that
-     * gets passed through.
+     * The last flag marks whether more pages of sticker results follow.
      */
-    fun showList(list: MutableList<out BaseChatItem>?, countOver: Boolean, remove: Boolean, offset: Int, case: String?)
+    fun showSearchStickers(tag: Any?, list: List<ChatSearchStickerItem>?, hasMore: Boolean)
 
-    fun setEnabledState(isEnabled: Boolean)
+    fun setTitle(title: String?)
 
-    fun hideContent()
+    fun showGameDialog(gameId: String, toUid: String)
 
-    fun showFollowUser(user: User)
+    /**
+     * scrollToBottom and scrollToUnread control how the list is shown; newMessageIndex and
+     * newMessageId name the first unread message.
+     */
+    fun showMessageList(
+        messageList: List<BaseChatItem>,
+        scrollToBottom: Boolean,
+        scrollToUnread: Boolean,
+        newMessageIndex: Int,
+        newMessageId: String
+    )
 
-    fun showOther(model: ChatIntentModel?)
+    fun updateInviteJoinStatus(show: Boolean)
 
-    fun showMessage(message: String)
+    fun finish()
 
-    fun clearView()
+    fun setPendingUser(user: User)
 
-    fun showBanner(message: String)
+    fun updateChatModel(chatModel: ChatIntentModel)
 
-    fun refreshData()
+    fun insertMention(mentionDoc: String)
 
-    fun showProgress()
+    fun insertEmojiKey(key: String)
 
-    fun hideProgress()
+    fun clickCall()
 
-    fun loadMore()
+    fun clickRedPacket()
 
-    fun resetState()
+    fun enterFamilyRoom()
 
-    fun releaseResources()
+    fun scrollToBottom()
+
+    fun resetEditHint()
+
+    fun showLoading()
+
+    fun dismissLoading()
 
     /**
      * Returns true when the view consumed the back press.
@@ -106,6 +113,4 @@ interface ChestView {
     fun onPause()
 
     fun onStop()
-
-
 }

@@ -31,7 +31,7 @@ class FamilyActivity : ToolbarActivity() {
         // Stores the new intent so later getIntent calls see it rather than the launch intent.
         setIntent(intent)
         if (intent != null) {
-            mController?.openIntent(intent)
+            mController?.onNewIntent(intent)
         }
     }
 

@@ -29,7 +29,7 @@ class CallClickListener(private val controller: FamilyViewController) : (View) -
       // Without a chat model, nothing is tracked.
       val chatModel = controller.chatModel ?: return@Runnable
       // Family chats cannot start calls; the click is tracked as "is_group".
-      if (chatModel.isFamilyType()) {
+      if (chatModel.isFamilyType) {
         // 群空间
         val event = ViewUtils.newEvent("chat_call_icon_click")
         ViewUtils.addParam(event, "result", "is_group")

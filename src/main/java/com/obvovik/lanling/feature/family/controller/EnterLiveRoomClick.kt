@@ -14,6 +14,6 @@ class EnterLiveRoomClick(
      * view fired it.
      */
     override fun invoke(view: View) {
-        controller.enterLiveRoom()
+        controller.enterFamilyLive()
     }
 }

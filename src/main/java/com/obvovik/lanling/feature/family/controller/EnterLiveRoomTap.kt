@@ -14,6 +14,6 @@ class EnterLiveRoomTap(
      * is attached to.
      */
     override fun invoke(view: View) {
-        controller.enterLiveRoom()
+        controller.enterFamilyLive()
     }
 }

@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.emoji.widget.EmojiEditText
 import androidx.emoji.widget.EmojiTextView
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -36,14 +37,14 @@ import app.ui.common.UserData
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.BaseEvent
 import com.obvovik.base.event.NoReceiverJsonEvent
-import com.obvovik.base.log.AppEventLogger
+import app.analytics.EventLogger as AppEventLogger
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.remoteconfig.RemoteConfigClient
 import app.threading.AppExecutors
 import com.obvovik.base.thread.AppExecutorsMain
 import com.obvovik.base.toast.Toaster
-import com.obvovik.base.utils.AnalyticsClient
+import app.analytics.Analytics as AnalyticsClient
 import com.obvovik.base.utils.ScreenUtils
 import app.core.common.base.lang.util.StringUtils
 import com.obvovik.base.utils.task.BackgroundThenMainTask
@@ -51,8 +52,8 @@ import com.obvovik.base.utils.time.CountDown
 import app.list.ListAdapter2
 import com.obvovik.base.view.list.LoadMoreScrollListener
 import com.obvovik.base.view.list.SafeLinearLayoutManager
-import com.obvovik.base.view.list.async.AsyncListAdapter
-import com.obvovik.base.view.list.async.ListUpdate
+import app.list.diff.DiffListAdapter as AsyncListAdapter
+import base.list.diff.DiffUpdate as ListUpdate
 import app.util.ViewUtils
 import app.cache.ConversationManager
 import com.obvovik.lanling.R
@@ -61,55 +62,55 @@ import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 import com.obvovik.lanling.event.family.CheckFamilyJoinRedPacketEvent
 import com.obvovik.lanling.event.family.FamilyBoardTop1Event
 import com.obvovik.lanling.event.room.FamilyHangUpRoomInfoEvent
-import com.obvovik.lanling.feature.activity.banner.ActivityBannerItem
+import app.activity.model.CommonActivityItem as ActivityBannerItem
 import app.activity.banner.BannerController2
-import com.obvovik.lanling.feature.chat.adapter.ChatMessageAdapter
+import app.chat.diff.ChatDiffFactory as ChatMessageAdapter
 import com.obvovik.lanling.feature.chat.data.ChatInfoData
-import com.obvovik.lanling.feature.chat.data.ChatMessageData
+import app.chat.messages.MessageListCache
 import com.obvovik.lanling.feature.chat.data.intimacy.IntimacyData
-import com.obvovik.lanling.feature.chat.intimacy.IntimacyDialogFragment
+import app.ui.dialog.IntimacyNotEnoughDialog as IntimacyDialogFragment
 import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem
 import com.obvovik.lanling.feature.chat.model.EntrySpecialEffectOrMountEvent
 import com.obvovik.lanling.feature.chat.model.boardcast.AllChannelMessageItem
 import chat.intent.ChatIntentModel
-import com.obvovik.lanling.feature.chat.model.message.ChatMessageItem
+import app.chat.message.item.BaseChatItem as ChatMessageItem
 import app.chat.message.model.ChatMessage
 import statement.item.StatementItem
 import com.obvovik.lanling.feature.chat.util.AllChannelMessageHelper
-import com.obvovik.lanling.feature.chat.viewholder.ChatViewHolders
+import app.chat.item.registerViewHolders
 import app.chat.sticker.StickerHolder
 import app.chat.tease.TeaseViewHolder
 import com.obvovik.lanling.feature.conversation.task.ResetMentionRunnable
 import com.obvovik.lanling.feature.family.activity.FamilyActivity
-import com.obvovik.lanling.feature.family.chest.FamilyChestHelper
+import f.a.a.a.b.familychest.FamilyChest as FamilyChestHelper
 import com.obvovik.lanling.feature.family.data.FamilyData
-import com.obvovik.lanling.feature.family.dialog.JoinRedPacketDialog
+import app.family.dialog2.FamilyCheckRedPacketDialog as JoinRedPacketDialog
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
 import com.obvovik.lanling.feature.family.model.FamilyBoardItem
-import com.obvovik.lanling.feature.family.model.riding.RidingEvent
+import app.family.gift.anim.GiftAnimItem as RidingEvent
 import com.obvovik.lanling.feature.family.model.room.Room
-import com.obvovik.lanling.feature.family.model.speaker.SpeakerModel
+import app.family.speaker.FamilyMessageItem as SpeakerModel
 import app.chat.presenter.ChatMessagePresenter
 import com.obvovik.lanling.feature.family.presenter.FamilyChatEventHandler
-import com.obvovik.lanling.feature.family.presenter.RefreshChatInfoRunnable
-import com.obvovik.lanling.feature.family.presenter.VideoCallCallback
-import com.obvovik.lanling.feature.family.presenter.VoiceCallParamCallback
+import app.chat.presenter.ConversationRefresher as RefreshChatInfoRunnable
+import app.chat.presenter.CallParamsCallback as VideoCallCallback
+import app.chat.presenter.VoiceCallStarter as VoiceCallParamCallback
 import app.family.chest.contract.ChestView
-import com.obvovik.lanling.feature.game.GameInviteDialog
+import app.message.summary.GameRiskDialog as GameInviteDialog
 import com.obvovik.lanling.feature.gift.model.NormalGift
 import com.obvovik.lanling.feature.live.LiveData
 import com.obvovik.lanling.feature.room.data.RoomData
 import app.lantaren.auction.model.IndexedUserItem
-import com.obvovik.lanling.feature.room.model.SeatUserItem
+import app.lantaren.auction.model.NestedUserItem as SeatUserItem
 import app.room.holder.FamilySeatViewHolder
 import app.room.holder.SeatViewHolder2
-import com.obvovik.lanling.feature.videocall.starter.VideoCallStarter
+import app.videocall.request.CallParamsRequest as VideoCallStarter
 import com.obvovik.lanling.feature.voicecall.data.CallData
 import app.media.EntrySpecialEffectsHelper
-import com.obvovik.lanling.helper.media.VoicePlayManager
+import app.media.AudioPlayer
 import app.image.DraweeImageRequest as ImageLoadParam
 import app.image.ImageLoader
-import com.obvovik.lanling.image.UserImageLoadParam
+import app.image.UserAvatarRequest as UserImageLoadParam
 import app.chat.audio.ChatAudioRecordFragment
 import app.font.ApiUrls
 import app.config.AnimCache as GiftResourceManager
@@ -122,8 +123,8 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator
 import com.obvovik.lib_av.AudioStateManager
-import com.obvovik.lib_av.rtm.OnlineStatusCallback
-import com.obvovik.lib_av.rtm.RtmManager
+import app.av.call.agora.QueryResultCallback as OnlineStatusCallback
+import app.av.call.agora.InstanceHolder
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.views.CheckImageButton
 import java.util.Collections
@@ -189,7 +190,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout)
         )
 
-        ChatViewHolders.register(messageAdapter)
+        registerViewHolders(messageAdapter)
         activity.findViewById<RecyclerView>(R.id.message_recyclerview).apply {
             adapter = messageAdapter
             // All item animations are set to zero duration, so new messages and list diffs appear
@@ -244,26 +245,26 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.toolbar_back)) { finish() }
 
         ViewUtils.setOnClick(activity.findViewById<FrameLayout>(R.id.family_top1_layout)) {
-            chatPresenter.openFamilyBoard()
+            FamilyViewControllerInitBind2(this).invoke(it)
         }
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.toolbar_more)) {
-            chatPresenter.openFamilySetting()
+            FamilyViewControllerInitBind3(this).invoke(it)
         }
 
         activity.findViewById<SwipeRefreshLayout>(
             R.id.swipe_refresh_layout
-        ).setOnRefreshListener(LoadMoreRefreshListener(this))
+        ).setOnRefreshListener(SwipeRefreshListener(this))
 
         activity.findViewById<RecyclerView>(
             R.id.message_recyclerview
         ).setOnTouchListener(FamilyViewTouchListener(1, this))
 
         ViewUtils.setOnClick(activity.findViewById<LinearLayout>(R.id.mention_count_layout)) {
-            chatPresenter.locateMention()
+            MentionLoaderClick(this).invoke(it)
         }
 
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.mention_count_close)) {
-            chatPresenter.clearMention()
+            MentionCountHideClick(this).invoke(it)
         }
 
         activity.findViewById<EmojiEditText>(R.id.edit_text).onFocusChangeListener = EmojiPanelFocusListener(this)
@@ -271,16 +272,16 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         activity.findViewById<EmojiEditText>(R.id.edit_text).setOnKeyListener(MentionDeleteKeyListener(this))
         activity.findViewById<EmojiEditText>(R.id.edit_text).setOnClickListener(HideEmojiPanelClickListener(this))
 
-        ViewUtils.setOnClick(activity.findViewById<TextView>(R.id.send)) { chatPresenter.sendText() }
+        ViewUtils.setOnClick(activity.findViewById<TextView>(R.id.send)) { SendTextClickListener(this).invoke(it) }
 
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.gift)) {
-            chatPresenter.showQuadeLio()
+            GiftClickListener(this).invoke(it)
         }
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.red_packet)) {
-            chatPresenter.sendRedPacket()
+            RedPacketClickListener(this).invoke(it)
         }
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.call)) {
-            chatPresenter.startCall()
+            CallClickListener(this).invoke(it)
         }
 
         activity.findViewById<EmojiEditText>(R.id.edit_text).addTextChangedListener(sendButtonWatcher)
@@ -289,17 +290,17 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         // Searches stickers for the typed text once typing pauses
         searchDisposable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(activity.findViewById<EmojiEditText>(R.id.edit_text))
             .debounce(200L, TimeUnit.MILLISECONDS)
-            .filter(SearchTextFilter.INSTANCE)
+            .map(ToStringMapper)
             .filter(StringFilterPredicate.EMPTY_CHECK)
             .filter(StringFilterPredicate.AT_SIGN_CHECK)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 SearchStickerConsumer(this),
-                StackTraceConsumer.INSTANCE
+                StackTraceConsumer
             )
 
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.toast_button)) {
-            chatPresenter.showToastPanel()
+            FamilyViewControllerInitBind20(this).invoke(it)
         }
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.tease)) {
             showMediaPanel(activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout))
@@ -308,7 +309,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             showMediaPanel(activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))
         }
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.audio_family)) {
-            chatPresenter.switchAudioInput()
+            FamilyViewControllerInitBind23(this).invoke(it)
         }
 
         activity.findViewById<TextView>(R.id.tv_record_audio).setOnTouchListener(
@@ -316,11 +317,11 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         )
 
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.album)) {
-            chatPresenter.pickAlbum()
+            FamilyViewControllerInitBind25(this).invoke(it)
         }
 
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.camera)) {
-            chatPresenter.openCamera()
+            FamilyViewControllerInitBind26(this).invoke(it)
         }
 
         val mountView = activity.findViewById<SVGAImageView>(R.id.svga_animation_mount)
@@ -331,18 +332,18 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         activity.findViewById<AnimView>(R.id.vap_animation_view).setAnimListener(VapAnimationCallback(this))
 
         ViewUtils.setOnClick(activity.findViewById<TextView>(R.id.toast)) {
-            chatPresenter.showToastPanel()
+            FamilyViewControllerInitBind20(this).invoke(it)
         }
         ViewUtils.setOnClick(activity.findViewById<TextView>(R.id.speaker)) {
-            chatPresenter.showSpeakerPanel()
+            FamilyViewControllerInitBind31(this).invoke(it)
         }
 
-        activity.findViewById<CheckImageButton>(R.id.gif).setOnCheckedChangeListener(MentionToggleListener(this))
+        activity.findViewById<CheckImageButton>(R.id.gif).setOnCheckedChangeListener(GifSearchCheckListener(this))
         ViewUtils.setOnClick(activity.findViewById<TextView>(R.id.speaker_button)) {
             FamilyViewControllerInitBind31(this).invoke(it)
         }
         ViewUtils.setOnClick(activity.findViewById<TextView>(R.id.settings)) {
-            activity.onSettingsClick()
+            FamilyViewControllerInitBind34(this).invoke(it)
         }
         ViewUtils.setOnClick(activity.findViewById<LottieAnimationView>(R.id.anim_mic)) {
             enterFamilyRoom()
@@ -431,7 +432,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         ) as FamilyHangUpRoomInfoEvent?
         if (jsonEvent != null) {
             isRoomEntryEnabled = false
-            RoomData.joinRoom(
+            RoomData.getInRoomCheck(
                 Any(),
                 jsonEvent.roomId,
                 "family_click_room"
@@ -445,7 +446,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         activity.findViewById<RecyclerView>(R.id.message_recyclerview).postDelayed({
             val size = messageAdapter.items?.size
             if (size != null) {
-                activity.findViewById<RecyclerView>(R.id.message_recyclerview)?.e(size - 1)
+                activity.findViewById<RecyclerView>(R.id.message_recyclerview)?.scrollToPosition(size - 1)
             }
         }, 400L)
     }
@@ -531,11 +532,11 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         activity.findViewById<EmojiEditText>(R.id.edit_text).removeTextChangedListener(mentionWatcher)
         searchDisposable?.dispose()
         allChannelMessageHelper.release()
-        chatPresenter.updateIntent(null)
+        ConversationManager.instance.onConversationClose(chatModel?.chatToken)
 
         // The leave event is tracked only when the chat model has a name. The duration is whole
         // seconds since construction, e.g. 125400 ms gives 125.
-        chatModel?.name?.let { familyName ->
+        chatModel?.chatTitle?.let { familyName ->
             val familyId = activity.intent.getStringExtra("family_id") ?: ""
             val duration = (System.currentTimeMillis() - openTimeMillis) / 1000
 
@@ -556,9 +557,9 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                 channelId.isBlank()
             }
             redPacketDisposable?.dispose()
-            chatFragment?.stopRecord()
+            chatFragment?.stopRecording(false, false)
             if (chatFragment?.isAdded == true) {
-                chatFragment?.removeSelf()
+                chatFragment?.dismissAllowingStateLoss()
             }
             activityBanner?.release()
         }
@@ -569,7 +570,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     }
 
     override fun onStop() {
-        (null as VoicePlayManager?)!!.player.stop()
+        AudioPlayer.getInstance().pause()
         stopGiftAnimation()
         clearSpeaker()
         ConversationManager.instance.setFamilyChatActive(false)
@@ -577,10 +578,10 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
 
     override fun insertEmojiKey(key: String) {
         val start = activity.findViewById<EmojiEditText>(R.id.edit_text).selectionStart
-        activity.findViewById<EmojiEditText>(R.id.edit_text).text.insert(start, key)
+        activity.findViewById<EmojiEditText>(R.id.edit_text).text?.insert(start, key)
     }
 
-    fun isOtherPanelVisible(view: View): Boolean {
+    fun isOtherPanelVisible(view: View?): Boolean {
         return listOf<ViewGroup>(
             activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout),
             activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout),
@@ -591,7 +592,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     fun updateMuteState(isMute: Boolean) {
         if (isMute) {
             setInputDisabled(true)
-            val jsonCountDown = chatModel?.extra
+            val jsonCountDown = chatModel?.conversationData
             val countDownJson = jsonCountDown?.optJson("countDown")
             val countDown = CountDown.createFromJson(countDownJson)
 
@@ -658,8 +659,8 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
      * gift, speaker and panel state cleared before handleIntent reloads for the new chat.
      */
     override fun onNewIntent(intent: Intent) {
-        chatPresenter.updateIntent(intent)
-        (null as VoicePlayManager?)!!.player.stop()
+        ConversationManager.instance.onConversationClose(chatModel?.chatToken)
+        AudioPlayer.getInstance().pause()
         showMessageList(ArrayList(), false, false, -1, "")
         stopGiftAnimation()
         clearSpeaker()
@@ -694,14 +695,14 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             // gift's drawable.
             ViewUtils.disposeAll(giftAnimDisposable)
             giftAnimDisposable = GiftResourceManager.loadSvga(gift.giftKey)
-                .compose(io.reactivex.SingleTransformer<SVGAVideoEntity, SVGAVideoEntity>(ViewUtils::applySchedulers))
+                .compose<SVGAVideoEntity> { upstream -> ViewUtils.applySchedulers(upstream) }
                 .subscribe(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
                     activity.findViewById<SVGAImageView>(R.id.svga_animation_view).visibility = View.VISIBLE
                     val dynamicEntity = GiftResourceManager.createDynamicEntity(gift)
                     activity.findViewById<SVGAImageView>(R.id.svga_animation_view)
                         .setImageDrawable(SVGADrawable(entity, dynamicEntity))
                     activity.findViewById<SVGAImageView>(R.id.svga_animation_view).startAnimation()
-                    if (gift.isSupplicationGift) {
+                    if (gift.isSupplicationGift()) {
                         ViewUtils.showSupplicationText(
                             activity.findViewById<SVGAImageView>(R.id.svga_animation_view),
                             gift
@@ -751,20 +752,20 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         val user = User.NOBODY
         if (user.isNobody) {
             val builder = ImageLoadParam.Builder()
-            builder.isAutoPlayAnimation = true
+            builder.progressiveEnabled = true
             builder.setUrl(StringUtils.empty())
             ImageLoader.load(background, builder.build())
         } else {
             val lowResBuilder = UserImageLoadParam.Builder()
-            lowResBuilder.setUser(user, 56, 56)
-            lowResBuilder.postprocessor = com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(2, 4)
+            lowResBuilder.setUserWithSizes(user, 56, 56)
+            lowResBuilder.cacheStrategy = com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(2, 4)
             lowResBuilder.overlayRes = com.bellenor.coudui.R.drawable.chat_background_overlay_shape
             val lowResParam = lowResBuilder.build()
             val builder = UserImageLoadParam.Builder()
-            builder.setUser(user, ScreenUtils.scaledScreenWidth, ScreenUtils.scaledScreenHeight)
-            builder.postprocessor = com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(2, 4)
+            builder.setUserWithSizes(user, ScreenUtils.scaledScreenWidth, ScreenUtils.scaledScreenHeight)
+            builder.cacheStrategy = com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(2, 4)
             builder.overlayRes = com.bellenor.coudui.R.drawable.chat_background_overlay_shape
-            builder.lowResParam = lowResParam
+            builder.lowResRequest = lowResParam
             ImageLoader.load(background, builder.build())
         }
         activity.findViewById<ImageButton>(R.id.red_packet).visibility = View.VISIBLE
@@ -772,36 +773,36 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         activity.findViewById<ImageButton>(R.id.tease).visibility = View.GONE
         activity.findViewById<ImageButton>(R.id.call).visibility = View.GONE
         activity.findViewById<FrameLayout>(R.id.family_top1_layout).visibility = View.VISIBLE
-        updateMuteState(chatModel.isMute)
+        updateMuteState(chatModel.isMuted)
 
         // prepare runs in the background and onPrepared runs on the main thread afterwards.
         // Message loading, the board and room requests and the family chat active flag all wait
         // until the chat data is prepared.
-        val prepare = { ChatMessageData.instance.prepare(chatModel) }
+        val prepare = { MessageListCache.instance.resetChat(chatModel.chatToken.chatId, false) }
         val onPrepared = Runnable {
             activity.findViewById<CheckImageButton>(R.id.gif).isChecked =
-                ChatInfoData.getConfig().stickerSearchEnabled
+                ChatInfoData.getInstance().gifSearchEnabled
             val presenter = chatPresenter
-            val chatId = presenter.chatModel?.chatToken?.chatId
+            val chatId = presenter.chatSession?.chatToken?.chatId
             if (chatId != null) {
-                val presenterModel = presenter.chatModel
+                val presenterModel = presenter.chatSession
                 if (presenterModel != null) {
-                    val locateMessageId = presenterModel.locateMessageId
+                    val locateMessageId = activity.intent.getStringExtra("message_id") ?: ""
                     // locateMessageId is consumed once by clearing it, so a later prepare does not
                     // jump to the same message again. Nothing below runs when it was already null.
-                    presenterModel.locateMessageId = ""
+                    activity.intent.removeExtra("message_id")
                     if (locateMessageId != null) {
                         // Both ids present loads around the located message. A chatId alone loads
                         // from lastMessageId. Otherwise an empty list update is posted so the list
                         // still leaves its loading state.
                         val anyEmpty = StringUtils.isAnyEmpty(arrayOf(chatId, locateMessageId))
                         if (!anyEmpty) {
-                            ChatMessageData.instance.loadMessages(chatId, locateMessageId)
+                            MessageListCache.instance.loadMessageListWithSearchMessageId(chatId, locateMessageId)
                         } else if (!TextUtils.isEmpty(chatId)) {
-                            ChatMessageData.instance.loadMessages(chatId, presenter.lastMessageId)
+                            MessageListCache.instance.loadNextPage(chatId)
                         } else {
                             val event: BaseEvent = MessageListUpdateEvent(
-                                presenter.chatModel?.chatToken,
+                                presenter.chatSession?.chatToken,
                                 emptyList(),
                                 true,
                                 false,
@@ -813,32 +814,32 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                         if (conversation != null) {
                             presenter.view.updateMentionCount(conversation.mentionCount)
                             ConversationManager.instance.update(
-                                conversation.id,
+                                conversation.chatId,
                                 ResetMentionRunnable(conversation)
                             )
                         }
                         val familyId = presenter.activity.intent.getStringExtra("family_id")
                         if (familyId != null) {
                             val boardRequest =
-                                JsonEventRequest(presenter.requestTag, FamilyBoardTop1Event::class.java)
+                                JsonEventRequest(Any(), FamilyBoardTop1Event::class.java)
                             val boardData = boardRequest.requestData
                             boardData.addQueryData("id", familyId)
                             boardData.addQueryData("chatId", chatId)
                             boardData.setRequestUrl(ApiUrls.FAMILY_BOARD_TOP1)
                             boardRequest.enqueue()
                             val roomRequest =
-                                JsonEventRequest(presenter.requestTag, FamilyHangUpRoomInfoEvent::class.java)
+                                JsonEventRequest(Any(), FamilyHangUpRoomInfoEvent::class.java)
                             val roomData = roomRequest.requestData
                             roomData.setRequestUrl(ApiUrls.FAMILY_HANG_UP_ROOM_INFO)
                             roomData.addQueryData("familyId", familyId)
                             roomRequest.enqueue()
-                            FamilyData.requestProfile(presenter.requestTag, familyId)
-                            presenter.view.setTitle(presenter.chatModel?.name)
+                            FamilyData.requestProfile(Any(), familyId)
+                            presenter.view.setTitle(presenter.chatSession?.chatTitle)
                             familyId.length
-                            val model = presenter.chatModel
+                            val model = presenter.chatSession
                             if (model != null) {
-                                val familyName = model.name
-                                val from = model.from
+                                val familyName = model.chatTitle
+                                val from = model.fromType
                                 if (familyName != null && from != null) {
                                     // Only the "my-family" and "family" origins are reported as
                                     // family_page. Every other origin is reported as chat.
@@ -851,7 +852,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                                 }
                             }
                             ConversationManager.instance.setFamilyChatActive(true)
-                            presenter.syncMessages()
+                            ConversationManager.instance.onConversationOpen(presenter.chatSession?.chatToken)
                         }
                     }
                 }
@@ -862,27 +863,27 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             if (familyId != null) {
                 ViewUtils.setViewTag(activity.findViewById<FrameLayout>(R.id.family_top1_layout), familyId)
                 val chest = activity.findViewById<View>(R.id.familyChest)
-                FamilyChestHelper.bind(chest, familyId, activity.supportFragmentManager)
+                FamilyChestHelper.loadChestHome(chest, familyId, activity.supportFragmentManager)
             }
         }
         AppExecutors.execute(BackgroundThenMainTask(prepare, onPrepared))
     }
 
     fun notifyPanelVisible(visible: Boolean) {
-        chatFragment?.setPanelVisible(visible)
+        chatFragment?.setGestureActive(visible)
     }
 
     override fun updateChatModel(chatModel: ChatIntentModel) {
         this.chatModel = chatModel
-        updateMuteState(chatModel.isMute)
+        updateMuteState(chatModel.isMuted)
     }
 
     fun playMount(model: RidingEvent) {
         // A pending mount load is disposed before a new one starts, so only the latest load
         // reaches the view.
         ViewUtils.disposeAll(ridingAnimDisposable)
-        ridingAnimDisposable = GiftResourceManager.loadSvga(model.enterRidingAnimKey)
-            .compose(io.reactivex.SingleTransformer<SVGAVideoEntity, SVGAVideoEntity>(ViewUtils::applySchedulers))
+        ridingAnimDisposable = GiftResourceManager.loadSvga(model.animKey)
+            .compose<SVGAVideoEntity> { upstream -> ViewUtils.applySchedulers(upstream) }
             .subscribe(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
                 isRidingPlaying = true
                 activity.findViewById<SVGAImageView>(R.id.svga_animation_mount).visibility = View.VISIBLE
@@ -910,26 +911,26 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             40
         )
         if (!UserData.getInstance().isCurrentUser(model.user)) {
-            activity.findViewById<UserAvatarDraweeView>(R.id.speaker_avatar).setAvatarDecoration()
+            UserAvatarDraweeView.bindAvatar(activity.findViewById<UserAvatarDraweeView>(R.id.speaker_avatar))
         }
         activity.findViewById<UserNameTextView>(R.id.speaker_name)?.setUser(model.user)
-        activity.findViewById<EmojiTextView>(R.id.message_text_view)?.text = model.text
-        activity.findViewById<UserSexAgeTextView>(R.id.speaker_sex_and_age)?.setUser(model.user)
+        activity.findViewById<EmojiTextView>(R.id.message_text_view)?.text = model.message
+        activity.findViewById<UserSexAgeTextView>(R.id.speaker_sex_and_age)?.bindUser(model.user)
         // A level of 0 hides the badge, but its text is still set to "Lv.0" below.
         activity.findViewById<TextView>(R.id.speaker_generosity_level).visibility =
             if (model.generosityLevel == 0) View.GONE else View.VISIBLE
         activity.findViewById<TextView>(R.id.speaker_generosity_level).text = "Lv." + model.generosityLevel
         val vipBuilder = ImageLoadParam.Builder()
-        vipBuilder.isAutoPlayAnimation = true
-        vipBuilder.setUrl(model.vip.icon)
+        vipBuilder.progressiveEnabled = true
+        vipBuilder.setUrl(model.vipInfo.icon)
         vipBuilder.setWidth(40)
         vipBuilder.setHeight(20)
         ImageLoader.load(activity.findViewById<SimpleDraweeView>(R.id.speaker_vip_icon), vipBuilder.build())
         activity.findViewById<TextView>(R.id.speaker_time_desc)?.text =
-            CollectionUtils.formatTime(model.countdown.startTime.time)
+            CollectionUtils.formatTime(model.countDown.startTime.time)
         // The card stays visible for countdown.duration seconds, e.g. 30 gives a 30 second
         // display. After that it hides itself.
-        speakerTimerDisposable = io.reactivex.Observable.timer(model.countdown.duration, TimeUnit.SECONDS)
+        speakerTimerDisposable = io.reactivex.Observable.timer(model.countDown.duration, TimeUnit.SECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(io.reactivex.functions.Consumer<Long> {
                 activity.findViewById<FrameLayout>(R.id.chat_speaker_layout)?.visibility = View.GONE
@@ -947,12 +948,12 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     override fun showJoinRedPacketDialog(event: CheckFamilyJoinRedPacketEvent) {
         // The join dialog is shown through the priority queue at priority 50 and only when a
         // family_id is present.
-        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity).launchWhenCreated {
+        activity.lifecycleScope.launchWhenCreated {
             val familyId = activity.intent.getStringExtra("family_id")
             if (familyId != null) {
                 val dialog = JoinRedPacketDialog()
                 dialog.familyId = familyId
-                dialog.event = event
+                dialog.joinRedPacketEvent = event
                 PriorityDialogFragmentDecorator(dialog, 50, "JoinRedPacketDialog").show()
             }
         }
@@ -993,15 +994,15 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                 }
                 // The scroll runs from the update callback so the target position exists only
                 // after the async diff has been applied.
-                val callback = object : AsyncListAdapter.Callback {
+                val callback = object : AsyncListAdapter.OnUpdatedListener {
                     override fun onUpdated() {
-                        activity.findViewById<RecyclerView>(R.id.message_recyclerview).e(index)
+                        activity.findViewById<RecyclerView>(R.id.message_recyclerview).scrollToPosition(index)
                     }
                 }
-                messageAdapter.updater.submit(ListUpdate.create(messageList, callback))
+                messageAdapter.differ.submit(ListUpdate.create(messageList, callback))
             }
         } else if (shouldScrollToBottom) {
-            val callback = object : AsyncListAdapter.Callback {
+            val callback = object : AsyncListAdapter.OnUpdatedListener {
                 override fun onUpdated() {
                     // Scrolling to the bottom waits 50 ms after the update, plus another 100 ms in
                     // postScrollToBottom, before the runnable runs.
@@ -1010,9 +1011,9 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                     }, 50L)
                 }
             }
-            messageAdapter.updater.submit(ListUpdate.create(messageList, callback))
+            messageAdapter.differ.submit(ListUpdate.create(messageList, callback))
         } else {
-            messageAdapter.updater.submit(ListUpdate.create(messageList, null))
+            messageAdapter.differ.submit(ListUpdate.create(messageList, null))
         }
     }
 
@@ -1055,13 +1056,13 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             // Only the "b" arm of the family_newuser_pop experiment schedules the join prompt,
             // three seconds later on the main thread. The default arm is "a". Any prompt still
             // pending is disposed first, so repeated events do not stack.
-            val isGroupB = (AnalyticsClient.getInstance().getExperiment("family_newuser_pop", "a") as String) == "b"
+            val isGroupB = (AnalyticsClient.getInstance().getValue("family_newuser_pop", "a") as String) == "b"
             val leadFamilyId = activity.intent.getStringExtra("family_id")
             if (leadFamilyId != null && isGroupB) {
                 redPacketDisposable?.dispose()
                 redPacketDisposable = io.reactivex.Observable.timer(3L, TimeUnit.SECONDS)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(LeadJoinFamilyConsumer(this, leadFamilyId))
+                    .subscribe(LeadYouJoinConsumer<Long>(this, leadFamilyId))
             }
         }
         val firstRemarkText = event?.firstRemarkText
@@ -1069,12 +1070,12 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         // takes over focus handling, and resetEditHint removes both later.
         if (!TextUtils.isEmpty(firstRemarkText)) {
             val editText = activity.findViewById<EmojiEditText>(R.id.edit_text)
-            val drawableLeft = ViewUtils.getDrawable(com.bellenor.coudui.R.drawable.icon_chat_red_packet_coin)
+            val drawableLeft = ViewUtils.getDrawable(com.bellenor.coudui.R.drawable.icon_chat_red_packet_coin)!!
             drawableLeft.setBounds(0, 0, drawableLeft.intrinsicWidth, drawableLeft.intrinsicHeight)
             editText.setCompoundDrawables(drawableLeft, null, null, null)
             editText.hint = firstRemarkText
             editText.compoundDrawablePadding = ScreenUtils.dp2px(10.0f)
-            editText.onFocusChangeListener = EditHintFocusListener(editText, drawableLeft, firstRemarkText)
+            editText.onFocusChangeListener = EditHintFocusListener(editText, drawableLeft, firstRemarkText.orEmpty())
         }
         // Banner items come from the familyChat remote config list. The lucky activity is inserted
         // at index 0 so it shows first. The controller is built once, and later events only update
@@ -1083,7 +1084,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             JsonData.create(
                 RemoteConfigClient.getInstance().config.json.optString("features.activities.familyChat", "")
             )
-        ) { ActivityBannerItem(it) }
+        ) { ActivityBannerItem(it) }.toMutableList()
         if (event != null && event.showOpenLuckBanner) {
             activityList.add(0, event.luckYouActivity)
         }
@@ -1098,9 +1099,9 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                 familyId
             )
         } else {
-            banner.update(activityList)
+            banner.filterByPermission(activityList)
         }
-        activityBanner?.start()
+        activityBanner?.refresh()
     }
 
     override fun showGift(gift: NormalGift) {
@@ -1150,7 +1151,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         if (activity.isDestroyed) {
             return
         }
-        if (list != null && ChatInfoData.getConfig().stickerSearchEnabled) {
+        if (list != null && ChatInfoData.getInstance().gifSearchEnabled) {
             // An empty field shows no results unless suggestions are enabled.
             if (activity.findViewById<EmojiEditText>(R.id.edit_text).length() <= 0 &&
                 !ChatInfoData.getConfig().isStickerSuggestEnabled()
@@ -1164,7 +1165,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                 stickerSearchHelper?.onLoaded(list.isEmpty(), hasMore)
                 activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view).visibility = View.VISIBLE
                 // Each fresh result set resets the horizontal list to its first item.
-                activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view).g(0)
+                activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view).scrollToPosition(0)
                 stickerAdapter.setItems(list)
                 stickerAdapter.notifyDataSetChanged()
             }
@@ -1186,22 +1187,22 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                 logShortVideoEvent()
             } else if (where == IntimacyData.WHERE.VIDEO_CALL.type) {
                 val uid = user.uid
-                val from = model.from
+                val from = model.fromType
                 val callback = VideoCallCallback(chatPresenter, model)
                 // A call already in progress blocks a new video call. Otherwise the peer's online
                 // status is queried first, and VideoCallStarter proceeds from that callback. If
                 // there is no RTM client, nothing happens.
-                if (AudioStateManager.isInCall()) {
+                if (AudioStateManager.isCalling()) {
                     Toaster.getInstance().show(com.bellenor.coudui.R.string.call_is_calling_toast)
                 } else {
                     ViewUtils.track(ViewUtils.createEvent("video_call_query_online_status"))
                     val starter = VideoCallStarter(uid, callback, from)
-                    val client = RtmManager.instance.getRtmClient()
+                    val client = InstanceHolder.session.getRtmClient()
                     client?.queryPeersOnlineStatus(setOf(uid), OnlineStatusCallback(starter, uid))
                 }
             } else if (where == IntimacyData.WHERE.VOICE_CALL.type) {
                 ViewUtils.track(ViewUtils.createEvent("voice_call_get_call_param_request_start"))
-                CallData.getCallParam(user.uid, VoiceCallParamCallback(chatPresenter, model))
+                CallData.getCallParams(user.uid, VoiceCallParamCallback(chatPresenter, model))
             }
         } else if (event.dialog.valid) {
             if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
@@ -1219,7 +1220,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         val start = activity.findViewById<EmojiEditText>(R.id.edit_text).selectionStart
         // A trailing space ends the mention token. The cursor moves to the end of the text, not
         // just past the insert.
-        activity.findViewById<EmojiEditText>(R.id.edit_text).text.insert(start, "$mentionDoc ")
+        activity.findViewById<EmojiEditText>(R.id.edit_text).text?.insert(start, "$mentionDoc ")
         activity.findViewById<EmojiEditText>(R.id.edit_text)
             .setSelection(activity.findViewById<EmojiEditText>(R.id.edit_text).length())
         // The keyboard opens 200 ms later so the inserted text and selection are applied first.
@@ -1229,7 +1230,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     }
 
     override fun showGameDialog(gameId: String, toUid: String) {
-        GameInviteDialog.show(activity.supportFragmentManager, gameId, toUid)
+        GameInviteDialog.newInstance(activity.supportFragmentManager, gameId, toUid)
     }
 
     override fun updateMentionCount(count: Int) {
@@ -1249,15 +1250,15 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         // A board without a top user shows a fixed 20 px circular placeholder.
         if (user.isNobody) {
             val builder = ImageLoadParam.Builder()
-            builder.setImageRes(com.bellenor.coudui.R.drawable.family_girl_board_first_empty)
+            builder.setResourceId(com.bellenor.coudui.R.drawable.family_girl_board_first_empty)
             builder.setWidth(20)
-            builder.asCircle = true
+            builder.circle = true
             param = builder.build()
         } else {
             val builder = UserImageLoadParam.Builder()
-            builder.isAutoPlayAnimation = true
-            builder.setUserAvatar(familyBoInfo.user, 20)
-            builder.placeholderRes = com.bellenor.coudui.R.drawable.user_default_icon
+            builder.progressiveEnabled = true
+            builder.setUserCircle(familyBoInfo.user, 20)
+            builder.fadeDuration = com.bellenor.coudui.R.drawable.user_default_icon
             param = builder.build()
         }
         ImageLoader.load(activity.findViewById<UserAvatarDraweeView>(R.id.family_girl_board_top1_avatar), param)
@@ -1272,10 +1273,10 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     }
 
     override fun showHangUpRoomInfo(event: FamilyHangUpRoomInfoEvent) {
-        val roleName = chatModel?.extra?.optString("role")
+        val roleName = chatModel?.conversationData?.optString("role")
         // A missing role hides settings. The same role from the chat extra also gates the mention
         // picker.
-        val role = if (roleName != null) FamilyRole.from(roleName) else null
+        val role = if (roleName != null) FamilyRole.parse(roleName) else null
         // The settings entry shows only for the first two FamilyRole constants by ordinal.
         // Reordering the FamilyRole enum changes who sees it.
         if (role != null && (role.ordinal == 0 || role.ordinal == 1)) {
@@ -1366,7 +1367,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Typing "@" opens the member picker for a mention
             if (s.toString().lastOrNull()?.toString().equals("@")) {
-                val familyName = chatModel?.name
+                val familyName = chatModel?.chatTitle
                 if (familyName != null) {
                     val event = ViewUtils.createEvent("family_mention")
                     ViewUtils.putString(event, "family_name", familyName)
@@ -1375,8 +1376,8 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                 val presenter = chatPresenter
                 val familyId = presenter.activity.intent.getStringExtra("family_id")
                 if (familyId != null) {
-                    val roleName = presenter.chatModel?.extra?.optString("role")
-                    val role = if (roleName != null) FamilyRole.from(roleName) else null
+                    val roleName = presenter.chatSession?.conversationData?.optString("role")
+                    val role = if (roleName != null) FamilyRole.parse(roleName) else null
                     if (role != null) {
                         Router.getInstance().openFamilyMemberList(presenter.activity, familyId, role, 0)
                     }

@@ -18,11 +18,11 @@ class FamilyViewControllerInitBind20(val `this$0`: FamilyViewController) : Lambd
     // When the panel is hidden, show only this group and then open the panel. When it is already
     // open with another group, switch groups. Otherwise close it.
     if(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout).visibility != View.VISIBLE) {
-      `this$0`.showOnlyGroup(`this$0`.activity.findViewById<FlexboxLayout>(R.id.chat_more_dialog_layout))
+      `this$0`.showMediaPanel(`this$0`.activity.findViewById<FlexboxLayout>(R.id.chat_more_dialog_layout))
       KPSwitchConflictUtil.showPanel(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
     }
-    else if (`this$0`.hasOtherVisibleGroup(`this$0`.activity.findViewById<FlexboxLayout?>(R.id.chat_more_dialog_layout))) {
-      `this$0`.showOnlyGroup(`this$0`.activity.findViewById<FlexboxLayout>(R.id.chat_more_dialog_layout))
+    else if (`this$0`.isOtherPanelVisible(`this$0`.activity.findViewById<FlexboxLayout?>(R.id.chat_more_dialog_layout))) {
+      `this$0`.showMediaPanel(`this$0`.activity.findViewById<FlexboxLayout>(R.id.chat_more_dialog_layout))
     } else {
       `this$0`.hideEmojiPanel() }
     // Either way, the voice-record strip is hidden and its button deselected, so the two inputs

@@ -16,11 +16,11 @@ class FamilyViewControllerInitBind21(val `this$0`: FamilyViewController) : Lambd
     // Hidden panel: show this group, then open the panel. Another group visible: switch. Already
     // showing this group: close.
     if(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout).visibility != View.VISIBLE) {
-      `this$0`.showOnlyGroup(`this$0`.activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout))
+      `this$0`.showMediaPanel(`this$0`.activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout))
       KPSwitchConflictUtil.showPanel(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
     }
-    else if (`this$0`.hasOtherVisibleGroup(`this$0`.activity.findViewById<RecyclerView?>(R.id.chat_media_tease_layout))) {
-      `this$0`.showOnlyGroup(`this$0`.activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout))
+    else if (`this$0`.isOtherPanelVisible(`this$0`.activity.findViewById<RecyclerView?>(R.id.chat_media_tease_layout))) {
+      `this$0`.showMediaPanel(`this$0`.activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout))
     } else {
       `this$0`.hideEmojiPanel() }
   }

@@ -39,11 +39,11 @@ class FamilyViewControllerInitBind22(val `this$0`: FamilyViewController) : Lambd
     // Same toggle as the other panel buttons: open with this group, switch from another group, or
     // close.
     if(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout).visibility != View.VISIBLE) {
-      `this$0`.showOnlyGroup(`this$0`.activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))
+      `this$0`.showMediaPanel(`this$0`.activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))
       KPSwitchConflictUtil.showPanel(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
     }
-    else if (`this$0`.hasOtherVisibleGroup(`this$0`.activity.findViewById<RelativeLayout?>(R.id.chat_media_emoji_layout))) {
-      `this$0`.showOnlyGroup(`this$0`.activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))
+    else if (`this$0`.isOtherPanelVisible(`this$0`.activity.findViewById<RelativeLayout?>(R.id.chat_media_emoji_layout))) {
+      `this$0`.showMediaPanel(`this$0`.activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))
     } else {
       `this$0`.hideEmojiPanel() }
   }

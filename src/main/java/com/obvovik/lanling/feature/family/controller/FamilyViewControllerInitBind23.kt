@@ -22,7 +22,7 @@ class FamilyViewControllerInitBind23(val `this$0`: FamilyViewController) : Lambd
       audioRecord.visibility = View.VISIBLE
       `this$0`.activity.findViewById<ImageButton>(R.id.audio_family).isSelected = true
       // The return value is unused; the call is kept for what it does to the other groups.
-      `this$0`.hasOtherVisibleGroup(null)
+      `this$0`.isOtherPanelVisible(null)
       // Showing the record strip closes the bottom panel.
       KPSwitchConflictUtil.hidePanelAndKeyboard(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
     }

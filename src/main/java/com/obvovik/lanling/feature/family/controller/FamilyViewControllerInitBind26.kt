@@ -19,7 +19,7 @@ class FamilyViewControllerInitBind26(val `this$0`: FamilyViewController) : Lambd
         val cameraIntent = Intent(activity, CameraActivity::class.java)
         cameraIntent.putExtra("key_camera_mode", 1)
         activity.startActivity(cameraIntent)
-        `this$0`.openShortVideoPage()
+        `this$0`.logShortVideoEvent()
       }
     })
   }

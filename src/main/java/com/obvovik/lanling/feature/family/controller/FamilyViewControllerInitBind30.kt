@@ -11,12 +11,12 @@ import kotlin.random.Random
  */
 class FamilyViewControllerInitBind30(val `this$0`: FamilyViewController) : Lambda<Unit>(1), Function1<View, Unit> {
   override fun invoke(it: View) {
-    `this$0`.chatPresenter.chatModel?.let {
-      val builder = MessageSendBuilder.create(it.chatToken, it.chatId)
+    `this$0`.chatPresenter.chatSession?.let {
+      val builder = MessageSendBuilder.create(it.chatToken, it.fromType)
       // Random.nextInt(6) yields 0 to 5, so adding 1 gives 1 to 6.
       builder.withPlayed(Random.nextInt(6) + 1)
       builder.sendFiles()
     }
-    `this$0`.scrollMessagesToBottom()
+    `this$0`.scrollToBottom()
   }
 }

@@ -14,11 +14,11 @@ class SendTextClickListener(private val controller: FamilyViewController) : (Vie
       return
     }
     val text = controller.activity.findViewById<EmojiEditText>(R.id.edit_text).text.toString()
-    controller.chatPresenter.sendText(text)
+    controller.chatPresenter.sendMessage(text)
     // The field is cleared only after the text has been handed to sendText.
     controller.activity.findViewById<EmojiEditText>(R.id.edit_text).setText("")
     // Sends an empty payload with null and false after the text.
-    controller.sendMessage("", null, false)
-    controller.scrollMessagesToBottom()
+    controller.showSearchStickers("", null, false)
+    controller.scrollToBottom()
   }
 }
