@@ -44,7 +44,7 @@ class BannerController2(
     private val id: String = ""//点击来源id
 ) {
 
-    private var pageIndex = 0
+    var pageIndex = 0
     private var viewPager: ViewPager? = rootView?.findViewById(com.obvovik.lanling.R.id.viewpager)
     private var magicIndicator: MagicIndicator? = rootView?.findViewById(com.obvovik.lanling.R.id.magic_indicator)
 

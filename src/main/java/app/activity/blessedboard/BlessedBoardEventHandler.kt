@@ -11,7 +11,7 @@ class BlessedBoardEventHandler(val fragment: BlessedBoardFragment) : SimpleEvent
     fun onEvent(event: ActivityBlessedBoardEvent) {
         // Pads the list to exactly ten rows with empty entries, or cuts it to the first ten, so
         // the board always shows ten rows.
-        val items = event.list
+        val items = event.list.toMutableList()
         if (items.size < 10) {
             while (items.size < 10) {
                 // Adds to the event's own list in place.

@@ -130,7 +130,7 @@ class BlessedItemViewHolder : BaseItemViewHolder<Any>() {
         private class PrefetchUserRunnable(private val mUser: ActivityBlessedBoardEvent.Blessed) :
             Runnable {
             override fun run() {
-                UserCache.fetchUser(mUser.id)
+                UserCache.INSTANCE.fetchUser(mUser.id)
             }
         }
 
@@ -142,7 +142,7 @@ class BlessedItemViewHolder : BaseItemViewHolder<Any>() {
             override fun run() {
                 Router.getInstance().openUserProfile(
                     mActivity,
-                    UserCache.getUser(mUser.id)
+                    UserCache.INSTANCE.getUser(mUser.id)
                 )
             }
         }

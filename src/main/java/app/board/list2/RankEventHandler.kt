@@ -80,6 +80,6 @@ internal class RankEventHandler(private val owner: BoardRankFragment) : SimpleEv
 
         // The icon view is hidden when there is no icon URL, but binding still runs.
         owner.current_vip_icon.visibility = if (TextUtils.isEmpty(event.iconUrl)) View.GONE else View.VISIBLE
-        AvatarBinder.bindAvatar(owner.current_vip_icon, event.imageLoadParamWithName)
+        AvatarBinder.bindAvatar(owner.current_vip_icon, event.getImageLoadParamWithName())
     }
 }

@@ -76,6 +76,6 @@ class RankEventHandler2(val fragment: BaseRankFragment) : SimpleEventHandler() {
             // The VIP icon is hidden when iconUrl is null or empty, but the bind still runs with
             // imageLoadParamWithName.
             visibility = if (TextUtils.isEmpty(event.iconUrl)) View.GONE else View.VISIBLE
-        }, event.imageLoadParamWithName)
+        }, event.getImageLoadParamWithName())
     }
 }

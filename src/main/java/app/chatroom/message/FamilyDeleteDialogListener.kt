@@ -33,7 +33,7 @@ class FamilyDeleteDialogListener : LanLingNormalDialog.ActionListener {
         override fun get(): List<Conversation> {
             // Non-MainConversationItem entries are skipped, so the cast in map always succeeds.
             return ConversationListData.instance.mList.filter { conversationItem ->
-                conversationItem is MainConversationItem && conversationItem.intimacy.totalNum < Intimacy.lowThreshold()
+                conversationItem is MainConversationItem && conversationItem.intimacy.totalNum < Intimacy.showListIntimacyLevel
             }.map { conversationItem ->
                 (conversationItem as MainConversationItem).entity
             }

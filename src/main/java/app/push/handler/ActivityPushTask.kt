@@ -6,8 +6,8 @@ import androidx.lifecycle.Lifecycle
 import app.context.CommonHelper
 import app.serverpush.event.ServerPushEvent
 import app.threading.MainThread
-import app.videocall.dialog.CalledFailedDialogFragment
-import app.videocall.dialog.CalledSuccessDialogFragment
+import app.videocall.dialog.VideoCallChallengeWithoutCallDialogFragment as CalledFailedDialogFragment
+import app.videocall.dialog.VideoCallChallengeDialogFragment as CalledSuccessDialogFragment
 import com.obvovik.lanling.feature.videocall.model.challenge.ActivityPushModel
 import `in`.srain.cube.request.JsonData
 
@@ -54,7 +54,7 @@ class ActivityPushTask(data: JsonData) : ServerPushEvent(data) {
                 val arguments = Bundle()
                 CalledFailedDialogFragment().apply {
                     this.arguments = arguments
-                }.showDialog(fragmentManager, CalledFailedDialogFragment.TAG)
+                }.show(fragmentManager, CalledFailedDialogFragment.TAG)
             } else {
                 val fragmentManager = appCompatActivity.supportFragmentManager
                 val arguments = Bundle()
@@ -62,7 +62,7 @@ class ActivityPushTask(data: JsonData) : ServerPushEvent(data) {
                 arguments.putSerializable("key_video_call_challenge_activity_model", model)
                 CalledSuccessDialogFragment().apply {
                     this.arguments = arguments
-                }.showDialog(fragmentManager, CalledSuccessDialogFragment.TAG)
+                }.show(fragmentManager, CalledSuccessDialogFragment.TAG)
             }
         }
     }

@@ -3,6 +3,8 @@ package app.family.chat.listener
 import com.obvovik.lanling.feature.family.chest.ChestLotteryCoinBottomDialog
 import com.obvovik.lanling.feature.family.controller.FamilyViewController
 import io.reactivex.functions.Consumer
+import androidx.lifecycle.lifecycleScope
+import com.obvovik.lanling.feature.family.controller.LeadYouJoinPopupAction
 
 /**
  * Runs the lead-you-join popup task, but only when the chest lottery dialog is not showing, so the
@@ -14,8 +16,8 @@ class LeadYouJoinConsumer<T>(
 ) : Consumer<T> {
     override fun accept(o: T) {
         if (!ChestLotteryCoinBottomDialog.isChestDialogShowing) {
-            androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(controller.activity).launchWhenCreated {
-                V2ModuleController.imService.leadYouJoinPopupTask()
+            controller.activity.lifecycleScope.launchWhenCreated {
+                LeadYouJoinPopupAction(this@LeadYouJoinConsumer).show()
             }
         }
     }

@@ -9,6 +9,6 @@ class PageChangeForwarder(private val pageListener: TabPagerAdapter) :
      * Forwards only page selection; scroll and state events are ignored.
      */
     override fun onPageSelected(position: Int) {
-        pageListener.selectPage(position)
+        pageListener.setCurrentPage(position)
     }
 }

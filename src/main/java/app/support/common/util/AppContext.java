@@ -13,6 +13,10 @@ import java.util.List;
 import app.core.main.analytics.Event;
 import app.util.ViewUtils;
 import io.reactivex.Observable;
+import io.reactivex.SingleEmitter;
+import android.text.TextUtils;
+import app.storage.DiskFileUtils;
+import com.obvovik.base.utils.PatchUtil;
 
 /**
  * The application object, as set by the Application at start-up, and the app-wide helpers that
@@ -136,5 +140,30 @@ public class AppContext {
         intent.setDataAndType(Uri.fromFile(file), type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
+    }
+
+    /**
+     * Builds the new APK from the installed one and a downloaded patch (PatchUtil, native code),
+     * checking that the installed APK is the patch's base and that the result has the channel APK's
+     * MD5; emits the new APK's path, or an error (the half-made file is deleted).
+     */
+    public static void mergePatch(String patchPath, String baseApkMd5, String newApkMd5, SingleEmitter<String> emitter) {
+        try {
+            String oldApk = getAppContext().getApplicationInfo().sourceDir;
+            if (patchPath == null || !TextUtils.equals(DiskFileUtils.INSTANCE.getFileMd5(new File(oldApk)), baseApkMd5)) {
+                emitter.tryOnError(new IllegalStateException("installed apk is not the patch base"));
+                return;
+            }
+            File newApk = new File(new File(patchPath).getParentFile(), "patched_" + System.currentTimeMillis() + ".apk");
+            int result = PatchUtil.patch(oldApk, patchPath, newApk.getPath());
+            if (result != 0 || !TextUtils.equals(DiskFileUtils.INSTANCE.getFileMd5(newApk), newApkMd5)) {
+                newApk.delete();
+                emitter.tryOnError(new IllegalStateException("patch failed: " + result));
+                return;
+            }
+            emitter.onSuccess(newApk.getPath());
+        } catch (Throwable t) {
+            emitter.tryOnError(t);
+        }
     }
 }

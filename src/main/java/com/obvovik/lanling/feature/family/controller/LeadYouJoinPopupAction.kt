@@ -9,7 +9,7 @@ import app.family.room.dialog.FamilyLeadYouJoinBottomDialog
 /**
  * Shows the lead-you-join bottom dialog.
  */
-class LeadYouJoinPopupAction(private val consumer: LeadYouJoinConsumer) {
+class LeadYouJoinPopupAction(private val consumer: LeadYouJoinConsumer<*>) {
 
     fun show() {
         // The fragment manager belongs to the consumer's controller activity, so the dialog

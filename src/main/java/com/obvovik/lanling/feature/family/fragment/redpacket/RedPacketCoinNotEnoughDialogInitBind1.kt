@@ -9,7 +9,7 @@ import family.redpacket.dialog.RedPacketCoinNotEnoughDialog
 class RedPacketCoinNotEnoughDialogInitBind1(private val fragment: RedPacketCoinNotEnoughDialog) :
     kotlin.jvm.functions.Function1<View, Unit> {
     override fun invoke(view: View) {
-        fragment.dismissDialog()
+        fragment.dismiss()
     }
 
 }

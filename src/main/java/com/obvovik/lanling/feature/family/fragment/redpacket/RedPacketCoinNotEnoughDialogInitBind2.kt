@@ -7,7 +7,7 @@ import family.redpacket.dialog.RedPacketCoinNotEnoughDialog
 class RedPacketCoinNotEnoughDialogInitBind2(private val fragment: RedPacketCoinNotEnoughDialog) :
     kotlin.jvm.functions.Function1<View, Unit> {
     override fun invoke(view: View) {
-        fragment.dismissDialog()
+        fragment.dismiss()
 
         // The dialog is dismissed first; the charge sheet opens only while an activity is
         // attached.

@@ -9,7 +9,7 @@ import family.redpacket.dialog.RedPacketDetailDialog
 class RedPacketDetailDialogInitBind1(private val fragment: RedPacketDetailDialog) :
     kotlin.jvm.functions.Function1<View, Unit> {
     override fun invoke(view: View) {
-        fragment.closeDialog()
+        fragment.dismiss()
     }
 
 }

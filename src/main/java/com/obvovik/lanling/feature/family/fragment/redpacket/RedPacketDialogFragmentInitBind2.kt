@@ -9,7 +9,7 @@ import family.redpacket.dialog.RedPacketDialogFragment
 class RedPacketDialogFragmentInitBind2(private val fragment: RedPacketDialogFragment) :
     kotlin.jvm.functions.Function1<View, Unit> {
     override fun invoke(view: View) {
-        fragment.dismissDialog()
+        fragment.dismiss()
     }
 
 }

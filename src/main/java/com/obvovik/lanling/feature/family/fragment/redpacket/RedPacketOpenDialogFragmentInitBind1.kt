@@ -9,7 +9,7 @@ import family.redpacket.dialog.RedPacketOpenDialogFragment
 class RedPacketOpenDialogFragmentInitBind1(private val fragment: RedPacketOpenDialogFragment) :
     kotlin.jvm.functions.Function1<View, Unit> {
     override fun invoke(view: View) {
-        fragment.dismissDialog()
+        fragment.dismiss()
     }
 
 }

@@ -14,7 +14,7 @@ class RedPacketOpenDialogFragmentInitBind3(private val fragment: RedPacketOpenDi
      */
     override fun invoke(view: View) {
         (fragment.arguments?.getSerializable("key_red_packet_info") as? RedPacketModel)?.let { redPacketModel ->
-            fragment.dismissDialog()
+            fragment.dismiss()
 
             (fragment.arguments?.getSerializable("user") as? User)?.let { toUser ->
                 OpenRedPacketButtonClickEvent(redPacketModel.flag, toUser).post()

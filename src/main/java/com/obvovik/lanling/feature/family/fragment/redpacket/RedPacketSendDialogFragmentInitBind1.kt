@@ -9,7 +9,7 @@ import family.redpacket.dialog.RedPacketSendDialogFragment
 class RedPacketSendDialogFragmentInitBind1(private val fragment: RedPacketSendDialogFragment) :
     kotlin.jvm.functions.Function1<View, Unit> {
     override fun invoke(view: View) {
-        fragment.dismissDialog()
+        fragment.dismiss()
     }
 
 }

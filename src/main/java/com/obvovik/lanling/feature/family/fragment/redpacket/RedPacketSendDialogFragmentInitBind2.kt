@@ -11,7 +11,7 @@ class RedPacketSendDialogFragmentInitBind2(
      * Click handler that only dismisses the dialog.
      */
     override fun invoke(view: View) {
-        fragment.dismissDialog()
+        fragment.dismiss()
     }
 
 }

@@ -41,7 +41,7 @@ class RedPacketSendDialogFragmentInitBind3(private val fragment: RedPacketSendDi
                     // Without from, nothing is sent and no toast is shown.
                     fragment.arguments?.getString("from")?.let { from ->
                         val sendRedPacketHandler = SendRedPacketHandler(
-                            fragment.requestTag,
+                            fragment.lock,
                             toOtherId
                         )
                         val requestBuilder = RequestBuilder.create(
