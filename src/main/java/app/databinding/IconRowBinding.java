@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,5 +27,12 @@ public final class IconRowBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return root;
+    }
+
+    /** Inflates layout icon_row (no parent) and binds its image. */
+    @NonNull
+    public static IconRowBinding inflate(@NonNull LayoutInflater inflater) {
+        LinearLayout rootView = (LinearLayout) inflater.inflate(com.bellenor.coudui.R.layout.icon_row, null, false);
+        return new IconRowBinding(rootView, rootView.findViewById(com.bellenor.coudui.R.id.icon_view));
     }
 }

@@ -125,6 +125,7 @@ public final class ApiUrls {
     public static String FAMILY_MEMBERS = url("api/family/members");
     public static String FAMILY_MEMBER_LIST_URL = url("api/family/member/list");
     public static String FAMILY_MUTE_MEMBER_LIST = url("api/family/mute/member/list");
+    public static String FAMILY_DISMISS_MUTE_URL = url("api/family/dismiss/mute");
     public static String FAMILY_PRESTIGE_LIST = url("api/family/prestige/list");
     public static String FAMILY_PROFILE_URL = url("api/family/profile");
     public static String FAMILY_ROOM_CANCEL_WAIT_QUEUE = url("api/family/room/cancel/wait/queue");

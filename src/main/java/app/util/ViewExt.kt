@@ -85,6 +85,9 @@ inline fun <reified T> View?.getItemData(): T? = ViewUtils.getTag(this) as? T
 
 fun View?.bindItem(value: Any?) = ViewUtils.setTag(this, value)
 
+/** Stores the click-track label of a list item under key (read back by the item's click listener). */
+fun trackExposure(view: View?, key: Int, value: Any?) = ViewUtils.setTag(view, key, value)
+
 /** The view's tag. */
 var View.data: Any?
     get() = ViewUtils.getTag(this)

@@ -69,7 +69,7 @@ class CheckInSuccessDialogFragment : BaseDialogFragment() {
         view.findViewById<Button>(R.id.mission_button)?.let {
             // Opens the daily task entrance from the hosting activity, then closes this dialog.
             ViewUtils.setOnClickListener(it) {
-                    EntranceUtils.routeTo(activity, DAILY_TASK_DIALOG, "simple")
+                    activity?.let { com.obvovik.lanling.router.Router.getInstance().openMissionList(it) }
                     dismiss()
                 }
         }

@@ -17,7 +17,7 @@ class SpeakerEventHandler(val fragment: SpeakerBottomDialogFragment) : SimpleEve
         if (event.isNotFromThisRequestTag(fragment.lock)) return
         if (event.success) {
             ToastHelper.getInstance().showToast(R.string.family_speaker_success_toast)
-            fragment.close()
+            fragment.dismissDialog()
         } else {
             // Re-enables sending after a failure so the user can retry.
             fragment.sendButton?.isEnabled = true

@@ -2,13 +2,13 @@ package feature.upgrade
 
 import com.obvovik.base.AppConfig
 import app.analytics.Analytics
-import com.obvovik.lanling.app.analytics.AppEnv
+import framework.base.app.config.EnvConfig
 import app.net2.RequestBuilder
 import app.font.ApiUrls
 import app.permission.dialog.CollectionUtils
 import app.threading.CancellableTask
 import app.util.ViewUtils
-import com.obvovik.lanling.feature.upgrade.data.RequestCheckUpdateHandler
+import com.obvovik.lanling.feature.upgrade.data.UpgradeCheckHandler
 import com.obvovik.lanling.feature.upgrade.data.UpgradeData
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -38,14 +38,14 @@ class UpgradeChecker(private val upgradeData: UpgradeData?,
     val apkMd5 = apkMd5Ref.element
     val builder = RequestBuilder.create(UpgradeInfo::class.java)
     builder.requestData.setRequestUrl(ApiUrls.checkUpdateUrl)
-    builder.requestData.addQueryData("env", AppEnv.env)
+    builder.requestData.addQueryData("env", EnvConfig.envKey)
     builder.requestData.addQueryData("appKey", AppConfig.appKey())
     builder.requestData.addQueryData("channel", Analytics.getInstance().getChannel())
     builder.requestData.addQueryData("currentMd5", apkMd5)
     // version code of the running build
     builder.requestData.addQueryData("versionCode", 300)
     // The handler gets upgradeCallback; upgradeData is never read here.
-    builder.request.setRequestHandler(RequestCheckUpdateHandler(upgradeCallback))
+    builder.request.setRequestHandler(UpgradeCheckHandler(upgradeCallback))
     builder.request.enqueue()
   }
 }

@@ -37,7 +37,7 @@ class ChatMessagePresenter(
     private val lock = Any()
     val atUsers = mutableListOf<User>()
     private val maxAtUserCount = 100
-    private val stickerSearchData = ChatSearchStickerData(lock)
+    val stickerSearchData = ChatSearchStickerData(lock)
 
     fun updateNewUserGiftVisibility() {
         val giftView = activity.findViewById<ImageView>(R.id.newUserGift)

@@ -33,6 +33,10 @@ import common.ext.httpNone
 import common.ext.jsonToList
 import common.ext.registerRx
 import app.util.setViewData
+import app.util.ViewUtils
+import com.obvovik.lanling.feature.family.CreatePermissionClickListener
+import com.obvovik.lanling.feature.family.model.Family
+import com.obvovik.lanling.router.Router
 import net.lucode.hackware.magicindicator.ViewPagerHelper as MagicIndicatorHelper
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Observable
@@ -101,37 +105,15 @@ class MainFamilyFragment : BaseFragment() {
         view_pager.currentItem = 0
 
         create_family?.clickWithTrigger {
-            // When age verification is required and no real avatar is set, the user is sent to the
-            // verify dialog and no condition check is made.
-            if (FeatureManager.hasFeature(ProtoFeatureType.FTR_FAMILY_MUST_VERIFY_AGE) && TextUtils.isEmpty(
-                    UserManager.getMyRealAvatar()
-                )
-            ) {
-                showCreateFullDialog()
-                return@clickWithTrigger
-            }
-
-            if (FeatureManager.hasFeature(ProtoFeatureType.FTR_FAMILY_CREATION_LIMIT)) {
-                // The condition key depends on the creation-limit feature, and limitCost -1 is
-                // passed either way.
-                requestFamilyAction(
-                    "family_condition_power",
-                    UserManager.myUid,
-                    -1
-                )
-            } else {
-                requestFamilyAction(
-                    "family_condition_key",
-                    UserManager.myUid,
-                    -1
-                )
-            }
+            // The server decides whether the user may create a family; FamilyEventHandler opens the
+            // create screen, shows the server's tip, or the verification dialog.
+            CreatePermissionClickListener(this).invoke(it)
         }
         my_family_view.clickWithTrigger {
             // The card's tag is set by setViewData in bindMyFamily, so clicks before the first
             // family load are ignored.
-            val myFamilyData = it.tag as? FamilyData ?: return@clickWithTrigger
-            FamilyActionDispatcher.click(it.context, myFamilyData)
+            val myFamily = ViewUtils.getTag(it) as? Family ?: return@clickWithTrigger
+            Router.getInstance().openFamily(myFamily.chatId, myFamily.id, "my-family")
         }
         // The handler receives this fragment's events, which call back into bindMyFamily,
         // showProgress and hideProgress.
@@ -247,7 +229,12 @@ class MainFamilyFragment : BaseFragment() {
             familyChest.visibility = View.GONE
         } else {
             my_family_layout?.visibility = View.VISIBLE
-            AvatarBinder.bindAvatar(family_avatar, event.myFamily.myFamilyLoadParam)
+            AvatarBinder.bindAvatar(family_avatar, DraweeImageRequest.Builder().apply {
+                setSource(event.myFamily.icon)
+                setWidth(72)
+                setHeight(72)
+                setCornerRadius(8f)
+            }.build())
             val familyDressUp = event.myFamily.familyDressUp
             // When there is no dress-up, the previous decoration is left on the view and is not
             // cleared.

@@ -10,7 +10,7 @@ import app.image.AvatarBinder
 import com.obvovik.base.app.App
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
-import com.obvovik.lanling.feature.family.viewholder.FamilyProfileMemberViewHolderShowData3
+import com.obvovik.lanling.feature.family.viewholder.FamilyInviteClickListener
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.view.UserAvatarDraweeView
@@ -82,7 +82,7 @@ class FamilyMemberViewHolder2 : BaseItemViewHolder<Any>() {
             // empty slot shows the invite entry
             ViewUtils.setClickListener(
                 mCurrentView.findViewById<LinearLayout>(id.ll_profile_member_invite),
-                FamilyProfileMemberViewHolderShowData3(roleInfo)
+                View.OnClickListener(FamilyInviteClickListener(roleInfo))
             )
         }
         // Both content and invite visibilities are set on every bind, because a recycled row may

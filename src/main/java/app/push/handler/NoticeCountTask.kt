@@ -27,7 +27,7 @@ class NoticeCountTask(private val jsonData: JsonData) : ServerPushEvent(jsonData
         tip.put("num", likeNoticeNumber + commentNoticeNumber)
         tips.put(tip)
         // The receipt is sent only after the tips are loaded.
-        NewTipManager.EMPTY.loadTips(JsonData.create(tips))
+        NewTipManager.loadTips(JsonData.create(tips))
 
         sendReceipt()
     }

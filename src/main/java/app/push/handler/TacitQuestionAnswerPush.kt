@@ -1,7 +1,7 @@
 package app.push.handler
 
 import app.ui.common.UserData
-import app.cache.MessageCache
+import app.conversation.db.MessageDaoImpl
 import app.chat.messages.MessageListCache
 import app.chat.message.item.BaseChatItem
 import app.threading.AppExecutors
@@ -27,7 +27,7 @@ class TacitQuestionAnswerPush(var jsonData: JsonData) : ServerPushEvent(jsonData
         // Chat items already shown for this message, updated later so the open list matches the
         // stored message.
         val idChatList = userList.filter { it.message.id == messageId }
-        val message = MessageCache.loadMessage(tacitQuestionAnswer.messageId)
+        val message = (AppDatabase.getInstance().messageDao() as MessageDaoImpl).getMessageById(messageId)?.let { AppMessage(it) }
         // If the message is not in the cache, nothing is saved and no receipt is sent.
         if (message != null) {
             val json = message.payload.text
@@ -52,12 +52,12 @@ class TacitQuestionAnswerPush(var jsonData: JsonData) : ServerPushEvent(jsonData
             }
             // Completion is tracked only on the message author's client, and only once both
             // answers exist.
-            if (UserData.getInstance().uid == message.userId
+            if (UserData.getInstance().uid == message.senderUid
                 && !questionEvent.answerOne.isEmpty() && !questionEvent.answerTwo.isEmpty()) {
                 // The two answers "same" when their keys match, otherwise "different".
                 val result = if (questionEvent.answerOne.key == questionEvent.answerTwo.key) "same" else "different"
                 trackEvent("tacit_qa_finish") {
-                    set("result", result)
+                    put("result", result)
                 }
             }
         }
@@ -71,7 +71,7 @@ class TacitQuestionAnswerPush(var jsonData: JsonData) : ServerPushEvent(jsonData
     class TacitAnswerSaveTask(val answerJson: String, val event: TacitQuestionEvent, val message: AppMessage, val list: List<BaseChatItem>, sourceMessage: AppMessage, val messageId: String, val outer: TacitQuestionAnswerPush, val answerEvent: TacitQuestionAnswerEvent) : Runnable {
         override fun run() {
             try {
-                val messageDao = AppDatabase.getInstance().messageDao()
+                val messageDao = AppDatabase.getInstance().messageDao() as MessageDaoImpl
                 val record = message.toMessageRecord()
                 // Stores the message again with the rewritten payload text.
                 messageDao.insert(record)

@@ -52,7 +52,7 @@ class LoveBoardWrapperFragment : BaseFragment() {
         // Adjust mode shares the indicator width equally among the three tabs instead of letting
         // them scroll.
         commonNavigator.isAdjustMode = true
-        commonNavigator.adapter = BoardClipTitleAdapter(tabs, selectColor, textColor, mViewPager)
+        commonNavigator.adapter = BoardClipTitleAdapter(tabs.map { it.toString() }, selectColor, textColor, mViewPager)
         magicIndicator?.navigator = commonNavigator
 
         // Binding links page scrolls to the indicator; without it the tab highlight would not

@@ -27,11 +27,11 @@ class RedPacketDetailViewHolder : BaseItemViewHolder<Any?>() {
 
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         with(layoutInflater.inflate(R.layout.family_red_packet_detail_item, parent, false)) {
-            avatarView = findViewById(id.avatar)
-            nameView = findViewById(id.name)
-            descView = findViewById(id.desc)
-            amountView = findViewById(id.amount)
-            tagView = findViewById(id.tag_view)
+            avatarView = findViewById(R.id.avatar)
+            nameView = findViewById(R.id.name)
+            descView = findViewById(R.id.desc)
+            amountView = findViewById(R.id.amount)
+            tagView = findViewById(R.id.tag_view)
             return this
         }
     }

@@ -32,8 +32,8 @@ class InviteListFragment : BaseFragment() {
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Bound before the list exists so encourage events reach this fragment even if the host
         // activity is gone.
-        AppEventBus.bindContainerAndHandler(this, InviteEncourageHandler(this))
-        requireView().findViewById<TextView>(LanlingR.id.invite_encourage_button).setOnClickListener(InviteEncourageClickListener(this))
+        AppEventBus.bindContainerAndHandler(this, InviteWithdrawEventHandler(this))
+        requireView().findViewById<TextView>(LanlingR.id.invite_encourage_button).setOnClickListener(InviteShareClickListener(this))
         val activity = activity
         // With no host activity nothing below runs: no list, no presenter, and presenter stays
         // null.

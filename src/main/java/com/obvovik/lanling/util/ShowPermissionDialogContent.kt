@@ -35,7 +35,7 @@ class ShowPermissionDialogContent(
             ClickTracker.trackClick(it)
             // Closes the dialog without granting anything; the positive button is the only route
             // to settings.
-            dialog.dismissDialog(false, false)
+            dialog.dismissAllowingStateLoss()
         }
     }
 }

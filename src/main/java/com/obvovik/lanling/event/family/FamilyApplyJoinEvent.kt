@@ -1,6 +1,6 @@
 package com.obvovik.lanling.event.family
 
-import app.base.utils.collections.saveChatInfoList
+import app.cache.ConversationManager
 
 import com.obvovik.base.event.BaseJsonEvent
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
@@ -22,7 +22,7 @@ class FamilyApplyJoinEvent(requestTag: Any, jsonData: JsonData, val role: Family
         // The returned chat info is saved only when the request succeeded and the role is guest,
         // and this happens during construction.
         if (result && role.isGuest()) {
-            listOf(chatInfo).saveChatInfoList()
+            ConversationManager.instance.saveChats(listOf(chatInfo))
         }
     }
 

@@ -22,7 +22,7 @@ class WeekStarBoardRuleActivity: ToolbarActivity() {
         setContentView(viewBinding.root)
         initToolbar()
         setTitle(getStringById(R.string.week_star_board))
-        com.bumptech.glide.Glide.with(this).load(ruleImageUrl).into(viewBinding.imgWeekStarRule)
+        com.bumptech.glide.Glide.with(this).load(ruleImageUrl).into(viewBinding.iconView)
     }
 
     companion object {

@@ -15,12 +15,12 @@ class CheckInDialogFragmentInitBind3(private val dialog: CheckInDialogFragment) 
   override fun invoke(v: View) {
     // The button is disabled before the request so a second tap cannot send a duplicate check-in;
     // the view may be absent, hence the null check.
-    val button = dialog.findCachedViewById(R.id.check_in_button) as Button?
+    val button = dialog.view?.findViewById<Button>(R.id.check_in_button)
     if (button != null) {
       button.isEnabled = false
     }
 
-    CommonHelper.newJsonEventRequest<CheckInEvent>(dialog.lock, "requestTag", dialog.lock, CheckInEvent::class.java).apply {
+    CommonHelper.newJsonEventRequest(dialog.lock, "requestTag", dialog.lock, CheckInEvent::class.java).apply {
       this.requestData.setRequestUrl(ApiUrls.CHECK_IN_URL)
       // Failures also post a CheckInEvent, so listeners can react to an error as well as to
       // success.

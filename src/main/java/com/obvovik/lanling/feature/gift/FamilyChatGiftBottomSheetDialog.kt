@@ -70,7 +70,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper
  */
 class FamilyChatGiftBottomSheetDialog : BaseFragment() {
     var giftNumPopup: GiftNumPopup? = null
-    private lateinit var fragmentAdapter: TabPagerAdapter
+    lateinit var fragmentAdapter: TabPagerAdapter
     val requestTag = Any()
     private var familyId: String = ""
     private var chatId: String = ""
@@ -147,7 +147,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
             // Users in experiment_group_b of gift_discount_test get the gift-bag dialog. Everyone
             // else triggers a lottery-status request, whose result goes to the callback bound to
             // this dialog.
-            if ("experiment_group_b" == Analytics.getInstance().get("gift_discount_test", "") as String?) {
+            if ("experiment_group_b" == Analytics.getInstance().getValue("gift_discount_test", "") as String?) {
                 val fm = dialog.parentFragmentManager
                 ReceiveNewUserGiftDialog.show(fm)
 
@@ -199,7 +199,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
             choiceGiftNumAdapter.registerViewHolder(0, null, GiftNumViewHolder::class.java, 5)
             popupView.findViewById<RecyclerView>(R.id.recycler_view).adapter = choiceGiftNumAdapter
             val builder = GiftNumPopup.AnchorPopupBuilder.create(it, popupView)
-            builder.controller.isSupportClickClose = true
+            builder.params.cancelable = true
             giftNumPopup = builder.build()
         }
 

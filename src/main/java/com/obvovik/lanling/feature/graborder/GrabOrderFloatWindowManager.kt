@@ -1,13 +1,16 @@
 package com.obvovik.lanling.feature.graborder
 
+import android.app.Activity
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import app.call.info.CallInfo
 import com.obvovik.base.app.App
-import app.util.LazyUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.graborder.GrabOrderRejectEvent
 import com.obvovik.lanling.event.graborder.GrabOrderTakeEvent
@@ -17,6 +20,7 @@ import com.obvovik.lanling.view.text.UserNameTextView
 import com.obvovik.lanling.widget.UserSexAgeTextView
 import com.bellenor.coudui.R
 import app.util.ViewUtils
+import com.imuxuan.floatingview.FloatingMagnetView
 import com.imuxuan.floatingview.FloatingView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -28,11 +32,65 @@ import org.greenrobot.eventbus.ThreadMode
 class GrabOrderFloatWindowManager {
 
     companion object {
-        val instance by LazyUtils.create { GrabOrderFloatWindowManager() }
+        val instance by lazy { GrabOrderFloatWindowManager() }
 
         fun dismissFromListener(manager : GrabOrderFloatWindowManager) {
             manager.dismiss()
         }
+    }
+
+    /**
+     * Shows the card for orderParam on activity in its default state (the offer with accept and
+     * refuse), replacing any card already shown; the manager listens for the take/reject answers
+     * until the card is dismissed.
+     */
+    fun show(activity: Activity, orderParam: CallInfo) {
+        FloatingView.get().remove()
+        val magnetView = FloatingMagnetView(activity)
+        val card = LayoutInflater.from(activity).inflate(R.layout.grab_order_float_window, magnetView, false)
+        magnetView.addView(card)
+        floatView = card
+        titleView = card.findViewById(R.id.grab_order_title)
+        nameView = card.findViewById(R.id.grab_order_name)
+        avatarView = card.findViewById(R.id.grab_order_avatar)
+        sexAgeView = card.findViewById(R.id.grab_order_sex_age)
+        groupDefault = card.findViewById(R.id.grab_order_group_default)
+        groupMiss = card.findViewById(R.id.grab_order_group_miss)
+        groupSetting = card.findViewById(R.id.grab_order_group_setting)
+        backgroundImage = card.findViewById(R.id.grab_order_background)
+        descriptionView = card.findViewById(R.id.grab_order_description)
+        timeView = card.findViewById(R.id.grab_order_time)
+        tagView = card.findViewById(R.id.grab_order_tag)
+        priceView = card.findViewById(R.id.grab_order_price)
+        countdownView = card.findViewById(R.id.grab_order_countdown)
+        hintView = card.findViewById(R.id.grab_order_hint)
+        closeButton = card.findViewById(R.id.grab_order_close)
+
+        titleView?.text = orderParam.message
+        nameView?.setUser(orderParam.user)
+        sexAgeView?.bindUser(orderParam.user)
+        avatarView?.let { app.image.AvatarBinder.bindWithDefaults(it, orderParam.user, 48) }
+        // The take event reads the order back from the tag view; the accept button reads its own tag.
+        tagView?.let { ViewUtils.setViewTag(it, orderParam) }
+        val accept = card.findViewById<View>(R.id.grab_order_accept)
+        ViewUtils.setViewTag(accept, orderParam)
+        ViewUtils.setOnClick(accept) { BindDataAccept(this, orderParam).invoke(it) }
+        ViewUtils.setOnClick(card.findViewById(R.id.grab_order_refuse)) { BindDataRefuse(this, orderParam).invoke(it) }
+        ViewUtils.setOnClick(card.findViewById(R.id.grab_order_confirm)) { BindDataConfirm(this, orderParam).invoke(it) }
+        ViewUtils.setOnClick(card.findViewById(R.id.grab_order_open_settings)) { BindDataOpenSettings(this).invoke(it) }
+        ViewUtils.setOnClick(closeButton) { BindDataClose(this, orderParam).invoke(it) }
+
+        groupDefault?.visibility = View.VISIBLE
+        groupMiss?.visibility = View.GONE
+        groupSetting?.visibility = View.GONE
+        backgroundImage?.setImageResource(R.drawable.grab_order_default_background)
+
+        if (!AppEventBus.getInstance().isRegistered(this)) {
+            AppEventBus.getInstance().register(this)
+        }
+        FloatingView.get().customView(magnetView)
+            .layoutParams(FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            .attach(activity)
     }
 
     fun dismiss() {

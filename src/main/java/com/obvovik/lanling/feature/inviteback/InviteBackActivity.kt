@@ -43,7 +43,7 @@ import app.analytics.Analytics
  */
 class InviteBackActivity  : ToolbarActivity() 
 {
-    private val requestTag = Any()
+    val requestTag = Any()
     /**
      * Tab ids used by the tab listener; they are not pager indexes.
      */

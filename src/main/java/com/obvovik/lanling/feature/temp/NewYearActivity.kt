@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.activity.blessedboard.GiftMachineFragment
-import app.activity.blessedboard.JingjiFragment
+import app.activity.blessedboard.BlessedBoardFragment as JingjiFragment
 import app.base.sheet.ToolbarActivity
 import app.font.ApiUrls
 import app.image.AvatarBinder

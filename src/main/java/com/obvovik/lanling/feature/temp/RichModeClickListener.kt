@@ -2,13 +2,13 @@ package com.obvovik.lanling.feature.temp
 
 import android.view.View
 import app.activity.blessedboard.BlessedBoardRequest
-import app.activity.blessedboard.JingjiFragment
+import app.activity.blessedboard.BlessedBoardFragment as JingjiFragment
 
 class RichModeClickListener(private val fragment: JingjiFragment) : (View) -> Unit {
     override fun invoke(view: View) {
         // The flag is cleared before the request and refresh, so refreshGiftImages reads rich
         // mode.
-        fragment.girlModel = false
+        fragment.girlMode = false
         // A fresh tag per click means earlier requests are not grouped with this one.
         BlessedBoardRequest.sendBlessedBoardRequest(Object(),
             "rich")

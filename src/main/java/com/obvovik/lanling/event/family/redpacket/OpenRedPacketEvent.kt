@@ -9,6 +9,7 @@ import com.obvovik.lanling.feature.family.model.redpacket.RedPacketModel
 import app.chat.messages.MessageListCache
 import app.ui.common.UserSession
 import app.buffer.AppMessage
+import app.conversation.db.MessageDaoImpl
 
 import `in`.srain.cube.request.JsonData
 
@@ -42,15 +43,15 @@ class OpenRedPacketEvent constructor(
             var message: AppMessage? = null
             try {
                 // A failed lookup is reported and leaves message null.
-                val entity = AppDatabase.getInstance()?.messageDao()?.getMessage(messageId)
+                val entity = (AppDatabase.getInstance()?.messageDao() as MessageDaoImpl?)?.getMessageById(messageId)
                 message = AppMessage(entity)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 CrashReport.postCatchedException(e)
             }
-            message?.payload?.setAttr("red_packet_info", jsonData)
+            message?.payload?.putAttr("red_packet_info", jsonData)
             try {
-                AppDatabase.getInstance().messageDao().update(message!!.toEntity())
+                (AppDatabase.getInstance().messageDao() as MessageDaoImpl).update(message!!.toMessageRecord())
             } catch (e: Throwable) {
                 e.printStackTrace()
                 CrashReport.postCatchedException(e)

@@ -12,9 +12,9 @@ import `in`.srain.cube.request.JsonData
  * All fields are read from the message once, when the event is built.
  */
 class ReceiveRedPacketEvent(val message: AppMessage) : BaseEvent() {
-    val attrs: JsonData = message.payload.attrsCopy
+    val attrs: JsonData = message.payload.attrs
     val id = message.id
-    val user: User = UserCache.getUser(message.chatToken)
+    val user: User = UserCache.INSTANCE.getUser(message.senderUid)
     val redPacketId = attrs.optString("red_packet_id")
     val title = attrs.optString("title")
 }

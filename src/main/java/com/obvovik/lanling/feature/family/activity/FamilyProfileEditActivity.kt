@@ -52,7 +52,7 @@ class FamilyProfileEditActivity : ToolbarActivity() {
         }
 
         ViewUtils.setOnClickListener(icon) {
-            MediaSelector.getInstance().select(true, 12, false, 4)
+            MediaSelector.getInstance().configureCrop(true, 12, false)
         }
 
         announcement_layout?.let {
@@ -103,7 +103,7 @@ class FamilyProfileEditActivity : ToolbarActivity() {
         builder.setSource(icon)
         builder.setWidth(100)
         builder.setHeight(100)
-        builder.placeholderRes = R.drawable.family_create_upload_icon_tip_icon
+        builder.fadeDuration = R.drawable.family_create_upload_icon_tip_icon
         builder.cornerRadius = ViewUtils.dpToPx(8)
         val request = builder.build()
         AvatarBinder.bindAvatar(this.icon, request)

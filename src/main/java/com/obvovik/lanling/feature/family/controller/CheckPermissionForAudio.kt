@@ -11,7 +11,7 @@ import app.core.ToastHelper
 internal fun FamilyViewController.checkPermissionForAudio(
   successAction: Runnable, errorRunnable: Runnable
 ) {
-  val task = Task(activity, Permission.permission)
+  val task = Task(activity, Permission.defaultCameraRecord)
   task.addPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
   task.onGranted {
     // Runs only when both camera and audio permissions are granted.

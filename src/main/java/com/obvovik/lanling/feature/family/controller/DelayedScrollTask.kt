@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.threading.CancellableTask
 
-import app.ui.click.list.adapter.diff.ListDiffer
+import app.list.diff.DiffListAdapter
 
 import com.obvovik.lanling.R
 
@@ -17,13 +17,13 @@ class DelayedScrollTask(
     private val controller: FamilyViewController,
     private val position: Ref.IntRef,
     private val messages: MutableList<*>
-) : ListDiffer.Action() {
+) : DiffListAdapter.OnUpdatedListener {
 
     /**
      * Each tick posts a fresh runnable to the main handler 50 ms later instead of scrolling at
      * once.
      */
-    override fun onTick() {
+    override fun onUpdated() {
         val runnable = DelayedScrollRunnable()
         CancellableTask.mainHandler.postDelayed(runnable, 50L)
     }
@@ -34,7 +34,7 @@ class DelayedScrollTask(
             // runnable runs, not when it was posted.
             if (position.element > 0 && position.element < messages.size) {
                 controller.activity.findViewById<RecyclerView>(R.id.message_recyclerview)
-                    .e(position.element)
+                    .scrollToPosition(position.element)
             }
         }
     }

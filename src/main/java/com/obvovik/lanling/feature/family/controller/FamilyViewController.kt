@@ -180,6 +180,12 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     var selectedUser: User? = null
     var openTimeMillis = 0L
 
+    /**
+     * Intimacy total from which the album button offers tiny videos (FamilyViewControllerInitBind25).
+     * A family chat carries no intimacy limit, so no total reaches it.
+     */
+    var defaultType = Double.MAX_VALUE
+
     init {
         activity.findViewById<ImageView>(R.id.background).layoutParams.width =
             ScreenUtils.screenWidth
@@ -759,12 +765,12 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             val lowResBuilder = UserImageLoadParam.Builder()
             lowResBuilder.setUserWithSizes(user, 56, 56)
             lowResBuilder.cacheStrategy = com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(2, 4)
-            lowResBuilder.overlayRes = com.bellenor.coudui.R.drawable.chat_background_overlay_shape
+            lowResBuilder.fadeEnabled = com.bellenor.coudui.R.drawable.chat_background_overlay_shape
             val lowResParam = lowResBuilder.build()
             val builder = UserImageLoadParam.Builder()
             builder.setUserWithSizes(user, ScreenUtils.scaledScreenWidth, ScreenUtils.scaledScreenHeight)
             builder.cacheStrategy = com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(2, 4)
-            builder.overlayRes = com.bellenor.coudui.R.drawable.chat_background_overlay_shape
+            builder.fadeEnabled = com.bellenor.coudui.R.drawable.chat_background_overlay_shape
             builder.lowResRequest = lowResParam
             ImageLoader.load(background, builder.build())
         }
@@ -1162,7 +1168,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             // Results are applied only if the field still holds the query they were tagged with,
             // so a late response for older text is ignored.
             if (TextUtils.equals(activity.findViewById<EmojiEditText>(R.id.edit_text).text, tag.toString())) {
-                stickerSearchHelper?.onLoaded(list.isEmpty(), hasMore)
+                if (list.isEmpty() && hasMore) stickerSearchHelper?.reset()
                 activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view).visibility = View.VISIBLE
                 // Each fresh result set resets the horizontal list to its first item.
                 activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view).scrollToPosition(0)

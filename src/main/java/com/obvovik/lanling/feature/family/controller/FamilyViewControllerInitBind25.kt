@@ -17,15 +17,14 @@ class FamilyViewControllerInitBind25(val `this$0`: FamilyViewController) : Lambd
     val intimacy = ViewUtils.getTag(`this$0`.activity.findViewById<ImageButton>(R.id.camera)) as Intimacy?
     val count = intimacy?.totalNum ?: 0.0
     if (count >= `this$0`.defaultType) {
-      MediaSelector.newSelector().apply {
-        type = "tiny_video"
-        mode = 1
+      MediaSelector.getInstance().apply {
+        mediaType = "tiny_video"
+        requestId = 1
         // Both paths allow at most 9 items.
         maxCount = 9
-        incapableCauseMsg = ViewUtils.getString(com.bellenor.coudui.R.string.camera_video_longer_than_15s)
-      }.start()
+      }.launchMatisse()
     } else {
-      MediaSelector.newSelector().select(1, true, 9)
+      MediaSelector.getInstance().configure(9, true, 1)
     }
   }
 }

@@ -19,7 +19,7 @@ object FamilyViewControllerInitBind33 : Lambda<Unit>(1), Function1<View, Unit> {
     // A null engine makes the comparison false, so no callback fires.
     val secondAdjusted = dispatcher.engine?.rtcEngine?.adjustPlaybackSignalVolume(volume) == 0
     if (firstAdjusted && secondAdjusted) {
-      dispatcher.callback?.onPlaybackMuted(mute)
+      dispatcher.onEngineMuteChanged(mute)
     }
   }
 }

@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Lambda
  */
 class FamilyViewControllerInitBind35(val `this$0`: FamilyViewController) : Lambda<Unit>(1), Function1<View, Unit> {
   override fun invoke(it: View) {
-    `this$0`.onClickAction()
+    `this$0`.enterFamilyRoom()
   }
 }

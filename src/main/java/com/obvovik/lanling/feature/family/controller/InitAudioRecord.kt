@@ -11,7 +11,7 @@ internal fun FamilyViewController.initAudioRecord() {
     // The null check keeps one fragment per controller, so the sender is set only once.
     if (chatFragment == null) {
       chatFragment = ChatAudioRecordFragment()
-      chatFragment?.sender = chatPresenter.sender
+      chatFragment?.sender = chatPresenter
     }
   }
 }

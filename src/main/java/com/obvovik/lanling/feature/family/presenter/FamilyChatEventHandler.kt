@@ -2,6 +2,8 @@ package com.obvovik.lanling.feature.family.presenter
 
 import app.chat.presenter.ChatMessagePresenter
 import com.obvovik.base.event.SimpleEventHandler
+import com.obvovik.lanling.event.audio.AudioResultEvent
+import im.send.MessageSendBuilder
 import com.obvovik.lanling.event.chat.ChatSearchStickerEvent
 import com.obvovik.lanling.event.chat.ChatUserAtEvent
 import com.obvovik.lanling.event.chat.MessageListUpdateEvent
@@ -74,5 +76,22 @@ class FamilyChatEventHandler(@JvmField val presenter: ChatMessagePresenter) : Si
         val atDoc = if (event.isFromMessage) "@" + event.user.name else event.user.name
         presenter.view.insertMention(atDoc)
         presenter.atUsers.add(event.user)
+    }
+
+    /**
+     * A voice take from the hold-to-talk recorder (its sender is this presenter) is sent to the
+     * open family chat as an audio message (type 1002) with its length in whole seconds.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: AudioResultEvent) {
+        if (event.isNotFromThisRequestTag(presenter)) {
+            return
+        }
+        val session = presenter.chatSession ?: return
+        MessageSendBuilder.create(session.chatToken, session.fromType).apply {
+            type = 1002
+            filePath = event.filePath
+            duration = event.getDurationInSecond()
+        }.send()
     }
 }

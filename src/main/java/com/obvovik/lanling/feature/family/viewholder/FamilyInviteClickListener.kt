@@ -6,8 +6,8 @@ import com.obvovik.lanling.event.family.FamilyInviteFriendEvent
 
 import app.family.model.RoleUserInfo
 import app.util.putParam
-import app.util.toAnalyticsEvent
-import app.util.track
+import app.util.eventOf
+import app.util.send
 
 /**
  * Click action for inviting a friend to the family of the given role user.
@@ -21,9 +21,9 @@ class FamilyInviteClickListener(
          // analytics event always go together.
          itemData.familyId?.let {
              FamilyInviteFriendEvent(it).post()
-             val event = "family_invitation".toAnalyticsEvent()
+             val event = eventOf("family_invitation")
              event.putParam("family_ID", it)
-             event.track()
+             event.send()
          }
     }
 }

@@ -62,7 +62,7 @@ class MissionListActivity : ToolbarActivity() {
     fun initData() {
         // The per-instance requestTag object is used both as the request tag and as the
         // "requestTag" parameter.
-        val req: JsonEventRequest = CommonHelper.newJsonEventRequest(requestTag,
+        val req: JsonEventRequest<Any> = CommonHelper.newJsonEventRequest(requestTag,
                 "requestTag", requestTag,
                 MissionListEvent::class.java)
         req.requestData.setRequestUrl(ApiUrls.MISSION_LIST)

@@ -16,7 +16,7 @@ class MuteMemberEventHandler(@JvmField val presenter: MuteMemberListPresenter,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MuteMemberListEvent) {
         // List events are passed to the presenter, which owns paging state.
-        presenter.handleEvent(event)
+        presenter.onListEvent(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

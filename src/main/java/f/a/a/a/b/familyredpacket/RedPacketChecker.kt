@@ -4,7 +4,7 @@ import app.net2.RequestBuilder
 import app.font.ApiUrls
 import com.obvovik.base.model.User
 import com.obvovik.lanling.event.family.redpacket.CheckRedPacketEvent
-import com.obvovik.lanling.feature.family.data.redpacket.`RedPacketData$Companion$checkRedPacket$1`
+import com.obvovik.lanling.feature.family.data.redpacket.CheckRedPacketHandler
 
 object RedPacketChecker {
     @JvmStatic
@@ -18,7 +18,7 @@ object RedPacketChecker {
         builder.requestData.addQueryData("from", from)
         // The handler gets the request tag and red packet details so the result can be tied back
         // to the message.
-        builder.request.setRequestHandler(`RedPacketData$Companion$checkRedPacket$1`(requestTag, messageId,
+        builder.request.setRequestHandler(CheckRedPacketHandler(requestTag, messageId,
                 user, title, redPacketId))
         builder.request.enqueue()
     }

@@ -4,6 +4,7 @@ import app.net2.RequestBuilder
 import app.font.ApiUrls
 import app.family.userinfo.MutedUserItem
 import com.obvovik.lanling.event.family.mutemember.MuteMemberListEvent
+import com.obvovik.lanling.event.family.mutemember.MuteMemberDismissMuteEvent
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 import app.list.ListData
@@ -44,5 +45,21 @@ class MuteMemberListData(val familyId: String) : ListData<MutedUserItem, Any>() 
 
     override fun getRequestTag(): Any {
         return requestTag
+    }
+
+    companion object {
+        /**
+         * Lifts the mute of uid in familyId; DismissMuteHandler posts a MuteMemberDismissMuteEvent
+         * naming both, which the muted-member list uses to drop the row.
+         */
+        @JvmStatic
+        fun dismissMute(familyId: String, uid: String) {
+            val builder = RequestBuilder.create<MuteMemberDismissMuteEvent>(MuteMemberDismissMuteEvent::class.java)
+            builder.requestData.setRequestUrl(ApiUrls.FAMILY_DISMISS_MUTE_URL)
+            builder.requestData.addQueryData("familyId", familyId)
+            builder.requestData.addQueryData("uid", uid)
+            builder.setRequestHandler(DismissMuteHandler(familyId, uid))
+            builder.enqueue()
+        }
     }
 }

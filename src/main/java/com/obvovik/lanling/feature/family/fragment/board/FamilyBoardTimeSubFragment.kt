@@ -106,7 +106,7 @@ class FamilyBoardTimeSubFragment(
         }
 
 
-        updateOption.placeholderRes = res
+        updateOption.fadeDuration = res
         updateOption.width = size.toInt()
         updateOption.height = size.toInt()
         updateOption.borderWidth = 2.dp.toInt()

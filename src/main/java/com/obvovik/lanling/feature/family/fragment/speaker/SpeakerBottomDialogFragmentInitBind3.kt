@@ -11,6 +11,6 @@ class SpeakerBottomDialogFragmentInitBind3(private val fragment: SpeakerBottomDi
 
         // Disabled first so repeated taps cannot send the same speaker twice.
         it.isEnabled = false
-        FamilyData.addSpeaker(fragment.requestTag, familyId, fragment.editText?.text.toString(), fragment.currentSpeakerType)
+        FamilyData.addSpeaker(fragment.lock, familyId, fragment.editText?.text.toString(), fragment.currentSpeakerType)
     }
 }

@@ -39,7 +39,7 @@ class LuckYouRechargeDialog : BaseDialogFragment() {
         adapter.registerViewHolder(0, null, RechargeViewHolder::class.java, 6)
         adapter.items = dataList
         countRecyclerView?.adapter = adapter
-        adapter.dataManager.notifyChanged()
+        adapter.notifyDataSetChanged()
         // Index 1 is the ten-count package, the only item built with isChecked = true, so the
         // preselected count matches the checked cell.
         this.selectedCount = dataList[1]
