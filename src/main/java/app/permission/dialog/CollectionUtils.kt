@@ -467,4 +467,34 @@ object CollectionUtils {
 
     @JvmStatic
     fun fetchFile(url: String, emitter: SingleEmitter<File>) = downloadFile(url, emitter)
+
+    /**
+     * Storage granted: downloads the image at url and adds it to the gallery (MediaStore), off the
+     * main thread, then tells the user whether it was saved.
+     */
+    @JvmStatic
+    fun handleGranted(url: String, activity: androidx.fragment.app.FragmentActivity) {
+        val resolver = activity.applicationContext.contentResolver
+        io.reactivex.Single.create<File> { emitter -> downloadFile(url, emitter) }
+            .map { file ->
+                android.provider.MediaStore.Images.Media.insertImage(resolver, file.absolutePath, file.name, null)
+                    ?: throw IOException("gallery refused the image")
+            }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ app.core.ToastHelper.getInstance().showToast("图片已保存到相册", true) },
+                { e -> e.printStackTrace(); app.core.ToastHelper.getInstance().showToast("图片保存失败", true) })
+    }
+
+    /** Storage refused: the image is not saved. */
+    @JvmStatic
+    fun handleDenied() {
+        app.core.ToastHelper.getInstance().showToast("请检查存储权限是否开启", true)
+    }
+
+    /** Storage refused for good: only the system settings can grant it now. */
+    @JvmStatic
+    fun handleDoNotAskAgain(permission: String) {
+        app.core.ToastHelper.getInstance().showToast("请在系统设置中开启存储权限", true)
+    }
 }

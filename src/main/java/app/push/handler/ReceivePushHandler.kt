@@ -1,6 +1,6 @@
 package app.push.handler
 
-import app.sollatix.SollatixChatDialogs
+import app.sollatix.dialog.SollatixDialogs as SollatixChatDialogs
 import app.threading.AppExecutors
 import app.serverpush.event.ServerPushEvent
 import `in`.srain.cube.request.JsonData
@@ -17,7 +17,7 @@ class ReceivePushHandler(val jsonData: JsonData): ServerPushEvent(jsonData) {
     class ReceivePushTask(val newCancelable: Boolean): Runnable {
         override fun run() {
             // Dialog state is changed on the main thread, under the "receive_push" key.
-            SollatixChatDialogs.setCancelable("receive_push",newCancelable)
+            SollatixChatDialogs.show("receive_push", newCancelable)
         }
     }
 }

@@ -93,7 +93,7 @@ import app.family.speaker.FamilyMessageItem as SpeakerModel
 import app.chat.presenter.ChatMessagePresenter
 import com.obvovik.lanling.feature.family.presenter.FamilyChatEventHandler
 import app.chat.presenter.ConversationRefresher as RefreshChatInfoRunnable
-import app.chat.presenter.CallParamsCallback as VideoCallCallback
+import com.obvovik.lanling.feature.family.presenter.VideoCallCallback
 import app.chat.presenter.VoiceCallStarter as VoiceCallParamCallback
 import app.family.chest.contract.ChestView
 import app.message.summary.GameRiskDialog as GameInviteDialog
@@ -440,7 +440,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             isRoomEntryEnabled = false
             RoomData.getInRoomCheck(
                 Any(),
-                jsonEvent.roomId,
+                jsonEvent.roomId.orEmpty(),
                 "family_click_room"
             )
         }
@@ -503,7 +503,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             activity.findViewById<ImageView>(R.id.family_live_layout_background)
         ) as FamilyHangUpRoomInfoEvent?
         if (jsonEvent != null) {
-            LiveData.joinLiveRoom(Any(), jsonEvent.liveId, "family_click_room")
+            LiveData.joinLiveRoom(Any(), jsonEvent.liveId.orEmpty(), "family_click_room")
         }
     }
 
@@ -537,7 +537,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         activity.findViewById<EmojiEditText>(R.id.edit_text).removeTextChangedListener(sendButtonWatcher)
         activity.findViewById<EmojiEditText>(R.id.edit_text).removeTextChangedListener(mentionWatcher)
         searchDisposable?.dispose()
-        allChannelMessageHelper.release()
+        allChannelMessageHelper.reset()
         ConversationManager.instance.onConversationClose(chatModel?.chatToken)
 
         // The leave event is tracked only when the chat model has a name. The duration is whole
@@ -808,7 +808,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                             MessageListCache.instance.loadNextPage(chatId)
                         } else {
                             val event: BaseEvent = MessageListUpdateEvent(
-                                presenter.chatSession?.chatToken,
+                                presenterModel.chatToken,
                                 emptyList(),
                                 true,
                                 false,

@@ -41,7 +41,7 @@ class RedPacketDialogFragmentInitBind1(private val fragment: RedPacketDialogFrag
                         fragment.startTime = System.currentTimeMillis()
 
                         fragment.requireView().findViewById<LottieAnimationView>(R.id.open_button)
-                            .j()
+                            .playAnimation()
 
                         // Disabling the button keeps a second tap from queuing another open
                         // request.
