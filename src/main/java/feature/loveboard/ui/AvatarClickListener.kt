@@ -9,7 +9,7 @@ import app.util.ViewUtils
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.UserLantaRenInfoEvent
-import com.obvovik.lanling.feature.room.data.GetUserLantaRenStatusHandler
+import com.obvovik.lanling.feature.room.data.UserLantaRenStatusHandler as GetUserLantaRenStatusHandler
 import com.obvovik.lanling.router.Router
 
 object AvatarClickListener : View.OnClickListener {

@@ -199,8 +199,7 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
             choiceGiftNumAdapter.registerViewHolder(0, null, GiftNumViewHolder::class.java, 5)
             popupView.findViewById<RecyclerView>(R.id.recycler_view).adapter = choiceGiftNumAdapter
             val builder = GiftNumPopup.AnchorPopupBuilder.create(it, popupView)
-            builder.params.cancelable = true
-            giftNumPopup = builder.build()
+            giftNumPopup = builder.build().apply { outsideTouchEnabled = true }
         }
 
        // The first-charge image and the plain recharge button are mutually exclusive: exactly one

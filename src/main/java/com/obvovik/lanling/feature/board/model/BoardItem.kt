@@ -1,6 +1,6 @@
 package com.obvovik.lanling.feature.board.model
 
-import app.context.buildFromBuilder
+import app.context.CommonHelper
 import app.image.DraweeImageRequest
 import app.image.UserAvatarRequest
 import app.util.ViewUtils
@@ -55,7 +55,7 @@ class BoardItem(position: Int, val jsonData: JsonData, val type: String = "defau
         get() {
             // This builds a new request on every read. It shows nothing when the icon fails to
             // load.
-            return buildFromBuilder(DraweeImageRequest.Builder().apply { emptyOnError = true }, iconUrl, 40, 16)
+            return CommonHelper.buildFromBuilder(DraweeImageRequest.Builder().apply { emptyOnError = true }, iconUrl, 40, 16)
         }
 
     val index: String

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.family.fragment.redpacket
 
 import android.view.View
-import family.redpacket.dialog.RedPacketDetailDialog
+import app.feature.redpacket.NewRedPacketDetailDialog as RedPacketDetailDialog
 
 /**
  * Click handler that closes the detail dialog; the clicked view is unused.
