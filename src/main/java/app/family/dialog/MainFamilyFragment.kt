@@ -19,6 +19,8 @@ import app.permission.dialog.CollectionUtils
 import app.tab.adapter.PrimaryTabScaleAdapter
 import app.util.KvStore
 import app.core.im.client.ChatroomApi
+import shared.core.im.message.RoamMessageManager
+import shared.core.im.model.roam.RoamMessageResult
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.remoteconfig.RemoteConfigClient
@@ -185,8 +187,8 @@ class MainFamilyFragment : BaseFragment() {
     ) {
         // The network check runs on the IO scheduler, and registerRx ties the subscription to this
         // fragment so it can end with it.
-        Observable.create<Any> { emitter ->
-            ChatroomApi.checkFamilyCondition(condition, uid, limitCost, emitter)
+        Observable.create<RoamMessageResult> { emitter ->
+            RoamMessageManager.instance.fetchRoamMessages(condition, uid, limitCost, emitter)
         }
             .compose { httpNone(it) }
             .subscribeOn(Schedulers.io())
