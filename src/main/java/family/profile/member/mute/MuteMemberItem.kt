@@ -41,7 +41,7 @@ class MuteMemberItem : BaseItemViewHolder<MutedUserItem>() {
 
     override fun showData(position: Int, itemData: MutedUserItem) {
         AvatarBinder.loadAvatar(avatar, itemData.user, 48)
-        avatar.updateDecorations()
+        UserAvatarDraweeView.bindAvatar(avatar)
         name.setUser(itemData.user)
         timeDesc.text = itemData.muteTime
         // The tag goes on the button, not the row, because only the button carries the unmute

@@ -751,7 +751,7 @@ class FamilyProfileActivity : ToolbarActivity() {
         Observable.create<RoamMessageResult> { emitter ->
             manager.fetchRoamMessages(id, timeStart, timeEnd, emitter)
         }
-            .compose { applySchedulers(it) }
+            .compose { app.util.applySchedulers(it) }
             .subscribe({ result ->
                 if (!isDestroyed && !isFinishing) {
                     // 递归获取所有历史消息

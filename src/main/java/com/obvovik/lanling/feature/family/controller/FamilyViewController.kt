@@ -1160,7 +1160,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         if (list != null && ChatInfoData.getInstance().gifSearchEnabled) {
             // An empty field shows no results unless suggestions are enabled.
             if (activity.findViewById<EmojiEditText>(R.id.edit_text).length() <= 0 &&
-                !ChatInfoData.getConfig().isStickerSuggestEnabled()
+                !ChatInfoData.getInstance().consumeGifSearchChanged()
             ) {
                 activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view).visibility = View.GONE
                 return

@@ -79,7 +79,8 @@ class FamilyBoardTimeSubFragment(
      */
     private fun bindTopAvatar(binder: SimpleDraweeView, position: Int) {
         val updateOption = DraweeImageRequest.Builder()
-        updateOption.fadeEnabled = true
+        // The request builder has no fade switch; its fadeEnabled slot is the overlay drawable (0: none).
+        updateOption.fadeEnabled = 0
         // First place is drawn larger: 72dp against 54dp for the others.
         var size = when (position) {
             1 -> 72.dp
