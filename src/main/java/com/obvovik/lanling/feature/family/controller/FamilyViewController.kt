@@ -375,7 +375,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         // intent loads are not missed.
         AppEventBus.bindContainerAndHandler(activity, FamilyChatEventHandler(chatPresenter))
 
-        chatPresenter.handleIntent(activity.intent)
+        chatPresenter.handleIntent2(activity.intent)
         // openTimeMillis starts after the intent is handled and is used for the leave event
         // duration.
         openTimeMillis = System.currentTimeMillis()
@@ -671,7 +671,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         stopGiftAnimation()
         clearSpeaker()
         hideEmojiPanel()
-        chatPresenter.handleIntent(activity.intent)
+        chatPresenter.handleIntent2(activity.intent)
     }
 
     override fun setSelectedUser(user: User) {
