@@ -79,7 +79,8 @@ class FamilyBoardTimeSubFragment(
      */
     private fun bindTopAvatar(binder: SimpleDraweeView, position: Int) {
         val updateOption = DraweeImageRequest.Builder()
-        updateOption.fadeEnabled = true
+        // The request builder has no fade switch; its fadeEnabled slot is the overlay drawable (0: none).
+        updateOption.fadeEnabled = 0
         // First place is drawn larger: 72dp against 54dp for the others.
         var size = when (position) {
             1 -> 72.dp
@@ -106,7 +107,7 @@ class FamilyBoardTimeSubFragment(
         }
 
 
-        updateOption.placeholderRes = res
+        updateOption.fadeDuration = res
         updateOption.width = size.toInt()
         updateOption.height = size.toInt()
         updateOption.borderWidth = 2.dp.toInt()

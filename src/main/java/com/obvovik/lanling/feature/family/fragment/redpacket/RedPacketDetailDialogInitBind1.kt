@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.family.fragment.redpacket
 
 import android.view.View
-import family.redpacket.dialog.RedPacketDetailDialog
+import app.feature.redpacket.NewRedPacketDetailDialog as RedPacketDetailDialog
 
 /**
  * Click handler that closes the detail dialog; the clicked view is unused.
@@ -9,7 +9,7 @@ import family.redpacket.dialog.RedPacketDetailDialog
 class RedPacketDetailDialogInitBind1(private val fragment: RedPacketDetailDialog) :
     kotlin.jvm.functions.Function1<View, Unit> {
     override fun invoke(view: View) {
-        fragment.closeDialog()
+        fragment.dismiss()
     }
 
 }
