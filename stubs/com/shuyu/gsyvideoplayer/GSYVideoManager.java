@@ -23,6 +23,7 @@ public class GSYVideoManager {
     private int lastState;
     private String url;
     private boolean cacheFile;
+    private boolean needMute;
 
     public static synchronized GSYVideoManager instance() {
         if (videoManager == null) videoManager = new GSYVideoManager();
@@ -43,6 +44,15 @@ public class GSYVideoManager {
     public static void onResume() {
         GSYMediaPlayerListener l = instance().listener();
         if (l != null) l.onVideoResume();
+    }
+
+    /** Whether playback is muted; kept for the players (this stand-in has no sound to mute). */
+    public boolean isNeedMute() {
+        return needMute;
+    }
+
+    public void setNeedMute(boolean needMute) {
+        this.needMute = needMute;
     }
 
     public GSYMediaPlayerListener listener() {

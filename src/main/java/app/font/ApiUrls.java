@@ -254,6 +254,7 @@ public final class ApiUrls {
     public static String MY_DRESS_WEAR = url("api/my/dress/wear");
     public static String MY_MOMENT_LIST = url("api/my/moment/list");
     public static String MY_VIP_PRODUCT_LIST_URL = url("api/my/vip/product/list");
+    public static String MY_VIP_URL = url("api/my/vip");
     public static String NEW_PEOPLE_EXCLUSIVE_LOTTERY_STATUS = url("api/new/people/exclusive/lottery/status");
     public static String NEW_PEOPLE_POP = url("api/new/people/pop");
     public static String NEW_USER_TASK_LIST = url("api/new/user/task/list");

@@ -40,6 +40,22 @@ public class RequestBuilder<T> {
         return this;
     }
 
+    public RequestBuilder<T> addQueryData(String key, Object value) {
+        requestData.addQueryData(key, value);
+        return this;
+    }
+
+    public RequestBuilder<T> addPostData(String key, Object value) {
+        requestData.addPostData(key, value);
+        return this;
+    }
+
+    /** With true the event is posted (as failed) when the request fails, too. */
+    public RequestBuilder<T> setPostEventWhenFail(boolean postEventWhenFail) {
+        request.setPostEventWhenFail(postEventWhenFail);
+        return this;
+    }
+
     /** The handler parses the JSON answer and gets the result or the failure. */
     @SuppressWarnings("unchecked")
     public RequestBuilder<T> setRequestHandler(RequestCallback2<?, ?> handler) {

@@ -2,6 +2,7 @@ package app.report
 
 import android.annotation.SuppressLint
 import android.net.Uri
+import app.util.ViewUtils
 import app.util.ViewUtils.applySchedulers
 import app.util.ViewUtils.convertToList
 import app.util.ViewUtils.toObservable
@@ -33,7 +34,7 @@ internal class ReportEventHandler(
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(e: ReportPreviewListEvent) {
-        presenter.mediaAdapter?.setList(e.list)
+        presenter.mediaAdapter?.items = e.list
         presenter.mediaAdapter?.notifyDataSetChanged()
     }
 
@@ -125,8 +126,8 @@ internal class ReportEventHandler(
             return
         }
         if ("image" == event.type) {
-            toObservable(event.imagePathList)
-                .compose(SingleTransformer<Array<String>, Array<String>> { upstream -> applySchedulers(upstream) })
+            ViewUtils.compressImages(event.imagePathList)
+                .compose { upstream -> ViewUtils.applySchedulers(upstream) }
                 .filter(NonEmptyPathsPredicate)
                 .subscribe(
                     Consumer<Array<String>> { paths ->

@@ -1,6 +1,11 @@
 package app.upload
 
+import app.request.LifecycleListener
 import app.urls.ServerUrls
+import com.obvovik.base.utils.upload.AliOSSUploadInfoHandler
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.JsonData
+import `in`.srain.cube.request.RequestDefaultHandler
 import com.alibaba.sdk.android.oss.OSS
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.obvovik.base.log.AppPerformanceLogClient
@@ -29,17 +34,22 @@ class AliOSSUploadManager {
         /**
          * 请求从服务器获取到OSS的上传信息
          */
-        fun getUploadInfoFromRemote(p: MediaUploadParam, callback: m1.a.a.h.f_2<AliOSSUploadInfo>) {
+        fun getUploadInfoFromRemote(p: MediaUploadParam, callback: LifecycleListener<AliOSSUploadInfo>) {
             RequestWithJsonDataReturn<AliOSSUploadInfo>().run {
                 requestData.let {
                     it.setRequestUrl(ServerUrls.aliyunUploadUrl)
                     // The category is sent in lowercase, using the default locale.
                     it.addQueryData("category", p.category.toString().lowercase(Locale.getDefault()))
                     it.addQueryData("mediaType", p.mediaType)
-                    it.addQueryData("fileExtension", m1.a.a.a.f_2.a(p.filePath))
+                    it.addQueryData("fileExtension", p.filePath.substringAfterLast('.', ""))
                     it.addQueryData(p.buildMetadata())
                 }
-                setRequestHandler(callback, UploadInfoHandler())
+                // The answer is parsed by AliOSSUploadInfoHandler and handed to callback.
+                setRequestHandler(object : RequestDefaultHandler<AliOSSUploadInfo, JsonData>() {
+                    override fun processOriginData(originData: JsonData) = AliOSSUploadInfoHandler().processOriginData(originData)
+                    override fun onRequestFinish(data: AliOSSUploadInfo) = callback.onRequestFinish(data)
+                    override fun onRequestFail(failData: FailData) = callback.onRequestFail(failData)
+                })
                 enqueue()
             }
         }

@@ -3,7 +3,7 @@ package app.upload
 import android.graphics.BitmapFactory
 import app.request.RequestCallback2
 import app.base.task.CallbackRunnable
-import app.core.util.CheckUtil
+import app.permission.dialog.CollectionUtils
 import app.util.ViewUtils
 import app.threading.AppExecutors
 import app.util.VideoUtils
@@ -39,7 +39,7 @@ class MediaUploadParam(
         if (e != null) {
             throw e
         } else {
-            val url = CheckUtil.checkNotNull(success.get(), "success is null")
+            val url = CollectionUtils.checkNotNull(success.get(), "success is null")
             return url
         }
     }
@@ -106,7 +106,7 @@ class MediaUploadParam(
         private val exName: AtomicReference<Exception>,
         private val and: CountDownLatch,
         private val success: AtomicReference<String>
-    ) : UploadCallback {
+    ) : UploadCallback() {
 
 
         override fun onSuccess(url: String) {
@@ -114,7 +114,7 @@ class MediaUploadParam(
             and.countDown()
         }
 
-        override fun onFailure(exception: Exception?) {
+        override fun onFailure(exception: Exception) {
             exName.set(exception)
             and.countDown()
         }

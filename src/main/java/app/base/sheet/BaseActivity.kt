@@ -7,6 +7,7 @@ import android.os.PersistableBundle
 import android.util.Log
 import android.view.ViewGroup
 import app.analytics.Analytics
+import app.coin.charge.dialog.IDependencyProvider
 import app.core.ActivityTracker
 import app.core.ComponentManager
 import app.push.PushAgentProvider
@@ -20,7 +21,7 @@ import visibility.ComponentRegistry
 import visibility.VisibleComponent
 import java.lang.ref.WeakReference
 
-abstract class BaseActivity : AppCompatActivity(), ComponentRegistry {
+abstract class BaseActivity : AppCompatActivity(), ComponentRegistry, IDependencyProvider {
     private val componentContainer = visibility.ComponentManager()
     private val lifecycleCallbacks = LifecycleCallbacks()
 

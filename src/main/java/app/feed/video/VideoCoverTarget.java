@@ -28,7 +28,7 @@ public class VideoCoverTarget extends SimpleTarget<Bitmap> {
     @Override
     public void onResourceReady(Bitmap obj, Transition<? super Bitmap> bVar) {
         Bitmap bitmap = obj;
-        player.coverView.setImageBitmap(bitmap);
-        player.updateCoverSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
+        player.coverImage.setImageBitmap(bitmap);
+        player.fitVideoSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
     }
 }

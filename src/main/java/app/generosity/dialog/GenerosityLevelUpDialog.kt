@@ -67,7 +67,7 @@ class GenerosityLevelUpDialog : BaseDialogFragment() {
         // keeps its layout text otherwise.
         if (!TextUtils.isEmpty(level.message) && this.view?.findViewById<TextView>(R.id.message) != null) {
           val tvMessage = this.view!!.findViewById<TextView>(R.id.message)
-          tvMessage.text = level.getMessage()
+          tvMessage.text = level.message
         }
         AvatarBinder.bindAvatar(this.view?.findViewById<UserAvatarDraweeView>(R.id.avatar), level.avatarLoadParam)
         AvatarBinder.bindAvatar(this.view?.findViewById<SimpleDraweeView>(R.id.generosity_level_icon),

@@ -93,9 +93,9 @@ abstract class GiftPagerFragment<GiftItem> : BaseFragment() {
         })
         // 关联指示器和 ViewPager
         val navigator = ScaleCircleNavigator(requireContext()).apply {
-            setCircleCount(pageCount)
-            setNormalCircleColor(ViewUtils.getColor(R.color.scale_circle_navigator_normal))
-            setSelectedCircleColor(ViewUtils.getColor(R.color.scale_circle_navigator_select))
+            circleCount = pageCount
+            normalCircleColor = ViewUtils.getColor(R.color.scale_circle_navigator_normal)
+            selectedCircleColor = ViewUtils.getColor(R.color.scale_circle_navigator_select)
             setCircleClickListener(CircleClickListener(this@GiftPagerFragment))
         }
         magic_indicator.navigator = navigator

@@ -6,7 +6,7 @@ class StatusResetTask(private val layout: StatusLayout) : Runnable {
 
     override fun run() {
         // Applies the same state code to the layout's state and its loading animation.
-        layout.setState(3)
+        layout.state = 3
         layout.animateLoading(3)
     }
 }

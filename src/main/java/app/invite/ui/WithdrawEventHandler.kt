@@ -17,7 +17,7 @@ class WithdrawEventHandler(private val activity: InviteWithdrawActivity) : Simpl
         activity.indexEvent = e
         activity.findViewById<TextView>(R.id.tvCanWithdrawNum).text = e.canWithdraw.toString()
         activity.adapter.apply {
-            setData(e.withdrawList)
+            setItems(e.withdrawList)
             notifyDataSetChanged()
         }
     }
@@ -26,7 +26,7 @@ class WithdrawEventHandler(private val activity: InviteWithdrawActivity) : Simpl
     fun onEvent(evt: InviteWithdrawEvent) {
         // Refreshes on every withdraw result, including failures and results from other screens,
         // so the shown balance stays current.
-        activity.refreshData()
+        InviteWithdrawActivity.refreshData(activity)
         // The result dialog is shown only for successful responses to this screen's own request
         // tag.
         if (!evt.isFailed && evt.isFromThisRequestTag(activity.requestTag)) {

@@ -13,7 +13,7 @@ class WithdrawInfoEventHandler(private val activity: InviteWithdrawInfoActivity)
     fun onEvent(evt: InviteWithdrawEvent) {
         // Dismissed before the failure check so a failed request does not leave the spinner
         // showing.
-        activity.progressDialog.value.dismiss()
+        activity.progressDialog.dismiss()
         if (!evt.isFailed) {
             val result = evt.result
             val msg = evt.msg

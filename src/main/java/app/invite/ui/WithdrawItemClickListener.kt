@@ -4,7 +4,7 @@ import android.view.View
 import app.core.ToastHelper
 import app.font.ApiUrls
 import app.invite.dialog.InviteWithdrawOptionsDialog
-import app.invite.model.WithdrawItem
+import app.invite.item.InviteAmountItem
 import app.list.ListAdapter
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.invite.InviteWithdrawEvent
@@ -19,7 +19,7 @@ class WithdrawItemClickListener(private val activity: InviteWithdrawActivity) : 
     override fun onItemClick(view: View?, position: Int) {
         activity.indexEvent?.let {
             // The cast assumes every adapter item at a clickable position is a WithdrawItem.
-            val withdrawItem = activity.adapter.items[position] as WithdrawItem
+            val withdrawItem = activity.adapter.items[position] as InviteAmountItem
             val amount = withdrawItem.amount
             // Amounts above the withdrawable balance are rejected on the client before any request
             // is made.
@@ -36,7 +36,7 @@ class WithdrawItemClickListener(private val activity: InviteWithdrawActivity) : 
                     // anything is submitted.
                     if (openId.isNullOrEmpty()) {
                         InviteWithdrawOptionsDialog().apply {
-                            this.name = name
+                            this.nickname = name
                             this.inviteCode = account
                             this.amount = amount
                             this.openId = openId

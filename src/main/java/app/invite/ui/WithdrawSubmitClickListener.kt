@@ -15,7 +15,7 @@ class WithdrawSubmitClickListener(private val activity: InviteWithdrawInfoActivi
         // The progress dialog is shown only while the activity is alive; showing it on a finishing
         // activity can throw.
         if (!activity.isFinishing && !activity.isDestroyed) {
-            activity.progressDialog.value.show()
+            activity.progressDialog.show()
         }
         // All spaces are stripped, including ones inside the text, so a pasted account with spaces
         // still matches.

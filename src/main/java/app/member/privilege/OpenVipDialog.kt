@@ -98,9 +98,9 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
             open_vip_viewpager.adapter = memberExplainAdapter
             val circleCount = privileges.size
             val commonNavigator = ScaleCircleNavigator(requireActivity())
-            commonNavigator.setCircleCount(circleCount)
-            commonNavigator.setNormalCircleColor(Color.parseColor("#ffd8d8d8"))
-            commonNavigator.setSelectedCircleColor(Color.parseColor("#FE9C31"))
+            commonNavigator.circleCount = circleCount
+            commonNavigator.normalCircleColor = Color.parseColor("#ffd8d8d8")
+            commonNavigator.selectedCircleColor = Color.parseColor("#FE9C31")
             commonNavigator.setCircleClickListener(CircleNavigatorListener(this))
             open_vip_tab_indicator.setNavigator(commonNavigator)
             // Registered here and removed in onDestroyView; the callback forwards pager scrolling

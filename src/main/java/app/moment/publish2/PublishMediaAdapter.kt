@@ -6,4 +6,4 @@ import app.list.ListData
 /**
  * Declares no members of its own; all behaviour comes from h.
  */
-class PublishMediaAdapter : ListData<UserCardItem, Any>()
+abstract class PublishMediaAdapter : ListData<UserCardItem, Any>()

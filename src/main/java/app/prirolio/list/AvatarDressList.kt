@@ -7,7 +7,7 @@ import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.prirolio.bean.MyAvatarDressBean
 
 class AvatarDressList internal constructor(context: Context,
-                                           listData: app.list.ListData<MyAvatarDressBean?, Any?>,
+                                           listData: app.list.ListData<MyAvatarDressBean, Any>,
                                            adapter: app.list.ListAdapter2<MyAvatarDressBean>,
                                            swipeRefreshLayout: SwipeRefreshLayout, recyclerView: RecyclerView)
-    : BaseListController<MyAvatarDressBean, Any?>(context, listData, adapter, swipeRefreshLayout, recyclerView)
+    : BaseListController<MyAvatarDressBean, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)

@@ -7,7 +7,7 @@ import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.prirolio.bean.MyMountBean
 
 class MountDressList internal constructor(context: Context,
-                                          listData: app.list.ListData<MyMountBean?, Any?>,
+                                          listData: app.list.ListData<MyMountBean, Any>,
                                           adapter: app.list.ListAdapter2<MyMountBean>,
                                           swipeRefreshLayout: SwipeRefreshLayout, recyclerView: RecyclerView)
-    : BaseListController<MyMountBean, Any?>(context, listData, adapter, swipeRefreshLayout, recyclerView)
+    : BaseListController<MyMountBean, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)

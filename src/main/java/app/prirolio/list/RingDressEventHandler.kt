@@ -16,7 +16,7 @@ class RingDressEventHandler internal constructor(val ringList:RingDressList,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RingDressSelectEvent){
-        adapter.list.forEach {
+        adapter.items.forEach {
             it.selectPosition = event.position
         }
 

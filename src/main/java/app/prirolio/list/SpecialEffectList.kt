@@ -7,8 +7,8 @@ import app.ui.click.list.BaseListController
 import com.obvovik.lanling.feature.prirolio.bean.SpecialEffectBean
 
 class SpecialEffectList internal constructor(context: Context,
-                                             listData: app.list.ListData<SpecialEffectBean?, Any?>,
+                                             listData: app.list.ListData<SpecialEffectBean, Any>,
                                              adapter: app.list.ListAdapter2<SpecialEffectBean>,
                                              swipeRefreshLayout: SwipeRefreshLayout,
                                              recyclerView: RecyclerView)
-    : BaseListController<SpecialEffectBean, Any?>(context, listData, adapter, swipeRefreshLayout, recyclerView)
+    : BaseListController<SpecialEffectBean, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView)

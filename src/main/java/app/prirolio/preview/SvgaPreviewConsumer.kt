@@ -15,7 +15,7 @@ class SvgaPreviewConsumer(private val binding: PriroLioPreviewDialogBinding) : i
             // playback on the same view after the image is set.
             setImageDrawable(com.opensource.svgaplayer.SVGADrawable(result))
         }.run {
-            b()
+            startAnimation()
         }
     }
 }

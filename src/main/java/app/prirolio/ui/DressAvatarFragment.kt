@@ -1,5 +1,6 @@
 package app.prirolio.ui
 
+import com.obvovik.lanling.feature.prirolio.bean.MyAvatarDressBean
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -61,7 +62,7 @@ class DressAvatarFragment: BaseFragment() {
             activity?.let {
                 val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
                 val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_dress_list)
-                val adapter = app.list.ListAdapter2<Any>().apply {
+                val adapter = app.list.ListAdapter2<MyAvatarDressBean>().apply {
                     // Registers DressHolder for view type 0; the other arguments are used as they
                     // stand.
                     registerViewHolder(0, null, DressHolder::class.java, 20)
@@ -76,8 +77,8 @@ class DressAvatarFragment: BaseFragment() {
 
                 // Both visibility tasks must be set before refresh so the first load can choose
                 // between the empty and list states.
-                dressController.emptyVisibleTask = AvatarEmptyVisibleTask(this, priroLioRequest)
-                dressController.buttonVisibleTask = AvatarDressButtonVisibleTask(this, priroLioRequest)
+                dressController.onEmptyChanged = AvatarEmptyVisibleTask(this, priroLioRequest)
+                dressController.loadingVisibilityCallback = AvatarDressButtonVisibleTask(this, priroLioRequest)
 
                 // 初始化拉取一次列表数据
                 dressController.refresh()

@@ -1,5 +1,6 @@
 package app.prirolio.ui
 
+import com.obvovik.lanling.feature.prirolio.bean.MyMountBean
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -59,7 +60,7 @@ class DressMountFragment: BaseFragment() {
             activity?.let {
                 val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
                 val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_dress_list)
-                val adapter = app.list.ListAdapter2<Any>().apply {
+                val adapter = app.list.ListAdapter2<MyMountBean>().apply {
                     // Registers DressHolder for view type 0.
                     registerViewHolder(0, null, DressHolder::class.java, 20)
                 }
@@ -72,8 +73,8 @@ class DressMountFragment: BaseFragment() {
 
                 // Both visibility tasks must be set before refresh so the first load can choose
                 // between the empty and list states.
-                dressController.emptyVisibleTask = MountEmptyVisibleTask(this, priroLioRequest)
-                dressController.buttonVisibleTask = MountDressButtonVisibleTask(this, priroLioRequest)
+                dressController.onEmptyChanged = MountEmptyVisibleTask(this, priroLioRequest)
+                dressController.loadingVisibilityCallback = MountDressButtonVisibleTask(this, priroLioRequest)
 
                 // 初始化拉取一次列表数据
                 dressController.refresh()

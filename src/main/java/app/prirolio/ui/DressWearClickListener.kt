@@ -4,14 +4,14 @@ import android.view.View
 import app.font.ApiUrls
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.prirolio.PriroLioStateChangeEvent
-import app.track.a_2
+import app.track.ClickTracker
 
 /**
  * Wears or takes off the selected effect. Nothing happens when no item has been picked yet.
  */
 class DressWearClickListener(val fragment: SpecialEffectFragment) : View.OnClickListener {
     override fun onClick(event: View) {
-        a_2.a(event)
+        ClickTracker.track(event)
         fragment.selectedDress?.let {
             val wearType = it.wearType
             // Toggles between wearing and taking off the selected dress

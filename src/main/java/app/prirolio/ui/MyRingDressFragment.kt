@@ -1,5 +1,6 @@
 package app.prirolio.ui
 
+import com.obvovik.lanling.feature.prirolio.bean.MyRingDressBean
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,7 +46,7 @@ class MyRingDressFragment : BaseFragment() {
                 this.request = it
             }
             activity?.let {
-                val listAdapter = app.list.ListAdapter2<Any>().also {
+                val listAdapter = app.list.ListAdapter2<MyRingDressBean>().also {
                     // Registers the ring holder for view type 0.
                     it.registerViewHolder(0, null, RingDressHolder::class.java, 20)
                 }
@@ -65,8 +66,8 @@ class MyRingDressFragment : BaseFragment() {
                 ))
                 // The argument 0 shows the empty layout and 1 hides it. These must be set before
                 // refresh() so the first load can call them.
-                dressController.onEmpty = EmptyLayoutDressRunnable(0, this)
-                dressController.onNotEmpty = EmptyLayoutDressRunnable(1, this)
+                dressController.onEmptyChanged = EmptyLayoutDressRunnable(0, this)
+                dressController.loadingVisibilityCallback = EmptyLayoutDressRunnable(1, this)
                 dressController.refresh()
                 GridLayoutManager(activity, 3, RecyclerView.VERTICAL, false).also {
                     view.findViewById<RecyclerView>(R.id.rv_dress_list).layoutManager = it

@@ -2,7 +2,7 @@ package app.prirolio.ui
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.deeplink.DeepLinkWebManager
+import app.deeplink.DeepLinkManager
 import app.track.ClickTracker
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.prirolio.bean.MyRingDressBean
@@ -20,7 +20,7 @@ class RingChangeClickListener(private val fragment: MyRingDressFragment) : View.
             if (ringAdapter is app.list.ListAdapter2<*>) {
                 // The item list is read from the adapter; the selected position is stored on the
                 // first item.
-                ringAdapter.e_3?.let { ringItemList ->
+                ringAdapter.items?.let { ringItemList ->
                     (ringItemList[0] as MyRingDressBean?)?.let { firstItem  ->
                         val selectedItem = ringItemList[firstItem.selectPosition] as MyRingDressBean
                         // Owning a ring asks to confirm a replacement; otherwise the user is taken
@@ -36,7 +36,7 @@ class RingChangeClickListener(private val fragment: MyRingDressFragment) : View.
                         } else{
                             // With no activity attached, nothing happens.
                             fragment.activity?.let { activity ->
-                                DeepLinkWebManager.instance.jump(activity, selectedItem.proposeUrl)
+                                DeepLinkManager.getInstance().openUrl(activity, selectedItem.proposeUrl)
                             }
                         }
                     }

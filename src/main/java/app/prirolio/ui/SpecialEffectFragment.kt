@@ -1,5 +1,6 @@
 package app.prirolio.ui
 
+import com.obvovik.lanling.feature.prirolio.bean.SpecialEffectBean
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +36,7 @@ class SpecialEffectFragment : BaseFragment() {
         dressType?.let {
             val request = SpecialEffectRequest(it.type)
             activity?.let {
-                val listAdapter = app.list.ListAdapter2<Any>().also {
+                val listAdapter = app.list.ListAdapter2<SpecialEffectBean>().also {
                     // Registers the effect holder for view type 0.
                     it.registerViewHolder(0, null, DressHolder::class.java, 20)
                 }
@@ -50,8 +51,8 @@ class SpecialEffectFragment : BaseFragment() {
                 )
                 AppEventBus.bindContainerAndHandler(it, SpecialEffectListEventHandler(dressController))
                 // Must be set before refresh() so the first result can toggle the empty layout.
-                dressController.onEmpty = ShowEmptyRunnable(this, request)
-                dressController.onNotEmpty = HideEmptyRunnable(this, request)
+                dressController.onEmptyChanged = ShowEmptyRunnable(this, request)
+                dressController.loadingVisibilityCallback = HideEmptyRunnable(this, request)
                 dressController.refresh()
                 GridLayoutManager(activity, 3, RecyclerView.VERTICAL, false).also {
                     view.findViewById<RecyclerView>(R.id.rv_dress_list).layoutManager = it

@@ -22,7 +22,7 @@ class TopicSearchRequest(
             val requestBuilder = RequestBuilder.create(TopicSearchEvent::class.java)
             requestBuilder.requestData.setRequestUrl(ApiUrls.TOPIC_SEARCH)
             requestBuilder.requestData.addQueryData("keyword", keyword)
-            addPageParams(requestBuilder.requestData)
+            listPageInfo.addPageParams(requestBuilder.requestData)
             // The callback keeps the keyword captured here, so the event reports the keyword this
             // request was sent with even if the field changes later.
             requestBuilder.request.setRequestHandler(Callback(it, this))
@@ -40,7 +40,7 @@ class TopicSearchRequest(
             val itemList = ViewUtils.mapList(data.optJson("list"), TopicSearchItemMapper)
             // Results are added to the list before the event is returned, so subscribers see the
             // updated data when the event is posted.
-            request.addData(data, itemList)
+            request.onDataLoaded(data, itemList)
             return TopicSearchEvent(request.requestTag, keyword, data.optBoolean("created"))
         }
 

@@ -1,15 +1,15 @@
 package app.upload.mix
 
 import app.util.ViewUtils
-import lib.common.core.util.event.LifecycleListener
+import io.reactivex.functions.Consumer
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 
-class FileCopyConsumer(private val task: MixDataUploader.ZipTask, private val destDir: File) : LifecycleListener<File> {
+class FileCopyConsumer(private val task: MixDataUploader.ZipTask, private val destDir: File) : Consumer<File> {
 
-    override fun onEvent(t: File) {
+    override fun accept(t: File) {
         val destFile = File(destDir, t.name)
 
         try {

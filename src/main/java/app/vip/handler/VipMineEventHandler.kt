@@ -53,7 +53,7 @@ class VipMineEventHandler(mActivity: VipMineActivity) : SimpleEventHandler() {
         val vipName = mActivity.findViewById<SimpleDraweeView>(R.id.vip_name)
         AvatarBinder.bindAvatar(vipName, event.vipProduct!!.getTipImageLoadParam())
         // The privilege list replaces the adapter data before the notifier redraws it.
-        mActivity.privilegeAdapter.setData(event.vipProduct!!.privileges)
-        mActivity.privilegeAdapter.notifier.notifyChanged()
+        mActivity.privilegeAdapter.items = event.vipProduct!!.privileges
+        mActivity.privilegeAdapter.notifyDataSetChanged()
     }
 }

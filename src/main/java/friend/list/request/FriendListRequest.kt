@@ -7,7 +7,7 @@ import com.obvovik.lanling.event.friend.FriendListEvent
 import com.obvovik.lanling.feature.friend.model.FriendItem
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
-import lib.request.RequestCallback2
+import `in`.srain.cube.request.RequestDefaultHandler
 import app.list.ListData
 
 /**
@@ -21,7 +21,7 @@ open class FriendListRequest<ItemType, RequestType> : ListData<FriendItem, Any>(
      */
     private val eventOwner = Any()
 
-    override fun getEventOwner(): Any {
+    override fun getRequestTag(): Any {
         return this.eventOwner
     }
 
@@ -35,11 +35,11 @@ open class FriendListRequest<ItemType, RequestType> : ListData<FriendItem, Any>(
         // Page parameters come from listPageInfo, so the request asks for the page the list is
         // currently on.
         listPageInfo.addPageParams(builder.requestData)
-        builder.request.setRequestHandler(object : RequestCallback2<FriendListEvent, JsonData>() {
+        builder.request.setRequestHandler(object : RequestDefaultHandler<FriendListEvent, JsonData>() {
             override fun onRequestFail(failData: FailData) {
                 // Clears the loading flag on failure so a later load is not blocked; the failure
                 // event is posted as a refresh.
-                this@FriendListRequest.isLoading = false
+                this@FriendListRequest.onDataLoadFailed()
                 FriendListEvent(this@FriendListRequest.eventOwner, true).fail().post()
             }
 
@@ -59,7 +59,7 @@ open class FriendListRequest<ItemType, RequestType> : ListData<FriendItem, Any>(
                     val friendItem = FriendItem(startIndex + index, item)
                     result.add(friendItem)
                     // Each parsed user is cached as the list is built, before fillList runs.
-                    UserCache.putUser(friendItem.user)
+                    UserCache.INSTANCE.putUser(friendItem.user)
                     index++
                 }
                 // fillList gets the whole data object, not only the list, so it can read paging

@@ -184,6 +184,35 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
         mThumbPlay = thumbPlay;
     }
 
+    public void setLooping(boolean looping) {
+        mLooping = looping;
+    }
+
+    public void setPlayTag(String playTag) {
+        mPlayTag = playTag;
+    }
+
+    public void setPlayPosition(int playPosition) {
+        mPlayPosition = playPosition;
+    }
+
+    public void setShowFullAnimation(boolean showFullAnimation) {
+        mShowFullAnimation = showFullAnimation;
+    }
+
+    /** Drawable of the thin progress bar shown while the controls are hidden. */
+    public void setBottomProgressBarDrawable(android.graphics.drawable.Drawable drawable) {
+        if (mBottomProgressBar != null && drawable != null) mBottomProgressBar.setProgressDrawable(drawable);
+    }
+
+    /** Drawables of the seek bar shown with the controls: its track and its thumb. */
+    public void setBottomShowProgressBarDrawable(android.graphics.drawable.Drawable drawable, android.graphics.drawable.Drawable thumb) {
+        if (mProgressBar != null) {
+            if (drawable != null) mProgressBar.setProgressDrawable(drawable);
+            if (thumb != null) mProgressBar.setThumb(thumb);
+        }
+    }
+
     public boolean isIfCurrentIsFullscreen() {
         return mIfCurrentIsFullscreen;
     }

@@ -17,9 +17,9 @@ import app.list.ListData
  * layout. All of its behaviour comes from BaseListController.
  */
 class LanneVikAdapter(context: Context,
-                         listData: ListData<LanneVikItem, Any?>?,
+                         listData: ListData<LanneVikItem, Any>?,
                          adapter: ListAdapter<LanneVikItem>,
                          layout: SwipeRefreshLayout?,
                          view: RecyclerView?,
                          emptyLayout: View)
-    : BaseListController<LanneVikItem, Any?>(context, listData, adapter, layout, view, emptyLayout)
+    : BaseListController<LanneVikItem, Any>(context, listData, adapter, layout, view, emptyLayout)

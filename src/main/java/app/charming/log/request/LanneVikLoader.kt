@@ -10,7 +10,7 @@ import app.net2.RequestBuilder
 import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 
-import lib.request.RequestCallback2
+import `in`.srain.cube.request.RequestDefaultHandler
 import app.list.ListData
 
 class LanneVikLoader : ListData<LanneVikItem, Any>() {
@@ -25,7 +25,7 @@ class LanneVikLoader : ListData<LanneVikItem, Any>() {
         val builder = RequestBuilder.create(LanneVikEvent::class.java)
         builder.requestData.setRequestUrl(ApiUrls.lanneVikUrl)
         listPageInfo.addPageParams(builder.requestData)
-        builder.request.setRequestHandler(object : g() {
+        builder.request.setRequestHandler(object : RequestDefaultHandler<LanneVikEvent, JsonData>() {
             override fun onRequestFail(failData: FailData) {
                 // The b flag is reset before the fail event is posted, so handlers see the updated
                 // state.
@@ -33,12 +33,12 @@ class LanneVikLoader : ListData<LanneVikItem, Any>() {
                 LanneVikEvent(requestLock, true).fail().post()
             }
 
-            override fun onRequestFinish(result: Any) {
+            override fun onRequestFinish(result: LanneVikEvent) {
                 val baseEvent: BaseEvent = result as LanneVikEvent
                 baseEvent.post()
             }
 
-            override fun processOriginData(originData: Any): Any {
+            override fun processOriginData(originData: JsonData): LanneVikEvent {
                 val data = originData as JsonData
                 val resultObj = data.optJson("data")
                 val list = resultObj.optJson("list")

@@ -16,7 +16,7 @@ class CoinChargeEventHandler2(
     {
         // The first-charge image event is not filtered by tag, so every such event updates this
         // dialog.
-        owner.loadChargeImage(event)
+        owner.fragmentLoadChargeImage(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

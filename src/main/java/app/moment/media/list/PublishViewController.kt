@@ -13,8 +13,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ViewUtils
 import app.databinding.MomentPublishActivityBinding
-import app.image.decode.DecodeUtils
-import app.image.format.FrescoInitializer
+import com.facebook.imageformat.DefaultImageFormats
+import com.facebook.imageformat.ImageFormatChecker
+import com.facebook.imageutils.BitmapUtil
 import app.moment.publish.AddMediaHolder
 import app.moment.publish.PublishImageHolder
 import app.moment.publish.TopicItemHolder
@@ -194,11 +195,11 @@ class PublishViewController(val activity: FragmentActivity, val viewBinding: Mom
                         // Sizes are read only for GIFs; every other file gets null and is treated
                         // as a normal picture, as does any read failure.
                         val bitmapSize = try {
-                            if (FrescoInitializer.isGif(it)) {
+                            if (ImageFormatChecker.getImageFormat(it) == DefaultImageFormats.GIF) {
                                 var s: InputStream? = null
                                 try {
                                     s = FileInputStream(it)
-                                    CollectionUtils.getImageSize(DecodeUtils.getDrawableWidthAndHeight(s))
+                                    BitmapUtil.decodeDimensions(s)
                                 } finally {
                                     try {
                                         s?.close()
@@ -239,9 +240,9 @@ class PublishViewController(val activity: FragmentActivity, val viewBinding: Mom
                         } else {
                             // Empty arrays are dropped, and the dialog is closed in doFinally
                             // whether the pipeline succeeds, fails or completes empty.
-                            ViewUtils.fromList(smallPaths)
+                            ViewUtils.compressImages(smallPaths)
                                     .filter(NonEmptyPathsFilter())
-                                    .compose(ViewUtils::transformMaybe)
+                                    .compose { ViewUtils.applySchedulers(it) }
                                     .doFinally(object : CloseRunnable(2, this@PublishViewController) {})
                                     .subscribe(object : Consumer<Array<String>> {
                                         override fun accept(mediaPaths: Array<String>) {

@@ -26,7 +26,7 @@ class RecommendListEventHandler(val presenter: RecommendListPresenter,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RecommendListEvent) {
         // The presenter handles the event first, so the page info read below already reflects it.
-        presenter.onRecommendListEvent(event)
+        presenter.onListEvent(event)
         val listPageInfo = listData.listPageInfo
         // When total equals offset, the list is scrolled back to the top.
         if (listPageInfo.total - listPageInfo.offset == 0) {

@@ -29,7 +29,7 @@ class SubscribeListEventHandler(val presenter: SubscribeListPresenter,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SubscribeListEvent) {
         // The presenter handles the event first, so the page info read below already reflects it.
-        presenter.onSubscribeListEvent(event)
+        presenter.onListEvent(event)
         val listPageInfo = listData.listPageInfo
         // When total equals offset, the list is scrolled back to the top.
         if (listPageInfo.total - listPageInfo.offset == 0) {
@@ -58,7 +58,7 @@ class SubscribeListEventHandler(val presenter: SubscribeListPresenter,
             listData.listPageInfo.dataList.removeAt(position)
             adapter.notifyItemRemoved(position)
             // After the row is removed, the whole list is refreshed as well.
-            presenter.refreshAll()
+            presenter.refresh()
         }
     }
 
@@ -114,7 +114,7 @@ class SubscribeListEventHandler(val presenter: SubscribeListPresenter,
         adapter.items.add(0, event.item)
         adapter.notifyItemInserted(0)
         recyclerView.smoothScrollToPosition(0)
-        presenter.refreshAll()
+        presenter.refresh()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

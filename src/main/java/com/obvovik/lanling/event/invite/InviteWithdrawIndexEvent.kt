@@ -1,7 +1,7 @@
 package com.obvovik.lanling.event.invite
 
 import com.obvovik.base.event.BaseJsonEvent
-import com.obvovik.lanling.feature.invite.model.WithdrawItem
+import app.invite.item.InviteAmountItem
 import `in`.srain.cube.request.JsonData
 
 class InviteWithdrawIndexEvent(requestTag: Any, jsonData:JsonData)
@@ -15,7 +15,7 @@ class InviteWithdrawIndexEvent(requestTag: Any, jsonData:JsonData)
      * Each integer in "withdrawList" becomes one WithdrawItem, keeping server order.
      */
     val withdrawList = jsonData.optJson("withdrawList").asList<Int>().map {
-        WithdrawItem(it)
+        InviteAmountItem(it)
     }
     val share = jsonData.optString("share")
     val name = jsonData.optString("name")

@@ -19,7 +19,7 @@ class BannerClickListener(val dialog: FamilyChatGiftBottomSheetDialog, private v
             } else if (event.item.banners.isNewUserExclusiveLottery()) {
                 FamilyChatGiftBottomSheetDialog.requestNewPeopleLottery(dialog)
             } else if (!TextUtils.isEmpty(giftBanner.backgroundUrl)) {
-                DeepLinkManager.openUrl(con, giftBanner.backgroundUrl)
+                DeepLinkManager.getInstance().openUrl(con, giftBanner.backgroundUrl)
             }
         }
     }

@@ -10,6 +10,6 @@ import app.deeplink.DeepLinkManager
  */
 class BannerLinkClickListener(private val banner: Gift.Banners.Banner, private val dialog: FamilyChatGiftBottomSheetDialog): Function1<View, Unit> {
     override fun invoke(it: View) {
-        dialog.context?.let { con ->  DeepLinkManager.openUrl(con, banner.linkUrl) }
+        dialog.context?.let { con ->  DeepLinkManager.getInstance().openUrl(con, banner.linkUrl) }
     }
 }

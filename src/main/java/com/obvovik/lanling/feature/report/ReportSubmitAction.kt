@@ -13,7 +13,7 @@ import com.obvovik.lanling.util.upload.UploadCategory
 import com.bellenor.coudui.R
 import java.io.File
 import java.util.LinkedList
-import lib.task.core.api.callback.ReplaceCallback
+import kit.android.base.core.callback.ReplaceCallback
 
 internal class ReportSubmitAction(private val presenter: ReportController) : (View) -> Unit {
     override fun invoke(v: View) {
@@ -35,7 +35,7 @@ internal class ReportSubmitAction(private val presenter: ReportController) : (Vi
             val callback = object : ReplaceCallback<Boolean, Int> {
                 // t1 true shows the progress dialog; false hides it and t2 carries the reason
                 // code.
-                override fun onResult(t1: Boolean?, t2: Int?) {
+                override fun accept(t1: Boolean?, t2: Int?) {
                     if (t1 == true) {
                         presenter.progressDialog?.show()
                     } else {
@@ -60,7 +60,7 @@ internal class ReportSubmitAction(private val presenter: ReportController) : (Vi
                         true
                     )
                     // Code 1 marks missing text; only code 2 opens the preview.
-                    callback.onResult(false, 1)
+                    callback.accept(false, 1)
                 }
 
                 ViewUtils.isEmpty(filePaths) -> {
@@ -69,13 +69,13 @@ internal class ReportSubmitAction(private val presenter: ReportController) : (Vi
                         true
                     )
                     // Code 2 lets the user pick an image from the preview.
-                    callback.onResult(false, 2)
+                    callback.accept(false, 2)
                 }
 
                 else -> {
                     // One upload covers all selected images; ReportUploadCallback gets the text,
                     // uid and from for the report.
-                    MediaUploadParam.upload(
+                    MediaUploadParam.uploadAll(
                         filePaths,
                         UploadCategory.REPORT,
                         "IMAGE",

@@ -35,7 +35,7 @@ class StatusLayout : FrameLayout {
 
     private var loadingView: View? = null
     private var inflater: LayoutInflater? = null
-    private var state = STATE_LOADING
+    var state = STATE_LOADING
     private var layoutParams: ViewGroup.LayoutParams? = null
     var showLoadingForInit: Boolean = false
     /**

@@ -6,15 +6,15 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.ui.moment.dialog.SaveClickListener
-import app.core.ui.moment.video.CoverTarget
+import app.moment.grid.StoragePermissionClickListener
+import app.feed.video.VideoCoverTarget
 import com.obvovik.lanling.event.moment.FeedVideoClickEvent
 import com.obvovik.lanling.widget.player.FeedVideoPlayer
 import com.bellenor.coudui.R
-import f.b0.a.c
-import f.b0.a.d.a_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import app.util.ViewUtils
-import f.b0.a.f.b
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import androidx.appcompat.app.AlertDialog
 
 /**
@@ -24,20 +24,20 @@ import androidx.appcompat.app.AlertDialog
 class CircleFriendVideoPlayer : ConstraintLayout {
 
     var mVideoPlayer: FeedVideoPlayer
-    var optionBuilder: a_2
+    var optionBuilder: GSYVideoOptionBuilder
 
     constructor(context: Context) : super(context) {
         mVideoPlayer = FeedVideoPlayer(context)
-        mVideoPlayer.id = c.s
+        mVideoPlayer.id = View.generateViewId()
         addView(mVideoPlayer)
-        optionBuilder = a_2()
+        optionBuilder = GSYVideoOptionBuilder()
     }
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         mVideoPlayer = FeedVideoPlayer(context)
-        mVideoPlayer.id = c.s
+        mVideoPlayer.id = View.generateViewId()
         addView(mVideoPlayer)
-        optionBuilder = a_2()
+        optionBuilder = GSYVideoOptionBuilder()
     }
 
     /**
@@ -71,31 +71,31 @@ class CircleFriendVideoPlayer : ConstraintLayout {
             .setThumbPlay(true)
             .setBottomProgressBarDrawable(ViewUtils.getDrawable(R.drawable.layer_video_progress))
             .setBottomShowProgressBarDrawable(ViewUtils.getDrawable(R.drawable.layer_video_progress), ViewUtils.getDrawable(R.drawable.selector_video_thump))
-            .setVideoAllCallBack(object : b() {
-                override fun i(url: String, vararg objects: Any) {
-                    super.i(url, *objects)
-                    c.b().a(true)
+            .setVideoAllCallBack(object : GSYSampleCallBack() {
+                override fun onPrepared(url: String, vararg objects: Any) {
+                    super.onPrepared(url, *objects)
+                    GSYVideoManager.instance().setNeedMute(true)
                 }
 
-                override fun l(url: String, vararg objects: Any) {
-                    super.l(url, *objects)
+                override fun onQuitFullscreen(url: String, vararg objects: Any) {
+                    super.onQuitFullscreen(url, *objects)
                     if (!mVideoPlayer.isIfCurrentIsFullscreen()) {
-                        c.b().let {
-                            it.a(true)
+                        GSYVideoManager.instance().let {
+                            it.setNeedMute(true)
                         }
                     }
                 }
 
-                override fun m(url: String, vararg objects: Any) {
-                    super.m(url, *objects)
-                    c.b().let {
-                        it.a(false)
+                override fun onEnterFullscreen(url: String, vararg objects: Any) {
+                    super.onEnterFullscreen(url, *objects)
+                    GSYVideoManager.instance().let {
+                        it.setNeedMute(false)
                     }
                 }
 
                 // This callback does not call super and only posts a click event carrying the
                 // bound position and feed id.
-                override fun p(url: String, vararg objects: Any) {
+                override fun onClickBlank(url: String, vararg objects: Any) {
                     FeedVideoClickEvent(position, feedId).post()
                 }
 
@@ -103,18 +103,18 @@ class CircleFriendVideoPlayer : ConstraintLayout {
             .build(mVideoPlayer)
 
         // load the cover image; without known video size the cover is sized from the loaded bitmap
-        mVideoPlayer.coverUrl = videoImage
+        mVideoPlayer.url = videoImage
         // An empty cover URL loads no image at all, leaving whatever cover was there before.
         if (!TextUtils.isEmpty(videoImage)) {
             if (videoWidth != 0 && videoHeight != 0) {
-                com.bumptech.glide.Glide.with(ViewUtils.getAppContext()).load(mVideoPlayer.coverUrl).into(mVideoPlayer.coverImageView)
+                com.bumptech.glide.Glide.with(ViewUtils.getAppContext()).load(mVideoPlayer.url).into(mVideoPlayer.coverImage)
                 // Resizing uses the known video dimensions against the cover box, so it can run
                 // before the image finishes loading.
-                mVideoPlayer.resizeCover(videoWidth, videoHeight, coverWidth, coverHeight)
+                mVideoPlayer.fitVideoSize(videoWidth, videoHeight, coverWidth, coverHeight)
             } else {
                 val request = com.bumptech.glide.Glide.with(ViewUtils.getAppContext()).asBitmap()
-                request.load(mVideoPlayer.coverUrl)
-                request.into(CoverTarget(mVideoPlayer, coverWidth, coverHeight))
+                request.load(mVideoPlayer.url)
+                request.into(VideoCoverTarget(mVideoPlayer, coverWidth, coverHeight))
             }
         }
 
@@ -148,7 +148,7 @@ class CircleFriendVideoPlayer : ConstraintLayout {
         fun showSaveDialog(context: Context, url: String) {
             val builder = AlertDialog.Builder(context)
             val items = arrayOf("保存视频")
-            val listener = SaveClickListener(context, url)
+            val listener = StoragePermissionClickListener(context, url)
             builder.setItems(items, listener)
             builder.show()
         }

@@ -7,9 +7,9 @@ import app.base.sheet.ToolbarActivity
 import app.charming.log.adapter.LanneVikAdapter
 import app.charming.log.adapter.LanneVikEventHandler
 import app.charming.log.request.LanneVikLoader
-import app.charming.log.viewholder.LanneVikViewHolder
+import lannevik.view.LanneVikItemHolder
 import app.list.ListAdapter2
-import base.ui.list.ViewItem
+import com.obvovik.lanling.feature.charming.model.LanneVikItem
 import com.obvovik.base.event.AppEventBus
 import com.bellenor.coudui.R
 
@@ -32,9 +32,9 @@ class LanneVikActivity : ToolbarActivity() {
         presenter = LanneVikAdapter(
             this,
             requestLoader,
-            ListAdapter2<ViewItem>().apply {
+            ListAdapter2<LanneVikItem>().apply {
                 // Rows of view type 0 are drawn by LanneVikViewHolder.
-                register(0, null, LanneVikViewHolder::class.java, 20)
+                registerViewHolder(0, null, LanneVikItemHolder::class.java, 20)
             },
             null,
             findViewById(R.id.recyclerview),
@@ -45,7 +45,7 @@ class LanneVikActivity : ToolbarActivity() {
         // presenter was set just above, so the non-null assertion holds here.
         AppEventBus.bindContainerAndHandler(this, LanneVikEventHandler(presenter!!))
 
-        presenter?.load()
+        presenter?.start()
 
     }
 

@@ -60,7 +60,7 @@ class CoinIncomeActivity : ToolbarActivity() {
             Router.getInstance().openActivityOf(this@CoinIncomeActivity, MyCharmingLevelActivity::class.java)
         }
         ViewUtils.setOnClick(findViewById<TextView>(id.money_book)) {
-            DeepLinkManager.openUrl(
+            DeepLinkManager.getInstance().openUrl(
                 this@CoinIncomeActivity, ConfigManager.getInstance().getUrl("goddessMoneyBook")
             )
             logEnterPage(this@CoinIncomeActivity)
@@ -92,7 +92,7 @@ class CoinIncomeActivity : ToolbarActivity() {
             R.id.record -> {
                 // Without a "lanling" entry optString gives an empty host, so the record page URL
                 // has no host.
-                val host = UserData.getInstance().tokenInfo.domains.optString("lanling")
+                val host = UserData.getInstance().tokenInfo.cookieDomains.optString("lanling")
                 Router.getInstance().openWeb(this, "https://$host/pointList.html")
                 true
             }

@@ -139,7 +139,7 @@ class CoinProductListAndBalanceActivity : ToolbarActivity() {
         adapter.setItems(event.productList)
         adapter.notifyDataSetChanged()
 
-        val progress = event.getProgress()
+        val progress = event.progress
         findViewById<TextView>(id.tv_aristocratic_content).text =
             LinkTextHelper.parseText(progress.progressDesc, 0)
         AvatarBinder.bindAvatar(
@@ -169,7 +169,7 @@ class CoinProductListAndBalanceActivity : ToolbarActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.record -> {
-                val host = UserData.getInstance().tokenInfo.domains.optString("lanling")
+                val host = UserData.getInstance().tokenInfo.cookieDomains.optString("lanling")
                 Router.getInstance().openWeb(this, "https://$host/coinList.html")
                 true
             }

@@ -3,14 +3,14 @@ package com.obvovik.lanling.feature.invite.activity
 import android.os.Bundle
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.view.decoration.GridSpacingItemDecoration
+import app.ui.click.decoration.GridSpacingDecoration
 import app.base.sheet.ToolbarActivity
 import app.font.ApiUrls
-import app.core.feature.module.invite.adapter.CommoditySectionModel
+import app.withdraw.WithdrawNumViewHolder
 import app.invite.ui.InviteShareClickListener
 import app.invite.ui.WithdrawEventHandler
 import app.invite.ui.WithdrawItemClickListener
-import app.core.feature.module.invite.model.InviteWithdrawInfoModel
+import app.invite.item.InviteAmountItem
 import app.util.android.res.ResUtil
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
@@ -21,7 +21,7 @@ import app.list.ListAdapter2
 
 class InviteWithdrawActivity : ToolbarActivity() {
     val requestTag = Any()
-    lateinit var adapter: ListAdapter2<InviteWithdrawInfoModel>
+    lateinit var adapter: ListAdapter2<InviteAmountItem>
     var indexEvent: InviteWithdrawIndexEvent? = null
     protected override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         setLightStatusBar()
@@ -30,14 +30,14 @@ class InviteWithdrawActivity : ToolbarActivity() {
         setContentView(R.layout.activity_invite_withdraw)
         initToolbar()
         setTitle(ResUtil.getString(R.string.invite_withdraw_title))
-        adapter = ListAdapter2<InviteWithdrawInfoModel>()
+        adapter = ListAdapter2<InviteAmountItem>()
         findViewById<RecyclerView>(R.id.rvMoney).setAdapter(adapter)
         // Three columns with 14 spacing, matching the 3-span grid layout manager below.
-        val decoration = GridSpacingItemDecoration(3, 14, 14, true)
+        val decoration = GridSpacingDecoration(3, 14, 14, true)
         findViewById<RecyclerView>(R.id.rvMoney).addItemDecoration(decoration)
         findViewById<RecyclerView>(R.id.rvMoney).setLayoutManager(SafeGridLayoutManager(this, 3))
         // View type 0 maps to CommoditySectionModel items.
-        adapter.registerViewHolder(0, null, CommoditySectionModel::class.java, 6)
+        adapter.registerViewHolder(0, null, WithdrawNumViewHolder::class.java, 6)
         adapter.setOnItemClickListener(WithdrawItemClickListener(this))
         findViewById<Button>(R.id.btnInviteFriend).setOnClickListener(InviteShareClickListener(this))
         AppEventBus.bindContainerAndHandler(this, WithdrawEventHandler(this))

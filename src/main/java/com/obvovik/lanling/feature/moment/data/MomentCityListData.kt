@@ -2,17 +2,17 @@ package com.obvovik.lanling.feature.moment.data
 
 import com.obvovik.lanling.event.moment.RecommendListEvent
 
-import app.main.base.cache.DataCache
-import app.main.base.request.EventHelper
+import app.ui.common.UserCache
+import app.net2.RequestBuilder
 import app.font.ApiUrls
-import app.main.client.feature.moment.model.MomentItem
+import app.moment.card.UserCardItem
 
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
 import app.list.ListData
 
-class MomentCityListData() : ListData<MomentItem, Any>() {
+class MomentCityListData() : ListData<UserCardItem, Any>() {
 
     /**
      * One tag per list instance, so events from this list's requests can be told apart from those
@@ -21,25 +21,25 @@ class MomentCityListData() : ListData<MomentItem, Any>() {
     private val requestTag = Any()
 
     override fun doQueryData() {
-        val eventHelper = EventHelper.create(RecommendListEvent::class.java)
+        val eventHelper = RequestBuilder.create(RecommendListEvent::class.java)
         eventHelper.requestData.setRequestUrl(ApiUrls.MOMENT_CITY_LIST)
-        RequestDataHelper.prepare(eventHelper.requestData)
+        listPageInfo.addPageParams(eventHelper.requestData)
         // A failed request still posts an event, so listeners can end the refresh state instead of
         // waiting forever.
-        eventHelper.httpRequest.setPostEventWhenFail(true)
-        eventHelper.httpRequest.setRequestHandler(object : RequestDefaultHandler<RecommendListEvent, JsonData>() {
+        eventHelper.request.setPostEventWhenFail(true)
+        eventHelper.request.setRequestHandler(object : RequestDefaultHandler<RecommendListEvent, JsonData>() {
             override fun processOriginData(originData: JsonData): RecommendListEvent {
                 val data = originData.optJson("data")
                 // Each entry becomes one MomentItem; an empty or absent list still reaches
                 // onPageLoaded with an empty page.
                 val jsonList = data.optJson("list").toList()
-                val beanList: MutableList<MomentItem> = ArrayList()
+                val beanList: MutableList<UserCardItem> = ArrayList()
                 for (json in jsonList) {
-                    val bean = MomentItem(json, "city_feed")
+                    val bean = UserCardItem(json, "city_feed")
                     beanList.add(bean)
                     // Every loaded entry is put into the shared cache before the page is handed
                     // over, so other screens can look it up by entry.
-                    DataCache.instance.put(bean.entry)
+                    UserCache.INSTANCE.putUser(bean.user)
                 }
                 // Paging state must be updated before the event is returned and posted, or
                 // listeners would see the old page.
@@ -52,7 +52,7 @@ class MomentCityListData() : ListData<MomentItem, Any>() {
                 data.post()
             }
         })
-        eventHelper.httpRequest.enqueue()
+        eventHelper.request.enqueue()
     }
 
     /**

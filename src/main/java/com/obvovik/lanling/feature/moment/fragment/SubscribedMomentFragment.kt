@@ -8,10 +8,11 @@ import android.view.ViewGroup
 import app.base.sheet.BaseFragment
 import app.databinding.FragmentSubscribedMomentBinding
 import app.moment.feed.MomentViewHolder
-import app.moment.fragment.LifecycleListener
-import app.moment.fragment.MomentRequestListener
-import app.moment.fragment.MomentSvgaCallback
-import app.ui.common.UserData
+import app.moment.card.UserCardItem
+import app.moment.fragment.HideSubscribeEmptyRunnable
+import app.moment.fragment.ShowSubscribeEmptyRunnable
+import app.moment.fragment.SubscribedSollatixEventHandler
+import app.moment.fragment.SubscribedSvgaCallback
 import app.moment.media.list.SubscribeListEventHandler
 import app.moment.media.list.SubscribeListPresenter
 
@@ -35,7 +36,7 @@ class SubscribedMomentFragment : BaseFragment() {
         FragmentSubscribedMomentBinding.bind(layoutInflater.inflate(R.layout.fragment_subscribed_moment, null, false))
     }
     private var listController: SubscribeListPresenter? = null
-    private var subscription: Disposable? = null
+    var subscription: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -67,12 +68,12 @@ class SubscribedMomentFragment : BaseFragment() {
             // Stored before the listeners are attached and the first refresh runs, so later
             // refresh calls reach this presenter.
             listController = controller
-            controller.lifecycleListener = LifecycleListener(this, listData)
-            listController?.requestListener = MomentRequestListener(this, listData)
+            controller.onEmptyChanged = ShowSubscribeEmptyRunnable(this, listData)
+            listController?.loadingVisibilityCallback = HideSubscribeEmptyRunnable(this, listData)
             listController?.refresh()
         }
-        viewBinding.sollatixSvga.callback = MomentSvgaCallback(this)
-        val userData = UserData(this)
+        viewBinding.sollatixSvga.callback = SubscribedSvgaCallback(this)
+        val userData = SubscribedSollatixEventHandler(this)
 
         AppEventBus.bindContainerAndHandler(this, userData)
     }

@@ -27,7 +27,7 @@ class CommentDetailListData(private val feedId: String) : ListData<CommentCardIt
         RequestBuilder.create(CommentListEvent::class.java)
                 .setRequestUrl(ApiUrls.CAPTIONS_REPLIES_LIST)
                 .addQueryData("fid", feedId)
-                .applyCommonParams()
+                .also { listPageInfo.addPageParams(it.requestData) }
                 .setRequestHandler(object : RequestDefaultHandler<CommentListEvent, JsonData>() {
                     override fun processOriginData(originData: JsonData): CommentListEvent {
                         val data = originData.optJson("data")

@@ -22,7 +22,7 @@ class MyMomentListData(private val uid: String) : ListData<UserCardItem, Any>() 
         // Set with setPostEventWhenFail(true), so an event is posted on failure as well.
         RequestBuilder.create(MyMomentListEvent::class.java)
                 .addQueryData("uid", uid)
-                .applyCommonParams()
+                .also { listPageInfo.addPageParams(it.requestData) }
                 .setRequestUrl(ApiUrls.MY_MOMENT_LIST)
                 .setPostEventWhenFail(true)
                 .setRequestHandler(object : RequestDefaultHandler<MyMomentListEvent, JsonData>() {

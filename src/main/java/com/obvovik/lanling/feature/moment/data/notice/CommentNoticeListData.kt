@@ -25,7 +25,7 @@ class CommentNoticeListData : ListData<CommentFeedItem, Any>() {
         RequestBuilder.create(CommentNoticeListEvent::class.java)
                 .setRequestUrl(ApiUrls.CAPTIONS_REPLIES_LIST_MY)
                 .setPostEventWhenFail(true)
-                .applyCommonParams()
+                .also { listPageInfo.addPageParams(it.requestData) }
                 .setRequestHandler(object : RequestDefaultHandler<CommentNoticeListEvent, JsonData>() {
                     override fun processOriginData(originData: JsonData): CommentNoticeListEvent {
                         val data = originData.optJson("data")

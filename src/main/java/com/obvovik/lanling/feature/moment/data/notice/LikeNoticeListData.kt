@@ -23,7 +23,7 @@ class LikeNoticeListData : ListData<LikeFeedItem, Any>() {
     override fun doQueryData() {
         RequestBuilder.create(LikeNoticeListEvent::class.java)
                 .setRequestUrl(ApiUrls.CAPTIONS_DIAMONDS_LIST_MY)
-                .applyCommonParams()
+                .also { listPageInfo.addPageParams(it.requestData) }
                 .setRequestHandler(object : RequestDefaultHandler<LikeNoticeListEvent, JsonData>() {
                     override fun processOriginData(originData: JsonData): LikeNoticeListEvent {
                         val data = originData.optJson("data")
