@@ -59,7 +59,7 @@ public final class CoinRechargeClickListener implements View.OnClickListener {
                 break;
             case 1:
                 ClickTracker.trackClick(v);
-                String selectedProductId = ((CoinRechargeDialogFragment) target).selectedProductId;
+                String selectedProductId = ((CoinRechargeDialogFragment) target).getSelectedProductId();
                 // Nothing happens until a product is selected.
                 if (selectedProductId != null) {
                     ViewUtils.logEvent(ViewUtils.buildEvent("coin_recharge_dialog_pay_click"));
@@ -67,27 +67,27 @@ public final class CoinRechargeClickListener implements View.OnClickListener {
                     CoinRechargeDialogFragment coinRechargeDialogFragment;
                     // WeChat pay is checked first, so if both are selected WeChat wins; if neither
                     // is, no request is sent.
-                    if (((TextView) ((CoinRechargeDialogFragment) target)._$_findCachedViewById(R.id.wechat_pay)).isSelected()) {
+                    if (((TextView) ((CoinRechargeDialogFragment) target).requireView().findViewById(R.id.wechat_pay)).isSelected()) {
                         coinRechargeDialogFragment = (CoinRechargeDialogFragment) target;
-                        JsonEventRequest request = new JsonEventRequest(coinRechargeDialogFragment.lock, PreparePayEvent.class);
+                        JsonEventRequest request = new JsonEventRequest(coinRechargeDialogFragment.getLock(), PreparePayEvent.class);
                         RequestData requestData = request.getRequestData();
                         requestData.setRequestUrl(ApiUrls.preparePayUrl);
                         requestData.addQueryData("productId", selectedProductId);
                         requestData.addQueryData("payWay", "WECHAT_PAY");
                         // from comes from the fragment field, while where is always
                         // "coin_charge_dialog".
-                        requestData.addQueryData("from", coinRechargeDialogFragment.from);
+                        requestData.addQueryData("from", coinRechargeDialogFragment.getFrom());
                         requestData.addQueryData("where", where);
                         request.enqueue();
                     } else {
-                        if (((TextView) ((CoinRechargeDialogFragment) target)._$_findCachedViewById(R.id.ali_pay)).isSelected()) {
+                        if (((TextView) ((CoinRechargeDialogFragment) target).requireView().findViewById(R.id.ali_pay)).isSelected()) {
                             coinRechargeDialogFragment = (CoinRechargeDialogFragment) target;
-                            JsonEventRequest request = new JsonEventRequest(coinRechargeDialogFragment.lock, PreparePayEvent.class);
+                            JsonEventRequest request = new JsonEventRequest(coinRechargeDialogFragment.getLock(), PreparePayEvent.class);
                             RequestData requestData = request.getRequestData();
                             requestData.setRequestUrl(ApiUrls.preparePayUrl);
                             requestData.addQueryData("productId", selectedProductId);
                             requestData.addQueryData("payWay", "ALI_PAY");
-                            requestData.addQueryData("from", coinRechargeDialogFragment.from);
+                            requestData.addQueryData("from", coinRechargeDialogFragment.getFrom());
                             requestData.addQueryData("where", where);
                             request.enqueue();
                         }

@@ -33,7 +33,7 @@ public final class CoinRequestClickListener implements View.OnClickListener {
             // The request tag is static on CoinRewardDialog, so it must be set before this click.
             Object obj = CoinRewardDialog.requestDialogTag;
             if (obj != null) {
-                Intrinsics.c(obj, "requestTag");
+                Intrinsics.checkNotNullExpressionValue(obj, "requestTag");
                 JsonEventRequest jsonEventRequest = new JsonEventRequest(obj, PrivilegeReceiverCoinAction.class);
                 jsonEventRequest.getRequestData().setRequestUrl(ApiUrls.PRIVILEGE_RECEIVE_COIN);
                 // The dialog closes as soon as the request is queued, without waiting for the
@@ -43,7 +43,7 @@ public final class CoinRequestClickListener implements View.OnClickListener {
                 return;
             }
             // A null tag throws, so the claim never runs without a tag.
-            Intrinsics.b("requestDialogTag");
+            Intrinsics.throwUninitializedPropertyAccessException("requestDialogTag");
             throw null;
         } else {
             throw null;

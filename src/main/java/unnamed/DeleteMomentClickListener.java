@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.net2.RequestBuilder;
-import app.main.client.feature.moment.dialog.DeleteDialogFactory;
+import app.moment.dialog.DeleteDialogFactory;
 import app.font.ApiUrls;
 import app.track.ClickTracker;
 import com.obvovik.lanling.event.moment.DeleteMomentEvent;
-import com.obvovik.lanling.feature.moment.data.MomentAction$deleteMoment$1;
+import com.obvovik.lanling.feature.moment.data.DeleteMomentHandler;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,17 +39,17 @@ public final class DeleteMomentClickListener implements View.OnClickListener {
                     if (arguments2 != null) {
                         String string2 = arguments2.getString("key_feed_id");
                         if (string2 != null) {
-                            Object requestTag = ((DeleteDialogFactory) this.target).requestTag;
-                            Intrinsics.c(requestTag, "requestTag");
-                            Intrinsics.c(string, "uid");
-                            Intrinsics.c(string2, "fid");
+                            Object requestTag = this.target;
+                            Intrinsics.checkNotNullExpressionValue(requestTag, "requestTag");
+                            Intrinsics.checkNotNullExpressionValue(string, "uid");
+                            Intrinsics.checkNotNullExpressionValue(string2, "fid");
                             RequestBuilder builder = RequestBuilder.create(DeleteMomentEvent.class);
                             String url = ApiUrls.MOMENT_DELETE;
                             builder.requestData.setRequestUrl(url);
                             // Only the feed id is sent as a query; the user id goes to the handler
                             // only.
                             builder.requestData.addQueryData("fid", string2);
-                            MomentAction$deleteMoment$1 handler = new MomentAction$deleteMoment$1(requestTag, string, string2);
+                            DeleteMomentHandler handler = new DeleteMomentHandler(requestTag, string, string2);
                             builder.request.setRequestHandler(handler);
                             builder.request.enqueue();
                             ((DeleteDialogFactory) this.target).dismiss();

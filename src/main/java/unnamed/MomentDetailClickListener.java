@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager;
 import app.analytics.EventLogger;
 import app.ui.common.UserSession;
 import app.coin.sollatix.CoinSollatixRequestCallback;
-import app.client.main.feature.moment.dialog.DeleteDialogFactory;
-import app.client.main.feature.moment.dialog.ReportDialogFactory;
+import app.moment.dialog.DeleteDialogFactory;
+import app.moment.dialog.ReportDialogFactory;
 import app.moment.card.UserCardItem;
 import app.font.ApiUrls;
 import app.base.sheet.BaseDialogFragment;
@@ -73,14 +73,14 @@ public final class MomentDetailClickListener implements View.OnClickListener {
                     // Your own moment gets the delete dialog, anyone else's gets the report
                     // dialog.
                     if (UserSession.instance.isCurrentUser(item.user.getUid())) {
-                        dialog = DeleteDialogFactory.create(item.user.getUid(), item.feed.getId());
+                        dialog = DeleteDialogFactory.Companion.newInstance(item.user.getUid(), item.feed.getId());
                         supportFragmentManager = ((MomentDetailActivity) this.target).getSupportFragmentManager();
                         dialog.showDialog(supportFragmentManager, "MomentDeleteDialog");
                         return;
                     }
                     // The image list is copied into a new ArrayList before it goes to the report
                     // dialog.
-                    dialog = ReportDialogFactory.create(item.feed.getId(), "", new ArrayList<String>(item.feed.getImages()));
+                    dialog = ReportDialogFactory.Companion.newInstance(item.feed.getId(), "", new ArrayList<String>(item.feed.getImages()));
                     supportFragmentManager = ((MomentDetailActivity) this.target).getSupportFragmentManager();
                     dialog.showDialog(supportFragmentManager, "MomentReportDialog");
                     return;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.font.ApiUrls;
-import app.client.main.feature.moment.report.ReportDialogFactory;
+import app.moment.dialog.ReportDialogFactory;
 import app.track.ClickTracker;
 
 import com.obvovik.base.net.request.JsonEventRequest;

@@ -51,7 +51,7 @@ public final class PayOptionClickListener implements View.OnClickListener {
                 if (context != null) {
                     Router.Companion companion = Router.Companion;
                     Router instance = Router.getInstance();
-                    instance.openWeb(context, ((OpenVipDialog) this.owner).productData.getAgreeUrl());
+                    instance.openWeb(context, ((OpenVipDialog) this.owner).getProductData().getAgreeUrl());
                     return;
                 }
                 return;

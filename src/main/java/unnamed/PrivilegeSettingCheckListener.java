@@ -35,7 +35,7 @@ public final class PrivilegeSettingCheckListener implements CompoundButton.OnChe
                 Object requestTag = ((PrivilegeSettingActivity) this.target).requestTag;
                 // Both flags are always sent together, so the other switch's current value is read
                 // from UserExtra.
-                boolean hideFootprint = UserExtra.getInstance().hideFootprint;
+                boolean hideFootprint = UserExtra.getInstance().getHideFootprint();
                 JsonEventRequest request = new JsonEventRequest(requestTag, PrivilegeSettingEvent.class);
                 RequestData requestData = request.getRequestData();
                 requestData.setRequestUrl(ApiUrls.privilegeSettingUrl);
@@ -50,7 +50,7 @@ public final class PrivilegeSettingCheckListener implements CompoundButton.OnChe
                 Object requestTag2 = ((PrivilegeSettingActivity) this.target).requestTag;
                 // Mirror of case 0: the stored distance flag is sent unchanged with the new visit
                 // value.
-                boolean hideDistance = UserExtra.getInstance().hideDistance;
+                boolean hideDistance = UserExtra.getInstance().getHideDistance();
                 JsonEventRequest request2 = new JsonEventRequest(requestTag2, PrivilegeSettingEvent.class);
                 RequestData requestData2 = request2.getRequestData();
                 requestData2.setRequestUrl(ApiUrls.privilegeSettingUrl);

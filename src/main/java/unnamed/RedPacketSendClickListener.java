@@ -7,9 +7,9 @@ import app.net2.RequestBuilder;
 import app.family.dialog2.FamilyCheckRedPacketDialog;
 import app.font.ApiUrls;
 import app.track.ClickTracker;
-import com.obvovik.lanling.R$id;
+import com.obvovik.lanling.R;
 import com.obvovik.lanling.event.family.redpacket.SendRedPacketEvent;
-import com.obvovik.lanling.feature.family.data.redpacket.RedPacketData$Companion$sendJoinRedPacket$1;
+import com.obvovik.lanling.feature.family.data.redpacket.SendJoinRedPacketHandler;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,25 +30,25 @@ public final class RedPacketSendClickListener implements View.OnClickListener {
         int i = this.id;
         if (i == 0) {
             ClickTracker.track(view);
-            EditText editText = (EditText) ((FamilyCheckRedPacketDialog) this.target).findCachedView(R$id.coin_amount_edit_text);
-            Intrinsics.b(editText, "coin_amount_edit_text");
+            EditText editText = (EditText) ((FamilyCheckRedPacketDialog) this.target).requireView().findViewById(R.id.coin_amount_edit_text);
+            Intrinsics.checkNotNullExpressionValue(editText, "coin_amount_edit_text");
             // The edit text value is sent as title, not as a number, and it is not checked for
             // empty input.
             String title = editText.getText().toString();
             FamilyCheckRedPacketDialog familyCheckRedPacketDialog = (FamilyCheckRedPacketDialog) this.target;
-            String str = familyCheckRedPacketDialog.familyId;
+            String str = familyCheckRedPacketDialog.getFamilyId();
             // With no familyId the click sends nothing and gives no feedback.
             if (str != null) {
-                Object lock = familyCheckRedPacketDialog.lock;
-                Intrinsics.c(lock, "requestTag");
-                Intrinsics.c(str, "familyId");
-                Intrinsics.c(title, "title");
+                Object lock = familyCheckRedPacketDialog.getLock();
+                Intrinsics.checkNotNullExpressionValue(lock, "requestTag");
+                Intrinsics.checkNotNullExpressionValue(str, "familyId");
+                Intrinsics.checkNotNullExpressionValue(title, "title");
                 RequestBuilder builder = RequestBuilder.create(SendRedPacketEvent.class);
                 String url = ApiUrls.RED_PACKET_SEND;
                 builder.requestData.setRequestUrl(url);
                 builder.requestData.addQueryData("familyId", str);
                 builder.requestData.addQueryData("title", title);
-                RedPacketData$Companion$sendJoinRedPacket$1 handler = new RedPacketData$Companion$sendJoinRedPacket$1(lock, str);
+                SendJoinRedPacketHandler handler = new SendJoinRedPacketHandler(lock, str);
                 builder.request.setRequestHandler(handler);
                 // The dialog stays open after sending; the handler receives the lock and the
                 // familyId.

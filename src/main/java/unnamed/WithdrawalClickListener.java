@@ -12,7 +12,7 @@ import app.util.ViewUtils;
 
 import com.obvovik.lanling.event.newuser.WithdrawalProgressEvent;
 import com.obvovik.lanling.event.verify.VerifyConfirmEvent;
-import com.obvovik.lanling.feature.verify.data.VerifyData$verifyConfirm$1;
+import com.obvovik.lanling.feature.verify.data.VerifyConfirmRequestHandler;
 import com.obvovik.lanling.router.Router;
 
 /**
@@ -59,11 +59,11 @@ public final class WithdrawalClickListener implements View.OnClickListener {
                                 }
                             } else if (url.equals("new_girl_real_name_authentication")) {
                                 String id2 = withdrawalProgressEvent.getWithdrawalProduct().getId();
-                                Object obj = ((WithdrawalTaskDialog) this.owner).lock;
+                                Object obj = ((WithdrawalTaskDialog) this.owner).getLock();
                                 RequestBuilder requestBuilder = RequestBuilder.create(VerifyConfirmEvent.class);
                                 String verifyConfirmUrl = ApiUrls.VERIFY_CONFIRM;
                                 requestBuilder.requestData.setRequestUrl(verifyConfirmUrl);
-                                VerifyData$verifyConfirm$1 handler = new VerifyData$verifyConfirm$1(id2, obj);
+                                VerifyConfirmRequestHandler handler = new VerifyConfirmRequestHandler(id2, obj);
                                 requestBuilder.request.setRequestHandler(handler);
                                 requestBuilder.request.enqueue();
                                 return;
@@ -71,7 +71,7 @@ public final class WithdrawalClickListener implements View.OnClickListener {
                         }
                         // Any other URL, including null, is passed to the deep-link opener, and
                         // then the dialog is dismissed.
-                        DeepLinkManager.UrlOpener.open(context, withdrawalProgressEvent.getUrl());
+                        DeepLinkManager.getInstance().openUrl(context, withdrawalProgressEvent.getUrl());
                         ((WithdrawalTaskDialog) this.owner).dismiss();
                     }
                 }

@@ -139,6 +139,7 @@ public final class ApiUrls {
     public static String FEEDBACK_SUBMIT = url("api/feedback/submit");
     public static String FEEDBACK_SUBMIT_URL = url("api/feedback/submit");
     public static String FEEDBACK_URL = url("api/feedback");
+    public static String FEEDBACK_HISTORY_LIST = url("api/feedback/history/list");
     public static String FOOTPRINT_LIST_URL = url("api/footprint/list");
     public static String FULL_VERIFY_TOKEN = url("api/full/verify/token");
     public static String GAME_RISK_PROGRESS = url("api/game/risk/progress");

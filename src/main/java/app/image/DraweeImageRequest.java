@@ -147,6 +147,11 @@ public class DraweeImageRequest {
             return this;
         }
 
+        public Builder setRequestLevel(int requestLevel) {
+            this.requestLevel = requestLevel;
+            return this;
+        }
+
         /** Width in dp, like {@link #setWidth}. */
         public Builder setWidthInDP(int width) {
             return setWidth(width);

@@ -79,7 +79,7 @@ class WithdrawalEventHandler(val dialog: WithdrawalTaskDialog) : SimpleEventHand
         val token = event.verifyToken
 
         (dialog.context as? FragmentActivity)?.let {
-            Task(activity = it, permission = Permission.camera()).apply {
+            Task(activity = it, permission = Permission.defaultVerifyCamera).apply {
                 addPermissions(Manifest.permission.CAMERA)
                 // Verification starts only after camera access is granted; denial does nothing.
                 onGranted { dialog.startRealVerify(token) }

@@ -110,7 +110,7 @@ class NewRedPacketDialogFragment : BaseDialogFragment() {
             }
             (findViewById<View>(LanlingR.id.tv_red_paper_money) as TextView).text =
                 getStringFormatted(R.string.red_paper_total_money,
-                    checkResultEvent.getCoinAmount().toString())
+                    checkResultEvent.coinAmount.toString())
 
             // The remaining milliseconds are shown as minutes:seconds, with hours dropped. For
             // example, 90000 ms gives 01:30.
@@ -148,7 +148,7 @@ class NewRedPacketDialogFragment : BaseDialogFragment() {
 
                     // requestTag is passed along, and TorviLinEventHandler only accepts results
                     // carrying this tag.
-                    RedPacketDetailDialogFragment.start(resultEvent.redPacketId!!, requestTag, true, (resultEvent.redPacketInfo?.status ?: 0), resultEvent?.easterEggId ?: "")
+                    RedPacketAPI.Builder().redpacketOpen(resultEvent.redPacketId, requestTag).enqueue()
 
 
                     // The button stays disabled until an ErrorMessageEvent for this tag re-enables

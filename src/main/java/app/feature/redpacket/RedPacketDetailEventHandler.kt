@@ -31,9 +31,9 @@ class RedPacketDetailEventHandler(val dialog: NewRedPacketDetailDialog) : Simple
                     borderColor = R.color.red_packet_dialog_avatar_boarder)
             }
             (findViewById<View>(LanlingR.id.desc) as EmojiTextView).text =
-                event.redPacketDetail.redPacketTitle
+                event.redPacketDetail.title
             (findViewById<View>(LanlingR.id.introduction) as TextView).text =
-                event.redPacketDetail.redPacketSubTitle
+                event.redPacketDetail.introduction
 
             // The grabbed amount is shown only when the event's user is the current user. An empty
             // amount switches to the sold-out text at a smaller 16dp size, down from 28dp.

@@ -16,7 +16,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.base.sheet.BaseDialogFragment
 import family.redpacket.dialog.RedPacketDetailDialog
-import app.feature.family.redpacket.dialog.RedPacketOpenDialog
 import app.image.AvatarBinder
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R
@@ -137,7 +136,7 @@ class RedPacketOpenDialogFragment : BaseDialogFragment() {
                 // The log records whether the other two red packet dialogs are attached at that
                 // moment.
                 val logEvent = LogEvent("redPacketOpenDialogFragment")
-                logEvent.add("openDialog", fragmentManager.findFragmentByTag(RedPacketOpenDialog.TAG))
+                logEvent.add("openDialog", fragmentManager.findFragmentByTag(TAG))
                 logEvent.add("dialog", fragmentManager.findFragmentByTag(RedPacketDetailDialog.TAG))
                 AppLogClient.instance.addLog(logEvent)
                 return

@@ -55,8 +55,8 @@ class RedPacketSendDialogFragment : BaseDialogFragment() {
          selectedGrabGroup?.run {
             requireView().findViewById<Button>(R.id.send_button).isEnabled = false
             RedPacketAPI.Builder()
-                    .redpacketSend(coinCount, count, codeType,
-                            selectedTimeType?.type?:0,title,
+                    .redpacketSend(coinCount, count, canGrabGroupType,
+                            selectedTimeType?.canGrabTimeType,title,
                             requestTag=requestTag).enqueue()
          }
       }

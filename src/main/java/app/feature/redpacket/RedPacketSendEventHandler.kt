@@ -4,7 +4,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
-import family.redpacket.dialog.RedPacketDetailDialogFragment
+import family.redpacket.dialog.RedPacketDetailDialog
 import com.obvovik.base.event.ErrorMessageEvent
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R
@@ -73,7 +73,7 @@ class RedPacketSendEventHandler(val dialog: RedPacketSendDialogFragment) : Simpl
     when {
       result.result -> dialog.notifyDismiss()
       // Flag 5 opens the detail dialog with the user's balance; other failures do nothing here.
-      result.flag == 5 -> RedPacketDetailDialogFragment.show(dialog.childFragmentManager,result.userBalance)
+      result.flag == 5 -> RedPacketDetailDialog.show(dialog.childFragmentManager, result.redPacketId)
       else -> Unit
     }
   }

@@ -1,6 +1,5 @@
 package app.feedback.imageupload
 
-import android.net.Uri
 import app.request.RequestCallback2
 import com.obvovik.lanling.feature.feedback.activity.message.FeedbackMessageActivity
 
@@ -9,11 +8,11 @@ import com.obvovik.lanling.feature.feedback.activity.message.FeedbackMessageActi
  * without any user feedback.
  */
 class ImageUploadCallback(
-    private val activityHolder: FeedbackMessageActivity.Holder
-) : RequestCallback2<List<Uri>> {
+    private val activity: FeedbackMessageActivity
+) : RequestCallback2<List<String>> {
 
-    override fun onSuccess(images: List<Uri>) {
-        activityHolder.activity.sendMessageImage(images)
+    override fun onSuccess(images: List<String>) {
+        activity.sendMessageImage(images)
     }
 
     override fun onError(e: Throwable) {

@@ -7,6 +7,7 @@ import com.obvovik.lanling.event.feedback.submit.FeedbackEvent
 import com.obvovik.lanling.event.feedback.submit.FeedbackPreviewListEvent
 import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaAddItem
 import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaImageItem
+import com.obvovik.lanling.feature.feedback.datamodels.submit.FeedbackMediaItemBase
 import app.core.ToastHelper
 import app.font.ApiUrls
 import app.util.ViewUtils
@@ -22,7 +23,7 @@ class FeedbackSubmitter(private val requestTag: Any, private val extraInfo: Stri
      * Builds the preview list: one image item per selected Uri, each indexed by its position.
      */
     fun postPreviewList() {
-        val list = mutableListOf<Any>()
+        val list = mutableListOf<FeedbackMediaItemBase>()
         for (uri in selectedUris) {
             val item = FeedbackMediaImageItem(list.size, uri.toString())
             list.add(item)

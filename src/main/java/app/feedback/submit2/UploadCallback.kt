@@ -5,7 +5,7 @@ import app.request.RequestCallback2
 /**
  * Hands the uploaded URLs and the saved text on to the submitter once uploads succeed.
  */
-internal class UploadCallback(
+class UploadCallback(
     private val submitter: FeedbackSubmitter, private val text: String?
 ) : RequestCallback2<List<String>> {
 

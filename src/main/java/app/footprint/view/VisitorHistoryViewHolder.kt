@@ -15,7 +15,7 @@ import android.widget.TextView
 import app.sollatix.request.SollatixRequests
 import app.font.ApiUrls
 import app.footprint.model.FootprintData
-import app.media.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import app.ui.click.ThrottledClickListener
 import app.permission.dialog.CollectionUtils
 
@@ -90,11 +90,11 @@ class VisitorHistoryViewHolder : BaseItemViewHolder<Any?>() {
         data as FootprintData
         val context = avatar.context
 
-        val visitorEnabled = UserExtra.getInstance().visitorEnabled
+        val visitorEnabled = (UserExtra.getInstance().vipInfo?.isVip == true)
         // Without the feature the avatar is blurred (radius 30, sampling 3) before rounding; with
         // it only the 8px corners are rounded.
         val transform = if (visitorEnabled) MultiTransformation(RoundedCorners(8)) else MultiTransformation(
-            BlurTransformation(context, 30, 3),
+            BlurTransformation(30, 3),
             RoundedCorners(8)
         )
 
@@ -118,7 +118,7 @@ class VisitorHistoryViewHolder : BaseItemViewHolder<Any?>() {
         mCurrentView?.let { ViewUtils.setTag(it, data.user) }
         val timeUpLayoutParams =
             (tvVisitTimes.layoutParams as ViewGroup.MarginLayoutParams)
-        if (UserExtra.getInstance().visitorEnabled) {
+        if (UserExtra.getInstance().vipInfo?.isVip == true) {
             // Both buttons carry the whole item so the greet listener can choose between accosting
             // and opening the chat by chatId.
             ViewUtils.setTag(llSollatix, data)
@@ -174,7 +174,7 @@ class VisitorHistoryViewHolder : BaseItemViewHolder<Any?>() {
     class VisitorCardClickListener(private val holder: VisitorHistoryViewHolder) : ThrottledClickListener() {
         override fun onAcceptedClick(v: View) {
             val activity = App.getInstance().topActivity ?: return
-            if (UserExtra.getInstance().visitorEnabled) {
+            if (UserExtra.getInstance().vipInfo?.isVip == true) {
                 val user = ViewUtils.getTag(v) as User? ?: return
                 Router.getInstance().openUserProfile(activity, user, from = "visitor")
             } else {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Environment
 import androidx.fragment.app.Fragment
-import app.media.model.CaptureConfig
+import app.core.media.matisse.internal.entity.CaptureStrategy
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -17,7 +17,7 @@ class CaptureFile(activity: Activity) {
     val fragmentRef: WeakReference<Fragment>? = null
     var currentPhotoPath: String? = null
     var captureUri: Uri? = null
-    var pickerConfig: CaptureConfig? = null
+    var pickerConfig: CaptureStrategy? = null
 
     @Throws(IOException::class)
     fun createImageFile(): File? {
@@ -29,7 +29,7 @@ class CaptureFile(activity: Activity) {
         // Public storage is used only when a config exists and asks for it; otherwise the
         // app-specific pictures directory is used, which is null once the activity has been
         // collected.
-        val storageDir: File? = if (pickerConfig != null && pickerConfig!!.isPublicStorage) {
+        val storageDir: File? = if (pickerConfig != null && pickerConfig!!.isPublic) {
             val publicDir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES
             )

@@ -59,7 +59,15 @@ class CoinRewardDialog(data: PrivilegeReceiverCoinRewardData): BaseDialogFragmen
     }
 
     companion object {
+        /** Tag of the screen that showed the dialog; the claim request is sent under it. */
         @JvmField
-        var emptyLock: Any? = null
+        var requestDialogTag: Any? = null
+
+        /** Shows the reward of data; claiming it answers to requestTag. */
+        @JvmStatic
+        fun show(fragmentManager: androidx.fragment.app.FragmentManager, data: PrivilegeReceiverCoinRewardData, requestTag: Any) {
+            requestDialogTag = requestTag
+            CoinRewardDialog(data).show(fragmentManager, CoinRewardDialog::class.java.simpleName)
+        }
     }
 }

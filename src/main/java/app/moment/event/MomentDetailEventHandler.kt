@@ -61,7 +61,7 @@ class MomentDetailEventHandler(val activity: MomentDetailActivity) : SimpleEvent
         // Without the view or a gift key, requestDisposable becomes null and nothing plays.
         activity.requestDisposable = activity.findViewById<SVGAImageView>(R.id.sollatix_svga)?.let { svgImageView ->
             giftKey?.let {
-                AnimCache.getInfo(it).a(ViewUtils::transform).a(SvgaGiftConsumer(svgImageView, requestDisposable), ErrorLogConsumer.INSTANCE)
+                AnimCache.getGift(it).compose(ViewUtils::applySchedulers).subscribe(SvgaGiftConsumer(svgImageView, requestDisposable), ErrorLogConsumer.INSTANCE)
             }
         }
 

@@ -18,9 +18,9 @@ class StoragePermissionClickListener(
         val task = Task(context, Permission.defaultMemory)
         task.addPermissions(
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-        task.onGranted { CollectionUtils.saveToLocal(filePath) }
-        task.onDenied { CollectionUtils.onStorageDenied() }
-        task.onHoldDoNotAskAgain { CollectionUtils.onStorageNeverAskAgain(it) }
+        task.onGranted { CollectionUtils.handleGranted(filePath, context) }
+        task.onDenied { CollectionUtils.handleDenied() }
+        task.onHoldDoNotAskAgain { CollectionUtils.handleDoNotAskAgain(it) }
         task.request()
       }
     }

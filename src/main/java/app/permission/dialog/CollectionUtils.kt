@@ -467,4 +467,50 @@ object CollectionUtils {
 
     @JvmStatic
     fun fetchFile(url: String, emitter: SingleEmitter<File>) = downloadFile(url, emitter)
+
+    // ---------------------------------------------------------------- saving media to the gallery
+
+    /**
+     * Saves the image or video at url (a web address or a local path) into the shared Pictures
+     * folder, off the main thread; the media scanner then indexes it and a toast tells the result.
+     */
+    @JvmStatic
+    fun handleGranted(url: String, context: Context) {
+        val appContext = context.applicationContext
+        io.reactivex.Single.create<File> { emitter ->
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                downloadFile(url, emitter)
+            } else {
+                emitter.onSuccess(File(android.net.Uri.parse(url).path ?: url))
+            }
+        }.map { source ->
+            val name = url.substringBefore('?').substringAfterLast('/')
+            val extension = if (name.contains('.')) name.substringAfterLast('.') else "jpg"
+            val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+            if (!dir.exists()) dir.mkdirs()
+            val target = File(dir, "lanling_${System.currentTimeMillis()}.$extension")
+            FileInputStream(source).use { input -> FileOutputStream(target).use { output -> input.copyTo(output) } }
+            target
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ file ->
+                appContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, android.net.Uri.fromFile(file)))
+                app.core.ToastHelper.getInstance().showToast("保存成功 " + file.path, true)
+            }, { error ->
+                callback?.onMessage("save failed: $error")
+                app.core.ToastHelper.getInstance().showToast("保存失败", true)
+            })
+    }
+
+    /** The storage permission was refused: nothing is saved. */
+    @JvmStatic
+    fun handleDenied() {
+        app.core.ToastHelper.getInstance().showToast("保存失败：没有存储权限", true)
+    }
+
+    /** The storage permission was refused for good: it can only be granted in the system settings. */
+    @JvmStatic
+    fun handleDoNotAskAgain(permission: String) {
+        app.core.ToastHelper.getInstance().showToast("请在系统设置中允许存储权限后再保存", true)
+    }
 }

@@ -3,7 +3,7 @@ package app.push.handler
 import androidx.lifecycle.lifecycleScope
 import com.obvovik.base.app.App
 import app.serverpush.event.ServerPushEvent
-import com.obvovik.lanling.feature.serverpush.event.PrizeDialog
+import com.obvovik.lanling.feature.serverpush.event.showPrizeDialogIfPossible
 import `in`.srain.cube.request.JsonData
 
 class PrizePushHandler(
@@ -19,7 +19,7 @@ class PrizePushHandler(
         // The dialog is bound to the top activity's lifecycle scope, so it is dropped if that
         // activity is destroyed first.
         activity.lifecycleScope.launchWhenResumed {
-            PrizeDialog.show(key, jsonData)
+            showPrizeDialogIfPossible()
         }
     }
 

@@ -14,7 +14,7 @@ internal class ReportAudioSubmitter(
     private val objectId: String,
     private val text: String,
     private val reason: String,
-    private val callback: m1.a.a.a.k.b<*>
+    private val callback: app.request.RequestCallback2<Any?>
 ) : UploadCallback() {
 
     override fun onSuccess(url: String) {

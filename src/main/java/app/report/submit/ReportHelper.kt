@@ -68,7 +68,7 @@ internal class ReportHelper {
         }
 
         @JvmStatic
-        fun reportLorsaFen(requestTag: Any, objectId: String, text: String, reason: String, audioUrls: List<String?>, callback: m1.a.a.a.k.b<*>) {
+        fun reportLorsaFen(requestTag: Any, objectId: String, text: String, reason: String, audioUrls: List<String?>, callback: app.request.RequestCallback2<Any?>) {
             // This request posts NoReceiverJsonEvent; the result reaches the caller through
             // LorsaFenReportHandler and its callback.
             val requestBuilder = RequestBuilder.create(NoReceiverJsonEvent::class.java)

@@ -29,7 +29,7 @@ class CommentEventHandler(private val listController: CommentListController,
         // Only the first comment with a matching cid is removed; if none matches, nothing is
         // changed or notified.
         val index = listData.listPageInfo.dataList.indexOfFirst {
-            it.comment.cid == event.cid
+            it.comment.id == event.cid
         }
         if (index != -1) {
             // The item leaves the data list before the adapter is told, so the removal index still

@@ -69,7 +69,7 @@ class CommentItemHolder : BaseItemViewHolder<Any?>() {
         // icon update.
         UserDecorateIconUpdateEvent(user).postSticky()
         commentView.text = item.comment.content
-        timeView.text = item.comment.displayTime
+        timeView.text = item.comment.time
         // Both views carry the item because their listeners read it from whichever view was
         // clicked.
         ViewUtils.setItemData(avatarView, item)

@@ -12,6 +12,6 @@ class VideoPlayRunnable(private val holder: VideoHolder,
         holder.videoPlayer.getLocationOnScreen(location)
         holder.videoPlayer.bindVideo(DensityUtils.screenWidth, DensityUtils.screenHeight - location[1], position,
                 item.videoUrl, item.videoImage, item.feedId, item.index, item.position)
-        holder.videoPlayer.videoPlayer.startPlayLogic()
+        holder.videoPlayer.mVideoPlayer.startPlayLogic()
     }
 }

@@ -1,6 +1,7 @@
 package app.moment.media.list
 
 import android.content.Context
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -16,8 +17,9 @@ open class MomentListController(context: Context,
                            listData: ListData<UserCardItem, Any>,
                            adapter: ListAdapter2<UserCardItem>,
                            swipeRefreshLayout: SwipeRefreshLayout,
-                           recyclerView: RecyclerView
-) : BaseListController<UserCardItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView) {
+                           recyclerView: RecyclerView,
+                           emptyLayout: View? = null
+) : BaseListController<UserCardItem, Any>(context, listData, adapter, swipeRefreshLayout, recyclerView, emptyLayout) {
 
     /**
      * The scroller shares listData with the list so it sees the same items the adapter shows.

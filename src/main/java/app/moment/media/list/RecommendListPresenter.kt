@@ -1,6 +1,7 @@
 package app.moment.media.list
 
 import android.content.Context
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.moment.card.UserCardItem
@@ -15,5 +16,6 @@ class RecommendListPresenter(context: Context,
                              listData: ListData<UserCardItem, Any>,
                              adapter: ListAdapter2<UserCardItem>,
                              swipeRefreshLayout: SwipeRefreshLayout,
-                             recyclerView: RecyclerView
-) : MomentListController(context, listData, adapter, swipeRefreshLayout, recyclerView)
+                             recyclerView: RecyclerView,
+                             emptyLayout: View? = null
+) : MomentListController(context, listData, adapter, swipeRefreshLayout, recyclerView, emptyLayout)

@@ -24,7 +24,7 @@ class WithdrawalProgressEvent(requestTag: Any?, jsonData: JsonData) : BaseJsonEv
         point = jsonData.optInt("point")
         maxPoint = jsonData.optInt("maxPoint")
         // Each entry of withdrawalProgressList maps to one item in server order.
-        withdrawalProgress = jsonData.optJson("withdrawalProgressList").mapItems { item -> WithdrawProgressItem(item) }
+        withdrawalProgress = ArrayList(jsonData.optJson("withdrawalProgressList").mapItems { item -> WithdrawProgressItem(item) })
         nextMissionDesc = jsonData.optString("nextMissionDesc")
         url = jsonData.optString("url")
         // Built even when withdrawalProduct is absent, from whatever optJson returns for a missing

@@ -35,7 +35,7 @@ class LuckChestBottomSheetDialog : BaseFragment() {
      * same root view each time it is asked.
      */
     val viewBinding: DialogLuckChestBottomSheetBinding by lazy {
-        DialogLuckChestBottomSheetBinding.bind(layoutInflater.inflate(R.layout.dialog_luck_chest_bottom, null, false))
+        DialogLuckChestBottomSheetBinding.bind(layoutInflater.inflate(R.layout.dialog_luck_chest_bottom_sheet, null, false))
     }
     /**
      * One tag object is shared by every board request this dialog sends, so its requests can be

@@ -19,7 +19,8 @@ class PrivilegeSettingActivity : ToolbarActivity() {
     /**
      * Identifies the requests made by this activity instance.
      */
-    private val requestTag = Any()
+    @JvmField
+    val requestTag = Any()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         setLightStatusBar()

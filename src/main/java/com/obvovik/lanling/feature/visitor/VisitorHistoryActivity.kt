@@ -104,7 +104,7 @@ class VisitorHistoryActivity : ToolbarActivity() {
 
     fun updateOpenVipVisibility() {
         findViewById<LinearLayout>(LanlingR.id.ll_open_vip).visibility =
-            if (UserExtra.getInstance().isVip) {
+            if (UserExtra.getInstance().vipInfo?.isVip == true) {
                 View.GONE
             } else {
                 View.VISIBLE

@@ -9,7 +9,7 @@ import app.image.AvatarBinder
 import app.moment.card.UserCardItem
 import app.font.ApiUrls
 import app.base.sheet.ToolbarActivity
-import app.main.feature.widget.photo.AccostClickListener
+import app.permission.dialog.SollatixClickListener
 import app.permission.dialog.MomentPhotoEventHandler
 import app.permission.dialog.PhotoPageChangeListener
 import app.permission.dialog.MomentPhotoPagerAdapter
@@ -52,7 +52,7 @@ class MomentPhotoActivity : ToolbarActivity() {
             ViewUtils.setOnSafeClickListener(it) { finish() }
         }
         sollatix_svga?.callback = MomentPhotoSvgaHider(this)
-        sollatix_button.setOnClickListener(AccostClickListener(this))
+        sollatix_button.setOnClickListener(SollatixClickListener(this))
 
         selectedImageUrl = intent.getStringExtra("key_photo_selected_image_url")
         val imageUrlList = intent.getStringArrayListExtra("key_photo_image_url_list")

@@ -24,6 +24,6 @@ class GiveAvRoomGiftHandler(val requestTag: Any?, val relationId: String?) : Req
 
     override fun processOriginData(originData: JsonData): AvroomGiveGiftAndSendMessageEvent {
         // Only the "data" object is kept. relationId is passed through unchanged.
-        return AvroomGiveGiftAndSendMessageEvent(requestTag, originData.optJson("data"), relationId)
+        return AvroomGiveGiftAndSendMessageEvent(requestTag ?: Any(), originData.optJson("data"), relationId.orEmpty())
     }
 }

@@ -24,6 +24,6 @@ class GiveChatroomGiftHandler(val requestTag: Any?, val chatId: String?) : Reque
 
     override fun processOriginData(originData: JsonData): ChatroomGiveGiftAndSendMessageEvent {
         // Only the "data" object is kept. chatId is passed through unchanged.
-        return ChatroomGiveGiftAndSendMessageEvent(requestTag, originData.optJson("data"), chatId)
+        return ChatroomGiveGiftAndSendMessageEvent(requestTag ?: Any(), originData.optJson("data"), chatId.orEmpty())
     }
 }

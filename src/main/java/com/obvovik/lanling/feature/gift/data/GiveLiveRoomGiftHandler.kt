@@ -25,7 +25,7 @@ class GiveLiveRoomGiftHandler(val requestTag: Any?) : RequestDefaultHandler<Live
 
     override fun processOriginData(originData: JsonData): LiveroomGiveGiftAndSendMessageEvent {
         val data = originData.optJson("data")
-        return LiveroomGiveGiftAndSendMessageEvent(requestTag, data)
+        return LiveroomGiveGiftAndSendMessageEvent(requestTag ?: Any(), data)
     }
 
 }

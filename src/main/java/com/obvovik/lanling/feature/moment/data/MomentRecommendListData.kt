@@ -14,7 +14,11 @@ import app.list.ListData
 
 import java.util.ArrayList
 
-internal class MomentRecommendListData : ListData<UserCardItem, Any>() {
+/**
+ * The recommended moments, or with requestUrl another moment list of the same shape (the chat
+ * list); a null url asks for the recommended list.
+ */
+internal class MomentRecommendListData(private val requestUrl: String? = null) : ListData<UserCardItem, Any>() {
 
     /**
      * One tag per list instance, so events from this list can be told apart from other requests.
@@ -27,7 +31,7 @@ internal class MomentRecommendListData : ListData<UserCardItem, Any>() {
 
     override fun doQueryData() {
         val builder = RequestBuilder.create(RecommendListEvent::class.java)
-        builder.requestData.setRequestUrl(ApiUrls.RECOMMEND_LIST_URL)
+        builder.requestData.setRequestUrl(requestUrl ?: ApiUrls.RECOMMEND_LIST_URL)
         listPageInfo.addPageParams(builder.requestData)
         // Failures still post an event, so the list screen can leave its loading state.
         builder.request.setPostEventWhenFail(true)

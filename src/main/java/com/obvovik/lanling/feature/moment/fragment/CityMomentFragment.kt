@@ -20,18 +20,19 @@ import com.obvovik.lanling.feature.permission.Permission
 import com.bellenor.coudui.R
 
 import app.common.AppUtils
-import app.main.client.feature.location.LocationRequester
-import app.main.client.feature.moment.controller.CityMomentListController
-import app.main.client.feature.moment.controller.CityMomentListEventHandler
-import app.main.client.feature.moment.fragment.CityMomentEventHandler
-import app.main.client.feature.moment.fragment.CityMomentLocationCallback
-import app.main.client.feature.moment.fragment.CityMomentSvgaCallback
-import app.main.client.feature.moment.holder.MomentViewHolder
+import location.LocationHelper
+import app.moment.card.UserCardItem
+import app.moment.media.list.RecommendListPresenter
+import app.moment.media.list.RecommendListEventHandler
+import app.moment.fragment.CityMomentEventHandler
+import app.moment.fragment.CityMomentLocationCallback
+import app.moment.fragment.CityMomentSvgaCallback
+import app.moment.feed.MomentViewHolder
 import app.base.sheet.BaseFragment
 
 import kotlinx.android.synthetic.main.fragment_city_moment.*
 
-import lib.list.core.paging.data.ViewTypeRegistry
+import app.list.ListAdapter2
 
 import androidx.core.content.ContextCompat
 
@@ -39,18 +40,18 @@ import io.reactivex.disposables.Disposable
 
 class CityMomentFragment : BaseFragment() {
 
-    private val requestTag by lazy {
+    val requestTag by lazy {
         Any()
     }
 
-    private var listController: CityMomentListController? = null
+    private var listController: RecommendListPresenter? = null
 
-    private var disposable: Disposable? = null
+    var disposable: Disposable? = null
 
     private lateinit var listData: MomentCityListData
 
     private fun subscribeLocation() {
-        LocationRequester().request(CityMomentLocationCallback(this))
+        LocationHelper().requestLocation(CityMomentLocationCallback(this))
     }
 
     // The list is shown only when location services are on and a location permission is granted
@@ -90,7 +91,7 @@ class CityMomentFragment : BaseFragment() {
         }
     }
 
-    override fun reload() {
+    override fun refresh() {
         updatePermissionState(true)
     }
 
@@ -99,23 +100,23 @@ class CityMomentFragment : BaseFragment() {
         // activity, not this fragment.
         activity?.lifecycleScope?.launchWhenResumed {
             activity?.let { activity ->
-                val task = Task(activity, Permission.location())
+                val task = Task(activity, Permission.defaultLocation)
                 // Coarse is also requested, so granting only approximate location still counts as
                 // success.
-                task.addType(Manifest.permission.ACCESS_COARSE_LOCATION)
-                task.onSuccess {
+                task.addPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+                task.onGranted {
                     // Location is subscribed before the list refresh, so the refreshed request can
                     // use the new position.
                     subscribeLocation()
                     updatePermissionState(true)
                 }
-                task.onDeny {
+                task.onDenied {
                     updatePermissionState(false)
                 }
-                task.onPermanentlyDeny {
+                task.onHoldDoNotAskAgain {
                     updatePermissionState(false)
                 }
-                task.run()
+                task.request()
             }
         }
     }
@@ -156,11 +157,11 @@ class CityMomentFragment : BaseFragment() {
                 val refreshLayout = swipe_refresh_layout
                 // A single view type, 0, all drawn by MomentViewHolder; 20 is passed through to
                 // the registry as given.
-                val registry = ViewTypeRegistry<Any, Any>().also { it.register(0, null, MomentViewHolder::class.java, 20) }
-                val controller = CityMomentListController(activity, listData, registry, refreshLayout, recyclerView)
+                val registry = ListAdapter2<UserCardItem>().also { it.registerViewHolder(0, null, MomentViewHolder::class.java, 20) }
+                val controller = RecommendListPresenter(activity, listData, registry, refreshLayout, recyclerView)
                 // The list handler is bound to the activity, while the fragment handler below is
                 // bound to the fragment itself.
-                AppEventBus.bindContainerAndHandler(activity, CityMomentListEventHandler(controller, listData, recyclerView, registry))
+                AppEventBus.bindContainerAndHandler(activity, RecommendListEventHandler(controller, listData, recyclerView, registry))
                 this.listController = controller
             }
         }

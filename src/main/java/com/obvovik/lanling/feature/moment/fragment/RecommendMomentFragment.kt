@@ -11,24 +11,25 @@ import com.bellenor.coudui.R
 
 import app.common.AppUtils
 import app.font.ApiUrls
-import app.main.client.feature.moment.controller.RecommendMomentListController
-import app.main.client.feature.moment.controller.RecommendMomentListEventHandler
-import app.main.client.feature.moment.fragment.RecommendMomentEventHandler
-import app.main.client.feature.moment.fragment.RecommendMomentSvgaCallback
-import app.main.client.feature.moment.holder.MomentViewHolder
+import app.moment.card.UserCardItem
+import app.moment.media.list.RecommendListPresenter
+import app.moment.media.list.RecommendListEventHandler
+import app.moment.fragment.RecommendMomentEventHandler
+import app.moment.fragment.RecommendMomentSvgaCallback
+import app.moment.feed.MomentViewHolder
 import app.base.sheet.BaseFragment
 
 import kotlinx.android.synthetic.main.fragment_reccomend_moment.*
 
-import lib.list.core.paging.data.ViewTypeRegistry
+import app.list.ListAdapter2
 
 import io.reactivex.disposables.Disposable
 
 class RecommendMomentFragment : BaseFragment() {
 
-    private lateinit var momentController: RecommendMomentListController
+    private lateinit var momentController: RecommendListPresenter
 
-    private var disposable: Disposable? = null
+    var disposable: Disposable? = null
 
     /**
      * Only "chat" is mapped; any other or missing momentType leaves requestUrl null.
@@ -51,7 +52,7 @@ class RecommendMomentFragment : BaseFragment() {
      * Assumes initView has run with an activity present; otherwise the lateinit controller is
      * unset and this throws.
      */
-    override fun reload() {
+    override fun refresh() {
         momentController.refresh()
     }
 
@@ -77,9 +78,9 @@ class RecommendMomentFragment : BaseFragment() {
             val recyclerView = recyclerview
             val emptyLayout = empty_layout
             // Same registry setup as the city list: one view type drawn by MomentViewHolder.
-            val registry = ViewTypeRegistry<Any, Any>().also { it.register(0, null, MomentViewHolder::class.java, 20) }
-            val controller = RecommendMomentListController(activity, list, registry, refreshLayout, recyclerView, emptyLayout)
-            AppEventBus.bindContainerAndHandler(activity, RecommendMomentListEventHandler(controller, list, recyclerView, registry))
+            val registry = ListAdapter2<UserCardItem>().also { it.registerViewHolder(0, null, MomentViewHolder::class.java, 20) }
+            val controller = RecommendListPresenter(activity, list, registry, refreshLayout, recyclerView, emptyLayout)
+            AppEventBus.bindContainerAndHandler(activity, RecommendListEventHandler(controller, list, recyclerView, registry))
             momentController = controller
             // Unlike the city list, this list loads at once with no permission check.
             controller.refresh()

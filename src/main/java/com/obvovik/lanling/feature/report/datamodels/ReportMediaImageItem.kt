@@ -11,7 +11,7 @@ class ReportMediaImageItem(viewPosition: Int, path: String) :
         .setSource(path)
         .setWidth(72)
         .setHeight(72)
-        .setCornersRadiusInDP(8.0f)
+        .setCornerRadius(8.0f)
         .build()
 
     override fun getViewType(): Int {

@@ -2,9 +2,9 @@ package com.obvovik.lanling.feature.serverpush.event
 
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator
 import app.prize.dialog.PrizeDialogFragment
-import core.app.main.feature.serverpush.event.PrizePush
+import app.push.handler.PrizePushHandler
 
-internal fun PrizePush.showPrizeDialogIfPossible() {
+internal fun PrizePushHandler.showPrizeDialogIfPossible() {
     val fragment = PrizeDialogFragment.newInstance(key, jsonData)
     // Wraps the prize dialog with priority 90 so the priority dialog decorator decides whether and
     // when it appears.

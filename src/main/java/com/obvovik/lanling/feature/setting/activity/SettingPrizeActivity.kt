@@ -9,7 +9,7 @@ import com.bellenor.coudui.R
 
 class SettingPrizeActivity : ToolbarActivity() {
 
-    private val lock = Any()
+    val requestTag = Any()
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)

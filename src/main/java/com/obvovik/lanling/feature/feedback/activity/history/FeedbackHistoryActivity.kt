@@ -12,6 +12,7 @@ import app.feedback.history2.HistoryEventHandler
 import app.feedback.history2.HistoryListController
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
+import app.feedback.item.FeedbackPostItem
 import com.obvovik.lanling.feature.feedback.data.history.FeedbackHistoryListData
 import app.list.ListAdapter2
 
