@@ -23,6 +23,17 @@ class PrizeDialogFragment : BaseDialogFragment() {
 
     companion object {
         val TAG = PrizeDialogFragment::class.java.simpleName
+
+        /** A dialog for the prize named key ("coinPrize", or a cash prize) whose data is jsonData. */
+        @JvmStatic
+        fun newInstance(key: String, jsonData: JsonData): PrizeDialogFragment {
+            val fragment = PrizeDialogFragment()
+            fragment.arguments = Bundle().apply {
+                putString("key_prize_key", key)
+                putString("key_prize_json_data", jsonData.toString())
+            }
+            return fragment
+        }
     }
     var text: String = ""
 

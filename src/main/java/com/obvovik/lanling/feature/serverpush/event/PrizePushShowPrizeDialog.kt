@@ -9,5 +9,5 @@ internal fun PrizePushHandler.showPrizeDialogIfPossible() {
     // Wraps the prize dialog with priority 90 so the priority dialog decorator decides whether and
     // when it appears.
     val dialog = PriorityDialogFragmentDecorator(fragment, 90, PrizeDialogFragment.TAG)
-    dialog.showIfNeeded()
+    dialog.show()
 }
