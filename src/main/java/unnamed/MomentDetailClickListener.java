@@ -59,9 +59,9 @@ public final class MomentDetailClickListener implements View.OnClickListener {
                 // its user are checked.
                 item = (UserCardItem) ViewUtils.getTagData(view);
                 // Opens the profile only for other users; tapping your own avatar does nothing.
-                if (!(item == null || item.user == null || UserSession.instance.isCurrentUser(item.user.getUid()))) {
+                if (!(item == null || item.getUser() == null || UserSession.instance.isCurrentUser(item.getUser().getUid()))) {
                     // 52 marks the arguments left at their defaults
-                    Router.getInstance().openUserProfile((MomentDetailActivity) this.target, item.user, false,
+                    Router.getInstance().openUserProfile((MomentDetailActivity) this.target, item.getUser(), false,
                             "moments_icon", "", false);
                     return;
                 }
@@ -69,28 +69,28 @@ public final class MomentDetailClickListener implements View.OnClickListener {
             case 1:
                 ClickTracker.trackClick(view);
                 item = (UserCardItem) ViewUtils.getTagData(view);
-                if (item != null && item.user != null) {
+                if (item != null && item.getUser() != null) {
                     // Your own moment gets the delete dialog, anyone else's gets the report
                     // dialog.
-                    if (UserSession.instance.isCurrentUser(item.user.getUid())) {
-                        dialog = DeleteDialogFactory.Companion.newInstance(item.user.getUid(), item.feed.getId());
+                    if (UserSession.instance.isCurrentUser(item.getUser().getUid())) {
+                        dialog = DeleteDialogFactory.Companion.newInstance(item.getUser().getUid(), item.getFeed().getId());
                         supportFragmentManager = ((MomentDetailActivity) this.target).getSupportFragmentManager();
-                        dialog.showDialog(supportFragmentManager, "MomentDeleteDialog");
+                        dialog.show(supportFragmentManager, "MomentDeleteDialog");
                         return;
                     }
                     // The image list is copied into a new ArrayList before it goes to the report
                     // dialog.
-                    dialog = ReportDialogFactory.Companion.newInstance(item.feed.getId(), "", new ArrayList<String>(item.feed.getImages()));
+                    dialog = ReportDialogFactory.Companion.newInstance(item.getFeed().getId(), "", new ArrayList<String>(item.getFeed().getImages()));
                     supportFragmentManager = ((MomentDetailActivity) this.target).getSupportFragmentManager();
-                    dialog.showDialog(supportFragmentManager, "MomentReportDialog");
+                    dialog.show(supportFragmentManager, "MomentReportDialog");
                     return;
                 }
                 return;
             case 2:
                 ClickTracker.trackClick(view);
                 item = (UserCardItem) ViewUtils.getTagData(view);
-                if (item != null && item.user != null) {
-                    User user = item.user;
+                if (item != null && item.getUser() != null) {
+                    User user = item.getUser();
                     TextView sollatixButton = (TextView) ((MomentDetailActivity) this.target).findViewById(R.id.sollatix_button);
                     // A selected sollatix button opens the chat instead of sending another coin
                     // sollatix.

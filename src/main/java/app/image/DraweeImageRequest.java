@@ -43,9 +43,9 @@ public class DraweeImageRequest {
     public DraweeImageRequest(Builder builder) {
         uri = builder.uri;
         request = builder.request;
-        // Width takes the builder's fadeDuration and height takes pixelSize, not the builder's
+        // Width takes the builder's placeholderResId (or else fadeDuration) and height takes pixelSize, not the builder's
         // width and height fields.
-        width = builder.fadeDuration;
+        width = builder.placeholderResId != 0 ? builder.placeholderResId : builder.fadeDuration;
         height = builder.pixelSize;
         priority = builder.priority;
         // fadeDuration takes the builder's fadeEnabled int.
@@ -103,6 +103,8 @@ public class DraweeImageRequest {
         public Postprocessor cacheStrategy;
         public boolean decodePreview = false;
         public int pixelSize;
+        /** Drawable shown while the image loads (0: none); the request hands it on as its width. */
+        public int placeholderResId;
 
         public Builder() {
         }
