@@ -24,9 +24,10 @@ import location.LocationHelper
 import app.moment.card.UserCardItem
 import app.moment.media.list.RecommendListPresenter
 import app.moment.media.list.RecommendListEventHandler
-import app.moment.fragment.CityMomentEventHandler
+import app.moment.fragment.MomentSollatixEventHandler
+import app.moment.fragment.SollatixAnimHost
 import app.moment.fragment.CityMomentLocationCallback
-import app.moment.fragment.CityMomentSvgaCallback
+import app.moment.fragment.MomentListSvgaCallback
 import app.moment.feed.MomentViewHolder
 import app.base.sheet.BaseFragment
 
@@ -38,7 +39,7 @@ import androidx.core.content.ContextCompat
 
 import io.reactivex.disposables.Disposable
 
-class CityMomentFragment : BaseFragment() {
+class CityMomentFragment : BaseFragment(), SollatixAnimHost {
 
     val requestTag by lazy {
         Any()
@@ -46,7 +47,7 @@ class CityMomentFragment : BaseFragment() {
 
     private var listController: RecommendListPresenter? = null
 
-    var disposable: Disposable? = null
+    override var disposable: Disposable? = null
 
     private lateinit var listData: MomentCityListData
 
@@ -166,8 +167,8 @@ class CityMomentFragment : BaseFragment() {
             }
         }
 
-        sollatix_svga?.callback = CityMomentSvgaCallback(this)
-        AppEventBus.bindContainerAndHandler(this, CityMomentEventHandler(this))
+        sollatix_svga?.callback = MomentListSvgaCallback(this)
+        AppEventBus.bindContainerAndHandler(this, MomentSollatixEventHandler(this, "city_feed"))
 
         // Asked on every view creation; when the permission is already granted, this goes straight
         // to the success path.

@@ -14,8 +14,9 @@ import app.font.ApiUrls
 import app.moment.card.UserCardItem
 import app.moment.media.list.RecommendListPresenter
 import app.moment.media.list.RecommendListEventHandler
-import app.moment.fragment.RecommendMomentEventHandler
-import app.moment.fragment.RecommendMomentSvgaCallback
+import app.moment.fragment.MomentSollatixEventHandler
+import app.moment.fragment.SollatixAnimHost
+import app.moment.fragment.MomentListSvgaCallback
 import app.moment.feed.MomentViewHolder
 import app.base.sheet.BaseFragment
 
@@ -25,11 +26,11 @@ import app.list.ListAdapter2
 
 import io.reactivex.disposables.Disposable
 
-class RecommendMomentFragment : BaseFragment() {
+class RecommendMomentFragment : BaseFragment(), SollatixAnimHost {
 
     private lateinit var momentController: RecommendListPresenter
 
-    var disposable: Disposable? = null
+    override var disposable: Disposable? = null
 
     /**
      * Only "chat" is mapped; any other or missing momentType leaves requestUrl null.
@@ -91,7 +92,7 @@ class RecommendMomentFragment : BaseFragment() {
             empty_tip.text = "暂无聊过的人"
         }
 
-        sollatix_svga?.callback = RecommendMomentSvgaCallback(this)
-        AppEventBus.bindContainerAndHandler(this, RecommendMomentEventHandler(this))
+        sollatix_svga?.callback = MomentListSvgaCallback(this)
+        AppEventBus.bindContainerAndHandler(this, MomentSollatixEventHandler(this, "feed"))
     }
 }
