@@ -33,7 +33,7 @@ public final class MomentReportClickListener implements View.OnClickListener {
                 throw null;
             }
             ClickTracker.track(view);
-            ((ReportDialogFactory) target).closeDialog();
+            ((ReportDialogFactory) target).notifyDismiss();
             return;
         }
         ClickTracker.track(view);
@@ -57,7 +57,7 @@ public final class MomentReportClickListener implements View.OnClickListener {
                 if (arguments3 == null || (iv = arguments3.getStringArrayList("key_report_images")) == null) {
                     iv = new ArrayList<>();
                 }
-                Object requestTag = ((ReportDialogFactory) target).requestTag;
+                Object requestTag = target;
                 Intrinsics.checkNotNullParameter(requestTag, "requestTag");
                 Intrinsics.checkNotNullParameter(fid, "fid");
                 Intrinsics.checkNotNullParameter(iv, "images");
