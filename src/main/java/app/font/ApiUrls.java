@@ -141,6 +141,7 @@ public final class ApiUrls {
     public static String FEEDBACK_SUBMIT = url("api/feedback/submit");
     public static String FEEDBACK_SUBMIT_URL = url("api/feedback/submit");
     public static String FEEDBACK_URL = url("api/feedback");
+    public static String FEEDBACK_HISTORY_LIST = url("api/feedback/history/list");
     public static String FOOTPRINT_LIST_URL = url("api/footprint/list");
     public static String FULL_VERIFY_TOKEN = url("api/full/verify/token");
     public static String GAME_RISK_PROGRESS = url("api/game/risk/progress");
@@ -256,6 +257,7 @@ public final class ApiUrls {
     public static String MY_DRESS_WEAR = url("api/my/dress/wear");
     public static String MY_MOMENT_LIST = url("api/my/moment/list");
     public static String MY_VIP_PRODUCT_LIST_URL = url("api/my/vip/product/list");
+    public static String MY_VIP_URL = url("api/my/vip");
     public static String NEW_PEOPLE_EXCLUSIVE_LOTTERY_STATUS = url("api/new/people/exclusive/lottery/status");
     public static String NEW_PEOPLE_POP = url("api/new/people/pop");
     public static String NEW_USER_TASK_LIST = url("api/new/user/task/list");

@@ -45,9 +45,9 @@ public class DraweeImageRequest {
     public DraweeImageRequest(Builder builder) {
         uri = builder.uri;
         request = builder.request;
-        // Width takes the builder's fadeDuration and height takes pixelSize, not the builder's
+        // Width takes the builder's placeholderResId (or else fadeDuration) and height takes pixelSize, not the builder's
         // width and height fields.
-        width = builder.fadeDuration;
+        width = builder.placeholderResId != 0 ? builder.placeholderResId : builder.fadeDuration;
         height = builder.pixelSize;
         priority = builder.priority;
         // fadeDuration takes the builder's fadeEnabled int.
@@ -108,6 +108,8 @@ public class DraweeImageRequest {
         public Postprocessor cacheStrategy;
         public boolean decodePreview = false;
         public int pixelSize;
+        /** Drawable shown while the image loads (0: none); the request hands it on as its width. */
+        public int placeholderResId;
 
         public Builder() {
         }
@@ -149,6 +151,11 @@ public class DraweeImageRequest {
 
         public Builder setCornerRadius(float radius) {
             this.cornerRadius = DensityUtils.dp2px(radius);
+            return this;
+        }
+
+        public Builder setRequestLevel(int requestLevel) {
+            this.requestLevel = requestLevel;
             return this;
         }
 

@@ -11,6 +11,7 @@ import app.request.RequestCallback2
  * requestTag.
  */
 class LorsaFenReportHandler(private val callBack: RequestCallback2<String>, private val requestTag: Any?) :
+class LorsaFenReportHandler(private val callBack: app.request.RequestCallback2<Any?>, private val requestTag: Any?) :
     RequestDefaultHandler<NoReceiverJsonEvent, JsonData>() {
     override fun onRequestFail(failData: FailData?) {
         // A null failData still yields a Throwable, with a null cause.
