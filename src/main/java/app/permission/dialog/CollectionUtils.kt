@@ -468,38 +468,13 @@ object CollectionUtils {
     @JvmStatic
     fun fetchFile(url: String, emitter: SingleEmitter<File>) = downloadFile(url, emitter)
 
-    /**
-     * Storage granted: downloads the image at url and adds it to the gallery (MediaStore), off the
-     * main thread, then tells the user whether it was saved.
-     */
-    @JvmStatic
-    fun handleGranted(url: String, activity: androidx.fragment.app.FragmentActivity) {
-        val resolver = activity.applicationContext.contentResolver
-        io.reactivex.Single.create<File> { emitter -> downloadFile(url, emitter) }
-            .map { file ->
-                android.provider.MediaStore.Images.Media.insertImage(resolver, file.absolutePath, file.name, null)
-                    ?: throw IOException("gallery refused the image")
-            }
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe({ app.core.ToastHelper.getInstance().showToast("图片已保存到相册", true) },
-                { e -> e.printStackTrace(); app.core.ToastHelper.getInstance().showToast("图片保存失败", true) })
-    }
-
-    /** Storage refused: the image is not saved. */
-    @JvmStatic
-    fun handleDenied() {
-        app.core.ToastHelper.getInstance().showToast("请检查存储权限是否开启", true)
-    }
-
-    /** Storage refused for good: only the system settings can grant it now. */
-    @JvmStatic
-    fun handleDoNotAskAgain(permission: String) {
-        app.core.ToastHelper.getInstance().showToast("请在系统设置中开启存储权限", true)
-    }
     // ---------------------------------------------------------------- saving media to the gallery
+
+    /**
      * Saves the image or video at url (a web address or a local path) into the shared Pictures
      * folder, off the main thread; the media scanner then indexes it and a toast tells the result.
+     */
+    @JvmStatic
     fun handleGranted(url: String, context: Context) {
         val appContext = context.applicationContext
         io.reactivex.Single.create<File> { emitter ->
@@ -507,6 +482,7 @@ object CollectionUtils {
                 downloadFile(url, emitter)
             } else {
                 emitter.onSuccess(File(android.net.Uri.parse(url).path ?: url))
+            }
         }.map { source ->
             val name = url.substringBefore('?').substringAfterLast('/')
             val extension = if (name.contains('.')) name.substringAfterLast('.') else "jpg"
@@ -516,6 +492,7 @@ object CollectionUtils {
             FileInputStream(source).use { input -> FileOutputStream(target).use { output -> input.copyTo(output) } }
             target
         }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ file ->
                 appContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, android.net.Uri.fromFile(file)))
                 app.core.ToastHelper.getInstance().showToast("保存成功 " + file.path, true)
@@ -523,8 +500,17 @@ object CollectionUtils {
                 callback?.onMessage("save failed: $error")
                 app.core.ToastHelper.getInstance().showToast("保存失败", true)
             })
+    }
+
     /** The storage permission was refused: nothing is saved. */
+    @JvmStatic
+    fun handleDenied() {
         app.core.ToastHelper.getInstance().showToast("保存失败：没有存储权限", true)
+    }
+
     /** The storage permission was refused for good: it can only be granted in the system settings. */
+    @JvmStatic
+    fun handleDoNotAskAgain(permission: String) {
         app.core.ToastHelper.getInstance().showToast("请在系统设置中允许存储权限后再保存", true)
+    }
 }

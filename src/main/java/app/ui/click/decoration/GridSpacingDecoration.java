@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spanCount;
-    public int spanCount;
     private final float horizontalSpacingDp;
     private final float verticalSpacingDp;
     private final boolean includeEdge;

@@ -10,8 +10,7 @@ import app.request.RequestCallback2
  * Reports the outcome to callBack and posts the parsed response as an event tagged with
  * requestTag.
  */
-class LorsaFenReportHandler(private val callBack: RequestCallback2<String>, private val requestTag: Any?) :
-class LorsaFenReportHandler(private val callBack: app.request.RequestCallback2<Any?>, private val requestTag: Any?) :
+class LorsaFenReportHandler(private val callBack: RequestCallback2<Any?>, private val requestTag: Any?) :
     RequestDefaultHandler<NoReceiverJsonEvent, JsonData>() {
     override fun onRequestFail(failData: FailData?) {
         // A null failData still yields a Throwable, with a null cause.
