@@ -5,8 +5,8 @@ import app.request.RequestCallback2
 import com.bellenor.coudui.R
 
 /** Result of a voice match report: success closes the report dialog, a failure is shown. */
-class ReportCallback(private val fragment: LorsaFenReportDialogFragment) : RequestCallback2<String> {
-    override fun onSuccess(result: String) {
+class ReportCallback(private val fragment: LorsaFenReportDialogFragment) : RequestCallback2<Any?> {
+    override fun onSuccess(result: Any?) {
         ToastHelper.getInstance().showToast(R.string.report_success_toast)
         fragment.i()
     }
