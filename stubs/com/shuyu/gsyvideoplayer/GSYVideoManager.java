@@ -23,6 +23,26 @@ public class GSYVideoManager {
     private int lastState;
     private String url;
     private boolean cacheFile;
+    private boolean needMute;
+
+    private java.util.List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> optionModelList = new java.util.ArrayList<>();
+
+    /** Options for the next player that is prepared; kept as given (this stand-in plays nothing). */
+    public void setOptionModelList(java.util.List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> optionModelList) {
+        this.optionModelList = optionModelList == null ? new java.util.ArrayList<>() : optionModelList;
+    }
+
+    public java.util.List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> getOptionModelList() {
+        return optionModelList;
+    }
+
+    /**
+     * Leaves the full-screen player window if one is showing; returns whether it did. This
+     * stand-in never opens such a window, so there is nothing to leave.
+     */
+    public static boolean backFromWindowFull(android.content.Context context) {
+        return false;
+    }
 
     public static synchronized GSYVideoManager instance() {
         if (videoManager == null) videoManager = new GSYVideoManager();
@@ -43,6 +63,15 @@ public class GSYVideoManager {
     public static void onResume() {
         GSYMediaPlayerListener l = instance().listener();
         if (l != null) l.onVideoResume();
+    }
+
+    /** Whether playback is muted; kept for the players (this stand-in has no sound to mute). */
+    public boolean isNeedMute() {
+        return needMute;
+    }
+
+    public void setNeedMute(boolean needMute) {
+        this.needMute = needMute;
     }
 
     public GSYMediaPlayerListener listener() {

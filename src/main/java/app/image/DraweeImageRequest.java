@@ -32,6 +32,8 @@ public class DraweeImageRequest {
     public final DraweeImageRequest lowResRequest;
     public final ImageRequest request;
     public final Uri uri;
+    /** Padding in px the bound view gets around the image; 0 leaves the view's padding alone. */
+    public final int padding;
     public final int width;
     public final int height;
     public final boolean progressiveEnabled;
@@ -43,9 +45,9 @@ public class DraweeImageRequest {
     public DraweeImageRequest(Builder builder) {
         uri = builder.uri;
         request = builder.request;
-        // Width takes the builder's fadeDuration and height takes pixelSize, not the builder's
+        // Width takes the builder's placeholderResId (or else fadeDuration) and height takes pixelSize, not the builder's
         // width and height fields.
-        width = builder.fadeDuration;
+        width = builder.placeholderResId != 0 ? builder.placeholderResId : builder.fadeDuration;
         height = builder.pixelSize;
         priority = builder.priority;
         // fadeDuration takes the builder's fadeEnabled int.
@@ -54,6 +56,7 @@ public class DraweeImageRequest {
         progressiveEnabled = builder.progressiveEnabled;
         dataSourceSupplier = builder.dataSourceSupplier;
         lowResRequest = builder.lowResRequest;
+        padding = builder.padding;
     }
 
     public static Builder newBuilder() {
@@ -83,6 +86,8 @@ public class DraweeImageRequest {
         public int width;
         public int height;
         public boolean circle;
+        /** Padding in px around the image inside its view (see {@link DraweeImageRequest#padding}). */
+        public int padding;
         public int borderColor;
         public int borderWidth;
         public float cornerRadius;
@@ -103,6 +108,8 @@ public class DraweeImageRequest {
         public Postprocessor cacheStrategy;
         public boolean decodePreview = false;
         public int pixelSize;
+        /** Drawable shown while the image loads (0: none); the request hands it on as its width. */
+        public int placeholderResId;
 
         public Builder() {
         }
@@ -144,6 +151,11 @@ public class DraweeImageRequest {
 
         public Builder setCornerRadius(float radius) {
             this.cornerRadius = DensityUtils.dp2px(radius);
+            return this;
+        }
+
+        public Builder setRequestLevel(int requestLevel) {
+            this.requestLevel = requestLevel;
             return this;
         }
 

@@ -13,6 +13,14 @@ class UserAvatarRequest private constructor(builder: Builder) : DraweeImageReque
     class Builder : DraweeImageRequest.Builder() {
         var user: User? = null
         var useDefaultIcon = true
+        /**
+         * Whether the avatar may take a default border. Avatars here have none by default (a
+         * border is only drawn when a caller sets borderWidth/borderColor), so this only records
+         * the caller's wish.
+         */
+        var useDefaultBorder = true
+        /** When true setUserSquare applies the 4dp corner radius; false keeps the caller's radius. */
+        var useDefaultStyle = true
 
         fun setUserCircle(user: User?, size: Int): Builder {
             this.user = user
@@ -31,7 +39,8 @@ class UserAvatarRequest private constructor(builder: Builder) : DraweeImageReque
         }
 
         /**
-         * Sets only the width and forces a 4dp corner radius, overriding any earlier value.
+         * Sets only the width and, unless useDefaultStyle is off, forces a 4dp corner radius,
+         * overriding any earlier value.
          */
         fun setUserSquare(user: User?, size: Int): Builder {
             this.user = user
@@ -41,7 +50,9 @@ class UserAvatarRequest private constructor(builder: Builder) : DraweeImageReque
                 emptyOnError = true
             }
             setWidth(size)
-            cornerRadius = 4.dpToPx().toFloat()
+            if (useDefaultStyle) {
+                cornerRadius = 4.dpToPx().toFloat()
+            }
             setSource(user?.avatar)
             return this
         }

@@ -37,7 +37,7 @@ class ChatMessagePresenter(
     private val lock = Any()
     val atUsers = mutableListOf<User>()
     private val maxAtUserCount = 100
-    private val stickerSearchData = ChatSearchStickerData(lock)
+    val stickerSearchData = ChatSearchStickerData(lock)
 
     fun updateNewUserGiftVisibility() {
         val giftView = activity.findViewById<ImageView>(R.id.newUserGift)
@@ -62,7 +62,7 @@ class ChatMessagePresenter(
         // A missing chat_id has already become an empty string, so this catches both cases and
         // hides the content instead of opening a task with no id.
         if (TextUtils.isEmpty(chatId)) {
-            view.hideContent()
+            view.finish()
             return
         }
         var openTask: ChatOpenTask<ChatMessagePresenter> = ChatOpenTask(this, chatId, messageId, from)
@@ -71,7 +71,7 @@ class ChatMessagePresenter(
         // Only when openTask.get() returns false does the view refresh and ConversationCallback
         // run on AppExecutors, off the calling thread.
         if (currentOpenResult == false) {
-            view.refreshData()
+            view.showLoading()
             AppExecutors.execute(ConversationCallback(this, deleteTask, openTask))
         }
 
@@ -134,9 +134,10 @@ class ChatMessagePresenter(
     fun sendBatchMessages(paths: List<String>) {
         // Empty paths are filtered out before compressItem runs; each error goes to
         // PrintErrorConsumer instead of reaching ImagePathsConsumer.
-        ViewUtils.compressAll(*paths.toTypedArray<String>())
+        io.reactivex.Observable.just(paths.toTypedArray<String>())
             .filter(NonEmptyPathFilter)
-            .map(Function { path: String -> ViewUtils.compressItem(path) })
+            .map(Function { picked: Array<String> -> picked.map { ViewUtils.compressItem(it) }.toTypedArray() })
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(ImagePathsConsumer(this), PrintErrorConsumer)
     }
 }

@@ -26,7 +26,7 @@ interface ChatRoomController  {
 
     fun updateActivities(familyRoomData: FamilyRoomData)
 
-    fun setUser(user: User)
+    fun setUser(user: User?)
 
     fun setChatSession(chatInfo: ChatIntentModel)
 
@@ -45,6 +45,9 @@ interface ChatRoomController  {
     fun insertMention(mention: String)
 
     fun showLoading()
+
+    /** The chat room could not be entered; the screen closes. */
+    fun showEnterError()
 
 
     fun setTitle(title: String)

@@ -109,14 +109,14 @@ class GoddessVideoListActivity : ToolbarActivity() {
         val data = GoddessVideoListViewData()
         // The presenter binds the list views and starts loading before the grid layout manager is
         // attached.
-        GoddessVideoListPresenter.bind(this, data, goddess_video_swipe_refresh_layout, goddess_video_recyclerview).refresh()
+        GoddessVideoListPresenter.create(this, data, goddess_video_swipe_refresh_layout, goddess_video_recyclerview).refresh()
         // The list is laid out as a grid with two columns.
         goddess_video_recyclerview.layoutManager = SafeGridLayoutManager(this, 2)
         val user: User = UserSession.getInstance().currentUser
         // Only non-male users query their verify status. Otherwise no GoddessVerifyEvent is
         // expected, and the switch and apply views keep their layout defaults.
         if (!user.isMale) {
-            GoddessVerifier.queryVerifyStatus(requestTag)
+            GoddessVerifier.requestVerify(requestTag)
         }
     }
 
@@ -145,7 +145,7 @@ class GoddessVideoListActivity : ToolbarActivity() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: GoddessVideoListEvent) {
                 // The switch shows the server's saved setting for video calls.
-                video_call_switch.isChecked = event.chargeSetting.enabled
+                video_call_switch.isChecked = event.chargeSetting.videoCallEnabled
             }
         })
     }
@@ -167,7 +167,8 @@ class GoddessVideoListActivity : ToolbarActivity() {
             com.bellenor.coudui.R.string.action_confirm,
             com.bellenor.coudui.R.string.action_cancel,
             object : LanLingNormalDialog.ButtonListener {
-                override fun onConfirm() {
+                // The confirm text labels the dialog's secondary button.
+                override fun onSecondaryClick() {
                     val request = JsonEventRequest<SetChargeSwitchEvent>(requestTag, SetChargeSwitchEvent::class.java)
                     val requestData: RequestData = request.requestData
                     requestData.setRequestUrl(ApiUrls.SET_CHARGE_SWITCH)
@@ -178,7 +179,7 @@ class GoddessVideoListActivity : ToolbarActivity() {
 
                 // On cancel the switch would still show off while the server still has it on, so
                 // it is set back to checked.
-                override fun onCancel() {
+                override fun onPrimaryClick() {
                     // Turn the video call switch back on when closing it is cancelled
                     if (chargeType.ordinal == 2) {
                         video_call_switch.isChecked = true
@@ -192,14 +193,14 @@ class GoddessVideoListActivity : ToolbarActivity() {
     private fun showVideoSwitchEnableDialog(fragmentManager: FragmentManager) {
         val content = ViewUtils.formatString(
             com.bellenor.coudui.R.string.charge_level_video_switch_checked_dialog_content,
-            RemoteConfigClient.getInstance().configData.json.optInt("goddessReceiveRateMin", 30)
+            RemoteConfigClient.getInstance().config.json.optInt("goddessReceiveRateMin", 30)
         )
         val title = ViewUtils.getString(com.bellenor.coudui.R.string.charge_level_video_switch_checked_dialog_title)
         val message = ViewUtils.toDisplayText(content)
         val known = ViewUtils.getString(com.bellenor.coudui.R.string.action_known)
         // The dialog gets an empty first button label and no listener, so "known" only dismisses
         // it.
-        LanLingNormalDialog.show(fragmentManager, title, message, "", known, null, 8388611)
+        LanLingNormalDialog.show(fragmentManager, title, message.toString(), "", known, null, 8388611)
     }
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {

@@ -47,6 +47,7 @@ import com.obvovik.lanling.feature.live.vm.LiveRoomViewModel
 import com.obvovik.lanling.feature.permission.Permission
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 import com.obvovik.lanling.live.LiveManager
+import com.netease.lava.nertc.sdk.NERtc
 import com.obvovik.lanling.util.KeyboardChangeListener
 import com.obvovik.lib_av.AudioStateManager
 import com.bellenor.coudui.R
@@ -54,7 +55,7 @@ import com.bellenor.coudui.R
 import app.family.gift.anim.GiftAnimItem
 import app.live.room.StickerPresets
 import app.live.gift.animation.SeatViewLayoutUpdater
-import app.live.listener.RawDataMapper
+import com.obvovik.lanling.feature.family.controller.RawDataMapper
 import app.live.gift.animation.UrlOpenSubscriber
 import app.live.gift.animation.PairStateHandler
 import app.live.gift.animation.UserLivesInfoHandler
@@ -241,12 +242,12 @@ class LiveRoomActivity : ToolbarActivity() {
     fun applyFaceUnityMode(isActive: Boolean?, enableStroke: Boolean?) {
         if (isActive == true) {
             if (enableStroke == true) {
-                viewBinding.beautyView.a(StickerPresets.ACTIVE_WITH_STROKE)
+                viewBinding.beautyView.setSticker(StickerPresets.tigerWhite)
             } else {
-                viewBinding.beautyView.a(StickerPresets.ACTIVE)
+                viewBinding.beautyView.setSticker(StickerPresets.tigerYellow)
             }
         } else {
-            viewBinding.beautyView.a(StickerPresets.INACTIVE)
+            viewBinding.beautyView.setSticker(StickerPresets.noSticker)
         }
     }
 
@@ -281,13 +282,15 @@ class LiveRoomActivity : ToolbarActivity() {
     fun loadFragments(chatRoomId: String, hostUser: User?, liveId: String) {
         lifecycleScope.launch {
             val bebuttonFragment =
-                LiveBottomInputFragment.newInstance(
-                    chatRoomId,
-                    false,
-                    hostUser = hostUser,
-                    liveId = liveId,
-                    roomType = roomType
-                )
+                hostUser?.let {
+                    LiveBottomInputFragment.create(
+                        chatRoomId,
+                        false,
+                        receiver = it,
+                        liveId = liveId,
+                        liveType = roomType
+                    )
+                }
             // Both containers are replaced in a single transaction, so the input bar and chat
             // appear together.
             val fragmentIn = supportFragmentManager.beginTransaction()
@@ -306,9 +309,9 @@ class LiveRoomActivity : ToolbarActivity() {
                 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     if (event == Lifecycle.Event.ON_RESUME) {
                         if (roomType == "ROOM_TYPE_ATTACH") {
-                            bebuttonFragment.updateRoomMode(true, false)
+                            bebuttonFragment.updateMicState(true, false)
                         } else {
-                            bebuttonFragment.updateRoomMode(false, false)
+                            bebuttonFragment.updateMicState(false, false)
                         }
                     } else if (event == Lifecycle.Event.ON_DESTROY) {
                         // The observer removes itself when the fragment is destroyed, so the
@@ -393,12 +396,12 @@ class LiveRoomActivity : ToolbarActivity() {
     }
 
     private fun initPermission(block: (Boolean) -> Unit) {
-        val permissions = LiveManager.instance.checkPermission(this)
+        val permissions = NERtc.checkPermission(this)
         // With nothing left to grant, the callback runs synchronously inside onCreate.
         if (permissions.isEmpty()) {
             block(true)
         } else {
-            val task = Task(this, Permission.forLive())
+            val task = Task(this, Permission.defaultLiveVideo)
             task.addPermissions(*permissions.toTypedArray())
             task.onGranted { block(true) }
             // Plain denial and "don't ask again" are both treated as refusal.
@@ -426,10 +429,10 @@ class LiveRoomActivity : ToolbarActivity() {
         val binding = viewBinding
         // Posted so SeatViewLayoutUpdater runs after the seat view has been laid out.
         binding.seatOne.post(SeatViewLayoutUpdater(binding))
-        viewBinding.topView.setRoomType(roomType)
+        viewBinding.topView.setLiveType(roomType)
         // Actions 0, 1 and 2 route to this activity through LiveRoomClickListener; the fourth slot
         // has no action.
-        viewBinding.topView.setActions(
+        viewBinding.topView.setClickListeners(
             LiveRoomClickListener(0, this),
             LiveRoomClickListener(1, this),
             LiveRoomClickListener(2, this),
@@ -495,7 +498,7 @@ class LiveRoomActivity : ToolbarActivity() {
         AppEventBus.bindContainerAndHandler(this, LiveRoomEventHandler(this))
         viewModel.videoPreview.observe(this, VideoPreviewObserver(this))
         viewModel.finish.observe(this, FinishObserver(this))
-        viewModel.pushStream.observe(this, PushStreamObserver(this))
+        viewModel.count.observe(this, PushStreamObserver(this))
         viewModel.closeRoom.observe(this, CloseRoomObserver(this))
         // A tag is fetched only for an existing room; preview mode has none yet.
         if (liveId != -1) {
@@ -526,7 +529,7 @@ class LiveRoomActivity : ToolbarActivity() {
         // engine is released.
         vm.isInLiveRoom = false
         LiveManager.instance.removeCallback(vm.rtcCallback)
-        LiveManager.instance.release()
+        LiveManager.instance.releaseEngine()
         val conversationId = imViewModel.currentImRoomId.value
         // Leaves the IM room and drops its conversation only when a room id was set and is not
         // blank.
@@ -605,7 +608,7 @@ class LiveRoomActivity : ToolbarActivity() {
             viewBinding.controlGroup.setVisibility(View.VISIBLE)
             viewBinding.seatOne.setIsAnchor(true)
             // The anchor seat starts with no user assigned.
-            viewBinding.seatOne.setUserId(null)
+            viewBinding.seatOne.user = null
             viewBinding.seatTwo.setBg(R.drawable.icon_live_room_male_seat_default)
             viewBinding.seatThree.setBg(R.drawable.icon_live_room_female_seat_default)
             viewBinding.seatTwo.setIsAnchor(false)
@@ -627,20 +630,20 @@ class LiveRoomActivity : ToolbarActivity() {
                 val liveId = liveId.toString()
                 this.activityBannerController = BannerController2(this, bannerLayout, messages, "liveRoom", null, liveId);
             } else {
-                defaultBanners.setActivities(messages)
+                defaultBanners.filterByPermission(messages)
             }
 
             val currentBannerController = activityBannerController
             if (currentBannerController != null) {
                 // start runs on every switch out of preview in an attach room, not just on
                 // creation.
-                currentBannerController.start()
+                currentBannerController.refresh()
             }
         }
     }
 
     fun setRoomNameOn(v: String?) {
-        viewBinding.loadingView.show(v)
+        viewBinding.loadingView.showTips(v ?: "")
     }
 
     fun showExitDialog() {
@@ -681,8 +684,8 @@ class LiveRoomActivity : ToolbarActivity() {
         // Disposes any earlier riding load so only the newest item is shown.
         ViewUtils.disposeAll(ridingAnimDisposable)
         ridingAnimDisposable =
-            AnimCache.loadSvga(animData.enterRidingAnimKey).a(ViewUtils::observeOnMain)
-                .a(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
+            AnimCache.loadSvga(animData.animKey).compose { ViewUtils.observeOnMain(it) }
+                .subscribe(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
                     ridingAnimShowing = true
                     viewBinding.giftAnimation.setVisibility(View.VISIBLE);
                     viewBinding.giftAnimation.setImageDrawable(
@@ -692,11 +695,11 @@ class LiveRoomActivity : ToolbarActivity() {
                         )
                     );
                     // A blank or null tip hides the tip strip rather than showing an empty one.
-                    if (animData.tipsText().isNullOrBlank()) {
+                    if (animData.tips.isNullOrBlank()) {
                         viewBinding.contentLayout.setVisibility(View.GONE)
                     } else {
                         viewBinding.contentLayout.setVisibility(View.VISIBLE)
-                        viewBinding.titleText.setText(animData.tipsText() ?: "")
+                        viewBinding.titleText.setText(animData.tips ?: "")
                     }
                     viewBinding.giftAnimation.startAnimation()
                 }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
@@ -712,8 +715,8 @@ class LiveRoomActivity : ToolbarActivity() {
             // Cancels a previous gift load whose entity has not arrived yet.
             ViewUtils.disposeAll(giftAnimDisposable)
             giftAnimDisposable =
-                AnimCache.loadSvga(gift.giftKey).a(ViewUtils::observeOnMain)
-                    .a(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
+                AnimCache.loadSvga(gift.giftKey).compose { ViewUtils.observeOnMain(it) }
+                    .subscribe(io.reactivex.functions.Consumer<SVGAVideoEntity> { entity ->
                         viewBinding.effectAnimation.setVisibility(View.VISIBLE)
                         viewBinding.effectAnimation.setImageDrawable(
                             SVGADrawable(
@@ -723,7 +726,7 @@ class LiveRoomActivity : ToolbarActivity() {
                         )
                         viewBinding.effectAnimation.startAnimation()
                         // Supplication gifts get an extra effect on top of the same SVGA view.
-                        if (gift.isSupplicationGift) {
+                        if (gift.isSupplicationGift()) {
                             ViewUtils.playSupplicationEffect(viewBinding.effectAnimation, gift)
                         }
                     }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
