@@ -1,12 +1,12 @@
 package app.chat.message.send;
 
-import lib.base.VideoManager;
-import lib.base.listener.VideoSampleCallback;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * Inline chat videos play muted. Sound is on only while the player is fullscreen.
  */
-public class MessageVideoCallback extends VideoSampleCallback {
+public class MessageVideoCallback extends GSYSampleCallBack {
 
     public final MessageVideoHolder holder;
 
@@ -16,20 +16,20 @@ public class MessageVideoCallback extends VideoSampleCallback {
 
     @Override
     public void onPrepared(String url, Object... objects) {
-        VideoManager.instance().setMute(true);
+        GSYVideoManager.instance().setNeedMute(true);
     }
 
     @Override
     public void onQuitFullscreen(String url, Object... objects) {
         // Mutes again only if the player is no longer fullscreen when the quit callback fires.
         if (!holder.videoPlayer.isIfCurrentIsFullscreen()) {
-            VideoManager.instance().setMute(true);
+            GSYVideoManager.instance().setNeedMute(true);
         }
     }
 
     @Override
     public void onEnterFullscreen(String url, Object... objects) {
-        VideoManager.instance().setMute(false);
+        GSYVideoManager.instance().setNeedMute(false);
     }
 
     @Override
