@@ -11,9 +11,9 @@ class StreamStateObserver<T>(
         // network tip.
         value as Pair<Boolean, String>
         if (value.first) {
-            fragment.showLoading(value.second)
+            fragment.showNoticeText(value.second)
         } else {
-            fragment.hideLoading()
+            fragment.hideNetworkTip()
         }
     }
 }
