@@ -752,6 +752,18 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         viewBinding.layoutLoading.showTips(text)
     }
 
+    /** Shows a stream notice (e.g. a network problem) over the room; the last one is kept. */
+    fun showNoticeText(text: String) {
+        lastNotice = text
+        showLoading(text)
+    }
+
+    /** Takes the network notice away again. */
+    fun hideNetworkTip() {
+        lastNotice = ""
+        hideLoading()
+    }
+
     fun playGiftAnimation(gift: NormalGift) {
         val vapFile: File? = AnimCache.instance.vapFile(gift, viewBinding.vapAnimationView)
         // The flag is set before the asynchronous load. It is cleared again only when the gift has
