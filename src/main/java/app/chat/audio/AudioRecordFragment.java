@@ -150,9 +150,18 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
                 }
                 Task task = new Task(activity, Permission.getDefaultRecord());
                 task.addPermissions(Manifest.permission.RECORD_AUDIO);
-                task.onGranted(() -> button.onPermissionGranted());
-                task.onDenied(() -> button.onPermissionDenied());
-                task.onHoldDoNotAskAgain(refuseKeys -> button.onPermissionNeverAskAgain(refuseKeys));
+                task.onGranted(() -> {
+                    button.onPermissionGranted();
+                    return Unit.INSTANCE;
+                });
+                task.onDenied(() -> {
+                    button.onPermissionDenied();
+                    return Unit.INSTANCE;
+                });
+                task.onHoldDoNotAskAgain(refuseKeys -> {
+                    button.onPermissionNeverAskAgain(refuseKeys);
+                    return Unit.INSTANCE;
+                });
                 task.request();
             }
             return true;
@@ -182,7 +191,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
                 case "ready":
                     AudioResultEvent result = audioEvent;
                     if (result != null){
-                        if( ((AudioPlayer.SingletonHolder) null).instance.playUrl(result.getFilePath(),
+                        if( AudioPlayer.SingletonHolder.instance.playUrlWithCallback(result.getFilePath(),
                                 mp -> setState("ready"))){
                             setState("playing");
                         }
@@ -236,7 +245,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
                 resetRecordState();
                 audioFile = ViewUtils.createFile(4);
                 recorder = new AudioRecorder(audioFile);
-                recorder.recordCallback = this;
+                recorder.callback = this;
                 try {
                     recorder.startRecording();
                     if (vibrator != null) vibrator.vibrate(50);//震动50ms
@@ -283,9 +292,9 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
         }
         // The callback is cleared first so a late recorder error does not call finishRecording
         // again.
-        recorder.recordCallback = null;
-        if (recorder.isRecording) {
-            recorder.isRecording = false;
+        recorder.callback = null;
+        if (recorder.recording) {
+            recorder.recording = false;
         }
 
         if (!isCut) {
@@ -343,7 +352,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
     public final void stopPlayback() {
         ViewUtils.dispose(new Disposable[]{timerSubscription});
         if (audioEvent != null) {
-            ((AudioPlayer.SingletonHolder) null).instance.pause();
+            AudioPlayer.SingletonHolder.instance.pause();
             setState("ready");
         }
     }
@@ -391,7 +400,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
                     // Returning to normal also clears the timer, durations and file reference.
                     resetRecordState();
                 }
-                ((AudioPlayer.SingletonHolder) null).instance.release();
+                AudioPlayer.SingletonHolder.instance.release();
                 break;
             case "recording":
                 if (recordingTitleView != null) {

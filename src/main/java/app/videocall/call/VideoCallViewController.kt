@@ -24,7 +24,7 @@ import androidx.lifecycle.lifecycleScope
 
 import app.call.listener.DefaultCallListener
 import app.av.call.agora.CallManager
-import app.av.manager.RendererHolder
+import app.av.call.agora.InstanceHolder
 import app.call.model.CallMessage
 import app.ui.common.UserCache
 import app.ui.common.UserData
@@ -547,11 +547,11 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
                 disposeAll()
                 // Streams are disposed before the hangup task runs, so no tick fires during
                 // teardown.
-                TaskRunner.run(HangupTask(this), HangupCallback(this))
+                TaskRunner.runAsync(HangupTask(this), HangupCallback(this))
             }
             "positive" -> {
                 disposeAll()
-                TaskRunner.run(HangupTask(this), HangupCallback(this))
+                TaskRunner.runAsync(HangupTask(this), HangupCallback(this))
             }
             else -> finishCall()
         }
@@ -620,7 +620,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
         // queued on the renderer's own thread.
         peerFuid?.let {
             CallManager.hangupCall(it, "positive", null)
-            RendererHolder.instance.get()?.let { renderer ->
+            InstanceHolder.faceBeautyRenderer()?.let { renderer ->
                 renderer.queueEvent(ReleaseRunnable(renderer))
             }
         }
@@ -934,7 +934,7 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
                     LanLingNormalDialog
                             .show(this_.mFragmentActivity.supportFragmentManager,
                                     AppContext.getString(R.string.video_call_female_cancel_income_dialog_title),
-                                    AppContext.toInputType(AppContext.getString(R.string.video_call_female_cancel_income_dialog_content)),
+                                    AppContext.toInputType(AppContext.getString(R.string.video_call_female_cancel_income_dialog_content)).toString(),
                                     AppContext.getString(R.string.video_call_female_cancel_income_dialog_positive),
                                     AppContext.getString(R.string.video_call_female_cancel_income_dialog_negative),
                                     MaleCancelDialogListener(this_))

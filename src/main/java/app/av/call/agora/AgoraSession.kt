@@ -4,7 +4,7 @@ import app.av.preprocess.AudioPreprocessor
 import app.av.room.agora.AgoraEngineProxy
 import app.util.ViewUtils
 import app.storage.DiskFileUtils
-import app.video.beauty.FaceBeautyRenderer
+import app.render.FaceBeautyRenderer
 import io.agora.capture.video.camera.CameraVideoManager
 import io.agora.rtc.RtcEngine
 import io.agora.rtm.RtmClient
@@ -58,6 +58,9 @@ class AgoraSession {
      * Log paths are built once for the process and shared by every session.
      */
     private val logCache = DiskFileUtils.getDiskCache(ViewUtils.getAppContext(), "agora_log", 1024L)
+    /** The folder the Agora SDK logs are written to. */
+    val LOG_CACHE_DIR: File
+      get() = logCache.file
     val rtmLogFile = logCache.file.toString() + File.separator + "agora-sdk-rtm.log"
     val rtcLogFile = logCache.file.toString() + File.separator + "agora-sdk-rtc.log"
   }

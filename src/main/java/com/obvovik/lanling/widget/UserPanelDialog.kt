@@ -33,12 +33,13 @@ import app.image.AvatarBinder
 import app.base.ui.ActionDialog
 import app.core.ToastHelper
 import app.util.ViewUtils
+import com.obvovik.lanling.view.UserAvatarDraweeView
 import app.list.ListAdapter2
 import org.greenrobot.eventbus.ThreadMode
 import app.user.profile.action.ActionItem
 import app.ui.click.decoration.GridSpacingDecoration
 
-class UserPanelDialog : BaseFragment() {
+open class UserPanelDialog : BaseFragment() {
 
     companion object {
         val TAG: String = UserPanelDialog::class.java.simpleName
@@ -46,8 +47,8 @@ class UserPanelDialog : BaseFragment() {
 
     lateinit var viewBinding: UserPanelDialogBinding
 
-    private val requestTag: Any = Object()
-    private var actionFactory: AbstractActionFactory? = null
+    protected val requestTag: Any = Object()
+    internal var actionFactory: AbstractActionFactory? = null
 
     private val adapter = ListAdapter2<ActionItem>()
 
@@ -63,7 +64,7 @@ class UserPanelDialog : BaseFragment() {
             viewBinding.name.setUser(user)
             AvatarBinder.bindWithDefaults(viewBinding.avatar, user, 72, cornerRadius = 16f)
             val id = arguments?.getString("id") ?: ""
-            viewBinding.avatar.bindAvatar(from = fromSource, id = id, isFromLiveMale = isFromLiveMale)
+            UserAvatarDraweeView.bindAvatar(viewBinding.avatar, from = fromSource, tag = id)
             adapter.registerViewHolder(0, null, UserPanelActionHolder::class.java, 4)
             viewBinding.actionRecyclerview.adapter = adapter
             viewBinding.actionRecyclerview.addItemDecoration(itemDecoration)
@@ -219,7 +220,7 @@ class UserPanelDialog : BaseFragment() {
      * No request is sent unless the "user", "type" and "id" arguments are all present. A missing
      * one leaves the panel showing only the argument user.
      */
-    private fun requestUserPanelData() {
+    protected fun requestUserPanelData() {
         (arguments?.getSerializable("user") as? User)?.apply {
             val type = arguments?.getString("type")
             if (type != null) {
@@ -241,7 +242,7 @@ class UserPanelDialog : BaseFragment() {
         }
     }
 
-    private fun registerEventBus() {
+    protected open fun registerEventBus() {
         AppEventBus.bindContainerAndHandler(this, EventHandler())
     }
 

@@ -6,6 +6,7 @@ import app.av.call.agora.CallManager
 import app.context.CommonHelper
 import app.report.submit.ReportHelper
 import app.upload.MediaUploadParam
+import app.upload.UploadCallback
 import app.lorsafen.ui.ReportCallback
 import app.lorsafen.ui.LorsaFenReportDialogFragment
 import com.obvovik.lanling.R
@@ -15,11 +16,11 @@ class ReportSubmitClickListener constructor(private val fragment: LorsaFenReport
     (View) -> Unit {
     override fun invoke(view: View) {
         // first throws NoSuchElementException when no reason is selected.
-        val selected = fragment.adapter.list.first { it.selected }
+        val selected = fragment.adapter.items.first { it.selected }
         val reasonId = selected.reasonId
         // An empty or all-whitespace entry falls back to the selected reason's text.
         val content = CommonHelper.getEmojiText(
-            fragment.view?.findViewById<EmojiEditText>(R.id.report_content),
+            fragment.requireView().findViewById<EmojiEditText>(R.id.report_content),
             "report_content"
         ).trim().toString().let {
             if (it.isEmpty()) {
@@ -32,18 +33,20 @@ class ReportSubmitClickListener constructor(private val fragment: LorsaFenReport
         fragment.arguments?.getString("uid")?.let {
             val callback = ReportCallback(fragment)
             // Stop the call recording and upload it; the report is sent once the upload completes
-            CallManager.mProxy.stopCallRecord()
+            CallManager.mProxy.stopAudioRecording()
             // With no recording path nothing is uploaded, so no report is submitted and the
             // callback is never given to ReportHelper.
-            CallManager.mProxy.getCallRecordAudioPath()?.let { path ->
+            CallManager.mProxy.getLastCallRecordPath().takeIf { it.isNotEmpty() }?.let { path ->
                 MediaUploadParam(path, UploadCategory.REPORT, "AUDIO", "").upload(
-                    ReportHelper(
-                        fragment.lock,
-                        it,
-                        content,
-                        reasonId,
-                        callback
-                    )
+                    object : UploadCallback() {
+                        override fun onSuccess(url: String) {
+                            ReportHelper.reportLorsaFen(fragment.lock, it, content, reasonId, listOf(url), callback)
+                        }
+
+                        override fun onFailure(exception: Exception) {
+                            callback.onError(exception)
+                        }
+                    }
                 )
             }
         }

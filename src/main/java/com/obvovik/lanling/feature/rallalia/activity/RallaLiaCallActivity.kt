@@ -46,9 +46,9 @@ class RallaLiaCallActivity : ToolbarActivity() {
             ViewUtils.disposeAll(*disposables);
             // Controller state is released before the shared call session, so the controller stops
             // using the session before it is torn down.
-            release()
+            stopRingtoneAndVibration()
             (fragmentActivity.findViewById<Chronometer>(com.obvovik.lanling.R.id.voice_call_timer))?.stop()
-            InstanceHolder.current.detectRenderer?.setOnTrackStatusChangedListener(null)
+            InstanceHolder.faceBeautyRenderer()?.setOnTrackStatusChangedListener(null)
             networkSubject?.onComplete()
             CallManager.setProxyEnabled()
             RallaLiaNotifier.stopCall(true)
@@ -61,7 +61,7 @@ class RallaLiaCallActivity : ToolbarActivity() {
     override fun onResume() {
         super.onResume()
         callController?.run {
-            parentActivity = CommonHelper.appInstance("App.getInstance()")
+            parentActivity = CommonHelper.appInstance("App.getInstance()").topActivity
             RallaLiaNotifier.stopCall(true)
         }
     }
