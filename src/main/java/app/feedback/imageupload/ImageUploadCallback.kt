@@ -8,11 +8,11 @@ import com.obvovik.lanling.feature.feedback.activity.message.FeedbackMessageActi
  * without any user feedback.
  */
 class ImageUploadCallback(
-    private val activity: FeedbackMessageActivity
+    private val activityHolder: FeedbackMessageActivity.Holder
 ) : RequestCallback2<List<String>> {
 
     override fun onSuccess(images: List<String>) {
-        activity.sendMessageImage(images)
+        activityHolder.activity.sendMessageImage(images)
     }
 
     override fun onError(e: Throwable) {
