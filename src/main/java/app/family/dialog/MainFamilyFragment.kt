@@ -231,12 +231,7 @@ class MainFamilyFragment : BaseFragment() {
             familyChest.visibility = View.GONE
         } else {
             my_family_layout?.visibility = View.VISIBLE
-            AvatarBinder.bindAvatar(family_avatar, DraweeImageRequest.Builder().apply {
-                setSource(event.myFamily.icon)
-                setWidth(72)
-                setHeight(72)
-                setCornerRadius(8f)
-            }.build())
+            AvatarBinder.bindAvatar(family_avatar, event.myFamily.myFamilyLoadParam)
             val familyDressUp = event.myFamily.familyDressUp
             // When there is no dress-up, the previous decoration is left on the view and is not
             // cleared.

@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.family.model
 
+import app.image.DraweeImageRequest
 import `in`.srain.cube.request.JsonData
 import java.io.Serializable
 
@@ -22,6 +23,15 @@ class Family(jsonData: JsonData) : Serializable {
     val voiceStatus: Boolean = jsonData.optBoolean("voiceStatus")
     val familyInfo: LevelInfo = LevelInfo(jsonData.optJson("familyInfo"))
     val owner: Owner = Owner(jsonData.optJson("owner"))
+
+    /** The family icon as a 72px request with 8px corners (the family card's avatar); built on each read. */
+    val myFamilyLoadParam: DraweeImageRequest
+        get() = DraweeImageRequest.Builder().apply {
+            setSource(icon)
+            setWidth(72)
+            setHeight(72)
+            setCornerRadius(8f)
+        }.build()
 
     /** The family's level and prestige. */
     class LevelInfo(jsonData: JsonData) : Serializable {
