@@ -3,14 +3,12 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.lifecycle.LifecycleOwnerKt;
-
 import app.chat.presenter.ChatMessagePresenter;
 import app.chat.audio.ChatAudioRecordFragment;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 import com.obvovik.lanling.R;
 import com.obvovik.lanling.feature.family.controller.FamilyViewController;
-import com.obvovik.lanling.feature.family.controller.FamilyViewController$initAudioRecord$1;
+import com.obvovik.lanling.feature.family.controller.InitAudioRecordKt;
 
 /**
  * Index 0 handles the record button and index 1 the input field; target must be a
@@ -33,23 +31,23 @@ public final class FamilyViewTouchListener implements View.OnTouchListener {
                 // 0 is ACTION_DOWN; panel setup happens only when the press starts.
                 if (event.getAction() == 0) {
                     FamilyViewController controller = (FamilyViewController) this.target;
-                    LifecycleOwnerKt.getLifecycleScope(controller.activity).a(new FamilyViewController$initAudioRecord$1(controller, null));
-                    View chatBottomEmojiLayout = (KPSwitchPanelLinearLayout) controller.activity._$_findCachedViewById(R.id.chat_bottom_emoji_layout);
+                    InitAudioRecordKt.initAudioRecord(controller);
+                    View chatBottomEmojiLayout = (KPSwitchPanelLinearLayout) controller.getActivity().findViewById(R.id.chat_bottom_emoji_layout);
                     // With the emoji panel hidden, the record dialog shows; if another group is
                     // visible it shows too; otherwise only the emoji panel hides.
                     if (chatBottomEmojiLayout.getVisibility() != 0) {
-                        controller.showOnlyGroup((View) null);
-                        ChatAudioRecordFragment recordFragment = controller.chatFragment;
+                        controller.showMediaPanel((View) null);
+                        ChatAudioRecordFragment recordFragment = controller.getChatFragment();
                         if (recordFragment != null) {
-                            recordFragment.showDialog(controller.activity.getSupportFragmentManager(), ChatAudioRecordFragment.TAG);
+                            recordFragment.show(controller.getActivity().getSupportFragmentManager(), ChatAudioRecordFragment.TAG);
                         }
-                        controller.setFragmentInputEnabled(true);
-                    } else if (controller.hasOtherVisibleGroup((View) null)) {
-                        controller.showOnlyGroup((View) null);
-                        controller.setFragmentInputEnabled(true);
-                        ChatAudioRecordFragment shownFragment = controller.chatFragment;
+                        controller.notifyPanelVisible(true);
+                    } else if (controller.isOtherPanelVisible((View) null)) {
+                        controller.showMediaPanel((View) null);
+                        controller.notifyPanelVisible(true);
+                        ChatAudioRecordFragment shownFragment = controller.getChatFragment();
                         if (shownFragment != null) {
-                            shownFragment.showDialog(controller.activity.getSupportFragmentManager(), ChatAudioRecordFragment.TAG);
+                            shownFragment.show(controller.getActivity().getSupportFragmentManager(), ChatAudioRecordFragment.TAG);
                         }
                     } else {
                         controller.hideEmojiPanel();
@@ -57,7 +55,7 @@ public final class FamilyViewTouchListener implements View.OnTouchListener {
                 }
                 // Every touch event, not just the first, goes to the record fragment so it can
                 // follow the whole gesture.
-                ChatAudioRecordFragment chatFragment = ((FamilyViewController) this.target).chatFragment;
+                ChatAudioRecordFragment chatFragment = ((FamilyViewController) this.target).getChatFragment();
                 if (chatFragment != null) {
                     chatFragment.handleTouch(event);
                 }
@@ -66,15 +64,15 @@ public final class FamilyViewTouchListener implements View.OnTouchListener {
             case 1:
                 // 1 is ACTION_UP; the emoji panel hides only when no mention is pending.
                 if (event.getAction() == 1) {
-                    ChatMessagePresenter presenter = ((FamilyViewController) this.target).chatPresenter;
-                    if (presenter.atUsers.isEmpty() && !presenter.atAllSelected) {
+                    ChatMessagePresenter presenter = ((FamilyViewController) this.target).getChatPresenter();
+                    if (presenter.getAtUsers().isEmpty() && !presenter.getAtAllSelected()) {
                         hasMention = false;
                     }
                     if (!hasMention) {
                         ((FamilyViewController) this.target).hideEmojiPanel();
                     }
                 }
-                ((FamilyViewController) this.target).updateInputState("", null, false);
+                ((FamilyViewController) this.target).showSearchStickers("", null, false);
                 // Returning false lets the input field still handle the touch itself.
                 return false;
             default:

@@ -26,7 +26,7 @@ public final class InviteAnimationRunnable implements Runnable {
         int i = this.id;
         if (i == 0) {
             View findViewById = ((InviteListFragment) this.target).findViewById(R$id.invite_empty_layout);
-            Intrinsics.b(findViewById, "invite_empty_layout");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "invite_empty_layout");
             findViewById.setVisibility(0);
             // The pulse runs only while attached to an activity, but the layout is made visible
             // either way.
@@ -42,7 +42,7 @@ public final class InviteAnimationRunnable implements Runnable {
             }
         } else if (i == 1) {
             View findViewById2 = ((InviteListFragment) this.target).findViewById(R$id.invite_empty_layout);
-            Intrinsics.b(findViewById2, "invite_empty_layout");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "invite_empty_layout");
             findViewById2.setVisibility(8);
         } else {
             throw null;

@@ -38,11 +38,11 @@ public final class LuckYouLinkClickListener implements View.OnClickListener {
             if (!(activity == null || (supportFragmentManager = activity.getSupportFragmentManager()) == null)) {
                 LuckYouWebDialog.Companion companion2 = LuckYouWebDialog.Companion;
                 String rank_list_url = ((AVRoomSkyLightIndexEvent) this.extra).getRank_list_url();
-                Intrinsics.b(rank_list_url, "event.rank_list_url");
+                Intrinsics.checkNotNullExpressionValue(rank_list_url, "event.rank_list_url");
                 // The second argument is a page index one higher than the id: rank 1, record 2,
                 // pool 3, rules 4.
                 BaseDialogFragment dialog = companion2.newInstance(rank_list_url, 1);
-                Intrinsics.b(supportFragmentManager, "it1");
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "it1");
                 LuckYouWebDialog.Companion companion3 = LuckYouWebDialog.Companion;
                 // showIfAbsent uses one shared TAG, so while any of these web dialogs is shown,
                 // the others cannot open.
@@ -56,10 +56,10 @@ public final class LuckYouLinkClickListener implements View.OnClickListener {
                 if (supportFragmentManager2 != null) {
                     LuckYouWebDialog.Companion companion4 = LuckYouWebDialog.Companion;
                     String award_record_url = ((AVRoomSkyLightIndexEvent) this.extra).getAward_record_url();
-                    Intrinsics.b(award_record_url, "event.award_record_url");
+                    Intrinsics.checkNotNullExpressionValue(award_record_url, "event.award_record_url");
                     // The award record page uses page index 2.
                     BaseDialogFragment dialog2 = companion4.newInstance(award_record_url, 2);
-                    Intrinsics.b(supportFragmentManager2, "it1");
+                    Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "it1");
                     LuckYouWebDialog.Companion companion5 = LuckYouWebDialog.Companion;
                     dialog2.showIfAbsent(supportFragmentManager2, LuckYouWebDialog.TAG);
                 }
@@ -72,10 +72,10 @@ public final class LuckYouLinkClickListener implements View.OnClickListener {
                 if (supportFragmentManager3 != null) {
                     LuckYouWebDialog.Companion companion6 = LuckYouWebDialog.Companion;
                     String award_pool_url = ((AVRoomSkyLightIndexEvent) this.extra).getAward_pool_url();
-                    Intrinsics.b(award_pool_url, "event.award_pool_url");
+                    Intrinsics.checkNotNullExpressionValue(award_pool_url, "event.award_pool_url");
                     // The award pool page uses page index 3.
                     BaseDialogFragment dialog3 = companion6.newInstance(award_pool_url, 3);
-                    Intrinsics.b(supportFragmentManager3, "it1");
+                    Intrinsics.checkNotNullExpressionValue(supportFragmentManager3, "it1");
                     LuckYouWebDialog.Companion companion7 = LuckYouWebDialog.Companion;
                     dialog3.showIfAbsent(supportFragmentManager3, LuckYouWebDialog.TAG);
                 }
@@ -88,10 +88,10 @@ public final class LuckYouLinkClickListener implements View.OnClickListener {
                 if (supportFragmentManager4 != null) {
                     LuckYouWebDialog.Companion companion8 = LuckYouWebDialog.Companion;
                     String rule_url = ((AVRoomSkyLightIndexEvent) this.extra).getRule_url();
-                    Intrinsics.b(rule_url, "event.rule_url");
+                    Intrinsics.checkNotNullExpressionValue(rule_url, "event.rule_url");
                     // The rules page uses page index 4, one above the id 3.
                     BaseDialogFragment dialog4 = companion8.newInstance(rule_url, 4);
-                    Intrinsics.b(supportFragmentManager4, "it1");
+                    Intrinsics.checkNotNullExpressionValue(supportFragmentManager4, "it1");
                     LuckYouWebDialog.Companion companion9 = LuckYouWebDialog.Companion;
                     dialog4.showIfAbsent(supportFragmentManager4, LuckYouWebDialog.TAG);
                 }

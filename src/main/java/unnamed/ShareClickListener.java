@@ -74,9 +74,9 @@ public final class ShareClickListener implements View.OnClickListener {
                     // is reported twice.
                     ShareDialogFragment.reportShare(shareDialogFragment2, "qq");
                     ShareHelper shareHelper = ShareHelper.INSTANCE;
-                    Intrinsics.b(context2, "context");
-                    Intrinsics.c(context2, "context");
-                    Intrinsics.c(str3, "text");
+                    Intrinsics.checkNotNullExpressionValue(context2, "context");
+                    Intrinsics.checkNotNullParameter(context2, "context");
+                    Intrinsics.checkNotNullParameter(str3, "text");
                     Intent intent = new Intent();
                     // The intent targets the QQ component directly instead of offering a chooser.
                     intent.setComponent((ComponentName) ShareHelper.qqComponent.getValue());
@@ -111,8 +111,8 @@ public final class ShareClickListener implements View.OnClickListener {
                         ShareDialogFragment.reportShare(shareDialogFragment3, "momo");
                     }
                     ShareHelper shareHelper2 = ShareHelper.INSTANCE;
-                    Intrinsics.b(context3, "context");
-                    Intrinsics.c(context3, "context");
+                    Intrinsics.checkNotNullExpressionValue(context3, "context");
+                    Intrinsics.checkNotNullParameter(context3, "context");
                     // getLaunchIntentForPackage returns null when momo is not installed, and
                     // canResolve then decides that nothing is launched.
                     Intent launchIntentForPackage = context3.getPackageManager().getLaunchIntentForPackage("com.immomo.momo");
@@ -145,8 +145,8 @@ public final class ShareClickListener implements View.OnClickListener {
                         // installed.
                         ShareDialogFragment.reportShare(shareDialogFragment4, "douyin");
                         ShareHelper shareHelper3 = ShareHelper.INSTANCE;
-                        Intrinsics.b(context4, "it");
-                        Intrinsics.c(context4, "context");
+                        Intrinsics.checkNotNullExpressionValue(context4, "it");
+                        Intrinsics.checkNotNullParameter(context4, "context");
                         Intent launchIntentForPackage2 = context4.getPackageManager().getLaunchIntentForPackage("com.ss.android.ugc.aweme");
                         if (!CollectionUtils.canResolve(context4, launchIntentForPackage2)) {
                             z = false;
@@ -177,8 +177,8 @@ public final class ShareClickListener implements View.OnClickListener {
                     }
                     ShareDialogFragment.reportShare(shareDialogFragment5, "kuaishou");
                     ShareHelper shareHelper4 = ShareHelper.INSTANCE;
-                    Intrinsics.b(context5, "it");
-                    Intrinsics.c(context5, "context");
+                    Intrinsics.checkNotNullExpressionValue(context5, "it");
+                    Intrinsics.checkNotNullParameter(context5, "context");
                     Intent launchIntentForPackage3 = context5.getPackageManager().getLaunchIntentForPackage("com.smile.gifmaker");
                     if (!CollectionUtils.canResolve(context5, launchIntentForPackage3)) {
                         z = false;
@@ -197,7 +197,7 @@ public final class ShareClickListener implements View.OnClickListener {
             String str7 = (String) AppContext.getTag(view);
             if (str7 == null) {
                 UserData userData = UserData.getInstance();
-                Intrinsics.b(userData, "UserData.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(userData, "UserData.getInstance()");
                 str7 = userData.shareText;
             }
             ShareDialogFragment shareDialogFragment6 = (ShareDialogFragment) this.target;

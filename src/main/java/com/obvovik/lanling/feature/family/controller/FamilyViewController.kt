@@ -388,7 +388,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         )
     }
 
-    fun showMediaPanel(view: View) {
+    fun showMediaPanel(view: View?) {
         for (group in listOf<ViewGroup>(
             activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout),
             activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout),
