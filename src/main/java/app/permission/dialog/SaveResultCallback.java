@@ -9,12 +9,12 @@ import app.util.ViewUtils;
 
 import java.io.File;
 
-import m1.a.a.j.a_2;
+import core.download.DownloadCallback;
 
 /**
  * 保存图片后的回调：通知媒体库扫描文件并提示保存结果
  */
-public final class SaveResultCallback implements a_2 {
+public final class SaveResultCallback implements DownloadCallback {
     public final File file;
 
     public SaveResultCallback(File file) {
@@ -22,15 +22,15 @@ public final class SaveResultCallback implements a_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadStart() {
     }
 
     @Override
-    public void a(double d, int i, int i1) {
+    public void onDownloadProgress(double d, int i, int i1) {
     }
 
     @Override
-    public void a(boolean success, int error) {
+    public void onDownloadResult(boolean success, int error) {
         // A missing file is reported as a failure whatever the success flag says, and the flag and
         // error code are ignored.
         if (file != null && file.exists()) {

@@ -25,7 +25,7 @@ import app.push.PushHelper;
 
 import in.srain.cube.request.JsonData;
 
-import visibility.a_2;
+import visibility.ActivityVisibilityTracker;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -144,9 +144,9 @@ public class PushReceiverActivity extends ToolbarActivity {
             }
             else
             {
-                // With no link, the started activity is brought back to the front unless a_2.c.a()
+                // With no link, the started activity is brought back to the front unless the app is
                 // returns true.
-                if (!a_2.c.a()) {
+                if (!ActivityVisibilityTracker.getInstance().isVisible()) {
                     FragmentActivity fa = ActivityTracker.getInstance().getStartedActivity();
                     if (fa != null) {
                         try {
