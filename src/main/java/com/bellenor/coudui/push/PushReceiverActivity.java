@@ -145,7 +145,7 @@ public class PushReceiverActivity extends ToolbarActivity {
             else
             {
                 // With no link, the started activity is brought back to the front unless the app is
-                // returns true.
+                // visible already.
                 if (!ActivityVisibilityTracker.getInstance().isVisible()) {
                     FragmentActivity fa = ActivityTracker.getInstance().getStartedActivity();
                     if (fa != null) {
