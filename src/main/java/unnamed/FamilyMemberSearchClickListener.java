@@ -8,7 +8,7 @@ import app.core.ToastHelper;
 import app.track.ClickTracker;
 import app.util.ViewUtils;
 
-import com.obvovik.lanling.R$id;
+import com.obvovik.lanling.R;
 import com.obvovik.lanling.event.chat.ChatAllUserAtEvent;
 import com.obvovik.lanling.feature.family.activity.FamilyMemberListActivity;
 
@@ -52,8 +52,8 @@ public final class FamilyMemberSearchClickListener implements View.OnClickListen
             }
             case 2: {
                 ClickTracker.trackClick(v);
-                ((EditText) ((FamilyMemberListActivity) target)._$_findCachedViewById(R$id.etSearch)).setText("");
-                ImageView imgCancel = (ImageView) ((FamilyMemberListActivity) target)._$_findCachedViewById(R$id.imgCancel);
+                ((EditText) ((FamilyMemberListActivity) target).findViewById(R.id.etSearch)).setText("");
+                ImageView imgCancel = (ImageView) ((FamilyMemberListActivity) target).findViewById(R.id.imgCancel);
                 Intrinsics.checkNotNullExpressionValue(imgCancel, "imgCancel");
                 imgCancel.setVisibility(8);
                 break;

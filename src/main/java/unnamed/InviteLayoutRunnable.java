@@ -4,17 +4,17 @@ import android.view.View;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
-import app.client.main.feature.invite.list.InviteListFragment;
+import androidx.fragment.app.Fragment;
 import com.obvovik.lanling.R;
 
 /**
- * {@link Runnable} adapter for {@link InviteListFragment}
+ * {@link Runnable} adapter for the invite list fragments
  *
  */
 public final class InviteLayoutRunnable implements Runnable {
 
     /**
-     * Index 0 shows the empty layout and index 1 hides it; target must be an InviteListFragment.
+     * Index 0 shows the empty layout and index 1 hides it; target must be a Fragment (the invite list tabs).
      */
     public final int index;
     public final Object target;
@@ -29,24 +29,24 @@ public final class InviteLayoutRunnable implements Runnable {
         TextView inviteEncourageButton;
         switch (this.index) {
             case 0:
-                View emptyLayout = ((InviteListFragment) this.target)._$_findCachedViewById(R.id.invite_empty_layout);
+                View emptyLayout = ((Fragment) this.target).requireView().findViewById(R.id.invite_empty_layout);
                 // 0 is View.VISIBLE.
                 emptyLayout.setVisibility(0);
                 // The animation only starts while the fragment is attached to an activity.
-                if (((InviteListFragment) this.target).getActivity() != null) {
+                if (((Fragment) this.target).getActivity() != null) {
                     // The button scales between 85% and 100% around its center; reverse mode with
                     // infinite repeat makes it pulse every 500 ms.
                     ScaleAnimation animation = new ScaleAnimation(0.85f, 1.0f, 0.85f, 1.0f, 1, 0.5f, 1, 0.5f);
                     animation.setRepeatMode(2);
                     animation.setRepeatCount(-1);
                     animation.setDuration(500);
-                    inviteEncourageButton = (TextView) ((InviteListFragment) this.target)._$_findCachedViewById(R.id.invite_encourage_button);
+                    inviteEncourageButton = (TextView) ((Fragment) this.target).requireView().findViewById(R.id.invite_encourage_button);
                     inviteEncourageButton.startAnimation(animation);
                     return;
                 }
                 return;
             case 1:
-                View hiddenLayout = ((InviteListFragment) this.target)._$_findCachedViewById(R.id.invite_empty_layout);
+                View hiddenLayout = ((Fragment) this.target).requireView().findViewById(R.id.invite_empty_layout);
                 // 8 is View.GONE.
                 hiddenLayout.setVisibility(8);
                 return;
