@@ -427,7 +427,12 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
                         activity.findViewById<ConstraintLayout>(id.family_info_layout).visibility = View.VISIBLE
                         activity.findViewById<SimpleDraweeView>(id.family_avatar).visibility = View.VISIBLE
                         activity.findViewById<TextView>(id.family_invite).visibility = View.GONE
-                        AvatarBinder.bindAvatar(activity.findViewById<SimpleDraweeView>(id.family_avatar), familyInfo.myFamilyLoadParam)
+                        AvatarBinder.bindAvatar(activity.findViewById<SimpleDraweeView>(id.family_avatar), DraweeImageRequest.Builder().apply {
+                            setSource(familyInfo.icon)
+                            setWidth(72)
+                            setHeight(72)
+                            setCornerRadius(8f)
+                        }.build())
                         // The decoration is only ever made visible here, never hidden. If a
                         // refresh no longer has a dress-up, the old decoration keeps showing.
                         if (familyInfo.familyDressUp != null) {
