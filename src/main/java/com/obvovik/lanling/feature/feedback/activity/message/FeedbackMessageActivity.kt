@@ -241,12 +241,9 @@ class FeedbackMessageActivity : ToolbarActivity() {
                         CollectionUtils.toList(compressResultList),
                         UploadCategory.FEEDBACK,
                         "IMAGE",
-                        "", 1, ImageUploadCallback(Holder(this@FeedbackMessageActivity))
+                        "", 1, ImageUploadCallback(this@FeedbackMessageActivity)
                     )
                 }
             }), this@FeedbackMessageActivity)
     }
-
-    /** Hands this screen to an upload callback, which sends the uploaded images from it. */
-    class Holder(val activity: FeedbackMessageActivity)
 }
