@@ -31,7 +31,7 @@ public class WhatHellWorkaround implements LifecycleEventObserver, ViewTreeObser
         this.activity = activity;
         View view = activity.findViewById(android.R.id.content);
         if (view != null) {
-            activity.getLifecycle().a(this);
+            activity.getLifecycle().addObserver(this);
             this.contentView = view;
             this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
             this.contentLayoutParams = contentView.getLayoutParams();

@@ -126,6 +126,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
     var lastNotice = ""
 
     /** The chat id of the room's chat (from the room info); the chat fragment is opened with it. */
+    @JvmField
     var roomTypeCache = ""
 
     val imViewModel: RoomEntryViewModel by lazy { RoomEntryViewModel() }

@@ -43,6 +43,12 @@ class LiveRoomViewModel : ViewModel() {
 
     var pushStream: PushStream? = null
 
+    /** Every status of the anchor's push task (RoomPushListener), e.g. "add_task_success". */
+    val pushAction = MutableLiveData<String>()
+
+    /** Set when the push task could not be added. */
+    val taskFailed = MutableLiveData<String>()
+
     val onlineInfo = MutableLiveData<LiveOnlineInfo>()
 
     val rtcCallback: RTCCallbackAdapter by lazy(RtcCallbackFactory(this))
