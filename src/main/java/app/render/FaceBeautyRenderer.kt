@@ -63,6 +63,20 @@ open class FaceBeautyRenderer : GLRenderer("face-beauty-renderer") {
         }
     }
 
+    /**
+     * Beauty pass over one frame of the live stream (bytes and texture, texture only, or bytes
+     * only); returns the texture to show. FaceUnity's drawing is not here, so the frame's own
+     * texture goes on unchanged (0 when only bytes came) after the tracking check.
+     */
+    fun onDrawFrame(img: ByteArray, texId: Int, width: Int, height: Int): Int = onDrawFrame(texId, width, height)
+
+    fun onDrawFrame(texId: Int, width: Int, height: Int): Int {
+        onFrameProcessed()
+        return texId
+    }
+
+    fun onDrawFrame(img: ByteArray, width: Int, height: Int): Int = onDrawFrame(0, width, height)
+
     override fun release() {
         isPreviewing = false
         lastTracked = false

@@ -95,7 +95,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
             5 -> {
                 activity.viewBinding.layoutFaceUnity.visibility = View.VISIBLE
                 activity.viewBinding.faceUnityView.start()
-                activity.viewBinding.effectView.play()
+                activity.viewBinding.effectAnimation.startAnimation()
             }
 
             6 -> {

@@ -212,7 +212,7 @@ class LiveManager private constructor() : RTCCallbackAdapter() {
      * 根据输入类型渲染一帧美颜画面
      */
     fun drawFrame(img: ByteArray, texId: Int, width: Int, height: Int, inputType: Int): Int {
-        val renderer = InstanceHolder.rendererHolder.requireValue()
+        val renderer = InstanceHolder.faceBeautyRenderer()
         var result = 0
         if (renderer != null) {
             when (inputType) {

@@ -18,7 +18,7 @@ import app.util.ViewUtils
 
 import kotlinx.android.synthetic.main.profession_choose_activity.*
 
-class UserProfessionChooseActivity : ToolbarActivity() {
+open class UserProfessionChooseActivity : ToolbarActivity() {
     private val requestTag: Any = Any()
     val professionAdapter = app.list.ListAdapter2<UserProfessionItem>()
     val subProfessionAdapter = app.list.ListAdapter2<NameItem>()
