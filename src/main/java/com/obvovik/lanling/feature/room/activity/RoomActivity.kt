@@ -363,7 +363,7 @@ class RoomActivity : ToolbarActivity() {
      * Null until onCreateSafelyAfterAppFinishInit runs; every lifecycle callback checks it before
      * use.
      */
-    private var controller: RoomViewController? = null
+    var controller: RoomViewController? = null
 
 
     /**
