@@ -1,6 +1,6 @@
 package app.client.main
 
-import app.context.getTopActivity
+import app.context.CommonHelper
 import app.room.dialog.TopRankDialogFragment
 import com.obvovik.lanling.feature.room.activity.RoomActivity
 
@@ -15,7 +15,7 @@ class Modules private constructor() {
     class RoomModule {
         /** The ranking boards of the room the user is in (nothing opens outside a room). */
         fun showTorviLinRankingListDialog() {
-            val activity = getTopActivity("modules") as? RoomActivity ?: return
+            val activity = CommonHelper.getTopActivity("modules") as? RoomActivity ?: return
             val roomId = activity.controller?.roomId ?: return
             val manager = activity.supportFragmentManager
             if (manager.findFragmentByTag(TopRankDialogFragment.TAG) == null) {

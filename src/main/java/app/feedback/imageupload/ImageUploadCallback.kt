@@ -8,11 +8,11 @@ import com.obvovik.lanling.feature.feedback.activity.message.FeedbackMessageActi
  * without any user feedback.
  */
 class ImageUploadCallback(
-    private val activityHolder: FeedbackMessageActivity.Holder
+    private val activity: FeedbackMessageActivity
 ) : RequestCallback2<List<String>> {
 
     override fun onSuccess(images: List<String>) {
-        activityHolder.activity.sendMessageImage(images)
+        activity.sendMessageImage(images)
     }
 
     override fun onError(e: Throwable) {

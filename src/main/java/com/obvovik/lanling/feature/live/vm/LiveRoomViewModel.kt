@@ -262,10 +262,4 @@ class LiveRoomViewModel : ViewModel() {
             }
         }, OnlineListSuccessHandler(this), { it.printStackTrace() })
     }
-
-    /** Every status of the anchor's push stream ("add_task_success", "update_task_failed", ...). */
-    val pushAction = MutableLiveData<String>()
-
-    /** A push task that could not be added (the stream must be started again). */
-    val taskFailed = MutableLiveData<String>()
 }
