@@ -97,7 +97,6 @@ class RedPacketSendDialogFragment : BaseDialogFragment() {
       @JvmField
       val TAG = RedPacketSendDialogFragment::class.java.simpleName
 
-      @JvmStatic
       fun show(fragmentManager: FragmentManager, roomId: String) {
          val args = Bundle().apply {
             putString("key_red_packet_other_id", roomId)

@@ -15,6 +15,7 @@ import app.list.ListData
  */
 open class AuctionResultListRequest(private val userId: String, private val auction: String) : ListData<AuctionResultItem, Any>() {
 
+    @JvmField
     val requestTag: Any = Any()
 
     override fun doQueryData() {

@@ -16,6 +16,7 @@ import app.list.ListData
 open class RoomShareMemberListRequest(val roomId: String, private val type: String)
     : ListData<MemberItem, Any>() {
 
+    @JvmField
     val requestTag: Any = Any()
 
     override fun doQueryData() {

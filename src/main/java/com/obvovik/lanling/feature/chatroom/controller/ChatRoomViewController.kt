@@ -111,6 +111,7 @@ class ChatRoomViewController(
 
     var currentUser: User? = null
 
+    @JvmField
     var chatSession: ChatIntentModel? = null
 
     val giftQueue: LinkedBlockingQueue<NormalGift> = LinkedBlockingQueue()

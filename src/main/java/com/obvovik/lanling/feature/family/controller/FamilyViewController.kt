@@ -175,9 +175,9 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     var isRidingPlaying = false
     var isAllChannelMessageHidden = false
 
-    var chatModel: ChatIntentModel? = null
-    var pendingUser: User? = null
-    var selectedUser: User? = null
+    @JvmField var chatModel: ChatIntentModel? = null
+    @JvmField var pendingUser: User? = null
+    @JvmField var selectedUser: User? = null
     var openTimeMillis = 0L
 
     /**

@@ -12,7 +12,7 @@ import app.list.ListData
 /**
  * familyType is sent as the "type" query and also handed to every FamilyInfo built from the page.
  */
-class FamilyListData(val requestTag: Any, private val familyType: String):ListData<FamilyInfo, Any>() {
+class FamilyListData(@JvmField val requestTag: Any, private val familyType: String):ListData<FamilyInfo, Any>() {
 
     override fun doQueryData() {
         val request = RequestBuilder.create(MainFamilyListEvent::class.java)

@@ -271,7 +271,7 @@ class UserExtra {
      * default mode synchronizes creation.
      */
     companion object {
-        private val instance: UserExtra by lazy {
+        @get:JvmName("lazyInstance") private val instance: UserExtra by lazy {
             UserExtra()
         }
 

@@ -85,7 +85,7 @@ class VideoCallNotificationUtils private constructor() {
         private const val TAG = "channel_tag_call_video_call"
         private const val ID = 3
 
-        private val instance by lazy { VideoCallNotificationUtils() }
+        @get:JvmName("lazyInstance") private val instance by lazy { VideoCallNotificationUtils() }
 
         @JvmStatic
         fun getInstance(): VideoCallNotificationUtils = instance

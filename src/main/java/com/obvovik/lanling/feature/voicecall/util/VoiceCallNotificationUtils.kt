@@ -87,7 +87,7 @@ class VoiceCallNotificationUtils private constructor() {
     }
 
     companion object {
-        private val instance by lazy { VoiceCallNotificationUtils() }
+        @get:JvmName("lazyInstance") private val instance by lazy { VoiceCallNotificationUtils() }
 
         @JvmStatic
         fun getInstance(): VoiceCallNotificationUtils = instance
