@@ -2,13 +2,13 @@ package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.moment.MomentEventFragment;
+import app.moment.notice.ui.LikeNoticeFragment;
 
 import com.obvovik.lanling.R;
 
 /**
  * Runnable for the moment empty layout: kind 0 makes it VISIBLE and kind 1 makes it GONE. The
- * owner must be a MomentEventFragment.
+ * owner must be a LikeNoticeFragment.
  */
 public final class EmptyLayoutVisibilityRunnable2 implements Runnable {
     // Selects which of the merged runnables this instance acts as.
@@ -24,11 +24,11 @@ public final class EmptyLayoutVisibilityRunnable2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ConstraintLayout constraintLayout = (ConstraintLayout) ((MomentEventFragment) this.owner).findCachedView(R.id.empty_layout);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ((LikeNoticeFragment) this.owner).requireView().findViewById(R.id.empty_layout);
                 constraintLayout.setVisibility(0);
                 return;
             case 1:
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) ((MomentEventFragment) this.owner).findCachedView(R.id.empty_layout);
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) ((LikeNoticeFragment) this.owner).requireView().findViewById(R.id.empty_layout);
                 constraintLayout2.setVisibility(8);
                 return;
             default:

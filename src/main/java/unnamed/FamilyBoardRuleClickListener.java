@@ -35,9 +35,9 @@ public final class FamilyBoardRuleClickListener implements View.OnClickListener 
                 ClickTracker.trackClick(view);
                 // Kind 1 hides both the rule title and rule content; the value 8 is View.GONE, so
                 // neither keeps its layout space.
-                FrameLayout frameLayout = (FrameLayout) ((FamilyBoardDialogFragment) this.target).findCachedView(R.id.family_board_rule_title_layout);
+                FrameLayout frameLayout = (FrameLayout) ((FamilyBoardDialogFragment) this.target).requireView().findViewById(R.id.family_board_rule_title_layout);
                 frameLayout.setVisibility(8);
-                ConstraintLayout constraintLayout = (ConstraintLayout) ((FamilyBoardDialogFragment) this.target).findCachedView(R.id.family_board_rule_content_layout);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ((FamilyBoardDialogFragment) this.target).requireView().findViewById(R.id.family_board_rule_content_layout);
                 constraintLayout.setVisibility(8);
                 return;
             default:

@@ -5,7 +5,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
 import app.invite.list.ui.InviteListFragment;
-import com.obvovik.lanling.R$id;
+import com.obvovik.lanling.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -25,7 +25,7 @@ public final class InviteAnimationRunnable implements Runnable {
     public final void run() {
         int i = this.id;
         if (i == 0) {
-            View findViewById = ((InviteListFragment) this.target).findViewById(R$id.invite_empty_layout);
+            View findViewById = ((InviteListFragment) this.target).requireView().findViewById(R.id.invite_empty_layout);
             Intrinsics.checkNotNullExpressionValue(findViewById, "invite_empty_layout");
             findViewById.setVisibility(0);
             // The pulse runs only while attached to an activity, but the layout is made visible
@@ -38,10 +38,10 @@ public final class InviteAnimationRunnable implements Runnable {
                 scaleAnimation.setRepeatMode(2);
                 scaleAnimation.setRepeatCount(-1);
                 scaleAnimation.setDuration(500);
-                ((TextView) ((InviteListFragment) this.target).findViewById(R$id.invite_encourage_button)).startAnimation(scaleAnimation);
+                ((TextView) ((InviteListFragment) this.target).requireView().findViewById(R.id.invite_encourage_button)).startAnimation(scaleAnimation);
             }
         } else if (i == 1) {
-            View findViewById2 = ((InviteListFragment) this.target).findViewById(R$id.invite_empty_layout);
+            View findViewById2 = ((InviteListFragment) this.target).requireView().findViewById(R.id.invite_empty_layout);
             Intrinsics.checkNotNullExpressionValue(findViewById2, "invite_empty_layout");
             findViewById2.setVisibility(8);
         } else {

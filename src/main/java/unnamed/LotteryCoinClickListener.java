@@ -38,7 +38,7 @@ public final class LotteryCoinClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ClickTracker.trackClick(view);
-                ((ChestLotteryDialog) this.owner).dismissDialog();
+                ((ChestLotteryDialog) this.owner).dismiss();
                 return;
             default:
                 // Any other kind throws a NullPointerException on click.

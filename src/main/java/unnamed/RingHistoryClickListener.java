@@ -36,7 +36,7 @@ public final class RingHistoryClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(fragmentManager, "parentFragmentManager");
                 // The history dialog is shown on the parent fragment manager before this dialog
                 // dismisses, so it outlives this one.
-                new RingHistoryDialog().showDialog(fragmentManager, "UserRingHistoryListDialog");
+                new RingHistoryDialog().show(fragmentManager, "UserRingHistoryListDialog");
                 ChangeRingDialog dialog = (ChangeRingDialog) target;
                 dialog.notifyDismiss();
                 break;
@@ -44,7 +44,7 @@ public final class RingHistoryClickListener implements View.OnClickListener {
             case 2: {
                 ClickTracker.trackClick(v);
                 // Kind 2 only opens the divorce confirmation and leaves this dialog open.
-                ChangeRingDialog.showDivorceConfirm((ChangeRingDialog) target);
+                ChangeRingDialog.Companion.showDivorceConfirm((ChangeRingDialog) target);
                 break;
             }
             default:

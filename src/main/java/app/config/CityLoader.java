@@ -32,7 +32,7 @@ public class CityLoader implements AsyncInitializer {
         AreaList areaList = this.cityData;
         // A null or empty cached list triggers a reparse, so an empty resource is read again on
         // every call.
-        if (areaList == null || areaList.isEmpty) {
+        if (areaList == null || areaList.empty) {
             StringBuilder sb = new StringBuilder();
             try {
                 InputStream openRawResource = ViewUtils.getAppContext().getResources().openRawResource(R.raw.city);

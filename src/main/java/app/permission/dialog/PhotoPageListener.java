@@ -7,7 +7,7 @@ import com.obvovik.lanling.widget.photo.PhotoActivity;
 /**
  * 大图查看页的翻页监听，各回调均为空实现
  */
-public class PhotoPageListener implements ViewPager.j {
+public class PhotoPageListener implements ViewPager.OnPageChangeListener {
     /**
      * Held but never read here, since every paging callback below is empty.
      */
@@ -18,14 +18,14 @@ public class PhotoPageListener implements ViewPager.j {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

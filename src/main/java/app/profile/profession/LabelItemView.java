@@ -25,9 +25,9 @@ public class LabelItemView extends BaseItemViewHolder {
         ClickTracker.trackClick(view);
         // Position and label are read back from view tags, so a click on a row that was never
         // bound finds no tags and does nothing.
-        final Object positionTag = ViewUtils.getTag(10, view);
+        final Object positionTag = view.getTag(671088640);
         final Integer position = positionTag instanceof Integer ? (Integer) positionTag : null;
-        final Object labelTag = ViewUtils.getTag(11, view);
+        final Object labelTag = view.getTag(687865856);
         final LabelsEvent.TextLabel textLabel = labelTag instanceof LabelsEvent.TextLabel
                 ? (LabelsEvent.TextLabel) labelTag : null;
         if (position != null && textLabel != null) {

@@ -13,6 +13,6 @@ public class NewTipBaseEvent extends BaseEvent {
         this.newTipItem = newTipItem;
         // Reads the count once, so later changes to the counter do not alter num; newTipItem must
         // be non-null.
-        this.num = newTipItem.count.get();
+        this.num = newTipItem.getCount().get();
     }
 }
