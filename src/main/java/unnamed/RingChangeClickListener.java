@@ -45,21 +45,21 @@ public final class RingChangeClickListener implements View.OnClickListener {
                 RingHistoryDialog dialog = ((RingHistoryDialog) target);
                 // An empty list shows the same prompt as a list with no enabled item, so both
                 // paths end in the toast.
-                if (dialog.ringListAdapter.list.isEmpty()) {
+                if (dialog.getRingListAdapter().getItems().isEmpty()) {
                     ToastHelper.getInstance().showToast("请选择要更换的戒指!", true);
                     return;
                 }
                 ArrayList selectRing = new ArrayList<>();
-                for (Object item : dialog.ringListAdapter.list) {
-                    if (((RingItem) item).enabled) {
+                for (Object item : dialog.getRingListAdapter().getItems()) {
+                    if (((RingItem) item).getEnabled()) {
                         selectRing.add(item);
                     }
                 }
                 // Only the first enabled item is sent; any further enabled items are ignored.
                 RingItem selectItem = selectRing.isEmpty() ? null : (RingItem) selectRing.get(0);
                 if (selectItem != null) {
-                    Object requestTag = dialog.requestTag;
-                    String ringId = selectItem.ringId;
+                    Object requestTag = dialog.getRequestTag();
+                    String ringId = selectItem.getRingId();
                     // Fails fast if the chosen item has no ring id, before any request is built.
                     Intrinsics.checkNotNullExpressionValue(ringId, "selectItem.ringId");
                     JsonEventRequest request = new JsonEventRequest<>(requestTag, UserChangeRingEvent.class);

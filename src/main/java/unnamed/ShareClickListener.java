@@ -9,7 +9,7 @@ import android.view.View;
 import app.support.common.util.AppContext;
 import app.core.ToastHelper;
 import app.ui.common.UserData;
-import app.main.client.feature.invite.share.ShareDialogFragment;
+import invite.share.ShareDialogFragment;
 import app.share.WeChatShareHelper;
 import app.permission.dialog.CollectionUtils;
 import app.track.ClickTracker;
@@ -51,10 +51,10 @@ public final class ShareClickListener implements View.OnClickListener {
                     if (CollectionUtils.isAppInstalled(AppContext.getContext(), "com.tencent.mm")) {
                         // The share is reported only when the WeChat package is installed, but the
                         // share call runs either way.
-                        ShareDialogFragment.reportShare(shareDialogFragment, "wechat_moments");
+                        shareDialogFragment.logShare("wechat_moments");
                     }
-                    WeChatShareHelper.instance.share(str2, true);
-                    shareDialogFragment.closeDialog();
+                    WeChatShareHelper.instance.shareText(str2, true);
+                    shareDialogFragment.dismiss();
                 }
             } else if (i == 2) {
                 ClickTracker.track(view);
@@ -66,13 +66,13 @@ public final class ShareClickListener implements View.OnClickListener {
                 Context context2 = shareDialogFragment2.getContext();
                 if (context2 != null) {
                     // The text is prepared before the QQ intent is built from it.
-                    ShareDialogFragment.prepareShare(shareDialogFragment2, str3);
+                    shareDialogFragment2.copyToClipboard(str3);
                     if (CollectionUtils.isAppInstalled(AppContext.getContext(), "com.tencent.mobileqq")) {
-                        ShareDialogFragment.reportShare(shareDialogFragment2, "qq");
+                        shareDialogFragment2.logShare("qq");
                     }
                     // This second report runs whether or not QQ is installed, so an installed QQ
                     // is reported twice.
-                    ShareDialogFragment.reportShare(shareDialogFragment2, "qq");
+                    shareDialogFragment2.logShare("qq");
                     ShareHelper shareHelper = ShareHelper.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(context2, "context");
                     Intrinsics.checkNotNullParameter(context2, "context");
@@ -95,7 +95,7 @@ public final class ShareClickListener implements View.OnClickListener {
                     } else {
                         ToastHelper.getInstance().show(R.string.invite_share_qq_not_exist_toast);
                     }
-                    shareDialogFragment2.closeDialog();
+                    shareDialogFragment2.dismiss();
                 }
             } else if (i == 3) {
                 ClickTracker.track(view);
@@ -106,9 +106,9 @@ public final class ShareClickListener implements View.OnClickListener {
                 ShareDialogFragment shareDialogFragment3 = (ShareDialogFragment) this.target;
                 Context context3 = shareDialogFragment3.getContext();
                 if (context3 != null) {
-                    ShareDialogFragment.prepareShare(shareDialogFragment3, str4);
+                    shareDialogFragment3.copyToClipboard(str4);
                     if (CollectionUtils.isAppInstalled(AppContext.getContext(), "com.immomo.momo")) {
-                        ShareDialogFragment.reportShare(shareDialogFragment3, "momo");
+                        shareDialogFragment3.logShare("momo");
                     }
                     ShareHelper shareHelper2 = ShareHelper.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(context3, "context");
@@ -125,7 +125,7 @@ public final class ShareClickListener implements View.OnClickListener {
                         context3.startActivity(launchIntentForPackage);
                         new ShareSuccessEvent().post();
                     }
-                    shareDialogFragment3.closeDialog();
+                    shareDialogFragment3.dismiss();
                 }
             } else if (i != 4) {
                 if (i == 5) {
@@ -137,13 +137,13 @@ public final class ShareClickListener implements View.OnClickListener {
                     ShareDialogFragment shareDialogFragment4 = (ShareDialogFragment) this.target;
                     Context context4 = shareDialogFragment4.getContext();
                     if (context4 != null) {
-                        ShareDialogFragment.prepareShare(shareDialogFragment4, str5);
+                        shareDialogFragment4.copyToClipboard(str5);
                         if (CollectionUtils.isAppInstalled(AppContext.getContext(), "com.ss.android.ugc.aweme")) {
-                            ShareDialogFragment.reportShare(shareDialogFragment4, "douyin");
+                            shareDialogFragment4.logShare("douyin");
                         }
                         // As with QQ, this unconditional report doubles the count when douyin is
                         // installed.
-                        ShareDialogFragment.reportShare(shareDialogFragment4, "douyin");
+                        shareDialogFragment4.logShare("douyin");
                         ShareHelper shareHelper3 = ShareHelper.INSTANCE;
                         Intrinsics.checkNotNullExpressionValue(context4, "it");
                         Intrinsics.checkNotNullParameter(context4, "context");
@@ -155,7 +155,7 @@ public final class ShareClickListener implements View.OnClickListener {
                             context4.startActivity(launchIntentForPackage2);
                             new ShareSuccessEvent().post();
                         }
-                        shareDialogFragment4.closeDialog();
+                        shareDialogFragment4.dismiss();
                     }
                 } else {
                     // Ids above 5 fail here with a NullPointerException.
@@ -171,11 +171,11 @@ public final class ShareClickListener implements View.OnClickListener {
                 ShareDialogFragment shareDialogFragment5 = (ShareDialogFragment) this.target;
                 Context context5 = shareDialogFragment5.getContext();
                 if (context5 != null) {
-                    ShareDialogFragment.prepareShare(shareDialogFragment5, str6);
+                    shareDialogFragment5.copyToClipboard(str6);
                     if (CollectionUtils.isAppInstalled(AppContext.getContext(), "com.smile.gifmaker")) {
-                        ShareDialogFragment.reportShare(shareDialogFragment5, "kuaishou");
+                        shareDialogFragment5.logShare("kuaishou");
                     }
-                    ShareDialogFragment.reportShare(shareDialogFragment5, "kuaishou");
+                    shareDialogFragment5.logShare("kuaishou");
                     ShareHelper shareHelper4 = ShareHelper.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(context5, "it");
                     Intrinsics.checkNotNullParameter(context5, "context");
@@ -187,7 +187,7 @@ public final class ShareClickListener implements View.OnClickListener {
                         context5.startActivity(launchIntentForPackage3);
                         new ShareSuccessEvent().post();
                     }
-                    shareDialogFragment5.closeDialog();
+                    shareDialogFragment5.dismiss();
                 }
             }
         } else {
@@ -203,11 +203,11 @@ public final class ShareClickListener implements View.OnClickListener {
             ShareDialogFragment shareDialogFragment6 = (ShareDialogFragment) this.target;
             if (shareDialogFragment6.getContext() != null) {
                 if (CollectionUtils.isAppInstalled(AppContext.getContext(), "com.tencent.mm")) {
-                    ShareDialogFragment.reportShare(shareDialogFragment6, "wechat");
+                    shareDialogFragment6.logShare("wechat");
                 }
                 // The boolean picks the target: false here for chat, true in id 1 for moments.
-                WeChatShareHelper.instance.share(str7, false);
-                shareDialogFragment6.closeDialog();
+                WeChatShareHelper.instance.shareText(str7, false);
+                shareDialogFragment6.dismiss();
             }
         }
     }

@@ -82,6 +82,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
     public static final LoginGuard loginGuard = new LoginGuard();
     public static Mapper<AppMessage, AppMessage> messageConverter;
     public static Mapper<AppMessage, AppMessage> reverseConverter;
+    public static kotlin.jvm.functions.Function1<MessagePayload, Boolean> nonHistoryMessageChecker;
 
     public static Mapper<MessagePayload, Boolean> gatewayFilter;
     public final String tokenKey;

@@ -38,7 +38,7 @@ import java.util.Set;
 
 import app.webview.sdk.core.internal.util.DebugLog;
 import app.common.ListUtilsHelper;
-import app.common.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Converts NIM SDK messages and notifications into AppMessage records bound to local chat ids, and
@@ -71,7 +71,7 @@ public class ImMessageConverter {
      */
     public NimConversation findSessionKey(String chatId) {
         VendorConversationUnique unique = ConversationCache.instance
-                .uniqueByChatId.get(chatId);
+                .uniqueById.get(chatId);
         if (unique == null) {
             return null;
         }
@@ -100,7 +100,7 @@ public class ImMessageConverter {
         }
 
         ConversationCache cache = ConversationCache.instance;
-        String chatId = cache.chatIdByUnique.get(sessionKey);
+        String chatId = cache.idByUnique.get(sessionKey);
         if (TextUtils.isEmpty(chatId)) {
             throw new IllegalStateException("chat id is empty, unique="
                     + sessionKey);
@@ -173,7 +173,7 @@ public class ImMessageConverter {
         entity.time = time;
         entity.type = payload.type;
         entity.mentionAll = payload.mentionAll;
-        entity.mentionSelf = payload.mentionsSelf();
+        entity.mentioned = payload.mentionsSelf();
         entity.localId = id;
         entity.invisible = payload.isInvisibleTo(userId);
         entity.invisibleLastContent = payload.isLastContentHiddenFrom(userId);
@@ -299,7 +299,7 @@ public class ImMessageConverter {
         entity.time = time;
         entity.type = payload.type;
         entity.mentionAll = payload.mentionAll;
-        entity.mentionSelf = payload.mentionsSelf();
+        entity.mentioned = payload.mentionsSelf();
         entity.localId = id;
         // The global checker is optional. When set, it can hide messages that should not appear in
         // history.

@@ -15,6 +15,8 @@ import in.srain.cube.request.JsonData;
  */
 public final class UserData {
     public static final UserData instance = new UserData();
+    /** Invite text to share when a share button carries none of its own; null until set. */
+    public String shareText;
 
     private UserData() {
     }

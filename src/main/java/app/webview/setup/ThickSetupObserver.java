@@ -8,9 +8,9 @@ import com.uc.webview.export.internal.setup.ae;
 import app.webview.sdk.core.internal.util.DebugLog;
 
 public final class ThickSetupObserver implements ValueCallback<Object> {
-    public final ThickSetupTask.KernelSetupStep listener;
+    public final KernelSetupTask.KernelSetupStep listener;
 
-    public ThickSetupObserver(ThickSetupTask.KernelSetupStep kernelSetupStep) {
+    public ThickSetupObserver(KernelSetupTask.KernelSetupStep kernelSetupStep) {
         this.listener = kernelSetupStep;
     }
 

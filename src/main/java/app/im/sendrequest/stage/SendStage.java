@@ -16,7 +16,7 @@ import app.im.chatroom.nim.MessageReceiptCallback;
 import app.im.chatroom.nim.NimChatService;
 import app.im.sendrequest.PendingMessageRequest;
 import app.async.AsyncRunner;
-import lib.common.kit.util.callback.ResultCallback;
+import lib.base.core.service.callback.ResultCallback;
 
 /**
  * Handles status 3 and sends through the NIM SDK. An error sets 6 and success sets 5; each outcome
@@ -63,11 +63,11 @@ public class SendStage implements Stage {
         BaseImClient client = (BaseImClient) api.imClient;
         // A null result ends the send here without reaching the SDK. This method sets no status
         // itself.
-        Object vendorMessage = client.callSafely(resultCallback, () -> client.toVendorMessage(mgs), null);
+        Object vendorMessage = client.runSafely(resultCallback, () -> client.buildNimMessage(mgs), null);
         if(vendorMessage != null) {
-            VendorConversationUnique vendorConversation = (VendorConversationUnique) client.callSafely(resultCallback, () -> client.toVendorConversation(mgs), null);
+            VendorConversationUnique vendorConversation = (VendorConversationUnique) client.runSafely(resultCallback, () -> client.resolveConversation(mgs), null);
             if(vendorConversation != null) {
-                ImCallback<AppMessage> resultHandler = (success, result, error) -> BaseImClient.handleSendResult(mgs, resultCallback, success, result, error);
+                ImCallback<AppMessage> resultHandler = (success, result, error) -> BaseImClient.onSentCallback(mgs, resultCallback, success, result, error);
                 ImCallback dispatcher = (success, result, error) -> client.dispatchResult(resultHandler, resultCallback, success, result, error);
                 // The casts assume the NIM client and its message and conversation types.
                 NimChatService nimService = (NimChatService) client;

@@ -1,0 +1,7 @@
+package app.privacy.sdk.listener;
+
+/**
+ * Receiver of privacy-page events; PrivacyConfig keeps the one registered.
+ */
+public interface PrivacyCallback {
+}
