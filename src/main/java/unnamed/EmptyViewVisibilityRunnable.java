@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.obvovik.lanling.R$id;
+import com.obvovik.lanling.R;
 
 import app.guard.detail.GuardListFragment;
 
@@ -25,14 +25,14 @@ public final class EmptyViewVisibilityRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                View empty_layout = ((GuardListFragment) target).findCachedViewById(R$id.empty_layout);
+                View empty_layout = ((GuardListFragment) target).requireView().findViewById(R.id.empty_layout);
                 // Fails fast if the fragment's view no longer holds the empty layout.
                 Intrinsics.checkNotNullExpressionValue(empty_layout, "empty_layout");
                 empty_layout.setVisibility(View.VISIBLE);
                 break;
             }
             case 1: {
-                View empty_layout = ((GuardListFragment) target).findCachedViewById(R$id.empty_layout);
+                View empty_layout = ((GuardListFragment) target).requireView().findViewById(R.id.empty_layout);
                 Intrinsics.checkNotNullExpressionValue(empty_layout, "empty_layout");
                 // GONE lets the list reclaim the empty layout's space.
                 empty_layout.setVisibility(View.GONE);

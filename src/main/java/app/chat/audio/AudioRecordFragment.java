@@ -143,7 +143,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
                 button.isRequestingPermission = true;
                 FragmentActivity activity = button.getContext() instanceof FragmentActivity
                         ? (FragmentActivity) button.getContext()
-                        : ActivityTracker.getInstance().getTopActivity();
+                        : ActivityTracker.getInstance().getCurrentActivity();
                 if (activity == null) {
                     button.isRequestingPermission = false;
                     return false;
@@ -467,7 +467,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
                     final long step = recordedDuration / 1000L;
                     timerSubscription = Flowable.interval(0L, step, TimeUnit.MILLISECONDS)
                             .onBackpressureDrop()
-                            .compose(ViewUtils::applySchedulers)
+                            .compose(ViewUtils::applyFlowableSchedulers)
                             .subscribe(tick -> {
                                 playedDuration += step;
                                 progressBar.setProgress((int) playedDuration);
@@ -490,7 +490,7 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
     public final void startTimer() {
         timerSubscription = Flowable.interval(0L, 90L, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .compose(ViewUtils::applySchedulers)
+                .compose(ViewUtils::applyFlowableSchedulers)
                 .subscribe(tick -> {
                     // Each tick adds the 90 ms period rather than reading a clock, so
                     // recordedDuration tracks tick count; dropped ticks under backpressure are not

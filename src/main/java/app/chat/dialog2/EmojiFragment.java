@@ -44,13 +44,12 @@ public class EmojiFragment extends BaseFragment {
         emojiGrid.setAdapter(emojiAdapter);
         // Emojis load asynchronously and fill the adapter when they arrive. The whole list is
         // replaced and redrawn. On failure the trace is printed and the grid stays empty.
-        EmojiHelper.loadEmojis().compose(ViewUtils::applySchedulers).subscribe(emojis -> {
+        EmojiHelper.loadEmojis().compose(ViewUtils::applySingleSchedulers).subscribe(emojis -> {
             emojiAdapter.items = emojis;
             emojiAdapter.notifyDataSetChanged();
         }, Throwable::printStackTrace);
     }
 
-    @Override
     public void initData() {
 
     }

@@ -21,7 +21,7 @@ public class SafeGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean p() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
@@ -29,10 +29,10 @@ public class SafeGridLayoutManager extends GridLayoutManager {
      * 布局子View时捕获异常，避免崩溃
      */
     @Override
-    public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
         }
