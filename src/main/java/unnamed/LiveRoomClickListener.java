@@ -61,7 +61,7 @@ public final class LiveRoomClickListener implements View.OnClickListener {
             }
             case 1: {
                 ClickTracker.trackClick(v);
-                LiveRoomActivity.openMoreMenu(((LiveRoomActivity) target));
+                ((LiveRoomActivity) target).showExitDialog();
                 break;
             }
             case 2: {

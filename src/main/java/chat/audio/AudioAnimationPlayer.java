@@ -66,7 +66,7 @@ public class AudioAnimationPlayer {
             }
             // Received-message handling runs on the IO executor, off the calling thread.
             if (appMessage.shouldShowTip()) {
-                MessageProcessor processor = IncomingMessageHandler.INSTANCE.getProcessor();
+                MessageProcessor processor = IncomingMessageHandler.INSTANCE;
                 AppExecutors.executeIo(() -> processor.handleReceived(appMessage));
             }
         } else {//发送的消息

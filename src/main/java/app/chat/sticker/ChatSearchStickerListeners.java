@@ -15,7 +15,7 @@ public class ChatSearchStickerListeners {
      */
     public static final View.OnClickListener stickerClickListener = v -> {
         ClickTracker.trackClick(v);
-        final ChatSearchStickerItem sticker = ViewUtils.getTag(v, ChatSearchStickerItem.class);
+        final ChatSearchStickerItem sticker = ViewUtils.getTypedTag(v, ChatSearchStickerItem.class);
         if (sticker == null) {
             return;
         }
