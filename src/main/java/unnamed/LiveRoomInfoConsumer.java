@@ -98,7 +98,7 @@ public final class LiveRoomInfoConsumer<T> implements Observer {
         // background.
         if (!TextUtils.isEmpty(info.getBackgroundImage())) {
             Glide.with(playerFragment).load(info.getBackgroundImage())
-                    .into(playerFragment.getViewBinding().backgroundView);
+                    .into(playerFragment.getViewBinding().ivLiveRoomBg);
         }
         LiveTopView liveTop = playerFragment.getViewBinding().liveTop;
         liveTop.bindRoomInfo(info);
@@ -108,13 +108,13 @@ public final class LiveRoomInfoConsumer<T> implements Observer {
         UserInfo avatarOwner = info.getUserInfo();
         // Avatar and name fall back to null when user info is absent; the views are still updated.
         requestManager.load(avatarOwner != null ? avatarOwner.getAvatar() : null).apply(RequestOptions.circleCropTransform())
-                .into(playerFragment.getViewBinding().liveError.avatarView);
+                .into(playerFragment.getViewBinding().liveError.imgAvatar);
         TextView nameView = playerFragment.getViewBinding().liveError.tvName;
         UserInfo nameOwner = info.getUserInfo();
         nameView.setText(nameOwner != null ? nameOwner.getName() : null);
         // Seats, mics, the wait queue and the blind-date process request are handled only for
         // ROOM_TYPE_ATTACH rooms.
-        if ("ROOM_TYPE_ATTACH".equals(playerFragment.getRoomType())) {
+        if ("ROOM_TYPE_ATTACH".equals(playerFragment.getType())) {
             // The sticky event is posted before the views are bound, so later subscribers still
             // get the seat status.
             new LiveRoomSeatStatusMessageEvent(info.getSeatStatus()).postSticky();
@@ -123,13 +123,13 @@ public final class LiveRoomInfoConsumer<T> implements Observer {
             for (Seat seat : info.getSeatStatus()) {
                 switch (seat.getBoothIndex()) {
                     case 0:
-                        playerFragment.getViewBinding().seatView0.setSeatEnabled(seat.getId() != null && "enable".equals(seat.getStatus()));
+                        playerFragment.getViewBinding().hostSeat.setEmptyState(seat.getId() != null && "enable".equals(seat.getStatus()));
                         break;
                     case 1:
-                        playerFragment.getViewBinding().seatView1.setSeatEnabled(seat.getId() != null && "enable".equals(seat.getStatus()));
+                        playerFragment.getViewBinding().maleSeat.setEmptyState(seat.getId() != null && "enable".equals(seat.getStatus()));
                         break;
                     case 2:
-                        playerFragment.getViewBinding().seatView2.setSeatEnabled(seat.getId() != null && "enable".equals(seat.getStatus()));
+                        playerFragment.getViewBinding().femaleSeat.setEmptyState(seat.getId() != null && "enable".equals(seat.getStatus()));
                         break;
                     default:
                         break;
@@ -140,13 +140,13 @@ public final class LiveRoomInfoConsumer<T> implements Observer {
                 for (SeatUserInfo seatUserInfo : seatUserInfos) {
                     switch (seatUserInfo.getBoothIndex()) {
                         case 0:
-                            playerFragment.getViewBinding().seatView0.bindSeatUser(seatUserInfo);
+                            playerFragment.getViewBinding().hostSeat.bindSeatUser(seatUserInfo);
                             break;
                         case 1:
-                            playerFragment.getViewBinding().seatView1.bindSeatUser(seatUserInfo);
+                            playerFragment.getViewBinding().maleSeat.bindSeatUser(seatUserInfo);
                             break;
                         case 2:
-                            playerFragment.getViewBinding().seatView2.bindSeatUser(seatUserInfo);
+                            playerFragment.getViewBinding().femaleSeat.bindSeatUser(seatUserInfo);
                             break;
                         default:
                             break;
@@ -158,13 +158,13 @@ public final class LiveRoomInfoConsumer<T> implements Observer {
                 for (MuteInfo muteInfo : muteInfos) {
                     switch (muteInfo.getBoothIndex()) {
                         case 0:
-                            LiveSeatView.updateMicInfo(playerFragment.getViewBinding().seatView0, muteInfo, false, 2);
+                            playerFragment.getViewBinding().hostSeat.updateMicInfo(muteInfo, false);
                             break;
                         case 1:
-                            LiveSeatView.updateMicInfo(playerFragment.getViewBinding().seatView1, muteInfo, false, 2);
+                            playerFragment.getViewBinding().maleSeat.updateMicInfo(muteInfo, false);
                             break;
                         case 2:
-                            LiveSeatView.updateMicInfo(playerFragment.getViewBinding().seatView2, muteInfo, false, 2);
+                            playerFragment.getViewBinding().femaleSeat.updateMicInfo(muteInfo, false);
                             break;
                         default:
                             break;
@@ -176,11 +176,11 @@ public final class LiveRoomInfoConsumer<T> implements Observer {
                 TextView applyListView = playerFragment.getViewBinding().tvApplyList;
                 applyListView.setText(waitQueue);
             }
-            playerFragment.updateLiveStatus(info.getLiveStatus());
+            playerFragment.updateApplyStatus(info.getLiveStatus());
             // The fragment's lock object is the request tag, and the live id is sent as a string
             // query parameter.
-            Object requestTag = playerFragment.lock;
-            String liveId = String.valueOf(playerFragment.getLiveId2());
+            Object requestTag = playerFragment.getRequestTag();
+            String liveId = String.valueOf(playerFragment.getLiveId());
             JsonEventRequest request = new JsonEventRequest<>(requestTag, BlindDateProcessEvent.class);
             RequestData requestData = request.getRequestData();
             requestData.setRequestUrl(ApiUrls.BLIND_DATE_PROCESS);
