@@ -44,7 +44,7 @@ public final class ChatTouchListener implements View.OnTouchListener {
             if (!chatViewController.activity.isDestroyed() && chatViewController.fragment == null) {
                 ChatAudioRecordFragment newInstance = ChatAudioRecordFragment.newInstance();
                 chatViewController.fragment = newInstance;
-                newInstance.sender = chatViewController.presenter.lock;
+                newInstance.sender = chatViewController.presenter.getLock();
             }
             KPSwitchFSPanelLinearLayout kPSwitchFSPanelLinearLayout = chatViewController.activity.findViewById(R.id.chat_bottom_emoji_layout);
             Intrinsics.checkNotNullExpressionValue(kPSwitchFSPanelLinearLayout, "activity.chat_bottom_emoji_layout");

@@ -33,14 +33,14 @@ public final class CommentDeleteDialogListener implements DialogInterface.OnClic
                 CommentItemHolder holder = (CommentItemHolder) target;
                 // Cancelling clears the selection so a later confirm cannot delete a stale
                 // comment.
-                holder.selectedComment = null;
+                holder.setSelectedComment(null);
                 dialog.dismiss();
                 break;
             }
             case 1: {
                 ClickTracker.trackClick(dialog, which);
                 CommentItemHolder holder = (CommentItemHolder) target;
-                CommentCardItem cardItem = holder.selectedComment;
+                CommentCardItem cardItem = holder.getSelectedComment();
                 // With no selected comment, confirm does nothing and the dialog stays open.
                 if (cardItem != null) {
                     // A fresh tag object is used for each delete request.
@@ -49,7 +49,7 @@ public final class CommentDeleteDialogListener implements DialogInterface.OnClic
                     Intrinsics.checkNotNullExpressionValue(data, "JsonData.newMap()");
                     // The id passed on comes from the comment itself, not from the moment it
                     // belongs to.
-                    String momentId = cardItem.comment.id;
+                    String momentId = cardItem.getComment().getId();
                     new TryDeleteCommentEvent(tag, data, momentId).post();
                     dialog.dismiss();
                 }

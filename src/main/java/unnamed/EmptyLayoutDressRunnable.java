@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.obvovik.lanling.R$id;
+import com.obvovik.lanling.R;
 
 import app.prirolio.ui.MyRingDressFragment;
 
@@ -29,22 +29,22 @@ public final class EmptyLayoutDressRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                ConstraintLayout empty_layout = (ConstraintLayout) ((MyRingDressFragment) target).getCachedView(R$id.empty_layout);
+                ConstraintLayout empty_layout = (ConstraintLayout) ((MyRingDressFragment) target).requireView().findViewById(R.id.empty_layout);
                 Intrinsics.checkNotNullExpressionValue(empty_layout, "empty_layout");
                 empty_layout.setVisibility(View.VISIBLE);
-                Button btn_dress = (Button) ((MyRingDressFragment) target).getCachedView(R$id.btn_dress);
+                Button btn_dress = (Button) ((MyRingDressFragment) target).requireView().findViewById(R.id.btn_dress);
                 Intrinsics.checkNotNullExpressionValue(btn_dress, "btn_dress");
                 // INVISIBLE keeps the button's layout space while the empty layout is shown.
                 btn_dress.setVisibility(View.INVISIBLE);
                 break;
             }
             case 1: {
-                ConstraintLayout empty_layout = (ConstraintLayout) ((MyRingDressFragment) target).getCachedView(R$id.empty_layout);
+                ConstraintLayout empty_layout = (ConstraintLayout) ((MyRingDressFragment) target).requireView().findViewById(R.id.empty_layout);
                 Intrinsics.checkNotNullExpressionValue(empty_layout, "empty_layout");
                 // Kind 1 is the reverse: the empty layout leaves the layout and the button
                 // returns.
                 empty_layout.setVisibility(View.GONE);
-                Button btn_dress = (Button) ((MyRingDressFragment) target).getCachedView(R$id.btn_dress);
+                Button btn_dress = (Button) ((MyRingDressFragment) target).requireView().findViewById(R.id.btn_dress);
                 Intrinsics.checkNotNullExpressionValue(btn_dress, "btn_dress");
                 btn_dress.setVisibility(View.VISIBLE);
                 break;

@@ -32,16 +32,16 @@ public final class RoomClickListener implements View.OnClickListener {
             TopRankDialogFragment.Companion companion = TopRankDialogFragment.Companion;
             // This uses the activity's manager, so the rank dialog is not tied to any fragment.
             FragmentManager supportFragmentManager = ((RoomViewController) this.target).activity.getSupportFragmentManager();
-            Intrinsics.b(supportFragmentManager, "activity.supportFragmentManager");
-            String str = ((RoomViewController) this.target).roomId;
-            Intrinsics.b(str, "roomId");
-            Intrinsics.c(supportFragmentManager, "fragmentManager");
-            Intrinsics.c(str, "roomId");
+            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "activity.supportFragmentManager");
+            String str = ((RoomViewController) this.target).getRoomId();
+            Intrinsics.checkNotNullExpressionValue(str, "roomId");
+            Intrinsics.checkNotNullParameter(supportFragmentManager, "fragmentManager");
+            Intrinsics.checkNotNullParameter(str, "roomId");
             // roomId is set before show so the dialog has it when it is created.
             TopRankDialogFragment topRankDialogFragment = new TopRankDialogFragment();
-            topRankDialogFragment.roomId = str;
-            // showIfAbsent keeps a second tap from stacking another rank dialog.
-            topRankDialogFragment.showIfAbsent(supportFragmentManager, TopRankDialogFragment.TAG);
+            topRankDialogFragment.setRoomId(str);
+            // The tag check keeps a second tap from stacking another rank dialog.
+            if (supportFragmentManager.findFragmentByTag(TopRankDialogFragment.TAG) == null) topRankDialogFragment.show(supportFragmentManager, TopRankDialogFragment.TAG);
         } else {
             throw null;
         }
