@@ -12,8 +12,8 @@ import com.bellenor.coudui.R;
 import app.chat.item.SendStatusItemHolder;
 import app.chat.message.type.VideoMessage;
 import app.chat.util.MessageUtils;
-import lib.base.VideoManager;
-import lib.base.builder.VideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import app.util.ViewUtils;
 
 /**
@@ -24,14 +24,14 @@ public class MessageVideoHolder extends SendStatusItemHolder {
 
     public CardView cardLayout;
     public MessageVideoPlayer videoPlayer;
-    public VideoOptionBuilder videoBuilder;
+    public GSYVideoOptionBuilder videoBuilder;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
         final View rootView = super.createView(inflater, parent);
         cardLayout = rootView.findViewById(R.id.chat_message_video_card_layout);
         videoPlayer = rootView.findViewById(R.id.chat_message_video_player);
-        videoBuilder = new VideoOptionBuilder();
+        videoBuilder = new GSYVideoOptionBuilder();
         return rootView;
     }
 
@@ -41,7 +41,7 @@ public class MessageVideoHolder extends SendStatusItemHolder {
         // Leaving fullscreen when the row scrolls off keeps a fullscreen player from outliving its
         // recycled holder.
         if (videoPlayer.isIfCurrentIsFullscreen()) {
-            VideoManager.backFromFullscreen((videoPlayer.getContext()));
+            GSYVideoManager.backFromWindowFull((videoPlayer.getContext()));
         }
     }
 
@@ -51,15 +51,15 @@ public class MessageVideoHolder extends SendStatusItemHolder {
         super.bindItem(position, message);
         // The card is sized from the message's own width and height, so each video keeps its
         // aspect ratio.
-        cardLayout.getLayoutParams().width = message.width;
-        cardLayout.getLayoutParams().height = message.height;
+        cardLayout.getLayoutParams().width = message.getWidth();
+        cardLayout.getLayoutParams().height = message.getHeight();
         cardLayout.requestLayout();
         videoPlayer.setOnLongClickListener(MessageUtils.messageLongClickListener);
         // The long-click listener reads the message from this tag, so the tag must be set on the
         // same view.
         ViewUtils.setTag(videoPlayer, message);
         // Plays from the sender's local file rather than a remote URL.
-        String path = message.localPath;
+        String path = message.getLocalPath();
         // Each bind reuses one builder, and every option is set again so values from a previous
         // message are overwritten.
         videoBuilder
@@ -84,8 +84,8 @@ public class MessageVideoHolder extends SendStatusItemHolder {
         // These calls come after build(), so they act on the already configured player.
         videoPlayer.bindTouchListeners(message);
         // The duration shown is taken from fileSize as it stands.
-        videoPlayer.setDuration(message.fileSize);
-        videoPlayer.loadThumbnail(message.firstPicture, message.width, message.height);
+        videoPlayer.setDuration(message.getFileSize());
+        videoPlayer.loadThumbnail(message.getFirstPicture(), message.getWidth(), message.getHeight());
         //隐藏原有控件
         videoPlayer.getTitleTextView().setVisibility(View.GONE);
         videoPlayer.getBackButton().setVisibility(View.GONE);
