@@ -44,7 +44,7 @@ public class SessionCache {
     public void save(final AppMessage supersede, final AppMessage session, final BiConsumer<AppMessage, AppMessage> callback) {
         CollectionUtils.checkThread();
 
-        final String chatId = session.conversation.getChatId();
+        final String chatId = session.chatToken.getChatId();
         synchronized (lock) {
             // A message is fresh if a read receipt at or after its time was already recorded, for
             // example a read at 100 covers messages at 100 or earlier.

@@ -2,8 +2,6 @@ package app.image2;
 
 import android.text.TextUtils;
 
-import in.srain.cube.request.JsonData;
-
 import java.io.File;
 
 /**
@@ -48,11 +46,11 @@ public class ImageSpec {
                         if (parts.length >= 4) {
                             // A segment that is not a number becomes 0, which makes computeRatio
                             // fall back to 1.0.
-                            width = JsonData.toInteger(parts[2], 0);
-                            height = JsonData.toInteger(parts[3], 0);
+                            width = toInteger(parts[2], 0);
+                            height = toInteger(parts[3], 0);
                             if (parts.length >= 6) {
-                                JsonData.toInteger(parts[4], 0);
-                                version = JsonData.toInteger(parts[5], 1);
+                                toInteger(parts[4], 0);
+                                version = toInteger(parts[5], 1);
                             }
                         }
                     }
@@ -69,5 +67,14 @@ public class ImageSpec {
         this.width = width;
         this.height = height;
         ratio = computeRatio();
+    }
+
+    /** The segment as a decimal int, or fallback when it is not one. */
+    private static int toInteger(String value, int fallback) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 }

@@ -132,7 +132,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
     }
 
     public VendorConversationUnique resolveConversation(AppMessage message){
-        return ((NimChatService) this).converter.findSessionKey(message.conversation.getChatId());
+        return ((NimChatService) this).converter.findSessionKey(message.chatToken.getChatId());
     }
 
     public synchronized void logout2() {
@@ -153,7 +153,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
         if (appMessage == null) {
             throw new IllegalArgumentException("appMessage is null");
         }
-        String chatId = appMessage.conversation.getChatId();
+        String chatId = appMessage.chatToken.getChatId();
         if (TextUtils.isEmpty(chatId)) {
             throw new IllegalStateException("cannot found chat id in AppMessage");
         }

@@ -23,7 +23,7 @@ public class SuccessLogStage implements Stage {
         this.onStart(request);
         AppMessage message = request.successMessage;
         if(message != null) {
-            String chatId = message.conversation.getChatId();
+            String chatId = message.chatToken.getChatId();
             ConversationEntity conversation = ConversationManager.instance.getConversation(chatId);
             if(conversation != null) {
                 LogEvent event = new LogEvent("im-stream");
@@ -39,7 +39,7 @@ public class SuccessLogStage implements Stage {
                 event.put("message_date", new DateTime(message.time).toString("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINESE));
                 event.put("text", message.payload.text);
                 event.put("payload", message.payload);
-                event.put("sUid", message.fromUid);
+                event.put("sUid", message.senderUid);
                 event.put("rUid", conversation.toUid);
                 event.put("log_version", Integer.valueOf(3));
                 event.put("conversation_type", conversation.type);
