@@ -125,7 +125,7 @@ public class LogServant implements Initializer, Runnable {
             }
             writer.write('\n');
         } catch (IOException ex) {
-            LifecycleListener.getInstance().logger.logError("LogServant", "doWriteWork", ex);
+            Log.e("LogServant", "doWriteWork", ex);
         }
     }
 
@@ -133,7 +133,7 @@ public class LogServant implements Initializer, Runnable {
         try {
             writer = new BufferedWriter(new FileWriter(logFile, true), 8192);
         } catch (IOException ex) {
-            LifecycleListener.getInstance().logger.logError("LogServant", "initLogFileWriter error", ex);
+            Log.e("LogServant", "initLogFileWriter error", ex);
         }
     }
 
@@ -146,7 +146,7 @@ public class LogServant implements Initializer, Runnable {
             try {
                 writer.close();
             } catch (Exception ex) {
-                LifecycleListener.getInstance().logger.logError("LogServant", "try to close log file writer error", ex);
+                Log.e("LogServant", "try to close log file writer error", ex);
             }
         }
 
@@ -182,7 +182,7 @@ public class LogServant implements Initializer, Runnable {
                         try {
                             writer.flush();
                         } catch (Exception ex) {
-                            LifecycleListener.getInstance().logger.logError("LogServant", "flushLogFile", ex);
+                            Log.e("LogServant", "flushLogFile", ex);
                         }
                     }
                     this.rotateLogFile();
