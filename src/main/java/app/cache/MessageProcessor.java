@@ -76,7 +76,7 @@ public abstract class MessageProcessor {
         event.put("payload", message.payload);
         event.put("sUid", message.senderUid);
         UserData userData = UserData.instance;
-        event.put("rUid", userData.userId);
+        event.put("rUid", userData.getUserId());
         event.put("invisible", Boolean.valueOf(message.localOnly));
         event.put("log_version", Integer.valueOf(3));
         event.put("conversation_type", conversationType);
@@ -135,16 +135,16 @@ public abstract class MessageProcessor {
     public void resendMessage(AppMessage message) {
         // Reloads the stored row instead of resending the caller's object, so the resend uses the
         // persisted state. When the row is missing, nothing is sent.
-        MessageEntity messageRecord = (MessageEntity) ViewUtils.runInDatabase(new QueryByMessage(message));
+        MessageEntity messageRecord = (MessageEntity) ViewUtils.runInDatabase(new QueryByIdTask(message.id));
         if (messageRecord == null) {
             String messageId = message.id;
         } else {
             AppMessage reloaded = new AppMessage(messageRecord);
             PendingMessageRequest request = new PendingMessageRequest(reloaded);
             // Resets the status to 0 and flags the request as a resend before it executes.
-            request.message.status = 0;
+            request.pendingMessage.status = 0;
             request.resend = true;
-            request.execute();
+            request.send();
         }
     }
 
@@ -152,15 +152,15 @@ public abstract class MessageProcessor {
         message.payload.putAttr("newTip", Boolean.valueOf(false));
         // Sets newTip to false on the in-memory payload first, so the saved record carries the
         // cleared flag.
-        ViewUtils.runInUserDatabase(UserData.instance.userId, new SaveSessionTask(message));
+        ViewUtils.runInUserDatabase(UserData.instance.getUserId(), new SaveSessionTask(message));
     }
 
     public void handleIncoming(AppMessage message) {
         String uniqueById = message.chatToken.getChatId();
         // Chatroom messages skip the conversation lookup and open the conversation directly. A
-        // missing chatroom cache entry would throw on ".name".
+        // missing chatroom cache entry would throw on ".vendorCid".
         if (message.chatroom) {
-            logReceive(message, "CHATROOM", ConversationCache.instance.getUniqueById(message.chatToken.getChatId()).name);
+            logReceive(message, "CHATROOM", ConversationCache.instance.getUniqueById(message.chatToken.getChatId()).vendorCid);
             ConversationManager.instance.openConversation(uniqueById);
             return;
         }
@@ -186,7 +186,7 @@ public abstract class MessageProcessor {
             event.put("payload", message.payload);
             event.put("sUid", message.senderUid);
             UserData userData = UserData.instance;
-            event.put("rUid", userData.userId);
+            event.put("rUid", userData.getUserId());
             event.put("invisible", Boolean.valueOf(message.localOnly));
             event.put("log_version", Integer.valueOf(3));
             IMLogClient.getInstance().writeLog(event);
@@ -290,7 +290,7 @@ public abstract class MessageProcessor {
     }
 
     public void preparePendingMessage(PendingMessageRequest pendingMessageRequest) {
-        AppMessage message = pendingMessageRequest.message;
+        AppMessage message = pendingMessageRequest.pendingMessage;
         LogEvent startEvent = new LogEvent("im-stream");
         startEvent.put("op", "abs.preparePendingMessageStart");
         startEvent.put("message", message);
@@ -414,7 +414,7 @@ public abstract class MessageProcessor {
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 ChatroomApi imClient = ChatroomApi.instance;
                                 if (UserData.instance.isLoggedIn()) {
-                                    ((BaseImClient) imClient.imClient).login();
+                                    ((BaseImClient) imClient.imClient).login2();
                                 }
                             }
                         });
@@ -433,7 +433,7 @@ public abstract class MessageProcessor {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(startedActivity);
                         CharSequence dialogMessage = DocStrings.getInstance().getDoc("im.send.failure.net_exception.dialog", "网络异常，请稍后再试");
                         builder.setMessage(dialogMessage);
-                        builder.setPositiveButton(DocStrings.getInstance().getDoc("action.confirm", "确定"), NoOpClickListener.INSTANCE);
+                        builder.setPositiveButton(DocStrings.getInstance().getDoc("action.confirm", "确定"), NoOpClickListener.instance);
                         builder.show();
                     }
                 }
