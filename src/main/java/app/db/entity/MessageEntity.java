@@ -32,6 +32,8 @@ public class MessageEntity {
     public String text;
 
     public String attributes;
+    /** The IM vendor the row came from (1 = NetEase NIM); kept in memory only, the DAO does not store it. */
+    public int vendorType;
 
 
     /**

@@ -21,7 +21,7 @@ import com.obvovik.im.datamodel.exception.IMException;
 import com.obvovik.im.event.NimLiveRoomMessageSendEvent;
 import com.obvovik.im.log.IMLogClient;
 
-import app.conversation.db.MessageDao;
+import app.conversation.db.ConversationCallback;
 import app.conversation.db.MessageDaoImpl;
 import app.db.entity.MessageEntity;
 import app.database.DatabaseQuery;
@@ -62,7 +62,6 @@ import lib.base.core.callback.ConditionSupplier;
 
 import logging.LogEvent;
 import lib.base.core.task.ChronometerHelper;
-import app.core.EnvChecker;
 import app.threading.AppExecutors;
 import app.threading.CancellableTask;
 
@@ -116,7 +115,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
                     });
             Object result;
             try {
-                result = query.run(AppDatabase.getByDbName(currentUser));
+                result = query.query(AppDatabase.getDatabase(currentUser));
             } catch (Throwable e) {
                 e.printStackTrace();
                 CrashReport.postCatchedException(e);
@@ -132,7 +131,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
     }
 
     public VendorConversationUnique resolveConversation(AppMessage message){
-        return ((NimChatService) this).converter.findSessionKey(message.chatToken.getChatId());
+        return ((NimChatService) this).helper.findSessionKey(message.chatToken.getChatId());
     }
 
     public synchronized void logout2() {
@@ -149,7 +148,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
     }
 
     public Object buildNimMessage(AppMessage appMessage) {
-        ImMessageConverter converter = ((NimChatService) this).converter;
+        ImMessageConverter converter = ((NimChatService) this).helper;
         if (appMessage == null) {
             throw new IllegalArgumentException("appMessage is null");
         }
@@ -172,24 +171,23 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
         }
         // 发送方为空时, 用当前登录的账号补上
         String fromAccount = message.getFromAccount();
-        String vendorUid = converter.client.loginState.get().vendorUid;
+        String vendorUid = converter.store.loginState.get().vendorUid;
         if (TextUtils.isEmpty(fromAccount) && !TextUtils.isEmpty(vendorUid)) {
             message.setFromAccount(vendorUid);
         }
         // Client-side anti-spam is marked only when the remote flag is on and the payload extra
         // says "server_forbidden". With either missing, the default false leaves it unset.
-        if (RemoteConfigClient.getInstance().store.json.optBoolean("features.im.forbid_when_hit_server_forbidden", false)
-                && TextUtils.equals(appMessage.payload.getExtra().optString("anti_spam_operator"), "server_forbidden")) {
+        if (RemoteConfigClient.getInstance().getConfig().getJson().optBoolean("features.im.forbid_when_hit_server_forbidden", false)
+                && TextUtils.equals(appMessage.payload.getAttrs().optString("anti_spam_operator"), "server_forbidden")) {
             message.setClientAntiSpam(true);
         }
         // Debug builds always use the converter's debug env, so the env key from AppConfig is used
         // only in release builds.
-        if (EnvChecker.isDebug()) {
-            message.setEnv(ImMessageConverter.debugEnv);
+        if (AppConfig.DEBUG) {
+            message.setEnv(ImMessageConverter.devEnv);
         } else {
             message.setEnv(AppConfig.envKey());
         }
-        ImMessageConverter.configure(message);
         return message;
     }
 
@@ -306,7 +304,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
             AppExecutors.executeIo(() ->
                     exceptionCallback.onResult(false, null, exception));
         } else {
-            ImMessageConverter converter = ((NimChatService) this).converter;
+            ImMessageConverter converter = ((NimChatService) this).helper;
             IMMessage imMessage = (IMMessage) message;
             AppExecutors.executeIo(() -> converter.sendWithCallback(callback, imMessage));
         }
@@ -318,11 +316,11 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
             // listener gets the list that convertList returns.
             List messages = CollectionUtils.convertList(sdkMessages, imMessage -> {
                 try {
-                    VendorConversationUnique unique = ((NimChatService) this).converter.getConversationUnique((Object) imMessage);
-                    String chatId = ConversationCache.instance.getChatId(unique);
-                    ImMessageConverter converter = ((NimChatService) this).converter;
+                    VendorConversationUnique unique = ((NimChatService) this).helper.recallMessage((Object) imMessage);
+                    String chatId = ConversationCache.instance.getIdByUnique(unique);
+                    ImMessageConverter converter = ((NimChatService) this).helper;
                     AppMessage converted = converter.convertMessage((IMMessage) imMessage, chatId);
-                    if (converted.isNotification) {
+                    if (converted.chatroomNotification) {
                         ImLogReporter.logFilteredMessage(converted, "notification");
                     } else {
                         ImLogReporter.logFilteredMessage(converted, "message");
@@ -347,7 +345,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
             Map<VendorConversationUnique, List<AppMessage>> map = new HashMap<>();
             List messages = CollectionUtils.convertList(sdkMessages, imMessage -> {
                 try {
-                    ImMessageConverter converter = ((NimChatService) this).converter;
+                    ImMessageConverter converter = ((NimChatService) this).helper;
                     // Temp messages are stored under the placeholder chat id. The real
                     // conversation is kept in their attributes by groupByConversation, which
                     // loadTempConversations later reads back.
@@ -355,7 +353,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
                     ImLogReporter.logFilteredMessage(converted, "message");
                     AppMessage message = convertMessage(converted);
                     if (message == null) return null;
-                    groupByConversation(map, ((NimChatService) this).converter.getConversationUnique((Object) imMessage), message);
+                    groupByConversation(map, ((NimChatService) this).helper.recallMessage((Object) imMessage), message);
                     return message;
                 } catch (Throwable e) {
                     if (imMessage instanceof IMMessage) {
@@ -400,13 +398,13 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
     public void onSingleMessage(DataCallback listener, Object message) {
         AppExecutors.executeIo(() -> {
             NimChatService service = (NimChatService) this;
-            VendorConversationUnique uniquekey = service.converter.getConversationUnique(message);
+            VendorConversationUnique uniquekey = service.helper.recallMessage(message);
             ConversationManager manager = ConversationManager.instance;
             // Fetching missing chats must run off the main thread, which this call checks. It runs
             // before queryMessage so the chat exists when the message is resolved.
-            CommonHelper.INSTANCE.checkWorkerThread();
+            CollectionUtils.checkNotMainThread();
             manager.fetchMissingChats(Collections.singleton(uniquekey));
-            AppMessage imMessage = service.converter.queryMessage(message);
+            AppMessage imMessage = service.helper.queryMessage(message);
             if (imMessage == null) return;
             listener.onEvent(imMessage);
         });
@@ -418,7 +416,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
         DatabaseQuery query = database ->
             ((MessageDaoImpl) database.messageDao()).insertAll(messageEntities);
         try {
-            Object result = query.run(AppDatabase.getByDbName(from));
+            Object result = query.query(AppDatabase.getDatabase(from));
             // A null insert result is treated as no ids, so logUpsertMessages always receives a
             // non-null list.
             if (result == null) result = Collections.emptyList();
@@ -435,7 +433,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
         AppExecutors.executeIo(() -> {
             Map<VendorConversationUnique, List<AppMessage>> messageMap = new HashMap<>();
             try {
-                AppMessage converted = ((NimChatService) this).converter.convertNotification(vendorNotification, "temp_chat_id");
+                AppMessage converted = ((NimChatService) this).helper.convertNotification(vendorNotification, "temp_chat_id");
                 ImLogReporter.logFilteredMessage(converted, "notification");
                 AppMessage message = convertMessage(converted);
                 if (message == null) return;
@@ -445,12 +443,12 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
                 groupByConversation(messageMap, NimConversation.createFromType(notification.getSessionId(), notification.getSessionType()), message);
                 String from = UserSession.instance.userId;
                 DatabaseQuery query = database -> {
-                    MessageDao dao = database.messageDao();
+                    ConversationCallback dao = database.messageDao();
                     MessageEntity entity = message.toMessageRecord();
                     return ((MessageDaoImpl) dao).insert(entity);
                 };
                 try {
-                    insertResult = query.run(AppDatabase.getByDbName(from));
+                    insertResult = query.query(AppDatabase.getDatabase(from));
                 } catch (Throwable e) {
                     e.printStackTrace();
                     CrashReport.postCatchedException(e);
@@ -497,7 +495,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
     public void notifyConvertedDirect(ImCallback callback,
                                boolean success, List messages, IMException exception) {
         List to = CollectionUtils.convertList(messages, msg -> {
-            AppMessage imMessage = ((NimChatService) this).converter.queryMessage((Object) msg);
+            AppMessage imMessage = ((NimChatService) this).helper.queryMessage((Object) msg);
             if (imMessage == null) return null;
             // Local-only messages are excluded from results returned to the caller, the same as in
             // convertMessage.
@@ -532,7 +530,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
     public void notifyConverted(ImCallback callback,
                          boolean success, List messages, IMException exception) {
         ChronometerHelper.measure(() -> CollectionUtils.convertList(messages, msg -> {
-            AppMessage imMessage = ((NimChatService) this).converter.queryMessage((Object) msg);
+            AppMessage imMessage = ((NimChatService) this).helper.queryMessage((Object) msg);
             if (imMessage == null) return null;
             if (imMessage.localOnly) {
                 return null;
