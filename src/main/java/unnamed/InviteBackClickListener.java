@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager;
 
 import app.core.ToastHelper;
 import app.ui.common.UserSession;
-import app.client.main.feature.inviteback.dialog.InviteTipDialog;
-import app.client.main.feature.inviteback.dialog.ShareDialogFragment;
+import invite.share.InviteTipDialog;
+import invite.share.ShareDialogFragment;
 import app.util.ViewUtils;
 import app.track.ClickTracker;
 
@@ -38,7 +38,7 @@ public final class InviteBackClickListener implements View.OnClickListener {
                     InviteBackActivity activity = (InviteBackActivity) target;
                     UserSession userSession = UserSession.instance;
                     Intrinsics.checkNotNullExpressionValue(userSession, "UserData.getInstance()");
-                    String userId = userSession.uid;
+                    String userId = userSession.userId;
                     Intrinsics.checkNotNullExpressionValue(userId, "UserData.getInstance().uid");
                     // The invite code copied is the user's own uid taken from the current session.
                     ViewUtils.copyToClipboard(activity, userId);
@@ -68,7 +68,7 @@ public final class InviteBackClickListener implements View.OnClickListener {
             FragmentManager supportFragmentManager2 = ((InviteBackActivity) target).getSupportFragmentManager();
             Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "supportFragmentManager");
             // Mode 0 only opens the share dialog on the activity's fragment manager.
-            ShareDialogFragment.show(supportFragmentManager2);
+            ShareDialogFragment.Companion.showDialog(supportFragmentManager2);
         }
     }
 

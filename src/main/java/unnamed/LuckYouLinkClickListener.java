@@ -44,9 +44,9 @@ public final class LuckYouLinkClickListener implements View.OnClickListener {
                 BaseDialogFragment dialog = companion2.newInstance(rank_list_url, 1);
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "it1");
                 LuckYouWebDialog.Companion companion3 = LuckYouWebDialog.Companion;
-                // showIfAbsent uses one shared TAG, so while any of these web dialogs is shown,
+                // The tag check uses one shared TAG, so while any of these web dialogs is shown,
                 // the others cannot open.
-                dialog.showIfAbsent(supportFragmentManager, LuckYouWebDialog.TAG);
+                if (supportFragmentManager.findFragmentByTag(LuckYouWebDialog.TAG) == null) dialog.show(supportFragmentManager, LuckYouWebDialog.TAG);
             }
         } else if (i == 1) {
             ClickTracker.track(view);
@@ -61,7 +61,7 @@ public final class LuckYouLinkClickListener implements View.OnClickListener {
                     BaseDialogFragment dialog2 = companion4.newInstance(award_record_url, 2);
                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager2, "it1");
                     LuckYouWebDialog.Companion companion5 = LuckYouWebDialog.Companion;
-                    dialog2.showIfAbsent(supportFragmentManager2, LuckYouWebDialog.TAG);
+                    if (supportFragmentManager2.findFragmentByTag(LuckYouWebDialog.TAG) == null) dialog2.show(supportFragmentManager2, LuckYouWebDialog.TAG);
                 }
             }
         } else if (i == 2) {
@@ -77,7 +77,7 @@ public final class LuckYouLinkClickListener implements View.OnClickListener {
                     BaseDialogFragment dialog3 = companion6.newInstance(award_pool_url, 3);
                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager3, "it1");
                     LuckYouWebDialog.Companion companion7 = LuckYouWebDialog.Companion;
-                    dialog3.showIfAbsent(supportFragmentManager3, LuckYouWebDialog.TAG);
+                    if (supportFragmentManager3.findFragmentByTag(LuckYouWebDialog.TAG) == null) dialog3.show(supportFragmentManager3, LuckYouWebDialog.TAG);
                 }
             }
         } else if (i == 3) {
@@ -93,7 +93,7 @@ public final class LuckYouLinkClickListener implements View.OnClickListener {
                     BaseDialogFragment dialog4 = companion8.newInstance(rule_url, 4);
                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager4, "it1");
                     LuckYouWebDialog.Companion companion9 = LuckYouWebDialog.Companion;
-                    dialog4.showIfAbsent(supportFragmentManager4, LuckYouWebDialog.TAG);
+                    if (supportFragmentManager4.findFragmentByTag(LuckYouWebDialog.TAG) == null) dialog4.show(supportFragmentManager4, LuckYouWebDialog.TAG);
                 }
             }
         } else {

@@ -32,7 +32,7 @@ public final class OnTVCheckedListener implements CompoundButton.OnCheckedChange
             // becoming checked.
             if (z) {
                 Object obj = ((HowToBeOnTVActivity) this.target).lock;
-                Intrinsics.c(obj, "requestTag");
+                Intrinsics.checkNotNullExpressionValue(obj, "requestTag");
                 JsonEventRequest jsonEventRequest = new JsonEventRequest(obj, OnTVSettingEvent.class);
                 RequestData requestData = jsonEventRequest.getRequestData();
                 requestData.setRequestUrl(ApiUrls.ON_TV_SETTING);
@@ -46,7 +46,7 @@ public final class OnTVCheckedListener implements CompoundButton.OnCheckedChange
             ClickTracker.track(compoundButton);
             if (z) {
                 Object obj2 = ((HowToBeOnTVActivity) this.target).lock;
-                Intrinsics.c(obj2, "requestTag");
+                Intrinsics.checkNotNullExpressionValue(obj2, "requestTag");
                 JsonEventRequest jsonEventRequest2 = new JsonEventRequest(obj2, OnTVSettingEvent.class);
                 RequestData requestData2 = jsonEventRequest2.getRequestData();
                 requestData2.setRequestUrl(ApiUrls.ON_TV_SETTING);

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import io.reactivex.functions.Predicate;
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * Index 0 keeps non-empty strings and index 1 keeps strings without "@"; both cast the value to
@@ -31,7 +31,7 @@ public final class StringFilterPredicate<T> implements Predicate {
             case 1:
                 String str = (String) s;
                 // keeps only strings without an "@"
-                if (!StringsKt__IndentKt.a((CharSequence) str, (CharSequence) "@", false, 2)) {
+                if (!StringsKt.contains((CharSequence) str, (CharSequence) "@", false)) {
                     passes = true;
                 }
                 return passes;

@@ -52,7 +52,7 @@ public final class WeChatBindClickListener implements View.OnClickListener {
                     InviteWithdrawOptionsDialog inviteWithdrawOptionsDialog = (InviteWithdrawOptionsDialog) target;
                     // Mode 1 opens the withdraw info page with the dialog's amount, nickname and
                     // invite code, then always dismisses the dialog even without a context.
-                    router.openInviteWithdrawInfo(context, inviteWithdrawOptionsDialog.amount, inviteWithdrawOptionsDialog.nickname, inviteWithdrawOptionsDialog.inviteCode);
+                    router.openInviteWithdrawInfo(context, inviteWithdrawOptionsDialog.getAmount(), inviteWithdrawOptionsDialog.getNickname(), inviteWithdrawOptionsDialog.getInviteCode());
                 }
                 ((InviteWithdrawOptionsDialog) target).notifyDismiss();
             }
@@ -61,12 +61,12 @@ public final class WeChatBindClickListener implements View.OnClickListener {
             InviteWithdrawOptionsDialog inviteWithdrawOptionsDialog2 = (InviteWithdrawOptionsDialog) target;
             // An empty or null openId means WeChat is not bound yet, so this click starts
             // authorization instead of withdrawing.
-            if (TextUtils.isEmpty(inviteWithdrawOptionsDialog2.openId)) {
+            if (TextUtils.isEmpty(inviteWithdrawOptionsDialog2.getOpenId())) {
                 // Not bound yet: authorize through WeChat first
                 IWXAPI createWXAPI = WXAPIFactory.createWXAPI(inviteWithdrawOptionsDialog2.getContext(), AppConfig.wechatAppId(), true);
                 // The API instance is kept on the dialog so the authorization result can be
                 // handled later.
-                inviteWithdrawOptionsDialog2.wxApi = createWXAPI;
+                inviteWithdrawOptionsDialog2.setWxApi(createWXAPI);
                 if (createWXAPI != null) {
                     // Without the WeChat app installed no auth request is sent; the user only sees
                     // a toast.
@@ -76,17 +76,17 @@ public final class WeChatBindClickListener implements View.OnClickListener {
                     }
                     createWXAPI.registerApp(AppConfig.wechatAppId());
                     SendAuth.Req req = new SendAuth.Req();
-                    WechatConfig wechatConfig = WechatConfig.instance;
+                    WechatConfig wechatConfig = WechatConfig.INSTANCE;
                     // The state value is sent with the request so the reply can be matched to it.
-                    req.state = WechatConfig.wechatState;
+                    req.state = WechatConfig.INSTANCE.getWechatState();
                     req.scope = "snsapi_userinfo";
                     createWXAPI.sendReq(req);
                 }
             } else {
-                String openId = inviteWithdrawOptionsDialog2.openId;
+                String openId = inviteWithdrawOptionsDialog2.getOpenId();
                 if (openId != null) {
                     Object requestTag = new Object();
-                    int i2 = inviteWithdrawOptionsDialog2.amount;
+                    int i2 = inviteWithdrawOptionsDialog2.getAmount();
                     Intrinsics.checkNotNullParameter(requestTag, "requestTag");
                     Intrinsics.checkNotNullParameter(openId, "openId");
                     JsonEventRequest request = new JsonEventRequest<>(requestTag, InviteWithdrawEvent.class);

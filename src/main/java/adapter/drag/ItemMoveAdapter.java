@@ -14,24 +14,24 @@ public class ItemMoveAdapter <ItemDataType extends base.ui.list.ViewItem> extend
     @Override
     public void onItemMoved(int fromPosition, int toPostion) {
        // Moves are only forwarded to the listener; unlike swap and remove, this adapter does not
-       // change e_3 here.
+       // change the items here.
        moveListener.onItemMoved(fromPosition,toPostion);
     }
 
     @Override
     public void onItemSwapped(int fromPosition, int toPostion) {
-        // The list is changed before a_21 is told, so the notified positions already match the
+        // The list is changed before the RecyclerView is told, so the notified positions already match the
         // data.
-        Collections.swap(e_3, fromPosition, toPostion);
-        a_21.a(fromPosition, toPostion);
+        Collections.swap(getItems(), fromPosition, toPostion);
+        notifyItemMoved(fromPosition, toPostion);
 
     }
 
     @Override
     public void onItemRemoved(int position) {
-        // Removes exactly one item, matching the count of 1 passed to a_21.c.
-        e_3.remove(position);
-        a_21.c(position, 1);
+        // Removes exactly one item, matching the count of 1 passed to notifyItemRangeRemoved.
+        getItems().remove(position);
+        notifyItemRangeRemoved(position, 1);
 
     }
 

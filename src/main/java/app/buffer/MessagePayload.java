@@ -65,7 +65,7 @@ public class MessagePayload {
     messagePayload.duration = json.optInt("duration");
     messagePayload.mentionAll = json.optBoolean("mentionAll");
     // Mention users are rebuilt from the JSON list.
-    messagePayload.mentionList = ViewUtils.mapList(json.optJson("mentionList").toList(), User::fromJson);
+    messagePayload.mentionList = new java.util.LinkedHashSet<>(ViewUtils.mapList(json.optJson("mentionList"), User::fromJson));
     messagePayload.attrs = json.optJson("attrs");
     // Reads actionConfig from attrs, so attrs must be set before this line.
     messagePayload.action = new ActionConfig(messagePayload.attrs.optJson("actionConfig"));

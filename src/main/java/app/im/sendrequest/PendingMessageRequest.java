@@ -42,7 +42,7 @@ public class PendingMessageRequest {
         } else {
             MessageListData.instance.onNewMessage(pendingMessage, false);
         }
-        AppExecutors.post(() -> api.onSendRequest(this));
+        AppExecutors.executeDb(() -> api.onSendRequest(this));
         QueuedTaskRunner sendQueue = api.sendQueue;
         // The request is queued before the runner is submitted, so the run started here can
         // already find it.
@@ -51,7 +51,7 @@ public class PendingMessageRequest {
     }
 
     public String getChatId() {
-        return pendingMessage.conversation.getChatId();
+        return pendingMessage.chatToken.getChatId();
     }
 
     @Override

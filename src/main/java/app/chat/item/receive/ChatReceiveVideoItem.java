@@ -13,9 +13,9 @@ import app.chat.item.ChatUserActionHolder;
 import app.chat.message.model.PictureMessage2;
 import app.chat.util.MessageUtils;
 import app.util.ViewUtils;
-import lib.base.VideoManager;
-import lib.base.builder.VideoOptionBuilder;
-import lib.base.listener.VideoSampleCallback;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * Received-video chat row (type 1012), the partner of the sent row MessageVideoHolder: the card is
@@ -26,14 +26,14 @@ public class ChatReceiveVideoItem extends ChatUserActionHolder<PictureMessage2> 
 
     public CardView cardLayout;
     public MessageVideoPlayer videoPlayer;
-    public VideoOptionBuilder videoBuilder;
+    public GSYVideoOptionBuilder videoBuilder;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
         final View rootView = super.createView(inflater, parent);
         cardLayout = rootView.findViewById(R.id.chat_message_video_card_layout);
         videoPlayer = rootView.findViewById(R.id.chat_message_video_player);
-        videoBuilder = new VideoOptionBuilder();
+        videoBuilder = new GSYVideoOptionBuilder();
         return rootView;
     }
 
@@ -79,7 +79,7 @@ public class ChatReceiveVideoItem extends ChatUserActionHolder<PictureMessage2> 
     }
 
     /** Plays muted in the list and with sound only while fullscreen. */
-    static final class MuteCallback extends VideoSampleCallback {
+    static final class MuteCallback extends GSYSampleCallBack {
         private final MessageVideoPlayer player;
 
         MuteCallback(MessageVideoPlayer player) {
@@ -88,19 +88,19 @@ public class ChatReceiveVideoItem extends ChatUserActionHolder<PictureMessage2> 
 
         @Override
         public void onPrepared(String url, Object... objects) {
-            VideoManager.instance().setMute(true);
+            GSYVideoManager.instance().setMute(true);
         }
 
         @Override
         public void onQuitFullscreen(String url, Object... objects) {
             if (!player.isIfCurrentIsFullscreen()) {
-                VideoManager.instance().setMute(true);
+                GSYVideoManager.instance().setMute(true);
             }
         }
 
         @Override
         public void onEnterFullscreen(String url, Object... objects) {
-            VideoManager.instance().setMute(false);
+            GSYVideoManager.instance().setMute(false);
         }
     }
 }

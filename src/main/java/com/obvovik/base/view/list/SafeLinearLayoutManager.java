@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SafeLinearLayoutManager extends LinearLayoutManager {
 
     public SafeLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     public SafeLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -17,12 +17,12 @@ public class SafeLinearLayoutManager extends LinearLayoutManager {
     }
 
     public SafeLinearLayoutManager(Context context) {
-        super(LinearLayoutManager.VERTICAL, false);
+        super(context, LinearLayoutManager.VERTICAL, false);
     }
 
 
     @Override
-    public boolean p() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
@@ -30,10 +30,10 @@ public class SafeLinearLayoutManager extends LinearLayoutManager {
      * 布局子View时捕获异常，避免崩溃
      */
     @Override
-    public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,12 +15,12 @@ import com.obvovik.base.view.list.SafeGridLayoutManager;
 import com.obvovik.lanling.feature.moment.model.Feed;
 import com.obvovik.lanling.router.Router;
 
-import app.core.base.manager.AppActivityStack;
+import app.core.ActivityTracker;
 import app.ui.click.decoration.GridSpacingDecoration;
 import app.moment.card.UserCardItem;
 import app.image.ImageLoader;
 import app.moment.grid.MomentGridItem;
-import app.core.main.widget.momentgrid.MomentGridViewHolder;
+import app.moment.grid.MomentGridImageItem;
 import app.util.ViewUtils;
 import app.track.ClickTracker;
 import app.display.DensityUtils;
@@ -59,7 +59,7 @@ public class MomentGridLayoutView extends FrameLayout {
     public final View.OnClickListener itemClickListener = view -> {
         ClickTracker.trackViewClick(view);
         MomentGridItem item = ViewUtils.getTypedTag(view, MomentGridItem.class);
-        FragmentActivity activity = AppActivityStack.getInstance().getCurrentActivity();
+        FragmentActivity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (item != null && activity != null) {
             Router.Companion.getInstance().openMomentPhoto(activity, item.key, item.urls, item.description);
         }
@@ -95,7 +95,7 @@ public class MomentGridLayoutView extends FrameLayout {
         recyclerView.setLayoutParams(recyclerlp);
 
         adapter = new ListAdapter2<>();
-        adapter.registerViewHolder(0, null, MomentGridViewHolder.class, 9);
+        adapter.registerViewHolder(0, null, MomentGridImageItem.class, 9);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -140,7 +140,7 @@ public class MomentGridLayoutView extends FrameLayout {
             // Removing first keeps the decoration registered once; its spanCount must change while
             // detached so the new spacing applies.
             recyclerView.removeItemDecoration(gridSpacingDecoration);
-            gridSpacingDecoration.spanCount = spanCount;
+            gridSpacingDecoration.setSpanCount(spanCount);
             recyclerView.addItemDecoration(gridSpacingDecoration);
             recyclerView.setLayoutManager(gridLayoutManager);
         }
@@ -151,13 +151,13 @@ public class MomentGridLayoutView extends FrameLayout {
      * stale video over images.
      */
     public void bindMoment(UserCardItem item, int position) {
-        List<MomentGridItem> list = item.feed.getImageGridList();
+        List<MomentGridItem> list = item.getFeed().getImageGridList();
         //隐藏视窗
         if (circleFriendVideoPlayer != null) {
             removeView(circleFriendVideoPlayer);
             circleFriendVideoPlayer = null;
         }
-        if (item.feed.isVideo()) {
+        if (item.getFeed().isVideo()) {
             recyclerView.setVisibility(GONE);
             singleImageView.setVisibility(GONE);
             setVisibility(VISIBLE);
@@ -192,7 +192,7 @@ public class MomentGridLayoutView extends FrameLayout {
         circleFriendVideoPlayer = new CircleFriendVideoPlayer(getContext());
         addView(circleFriendVideoPlayer);
         if (item != null) {
-            Feed feed = item.feed;
+            Feed feed = item.getFeed();
             circleFriendVideoPlayer.bindVideo(viewWidth, viewHeight,
                     position, feed.getVideoUrl(), feed.getVideoImage(),
                     feed.getId(), feed.getW(), feed.getH());

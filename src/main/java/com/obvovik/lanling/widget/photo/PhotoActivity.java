@@ -7,15 +7,17 @@ import android.view.View;
 import com.bellenor.coudui.R;
 
 import app.base.sheet.ToolbarActivity;
-import app.core.main.widget.photo.PhotoAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import app.permission.dialog.MomentPhotoPagerAdapter;
 import app.permission.dialog.PhotoPageListener;
 
 import java.util.List;
 
 public class PhotoActivity extends ToolbarActivity {
 
-    public PhotoViewPager viewPager;
-    public PhotoAdapter photoAdapter;
+    public ViewPager viewPager;
+    public MomentPhotoPagerAdapter photoAdapter;
     public String selectedImageUrl;
     public List<String> imageUrls;
 
@@ -36,9 +38,10 @@ public class PhotoActivity extends ToolbarActivity {
         selectedImageUrl = getIntent().getStringExtra("key_photo_selected_image_url");
         imageUrls = getIntent().getStringArrayListExtra("key_photo_image_url_list");
 
-        photoAdapter = new PhotoAdapter(this);
+        photoAdapter = new MomentPhotoPagerAdapter(this);
         viewPager.setAdapter(photoAdapter);
-        photoAdapter.requestChange(imageUrls);
+        photoAdapter.setImageUrls(imageUrls != null ? imageUrls : new java.util.ArrayList<>());
+        photoAdapter.notifyDataSetChanged();
         // imageUrls is null when the intent has no list extra; the catch keeps the page open
         // without selecting an item.
         try {
