@@ -66,6 +66,6 @@ public class CacheInitializer implements SyncInitializer {
         }
 
         SimpleDiskLruCache rawCache = new SimpleDiskLruCache(dir, 1, dirSize);
-        cache = new DiskCache(rawCache);
+        cache = rawCache;
     }
 }

@@ -88,19 +88,19 @@ public class ChatReceiveVideoItem extends ChatUserActionHolder<PictureMessage2> 
 
         @Override
         public void onPrepared(String url, Object... objects) {
-            GSYVideoManager.instance().setMute(true);
+            GSYVideoManager.instance().setNeedMute(true);
         }
 
         @Override
         public void onQuitFullscreen(String url, Object... objects) {
             if (!player.isIfCurrentIsFullscreen()) {
-                GSYVideoManager.instance().setMute(true);
+                GSYVideoManager.instance().setNeedMute(true);
             }
         }
 
         @Override
         public void onEnterFullscreen(String url, Object... objects) {
-            GSYVideoManager.instance().setMute(false);
+            GSYVideoManager.instance().setNeedMute(false);
         }
     }
 }
