@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.obvovik.lanling.R$id;
+import com.obvovik.lanling.R;
 
 import app.moment.notice.ui.EmptyStateHost;
 
@@ -27,14 +27,14 @@ public final class EmptyLayoutVisibilityRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                ConstraintLayout empty_layout = (ConstraintLayout) ((EmptyStateHost) target).findCachedView(R$id.empty_layout);
+                ConstraintLayout empty_layout = (ConstraintLayout) ((EmptyStateHost) target).requireView().findViewById(R.id.empty_layout);
                 // Fails fast if the empty layout view is not in the host's layout.
                 Intrinsics.checkNotNullExpressionValue(empty_layout, "empty_layout");
                 empty_layout.setVisibility(View.VISIBLE);
                 break;
             }
             case 1: {
-                ConstraintLayout empty_layout = (ConstraintLayout) ((EmptyStateHost) target).findCachedView(R$id.empty_layout);
+                ConstraintLayout empty_layout = (ConstraintLayout) ((EmptyStateHost) target).requireView().findViewById(R.id.empty_layout);
                 Intrinsics.checkNotNullExpressionValue(empty_layout, "empty_layout");
                 // GONE rather than INVISIBLE, so the content takes the freed space.
                 empty_layout.setVisibility(View.GONE);

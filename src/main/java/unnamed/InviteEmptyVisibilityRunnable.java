@@ -24,11 +24,11 @@ public final class InviteEmptyVisibilityRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                View findCachedView = ((InviteListFragment) this.owner).findCachedView(R.id.invite_empty_layout);
+                View findCachedView = ((InviteListFragment) this.owner).requireView().findViewById(R.id.invite_empty_layout);
                 findCachedView.setVisibility(0);
                 return;
             case 1:
-                View findCachedView2 = ((InviteListFragment) this.owner).findCachedView(R.id.invite_empty_layout);
+                View findCachedView2 = ((InviteListFragment) this.owner).requireView().findViewById(R.id.invite_empty_layout);
                 findCachedView2.setVisibility(8);
                 return;
             default:

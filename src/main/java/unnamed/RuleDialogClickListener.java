@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
@@ -32,15 +33,14 @@ public final class RuleDialogClickListener implements View.OnClickListener {
             // The parent fragment manager places the rules dialog beside the rank dialog instead
             // of inside it.
             FragmentManager parentFragmentManager = ((TopRankDialogFragment) this.target).getParentFragmentManager();
-            Intrinsics.b(parentFragmentManager, "parentFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull(parentFragmentManager, "parentFragmentManager");
             String rule = AppContext.getString(R.string.room_top_rank_ruld);
-            Intrinsics.b(rule, "AppContext.getString(R.string.room_top_rank_ruld)");
-            // An empty cancel text leaves only the confirm button; the trailing numbers are Kotlin
-            // default-argument masks.
-            launcher.show(parentFragmentManager, "规则说明", rule, "", "我知道了", null, 3, true);
+            Intrinsics.checkExpressionValueIsNotNull(rule, "AppContext.getString(R.string.room_top_rank_ruld)");
+            // An empty cancel text leaves only the confirm button; centred and closable.
+            launcher.show(parentFragmentManager, "规则说明", rule, "", "我知道了", null, Gravity.CENTER, true);
         } else if (i == 1) {
             ClickTracker.track(view);
-            ((TopRankDialogFragment) this.target).dismissDialog();
+            ((TopRankDialogFragment) this.target).dismiss();
         } else {
             throw null;
         }

@@ -169,7 +169,7 @@ public class AppMessage {
     message.payloadVersion = 2;
     message.type = this.payload.type;
     message.mentionAll = this.payload.mentionAll;
-    message.mentionSelf = this.payload.mentionsSelf();
+    message.mentioned = this.payload.mentionsSelf();
     // The mention list JSON is written only when there are mentions; otherwise the field keeps its
     // default.
     if (!ViewUtils.isEmpty(this.payload.mentionList)) {

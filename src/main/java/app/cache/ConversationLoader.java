@@ -65,12 +65,12 @@ public class ConversationLoader {
         List<MessageEntity> items;
         if (lastId == null) {
             // first iteration
-            items = ViewUtils.runQueryList(new QueryByKeyAndLimit(chatId, pageSize));
+            items = (List<MessageEntity>) ViewUtils.runQueryList(new QueryByKeyAndLimit(chatId, pageSize));
         } else {
             // pagination
             final long targetTime = lastTime;
             final String targetId = lastId;
-            items = ViewUtils.runQueryList(d -> MessageProcessor.queryOlderMessagesLimit(chatId, targetTime, targetId, pageSize, d));
+            items = ViewUtils.runQueryList(d -> MessageProcessor.queryOlderMessagesWithLimit(chatId, targetTime, targetId, pageSize, d));
         }
 
         List<AppMessage> messages = ViewUtils.mapList(items, AppMessage::new);

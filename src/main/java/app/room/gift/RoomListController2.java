@@ -65,7 +65,7 @@ public class RoomListController2 extends BaseListController {
         if (requestTag.equals("")) {
             // A missing config key gives an empty string, so the parsed list is empty and no
             // banner is added.
-            final JsonData activitiesJson = JsonData.create(RemoteConfigClient.getInstance().localSync.json
+            final JsonData activitiesJson = JsonData.create(RemoteConfigClient.getInstance().getConfig().getJson()
                     .optString("features.activities.chatroom", ""));
             final List<CommonActivityItem> commonActivityItemList =
                     ViewUtils.parseList(activitiesJson, CommonActivityItem::new);

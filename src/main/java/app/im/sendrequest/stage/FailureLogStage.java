@@ -25,7 +25,7 @@ public class FailureLogStage implements Stage {
         this.removePending(request);
         AppMessage message = request.pendingMessage;
         // nullToEmpty covers statuses with no entry in STATUS_NAMES.
-        String desc = String.format("chatId=%s, status=%s", new Object[]{message.conversation.getChatId(), ListUtilsHelper.nullToEmpty(MessageStatus.STATUS_NAMES.get(message.status))});
+        String desc = String.format("chatId=%s, status=%s", new Object[]{message.chatToken.getChatId(), ListUtilsHelper.nullToEmpty(MessageStatus.STATUS_NAMES.get(message.status))});
         Throwable exception = request.exception;
         String type = "unknown";
         if(exception != null) {
@@ -46,8 +46,8 @@ public class FailureLogStage implements Stage {
         event.put("type", type);
         event.put("code", Integer.valueOf(code));
         event.put("desc", desc);
-        event.put("sUid", UserSession.instance.uid);
-        event.put("rUid", message.conversation.getUid());
+        event.put("sUid", UserSession.instance.userId);
+        event.put("rUid", message.chatToken.getTargetUid());
         event.put("vendor_type", ChatroomApi.instance.getVendorType());
         IMLogClient.getInstance().log(event);
     }
