@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.obvovik.base.net.request.JsonEventRequest;
-import com.obvovik.lanling.R$id;
+import com.obvovik.lanling.R;
 import com.obvovik.lanling.event.family.action.FamilySettingEvent;
 import com.obvovik.lanling.feature.family.data.FamilyData;
 
@@ -58,11 +58,11 @@ public final class FamilySwitchListener implements CompoundButton.OnCheckedChang
                     if (familyId != null) {
                         // Kind 1 sends both flags together: guest access from this switch and
                         // do-not-disturb read from the other switch's current state.
-                        SwitchCompat family_no_disturb_switch = (SwitchCompat) ((BaseFamilySettingFragment) target).findViewCached(R$id.family_no_disturb_switch);
+                        SwitchCompat family_no_disturb_switch = (SwitchCompat) ((BaseFamilySettingFragment) target).requireView().findViewById(R.id.family_no_disturb_switch);
                         Intrinsics.checkNotNullExpressionValue(family_no_disturb_switch, "family_no_disturb_switch");
                         boolean messageNotDisturb = family_no_disturb_switch.isChecked();
-                        FamilyData.Companion companion = FamilyData.companion;
-                        Object requestTag = ((BaseFamilySettingFragment) target).lock;
+                        FamilyData.Companion companion = FamilyData.Companion;
+                        Object requestTag = ((BaseFamilySettingFragment) target).getLock();
                         // Fails fast if the request tag or family id is null before building the
                         // request.
                         Intrinsics.checkNotNullParameter(requestTag, "requestTag");
@@ -86,8 +86,8 @@ public final class FamilySwitchListener implements CompoundButton.OnCheckedChang
                 if (arguments != null) {
                     String familyId = arguments.getString("key_family_id");
                     if (familyId != null) {
-                        FamilyData.Companion companion = FamilyData.companion;
-                        Object requestTag = ((BaseFamilySettingFragment) target).lock;
+                        FamilyData.Companion companion = FamilyData.Companion;
+                        Object requestTag = ((BaseFamilySettingFragment) target).getLock();
                         Intrinsics.checkNotNullParameter(requestTag, "requestTag");
                         Intrinsics.checkNotNullParameter(familyId, "familyId");
                         JsonEventRequest request = new JsonEventRequest(requestTag, FamilySettingEvent.class);
