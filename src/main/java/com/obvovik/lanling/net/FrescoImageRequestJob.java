@@ -13,7 +13,7 @@ import com.birbit.android.jobqueue.Job;
 import app.image.CancellableFetch;
 import app.base.common.image.fetch.FetchCompletionCallback;
 import app.image.FrescoNetworkFetcher;
-import app.base.task.job.JobHolder;
+import app.network.api.queue.PublishActivity2;
 import app.util.ViewUtils;
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.Params;
@@ -43,7 +43,7 @@ public class FrescoImageRequestJob extends Job {
 		params.setPersistent(false);
 		FrescoImageRequestJob job = new FrescoImageRequestJob(params, state, callback);
 		// hand the job to the job manager's message queue
-		JobManager jobManager = JobHolder.getInstance().jobManager;
+		JobManager jobManager = PublishActivity2.getInstance().getJobManager();
 		jobManager.addJobInBackground(job);
 	}
 
