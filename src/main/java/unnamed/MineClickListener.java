@@ -29,9 +29,9 @@ import com.obvovik.lanling.feature.permission.Permission;
 import com.obvovik.lanling.feature.permission.Task;
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog;
 import com.obvovik.lanling.router.Router;
-import com.obvovik.lanling.util.CalendarUtils$openSignIn$1$1;
-import com.obvovik.lanling.util.CalendarUtils$openSignIn$1$2;
-import com.obvovik.lanling.util.CalendarUtils$openSignIn$1$3;
+import com.obvovik.lanling.util.OpenSignInAction;
+import com.obvovik.lanling.util.OpenSignInPermissionDenied;
+import com.obvovik.lanling.util.OpenSignInPermissionDeniedWithMessage;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,8 +51,8 @@ public final class MineClickListener implements View.OnClickListener {
             case 0:
                 ClickTracker.track(view);
                 Router companion = Router.instance;
-                Router.getInstance().openFriendListAt(((MainMineViewController) target).fragment.getActivity(), 2);
-                TextView textView = (TextView) ((MainMineViewController) target).fragment._$_findCachedViewById(R.id.tvNewFansNum);
+                Router.getInstance().openFriendListAt(((MainMineViewController) target).getFragment().getActivity(), 2);
+                TextView textView = (TextView) ((MainMineViewController) target).getFragment().requireView().findViewById(R.id.tvNewFansNum);
                 Intrinsics.checkNotNullExpressionValue(textView, "fragment.tvNewFansNum");
                 // 8 is View.GONE, so the badge stays hidden until something else sets it visible
                 // again.
@@ -61,16 +61,16 @@ public final class MineClickListener implements View.OnClickListener {
             case 1:
                 ClickTracker.track(view);
                 Router companion2 = Router.instance;
-                Router.getInstance().openFriendListAt(((MainMineViewController) target).fragment.getActivity(), 1);
-                TextView textView2 = (TextView) ((MainMineViewController) target).fragment._$_findCachedViewById(R.id.tvNewFollowNum);
+                Router.getInstance().openFriendListAt(((MainMineViewController) target).getFragment().getActivity(), 1);
+                TextView textView2 = (TextView) ((MainMineViewController) target).getFragment().requireView().findViewById(R.id.tvNewFollowNum);
                 Intrinsics.checkNotNullExpressionValue(textView2, "fragment.tvNewFollowNum");
                 textView2.setVisibility(8);
                 return;
             case 2:
                 ClickTracker.track(view);
                 Router companion3 = Router.instance;
-                Router.getInstance().openFriendListAt(((MainMineViewController) target).fragment.getActivity(), 0);
-                TextView textView3 = (TextView) ((MainMineViewController) target).fragment._$_findCachedViewById(R.id.tvNewFriendNum);
+                Router.getInstance().openFriendListAt(((MainMineViewController) target).getFragment().getActivity(), 0);
+                TextView textView3 = (TextView) ((MainMineViewController) target).getFragment().requireView().findViewById(R.id.tvNewFriendNum);
                 Intrinsics.checkNotNullExpressionValue(textView3, "fragment.tvNewFriendNum");
                 textView3.setVisibility(8);
                 return;
@@ -79,22 +79,22 @@ public final class MineClickListener implements View.OnClickListener {
                 MainMineViewController mainMineViewController = (MainMineViewController) target;
                 // Until the user data has arrived the click only fetches it; the user must click
                 // again to open the privilege page.
-                if (!(mainMineViewController.userMineEvent != null)) {
+                if (!(mainMineViewController.getUserMineEvent() != null)) {
                     // No user data loaded yet: request it instead of opening the privilege page
-                    Object obj = mainMineViewController.lock;
+                    Object obj = mainMineViewController.getLock();
                     Intrinsics.checkNotNullParameter(obj, "requestTag");
                     JsonEventRequest request = new JsonEventRequest<>(obj, UserMineEvent.class);
                     request.getRequestData().setRequestUrl(ApiUrls.userMineUrl);
                     request.enqueue();
                     return;
                 }
-                Context activity = mainMineViewController.fragment.getActivity();
+                Context activity = mainMineViewController.getFragment().getActivity();
                 // A fragment that is detached has no activity, and then the click does nothing.
                 if (activity != null) {
                     Router companion4 = Router.instance;
                     Router router = Router.getInstance();
                     Intrinsics.checkNotNullExpressionValue(activity, "it1");
-                    UserMineEvent userMineEvent = ((MainMineViewController) target).userMineEvent;
+                    UserMineEvent userMineEvent = ((MainMineViewController) target).getUserMineEvent();
                     // userMineEvent was checked non-null above, but it is read again from the
                     // field, so this check guards that second read.
                     Intrinsics.checkNotNull(userMineEvent);
@@ -114,13 +114,13 @@ public final class MineClickListener implements View.OnClickListener {
                 return;
             case 4:
                 ClickTracker.track(view);
-                MineSignInDataEvent mineSignInDataEvent = ((MainMineViewController) target).signInDataEvent;
+                MineSignInDataEvent mineSignInDataEvent = ((MainMineViewController) target).getSignInDataEvent();
                 // Without loaded sign-in data there is no popup info to show, so the click is
                 // ignored.
                 if (mineSignInDataEvent != null) {
-                    CheckInDialogFragment checkInInstance = CheckInDialogFragment.instance;
-                    BaseDialogFragment dialogFragment = CheckInDialogFragment.newInstance(mineSignInDataEvent.getCheckInPopupInfo(), "mine");
-                    FragmentManager parentFragmentManager = ((MainMineViewController) target).fragment.getParentFragmentManager();
+                    CheckInDialogFragment.Companion checkInInstance = CheckInDialogFragment.Companion;
+                    BaseDialogFragment dialogFragment = checkInInstance.newInstance(mineSignInDataEvent.getCheckInPopupInfo(), "mine");
+                    FragmentManager parentFragmentManager = ((MainMineViewController) target).getFragment().getParentFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(parentFragmentManager, "fragment.parentFragmentManager");
                     dialogFragment.show(parentFragmentManager, "CheckInDialogFragment");
                     return;
@@ -128,27 +128,27 @@ public final class MineClickListener implements View.OnClickListener {
                 return;
             case 5:
                 ClickTracker.track(view);
-                SwitchCompat switchCompat = (SwitchCompat) ((MainMineViewController) target).fragment._$_findCachedViewById(R.id.cbRemind);
+                SwitchCompat switchCompat = (SwitchCompat) ((MainMineViewController) target).getFragment().requireView().findViewById(R.id.cbRemind);
                 Intrinsics.checkNotNullExpressionValue(switchCompat, "fragment.cbRemind");
                 // The switch has already flipped by the time onClick runs, so checked means the
                 // user is turning the reminder on.
                 if (switchCompat.isChecked()) {
                     // Turning the reminder on needs calendar permissions
                     MainMineViewController mainMineViewController2 = (MainMineViewController) target;
-                    FragmentActivity activity2 = mainMineViewController2.fragment.getActivity();
+                    FragmentActivity activity2 = mainMineViewController2.getFragment().getActivity();
                     ReminderSwitchListener reminderSwitchListener = new ReminderSwitchListener(mainMineViewController2);
                     Intrinsics.checkNotNullParameter(reminderSwitchListener, "listener");
                     if (activity2 != null) {
                         // The listener is stored in a static field before requesting permissions,
                         // so the permission callbacks can reach it.
                         SignInRequester.callback = reminderSwitchListener;
-                        Task permissionTask = new Task(activity2, Permission.Companion.getDefault());
+                        Task permissionTask = new Task(activity2, Permission.Companion.getDefaultCalendar());
                         // The reminder needs both reading and writing the calendar; denial and "do
                         // not ask again" each have their own handler.
                         permissionTask.addPermissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
-                        permissionTask.onGranted(new CalendarUtils$openSignIn$1$1(activity2));
-                        permissionTask.onDenied(CalendarUtils$openSignIn$1$2.INSTANCE);
-                        permissionTask.onHoldDoNotAskAgain(CalendarUtils$openSignIn$1$3.INSTANCE);
+                        permissionTask.onGranted(new OpenSignInAction(activity2));
+                        permissionTask.onDenied(OpenSignInPermissionDenied.INSTANCE);
+                        permissionTask.onHoldDoNotAskAgain(OpenSignInPermissionDeniedWithMessage.INSTANCE);
                         permissionTask.request();
                         return;
                     }
@@ -160,7 +160,7 @@ public final class MineClickListener implements View.OnClickListener {
                     throw null;
                 }
                 LanLingNormalDialog.Companion builder = LanLingNormalDialog.Companion;
-                FragmentManager fragmentManager = mainMineViewController3.fragment.getParentFragmentManager();
+                FragmentManager fragmentManager = mainMineViewController3.getFragment().getParentFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fragmentManager, "fragment.parentFragmentManager");
                 // The dialog has an empty title; CloseReminderAction runs only on confirm, and the
                 // last three arguments are passed through as given.
@@ -168,7 +168,7 @@ public final class MineClickListener implements View.OnClickListener {
                 return;
             case 6:
                 ClickTracker.track(view);
-                Context activity3 = ((MainMineViewController) target).fragment.getActivity();
+                Context activity3 = ((MainMineViewController) target).getFragment().getActivity();
                 if (activity3 != null) {
                     Router companion5 = Router.instance;
                     Router router2 = Router.getInstance();
@@ -183,7 +183,7 @@ public final class MineClickListener implements View.OnClickListener {
                 return;
             case 7:
                 ClickTracker.track(view);
-                UserMineEvent userMineEvent2 = ((MainMineViewController) target).userMineEvent;
+                UserMineEvent userMineEvent2 = ((MainMineViewController) target).getUserMineEvent();
                 if (userMineEvent2 != null) {
                     // Users in a family open its chat directly; others land on main page tab 2 at
                     // sub tab 0.
@@ -199,7 +199,7 @@ public final class MineClickListener implements View.OnClickListener {
                         // No family yet: open the main page's family tab
                         Router companion7 = Router.instance;
                         Router router4 = Router.getInstance();
-                        Context context = ((MainMineViewController) target).fragment.getContext();
+                        Context context = ((MainMineViewController) target).getFragment().getContext();
                         Intent intent2 = router4.createMainIntent(context, 2);
                         intent2.putExtra("sub_index", 0);
                         // The intent is built even with a null context, but it is started only

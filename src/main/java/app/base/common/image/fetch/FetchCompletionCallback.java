@@ -1,7 +1,5 @@
 package app.base.common.image.fetch;
 
-import android.os.SystemClock;
-
 import java.io.IOException;
 
 import app.image.FrescoNetworkFetcher;
