@@ -36,37 +36,38 @@ public final class RoomJoinRunnable implements Runnable {
                 // below fail if either extra is absent.
                 String channelId = presenter.activity.getIntent().getStringExtra("key_room_channelId");
                 String token = presenter.activity.getIntent().getStringExtra("key_room_token");
-                String roomId = presenter.roomId;
+                String roomId = presenter.getRoomId();
                 Intrinsics.checkNotNullExpressionValue(roomId, "roomId");
                 // The room is initialised before the dispatcher is replaced and the channel
                 // joined.
                 presenter.initRoom(roomId);
                 Intrinsics.checkNotNullExpressionValue(channelId, "channelId");
                 Intrinsics.checkNotNullExpressionValue(token, "token");
-                AgoraRoomProxy proxy = AgoraRoomProxy.instance;
-                (proxy.eventDispatcher = new AVEventDispatcher()).init();
-                proxy.lifecycleListener = presenter;
+                // A fresh room proxy becomes the dispatcher's engine; release() creates its RTC
+                // engine and registers it as the session's event hub.
+                AgoraRoomProxy proxy = new AgoraRoomProxy();
+                AVEventDispatcher.INSTANCE.setEngine(proxy);
+                proxy.release();
+                AVEventDispatcher.INSTANCE.setListener(presenter);
                 AudioRoomHelper helper = AudioRoomHelper.INSTANCE;
-                AVEventDispatcher dispatcher = AgoraRoomProxy.instance.eventDispatcher;
-                if (dispatcher != null) {
-                    // Audio channel of an ongoing voice room or family call, empty otherwise
-                    AudioStateManager.CallBook callBook = AudioStateManager.callBooks.peek();
-                    String audioChannel;
-                    if (callBook != null && (callBook.mType.equals("voice_room") || callBook.mType.equals("voice_family"))) {
-                        audioChannel = callBook.mPayload.optString("audio_channel");
-                    } else {
-                        audioChannel = "";
-                    }
-                    RtmClient client = dispatcher.rtmClient;
-                    // With no messaging client no channel is created and the join is skipped, but
-                    // onJoinChannel still runs.
-                    RtmChannel channel = client != null ? client.createChannel(channelId, dispatcher.channelListener) : null;
-                    dispatcher.channel = channel;
-                    if (channel != null) {
-                        // The callback receives the audio channel of an ongoing voice room or
-                        // family call, or an empty string.
-                        channel.join(new JoinRoomCallback(dispatcher, channelId, token, audioChannel, helper));
-                    }
+                // Audio channel of an ongoing voice room or family call, empty otherwise
+                AudioStateManager.AudioStateEntry callBook = AudioStateManager.INSTANCE.getStateQueue().peek();
+                String audioChannel;
+                if (callBook != null && (callBook.getSource().equals("voice_room") || callBook.getSource().equals("voice_family"))) {
+                    audioChannel = callBook.getPayload().optString("audio_channel");
+                } else {
+                    audioChannel = "";
+                }
+                RtmClient client = proxy.getRtmClient();
+                // With no messaging client no channel is created and the join is skipped, but
+                // onJoinChannel still runs.
+                RtmChannel channel = client != null ? client.createChannel(channelId, proxy.getRtmListener()) : null;
+                proxy.setRtmChannel(channel);
+                if (channel != null) {
+                    // The audio channel of an ongoing voice room or family call is passed as the
+                    // channel whose RTC join is skipped (it is already joined); helper runs once
+                    // the RTC join succeeds.
+                    channel.join(new JoinRoomCallback(proxy, channelId, token, audioChannel, helper));
                 }
                 presenter.onJoinChannel();
                 break;
