@@ -18,6 +18,7 @@ import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
+import com.obvovik.base.utils.ScreenUtils;
 import com.obvovik.lib_av.AudioStateManager;
 import com.bellenor.coudui.R;
 
@@ -63,11 +64,11 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
 
     @Override
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
-        // Fullscreen thumbnail height keeps the source aspect ratio at the width m1.a.a.a.g.a; for
+        // Fullscreen thumbnail height keeps the source aspect ratio at the screen width; for
         // example a width of 1080 and an imageSize.ratio of 0.75 give 1440. imageSize is set only
         // by loadThumbnail, so it must have run on this player before fullscreen is entered, or
         // this line throws.
-        int height = (int) (m1.a.a.a.g.a * 1.0F / imageSize.ratio);
+        int height = (int) (ScreenUtils.INSTANCE.getScreenWidth() * 1.0F / imageSize.ratio);
         // The decor view's UI flags are saved before the action bar and nav keys are hidden, so
         // resolveNormalVideoShow can restore them through showNavKey. The context must be an
         // Activity or the cast fails.
@@ -191,7 +192,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
 
             // The fullscreen copy reloads its thumbnail at the screen width. This also sets its
             // own sourceUrl and imageSize, so it can enter fullscreen again later.
-            fullPlayer.loadThumbnail(sourceUrl, m1.a.a.a.g.a, height);
+            fullPlayer.loadThumbnail(sourceUrl, ScreenUtils.INSTANCE.getScreenWidth(), height);
 
             // The chat message attached to the inline thumbnail layout decides which long-press
             // menu the fullscreen copy gets. Any other message type, or none, leaves it without a
@@ -731,8 +732,8 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
             CommonUtil.showNavKey(mContext, mSystemUiVisibility);
         }
         CommonUtil.showSupportActionBar(mContext, mActionBar, mStatusBar);
-        if (getFullscreenButton() != null) {
-            getFullscreenButton().setImageResource(getEnlargeImageRes());
+        if (getFullscreenButton() instanceof ImageView) {
+            ((ImageView) getFullscreenButton()).setImageResource(getEnlargeImageRes());
         }
         mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
 
