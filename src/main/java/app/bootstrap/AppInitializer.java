@@ -25,7 +25,7 @@ import com.obvovik.lanling.feature.voicecall.listener.CallLifecycleListener;
 import com.obvovik.lanling.log.NetworkLogClient;
 import com.obvovik.net.log.NetworkLogClientProxy;
 
-import chat.audio.ImInitializer;
+import chat.audio.ChatSdkInitializer;
 import app.config.NotificationChannelInitializer;
 import app.av.call.agora.CallManager;
 import app.av.call.agora.InstanceHolder;
@@ -101,14 +101,14 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
         AuthErrorHandler.handler = NetworkErrorHandler::handleNetworkError;
         ViewUtils.defaultTask = new NoOpTask();
         NetworkConfigHolder.get().constants = new NetworkConstants();
-        NetworkLogClientProxy.client = (NetworkLogClient) NetworkLogClient.instance.getValue();
+        NetworkLogClientProxy.client = NetworkLogClient.Companion.getInstance();
         startEvent.endTiming("request");
 
         startEvent.beginTiming("init-request");
         startEvent.endTiming("init-request");
 
         startEvent.beginTiming("init-im");
-        ImInitializer.init();
+        ChatSdkInitializer.initChatSdk();
         startEvent.endTiming("init-im");
 
         startEvent.beginTiming("init-fresco");
@@ -183,15 +183,14 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
 
         startEvent.beginTiming("init-agora");
         CallManager callManager = CallManager.instance;
-        CallLifecycleListener callLifecycleListener =
-                (CallLifecycleListener) CallLifecycleListener.instance.getValue();
+        CallLifecycleListener callLifecycleListener = CallLifecycleListener.instance;
         String versionName = null;
-        callManager.callProxy = new AgoraCallProxy();
-        callManager.callLifecycleListener = callLifecycleListener;
-        AgoraSession session = InstanceHolder.session;
+        callManager.setMProxy(new AgoraCallProxy());
+        callManager.setApplicationCallLifecycleListener(callLifecycleListener);
+        AgoraSession session = InstanceHolder.INSTANCE.getSession();
         Context appContext = application;
-        Runnable loginRunnable = CallData.loginRunnable;
-        session.loginRunnable = loginRunnable;
+        Runnable loginRunnable = CallData.INSTANCE.getTokenFetchTask();
+        session.setPendingTask(loginRunnable);
         // Set up the FaceUnity SDK once and load its face processor model.
         if (!f.q.a.a_2.A) {
             long currentTimeMillis = System.currentTimeMillis();
@@ -257,8 +256,8 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
             faceunity.fuReleaseEGLContext();
             f.q.a.i.a_2.a("FURenderer", "setup cost %dms", (int) (System.currentTimeMillis() - currentTimeMillis));
         }
-        session.cameraVideoManager = new CameraVideoManager(appContext, new AudioPreprocessor(appContext));
-        Runnable pendingLogin = InstanceHolder.session.loginRunnable;
+        session.setCameraManager(new CameraVideoManager(appContext, new AudioPreprocessor(appContext)));
+        Runnable pendingLogin = InstanceHolder.INSTANCE.getSession().getPendingTask();
         if (pendingLogin != null) {
             pendingLogin.run();
         }
