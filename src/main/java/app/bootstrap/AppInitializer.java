@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.os.Build;
+import android.util.Log;
 
 import okhttp3.OkHttpClient;
 
@@ -66,7 +67,10 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import io.agora.capture.video.camera.CameraVideoManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -76,6 +80,27 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
     public final boolean debuggable;
 
     public final MemoryTrimRegistry memoryTrimmer = new MemoryTrimRegistry();
+
+    // FaceUnity set up once per process: the library reported initialised, and its face-processor
+    // model (type 1024) loaded.
+    private static boolean faceUnityLibInit;
+    private static boolean faceUnityAiModelLoaded;
+
+    /** The bytes of an asset file, or null when it is missing or unreadable. */
+    private static byte[] readAsset(Context context, String path) {
+        try (InputStream in = context.getAssets().open(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            Log.w("BundleUtils", "cannot read asset " + path, e);
+            return null;
+        }
+    }
 
     public AppInitializer(Application application, boolean debuggable) {
         this.application = application;
@@ -192,11 +217,10 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
         Runnable loginRunnable = CallData.INSTANCE.getTokenFetchTask();
         session.setPendingTask(loginRunnable);
         // Set up the FaceUnity SDK once and load its face processor model.
-        if (!f.q.a.a_2.A) {
+        if (!faceUnityLibInit) {
             long currentTimeMillis = System.currentTimeMillis();
             faceunity.fuCreateEGLContext();
             faceunity.fuSetLogLevel(3);
-            f.q.a.i.a_2.a = 3;
             Object[] deviceInfoArgs = new Object[1];
             StringBuilder builder = new StringBuilder("Manufacturer: ").append(Build.MANUFACTURER).append(", Model: ")
                     .append(Build.MODEL).append(", Brand: ").append(Build.BRAND).append(", Product: ")
@@ -234,27 +258,28 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
             } catch (PackageManager.NameNotFoundException e) {
             }
             deviceInfoArgs[0] = builder2.append(versionCode).toString();
-            f.q.a.i.a_2.c("FURenderer", "device info: {%s}", deviceInfoArgs);
-            f.q.a.i.a_2.c("FURenderer", "fu nama sdk version %s", faceunity.fuGetVersion());
+            Log.i("FURenderer", String.format("device info: {%s}", deviceInfoArgs));
+            Log.i("FURenderer", String.format("fu nama sdk version %s", faceunity.fuGetVersion()));
             faceunity.fuSetup(new byte[0], f.m.a.i.e.a());
             boolean libraryInit = faceunity.fuIsLibraryInit() == 1;
-            f.q.a.a_2.A = libraryInit;
-            f.q.a.i.a_2.c("FURenderer", "setup. isLibInit: %s", libraryInit);
+            faceUnityLibInit = libraryInit;
+            Log.i("FURenderer", String.format("setup. isLibInit: %s", libraryInit));
             boolean aiModelLoaded;
-            if (f.m.a.i.e.f(1024)) {
+            if (faceUnityAiModelLoaded) {
                 aiModelLoaded = true;
             } else {
-                byte[] modelBytes = f.m.a.i.e.d(appContext, "model/ai_face_processor_lite.bundle");
+                byte[] modelBytes = readAsset(appContext, "model/ai_face_processor_lite.bundle");
                 if (modelBytes != null) {
                     aiModelLoaded = faceunity.fuLoadAIModelFromPackage(modelBytes, 1024) == 1;
-                    f.q.a.i.a_2.a("BundleUtils", "loadAiModel. type: %d, isLoaded: %s", 1024, aiModelLoaded ? "yes" : "no");
+                    faceUnityAiModelLoaded = aiModelLoaded;
+                    Log.d("BundleUtils", String.format("loadAiModel. type: %d, isLoaded: %s", 1024, aiModelLoaded ? "yes" : "no"));
                 } else {
                     aiModelLoaded = false;
                 }
             }
-            f.q.a.i.a_2.c("FURenderer", "load aiFaceProcessor. isLoaded: %s", aiModelLoaded);
+            Log.i("FURenderer", String.format("load aiFaceProcessor. isLoaded: %s", aiModelLoaded));
             faceunity.fuReleaseEGLContext();
-            f.q.a.i.a_2.a("FURenderer", "setup cost %dms", (int) (System.currentTimeMillis() - currentTimeMillis));
+            Log.d("FURenderer", String.format("setup cost %dms", (int) (System.currentTimeMillis() - currentTimeMillis)));
         }
         session.setCameraManager(new CameraVideoManager(appContext, new AudioPreprocessor(appContext)));
         Runnable pendingLogin = InstanceHolder.INSTANCE.getSession().getPendingTask();
