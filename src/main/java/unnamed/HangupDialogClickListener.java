@@ -26,13 +26,13 @@ public final class HangupDialogClickListener implements DialogInterface.OnClickL
                 ClickTracker.trackClick(dialogInterface, i);
                 ((VideoCallViewController) this.owner).reportCallEnd();
                 VideoCallViewController videoCallViewController = (VideoCallViewController) this.owner;
-                videoCallViewController.hangupCall("hangup", videoCallViewController.acceptPending);
+                videoCallViewController.hangupCall("hangup", videoCallViewController.getAcceptPending());
                 return;
             case 1:
                 ClickTracker.trackClick(dialogInterface, i);
                 ((VideoCallViewController) this.owner).reportCallEnd();
                 VideoCallViewController videoCallViewController2 = (VideoCallViewController) this.owner;
-                videoCallViewController2.hangupCall("hangup", videoCallViewController2.acceptPending);
+                videoCallViewController2.hangupCall("hangup", videoCallViewController2.getAcceptPending());
                 return;
             default:
                 // Any other kind throws a NullPointerException on click.

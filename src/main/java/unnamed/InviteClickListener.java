@@ -36,7 +36,7 @@ public final class InviteClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 ClickTracker.track(view);
-                InviteIndexEvent inviteIndexEvent = ((InviteActivity) target).indexEvent;
+                InviteIndexEvent inviteIndexEvent = ((InviteActivity) target).getIndexEvent();
                 // Share, mode 0, and withdraw, mode 3, do nothing until the invite index data has
                 // loaded.
                 if (inviteIndexEvent != null) {
@@ -82,14 +82,14 @@ public final class InviteClickListener implements View.OnClickListener {
                 InviteActivity inviteActivity = (InviteActivity) target;
                 UserSession userSession = UserSession.instance;
                 Intrinsics.checkNotNullExpressionValue(userSession, "UserData.getInstance()");
-                String userId = userSession.uid;
+                String userId = userSession.userId;
                 Intrinsics.checkNotNullExpressionValue(userId, "UserData.getInstance().uid");
                 ViewUtils.copyToClipboard(inviteActivity, userId);
                 ToastHelper.getInstance().showToast(R.string.invite_copy_success_toast);
                 return;
             case 3:
                 ClickTracker.track(view);
-                InviteIndexEvent inviteIndexEvent2 = ((InviteActivity) target).indexEvent;
+                InviteIndexEvent inviteIndexEvent2 = ((InviteActivity) target).getIndexEvent();
                 if (inviteIndexEvent2 != null) {
                     // Only a positive withdrawable amount opens the withdraw page; zero or less
                     // shows a hint toast instead.

@@ -34,7 +34,7 @@ public final class NobleRuleClickListener implements View.OnClickListener {
             if (context != null) {
                 Router defaultRouter = Router.instance;
                 Router instance = Router.getInstance();
-                Intrinsics.b(context, "it");
+                Intrinsics.checkNotNullExpressionValue(context, "it");
                 instance.openWeb(context, "https://h5.app.example/noble-welfare/rule");
             }
         } else {

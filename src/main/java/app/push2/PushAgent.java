@@ -122,7 +122,7 @@ public class PushAgent implements SyncInitializer, AsyncInitializer {
         final LogEvent logEvent = new LogEvent("getui-push");
         logEvent.put("op", event);
         logEvent.put("result", extra);
-        BaseLogClient.instance.getValue().writeLog(logEvent);
+        BaseLogClient.getInstance().writeLog(logEvent);
     }
 
     public void onNotificationArrived(String data) {

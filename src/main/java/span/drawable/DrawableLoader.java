@@ -150,7 +150,7 @@ public class DrawableLoader implements ImageGetter {
 
         bitmap = getRealBitmp(bitmap, size);
 
-        wrapper = new BitmapDrawableWrapper(resources, bitmap);
+        wrapper = new BitmapDrawable(resources, bitmap);
 
         Drawable drawable = wrapper;
 

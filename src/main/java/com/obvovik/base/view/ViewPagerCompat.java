@@ -36,13 +36,12 @@ public class ViewPagerCompat extends ViewPager {
 
     @Override
     public void setCurrentItem(int item) {
-        super.a(item, smoothScroll);
+        super.setCurrentItem(item, smoothScroll);
     }
 
     @Override
-    public void a(int item, boolean smooth) {
-        v = false;
-        a(item, smooth, false, 0);
+    public void setCurrentItem(int item, boolean smooth) {
+        super.setCurrentItem(item, smooth);
     }
 
     public void setSmoothScroll(boolean smooth) {

@@ -18,7 +18,7 @@ public class SafeStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
 
 
     @Override
-    public boolean p() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
@@ -27,9 +27,9 @@ public class SafeStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
      * 布局子View时捕获异常，避免崩溃
      */
     @Override
-    public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            c(recycler, state, true);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
         }
