@@ -98,7 +98,7 @@ public class ConfigManager implements AsyncInitializer {
             cache.put("app-config", this.config.data.toString());
             // Operation type 3 runs on the shared executor, so the write finishes after this
             // method returns.
-            SimpleExecutor.executor.execute(cache.new Operation((byte) 3, null));
+            SimpleExecutor.instance.executor.execute(cache.new Operation((byte) 3, null));
         }
     }
 
@@ -108,7 +108,7 @@ public class ConfigManager implements AsyncInitializer {
         // The requested flag makes the remote request set up at most once per instance.
         if (!this.requested) {
             this.requested = true;
-            new RequestWithJsonDataReturn<>().setRequestHandler(new ConfigData$2(this));
+            new RequestWithJsonDataReturn<JsonData>().setRequestHandler(new ConfigData$2(this));
             TextUtils.isEmpty(UserSession.instance.userId);
             System.currentTimeMillis();
             new Random().nextInt(100);
@@ -145,12 +145,12 @@ public class ConfigManager implements AsyncInitializer {
             List list = optJson.toList();
             for (int i2 = 0; i2 < list.size(); i2++) {
                 JsonData jsonData2 = (JsonData) list.get(i2);
-                instance2.docs.put(jsonData2.optString("key"), new DocStrings.DocEntry(jsonData2, null));
+                instance2.docs.put(jsonData2.optString("key"), new DocStrings.DocEntry(jsonData2));
             }
         }
         DeepLinkManager instance3 = DeepLinkManager.instance;
         JsonData optJson2 = jsonData.optJson("routeList");
-        instance3.registry.update(optJson2);
+        instance3.registry.loadRoutes(optJson2);
         if (jsonData.has("lottieConfig")) {
             jsonData.optJson("lottieConfig");
         }

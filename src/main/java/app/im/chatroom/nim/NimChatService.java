@@ -34,6 +34,7 @@ import app.im.log.VendorUidUtil;
 import app.cache.ConversationCache;
 import app.cache.ConversationManager;
 import app.im.conversation.BaseImClient;
+import app.buffer.AppMessage;
 import app.buffer.AppMessageReceipt;
 import app.im.message.ImMessageConverter;
 import app.model.page.PageResult;
@@ -49,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import lib.android.kit.core.AppEnv;
+import environment.AppEnvironment;
 import app.function.DataCallback;
 import logging.LogEvent;
 import app.threading.AppExecutors;
@@ -65,7 +66,7 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
   /**
    * 网易云信appkey
    */
-  public static String appKey = AppEnv.debug && !TextUtils.isEmpty(devAppKey) ? devAppKey : AppConfig.neteaseProdAppKey();
+  public static String appKey = AppEnvironment.debug && !TextUtils.isEmpty(devAppKey) ? devAppKey : AppConfig.neteaseProdAppKey();
 
   /**
    * 聊天室房间号
@@ -145,15 +146,15 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
       }
       // Every vendor starts as UNKNOWN and only NIM is then overwritten; re-putting NIM keeps its
       // first place in the LinkedHashMap.
-      HashMap<UserOnlineWarp.VendorNameEnum, UserOnlineWarp.UserOnlineStatus> vendorStatus = new LinkedHashMap<>();
+      HashMap<UserOnlineWarp.VendorNameEnum, UserOnlineWarp.VendorStatus> vendorStatus = new LinkedHashMap<>();
       vendorStatus.put(UserOnlineWarp.VendorNameEnum.NIM,
-          new UserOnlineWarp.UserOnlineStatus(UserOnlineWarp.OnlineStatusEnum.UNKNOWN));
+          new UserOnlineWarp.VendorStatus(UserOnlineWarp.OnlineStatusEnum.UNKNOWN));
       vendorStatus.put(UserOnlineWarp.VendorNameEnum.AGORA,
-          new UserOnlineWarp.UserOnlineStatus(UserOnlineWarp.OnlineStatusEnum.UNKNOWN));
+          new UserOnlineWarp.VendorStatus(UserOnlineWarp.OnlineStatusEnum.UNKNOWN));
       vendorStatus.put(UserOnlineWarp.VendorNameEnum.NUAN,
-          new UserOnlineWarp.UserOnlineStatus(UserOnlineWarp.OnlineStatusEnum.UNKNOWN));
-      vendorStatus.put(UserOnlineWarp.VendorNameEnum.NIM, new UserOnlineWarp.UserOnlineStatus(nimStatus));
-      UserOnlineWarp warp = new UserOnlineWarp(uid, vendorStatus, null);
+          new UserOnlineWarp.VendorStatus(UserOnlineWarp.OnlineStatusEnum.UNKNOWN));
+      vendorStatus.put(UserOnlineWarp.VendorNameEnum.NIM, new UserOnlineWarp.VendorStatus(nimStatus));
+      UserOnlineWarp warp = new UserOnlineWarp(uid, vendorStatus);
       UserCache.INSTANCE.onlineUsers.put(uid, warp);
     }
   };
@@ -233,16 +234,16 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
    * Blocks the calling thread until the SDK callback counts the latch down, so it must not run on
    * a thread that callback needs; there is no timeout.
    */
-  public PageResult<IMMessage> queryHistory(String sessionKey, long messageTime, long historyToken, int direction)
+  public PageResult queryHistory(String sessionKey, long messageTime, long historyToken, int direction)
       throws Throwable {
     final AtomicBoolean status = new AtomicBoolean();
     final AtomicReference<List<IMMessage>> data = new AtomicReference<>();
     final AtomicReference<IMException> error = new AtomicReference<>();
     final CountDownLatch latch = new CountDownLatch(1);
-    final ImCallback<List<IMMessage>> callback = (s, list, e) -> loadAndComplete(status, data, error, latch, s, list, e);
+    final ImCallback<List<IMMessage>> callback = (s, list, e) -> publishHistory(status, data, error, latch, s, list, e);
     final NimConversation conversation = helper.findSessionKey(sessionKey);
     final ImCallback<List<IMMessage>> requestCallback = (success, list, e) -> callback.onResult(success, list, e);
-    IMMessage anchorMessage = MessageBuilder.createEmptyMessage(conversation.sessionId, conversation.sessionType, messageTime);
+    IMMessage anchorMessage = MessageBuilder.createEmptyMessage(conversation.vendorCid, conversation.sessionType, messageTime);
     boolean isNewer = direction == 1;
     // Each call fetches one page of at most 100 messages around messageTime.
     int limit = 100;
@@ -258,7 +259,13 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
     if (error.get() != null) throw error.get();
     if (status.get() == false) throw new RuntimeException("query messages from remote sync error");
     List<IMMessage> historyList = data.get();
-    return new PageResult<>(1, messageTime, historyList);
+    List<AppMessage> items = new ArrayList<>();
+    if (historyList != null) {
+      for (IMMessage message : historyList) {
+        items.add(helper.buildMessageRecord(message));
+      }
+    }
+    return new PageResult(1, messageTime, items);
   }
 
   /**
@@ -266,7 +273,7 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
    *
    * @see #queryHistory(String, long, long, int)
    */
-  private void loadAndComplete(AtomicBoolean status, AtomicReference<List<IMMessage>> data,
+  private void publishHistory(AtomicBoolean status, AtomicReference<List<IMMessage>> data,
       AtomicReference<IMException> error, CountDownLatch latch,
       boolean success, List<IMMessage> messages, IMException e) {
     status.set(success);
@@ -281,8 +288,8 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
     // Runs on the database executor because the conversation cache may need reloading before
     // session keys can be resolved.
     AppExecutors.executeDb(() -> {
-      if (ConversationCache.instance.isCacheEmpty()) {
-        ConversationCache.instance.reloadConversations();
+      if (ConversationManager.instance.conversations.isEmpty()) {
+        ConversationManager.instance.reloadConversations();
       }
       // Receipts whose session cannot be mapped to a known session key are dropped, so the
       // listener may get fewer receipts than arrived, or an empty list.
@@ -293,7 +300,7 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
           receipt.getTime();
           return null;
         }
-        String sessionKey = ConversationManager.instance.sessionKeyMap.get(conversation);
+        String sessionKey = ConversationManager.instance.getSessionKeyMap().get(conversation);
         if (sessionKey == null) {
           receipt.getSessionId();
           receipt.getTime();
