@@ -220,7 +220,7 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
                 if (button.getContext() instanceof FragmentActivity) {
                     activity = (FragmentActivity) button.getContext();
                 } else {
-                    activity = ActivityTracker.getInstance().getTopActivity();
+                    activity = ActivityTracker.getInstance().getCurrentActivity();
                 }
                 // The pending flag is cleared here so a later press can try again.
                 if (activity == null) {
@@ -421,7 +421,7 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
                 // Ticks dropped under backpressure add nothing, so progress can lag behind real
                 // playback time.
                 timerDisposable = new FlowableOnBackpressureDrop<>(flowable)
-                        .compose(ViewUtils::applySchedulers)
+                        .compose(ViewUtils::applyFlowableSchedulers)
                         .subscribe(tick -> {
                             playedMillis += count;
                             if (playedMillis >= elapsedMillis) {
@@ -465,7 +465,7 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
         // after 1000 ticks (60000 ms). Dropped ticks are not counted.
         Flowable<Long> flowable = Flowable.interval(0L, 60L, TimeUnit.MILLISECONDS);
         timerDisposable = new FlowableOnBackpressureDrop<>(flowable)
-                .compose(ViewUtils::applySchedulers)
+                .compose(ViewUtils::applyFlowableSchedulers)
                 .subscribe(tick -> {
                     elapsedMillis += 60L;
                     // stop and send once the 60 second limit is reached

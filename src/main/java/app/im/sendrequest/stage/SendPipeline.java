@@ -13,7 +13,7 @@ import app.core.im.client.ChatroomApi;
 import app.im.chatroom.nim.NimChatService;
 import app.chat.endpoints.ChatUrls;
 import app.im.sendrequest.PendingMessageRequest;
-import app.core.main.util.thread.ThreadGuard;
+import app.permission.dialog.CollectionUtils;
 
 import in.srain.cube.request.RequestData;
 
@@ -70,16 +70,16 @@ public class SendPipeline implements Stage {
      * only printed; the check below then sets status 12.
      */
     public static void fetchRemoteConversation(PendingMessageRequest request) {
-        ChatToken toUuid = request.pendingMessage.conversation;
+        ChatToken toUuid = request.pendingMessage.chatToken;
         if(!toUuid.hasChatId() && !TextUtils.isEmpty(toUuid.getTargetUid())) {
             ConversationManager manager = ConversationManager.instance;
             String uid = toUuid.getTargetUid();
             String fromType = request.fromType;
             // requestSync blocks, so this must stay off the main thread.
-            ThreadGuard.checkNotMainThread();
-            String chatId = ConversationCache.instance.uidToChatId.get(uid);
+            CollectionUtils.checkNotMainThread();
+            String chatId = ConversationCache.instance.nameById.get(uid);
             if(!TextUtils.isEmpty(uid) && !manager.containsConversation(chatId)) {
-                ThreadGuard.checkNotMainThread();
+                CollectionUtils.checkNotMainThread();
                 // Create the conversation on the server before sending into it
                 RequestWithJsonDataReturn createRequest = new RequestWithJsonDataReturn<>();
                 RequestData data = createRequest.getRequestData().setRequestUrl(ChatUrls.CREATE_CONVERSATION);
