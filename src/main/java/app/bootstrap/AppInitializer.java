@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.os.Build;
+import android.util.Log;
 
 import okhttp3.OkHttpClient;
 
@@ -25,7 +26,7 @@ import com.obvovik.lanling.feature.voicecall.listener.CallLifecycleListener;
 import com.obvovik.lanling.log.NetworkLogClient;
 import com.obvovik.net.log.NetworkLogClientProxy;
 
-import chat.audio.ImInitializer;
+import chat.audio.ChatSdkInitializer;
 import app.config.NotificationChannelInitializer;
 import app.av.call.agora.CallManager;
 import app.av.call.agora.InstanceHolder;
@@ -66,7 +67,10 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import io.agora.capture.video.camera.CameraVideoManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -76,6 +80,27 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
     public final boolean debuggable;
 
     public final MemoryTrimRegistry memoryTrimmer = new MemoryTrimRegistry();
+
+    // FaceUnity set up once per process: the library reported initialised, and its face-processor
+    // model (type 1024) loaded.
+    private static boolean faceUnityLibInit;
+    private static boolean faceUnityAiModelLoaded;
+
+    /** The bytes of an asset file, or null when it is missing or unreadable. */
+    private static byte[] readAsset(Context context, String path) {
+        try (InputStream in = context.getAssets().open(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            Log.w("BundleUtils", "cannot read asset " + path, e);
+            return null;
+        }
+    }
 
     public AppInitializer(Application application, boolean debuggable) {
         this.application = application;
@@ -101,14 +126,14 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
         AuthErrorHandler.handler = NetworkErrorHandler::handleNetworkError;
         ViewUtils.defaultTask = new NoOpTask();
         NetworkConfigHolder.get().constants = new NetworkConstants();
-        NetworkLogClientProxy.client = (NetworkLogClient) NetworkLogClient.instance.getValue();
+        NetworkLogClientProxy.client = NetworkLogClient.Companion.getInstance();
         startEvent.endTiming("request");
 
         startEvent.beginTiming("init-request");
         startEvent.endTiming("init-request");
 
         startEvent.beginTiming("init-im");
-        ImInitializer.init();
+        ChatSdkInitializer.initChatSdk();
         startEvent.endTiming("init-im");
 
         startEvent.beginTiming("init-fresco");
@@ -183,21 +208,19 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
 
         startEvent.beginTiming("init-agora");
         CallManager callManager = CallManager.instance;
-        CallLifecycleListener callLifecycleListener =
-                (CallLifecycleListener) CallLifecycleListener.instance.getValue();
+        CallLifecycleListener callLifecycleListener = CallLifecycleListener.instance;
         String versionName = null;
-        callManager.callProxy = new AgoraCallProxy();
-        callManager.callLifecycleListener = callLifecycleListener;
-        AgoraSession session = InstanceHolder.session;
+        callManager.setMProxy(new AgoraCallProxy());
+        callManager.setApplicationCallLifecycleListener(callLifecycleListener);
+        AgoraSession session = InstanceHolder.INSTANCE.getSession();
         Context appContext = application;
-        Runnable loginRunnable = CallData.loginRunnable;
-        session.loginRunnable = loginRunnable;
+        Runnable loginRunnable = CallData.INSTANCE.getTokenFetchTask();
+        session.setPendingTask(loginRunnable);
         // Set up the FaceUnity SDK once and load its face processor model.
-        if (!f.q.a.a_2.A) {
+        if (!faceUnityLibInit) {
             long currentTimeMillis = System.currentTimeMillis();
             faceunity.fuCreateEGLContext();
             faceunity.fuSetLogLevel(3);
-            f.q.a.i.a_2.a = 3;
             Object[] deviceInfoArgs = new Object[1];
             StringBuilder builder = new StringBuilder("Manufacturer: ").append(Build.MANUFACTURER).append(", Model: ")
                     .append(Build.MODEL).append(", Brand: ").append(Build.BRAND).append(", Product: ")
@@ -235,30 +258,31 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
             } catch (PackageManager.NameNotFoundException e) {
             }
             deviceInfoArgs[0] = builder2.append(versionCode).toString();
-            f.q.a.i.a_2.c("FURenderer", "device info: {%s}", deviceInfoArgs);
-            f.q.a.i.a_2.c("FURenderer", "fu nama sdk version %s", faceunity.fuGetVersion());
+            Log.i("FURenderer", String.format("device info: {%s}", deviceInfoArgs));
+            Log.i("FURenderer", String.format("fu nama sdk version %s", faceunity.fuGetVersion()));
             faceunity.fuSetup(new byte[0], f.m.a.i.e.a());
             boolean libraryInit = faceunity.fuIsLibraryInit() == 1;
-            f.q.a.a_2.A = libraryInit;
-            f.q.a.i.a_2.c("FURenderer", "setup. isLibInit: %s", libraryInit);
+            faceUnityLibInit = libraryInit;
+            Log.i("FURenderer", String.format("setup. isLibInit: %s", libraryInit));
             boolean aiModelLoaded;
-            if (f.m.a.i.e.f(1024)) {
+            if (faceUnityAiModelLoaded) {
                 aiModelLoaded = true;
             } else {
-                byte[] modelBytes = f.m.a.i.e.d(appContext, "model/ai_face_processor_lite.bundle");
+                byte[] modelBytes = readAsset(appContext, "model/ai_face_processor_lite.bundle");
                 if (modelBytes != null) {
                     aiModelLoaded = faceunity.fuLoadAIModelFromPackage(modelBytes, 1024) == 1;
-                    f.q.a.i.a_2.a("BundleUtils", "loadAiModel. type: %d, isLoaded: %s", 1024, aiModelLoaded ? "yes" : "no");
+                    faceUnityAiModelLoaded = aiModelLoaded;
+                    Log.d("BundleUtils", String.format("loadAiModel. type: %d, isLoaded: %s", 1024, aiModelLoaded ? "yes" : "no"));
                 } else {
                     aiModelLoaded = false;
                 }
             }
-            f.q.a.i.a_2.c("FURenderer", "load aiFaceProcessor. isLoaded: %s", aiModelLoaded);
+            Log.i("FURenderer", String.format("load aiFaceProcessor. isLoaded: %s", aiModelLoaded));
             faceunity.fuReleaseEGLContext();
-            f.q.a.i.a_2.a("FURenderer", "setup cost %dms", (int) (System.currentTimeMillis() - currentTimeMillis));
+            Log.d("FURenderer", String.format("setup cost %dms", (int) (System.currentTimeMillis() - currentTimeMillis)));
         }
-        session.cameraVideoManager = new CameraVideoManager(appContext, new AudioPreprocessor(appContext));
-        Runnable pendingLogin = InstanceHolder.session.loginRunnable;
+        session.setCameraManager(new CameraVideoManager(appContext, new AudioPreprocessor(appContext)));
+        Runnable pendingLogin = InstanceHolder.INSTANCE.getSession().getPendingTask();
         if (pendingLogin != null) {
             pendingLogin.run();
         }
