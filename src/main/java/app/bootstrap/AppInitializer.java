@@ -260,7 +260,7 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
             deviceInfoArgs[0] = builder2.append(versionCode).toString();
             Log.i("FURenderer", String.format("device info: {%s}", deviceInfoArgs));
             Log.i("FURenderer", String.format("fu nama sdk version %s", faceunity.fuGetVersion()));
-            faceunity.fuSetup(new byte[0], f.m.a.i.e.a());
+            faceunity.fuSetup(new byte[0], com.faceunity.nama.authpack.A());
             boolean libraryInit = faceunity.fuIsLibraryInit() == 1;
             faceUnityLibInit = libraryInit;
             Log.i("FURenderer", String.format("setup. isLibInit: %s", libraryInit));

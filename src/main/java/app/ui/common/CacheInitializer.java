@@ -10,14 +10,14 @@ import java.io.File;
 import startup.SyncInitializer;
 import app.storage.CacheFile;
 import app.cache2.DiskCache;
-import app.cache.journal.SimpleDiskLruCache;
+import framework.storage.KeyValueCache;
 
 /**
  * Builds the shared disk cache at startup; the cache field stays null until initiateSync has run.
  */
 public class CacheInitializer implements SyncInitializer {
 
-    public DiskCache cache;
+    public KeyValueCache cache;
     public static CacheInitializer instance;
 
     public synchronized static CacheInitializer getInstance() {
@@ -65,7 +65,6 @@ public class CacheInitializer implements SyncInitializer {
             dirSize = cacheMinSize;
         }
 
-        SimpleDiskLruCache rawCache = new SimpleDiskLruCache(dir, 1, dirSize);
-        cache = rawCache;
+        cache = new KeyValueCache(dir);
     }
 }
