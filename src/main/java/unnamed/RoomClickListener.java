@@ -33,7 +33,7 @@ public final class RoomClickListener implements View.OnClickListener {
             // This uses the activity's manager, so the rank dialog is not tied to any fragment.
             FragmentManager supportFragmentManager = ((RoomViewController) this.target).activity.getSupportFragmentManager();
             Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "activity.supportFragmentManager");
-            String str = ((RoomViewController) this.target).getRoomId();
+            String str = ((RoomViewController) this.target).roomId;
             Intrinsics.checkNotNullExpressionValue(str, "roomId");
             Intrinsics.checkNotNullParameter(supportFragmentManager, "fragmentManager");
             Intrinsics.checkNotNullParameter(str, "roomId");

@@ -507,7 +507,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
         callback.onResult(success, to, exception);
     }
 
-    public void loadAndComplete(AtomicBoolean completed, AtomicReference references,
+    public void saveAndComplete(AtomicBoolean completed, AtomicReference references,
                          AtomicReference exceReference, CountDownLatch latch,
                          boolean success, List messages, IMException exce) {
         // Saving is timed first, and the result is published after it, so anyone waiting on latch
