@@ -78,7 +78,7 @@ public final class WeChatBindClickListener implements View.OnClickListener {
                     SendAuth.Req req = new SendAuth.Req();
                     WechatConfig wechatConfig = WechatConfig.INSTANCE;
                     // The state value is sent with the request so the reply can be matched to it.
-                    req.state = WechatConfig.INSTANCE.getWechatState();
+                    req.state = WechatConfig.wechatState;
                     req.scope = "snsapi_userinfo";
                     createWXAPI.sendReq(req);
                 }
