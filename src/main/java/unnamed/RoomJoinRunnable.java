@@ -36,7 +36,7 @@ public final class RoomJoinRunnable implements Runnable {
                 // below fail if either extra is absent.
                 String channelId = presenter.activity.getIntent().getStringExtra("key_room_channelId");
                 String token = presenter.activity.getIntent().getStringExtra("key_room_token");
-                String roomId = presenter.getRoomId();
+                String roomId = presenter.roomId;
                 Intrinsics.checkNotNullExpressionValue(roomId, "roomId");
                 // The room is initialised before the dispatcher is replaced and the channel
                 // joined.
