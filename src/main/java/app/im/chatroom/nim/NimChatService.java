@@ -300,7 +300,7 @@ public class NimChatService extends BaseImClient<IMMessage, NimConversation, Cus
           receipt.getTime();
           return null;
         }
-        String sessionKey = ConversationManager.instance.getSessionKeyMap().get(conversation);
+        String sessionKey = ConversationManager.instance.sessionKeyMap.get(conversation);
         if (sessionKey == null) {
           receipt.getSessionId();
           receipt.getTime();
