@@ -31,7 +31,7 @@ public class VideoUtils {
                 e.printStackTrace();
             } finally {
                 // Released on every path, including a parse failure.
-                mmr.release();
+                try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
             }
             return duration / 1000;
         }
@@ -53,7 +53,7 @@ public class VideoUtils {
             Bitmap bitmap = mmr.getFrameAtTime();
             width = bitmap.getWidth();
 
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return width;
     }
@@ -69,7 +69,7 @@ public class VideoUtils {
             Bitmap bitmap = mmr.getFrameAtTime();
             height = bitmap.getHeight();
 
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return height;
     }
