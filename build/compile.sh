@@ -10,6 +10,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 ROOT=$PWD
 CP="$1"
+echo "$CP" > target/compile-classpath.txt  # for compiling a few files again against target/classes
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGE=com.bellenor.coudui

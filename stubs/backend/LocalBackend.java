@@ -153,6 +153,16 @@ public final class LocalBackend {
         }
     }
 
+    /** An account that registered earlier, with this name and its profile set. */
+    public Store.User addUser(String phone, String name) {
+        synchronized (store) {
+            Store.User u = store.userForLogin(phone);
+            u.name = name;
+            u.hasSetProfile = true;
+            return u;
+        }
+    }
+
     /** Queues a popup (a URL the app opens) for a user, for the popups asked with that "from" ("" = any). */
     public void addPopup(String userId, String url, String from) {
         synchronized (store) {

@@ -74,9 +74,9 @@ public class ApiResponseHandler extends BaseResponseHandler<JsonData> {
         RemoteConfigClient client = RemoteConfigClient.getInstance();
         String remoteConfigHash = data.optString("remoteConfigHash");
         // reload the remote config when the server reports another hash
-        if (client.initialized && !client.loader.loading) {
-            if (!TextUtils.isEmpty(remoteConfigHash) && !TextUtils.equals(client.currentConfig.hash, remoteConfigHash)) {
-                client.refresh();
+        if (client.getInitialized() && !client.getConfigLoader().getReady()) {
+            if (!TextUtils.isEmpty(remoteConfigHash) && !TextUtils.equals(client.getConfig().getHash(), remoteConfigHash)) {
+                client.fetchRemote();
             }
         }
 

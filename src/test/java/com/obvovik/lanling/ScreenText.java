@@ -104,4 +104,12 @@ public final class ScreenText {
         }
         return null;
     }
+
+    /** What Android's package installer gives an installed app and Robolectric leaves unset: its native library folder. */
+    public static void installOnDevice() {
+        android.content.pm.ApplicationInfo info = org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo();
+        if (info.nativeLibraryDir == null) {
+            info.nativeLibraryDir = "/data/app/" + info.packageName + "/lib/arm64";
+        }
+    }
 }

@@ -38,6 +38,7 @@ public class StartProgram {
 
     @Test
     public void start() {
+        ScreenText.installOnDevice();
         // The launcher activity as the manifest names it, started as Android starts it.
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -34,9 +34,9 @@ class RemoteConfigClient : SyncInitializer, ConfigUpdateListener {
      * the server); empty until the first one.
      */
     val config: Config
-        get() = Config(syncListener.configs)
+        get() = Config(syncListener.configs, syncListener.hash)
 
-    class Config(val json: JsonData) {
+    class Config(val json: JsonData, val hash: String) {
         val data: JsonData
             get() = json
     }

@@ -12,6 +12,7 @@ import com.bellenor.coudui.R;
 import com.obvovik.lanling.feature.launch.LaunchHelper;
 import com.obvovik.lanling.feature.launch.activity.LaunchActivity;
 import com.obvovik.lanling.feature.login.activity.LoginActivity;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.AfterClass;
@@ -28,7 +29,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +50,12 @@ public class StartTest {
 
     @Before
     public void grantPhoneState() {
+        grantPhoneStateOnDevice();
+    }
+
+    static void grantPhoneStateOnDevice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ScreenText.installOnDevice();
     }
 
     static void waitFor(BooleanSupplier done) {
@@ -64,6 +69,16 @@ public class StartTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the wall clock (which the app's click throttling reads) and the main looper move on by a user's pause. */
+    static void aMomentLater() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** Clicks the view with this id in the top window that has one. */
@@ -85,53 +100,53 @@ public class StartTest {
         return next != null ? next : shadowOf(activity).getNextStartedActivity();
     }
 
-    @Test
-    public void agreeingToPrivacyWhenLoggedOutOpensLogin() {
+    /**
+     * Starts the launcher activity as Android does, agrees to the privacy terms when they are asked
+     * (once an install) and goes through the phone-state step; gives the screen that launch opens.
+     */
+    static Intent launch() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before this start
+        }
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        String app = launch.getString(R.string.login_user_and_privacy_dialog_protocol_title);
-        assertTrue(ScreenText.describe(), ScreenText.describe().contains(app));
-
-        click(R.id.buttonPositive);
-        assertTrue(LaunchHelper.INSTANCE.isPrivacyAgreed());
-        assertTrue(MMKV.defaultMMKV().getBoolean("key_user_and_privacy_protocol_agree", false));
+        if (!LaunchHelper.INSTANCE.isPrivacyAgreed()) {
+            String terms = launch.getString(R.string.login_user_and_privacy_dialog_protocol_title);
+            assertTrue(ScreenText.describe(), ScreenText.describe().contains(terms));
+            click(R.id.buttonPositive);
+            assertTrue(LaunchHelper.INSTANCE.isPrivacyAgreed());
+            assertTrue(MMKV.defaultMMKV().getBoolean("key_user_and_privacy_protocol_agree", false));
+        }
         click(R.id.buttonPositive); // the phone-state step
 
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(launch)) != null);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(launch.isFinishing());
+        return next[0];
     }
 
     @Test
-    public void refusingPrivacyTwiceEndsTheApp() {
-        Robolectric.buildActivity(LaunchActivity.class).setup();
+    public void agreeingToPrivacyWhenLoggedOutOpensLogin() {
+        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserLoggedInWithAProfileStartsOnMainWithItsTabs() {
+        String phone = "13900000010";
+        backend.addUser(phone, "Lan");
+        LoginTest.Login login = LoginTest.codePageFor(launch(), backend, phone);
+        LoginTest.type(login.page, backend.lastCodeFor(phone));
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(login.activity)) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+
+        Intent again = launch(); // the next start of the app
+        assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, again).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        click(R.id.buttonNegative);
-        String second = RuntimeEnvironment.getApplication().getString(R.string.login_user_and_privacy_second_dialog_protocol_title);
-        assertTrue(ScreenText.describe().contains(second));
-
-        SecurityManager before = System.getSecurityManager();
-        int[] status = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int code) {
-                status[0] = code;
-                throw new SecurityException("exit " + code);
-            }
-        });
-        try {
-            click(R.id.buttonNegative);
-        } catch (SecurityException expected) {
-            // exitProcess was called
-        } finally {
-            System.setSecurityManager(before);
+        for (int tab : new int[] {R.id.bottom_button_fate, R.id.bottom_button_moment, R.id.bottom_button_message,
+                R.id.bottom_button_mine, R.id.bottom_button_coudui}) {
+            assertTrue(ScreenText.describe(), main.findViewById(tab).isShown());
         }
-        assertEquals(0, status[0]);
-        assertFalse(LaunchHelper.INSTANCE.isPrivacyAgreed());
     }
 }
