@@ -130,15 +130,25 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
     }
 
-    @Test
-    public void aUserLoggedInWithAProfileStartsOnMainWithItsTabs() {
-        String phone = "13900000010";
-        backend.addUser(phone, "Lan");
+    /**
+     * The way most jobs begin: a user who registered earlier (with this name and a profile) logs in
+     * with phone and SMS code from the start's login screen; gives the main screen that login opens.
+     */
+    static MainActivity mainAs(LocalBackend backend, String phone, String name) {
+        backend.addUser(phone, name);
         LoginTest.Login login = LoginTest.codePageFor(launch(), backend, phone);
         LoginTest.type(login.page, backend.lastCodeFor(phone));
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(login.activity)) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void aUserLoggedInWithAProfileStartsOnMainWithItsTabs() {
+        mainAs(backend, "13900000010", "Lan");
 
         Intent again = launch(); // the next start of the app
         assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
