@@ -29,6 +29,7 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
 
     private var startCount = 0
     private var resumeCount = 0
+    private var shownAsDialog = false
 
     /** Closes the sheet if it is showing; allowed after the state is saved, as callers close it from event handlers. */
     open fun dismissDialog() {
@@ -65,6 +66,9 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
     override fun onCreate(savedInstanceState: Bundle?) {
         logLifecycle("onCreate")
         super.onCreate(savedInstanceState)
+        // DialogFragment takes every fragment added without a container for a dialog; a page that
+        // ViewPager2 adds that way is not one: only show() makes this a dialog.
+        if (savedInstanceState == null && !shownAsDialog) showsDialog = false
         // The creation hook only logs; it is queued like the activity's when initialization is not
         // done.
         if (ComponentManager.getInstance().isInitialized) {
@@ -226,6 +230,7 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
         if (isAdded) {
             dialog?.show()
         } else {
+            shownAsDialog = true
             super.show(manager, tag)
         }
     }
