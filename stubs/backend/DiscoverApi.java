@@ -60,6 +60,7 @@ final class DiscoverApi {
         });
 
         b.on(ApiUrls.MAIN_FATE_USER_LIST, call -> fateList(s, call, false));
+        b.on(ApiUrls.GODDESS_VIDEO_LIST, call -> goddessList(s, call));
         b.on(ApiUrls.MAIN_FATE_NEARBY_USER_LIST, call -> fateList(s, call, true));
     }
 
@@ -161,6 +162,37 @@ final class DiscoverApi {
             }
             Map<String, Object> answer = call.listAnswer(items);
             answer.put("filterListEmpty", filtered && items.isEmpty());
+            return answer;
+        }
+    }
+
+    /**
+     * The goddess (host) video list: hosts an operator approved (extra "goddess" = "success") who take
+     * video calls, online ones first, then by last activity; with the caller's own video-call switch.
+     */
+    private static Map<String, Object> goddessList(Store s, Call call) {
+        Store.User me = call.user();
+        synchronized (s) {
+            List<Store.User> hosts = new ArrayList<>();
+            for (Store.User u : s.users()) {
+                if (u != me && "success".equals(u.extra.get("goddess")) && "enable".equals(u.status)
+                        && !u.blocked.contains(me.id) && !me.blocked.contains(u.id)) {
+                    hosts.add(u);
+                }
+            }
+            hosts.sort(Comparator.comparing((Store.User u) -> !u.foreground).thenComparing(u -> -u.lastActive));
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Store.User u : hosts) {
+                items.add(Json.obj("user", Views.user(u), "status", u.foreground ? "online" : "offline",
+                        "headPic", u.avatar, "priceDesc", u.extra.getOrDefault("videoCallPriceDesc", ""),
+                        "height", u.extra.getOrDefault("height", ""),
+                        "distance", me.extra.containsKey("lat") && u.extra.containsKey("lat")
+                                ? String.format("%.1fkm", distance(me, u)) : "",
+                        "address", u.city));
+            }
+            Map<String, Object> answer = call.listAnswer(items);
+            answer.put("chargeSetting", Json.obj("videoCallEnable",
+                    Boolean.parseBoolean(me.extra.getOrDefault("videoCallEnable", "false"))));
             return answer;
         }
     }

@@ -1,0 +1,46 @@
+package com.obvovik.lanling;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+
+/** The home tab: the hosts (goddesses) who take video calls. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    @Test
+    public void theHomeTabListsTheHostsWhoTakeVideoCalls() {
+        Store.User host = backend.addUser("13900000031", "Mei");
+        host.sex = "WOMAN";
+        host.extra.put("goddess", "success");
+        backend.addUser("13900000032", "Yun").sex = "WOMAN"; // not a host
+
+        StartTest.mainAs(backend, "13900000030", "Lan");
+        StartTest.waitFor(() -> ScreenText.describe().contains("Mei"));
+        assertFalse(ScreenText.describe().contains("Yun"));
+    }
+}
