@@ -48,7 +48,8 @@ public final class ScreenText {
         } else if (view instanceof CompoundButton) {
             line = "switch: " + ((TextView) view).getText() + " " + (((CompoundButton) view).isChecked() ? "on" : "off");
         } else if (view instanceof Button) {
-            line = "button: " + ((Button) view).getText();
+            CharSequence text = ((Button) view).getText();
+            line = "button: " + (text.length() > 0 ? text : "#" + idName(view)); // a button without a word goes by its id
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line = (view.hasOnClickListeners() ? "link: " : "text: ") + ((TextView) view).getText();
         } else if (view instanceof ImageView && view.hasOnClickListeners()) {
@@ -73,7 +74,7 @@ public final class ScreenText {
         }
     }
 
-    /** Taps the first visible control, in the top window, whose text is the given label. */
+    /** Taps the first visible control, in the top window, whose text is the given label ("#id" for one without text). */
     public static boolean tap(String label) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -90,7 +91,8 @@ public final class ScreenText {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+        boolean named = view instanceof TextView && label.contentEquals(((TextView) view).getText());
+        if ((named || view.getId() != View.NO_ID && label.equals("#" + idName(view))) && view.hasOnClickListeners()) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -39,6 +39,8 @@ public class StartProgram {
     @Test
     public void start() {
         ScreenText.installOnDevice();
+        // Android's own permission dialog can't be tapped here: the user allows the phone state.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         // The launcher activity as the manifest names it, started as Android starts it.
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -55,18 +57,28 @@ public class StartProgram {
         }
     }
 
-    /** Lets queued work run, and follows each screen that the current one starts. */
+    /** Lets queued work run (up to 5 s of quiet), and follows each screen that the current one starts. */
     private static Activity settle(Activity screen) {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (int quiet = 0; quiet < 50; quiet++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(100); // the app's start-up and requests run on their own threads
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(screen).getNextStartedActivity();
             }
             if (next == null) {
-                break;
+                continue;
+            }
+            if (next.getComponent() == null) { // a system screen (web page, settings ...)
+                System.out.println("> opens " + next);
+                continue;
             }
             screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            quiet = 0;
         }
         return screen;
     }
