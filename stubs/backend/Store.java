@@ -60,6 +60,8 @@ public final class Store {
     final Map<String, Object> remoteConfig = new LinkedHashMap<>();
     /** A published app release, or null when the running build is the newest. */
     volatile Map<String, Object> release;
+    /** Ids of the men waiting in the video match (the main screen's centre button), in order of arrival. */
+    public final Set<String> videoMatchWaiting = new LinkedHashSet<>();
 
     /** One account. */
     public static final class User {

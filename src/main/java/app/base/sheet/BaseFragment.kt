@@ -12,6 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.util.ViewUtils
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import visibility.ComponentRegistry
 import visibility.VisibleComponent
 
@@ -65,6 +66,8 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
     override fun onCreate(savedInstanceState: Bundle?) {
         logLifecycle("onCreate")
         super.onCreate(savedInstanceState)
+        // A page (ViewPager2 adds pages by tag, without a container) is no dialog; only the show calls make one.
+        if (savedInstanceState == null && !shownAsDialog) showsDialog = false
         // The creation hook only logs; it is queued like the activity's when initialization is not
         // done.
         if (ComponentManager.getInstance().isInitialized) {
@@ -226,9 +229,22 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
         if (isAdded) {
             dialog?.show()
         } else {
+            shownAsDialog = true
             super.show(manager, tag)
         }
     }
+
+    override fun show(transaction: FragmentTransaction, tag: String?): Int {
+        shownAsDialog = true
+        return super.show(transaction, tag)
+    }
+
+    override fun showNow(manager: FragmentManager, tag: String?) {
+        shownAsDialog = true
+        super.showNow(manager, tag)
+    }
+
+    private var shownAsDialog = false
 
     private val componentContainer = visibility.ComponentManager()
 

@@ -11,6 +11,7 @@ abstract class PriorityDialog(val priority: Int) {
         manager.queue.offer(this)
         // Shown right away only when it is the sole queued dialog
         if (manager.queue.peek() == this && manager.queue.size == 1) {
+            manager.showing = this
             onShow()
         }
     }

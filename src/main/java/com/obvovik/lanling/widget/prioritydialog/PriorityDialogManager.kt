@@ -23,9 +23,14 @@ class PriorityDialogManager private constructor() {
         val instance: PriorityDialogManager by lazy { PriorityDialogManager() }
     }
 
+    /** The queued dialog on screen; a higher priority one queued behind it goes to the head first. */
+    var showing: PriorityDialog? = null
+
     fun showNext() {
-        // The head is the dialog that just closed; it is removed before the next one is shown.
-        queue.poll()
+        // The dialog that just closed is the one shown (not always the head); it is removed
+        // before the next one is shown.
+        queue.remove(showing)
+        showing = queue.peek()
         if (!queue.isEmpty()) {
             // the app's top activity, or null when there is none
             val lifecycleScopeProvider = CommonHelper.createFromKey("App.getInstance()")
