@@ -12,6 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.util.ViewUtils
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import visibility.ComponentRegistry
 import visibility.VisibleComponent
 
@@ -29,7 +30,6 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
 
     private var startCount = 0
     private var resumeCount = 0
-    private var shownAsDialog = false
 
     /** Closes the sheet if it is showing; allowed after the state is saved, as callers close it from event handlers. */
     open fun dismissDialog() {
@@ -66,8 +66,7 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
     override fun onCreate(savedInstanceState: Bundle?) {
         logLifecycle("onCreate")
         super.onCreate(savedInstanceState)
-        // DialogFragment takes every fragment added without a container for a dialog; a page that
-        // ViewPager2 adds that way is not one: only show() makes this a dialog.
+        // A page (ViewPager2 adds pages by tag, without a container) is no dialog; only the show calls make one.
         if (savedInstanceState == null && !shownAsDialog) showsDialog = false
         // The creation hook only logs; it is queued like the activity's when initialization is not
         // done.
@@ -234,6 +233,18 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
             super.show(manager, tag)
         }
     }
+
+    override fun show(transaction: FragmentTransaction, tag: String?): Int {
+        shownAsDialog = true
+        return super.show(transaction, tag)
+    }
+
+    override fun showNow(manager: FragmentManager, tag: String?) {
+        shownAsDialog = true
+        super.showNow(manager, tag)
+    }
+
+    private var shownAsDialog = false
 
     private val componentContainer = visibility.ComponentManager()
 
