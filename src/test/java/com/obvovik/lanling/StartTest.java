@@ -136,10 +136,6 @@ public class StartTest {
      */
     static MainActivity mainAs(LocalBackend backend, String phone, String name) {
         backend.addUser(phone, name);
-        // The home tab's banner: its page indicator's colours are blank in the source, so the tab can only
-        // show a single-item banner, as the remote config lists here.
-        backend.putRemoteConfig("features.activities.homePage",
-                "[{\"activityName\":\"Charge\",\"activityCode\":\"charge\",\"activityIsShow\":true,\"activityUrl\":\"\"}]");
         LoginTest.Login login = LoginTest.codePageFor(launch(), backend, phone);
         LoginTest.type(login.page, backend.lastCodeFor(phone));
         Intent[] next = new Intent[1];
