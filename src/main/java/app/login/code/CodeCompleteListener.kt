@@ -1,7 +1,6 @@
 package app.login.code
 
 import app.analytics.Analytics
-import app.context.CommonHelper
 import app.font.ApiUrls
 import app.login.request.CellphoneLoginCallback
 import app.util.KeyboardUtils
@@ -9,8 +8,7 @@ import com.github.gongw.VerifyCodeView
 import com.ishumei.smantifraud.SmAntiFraud
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.login.LoginEvent
-import `in`.srain.cube.request.JsonData
-import lib.request.RequestCallback2
+import com.obvovik.net.request.RequestWithJsonDataReturn
 
 class CodeCompleteListener(private val owner: LoginCodeFragment) : VerifyCodeView.OnAllFilledListener {
     override fun onAllFilled(code: String?) {
@@ -19,16 +17,7 @@ class CodeCompleteListener(private val owner: LoginCodeFragment) : VerifyCodeVie
             if (code.length == 4) {
                 // With no cellphone yet, nothing is sent, but the keyboard is still hidden below.
                 owner.cellphone?.let {
-                    CommonHelper.newJsonEventRequestWithPairs(
-                        owner.requestTag,
-                        "requestTag",
-                        owner.cellphone!!,
-                        "cellphone",
-                        code,
-                        "code",
-                        owner.requestTag,
-                        LoginEvent::class.java
-                    ).apply {
+                    RequestWithJsonDataReturn<LoginEvent>().apply {
                         requestData.setRequestUrl(ApiUrls.loginCodeUrl)
                         requestData.addQueryData("cellphone", owner.cellphone!!)
                         requestData.addQueryData("code", code)
@@ -38,7 +27,7 @@ class CodeCompleteListener(private val owner: LoginCodeFragment) : VerifyCodeVie
                         requestData.addQueryData("bytedanceDeviceId", Analytics.getInstance().getBytedanceDeviceId(""))
                         // The callback carries the same tag so LoginEvent replies can be matched
                         // to this fragment.
-                        setRequestHandler(CellphoneLoginCallback(owner.requestTag) as RequestCallback2<Any, JsonData>)
+                        setRequestHandler(CellphoneLoginCallback(owner.requestTag))
                     }.enqueue()
                 }
                 KeyboardUtils.hideKeyboard(owner.view?.findViewById<VerifyCodeView>(R.id.edit_text))

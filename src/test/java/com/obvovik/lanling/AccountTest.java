@@ -1,0 +1,103 @@
+package com.obvovik.lanling;
+
+import android.content.Intent;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.register.RegisterFirstFragment;
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.register.activity.RegisterActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Account jobs: register a new number's profile, log out, token refresh, locked accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    /** A new number logs in with its SMS code; gives the register screen that login opens. */
+    static RegisterActivity registerFor(String phone) {
+        LoginTest.Login login = LoginTest.codePageFor(StartTest.launch(), backend, phone);
+        LoginTest.type(login.page, backend.lastCodeFor(phone));
+        Intent[] next = new Intent[1];
+        StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(login.activity)) != null);
+        assertEquals(RegisterActivity.class.getName(), next[0].getComponent().getClassName());
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("one register screen", StartTest.nextStarted(login.activity));
+        return register;
+    }
+
+    @Test
+    public void aNewNumberFillsItsProfileAndLandsOnMain() {
+        String phone = "13900000501";
+        RegisterActivity register = registerFor(phone);
+        StartTest.waitFor(() -> !((TextView) register.findViewById(R.id.name_edit_text)).getText().toString().isEmpty());
+
+        RegisterFirstFragment first = (RegisterFirstFragment) register.getSupportFragmentManager().getFragments().get(0);
+        StartTest.waitFor(() -> first.getAvatarUrl().contains("/man/"));
+        String manName = ((TextView) register.findViewById(R.id.name_edit_text)).getText().toString();
+        StartTest.aMomentLater();
+        StartTest.click(R.id.sex_female); // which fetches a random avatar and name for the sex
+        StartTest.waitFor(() -> first.getAvatarUrl().contains("/woman/")
+                && !manName.equals(((TextView) register.findViewById(R.id.name_edit_text)).getText().toString()));
+        ((EditText) register.findViewById(R.id.name_edit_text)).setText("Lin");
+        StartTest.aMomentLater();
+        StartTest.click(R.id.birthday_edit_text);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, Calendar.MARCH, 8);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1995-03-08", ((TextView) register.findViewById(R.id.birthday_edit_text)).getText().toString());
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.next);
+        Intent[] next = new Intent[1];
+        StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(register)) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        Store.User u = backend.store().userByPhone(phone);
+        assertTrue(u.hasSetProfile);
+        assertEquals("Lin", u.name);
+        assertEquals("WOMAN", u.sex);
+        assertEquals("1995-03-08", u.birthday);
+        assertTrue(u.avatar, u.avatar.contains("/avatar/woman/"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ScreenText.describe(), main.findViewById(R.id.bottom_button_mine).isShown());
+    }
+}
