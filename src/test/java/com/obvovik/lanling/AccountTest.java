@@ -8,10 +8,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.register.RegisterFirstFragment;
+import app.font.ApiUrls;
+import app.ui.common.UserData;
 import backend.LocalBackend;
 import backend.Store;
 
+import com.obvovik.lanling.feature.login.activity.LoginActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.setting.activity.SettingActivity;
 import com.obvovik.lanling.feature.register.activity.RegisterActivity;
 
 import org.junit.AfterClass;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,5 +104,29 @@ public class AccountTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ScreenText.describe(), main.findViewById(R.id.bottom_button_mine).isShown());
+    }
+
+    @Test
+    public void loggingOutFromSettingsOpensLogin() {
+        String phone = "13900000502";
+        MainActivity main = StartTest.mainAs(backend, phone, "Mei");
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bottom_button_mine);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.setting);
+        Intent settings = StartTest.nextStarted(main);
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String token = UserData.getInstance().getTokenInfo().accessToken;
+        assertNotNull(token);
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.logout);
+        Intent[] next = new Intent[1];
+        StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(setting)) != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertNull(UserData.getInstance().getTokenInfo().accessToken);
+        assertTrue(backend.calls().contains(ApiUrls.pathOf(ApiUrls.logout)));
     }
 }
