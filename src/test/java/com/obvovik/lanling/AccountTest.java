@@ -129,4 +129,24 @@ public class AccountTest {
         assertNull(UserData.getInstance().getTokenInfo().accessToken);
         assertTrue(backend.calls().contains(ApiUrls.pathOf(ApiUrls.logout)));
     }
+
+    @Test
+    public void anExpiredAccessTokenIsRefreshedAndTheCallGoesThrough() {
+        String phone = "13900000503";
+        StartTest.mainAs(backend, phone, "Yun");
+        String before = UserData.getInstance().getTokenInfo().accessToken;
+        Store.User u = backend.store().userByPhone(phone);
+        synchronized (backend.store()) {
+            u.name = "Yun2"; // renamed elsewhere since the main screen loaded
+        }
+        backend.expireAccessToken(phone);
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bottom_button_mine); // loads the user's own profile
+        StartTest.waitFor(() -> ScreenText.describe().contains("Yun2"));
+        String after = UserData.getInstance().getTokenInfo().accessToken;
+        assertNotNull(after);
+        assertTrue(before + " -> " + after, !before.equals(after));
+        assertTrue(backend.calls().contains(ApiUrls.pathOf(ApiUrls.refreshTokenUrl)));
+    }
 }
