@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,11 +14,18 @@ import app.ui.common.UserData;
 import backend.LocalBackend;
 import backend.Store;
 
+import com.obvovik.base.app.App;
+import com.obvovik.base.event.SimpleEventHandler;
+import com.obvovik.lanling.feature.login.activity.LockActivity;
 import com.obvovik.lanling.feature.login.activity.LoginActivity;
+import com.obvovik.lanling.feature.login.activity.LoginUnRegisterActivity;
+import com.obvovik.lanling.feature.web.activity.Web2Activity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.setting.activity.SettingActivity;
 import com.obvovik.lanling.feature.register.activity.RegisterActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,6 +64,24 @@ public class AccountTest {
     @Before
     public void grantPhoneState() {
         StartTest.grantPhoneStateOnDevice();
+    }
+
+    /**
+     * The tests of this class share one JVM, and its screens are never destroyed: their bus handlers
+     * (the code page's, which takes every "phone number entered" event) would answer in the next
+     * test's app, and App would follow the last test's application and screens, as they could not
+     * after the app's process ended.
+     */
+    @After
+    public void endTheAppProcess() throws Exception {
+        App.getInstance().setApplication(null);
+        Field bySubscriber = EventBus.class.getDeclaredField("typesBySubscriber");
+        bySubscriber.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) bySubscriber.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof SimpleEventHandler) {
+                ((SimpleEventHandler) subscriber).unregister();
+            }
+        }
     }
 
     /** A new number logs in with its SMS code; gives the register screen that login opens. */
@@ -148,5 +177,56 @@ public class AccountTest {
         assertNotNull(after);
         assertTrue(before + " -> " + after, !before.equals(after));
         assertTrue(backend.calls().contains(ApiUrls.pathOf(ApiUrls.refreshTokenUrl)));
+    }
+
+    /** A login of this phone with its SMS code; gives the screen that login opens. */
+    static Intent loginAs(String phone) {
+        LoginTest.Login login = LoginTest.codePageFor(StartTest.launch(), backend, phone);
+        LoginTest.type(login.page, backend.lastCodeFor(phone));
+        Intent[] next = new Intent[1];
+        StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(login.activity)) != null);
+        return next[0];
+    }
+
+    @Test
+    public void aLockedAccountSeesWhyAndUntilWhenAndCanAppeal() {
+        String phone = "13900000504";
+        backend.addUser(phone, "Jun");
+        long unlock = System.currentTimeMillis() + 3 * 86400000L;
+        backend.disableAccount(phone, "Spam reported", unlock);
+
+        Intent next = loginAs(phone);
+        assertEquals(LockActivity.class.getName(), next.getComponent().getClassName());
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, next).setup().get();
+        StartTest.waitFor(() -> ScreenText.describe().contains("Spam reported"));
+        TextView until = lock.findViewById(R.id.unlock_time_desc);
+        assertTrue(until.isShown());
+        String day = java.time.LocalDate.ofInstant(java.time.Instant.ofEpochMilli(unlock), Store.ZONE).toString();
+        assertTrue(String.valueOf(until.getText()), until.getText().toString().contains(day));
+        assertTrue(TextUtils.isEmpty(UserData.getInstance().getTokenInfo().accessToken));
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.tvAppeal);
+        Intent appeal = StartTest.nextStarted(lock);
+        assertEquals(Web2Activity.class.getName(), appeal.getComponent().getClassName());
+        assertTrue(appeal.getStringExtra("url"), appeal.getStringExtra("url").contains("appeal"));
+    }
+
+    @Test
+    public void aCancelledAccountSeesTheUnregisteredNotice() {
+        String phone = "13900000505";
+        Store.User u = backend.addUser(phone, "Hao");
+        synchronized (backend.store()) {
+            u.cancelRequestedAt = System.currentTimeMillis() - 16 * 86400000L; // past the grace days
+        }
+
+        Intent next = loginAs(phone);
+        assertEquals(LoginUnRegisterActivity.class.getName(), next.getComponent().getClassName());
+        LoginUnRegisterActivity notice = Robolectric.buildActivity(LoginUnRegisterActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(u.disableMessage, ((TextView) notice.findViewById(R.id.tvDisableMessage)).getText().toString());
+        StartTest.aMomentLater();
+        StartTest.click(R.id.negative_button);
+        assertTrue(notice.isFinishing());
     }
 }
