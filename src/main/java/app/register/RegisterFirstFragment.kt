@@ -222,6 +222,12 @@ class RegisterFirstFragment : BaseFragment() {
         super.onDestroyView()
     }
 
+    // Each time the page shows it asks for the location (and re-adds the nickname watcher).
+    override fun onResumeSafelyAfterAppFinishInit(isFirstTimeResume: Boolean) {
+        super.onResumeSafelyAfterAppFinishInit(isFirstTimeResume)
+        requestLocation(!isFirstTimeResume)
+    }
+
     override fun onStop() {
         super.onStop()
         // Removed here and re-added in requestLocation, so the watcher is not registered twice.

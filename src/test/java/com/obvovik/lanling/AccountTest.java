@@ -1,8 +1,10 @@
 package com.obvovik.lanling;
 
 import android.content.Intent;
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -21,9 +23,11 @@ import com.obvovik.lanling.feature.login.activity.LoginActivity;
 import com.obvovik.lanling.feature.login.activity.LoginUnRegisterActivity;
 import com.obvovik.lanling.feature.web.activity.Web2Activity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.permission.Permission;
 import com.obvovik.lanling.feature.setting.activity.SettingActivity;
 import com.obvovik.lanling.feature.register.activity.RegisterActivity;
 
+import com.tbruyelle.rxpermissions2.RxPermissionsFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -97,20 +102,44 @@ public class AccountTest {
         return register;
     }
 
-    @Test
-    public void aNewNumberFillsItsProfileAndLandsOnMain() {
-        String phone = "13900000501";
-        RegisterActivity register = registerFor(phone);
-        StartTest.waitFor(() -> !((TextView) register.findViewById(R.id.name_edit_text)).getText().toString().isEmpty());
+    static RegisterFirstFragment firstPage(RegisterActivity register) {
+        for (androidx.fragment.app.Fragment f : register.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RegisterFirstFragment) {
+                return (RegisterFirstFragment) f;
+            }
+        }
+        throw new AssertionError("no first page");
+    }
 
-        RegisterFirstFragment first = (RegisterFirstFragment) register.getSupportFragmentManager().getFragments().get(0);
+    /** Answers the page's location notice: allow (then the system's prompt, granted) or not. */
+    static void answerLocation(RegisterActivity register, boolean allow) {
+        StartTest.waitFor(() -> ScreenText.describe().contains(Permission.Companion.getDefaultLocation().getTitle()));
+        StartTest.aMomentLater();
+        StartTest.click(allow ? R.id.buttonPositive : R.id.buttonNegative);
+        if (allow) {
+            Intent prompt = StartTest.nextStarted(register); // the system's permission prompt
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, prompt.getAction());
+            String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(fine);
+            for (androidx.fragment.app.Fragment f : register.getSupportFragmentManager().getFragments()) {
+                if (f instanceof RxPermissionsFragment) {
+                    f.onRequestPermissionsResult(42, fine, new int[] {PackageManager.PERMISSION_GRANTED});
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Picks female, then types the nickname and picks 1995-03-08 as the birthday, and taps next. */
+    static Intent submitFirstPage(RegisterActivity register, String name) {
+        RegisterFirstFragment first = firstPage(register);
         StartTest.waitFor(() -> first.getAvatarUrl().contains("/man/"));
         String manName = ((TextView) register.findViewById(R.id.name_edit_text)).getText().toString();
         StartTest.aMomentLater();
         StartTest.click(R.id.sex_female); // which fetches a random avatar and name for the sex
         StartTest.waitFor(() -> first.getAvatarUrl().contains("/woman/")
                 && !manName.equals(((TextView) register.findViewById(R.id.name_edit_text)).getText().toString()));
-        ((EditText) register.findViewById(R.id.name_edit_text)).setText("Lin");
+        ((EditText) register.findViewById(R.id.name_edit_text)).setText(name);
         StartTest.aMomentLater();
         StartTest.click(R.id.birthday_edit_text);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -123,16 +152,40 @@ public class AccountTest {
         StartTest.click(R.id.next);
         Intent[] next = new Intent[1];
         StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(register)) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    @Test
+    public void aNewNumberFillsItsProfileAndLandsOnMain() {
+        String phone = "13900000501";
+        RegisterActivity register = registerFor(phone);
+        answerLocation(register, false);
+
+        Intent next = submitFirstPage(register, "Lin");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Store.User u = backend.store().userByPhone(phone);
         assertTrue(u.hasSetProfile);
         assertEquals("Lin", u.name);
         assertEquals("WOMAN", u.sex);
         assertEquals("1995-03-08", u.birthday);
         assertTrue(u.avatar, u.avatar.contains("/avatar/woman/"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        assertEquals("", u.city);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ScreenText.describe(), main.findViewById(R.id.bottom_button_mine).isShown());
+    }
+
+    @Test
+    public void allowingTheLocationRegistersWithItsCity() {
+        String phone = "13900000506";
+        RegisterActivity register = registerFor(phone);
+        answerLocation(register, true); // at the stand-in's default place, Hangzhou
+
+        Intent next = submitFirstPage(register, "Qing");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Store.User u = backend.store().userByPhone(phone);
+        assertEquals("浙江省", u.province);
+        assertEquals("杭州市", u.city);
     }
 
     @Test
