@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -132,6 +134,15 @@ public class AccountTest {
 
     /** Picks female, then types the nickname and picks 1995-03-08 as the birthday, and taps next. */
     static Intent submitFirstPage(RegisterActivity register, String name) {
+        fillFirstPage(register, name);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.next);
+        Intent[] next = new Intent[1];
+        StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(register)) != null);
+        return next[0];
+    }
+
+    static void fillFirstPage(RegisterActivity register, String name) {
         RegisterFirstFragment first = firstPage(register);
         StartTest.waitFor(() -> first.getAvatarUrl().contains("/man/"));
         String manName = ((TextView) register.findViewById(R.id.name_edit_text)).getText().toString();
@@ -147,12 +158,6 @@ public class AccountTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1995-03-08", ((TextView) register.findViewById(R.id.birthday_edit_text)).getText().toString());
-
-        StartTest.aMomentLater();
-        StartTest.click(R.id.next);
-        Intent[] next = new Intent[1];
-        StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(register)) != null);
-        return next[0];
     }
 
     @Test
@@ -281,5 +286,37 @@ public class AccountTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.negative_button);
         assertTrue(notice.isFinishing());
+    }
+
+    @Test
+    public void anInviteCodeIsCheckedBeforeTheProfileIsSent() {
+        Store.User inviter = backend.addUser("13900000507", "Bo");
+        String phone = "13900000508";
+        RegisterActivity register = registerFor(phone);
+        answerLocation(register, false);
+        fillFirstPage(register, "Xia");
+        EditText invite = register.findViewById(R.id.invite_code_edit_text);
+        Button next = register.findViewById(R.id.next);
+
+        invite.setText("no-such-user");
+        StartTest.aMomentLater();
+        StartTest.click(R.id.next);
+        String refused = register.getString(R.string.register_invalid_invite_code);
+        StartTest.waitFor(() -> refused.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(StartTest.nextStarted(register));
+        assertTrue(!backend.store().userByPhone(phone).hasSetProfile);
+        assertTrue(!next.isEnabled());
+
+        invite.setText(" " + inviter.id + " ");
+        ((EditText) register.findViewById(R.id.name_edit_text)).setText("Xia2"); // which checks the page again
+        assertTrue(next.isEnabled());
+        StartTest.aMomentLater();
+        StartTest.click(R.id.next);
+        Intent[] started = new Intent[1];
+        StartTest.waitFor(() -> (started[0] = StartTest.nextStarted(register)) != null);
+        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        Store.User u = backend.store().userByPhone(phone);
+        assertEquals("Xia2", u.name);
+        assertEquals(inviter.id, u.inviteCode);
     }
 }
