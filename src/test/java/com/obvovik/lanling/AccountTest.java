@@ -319,4 +319,19 @@ public class AccountTest {
         assertEquals("Xia2", u.name);
         assertEquals(inviter.id, u.inviteCode);
     }
+
+    @Test
+    public void anAccountLockedWhileInUseIsSentToLogin() {
+        String phone = "13900000509";
+        MainActivity main = StartTest.mainAs(backend, phone, "Tao");
+        backend.disableAccount(phone, "Locked by support", 0); // its tokens stop working
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bottom_button_mine); // a call the server no longer takes
+        Intent[] next = new Intent[1];
+        StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(main)) != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertNull(UserData.getInstance().getTokenInfo().accessToken);
+        assertTrue(!UserData.getInstance().isLoggedIn());
+    }
 }
