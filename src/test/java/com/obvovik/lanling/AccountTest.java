@@ -334,4 +334,26 @@ public class AccountTest {
         assertNull(UserData.getInstance().getTokenInfo().accessToken);
         assertTrue(!UserData.getInstance().isLoggedIn());
     }
+
+    @Test
+    public void aSessionPastItsRefreshTokenIsSentToLogin() {
+        String phone = "13900000510";
+        long refreshLifetime = backend.store().refreshTokenLifetimeMs;
+        backend.store().refreshTokenLifetimeMs = 1; // this login's session can't be renewed
+        MainActivity main;
+        try {
+            main = StartTest.mainAs(backend, phone, "Ling");
+        } finally {
+            backend.store().refreshTokenLifetimeMs = refreshLifetime;
+        }
+        backend.expireAccessToken(phone);
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bottom_button_mine);
+        Intent[] next = new Intent[1];
+        StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(main)) != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(backend.calls().contains(ApiUrls.pathOf(ApiUrls.refreshTokenUrl)));
+        assertTrue(!UserData.getInstance().isLoggedIn());
+    }
 }
