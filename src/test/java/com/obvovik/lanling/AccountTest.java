@@ -356,4 +356,19 @@ public class AccountTest {
         assertTrue(backend.calls().contains(ApiUrls.pathOf(ApiUrls.refreshTokenUrl)));
         assertTrue(!UserData.getInstance().isLoggedIn());
     }
+
+    @Test
+    public void nextWaitsForANickname() {
+        RegisterActivity register = registerFor("13900000511");
+        answerLocation(register, false);
+        fillFirstPage(register, "Yu");
+        Button next = register.findViewById(R.id.next);
+        EditText name = register.findViewById(R.id.name_edit_text);
+        assertTrue(next.isEnabled());
+
+        name.setText("");
+        assertTrue(!next.isEnabled());
+        name.setText("Yu");
+        assertTrue(next.isEnabled());
+    }
 }
