@@ -250,6 +250,21 @@ public final class Store {
         return list;
     }
 
+    // ---- moments
+
+    /** A public text post by a user, as if they had posted it earlier. */
+    public synchronized Moment addMoment(String userId, String text) {
+        Moment m = new Moment(nextId(), userId, System.currentTimeMillis());
+        m.text = text;
+        moments.put(m.id, m);
+        return m;
+    }
+
+    /** The posts held, oldest first. */
+    public synchronized List<Moment> moments() {
+        return new ArrayList<>(moments.values());
+    }
+
     // ---- SMS codes
 
     /** Makes and keeps a new 4-digit code for a phone (the app's code field takes 4 digits). */

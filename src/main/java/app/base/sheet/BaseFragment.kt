@@ -65,6 +65,9 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
     override fun onCreate(savedInstanceState: Bundle?) {
         logLifecycle("onCreate")
         super.onCreate(savedInstanceState)
+        // A ViewPager2 page (FragmentStateAdapter adds it without a container, tagged "f<id>")
+        // shows in the pager, not as a sheet; DialogFragment 1.2.5 would take it for a dialog.
+        if (tag?.matches(Regex("f\\d+")) == true) showsDialog = false
         // The creation hook only logs; it is queued like the activity's when initialization is not
         // done.
         if (ComponentManager.getInstance().isInitialized) {
