@@ -2,23 +2,34 @@ package com.obvovik.lanling;
 
 import android.os.Looper;
 
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import backend.LocalBackend;
 import backend.Store;
 
 import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.moment.activity.PublishActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The moments tab: the feed the backend holds, posting, likes and comments. */
+/**
+ * The moments tab lists what the backend holds. (One login per class: each class runs as one app
+ * process; the other moments jobs are in MomentPublishTest and MomentLikeCommentTest.)
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // a tall screen, so the feed below the tab's controls has room
 public class MomentsTest {
@@ -40,7 +51,7 @@ public class MomentsTest {
     }
 
     /** Logs in from the start and taps the moments tab of the main screen. */
-    static MainActivity momentsTabAs(String phone, String name) {
+    static MainActivity momentsTabAs(LocalBackend backend, String phone, String name) {
         MainActivity main = StartTest.mainAs(backend, phone, name);
         StartTest.aMomentLater();
         StartTest.click(R.id.bottom_button_moment);
@@ -60,8 +71,27 @@ public class MomentsTest {
         Store.User author = backend.addUser("13900001001", "Mei");
         backend.store().addMoment(author.id, "Sunny day at the lake");
 
-        momentsTabAs("13900001002", "Lan");
+        momentsTabAs(backend, "13900001002", "Lan");
         waitToSee("Sunny day at the lake");
         assertTrue(ScreenText.describe().contains("Mei"));
+    }
+
+    static java.util.List<Store.Moment> postsOf(LocalBackend backend, String userId) {
+        java.util.List<Store.Moment> posts = new java.util.ArrayList<>();
+        for (Store.Moment m : backend.store().moments()) {
+            if (m.userId.equals(userId)) {
+                posts.add(m);
+            }
+        }
+        return posts;
+    }
+
+    /** Pulls the moments feed down to reload it, as a user's swipe does. */
+    static void pullToRefresh(MainActivity main) throws Exception {
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
