@@ -1,6 +1,6 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: relations and moments. Follow
 // ("subscribe"), block ("black"), friend/fans/following lists (friends = mutual follows), visitors
-// and footprints, user search by id, and moments posts with likes.
+// and footprints, user search by id, and moments posts with likes and comments.
 package backend;
 
 import app.font.ApiUrls;
@@ -227,6 +227,72 @@ final class SocialApi {
             }
         });
 
+        // Comment on a post (fid, text), or reply to one of its commenters (replyUid); the answer
+        // is the new comment as CommentCardItem reads it.
+        b.on(ApiUrls.COMMENT_MOMENT_URL, call -> {
+            Store.User me = call.user();
+            String text = call.required("text");
+            synchronized (s) {
+                Store.Moment m = moment(s, me, call.required("fid"));
+                String replyUid = call.str("replyUid");
+                if (!replyUid.isEmpty() && s.userById(replyUid) == null) {
+                    throw ApiError.notFound("用户不存在");
+                }
+                Map<String, Object> c = Json.obj("id", s.nextId(), "userId", me.id, "text", text,
+                        "replyUid", replyUid, "time", System.currentTimeMillis());
+                m.comments.add(c);
+                return comment(s, c);
+            }
+        });
+        // A post's comments, oldest first; the data is the array itself.
+        b.on(ApiUrls.CAPTIONS_REPLIES_LIST, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Store.Moment m = moment(s, me, call.required("fid"));
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map<String, Object> c : m.comments) {
+                    items.add(comment(s, c));
+                }
+                return call.page(items);
+            }
+        });
+        // The comment's writer or the post's author may delete a comment.
+        b.on(ApiUrls.DELETE_COMMENT_URL, call -> {
+            Store.User me = call.user();
+            String id = call.required("commentId");
+            synchronized (s) {
+                for (Store.Moment m : s.moments.values()) {
+                    for (Map<String, Object> c : m.comments) {
+                        if (id.equals(c.get("id"))) {
+                            if (!me.id.equals(c.get("userId")) && !me.id.equals(m.userId)) {
+                                throw ApiError.forbidden("只能删除自己的评论");
+                            }
+                            m.comments.remove(c);
+                            return Json.obj("commentId", id, "fid", m.id);
+                        }
+                    }
+                }
+                throw ApiError.notFound("评论不存在或已删除");
+            }
+        });
+        // Who liked a post (ActiveTimeItem: the user's own fields and activeTime).
+        b.on(ApiUrls.CAPTIONS_DIAMONDS_LIST, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Store.Moment m = moment(s, me, call.required("fid"));
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (String id : m.likes) {
+                    Store.User u = s.userById(id);
+                    if (u != null) {
+                        Map<String, Object> item = Views.user(u);
+                        item.put("activeTime", u.lastActive == 0 ? "" : timeDesc(u.lastActive));
+                        items.add(item);
+                    }
+                }
+                return call.page(items);
+            }
+        });
+
         // ---- topics: made by users, attached to posts by id (topicIds)
 
         b.on(ApiUrls.TOPIC_CREATE, call -> {
@@ -420,6 +486,16 @@ final class SocialApi {
         return Json.obj("user", user, "vipInfo", Views.vipInfo(author), "feed", feed,
                 "topics", topics, "tag", "",
                 "yetSollatix", false, "showSollatix", !m.userId.equals(viewer.id));
+    }
+
+    /** A comment as CommentCardItem reads it: {user: the writer, comment: {id, text, user: the one replied to, createTimeDes}}. */
+    private static Map<String, Object> comment(Store s, Map<String, Object> c) {
+        Store.User writer = s.userById((String) c.get("userId"));
+        Store.User replyTo = s.userById((String) c.get("replyUid"));
+        return Json.obj("user", writer == null ? Json.obj() : Views.user(writer),
+                "comment", Json.obj("id", c.get("id"), "text", c.get("text"),
+                        "user", replyTo == null ? Json.obj() : Views.user(replyTo),
+                        "createTimeDes", timeDesc((Long) c.get("time"))));
     }
 
     static List<String> topicIds(Store.Moment m) {

@@ -58,6 +58,39 @@ public class MomentsTest {
         return main;
     }
 
+    /** The list row (a RecyclerView's child) on screen that shows this text. */
+    static android.view.View rowShowing(String text) {
+        for (android.view.View root : ScreenText.roots()) {
+            android.view.View hit = find(root, text);
+            while (hit != null && !(hit.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                hit = hit.getParent() instanceof android.view.View ? (android.view.View) hit.getParent() : null;
+            }
+            if (hit != null) {
+                return hit;
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\":\n" + ScreenText.describe());
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View hit = find(group.getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
     static void waitToSee(String text) {
         try {
             StartTest.waitFor(() -> ScreenText.describe().contains(text));

@@ -15,6 +15,7 @@ import app.moment.detail.ui.CommentDetailFragment
 import app.moment.detail.ui.LikeDetailFragment
 import app.moment.event.MomentDetailEventHandler
 import app.moment.event.SollatixViewHider
+import app.net2.RequestBuilder
 import app.util.ViewUtils
 import com.bellenor.coudui.R
 import com.obvovik.base.event.AppEventBus
@@ -86,13 +87,14 @@ class MomentDetailActivity : ToolbarActivity() {
         val item = moment ?: return
         val text = findViewById<EmojiEditText>(R.id.edit_text).text?.toString()?.trim().orEmpty()
         if (text.isEmpty()) return
-        val request = JsonEventRequest(requestTag, CommentMomentEvent::class.java)
-        request.requestData.setRequestUrl(ApiUrls.COMMENT_MOMENT_URL)
-        request.requestData.addPostData("fid", item.feed.id)
-        request.requestData.addPostData("text", text)
-        replyTo?.let { request.requestData.addPostData("replyUid", it.user.uid) }
-        request.setRequestHandler(CommentHandler(requestTag, item.user.uid, item.feed.id))
-        request.enqueue()
+        // Built like the comment delete request: a JsonEventRequest would not call CommentHandler.
+        val builder = RequestBuilder.create(CommentMomentEvent::class.java)
+        builder.requestData.setRequestUrl(ApiUrls.COMMENT_MOMENT_URL)
+        builder.requestData.addPostData("fid", item.feed.id)
+        builder.requestData.addPostData("text", text)
+        replyTo?.let { builder.requestData.addPostData("replyUid", it.user.uid) }
+        builder.request.setRequestHandler(CommentHandler(requestTag, item.user.uid, item.feed.id))
+        builder.request.enqueue()
     }
 
     /** Back to commenting on the moment itself. */
