@@ -91,6 +91,17 @@ public class MomentsTest {
         return null;
     }
 
+    /** The next started screen of this class (others started meanwhile, e.g. by popups, are passed over). */
+    static android.content.Intent nextStartedOf(Class<?> cls, android.app.Activity from) {
+        android.content.Intent next;
+        while ((next = StartTest.nextStarted(from)) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " was not started:\n" + ScreenText.describe());
+    }
+
     static void waitToSee(String text) {
         try {
             StartTest.waitFor(() -> ScreenText.describe().contains(text));
