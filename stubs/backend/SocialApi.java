@@ -136,6 +136,18 @@ final class SocialApi {
             }
         });
 
+        // Which voice room or live room a user is in (UserLantaRenInfoEvent: result, roomId,
+        // liveId). This backend holds no rooms, so no one is in one.
+        b.on(ApiUrls.USER_VOICE_ROOM_STATUS_URL, call -> {
+            call.user();
+            synchronized (s) {
+                if (s.userById(call.required("userId")) == null) {
+                    throw ApiError.notFound("用户不存在");
+                }
+                return Json.obj("result", false, "roomId", "", "liveId", "");
+            }
+        });
+
         // ---- moments
 
         // Publish (PublishData.submitFeed): type, privacy, text, images (comma separated), videoUrl.

@@ -86,10 +86,34 @@ public class SimpleRequest<T, OriginDataType> extends RequestBase<T> implements 
         getSender().signRequest(this);
     }
 
+    /**
+     * Sends off the calling thread, as cube-sdk's default request proxy does: the request runs
+     * synchronously on a worker, where the sender delivers the answer. (The app's sender refuses
+     * its own send(), which queued requests never reach.) A thrown failure reaches the request as
+     * RequestJob reports it.
+     */
     @Override
     protected void doSendRequest() {
-        getSender().send(this);
+        SEND_THREADS.execute(() -> {
+            try {
+                doRequestSync();
+            } catch (Throwable t) {
+                FailData failData = FailData.fromException(this, t);
+                setFailData(failData);
+                if (isPostToMainThread()) {
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> onRequestFail(null, failData));
+                } else {
+                    onRequestFail(null, failData);
+                }
+            }
+        });
     }
+
+    private static final java.util.concurrent.ExecutorService SEND_THREADS = java.util.concurrent.Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "simple-request");
+        t.setDaemon(true);
+        return t;
+    });
 
     /**
      * Sends on the calling thread; the sender delivers the result or the failure to this request

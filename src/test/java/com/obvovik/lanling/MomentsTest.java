@@ -91,15 +91,24 @@ public class MomentsTest {
         return null;
     }
 
-    /** The next started screen of this class (others started meanwhile, e.g. by popups, are passed over). */
+    /** The next started screen of this class, waited for (others started meanwhile, e.g. by popups, are passed over). */
     static android.content.Intent nextStartedOf(Class<?> cls, android.app.Activity from) {
-        android.content.Intent next;
-        while ((next = StartTest.nextStarted(from)) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                return next;
-            }
+        android.content.Intent[] found = new android.content.Intent[1];
+        try {
+            StartTest.waitFor(() -> {
+                android.content.Intent next;
+                while ((next = StartTest.nextStarted(from)) != null) {
+                    if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                        found[0] = next;
+                        return true;
+                    }
+                }
+                return false;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(cls.getSimpleName() + " was not started:\n" + ScreenText.describe(), e);
         }
-        throw new AssertionError(cls.getSimpleName() + " was not started:\n" + ScreenText.describe());
+        return found[0];
     }
 
     static void waitToSee(String text) {
