@@ -1,0 +1,77 @@
+package com.obvovik.lanling;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import backend.LocalBackend;
+
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.moment.activity.PublishActivity;
+import com.obvovik.lanling.feature.profile.activity.UserNameEditActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What is refused: posting only white space, and an empty nickname. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class PublishAndNameRulesTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    @Test
+    public void whiteSpaceIsNotPostedAndAnEmptyNicknameIsNotSaved() {
+        MainActivity main = MomentsTest.momentsTabAs(backend, "13900001051", "Lan");
+        String me = backend.store().userByPhone("13900001051").id;
+        StartTest.aMomentLater();
+        StartTest.click(R.id.publish_button);
+        Intent intent = MomentsTest.nextStartedOf(PublishActivity.class, main);
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) publish.findViewById(R.id.edit_text)).setText(" \n \n");
+        StartTest.aMomentLater();
+        assertTrue(shadowOf(publish).clickMenuItem(R.id.toast_button));
+        StartTest.aMomentLater();
+        assertTrue(MomentsTest.postsOf(backend, me).isEmpty());
+        assertFalse(publish.isFinishing());
+
+        // an empty name (the editor is opened as the profile edit screen opens it, with no extras):
+        // the backend refuses it, the name stays and the editor stays open
+        UserNameEditActivity nameEdit = Robolectric.buildActivity(UserNameEditActivity.class,
+                new Intent(main, UserNameEditActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) nameEdit.findViewById(R.id.edit_text)).setText("");
+        assertTrue(shadowOf(nameEdit).clickMenuItem(R.id.save));
+        StartTest.waitFor(() -> backend.calls().contains("/api/user/set-profile"));
+        StartTest.aMomentLater();
+        assertEquals("Lan", backend.store().userByPhone("13900001051").name);
+        assertFalse(nameEdit.isFinishing());
+    }
+}
