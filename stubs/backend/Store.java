@@ -50,6 +50,18 @@ public final class Store {
     final Map<String, List<Map<String, Object>>> feedback = new HashMap<>();
     /** IM login tokens by user id (ChatApi). */
     final Map<String, String> imTokens = new HashMap<>();
+    /**
+     * Voice rooms by id (RoomsApi): {roomId, roomNumber (Long), roomName, roomTag, channelId, ownerId,
+     * announcement, members (Set of user ids in the room)}.
+     */
+    public final Map<String, Map<String, Object>> rooms = new LinkedHashMap<>();
+    /** RTM (call signalling) login tokens by user id (CallsApi; RtmHub checks logins against them). */
+    final Map<String, String> rtmTokens = new HashMap<>();
+    /**
+     * Video calls placed (CallsApi): {channelId, fromUid, toUid, scenario, price (Long), state
+     * ("ringing", "connected", "ended"), hangupType, createTime (Long)}.
+     */
+    public final List<Map<String, Object>> videoCalls = new ArrayList<>();
     /** Upload slots handed out: "bucket/path" -> token. */
     final Map<String, String> uploadSlots = new HashMap<>();
     /** Uploaded objects: "/bucket/path" -> {content type, bytes}. */
@@ -187,6 +199,27 @@ public final class Store {
             this.payType = payType;
             this.createTime = createTime;
         }
+    }
+
+    /** A voice room that a user owns, open to all; tag is one of RoomsApi.TAGS' names. */
+    public synchronized Map<String, Object> addRoom(User owner, String name, String tag) {
+        String id = nextId();
+        Map<String, Object> room = new LinkedHashMap<>();
+        room.put("roomId", id);
+        room.put("roomNumber", Long.parseLong(id));
+        room.put("roomName", name);
+        room.put("roomTag", tag);
+        room.put("channelId", "room_" + id);
+        room.put("ownerId", owner.id);
+        room.put("announcement", "");
+        room.put("members", new LinkedHashSet<String>());
+        rooms.put(id, room);
+        return room;
+    }
+
+    /** The RTM login token of a user, issued on first ask (what the app's call-token request gets). */
+    public synchronized String rtmTokenFor(String userId) {
+        return rtmTokens.computeIfAbsent(userId, k -> randomHex(16));
     }
 
     public String nextId() {

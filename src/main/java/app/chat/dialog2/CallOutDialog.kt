@@ -83,22 +83,22 @@ class CallOutDialog : BaseFragment() {
             val voiceCall: AppCompatTextView = dialog.requireView().findViewById(R.id.voice_call)
             voiceCall.text = newVoiceHint
             dialog.requireView().findViewById<TextView>(R.id.cancel).onClick(ChatCallOutDialogFragmentInitView1(dialog))
-            // Listeners are picked by availability: an unavailable call type gets a different
-            // handler from an available one.
+            // Listeners are picked by availability: a callee in silent mode only gets the gift
+            // hint; otherwise the intimacy check starts the call.
             if (event.videoCall.inSilentMode) {
+                videoCall.onClick(ChatCallOutDialogFragmentInitView3)
+            } else {
                 videoCall.onClick(
                     ChatCallOutDialogFragmentInitView2
                 )
-            } else {
-                videoCall.onClick(ChatCallOutDialogFragmentInitView3)
             }
             if (event.voiceCall.inSilentMode) {
                 voiceCall.onClick(
-                    ChatCallOutDialogFragmentInitView4
+                    ChatCallOutDialogFragmentInitView5
                 )
             } else {
                 voiceCall.onClick(
-                    ChatCallOutDialogFragmentInitView5
+                    ChatCallOutDialogFragmentInitView4
                 )
             }
         }

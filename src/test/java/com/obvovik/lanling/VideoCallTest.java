@@ -1,0 +1,187 @@
+package com.obvovik.lanling;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.base.model.User;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.user.UserActivity;
+import com.obvovik.lanling.feature.videocall.activity.VideoCallActivity;
+import com.obvovik.lanling.router.Router;
+
+import in.srain.cube.request.JsonData;
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.LocalInvitation;
+import io.agora.rtm.RemoteInvitation;
+import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmCallEventListener;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmFileMessage;
+import io.agora.rtm.RtmHub;
+import io.agora.rtm.RtmImageMessage;
+import io.agora.rtm.RtmMediaOperationProgress;
+import io.agora.rtm.RtmMessage;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 1-to-1 video calls: started from a user's profile, signalled over RTM to the callee's app. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+        // what the user allows when the call screen asks
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The other user's app, as far as calls go: its RTM client, logged in with its call token. */
+    static final class PeerApp implements RtmCallEventListener {
+        final RtmClient client;
+        final List<RemoteInvitation> received = new ArrayList<>();
+        final List<RemoteInvitation> canceled = new ArrayList<>();
+        void refuse(RemoteInvitation invitation, String response) {
+            invitation.setResponse(response);
+            client.getRtmCallManager().refuseRemoteInvitation(invitation, null);
+        }
+
+        PeerApp(String uid) throws Exception {
+            client = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "peer-app", new QuietClient());
+            client.getRtmCallManager().setEventListener(this);
+            String[] failed = new String[1];
+            client.login(backend.store().rtmTokenFor(uid), uid, new ResultCallback<Void>() {
+                @Override
+                public void onSuccess(Void v) {
+                }
+
+                @Override
+                public void onFailure(ErrorInfo e) {
+                    failed[0] = e.getErrorDescription();
+                }
+            });
+            assertEquals(null, failed[0]);
+        }
+
+        @Override
+        public void onRemoteInvitationReceived(RemoteInvitation invitation) {
+            received.add(invitation);
+        }
+
+        @Override
+        public void onRemoteInvitationCanceled(RemoteInvitation invitation) {
+            canceled.add(invitation);
+        }
+
+        @Override public void onLocalInvitationReceivedByPeer(LocalInvitation i) {}
+        @Override public void onLocalInvitationAccepted(LocalInvitation i, String response) {}
+        @Override public void onLocalInvitationRefused(LocalInvitation i, String response) {}
+        @Override public void onLocalInvitationCanceled(LocalInvitation i) {}
+        @Override public void onLocalInvitationFailure(LocalInvitation i, int errorCode) {}
+        @Override public void onRemoteInvitationAccepted(RemoteInvitation i) {}
+        @Override public void onRemoteInvitationRefused(RemoteInvitation i) {}
+        @Override public void onRemoteInvitationFailure(RemoteInvitation i, int errorCode) {}
+    }
+
+    static final class QuietClient implements RtmClientListener {
+        @Override public void onConnectionStateChanged(int state, int reason) {}
+        @Override public void onMessageReceived(RtmMessage message, String peerId) {}
+        @Override public void onImageMessageReceivedFromPeer(RtmImageMessage message, String peerId) {}
+        @Override public void onFileMessageReceivedFromPeer(RtmFileMessage message, String peerId) {}
+        @Override public void onMediaUploadingProgress(RtmMediaOperationProgress progress, long requestId) {}
+        @Override public void onMediaDownloadingProgress(RtmMediaOperationProgress progress, long requestId) {}
+        @Override public void onTokenExpired() {}
+        @Override public void onPeersOnlineStatusChanged(Map<String, Integer> status) {}
+    }
+
+    /** A woman who takes video calls; the caller logs in from the start and opens her profile. */
+    static UserActivity profileOfCallee(Store.User callee, String callerPhone) {
+        callee.sex = "WOMAN";
+        callee.extra.put("videoCallEnable", "true"); // answering on (the video-call setting)
+        MainActivity main = StartTest.mainAs(backend, callerPhone, "Lan");
+        Store.User me = backend.store().userByPhone(callerPhone);
+        StartTest.waitFor(() -> RtmHub.isOnline(me.id)); // the app logs its call client in after login
+        while (StartTest.nextStarted(main) != null) {
+            // screens started before the profile
+        }
+        User peer = User.fromJson(JsonData.create("{\"id\":\"" + callee.id + "\",\"name\":\"" + callee.name + "\"}"));
+        Router.getInstance().openUserProfile(main, peer, false, "default", "", false);
+        UserActivity profile = Robolectric.buildActivity(UserActivity.class, StartTest.nextStarted(main)).setup().get();
+        StartTest.waitFor(() -> backend.calls().contains("/api/user/home/page"));
+        StartTest.aMomentLater();
+        return profile;
+    }
+
+    /** On the profile: the call button, then "video call" in the sheet that shows the callee's price. */
+    static void tapVideoCall(UserActivity profile) {
+        StartTest.click(R.id.av_call);
+        StartTest.waitFor(() -> ScreenText.describe().contains("50金币/分钟"));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.video_call);
+    }
+
+    @Test
+    public void aVideoCallFromAProfileRingsTheCalleeAndEndsWhenSheRefuses() throws Exception {
+        Store.User callee = backend.addUser("13911000001", "Mei");
+        PeerApp calleeApp = new PeerApp(callee.id);
+        UserActivity profile = profileOfCallee(callee, "13911000002");
+        backend.adminCreditCoins("13911000002", 100);
+
+        tapVideoCall(profile);
+        Intent[] next = new Intent[1];
+        StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(profile)) != null);
+        assertEquals(VideoCallActivity.class.getName(), next[0].getComponent().getClassName());
+        ActivityController<VideoCallActivity> controller = Robolectric.buildActivity(VideoCallActivity.class, next[0]).setup();
+        VideoCallActivity screen = controller.get();
+        StartTest.waitFor(() -> !calleeApp.received.isEmpty());
+
+        RemoteInvitation invitation = calleeApp.received.get(0);
+        assertEquals(backend.store().userByPhone("13911000002").id, invitation.getCallerId());
+        Map<String, Object> placed = backend.store().videoCalls.get(0);
+        assertEquals(placed.get("channelId"), invitation.getChannelId());
+        assertEquals(callee.id, placed.get("toUid"));
+        TextView status = screen.findViewById(R.id.voice_status);
+        assertEquals(screen.getString(R.string.video_call_inviting), status.getText().toString());
+        assertTrue(status.isShown());
+
+        calleeApp.refuse(invitation, "normal"); // she declines on her phone
+
+        StartTest.waitFor(screen::isFinishing);
+        StartTest.waitFor(() -> "ended".equals(placed.get("state")));
+        assertEquals("refuse", placed.get("hangupType"));
+    }
+}

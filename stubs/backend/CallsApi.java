@@ -1,0 +1,142 @@
+// Part of LocalBackend, the stand-in for the app's HTTP backend: 1-to-1 video calls. The RTM
+// (call signalling) login token, the pre-call check of a callee, the intimacy check before a call,
+// the call parameters (channel and both users' tokens) and the hangup / connected reports. A callee
+// takes video calls only with answering turned on (SettingsApi's videoCallEnable); the caller must
+// hold a minute's price in coins.
+package backend;
+
+import app.font.ApiUrls;
+
+import io.agora.rtm.RtmHub;
+
+import java.util.Map;
+
+final class CallsApi {
+
+    /** The per-minute price of a callee who has set none. */
+    static final long DEFAULT_VIDEO_CALL_PRICE = 50;
+
+    private CallsApi() {
+    }
+
+    static void install(LocalBackend b) {
+        Store s = b.store();
+        // RTM logins of this process are checked against the tokens handed out here.
+        RtmHub.setTokenChecker((userId, token) -> {
+            synchronized (s) {
+                return token.equals(s.rtmTokens.get(userId));
+            }
+        });
+
+        // CallTokenInfo: data.token.
+        b.on(ApiUrls.CALL_TOKEN_URL, call -> Json.obj("token", s.rtmTokenFor(call.user().id)));
+
+        // PreCallCheckEvent: videoCall / voiceCall {callDesc, inSilentMode}.
+        b.on(ApiUrls.PRE_CALL_CHECK_URL, call -> {
+            call.user();
+            synchronized (s) {
+                Store.User to = callee(s, call.required("toUid"));
+                return Json.obj(
+                        "videoCall", Json.obj("callDesc", price(to, "video") + "金币/分钟", "inSilentMode", !answers(to, "video")),
+                        "voiceCall", Json.obj("callDesc", price(to, "voice") + "金币/分钟", "inSilentMode", !answers(to, "voice")));
+            }
+        });
+
+        // CheckIntimacyEvent: {where, pass, showDialog {title, content}}. A user who blocked the
+        // caller takes nothing from them.
+        b.on(ApiUrls.CHECK_INTIMACY_URL, call -> {
+            Store.User me = call.user();
+            String where = call.str("where");
+            synchronized (s) {
+                Store.User to = callee(s, call.required("toUid"));
+                boolean pass = to != me && !to.blocked.contains(me.id);
+                return Json.obj("where", where, "pass", pass, "showDialog", pass ? Json.obj()
+                        : Json.obj("title", "无法发起", "content", "对方暂时不接受你的邀请"));
+            }
+        });
+
+        // CallParams: {type, channelId, fromUser {uid, token}, toUser {uid, token}, payload {scenario}}.
+        b.on(ApiUrls.GET_VIDEO_CALL_PARAMS, call -> {
+            Store.User me = call.user();
+            String scenario = call.str("scenario");
+            synchronized (s) {
+                Store.User to = callee(s, call.required("toUid"));
+                if (to == me) {
+                    throw ApiError.forbidden("不能呼叫自己");
+                }
+                if (to.blocked.contains(me.id)) {
+                    throw ApiError.forbidden("对方已将你拉黑");
+                }
+                if (!answers(to, "video")) {
+                    throw ApiError.forbidden("对方暂不接听视频通话");
+                }
+                long price = price(to, "video");
+                if (me.coins < price) {
+                    throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
+                }
+                String channelId = "video_" + s.nextId();
+                s.videoCalls.add(Json.obj("channelId", channelId, "fromUid", me.id, "toUid", to.id,
+                        "scenario", scenario, "price", price, "state", "ringing", "hangupType", "",
+                        "createTime", System.currentTimeMillis()));
+                return Json.obj("type", "videoCall", "channelId", channelId,
+                        "fromUser", Json.obj("uid", me.id, "token", s.randomHex(16)),
+                        "toUser", Json.obj("uid", to.id, "token", s.randomHex(16)),
+                        "payload", Json.obj("scenario", scenario.isEmpty() ? "videoCall" : scenario));
+            }
+        });
+
+        b.on(ApiUrls.VIDEO_CALL_CONNECTED, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> c = ownCall(s, me, call.required("channelId"));
+                if ("ringing".equals(c.get("state"))) {
+                    c.put("state", "connected");
+                    c.put("connectTime", System.currentTimeMillis());
+                }
+                return Json.obj();
+            }
+        });
+
+        // HangupEvent: the call ends with the hangup type of whoever ends it first.
+        b.on(ApiUrls.VIDEO_CALL_HANGUP, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> c = ownCall(s, me, call.required("channelId"));
+                if (!"ended".equals(c.get("state"))) {
+                    c.put("state", "ended");
+                    c.put("hangupType", call.str("typeForLog"));
+                    c.put("hangupBy", me.id);
+                    c.put("endTime", System.currentTimeMillis());
+                }
+                return Json.obj("channelId", c.get("channelId"), "state", c.get("state"));
+            }
+        });
+    }
+
+    private static Store.User callee(Store s, String toUid) {
+        Store.User to = s.userById(toUid);
+        if (to == null || !to.hasSetProfile) {
+            throw ApiError.notFound("用户不存在");
+        }
+        return to;
+    }
+
+    /** Whether a user takes calls of a kind ("video" or "voice"): turned on in SettingsApi. */
+    static boolean answers(Store.User u, String kind) {
+        return Boolean.parseBoolean(u.extra.getOrDefault(kind + "CallEnable", "false"));
+    }
+
+    static long price(Store.User u, String kind) {
+        return Long.parseLong(u.extra.getOrDefault(kind + "CallPrice", String.valueOf(DEFAULT_VIDEO_CALL_PRICE)));
+    }
+
+    /** A call this user takes part in. */
+    private static Map<String, Object> ownCall(Store s, Store.User me, String channelId) {
+        for (Map<String, Object> c : s.videoCalls) {
+            if (channelId.equals(c.get("channelId")) && (me.id.equals(c.get("fromUid")) || me.id.equals(c.get("toUid")))) {
+                return c;
+            }
+        }
+        throw ApiError.notFound("通话不存在");
+    }
+}
