@@ -86,10 +86,33 @@ public class SimpleRequest<T, OriginDataType> extends RequestBase<T> implements 
         getSender().signRequest(this);
     }
 
+    /**
+     * Sends in the background, as cube-sdk's send() does: the request runs on a worker thread and
+     * the sender delivers its result (on the main thread when {@link #isPostToMainThread()}); a
+     * thrown failure is delivered as fail data the same way.
+     */
     @Override
     protected void doSendRequest() {
-        getSender().send(this);
+        SEND_EXECUTOR.execute(() -> {
+            try {
+                doRequestSync();
+            } catch (Throwable t) {
+                FailData failData = FailData.fromException(this, t);
+                setFailData(failData);
+                if (isPostToMainThread()) {
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> onRequestFail(null, failData));
+                } else {
+                    onRequestFail(null, failData);
+                }
+            }
+        });
     }
+
+    private static final java.util.concurrent.Executor SEND_EXECUTOR = java.util.concurrent.Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "cube-request-send");
+        t.setDaemon(true);
+        return t;
+    });
 
     /**
      * Sends on the calling thread; the sender delivers the result or the failure to this request

@@ -80,25 +80,41 @@ public class RoomListController2 extends BaseListController {
 
         emptyView.setText("暂无更多房间");
         // Handler is tied to the context's lifecycle, so events stop with the container.
-        AppEventBus.bindContainerAndHandler(context, new SimpleEventHandler() {
-            @Subscribe(threadMode = ThreadMode.MAIN)
-            public void onEvent(RoomListEvent event) {
-                // Several room lists share the event type; events for another request tag are
-                // ignored.
-                if (event.isNotFromThisRequestTag(listData.getRequestTag())) {
-                    return;
-                }
-                // The empty view follows the server total, not the item count now in the adapter.
-                if (event.getTotal() > 0) {
-                    emptyView.setVisibility(View.GONE);
-                } else {
-                    emptyView.setVisibility(View.VISIBLE);
-                }
-                // Runs last, so the empty view is already updated when the list applies the event.
-                controller.onListEvent(event);
-            }
-        });
+        AppEventBus.bindContainerAndHandler(context, new ListEventHandler(listData, emptyView, controller));
 
         return controller;
+    }
+
+    /**
+     * EventBus calls its subscriber method by reflection, which needs a public class (an anonymous
+     * class is not).
+     */
+    public static final class ListEventHandler extends SimpleEventHandler {
+        private final ListData<RoomItem, Object> listData;
+        private final TextView emptyView;
+        private final RoomListController2 controller;
+
+        ListEventHandler(ListData<RoomItem, Object> listData, TextView emptyView, RoomListController2 controller) {
+            this.listData = listData;
+            this.emptyView = emptyView;
+            this.controller = controller;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(RoomListEvent event) {
+            // Several room lists share the event type; events for another request tag are
+            // ignored.
+            if (event.isNotFromThisRequestTag(listData.getRequestTag())) {
+                return;
+            }
+            // The empty view follows the server total, not the item count now in the adapter.
+            if (event.getTotal() > 0) {
+                emptyView.setVisibility(View.GONE);
+            } else {
+                emptyView.setVisibility(View.VISIBLE);
+            }
+            // Runs last, so the empty view is already updated when the list applies the event.
+            controller.onListEvent(event);
+        }
     }
 }
