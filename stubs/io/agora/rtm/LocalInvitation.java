@@ -8,7 +8,7 @@ public class LocalInvitation {
     private final String calleeId;
     private String content;
     private String channelId;
-    private volatile String response;
+    private volatile String response = ""; // the SDK gives "" for a response never set
     private volatile int state;
     final RtmClient caller;
     RemoteInvitation remote;

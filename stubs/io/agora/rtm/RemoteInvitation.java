@@ -8,7 +8,7 @@ public class RemoteInvitation {
     private final String callerId;
     private final String content;
     private final String channelId;
-    private volatile String response;
+    private volatile String response = ""; // the SDK gives "" for a response never set
     private volatile int state;
     final LocalInvitation local;
     final RtmClient callee;

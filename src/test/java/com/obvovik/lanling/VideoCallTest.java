@@ -15,6 +15,8 @@ import com.obvovik.lanling.feature.videocall.activity.VideoCallActivity;
 import com.obvovik.lanling.router.Router;
 
 import in.srain.cube.request.JsonData;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RemoteInvitation;
@@ -154,23 +156,29 @@ public class VideoCallTest {
         StartTest.click(R.id.video_call);
     }
 
-    @Test
-    public void aVideoCallFromAProfileRingsTheCalleeAndEndsWhenSheRefuses() throws Exception {
-        Store.User callee = backend.addUser("13911000001", "Mei");
-        PeerApp calleeApp = new PeerApp(callee.id);
-        UserActivity profile = profileOfCallee(callee, "13911000002");
-        backend.adminCreditCoins("13911000002", 100);
-
-        tapVideoCall(profile);
+    /** The call screen that the tap on "video call" opened, with the invitation the callee's app received. */
+    static ActivityController<VideoCallActivity> callScreenAfterTap(UserActivity profile, PeerApp calleeApp) {
         Intent[] next = new Intent[1];
         StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(profile)) != null);
         assertEquals(VideoCallActivity.class.getName(), next[0].getComponent().getClassName());
-        ActivityController<VideoCallActivity> controller = Robolectric.buildActivity(VideoCallActivity.class, next[0]).setup();
-        VideoCallActivity screen = controller.get();
+        ActivityController<VideoCallActivity> screen = Robolectric.buildActivity(VideoCallActivity.class, next[0]).setup();
         StartTest.waitFor(() -> !calleeApp.received.isEmpty());
+        return screen;
+    }
 
+    @Test
+    public void aVideoCallFromAProfileRingsTheCalleeEndsWhenSheRefusesAndConnectsWhenSheAnswers() throws Exception {
+        Store.User callee = backend.addUser("13911000001", "Mei");
+        PeerApp calleeApp = new PeerApp(callee.id);
+        UserActivity profile = profileOfCallee(callee, "13911000002");
+        String me = backend.store().userByPhone("13911000002").id;
+        backend.adminCreditCoins("13911000002", 100);
+
+        tapVideoCall(profile);
+        ActivityController<VideoCallActivity> controller = callScreenAfterTap(profile, calleeApp);
+        VideoCallActivity screen = controller.get();
         RemoteInvitation invitation = calleeApp.received.get(0);
-        assertEquals(backend.store().userByPhone("13911000002").id, invitation.getCallerId());
+        assertEquals(me, invitation.getCallerId());
         Map<String, Object> placed = backend.store().videoCalls.get(0);
         assertEquals(placed.get("channelId"), invitation.getChannelId());
         assertEquals(callee.id, placed.get("toUid"));
@@ -179,9 +187,52 @@ public class VideoCallTest {
         assertTrue(status.isShown());
 
         calleeApp.refuse(invitation, "normal"); // she declines on her phone
-
         StartTest.waitFor(screen::isFinishing);
+        controller.pause().stop().destroy(); // as Android does with a finished screen
         StartTest.waitFor(() -> "ended".equals(placed.get("state")));
         assertEquals("refuse", placed.get("hangupType"));
+
+        // a few seconds later (the ended call's audio state is cleared 2 s after its screen closes) he
+        // calls again; this time her app accepts and joins the channel with her token and uid
+        for (int i = 0; i < 4; i++) {
+            StartTest.aMomentLater();
+        }
+        tapVideoCall(profile);
+        controller = callScreenAfterTap(profile, calleeApp);
+        VideoCallActivity again = controller.get();
+        RemoteInvitation second = calleeApp.received.get(1);
+        Map<String, Object> answered = backend.store().videoCalls.get(1);
+        JsonData params = JsonData.create(second.getContent());
+        List<Integer> joined = new ArrayList<>();
+        List<Integer> left = new ArrayList<>();
+        RtcEngine herEngine = RtcEngine.create(RuntimeEnvironment.getApplication(), "peer-app", new IRtcEngineEventHandler() {
+            @Override
+            public void onUserJoined(int uid, int elapsed) {
+                joined.add(uid);
+            }
+
+            @Override
+            public void onUserOffline(int uid, int reason) {
+                left.add(uid);
+            }
+        });
+        calleeApp.client.getRtmCallManager().acceptRemoteInvitation(second, null);
+        assertEquals(0, herEngine.joinChannel(params.optJson("toUser").optString("token"), second.getChannelId(), null,
+                Integer.parseInt(callee.id)));
+
+        StartTest.waitFor(() -> joined.contains(Integer.parseInt(me))); // his app joined the channel
+        StartTest.waitFor(() -> "connected".equals(answered.get("state")));
+        assertTrue(again.findViewById(R.id.voice_calling_hangup).isShown());
+        assertTrue(!again.findViewById(R.id.waiting_layout).isShown());
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.voice_calling_hangup);
+        assertTrue(ScreenText.describe(), ScreenText.tap(again.getString(R.string.action_confirm)));
+        StartTest.waitFor(again::isFinishing);
+        StartTest.waitFor(() -> "ended".equals(answered.get("state")));
+        assertEquals("hangup", answered.get("hangupType"));
+        assertEquals(me, answered.get("hangupBy"));
+        StartTest.waitFor(() -> left.contains(Integer.parseInt(me))); // and left it
+        herEngine.leaveChannel();
     }
 }
