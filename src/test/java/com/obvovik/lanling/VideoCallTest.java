@@ -82,7 +82,7 @@ public class VideoCallTest {
             client.getRtmCallManager().refuseRemoteInvitation(invitation, null);
         }
 
-        PeerApp(String uid) throws Exception {
+        PeerApp(LocalBackend backend, String uid) throws Exception {
             client = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "peer-app", new QuietClient());
             client.getRtmCallManager().setEventListener(this);
             String[] failed = new String[1];
@@ -131,7 +131,7 @@ public class VideoCallTest {
     }
 
     /** A woman who takes video calls; the caller logs in from the start and opens her profile. */
-    static UserActivity profileOfCallee(Store.User callee, String callerPhone) {
+    static UserActivity profileOfCallee(LocalBackend backend, Store.User callee, String callerPhone) {
         callee.sex = "WOMAN";
         callee.extra.put("videoCallEnable", "true"); // answering on (the video-call setting)
         MainActivity main = StartTest.mainAs(backend, callerPhone, "Lan");
@@ -169,8 +169,8 @@ public class VideoCallTest {
     @Test
     public void aVideoCallFromAProfileRingsTheCalleeEndsWhenSheRefusesAndConnectsWhenSheAnswers() throws Exception {
         Store.User callee = backend.addUser("13911000001", "Mei");
-        PeerApp calleeApp = new PeerApp(callee.id);
-        UserActivity profile = profileOfCallee(callee, "13911000002");
+        PeerApp calleeApp = new PeerApp(backend, callee.id);
+        UserActivity profile = profileOfCallee(backend, callee, "13911000002");
         String me = backend.store().userByPhone("13911000002").id;
         backend.adminCreditCoins("13911000002", 100);
 
