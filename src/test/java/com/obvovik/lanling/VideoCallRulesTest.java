@@ -4,6 +4,7 @@ import backend.LocalBackend;
 import backend.Store;
 
 import com.obvovik.lanling.feature.user.UserActivity;
+import com.obvovik.lanling.feature.videocall.activity.VideoCallActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -11,7 +12,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,9 +43,12 @@ public class VideoCallRulesTest {
         new VideoCallTest().grantPhoneState();
     }
 
-    /** Calls that never ring: she takes no calls, she blocked him, he holds less than a minute's price. */
+    /**
+     * Calls that never ring: she takes no calls, she blocked him, he holds less than a minute's price;
+     * and a call he hangs up while it rings is withdrawn from her phone.
+     */
     @Test
-    public void noCallRingsWhenSheTakesNoCallsOrBlockedHimOrHeCannotPayAMinute() throws Exception {
+    public void noCallRingsWhenSheTakesNoCallsOrBlockedHimOrHeCannotPayAMinuteAndAHangUpWithdrawsARingingCall() throws Exception {
         Store.User callee = backend.addUser("13911000021", "Xue");
         VideoCallTest.PeerApp calleeApp = new VideoCallTest.PeerApp(backend, callee.id);
         UserActivity profile = VideoCallTest.profileOfCallee(backend, callee, "13911000022");
@@ -72,5 +79,23 @@ public class VideoCallRulesTest {
         assertTrue(backend.store().videoCalls.isEmpty());
         assertTrue(calleeApp.received.isEmpty());
         assertEquals(null, StartTest.nextStarted(profile));
+
+        backend.adminCreditCoins("13911000022", 100);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.video_call);
+        ActivityController<VideoCallActivity> controller = VideoCallTest.callScreenAfterTap(profile, calleeApp);
+        VideoCallActivity screen = controller.get();
+        Map<String, Object> placed = backend.store().videoCalls.get(0);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.voice_call_hangup);
+        for (int i = 0; i < 7; i++) {
+            StartTest.aMomentLater(); // the confirm button waits a few seconds in the first ten
+        }
+        assertTrue(ScreenText.describe(), ScreenText.tap(screen.getString(R.string.action_delay_confirm)));
+        StartTest.waitFor(screen::isFinishing);
+        StartTest.waitFor(() -> !calleeApp.canceled.isEmpty()); // her phone stops ringing
+        assertEquals(calleeApp.received.get(0), calleeApp.canceled.get(0));
+        StartTest.waitFor(() -> "ended".equals(placed.get("state")));
+        assertEquals("hangup", placed.get("hangupType"));
     }
 }
