@@ -77,7 +77,7 @@ class VideoCallEvaluateDialogFragment : BaseFragment() {
 
             CommonHelper.configureBottomSheet(
                 behavior,
-                DensityUtils.contentHeight, BottomSheetBehavior.STATE_EXPANDED, true
+                BottomSheetBehavior.STATE_EXPANDED, DensityUtils.contentHeight, true
             )
         }
     }

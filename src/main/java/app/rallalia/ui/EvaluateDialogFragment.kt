@@ -56,7 +56,7 @@ class EvaluateDialogFragment : BaseFragment() {
                 val layoutParams = parent.layoutParams
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 parent.layoutParams = layoutParams
-                CommonHelper.configureBottomSheet(behavior, DensityUtils.screenHeight, BottomSheetBehavior.STATE_EXPANDED, true)
+                CommonHelper.configureBottomSheet(behavior, BottomSheetBehavior.STATE_EXPANDED, DensityUtils.screenHeight, true)
             }
         }
     }

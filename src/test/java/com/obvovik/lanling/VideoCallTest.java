@@ -77,6 +77,8 @@ public class VideoCallTest {
         final RtmClient client;
         final List<RemoteInvitation> received = new ArrayList<>();
         final List<RemoteInvitation> canceled = new ArrayList<>();
+        /** The answers of her own invitations that were refused. */
+        final List<String> refusedResponses = new ArrayList<>();
         void refuse(RemoteInvitation invitation, String response) {
             invitation.setResponse(response);
             client.getRtmCallManager().refuseRemoteInvitation(invitation, null);
@@ -111,7 +113,9 @@ public class VideoCallTest {
 
         @Override public void onLocalInvitationReceivedByPeer(LocalInvitation i) {}
         @Override public void onLocalInvitationAccepted(LocalInvitation i, String response) {}
-        @Override public void onLocalInvitationRefused(LocalInvitation i, String response) {}
+        @Override public void onLocalInvitationRefused(LocalInvitation i, String response) {
+            refusedResponses.add(response);
+        }
         @Override public void onLocalInvitationCanceled(LocalInvitation i) {}
         @Override public void onLocalInvitationFailure(LocalInvitation i, int errorCode) {}
         @Override public void onRemoteInvitationAccepted(RemoteInvitation i) {}
@@ -134,6 +138,7 @@ public class VideoCallTest {
     static UserActivity profileOfCallee(LocalBackend backend, Store.User callee, String callerPhone) {
         callee.sex = "WOMAN";
         callee.extra.put("videoCallEnable", "true"); // answering on (the video-call setting)
+        backend.addUser(callerPhone, "Lan").sex = "MAN";
         MainActivity main = StartTest.mainAs(backend, callerPhone, "Lan");
         Store.User me = backend.store().userByPhone(callerPhone);
         StartTest.waitFor(() -> RtmHub.isOnline(me.id)); // the app logs its call client in after login
@@ -167,7 +172,7 @@ public class VideoCallTest {
     }
 
     @Test
-    public void aVideoCallFromAProfileRingsTheCalleeEndsWhenSheRefusesAndConnectsWhenSheAnswers() throws Exception {
+    public void aVideoCallFromAProfileRingsTheCalleeEndsWhenSheRefusesConnectsWhenSheAnswersAndHisPhoneRingsForHerCall() throws Exception {
         Store.User callee = backend.addUser("13911000001", "Mei");
         PeerApp calleeApp = new PeerApp(backend, callee.id);
         UserActivity profile = profileOfCallee(backend, callee, "13911000002");
@@ -229,10 +234,32 @@ public class VideoCallTest {
         StartTest.click(R.id.voice_calling_hangup);
         assertTrue(ScreenText.describe(), ScreenText.tap(again.getString(R.string.action_confirm)));
         StartTest.waitFor(again::isFinishing);
+        controller.pause().stop().destroy();
         StartTest.waitFor(() -> "ended".equals(answered.get("state")));
         assertEquals("hangup", answered.get("hangupType"));
         assertEquals(me, answered.get("hangupBy"));
         StartTest.waitFor(() -> left.contains(Integer.parseInt(me))); // and left it
         herEngine.leaveChannel();
+
+        // later she calls him: his phone shows the incoming call, and he declines it
+        for (int i = 0; i < 4; i++) {
+            StartTest.aMomentLater();
+        }
+        LocalInvitation back = calleeApp.client.getRtmCallManager().createLocalInvitation(me);
+        back.setChannelId("video_from_" + callee.id);
+        back.setContent("{\"type\":\"videoCall\",\"channelId\":\"video_from_" + callee.id + "\",\"fromUser\":{\"uid\":\""
+                + callee.id + "\",\"token\":\"t1\"},\"toUser\":{\"uid\":\"" + me + "\",\"token\":\"t2\"},\"payload\":{\"scenario\":\"videoCall\"}}");
+        calleeApp.client.getRtmCallManager().sendLocalInvitation(back, null);
+        Intent[] incoming = new Intent[1];
+        StartTest.waitFor(() -> (incoming[0] = StartTest.nextStarted(profile)) != null);
+        assertEquals(VideoCallActivity.class.getName(), incoming[0].getComponent().getClassName());
+        VideoCallActivity ringing = Robolectric.buildActivity(VideoCallActivity.class, incoming[0]).setup().get();
+        TextView invited = ringing.findViewById(R.id.voice_status);
+        assertEquals(ringing.getString(R.string.video_call_invited), invited.getText().toString());
+        StartTest.aMomentLater();
+        StartTest.click(R.id.voice_receive_hangup);
+        StartTest.waitFor(() -> !calleeApp.refusedResponses.isEmpty());
+        assertEquals("normal", calleeApp.refusedResponses.get(0));
+        assertTrue(ringing.isFinishing());
     }
 }
