@@ -66,6 +66,7 @@ public final class LocalBackend {
         ProfileApi.install(this);
         SollatixApi.install(this);
         BoardsApi.install(this);
+        FamilyApi.install(this);
     }
 
     /** Starts on 127.0.0.1 at a port (0 = any free port); returns this. */

@@ -58,6 +58,10 @@ public final class Store {
     final List<Map<String, Object>> reports = new ArrayList<>();
     /** The remote config the app fetches after login; its hash changes with its content. */
     final Map<String, Object> remoteConfig = new LinkedHashMap<>();
+    /** Families by id (FamilyApi). */
+    public final Map<String, FamilyApi.Family> families = new LinkedHashMap<>();
+    /** Family ids whose profile each user opened, oldest first (the family list's footprint tab). */
+    final Map<String, List<String>> familyFootprints = new HashMap<>();
     /** A published app release, or null when the running build is the newest. */
     volatile Map<String, Object> release;
 

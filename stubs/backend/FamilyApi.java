@@ -1,0 +1,502 @@
+// Part of LocalBackend, the stand-in for the app's HTTP backend: families. Creating one (a user may
+// own or belong to one family at a time), the family home and ranking lists, a family's profile as
+// its members, guests and visitors see it, applying to join (straight in when the family approves
+// automatically, else an application the owner or a co-owner agrees to or ignores), leaving,
+// dismissing, editing the profile and announcement, daily check-in (prestige), and the family's
+// group-chat record (a NIM team) for the app's chat-info list. State is Store.families.
+package backend;
+
+import app.font.ApiUrls;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class FamilyApi {
+
+    /** Prestige a member's daily check-in adds (the app's check-in toast says +5). */
+    static final int CHECK_IN_PRESTIGE = 5;
+    /** Prestige per family level. */
+    static final int PRESTIGE_PER_LEVEL = 1000;
+    static final int MAX_NAME_LENGTH = 20;
+    static final int MAX_ANNOUNCEMENT_LENGTH = 300;
+
+    /** One family. */
+    public static final class Family {
+        public final String id;
+        /** The app's chat id of the family's group chat. */
+        public final String chatId;
+        /** The NIM team the group chat runs on. */
+        public final String teamId;
+        public final long createTime;
+        public String name;
+        public String icon;
+        public String announcement;
+        public String ownerId;
+        public long prestige;
+        public boolean guestAccessible = true;
+        public boolean autoProcessApply;
+        /** Member id -> "owner", "co_owner" or "member", in joining order. */
+        public final Map<String, String> members = new LinkedHashMap<>();
+        /** Visitors who entered the chat as guests. */
+        public final Set<String> guests = new LinkedHashSet<>();
+        /** Applicant id -> "examining", "agree" or "ignore", in applying order. */
+        public final Map<String, String> applications = new LinkedHashMap<>();
+        public final Map<String, LocalDate> checkIns = new LinkedHashMap<>();
+
+        Family(String id, long now) {
+            this.id = id;
+            this.chatId = "family_" + id;
+            this.teamId = "team_" + id;
+            this.createTime = now;
+        }
+
+        /** "owner", "co_owner", "member", "guest" or "unknown" (FamilyRole names). */
+        public String roleOf(String uid) {
+            String role = members.get(uid);
+            if (role != null) {
+                return role;
+            }
+            return guests.contains(uid) ? "guest" : "unknown";
+        }
+
+        boolean isManager(String uid) {
+            String role = members.get(uid);
+            return "owner".equals(role) || "co_owner".equals(role);
+        }
+    }
+
+    private FamilyApi() {
+    }
+
+    static Family familyOf(Store s, String uid) {
+        for (Family f : s.families.values()) {
+            if (f.members.containsKey(uid)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static Family familyById(Store s, String familyId) {
+        Family f = s.families.get(familyId);
+        if (f == null) {
+            throw ApiError.notFound("家族不存在");
+        }
+        return f;
+    }
+
+    static void install(LocalBackend b) {
+        Store s = b.store();
+
+        // May the caller create a family: only when they are in none (FamilyCreatePermissionCheckEvent).
+        // No verification is asked for here, so a refusal is always shown as the tip.
+        b.on(ApiUrls.FAMILY_CREATE_PERMISSION_CHECK, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family mine = familyOf(s, me.id);
+                return Json.obj("permitted", mine == null, "fullVerified", true,
+                        "tip", mine == null ? "" : "你已加入家族「" + mine.name + "」，不能再创建家族");
+            }
+        });
+
+        // Create (FamilyCreateEvent): the caller becomes its owner.
+        b.on(ApiUrls.FAMILY_CREATE, call -> {
+            Store.User me = call.user();
+            String name = call.required("name");
+            String icon = call.required("icon");
+            String announcement = call.str("announcement");
+            checkLengths(name, announcement);
+            synchronized (s) {
+                if (familyOf(s, me.id) != null) {
+                    throw ApiError.forbidden("你已加入家族，不能再创建家族");
+                }
+                for (Family f : s.families.values()) {
+                    if (f.name.equals(name)) {
+                        throw ApiError.forbidden("家族名称已被使用");
+                    }
+                }
+                Family f = new Family(s.nextId(), System.currentTimeMillis());
+                f.name = name;
+                f.icon = icon;
+                f.announcement = announcement;
+                f.ownerId = me.id;
+                f.members.put(me.id, "owner");
+                s.families.put(f.id, f);
+                return Json.obj("result", true, "chatId", f.chatId, "family", familyJson(s, f));
+            }
+        });
+
+        // The family home: the caller's family card (MainFamilyEvent), no recommendation popup.
+        b.on(ApiUrls.FAMILY_MAIN, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family mine = familyOf(s, me.id);
+                return Json.obj("myFamily", mine == null ? Json.obj() : familyJson(s, mine),
+                        "listTypes", Json.obj("title", "家族排行"));
+            }
+        });
+        b.on(ApiUrls.FAMILY_MAIN_RECOMMEND_DIALOG, call -> {
+            call.user();
+            return Json.obj();
+        });
+
+        // Ranking lists (FamilyInfo items): all/day/week by prestige, footprint = families visited.
+        b.on(ApiUrls.FAMILY_LIST_URL, call -> {
+            Store.User me = call.user();
+            String type = call.str("type");
+            synchronized (s) {
+                List<Family> families = new ArrayList<>(s.families.values());
+                if (type.equals("footprint")) {
+                    List<String> visited = s.familyFootprints.getOrDefault(me.id, new ArrayList<>());
+                    families.clear();
+                    for (int i = visited.size() - 1; i >= 0; i--) {
+                        Family f = s.families.get(visited.get(i));
+                        if (f != null) {
+                            families.add(f);
+                        }
+                    }
+                } else {
+                    families.sort((x, y) -> Long.compare(y.prestige, x.prestige));
+                }
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Family f : families) {
+                    Map<String, Object> item = familyJson(s, f);
+                    item.put("status", f.members.containsKey(me.id) ? "join" : "");
+                    item.put("roomType", "");
+                    item.put("tags", new ArrayList<>());
+                    items.add(item);
+                }
+                return call.listAnswer(items);
+            }
+        });
+
+        // A family's profile by id or chat id (FamilyProfileEvent), as the caller's role sees it.
+        b.on(ApiUrls.FAMILY_PROFILE_URL, call -> {
+            Store.User me = call.user();
+            String id = call.str("id");
+            String chatId = call.str("chatId");
+            synchronized (s) {
+                Family f = null;
+                for (Family x : s.families.values()) {
+                    if (x.id.equals(id) || x.chatId.equals(chatId)) {
+                        f = x;
+                    }
+                }
+                if (f == null) {
+                    throw ApiError.notFound("家族不存在");
+                }
+                List<String> visited = s.familyFootprints.computeIfAbsent(me.id, k -> new ArrayList<>());
+                visited.remove(f.id);
+                visited.add(f.id);
+                String role = f.roleOf(me.id);
+                List<Map<String, Object>> members = new ArrayList<>();
+                int online = 0;
+                for (Map.Entry<String, String> m : f.members.entrySet()) {
+                    Store.User u = s.userById(m.getKey());
+                    if (u == null) {
+                        continue;
+                    }
+                    if (u.foreground) {
+                        online++;
+                    }
+                    Map<String, Object> member = Views.user(u);
+                    member.put("role", m.getValue());
+                    members.add(member);
+                }
+                int pending = 0;
+                if (f.isManager(me.id)) {
+                    for (String status : f.applications.values()) {
+                        if (status.equals("examining")) {
+                            pending++;
+                        }
+                    }
+                }
+                return Json.obj(
+                        "family", familyJson(s, f),
+                        "role", role,
+                        "familyExtraInfo", Json.obj(
+                                "checked", LocalDate.now(Store.ZONE).equals(f.checkIns.get(me.id)),
+                                "onlineMemberCount", online,
+                                "totalMemberCount", f.members.size(),
+                                "familyJoinTipCount", pending,
+                                "members", members),
+                        "familySetting", Json.obj(
+                                "messageNotDisturb", false,
+                                "guestAccessible", f.guestAccessible,
+                                "autoProcessApply", f.autoProcessApply),
+                        "familyPrestigeInfo", Json.obj(
+                                "prestigeDesc", "成员每日签到 +" + CHECK_IN_PRESTIGE + " 威望",
+                                "distributionDesc", "",
+                                "familyPrestige", f.prestige,
+                                "roomPrestige", 0));
+            }
+        });
+
+        // Apply to join (FamilyApplyJoinEvent). role=guest enters the chat as a visitor (when the
+        // family lets guests in); role=member joins at once when the family approves automatically,
+        // otherwise leaves an application for the owner or a co-owner.
+        b.on(ApiUrls.FAMILY_APPLY_JOIN_URL, call -> {
+            Store.User me = call.user();
+            String role = call.str("role").isEmpty() ? "member" : call.str("role");
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                if (role.equals("guest")) {
+                    if (!f.members.containsKey(me.id)) {
+                        if (!f.guestAccessible) {
+                            throw ApiError.forbidden("该家族暂不接待访客");
+                        }
+                        f.guests.add(me.id);
+                    }
+                    return Json.obj("result", true, "chatId", f.chatId, "chatInfo", chatJson(f, me.id),
+                            "joinFamilyStatus", f.members.containsKey(me.id));
+                }
+                if (!role.equals("member")) {
+                    throw ApiError.badParam("role is not member or guest");
+                }
+                if (f.members.containsKey(me.id)) {
+                    throw ApiError.forbidden("你已是该家族成员");
+                }
+                if (familyOf(s, me.id) != null) {
+                    throw ApiError.forbidden("你已加入其他家族，请先退出");
+                }
+                if (f.autoProcessApply) {
+                    join(f, me.id);
+                } else {
+                    f.applications.remove(me.id);
+                    f.applications.put(me.id, "examining");
+                }
+                return Json.obj("result", true, "chatId", f.chatId, "chatInfo", chatJson(f, me.id),
+                        "joinFamilyStatus", f.members.containsKey(me.id));
+            }
+        });
+
+        // The applications to the caller's family, newest first (FamilyApplyJoinItem).
+        b.on(ApiUrls.FAMILY_APPLY_JOIN_LIST, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                if (!f.isManager(me.id)) {
+                    throw ApiError.forbidden("只有族长和副族长可以审核申请");
+                }
+                List<Map<String, Object>> items = new ArrayList<>();
+                List<Map.Entry<String, String>> all = new ArrayList<>(f.applications.entrySet());
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    Store.User u = s.userById(all.get(i).getKey());
+                    if (u == null) {
+                        continue;
+                    }
+                    String status = all.get(i).getValue();
+                    items.add(Json.obj("user", Views.user(u), "verify", u.extra.getOrDefault("verify", "none"),
+                            "status", status,
+                            "statusStr", status.equals("agree") ? "已同意" : status.equals("ignore") ? "已忽略" : "待审核"));
+                }
+                return call.listAnswer(items);
+            }
+        });
+
+        // Agree to or ignore an application to the caller's family (the app sends no family id).
+        b.on(ApiUrls.FAMILY_PROCESS_APPLY_URL, call -> {
+            Store.User me = call.user();
+            String uid = call.required("uid");
+            String action = call.required("action");
+            if (!action.equals("agree") && !action.equals("ignore")) {
+                throw ApiError.badParam("action is not agree or ignore");
+            }
+            synchronized (s) {
+                Family f = familyOf(s, me.id);
+                if (f == null || !f.isManager(me.id)) {
+                    throw ApiError.forbidden("只有族长和副族长可以审核申请");
+                }
+                if (!"examining".equals(f.applications.get(uid))) {
+                    throw ApiError.notFound("申请不存在或已处理");
+                }
+                if (action.equals("agree")) {
+                    if (familyOf(s, uid) != null) {
+                        f.applications.put(uid, "ignore");
+                        throw ApiError.forbidden("对方已加入其他家族");
+                    }
+                    join(f, uid);
+                }
+                f.applications.put(uid, action);
+                return Json.obj("result", true, "uid", uid, "action", action);
+            }
+        });
+
+        // Leave (FamilyExitEvent); the owner dismisses the family instead.
+        b.on(ApiUrls.FAMILY_EXIT_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                if (!f.members.containsKey(me.id)) {
+                    throw ApiError.forbidden("你不是该家族成员");
+                }
+                if ("owner".equals(f.members.get(me.id))) {
+                    throw ApiError.forbidden("族长不能退出家族，可以解散家族");
+                }
+                f.members.remove(me.id);
+                f.checkIns.remove(me.id);
+                return Json.obj("result", true);
+            }
+        });
+
+        // Dismiss (owner only).
+        b.on(ApiUrls.FAMILY_DISMISS_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                if (!me.id.equals(f.ownerId)) {
+                    throw ApiError.forbidden("只有族长可以解散家族");
+                }
+                s.families.remove(f.id);
+                return Json.obj("result", true);
+            }
+        });
+
+        // Edit the announcement, or the icon, name and announcement (owner or co-owner).
+        b.on(ApiUrls.FAMILY_EDIT_ANNOUNCEMENT_URL, call -> {
+            Store.User me = call.user();
+            String announcement = call.str("announcement");
+            synchronized (s) {
+                Family f = managedFamily(s, me, call.required("familyId"));
+                checkLengths(f.name, announcement);
+                f.announcement = announcement;
+                return Json.obj("result", true, "announcement", announcement);
+            }
+        });
+        b.on(ApiUrls.FAMILY_EDIT_PROFILE_URL, call -> {
+            Store.User me = call.user();
+            String name = call.required("name");
+            String icon = call.required("icon");
+            String announcement = call.str("announcement");
+            checkLengths(name, announcement);
+            synchronized (s) {
+                Family f = managedFamily(s, me, call.required("familyId"));
+                for (Family other : s.families.values()) {
+                    if (other != f && other.name.equals(name)) {
+                        throw ApiError.forbidden("家族名称已被使用");
+                    }
+                }
+                f.name = name;
+                f.icon = icon;
+                f.announcement = announcement;
+                return Json.obj("result", true, "family", familyJson(s, f));
+            }
+        });
+
+        // Daily check-in of a member: once a day, adds prestige to the family.
+        b.on(ApiUrls.FAMILY_CHECK_IN_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                if (!f.members.containsKey(me.id)) {
+                    throw ApiError.forbidden("加入家族后才能签到");
+                }
+                LocalDate today = LocalDate.now(Store.ZONE);
+                if (today.equals(f.checkIns.get(me.id))) {
+                    throw ApiError.forbidden("今天已经签到过了");
+                }
+                f.checkIns.put(me.id, today);
+                f.prestige += CHECK_IN_PRESTIGE;
+                return Json.obj("result", true, "prestige", f.prestige);
+            }
+        });
+
+        // The family's voice rooms: none are open here.
+        LocalBackend.Endpoint noRooms = call -> {
+            call.user();
+            synchronized (s) {
+                familyById(s, call.required("familyId"));
+            }
+            return call.listAnswer(new ArrayList<>());
+        };
+        b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_LIST, noRooms);
+        b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_PLAY_LIST, noRooms);
+
+        // The chat records of the app's chat ids that are family chats the caller may open
+        // (ConversationDao.fromJson, VendorConversationUnique); other ids are left out.
+        // (app.chat.endpoints.ChatUrls.chatInfoListUrl, named by path: ChatUrls reads the base URL when it loads)
+        b.on("/api/coudui/chat-info-list", call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (String chatId : call.str("chatIds").split(",")) {
+                    for (Family f : s.families.values()) {
+                        if (f.chatId.equals(chatId.trim()) && !f.roleOf(me.id).equals("unknown")) {
+                            list.add(chatJson(f, me.id));
+                        }
+                    }
+                }
+                for (String vendorCid : call.str("vendorCids").split(",")) {
+                    for (Family f : s.families.values()) {
+                        if (f.teamId.equals(vendorCid.trim()) && !f.roleOf(me.id).equals("unknown")) {
+                            list.add(chatJson(f, me.id));
+                        }
+                    }
+                }
+                return Json.obj("list", list);
+            }
+        });
+    }
+
+    private static void join(Family f, String uid) {
+        f.members.put(uid, "member");
+        f.guests.remove(uid);
+    }
+
+    private static Family managedFamily(Store s, Store.User me, String familyId) {
+        Family f = familyById(s, familyId);
+        if (!f.isManager(me.id)) {
+            throw ApiError.forbidden("只有族长和副族长可以修改家族资料");
+        }
+        return f;
+    }
+
+    private static void checkLengths(String name, String announcement) {
+        if (name.length() > MAX_NAME_LENGTH) {
+            throw ApiError.badParam("家族名称不能超过" + MAX_NAME_LENGTH + "个字");
+        }
+        if (announcement.length() > MAX_ANNOUNCEMENT_LENGTH) {
+            throw ApiError.badParam("家族公告不能超过" + MAX_ANNOUNCEMENT_LENGTH + "个字");
+        }
+    }
+
+    /** A family as the app's Family model reads it. */
+    static Map<String, Object> familyJson(Store s, Family f) {
+        Store.User owner = s.userById(f.ownerId);
+        long level = 1 + f.prestige / PRESTIGE_PER_LEVEL;
+        return Json.obj(
+                "id", f.id,
+                "chatId", f.chatId,
+                "name", f.name,
+                "icon", f.icon,
+                "announcement", f.announcement,
+                "desc", f.announcement,
+                "medalIcon", "",
+                "memberNum", f.members.size(),
+                "voiceStatus", false,
+                "familyInfo", Json.obj("currentLevel", level, "nextLevel", level + 1,
+                        "currentPrestige", f.prestige, "nextPrestige", level * PRESTIGE_PER_LEVEL, "levelIcon", ""),
+                "owner", Json.obj("uid", f.ownerId, "name", owner == null ? "" : owner.name,
+                        "avatar", owner == null ? "" : owner.avatar));
+    }
+
+    /** The family's group chat as one of the app's chats. */
+    static Map<String, Object> chatJson(Family f, String uid) {
+        return Json.obj(
+                "chatId", f.chatId,
+                "type", "FAMILY",
+                "conversationType", "FAMILY",
+                "vendorCid", f.teamId,
+                "vendorType", "NIM",
+                "groupId", f.teamId,
+                "name", f.name,
+                "icon", f.icon,
+                "status", 0,
+                "ext", Json.obj("familyId", f.id, "role", f.roleOf(uid)));
+    }
+}
