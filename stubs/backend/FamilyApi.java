@@ -90,6 +90,28 @@ public final class FamilyApi {
         return f;
     }
 
+    /**
+     * A family that a registered user founded earlier (as the create call makes it), for setting
+     * up a test's world; null when the user is already in a family.
+     */
+    public static Family addFamily(LocalBackend b, String ownerPhone, String name) {
+        Store s = b.store();
+        synchronized (s) {
+            Store.User owner = s.userByPhone(ownerPhone);
+            if (owner == null || familyOf(s, owner.id) != null) {
+                return null;
+            }
+            Family f = new Family(s.nextId(), System.currentTimeMillis());
+            f.name = name;
+            f.icon = owner.avatar;
+            f.announcement = "";
+            f.ownerId = owner.id;
+            f.members.put(owner.id, "owner");
+            s.families.put(f.id, f);
+            return f;
+        }
+    }
+
     static void install(LocalBackend b) {
         Store s = b.store();
 

@@ -125,6 +125,15 @@ class MainFamilyFragment : BaseFragment() {
         )
     }
 
+    override fun onResumeSafelyAfterAppFinishInit(isFirstTimeResume: Boolean) {
+        super.onResumeSafelyAfterAppFinishInit(isFirstTimeResume)
+        // The my-family card follows joins, creations and exits made on other screens.
+        loadMyFamily(!isFirstTimeResume)
+        if (isFirstTimeResume) {
+            loadRecommendDialog()
+        }
+    }
+
     fun loadMyFamily(refresh: Boolean) {
         // Both loads share requestTag, so the handler can match responses to this fragment
         // instance.

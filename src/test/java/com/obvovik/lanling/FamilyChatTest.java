@@ -1,0 +1,67 @@
+package com.obvovik.lanling;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.family.dialog.MainFamilyFragment;
+import app.ui.common.UserSession;
+import backend.FamilyApi;
+import backend.LocalBackend;
+
+import com.netease.nimlib.local.LocalNim;
+import com.obvovik.lanling.app.AppHelper;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.obvovik.lanling.feature.family.activity.FamilyActivity;
+import com.obvovik.lanling.feature.family.activity.FamilyAnnouncementEditActivity;
+import com.obvovik.lanling.feature.family.activity.FamilyApplyJoinListActivity;
+import com.obvovik.lanling.feature.family.activity.FamilyProfileActivity;
+import com.obvovik.lanling.feature.family.activity.FamilyProfileEditActivity;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The family group chat. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyChatTest extends FamilyTestBase {
+
+    @Test
+    public void aMemberSendsATextToTheFamilyGroupChat() {
+        MainActivity main = mainWithAvatar("13900000302", "Lan");
+        FamilyApi.addFamily(backend, "13900000302", "兰陵");
+        FamilyApi.Family family = backend.store().families.values().stream().filter(f -> f.name.equals("兰陵")).findFirst().get();
+        FamilyActivity chat = myFamilyChat(main, "兰陵");
+
+        ((EditText) chat.findViewById(R.id.edit_text)).setText("大家好");
+        StartTest.aMomentLater();
+        StartTest.click(R.id.send);
+        waitFor(() -> LocalNim.messagesOf(family.teamId, SessionTypeEnum.Team).size() == 1);
+        IMMessage sent = LocalNim.messagesOf(family.teamId, SessionTypeEnum.Team).get(0);
+        assertEquals(idOf("13900000302"), sent.getFromAccount());
+        assertTrue(sent.getAttachment().toJson(false), sent.getAttachment().toJson(false).contains("大家好"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.edit_text)).getText().toString());
+    }
+}
