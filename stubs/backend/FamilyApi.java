@@ -70,6 +70,39 @@ public final class FamilyApi {
         }
     }
 
+    /** A family red packet: coins taken from the sender, split into shares that members grab. */
+    public static final class RedPacket {
+        public final String id;
+        public final String familyId;
+        public final String senderId;
+        public final String title;
+        public final long coins;
+        public final boolean password;
+        public final long time;
+        /** Shares not grabbed yet, in the order they are handed out. */
+        public final List<Long> shares = new ArrayList<>();
+        /** Who grabbed how many coins, in grabbing order. */
+        public final Map<String, Long> grabs = new LinkedHashMap<>();
+
+        RedPacket(String id, String familyId, String senderId, String title, long coins, int num, boolean password, long time) {
+            this.id = id;
+            this.familyId = familyId;
+            this.senderId = senderId;
+            this.title = title;
+            this.coins = coins;
+            this.password = password;
+            this.time = time;
+            for (int i = 0; i < num; i++) {
+                shares.add(coins / num + (i == 0 ? coins % num : 0));
+            }
+        }
+    }
+
+    /** Most shares a red packet splits into (the send form's limit). */
+    static final int MAX_RED_PACKET_SHARES = 5;
+    /** Least coins of a password red packet (the send form's limit). */
+    static final int MIN_PASSWORD_RED_PACKET_COINS = 100;
+
     private FamilyApi() {
     }
 
@@ -439,6 +472,89 @@ public final class FamilyApi {
         b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_LIST, noRooms);
         b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_PLAY_LIST, noRooms);
 
+        // ---- family red packets (the family chat's red-packet button; "from" is "family")
+
+        // The send form's prompts; numDesc stands in for an empty share count, title for an empty title.
+        b.on(ApiUrls.redPacketBasicPrompt, call -> {
+            call.user();
+            return Json.obj("amountDesc", "输入金币数", "numDesc", String.valueOf(MAX_RED_PACKET_SHARES),
+                    "title", "恭喜发财，大吉大利");
+        });
+
+        // Send (SendRedPacketModel): coinAmount coins from the sender's
+        // balance, split into num shares, to a family the sender belongs to.
+        b.on(ApiUrls.SEND_RED_PACKET_URL, call -> {
+            Store.User me = call.user();
+            if (!call.str("from").equals("family")) {
+                throw ApiError.badParam("only family red packets are sent here");
+            }
+            // the form sends the packet's amount as coinAmount, and a password packet's also as passwordCoinAmount
+            boolean password = !call.str("passwordCoinAmount").isEmpty();
+            long coins = call.number("coinAmount", 0);
+            int num = call.integer("num", 0);
+            String title = call.required("title");
+            if (coins <= 0 || password && coins < MIN_PASSWORD_RED_PACKET_COINS) {
+                throw ApiError.badParam("红包金币数不正确");
+            }
+            if (num < 1 || num > MAX_RED_PACKET_SHARES || num > coins) {
+                throw ApiError.badParam("红包数量不正确");
+            }
+            synchronized (s) {
+                Family f = familyById(s, call.required("toOtherId"));
+                if (!f.members.containsKey(me.id)) {
+                    throw ApiError.forbidden("加入家族后才能发红包");
+                }
+                if (me.coins < coins) {
+                    throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
+                }
+                me.coins -= coins;
+                long now = System.currentTimeMillis();
+                RedPacket packet = new RedPacket(s.nextId(), f.id, me.id, title, coins, num, password, now);
+                s.redPackets.put(packet.id, packet);
+                return Json.obj("result", true, "redPacketId", packet.id, "title", title, "from", "family",
+                        "userBalance", Json.obj("allBalance", me.coins, "feeBalance", me.coins, "freeBalance", 0),
+                        "flag", 0, "redPacketType", password ? "password" : "normal", "canGrabTimestamp", now);
+            }
+        });
+
+        // Has the caller grabbed this packet already (result true) (RedPacketModel).
+        b.on(ApiUrls.CHECK_RED_PACKET, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                RedPacket packet = redPacket(s, call.required("redPacketId"));
+                Long got = packet.grabs.get(me.id);
+                return Json.obj("result", got != null, "amount", got == null ? 0 : got,
+                        "message", got != null ? "你已领取" : packet.shares.isEmpty() ? "红包已被抢完" : "",
+                        "flag", got != null ? 1 : packet.shares.isEmpty() ? 2 : 0);
+            }
+        });
+
+        // Grab the next share into the caller's coins (members of the packet's family, once each).
+        b.on(ApiUrls.OPEN_RED_PACKET_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                RedPacket packet = redPacket(s, call.required("redPacketId"));
+                Family f = s.families.get(packet.familyId);
+                if (f == null || !f.members.containsKey(me.id)) {
+                    throw ApiError.forbidden("只有家族成员可以领取");
+                }
+                if (packet.grabs.containsKey(me.id)) {
+                    throw ApiError.forbidden("你已领取过这个红包");
+                }
+                if (packet.shares.isEmpty()) {
+                    return Json.obj("result", false, "amount", 0, "message", "红包已被抢完", "flag", 2,
+                            "redPacketType", packet.password ? "password" : "normal");
+                }
+                long got = packet.shares.remove(0);
+                packet.grabs.put(me.id, got);
+                me.coins += got;
+                Store.User sender = s.userById(packet.senderId);
+                return Json.obj("result", true, "amount", got, "message", packet.title, "flag", 0,
+                        "sendMsg", packet.title, "redPacketType", packet.password ? "password" : "normal",
+                        "sendUserInfo", sender == null ? Json.obj() : Views.user(sender));
+            }
+        });
+
         // The chat records of the app's chat ids that are family chats the caller may open
         // (ConversationDao.fromJson, VendorConversationUnique); other ids are left out.
         // (app.chat.endpoints.ChatUrls.chatInfoListUrl, named by path: ChatUrls reads the base URL when it loads)
@@ -463,6 +579,14 @@ public final class FamilyApi {
                 return Json.obj("list", list);
             }
         });
+    }
+
+    private static RedPacket redPacket(Store s, String id) {
+        RedPacket packet = s.redPackets.get(id);
+        if (packet == null) {
+            throw ApiError.notFound("红包不存在");
+        }
+        return packet;
     }
 
     private static void join(Family f, String uid) {

@@ -60,6 +60,8 @@ public final class Store {
     final Map<String, Object> remoteConfig = new LinkedHashMap<>();
     /** Families by id (FamilyApi). */
     public final Map<String, FamilyApi.Family> families = new LinkedHashMap<>();
+    /** Family red packets by id (FamilyApi). */
+    public final Map<String, FamilyApi.RedPacket> redPackets = new LinkedHashMap<>();
     /** Family ids whose profile each user opened, oldest first (the family list's footprint tab). */
     final Map<String, List<String>> familyFootprints = new HashMap<>();
     /** A published app release, or null when the running build is the newest. */
