@@ -525,7 +525,7 @@ public final class FamilyApi {
                 Long got = packet.grabs.get(me.id);
                 return Json.obj("result", got != null, "amount", got == null ? 0 : got,
                         "message", got != null ? "你已领取" : packet.shares.isEmpty() ? "红包已被抢完" : "",
-                        "flag", got != null ? 1 : packet.shares.isEmpty() ? 2 : 0);
+                        "flag", got != null ? 3 : packet.shares.isEmpty() ? 2 : 0); // RedPacketModel: 3 taken, 2 over
             }
         });
 
