@@ -69,6 +69,7 @@ public final class LocalBackend {
         VideoMatchApi.install(this);
         CallsApi.install(this);
         RoomsApi.install(this);
+        FamilyApi.install(this);
     }
 
     /** Starts on 127.0.0.1 at a port (0 = any free port); returns this. */
