@@ -174,6 +174,24 @@ public final class LocalBackend {
         }
     }
 
+    /** A feedback post a user sent earlier (as the feedback form sends it); gives its fid. */
+    public String addFeedback(String phone, String text) {
+        synchronized (store) {
+            Store.User u = store.userByPhone(phone);
+            if (u == null) {
+                throw new IllegalArgumentException("no user with phone " + phone);
+            }
+            long now = System.currentTimeMillis();
+            String fid = store.nextId();
+            List<Map<String, Object>> messages = new ArrayList<>();
+            messages.add(Json.obj("messageId", store.nextId(), "fid", fid, "type", "text", "object", text,
+                    "isFromOfficial", false, "time", now));
+            store.feedback.computeIfAbsent(u.id, k -> new ArrayList<>())
+                    .add(Json.obj("fid", fid, "text", text, "time", now, "messages", messages));
+            return fid;
+        }
+    }
+
     /** Publishes an app release that the upgrade check offers to older builds. */
     public void publishRelease(int versionCode, String versionName, String releaseNote, boolean force) {
         store.release = Json.obj("versionCode", versionCode, "versionName", versionName, "force", force,

@@ -55,7 +55,9 @@ final class SettingsApi {
             return chargeSwitches(s, u);
         });
 
-        // Feedback to the service team: the user's messages so far (FeedbackMessageSubmitEvent).
+        // Feedback to the service team. Without a fid the text/images start a new feedback post; with
+        // the fid of one of the user's posts they are added to its conversation. Answers the post's
+        // fid and the messages just added (FeedbackEvent, FeedbackMessageSubmitEvent).
         b.on(ApiUrls.FEEDBACK_SUBMIT, call -> {
             Store.User u = call.user();
             String text = call.str("text");
@@ -64,38 +66,90 @@ final class SettingsApi {
                 throw ApiError.badParam("请填写反馈内容");
             }
             synchronized (s) {
-                List<Map<String, Object>> thread = s.feedback.computeIfAbsent(u.id, k -> new ArrayList<>());
+                List<Map<String, Object>> posts = s.feedback.computeIfAbsent(u.id, k -> new ArrayList<>());
                 long now = System.currentTimeMillis();
+                Map<String, Object> post;
+                String fid = call.str("fid");
+                if (fid.isEmpty()) {
+                    post = Json.obj("fid", s.nextId(), "text", text, "time", now, "messages", new ArrayList<>());
+                    posts.add(post);
+                } else {
+                    post = feedbackPost(posts, fid);
+                }
+                List<Map<String, Object>> added = new ArrayList<>();
                 if (!text.isEmpty()) {
-                    thread.add(Json.obj("id", s.nextId(), "type", "text", "isFromOfficial", false, "text", text,
-                            "content", text, "time", now, "user", Views.user(u)));
+                    added.add(feedbackMessage(s, post, "text", text, now));
                 }
                 for (String img : images.split(",")) {
                     if (!img.trim().isEmpty()) {
-                        thread.add(Json.obj("id", s.nextId(), "type", "image", "isFromOfficial", false,
-                                "image", img.trim(), "url", img.trim(), "time", now, "user", Views.user(u)));
+                        added.add(feedbackMessage(s, post, "image", img.trim(), now));
                     }
                 }
-                return Json.obj("list", new ArrayList<>(thread));
+                messages(post).addAll(added);
+                return Json.obj("fid", post.get("fid"), "list", added);
+            }
+        });
+
+        // The user's feedback posts, newest first (FeedbackPostItem: fid, text).
+        b.on(ApiUrls.FEEDBACK_HISTORY_LIST, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map<String, Object> post : s.feedback.getOrDefault(u.id, new ArrayList<>())) {
+                    items.add(0, Json.obj("fid", post.get("fid"), "text", post.get("text"), "time", post.get("time")));
+                }
+                return call.listAnswer(items);
+            }
+        });
+
+        // The conversation of one of the user's feedback posts, oldest first.
+        b.on(ApiUrls.FEEDBACK_MESSAGE_LIST, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                Map<String, Object> post = feedbackPost(s.feedback.getOrDefault(u.id, new ArrayList<>()), call.required("fid"));
+                return call.listAnswer(new ArrayList<>(messages(post)));
             }
         });
 
         // Report a user (anotherUid) or a moment (fid).
         LocalBackend.Endpoint report = call -> {
             Store.User u = call.user();
-            String target = call.first("anotherUid", "uid", "toUid", "fid");
+            String target = call.first("anotherUid", "uid", "toUid", "fid", "objectId");
             if (target.isEmpty()) {
                 throw ApiError.badParam("举报对象为空");
             }
             synchronized (s) {
                 Map<String, Object> r = Json.obj("id", s.nextId(), "reporter", u.id, "target", target,
-                        "reason", call.first("reason", "typeForLog", "type"), "time", System.currentTimeMillis());
+                        "type", call.str("objectType"), "reason", call.first("reason", "typeForLog", "type"),
+                        "text", call.str("text"), "images", call.str("images"), "time", System.currentTimeMillis());
                 s.reports.add(r);
                 return r;
             }
         };
         b.on(ApiUrls.reportAnotherUser, report);
         b.on(ApiUrls.momentReportUrl, report);
+        // The report form (ReportHelper): objectType, objectId, reason, text, images.
+        b.on(ApiUrls.FEEDBACK_URL, report);
+    }
+
+    private static Map<String, Object> feedbackPost(List<Map<String, Object>> posts, String fid) {
+        for (Map<String, Object> post : posts) {
+            if (fid.equals(post.get("fid"))) {
+                return post;
+            }
+        }
+        throw ApiError.notFound("反馈不存在");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> messages(Map<String, Object> post) {
+        return (List<Map<String, Object>>) post.get("messages");
+    }
+
+    /** One message of a feedback conversation as ChatMessage reads it; "object" is its text or image URL. */
+    private static Map<String, Object> feedbackMessage(Store s, Map<String, Object> post, String type, String content, long now) {
+        return Json.obj("messageId", s.nextId(), "fid", post.get("fid"), "type", type, "object", content,
+                "isFromOfficial", false, "time", now);
     }
 
     /** Reads (and with parameters, stores) boolean settings kept in the user's extra map. */

@@ -1,6 +1,6 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: relations and moments. Follow
 // ("subscribe"), block ("black"), friend/fans/following lists (friends = mutual follows), visitors
-// and footprints, user search by id, and moments posts with likes.
+// and footprints, user search by id or name, and moments posts with likes.
 package backend;
 
 import app.font.ApiUrls;
@@ -123,16 +123,25 @@ final class SocialApi {
             }
         });
 
-        // Find a user by id (UserSearchResultEvent).
+        // Find a user by id, or else by exact name (UserSearchResultEvent reads data as the user; no
+        // match answers an empty object, which the app shows as "not found").
         b.on(ApiUrls.SEARCH_USER, call -> {
-            call.user();
-            String uid = call.required("uid");
+            Store.User me = call.user();
+            String key = call.required("uid");
             synchronized (s) {
-                Store.User u = s.userById(uid);
-                if (u == null || !u.hasSetProfile) {
-                    throw ApiError.notFound("未找到该用户");
+                Store.User u = s.userById(key);
+                if (u == null) {
+                    for (Store.User other : s.users()) {
+                        if (other.name.equals(key)) {
+                            u = other;
+                            break;
+                        }
+                    }
                 }
-                return Json.obj("user", Views.user(u));
+                if (u == null || !u.hasSetProfile || u.blocked.contains(me.id)) {
+                    return Json.obj();
+                }
+                return Views.user(u);
             }
         });
 

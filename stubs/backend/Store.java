@@ -46,7 +46,7 @@ public final class Store {
     final List<Map<String, Object>> giftBills = new ArrayList<>();
     /** Moments topics by id: {id, topicName, creator, createTime, background}. */
     final Map<String, Map<String, Object>> topics = new LinkedHashMap<>();
-    /** Feedback threads by user id. */
+    /** Feedback posts by user id, oldest first: {fid, text, time, messages}. */
     final Map<String, List<Map<String, Object>>> feedback = new HashMap<>();
     /** IM login tokens by user id (ChatApi). */
     final Map<String, String> imTokens = new HashMap<>();
@@ -360,6 +360,18 @@ public final class Store {
     /** The IM token last issued to a user, or null; for an IM stand-in to check logins. */
     public synchronized String imTokenFor(String userId) {
         return imTokens.get(userId);
+    }
+
+    // ---- feedback and reports, as the service team reads them
+
+    /** A user's feedback posts, oldest first: {fid, text, time, messages}. */
+    public synchronized List<Map<String, Object>> feedbackOf(String userId) {
+        return new ArrayList<>(feedback.getOrDefault(userId, new ArrayList<>()));
+    }
+
+    /** The reports received, oldest first. */
+    public synchronized List<Map<String, Object>> reports() {
+        return new ArrayList<>(reports);
     }
 
     // ---- remote config

@@ -1,0 +1,38 @@
+package com.obvovik.lanling;
+
+import android.view.View;
+import app.visitor.fragment.VisitorFragment;
+import backend.Store;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.visitor.VisitorHistoryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Visitors of the user, behind the VIP gate. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorTest extends SocialCase {
+
+    @Test
+    public void visitorsAreListedBehindTheVipGateForAUserWithoutVip() {
+        String phone = "13900000130";
+        Store.User lan = backend.addUser("13900000131", "Lan");
+        backend.addUser(phone, "Mei").visitors.put(lan.id, System.currentTimeMillis());
+        MainActivity main = mainAs(phone, "Mei");
+
+        StartTest.click(R.id.bottom_button_mine);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.visitor_layout);
+        VisitorHistoryActivity visitors = open(main, VisitorHistoryActivity.class);
+        View list = page(visitors, VisitorFragment.class).requireView();
+        waitFor(() -> texts(list).contains("Lan"), list);
+        assertTrue(visitors.findViewById(R.id.ll_open_vip).isShown()); // the gate: open VIP to see them
+        assertTrue(visitors.findViewById(R.id.btn_opne_vip).isShown());
+        View row = page(visitors, VisitorFragment.class).requireView().findViewById(R.id.visitor_name);
+        assertFalse(((View) row.getParent()).findViewById(R.id.llSollatix).isShown()); // no greeting without VIP
+    }
+}
