@@ -7,6 +7,7 @@
 package backend;
 
 import app.font.ApiUrls;
+import com.netease.nimlib.local.LocalNim;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -88,7 +89,8 @@ public final class LocalBackend {
     }
 
     /**
-     * Points the app's URL tables at this server: ApiUrls.setBaseUrl (which also moves HttpConfig
+     * Points the app's URL tables at this server (and has the IM replacement check the IM tokens it
+     * issued): ApiUrls.setBaseUrl (which also moves HttpConfig
      * and Urls) and the system property, for ServerUrls and anything that reads the setting later.
      * Call it before the app's Application starts: ServerUrls and TokenRefresher.refreshUrl take
      * the base when they are first loaded.
@@ -96,6 +98,8 @@ public final class LocalBackend {
     public LocalBackend pointAppHere() {
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, baseUrl());
         ApiUrls.setBaseUrl(baseUrl());
+        // The IM replacement lets in only the account/token pairs this backend issued (ChatApi).
+        LocalNim.get().setTokenChecker((account, token) -> token.equals(store.imTokenFor(account)));
         return this;
     }
 

@@ -17,6 +17,7 @@ import app.chat.guide.MentionDeleteKeyListener
 import app.chat.guide.RefreshListener
 import app.chat.guide.SvgaAnimationCallback
 import app.chat.guide.VapAnimationListener
+import app.chat.item.registerViewHolders
 import app.chat.message.item.BaseChatItem
 import app.chat.view.ChatView
 import app.config.AnimCache
@@ -92,6 +93,7 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
         val panel = activity.findViewById<KPSwitchFSPanelLinearLayout>(R.id.chat_bottom_emoji_layout)
         KeyboardUtil.attach(activity, panel)
 
+        registerViewHolders(messageAdapter)
         activity.findViewById<RecyclerView>(R.id.message_recyclerview).apply {
             adapter = messageAdapter
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
@@ -245,7 +247,7 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
         activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
         val list = activity.findViewById<RecyclerView>(R.id.message_recyclerview)
         val target = if (!TextUtils.isEmpty(jumpMessageUuid)) data.indexOfLast { it.message.id == jumpMessageUuid } else -1
-        messageAdapter.setItems(ArrayList(data))
+        messageAdapter.replaceAll(ArrayList(data))
         // A message to jump to wins; then new messages scroll to the bottom, and a loaded older
         // page keeps the message that was on top in view.
         when {
