@@ -75,6 +75,10 @@ def known_classes(class_path, sources_list):
 def parse_layout(path):
     root = ET.parse(path).getroot()
     views = []
+    rid = root.get(ANDROID_NS + 'id')
+    if rid and rid.startswith('@+id/'):
+        # a root with an id gets its field too, holding the root itself, as Android's view binding does
+        views.append((rid[5:], 'root:' + java_type(root.tag)))
     for el in root.iter():
         if el is root or el.tag in ('merge', 'requestFocus', 'tag'):
             continue
@@ -92,7 +96,8 @@ def parse_layout(path):
 def generate(layout, package, root_type, views, includes=()):
     """includes: the binding class names that stand for included layouts."""
     cls = class_name(layout)
-    fields = sorted(((field_name(v), v, t) for v, t in views), key=lambda x: x[0])
+    roots = {field_name(v) for v, t in views if t.startswith('root:')}
+    fields = sorted(((field_name(v), v, t[5:] if t.startswith('root:') else t) for v, t in views), key=lambda x: x[0])
     # the root's own field: renamed when a view's id would take its name, as Android's view binding does
     rv = 'rootView_' if any(f == 'rootView' for f, _, _ in fields) else 'rootView'
     lines = [
@@ -128,6 +133,9 @@ def generate(layout, package, root_type, views, includes=()):
               '    }', '',
               ('    public static %s bind(View ' + rv + ') {') % cls]
     for f, v, t in fields:
+        if f in roots:
+            lines.append('        %s %s = (%s) %s;' % (t, f, t, rv))
+            continue
         found = f + 'View' if t in includes else f
         lines += [('        %s %s = ' + rv + '.findViewById(%s.id.%s);') % ('View' if t in includes else t, found, R_CLASS, v),
                   '        if (%s == null) {' % found,
@@ -162,7 +170,7 @@ def main():
     # leave out bindings whose view classes are missing, then those that include a left-out one
     ok = {}
     for layout, package, root_type, views in entries:
-        missing = sorted({t for t in [root_type] + [t for _, t in views] if t not in known and not t.startswith(package + '.')})
+        missing = sorted({t for t in [root_type] + [t.replace('root:', '', 1) for _, t in views] if t not in known and not t.startswith(package + '.')})
         ok[package + '.' + class_name(layout)] = missing
     changed = True
     while changed:
