@@ -141,11 +141,13 @@ public class SimpleRequest<T, OriginDataType> extends RequestBase<T> implements 
         onRequestFail(null, failData);
     }
 
+    /** The sender sees the failure first (the app's handling of the server's error codes), then the handler. */
     @Override
     public void onRequestFail(Object tag, FailData failData) {
         if (hasBeenCanceled()) {
             return;
         }
+        getSender().onFailure(this, tag, failData);
         if (mRequestHandler != null) {
             mRequestHandler.onRequestFail(failData);
         }

@@ -13,6 +13,7 @@ import app.ui.common.UserSession;
 import app.user.token.TokenState;
 
 import in.srain.cube.request.CustomNetworkException;
+import app.request.AuthErrorHandler;
 import in.srain.cube.request.FailData;
 import in.srain.cube.request.RequestData;
 
@@ -147,9 +148,8 @@ public abstract class SignedRequestHandler<OriginDataType> implements RequestHan
         }
         if (exception instanceof CustomNetworkException) {
             CustomNetworkException netEx = (CustomNetworkException) exception;
-            // errorHandler must be set before the first CustomNetworkException arrives, or this
-            // throws.
-            NetworkHelper.errorHandler.accept(netEx);
+            // the handler installed at start-up (AppInitializer: NetworkErrorHandler)
+            AuthErrorHandler.report(netEx);
             int code = netEx.code;
             // Codes of 10000 and above show their message to the user; lower codes reach only
             // errorHandler.

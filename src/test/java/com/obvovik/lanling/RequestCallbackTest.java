@@ -19,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -94,7 +95,7 @@ public class RequestCallbackTest {
     }
 
     @Test
-    public void codeZeroIsParsedForTheHandlerAnErrorCodeFailsWithItAndAnExpiredTokenIsRefreshedFirst() {
+    public void codeZeroIsParsedForTheHandlerAnErrorCodeFailsWithItAndIsShownAnExpiredTokenIsRefreshedFirst() {
         StartTest.mainAs(backend, "13900000401", "Req");
 
         Recorder ok = send(ApiUrls.APP_STATE_REPORT, "state", false); // answers the state it stored
@@ -107,6 +108,7 @@ public class RequestCallbackTest {
         assertEquals(10001, bad.failure.getCustomErrorType());
         assertEquals(10001, ((CustomNetworkException) bad.failure.getException()).code);
         assertTrue(bad.onMainThread);
+        assertEquals("id is empty", ShadowToast.getTextOfLatestToast()); // codes from 10000 up are shown
 
         String oldToken = UserSession.instance.loginState.accessToken;
         backend.expireAccessToken("13900000401");
