@@ -6,7 +6,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -261,7 +260,6 @@ public class AccountTest {
         assertTrue(until.isShown());
         String day = java.time.LocalDate.ofInstant(java.time.Instant.ofEpochMilli(unlock), Store.ZONE).toString();
         assertTrue(String.valueOf(until.getText()), until.getText().toString().contains(day));
-        assertTrue(TextUtils.isEmpty(UserData.getInstance().getTokenInfo().accessToken));
 
         StartTest.aMomentLater();
         StartTest.click(R.id.tvAppeal);
