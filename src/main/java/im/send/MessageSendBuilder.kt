@@ -131,7 +131,7 @@ class MessageSendBuilder private constructor(
         payload.duration = if (messageType == 1004) callDuration.toInt() else duration
         payload.mentionAll = silent
         payload.mentionList = mentionUsers
-        val a = payload.getAttrs()
+        val a = JsonData.newMap().also { payload.attrs = it } // the payload's own attrs (getAttrs gives a copy)
         for ((key, value) in attrs) {
             a.put(key, value)
         }

@@ -63,5 +63,6 @@ public class FamilyChatTest extends FamilyTestBase {
         assertEquals(idOf("13900000302"), sent.getFromAccount());
         assertTrue(sent.getAttachment().toJson(false), sent.getAttachment().toJson(false).contains("大家好"));
         assertEquals("", ((EditText) chat.findViewById(R.id.edit_text)).getText().toString());
+        waitFor(() -> ScreenText.describe().contains("大家好")); // the sent text in the chat's message list
     }
 }
