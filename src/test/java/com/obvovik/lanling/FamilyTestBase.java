@@ -69,10 +69,9 @@ public abstract class FamilyTestBase {
     }
 
     /**
-     * The tests of a class share one JVM, where the app's session outlives a test: the user logs
-     * out (the app's logout clean-up) so the next test's start finds no one logged in.
+     * The screens a test opened. The app's session and screens outlive a test in its JVM: after a
+     * test they are closed (newest first) and the user logs out (the app's logout clean-up).
      */
-    /** The screens a test opened, closed again after it (newest first) as leaving them would. */
     static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @After
@@ -97,7 +96,8 @@ public abstract class FamilyTestBase {
 
     /**
      * The family home (MainFamilyFragment: family lists, my-family card, create button) is not one
-     * of the main screen's tabs today; it is put on the main screen here as the tab it was.
+     * of the main screen's tabs today (the main screen's restore code still looks for it); it is put
+     * on the main screen here.
      */
     static MainFamilyFragment familyHomeOn(MainActivity main) {
         while (StartTest.nextStarted(main) != null) {
