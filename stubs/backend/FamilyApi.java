@@ -556,12 +556,20 @@ public final class FamilyApi {
         });
 
         // The chat records of the app's chat ids that are family chats the caller may open
-        // (ConversationDao.fromJson, VendorConversationUnique); other ids are left out.
-        // (app.chat.endpoints.ChatUrls.chatInfoListUrl, named by path: ChatUrls reads the base URL when it loads)
+        // (ConversationDao.fromJson, VendorConversationUnique), added to what an endpoint installed
+        // before answers for the other chats (app.chat.endpoints.ChatUrls.chatInfoListUrl, named by
+        // path: ChatUrls reads the base URL when it loads).
+        LocalBackend.Endpoint otherChats = b.endpoint("/api/coudui/chat-info-list");
         b.on("/api/coudui/chat-info-list", call -> {
             Store.User me = call.user();
+            List<Object> list = new ArrayList<>();
+            if (otherChats != null) {
+                Object others = ((Map<?, ?>) otherChats.handle(call)).get("list");
+                if (others instanceof List) {
+                    list.addAll((List<?>) others);
+                }
+            }
             synchronized (s) {
-                List<Map<String, Object>> list = new ArrayList<>();
                 for (String chatId : call.str("chatIds").split(",")) {
                     for (Family f : s.families.values()) {
                         if (f.chatId.equals(chatId.trim()) && !f.roleOf(me.id).equals("unknown")) {
@@ -638,7 +646,7 @@ public final class FamilyApi {
                 "type", "FAMILY",
                 "conversationType", "FAMILY",
                 "vendorCid", f.teamId,
-                "vendorType", "NIM",
+                "vendorType", "nim",
                 "groupId", f.teamId,
                 "name", f.name,
                 "icon", f.icon,

@@ -222,6 +222,11 @@ public final class LocalBackend {
         return new ArrayList<>(new TreeMap<>(routes).keySet());
     }
 
+    /** The endpoint served at a URL or path so far, or null (for one area to add to another's answer). */
+    Endpoint endpoint(String urlOrPath) {
+        return routes.get(urlOrPath.startsWith("/") ? urlOrPath : ApiUrls.pathOf(urlOrPath));
+    }
+
     /** Serves an endpoint at a URL of the app's URL tables (or a path such as "/api/x"). */
     public void on(String urlOrPath, Endpoint endpoint) {
         routes.put(urlOrPath.startsWith("/") ? urlOrPath : ApiUrls.pathOf(urlOrPath), endpoint);
