@@ -74,7 +74,7 @@ public class VoiceRoomTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void aRoomFromTheListIsEnteredWithItsChannelJoinedAndLeft() {
+    public void aRoomFromTheListIsEnteredWithItsChannelJoinedAndLeftAndNotEnteredOnceTheHostBlockedHim() {
         Store.User host = backend.addUser("13912000001", "Host");
         Map<String, Object> room = backend.store().addRoom(host, "Lan's room", "ROOM_TAG_TALK");
         MainActivity main = StartTest.mainAs(backend, "13912000002", "Lan");
@@ -109,5 +109,16 @@ public class VoiceRoomTest {
         assertTrue(screen.isFinishing());
         StartTest.waitFor(() -> !((Set<String>) room.get("members")).contains(me));
         StartTest.waitFor(() -> InstanceHolder.INSTANCE.getSession().getRtcEngine().getCurrentChannel() == null);
+
+        // the host blocks him: the room no longer lets him in, and the app shows the room list again
+        host.blocked.add(me);
+        while (StartTest.nextStarted(list) != null) {
+            // screens started before this tap
+        }
+        StartTest.aMomentLater();
+        item[0].performClick();
+        StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(list)) != null);
+        assertEquals(RoomListActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(((Set<String>) room.get("members")).isEmpty());
     }
 }
