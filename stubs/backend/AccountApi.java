@@ -109,7 +109,9 @@ final class AccountApi {
                     u.visitors.remove(me.id);
                     u.visitors.put(me.id, System.currentTimeMillis());
                 }
-                return homePage(s, me, u);
+                Map<String, Object> page = homePage(s, me, u);
+                page.put("giftWall", GiftsApi.received(b, u));
+                return page;
             }
         });
 
@@ -390,7 +392,7 @@ final class AccountApi {
         return Json.obj(
                 "user", user,
                 "cancellation", u.cancelRequestedAt > 0 ? "cancellation" : "",
-                "giftWallLightUp", "0",
+                "giftWallLightUp", String.valueOf(u.giftWall.size()),
                 "subscribe", me.following.contains(u.id),
                 "black", me.blocked.contains(u.id),
                 "soliloquy", u.extra.getOrDefault("soliloquy", ""),

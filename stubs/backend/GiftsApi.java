@@ -1,6 +1,7 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: gifts. The gift catalogue, the gift
 // panel (GiftListEvent: catalogue, receiver, coin balance), giving a gift (paid from the coin
-// balance, refused with NOT_ENOUGH_COINS when it is short; balances start at 0) and gift walls.
+// balance; when it is short, refused with the not-enough-coins code of the scene the gift was sent
+// from, which the app answers with its recharge dialog; balances start at 0) and gift walls.
 package backend;
 
 import app.font.ApiUrls;
@@ -69,7 +70,7 @@ final class GiftsApi {
                 }
                 long cost = ((Number) gift[3]).longValue() * count;
                 if (me.coins < cost) {
-                    throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
+                    throw new ApiError(notEnoughCoinsCode(call.str("from")), "金币不足，请先充值");
                 }
                 me.coins -= cost;
                 to.giftWall.merge((String) gift[0], count, Integer::sum);
@@ -110,6 +111,43 @@ final class GiftsApi {
                         "giftWallLightUp", String.valueOf(u.giftWall.size()));
             }
         });
+    }
+
+    /**
+     * The code for "not enough coins" by the scene a gift is sent from, as the app's
+     * NetworkErrorHandler.rechargeTypes reads it (it opens the recharge dialog for that scene);
+     * NOT_ENOUGH_COINS for a scene it has no code for.
+     */
+    static int notEnoughCoinsCode(String from) {
+        switch (from) {
+            case "user":
+                return 110005;
+            case "chat":
+            case "gift_in_return_im":
+                return 110008;
+            case "family":
+                return 110012;
+            case "room":
+                return 110014;
+            case "live_room":
+                return 110015;
+            default:
+                return ApiError.NOT_ENOUGH_COINS;
+        }
+    }
+
+    /** The gifts a user has received, with their counts (a profile's gift wall). */
+    static List<Map<String, Object>> received(LocalBackend b, Store.User u) {
+        List<Map<String, Object>> wall = new ArrayList<>();
+        for (Object[] g : GIFTS) {
+            int n = u.giftWall.getOrDefault((String) g[0], 0);
+            if (n > 0) {
+                Map<String, Object> item = giftJson(b, g);
+                item.put("number", n);
+                wall.add(item);
+            }
+        }
+        return wall;
     }
 
     static List<Map<String, Object>> catalogue(LocalBackend b) {

@@ -52,6 +52,11 @@ public final class LocalBackend {
     private HttpServer server;
     private ExecutorService executor;
     private String baseUrl;
+    /**
+     * How long each answer takes (ms), as a phone's network would: 0 (at once) unless a test sets
+     * it. The app starts some requests before the screens that take their answers are laid out.
+     */
+    public volatile long latencyMs;
 
     public LocalBackend() {
         StartApi.install(this);
@@ -228,6 +233,13 @@ public final class LocalBackend {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
+            if (latencyMs > 0) {
+                try {
+                    Thread.sleep(latencyMs);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             String path = exchange.getRequestURI().getRawPath();
             log.add(path);
             Endpoint endpoint = routes.get(path);

@@ -189,6 +189,17 @@ public final class Store {
         }
     }
 
+    /** A user's orders, oldest first (none is ever paid). */
+    public synchronized List<Order> ordersOf(String userId) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (o.userId.equals(userId)) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
     public String nextId() {
         return Long.toString(ids.incrementAndGet());
     }

@@ -1,6 +1,6 @@
-// Part of LocalBackend, the stand-in for the app's HTTP backend: coins and payments. Balances start
-// at 0 and nothing here adds coins; orders can be prepared but are never paid, since no payment
-// provider is reachable, so every payment check answers unpaid.
+// Part of LocalBackend, the stand-in for the app's HTTP backend: coins, VIP products and payments.
+// Balances start at 0 and nothing here adds coins or grants VIP; orders can be prepared but are never
+// paid, since no payment provider is reachable, so every payment check answers unpaid.
 package backend;
 
 import app.font.ApiUrls;
@@ -18,6 +18,20 @@ final class WalletApi {
             {"coin_980", 980, 9800},
             {"coin_1980", 1980, 19800},
             {"coin_5180", 5180, 51800},
+    };
+
+    /** The VIP (noble) levels: type, name, coins charged to reach it; each sold by the month. */
+    static final Object[][] VIP_LEVELS = {
+            {"knight", "骑士", 100},
+            {"viscount", "子爵", 500},
+            {"earl", "伯爵", 1000},
+    };
+
+    /** VIP products of a level: id suffix, months, price in fen per month. */
+    static final Object[][] VIP_TERMS = {
+            {"1m", 1, 3000},
+            {"3m", 3, 2800},
+            {"12m", 12, 2500},
     };
 
     private WalletApi() {
@@ -46,6 +60,27 @@ final class WalletApi {
             }
         });
 
+        // The VIP levels on sale. Nobody here is VIP (vipType ""), since no order is ever paid.
+        b.on(ApiUrls.VIP_PRODUCT_LIST_URL, call -> {
+            call.user();
+            List<Map<String, Object>> levels = new ArrayList<>();
+            for (Object[] level : VIP_LEVELS) {
+                List<Map<String, Object>> products = new ArrayList<>();
+                for (Object[] term : VIP_TERMS) {
+                    Object[] p = product(level[0] + "_" + term[0]);
+                    products.add(Json.obj("id", p[0], "price", String.valueOf(((Number) p[2]).longValue() / 100),
+                            "duration", term[1] + "个月", "subject", level[1] + "" + term[1] + "个月",
+                            "vipTag", Json.obj(), "highlight", false));
+                }
+                levels.add(Json.obj("type", level[0], "name", level[1], "icon", "", "leftIcon", "", "rightIcon", "",
+                        "tipIcon", "", "iconWithTip", "", "privilegeTitle", level[1] + "特权",
+                        "productList", products, "privilegeList", new ArrayList<>(),
+                        "currentNum", 0, "difference", "再充值" + level[2] + "金币可成为" + level[1],
+                        "expireDaysDesc", "", "nextVipName", level[1]));
+            }
+            return Json.obj("vipList", levels, "pageIndex", 0, "vipType", "");
+        });
+
         // Makes an order for a product and hands back what the payment SDK would be given. It stays
         // unpaid: no payment provider is reachable from here.
         b.on(ApiUrls.PREPARE_PAY, call -> {
@@ -64,7 +99,7 @@ final class WalletApi {
                         payWay, System.currentTimeMillis());
                 s.orders.put(o.id, o);
                 String params = Json.write(Json.obj("orderId", o.id, "productId", productId,
-                        "amount", o.amountFen, "subject", product[1] + "金币"));
+                        "amount", o.amountFen, "subject", product[1] instanceof Integer ? product[1] + "金币" : product[1]));
                 return Json.obj("orderId", o.id, "payWay", payWay, "params", params, "paid", false);
             }
         });
@@ -102,10 +137,19 @@ final class WalletApi {
         return list;
     }
 
+    /** A coin product, or a VIP product ("<level>_<term>": id, months, total price in fen). */
     static Object[] product(String id) {
         for (Object[] p : PRODUCTS) {
             if (p[0].equals(id)) {
                 return p;
+            }
+        }
+        for (Object[] level : VIP_LEVELS) {
+            for (Object[] term : VIP_TERMS) {
+                if (id.equals(level[0] + "_" + term[0])) {
+                    int months = (Integer) term[1];
+                    return new Object[] {id, level[1] + "" + months + "个月", months * (Integer) term[2]};
+                }
             }
         }
         return null;

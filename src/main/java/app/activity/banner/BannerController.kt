@@ -70,8 +70,8 @@ class BannerController(
             indicator?.visibility = View.VISIBLE
             val circleNavigator = ScaleCircleNavigator(context!!)
             circleNavigator.circleCount = visibleItems.size
-            circleNavigator.normalCircleColor = Color.parseColor("")
-            circleNavigator.selectedCircleColor = Color.parseColor("")
+            circleNavigator.normalCircleColor = ViewUtils.getColor(R.color.scale_circle_navigator_normal)
+            circleNavigator.selectedCircleColor = ViewUtils.getColor(R.color.scale_circle_navigator_select)
             circleNavigator.maxRadius = DensityUtils.dpToPx( 4f)
             circleNavigator.circleSpacing = DensityUtils.dpToPx( 4f)
             indicator?.navigator = circleNavigator

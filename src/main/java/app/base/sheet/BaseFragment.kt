@@ -65,6 +65,8 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
     override fun onCreate(savedInstanceState: Bundle?) {
         logLifecycle("onCreate")
         super.onCreate(savedInstanceState)
+        // A ViewPager2 page (added by FragmentStateAdapter as "f<itemId>", its view put in the pager) is no dialog.
+        if (tag?.matches(Regex("f\\d+")) == true) showsDialog = false
         // The creation hook only logs; it is queued like the activity's when initialization is not
         // done.
         if (ComponentManager.getInstance().isInitialized) {

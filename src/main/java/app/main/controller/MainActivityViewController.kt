@@ -106,7 +106,7 @@ class MainActivityViewController(
             // Keeping every page off screen means no tab fragment is destroyed while switching
             // tabs.
             pager.offscreenPageLimit = fragments.size
-            pager.adapter = LiveFragmentAdapter(activity).apply { setFragments(fragments) }
+            pager.adapter = LiveFragmentAdapter(activity).apply { setFragments(this@MainActivityViewController.fragments) }
         }
 
         restoreTabSelection(currentIndex)

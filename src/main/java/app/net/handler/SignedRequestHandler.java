@@ -6,6 +6,7 @@ import app.core.ToastHelper;
 import app.display.DisplayConfig;
 import app.net2.NetworkHelper;
 import app.network.api.ApiClient;
+import app.request.AuthErrorHandler;
 import app.request.Request;
 import app.request.RequestHandler;
 import app.threading.CancellableTask;
@@ -129,6 +130,9 @@ public abstract class SignedRequestHandler<OriginDataType> implements RequestHan
         // A null result or any fail data counts as failure, and fail data wins over a non-null
         // result.
         if (t == null || request.getFailData() != null) {
+            if (request.getFailData() != null) {
+                onFailure(request, null, request.getFailData());
+            }
             request.onRequestFail(null, request.getFailData());
         } else {
             request.onRequestSuccess(t);
@@ -147,12 +151,11 @@ public abstract class SignedRequestHandler<OriginDataType> implements RequestHan
         }
         if (exception instanceof CustomNetworkException) {
             CustomNetworkException netEx = (CustomNetworkException) exception;
-            // errorHandler must be set before the first CustomNetworkException arrives, or this
-            // throws.
-            NetworkHelper.errorHandler.accept(netEx);
+            // The handler installed at start-up decides what the code means (login, dialogs).
+            AuthErrorHandler.report(netEx);
             int code = netEx.code;
             // Codes of 10000 and above show their message to the user; lower codes reach only
-            // errorHandler.
+            // that handler.
             if (code >= 10000) {
                 ToastHelper.getInstance().showToast(failData.getException().getMessage(), true);
             }

@@ -493,7 +493,7 @@ class Router private constructor() {
             })
     }
 
-    fun openQuadeLio(context: Context, uid: String, relationId: String, chatId: String, from: String) {
+    fun openQuadeLio(context: Context, uid: String, relationId: String, chatId: String?, from: String) {
         val intent = Intent(context, QuadeLioActivity::class.java)
         intent.putExtra("from", from)
         intent.putExtra("uid", uid)

@@ -1,0 +1,100 @@
+package com.obvovik.lanling;
+
+import android.widget.TextView;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.base.model.User;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.quadelio.QuadeLioActivity;
+import com.obvovik.lanling.feature.user.UserActivity;
+import com.obvovik.lanling.router.Router;
+
+import in.srain.cube.request.JsonData;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Gifts from a profile: they cost coins (none at first, so the app offers a recharge) and light up the receiver's gift wall. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftsTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    /** Another user's profile, opened from the main screen as the app's lists open it. */
+    static UserActivity profileOf(MainActivity main, Store.User user) {
+        while (StartTest.nextStarted(main) != null) {
+            // screens started before the profile
+        }
+        User peer = User.fromJson(JsonData.create("{\"id\":\"" + user.id + "\",\"name\":\"" + user.name + "\"}"));
+        Router.getInstance().openUserProfile(main, peer, false, "default", "", false);
+        UserActivity profile = WalletTest.follow(main, UserActivity.class).get();
+        StartTest.waitFor(() -> backend.calls().contains("/api/user/home/page"));
+        StartTest.aMomentLater();
+        return profile;
+    }
+
+    /** On the profile of a followed user: the gift button opens the gift panel, which picks the first gift. */
+    static void openGiftPanel() {
+        backend.latencyMs = 300; // a phone's network: the panel lays out its gift pages before the list comes
+        StartTest.aMomentLater();
+        int asked = backend.calls().size();
+        StartTest.click(R.id.subscribe); // "gift" once the user is followed
+        StartTest.waitFor(() -> backend.calls().subList(asked, backend.calls().size()).contains("/api/gift/list"));
+        StartTest.aMomentLater();
+        backend.latencyMs = 0;
+    }
+
+    @Test
+    public void aGiftWithoutCoinsOffersARechargeAndOnceCreditedReachesTheReceiversGiftWall() {
+        String phone = "13900100004";
+        Store.User rose = backend.addUser("13900100005", "Rose");
+        MainActivity main = StartTest.mainAs(backend, phone, "Giver");
+        UserActivity profile = profileOf(main, rose);
+        StartTest.click(R.id.subscribe); // follow her: the button then offers gifts
+        StartTest.waitFor(() -> backend.store().userByPhone(phone).following.contains(rose.id));
+        openGiftPanel();
+        StartTest.click(R.id.send_button);
+        StartTest.waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("CoinRechargeDialogFragment") != null);
+        StartTest.aMomentLater();
+        assertEquals("金币不足，请先充值", ShadowToast.getTextOfLatestToast()); // and the recharge dialog is up
+        assertTrue(rose.giftWall.isEmpty());
+        assertEquals(0, backend.store().userByPhone(phone).coins);
+        StartTest.click(R.id.close);
+
+        backend.adminCreditCoins(phone, 100);
+        openGiftPanel();
+        StartTest.click(R.id.send_button);
+        StartTest.waitFor(() -> rose.giftWall.getOrDefault("gift_rose", 0) == 1);
+        assertEquals(99, backend.store().userByPhone(phone).coins);
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.enterQuadeLio);
+        QuadeLioActivity wall = WalletTest.follow(profile, QuadeLioActivity.class).get();
+        StartTest.waitFor(() -> "1".contentEquals(((TextView) wall.getHeaderView().findViewById(R.id.giftWallLightUp)).getText()));
+        assertTrue(ScreenText.describe().contains("玫瑰"));
+    }
+}
