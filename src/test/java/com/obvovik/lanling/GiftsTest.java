@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Gifts from a profile: they cost coins (none at first, so the app offers a recharge) and light up the receiver's gift wall. */
+/**
+ * Gifts from a profile: they cost coins (none at first, so the app offers a recharge, whose order
+ * stays unpaid) and light up the receiver's gift wall.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsTest {
     private static LocalBackend backend;
@@ -40,8 +43,9 @@ public class GiftsTest {
     }
 
     @Before
-    public void grantPhoneState() {
+    public void grantPhoneState() throws Exception {
         StartTest.grantPhoneStateOnDevice();
+        WalletTest.freshEventBus();
     }
 
     /** Another user's profile, opened from the main screen as the app's lists open it. */
@@ -82,8 +86,16 @@ public class GiftsTest {
         StartTest.aMomentLater();
         assertEquals("金币不足，请先充值", ShadowToast.getTextOfLatestToast()); // and the recharge dialog is up
         assertTrue(rose.giftWall.isEmpty());
+
+        // the recharge it offers: a product by Alipay makes an order that stays unpaid
+        StartTest.waitFor(() -> ScreenText.describe().contains("60金币"));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.coin_thousand_layout);
+        StartTest.click(R.id.ali_pay);
+        StartTest.click(R.id.coin_charge_dialog_button);
+        StartTest.waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("CoinRechargeDialogFragment") == null);
+        assertEquals("coin_60", WalletTest.ordersOf(backend, phone).get(0).productId);
         assertEquals(0, backend.store().userByPhone(phone).coins);
-        StartTest.click(R.id.close);
 
         backend.adminCreditCoins(phone, 100);
         openGiftPanel();

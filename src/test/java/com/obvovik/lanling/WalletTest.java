@@ -57,8 +57,14 @@ public class WalletTest {
     @Before
     public void grantPhoneState() throws Exception {
         StartTest.grantPhoneStateOnDevice();
-        // Each test is a fresh start of the app, but this JVM's event bus still holds the screens of
-        // the test before (their login screen would ask for a second SMS code): start a new bus.
+        freshEventBus();
+    }
+
+    /**
+     * Each test is a fresh start of the app, but this JVM's event bus still holds the screens of the
+     * test before (their login screen would ask for a second SMS code): start a new bus.
+     */
+    static void freshEventBus() throws Exception {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -91,6 +97,10 @@ public class WalletTest {
     }
 
     static List<Store.Order> ordersOf(String phone) {
+        return ordersOf(backend, phone);
+    }
+
+    static List<Store.Order> ordersOf(LocalBackend backend, String phone) {
         return backend.store().ordersOf(backend.store().userByPhone(phone).id);
     }
 
