@@ -150,6 +150,23 @@ public class WalletTest {
     }
 
     @Test
+    public void payingByWeChatWithoutWeChatInstalledSaysSoAndTheOrderStaysUnpaid() {
+        String phone = "13900100008";
+        MainActivity main = StartTest.mainAs(backend, phone, "Wei");
+        ActivityController<CoinProductListAndBalanceActivity> products = openCharge(main);
+        StartTest.aMomentLater();
+        ((RecyclerView) products.get().findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        CoinChargeActivity pay = follow(products.get(), CoinChargeActivity.class).get();
+
+        StartTest.aMomentLater();
+        pay.findViewById(R.id.wechat_pay_layout).performClick();
+        StartTest.waitFor(() -> pay.getString(com.obvovik.pay.R.string.wechat_not_installed)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("WECHAT_PAY", ordersOf(phone).get(0).payType);
+        assertEquals(0, backend.store().userByPhone(phone).coins);
+    }
+
+    @Test
     public void vipCentreShowsTheUserIsNotVipAndBuyingStaysUnpaid() {
         String phone = "13900100003";
         MainActivity main = StartTest.mainAs(backend, phone, "Noble");
