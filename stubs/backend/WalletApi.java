@@ -60,6 +60,21 @@ final class WalletApi {
             }
         });
 
+        // Income: points earned from the gifts received (a point per coin the giver paid), and what
+        // they can be withdrawn for at most (whole yuan, 100 points a yuan).
+        b.on(ApiUrls.COIN_INCOME, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                long points = 0;
+                for (Map<String, Object> bill : s.giftBills) {
+                    if (u.id.equals(bill.get("toUid"))) {
+                        points += ((Number) bill.get("coins")).longValue();
+                    }
+                }
+                return Json.obj("pointBalance", String.valueOf(points), "refundMax", String.valueOf(points / 100));
+            }
+        });
+
         // The VIP levels on sale. Nobody here is VIP (vipType ""), since no order is ever paid.
         b.on(ApiUrls.VIP_PRODUCT_LIST_URL, call -> {
             call.user();

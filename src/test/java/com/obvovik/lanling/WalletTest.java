@@ -12,6 +12,7 @@ import backend.LocalBackend;
 import backend.Store;
 
 import com.obvovik.lanling.feature.coin.activity.CoinChargeActivity;
+import com.obvovik.lanling.feature.coin.activity.CoinIncomeActivity;
 import com.obvovik.lanling.feature.coin.activity.CoinProductListAndBalanceActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.user.model.UserExtra;
@@ -164,6 +165,20 @@ public class WalletTest {
                 .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("WECHAT_PAY", ordersOf(phone).get(0).payType);
         assertEquals(0, backend.store().userByPhone(phone).coins);
+    }
+
+    @Test
+    public void incomeFromMineShowsThePointsEarned() {
+        MainActivity main = StartTest.mainAs(backend, "13900100009", "Earner");
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bottom_button_mine);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.income_layout);
+        CoinIncomeActivity income = follow(main, CoinIncomeActivity.class).get();
+        String none = income.getString(com.bellenor.coudui.R.string.coin_income_point_balance_desc, "0");
+        StartTest.waitFor(() -> none.contentEquals(((TextView) income.findViewById(R.id.balance_desc)).getText()));
+        assertEquals(income.getString(com.bellenor.coudui.R.string.coin_income_point_withdraw_max_desc, "0"),
+                ((TextView) income.findViewById(R.id.withdraw_desc)).getText().toString());
     }
 
     @Test
