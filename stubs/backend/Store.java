@@ -230,6 +230,17 @@ public final class Store {
         return rtmTokens.computeIfAbsent(userId, k -> randomHex(16));
     }
 
+    /** A user's orders, oldest first (none is ever paid). */
+    public synchronized List<Order> ordersOf(String userId) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (o.userId.equals(userId)) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
     public String nextId() {
         return Long.toString(ids.incrementAndGet());
     }
