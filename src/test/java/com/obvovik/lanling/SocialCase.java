@@ -195,5 +195,4 @@ public abstract class SocialCase {
         tapListItem(reason);
         return open(profile, ReportActivity.class);
     }
-
 }
