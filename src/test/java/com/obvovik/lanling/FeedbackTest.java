@@ -3,29 +3,29 @@ package com.obvovik.lanling;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
+
 import backend.Store;
+
 import com.obvovik.lanling.feature.feedback.activity.history.FeedbackHistoryActivity;
 import com.obvovik.lanling.feature.feedback.activity.message.FeedbackMessageActivity;
-import com.obvovik.lanling.feature.friend.activity.UserSearchActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
-import com.obvovik.lanling.feature.report.activity.ReportActivity;
-import com.obvovik.lanling.feature.user.UserActivity;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
+import java.util.List;
+import java.util.Map;
 
-/** Feedback to the service team (FeedbackMessageActivity) and the feedback history. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Feedback to the service team with text and screenshots (FeedbackMessageActivity), and the feedback history. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends SocialCase {
 
     @Test
-    public void aFeedbackMessageIsStoredAndItsPostIsListedInTheHistory() {
+    public void feedbackTextAndAScreenshotAreStoredAndThePostIsListedInTheHistory() throws Exception {
         String phone = "13900000200";
         backend.addUser(phone, "Lan");
         String fid = backend.addFeedback(phone, "The call dropped");
@@ -50,22 +50,15 @@ public class FeedbackTest extends SocialCase {
         assertEquals(fid, posts.get(0).get("fid"));
         assertEquals(2, ((List<?>) posts.get(0).get("messages")).size());
 
+        StartTest.aMomentLater();
+        StartTest.click(R.id.album_button); // send a screenshot
+        pickScreenshot(conversation);
+        StartTest.waitFor(() -> ((List<?>) backend.store().feedbackOf(lan.id).get(0).get("messages")).size() == 3);
+        Map<?, ?> image = (Map<?, ?>) ((List<?>) backend.store().feedbackOf(lan.id).get(0).get("messages")).get(2);
+        assertEquals("image", image.get("type"));
+        assertTrue(String.valueOf(image.get("object")).startsWith("http"));
+
         FeedbackHistoryActivity again = feedbackHistory(main);
         StartTest.waitFor(() -> texts(again.findViewById(R.id.recyclerview)).contains("The call dropped"));
-    }
-
-    /** From main: search the user, open their profile, More, Report, then the reason. */
-    static ReportActivity reportForm(MainActivity main, String name, String reason) {
-        UserSearchActivity search = search(main, name);
-        StartTest.aMomentLater();
-        StartTest.click(R.id.search_result_layout);
-        UserActivity profile = open(search, UserActivity.class);
-        String follow = profile.getString(com.bellenor.coudui.R.string.user_bottom_subscribe);
-        TextView subscribe = profile.findViewById(R.id.subscribe);
-        StartTest.waitFor(() -> follow.contentEquals(subscribe.getText())); // the profile has loaded
-        StartTest.click(R.id.toolbar_more);
-        tapListItem(profile.getString(com.bellenor.coudui.R.string.user_more_action_report));
-        tapListItem(reason);
-        return open(profile, ReportActivity.class);
     }
 }

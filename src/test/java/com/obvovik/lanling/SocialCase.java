@@ -1,7 +1,9 @@
 package com.obvovik.lanling;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +23,17 @@ import com.obvovik.lanling.feature.friend.activity.UserSearchActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.report.activity.ReportActivity;
 import com.obvovik.lanling.feature.user.UserActivity;
+import com.obvovik.lanling.media.selector.matisse.MediaMatisseActivity;
+import com.obvovik.media.matisse.internal.entity.SelectionResult;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -194,5 +201,21 @@ public abstract class SocialCase {
         tapListItem(profile.getString(com.bellenor.coudui.R.string.user_more_action_report));
         tapListItem(reason);
         return open(profile, ReportActivity.class);
+    }
+    /**
+     * The media picker that the last tap opened (MediaMatisseActivity, which asks the gallery): the
+     * user picks one screenshot there, which the gallery hands back.
+     */
+    static void pickScreenshot(Activity from) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MediaMatisseActivity picker = open(from, MediaMatisseActivity.class);
+        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        File shot = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("extra_result_selection", new SelectionResult(shot.getAbsolutePath(), "image/png")));
     }
 }
