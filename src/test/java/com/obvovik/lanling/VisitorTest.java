@@ -1,8 +1,11 @@
 package com.obvovik.lanling;
 
 import android.view.View;
+
+import app.visitor.fragment.FootprintFragment;
 import app.visitor.fragment.VisitorFragment;
 import backend.Store;
+
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.visitor.VisitorHistoryActivity;
 
@@ -13,15 +16,17 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Visitors of the user, behind the VIP gate. */
+/** Visitors of the user, behind the VIP gate, and the user's own footprints. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorTest extends SocialCase {
 
     @Test
-    public void visitorsAreListedBehindTheVipGateForAUserWithoutVip() {
+    public void visitorsAreListedBehindTheVipGateForAUserWithoutVipAndOwnFootprintsInTheirTab() {
         String phone = "13900000130";
         Store.User lan = backend.addUser("13900000131", "Lan");
-        backend.addUser(phone, "Mei").visitors.put(lan.id, System.currentTimeMillis());
+        Store.User mei = backend.addUser(phone, "Mei");
+        mei.visitors.put(lan.id, System.currentTimeMillis());
+        backend.addUser("13900000132", "Yun").visitors.put(mei.id, System.currentTimeMillis()); // Mei visited Yun
         MainActivity main = mainAs(phone, "Mei");
 
         StartTest.click(R.id.bottom_button_mine);
@@ -34,5 +39,11 @@ public class VisitorTest extends SocialCase {
         assertTrue(visitors.findViewById(R.id.btn_opne_vip).isShown());
         View row = page(visitors, VisitorFragment.class).requireView().findViewById(R.id.visitor_name);
         assertFalse(((View) row.getParent()).findViewById(R.id.llSollatix).isShown()); // no greeting without VIP
+        assertFalse(texts(list).contains("Yun"));
+
+        assertTrue(ScreenText.tap(visitors.getString(com.bellenor.coudui.R.string.visitor_footprint_tab_title)));
+        View footprints = page(visitors, FootprintFragment.class).requireView();
+        waitFor(() -> texts(footprints).contains("Yun"), footprints);
+        assertFalse(texts(footprints).contains("Lan"));
     }
 }
