@@ -1,9 +1,13 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: the chat calls of app.chat.endpoints
 // .ChatUrls. The IM login token (token + accid; Store.imTokenFor lets an IM stand-in check it) and
-// creating a conversation with a user before the first message.
+// creating a conversation with a user before the first message, and the chats' info.
 package backend;
 
 import app.font.ApiUrls;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 final class ChatApi {
 
@@ -45,12 +49,53 @@ final class ChatApi {
                 if (to.blocked.contains(me.id)) {
                     throw ApiError.forbidden("对方已将你拉黑");
                 }
-                String a = me.id.compareTo(to.id) < 0 ? me.id : to.id;
-                String z = a.equals(me.id) ? to.id : me.id;
-                return Json.obj("chatId", a + "_" + z, "toUid", to.id, "user", Views.user(to),
-                        "createFrom", call.str("createFrom"),
-                        "friend", me.following.contains(to.id) && to.following.contains(me.id));
+                Map<String, Object> chat = chat(me, to);
+                chat.put("createFrom", call.str("createFrom"));
+                chat.put("friend", me.following.contains(to.id) && to.following.contains(me.id));
+                return chat;
             }
         });
+
+        // Chats of this user, asked by chat id and/or by the IM conversation id (the other user's
+        // IM account) of a message that arrived (ConversationManager.fetchFromServer).
+        b.on("/api/coudui/chat-info-list", call -> {
+            Store.User me = call.user();
+            List<Object> list = new ArrayList<>();
+            synchronized (s) {
+                for (String chatId : split(call.str("chatIds"))) {
+                    String[] pair = chatId.split("_");
+                    String other = pair.length != 2 ? null : pair[0].equals(me.id) ? pair[1] : pair[1].equals(me.id) ? pair[0] : null;
+                    Store.User to = other == null ? null : s.userById(other);
+                    if (to != null) list.add(chat(me, to));
+                }
+                for (String accid : split(call.str("vendorCids"))) {
+                    Store.User to = s.userById(accid);
+                    if (to != null && to != me) list.add(chat(me, to));
+                }
+            }
+            return Json.obj("list", list);
+        });
+    }
+
+    private static List<String> split(String csv) {
+        List<String> out = new ArrayList<>();
+        if (csv == null) return out;
+        for (String each : csv.split(",")) {
+            if (!each.trim().isEmpty()) out.add(each.trim());
+        }
+        return out;
+    }
+
+    /**
+     * The 1-to-1 chat of two users as the app stores it (ConversationDao.fromJson, and the IM
+     * conversation it maps to: VendorConversationUnique); its id is the same for both users.
+     */
+    static Map<String, Object> chat(Store.User me, Store.User to) {
+        String a = me.id.compareTo(to.id) < 0 ? me.id : to.id;
+        String z = a.equals(me.id) ? to.id : me.id;
+        return Json.obj("chatId", a + "_" + z, "type", "SINGLE", "toUid", to.id, "toUserAccid", to.id,
+                "name", to.name, "icon", to.avatar, "user", Views.user(to), "toUser", Views.user(to),
+                "ext", Json.obj(), "status", 0,
+                "vendorCid", to.id, "vendorType", "nim", "conversationType", "SINGLE");
     }
 }

@@ -52,6 +52,8 @@ public class MessagePayload {
 
   public MessagePayload(int type) {
     this.type = type;
+    // Empty, as a payload read by fromJson without attrs has them; readers of the field rely on it.
+    this.attrs = JsonData.newMap();
   }
 
   /**

@@ -37,8 +37,9 @@ object MainViewHolderRegistry {
             registerViewHolder(3, null, MainFamilyEntryViewHolder::class.java, 1)
             registerViewHolder(6, null, MainChatRoomViewHolder::class.java, 1)
             registerViewHolder(7, null, MainLantaRenViewHolder::class.java, 1)
-            registerViewHolder(4, null, ChatRemindBgStartView::class.java, 1)
-            registerViewHolder(5, null, ChatRemindNotificationView::class.java, 1)
+            // SeparatorItem (type 4) is the notifications-off banner, SpacerItem (type 5) the other remind row.
+            registerViewHolder(4, null, ChatRemindNotificationView::class.java, 1)
+            registerViewHolder(5, null, ChatRemindBgStartView::class.java, 1)
         }
     }
 }

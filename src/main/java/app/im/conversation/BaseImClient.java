@@ -313,6 +313,9 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
 
     public void onReceiveMessages(DataCallback listener, List sdkMessages) {
         AppExecutors.executeIo(() -> {
+            // The chats of messages from new conversations are fetched first, as onSingleMessage does.
+            ConversationManager.instance.fetchMissingChats(CollectionUtils.mapList(sdkMessages,
+                    (Function<Object, VendorConversationUnique>) ((NimChatService) this).helper::recallMessage));
             // Entries that throw during conversion, or that convertMessage drops, become null. The
             // listener gets the list that convertList returns.
             List messages = CollectionUtils.convertList(sdkMessages, imMessage -> {

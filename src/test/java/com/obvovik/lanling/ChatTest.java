@@ -1,17 +1,30 @@
 package com.obvovik.lanling;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.buffer.MessagePayload;
 import backend.LocalBackend;
 import backend.Store;
 
 import com.netease.nimlib.local.LocalNim;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.obvovik.im.client.proxy.nim.CustomAttachment;
 import com.obvovik.lanling.feature.chat.activity.ChatActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.router.Router;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
+
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,9 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-/** 1-to-1 chat over the NIM replacement: IM login after login, sending, receiving, the message tab. */
+/** 1-to-1 chat over the NIM replacement: IM login after login, sending a text in a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private static LocalBackend backend;
@@ -46,11 +58,91 @@ public class ChatTest {
     }
 
     @Test
-    public void afterLoginTheAppLogsIntoImWithTheTokenTheServerIssued() {
-        StartTest.mainAs(backend, "13900000301", "Mei");
-        Store.User me = backend.store().userByPhone("13900000301");
+    public void afterLoginTheAppIsOnImWithTheIssuedTokenAndATextSentInAChatShowsAndIsStoredWithItsStatus() {
+        Store.User other = backend.addUser("13900000312", "Lin");
+        MainActivity main = StartTest.mainAs(backend, "13900000311", "Mei");
+        Store.User me = backend.store().userByPhone("13900000311");
+        // the IM replacement admits only the account and token the backend issued at login
         StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
         assertEquals(me.id, LocalNim.get().getAccount());
         assertNotNull(backend.store().imTokenFor(me.id));
+
+        messageFrom(other, "hi Mei"); // so the two already have a chat
+        StartTest.waitFor(() -> backend.calls().contains("/api/coudui/chat-info-list"));
+        StartTest.aMomentLater();
+        Router.getInstance().openChat(other.id, "", "user"); // the chat button of the user's profile
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started(main, ChatActivity.class)).setup().get();
+        StartTest.aMomentLater();
+        assertEquals("Lin", ((TextView) chat.findViewById(R.id.toolbar_title)).getText().toString());
+
+        ((EditText) chat.findViewById(R.id.edit_text)).setText("hello Lin");
+        chat.findViewById(R.id.send).performClick();
+        StartTest.waitFor(() -> shows(chat.findViewById(R.id.message_recyclerview), "hello Lin"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.edit_text)).getText().toString());
+        List<IMMessage> stored = LocalNim.messagesOf(other.id, SessionTypeEnum.P2P);
+        IMMessage sent = stored.get(stored.size() - 1);
+        assertEquals(me.id, sent.getFromAccount());
+        assertEquals(MsgDirectionEnum.Out, sent.getDirect());
+        assertEquals(MsgStatusEnum.success, sent.getStatus());
+        assertEquals("hello Lin", ((CustomAttachment) sent.getAttachment()).toJsonData().optString("text"));
+    }
+
+    /** Another user's text message arriving through the IM replacement's receive call (as the other client sends it). */
+    static void messageFrom(Store.User sender, String text) {
+        MessagePayload payload = new MessagePayload(1000);
+        payload.text = text;
+        LocalNim.deliverIncoming(LocalNim.customMessage(sender.id, sender.id, SessionTypeEnum.P2P, payload.toJson().toString()));
+    }
+
+    /** The row of the message tab's conversation list that shows this name. */
+    static View conversationRow(MainActivity main, String name) {
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bottom_button_message);
+        View[] row = new View[1];
+        StartTest.waitFor(() -> {
+            for (View each : ScreenText.roots()) {
+                View found = rowNamed(each, name);
+                if (found != null) row[0] = found;
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    private static View rowNamed(View view, String name) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = rowNamed(group.getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        View nameView = view.findViewById(R.id.name);
+        if (nameView instanceof TextView && name.contentEquals(((TextView) nameView).getText())
+                && view.findViewById(R.id.unread_count) != null && view.getParent() instanceof RecyclerView) {
+            return view;
+        }
+        return null;
+    }
+
+    /** The next screen of this class that the app started (screens started before it are passed over). */
+    static Intent started(MainActivity main, Class<?> screen) {
+        Intent next;
+        do {
+            next = StartTest.nextStarted(main);
+            assertNotNull("no " + screen.getSimpleName() + " started", next);
+        } while (!screen.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
+    /** Whether a row of this list shows the text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

@@ -49,6 +49,6 @@ abstract class ChatMessage(message: AppMessage) : BaseChatItem(message) {
     val remark: String = user.remark
 
     val userAvatarParam = UserAvatarRequest.Builder().apply {
-        setUserSquare(user, 40)
+        setUserSquare(this@ChatMessage.user, 40)
     }.build()
 }

@@ -22,6 +22,7 @@ import app.chat.message.item.BaseChatItem
 import app.chat.view.ChatView
 import app.config.AnimCache
 import app.chat.messages.MessageListCache
+import app.cache.ConversationManager
 import app.core.ToastHelper
 import app.list.ListAdapter2
 import app.ui.dialog.PopupFadeDismisser
@@ -232,7 +233,9 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
         chatIntent = model
         presenter.chatModel = model
         showSessionInfo(model)
-        val chatId = model.chatToken.chatId
+        ConversationManager.instance.onConversationOpen(model.chatToken)
+        // A chat not yet created on the server has no messages; its first message creates it.
+        val chatId = model.chatToken.chatId ?: return
         MessageListCache.instance.resetChat(chatId, true)
         MessageListCache.instance.loadNextPage(chatId)
     }
@@ -425,6 +428,7 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
     }
 
     override fun onDestroy() {
+        ConversationManager.instance.onConversationClose(chatIntent?.chatToken)
         stopAnimations()
         tipPopupHelper?.dismissPopup()
         fragment = null

@@ -63,8 +63,8 @@ object ConversationListData {
     /** Same as [load]: the stored conversations are the source of the list. */
     fun refresh() = load()
 
-    /** Rebuilds the rows from the conversations already in memory. */
-    fun reload() = reset()
+    /** Rebuilds the rows from the conversations already in memory (database executor: rows read their last message). */
+    fun reload() = AppExecutors.executeDb { reset() }
 
     /** Rebuilds the rows from [ConversationManager] and tells the views. */
     @Synchronized

@@ -1,0 +1,72 @@
+package com.obvovik.lanling;
+
+import android.view.View;
+import android.widget.TextView;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.obvovik.lanling.feature.chat.activity.ChatActivity;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The message tab's conversation list: messages arriving through the IM replacement, unread counts, opening a chat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone screen: the main screen's default 320x470 leaves its pages too little height for a row
+public class ConversationListTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    @Test
+    public void messagesFromAnotherUserShowWithTheirUnreadCountUntilTheConversationIsOpened() {
+        Store.User other = backend.addUser("13900000352", "Lin");
+        MainActivity main = StartTest.mainAs(backend, "13900000351", "Mei");
+        StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+
+        ChatTest.messageFrom(other, "hi Mei");
+        ChatTest.messageFrom(other, "are you there?");
+        View row = ChatTest.conversationRow(main, "Lin");
+        TextView unread = row.findViewById(R.id.unread_count);
+        StartTest.waitFor(() -> "2".contentEquals(unread.getText()) && unread.isShown());
+
+        StartTest.aMomentLater();
+        row.performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatTest.started(main, ChatActivity.class)).setup().get();
+        StartTest.aMomentLater();
+        assertEquals("Lin", ((TextView) chat.findViewById(R.id.toolbar_title)).getText().toString());
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
+
+        View again = ChatTest.conversationRow(main, "Lin");
+        StartTest.waitFor(() -> !again.findViewById(R.id.unread_count).isShown());
+        assertFalse(again.findViewById(R.id.unread_count).isShown());
+    }
+}
