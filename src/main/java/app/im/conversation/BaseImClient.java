@@ -340,6 +340,8 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
                 }
                 return null;
             });
+            // Stored as onTempMessages stores its messages: the chat's history and last message are read from there.
+            saveMessages(UserSession.instance.userId, CollectionUtils.filter((List<AppMessage>) messages, Objects::nonNull));
             listener.onEvent(messages);
         });
     }

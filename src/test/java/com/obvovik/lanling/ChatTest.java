@@ -109,6 +109,18 @@ public class ChatTest {
         return row[0];
     }
 
+    /** The unread count that the conversation row with this name shows ("" when none shows), read afresh as rows are redrawn. */
+    static String unreadShownFor(String name) {
+        for (View each : ScreenText.roots()) {
+            View row = rowNamed(each, name);
+            if (row != null) {
+                TextView unread = row.findViewById(R.id.unread_count);
+                return unread.isShown() ? unread.getText().toString() : "";
+            }
+        }
+        return null;
+    }
+
     private static View rowNamed(View view, String name) {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -1,6 +1,5 @@
 package com.obvovik.lanling;
 
-import android.view.View;
 import android.widget.TextView;
 
 import backend.LocalBackend;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The message tab's conversation list: messages arriving through the IM replacement, unread counts, opening a chat. */
@@ -53,20 +51,20 @@ public class ConversationListTest {
 
         ChatTest.messageFrom(other, "hi Mei");
         ChatTest.messageFrom(other, "are you there?");
-        View row = ChatTest.conversationRow(main, "Lin");
-        TextView unread = row.findViewById(R.id.unread_count);
-        StartTest.waitFor(() -> "2".contentEquals(unread.getText()) && unread.isShown());
+        ChatTest.conversationRow(main, "Lin");
+        StartTest.waitFor(() -> "2".equals(ChatTest.unreadShownFor("Lin")));
 
         StartTest.aMomentLater();
-        row.performClick();
+        ChatTest.conversationRow(main, "Lin").performClick();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatTest.started(main, ChatActivity.class)).setup().get();
         StartTest.aMomentLater();
         assertEquals("Lin", ((TextView) chat.findViewById(R.id.toolbar_title)).getText().toString());
+        StartTest.waitFor(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "are you there?"));
+        assertTrue(ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "hi Mei"));
         chat.onBackPressed();
         assertTrue(chat.isFinishing());
 
-        View again = ChatTest.conversationRow(main, "Lin");
-        StartTest.waitFor(() -> !again.findViewById(R.id.unread_count).isShown());
-        assertFalse(again.findViewById(R.id.unread_count).isShown());
+        ChatTest.conversationRow(main, "Lin");
+        StartTest.waitFor(() -> "".equals(ChatTest.unreadShownFor("Lin")));
     }
 }

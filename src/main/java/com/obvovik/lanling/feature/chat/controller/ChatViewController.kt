@@ -236,8 +236,8 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
         ConversationManager.instance.onConversationOpen(model.chatToken)
         // A chat not yet created on the server has no messages; its first message creates it.
         val chatId = model.chatToken.chatId ?: return
-        MessageListCache.instance.resetChat(chatId, true)
-        MessageListCache.instance.loadNextPage(chatId)
+        // The first page also makes the chat's page loader, which later pages (loadNextPage) use.
+        MessageListCache.instance.loadAroundIndex(chatId, 20)
     }
 
     override fun insertEmoji(emoji: String?) {
