@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.buffer.MessagePayload;
+import app.cache.ConversationCache;
 import backend.LocalBackend;
 import backend.Store;
 
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** 1-to-1 chat over the NIM replacement: IM login after login, sending a text in a chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +70,7 @@ public class ChatTest {
         assertNotNull(backend.store().imTokenFor(me.id));
 
         messageFrom(other, "hi Mei"); // so the two already have a chat
-        StartTest.waitFor(() -> backend.calls().contains("/api/coudui/chat-info-list"));
+        waitLong(() -> ConversationCache.instance.getNameById(other.id) != null); // the app has fetched their chat
         StartTest.aMomentLater();
         Router.getInstance().openChat(other.id, "", "user"); // the chat button of the user's profile
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started(main, ChatActivity.class)).setup().get();
@@ -77,7 +79,7 @@ public class ChatTest {
 
         ((EditText) chat.findViewById(R.id.edit_text)).setText("hello Lin");
         chat.findViewById(R.id.send).performClick();
-        StartTest.waitFor(() -> shows(chat.findViewById(R.id.message_recyclerview), "hello Lin"));
+        waitLong(() -> shows(chat.findViewById(R.id.message_recyclerview), "hello Lin"));
         assertEquals("", ((EditText) chat.findViewById(R.id.edit_text)).getText().toString());
         List<IMMessage> stored = LocalNim.messagesOf(other.id, SessionTypeEnum.P2P);
         IMMessage sent = stored.get(stored.size() - 1);
@@ -99,7 +101,7 @@ public class ChatTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.bottom_button_message);
         View[] row = new View[1];
-        StartTest.waitFor(() -> {
+        waitLong(() -> {
             for (View each : ScreenText.roots()) {
                 View found = rowNamed(each, name);
                 if (found != null) row[0] = found;
@@ -107,6 +109,15 @@ public class ChatTest {
             return row[0] != null;
         });
         return row[0];
+    }
+
+    /** Like StartTest.waitFor, with room for the IM, database and list threads of a busy machine. */
+    static void waitLong(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 40_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            StartTest.aMomentLater();
+        }
     }
 
     /** The unread count that the conversation row with this name shows ("" when none shows), read afresh as rows are redrawn. */

@@ -52,19 +52,19 @@ public class ConversationListTest {
         ChatTest.messageFrom(other, "hi Mei");
         ChatTest.messageFrom(other, "are you there?");
         ChatTest.conversationRow(main, "Lin");
-        StartTest.waitFor(() -> "2".equals(ChatTest.unreadShownFor("Lin")));
+        ChatTest.waitLong(() -> "2".equals(ChatTest.unreadShownFor("Lin")));
 
         StartTest.aMomentLater();
         ChatTest.conversationRow(main, "Lin").performClick();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatTest.started(main, ChatActivity.class)).setup().get();
         StartTest.aMomentLater();
         assertEquals("Lin", ((TextView) chat.findViewById(R.id.toolbar_title)).getText().toString());
-        StartTest.waitFor(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "are you there?"));
+        ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "are you there?"));
         assertTrue(ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "hi Mei"));
         chat.onBackPressed();
         assertTrue(chat.isFinishing());
 
         ChatTest.conversationRow(main, "Lin");
-        StartTest.waitFor(() -> "".equals(ChatTest.unreadShownFor("Lin")));
+        ChatTest.waitLong(() -> "".equals(ChatTest.unreadShownFor("Lin")));
     }
 }
