@@ -115,7 +115,7 @@ public class ChatTest {
     static void waitLong(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 40_000;
         while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out on screen:\n" + ScreenText.describe(), System.currentTimeMillis() < end);
             StartTest.aMomentLater();
         }
     }

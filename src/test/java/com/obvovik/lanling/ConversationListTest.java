@@ -50,8 +50,9 @@ public class ConversationListTest {
         StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
 
         ChatTest.messageFrom(other, "hi Mei");
-        ChatTest.messageFrom(other, "are you there?");
         ChatTest.conversationRow(main, "Lin");
+        ChatTest.waitLong(() -> "1".equals(ChatTest.unreadShownFor("Lin")));
+        ChatTest.messageFrom(other, "are you there?");
         ChatTest.waitLong(() -> "2".equals(ChatTest.unreadShownFor("Lin")));
 
         StartTest.aMomentLater();
