@@ -44,7 +44,7 @@ public class ConversationListTest {
     }
 
     @Test
-    public void messagesFromAnotherUserShowWithTheirUnreadCountUntilTheConversationIsOpened() {
+    public void messagesFromAnotherUserShowWithTheirUnreadCountUntilTheConversationIsOpenedWhereNewOnesShowAtOnce() {
         Store.User other = backend.addUser("13900000352", "Lin");
         MainActivity main = StartTest.mainAs(backend, "13900000351", "Mei");
         StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
@@ -62,6 +62,8 @@ public class ConversationListTest {
         assertEquals("Lin", ((TextView) chat.findViewById(R.id.toolbar_title)).getText().toString());
         ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "are you there?"));
         assertTrue(ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "hi Mei"));
+        ChatTest.messageFrom(other, "good night"); // arrives while the chat is open: shown there, not unread
+        ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "good night"));
         chat.onBackPressed();
         assertTrue(chat.isFinishing());
 

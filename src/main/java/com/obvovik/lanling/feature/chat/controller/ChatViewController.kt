@@ -346,6 +346,7 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
     override fun refreshMessages() {
         val chatId = chatIntent?.chatToken?.chatId ?: return
         MessageListCache.instance.resetChat(chatId, true)
+        MessageListCache.instance.loadNextPage(chatId)
     }
 
     /**
