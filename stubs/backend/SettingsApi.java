@@ -152,13 +152,16 @@ final class SettingsApi {
                 "isFromOfficial", false, "time", now);
     }
 
-    /** Reads (and with parameters, stores) boolean settings kept in the user's extra map. */
+    /**
+     * Reads (and with parameters, stores) boolean settings kept in the user's extra map; a key sent
+     * with no value (the privacy screen sends the switches it does not change so) is left as stored.
+     */
     private static Map<String, Object> switches(Store s, Call call, String... keys) {
         Store.User u = call.user();
         synchronized (s) {
             Map<String, Object> out = Json.obj();
             for (String k : keys) {
-                if (call.has(k)) {
+                if (!call.str(k).isEmpty()) {
                     u.extra.put("setting." + k, String.valueOf(call.bool(k, false)));
                 }
                 out.put(k, Boolean.parseBoolean(u.extra.getOrDefault("setting." + k,
