@@ -111,9 +111,10 @@ final class ProfileApi {
             call.user();
             List<Map<String, Object>> list = new ArrayList<>();
             for (String[] p : PROFESSIONS) {
-                List<Map<String, Object>> sub = new ArrayList<>();
+                // UserProfessionItem reads each sub-profession as a plain name.
+                List<String> sub = new ArrayList<>();
                 for (int i = 1; i < p.length; i++) {
-                    sub.add(Json.obj("profession", p[i]));
+                    sub.add(p[i]);
                 }
                 list.add(Json.obj("profession", p[0], "subProfessionList", sub));
             }
