@@ -71,6 +71,8 @@ public final class LocalBackend {
         CallsApi.install(this);
         RoomsApi.install(this);
         FamilyApi.install(this);
+        InviteApi.install(this);
+        MiscApi.install(this);
     }
 
     /** Starts on 127.0.0.1 at a port (0 = any free port); returns this. */
@@ -224,6 +226,22 @@ public final class LocalBackend {
                 throw new IllegalArgumentException("no user with phone " + phone);
             }
             u.coins += coins;
+        }
+    }
+
+    /**
+     * An operator's credit of an invite reward (yuan) to the inviter for an invited account;
+     * settled rewards can be withdrawn, the others are shown as pending.
+     */
+    public void adminAddInviteReward(String inviterPhone, String inviteePhone, double amount, String rewardType, boolean settled) {
+        synchronized (store) {
+            Store.User inviter = store.userByPhone(inviterPhone);
+            Store.User invitee = store.userByPhone(inviteePhone);
+            if (inviter == null || invitee == null) {
+                throw new IllegalArgumentException("no user with phone " + (inviter == null ? inviterPhone : inviteePhone));
+            }
+            store.inviteRewards.add(Json.obj("id", store.nextId(), "inviterId", inviter.id, "inviteeId", invitee.id,
+                    "amount", amount, "rewardType", rewardType, "settled", settled, "time", System.currentTimeMillis()));
         }
     }
 

@@ -80,6 +80,11 @@ public final class Store {
     volatile Map<String, Object> release;
     /** Ids of the men waiting in the video match (the main screen's centre button), in order of arrival. */
     public final Set<String> videoMatchWaiting = new LinkedHashSet<>();
+    /**
+     * Invite rewards (InviteApi), oldest first: {id, inviterId, inviteeId, amount (Double, yuan),
+     * rewardType, settled (Boolean: withdrawable, else still pending), time (Long)}.
+     */
+    public final List<Map<String, Object>> inviteRewards = new ArrayList<>();
 
     /** One account. */
     public static final class User {

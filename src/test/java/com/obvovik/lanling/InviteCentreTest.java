@@ -1,0 +1,47 @@
+package com.obvovik.lanling;
+
+import android.widget.TextView;
+
+import backend.Store;
+import com.obvovik.lanling.feature.invite.activity.InviteActivity;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The invite centre from the Mine tab: the user's invite code, rewards and invited people. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class InviteCentreTest extends SocialCase {
+
+    @Test
+    public void theInviteCentreShowsTheCodeTheRewardsAndWhoRegisteredWithIt() {
+        String phone = "13900000300";
+        Store.User me = backend.addUser(phone, "Lan");
+        Store.User mei = backend.addUser("13900000301", "Mei");
+        mei.inviteCode = me.id;
+        backend.adminAddInviteReward(phone, "13900000301", 3, "注册奖励", true);
+        backend.adminAddInviteReward(phone, "13900000301", 6, "充值奖励", false);
+        MainActivity main = mainAs(phone, "Lan");
+
+        StartTest.click(R.id.bottom_button_mine);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.invite_layout);
+        InviteActivity invite = open(main, InviteActivity.class);
+
+        assertTrue(((TextView) invite.findViewById(R.id.tvCopyCode)).getText().toString().contains(me.id));
+        TextView canWithdraw = invite.findViewById(R.id.tvCanWithdraw);
+        waitFor(() -> "3.0元".contentEquals(canWithdraw.getText()), invite.getWindow().getDecorView());
+        assertEquals("6.0元", ((TextView) invite.findViewById(R.id.tvWaitWithdraw)).getText().toString());
+        // the income list (first tab) names the invited user with the reward
+        waitFor(() -> texts(invite.findViewById(R.id.inviteViewPager)).contains("+3元"), invite.getWindow().getDecorView());
+        assertTrue(texts(invite.findViewById(R.id.inviteViewPager)).contains("Mei"));
+        // the reward speaker
+        waitFor(() -> invite.getFlipperAdapter().getMessages().contains("Lan 邀请好友获得6元"), invite.getWindow().getDecorView());
+    }
+}

@@ -1,0 +1,120 @@
+// Part of LocalBackend, the stand-in for the app's HTTP backend: the invite programme. A user's
+// invite code is their id; the people invited are the accounts that registered with it. Rewards are
+// what an operator credited (LocalBackend.adminAddInviteReward): settled ones can be withdrawn,
+// the others are still pending. No call of the app adds a reward.
+package backend;
+
+import app.font.ApiUrls;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class InviteApi {
+
+    private InviteApi() {
+    }
+
+    static void install(LocalBackend b) {
+        Store s = b.store();
+
+        // The invite centre's head (InviteIndexEvent): amounts in yuan, invites that registered,
+        // the code and the text to share.
+        b.on(ApiUrls.INVITE_INDEX, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                double settled = 0;
+                double pending = 0;
+                for (Map<String, Object> r : rewardsOf(s, me)) {
+                    if ((Boolean) r.get("settled")) {
+                        settled += (Double) r.get("amount");
+                    } else {
+                        pending += (Double) r.get("amount");
+                    }
+                }
+                return Json.obj("waitWithdraw", pending, "canWithdraw", settled,
+                        "successInviteNum", invitees(s, me).size(), "inviteCode", me.id, "share", shareText(me));
+            }
+        });
+
+        // The text of an invite to share (InviteShareInfoEvent).
+        b.on(ApiUrls.INVITE_SHARE_INFO_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return Json.obj("content", shareText(me));
+            }
+        });
+
+        // The latest rewards of everyone, as lines of the reward speaker (InviteRewardSpeakerEvent).
+        b.on(ApiUrls.INVITE_REWARD_SPEAKER, call -> {
+            call.user();
+            int num = Math.max(1, call.integer("num", 10));
+            synchronized (s) {
+                List<String> lines = new ArrayList<>();
+                for (int i = s.inviteRewards.size() - 1; i >= 0 && lines.size() < num; i--) {
+                    Map<String, Object> r = s.inviteRewards.get(i);
+                    Store.User inviter = s.userById((String) r.get("inviterId"));
+                    lines.add(inviter.name + " 邀请好友获得" + money((Double) r.get("amount")) + "元");
+                }
+                return Json.obj("list", lines);
+            }
+        });
+
+        // The invite centre's two lists (InviteItemModel): boardType "income" = the user's rewards,
+        // newest first; "invite" = the people who registered with the user's code, newest first.
+        b.on(ApiUrls.INVITE_ITEM_LIST, call -> {
+            Store.User me = call.user();
+            String board = call.required("boardType");
+            synchronized (s) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                if (board.equals("income")) {
+                    for (Map<String, Object> r : rewardsOf(s, me)) {
+                        Store.User invitee = s.userById((String) r.get("inviteeId"));
+                        items.add(0, Json.obj("userId", invitee.id, "avatar", invitee.avatar, "userName", invitee.name,
+                                "amount", "+" + money((Double) r.get("amount")) + "元",
+                                "date", SocialApi.dateTime((Long) r.get("time")), "rewardType", r.get("rewardType"),
+                                "desc", (Boolean) r.get("settled") ? "" : "待到账"));
+                    }
+                } else if (board.equals("invite")) {
+                    for (Store.User invitee : invitees(s, me)) {
+                        items.add(0, Json.obj("userId", invitee.id, "avatar", invitee.avatar, "userName", invitee.name,
+                                "amount", "", "date", SocialApi.dateTime(invitee.registerTime), "rewardType", "注册",
+                                "desc", ""));
+                    }
+                } else {
+                    throw ApiError.badParam("boardType 不正确");
+                }
+                return call.listAnswer(items);
+            }
+        });
+    }
+
+    /** The accounts that registered with this user's invite code, oldest first. */
+    static List<Store.User> invitees(Store s, Store.User me) {
+        List<Store.User> list = new ArrayList<>();
+        for (Store.User u : s.users()) {
+            if (me.id.equals(u.inviteCode) && u.hasSetProfile) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
+    private static List<Map<String, Object>> rewardsOf(Store s, Store.User me) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> r : s.inviteRewards) {
+            if (me.id.equals(r.get("inviterId"))) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    private static String shareText(Store.User me) {
+        return me.name + "邀请你来凑对，注册时填写邀请码 " + me.id;
+    }
+
+    private static String money(double yuan) {
+        return yuan == Math.rint(yuan) ? String.valueOf((long) yuan) : String.format("%.2f", yuan);
+    }
+}
