@@ -45,6 +45,24 @@ final class InviteApi {
             }
         });
 
+        // A share of the user's invite went out (FirstShareSuccessEvent): counted; first = it was the
+        // first one.
+        b.on(ApiUrls.firstShareSuccessUrl, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                int shares = Integer.parseInt(me.extra.getOrDefault("inviteShares", "0")) + 1;
+                me.extra.put("inviteShares", String.valueOf(shares));
+                return Json.obj("first", shares == 1, "desc", shares == 1 ? "首次分享成功" : "分享成功");
+            }
+        });
+        // Whether the user has shared an invite yet (IsSharedEvent).
+        b.on(ApiUrls.IS_SHARED, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return Json.obj("result", !me.extra.getOrDefault("inviteShares", "0").equals("0"));
+            }
+        });
+
         // The latest rewards of everyone, as lines of the reward speaker (InviteRewardSpeakerEvent).
         b.on(ApiUrls.INVITE_REWARD_SPEAKER, call -> {
             call.user();
