@@ -151,7 +151,14 @@ final class StartApi {
         });
 
         // Server-push receipts and read marks.
-        b.on("/api/event/receipt", call -> Json.obj("id", call.required("id")));
+        b.on("/api/event/receipt", call -> {
+            Store.User user = call.user();
+            String id = call.required("id");
+            synchronized (b.store()) {
+                user.pushReceipts.add(id);
+            }
+            return Json.obj("id", id);
+        });
         b.on("/api/event/read", call -> Json.obj("id", call.str("id")));
     }
 

@@ -116,6 +116,8 @@ public final class Store {
         public final LinkedHashMap<String, Long> visitors = new LinkedHashMap<>();
         public final Deque<Map<String, Object>> popups = new ArrayDeque<>();
         public final Set<LocalDate> checkIns = new LinkedHashSet<>();
+        /** Ids of the server-push events whose receipt this user's app sent, in the order received. */
+        public final List<String> pushReceipts = new ArrayList<>();
         public boolean checkInReminder = true;
         public boolean foreground;
         public long lastActive;
