@@ -240,8 +240,9 @@ public final class LocalNim {
 
     /**
      * A message from another user arrives (P2P, team, or chat room when it is a ChatRoomMessage).
-     * Custom messages, including server pushes ({"type":"serverPush",...}), carry their JSON as the
-     * attachment. The message is stored as unread and handed to the receive observers.
+     * Custom messages carry their JSON as the attachment (the app reads a server push in one as a
+     * MessagePayload of type 2 whose attrs are the event). The message is stored as unread and handed
+     * to the receive observers.
      */
     public static void deliverIncoming(IMMessage message) {
         INSTANCE.receive(Collections.singletonList(message));
@@ -253,7 +254,11 @@ public final class LocalNim {
                 INSTANCE.parseAttachment(json), System.currentTimeMillis());
     }
 
-    /** Convenience: a server push (custom P2P message from fromAccount) with the given JSON body. */
+    /**
+     * Convenience: a custom P2P message from fromAccount with the given JSON body (for a server push,
+     * a MessagePayload of type 2 whose attrs are the event; a {"type":"serverPush","data":{"eventList":
+     * [...]}} body is what the app reads from a broadcast, see deliverBroadcast).
+     */
     public static void deliverServerPush(String fromAccount, String json) {
         deliverIncoming(customMessage(fromAccount, fromAccount, SessionTypeEnum.P2P, json));
     }
