@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * The key -> event class table of server pushes: an event's "key" names the ServerPushEvent
- * subclass that handles it. Every subclass takes the event's JsonData as its only constructor
- * argument. Classes are looked up by name, so an event whose class is not in the build is
+ * subclass that handles it. A subclass takes the event's JsonData as its only constructor
+ * argument, or (as PrizePushHandler) the key and the JsonData. Classes are looked up by name, so an event whose class is not in the build is
  * dropped like an unknown key.
  *
  * The server's key strings are not in the tree; each key here is the class's simple name without
@@ -83,6 +83,8 @@ public final class ServerPushEvents {
         for (String className : CLASSES) {
             table.put(keyOf(className), className);
         }
+        // the one server key the code names: PrizePushHandler's coin prize (PrizeDialogFragment)
+        table.put("coinPrize", "app.push.handler.PrizePushHandler");
         TABLE = Collections.unmodifiableMap(table);
     }
 
@@ -131,8 +133,12 @@ public final class ServerPushEvents {
             if (!ServerPushEvent.class.isAssignableFrom(cls)) {
                 return null;
             }
-            Constructor<?> constructor = cls.getConstructor(JsonData.class);
-            return (ServerPushEvent) constructor.newInstance(data);
+            try {
+                Constructor<?> constructor = cls.getConstructor(JsonData.class);
+                return (ServerPushEvent) constructor.newInstance(data);
+            } catch (NoSuchMethodException e) {
+                return (ServerPushEvent) cls.getConstructor(String.class, JsonData.class).newInstance(key, data);
+            }
         } catch (ClassNotFoundException | LinkageError e) {
             return null;
         } catch (ReflectiveOperationException | RuntimeException e) {

@@ -1,0 +1,70 @@
+package com.obvovik.lanling;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import com.netease.nimlib.local.LocalNim;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** A coin-prize server push (its handler takes the key as well as the data) shows the prize dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerPushPrizeTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    @Test
+    public void aCoinPrizePushShowsThePrizeDialogWithItsAmountAndSendsItsReceipt() {
+        StartTest.mainAs(backend, "13900000531", "Jing");
+        Store.User me = backend.store().userByPhone("13900000531");
+        StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+
+        String push = "{\"type\":\"serverPush\",\"data\":{\"eventList\":[{\"id\":\"ev-prize-1\",\"key\":\"coinPrize\","
+                + "\"needReceipt\":true,\"amount\":\"88\"}]}}";
+        LocalNim.deliverBroadcast(new BroadcastMessage(7, "server", System.currentTimeMillis(), push));
+
+        ChatTest.waitLong(() -> receipts(me).size() == 1);
+        // the prize dialog queues behind the daily check-in dialog that the main screen opens first
+        ChatTest.waitLong(() -> ScreenText.describe().contains("Check in days desc"));
+        assertFalse(ScreenText.describe().contains("Prize coin desc"));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.close);
+        ChatTest.waitLong(() -> ScreenText.describe().contains("Prize coin desc: 88"));
+        assertEquals(Collections.singletonList("ev-prize-1"), receipts(me));
+    }
+
+    private static List<String> receipts(Store.User user) {
+        synchronized (backend.store()) {
+            return new ArrayList<>(user.pushReceipts);
+        }
+    }
+}
