@@ -42,11 +42,13 @@ final class SollatixApi {
                     }
                 }
                 int left = freeLeft(me);
-                long endOfDay = StartApi.today().plusDays(1).atStartOfDay(Store.ZONE).toInstant().toEpochMilli();
+                // the app reads the times as "yyyy-MM-dd HH:mm:ss" (China time) and the duration in seconds
+                java.time.ZonedDateTime now = java.time.ZonedDateTime.now(Store.ZONE);
+                java.time.ZonedDateTime endOfDay = StartApi.today().plusDays(1).atStartOfDay(Store.ZONE);
+                java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
                 return Json.obj("users", users, "availableNum", left, "videoAvailableNum", 0,
-                        "countDown", Json.obj("startTime", String.valueOf(System.currentTimeMillis()),
-                                "endTime", String.valueOf(endOfDay),
-                                "duration", endOfDay - System.currentTimeMillis()));
+                        "countDown", Json.obj("startTime", now.format(f), "endTime", endOfDay.format(f),
+                                "duration", java.time.Duration.between(now, endOfDay).getSeconds()));
             }
         };
         b.on(ApiUrls.MAN_REGISTER_SOLLATIX_RECOMMEND_URL, recommend);

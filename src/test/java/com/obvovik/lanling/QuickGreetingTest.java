@@ -1,0 +1,65 @@
+package com.obvovik.lanling;
+
+import app.sollatix.ui.QuickSollatixChoiceDialog;
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A man greets a batch of recommended women with one tap (quick text greeting). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class QuickGreetingTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    @Test
+    public void aManGreetsTheRecommendedWomenInOneBatch() {
+        Store.User mei = backend.addUser("13900000401", "Mei");
+        mei.sex = "WOMAN";
+        Store.User yun = backend.addUser("13900000402", "Yun");
+        yun.sex = "WOMAN";
+        Store.User me = backend.addUser("13900000400", "Lan");
+        me.sex = "MAN";
+
+        MainActivity main = StartTest.mainAs(backend, "13900000400", "Lan");
+        // nothing in the app opens the greeting choice today; it is shown on the main screen
+        new QuickSollatixChoiceDialog().show(main.getSupportFragmentManager(), QuickSollatixChoiceDialog.Companion.getTAG());
+        StartTest.waitFor(() -> QuickSollatixChoiceDialog.Companion.getAvailableNum() == 20);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.text_sollatix);
+        StartTest.waitFor(() -> ScreenText.describe().contains("Mei") && ScreenText.describe().contains("Yun"));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.button);
+
+        StartTest.waitFor(() -> yun.greetingsReceived.size() == 1);
+        assertEquals(1, mei.greetingsReceived.size());
+        assertEquals(me.id, mei.greetingsReceived.get(0).get("fromUid"));
+        assertTrue(me.greeted.contains(mei.id) && me.greeted.contains(yun.id));
+    }
+}
