@@ -112,7 +112,7 @@ final class DiscoverApi {
         int maxAge = call.integer("maxAge", 0);
         String verify = call.str("verify");
         boolean filtered = !sex.isEmpty() || !province.isEmpty() || !city.isEmpty() || minAge > 0 || maxAge > 0
-                || verify.equals("success") || verify.equals("true");
+                || verify.equals("success") || verify.equals("true") || verify.equals("verified");
         List<Store.User> found = new ArrayList<>();
         synchronized (s) {
             for (Store.User u : s.users()) {
@@ -132,7 +132,7 @@ final class DiscoverApi {
                 if (minAge > 0 && u.age() < minAge || maxAge > 0 && u.age() > maxAge) {
                     continue;
                 }
-                if ((verify.equals("success") || verify.equals("true"))
+                if ((verify.equals("success") || verify.equals("true") || verify.equals("verified"))
                         && !"success".equals(u.extra.get("verify"))) {
                     continue;
                 }

@@ -74,16 +74,16 @@ final class Views {
     }
 
     /**
-     * Whom the fate lists show (UserFilter): stored picks, else the other sex from 18 up, any place,
+     * Whom the fate lists show (UserFilter): stored picks, else the other sex from 18 to 70 (the app's age bar), any place,
      * verified or not.
      */
     static Map<String, Object> preference(Store.User u) {
         String other = "MAN".equals(u.sex) ? "WOMAN" : "WOMAN".equals(u.sex) ? "MAN" : "";
         return Json.obj(
                 "sex", u.extra.getOrDefault("pref.sex", other),
-                "verify", u.extra.getOrDefault("pref.verify", ""),
+                "verify", u.extra.getOrDefault("pref.verify", "all"),
                 "minAge", u.extra.getOrDefault("pref.minAge", "18"),
-                "maxAge", u.extra.getOrDefault("pref.maxAge", ""),
+                "maxAge", u.extra.getOrDefault("pref.maxAge", "70"),
                 "province", u.extra.getOrDefault("pref.province", ""),
                 "city", u.extra.getOrDefault("pref.city", ""));
     }

@@ -1,5 +1,7 @@
 package com.obvovik.lanling;
 
+import android.widget.TextView;
+
 import app.sollatix.ui.QuickSollatixChoiceDialog;
 import app.sollatix.ui.QuickSollatixDialogFragment;
 import app.sollatix.ui.SollatixNotAccessDialog;
@@ -58,7 +60,11 @@ public class GreetingQuotaTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.text_sollatix);
 
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(SollatixNotAccessDialog.Companion.getTAG()));
+        SollatixNotAccessDialog wait = (SollatixNotAccessDialog) main.getSupportFragmentManager()
+                .findFragmentByTag(SollatixNotAccessDialog.Companion.getTAG());
+        assertNotNull(wait);
+        TextView time = wait.requireView().findViewById(R.id.time);
+        StartTest.waitFor(() -> time.getText().length() > 0); // the time left until the next free greetings
         assertNull(main.getSupportFragmentManager().findFragmentByTag(QuickSollatixDialogFragment.Companion.getTAG()));
         assertTrue(ScreenText.describe(), ScreenText.describe().contains("Check rule"));
         assertTrue(me.greeted.isEmpty());
