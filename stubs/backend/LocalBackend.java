@@ -72,6 +72,7 @@ public final class LocalBackend {
         ProfileApi.install(this);
         SollatixApi.install(this);
         BoardsApi.install(this);
+        LevelsApi.install(this);
         VideoMatchApi.install(this);
         CallsApi.install(this);
         RoomsApi.install(this);
@@ -230,6 +231,29 @@ public final class LocalBackend {
             }
             u.coins += coins;
         }
+    }
+
+    /**
+     * Another user's app gives a gift: a gift request to this server with that user's token, paid
+     * from their coins like any other. Gives the HTTP status.
+     */
+    public int giftFrom(String fromPhone, String toUid, String productId, int count) throws IOException {
+        Store.User from = store.userByPhone(fromPhone);
+        if (from == null) {
+            throw new IllegalArgumentException("no user with phone " + fromPhone);
+        }
+        String token = store.issueTokens(from)[0].value;
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                baseUrl() + ApiUrls.pathOf(ApiUrls.USER_GIFT_GIVE_AND_SEND_MESSAGE).substring(1)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty(Call.TOKEN_HEADER, token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(("toUid=" + toUid + "&productId=" + productId + "&productCount=" + count + "&from=user")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        int status = c.getResponseCode();
+        c.disconnect();
+        return status;
     }
 
     /** Lets the current access tokens of a phone's user run out, as time would. */

@@ -1,0 +1,87 @@
+package com.obvovik.lanling;
+
+import android.widget.TextView;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.charming.activity.LanneVikActivity;
+import com.obvovik.lanling.feature.charming.activity.MyCharmingLevelActivity;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.user.UserActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.util.ViewUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My charm level and charm log, from my own profile (the Mine tab's avatar): gifts received give charm. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class CharmLevelTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    /** From the Mine tab, the avatar opens my own profile (once its home page has come). */
+    static UserActivity myProfile(MainActivity main) {
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bottom_button_mine);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.avatar);
+        UserActivity page = WalletTest.follow(main, UserActivity.class).get();
+        StartTest.waitFor(() -> ViewUtils.getTagData(page.findViewById(R.id.charming_layout)) != null);
+        StartTest.aMomentLater();
+        return page;
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void giftsReceivedRaiseMyCharmLevelAndFillMyCharmLog() throws Exception {
+        Store.User rose = backend.addUser("13900205001", "Rose");
+        backend.adminCreditCoins(rose.phone, 600);
+        MainActivity main = StartTest.mainAs(backend, "13900205002", "Lan");
+        String me = backend.store().userByPhone("13900205002").id;
+        assertEquals(200, backend.giftFrom(rose.phone, me, "gift_ring", 1));
+        assertEquals(200, backend.giftFrom(rose.phone, me, "gift_heart", 1));
+
+        UserActivity page = myProfile(main);
+        page.findViewById(R.id.charming_layout).performClick();
+        MyCharmingLevelActivity level = WalletTest.follow(page, MyCharmingLevelActivity.class).get();
+        StartTest.waitFor(() -> text(level, R.id.charming_num).equals("530"));
+        assertEquals("Lv.2", text(level, R.id.charming_curr_level));
+        assertEquals("Lv.3", text(level, R.id.charming_next_level));
+        assertTrue(text(level, R.id.level_up_distance_remind).contains("470"));
+
+        StartTest.aMomentLater();
+        shadowOf(level).clickMenuItem(R.id.more);
+        WalletTest.follow(level, LanneVikActivity.class);
+        StartTest.waitFor(() -> ScreenText.describe().contains("收到Rose的比心×1"));
+        assertTrue(ScreenText.describe().contains("收到Rose的钻戒×1"));
+    }
+}
