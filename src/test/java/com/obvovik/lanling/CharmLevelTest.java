@@ -20,11 +20,20 @@ import org.robolectric.annotation.Config;
 
 import app.util.ViewUtils;
 
+import com.obvovik.base.model.User;
+import com.obvovik.lanling.router.Router;
+
+import in.srain.cube.request.JsonData;
+
+import org.robolectric.android.controller.ActivityController;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My charm level and charm log, from my own profile (the Mine tab's avatar): gifts received give charm. */
+/** My charm level and charm log, from my own profile (the Mine tab's avatar): gifts received give charm;
+ * another user's levels show on their profile but open nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CharmLevelTest {
@@ -62,13 +71,25 @@ public class CharmLevelTest {
     }
 
     @Test
-    public void giftsReceivedRaiseMyCharmLevelAndFillMyCharmLog() throws Exception {
+    public void giftsReceivedRaiseMyCharmLevelAndFillMyCharmLogAnotherUsersLevelsDoNotOpen() throws Exception {
         Store.User rose = backend.addUser("13900205001", "Rose");
         backend.adminCreditCoins(rose.phone, 600);
         MainActivity main = StartTest.mainAs(backend, "13900205002", "Lan");
         String me = backend.store().userByPhone("13900205002").id;
         assertEquals(200, backend.giftFrom(rose.phone, me, "gift_ring", 1));
         assertEquals(200, backend.giftFrom(rose.phone, me, "gift_heart", 1));
+
+        // on her profile her levels show (she gave 530 coins of gifts) but do not open: only one's own do
+        User peer = User.fromJson(JsonData.create("{\"id\":\"" + rose.id + "\",\"name\":\"Rose\"}"));
+        Router.getInstance().openUserProfile(main, peer, false, "default", "", false);
+        ActivityController<UserActivity> her = WalletTest.follow(main, UserActivity.class);
+        StartTest.waitFor(() -> ViewUtils.getTagData(her.get().findViewById(R.id.charming_layout)) != null);
+        assertTrue(ScreenText.describe().contains("Generosity prefix: 530"));
+        StartTest.aMomentLater();
+        her.get().findViewById(R.id.charming_layout).performClick();
+        her.get().findViewById(R.id.generosity_layout).performClick();
+        assertNull(StartTest.nextStarted(her.get()));
+        her.pause().stop().destroy();
 
         UserActivity page = myProfile(main);
         page.findViewById(R.id.charming_layout).performClick();
