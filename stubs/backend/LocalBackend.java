@@ -71,6 +71,7 @@ public final class LocalBackend {
         CallsApi.install(this);
         RoomsApi.install(this);
         FamilyApi.install(this);
+        LiveApi.install(this);
     }
 
     /** Starts on 127.0.0.1 at a port (0 = any free port); returns this. */

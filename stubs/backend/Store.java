@@ -55,6 +55,11 @@ public final class Store {
      * announcement, members (Set of user ids in the room)}.
      */
     public final Map<String, Map<String, Object>> rooms = new LinkedHashMap<>();
+    /**
+     * Blind-date live rooms by id (LiveApi): {liveId, liveName, ownerId, imRoomId, channelId,
+     * rtmpPullUrl, tag, members (Set of user ids watching)}.
+     */
+    public final Map<String, Map<String, Object>> lives = new LinkedHashMap<>();
     /** RTM (call signalling) login tokens by user id (CallsApi; RtmHub checks logins against them). */
     final Map<String, String> rtmTokens = new HashMap<>();
     /**
@@ -223,6 +228,22 @@ public final class Store {
         room.put("members", new LinkedHashSet<String>());
         rooms.put(id, room);
         return room;
+    }
+
+    /** A live room that a matchmaker has open; its chat room is the IM room imRoomId. */
+    public synchronized Map<String, Object> addLive(User owner, String name) {
+        String id = nextId();
+        Map<String, Object> live = new LinkedHashMap<>();
+        live.put("liveId", Integer.parseInt(id));
+        live.put("liveName", name);
+        live.put("ownerId", owner.id);
+        live.put("imRoomId", "live_" + id);
+        live.put("channelId", Long.parseLong(id));
+        live.put("rtmpPullUrl", "rtmp://127.0.0.1/live/" + id);
+        live.put("tag", "ROOM_TAG_NORMAL");
+        live.put("members", new LinkedHashSet<String>());
+        lives.put(id, live);
+        return live;
     }
 
     /** The RTM login token of a user, issued on first ask (what the app's call-token request gets). */

@@ -69,8 +69,9 @@ class RoomEntryViewModel : ViewModel() {
             }
 
             override fun onSuccess(data: String) {
-                currentImRoomId.postValue(roomId)
-                // Set synchronously rather than posted, so this must run on the main thread.
+                // Both set synchronously rather than posted (so this must run on the main
+                // thread): the join-status observers read currentImRoomId at once.
+                currentImRoomId.value = roomId
                 joinStatus.value = (roomId to true)
             }
         })

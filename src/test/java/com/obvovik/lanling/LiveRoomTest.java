@@ -1,0 +1,110 @@
+package com.obvovik.lanling;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.live.activity.LiveRoomAudienceActivity;
+import com.obvovik.lanling.feature.live.activity.LiveRoomListActivity;
+import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment;
+import com.netease.neliveplayer.playerkit.sdk.LivePlayer;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Live rooms: the live list (as the deep-link table opens it), entering a matchmaker's room and leaving it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LiveRoomTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+        // what the user allows when the live room asks for camera and microphone
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aMatchmakersRoomFromTheListIsEnteredAndLeft() {
+        Store.User host = backend.addUser("13913000001", "Mei");
+        Map<String, Object> live = backend.store().addLive(host, "Mei's blind date");
+        MainActivity main = StartTest.mainAs(backend, "13913000002", "Lan");
+        String me = backend.store().userByPhone("13913000002").id;
+        while (StartTest.nextStarted(main) != null) {
+            // screens started before the live list
+        }
+
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class,
+                new Intent(main, LiveRoomListActivity.class)).setup().get();
+        View[] item = new View[1];
+        StartTest.waitFor(() -> (item[0] = VoiceRoomTest.findText(list.getWindow().getDecorView(), "Mei's blind date")) != null);
+        StartTest.aMomentLater();
+        while (!(item[0].getParent() instanceof RecyclerView)) {
+            item[0] = (View) item[0].getParent();
+        }
+        // BaseQuickAdapter's own click handler asks the view holder for getBindingAdapterPosition,
+        // which the RecyclerView 1.1.0 on the class path lacks; the item listener it would call is
+        // called here as it would call it.
+        RecyclerView recycler = (RecyclerView) item[0].getParent();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recycler.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, item[0], recycler.getChildAdapterPosition(item[0]) - adapter.getHeaderLayoutCount());
+
+        Intent[] next = new Intent[1];
+        StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(list)) != null);
+        assertEquals(LiveRoomAudienceActivity.class.getName(), next[0].getComponent().getClassName());
+        ActivityController<LiveRoomAudienceActivity> room = Robolectric.buildActivity(LiveRoomAudienceActivity.class, next[0]).setup();
+        LiveRoomAudienceActivity screen = room.get();
+        // the room screen shows the matchmaker's room, counts the user in and plays its stream
+        StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "Mei's blind date") != null);
+        assertTrue(((Set<String>) live.get("members")).contains(me));
+        LiveRoomPlayerFragment page = (LiveRoomPlayerFragment) LiveRoomAudienceActivity.Companion.getCurrentFragment(screen);
+        StartTest.waitFor(() -> page.getViewModel().getPlayer() != null
+                && page.getViewModel().getPlayer().getCurrentState() == LivePlayer.STATE.PLAYING);
+        assertEquals(live.get("rtmpPullUrl"), page.getViewModel().getPlayer().getUrl());
+
+        // leaving: the close button ends the screen, the stream stops and the backend counts the user out
+        StartTest.aMomentLater();
+        LivePlayer player = page.getViewModel().getPlayer();
+        screen.findViewById(R.id.btn_close).performClick();
+        StartTest.waitFor(screen::isFinishing);
+        room.pause().stop().destroy();
+        StartTest.waitFor(() -> !((Set<String>) live.get("members")).contains(me));
+        assertEquals(LivePlayer.STATE.STOPPED, player.getCurrentState());
+    }
+}
