@@ -210,7 +210,7 @@ class LiveBottomInputFragment: BaseFragment2(), LifecycleEventObserver {
         }
     }
 
-    private class BindEventHandler(private val fragment: LiveBottomInputFragment) : SimpleEventHandler() {
+    class BindEventHandler(private val fragment: LiveBottomInputFragment) : SimpleEventHandler() {
 
         // 切换直播间类型
         @Subscribe(threadMode = ThreadMode.MAIN)
