@@ -1,6 +1,7 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: blind-date live rooms (a matchmaker's
 // room). The live lists, the can-join check, the room's info (with its IM chat room), its viewers and
 // leaving it. Rooms are kept in Store.lives (Store.addLive opens one); no seats are taken here.
+// Also the public chat rooms' entry (Store.chatrooms, Store.addChatroom), which names the IM room.
 package backend;
 
 import app.font.ApiUrls;
@@ -78,6 +79,18 @@ final class LiveApi {
             call.user();
             synchronized (s) {
                 return Json.obj("onlineCount", members(live(s, call.required("liveId"))).size());
+            }
+        });
+
+        // FamilyRoomData: {chatroom: {chatroomId, chatId, imRoomId, name}, user, adminStatus}.
+        b.on(com.obvovik.lanling.net.api.Urls.CHATROOM_ENTER, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> room = s.chatrooms.get(call.required("chatroomId"));
+                if (room == null) {
+                    throw ApiError.badParam("no chat room " + call.str("chatroomId"));
+                }
+                return Json.obj("chatroom", room, "user", Views.user(me), "adminStatus", false);
             }
         });
 

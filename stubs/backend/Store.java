@@ -60,6 +60,8 @@ public final class Store {
      * rtmpPullUrl, tag, members (Set of user ids watching)}.
      */
     public final Map<String, Map<String, Object>> lives = new LinkedHashMap<>();
+    /** Public chat rooms by id (LiveApi): {chatroomId, chatId, imRoomId, name}. */
+    public final Map<String, Map<String, Object>> chatrooms = new LinkedHashMap<>();
     /** RTM (call signalling) login tokens by user id (CallsApi; RtmHub checks logins against them). */
     final Map<String, String> rtmTokens = new HashMap<>();
     /**
@@ -230,7 +232,7 @@ public final class Store {
         return room;
     }
 
-    /** A live room that a matchmaker has open; its chat room is the IM room imRoomId. */
+    /** A live room that a matchmaker has open; its chat room is the IM room imRoomId (registered with the IM replacement). */
     public synchronized Map<String, Object> addLive(User owner, String name) {
         String id = nextId();
         Map<String, Object> live = new LinkedHashMap<>();
@@ -243,7 +245,28 @@ public final class Store {
         live.put("tag", "ROOM_TAG_NORMAL");
         live.put("members", new LinkedHashSet<String>());
         lives.put(id, live);
+        // the IM chat room's info, with the extension the room's screen reads its name from
+        com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo im =
+                new com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo((String) live.get("imRoomId"));
+        im.setName(name);
+        Map<String, Object> extension = new LinkedHashMap<>();
+        extension.put("liveName", name);
+        extension.put("charm", 0);
+        im.setExtension(extension);
+        com.netease.nimlib.local.LocalNim.putChatRoomInfo(im);
         return live;
+    }
+
+    /** A public chat room; its messages go through the IM room imRoomId. */
+    public synchronized Map<String, Object> addChatroom(String name) {
+        String id = nextId();
+        Map<String, Object> room = new LinkedHashMap<>();
+        room.put("chatroomId", id);
+        room.put("chatId", "chatroom_" + id);
+        room.put("imRoomId", "im_chatroom_" + id);
+        room.put("name", name);
+        chatrooms.put(id, room);
+        return room;
     }
 
     /** The RTM login token of a user, issued on first ask (what the app's call-token request gets). */

@@ -88,7 +88,7 @@ object ChatSdkInitializer {
     // Chat room messages take the same path through their own converter.
     val chatroomReceiveCallback = DataCallback<List<AppMessage>> { chatroom.onReceiveMessages(it) }
     val chatroomClient = chatroom.imClient as BaseImClient<*, *, *>
-    val convertedChatroomCallback = DataCallback<List<ChatRoomMessage>> { chatroomClient.onTempMessages(chatroomReceiveCallback, it) }
+    val convertedChatroomCallback = DataCallback<List<ChatRoomMessage>> { chatroomClient.onReceiveMessages(chatroomReceiveCallback, it) }
     val chatroomMessageObserver = Observer<List<ChatRoomMessage>> { NimChatService.dispatchHistory(convertedChatroomCallback, it) }
     NIMClient.getService(ChatRoomServiceObserver::class.java).observeReceiveMessage(chatroomMessageObserver, true)
 

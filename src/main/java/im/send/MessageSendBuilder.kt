@@ -143,6 +143,8 @@ class MessageSendBuilder private constructor(
             a.put("duration", callDuration)
             callParams?.let { a.put("callParams", it) }
         }
+        // getAttrs() hands out a copy, so the filled map is set back on the payload
+        payload.attrs = a
         return payload
     }
 

@@ -59,21 +59,18 @@ public class LiveRoomTest {
                 Manifest.permission.CAMERA);
     }
 
-    @SuppressWarnings("unchecked")
-    @Test
-    public void aMatchmakersRoomFromTheListIsEnteredAndLeft() {
-        Store.User host = backend.addUser("13913000001", "Mei");
-        Map<String, Object> live = backend.store().addLive(host, "Mei's blind date");
-        MainActivity main = StartTest.mainAs(backend, "13913000002", "Lan");
-        String me = backend.store().userByPhone("13913000002").id;
+    /** Logs in as phone (named Lan), opens the live list, taps the room named liveName; gives the room screen. */
+    static ActivityController<LiveRoomAudienceActivity> enterFromTheList(LocalBackend backend, String phone, String liveName) {
+        MainActivity main = StartTest.mainAs(backend, phone, "Lan");
         while (StartTest.nextStarted(main) != null) {
             // screens started before the live list
         }
 
+        // nothing in the app's code opens the list: the server's deep-link table names it
         LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class,
                 new Intent(main, LiveRoomListActivity.class)).setup().get();
         View[] item = new View[1];
-        StartTest.waitFor(() -> (item[0] = VoiceRoomTest.findText(list.getWindow().getDecorView(), "Mei's blind date")) != null);
+        StartTest.waitFor(() -> (item[0] = VoiceRoomTest.findText(list.getWindow().getDecorView(), liveName)) != null);
         StartTest.aMomentLater();
         while (!(item[0].getParent() instanceof RecyclerView)) {
             item[0] = (View) item[0].getParent();
@@ -89,9 +86,19 @@ public class LiveRoomTest {
         StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(list)) != null);
         assertEquals(LiveRoomAudienceActivity.class.getName(), next[0].getComponent().getClassName());
         ActivityController<LiveRoomAudienceActivity> room = Robolectric.buildActivity(LiveRoomAudienceActivity.class, next[0]).setup();
+        StartTest.waitFor(() -> VoiceRoomTest.findText(room.get().getWindow().getDecorView(), liveName) != null);
+        return room;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aMatchmakersRoomFromTheListIsEnteredAndLeft() {
+        Store.User host = backend.addUser("13913000001", "Mei");
+        Map<String, Object> live = backend.store().addLive(host, "Mei's blind date");
+        ActivityController<LiveRoomAudienceActivity> room = enterFromTheList(backend, "13913000002", "Mei's blind date");
+        String me = backend.store().userByPhone("13913000002").id;
         LiveRoomAudienceActivity screen = room.get();
         // the room screen shows the matchmaker's room, counts the user in and plays its stream
-        StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "Mei's blind date") != null);
         assertTrue(((Set<String>) live.get("members")).contains(me));
         LiveRoomPlayerFragment page = (LiveRoomPlayerFragment) LiveRoomAudienceActivity.Companion.getCurrentFragment(screen);
         StartTest.waitFor(() -> page.getViewModel().getPlayer() != null
