@@ -48,11 +48,11 @@ object ChatItemFactory {
         // The wrapping path ignores the sender, so it is checked before the current-user test.
         if (wrapReceived) {
             return when (type) {
-                0 -> TextMessage(message)
-                1 -> KeyValueMessage(message)
-                1000 -> NotificationMessage(message)
-                1003 -> LevelTextMessage(message)
-                10113 -> GiftMessage(message)
+                0 -> NotificationMessage(message)
+                1 -> TextMessage(message)
+                1000 -> LevelTextMessage(message)
+                1003 -> GiftMessage(message)
+                10113 -> KeyValueMessage(message)
                 else -> UnsupportedMessage(message)
             }
         }

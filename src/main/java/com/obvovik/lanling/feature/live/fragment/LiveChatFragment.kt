@@ -58,13 +58,14 @@ class LiveChatFragment() : BaseFragment2() {
   }
 
   override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-    // Maps each message type to its holder; type 1 is what createSystemMessage produces, and -100
-    // takes unrecognised types.
+    // Maps each item's view type to its holder (GiftMessage 2001, LevelTextMessage 2000,
+    // NotificationMessage -100, UnsupportedMessage 0, TextMessage 1); type 1 is what
+    // createSystemMessage produces, and 0 takes unrecognised types.
     adapter.registerViewHolder(2001, null, LiveGiftChatHolder::class.java, 10)
-    adapter.registerViewHolder(2000, null, LiveHtmlChatHolder::class.java, 10)
-    adapter.registerViewHolder(-100, null, UnknownChatHolder::class.java, 10)
-    adapter.registerViewHolder(0, null, LiveTextChatHolder::class.java, 10)
-    adapter.registerViewHolder(1, null, NotificationChatHolder::class.java, 10)
+    adapter.registerViewHolder(2000, null, LiveTextChatHolder::class.java, 10)
+    adapter.registerViewHolder(-100, null, NotificationChatHolder::class.java, 10)
+    adapter.registerViewHolder(0, null, UnknownChatHolder::class.java, 10)
+    adapter.registerViewHolder(1, null, LiveHtmlChatHolder::class.java, 10)
 
     viewBinding.apply {
       messageList.let {
@@ -175,7 +176,7 @@ class LiveChatFragment() : BaseFragment2() {
     val payload = MessagePayload.fromJson(js, true,
         false).apply {
       text = """<font color='#FFD95D'>系统消息：</font><font color='#FFFFFF'>官方倡导绿色互动，请勿发布违法、低俗、暴力、广告等内容，禁止违规交易，违规者将被封禁账号。</font>""".trimMargin()
-      // Type 1 renders through NotificationChatHolder as registered in onViewReady.
+      // Type 1 renders through LiveHtmlChatHolder as registered in onViewReady.
       type = 1
     }
     // Tagged with this room's token, like messages that pass the event filter.
