@@ -2,7 +2,10 @@ package com.obvovik.lanling;
 
 import android.Manifest;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -27,7 +30,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live rooms: a viewer's text in the room's chat reaches its IM chat room. */
+/** Live rooms: a viewer's text in the room's chat reaches its IM chat room and shows in the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class LiveRoomChatTest {
@@ -50,8 +53,22 @@ public class LiveRoomChatTest {
                 Manifest.permission.CAMERA);
     }
 
+    static boolean showing(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showing(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void aTextSentInTheRoomGoesToItsChatRoom() {
+    public void aTextSentInTheRoomGoesToItsChatRoomAndShows() {
         Store.User host = backend.addUser("13913000011", "Mei");
         Map<String, Object> live = backend.store().addLive(host, "Mei's evening");
         ActivityController<LiveRoomAudienceActivity> room = LiveRoomTest.enterFromTheList(backend, "13913000012", "Mei's evening");
@@ -75,5 +92,7 @@ public class LiveRoomChatTest {
             return false;
         });
         assertEquals("", input[0].getText().toString());
+        // and shows in the room's chat, after the sender's name
+        StartTest.waitFor(() -> showing(screen.getWindow().getDecorView(), "hello everyone"));
     }
 }
