@@ -79,6 +79,7 @@ public final class LocalBackend {
         FamilyApi.install(this);
         InviteApi.install(this);
         MiscApi.install(this);
+        LiveApi.install(this);
     }
 
     /** Starts on 127.0.0.1 at a port (0 = any free port); returns this. */
