@@ -92,6 +92,15 @@ public class MomentsTest {
     }
 
     /** The next started screen of this class, waited for (others started meanwhile, e.g. by popups, are passed over). */
+    /** Taps a view on a screen, after a user's pause, and gives the screen of this class that the tap starts. */
+    static <T extends android.app.Activity> T tapToOpen(android.app.Activity from, int id, Class<T> cls) {
+        StartTest.aMomentLater();
+        StartTest.click(id);
+        T next = org.robolectric.Robolectric.buildActivity(cls, nextStartedOf(cls, from)).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return next;
+    }
+
     static android.content.Intent nextStartedOf(Class<?> cls, android.app.Activity from) {
         android.content.Intent[] found = new android.content.Intent[1];
         try {

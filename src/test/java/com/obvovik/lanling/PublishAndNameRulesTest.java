@@ -49,11 +49,7 @@ public class PublishAndNameRulesTest {
     public void whiteSpaceIsNotPostedAndAnEmptyNicknameIsNotSaved() {
         MainActivity main = MomentsTest.momentsTabAs(backend, "13900001051", "Lan");
         String me = backend.store().userByPhone("13900001051").id;
-        StartTest.aMomentLater();
-        StartTest.click(R.id.publish_button);
-        Intent intent = MomentsTest.nextStartedOf(PublishActivity.class, main);
-        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PublishActivity publish = MomentsTest.tapToOpen(main, R.id.publish_button, PublishActivity.class);
 
         ((EditText) publish.findViewById(R.id.edit_text)).setText(" \n \n");
         StartTest.aMomentLater();

@@ -49,11 +49,7 @@ public class SettingsForMenTest {
         MainActivity main = StartTest.mainAs(backend, phone, "Lan");
         StartTest.aMomentLater();
         StartTest.click(R.id.bottom_button_mine);
-        StartTest.aMomentLater();
-        StartTest.click(R.id.setting);
-        Intent intent = MomentsTest.nextStartedOf(SettingActivity.class, main);
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingActivity setting = MomentsTest.tapToOpen(main, R.id.setting, SettingActivity.class);
 
         assertTrue(setting.findViewById(R.id.privacy_layout).isShown());
         assertFalse(setting.findViewById(R.id.video_call_switch_layout).isShown());

@@ -54,16 +54,8 @@ public class SettingsPrivacyStoredTest {
         MainActivity main = StartTest.mainAs(backend, phone, "Lan");
         StartTest.aMomentLater();
         StartTest.click(R.id.bottom_button_mine);
-        StartTest.aMomentLater();
-        StartTest.click(R.id.setting);
-        Intent intent = MomentsTest.nextStartedOf(SettingActivity.class, main);
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        StartTest.aMomentLater();
-        StartTest.click(R.id.privacy_layout);
-        intent = MomentsTest.nextStartedOf(SettingPrivacyActivity.class, setting);
-        SettingPrivacyActivity privacy = Robolectric.buildActivity(SettingPrivacyActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingActivity setting = MomentsTest.tapToOpen(main, R.id.setting, SettingActivity.class);
+        SettingPrivacyActivity privacy = MomentsTest.tapToOpen(setting, R.id.privacy_layout, SettingPrivacyActivity.class);
 
         SwitchCompat charm = privacy.findViewById(R.id.charm_and_generosity_switch);
         StartTest.waitFor(charm::isChecked);

@@ -52,17 +52,9 @@ public class SettingsPrivacyTest {
         MainActivity main = StartTest.mainAs(backend, phone, "Lan");
         StartTest.aMomentLater();
         StartTest.click(R.id.bottom_button_mine);
-        StartTest.aMomentLater();
-        StartTest.click(R.id.setting);
-        Intent intent = MomentsTest.nextStartedOf(SettingActivity.class, main);
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingActivity setting = MomentsTest.tapToOpen(main, R.id.setting, SettingActivity.class);
 
-        StartTest.aMomentLater();
-        StartTest.click(R.id.privacy_layout);
-        intent = MomentsTest.nextStartedOf(SettingPrivacyActivity.class, setting);
-        SettingPrivacyActivity privacy = Robolectric.buildActivity(SettingPrivacyActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingPrivacyActivity privacy = MomentsTest.tapToOpen(setting, R.id.privacy_layout, SettingPrivacyActivity.class);
         StartTest.waitFor(() -> backend.calls().stream().anyMatch(c -> c.contains("privacy/setting")));
         SwitchCompat guard = privacy.findViewById(R.id.privacy_guard_switch);
         SwitchCompat recommend = privacy.findViewById(R.id.recommend_switch);

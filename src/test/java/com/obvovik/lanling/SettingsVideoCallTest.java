@@ -52,17 +52,9 @@ public class SettingsVideoCallTest {
         MainActivity main = StartTest.mainAs(backend, phone, "Mei");
         StartTest.aMomentLater();
         StartTest.click(R.id.bottom_button_mine);
-        StartTest.aMomentLater();
-        StartTest.click(R.id.setting);
-        Intent intent = MomentsTest.nextStartedOf(SettingActivity.class, main);
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingActivity setting = MomentsTest.tapToOpen(main, R.id.setting, SettingActivity.class);
 
-        StartTest.aMomentLater();
-        StartTest.click(R.id.video_call_switch_layout);
-        intent = MomentsTest.nextStartedOf(SettingVideoCallActivity.class, setting);
-        SettingVideoCallActivity videoCall = Robolectric.buildActivity(SettingVideoCallActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingVideoCallActivity videoCall = MomentsTest.tapToOpen(setting, R.id.video_call_switch_layout, SettingVideoCallActivity.class);
         SwitchCompat box = videoCall.findViewById(R.id.video_call_switch);
         StartTest.waitFor(() -> backend.calls().stream().anyMatch(c -> c.contains("get/charge/switch")));
         shadowOf(Looper.getMainLooper()).idle();
