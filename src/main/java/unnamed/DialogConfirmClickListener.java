@@ -26,15 +26,15 @@ public final class DialogConfirmClickListener implements DialogInterface.OnClick
                 PublishViewController presenter = (PublishViewController) target;
                 // Kind 0 discards the draft and kind 1 keeps it; either way the draft is handled
                 // before the activity finishes.
-                presenter.publishData.clearDraft();
-                presenter.activity.finish();
+                presenter.getPublishData().clearDraft();
+                presenter.getActivity().finish();
                 break;
             }
             case 1: {
                 ClickTracker.trackClick(dialog, which);
                 PublishViewController presenter = (PublishViewController) target;
-                presenter.publishData.saveDraft();
-                presenter.activity.finish();
+                presenter.getPublishData().saveDraft();
+                presenter.getActivity().finish();
                 break;
             }
             default:

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 import io.reactivex.functions.Predicate;
 
@@ -34,7 +34,7 @@ public final class NonBlankStringPredicate<T> implements Predicate {
                 String str = (String) t;
                 Intrinsics.checkNotNullParameter(str, "s");
                 // Any @ anywhere rejects the string, e.g. "hi @bob" fails.
-                return !StringsKt__IndentKt.a((CharSequence) str, (CharSequence) "@", false, 2);
+                return !StringsKt.contains((CharSequence) str, (CharSequence) "@", false);
             }
             default:
                 throw null;

@@ -24,10 +24,10 @@ public final class TaskClickListener implements View.OnClickListener {
         int i = this.id;
         if (i == 0) {
             ClickTracker.track(view);
-            ((RingCoupleDialog) this.target).dismissDialog();
+            ((RingCoupleDialog) this.target).dismiss();
         } else if (i == 1) {
             ClickTracker.track(view);
-            ((RingCoupleDialog) this.target).dismissDialog();
+            ((RingCoupleDialog) this.target).dismiss();
         } else {
             // Any id other than 0 or 1 fails here with a NullPointerException.
             throw null;

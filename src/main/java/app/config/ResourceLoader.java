@@ -1,6 +1,6 @@
 package app.config;
 
-import app.context.ContextUtils;
+import app.context.CommonHelper;
 import app.permission.dialog.CollectionUtils;
 
 import app.util.ViewUtils;
@@ -44,7 +44,7 @@ public class ResourceLoader {
 
     static {
         // Directories derived from the cache root, for example root + "/images".
-        airbnbLoaderDir = ContextUtils.appendTwoStrings(new StringBuilder().append(cacheRoot), File.separator, "airbnb_loader");
-        imagesDir = ContextUtils.appendTwoStrings(new StringBuilder().append(cacheRoot), File.separator, "images");
+        airbnbLoaderDir = CommonHelper.INSTANCE.appendTwoStrings(new StringBuilder().append(cacheRoot), File.separator, "airbnb_loader");
+        imagesDir = CommonHelper.INSTANCE.appendTwoStrings(new StringBuilder().append(cacheRoot), File.separator, "images");
     }
 }

@@ -49,6 +49,8 @@ public class PrivacyConfig {
     public static String cachePrefixV2 = "i2_";
     public static boolean enabled;
     public static long lastUpdateTime;
+    /** Milliseconds kept back from the init time-out before HttpSender splits it into connect and read; none by default. */
+    public static int timeoutMargin;
 
 
     public static PrivacyClickListener clickListener;

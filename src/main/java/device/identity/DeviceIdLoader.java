@@ -10,6 +10,7 @@ import sdk.logging.Logger;
 import app.privacy.sdk.util.PhoneUtils;
 import app.privacy.Preconditions;
 import app.auth.sdk.util.PrefUtils;
+import app.ui.common.UserData;
 
 /**
  * Caches the IMEI of both SIM slots and starts loading the OAID if none is stored yet.
@@ -32,7 +33,7 @@ public class DeviceIdLoader implements Runnable {
         // imei - read from the stored copies or from the system
         if (PhoneUtils.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
             try {
-                String stored = Preconditions.readId(context, PrivacyConfig.imeiStore1, PrivacyConfig.imeiPrefix1);
+                String stored = Preconditions.readId(context, PrivacyConfig.cacheDirName, PrivacyConfig.cachePrefix);
                 if (StringUtils.isEmpty(stored)) {
                     String saved = PrefUtils.getString(context, "deviceImei1", null);
                     if (StringUtils.isEmpty(saved)) {
@@ -41,12 +42,12 @@ public class DeviceIdLoader implements Runnable {
                         if (StringUtils.isNotEmpty(imei)) {
                             // The prefix is kept on the saved value so that a later readId with
                             // the same prefix finds it.
-                            saved = PrivacyConfig.imeiPrefix1 + imei;
+                            saved = PrivacyConfig.cachePrefix + imei;
                             PrefUtils.putString(context, "deviceImei1", saved);
-                            Preconditions.writeId(context, saved, PrivacyConfig.imeiStore1);
+                            Preconditions.writeId(context, saved, PrivacyConfig.cacheDirName);
                         }
                     } else {
-                        Preconditions.writeId(context, saved, PrivacyConfig.imeiStore1);
+                        Preconditions.writeId(context, saved, PrivacyConfig.cacheDirName);
                     }
                 } else {
                     // Copies the stored value back into preferences so both places hold the same
@@ -56,7 +57,7 @@ public class DeviceIdLoader implements Runnable {
             } catch (Exception ignored) {
             }
             try {
-                String stored = Preconditions.readId(context, PrivacyConfig.imeiStore2, PrivacyConfig.imeiPrefix2);
+                String stored = Preconditions.readId(context, PrivacyConfig.cacheDirNameV2, PrivacyConfig.cachePrefixV2);
                 if (StringUtils.isEmpty(stored)) {
                     String saved = PrefUtils.getString(context, "deviceImei2", null);
                     if (StringUtils.isEmpty(saved)) {
@@ -65,12 +66,12 @@ public class DeviceIdLoader implements Runnable {
                         String imei = PhoneUtils.getImei(context, 1);
                         Logger.info("LogInfoShanYanTask", new Object[]{"i2_getSystem", imei});
                         if (StringUtils.isNotEmpty(imei)) {
-                            saved = PrivacyConfig.imeiPrefix2 + imei;
+                            saved = PrivacyConfig.cachePrefixV2 + imei;
                             PrefUtils.putString(context, "deviceImei2", saved);
-                            Preconditions.writeId(context, saved, PrivacyConfig.imeiStore2);
+                            Preconditions.writeId(context, saved, PrivacyConfig.cacheDirNameV2);
                         }
                     } else {
-                        Preconditions.writeId(context, saved, PrivacyConfig.imeiStore2);
+                        Preconditions.writeId(context, saved, PrivacyConfig.cacheDirNameV2);
                     }
                 } else {
                     PrefUtils.putString(context, "deviceImei2", stored);

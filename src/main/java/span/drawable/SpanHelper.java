@@ -2,7 +2,7 @@ package span.drawable;
 
 public class SpanHelper {
 
-    public static final e2.a.a.a.f_2 helper = new e2.a.a.a.f_2();
+    public static final org.ccil.cowan.tagsoup.HTMLSchema helper = new org.ccil.cowan.tagsoup.HTMLSchema();
 
 
 }

@@ -2,7 +2,7 @@ package app.stat.api;
 
 import android.content.Context;
 
-import app.Request;
+import app.request.Request;
 
 public interface StatBuilder {
 

@@ -4,11 +4,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 
+import org.ccil.cowan.tagsoup.Parser;
+
 public class InputStreamReaderFactory implements ReaderFactory {
     /**
      * The config argument is not used.
      */
-    public InputStreamReaderFactory(ParserConfig config) {
+    public InputStreamReaderFactory(Parser config) {
     }
 
     public Reader createReader(InputStream is) {

@@ -1,17 +1,19 @@
 package xml.sax.parser;
 
+import org.ccil.cowan.tagsoup.ElementType;
+
 public class ParseNode {
-    public ElementDef element;
+    public ElementType element;
     public AttributesBuffer attributes;
     public ParseNode parent;
     public boolean active;
 
-    public ParseNode(ElementDef concrete, boolean copy) {
+    public ParseNode(ElementType concrete, boolean copy) {
         this.element = concrete;
 
         // copy fills the buffer from the element's default attributes; otherwise it starts empty.
         if (copy) {
-            this.attributes = new AttributesBuffer(concrete.defaultAttributes);
+            this.attributes = new AttributesBuffer(concrete.atts());
         } else {
             this.attributes = new AttributesBuffer();
         }
@@ -24,6 +26,6 @@ public class ParseNode {
      * bit.
      */
     public boolean hasCommonFlag(ParseNode node) {
-        return ((this.element.modelFlags & node.element.memberFlags) != 0L);
+        return ((this.element.model() & node.element.memberOf()) != 0L);
     }
 }

@@ -76,7 +76,7 @@ public class LogManager {
         checkAndUpload();
 
         LogSession.getInstance().init(context, config);
-        PublishActivity2.init(config.logDir, config.logLevel, config.logFileSize, config.logFileCount, false);
+        Logger.init(config.logDir, config.logLevel, config.logFileSize, config.logFileCount, false);
 
         logError(deviceInfoLog);
     }
@@ -150,7 +150,7 @@ public class LogManager {
     }
 
     public void setOnLogListener(NELivePlayer.OnLogListener listener) {
-        PublishActivity2.setOnLogListener(listener);
+        Logger.setOnLogListener(listener);
     }
 
     public void setOnDataUploadListener(NELivePlayer.OnDataUploadListener listener) {

@@ -1,0 +1,5 @@
+package app.base;
+
+/** The callback a plugin host (app.stat.api.PluginHost.setCallback) reports to. */
+public interface HostCallback {
+}
