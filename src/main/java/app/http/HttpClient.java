@@ -6,6 +6,7 @@ import com.loc.RequestException;
 
 import java.net.Proxy;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -61,7 +62,7 @@ public final class HttpClient {
         } catch (RequestException hrexc) {
             throw hrexc;
         } catch (Throwable e) {
-            ErrorLogger.log(e, "bm", "msp");
+            ErrorReporter.report(e, "bm", "msp");
             throw new RequestException("未知的错误");
         }
     }
@@ -146,7 +147,7 @@ public final class HttpClient {
             if (isPostFormData) {
                 String t = RequestExecutor.buildQuery(request.getParams());
                 if (!TextUtils.isEmpty(t)) {
-                    body = StringCodec.encode(t);
+                    body = t.getBytes(StandardCharsets.UTF_8);
                 }
             }
 

@@ -153,10 +153,10 @@ public final class SdkInfo {
             return this;
         }
 
-        public final SdkInfo build() throws com.loc.j {
+        public final SdkInfo build() throws com.loc.RequestException {
             // A package list is required; building without one throws.
             if (packages == null) {
-                throw new com.loc.j("sdk packages is null");
+                throw new com.loc.RequestException("sdk packages is null");
             }
             return new SdkInfo(this, (byte) 0);
         }

@@ -15,12 +15,20 @@ import com.bellenor.coudui.R;
 import app.base.sheet.ToolbarActivity;
 import app.context.CommonHelper;
 import app.track.ClickTracker;
-import f.b0.a.e.e0;
-import f.e0.b.c.c;
-import f.e0.b.d.d;
-import f.e0.b.d.e;
-import f.e0.c.b$e;
-import f.e0.c.e.j;
+import com.tencent.connect.common.Constants;
+import com.tencent.connect.common.UIListenerManager;
+import com.tencent.connect.share.AsynScaleCompressImage;
+import com.tencent.connect.share.QQShare;
+import com.tencent.open.TDialog;
+import com.tencent.open.log.SLog;
+import com.tencent.open.report.ReportManager;
+import com.tencent.open.utils.AsynLoadImg;
+import com.tencent.open.utils.Global;
+import com.tencent.open.utils.SystemUtils;
+import com.tencent.open.utils.Util;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -29,8 +37,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
-    public f.e0.e.b tencent;
+public class QQEntryActivity extends ToolbarActivity implements IUiListener {
+    public Tencent tencent;
 
     @Override
     public boolean isSetRequestedOrientationPortrait() {
@@ -41,41 +49,40 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        f.e0.c.d.a_2.c("openSDK_LOG.Tencent",
-                CommonHelper.INSTANCE.buildMessage("onActivityResultData() reqcode = ", requestCode, ", resultcode = ",
-                        resultCode, ", data = null ? ")
+        SLog.i("openSDK_LOG.Tencent",
+                new StringBuilder(CommonHelper.INSTANCE.concatMixed5("onActivityResultData() reqcode = ", requestCode, ", resultcode = ",
+                        resultCode, ", data = null ? "))
                         .append(data == null).append(", listener = null ? ").append(false).toString());
-        c manager1 = c.a();
-        f.e0.e.a_2 _listener = null;
-        f.e0.c.d.a_2.c("openSDK_LOG.UIListenerManager", "onActivityResult req=" + requestCode + " res=" + resultCode);
+        UIListenerManager manager1 = UIListenerManager.getInstance();
+        IUiListener _listener = null;
+        SLog.i("openSDK_LOG.UIListenerManager", "onActivityResult req=" + requestCode + " res=" + resultCode);
         // The request code is mapped to an action name to look up a registered listener. An
         // unknown code gives null and is only logged, and the fallback below supplies a listener.
-        String requestAction = e0.a_26(requestCode);
+        String requestAction = SystemUtils.getActionFromRequestcode(requestCode);
         if (requestAction == null) {
-            f.e0.c.d.a_2.b("openSDK_LOG.UIListenerManager", "getListner action is null! rquestCode=" + requestCode);
+            SLog.e("openSDK_LOG.UIListenerManager", "getListner action is null! rquestCode=" + requestCode);
         } else {
-            _listener = manager1.a(requestAction);
+            _listener = manager1.getListnerWithAction(requestAction);
         }
         if (_listener == null) {
             if (requestCode == 11101) {
-                f.e0.c.d.a_2.b("openSDK_LOG.UIListenerManager",
+                SLog.e("openSDK_LOG.UIListenerManager",
                         "\u767b\u5f55\u7684\u63a5\u53e3\u56de\u8c03\u4e0d\u80fd\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728");
             } else if (requestCode == 11105) {
-                f.e0.c.d.a_2.b("openSDK_LOG.UIListenerManager",
+                SLog.e("openSDK_LOG.UIListenerManager",
                         "Social Api \u7684\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728");
             } else if (requestCode == 11106) {
-                f.e0.c.d.a_2.b("openSDK_LOG.UIListenerManager",
+                SLog.e("openSDK_LOG.UIListenerManager",
                         "Social Api \u7684H5\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728");
             }
             // With no registered listener, this activity stands in as the listener. Every branch
-            // below then ends in one of its own a(...) callbacks, so a result is never dropped and
+            // below then ends in one of its own IUiListener callbacks, so a result is never dropped and
             // the activity always posts a ShareEvent and finishes.
             _listener = this;
         }
         if (resultCode == Activity.RESULT_OK) {
             if (data == null) {
-                CommonHelper.INSTANCE.sendEvent(-6, "onActivityResult intent data is null.", "onActivityResult intent data is null.",
-                        _listener);
+                _listener.onError(new UiError(-6, "onActivityResult intent data is null.", "onActivityResult intent data is null."));
                 return;
             }
 
@@ -91,32 +98,30 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                     String response = data.getStringExtra("key_response");
                     if (response != null) {
                         try {
-                            JSONObject obj = j.a(response);
-                            _listener.a(obj);
+                            JSONObject obj = Util.parseJson(response);
+                            _listener.onComplete(obj);
                         } catch (JSONException e) {
-                            CommonHelper.INSTANCE.sendEvent(-4, "服务器返回数据格式有误!", response,
-                                    _listener);
-                            f.e0.c.d.a_2.a("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, json error", e);
+                            _listener.onError(new UiError(-4, "服务器返回数据格式有误!", response));
+                            SLog.e("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, json error", e);
                         }
                     } else {
-                        f.e0.c.d.a_2.a("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, " + "onComplete");
-                        _listener.a(new JSONObject());
+                        SLog.d("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, " + "onComplete");
+                        _listener.onComplete(new JSONObject());
                     }
                 } else {
-                    f.e0.c.d.a_2.b("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, " + "onError = " + error);
-                    CommonHelper.INSTANCE.sendEvent(error,
+                    SLog.e("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, " + "onError = " + error);
+                    _listener.onError(new UiError(error,
                             data.getStringExtra("key_error_msg"),
-                            data.getStringExtra("key_error_detail"),
-                            _listener);
+                            data.getStringExtra("key_error_detail")));
                 }
             } else if ("action_share".equals(action) || "action_request_avatar".equals(action) ||
                     "action_request_dynamic_avatar".equals(action) || "action_request_set_emotion".equals(action)) {
                 String response = data.getStringExtra("result");
                 String errorMsg = data.getStringExtra("response");
                 if ("cancel".equals(response)) {
-                    _listener.a();
+                    _listener.onCancel();
                 } else if ("error".equals(response)) {
-                    _listener.a(new f.e0.e.c(-6, "unknown error", CommonHelper.INSTANCE.concat(errorMsg, "")));
+                    _listener.onError(new UiError(-6, "unknown error", CommonHelper.INSTANCE.concat(errorMsg, "")));
                 } else if ("complete".equals(response)) {
                     try {
                         if (errorMsg == null) {
@@ -124,10 +129,10 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                             // 0}, so the listener still gets a JSONObject.
                             errorMsg = "{\"ret\": 0}";
                         }
-                        _listener.a(new JSONObject(errorMsg));
+                        _listener.onComplete(new JSONObject(errorMsg));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        _listener.a(new f.e0.e.c(-4, "json error", CommonHelper.INSTANCE.concat(errorMsg, "")));
+                        _listener.onError(new UiError(-4, "json error", CommonHelper.INSTANCE.concat(errorMsg, "")));
                     }
                 }
 
@@ -137,24 +142,23 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                     String response = data.getStringExtra("key_response");
                     if (response != null) {
                         try {
-                            JSONObject obj = j.a(response);
-                            _listener.a(obj);
+                            JSONObject obj = Util.parseJson(response);
+                            _listener.onComplete(obj);
                         } catch (JSONException e) {
-                            CommonHelper.INSTANCE.sendEvent(-4, "服务器返回数据格式有误!", response,
-                                    _listener);
+                            _listener.onError(new UiError(-4, "服务器返回数据格式有误!", response));
                         }
                     } else {
-                        _listener.a(new JSONObject());
+                        _listener.onComplete(new JSONObject());
                     }
                 } else {
-                    CommonHelper.INSTANCE.sendEvent(error, data.getStringExtra("key_error_msg"),
-                            data.getStringExtra("key_error_detail"), _listener);
+                    _listener.onError(new UiError(error, data.getStringExtra("key_error_msg"),
+                            data.getStringExtra("key_error_detail")));
                 }
             }
         } else {
             // Any result other than RESULT_OK, including the user backing out, goes to the
             // no-argument callback, which reports the share as failed.
-            _listener.a();
+            _listener.onCancel();
         }
     }
 
@@ -162,7 +166,7 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
     public void onCreateSafelyAfterAppFinishInit(Bundle savedInstanceState) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState);
         setContentView(R.layout.qq_entry_activity);
-        tencent = f.e0.e.b.a(AppConfig.qqAppId(), this);
+        tencent = Tencent.createInstance(AppConfig.qqAppId(), this);
         Bundle bundle = new Bundle();
         // This activity only ever builds req_type 5 (local image) or 1 (link share). The type 6
         // and 7 branches below are therefore reached only if this bundle code changes.
@@ -183,9 +187,9 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
         }
 
         // Share flow: validate the parameters, then hand the request over to mobile QQ.
-        f.e0.c.d.a_2.c("openSDK_LOG.Tencent", "shareToQQ()");
-        f.e0.b.d.c qqShare = new f.e0.b.d.c(tencent.a.a);
-        f.e0.c.d.a_2.c("openSDK_LOG.QQShare", "shareToQQ() -- start.");
+        SLog.i("openSDK_LOG.Tencent", "shareToQQ()");
+        QQShare qqShare = new QQShare(this, tencent.getQQToken());
+        SLog.i("openSDK_LOG.QQShare", "shareToQQ() -- start.");
         String imageUrl = bundle.getString("imageUrl");
         String title = bundle.getString("title");
         String summary = bundle.getString("summary");
@@ -195,66 +199,66 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
         String miniProgramPath = bundle.getString("mini_program_path");
         // Defaults to 1 when req_type is absent.
         int shareType = bundle.getInt("req_type", 1);
-        f.e0.c.d.a_2.c("openSDK_LOG.QQShare", "shareToQQ -- type: " + shareType);
-        // Maps req_type to the string kept in b_3: 1→"1", 2→"3", 5→"2", 6→"4", 7→"9". Any other
-        // type leaves b_3 as it was.
+        SLog.i("openSDK_LOG.QQShare", "shareToQQ -- type: " + shareType);
+        // Maps req_type to the string kept in mViaShareQQType: 1→"1", 2→"3", 5→"2", 6→"4", 7→"9". Any other
+        // type leaves mViaShareQQType as it was.
         if (shareType == 1) {
-            qqShare.b_3 = "1";
+            qqShare.mViaShareQQType = "1";
         } else if (shareType == 2) {
-            qqShare.b_3 = "3";
+            qqShare.mViaShareQQType = "3";
         } else if (shareType == 5) {
-            qqShare.b_3 = "2";
+            qqShare.mViaShareQQType = "2";
         } else if (shareType == 6) {
-            qqShare.b_3 = "4";
+            qqShare.mViaShareQQType = "4";
         } else if (shareType == 7) {
-            qqShare.b_3 = "9";
+            qqShare.mViaShareQQType = "9";
         }
         // Labeled block: each "break share" skips all later checks and the dispatch to QQ. The
-        // error callback a(...) has already posted a failed ShareEvent and called finish() by
+        // error callback onError(...) has already posted a failed ShareEvent and called finish() by
         // then. The click listener set after the block is still installed on every path.
         share:
         {
             if (shareType == 6) {
-                if (j.c(this, "5.0.0")) {
-                    a(new f.e0.e.c(-15,
+                if (Util.isQQVersionBelow(this, "5.0.0")) {
+                    onError(new UiError(-15,
                             "\u624bQ\u7248\u672c\u8fc7\u4f4e\uff0c\u5e94\u7528\u5206\u4eab\u53ea\u652f\u6301\u624bQ5.0\u53ca\u5176\u4ee5\u4e0a\u7248\u672c",
                             null));
-                    f.e0.c.d.a_2.b("openSDK_LOG.QQShare", "shareToQQ, app share is not support below qq5.0.");
-                    b$e.a().a(1, "SHARE_CHECK_SDK", "1000", qqShare.a.a, String.valueOf(0),
+                    SLog.e("openSDK_LOG.QQShare", "shareToQQ, app share is not support below qq5.0.");
+                    ReportManager.getInstance().report(1, "SHARE_CHECK_SDK", "1000", qqShare.mToken.getAppId(), String.valueOf(0),
                             Long.valueOf(SystemClock.elapsedRealtime()), 0, 1,
                             "shareToQQ, app share is not support below qq5.0.");
-                    // The break is needed even though a(...) has already finished the activity.
+                    // The break is needed even though onError(...) has already finished the activity.
                     // Without it, execution would fall through and still try to share.
                     break share;
                 }
                 // Type 6 ignores the caller's targetUrl and replaces it with a jump URL built from
-                // the app id in qqShare.a.a.
+                // the app id in qqShare.mToken.getAppId().
                 targetUrl = String.format("http://fusion.qq.com/cgi-bin/qzapps/unified_jump?appid=%1$s&from=%2$s&isOpenAppID=1",
-                        qqShare.a.a, "mqq");
+                        qqShare.mToken.getAppId(), "mqq");
                 bundle.putString("targetUrl", targetUrl);
             }
-            // When j.a() is false and j.c(this, "4.5.0") is true, the share stops here. No break
+            // When Util.hasSDCard() is false and Util.isQQVersionBelow(this, "4.5.0") is true, the share stops here. No break
             // is needed because the rest of the flow sits in the else branch.
-            if (!j.a() && j.c(this, "4.5.0")) {
-                a(new f.e0.e.c(-6, "\u5206\u4eab\u56fe\u7247\u5931\u8d25\uff0c\u68c0\u6d4b\u4e0d\u5230SD\u5361!", null));
-                f.e0.c.d.a_2.b("openSDK_LOG.QQShare", "shareToQQ sdcard is null--end");
-                b$e.a().a(1, "SHARE_CHECK_SDK", "1000", qqShare.a.a, String.valueOf(0),
+            if (!Util.hasSDCard() && Util.isQQVersionBelow(this, "4.5.0")) {
+                onError(new UiError(-6, "\u5206\u4eab\u56fe\u7247\u5931\u8d25\uff0c\u68c0\u6d4b\u4e0d\u5230SD\u5361!", null));
+                SLog.e("openSDK_LOG.QQShare", "shareToQQ sdcard is null--end");
+                ReportManager.getInstance().report(1, "SHARE_CHECK_SDK", "1000", qqShare.mToken.getAppId(), String.valueOf(0),
                         Long.valueOf(SystemClock.elapsedRealtime()), 0, 1, "shareToQQ sdcard is null");
             } else {
                 if (shareType == 5) {
-                    if (j.c(this, "4.3.0")) {
-                        a(new f.e0.e.c(-6, "\u4f4e\u7248\u672c\u624bQ\u4e0d\u652f\u6301\u8be5\u9879\u529f\u80fd!", null));
-                        f.e0.c.d.a_2.b("openSDK_LOG.QQShare", "shareToQQ, version below 4.3 is not support.");
-                        b$e.a().a(1, "SHARE_CHECK_SDK", "1000", qqShare.a.a, String.valueOf(0),
+                    if (Util.isQQVersionBelow(this, "4.3.0")) {
+                        onError(new UiError(-6, "\u4f4e\u7248\u672c\u624bQ\u4e0d\u652f\u6301\u8be5\u9879\u529f\u80fd!", null));
+                        SLog.e("openSDK_LOG.QQShare", "shareToQQ, version below 4.3 is not support.");
+                        ReportManager.getInstance().report(1, "SHARE_CHECK_SDK", "1000", qqShare.mToken.getAppId(), String.valueOf(0),
                                 Long.valueOf(SystemClock.elapsedRealtime()), 0, 1,
                                 "shareToQQ, version below 4.3 is not support.");
                         break share;
                     }
                     if (imageLocalUrl == null || !CommonHelper.INSTANCE.fileExists(imageLocalUrl)) {
-                        a(new f.e0.e.c(-6, "\u975e\u6cd5\u7684\u56fe\u7247\u5730\u5740!", null));
-                        f.e0.c.d.a_2.b("openSDK_LOG.QQShare",
+                        onError(new UiError(-6, "\u975e\u6cd5\u7684\u56fe\u7247\u5730\u5740!", null));
+                        SLog.e("openSDK_LOG.QQShare",
                                 "shareToQQ -- error: \u975e\u6cd5\u7684\u56fe\u7247\u5730\u5740!");
-                        b$e.a().a(1, "SHARE_CHECK_SDK", "1000", qqShare.a.a, String.valueOf(0),
+                        ReportManager.getInstance().report(1, "SHARE_CHECK_SDK", "1000", qqShare.mToken.getAppId(), String.valueOf(0),
                                 Long.valueOf(SystemClock.elapsedRealtime()), 0, 1,
                                 "\u975e\u6cd5\u7684\u56fe\u7247\u5730\u5740!");
                         break share;
@@ -264,38 +268,38 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                 // Type 7 has its own checks below.
                 if (shareType != 5 && shareType != 7) {
                     if (TextUtils.isEmpty(targetUrl) || !targetUrl.startsWith("http://") && !targetUrl.startsWith("https://")) {
-                        a(new f.e0.e.c(-6, "\u4f20\u5165\u53c2\u6570\u6709\u8bef!", null));
-                        f.e0.c.d.a_2.b("openSDK_LOG.QQShare", "shareToQQ, targetUrl is empty or illegal..");
-                        b$e.a().a(1, "SHARE_CHECK_SDK", "1000", qqShare.a.a, String.valueOf(0),
+                        onError(new UiError(-6, "\u4f20\u5165\u53c2\u6570\u6709\u8bef!", null));
+                        SLog.e("openSDK_LOG.QQShare", "shareToQQ, targetUrl is empty or illegal..");
+                        ReportManager.getInstance().report(1, "SHARE_CHECK_SDK", "1000", qqShare.mToken.getAppId(), String.valueOf(0),
                                 Long.valueOf(SystemClock.elapsedRealtime()), 0, 1,
                                 "shareToQQ, targetUrl is empty or illegal..");
                         break share;
                     }
                     if (TextUtils.isEmpty(title)) {
-                        a(new f.e0.e.c(-6, "title\u4e0d\u80fd\u4e3a\u7a7a!", null));
-                        f.e0.c.d.a_2.b("openSDK_LOG.QQShare", "shareToQQ, title is empty.");
-                        b$e.a().a(1, "SHARE_CHECK_SDK", "1000", qqShare.a.a, String.valueOf(0),
+                        onError(new UiError(-6, "title\u4e0d\u80fd\u4e3a\u7a7a!", null));
+                        SLog.e("openSDK_LOG.QQShare", "shareToQQ, title is empty.");
+                        ReportManager.getInstance().report(1, "SHARE_CHECK_SDK", "1000", qqShare.mToken.getAppId(), String.valueOf(0),
                                 Long.valueOf(SystemClock.elapsedRealtime()), 0, 1, "shareToQQ, title is empty.");
                         break share;
                     }
                 }
                 if (shareType == 7) {
                     if (TextUtils.isEmpty(miniProgramAppId) || TextUtils.isEmpty(miniProgramPath)
-                            || TextUtils.isEmpty(targetUrl) || TextUtils.isEmpty(qqShare.a.a)) {
-                        a(new f.e0.e.c(-5, "\u4f20\u5165\u53c2\u6570\u6709\u8bef!", "appid || path || url empty."));
+                            || TextUtils.isEmpty(targetUrl) || TextUtils.isEmpty(qqShare.mToken.getAppId())) {
+                        onError(new UiError(-5, "\u4f20\u5165\u53c2\u6570\u6709\u8bef!", "appid || path || url empty."));
                         break share;
                     }
-                    // A type 7 share is refused only when all three hold: e0.c(this, "8.0.8") is
+                    // A type 7 share is refused only when all three hold: SystemUtils.compareQQVersion(this, "8.0.8") is
                     // negative, the TIM comparison with "3.1" is negative, and QQ Lite is not
                     // installed.
-                    if (e0.c(this, "8.0.8") < 0 && e0.a(e0.a_24(this, "com.tencent.tim"), "3.1") < 0
-                            && e0.a_24(this, "com.tencent.qqlite") == null) {
-                        a(new f.e0.e.c(-5, "\u4f4e\u7248\u672c\u624bQ\u4e0d\u652f\u6301\u8be5\u9879\u529f\u80fd!",
+                    if (SystemUtils.compareQQVersion(this, "8.0.8") < 0 && SystemUtils.compareVersion(SystemUtils.getAppVersionName(this, "com.tencent.tim"), "3.1") < 0
+                            && SystemUtils.getAppVersionName(this, "com.tencent.qqlite") == null) {
+                        onError(new UiError(-5, "\u4f4e\u7248\u672c\u624bQ\u4e0d\u652f\u6301\u8be5\u9879\u529f\u80fd!",
                                 "\u7248\u672c\u8fc7\u4f4e\uff0c\u4e0d\u652f\u6301\u5206\u4eab\u5c0f\u7a0b\u5e8f"));
                         break share;
                     }
                     if (TextUtils.isEmpty(title) || TextUtils.isEmpty(summary)) {
-                        a(new f.e0.e.c(-5, "\u4f20\u5165\u53c2\u6570\u6709\u8bef!", "title || summary empty."));
+                        onError(new UiError(-5, "\u4f20\u5165\u53c2\u6570\u6709\u8bef!", "title || summary empty."));
                         break share;
                     }
                 }
@@ -303,69 +307,69 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                 // Otherwise the share is rejected and nothing is sent.
                 if (!TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")
                         && !CommonHelper.INSTANCE.fileExists(imageUrl)) {
-                    a(new f.e0.e.c(-6, "\u975e\u6cd5\u7684\u56fe\u7247\u5730\u5740!", null));
-                    f.e0.c.d.a_2.b("openSDK_LOG.QQShare", "shareToQQ, image url is emprty or illegal.");
-                    b$e.a().a(1, "SHARE_CHECK_SDK", "1000", qqShare.a.a, String.valueOf(0),
+                    onError(new UiError(-6, "\u975e\u6cd5\u7684\u56fe\u7247\u5730\u5740!", null));
+                    SLog.e("openSDK_LOG.QQShare", "shareToQQ, image url is emprty or illegal.");
+                    ReportManager.getInstance().report(1, "SHARE_CHECK_SDK", "1000", qqShare.mToken.getAppId(), String.valueOf(0),
                             Long.valueOf(SystemClock.elapsedRealtime()), 0, 1,
                             "shareToQQ, image url is emprty or illegal.");
                 } else {
-                    // A title over 128 characters is replaced in the bundle by j.a(title, 128,
+                    // A title over 128 characters is replaced in the bundle by Util.subString(title, 128,
                     // null, null). A summary over 512 characters gets the same treatment with 512.
                     // The local variables still hold the original text.
                     if (!TextUtils.isEmpty(title) && title.length() > 128) {
-                        bundle.putString("title", j.a(title, 128, null, null));
+                        bundle.putString("title", Util.subString(title, 128, null, null));
                     }
                     if (!TextUtils.isEmpty(summary) && summary.length() > 512) {
-                        bundle.putString("summary", j.a(summary, 512, null, null));
+                        bundle.putString("summary", Util.subString(summary, 512, null, null));
                     }
                     bundle.getInt("cflag", 0);
-                    // Java binds && tighter than ||, so this reads as (j.a(this) && minihd
-                    // installed) || e0.c(this, "4.1") >= 0 || TIM installed || QQ Lite installed.
+                    // Java binds && tighter than ||, so this reads as (Util.isTablet(this) && minihd
+                    // installed) || SystemUtils.compareQQVersion(this, "4.1") >= 0 || TIM installed || QQ Lite installed.
                     // Any one of the last three alone enables sharing; the minihd package counts
-                    // only together with j.a(this). Adding brackets changes which devices reach
+                    // only together with Util.isTablet(this). Adding brackets changes which devices reach
                     // the share path.
-                    if (j.a(this) && e0.a_24(this, "com.tencent.minihd.qq") != null || e0.c(this, "4.1") >= 0
-                            || e0.a_24(this, "com.tencent.tim") != null || e0.a_24(this, "com.tencent.qqlite") != null) {
-                        f.e0.c.d.a_2.c("openSDK_LOG.QQShare", "shareToQQ, support share");
-                        f.e0.c.d.a_2.c("openSDK_LOG.QQShare", "shareToMobileQQ() -- start.");
+                    if (Util.isTablet(this) && SystemUtils.getAppVersionName(this, "com.tencent.minihd.qq") != null || SystemUtils.compareQQVersion(this, "4.1") >= 0
+                            || SystemUtils.getAppVersionName(this, "com.tencent.tim") != null || SystemUtils.getAppVersionName(this, "com.tencent.qqlite") != null) {
+                        SLog.i("openSDK_LOG.QQShare", "shareToQQ, support share");
+                        SLog.i("openSDK_LOG.QQShare", "shareToMobileQQ() -- start.");
                         String shareImageUrl = bundle.getString("imageUrl");
                         String shareTitle = bundle.getString("title");
                         String shareSummary = bundle.getString("summary");
-                        f.e0.c.d.a_2.d("openSDK_LOG.QQShare", "shareToMobileQQ -- imageUrl: " + shareImageUrl);
+                        SLog.v("openSDK_LOG.QQShare", "shareToMobileQQ -- imageUrl: " + shareImageUrl);
                         loadImage:
                         {
                             if (!TextUtils.isEmpty(shareImageUrl)) {
                                 if (shareImageUrl != null
                                         && (shareImageUrl.startsWith("http://") || shareImageUrl.startsWith("https://"))) {
-                                    // When j.c(this, "4.3.0") is false, the remote image URL goes
+                                    // When Util.isQQVersionBelow(this, "4.3.0") is false, the remote image URL goes
                                     // to QQ as it is. Otherwise the image is downloaded first and
                                     // the loader's listener continues the share.
-                                    if (!j.c(this, "4.3.0")) {
-                                        qqShare.a(this, bundle, this);
+                                    if (!Util.isQQVersionBelow(this, "4.3.0")) {
+                                        qqShare.doShareToQQ(this, bundle, this);
                                     } else {
-                                        f.e0.c.e.c imageLoader = new f.e0.c.e.c(this);
-                                        f.e0.b.d.a_2 loadListener = new f.e0.b.d.a_2(qqShare, bundle, shareTitle,
+                                        AsynLoadImg imageLoader = new AsynLoadImg(this);
+                                        QQShare.ImageSavedCallback loadListener = new QQShare.ImageSavedCallback(qqShare, bundle, shareTitle,
                                                 shareSummary, this, this);
-                                        f.e0.c.d.a_2.d("AsynLoadImg", "--save---");
+                                        SLog.v("AsynLoadImg", "--save---");
                                         if (shareImageUrl != null && !shareImageUrl.equals("")) {
-                                            // When j.a() is false, the listener gets code 2 with
+                                            // When Util.hasSDCard() is false, the listener gets code 2 with
                                             // no path, and the download is skipped.
-                                            if (!j.a()) {
-                                                loadListener.a(2, (String) null);
+                                            if (!Util.hasSDCard()) {
+                                                loadListener.saved(2, (String) null);
                                             } else {
                                                 // If the activity behind the loader's reference is
                                                 // gone, the temp dir is not recomputed. The download
                                                 // still starts and uses whatever static path was set
                                                 // before.
-                                                if (imageLoader.e.get() != null) {
-                                                    Activity activity = imageLoader.e.get();
+                                                if (imageLoader.activityRef.get() != null) {
+                                                    Activity activity = imageLoader.activityRef.get();
                                                     File externalFilesDir = activity.getExternalFilesDir("Images");
                                                     File externalStorageDirectory = Environment.getExternalStorageDirectory();
                                                     // Without an app-specific external dir, the listener
                                                     // gets code 2 and the download is skipped.
                                                     if (externalFilesDir == null) {
-                                                        f.e0.c.d.a_2.b("AsynLoadImg", "externalImageFile is null");
-                                                        loadListener.a(2, (String) null);
+                                                        SLog.e("AsynLoadImg", "externalImageFile is null");
+                                                        loadListener.saved(2, (String) null);
                                                         break loadImage;
                                                     }
                                                     StringBuilder builder = new StringBuilder();
@@ -392,10 +396,10 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                                                     } else {
                                                         useAppSpecificDir = false;
                                                     }
-                                                    // This writes a static field of f.e0.c.e.c, so the
+                                                    // This writes a static field of AsynLoadImg, so the
                                                     // temp-dir path is shared by every loader instance,
                                                     // not only this one.
-                                                    f.e0.c.e.c.g = CommonHelper.INSTANCE.appendAndBuild(builder,
+                                                    AsynLoadImg.tempDir = CommonHelper.INSTANCE.appendTwoStrings(builder,
                                                             useAppSpecificDir ? externalFilesDir.getAbsolutePath()
                                                                     : externalStorageDirectory.getAbsolutePath(), "/tmp/");
                                                 }
@@ -403,16 +407,16 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                                                 // the loader thread sees the timestamp, URL and
                                                 // listener. Starting the thread first would race
                                                 // with these writes.
-                                                imageLoader.c_3 = System.currentTimeMillis();
-                                                imageLoader.a = shareImageUrl;
-                                                imageLoader.b = loadListener;
-                                                new Thread(imageLoader.f_4).start();
+                                                imageLoader.startTime = System.currentTimeMillis();
+                                                imageLoader.imgUrl = shareImageUrl;
+                                                imageLoader.callback = loadListener;
+                                                new Thread(imageLoader.saveFileRunnable).start();
                                             }
                                         } else {
                                             // An empty URL reports code 1 to the listener. The
                                             // outer isEmpty check already makes this branch
                                             // unreachable.
-                                            loadListener.a(1, (String) null);
+                                            loadListener.saved(1, (String) null);
                                         }
                                     }
                                 } else {
@@ -420,27 +424,27 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                                     // compress listener gets shareImageUrl from its own arguments
                                     // instead.
                                     bundle.putString("imageUrl", null);
-                                    if (j.c(this, "4.3.0")) {
-                                        f.e0.c.d.a_2.a("openSDK_LOG.QQShare",
+                                    if (Util.isQQVersionBelow(this, "4.3.0")) {
+                                        SLog.d("openSDK_LOG.QQShare",
                                                 "shareToMobileQQ -- QQ Version is < 4.3.0 ");
-                                        qqShare.a(this, bundle, this);
+                                        qqShare.doShareToQQ(this, bundle, this);
                                     } else {
-                                        f.e0.c.d.a_2.a("openSDK_LOG.QQShare",
+                                        SLog.d("openSDK_LOG.QQShare",
                                                 "shareToMobileQQ -- QQ Version is > 4.3.0:isAppSpecificDir="
-                                                        + j.f(shareImageUrl) + ",hasSDPermission:" + j.c());
-                                        f.e0.b.d.b compressListener = new f.e0.b.d.b(qqShare, bundle, shareTitle,
+                                                        + Util.isAppSpecificDir(shareImageUrl) + ",hasSDPermission:" + Util.hasSDPermission());
+                                        QQShare.ImageSavedCallback compressListener = new QQShare.ImageSavedCallback(qqShare, bundle, shareTitle,
                                                 shareSummary, this, this);
-                                        f.e0.c.d.a_2.c("openSDK_LOG.AsynScaleCompressImage", "scaleCompressImage()");
+                                        SLog.i("openSDK_LOG.AsynScaleCompressImage", "scaleCompressImage()");
                                         if (TextUtils.isEmpty(shareImageUrl)) {
-                                            compressListener.a(1, (String) null);
-                                        } else if (!j.a()) {
-                                            compressListener.a(2, (String) null);
+                                            compressListener.saved(1, (String) null);
+                                        } else if (!Util.hasSDCard()) {
+                                            compressListener.saved(2, (String) null);
                                         } else {
                                             // The handler is bound to the main looper, so the
                                             // compression thread's result reaches compressListener
                                             // on the main thread.
-                                            d compressHandler = new d(getMainLooper(), compressListener);
-                                            new Thread(new e(shareImageUrl, compressHandler)).start();
+                                            AsynScaleCompressImage.ResultHandler compressHandler = new AsynScaleCompressImage.ResultHandler(getMainLooper(), compressListener);
+                                            new Thread(new AsynScaleCompressImage.CompressTask(shareImageUrl, compressHandler)).start();
                                         }
                                     }
                                 }
@@ -451,31 +455,31 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                                 // non-null here, because a type 5 request only gets this far after
                                 // the null and existence check on imageLocalUrl passed.
                                 if (new File(localImagePath).length() >= 5242880L) {
-                                    a(new f.e0.e.c(-16,
+                                    onError(new UiError(-16,
                                             "\u56fe\u7247\u592a\u5927\uff0c\u8bf7\u538b\u7f29\u52305M\u5185\u518d\u5206\u4eab!",
                                             null));
-                                    f.e0.c.d.a_2.b("openSDK_LOG.QQShare",
+                                    SLog.e("openSDK_LOG.QQShare",
                                             "doShareImageToQQ -- error: \u56fe\u7247\u592a\u5927\uff0c\u8bf7\u538b\u7f29\u52305M\u5185\u518d\u5206\u4eab!");
                                 } else {
-                                    File externalFilesDir = e0.a().getExternalFilesDir("Images");
+                                    File externalFilesDir = Global.getContext().getExternalFilesDir("Images");
                                     String appSpecificDir;
                                     if (externalFilesDir != null) {
                                         // The copy target is the "Images" external dir plus the
-                                        // subfolder named by f.e0.b.c.b.b. If that dir is
+                                        // subfolder named by Constants.QQ_SHARE_TEMP_DIR. If that dir is
                                         // unavailable, no copy is made.
-                                        appSpecificDir = externalFilesDir.getAbsolutePath() + File.separator + f.e0.b.c.b.b;
+                                        appSpecificDir = externalFilesDir.getAbsolutePath() + File.separator + Constants.QQ_SHARE_TEMP_DIR;
                                     } else {
-                                        f.e0.c.d.a_2.c("openSDK_LOG.QQShare",
+                                        SLog.i("openSDK_LOG.QQShare",
                                                 "doShareImageToQQ() getExternalFilesDir return null");
                                         appSpecificDir = null;
                                     }
                                     File file = new File(localImagePath);
                                     String absolutePath = file.getAbsolutePath();
                                     String name = file.getName();
-                                    boolean isAppSpecificDir = j.f(absolutePath);
-                                    f.e0.c.d.a_2.c("openSDK_LOG.QQShare",
+                                    boolean isAppSpecificDir = Util.isAppSpecificDir(absolutePath);
+                                    SLog.i("openSDK_LOG.QQShare",
                                             "doShareImageToQQ() check file: isAppSpecificDir=" + isAppSpecificDir
-                                                    + ",hasSDPermission=" + j.c() + ",fileDir=" + absolutePath);
+                                                    + ",hasSDPermission=" + Util.hasSDPermission() + ",fileDir=" + absolutePath);
                                     // The list always holds two entries. The first is the original
                                     // absolute path. The second is the app-specific path, or null
                                     // when no copy was made or the copy failed.
@@ -486,10 +490,10 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                                     if (isAppSpecificDir) {
                                         copiedPath = absolutePath;
                                     } else if (!TextUtils.isEmpty(appSpecificDir)) {
-                                        copiedPath = CommonHelper.INSTANCE.appendAndBuild(CommonHelper.INSTANCE.newBuilder(appSpecificDir),
+                                        copiedPath = CommonHelper.INSTANCE.appendTwoStrings(CommonHelper.INSTANCE.newBuilderFromString(appSpecificDir),
                                                 File.separator, name);
-                                        boolean copied = j.a(absolutePath, copiedPath);
-                                        f.e0.c.d.a_2.c("openSDK_LOG.QQShare",
+                                        boolean copied = Util.copyFile(absolutePath, copiedPath);
+                                        SLog.i("openSDK_LOG.QQShare",
                                                 "doShareImageToQQ() sd permission not denied. copy to app sepcific:"
                                                         + copiedPath + ",isSuccess=" + copied);
                                         if (!copied) {
@@ -502,32 +506,32 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
                                     }
                                     destFilePaths.add(absolutePath);
                                     destFilePaths.add(copiedPath);
-                                    f.e0.c.d.a_2.c("openSDK_LOG.QQShare",
+                                    SLog.i("openSDK_LOG.QQShare",
                                             "doShareImageToQQ() destFilePaths=[" + destFilePaths.get(0) + ","
                                                     + destFilePaths.get(1) + "]");
                                     bundle.putStringArrayList("imageLocalUrlArray", destFilePaths);
-                                    qqShare.a(this, bundle, this);
+                                    qqShare.doShareToQQ(this, bundle, this);
                                 }
                             } else {
-                                qqShare.a(this, bundle, this);
+                                qqShare.doShareToQQ(this, bundle, this);
                             }
                         }
-                        f.e0.c.d.a_2.c("openSDK_LOG.QQShare", "shareToMobileQQ() -- end");
+                        SLog.i("openSDK_LOG.QQShare", "shareToMobileQQ() -- end");
                     } else {
                         try {
-                            f.e0.c.d.a_2.e("openSDK_LOG.QQShare",
+                            SLog.w("openSDK_LOG.QQShare",
                                     "shareToQQ, don't support share, will show download dialog");
                             // The dialog must be shown on the main thread. A RuntimeException from
                             // show() is turned into an error callback, so the activity still posts
                             // a failed event and finishes.
-                            new f.e0.c.a_2(this, "", qqShare.a(""), null, qqShare.a).show();
+                            new TDialog(this, "", qqShare.getCommonDownloadQQUrl(""), null, qqShare.mToken).show();
                         } catch (RuntimeException e) {
-                            f.e0.c.d.a_2.a("openSDK_LOG.QQShare", " shareToQQ, TDialog.show not in main thread", e);
+                            SLog.e("openSDK_LOG.QQShare", " shareToQQ, TDialog.show not in main thread", e);
                             e.printStackTrace();
-                            a(new f.e0.e.c(-6, "\u6ca1\u6709\u5728\u4e3b\u7ebf\u7a0b\u8c03\u7528\uff01", null));
+                            onError(new UiError(-6, "\u6ca1\u6709\u5728\u4e3b\u7ebf\u7a0b\u8c03\u7528\uff01", null));
                         }
                     }
-                    f.e0.c.d.a_2.c("openSDK_LOG.QQShare", "shareToQQ() -- end.");
+                    SLog.i("openSDK_LOG.QQShare", "shareToQQ() -- end.");
                 }
             }
         }
@@ -549,7 +553,7 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
      * Any completion object counts as success. Its content is not inspected.
      */
     @Override
-    public void a(Object o) {
+    public void onComplete(Object o) {
         postShareEventAndFinish(true);
     }
 
@@ -557,7 +561,7 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
      * Every error, whatever its code, counts as failure.
      */
     @Override
-    public void a(f.e0.e.c uiError) {
+    public void onError(UiError uiError) {
         postShareEventAndFinish(false);
     }
 
@@ -565,7 +569,7 @@ public class QQEntryActivity extends ToolbarActivity implements f.e0.e.a_2 {
      * Cancel counts as failure.
      */
     @Override
-    public void a() {
+    public void onCancel() {
         postShareEventAndFinish(false);
     }
 
