@@ -11,24 +11,24 @@ public final class CellQueryRequest extends ProtocolBase {
         super.reset();
         byte[] data = null;
         try {
-            int sdkInfoRef = writer.write(ParamKeys.sdkInfo);
-            int runInfoRef = writer.write(ParamKeys.runInfo);
-            int wifiRef = writer.write(ParamKeys.wifi);
-            int cellRef = writer.write(ParamKeys.cell);
+            int sdkInfoRef = writer.createByteVector(ParamKeys.sdkInfo);
+            int runInfoRef = writer.createByteVector(ParamKeys.runInfo);
+            int wifiRef = writer.createByteVector(ParamKeys.wifi);
+            int cellRef = writer.createByteVector(ParamKeys.cell);
             // Null app key and network type are written as empty strings, so each reference always
             // points at a string.
-            int appKeyRef = writer.write(null != ParamKeys.appKey ? ParamKeys.appKey : "");
-            int netTypeRef = writer.write(null != ParamKeys.netType ? ParamKeys.netType : "");
+            int appKeyRef = writer.createString(null != ParamKeys.appKey ? ParamKeys.appKey : "");
+            int netTypeRef = writer.createString(null != ParamKeys.netType ? ParamKeys.netType : "");
             long timestamp = TimeUtil.toTimestamp(ParamKeys.time);
-            int wifiCurrRef = writer.write(ParamKeys.wifiCurrent);
-            int wifiAroundRef = writer.write(ParamKeys.wifiAround);
-            int cellCurrRef = writer.write(ParamKeys.cellCurrent);
-            int cellHistRef = writer.write(ParamKeys.cellHistory);
+            int wifiCurrRef = writer.createByteVector(ParamKeys.wifiCurrent);
+            int wifiAroundRef = writer.createByteVector(ParamKeys.wifiAround);
+            int cellCurrRef = writer.createByteVector(ParamKeys.cellCurrent);
+            int cellHistRef = writer.createByteVector(ParamKeys.cellHistory);
             int contentRef = RequestEncoder.encode(writer, ParamKeys.version, sdkInfoRef, runInfoRef,
                     (byte) ParamKeys.requestType, wifiRef, cellRef, appKeyRef, netTypeRef, timestamp,
                     wifiCurrRef, wifiAroundRef, cellCurrRef, cellHistRef);
             writer.finish(contentRef);
-            data = writer.toByteArray();
+            data = writer.sizedByteArray();
         } catch (Exception ignored) {
         }
         return data;
