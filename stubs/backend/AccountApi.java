@@ -56,12 +56,28 @@ final class AccountApi {
             return Json.obj("uid", u.id);
         });
 
-        // WeChat login needs that outside service's verdict, which this backend cannot check, so it
-        // is refused.
-        LocalBackend.Endpoint unavailable = call -> {
-            throw ApiError.forbidden("该登录方式暂不可用，请使用手机号登录");
-        };
-        b.on(ApiUrls.WECHAT_LOGIN, unavailable);
+        // WeChat login: the auth code WeChat handed the app (the stand-in wechat.WeChatApp) is traded
+        // once for the WeChat user; the account with that openid logs in (made on first login, then
+        // registered with the WeChat name and avatar offered).
+        b.on(ApiUrls.WECHAT_LOGIN, call -> {
+            wechat.WeChatApp.Account wx = wechat.WeChatApp.redeem(call.required("wechatAuthCode"));
+            if (wx == null) {
+                throw ApiError.badParam("微信授权已失效，请重新授权");
+            }
+            Store.User u = s.userForWechat(wx.openId);
+            Map<String, Object> data;
+            synchronized (s) {
+                if (!u.hasSetProfile) {
+                    u.name = wx.nickname;
+                    u.avatar = wx.avatar;
+                }
+                data = login(s, u);
+            }
+            if (data.get("user") instanceof Map) {
+                ((Map<String, Object>) data.get("user")).put("openId", wx.openId);
+            }
+            return data;
+        });
 
         // Carrier one-click login: the token the one-key SDK stand-in issued is traded once for its
         // phone number, which then logs in like the SMS login.

@@ -327,10 +327,23 @@ public final class Store {
         return u;
     }
 
-    /** The service team's helper account, made on first use; it cannot log in (no phone). */
+    /** The user whose WeChat (openid) this is, made on first WeChat login (no phone). */
+    synchronized User userForWechat(String openId) {
+        for (User u : usersById.values()) {
+            if (openId.equals(u.extra.get("wechatOpenId"))) {
+                return u;
+            }
+        }
+        User u = new User(this, nextId(), "", System.currentTimeMillis());
+        u.extra.put("wechatOpenId", openId);
+        usersById.put(u.id, u);
+        return u;
+    }
+
+    /** The service team's helper account, made on first use; it cannot log in (no phone, no WeChat). */
     synchronized User helper() {
         for (User u : usersById.values()) {
-            if (u.phone.isEmpty()) {
+            if (u.phone.isEmpty() && !u.extra.containsKey("wechatOpenId")) {
                 return u;
             }
         }
@@ -346,7 +359,7 @@ public final class Store {
     public synchronized List<User> users() {
         List<User> list = new ArrayList<>();
         for (User u : usersById.values()) {
-            if (!u.phone.isEmpty()) {
+            if (!u.phone.isEmpty() || u.extra.containsKey("wechatOpenId")) {
                 list.add(u);
             }
         }

@@ -73,7 +73,7 @@ public class InviteShareTest extends SocialCase {
     }
 
     /** The WeChat app on the device: its package, signed as WeChat is. */
-    private static void installWeChat() {
+    static void installWeChat() {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         info.applicationInfo = new ApplicationInfo();
