@@ -1,7 +1,7 @@
 package app.profile.event
 
 import android.text.TextUtils
-import androidx.emoji.widget.EmojiEditText
+import android.widget.EditText
 import app.context.CommonHelper
 import app.core.ToastHelper
 import app.font.ApiUrls
@@ -25,7 +25,7 @@ class BindWechatHandler(private val activity: BindWechatActivity) : SimpleEventH
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GetUserWeChatEvent) {
         // Runs before the empty check, so an empty result clears the field.
-        activity.findViewById<EmojiEditText>(R.id.edit_text).setText(event.wechat)
+        activity.findViewById<EditText>(R.id.edit_text).setText(event.wechat)
 
         // An empty WeChat value means nothing is bound yet, so the user's phone is fetched next
         // and its event opens the bind dialog.
