@@ -7,7 +7,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Starts a verification for a token the backend issued; always answers AUDIT_NOT on the main thread. */
+/**
+ * Starts a verification for a token the backend issued (VerifyTokens); always answers AUDIT_NOT on the
+ * main thread, and VerifyTokens keeps that outcome for the token.
+ */
 public final class RPVerify {
     private static volatile boolean initialized;
 
@@ -24,7 +27,11 @@ public final class RPVerify {
             listener.onStart();
             String message = !initialized ? "RPVerify not initialised"
                     : verifyToken == null || verifyToken.isEmpty() ? "empty verify token"
+                    : !VerifyTokens.isIssued(verifyToken) ? "unknown verify token"
                     : "real-person verification is not available";
+            if (initialized) {
+                VerifyTokens.finish(verifyToken, RPResult.AUDIT_NOT);
+            }
             listener.onFinish(RPResult.AUDIT_NOT, String.valueOf(RPResult.AUDIT_NOT.code), message);
         });
     }

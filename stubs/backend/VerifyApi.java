@@ -1,0 +1,77 @@
+// Part of LocalBackend, the stand-in for the app's HTTP backend: real-person (face) and full
+// real-name verification. A verification token comes from RealIdentity's server API (the stand-in
+// com.alibaba.security.realidentity.VerifyTokens); a user's status is computed from how the
+// verification with their last token ended: "success" once passed, "failed" when it ended otherwise,
+// "unverified" before any ended. Real-person verification needs a profile picture to compare with.
+package backend;
+
+import app.font.ApiUrls;
+
+import com.alibaba.security.realidentity.RPResult;
+import com.alibaba.security.realidentity.VerifyTokens;
+
+final class VerifyApi {
+
+    private VerifyApi() {
+    }
+
+    static void install(LocalBackend b) {
+        Store s = b.store();
+
+        // Real-person verification (VerifyHumanActivity): status, then a token to verify with.
+        b.on(ApiUrls.API_URL_USER_VERIFY_STATUS, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return Json.obj("result", status(me, "verify"), "needUploadAvatar", me.avatar.isEmpty());
+            }
+        });
+        b.on(ApiUrls.API_URL_GET_VERIFY_TOKEN, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                if (me.avatar.isEmpty()) {
+                    throw ApiError.forbidden("请先上传本人头像");
+                }
+                return token(me, "verify");
+            }
+        });
+
+        // Full real-name verification (VerifyFullActivity), which creating a voice room asks for.
+        b.on(ApiUrls.URL_V2_VERIFY_RESULT, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return Json.obj("result", status(me, "fullVerify"));
+            }
+        });
+        b.on(ApiUrls.URL_V2_VERIFY_TOKEN, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return token(me, "fullVerify");
+            }
+        });
+    }
+
+    /** The status of a user's verification of this kind ("verify" = real person, "fullVerify" = real name). */
+    static String status(Store.User u, String kind) {
+        if ("success".equals(u.extra.get(kind))) {
+            return "success";
+        }
+        RPResult ended = VerifyTokens.resultOf(u.extra.get(kind + ".token"));
+        if (ended == null) {
+            return "unverified";
+        }
+        if (ended == RPResult.AUDIT_PASS) {
+            u.extra.put(kind, "success");
+            return "success";
+        }
+        return "failed";
+    }
+
+    private static Object token(Store.User u, String kind) {
+        if ("success".equals(status(u, kind))) {
+            throw ApiError.forbidden("已认证成功");
+        }
+        String token = VerifyTokens.issue();
+        u.extra.put(kind + ".token", token);
+        return Json.obj("verifyToken", token, "ticketId", token);
+    }
+}
