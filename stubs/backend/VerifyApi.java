@@ -42,6 +42,12 @@ final class VerifyApi {
                 return Json.obj("result", status(me, "fullVerify"));
             }
         });
+        b.on(ApiUrls.ROOM_CREATE_VERIFY, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return Json.obj("result", status(me, "fullVerify"));
+            }
+        });
         b.on(ApiUrls.URL_V2_VERIFY_TOKEN, call -> {
             Store.User me = call.user();
             synchronized (s) {

@@ -27,7 +27,6 @@ public final class RPVerify {
             listener.onStart();
             String message = !initialized ? "RPVerify not initialised"
                     : verifyToken == null || verifyToken.isEmpty() ? "empty verify token"
-                    : !VerifyTokens.isIssued(verifyToken) ? "unknown verify token"
                     : "real-person verification is not available";
             if (initialized) {
                 VerifyTokens.finish(verifyToken, RPResult.AUDIT_NOT);
