@@ -18,6 +18,8 @@ public class ApiError extends RuntimeException {
     public static final int NOT_ENOUGH_COINS = 10006;
     /** The order has not been paid. */
     public static final int UNPAID = 10007;
+    /** The account is banned: the app shows its blocked-user dialog, which logs out on close. */
+    public static final int ACCOUNT_BANNED = 100014;
     /** The access token has expired: the app refreshes it and resends. */
     public static final int TOKEN_EXPIRED = 1000;
     /** No valid access token: the caller is not logged in. */

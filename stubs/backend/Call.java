@@ -196,8 +196,8 @@ public final class Call {
     }
 
     /**
-     * The caller's user; answers TOKEN_EXPIRED for an expired access token and TOKEN_INVALID when
-     * there is none or it is unknown.
+     * The caller's user; answers TOKEN_EXPIRED for an expired access token, TOKEN_INVALID when
+     * there is none or it is unknown, and ACCOUNT_BANNED when its account is locked.
      */
     public Store.User user() {
         String token = header(TOKEN_HEADER);
@@ -205,6 +205,9 @@ public final class Call {
             throw new ApiError(ApiError.TOKEN_INVALID, "not logged in");
         }
         Store.User u = store.userForAccessToken(token, true);
+        if ("disable".equals(u.status)) {
+            throw new ApiError(ApiError.ACCOUNT_BANNED, u.disableMessage.isEmpty() ? "账号已被封禁" : u.disableMessage);
+        }
         user = u;
         userResolved = true;
         return u;
