@@ -17,6 +17,8 @@ import visibility.ActivityVisibilityTracker as AppActivityLifecycleCallbacks
 import app.deeplink.DeepLinkManager
 import app.family.dialog.MainFamilyFragment
 import app.font.ApiUrls
+import app.ui.common.UserData
+import com.obvovik.lanling.event.user.UserHomePageEvent
 import app.launch.promotion.PromotingImageSaveTask
 import app.net.RemoteConfig
 import app.net.RemoteConfigHolder
@@ -135,6 +137,12 @@ class MainActivityViewController(
         AppExecutors.executeIo(UpgradeChecker(upgradeData, textRef, Runnable {}))
 
         requestHomeDialogs()
+        // Own home page: a pending account cancellation in it brings up the prompt to withdraw it
+        // (MainActivityEventHandler).
+        JsonEventRequest(requestTag, UserHomePageEvent::class.java).apply {
+            requestData.setRequestUrl(ApiUrls.USER_HOME_PAGE)
+            requestData.addQueryData("uid", UserData.getInstance().uid)
+        }.enqueue()
         loadRemoteConfig()
         AppEventBus.bindContainerAndHandler(activity, MainActivityEventHandler(this))
 
