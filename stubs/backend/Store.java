@@ -44,6 +44,11 @@ public final class Store {
     final Map<String, Order> orders = new LinkedHashMap<>();
     /** Gifts given: {billId, fromUid, toUid, productId, count, coins (Long), time (Long), roomId}. */
     final List<Map<String, Object>> giftBills = new ArrayList<>();
+    /**
+     * Points spent (WalletApi): {id, uid, productId, productName, type ("coin" or "money"), points
+     * (Long), accountType, status ("completed", or "ongoing" for a withdrawal under review), time (Long)}.
+     */
+    public final List<Map<String, Object>> pointSpends = new ArrayList<>();
     /** Moments topics by id: {id, topicName, creator, createTime, background}. */
     final Map<String, Map<String, Object>> topics = new LinkedHashMap<>();
     /** Feedback posts by user id, oldest first: {fid, text, time, messages}. */
@@ -130,6 +135,10 @@ public final class Store {
         public final Set<LocalDate> checkIns = new LinkedHashSet<>();
         /** Ids of the server-push events whose receipt this user's app sent, in the order received. */
         public final List<String> pushReceipts = new ArrayList<>();
+        /** Withdrawal accounts by type ("ali_pay", "wechat_pay", "bank_card"): {accountNo, realName, certNo, phoneNum, wechatName}. */
+        public final Map<String, Map<String, Object>> cashAccounts = new LinkedHashMap<>();
+        /** Whether the real-name check (RealIdentity) passed; nothing in this backend sets it. */
+        public boolean realNameVerified;
         public boolean checkInReminder = true;
         public boolean foreground;
         public long lastActive;

@@ -1,6 +1,7 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: coins, VIP products and payments.
-// Balances start at 0 and nothing here adds coins or grants VIP; orders can be prepared but are never
-// paid, since no payment provider is reachable, so every payment check answers unpaid.
+// Balances start at 0 and nothing here grants VIP; orders can be prepared but are never paid, since no
+// payment provider is reachable, so every payment check answers unpaid. Coins are added only by
+// exchanging points earned from gifts received; cash withdrawals wait for review (nothing is paid out).
 package backend;
 
 import app.font.ApiUrls;
@@ -34,6 +35,17 @@ final class WalletApi {
             {"12m", 12, 2500},
     };
 
+    static final long POINTS_PER_YUAN = 100;
+
+    /** What points can be exchanged for: id, type, name, points, coins (coin) or yuan (money). */
+    static final Object[][] EXCHANGES = {
+            {"ex_coin_60", "coin", "60金币", 600, 60},
+            {"ex_coin_300", "coin", "300金币", 3000, 300},
+            {"ex_cash_10", "money", "10元", 1000, 10},
+            {"ex_cash_50", "money", "50元", 5000, 50},
+            {"ex_cash_100", "money", "100元", 10000, 100},
+    };
+
     private WalletApi() {
     }
 
@@ -60,19 +72,152 @@ final class WalletApi {
             }
         });
 
-        // Income: points earned from the gifts received (a point per coin the giver paid), and what
-        // they can be withdrawn for at most (whole yuan, 100 points a yuan).
+        // Income: points left (earned from the gifts received, a point per coin the giver paid,
+        // less those exchanged or withdrawn), and what they can be withdrawn for at most (whole yuan,
+        // 100 points a yuan).
         b.on(ApiUrls.COIN_INCOME, call -> {
             Store.User u = call.user();
             synchronized (s) {
-                long points = 0;
-                for (Map<String, Object> bill : s.giftBills) {
-                    if (u.id.equals(bill.get("toUid"))) {
-                        points += ((Number) bill.get("coins")).longValue();
+                long points = points(s, u);
+                return Json.obj("pointBalance", String.valueOf(points), "refundMax", String.valueOf(points / POINTS_PER_YUAN));
+            }
+        });
+
+        // What points can be exchanged for (CoinExchangeListEvent), with the points left.
+        b.on(ApiUrls.COIN_EXCHANGE_LIST, call -> {
+            Store.User u = call.user();
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Object[] e : EXCHANGES) {
+                items.add(exchangeItem(e));
+            }
+            synchronized (s) {
+                return Json.obj("pointBalance", points(s, u), "products", items, "showFrame", false);
+            }
+        });
+
+        // Points for coins (PointExchangeCoinEvent): the points are taken and the coins added at once.
+        b.on(ApiUrls.POINT_EXCHANGE_COIN_URL, call -> {
+            Store.User u = call.user();
+            Object[] e = exchange(call.required("productId"), "coin");
+            synchronized (s) {
+                spend(s, u, e, "", "completed");
+                u.coins += ((Number) e[4]).longValue();
+                return Json.obj("success", true, "coinBalance", String.valueOf(u.coins), "pointBalance", points(s, u));
+            }
+        });
+
+        // Which check a cash exchange needs first (VerifyConfirmEvent.result): "faceVerify" until the
+        // user's face (avatar) verification passed, else none ("").
+        b.on(ApiUrls.VERIFY_CONFIRM, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                return Json.obj("result", "success".equals(u.extra.get("verify")) ? "" : "faceVerify");
+            }
+        });
+
+        b.on(ApiUrls.GET_COIN_EXCHANGE_DETAIL_URL, call -> {
+            call.user();
+            return exchangeItem(exchange(call.required("id"), null));
+        });
+
+        // The withdrawal accounts bound (CoinPayAccountEvent), the one used last selected, and whether
+        // the withdrawal protocol was signed.
+        b.on(ApiUrls.COIN_PAY_ACCOUNT, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                String last = "";
+                for (Map<String, Object> spend : s.pointSpends) {
+                    if (u.id.equals(spend.get("uid")) && "money".equals(spend.get("type"))) {
+                        last = (String) spend.get("accountType");
                     }
                 }
-                return Json.obj("pointBalance", String.valueOf(points), "refundMax", String.valueOf(points / 100));
+                Map<String, Object> answer = Json.obj("protocolAccepted", "signed".equals(u.extra.get("withdrawProtocol")));
+                for (String[] t : new String[][] {{"ali_pay", "alipay"}, {"wechat_pay", "wechat"}, {"bank_card", "bankCard"}}) {
+                    Map<String, Object> account = new java.util.LinkedHashMap<>(u.cashAccounts.getOrDefault(t[0], Json.obj()));
+                    account.put("selected", t[0].equals(last) && u.cashAccounts.containsKey(t[0]));
+                    answer.put(t[1], account);
+                }
+                return answer;
             }
+        });
+
+        b.on(ApiUrls.SIGN_CHANNEL_WITHDRAW_PROTOCOL_URL, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                u.extra.put("withdrawProtocol", "signed");
+            }
+            return Json.obj("result", true);
+        });
+
+        // Binds (or changes) a withdrawal account (BindCashAccountEvent reads bindAccount.accountNo).
+        b.on(ApiUrls.URL_BIND_CASH_ACCOUNT, call -> {
+            Store.User u = call.user();
+            String type = call.required("accountTypeName");
+            if (!type.equals("ali_pay") && !type.equals("wechat_pay") && !type.equals("bank_card")) {
+                throw ApiError.badParam("账户类型错误");
+            }
+            Map<String, Object> account = Json.obj("accountNo", call.required("accountNo"),
+                    "realName", call.required("realName"), "certNo", call.required("certNo"),
+                    "phoneNum", call.required("phoneNum"), "wechatName", call.str("wechatName"));
+            synchronized (s) {
+                u.cashAccounts.put(type, account);
+            }
+            Map<String, Object> bound = new java.util.LinkedHashMap<>(account);
+            bound.put("accountType", type);
+            return Json.obj("bindAccount", bound);
+        });
+
+        // A cash withdrawal to a bound account (CoinProductConfirmEvent): the protocol must be signed
+        // and the account bound; too few points fail (result false); without the real-name check
+        // resultCode -1 asks for it; else the points are taken and the withdrawal waits for review.
+        b.on(ApiUrls.COIN_PRODUCT_CONFIRM, call -> {
+            Store.User u = call.user();
+            Object[] e = exchange(call.required("productId"), "money");
+            String type = call.required("accountTypeName");
+            synchronized (s) {
+                if (!"signed".equals(u.extra.get("withdrawProtocol"))) {
+                    throw ApiError.forbidden("请先同意《共享经济服务协议》");
+                }
+                if (!u.cashAccounts.containsKey(type)) {
+                    throw ApiError.badParam("请先绑定提现账户");
+                }
+                if (points(s, u) < ((Number) e[3]).longValue()) {
+                    return Json.obj("result", false, "resultCode", 0, "resultMessage", "积分不足", "resultRemarks", "");
+                }
+                if (!u.realNameVerified) {
+                    return Json.obj("result", false, "resultCode", -1,
+                            "resultMessage", "根据国家法律法规，提现需本人完成实名认证", "resultRemarks", "");
+                }
+                spend(s, u, e, type, "ongoing");
+                return Json.obj("result", true, "resultCode", 0, "resultMessage", "提现申请已提交，" + e[2],
+                        "resultRemarks", "3～5个工作日内审核到账");
+            }
+        });
+
+        // A real-name check ticket for RealIdentity; its outcome is never reported back here, so
+        // nobody becomes verified.
+        b.on(ApiUrls.GET_FULL_VERIFY_TOKEN_URL, call -> {
+            call.user();
+            return Json.obj("verifyToken", s.randomHex(16), "ticketId", s.nextId());
+        });
+
+        // The user's cash withdrawals, newest first (WithdrawRecordItem).
+        b.on(ApiUrls.WITHDRAW_RECORDS, call -> {
+            Store.User u = call.user();
+            List<Map<String, Object>> records = new ArrayList<>();
+            synchronized (s) {
+                for (Map<String, Object> spend : s.pointSpends) {
+                    if (u.id.equals(spend.get("uid")) && "money".equals(spend.get("type"))) {
+                        String time = java.time.Instant.ofEpochMilli((Long) spend.get("time")).atZone(Store.ZONE)
+                                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+                        records.add(0, Json.obj("id", spend.get("id"), "ctime", time, "utime", time,
+                                "money", String.valueOf(((Number) spend.get("money")).longValue()),
+                                "productName", spend.get("productName"), "status", spend.get("status"),
+                                "detailDesc", spend.get("points") + "积分提现到" + spend.get("accountType")));
+                    }
+                }
+            }
+            return call.listAnswer(records);
         });
 
         // The VIP levels on sale. Nobody here is VIP (vipType ""), since no order is ever paid.
@@ -140,6 +285,48 @@ final class WalletApi {
             }
             return Json.obj("result", false, "orderId", orderId, "status", "unpaid");
         });
+    }
+
+    /** Points earned from the gifts received less those spent. */
+    static long points(Store s, Store.User u) {
+        long points = 0;
+        for (Map<String, Object> bill : s.giftBills) {
+            if (u.id.equals(bill.get("toUid"))) {
+                points += ((Number) bill.get("coins")).longValue();
+            }
+        }
+        for (Map<String, Object> spend : s.pointSpends) {
+            if (u.id.equals(spend.get("uid"))) {
+                points -= ((Number) spend.get("points")).longValue();
+            }
+        }
+        return points;
+    }
+
+    /** An exchange of this id (of this type, unless null). */
+    static Object[] exchange(String id, String type) {
+        for (Object[] e : EXCHANGES) {
+            if (e[0].equals(id) && (type == null || type.equals(e[1]))) {
+                return e;
+            }
+        }
+        throw ApiError.notFound("商品不存在");
+    }
+
+    static Map<String, Object> exchangeItem(Object[] e) {
+        return Json.obj("id", e[0], "type", e[1], "productName", e[2], "costPoint", e[3], "image", "", "tag", "",
+                "quickWechat", false);
+    }
+
+    /** Takes the points of an exchange, or fails when too few are left. */
+    static void spend(Store s, Store.User u, Object[] e, String accountType, String status) {
+        long cost = ((Number) e[3]).longValue();
+        if (points(s, u) < cost) {
+            throw ApiError.badParam("积分不足");
+        }
+        s.pointSpends.add(Json.obj("id", s.nextId(), "uid", u.id, "productId", e[0], "productName", e[2],
+                "type", e[1], "points", cost, "money", "money".equals(e[1]) ? ((Number) e[4]).longValue() : 0L,
+                "accountType", accountType, "status", status, "time", System.currentTimeMillis()));
     }
 
     static List<Map<String, Object>> products() {

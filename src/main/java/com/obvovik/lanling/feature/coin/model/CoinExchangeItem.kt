@@ -10,7 +10,7 @@ class CoinExchangeItem(jsonData: JsonData) : ViewItem, Serializable {
         return 0
     }
 
-    val id: String = jsonData.optString("")
+    val id: String = jsonData.optString("id")
     val image: String = jsonData.optString("image")
     val title: String = jsonData.optString("productName")
     val costPoint: Int = jsonData.optInt("costPoint")
