@@ -186,7 +186,7 @@ final class WalletApi {
                 }
                 if (!u.realNameVerified) {
                     return Json.obj("result", false, "resultCode", -1,
-                            "resultMessage", "根据国家法律法规，提现需本人完成实名认证", "resultRemarks", "");
+                            "resultMessage", "提现前请先完成实名认证", "resultRemarks", "");
                 }
                 spend(s, u, e, type, "ongoing");
                 return Json.obj("result", true, "resultCode", 0, "resultMessage", "提现申请已提交，" + e[2],
