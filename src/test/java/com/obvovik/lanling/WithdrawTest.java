@@ -56,18 +56,22 @@ public class WithdrawTest {
     }
 
     /** A user whose face was verified earlier, with points from gifts: exchange list -> cash item -> detail. */
-    static ActivityController<CoinExchangeDetailActivity> openWithdraw(LocalBackend backend, String phone, String giver) throws Exception {
+    static CoinExchangeListActivity openExchangeList(LocalBackend backend, String phone, String giver) throws Exception {
         PointExchangeTest.receivedGifts(backend, phone, "Taker", giver);
         backend.store().userByPhone(phone).extra.put("verify", "success");
-        CoinExchangeListActivity list = PointExchangeTest.openExchangeList(StartTest.mainAs(backend, phone, "Taker"));
-        ((RecyclerView) list.findViewById(R.id.recyclerview)).getChildAt(2).findViewById(R.id.button).performClick();
+        return PointExchangeTest.openExchangeList(StartTest.mainAs(backend, phone, "Taker"));
+    }
+
+    /** Taps the exchange item at this place (2: 10 yuan, 3: 50 yuan) and gives its detail screen. */
+    static ActivityController<CoinExchangeDetailActivity> openWithdraw(CoinExchangeListActivity list, int item) {
+        ((RecyclerView) list.findViewById(R.id.recyclerview)).getChildAt(item).findViewById(R.id.button).performClick();
         return WalletTest.follow(list, CoinExchangeDetailActivity.class);
     }
 
     @Test
     public void withdrawingToABoundAlipayAccountStopsAtTheRealNameCheck() throws Exception {
         String phone = "13900510001";
-        ActivityController<CoinExchangeDetailActivity> detail = openWithdraw(backend, phone, "13900510002");
+        ActivityController<CoinExchangeDetailActivity> detail = openWithdraw(openExchangeList(backend, phone, "13900510002"), 2);
         StartTest.waitFor(() -> ScreenText.describe().contains("是否同意授权个人身份信息给第三方用作提现"));
         StartTest.aMomentLater();
         StartTest.click(R.id.primary_button); // agree to the withdrawal protocol
@@ -97,7 +101,7 @@ public class WithdrawTest {
         StartTest.click(R.id.layout_checked_button_ali);
         assertTrue(((RadioButton) detail.get().findViewById(R.id.checked_button_ali)).isChecked());
         StartTest.aMomentLater();
-        detail.get().findViewById(R.id.button).performClick();
+        detail.get().findViewById(R.id.button).performClick(); // this screen's confirm (the list below has "button"s too)
         StartTest.waitFor(() -> ScreenText.describe().contains("提现前请先完成实名认证"));
         StartTest.aMomentLater();
         StartTest.click(R.id.primary_button); // "去认证": the real-name check, which answers not verified
