@@ -368,7 +368,7 @@ final class AccountApi {
                 "fansAddCount", 0,
                 "visitorAddCount", 0,
                 "familyInfo", Json.obj("hasFamily", false, "id", "", "chatId", ""),
-                "membership", Json.obj(),
+                "membership", WalletApi.membership(u),
                 "coins", u.coins);
         return d;
     }

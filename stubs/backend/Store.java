@@ -137,6 +137,9 @@ public final class Store {
         public final List<String> pushReceipts = new ArrayList<>();
         /** Withdrawal accounts by type ("ali_pay", "wechat_pay", "bank_card"): {accountNo, realName, certNo, phoneNum, wechatName}. */
         public final Map<String, Map<String, Object>> cashAccounts = new LinkedHashMap<>();
+        /** Noble (VIP) level held ("" none) and until when (ms); only an operator grants one (no order is ever paid). */
+        public String vipType = "";
+        public long vipUntil;
         /** Whether the real-name check (RealIdentity) passed; nothing in this backend sets it. */
         public boolean realNameVerified;
         public boolean checkInReminder = true;

@@ -241,6 +241,60 @@ final class WalletApi {
             return Json.obj("vipList", levels, "pageIndex", 0, "vipType", "");
         });
 
+        // The noble membership's products and privileges (PrivilegeProductData), for the "open VIP"
+        // dialog of the privileges screen: the first level's terms.
+        b.on(ApiUrls.PRIVILEGE_PRODUCT_URL, call -> {
+            call.user();
+            List<Map<String, Object>> products = new ArrayList<>();
+            for (Object[] term : VIP_TERMS) {
+                Object[] p = product(VIP_LEVELS[0][0] + "_" + term[0]);
+                products.add(Json.obj("productId", p[0], "subject", p[1], "duration", term[1] + "个月",
+                        "monthNum", term[1], "price", ((Number) p[2]).intValue() / 100, "tagText", ""));
+            }
+            List<Map<String, Object>> privileges = new ArrayList<>();
+            for (String[] p : PRIVILEGES) {
+                privileges.add(Json.obj("key", p[0], "title", p[1], "desc", p[2], "icon", ""));
+            }
+            return Json.obj("agreeUrl", "", "products", products, "privileges", privileges);
+        });
+
+        // The monthly coin reward of a member (PrivilegeReceiverCoinRewardData): members only, once a month.
+        b.on(ApiUrls.PRIVILEGE_RECEIVE_COIN_REWARD_URL, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                checkRewardDue(u);
+                return Json.obj("desc", Json.obj("title", "贵族每月金币", "desc", "本月可领取", "num", String.valueOf(MONTHLY_COINS),
+                        "buttonDesc", "立即领取", "item", "每月可领取一次"));
+            }
+        });
+        // Claims it (PrivilegeReceiverCoinAction): the coins are added and the month marked as claimed.
+        b.on(ApiUrls.PRIVILEGE_RECEIVE_COIN, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                checkRewardDue(u);
+                u.coins += MONTHLY_COINS;
+                u.extra.put("vipCoinsClaimed", java.time.YearMonth.now(Store.ZONE).toString());
+                return Json.obj("receiveCoins", Json.obj("buttonDesc", "已领取", "revice", true));
+            }
+        });
+
+        // A member's privilege switch (SetVipPrivilegeData): "yes" or "no"; members only.
+        b.on(ApiUrls.SET_VIP_PRIVILEGE_URL, call -> {
+            Store.User u = call.user();
+            String key = call.required("key");
+            String value = call.required("value");
+            if (!key.equals("hideVisit") || !value.equals("yes") && !value.equals("no")) {
+                throw ApiError.badParam("参数错误");
+            }
+            synchronized (s) {
+                if (!isVip(u)) {
+                    throw ApiError.forbidden("开通贵族后可使用该特权");
+                }
+                u.extra.put("hideVisit", value);
+            }
+            return Json.obj("value", value);
+        });
+
         // Makes an order for a product and hands back what the payment SDK would be given. It stays
         // unpaid: no payment provider is reachable from here.
         b.on(ApiUrls.PREPARE_PAY, call -> {
@@ -285,6 +339,49 @@ final class WalletApi {
             }
             return Json.obj("result", false, "orderId", orderId, "status", "unpaid");
         });
+    }
+
+    /** A member's coins each month. */
+    static final long MONTHLY_COINS = 100;
+
+    /** The members' privileges: key, title, description, row type ("button" or "switch"), button text. */
+    static final String[][] PRIVILEGES = {
+            {"visitor", "查看访客", "查看谁看过我", "button", "去查看"},
+            {"hideVisit", "隐身访问", "访问他人主页不留痕迹", "switch", ""},
+            {"receiveCoins", "每月领金币", "每月可领取" + MONTHLY_COINS + "金币", "button", "领取"},
+            {"withoutBarriersCreateFamily", "无门槛创建家族", "无需条件即可创建家族", "button", "去创建"},
+    };
+
+    /** Whether a noble membership is held now (only an operator grants one here: no order is ever paid). */
+    static boolean isVip(Store.User u) {
+        return !u.vipType.isEmpty() && u.vipUntil > System.currentTimeMillis();
+    }
+
+    private static void checkRewardDue(Store.User u) {
+        if (!isVip(u)) {
+            throw ApiError.forbidden("开通贵族后可领取");
+        }
+        if (java.time.YearMonth.now(Store.ZONE).toString().equals(u.extra.get("vipCoinsClaimed"))) {
+            throw ApiError.forbidden("本月已领取");
+        }
+    }
+
+    /** The user's membership as UserMineEvent reads it (MemberShipBean). */
+    static Map<String, Object> membership(Store.User u) {
+        boolean vip = isVip(u);
+        boolean claimed = java.time.YearMonth.now(Store.ZONE).toString().equals(u.extra.get("vipCoinsClaimed"));
+        List<Map<String, Object>> privileges = new ArrayList<>();
+        for (String[] p : PRIVILEGES) {
+            Map<String, Object> row = Json.obj("key", p[0], "title", p[1], "desc", p[2], "icon", "", "type", p[3],
+                    "buttonDesc", p[0].equals("receiveCoins") && claimed ? "已领取" : p[4],
+                    "value", p[0].equals("hideVisit") ? u.extra.getOrDefault("hideVisit", "no") : "");
+            if (p[0].equals("receiveCoins")) {
+                row.put("revice", claimed);
+            }
+            privileges.add(row);
+        }
+        String expire = vip ? java.time.Instant.ofEpochMilli(u.vipUntil).atZone(Store.ZONE).toLocalDate() + "到期" : "";
+        return Json.obj("expireDate", expire, "membershipOpen", vip, "tagText", "", "privileges", privileges);
     }
 
     /** Points earned from the gifts received less those spent. */

@@ -1,0 +1,90 @@
+package com.obvovik.lanling;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.member.privilege.OpenVipDialog;
+import backend.LocalBackend;
+
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.myprivilege.MyPrivilegeActivity;
+import com.obvovik.lanling.feature.user.model.UserExtra;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Noble privileges from the Mine tab, for a user who is not a member: the privileges are listed
+ * without their buttons and switches (no coin reward to claim), and opening a membership makes an
+ * order that stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class MyPrivilegeTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    /** Mine tab -> the noble badge: the privileges screen, once its list is laid out. */
+    static MyPrivilegeActivity openPrivileges(MainActivity main) {
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bottom_button_mine);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.iv_vip_enter);
+        MyPrivilegeActivity privileges = WalletTest.follow(main, MyPrivilegeActivity.class).get();
+        RecyclerView list = privileges.findViewById(R.id.privilege_rv_list);
+        StartTest.waitFor(() -> list.getChildCount() == 4);
+        StartTest.aMomentLater();
+        return privileges;
+    }
+
+    @Test
+    public void aNonMemberSeesThePrivilegesLockedAndOpeningAMembershipStaysUnpaid() {
+        String phone = "13900540001";
+        MyPrivilegeActivity privileges = openPrivileges(StartTest.mainAs(backend, phone, "Plain"));
+        RecyclerView list = privileges.findViewById(R.id.privilege_rv_list);
+        String screen = ScreenText.describe();
+        assertTrue(screen, screen.contains("每月领金币") && screen.contains("隐身访问"));
+        for (int i = 0; i < 4; i++) { // no claim button, no switch
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.privilege_list_button).getVisibility());
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.privilege_list_switch).getVisibility());
+        }
+        assertEquals(privileges.getString(com.bellenor.coudui.R.string.privilege_get_member_privilege),
+                ((TextView) privileges.findViewById(R.id.privilege_button)).getText().toString());
+
+        StartTest.click(R.id.privilege_button);
+        StartTest.waitFor(() -> privileges.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OpenVipDialog));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.ali_pay);
+        StartTest.click(R.id.open_vip_button_pay);
+        StartTest.waitFor(() -> !WalletTest.ordersOf(backend, phone).isEmpty());
+        StartTest.aMomentLater();
+        assertEquals("knight_1m", WalletTest.ordersOf(backend, phone).get(0).productId);
+        assertEquals("ALI_PAY", WalletTest.ordersOf(backend, phone).get(0).payType);
+        assertEquals(0, backend.store().userByPhone(phone).coins);
+        assertEquals("", UserExtra.getInstance().getVipType());
+    }
+}
