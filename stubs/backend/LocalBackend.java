@@ -237,6 +237,21 @@ public final class LocalBackend {
     }
 
     /**
+     * An operator's grant of a noble (VIP) level ("knight", "viscount", "earl") for some days, as a
+     * paid VIP order would bring. Not reachable over HTTP: the app itself can never make anyone VIP.
+     */
+    public void adminGrantVip(String phone, String vipType, int days) {
+        synchronized (store) {
+            Store.User u = store.userByPhone(phone);
+            if (u == null || WalletApi.product(vipType + "_1m") == null) {
+                throw new IllegalArgumentException("no user with phone " + phone + " or no level " + vipType);
+            }
+            u.vipType = vipType;
+            u.vipUntil = System.currentTimeMillis() + days * 86_400_000L;
+        }
+    }
+
+    /**
      * An operator's credit of an invite reward (yuan) to the inviter for an invited account;
      * settled rewards can be withdrawn, the others are shown as pending.
      */

@@ -27,10 +27,14 @@ final class Views {
                 "verify", u.extra.getOrDefault("verify", "none"));
     }
 
-    /** No VIP level: payments never complete here, so no one holds one (VipInfo: empty type). */
+    /**
+     * The noble level held (VipInfo), empty when none: payments never complete here, so only an
+     * operator's grant gives one.
+     */
     static Map<String, Object> vipInfo(Store.User u) {
-        return Json.obj("type", "", "name", "", "icon", "", "leftIcon", "", "rightIcon", "",
-                "tipIcon", "", "iconWithTip", "", "privilegeTitle", "");
+        String name = WalletApi.vipName(u);
+        return Json.obj("type", name.isEmpty() ? "" : u.vipType, "name", name, "icon", "", "leftIcon", "", "rightIcon", "",
+                "tipIcon", "", "iconWithTip", "", "privilegeTitle", name.isEmpty() ? "" : name + "特权");
     }
 
     private static final String[] PROFILE_FIELDS = {

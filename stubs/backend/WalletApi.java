@@ -220,7 +220,7 @@ final class WalletApi {
             return call.listAnswer(records);
         });
 
-        // The VIP levels on sale. Nobody here is VIP (vipType ""), since no order is ever paid.
+        // The VIP levels on sale, and the level held (vipType; "" none: no order is ever paid here).
         b.on(ApiUrls.VIP_PRODUCT_LIST_URL, call -> {
             call.user();
             List<Map<String, Object>> levels = new ArrayList<>();
@@ -238,7 +238,22 @@ final class WalletApi {
                         "currentNum", 0, "difference", "再充值" + level[2] + "金币可成为" + level[1],
                         "expireDaysDesc", "", "nextVipName", level[1]));
             }
-            return Json.obj("vipList", levels, "pageIndex", 0, "vipType", "");
+            synchronized (s) {
+                return Json.obj("vipList", levels, "pageIndex", 0, "vipType", vipName(call.user()).isEmpty() ? "" : call.user().vipType);
+            }
+        });
+
+        // The levels the user holds (MyVipProductListEvent): the one in use, with its days left.
+        b.on(ApiUrls.MY_VIP_PRODUCT_LIST_URL, call -> {
+            Store.User u = call.user();
+            List<Map<String, Object>> mine = new ArrayList<>();
+            synchronized (s) {
+                if (isVip(u)) {
+                    long days = (u.vipUntil - System.currentTimeMillis() + 86_399_999L) / 86_400_000L;
+                    mine.add(Json.obj("name", vipName(u), "icon", "", "expireDays", days, "isUsed", true, "type", u.vipType));
+                }
+            }
+            return Json.obj("myVipList", mine);
         });
 
         // The noble membership's products and privileges (PrivilegeProductData), for the "open VIP"
@@ -355,6 +370,18 @@ final class WalletApi {
     /** Whether a noble membership is held now (only an operator grants one here: no order is ever paid). */
     static boolean isVip(Store.User u) {
         return !u.vipType.isEmpty() && u.vipUntil > System.currentTimeMillis();
+    }
+
+    /** The name of the level held now, "" when none. */
+    static String vipName(Store.User u) {
+        if (isVip(u)) {
+            for (Object[] level : VIP_LEVELS) {
+                if (level[0].equals(u.vipType)) {
+                    return (String) level[1];
+                }
+            }
+        }
+        return "";
     }
 
     private static void checkRewardDue(Store.User u) {
