@@ -21,6 +21,9 @@ final class WalletApi {
             {"coin_5180", 5180, 51800},
     };
 
+    /** The first-charge pack: id, coins, price in yuan. */
+    static final Object[] FIRST_CHARGE = {"first_charge_6", 120, 6};
+
     /** The VIP (noble) levels: type, name, coins charged to reach it; each sold by the month. */
     static final Object[][] VIP_LEVELS = {
             {"knight", "骑士", 100},
@@ -64,12 +67,23 @@ final class WalletApi {
             return Json.obj("productList", products());
         });
 
+        // The charge page. A user who never recharged (no order is ever paid here) is offered the
+        // first-charge pack once (showFirstChargeDialog).
         b.on(ApiUrls.COIN_CHARGE_INFO, call -> {
             Store.User u = call.user();
             synchronized (s) {
+                boolean offer = u.extra.putIfAbsent("firstChargeOffered", "yes") == null;
                 return Json.obj("coinBalance", String.valueOf(u.coins), "productList", products(),
-                        "showFirstChargeDialog", false, "activity", Json.obj(), "progress", Json.obj());
+                        "showFirstChargeDialog", offer, "activity", Json.obj(), "progress", Json.obj());
             }
+        });
+
+        // The first-charge pack (CoinNewFirstChargeEvent).
+        b.on(ApiUrls.COIN_FIRST_CHARGE, call -> {
+            call.user();
+            return Json.obj("productId", FIRST_CHARGE[0], "titleImageUrl", "",
+                    "productDesc", FIRST_CHARGE[2] + "元得" + FIRST_CHARGE[1] + "金币",
+                    "prizes", java.util.Arrays.asList(FIRST_CHARGE[1] + "金币", "玫瑰x1", "新人头像框"));
         });
 
         // Income: points left (earned from the gifts received, a point per coin the giver paid,
@@ -463,8 +477,11 @@ final class WalletApi {
         return list;
     }
 
-    /** A coin product, or a VIP product ("<level>_<term>": id, months, total price in fen). */
+    /** A coin product (the first-charge pack too), or a VIP product ("<level>_<term>": id, months, total price in fen). */
     static Object[] product(String id) {
+        if (FIRST_CHARGE[0].equals(id)) {
+            return new Object[] {id, FIRST_CHARGE[1], (Integer) FIRST_CHARGE[2] * 100};
+        }
         for (Object[] p : PRODUCTS) {
             if (p[0].equals(id)) {
                 return p;
