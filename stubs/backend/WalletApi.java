@@ -78,6 +78,20 @@ final class WalletApi {
             }
         });
 
+        // The quick-charge sheet (CoinChargeDialogEvent): the balance and the coin products.
+        b.on(ApiUrls.coinChargeDialogUrl, call -> {
+            Store.User u = call.user();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Object[] p : PRODUCTS) {
+                list.add(Json.obj("productId", p[0], "subject", p[1] + "金币", "price", String.valueOf(((Number) p[2]).intValue() / 100),
+                        "payload", Json.obj("basicCoin", String.valueOf(p[1]), "additionalCoin", "", "additionalCoinDesc", "",
+                                "priceDesc", "¥" + ((Number) p[2]).intValue() / 100, "cornerTagUrl", "")));
+            }
+            synchronized (s) {
+                return Json.obj("balance", String.valueOf(u.coins), "productList", list);
+            }
+        });
+
         // The first-charge pack (CoinNewFirstChargeEvent).
         b.on(ApiUrls.COIN_FIRST_CHARGE, call -> {
             call.user();

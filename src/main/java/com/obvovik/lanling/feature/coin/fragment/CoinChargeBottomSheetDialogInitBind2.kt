@@ -28,7 +28,7 @@ class CoinChargeBottomSheetDialogInitBind2(private val dialog: CoinChargeBottomS
                             ).apply {
                                 requestData.requestUrl = ApiUrls.PREPARE_PAY
                                 requestData.addQueryData("productId", item.productId)
-                                requestData.addQueryData("payWay", "")
+                                requestData.addQueryData("payWay", "ALI_PAY")
                                 requestData.addQueryData("from", it)
                                 requestData.addQueryData("where", "family_red_packet")
                             }

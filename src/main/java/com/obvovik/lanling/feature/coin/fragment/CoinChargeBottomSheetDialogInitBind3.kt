@@ -6,7 +6,7 @@ import app.coin.charge.CoinChargeBottomSheetDialog
 
 class CoinChargeBottomSheetDialogInitBind3(private val dialog: CoinChargeBottomSheetDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        CoinChargeBottomSheetDialog.setPayWay(dialog, "")
+        CoinChargeBottomSheetDialog.setPayWay(dialog, "ALI_PAY")
     }
 
 }
