@@ -1,9 +1,11 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: voice rooms. Room tags, the room
 // lists (all, or by tag), the entry check (which hands out the channel and its RTC token and counts
-// the user in), the room's info with the user's own place in it, its history and the exit. Rooms are
-// kept in Store.rooms (Store.addRoom opens one); no family, rank or red packet belongs to them here.
+// the user in), the room's info with the user's own place in it, its eight mic seats (take, leave)
+// and who muted his own voice, its history and the exit. Rooms are kept in Store.rooms
+// (Store.addRoom opens one); no family, rank or red packet belongs to them here.
 package backend;
 
+import app.base.module.config.net.UrlPathFacility;
 import app.font.ApiUrls;
 
 import java.util.ArrayList;
@@ -82,23 +84,60 @@ final class RoomsApi {
         b.on(ApiUrls.ROOM_INFO, call -> {
             Store.User me = call.user();
             synchronized (s) {
-                Map<String, Object> r = room(s, call.required("roomId"));
-                Store.User owner = s.userById((String) r.get("ownerId"));
-                boolean inRoom = members(r).contains(me.id);
-                Map<String, Object> roomInfo = Json.obj("roomId", r.get("roomId"), "roomNumber", r.get("roomNumber"),
-                        "roomName", r.get("roomName"), "roomIcon", owner.avatar, "roomAnnouncement", r.get("announcement"),
-                        "roomTag", r.get("roomTag"), "roomType", "ROOM_TYPE_VOICE", "micMode", "MIC_MODE_FREEDOM",
-                        "channelId", inRoom ? r.get("channelId") : "", "waitNumber", 0, "showStatus", "GENERAL_ROOM",
-                        "roomGame", "COMMON_GAME");
-                String role = owner == me ? "owner" : "audience";
-                return Json.obj("room", Json.obj("roomInfo", roomInfo, "seatList", new ArrayList<>(),
-                                "ownerInfo", Json.obj("user", Views.user(owner), "muteStatus", "unmute", "name", "房主"),
-                                "selfInfo", Json.obj("user", Views.user(me), "muteStatus", "unmute", "banVoiceStatus", "enable",
-                                        "follow", me.following.contains(owner.id), "role", role, "position", "audience",
-                                        "onMicPosition", "")),
-                        "roomMissionInfo", Json.obj());
+                return Json.obj("room", view(s, room(s, call.required("roomId")), me), "roomMissionInfo", Json.obj());
             }
         });
+
+        // Take a seat (RoomSetSeatEvent: {roomInfo: room}): the asked position, else the first free
+        // one; only a user in the room, and only a free seat. A seated user moves to the new seat.
+        b.on(UrlPathFacility.ROOM_SET_SEAT_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                if (!members(r).contains(me.id)) {
+                    throw ApiError.forbidden("你不在该房间");
+                }
+                List<String> seats = seats(r);
+                int position = call.integer("position", seats.indexOf(""));
+                if (position < 0 || position >= seats.size()) {
+                    throw ApiError.forbidden("麦位已满");
+                }
+                if (!seats.get(position).isEmpty() && !seats.get(position).equals(me.id)) {
+                    throw ApiError.forbidden("该麦位已有人");
+                }
+                seats.replaceAll(id -> id.equals(me.id) ? "" : id);
+                seats.set(position, me.id);
+                return Json.obj("roomInfo", view(s, r, me));
+            }
+        });
+
+        // Leave one's seat (RoomDownSeatEvent: {roomInfo: room}).
+        b.on(UrlPathFacility.ROOM_DOWN_SEAT_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                seats(r).replaceAll(id -> id.equals(me.id) ? "" : id);
+                muted(r).remove(me.id);
+                return Json.obj("roomInfo", view(s, r, me));
+            }
+        });
+
+        // Mute or unmute one's own voice (MuteSelfVoiceEvent: {roomInfo: room}); the app calls both
+        // paths.
+        LocalBackend.Endpoint mute = call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                if (call.bool("mute", false)) {
+                    muted(r).add(me.id);
+                } else {
+                    muted(r).remove(me.id);
+                }
+                return Json.obj("roomInfo", view(s, r, me));
+            }
+        };
+        b.on(ApiUrls.MUTE_SELF_VOICE, mute);
+        b.on(ApiUrls.ROOM_MUTE_SELF_VOICE, mute);
 
         // RoomHistoryMessageEvent: {officialAnnouncement, messages}; no messages are kept here.
         b.on(ApiUrls.ROOM_HISTORY_MESSAGE, call -> {
@@ -130,9 +169,57 @@ final class RoomsApi {
             synchronized (s) {
                 Map<String, Object> r = room(s, call.required("roomId"));
                 members(r).remove(me.id);
+                seats(r).replaceAll(id -> id.equals(me.id) ? "" : id);
                 return Json.obj("roomId", r.get("roomId"));
             }
         });
+    }
+
+    /** The room as the app's Room reads it, seen by me: {roomInfo, seatList, ownerInfo, selfInfo}. */
+    static Map<String, Object> view(Store s, Map<String, Object> r, Store.User me) {
+        Store.User owner = s.userById((String) r.get("ownerId"));
+        boolean inRoom = members(r).contains(me.id);
+        Map<String, Object> roomInfo = Json.obj("roomId", r.get("roomId"), "roomNumber", r.get("roomNumber"),
+                "roomName", r.get("roomName"), "roomIcon", owner.avatar, "roomAnnouncement", r.get("announcement"),
+                "roomTag", r.get("roomTag"), "roomType", "ROOM_TYPE_VOICE", "micMode", "MIC_MODE_FREEDOM",
+                "channelId", inRoom ? r.get("channelId") : "", "waitNumber", 0, "showStatus", "GENERAL_ROOM",
+                "roomGame", "COMMON_GAME");
+        List<Object> seatList = new ArrayList<>();
+        List<String> seats = seats(r);
+        for (int i = 0; i < seats.size(); i++) {
+            Store.User u = seats.get(i).isEmpty() ? null : s.userById(seats.get(i));
+            seatList.add(Json.obj("user", u == null ? Json.obj() : Views.user(u),
+                    "muteStatus", u != null && muted(r).contains(u.id) ? "mute" : "unmute", "name", (i + 1) + "号麦"));
+        }
+        boolean seated = seats.contains(me.id);
+        String role = owner == me ? "owner" : "audience";
+        return Json.obj("roomInfo", roomInfo, "seatList", seatList,
+                "ownerInfo", Json.obj("user", Views.user(owner), "muteStatus", muted(r).contains(owner.id) ? "mute" : "unmute", "name", "房主"),
+                "selfInfo", Json.obj("user", Views.user(me), "muteStatus", muted(r).contains(me.id) ? "mute" : "unmute",
+                        "banVoiceStatus", "enable", "follow", me.following.contains(owner.id), "role", role,
+                        "position", "audience", "onMicPosition", seated || owner == me ? "announcer" : "audience"));
+    }
+
+    /** The room a user is in now (the first that counts him as a member), or null. */
+    static Map<String, Object> roomOf(Store s, String userId) {
+        for (Map<String, Object> r : s.rooms.values()) {
+            if (members(r).contains(userId)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The room's eight mic seats, each a user id or "" when free. */
+    @SuppressWarnings("unchecked")
+    static List<String> seats(Map<String, Object> room) {
+        return (List<String>) room.computeIfAbsent("seats", k -> new ArrayList<>(java.util.Collections.nCopies(8, "")));
+    }
+
+    /** Users in the room who muted their own voice. */
+    @SuppressWarnings("unchecked")
+    static Set<String> muted(Map<String, Object> room) {
+        return (Set<String>) room.computeIfAbsent("muted", k -> new java.util.LinkedHashSet<String>());
     }
 
     private static Map<String, Object> room(Store s, String roomId) {

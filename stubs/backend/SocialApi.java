@@ -146,14 +146,15 @@ final class SocialApi {
         });
 
         // Which voice room or live room a user is in (UserLantaRenInfoEvent: result, roomId,
-        // liveId). This backend holds no rooms, so no one is in one.
+        // liveId): the voice room he is in now; no live is counted here.
         b.on(ApiUrls.USER_VOICE_ROOM_STATUS_URL, call -> {
             call.user();
             synchronized (s) {
                 if (s.userById(call.required("userId")) == null) {
                     throw ApiError.notFound("用户不存在");
                 }
-                return Json.obj("result", false, "roomId", "", "liveId", "");
+                Map<String, Object> room = RoomsApi.roomOf(s, call.required("userId"));
+                return Json.obj("result", room != null, "roomId", room == null ? "" : room.get("roomId"), "liveId", "");
             }
         });
 
@@ -488,7 +489,7 @@ final class SocialApi {
         Store.User author = s.userById(m.userId);
         Map<String, Object> user = Views.user(author);
         user.put("soliloquy", author.extra.getOrDefault("soliloquy", ""));
-        user.put("lantaRen", false);
+        user.put("lantaRen", RoomsApi.roomOf(s, author.id) != null);
         user.put("liveRoom", false);
         Map<String, Object> feed = Json.obj(
                 "id", m.id, "text", m.text, "type", m.type,

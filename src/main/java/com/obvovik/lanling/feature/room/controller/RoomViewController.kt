@@ -231,7 +231,7 @@ class RoomViewController(@JvmField val activity: RoomActivity, val viewBinding: 
         viewBinding.moreButton.setClickListener(ShareClickListener(this))
         viewBinding.titleText.setClickListener(AnnouncementClickListener(this))
         viewBinding.actionText.setClickListener(SetSeatClickListener(this))
-        viewBinding.backIcon.setClickListener(MicClickListener(this))
+        viewBinding.backIcon.setClickListener(MuteSelfVoiceClickListener(this))
         viewBinding.inputEdit.setOnEditorActionListener(MentionSendEditorListener(this))
         viewBinding.inputEdit.setOnKeyListener(MentionDeleteKeyListener(this))
         viewBinding.closeIcon.setClickListener(LuckYouClickListener(this))

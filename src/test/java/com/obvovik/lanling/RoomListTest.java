@@ -1,0 +1,111 @@
+package com.obvovik.lanling;
+
+import android.Manifest;
+import android.view.View;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.room.activity.RoomActivity;
+import com.obvovik.lanling.feature.room.activity.RoomListActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Voice rooms as the program reaches them: a moment of a user who is in a voice room shows him there;
+ * tapping his avatar enters his room, and back from a room shows the room list, browsed by tag.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class RoomListTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    /**
+     * Logs in as phone (named Lan) and enters the voice room that host is in, from host's moment on
+     * the moments tab (a tap on his avatar); gives the room screen.
+     */
+    @SuppressWarnings("unchecked")
+    static ActivityController<RoomActivity> enterFromHostsMoment(LocalBackend backend, Store.User host, Map<String, Object> room, String phone) {
+        ((Set<String>) room.get("members")).add(host.id);
+        backend.store().addMoment(host.id, "Come and talk, " + host.name);
+        MainActivity main = MomentsTest.momentsTabAs(backend, phone, "Lan");
+        MomentsTest.waitToSee("Come and talk, " + host.name);
+        StartTest.aMomentLater();
+        MomentsTest.rowShowing("Come and talk, " + host.name).findViewById(R.id.avatar).performClick();
+        ActivityController<RoomActivity> screen = Robolectric.buildActivity(RoomActivity.class,
+                MomentsTest.nextStartedOf(RoomActivity.class, main)).setup();
+        MomentsTest.waitToSee((String) room.get("roomName"));
+        return screen;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void backFromARoomShowsTheRoomListWhoseTagTabEntersAnotherRoom() {
+        Store.User host = backend.addUser("13912100001", "Host");
+        Store.User mei = backend.addUser("13912100002", "Mei");
+        Map<String, Object> hostsRoom = backend.store().addRoom(host, "Host's room", "ROOM_TAG_TALK");
+        Map<String, Object> meisRoom = backend.store().addRoom(mei, "Mei's friends", "ROOM_TAG_FRIEND");
+        ActivityController<RoomActivity> first = enterFromHostsMoment(backend, host, hostsRoom, "13912100003");
+        RoomActivity room = first.get();
+        String me = backend.store().userByPhone("13912100003").id;
+        assertTrue(((Set<String>) hostsRoom.get("members")).contains(me));
+
+        StartTest.aMomentLater();
+        room.onBackPressed();
+        RoomListActivity list = Robolectric.buildActivity(RoomListActivity.class,
+                MomentsTest.nextStartedOf(RoomListActivity.class, room)).setup().get();
+        first.pause().stop();
+        MomentsTest.waitToSee("交友");
+        StartTest.aMomentLater();
+        VoiceRoomTest.findText(list.getWindow().getDecorView(), "交友").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MomentsTest.waitToSee("Mei's friends");
+        StartTest.aMomentLater();
+        View row = VoiceRoomTest.findText(list.getWindow().getDecorView(), "Mei's friends");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        // entering another room first closes the one he is still in (minimised)
+        StartTest.waitFor(room::isFinishing);
+        first.destroy();
+        StartTest.waitFor(() -> !((Set<String>) hostsRoom.get("members")).contains(me));
+        RoomActivity next = Robolectric.buildActivity(RoomActivity.class,
+                MomentsTest.nextStartedOf(RoomActivity.class, list)).setup().get();
+        assertEquals(meisRoom.get("roomId"), next.getIntent().getStringExtra("key_room_id"));
+        StartTest.waitFor(() -> ((Set<String>) meisRoom.get("members")).contains(me));
+    }
+}
