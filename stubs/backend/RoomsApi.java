@@ -8,6 +8,9 @@ package backend;
 import app.base.module.config.net.UrlPathFacility;
 import app.font.ApiUrls;
 
+import io.agora.rtm.RtmChannel;
+import io.agora.rtm.RtmClient;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -107,6 +110,7 @@ final class RoomsApi {
                 }
                 seats.replaceAll(id -> id.equals(me.id) ? "" : id);
                 seats.set(position, me.id);
+                signal(s, r, "operateRoom", me.id);
                 return Json.obj("roomInfo", view(s, r, me));
             }
         });
@@ -118,6 +122,7 @@ final class RoomsApi {
                 Map<String, Object> r = room(s, call.required("roomId"));
                 seats(r).replaceAll(id -> id.equals(me.id) ? "" : id);
                 muted(r).remove(me.id);
+                signal(s, r, "operateRoom", me.id);
                 return Json.obj("roomInfo", view(s, r, me));
             }
         });
@@ -138,6 +143,123 @@ final class RoomsApi {
         };
         b.on(ApiUrls.MUTE_SELF_VOICE, mute);
         b.on(ApiUrls.ROOM_MUTE_SELF_VOICE, mute);
+
+        // The owner invites a user in the room to a seat: the invitation reaches him through the
+        // room's RTM channel ("inviteSetSeat"); he confirms (seat/confirm) or refuses (seat/cancel).
+        b.on(ApiUrls.INVITE_SET_SEAT_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = ownRoom(s, call.required("roomId"), me);
+                String target = call.required("userId");
+                if (!members(r).contains(target) || seats(r).contains(target)) {
+                    throw ApiError.forbidden("该用户不在房间或已在麦上");
+                }
+                invited(r).add(target);
+                signal(s, r, "inviteSetSeat", target);
+                return Json.obj();
+            }
+        });
+        b.on(ApiUrls.LANLING_ROOM_SEAT_CONFIRM, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                if (!invited(r).remove(me.id)) {
+                    throw ApiError.forbidden("邀请已失效");
+                }
+                List<String> seats = seats(r);
+                if (!seats.contains(me.id)) {
+                    if (!seats.contains("")) {
+                        throw ApiError.forbidden("麦位已满");
+                    }
+                    seats.set(seats.indexOf(""), me.id);
+                }
+                signal(s, r, "operateRoom", me.id);
+                return Json.obj("roomInfo", view(s, r, me));
+            }
+        });
+        b.on(ApiUrls.LANLING_ROOM_SEAT_CANCEL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                invited(room(s, call.required("roomId"))).remove(me.id);
+                return Json.obj();
+            }
+        });
+
+        // The owner takes a user off his seat; the user's client hears "kickOutSeat".
+        b.on(ApiUrls.KICK_OUT_SEAT, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = ownRoom(s, call.required("roomId"), me);
+                String target = call.required("userId");
+                if (!seats(r).contains(target)) {
+                    throw ApiError.forbidden("该用户不在麦上");
+                }
+                seats(r).replaceAll(id -> id.equals(target) ? "" : id);
+                muted(r).remove(target);
+                signal(s, r, "kickOutSeat", target);
+                signal(s, r, "operateRoom", target);
+                return Json.obj();
+            }
+        });
+
+        // Users in the room now, seated first (RoomOnlineUsersDialog).
+        b.on(ApiUrls.ROOM_ONLINE_USERS, call -> {
+            call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                List<Map<String, Object>> users = new ArrayList<>();
+                for (String id : members(r)) {
+                    Map<String, Object> u = Views.user(s.userById(id));
+                    u.put("onSeat", seats(r).contains(id));
+                    users.add(u);
+                }
+                users.sort((x, y) -> Boolean.compare((Boolean) y.get("onSeat"), (Boolean) x.get("onSeat")));
+                return call.listAnswer(new ArrayList<>(users));
+            }
+        });
+
+        // A user's panel in a room (UserPanelEvent): his charm and generosity (coins of gifts he
+        // received / gave), and what the viewer may do with him there: leave his own seat; follow,
+        // mention, give a gift; the owner also invites to / takes off a seat, or puts him out.
+        b.on(ApiUrls.USER_PANEL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Store.User u = s.userById(call.required("userId"));
+                if (u == null) {
+                    throw ApiError.notFound("用户不存在");
+                }
+                Map<String, Object> r = "room".equals(call.str("type")) ? s.rooms.get(call.str("id")) : null;
+                long charm = 0;
+                long generosity = 0;
+                for (Map<String, Object> bill : s.giftBills) {
+                    charm += u.id.equals(bill.get("toUid")) ? (Long) bill.get("coins") : 0;
+                    generosity += u.id.equals(bill.get("fromUid")) ? (Long) bill.get("coins") : 0;
+                }
+                Map<String, Object> user = Views.user(u);
+                user.put("charm", charm);
+                user.put("generosity", generosity);
+                user.put("province", "");
+                List<Object> actions = new ArrayList<>();
+                List<Object> more = new ArrayList<>();
+                if (u == me) {
+                    if (r != null && seats(r).contains(me.id)) {
+                        actions.add("downSeat");
+                    }
+                } else {
+                    if (!me.following.contains(u.id)) {
+                        actions.add("follow");
+                    }
+                    actions.add("atUser");
+                    actions.add("sendGift");
+                    if (r != null && me.id.equals(r.get("ownerId"))) {
+                        actions.add(seats(r).contains(u.id) ? "kickOutSeat" : "inviteSeat");
+                        more.add("kickOutRoom");
+                    }
+                }
+                return Json.obj("user", user, "soliloquy", u.extra.getOrDefault("soliloquy", ""),
+                        "giftLightUp", "", "actionList", actions, "moreActionList", more);
+            }
+        });
 
         // RoomHistoryMessageEvent: {officialAnnouncement, messages}; no messages are kept here.
         b.on(ApiUrls.ROOM_HISTORY_MESSAGE, call -> {
@@ -220,6 +342,51 @@ final class RoomsApi {
     @SuppressWarnings("unchecked")
     static Set<String> muted(Map<String, Object> room) {
         return (Set<String>) room.computeIfAbsent("muted", k -> new java.util.LinkedHashSet<String>());
+    }
+
+    /** The room, when me owns it; else NOT ALLOWED. */
+    private static Map<String, Object> ownRoom(Store s, String roomId, Store.User me) {
+        Map<String, Object> r = room(s, roomId);
+        if (!me.id.equals(r.get("ownerId"))) {
+            throw ApiError.forbidden("只有房主可以操作");
+        }
+        return r;
+    }
+
+    /** Users the owner invited to a seat who have not answered yet. */
+    @SuppressWarnings("unchecked")
+    static Set<String> invited(Map<String, Object> room) {
+        return (Set<String>) room.computeIfAbsent("invited", k -> new java.util.LinkedHashSet<String>());
+    }
+
+    /** The server's side of the rooms' RTM channels: a "system" RTM client in each channel it signals. */
+    private static final Map<String, RtmChannel> SIGNALS = new java.util.HashMap<>();
+    private static RtmClient system;
+
+    /**
+     * Tells the clients in the room's RTM channel of an action (AVRoomMessage: {type: "action",
+     * subtype, targetUid}); "operateRoom" makes each reload the room.
+     */
+    static void signal(Store s, Map<String, Object> r, String subtype, String targetUid) {
+        String channelId = (String) r.get("channelId");
+        synchronized (SIGNALS) {
+            RtmChannel channel = SIGNALS.get(channelId);
+            try {
+                if (system == null) {
+                    system = RtmClient.createInstance(null, "backend", null);
+                    system.login(s.rtmTokenFor("system"), "system", null);
+                }
+                if (channel == null) {
+                    channel = system.createChannel(channelId, null);
+                    channel.join(null);
+                    SIGNALS.put(channelId, channel);
+                }
+                channel.sendMessage(system.createMessage(Json.write(Json.obj("type", "action",
+                        "subtype", subtype, "senderUid", "system", "targetUid", targetUid))), null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static Map<String, Object> room(Store s, String roomId) {

@@ -71,6 +71,21 @@ public class RoomListTest {
         return screen;
     }
 
+    /** After a user's pause, taps the view (or its nearest tappable parent) that shows this text, on any window. */
+    static void tapText(String text) {
+        MomentsTest.waitToSee(text);
+        StartTest.aMomentLater();
+        View hit = null;
+        for (View root : ScreenText.roots()) {
+            hit = hit != null ? hit : VoiceRoomTest.findText(root, text);
+        }
+        while (!hit.hasOnClickListeners()) {
+            hit = (View) hit.getParent();
+        }
+        hit.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @SuppressWarnings("unchecked")
     @Test
     public void backFromARoomShowsTheRoomListWhoseTagTabEntersAnotherRoom() {
@@ -88,17 +103,8 @@ public class RoomListTest {
         RoomListActivity list = Robolectric.buildActivity(RoomListActivity.class,
                 MomentsTest.nextStartedOf(RoomListActivity.class, room)).setup().get();
         first.pause().stop();
-        MomentsTest.waitToSee("交友");
-        StartTest.aMomentLater();
-        VoiceRoomTest.findText(list.getWindow().getDecorView(), "交友").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        MomentsTest.waitToSee("Mei's friends");
-        StartTest.aMomentLater();
-        View row = VoiceRoomTest.findText(list.getWindow().getDecorView(), "Mei's friends");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tapText("交友");
+        tapText("Mei's friends");
         // entering another room first closes the one he is still in (minimised)
         StartTest.waitFor(room::isFinishing);
         first.destroy();

@@ -10,7 +10,6 @@ import app.av.call.agora.ConnectionStateTask
 import app.av.call.agora.MessageReceivedTask
 import app.av.call.agora.UserCallEndTask
 import app.av.call.agora.UserOfflineTask
-import app.av.call.agora.VideoMuteTask
 import app.av.call.agora.MuteTask
 import app.av.call.agora.AgoraSession
 import app.call.model.room.AVRoomMessage
@@ -122,8 +121,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
                     AVLogClient.getInstance().writeLog(this)
                 }
                 val mTag = tag2
-                // The VideoMuteTask flag is true only when newRole is 2.
-                AppExecutors.executeOnMainThread(VideoMuteTask(AVEventDispatcher, newRole == 2))
+                AppExecutors.executeOnMainThread(ClientRoleTask(AVEventDispatcher, newRole))
             }
         }
 
@@ -280,9 +278,9 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
         }
 
         override fun onMemberCountUpdated(count: Int) {
-            // The RTM member count is the only channel event forwarded; member join and leave
-            // events only read the userId.
-            AppExecutors.executeOnMainThread(ClientRoleTask(AVEventDispatcher, count))
+            // The RTM member count is the only channel event forwarded (to the room's online
+            // count); member join and leave events only read the userId.
+            AppExecutors.executeOnMainThread { (AVEventDispatcher.listener as? RoomViewController)?.onOnlineCountChanged(count) }
         }
 
         override fun onMemberLeft(rtmChannelMember: RtmChannelMember) {
