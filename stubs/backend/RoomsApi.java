@@ -83,11 +83,83 @@ final class RoomsApi {
             }
         });
 
-        // RoomEvent: {room: {roomInfo, seatList, ownerInfo, selfInfo}, roomMissionInfo}.
+        // RoomEvent: {room: {roomInfo, seatList, ownerInfo, selfInfo}, roomMissionInfo}; the room's
+        // own fields stand at the top too (RoomVOEvent, the profile editor). With no roomId (the
+        // editor creating a room) only the fields of a new room, for the editor to fill in.
         b.on(ApiUrls.ROOM_INFO, call -> {
             Store.User me = call.user();
             synchronized (s) {
-                return Json.obj("room", view(s, room(s, call.required("roomId")), me), "roomMissionInfo", Json.obj());
+                if (call.str("roomId").isEmpty()) {
+                    return Json.obj("roomId", "", "roomName", "", "roomIcon", "", "roomAnnouncement", "", "roomTag", "",
+                            "micMode", "MIC_MODE_FREEDOM", "showStatus", "GENERAL_ROOM", "roomGame", "COMMON_GAME");
+                }
+                Map<String, Object> room = view(s, room(s, call.required("roomId")), me);
+                @SuppressWarnings("unchecked")
+                Map<String, Object> answer = new java.util.LinkedHashMap<>((Map<String, Object>) room.get("roomInfo"));
+                answer.put("room", room);
+                answer.put("roomMissionInfo", Json.obj());
+                return answer;
+            }
+        });
+
+        // Whether the user may open a room (VerifyResultEvent: result): only a verified user
+        // ("success"); "verifying", "failed" or "unverified" otherwise.
+        b.on(ApiUrls.ROOM_CREATE_VERIFY, call -> {
+            Store.User me = call.user();
+            String verify = String.valueOf(me.extra.getOrDefault("verify", "none"));
+            return Json.obj("result", verify.equals("success") || verify.equals("verifying") || verify.equals("failed")
+                    ? verify : "unverified", "needUploadAvatar", false);
+        });
+
+        // A name for a room of this tag (RoomRandomNameEvent: name): the tag's word and a number
+        // no room of that name has yet.
+        b.on(ApiUrls.ROOM_RANDOM_NAME, call -> {
+            call.user();
+            synchronized (s) {
+                String desc = String.valueOf(tag(Json.obj("roomTag", call.str("tag"))).get("desc"));
+                int n = 1;
+                while (roomNamed(s, desc + "小屋" + n)) {
+                    n++;
+                }
+                return Json.obj("name", desc + "小屋" + n);
+            }
+        });
+
+        // Create a room (no roomId: a verified user without a room of his own) or edit one's room
+        // (RoomEditProfileEvent: {roomInfo}): tag, name, announcement, coverUrl, mode (mic mode),
+        // subType (secret or general), game.
+        b.on(ApiUrls.ROOM_EDIT_PROFILE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                String tag = call.required("tag");
+                String name = call.required("name");
+                String announcement = call.required("announcement");
+                if (tag(Json.obj("roomTag", tag)).get("desc").equals("")) {
+                    throw ApiError.badParam("tag is unknown");
+                }
+                Map<String, Object> r;
+                if (call.str("roomId").isEmpty()) {
+                    if (!"success".equals(me.extra.get("verify"))) {
+                        throw ApiError.forbidden("请先完成实名认证");
+                    }
+                    for (Map<String, Object> other : s.rooms.values()) {
+                        if (me.id.equals(other.get("ownerId"))) {
+                            throw ApiError.forbidden("你已经有房间了");
+                        }
+                    }
+                    r = s.addRoom(me, name, tag);
+                } else {
+                    r = ownRoom(s, call.str("roomId"), me);
+                }
+                r.put("roomName", name);
+                r.put("roomTag", tag);
+                r.put("announcement", announcement);
+                r.put("coverUrl", call.str("coverUrl"));
+                r.put("micMode", call.str("mode").equals("MIC_MODE_QUEUE") ? "MIC_MODE_QUEUE" : "MIC_MODE_FREEDOM");
+                r.put("showStatus", call.str("subType").equals("SECRET_ROOM") ? "SECRET_ROOM" : "GENERAL_ROOM");
+                r.put("roomGame", call.str("game").equals("AUCTION_GAME") ? "AUCTION_GAME" : "COMMON_GAME");
+                signal(s, r, "operateRoom", me.id);
+                return Json.obj("roomInfo", view(s, r, me).get("roomInfo"));
             }
         });
 
@@ -301,11 +373,13 @@ final class RoomsApi {
     static Map<String, Object> view(Store s, Map<String, Object> r, Store.User me) {
         Store.User owner = s.userById((String) r.get("ownerId"));
         boolean inRoom = members(r).contains(me.id);
+        String cover = (String) r.getOrDefault("coverUrl", "");
         Map<String, Object> roomInfo = Json.obj("roomId", r.get("roomId"), "roomNumber", r.get("roomNumber"),
-                "roomName", r.get("roomName"), "roomIcon", owner.avatar, "roomAnnouncement", r.get("announcement"),
-                "roomTag", r.get("roomTag"), "roomType", "ROOM_TYPE_VOICE", "micMode", "MIC_MODE_FREEDOM",
-                "channelId", inRoom ? r.get("channelId") : "", "waitNumber", 0, "showStatus", "GENERAL_ROOM",
-                "roomGame", "COMMON_GAME");
+                "roomName", r.get("roomName"), "roomIcon", cover.isEmpty() ? owner.avatar : cover,
+                "roomAnnouncement", r.get("announcement"), "roomTag", r.get("roomTag"), "roomType", "ROOM_TYPE_VOICE",
+                "micMode", r.getOrDefault("micMode", "MIC_MODE_FREEDOM"), "channelId", inRoom ? r.get("channelId") : "",
+                "waitNumber", 0, "showStatus", r.getOrDefault("showStatus", "GENERAL_ROOM"),
+                "roomGame", r.getOrDefault("roomGame", "COMMON_GAME"));
         List<Object> seatList = new ArrayList<>();
         List<String> seats = seats(r);
         for (int i = 0; i < seats.size(); i++) {
@@ -342,6 +416,15 @@ final class RoomsApi {
     @SuppressWarnings("unchecked")
     static Set<String> muted(Map<String, Object> room) {
         return (Set<String>) room.computeIfAbsent("muted", k -> new java.util.LinkedHashSet<String>());
+    }
+
+    private static boolean roomNamed(Store s, String name) {
+        for (Map<String, Object> r : s.rooms.values()) {
+            if (name.equals(r.get("roomName"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The room, when me owns it; else NOT ALLOWED. */

@@ -71,13 +71,24 @@ public class RoomListTest {
         return screen;
     }
 
-    /** After a user's pause, taps the view (or its nearest tappable parent) that shows this text, on any window. */
+    /** Back from a room: the room list opens over it, and the room, stopped, goes on (minimised). */
+    static RoomListActivity backToTheRoomList(ActivityController<RoomActivity> room) {
+        StartTest.aMomentLater();
+        room.get().onBackPressed();
+        RoomListActivity list = Robolectric.buildActivity(RoomListActivity.class,
+                MomentsTest.nextStartedOf(RoomListActivity.class, room.get())).setup().get();
+        room.pause().stop();
+        return list;
+    }
+
+    /** After a user's pause, taps the view (or its nearest tappable parent) that shows this text, on the topmost window showing it. */
     static void tapText(String text) {
         MomentsTest.waitToSee(text);
         StartTest.aMomentLater();
         View hit = null;
         for (View root : ScreenText.roots()) {
-            hit = hit != null ? hit : VoiceRoomTest.findText(root, text);
+            View found = VoiceRoomTest.findText(root, text);
+            hit = found != null ? found : hit; // the topmost window that shows it
         }
         while (!hit.hasOnClickListeners()) {
             hit = (View) hit.getParent();
@@ -98,11 +109,7 @@ public class RoomListTest {
         String me = backend.store().userByPhone("13912100003").id;
         assertTrue(((Set<String>) hostsRoom.get("members")).contains(me));
 
-        StartTest.aMomentLater();
-        room.onBackPressed();
-        RoomListActivity list = Robolectric.buildActivity(RoomListActivity.class,
-                MomentsTest.nextStartedOf(RoomListActivity.class, room)).setup().get();
-        first.pause().stop();
+        RoomListActivity list = backToTheRoomList(first);
         tapText("交友");
         tapText("Mei's friends");
         // entering another room first closes the one he is still in (minimised)
