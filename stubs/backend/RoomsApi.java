@@ -1,10 +1,15 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: voice rooms. Room tags, the room
 // lists (all, or by tag), the entry check (which hands out the channel and its RTC token and counts
-// the user in), the room's info with the user's own place in it, its history and the exit. Rooms are
-// kept in Store.rooms (Store.addRoom opens one); no family, rank or red packet belongs to them here.
+// the user in), the room's info with the user's own place in it, its eight mic seats (take, leave)
+// and who muted his own voice, its history and the exit. Rooms are kept in Store.rooms
+// (Store.addRoom opens one); no family, rank or red packet belongs to them here.
 package backend;
 
+import app.base.module.config.net.UrlPathFacility;
 import app.font.ApiUrls;
+
+import io.agora.rtm.RtmChannel;
+import io.agora.rtm.RtmClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,25 +83,253 @@ final class RoomsApi {
             }
         });
 
-        // RoomEvent: {room: {roomInfo, seatList, ownerInfo, selfInfo}, roomMissionInfo}.
+        // RoomEvent: {room: {roomInfo, seatList, ownerInfo, selfInfo}, roomMissionInfo}; the room's
+        // own fields stand at the top too (RoomVOEvent, the profile editor). With no roomId (the
+        // editor creating a room) only the fields of a new room, for the editor to fill in.
         b.on(ApiUrls.ROOM_INFO, call -> {
             Store.User me = call.user();
             synchronized (s) {
+                if (call.str("roomId").isEmpty()) {
+                    return Json.obj("roomId", "", "roomName", "", "roomIcon", "", "roomAnnouncement", "", "roomTag", "",
+                            "micMode", "MIC_MODE_FREEDOM", "showStatus", "GENERAL_ROOM", "roomGame", "COMMON_GAME");
+                }
+                Map<String, Object> room = view(s, room(s, call.required("roomId")), me);
+                @SuppressWarnings("unchecked")
+                Map<String, Object> answer = new java.util.LinkedHashMap<>((Map<String, Object>) room.get("roomInfo"));
+                answer.put("room", room);
+                answer.put("roomMissionInfo", Json.obj());
+                return answer;
+            }
+        });
+
+        // Whether the user may open a room (VerifyResultEvent: result): only a verified user
+        // ("success"); "verifying", "failed" or "unverified" otherwise.
+        b.on(ApiUrls.ROOM_CREATE_VERIFY, call -> {
+            Store.User me = call.user();
+            String verify = String.valueOf(me.extra.getOrDefault("verify", "none"));
+            return Json.obj("result", verify.equals("success") || verify.equals("verifying") || verify.equals("failed")
+                    ? verify : "unverified", "needUploadAvatar", false);
+        });
+
+        // A name for a room of this tag (RoomRandomNameEvent: name): the tag's word and a number
+        // no room of that name has yet.
+        b.on(ApiUrls.ROOM_RANDOM_NAME, call -> {
+            call.user();
+            synchronized (s) {
+                String desc = String.valueOf(tag(Json.obj("roomTag", call.str("tag"))).get("desc"));
+                int n = 1;
+                while (roomNamed(s, desc + "小屋" + n)) {
+                    n++;
+                }
+                return Json.obj("name", desc + "小屋" + n);
+            }
+        });
+
+        // Create a room (no roomId: a verified user without a room of his own) or edit one's room
+        // (RoomEditProfileEvent: {roomInfo}): tag, name, announcement, coverUrl, mode (mic mode),
+        // subType (secret or general), game.
+        b.on(ApiUrls.ROOM_EDIT_PROFILE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                String tag = call.required("tag");
+                String name = call.required("name");
+                String announcement = call.required("announcement");
+                if (tag(Json.obj("roomTag", tag)).get("desc").equals("")) {
+                    throw ApiError.badParam("tag is unknown");
+                }
+                Map<String, Object> r;
+                if (call.str("roomId").isEmpty()) {
+                    if (!"success".equals(me.extra.get("verify"))) {
+                        throw ApiError.forbidden("请先完成实名认证");
+                    }
+                    for (Map<String, Object> other : s.rooms.values()) {
+                        if (me.id.equals(other.get("ownerId"))) {
+                            throw ApiError.forbidden("你已经有房间了");
+                        }
+                    }
+                    r = s.addRoom(me, name, tag);
+                } else {
+                    r = ownRoom(s, call.str("roomId"), me);
+                }
+                r.put("roomName", name);
+                r.put("roomTag", tag);
+                r.put("announcement", announcement);
+                r.put("coverUrl", call.str("coverUrl"));
+                r.put("micMode", call.str("mode").equals("MIC_MODE_QUEUE") ? "MIC_MODE_QUEUE" : "MIC_MODE_FREEDOM");
+                r.put("showStatus", call.str("subType").equals("SECRET_ROOM") ? "SECRET_ROOM" : "GENERAL_ROOM");
+                r.put("roomGame", call.str("game").equals("AUCTION_GAME") ? "AUCTION_GAME" : "COMMON_GAME");
+                signal(s, r, "operateRoom", me.id);
+                return Json.obj("roomInfo", view(s, r, me).get("roomInfo"));
+            }
+        });
+
+        // Take a seat (RoomSetSeatEvent: {roomInfo: room}): the asked position, else the first free
+        // one; only a user in the room, and only a free seat. A seated user moves to the new seat.
+        b.on(UrlPathFacility.ROOM_SET_SEAT_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
                 Map<String, Object> r = room(s, call.required("roomId"));
-                Store.User owner = s.userById((String) r.get("ownerId"));
-                boolean inRoom = members(r).contains(me.id);
-                Map<String, Object> roomInfo = Json.obj("roomId", r.get("roomId"), "roomNumber", r.get("roomNumber"),
-                        "roomName", r.get("roomName"), "roomIcon", owner.avatar, "roomAnnouncement", r.get("announcement"),
-                        "roomTag", r.get("roomTag"), "roomType", "ROOM_TYPE_VOICE", "micMode", "MIC_MODE_FREEDOM",
-                        "channelId", inRoom ? r.get("channelId") : "", "waitNumber", 0, "showStatus", "GENERAL_ROOM",
-                        "roomGame", "COMMON_GAME");
-                String role = owner == me ? "owner" : "audience";
-                return Json.obj("room", Json.obj("roomInfo", roomInfo, "seatList", new ArrayList<>(),
-                                "ownerInfo", Json.obj("user", Views.user(owner), "muteStatus", "unmute", "name", "房主"),
-                                "selfInfo", Json.obj("user", Views.user(me), "muteStatus", "unmute", "banVoiceStatus", "enable",
-                                        "follow", me.following.contains(owner.id), "role", role, "position", "audience",
-                                        "onMicPosition", "")),
-                        "roomMissionInfo", Json.obj());
+                if (!members(r).contains(me.id)) {
+                    throw ApiError.forbidden("你不在该房间");
+                }
+                List<String> seats = seats(r);
+                int position = call.integer("position", seats.indexOf(""));
+                if (position < 0 || position >= seats.size()) {
+                    throw ApiError.forbidden("麦位已满");
+                }
+                if (!seats.get(position).isEmpty() && !seats.get(position).equals(me.id)) {
+                    throw ApiError.forbidden("该麦位已有人");
+                }
+                seats.replaceAll(id -> id.equals(me.id) ? "" : id);
+                seats.set(position, me.id);
+                signal(s, r, "operateRoom", me.id);
+                return Json.obj("roomInfo", view(s, r, me));
+            }
+        });
+
+        // Leave one's seat (RoomDownSeatEvent: {roomInfo: room}).
+        b.on(UrlPathFacility.ROOM_DOWN_SEAT_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                seats(r).replaceAll(id -> id.equals(me.id) ? "" : id);
+                muted(r).remove(me.id);
+                signal(s, r, "operateRoom", me.id);
+                return Json.obj("roomInfo", view(s, r, me));
+            }
+        });
+
+        // Mute or unmute one's own voice (MuteSelfVoiceEvent: {roomInfo: room}); the app calls both
+        // paths.
+        LocalBackend.Endpoint mute = call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                if (call.bool("mute", false)) {
+                    muted(r).add(me.id);
+                } else {
+                    muted(r).remove(me.id);
+                }
+                return Json.obj("roomInfo", view(s, r, me));
+            }
+        };
+        b.on(ApiUrls.MUTE_SELF_VOICE, mute);
+        b.on(ApiUrls.ROOM_MUTE_SELF_VOICE, mute);
+
+        // The owner invites a user in the room to a seat: the invitation reaches him through the
+        // room's RTM channel ("inviteSetSeat"); he confirms (seat/confirm) or refuses (seat/cancel).
+        b.on(ApiUrls.INVITE_SET_SEAT_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = ownRoom(s, call.required("roomId"), me);
+                String target = call.required("userId");
+                if (!members(r).contains(target) || seats(r).contains(target)) {
+                    throw ApiError.forbidden("该用户不在房间或已在麦上");
+                }
+                invited(r).add(target);
+                signal(s, r, "inviteSetSeat", target);
+                return Json.obj();
+            }
+        });
+        b.on(ApiUrls.LANLING_ROOM_SEAT_CONFIRM, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                if (!invited(r).remove(me.id)) {
+                    throw ApiError.forbidden("邀请已失效");
+                }
+                List<String> seats = seats(r);
+                if (!seats.contains(me.id)) {
+                    if (!seats.contains("")) {
+                        throw ApiError.forbidden("麦位已满");
+                    }
+                    seats.set(seats.indexOf(""), me.id);
+                }
+                signal(s, r, "operateRoom", me.id);
+                return Json.obj("roomInfo", view(s, r, me));
+            }
+        });
+        b.on(ApiUrls.LANLING_ROOM_SEAT_CANCEL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                invited(room(s, call.required("roomId"))).remove(me.id);
+                return Json.obj();
+            }
+        });
+
+        // The owner takes a user off his seat; the user's client hears "kickOutSeat".
+        b.on(ApiUrls.KICK_OUT_SEAT, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = ownRoom(s, call.required("roomId"), me);
+                String target = call.required("userId");
+                if (!seats(r).contains(target)) {
+                    throw ApiError.forbidden("该用户不在麦上");
+                }
+                seats(r).replaceAll(id -> id.equals(target) ? "" : id);
+                muted(r).remove(target);
+                signal(s, r, "kickOutSeat", target);
+                signal(s, r, "operateRoom", target);
+                return Json.obj();
+            }
+        });
+
+        // Users in the room now, seated first (RoomOnlineUsersDialog).
+        b.on(ApiUrls.ROOM_ONLINE_USERS, call -> {
+            call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                List<Map<String, Object>> users = new ArrayList<>();
+                for (String id : members(r)) {
+                    Map<String, Object> u = Views.user(s.userById(id));
+                    u.put("onSeat", seats(r).contains(id));
+                    users.add(u);
+                }
+                users.sort((x, y) -> Boolean.compare((Boolean) y.get("onSeat"), (Boolean) x.get("onSeat")));
+                return call.listAnswer(new ArrayList<>(users));
+            }
+        });
+
+        // A user's panel in a room (UserPanelEvent): his charm and generosity (coins of gifts he
+        // received / gave), and what the viewer may do with him there: leave his own seat; follow,
+        // mention, give a gift; the owner also invites to / takes off a seat, or puts him out.
+        b.on(ApiUrls.USER_PANEL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Store.User u = s.userById(call.required("userId"));
+                if (u == null) {
+                    throw ApiError.notFound("用户不存在");
+                }
+                Map<String, Object> r = "room".equals(call.str("type")) ? s.rooms.get(call.str("id")) : null;
+                long charm = 0;
+                long generosity = 0;
+                for (Map<String, Object> bill : s.giftBills) {
+                    charm += u.id.equals(bill.get("toUid")) ? (Long) bill.get("coins") : 0;
+                    generosity += u.id.equals(bill.get("fromUid")) ? (Long) bill.get("coins") : 0;
+                }
+                Map<String, Object> user = Views.user(u);
+                user.put("charm", charm);
+                user.put("generosity", generosity);
+                user.put("province", "");
+                List<Object> actions = new ArrayList<>();
+                List<Object> more = new ArrayList<>();
+                if (u == me) {
+                    if (r != null && seats(r).contains(me.id)) {
+                        actions.add("downSeat");
+                    }
+                } else {
+                    if (!me.following.contains(u.id)) {
+                        actions.add("follow");
+                    }
+                    actions.add("atUser");
+                    actions.add("sendGift");
+                    if (r != null && me.id.equals(r.get("ownerId"))) {
+                        actions.add(seats(r).contains(u.id) ? "kickOutSeat" : "inviteSeat");
+                        more.add("kickOutRoom");
+                    }
+                }
+                return Json.obj("user", user, "soliloquy", u.extra.getOrDefault("soliloquy", ""),
+                        "giftLightUp", "", "actionList", actions, "moreActionList", more);
             }
         });
 
@@ -130,9 +363,113 @@ final class RoomsApi {
             synchronized (s) {
                 Map<String, Object> r = room(s, call.required("roomId"));
                 members(r).remove(me.id);
+                seats(r).replaceAll(id -> id.equals(me.id) ? "" : id);
                 return Json.obj("roomId", r.get("roomId"));
             }
         });
+    }
+
+    /** The room as the app's Room reads it, seen by me: {roomInfo, seatList, ownerInfo, selfInfo}. */
+    static Map<String, Object> view(Store s, Map<String, Object> r, Store.User me) {
+        Store.User owner = s.userById((String) r.get("ownerId"));
+        boolean inRoom = members(r).contains(me.id);
+        String cover = (String) r.getOrDefault("coverUrl", "");
+        Map<String, Object> roomInfo = Json.obj("roomId", r.get("roomId"), "roomNumber", r.get("roomNumber"),
+                "roomName", r.get("roomName"), "roomIcon", cover.isEmpty() ? owner.avatar : cover,
+                "roomAnnouncement", r.get("announcement"), "roomTag", r.get("roomTag"), "roomType", "ROOM_TYPE_VOICE",
+                "micMode", r.getOrDefault("micMode", "MIC_MODE_FREEDOM"), "channelId", inRoom ? r.get("channelId") : "",
+                "waitNumber", 0, "showStatus", r.getOrDefault("showStatus", "GENERAL_ROOM"),
+                "roomGame", r.getOrDefault("roomGame", "COMMON_GAME"));
+        List<Object> seatList = new ArrayList<>();
+        List<String> seats = seats(r);
+        for (int i = 0; i < seats.size(); i++) {
+            Store.User u = seats.get(i).isEmpty() ? null : s.userById(seats.get(i));
+            seatList.add(Json.obj("user", u == null ? Json.obj() : Views.user(u),
+                    "muteStatus", u != null && muted(r).contains(u.id) ? "mute" : "unmute", "name", (i + 1) + "号麦"));
+        }
+        boolean seated = seats.contains(me.id);
+        String role = owner == me ? "owner" : "audience";
+        return Json.obj("roomInfo", roomInfo, "seatList", seatList,
+                "ownerInfo", Json.obj("user", Views.user(owner), "muteStatus", muted(r).contains(owner.id) ? "mute" : "unmute", "name", "房主"),
+                "selfInfo", Json.obj("user", Views.user(me), "muteStatus", muted(r).contains(me.id) ? "mute" : "unmute",
+                        "banVoiceStatus", "enable", "follow", me.following.contains(owner.id), "role", role,
+                        "position", "audience", "onMicPosition", seated || owner == me ? "announcer" : "audience"));
+    }
+
+    /** The room a user is in now (the first that counts him as a member), or null. */
+    static Map<String, Object> roomOf(Store s, String userId) {
+        for (Map<String, Object> r : s.rooms.values()) {
+            if (members(r).contains(userId)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The room's eight mic seats, each a user id or "" when free. */
+    @SuppressWarnings("unchecked")
+    static List<String> seats(Map<String, Object> room) {
+        return (List<String>) room.computeIfAbsent("seats", k -> new ArrayList<>(java.util.Collections.nCopies(8, "")));
+    }
+
+    /** Users in the room who muted their own voice. */
+    @SuppressWarnings("unchecked")
+    static Set<String> muted(Map<String, Object> room) {
+        return (Set<String>) room.computeIfAbsent("muted", k -> new java.util.LinkedHashSet<String>());
+    }
+
+    private static boolean roomNamed(Store s, String name) {
+        for (Map<String, Object> r : s.rooms.values()) {
+            if (name.equals(r.get("roomName"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The room, when me owns it; else NOT ALLOWED. */
+    private static Map<String, Object> ownRoom(Store s, String roomId, Store.User me) {
+        Map<String, Object> r = room(s, roomId);
+        if (!me.id.equals(r.get("ownerId"))) {
+            throw ApiError.forbidden("只有房主可以操作");
+        }
+        return r;
+    }
+
+    /** Users the owner invited to a seat who have not answered yet. */
+    @SuppressWarnings("unchecked")
+    static Set<String> invited(Map<String, Object> room) {
+        return (Set<String>) room.computeIfAbsent("invited", k -> new java.util.LinkedHashSet<String>());
+    }
+
+    /** The server's side of the rooms' RTM channels: a "system" RTM client in each channel it signals. */
+    private static final Map<String, RtmChannel> SIGNALS = new java.util.HashMap<>();
+    private static RtmClient system;
+
+    /**
+     * Tells the clients in the room's RTM channel of an action (AVRoomMessage: {type: "action",
+     * subtype, targetUid}); "operateRoom" makes each reload the room.
+     */
+    static void signal(Store s, Map<String, Object> r, String subtype, String targetUid) {
+        String channelId = (String) r.get("channelId");
+        synchronized (SIGNALS) {
+            RtmChannel channel = SIGNALS.get(channelId);
+            try {
+                if (system == null) {
+                    system = RtmClient.createInstance(null, "backend", null);
+                    system.login(s.rtmTokenFor("system"), "system", null);
+                }
+                if (channel == null) {
+                    channel = system.createChannel(channelId, null);
+                    channel.join(null);
+                    SIGNALS.put(channelId, channel);
+                }
+                channel.sendMessage(system.createMessage(Json.write(Json.obj("type", "action",
+                        "subtype", subtype, "senderUid", "system", "targetUid", targetUid))), null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static Map<String, Object> room(Store s, String roomId) {
