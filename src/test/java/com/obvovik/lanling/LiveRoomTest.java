@@ -2,6 +2,7 @@ package com.obvovik.lanling;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.obvovik.lanling.feature.live.activity.LiveRoomListActivity;
 import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment;
 import com.netease.neliveplayer.playerkit.sdk.LivePlayer;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.router.deeplink.DeepLinkDispatchActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -59,16 +61,25 @@ public class LiveRoomTest {
                 Manifest.permission.CAMERA);
     }
 
-    /** Logs in as phone (named Lan), opens the live list, taps the room named liveName; gives the room screen. */
-    static ActivityController<LiveRoomAudienceActivity> enterFromTheList(LocalBackend backend, String phone, String liveName) {
-        MainActivity main = StartTest.mainAs(backend, phone, "Lan");
+    /**
+     * Nothing in the app's code opens the live list: its link, in the deep-link table of the app's
+     * shipped config (assets/init/config.json, routeList), opens it through the app's link entry.
+     */
+    static ActivityController<LiveRoomListActivity> openTheList(MainActivity main) {
         while (StartTest.nextStarted(main) != null) {
             // screens started before the live list
         }
+        Robolectric.buildActivity(DeepLinkDispatchActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("app://router.example/live/list"))).setup();
+        Intent[] next = new Intent[1];
+        StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(main)) != null);
+        assertEquals(LiveRoomListActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(LiveRoomListActivity.class, next[0]).setup();
+    }
 
-        // nothing in the app's code opens the list: the server's deep-link table names it
-        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class,
-                new Intent(main, LiveRoomListActivity.class)).setup().get();
+    /** Logs in as phone (named Lan), opens the live list, taps the room named liveName; gives the room screen. */
+    static ActivityController<LiveRoomAudienceActivity> enterFromTheList(LocalBackend backend, String phone, String liveName) {
+        LiveRoomListActivity list = openTheList(StartTest.mainAs(backend, phone, "Lan")).get();
         View[] item = new View[1];
         StartTest.waitFor(() -> (item[0] = VoiceRoomTest.findText(list.getWindow().getDecorView(), liveName)) != null);
         StartTest.aMomentLater();
