@@ -94,6 +94,89 @@ final class LiveApi {
             }
         });
 
+        // VerifyResultEvent: {result: success | verifying | failed | unverified}, the real-name
+        // verification a host needs before opening a room.
+        b.on(ApiUrls.VERIFY_RESULT, call -> {
+            String verify = call.user().extra.getOrDefault("verify", "none");
+            return Json.obj("result", "none".equals(verify) ? "unverified" : verify);
+        });
+
+        // UserLivesInfo: {liveList: [LiveInfo]}, the host's own rooms (one per room type).
+        b.on(ApiUrls.GET_LIVE_ROOM_USER_LIVES, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> live : s.lives.values()) {
+                    if (me.id.equals(live.get("ownerId"))) {
+                        list.add(info(s, live));
+                    }
+                }
+                return Json.obj("liveList", list);
+            }
+        });
+
+        // LiveRoomRandom: {name}, a name made from the host's name and the room type.
+        b.on(ApiUrls.RANDOM_ROOM, call -> Json.obj("name", call.user().name
+                + ("ROOM_TYPE_ATTACH".equals(call.str("type")) ? "的相亲房" : "的直播间")));
+
+        // LiveOpenInfo: the host opens (or reopens) her room of a type: the room and its IM room,
+        // the RTC channel and token, the stream's push and pull addresses.
+        b.on(ApiUrls.liveOpenInfoUrl, call -> {
+            Store.User me = call.user();
+            String name = call.required("name");
+            String type = call.required("type");
+            synchronized (s) {
+                Map<String, Object> live = null;
+                for (Map<String, Object> l : s.lives.values()) {
+                    if (me.id.equals(l.get("ownerId")) && type.equals(l.get("type"))) {
+                        live = l;
+                    }
+                }
+                if (live == null) {
+                    live = s.addLive(me, name);
+                    live.put("type", type);
+                }
+                live.put("liveName", name);
+                live.put("status", "living");
+                String id = String.valueOf(live.get("liveId"));
+                return Json.obj("liveInfo", info(s, live), "liveToken", s.randomHex(16),
+                        "liveChannelInfo", Json.obj("id", live.get("liveId"), "channelId", live.get("liveId"),
+                                "cid", id, "scene", type, "status", "living"),
+                        "streamInfo", Json.obj("pushUrl", "rtmp://127.0.0.1/push/" + id,
+                                "rtmpPullUrl", live.get("rtmpPullUrl"), "channelId", live.get("liveId")),
+                        "chatroomInfo", Json.obj("imRoomId", live.get("imRoomId"), "chatId", live.get("imRoomId")),
+                        "userInfo", Json.obj("maskedStatus", false, "id", Long.parseLong(me.id), "name", me.name,
+                                "avatar", me.avatar),
+                        "seatStatus", new ArrayList<>(), "userSeat", new ArrayList<>(), "seatMute", new ArrayList<>());
+            }
+        });
+
+        // HasFirstEnterChatRoom: {status}, true the first time this user enters this room.
+        b.on(ApiUrls.LIVE_HAS_FIRST_ENTER, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                @SuppressWarnings("unchecked")
+                Set<String> entered = (Set<String>) live.computeIfAbsent("entered", k -> new java.util.HashSet<String>());
+                return Json.obj("status", entered.add(me.id));
+            }
+        });
+
+        // The host closes her room: it leaves the lists and its viewers are counted out.
+        b.on(ApiUrls.LIVE_ROOM_CLOSE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                if (!me.id.equals(live.get("ownerId"))) {
+                    throw ApiError.forbidden("不是你的直播间");
+                }
+                s.lives.remove(String.valueOf(live.get("liveId")));
+                live.put("status", "closed");
+                members(live).clear();
+                return Json.obj("result", true);
+            }
+        });
+
         b.on(ApiUrls.LIVE_LEAVE_URL, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -115,7 +198,8 @@ final class LiveApi {
     private static Map<String, Object> info(Store s, Map<String, Object> live) {
         return Json.obj("id", live.get("liveId"), "name", live.get("liveName"),
                 "ownerId", Integer.parseInt((String) live.get("ownerId")), "tag", live.get("tag"),
-                "type", "live", "onlineCount", members(live).size(), "status", "living");
+                "type", live.getOrDefault("type", "live"), "onlineCount", members(live).size(),
+                "status", live.getOrDefault("status", "living"));
     }
 
     private static Map<String, Object> live(Store s, String liveId) {

@@ -9,7 +9,7 @@ import com.obvovik.lanling.feature.live.activity.LiveRoomActivity
 
 internal class LiveEnterObserver<T>(val activity: LiveRoomActivity) : androidx.lifecycle.Observer<T> {
     override fun onChanged(result: T) {
-        val enterResult = result as Pair<String?, Boolean?>
+        val enterResult = result as Pair<String?, Boolean?>? ?: return // null once the room is left
         val roomId = activity.imViewModel.currentImRoomId.value ?: return
         activity.dismissBanner()
         if (enterResult.second == true) {

@@ -7,7 +7,7 @@ internal class LiveNameObserver<T>(private val activity: LiveRoomActivity) : and
     override fun onChanged(result: T) {
         val random = result as LiveRoomRandom
         random.name?.let {
-            activity.viewBinding.liveTypeView.setLiveType(it)
+            activity.viewBinding.anchorPreview.setRoomName(it)
         }
     }
 }

@@ -19,6 +19,8 @@ internal class LiveOpenObserver<T>(private val activity: LiveRoomActivity) : and
             activity.imRoomId = imRoomId
             activity.chatSessionId = info.chatroomInfo!!.chatId ?: ""
             activity.viewModel.currentLiveId = activity.liveId
+            // the room is open: the preview gives way to the room's top bar, chat and input
+            activity.setPreviewMode(false)
             activity.viewBinding.loadingView.showTips("载入聊天室中...")
             activity.imViewModel.joinRoom(imRoomId)
             activity.viewBinding.liveTopView.bindOpenInfo(info)
