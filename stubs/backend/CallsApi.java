@@ -2,13 +2,15 @@
 // (call signalling) login token, the pre-call check of a callee, the intimacy check before a call,
 // the call parameters (channel and both users' tokens) and the hangup / connected reports. A callee
 // takes video calls only with answering turned on (SettingsApi's videoCallEnable); the caller must
-// hold a minute's price in coins.
+// hold a minute's price in coins. Hanging up a connected call charges the caller (each minute begun)
+// and the callee earns it as points; the caller's rating of an ended call is kept with it.
 package backend;
 
 import app.font.ApiUrls;
 
 import io.agora.rtm.RtmHub;
 
+import java.util.List;
 import java.util.Map;
 
 final class CallsApi {
@@ -85,6 +87,48 @@ final class CallsApi {
             }
         });
 
+        // VideoCallPointProfitEvent: the points this user earned from her calls with otherUid.
+        b.on(ApiUrls.VIDEO_CALL_POINT_PROFIT_URL, call -> {
+            Store.User me = call.user();
+            String other = call.required("otherUid");
+            synchronized (s) {
+                long points = 0;
+                for (Map<String, Object> c : s.videoCalls) {
+                    if (me.id.equals(c.get("toUid")) && other.equals(c.get("fromUid")) && c.containsKey("coins")) {
+                        points += (Long) c.get("coins");
+                    }
+                }
+                return Json.obj("showDetail", points > 0, "pointProfit", String.valueOf(points),
+                        "prizeDesc", "", "upgradeDesc", "");
+            }
+        });
+
+        // VideoCallEvaluateChoiceEvent: the reasons offered for a low and for a high rating.
+        b.on(ApiUrls.VIDEO_CALL_EVALUATE_CHOICE, call -> {
+            call.user();
+            return Json.obj("badEvaluationList", List.of("画面不清晰", "态度冷淡", "不露脸"),
+                    "niceEvaluationList", List.of("聊得开心", "颜值高", "声音好听"));
+        });
+
+        // A rating of a call this user made: {channelId, fromUid, toUid, score, reasons}, kept
+        // with the call.
+        b.on(ApiUrls.VIDEO_CALL_EVALUATE_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> c = ownCall(s, me, call.required("channelId"));
+                if (!me.id.equals(c.get("fromUid")) || !"ended".equals(c.get("state"))) {
+                    throw ApiError.forbidden("只能评价已结束的通话");
+                }
+                int score = Integer.parseInt(call.required("score"));
+                if (score < 1 || score > 5) {
+                    throw ApiError.badParam("score 不正确");
+                }
+                c.put("evaluation", Json.obj("score", score, "reasons", call.str("reason"),
+                        "toUid", call.str("toUserId")));
+                return Json.obj("result", true);
+            }
+        });
+
         b.on(ApiUrls.VIDEO_CALL_CONNECTED, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -103,6 +147,9 @@ final class CallsApi {
             synchronized (s) {
                 Map<String, Object> c = ownCall(s, me, call.required("channelId"));
                 if (!"ended".equals(c.get("state"))) {
+                    if ("connected".equals(c.get("state"))) {
+                        charge(s, c);
+                    }
                     c.put("state", "ended");
                     c.put("hangupType", call.str("typeForLog"));
                     c.put("hangupBy", me.id);
@@ -111,6 +158,18 @@ final class CallsApi {
                 return Json.obj("channelId", c.get("channelId"), "state", c.get("state"));
             }
         });
+    }
+
+    /**
+     * A connected call's price: each minute begun, at the callee's price, from the caller's coins
+     * (as far as they go); the callee earns a point per coin (the call's "coins").
+     */
+    private static void charge(Store s, Map<String, Object> c) {
+        long minutes = (System.currentTimeMillis() - (Long) c.get("connectTime")) / 60_000 + 1;
+        Store.User caller = s.userById((String) c.get("fromUid"));
+        long coins = Math.min(caller.coins, minutes * (Long) c.get("price"));
+        caller.coins -= coins;
+        c.put("coins", coins);
     }
 
     private static Store.User callee(Store s, String toUid) {

@@ -275,6 +275,24 @@ public final class LocalBackend {
         return status;
     }
 
+    /**
+     * Another user's app sends a request (a form POST to an app URL) with that user's token; gives
+     * the answer's body.
+     */
+    public String requestAs(String phone, String url, String form) throws IOException {
+        Store.User from = store.userByPhone(phone);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                baseUrl() + ApiUrls.pathOf(url).substring(1)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty(Call.TOKEN_HEADER, store.issueTokens(from)[0].value);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** Lets the current access tokens of a phone's user run out, as time would. */
     public void expireAccessToken(String phone) {
         Store.User u = store.userByPhone(phone);

@@ -760,7 +760,8 @@ fun logDebug(message: String, value: Any?, tag: String) {
     Log.d(tag, message + value)
 }
 
-fun <T> newArrayList(items: Collection<T>, itemsId: String): ArrayList<T> = ArrayList(items)
+/** An empty list with room for as many elements as items holds (the caller fills it). */
+fun <T> newArrayList(items: Collection<T>, itemsId: String): ArrayList<T> = ArrayList(items.size)
 
 fun newStringBuilder(textView: TextView, textViewId: String): StringBuilder = StringBuilder()
 

@@ -171,6 +171,30 @@ public class VideoCallTest {
         return screen;
     }
 
+    /**
+     * Her app accepts the invitation and joins its channel with her token; gives her RTC engine,
+     * which notes who joins and leaves the channel.
+     */
+    static RtcEngine answer(PeerApp calleeApp, RemoteInvitation invitation, Store.User callee,
+            List<Integer> joined, List<Integer> left) throws Exception {
+        JsonData params = JsonData.create(invitation.getContent());
+        RtcEngine herEngine = RtcEngine.create(RuntimeEnvironment.getApplication(), "peer-app", new IRtcEngineEventHandler() {
+            @Override
+            public void onUserJoined(int uid, int elapsed) {
+                joined.add(uid);
+            }
+
+            @Override
+            public void onUserOffline(int uid, int reason) {
+                left.add(uid);
+            }
+        });
+        calleeApp.client.getRtmCallManager().acceptRemoteInvitation(invitation, null);
+        assertEquals(0, herEngine.joinChannel(params.optJson("toUser").optString("token"), invitation.getChannelId(), null,
+                Integer.parseInt(callee.id)));
+        return herEngine;
+    }
+
     @Test
     public void aVideoCallFromAProfileRingsTheCalleeEndsWhenSheRefusesConnectsWhenSheAnswersAndHisPhoneRingsForHerCall() throws Exception {
         Store.User callee = backend.addUser("13911000001", "Mei");
@@ -207,23 +231,9 @@ public class VideoCallTest {
         VideoCallActivity again = controller.get();
         RemoteInvitation second = calleeApp.received.get(1);
         Map<String, Object> answered = backend.store().videoCalls.get(1);
-        JsonData params = JsonData.create(second.getContent());
         List<Integer> joined = new ArrayList<>();
         List<Integer> left = new ArrayList<>();
-        RtcEngine herEngine = RtcEngine.create(RuntimeEnvironment.getApplication(), "peer-app", new IRtcEngineEventHandler() {
-            @Override
-            public void onUserJoined(int uid, int elapsed) {
-                joined.add(uid);
-            }
-
-            @Override
-            public void onUserOffline(int uid, int reason) {
-                left.add(uid);
-            }
-        });
-        calleeApp.client.getRtmCallManager().acceptRemoteInvitation(second, null);
-        assertEquals(0, herEngine.joinChannel(params.optJson("toUser").optString("token"), second.getChannelId(), null,
-                Integer.parseInt(callee.id)));
+        RtcEngine herEngine = answer(calleeApp, second, callee, joined, left);
 
         StartTest.waitFor(() -> joined.contains(Integer.parseInt(me))); // his app joined the channel
         StartTest.waitFor(() -> "connected".equals(answered.get("state")));
