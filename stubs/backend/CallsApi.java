@@ -172,6 +172,20 @@ final class CallsApi {
         c.put("coins", coins);
     }
 
+    /** Whether a ringing or connected call's caller holds the price of each minute begun so far. */
+    static boolean paid(Store s, String channelId) {
+        synchronized (s) {
+            for (Map<String, Object> c : s.videoCalls) {
+                if (channelId.equals(c.get("channelId")) && !"ended".equals(c.get("state"))) {
+                    Object since = c.getOrDefault("connectTime", c.get("createTime"));
+                    long minutes = (System.currentTimeMillis() - (Long) since) / 60_000 + 1;
+                    return s.userById((String) c.get("fromUid")).coins >= minutes * (Long) c.get("price");
+                }
+            }
+            return false;
+        }
+    }
+
     private static Store.User callee(Store s, String toUid) {
         Store.User to = s.userById(toUid);
         if (to == null || !to.hasSetProfile) {

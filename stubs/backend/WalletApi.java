@@ -119,9 +119,13 @@ final class WalletApi {
             }
         });
 
-        // Whether an order (or, for calls, the pending call charge) has been paid: never here.
+        // Whether an order has been paid: never here. For a call (channelId): whether the caller's
+        // coins still pay for it (CallsApi.paid).
         b.on(ApiUrls.CHECK_ORDER_STATUS, call -> {
             call.user();
+            if (!call.str("channelId").isEmpty()) {
+                return Json.obj("result", CallsApi.paid(s, call.str("channelId")));
+            }
             String orderId = call.str("orderId");
             synchronized (s) {
                 if (!orderId.isEmpty() && !s.orders.containsKey(orderId)) {

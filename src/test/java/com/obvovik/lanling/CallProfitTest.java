@@ -1,0 +1,101 @@
+package com.obvovik.lanling;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.font.ApiUrls;
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.videocall.activity.VideoCallActivity;
+
+import in.srain.cube.request.JsonData;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+import io.agora.rtm.LocalInvitation;
+import io.agora.rtm.RtmHub;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/** Calls: a woman answers a man's video call; when he leaves it she sees the points it earned her. */
+@RunWith(RobolectricTestRunner.class)
+public class CallProfitTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        new VideoCallTest().grantPhoneState();
+    }
+
+    @Test
+    public void whenTheCallerLeavesSheSeesThePointsTheCallEarned() throws Exception {
+        Store.User caller = backend.addUser("13913000401", "Lan");
+        caller.sex = "MAN";
+        backend.adminCreditCoins("13913000401", 120);
+        Store.User me = backend.addUser("13913000402", "Mei");
+        me.sex = "WOMAN";
+        me.extra.put("videoCallEnable", "true");
+        MainActivity main = StartTest.mainAs(backend, "13913000402", "Mei");
+        StartTest.waitFor(() -> RtmHub.isOnline(me.id));
+        while (StartTest.nextStarted(main) != null) {
+            // screens the start opened
+        }
+
+        // his app: the call's params from the backend, then the invitation to her
+        VideoCallTest.PeerApp callerApp = new VideoCallTest.PeerApp(backend, caller.id);
+        JsonData params = JsonData.create(backend.requestAs("13913000401", ApiUrls.GET_VIDEO_CALL_PARAMS,
+                "toUid=" + me.id + "&scenario=videoCall")).optJson("data");
+        LocalInvitation invitation = callerApp.client.getRtmCallManager().createLocalInvitation(me.id);
+        invitation.setChannelId(params.optString("channelId"));
+        invitation.setContent(params.toString());
+        callerApp.client.getRtmCallManager().sendLocalInvitation(invitation, null);
+
+        Intent[] incoming = new Intent[1];
+        StartTest.waitFor(() -> (incoming[0] = StartTest.nextStarted(main)) != null);
+        assertEquals(VideoCallActivity.class.getName(), incoming[0].getComponent().getClassName());
+        VideoCallActivity ringing = Robolectric.buildActivity(VideoCallActivity.class, incoming[0]).setup().get();
+        StartTest.aMomentLater();
+        StartTest.click(R.id.voice_receive_answer);
+        RtcEngine hisEngine = RtcEngine.create(RuntimeEnvironment.getApplication(), "peer-app", new IRtcEngineEventHandler() {
+        });
+        hisEngine.joinChannel(params.optJson("fromUser").optString("token"), params.optString("channelId"), null,
+                Integer.parseInt(caller.id));
+        StartTest.waitFor(() -> !ringing.findViewById(R.id.waiting_layout).isShown()); // she sees him
+        backend.requestAs("13913000401", ApiUrls.VIDEO_CALL_CONNECTED, "fromUid=" + me.id + "&channelId="
+                + params.optString("channelId")); // as his app reports it
+        Map<String, Object> placed = backend.store().videoCalls.get(0);
+        assertEquals("connected", placed.get("state"));
+        StartTest.aMomentLater();
+        hisEngine.leaveChannel(); // he ends the call
+
+        StartTest.waitFor(() -> "ended".equals(placed.get("state")));
+        assertEquals("other_disconnect", placed.get("hangupType"));
+        StartTest.waitFor(ringing::isFinishing);
+        StartTest.waitFor(() -> ScreenText.roots().stream().anyMatch(r -> r.findViewById(R.id.know_button) != null));
+        TextView profit = CallEvaluateTest.find(R.id.profit);
+        StartTest.waitFor(() -> profit.getText().toString().equals(" + 50"));
+        assertEquals(70L, backend.store().userByPhone("13913000401").coins);
+    }
+}
