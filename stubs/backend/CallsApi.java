@@ -103,6 +103,28 @@ final class CallsApi {
             }
         });
 
+        // VideoCallContinuousStateEvent: {gearList: [{gearName, gearStatus}], duration}. Her call
+        // minutes today as callee, and the continuous-call tiers a single call of today reached.
+        b.on(ApiUrls.VIDEO_CALL_CONTINUOUS_STATE, call -> {
+            Store.User me = call.user();
+            long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            long total = 0;
+            long longest = 0;
+            synchronized (s) {
+                for (Map<String, Object> c : s.videoCalls) {
+                    if (me.id.equals(c.get("toUid")) && c.containsKey("minutes") && (Long) c.get("endTime") >= today) {
+                        total += (Long) c.get("minutes");
+                        longest = Math.max(longest, (Long) c.get("minutes"));
+                    }
+                }
+            }
+            List<Object> gears = new java.util.ArrayList<>();
+            for (long tier : new long[] {10, 30, 60}) {
+                gears.add(Json.obj("gearName", "连续通话" + tier + "分钟", "gearStatus", longest >= tier));
+            }
+            return Json.obj("gearList", gears, "duration", total);
+        });
+
         // VideoCallEvaluateChoiceEvent: the reasons offered for a low and for a high rating.
         b.on(ApiUrls.VIDEO_CALL_EVALUATE_CHOICE, call -> {
             call.user();
@@ -170,6 +192,7 @@ final class CallsApi {
         long coins = Math.min(caller.coins, minutes * (Long) c.get("price"));
         caller.coins -= coins;
         c.put("coins", coins);
+        c.put("minutes", minutes);
     }
 
     /** Whether a ringing or connected call's caller holds the price of each minute begun so far. */

@@ -49,15 +49,19 @@ public class CallProfitTest {
         new VideoCallTest().grantPhoneState();
     }
 
-    @Test
-    public void whenTheCallerLeavesSheSeesThePointsTheCallEarned() throws Exception {
-        Store.User caller = backend.addUser("13913000401", "Lan");
+    /**
+     * A woman (herPhone) logs in; a man (callerPhone, 120 coins) calls her from his app, she
+     * answers, he leaves the call after a moment; gives her main screen, with the sheet that
+     * shows her what the call earned.
+     */
+    static MainActivity profitSheetAfterACall(LocalBackend backend, String callerPhone, String herPhone) throws Exception {
+        Store.User caller = backend.addUser(callerPhone, "Lan");
         caller.sex = "MAN";
-        backend.adminCreditCoins("13913000401", 120);
-        Store.User me = backend.addUser("13913000402", "Mei");
+        backend.adminCreditCoins(callerPhone, 120);
+        Store.User me = backend.addUser(herPhone, "Mei");
         me.sex = "WOMAN";
         me.extra.put("videoCallEnable", "true");
-        MainActivity main = StartTest.mainAs(backend, "13913000402", "Mei");
+        MainActivity main = StartTest.mainAs(backend, herPhone, "Mei");
         StartTest.waitFor(() -> RtmHub.isOnline(me.id));
         while (StartTest.nextStarted(main) != null) {
             // screens the start opened
@@ -65,7 +69,7 @@ public class CallProfitTest {
 
         // his app: the call's params from the backend, then the invitation to her
         VideoCallTest.PeerApp callerApp = new VideoCallTest.PeerApp(backend, caller.id);
-        JsonData params = JsonData.create(backend.requestAs("13913000401", ApiUrls.GET_VIDEO_CALL_PARAMS,
+        JsonData params = JsonData.create(backend.requestAs(callerPhone, ApiUrls.GET_VIDEO_CALL_PARAMS,
                 "toUid=" + me.id + "&scenario=videoCall")).optJson("data");
         LocalInvitation invitation = callerApp.client.getRtmCallManager().createLocalInvitation(me.id);
         invitation.setChannelId(params.optString("channelId"));
@@ -83,7 +87,7 @@ public class CallProfitTest {
         hisEngine.joinChannel(params.optJson("fromUser").optString("token"), params.optString("channelId"), null,
                 Integer.parseInt(caller.id));
         StartTest.waitFor(() -> !ringing.findViewById(R.id.waiting_layout).isShown()); // she sees him
-        backend.requestAs("13913000401", ApiUrls.VIDEO_CALL_CONNECTED, "fromUid=" + me.id + "&channelId="
+        backend.requestAs(callerPhone, ApiUrls.VIDEO_CALL_CONNECTED, "fromUid=" + me.id + "&channelId="
                 + params.optString("channelId")); // as his app reports it
         Map<String, Object> placed = backend.store().videoCalls.get(0);
         assertEquals("connected", placed.get("state"));
@@ -91,9 +95,15 @@ public class CallProfitTest {
         hisEngine.leaveChannel(); // he ends the call
 
         StartTest.waitFor(() -> "ended".equals(placed.get("state")));
-        assertEquals("other_disconnect", placed.get("hangupType"));
         StartTest.waitFor(ringing::isFinishing);
         StartTest.waitFor(() -> ScreenText.roots().stream().anyMatch(r -> r.findViewById(R.id.know_button) != null));
+        return main;
+    }
+
+    @Test
+    public void whenTheCallerLeavesSheSeesThePointsTheCallEarned() throws Exception {
+        profitSheetAfterACall(backend, "13913000401", "13913000402");
+        assertEquals("other_disconnect", backend.store().videoCalls.get(0).get("hangupType"));
         TextView profit = CallEvaluateTest.find(R.id.profit);
         StartTest.waitFor(() -> profit.getText().toString().equals(" + 50"));
         assertEquals(70L, backend.store().userByPhone("13913000401").coins);
