@@ -114,10 +114,24 @@ object ConversationManager {
 
     fun containsConversation(chatId: String?): Boolean = hasConversation(chatId)
 
-    fun isChatOpen(chatId: String?): Boolean = chatId != null && openChats.containsKey(chatId)
+    /**
+     * Chats opened before they had an id (with a user never chatted with: the first message
+     * creates the chat), by the other user's uid; each moves to [openChats] once its id is known.
+     */
+    @JvmField
+    val openChatsWithoutId = ConcurrentHashMap<String, ChatToken>()
+
+    fun isChatOpen(chatId: String?): Boolean = findOpenChat(chatId) != null
 
     /** The token the chat [chatId] was opened with; null when it is not open. */
-    fun findOpenChat(chatId: String?): ChatToken? = chatId?.let { openChats[it] }
+    fun findOpenChat(chatId: String?): ChatToken? {
+        if (chatId == null) return null
+        openChats[chatId]?.let { return it }
+        val token = openChatsWithoutId.values.firstOrNull { it.chatId == chatId } ?: return null
+        openChatsWithoutId.remove(token.targetUid)
+        openChats[chatId] = token
+        return token
+    }
 
     /** Whether the chat named by [chatToken] is already open on screen. */
     fun isDuplicateOpenChat(chatToken: ChatToken?): Boolean = isChatOpen(chatToken?.chatId)
@@ -297,13 +311,18 @@ object ConversationManager {
     // ---- open chats and rooms ----
 
     fun onConversationOpen(chatToken: ChatToken?) {
-        val chatId = chatToken?.chatId ?: return
+        val chatId = chatToken?.chatId
+        if (chatId == null) {
+            chatToken?.targetUid?.let { openChatsWithoutId[it] = chatToken }
+            return
+        }
         openChats[chatId] = chatToken
         if (conversations.containsKey(chatId)) AppExecutors.executeDb { markAsRead(chatId) }
     }
 
     fun onConversationClose(chatToken: ChatToken?) {
         chatToken?.chatId?.let { openChats.remove(it) }
+        chatToken?.targetUid?.let { openChatsWithoutId.remove(it) }
     }
 
     fun leaveConversation(chatToken: ChatToken?) = onConversationClose(chatToken)

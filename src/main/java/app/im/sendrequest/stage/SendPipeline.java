@@ -13,6 +13,7 @@ import app.core.im.client.ChatroomApi;
 import app.im.chatroom.nim.NimChatService;
 import app.chat.endpoints.ChatUrls;
 import app.im.sendrequest.PendingMessageRequest;
+import app.chat.messages.MessageListData;
 import app.permission.dialog.CollectionUtils;
 
 import in.srain.cube.request.RequestData;
@@ -90,6 +91,11 @@ public class SendPipeline implements Stage {
                     createRequest.requestSync();
                 } catch (Throwable e) {
                     e.printStackTrace();
+                }
+                if (toUuid.hasChatId()) {
+                    // Until now the message had no chat to be saved and shown under; it is now.
+                    ChatroomApi.instance.onSendRequest(request);
+                    MessageListData.instance.onNewMessage(request.pendingMessage, false);
                 }
             }
         }

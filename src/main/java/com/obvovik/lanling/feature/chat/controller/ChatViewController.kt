@@ -345,6 +345,11 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
 
     override fun refreshMessages() {
         val chatId = chatIntent?.chatToken?.chatId ?: return
+        if (!MessageListCache.instance.pageStates.containsKey(chatId)) {
+            // opened before the chat had an id (its first message made it): its first page makes its loader
+            MessageListCache.instance.loadAroundIndex(chatId, 20)
+            return
+        }
         MessageListCache.instance.resetChat(chatId, true)
         MessageListCache.instance.loadNextPage(chatId)
     }

@@ -134,8 +134,9 @@ class ChatPresenter(val view: ChatView, val activity: FragmentActivity) {
         ViewUtils.setVisible(newUserGift, !newPeopleExclusive)
     }
     /**
-     * Tries the loader synchronously first; only on failure does it close the view, run the
-     * cleanup off the main thread, then retry the loader once.
+     * Tries the loader synchronously first; only on failure does it run the fetch (of the user or
+     * chat not yet cached) off the main thread, then retry the loader once, closing the view when
+     * that fails too.
      */
     fun ensureAuthorized(
         fetchFunction: ConditionSupplier<Boolean>,
@@ -145,7 +146,6 @@ class ChatPresenter(val view: ChatView, val activity: FragmentActivity) {
             return
         }
 
-        view.finishView()
         // Run the loader in the background, then check again whether the chat could be loaded
         AppExecutors.executeIo(object : CancellableTask() {
             override fun doWork() {
@@ -158,6 +158,7 @@ class ChatPresenter(val view: ChatView, val activity: FragmentActivity) {
                 view.showEmptyState()
                 if (!fetchFunction.get()) {
                     view.hideLoading()
+                    view.finishView()
                 }
             }
         })
