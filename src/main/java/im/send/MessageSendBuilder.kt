@@ -96,10 +96,10 @@ class MessageSendBuilder private constructor(
         url = remoteUrl
     }
 
-    /** A dice throw showing [point]. */
+    /** A dice throw showing [point] (its text, which the dice holders read). */
     fun withPlayed(point: Int): MessageSendBuilder = apply {
         messageType = TYPE_DICE
-        attrs["point"] = point
+        content = point.toString()
     }
 
     fun setDicePoint(point: Int): MessageSendBuilder = withPlayed(point)

@@ -89,6 +89,28 @@ public class ChatTest {
         assertEquals("hello Lin", ((CustomAttachment) sent.getAttachment()).toJsonData().optString("text"));
     }
 
+    /**
+     * From the main screen: another user's greeting arrives and the message tab's row of their chat
+     * opens it (needs a phone-sized screen for the list's rows).
+     */
+    static ChatActivity chatFromTheList(MainActivity main, Store.User other) {
+        StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        messageFrom(other, "hi there");
+        View row = conversationRow(main, other.name);
+        StartTest.aMomentLater();
+        row.performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started(main, ChatActivity.class)).setup().get();
+        StartTest.aMomentLater();
+        waitLong(() -> shows(chat.findViewById(R.id.message_recyclerview), "hi there"));
+        return chat;
+    }
+
+    /** The payload (its JSON) of the last message of the chat with this user in the IM replacement. */
+    static in.srain.cube.request.JsonData lastSentTo(Store.User other) {
+        List<IMMessage> stored = LocalNim.messagesOf(other.id, SessionTypeEnum.P2P);
+        return ((CustomAttachment) stored.get(stored.size() - 1).getAttachment()).toJsonData();
+    }
+
     /** Another user's text message arriving through the IM replacement's receive call (as the other client sends it). */
     static void messageFrom(Store.User sender, String text) {
         MessagePayload payload = new MessagePayload(1000);

@@ -110,6 +110,10 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
         activity.findViewById<View>(R.id.audio).setOnClickListener(AudioToggleAction(this))
         activity.findViewById<View>(R.id.camera).setOnClickListener(MediaCaptureClickHandler(this))
         activity.findViewById<View>(R.id.call).setOnClickListener(CallClickAction(this))
+        activity.findViewById<View>(R.id.emoji).setOnClickListener(EmojiPanelAction(this))
+        activity.findViewById<View>(R.id.gift).setOnClickListener(ShowGiftDialogAction(this))
+        activity.findViewById<View>(R.id.more).setOnClickListener(EmojiSwitchAction(this))
+        activity.findViewById<View>(R.id.dice).setOnClickListener(SendDiceHandler(this))
         activity.findViewById<TextView>(R.id.tv_record_audio).setOnTouchListener(unnamed.ChatTouchListener(0, this))
         activity.findViewById<`in`.srain.cube.views.CheckImageButton>(R.id.gif).setOnCheckedChangeListener(ChatCheckListener(this))
 
@@ -359,7 +363,7 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
      * panels close and the list moves to the newest message.
      */
     override fun showCallDialog() {
-        showOnlyPanel(null)
+        showQuadeLio() // the bottom area closes with its panels, as the panel buttons expect it
         scrollToBottom()
     }
 
