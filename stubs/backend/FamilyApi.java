@@ -549,7 +549,8 @@ public final class FamilyApi {
                 packet.grabs.put(me.id, got);
                 me.coins += got;
                 Store.User sender = s.userById(packet.senderId);
-                return Json.obj("result", true, "amount", got, "message", packet.title, "flag", 0,
+                // the message shows the amount (the open dialog enlarges it in the text)
+                return Json.obj("result", true, "amount", got, "message", "抢到" + got + "金币", "flag", 0,
                         "sendMsg", packet.title, "redPacketType", packet.password ? "password" : "normal",
                         "sendUserInfo", sender == null ? Json.obj() : Views.user(sender));
             }

@@ -257,19 +257,24 @@ public final class LocalBackend {
      * from their coins like any other. Gives the HTTP status.
      */
     public int giftFrom(String fromPhone, String toUid, String productId, int count) throws IOException {
-        Store.User from = store.userByPhone(fromPhone);
+        return postAs(fromPhone, ApiUrls.USER_GIFT_GIVE_AND_SEND_MESSAGE,
+                "toUid=" + toUid + "&productId=" + productId + "&productCount=" + count + "&from=user");
+    }
+
+    /** Another user's app posts a form to one of this server's URLs with that user's token. Gives the HTTP status. */
+    public int postAs(String phone, String url, String form) throws IOException {
+        Store.User from = store.userByPhone(phone);
         if (from == null) {
-            throw new IllegalArgumentException("no user with phone " + fromPhone);
+            throw new IllegalArgumentException("no user with phone " + phone);
         }
         String token = store.issueTokens(from)[0].value;
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                baseUrl() + ApiUrls.pathOf(ApiUrls.USER_GIFT_GIVE_AND_SEND_MESSAGE).substring(1)).openConnection();
+                baseUrl() + ApiUrls.pathOf(url).substring(1)).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty(Call.TOKEN_HEADER, token);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(("toUid=" + toUid + "&productId=" + productId + "&productCount=" + count + "&from=user")
-                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         int status = c.getResponseCode();
         c.disconnect();
         return status;

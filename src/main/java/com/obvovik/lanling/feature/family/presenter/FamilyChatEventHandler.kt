@@ -1,5 +1,6 @@
 package com.obvovik.lanling.feature.family.presenter
 
+import android.os.Bundle
 import app.chat.presenter.ChatMessagePresenter
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.audio.AudioResultEvent
@@ -13,6 +14,13 @@ import com.obvovik.lanling.event.family.CheckFamilyJoinRedPacketEvent
 import com.obvovik.lanling.event.family.FamilyBoardTop1Event
 import com.obvovik.lanling.event.room.FamilyHangUpRoomInfoEvent
 import com.obvovik.lanling.feature.chat.model.EntrySpecialEffectOrMountEvent
+import com.obvovik.lanling.event.family.redpacket.CheckRedPacketEvent
+import com.obvovik.lanling.event.family.redpacket.OpenRedPacketEvent
+import com.obvovik.lanling.event.family.redpacket.RedPacketItemClickEvent
+import f.a.a.a.b.familyredpacket.RedPacketChecker
+import family.redpacket.dialog.RedPacketDetailDialog
+import family.redpacket.dialog.RedPacketDialogFragment
+import family.redpacket.dialog.RedPacketOpenDialogFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -93,5 +101,49 @@ class FamilyChatEventHandler(@JvmField val presenter: ChatMessagePresenter) : Si
             filePath = event.filePath
             duration = event.getDurationInSecond()
         }.send()
+    }
+
+    /** Tags the red-packet checks this chat sends. */
+    private val redPacketLock = Any()
+
+    /** A red packet tapped in the family chat: has this user grabbed it already? */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: RedPacketItemClickEvent) {
+        val item = event.item
+        RedPacketChecker.checkRedPacket(redPacketLock, item.attrs.optString("red_packet_id"), item.message.id,
+            item.user, item.attrs.optString("title"), "family")
+    }
+
+    /** Grabbed already: its details; else the unopened packet with its open button. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: CheckRedPacketEvent) {
+        if (event.isNotFromThisRequestTag(redPacketLock) || event.isFailed) {
+            return
+        }
+        val manager = presenter.activity.supportFragmentManager
+        if (event.model.result) {
+            RedPacketDetailDialog.show(manager, event.messageId, event.user, event.title, event.redPacketId, "family")
+        } else if (manager.findFragmentByTag(RedPacketDialogFragment::class.java.simpleName) == null) {
+            RedPacketDialogFragment().apply {
+                arguments = Bundle().apply {
+                    putSerializable("user", event.user)
+                    putString("key_red_packet_id", event.redPacketId)
+                    putString("message_id", event.messageId)
+                    putString("from", "family")
+                }
+            }.show(manager, RedPacketDialogFragment::class.java.simpleName)
+        }
+    }
+
+    /** The unopened packet's open answer: the packet closes and what was grabbed shows. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: OpenRedPacketEvent) {
+        val manager = presenter.activity.supportFragmentManager
+        val packet = manager.findFragmentByTag(RedPacketDialogFragment::class.java.simpleName) as? RedPacketDialogFragment ?: return
+        if (event.isNotFromThisRequestTag(packet.requestTag)) {
+            return
+        }
+        packet.dismiss()
+        RedPacketOpenDialogFragment.show(manager, event.user, event.model, packet.requireArguments().getString("key_red_packet_id") ?: "")
     }
 }
