@@ -1,6 +1,7 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: ranking boards computed from the
 // gift bills. "rich" ranks senders by coins spent, "charm"/"girl" ranks receivers by coins received,
-// over timeType "day", "week" or "all" (and one room when roomId is given).
+// the love board ranks man-woman pairs by the gifts between them, over timeType "day", "week" or
+// "all" (and one room when roomId is given).
 package backend;
 
 import app.font.ApiUrls;
@@ -57,6 +58,34 @@ final class BoardsApi {
             }
         };
         b.on(ApiUrls.GODDESS_BOARD_LIST, board);
+
+        // The love board: pairs of a man and a woman by the coins of the gifts between them (either way).
+        b.on(ApiUrls.LOVE_BOARD_LIST_URL, call -> {
+            call.user();
+            long since = since(call.str("timeType").isEmpty() ? "day" : call.str("timeType"));
+            synchronized (s) {
+                Map<List<String>, Long> totals = new HashMap<>();
+                for (Map<String, Object> bill : s.giftBills) {
+                    Store.User from = s.userById((String) bill.get("fromUid"));
+                    Store.User to = s.userById((String) bill.get("toUid"));
+                    if ((Long) bill.get("time") < since || from == null || to == null || from.sex.equals(to.sex)
+                            || from.sex.isEmpty() || to.sex.isEmpty()) {
+                        continue;
+                    }
+                    Store.User man = from.sex.equals("MAN") ? from : to;
+                    totals.merge(List.of(man.id, man == from ? to.id : from.id), (Long) bill.get("coins"), Long::sum);
+                }
+                List<Map.Entry<List<String>, Long>> ranked = new ArrayList<>(totals.entrySet());
+                ranked.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map.Entry<List<String>, Long> e : ranked) {
+                    items.add(Json.obj("maleUser", Views.user(s.userById(e.getKey().get(0))),
+                            "femaleUser", Views.user(s.userById(e.getKey().get(1))),
+                            "loveDesc", "亲密度 " + e.getValue()));
+                }
+                return call.page(items);
+            }
+        });
         b.on(ApiUrls.LANLING_GET_ROOM_BOARD_LIST, board);
     }
 

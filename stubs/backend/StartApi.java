@@ -34,7 +34,7 @@ final class StartApi {
                         "callCoinNotEnoughTip", b.baseUrl() + "page/help/call-coin",
                         "goddessMoneyBook", b.baseUrl() + "page/help/income"),
                 "docList", Json.obj(),
-                "routeList", new ArrayList<>()));
+                "routeList", routes(s)));
 
         // Remote config, stage 1: no OSS copy, so the app reads the config from stage 2.
         b.on(HttpConfig.LANLING_REMOTE_CONFIG_GET_OSS_INFO, call -> Json.obj("ossEnable", false, "ossUrl", ""));
@@ -164,6 +164,12 @@ final class StartApi {
 
     static LocalDate today() {
         return LocalDate.now(Store.ZONE);
+    }
+
+    private static List<Map<String, Object>> routes(Store s) {
+        synchronized (s) {
+            return new ArrayList<>(s.deepLinkRoutes);
+        }
     }
 
     private static String hostOf(Call call) {

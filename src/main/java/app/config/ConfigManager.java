@@ -13,6 +13,7 @@ import app.urls.ServerUrls;
 
 import app.util.ViewUtils;
 
+import com.obvovik.lanling.data.ConfigData$1;
 import com.obvovik.lanling.data.ConfigData$2;
 import com.obvovik.net.request.RequestWithJsonDataReturn;
 
@@ -105,13 +106,30 @@ public class ConfigManager implements AsyncInitializer {
     @Override
     public void initiateAsync(Context context) {
         loadLocalConfig();
+        // Both answers are noted in the logged-in user's store (ConfigData$1/$2), so the remote
+        // configs are asked for at a start with a user logged in.
+        if (!UserSession.instance.isLoggedIn()) {
+            return;
+        }
         // The requested flag makes the remote request set up at most once per instance.
         if (!this.requested) {
             this.requested = true;
-            new RequestWithJsonDataReturn<JsonData>().setRequestHandler(new ConfigData$2(this));
+            RequestWithJsonDataReturn<JsonData> genesis = new RequestWithJsonDataReturn<>();
+            genesis.getRequestData().setRequestUrl(ServerUrls.genesisConfigUrl);
+            genesis.setRequestHandler(new ConfigData$2(this));
+            genesis.enqueue();
             TextUtils.isEmpty(UserSession.instance.userId);
             System.currentTimeMillis();
             new Random().nextInt(100);
+        }
+        // The global config (docs, urls, the deep-link route table); configReady is set while it
+        // is on its way.
+        if (!this.configReady) {
+            this.configReady = true;
+            RequestWithJsonDataReturn<JsonData> global = new RequestWithJsonDataReturn<>();
+            global.getRequestData().setRequestUrl(ServerUrls.globalConfigUrl);
+            global.setRequestHandler(new ConfigData$1(this));
+            global.enqueue();
         }
     }
 

@@ -52,9 +52,13 @@ public class ServerUrls {
         // Same host as the HTTPS base but with the "weex" scheme, so it follows the dev-mode host
         // too.
         weexBaseUrl = String.format("%s://%s", "weex", host);
-        // These two config URLs use their own host and ignore the dev-mode override.
-        genesisConfigUrl = String.format("https://%s/api/util/genesis-config", AppConfig.genesisConfigHost());
-        globalConfigUrl = String.format("https://%s/api/util/global-config-v1", AppConfig.genesisConfigHost());
+        // These two config URLs use their own host (when one is configured; else the backend's) and
+        // ignore the dev-mode override.
+        String configBase = TextUtils.isEmpty(AppConfig.genesisConfigHost())
+                ? String.format("%s://%s", urlBasePrefix, ApiUrls.currentHost)
+                : String.format("https://%s", AppConfig.genesisConfigHost());
+        genesisConfigUrl = configBase + "/api/util/genesis-config";
+        globalConfigUrl = configBase + "/api/util/global-config-v1";
 
         loginRegSmsUrl = new StringBuilder().append(apiBaseUrl).append("/app/login-reg-sms").toString();
 

@@ -19,7 +19,7 @@ class LoveBoardListViewData(private val tag: Any, private val requestUrl: String
     override fun doQueryData() {
         val requestBuilder = RequestBuilder.create(BoardListEvent::class.java)
         requestBuilder.requestData.apply {
-            setRequestUrl(requestUrl)
+            setRequestUrl(this@LoveBoardListViewData.requestUrl)
             addQueryData("timeType", timeType)
         }
         listPageInfo.addPageParams(requestBuilder.requestData)

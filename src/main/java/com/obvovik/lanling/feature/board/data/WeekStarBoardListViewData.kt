@@ -20,7 +20,7 @@ class WeekStarBoardListViewData(val tag: Any, val requestUrl: String, val time: 
     override fun doQueryData() {
         val requestBuilder = RequestBuilder.create(WeekStarBoardListEvent::class.java)
         requestBuilder.requestData.apply {
-            setRequestUrl(requestUrl)
+            setRequestUrl(this@WeekStarBoardListViewData.requestUrl)
             addQueryData("time", time)
             addQueryData("boardType", boardType)
         }

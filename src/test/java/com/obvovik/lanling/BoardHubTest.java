@@ -1,0 +1,87 @@
+package com.obvovik.lanling;
+
+import android.view.View;
+
+import app.config.ConfigManager;
+import app.deeplink.DeepLinkRegistry;
+import backend.LocalBackend;
+
+import com.obvovik.lanling.feature.board.BoardActivity;
+import com.obvovik.lanling.feature.board.BoardRuleActivity;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The board hub (love, goddess and rich boards), opened from a banner of the home tab whose link the
+ * global config's route table leads to the hub; its rule page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class BoardHubTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    @Test
+    public void aHomeBannerOpensTheBoardHubWhoseBoardsComeFromTodaysGifts() throws Exception {
+        backend.addUser("13900206001", "Tom").sex = "MAN";
+        String rose = backend.addUser("13900206002", "Rose").id;
+        backend.store().userByPhone("13900206002").sex = "WOMAN";
+        backend.adminCreditCoins("13900206001", 600);
+        assertEquals(200, backend.giftFrom("13900206001", rose, "gift_ring", 1));
+        // the operator's route table (global config) and the home tab's banner (remote config)
+        backend.store().deepLinkRoutes.add(Map.of("url", "app://router.example/board/hub",
+                "androidClass", BoardActivity.class.getName(), "needLogin", true));
+        backend.putRemoteConfig("features.activities.homePage", "[{\"activityUrl\":\"app://router.example/board/hub\","
+                + "\"activityIcon\":\"" + backend.baseUrl() + "static/board.png\",\"activityIsShow\":true,\"activityCode\":\"board\"}]");
+
+        MainActivity main = StartTest.mainAs(backend, "13900206003", "Lan");
+        // the remote configs come at a start with the user logged in: the app's next start (a new
+        // process, which a test's JVM can't begin again) runs its config component like this
+        ConfigManager.getInstance().initiateAsync(main.getApplicationContext());
+        StartTest.waitFor(() -> !DeepLinkRegistry.entries.isEmpty());
+        View[] banner = new View[1];
+        StartTest.waitFor(() -> (banner[0] = main.findViewById(R.id.activities_view).findViewById(R.id.imageview)) != null
+                && banner[0].isShown());
+        StartTest.aMomentLater();
+        banner[0].performClick();
+        BoardActivity hub = WalletTest.follow(main, BoardActivity.class).get();
+
+        // his 520-coin ring to her: the love board pairs them, the goddess board has her, the rich board him
+        MomentsTest.waitToSee("亲密度 520");
+        String boards = ScreenText.describe();
+        assertTrue(boards, boards.contains("text: Tom Rose"));
+        MomentsTest.waitToSee("520魅力值");
+        MomentsTest.waitToSee("520财富值");
+
+        // the rule text opens the board rules
+        StartTest.aMomentLater();
+        assertTrue(ScreenText.tap("Board rule"));
+        MomentsTest.nextStartedOf(BoardRuleActivity.class, hub);
+    }
+}
