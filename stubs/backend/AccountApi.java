@@ -346,6 +346,11 @@ final class AccountApi {
         return NAME_FIRST[s.random.nextInt(NAME_FIRST.length)] + second[s.random.nextInt(second.length)];
     }
 
+    /** The family the user belongs to (the Mine tab's family entry opens its chat), or none. */
+    private static Map<String, Object> familyInfo(FamilyApi.Family f) {
+        return Json.obj("hasFamily", f != null, "id", f == null ? "" : f.id, "chatId", f == null ? "" : f.chatId);
+    }
+
     static Map<String, Object> mine(Store s, Store.User u) {
         int fans = SocialApi.fans(s, u).size();
         int friends = SocialApi.friends(s, u).size();
@@ -367,7 +372,7 @@ final class AccountApi {
                 "subscribeAddCount", 0,
                 "fansAddCount", 0,
                 "visitorAddCount", 0,
-                "familyInfo", Json.obj("hasFamily", false, "id", "", "chatId", ""),
+                "familyInfo", familyInfo(FamilyApi.familyOf(s, u.id)),
                 "membership", Json.obj(),
                 "coins", u.coins);
         return d;

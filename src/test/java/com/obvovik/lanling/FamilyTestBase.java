@@ -137,13 +137,19 @@ public abstract class FamilyTestBase {
         return backend.store().families.values().stream().filter(f -> f.name.equals(familyName)).findFirst().get();
     }
 
-    /** From the family home's my-family card to the family's group chat. */
+    /** From the Mine tab's family entry (once the tab's data has come) to the family's group chat. */
     static FamilyActivity myFamilyChat(MainActivity main, String familyName) {
-        MainFamilyFragment home = familyHomeOn(main);
-        waitFor(() -> familyName.equals(((TextView) home.requireView().findViewById(R.id.family_name)).getText().toString()));
+        while (StartTest.nextStarted(main) != null) {
+            // screens started before (login's own start of main)
+        }
         StartTest.aMomentLater();
-        StartTest.click(R.id.my_family_view);
-        return follow(main, FamilyActivity.class);
+        StartTest.click(R.id.bottom_button_mine);
+        waitFor(() -> backend.calls().contains(app.font.ApiUrls.pathOf(app.font.ApiUrls.USER_MINE)));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.family_layout);
+        FamilyActivity chat = follow(main, FamilyActivity.class);
+        waitFor(() -> ScreenText.describe().contains(familyName));
+        return chat;
     }
 
     /** From the family chat's top-right button to the family's profile. */
