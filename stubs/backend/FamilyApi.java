@@ -47,6 +47,8 @@ public final class FamilyApi {
         /** Applicant id -> "examining", "agree" or "ignore", in applying order. */
         public final Map<String, String> applications = new LinkedHashMap<>();
         public final Map<String, LocalDate> checkIns = new LinkedHashMap<>();
+        /** Prestige members brought in: {uid, prestige, time}, oldest first (the prestige boards). */
+        public final List<Map<String, Object>> prestigeLog = new ArrayList<>();
 
         Family(String id, long now) {
             this.id = id;
@@ -457,7 +459,37 @@ public final class FamilyApi {
                 }
                 f.checkIns.put(me.id, today);
                 f.prestige += CHECK_IN_PRESTIGE;
+                f.prestigeLog.add(Json.obj("uid", me.id, "prestige", (long) CHECK_IN_PRESTIGE, "time", System.currentTimeMillis()));
                 return Json.obj("result", true, "prestige", f.prestige);
+            }
+        });
+
+        // The family's prestige board (RankInfo items): members by the prestige they brought in over
+        // timeType "day", "week" or "all".
+        b.on(ApiUrls.FAMILY_PRESTIGE_LIST, call -> {
+            call.user();
+            long since = BoardsApi.since(call.str("timeType"));
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                Map<String, Long> totals = new LinkedHashMap<>();
+                for (Map<String, Object> entry : f.prestigeLog) {
+                    if ((Long) entry.get("time") >= since) {
+                        totals.merge((String) entry.get("uid"), (Long) entry.get("prestige"), Long::sum);
+                    }
+                }
+                List<Map.Entry<String, Long>> ranked = new ArrayList<>(totals.entrySet());
+                ranked.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map.Entry<String, Long> e : ranked) {
+                    Store.User u = s.userById(e.getKey());
+                    if (u != null) {
+                        Map<String, Object> item = Views.user(u);
+                        item.put("count", String.valueOf(e.getValue()));
+                        item.put("countName", "威望");
+                        items.add(item);
+                    }
+                }
+                return call.listAnswer(items);
             }
         });
 

@@ -1,0 +1,39 @@
+package com.obvovik.lanling;
+
+import app.font.ApiUrls;
+import backend.FamilyApi;
+
+import com.obvovik.lanling.feature.family.activity.FamilyPrestigeBoardActivity;
+import com.obvovik.lanling.feature.family.activity.FamilyProfileActivity;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The family's prestige boards (day / week / all), from the family profile. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyPrestigeBoardTest extends FamilyTestBase {
+
+    @Test
+    public void theProfileOpensThePrestigeBoardsRankingTheMembersCheckIns() throws Exception {
+        backend.addUser("13900000331", "Rose");
+        FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000331", "青竹");
+        MainActivity main = mainWithAvatar("13900000332", "Lan");
+        family.members.put(idOf("13900000332"), "member");
+        // Rose checks in from her app today: her 5 prestige ranks her on every board
+        assertEquals(200, backend.postAs("13900000331", ApiUrls.FAMILY_CHECK_IN_URL, "familyId=" + family.id));
+
+        FamilyProfileActivity profile = profileFrom(myFamilyChat(main, "青竹"));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.prestige_board_layout);
+        follow(profile, FamilyPrestigeBoardActivity.class);
+        waitFor(() -> ScreenText.describe().contains("text: Rose"));
+        String boards = ScreenText.describe();
+        assertEquals(boards, 3, boards.split("text: 威望:5", -1).length - 1); // day, week and all
+        assertFalse(boards, boards.contains("text: Lan"));
+    }
+}
