@@ -9,6 +9,7 @@ import app.font.ApiUrls;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -326,9 +327,12 @@ final class AccountApi {
         }
         if (call.has("photos")) {
             u.photos.clear();
-            for (String p : call.str("photos").split(",")) {
-                if (!p.trim().isEmpty()) {
-                    u.photos.add(p.trim());
+            String photos = call.str("photos").trim();
+            // the app sends a JSON array (UserInfoData.setPhotos); a comma list is taken too
+            Iterable<?> list = photos.startsWith("[") ? (List<?>) Json.parse(photos) : Arrays.asList(photos.split(","));
+            for (Object p : list) {
+                if (!String.valueOf(p).trim().isEmpty()) {
+                    u.photos.add(String.valueOf(p).trim());
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.obvovik.lanling.feature.user.data
 import app.font.ApiUrls
 import app.user.profile.request.ProfileUpdateRequests
 import com.obvovik.base.net.request.JsonEventRequest
+import com.obvovik.net.request.RequestWithJsonDataReturn
 import com.obvovik.lanling.event.user.UserProfileEvent
 import com.obvovik.lanling.event.user.UserSetPhotoEvent
 import com.obvovik.lanling.event.user.UserSetProfileEvent
@@ -56,7 +57,7 @@ object UserInfoData {
 
     /** Saves the album in the given order; a [UserSetPhotoEvent] with [photos] follows. */
     fun setPhotos(requestTag: Any, photos: List<String>) {
-        val request = JsonEventRequest(requestTag, UserSetPhotoEvent::class.java)
+        val request = RequestWithJsonDataReturn<UserSetPhotoEvent>()
         request.requestData.setRequestUrl(ApiUrls.USER_SET_PROFILE)
         request.requestData.addPostData("photos", JSONArray(photos).toString())
         request.setRequestHandler(SetPhotosRequestHandler(requestTag, photos))

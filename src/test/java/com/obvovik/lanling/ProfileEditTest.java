@@ -1,0 +1,87 @@
+package com.obvovik.lanling;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.profile.activity.UserProfileActivity;
+import com.obvovik.lanling.feature.user.UserActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Editing one's own profile (album, basics) from Mine -> own page -> edit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ProfileEditTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    /** Logs in from the start and opens the own-profile edit screen: Mine -> avatar -> edit. */
+    static UserProfileActivity editScreen(LocalBackend backend, String phone, String name) {
+        MainActivity main = StartTest.mainAs(backend, phone, name);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bottom_button_mine);
+        MomentsTest.waitToSee(name);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.avatar);
+        Intent intent = MomentsTest.nextStartedOf(UserActivity.class, main);
+        UserActivity profile = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.waitFor(() -> profile.findViewById(R.id.toolbar_edit).isShown());
+        StartTest.aMomentLater();
+        profile.findViewById(R.id.toolbar_edit).performClick();
+        intent = MomentsTest.nextStartedOf(UserProfileActivity.class, profile);
+        UserProfileActivity edit = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return edit;
+    }
+
+    @Test
+    public void aPhotoAddedToTheAlbumAndAHeightPickedAreStored() throws Exception {
+        String phone = "13900005201";
+        UserProfileActivity edit = editScreen(backend, phone, "Lan");
+        Store.User me = backend.store().userByPhone(phone);
+
+        StartTest.aMomentLater();
+        edit.findViewById(R.id.album_add).performClick();
+        SocialCase.pickScreenshot(edit);
+        StartTest.waitFor(() -> me.photos.size() == 1);
+        assertTrue(me.photos.get(0), me.photos.get(0).contains("/album/"));
+        StartTest.waitFor(() -> ((TextView) edit.findViewById(R.id.album_title)).getText().toString().contains("1"));
+
+        StartTest.aMomentLater();
+        edit.findViewById(R.id.height_layout).performClick();
+        StartTest.click(R.id.ok);
+        StartTest.waitFor(() -> me.extra.containsKey("height"));
+        assertEquals("167", me.extra.get("height"));
+    }
+}
