@@ -99,8 +99,8 @@ final class ProfileApi {
                 for (String id : call.str("cancelLabelIds").split(",")) {
                     picked.remove(id.trim());
                 }
-                if (picked.size() > 10) {
-                    throw ApiError.forbidden("最多选择10个标签");
+                if (picked.size() > 15) {
+                    throw ApiError.forbidden("最多可选15个标签！");
                 }
                 me.extra.put("labels", String.join(",", picked));
                 return Json.obj("labels", labels(me, true));
