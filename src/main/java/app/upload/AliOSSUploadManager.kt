@@ -41,7 +41,7 @@ class AliOSSUploadManager {
                     // The category is sent in lowercase, using the default locale.
                     it.addQueryData("category", p.category.toString().lowercase(Locale.getDefault()))
                     it.addQueryData("mediaType", p.mediaType)
-                    it.addQueryData("fileExtension", p.filePath.substringAfterLast('.', ""))
+                    it.addQueryData("fileExtension", p.filePath.substringAfterLast('/').substringAfterLast('.', ""))
                     it.addQueryData(p.buildMetadata())
                 }
                 // The answer is parsed by AliOSSUploadInfoHandler and handed to callback.

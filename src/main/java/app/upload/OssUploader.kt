@@ -32,7 +32,7 @@ class OssUploader {
             request.requestData.setRequestUrl(ServerUrls.aliyunUploadUrl)
             request.requestData.addQueryData("category", param.category.toString().lowercase(Locale.getDefault()))
             request.requestData.addQueryData("mediaType", param.mediaType)
-            request.requestData.addQueryData("fileExtension", param.filePath.substringAfterLast('.', ""))
+            request.requestData.addQueryData("fileExtension", param.filePath.substringAfterLast('/').substringAfterLast('.', ""))
             request.send()
         }
     }
