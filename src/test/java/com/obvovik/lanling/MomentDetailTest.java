@@ -1,0 +1,71 @@
+package com.obvovik.lanling;
+
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.moment.MomentDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A moment's detail screen, opened from the feed: its comments page and its likes page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class MomentDetailTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    @Test
+    public void theDetailListsTheMomentsCommentsAndItsLikers() {
+        Store.User author = backend.addUser("13900005301", "Mei");
+        Store.User commenter = backend.addUser("13900005302", "Ann");
+        Store.User liker = backend.addUser("13900005303", "Bo");
+        Store.Moment moment = backend.store().addMoment(author.id, "Rain on the window");
+        synchronized (backend.store()) {
+            moment.comments.add(new java.util.HashMap<>(java.util.Map.of("id", backend.store().nextId(),
+                    "userId", commenter.id, "text", "Cosy!", "replyUid", "", "time", System.currentTimeMillis())));
+            moment.likes.add(liker.id);
+        }
+        MainActivity main = MomentsTest.momentsTabAs(backend, "13900005304", "Lan");
+        MomentsTest.waitToSee("Rain on the window");
+
+        StartTest.aMomentLater();
+        MomentsTest.rowShowing("Rain on the window").performClick();
+        MomentDetailActivity detail = org.robolectric.Robolectric.buildActivity(MomentDetailActivity.class,
+                MomentsTest.nextStartedOf(MomentDetailActivity.class, main)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MomentsTest.waitToSee("Cosy!");
+        MomentsTest.rowShowing("Ann");
+
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1); // the user swipes to the likes
+        shadowOf(Looper.getMainLooper()).idle();
+        MomentsTest.waitToSee("Bo");
+        MomentsTest.rowShowing("Bo");
+    }
+}
