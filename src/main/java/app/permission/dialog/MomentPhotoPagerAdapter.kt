@@ -90,7 +90,7 @@ class MomentPhotoPagerAdapter(val activity: Activity?) : PagerAdapter() {
     // This full-screen request only supplies the cache key URI checked below.
     val fullRequest =
       ImageLoadParam.newBuilder().setSource(url).setWidth(DensityUtils.screenWidth)
-          .setHeight(DensityUtils.screenHeight).setPriority(Int.MAX_VALUE)
+          .setHeight(DensityUtils.screenHeight)
           .setDecodePreview(true).setProgressiveEnabled(true).build()
     val fullUri = fullRequest.uri
     val imagePipeline = ImagePipelineFactory.getInstance().imagePipeline
@@ -134,7 +134,7 @@ class MomentPhotoPagerAdapter(val activity: Activity?) : PagerAdapter() {
     return ImageLoadParam.newBuilder().setSource(url).setWidth(DensityUtils.screenWidth)
         .setHeight(DensityUtils.screenHeight).setAutoRotate(true).setBitmapConfig(config).
         setResizeEnabled(true).setLowResRequest(lowResRequest).setProgressiveEnabled(true)
-        .setPriority(Int.MAX_VALUE).setDecodePreview(decode).build()
+        .setDecodePreview(decode).build()
   }
 
   override fun destroyItem(container: ViewGroup, position: Int, view: Any) {

@@ -1,0 +1,75 @@
+package com.obvovik.lanling;
+
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.widget.photo.MomentPhotoActivity;
+import android.view.ViewGroup;
+import com.obvovik.lanling.widget.momentgrid.MomentGridLayoutView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A moment's photos full screen, opened by tapping one in the feed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class MomentPhotoTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    @Test
+    public void theTappedPhotoOpensFullScreenWithTheAuthorAndCloses() {
+        Store.User author = backend.addUser("13900005308", "Mei");
+        Store.Moment moment = backend.store().addMoment(author.id, "Two views of the bay");
+        String first = backend.baseUrl() + "static/bay1.png";
+        String second = backend.baseUrl() + "static/bay2.png";
+        synchronized (backend.store()) {
+            moment.type = "image";
+            moment.images.addAll(java.util.List.of(first, second));
+        }
+        MainActivity main = MomentsTest.momentsTabAs(backend, "13900005309", "Lan");
+        MomentsTest.waitToSee("Two views of the bay");
+
+        StartTest.aMomentLater();
+        ViewGroup grid = ((MomentGridLayoutView) MomentsTest.rowShowing("Two views of the bay").findViewById(R.id.moment_images)).recyclerView;
+        grid.getChildAt(1).findViewById(R.id.simple_drawee_view).performClick();
+        android.content.Intent intent = MomentsTest.nextStartedOf(MomentPhotoActivity.class, main);
+        MomentPhotoActivity photos = org.robolectric.Robolectric.buildActivity(MomentPhotoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) photos.findViewById(R.id.view_pager)).getCurrentItem());
+        StartTest.waitFor(() -> "Mei".contentEquals(((TextView) photos.findViewById(R.id.name)).getText()));
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.close);
+        assertTrue(photos.isFinishing());
+    }
+}
