@@ -102,15 +102,6 @@ final class RoomsApi {
             }
         });
 
-        // Whether the user may open a room (VerifyResultEvent: result): only a verified user
-        // ("success"); "verifying", "failed" or "unverified" otherwise.
-        b.on(ApiUrls.ROOM_CREATE_VERIFY, call -> {
-            Store.User me = call.user();
-            String verify = String.valueOf(me.extra.getOrDefault("verify", "none"));
-            return Json.obj("result", verify.equals("success") || verify.equals("verifying") || verify.equals("failed")
-                    ? verify : "unverified", "needUploadAvatar", false);
-        });
-
         // A name for a room of this tag (RoomRandomNameEvent: name): the tag's word and a number
         // no room of that name has yet.
         b.on(ApiUrls.ROOM_RANDOM_NAME, call -> {
@@ -139,7 +130,7 @@ final class RoomsApi {
                 }
                 Map<String, Object> r;
                 if (call.str("roomId").isEmpty()) {
-                    if (!"success".equals(me.extra.get("verify"))) {
+                    if (!"success".equals(VerifyApi.status(me, "fullVerify"))) {
                         throw ApiError.forbidden("请先完成实名认证");
                     }
                     for (Map<String, Object> other : s.rooms.values()) {

@@ -57,7 +57,7 @@ public class RoomCreateTest {
         ActivityController<RoomActivity> hostsScreen = RoomListTest.enterFromHostsMoment(backend, host, hostsRoom, "13912300002");
         RoomListActivity list = RoomListTest.backToTheRoomList(hostsScreen);
         Store.User me = backend.store().userByPhone("13912300002");
-        me.extra.put("verify", "success"); // his real-name verification passed earlier
+        me.extra.put("fullVerify", "success"); // his real-name verification passed earlier
 
         StartTest.aMomentLater(); // the create button takes taps a second after the list shows
         RoomProfileEditActivity editor = MomentsTest.tapToOpen(list, R.id.create_room, RoomProfileEditActivity.class);
