@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 
 /**
  * The first-charge offer: a user who never recharged is offered the first-charge pack once on the
- * charge page; paying for it stays unpaid, and "more tasks" leads to the missions that give free coins.
+ * charge page; paying for it stays unpaid and closes the offer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstChargeOfferTest {
