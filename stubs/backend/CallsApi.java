@@ -1,7 +1,7 @@
-// Part of LocalBackend, the stand-in for the app's HTTP backend: 1-to-1 video calls. The RTM
+// Part of LocalBackend, the stand-in for the app's HTTP backend: 1-to-1 video and voice calls. The RTM
 // (call signalling) login token, the pre-call check of a callee, the intimacy check before a call,
 // the call parameters (channel and both users' tokens) and the hangup / connected reports. A callee
-// takes video calls only with answering turned on (SettingsApi's videoCallEnable); the caller must
+// takes calls of a kind only with its answering turned on (SettingsApi's videoCallEnable / voiceCallEnable); the caller must
 // hold a minute's price in coins. Hanging up a connected call charges the caller (each minute begun)
 // and the callee earns it as points; the caller's rating of an ended call is kept with it.
 package backend;
@@ -58,32 +58,26 @@ final class CallsApi {
         });
 
         // CallParams: {type, channelId, fromUser {uid, token}, toUser {uid, token}, payload {scenario}}.
-        b.on(ApiUrls.GET_VIDEO_CALL_PARAMS, call -> {
+        b.on(ApiUrls.GET_VIDEO_CALL_PARAMS, call -> place(s, call, "video"));
+        // The same for a voice call (CallData.getCallParams), which takes the callee's voice price.
+        b.on(ApiUrls.CALL_PARAMS_URL, call -> place(s, call, "voice"));
+
+        // A voice call's connected and hangup reports name the other user, not the channel.
+        b.on(ApiUrls.CALL_CONNECT_URL, call -> {
             Store.User me = call.user();
-            String scenario = call.str("scenario");
             synchronized (s) {
-                Store.User to = callee(s, call.required("toUid"));
-                if (to == me) {
-                    throw ApiError.forbidden("不能呼叫自己");
+                Map<String, Object> c = openCallWith(s, me, call.required("fromUid"));
+                if ("ringing".equals(c.get("state"))) {
+                    c.put("state", "connected");
+                    c.put("connectTime", System.currentTimeMillis());
                 }
-                if (to.blocked.contains(me.id)) {
-                    throw ApiError.forbidden("对方已将你拉黑");
-                }
-                if (!answers(to, "video")) {
-                    throw ApiError.forbidden("对方暂不接听视频通话");
-                }
-                long price = price(to, "video");
-                if (me.coins < price) {
-                    throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
-                }
-                String channelId = "video_" + s.nextId();
-                s.videoCalls.add(Json.obj("channelId", channelId, "fromUid", me.id, "toUid", to.id,
-                        "scenario", scenario, "price", price, "state", "ringing", "hangupType", "",
-                        "createTime", System.currentTimeMillis()));
-                return Json.obj("type", "videoCall", "channelId", channelId,
-                        "fromUser", Json.obj("uid", me.id, "token", s.randomHex(16)),
-                        "toUser", Json.obj("uid", to.id, "token", s.randomHex(16)),
-                        "payload", Json.obj("scenario", scenario.isEmpty() ? "videoCall" : scenario));
+                return Json.obj();
+            }
+        });
+        b.on(ApiUrls.CALL_HANGUP_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return hangup(s, me, openCallWith(s, me, call.required("anotherUid")), call.str("typeForLog"));
             }
         });
 
@@ -167,19 +161,69 @@ final class CallsApi {
         b.on(ApiUrls.VIDEO_CALL_HANGUP, call -> {
             Store.User me = call.user();
             synchronized (s) {
-                Map<String, Object> c = ownCall(s, me, call.required("channelId"));
-                if (!"ended".equals(c.get("state"))) {
-                    if ("connected".equals(c.get("state"))) {
-                        charge(s, c);
-                    }
-                    c.put("state", "ended");
-                    c.put("hangupType", call.str("typeForLog"));
-                    c.put("hangupBy", me.id);
-                    c.put("endTime", System.currentTimeMillis());
-                }
-                return Json.obj("channelId", c.get("channelId"), "state", c.get("state"));
+                return hangup(s, me, ownCall(s, me, call.required("channelId")), call.str("typeForLog"));
             }
         });
+    }
+
+    /** A call of a kind ("video", "voice") from the caller to toUid: its params, once the callee takes it. */
+    private static Map<String, Object> place(Store s, Call call, String kind) {
+        Store.User me = call.user();
+        String scenario = call.str("scenario");
+        synchronized (s) {
+            Store.User to = callee(s, call.required("toUid"));
+            if (to == me) {
+                throw ApiError.forbidden("不能呼叫自己");
+            }
+            if (to.blocked.contains(me.id)) {
+                throw ApiError.forbidden("对方已将你拉黑");
+            }
+            if (!answers(to, kind)) {
+                throw ApiError.forbidden("video".equals(kind) ? "对方暂不接听视频通话" : "对方暂不接听语音通话");
+            }
+            long price = price(to, kind);
+            if (me.coins < price) {
+                throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
+            }
+            String channelId = kind + "_" + s.nextId();
+            s.videoCalls.add(Json.obj("channelId", channelId, "kind", kind, "fromUid", me.id, "toUid", to.id,
+                    "scenario", scenario, "price", price, "state", "ringing", "hangupType", "",
+                    "createTime", System.currentTimeMillis()));
+            return Json.obj("type", kind + "Call", "channelId", channelId,
+                    "fromUser", Json.obj("uid", me.id, "token", s.randomHex(16)),
+                    "toUser", Json.obj("uid", to.id, "token", s.randomHex(16)),
+                    "payload", Json.obj("scenario", scenario.isEmpty() ? kind + "Call" : scenario));
+        }
+    }
+
+    /** HangupEvent: the call ends with the hangup type of whoever ends it first. */
+    private static Map<String, Object> hangup(Store s, Store.User me, Map<String, Object> c, String type) {
+        if (!"ended".equals(c.get("state"))) {
+            if ("connected".equals(c.get("state"))) {
+                charge(s, c);
+            }
+            c.put("state", "ended");
+            c.put("hangupType", type);
+            c.put("hangupBy", me.id);
+            c.put("endTime", System.currentTimeMillis());
+        }
+        return Json.obj("channelId", c.get("channelId"), "state", c.get("state"));
+    }
+
+    /**
+     * The latest call between this user and another that has not ended (the caller's connected
+     * report names the caller, so a user naming himself means his own call).
+     */
+    private static Map<String, Object> openCallWith(Store s, Store.User me, String other) {
+        for (int i = s.videoCalls.size() - 1; i >= 0; i--) {
+            Map<String, Object> c = s.videoCalls.get(i);
+            boolean mine = me.id.equals(c.get("fromUid")) || me.id.equals(c.get("toUid"));
+            boolean theirs = other.equals(me.id) || other.equals(c.get("fromUid")) || other.equals(c.get("toUid"));
+            if (!"ended".equals(c.get("state")) && mine && theirs) {
+                return c;
+            }
+        }
+        throw ApiError.notFound("通话不存在");
     }
 
     /**

@@ -65,8 +65,8 @@ public final class Store {
     /** RTM (call signalling) login tokens by user id (CallsApi; RtmHub checks logins against them). */
     final Map<String, String> rtmTokens = new HashMap<>();
     /**
-     * Video calls placed (CallsApi): {channelId, fromUid, toUid, scenario, price (Long), state
-     * ("ringing", "connected", "ended"), hangupType, createTime (Long)}.
+     * Video and voice calls placed (CallsApi): {channelId, kind ("video", "voice"), fromUid, toUid,
+     * scenario, price (Long), state ("ringing", "connected", "ended"), hangupType, createTime (Long)}.
      */
     public final List<Map<String, Object>> videoCalls = new ArrayList<>();
     /** Upload slots handed out: "bucket/path" -> token. */

@@ -1,5 +1,6 @@
 // Stand-in for the Agora RTC SDK 3.x (io.agora.rtc), which is not served (native only): nothing is captured,
-// sent or rendered; joining and leaving succeed and fire the callbacks the app waits for.
+// sent or rendered; joining and leaving succeed and fire the callbacks the app waits for (and, while in a
+// channel, onRtcStats with the call's duration every two seconds).
 package io.agora.rtc;
 
 import android.content.Context;
@@ -30,6 +31,14 @@ public class RtcEngine {
         return t;
     });
     private static volatile Executor callbackExecutor = DEFAULT_CALLBACKS;
+    /** Ticks the in-call statistics (onRtcStats every two seconds, as the SDK reports them). */
+    private static final java.util.concurrent.ScheduledExecutorService STATS =
+            Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "agora-rtc-stats");
+                t.setDaemon(true);
+                return t;
+            });
+    private java.util.concurrent.ScheduledFuture<?> statsTicks;
     private static final Map<String, List<RtcEngine>> channels = new HashMap<>();
 
     private final IRtcEngineEventHandler handler;
@@ -131,6 +140,12 @@ public class RtcEngine {
             for (RtcEngine other : others) handler.onUserJoined(other.uid, 0);
         });
         for (RtcEngine other : others) other.post(() -> other.handler.onUserJoined(myUid, 0));
+        final long since = joinedAt;
+        statsTicks = STATS.scheduleAtFixedRate(() -> {
+            IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
+            stats.totalDuration = (int) ((System.currentTimeMillis() - since) / 1000);
+            post(() -> handler.onRtcStats(stats));
+        }, 2, 2, java.util.concurrent.TimeUnit.SECONDS);
         return Constants.ERR_OK;
     }
 
@@ -161,6 +176,7 @@ public class RtcEngine {
             if (members.isEmpty()) channels.remove(left);
             others = new ArrayList<>(members);
             channel = null;
+            statsTicks.cancel(false);
         }
         recordingFile = null;
         if (videoSource != null) videoSource.onStop();

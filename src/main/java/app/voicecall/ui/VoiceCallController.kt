@@ -1,5 +1,7 @@
 package app.voicecall.ui
 
+import com.obvovik.lanling.feature.voicecall.controller.PermissionSetupAction
+
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -195,9 +197,9 @@ class VoiceCallController(
                     // A grant that arrives after the call has connected must not start ringing
                     // again, hence the hasConnected check.
                     onGranted {
-                        // 被叫方还没接通时播放铃声
-                        if (!hasConnected && !isCaller) {
-                            playRingtone()
+                        // 还没接通时：主叫发起呼叫，被叫播放铃声 (PermissionSetupAction)
+                        if (!hasConnected) {
+                            PermissionSetupAction(this@VoiceCallController).invoke()
                         }
                     }
                     // Without the permissions the call cannot proceed, so it is hung up (as cancel
