@@ -87,6 +87,13 @@ public final class Store {
     volatile Map<String, Object> release;
     /** Ids of the men waiting in the video match (the main screen's centre button), in order of arrival. */
     public final Set<String> videoMatchWaiting = new LinkedHashSet<>();
+    /** Ids of the users waiting in the voice match (VideoMatchApi), in order of arrival. */
+    public final Set<String> voiceMatchWaiting = new LinkedHashSet<>();
+    /**
+     * Match orders dispatched to women (VideoMatchApi): {orderId, fromUid, type, state ("open",
+     * "taken", "cancelled"), takenBy, push (the GRAB_ORDER server push's JSON)}.
+     */
+    public final Map<String, Map<String, Object>> matchOrders = new LinkedHashMap<>();
     /**
      * Invite rewards (InviteApi), oldest first: {id, inviterId, inviteeId, amount (Double, yuan),
      * rewardType, settled (Boolean: withdrawable, else still pending), time (Long)}.

@@ -2,6 +2,11 @@
 // screen's centre button starts (RallaLiaWaitingNewActivity). A man joins the waiting queue; a
 // woman is shown the men waiting (CouDuiWomanFragment) and picks one; leaving the waiting screen
 // takes the man out of the queue.
+// Also the voice match (LorsaFenWaitingActivity): a user waits in the queue until one of the other
+// sex applies and is matched with him at once (the call's params); a man who waits is dispatched
+// as an order to the women (the GRAB_ORDER push, which women with order dispatch on get), and the
+// first woman to take it gets him. A woman who refuses orders three times is pointed to the order
+// dispatch setting.
 package backend;
 
 import app.font.ApiUrls;
@@ -51,5 +56,113 @@ final class VideoMatchApi {
             }
             return call.listAnswer(men);
         });
+
+        // LorsaFenApplyMatchEvent: the call's params when one of the other sex is waiting (the
+        // applicant calls), otherwise {} and the applicant waits.
+        b.on(ApiUrls.lorsaFenApplyUrl, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                for (String id : s.voiceMatchWaiting) {
+                    Store.User other = s.userById(id);
+                    if (other != me && other.sex != null && !other.sex.equals(me.sex)) {
+                        s.voiceMatchWaiting.remove(id);
+                        cancelOrdersOf(s, id);
+                        return voiceCallParams(s, me, other);
+                    }
+                }
+                s.voiceMatchWaiting.add(me.id);
+                if ("MAN".equals(me.sex)) {
+                    String orderId = s.nextId();
+                    Map<String, Object> event = Json.obj("id", "grab-" + orderId, "key", "GRAB_ORDER",
+                            "needReceipt", true, "orderId", orderId, "user", Views.user(me),
+                            "message", me.name + "正在等待语音匹配", "callParams", voiceCallParams(s, null, me));
+                    s.matchOrders.put(orderId, Json.obj("orderId", orderId, "fromUid", me.id, "type", "lorsaFen",
+                            "state", "open", "takenBy", "", "push", Json.write(Json.obj("type", "serverPush",
+                                    "data", Json.obj("eventList", List.of(event))))));
+                }
+                return Json.obj();
+            }
+        });
+
+        // LorsaFenCurrentRankEvent: {result}, the user's place in the queue (1 first), 0 if out.
+        b.on(ApiUrls.lorsaFenRankUrl, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                int rank = 0;
+                for (String id : s.voiceMatchWaiting) {
+                    Store.User u = s.userById(id);
+                    if (java.util.Objects.equals(u.sex, me.sex)) {
+                        rank++;
+                    }
+                    if (id.equals(me.id)) {
+                        return Json.obj("result", rank);
+                    }
+                }
+                return Json.obj("result", 0);
+            }
+        });
+
+        b.on(ApiUrls.lorsaFenIsInQueueUrl, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return Json.obj("isInQueue", s.voiceMatchWaiting.contains(me.id));
+            }
+        });
+
+        b.on(ApiUrls.lorsaFenExitUrl, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                cancelOrdersOf(s, me.id);
+                return Json.obj("result", s.voiceMatchWaiting.remove(me.id));
+            }
+        });
+
+        // GrabOrderTakeEvent: {result}, true for the first woman to take an open order.
+        b.on(ApiUrls.GRAB_ORDER_TAKE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> order = s.matchOrders.get(call.required("orderId"));
+                if (order == null) {
+                    throw ApiError.notFound("订单不存在");
+                }
+                if (!"WOMAN".equals(me.sex)) {
+                    throw ApiError.forbidden("仅女性用户可抢单");
+                }
+                boolean taken = "open".equals(order.get("state"));
+                if (taken) {
+                    order.put("state", "taken");
+                    order.put("takenBy", me.id);
+                    s.voiceMatchWaiting.remove((String) order.get("fromUid"));
+                }
+                return Json.obj("result", taken);
+            }
+        });
+
+        // GrabOrderRejectEvent: {shouldGoSetting}, from her third refusal on.
+        b.on(ApiUrls.GRAB_ORDER_REJECT, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                int refused = Integer.parseInt(me.extra.getOrDefault("grabOrderRefused", "0")) + 1;
+                me.extra.put("grabOrderRefused", String.valueOf(refused));
+                return Json.obj("shouldGoSetting", refused >= 3);
+            }
+        });
+    }
+
+    /** Voice-match call params (type lorsaFen); with no caller yet, the order's callee side only. */
+    private static Map<String, Object> voiceCallParams(Store s, Store.User from, Store.User to) {
+        String channelId = "lorsaFen_" + s.nextId();
+        return Json.obj("type", "lorsaFen", "channelId", channelId,
+                "fromUser", Json.obj("uid", from == null ? "" : from.id, "token", s.randomHex(16)),
+                "toUser", Json.obj("uid", to.id, "token", s.randomHex(16)),
+                "payload", Json.obj("scenario", "lorsaFen"));
+    }
+
+    private static void cancelOrdersOf(Store s, String uid) {
+        for (Map<String, Object> order : s.matchOrders.values()) {
+            if (uid.equals(order.get("fromUid")) && "open".equals(order.get("state"))) {
+                order.put("state", "cancelled");
+            }
+        }
     }
 }
