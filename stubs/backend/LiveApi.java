@@ -2,6 +2,8 @@
 // room). The live lists, the can-join check, the room's info (with its IM chat room), its viewers and
 // leaving it. Rooms are kept in Store.lives (Store.addLive opens one); no seats are taken here.
 // Also the public chat rooms' entry (Store.chatrooms, Store.addChatroom), which names the IM room.
+// A viewer's watch mission in a room (the room's red packet): it opens after WATCH_SECONDS in the
+// room; its prize (a rose, not coins) is noted on the viewer ("prize.gift_rose").
 package backend;
 
 import app.font.ApiUrls;
@@ -177,6 +179,37 @@ final class LiveApi {
             }
         });
 
+        // MissionInfoEvent: {missionInfo: {watchLive}}.
+        b.on(ApiUrls.MISSION_INFO_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                return Json.obj("missionInfo", Json.obj("watchLive",
+                        watchLive(s.userById((String) live.get("ownerId")), mission(s, live, me))));
+            }
+        });
+
+        // FinishMissionEvent (a WatchLiveMission): the viewer opens the red packet once watched.
+        b.on(ApiUrls.LIVE_FINISH_MISSION, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                Map<String, Object> m = mission(s, live, me);
+                if (!String.valueOf(m.get("id")).equals(call.required("missionId"))) {
+                    throw ApiError.notFound("任务不存在");
+                }
+                if ((Boolean) m.get("finished")) {
+                    throw ApiError.forbidden("红包已领取");
+                }
+                if (System.currentTimeMillis() - (Long) m.get("start") < WATCH_SECONDS * 1000L) {
+                    throw ApiError.forbidden("还没到开抢时间");
+                }
+                m.put("finished", true);
+                me.extra.merge("prize.gift_rose", "1", (a, b2) -> String.valueOf(Integer.parseInt(a) + 1));
+                return watchLive(s.userById((String) live.get("ownerId")), m);
+            }
+        });
+
         b.on(ApiUrls.LIVE_LEAVE_URL, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -184,6 +217,30 @@ final class LiveApi {
                 return Json.obj();
             }
         });
+    }
+
+    /** How long a viewer watches before the room's red packet can be opened. */
+    static final int WATCH_SECONDS = 5;
+
+    /** The viewer's watch mission in a room, started when first asked for: {id, start, finished}. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> mission(Store s, Map<String, Object> live, Store.User me) {
+        Map<String, Map<String, Object>> missions = (Map<String, Map<String, Object>>)
+                live.computeIfAbsent("missions", k -> new java.util.HashMap<String, Map<String, Object>>());
+        return missions.computeIfAbsent(me.id, k -> Json.obj("id", Integer.parseInt(s.nextId()),
+                "start", System.currentTimeMillis(), "finished", false));
+    }
+
+    /** WatchLiveMission: its state, the seconds left, the red packet's texts and prize. */
+    private static Map<String, Object> watchLive(Store.User owner, Map<String, Object> m) {
+        long left = Math.max(0, WATCH_SECONDS - (System.currentTimeMillis() - (Long) m.get("start")) / 1000);
+        boolean finished = (Boolean) m.get("finished");
+        return Json.obj("id", m.get("id"), "status", finished ? "finish" : "default", "title", "观看直播领红包",
+                "desc", "看满" + WATCH_SECONDS + "秒可开红包", "countdownSeconds", (int) left,
+                "rewardKey", "gift_rose", "rewardValue", "1", "rewardDesc", "玫瑰×1",
+                "redPacketInfo", Json.obj("avatar", owner.avatar, "title", owner.name + "的红包",
+                        "desc", "恭喜发财", "tipDesc", "看直播抢红包", "rewardTitle", "恭喜获得",
+                        "rewardDesc", "玫瑰×1", "btnDesc", "收下"));
     }
 
     private static Map<String, Object> item(Store s, Map<String, Object> live) {

@@ -8,7 +8,7 @@ class WatchLiveMission(jsonData: JsonData) : Serializable {
     var liveId = 0
     var liveType = ""
     val status: String = jsonData.optString("status", "invalid")
-    val id: Int = jsonData.optInt("")
+    val id: Int = jsonData.optInt("id")
     val title: String = jsonData.optString("title")
     val desc: String = jsonData.optString("desc")
     val rewardDesc: String = jsonData.optString("rewardDesc")
