@@ -1,6 +1,10 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: blind-date live rooms (a matchmaker's
 // room). The live lists, the can-join check, the room's info (with its IM chat room), its viewers and
-// leaving it. Rooms are kept in Store.lives (Store.addLive opens one); no seats are taken here.
+// leaving it. Rooms are kept in Store.lives (Store.addLive opens one).
+// A blind-date room (type ROOM_TYPE_ATTACH) has two guest seats ("seats": booth 1 a man's, 2 a
+// woman's, by user id) and a mic queue ("queue"): a viewer whose seat is taken queues for it and
+// may leave the queue; the room hears of it as the IM chat room's key/value messages
+// (liveWaitUser, liveRoomQueue), which the server sends.
 // Also the public chat rooms' entry (Store.chatrooms, Store.addChatroom), which names the IM room.
 // A viewer's watch mission in a room (the room's red packet): it opens after WATCH_SECONDS in the
 // room; its prize (a rose, not coins) is noted on the viewer ("prize.gift_rose").
@@ -68,11 +72,24 @@ final class LiveApi {
             synchronized (s) {
                 Map<String, Object> live = live(s, call.required("liveId"));
                 members(live).add(me.id);
+                List<Object> seatUsers = new ArrayList<>();
+                List<Object> seatStatus = new ArrayList<>();
+                for (int booth = 1; booth <= 2; booth++) {
+                    String uid = seats(live).get(booth);
+                    seatStatus.add(Json.obj("id", uid == null ? null : Long.parseLong(uid), "boothIndex", booth,
+                            "status", "enable"));
+                    if (uid != null) {
+                        Store.User u = s.userById(uid);
+                        seatUsers.add(Json.obj("id", Long.parseLong(uid), "name", u.name, "avatar", u.avatar,
+                                "age", u.age(), "city", "", "sex", u.sex, "boothIndex", booth));
+                    }
+                }
                 return Json.obj("liveInfo", info(s, live),
                         "chatroomInfo", Json.obj("imRoomId", live.get("imRoomId")),
                         "follow", me.following.contains((String) live.get("ownerId")),
-                        "userSeat", new ArrayList<>(), "seatMute", new ArrayList<>(),
-                        "seatStatus", new ArrayList<>(), "liveStatus", "living");
+                        "userSeat", seatUsers, "seatMute", new ArrayList<>(),
+                        "seatStatus", seatStatus, "waitQueue", String.valueOf(queue(live).size()),
+                        "liveStatus", status(live, me));
             }
         });
 
@@ -179,6 +196,46 @@ final class LiveApi {
             }
         });
 
+        // LiveActionMicQueue: {result, msg}. action "enable" queues the viewer for the seat of his
+        // sex, "disable" takes him out of the queue.
+        LocalBackend.Endpoint micQueueAction = call -> {
+            Store.User me = call.user();
+            String action = call.required("action");
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                if (!"ROOM_TYPE_ATTACH".equals(live.get("type"))) {
+                    return Json.obj("result", false, "msg", "该直播间不能上麦");
+                }
+                if ("enable".equals(action)) {
+                    if (seats(live).containsValue(me.id) || queue(live).contains(me.id)) {
+                        return Json.obj("result", false, "msg", "你已在麦上或排队中");
+                    }
+                    queue(live).add(me.id);
+                } else if (!queue(live).remove(me.id)) {
+                    return Json.obj("result", false, "msg", "你不在排队中");
+                }
+                roomMessage(live, "liveWaitUser", Json.write(Json.obj("userId", Long.parseLong(me.id),
+                        "liveStatus", status(live, me))));
+                roomMessage(live, "liveRoomQueue", String.valueOf(queue(live).size()));
+                return Json.obj("result", true, "msg", "");
+            }
+        };
+        b.on(ApiUrls.LIVE_MIC_QUEUE_ACTION, micQueueAction);
+        b.on(ApiUrls.LIVE_ACTION_MIC_QUEUE, micQueueAction);
+
+        // LiveRoomMicQueueEvent: {queueList: [user], liveStatus (the asker's)}.
+        b.on(ApiUrls.LIVE_MIC_QUEUE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                List<Object> users = new ArrayList<>();
+                for (String id : queue(live)) {
+                    users.add(Views.user(s.userById(id)));
+                }
+                return Json.obj("queueList", users, "liveStatus", status(live, me));
+            }
+        });
+
         // MissionInfoEvent: {missionInfo: {watchLive}}.
         b.on(ApiUrls.MISSION_INFO_URL, call -> {
             Store.User me = call.user();
@@ -248,7 +305,7 @@ final class LiveApi {
         return Json.obj("liveId", live.get("liveId"), "liveName", live.get("liveName"),
                 "coverUrl", owner.avatar, "nickName", owner.name, "ownerId", Long.parseLong(owner.id),
                 "showNumber", members(live).size(), "imRoomId", live.get("imRoomId"),
-                "rtmpPullUrl", live.get("rtmpPullUrl"), "type", "live", "matchmaker", true,
+                "rtmpPullUrl", live.get("rtmpPullUrl"), "type", live.getOrDefault("type", "live"), "matchmaker", true,
                 "officialRoom", false, "tag", live.get("tag"), "attachStatus", "");
     }
 
@@ -265,6 +322,29 @@ final class LiveApi {
             throw ApiError.badParam("no live " + liveId);
         }
         return live;
+    }
+
+    /** The guest seats: booth index -> user id. */
+    @SuppressWarnings("unchecked")
+    private static Map<Integer, String> seats(Map<String, Object> live) {
+        return (Map<Integer, String>) live.computeIfAbsent("seats", k -> new java.util.HashMap<Integer, String>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> queue(Map<String, Object> live) {
+        return (List<String>) live.computeIfAbsent("queue", k -> new ArrayList<String>());
+    }
+
+    /** A viewer's place: "liveAttach" on a seat, "waitQueue" queued, "ordinary" otherwise. */
+    private static String status(Map<String, Object> live, Store.User u) {
+        return seats(live).containsValue(u.id) ? "liveAttach" : queue(live).contains(u.id) ? "waitQueue" : "ordinary";
+    }
+
+    /** The server's key/value message (type 10113) to the room's IM chat room. */
+    private static void roomMessage(Map<String, Object> live, String key, String value) {
+        String json = Json.write(Json.obj("type", 10113, "attrs", Json.obj("key", key, "value", value)));
+        com.netease.nimlib.local.LocalNim.deliverIncoming(com.netease.nimlib.local.LocalNim.chatRoomCustomMessage(
+                (String) live.get("imRoomId"), "server", json));
     }
 
     @SuppressWarnings("unchecked")

@@ -16,6 +16,8 @@ import app.core.im.api.message.MessageApi
 import com.obvovik.im.datamodel.exception.IMException
 import app.chat.diff.ChatDiffFactory
 import app.chat.message.item.ChatItemFactory
+import app.live.listener.ChatMessageConsumer
+import app.chat.message.item.BaseChatItem
 import app.livechat.item.LiveGiftChatHolder
 import app.livechat.item.LiveHtmlChatHolder
 import app.livechat.item.LiveTextChatHolder
@@ -145,19 +147,16 @@ class LiveChatFragment() : BaseFragment2() {
   }
 
   fun postMessage(message: AppMessage) {
-    // The result is applied after the async step, so rows are added in completion order; it then
-    // scrolls to the newest row.
+    // The result is applied after the async step, so rows are added in completion order; each
+    // row goes through ChatMessageConsumer (key/value messages become room action events).
     TaskRunner.runAsync({ listOf(ChatItemFactory.create(message, true)) }) { items ->
-      adapter.addAll(items)
-      // On an empty adapter this scrolls to position -1.
-      viewBinding.messageList.scrollToPosition(adapter.itemCount - 1)
+      items.forEach { ChatMessageConsumer<BaseChatItem>(this).accept(it) }
     }
   }
 
   fun postMessages(messages: List<AppMessage>) {
     TaskRunner.runAsync({ messages.map { ChatItemFactory.create(it, true) } }) { items ->
-      adapter.addAll(items)
-      viewBinding.messageList.scrollToPosition(adapter.itemCount - 1)
+      items.forEach { ChatMessageConsumer<BaseChatItem>(this).accept(it) }
     }
   }
 
