@@ -3,8 +3,9 @@
 // leaving it. Rooms are kept in Store.lives (Store.addLive opens one).
 // A blind-date room (type ROOM_TYPE_ATTACH) has two guest seats ("seats": booth 1 a man's, 2 a
 // woman's, by user id) and a mic queue ("queue"): a viewer whose seat is taken queues for it and
-// may leave the queue; the room hears of it as the IM chat room's key/value messages
-// (liveWaitUser, liveRoomQueue), which the server sends.
+// may leave the queue, and the host (a certified matchmaker) invites viewers to a seat; the room
+// hears of it as the IM chat room's key/value messages (liveWaitUser, liveRoomQueue,
+// hugInviteUser), which the server sends.
 // Also the public chat rooms' entry (Store.chatrooms, Store.addChatroom), which names the IM room.
 // A viewer's watch mission in a room (the room's red packet): it opens after WATCH_SECONDS in the
 // room; its prize (a rose, not coins) is noted on the viewer ("prize.gift_rose").
@@ -236,6 +237,56 @@ final class LiveApi {
             }
         });
 
+        // LivePermission: {result, msg}. Only a certified matchmaker ("matchmaker" on her record)
+        // opens a blind-date room.
+        b.on(ApiUrls.LIVE_CHECK_USER_PERMISSION, call -> {
+            boolean certified = "true".equals(call.user().extra.get("matchmaker"));
+            return Json.obj("result", certified, "msg", certified ? "" : "请先完成认证");
+        });
+
+        // LiveRoomInviteListEvent: {onlineCount, userInfo: {list: [user + inviteStatus], hasNext}}:
+        // the host's viewers off the seats ("innerUser") or her friends ("friend").
+        b.on(ApiUrls.LIVE_INVITE_LIST, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                List<Object> users = new ArrayList<>();
+                java.util.Collection<String> ids = "friend".equals(call.str("type")) ? me.following : members(live);
+                for (String id : ids) {
+                    Store.User u = s.userById(id);
+                    boolean friend = !"friend".equals(call.str("type")) || u.following.contains(me.id);
+                    if (u != me && friend && !seats(live).containsValue(id)) {
+                        Map<String, Object> row = Views.user(u);
+                        row.put("inviteStatus", invited(live).contains(id) ? "enable" : "");
+                        users.add(row);
+                    }
+                }
+                return Json.obj("onlineCount", members(live).size(), "userInfo", Json.obj("list", users, "hasNext", false));
+            }
+        });
+
+        // LiveInviteUserLiveAttach: {result, msg}. The host invites a viewer in her room to a seat;
+        // the room hears it (hugInviteUser: InviteUserInfo).
+        b.on(ApiUrls.LIVE_INVITE_USER_ATTACH, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                Store.User u = s.userById(call.required("userId"));
+                if (!me.id.equals(live.get("ownerId"))) {
+                    throw ApiError.forbidden("只有主持人可以邀请");
+                }
+                if (u == null || !members(live).contains(u.id)) {
+                    return Json.obj("result", false, "msg", "对方不在直播间");
+                }
+                invited(live).add(u.id);
+                roomMessage(live, "hugInviteUser", Json.write(Json.obj("userId", Long.parseLong(u.id),
+                        "message", me.name + "邀请你上麦相亲", "liveId", live.get("liveId"),
+                        "user", Json.obj("id", Long.parseLong(me.id), "name", me.name, "avatar", me.avatar,
+                                "sex", me.sex))));
+                return Json.obj("result", true, "msg", "邀请已发送");
+            }
+        });
+
         // MissionInfoEvent: {missionInfo: {watchLive}}.
         b.on(ApiUrls.MISSION_INFO_URL, call -> {
             Store.User me = call.user();
@@ -328,6 +379,12 @@ final class LiveApi {
     @SuppressWarnings("unchecked")
     private static Map<Integer, String> seats(Map<String, Object> live) {
         return (Map<Integer, String>) live.computeIfAbsent("seats", k -> new java.util.HashMap<Integer, String>());
+    }
+
+    /** The viewers the host invited to a seat. */
+    @SuppressWarnings("unchecked")
+    private static Set<String> invited(Map<String, Object> live) {
+        return (Set<String>) live.computeIfAbsent("invited", k -> new java.util.LinkedHashSet<String>());
     }
 
     @SuppressWarnings("unchecked")

@@ -46,7 +46,7 @@ public class LiveHostTest {
     }
 
     /** A verified user on the live list taps create; gives the host's room screen (its preview). */
-    static ActivityController<LiveRoomActivity> createFromTheList(String phone) {
+    static ActivityController<LiveRoomActivity> createFromTheList(LocalBackend backend, String phone) {
         backend.addUser(phone, "Mei").extra.put("verify", "success");
         LiveRoomListActivity list = LiveRoomTest.openTheList(StartTest.mainAs(backend, phone, "Mei")).get();
         StartTest.aMomentLater();
@@ -59,7 +59,7 @@ public class LiveHostTest {
 
     @Test
     public void aVerifiedUserGoesLiveWithARandomNameAndClosesTheLive() {
-        ActivityController<LiveRoomActivity> controller = createFromTheList("13913000101");
+        ActivityController<LiveRoomActivity> controller = createFromTheList(backend, "13913000101");
         LiveRoomActivity room = controller.get();
         Store.User me = backend.store().userByPhone("13913000101");
         StartTest.waitFor(() -> backend.calls().contains("/api/get/live/room/user/lives"));

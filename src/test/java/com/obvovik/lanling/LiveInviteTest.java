@@ -1,0 +1,97 @@
+package com.obvovik.lanling;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.font.ApiUrls;
+import backend.LocalBackend;
+import backend.Store;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.netease.nimlib.local.LocalNim;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.obvovik.lanling.feature.live.activity.LiveRoomActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+
+/** Live rooms: a matchmaker opens a blind-date room and invites a viewer in it to a seat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LiveInviteTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        new LiveRoomTest().grantPhoneState();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aMatchmakerInvitesAViewerToASeatOfHerBlindDateRoom() throws Exception {
+        backend.addUser("13913001201", "Mei").extra.put("matchmaker", "true"); // certified
+        LiveRoomActivity room = LiveHostTest.createFromTheList(backend, "13913001201").get();
+        StartTest.waitFor(() -> backend.calls().contains("/api/get/live/room/user/lives"));
+        StartTest.aMomentLater();
+        room.findViewById(R.id.radio_button_blind_date).performClick();
+        StartTest.click(R.id.tv_random_build);
+        StartTest.waitFor(() -> ScreenText.describe().contains("Mei的相亲房"));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.btn_start);
+        StartTest.waitFor(() -> room.getViewModel().getChannelJoined().getValue() == Boolean.TRUE);
+        Map<String, Object> live = backend.store().lives.values().iterator().next();
+        assertEquals("ROOM_TYPE_ATTACH", live.get("type"));
+
+        // a man comes in from his app
+        Store.User viewer = backend.addUser("13913001202", "Lan");
+        viewer.sex = "MAN";
+        backend.requestAs("13913001202", ApiUrls.LIVE_ROOM_INFO, "liveId=" + live.get("liveId") + "&type=ROOM_TYPE_ATTACH");
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.tv_invite);
+        StartTest.waitFor(() -> ScreenText.describe().contains("Lan"));
+        // the row's invite button (BaseQuickAdapter's child click asks for getBindingAdapterPosition,
+        // which RecyclerView 1.1.0 lacks; its listener is called as the adapter would call it)
+        RecyclerView list = (RecyclerView) VoiceRoomTest.findText(ScreenText.roots().get(ScreenText.roots().size() - 1), "Lan")
+                .getRootView().findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        View row = list.getChildAt(0);
+        StartTest.aMomentLater();
+        adapter.getOnItemChildClickListener().onItemChildClick(adapter, row.findViewById(R.id.action), 0);
+
+        StartTest.waitFor(() -> ((Set<String>) live.get("invited")).contains(viewer.id));
+        String imRoom = (String) live.get("imRoomId");
+        StartTest.waitFor(() -> {
+            for (IMMessage m : LocalNim.messagesOf(imRoom, SessionTypeEnum.ChatRoom)) {
+                if (m.getAttachment() != null && m.getAttachment().toJson(false).contains("hugInviteUser")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        // and the row shows him invited
+        StartTest.waitFor(() -> "enable".equals(((com.obvovik.lanling.event.live.InviteUser) adapter.getData().get(0)).getInviteStatus()));
+    }
+}
