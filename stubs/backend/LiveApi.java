@@ -1,9 +1,11 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: blind-date live rooms (a matchmaker's
 // room). The live lists, the can-join check, the room's info (with its IM chat room), its viewers and
-// leaving it. Rooms are kept in Store.lives (Store.addLive opens one).
+// leaving it; a verified host's own rooms, opening (with a random name) and closing one. Rooms are
+// kept in Store.lives (Store.addLive opens one).
 // A blind-date room (type ROOM_TYPE_ATTACH) has two guest seats ("seats": booth 1 a man's, 2 a
 // woman's, by user id) and a mic queue ("queue"): a viewer whose seat is taken queues for it and
-// may leave the queue, and the host (a certified matchmaker) invites viewers to a seat; the room
+// may leave the queue, one whose seat is free takes it, and the host (a certified matchmaker)
+// invites viewers to a seat; a viewer rates a matchmaker (MATCHMAKER_FEEDBACK); the room
 // hears of it as the IM chat room's key/value messages (liveWaitUser, liveRoomQueue,
 // hugInviteUser), which the server sends.
 // Also the public chat rooms' entry (Store.chatrooms, Store.addChatroom), which names the IM room.
@@ -75,16 +77,7 @@ final class LiveApi {
                 members(live).add(me.id);
                 List<Object> seatUsers = new ArrayList<>();
                 List<Object> seatStatus = new ArrayList<>();
-                for (int booth = 1; booth <= 2; booth++) {
-                    String uid = seats(live).get(booth);
-                    seatStatus.add(Json.obj("id", uid == null ? null : Long.parseLong(uid), "boothIndex", booth,
-                            "status", "enable"));
-                    if (uid != null) {
-                        Store.User u = s.userById(uid);
-                        seatUsers.add(Json.obj("id", Long.parseLong(uid), "name", u.name, "avatar", u.avatar,
-                                "age", u.age(), "city", "", "sex", u.sex, "boothIndex", booth));
-                    }
-                }
+                seatUsersAndStatus(s, live, seatUsers, seatStatus);
                 return Json.obj("liveInfo", info(s, live),
                         "chatroomInfo", Json.obj("imRoomId", live.get("imRoomId")),
                         "follow", me.following.contains((String) live.get("ownerId")),
@@ -287,6 +280,67 @@ final class LiveApi {
             }
         });
 
+        // LiveOpenInfo: a viewer takes the free seat of his sex (booth 1 a man's, 2 a woman's):
+        // his RTC token and the channel; the room hears the seats (seatStatus, seatUserInfo) and
+        // his state (liveWaitUser).
+        b.on(ApiUrls.LIVE_USER_ATTACH, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                int booth = "WOMAN".equals(me.sex) ? 2 : 1;
+                if (!"ROOM_TYPE_ATTACH".equals(live.get("type")) || seats(live).get(booth) != null) {
+                    return Json.obj("message", "麦位已有人");
+                }
+                queue(live).remove(me.id);
+                seats(live).put(booth, me.id);
+                List<Object> seatStatus = new ArrayList<>();
+                List<Object> seatUsers = new ArrayList<>();
+                seatUsersAndStatus(s, live, seatUsers, seatStatus);
+                roomMessage(live, "seatStatus", Json.write(seatStatus));
+                roomMessage(live, "seatUserInfo", Json.write(seatUsers));
+                roomMessage(live, "liveWaitUser", Json.write(Json.obj("userId", Long.parseLong(me.id),
+                        "liveStatus", status(live, me))));
+                return Json.obj("liveInfo", info(s, live), "liveToken", s.randomHex(16),
+                        "liveChannelInfo", Json.obj("id", live.get("liveId"), "channelId", live.get("liveId"),
+                                "status", "living"),
+                        "userInfo", Json.obj("maskedStatus", false, "id", Long.parseLong(me.id), "name", me.name),
+                        "seatStatus", seatStatus, "userSeat", seatUsers);
+            }
+        });
+
+        // A seated viewer's app reports whether it joined the room's RTC channel.
+        b.on(ApiUrls.LIVE_JOIN_RTC_RESULT, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                live.put("rtc." + me.id, call.bool("result", false));
+                return Json.obj("result", true);
+            }
+        });
+
+        // MatchmakerSatisfaction: the labels offered for a satisfied and a dissatisfied rating.
+        b.on(ApiUrls.MATCHMAKER_SATISFACTION_LIST, call -> {
+            call.user();
+            return Json.obj("satisfaction", true, "custom", "",
+                    "satisfactionMessage", List.of("热情周到", "介绍靠谱", "氛围很好"),
+                    "unSatisfactionMessage", List.of("冷落嘉宾", "节奏太慢", "态度不好"));
+        });
+
+        // A viewer rates a matchmaker: {ownerId, fromUid, satisfaction, message, custom}, kept with
+        // her ("matchmakerFeedback" of Store.lives' owner record).
+        b.on(ApiUrls.MATCHMAKER_FEEDBACK, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Store.User owner = s.userById(call.required("ownerId"));
+                if (owner == null || owner == me) {
+                    throw ApiError.badParam("不能评价该红娘");
+                }
+                owner.extra.put("matchmakerFeedback." + me.id, Json.write(Json.obj("satisfaction",
+                        call.bool("satisfaction", false), "message", call.str("message"), "custom", call.str("custom"))));
+                return Json.obj("result", true);
+            }
+        });
+
         // MissionInfoEvent: {missionInfo: {watchLive}}.
         b.on(ApiUrls.MISSION_INFO_URL, call -> {
             Store.User me = call.user();
@@ -379,6 +433,19 @@ final class LiveApi {
     @SuppressWarnings("unchecked")
     private static Map<Integer, String> seats(Map<String, Object> live) {
         return (Map<Integer, String>) live.computeIfAbsent("seats", k -> new java.util.HashMap<Integer, String>());
+    }
+
+    /** The guest seats as Seat and SeatUserInfo lists. */
+    private static void seatUsersAndStatus(Store s, Map<String, Object> live, List<Object> seatUsers, List<Object> seatStatus) {
+        for (int booth = 1; booth <= 2; booth++) {
+            String uid = seats(live).get(booth);
+            seatStatus.add(Json.obj("id", uid == null ? null : Long.parseLong(uid), "boothIndex", booth, "status", "enable"));
+            if (uid != null) {
+                Store.User u = s.userById(uid);
+                seatUsers.add(Json.obj("id", Long.parseLong(uid), "name", u.name, "avatar", u.avatar,
+                        "age", u.age(), "city", "", "sex", u.sex, "boothIndex", booth));
+            }
+        }
     }
 
     /** The viewers the host invited to a seat. */
