@@ -87,13 +87,28 @@ final class LiveApi {
             }
         });
 
-        // LiveOnlineInfo: {onlineCount}.
-        b.on(ApiUrls.LIVE_ONLINE_LIST, call -> {
+        // LiveOnlineInfo: {onlineCount, userInfo: {list: [SimpleUser], hasNext, start, num}}: the
+        // room's viewers (the host left out), from start, num of them.
+        LocalBackend.Endpoint online = call -> {
             call.user();
             synchronized (s) {
-                return Json.obj("onlineCount", members(live(s, call.required("liveId"))).size());
+                Map<String, Object> live = live(s, call.required("liveId"));
+                List<Object> viewers = new ArrayList<>();
+                for (String id : members(live)) {
+                    if (!id.equals(live.get("ownerId"))) {
+                        Store.User u = s.userById(id);
+                        viewers.add(Json.obj("id", Integer.parseInt(id), "name", u.name, "avatar", u.avatar,
+                                "sex", u.sex, "age", u.age()));
+                    }
+                }
+                int start = Math.min(call.integer("start", 0), viewers.size());
+                int end = Math.min(start + call.integer("num", 20), viewers.size());
+                return Json.obj("onlineCount", viewers.size(), "userInfo", Json.obj("list", viewers.subList(start, end),
+                        "hasNext", end < viewers.size(), "start", start, "num", end - start));
             }
-        });
+        };
+        b.on(ApiUrls.LIVE_ONLINE_LIST, online);
+        b.on(ApiUrls.LIVE_ONLINE_USERS, online);
 
         // FamilyRoomData: {chatroom: {chatroomId, chatId, imRoomId, name}, user, adminStatus}.
         b.on(com.obvovik.lanling.net.api.Urls.CHATROOM_ENTER, call -> {

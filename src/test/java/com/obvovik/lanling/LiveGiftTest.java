@@ -46,7 +46,7 @@ public class LiveGiftTest {
 
         StartTest.waitFor(() -> room.findViewById(R.id.btn_gift) != null && room.findViewById(R.id.btn_gift).isShown());
         StartTest.aMomentLater();
-        backend.latencyMs = 300; // a phone's network: the panel lays out its gift pages before the list comes
+        backend.latencyMs = 1000; // a phone's network: the panel lays out its gift pages before the list comes
         StartTest.click(R.id.btn_gift);
         StartTest.waitFor(() -> backend.calls().contains("/api/gift/list"));
         StartTest.aMomentLater();
