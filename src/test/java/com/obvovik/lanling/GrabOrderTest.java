@@ -62,13 +62,7 @@ public class GrabOrderTest {
         while (StartTest.nextStarted(main) != null) {
             // screens the start opened
         }
-        backend.addUser(manPhone, "Lan").sex = "MAN";
-        backend.requestAs(manPhone, ApiUrls.lorsaFenApplyUrl, "");
-        Map<String, Object> order = backend.store().matchOrders.values().iterator().next();
-        LocalNim.deliverBroadcast(new BroadcastMessage(1, "server", System.currentTimeMillis(), (String) order.get("push")));
-        StartTest.waitFor(() -> ScreenText.roots().stream().anyMatch(r -> r.findViewById(R.id.grab_order_accept) != null
-                && r.findViewById(R.id.grab_order_accept).isShown()));
-        assertTrue(ScreenText.describe().contains("Lan正在等待语音匹配"));
+        Map<String, Object> order = dispatch(backend, manPhone, "Lan");
 
         backend.addUser(otherPhone, "Xue").sex = "WOMAN";
         backend.requestAs(otherPhone, ApiUrls.GRAB_ORDER_TAKE, "orderId=" + order.get("orderId"));
@@ -79,6 +73,25 @@ public class GrabOrderTest {
         StartTest.click(R.id.grab_order_confirm);
         return Robolectric.buildActivity(LorsaFenWaitingActivity.class,
                 MomentsTest.nextStartedOf(LorsaFenWaitingActivity.class, main)).setup();
+    }
+
+    /**
+     * A man (manPhone) joins the voice match from his app; the server's dispatch of him (the
+     * order's push) reaches her app, whose card shows it. Gives the order.
+     */
+    static Map<String, Object> dispatch(LocalBackend backend, String manPhone, String name) throws Exception {
+        backend.addUser(manPhone, name).sex = "MAN";
+        backend.requestAs(manPhone, ApiUrls.lorsaFenApplyUrl, "");
+        Map<String, Object> order = null;
+        for (Map<String, Object> o : backend.store().matchOrders.values()) {
+            order = o; // the newest
+        }
+        LocalNim.deliverBroadcast(new BroadcastMessage(Long.parseLong((String) order.get("orderId")), "server",
+                System.currentTimeMillis(), (String) order.get("push")));
+        StartTest.waitFor(() -> ScreenText.roots().stream().anyMatch(r -> r.findViewById(R.id.grab_order_accept) != null
+                && r.findViewById(R.id.grab_order_accept).isShown()));
+        assertTrue(ScreenText.describe().contains(name + "正在等待语音匹配"));
+        return order;
     }
 
     @Test
