@@ -1,7 +1,16 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: blind-date live rooms (a matchmaker's
 // room). The live lists, the can-join check, the room's info (with its IM chat room), its viewers and
-// leaving it. Rooms are kept in Store.lives (Store.addLive opens one); no seats are taken here.
+// leaving it; a verified host's own rooms, opening (with a random name) and closing one. Rooms are
+// kept in Store.lives (Store.addLive opens one).
+// A blind-date room (type ROOM_TYPE_ATTACH) has two guest seats ("seats": booth 1 a man's, 2 a
+// woman's, by user id) and a mic queue ("queue"): a viewer whose seat is taken queues for it and
+// may leave the queue, one whose seat is free takes it, and the host (a certified matchmaker)
+// invites viewers to a seat; a viewer rates a matchmaker (MATCHMAKER_FEEDBACK); the room
+// hears of it as the IM chat room's key/value messages (liveWaitUser, liveRoomQueue,
+// hugInviteUser), which the server sends.
 // Also the public chat rooms' entry (Store.chatrooms, Store.addChatroom), which names the IM room.
+// A viewer's watch mission in a room (the room's red packet): it opens after WATCH_SECONDS in the
+// room; its prize (a rose, not coins) is noted on the viewer ("prize.gift_rose").
 package backend;
 
 import app.font.ApiUrls;
@@ -66,21 +75,40 @@ final class LiveApi {
             synchronized (s) {
                 Map<String, Object> live = live(s, call.required("liveId"));
                 members(live).add(me.id);
+                List<Object> seatUsers = new ArrayList<>();
+                List<Object> seatStatus = new ArrayList<>();
+                seatUsersAndStatus(s, live, seatUsers, seatStatus);
                 return Json.obj("liveInfo", info(s, live),
                         "chatroomInfo", Json.obj("imRoomId", live.get("imRoomId")),
                         "follow", me.following.contains((String) live.get("ownerId")),
-                        "userSeat", new ArrayList<>(), "seatMute", new ArrayList<>(),
-                        "seatStatus", new ArrayList<>(), "liveStatus", "living");
+                        "userSeat", seatUsers, "seatMute", new ArrayList<>(),
+                        "seatStatus", seatStatus, "waitQueue", String.valueOf(queue(live).size()),
+                        "liveStatus", status(live, me));
             }
         });
 
-        // LiveOnlineInfo: {onlineCount}.
-        b.on(ApiUrls.LIVE_ONLINE_LIST, call -> {
+        // LiveOnlineInfo: {onlineCount, userInfo: {list: [SimpleUser], hasNext, start, num}}: the
+        // room's viewers (the host left out), from start, num of them.
+        LocalBackend.Endpoint online = call -> {
             call.user();
             synchronized (s) {
-                return Json.obj("onlineCount", members(live(s, call.required("liveId"))).size());
+                Map<String, Object> live = live(s, call.required("liveId"));
+                List<Object> viewers = new ArrayList<>();
+                for (String id : members(live)) {
+                    if (!id.equals(live.get("ownerId"))) {
+                        Store.User u = s.userById(id);
+                        viewers.add(Json.obj("id", Integer.parseInt(id), "name", u.name, "avatar", u.avatar,
+                                "sex", u.sex, "age", u.age()));
+                    }
+                }
+                int start = Math.min(call.integer("start", 0), viewers.size());
+                int end = Math.min(start + call.integer("num", 20), viewers.size());
+                return Json.obj("onlineCount", viewers.size(), "userInfo", Json.obj("list", viewers.subList(start, end),
+                        "hasNext", end < viewers.size(), "start", start, "num", end - start));
             }
-        });
+        };
+        b.on(ApiUrls.LIVE_ONLINE_LIST, online);
+        b.on(ApiUrls.LIVE_ONLINE_USERS, online);
 
         // FamilyRoomData: {chatroom: {chatroomId, chatId, imRoomId, name}, user, adminStatus}.
         b.on(com.obvovik.lanling.net.api.Urls.CHATROOM_ENTER, call -> {
@@ -177,6 +205,188 @@ final class LiveApi {
             }
         });
 
+        // LiveActionMicQueue: {result, msg}. action "enable" queues the viewer for the seat of his
+        // sex, "disable" takes him out of the queue.
+        LocalBackend.Endpoint micQueueAction = call -> {
+            Store.User me = call.user();
+            String action = call.required("action");
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                if (!"ROOM_TYPE_ATTACH".equals(live.get("type"))) {
+                    return Json.obj("result", false, "msg", "该直播间不能上麦");
+                }
+                if ("enable".equals(action)) {
+                    if (seats(live).containsValue(me.id) || queue(live).contains(me.id)) {
+                        return Json.obj("result", false, "msg", "你已在麦上或排队中");
+                    }
+                    queue(live).add(me.id);
+                } else if (!queue(live).remove(me.id)) {
+                    return Json.obj("result", false, "msg", "你不在排队中");
+                }
+                roomMessage(live, "liveWaitUser", Json.write(Json.obj("userId", Long.parseLong(me.id),
+                        "liveStatus", status(live, me))));
+                roomMessage(live, "liveRoomQueue", String.valueOf(queue(live).size()));
+                return Json.obj("result", true, "msg", "");
+            }
+        };
+        b.on(ApiUrls.LIVE_MIC_QUEUE_ACTION, micQueueAction);
+        b.on(ApiUrls.LIVE_ACTION_MIC_QUEUE, micQueueAction);
+
+        // LiveRoomMicQueueEvent: {queueList: [user], liveStatus (the asker's)}.
+        b.on(ApiUrls.LIVE_MIC_QUEUE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                List<Object> users = new ArrayList<>();
+                for (String id : queue(live)) {
+                    users.add(Views.user(s.userById(id)));
+                }
+                return Json.obj("queueList", users, "liveStatus", status(live, me));
+            }
+        });
+
+        // LivePermission: {result, msg}. Only a certified matchmaker ("matchmaker" on her record)
+        // opens a blind-date room.
+        b.on(ApiUrls.LIVE_CHECK_USER_PERMISSION, call -> {
+            boolean certified = "true".equals(call.user().extra.get("matchmaker"));
+            return Json.obj("result", certified, "msg", certified ? "" : "请先完成认证");
+        });
+
+        // LiveRoomInviteListEvent: {onlineCount, userInfo: {list: [user + inviteStatus], hasNext}}:
+        // the host's viewers off the seats ("innerUser") or her friends ("friend").
+        b.on(ApiUrls.LIVE_INVITE_LIST, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                List<Object> users = new ArrayList<>();
+                java.util.Collection<String> ids = "friend".equals(call.str("type")) ? me.following : members(live);
+                for (String id : ids) {
+                    Store.User u = s.userById(id);
+                    boolean friend = !"friend".equals(call.str("type")) || u.following.contains(me.id);
+                    if (u != me && friend && !seats(live).containsValue(id)) {
+                        Map<String, Object> row = Views.user(u);
+                        row.put("inviteStatus", invited(live).contains(id) ? "enable" : "");
+                        users.add(row);
+                    }
+                }
+                return Json.obj("onlineCount", members(live).size(), "userInfo", Json.obj("list", users, "hasNext", false));
+            }
+        });
+
+        // LiveInviteUserLiveAttach: {result, msg}. The host invites a viewer in her room to a seat;
+        // the room hears it (hugInviteUser: InviteUserInfo).
+        b.on(ApiUrls.LIVE_INVITE_USER_ATTACH, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                Store.User u = s.userById(call.required("userId"));
+                if (!me.id.equals(live.get("ownerId"))) {
+                    throw ApiError.forbidden("只有主持人可以邀请");
+                }
+                if (u == null || !members(live).contains(u.id)) {
+                    return Json.obj("result", false, "msg", "对方不在直播间");
+                }
+                invited(live).add(u.id);
+                roomMessage(live, "hugInviteUser", Json.write(Json.obj("userId", Long.parseLong(u.id),
+                        "message", me.name + "邀请你上麦相亲", "liveId", live.get("liveId"),
+                        "user", Json.obj("id", Long.parseLong(me.id), "name", me.name, "avatar", me.avatar,
+                                "sex", me.sex))));
+                return Json.obj("result", true, "msg", "邀请已发送");
+            }
+        });
+
+        // LiveOpenInfo: a viewer takes the free seat of his sex (booth 1 a man's, 2 a woman's):
+        // his RTC token and the channel; the room hears the seats (seatStatus, seatUserInfo) and
+        // his state (liveWaitUser).
+        b.on(ApiUrls.LIVE_USER_ATTACH, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                int booth = "WOMAN".equals(me.sex) ? 2 : 1;
+                if (!"ROOM_TYPE_ATTACH".equals(live.get("type")) || seats(live).get(booth) != null) {
+                    return Json.obj("message", "麦位已有人");
+                }
+                queue(live).remove(me.id);
+                seats(live).put(booth, me.id);
+                List<Object> seatStatus = new ArrayList<>();
+                List<Object> seatUsers = new ArrayList<>();
+                seatUsersAndStatus(s, live, seatUsers, seatStatus);
+                roomMessage(live, "seatStatus", Json.write(seatStatus));
+                roomMessage(live, "seatUserInfo", Json.write(seatUsers));
+                roomMessage(live, "liveWaitUser", Json.write(Json.obj("userId", Long.parseLong(me.id),
+                        "liveStatus", status(live, me))));
+                return Json.obj("liveInfo", info(s, live), "liveToken", s.randomHex(16),
+                        "liveChannelInfo", Json.obj("id", live.get("liveId"), "channelId", live.get("liveId"),
+                                "status", "living"),
+                        "userInfo", Json.obj("maskedStatus", false, "id", Long.parseLong(me.id), "name", me.name),
+                        "seatStatus", seatStatus, "userSeat", seatUsers);
+            }
+        });
+
+        // A seated viewer's app reports whether it joined the room's RTC channel.
+        b.on(ApiUrls.LIVE_JOIN_RTC_RESULT, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                live.put("rtc." + me.id, call.bool("result", false));
+                return Json.obj("result", true);
+            }
+        });
+
+        // MatchmakerSatisfaction: the labels offered for a satisfied and a dissatisfied rating.
+        b.on(ApiUrls.MATCHMAKER_SATISFACTION_LIST, call -> {
+            call.user();
+            return Json.obj("satisfaction", true, "custom", "",
+                    "satisfactionMessage", List.of("热情周到", "介绍靠谱", "氛围很好"),
+                    "unSatisfactionMessage", List.of("冷落嘉宾", "节奏太慢", "态度不好"));
+        });
+
+        // A viewer rates a matchmaker: {ownerId, fromUid, satisfaction, message, custom}, kept with
+        // her ("matchmakerFeedback" of Store.lives' owner record).
+        b.on(ApiUrls.MATCHMAKER_FEEDBACK, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Store.User owner = s.userById(call.required("ownerId"));
+                if (owner == null || owner == me) {
+                    throw ApiError.badParam("不能评价该红娘");
+                }
+                owner.extra.put("matchmakerFeedback." + me.id, Json.write(Json.obj("satisfaction",
+                        call.bool("satisfaction", false), "message", call.str("message"), "custom", call.str("custom"))));
+                return Json.obj("result", true);
+            }
+        });
+
+        // MissionInfoEvent: {missionInfo: {watchLive}}.
+        b.on(ApiUrls.MISSION_INFO_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                return Json.obj("missionInfo", Json.obj("watchLive",
+                        watchLive(s.userById((String) live.get("ownerId")), mission(s, live, me))));
+            }
+        });
+
+        // FinishMissionEvent (a WatchLiveMission): the viewer opens the red packet once watched.
+        b.on(ApiUrls.LIVE_FINISH_MISSION, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                Map<String, Object> m = mission(s, live, me);
+                if (!String.valueOf(m.get("id")).equals(call.required("missionId"))) {
+                    throw ApiError.notFound("任务不存在");
+                }
+                if ((Boolean) m.get("finished")) {
+                    throw ApiError.forbidden("红包已领取");
+                }
+                if (System.currentTimeMillis() - (Long) m.get("start") < WATCH_SECONDS * 1000L) {
+                    throw ApiError.forbidden("还没到开抢时间");
+                }
+                m.put("finished", true);
+                me.extra.merge("prize.gift_rose", "1", (a, b2) -> String.valueOf(Integer.parseInt(a) + 1));
+                return watchLive(s.userById((String) live.get("ownerId")), m);
+            }
+        });
+
         b.on(ApiUrls.LIVE_LEAVE_URL, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -186,12 +396,36 @@ final class LiveApi {
         });
     }
 
+    /** How long a viewer watches before the room's red packet can be opened. */
+    static final int WATCH_SECONDS = 5;
+
+    /** The viewer's watch mission in a room, started when first asked for: {id, start, finished}. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> mission(Store s, Map<String, Object> live, Store.User me) {
+        Map<String, Map<String, Object>> missions = (Map<String, Map<String, Object>>)
+                live.computeIfAbsent("missions", k -> new java.util.HashMap<String, Map<String, Object>>());
+        return missions.computeIfAbsent(me.id, k -> Json.obj("id", Integer.parseInt(s.nextId()),
+                "start", System.currentTimeMillis(), "finished", false));
+    }
+
+    /** WatchLiveMission: its state, the seconds left, the red packet's texts and prize. */
+    private static Map<String, Object> watchLive(Store.User owner, Map<String, Object> m) {
+        long left = Math.max(0, WATCH_SECONDS - (System.currentTimeMillis() - (Long) m.get("start")) / 1000);
+        boolean finished = (Boolean) m.get("finished");
+        return Json.obj("id", m.get("id"), "status", finished ? "finish" : "default", "title", "观看直播领红包",
+                "desc", "看满" + WATCH_SECONDS + "秒可开红包", "countdownSeconds", (int) left,
+                "rewardKey", "gift_rose", "rewardValue", "1", "rewardDesc", "玫瑰×1",
+                "redPacketInfo", Json.obj("avatar", owner.avatar, "title", owner.name + "的红包",
+                        "desc", "恭喜发财", "tipDesc", "看直播抢红包", "rewardTitle", "恭喜获得",
+                        "rewardDesc", "玫瑰×1", "btnDesc", "收下"));
+    }
+
     private static Map<String, Object> item(Store s, Map<String, Object> live) {
         Store.User owner = s.userById((String) live.get("ownerId"));
         return Json.obj("liveId", live.get("liveId"), "liveName", live.get("liveName"),
                 "coverUrl", owner.avatar, "nickName", owner.name, "ownerId", Long.parseLong(owner.id),
                 "showNumber", members(live).size(), "imRoomId", live.get("imRoomId"),
-                "rtmpPullUrl", live.get("rtmpPullUrl"), "type", "live", "matchmaker", true,
+                "rtmpPullUrl", live.get("rtmpPullUrl"), "type", live.getOrDefault("type", "live"), "matchmaker", true,
                 "officialRoom", false, "tag", live.get("tag"), "attachStatus", "");
     }
 
@@ -208,6 +442,48 @@ final class LiveApi {
             throw ApiError.badParam("no live " + liveId);
         }
         return live;
+    }
+
+    /** The guest seats: booth index -> user id. */
+    @SuppressWarnings("unchecked")
+    private static Map<Integer, String> seats(Map<String, Object> live) {
+        return (Map<Integer, String>) live.computeIfAbsent("seats", k -> new java.util.HashMap<Integer, String>());
+    }
+
+    /** The guest seats as Seat and SeatUserInfo lists. */
+    private static void seatUsersAndStatus(Store s, Map<String, Object> live, List<Object> seatUsers, List<Object> seatStatus) {
+        for (int booth = 1; booth <= 2; booth++) {
+            String uid = seats(live).get(booth);
+            seatStatus.add(Json.obj("id", uid == null ? null : Long.parseLong(uid), "boothIndex", booth, "status", "enable"));
+            if (uid != null) {
+                Store.User u = s.userById(uid);
+                seatUsers.add(Json.obj("id", Long.parseLong(uid), "name", u.name, "avatar", u.avatar,
+                        "age", u.age(), "city", "", "sex", u.sex, "boothIndex", booth));
+            }
+        }
+    }
+
+    /** The viewers the host invited to a seat. */
+    @SuppressWarnings("unchecked")
+    private static Set<String> invited(Map<String, Object> live) {
+        return (Set<String>) live.computeIfAbsent("invited", k -> new java.util.LinkedHashSet<String>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> queue(Map<String, Object> live) {
+        return (List<String>) live.computeIfAbsent("queue", k -> new ArrayList<String>());
+    }
+
+    /** A viewer's place: "liveAttach" on a seat, "waitQueue" queued, "ordinary" otherwise. */
+    private static String status(Map<String, Object> live, Store.User u) {
+        return seats(live).containsValue(u.id) ? "liveAttach" : queue(live).contains(u.id) ? "waitQueue" : "ordinary";
+    }
+
+    /** The server's key/value message (type 10113) to the room's IM chat room. */
+    private static void roomMessage(Map<String, Object> live, String key, String value) {
+        String json = Json.write(Json.obj("type", 10113, "attrs", Json.obj("key", key, "value", value)));
+        com.netease.nimlib.local.LocalNim.deliverIncoming(com.netease.nimlib.local.LocalNim.chatRoomCustomMessage(
+                (String) live.get("imRoomId"), "server", json));
     }
 
     @SuppressWarnings("unchecked")

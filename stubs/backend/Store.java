@@ -70,8 +70,8 @@ public final class Store {
     /** RTM (call signalling) login tokens by user id (CallsApi; RtmHub checks logins against them). */
     final Map<String, String> rtmTokens = new HashMap<>();
     /**
-     * Video calls placed (CallsApi): {channelId, fromUid, toUid, scenario, price (Long), state
-     * ("ringing", "connected", "ended"), hangupType, createTime (Long)}.
+     * Video and voice calls placed (CallsApi): {channelId, kind ("video", "voice"), fromUid, toUid,
+     * scenario, price (Long), state ("ringing", "connected", "ended"), hangupType, createTime (Long)}.
      */
     public final List<Map<String, Object>> videoCalls = new ArrayList<>();
     /** Upload slots handed out: "bucket/path" -> token. */
@@ -94,6 +94,13 @@ public final class Store {
     volatile Map<String, Object> release;
     /** Ids of the men waiting in the video match (the main screen's centre button), in order of arrival. */
     public final Set<String> videoMatchWaiting = new LinkedHashSet<>();
+    /** Ids of the users waiting in the voice match (VideoMatchApi), in order of arrival. */
+    public final Set<String> voiceMatchWaiting = new LinkedHashSet<>();
+    /**
+     * Match orders dispatched to women (VideoMatchApi): {orderId, fromUid, type, state ("open",
+     * "taken", "cancelled"), takenBy, push (the GRAB_ORDER server push's JSON)}.
+     */
+    public final Map<String, Map<String, Object>> matchOrders = new LinkedHashMap<>();
     /**
      * Invite rewards (InviteApi), oldest first: {id, inviterId, inviteeId, amount (Double, yuan),
      * rewardType, settled (Boolean: withdrawable, else still pending), time (Long)}.
