@@ -74,7 +74,7 @@ public class PointExchangeTest {
     }
 
     @Test
-    public void pointsFromGiftsExchangeForCoinsAndCashNeedsFaceVerificationFirst() throws Exception {
+    public void pointsFromGiftsExchangeForCoinsWhileTheyLastAndCashNeedsFaceVerificationFirst() throws Exception {
         String phone = "13900500001";
         receivedGifts(backend, phone, "Earner", "13900500002");
         CoinExchangeListActivity list = openExchangeList(StartTest.mainAs(backend, phone, "Earner"));
@@ -86,6 +86,13 @@ public class PointExchangeTest {
         StartTest.waitFor(() -> after.equals(balance(list)));
         assertEquals(list.getString(com.bellenor.coudui.R.string.coin_exchange_point_exchange_coin_toast),
                 ShadowToast.getTextOfLatestToast());
+        assertEquals(60, backend.store().userByPhone(phone).coins);
+
+        // 300 coins cost 3000 points, more than the 2028 left: refused, nothing taken
+        StartTest.aMomentLater();
+        items.getChildAt(1).findViewById(R.id.button).performClick();
+        StartTest.waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(after, balance(list));
         assertEquals(60, backend.store().userByPhone(phone).coins);
 
         // cash for points: this user's face was never verified, so the app asks for that first
