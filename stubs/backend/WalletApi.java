@@ -47,6 +47,7 @@ final class WalletApi {
             {"ex_cash_10", "money", "10元", 1000, 10},
             {"ex_cash_50", "money", "50元", 5000, 50},
             {"ex_cash_100", "money", "100元", 10000, 100},
+            {"1", "money", "1元", 100, 1}, // the app answers a withdrawal of id "1" with its success dialog
     };
 
     private WalletApi() {

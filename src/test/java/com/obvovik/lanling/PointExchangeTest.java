@@ -64,7 +64,7 @@ public class PointExchangeTest {
         StartTest.click(R.id.button);
         CoinExchangeListActivity list = WalletTest.follow(income, CoinExchangeListActivity.class).get();
         RecyclerView items = list.findViewById(R.id.recyclerview);
-        StartTest.waitFor(() -> items.getAdapter().getItemCount() == 5);
+        StartTest.waitFor(() -> items.getAdapter().getItemCount() == 6);
         StartTest.aMomentLater();
         return list;
     }

@@ -1,5 +1,6 @@
 package com.obvovik.lanling;
 
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,13 +26,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Withdrawal results, for a user whose real name was checked and whose Alipay account was bound
  * earlier: too few points show the failure dialog; a withdrawal within the points opens the success
- * screen and waits for review in the withdrawal records.
+ * screen (the 1-yuan one the success dialog) and waits for review in the withdrawal records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -64,7 +66,7 @@ public class WithdrawResultTest {
     }
 
     @Test
-    public void aWithdrawalBeyondThePointsFailsAndOneWithinThemSucceedsAndIsListedUnderReview() throws Exception {
+    public void aWithdrawalBeyondThePointsFailsAndThoseWithinThemSucceedAndAreListedUnderReview() throws Exception {
         String phone = "13900520001";
         Store.User user = backend.addUser(phone, "Taker");
         user.realNameVerified = true;
@@ -84,14 +86,24 @@ public class WithdrawResultTest {
         assertEquals("提现申请已提交，10元", ((TextView) success.findViewById(R.id.tvResultMessage)).getText().toString());
         assertEquals("3～5个工作日内审核到账", ((TextView) success.findViewById(R.id.tvResultRemarks)).getText().toString());
 
+        // the 1-yuan withdrawal: the app answers it with its own success dialog
+        // (the Alipay account used last comes chosen)
+        ActivityController<CoinExchangeDetailActivity> oneYuan = WithdrawTest.openWithdraw(list, 5);
+        RadioButton ali = oneYuan.get().findViewById(R.id.checked_button_ali);
+        StartTest.waitFor(ali::isChecked);
+        StartTest.aMomentLater();
+        oneYuan.get().findViewById(R.id.button).performClick();
+        StartTest.waitFor(() -> oneYuan.get().getSupportFragmentManager().findFragmentByTag("LanLingWithdrawSuccessDialog") != null);
+        assertNull(oneYuan.get().getSupportFragmentManager().findFragmentByTag("LanLingWithdrawFailDialog"));
+
         shadowOf(list).clickMenuItem(R.id.record);
         WithdrawListActivity records = WalletTest.follow(list, WithdrawListActivity.class).get();
         RecyclerView rows = records.findViewById(R.id.withdraw_records_recyclerview);
-        StartTest.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        StartTest.waitFor(() -> rows.getAdapter().getItemCount() == 2);
         StartTest.aMomentLater();
         String screen = ScreenText.describe();
-        assertTrue(screen, screen.contains("10元") && screen.contains("审核中"));
-        assertEquals(1, backend.store().pointSpends.size());
+        assertTrue(screen, screen.contains("1元") && screen.contains("10元") && screen.contains("审核中"));
+        assertEquals(2, backend.store().pointSpends.size());
         assertEquals(1000L, backend.store().pointSpends.get(0).get("points"));
     }
 }

@@ -13,7 +13,7 @@ import com.obvovik.lanling.R
 class LanLingWithdrawSuccessDialog : BaseDialogFragment() {
 
     companion object {
-        val TAG = LanLingWithdrawFailDialog::class.simpleName
+        val TAG = LanLingWithdrawSuccessDialog::class.simpleName
 
         /**
          * Looks for a fragment already registered under TAG and reuses it, creating a new one only
