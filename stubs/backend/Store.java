@@ -46,7 +46,8 @@ public final class Store {
     final List<Map<String, Object>> giftBills = new ArrayList<>();
     /**
      * Points spent (WalletApi): {id, uid, productId, productName, type ("coin" or "money"), points
-     * (Long), accountType, status ("completed", or "ongoing" for a withdrawal under review), time (Long)}.
+     * (Long), money (Long, yuan), accountType, status ("completed", or "ongoing" for a withdrawal under
+     * review), time (Long)}.
      */
     public final List<Map<String, Object>> pointSpends = new ArrayList<>();
     /** Moments topics by id: {id, topicName, creator, createTime, background}. */

@@ -1,7 +1,8 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: coins, VIP products and payments.
 // Balances start at 0 and nothing here grants VIP; orders can be prepared but are never paid, since no
-// payment provider is reachable, so every payment check answers unpaid. Coins are added only by
-// exchanging points earned from gifts received; cash withdrawals wait for review (nothing is paid out).
+// payment provider is reachable, so every payment check answers unpaid. Coins are added here only by
+// exchanging points earned from gifts received and by a member's monthly reward; cash withdrawals wait
+// for review (nothing is paid out).
 package backend;
 
 import app.font.ApiUrls;
