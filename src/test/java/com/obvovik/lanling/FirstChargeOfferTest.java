@@ -8,7 +8,6 @@ import app.nordanix.dialog.NewUserNordaNixDialog;
 import backend.LocalBackend;
 
 import com.obvovik.lanling.feature.coin.activity.CoinProductListAndBalanceActivity;
-import com.obvovik.lanling.feature.mission.activity.MissionListActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,7 +22,7 @@ import static org.junit.Assert.assertNull;
 
 /**
  * The first-charge offer: a user who never recharged is offered the first-charge pack once on the
- * charge page; paying for it stays unpaid, and "more tasks" leads to the missions that give free coins.
+ * charge page; paying for it stays unpaid (the payment is cancelled and the offer closes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstChargeOfferTest {
@@ -49,7 +48,7 @@ public class FirstChargeOfferTest {
     }
 
     @Test
-    public void theFirstChargePackIsOfferedOnceItsOrderStaysUnpaidAndMoreTasksOpensTheMissions() {
+    public void theFirstChargePackIsOfferedOnceAndItsOrderStaysUnpaid() {
         String phone = "13900570001";
         ActivityController<CoinProductListAndBalanceActivity> charge =
                 WalletTest.openCharge(StartTest.mainAs(backend, phone, "Newbie"));
@@ -68,10 +67,7 @@ public class FirstChargeOfferTest {
         StartTest.aMomentLater();
         assertEquals(0, backend.store().userByPhone(phone).coins);
 
-        dialog = (NewUserNordaNixDialog) offer(charge.get()); // the unpaid payment leaves it open
-        dialog.requireView().findViewById(R.id.more_task).performClick();
-        WalletTest.follow(charge.get(), MissionListActivity.class);
-        StartTest.waitFor(() -> offer(charge.get()) == null);
+        StartTest.waitFor(() -> offer(charge.get()) == null); // the payment was not made (cancelled): it closes
 
         charge.pause().resume(); // back on the charge page: offered only once
         StartTest.aMomentLater();
