@@ -1,7 +1,8 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: coins, VIP products and payments.
 // Balances start at 0 and nothing here grants VIP; orders can be prepared but are never paid, since no
-// payment provider is reachable, so every payment check answers unpaid. Coins are added only by
-// exchanging points earned from gifts received; cash withdrawals wait for review (nothing is paid out).
+// payment provider is reachable, so every payment check answers unpaid. Coins are added here only by
+// exchanging points earned from gifts received and by a member's monthly reward; cash withdrawals wait
+// for review (nothing is paid out).
 package backend;
 
 import app.font.ApiUrls;
@@ -47,6 +48,7 @@ final class WalletApi {
             {"ex_cash_10", "money", "10元", 1000, 10},
             {"ex_cash_50", "money", "50元", 5000, 50},
             {"ex_cash_100", "money", "100元", 10000, 100},
+            {"1", "money", "1元", 100, 1}, // the app answers a withdrawal of id "1" with its success dialog
     };
 
     private WalletApi() {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 
 /**
  * The first-charge offer: a user who never recharged is offered the first-charge pack once on the
- * charge page; paying for it stays unpaid and closes the offer.
+ * charge page; paying for it stays unpaid (the payment is cancelled and the offer closes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstChargeOfferTest {
@@ -67,7 +67,7 @@ public class FirstChargeOfferTest {
         StartTest.aMomentLater();
         assertEquals(0, backend.store().userByPhone(phone).coins);
 
-        StartTest.waitFor(() -> offer(charge.get()) == null); // any pay result closes it
+        StartTest.waitFor(() -> offer(charge.get()) == null); // the payment was not made (cancelled): it closes
 
         charge.pause().resume(); // back on the charge page: offered only once
         StartTest.aMomentLater();
