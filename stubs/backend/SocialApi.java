@@ -10,9 +10,13 @@ import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class SocialApi {
 
@@ -311,6 +315,51 @@ final class SocialApi {
                     }
                 }
                 return call.page(items);
+            }
+        });
+
+        // Notices for me, newest first: comments on my posts by others and replies to me; likes of
+        // my posts by others. An item is unread until a listing has shown it once.
+        b.on(ApiUrls.CAPTIONS_REPLIES_LIST_MY, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                long readAt = Long.parseLong(me.extra.getOrDefault("commentNoticeReadAt", "0"));
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Store.Moment m : s.moments.values()) {
+                    for (Map<String, Object> c : m.comments) {
+                        boolean toMe = m.userId.equals(me.id) || me.id.equals(c.get("replyUid"));
+                        if (toMe && !me.id.equals(c.get("userId"))) {
+                            long time = (Long) c.get("time");
+                            items.add(Json.obj("user", Views.user(s.userById((String) c.get("userId"))),
+                                    "commentInfo", Json.obj("text", c.get("text"), "createTimeDes", timeDesc(time)),
+                                    "feed", card(s, me, m).get("feed"), "isRead", time <= readAt, "time", time));
+                        }
+                    }
+                }
+                items.sort((a, c) -> Long.compare((Long) c.get("time"), (Long) a.get("time")));
+                me.extra.put("commentNoticeReadAt", String.valueOf(System.currentTimeMillis()));
+                return call.listAnswer(items);
+            }
+        });
+        b.on(ApiUrls.CAPTIONS_DIAMONDS_LIST_MY, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Set<String> seen = new LinkedHashSet<>(Arrays.asList(me.extra.getOrDefault("likeNoticeSeen", "").split(",")));
+                List<Map<String, Object>> items = new ArrayList<>();
+                List<Store.Moment> mine = new ArrayList<>(s.moments.values());
+                Collections.reverse(mine);
+                for (Store.Moment m : mine) {
+                    if (m.userId.equals(me.id)) {
+                        for (String id : m.likes) {
+                            if (!id.equals(me.id) && s.userById(id) != null) {
+                                items.add(Json.obj("user", Views.user(s.userById(id)), "likeInfo", Json.obj("updateTimeDesc", ""),
+                                        "feed", card(s, me, m).get("feed"), "isRead", !seen.add(m.id + ":" + id)));
+                            }
+                        }
+                    }
+                }
+                me.extra.put("likeNoticeSeen", String.join(",", seen));
+                return call.listAnswer(items);
             }
         });
 
