@@ -368,6 +368,10 @@ public final class Store {
         return new ArrayList<>(moments.values());
     }
 
+    public synchronized List<Map<String, Object>> topics() {
+        return new ArrayList<>(topics.values());
+    }
+
     // ---- SMS codes
 
     /** Makes and keeps a new 4-digit code for a phone (the app's code field takes 4 digits). */
