@@ -372,6 +372,18 @@ public final class Store {
         return new ArrayList<>(topics.values());
     }
 
+    /** A topic a user made earlier (as the topic create call makes it). */
+    public synchronized Map<String, Object> addTopic(String creatorId, String name) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("id", nextId());
+        t.put("topicName", name);
+        t.put("creator", creatorId);
+        t.put("createTime", System.currentTimeMillis());
+        t.put("background", "");
+        topics.put((String) t.get("id"), t);
+        return t;
+    }
+
     // ---- SMS codes
 
     /** Makes and keeps a new 4-digit code for a phone (the app's code field takes 4 digits). */
