@@ -16,7 +16,6 @@ import app.media.NicknameColorHelper
 import app.moment.card.UserCardItem
 import app.moment.dialog.DeleteDialogFactory
 import app.moment.dialog.ReportDialogFactory
-import app.moment.publish.TopicItemHolder
 import app.track.ClickTracker
 import app.ui.click.ThrottledClickListener
 import app.util.getString
@@ -59,8 +58,8 @@ class MomentFeedHolder : BaseItemViewHolder<UserCardItem>() {
     viewBinding.likeText.setClickListener(likeClickListener)
 
     viewBinding.root.setOnClickListener(commentClickListener)
-    // Topic chips in the card reuse the publish screen's TopicItemHolder.
-    topicAdapter.registerViewHolder(0, null, TopicItemHolder::class.java, 1)
+    // Topic chips in the card are the feed's TopicItemViewHolder, which opens the topic on a tap.
+    topicAdapter.registerViewHolder(0, null, TopicItemViewHolder::class.java, 1)
     viewBinding.topicList.adapter = topicAdapter
     // This card never shows the sollatix button, so it is hidden once at creation and not touched in
     // showData.

@@ -43,7 +43,10 @@ public class MyMomentsTest {
     public void myMomentsListOnlyMyOwnPosts() {
         String phone = "13900005306";
         Store.User me = backend.addUser(phone, "Lan");
-        backend.store().addMoment(me.id, "My first post");
+        Store.Moment first = backend.store().addMoment(me.id, "My first post");
+        synchronized (backend.store()) {
+            first.topic = (String) backend.store().addTopic(me.id, "Firsts").get("id");
+        }
         backend.store().addMoment(backend.addUser("13900005307", "Mei").id, "Someone else's post");
         MainActivity main = StartTest.mainAs(backend, phone, "Lan");
         StartTest.aMomentLater();
@@ -54,6 +57,7 @@ public class MyMomentsTest {
         MyMomentActivity mine = MomentsTest.tapToOpen(page, R.id.moment_overview_layout, MyMomentActivity.class);
         org.junit.Assert.assertEquals(mine.getString(R.string.moment_my_moment), mine.getTitle().toString());
         MomentsTest.waitToSee("My first post");
+        MomentsTest.waitToSee("Firsts"); // its topic
         org.junit.Assert.assertFalse(ScreenText.describe().contains("Someone else's post"));
     }
 }
