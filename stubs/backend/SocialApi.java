@@ -363,6 +363,27 @@ final class SocialApi {
             }
         });
 
+        // A family member invites a user who is in no family (FriendSelectEventHandler); the invite
+        // is kept on the invitee under familyInvite.<familyId> = inviter.
+        b.on(ApiUrls.FAMILY_INVITE_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                FamilyApi.Family f = FamilyApi.familyById(s, call.required("familyId"));
+                Store.User invitee = s.userById(call.required("inviteUserId"));
+                if (!f.members.containsKey(me.id)) {
+                    throw ApiError.forbidden("只有家族成员可以邀请");
+                }
+                if (invitee == null) {
+                    throw ApiError.notFound("用户不存在");
+                }
+                if (FamilyApi.familyOf(s, invitee.id) != null) {
+                    throw ApiError.forbidden("对方已加入家族");
+                }
+                invitee.extra.put("familyInvite." + f.id, me.id);
+                return Json.obj("result", true);
+            }
+        });
+
         // ---- topics: made by users, attached to posts by id (topicIds)
 
         b.on(ApiUrls.TOPIC_CREATE, call -> {
