@@ -8,7 +8,6 @@ import androidx.viewpager.widget.ViewPager;
 import backend.FamilyApi;
 import backend.Store;
 
-import com.obvovik.lanling.feature.family.activity.FamilyActivity;
 import com.obvovik.lanling.feature.family.activity.FamilyProfileActivity;
 import com.obvovik.lanling.feature.friend.activity.FriendListActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
@@ -28,6 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1600dp")
 public class FriendPickTest extends FamilyTestBase {
 
+    /** My family's profile (from the family home), then the invite slot after its members: the friend lists in pick mode. */
+    static FriendListActivity inviteFromFamilyProfile(MainActivity main, String familyName) {
+        FamilyProfileActivity profile = profileFrom(myFamilyChat(main, familyName));
+        StartTest.aMomentLater();
+        ViewGroup members = profile.findViewById(R.id.family_profile_member_recycler);
+        members.getChildAt(members.getChildCount() - 1).findViewById(R.id.ll_profile_member_invite).performClick();
+        FriendListActivity pick = follow(profile, FriendListActivity.class);
+        assertTrue(pick.getSelectMode());
+        return pick;
+    }
+
     @Test
     public void aFriendPickedFromTheListIsInvitedToMyFamily() {
         Store.User me = backend.addUser("13900005501", "Lan");
@@ -38,13 +48,7 @@ public class FriendPickTest extends FamilyTestBase {
         }
         FamilyApi.Family family = FamilyApi.addFamily(backend, "13900005501", "星河");
         MainActivity main = mainWithAvatar("13900005501", "Lan");
-        FamilyProfileActivity profile = profileFrom(myFamilyChat(main, "星河"));
-
-        StartTest.aMomentLater();
-        ViewGroup members = profile.findViewById(R.id.family_profile_member_recycler);
-        members.getChildAt(members.getChildCount() - 1).findViewById(R.id.ll_profile_member_invite).performClick(); // the slot after the members
-        FriendListActivity pick = follow(profile, FriendListActivity.class);
-        assertTrue(pick.getSelectMode());
+        FriendListActivity pick = inviteFromFamilyProfile(main, "星河");
         ((ViewPager) pick.findViewById(R.id.view_pager)).setCurrentItem(1); // the friends tab
         shadowOf(Looper.getMainLooper()).idle();
         MomentsTest.waitToSee("Mei");
