@@ -108,9 +108,8 @@ class PrizeDialogFragment : BaseDialogFragment() {
             dismiss()
         }
         //不再提醒的点击事件
-        ViewUtils.setThrottleClickListener(requireView().findViewById<ImageView>(LanlingR.id.do_not_remind_check_view)) {
-            it.isSelected = !it.isSelected
-        }
+        ViewUtils.setThrottleClickListener(requireView().findViewById<ImageView>(LanlingR.id.do_not_remind_check_view),
+            com.obvovik.lanling.feature.prize.PrizeNoRemindClickListener(this))
         requireView().findViewById<TextView>(LanlingR.id.do_not_remind_desc)
             .setOnClickListener(DoNotRemindClickListener(this))
     }
