@@ -27,6 +27,17 @@ final class SettingsApi {
         // App notifications on/off (AppNotificationEvent).
         b.on(ApiUrls.APP_NOTIFICATION, call -> switches(s, call, "enable"));
 
+        // Being shown "on TV" (the all-channel broadcast) or not (OnTVSettingEvent reads result).
+        b.on(ApiUrls.ON_TV_SETTING, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                if (call.has("showOnTV")) {
+                    u.extra.put("setting.showOnTV", String.valueOf(call.bool("showOnTV", false)));
+                }
+                return Json.obj("result", Boolean.parseBoolean(u.extra.getOrDefault("setting.showOnTV", "false")));
+            }
+        });
+
         // Back to the default fate-list filter (ResetPreferenceEvent reads the filter).
         b.on(ApiUrls.resetPreference, call -> {
             Store.User u = call.user();
