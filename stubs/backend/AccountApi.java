@@ -408,7 +408,7 @@ final class AccountApi {
                 "feedCount", String.valueOf(feedCount),
                 "charmInfo", Json.obj("value", LevelsApi.value(s, u, false), "icon", ""),
                 "generosityInfo", Json.obj("value", LevelsApi.value(s, u, true), "icon", ""),
-                "guardInfo", Json.obj(),
+                "guardInfo", GuardApi.guardInfo(s, me, u),
                 "giftWall", new ArrayList<>(),
                 "onlineInfo", Json.obj("online", u.foreground, "lastActive", u.lastActive),
                 "family", Json.obj("status", "hide"),

@@ -80,6 +80,7 @@ public final class LocalBackend {
         InviteApi.install(this);
         MiscApi.install(this);
         LiveApi.install(this);
+        GuardApi.install(this);
     }
 
     /** Starts on 127.0.0.1 at a port (0 = any free port); returns this. */
