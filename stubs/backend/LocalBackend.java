@@ -81,6 +81,7 @@ public final class LocalBackend {
         MiscApi.install(this);
         LiveApi.install(this);
         VerifyApi.install(this);
+        GuardApi.install(this);
     }
 
     /** Starts on 127.0.0.1 at a port (0 = any free port); returns this. */
