@@ -17,6 +17,7 @@ final class InviteApi {
 
     static void install(LocalBackend b) {
         Store s = b.store();
+        installWithdraw(b);
 
         // The invite centre's head (InviteIndexEvent): amounts in yuan, invites that registered,
         // the code and the text to share.
@@ -32,7 +33,7 @@ final class InviteApi {
                         pending += (Double) r.get("amount");
                     }
                 }
-                return Json.obj("waitWithdraw", pending, "canWithdraw", settled,
+                return Json.obj("waitWithdraw", pending, "canWithdraw", settled - withdrawn(me),
                         "successInviteNum", invitees(s, me).size(), "inviteCode", me.id, "share", shareText(me));
             }
         });
@@ -105,6 +106,88 @@ final class InviteApi {
                 return call.listAnswer(items);
             }
         });
+    }
+
+    /** The withdrawal amounts offered (yuan); the 1-yuan one can be paid to WeChat directly. */
+    private static final int[] WITHDRAW_AMOUNTS = {1, 10, 30, 50, 100};
+
+    /**
+     * Withdrawing rewards (InviteWithdrawActivity): the settled rewards less what was withdrawn, paid
+     * to the WeChat the user authorised (its openid bound to the account, as a WeChat login would
+     * find it). A withdrawal is an application that waits for review; no money moves here.
+     */
+    static void installWithdraw(LocalBackend b) {
+        Store s = b.store();
+
+        b.on(ApiUrls.INVITE_WITHDRAW_INDEX, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                List<Integer> amounts = new ArrayList<>();
+                for (int a : WITHDRAW_AMOUNTS) {
+                    amounts.add(a);
+                }
+                return Json.obj("canWithdraw", canWithdraw(s, me), "withdrawList", amounts, "share", shareText(me),
+                        "name", "", "account", "", "payOption", true,
+                        "openId", me.extra.getOrDefault("wechatOpenId", ""));
+            }
+        });
+
+        // WechatWithdrawEvent: the WeChat auth code is traded for the WeChat user, whose openid is
+        // bound to the account.
+        b.on(ApiUrls.WECHAT_WITHDRAW_AUTH, call -> {
+            Store.User me = call.user();
+            wechat.WeChatApp.Account wx = wechat.WeChatApp.redeem(call.required("wechatAuthCode"));
+            if (wx == null) {
+                throw ApiError.badParam("微信授权已失效，请重新授权");
+            }
+            synchronized (s) {
+                for (Store.User u : s.users()) {
+                    if (u != me && wx.openId.equals(u.extra.get("wechatOpenId"))) {
+                        throw ApiError.forbidden("该微信已绑定其他账号");
+                    }
+                }
+                me.extra.put("wechatOpenId", wx.openId);
+                return Json.obj("wechatUser", Json.obj("openId", wx.openId, "name", wx.nickname));
+            }
+        });
+
+        // InviteWithdrawEvent: result 3 = the application was accepted (it waits for review).
+        b.on(ApiUrls.INVITE_WITHDRAW, call -> {
+            Store.User me = call.user();
+            int amount = call.integer("amout", 0);
+            String openId = call.required("openId");
+            synchronized (s) {
+                if (!openId.equals(me.extra.get("wechatOpenId"))) {
+                    throw ApiError.forbidden("请先授权绑定微信");
+                }
+                boolean offered = false;
+                for (int a : WITHDRAW_AMOUNTS) {
+                    offered |= a == amount;
+                }
+                if (!offered) {
+                    throw ApiError.badParam("提现金额不正确");
+                }
+                if (amount > canWithdraw(s, me)) {
+                    throw ApiError.forbidden("余额不足无法提现");
+                }
+                me.extra.put("inviteWithdrawn", String.valueOf(withdrawn(me) + amount));
+                return Json.obj("result", 3, "msg", "提现" + amount + "元的申请已提交，审核通过后发放到微信");
+            }
+        });
+    }
+
+    private static double withdrawn(Store.User me) {
+        return Double.parseDouble(me.extra.getOrDefault("inviteWithdrawn", "0"));
+    }
+
+    private static double canWithdraw(Store s, Store.User me) {
+        double settled = 0;
+        for (Map<String, Object> r : rewardsOf(s, me)) {
+            if ((Boolean) r.get("settled")) {
+                settled += (Double) r.get("amount");
+            }
+        }
+        return settled - withdrawn(me);
     }
 
     /** The accounts that registered with this user's invite code, oldest first. */

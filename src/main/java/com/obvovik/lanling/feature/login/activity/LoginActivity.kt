@@ -139,6 +139,11 @@ class LoginActivity : ToolbarActivity() {
     override fun onDestroy() {
         super.onDestroy()
         wxApi?.detach()
+        // The one-key controller was registered for this screen's logins (OneKeyPrefetchConsumer);
+        // left registered, it would turn a later WeChat auth (a withdrawal's) into a WeChat login.
+        if (AppEventBus.getInstance().isRegistered(LoginEventSubscriber)) {
+            AppEventBus.getInstance().unregister(LoginEventSubscriber)
+        }
     }
 
     /**
