@@ -54,9 +54,7 @@ public class WeChatLoginTest {
     public void cancellingTheAuthSaysItFailedAndAgreeingOpensRegisterWithTheWeChatName() {
         InviteShareTest.installWeChat();
         WeChatApp.signIn(new WeChatApp.Account("oWx-lan-1", "微信小兰", backend.baseUrl() + "static/wx/lan.png"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, StartTest.launch()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((CheckBox) login.findViewById(R.id.cbProtocol)).setChecked(true);
+        LoginActivity login = loginScreenAgreed();
 
         answerWeChat(login, false);
         StartTest.waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -78,8 +76,16 @@ public class WeChatLoginTest {
         assertTrue(made != null && !made.hasSetProfile);
     }
 
+    /** The start's login screen, with its terms ticked. */
+    static LoginActivity loginScreenAgreed() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, StartTest.launch()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) login.findViewById(R.id.cbProtocol)).setChecked(true);
+        return login;
+    }
+
     /** Taps WeChat login; WeChat gets the auth request and the user agrees or cancels there. */
-    private static void answerWeChat(LoginActivity login, boolean agree) {
+    static void answerWeChat(LoginActivity login, boolean agree) {
         StartTest.aMomentLater();
         StartTest.click(R.id.wechat_login_layout);
         Intent toWeChat = StartTest.nextStarted(login);
