@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One-click login with the device's own number: the login screen prefetches it and opens the
- * carrier's auth page; closing that page leaves the user on the login screen; agreeing and logging
+ * One-click login with the device's own number: without one, the login screen stays as it is; with
+ * one, it prefetches it and opens the carrier's auth page; closing that page leaves the user on the login screen; agreeing and logging
  * in hands the app a carrier token that the backend trades for the number, and its user lands on main.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +57,18 @@ public class OneKeyLoginTest {
     }
 
     @Test
-    public void closingTheAuthPageStaysOnLoginAndLoggingInWithThisNumberOpensMain() throws Exception {
+    public void noNumberOrClosingTheAuthPageStaysOnLoginAndLoggingInWithThisNumberOpensMain() throws Exception {
         String phone = "13900000601";
         backend.addUser(phone, "Lan");
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setLine1Number("+86" + phone);
+        shadowOf(tm).setLine1Number(null); // no SIM number: the prefetch fails (1023), no auth page
+        LoginActivity noNumber = Robolectric.buildActivity(LoginActivity.class, StartTest.launch()).setup().get();
+        StartTest.aMomentLater();
+        StartTest.aMomentLater(); // the prefetch has answered by now (a page opens within this time)
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(noNumber.findViewById(R.id.cellphone_login_button).isShown());
 
+        shadowOf(tm).setLine1Number("+86" + phone);
         LoginActivity login = authPageOver();
         ShadowDialog.getLatestDialog().dismiss(); // the user closes the auth page
         StartTest.aMomentLater();
