@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import wechat.WeChatApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,7 @@ public class InviteWithdrawWeChatTest {
         MomentsTest.waitToSee("申请成功");
         assertEquals("oWx-lan-2", me.extra.get("wechatOpenId"));
         assertEquals("1.0", me.extra.get("inviteWithdrawn"));
+        assertFalse(backend.calls().contains("/api/user/login/wechat")); // the auth was no WeChat login
     }
 
     /** Login opened main clearing the task (LoginEventHandler): the login screens under it go, as Android ends them. */
