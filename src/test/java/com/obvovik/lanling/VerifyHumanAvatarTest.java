@@ -1,0 +1,62 @@
+package com.obvovik.lanling;
+
+import android.widget.Button;
+
+import backend.LocalBackend;
+
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.user.UserActivity;
+import com.obvovik.lanling.feature.verify.activity.VerifyHumanActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertFalse;
+
+/** Real-person verification compares the face with the profile picture: without one, it asks for one and starts no check. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class VerifyHumanAvatarTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    @Test
+    public void withoutAProfilePictureNoCheckStarts() {
+        MainActivity main = StartTest.mainAs(backend, "13900000681", "Lan");
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bottom_button_mine);
+        MomentsTest.waitToSee("Lan");
+        UserActivity profile = MomentsTest.tapToOpen(main, R.id.avatar, UserActivity.class);
+        StartTest.waitFor(() -> profile.findViewById(R.id.verify).isShown());
+        VerifyHumanActivity verify = MomentsTest.tapToOpen(profile, R.id.verify, VerifyHumanActivity.class);
+        Button button = verify.findViewById(R.id.button);
+        StartTest.waitFor(() -> verify.getString(R.string.verify_human_unverified).contentEquals(button.getText()));
+
+        StartTest.aMomentLater();
+        button.performClick();
+        String ask = verify.getString(R.string.fate_preference_avatar_nonstandard_identification);
+        StartTest.waitFor(() -> ShadowToast.showedToast(ask));
+        StartTest.aMomentLater();
+        assertFalse(backend.calls().contains("/api/get/verify/token"));
+    }
+}
