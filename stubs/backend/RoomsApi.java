@@ -292,7 +292,8 @@ final class RoomsApi {
 
         // A user's panel in a room (UserPanelEvent): his charm and generosity (coins of gifts he
         // received / gave), and what the viewer may do with him there: leave his own seat; follow,
-        // mention, give a gift; the owner also invites to / takes off a seat, or puts him out.
+        // mention, give a gift; the owner also (under "more") invites to / takes off a seat, or puts
+        // him out.
         b.on(ApiUrls.USER_PANEL, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -324,7 +325,7 @@ final class RoomsApi {
                     actions.add("atUser");
                     actions.add("sendGift");
                     if (r != null && me.id.equals(r.get("ownerId"))) {
-                        actions.add(seats(r).contains(u.id) ? "kickOutSeat" : "inviteSeat");
+                        more.add(seats(r).contains(u.id) ? "kickOutSeat" : "inviteSeat");
                         more.add("kickOutRoom");
                     }
                 }

@@ -90,10 +90,16 @@ public class RoomListTest {
             View found = VoiceRoomTest.findText(root, text);
             hit = found != null ? found : hit; // the topmost window that shows it
         }
-        while (!hit.hasOnClickListeners()) {
+        while (!hit.hasOnClickListeners() && !(hit.getParent() instanceof android.widget.AbsListView)) {
             hit = (View) hit.getParent();
         }
-        hit.performClick();
+        if (hit.getParent() instanceof android.widget.AbsListView) { // a dialog's list item
+            android.widget.AbsListView items = (android.widget.AbsListView) hit.getParent();
+            int position = items.getPositionForView(hit);
+            items.performItemClick(hit, position, items.getItemIdAtPosition(position));
+        } else {
+            hit.performClick();
+        }
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

@@ -1,0 +1,110 @@
+package com.obvovik.lanling;
+
+import android.Manifest;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.room.activity.RoomActivity;
+import com.obvovik.lanling.feature.room.activity.RoomListActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The owner of a voice room takes a user off her seat and invites another, from their panels. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class RoomOwnerSeatTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Logs in as the owner of room (phone, named Lan) and enters it from the room list; gives the room screen. */
+    static RoomActivity enterOwnRoom(LocalBackend backend, Map<String, Object> room, String phone) {
+        Store.User host = backend.addUser("139" + phone.substring(3, 10) + "9", "Host");
+        Map<String, Object> hostsRoom = backend.store().addRoom(host, "Host's room", "ROOM_TAG_TALK");
+        ActivityController<RoomActivity> hostsScreen = RoomListTest.enterFromHostsMoment(backend, host, hostsRoom, phone);
+        RoomListActivity list = RoomListTest.backToTheRoomList(hostsScreen);
+        RoomListTest.tapText((String) room.get("roomName"));
+        StartTest.waitFor(hostsScreen.get()::isFinishing);
+        hostsScreen.destroy();
+        return Robolectric.buildActivity(RoomActivity.class, MomentsTest.nextStartedOf(RoomActivity.class, list)).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theOwnerTakesASeatedUserOffHerSeatAndInvitesAListenerToOne() {
+        Store.User me = backend.addUser("13912400003", "Lan");
+        Store.User mei = backend.addUser("13912400001", "Mei");
+        Store.User wei = backend.addUser("13912400002", "Wei");
+        // his room, opened earlier: Mei on the first seat, Wei listening
+        Map<String, Object> room = backend.store().addRoom(me, "Lan's room", "ROOM_TAG_FRIEND");
+        ((Set<String>) room.get("members")).addAll(Arrays.asList(mei.id, wei.id));
+        room.put("seats", new ArrayList<>(Arrays.asList(mei.id, "", "", "", "", "", "", "")));
+        RoomActivity screen = enterOwnRoom(backend, room, "13912400003");
+
+        // Mei's seat opens her panel; "more" takes her off the seat
+        MomentsTest.waitToSee("Mei");
+        StartTest.aMomentLater();
+        MomentsTest.rowShowing("Mei").performClick();
+        tapMoreOnPanel();
+        RoomListTest.tapText(screen.getString(R.string.family_room_user_bottom_dialog_action_kick_out_seat));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.primary_button);
+        StartTest.waitFor(() -> !((List<String>) room.get("seats")).contains(mei.id));
+        StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "Mei") == null);
+
+        // the room's listeners, from the seat area: Wei's panel invites him to a seat
+        RoomListTest.tapText(screen.getString(R.string.room_down_seat_member_count_desc, "0"));
+        RoomListTest.tapText("Wei");
+        tapMoreOnPanel();
+        RoomListTest.tapText(screen.getString(R.string.family_room_user_bottom_dialog_action_invite_up_seat));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.primary_button);
+        StartTest.waitFor(() -> ((Set<String>) room.get("invited")).contains(wei.id));
+        assertEquals(Arrays.asList("", "", "", "", "", "", "", ""), room.get("seats"));
+    }
+
+    /** Waits for the user panel's "more" button (shown once the panel's actions arrive) and taps it. */
+    private static void tapMoreOnPanel() {
+        StartTest.waitFor(() -> top().findViewById(R.id.more_button) != null && top().findViewById(R.id.more_button).isShown());
+        StartTest.aMomentLater();
+        top().findViewById(R.id.more_button).performClick();
+    }
+
+    private static android.view.View top() {
+        List<android.view.View> roots = ScreenText.roots();
+        return roots.get(roots.size() - 1);
+    }
+}
