@@ -83,7 +83,7 @@ final class GiftsApi {
                 bill.put("drawCoin", "0");
                 s.giftBills.add(Json.obj("billId", bill.get("billId"), "fromUid", me.id, "toUid", to.id,
                         "productId", gift[0], "count", count, "coins", cost, "time", System.currentTimeMillis(),
-                        "roomId", call.str("roomId")));
+                        "roomId", call.first("roomId", "relationId")));
                 return Json.obj("list", List.of(bill), "from", call.str("from"), "coinBalance", me.coins);
             }
         };

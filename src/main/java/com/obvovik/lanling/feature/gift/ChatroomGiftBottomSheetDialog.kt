@@ -115,7 +115,7 @@ class ChatroomGiftBottomSheetDialog : BaseFragment() {
         if (isAdded) dismiss()
     }
 
-    private inner class EventHandler : SimpleEventHandler() {
+    inner class EventHandler : SimpleEventHandler() {
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onEvent(event: GiftListEvent) {
             if (event.isNotFromThisRequestTag(requestTag)) return

@@ -1,0 +1,76 @@
+package com.obvovik.lanling;
+
+import android.Manifest;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.room.activity.RoomActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A gift to a seated user in a voice room, from her panel: paid from his coins, on her gift wall. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class RoomGiftTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aGiftFromASeatedUsersPanelReachesHerAndCountsForTheRoom() {
+        Store.User host = backend.addUser("13912600001", "Host");
+        Store.User mei = backend.addUser("13912600002", "Mei");
+        Map<String, Object> room = backend.store().addRoom(host, "Host's room", "ROOM_TAG_TALK");
+        ((Set<String>) room.get("members")).add(mei.id);
+        room.put("seats", new ArrayList<>(Arrays.asList(mei.id, "", "", "", "", "", "", "")));
+        RoomActivity screen = RoomListTest.enterFromHostsMoment(backend, host, room, "13912600003").get();
+        backend.adminCreditCoins("13912600003", 10);
+
+        MomentsTest.waitToSee("Mei");
+        StartTest.aMomentLater();
+        MomentsTest.rowShowing("Mei").performClick();
+        backend.latencyMs = 300; // a phone's network: the panel lays out its gift pages before the list comes
+        RoomListTest.tapText(screen.getString(R.string.family_room_user_bottom_dialog_action_send_gift));
+        StartTest.waitFor(() -> backend.calls().contains("/api/gift/list"));
+        StartTest.aMomentLater();
+        backend.latencyMs = 0;
+        StartTest.click(R.id.send_button);
+
+        StartTest.waitFor(() -> mei.giftWall.getOrDefault("gift_rose", 0) == 1);
+        assertEquals(9, backend.store().userByPhone("13912600003").coins);
+        // the gift panel closes once the gift is taken
+        StartTest.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog));
+    }
+}
