@@ -257,6 +257,11 @@ public final class LocalBackend {
      * from their coins like any other. Gives the HTTP status.
      */
     public int giftFrom(String fromPhone, String toUid, String productId, int count) throws IOException {
+        return giftFrom(fromPhone, toUid, productId, count, "");
+    }
+
+    /** The same, given in the voice room roomId ("" = outside any room), as the room's gift panel sends it. */
+    public int giftFrom(String fromPhone, String toUid, String productId, int count, String roomId) throws IOException {
         Store.User from = store.userByPhone(fromPhone);
         if (from == null) {
             throw new IllegalArgumentException("no user with phone " + fromPhone);
@@ -268,7 +273,8 @@ public final class LocalBackend {
         c.setDoOutput(true);
         c.setRequestProperty(Call.TOKEN_HEADER, token);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(("toUid=" + toUid + "&productId=" + productId + "&productCount=" + count + "&from=user")
+        c.getOutputStream().write(("toUid=" + toUid + "&productId=" + productId + "&productCount=" + count
+                + (roomId.isEmpty() ? "&from=user" : "&from=room&relationId=" + roomId))
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         int status = c.getResponseCode();
         c.disconnect();

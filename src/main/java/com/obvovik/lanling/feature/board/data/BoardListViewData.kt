@@ -20,7 +20,7 @@ class BoardListViewData(private val tag: Any, private val requestUrl: String, pr
     override fun doQueryData() {
         val requestBuilder = RequestBuilder.create(BoardListEvent::class.java)
         requestBuilder.requestData.apply {
-            setRequestUrl(requestUrl)
+            setRequestUrl(this@BoardListViewData.requestUrl)
             addQueryData("boardType", boardType)
             addQueryData("timeType", timeType)
             addQueryData("roomId", roomId)

@@ -1,0 +1,66 @@
+package com.obvovik.lanling;
+
+import android.Manifest;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A voice room's top ranks: who gave (generosity) and who received (glamour) gifts in this room. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class RoomRankTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @Test
+    public void theRoomsRanksCountTheGiftsGivenInThatRoomOnly() throws Exception {
+        Store.User host = backend.addUser("13912700001", "Host");
+        Store.User mei = backend.addUser("13912700002", "Mei");
+        Store.User wei = backend.addUser("13912700004", "Wei");
+        Map<String, Object> room = backend.store().addRoom(host, "Host's room", "ROOM_TAG_TALK");
+        backend.adminCreditCoins(wei.phone, 100);
+        assertEquals(200, backend.giftFrom(wei.phone, mei.id, "gift_rose", 3, (String) room.get("roomId")));
+        assertEquals(200, backend.giftFrom(wei.phone, host.id, "gift_rose", 50)); // outside the room
+        RoomListTest.enterFromHostsMoment(backend, host, room, "13912700003");
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.llTopRank);
+        MomentsTest.waitToSee("房间豪气榜");
+        MomentsTest.waitToSee("Wei");
+        // he gave 3 roses here (the 50 given elsewhere do not count)
+        assertEquals(true, ScreenText.describe().contains("text: Wei\n  text: 3\n"));
+        RoomListTest.tapText("  房间魅力榜  ");
+        MomentsTest.waitToSee("Mei");
+        assertEquals(true, ScreenText.describe().contains("text: Mei\n  text: 3\n"));
+        assertEquals(false, ScreenText.describe().contains("50"));
+    }
+}
