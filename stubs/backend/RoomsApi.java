@@ -163,6 +163,31 @@ final class RoomsApi {
             }
         });
 
+        // The owner's room settings (the mode sheet): mode (free mic or queue), status (secret or
+        // general room); the room's clients reload it.
+        b.on(ApiUrls.UPDATE_ROOM, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = ownRoom(s, call.required("roomId"), me);
+                String mode = call.str("mode");
+                String status = call.str("status");
+                if (!mode.isEmpty()) {
+                    if (!mode.equals("MIC_MODE_FREEDOM") && !mode.equals("MIC_MODE_QUEUE")) {
+                        throw ApiError.badParam("mode is unknown");
+                    }
+                    r.put("micMode", mode);
+                }
+                if (!status.isEmpty()) {
+                    if (!status.equals("SECRET_ROOM") && !status.equals("GENERAL_ROOM")) {
+                        throw ApiError.badParam("status is unknown");
+                    }
+                    r.put("showStatus", status);
+                }
+                signal(s, r, "operateRoom", me.id);
+                return Json.obj("roomInfo", view(s, r, me).get("roomInfo"));
+            }
+        });
+
         // Take a seat (RoomSetSeatEvent: {roomInfo: room}): the asked position, else the first free
         // one; only a user in the room, and only a free seat. A seated user moves to the new seat.
         b.on(UrlPathFacility.ROOM_SET_SEAT_URL, call -> {

@@ -97,16 +97,22 @@ public class VoiceRoomTest {
         StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(list)) != null);
         assertEquals(RoomActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(((Set<String>) room.get("members")).contains(me));
-        RoomActivity screen = Robolectric.buildActivity(RoomActivity.class, next[0]).setup().get();
+        org.robolectric.android.controller.ActivityController<RoomActivity> roomScreen =
+                Robolectric.buildActivity(RoomActivity.class, next[0]).setup();
+        RoomActivity screen = roomScreen.get();
         StartTest.waitFor(() -> {
             RtcEngine engine = InstanceHolder.INSTANCE.getSession().getRtcEngine();
             return engine != null && room.get("channelId").equals(engine.getCurrentChannel());
         });
         StartTest.waitFor(() -> findText(screen.getWindow().getDecorView(), "Lan's room") != null);
 
+        // the close button's sheet: exit
         StartTest.aMomentLater();
         StartTest.click(R.id.close);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.exit);
         assertTrue(screen.isFinishing());
+        roomScreen.pause().stop().destroy();
         StartTest.waitFor(() -> !((Set<String>) room.get("members")).contains(me));
         StartTest.waitFor(() -> InstanceHolder.INSTANCE.getSession().getRtcEngine().getCurrentChannel() == null);
 

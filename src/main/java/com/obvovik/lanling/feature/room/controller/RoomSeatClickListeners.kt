@@ -6,6 +6,7 @@ import app.room.dialog.RoomShareDialogFragment
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.room.RoomFollowEvent
 import com.obvovik.lanling.feature.room.fragment.RoomChatUsersDialog
+import com.obvovik.lanling.feature.room.fragment.RoomEditBottomSheetDialog
 import com.obvovik.lanling.feature.room.fragment.RoomOnlineUsersDialog
 import app.feature.redpacket.RedPacketSendDialogFragment
 import app.room.data.TorviLinCheckHelper
@@ -90,11 +91,18 @@ class ChatClickListener(private val controller: RoomViewController) : View.OnCli
     }
 }
 
-/** The close button: leaves the room's channel and closes the room screen. */
+/**
+ * The close button: opens the room's sheet (settings and profile for the owner, minimise, exit),
+ * for the user whose self info updateSelfInfo put on the button.
+ */
 class CloseClickListener(private val controller: RoomViewController) : View.OnClickListener {
     override fun onClick(v: View) {
-        controller.exitVoiceChannel()
-        controller.activity.finish()
+        RoomEditBottomSheetDialog().apply {
+            arguments = android.os.Bundle().apply {
+                putSerializable("selfInfo", ViewUtils.getTag(v) as? java.io.Serializable)
+                putString("roomId", controller.roomId)
+            }
+        }.show(controller.activity.supportFragmentManager, RoomEditBottomSheetDialog::class.java.simpleName)
     }
 }
 
