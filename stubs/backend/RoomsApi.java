@@ -1,8 +1,10 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: voice rooms. Room tags, the room
 // lists (all, or by tag), the entry check (which hands out the channel and its RTC token and counts
-// the user in), the room's info with the user's own place in it, its eight mic seats (take, leave)
-// and who muted his own voice, its history and the exit. Rooms are kept in Store.rooms
-// (Store.addRoom opens one); no family, rank or red packet belongs to them here.
+// the user in), the room's info with the user's own place in it, its eight mic seats (take, leave;
+// the owner invites to and takes off a seat), who muted his own voice, the owner's bans, put-outs
+// and settings, creating and editing a room's profile, a user's panel in a room, its history and
+// the exit. Clients in a room hear of changes through the room's RTM channel (signal). Rooms are
+// kept in Store.rooms (Store.addRoom opens one); no family or red packet belongs to them here.
 package backend;
 
 import app.base.module.config.net.UrlPathFacility;
@@ -73,7 +75,7 @@ final class RoomsApi {
             synchronized (s) {
                 Map<String, Object> r = room(s, call.required("roomId"));
                 Store.User owner = s.userById((String) r.get("ownerId"));
-                if (owner.blocked.contains(me.id)) {
+                if (owner.blocked.contains(me.id) || kicked(r).contains(me.id)) {
                     return Json.obj("permitted", false, "toast", "你无法进入该房间", "roomId", r.get("roomId"),
                             "channelId", "", "agoraToken", "");
                 }
@@ -299,6 +301,48 @@ final class RoomsApi {
             }
         });
 
+        // The owner bans (type "disable") or allows ("enable") a user's voice in the room; the
+        // user's client hears "operateUserVoice" with the room as he sees it.
+        b.on(ApiUrls.OPERATE_USER_VOICE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = ownRoom(s, call.required("roomId"), me);
+                Store.User target = s.userById(call.required("userId"));
+                if (target == null || !members(r).contains(target.id)) {
+                    throw ApiError.forbidden("该用户不在房间");
+                }
+                switch (call.required("type")) {
+                    case "disable":
+                        banned(r).add(target.id);
+                        break;
+                    case "enable":
+                        banned(r).remove(target.id);
+                        break;
+                    default:
+                        throw ApiError.badParam("type is unknown");
+                }
+                signal(s, r, "operateUserVoice", target.id, Json.obj("room", view(s, r, target)));
+                signal(s, r, "operateRoom", target.id);
+                return Json.obj();
+            }
+        });
+
+        // The owner puts a user out of the room (off his seat too); he may not come back in.
+        b.on(ApiUrls.url("api/room/kick/out"), call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = ownRoom(s, call.required("roomId"), me);
+                String target = call.required("userId");
+                if (!members(r).remove(target)) {
+                    throw ApiError.forbidden("该用户不在房间");
+                }
+                seats(r).replaceAll(id -> id.equals(target) ? "" : id);
+                kicked(r).add(target);
+                signal(s, r, "operateRoom", target);
+                return Json.obj();
+            }
+        });
+
         // Users in the room now, seated first (RoomOnlineUsersDialog).
         b.on(ApiUrls.ROOM_ONLINE_USERS, call -> {
             call.user();
@@ -317,8 +361,8 @@ final class RoomsApi {
 
         // A user's panel in a room (UserPanelEvent): his charm and generosity (coins of gifts he
         // received / gave), and what the viewer may do with him there: leave his own seat; follow,
-        // mention, give a gift; the owner also (under "more") invites to / takes off a seat, or puts
-        // him out.
+        // mention, give a gift; the owner also (under "more") invites to / takes off a seat, bans /
+        // allows his voice, or puts him out of the room.
         b.on(ApiUrls.USER_PANEL, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -351,6 +395,7 @@ final class RoomsApi {
                     actions.add("sendGift");
                     if (r != null && me.id.equals(r.get("ownerId"))) {
                         more.add(seats(r).contains(u.id) ? "kickOutSeat" : "inviteSeat");
+                        more.add(banned(r).contains(u.id) ? "enable" : "disable");
                         more.add("kickOutRoom");
                     }
                 }
@@ -411,14 +456,15 @@ final class RoomsApi {
         for (int i = 0; i < seats.size(); i++) {
             Store.User u = seats.get(i).isEmpty() ? null : s.userById(seats.get(i));
             seatList.add(Json.obj("user", u == null ? Json.obj() : Views.user(u),
-                    "muteStatus", u != null && muted(r).contains(u.id) ? "mute" : "unmute", "name", (i + 1) + "号麦"));
+                    "muteStatus", u != null && (muted(r).contains(u.id) || banned(r).contains(u.id)) ? "mute" : "unmute",
+                    "name", (i + 1) + "号麦"));
         }
         boolean seated = seats.contains(me.id);
         String role = owner == me ? "owner" : "audience";
         return Json.obj("roomInfo", roomInfo, "seatList", seatList,
                 "ownerInfo", Json.obj("user", Views.user(owner), "muteStatus", muted(r).contains(owner.id) ? "mute" : "unmute", "name", "房主"),
                 "selfInfo", Json.obj("user", Views.user(me), "muteStatus", muted(r).contains(me.id) ? "mute" : "unmute",
-                        "banVoiceStatus", "enable", "follow", me.following.contains(owner.id), "role", role,
+                        "banVoiceStatus", banned(r).contains(me.id) ? "disable" : "enable", "follow", me.following.contains(owner.id), "role", role,
                         "position", "audience", "onMicPosition", seated || owner == me ? "announcer" : "audience"));
     }
 
@@ -462,6 +508,18 @@ final class RoomsApi {
         return r;
     }
 
+    /** Users whose voice the owner banned in the room. */
+    @SuppressWarnings("unchecked")
+    static Set<String> banned(Map<String, Object> room) {
+        return (Set<String>) room.computeIfAbsent("banned", k -> new java.util.LinkedHashSet<String>());
+    }
+
+    /** Users the owner put out of the room, who may not enter it again. */
+    @SuppressWarnings("unchecked")
+    static Set<String> kicked(Map<String, Object> room) {
+        return (Set<String>) room.computeIfAbsent("kicked", k -> new java.util.LinkedHashSet<String>());
+    }
+
     /** Users the owner invited to a seat who have not answered yet. */
     @SuppressWarnings("unchecked")
     static Set<String> invited(Map<String, Object> room) {
@@ -477,6 +535,11 @@ final class RoomsApi {
      * subtype, targetUid}); "operateRoom" makes each reload the room.
      */
     static void signal(Store s, Map<String, Object> r, String subtype, String targetUid) {
+        signal(s, r, subtype, targetUid, Json.obj());
+    }
+
+    /** The same, with attrs for the clients to read. */
+    static void signal(Store s, Map<String, Object> r, String subtype, String targetUid, Map<String, Object> attrs) {
         String channelId = (String) r.get("channelId");
         synchronized (SIGNALS) {
             RtmChannel channel = SIGNALS.get(channelId);
@@ -491,7 +554,7 @@ final class RoomsApi {
                     SIGNALS.put(channelId, channel);
                 }
                 channel.sendMessage(system.createMessage(Json.write(Json.obj("type", "action",
-                        "subtype", subtype, "senderUid", "system", "targetUid", targetUid))), null);
+                        "subtype", subtype, "senderUid", "system", "targetUid", targetUid, "attrs", attrs))), null);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

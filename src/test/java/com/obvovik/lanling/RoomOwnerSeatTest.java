@@ -97,7 +97,7 @@ public class RoomOwnerSeatTest {
     }
 
     /** Waits for the user panel's "more" button (shown once the panel's actions arrive) and taps it. */
-    private static void tapMoreOnPanel() {
+    static void tapMoreOnPanel() {
         StartTest.waitFor(() -> top().findViewById(R.id.more_button) != null && top().findViewById(R.id.more_button).isShown());
         StartTest.aMomentLater();
         top().findViewById(R.id.more_button).performClick();
