@@ -1,8 +1,8 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: voice rooms. Room tags, the room
 // lists (all, or by tag), the entry check (which hands out the channel and its RTC token and counts
 // the user in), the room's info with the user's own place in it, its eight mic seats (take, leave;
-// the owner invites to and takes off a seat), who muted his own voice, the owner's bans, put-outs
-// and settings, creating and editing a room's profile, a user's panel in a room, its history and
+// the owner invites to and takes off a seat), who muted his own voice, the owner's bans, put-outs,
+// administrators and settings, creating and editing a room's profile, a user's panel in a room, its history and
 // the exit. Clients in a room hear of changes through the room's RTM channel (signal). Rooms are
 // kept in Store.rooms (Store.addRoom opens one); no family or red packet belongs to them here.
 package backend;
@@ -343,6 +343,31 @@ final class RoomsApi {
             }
         });
 
+        // The owner makes a user in the room an administrator (role "administrator") or takes it
+        // back ("member") (SetRoleEvent).
+        b.on(UrlPathFacility.ROOM_SETUP_ROLE_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = ownRoom(s, call.required("roomId"), me);
+                String target = call.required("userId");
+                if (!members(r).contains(target) || target.equals(me.id)) {
+                    throw ApiError.forbidden("该用户不在房间");
+                }
+                switch (call.required("role")) {
+                    case "administrator":
+                        admins(r).add(target);
+                        break;
+                    case "member":
+                        admins(r).remove(target);
+                        break;
+                    default:
+                        throw ApiError.badParam("role is unknown");
+                }
+                signal(s, r, "operateRoom", target);
+                return Json.obj("userId", target, "role", call.str("role"));
+            }
+        });
+
         // Users in the room now, seated first (RoomOnlineUsersDialog).
         b.on(ApiUrls.ROOM_ONLINE_USERS, call -> {
             call.user();
@@ -362,7 +387,7 @@ final class RoomsApi {
         // A user's panel in a room (UserPanelEvent): his charm and generosity (coins of gifts he
         // received / gave), and what the viewer may do with him there: leave his own seat; follow,
         // mention, give a gift; the owner also (under "more") invites to / takes off a seat, bans /
-        // allows his voice, or puts him out of the room.
+        // allows his voice, makes him an administrator or takes that back, or puts him out.
         b.on(ApiUrls.USER_PANEL, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -396,6 +421,7 @@ final class RoomsApi {
                     if (r != null && me.id.equals(r.get("ownerId"))) {
                         more.add(seats(r).contains(u.id) ? "kickOutSeat" : "inviteSeat");
                         more.add(banned(r).contains(u.id) ? "enable" : "disable");
+                        more.add(admins(r).contains(u.id) ? "cancelAdministrator" : "setAdministrator");
                         more.add("kickOutRoom");
                     }
                 }
@@ -460,7 +486,7 @@ final class RoomsApi {
                     "name", (i + 1) + "号麦"));
         }
         boolean seated = seats.contains(me.id);
-        String role = owner == me ? "owner" : "audience";
+        String role = owner == me ? "owner" : admins(r).contains(me.id) ? "administrator" : "audience";
         return Json.obj("roomInfo", roomInfo, "seatList", seatList,
                 "ownerInfo", Json.obj("user", Views.user(owner), "muteStatus", muted(r).contains(owner.id) ? "mute" : "unmute", "name", "房主"),
                 "selfInfo", Json.obj("user", Views.user(me), "muteStatus", muted(r).contains(me.id) ? "mute" : "unmute",
@@ -506,6 +532,12 @@ final class RoomsApi {
             throw ApiError.forbidden("只有房主可以操作");
         }
         return r;
+    }
+
+    /** The room's administrators, named by the owner. */
+    @SuppressWarnings("unchecked")
+    static Set<String> admins(Map<String, Object> room) {
+        return (Set<String>) room.computeIfAbsent("admins", k -> new java.util.LinkedHashSet<String>());
     }
 
     /** Users whose voice the owner banned in the room. */

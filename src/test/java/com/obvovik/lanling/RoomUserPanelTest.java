@@ -25,7 +25,7 @@ import java.util.Set;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A user's panel in the owner's room: follow her, ban her voice, put her out of the room. */
+/** A user's panel in the owner's room: follow her, ban her voice, make her an administrator, put her out of the room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RoomUserPanelTest {
@@ -49,7 +49,7 @@ public class RoomUserPanelTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void theOwnerFollowsASeatedUserBansHerVoiceAndPutsHerOut() {
+    public void theOwnerFollowsASeatedUserBansHerVoiceMakesHerAnAdministratorAndPutsHerOut() {
         Store.User me = backend.addUser("13912900003", "Lan");
         Store.User mei = backend.addUser("13912900001", "Mei");
         Map<String, Object> room = backend.store().addRoom(me, "Lan's room", "ROOM_TAG_FRIEND");
@@ -69,6 +69,15 @@ public class RoomUserPanelTest {
         RoomListTest.tapText(screen.getString(R.string.family_room_more_action_disable_user_voice));
         StartTest.waitFor(() -> ((Set<String>) room.get("banned")).contains(mei.id));
         StartTest.waitFor(() -> MomentsTest.rowShowing("Mei").findViewById(R.id.mute_icon).isShown());
+
+        // she becomes one of the room's administrators
+        StartTest.aMomentLater();
+        MomentsTest.rowShowing("Mei").performClick();
+        RoomOwnerSeatTest.tapMoreOnPanel();
+        RoomListTest.tapText(screen.getString(R.string.room_user_bottom_dialog_more_action_setup_role_set_administrator));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.primary_button);
+        StartTest.waitFor(() -> ((Set<String>) room.get("admins")).contains(mei.id));
 
         StartTest.aMomentLater();
         MomentsTest.rowShowing("Mei").performClick();
