@@ -368,6 +368,47 @@ final class RoomsApi {
             }
         });
 
+        // A room to recommend to the user: the busiest room open to him that he is not in
+        // (GetRecommendRoomEvent: roomId, from; RecommendRoomEvent: its owner as userVO, userDesc,
+        // desc, maxCountDownSeconds). No roomId when there is none.
+        b.on(ApiUrls.RECOMMEND_ROOM, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> best = null;
+                for (Map<String, Object> r : s.rooms.values()) {
+                    Store.User owner = s.userById((String) r.get("ownerId"));
+                    if (members(r).contains(me.id) || owner == me || owner.blocked.contains(me.id) || kicked(r).contains(me.id)
+                            || "SECRET_ROOM".equals(r.get("showStatus"))) {
+                        continue;
+                    }
+                    if (best == null || members(r).size() > members(best).size()) {
+                        best = r;
+                    }
+                }
+                if (best == null) {
+                    return Json.obj("roomId", "", "from", call.str("from"), "userVO", Json.obj(), "userDesc", "", "desc", "",
+                            "maxCountDownSeconds", 10);
+                }
+                Store.User owner = s.userById((String) best.get("ownerId"));
+                return Json.obj("roomId", best.get("roomId"), "from", call.str("from"), "userVO", Views.user(owner),
+                        "userDesc", members(best).size() + "人在聊", "desc", best.get("roomName"), "maxCountDownSeconds", 10);
+            }
+        });
+
+        // The room a user owns (RoomByOwnerEvent: the room's fields).
+        b.on(ApiUrls.ROOM_BY_OWNER_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                String owner = call.required("userId");
+                for (Map<String, Object> r : s.rooms.values()) {
+                    if (owner.equals(r.get("ownerId"))) {
+                        return view(s, r, me).get("roomInfo");
+                    }
+                }
+                throw ApiError.notFound("房间不存在");
+            }
+        });
+
         // Users in the room now, seated first (RoomOnlineUsersDialog).
         b.on(ApiUrls.ROOM_ONLINE_USERS, call -> {
             call.user();
