@@ -575,6 +575,62 @@ final class RoomsApi {
         return r;
     }
 
+    /**
+     * Room red packets, installed after FamilyApi: a red packet sent to a room (toOtherId a room,
+     * no "from") is paid from the sender's coins and split into shares as a family one is (kept in
+     * Store.redPackets, its familyId "room:" and the room's id); the others go on to the family's
+     * endpoint.
+     */
+    static void installRedPackets(LocalBackend b) {
+        Store s = b.store();
+        // The send form's choices (TorviLinSendPrompEvent): who may grab and from when.
+        b.on(ApiUrls.RED_PAPER_SEND_PROMP_URL, call -> {
+            call.user();
+            return Json.obj("canGrabTimeTypes", List.of(Json.obj("canGrabTimeType", "now", "desc", "立即开抢"),
+                            Json.obj("canGrabTimeType", "minute", "desc", "1分钟后开抢")),
+                    "canGrabGroupTypes", List.of(Json.obj("canGrabGroupType", "all", "desc", "房间内所有人")),
+                    "title", "恭喜发财，大吉大利", "amountDesc", "输入金币数",
+                    "numDesc", "最多" + FamilyApi.MAX_RED_PACKET_SHARES + "个", "tvDesc", "");
+        });
+        LocalBackend.Endpoint family = b.endpoint(ApiUrls.SEND_RED_PACKET_URL);
+        b.on(ApiUrls.SEND_RED_PACKET_URL, call -> {
+            Map<String, Object> r;
+            synchronized (s) {
+                r = call.str("from").isEmpty() ? s.rooms.get(call.str("toOtherId")) : null;
+            }
+            if (r == null) {
+                return family.handle(call);
+            }
+            Store.User me = call.user();
+            long coins = call.number("coinAmount", 0);
+            int num = call.integer("num", 0);
+            String title = call.str("title").isEmpty() ? "恭喜发财，大吉大利" : call.str("title");
+            if (coins <= 0) {
+                throw ApiError.badParam("红包金币数不正确");
+            }
+            if (num < 1 || num > FamilyApi.MAX_RED_PACKET_SHARES || num > coins) {
+                throw ApiError.badParam("红包数量不正确");
+            }
+            synchronized (s) {
+                if (!members(r).contains(me.id)) {
+                    throw ApiError.forbidden("你不在该房间");
+                }
+                if (me.coins < coins) {
+                    throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
+                }
+                me.coins -= coins;
+                long now = System.currentTimeMillis();
+                long grabFrom = call.str("canGrabTimeType").equals("minute") ? now + 60_000 : now;
+                FamilyApi.RedPacket packet = new FamilyApi.RedPacket(s.nextId(), "room:" + r.get("roomId"), me.id, title,
+                        coins, num, false, grabFrom);
+                s.redPackets.put(packet.id, packet);
+                return Json.obj("result", true, "redPacketId", packet.id, "title", title, "from", "room",
+                        "userBalance", Json.obj("allBalance", me.coins, "feeBalance", me.coins, "freeBalance", 0),
+                        "flag", 0, "redPacketType", "normal", "canGrabTimestamp", grabFrom);
+            }
+        });
+    }
+
     /** The room's administrators, named by the owner. */
     @SuppressWarnings("unchecked")
     static Set<String> admins(Map<String, Object> room) {

@@ -15,11 +15,12 @@ class RedPacketAPI {
 
     class Builder {
         /**
-         * Sends a red packet of coinAmount coins in num parts, grabbable by canGrabGroupType after
-         * canGrabTimeType. The answer is posted as a TorviLinSendEvent tagged with requestTag.
+         * Sends a red packet of coinAmount coins in num parts to the room toOtherId, grabbable by
+         * canGrabGroupType after canGrabTimeType. The answer is posted as a TorviLinSendEvent
+         * tagged with requestTag and carrying toOtherId.
          */
         fun redpacketSend(coinAmount: Int, num: Int, canGrabGroupType: String?, canGrabTimeType: String?,
-                          title: String, requestTag: Any): RequestWithJsonDataReturn<TorviLinSendEvent> {
+                          title: String, toOtherId: String, requestTag: Any): RequestWithJsonDataReturn<TorviLinSendEvent> {
             val builder = RequestBuilder.create(TorviLinSendEvent::class.java)
             builder.requestData.setRequestUrl(ApiUrls.SEND_RED_PACKET_URL)
             builder.requestData.addQueryData("coinAmount", coinAmount)
@@ -27,9 +28,10 @@ class RedPacketAPI {
             builder.requestData.addQueryData("title", title)
             builder.requestData.addQueryData("canGrabTimeType", canGrabTimeType)
             builder.requestData.addQueryData("canGrabGroupType", canGrabGroupType)
+            builder.requestData.addQueryData("toOtherId", toOtherId)
             builder.request.setRequestHandler(object : RequestDefaultHandler<TorviLinSendEvent, JsonData>() {
                 override fun processOriginData(originData: JsonData): TorviLinSendEvent =
-                    TorviLinSendEvent(requestTag, originData.optJson("data"), "")
+                    TorviLinSendEvent(requestTag, originData.optJson("data"), toOtherId)
 
                 override fun onRequestFinish(data: TorviLinSendEvent) {
                     data.post()

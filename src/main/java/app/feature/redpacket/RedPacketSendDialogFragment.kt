@@ -57,7 +57,7 @@ class RedPacketSendDialogFragment : BaseDialogFragment() {
             RedPacketAPI.Builder()
                     .redpacketSend(coinCount, count, canGrabGroupType,
                             selectedTimeType?.canGrabTimeType,title,
-                            requestTag=requestTag).enqueue()
+                            arguments?.getString("key_red_packet_other_id") ?: "", requestTag=requestTag).enqueue()
          }
       }
       requireView().findViewById<TextView>(R.id.tv_grab_type).onThrottleClick {

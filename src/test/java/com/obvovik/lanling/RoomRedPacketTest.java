@@ -1,0 +1,85 @@
+package com.obvovik.lanling;
+
+import android.Manifest;
+import android.widget.EditText;
+
+import backend.FamilyApi;
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.room.activity.RoomActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A red packet sent in a voice room: paid from his coins, split into shares, and shown in the room's messages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class RoomRedPacketTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Types into the field with this id on the top window that has it. */
+    private static void typeInto(int id, String text) {
+        java.util.List<android.view.View> roots = ScreenText.roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            EditText field = roots.get(i).findViewById(id);
+            if (field != null) {
+                field.setText(text);
+                return;
+            }
+        }
+        throw new AssertionError("no field " + id);
+    }
+
+    @Test
+    public void aRedPacketSentInTheRoomIsPaidSplitAndShown() {
+        Store.User host = backend.addUser("13913100001", "Host");
+        Map<String, Object> room = backend.store().addRoom(host, "Host's room", "ROOM_TAG_TALK");
+        RoomActivity screen = RoomListTest.enterFromHostsMoment(backend, host, room, "13913100003").get();
+        backend.adminCreditCoins("13913100003", 100);
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.iv_send_red);
+        MomentsTest.waitToSee("房间内所有人"); // the send form's choices came
+        typeInto(R.id.coin_amount_edit_text, "10");
+        typeInto(R.id.amount_edit_text, "3");
+        typeInto(R.id.title_edit_text, "Lucky");
+        StartTest.aMomentLater();
+        StartTest.click(R.id.send_button);
+
+        StartTest.waitFor(() -> !backend.store().redPackets.isEmpty());
+        FamilyApi.RedPacket packet = backend.store().redPackets.values().iterator().next();
+        assertEquals("room:" + room.get("roomId"), packet.familyId);
+        assertEquals(Arrays.asList(4L, 3L, 3L), packet.shares);
+        assertEquals(90, backend.store().userByPhone("13913100003").coins);
+        MomentsTest.waitToSee("Lucky");
+    }
+}
