@@ -192,6 +192,7 @@ final class RoomsApi {
 
         // Take a seat (RoomSetSeatEvent: {roomInfo: room}): the asked position, else the first free
         // one; only a user in the room, and only a free seat. A seated user moves to the new seat.
+        // In queue mode a user other than the owner and administrators joins the mic queue instead.
         b.on(UrlPathFacility.ROOM_SET_SEAT_URL, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -200,6 +201,15 @@ final class RoomsApi {
                     throw ApiError.forbidden("你不在该房间");
                 }
                 List<String> seats = seats(r);
+                if ("MIC_MODE_QUEUE".equals(r.get("micMode")) && !me.id.equals(r.get("ownerId")) && !admins(r).contains(me.id)
+                        && !seats.contains(me.id)) {
+                    // queue mode: he waits in the mic queue for the owner
+                    if (!queue(r).contains(me.id)) {
+                        queue(r).add(me.id);
+                    }
+                    signal(s, r, "operateRoom", me.id);
+                    return Json.obj("roomInfo", view(s, r, me));
+                }
                 int position = call.integer("position", seats.indexOf(""));
                 if (position < 0 || position >= seats.size()) {
                     throw ApiError.forbidden("麦位已满");
@@ -276,11 +286,32 @@ final class RoomsApi {
                 return Json.obj("roomInfo", view(s, r, me));
             }
         });
+        // Refuses an invitation, or leaves the mic queue.
         b.on(ApiUrls.LANLING_ROOM_SEAT_CANCEL, call -> {
             Store.User me = call.user();
             synchronized (s) {
-                invited(room(s, call.required("roomId"))).remove(me.id);
+                Map<String, Object> r = room(s, call.required("roomId"));
+                invited(r).remove(me.id);
+                queue(r).remove(me.id);
                 return Json.obj();
+            }
+        });
+
+        // The mic queue (WaitRoomQueueEvent: extension {identity: the user's role, state:
+        // "enable" while he waits, else "disable"}, waitList (users, first come first), selfInfo).
+        b.on(ApiUrls.WAIT_ROOM_QUEUE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                @SuppressWarnings("unchecked")
+                Map<String, Object> self = (Map<String, Object>) view(s, r, me).get("selfInfo");
+                List<Object> waiting = new ArrayList<>();
+                for (String id : queue(r)) {
+                    waiting.add(Views.user(s.userById(id)));
+                }
+                return Json.obj("extension", Json.obj("identity", self.get("role"),
+                                "state", queue(r).contains(me.id) ? "enable" : "disable"),
+                        "waitList", waiting, "selfInfo", self);
             }
         });
 
@@ -502,6 +533,7 @@ final class RoomsApi {
                 Map<String, Object> r = room(s, call.required("roomId"));
                 members(r).remove(me.id);
                 seats(r).replaceAll(id -> id.equals(me.id) ? "" : id);
+                queue(r).remove(me.id);
                 return Json.obj("roomId", r.get("roomId"));
             }
         });
@@ -516,7 +548,7 @@ final class RoomsApi {
                 "roomName", r.get("roomName"), "roomIcon", cover.isEmpty() ? owner.avatar : cover,
                 "roomAnnouncement", r.get("announcement"), "roomTag", r.get("roomTag"), "roomType", "ROOM_TYPE_VOICE",
                 "micMode", r.getOrDefault("micMode", "MIC_MODE_FREEDOM"), "channelId", inRoom ? r.get("channelId") : "",
-                "waitNumber", 0, "showStatus", r.getOrDefault("showStatus", "GENERAL_ROOM"),
+                "waitNumber", queue(r).size(), "showStatus", r.getOrDefault("showStatus", "GENERAL_ROOM"),
                 "roomGame", r.getOrDefault("roomGame", "COMMON_GAME"));
         List<Object> seatList = new ArrayList<>();
         List<String> seats = seats(r);
@@ -629,6 +661,12 @@ final class RoomsApi {
                         "flag", 0, "redPacketType", "normal", "canGrabTimestamp", grabFrom);
             }
         });
+    }
+
+    /** The mic queue: users waiting for a seat in queue mode, first come first. */
+    @SuppressWarnings("unchecked")
+    static List<String> queue(Map<String, Object> room) {
+        return (List<String>) room.computeIfAbsent("queue", k -> new ArrayList<String>());
     }
 
     /** The room's administrators, named by the owner. */
