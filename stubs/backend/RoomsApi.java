@@ -656,17 +656,97 @@ final class RoomsApi {
                 FamilyApi.RedPacket packet = new FamilyApi.RedPacket(s.nextId(), "room:" + r.get("roomId"), me.id, title,
                         coins, num, false, grabFrom);
                 s.redPackets.put(packet.id, packet);
+                signal(s, r, "roomRedPacket", me.id, Json.obj("redPacket", Json.obj("redPacketId", packet.id,
+                        "title", title, "canGrabTimestamp", grabFrom)));
                 return Json.obj("result", true, "redPacketId", packet.id, "title", title, "from", "room",
                         "userBalance", Json.obj("allBalance", me.coins, "feeBalance", me.coins, "freeBalance", 0),
                         "flag", 0, "redPacketType", "normal", "canGrabTimestamp", grabFrom);
             }
         });
+        installRedPacketGrabs(b);
     }
 
     /** The mic queue: users waiting for a seat in queue mode, first come first. */
     @SuppressWarnings("unchecked")
     static List<String> queue(Map<String, Object> room) {
         return (List<String>) room.computeIfAbsent("queue", k -> new ArrayList<String>());
+    }
+
+    /** The room red packet of this id, or null (a family's, or none). */
+    private static FamilyApi.RedPacket roomPacket(Store s, String id) {
+        FamilyApi.RedPacket packet = s.redPackets.get(id);
+        return packet != null && packet.familyId.startsWith("room:") ? packet : null;
+    }
+
+    /** Room red packets that a user in the room may still grab or wait for, and opening them. */
+    static void installRedPacketGrabs(LocalBackend b) {
+        Store s = b.store();
+        // The room's red packets he has not grabbed, with shares left (TorviLinAllGrayListEvent:
+        // redPacketInfoUsers [{redPacketInfo {id, title, amount, num, canGrabTimestamp}, userId, user}]).
+        b.on(ApiUrls.RED_PACKET_GRAY_LIST, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("toOtherId"));
+                List<Object> list = new ArrayList<>();
+                for (FamilyApi.RedPacket p : s.redPackets.values()) {
+                    if (p.familyId.equals("room:" + r.get("roomId")) && !p.shares.isEmpty() && !p.grabs.containsKey(me.id)) {
+                        Store.User sender = s.userById(p.senderId);
+                        list.add(Json.obj("redPacketInfo", Json.obj("id", p.id, "title", p.title, "amount", p.coins,
+                                        "num", p.shares.size() + p.grabs.size(), "canGrabTimestamp", p.time),
+                                "userId", p.senderId, "user", Json.obj("id", sender.id, "name", sender.name)));
+                    }
+                }
+                return Json.obj("redPacketInfoUsers", list);
+            }
+        });
+        // May he grab it now (TorviLinCheckResultEvent: result true when he may; flag 3 taken,
+        // 2 none left, 6 not yet; canGrabTimestamp, coinAmount, redPacketId).
+        b.on(ApiUrls.LANLING_RED_PACKET_CHECK, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                FamilyApi.RedPacket p = roomPacket(s, call.required("redPacketId"));
+                if (p == null) {
+                    throw ApiError.notFound("红包不存在");
+                }
+                int flag = p.grabs.containsKey(me.id) ? 3 : p.shares.isEmpty() ? 2
+                        : System.currentTimeMillis() < p.time ? 6 : -1;
+                return Json.obj("result", flag == -1, "flag", flag, "message", p.title, "amount", 0,
+                        "canGrabTimestamp", p.time, "coinAmount", p.coins, "redPacketId", p.id);
+            }
+        });
+        // Opening a room packet: the next share, once each, for a user in the room; a family's
+        // goes on to the family's endpoint.
+        LocalBackend.Endpoint family = b.endpoint(ApiUrls.OPEN_RED_PACKET_URL);
+        b.on(ApiUrls.OPEN_RED_PACKET_URL, call -> {
+            FamilyApi.RedPacket p;
+            synchronized (s) {
+                p = roomPacket(s, call.str("redPacketId"));
+            }
+            if (p == null) {
+                return family.handle(call);
+            }
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, p.familyId.substring("room:".length()));
+                if (!members(r).contains(me.id)) {
+                    throw ApiError.forbidden("你不在该房间");
+                }
+                if (p.grabs.containsKey(me.id)) {
+                    throw ApiError.forbidden("你已领取过这个红包");
+                }
+                if (System.currentTimeMillis() < p.time) {
+                    return Json.obj("result", false, "amount", 0, "message", "还没到开抢时间", "flag", 6, "redPacketType", "normal");
+                }
+                if (p.shares.isEmpty()) {
+                    return Json.obj("result", false, "amount", 0, "message", "红包已被抢完", "flag", 2, "redPacketType", "normal");
+                }
+                long got = p.shares.remove(0);
+                p.grabs.put(me.id, got);
+                me.coins += got;
+                return Json.obj("result", true, "amount", got, "message", p.title, "flag", 0, "sendMsg", p.title,
+                        "redPacketType", "normal", "redPacketId", p.id, "sendUserInfo", Views.user(s.userById(p.senderId)));
+            }
+        });
     }
 
     /** The room's administrators, named by the owner. */

@@ -24,7 +24,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A red packet sent in a voice room: paid from his coins, split into shares, and shown in the room's messages. */
+/** A red packet sent in a voice room: paid from his coins, split into shares, shown in the room's messages, and grabbed from the room's red packet button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RoomRedPacketTest {
@@ -60,7 +60,7 @@ public class RoomRedPacketTest {
     }
 
     @Test
-    public void aRedPacketSentInTheRoomIsPaidSplitAndShown() {
+    public void aRedPacketSentInTheRoomIsPaidSplitShownAndGrabbed() {
         Store.User host = backend.addUser("13913100001", "Host");
         Map<String, Object> room = backend.store().addRoom(host, "Host's room", "ROOM_TAG_TALK");
         RoomActivity screen = RoomListTest.enterFromHostsMoment(backend, host, room, "13913100003").get();
@@ -81,5 +81,16 @@ public class RoomRedPacketTest {
         assertEquals(Arrays.asList(4L, 3L, 3L), packet.shares);
         assertEquals(90, backend.store().userByPhone("13913100003").coins);
         MomentsTest.waitToSee("Lucky");
+
+        // the room's red packet button: he opens it and takes the first share
+        StartTest.waitFor(() -> screen.findViewById(R.id.ll_red_timer).isShown());
+        StartTest.aMomentLater();
+        StartTest.click(R.id.lottie_red_paper);
+        StartTest.waitFor(() -> ScreenText.describe().contains("open_button"));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.open_button);
+        StartTest.waitFor(() -> packet.grabs.containsKey(backend.store().userByPhone("13913100003").id));
+        assertEquals(Arrays.asList(3L, 3L), packet.shares);
+        assertEquals(94, backend.store().userByPhone("13913100003").coins);
     }
 }
