@@ -92,7 +92,7 @@ public class RoomOwnerSeatTest {
         RoomListTest.tapText(screen.getString(R.string.family_room_user_bottom_dialog_action_invite_up_seat));
         StartTest.aMomentLater();
         StartTest.click(R.id.primary_button);
-        StartTest.waitFor(() -> ((Set<String>) room.get("invited")).contains(wei.id));
+        StartTest.waitFor(() -> ((Set<String>) room.getOrDefault("invited", Set.of())).contains(wei.id));
         assertEquals(Arrays.asList("", "", "", "", "", "", "", ""), room.get("seats"));
     }
 
