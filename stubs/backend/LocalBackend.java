@@ -77,6 +77,7 @@ public final class LocalBackend {
         CallsApi.install(this);
         RoomsApi.install(this);
         FamilyApi.install(this);
+        RoomsApi.installRedPackets(this);
         InviteApi.install(this);
         MiscApi.install(this);
         LiveApi.install(this);
@@ -274,8 +275,13 @@ public final class LocalBackend {
      * from their coins like any other. Gives the HTTP status.
      */
     public int giftFrom(String fromPhone, String toUid, String productId, int count) throws IOException {
-        return postAs(fromPhone, ApiUrls.USER_GIFT_GIVE_AND_SEND_MESSAGE,
-                "toUid=" + toUid + "&productId=" + productId + "&productCount=" + count + "&from=user");
+        return giftFrom(fromPhone, toUid, productId, count, "");
+    }
+
+    /** The same, given in the voice room roomId ("" = outside any room), as the room's gift panel sends it. */
+    public int giftFrom(String fromPhone, String toUid, String productId, int count, String roomId) throws IOException {
+        return postAs(fromPhone, ApiUrls.USER_GIFT_GIVE_AND_SEND_MESSAGE, "toUid=" + toUid + "&productId=" + productId
+                + "&productCount=" + count + (roomId.isEmpty() ? "&from=user" : "&from=room&relationId=" + roomId));
     }
 
     /** Another user's app posts a form to one of this server's URLs with that user's token. Gives the HTTP status. */

@@ -1,8 +1,10 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: voice rooms. Room tags, the room
 // lists (all, or by tag), the entry check (which hands out the channel and its RTC token and counts
-// the user in), the room's info with the user's own place in it, its eight mic seats (take, leave)
-// and who muted his own voice, its history and the exit. Rooms are kept in Store.rooms
-// (Store.addRoom opens one); no family, rank or red packet belongs to them here.
+// the user in), the room's info with the user's own place in it, its eight mic seats (take, leave;
+// the owner invites to and takes off a seat), who muted his own voice, the owner's bans, put-outs,
+// administrators and settings, creating and editing a room's profile, a user's panel in a room, its history and
+// the exit. Clients in a room hear of changes through the room's RTM channel (signal). Rooms are
+// kept in Store.rooms (Store.addRoom opens one); no family or red packet belongs to them here.
 package backend;
 
 import app.base.module.config.net.UrlPathFacility;
@@ -73,7 +75,7 @@ final class RoomsApi {
             synchronized (s) {
                 Map<String, Object> r = room(s, call.required("roomId"));
                 Store.User owner = s.userById((String) r.get("ownerId"));
-                if (owner.blocked.contains(me.id)) {
+                if (owner.blocked.contains(me.id) || kicked(r).contains(me.id)) {
                     return Json.obj("permitted", false, "toast", "你无法进入该房间", "roomId", r.get("roomId"),
                             "channelId", "", "agoraToken", "");
                 }
@@ -154,8 +156,34 @@ final class RoomsApi {
             }
         });
 
+        // The owner's room settings (the mode sheet): mode (free mic or queue), status (secret or
+        // general room); the room's clients reload it.
+        b.on(ApiUrls.UPDATE_ROOM, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = ownRoom(s, call.required("roomId"), me);
+                String mode = call.str("mode");
+                String status = call.str("status");
+                if (!mode.isEmpty()) {
+                    if (!mode.equals("MIC_MODE_FREEDOM") && !mode.equals("MIC_MODE_QUEUE")) {
+                        throw ApiError.badParam("mode is unknown");
+                    }
+                    r.put("micMode", mode);
+                }
+                if (!status.isEmpty()) {
+                    if (!status.equals("SECRET_ROOM") && !status.equals("GENERAL_ROOM")) {
+                        throw ApiError.badParam("status is unknown");
+                    }
+                    r.put("showStatus", status);
+                }
+                signal(s, r, "operateRoom", me.id);
+                return Json.obj("roomInfo", view(s, r, me).get("roomInfo"));
+            }
+        });
+
         // Take a seat (RoomSetSeatEvent: {roomInfo: room}): the asked position, else the first free
         // one; only a user in the room, and only a free seat. A seated user moves to the new seat.
+        // In queue mode a user other than the owner and administrators joins the mic queue instead.
         b.on(UrlPathFacility.ROOM_SET_SEAT_URL, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -164,6 +192,15 @@ final class RoomsApi {
                     throw ApiError.forbidden("你不在该房间");
                 }
                 List<String> seats = seats(r);
+                if ("MIC_MODE_QUEUE".equals(r.get("micMode")) && !me.id.equals(r.get("ownerId")) && !admins(r).contains(me.id)
+                        && !seats.contains(me.id)) {
+                    // queue mode: he waits in the mic queue for the owner
+                    if (!queue(r).contains(me.id)) {
+                        queue(r).add(me.id);
+                    }
+                    signal(s, r, "operateRoom", me.id);
+                    return Json.obj("roomInfo", view(s, r, me));
+                }
                 int position = call.integer("position", seats.indexOf(""));
                 if (position < 0 || position >= seats.size()) {
                     throw ApiError.forbidden("麦位已满");
@@ -240,11 +277,32 @@ final class RoomsApi {
                 return Json.obj("roomInfo", view(s, r, me));
             }
         });
+        // Refuses an invitation, or leaves the mic queue.
         b.on(ApiUrls.LANLING_ROOM_SEAT_CANCEL, call -> {
             Store.User me = call.user();
             synchronized (s) {
-                invited(room(s, call.required("roomId"))).remove(me.id);
+                Map<String, Object> r = room(s, call.required("roomId"));
+                invited(r).remove(me.id);
+                queue(r).remove(me.id);
                 return Json.obj();
+            }
+        });
+
+        // The mic queue (WaitRoomQueueEvent: extension {identity: the user's role, state:
+        // "enable" while he waits, else "disable"}, waitList (users, first come first), selfInfo).
+        b.on(ApiUrls.WAIT_ROOM_QUEUE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                @SuppressWarnings("unchecked")
+                Map<String, Object> self = (Map<String, Object>) view(s, r, me).get("selfInfo");
+                List<Object> waiting = new ArrayList<>();
+                for (String id : queue(r)) {
+                    waiting.add(Views.user(s.userById(id)));
+                }
+                return Json.obj("extension", Json.obj("identity", self.get("role"),
+                                "state", queue(r).contains(me.id) ? "enable" : "disable"),
+                        "waitList", waiting, "selfInfo", self);
             }
         });
 
@@ -262,6 +320,114 @@ final class RoomsApi {
                 signal(s, r, "kickOutSeat", target);
                 signal(s, r, "operateRoom", target);
                 return Json.obj();
+            }
+        });
+
+        // The owner bans (type "disable") or allows ("enable") a user's voice in the room; the
+        // user's client hears "operateUserVoice" with the room as he sees it.
+        b.on(ApiUrls.OPERATE_USER_VOICE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = ownRoom(s, call.required("roomId"), me);
+                Store.User target = s.userById(call.required("userId"));
+                if (target == null || !members(r).contains(target.id)) {
+                    throw ApiError.forbidden("该用户不在房间");
+                }
+                switch (call.required("type")) {
+                    case "disable":
+                        banned(r).add(target.id);
+                        break;
+                    case "enable":
+                        banned(r).remove(target.id);
+                        break;
+                    default:
+                        throw ApiError.badParam("type is unknown");
+                }
+                signal(s, r, "operateUserVoice", target.id, Json.obj("room", view(s, r, target)));
+                signal(s, r, "operateRoom", target.id);
+                return Json.obj();
+            }
+        });
+
+        // The owner puts a user out of the room (off his seat too); he may not come back in.
+        b.on(ApiUrls.url("api/room/kick/out"), call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = ownRoom(s, call.required("roomId"), me);
+                String target = call.required("userId");
+                if (!members(r).remove(target)) {
+                    throw ApiError.forbidden("该用户不在房间");
+                }
+                seats(r).replaceAll(id -> id.equals(target) ? "" : id);
+                kicked(r).add(target);
+                signal(s, r, "operateRoom", target);
+                return Json.obj();
+            }
+        });
+
+        // The owner makes a user in the room an administrator (role "administrator") or takes it
+        // back ("member") (SetRoleEvent).
+        b.on(UrlPathFacility.ROOM_SETUP_ROLE_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = ownRoom(s, call.required("roomId"), me);
+                String target = call.required("userId");
+                if (!members(r).contains(target) || target.equals(me.id)) {
+                    throw ApiError.forbidden("该用户不在房间");
+                }
+                switch (call.required("role")) {
+                    case "administrator":
+                        admins(r).add(target);
+                        break;
+                    case "member":
+                        admins(r).remove(target);
+                        break;
+                    default:
+                        throw ApiError.badParam("role is unknown");
+                }
+                signal(s, r, "operateRoom", target);
+                return Json.obj("userId", target, "role", call.str("role"));
+            }
+        });
+
+        // A room to recommend to the user: the busiest room open to him that he is not in
+        // (GetRecommendRoomEvent: roomId, from; RecommendRoomEvent: its owner as userVO, userDesc,
+        // desc, maxCountDownSeconds). No roomId when there is none.
+        b.on(ApiUrls.RECOMMEND_ROOM, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> best = null;
+                for (Map<String, Object> r : s.rooms.values()) {
+                    Store.User owner = s.userById((String) r.get("ownerId"));
+                    if (members(r).contains(me.id) || owner == me || owner.blocked.contains(me.id) || kicked(r).contains(me.id)
+                            || "SECRET_ROOM".equals(r.get("showStatus"))) {
+                        continue;
+                    }
+                    if (best == null || members(r).size() > members(best).size()) {
+                        best = r;
+                    }
+                }
+                if (best == null) {
+                    return Json.obj("roomId", "", "from", call.str("from"), "userVO", Json.obj(), "userDesc", "", "desc", "",
+                            "maxCountDownSeconds", 10);
+                }
+                Store.User owner = s.userById((String) best.get("ownerId"));
+                return Json.obj("roomId", best.get("roomId"), "from", call.str("from"), "userVO", Views.user(owner),
+                        "userDesc", members(best).size() + "人在聊", "desc", best.get("roomName"), "maxCountDownSeconds", 10);
+            }
+        });
+
+        // The room a user owns (RoomByOwnerEvent: the room's fields).
+        b.on(ApiUrls.ROOM_BY_OWNER_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                String owner = call.required("userId");
+                for (Map<String, Object> r : s.rooms.values()) {
+                    if (owner.equals(r.get("ownerId"))) {
+                        return view(s, r, me).get("roomInfo");
+                    }
+                }
+                throw ApiError.notFound("房间不存在");
             }
         });
 
@@ -283,7 +449,8 @@ final class RoomsApi {
 
         // A user's panel in a room (UserPanelEvent): his charm and generosity (coins of gifts he
         // received / gave), and what the viewer may do with him there: leave his own seat; follow,
-        // mention, give a gift; the owner also invites to / takes off a seat, or puts him out.
+        // mention, give a gift; the owner also (under "more") invites to / takes off a seat, bans /
+        // allows his voice, makes him an administrator or takes that back, or puts him out.
         b.on(ApiUrls.USER_PANEL, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -315,7 +482,9 @@ final class RoomsApi {
                     actions.add("atUser");
                     actions.add("sendGift");
                     if (r != null && me.id.equals(r.get("ownerId"))) {
-                        actions.add(seats(r).contains(u.id) ? "kickOutSeat" : "inviteSeat");
+                        more.add(seats(r).contains(u.id) ? "kickOutSeat" : "inviteSeat");
+                        more.add(banned(r).contains(u.id) ? "enable" : "disable");
+                        more.add(admins(r).contains(u.id) ? "cancelAdministrator" : "setAdministrator");
                         more.add("kickOutRoom");
                     }
                 }
@@ -355,6 +524,7 @@ final class RoomsApi {
                 Map<String, Object> r = room(s, call.required("roomId"));
                 members(r).remove(me.id);
                 seats(r).replaceAll(id -> id.equals(me.id) ? "" : id);
+                queue(r).remove(me.id);
                 return Json.obj("roomId", r.get("roomId"));
             }
         });
@@ -369,21 +539,22 @@ final class RoomsApi {
                 "roomName", r.get("roomName"), "roomIcon", cover.isEmpty() ? owner.avatar : cover,
                 "roomAnnouncement", r.get("announcement"), "roomTag", r.get("roomTag"), "roomType", "ROOM_TYPE_VOICE",
                 "micMode", r.getOrDefault("micMode", "MIC_MODE_FREEDOM"), "channelId", inRoom ? r.get("channelId") : "",
-                "waitNumber", 0, "showStatus", r.getOrDefault("showStatus", "GENERAL_ROOM"),
+                "waitNumber", queue(r).size(), "showStatus", r.getOrDefault("showStatus", "GENERAL_ROOM"),
                 "roomGame", r.getOrDefault("roomGame", "COMMON_GAME"));
         List<Object> seatList = new ArrayList<>();
         List<String> seats = seats(r);
         for (int i = 0; i < seats.size(); i++) {
             Store.User u = seats.get(i).isEmpty() ? null : s.userById(seats.get(i));
             seatList.add(Json.obj("user", u == null ? Json.obj() : Views.user(u),
-                    "muteStatus", u != null && muted(r).contains(u.id) ? "mute" : "unmute", "name", (i + 1) + "号麦"));
+                    "muteStatus", u != null && (muted(r).contains(u.id) || banned(r).contains(u.id)) ? "mute" : "unmute",
+                    "name", (i + 1) + "号麦"));
         }
         boolean seated = seats.contains(me.id);
-        String role = owner == me ? "owner" : "audience";
+        String role = owner == me ? "owner" : admins(r).contains(me.id) ? "administrator" : "audience";
         return Json.obj("roomInfo", roomInfo, "seatList", seatList,
                 "ownerInfo", Json.obj("user", Views.user(owner), "muteStatus", muted(r).contains(owner.id) ? "mute" : "unmute", "name", "房主"),
                 "selfInfo", Json.obj("user", Views.user(me), "muteStatus", muted(r).contains(me.id) ? "mute" : "unmute",
-                        "banVoiceStatus", "enable", "follow", me.following.contains(owner.id), "role", role,
+                        "banVoiceStatus", banned(r).contains(me.id) ? "disable" : "enable", "follow", me.following.contains(owner.id), "role", role,
                         "position", "audience", "onMicPosition", seated || owner == me ? "announcer" : "audience"));
     }
 
@@ -427,6 +598,166 @@ final class RoomsApi {
         return r;
     }
 
+    /**
+     * Room red packets, installed after FamilyApi: a red packet sent to a room (toOtherId a room,
+     * no "from") is paid from the sender's coins and split into shares as a family one is (kept in
+     * Store.redPackets, its familyId "room:" and the room's id); the others go on to the family's
+     * endpoint.
+     */
+    static void installRedPackets(LocalBackend b) {
+        Store s = b.store();
+        // The send form's choices (TorviLinSendPrompEvent): who may grab and from when.
+        b.on(ApiUrls.RED_PAPER_SEND_PROMP_URL, call -> {
+            call.user();
+            return Json.obj("canGrabTimeTypes", List.of(Json.obj("canGrabTimeType", "now", "desc", "立即开抢"),
+                            Json.obj("canGrabTimeType", "minute", "desc", "1分钟后开抢")),
+                    "canGrabGroupTypes", List.of(Json.obj("canGrabGroupType", "all", "desc", "房间内所有人")),
+                    "title", "恭喜发财，大吉大利", "amountDesc", "输入金币数",
+                    "numDesc", "最多" + FamilyApi.MAX_RED_PACKET_SHARES + "个", "tvDesc", "");
+        });
+        LocalBackend.Endpoint family = b.endpoint(ApiUrls.SEND_RED_PACKET_URL);
+        b.on(ApiUrls.SEND_RED_PACKET_URL, call -> {
+            Map<String, Object> r;
+            synchronized (s) {
+                r = call.str("from").isEmpty() ? s.rooms.get(call.str("toOtherId")) : null;
+            }
+            if (r == null) {
+                return family.handle(call);
+            }
+            Store.User me = call.user();
+            long coins = call.number("coinAmount", 0);
+            int num = call.integer("num", 0);
+            String title = call.str("title").isEmpty() ? "恭喜发财，大吉大利" : call.str("title");
+            if (coins <= 0) {
+                throw ApiError.badParam("红包金币数不正确");
+            }
+            if (num < 1 || num > FamilyApi.MAX_RED_PACKET_SHARES || num > coins) {
+                throw ApiError.badParam("红包数量不正确");
+            }
+            synchronized (s) {
+                if (!members(r).contains(me.id)) {
+                    throw ApiError.forbidden("你不在该房间");
+                }
+                if (me.coins < coins) {
+                    throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
+                }
+                me.coins -= coins;
+                long now = System.currentTimeMillis();
+                long grabFrom = call.str("canGrabTimeType").equals("minute") ? now + 60_000 : now;
+                FamilyApi.RedPacket packet = new FamilyApi.RedPacket(s.nextId(), "room:" + r.get("roomId"), me.id, title,
+                        coins, num, false, grabFrom);
+                s.redPackets.put(packet.id, packet);
+                signal(s, r, "roomRedPacket", me.id, Json.obj("redPacket", Json.obj("redPacketId", packet.id,
+                        "title", title, "canGrabTimestamp", grabFrom)));
+                return Json.obj("result", true, "redPacketId", packet.id, "title", title, "from", "room",
+                        "userBalance", Json.obj("allBalance", me.coins, "feeBalance", me.coins, "freeBalance", 0),
+                        "flag", 0, "redPacketType", "normal", "canGrabTimestamp", grabFrom);
+            }
+        });
+        installRedPacketGrabs(b);
+    }
+
+    /** The mic queue: users waiting for a seat in queue mode, first come first. */
+    @SuppressWarnings("unchecked")
+    static List<String> queue(Map<String, Object> room) {
+        return (List<String>) room.computeIfAbsent("queue", k -> new ArrayList<String>());
+    }
+
+    /** The room red packet of this id, or null (a family's, or none). */
+    private static FamilyApi.RedPacket roomPacket(Store s, String id) {
+        FamilyApi.RedPacket packet = s.redPackets.get(id);
+        return packet != null && packet.familyId.startsWith("room:") ? packet : null;
+    }
+
+    /** Room red packets that a user in the room may still grab or wait for, and opening them. */
+    static void installRedPacketGrabs(LocalBackend b) {
+        Store s = b.store();
+        // The room's red packets he has not grabbed, with shares left (TorviLinAllGrayListEvent:
+        // redPacketInfoUsers [{redPacketInfo {id, title, amount, num, canGrabTimestamp}, userId, user}]).
+        b.on(ApiUrls.RED_PACKET_GRAY_LIST, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("toOtherId"));
+                List<Object> list = new ArrayList<>();
+                for (FamilyApi.RedPacket p : s.redPackets.values()) {
+                    if (p.familyId.equals("room:" + r.get("roomId")) && !p.shares.isEmpty() && !p.grabs.containsKey(me.id)) {
+                        Store.User sender = s.userById(p.senderId);
+                        list.add(Json.obj("redPacketInfo", Json.obj("id", p.id, "title", p.title, "amount", p.coins,
+                                        "num", p.shares.size() + p.grabs.size(), "canGrabTimestamp", p.time),
+                                "userId", p.senderId, "user", Json.obj("id", sender.id, "name", sender.name)));
+                    }
+                }
+                return Json.obj("redPacketInfoUsers", list);
+            }
+        });
+        // May he grab it now (TorviLinCheckResultEvent: result true when he may; flag 3 taken,
+        // 2 none left, 6 not yet; canGrabTimestamp, coinAmount, redPacketId).
+        b.on(ApiUrls.LANLING_RED_PACKET_CHECK, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                FamilyApi.RedPacket p = roomPacket(s, call.required("redPacketId"));
+                if (p == null) {
+                    throw ApiError.notFound("红包不存在");
+                }
+                int flag = p.grabs.containsKey(me.id) ? 3 : p.shares.isEmpty() ? 2
+                        : System.currentTimeMillis() < p.time ? 6 : -1;
+                return Json.obj("result", flag == -1, "flag", flag, "message", p.title, "amount", 0,
+                        "canGrabTimestamp", p.time, "coinAmount", p.coins, "redPacketId", p.id);
+            }
+        });
+        // Opening a room packet: the next share, once each, for a user in the room; a family's
+        // goes on to the family's endpoint.
+        LocalBackend.Endpoint family = b.endpoint(ApiUrls.OPEN_RED_PACKET_URL);
+        b.on(ApiUrls.OPEN_RED_PACKET_URL, call -> {
+            FamilyApi.RedPacket p;
+            synchronized (s) {
+                p = roomPacket(s, call.str("redPacketId"));
+            }
+            if (p == null) {
+                return family.handle(call);
+            }
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, p.familyId.substring("room:".length()));
+                if (!members(r).contains(me.id)) {
+                    throw ApiError.forbidden("你不在该房间");
+                }
+                if (p.grabs.containsKey(me.id)) {
+                    throw ApiError.forbidden("你已领取过这个红包");
+                }
+                if (System.currentTimeMillis() < p.time) {
+                    return Json.obj("result", false, "amount", 0, "message", "还没到开抢时间", "flag", 6, "redPacketType", "normal");
+                }
+                if (p.shares.isEmpty()) {
+                    return Json.obj("result", false, "amount", 0, "message", "红包已被抢完", "flag", 2, "redPacketType", "normal");
+                }
+                long got = p.shares.remove(0);
+                p.grabs.put(me.id, got);
+                me.coins += got;
+                return Json.obj("result", true, "amount", got, "message", p.title, "flag", 0, "sendMsg", p.title,
+                        "redPacketType", "normal", "redPacketId", p.id, "sendUserInfo", Views.user(s.userById(p.senderId)));
+            }
+        });
+    }
+
+    /** The room's administrators, named by the owner. */
+    @SuppressWarnings("unchecked")
+    static Set<String> admins(Map<String, Object> room) {
+        return (Set<String>) room.computeIfAbsent("admins", k -> new java.util.LinkedHashSet<String>());
+    }
+
+    /** Users whose voice the owner banned in the room. */
+    @SuppressWarnings("unchecked")
+    static Set<String> banned(Map<String, Object> room) {
+        return (Set<String>) room.computeIfAbsent("banned", k -> new java.util.LinkedHashSet<String>());
+    }
+
+    /** Users the owner put out of the room, who may not enter it again. */
+    @SuppressWarnings("unchecked")
+    static Set<String> kicked(Map<String, Object> room) {
+        return (Set<String>) room.computeIfAbsent("kicked", k -> new java.util.LinkedHashSet<String>());
+    }
+
     /** Users the owner invited to a seat who have not answered yet. */
     @SuppressWarnings("unchecked")
     static Set<String> invited(Map<String, Object> room) {
@@ -442,6 +773,11 @@ final class RoomsApi {
      * subtype, targetUid}); "operateRoom" makes each reload the room.
      */
     static void signal(Store s, Map<String, Object> r, String subtype, String targetUid) {
+        signal(s, r, subtype, targetUid, Json.obj());
+    }
+
+    /** The same, with attrs for the clients to read. */
+    static void signal(Store s, Map<String, Object> r, String subtype, String targetUid, Map<String, Object> attrs) {
         String channelId = (String) r.get("channelId");
         synchronized (SIGNALS) {
             RtmChannel channel = SIGNALS.get(channelId);
@@ -456,7 +792,7 @@ final class RoomsApi {
                     SIGNALS.put(channelId, channel);
                 }
                 channel.sendMessage(system.createMessage(Json.write(Json.obj("type", "action",
-                        "subtype", subtype, "senderUid", "system", "targetUid", targetUid))), null);
+                        "subtype", subtype, "senderUid", "system", "targetUid", targetUid, "attrs", attrs))), null);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
