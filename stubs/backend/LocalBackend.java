@@ -80,6 +80,7 @@ public final class LocalBackend {
         InviteApi.install(this);
         MiscApi.install(this);
         LiveApi.install(this);
+        DressApi.install(this);
     }
 
     /** Starts on 127.0.0.1 at a port (0 = any free port); returns this. */
@@ -226,6 +227,17 @@ public final class LocalBackend {
      * An operator's credit of coins to an account (as a paid order would bring). Not reachable
      * over HTTP: the app itself can never add coins here.
      */
+    /** An operator's grant of a dress-up item (DressApi type, e.g. "head_frame") for some days; gives its uniqueKey. */
+    public String adminGrantDress(String phone, String type, String name, int days) {
+        synchronized (store) {
+            Store.User u = store.userByPhone(phone);
+            if (u == null) {
+                throw new IllegalArgumentException("no user with phone " + phone);
+            }
+            return (String) DressApi.grant(store, u, type, name, days).get("uniqueKey");
+        }
+    }
+
     public void adminCreditCoins(String phone, long coins) {
         synchronized (store) {
             Store.User u = store.userByPhone(phone);

@@ -124,6 +124,8 @@ public final class Store {
         public final List<Map<String, Object>> greetingsReceived = new ArrayList<>();
         /** Gifts received: product id -> count. */
         public final Map<String, Integer> giftWall = new LinkedHashMap<>();
+        /** Dress-up items owned (DressApi): uniqueKey, type, name, wearType, expireTime, ... */
+        public final List<Map<String, Object>> dresses = new ArrayList<>();
         /** Visitor id -> last visit time, newest last. */
         public final LinkedHashMap<String, Long> visitors = new LinkedHashMap<>();
         public final Deque<Map<String, Object>> popups = new ArrayDeque<>();

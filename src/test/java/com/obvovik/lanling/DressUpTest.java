@@ -1,0 +1,83 @@
+package com.obvovik.lanling;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.prirolio.PriroLioActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Dress-up, from the Mine tab: the user's avatar frames (granted by an operator) are listed; the
+ * chosen one is worn, and wearing another of the same type takes the first off.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class DressUpTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    @Test
+    public void theChosenFrameIsWornAndWearingAnotherTakesItOff() {
+        String phone = "13900000471";
+        MainActivity main = StartTest.mainAs(backend, phone, "Mei");
+        String star = backend.adminGrantDress(phone, "head_frame", "Star frame", 7);
+        String rose = backend.adminGrantDress(phone, "head_frame", "Rose frame", 7);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bottom_button_mine);
+        PriroLioActivity dress = MomentsTest.tapToOpen(main, R.id.clPrirolio, PriroLioActivity.class);
+        StartTest.waitFor(() -> dress.findViewById(R.id.rv_dress_list) != null
+                && ((RecyclerView) dress.findViewById(R.id.rv_dress_list)).getChildCount() == 2);
+        RecyclerView list = dress.findViewById(R.id.rv_dress_list);
+        Button wear = dress.findViewById(R.id.btn_dress);
+        StartTest.waitFor(() -> dress.getString(com.bellenor.coudui.R.string.my_address_start_wear).contentEquals(wear.getText()));
+
+        StartTest.aMomentLater();
+        wear.performClick(); // the first frame, chosen when the list shows
+        StartTest.waitFor(() -> "put_on".equals(dressOf(phone, star).get("wearType")));
+        StartTest.waitFor(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.iv_dress_wear_state).getVisibility() == View.VISIBLE);
+
+        list.getChildAt(1).findViewById(R.id.clRootView).requestFocus(); // the user picks the second
+        StartTest.aMomentLater();
+        wear.performClick();
+        StartTest.waitFor(() -> "put_on".equals(dressOf(phone, rose).get("wearType")));
+        assertEquals("take_off", dressOf(phone, star).get("wearType"));
+    }
+
+    private static Map<String, Object> dressOf(String phone, String uniqueKey) {
+        for (Map<String, Object> each : backend.store().userByPhone(phone).dresses) {
+            if (uniqueKey.equals(each.get("uniqueKey"))) return each;
+        }
+        throw new AssertionError("no dress " + uniqueKey);
+    }
+}
