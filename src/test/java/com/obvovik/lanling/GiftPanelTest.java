@@ -1,0 +1,64 @@
+package com.obvovik.lanling;
+
+import android.view.View;
+import android.widget.TextView;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+
+/** The gift panel's number picker: ten of the chosen gift go at once, paid for all ten. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class GiftPanelTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() throws Exception {
+        StartTest.grantPhoneStateOnDevice();
+        WalletTest.freshEventBus();
+    }
+
+    @Test
+    public void tenGiftsPickedWithTheNumberPickerGoAtOnce() {
+        Store.User rose = backend.addUser("13900000482", "Rose");
+        String phone = "13900000481";
+        ChatTest.chatFromTheList(StartTest.mainAs(backend, phone, "Giver"), rose);
+        backend.adminCreditCoins(phone, 100);
+        backend.latencyMs = 300; // a phone's network: the panel lays out its gift pages before the list comes
+        int asked = backend.calls().size();
+        StartTest.click(R.id.gift);
+        StartTest.waitFor(() -> backend.calls().subList(asked, backend.calls().size()).contains("/api/gift/list"));
+        StartTest.aMomentLater();
+        backend.latencyMs = 0;
+
+        StartTest.click(R.id.tv_send_gift_num);
+        View ten = MomentsTest.rowShowing("10");
+        StartTest.aMomentLater();
+        ten.performClick();
+        StartTest.aMomentLater();
+        assertEquals("10", ((TextView) ScreenText.roots().get(ScreenText.roots().size() - 1).findViewById(R.id.tv_send_gift_num)).getText().toString());
+        StartTest.click(R.id.send_button);
+        StartTest.waitFor(() -> rose.giftWall.getOrDefault("gift_rose", 0) == 10);
+        assertEquals(90, backend.store().userByPhone(phone).coins);
+    }
+}
