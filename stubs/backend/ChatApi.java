@@ -1,6 +1,7 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: the chat calls of app.chat.endpoints
 // .ChatUrls. The IM login token (token + accid; Store.imTokenFor lets an IM stand-in check it) and
-// creating a conversation with a user before the first message, and the chats' info.
+// creating a conversation with a user before the first message, the chats' info, and a user's card
+// in the chat room.
 package backend;
 
 import app.font.ApiUrls;
@@ -53,6 +54,30 @@ final class ChatApi {
                 chat.put("createFrom", call.str("createFrom"));
                 chat.put("friend", me.following.contains(to.id) && to.following.contains(me.id));
                 return chat;
+            }
+        });
+
+        // Another user's card in the chat room (RoomUserPanelEvent): who they are, their gift wall
+        // count, and what the caller may do with them (follow while not following, chat, gift, @).
+        b.on(ApiUrls.USER_PANEL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Store.User u = s.userById(call.required("userId"));
+                if (u == null) {
+                    throw ApiError.notFound("用户不存在");
+                }
+                Map<String, Object> user = Views.user(u);
+                user.put("province", u.province);
+                List<Object> actions = new ArrayList<>();
+                if (u != me) {
+                    if (!me.following.contains(u.id)) actions.add("follow");
+                    actions.add("chat");
+                    actions.add("sendGift");
+                    actions.add("atUser");
+                }
+                return Json.obj("user", user, "giftLightUp", String.valueOf(u.giftWall.size()),
+                        "soliloquy", u.extra.getOrDefault("soliloquy", ""), "actionList", actions,
+                        "moreActionList", new ArrayList<>(), "chatRoomId", "");
             }
         });
 
