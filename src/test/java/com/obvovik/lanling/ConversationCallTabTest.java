@@ -1,0 +1,99 @@
+package com.obvovik.lanling;
+
+import android.view.View;
+
+import app.buffer.MessagePayload;
+import backend.LocalBackend;
+import backend.Store;
+
+import com.netease.nimlib.local.LocalNim;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+
+import in.srain.cube.request.JsonData;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The message tab's call tab: a video call the other user made is listed, and its row calls them back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ConversationCallTabTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    @Test
+    public void aCallFromAnotherUserIsListedAndItsRowCallsBack() {
+        Store.User lin = backend.addUser("13900000502", "Lin");
+        MainActivity main = StartTest.mainAs(backend, "13900000501", "Mei");
+        String me = backend.store().userByPhone("13900000501").id;
+        StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        // the record of a video call Lin made and Mei refused, as the IM server hands it over
+        MessagePayload call = new MessagePayload(1004);
+        JsonData attrs = JsonData.newMap();
+        attrs.put("type", "reject");
+        attrs.put("callParams", JsonData.create("{\"type\":\"videoCall\",\"channelId\":\"c1\",\"fromUser\":{\"uid\":\""
+                + lin.id + "\"},\"toUser\":{\"uid\":\"" + me + "\"}}").getRawData());
+        call.attrs = attrs;
+        LocalNim.deliverIncoming(LocalNim.customMessage(lin.id, lin.id, SessionTypeEnum.P2P, call.toJson().toString()));
+        ChatTest.conversationRow(main, "Lin"); // the message tab, once the call's chat is there
+
+        String title = main.getString(com.bellenor.coudui.R.string.main_conversation_fragment_title_call);
+        StartTest.aMomentLater();
+        VoiceRoomTest.findText(main.getWindow().getDecorView(), title).performClick();
+        pullToRefresh(callPage(main.getSupportFragmentManager()).requireView().findViewById(R.id.swipe_refresh_layout));
+        String rejected = main.getString(com.bellenor.coudui.R.string.main_conversation_call_desc_rejected);
+        View[] row = new View[1];
+        ChatTest.waitLong(() -> {
+            View shown = VoiceRoomTest.findText(main.getWindow().getDecorView(), rejected);
+            return shown != null && (row[0] = MomentsTest.rowShowing(rejected)) != null;
+        });
+        StartTest.aMomentLater();
+        int asked = backend.calls().size();
+        row[0].performClick();
+        StartTest.waitFor(() -> backend.calls().subList(asked, backend.calls().size()).contains("/api/get/video/call/params"));
+    }
+
+    private static androidx.fragment.app.Fragment callPage(androidx.fragment.app.FragmentManager fm) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (f instanceof app.conversation.main.ConversationCallFragment) return f;
+            androidx.fragment.app.Fragment inner = f.isAdded() ? callPage(f.getChildFragmentManager()) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The user pulls the list down. */
+    private static void pullToRefresh(View swipe) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        for (int[] step : new int[][] {{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 200},
+                {android.view.MotionEvent.ACTION_MOVE, 600}, {android.view.MotionEvent.ACTION_MOVE, 1000}, {android.view.MotionEvent.ACTION_UP, 1000}}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t += 50, step[0], x, step[1], 0);
+            swipe.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        StartTest.aMomentLater();
+    }
+}
