@@ -77,6 +77,7 @@ public final class LocalBackend {
         CallsApi.install(this);
         RoomsApi.install(this);
         FamilyApi.install(this);
+        ChatroomRedPacketApi.install(this);
         InviteApi.install(this);
         MiscApi.install(this);
         LiveApi.install(this);

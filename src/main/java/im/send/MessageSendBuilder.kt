@@ -85,8 +85,8 @@ class MessageSendBuilder private constructor(
     fun withRedPacket(redPacket: RedPacketData): MessageSendBuilder = apply {
         messageType = TYPE_RED_PACKET
         attrs["title"] = redPacket.title
-        attrs["redPacketId"] = redPacket.redPacketId
-        attrs["redPacketType"] = redPacket.redPacketType
+        attrs["red_packet_id"] = redPacket.redPacketId // the names the red-packet messages read
+        attrs["red_packet_type"] = redPacket.redPacketType
         attrs["timestamp"] = redPacket.timestamp
     }
 
