@@ -1,7 +1,8 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: red packets sent in a public chat
 // room (the room's red-packet button; "from" is "chatroom", the target is the chat room id). They are
 // paid from the sender's coins and kept with the family ones (Store.redPackets; a room's packet has
-// the room id where a family packet has its family id); anyone in the app may grab one share, once.
+// the room id where a family packet has its family id); anyone in the app may grab one share, once,
+// when tapping it in the room (the check) or by opening it.
 // The other packets go on to the endpoints installed before (FamilyApi).
 package backend;
 
@@ -49,6 +50,31 @@ final class ChatroomRedPacketApi {
                 return Json.obj("result", true, "redPacketId", packet.id, "title", title, "from", "chatroom",
                         "userBalance", Json.obj("allBalance", me.coins, "feeBalance", me.coins, "freeBalance", 0),
                         "flag", 0, "redPacketType", password ? "password" : "normal", "canGrabTimestamp", now);
+            }
+        });
+
+        // A tap on a room's packet (the room's CheckRedPacketEvent): taken before (result true, the
+        // app shows the details), else a share is taken now and reported (flag 0, the amount in the
+        // message, as the result dialog shows it), or none is left (flag 2).
+        LocalBackend.Endpoint otherChecks = b.endpoint(ApiUrls.CHECK_RED_PACKET);
+        b.on(ApiUrls.CHECK_RED_PACKET, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                FamilyApi.RedPacket packet = s.redPackets.get(call.required("redPacketId"));
+                if (packet == null || !s.chatrooms.containsKey(packet.familyId)) {
+                    return otherChecks.handle(call);
+                }
+                Long got = packet.grabs.get(me.id);
+                if (got != null) {
+                    return Json.obj("result", true, "amount", got, "message", "你已领取", "flag", 3);
+                }
+                if (packet.shares.isEmpty()) {
+                    return Json.obj("result", false, "amount", 0, "message", "红包已被抢完", "flag", 2);
+                }
+                long share = packet.shares.remove(0);
+                packet.grabs.put(me.id, share);
+                me.coins += share;
+                return Json.obj("result", false, "amount", share, "message", "抢到" + share + "金币", "flag", 0);
             }
         });
 

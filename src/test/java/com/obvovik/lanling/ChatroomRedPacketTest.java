@@ -30,7 +30,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** The chat room's red-packet button: a packet paid from the sender's coins, announced in the room. */
+/** The chat room's red-packet button: a packet paid from the sender's coins, announced in the room; opening it there gives a share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ChatroomRedPacketTest {
@@ -52,7 +52,7 @@ public class ChatroomRedPacketTest {
     }
 
     @Test
-    public void aRedPacketSentInTheRoomIsPaidAndAnnouncedThere() {
+    public void aRedPacketSentInTheRoomIsPaidAnnouncedThereAndOpensIntoAShare() {
         Map<String, Object> room = backend.store().addChatroom("Tea house");
         String phone = "13913000511";
         MainActivity main = StartTest.mainAs(backend, phone, "Lan");
@@ -85,5 +85,16 @@ public class ChatroomRedPacketTest {
         List<IMMessage> said = LocalNim.messagesOf(imRoom, SessionTypeEnum.ChatRoom);
         assertEquals(packet.id, ((CustomAttachment) said.get(said.size() - 1).getAttachment()).toJsonData()
                 .optJson("attrs").optString("red_packet_id"));
+
+        // the packet shown in the room opens into a share of it
+        StartTest.waitFor(() -> screen.findViewById(R.id.red_packet_layout) != null && screen.findViewById(R.id.red_packet_layout).isShown());
+        StartTest.aMomentLater();
+        screen.findViewById(R.id.red_packet_layout).performClick();
+        String me = backend.store().userByPhone(phone).id;
+        StartTest.waitFor(() -> packet.grabs.containsKey(me));
+        StartTest.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof family.redpacket.dialog.RedPacketOpenDialogFragment));
+        StartTest.waitFor(() -> ScreenText.describe().contains("抢到50金币")); // the result, with its amount
+        assertEquals(250, backend.store().userByPhone(phone).coins);
     }
 }
