@@ -464,6 +464,81 @@ public final class FamilyApi {
             }
         });
 
+        // The member list by type (MemberInfo items: the user with role and prestige): all members,
+        // girls, boys, or the guests; members only.
+        b.on(ApiUrls.FAMILY_MEMBER_LIST_URL, call -> {
+            Store.User me = call.user();
+            String type = call.str("type").isEmpty() ? "all" : call.str("type");
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                if (!f.members.containsKey(me.id)) {
+                    throw ApiError.forbidden("加入家族后才能查看成员");
+                }
+                List<String> ids = new ArrayList<>(type.equals("guest") ? f.guests : f.members.keySet());
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (String id : ids) {
+                    Store.User u = s.userById(id);
+                    if (u == null || type.equals("girl") && !u.sex.equals("WOMAN") || type.equals("boy") && !u.sex.equals("MAN")) {
+                        continue;
+                    }
+                    long prestige = 0;
+                    for (Map<String, Object> entry : f.prestigeLog) {
+                        prestige += id.equals(entry.get("uid")) ? (Long) entry.get("prestige") : 0;
+                    }
+                    Map<String, Object> user = Views.user(u);
+                    user.put("role", f.roleOf(id));
+                    user.put("owner", id.equals(f.ownerId));
+                    user.put("prestige", prestige);
+                    items.add(Json.obj("user", user, "onlineInfo", Json.obj("online", u.foreground), "muted", false));
+                }
+                return call.listAnswer(items);
+            }
+        });
+
+        // Kick a member out: the owner anyone else, a co-owner plain members only.
+        b.on(ApiUrls.FAMILY_KICK_OUT_URL, call -> {
+            Store.User me = call.user();
+            String uid = call.required("uid");
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                String role = f.members.get(uid);
+                if (role == null) {
+                    throw ApiError.notFound("对方不是该家族成员");
+                }
+                if (uid.equals(me.id) || !f.isManager(me.id) || !"owner".equals(f.members.get(me.id)) && !role.equals("member")) {
+                    throw ApiError.forbidden("没有权限踢出该成员");
+                }
+                f.members.remove(uid);
+                f.checkIns.remove(uid);
+                return Json.obj("result", true);
+            }
+        });
+
+        // The owner appoints: "co_owner", back to "member", or "owner" (handing the family over).
+        b.on(ApiUrls.FAMILY_APPOINT_URL, call -> {
+            Store.User me = call.user();
+            String uid = call.required("uid");
+            String role = call.required("role");
+            if (!role.equals("co_owner") && !role.equals("member") && !role.equals("owner")) {
+                throw ApiError.badParam("role is not co_owner, member or owner");
+            }
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                if (!me.id.equals(f.ownerId)) {
+                    throw ApiError.forbidden("只有族长可以任命");
+                }
+                if (uid.equals(me.id) || !f.members.containsKey(uid)) {
+                    throw ApiError.notFound("对方不是该家族成员");
+                }
+                f.members.put(uid, role);
+                if (role.equals("owner")) {
+                    f.ownerId = uid;
+                    f.members.put(me.id, "member");
+                }
+                return Json.obj("result", true);
+            }
+        });
+
         // The family's prestige board (RankInfo items): members by the prestige they brought in over
         // timeType "day", "week" or "all".
         b.on(ApiUrls.FAMILY_PRESTIGE_LIST, call -> {

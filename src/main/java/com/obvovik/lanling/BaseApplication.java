@@ -79,6 +79,7 @@ public class BaseApplication extends MultiDexApplication {
         LogInitializer.init();
         Bootstrap.instance = new Bootstrap(this);
         AppContext.getInstance().application = this;
+        app.core.ActivityTracker.getInstance().application = this;
         registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE);
         AppInitializer2.initialize2(this);
 

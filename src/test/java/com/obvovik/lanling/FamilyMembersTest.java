@@ -1,0 +1,71 @@
+package com.obvovik.lanling;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.FamilyApi;
+
+import com.obvovik.lanling.feature.family.activity.FamilyMemberListActivity;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Managing the family's members (owner): appoint a co-owner, kick a member out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class FamilyMembersTest extends FamilyTestBase {
+
+    /** The row of the member list (its first tab, all members) that shows this name. */
+    static View rowOf(FamilyMemberListActivity list, String name) {
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView shown = rows.getChildAt(i).findViewById(R.id.name);
+            if (name.contentEquals(shown.getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theOwnerAppointsACoOwnerAndKicksAMemberOutFromTheMemberList() {
+        backend.addUser("13900000341", "Rose").sex = "WOMAN";
+        backend.addUser("13900000342", "Tom").sex = "MAN";
+        MainActivity main = mainWithAvatar("13900000343", "Lan");
+        FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000343", "松风");
+        family.members.put(idOf("13900000341"), "member");
+        family.members.put(idOf("13900000342"), "member");
+
+        com.obvovik.lanling.feature.family.activity.FamilyProfileActivity profile = profileFrom(myFamilyChat(main, "松风"));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.family_member_online_desc);
+        FamilyMemberListActivity list = follow(profile, FamilyMemberListActivity.class);
+        waitFor(() -> rowOf(list, "Tom") != null && rowOf(list, "Rose") != null);
+        StartTest.aMomentLater();
+        shadowOf(list).clickMenuItem(R.id.more); // manage
+
+        rowOf(list, "Rose").findViewById(R.id.action_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // make co-owner
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "co_owner".equals(family.members.get(idOf("13900000341"))));
+
+        rowOf(list, "Tom").findViewById(R.id.kick_out_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rowOf(list, "Tom") == null);
+        assertFalse(family.members.containsKey(idOf("13900000342")));
+        assertEquals(2, family.members.size());
+    }
+}
