@@ -44,6 +44,8 @@ public final class FamilyApi {
         public final Map<String, String> members = new LinkedHashMap<>();
         /** Visitors who entered the chat as guests. */
         public final Set<String> guests = new LinkedHashSet<>();
+        /** Members who turned the family chat's notifications off. */
+        public final Set<String> noDisturb = new LinkedHashSet<>();
         /** Applicant id -> "examining", "agree" or "ignore", in applying order. */
         public final Map<String, String> applications = new LinkedHashMap<>();
         public final Map<String, LocalDate> checkIns = new LinkedHashMap<>();
@@ -283,7 +285,7 @@ public final class FamilyApi {
                                 "familyJoinTipCount", pending,
                                 "members", members),
                         "familySetting", Json.obj(
-                                "messageNotDisturb", false,
+                                "messageNotDisturb", f.noDisturb.contains(me.id),
                                 "guestAccessible", f.guestAccessible,
                                 "autoProcessApply", f.autoProcessApply),
                         "familyPrestigeInfo", Json.obj(
@@ -461,6 +463,30 @@ public final class FamilyApi {
                 f.prestige += CHECK_IN_PRESTIGE;
                 f.prestigeLog.add(Json.obj("uid", me.id, "prestige", (long) CHECK_IN_PRESTIGE, "time", System.currentTimeMillis()));
                 return Json.obj("result", true, "prestige", f.prestige);
+            }
+        });
+
+        // Settings (FamilySetting): guest access (owner or co-owner), automatic approval (owner), and
+        // the caller's own no-disturb flag; each only when sent.
+        b.on(ApiUrls.FAMILY_SETTING_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                if (!f.members.containsKey(me.id)) {
+                    throw ApiError.forbidden("你不是该家族成员");
+                }
+                if (call.has("guestAccessible") && !f.isManager(me.id) || call.has("autoProcessApply") && !me.id.equals(f.ownerId)) {
+                    throw ApiError.forbidden("没有权限修改该设置");
+                }
+                f.guestAccessible = call.bool("guestAccessible", f.guestAccessible);
+                f.autoProcessApply = call.bool("autoProcessApply", f.autoProcessApply);
+                if (call.bool("messageNotDisturb", f.noDisturb.contains(me.id))) {
+                    f.noDisturb.add(me.id);
+                } else {
+                    f.noDisturb.remove(me.id);
+                }
+                return Json.obj("guestAccessible", f.guestAccessible, "autoProcessApply", f.autoProcessApply,
+                        "messageNotDisturb", f.noDisturb.contains(me.id));
             }
         });
 
