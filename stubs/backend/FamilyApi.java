@@ -51,6 +51,8 @@ public final class FamilyApi {
         public final Map<String, LocalDate> checkIns = new LinkedHashMap<>();
         /** Prestige members brought in: {uid, prestige, time}, oldest first (the prestige boards). */
         public final List<Map<String, Object>> prestigeLog = new ArrayList<>();
+        /** Speakers sent from the family: {uid, type, content, price, time}, oldest first. */
+        public final List<Map<String, Object>> speakers = new ArrayList<>();
 
         Family(String id, long now) {
             this.id = id;
@@ -463,6 +465,33 @@ public final class FamilyApi {
                 f.prestige += CHECK_IN_PRESTIGE;
                 f.prestigeLog.add(Json.obj("uid", me.id, "prestige", (long) CHECK_IN_PRESTIGE, "time", System.currentTimeMillis()));
                 return Json.obj("result", true, "prestige", f.prestige);
+            }
+        });
+
+        // A speaker from the family chat (AddSpeakerEvent): "worldSpeaker" or "familySpeaker" at the price
+        // the operator's remote config (familySpeakerConfig) shows, paid from the sender's coins.
+        b.on(ApiUrls.FAMILY_SPEAKER_ADD_URL, call -> {
+            Store.User me = call.user();
+            String type = call.required("type");
+            String content = call.required("content");
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                if (!f.members.containsKey(me.id)) {
+                    throw ApiError.forbidden("加入家族后才能发喇叭");
+                }
+                Object config = s.remoteConfig.get("familySpeakerConfig");
+                Object prices = config == null ? null : ((Map<?, ?>) Json.parse(String.valueOf(config))).get(type);
+                if (!type.equals("worldSpeaker") && !type.equals("familySpeaker") || !(prices instanceof Map)) {
+                    throw ApiError.badParam("没有这种喇叭");
+                }
+                long coins = Long.parseLong(String.valueOf(((Map<?, ?>) prices).get("price")));
+                if (me.coins < coins) {
+                    throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
+                }
+                me.coins -= coins;
+                f.speakers.add(Json.obj("uid", me.id, "type", type, "content", content, "price", coins,
+                        "time", System.currentTimeMillis()));
+                return Json.obj("success", true);
             }
         });
 
