@@ -28,18 +28,7 @@ final class BoardsApi {
             long since = since(timeType);
             boolean bySender = boardType.equals("rich");
             synchronized (s) {
-                Map<String, Long> totals = new HashMap<>();
-                for (Map<String, Object> bill : s.giftBills) {
-                    if ((Long) bill.get("time") < since) {
-                        continue;
-                    }
-                    if (!roomId.isEmpty() && !roomId.equals(bill.get("roomId"))) {
-                        continue;
-                    }
-                    totals.merge((String) bill.get(bySender ? "fromUid" : "toUid"), (Long) bill.get("coins"), Long::sum);
-                }
-                List<Map.Entry<String, Long>> ranked = new ArrayList<>(totals.entrySet());
-                ranked.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+                List<Map.Entry<String, Long>> ranked = ranked(s, since, bySender, roomId);
                 List<Map<String, Object>> items = new ArrayList<>();
                 for (Map.Entry<String, Long> e : ranked) {
                     Store.User u = s.userById(e.getKey());
@@ -64,19 +53,7 @@ final class BoardsApi {
             call.user();
             long since = since(call.str("timeType").isEmpty() ? "day" : call.str("timeType"));
             synchronized (s) {
-                Map<List<String>, Long> totals = new HashMap<>();
-                for (Map<String, Object> bill : s.giftBills) {
-                    Store.User from = s.userById((String) bill.get("fromUid"));
-                    Store.User to = s.userById((String) bill.get("toUid"));
-                    if ((Long) bill.get("time") < since || from == null || to == null || from.sex.equals(to.sex)
-                            || from.sex.isEmpty() || to.sex.isEmpty()) {
-                        continue;
-                    }
-                    Store.User man = from.sex.equals("MAN") ? from : to;
-                    totals.merge(List.of(man.id, man == from ? to.id : from.id), (Long) bill.get("coins"), Long::sum);
-                }
-                List<Map.Entry<List<String>, Long>> ranked = new ArrayList<>(totals.entrySet());
-                ranked.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+                List<Map.Entry<List<String>, Long>> ranked = rankedPairs(s, since);
                 List<Map<String, Object>> items = new ArrayList<>();
                 for (Map.Entry<List<String>, Long> e : ranked) {
                     items.add(Json.obj("maleUser", Views.user(s.userById(e.getKey().get(0))),
@@ -89,12 +66,45 @@ final class BoardsApi {
         b.on(ApiUrls.LANLING_GET_ROOM_BOARD_LIST, board);
     }
 
+    /** Users by the coins of gifts they sent (bySender) or received since then (in one room when given), most first. */
+    static List<Map.Entry<String, Long>> ranked(Store s, long since, boolean bySender, String roomId) {
+        Map<String, Long> totals = new HashMap<>();
+        for (Map<String, Object> bill : s.giftBills) {
+            if ((Long) bill.get("time") < since || !roomId.isEmpty() && !roomId.equals(bill.get("roomId"))) {
+                continue;
+            }
+            totals.merge((String) bill.get(bySender ? "fromUid" : "toUid"), (Long) bill.get("coins"), Long::sum);
+        }
+        List<Map.Entry<String, Long>> ranked = new ArrayList<>(totals.entrySet());
+        ranked.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+        return ranked;
+    }
+
+    /** Man-woman pairs [man, woman] by the coins of the gifts between them (either way) since then, most first. */
+    static List<Map.Entry<List<String>, Long>> rankedPairs(Store s, long since) {
+        Map<List<String>, Long> totals = new HashMap<>();
+        for (Map<String, Object> bill : s.giftBills) {
+            Store.User from = s.userById((String) bill.get("fromUid"));
+            Store.User to = s.userById((String) bill.get("toUid"));
+            if ((Long) bill.get("time") < since || from == null || to == null || from.sex.equals(to.sex)
+                    || from.sex.isEmpty() || to.sex.isEmpty()) {
+                continue;
+            }
+            Store.User man = from.sex.equals("MAN") ? from : to;
+            totals.merge(List.of(man.id, man == from ? to.id : from.id), (Long) bill.get("coins"), Long::sum);
+        }
+        List<Map.Entry<List<String>, Long>> ranked = new ArrayList<>(totals.entrySet());
+        ranked.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+        return ranked;
+    }
+
     /** Start of the board's time window (ms): today, this week (from Monday), or ever. */
     static long since(String timeType) {
         LocalDate today = StartApi.today();
         LocalDate start;
         switch (timeType) {
             case "week":
+            case "weekly":
                 start = today.with(DayOfWeek.MONDAY);
                 break;
             case "all":

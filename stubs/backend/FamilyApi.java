@@ -468,6 +468,47 @@ public final class FamilyApi {
             }
         });
 
+        // The family's boards (the chat's top-one badge): its rule and level (the love board opens
+        // from level 3), the girls by the gifts they received, everyone by the gifts they sent, and
+        // man-woman pairs of members by the gifts between them; over "daily"/"day" or "weekly"/"week".
+        b.on(ApiUrls.familyBoardRule, call -> {
+            call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                return Json.obj("rule", "家族榜按成员收到和送出的礼物金币排名，家族3级开启情侣榜",
+                        "familyRank", 1 + f.prestige / PRESTIGE_PER_LEVEL);
+            }
+        });
+        b.on(ApiUrls.FAMILY_BOARD_LIST, call -> {
+            call.user();
+            boolean girls = call.str("boardType").equals("girl");
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map.Entry<String, Long> e : BoardsApi.ranked(s, BoardsApi.since(call.str("timeType")), !girls, "")) {
+                    Store.User u = s.userById(e.getKey());
+                    if (u != null && f.members.containsKey(u.id) && (!girls || u.sex.equals("WOMAN"))) {
+                        items.add(Json.obj("user", Views.user(u), "desc", e.getValue() + (girls ? "魅力值" : "财富值")));
+                    }
+                }
+                return call.listAnswer(items);
+            }
+        });
+        b.on(ApiUrls.FAMILY_LOVE_BOARD_LIST, call -> {
+            call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map.Entry<List<String>, Long> e : BoardsApi.rankedPairs(s, BoardsApi.since(call.str("timeType")))) {
+                    if (f.members.containsKey(e.getKey().get(0)) && f.members.containsKey(e.getKey().get(1))) {
+                        items.add(Json.obj("maleUser", Views.user(s.userById(e.getKey().get(0))),
+                                "femaleUser", Views.user(s.userById(e.getKey().get(1))), "desc", "亲密度 " + e.getValue()));
+                    }
+                }
+                return call.listAnswer(items);
+            }
+        });
+
         // A speaker from the family chat (AddSpeakerEvent): "worldSpeaker" or "familySpeaker" at the price
         // the operator's remote config (familySpeakerConfig) shows, paid from the sender's coins.
         b.on(ApiUrls.FAMILY_SPEAKER_ADD_URL, call -> {

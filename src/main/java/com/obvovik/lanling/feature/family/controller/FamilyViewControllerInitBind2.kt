@@ -15,7 +15,7 @@ class FamilyViewControllerInitBind2(val `this$0`: FamilyViewController) : Lambda
   override fun invoke(it: View) {
     // With no "family_id" extra the click is ignored.
     `this$0`.activity.intent.getStringExtra("family_id")?.let { familyId ->
-      val activity = ActivityTracker.getInstance().startedActivity
+      val activity = ActivityTracker.getInstance().getStartedActivity()
       // The sheet is shown on the currently started activity, not necessarily this controller's;
       // nothing happens unless that activity is a FragmentActivity.
       val fa = activity as? FragmentActivity ?: return@let

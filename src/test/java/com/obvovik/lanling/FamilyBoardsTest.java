@@ -1,0 +1,41 @@
+package com.obvovik.lanling;
+
+import backend.FamilyApi;
+
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The family's boards (girls, rich, love) and rule, from the top-one badge of the family chat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class FamilyBoardsTest extends FamilyTestBase {
+
+    @Test
+    public void theChatsTopBadgeOpensTheFamilyBoardsRankingTheMembersGifts() throws Exception {
+        backend.addUser("13900000371", "Rose").sex = "WOMAN";
+        backend.addUser("13900000372", "Tom").sex = "MAN";
+        MainActivity main = mainWithAvatar("13900000373", "Lan");
+        FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000373", "明溪");
+        family.members.put(idOf("13900000371"), "member");
+        family.members.put(idOf("13900000372"), "member");
+        family.prestige = 2000; // level 3: the love board is open
+        backend.adminCreditCoins("13900000372", 600);
+        assertEquals(200, backend.giftFrom("13900000372", idOf("13900000371"), "gift_ring", 1));
+
+        myFamilyChat(main, "明溪");
+        StartTest.aMomentLater();
+        StartTest.click(R.id.family_top1_layout);
+        waitFor(() -> ScreenText.describe().contains("520魅力值"));
+        String boards = ScreenText.describe();
+        assertTrue(boards, boards.contains("520财富值"));
+        assertTrue(boards, boards.contains("亲密度 520"));
+        assertTrue(boards, boards.contains("家族3级开启情侣榜"));
+    }
+}
