@@ -1,10 +1,12 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: ranking boards computed from the
 // gift bills. "rich" ranks senders by coins spent, "charm"/"girl" ranks receivers by coins received,
 // the love board ranks man-woman pairs by the gifts between them, over timeType "day", "week" or
-// "all" (and one room when roomId is given).
+// "all" (and one room when roomId is given); the week-star boards rank the week's gift (the
+// operator's pick, Store.weekStarGifts) by receivers and senders.
 package backend;
 
 import app.font.ApiUrls;
+import app.font.HttpConfig;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -64,6 +66,75 @@ final class BoardsApi {
             }
         });
         b.on(ApiUrls.LANLING_GET_ROOM_BOARD_LIST, board);
+
+        // Week-star boards: the week's gift ("nowWeek" or "oneWeek", as the operator picked it), its
+        // receivers ("star") or senders ("rich") by how many they got or gave that week, and the
+        // caller's own place with the rule picture.
+        b.on(ApiUrls.WEEK_STAR_BOARD_GIFT, call -> {
+            call.user();
+            synchronized (s) {
+                Object[] gift = weekStarGift(s, call.str("time"));
+                return gift == null ? Json.obj() : GiftsApi.giftJson(b, gift);
+            }
+        });
+        b.on(HttpConfig.LANLING_GET_WEEK_STAR_BOARD_LIST, call -> {
+            call.user();
+            synchronized (s) {
+                return Json.obj("boardUserStateInfo", call.page(weekStarItems(s, call.str("time"), call.str("boardType"))));
+            }
+        });
+        b.on(ApiUrls.WEEK_STAR_USER_BOARD, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> mine = Views.user(me);
+                mine.put("rank", "");
+                mine.put("count", "0");
+                for (Map<String, Object> item : weekStarItems(s, call.str("time"), call.str("boardType"))) {
+                    if (me.id.equals(item.get("id"))) {
+                        mine = item;
+                    }
+                }
+                return Json.obj("userBoardInfo", mine, "rules", b.baseUrl() + "static/week-star-rule.png");
+            }
+        });
+    }
+
+    /** The gift of this week ("nowWeek") or last week ("oneWeek"), or null when none was picked. */
+    static Object[] weekStarGift(Store s, String time) {
+        LocalDate monday = StartApi.today().with(DayOfWeek.MONDAY).minusWeeks(time.equals("oneWeek") ? 1 : 0);
+        String productId = s.weekStarGifts.get(monday.toString());
+        return productId == null ? null : GiftsApi.gift(productId);
+    }
+
+    /** The week-star board of that week: receivers ("star") or senders of the week's gift by count, with rank. */
+    static List<Map<String, Object>> weekStarItems(Store s, String time, String boardType) {
+        LocalDate monday = StartApi.today().with(DayOfWeek.MONDAY).minusWeeks(time.equals("oneWeek") ? 1 : 0);
+        long from = monday.atStartOfDay(Store.ZONE).toInstant().toEpochMilli();
+        long to = monday.plusWeeks(1).atStartOfDay(Store.ZONE).toInstant().toEpochMilli();
+        Object[] gift = weekStarGift(s, time);
+        Map<String, Long> counts = new HashMap<>();
+        for (Map<String, Object> bill : s.giftBills) {
+            long t = (Long) bill.get("time");
+            if (gift != null && gift[0].equals(bill.get("productId")) && t >= from && t < to) {
+                counts.merge((String) bill.get(boardType.equals("rich") ? "fromUid" : "toUid"),
+                        ((Number) bill.get("count")).longValue(), Long::sum);
+            }
+        }
+        List<Map.Entry<String, Long>> ranked = new ArrayList<>(counts.entrySet());
+        ranked.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map.Entry<String, Long> e : ranked) {
+            Store.User u = s.userById(e.getKey());
+            if (u != null) {
+                Map<String, Object> item = Views.user(u);
+                item.put("rank", String.valueOf(items.size() + 1));
+                item.put("count", String.valueOf(e.getValue()));
+                item.put("lantaRen", false);
+                item.put("liveRoom", false);
+                items.add(item);
+            }
+        }
+        return items;
     }
 
     /** Users by the coins of gifts they sent (bySender) or received since then (in one room when given), most first. */

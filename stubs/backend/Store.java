@@ -77,6 +77,8 @@ public final class Store {
     final List<Map<String, Object>> reports = new ArrayList<>();
     /** The remote config the app fetches after login; its hash changes with its content. */
     final Map<String, Object> remoteConfig = new LinkedHashMap<>();
+    /** The week-star gift of each week, by the week's Monday (yyyy-mm-dd) -> gift product id, as the operator sets it. */
+    public final Map<String, String> weekStarGifts = new HashMap<>();
     /** The global config's deep-link route table as the operator sets it: {url, androidClass, needLogin}. */
     public final List<Map<String, Object>> deepLinkRoutes = new ArrayList<>();
     /** Families by id (FamilyApi). */

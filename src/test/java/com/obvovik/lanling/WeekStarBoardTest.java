@@ -1,0 +1,85 @@
+package com.obvovik.lanling;
+
+import android.view.View;
+
+import app.config.ConfigManager;
+import app.deeplink.DeepLinkRegistry;
+import backend.LocalBackend;
+
+import com.obvovik.lanling.feature.board.WeekStarBoardActivity;
+import com.obvovik.lanling.feature.board.WeekStarBoardRuleActivity;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.DayOfWeek;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The week-star boards (the week's gift: its receivers and senders) and their rule picture, opened
+ * from a home banner whose link the global config's route table leads to the board.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class WeekStarBoardTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    @Test
+    public void aHomeBannerOpensThisWeeksStarGiftBoardsAndTheirRule() throws Exception {
+        backend.addUser("13900206101", "Tom");
+        String rose = backend.addUser("13900206102", "Rose").id;
+        backend.store().weekStarGifts.put(java.time.LocalDate.now(backend.store().ZONE).with(DayOfWeek.MONDAY).toString(), "gift_heart");
+        backend.adminCreditCoins("13900206101", 100);
+        assertEquals(200, backend.giftFrom("13900206101", rose, "gift_heart", 3));
+        backend.store().deepLinkRoutes.add(Map.of("url", "app://router.example/board/week-star",
+                "androidClass", WeekStarBoardActivity.class.getName(), "needLogin", true));
+        backend.putRemoteConfig("features.activities.homePage", "[{\"activityUrl\":\"app://router.example/board/week-star\","
+                + "\"activityIcon\":\"" + backend.baseUrl() + "static/week-star.png\",\"activityIsShow\":true,\"activityCode\":\"weekStar\"}]");
+
+        MainActivity main = StartTest.mainAs(backend, "13900206103", "Lan");
+        // the remote configs come at a start with the user logged in (as in BoardHubTest)
+        ConfigManager.getInstance().initiateAsync(main.getApplicationContext());
+        StartTest.waitFor(() -> !DeepLinkRegistry.entries.isEmpty());
+        View[] banner = new View[1];
+        StartTest.waitFor(() -> (banner[0] = main.findViewById(R.id.activities_view).findViewById(R.id.imageview)) != null
+                && banner[0].isShown());
+        StartTest.aMomentLater();
+        banner[0].performClick();
+        WeekStarBoardActivity board = WalletTest.follow(main, WeekStarBoardActivity.class).get();
+
+        MomentsTest.waitToSee("比心"); // this week's gift
+        MomentsTest.waitToSee("Rose"); // the star board: who got this week's gift (3 hearts from Tom)
+        StartTest.aMomentLater();
+        StartTest.click(R.id.img_richer_board);
+        MomentsTest.waitToSee("Tom"); // the rich board: who gave it
+
+        // the rule picture the board names
+        StartTest.aMomentLater();
+        StartTest.click(R.id.img_rule);
+        android.content.Intent rule = MomentsTest.nextStartedOf(WeekStarBoardRuleActivity.class, board);
+        assertEquals(backend.baseUrl() + "static/week-star-rule.png", rule.getStringExtra("key_rule_image_url"));
+    }
+}
