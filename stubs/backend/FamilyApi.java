@@ -759,6 +759,31 @@ public final class FamilyApi {
             }
         });
 
+        // A packet's details (RedPacketDetailEvent): its sender, title, how much is taken, and who
+        // grabbed how many coins, in grabbing order.
+        b.on(ApiUrls.RED_PACKET_DETAIL_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                RedPacket packet = redPacket(s, call.required("redPacketId"));
+                Store.User sender = s.userById(packet.senderId);
+                long taken = 0;
+                List<Map<String, Object>> grabs = new ArrayList<>();
+                for (Map.Entry<String, Long> g : packet.grabs.entrySet()) {
+                    taken += g.getValue();
+                    Store.User u = s.userById(g.getKey());
+                    grabs.add(Json.obj("user", u == null ? Json.obj() : Views.user(u), "redPacketDetail",
+                            Json.obj("createTime", "", "grabbedAmount", String.valueOf(g.getValue()), "tag", "")));
+                }
+                Long mine = packet.grabs.get(me.id);
+                return Json.obj("user", sender == null ? Json.obj() : Views.user(sender),
+                        "redPacket", Json.obj("title", packet.title, "desc", packet.title,
+                                "introduction", "已领取" + packet.grabs.size() + "/" + (packet.grabs.size() + packet.shares.size())
+                                        + "个，共" + taken + "/" + packet.coins + "金币",
+                                "grabbedAmount", mine == null ? "" : String.valueOf(mine)),
+                        "list", grabs);
+            }
+        });
+
         // The chat records of the app's chat ids that are family chats the caller may open
         // (ConversationDao.fromJson, VendorConversationUnique), added to what an endpoint installed
         // before answers for the other chats (app.chat.endpoints.ChatUrls.chatInfoListUrl, named by
