@@ -2,8 +2,11 @@
 // own or belong to one family at a time), the family home and ranking lists, a family's profile as
 // its members, guests and visitors see it, applying to join (straight in when the family approves
 // automatically, else an application the owner or a co-owner agrees to or ignores), leaving,
-// dismissing, editing the profile and announcement, daily check-in (prestige), and the family's
-// group-chat record (a NIM team) for the app's chat-info list. State is Store.families.
+// dismissing, editing the profile and announcement, daily check-in (prestige) and the prestige
+// boards, the member list (kick out, appoint), settings, speakers, the family boards (from the gift
+// bills), red packets (send, check, open, details), "luck you" wishes (bought with coins, drawn from
+// the gift catalogue), and the family's group-chat record (a NIM team) for the app's chat-info list.
+// State is Store.families (and Store.redPackets, wishesLeft, wishPrizes).
 package backend;
 
 import app.font.ApiUrls;
@@ -103,6 +106,9 @@ public final class FamilyApi {
             }
         }
     }
+
+    /** Coins a "luck you" wish costs (the recharge sheet's prices). */
+    static final int WISH_PRICE = 10;
 
     /** Most shares a red packet splits into (the send form's limit). */
     static final int MAX_RED_PACKET_SHARES = 5;
@@ -506,6 +512,70 @@ public final class FamilyApi {
                     }
                 }
                 return call.listAnswer(items);
+            }
+        });
+
+        // "Luck you" wishes: bought at WISH_PRICE coins each, then spent on draws from the prize pool
+        // (the gift catalogue), one prize a wish.
+        b.on(ApiUrls.SKY_LIGHT_INDEX, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                List<String> notices = new ArrayList<>();
+                for (int i = s.wishPrizes.size() - 1; i >= 0 && notices.size() < 10; i--) {
+                    Map<String, Object> prize = s.wishPrizes.get(i);
+                    Store.User u = s.userById((String) prize.get("uid"));
+                    notices.add((u == null ? "" : u.name) + " 许愿获得 " + GiftsApi.gift((String) prize.get("productId"))[2]);
+                }
+                return Json.obj("remainCount", s.wishesLeft.getOrDefault(me.id, 0), "remainCoin", me.coins,
+                        "noticeList", notices, "noticeSwitch", !"off".equals(me.extra.get("wishNotice")),
+                        "rankListUrl", b.baseUrl() + "page/luck/rank", "prizePoolUrl", b.baseUrl() + "page/luck/pool",
+                        "prozeRecordUrl", b.baseUrl() + "page/luck/record", "ruleUrl", b.baseUrl() + "page/luck/rule");
+            }
+        });
+        b.on(ApiUrls.LUCK_ROOM_POOL, call -> {
+            call.user();
+            return Json.obj("coinGiftProducts", GiftsApi.catalogue(b));
+        });
+        b.on(ApiUrls.SKY_LIGHT_BUY_WISH_URL, call -> {
+            Store.User me = call.user();
+            int count = call.integer("count", 0);
+            if (count < 1) {
+                throw ApiError.badParam("次数不正确");
+            }
+            synchronized (s) {
+                if (me.coins < (long) count * WISH_PRICE) {
+                    return Json.obj("result", "coinNotEnough");
+                }
+                me.coins -= (long) count * WISH_PRICE;
+                s.wishesLeft.merge(me.id, count, Integer::sum);
+                return Json.obj("result", "success", "remainCount", s.wishesLeft.get(me.id));
+            }
+        });
+        b.on(ApiUrls.SKY_LIGHT_MAKE_WISH, call -> {
+            Store.User me = call.user();
+            int count = call.integer("count", 0);
+            synchronized (s) {
+                int left = s.wishesLeft.getOrDefault(me.id, 0);
+                if (count < 1 || count > left) {
+                    return Json.obj("result", "countNotEnough", "remainCount", String.valueOf(left), "awardList", new ArrayList<>());
+                }
+                s.wishesLeft.put(me.id, left - count);
+                List<Map<String, Object>> awards = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    Object[] gift = GiftsApi.GIFTS[s.random.nextInt(GiftsApi.GIFTS.length)];
+                    s.wishPrizes.add(Json.obj("uid", me.id, "productId", gift[0], "time", System.currentTimeMillis()));
+                    awards.add(Json.obj("icon", b.baseUrl() + "static/gift/" + gift[1] + ".png", "title", gift[2],
+                            "desc", gift[3] + "金币"));
+                }
+                return Json.obj("result", "success", "remainCount", String.valueOf(left - count), "awardList", awards);
+            }
+        });
+        b.on(ApiUrls.SKY_LIGHT_AWARD_NOTICE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                boolean on = call.bool("noticeEnable", true);
+                me.extra.put("wishNotice", on ? "on" : "off");
+                return Json.obj("result", on);
             }
         });
 

@@ -83,6 +83,9 @@ public final class Store {
     public final List<Map<String, Object>> deepLinkRoutes = new ArrayList<>();
     /** Families by id (FamilyApi). */
     public final Map<String, FamilyApi.Family> families = new LinkedHashMap<>();
+    /** "Luck you" wishes: each user's wishes left, and the prizes drawn {uid, productId, time}, oldest first (FamilyApi). */
+    public final Map<String, Integer> wishesLeft = new HashMap<>();
+    public final List<Map<String, Object>> wishPrizes = new ArrayList<>();
     /** Family red packets by id (FamilyApi). */
     public final Map<String, FamilyApi.RedPacket> redPackets = new LinkedHashMap<>();
     /** Family ids whose profile each user opened, oldest first (the family list's footprint tab). */

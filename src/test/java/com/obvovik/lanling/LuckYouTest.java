@@ -1,0 +1,98 @@
+package com.obvovik.lanling;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.LocalBackend;
+
+import com.obvovik.lanling.feature.family.luckyou.fragment.LuckYouDialogFragment;
+import com.obvovik.lanling.feature.family.luckyou.fragment.LuckYouRechargeDialog;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+
+/** "Luck you" wishes from a home banner: buy wishes with coins, make one, see what it drew. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LuckYouTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    /** Taps the one-wish button (it takes a tap 3 s after its last tap or binding). */
+    static void tapWish() {
+        try {
+            Thread.sleep(3000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        StartTest.aMomentLater();
+        cell(R.id.draw_wish_layout, 0).findViewById(R.id.draw_wish).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static CharSequence text(LuckYouDialogFragment wishes, int id) {
+        return ((android.widget.TextView) wishes.requireView().findViewById(id)).getText();
+    }
+
+    static View cell(int listId, int position) {
+        RecyclerView list = (RecyclerView) ScreenText.roots().stream().map(r -> r.findViewById(listId))
+                .filter(v -> v != null).reduce((a, b) -> b).orElse(null);
+        return list == null || list.getChildCount() <= position ? null : list.getChildAt(position);
+    }
+
+    @Test
+    public void aBannerOpensTheWishesWhichCoinsBuyAndAWishDrawsAPrize() {
+        backend.putRemoteConfig("features.activities.homePage", "[{\"activityUrl\":\"open-luck\","
+                + "\"activityIcon\":\"" + backend.baseUrl() + "static/luck.png\",\"activityIsShow\":true,\"activityCode\":\"luck\"}]");
+        MainActivity main = StartTest.mainAs(backend, "13900206201", "Lan");
+        backend.adminCreditCoins("13900206201", 30);
+        View[] banner = new View[1];
+        StartTest.waitFor(() -> (banner[0] = main.findViewById(R.id.activities_view).findViewById(R.id.imageview)) != null
+                && banner[0].isShown());
+        StartTest.aMomentLater();
+        banner[0].performClick();
+        StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(LuckYouDialogFragment.TAG) != null);
+        LuckYouDialogFragment wishes = (LuckYouDialogFragment) main.getSupportFragmentManager().findFragmentByTag(LuckYouDialogFragment.TAG);
+        StartTest.waitFor(() -> "30".contentEquals(text(wishes, R.id.coin_count_remains)) && "0".contentEquals(text(wishes, R.id.count_remains)));
+
+        // no wishes left: one wish opens the recharge sheet; one wish bought for 10 coins
+        StartTest.waitFor(() -> cell(R.id.draw_wish_layout, 0) != null);
+        tapWish();
+        StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("LuckYouRechargeDialog") != null
+                && cell(R.id.sky_light_count_recycler_view, 0) != null);
+        StartTest.aMomentLater();
+        cell(R.id.sky_light_count_recycler_view, 0).performClick(); // 1次, 10 金币
+        StartTest.aMomentLater();
+        StartTest.click(R.id.pay);
+        StartTest.waitFor(() -> "1".contentEquals(text(wishes, R.id.count_remains)));
+        assertEquals(20, backend.store().userByPhone("13900206201").coins);
+
+        // the wish: it draws one prize from the pool
+        tapWish();
+        StartTest.waitFor(() -> backend.store().wishPrizes.size() == 1 && "0".contentEquals(text(wishes, R.id.count_remains)));
+    }
+}
