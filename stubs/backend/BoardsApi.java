@@ -38,7 +38,7 @@ final class BoardsApi {
                         continue;
                     }
                     Map<String, Object> item = Views.user(u);
-                    item.put("lantaRen", false);
+                    item.put("lantaRen", RoomsApi.roomOf(s, u.id) != null);
                     item.put("liveRoom", false);
                     item.put("count", String.valueOf(e.getValue()));
                     item.put("countName", bySender ? "财富值" : "魅力值");

@@ -144,6 +144,16 @@ final class RoomsApi {
     }
 
     @SuppressWarnings("unchecked")
+    /** The room this user is in now, or null. */
+    static String roomOf(Store s, String uid) {
+        for (Map<String, Object> r : s.rooms.values()) {
+            if (members(r).contains(uid)) {
+                return (String) r.get("roomId");
+            }
+        }
+        return null;
+    }
+
     static Set<String> members(Map<String, Object> room) {
         return (Set<String>) room.get("members");
     }

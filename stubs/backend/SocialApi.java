@@ -145,17 +145,21 @@ final class SocialApi {
             }
         });
 
-        // Which voice room or live room a user is in (UserLantaRenInfoEvent: result, roomId,
-        // liveId). This backend holds no rooms, so no one is in one.
-        b.on(ApiUrls.USER_VOICE_ROOM_STATUS_URL, call -> {
+        // Which voice room a user is in (UserLantaRenInfoEvent: result, roomId, liveId); no live
+        // room is counted here.
+        LocalBackend.Endpoint inRoom = call -> {
             call.user();
             synchronized (s) {
-                if (s.userById(call.required("userId")) == null) {
+                String uid = call.required("userId");
+                if (s.userById(uid) == null) {
                     throw ApiError.notFound("用户不存在");
                 }
-                return Json.obj("result", false, "roomId", "", "liveId", "");
+                String roomId = RoomsApi.roomOf(s, uid);
+                return Json.obj("result", roomId != null, "roomId", roomId == null ? "" : roomId, "liveId", "");
             }
-        });
+        };
+        b.on(ApiUrls.USER_VOICE_ROOM_STATUS_URL, inRoom);
+        b.on(ApiUrls.userLantaRenStatus, inRoom);
 
         // ---- moments
 

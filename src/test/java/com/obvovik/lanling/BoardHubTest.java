@@ -47,20 +47,16 @@ public class BoardHubTest {
         StartTest.grantPhoneStateOnDevice();
     }
 
-    @Test
-    public void aHomeBannerOpensTheBoardHubWhoseBoardsComeFromTodaysGifts() throws Exception {
-        backend.addUser("13900206001", "Tom").sex = "MAN";
-        String rose = backend.addUser("13900206002", "Rose").id;
-        backend.store().userByPhone("13900206002").sex = "WOMAN";
-        backend.adminCreditCoins("13900206001", 600);
-        assertEquals(200, backend.giftFrom("13900206001", rose, "gift_ring", 1));
-        // the operator's route table (global config) and the home tab's banner (remote config)
+    /**
+     * The operator's route table (global config) leads a home banner (remote config) to the board
+     * hub; the user logs in from the start and taps the banner.
+     */
+    static BoardActivity hubFromBanner(LocalBackend backend, String phone, String name) {
         backend.store().deepLinkRoutes.add(Map.of("url", "app://router.example/board/hub",
                 "androidClass", BoardActivity.class.getName(), "needLogin", true));
         backend.putRemoteConfig("features.activities.homePage", "[{\"activityUrl\":\"app://router.example/board/hub\","
                 + "\"activityIcon\":\"" + backend.baseUrl() + "static/board.png\",\"activityIsShow\":true,\"activityCode\":\"board\"}]");
-
-        MainActivity main = StartTest.mainAs(backend, "13900206003", "Lan");
+        MainActivity main = StartTest.mainAs(backend, phone, name);
         // the remote configs come at a start with the user logged in: the app's next start (a new
         // process, which a test's JVM can't begin again) runs its config component like this
         ConfigManager.getInstance().initiateAsync(main.getApplicationContext());
@@ -70,7 +66,17 @@ public class BoardHubTest {
                 && banner[0].isShown());
         StartTest.aMomentLater();
         banner[0].performClick();
-        BoardActivity hub = WalletTest.follow(main, BoardActivity.class).get();
+        return WalletTest.follow(main, BoardActivity.class).get();
+    }
+
+    @Test
+    public void aHomeBannerOpensTheBoardHubWhoseBoardsComeFromTodaysGifts() throws Exception {
+        backend.addUser("13900206001", "Tom").sex = "MAN";
+        String rose = backend.addUser("13900206002", "Rose").id;
+        backend.store().userByPhone("13900206002").sex = "WOMAN";
+        backend.adminCreditCoins("13900206001", 600);
+        assertEquals(200, backend.giftFrom("13900206001", rose, "gift_ring", 1));
+        BoardActivity hub = hubFromBanner(backend, "13900206003", "Lan");
 
         // his 520-coin ring to her: the love board pairs them, the goddess board has her, the rich board him
         MomentsTest.waitToSee("亲密度 520");
