@@ -734,16 +734,32 @@ public final class FamilyApi {
             }
         });
 
-        // The family's voice rooms: none are open here.
-        LocalBackend.Endpoint noRooms = call -> {
+        // The family's hang-up rooms (RoomInfo2): the voice rooms its members own ("member", and the
+        // play list), or the other rooms ("recommend"), busiest first.
+        LocalBackend.Endpoint hangupRooms = call -> {
             call.user();
+            boolean members = !call.str("type").equals("recommend");
             synchronized (s) {
-                familyById(s, call.required("familyId"));
+                Family f = familyById(s, call.required("familyId"));
+                List<Map<String, Object>> rooms = new ArrayList<>();
+                for (Map<String, Object> r : s.rooms.values()) {
+                    if (f.members.containsKey((String) r.get("ownerId")) == members) {
+                        rooms.add(r);
+                    }
+                }
+                rooms.sort((x, y) -> RoomsApi.members(y).size() - RoomsApi.members(x).size());
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map<String, Object> r : rooms) {
+                    Store.User owner = s.userById((String) r.get("ownerId"));
+                    items.add(Json.obj("roomId", r.get("roomId"), "familyId", f.id, "tag", RoomsApi.tag(r),
+                            "coverUrl", owner.avatar, "roomName", r.get("roomName"),
+                            "showNumber", String.valueOf(RoomsApi.members(r).size()), "nickName", owner.name));
+                }
+                return call.listAnswer(items);
             }
-            return call.listAnswer(new ArrayList<>());
         };
-        b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_LIST, noRooms);
-        b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_PLAY_LIST, noRooms);
+        b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_LIST, hangupRooms);
+        b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_PLAY_LIST, hangupRooms);
 
         // ---- family red packets (the family chat's red-packet button; "from" is "family")
 

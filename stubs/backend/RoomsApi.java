@@ -158,7 +158,7 @@ final class RoomsApi {
         return (Set<String>) room.get("members");
     }
 
-    private static Map<String, Object> tag(Map<String, Object> room) {
+    static Map<String, Object> tag(Map<String, Object> room) {
         for (String[] t : TAGS) {
             if (t[0].equals(room.get("roomTag"))) {
                 return Json.obj("name", t[0], "desc", t[1]);
