@@ -2,7 +2,6 @@ package com.obvovik.lanling;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.LocalBackend;
