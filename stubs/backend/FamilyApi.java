@@ -2,8 +2,11 @@
 // own or belong to one family at a time), the family home and ranking lists, a family's profile as
 // its members, guests and visitors see it, applying to join (straight in when the family approves
 // automatically, else an application the owner or a co-owner agrees to or ignores), leaving,
-// dismissing, editing the profile and announcement, daily check-in (prestige), and the family's
-// group-chat record (a NIM team) for the app's chat-info list. State is Store.families.
+// dismissing, editing the profile and announcement, daily check-in (prestige) and the prestige
+// boards, the member list (kick out, appoint), settings, speakers, the family boards (from the gift
+// bills), red packets (send, check, open, details), "luck you" wishes (bought with coins, drawn from
+// the gift catalogue), and the family's group-chat record (a NIM team) for the app's chat-info list.
+// State is Store.families (and Store.redPackets, wishesLeft, wishPrizes).
 package backend;
 
 import app.font.ApiUrls;
@@ -44,11 +47,15 @@ public final class FamilyApi {
         public final Map<String, String> members = new LinkedHashMap<>();
         /** Visitors who entered the chat as guests. */
         public final Set<String> guests = new LinkedHashSet<>();
+        /** Members who turned the family chat's notifications off. */
+        public final Set<String> noDisturb = new LinkedHashSet<>();
         /** Applicant id -> "examining", "agree" or "ignore", in applying order. */
         public final Map<String, String> applications = new LinkedHashMap<>();
         public final Map<String, LocalDate> checkIns = new LinkedHashMap<>();
         /** Prestige members brought in: {uid, prestige, time}, oldest first (the prestige boards). */
         public final List<Map<String, Object>> prestigeLog = new ArrayList<>();
+        /** Speakers sent from the family: {uid, type, content, price, time}, oldest first. */
+        public final List<Map<String, Object>> speakers = new ArrayList<>();
 
         Family(String id, long now) {
             this.id = id;
@@ -99,6 +106,9 @@ public final class FamilyApi {
             }
         }
     }
+
+    /** Coins a "luck you" wish costs (the recharge sheet's prices). */
+    static final int WISH_PRICE = 10;
 
     /** Most shares a red packet splits into (the send form's limit). */
     static final int MAX_RED_PACKET_SHARES = 5;
@@ -283,7 +293,7 @@ public final class FamilyApi {
                                 "familyJoinTipCount", pending,
                                 "members", members),
                         "familySetting", Json.obj(
-                                "messageNotDisturb", false,
+                                "messageNotDisturb", f.noDisturb.contains(me.id),
                                 "guestAccessible", f.guestAccessible,
                                 "autoProcessApply", f.autoProcessApply),
                         "familyPrestigeInfo", Json.obj(
@@ -464,6 +474,237 @@ public final class FamilyApi {
             }
         });
 
+        // The family's boards (the chat's top-one badge): its rule and level (the love board opens
+        // from level 3), the girls by the gifts they received, everyone by the gifts they sent, and
+        // man-woman pairs of members by the gifts between them; over "daily"/"day" or "weekly"/"week".
+        b.on(ApiUrls.familyBoardRule, call -> {
+            call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                return Json.obj("rule", "家族榜按成员收到和送出的礼物金币排名，家族3级开启情侣榜",
+                        "familyRank", 1 + f.prestige / PRESTIGE_PER_LEVEL);
+            }
+        });
+        b.on(ApiUrls.FAMILY_BOARD_LIST, call -> {
+            call.user();
+            boolean girls = call.str("boardType").equals("girl");
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map.Entry<String, Long> e : BoardsApi.ranked(s, BoardsApi.since(call.str("timeType")), !girls, "")) {
+                    Store.User u = s.userById(e.getKey());
+                    if (u != null && f.members.containsKey(u.id) && (!girls || u.sex.equals("WOMAN"))) {
+                        items.add(Json.obj("user", Views.user(u), "desc", e.getValue() + (girls ? "魅力值" : "财富值")));
+                    }
+                }
+                return call.listAnswer(items);
+            }
+        });
+        b.on(ApiUrls.FAMILY_LOVE_BOARD_LIST, call -> {
+            call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map.Entry<List<String>, Long> e : BoardsApi.rankedPairs(s, BoardsApi.since(call.str("timeType")))) {
+                    if (f.members.containsKey(e.getKey().get(0)) && f.members.containsKey(e.getKey().get(1))) {
+                        items.add(Json.obj("maleUser", Views.user(s.userById(e.getKey().get(0))),
+                                "femaleUser", Views.user(s.userById(e.getKey().get(1))), "desc", "亲密度 " + e.getValue()));
+                    }
+                }
+                return call.listAnswer(items);
+            }
+        });
+
+        // "Luck you" wishes: bought at WISH_PRICE coins each, then spent on draws from the prize pool
+        // (the gift catalogue), one prize a wish.
+        b.on(ApiUrls.SKY_LIGHT_INDEX, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                List<String> notices = new ArrayList<>();
+                for (int i = s.wishPrizes.size() - 1; i >= 0 && notices.size() < 10; i--) {
+                    Map<String, Object> prize = s.wishPrizes.get(i);
+                    Store.User u = s.userById((String) prize.get("uid"));
+                    notices.add((u == null ? "" : u.name) + " 许愿获得 " + GiftsApi.gift((String) prize.get("productId"))[2]);
+                }
+                return Json.obj("remainCount", s.wishesLeft.getOrDefault(me.id, 0), "remainCoin", me.coins,
+                        "noticeList", notices, "noticeSwitch", !"off".equals(me.extra.get("wishNotice")),
+                        "rankListUrl", b.baseUrl() + "page/luck/rank", "prizePoolUrl", b.baseUrl() + "page/luck/pool",
+                        "prozeRecordUrl", b.baseUrl() + "page/luck/record", "ruleUrl", b.baseUrl() + "page/luck/rule");
+            }
+        });
+        b.on(ApiUrls.LUCK_ROOM_POOL, call -> {
+            call.user();
+            return Json.obj("coinGiftProducts", GiftsApi.catalogue(b));
+        });
+        b.on(ApiUrls.SKY_LIGHT_BUY_WISH_URL, call -> {
+            Store.User me = call.user();
+            int count = call.integer("count", 0);
+            if (count < 1) {
+                throw ApiError.badParam("次数不正确");
+            }
+            synchronized (s) {
+                if (me.coins < (long) count * WISH_PRICE) {
+                    return Json.obj("result", "coinNotEnough");
+                }
+                me.coins -= (long) count * WISH_PRICE;
+                s.wishesLeft.merge(me.id, count, Integer::sum);
+                return Json.obj("result", "success", "remainCount", s.wishesLeft.get(me.id));
+            }
+        });
+        b.on(ApiUrls.SKY_LIGHT_MAKE_WISH, call -> {
+            Store.User me = call.user();
+            int count = call.integer("count", 0);
+            synchronized (s) {
+                int left = s.wishesLeft.getOrDefault(me.id, 0);
+                if (count < 1 || count > left) {
+                    return Json.obj("result", "countNotEnough", "remainCount", String.valueOf(left), "awardList", new ArrayList<>());
+                }
+                s.wishesLeft.put(me.id, left - count);
+                List<Map<String, Object>> awards = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    Object[] gift = GiftsApi.GIFTS[s.random.nextInt(GiftsApi.GIFTS.length)];
+                    s.wishPrizes.add(Json.obj("uid", me.id, "productId", gift[0], "time", System.currentTimeMillis()));
+                    awards.add(Json.obj("icon", b.baseUrl() + "static/gift/" + gift[1] + ".png", "title", gift[2],
+                            "desc", gift[3] + "金币"));
+                }
+                return Json.obj("result", "success", "remainCount", String.valueOf(left - count), "awardList", awards);
+            }
+        });
+        b.on(ApiUrls.SKY_LIGHT_AWARD_NOTICE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                boolean on = call.bool("noticeEnable", true);
+                me.extra.put("wishNotice", on ? "on" : "off");
+                return Json.obj("result", on);
+            }
+        });
+
+        // A speaker from the family chat (AddSpeakerEvent): "worldSpeaker" or "familySpeaker" at the price
+        // the operator's remote config (familySpeakerConfig) shows, paid from the sender's coins.
+        b.on(ApiUrls.FAMILY_SPEAKER_ADD_URL, call -> {
+            Store.User me = call.user();
+            String type = call.required("type");
+            String content = call.required("content");
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                if (!f.members.containsKey(me.id)) {
+                    throw ApiError.forbidden("加入家族后才能发喇叭");
+                }
+                Object config = s.remoteConfig.get("familySpeakerConfig");
+                Object prices = config == null ? null : ((Map<?, ?>) Json.parse(String.valueOf(config))).get(type);
+                if (!type.equals("worldSpeaker") && !type.equals("familySpeaker") || !(prices instanceof Map)) {
+                    throw ApiError.badParam("没有这种喇叭");
+                }
+                long coins = Long.parseLong(String.valueOf(((Map<?, ?>) prices).get("price")));
+                if (me.coins < coins) {
+                    throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
+                }
+                me.coins -= coins;
+                f.speakers.add(Json.obj("uid", me.id, "type", type, "content", content, "price", coins,
+                        "time", System.currentTimeMillis()));
+                return Json.obj("success", true);
+            }
+        });
+
+        // Settings (FamilySetting): guest access (owner or co-owner), automatic approval (owner), and
+        // the caller's own no-disturb flag; each only when sent.
+        b.on(ApiUrls.FAMILY_SETTING_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                if (!f.members.containsKey(me.id)) {
+                    throw ApiError.forbidden("你不是该家族成员");
+                }
+                if (call.has("guestAccessible") && !f.isManager(me.id) || call.has("autoProcessApply") && !me.id.equals(f.ownerId)) {
+                    throw ApiError.forbidden("没有权限修改该设置");
+                }
+                f.guestAccessible = call.bool("guestAccessible", f.guestAccessible);
+                f.autoProcessApply = call.bool("autoProcessApply", f.autoProcessApply);
+                if (call.bool("messageNotDisturb", f.noDisturb.contains(me.id))) {
+                    f.noDisturb.add(me.id);
+                } else {
+                    f.noDisturb.remove(me.id);
+                }
+                return Json.obj("guestAccessible", f.guestAccessible, "autoProcessApply", f.autoProcessApply,
+                        "messageNotDisturb", f.noDisturb.contains(me.id));
+            }
+        });
+
+        // The member list by type (MemberInfo items: the user with role and prestige): all members,
+        // girls, boys, or the guests; members only.
+        b.on(ApiUrls.FAMILY_MEMBER_LIST_URL, call -> {
+            Store.User me = call.user();
+            String type = call.str("type").isEmpty() ? "all" : call.str("type");
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                if (!f.members.containsKey(me.id)) {
+                    throw ApiError.forbidden("加入家族后才能查看成员");
+                }
+                List<String> ids = new ArrayList<>(type.equals("guest") ? f.guests : f.members.keySet());
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (String id : ids) {
+                    Store.User u = s.userById(id);
+                    if (u == null || type.equals("girl") && !u.sex.equals("WOMAN") || type.equals("boy") && !u.sex.equals("MAN")) {
+                        continue;
+                    }
+                    long prestige = 0;
+                    for (Map<String, Object> entry : f.prestigeLog) {
+                        prestige += id.equals(entry.get("uid")) ? (Long) entry.get("prestige") : 0;
+                    }
+                    Map<String, Object> user = Views.user(u);
+                    user.put("role", f.roleOf(id));
+                    user.put("owner", id.equals(f.ownerId));
+                    user.put("prestige", prestige);
+                    items.add(Json.obj("user", user, "onlineInfo", Json.obj("online", u.foreground), "muted", false));
+                }
+                return call.listAnswer(items);
+            }
+        });
+
+        // Kick a member out: the owner anyone else, a co-owner plain members only.
+        b.on(ApiUrls.FAMILY_KICK_OUT_URL, call -> {
+            Store.User me = call.user();
+            String uid = call.required("uid");
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                String role = f.members.get(uid);
+                if (role == null) {
+                    throw ApiError.notFound("对方不是该家族成员");
+                }
+                if (uid.equals(me.id) || !f.isManager(me.id) || !"owner".equals(f.members.get(me.id)) && !role.equals("member")) {
+                    throw ApiError.forbidden("没有权限踢出该成员");
+                }
+                f.members.remove(uid);
+                f.checkIns.remove(uid);
+                return Json.obj("result", true);
+            }
+        });
+
+        // The owner appoints: "co_owner", back to "member", or "owner" (handing the family over).
+        b.on(ApiUrls.FAMILY_APPOINT_URL, call -> {
+            Store.User me = call.user();
+            String uid = call.required("uid");
+            String role = call.required("role");
+            if (!role.equals("co_owner") && !role.equals("member") && !role.equals("owner")) {
+                throw ApiError.badParam("role is not co_owner, member or owner");
+            }
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                if (!me.id.equals(f.ownerId)) {
+                    throw ApiError.forbidden("只有族长可以任命");
+                }
+                if (uid.equals(me.id) || !f.members.containsKey(uid)) {
+                    throw ApiError.notFound("对方不是该家族成员");
+                }
+                f.members.put(uid, role);
+                if (role.equals("owner")) {
+                    f.ownerId = uid;
+                    f.members.put(me.id, "member");
+                }
+                return Json.obj("result", true);
+            }
+        });
+
         // The family's prestige board (RankInfo items): members by the prestige they brought in over
         // timeType "day", "week" or "all".
         b.on(ApiUrls.FAMILY_PRESTIGE_LIST, call -> {
@@ -493,16 +734,32 @@ public final class FamilyApi {
             }
         });
 
-        // The family's voice rooms: none are open here.
-        LocalBackend.Endpoint noRooms = call -> {
+        // The family's hang-up rooms (RoomInfo2): the voice rooms its members own ("member", and the
+        // play list), or the other rooms ("recommend"), busiest first.
+        LocalBackend.Endpoint hangupRooms = call -> {
             call.user();
+            boolean members = !call.str("type").equals("recommend");
             synchronized (s) {
-                familyById(s, call.required("familyId"));
+                Family f = familyById(s, call.required("familyId"));
+                List<Map<String, Object>> rooms = new ArrayList<>();
+                for (Map<String, Object> r : s.rooms.values()) {
+                    if (f.members.containsKey((String) r.get("ownerId")) == members) {
+                        rooms.add(r);
+                    }
+                }
+                rooms.sort((x, y) -> RoomsApi.members(y).size() - RoomsApi.members(x).size());
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map<String, Object> r : rooms) {
+                    Store.User owner = s.userById((String) r.get("ownerId"));
+                    items.add(Json.obj("roomId", r.get("roomId"), "familyId", f.id, "tag", RoomsApi.tag(r),
+                            "coverUrl", owner.avatar, "roomName", r.get("roomName"),
+                            "showNumber", String.valueOf(RoomsApi.members(r).size()), "nickName", owner.name));
+                }
+                return call.listAnswer(items);
             }
-            return call.listAnswer(new ArrayList<>());
         };
-        b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_LIST, noRooms);
-        b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_PLAY_LIST, noRooms);
+        b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_LIST, hangupRooms);
+        b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_PLAY_LIST, hangupRooms);
 
         // ---- family red packets (the family chat's red-packet button; "from" is "family")
 
@@ -585,6 +842,31 @@ public final class FamilyApi {
                 return Json.obj("result", true, "amount", got, "message", "抢到" + got + "金币", "flag", 0,
                         "sendMsg", packet.title, "redPacketType", packet.password ? "password" : "normal",
                         "sendUserInfo", sender == null ? Json.obj() : Views.user(sender));
+            }
+        });
+
+        // A packet's details (RedPacketDetailEvent): its sender, title, how much is taken, and who
+        // grabbed how many coins, in grabbing order.
+        b.on(ApiUrls.RED_PACKET_DETAIL_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                RedPacket packet = redPacket(s, call.required("redPacketId"));
+                Store.User sender = s.userById(packet.senderId);
+                long taken = 0;
+                List<Map<String, Object>> grabs = new ArrayList<>();
+                for (Map.Entry<String, Long> g : packet.grabs.entrySet()) {
+                    taken += g.getValue();
+                    Store.User u = s.userById(g.getKey());
+                    grabs.add(Json.obj("user", u == null ? Json.obj() : Views.user(u), "redPacketDetail",
+                            Json.obj("createTime", "", "grabbedAmount", String.valueOf(g.getValue()), "tag", "")));
+                }
+                Long mine = packet.grabs.get(me.id);
+                return Json.obj("user", sender == null ? Json.obj() : Views.user(sender),
+                        "redPacket", Json.obj("title", packet.title, "desc", packet.title,
+                                "introduction", "已领取" + packet.grabs.size() + "/" + (packet.grabs.size() + packet.shares.size())
+                                        + "个，共" + taken + "/" + packet.coins + "金币",
+                                "grabbedAmount", mine == null ? "" : String.valueOf(mine)),
+                        "list", grabs);
             }
         });
 

@@ -149,18 +149,21 @@ final class SocialApi {
             }
         });
 
-        // Which voice room or live room a user is in (UserLantaRenInfoEvent: result, roomId,
-        // liveId): the voice room he is in now; no live is counted here.
-        b.on(ApiUrls.USER_VOICE_ROOM_STATUS_URL, call -> {
+        // Which voice room a user is in (UserLantaRenInfoEvent: result, roomId, liveId); no live
+        // room is counted here.
+        LocalBackend.Endpoint inRoom = call -> {
             call.user();
             synchronized (s) {
-                if (s.userById(call.required("userId")) == null) {
+                String uid = call.required("userId");
+                if (s.userById(uid) == null) {
                     throw ApiError.notFound("用户不存在");
                 }
-                Map<String, Object> room = RoomsApi.roomOf(s, call.required("userId"));
+                Map<String, Object> room = RoomsApi.roomOf(s, uid);
                 return Json.obj("result", room != null, "roomId", room == null ? "" : room.get("roomId"), "liveId", "");
             }
-        });
+        };
+        b.on(ApiUrls.USER_VOICE_ROOM_STATUS_URL, inRoom);
+        b.on(ApiUrls.userLantaRenStatus, inRoom);
 
         // ---- moments
 
