@@ -74,6 +74,9 @@ final class LiveApi {
             Store.User me = call.user();
             synchronized (s) {
                 Map<String, Object> live = live(s, call.required("liveId"));
+                if (kicked(live).contains(me.id)) {
+                    throw ApiError.forbidden("你已被移出直播间");
+                }
                 members(live).add(me.id);
                 List<Object> seatUsers = new ArrayList<>();
                 List<Object> seatStatus = new ArrayList<>();
@@ -387,6 +390,44 @@ final class LiveApi {
             }
         });
 
+        // The host puts a viewer out of her live (KickMemberDialog; RoomEvent of the room): off
+        // his seat and the queue, and kept out of the room.
+        b.on(ApiUrls.LIVE_KICK_OUT, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                String uid = call.required("userId");
+                if (!me.id.equals(live.get("ownerId")) || uid.equals(me.id)) {
+                    throw ApiError.forbidden("只有主持人可以移出观众");
+                }
+                members(live).remove(uid);
+                seats(live).values().remove(uid);
+                queue(live).remove(uid);
+                kicked(live).add(uid);
+                return info(s, live);
+            }
+        });
+
+        // LiveOperateUserVoiceBan: {result, msg}; the host bans (action disable) or allows (enable)
+        // a viewer's voice.
+        b.on(ApiUrls.LIVE_VOICE_BAN, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                if (!me.id.equals(live.get("ownerId"))) {
+                    throw ApiError.forbidden("只有主持人可以禁麦");
+                }
+                String uid = call.required("userId");
+                boolean ban = "disable".equals(call.required("action"));
+                if (ban) {
+                    voiceBanned(live).add(uid);
+                } else {
+                    voiceBanned(live).remove(uid);
+                }
+                return Json.obj("result", true, "msg", ban ? "已禁麦" : "已解除禁麦");
+            }
+        });
+
         b.on(ApiUrls.LIVE_LEAVE_URL, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -467,6 +508,18 @@ final class LiveApi {
     @SuppressWarnings("unchecked")
     private static Set<String> invited(Map<String, Object> live) {
         return (Set<String>) live.computeIfAbsent("invited", k -> new java.util.LinkedHashSet<String>());
+    }
+
+    /** The viewers whose voice the host banned. */
+    @SuppressWarnings("unchecked")
+    static Set<String> voiceBanned(Map<String, Object> live) {
+        return (Set<String>) live.computeIfAbsent("voiceBanned", k -> new java.util.LinkedHashSet<String>());
+    }
+
+    /** The viewers the host put out of her live. */
+    @SuppressWarnings("unchecked")
+    private static Set<String> kicked(Map<String, Object> live) {
+        return (Set<String>) live.computeIfAbsent("kicked", k -> new java.util.LinkedHashSet<String>());
     }
 
     @SuppressWarnings("unchecked")

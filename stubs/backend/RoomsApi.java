@@ -450,7 +450,8 @@ final class RoomsApi {
         // A user's panel in a room (UserPanelEvent): his charm and generosity (coins of gifts he
         // received / gave), and what the viewer may do with him there: leave his own seat; follow,
         // mention, give a gift; the owner also (under "more") invites to / takes off a seat, bans /
-        // allows his voice, makes him an administrator or takes that back, or puts him out.
+        // allows his voice, makes him an administrator or takes that back, or puts him out. In a
+        // live room (type liveRoom) its host may put a viewer out or ban / allow his voice.
         b.on(ApiUrls.USER_PANEL, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -459,6 +460,7 @@ final class RoomsApi {
                     throw ApiError.notFound("用户不存在");
                 }
                 Map<String, Object> r = "room".equals(call.str("type")) ? s.rooms.get(call.str("id")) : null;
+                Map<String, Object> live = "liveRoom".equals(call.str("type")) ? s.lives.get(call.str("id")) : null;
                 long charm = 0;
                 long generosity = 0;
                 for (Map<String, Object> bill : s.giftBills) {
@@ -486,6 +488,10 @@ final class RoomsApi {
                         more.add(banned(r).contains(u.id) ? "enable" : "disable");
                         more.add(admins(r).contains(u.id) ? "cancelAdministrator" : "setAdministrator");
                         more.add("kickOutRoom");
+                    }
+                    if (live != null && me.id.equals(live.get("ownerId"))) {
+                        more.add("kickOutLiveRoom");
+                        more.add(LiveApi.voiceBanned(live).contains(u.id) ? "enable" : "disable");
                     }
                 }
                 return Json.obj("user", user, "soliloquy", u.extra.getOrDefault("soliloquy", ""),

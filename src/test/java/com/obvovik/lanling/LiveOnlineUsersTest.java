@@ -38,7 +38,13 @@ public class LiveOnlineUsersTest {
 
     @Test
     public void theHostSeesWhoWatchesHerLive() throws Exception {
-        LiveRoomActivity room = LiveHostTest.createFromTheList(backend, "13913001401").get();
+        openTheViewersOfALiveWatchedBy(backend, "13913001401", "13913001402", "Lan");
+    }
+
+    /** The host (hostPhone) goes live, a viewer (viewerPhone, named viewer) enters, and she opens the
+     * list of viewers from the online count, till it shows him; gives the live. */
+    static Map<String, Object> openTheViewersOfALiveWatchedBy(LocalBackend backend, String hostPhone, String viewerPhone, String viewer) throws Exception {
+        LiveRoomActivity room = LiveHostTest.createFromTheList(backend, hostPhone).get();
         StartTest.waitFor(() -> backend.calls().contains("/api/get/live/room/user/lives"));
         StartTest.aMomentLater();
         StartTest.click(R.id.tv_random_build);
@@ -48,11 +54,12 @@ public class LiveOnlineUsersTest {
         StartTest.waitFor(() -> room.getViewModel().getChannelJoined().getValue() == Boolean.TRUE);
         Map<String, Object> live = backend.store().lives.values().iterator().next();
 
-        backend.addUser("13913001402", "Lan"); // his app enters her room
-        backend.requestAs("13913001402", ApiUrls.LIVE_ROOM_INFO, "liveId=" + live.get("liveId") + "&type=ROOM_TYPE_STUDIO");
+        backend.addUser(viewerPhone, viewer); // his app enters her room
+        backend.requestAs(viewerPhone, ApiUrls.LIVE_ROOM_INFO, "liveId=" + live.get("liveId") + "&type=ROOM_TYPE_STUDIO");
         StartTest.aMomentLater();
         StartTest.click(R.id.tv_online_number);
         StartTest.waitFor(() -> backend.calls().contains("/api/live/online/users"));
-        MomentsTest.waitToSee("Lan");
+        MomentsTest.waitToSee(viewer);
+        return live;
     }
 }
