@@ -451,8 +451,13 @@ final class RoomsApi {
         // received / gave), and what the viewer may do with him there: leave his own seat; follow,
         // mention, give a gift; the owner also (under "more") invites to / takes off a seat, bans /
         // allows his voice, makes him an administrator or takes that back, or puts him out. In a
-        // live room (type liveRoom) its host may put a viewer out or ban / allow his voice.
+        // live room (type liveRoom) its host may put a viewer out or ban / allow his voice. A chat
+        // room's card asks without a type: the chat rooms' answer.
+        LocalBackend.Endpoint chatroomPanel = b.endpoint(ApiUrls.USER_PANEL);
         b.on(ApiUrls.USER_PANEL, call -> {
+            if (call.str("type").isEmpty() && chatroomPanel != null) {
+                return chatroomPanel.handle(call);
+            }
             Store.User me = call.user();
             synchronized (s) {
                 Store.User u = s.userById(call.required("userId"));

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.Set;
@@ -48,6 +49,7 @@ public class LiveKickTest {
         RoomOwnerSeatTest.tapMoreOnPanel();
         RoomListTest.tapText(RuntimeEnvironment.getApplication().getString(R.string.family_room_more_action_disable_user_voice));
         StartTest.waitFor(() -> ((Set<String>) live.getOrDefault("voiceBanned", Set.of())).contains(lan.id));
+        StartTest.waitFor(() -> "已禁麦".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         RoomListTest.tapText("Lan");
         RoomOwnerSeatTest.tapMoreOnPanel();
