@@ -1,7 +1,7 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: the chat calls of app.chat.endpoints
 // .ChatUrls. The IM login token (token + accid; Store.imTokenFor lets an IM stand-in check it) and
 // creating a conversation with a user before the first message, the chats' info, and a user's card
-// in the chat room.
+// in the chat room; tacit-question answers.
 package backend;
 
 import app.font.ApiUrls;
@@ -78,6 +78,38 @@ final class ChatApi {
                 return Json.obj("user", user, "giftLightUp", String.valueOf(u.giftWall.size()),
                         "soliloquy", u.extra.getOrDefault("soliloquy", ""), "actionList", actions,
                         "moreActionList", new ArrayList<>(), "chatRoomId", "");
+            }
+        });
+
+        // A tacit question's answer (TacitAnswerClickListener -> TacitBlackAnswerEvent): each of the
+        // chat's two users answers a question message once; once both have, the answer push
+        // (TacitQuestionAnswerPush) that goes to both apps holds their answers.
+        b.on(ApiUrls.TACIT_BLACK_ANSWER_URL, call -> {
+            Store.User me = call.user();
+            String chatId = call.required("chatId");
+            String messageId = call.required("messageId");
+            String answerKey = call.required("answerKey");
+            synchronized (s) {
+                Store.User to = s.userById(call.required("toUserId"));
+                if (to == null || to == me || !chatId.equals(chat(me, to).get("chatId"))) {
+                    throw ApiError.forbidden("不在这个聊天中");
+                }
+                Map<String, Object> record = s.tacitAnswers.computeIfAbsent(messageId, id -> Json.obj(
+                        "chatId", chatId, "questionId", call.str("questionId"), "answers", new java.util.LinkedHashMap<String, String>()));
+                @SuppressWarnings("unchecked")
+                Map<String, String> answers = (Map<String, String>) record.get("answers");
+                if (!chatId.equals(record.get("chatId")) || answers.containsKey(me.id)) {
+                    throw ApiError.forbidden("已经回答过了");
+                }
+                answers.put(me.id, answerKey);
+                if (answers.size() == 2) {
+                    List<Object> list = new ArrayList<>();
+                    answers.forEach((uid, key) -> list.add(Json.obj("userId", uid, "avatar", s.userById(uid).avatar, "key", key)));
+                    record.put("push", Json.write(Json.obj("type", "serverPush", "data", Json.obj("eventList", List.of(
+                            Json.obj("id", "tacit-" + messageId, "key", "TACIT_QUESTION_ANSWER", "needReceipt", true,
+                                    "payload", Json.obj("messageId", messageId, "chatId", chatId, "answers", list)))))));
+                }
+                return Json.obj("messageId", messageId, "questionId", record.get("questionId"), "answerKey", answerKey);
             }
         });
 

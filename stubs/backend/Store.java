@@ -108,6 +108,11 @@ public final class Store {
      */
     public final Map<String, Map<String, Object>> matchOrders = new LinkedHashMap<>();
     /**
+     * Tacit-question messages answered (ChatApi), by message id: {chatId, questionId, answers (user
+     * id -> answer key, in order), push (the TACIT_QUESTION_ANSWER server push's JSON once both answered)}.
+     */
+    public final Map<String, Map<String, Object>> tacitAnswers = new LinkedHashMap<>();
+    /**
      * Invite rewards (InviteApi), oldest first: {id, inviterId, inviteeId, amount (Double, yuan),
      * rewardType, settled (Boolean: withdrawable, else still pending), time (Long)}.
      */

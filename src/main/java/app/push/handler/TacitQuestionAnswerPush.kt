@@ -17,7 +17,11 @@ import `in`.srain.cube.request.JsonData
 
 class TacitQuestionAnswerPush(var jsonData: JsonData) : ServerPushEvent(jsonData) {
 
-    override fun onEventReceived() {
+    // The push arrives on the main thread, where the database may not be read: the stored
+    // message is read and rewritten on the io executor.
+    override fun onEventReceived() = AppExecutors.executeIo { receive() }
+
+    private fun receive() {
         // Both message id and chat id are required; a push missing either is dropped without a
         // receipt.
         val tacitQuestionAnswer = TacitQuestionAnswerEvent(jsonData)

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ViewUtils
 import app.chat.item.SendStatusItemHolder
+import app.chat.item.TacitAnswerClickListener
 import app.chat.message.item.SystemNoticeItem
 import app.chat.message.IncomingMessageHandler
 import app.chat.messages.MessageListCache
@@ -221,6 +222,7 @@ class ChatMessageTacitQuestionViewHolder : SendStatusItemHolder<SystemNoticeItem
                         holder.contentView.setTextColor(ViewUtils.getColor(R.color.color_ffffff))
                     }
                 }
+                TacitAnswerClickListener(this, holder, data, myAnswer, otherAnswer).onClick(it)
             }
 
             // nothing is marked while only the other side has answered
