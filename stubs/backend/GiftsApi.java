@@ -1,7 +1,8 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: gifts. The gift catalogue, the gift
 // panel (GiftListEvent: catalogue, receiver, coin balance), giving a gift (paid from the coin
 // balance; when it is short, refused with the not-enough-coins code of the scene the gift was sent
-// from, which the app answers with its recharge dialog; balances start at 0) and gift walls.
+// from, which the app answers with its recharge dialog; balances start at 0; a backpack gift, a
+// prize won before, is given from the backpack instead) and gift walls.
 package backend;
 
 import app.font.ApiUrls;
@@ -39,7 +40,7 @@ final class GiftsApi {
                 return Json.obj("toUser", to == null ? Json.obj() : Views.user(to),
                         "normalGifts", catalogue(b),
                         "coinBalance", me.coins,
-                        "backPackList", new ArrayList<>());
+                        "backPackList", backpack(b, me));
             }
         };
         b.on(ApiUrls.GIFT_LIST, panel);
@@ -68,8 +69,15 @@ final class GiftsApi {
                 if (to.blocked.contains(me.id)) {
                     throw ApiError.forbidden("对方已将你拉黑");
                 }
-                long cost = ((Number) gift[3]).longValue() * count;
-                if (me.coins < cost) {
+                boolean packet = "packet".equals(call.str("giftWay")); // from the backpack, not paid
+                String held = "prize." + gift[0];
+                if (packet && Integer.parseInt(me.extra.getOrDefault(held, "0")) < count) {
+                    throw ApiError.forbidden("背包礼物数量不足");
+                }
+                long cost = packet ? 0 : ((Number) gift[3]).longValue() * count;
+                if (packet) {
+                    me.extra.put(held, String.valueOf(Integer.parseInt(me.extra.get(held)) - count));
+                } else if (me.coins < cost) {
                     throw new ApiError(notEnoughCoinsCode(call.str("from")), "金币不足，请先充值");
                 }
                 me.coins -= cost;
@@ -78,7 +86,7 @@ final class GiftsApi {
                 bill.put("billId", s.nextId());
                 bill.put("toUid", to.id);
                 bill.put("fromUid", me.id);
-                bill.put("giftType", "normal");
+                bill.put("giftType", packet ? "packet" : "normal");
                 bill.put("count", count);
                 bill.put("drawCoin", "0");
                 s.giftBills.add(Json.obj("billId", bill.get("billId"), "fromUid", me.id, "toUid", to.id,
@@ -148,6 +156,26 @@ final class GiftsApi {
             }
         }
         return wall;
+    }
+
+    /**
+     * A user's backpack (BackpackGift): the gifts won as prizes and not given yet, noted on the user
+     * as "prize.<productId>" counts (a live room's red packet gives a rose).
+     */
+    static List<Map<String, Object>> backpack(LocalBackend b, Store.User u) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object[] g : GIFTS) {
+            int n = Integer.parseInt(u.extra.getOrDefault("prize." + g[0], "0"));
+            if (n > 0) {
+                Map<String, Object> item = giftJson(b, g);
+                item.put("bizId", g[1]);
+                item.put("type", "packet");
+                item.put("availableNum", n);
+                item.put("availableNumStr", String.valueOf(n));
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     static List<Map<String, Object>> catalogue(LocalBackend b) {

@@ -1,11 +1,12 @@
 package com.obvovik.lanling.feature.gift.model
 
 import app.util.ViewUtils
+import base.ui.list.ViewItem
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.views.list.ListPositionedItemBase
 import java.io.Serializable
 
-abstract class Gift(position: Int, jsonData: JsonData) : ListPositionedItemBase(position), Serializable {
+abstract class Gift(position: Int, jsonData: JsonData) : ListPositionedItemBase(position), Serializable, ViewItem {
 
     companion object {
         const val TYPE_NORMAL = "normal"
