@@ -70,6 +70,11 @@ public class ChatTacitQuestionTest {
         Map<String, Object> answered = backend.store().tacitAnswers.values().iterator().next();
         assertEquals(Map.of(me.id, "A"), answered.get("answers"));
         assertEquals("q7", answered.get("questionId"));
+        // an answer is given once: a tap on another answer afterwards sends nothing
+        StartTest.aMomentLater();
+        rowOf(list, "Coffee").performClick();
+        StartTest.aMomentLater();
+        assertEquals(1, backend.calls().stream().filter("/api/tacit/black/answer"::equals).count());
 
         // Rose answers the same from her app; the server's answer push reaches this app
         String chatId = (String) answered.get("chatId");
