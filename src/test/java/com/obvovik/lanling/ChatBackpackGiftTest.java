@@ -21,10 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** A rose won from a live room's red packet waits in the chat gift panel's backpack and is given from there, unpaid. */
+/**
+ * A rose won from a live room's red packet waits in the chat gift panel's backpack and is given from there,
+ * unpaid; no more than it holds.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ChatBackpackGiftTest {
@@ -47,7 +51,7 @@ public class ChatBackpackGiftTest {
     }
 
     @Test
-    public void aRoseFromALiveRoomsRedPacketIsGivenFromTheBackpack() throws Exception {
+    public void aRoseFromALiveRoomsRedPacketIsGivenFromTheBackpackNoMoreThanItHolds() throws Exception {
         Store.User rose = backend.addUser("13900000492", "Rose");
         String phone = "13900000491";
         Store.User me = backend.addUser(phone, "Giver");
@@ -61,8 +65,26 @@ public class ChatBackpackGiftTest {
             StartTest.aMomentLater();
         }
 
+        // more than the backpack holds is refused (the panel closes), and nothing is paid instead
+        backpackGiftPicked();
+        pickCount("10");
+        StartTest.click(R.id.send_button);
+        StartTest.waitFor(() -> "背包礼物数量不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", me.extra.get("prize.gift_rose"));
+        assertEquals(0, (int) rose.giftWall.getOrDefault("gift_rose", 0));
+
+        backpackGiftPicked();
+        StartTest.click(R.id.send_button);
+        StartTest.waitFor(() -> rose.giftWall.getOrDefault("gift_rose", 0) == 1);
+        assertEquals("0", me.extra.get("prize.gift_rose"));
+        assertEquals(0, me.coins);
+    }
+
+    /** The chat's gift button, then the panel's backpack tab and the gift in it. */
+    private static void backpackGiftPicked() {
         backend.latencyMs = 300; // a phone's network: the panel lays out its gift pages before the lists come
         int asked = backend.calls().size();
+        StartTest.aMomentLater();
         StartTest.click(R.id.gift);
         StartTest.waitFor(() -> backend.calls().subList(asked, backend.calls().size()).contains("/api/backpack/gift/list"));
         StartTest.aMomentLater();
@@ -71,11 +93,16 @@ public class ChatBackpackGiftTest {
         StartTest.waitFor(() -> find(ScreenText.roots(), v -> v.getTag() instanceof BackpackGift && v.isShown()) != null);
         StartTest.aMomentLater();
         find(ScreenText.roots(), v -> v.getTag() instanceof BackpackGift && v.isShown()).performClick();
+    }
+
+    /** Picks a count in the send button's number picker. */
+    private static void pickCount(String label) {
         StartTest.aMomentLater();
-        StartTest.click(R.id.send_button);
-        StartTest.waitFor(() -> rose.giftWall.getOrDefault("gift_rose", 0) == 1);
-        assertEquals("0", me.extra.get("prize.gift_rose"));
-        assertEquals(0, me.coins);
+        StartTest.click(R.id.tv_send_gift_num);
+        View row = MomentsTest.rowShowing(label);
+        StartTest.aMomentLater();
+        row.performClick();
+        StartTest.aMomentLater();
     }
 
     private static View find(java.util.List<View> roots, java.util.function.Predicate<View> test) {
