@@ -631,8 +631,8 @@ public final class FamilyApi {
         });
 
         // The member list by type (MemberInfo items: the user with role and prestige): all members,
-        // girls, boys, or the guests; members only.
-        b.on(ApiUrls.FAMILY_MEMBER_LIST_URL, call -> {
+        // girls, boys, or the guests; members only. The gift receiver picker asks at FAMILY_MEMBERS.
+        LocalBackend.Endpoint memberList = call -> {
             Store.User me = call.user();
             String type = call.str("type").isEmpty() ? "all" : call.str("type");
             synchronized (s) {
@@ -659,7 +659,9 @@ public final class FamilyApi {
                 }
                 return call.listAnswer(items);
             }
-        });
+        };
+        b.on(ApiUrls.FAMILY_MEMBER_LIST_URL, memberList);
+        b.on(ApiUrls.FAMILY_MEMBERS, memberList);
 
         // Kick a member out: the owner anyone else, a co-owner plain members only.
         b.on(ApiUrls.FAMILY_KICK_OUT_URL, call -> {

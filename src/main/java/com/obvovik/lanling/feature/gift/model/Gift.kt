@@ -3,9 +3,10 @@ package com.obvovik.lanling.feature.gift.model
 import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.views.list.ListPositionedItemBase
+import base.ui.list.ViewItem
 import java.io.Serializable
 
-abstract class Gift(position: Int, jsonData: JsonData) : ListPositionedItemBase(position), Serializable {
+abstract class Gift(position: Int, jsonData: JsonData) : ListPositionedItemBase(position), ViewItem, Serializable {
 
     companion object {
         const val TYPE_NORMAL = "normal"
