@@ -56,6 +56,8 @@ public final class FamilyApi {
         public final List<Map<String, Object>> prestigeLog = new ArrayList<>();
         /** Speakers sent from the family: {uid, type, content, price, time}, oldest first. */
         public final List<Map<String, Object>> speakers = new ArrayList<>();
+        /** Muted member id -> end of the mute (epoch ms; Long.MAX_VALUE for ever), in muting order. */
+        public final Map<String, Long> muted = new LinkedHashMap<>();
 
         Family(String id, long now) {
             this.id = id;
@@ -106,6 +108,10 @@ public final class FamilyApi {
             }
         }
     }
+
+    /** Minutes of each mute time key (BanUserClickListener's keys); -1 for ever. */
+    static final Map<String, Long> MUTE_MINUTES = Map.of("tenMinutes", 10L, "oneHour", 60L, "twelveHour", 720L,
+            "oneDay", 1440L, "sevenDays", 10080L, "forever", -1L);
 
     /** Coins a "luck you" wish costs (the recharge sheet's prices). */
     static final int WISH_PRICE = 10;
@@ -655,7 +661,8 @@ public final class FamilyApi {
                     user.put("role", f.roleOf(id));
                     user.put("owner", id.equals(f.ownerId));
                     user.put("prestige", prestige);
-                    items.add(Json.obj("user", user, "onlineInfo", Json.obj("online", u.foreground), "muted", false));
+                    items.add(Json.obj("user", user, "onlineInfo", Json.obj("online", u.foreground),
+                            "muted", f.muted.getOrDefault(id, 0L) > System.currentTimeMillis()));
                 }
                 return call.listAnswer(items);
             }
@@ -704,6 +711,79 @@ public final class FamilyApi {
                     f.members.put(me.id, "member");
                 }
                 return Json.obj("result", true);
+            }
+        });
+
+        // A member's panel in the family chat (RoomUserPanelEvent): the user, the actions, and the
+        // managers' further actions on a member of lower rank (mute, kick out).
+        b.on(ApiUrls.FAMILY_CHAT_ROOM_USER_INFO, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                Store.User u = s.userById(call.required("userId"));
+                if (u == null) {
+                    throw ApiError.notFound("用户不存在");
+                }
+                List<String> more = new ArrayList<>();
+                boolean lower = "member".equals(f.members.get(u.id))
+                        || "co_owner".equals(f.members.get(u.id)) && me.id.equals(f.ownerId);
+                if (f.isManager(me.id) && lower) {
+                    more.add("banSpeak");
+                    more.add("kickOutFamily");
+                }
+                List<String> actions = u == me ? List.of() : List.of("follow", "chat", "sendGift", "atUser");
+                return Json.obj("user", Views.user(u), "actionList", actions, "moreActionList", more,
+                        "chatRoomId", "", "giftLightUp", String.valueOf(u.giftWall.size()), "soliloquy", "");
+            }
+        });
+
+        // Mute a member in the family chat (chatroomId is the family's chat id) for type's time; the
+        // owner mutes any other member, a co-owner plain members only.
+        b.on(ApiUrls.CHAT_ROOM_BAN_USER_URL, call -> {
+            Store.User me = call.user();
+            String uid = call.required("userId");
+            Long minutes = MUTE_MINUTES.get(call.required("type"));
+            if (minutes == null) {
+                throw ApiError.badParam("type is not a mute time");
+            }
+            synchronized (s) {
+                String chatId = call.required("chatroomId");
+                Family f = s.families.values().stream().filter(x -> x.chatId.equals(chatId)).findFirst()
+                        .orElseThrow(() -> ApiError.notFound("家族不存在"));
+                String role = f.members.get(uid);
+                if (!f.isManager(me.id) || role == null || uid.equals(me.id) || "owner".equals(role)
+                        || "co_owner".equals(role) && !me.id.equals(f.ownerId)) {
+                    throw ApiError.forbidden("没有禁言该成员的权限");
+                }
+                f.muted.put(uid, minutes < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + minutes * 60_000);
+                return Json.obj("hadBan", true);
+            }
+        });
+
+        // The family's muted members whose mute has not ended (MutedUserItem: user, muteTime); managers only.
+        b.on(ApiUrls.FAMILY_MUTE_MEMBER_LIST, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family f = managedFamily(s, me, call.required("familyId"));
+                List<Map<String, Object>> items = new ArrayList<>();
+                long now = System.currentTimeMillis();
+                for (Map.Entry<String, Long> m : f.muted.entrySet()) {
+                    Store.User u = s.userById(m.getKey());
+                    if (u != null && m.getValue() > now) {
+                        items.add(Json.obj("user", Views.user(u), "muteTime", m.getValue() == Long.MAX_VALUE ? "永久"
+                                : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(m.getValue()))));
+                    }
+                }
+                return call.listAnswer(items);
+            }
+        });
+
+        // A manager lifts a member's mute.
+        b.on(ApiUrls.FAMILY_DISMISS_MUTE_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family f = managedFamily(s, me, call.required("familyId"));
+                return Json.obj("result", f.muted.remove(call.required("uid")) != null);
             }
         });
 

@@ -17,10 +17,10 @@ public class FamilyGiftTest extends FamilyTestBase {
 
     @Test
     public void aGiftFromTheFamilyChatReachesTheChosenMemberPaidFromCoins() {
-        backend.addUser("13900000521", "Mei").sex = "WOMAN";
-        MainActivity main = mainWithAvatar("13900000522", "Lan");
-        FamilyApi.addFamily(backend, "13900000522", "竹林").members.put(idOf("13900000521"), "member");
-        backend.adminCreditCoins("13900000522", 100);
+        backend.addUser("13900000561", "Mei").sex = "WOMAN";
+        MainActivity main = mainWithAvatar("13900000562", "Lan");
+        FamilyApi.addFamily(backend, "13900000562", "竹林").members.put(idOf("13900000561"), "member");
+        backend.adminCreditCoins("13900000562", 100);
         FamilyActivity chat = myFamilyChat(main, "竹林");
 
         backend.latencyMs = 300; // a phone's network: the sheet lays out its gift pages before the list comes
@@ -39,7 +39,7 @@ public class FamilyGiftTest extends FamilyTestBase {
 
         StartTest.aMomentLater();
         StartTest.click(R.id.send_button);
-        waitFor(() -> backend.store().userByPhone("13900000521").giftWall.getOrDefault("gift_rose", 0) == 1);
-        assertEquals(99, backend.store().userByPhone("13900000522").coins);
+        waitFor(() -> backend.store().userByPhone("13900000561").giftWall.getOrDefault("gift_rose", 0) == 1);
+        assertEquals(99, backend.store().userByPhone("13900000562").coins);
     }
 }
