@@ -45,9 +45,11 @@ final class GiftsApi {
         b.on(ApiUrls.GIFT_LIST, panel);
         b.on(ApiUrls.BACKPACK_GIFT_LIST, panel);
 
+        // toUid names one receiver, or several comma-separated (the family chat's gift sheet); each
+        // gets count gifts, paid together.
         LocalBackend.Endpoint give = call -> {
             Store.User me = call.user();
-            String toUid = call.required("toUid");
+            String[] toUids = call.required("toUid").split(",");
             String productId = call.required("productId");
             int count = call.integer("productCount", 1);
             if (count < 1 || count > 9999) {
@@ -58,33 +60,41 @@ final class GiftsApi {
                 throw ApiError.notFound("礼物不存在");
             }
             synchronized (s) {
-                Store.User to = s.userById(toUid);
-                if (to == null) {
-                    throw ApiError.notFound("用户不存在");
-                }
-                if (to == me) {
-                    throw ApiError.forbidden("不能给自己送礼物");
-                }
-                if (to.blocked.contains(me.id)) {
-                    throw ApiError.forbidden("对方已将你拉黑");
+                List<Store.User> receivers = new ArrayList<>();
+                for (String toUid : toUids) {
+                    Store.User to = s.userById(toUid.trim());
+                    if (to == null) {
+                        throw ApiError.notFound("用户不存在");
+                    }
+                    if (to == me) {
+                        throw ApiError.forbidden("不能给自己送礼物");
+                    }
+                    if (to.blocked.contains(me.id)) {
+                        throw ApiError.forbidden("对方已将你拉黑");
+                    }
+                    receivers.add(to);
                 }
                 long cost = ((Number) gift[3]).longValue() * count;
-                if (me.coins < cost) {
+                if (me.coins < cost * receivers.size()) {
                     throw new ApiError(notEnoughCoinsCode(call.str("from")), "金币不足，请先充值");
                 }
-                me.coins -= cost;
-                to.giftWall.merge((String) gift[0], count, Integer::sum);
-                Map<String, Object> bill = giftJson(b, gift);
-                bill.put("billId", s.nextId());
-                bill.put("toUid", to.id);
-                bill.put("fromUid", me.id);
-                bill.put("giftType", "normal");
-                bill.put("count", count);
-                bill.put("drawCoin", "0");
-                s.giftBills.add(Json.obj("billId", bill.get("billId"), "fromUid", me.id, "toUid", to.id,
-                        "productId", gift[0], "count", count, "coins", cost, "time", System.currentTimeMillis(),
-                        "roomId", call.first("roomId", "relationId")));
-                return Json.obj("list", List.of(bill), "from", call.str("from"), "coinBalance", me.coins);
+                List<Map<String, Object>> bills = new ArrayList<>();
+                for (Store.User to : receivers) {
+                    me.coins -= cost;
+                    to.giftWall.merge((String) gift[0], count, Integer::sum);
+                    Map<String, Object> bill = giftJson(b, gift);
+                    bill.put("billId", s.nextId());
+                    bill.put("toUid", to.id);
+                    bill.put("fromUid", me.id);
+                    bill.put("giftType", "normal");
+                    bill.put("count", count);
+                    bill.put("drawCoin", "0");
+                    s.giftBills.add(Json.obj("billId", bill.get("billId"), "fromUid", me.id, "toUid", to.id,
+                            "productId", gift[0], "count", count, "coins", cost, "time", System.currentTimeMillis(),
+                            "roomId", call.first("roomId", "relationId")));
+                    bills.add(bill);
+                }
+                return Json.obj("list", bills, "from", call.str("from"), "coinBalance", me.coins);
             }
         };
         b.on(ApiUrls.GIVE_GIFT_AND_SEND_MESSAGE, give);

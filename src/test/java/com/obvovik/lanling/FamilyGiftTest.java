@@ -11,15 +11,18 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
-/** Gifts to family members from the family chat's gift sheet. */
+/** Gifts to family members from the family chat's gift sheet (one gift to each chosen member). */
 @Config(qualifiers = "w411dp-h891dp")
 public class FamilyGiftTest extends FamilyTestBase {
 
     @Test
-    public void aGiftFromTheFamilyChatReachesTheChosenMemberPaidFromCoins() {
+    public void aGiftFromTheFamilyChatReachesTheChosenMembersPaidFromCoins() {
         backend.addUser("13900000561", "Mei").sex = "WOMAN";
+        backend.addUser("13900000563", "Lin").sex = "WOMAN";
         MainActivity main = mainWithAvatar("13900000562", "Lan");
-        FamilyApi.addFamily(backend, "13900000562", "竹林").members.put(idOf("13900000561"), "member");
+        FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000562", "竹林");
+        family.members.put(idOf("13900000561"), "member");
+        family.members.put(idOf("13900000563"), "member");
         backend.adminCreditCoins("13900000562", 100);
         FamilyActivity chat = myFamilyChat(main, "竹林");
 
@@ -31,15 +34,16 @@ public class FamilyGiftTest extends FamilyTestBase {
         StartTest.aMomentLater();
         StartTest.click(R.id.gift_receiver_layout);
         FamilyGiftReceiverChooseActivity choose = follow(chat, FamilyGiftReceiverChooseActivity.class);
-        waitFor(() -> ScreenText.describe().contains("Mei"));
+        waitFor(() -> ScreenText.describe().contains("Mei") && ScreenText.describe().contains("Lin"));
         StartTest.aMomentLater();
-        choose.findViewById(R.id.select_all).performClick();
+        choose.findViewById(R.id.select_all).performClick(); // both girls of the first tab
         choose.findViewById(R.id.confirm_button).performClick();
-        waitFor(() -> ScreenText.describe().contains("Family gift chosen num desc: 1"));
+        waitFor(() -> ScreenText.describe().contains("Family gift chosen num desc: 2"));
 
         StartTest.aMomentLater();
         StartTest.click(R.id.send_button);
-        waitFor(() -> backend.store().userByPhone("13900000561").giftWall.getOrDefault("gift_rose", 0) == 1);
-        assertEquals(99, backend.store().userByPhone("13900000562").coins);
+        waitFor(() -> backend.store().userByPhone("13900000563").giftWall.getOrDefault("gift_rose", 0) == 1);
+        assertEquals(1, (int) backend.store().userByPhone("13900000561").giftWall.get("gift_rose"));
+        assertEquals(98, backend.store().userByPhone("13900000562").coins);
     }
 }
