@@ -62,6 +62,7 @@ public class GreetingVerifyTest {
         StartTest.waitFor(() -> "Bo".contentEquals(((TextView) page.findViewById(R.id.name)).getText()));
 
         StartTest.aMomentLater();
+        StartTest.aMomentLater(); // the greet button takes taps 750 ms after the page opens
         StartTest.click(R.id.sollatix_layout);
         StartTest.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(SollatixVerifyDialog.Companion.getTAG()) != null);
         assertTrue(him.greetingsReceived.isEmpty());

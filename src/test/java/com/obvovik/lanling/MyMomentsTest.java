@@ -51,6 +51,7 @@ public class MyMomentsTest {
         MainActivity main = StartTest.mainAs(backend, phone, "Lan");
         StartTest.aMomentLater();
         StartTest.click(R.id.bottom_button_mine);
+        MomentsTest.waitToSee("Lan"); // the Mine tab has her profile
         UserActivity page = MomentsTest.tapToOpen(main, R.id.avatar, UserActivity.class);
         StartTest.waitFor(() -> page.findViewById(R.id.moment_overview_layout).isShown());
 
