@@ -5,7 +5,9 @@
 // dismissing, editing the profile and announcement, daily check-in (prestige) and the prestige
 // boards, the member list (kick out, appoint), settings, speakers, the family boards (from the gift
 // bills), red packets (send, check, open, details), "luck you" wishes (bought with coins, drawn from
-// the gift catalogue), and the family's group-chat record (a NIM team) for the app's chat-info list.
+// the gift catalogue), the family's group-chat record (a NIM team) for the app's chat-info list, and
+// the family chest (opened by a day's activity, filled from that day's gifts between members, shared
+// out the next day among the members who checked in).
 // State is Store.families (and Store.redPackets, wishesLeft, wishPrizes).
 package backend;
 
@@ -52,6 +54,10 @@ public final class FamilyApi {
         /** Applicant id -> "examining", "agree" or "ignore", in applying order. */
         public final Map<String, String> applications = new LinkedHashMap<>();
         public final Map<String, LocalDate> checkIns = new LinkedHashMap<>();
+        /** Every day each member checked in on (the chest pays those who checked in the day before). */
+        public final Map<String, Set<LocalDate>> checkInDays = new LinkedHashMap<>();
+        /** Chest draws: {uid, day (LocalDate), coin (Long), received (Boolean), time}, oldest first. */
+        public final List<Map<String, Object>> chestDraws = new ArrayList<>();
         /** Prestige members brought in: {uid, prestige, time}, oldest first (the prestige boards). */
         public final List<Map<String, Object>> prestigeLog = new ArrayList<>();
         /** Speakers sent from the family: {uid, type, content, price, time}, oldest first. */
@@ -165,6 +171,7 @@ public final class FamilyApi {
 
     static void install(LocalBackend b) {
         Store s = b.store();
+        installChest(b);
 
         // May the caller create a family: only when they are in none (FamilyCreatePermissionCheckEvent).
         // No verification is asked for here, so a refusal is always shown as the tip.
@@ -474,6 +481,7 @@ public final class FamilyApi {
                     throw ApiError.forbidden("今天已经签到过了");
                 }
                 f.checkIns.put(me.id, today);
+                f.checkInDays.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).add(today);
                 f.prestige += CHECK_IN_PRESTIGE;
                 f.prestigeLog.add(Json.obj("uid", me.id, "prestige", (long) CHECK_IN_PRESTIGE, "time", System.currentTimeMillis()));
                 return Json.obj("result", true, "prestige", f.prestige);
@@ -1014,6 +1022,215 @@ public final class FamilyApi {
         if (announcement.length() > MAX_ANNOUNCEMENT_LENGTH) {
             throw ApiError.badParam("家族公告不能超过" + MAX_ANNOUNCEMENT_LENGTH + "个字");
         }
+    }
+
+    /**
+     * The chest's levels: {level, speakCount (members active), messageCount (speakers sent),
+     * familyPrestige (prestige gained), consumeCoin, receiveCoin}. A day's activity that meets a
+     * level's first three opens a chest of that level the next day; it holds receiveCoin for every
+     * consumeCoin members spent on gifts to members that day.
+     */
+    static final int[][] CHEST_LEVELS = {
+            {1, 2, 0, 10, 100, 10},
+            {2, 5, 1, 50, 100, 15},
+            {3, 10, 3, 200, 100, 20}};
+
+    private static LocalDate dayOf(Object epochMs) {
+        return java.time.Instant.ofEpochMilli(((Number) epochMs).longValue()).atZone(Store.ZONE).toLocalDate();
+    }
+
+    /** A day's activity of the family: {members active, speakers sent, prestige gained}. */
+    private static long[] activity(Family f, LocalDate day) {
+        Set<String> active = new LinkedHashSet<>();
+        long prestige = 0;
+        for (Map<String, Object> entry : f.prestigeLog) {
+            if (day.equals(dayOf(entry.get("time"))) && f.members.containsKey(entry.get("uid"))) {
+                active.add((String) entry.get("uid"));
+                prestige += ((Number) entry.get("prestige")).longValue();
+            }
+        }
+        long messages = f.speakers.stream().filter(sp -> day.equals(dayOf(sp.get("time")))).count();
+        return new long[]{active.size(), messages, prestige};
+    }
+
+    /** The level row the day's chest opened at (by the day before's activity); null for none. */
+    private static int[] chestLevel(Family f, LocalDate day) {
+        long[] done = activity(f, day.minusDays(1));
+        int[] opened = null;
+        for (int[] level : CHEST_LEVELS) {
+            if (done[0] >= level[1] && done[1] >= level[2] && done[2] >= level[3]) {
+                opened = level;
+            }
+        }
+        return opened;
+    }
+
+    /** The coins in the day's chest: the day before's gifts between members, at the chest's rate. */
+    private static long chestCoins(Store s, Family f, LocalDate day) {
+        int[] level = chestLevel(f, day);
+        if (level == null) {
+            return 0;
+        }
+        long spent = 0;
+        for (Map<String, Object> bill : s.giftBills) {
+            if (day.minusDays(1).equals(dayOf(bill.get("time"))) && f.members.containsKey(bill.get("fromUid"))
+                    && f.members.containsKey(bill.get("toUid"))) {
+                spent += ((Number) bill.get("coins")).longValue();
+            }
+        }
+        return spent / level[4] * level[5];
+    }
+
+    private static Map<String, Object> drawOf(Family f, String uid, LocalDate day) {
+        for (Map<String, Object> draw : f.chestDraws) {
+            if (uid.equals(draw.get("uid")) && day.equals(draw.get("day"))) {
+                return draw;
+            }
+        }
+        return null;
+    }
+
+    private static boolean signedOn(Family f, String uid, LocalDate day) {
+        return f.checkInDays.getOrDefault(uid, Set.of()).contains(day);
+    }
+
+    private static Map<String, Object> levelJson(int[] level) {
+        return level == null ? Json.obj("level", 0)
+                : Json.obj("level", level[0], "speakCount", level[1], "messageCount", level[2],
+                "familyPrestige", level[3], "consumeCoin", level[4], "receiveCoin", level[5]);
+    }
+
+    /** A gift (its price in coins) one user gave another at a time, as the gift call records it; for setting up a test's world. */
+    public static void addGiftBill(LocalBackend b, String fromId, String toId, long coins, long time) {
+        Store s = b.store();
+        synchronized (s) {
+            s.giftBills.add(Json.obj("billId", s.nextId(), "fromUid", fromId, "toUid", toId, "productId", "",
+                    "count", 1, "coins", coins, "time", time, "roomId", ""));
+        }
+    }
+
+    /** The family chest (FamilyChestHomeEvent, FamilyChestOpenEvent, lottery, receive, records, rules). */
+    static void installChest(LocalBackend b) {
+        Store s = b.store();
+
+        b.on(ApiUrls.FAMILY_CHEST_HOME, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                LocalDate today = LocalDate.now(Store.ZONE);
+                Map<String, Object> draw = drawOf(f, me.id, today);
+                boolean open = chestLevel(f, today) != null;
+                return Json.obj("showStatus", true, "receiveStatus", draw != null && (Boolean) draw.get("received"),
+                        "todayBoxStatus", open, "coin", chestCoins(s, f, today), "showCoinStatus", open);
+            }
+        });
+
+        // The chest sheet: today's chest, or what today's activity still lacks for tomorrow's.
+        LocalBackend.Endpoint info = call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                LocalDate today = LocalDate.now(Store.ZONE);
+                int[] level = chestLevel(f, today);
+                Map<String, Object> levelInfo = levelJson(level);
+                levelInfo.put("openStatus", level != null);
+                levelInfo.put("totalCoin", chestCoins(s, f, today));
+                levelInfo.put("icon", "");
+                levelInfo.put("nextLevelIcon", "");
+                if (level == null) {
+                    long[] done = activity(f, today);
+                    int[] next = CHEST_LEVELS[0];
+                    levelInfo.put("nextLevel", next[0]);
+                    levelInfo.put("speakCount", Math.max(0, next[1] - done[0]));
+                    levelInfo.put("messageCount", Math.max(0, next[2] - done[1]));
+                    levelInfo.put("familyPrestige", Math.max(0, next[3] - done[2]));
+                } else {
+                    levelInfo.put("nextLevel", Math.min(level[0] + 1, CHEST_LEVELS.length));
+                }
+                Map<String, Object> draw = drawOf(f, me.id, today);
+                return Json.obj("levelInfo", levelInfo,
+                        "memberStatus", f.members.containsKey(me.id),
+                        "joinStatus", f.members.containsKey(me.id) || "examining".equals(f.applications.get(me.id)),
+                        "yesterdaySign", signedOn(f, me.id, today.minusDays(1)),
+                        "todaySign", today.equals(f.checkIns.get(me.id)),
+                        "receiveStatus", draw != null && (Boolean) draw.get("received"),
+                        "boxTitle", "家族宝箱", "boxRuleUrl", b.baseUrl() + "static/family_chest_rule.html");
+            }
+        };
+        b.on(ApiUrls.FAMILY_CHEST_OPEN, info);
+        b.on(ApiUrls.FAMILY_CHEST_INFO, info);
+
+        // A member who checked in yesterday draws an equal share of today's chest among all who did.
+        b.on(ApiUrls.FAMILY_CHEST_LOTTERY, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                LocalDate today = LocalDate.now(Store.ZONE);
+                if (!f.members.containsKey(me.id) || !signedOn(f, me.id, today.minusDays(1))) {
+                    throw ApiError.forbidden("昨日签到的家族成员才能领取");
+                }
+                if (chestLevel(f, today) == null) {
+                    throw ApiError.forbidden("今日宝箱未开启");
+                }
+                Map<String, Object> draw = drawOf(f, me.id, today);
+                if (draw == null) {
+                    long signed = f.members.keySet().stream().filter(uid -> signedOn(f, uid, today.minusDays(1))).count();
+                    draw = Json.obj("uid", me.id, "day", today, "coin", chestCoins(s, f, today) / signed,
+                            "received", false, "time", System.currentTimeMillis());
+                    f.chestDraws.add(draw);
+                } else if ((Boolean) draw.get("received")) {
+                    throw ApiError.forbidden("今日已领取");
+                }
+                return Json.obj("coin", String.valueOf(draw.get("coin")), "point", "0", "swapPoint", false);
+            }
+        });
+
+        // Receiving today's draw: its coins go to the member's balance, once.
+        b.on(ApiUrls.FAMILY_CHEST_RECEIVE_COIN_URL, call -> {
+            Store.User me = call.user();
+            String type = call.required("type");
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                Map<String, Object> draw = drawOf(f, me.id, LocalDate.now(Store.ZONE));
+                if (draw == null || (Boolean) draw.get("received")) {
+                    throw ApiError.forbidden("没有可领取的金币");
+                }
+                if (!"coin".equals(type) || !String.valueOf(draw.get("coin")).equals(call.str("count"))) {
+                    throw ApiError.badParam("领取数量不正确");
+                }
+                draw.put("received", true);
+                me.coins += (Long) draw.get("coin");
+                return Json.obj("type", type, "coin", draw.get("coin"), "coinBalance", me.coins);
+            }
+        });
+
+        // Today's receipts, newest first.
+        b.on(ApiUrls.FAMILY_CHEST_RECEIVE_RECORD, call -> {
+            call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                LocalDate today = LocalDate.now(Store.ZONE);
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> draw : f.chestDraws) {
+                    if (today.equals(draw.get("day")) && (Boolean) draw.get("received")) {
+                        Store.User u = s.userById((String) draw.get("uid"));
+                        list.add(0, Json.obj("name", u == null ? "" : u.name, "coin", String.valueOf(draw.get("coin"))));
+                    }
+                }
+                return Json.obj("list", list);
+            }
+        });
+
+        b.on(ApiUrls.FAMILY_CHEST_UPGRADE_RULE, call -> {
+            call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                int[] level = chestLevel(f, LocalDate.now(Store.ZONE));
+                int[] next = CHEST_LEVELS[level == null ? 0 : Math.min(level[0], CHEST_LEVELS.length - 1)];
+                return Json.obj("upgradeText", "每日家族活跃人数、喇叭消息和威望达到条件，次日开启对应等级的宝箱",
+                        "currentLevelInfo", levelJson(level), "nextLevelInfo", levelJson(next));
+            }
+        });
     }
 
     /** A family as the app's Family model reads it. */
