@@ -1225,10 +1225,17 @@ public final class FamilyApi {
             call.user();
             synchronized (s) {
                 Family f = familyById(s, call.required("familyId"));
-                int[] level = chestLevel(f, LocalDate.now(Store.ZONE));
+                LocalDate today = LocalDate.now(Store.ZONE);
+                int[] level = chestLevel(f, today);
                 int[] next = CHEST_LEVELS[level == null ? 0 : Math.min(level[0], CHEST_LEVELS.length - 1)];
+                // The current level's rate, with today's activity so far (shown against the next level's needs).
+                Map<String, Object> current = levelJson(level);
+                long[] done = activity(f, today);
+                current.put("speakCount", done[0]);
+                current.put("messageCount", done[1]);
+                current.put("familyPrestige", done[2]);
                 return Json.obj("upgradeText", "每日家族活跃人数、喇叭消息和威望达到条件，次日开启对应等级的宝箱",
-                        "currentLevelInfo", levelJson(level), "nextLevelInfo", levelJson(next));
+                        "currentLevelInfo", current, "nextLevelInfo", levelJson(next));
             }
         });
     }
