@@ -78,6 +78,7 @@ public final class LocalBackend {
         RoomsApi.install(this);
         FamilyApi.install(this);
         RoomsApi.installRedPackets(this);
+        AuctionApi.install(this);
         ChatroomRedPacketApi.install(this);
         InviteApi.install(this);
         MiscApi.install(this);

@@ -1,0 +1,83 @@
+package com.obvovik.lanling;
+
+import android.Manifest;
+import android.view.View;
+
+import app.base.module.config.net.UrlPathFacility;
+import backend.LocalBackend;
+import com.obvovik.lanling.feature.room.activity.RoomActivity;
+import backend.Store;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Auction mode: the owner takes the auctioneer's booth, Mei sets her item, Wei bids, the owner closes the bidding. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class RoomAuctionTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theAuctioneerClosesTheBiddingAndTheTopBidWins() throws Exception {
+        Store.User me = backend.addUser("13912900003", "Lan");
+        Store.User mei = backend.addUser("13912900001", "Mei");
+        Store.User wei = backend.addUser("13912900002", "Wei");
+        Map<String, Object> room = backend.store().addRoom(me, "Lan's room", "ROOM_TAG_AUCTION");
+        room.put("roomGame", "AUCTION_GAME");
+        ((Set<String>) room.get("members")).addAll(Arrays.asList(mei.id, wei.id));
+        RoomActivity screen = RoomOwnerSeatTest.enterOwnRoom(backend, room, "13912900003");
+
+        // the empty auctioneer's booth: the owner takes it
+        StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "虚位以待") != null);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.auctionner_avatar);
+        StartTest.waitFor(() -> room.get("auction") != null && me.id.equals(((Map<String, Object>) room.get("auction")).get("auctioneer")));
+        Map<String, Object> auction = (Map<String, Object>) room.get("auction");
+        StartTest.waitFor(() -> screen.findViewById(R.id.end_game).getVisibility() == View.VISIBLE);
+
+        // Mei takes the other booth and sets her item; Wei bids
+        String roomId = (String) room.get("roomId");
+        backend.requestAs("13912900001", UrlPathFacility.AUCTION_SET_SEAT_URL, "roomId=" + roomId + "&boothType=BOOTH_ABILITIES_AUCTION");
+        backend.requestAs("13912900001", UrlPathFacility.AUCTION_CONFIRM_PRICE_URL,
+                "roomId=" + roomId + "&content=唱歌&times=1小时&productId=gift_rose");
+        backend.requestAs("13912900002", UrlPathFacility.AUCTION_ADD_PRICE_URL, "roomId=" + roomId + "&count=10");
+
+        // the owner sees the bidding and closes it
+        StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "唱歌") != null);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.actionNextStage);
+        StartTest.waitFor(() -> "resulting".equals(auction.get("step")));
+        assertEquals(wei.id, auction.get("winner"));
+        assertEquals(10, auction.get("resultCount"));
+    }
+}
