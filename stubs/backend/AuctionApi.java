@@ -4,10 +4,13 @@
 // room raise their bids; the auctioneer moves bidding -> resulting (the top bidder wins) -> a new
 // round. All state is kept in the room's map under "auction"; the room's clients hear of each
 // change through the room's RTM channel (action "auctionSync", which makes them reload the info).
-// No coins move here: a bid is a promise recorded on the board.
+// Each finished auction is kept in the room's "auctionResults" for the users' result lists. No coins
+// move here: a bid is a count of the item's gift recorded on the board (the winner sends the gifts
+// himself through the gift sheet).
 package backend;
 
 import app.base.module.config.net.UrlPathFacility;
+import app.font.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -18,6 +21,7 @@ final class AuctionApi {
 
     static final List<String> CONTENTS = List.of("陪聊", "唱歌", "打游戏");
     static final List<String> TIMES = List.of("1小时", "1天", "1周");
+    static final Map<Object, Long> PERIODS = Map.of("1小时", 3_600_000L, "1天", 86_400_000L, "1周", 604_800_000L);
 
     private AuctionApi() {
     }
@@ -156,6 +160,10 @@ final class AuctionApi {
                     a.put("winner", winner);
                     a.put("resultCount", top);
                     a.put("step", "resulting");
+                    if (!winner.isEmpty()) {
+                        results(r).add(Json.obj("winner", winner, "auctionedUser", a.get("auctionedUser"), "content", a.get("content"),
+                                "times", a.get("times"), "productId", a.get("productId"), "count", top, "time", System.currentTimeMillis()));
+                    }
                 } else if ("resulting".equals(a.get("step"))) {
                     newRound(a);
                 } else {
@@ -163,6 +171,32 @@ final class AuctionApi {
                 }
                 changed(s, r, me);
                 return Json.obj("result", true);
+            }
+        });
+
+        // A user's finished auctions, newest first (AuctionResultItem: {user, relationVO: {giftInfo,
+        // auctionRelation, remain}}): "Auctioneer" those he won (user: whom he won), "Auctionee"
+        // those he was won in (user: the winner); paged by start and count.
+        b.on(ApiUrls.LANLING_ROOM_AUCTION_RESULT_LIST, call -> {
+            call.user();
+            synchronized (s) {
+                String uid = call.required("userid");
+                boolean won = !call.required("auction").equals("Auctionee");
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : s.rooms.values()) {
+                    for (Map<String, Object> res : results(r)) {
+                        if (uid.equals(res.get(won ? "winner" : "auctionedUser"))) {
+                            Object[] gift = GiftsApi.gift((String) res.get("productId"));
+                            long left = (long) res.get("time") + PERIODS.get(res.get("times")) - System.currentTimeMillis();
+                            rows.add(0, Json.obj("user", Views.user(s.userById((String) res.get(won ? "auctionedUser" : "winner"))),
+                                    "relationVO", Json.obj("giftInfo", gift[2] + "x" + res.get("count"), "auctionRelation", res.get("content"),
+                                            "remain", left <= 0 ? "已结束" : left >= 86_400_000L ? left / 86_400_000L + "天"
+                                                    : left >= 3_600_000L ? left / 3_600_000L + "小时" : Math.max(1, left / 60_000L) + "分钟")));
+                        }
+                    }
+                }
+                int start = Math.min(call.integer("start", 0), rows.size());
+                return rows.subList(start, Math.min(rows.size(), start + call.integer("count", 20)));
             }
         });
 
@@ -198,6 +232,12 @@ final class AuctionApi {
     @SuppressWarnings("unchecked")
     static Map<String, Integer> bids(Map<String, Object> a) {
         return (Map<String, Integer>) a.computeIfAbsent("bids", k -> new LinkedHashMap<String, Integer>());
+    }
+
+    /** The room's finished auctions, oldest first (winner, auctionedUser, content, times, productId, count, time). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> results(Map<String, Object> r) {
+        return (List<Map<String, Object>>) r.computeIfAbsent("auctionResults", k -> new ArrayList<Map<String, Object>>());
     }
 
     private static void newRound(Map<String, Object> a) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.base.module.config.net.UrlPathFacility;
 import backend.LocalBackend;
+import com.obvovik.lanling.feature.room.activity.AuctionResultListActivity;
 import com.obvovik.lanling.feature.room.activity.RoomActivity;
 import backend.Store;
 
@@ -24,7 +25,10 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Auction mode: the owner takes the auctioneer's booth, Mei sets her item, Wei bids, the owner closes the bidding. */
+/**
+ * Auction mode: the owner takes the auctioneer's booth, Mei sets her item, Wei bids, the owner closes the bidding;
+ * the winner's panel opens his auction results.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RoomAuctionTest {
@@ -79,5 +83,14 @@ public class RoomAuctionTest {
         StartTest.waitFor(() -> "resulting".equals(auction.get("step")));
         assertEquals(wei.id, auction.get("winner"));
         assertEquals(10, auction.get("resultCount"));
+
+        // the winner's panel lists his auction results: he won Mei's singing for ten roses
+        StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "Wei") != null);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.resulting_avatar1);
+        MomentsTest.waitToSee("More button");
+        MomentsTest.tapToOpen(screen, R.id.auction_result_layout, AuctionResultListActivity.class);
+        MomentsTest.waitToSee("玫瑰x10");
+        MomentsTest.waitToSee("Mei");
     }
 }
