@@ -7,6 +7,7 @@ import app.base.module.config.net.UrlPathFacility;
 import backend.LocalBackend;
 import com.obvovik.lanling.feature.room.activity.AuctionResultListActivity;
 import com.obvovik.lanling.feature.room.activity.RoomActivity;
+import com.obvovik.lanling.feature.room.activity.RoomProfileEditActivity;
 import backend.Store;
 
 import org.junit.AfterClass;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Auction mode: the owner takes the auctioneer's booth, Mei sets her item, Wei bids, the owner closes the bidding;
+ * Auction mode: the owner turns his room to auction mode and takes the auctioneer's booth, Mei sets her item, Wei bids, the owner closes the bidding;
  * the winner's panel opens his auction results.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +58,18 @@ public class RoomAuctionTest {
         Store.User mei = backend.addUser("13912900001", "Mei");
         Store.User wei = backend.addUser("13912900002", "Wei");
         Map<String, Object> room = backend.store().addRoom(me, "Lan's room", "ROOM_TAG_AUCTION");
-        room.put("roomGame", "AUCTION_GAME");
+        room.put("announcement", "Lan's auctions");
         ((Set<String>) room.get("members")).addAll(Arrays.asList(mei.id, wei.id));
         RoomActivity screen = RoomOwnerSeatTest.enterOwnRoom(backend, room, "13912900003");
+
+        // the owner turns his room to auction mode in its profile
+        StartTest.aMomentLater();
+        StartTest.click(R.id.close);
+        RoomProfileEditActivity editor = MomentsTest.tapToOpen(screen, R.id.mode, RoomProfileEditActivity.class);
+        RoomListTest.tapText("拍卖模式");
+        RoomListTest.tapText("保存");
+        StartTest.waitFor(() -> "AUCTION_GAME".equals(room.get("roomGame")));
+        StartTest.waitFor(editor::isFinishing);
 
         // the empty auctioneer's booth: the owner takes it
         StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "虚位以待") != null);
