@@ -21,6 +21,7 @@ final class GiftsApi {
             {"gift_kiss", "kiss", "么么哒", 52},
             {"gift_ring", "ring", "钻戒", 520},
             {"gift_castle", "castle", "城堡", 1314},
+            {"gift_lucky_chest", "lucky_chest", "幸运宝箱", 20}, // a luck chest (LuckChestApi)
     };
 
     private GiftsApi() {
@@ -89,7 +90,13 @@ final class GiftsApi {
                 List<Map<String, Object>> bills = new ArrayList<>();
                 for (Store.User to : receivers) {
                     me.coins -= cost;
-                    to.giftWall.merge((String) gift[0], count, Integer::sum);
+                    if (LuckChestApi.isChest(gift)) { // each chest gives the receiver one drawn gift
+                        for (int i = 0; i < count; i++) {
+                            to.giftWall.merge((String) LuckChestApi.draw(s)[0], 1, Integer::sum);
+                        }
+                    } else {
+                        to.giftWall.merge((String) gift[0], count, Integer::sum);
+                    }
                     Map<String, Object> bill = giftJson(b, gift);
                     bill.put("billId", s.nextId());
                     bill.put("toUid", to.id);
@@ -208,6 +215,9 @@ final class GiftsApi {
         m.put("type", "normal");
         m.put("canGive", true);
         m.put("canSendMore", true);
+        if (LuckChestApi.isChest(g)) {
+            m.put("giftProductBanner", LuckChestApi.banner(b, g));
+        }
         return m;
     }
 

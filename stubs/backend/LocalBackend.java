@@ -68,6 +68,7 @@ public final class LocalBackend {
         DiscoverApi.install(this);
         UploadApi.install(this);
         GiftsApi.install(this);
+        LuckChestApi.install(this);
         ChatApi.install(this);
         ProfileApi.install(this);
         SollatixApi.install(this);

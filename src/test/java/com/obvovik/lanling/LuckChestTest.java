@@ -1,0 +1,101 @@
+package com.obvovik.lanling;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * A luck chest picked in the chat's gift panel is paid and gives its receiver one drawn gift; its
+ * banner opens the chest's board (givers ranked by chests given today) and its probability table.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class LuckChestTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() throws Exception {
+        StartTest.grantPhoneStateOnDevice();
+        WalletTest.freshEventBus();
+    }
+
+    @Test
+    public void aLuckChestIsSentAndItsBannerShowsTheBoardAndTheProbabilityTable() throws Exception {
+        Store.User rose = backend.addUser("13900000652", "Rose");
+        String phone = "13900000651";
+        ChatTest.chatFromTheList(StartTest.mainAs(backend, phone, "Giver"), rose);
+        backend.store().userByPhone(phone).sex = "MAN";
+        backend.adminCreditCoins(phone, 100);
+        backend.addUser("13900000653", "Other").sex = "MAN";
+        backend.adminCreditCoins("13900000653", 100);
+        backend.giftFrom("13900000653", rose.id, "gift_lucky_chest", 1);
+
+        pickTheChestInTheGiftPanel();
+        StartTest.click(R.id.send_button);
+        StartTest.waitFor(() -> rose.giftWall.values().stream().mapToInt(Integer::intValue).sum() == 2);
+        assertEquals(80, backend.store().userByPhone(phone).coins);
+        assertFalse(rose.giftWall.containsKey("gift_lucky_chest")); // the chest gave a drawn gift instead
+
+        pickTheChestInTheGiftPanel(); // the panel closed on sending; it is opened again
+        StartTest.click(R.id.banner_background);
+        StartTest.waitFor(() -> backend.calls().contains("/api/server/box/ranking/list"));
+        StartTest.aMomentLater();
+        MomentsTest.rowShowing("Giver"); // Other, first to give a chest today, is the champion shown apart
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.img_probability_announcement);
+        StartTest.waitFor(() -> backend.calls().contains("/api/luck/gift/list"));
+        StartTest.aMomentLater();
+        MomentsTest.rowShowing("50%");
+        MomentsTest.rowShowing("城堡");
+    }
+
+    private static void pickTheChestInTheGiftPanel() {
+        backend.latencyMs = 300; // a phone's network: the panel lays out its gift pages before the list comes
+        int asked = backend.calls().size();
+        StartTest.click(R.id.gift);
+        StartTest.waitFor(() -> backend.calls().subList(asked, backend.calls().size()).contains("/api/gift/list"));
+        StartTest.aMomentLater();
+        backend.latencyMs = 0;
+        giftCell(ScreenText.roots().get(ScreenText.roots().size() - 1), "幸运宝箱").performClick();
+        StartTest.aMomentLater();
+    }
+
+    /** The gift panel's cell (its tap target) of the gift with this name. */
+    private static android.view.View giftCell(android.view.View view, String name) {
+        android.view.View title = view.findViewById(R.id.gift_title);
+        if (title != null && title.getParent() == view
+                && name.contentEquals(((android.widget.TextView) title).getText())) {
+            return view.findViewById(R.id.gift_layout);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View hit = giftCell(((android.view.ViewGroup) view).getChildAt(i), name);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+}
