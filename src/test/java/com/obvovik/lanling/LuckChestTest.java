@@ -16,7 +16,8 @@ import static org.junit.Assert.assertFalse;
 
 /**
  * A luck chest picked in the chat's gift panel is paid and gives its receiver one drawn gift; its
- * banner opens the chest's board (givers ranked by chests given today) and its probability table.
+ * banner opens the chest's board (givers ranked by chests given today), its rules and its probability
+ * table.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -61,6 +62,13 @@ public class LuckChestTest {
         StartTest.waitFor(() -> backend.calls().contains("/api/server/box/ranking/list"));
         StartTest.aMomentLater();
         MomentsTest.rowShowing("Giver"); // Other, first to give a chest today, is the champion shown apart
+
+        StartTest.aMomentLater();
+        int windows = ScreenText.roots().size();
+        StartTest.click(R.id.img_activity_rules);
+        assertEquals(windows + 1, ScreenText.roots().size()); // the rules open over the board
+        StartTest.aMomentLater();
+        StartTest.click(R.id.img_close);
 
         StartTest.aMomentLater();
         StartTest.click(R.id.img_probability_announcement);
