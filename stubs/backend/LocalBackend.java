@@ -301,18 +301,7 @@ public final class LocalBackend {
 
     /** Another user's app posts a form to one of this server's URLs with that user's token. Gives the HTTP status. */
     public int postAs(String phone, String url, String form) throws IOException {
-        Store.User from = store.userByPhone(phone);
-        if (from == null) {
-            throw new IllegalArgumentException("no user with phone " + phone);
-        }
-        String token = store.issueTokens(from)[0].value;
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                baseUrl() + ApiUrls.pathOf(url).substring(1)).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty(Call.TOKEN_HEADER, token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        java.net.HttpURLConnection c = sendAs(phone, url, form);
         int status = c.getResponseCode();
         c.disconnect();
         return status;
@@ -323,7 +312,17 @@ public final class LocalBackend {
      * the answer's body.
      */
     public String requestAs(String phone, String url, String form) throws IOException {
+        java.net.HttpURLConnection c = sendAs(phone, url, form);
+        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    private java.net.HttpURLConnection sendAs(String phone, String url, String form) throws IOException {
         Store.User from = store.userByPhone(phone);
+        if (from == null) {
+            throw new IllegalArgumentException("no user with phone " + phone);
+        }
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
                 baseUrl() + ApiUrls.pathOf(url).substring(1)).openConnection();
         c.setRequestMethod("POST");
@@ -331,9 +330,7 @@ public final class LocalBackend {
         c.setRequestProperty(Call.TOKEN_HEADER, store.issueTokens(from)[0].value);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
+        return c;
     }
 
     /** Lets the current access tokens of a phone's user run out, as time would. */
