@@ -48,11 +48,11 @@ class TacitQuestionAnswerPush(var jsonData: JsonData) : ServerPushEvent(jsonData
                         questionEvent.answerTwo = u
                     }
                 }
-                // Serialized again and saved once per entry in answerUserList, so the last save
-                // holds every answer merged so far.
+                // Serialized again and saved once per entry in answerUserList, in order on this io
+                // thread, so the last save holds every answer merged so far.
                 val jsonToEvent = JSON.toJSONString(questionEvent)
                 message.payload.text = jsonToEvent
-                AppExecutors.executeIo(TacitAnswerSaveTask(jsonToEvent, questionEvent, message, idChatList, message, messageId, this, tacitQuestionAnswer))
+                TacitAnswerSaveTask(jsonToEvent, questionEvent, message, idChatList, message, messageId, this, tacitQuestionAnswer).run()
             }
             // Completion is tracked only on the message author's client, and only once both
             // answers exist.
