@@ -31,9 +31,8 @@ public class FamilyPrestigeBoardTest extends FamilyTestBase {
         StartTest.aMomentLater();
         StartTest.click(R.id.prestige_board_layout);
         follow(profile, FamilyPrestigeBoardActivity.class);
-        waitFor(() -> ScreenText.describe().contains("text: Rose"));
+        waitFor(() -> ScreenText.describe().split("text: 威望:5", -1).length - 1 == 3); // day, week and all
         String boards = ScreenText.describe();
-        assertEquals(boards, 3, boards.split("text: 威望:5", -1).length - 1); // day, week and all
         assertFalse(boards, boards.contains("text: Lan"));
     }
 }

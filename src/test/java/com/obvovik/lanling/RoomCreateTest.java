@@ -59,6 +59,7 @@ public class RoomCreateTest {
         Store.User me = backend.store().userByPhone("13912300002");
         me.extra.put("fullVerify", "success"); // his real-name verification passed earlier
 
+        MomentsTest.waitToSee("交友"); // the list's tag tabs have come (the editor shows any tags answer that comes later)
         StartTest.aMomentLater(); // the create button takes taps a second after the list shows
         RoomProfileEditActivity editor = MomentsTest.tapToOpen(list, R.id.create_room, RoomProfileEditActivity.class);
         RoomListTest.tapText("交友");

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,8 +56,9 @@ public class SettingsPrivacyTest {
         SettingActivity setting = MomentsTest.tapToOpen(main, R.id.setting, SettingActivity.class);
 
         SettingPrivacyActivity privacy = MomentsTest.tapToOpen(setting, R.id.privacy_layout, SettingPrivacyActivity.class);
-        StartTest.waitFor(() -> backend.calls().stream().anyMatch(c -> c.contains("privacy/setting")));
         SwitchCompat guard = privacy.findViewById(R.id.privacy_guard_switch);
+        // the switches take taps once the stored settings have come back
+        StartTest.waitFor(() -> ReflectionHelpers.getField(guard, "mOnCheckedChangeListener") != null);
         SwitchCompat recommend = privacy.findViewById(R.id.recommend_switch);
         assertFalse(guard.isChecked());
 
