@@ -745,7 +745,7 @@ final class RoomsApi {
                 long got = p.shares.remove(0);
                 p.grabs.put(me.id, got);
                 me.coins += got;
-                return Json.obj("result", true, "amount", got, "message", p.title, "flag", 0, "sendMsg", p.title,
+                return Json.obj("result", true, "amount", got, "message", "抢到" + got + "金币", "flag", 0, "sendMsg", p.title,
                         "redPacketType", "normal", "redPacketId", p.id, "sendUserInfo", Views.user(s.userById(p.senderId)));
             }
         });

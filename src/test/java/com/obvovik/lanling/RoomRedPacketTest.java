@@ -92,5 +92,7 @@ public class RoomRedPacketTest {
         StartTest.waitFor(() -> packet.grabs.containsKey(backend.store().userByPhone("13913100003").id));
         assertEquals(Arrays.asList(3L, 3L), packet.shares);
         assertEquals(94, backend.store().userByPhone("13913100003").coins);
+        // the opened packet's dialog shows his share
+        MomentsTest.waitToSee("抢到4金币");
     }
 }
