@@ -561,8 +561,15 @@ final class RoomsApi {
                     "name", (i + 1) + "号麦"));
         }
         boolean seated = seats.contains(me.id);
+        List<Object> listeners = new ArrayList<>();
+        for (String id : members(r)) {
+            if (!seats.contains(id) && !id.equals(owner.id)) {
+                listeners.add(Views.user(s.userById(id)));
+            }
+        }
         String role = owner == me ? "owner" : admins(r).contains(me.id) ? "administrator" : "audience";
         return Json.obj("roomInfo", roomInfo, "seatList", seatList,
+                "downSeatInfo", Json.obj("downSeatMemberCount", listeners.size(), "user", listeners),
                 "ownerInfo", Json.obj("user", Views.user(owner), "muteStatus", muted(r).contains(owner.id) ? "mute" : "unmute", "name", "房主"),
                 "selfInfo", Json.obj("user", Views.user(me), "muteStatus", muted(r).contains(me.id) ? "mute" : "unmute",
                         "banVoiceStatus", banned(r).contains(me.id) ? "disable" : "enable", "follow", me.following.contains(owner.id), "role", role,

@@ -86,7 +86,7 @@ public class RoomOwnerSeatTest {
         StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "Mei") == null);
 
         // the room's listeners, from the seat area: Wei's panel invites him to a seat
-        RoomListTest.tapText(screen.getString(R.string.room_down_seat_member_count_desc, "0"));
+        RoomListTest.tapText(screen.getString(R.string.room_down_seat_member_count_desc, "2")); // Mei and Wei listen
         RoomListTest.tapText("Wei");
         tapMoreOnPanel();
         RoomListTest.tapText(screen.getString(R.string.family_room_user_bottom_dialog_action_invite_up_seat));
