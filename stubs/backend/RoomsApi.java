@@ -504,6 +504,34 @@ final class RoomsApi {
             }
         });
 
+        // Follow (follow=true) or unfollow the owner of a room: a voice room's (RoomFollowEvent: the
+        // room's selfInfo, with follow) or a live's host (LivePlayerViewModel reads the outcome).
+        b.on(ApiUrls.ROOM_FOLLOW_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                String id = call.required("roomId");
+                Map<String, Object> r = s.rooms.get(id);
+                Map<String, Object> place = r != null ? r : s.lives.get(id);
+                if (place == null) {
+                    throw ApiError.notFound("房间不存在");
+                }
+                Store.User owner = s.userById((String) place.get("ownerId"));
+                if (owner == me) {
+                    throw ApiError.forbidden("不能关注自己");
+                }
+                if (call.bool("follow", true)) {
+                    if (owner.blocked.contains(me.id) || me.blocked.contains(owner.id)) {
+                        throw ApiError.forbidden("对方已被拉黑或已将你拉黑");
+                    }
+                    me.following.add(owner.id);
+                } else {
+                    me.following.remove(owner.id);
+                }
+                return r != null ? view(s, r, me).get("selfInfo")
+                        : Json.obj("user", Views.user(me), "follow", me.following.contains(owner.id));
+            }
+        });
+
         // RoomHistoryMessageEvent: {officialAnnouncement, messages}; no messages are kept here.
         b.on(ApiUrls.ROOM_HISTORY_MESSAGE, call -> {
             call.user();
