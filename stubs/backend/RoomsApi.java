@@ -192,8 +192,9 @@ final class RoomsApi {
                     throw ApiError.forbidden("你不在该房间");
                 }
                 List<String> seats = seats(r);
+                boolean letUp = invited(r).remove(me.id);
                 if ("MIC_MODE_QUEUE".equals(r.get("micMode")) && !me.id.equals(r.get("ownerId")) && !admins(r).contains(me.id)
-                        && !seats.contains(me.id)) {
+                        && !seats.contains(me.id) && !letUp) {
                     // queue mode: he waits in the mic queue for the owner
                     if (!queue(r).contains(me.id)) {
                         queue(r).add(me.id);
@@ -529,6 +530,29 @@ final class RoomsApi {
                 }
                 return r != null ? view(s, r, me).get("selfInfo")
                         : Json.obj("user", Views.user(me), "follow", me.following.contains(owner.id));
+            }
+        });
+
+        // The owner or an administrator lets a user of the mic queue up ("enable", ModifySetSeatEvent:
+        // result): he leaves the queue and his client, hearing "modifySetSeatQueue", takes a seat.
+        b.on(ApiUrls.MODIFY_SET_SEAT, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                String target = call.required("userId");
+                if (!me.id.equals(r.get("ownerId")) && !admins(r).contains(me.id)) {
+                    throw ApiError.forbidden("只有房主和管理员可以操作");
+                }
+                if (!call.required("action").equals("enable")) {
+                    throw ApiError.badParam("action is unknown");
+                }
+                if (!queue(r).remove(target)) {
+                    throw ApiError.forbidden("该用户不在麦序中");
+                }
+                invited(r).add(target);
+                signal(s, r, "modifySetSeatQueue", target);
+                signal(s, r, "operateRoom", target);
+                return Json.obj("result", true);
             }
         });
 
