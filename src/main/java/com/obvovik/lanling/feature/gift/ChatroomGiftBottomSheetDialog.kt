@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
@@ -76,15 +77,19 @@ class ChatroomGiftBottomSheetDialog : BaseFragment() {
         AppEventBus.bindContainerAndHandler(this, EventHandler())
 
         val user = arguments?.getSerializable(KEY_USER) as? User ?: return
-        JsonEventRequest(requestTag, GiftListEvent::class.java).apply {
-            requestData.setRequestUrl(ApiUrls.GIFT_LIST)
-            requestData.addPostData("toUid", user.uid)
-            requestData.addPostData("from", arguments?.getString(KEY_FROM))
-        }.enqueue()
-        JsonEventRequest(requestTag, BackpackGiftListEvent::class.java).apply {
-            requestData.setRequestUrl(ApiUrls.BACKPACK_GIFT_LIST)
-            requestData.addPostData("bizType", "gift")
-        }.enqueue()
+        // The gift pages hear the lists only once the pager made them, at its first layout: asked
+        // before, a quick answer came while there was no page to show it.
+        pager.doOnLayout {
+            JsonEventRequest(requestTag, GiftListEvent::class.java).apply {
+                requestData.setRequestUrl(ApiUrls.GIFT_LIST)
+                requestData.addPostData("toUid", user.uid)
+                requestData.addPostData("from", arguments?.getString(KEY_FROM))
+            }.enqueue()
+            JsonEventRequest(requestTag, BackpackGiftListEvent::class.java).apply {
+                requestData.setRequestUrl(ApiUrls.BACKPACK_GIFT_LIST)
+                requestData.addPostData("bizType", "gift")
+            }.enqueue()
+        }
     }
 
     /** Clears the container background so the sheet's own layout shows through. */
