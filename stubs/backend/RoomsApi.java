@@ -10,6 +10,8 @@ package backend;
 import app.base.module.config.net.UrlPathFacility;
 import app.font.ApiUrls;
 
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmClient;
 
@@ -553,6 +555,97 @@ final class RoomsApi {
                 signal(s, r, "modifySetSeatQueue", target);
                 signal(s, r, "operateRoom", target);
                 return Json.obj("result", true);
+            }
+        });
+
+        // Where the user may share a room (ShareRoomEvent: familyId of his family, chatroomId of the
+        // public chat room, each "" when there is none); with scenes, the share itself: the room's
+        // card (a chat message of type 10011 with shareMsgInfo) goes from him to his family's group
+        // chat ("family", relationId the family), the chat room ("chatroom") or each user of
+        // relationId ("friend", ids separated by commas).
+        b.on(ApiUrls.SHARE_ROOM, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                FamilyApi.Family family = FamilyApi.familyOf(s, me.id);
+                Map<String, Object> chatroom = s.chatrooms.isEmpty() ? null : s.chatrooms.values().iterator().next();
+                String scenes = call.str("scenes");
+                if (scenes.isEmpty()) {
+                    return Json.obj("familyId", family == null ? "" : family.id,
+                            "chatroomId", chatroom == null ? "" : chatroom.get("chatroomId"));
+                }
+                @SuppressWarnings("unchecked")
+                Map<String, Object> info = (Map<String, Object>) view(s, r, me).get("roomInfo");
+                String card = Json.write(Json.obj("type", 10011, "attrs", Json.obj("shareMsgInfo", Json.obj(
+                        "icon", info.get("roomIcon"), "title", r.get("roomName"), "joinMsg", me.name + "邀请你加入房间",
+                        "roomId", r.get("roomId"), "shareWay", scenes))));
+                String account = com.netease.nimlib.local.LocalNim.get().getAccount();
+                String relation = call.required("relationId");
+                switch (scenes) {
+                    case "family":
+                        if (family == null || !family.id.equals(relation)) {
+                            throw ApiError.forbidden("你不在该家族");
+                        }
+                        if (family.members.containsKey(account)) {
+                            com.netease.nimlib.local.LocalNim.deliverIncoming(com.netease.nimlib.local.LocalNim.customMessage(
+                                    me.id, family.teamId, SessionTypeEnum.Team, card));
+                        }
+                        break;
+                    case "chatroom":
+                        Map<String, Object> target = s.chatrooms.get(relation);
+                        if (target == null) {
+                            throw ApiError.notFound("聊天室不存在");
+                        }
+                        com.netease.nimlib.local.LocalNim.deliverIncoming(com.netease.nimlib.local.LocalNim.chatRoomCustomMessage(
+                                (String) target.get("imRoomId"), me.id, card));
+                        break;
+                    case "friend":
+                        for (String id : relation.split(",")) {
+                            Store.User u = s.userById(id.trim());
+                            if (u == null) {
+                                throw ApiError.notFound("用户不存在");
+                            }
+                            // the IM server hands the card to this process's client when it is one of the two
+                            if (me.id.equals(account) || u.id.equals(account)) {
+                                com.netease.nimlib.local.LocalNim.deliverIncoming(com.netease.nimlib.local.LocalNim.customMessage(
+                                        me.id, u.id.equals(account) ? me.id : u.id, SessionTypeEnum.P2P, card));
+                            }
+                        }
+                        break;
+                    default:
+                        throw ApiError.badParam("scenes is unknown");
+                }
+                return Json.obj("result", true);
+            }
+        });
+
+        // The users a room can be shared with (RoomShareMemberListRequest: list of {user}): his
+        // friends ("friend"), those he follows ("subscribe") or his fans ("fans").
+        b.on(ApiUrls.LANLING_ROOM_SHARE_FRIEND_LIST, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                List<Store.User> users;
+                switch (call.required("type")) {
+                    case "friend":
+                        users = SocialApi.friends(s, me);
+                        break;
+                    case "fans":
+                        users = SocialApi.fans(s, me);
+                        break;
+                    case "subscribe":
+                        users = new ArrayList<>();
+                        for (String id : me.following) {
+                            users.add(s.userById(id));
+                        }
+                        break;
+                    default:
+                        throw ApiError.badParam("type is unknown");
+                }
+                List<Object> items = new ArrayList<>();
+                for (Store.User u : users) {
+                    items.add(Json.obj("user", Views.user(u)));
+                }
+                return call.listAnswer(items);
             }
         });
 

@@ -8,15 +8,16 @@ import android.view.ViewGroup
 import app.base.sheet.BaseFragment
 import app.context.CommonHelper
 import app.util.appContext
-import app.core.ToastHelper
 import app.databinding.RoomShareDialogBinding
 import app.font.ApiUrls
 import app.share.ShareHelper
 import app.ui.common.UserData
-import app.util.ViewUtils
 import app.view.clicks
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.event.room.ShareRoomEvent
+import com.obvovik.lanling.feature.room.fragment.ChatRoomShareInviteClick
+import com.obvovik.lanling.feature.room.fragment.FamilyShareInviteClick
+import com.obvovik.lanling.feature.room.fragment.ReceiverChooseClick
 import com.bellenor.coudui.R
 
 /**
@@ -34,18 +35,19 @@ class RoomShareDialogFragment : BaseFragment() {
     val lock = Any()
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        // The family and chat room shares close the sheet once the server took them
+        // (ShareRoomEventHandler); the friends' chooser is a screen of its own.
         viewBinding.myFamily.clicks {
-            dismiss()
+            FamilyShareInviteClick(this)(viewBinding.myFamily)
         }
         viewBinding.chatRoom.clicks {
-            // Copies the id as it currently stands; before the ShareRoomEvent arrives it is still
-            // null.
-            ViewUtils.copyToClipboard(context, chatRoomId)
-            ToastHelper.getInstance().showToast("已复制", true)
-            dismiss()
+            ChatRoomShareInviteClick(this)(viewBinding.chatRoom)
         }
         viewBinding.friends.clicks {
-            // With no "room_id" argument the link carries the literal text "null" as roomId.
+            ReceiverChooseClick(this)(viewBinding.friends)
+            dismiss()
+        }
+        viewBinding.wechat.clicks {
             val shareUrl = "${ApiUrls.SHARE_ROOM_PAGE}&roomId=$roomId"
             val shareTitle = "我在${appContext.getString(R.string.app_display_name)}分享了一个房间, 快来一起围观吧"
             // A signed-out user makes the nickname part read "null".

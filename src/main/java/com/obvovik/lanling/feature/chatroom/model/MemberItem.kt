@@ -33,7 +33,7 @@ open class MemberItem(position: Int, jsonData: JsonData, val chatroomId: String)
   val generosityLevel: Int = userJsonData.optInt("generosityLevel", 0)
 
   val avatarLoadParam: UserAvatarRequest = UserAvatarRequest.Builder().apply {
-    setUserSquare(user, 54)
+    setUserSquare(this@MemberItem.user, 54) // the builder's own user is null until set
     cornerRadius = 8.dpToPx().toFloat()
   }.build()
 

@@ -79,7 +79,7 @@ class FollowClickListener(private val controller: RoomViewController) : View.OnC
 class ShareClickListener(private val controller: RoomViewController) : View.OnClickListener {
     override fun onClick(v: View) {
         val dialog = RoomShareDialogFragment()
-        dialog.roomId = controller.roomId
+        dialog.arguments = android.os.Bundle().apply { putString("room_id", controller.roomId) }
         dialog.show(controller.activity.supportFragmentManager, RoomShareDialogFragment.TAG)
     }
 }
