@@ -101,7 +101,7 @@ final class RoomsApi {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> answer = new java.util.LinkedHashMap<>((Map<String, Object>) room.get("roomInfo"));
                 answer.put("room", room);
-                answer.put("roomMissionInfo", Json.obj());
+                answer.put("roomMissionInfo", Json.obj("entryRoom", entryMission(me)));
                 return answer;
             }
         });
@@ -649,6 +649,32 @@ final class RoomsApi {
             }
         });
 
+        // The daily entry mission's reward, once its time in the room is up (see entryMission).
+        b.on(ApiUrls.ROOM_MISSION_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                entryMission(me);
+                if (me.extra.containsKey("roomMission.done")) {
+                    throw ApiError.forbidden("今日已领取");
+                }
+                if (System.currentTimeMillis() - Long.parseLong(me.extra.get("roomMission.start")) < ENTRY_MISSION_SECONDS * 1000L) {
+                    throw ApiError.forbidden("还没到领取时间");
+                }
+                me.extra.put("roomMission.done", "true");
+                me.extra.merge("prize.gift_rose", "1", (x, y) -> String.valueOf(Integer.parseInt(x) + 1));
+                return Json.obj("result", true);
+            }
+        });
+
+        // The new-user gift popup (turntable or gift) was shown to him: noted with the day.
+        b.on(ApiUrls.LANLING_GIFT_DIALOG_REPORT, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                me.extra.put("newPeoplePop.shown", String.valueOf(StartApi.today()));
+                return Json.obj();
+            }
+        });
+
         // RoomHistoryMessageEvent: {officialAnnouncement, messages}; no messages are kept here.
         b.on(ApiUrls.ROOM_HISTORY_MESSAGE, call -> {
             call.user();
@@ -729,6 +755,27 @@ final class RoomsApi {
             }
         }
         return null;
+    }
+
+    /** Seconds a user stays in voice rooms for the daily entry mission. */
+    static final int ENTRY_MISSION_SECONDS = 5;
+
+    /**
+     * The user's daily entry mission (RoomEvent roomMissionInfo.entryRoom: status "default" while it
+     * runs, "finish" once rewarded; tearDownSecond left; rewardDesc), started by his first room
+     * of the day; its reward is a rose, not coins, noted on him ("prize.gift_rose") as a live's
+     * watch mission does.
+     */
+    static Map<String, Object> entryMission(Store.User me) {
+        String today = String.valueOf(StartApi.today());
+        if (!today.equals(me.extra.get("roomMission.day"))) {
+            me.extra.put("roomMission.day", today);
+            me.extra.put("roomMission.start", String.valueOf(System.currentTimeMillis()));
+            me.extra.remove("roomMission.done");
+        }
+        long left = ENTRY_MISSION_SECONDS - (System.currentTimeMillis() - Long.parseLong(me.extra.get("roomMission.start"))) / 1000;
+        return Json.obj("status", me.extra.containsKey("roomMission.done") ? "finish" : "default",
+                "tearDownSecond", Math.max(1, left), "rewardDesc", "在房间停留" + ENTRY_MISSION_SECONDS + "秒可领取玫瑰x1");
     }
 
     /** The room's eight mic seats, each a user id or "" when free. */

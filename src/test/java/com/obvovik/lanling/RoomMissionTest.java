@@ -1,0 +1,64 @@
+package com.obvovik.lanling;
+
+import android.Manifest;
+import android.os.SystemClock;
+import android.view.View;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.room.activity.RoomActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The daily entry mission: staying in a room its time earns the reward, and the mission bar goes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class RoomMissionTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @Test
+    public void stayingInARoomItsTimeEarnsTheEntryMissionsReward() {
+        Store.User host = backend.addUser("13913600001", "Host");
+        Map<String, Object> room = backend.store().addRoom(host, "Host's room", "ROOM_TAG_TALK");
+        RoomActivity screen = RoomListTest.enterFromHostsMoment(backend, host, room, "13913600003").get();
+        Store.User me = backend.store().userByPhone("13913600003");
+
+        MomentsTest.waitToSee("在房间停留5秒可领取玫瑰x1");
+        // once the mission's time is up, the phone's wall clock is put at the real time: the countdown's
+        // end is a java.util.Date (the real clock), its time left is read from the app's clock, which
+        // under Robolectric starts near 0
+        StartTest.waitFor(() -> new java.util.Date().getTime() >= Long.parseLong(me.extra.get("roomMission.start")) + 5000);
+        SystemClock.setCurrentTimeMillis(new java.util.Date().getTime());
+        StartTest.waitFor(() -> "1".equals(me.extra.get("prize.gift_rose")));
+        assertEquals(View.GONE, screen.findViewById(R.id.mission_layout).getVisibility());
+    }
+}
