@@ -99,7 +99,7 @@ final class AuctionApi {
                 Map<String, Object> a = state(r);
                 String content = call.required("content");
                 String times = call.required("times");
-                if (!CONTENTS.contains(content) || !TIMES.contains(times) || GiftsApi.gift(call.required("productId")) == null) {
+                if (GiftsApi.gift(call.required("productId")) == null) {
                     throw ApiError.badParam("item is unknown");
                 }
                 if (!me.id.equals(a.get("auctionedUser"))) {
@@ -187,16 +187,60 @@ final class AuctionApi {
                     for (Map<String, Object> res : results(r)) {
                         if (uid.equals(res.get(won ? "winner" : "auctionedUser"))) {
                             Object[] gift = GiftsApi.gift((String) res.get("productId"));
-                            long left = (long) res.get("time") + PERIODS.get(res.get("times")) - System.currentTimeMillis();
+                            Long period = PERIODS.get(res.get("times")); // none for a period the user typed: shown as typed
+                            long left = period == null ? 0 : (long) res.get("time") + period - System.currentTimeMillis();
                             rows.add(0, Json.obj("user", Views.user(s.userById((String) res.get(won ? "auctionedUser" : "winner"))),
                                     "relationVO", Json.obj("giftInfo", gift[2] + "x" + res.get("count"), "auctionRelation", res.get("content"),
-                                            "remain", left <= 0 ? "已结束" : left >= 86_400_000L ? left / 86_400_000L + "天"
+                                            "remain", period == null ? res.get("times") : left <= 0 ? "已结束" : left >= 86_400_000L ? left / 86_400_000L + "天"
                                                     : left >= 3_600_000L ? left / 3_600_000L + "小时" : Math.max(1, left / 60_000L) + "分钟")));
                         }
                     }
                 }
                 int start = Math.min(call.integer("start", 0), rows.size());
                 return rows.subList(start, Math.min(rows.size(), start + call.integer("count", 20)));
+            }
+        });
+
+        // The owner invites a user in the room to the free booth of the auctioned user: the user's
+        // client hears "auctionInviteSetSeat" and, when he confirms, takes the booth (AUCTION_SET_SEAT_URL).
+        b.on(ApiUrls.inviteSetSeatAuctionUrl, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                String target = call.required("userId");
+                if (!me.id.equals(r.get("ownerId"))) {
+                    throw ApiError.forbidden("只有房主可以操作");
+                }
+                if (!RoomsApi.members(r).contains(target)) {
+                    throw ApiError.forbidden("该用户不在房间");
+                }
+                Map<String, Object> a = state(r);
+                if (a.containsKey("auctionedUser") || target.equals(a.get("auctioneer"))) {
+                    throw ApiError.forbidden("该位置已有人");
+                }
+                RoomsApi.signal(s, r, "auctionInviteSetSeat", target);
+                return Json.obj();
+            }
+        });
+
+        // The owner takes the auctioned user off his booth: the round starts over without him; his
+        // client hears "auctionInviteDownSeat".
+        b.on(ApiUrls.kickOutSeatAuctionUrl, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                String target = call.required("userId");
+                if (!me.id.equals(r.get("ownerId"))) {
+                    throw ApiError.forbidden("只有房主可以操作");
+                }
+                Map<String, Object> a = state(r);
+                if (!target.equals(a.get("auctionedUser"))) {
+                    throw ApiError.forbidden("该用户不在拍卖位上");
+                }
+                newRound(a);
+                RoomsApi.signal(s, r, "auctionInviteDownSeat", target);
+                changed(s, r, me);
+                return Json.obj();
             }
         });
 

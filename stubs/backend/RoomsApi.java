@@ -492,7 +492,18 @@ final class RoomsApi {
                     actions.add("atUser");
                     actions.add("sendGift");
                     if (r != null && me.id.equals(r.get("ownerId"))) {
-                        more.add(seats(r).contains(u.id) ? "kickOutSeat" : "inviteSeat");
+                        if ("AUCTION_GAME".equals(r.get("roomGame"))) {
+                            // an auction room's guest sits on the auctioned user's booth: the owner takes
+                            // him off it, or invites to it while it is free
+                            Map<String, Object> a = AuctionApi.state(r);
+                            if (u.id.equals(a.get("auctionedUser"))) {
+                                more.add("kickOutAuction");
+                            } else if (!a.containsKey("auctionedUser") && !u.id.equals(a.get("auctioneer"))) {
+                                more.add("inviteAuction");
+                            }
+                        } else {
+                            more.add(seats(r).contains(u.id) ? "kickOutSeat" : "inviteSeat");
+                        }
                         more.add(banned(r).contains(u.id) ? "enable" : "disable");
                         more.add(admins(r).contains(u.id) ? "cancelAdministrator" : "setAdministrator");
                         more.add("kickOutRoom");
