@@ -2,7 +2,8 @@
 // (roomGame AUCTION_GAME). One auctioneer booth and one booth for the user being auctioned; the
 // auctioned user picks an item (content, period, gift), which opens the bidding; other users in the
 // room raise their bids; the auctioneer moves bidding -> resulting (the top bidder wins) -> a new
-// round. All state is kept in the room's map under "auction"; the room's clients hear of each
+// round; the owner invites a user to the auctioned booth or takes him off it. All state is kept in
+// the room's map under "auction"; the room's clients hear of each
 // change through the room's RTM channel (action "auctionSync", which makes them reload the info).
 // Each finished auction is kept in the room's "auctionResults" for the users' result lists. No coins
 // move here: a bid is a count of the item's gift recorded on the board (the winner sends the gifts

@@ -3,7 +3,8 @@
 // the user in), the room's info with the user's own place in it, its eight mic seats (take, leave;
 // the owner invites to and takes off a seat), who muted his own voice, the owner's bans, put-outs,
 // administrators and settings, creating and editing a room's profile, a user's panel in a room, its history and
-// the exit. Clients in a room hear of changes through the room's RTM channel (signal). Rooms are
+// the exit; following a room's owner, letting a queued user up, sharing a room, the listeners and the
+// daily entry mission. Clients in a room hear of changes through the room's RTM channel (signal). Rooms are
 // kept in Store.rooms (Store.addRoom opens one); no family or red packet belongs to them here.
 package backend;
 

@@ -21,7 +21,7 @@ import com.obvovik.lanling.feature.room.fragment.ReceiverChooseClick
 import com.bellenor.coudui.R
 
 /**
- * Bottom sheet that lets the user share a room to a family, a chat room or friends over WeChat.
+ * Bottom sheet that lets the user share a room to his family, the chat room, friends or WeChat.
  */
 class RoomShareDialogFragment : BaseFragment() {
     var roomId: String? = null

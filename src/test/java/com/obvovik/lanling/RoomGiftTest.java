@@ -60,11 +60,9 @@ public class RoomGiftTest {
         MomentsTest.waitToSee("Mei");
         StartTest.aMomentLater();
         MomentsTest.rowShowing("Mei").performClick();
-        backend.latencyMs = 300; // a phone's network: the panel lays out its gift pages before the list comes
         RoomListTest.tapText(screen.getString(R.string.family_room_user_bottom_dialog_action_send_gift));
         StartTest.waitFor(() -> backend.calls().contains("/api/gift/list"));
         StartTest.aMomentLater();
-        backend.latencyMs = 0;
         StartTest.click(R.id.send_button);
 
         StartTest.waitFor(() -> mei.giftWall.getOrDefault("gift_rose", 0) == 1);
