@@ -61,6 +61,6 @@ public class RoomRankTest {
         RoomListTest.tapText("  房间魅力榜  ");
         MomentsTest.waitToSee("Mei");
         assertEquals(true, ScreenText.describe().contains("text: Mei\n  text: 3\n"));
-        assertEquals(false, ScreenText.describe().contains("50"));
+        assertEquals(false, ScreenText.describe().contains("text: 50\n")); // (the mission bar's countdown shows other digits)
     }
 }
