@@ -3,12 +3,15 @@
 // the user in), the room's info with the user's own place in it, its eight mic seats (take, leave;
 // the owner invites to and takes off a seat), who muted his own voice, the owner's bans, put-outs,
 // administrators and settings, creating and editing a room's profile, a user's panel in a room, its history and
-// the exit. Clients in a room hear of changes through the room's RTM channel (signal). Rooms are
+// the exit; following a room's owner, letting a queued user up, sharing a room, the listeners and the
+// daily entry mission. Clients in a room hear of changes through the room's RTM channel (signal). Rooms are
 // kept in Store.rooms (Store.addRoom opens one); no family or red packet belongs to them here.
 package backend;
 
 import app.base.module.config.net.UrlPathFacility;
 import app.font.ApiUrls;
+
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmClient;
@@ -99,7 +102,7 @@ final class RoomsApi {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> answer = new java.util.LinkedHashMap<>((Map<String, Object>) room.get("roomInfo"));
                 answer.put("room", room);
-                answer.put("roomMissionInfo", Json.obj());
+                answer.put("roomMissionInfo", Json.obj("entryRoom", entryMission(me)));
                 return answer;
             }
         });
@@ -192,8 +195,9 @@ final class RoomsApi {
                     throw ApiError.forbidden("你不在该房间");
                 }
                 List<String> seats = seats(r);
+                boolean letUp = invited(r).remove(me.id);
                 if ("MIC_MODE_QUEUE".equals(r.get("micMode")) && !me.id.equals(r.get("ownerId")) && !admins(r).contains(me.id)
-                        && !seats.contains(me.id)) {
+                        && !seats.contains(me.id) && !letUp) {
                     // queue mode: he waits in the mic queue for the owner
                     if (!queue(r).contains(me.id)) {
                         queue(r).add(me.id);
@@ -489,7 +493,18 @@ final class RoomsApi {
                     actions.add("atUser");
                     actions.add("sendGift");
                     if (r != null && me.id.equals(r.get("ownerId"))) {
-                        more.add(seats(r).contains(u.id) ? "kickOutSeat" : "inviteSeat");
+                        if ("AUCTION_GAME".equals(r.get("roomGame"))) {
+                            // an auction room's guest sits on the auctioned user's booth: the owner takes
+                            // him off it, or invites to it while it is free
+                            Map<String, Object> a = AuctionApi.state(r);
+                            if (u.id.equals(a.get("auctionedUser"))) {
+                                more.add("kickOutAuction");
+                            } else if (!a.containsKey("auctionedUser") && !u.id.equals(a.get("auctioneer"))) {
+                                more.add("inviteAuction");
+                            }
+                        } else {
+                            more.add(seats(r).contains(u.id) ? "kickOutSeat" : "inviteSeat");
+                        }
                         more.add(banned(r).contains(u.id) ? "enable" : "disable");
                         more.add(admins(r).contains(u.id) ? "cancelAdministrator" : "setAdministrator");
                         more.add("kickOutRoom");
@@ -501,6 +516,174 @@ final class RoomsApi {
                 }
                 return Json.obj("user", user, "soliloquy", u.extra.getOrDefault("soliloquy", ""),
                         "giftLightUp", "", "actionList", actions, "moreActionList", more);
+            }
+        });
+
+        // Follow (follow=true) or unfollow the owner of a room: a voice room's (RoomFollowEvent: the
+        // room's selfInfo, with follow) or a live's host (LivePlayerViewModel reads the outcome).
+        b.on(ApiUrls.ROOM_FOLLOW_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                String id = call.required("roomId");
+                Map<String, Object> r = s.rooms.get(id);
+                Map<String, Object> place = r != null ? r : s.lives.get(id);
+                if (place == null) {
+                    throw ApiError.notFound("房间不存在");
+                }
+                Store.User owner = s.userById((String) place.get("ownerId"));
+                if (owner == me) {
+                    throw ApiError.forbidden("不能关注自己");
+                }
+                if (call.bool("follow", true)) {
+                    if (owner.blocked.contains(me.id) || me.blocked.contains(owner.id)) {
+                        throw ApiError.forbidden("对方已被拉黑或已将你拉黑");
+                    }
+                    me.following.add(owner.id);
+                } else {
+                    me.following.remove(owner.id);
+                }
+                return r != null ? view(s, r, me).get("selfInfo")
+                        : Json.obj("user", Views.user(me), "follow", me.following.contains(owner.id));
+            }
+        });
+
+        // The owner or an administrator lets a user of the mic queue up ("enable", ModifySetSeatEvent:
+        // result): he leaves the queue and his client, hearing "modifySetSeatQueue", takes a seat.
+        b.on(ApiUrls.MODIFY_SET_SEAT, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                String target = call.required("userId");
+                if (!me.id.equals(r.get("ownerId")) && !admins(r).contains(me.id)) {
+                    throw ApiError.forbidden("只有房主和管理员可以操作");
+                }
+                if (!call.required("action").equals("enable")) {
+                    throw ApiError.badParam("action is unknown");
+                }
+                if (!queue(r).remove(target)) {
+                    throw ApiError.forbidden("该用户不在麦序中");
+                }
+                invited(r).add(target);
+                signal(s, r, "modifySetSeatQueue", target);
+                signal(s, r, "operateRoom", target);
+                return Json.obj("result", true);
+            }
+        });
+
+        // Where the user may share a room (ShareRoomEvent: familyId of his family, chatroomId of the
+        // public chat room, each "" when there is none); with scenes, the share itself: the room's
+        // card (a chat message of type 10011 with shareMsgInfo) goes from him to his family's group
+        // chat ("family", relationId the family), the chat room ("chatroom") or each user of
+        // relationId ("friend", ids separated by commas).
+        b.on(ApiUrls.SHARE_ROOM, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> r = room(s, call.required("roomId"));
+                FamilyApi.Family family = FamilyApi.familyOf(s, me.id);
+                Map<String, Object> chatroom = s.chatrooms.isEmpty() ? null : s.chatrooms.values().iterator().next();
+                String scenes = call.str("scenes");
+                if (scenes.isEmpty()) {
+                    return Json.obj("familyId", family == null ? "" : family.id,
+                            "chatroomId", chatroom == null ? "" : chatroom.get("chatroomId"));
+                }
+                @SuppressWarnings("unchecked")
+                Map<String, Object> info = (Map<String, Object>) view(s, r, me).get("roomInfo");
+                String card = Json.write(Json.obj("type", 10011, "attrs", Json.obj("shareMsgInfo", Json.obj(
+                        "icon", info.get("roomIcon"), "title", r.get("roomName"), "joinMsg", me.name + "邀请你加入房间",
+                        "roomId", r.get("roomId"), "shareWay", scenes))));
+                String account = com.netease.nimlib.local.LocalNim.get().getAccount();
+                String relation = call.required("relationId");
+                switch (scenes) {
+                    case "family":
+                        if (family == null || !family.id.equals(relation)) {
+                            throw ApiError.forbidden("你不在该家族");
+                        }
+                        if (family.members.containsKey(account)) {
+                            com.netease.nimlib.local.LocalNim.deliverIncoming(com.netease.nimlib.local.LocalNim.customMessage(
+                                    me.id, family.teamId, SessionTypeEnum.Team, card));
+                        }
+                        break;
+                    case "chatroom":
+                        Map<String, Object> target = s.chatrooms.get(relation);
+                        if (target == null) {
+                            throw ApiError.notFound("聊天室不存在");
+                        }
+                        com.netease.nimlib.local.LocalNim.deliverIncoming(com.netease.nimlib.local.LocalNim.chatRoomCustomMessage(
+                                (String) target.get("imRoomId"), me.id, card));
+                        break;
+                    case "friend":
+                        for (String id : relation.split(",")) {
+                            Store.User u = s.userById(id.trim());
+                            if (u == null) {
+                                throw ApiError.notFound("用户不存在");
+                            }
+                            // the IM server hands the card to this process's client when it is one of the two
+                            if (me.id.equals(account) || u.id.equals(account)) {
+                                com.netease.nimlib.local.LocalNim.deliverIncoming(com.netease.nimlib.local.LocalNim.customMessage(
+                                        me.id, u.id.equals(account) ? me.id : u.id, SessionTypeEnum.P2P, card));
+                            }
+                        }
+                        break;
+                    default:
+                        throw ApiError.badParam("scenes is unknown");
+                }
+                return Json.obj("result", true);
+            }
+        });
+
+        // The users a room can be shared with (RoomShareMemberListRequest: list of {user}): his
+        // friends ("friend"), those he follows ("subscribe") or his fans ("fans").
+        b.on(ApiUrls.LANLING_ROOM_SHARE_FRIEND_LIST, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                List<Store.User> users;
+                switch (call.required("type")) {
+                    case "friend":
+                        users = SocialApi.friends(s, me);
+                        break;
+                    case "fans":
+                        users = SocialApi.fans(s, me);
+                        break;
+                    case "subscribe":
+                        users = new ArrayList<>();
+                        for (String id : me.following) {
+                            users.add(s.userById(id));
+                        }
+                        break;
+                    default:
+                        throw ApiError.badParam("type is unknown");
+                }
+                List<Object> items = new ArrayList<>();
+                for (Store.User u : users) {
+                    items.add(Json.obj("user", Views.user(u)));
+                }
+                return call.listAnswer(items);
+            }
+        });
+
+        // The daily entry mission's reward, once its time in the room is up (see entryMission).
+        b.on(ApiUrls.ROOM_MISSION_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                entryMission(me);
+                if (me.extra.containsKey("roomMission.done")) {
+                    throw ApiError.forbidden("今日已领取");
+                }
+                if (System.currentTimeMillis() - Long.parseLong(me.extra.get("roomMission.start")) < ENTRY_MISSION_SECONDS * 1000L) {
+                    throw ApiError.forbidden("还没到领取时间");
+                }
+                me.extra.put("roomMission.done", "true");
+                me.extra.merge("prize.gift_rose", "1", (x, y) -> String.valueOf(Integer.parseInt(x) + 1));
+                return Json.obj("result", true);
+            }
+        });
+
+        // The new-user gift popup (turntable or gift) was shown to him: noted with the day.
+        b.on(ApiUrls.LANLING_GIFT_DIALOG_REPORT, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                me.extra.put("newPeoplePop.shown", String.valueOf(StartApi.today()));
+                return Json.obj();
             }
         });
 
@@ -561,8 +744,15 @@ final class RoomsApi {
                     "name", (i + 1) + "号麦"));
         }
         boolean seated = seats.contains(me.id);
+        List<Object> listeners = new ArrayList<>();
+        for (String id : members(r)) {
+            if (!seats.contains(id) && !id.equals(owner.id)) {
+                listeners.add(Views.user(s.userById(id)));
+            }
+        }
         String role = owner == me ? "owner" : admins(r).contains(me.id) ? "administrator" : "audience";
         return Json.obj("roomInfo", roomInfo, "seatList", seatList,
+                "downSeatInfo", Json.obj("downSeatMemberCount", listeners.size(), "user", listeners),
                 "ownerInfo", Json.obj("user", Views.user(owner), "muteStatus", muted(r).contains(owner.id) ? "mute" : "unmute", "name", "房主"),
                 "selfInfo", Json.obj("user", Views.user(me), "muteStatus", muted(r).contains(me.id) ? "mute" : "unmute",
                         "banVoiceStatus", banned(r).contains(me.id) ? "disable" : "enable", "follow", me.following.contains(owner.id), "role", role,
@@ -577,6 +767,27 @@ final class RoomsApi {
             }
         }
         return null;
+    }
+
+    /** Seconds a user stays in voice rooms for the daily entry mission. */
+    static final int ENTRY_MISSION_SECONDS = 5;
+
+    /**
+     * The user's daily entry mission (RoomEvent roomMissionInfo.entryRoom: status "default" while it
+     * runs, "finish" once rewarded; tearDownSecond left; rewardDesc), started by his first room
+     * of the day; its reward is a rose, not coins, noted on him ("prize.gift_rose") as a live's
+     * watch mission does.
+     */
+    static Map<String, Object> entryMission(Store.User me) {
+        String today = String.valueOf(StartApi.today());
+        if (!today.equals(me.extra.get("roomMission.day"))) {
+            me.extra.put("roomMission.day", today);
+            me.extra.put("roomMission.start", String.valueOf(System.currentTimeMillis()));
+            me.extra.remove("roomMission.done");
+        }
+        long left = ENTRY_MISSION_SECONDS - (System.currentTimeMillis() - Long.parseLong(me.extra.get("roomMission.start"))) / 1000;
+        return Json.obj("status", me.extra.containsKey("roomMission.done") ? "finish" : "default",
+                "tearDownSecond", Math.max(1, left), "rewardDesc", "在房间停留" + ENTRY_MISSION_SECONDS + "秒可领取玫瑰x1");
     }
 
     /** The room's eight mic seats, each a user id or "" when free. */
@@ -745,7 +956,7 @@ final class RoomsApi {
                 long got = p.shares.remove(0);
                 p.grabs.put(me.id, got);
                 me.coins += got;
-                return Json.obj("result", true, "amount", got, "message", p.title, "flag", 0, "sendMsg", p.title,
+                return Json.obj("result", true, "amount", got, "message", "抢到" + got + "金币", "flag", 0, "sendMsg", p.title,
                         "redPacketType", "normal", "redPacketId", p.id, "sendUserInfo", Views.user(s.userById(p.senderId)));
             }
         });
