@@ -20,6 +20,10 @@ final class StartApi {
 
     static void install(LocalBackend b) {
         Store s = b.store();
+        // The route table the app ships with (assets/init/config.json) is the server's too, so a
+        // config fetched after login keeps its routes.
+        s.deepLinkRoutes.add(Json.obj("url", "app://router.example/live/list",
+                "androidClass", "com.obvovik.lanling.feature.live.activity.LiveRoomListActivity", "needLogin", true));
 
         // ServerUrls.genesisConfigUrl / globalConfigUrl paths (ConfigManager): the API hosts are this
         // server, so a config update keeps the app pointed here.
