@@ -14,8 +14,9 @@ import com.netease.neliveplayer.playerkit.sdk.model.VideoScaleMode;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A live-stream player. Nothing is fetched or decoded: start() goes PREPARING -> PLAYING and stop()
- * to STOPPED; observers are called on the main looper.
+ * A live-stream player. Nothing is fetched or decoded: start() goes PREPARING -> PLAYING (once the
+ * render view, if one is set, has a size to draw in) and stop() to STOPPED; observers are called on
+ * the main looper.
  */
 public class LivePlayer {
     public enum STATE {
@@ -93,7 +94,22 @@ public class LivePlayer {
             return;
         }
         moveTo(STATE.PREPARING, 0);
-        moveTo(STATE.PLAYING, 0);
+        BaseTextureView view = renderView;
+        if (view == null || view.getWidth() > 0) {
+            moveTo(STATE.PLAYING, 0);
+            return;
+        }
+        // video plays once its first frame is drawn: when the render view has been given a size
+        view.addOnLayoutChangeListener(new android.view.View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(android.view.View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (right > left) {
+                    v.removeOnLayoutChangeListener(this);
+                    if (state == STATE.PREPARING) moveTo(STATE.PLAYING, 0);
+                }
+            }
+        });
     }
 
     public void stop() {
