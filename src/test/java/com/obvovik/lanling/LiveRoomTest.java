@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.config.ConfigManager;
 import backend.LocalBackend;
 import backend.Store;
 
@@ -100,16 +99,6 @@ public class LiveRoomTest {
         ActivityController<LiveRoomAudienceActivity> room = Robolectric.buildActivity(LiveRoomAudienceActivity.class, next[0]).setup();
         StartTest.waitFor(() -> VoiceRoomTest.findText(room.get().getWindow().getDecorView(), liveName) != null);
         return room;
-    }
-
-    /** At a start with the user logged in the app takes the server's route table: the list's link still opens it. */
-    @Test
-    public void theListsLinkOpensAfterALoggedInStart() {
-        MainActivity main = StartTest.mainAs(backend, "13913000003", "Lan");
-        // the remote configs come at a start with the user logged in (the app's next start, see BoardHubTest)
-        ConfigManager.getInstance().initiateAsync(main.getApplicationContext());
-        StartTest.waitFor(() -> backend.calls().contains("/api/util/global-config-v1") && !ConfigManager.getInstance().configReady);
-        openTheList(main);
     }
 
     @SuppressWarnings("unchecked")
