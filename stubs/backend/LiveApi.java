@@ -268,7 +268,8 @@ final class LiveApi {
                     boolean friend = !"friend".equals(call.str("type")) || u.following.contains(me.id);
                     if (u != me && friend && !seats(live).containsValue(id)) {
                         Map<String, Object> row = Views.user(u);
-                        row.put("inviteStatus", invited(live).contains(id) ? "enable" : "");
+                        // "disable": not invited yet (the row offers 邀请); "enable": invited
+                        row.put("inviteStatus", invited(live).contains(id) ? "enable" : "disable");
                         users.add(row);
                     }
                 }
@@ -471,7 +472,9 @@ final class LiveApi {
     }
 
     private static Map<String, Object> info(Store s, Map<String, Object> live) {
-        return Json.obj("id", live.get("liveId"), "name", live.get("liveName"),
+        // the room's number (its id), shown on the host bar; the cover is the host's avatar
+        return Json.obj("id", live.get("liveId"), "name", live.get("liveName"), "number", live.get("liveId"),
+                "coverUrl", s.userById((String) live.get("ownerId")).avatar,
                 "ownerId", Integer.parseInt((String) live.get("ownerId")), "tag", live.get("tag"),
                 "type", live.getOrDefault("type", "live"), "onlineCount", members(live).size(),
                 "status", live.getOrDefault("status", "living"));

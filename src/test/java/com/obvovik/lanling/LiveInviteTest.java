@@ -1,6 +1,7 @@
 package com.obvovik.lanling;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,11 +49,10 @@ public class LiveInviteTest {
         new LiveRoomTest().grantPhoneState();
     }
 
-    @SuppressWarnings("unchecked")
-    @Test
-    public void aMatchmakerInvitesAViewerToASeatOfHerBlindDateRoom() throws Exception {
-        backend.addUser("13913001201", "Mei").extra.put("matchmaker", "true"); // certified
-        LiveRoomActivity room = LiveHostTest.createFromTheList(backend, "13913001201").get();
+    /** A certified matchmaker (named Mei) opens a blind-date room from the live list; gives the host's screen. */
+    static LiveRoomActivity blindDateRoomOf(LocalBackend backend, String phone) {
+        backend.addUser(phone, "Mei").extra.put("matchmaker", "true"); // certified
+        LiveRoomActivity room = LiveHostTest.createFromTheList(backend, phone).get();
         StartTest.waitFor(() -> backend.calls().contains("/api/get/live/room/user/lives"));
         StartTest.aMomentLater();
         room.findViewById(R.id.radio_button_blind_date).performClick();
@@ -61,13 +61,25 @@ public class LiveInviteTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.btn_start);
         StartTest.waitFor(() -> room.getViewModel().getChannelJoined().getValue() == Boolean.TRUE);
+        return room;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aMatchmakerInvitesAViewerToASeatOfHerBlindDateRoom() throws Exception {
+        LiveRoomActivity room = blindDateRoomOf(backend, "13913001201");
         Map<String, Object> live = backend.store().lives.values().iterator().next();
         assertEquals("ROOM_TYPE_ATTACH", live.get("type"));
+        // the host bar shows the room's number
+        TextView number = room.findViewById(R.id.tv_hot);
+        StartTest.waitFor(() -> ("ID:" + live.get("liveId")).contentEquals(number.getText()));
 
-        // a man comes in from his app
+        // a man comes in from his app, and a woman
         Store.User viewer = backend.addUser("13913001202", "Lan");
         viewer.sex = "MAN";
         backend.requestAs("13913001202", ApiUrls.LIVE_ROOM_INFO, "liveId=" + live.get("liveId") + "&type=ROOM_TYPE_ATTACH");
+        backend.addUser("13913001203", "Wen").sex = "WOMAN";
+        backend.requestAs("13913001203", ApiUrls.LIVE_ROOM_INFO, "liveId=" + live.get("liveId") + "&type=ROOM_TYPE_ATTACH");
 
         StartTest.aMomentLater();
         StartTest.click(R.id.tv_invite);
@@ -91,7 +103,10 @@ public class LiveInviteTest {
             }
             return false;
         });
-        // and the row shows him invited
+        // and the row shows him invited, the woman's row still offers the invite
         StartTest.waitFor(() -> "enable".equals(((com.obvovik.lanling.event.live.InviteUser) adapter.getData().get(0)).getInviteStatus()));
+        StartTest.aMomentLater();
+        assertEquals("已邀请", ((TextView) list.getChildAt(0).findViewById(R.id.action)).getText().toString());
+        assertEquals("邀请", ((TextView) list.getChildAt(1).findViewById(R.id.action)).getText().toString());
     }
 }
