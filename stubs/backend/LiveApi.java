@@ -84,7 +84,7 @@ final class LiveApi {
                 return Json.obj("liveInfo", info(s, live),
                         "chatroomInfo", Json.obj("imRoomId", live.get("imRoomId")),
                         "follow", me.following.contains((String) live.get("ownerId")),
-                        "userSeat", seatUsers, "seatMute", new ArrayList<>(),
+                        "userSeat", seatUsers, "seatMute", seatMute(live),
                         "seatStatus", seatStatus, "waitQueue", String.valueOf(queue(live).size()),
                         "liveStatus", status(live, me));
             }
@@ -168,17 +168,19 @@ final class LiveApi {
                     live.put("type", type);
                 }
                 live.put("liveName", name);
-                live.put("status", "living");
-                String id = String.valueOf(live.get("liveId"));
-                return Json.obj("liveInfo", info(s, live), "liveToken", s.randomHex(16),
-                        "liveChannelInfo", Json.obj("id", live.get("liveId"), "channelId", live.get("liveId"),
-                                "cid", id, "scene", type, "status", "living"),
-                        "streamInfo", Json.obj("pushUrl", "rtmp://127.0.0.1/push/" + id,
-                                "rtmpPullUrl", live.get("rtmpPullUrl"), "channelId", live.get("liveId")),
-                        "chatroomInfo", Json.obj("imRoomId", live.get("imRoomId"), "chatId", live.get("imRoomId")),
-                        "userInfo", Json.obj("maskedStatus", false, "id", Long.parseLong(me.id), "name", me.name,
-                                "avatar", me.avatar),
-                        "seatStatus", new ArrayList<>(), "userSeat", new ArrayList<>(), "seatMute", new ArrayList<>());
+                return open(s, live, me);
+            }
+        });
+
+        // LiveOpenInfo: the host opens her room liveId again (ResumeLive).
+        b.on(ApiUrls.RESUME_LIVE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                if (!me.id.equals(live.get("ownerId"))) {
+                    throw ApiError.forbidden("不是你的直播间");
+                }
+                return open(s, live, me);
             }
         });
 
@@ -429,6 +431,184 @@ final class LiveApi {
             }
         });
 
+        // The host's tag: "ROOM_TAG_PRIVACY" (an exclusive room, the man on the seat pays by the
+        // minute) or public. canChange: {result, msg}, false while the seated man has less than
+        // PRIVACY_COINS; change (changeLiveTagUrl, LIVE_CHANGE_TAG): {result, msg}; the room hears
+        // it (liveChangeTagInfo). GET_LIVE_TAG_BACK: LiveTagBack {tag, onAttach, timestamp}.
+        b.on(ApiUrls.canChangeLiveTagUrl, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = hosted(s, call, me);
+                boolean can = manCanPay(s, live);
+                return Json.obj("result", can, "msg", can ? "" : "男嘉宾不足" + PRIVACY_COINS + "金币");
+            }
+        });
+        LocalBackend.Endpoint changeTag = call -> {
+            Store.User me = call.user();
+            String tag = call.required("tag");
+            synchronized (s) {
+                Map<String, Object> live = hosted(s, call, me);
+                if ("ROOM_TAG_PRIVACY".equals(tag) && !manCanPay(s, live)) {
+                    return Json.obj("result", false, "msg", "男嘉宾不足" + PRIVACY_COINS + "金币");
+                }
+                live.put("tag", tag);
+                live.put("tagTime", System.currentTimeMillis() / 1000);
+                roomMessage(live, "liveChangeTagInfo", Json.write(Json.obj("liveId", live.get("liveId"), "tag", tag)));
+                return Json.obj("result", true, "msg", "");
+            }
+        };
+        b.on(ApiUrls.changeLiveTagUrl, changeTag);
+        b.on(ApiUrls.LIVE_CHANGE_TAG, changeTag);
+        b.on(ApiUrls.GET_LIVE_TAG_BACK, call -> {
+            call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                return Json.obj("tag", live.get("tag"), "onAttach", !seats(live).isEmpty(), "timestamp", live.get("tagTime"));
+            }
+        });
+
+        // The host renames her open room: LiveRoomInfo {liveInfo}.
+        b.on(ApiUrls.MODIFY_LIVE_ROOM_NAME, call -> {
+            Store.User me = call.user();
+            String name = call.required("name");
+            synchronized (s) {
+                for (Map<String, Object> live : s.lives.values()) {
+                    if (me.id.equals(live.get("ownerId")) && "living".equals(live.get("status"))) {
+                        live.put("liveName", name);
+                        return Json.obj("liveInfo", info(s, live));
+                    }
+                }
+                throw ApiError.notFound("没有开播的直播间");
+            }
+        });
+
+        // The host's mosaic switch: MaskCoverStateEvent {maskedStatus, userInfo}; the room hears it.
+        b.on(ApiUrls.LIVE_MASKED_STATUS, call -> {
+            Store.User me = call.user();
+            boolean masked = call.bool("maskedStatus", false);
+            synchronized (s) {
+                me.extra.put("liveMasked", String.valueOf(masked));
+                return Json.obj("maskedStatus", masked, "userInfo", Views.user(me));
+            }
+        });
+
+        // The new user's gift popup was shown (once).
+        b.on(ApiUrls.NEW_PEOPLE_POP, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                me.extra.put("newPeoplePopShown", "true");
+                return Json.obj();
+            }
+        });
+
+        // BlindDateProcessEvent {liveId, step, bright, currentCoin, allCoin}: the blind date's
+        // step (prepare, matching, lovers), whether the host lit it, the coins given in it.
+        b.on(ApiUrls.BLIND_DATE_PROCESS, call -> {
+            call.user();
+            synchronized (s) {
+                return process(s, live(s, call.required("liveId")));
+            }
+        });
+        // The host lights the match ({result, msg}) once a man and a woman are on the seats; the
+        // room hears the process (liveProcess).
+        b.on(ApiUrls.ownerBrightMatchUrl, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = hosted(s, call, me);
+                if (seats(live).get(1) == null || seats(live).get(2) == null) {
+                    return Json.obj("result", false, "msg", "男女嘉宾都上麦后才能亮灯");
+                }
+                live.put("bright", true);
+                roomMessage(live, "liveProcess", Json.write(process(s, live)));
+                return Json.obj("result", true, "msg", "");
+            }
+        });
+
+        // The host takes a queued viewer onto his seat ({result, msg}): the room tells him
+        // (agreeAttach), and his app takes the seat (LIVE_USER_ATTACH).
+        b.on(ApiUrls.LIVE_ANCHOR_AGREE_USER_ATTACH, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = hosted(s, call, me);
+                Store.User u = s.userById(call.required("userId"));
+                if (u == null || !queue(live).contains(u.id)) {
+                    return Json.obj("result", false, "msg", "对方不在排队中");
+                }
+                if (seats(live).get(booth(u)) != null) {
+                    return Json.obj("result", false, "msg", "麦位已有人");
+                }
+                roomMessage(live, "agreeAttach", u.id);
+                return Json.obj("result", true, "msg", "");
+            }
+        });
+
+        // The host puts a guest off his seat (action kickOutSeat; LiveOperateUserVoiceBan {result,
+        // msg}); the room hears the seats.
+        b.on(ApiUrls.LIVE_SEAT_OPERATE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = hosted(s, call, me);
+                String uid = call.required("userId");
+                if (!"kickOutSeat".equals(call.required("action")) || !seats(live).values().remove(uid)) {
+                    return Json.obj("result", false, "msg", "对方不在麦上");
+                }
+                seatsChanged(s, live, s.userById(uid));
+                return Json.obj("result", true, "msg", "");
+            }
+        });
+
+        // A seated guest or the host mutes or unmutes her mic (LiveOperateUserVoice {result, msg});
+        // a guest whose voice the host banned can't unmute. The room hears the seats' mics (seatInfo).
+        b.on(ApiUrls.LIVE_USER_VOICE, call -> {
+            Store.User me = call.user();
+            boolean mute = "mute".equals(call.required("action"));
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                if (!me.id.equals(live.get("ownerId")) && !seats(live).containsValue(me.id)) {
+                    return Json.obj("result", false, "msg", "你不在麦上");
+                }
+                if (!mute && voiceBanned(live).contains(me.id)) {
+                    return Json.obj("result", false, "msg", "你已被主持人禁麦");
+                }
+                if (mute) {
+                    muted(live).add(me.id);
+                } else {
+                    muted(live).remove(me.id);
+                }
+                roomMessage(live, "seatInfo", Json.write(seatMute(live)));
+                return Json.obj("result", true, "msg", "");
+            }
+        });
+
+        // A viewer refuses the host's seat invite or a recommended room's invite
+        // (LiveInviteUserRefuseAttach {result, msg}): he is no longer invited there.
+        LocalBackend.Endpoint refuse = call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                boolean was = invited(live(s, call.required("liveId"))).remove(me.id);
+                return Json.obj("result", was, "msg", was ? "已拒绝" : "没有邀请");
+            }
+        };
+        b.on(ApiUrls.LIVE_INVITE_USER_REFUSE_ATTACH_URL, refuse);
+        b.on(ApiUrls.inviteRefuseUrl, refuse);
+        b.on(ApiUrls.LIVE_INVITE_USER_REFUSE, refuse);
+
+        // A viewer joins a room by its id (a link, a banner): {enterLiveInfo: the list's item of
+        // the room + play, result, message}; one the host blocked may not.
+        b.on(ApiUrls.liveJoinUrl, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> live = live(s, call.required("liveId"));
+                boolean allowed = !s.userById((String) live.get("ownerId")).blocked.contains(me.id)
+                        && !kicked(live).contains(me.id);
+                Map<String, Object> item = item(s, live);
+                item.put("play", allowed);
+                item.put("result", allowed);
+                item.put("message", allowed ? "" : "你无法进入该直播间");
+                return Json.obj("enterLiveInfo", item);
+            }
+        });
+
         b.on(ApiUrls.LIVE_LEAVE_URL, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -436,6 +616,94 @@ final class LiveApi {
                 return Json.obj();
             }
         });
+    }
+
+    /** LiveOpenInfo: the host's room is open: the room and its IM room, the RTC channel and token, the stream's push and pull addresses, the seats. */
+    private static Map<String, Object> open(Store s, Map<String, Object> live, Store.User me) {
+        live.put("status", "living");
+        String id = String.valueOf(live.get("liveId"));
+        List<Object> seatUsers = new ArrayList<>();
+        List<Object> seatStatus = new ArrayList<>();
+        seatUsersAndStatus(s, live, seatUsers, seatStatus);
+        return Json.obj("liveInfo", info(s, live), "liveToken", s.randomHex(16),
+                "liveChannelInfo", Json.obj("id", live.get("liveId"), "channelId", live.get("liveId"),
+                        "cid", id, "scene", live.get("type"), "status", "living"),
+                "streamInfo", Json.obj("pushUrl", "rtmp://127.0.0.1/push/" + id,
+                        "rtmpPullUrl", live.get("rtmpPullUrl"), "channelId", live.get("liveId")),
+                "chatroomInfo", Json.obj("imRoomId", live.get("imRoomId"), "chatId", live.get("imRoomId")),
+                "userInfo", Json.obj("maskedStatus", "true".equals(me.extra.get("liveMasked")), "id", Long.parseLong(me.id),
+                        "name", me.name, "avatar", me.avatar),
+                "seatStatus", seatStatus, "userSeat", seatUsers, "seatMute", seatMute(live),
+                "waitQueue", String.valueOf(queue(live).size()));
+    }
+
+    /** The coins a man on the seat needs for an exclusive (privacy) room. */
+    static final int PRIVACY_COINS = 20;
+
+    /** The host's room liveId, or not allowed. */
+    private static Map<String, Object> hosted(Store s, Call call, Store.User me) {
+        Map<String, Object> live = live(s, call.required("liveId"));
+        if (!me.id.equals(live.get("ownerId"))) {
+            throw ApiError.forbidden("只有主持人可以操作");
+        }
+        return live;
+    }
+
+    /** No man on his seat, or one with PRIVACY_COINS. */
+    private static boolean manCanPay(Store s, Map<String, Object> live) {
+        String man = seats(live).get(1);
+        return man == null || s.userById(man).coins >= PRIVACY_COINS;
+    }
+
+    /** A user's seat: booth 1 a man's, 2 a woman's. */
+    private static int booth(Store.User u) {
+        return "WOMAN".equals(u.sex) ? 2 : 1;
+    }
+
+    /**
+     * The blind date's process: prepare until both seats are taken, then matching (lovers once lit);
+     * the coins are those of the gifts given in the room to the guests on the seats.
+     */
+    private static Map<String, Object> process(Store s, Map<String, Object> live) {
+        boolean paired = seats(live).get(1) != null && seats(live).get(2) != null;
+        boolean bright = paired && Boolean.TRUE.equals(live.get("bright"));
+        long coins = 0;
+        for (Map<String, Object> bill : s.giftBills) {
+            if (String.valueOf(live.get("liveId")).equals(bill.get("roomId")) && seats(live).containsValue((String) bill.get("toUid"))) {
+                coins += ((Number) bill.get("coins")).longValue();
+            }
+        }
+        return Json.obj("liveId", live.get("liveId"), "step", !paired ? "prepare" : bright ? "lovers" : "matching",
+                "bright", bright, "currentCoin", coins, "allCoin", coins);
+    }
+
+    /** The seats changed: the room hears the seats, the users on them and the moved user's place. */
+    private static void seatsChanged(Store s, Map<String, Object> live, Store.User moved) {
+        List<Object> seatStatus = new ArrayList<>();
+        List<Object> seatUsers = new ArrayList<>();
+        seatUsersAndStatus(s, live, seatUsers, seatStatus);
+        roomMessage(live, "seatStatus", Json.write(seatStatus));
+        roomMessage(live, "seatUserInfo", Json.write(seatUsers));
+        roomMessage(live, "liveWaitUser", Json.write(Json.obj("userId", Long.parseLong(moved.id),
+                "liveStatus", status(live, moved))));
+    }
+
+    /** The seated guests' mics (MuteInfo {id, boothIndex, muteStatus, forbidStatus}). */
+    private static List<Object> seatMute(Map<String, Object> live) {
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<Integer, String> seat : seats(live).entrySet()) {
+            String uid = seat.getValue();
+            list.add(Json.obj("id", Long.parseLong(uid), "boothIndex", seat.getKey(),
+                    "muteStatus", muted(live).contains(uid) ? "mute" : "unmute",
+                    "forbidStatus", voiceBanned(live).contains(uid) ? "disable" : "enable"));
+        }
+        return list;
+    }
+
+    /** The guests and host who muted their mic. */
+    @SuppressWarnings("unchecked")
+    private static Set<String> muted(Map<String, Object> live) {
+        return (Set<String>) live.computeIfAbsent("muted", k -> new java.util.LinkedHashSet<String>());
     }
 
     /** How long a viewer watches before the room's red packet can be opened. */

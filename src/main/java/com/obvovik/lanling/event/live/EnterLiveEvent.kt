@@ -16,7 +16,7 @@ class EnterLiveEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(reques
     val sort = json.optInt("sort")
     val showNumber = json.optInt("showNumber")
     val ownerId = json.optLong("ownerId")
-    val imRoomId: String = json.optString("")
+    val imRoomId: String = json.optString("imRoomId")
     val rtmpPullUrl: String = json.optString("rtmpPullUrl")
     val type: String = json.optString("type")
     val result = json.optBoolean("result")

@@ -43,7 +43,7 @@ class JoinLiveRoomHandler(
     }
 
     override fun processOriginData(originData: JsonData): EnterLiveEvent {
-        // The event is built from data.enterLiveInfo, one level below the usual data object.
-        return EnterLiveEvent(requestTag, originData.optJson("data").optJson("enterLiveInfo"))
+        // The event reads its enterLiveInfo from the usual data object.
+        return EnterLiveEvent(requestTag, originData.optJson("data"))
     }
 }
