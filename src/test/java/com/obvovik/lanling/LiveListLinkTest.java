@@ -4,6 +4,7 @@ import app.config.ConfigManager;
 import backend.LocalBackend;
 
 import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.board.BoardActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Map;
 
 /** Live rooms: at a start with the user logged in the app takes the server's route table; the live list's link still opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,9 @@ public class LiveListLinkTest {
 
     @Test
     public void theListsLinkOpensAfterALoggedInStart() {
+        // the operator's route table has a route of its own (the board hub's)
+        backend.store().deepLinkRoutes.add(Map.of("url", "app://router.example/board/hub",
+                "androidClass", BoardActivity.class.getName(), "needLogin", true));
         MainActivity main = StartTest.mainAs(backend, "13913000003", "Lan");
         // the remote configs come at a start with the user logged in (the app's next start, see BoardHubTest)
         ConfigManager.getInstance().initiateAsync(main.getApplicationContext());
