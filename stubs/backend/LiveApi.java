@@ -609,10 +609,15 @@ final class LiveApi {
             }
         });
 
+        // A viewer leaves the room; a guest leaving gives up his seat, and the room hears the seats.
         b.on(ApiUrls.LIVE_LEAVE_URL, call -> {
             Store.User me = call.user();
             synchronized (s) {
-                members(live(s, call.required("liveId"))).remove(me.id);
+                Map<String, Object> live = live(s, call.required("liveId"));
+                members(live).remove(me.id);
+                if (seats(live).values().remove(me.id)) {
+                    seatsChanged(s, live, me);
+                }
                 return Json.obj();
             }
         });

@@ -79,5 +79,9 @@ public class MatchmakerReviewTest {
         StartTest.click(R.id.bt_anonymous_submit);
         StartTest.waitFor(() -> host.extra.containsKey("matchmakerFeedback." + me.id));
         assertEquals("{\"satisfaction\":true,\"message\":\"热情周到\",\"custom\":\"\"}", host.extra.get("matchmakerFeedback." + me.id));
+
+        // the closed room goes: his seat is free again, so whoever enters next (he too) is not shown on it
+        controller.pause().stop().destroy();
+        StartTest.waitFor(() -> ((Map<Integer, String>) live.get("seats")).isEmpty());
     }
 }
