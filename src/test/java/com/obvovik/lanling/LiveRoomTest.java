@@ -65,7 +65,7 @@ public class LiveRoomTest {
      * Nothing in the app's code opens the live list: its link, in the deep-link table of the app's
      * shipped config (assets/init/config.json, routeList), opens it through the app's link entry.
      */
-    static ActivityController<LiveRoomListActivity> openTheList(MainActivity main) {
+    static ActivityController<LiveRoomListActivity> openTheList(android.app.Activity main) {
         while (StartTest.nextStarted(main) != null) {
             // screens started before the live list
         }
