@@ -400,11 +400,12 @@ object ConversationManager {
             } finally {
                 messages.deleteByChatIdStatement.release(statement)
             }
-        } }
-        // Room does not run queries on the main thread.
+        }
+            listener?.onId(chatId)
+            notifyReset()
+        }
+        // Room does not run queries on the main thread (nor does the list's reset).
         if (onMain) AppExecutors.executeDb(delete) else delete.run()
-        listener?.onId(chatId)
-        notifyReset()
         return existed
     }
 

@@ -7,6 +7,7 @@ import app.chat.conversation.item.SeparatorItem
 import app.chat.conversation.item.SpacerItem
 import app.conversation.main.task.EntityToItemMapper
 import app.threading.AppExecutors
+import app.ui.common.UserCache
 import app.util.ViewUtils
 import com.obvovik.lanling.event.conversation.ConversationListUpdateEvent
 import kotlin.jvm.internal.Ref
@@ -72,6 +73,8 @@ object ConversationListData {
         val familyFlag = Ref.BooleanRef()
         val mapper = EntityToItemMapper<Any, Any>(familyFlag)
         val items = ArrayList<ConversationItem>()
+        // The rows show their peers from the user cache: load the ones not cached yet.
+        UserCache.INSTANCE.loadUsers(ConversationManager.displayConversationList.map { it.toUid }.toSet())
         for (entity in ConversationManager.displayConversationList) {
             mapper.apply(entity)?.let { items.add(it) }
         }
