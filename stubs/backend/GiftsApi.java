@@ -102,7 +102,7 @@ final class GiftsApi {
                     bill.put("toUid", to.id);
                     bill.put("fromUid", me.id);
                     bill.put("giftType", packet ? "packet" : "normal");
-                    bill.put("count", count);
+                    bill.put("productCount", count);
                     bill.put("drawCoin", "0");
                     s.giftBills.add(Json.obj("billId", bill.get("billId"), "fromUid", me.id, "toUid", to.id,
                             "productId", gift[0], "count", count, "coins", cost, "time", System.currentTimeMillis(),

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import backend.LocalBackend;
 import backend.Store;
 
+import com.obvovik.lanling.feature.chat.activity.ChatActivity;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,7 +44,7 @@ public class GiftPanelTest {
     public void tenGiftsPickedWithTheNumberPickerGoAtOnce() {
         Store.User rose = backend.addUser("13900000482", "Rose");
         String phone = "13900000481";
-        ChatTest.chatFromTheList(StartTest.mainAs(backend, phone, "Giver"), rose);
+        ChatActivity chat = ChatTest.chatFromTheList(StartTest.mainAs(backend, phone, "Giver"), rose);
         backend.adminCreditCoins(phone, 100);
         backend.latencyMs = 300; // a phone's network: the panel lays out its gift pages before the list comes
         int asked = backend.calls().size();
@@ -60,5 +62,6 @@ public class GiftPanelTest {
         StartTest.click(R.id.send_button);
         StartTest.waitFor(() -> rose.giftWall.getOrDefault("gift_rose", 0) == 10);
         assertEquals(90, backend.store().userByPhone(phone).coins);
+        ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "玫瑰 X10")); // the gift's message in the chat
     }
 }
