@@ -1,10 +1,13 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: the chat calls of app.chat.endpoints
 // .ChatUrls. The IM login token (token + accid; Store.imTokenFor lets an IM stand-in check it) and
 // creating a conversation with a user before the first message, the chats' info, and a user's card
-// in the chat room; tacit-question answers.
+// in the chat room; tacit-question answers; each pair's intimacy, from the gifts between them.
 package backend;
 
 import app.font.ApiUrls;
+
+import com.netease.nimlib.local.LocalNim;
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +146,48 @@ final class ChatApi {
         return out;
     }
 
+    /** The totals from which a pair's intimacy reaches each level. */
+    static final int[] INTIMACY_LEVELS = {0, 2, 10, 100, 520, 1314};
+
+    /**
+     * The intimacy of two users as the app reads it (Intimacy: level, totalNum, curProgress in
+     * percent of the way to the next level), kept on each of them as "intimacy.<other's id>".
+     */
+    static Map<String, Object> intimacy(Store.User me, Store.User to) {
+        double total = Double.parseDouble(me.extra.getOrDefault("intimacy." + to.id, "0"));
+        int level = 0;
+        while (level + 1 < INTIMACY_LEVELS.length && total >= INTIMACY_LEVELS[level + 1]) level++;
+        int progress = level + 1 == INTIMACY_LEVELS.length ? 100
+                : (int) (100 * (total - INTIMACY_LEVELS[level]) / (INTIMACY_LEVELS[level + 1] - INTIMACY_LEVELS[level]));
+        return Json.obj("level", level, "totalNum", total, "curProgress", progress);
+    }
+
+    /**
+     * Raises the intimacy of two users (the coins of a gift between them) and sends the app signed
+     * in to the IM as either of them the new relationship (the RELATIONSHIP push). Call outside the
+     * store's lock: the app handles the push on this thread.
+     */
+    static void addIntimacy(Store s, Store.User a, Store.User b, double amount) {
+        List<String> pushes = new ArrayList<>();
+        synchronized (s) {
+            for (Store.User[] pair : new Store.User[][] {{a, b}, {b, a}}) {
+                Store.User me = pair[0], to = pair[1];
+                me.extra.merge("intimacy." + to.id, String.valueOf(amount),
+                        (was, more) -> String.valueOf(Double.parseDouble(was) + Double.parseDouble(more)));
+                if (me.id.equals(LocalNim.get().getAccount())) {
+                    pushes.add(Json.write(Json.obj("type", "serverPush", "data", Json.obj("eventList", List.of(Json.obj(
+                            "id", "relationship-" + s.nextId(), "key", "RELATIONSHIP", "needReceipt", true,
+                            "chatId", chat(me, to).get("chatId"), "toUid", to.id, "intimacy", intimacy(me, to),
+                            "showCustomizeGreet", !to.blocked.contains(me.id), // the chat's input stays open while they may chat
+                            "userCard", Json.obj("user", Views.user(to), "creatChatTimes", System.currentTimeMillis())))))));
+                }
+            }
+        }
+        for (String json : pushes) {
+            LocalNim.deliverBroadcast(new BroadcastMessage(System.nanoTime(), "server", System.currentTimeMillis(), json));
+        }
+    }
+
     /**
      * The 1-to-1 chat of two users as the app stores it (ConversationDao.fromJson, and the IM
      * conversation it maps to: VendorConversationUnique); its id is the same for both users.
@@ -152,7 +197,7 @@ final class ChatApi {
         String z = a.equals(me.id) ? to.id : me.id;
         return Json.obj("chatId", a + "_" + z, "type", "SINGLE", "toUid", to.id, "toUserAccid", to.id,
                 "name", to.name, "icon", to.avatar, "user", Views.user(to), "toUser", Views.user(to),
-                "ext", Json.obj(), "status", 0,
+                "ext", Json.obj("singleChatInfo", Json.obj("intimacy", intimacy(me, to))), "status", 0,
                 "vendorCid", to.id, "vendorType", "nim", "conversationType", "SINGLE");
     }
 }

@@ -2,7 +2,8 @@
 // panel (GiftListEvent: catalogue, receiver, coin balance), giving a gift (paid from the coin
 // balance; when it is short, refused with the not-enough-coins code of the scene the gift was sent
 // from, which the app answers with its recharge dialog; balances start at 0; a backpack gift, a
-// prize won before, is given from the backpack instead) and gift walls.
+// prize won before, is given from the backpack instead; each gift adds its coins to the pair's
+// intimacy) and gift walls.
 package backend;
 
 import app.font.ApiUrls;
@@ -61,8 +62,9 @@ final class GiftsApi {
             if (gift == null) {
                 throw ApiError.notFound("礼物不存在");
             }
+            List<Store.User> receivers = new ArrayList<>();
+            Map<String, Object> given;
             synchronized (s) {
-                List<Store.User> receivers = new ArrayList<>();
                 for (String toUid : toUids) {
                     Store.User to = s.userById(toUid.trim());
                     if (to == null) {
@@ -109,8 +111,12 @@ final class GiftsApi {
                             "roomId", call.first("roomId", "relationId")));
                     bills.add(bill);
                 }
-                return Json.obj("list", bills, "from", call.str("from"), "coinBalance", me.coins);
+                given = Json.obj("list", bills, "from", call.str("from"), "coinBalance", me.coins);
             }
+            for (Store.User to : receivers) {
+                ChatApi.addIntimacy(s, me, to, ((Number) gift[3]).doubleValue() * count);
+            }
+            return given;
         };
         b.on(ApiUrls.GIVE_GIFT_AND_SEND_MESSAGE, give);
         b.on(ApiUrls.USER_GIFT_GIVE_AND_SEND_MESSAGE, give);

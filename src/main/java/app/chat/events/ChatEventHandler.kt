@@ -226,9 +226,8 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RelationshipEvent) {
-        // The toUid is compared with the chat id, so a relationship result for any other
-        // conversation is ignored.
-        if (event.toUid != presenter.chatModel?.chatToken?.chatId) {
+        // A relationship result for any other conversation is ignored.
+        if (event.chatId != presenter.chatModel?.chatToken?.chatId) {
             return
         }
         // This is a static flag on the view holder, so it affects every chat that renders a user
