@@ -1,13 +1,18 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: the chat calls of app.chat.endpoints
 // .ChatUrls. The IM login token (token + accid; Store.imTokenFor lets an IM stand-in check it) and
 // creating a conversation with a user before the first message, the chats' info, and a user's card
-// in the chat room; tacit-question answers; each pair's intimacy, from the gifts between them.
+// in the chat room; tacit-question answers; each pair's intimacy, from the gifts between them;
+// the message tab's cards.
 package backend;
 
 import app.font.ApiUrls;
 
 import com.netease.nimlib.local.LocalNim;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import in.srain.cube.request.JsonData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +25,7 @@ final class ChatApi {
 
     static void install(LocalBackend b) {
         Store s = b.store();
+        installCards(b);
 
         b.on("/api/im/token-refresh", call -> {
             Store.User me = call.user();
@@ -132,6 +138,44 @@ final class ChatApi {
                     Store.User to = s.userById(accid);
                     if (to != null && to != me) list.add(chat(me, to));
                 }
+            }
+            return Json.obj("list", list);
+        });
+    }
+
+    /**
+     * The message tab's cards (ConversationListData): one for each public chat room, with its last
+     * texts; one for the voice rooms while any is open, with each room's audience, showing a red
+     * packet not yet emptied in any of them; and the visitor entry once anyone visited the user.
+     */
+    static void installCards(LocalBackend b) {
+        Store s = b.store();
+        b.on("/api/coudui/conversation-cards", call -> {
+            Store.User me = call.user();
+            List<Object> list = new ArrayList<>();
+            synchronized (s) {
+                for (Map<String, Object> room : s.chatrooms.values()) {
+                    List<Object> texts = new ArrayList<>();
+                    for (IMMessage m : LocalNim.messagesOf((String) room.get("imRoomId"), SessionTypeEnum.ChatRoom)) {
+                        String text = m.getAttachment() == null ? "" : JsonData.create(m.getAttachment().toJson(false)).optString("text");
+                        if (!text.isEmpty()) texts.add(text);
+                    }
+                    list.add(Json.obj("type", "chatroom", "chatRoomId", room.get("chatroomId"), "name", room.get("name"), "icon", "",
+                            "messageList", texts.subList(Math.max(0, texts.size() - 5), texts.size()), "payload", Json.obj()));
+                }
+                List<Object> rooms = new ArrayList<>();
+                for (Map<String, Object> room : s.rooms.values()) {
+                    rooms.add(room.get("roomName") + " " + ((java.util.Set<?>) room.get("members")).size() + "人在线");
+                }
+                FamilyApi.RedPacket packet = null;
+                for (FamilyApi.RedPacket each : s.redPackets.values()) {
+                    if (each.familyId.startsWith("room:") && !each.shares.isEmpty()) packet = each;
+                }
+                if (!rooms.isEmpty()) {
+                    list.add(Json.obj("type", "lantaren", "name", "语音房", "icon", "", "messageList", rooms, "payLoad", Json.obj(
+                            "visible", true, "showRedPacket", packet != null, "term", packet == null ? "" : packet.title, "corner", "")));
+                }
+                if (!me.visitors.isEmpty()) list.add(Json.obj("type", "visitor"));
             }
             return Json.obj("list", list);
         });

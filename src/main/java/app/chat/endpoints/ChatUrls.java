@@ -29,6 +29,8 @@ public class ChatUrls {
   public static final String confirmSystemMessageUrl = CommonHelper.INSTANCE.appendTwoStrings(new StringBuilder(), apiUrl, "/util/confirm-system-message");
   public static final String tokenRefreshUrl = CommonHelper.INSTANCE.appendTwoStrings(new StringBuilder(), apiUrl, "/im/token-refresh");
   public static final String chatInfoListUrl = CommonHelper.INSTANCE.appendTwoStrings(new StringBuilder(), apiUrl, "/coudui/chat-info-list");
+  /** The message tab's cards above the chats (chat rooms, voice rooms, visitors): ConversationListData. */
+  public static final String conversationCardsUrl = CommonHelper.INSTANCE.appendTwoStrings(new StringBuilder(), apiUrl, "/coudui/conversation-cards");
   public static final String updateChatUrl = CommonHelper.INSTANCE.appendTwoStrings(new StringBuilder(), apiUrl, "/im/update-chat");
   public static final String createChatUrl = CommonHelper.INSTANCE.appendTwoStrings(new StringBuilder(), apiUrl, "/im/create-chat");
   /** Creates the conversation with a user (toUid, createFrom) before the first message. */

@@ -2,7 +2,11 @@ package com.obvovik.lanling.feature.conversation.data
 
 import androidx.core.app.NotificationManagerCompat
 import app.cache.ConversationManager
+import app.chat.conversation.item.ActivityCardItem
+import app.chat.conversation.item.ChatRoomCardItem
 import app.chat.conversation.item.ConversationItem
+import app.chat.conversation.item.FooterItem
+import app.chat.endpoints.ChatUrls
 import app.chat.conversation.item.SeparatorItem
 import app.chat.conversation.item.SpacerItem
 import app.conversation.main.task.EntityToItemMapper
@@ -10,11 +14,16 @@ import app.threading.AppExecutors
 import app.ui.common.UserCache
 import app.util.ViewUtils
 import com.obvovik.lanling.event.conversation.ConversationListUpdateEvent
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.JsonData
+import `in`.srain.cube.request.RequestDefaultHandler
+import `in`.srain.cube.request.SimpleRequest
 import kotlin.jvm.internal.Ref
 
 /**
  * The rows of the message tab, built from [ConversationManager]'s conversations: one item per
- * single or family conversation (other types have no row), sorted by [ConversationItem]'s order,
+ * single or family conversation (other types have no row), and the server's cards (chat rooms,
+ * voice rooms, the visitor entry), sorted by [ConversationItem]'s order,
  * with the background-start banner (SpacerItem) and, while notifications are off, the
  * notification banner (SeparatorItem) on top until the user dismisses them. Every rebuild
  * posts a [ConversationListUpdateEvent]; the views read [mList].
@@ -56,9 +65,38 @@ object ConversationListData {
     val unreadCount: Int
         get() = ConversationManager.totalUnreadCount
 
-    /** Reads the conversations from the database and rebuilds the rows (database executor). */
+    /** The cards above the chats, as the server last gave them: chat rooms, voice rooms, visitors. */
+    @Volatile
+    private var cards: List<ConversationItem> = emptyList()
+
+    /**
+     * Reads the conversations from the database and rebuilds the rows (database executor), then
+     * asks the server for the cards and rebuilds the rows with them.
+     */
     fun load() {
         AppExecutors.executeDb { ConversationManager.reloadConversations() }
+        AppExecutors.executeIo {
+            val request = SimpleRequest<JsonData, JsonData>(object : RequestDefaultHandler<JsonData, JsonData>() {
+                override fun processOriginData(originData: JsonData): JsonData = originData
+                override fun onRequestFinish(data: JsonData?) {}
+                override fun onRequestFail(failData: FailData?) {}
+            })
+            request.requestData.setRequestUrl(ChatUrls.conversationCardsUrl)
+            val response = try {
+                request.requestSync()
+            } catch (e: Throwable) {
+                null
+            } ?: return@executeIo
+            cards = response.optJson("data").optJson("list").toList().mapNotNull {
+                when (it.optString("type")) {
+                    "chatroom" -> ChatRoomCardItem(it)
+                    "lantaren" -> ActivityCardItem(it)
+                    "visitor" -> FooterItem()
+                    else -> null
+                }
+            }
+            reload()
+        }
     }
 
     /** Same as [load]: the stored conversations are the source of the list. */
@@ -78,6 +116,7 @@ object ConversationListData {
         for (entity in ConversationManager.displayConversationList) {
             mapper.apply(entity)?.let { items.add(it) }
         }
+        items.addAll(cards)
         items.sort()
         if (!spacerRemoved && items.isNotEmpty()) {
             items.add(0, SpacerItem())
