@@ -2,7 +2,7 @@
 // .ChatUrls. The IM login token (token + accid; Store.imTokenFor lets an IM stand-in check it) and
 // creating a conversation with a user before the first message, the chats' info, and a user's card
 // in the chat room; tacit-question answers; each pair's intimacy, from the gifts between them;
-// the message tab's cards.
+// the message tab's cards; quick words.
 package backend;
 
 import app.font.ApiUrls;
@@ -120,6 +120,19 @@ final class ChatApi {
                 }
                 return Json.obj("messageId", messageId, "questionId", record.get("questionId"), "answerKey", answerKey);
             }
+        });
+
+        // The chat's quick words (CommonWordListEvent): the user's own greetings ("commonWord.<id>"),
+        // and how many the user may keep.
+        b.on(ApiUrls.QUICK_WORD_QUERY_ALL, call -> {
+            Store.User me = call.user();
+            List<Object> words = new ArrayList<>();
+            synchronized (s) {
+                me.extra.forEach((key, content) -> {
+                    if (key.startsWith("commonWord.")) words.add(Json.obj("id", key.substring(11), "content", content));
+                });
+            }
+            return Json.obj("curNum", words.size(), "maxNum", 10, "customizeGreets", words);
         });
 
         // Chats of this user, asked by chat id and/or by the IM conversation id (the other user's
