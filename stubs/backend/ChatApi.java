@@ -2,7 +2,7 @@
 // .ChatUrls. The IM login token (token + accid; Store.imTokenFor lets an IM stand-in check it) and
 // creating a conversation with a user before the first message, the chats' info, and a user's card
 // in the chat room; tacit-question answers; each pair's intimacy, from the gifts between them;
-// the message tab's cards; quick words.
+// the message tab's cards; quick words; sticker search.
 package backend;
 
 import app.font.ApiUrls;
@@ -135,6 +135,20 @@ final class ChatApi {
             return Json.obj("curNum", words.size(), "maxNum", 10, "customizeGreets", words);
         });
 
+        // Sticker search (ChatSearchStickerItem: desc, url, thumbUrl): the stickers whose
+        // description holds the keyword (all for none), a page at a time.
+        b.on(ApiUrls.STICKER_SEARCH, call -> {
+            call.user();
+            List<Object> found = new ArrayList<>();
+            for (String[] sticker : STICKERS) {
+                if (sticker[0].contains(call.str("keyWord"))) {
+                    String url = b.baseUrl() + "static/sticker/" + sticker[1] + ".png";
+                    found.add(Json.obj("desc", sticker[0], "url", url, "thumbUrl", url));
+                }
+            }
+            return call.listAnswer(found);
+        });
+
         // Chats of this user, asked by chat id and/or by the IM conversation id (the other user's
         // IM account) of a message that arrived (ConversationManager.fetchFromServer).
         b.on("/api/coudui/chat-info-list", call -> {
@@ -202,6 +216,12 @@ final class ChatApi {
         }
         return out;
     }
+
+    /** The stickers that sticker search looks through: description, file name. */
+    static final String[][] STICKERS = {
+            {"哈哈", "haha"}, {"你好", "hello"}, {"晚安", "good_night"}, {"早上好", "good_morning"},
+            {"爱你", "love_you"}, {"谢谢", "thanks"}, {"再见", "bye"},
+    };
 
     /** The totals from which a pair's intimacy reaches each level. */
     static final int[] INTIMACY_LEVELS = {0, 2, 10, 100, 520, 1314};

@@ -3,7 +3,7 @@
 // balance; when it is short, refused with the not-enough-coins code of the scene the gift was sent
 // from, which the app answers with its recharge dialog; balances start at 0; a backpack gift, a
 // prize won before, is given from the backpack instead; each gift adds its coins to the pair's
-// intimacy) and gift walls.
+// intimacy), gift walls, and the new-user gift.
 package backend;
 
 import app.font.ApiUrls;
@@ -47,6 +47,71 @@ final class GiftsApi {
         };
         b.on(ApiUrls.GIFT_LIST, panel);
         b.on(ApiUrls.BACKPACK_GIFT_LIST, panel);
+
+        // The gift bag (ShowGiftBagEvent): the backpack, as the panel gives it.
+        b.on(ApiUrls.BACKPACK_LIST_URL, panel);
+
+        // The new-user gift (offered by the gift sheets of a new user, whose extra config has
+        // newPeoplePop): the turntable draws one gift of the catalogue, once ("newUserGift");
+        // receiving it puts it (a rose when nothing was drawn) into the backpack, once. The lottery
+        // status (the gift panel's new-user banner) says whether it still waits ("1") and the chest
+        // board that opens.
+        b.on(ApiUrls.GIFT_TURNTABLE_DRAW, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                if (me.extra.containsKey("newUserGift")) {
+                    throw ApiError.forbidden("已经抽过了");
+                }
+                List<Object[]> prizes = new ArrayList<>();
+                for (Object[] g : GIFTS) {
+                    if (!LuckChestApi.isChest(g)) prizes.add(g);
+                }
+                Object[] g = prizes.get(s.random.nextInt(prizes.size()));
+                me.extra.put("newUserGift", (String) g[0]);
+                return giftJson(b, g);
+            }
+        });
+        b.on(ApiUrls.RECEIVE_NEW_USER_GIFT, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                if (me.extra.containsKey("newUserGiftReceived")) {
+                    throw ApiError.forbidden("已经领取过了");
+                }
+                String productId = me.extra.getOrDefault("newUserGift", (String) GIFTS[0][0]);
+                me.extra.put("newUserGiftReceived", productId);
+                me.extra.merge("prize." + productId, "1", (held, more) -> String.valueOf(Integer.parseInt(held) + 1));
+                return Json.obj("backPackList", backpack(b, me));
+            }
+        });
+        b.on(ApiUrls.NEW_PEOPLE_EXCLUSIVE_LOTTERY_STATUS, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return Json.obj("resultCode", me.extra.containsKey("newUserGiftReceived") ? "0" : "1", "type", "lucky");
+            }
+        });
+        // The new-user gift was offered on entering a chat room's gift sheet: noted the first time.
+        b.on(ApiUrls.GIFT_DISCOUNT_DIALOG_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                me.extra.putIfAbsent("giftDiscountDialogShown", String.valueOf(System.currentTimeMillis()));
+            }
+            return Json.obj();
+        });
+
+        // A received gift's animation played on the receiver's profile: its bill is marked seen.
+        b.on(ApiUrls.GIFT_REPORT, call -> {
+            Store.User me = call.user();
+            String billId = call.required("billId");
+            synchronized (s) {
+                for (Map<String, Object> bill : s.giftBills) {
+                    if (billId.equals(String.valueOf(bill.get("billId"))) && me.id.equals(bill.get("toUid"))) {
+                        bill.put("reported", true);
+                        return Json.obj();
+                    }
+                }
+            }
+            throw ApiError.notFound("礼物不存在");
+        });
 
         // toUid names one receiver, or several comma-separated (the family chat's gift sheet); each
         // gets count gifts, paid together.
