@@ -1,10 +1,18 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: the chat calls of app.chat.endpoints
 // .ChatUrls. The IM login token (token + accid; Store.imTokenFor lets an IM stand-in check it) and
 // creating a conversation with a user before the first message, the chats' info, and a user's card
-// in the chat room; tacit-question answers.
+// in the chat room; tacit-question answers; each pair's intimacy, from the gifts between them;
+// the message tab's cards; quick words; sticker search.
 package backend;
 
 import app.font.ApiUrls;
+
+import com.netease.nimlib.local.LocalNim;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import in.srain.cube.request.JsonData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +25,7 @@ final class ChatApi {
 
     static void install(LocalBackend b) {
         Store s = b.store();
+        installCards(b);
 
         b.on("/api/im/token-refresh", call -> {
             Store.User me = call.user();
@@ -113,6 +122,33 @@ final class ChatApi {
             }
         });
 
+        // The chat's quick words (CommonWordListEvent): the user's own greetings ("commonWord.<id>"),
+        // and how many the user may keep.
+        b.on(ApiUrls.QUICK_WORD_QUERY_ALL, call -> {
+            Store.User me = call.user();
+            List<Object> words = new ArrayList<>();
+            synchronized (s) {
+                me.extra.forEach((key, content) -> {
+                    if (key.startsWith("commonWord.")) words.add(Json.obj("id", key.substring(11), "content", content));
+                });
+            }
+            return Json.obj("curNum", words.size(), "maxNum", 10, "customizeGreets", words);
+        });
+
+        // Sticker search (ChatSearchStickerItem: desc, url, thumbUrl): the stickers whose
+        // description holds the keyword (all for none), a page at a time.
+        b.on(ApiUrls.STICKER_SEARCH, call -> {
+            call.user();
+            List<Object> found = new ArrayList<>();
+            for (String[] sticker : STICKERS) {
+                if (sticker[0].contains(call.str("keyWord"))) {
+                    String url = b.baseUrl() + "static/sticker/" + sticker[1] + ".png";
+                    found.add(Json.obj("desc", sticker[0], "url", url, "thumbUrl", url));
+                }
+            }
+            return call.listAnswer(found);
+        });
+
         // Chats of this user, asked by chat id and/or by the IM conversation id (the other user's
         // IM account) of a message that arrived (ConversationManager.fetchFromServer).
         b.on("/api/coudui/chat-info-list", call -> {
@@ -134,6 +170,44 @@ final class ChatApi {
         });
     }
 
+    /**
+     * The message tab's cards (ConversationListData): one for each public chat room, with its last
+     * texts; one for the voice rooms while any is open, with each room's audience, showing a red
+     * packet not yet emptied in any of them; and the visitor entry once anyone visited the user.
+     */
+    static void installCards(LocalBackend b) {
+        Store s = b.store();
+        b.on("/api/coudui/conversation-cards", call -> {
+            Store.User me = call.user();
+            List<Object> list = new ArrayList<>();
+            synchronized (s) {
+                for (Map<String, Object> room : s.chatrooms.values()) {
+                    List<Object> texts = new ArrayList<>();
+                    for (IMMessage m : LocalNim.messagesOf((String) room.get("imRoomId"), SessionTypeEnum.ChatRoom)) {
+                        String text = m.getAttachment() == null ? "" : JsonData.create(m.getAttachment().toJson(false)).optString("text");
+                        if (!text.isEmpty()) texts.add(text);
+                    }
+                    list.add(Json.obj("type", "chatroom", "chatRoomId", room.get("chatroomId"), "name", room.get("name"), "icon", "",
+                            "messageList", texts.subList(Math.max(0, texts.size() - 5), texts.size()), "payload", Json.obj()));
+                }
+                List<Object> rooms = new ArrayList<>();
+                for (Map<String, Object> room : s.rooms.values()) {
+                    rooms.add(room.get("roomName") + " " + ((java.util.Set<?>) room.get("members")).size() + "人在线");
+                }
+                FamilyApi.RedPacket packet = null;
+                for (FamilyApi.RedPacket each : s.redPackets.values()) {
+                    if (each.familyId.startsWith("room:") && !each.shares.isEmpty()) packet = each;
+                }
+                if (!rooms.isEmpty()) {
+                    list.add(Json.obj("type", "lantaren", "name", "语音房", "icon", "", "messageList", rooms, "payLoad", Json.obj(
+                            "visible", true, "showRedPacket", packet != null, "term", packet == null ? "" : packet.title, "corner", "")));
+                }
+                if (!me.visitors.isEmpty()) list.add(Json.obj("type", "visitor"));
+            }
+            return Json.obj("list", list);
+        });
+    }
+
     private static List<String> split(String csv) {
         List<String> out = new ArrayList<>();
         if (csv == null) return out;
@@ -141,6 +215,54 @@ final class ChatApi {
             if (!each.trim().isEmpty()) out.add(each.trim());
         }
         return out;
+    }
+
+    /** The stickers that sticker search looks through: description, file name. */
+    static final String[][] STICKERS = {
+            {"哈哈", "haha"}, {"你好", "hello"}, {"晚安", "good_night"}, {"早上好", "good_morning"},
+            {"爱你", "love_you"}, {"谢谢", "thanks"}, {"再见", "bye"},
+    };
+
+    /** The totals from which a pair's intimacy reaches each level. */
+    static final int[] INTIMACY_LEVELS = {0, 2, 10, 100, 520, 1314};
+
+    /**
+     * The intimacy of two users as the app reads it (Intimacy: level, totalNum, curProgress in
+     * percent of the way to the next level), kept on each of them as "intimacy.<other's id>".
+     */
+    static Map<String, Object> intimacy(Store.User me, Store.User to) {
+        double total = Double.parseDouble(me.extra.getOrDefault("intimacy." + to.id, "0"));
+        int level = 0;
+        while (level + 1 < INTIMACY_LEVELS.length && total >= INTIMACY_LEVELS[level + 1]) level++;
+        int progress = level + 1 == INTIMACY_LEVELS.length ? 100
+                : (int) (100 * (total - INTIMACY_LEVELS[level]) / (INTIMACY_LEVELS[level + 1] - INTIMACY_LEVELS[level]));
+        return Json.obj("level", level, "totalNum", total, "curProgress", progress);
+    }
+
+    /**
+     * Raises the intimacy of two users (the coins of a gift between them) and sends the app signed
+     * in to the IM as either of them the new relationship (the RELATIONSHIP push). Call outside the
+     * store's lock: the app handles the push on this thread.
+     */
+    static void addIntimacy(Store s, Store.User a, Store.User b, double amount) {
+        List<String> pushes = new ArrayList<>();
+        synchronized (s) {
+            for (Store.User[] pair : new Store.User[][] {{a, b}, {b, a}}) {
+                Store.User me = pair[0], to = pair[1];
+                me.extra.merge("intimacy." + to.id, String.valueOf(amount),
+                        (was, more) -> String.valueOf(Double.parseDouble(was) + Double.parseDouble(more)));
+                if (me.id.equals(LocalNim.get().getAccount())) {
+                    pushes.add(Json.write(Json.obj("type", "serverPush", "data", Json.obj("eventList", List.of(Json.obj(
+                            "id", "relationship-" + s.nextId(), "key", "RELATIONSHIP", "needReceipt", true,
+                            "chatId", chat(me, to).get("chatId"), "toUid", to.id, "intimacy", intimacy(me, to),
+                            "showCustomizeGreet", !to.blocked.contains(me.id), // the chat's input stays open while they may chat
+                            "userCard", Json.obj("user", Views.user(to), "creatChatTimes", System.currentTimeMillis())))))));
+                }
+            }
+        }
+        for (String json : pushes) {
+            LocalNim.deliverBroadcast(new BroadcastMessage(System.nanoTime(), "server", System.currentTimeMillis(), json));
+        }
     }
 
     /**
@@ -152,7 +274,7 @@ final class ChatApi {
         String z = a.equals(me.id) ? to.id : me.id;
         return Json.obj("chatId", a + "_" + z, "type", "SINGLE", "toUid", to.id, "toUserAccid", to.id,
                 "name", to.name, "icon", to.avatar, "user", Views.user(to), "toUser", Views.user(to),
-                "ext", Json.obj(), "status", 0,
+                "ext", Json.obj("singleChatInfo", Json.obj("intimacy", intimacy(me, to))), "status", 0,
                 "vendorCid", to.id, "vendorType", "nim", "conversationType", "SINGLE");
     }
 }
