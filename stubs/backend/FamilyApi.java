@@ -373,7 +373,7 @@ public final class FamilyApi {
                     String status = all.get(i).getValue();
                     items.add(Json.obj("user", Views.user(u), "verify", u.extra.getOrDefault("verify", "none"),
                             "status", status,
-                            "statusStr", status.equals("agree") ? "已同意" : status.equals("ignore") ? "已忽略" : "待审核"));
+                            "statusStr", status.equals("agree") ? "已同意" : status.equals("ignore") ? "已忽略" : "已处理")); // an examining row shows it once processed
                 }
                 return call.listAnswer(items);
             }

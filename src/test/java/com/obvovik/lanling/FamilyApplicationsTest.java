@@ -66,6 +66,6 @@ public class FamilyApplicationsTest extends FamilyTestBase {
 
         waitFor(() -> "member".equals(family.roleOf(applicant)));
         assertEquals("agree", family.applications.get(applicant));
-        waitFor(() -> !applications.findViewById(R.id.agree).isShown());
+        waitFor(() -> !applications.findViewById(R.id.agree).isShown() && ScreenText.describe().contains("已处理"));
     }
 }
