@@ -13,6 +13,11 @@ package backend;
 
 import app.font.ApiUrls;
 
+import com.netease.nimlib.local.LocalNim;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -64,6 +69,12 @@ public final class FamilyApi {
         public final List<Map<String, Object>> speakers = new ArrayList<>();
         /** Muted member id -> end of the mute (epoch ms; Long.MAX_VALUE for ever), in muting order. */
         public final Map<String, Long> muted = new LinkedHashMap<>();
+        /** Member id -> the join red packet they sent on joining. */
+        public final Map<String, String> joinRedPackets = new LinkedHashMap<>();
+        /** The voice room a manager shows in the family chat (its hang-up room), or null. */
+        public String shownRoomId;
+        /** Gift bills whose animation the family chat has shown. */
+        public final Set<String> shownGifts = new LinkedHashSet<>();
 
         Family(String id, long now) {
             this.id = id;
@@ -124,6 +135,10 @@ public final class FamilyApi {
 
     /** Most shares a red packet splits into (the send form's limit). */
     static final int MAX_RED_PACKET_SHARES = 5;
+    /** Coins of a new member's join red packet, split into MAX_RED_PACKET_SHARES. */
+    static final int JOIN_RED_PACKET_COINS = 100;
+    /** @everyone messages the owner may send in the family chat a day. */
+    static final int AT_ALL_PER_DAY = 3;
     /** Least coins of a password red packet (the send form's limit). */
     static final int MIN_PASSWORD_RED_PACKET_COINS = 100;
 
@@ -323,8 +338,10 @@ public final class FamilyApi {
         b.on(ApiUrls.FAMILY_APPLY_JOIN_URL, call -> {
             Store.User me = call.user();
             String role = call.str("role").isEmpty() ? "member" : call.str("role");
+            Family f;
+            Map<String, Object> answer;
             synchronized (s) {
-                Family f = familyById(s, call.required("familyId"));
+                f = familyById(s, call.required("familyId"));
                 if (role.equals("guest")) {
                     if (!f.members.containsKey(me.id)) {
                         if (!f.guestAccessible) {
@@ -350,9 +367,13 @@ public final class FamilyApi {
                     f.applications.remove(me.id);
                     f.applications.put(me.id, "examining");
                 }
-                return Json.obj("result", true, "chatId", f.chatId, "chatInfo", chatJson(f, me.id),
+                answer = Json.obj("result", true, "chatId", f.chatId, "chatInfo", chatJson(f, me.id),
                         "joinFamilyStatus", f.members.containsKey(me.id));
             }
+            if ((Boolean) answer.get("joinFamilyStatus")) {
+                pushJoined(f, me.id);
+            }
+            return answer;
         });
 
         // The applications to the caller's family, newest first (FamilyApplyJoinItem).
@@ -387,8 +408,9 @@ public final class FamilyApi {
             if (!action.equals("agree") && !action.equals("ignore")) {
                 throw ApiError.badParam("action is not agree or ignore");
             }
+            Family f;
             synchronized (s) {
-                Family f = familyOf(s, me.id);
+                f = familyOf(s, me.id);
                 if (f == null || !f.isManager(me.id)) {
                     throw ApiError.forbidden("只有族长和副族长可以审核申请");
                 }
@@ -403,8 +425,11 @@ public final class FamilyApi {
                     join(f, uid);
                 }
                 f.applications.put(uid, action);
-                return Json.obj("result", true, "uid", uid, "action", action);
             }
+            if (action.equals("agree")) {
+                pushJoined(f, uid);
+            }
+            return Json.obj("result", true, "uid", uid, "action", action);
         });
 
         // Leave (FamilyExitEvent); the owner dismisses the family instead.
@@ -827,7 +852,7 @@ public final class FamilyApi {
         // The family's hang-up rooms (RoomInfo2): the voice rooms its members own ("member", and the
         // play list), or the other rooms ("recommend"), busiest first.
         LocalBackend.Endpoint hangupRooms = call -> {
-            call.user();
+            Store.User me = call.user();
             boolean members = !call.str("type").equals("recommend");
             synchronized (s) {
                 Family f = familyById(s, call.required("familyId"));
@@ -841,8 +866,10 @@ public final class FamilyApi {
                 List<Map<String, Object>> items = new ArrayList<>();
                 for (Map<String, Object> r : rooms) {
                     Store.User owner = s.userById((String) r.get("ownerId"));
+                    // managers show one room in the family chat ("enable") or may show this one ("disable")
+                    String show = !f.isManager(me.id) ? "" : r.get("roomId").equals(f.shownRoomId) ? "enable" : "disable";
                     items.add(Json.obj("roomId", r.get("roomId"), "familyId", f.id, "tag", RoomsApi.tag(r),
-                            "coverUrl", owner.avatar, "roomName", r.get("roomName"),
+                            "coverUrl", owner.avatar, "roomName", r.get("roomName"), "sceneSource", "room", "show", show,
                             "showNumber", String.valueOf(RoomsApi.members(r).size()), "nickName", owner.name));
                 }
                 return call.listAnswer(items);
@@ -850,6 +877,114 @@ public final class FamilyApi {
         };
         b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_LIST, hangupRooms);
         b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_PLAY_LIST, hangupRooms);
+
+        // A manager shows a voice room in the family chat ("enable", in place of the one shown) or
+        // takes it off ("disable").
+        b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_URL, call -> {
+            Store.User me = call.user();
+            String roomId = call.required("relationId");
+            String show = call.required("show");
+            synchronized (s) {
+                Family f = managedFamily(s, me, call.required("familyId"));
+                if (!s.rooms.containsKey(roomId)) {
+                    throw ApiError.notFound("房间不存在");
+                }
+                if (show.equals("enable")) {
+                    f.shownRoomId = roomId;
+                } else if (roomId.equals(f.shownRoomId)) {
+                    f.shownRoomId = null;
+                }
+                return Json.obj("result", true);
+            }
+        });
+
+        // The family chat's room bar (FamilyHangUpRoomInfoEvent): the room shown (type 1, with its
+        // seated users), or none (type 0).
+        b.on(ApiUrls.FAMILY_HANG_UP_ROOM_INFO, call -> {
+            call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                Map<String, Object> r = f.shownRoomId == null ? null : s.rooms.get(f.shownRoomId);
+                if (r == null) {
+                    return Json.obj("type", 0, "message", "");
+                }
+                List<Map<String, Object>> seats = new ArrayList<>();
+                for (String uid : RoomsApi.seats(r)) {
+                    Store.User u = uid.isEmpty() ? null : s.userById(uid);
+                    if (u != null) {
+                        seats.add(Json.obj("user", Views.user(u)));
+                    }
+                }
+                return Json.obj("type", 1, "roomId", r.get("roomId"), "channelId", r.get("channelId"),
+                        "message", r.get("roomName") + "：" + RoomsApi.members(r).size() + "人在玩", "lantaRenSeat", seats);
+            }
+        });
+
+        // The family chat's top-one badge (FamilyBoardTop1Event): today's first girl of the family
+        // board, the owner, and for a guest the prompt to join unless they applied already.
+        b.on(ApiUrls.FAMILY_BOARD_TOP1, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("id"));
+                Map<String, Object> top = Json.obj("user", Json.obj(), "desc", "");
+                for (Map.Entry<String, Long> e : BoardsApi.ranked(s, BoardsApi.since("day"), false, "")) {
+                    Store.User u = s.userById(e.getKey());
+                    if (u != null && f.members.containsKey(u.id) && u.sex.equals("WOMAN")) {
+                        top = Json.obj("user", Views.user(u), "desc", e.getValue() + "魅力值");
+                        break;
+                    }
+                }
+                boolean applied = "examining".equals(f.applications.get(me.id));
+                top.put("owner", Views.user(s.userById(f.ownerId)));
+                top.put("guestGuide", f.roleOf(me.id).equals("guest") && !applied);
+                top.put("applicationStatus", applied);
+                return top;
+            }
+        });
+
+        // A gift's animation shown in the family chat: the bill is marked shown (result: newly).
+        b.on(ApiUrls.FAMILY_GIFT_SHOWN, call -> {
+            call.user();
+            String billId = call.required("id");
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                if (s.giftBills.stream().noneMatch(bill -> billId.equals(bill.get("billId")))) {
+                    throw ApiError.notFound("礼物记录不存在");
+                }
+                return Json.obj("result", f.shownGifts.add(billId));
+            }
+        });
+
+        // The new-user gift offer the family gift button popped up (GiftDiscountDialogRunnable): the
+        // server records it as shown to the caller (result: the first time).
+        b.on(ApiUrls.GIFT_DISCOUNT, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return Json.obj("result", me.extra.put("giftDiscountShown", "true") == null);
+            }
+        });
+
+        // @everyone left today (FamilyAtUserNumberEvent): the owner's AT_ALL_PER_DAY less the
+        // @everyone messages they sent in the family's team chat today (the IM replacement's store).
+        b.on(ApiUrls.FAMILY_AT_USER_NUMBER_URL, call -> {
+            Store.User me = call.user();
+            Family f;
+            synchronized (s) {
+                f = familyById(s, call.required("familyId"));
+                if (!me.id.equals(f.ownerId)) {
+                    return Json.obj("remainNum", 0, "toast", "只有族长可以@全员");
+                }
+            }
+            long used = 0;
+            for (IMMessage m : LocalNim.messagesOf(f.teamId, SessionTypeEnum.Team)) {
+                if (me.id.equals(m.getFromAccount()) && m.getAttachment() != null
+                        && LocalDate.now(Store.ZONE).equals(dayOf(m.getTime()))
+                        && Boolean.TRUE.equals(((Map<?, ?>) Json.parse(m.getAttachment().toJson(false))).get("mentionAll"))) {
+                    used++;
+                }
+            }
+            return Json.obj("remainNum", Math.max(0, AT_ALL_PER_DAY - used), "toast", "");
+        });
 
         // ---- family red packets (the family chat's red-packet button; "from" is "family")
 
@@ -878,8 +1013,10 @@ public final class FamilyApi {
             if (num < 1 || num > MAX_RED_PACKET_SHARES || num > coins) {
                 throw ApiError.badParam("红包数量不正确");
             }
+            Family f;
+            RedPacket packet;
             synchronized (s) {
-                Family f = familyById(s, call.required("toOtherId"));
+                f = familyById(s, call.required("toOtherId"));
                 if (!f.members.containsKey(me.id)) {
                     throw ApiError.forbidden("加入家族后才能发红包");
                 }
@@ -887,13 +1024,53 @@ public final class FamilyApi {
                     throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
                 }
                 me.coins -= coins;
-                long now = System.currentTimeMillis();
-                RedPacket packet = new RedPacket(s.nextId(), f.id, me.id, title, coins, num, password, now);
+                packet = new RedPacket(s.nextId(), f.id, me.id, title, coins, num, password, System.currentTimeMillis());
                 s.redPackets.put(packet.id, packet);
-                return Json.obj("result", true, "redPacketId", packet.id, "title", title, "from", "family",
-                        "userBalance", Json.obj("allBalance", me.coins, "feeBalance", me.coins, "freeBalance", 0),
-                        "flag", 0, "redPacketType", password ? "password" : "normal", "canGrabTimestamp", now);
             }
+            postToChat(f, packet);
+            return sentAnswer(me, packet);
+        });
+
+        // The join red packet a new member is offered on joining (CheckFamilyJoinRedPacketEvent): a
+        // user's first is free, later ones cost JOIN_RED_PACKET_COINS.
+        b.on(ApiUrls.FAMILY_JOIN_RED_PACKET_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Family f = familyById(s, call.required("familyId"));
+                return Json.obj("familyName", f.name, "freeEnable", firstJoinRedPacket(s, me), "coin", JOIN_RED_PACKET_COINS,
+                        "coinDesc", JOIN_RED_PACKET_COINS + "金币", "title", "我是新人" + me.name + "，请大家多多关照");
+            }
+        });
+
+        // Sending it (the join dialog's send button): once a member; a packet sent before answers
+        // flag 5 with its id (the dialog shows its details).
+        b.on(ApiUrls.RED_PACKET_SEND, call -> {
+            Store.User me = call.user();
+            String title = call.required("title");
+            Family f;
+            RedPacket packet;
+            synchronized (s) {
+                f = familyById(s, call.required("familyId"));
+                if (!f.members.containsKey(me.id)) {
+                    throw ApiError.forbidden("加入家族后才能发红包");
+                }
+                String sent = f.joinRedPackets.get(me.id);
+                if (sent != null) {
+                    return Json.obj("result", false, "flag", 5, "redPacketId", sent, "title", title, "from", "family");
+                }
+                if (!firstJoinRedPacket(s, me)) {
+                    if (me.coins < JOIN_RED_PACKET_COINS) {
+                        throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
+                    }
+                    me.coins -= JOIN_RED_PACKET_COINS;
+                }
+                packet = new RedPacket(s.nextId(), f.id, me.id, title, JOIN_RED_PACKET_COINS, MAX_RED_PACKET_SHARES, false,
+                        System.currentTimeMillis());
+                s.redPackets.put(packet.id, packet);
+                f.joinRedPackets.put(me.id, packet.id);
+            }
+            postToChat(f, packet);
+            return sentAnswer(me, packet);
         });
 
         // Has the caller grabbed this packet already (result true) (RedPacketModel).
@@ -994,12 +1171,47 @@ public final class FamilyApi {
         });
     }
 
+    /** A sent packet as SendRedPacketModel reads it. */
+    private static Map<String, Object> sentAnswer(Store.User me, RedPacket packet) {
+        return Json.obj("result", true, "redPacketId", packet.id, "title", packet.title, "from", "family",
+                "userBalance", Json.obj("allBalance", me.coins, "feeBalance", me.coins, "freeBalance", 0),
+                "flag", 0, "redPacketType", packet.password ? "password" : "normal", "canGrabTimestamp", packet.time);
+    }
+
+    private static boolean firstJoinRedPacket(Store s, Store.User me) {
+        return s.families.values().stream().noneMatch(x -> x.joinRedPackets.containsKey(me.id));
+    }
+
+    /**
+     * The server puts a packet's message (the app's red-packet message, type 1010) into the family's
+     * team chat from its sender, through the IM replacement: it reaches this process's one client
+     * when its account is in the family.
+     */
+    private static void postToChat(Family f, RedPacket packet) {
+        String account = LocalNim.get().getAccount();
+        if (account == null || f.roleOf(account).equals("unknown")) {
+            return;
+        }
+        LocalNim.deliverIncoming(LocalNim.customMessage(packet.senderId, f.teamId, SessionTypeEnum.Team,
+                Json.write(Json.obj("type", 1010, "attrs", Json.obj("title", packet.title, "red_packet_id", packet.id,
+                        "red_packet_type", packet.password ? "password" : "normal", "timestamp", packet.time)))));
+    }
+
     private static RedPacket redPacket(Store s, String id) {
         RedPacket packet = s.redPackets.get(id);
         if (packet == null) {
             throw ApiError.notFound("红包不存在");
         }
         return packet;
+    }
+
+    /** The server's push to a user who joined a family (JoinFamilyTask), when that user's app is this process's. */
+    private static void pushJoined(Family f, String uid) {
+        if (uid.equals(LocalNim.get().getAccount())) {
+            LocalNim.deliverBroadcast(new BroadcastMessage(System.nanoTime(), "server", System.currentTimeMillis(),
+                    Json.write(Json.obj("type", "serverPush", "data", Json.obj("eventList", List.of(Json.obj(
+                            "id", "join-" + f.id + "-" + uid + "-" + System.currentTimeMillis(), "key", "JOIN_FAMILY", "needReceipt", false, "familyId", f.id)))))));
+        }
     }
 
     private static void join(Family f, String uid) {

@@ -63,5 +63,7 @@ class FamilyMemberListEventHandler(private val activity: FamilyMemberListActivit
         // The at-all row shows or hides depending on the remaining count, e.g. zero remaining
         // hides it.
         ViewUtils.setVisibilityByCount(activity.findViewById<LinearLayout>(R.id.llAtAllUser), event.remainNum)
+        // the at-all row's click reads the count from its tag
+        ViewUtils.setTag(activity.findViewById<LinearLayout>(R.id.llAtAllUser), event.remainNum)
     }
 }

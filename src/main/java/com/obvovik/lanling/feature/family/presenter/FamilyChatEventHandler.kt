@@ -5,6 +5,7 @@ import app.chat.presenter.ChatMessagePresenter
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.audio.AudioResultEvent
 import im.send.MessageSendBuilder
+import com.obvovik.lanling.event.chat.ChatAllUserAtEvent
 import com.obvovik.lanling.event.chat.ChatSearchStickerEvent
 import com.obvovik.lanling.event.chat.ChatUserAtEvent
 import com.obvovik.lanling.event.chat.MessageListUpdateEvent
@@ -12,6 +13,8 @@ import com.obvovik.lanling.event.chat.emoji.ChatEmojiCheckEvent
 import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 import com.obvovik.lanling.event.family.CheckFamilyJoinRedPacketEvent
 import com.obvovik.lanling.event.family.FamilyBoardTop1Event
+import com.obvovik.lanling.event.family.JoinFamilySuccessEvent
+import com.obvovik.lanling.feature.family.data.FamilyData
 import com.obvovik.lanling.event.room.FamilyHangUpRoomInfoEvent
 import com.obvovik.lanling.feature.chat.model.EntrySpecialEffectOrMountEvent
 import com.obvovik.lanling.event.family.redpacket.CheckRedPacketEvent
@@ -52,6 +55,12 @@ class FamilyChatEventHandler(@JvmField val presenter: ChatMessagePresenter) : Si
         presenter.view.showHangUpRoomInfo(event)
     }
 
+    /** The server's word that this user joined the family: is a join red packet offered? */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: JoinFamilySuccessEvent) {
+        FamilyData.checkJoinRedPacket(Any(), event.familyId)
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CheckFamilyJoinRedPacketEvent) {
         presenter.view.showJoinRedPacketDialog(event)
@@ -84,6 +93,14 @@ class FamilyChatEventHandler(@JvmField val presenter: ChatMessagePresenter) : Si
         val atDoc = if (event.isFromMessage) "@" + event.user.name else event.user.name
         presenter.view.insertMention(atDoc)
         presenter.atUsers.add(event.user)
+    }
+
+    /** @everyone picked in the member list (after the typed "@"): the tag goes into the input and the next send mentions all. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ChatAllUserAtEvent) {
+        presenter.chatSession ?: return
+        presenter.view.insertMention("全体成员")
+        presenter.atAllSelected = true
     }
 
     /**
