@@ -4,7 +4,10 @@
 // automatically, else an application the owner or a co-owner agrees to or ignores), leaving,
 // dismissing, editing the profile and announcement, daily check-in (prestige) and the prestige
 // boards, the member list (kick out, appoint), settings, speakers, the family boards (from the gift
-// bills), red packets (send, check, open, details), "luck you" wishes (bought with coins, drawn from
+// bills), red packets (send, check, open, details; the server puts each into the family's team chat
+// through the IM replacement) and a new member's join red packet (offered by the JOIN_FAMILY push),
+// the chat's top-one badge, @everyone count, shown gifts and hang-up room bar (the room a manager
+// shows), "luck you" wishes (bought with coins, drawn from
 // the gift catalogue), the family's group-chat record (a NIM team) for the app's chat-info list, and
 // the family chest (opened by a day's activity, filled from that day's gifts between members, shared
 // out the next day among the members who checked in).
