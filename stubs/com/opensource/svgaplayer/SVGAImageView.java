@@ -1,6 +1,8 @@
 // Stand-in for SVGAPlayer (com.opensource.svgaplayer, JitPack-only, not served): plays nothing;
-// an ImageView that shows its SVGADrawable (transparent) and, when started, reports the
-// animation as finished on the main thread at once.
+// an ImageView that shows its SVGADrawable (transparent) and, when started, reports on the main
+// thread what the player reports for the loops asked: each loop lasts the animation's frames at its
+// fps (one frame for an animation with none), onRepeat after every loop but the last, then
+// onFinished (loops 0 or less plays 100000 loops, the player's repeat count 99999).
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -15,6 +17,8 @@ public class SVGAImageView extends AppCompatImageView {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean animating;
+    /** Counts starts, so the loops of an animation started again or stopped report nothing more. */
+    private int run;
     private int loops;
     private boolean clearsAfterStop = true;
     private boolean clearsAfterDetached = true;
@@ -85,17 +89,28 @@ public class SVGAImageView extends AppCompatImageView {
         setImageDrawable(videoItem == null ? null : new SVGADrawable(videoItem, dynamicItem));
     }
 
-    /** Starts playback; with nothing to play, the animation ends at once and onFinished follows. */
+    /** Starts playback: each loop's end is reported after the loop's time. */
     public void startAnimation() {
         animating = true;
         if (getDrawable() instanceof SVGADrawable) ((SVGADrawable) getDrawable()).setCleared(false);
-        mainHandler.post(() -> {
-            if (!animating) return;
+        SVGAVideoEntity entity = getDrawable() instanceof SVGADrawable ? ((SVGADrawable) getDrawable()).getVideoItem() : null;
+        long loopMs = entity == null ? 50 : Math.max(1, entity.getFrames()) * 1000L / entity.getFPS();
+        endOfLoop(++run, loops > 0 ? loops : 100_000, loopMs);
+    }
+
+    private void endOfLoop(int started, int loopsLeft, long loopMs) {
+        mainHandler.postDelayed(() -> {
+            if (!animating || run != started) return;
             SVGACallback cb = callback;
             if (cb != null) cb.onStep(0, 1.0);
+            if (loopsLeft > 1) {
+                if (cb != null) cb.onRepeat();
+                endOfLoop(started, loopsLeft - 1, loopMs);
+                return;
+            }
             stopAnimation(clearsAfterStop);
             if (cb != null) cb.onFinished();
-        });
+        }, loopMs);
     }
 
     public void pauseAnimation() {

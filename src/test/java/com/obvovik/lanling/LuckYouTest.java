@@ -8,6 +8,7 @@ import backend.LocalBackend;
 
 import com.obvovik.lanling.feature.family.luckyou.fragment.LuckYouDialogFragment;
 import com.obvovik.lanling.feature.family.luckyou.fragment.LuckYouRechargeDialog;
+import com.obvovik.lanling.feature.family.luckyou.fragment.LuckYouResultDialog;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 
 import org.junit.AfterClass;
@@ -90,8 +91,10 @@ public class LuckYouTest {
         StartTest.waitFor(() -> "1".contentEquals(text(wishes, R.id.count_remains)));
         assertEquals(20, backend.store().userByPhone("13900206201").coins);
 
-        // the wish: it draws one prize from the pool
+        // the wish: it draws one prize from the pool, shown once the drawing animation gives way to the result one
         tapWish();
         StartTest.waitFor(() -> backend.store().wishPrizes.size() == 1 && "0".contentEquals(text(wishes, R.id.count_remains)));
+        StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(LuckYouResultDialog.Companion.getTAG()) != null
+                && cell(R.id.make_wish_results, 0) != null);
     }
 }
