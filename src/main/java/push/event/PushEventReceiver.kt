@@ -35,8 +35,7 @@ class PushEventReceiver private constructor() : PushEventListener {
         // The payload is JSON with the link to open under "url"; a payload without one opens nothing.
         val url = JsonData.create(data).optString("url")
         if (url.isEmpty()) return
-        val open = Runnable { DeepLinkManager.getInstance().openUrl(ViewUtils.getAppContext(), url) }
-        ComponentManager.getInstance().runWhenInitialized(open)
+        ComponentManager.getInstance().runWhenInitialized { openUrl(url) }
     }
 
     override fun onPassThroughMessage(pushType: String, data: String) {
@@ -56,5 +55,11 @@ class PushEventReceiver private constructor() : PushEventListener {
 
         @JvmStatic
         fun getInstance(): PushEventReceiver = instance
+
+        /** Opens a tapped notification's link from the app's context. */
+        @JvmStatic
+        fun openUrl(url: String) {
+            DeepLinkManager.getInstance().openUrl(ViewUtils.getAppContext(), url)
+        }
     }
 }

@@ -21,7 +21,7 @@ import app.deeplink.DeepLinkEntry;
 import app.deeplink.DeepLinkLauncher;
 import app.deeplink.DeepLinkManager;
 import app.permission.dialog.CollectionUtils;
-import app.push.PushHelper;
+import push.event.PushEventReceiver;
 
 import in.srain.cube.request.JsonData;
 
@@ -131,15 +131,15 @@ public class PushReceiverActivity extends ToolbarActivity {
         {
             if(!TextUtils.isEmpty(deepLink))
             {
-                PushHelper.getInstance();
+                PushEventReceiver.getInstance();
                 String decodedLink = Uri.decode(deepLink);
-                // Before components are initialized the decoded link is handed to PushHelper to
+                // Before components are initialized the decoded link is handed to PushEventReceiver to
                 // open once init has run.
                 if (ComponentManager.getInstance().isInitialized()) {
                     Context context = this == null ? ViewUtils.getAppContext() : this;
-                    DeepLinkManager.INSTANCE.open(context, decodedLink);
+                    DeepLinkManager.instance.openUrl(context, decodedLink);
                 } else {
-                    ComponentManager.getInstance().runAfterInit(() -> PushHelper.openUrl(decodedLink));
+                    ComponentManager.getInstance().runWhenInitialized(() -> PushEventReceiver.openUrl(decodedLink));
                 }
             }
             else
@@ -167,13 +167,13 @@ public class PushReceiverActivity extends ToolbarActivity {
             if(!TextUtils.isEmpty(deepLink))
             {
                 // 预先解析深度链接，并保存为待处理项
-                DeepLinkManager manager = DeepLinkManager.INSTANCE;
+                DeepLinkManager manager = DeepLinkManager.instance;
                 ViewUtils.getAppContext();
                 Uri uri = Uri.parse(Uri.decode(deepLink));
                 DeepLinkLauncher launcher = manager.launcher;
-                DeepLinkEntry entry = launcher.registry.match(uri);
+                DeepLinkEntry entry = launcher.registry.findEntry(uri);
                 if (entry != null) {
-                    launcher.pendingEntry.set(entry);
+                    launcher.pendingRequest.set(entry);
                 }
             }
 
