@@ -9,6 +9,7 @@ import app.base.sheet.BaseFragment
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.user_profile_avatar_guide_fragment.*
 import app.util.ViewUtils
+import com.obvovik.lanling.feature.profile.fragment.AvatarSelectClickListener
 
 class AvatarDemoBottomSheetDialog : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,10 +26,8 @@ class AvatarDemoBottomSheetDialog : BaseFragment() {
     }
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
-        // The single-click wrapper keeps rapid repeated taps from calling dismiss more than once.
-        ViewUtils.singleClick(button) {
-            dismiss()
-        }
+        // The single-click wrapper keeps rapid repeated taps from opening the picker more than once.
+        ViewUtils.singleClick(button, View.OnClickListener(AvatarSelectClickListener(this)))
     }
 
     companion object {

@@ -204,9 +204,9 @@ public abstract class SocialCase {
     }
     /**
      * The media picker that the last tap opened (MediaMatisseActivity, which asks the gallery): the
-     * user picks one screenshot there, which the gallery hands back.
+     * user picks one screenshot there, which the gallery hands back; gives the picker.
      */
-    static void pickScreenshot(Activity from) throws Exception {
+    static MediaMatisseActivity pickScreenshot(Activity from) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MediaMatisseActivity picker = open(from, MediaMatisseActivity.class);
@@ -217,5 +217,6 @@ public abstract class SocialCase {
         }
         shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().putExtra("extra_result_selection", new SelectionResult(shot.getAbsolutePath(), "image/png")));
+        return picker;
     }
 }
