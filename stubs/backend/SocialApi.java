@@ -233,6 +233,28 @@ final class SocialApi {
             }
         });
 
+        // The moments tab's coin task (key FEED_SUBMIT): done once the user posted a moment today.
+        b.on(ApiUrls.MOMENT_COIN_STATUS, call -> {
+            Store.User me = call.user();
+            if (!"FEED_SUBMIT".equals(call.str("key"))) {
+                throw ApiError.badParam("key");
+            }
+            java.time.LocalDate today = java.time.LocalDate.now(Store.ZONE);
+            synchronized (s) {
+                boolean done = s.moments.values().stream().anyMatch(m -> m.userId.equals(me.id)
+                        && java.time.Instant.ofEpochMilli(m.createTime).atZone(Store.ZONE).toLocalDate().equals(today));
+                return Json.obj("key", "FEED_SUBMIT", "hadFinish", done);
+            }
+        });
+        // The moments tab stayed on screen for three seconds: kept as the user's last stay.
+        b.on(ApiUrls.MOMENT_DELAYED_REPORT, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                me.extra.put("momentTabStayedAt", String.valueOf(System.currentTimeMillis()));
+            }
+            return Json.obj();
+        });
+
         b.on(ApiUrls.MOMENT_DETAIL, call -> {
             Store.User me = call.user();
             synchronized (s) {

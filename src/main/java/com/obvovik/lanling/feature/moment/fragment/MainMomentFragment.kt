@@ -164,6 +164,7 @@ class MainMomentFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        requestCoinReceiveStatus()
         // Removing first means repeated resumes restart the three-second wait instead of queuing
         // several reports.
         delayHandle.removeCallbacks(delayRunnable)
