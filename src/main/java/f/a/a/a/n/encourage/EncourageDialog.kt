@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import app.base.sheet.BaseDialogFragment
 import app.track.ClickTracker
 import com.obvovik.lanling.R
 import com.obvovik.lanling.router.Router
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator
 import com.bellenor.coudui.R as AppR
 
-class EncourageDialog : DialogFragment() {
+class EncourageDialog : BaseDialogFragment() {
     companion object {
         val TAG: String = EncourageDialog::class.java.simpleName
 
