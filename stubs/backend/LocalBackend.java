@@ -386,6 +386,10 @@ public final class LocalBackend {
                 replyImage(exchange, path);
                 return;
             }
+            if (endpoint == null && path.startsWith("/static/app-") && path.endsWith(".apk")) {
+                replyFile(exchange, StartApi.releasePackage(store, path), "application/vnd.android.package-archive");
+                return;
+            }
             if (endpoint == null) {
                 reply(exchange, 404, envelope(404, "no such endpoint: " + path, null));
                 return;
@@ -495,6 +499,19 @@ public final class LocalBackend {
         javax.imageio.ImageIO.write(img, "png", out);
         byte[] bytes = out.toByteArray();
         exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream o = exchange.getResponseBody()) {
+            o.write(bytes);
+        }
+    }
+
+    /** A file's bytes, or 404 when there is none. */
+    private static void replyFile(HttpExchange exchange, byte[] bytes, String type) throws IOException {
+        if (bytes == null) {
+            reply(exchange, 404, Json.obj("code", 404, "message", "no such file"));
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream o = exchange.getResponseBody()) {
             o.write(bytes);

@@ -206,4 +206,25 @@ final class StartApi {
                 "checkInPopupInfo", Json.obj("show", !u.checkIns.contains(today())),
                 "checkInfoBarList", bar);
     }
+
+    /**
+     * The package of the published release that its download URL (static/app-<versionCode>.apk)
+     * names: a zip holding the release's version and note; null for any other version.
+     */
+    static byte[] releasePackage(Store s, String path) {
+        Map<String, Object> release = s.release;
+        if (release == null || !path.equals("/static/app-" + release.get("versionCode") + ".apk")) {
+            return null;
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("release.txt"));
+            zip.write(("versionCode=" + release.get("versionCode") + "\nversionName=" + release.get("versionName")
+                    + "\nreleaseNote=" + release.get("releaseNote") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
 }

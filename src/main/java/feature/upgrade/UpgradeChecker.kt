@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
  */
 class UpgradeChecker(private val upgradeData: UpgradeData?,
                      private val apkMd5Ref: Ref.ObjectRef<String>,
-                     private val upgradeCallback: Runnable)
+                     private val upgradeCallback: Runnable?)
   : CancellableTask() {
 
   override fun doWork() {

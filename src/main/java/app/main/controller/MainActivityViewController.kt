@@ -134,7 +134,7 @@ class MainActivityViewController(
         val upgradeData = UpgradeData.instance
         val textRef = Ref.ObjectRef<String>()
         textRef.element = ""
-        AppExecutors.executeIo(UpgradeChecker(upgradeData, textRef, Runnable {}))
+        AppExecutors.executeIo(UpgradeChecker(upgradeData, textRef, null))
 
         requestHomeDialogs()
         // Own home page: a pending account cancellation in it brings up the prompt to withdraw it

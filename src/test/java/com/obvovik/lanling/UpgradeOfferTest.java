@@ -60,6 +60,16 @@ public class UpgradeOfferTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ScreenText.describe().contains("Faster calls"));
         assertNotEquals(0L, KvStore.MmkvFactory.INSTANCE.getDefaultKv().getLong("upgrade_last_check_upgrade_timestamp", 0L));
+
+        // the next start of the app the same day checks again, and the offer stays put off
+        org.robolectric.Robolectric.buildActivity(com.obvovik.lanling.feature.main.activity.MainActivity.class, StartTest.launch()).setup();
+        StartTest.waitFor(() -> checks() >= 2);
+        StartTest.aMomentLater();
+        assertFalse(ScreenText.describe(), ScreenText.describe().contains("Faster calls"));
+    }
+
+    private static long checks() {
+        return backend.calls().stream().filter(path -> path.endsWith("/api/app/check-update")).count();
     }
 
     private static final class RuntimeStrings {
