@@ -287,8 +287,8 @@ final class WalletApi {
         });
 
         // The noble membership's products and privileges (PrivilegeProductData), for the "open VIP"
-        // dialog of the privileges screen: the first level's terms.
-        b.on(ApiUrls.PRIVILEGE_PRODUCT_URL, call -> {
+        // dialog of the privileges screen and of the visitors page's gate and rows: the first level's terms.
+        LocalBackend.Endpoint privilegeProducts = call -> {
             call.user();
             List<Map<String, Object>> products = new ArrayList<>();
             for (Object[] term : VIP_TERMS) {
@@ -301,7 +301,10 @@ final class WalletApi {
                 privileges.add(Json.obj("key", p[0], "title", p[1], "desc", p[2], "icon", ""));
             }
             return Json.obj("agreeUrl", "", "products", products, "privileges", privileges);
-        });
+        };
+        b.on(ApiUrls.PRIVILEGE_PRODUCT_URL, privilegeProducts);
+        b.on(ApiUrls.PRIVILEGE_PRODUCTS, privilegeProducts);
+        b.on(ApiUrls.USER_PRIVILEDGE_ACTIVE, privilegeProducts);
 
         // The monthly coin reward of a member (PrivilegeReceiverCoinRewardData): members only, once a month.
         b.on(ApiUrls.PRIVILEGE_RECEIVE_COIN_REWARD_URL, call -> {

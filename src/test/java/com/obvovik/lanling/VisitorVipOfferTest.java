@@ -1,0 +1,54 @@
+package com.obvovik.lanling;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.font.ApiUrls;
+import app.member.privilege.OpenVipDialog;
+import app.visitor.fragment.VisitorFragment;
+import backend.Store;
+
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.visitor.VisitorHistoryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The visitors page's VIP gate and a visitor's row offer the membership (the "open VIP" dialog) to a user without VIP. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorVipOfferTest extends SocialCase {
+
+    @Test
+    public void theGateAndAVisitorsRowOfferTheMembership() {
+        String phone = "13900000133";
+        Store.User lan = backend.addUser("13900000134", "Lan");
+        backend.addUser(phone, "Mei").visitors.put(lan.id, System.currentTimeMillis());
+        MainActivity main = mainAs(phone, "Mei");
+        StartTest.click(R.id.bottom_button_mine);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.visitor_layout);
+        VisitorHistoryActivity visitors = open(main, VisitorHistoryActivity.class);
+        View list = page(visitors, VisitorFragment.class).requireView();
+        waitFor(() -> texts(list).contains("Lan"), list);
+
+        StartTest.click(R.id.btn_opne_vip);
+        waitFor(() -> offer(visitors) != null, list);
+        ((OpenVipDialog) offer(visitors)).dismiss();
+        StartTest.aMomentLater();
+        waitFor(() -> offer(visitors) == null, list);
+
+        MomentsTest.rowShowing("Lan").performClick();
+        waitFor(() -> backend.calls().contains(ApiUrls.pathOf(ApiUrls.USER_PRIVILEDGE_ACTIVE)) && offer(visitors) != null, list);
+    }
+
+    private static Fragment offer(VisitorHistoryActivity visitors) {
+        for (Fragment f : visitors.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OpenVipDialog && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
