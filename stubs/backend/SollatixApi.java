@@ -22,6 +22,21 @@ final class SollatixApi {
     static void install(LocalBackend b) {
         Store s = b.store();
 
+        // The greeting preferences that the label choice (a USER_LABEL_CHOICE push) asks for, one
+        // step at a time: what the user wants (purpose), where (area) and how (way).
+        b.on(ApiUrls.USER_SET_LABEL_URL, call -> {
+            Store.User me = call.user();
+            String type = call.required("type");
+            if (!type.equals("purpose") && !type.equals("area") && !type.equals("way")) {
+                throw ApiError.badParam("type");
+            }
+            String label = call.required("label");
+            synchronized (s) {
+                me.extra.put("choice." + type, label);
+            }
+            return Json.obj("type", type, "label", label);
+        });
+
         // People of the other sex to greet, not yet greeted, most recently active first.
         LocalBackend.Endpoint recommend = call -> {
             Store.User me = call.user();
