@@ -34,6 +34,13 @@ final class VerifyApi {
                 return token(me, "verify");
             }
         });
+        // The profile picture just saved on the verification screen: usable to compare with once there is one.
+        b.on(ApiUrls.API_URL_UPLOAD_AVATAR, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return Json.obj("result", !me.avatar.isEmpty());
+            }
+        });
 
         // Full real-name verification (VerifyFullActivity), which creating a voice room asks for.
         b.on(ApiUrls.URL_V2_VERIFY_RESULT, call -> {
@@ -48,12 +55,14 @@ final class VerifyApi {
                 return Json.obj("result", status(me, "fullVerify"));
             }
         });
-        b.on(ApiUrls.URL_V2_VERIFY_TOKEN, call -> {
+        LocalBackend.Endpoint fullVerifyToken = call -> {
             Store.User me = call.user();
             synchronized (s) {
                 return token(me, "fullVerify");
             }
-        });
+        };
+        b.on(ApiUrls.URL_V2_VERIFY_TOKEN, fullVerifyToken);
+        b.on(ApiUrls.FULL_VERIFY_TOKEN, fullVerifyToken); // the new-user withdrawal task's real-name check
     }
 
     /** The status of a user's verification of this kind ("verify" = real person, "fullVerify" = real name). */

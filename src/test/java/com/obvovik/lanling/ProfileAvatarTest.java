@@ -61,12 +61,17 @@ public class ProfileAvatarTest {
         shadowOf(Looper.getMainLooper()).idle();
         StartTest.aMomentLater();
         StartTest.click(R.id.button); // the guide sheet's button
-        MediaMatisseActivity picker = SocialCase.pickScreenshot(edit);
-        ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
-        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        shadowOf(picker).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickAndCropScreenshot(edit);
 
         ChatTest.waitLong(() -> !before.equals(backend.store().userByPhone("13900001031").avatar));
         assertNotEquals("", backend.store().userByPhone("13900001031").avatar);
+    }
+
+    /** The picker that the avatar sheet's button opened: a screenshot is picked there and cropped as it is. */
+    static void pickAndCropScreenshot(android.app.Activity from) throws Exception {
+        MediaMatisseActivity picker = SocialCase.pickScreenshot(from);
+        ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadowOf(picker).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 }

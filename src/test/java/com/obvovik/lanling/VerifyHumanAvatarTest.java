@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertFalse;
 
-/** Real-person verification compares the face with the profile picture: without one, it asks for one and starts no check. */
+/** Real-person verification compares the face with the profile picture: without one, it asks for one and starts no check until one is uploaded there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class VerifyHumanAvatarTest {
@@ -41,7 +41,7 @@ public class VerifyHumanAvatarTest {
     }
 
     @Test
-    public void withoutAProfilePictureNoCheckStarts() {
+    public void withoutAProfilePictureNoCheckStartsUntilOneIsUploadedThere() throws Exception {
         MainActivity main = StartTest.mainAs(backend, "13900000681", "Lan");
         StartTest.aMomentLater();
         StartTest.click(R.id.bottom_button_mine);
@@ -58,5 +58,17 @@ public class VerifyHumanAvatarTest {
         StartTest.waitFor(() -> ShadowToast.showedToast(ask));
         StartTest.aMomentLater();
         assertFalse(backend.calls().contains("/api/get/verify/token"));
+
+        verify.findViewById(R.id.change_avatar).performClick(); // the sample sheet, whose button picks a picture
+        androidx.fragment.app.Fragment[] sheet = new androidx.fragment.app.Fragment[1];
+        StartTest.waitFor(() -> (sheet[0] = verify.getSupportFragmentManager().findFragmentByTag("AvatarDemoBottomSheetDialog")) != null
+                && sheet[0].getView() != null);
+        StartTest.aMomentLater();
+        sheet[0].requireView().findViewById(R.id.button).performClick();
+        ProfileAvatarTest.pickAndCropScreenshot(verify);
+        ChatTest.waitLong(() -> backend.calls().contains("/api/upload/avatar"));
+        StartTest.aMomentLater();
+        button.performClick();
+        StartTest.waitFor(() -> backend.calls().contains("/api/get/verify/token"));
     }
 }
