@@ -73,6 +73,8 @@ public class SelfIntroductionTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         EditText box = editor.findViewById(R.id.edit_text);
+        box.setText("a".repeat(43)); // the counter's limit holds
+        assertEquals("36/36", ((TextView) editor.findViewById(R.id.length_desc)).getText().toString());
         box.setText("Likes hiking");
         assertEquals("12/36", ((TextView) editor.findViewById(R.id.length_desc)).getText().toString());
         assertTrue(shadowOf(editor).clickMenuItem(R.id.save));
