@@ -130,9 +130,7 @@ public abstract class SignedRequestHandler<OriginDataType> implements RequestHan
         // A null result or any fail data counts as failure, and fail data wins over a non-null
         // result.
         if (t == null || request.getFailData() != null) {
-            if (request.getFailData() != null) {
-                onFailure(request, null, request.getFailData());
-            }
+            // The request hands the failure to this sender's onFailure itself (SimpleRequest), once.
             request.onRequestFail(null, request.getFailData());
         } else {
             request.onRequestSuccess(t);

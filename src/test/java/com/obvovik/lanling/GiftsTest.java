@@ -85,6 +85,8 @@ public class GiftsTest {
         StartTest.waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("CoinRechargeDialogFragment") != null);
         StartTest.aMomentLater();
         assertEquals("金币不足，请先充值", ShadowToast.getTextOfLatestToast()); // and the recharge dialog is up
+        assertEquals(1, profile.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "CoinRechargeDialogFragment".equals(f.getTag())).count()); // one, not one over another
         assertTrue(rose.giftWall.isEmpty());
 
         // the recharge it offers: a product by Alipay makes an order that stays unpaid
