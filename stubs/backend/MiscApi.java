@@ -40,6 +40,76 @@ final class MiscApi {
             }
         });
 
+        // The new-user task popups (a NEW_USER_TASK_POP push). NewUserTaskListEvent: a new girl's five
+        // steps (missionList: id, icon, desc, tick) and the next one to do.
+        b.on(ApiUrls.NEW_USER_TASK_LIST, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                boolean posted = s.moments().stream().anyMatch(m -> m.userId.equals(u.id));
+                boolean[] done = {!u.avatar.isEmpty(), "success".equals(VerifyApi.status(u, "verify")),
+                        u.extra.containsKey("voice"), posted, (Integer) conditions(s, u).get("videoCallNum") > 0};
+                String[] desc = {"上传头像", "真人认证", "录制语音", "发布动态", "接听视频"};
+                return steps("missionList", done, desc);
+            }
+        });
+        // WithdrawalProgressEvent: points earned towards the first cash exchange (withdrawalProduct)
+        // and the three steps to it (withdrawalProgressList).
+        b.on(ApiUrls.WITHDRAWAL_PROGRESS, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                Object[] first = java.util.Arrays.stream(WalletApi.EXCHANGES).filter(e -> "money".equals(e[1])).findFirst().get();
+                long points = WalletApi.points(s, u);
+                long max = ((Number) first[3]).longValue();
+                boolean withdrawn = s.pointSpends.stream().anyMatch(p -> u.id.equals(p.get("uid")) && "money".equals(p.get("type")));
+                boolean[] done = {"success".equals(VerifyApi.status(u, "verify")), points >= max, withdrawn};
+                String[] desc = {"完成真人认证", "积分满" + max, "提现" + first[2]};
+                Map<String, Object> answer = steps("withdrawalProgressList", done, desc);
+                answer.put("point", points);
+                answer.put("maxPoint", max);
+                answer.put("withdrawalProduct", WalletApi.exchangeItem(first));
+                return answer;
+            }
+        });
+
+        // GoddessIncomeEvent (Mine -> goddess income): her video calls today, this week and last week
+        // (answered, rung, minutes, coins earned, callers, evaluation), and this week's ranking of the
+        // women by minutes answered.
+        b.on(ApiUrls.GODDESS_INCOME, call -> {
+            Store.User u = call.user();
+            synchronized (s) {
+                java.time.LocalDate today = java.time.LocalDate.now(Store.ZONE);
+                java.time.LocalDate monday = today.with(java.time.DayOfWeek.MONDAY);
+                Map<String, Object> thisWeek = callReport(s, u, monday, today.plusDays(1));
+                Map<String, Object> lastWeek = callReport(s, u, monday.minusWeeks(1), monday);
+                Map<String, Object> day = callReport(s, u, today, today.plusDays(1));
+                List<Store.User> women = new ArrayList<>();
+                for (Store.User w : s.users()) {
+                    if (!"MAN".equals(w.sex) && (w == u || (Long) callReport(s, w, monday, today.plusDays(1)).get("totalAnsweringTime") > 0)) {
+                        women.add(w);
+                    }
+                }
+                women.sort((x, y) -> Long.compare((Long) callReport(s, y, monday, today.plusDays(1)).get("totalAnsweringTime"),
+                        (Long) callReport(s, x, monday, today.plusDays(1)).get("totalAnsweringTime")));
+                List<Map<String, Object>> top = new ArrayList<>();
+                for (int i = 0; i < women.size() && i < 10; i++) {
+                    top.add(Json.obj("serialNumber", String.valueOf(i + 1), "user", Views.user(women.get(i)),
+                            "callSumTime", String.valueOf(callReport(s, women.get(i), monday, today.plusDays(1)).get("totalAnsweringTime"))));
+                }
+                int rank = women.indexOf(u) + 1;
+                return Json.obj("todayiIncome", String.valueOf(day.get("totalRevenue")),
+                        "lastWeekIncome", String.valueOf(lastWeek.get("totalRevenue")),
+                        "callTime", String.valueOf(day.get("totalAnsweringTime")),
+                        "answerRateAddText", Json.obj("answerRateText", "本周接听率" + thisWeek.get("answerRate"),
+                                "rankText", "本周排名第" + rank, "textColor", "#FF4D6A"),
+                        "copyWriting", List.of("接听率≤50%时不再推荐给新用户", "评分≤3分时减少推荐"),
+                        "thisWeekVideoAnsweringReport", thisWeek, "lastWeekVideoAnsweringReport", lastWeek,
+                        "goddessVideoRewards", new ArrayList<>(), "goddessTopLists", top,
+                        "myList", Json.obj("serialNumber", String.valueOf(rank), "user", Views.user(u),
+                                "callSumTime", String.valueOf(thisWeek.get("totalAnsweringTime")), "onList", rank <= 10,
+                                "showOnTheListLeft", rank <= 10 ? "" : "未上榜"));
+            }
+        });
+
         // GoddessApplicantConditionsEvent: verify ("success" once verified), video calls answered
         // and needed, reviewStatus (initialState, reviewing, pass, notPass).
         b.on(ApiUrls.GODDESS_APPLICANT_CONDITIONS_URL, call -> {
@@ -80,6 +150,52 @@ final class MiscApi {
         return Json.obj("title", title, "icon", "", "desc", desc, "awardDesc", done ? "已完成" : award,
                 "status", done ? "COMPLETE" : "INCOMPLETE", "action", action, "url", url, "text", "",
                 "payload", payload);
+    }
+
+    /** A woman's video calls received in [from, to): GoddessIncomeEvent.Report. */
+    private static Map<String, Object> callReport(Store s, Store.User u, java.time.LocalDate from, java.time.LocalDate to) {
+        long start = from.atStartOfDay(Store.ZONE).toInstant().toEpochMilli();
+        long end = to.atStartOfDay(Store.ZONE).toInstant().toEpochMilli();
+        int rung = 0;
+        int answered = 0;
+        long minutes = 0;
+        long coins = 0;
+        int scores = 0;
+        int scored = 0;
+        java.util.Set<Object> callers = new java.util.HashSet<>();
+        for (Map<String, Object> c : s.videoCalls) {
+            long time = (Long) c.get("createTime");
+            if (!u.id.equals(c.get("toUid")) || !"video".equals(c.get("kind")) || time < start || time >= end) {
+                continue;
+            }
+            rung++;
+            if (c.containsKey("connectTime")) {
+                answered++;
+                callers.add(c.get("fromUid"));
+                minutes += (Long) c.getOrDefault("minutes", 0L);
+                coins += (Long) c.getOrDefault("coins", 0L);
+            }
+            if (c.get("evaluation") instanceof Map) {
+                scores += ((Number) ((Map<?, ?>) c.get("evaluation")).get("score")).intValue();
+                scored++;
+            }
+        }
+        return Json.obj("answerRate", (rung == 0 ? 0 : answered * 100 / rung) + "%", "answerNumber", answered,
+                "numberOfCalls", rung, "totalAnsweringTime", minutes, "totalRevenue", (double) coins,
+                "numberOfPeopleAnswered", callers.size(), "videoCallScore", scored == 0 ? "-" : String.valueOf(scores / scored));
+    }
+
+    /** Steps in order (id, icon, desc, tick) under this name, with the first one not done as the next. */
+    private static Map<String, Object> steps(String name, boolean[] done, String[] desc) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        String next = "已完成全部任务";
+        for (int i = done.length - 1; i >= 0; i--) {
+            list.add(0, Json.obj("id", i + 1, "icon", "", "desc", desc[i], "tick", done[i]));
+            if (!done[i]) {
+                next = "下一步：" + desc[i];
+            }
+        }
+        return Json.obj(name, list, "nextMissionDesc", next, "url", "");
     }
 
     private static Map<String, Object> conditions(Store s, Store.User u) {
