@@ -197,6 +197,23 @@ final class WalletApi {
             return Json.obj("bindAccount", bound);
         });
 
+        // WeChat as a withdrawal account (the bind screen's WeChat auth, WechatWithdrawEvent): the auth
+        // code is traded for the WeChat user as the invite page's WeChat withdrawal does (InviteApi).
+        // The exchange list behind the bind screen asks with the same code too (its handler takes
+        // every WeChat auth), so a code this user traded already answers the same WeChat user.
+        b.on(ApiUrls.WECHAT_WITHDRAW_URL, call -> {
+            Store.User me = call.user();
+            String code = call.required("wechatAuthCode");
+            synchronized (s) {
+                if (!code.equals(me.extra.get("wechatAuthCode"))) {
+                    Object answer = b.endpoint(ApiUrls.WECHAT_WITHDRAW_AUTH).handle(call);
+                    me.extra.put("wechatAuthCode", code);
+                    me.extra.put("wechatAuthAnswer", Json.write(answer));
+                }
+                return Json.parse(me.extra.get("wechatAuthAnswer"));
+            }
+        });
+
         // A cash withdrawal to a bound account (CoinProductConfirmEvent): the protocol must be signed
         // and the account bound; too few points fail (result false); without the real-name check
         // resultCode -1 asks for it; else the points are taken and the withdrawal waits for review.

@@ -99,7 +99,7 @@ public class InviteWithdrawWeChatTest {
     }
 
     /** Login opened main clearing the task (LoginEventHandler): the login screens under it go, as Android ends them. */
-    private static void loginScreensCleared() {
+    static void loginScreensCleared() {
         for (View root : ScreenText.roots()) {
             View content = root.findViewById(android.R.id.content);
             Context c = content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0
