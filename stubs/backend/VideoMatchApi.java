@@ -67,18 +67,29 @@ final class VideoMatchApi {
                     if (other != me && other.sex != null && !other.sex.equals(me.sex)) {
                         s.voiceMatchWaiting.remove(id);
                         cancelOrdersOf(s, id);
-                        return voiceCallParams(s, me, other);
+                        String channelId = "lorsaFen_" + s.nextId();
+                        matched(s, channelId, me, other);
+                        return voiceCallParams(channelId, s, me, other);
                     }
                 }
                 s.voiceMatchWaiting.add(me.id);
                 if ("MAN".equals(me.sex)) {
+                    // each woman's push names her as the caller, should she take the order
                     String orderId = s.nextId();
-                    Map<String, Object> event = Json.obj("id", "grab-" + orderId, "key", "GRAB_ORDER",
-                            "needReceipt", true, "orderId", orderId, "user", Views.user(me),
-                            "message", me.name + "正在等待语音匹配", "callParams", voiceCallParams(s, null, me));
+                    String channelId = "lorsaFen_" + s.nextId();
+                    Map<String, Object> pushes = new java.util.LinkedHashMap<>();
+                    for (Store.User woman : s.users()) {
+                        if ("WOMAN".equals(woman.sex)) {
+                            Map<String, Object> event = Json.obj("id", "grab-" + orderId, "key", "GRAB_ORDER",
+                                    "needReceipt", true, "orderId", orderId, "user", Views.user(me),
+                                    "message", me.name + "正在等待语音匹配",
+                                    "callParams", voiceCallParams(channelId, s, woman, me));
+                            pushes.put(woman.id, Json.write(Json.obj("type", "serverPush",
+                                    "data", Json.obj("eventList", List.of(event)))));
+                        }
+                    }
                     s.matchOrders.put(orderId, Json.obj("orderId", orderId, "fromUid", me.id, "type", "lorsaFen",
-                            "state", "open", "takenBy", "", "push", Json.write(Json.obj("type", "serverPush",
-                                    "data", Json.obj("eventList", List.of(event))))));
+                            "channelId", channelId, "state", "open", "takenBy", "", "pushes", pushes));
                 }
                 return Json.obj();
             }
@@ -117,6 +128,36 @@ final class VideoMatchApi {
             }
         });
 
+        // The caller's app reports that the match call connected (fromUid: the other user).
+        b.on(ApiUrls.VOICE_MATCH_BEGIN_CALL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> c = matchCallWith(s, me, call.required("fromUid"));
+                if ("ringing".equals(c.get("state"))) {
+                    c.put("state", "connected");
+                    c.put("connectTime", System.currentTimeMillis());
+                }
+                return Json.obj();
+            }
+        });
+
+        // A rating of the other user of his last voice match (evaluate "good" or "bad"), kept with the call.
+        b.on(ApiUrls.submitEvaluation, call -> {
+            Store.User me = call.user();
+            String evaluate = call.required("evaluate");
+            if (!"good".equals(evaluate) && !"bad".equals(evaluate)) {
+                throw ApiError.badParam("evaluate 不正确");
+            }
+            synchronized (s) {
+                Map<String, Object> c = matchCallWith(s, me, call.required("uid"));
+                if (!c.containsKey("connectTime")) {
+                    throw ApiError.forbidden("只能评价接通过的匹配");
+                }
+                c.put("evaluation", Json.obj("by", me.id, "evaluate", evaluate));
+                return Json.obj("result", true);
+            }
+        });
+
         // GrabOrderTakeEvent: {result}, true for the first woman to take an open order.
         b.on(ApiUrls.GRAB_ORDER_TAKE, call -> {
             Store.User me = call.user();
@@ -133,6 +174,7 @@ final class VideoMatchApi {
                     order.put("state", "taken");
                     order.put("takenBy", me.id);
                     s.voiceMatchWaiting.remove((String) order.get("fromUid"));
+                    matched(s, (String) order.get("channelId"), me, s.userById((String) order.get("fromUid")));
                 }
                 return Json.obj("result", taken);
             }
@@ -149,13 +191,34 @@ final class VideoMatchApi {
         });
     }
 
-    /** Voice-match call params (type lorsaFen); with no caller yet, the order's callee side only. */
-    private static Map<String, Object> voiceCallParams(Store s, Store.User from, Store.User to) {
-        String channelId = "lorsaFen_" + s.nextId();
+    /** Voice-match call params (type lorsaFen): from calls to. */
+    private static Map<String, Object> voiceCallParams(String channelId, Store s, Store.User from, Store.User to) {
         return Json.obj("type", "lorsaFen", "channelId", channelId,
-                "fromUser", Json.obj("uid", from == null ? "" : from.id, "token", s.randomHex(16)),
+                "fromUser", Json.obj("uid", from.id, "token", s.randomHex(16)),
                 "toUser", Json.obj("uid", to.id, "token", s.randomHex(16)),
                 "payload", Json.obj("scenario", "lorsaFen"));
+    }
+
+    /** A voice match made: its call (kind lorsaFen) from the caller to the one who waited. */
+    private static void matched(Store s, String channelId, Store.User from, Store.User to) {
+        s.videoCalls.add(Json.obj("channelId", channelId, "kind", "lorsaFen", "fromUid", from.id, "toUid", to.id,
+                "scenario", "lorsaFen", "state", "ringing", "hangupType", "", "createTime", System.currentTimeMillis()));
+    }
+
+    /**
+     * The latest voice match call between this user and another (the caller's connected report
+     * names the caller, so a user naming himself means his own call).
+     */
+    private static Map<String, Object> matchCallWith(Store s, Store.User me, String other) {
+        for (int i = s.videoCalls.size() - 1; i >= 0; i--) {
+            Map<String, Object> c = s.videoCalls.get(i);
+            boolean mine = me.id.equals(c.get("fromUid")) || me.id.equals(c.get("toUid"));
+            boolean theirs = other.equals(me.id) || other.equals(c.get("fromUid")) || other.equals(c.get("toUid"));
+            if ("lorsaFen".equals(c.get("kind")) && mine && theirs) {
+                return c;
+            }
+        }
+        throw ApiError.notFound("匹配不存在");
     }
 
     private static void cancelOrdersOf(Store s, String uid) {
