@@ -2,7 +2,7 @@
 // (call signalling) login token, the pre-call check of a callee, the intimacy check before a call,
 // the call parameters (channel and both users' tokens) and the hangup / connected reports. A callee
 // takes calls of a kind only with its answering turned on (SettingsApi's videoCallEnable / voiceCallEnable); the caller must
-// hold a minute's price in coins. Hanging up a connected call charges the caller (each minute begun)
+// hold a minute's price in coins (else the app's first-charge or recharge dialog opens). Hanging up a connected call charges the caller (each minute begun)
 // and the callee earns it as points; the caller's rating of an ended call is kept with it.
 package backend;
 
@@ -183,7 +183,7 @@ final class CallsApi {
             }
             long price = price(to, kind);
             if (me.coins < price) {
-                throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
+                throw new ApiError(notEnoughCoinsCode(me, kind), "金币不足，请先充值");
             }
             String channelId = kind + "_" + s.nextId();
             s.videoCalls.add(Json.obj("channelId", channelId, "kind", kind, "fromUid", me.id, "toUid", to.id,
@@ -194,6 +194,16 @@ final class CallsApi {
                     "toUser", Json.obj("uid", to.id, "token", s.randomHex(16)),
                     "payload", Json.obj("scenario", scenario.isEmpty() ? kind + "Call" : scenario));
         }
+    }
+
+    /**
+     * "Not enough coins" for a call, as the app's NetworkErrorHandler reads it by the call's scene:
+     * the first time the first-charge offer (120004 video, 120003 voice; offered once, as on
+     * WalletApi's charge page), after that the recharge dialog (110004, 110003).
+     */
+    private static int notEnoughCoinsCode(Store.User me, String kind) {
+        boolean offer = me.extra.putIfAbsent("firstChargeOffered", "yes") == null;
+        return (offer ? 120000 : 110000) + ("video".equals(kind) ? 4 : 3);
     }
 
     /** HangupEvent: the call ends with the hangup type of whoever ends it first. */

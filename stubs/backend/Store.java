@@ -71,10 +71,12 @@ public final class Store {
     /** RTM (call signalling) login tokens by user id (CallsApi; RtmHub checks logins against them). */
     final Map<String, String> rtmTokens = new HashMap<>();
     /**
-     * Video and voice calls placed (CallsApi): {channelId, kind ("video", "voice"), fromUid, toUid,
+     * Video and voice calls placed (CallsApi): {channelId, kind ("video", "voice"; "lorsaFen" a voice match), fromUid, toUid,
      * scenario, price (Long), state ("ringing", "connected", "ended"), hangupType, createTime (Long)}.
      */
     public final List<Map<String, Object>> videoCalls = new ArrayList<>();
+    /** Video trial call invites (CallsApi): {channelId, fromUid (the man), toUid, state ("pending", "connect", "refuse"), callParams}. */
+    public final List<Map<String, Object>> videoCallInvites = new ArrayList<>();
     /** Upload slots handed out: "bucket/path" -> token. */
     final Map<String, String> uploadSlots = new HashMap<>();
     /** Uploaded objects: "/bucket/path" -> {content type, bytes}. */
@@ -104,7 +106,7 @@ public final class Store {
     public final Set<String> voiceMatchWaiting = new LinkedHashSet<>();
     /**
      * Match orders dispatched to women (VideoMatchApi): {orderId, fromUid, type, state ("open",
-     * "taken", "cancelled"), takenBy, push (the GRAB_ORDER server push's JSON)}.
+     * "taken", "cancelled"), takenBy, channelId, pushes (each woman's GRAB_ORDER server push JSON, by her id)}.
      */
     public final Map<String, Map<String, Object>> matchOrders = new LinkedHashMap<>();
     /**

@@ -73,8 +73,15 @@ public class VideoCallRulesTest {
         StartTest.click(R.id.close); // "close" on her refusal
         VideoCallTest.tapVideoCall(profile); // no coins yet: the backend refuses the call's params
         StartTest.waitFor(() -> backend.calls().contains("/api/get/video/call/params"));
+        StartTest.waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("CoinRechargeWithFirstChargeDialogFragment") != null);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.close); // the first-charge offer, closed
         StartTest.aMomentLater();
         assertTrue(ScreenText.describe().contains("50金币/分钟")); // the call sheet stays open
+        StartTest.click(R.id.video_call); // still no coins: now the recharge dialog
+        StartTest.waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("CoinRechargeDialogFragment") != null);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.close);
 
         assertTrue(backend.store().videoCalls.isEmpty());
         assertTrue(calleeApp.received.isEmpty());
