@@ -81,6 +81,48 @@ final class CallsApi {
             }
         });
 
+        // VideoCallInvitedCheckEvent, on each tab switch: a man who never made a video call is
+        // invited to a free trial call with a woman online (RTM) who takes video calls:
+        // {call, user, callParams, content1, content2}. The invite stands until he answers it.
+        b.on(ApiUrls.VIDEO_CALL_INVITED_CHECK, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> invite = pendingInvite(s, me);
+                if (invite == null) {
+                    return Json.obj("call", false, "content1", "", "content2", "");
+                }
+                Store.User her = s.userById((String) invite.get("toUid"));
+                return Json.obj("call", true, "user", Views.user(her), "callParams", invite.get("callParams"),
+                        "content1", her.name + "邀请你视频通话", "content2", "本次通话免费");
+            }
+        });
+
+        // His answer (result "connect" or "refuse") to the invite of channelId. Connecting places
+        // the trial call (free); a woman refused is not offered again.
+        b.on(ApiUrls.VIDEO_CALL_INVITED_RESULT_URL, call -> {
+            Store.User me = call.user();
+            String result = call.required("result");
+            String channelId = call.required("channelId");
+            if (!"connect".equals(result) && !"refuse".equals(result)) {
+                throw ApiError.badParam("result 不正确");
+            }
+            synchronized (s) {
+                for (Map<String, Object> invite : s.videoCallInvites) {
+                    if (channelId.equals(invite.get("channelId")) && me.id.equals(invite.get("fromUid"))
+                            && "pending".equals(invite.get("state"))) {
+                        invite.put("state", result);
+                        if ("connect".equals(result)) {
+                            s.videoCalls.add(Json.obj("channelId", channelId, "kind", "video", "fromUid", me.id,
+                                    "toUid", invite.get("toUid"), "scenario", "videoTrial", "price", 0L,
+                                    "state", "ringing", "hangupType", "", "createTime", System.currentTimeMillis()));
+                        }
+                        return Json.obj("result", true);
+                    }
+                }
+                throw ApiError.notFound("邀请不存在");
+            }
+        });
+
         // VideoCallPointProfitEvent: the points this user earned from her calls with otherUid.
         b.on(ApiUrls.VIDEO_CALL_POINT_PROFIT_URL, call -> {
             Store.User me = call.user();
@@ -204,6 +246,44 @@ final class CallsApi {
     private static int notEnoughCoinsCode(Store.User me, String kind) {
         boolean offer = me.extra.putIfAbsent("firstChargeOffered", "yes") == null;
         return (offer ? 120000 : 110000) + ("video".equals(kind) ? 4 : 3);
+    }
+
+    /**
+     * A man's standing trial invite, else a new one with the first woman online who takes video
+     * calls and whom he has not refused; none once he made a video call or took an invite.
+     */
+    private static Map<String, Object> pendingInvite(Store s, Store.User me) {
+        if (!"MAN".equals(me.sex)) {
+            return null;
+        }
+        for (Map<String, Object> c : s.videoCalls) {
+            if (me.id.equals(c.get("fromUid")) && "video".equals(c.get("kind"))) {
+                return null;
+            }
+        }
+        List<Object> refused = new java.util.ArrayList<>();
+        for (Map<String, Object> invite : s.videoCallInvites) {
+            if (me.id.equals(invite.get("fromUid"))) {
+                if ("pending".equals(invite.get("state"))) {
+                    return invite;
+                }
+                refused.add(invite.get("toUid"));
+            }
+        }
+        for (Store.User her : s.users()) {
+            if ("WOMAN".equals(her.sex) && answers(her, "video") && RtmHub.isOnline(her.id) && !refused.contains(her.id)
+                    && !her.blocked.contains(me.id) && !me.blocked.contains(her.id)) {
+                String channelId = "video_" + s.nextId();
+                Map<String, Object> invite = Json.obj("channelId", channelId, "fromUid", me.id, "toUid", her.id,
+                        "state", "pending", "callParams", Json.obj("type", "videoCall", "channelId", channelId,
+                                "fromUser", Json.obj("uid", me.id, "token", s.randomHex(16)),
+                                "toUser", Json.obj("uid", her.id, "token", s.randomHex(16)),
+                                "payload", Json.obj("scenario", "videoTrial")));
+                s.videoCallInvites.add(invite);
+                return invite;
+            }
+        }
+        return null;
     }
 
     /** HangupEvent: the call ends with the hangup type of whoever ends it first. */

@@ -140,11 +140,6 @@ final class StartApi {
             return answer;
         });
 
-        // No one calls anyone here unless a call was placed, so the invite check finds none.
-        b.on(ApiUrls.VIDEO_CALL_INVITED_CHECK, call -> {
-            call.user();
-            return Json.obj("call", false, "content1", "", "content2", "");
-        });
         b.on(ApiUrls.LIVE_EARNINGS, call -> {
             call.user();
             return Json.obj("liveEarnings", Json.obj("hideLiveEarnings", true, "liveEarningUrl", ""));

@@ -18,6 +18,8 @@ import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.threading.AppExecutors
 import app.util.ViewUtils
+import io.reactivex.Observable
+import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.item_user_video_trial.view.*
 
@@ -88,7 +90,7 @@ class VideoCallInvitedDialogFragment : BaseDialogFragment() {
     @Volatile
     var pendingIndex = -1
     @Volatile
-    var isActive = true
+    var isActive = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,6 +134,13 @@ class VideoCallInvitedDialogFragment : BaseDialogFragment() {
         ViewUtils.bindClick(viewBinding.cancel, InvitedCancelClickListener(this))
 
         ViewUtils.report(ViewUtils.createEvent("video_try_pop_out"))
+
+        // The roll: a tick every 100 ms moves the highlight on (slower after the twelfth) until it
+        // stops on the female user, who is then called (InviteSwitchRunnable), or the user closes.
+        disposable = Observable.interval(100, TimeUnit.MILLISECONDS)
+                .takeWhile(MaxDurationPredicate(this, 40))
+                .doOnEach(DurationTickConsumer(this))
+                .subscribe(ProfitTickConsumer(this))
     }
 
     override fun onDestroyView() {
