@@ -61,6 +61,13 @@ final class DiscoverApi {
 
         b.on(ApiUrls.MAIN_FATE_USER_LIST, call -> fateList(s, call, false));
         b.on(ApiUrls.GODDESS_VIDEO_LIST, call -> goddessList(s, call));
+        // GoddessVerifyEvent: whether an operator approved this user as a host.
+        b.on(ApiUrls.GODDESS_VERIFY_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return Json.obj("isGoddess", "success".equals(me.extra.get("goddess")));
+            }
+        });
         b.on(ApiUrls.MAIN_FATE_NEARBY_USER_LIST, call -> fateList(s, call, true));
     }
 
@@ -184,7 +191,7 @@ final class DiscoverApi {
             List<Map<String, Object>> items = new ArrayList<>();
             for (Store.User u : hosts) {
                 items.add(Json.obj("user", Views.user(u), "status", u.foreground ? "online" : "offline",
-                        "headPic", u.avatar, "priceDesc", u.extra.getOrDefault("videoCallPriceDesc", ""),
+                        "headPic", u.avatar, "priceDesc", CallsApi.price(u, "video") + "金币/分钟",
                         "height", u.extra.getOrDefault("height", ""),
                         "distance", me.extra.containsKey("lat") && u.extra.containsKey("lat")
                                 ? String.format("%.1fkm", distance(me, u)) : "",
