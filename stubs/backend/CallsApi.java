@@ -3,7 +3,8 @@
 // the call parameters (channel and both users' tokens) and the hangup / connected reports. A callee
 // takes calls of a kind only with its answering turned on (SettingsApi's videoCallEnable / voiceCallEnable); the caller must
 // hold a minute's price in coins (else the app's first-charge or recharge dialog opens). Hanging up a connected call charges the caller (each minute begun)
-// and the callee earns it as points; the caller's rating of an ended call is kept with it.
+// and the callee earns it as points; the caller's rating of an ended call is kept with it. A callee
+// picks her prices from the levels her charm reaches (Settings -> price).
 package backend;
 
 import app.font.ApiUrls;
@@ -17,6 +18,10 @@ final class CallsApi {
 
     /** The per-minute price of a callee who has set none. */
     static final long DEFAULT_VIDEO_CALL_PRICE = 50;
+
+    /** The per-minute prices of video and voice calls, and the prices of a chat message, by the charm level that may choose each. */
+    static final long[] CALL_PRICES = {DEFAULT_VIDEO_CALL_PRICE, 80, 120, 200};
+    static final long[] CHAT_PRICES = {0, 10, 20, 50};
 
     private CallsApi() {
     }
@@ -78,6 +83,40 @@ final class CallsApi {
             Store.User me = call.user();
             synchronized (s) {
                 return hangup(s, me, openCallWith(s, me, call.required("anotherUid")), call.str("typeForLog"));
+            }
+        });
+
+        // The charge settings (ChargePriceModel): her price of each kind, chosen from the levels
+        // her charm reaches (LevelsApi), and her answering switches.
+        b.on(ApiUrls.GET_CHARGE_LEVEL_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                int charm = charmLevel(s, me);
+                return Json.obj("currentCharmLevel", String.valueOf(charm),
+                        "chatChoiceList", choices(CHAT_PRICES, price(me, "chat"), charm, "金币/条"),
+                        "voiceCallEnable", answers(me, "voice"),
+                        "voiceChoiceList", choices(CALL_PRICES, price(me, "voice"), charm, "金币/分钟"),
+                        "videoCallEnable", answers(me, "video"),
+                        "videoChoiceList", choices(CALL_PRICES, price(me, "video"), charm, "金币/分钟"));
+            }
+        });
+
+        // A price picked (charmLevel, chargeType chat / voiceCall / videoCall): the next caller pays it.
+        b.on(ApiUrls.SET_CHARGE_LEVEL_URL, call -> {
+            Store.User me = call.user();
+            String type = call.required("chargeType");
+            String kind = type.equals("chat") ? "chat" : type.equals("voiceCall") ? "voice" : type.equals("videoCall") ? "video" : null;
+            long[] prices = "chat".equals(kind) ? CHAT_PRICES : CALL_PRICES;
+            int level = call.integer("charmLevel", -1);
+            if (kind == null || level < 0 || level >= prices.length) {
+                throw ApiError.badParam("收费等级不正确");
+            }
+            synchronized (s) {
+                if (level > charmLevel(s, me)) {
+                    throw ApiError.forbidden("魅力等级不足");
+                }
+                me.extra.put(kind + "CallPrice", String.valueOf(prices[level]));
+                return Json.obj("chargeType", type, "charmLevel", level, "coin", prices[level]);
             }
         });
 
@@ -357,7 +396,23 @@ final class CallsApi {
     }
 
     static long price(Store.User u, String kind) {
-        return Long.parseLong(u.extra.getOrDefault(kind + "CallPrice", String.valueOf(DEFAULT_VIDEO_CALL_PRICE)));
+        long otherwise = "chat".equals(kind) ? CHAT_PRICES[0] : DEFAULT_VIDEO_CALL_PRICE;
+        return Long.parseLong(u.extra.getOrDefault(kind + "CallPrice", String.valueOf(otherwise)));
+    }
+
+    private static int charmLevel(Store s, Store.User u) {
+        return (Integer) LevelsApi.level(LevelsApi.value(s, u, false)).get("level");
+    }
+
+    /** ChargePriceChoiceItem: one price a level, the one in force checked, those above her charm not optional. */
+    private static List<Object> choices(long[] prices, long current, int charm, String unit) {
+        List<Object> items = new java.util.ArrayList<>();
+        for (int level = 0; level < prices.length; level++) {
+            items.add(Json.obj("level", level, "checkable", prices[level] == current, "coin", prices[level],
+                    "coinDesc", prices[level] > 0 ? prices[level] + unit : "免费",
+                    "charmingDesc", level == 0 ? "" : "魅力等级" + level + "可选", "optional", level <= charm));
+        }
+        return items;
     }
 
     /** A call this user takes part in. */

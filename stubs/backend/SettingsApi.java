@@ -50,7 +50,7 @@ final class SettingsApi {
         // Paid video/voice call switches (GetChargeSwitchEvent / SetChargeSwitchEvent):
         // chargeType "video" or "voice" with enable.
         b.on(ApiUrls.GET_CHARGE_SWITCH, call -> chargeSwitches(s, call.user()));
-        b.on(ApiUrls.SET_CHARGE_SWITCH, call -> {
+        LocalBackend.Endpoint chargeSwitch = call -> {
             Store.User u = call.user();
             String type = call.required("chargeType").toLowerCase();
             String key = type.contains("voice") ? "voiceCallEnable" : type.contains("video") ? "videoCallEnable" : null;
@@ -64,7 +64,10 @@ final class SettingsApi {
                 u.extra.put(key, String.valueOf(call.bool("enable", false)));
             }
             return chargeSwitches(s, u);
-        });
+        };
+        b.on(ApiUrls.SET_CHARGE_SWITCH, chargeSwitch);
+        // The same from the server push asking her to turn video answering on (VideoCallSwitchTask).
+        b.on(ApiUrls.CHARGE_SWITCH_URL, chargeSwitch);
 
         // Feedback to the service team. Without a fid the text/images start a new feedback post; with
         // the fid of one of the user's posts they are added to its conversation. Answers the post's
