@@ -18,7 +18,6 @@ final class CallsApi {
 
     /** The per-minute price of a callee who has set none. */
     static final long DEFAULT_VIDEO_CALL_PRICE = 50;
-
     /** The per-minute prices of video and voice calls, and the prices of a chat message, by the charm level that may choose each. */
     static final long[] CALL_PRICES = {DEFAULT_VIDEO_CALL_PRICE, 80, 120, 200};
     static final long[] CHAT_PRICES = {0, 10, 20, 50};
@@ -67,8 +66,8 @@ final class CallsApi {
         // The same for a voice call (CallData.getCallParams), which takes the callee's voice price.
         b.on(ApiUrls.CALL_PARAMS_URL, call -> place(s, call, "voice"));
 
-        // A voice call's connected and hangup reports name the other user, not the channel.
-        b.on(ApiUrls.CALL_CONNECT_URL, call -> {
+        // A voice call's (and a match call's) connected and hangup reports name the other user, not the channel.
+        LocalBackend.Endpoint connected = call -> {
             Store.User me = call.user();
             synchronized (s) {
                 Map<String, Object> c = openCallWith(s, me, call.required("fromUid"));
@@ -78,7 +77,9 @@ final class CallsApi {
                 }
                 return Json.obj();
             }
-        });
+        };
+        b.on(ApiUrls.CALL_CONNECT_URL, connected);
+        b.on(ApiUrls.callConnectedUrl, connected);
         b.on(ApiUrls.CALL_HANGUP_URL, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -366,6 +367,17 @@ final class CallsApi {
         caller.coins -= coins;
         c.put("coins", coins);
         c.put("minutes", minutes);
+    }
+
+    /** The same for this user's call with another user that has not ended (false without one). */
+    static boolean paidWith(Store s, Store.User me, String other) {
+        synchronized (s) {
+            try {
+                return paid(s, (String) openCallWith(s, me, other).get("channelId"));
+            } catch (ApiError none) {
+                return false;
+            }
+        }
     }
 
     /** Whether a ringing or connected call's caller holds the price of each minute begun so far. */

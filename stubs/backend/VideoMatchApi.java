@@ -50,12 +50,61 @@ final class VideoMatchApi {
             synchronized (s) {
                 for (String id : s.videoMatchWaiting) {
                     Store.User m = s.userById(id);
+                    if (!"MAN".equals(m.sex)) {
+                        continue;
+                    }
                     men.add(Json.obj("id", m.id, "name", m.name, "avatar", m.avatar,
                             "soliloquy", String.valueOf(m.extra.getOrDefault("soliloquy", ""))));
                 }
             }
             return call.listAnswer(men);
         });
+
+        // RallaLiaApplyMatchEvent: the video match call's params (the applicant calls) with the man
+        // she picked from the list (toUid) while he still waits, or with the first one of the other
+        // sex waiting; otherwise {}: the picked man is gone, or the applicant waits in the queue.
+        b.on(ApiUrls.VIDEO_MATCH_APPLY_URL, call -> {
+            Store.User me = call.user();
+            String picked = call.str("toUid");
+            synchronized (s) {
+                for (String id : s.videoMatchWaiting) {
+                    Store.User other = s.userById(id);
+                    if (picked.isEmpty() ? other.sex != null && !other.sex.equals(me.sex) : id.equals(picked)) {
+                        s.videoMatchWaiting.remove(id);
+                        String channelId = "rallaLia_" + s.nextId();
+                        s.videoCalls.add(Json.obj("channelId", channelId, "kind", "rallaLia", "fromUid", me.id,
+                                "toUid", other.id, "scenario", "rallaLia", "price", 0L, "state", "ringing",
+                                "hangupType", "", "createTime", System.currentTimeMillis()));
+                        return Json.obj("type", "rallaLia", "channelId", channelId,
+                                "fromUser", Json.obj("uid", me.id, "token", s.randomHex(16)),
+                                "toUser", Json.obj("uid", other.id, "token", s.randomHex(16)),
+                                "payload", Json.obj("scenario", "rallaLia"));
+                    }
+                }
+                if (picked.isEmpty()) {
+                    s.videoMatchWaiting.add(me.id);
+                }
+                return Json.obj();
+            }
+        });
+
+        // RallaLiaCurrentRankEvent: {result}, the place among those of the user's sex waiting (1 first), 0 if out.
+        b.on(ApiUrls.VIDEO_MATCH_RANK_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return Json.obj("result", rank(s, s.videoMatchWaiting, me));
+            }
+        });
+
+        b.on(ApiUrls.VIDEO_MATCH_IN_QUEUE_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return Json.obj("isInQueue", s.videoMatchWaiting.contains(me.id));
+            }
+        });
+
+        // A man's rating of the woman of his last video match (uid; evaluate "good" or "bad"), kept with the call.
+        b.on(ApiUrls.VIDEO_MATCH_EVALUATE_URL, call -> evaluate(s, call, "rallaLia"));
 
         // LorsaFenApplyMatchEvent: the call's params when one of the other sex is waiting (the
         // applicant calls), otherwise {} and the applicant waits.
@@ -99,17 +148,7 @@ final class VideoMatchApi {
         b.on(ApiUrls.lorsaFenRankUrl, call -> {
             Store.User me = call.user();
             synchronized (s) {
-                int rank = 0;
-                for (String id : s.voiceMatchWaiting) {
-                    Store.User u = s.userById(id);
-                    if (java.util.Objects.equals(u.sex, me.sex)) {
-                        rank++;
-                    }
-                    if (id.equals(me.id)) {
-                        return Json.obj("result", rank);
-                    }
-                }
-                return Json.obj("result", 0);
+                return Json.obj("result", rank(s, s.voiceMatchWaiting, me));
             }
         });
 
@@ -132,7 +171,7 @@ final class VideoMatchApi {
         b.on(ApiUrls.VOICE_MATCH_BEGIN_CALL, call -> {
             Store.User me = call.user();
             synchronized (s) {
-                Map<String, Object> c = matchCallWith(s, me, call.required("fromUid"));
+                Map<String, Object> c = matchCallWith(s, me, call.required("fromUid"), "lorsaFen");
                 if ("ringing".equals(c.get("state"))) {
                     c.put("state", "connected");
                     c.put("connectTime", System.currentTimeMillis());
@@ -142,21 +181,7 @@ final class VideoMatchApi {
         });
 
         // A rating of the other user of his last voice match (evaluate "good" or "bad"), kept with the call.
-        b.on(ApiUrls.submitEvaluation, call -> {
-            Store.User me = call.user();
-            String evaluate = call.required("evaluate");
-            if (!"good".equals(evaluate) && !"bad".equals(evaluate)) {
-                throw ApiError.badParam("evaluate 不正确");
-            }
-            synchronized (s) {
-                Map<String, Object> c = matchCallWith(s, me, call.required("uid"));
-                if (!c.containsKey("connectTime")) {
-                    throw ApiError.forbidden("只能评价接通过的匹配");
-                }
-                c.put("evaluation", Json.obj("by", me.id, "evaluate", evaluate));
-                return Json.obj("result", true);
-            }
-        });
+        b.on(ApiUrls.submitEvaluation, call -> evaluate(s, call, "lorsaFen"));
 
         // GrabOrderTakeEvent: {result}, true for the first woman to take an open order.
         b.on(ApiUrls.GRAB_ORDER_TAKE, call -> {
@@ -199,22 +224,53 @@ final class VideoMatchApi {
                 "payload", Json.obj("scenario", "lorsaFen"));
     }
 
-    /** A voice match made: its call (kind lorsaFen) from the caller to the one who waited. */
+    /** A voice match made: its call (kind lorsaFen, free) from the caller to the one who waited. */
     private static void matched(Store s, String channelId, Store.User from, Store.User to) {
         s.videoCalls.add(Json.obj("channelId", channelId, "kind", "lorsaFen", "fromUid", from.id, "toUid", to.id,
-                "scenario", "lorsaFen", "state", "ringing", "hangupType", "", "createTime", System.currentTimeMillis()));
+                "scenario", "lorsaFen", "price", 0L, "state", "ringing", "hangupType", "", "createTime", System.currentTimeMillis()));
+    }
+
+    /** A rating (uid, evaluate "good" or "bad") of the other user of a connected match call of a kind. */
+    private static Map<String, Object> evaluate(Store s, Call call, String kind) {
+        Store.User me = call.user();
+        String evaluate = call.required("evaluate");
+        if (!"good".equals(evaluate) && !"bad".equals(evaluate)) {
+            throw ApiError.badParam("evaluate 不正确");
+        }
+        synchronized (s) {
+            Map<String, Object> c = matchCallWith(s, me, call.required("uid"), kind);
+            if (!c.containsKey("connectTime")) {
+                throw ApiError.forbidden("只能评价接通过的匹配");
+            }
+            c.put("evaluation", Json.obj("by", me.id, "evaluate", evaluate));
+            return Json.obj("result", true);
+        }
+    }
+
+    /** The user's place among those of the same sex in a queue (1 first), 0 if not in it. */
+    private static int rank(Store s, java.util.Set<String> queue, Store.User me) {
+        int rank = 0;
+        for (String id : queue) {
+            if (java.util.Objects.equals(s.userById(id).sex, me.sex)) {
+                rank++;
+            }
+            if (id.equals(me.id)) {
+                return rank;
+            }
+        }
+        return 0;
     }
 
     /**
-     * The latest voice match call between this user and another (the caller's connected report
-     * names the caller, so a user naming himself means his own call).
+     * The latest match call of a kind between this user and another (the caller's connected
+     * report names the caller, so a user naming himself means his own call).
      */
-    private static Map<String, Object> matchCallWith(Store s, Store.User me, String other) {
+    private static Map<String, Object> matchCallWith(Store s, Store.User me, String other, String kind) {
         for (int i = s.videoCalls.size() - 1; i >= 0; i--) {
             Map<String, Object> c = s.videoCalls.get(i);
             boolean mine = me.id.equals(c.get("fromUid")) || me.id.equals(c.get("toUid"));
             boolean theirs = other.equals(me.id) || other.equals(c.get("fromUid")) || other.equals(c.get("toUid"));
-            if ("lorsaFen".equals(c.get("kind")) && mine && theirs) {
+            if (kind.equals(c.get("kind")) && mine && theirs) {
                 return c;
             }
         }

@@ -363,12 +363,15 @@ final class WalletApi {
             }
         });
 
-        // Whether an order has been paid: never here. For a call (channelId): whether the caller's
-        // coins still pay for it (CallsApi.paid).
+        // Whether an order has been paid: never here. For a call (channelId, or otherUid: the call
+        // with that user): whether the caller's coins still pay for it (CallsApi.paid).
         b.on(ApiUrls.CHECK_ORDER_STATUS, call -> {
-            call.user();
+            Store.User me = call.user();
             if (!call.str("channelId").isEmpty()) {
                 return Json.obj("result", CallsApi.paid(s, call.str("channelId")));
+            }
+            if (!call.str("otherUid").isEmpty()) {
+                return Json.obj("result", CallsApi.paidWith(s, me, call.str("otherUid")));
             }
             String orderId = call.str("orderId");
             synchronized (s) {
