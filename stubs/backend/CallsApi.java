@@ -122,7 +122,7 @@ final class CallsApi {
         });
 
         // VideoCallInvitedCheckEvent, on each tab switch: a man who never made a video call is
-        // invited to a free trial call with a woman online (RTM) who takes video calls:
+        // invited to a free trial call with a woman who takes video calls and has the app open:
         // {call, user, callParams, content1, content2}. The invite stands until he answers it.
         b.on(ApiUrls.VIDEO_CALL_INVITED_CHECK, call -> {
             Store.User me = call.user();
@@ -289,8 +289,8 @@ final class CallsApi {
     }
 
     /**
-     * A man's standing trial invite, else a new one with the first woman online who takes video
-     * calls and whom he has not refused; none once he made a video call or took an invite.
+     * A man's standing trial invite, else a new one with the first woman in the app (foreground)
+     * who takes video calls and whom he has not refused; none once he made a video call or took an invite.
      */
     private static Map<String, Object> pendingInvite(Store s, Store.User me) {
         if (!"MAN".equals(me.sex)) {
@@ -311,7 +311,7 @@ final class CallsApi {
             }
         }
         for (Store.User her : s.users()) {
-            if ("WOMAN".equals(her.sex) && answers(her, "video") && RtmHub.isOnline(her.id) && !refused.contains(her.id)
+            if ("WOMAN".equals(her.sex) && answers(her, "video") && her.foreground && !refused.contains(her.id)
                     && !her.blocked.contains(me.id) && !me.blocked.contains(her.id)) {
                 String channelId = "video_" + s.nextId();
                 Map<String, Object> invite = Json.obj("channelId", channelId, "fromUid", me.id, "toUid", her.id,

@@ -2,6 +2,7 @@ package com.obvovik.lanling;
 
 import androidx.fragment.app.Fragment;
 
+import app.font.ApiUrls;
 import backend.LocalBackend;
 import backend.Store;
 
@@ -66,8 +67,10 @@ public class VideoCallInviteTest {
         while (StartTest.nextStarted(main) != null) {
             // screens the start opened
         }
-        VideoCallTest.PeerApp xueApp = new VideoCallTest.PeerApp(backend, xue.id); // both come online
+        VideoCallTest.PeerApp xueApp = new VideoCallTest.PeerApp(backend, xue.id); // both open the app
         VideoCallTest.PeerApp meiApp = new VideoCallTest.PeerApp(backend, mei.id);
+        backend.requestAs("13913001201", ApiUrls.APP_STATE_REPORT, "state=true");
+        backend.requestAs("13913001202", ApiUrls.APP_STATE_REPORT, "state=true");
         List<Map<String, Object>> invites = backend.store().videoCallInvites;
 
         StartTest.aMomentLater();
