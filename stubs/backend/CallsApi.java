@@ -163,6 +163,22 @@ final class CallsApi {
             }
         });
 
+        // During a video call the receiver's app reports a gift from the other user as shown
+        // (billId): kept with the gift's bill.
+        b.on(ApiUrls.GIFT_BILL_RECEIVED, call -> {
+            Store.User me = call.user();
+            String billId = call.required("billId");
+            synchronized (s) {
+                for (Map<String, Object> bill : s.giftBills) {
+                    if (billId.equals(bill.get("billId")) && me.id.equals(bill.get("toUid"))) {
+                        bill.put("receivedTime", System.currentTimeMillis());
+                        return Json.obj("billId", billId);
+                    }
+                }
+                throw ApiError.notFound("礼物记录不存在");
+            }
+        });
+
         // VideoCallPointProfitEvent: the points this user earned from her calls with otherUid.
         b.on(ApiUrls.VIDEO_CALL_POINT_PROFIT_URL, call -> {
             Store.User me = call.user();

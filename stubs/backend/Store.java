@@ -43,7 +43,7 @@ public final class Store {
     final Map<String, Moment> moments = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     /** Gifts given: {billId, fromUid, toUid, productId, count, coins (Long), time (Long), roomId}. */
-    final List<Map<String, Object>> giftBills = new ArrayList<>();
+    public final List<Map<String, Object>> giftBills = new ArrayList<>();
     /**
      * Points spent (WalletApi): {id, uid, productId, productName, type ("coin" or "money"), points
      * (Long), money (Long, yuan), accountType, status ("completed", or "ongoing" for a withdrawal under
