@@ -76,6 +76,7 @@ public class VideoMatchPickTest {
             row[0] = (View) row[0].getParent();
         }
         StartTest.aMomentLater();
+        StartTest.aMomentLater(); // the row's button takes taps 750 ms after it is made
         row[0].findViewById(R.id.iv_rob).performClick();
 
         ActivityController<RallaLiaCallActivity> call = Robolectric.buildActivity(RallaLiaCallActivity.class,
