@@ -1,11 +1,12 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: the video match that the main
 // screen's centre button starts (RallaLiaWaitingNewActivity). A man joins the waiting queue; a
-// woman is shown the men waiting (CouDuiWomanFragment) and picks one; leaving the waiting screen
-// takes the man out of the queue.
+// woman is shown the men waiting (CouDuiWomanFragment) and picks one, which matches them: she calls
+// him (the call's params); leaving the waiting screen takes the man out of the queue. Match calls
+// (video and voice) are free and kept with the calls (Store.videoCalls); a man rates the woman after.
 // Also the voice match (LorsaFenWaitingActivity): a user waits in the queue until one of the other
 // sex applies and is matched with him at once (the call's params); a man who waits is dispatched
-// as an order to the women (the GRAB_ORDER push, which women with order dispatch on get), and the
-// first woman to take it gets him. A woman who refuses orders three times is pointed to the order
+// as an order to the women (a GRAB_ORDER push for each, naming her as the caller), and the first
+// woman to take it calls him. A woman who refuses orders three times is pointed to the order
 // dispatch setting.
 package backend;
 
@@ -69,7 +70,7 @@ final class VideoMatchApi {
             synchronized (s) {
                 for (String id : s.videoMatchWaiting) {
                     Store.User other = s.userById(id);
-                    if (picked.isEmpty() ? other.sex != null && !other.sex.equals(me.sex) : id.equals(picked)) {
+                    if (other != me && (picked.isEmpty() ? other.sex != null && !other.sex.equals(me.sex) : id.equals(picked))) {
                         s.videoMatchWaiting.remove(id);
                         String channelId = "rallaLia_" + s.nextId();
                         s.videoCalls.add(Json.obj("channelId", channelId, "kind", "rallaLia", "fromUid", me.id,
