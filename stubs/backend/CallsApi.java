@@ -2,8 +2,9 @@
 // (call signalling) login token, the pre-call check of a callee, the intimacy check before a call,
 // the call parameters (channel and both users' tokens) and the hangup / connected reports. A callee
 // takes calls of a kind only with its answering turned on (SettingsApi's videoCallEnable / voiceCallEnable); the caller must
-// hold a minute's price in coins. Hanging up a connected call charges the caller (each minute begun)
-// and the callee earns it as points; the caller's rating of an ended call is kept with it.
+// hold a minute's price in coins (else the app's first-charge or recharge dialog opens). Hanging up a connected call charges the caller (each minute begun)
+// and the callee earns it as points; the caller's rating of an ended call is kept with it. A callee
+// picks her prices from the levels her charm reaches (Settings -> price).
 package backend;
 
 import app.font.ApiUrls;
@@ -17,6 +18,9 @@ final class CallsApi {
 
     /** The per-minute price of a callee who has set none. */
     static final long DEFAULT_VIDEO_CALL_PRICE = 50;
+    /** The per-minute prices of video and voice calls, and the prices of a chat message, by the charm level that may choose each. */
+    static final long[] CALL_PRICES = {DEFAULT_VIDEO_CALL_PRICE, 80, 120, 200};
+    static final long[] CHAT_PRICES = {0, 10, 20, 50};
 
     private CallsApi() {
     }
@@ -62,8 +66,8 @@ final class CallsApi {
         // The same for a voice call (CallData.getCallParams), which takes the callee's voice price.
         b.on(ApiUrls.CALL_PARAMS_URL, call -> place(s, call, "voice"));
 
-        // A voice call's connected and hangup reports name the other user, not the channel.
-        b.on(ApiUrls.CALL_CONNECT_URL, call -> {
+        // A voice call's (and a match call's) connected and hangup reports name the other user, not the channel.
+        LocalBackend.Endpoint connected = call -> {
             Store.User me = call.user();
             synchronized (s) {
                 Map<String, Object> c = openCallWith(s, me, call.required("fromUid"));
@@ -73,11 +77,105 @@ final class CallsApi {
                 }
                 return Json.obj();
             }
-        });
+        };
+        b.on(ApiUrls.CALL_CONNECT_URL, connected);
+        b.on(ApiUrls.callConnectedUrl, connected);
         b.on(ApiUrls.CALL_HANGUP_URL, call -> {
             Store.User me = call.user();
             synchronized (s) {
                 return hangup(s, me, openCallWith(s, me, call.required("anotherUid")), call.str("typeForLog"));
+            }
+        });
+
+        // The charge settings (ChargePriceModel): her price of each kind, chosen from the levels
+        // her charm reaches (LevelsApi), and her answering switches.
+        b.on(ApiUrls.GET_CHARGE_LEVEL_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                int charm = charmLevel(s, me);
+                return Json.obj("currentCharmLevel", String.valueOf(charm),
+                        "chatChoiceList", choices(CHAT_PRICES, price(me, "chat"), charm, "金币/条"),
+                        "voiceCallEnable", answers(me, "voice"),
+                        "voiceChoiceList", choices(CALL_PRICES, price(me, "voice"), charm, "金币/分钟"),
+                        "videoCallEnable", answers(me, "video"),
+                        "videoChoiceList", choices(CALL_PRICES, price(me, "video"), charm, "金币/分钟"));
+            }
+        });
+
+        // A price picked (charmLevel, chargeType chat / voiceCall / videoCall): the next caller pays it.
+        b.on(ApiUrls.SET_CHARGE_LEVEL_URL, call -> {
+            Store.User me = call.user();
+            String type = call.required("chargeType");
+            String kind = type.equals("chat") ? "chat" : type.equals("voiceCall") ? "voice" : type.equals("videoCall") ? "video" : null;
+            long[] prices = "chat".equals(kind) ? CHAT_PRICES : CALL_PRICES;
+            int level = call.integer("charmLevel", -1);
+            if (kind == null || level < 0 || level >= prices.length) {
+                throw ApiError.badParam("收费等级不正确");
+            }
+            synchronized (s) {
+                if (level > charmLevel(s, me)) {
+                    throw ApiError.forbidden("魅力等级不足");
+                }
+                me.extra.put(kind + "CallPrice", String.valueOf(prices[level]));
+                return Json.obj("chargeType", type, "charmLevel", level, "coin", prices[level]);
+            }
+        });
+
+        // VideoCallInvitedCheckEvent, on each tab switch: a man who never made a video call is
+        // invited to a free trial call with a woman who takes video calls and has the app open:
+        // {call, user, callParams, content1, content2}. The invite stands until he answers it.
+        b.on(ApiUrls.VIDEO_CALL_INVITED_CHECK, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> invite = pendingInvite(s, me);
+                if (invite == null) {
+                    return Json.obj("call", false, "content1", "", "content2", "");
+                }
+                Store.User her = s.userById((String) invite.get("toUid"));
+                return Json.obj("call", true, "user", Views.user(her), "callParams", invite.get("callParams"),
+                        "content1", her.name + "邀请你视频通话", "content2", "本次通话免费");
+            }
+        });
+
+        // His answer (result "connect" or "refuse") to the invite of channelId. Connecting places
+        // the trial call (free); a woman refused is not offered again.
+        b.on(ApiUrls.VIDEO_CALL_INVITED_RESULT_URL, call -> {
+            Store.User me = call.user();
+            String result = call.required("result");
+            String channelId = call.required("channelId");
+            if (!"connect".equals(result) && !"refuse".equals(result)) {
+                throw ApiError.badParam("result 不正确");
+            }
+            synchronized (s) {
+                for (Map<String, Object> invite : s.videoCallInvites) {
+                    if (channelId.equals(invite.get("channelId")) && me.id.equals(invite.get("fromUid"))
+                            && "pending".equals(invite.get("state"))) {
+                        invite.put("state", result);
+                        if ("connect".equals(result)) {
+                            s.videoCalls.add(Json.obj("channelId", channelId, "kind", "video", "fromUid", me.id,
+                                    "toUid", invite.get("toUid"), "scenario", "videoTrial", "price", 0L,
+                                    "state", "ringing", "hangupType", "", "createTime", System.currentTimeMillis()));
+                        }
+                        return Json.obj("result", true);
+                    }
+                }
+                throw ApiError.notFound("邀请不存在");
+            }
+        });
+
+        // During a video call the receiver's app reports a gift from the other user as shown
+        // (billId): kept with the gift's bill.
+        b.on(ApiUrls.GIFT_BILL_RECEIVED, call -> {
+            Store.User me = call.user();
+            String billId = call.required("billId");
+            synchronized (s) {
+                for (Map<String, Object> bill : s.giftBills) {
+                    if (billId.equals(bill.get("billId")) && me.id.equals(bill.get("toUid"))) {
+                        bill.put("receivedTime", System.currentTimeMillis());
+                        return Json.obj("billId", billId);
+                    }
+                }
+                throw ApiError.notFound("礼物记录不存在");
             }
         });
 
@@ -183,7 +281,7 @@ final class CallsApi {
             }
             long price = price(to, kind);
             if (me.coins < price) {
-                throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
+                throw new ApiError(notEnoughCoinsCode(me, kind), "金币不足，请先充值");
             }
             String channelId = kind + "_" + s.nextId();
             s.videoCalls.add(Json.obj("channelId", channelId, "kind", kind, "fromUid", me.id, "toUid", to.id,
@@ -194,6 +292,54 @@ final class CallsApi {
                     "toUser", Json.obj("uid", to.id, "token", s.randomHex(16)),
                     "payload", Json.obj("scenario", scenario.isEmpty() ? kind + "Call" : scenario));
         }
+    }
+
+    /**
+     * "Not enough coins" for a call, as the app's NetworkErrorHandler reads it by the call's scene:
+     * the first time the first-charge offer (120004 video, 120003 voice; offered once, as on
+     * WalletApi's charge page), after that the recharge dialog (110004, 110003).
+     */
+    private static int notEnoughCoinsCode(Store.User me, String kind) {
+        boolean offer = me.extra.putIfAbsent("firstChargeOffered", "yes") == null;
+        return (offer ? 120000 : 110000) + ("video".equals(kind) ? 4 : 3);
+    }
+
+    /**
+     * A man's standing trial invite, else a new one with the first woman in the app (foreground)
+     * who takes video calls and whom he has not refused; none once he made a video call or took an invite.
+     */
+    private static Map<String, Object> pendingInvite(Store s, Store.User me) {
+        if (!"MAN".equals(me.sex)) {
+            return null;
+        }
+        for (Map<String, Object> c : s.videoCalls) {
+            if (me.id.equals(c.get("fromUid")) && "video".equals(c.get("kind"))) {
+                return null;
+            }
+        }
+        List<Object> refused = new java.util.ArrayList<>();
+        for (Map<String, Object> invite : s.videoCallInvites) {
+            if (me.id.equals(invite.get("fromUid"))) {
+                if ("pending".equals(invite.get("state"))) {
+                    return invite;
+                }
+                refused.add(invite.get("toUid"));
+            }
+        }
+        for (Store.User her : s.users()) {
+            if ("WOMAN".equals(her.sex) && answers(her, "video") && her.foreground && !refused.contains(her.id)
+                    && !her.blocked.contains(me.id) && !me.blocked.contains(her.id)) {
+                String channelId = "video_" + s.nextId();
+                Map<String, Object> invite = Json.obj("channelId", channelId, "fromUid", me.id, "toUid", her.id,
+                        "state", "pending", "callParams", Json.obj("type", "videoCall", "channelId", channelId,
+                                "fromUser", Json.obj("uid", me.id, "token", s.randomHex(16)),
+                                "toUser", Json.obj("uid", her.id, "token", s.randomHex(16)),
+                                "payload", Json.obj("scenario", "videoTrial")));
+                s.videoCallInvites.add(invite);
+                return invite;
+            }
+        }
+        return null;
     }
 
     /** HangupEvent: the call ends with the hangup type of whoever ends it first. */
@@ -239,6 +385,17 @@ final class CallsApi {
         c.put("minutes", minutes);
     }
 
+    /** The same for this user's call with another user that has not ended (false without one). */
+    static boolean paidWith(Store s, Store.User me, String other) {
+        synchronized (s) {
+            try {
+                return paid(s, (String) openCallWith(s, me, other).get("channelId"));
+            } catch (ApiError none) {
+                return false;
+            }
+        }
+    }
+
     /** Whether a ringing or connected call's caller holds the price of each minute begun so far. */
     static boolean paid(Store s, String channelId) {
         synchronized (s) {
@@ -267,7 +424,23 @@ final class CallsApi {
     }
 
     static long price(Store.User u, String kind) {
-        return Long.parseLong(u.extra.getOrDefault(kind + "CallPrice", String.valueOf(DEFAULT_VIDEO_CALL_PRICE)));
+        long otherwise = "chat".equals(kind) ? CHAT_PRICES[0] : DEFAULT_VIDEO_CALL_PRICE;
+        return Long.parseLong(u.extra.getOrDefault(kind + "CallPrice", String.valueOf(otherwise)));
+    }
+
+    private static int charmLevel(Store s, Store.User u) {
+        return (Integer) LevelsApi.level(LevelsApi.value(s, u, false)).get("level");
+    }
+
+    /** ChargePriceChoiceItem: one price a level, the one in force checked, those above her charm not optional. */
+    private static List<Object> choices(long[] prices, long current, int charm, String unit) {
+        List<Object> items = new java.util.ArrayList<>();
+        for (int level = 0; level < prices.length; level++) {
+            items.add(Json.obj("level", level, "checkable", prices[level] == current, "coin", prices[level],
+                    "coinDesc", prices[level] > 0 ? prices[level] + unit : "免费",
+                    "charmingDesc", level == 0 ? "" : "魅力等级" + level + "可选", "optional", level <= charm));
+        }
+        return items;
     }
 
     /** A call this user takes part in. */

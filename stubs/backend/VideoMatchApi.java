@@ -1,11 +1,12 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: the video match that the main
 // screen's centre button starts (RallaLiaWaitingNewActivity). A man joins the waiting queue; a
-// woman is shown the men waiting (CouDuiWomanFragment) and picks one; leaving the waiting screen
-// takes the man out of the queue.
+// woman is shown the men waiting (CouDuiWomanFragment) and picks one, which matches them: she calls
+// him (the call's params); leaving the waiting screen takes the man out of the queue. Match calls
+// (video and voice) are free and kept with the calls (Store.videoCalls); a man rates the woman after.
 // Also the voice match (LorsaFenWaitingActivity): a user waits in the queue until one of the other
 // sex applies and is matched with him at once (the call's params); a man who waits is dispatched
-// as an order to the women (the GRAB_ORDER push, which women with order dispatch on get), and the
-// first woman to take it gets him. A woman who refuses orders three times is pointed to the order
+// as an order to the women (a GRAB_ORDER push for each, naming her as the caller), and the first
+// woman to take it calls him. A woman who refuses orders three times is pointed to the order
 // dispatch setting.
 package backend;
 
@@ -50,12 +51,61 @@ final class VideoMatchApi {
             synchronized (s) {
                 for (String id : s.videoMatchWaiting) {
                     Store.User m = s.userById(id);
+                    if (!"MAN".equals(m.sex)) {
+                        continue;
+                    }
                     men.add(Json.obj("id", m.id, "name", m.name, "avatar", m.avatar,
                             "soliloquy", String.valueOf(m.extra.getOrDefault("soliloquy", ""))));
                 }
             }
             return call.listAnswer(men);
         });
+
+        // RallaLiaApplyMatchEvent: the video match call's params (the applicant calls) with the man
+        // she picked from the list (toUid) while he still waits, or with the first one of the other
+        // sex waiting; otherwise {}: the picked man is gone, or the applicant waits in the queue.
+        b.on(ApiUrls.VIDEO_MATCH_APPLY_URL, call -> {
+            Store.User me = call.user();
+            String picked = call.str("toUid");
+            synchronized (s) {
+                for (String id : s.videoMatchWaiting) {
+                    Store.User other = s.userById(id);
+                    if (other != me && (picked.isEmpty() ? other.sex != null && !other.sex.equals(me.sex) : id.equals(picked))) {
+                        s.videoMatchWaiting.remove(id);
+                        String channelId = "rallaLia_" + s.nextId();
+                        s.videoCalls.add(Json.obj("channelId", channelId, "kind", "rallaLia", "fromUid", me.id,
+                                "toUid", other.id, "scenario", "rallaLia", "price", 0L, "state", "ringing",
+                                "hangupType", "", "createTime", System.currentTimeMillis()));
+                        return Json.obj("type", "rallaLia", "channelId", channelId,
+                                "fromUser", Json.obj("uid", me.id, "token", s.randomHex(16)),
+                                "toUser", Json.obj("uid", other.id, "token", s.randomHex(16)),
+                                "payload", Json.obj("scenario", "rallaLia"));
+                    }
+                }
+                if (picked.isEmpty()) {
+                    s.videoMatchWaiting.add(me.id);
+                }
+                return Json.obj();
+            }
+        });
+
+        // RallaLiaCurrentRankEvent: {result}, the place among those of the user's sex waiting (1 first), 0 if out.
+        b.on(ApiUrls.VIDEO_MATCH_RANK_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return Json.obj("result", rank(s, s.videoMatchWaiting, me));
+            }
+        });
+
+        b.on(ApiUrls.VIDEO_MATCH_IN_QUEUE_URL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return Json.obj("isInQueue", s.videoMatchWaiting.contains(me.id));
+            }
+        });
+
+        // A man's rating of the woman of his last video match (uid; evaluate "good" or "bad"), kept with the call.
+        b.on(ApiUrls.VIDEO_MATCH_EVALUATE_URL, call -> evaluate(s, call, "rallaLia"));
 
         // LorsaFenApplyMatchEvent: the call's params when one of the other sex is waiting (the
         // applicant calls), otherwise {} and the applicant waits.
@@ -67,18 +117,29 @@ final class VideoMatchApi {
                     if (other != me && other.sex != null && !other.sex.equals(me.sex)) {
                         s.voiceMatchWaiting.remove(id);
                         cancelOrdersOf(s, id);
-                        return voiceCallParams(s, me, other);
+                        String channelId = "lorsaFen_" + s.nextId();
+                        matched(s, channelId, me, other);
+                        return voiceCallParams(channelId, s, me, other);
                     }
                 }
                 s.voiceMatchWaiting.add(me.id);
                 if ("MAN".equals(me.sex)) {
+                    // each woman's push names her as the caller, should she take the order
                     String orderId = s.nextId();
-                    Map<String, Object> event = Json.obj("id", "grab-" + orderId, "key", "GRAB_ORDER",
-                            "needReceipt", true, "orderId", orderId, "user", Views.user(me),
-                            "message", me.name + "正在等待语音匹配", "callParams", voiceCallParams(s, null, me));
+                    String channelId = "lorsaFen_" + s.nextId();
+                    Map<String, Object> pushes = new java.util.LinkedHashMap<>();
+                    for (Store.User woman : s.users()) {
+                        if ("WOMAN".equals(woman.sex)) {
+                            Map<String, Object> event = Json.obj("id", "grab-" + orderId, "key", "GRAB_ORDER",
+                                    "needReceipt", true, "orderId", orderId, "user", Views.user(me),
+                                    "message", me.name + "正在等待语音匹配",
+                                    "callParams", voiceCallParams(channelId, s, woman, me));
+                            pushes.put(woman.id, Json.write(Json.obj("type", "serverPush",
+                                    "data", Json.obj("eventList", List.of(event)))));
+                        }
+                    }
                     s.matchOrders.put(orderId, Json.obj("orderId", orderId, "fromUid", me.id, "type", "lorsaFen",
-                            "state", "open", "takenBy", "", "push", Json.write(Json.obj("type", "serverPush",
-                                    "data", Json.obj("eventList", List.of(event))))));
+                            "channelId", channelId, "state", "open", "takenBy", "", "pushes", pushes));
                 }
                 return Json.obj();
             }
@@ -88,17 +149,7 @@ final class VideoMatchApi {
         b.on(ApiUrls.lorsaFenRankUrl, call -> {
             Store.User me = call.user();
             synchronized (s) {
-                int rank = 0;
-                for (String id : s.voiceMatchWaiting) {
-                    Store.User u = s.userById(id);
-                    if (java.util.Objects.equals(u.sex, me.sex)) {
-                        rank++;
-                    }
-                    if (id.equals(me.id)) {
-                        return Json.obj("result", rank);
-                    }
-                }
-                return Json.obj("result", 0);
+                return Json.obj("result", rank(s, s.voiceMatchWaiting, me));
             }
         });
 
@@ -117,6 +168,22 @@ final class VideoMatchApi {
             }
         });
 
+        // The caller's app reports that the match call connected (fromUid: the other user).
+        b.on(ApiUrls.VOICE_MATCH_BEGIN_CALL, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> c = matchCallWith(s, me, call.required("fromUid"), "lorsaFen");
+                if ("ringing".equals(c.get("state"))) {
+                    c.put("state", "connected");
+                    c.put("connectTime", System.currentTimeMillis());
+                }
+                return Json.obj();
+            }
+        });
+
+        // A rating of the other user of his last voice match (evaluate "good" or "bad"), kept with the call.
+        b.on(ApiUrls.submitEvaluation, call -> evaluate(s, call, "lorsaFen"));
+
         // GrabOrderTakeEvent: {result}, true for the first woman to take an open order.
         b.on(ApiUrls.GRAB_ORDER_TAKE, call -> {
             Store.User me = call.user();
@@ -133,6 +200,7 @@ final class VideoMatchApi {
                     order.put("state", "taken");
                     order.put("takenBy", me.id);
                     s.voiceMatchWaiting.remove((String) order.get("fromUid"));
+                    matched(s, (String) order.get("channelId"), me, s.userById((String) order.get("fromUid")));
                 }
                 return Json.obj("result", taken);
             }
@@ -149,13 +217,65 @@ final class VideoMatchApi {
         });
     }
 
-    /** Voice-match call params (type lorsaFen); with no caller yet, the order's callee side only. */
-    private static Map<String, Object> voiceCallParams(Store s, Store.User from, Store.User to) {
-        String channelId = "lorsaFen_" + s.nextId();
+    /** Voice-match call params (type lorsaFen): from calls to. */
+    private static Map<String, Object> voiceCallParams(String channelId, Store s, Store.User from, Store.User to) {
         return Json.obj("type", "lorsaFen", "channelId", channelId,
-                "fromUser", Json.obj("uid", from == null ? "" : from.id, "token", s.randomHex(16)),
+                "fromUser", Json.obj("uid", from.id, "token", s.randomHex(16)),
                 "toUser", Json.obj("uid", to.id, "token", s.randomHex(16)),
                 "payload", Json.obj("scenario", "lorsaFen"));
+    }
+
+    /** A voice match made: its call (kind lorsaFen, free) from the caller to the one who waited. */
+    private static void matched(Store s, String channelId, Store.User from, Store.User to) {
+        s.videoCalls.add(Json.obj("channelId", channelId, "kind", "lorsaFen", "fromUid", from.id, "toUid", to.id,
+                "scenario", "lorsaFen", "price", 0L, "state", "ringing", "hangupType", "", "createTime", System.currentTimeMillis()));
+    }
+
+    /** A rating (uid, evaluate "good" or "bad") of the other user of a connected match call of a kind. */
+    private static Map<String, Object> evaluate(Store s, Call call, String kind) {
+        Store.User me = call.user();
+        String evaluate = call.required("evaluate");
+        if (!"good".equals(evaluate) && !"bad".equals(evaluate)) {
+            throw ApiError.badParam("evaluate 不正确");
+        }
+        synchronized (s) {
+            Map<String, Object> c = matchCallWith(s, me, call.required("uid"), kind);
+            if (!c.containsKey("connectTime")) {
+                throw ApiError.forbidden("只能评价接通过的匹配");
+            }
+            c.put("evaluation", Json.obj("by", me.id, "evaluate", evaluate));
+            return Json.obj("result", true);
+        }
+    }
+
+    /** The user's place among those of the same sex in a queue (1 first), 0 if not in it. */
+    private static int rank(Store s, java.util.Set<String> queue, Store.User me) {
+        int rank = 0;
+        for (String id : queue) {
+            if (java.util.Objects.equals(s.userById(id).sex, me.sex)) {
+                rank++;
+            }
+            if (id.equals(me.id)) {
+                return rank;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The latest match call of a kind between this user and another (the caller's connected
+     * report names the caller, so a user naming himself means his own call).
+     */
+    private static Map<String, Object> matchCallWith(Store s, Store.User me, String other, String kind) {
+        for (int i = s.videoCalls.size() - 1; i >= 0; i--) {
+            Map<String, Object> c = s.videoCalls.get(i);
+            boolean mine = me.id.equals(c.get("fromUid")) || me.id.equals(c.get("toUid"));
+            boolean theirs = other.equals(me.id) || other.equals(c.get("fromUid")) || other.equals(c.get("toUid"));
+            if (kind.equals(c.get("kind")) && mine && theirs) {
+                return c;
+            }
+        }
+        throw ApiError.notFound("匹配不存在");
     }
 
     private static void cancelOrdersOf(Store s, String uid) {
