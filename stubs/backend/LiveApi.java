@@ -9,6 +9,9 @@
 // hears of it as the IM chat room's key/value messages (liveWaitUser, liveRoomQueue,
 // hugInviteUser), which the server sends.
 // Also the public chat rooms' entry (Store.chatrooms, Store.addChatroom), which names the IM room.
+// While a blind-date room is open with a free seat, the system invites an online user of that
+// seat's sex (BLIND_DATE_INVITE push, from the seated guest of the other sex or else the host);
+// he accepts (BLIND_DATE_INVITE_REPLY), refuses or dismisses it (Store.blindDateInvites).
 // A viewer's watch mission in a room (the room's red packet): it opens after WATCH_SECONDS in the
 // room; its prize (a rose, not coins) is noted on the viewer ("prize.gift_rose").
 package backend;
@@ -321,6 +324,7 @@ final class LiveApi {
                 roomMessage(live, "seatUserInfo", Json.write(seatUsers));
                 roomMessage(live, "liveWaitUser", Json.write(Json.obj("userId", Long.parseLong(me.id),
                         "liveStatus", status(live, me))));
+                inviteToFreeSeats(s, live);
                 return Json.obj("liveInfo", info(s, live), "liveToken", s.randomHex(16),
                         "liveChannelInfo", Json.obj("id", live.get("liveId"), "channelId", live.get("liveId"),
                                 "status", "living"),
@@ -590,7 +594,11 @@ final class LiveApi {
             }
         };
         b.on(ApiUrls.LIVE_INVITE_USER_REFUSE_ATTACH_URL, refuse);
-        b.on(ApiUrls.inviteRefuseUrl, refuse);
+        // with no liveId: the system invite's refusal (type refuse)
+        b.on(ApiUrls.inviteRefuseUrl, call -> call.has("liveId") ? refuse.handle(call) : answerInvite(s, call));
+        // the system invite's answer (type agree) and its popup's closing (type other)
+        b.on(ApiUrls.BLIND_DATE_INVITE_REPLY, call -> answerInvite(s, call));
+        b.on(ApiUrls.systemInviteDismissUrl, call -> answerInvite(s, call));
         b.on(ApiUrls.LIVE_INVITE_USER_REFUSE, refuse);
 
         // A viewer joins a room by its id (a link, a banner): {enterLiveInfo: the list's item of
@@ -626,6 +634,7 @@ final class LiveApi {
     /** LiveOpenInfo: the host's room is open: the room and its IM room, the RTC channel and token, the stream's push and pull addresses, the seats. */
     private static Map<String, Object> open(Store s, Map<String, Object> live, Store.User me) {
         live.put("status", "living");
+        inviteToFreeSeats(s, live);
         String id = String.valueOf(live.get("liveId"));
         List<Object> seatUsers = new ArrayList<>();
         List<Object> seatStatus = new ArrayList<>();
@@ -691,6 +700,72 @@ final class LiveApi {
         roomMessage(live, "seatUserInfo", Json.write(seatUsers));
         roomMessage(live, "liveWaitUser", Json.write(Json.obj("userId", Long.parseLong(moved.id),
                 "liveStatus", status(live, moved))));
+        inviteToFreeSeats(s, live);
+    }
+
+    /**
+     * For each free seat of a blind-date room, the system invites one online (foreground) user of
+     * its sex who is outside the room, not blocked by the host, not invited to it before and with
+     * no invite pending; the invite comes from the seated guest of the other sex, else the host.
+     * His app gets the BLIND_DATE_INVITE push when it is this process's.
+     */
+    private static void inviteToFreeSeats(Store s, Map<String, Object> live) {
+        if (!"ROOM_TYPE_ATTACH".equals(live.get("type"))) {
+            return;
+        }
+        Store.User owner = s.userById((String) live.get("ownerId"));
+        for (int booth = 1; booth <= 2; booth++) {
+            if (seats(live).get(booth) != null) {
+                continue;
+            }
+            String guest = seats(live).get(3 - booth);
+            Store.User inviter = guest == null ? owner : s.userById(guest);
+            for (Store.User u : s.users()) {
+                boolean free = u.foreground && u.sex.equals(booth == 1 ? "MAN" : "WOMAN") && u != owner && !members(live).contains(u.id)
+                        && !owner.blocked.contains(u.id);
+                for (Map<String, Object> i : s.blindDateInvites) {
+                    free &= !u.id.equals(i.get("toUid")) || !"pending".equals(i.get("state")) && !live.get("liveId").equals(i.get("liveId"));
+                }
+                if (!free) {
+                    continue;
+                }
+                s.blindDateInvites.add(Json.obj("liveId", live.get("liveId"), "toUid", u.id, "inviterId", inviter.id, "state", "pending"));
+                if (u.id.equals(com.netease.nimlib.local.LocalNim.get().getAccount())) {
+                    Map<String, Object> event = Json.obj("id", "blind-date-invite-" + s.nextId(), "key", "BLIND_DATE_INVITE", "needReceipt", false,
+                            "inviteUserInfo", Json.obj("id", Long.parseLong(inviter.id), "avatar", inviter.avatar, "name", inviter.name,
+                                    "sex", inviter.sex, "age", inviter.age(), "province", inviter.province, "city", inviter.city, "distance", ""),
+                            "liveInviteInfo", Json.obj("liveId", live.get("liveId"), "ownerId", Long.parseLong(owner.id),
+                                    "name", live.get("liveName"), "type", live.get("type"), "tag", live.get("tag"),
+                                    "imRoomId", live.get("imRoomId"), "rtmpPullUrl", live.get("rtmpPullUrl"),
+                                    "channelId", String.valueOf(live.get("channelId")), "desc", "", "avatar", owner.avatar, "sex", owner.sex));
+                    com.netease.nimlib.local.LocalNim.deliverBroadcast(new com.netease.nimlib.sdk.msg.model.BroadcastMessage(System.nanoTime(),
+                            "server", System.currentTimeMillis(), Json.write(Json.obj("type", "serverPush",
+                                    "data", Json.obj("eventList", List.of(event))))));
+                }
+                break;
+            }
+        }
+    }
+
+    /** The user's answer (type agree, refuse) to his latest system invite; a closed popup (type other) only ends a pending one. */
+    private static Object answerInvite(Store s, Call call) {
+        Store.User me = call.user();
+        String type = call.required("type");
+        synchronized (s) {
+            Map<String, Object> invite = null;
+            for (Map<String, Object> i : s.blindDateInvites) {
+                if (me.id.equals(i.get("toUid"))) {
+                    invite = i;
+                }
+            }
+            if (invite == null) {
+                throw ApiError.notFound("邀请已失效");
+            }
+            if (!"other".equals(type) || "pending".equals(invite.get("state"))) {
+                invite.put("state", type);
+            }
+            return Json.obj("result", true);
+        }
     }
 
     /** The seated guests' mics (MuteInfo {id, boothIndex, muteStatus, forbidStatus}). */

@@ -66,6 +66,8 @@ public final class Store {
      * rtmpPullUrl, tag, members (Set of user ids watching)}.
      */
     public final Map<String, Map<String, Object>> lives = new LinkedHashMap<>();
+    /** The system's blind-date invites (LiveApi), oldest first: {liveId, toUid, inviterId, state ("pending", "agree", "refuse", "other": dismissed)}. */
+    public final List<Map<String, Object>> blindDateInvites = new ArrayList<>();
     /** Public chat rooms by id (LiveApi): {chatroomId, chatId, imRoomId, name}. */
     public final Map<String, Map<String, Object>> chatrooms = new LinkedHashMap<>();
     /** RTM (call signalling) login tokens by user id (CallsApi; RtmHub checks logins against them). */

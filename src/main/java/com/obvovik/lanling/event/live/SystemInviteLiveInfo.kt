@@ -9,10 +9,10 @@ class SystemInviteLiveInfo(jsonData: JsonData) : Serializable {
     val name = jsonData.optString("name")
     val type = jsonData.optString("type")
     val tag = jsonData.optString("tag")
-    val imRoomId: Int = jsonData.optInt("")
+    val imRoomId = jsonData.optString("imRoomId")
     val rtmpPullUrl = jsonData.optString("rtmpPullUrl")
     val channelId = jsonData.optString("channelId")
     val desc = jsonData.optString("desc")
     val avatar = jsonData.optString("avatar")
-    val sex = jsonData.optString("")
+    val sex = jsonData.optString("sex")
 }
