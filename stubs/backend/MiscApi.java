@@ -66,7 +66,7 @@ final class MiscApi {
                 Map<String, Object> answer = steps("withdrawalProgressList", done, desc);
                 answer.put("point", points);
                 answer.put("maxPoint", max);
-                answer.put("withdrawalProduct", WalletApi.exchangeItem(first));
+                answer.put("withdrawalProduct", WalletApi.exchangeItem(first, u));
                 return answer;
             }
         });

@@ -117,10 +117,10 @@ final class WalletApi {
         b.on(ApiUrls.COIN_EXCHANGE_LIST, call -> {
             Store.User u = call.user();
             List<Map<String, Object>> items = new ArrayList<>();
-            for (Object[] e : EXCHANGES) {
-                items.add(exchangeItem(e));
-            }
             synchronized (s) {
+                for (Object[] e : EXCHANGES) {
+                    items.add(exchangeItem(e, u));
+                }
                 return Json.obj("pointBalance", points(s, u), "products", items, "showFrame", false);
             }
         });
@@ -146,8 +146,11 @@ final class WalletApi {
         });
 
         b.on(ApiUrls.GET_COIN_EXCHANGE_DETAIL_URL, call -> {
-            call.user();
-            return exchangeItem(exchange(call.required("id"), null));
+            Store.User u = call.user();
+            Object[] e = exchange(call.required("id"), null);
+            synchronized (s) {
+                return exchangeItem(e, u);
+            }
         });
 
         // The withdrawal accounts bound (CoinPayAccountEvent), the one used last selected, and whether
@@ -238,6 +241,25 @@ final class WalletApi {
                 spend(s, u, e, type, "ongoing");
                 return Json.obj("result", true, "resultCode", 0, "resultMessage", "提现申请已提交，" + e[2],
                         "resultRemarks", "3～5个工作日内审核到账");
+            }
+        });
+
+        // A quick cash withdrawal to the bound WeChat (WechatWithdrawConfirmEvent reads result): the WeChat
+        // just authorised must be the bound one; too few points fail (result false); else the points are
+        // taken and the withdrawal waits for review.
+        b.on(ApiUrls.WECHAT_WITHDRAW_CONFIRM_URL, call -> {
+            Store.User u = call.user();
+            Object[] e = exchange(call.required("productId"), "money");
+            String openId = call.required("openId");
+            synchronized (s) {
+                if (!quickWechat(u) || !openId.equals(u.cashAccounts.get("wechat_pay").get("accountNo"))) {
+                    throw ApiError.forbidden("请先绑定提现微信");
+                }
+                if (points(s, u) < ((Number) e[3]).longValue()) {
+                    return Json.obj("result", false);
+                }
+                spend(s, u, e, "wechat_pay", "ongoing");
+                return Json.obj("result", true);
             }
         });
 
@@ -494,9 +516,15 @@ final class WalletApi {
         throw ApiError.notFound("商品不存在");
     }
 
-    static Map<String, Object> exchangeItem(Object[] e) {
+    /** An exchange as the app reads it; cash goes straight to WeChat (quickWechat) when the user can withdraw there. */
+    static Map<String, Object> exchangeItem(Object[] e, Store.User u) {
         return Json.obj("id", e[0], "type", e[1], "productName", e[2], "costPoint", e[3], "image", "", "tag", "",
-                "quickWechat", false);
+                "quickWechat", "money".equals(e[1]) && quickWechat(u));
+    }
+
+    /** Whether a cash withdrawal can go straight to the user's WeChat: protocol signed, WeChat bound, real name checked. */
+    static boolean quickWechat(Store.User u) {
+        return "signed".equals(u.extra.get("withdrawProtocol")) && u.cashAccounts.containsKey("wechat_pay") && u.realNameVerified;
     }
 
     /** Takes the points of an exchange, or fails when too few are left. */
