@@ -433,7 +433,7 @@ final class AccountApi {
                 "giftWall", new ArrayList<>(),
                 "onlineInfo", Json.obj("online", u.foreground, "lastActive", u.lastActive),
                 "family", Json.obj("status", "hide"),
-                "officialPropaganda", Json.obj("status", false),
+                "officialPropaganda", DressApi.officialPropaganda(s, u),
                 "labels", ProfileApi.labels(u, true));
     }
 }

@@ -1,7 +1,9 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: dress-up ("PriroLio"). The dress
 // types, the caller's own dress items of one type (avatar frames, mounts, proposal rings, entry
-// effects: what an operator granted, LocalBackend.adminGrantDress, until it expires) and wearing
-// or taking off one of them; putting one on takes off the others of its type.
+// effects: what an operator granted, LocalBackend.adminGrantDress, until it expires), wearing
+// or taking off one of them (putting one on takes off the others of its type), and a couple's ring
+// (a couple an operator paired, LocalBackend.adminPair): changed to a ring from the bag or to one they
+// had before (their history), shown on their profiles, and the couple ended.
 package backend;
 
 import app.font.ApiUrls;
@@ -78,6 +80,122 @@ final class DressApi {
         b.on(ApiUrls.URL_MY_DRESS_AVATAR_WEAR, wear);
         b.on(ApiUrls.URL_MY_DRESS_MOUNT_WEAR, wear);
         b.on(ApiUrls.MY_DRESS_WEAR, wear);
+
+        // A ring of the caller's own made the couple's ring (RingChangeConfirmCallback, type
+        // "consume"): it leaves the caller's items.
+        b.on(ApiUrls.URL_CUSTOM_AVATAR, call -> {
+            Store.User me = call.user();
+            String ringId = call.required("ringId");
+            synchronized (s) {
+                if (me.couple == null) {
+                    throw ApiError.forbidden("还没有官宣对象");
+                }
+                Map<String, Object> ring = null;
+                for (Map<String, Object> each : me.dresses) {
+                    if (ringId.equals(each.get("uniqueKey")) && "propose_ring".equals(each.get("type"))
+                            && (Long) each.get("expireTime") > System.currentTimeMillis()) {
+                        ring = each;
+                    }
+                }
+                if (ring == null) {
+                    throw ApiError.notFound("戒指不存在");
+                }
+                me.dresses.remove(ring);
+                useRing(me.couple, ring);
+                return Json.obj("toast", "更换成功");
+            }
+        });
+
+        // On the caller's own profile (ChangeRingDialog): the couple's rings, wearing one of them
+        // again, and ending the couple, whose ring then goes.
+        b.on(ApiUrls.historyRingListUrl, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return Json.obj("list", me.couple == null ? new ArrayList<>() : rings(me.couple));
+            }
+        });
+        b.on(ApiUrls.USER_CHANGE_RING_URL, call -> {
+            Store.User me = call.user();
+            String ringId = call.required("ringId");
+            synchronized (s) {
+                if (me.couple == null) {
+                    throw ApiError.forbidden("还没有官宣对象");
+                }
+                for (Map<String, Object> each : rings(me.couple)) {
+                    if (ringId.equals(each.get("ringId"))) {
+                        me.couple.put("ringId", ringId);
+                        return Json.obj("toast", "更换成功");
+                    }
+                }
+                throw ApiError.notFound("戒指不存在");
+            }
+        });
+        b.on(ApiUrls.dismissRelationUrl, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                if (me.couple == null) {
+                    throw ApiError.forbidden("还没有官宣对象");
+                }
+                s.userById((String) me.couple.get("fromUid")).couple = null;
+                s.userById((String) me.couple.get("toUid")).couple = null;
+                return Json.obj();
+            }
+        });
+    }
+
+    /** The profile's couple part (UserHomePageEvent.officialPropaganda): the pair and their ring. */
+    static Map<String, Object> officialPropaganda(Store s, Store.User u) {
+        if (u.couple == null) {
+            return Json.obj("status", false);
+        }
+        Store.User from = s.userById((String) u.couple.get("fromUid"));
+        Store.User to = s.userById((String) u.couple.get("toUid"));
+        boolean fromIsMan = !"WOMAN".equals(from.sex);
+        Map<String, Object> ring = null;
+        for (Map<String, Object> each : rings(u.couple)) {
+            if (each.get("ringId").equals(u.couple.get("ringId"))) {
+                ring = each;
+            }
+        }
+        return Json.obj("status", true,
+                "manUser", Views.user(fromIsMan ? from : to), "womanUser", Views.user(fromIsMan ? to : from),
+                "officialRingPic", ring.get("icon"), "ringName", ring.get("ringName"), "router", "",
+                "proposeDay", String.valueOf(1 + (System.currentTimeMillis() - (Long) u.couple.get("since")) / 86_400_000L));
+    }
+
+    /** Makes two users a couple, the proposer's ring (uniqueKey) theirs. */
+    static void pair(Store.User from, Store.User to, String ringKey) {
+        if (from.couple != null || to.couple != null) {
+            throw new IllegalStateException("already in a couple");
+        }
+        Map<String, Object> ring = null;
+        for (Map<String, Object> each : from.dresses) {
+            if (ringKey.equals(each.get("uniqueKey")) && "propose_ring".equals(each.get("type"))) {
+                ring = each;
+            }
+        }
+        if (ring == null) {
+            throw new IllegalArgumentException("no ring " + ringKey);
+        }
+        from.dresses.remove(ring);
+        Map<String, Object> couple = Json.obj("fromUid", from.id, "toUid", to.id, "since", System.currentTimeMillis(),
+                "rings", new ArrayList<Map<String, Object>>());
+        useRing(couple, ring);
+        from.couple = couple;
+        to.couple = couple;
+    }
+
+    /** The couple's ring is now this one; every ring they had stays in their history. */
+    private static void useRing(Map<String, Object> couple, Map<String, Object> ring) {
+        couple.put("ringId", ring.get("uniqueKey"));
+        rings(couple).add(Json.obj("ringId", ring.get("uniqueKey"), "uniqueKey", ring.get("uniqueKey"),
+                "ringName", ring.get("name"), "ringNumber", "1", "icon", ring.get("icon")));
+    }
+
+    /** Every ring the couple had (RingItem's names). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> rings(Map<String, Object> couple) {
+        return (List<Map<String, Object>>) couple.get("rings");
     }
 
     /** The caller's unexpired items of one type, and whether one of them is worn (wearStatus). */
@@ -94,6 +212,12 @@ final class DressApi {
                         item.remove("expireTime");
                         item.put("expireDate", DateTimeFormatter.ofPattern("yyyy-MM-dd")
                                 .format(Instant.ofEpochMilli((Long) each.get("expireTime")).atZone(ZoneId.systemDefault())));
+                        if (type.equals("propose_ring")) { // MyRingDressBean's names
+                            item.put("ringName", each.get("name"));
+                            item.put("ringId", each.get("uniqueKey"));
+                            item.put("ringNumber", "1");
+                            item.put("hasRing", me.couple != null);
+                        }
                         list.add(item);
                         wearing |= "put_on".equals(each.get("wearType"));
                     }

@@ -244,6 +244,16 @@ public final class LocalBackend {
         }
     }
 
+    /**
+     * An operator's pairing of two users as a couple (the proposal page is outside the app), the
+     * proposer's ring (an adminGrantDress "propose_ring" uniqueKey) becoming their ring.
+     */
+    public void adminPair(String fromPhone, String toPhone, String ringKey) {
+        synchronized (store) {
+            DressApi.pair(store.userByPhone(fromPhone), store.userByPhone(toPhone), ringKey);
+        }
+    }
+
     public void adminCreditCoins(String phone, long coins) {
         synchronized (store) {
             Store.User u = store.userByPhone(phone);

@@ -151,6 +151,8 @@ public final class Store {
         public final Map<String, Integer> giftWall = new LinkedHashMap<>();
         /** Dress-up items owned (DressApi): uniqueKey, type, name, wearType, expireTime, ... */
         public final List<Map<String, Object>> dresses = new ArrayList<>();
+        /** The couple this user is in (DressApi), the same map for both; null while single. */
+        public Map<String, Object> couple;
         /** Visitor id -> last visit time, newest last. */
         public final LinkedHashMap<String, Long> visitors = new LinkedHashMap<>();
         public final Deque<Map<String, Object>> popups = new ArrayDeque<>();
