@@ -136,8 +136,9 @@ final class DressApi {
                 if (me.couple == null) {
                     throw ApiError.forbidden("还没有官宣对象");
                 }
-                s.userById((String) me.couple.get("fromUid")).couple = null;
-                s.userById((String) me.couple.get("toUid")).couple = null;
+                Map<String, Object> couple = me.couple;
+                s.userById((String) couple.get("fromUid")).couple = null;
+                s.userById((String) couple.get("toUid")).couple = null;
                 return Json.obj();
             }
         });

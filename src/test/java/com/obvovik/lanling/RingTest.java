@@ -1,18 +1,22 @@
 package com.obvovik.lanling;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.font.ApiUrls;
 import app.prirolio.ui.MyRingDressFragment;
 
 import backend.LocalBackend;
 
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.prirolio.PriroLioActivity;
+import com.obvovik.lanling.feature.user.UserActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,9 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
 /**
  * Rings, for a couple that an operator paired (the proposal page is outside the app): a ring from the
- * dress-up ring tab becomes the couple's ring.
+ * dress-up ring tab becomes the couple's ring; on one's profile an earlier ring of the couple is worn
+ * again, and the couple ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -43,6 +52,11 @@ public class RingTest {
     @Before
     public void grantPhoneState() {
         StartTest.grantPhoneStateOnDevice();
+    }
+
+    @After
+    public void endTheAppProcess() throws Exception {
+        new AccountTest().endTheAppProcess(); // two logins in one JVM
     }
 
     @Test
@@ -66,6 +80,50 @@ public class RingTest {
         StartTest.click(R.id.primary_button); // 确认替换
         StartTest.waitFor(() -> gold.equals(backend.store().userByPhone(phone).couple.get("ringId")));
         StartTest.waitFor(() -> rings.getChildCount() == 0); // the ring is used up
+    }
+
+    @Test
+    public void onMyProfileTheCouplesEarlierRingIsWornAgainAndTheCoupleEnds() throws Exception {
+        String phone = "13900000474";
+        MainActivity main = StartTest.mainAs(backend, phone, "Mei");
+        backend.addUser("13900000475", "Lan");
+        String silver = backend.adminGrantDress(phone, "propose_ring", "Silver ring", 7);
+        backend.adminPair(phone, "13900000475", silver);
+        backend.requestAs(phone, ApiUrls.URL_CUSTOM_AVATAR, "type=consume&ringId="
+                + backend.adminGrantDress(phone, "propose_ring", "Gold ring", 7));
+        UserActivity page = CharmLevelTest.myProfile(main);
+        StartTest.waitFor(() -> page.findViewById(R.id.rlOfficialAnnounce).getVisibility() == View.VISIBLE);
+
+        StartTest.click(R.id.manAvatar);
+        StartTest.aMomentLater();
+        assertEquals("Gold ring", ((TextView) onTop(R.id.tvRingName)).getText().toString());
+        StartTest.click(R.id.change_ring);
+        StartTest.aMomentLater();
+        StartTest.waitFor(() -> onTop(R.id.rvRing) != null && ((RecyclerView) onTop(R.id.rvRing)).getChildCount() == 2);
+        ((RecyclerView) onTop(R.id.rvRing)).getChildAt(0).performClick(); // the silver one, worn first
+        StartTest.aMomentLater();
+        onTop(R.id.rvRing).getRootView().findViewById(R.id.button).performClick();
+        StartTest.waitFor(() -> silver.equals(backend.store().userByPhone(phone).couple.get("ringId")));
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.manAvatar);
+        StartTest.aMomentLater();
+        assertEquals("Silver ring", ((TextView) onTop(R.id.tvRingName)).getText().toString());
+        StartTest.click(R.id.divorce);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.primary_button); // 确认离婚
+        StartTest.waitFor(() -> page.findViewById(R.id.rlOfficialAnnounce).getVisibility() == View.GONE);
+        assertEquals(null, backend.store().userByPhone("13900000475").couple);
+    }
+
+    /** The view with this id in the topmost window that holds one (the Mine tab's own dialogs may show over it). */
+    private static View onTop(int id) {
+        List<View> roots = ScreenText.roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null) return view;
+        }
+        return null;
     }
 
     private static MyRingDressFragment ringTab(PriroLioActivity dress) {
