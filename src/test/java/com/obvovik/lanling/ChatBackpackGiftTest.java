@@ -86,7 +86,7 @@ public class ChatBackpackGiftTest {
         int asked = backend.calls().size();
         StartTest.aMomentLater();
         StartTest.click(R.id.gift);
-        StartTest.waitFor(() -> backend.calls().subList(asked, backend.calls().size()).contains("/api/backpack/gift/list"));
+        StartTest.waitFor(() -> backend.calls().stream().skip(asked).anyMatch("/api/backpack/gift/list"::equals));
         StartTest.aMomentLater();
         backend.latencyMs = 0;
         find(ScreenText.roots(), v -> v instanceof TextView && "Gift tab backpack gift".contentEquals(((TextView) v).getText())).performClick();

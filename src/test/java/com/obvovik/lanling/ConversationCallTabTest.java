@@ -72,7 +72,7 @@ public class ConversationCallTabTest {
         StartTest.aMomentLater();
         int asked = backend.calls().size();
         row[0].performClick();
-        StartTest.waitFor(() -> backend.calls().subList(asked, backend.calls().size()).contains("/api/get/video/call/params"));
+        StartTest.waitFor(() -> backend.calls().stream().skip(asked).anyMatch("/api/get/video/call/params"::equals));
     }
 
     private static androidx.fragment.app.Fragment callPage(androidx.fragment.app.FragmentManager fm) {

@@ -49,7 +49,7 @@ public class GiftPanelTest {
         backend.latencyMs = 300; // a phone's network: the panel lays out its gift pages before the list comes
         int asked = backend.calls().size();
         StartTest.click(R.id.gift);
-        StartTest.waitFor(() -> backend.calls().subList(asked, backend.calls().size()).contains("/api/gift/list"));
+        StartTest.waitFor(() -> backend.calls().stream().skip(asked).anyMatch("/api/gift/list"::equals));
         StartTest.aMomentLater();
         backend.latencyMs = 0;
 

@@ -67,7 +67,7 @@ public class GiftsTest {
         StartTest.aMomentLater();
         int asked = backend.calls().size();
         StartTest.click(R.id.subscribe); // "gift" once the user is followed
-        StartTest.waitFor(() -> backend.calls().subList(asked, backend.calls().size()).contains("/api/gift/list"));
+        StartTest.waitFor(() -> backend.calls().stream().skip(asked).anyMatch("/api/gift/list"::equals));
         StartTest.aMomentLater();
         backend.latencyMs = 0;
     }

@@ -82,7 +82,7 @@ public class LuckChestTest {
         backend.latencyMs = 300; // a phone's network: the panel lays out its gift pages before the list comes
         int asked = backend.calls().size();
         StartTest.click(R.id.gift);
-        StartTest.waitFor(() -> backend.calls().subList(asked, backend.calls().size()).contains("/api/gift/list"));
+        StartTest.waitFor(() -> backend.calls().stream().skip(asked).anyMatch("/api/gift/list"::equals));
         StartTest.aMomentLater();
         backend.latencyMs = 0;
         giftCell(ScreenText.roots().get(ScreenText.roots().size() - 1), "幸运宝箱").performClick();

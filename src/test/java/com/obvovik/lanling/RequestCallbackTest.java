@@ -115,7 +115,8 @@ public class RequestCallbackTest {
         int before = backend.calls().size();
         Recorder refreshed = send(ApiUrls.APP_STATE_REPORT, "state", true);
         assertEquals("true", refreshed.result);
-        List<String> calls = backend.calls().subList(before, backend.calls().size());
+        List<String> calls = backend.calls();
+        calls = calls.subList(before, calls.size());
         String report = ApiUrls.pathOf(ApiUrls.APP_STATE_REPORT);
         int refresh = calls.indexOf("/api/user/refresh-token"); // between the answer 1000 and the resend
         assertTrue(calls.toString(), refresh >= 0 && calls.subList(0, refresh).contains(report)
