@@ -46,6 +46,7 @@ public class ChatVoiceTest {
     public void grantPhoneState() {
         StartTest.grantPhoneStateOnDevice();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        StartTest.microphoneInRealTime();
     }
 
     @Test

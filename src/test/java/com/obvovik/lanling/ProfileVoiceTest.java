@@ -48,6 +48,7 @@ public class ProfileVoiceTest {
         String phone = "13900005203";
         UserProfileActivity edit = ProfileEditTest.editScreen(backend, phone, "Lan");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        StartTest.microphoneInRealTime();
         StartTest.waitFor(() -> edit.findViewById(R.id.voice).isShown());
         UserVoiceRecordActivity record = MomentsTest.tapToOpen(edit, R.id.voice, UserVoiceRecordActivity.class);
         StartTest.waitFor(() -> ((TextView) record.findViewById(R.id.card_desc)).getText().toString().contains("Lan"));
