@@ -17,8 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-/** The help page (Mine -> help): asking for help opens the chat with the service team's helper. */
+/** The help page (Mine -> help): its questions open their answers; asking for help opens the chat with the service team's helper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class HelpChatTest {
@@ -39,12 +40,29 @@ public class HelpChatTest {
         StartTest.grantPhoneStateOnDevice();
     }
 
-    @Test
-    public void askingForHelpOpensTheChatWithTheHelper() {
-        MainActivity main = StartTest.mainAs(backend, "13900005401", "Lan");
+    private static QaActivity helpPageAs(String phone) {
+        MainActivity main = StartTest.mainAs(backend, phone, "Lan");
         StartTest.aMomentLater();
         StartTest.click(R.id.bottom_button_mine);
-        QaActivity help = MomentsTest.tapToOpen(main, R.id.help_layout, QaActivity.class);
+        return MomentsTest.tapToOpen(main, R.id.help_layout, QaActivity.class);
+    }
+
+    @Test
+    public void aTappedQuestionShowsItsAnswer() {
+        helpPageAs("13900005402");
+        MomentsTest.waitToSee("如何充值金币？");
+        MomentsTest.waitToSee("如何修改个人资料？");
+        String answer = "在“我的”页面点击签到栏，在弹出的签到窗口中签到即可领取当天奖励；打开签到提醒后，会在日历中提醒你每天签到。";
+        assertFalse(ScreenText.describe().contains(answer));
+
+        StartTest.aMomentLater();
+        MomentsTest.rowShowing("如何签到领取奖励？").findViewById(R.id.itemLayout).performClick();
+        MomentsTest.waitToSee(answer);
+    }
+
+    @Test
+    public void askingForHelpOpensTheChatWithTheHelper() {
+        QaActivity help = helpPageAs("13900005401");
 
         StartTest.aMomentLater();
         StartTest.click(R.id.requestHelp);
