@@ -40,7 +40,7 @@ final class GiftsApi {
                     throw ApiError.notFound("用户不存在");
                 }
                 return Json.obj("toUser", to == null ? Json.obj() : Views.user(to),
-                        "normalGifts", catalogue(b),
+                        "normalGifts", newUserLottery(catalogue(b), me),
                         "coinBalance", me.coins,
                         "backPackList", backpack(b, me));
             }
@@ -54,8 +54,8 @@ final class GiftsApi {
         // The new-user gift (offered by the gift sheets of a new user, whose extra config has
         // newPeoplePop): the turntable draws one gift of the catalogue, once ("newUserGift");
         // receiving it puts it (a rose when nothing was drawn) into the backpack, once. The lottery
-        // status (the gift panel's new-user banner) says whether it still waits ("1") and the chest
-        // board that opens.
+        // status (the gift panel's new-user banner, see newUserLottery) says whether it still waits
+        // ("1") and the chest board that opens.
         b.on(ApiUrls.GIFT_TURNTABLE_DRAW, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -86,7 +86,7 @@ final class GiftsApi {
         b.on(ApiUrls.NEW_PEOPLE_EXCLUSIVE_LOTTERY_STATUS, call -> {
             Store.User me = call.user();
             synchronized (s) {
-                return Json.obj("resultCode", me.extra.containsKey("newUserGiftReceived") ? "0" : "1", "type", "lucky");
+                return Json.obj("resultCode", lotteryWaits(me) ? "1" : "0", "type", "lucky");
             }
         });
         // The new-user gift was offered on entering a chat room's gift sheet: noted the first time.
@@ -264,6 +264,28 @@ final class GiftsApi {
             }
         }
         return list;
+    }
+
+    /**
+     * Whether a user's new-user lottery still waits: he is new (registered within a day, as the
+     * profile's newUser) and has not received the new-user gift.
+     */
+    static boolean lotteryWaits(Store.User u) {
+        return System.currentTimeMillis() - u.registerTime < 24L * 60 * 60 * 1000 && !u.extra.containsKey("newUserGiftReceived");
+    }
+
+    /**
+     * The gift panel of a user whose new-user lottery waits: the chests' banners are the new-user
+     * exclusive lottery's (Gift.Banners.isNewUserExclusiveLottery), whose tap asks the lottery status
+     * for the chest board to open.
+     */
+    static List<Map<String, Object>> newUserLottery(List<Map<String, Object>> gifts, Store.User u) {
+        for (Map<String, Object> g : gifts) {
+            if (lotteryWaits(u) && g.get("giftProductBanner") instanceof Map) {
+                ((Map<String, Object>) g.get("giftProductBanner")).put("type", "ZQXY_XRZX_GIFT");
+            }
+        }
+        return gifts;
     }
 
     static List<Map<String, Object>> catalogue(LocalBackend b) {

@@ -90,7 +90,7 @@ public class LuckChestTest {
     }
 
     /** The gift panel's cell (its tap target) of the gift with this name. */
-    private static android.view.View giftCell(android.view.View view, String name) {
+    static android.view.View giftCell(android.view.View view, String name) {
         android.view.View title = view.findViewById(R.id.gift_title);
         if (title != null && title.getParent() == view
                 && name.contentEquals(((android.widget.TextView) title).getText())) {
