@@ -20,6 +20,9 @@ import java.util.Map;
 
 final class ChatApi {
 
+    /** How many quick words a user may keep. */
+    static final int MAX_COMMON_WORDS = 10;
+
     private ChatApi() {
     }
 
@@ -132,7 +135,41 @@ final class ChatApi {
                     if (key.startsWith("commonWord.")) words.add(Json.obj("id", key.substring(11), "content", content));
                 });
             }
-            return Json.obj("curNum", words.size(), "maxNum", 10, "customizeGreets", words);
+            return Json.obj("curNum", words.size(), "maxNum", MAX_COMMON_WORDS, "customizeGreets", words);
+        });
+
+        // Adding (AddCommonWordsActivity), editing (the same with the word's id) and deleting
+        // (DeleteWordCallback) a quick word; the answer's toast is what the app shows.
+        b.on(ApiUrls.ADD_COMMON_WORD, call -> {
+            Store.User me = call.user();
+            String content = call.required("content");
+            synchronized (s) {
+                if (me.extra.keySet().stream().filter(key -> key.startsWith("commonWord.")).count() >= MAX_COMMON_WORDS) {
+                    throw ApiError.forbidden("常用语最多" + MAX_COMMON_WORDS + "条");
+                }
+                me.extra.put("commonWord." + s.nextId(), content);
+                return Json.obj("toast", "添加成功");
+            }
+        });
+        b.on(ApiUrls.UPDATE_COMMON_WORD, call -> {
+            Store.User me = call.user();
+            String key = "commonWord." + call.required("id");
+            String content = call.required("content");
+            synchronized (s) {
+                if (me.extra.replace(key, content) == null) {
+                    throw ApiError.notFound("常用语不存在");
+                }
+                return Json.obj("toast", "修改成功");
+            }
+        });
+        b.on(ApiUrls.COMMON_WORD_DELETE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                if (me.extra.remove("commonWord." + call.required("id")) == null) {
+                    throw ApiError.notFound("常用语不存在");
+                }
+                return Json.obj("toast", "删除成功");
+            }
         });
 
         // Sticker search (ChatSearchStickerItem: desc, url, thumbUrl): the stickers whose

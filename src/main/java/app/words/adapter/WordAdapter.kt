@@ -75,7 +75,7 @@ class WordAdapter : RecyclerView.Adapter<WordAdapter.WordViewHolder>() {
 
                     (v.context as? AppCompatActivity)?.supportFragmentManager?.let { fm ->
                         LanLingNormalDialog.show(
-                                fm, "", "确定要删除本条常用语吗？", "", "",
+                                fm, "", "确定要删除本条常用语吗？", "取消", "删除",
                                 DeleteWordCallback(commonWord))
                     }
                 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.emoji.widget.EmojiEditText
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -25,6 +26,7 @@ import app.chat.messages.MessageListCache
 import app.cache.ConversationManager
 import app.core.ToastHelper
 import app.list.ListAdapter2
+import app.words.adapter.WordAdapter
 import app.ui.dialog.PopupFadeDismisser
 import chat.intent.ChatIntentModel
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
@@ -45,6 +47,7 @@ import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.feature.chat.presenter.ChatPresenter
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 import com.obvovik.lanling.feature.gift.model.NormalGift
+import com.obvovik.lanling.feature.words.AddCommonWordsActivity
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -66,6 +69,8 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
     @JvmField
     val presenter = ChatPresenter(this, activity)
     val messageAdapter = ListAdapter2<BaseChatItem>()
+    /** The user's quick words in their bottom panel; a tap sends one (CommonWordClickEvent). */
+    val wordAdapter = WordAdapter()
 
     /** The chat this screen shows, set once the presenter has resolved the launch intent. */
     var chatIntent: ChatIntentModel? = null
@@ -114,6 +119,19 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
         activity.findViewById<View>(R.id.gift).setOnClickListener(ShowGiftDialogAction(this))
         activity.findViewById<View>(R.id.more).setOnClickListener(EmojiSwitchAction(this))
         activity.findViewById<View>(R.id.dice).setOnClickListener(SendDiceHandler(this))
+        activity.findViewById<View>(R.id.common_words).setOnClickListener(CommonWordsPanelAction(this))
+        activity.findViewById<RecyclerView>(R.id.common_words_list).apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = wordAdapter
+        }
+        activity.findViewById<View>(R.id.add_common_word).setOnClickListener {
+            activity.startActivity(Intent(activity, AddCommonWordsActivity::class.java))
+        }
+        // Manage shows or hides each word's edit and delete buttons.
+        activity.findViewById<View>(R.id.manage_common_words).setOnClickListener {
+            wordAdapter.editMode = !wordAdapter.editMode
+            wordAdapter.notifyDataSetChanged()
+        }
         activity.findViewById<TextView>(R.id.tv_record_audio).setOnTouchListener(unnamed.ChatTouchListener(0, this))
         activity.findViewById<`in`.srain.cube.views.CheckImageButton>(R.id.gif).setOnCheckedChangeListener(ChatCheckListener(this))
 
@@ -141,7 +159,8 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
 
     private fun panels(): List<View> = listOfNotNull(
             activity.findViewById(R.id.chat_media_emoji_layout),
-            activity.findViewById(R.id.chat_more_dialog_layout))
+            activity.findViewById(R.id.chat_more_dialog_layout),
+            activity.findViewById(R.id.chat_common_words_layout))
 
     /** Switches the input bar between the hold-to-talk bar and the text field. */
     fun setAudioMode(audio: Boolean) {
@@ -399,7 +418,15 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
     override fun onAutoFillText(event: AutoFillTextEvent?) {
     }
 
+    /** Lists the user's quick words; the add button goes once he keeps as many as he may (maxNum 0: no limit). */
     override fun onCommonWordList(event: CommonWordListEvent?) {
+        if (event == null || event.isFailed) {
+            return
+        }
+        wordAdapter.words = event.customizeGreets
+        wordAdapter.notifyDataSetChanged()
+        activity.findViewById<View>(R.id.add_common_word).visibility =
+                if (event.maxNum > 0 && event.curNum >= event.maxNum) View.GONE else View.VISIBLE
     }
 
     override fun setLoadingState(enable: Boolean, firstTime: Boolean) {
