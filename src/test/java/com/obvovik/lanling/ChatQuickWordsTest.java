@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat's quick words panel: a word added from it is listed and a tap sends it; manage mode deletes one. */
+/** The chat's quick words panel: a word added from it is listed and a tap sends it; manage mode edits and deletes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ChatQuickWordsTest {
@@ -68,7 +68,7 @@ public class ChatQuickWordsTest {
     }
 
     @Test
-    public void withAsManyWordsAsAllowedThereIsNoAddAndDeletingOneInManageModeBringsItBack() {
+    public void withAsManyWordsAsAllowedThereIsNoAddAndInManageModeOneIsEditedAndDeletingOneBringsAddBack() {
         Store.User lin = backend.addUser("13900000444", "Lin");
         MainActivity main = StartTest.mainAs(backend, "13900000443", "Mei");
         Store.User me = backend.store().userByPhone("13900000443");
@@ -92,9 +92,18 @@ public class ChatQuickWordsTest {
         StartTest.click(R.id.primary_button); // 删除
         ChatTest.waitLong(() -> !ChatTest.shows(list, "word 0"));
         assertTrue(chat.findViewById(R.id.add_common_word).isShown());
+
+        rowShowing(list, "word 1").findViewById(R.id.ivEdit).performClick();
+        AddCommonWordsActivity edit = Robolectric.buildActivity(AddCommonWordsActivity.class,
+                ChatTest.started(main, AddCommonWordsActivity.class)).setup().get();
+        assertEquals("word 1", ((EditText) edit.findViewById(R.id.edit_text)).getText().toString());
+        ((EditText) edit.findViewById(R.id.edit_text)).setText("word one");
+        assertTrue(shadowOf(edit).clickMenuItem(R.id.save));
+        StartTest.waitFor(edit::isFinishing);
+        ChatTest.waitLong(() -> ChatTest.shows(list, "word one"));
         synchronized (backend.store()) {
             assertFalse(me.extra.containsKey("commonWord.w0"));
-            assertEquals("word 1", me.extra.get("commonWord.w1"));
+            assertEquals("word one", me.extra.get("commonWord.w1"));
         }
     }
 
