@@ -815,7 +815,8 @@ final class LiveApi {
         return Json.obj("liveId", live.get("liveId"), "liveName", live.get("liveName"),
                 "coverUrl", owner.avatar, "nickName", owner.name, "ownerId", Long.parseLong(owner.id),
                 "showNumber", members(live).size(), "imRoomId", live.get("imRoomId"),
-                "rtmpPullUrl", live.get("rtmpPullUrl"), "type", live.getOrDefault("type", "live"), "matchmaker", true,
+                "rtmpPullUrl", live.get("rtmpPullUrl"), "type", live.getOrDefault("type", "live"),
+                "matchmaker", "true".equals(owner.extra.get("matchmaker")), // a certified matchmaker's room
                 "officialRoom", false, "tag", live.get("tag"), "attachStatus", "");
     }
 
