@@ -14,6 +14,7 @@ import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 import com.obvovik.lanling.event.family.CheckFamilyJoinRedPacketEvent
 import com.obvovik.lanling.event.family.FamilyBoardTop1Event
 import com.obvovik.lanling.event.family.JoinFamilySuccessEvent
+import com.obvovik.lanling.event.gift.FamilyGiveGiftAndSendMessageEvent
 import com.obvovik.lanling.feature.family.data.FamilyData
 import com.obvovik.lanling.event.room.FamilyHangUpRoomInfoEvent
 import com.obvovik.lanling.feature.chat.model.EntrySpecialEffectOrMountEvent
@@ -42,6 +43,15 @@ class FamilyChatEventHandler(@JvmField val presenter: ChatMessagePresenter) : Si
         }
         val items = event.list.filter { it.message.chatToken.chatId == chatToken.chatId }
         presenter.view.showMessageList(items, event.newLoad, event.isFromSearch, event.messageIndex, event.messageId)
+    }
+
+    /** Gifts given from this family chat's gift sheet play on its screen, as in a chat room. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: FamilyGiveGiftAndSendMessageEvent) {
+        if (presenter.chatSession?.chatToken?.chatId != event.chatId) {
+            return
+        }
+        event.gifts.forEach { presenter.view.showGift(it) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
