@@ -122,6 +122,21 @@ final class ChatApi {
             }
         });
 
+        // The 1-to-1 chat's one-tap suggestions (AutoFillTextEvent, {"list": [text]}): the texts the
+        // backend keeps for the user to greet with, his self-introduction (as the voice intro's
+        // template writes it) and then his own quick words.
+        b.on(ApiUrls.AUTO_FILL, call -> {
+            Store.User me = call.user();
+            List<Object> list = new ArrayList<>();
+            synchronized (s) {
+                list.add(ProfileApi.introduction(me));
+                me.extra.forEach((key, content) -> {
+                    if (key.startsWith("commonWord.")) list.add(content);
+                });
+            }
+            return Json.obj("list", list);
+        });
+
         // The chat's quick words (CommonWordListEvent): the user's own greetings ("commonWord.<id>"),
         // and how many the user may keep.
         b.on(ApiUrls.QUICK_WORD_QUERY_ALL, call -> {

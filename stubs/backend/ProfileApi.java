@@ -63,12 +63,7 @@ final class ProfileApi {
                 return voice(me);
             }
         });
-        b.on(ApiUrls.USER_VOICE_TEMPLATE_TEXT, call -> {
-            Store.User me = call.user();
-            String name = me.name.isEmpty() ? "我" : me.name;
-            String city = me.city.isEmpty() ? "" : "来自" + me.city + "，";
-            return Json.obj("text", "你好，我是" + name + "，" + city + "很高兴在这里认识你。");
-        });
+        b.on(ApiUrls.USER_VOICE_TEMPLATE_TEXT, call -> Json.obj("text", introduction(call.user())));
 
         // Labels: the catalogue with the user's picks marked; editing adds chooseLabelIds and
         // drops cancelLabelIds (comma separated).
@@ -152,6 +147,13 @@ final class ProfileApi {
             throw ApiError.forbidden("只能查看自己的信息");
         }
         return me;
+    }
+
+    /** The user's self-introduction from his profile: the voice intro's text, and a chat's first suggestion (AUTO_FILL). */
+    static String introduction(Store.User me) {
+        String name = me.name.isEmpty() ? "我" : me.name;
+        String city = me.city.isEmpty() ? "" : "来自" + me.city + "，";
+        return "你好，我是" + name + "，" + city + "很高兴在这里认识你。";
     }
 
     private static Map<String, Object> voice(Store.User u) {

@@ -17,6 +17,7 @@ import app.chat.guide.MentionDeleteKeyListener
 import app.chat.guide.RefreshListener
 import app.chat.guide.SvgaAnimationCallback
 import app.chat.guide.VapAnimationListener
+import app.chat.item.AutoFillTextHolder
 import app.chat.item.registerViewHolders
 import app.chat.message.item.BaseChatItem
 import app.chat.view.ChatView
@@ -39,6 +40,7 @@ import com.obvovik.lanling.event.tacit.TacitQuestionEvent
 import com.obvovik.lanling.event.user.IntimacyLoveBeatingEvent
 import com.obvovik.lanling.event.words.CommonWordListEvent
 import com.obvovik.lanling.feature.chat.activity.ChatActivity
+import com.obvovik.lanling.feature.chat.data.ChatInfoData
 import com.obvovik.lanling.feature.chat.model.ChatSearchStickerItem
 import com.obvovik.lanling.feature.chat.model.GirlGiftGuideEvent
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
@@ -65,6 +67,8 @@ import java.util.concurrent.LinkedBlockingQueue
 class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
     @JvmField
     val presenter = ChatPresenter(this, activity)
+    /** The one-tap suggested texts above the input bar (onAutoFillText). */
+    val autoFillAdapter = ListAdapter2<Any>()
     val messageAdapter = ListAdapter2<BaseChatItem>()
 
     /** The chat this screen shows, set once the presenter has resolved the launch intent. */
@@ -101,6 +105,8 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
             setOnTouchListener(unnamed.ChatTouchListener(1, this@ChatViewController))
         }
         activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).setOnRefreshListener(RefreshListener(this))
+        autoFillAdapter.registerViewHolder(0, null, AutoFillTextHolder::class.java, 5)
+        activity.findViewById<RecyclerView>(R.id.chat_auto_fill_recycler_view).adapter = autoFillAdapter
 
         val editText = activity.findViewById<EmojiEditText>(R.id.edit_text)
         editText.onFocusChangeListener = EditFocusListener(this)
@@ -122,6 +128,7 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
 
         AppEventBus.bindContainerAndHandler(activity, eventHandler)
         presenter.handleIntent(activity.intent)
+        ChatInfoData.getInstance().loadAutoFillForType("single")
         presenter.loadCommonWords()
     }
 
@@ -396,7 +403,11 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
         activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
     }
 
+    /** Shows the one-tap suggested texts (AutoFillTextHolder); none (null after a tap) hides the list. */
     override fun onAutoFillText(event: AutoFillTextEvent?) {
+        autoFillAdapter.replaceAll(ArrayList<Any>(event?.autoFillTextList ?: emptyList()))
+        activity.findViewById<View>(R.id.chat_auto_fill_recycler_view).visibility =
+                if (autoFillAdapter.itemCount > 0) View.VISIBLE else View.GONE
     }
 
     override fun onCommonWordList(event: CommonWordListEvent?) {
