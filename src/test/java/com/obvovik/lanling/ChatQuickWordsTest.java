@@ -11,6 +11,7 @@ import com.obvovik.lanling.feature.chat.activity.ChatActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.words.AddCommonWordsActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,6 +45,11 @@ public class ChatQuickWordsTest {
     @Before
     public void grantPhoneState() {
         StartTest.grantPhoneStateOnDevice();
+    }
+
+    @After
+    public void endTheAppProcess() throws Exception {
+        new AccountTest().endTheAppProcess(); // two logins in one JVM
     }
 
     @Test

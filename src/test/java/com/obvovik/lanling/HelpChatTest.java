@@ -8,6 +8,7 @@ import com.obvovik.lanling.feature.chat.activity.ChatActivity;
 import com.obvovik.lanling.feature.feedback.activity.qa.QaActivity;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,6 +39,11 @@ public class HelpChatTest {
     @Before
     public void grantPhoneState() {
         StartTest.grantPhoneStateOnDevice();
+    }
+
+    @After
+    public void endTheAppProcess() throws Exception {
+        new AccountTest().endTheAppProcess(); // two logins in one JVM
     }
 
     private static QaActivity helpPageAs(String phone) {
