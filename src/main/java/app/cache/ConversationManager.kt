@@ -207,12 +207,18 @@ object ConversationManager {
 
     fun update(chatId: String?, action: Runnable) = runAndReload(chatId, action)
 
-    /** Makes sure the conversation of [chatId] is known locally, fetching it from the server if not. */
+    /**
+     * Makes sure the conversation of [chatId] is known locally, fetching it from the server if not;
+     * called on the main thread, the fetch moves to the io executor, elsewhere it is done on return
+     * (a chat opening looks for the conversation right after this, ConversationCallback).
+     */
     fun ensureConversations(chatId: String?) {
         if (TextUtils.isEmpty(chatId) || conversations.containsKey(chatId!!)) return
-        AppExecutors.executeIo {
-            if (!hasConversation(chatId)) fetchFromServer(listOf(chatId), emptyList())
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            AppExecutors.executeIo { ensureConversations(chatId) }
+            return
         }
+        if (!hasConversation(chatId)) fetchFromServer(listOf(chatId), emptyList())
     }
 
     fun ensureConversations(chatToken: ChatToken?) = ensureConversations(chatToken?.chatId)

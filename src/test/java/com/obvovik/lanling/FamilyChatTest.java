@@ -53,7 +53,9 @@ public class FamilyChatTest extends FamilyTestBase {
         MainActivity main = mainWithAvatar("13900000302", "Lan");
         FamilyApi.addFamily(backend, "13900000302", "兰陵");
         FamilyApi.Family family = backend.store().families.values().stream().filter(f -> f.name.equals("兰陵")).findFirst().get();
+        backend.latencyMs = 300; // a phone's network: the chat opens before the family's conversation comes from the server
         FamilyActivity chat = myFamilyChat(main, "兰陵");
+        backend.latencyMs = 0;
 
         ((EditText) chat.findViewById(R.id.edit_text)).setText("大家好");
         StartTest.aMomentLater();
