@@ -2,7 +2,7 @@
 // .ChatUrls. The IM login token (token + accid; Store.imTokenFor lets an IM stand-in check it) and
 // creating a conversation with a user before the first message, the chats' info, and a user's card
 // in the chat room; tacit-question answers; each pair's intimacy, from the gifts between them;
-// the message tab's cards; quick words; sticker search.
+// the message tab's cards; quick words; sticker search; the risk game invites.
 package backend;
 
 import app.font.ApiUrls;
@@ -122,6 +122,47 @@ final class ChatApi {
                                     "payload", Json.obj("messageId", messageId, "chatId", chatId, "answers", list)))))));
                 }
                 return Json.obj("messageId", messageId, "questionId", record.get("questionId"), "answerKey", answerKey);
+            }
+        });
+
+        // The risk game ("大冒险") of the 1-to-1 chat (GameRiskDialog): an invite to the chat's other
+        // user (GameRiskSendInvite: truthRiskId, which the app sends in a game message), its
+        // progress as each of the two sees it (GameRiskProgress: gameProcess 1 waiting / 2 accepted,
+        // gameProcessDesc the dialog's button text, fromUid, toUid), and the invited user's accept
+        // (GameRiskAcceptInvite: result). The app reads no question text, so no dare catalogue here.
+        b.on(ApiUrls.SEND_GAME_RISK_INVITE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Store.User to = s.userById(call.required("toUid"));
+                if (to == null || to == me) {
+                    throw ApiError.notFound("用户不存在");
+                }
+                if (to.blocked.contains(me.id)) {
+                    throw ApiError.forbidden("对方已将你拉黑");
+                }
+                String id = s.nextId();
+                s.gameRisks.put(id, Json.obj("fromUid", me.id, "toUid", to.id, "gameProcess", 1));
+                return Json.obj("truthRiskId", id);
+            }
+        });
+        b.on(ApiUrls.GAME_RISK_PROGRESS, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> game = gameRisk(s, me, call.required("truthRiskId"));
+                int process = (Integer) game.get("gameProcess");
+                String desc = process == 2 ? "挑战已接受" : me.id.equals(game.get("fromUid")) ? "等待对方接受挑战" : "接受挑战";
+                return Json.obj("gameProcess", process, "gameProcessDesc", desc, "fromUid", game.get("fromUid"), "toUid", game.get("toUid"));
+            }
+        });
+        b.on(ApiUrls.ACCEPT_GAME_RISK_INVITE, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                Map<String, Object> game = gameRisk(s, me, call.required("truthRiskId"));
+                if (!me.id.equals(game.get("toUid")) || !Integer.valueOf(1).equals(game.get("gameProcess"))) {
+                    return Json.obj("result", false);
+                }
+                game.put("gameProcess", 2);
+                return Json.obj("result", true);
             }
         });
 
@@ -258,6 +299,15 @@ final class ChatApi {
             }
             return Json.obj("list", list);
         });
+    }
+
+    /** A risk game invite one of whose two users is me. */
+    private static Map<String, Object> gameRisk(Store s, Store.User me, String id) {
+        Map<String, Object> game = s.gameRisks.get(id);
+        if (game == null || !(me.id.equals(game.get("fromUid")) || me.id.equals(game.get("toUid")))) {
+            throw ApiError.notFound("游戏不存在");
+        }
+        return game;
     }
 
     private static List<String> split(String csv) {

@@ -117,6 +117,11 @@ public final class Store {
      */
     public final Map<String, Map<String, Object>> tacitAnswers = new LinkedHashMap<>();
     /**
+     * The 1-to-1 chat's risk game invites (ChatApi), by truthRiskId: {fromUid, toUid, gameProcess
+     * (1 waiting for the invited user, 2 accepted)}.
+     */
+    public final Map<String, Map<String, Object>> gameRisks = new LinkedHashMap<>();
+    /**
      * Invite rewards (InviteApi), oldest first: {id, inviterId, inviteeId, amount (Double, yuan),
      * rewardType, settled (Boolean: withdrawable, else still pending), time (Long)}.
      */

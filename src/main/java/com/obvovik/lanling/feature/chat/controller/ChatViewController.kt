@@ -125,6 +125,7 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
         activity.findViewById<View>(R.id.gift).setOnClickListener(ShowGiftDialogAction(this))
         activity.findViewById<View>(R.id.more).setOnClickListener(EmojiSwitchAction(this))
         activity.findViewById<View>(R.id.dice).setOnClickListener(SendDiceHandler(this))
+        activity.findViewById<View>(R.id.game).setOnClickListener(GameInviteHandler(this))
         activity.findViewById<View>(R.id.common_words).setOnClickListener(CommonWordsPanelAction(this))
         activity.findViewById<RecyclerView>(R.id.common_words_list).apply {
             layoutManager = LinearLayoutManager(activity)
@@ -349,12 +350,13 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
     }
 
     override fun showDialog(title: String?, msg: String?) {
-        showTip(title, msg)
-    }
-
-    override fun showTip(title: String?, msg: String?) {
         val text = listOfNotNull(title, msg).filter { it.isNotEmpty() }.joinToString("\n")
         showToast(text)
+    }
+
+    /** The risk game's dialog (its callers pass a game id and the invited uid), as the family chat's showGameDialog. */
+    override fun showTip(title: String?, msg: String?) {
+        app.message.summary.GameRiskDialog.newInstance(activity.supportFragmentManager, title.orEmpty(), msg.orEmpty())
     }
 
     override fun hideKeyboard() {
