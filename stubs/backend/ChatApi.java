@@ -343,7 +343,8 @@ final class ChatApi {
 
     /**
      * Raises the intimacy of two users (the coins of a gift between them) and sends the app signed
-     * in to the IM as either of them the new relationship (the RELATIONSHIP push). Call outside the
+     * in to the IM as either of them the new relationship (the RELATIONSHIP push), and the tip of a
+     * risen level (INTIMACY_UPGRADE_TIP). Call outside the
      * store's lock: the app handles the push on this thread.
      */
     static void addIntimacy(Store s, Store.User a, Store.User b, double amount) {
@@ -351,9 +352,16 @@ final class ChatApi {
         synchronized (s) {
             for (Store.User[] pair : new Store.User[][] {{a, b}, {b, a}}) {
                 Store.User me = pair[0], to = pair[1];
+                Object wasLevel = intimacy(me, to).get("level");
                 me.extra.merge("intimacy." + to.id, String.valueOf(amount),
                         (was, more) -> String.valueOf(Double.parseDouble(was) + Double.parseDouble(more)));
                 if (me.id.equals(LocalNim.get().getAccount())) {
+                    Object level = intimacy(me, to).get("level");
+                    if (!level.equals(wasLevel)) { // the level rose: the chat's tip above the messages (INTIMACY_UPGRADE_TIP)
+                        pushes.add(Json.write(Json.obj("type", "serverPush", "data", Json.obj("eventList", List.of(Json.obj(
+                                "id", "intimacy-tip-" + s.nextId(), "key", "INTIMACY_UPGRADE_TIP", "needReceipt", true,
+                                "guard", Json.obj("fromUid", a.id, "toUid", b.id, "tip", "亲密度升到 Lv." + level + "，送份礼物吧")))))));
+                    }
                     pushes.add(Json.write(Json.obj("type", "serverPush", "data", Json.obj("eventList", List.of(Json.obj(
                             "id", "relationship-" + s.nextId(), "key", "RELATIONSHIP", "needReceipt", true,
                             "chatId", chat(me, to).get("chatId"), "toUid", to.id, "intimacy", intimacy(me, to),

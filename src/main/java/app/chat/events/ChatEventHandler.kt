@@ -101,6 +101,7 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: IntimacyUpgradeShowTipEvent) {
         presenter.view.hideKeyboard()
+        presenter.view.showIntimacyTip()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

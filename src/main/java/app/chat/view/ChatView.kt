@@ -61,6 +61,8 @@ interface ChatView {
 
     fun hideKeyboard()
 
+    fun showIntimacyTip()
+
     fun showEmptyState()
 
     fun appendText(text: String?)

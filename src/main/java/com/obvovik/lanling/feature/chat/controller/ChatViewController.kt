@@ -29,6 +29,7 @@ import app.core.ToastHelper
 import app.list.ListAdapter2
 import app.words.adapter.WordAdapter
 import app.ui.dialog.PopupFadeDismisser
+import app.util.KvStore
 import chat.intent.ChatIntentModel
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 import cn.dreamtobe.kpswitch.util.KeyboardUtil
@@ -127,6 +128,7 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
         activity.findViewById<View>(R.id.dice).setOnClickListener(SendDiceHandler(this))
         activity.findViewById<View>(R.id.game).setOnClickListener(GameInviteHandler(this))
         activity.findViewById<View>(R.id.common_words).setOnClickListener(CommonWordsPanelAction(this))
+        activity.findViewById<View>(R.id.intimacy_tip_layout).setOnClickListener(IntimacyTipDismissHandler(this))
         activity.findViewById<RecyclerView>(R.id.common_words_list).apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = wordAdapter
@@ -264,6 +266,7 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
         chatIntent = model
         presenter.chatModel = model
         showSessionInfo(model)
+        showIntimacyTip()
         ConversationManager.instance.onConversationOpen(model.chatToken)
         // A chat not yet created on the server has no messages; its first message creates it.
         val chatId = model.chatToken.chatId ?: return
@@ -357,6 +360,15 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
     /** The risk game's dialog (its callers pass a game id and the invited uid), as the family chat's showGameDialog. */
     override fun showTip(title: String?, msg: String?) {
         app.message.summary.GameRiskDialog.newInstance(activity.supportFragmentManager, title.orEmpty(), msg.orEmpty())
+    }
+
+    /** The intimacy upgrade tip stored for this peer (IntimacyUpgradeTipTask), until a tap on it dismisses it. */
+    override fun showIntimacyTip() {
+        val uid = chatIntent?.user?.uid ?: return
+        val kv = KvStore.MmkvFactory.getUserKv() ?: return
+        if (!kv.getBoolean("key_show_intimacy_board_tip$uid", false)) return
+        activity.findViewById<TextView>(R.id.tv_intimacy_tip).text = kv.getString("key_intimacy_board_tip$uid", "")
+        activity.findViewById<View>(R.id.intimacy_tip_layout).visibility = View.VISIBLE
     }
 
     override fun hideKeyboard() {
