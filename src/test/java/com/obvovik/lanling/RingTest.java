@@ -14,6 +14,7 @@ import backend.LocalBackend;
 
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.prirolio.PriroLioActivity;
+import com.obvovik.lanling.event.user.UserHomePageEvent;
 import com.obvovik.lanling.feature.user.UserActivity;
 
 import org.junit.After;
@@ -27,7 +28,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import unnamed.UserHomeRingClickListener;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Rings, for a couple that an operator paired (the proposal page is outside the app): a ring from the
@@ -104,6 +108,7 @@ public class RingTest {
         StartTest.aMomentLater();
         onTop(R.id.rvRing).getRootView().findViewById(R.id.button).performClick();
         StartTest.waitFor(() -> silver.equals(backend.store().userByPhone(phone).couple.get("ringId")));
+        StartTest.waitFor(() -> "Silver ring".equals(shownRing(page))); // the page reloads after the change
 
         StartTest.aMomentLater();
         StartTest.click(R.id.manAvatar);
@@ -124,6 +129,12 @@ public class RingTest {
             if (view != null) return view;
         }
         return null;
+    }
+
+    /** The ring of the profile page that the avatar's tap shows, as the page got it last. */
+    private static String shownRing(UserActivity page) {
+        View.OnClickListener tap = shadowOf((View) page.findViewById(R.id.manAvatar)).getOnClickListener();
+        return ((UserHomePageEvent) ((UserHomeRingClickListener) tap).event).getRingName();
     }
 
     private static MyRingDressFragment ringTab(PriroLioActivity dress) {
