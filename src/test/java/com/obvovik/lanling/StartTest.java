@@ -100,18 +100,25 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    /** Clicks the view with this id in the top window that has one. */
+    /** Clicks the view with this id in the top window that has one, once it is on screen (a reply may bring it up). */
     static void click(int id) {
+        View[] shown = new View[1];
+        try {
+            waitFor(() -> (shown[0] = shownOnTop(id)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no view " + id + " on screen:\n" + ScreenText.describe(), e);
+        }
+        shown[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View shownOnTop(int id) {
         List<View> roots = ScreenText.roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View view = roots.get(i).findViewById(id);
-            if (view != null && view.isShown()) {
-                view.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+            if (view != null && view.isShown()) return view;
         }
-        throw new AssertionError("no view " + id + " on screen:\n" + ScreenText.describe());
+        return null;
     }
 
     static Intent nextStarted(Activity activity) {
