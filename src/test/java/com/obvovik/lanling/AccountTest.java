@@ -128,6 +128,8 @@ public class AccountTest {
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
+            // the place's address comes in its own reply, which the page keeps on its next button
+            StartTest.waitFor(() -> app.util.ViewUtils.getViewData(register.findViewById(R.id.next), 18) != null);
         }
     }
 

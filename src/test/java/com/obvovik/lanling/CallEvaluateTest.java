@@ -65,6 +65,7 @@ public class CallEvaluateTest {
         controller.pause().stop().destroy();
         herEngine.leaveChannel();
         // the call is charged a minute (50 coins) and the rating sheet asks about her
+        StartTest.waitFor(() -> "ended".equals(placed.get("state"))); // the screen closes before its hangup request is answered
         assertEquals(50L, placed.get("coins"));
         assertEquals(50L, backend.store().userByPhone("13913000302").coins);
         StartTest.waitFor(() -> ScreenText.roots().stream().anyMatch(r -> r.findViewById(R.id.rating_bar) != null));

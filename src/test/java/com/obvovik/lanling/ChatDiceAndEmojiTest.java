@@ -57,7 +57,7 @@ public class ChatDiceAndEmojiTest {
         assertEquals(emoji, ((EditText) chat.findViewById(R.id.edit_text)).getText().toString());
         chat.findViewById(R.id.send).performClick();
         ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), emoji));
-        assertEquals(emoji, ChatTest.lastSentTo(lin).optString("text"));
+        StartTest.waitFor(() -> emoji.equals(ChatTest.lastSentTo(lin).optString("text"))); // shown before it is sent
 
         StartTest.aMomentLater();
         StartTest.click(R.id.more);

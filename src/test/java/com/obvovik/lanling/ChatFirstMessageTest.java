@@ -68,6 +68,7 @@ public class ChatFirstMessageTest {
         ((EditText) chat.findViewById(R.id.edit_text)).setText("hello Mei");
         chat.findViewById(R.id.send).performClick();
         ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "hello Mei"));
+        StartTest.waitFor(() -> !LocalNim.messagesOf(mei.id, SessionTypeEnum.P2P).isEmpty()); // shown before it is sent
         assertEquals("hello Mei", ((CustomAttachment) LocalNim.messagesOf(mei.id, SessionTypeEnum.P2P).get(0).getAttachment())
                 .toJsonData().optString("text"));
         ChatTest.messageFrom(mei, "hi Lan"); // her answer shows in the chat the first message made, with it

@@ -67,6 +67,11 @@ public class ChatTacitQuestionTest {
         StartTest.aMomentLater();
         rowOf(list, "Tea").performClick();
         ChatTest.waitLong(() -> ChatTest.shows(list, "Tacit question wait other look"));
+        StartTest.waitFor(() -> { // the screen shows the answer at once; its request is still on its way
+            synchronized (backend.store()) {
+                return !backend.store().tacitAnswers.isEmpty();
+            }
+        });
         Map<String, Object> answered = backend.store().tacitAnswers.values().iterator().next();
         assertEquals(Map.of(me.id, "A"), answered.get("answers"));
         assertEquals("q7", answered.get("questionId"));

@@ -75,12 +75,13 @@ public class ChatTest {
         Router.getInstance().openChat(other.id, "", "user"); // the chat button of the user's profile
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started(main, ChatActivity.class)).setup().get();
         StartTest.aMomentLater();
-        assertEquals("Lin", ((TextView) chat.findViewById(R.id.toolbar_title)).getText().toString());
+        StartTest.waitFor(() -> "Lin".contentEquals(((TextView) chat.findViewById(R.id.toolbar_title)).getText()));
 
         ((EditText) chat.findViewById(R.id.edit_text)).setText("hello Lin");
         chat.findViewById(R.id.send).performClick();
         waitLong(() -> shows(chat.findViewById(R.id.message_recyclerview), "hello Lin"));
         assertEquals("", ((EditText) chat.findViewById(R.id.edit_text)).getText().toString());
+        waitLong(() -> "hello Lin".equals(lastSentTo(other).optString("text"))); // shown before its send queue sends it
         List<IMMessage> stored = LocalNim.messagesOf(other.id, SessionTypeEnum.P2P);
         IMMessage sent = stored.get(stored.size() - 1);
         assertEquals(me.id, sent.getFromAccount());

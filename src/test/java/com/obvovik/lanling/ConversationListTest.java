@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The message tab's conversation list: messages arriving through the IM replacement, unread counts, opening a chat. */
@@ -59,7 +58,7 @@ public class ConversationListTest {
         ChatTest.conversationRow(main, "Lin").performClick();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatTest.started(main, ChatActivity.class)).setup().get();
         StartTest.aMomentLater();
-        assertEquals("Lin", ((TextView) chat.findViewById(R.id.toolbar_title)).getText().toString());
+        StartTest.waitFor(() -> "Lin".contentEquals(((TextView) chat.findViewById(R.id.toolbar_title)).getText()));
         ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "are you there?"));
         assertTrue(ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "hi Mei"));
         ChatTest.messageFrom(other, "good night"); // arrives while the chat is open: shown there, not unread

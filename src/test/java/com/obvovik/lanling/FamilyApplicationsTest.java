@@ -40,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +63,7 @@ public class FamilyApplicationsTest extends FamilyTestBase {
         StartTest.aMomentLater();
         StartTest.click(R.id.agree);
 
-        waitFor(() -> "member".equals(family.roleOf(applicant)));
-        assertEquals("agree", family.applications.get(applicant));
+        waitFor(() -> "member".equals(family.roleOf(applicant)) && "agree".equals(family.applications.get(applicant)));
         waitFor(() -> !applications.findViewById(R.id.agree).isShown() && ScreenText.describe().contains("已处理"));
     }
 }

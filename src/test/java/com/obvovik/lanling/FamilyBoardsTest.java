@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The family's boards (girls, rich, love) and rule, from the top-one badge of the family chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +32,9 @@ public class FamilyBoardsTest extends FamilyTestBase {
         StartTest.aMomentLater();
         StartTest.click(R.id.family_top1_layout);
         waitFor(() -> ScreenText.describe().contains("520魅力值"));
-        String boards = ScreenText.describe();
-        assertTrue(boards, boards.contains("520财富值"));
-        assertTrue(boards, boards.contains("亲密度 520"));
-        assertTrue(boards, boards.contains("家族3级开启情侣榜"));
+        // each board (and the rule) comes in its own reply
+        MomentsTest.waitToSee("520财富值");
+        MomentsTest.waitToSee("亲密度 520");
+        MomentsTest.waitToSee("家族3级开启情侣榜");
     }
 }
