@@ -54,6 +54,8 @@ public class MomentDeleteTest {
                 MomentsTest.nextStartedOf(MomentDetailActivity.class, main)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         MomentsTest.waitToSee("Old news");
+        // the feed behind shows it too: wait for the detail's own copy (its menu needs the loaded moment)
+        StartTest.waitFor(() -> "Old news".contentEquals(((android.widget.TextView) detail.findViewById(R.id.content)).getText()));
 
         StartTest.aMomentLater();
         StartTest.click(R.id.more_button);

@@ -65,6 +65,8 @@ public class MomentLikeCommentTest {
         MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         MomentsTest.waitToSee("Cherry blossoms are out");
+        // the feed behind shows it too: wait for the detail's own copy (sending needs the loaded moment)
+        StartTest.waitFor(() -> "Cherry blossoms are out".contentEquals(((android.widget.TextView) detail.findViewById(R.id.content)).getText()));
 
         ((EditText) detail.findViewById(R.id.edit_text)).setText("So pretty!");
         detail.findViewById(R.id.send_button).performClick();
@@ -73,6 +75,7 @@ public class MomentLikeCommentTest {
         assertEquals("So pretty!", moment.comments.get(0).get("text"));
         EditText box = detail.findViewById(R.id.edit_text);
         StartTest.waitFor(() -> box.getText().length() == 0);
+        MomentsTest.waitToSee("So pretty!");
         MomentsTest.rowShowing("So pretty!");
     }
 }

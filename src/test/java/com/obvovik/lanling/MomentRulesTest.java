@@ -79,6 +79,8 @@ public class MomentRulesTest {
         MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         MomentsTest.waitToSee("Which one do you like?");
+        // the comments load apart from the moment, which sending needs
+        StartTest.waitFor(() -> "New paintings".contentEquals(((TextView) detail.findViewById(R.id.content)).getText()));
 
         // a blank comment is not sent
         EditText box = detail.findViewById(R.id.edit_text);

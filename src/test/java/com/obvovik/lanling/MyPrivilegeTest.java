@@ -52,6 +52,8 @@ public class MyPrivilegeTest {
     static MyPrivilegeActivity openPrivileges(MainActivity main) {
         StartTest.aMomentLater();
         StartTest.click(R.id.bottom_button_mine);
+        // the entry opens the page only once the Mine tab's data arrived (before, a tap just fetches it)
+        StartTest.waitFor(() -> ((TextView) main.findViewById(R.id.tvFriendNum)).getText().length() > 0);
         StartTest.aMomentLater();
         StartTest.click(R.id.iv_vip_enter);
         MyPrivilegeActivity privileges = WalletTest.follow(main, MyPrivilegeActivity.class).get();

@@ -65,6 +65,9 @@ public class ProfessionTest {
         intent = MomentsTest.nextStartedOf(UserProfileActivity.class, profile);
         UserProfileActivity edit = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the screen's profile arrives after it opens (a late one would show the profession as it was)
+        String album = edit.getString(com.bellenor.coudui.R.string.user_info_edit_photo_desc, "");
+        StartTest.waitFor(() -> ((TextView) edit.findViewById(R.id.album_title)).getText().toString().startsWith(album));
         StartTest.aMomentLater();
         edit.findViewById(R.id.profession_layout).performClick();
         intent = MomentsTest.nextStartedOf(UserProfessionChooseActivity.class, edit);

@@ -62,6 +62,11 @@ public class ProfileEditTest {
         intent = MomentsTest.nextStartedOf(UserProfileActivity.class, profile);
         UserProfileActivity edit = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // its rows act on the profile and the voice (none yet) that arrive after it opens, e.g. the album's add
+        String album = edit.getString(com.bellenor.coudui.R.string.user_info_edit_photo_desc, "");
+        String noVoice = edit.getString(com.bellenor.coudui.R.string.user_profile_voice_unverified);
+        StartTest.waitFor(() -> ((TextView) edit.findViewById(R.id.album_title)).getText().toString().startsWith(album)
+                && noVoice.contentEquals(((TextView) edit.findViewById(R.id.voice)).getText()));
         return edit;
     }
 

@@ -57,7 +57,7 @@ public class QuickGreetingTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.button);
 
-        StartTest.waitFor(() -> yun.greetingsReceived.size() == 1);
+        StartTest.waitFor(() -> yun.greetingsReceived.size() == 1 && mei.greetingsReceived.size() == 1); // one batch, greeted one after the other
         assertEquals(1, mei.greetingsReceived.size());
         assertEquals(me.id, mei.greetingsReceived.get(0).get("fromUid"));
         assertTrue(me.greeted.contains(mei.id) && me.greeted.contains(yun.id));

@@ -2,6 +2,7 @@ package com.obvovik.lanling;
 
 import android.Manifest;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -41,7 +42,8 @@ public class ReminderSwitchTest extends SocialCase {
         StartTest.click(R.id.bottom_button_mine);
         StartTest.aMomentLater();
         SwitchCompat remind = main.findViewById(R.id.cbRemind);
-        waitFor(() -> backend.calls().contains("/api/sign/in/data") && !remind.isChecked(), remind);
+        TextView days = main.findViewById(R.id.tvSignInDay); // shown with the sign-in data, which sets the switch
+        waitFor(() -> days.getText().toString().endsWith("天") && !remind.isChecked(), remind);
 
         remind.performClick(); // on
         waitFor(() -> me.checkInReminder, remind);

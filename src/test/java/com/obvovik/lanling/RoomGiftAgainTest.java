@@ -84,9 +84,10 @@ public class RoomGiftAgainTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.send_button);
         StartTest.waitFor(() -> sheets(screen, CoinRechargeDialogFragment.class) > 0);
+        String products = ApiUrls.COIN_RECHARGE_PRODUCT_LIST_URL.replaceFirst("^https?://[^/]+", "").replaceFirst("\\?.*", "");
+        StartTest.waitFor(() -> backend.calls().contains(products)); // the sheet asks for its products
         StartTest.aMomentLater();
         assertEquals(1, sheets(screen, CoinRechargeDialogFragment.class));
-        String products = ApiUrls.COIN_RECHARGE_PRODUCT_LIST_URL.replaceFirst("^https?://[^/]+", "").replaceFirst("\\?.*", "");
         assertEquals(1, backend.calls().stream().filter(products::equals).count());
     }
 }

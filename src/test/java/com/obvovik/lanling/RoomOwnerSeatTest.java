@@ -59,7 +59,10 @@ public class RoomOwnerSeatTest {
         RoomListTest.tapText((String) room.get("roomName"));
         StartTest.waitFor(hostsScreen.get()::isFinishing);
         hostsScreen.destroy();
-        return Robolectric.buildActivity(RoomActivity.class, MomentsTest.nextStartedOf(RoomActivity.class, list)).setup().get();
+        RoomActivity screen = Robolectric.buildActivity(RoomActivity.class, MomentsTest.nextStartedOf(RoomActivity.class, list)).setup().get();
+        // the room's info arrives after it opens (with it his owner's role, which e.g. the close button's sheet reads)
+        StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), (String) room.get("roomName")) != null);
+        return screen;
     }
 
     @SuppressWarnings("unchecked")

@@ -89,7 +89,11 @@ public class RoomRedPacketTest {
         StartTest.waitFor(() -> ScreenText.describe().contains("open_button"));
         StartTest.aMomentLater();
         StartTest.click(R.id.open_button);
-        StartTest.waitFor(() -> packet.grabs.containsKey(backend.store().userByPhone("13913100003").id));
+        StartTest.waitFor(() -> { // under the store's lock: the grab's share, note and coins are made in one go under it
+            synchronized (backend.store()) {
+                return packet.grabs.containsKey(backend.store().userByPhone("13913100003").id);
+            }
+        });
         assertEquals(Arrays.asList(3L, 3L), packet.shares);
         assertEquals(94, backend.store().userByPhone("13913100003").coins);
         // the opened packet's dialog shows his share
