@@ -40,6 +40,8 @@ abstract class BaseRankFragment : BaseFragment() {
         if (savedInstanceState != null) {
             roomId = savedInstanceState.getString("ROOM_ID") ?: ""
         }
+        // The handler is bound before the requests: their answers (the top three) are posted once.
+        AppEventBus.bindContainerAndHandler(this, RankEventHandler2(this))
         // The list controller is only created while a context is attached, so boardAdapter stays
         // null otherwise.
         context?.let {
@@ -63,8 +65,6 @@ abstract class BaseRankFragment : BaseFragment() {
         )).forEach {
             it.setOnClickListener(RankUserClickListener)
         }
-        // The handler is bound last, after the views it looks up exist.
-        AppEventBus.bindContainerAndHandler(this, RankEventHandler2(this))
     }
 
     abstract fun createDataSource(): ListData<BoardItem, Any>

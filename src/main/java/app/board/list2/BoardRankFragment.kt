@@ -35,6 +35,8 @@ abstract class BoardRankFragment : BaseFragment() {
             // because it is never set from arguments.
             roomId = savedInstanceState.getString("ROOM_ID") ?: ""
         }
+        // EventHandler, bound before the requests: their answers (the top three) are posted once
+        AppEventBus.bindContainerAndHandler(this, RankEventHandler(this))
         context?.let {
             // The list is created only while a context is attached.
             adapter = BoardListController.create(it, createDataSource(), null,
@@ -47,9 +49,6 @@ abstract class BoardRankFragment : BaseFragment() {
         CollectionUtils.from(gold_avatar, silver_avatar, bronze_avatar).forEach {
             it.setOnClickListener(BoardUserClickListener)
         }
-
-        // EventHandler
-        AppEventBus.bindContainerAndHandler(this, RankEventHandler(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
