@@ -60,6 +60,7 @@ public class RoomSeatRulesTest {
 
         RoomListTest.tapText("3号麦");
         StartTest.waitFor(() -> ((List<String>) room.get("seats")).indexOf(me) == 2);
+        StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "Lan") != null); // his seat shows him
 
         StartTest.aMomentLater();
         MomentsTest.rowShowing("Mei").performClick();

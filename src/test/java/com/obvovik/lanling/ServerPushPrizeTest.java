@@ -47,6 +47,7 @@ public class ServerPushPrizeTest {
         StartTest.mainAs(backend, "13900000531", "Jing");
         Store.User me = backend.store().userByPhone("13900000531");
         StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        ChatTest.waitLong(() -> ScreenText.describe().contains("Check in days desc")); // the main screen's first dialog
 
         String push = "{\"type\":\"serverPush\",\"data\":{\"eventList\":[{\"id\":\"ev-prize-1\",\"key\":\"coinPrize\","
                 + "\"needReceipt\":true,\"amount\":\"88\"}]}}";

@@ -1,7 +1,6 @@
 package com.obvovik.lanling;
 
 import android.app.Application;
-import android.os.Looper;
 
 import app.ui.common.UserSession;
 import app.util.ViewUtils;
@@ -17,7 +16,6 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The logged-in session: the token a login saves is kept for the user, and a restart of the app
@@ -35,13 +33,6 @@ public class SessionTest {
                 + ",\"cookie\":{\"name\":\"sid\",\"path\":\"/\",\"domain\":\"127.0.0.1\"}}");
     }
 
-    private static void drain() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void savedLoginIsRestoredAfterRestart() throws Exception {
         ViewUtils.getPreferences().edit().putString("key_user_id", "100001").apply();
@@ -53,13 +44,16 @@ public class SessionTest {
         session.loginState.save(token(now + 3_600_000, now + 86_400_000));
         assertTrue(session.isLoggedIn());
         assertEquals("127.0.0.1", session.loginState.cookieDomains.optString("lanling"));
-        drain(); // the token is written to the user's table on the database executor
 
-        UserSession restarted = new UserSession();
-        restarted.initiateSync(RuntimeEnvironment.getApplication());
-        assertTrue(restarted.isLoggedIn());
-        assertEquals("a1", restarted.loginState.accessToken);
-        assertEquals("r1", restarted.loginState.refreshToken);
+        // the token is written to the user's table on the database executor: a restart finds it once it is written
+        UserSession[] restarted = new UserSession[1];
+        StartTest.waitFor(() -> {
+            restarted[0] = new UserSession();
+            restarted[0].initiateSync(RuntimeEnvironment.getApplication());
+            return restarted[0].isLoggedIn();
+        });
+        assertEquals("a1", restarted[0].loginState.accessToken);
+        assertEquals("r1", restarted[0].loginState.refreshToken);
     }
 
     @Test

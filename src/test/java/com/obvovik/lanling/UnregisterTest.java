@@ -52,6 +52,7 @@ public class UnregisterTest {
         SettingActivity setting = MomentsTest.tapToOpen(main, R.id.setting, SettingActivity.class);
         MomentsTest.tapToOpen(setting, R.id.close_accounts_layout, UnregisterActivity.class);
         StartTest.waitFor(() -> backend.calls().contains("/api/account/state"));
+        MomentsTest.waitToSee("注销账户"); // the button's label once the account's state has come back
         StartTest.aMomentLater();
         StartTest.click(R.id.negative_button); // "注销账户"
         StartTest.aMomentLater();

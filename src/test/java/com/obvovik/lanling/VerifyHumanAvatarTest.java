@@ -67,6 +67,7 @@ public class VerifyHumanAvatarTest {
         sheet[0].requireView().findViewById(R.id.button).performClick();
         ProfileAvatarTest.pickAndCropScreenshot(verify);
         ChatTest.waitLong(() -> backend.calls().contains("/api/upload/avatar"));
+        StartTest.waitFor(() -> !(Boolean) org.robolectric.util.ReflectionHelpers.getField(verify, "isCheckAvatar")); // its check came back
         StartTest.aMomentLater();
         button.performClick();
         StartTest.waitFor(() -> backend.calls().contains("/api/get/verify/token"));

@@ -149,6 +149,8 @@ public class VideoCallTest {
         Router.getInstance().openUserProfile(main, peer, false, "default", "", false);
         UserActivity profile = Robolectric.buildActivity(UserActivity.class, StartTest.nextStarted(main)).setup().get();
         StartTest.waitFor(() -> backend.calls().contains("/api/user/home/page"));
+        TextView giftWall = profile.findViewById(R.id.gift_wall_title);
+        StartTest.waitFor(() -> "为她点亮礼物墙".contentEquals(giftWall.getText())); // the page shows her, as the reply has it
         StartTest.aMomentLater();
         return profile;
     }
