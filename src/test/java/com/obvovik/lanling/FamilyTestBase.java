@@ -144,6 +144,9 @@ public abstract class FamilyTestBase {
         StartTest.aMomentLater();
         StartTest.click(R.id.bottom_button_mine);
         waitFor(() -> backend.calls().contains(app.font.ApiUrls.pathOf(app.font.ApiUrls.USER_MINE)));
+        // the entry opens the family the tab's answer names: its friend count shows once the answer is in
+        waitFor(() -> main.findViewById(R.id.tvFriendNum) != null
+                && ((android.widget.TextView) main.findViewById(R.id.tvFriendNum)).length() > 0);
         StartTest.aMomentLater();
         StartTest.click(R.id.family_layout);
         FamilyActivity chat = follow(main, FamilyActivity.class);

@@ -52,6 +52,7 @@ public class GiftPanelTest {
         StartTest.waitFor(() -> backend.calls().stream().skip(asked).anyMatch("/api/gift/list"::equals));
         StartTest.aMomentLater();
         backend.latencyMs = 0;
+        GiftsTest.waitForTheRosePicked();
 
         StartTest.click(R.id.tv_send_gift_num);
         View ten = MomentsTest.rowShowing("10");

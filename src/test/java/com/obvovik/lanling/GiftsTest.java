@@ -57,8 +57,25 @@ public class GiftsTest {
         Router.getInstance().openUserProfile(main, peer, false, "default", "", false);
         UserActivity profile = WalletTest.follow(main, UserActivity.class).get();
         StartTest.waitFor(() -> backend.calls().contains("/api/user/home/page"));
+        waitForTheProfile(profile);
         StartTest.aMomentLater();
         return profile;
+    }
+
+    /** Till the profile has loaded: its subscribe button offers to follow or (once followed) a gift. */
+    static void waitForTheProfile(UserActivity profile) {
+        TextView subscribe = profile.findViewById(R.id.subscribe);
+        String follow = profile.getString(com.bellenor.coudui.R.string.user_bottom_subscribe);
+        String gift = profile.getString(com.bellenor.coudui.R.string.user_bottom_gift);
+        StartTest.waitFor(() -> follow.contentEquals(subscribe.getText()) || gift.contentEquals(subscribe.getText()));
+    }
+
+    /** Till the gift panel (the top window) shows its gifts with the first, a rose, picked. */
+    static void waitForTheRosePicked() {
+        StartTest.waitFor(() -> {
+            android.view.View rose = LuckChestTest.giftCell(ScreenText.roots().get(ScreenText.roots().size() - 1), "玫瑰");
+            return rose != null && rose.isSelected();
+        });
     }
 
     /** On the profile of a followed user: the gift button opens the gift panel, which picks the first gift. */
@@ -66,10 +83,13 @@ public class GiftsTest {
         backend.latencyMs = 300; // a phone's network: the panel lays out its gift pages before the list comes
         StartTest.aMomentLater();
         int asked = backend.calls().size();
+        String gift = org.robolectric.RuntimeEnvironment.getApplication().getString(com.bellenor.coudui.R.string.user_bottom_gift);
+        StartTest.waitFor(() -> ScreenText.describe().contains(gift)); // the follow's answer has come
         StartTest.click(R.id.subscribe); // "gift" once the user is followed
         StartTest.waitFor(() -> backend.calls().stream().skip(asked).anyMatch("/api/gift/list"::equals));
         StartTest.aMomentLater();
         backend.latencyMs = 0;
+        waitForTheRosePicked();
     }
 
     @Test

@@ -39,6 +39,7 @@ public class GuardGiveUpTest extends SocialCase {
         StartTest.click(R.id.search_result_layout);
         UserActivity profile = open(search, UserActivity.class);
         StartTest.waitFor(() -> backend.calls().contains("/api/user/home/page"));
+        GiftsTest.waitForTheProfile(profile);
         StartTest.aMomentLater();
         StartTest.click(R.id.guarder_avatar);
         StartTest.aMomentLater();

@@ -37,6 +37,7 @@ public class GuardTest extends SocialCase {
         StartTest.click(R.id.search_result_layout);
         UserActivity profile = open(search, UserActivity.class);
         StartTest.waitFor(() -> backend.calls().contains("/api/user/home/page"));
+        GiftsTest.waitForTheProfile(profile);
         StartTest.aMomentLater();
         StartTest.click(R.id.guarder_avatar);
         waitFor(() -> ScreenText.describe().contains("Guard detail other nobody tip: 1"), profile.getWindow().getDecorView());
@@ -47,6 +48,7 @@ public class GuardTest extends SocialCase {
         StartTest.waitFor(() -> backend.calls().contains("/api/gift/list"));
         StartTest.aMomentLater();
         backend.latencyMs = 0;
+        GiftsTest.waitForTheRosePicked();
         StartTest.click(R.id.send_button);
         StartTest.waitFor(() -> rose.giftWall.getOrDefault("gift_rose", 0) == 1);
         StartTest.waitFor(() -> !ScreenText.describe().contains("Guard detail other nobody tip")); // the dialog closes

@@ -51,6 +51,7 @@ public class LiveGiftTest {
         StartTest.waitFor(() -> backend.calls().contains("/api/gift/list"));
         StartTest.aMomentLater();
         backend.latencyMs = 0;
+        GiftsTest.waitForTheRosePicked();
         StartTest.click(R.id.send_button);
         StartTest.waitFor(() -> host.giftWall.getOrDefault("gift_rose", 0) == 1);
         assertEquals(9, backend.store().userByPhone("13913000702").coins);

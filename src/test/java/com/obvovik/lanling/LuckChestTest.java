@@ -61,7 +61,7 @@ public class LuckChestTest {
         StartTest.click(R.id.banner_background);
         StartTest.waitFor(() -> backend.calls().contains("/api/server/box/ranking/list"));
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Giver"); // Other, first to give a chest today, is the champion shown apart
+        waitForRow("Giver"); // Other, first to give a chest today, is the champion shown apart
 
         StartTest.aMomentLater();
         int windows = ScreenText.roots().size();
@@ -74,8 +74,8 @@ public class LuckChestTest {
         StartTest.click(R.id.img_probability_announcement);
         StartTest.waitFor(() -> backend.calls().contains("/api/luck/gift/list"));
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("50%");
-        MomentsTest.rowShowing("城堡");
+        waitForRow("50%");
+        waitForRow("城堡");
     }
 
     private static void pickTheChestInTheGiftPanel() {
@@ -85,8 +85,22 @@ public class LuckChestTest {
         StartTest.waitFor(() -> backend.calls().stream().skip(asked).anyMatch("/api/gift/list"::equals));
         StartTest.aMomentLater();
         backend.latencyMs = 0;
-        giftCell(ScreenText.roots().get(ScreenText.roots().size() - 1), "幸运宝箱").performClick();
+        android.view.View[] chest = new android.view.View[1];
+        StartTest.waitFor(() -> (chest[0] = giftCell(ScreenText.roots().get(ScreenText.roots().size() - 1), "幸运宝箱")) != null);
+        chest[0].performClick();
         StartTest.aMomentLater();
+    }
+
+    /** Waits till a list row on screen shows this text (MomentsTest.rowShowing, once the list's answer has come). */
+    private static void waitForRow(String text) {
+        StartTest.waitFor(() -> {
+            try {
+                MomentsTest.rowShowing(text);
+                return true;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
     }
 
     /** The gift panel's cell (its tap target) of the gift with this name. */

@@ -63,6 +63,7 @@ public class MatchmakerReviewTest {
         StartTest.waitFor(() -> me.id.equals(((Map<Integer, String>) live.get("seats")).get(1)));
         LiveRoomPlayerFragment page = (LiveRoomPlayerFragment) LiveRoomAudienceActivity.Companion.getCurrentFragment(room);
         StartTest.waitFor(() -> page.isOnSeat() && page.getInSeat() == Boolean.TRUE);
+        StartTest.waitFor(() -> live.get("rtc." + me.id) != null); // his app reports the call it joined
         assertEquals(true, live.get("rtc." + me.id));
 
         // he leaves the room from his seat: the list asks him about the matchmaker
