@@ -43,6 +43,8 @@ public class FamilyMuteTest extends FamilyTestBase {
         StartTest.aMomentLater();
         avatar.performClick();
         waitFor(() -> ScreenText.describe().contains("More button"));
+        waitFor(() -> app.util.ViewUtils.getTag(ScreenText.roots().get(ScreenText.roots().size() - 1)
+                .findViewById(R.id.more_button)) != null); // the panel's answer has bound its more actions
         StartTest.aMomentLater();
         StartTest.click(R.id.more_button);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // mute

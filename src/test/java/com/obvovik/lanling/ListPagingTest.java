@@ -93,7 +93,8 @@ public class ListPagingTest {
         RallaLiaWaitingNewActivity screen = Robolectric.buildActivity(RallaLiaWaitingNewActivity.class, next).setup().get();
 
         StartTest.waitFor(() -> screen.findViewById(R.id.recyclerview) != null && listCalls() == 1
-                && ((RecyclerView) screen.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
+                && ((RecyclerView) screen.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0
+                && !((SwipeRefreshLayout) screen.findViewById(R.id.swipe_refresh_layout)).isRefreshing()); // the page's event, after its rows
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         SwipeRefreshLayout pull = screen.findViewById(R.id.swipe_refresh_layout);
         ListAdapter<?> adapter = (ListAdapter<?>) list.getAdapter();

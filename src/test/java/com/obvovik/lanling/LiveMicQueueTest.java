@@ -62,6 +62,7 @@ public class LiveMicQueueTest {
         Store.User me = backend.store().userByPhone("13913001103");
 
         StartTest.waitFor(() -> room.findViewById(R.id.layout_apply) != null && room.findViewById(R.id.layout_apply).isShown());
+        StartTest.waitFor(() -> LiveRoomChatTest.showing(room.getWindow().getDecorView(), "Wen")); // the taken seat shows its guest
         StartTest.aMomentLater();
         StartTest.click(R.id.layout_apply);
         StartTest.waitFor(() -> live.get("queue") != null && ((List<String>) live.get("queue")).contains(me.id));
