@@ -45,6 +45,21 @@ public class MatchmakerReviewTest {
         new LiveRoomTest().grantPhoneState();
     }
 
+    /** The review sheet on screen, from the screen its window is on. */
+    private static com.obvovik.lanling.feature.live.fragment.MatchmakerReviewsBottomDialog reviewSheet() {
+        for (android.view.View root : ScreenText.roots()) {
+            android.content.Context c = root.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof android.app.Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (root.findViewById(R.id.fl_satisfy) != null && c instanceof androidx.fragment.app.FragmentActivity) {
+                return (com.obvovik.lanling.feature.live.fragment.MatchmakerReviewsBottomDialog) ((androidx.fragment.app.FragmentActivity) c)
+                        .getSupportFragmentManager().findFragmentByTag("MatchmakerReviewsBottomDialog");
+            }
+        }
+        return null;
+    }
+
     @SuppressWarnings("unchecked")
     @Test
     public void aGuestLeavingHisSeatRatesTheMatchmaker() {
@@ -70,6 +85,8 @@ public class MatchmakerReviewTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.btn_close);
         StartTest.waitFor(() -> ScreenText.roots().stream().anyMatch(r -> r.findViewById(R.id.fl_satisfy) != null));
+        // the sheet only keeps the labels' list it asks for on opening (MatchmakerEventHandler): a tap before it came shows none
+        StartTest.waitFor(() -> reviewSheet() != null && reviewSheet().getSatisfaction() != null);
         StartTest.aMomentLater();
         StartTest.click(R.id.fl_satisfy);
         StartTest.waitFor(() -> ScreenText.describe().contains("热情周到"));
