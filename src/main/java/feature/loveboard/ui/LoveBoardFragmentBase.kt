@@ -85,8 +85,11 @@ abstract class LoveBoardFragmentBase : BaseFragment() {
     }
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
-        // Without a context the list is never built or loaded, yet the avatar clicks and top-three
-        // handler are still set up below.
+        // Bound to this fragment, so the top-three event is handled for this fragment's views
+        // only; bound before the load starts, as the event is posted once.
+        AppEventBus.bindContainerAndHandler(this, LoveBoardTop3Handler(this))
+        // Without a context the list is never built or loaded, yet the avatar clicks are still
+        // set up below.
         val context = context
         if (context != null) {
             val listData = createListData()
@@ -111,8 +114,5 @@ abstract class LoveBoardFragmentBase : BaseFragment() {
             // view's own tags.
             v.setOnClickListener(AvatarClickListener)
         }
-        // Bound to this fragment, so the top-three event is handled for this fragment's views
-        // only.
-        AppEventBus.bindContainerAndHandler(this, LoveBoardTop3Handler(this))
     }
 }

@@ -41,6 +41,9 @@ abstract class BaseGoddessBoardFragment : BaseFragment() {
     }
 
     public override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        // Top3EventHandler is registered against this fragment before the load starts, so the
+        // top-three events posted (once) while parsing the first page reach it.
+        AppEventBus.bindContainerAndHandler(this, Top3EventHandler(this))
         // The presenter is built only while the fragment has a context; with none it stays null
         // and nothing loads.
         context?.let { ctx ->
@@ -60,9 +63,6 @@ abstract class BaseGoddessBoardFragment : BaseFragment() {
                 bronze_avatar).forEach {
                 it.setOnClickListener(BoardItemClickListener)
         }
-        // Top3EventHandler is registered against this fragment so the top-three events posted
-        // while parsing the first page reach it.
-        AppEventBus.bindContainerAndHandler(this, Top3EventHandler(this))
     }
 
     /**

@@ -184,8 +184,10 @@ class WeekStarListFragment : BaseFragment() {
         for (topAvatar in listOf(viewBinding.centerAvatar, viewBinding.rightAvatar, viewBinding.leftAvatar)) {
             topAvatar.setOnClickListener(WeekStarItemClickListener)
         }
-        // The list is wired up only when the fragment is attached to a context. The top-3 handler
-        // below is bound either way.
+        // Bound to the fragment before the list loads (the top three are posted once). This
+        // handler is expected to call displayTopUser with the top three entries.
+        AppEventBus.bindContainerAndHandler(this, WeekStarTop3Handler(this))
+        // The list is wired up only when the fragment is attached to a context.
         context?.let {
             val data = WeekStarBoardListViewData(requestTag, HttpConfig.LANLING_GET_WEEK_STAR_BOARD_LIST, time, boardType)
             val listView = viewBinding.rightList
@@ -213,10 +215,6 @@ class WeekStarListFragment : BaseFragment() {
             // missed.
             adapter.start()
         }
-
-        // Bound to the fragment. This handler is expected to call displayTopUser with the top
-        // three entries.
-        AppEventBus.bindContainerAndHandler(this, WeekStarTop3Handler(this))
     }
 
     /**
