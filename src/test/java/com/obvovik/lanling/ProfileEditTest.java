@@ -56,7 +56,9 @@ public class ProfileEditTest {
         Intent intent = MomentsTest.nextStartedOf(UserActivity.class, main);
         UserActivity profile = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        StartTest.waitFor(() -> profile.findViewById(R.id.toolbar_edit).isShown());
+        // the edit button is shown from the start; it opens the edit screen only once the profile arrived
+        StartTest.waitFor(() -> profile.findViewById(R.id.toolbar_edit).isShown()
+                && name.contentEquals(((TextView) profile.findViewById(R.id.name)).getText()));
         StartTest.aMomentLater();
         profile.findViewById(R.id.toolbar_edit).performClick();
         intent = MomentsTest.nextStartedOf(UserProfileActivity.class, profile);
