@@ -61,7 +61,7 @@ public class PointExchangeTest {
         String desc = income.getString(com.bellenor.coudui.R.string.coin_income_point_balance_desc, "2628");
         StartTest.waitFor(() -> desc.contentEquals(((TextView) income.findViewById(R.id.balance_desc)).getText()));
         StartTest.aMomentLater();
-        StartTest.click(R.id.button);
+        income.findViewById(R.id.button).performClick(); // the Mine tab's late invite dialog has a "button" too
         CoinExchangeListActivity list = WalletTest.follow(income, CoinExchangeListActivity.class).get();
         RecyclerView items = list.findViewById(R.id.recyclerview);
         StartTest.waitFor(() -> items.getAdapter().getItemCount() == 6);
