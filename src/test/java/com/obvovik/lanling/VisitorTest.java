@@ -1,6 +1,7 @@
 package com.obvovik.lanling;
 
 import android.view.View;
+import android.widget.TextView;
 
 import app.visitor.fragment.FootprintFragment;
 import app.visitor.fragment.VisitorFragment;
@@ -30,6 +31,8 @@ public class VisitorTest extends SocialCase {
         MainActivity main = mainAs(phone, "Mei");
 
         StartTest.click(R.id.bottom_button_mine);
+        // the Mine tab's data (its visitor count) first: when it comes later, the visitor screen rebuilds its pages
+        StartTest.waitFor(() -> "1".contentEquals(((TextView) main.findViewById(R.id.tvVisitorNum)).getText()));
         StartTest.aMomentLater();
         StartTest.click(R.id.visitor_layout);
         VisitorHistoryActivity visitors = open(main, VisitorHistoryActivity.class);

@@ -1,6 +1,7 @@
 package com.obvovik.lanling;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,6 +28,8 @@ public class VisitorVipOfferTest extends SocialCase {
         backend.addUser(phone, "Mei").visitors.put(lan.id, System.currentTimeMillis());
         MainActivity main = mainAs(phone, "Mei");
         StartTest.click(R.id.bottom_button_mine);
+        // the Mine tab's data (its visitor count) first: when it comes later, the visitor screen rebuilds its pages
+        StartTest.waitFor(() -> "1".contentEquals(((TextView) main.findViewById(R.id.tvVisitorNum)).getText()));
         StartTest.aMomentLater();
         StartTest.click(R.id.visitor_layout);
         VisitorHistoryActivity visitors = open(main, VisitorHistoryActivity.class);
