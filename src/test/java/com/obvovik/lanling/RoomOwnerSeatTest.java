@@ -101,9 +101,14 @@ public class RoomOwnerSeatTest {
 
     /** Waits for the user panel's "more" button (shown once the panel's actions arrive) and taps it. */
     static void tapMoreOnPanel() {
-        StartTest.waitFor(() -> top().findViewById(R.id.more_button) != null && top().findViewById(R.id.more_button).isShown());
+        StartTest.waitFor(() -> top().findViewById(R.id.more_button) != null && top().findViewById(R.id.more_button).isShown()
+                && actionsShown(top().findViewById(R.id.action_recyclerview))); // the more button acts on the panel's answer
         StartTest.aMomentLater();
         top().findViewById(R.id.more_button).performClick();
+    }
+
+    private static boolean actionsShown(androidx.recyclerview.widget.RecyclerView actions) {
+        return actions != null && actions.getAdapter() != null && actions.getAdapter().getItemCount() > 0;
     }
 
     private static android.view.View top() {
