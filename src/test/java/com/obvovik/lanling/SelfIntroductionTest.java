@@ -59,7 +59,9 @@ public class SelfIntroductionTest {
         Intent ownPage = intent;
         UserActivity profile = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        StartTest.waitFor(() -> profile.findViewById(R.id.toolbar_edit).isShown());
+        // the edit button is shown from the start; it opens the edit screen only once the profile arrived
+        StartTest.waitFor(() -> profile.findViewById(R.id.toolbar_edit).isShown()
+                && "Lan".contentEquals(((TextView) profile.findViewById(R.id.name)).getText()));
 
         StartTest.aMomentLater();
         profile.findViewById(R.id.toolbar_edit).performClick();

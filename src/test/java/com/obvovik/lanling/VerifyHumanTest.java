@@ -2,6 +2,7 @@ package com.obvovik.lanling;
 
 import android.Manifest;
 import android.widget.Button;
+import android.widget.TextView;
 
 import backend.LocalBackend;
 
@@ -57,7 +58,8 @@ public class VerifyHumanTest {
         StartTest.click(R.id.bottom_button_mine);
         MomentsTest.waitToSee("Lan");
         UserActivity profile = MomentsTest.tapToOpen(main, R.id.avatar, UserActivity.class);
-        StartTest.waitFor(() -> profile.findViewById(R.id.verify).isShown());
+        StartTest.waitFor(() -> profile.findViewById(R.id.verify).isShown() // shown from the start, bound with the profile
+                && "Lan".contentEquals(((TextView) profile.findViewById(R.id.name)).getText()));
 
         VerifyHumanActivity verify = MomentsTest.tapToOpen(profile, R.id.verify, VerifyHumanActivity.class);
         Button button = verify.findViewById(R.id.button);
