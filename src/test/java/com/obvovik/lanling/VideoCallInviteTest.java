@@ -86,7 +86,7 @@ public class VideoCallInviteTest {
         Robolectric.buildActivity(VoiceCallActivity.class, MomentsTest.nextStartedOf(VoiceCallActivity.class, main)).setup();
         StartTest.waitFor(() -> !meiApp.received.isEmpty()); // the roll stopped on her and he calls her
         assertEquals(mei.id, invites.get(1).get("toUid"));
-        assertEquals("connect", invites.get(1).get("state"));
+        StartTest.waitFor(() -> "connect".equals(invites.get(1).get("state"))); // his answer, reported as the call starts
         assertEquals(invites.get(1).get("channelId"), meiApp.received.get(0).getChannelId());
         assertEquals(me, meiApp.received.get(0).getCallerId());
         assertTrue(xueApp.received.isEmpty());
