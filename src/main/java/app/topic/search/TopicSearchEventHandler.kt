@@ -19,12 +19,6 @@ class TopicSearchEventHandler(private val presenter: TopicSearchPresenter) : Sim
         if (event.isNotFromThisRequestTag(presenter.lock)) {
             return
         }
-        // The answer to a keyword typed over while it was on its way, when the search for the new
-        // one was refused (one request at a time): that search is sent now.
-        if (event.keyword != presenter.searchAdapter?.keyword) {
-            presenter.searchAdapter?.queryFirstPage()
-            return
-        }
 
         // On failure the spinner and the create options are all hidden, leaving no way to create
         // this keyword.

@@ -59,6 +59,7 @@ public class TopicSearchRulesTest {
         box.setText("abcdefghi");
         StartTest.waitFor(() -> "abcdefgh".equals(box.getText().toString()));
         assertEquals("关键字不超过 8 个", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        StartTest.waitFor(() -> search.findViewById(R.id.create_button).isShown()); // its search answered: none such yet
 
         StartTest.aMomentLater();
         box.setText("Cats");
