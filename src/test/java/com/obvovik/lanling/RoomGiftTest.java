@@ -62,7 +62,7 @@ public class RoomGiftTest {
         MomentsTest.rowShowing("Mei").performClick();
         RoomListTest.tapText(screen.getString(R.string.family_room_user_bottom_dialog_action_send_gift));
         StartTest.waitFor(() -> backend.calls().contains("/api/gift/list"));
-        MomentsTest.waitToSee("玫瑰"); // the sheet shows its gifts once the list's answer is in
+        GiftsTest.waitForTheRosePicked(); // the sheet shows its gifts once the list's answer is in (the room's mission also names a rose)
         StartTest.aMomentLater();
         StartTest.click(R.id.send_button);
 
