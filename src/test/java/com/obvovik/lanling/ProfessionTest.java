@@ -58,7 +58,8 @@ public class ProfessionTest {
         Intent intent = MomentsTest.nextStartedOf(UserActivity.class, main);
         UserActivity profile = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        StartTest.waitFor(() -> profile.findViewById(R.id.toolbar_edit).isShown());
+        StartTest.waitFor(() -> profile.findViewById(R.id.toolbar_edit).isShown() // the edit button opens the profile once it arrived
+                && "Mei".contentEquals(((TextView) profile.findViewById(R.id.name)).getText()));
 
         StartTest.aMomentLater();
         profile.findViewById(R.id.toolbar_edit).performClick();

@@ -62,6 +62,7 @@ public class RoomCreateTest {
         MomentsTest.waitToSee("交友"); // the list's tag tabs have come (the editor shows any tags answer that comes later)
         StartTest.aMomentLater(); // the create button takes taps a second after the list shows
         RoomProfileEditActivity editor = MomentsTest.tapToOpen(list, R.id.create_room, RoomProfileEditActivity.class);
+        StartTest.waitFor(() -> VoiceRoomTest.findText(editor.getWindow().getDecorView(), "交友") != null); // the editor's own tags
         RoomListTest.tapText("交友");
         RoomListTest.tapText("随机");
         MomentsTest.waitToSee("交友小屋1");
