@@ -53,7 +53,8 @@ public class ProfileAvatarTest {
         StartTest.click(R.id.bottom_button_mine);
         MomentsTest.waitToSee("Lan");
         UserActivity profile = MomentsTest.tapToOpen(main, R.id.avatar, UserActivity.class);
-        StartTest.waitFor(() -> profile.findViewById(R.id.toolbar_edit).isShown());
+        StartTest.waitFor(() -> profile.findViewById(R.id.toolbar_edit).isShown() // the edit button opens the profile once it arrived
+                && "Lan".contentEquals(((android.widget.TextView) profile.findViewById(R.id.name)).getText()));
         UserProfileActivity edit = MomentsTest.tapToOpen(profile, R.id.toolbar_edit, UserProfileActivity.class);
 
         StartTest.aMomentLater();

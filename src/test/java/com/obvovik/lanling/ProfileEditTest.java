@@ -56,7 +56,8 @@ public class ProfileEditTest {
         Intent intent = MomentsTest.nextStartedOf(UserActivity.class, main);
         UserActivity profile = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        StartTest.waitFor(() -> profile.findViewById(R.id.toolbar_edit).isShown());
+        StartTest.waitFor(() -> profile.findViewById(R.id.toolbar_edit).isShown() // the edit button opens the profile once it arrived
+                && name.contentEquals(((TextView) profile.findViewById(R.id.name)).getText()));
         StartTest.aMomentLater();
         profile.findViewById(R.id.toolbar_edit).performClick();
         intent = MomentsTest.nextStartedOf(UserProfileActivity.class, profile);

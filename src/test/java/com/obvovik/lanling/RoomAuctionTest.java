@@ -66,6 +66,8 @@ public class RoomAuctionTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.close);
         RoomProfileEditActivity editor = MomentsTest.tapToOpen(screen, R.id.mode, RoomProfileEditActivity.class);
+        // the editor shows the room's info and tags (its buttons take taps from then on)
+        StartTest.waitFor(() -> "Lan's room".contentEquals(((android.widget.TextView) editor.findViewById(R.id.name_input)).getText()));
         RoomListTest.tapText("拍卖模式");
         RoomListTest.tapText("保存");
         StartTest.waitFor(() -> "AUCTION_GAME".equals(room.get("roomGame")));

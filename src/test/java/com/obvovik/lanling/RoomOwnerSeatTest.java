@@ -99,9 +99,10 @@ public class RoomOwnerSeatTest {
         assertEquals(Arrays.asList("", "", "", "", "", "", "", ""), room.get("seats"));
     }
 
-    /** Waits for the user panel's "more" button (shown once the panel's actions arrive) and taps it. */
+    /** Waits for the user panel's actions (its "more" button has their list from the same answer) and taps "more". */
     static void tapMoreOnPanel() {
-        StartTest.waitFor(() -> top().findViewById(R.id.more_button) != null && top().findViewById(R.id.more_button).isShown());
+        StartTest.waitFor(() -> top().findViewById(R.id.more_button) != null && top().findViewById(R.id.more_button).isShown()
+                && ((android.view.ViewGroup) top().findViewById(R.id.action_recyclerview)).getChildCount() > 0);
         StartTest.aMomentLater();
         top().findViewById(R.id.more_button).performClick();
     }
