@@ -65,7 +65,7 @@ public class MomentDetailTest {
 
         ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1); // the user swipes to the likes
         shadowOf(Looper.getMainLooper()).idle();
-        MomentsTest.waitToSee("Bo");
+        StartTest.waitFor(() -> VoiceRoomTest.findText(detail.getWindow().getDecorView(), "Bo") != null); // the likers' list has come ("Bo" alone: other texts hold it)
         MomentsTest.rowShowing("Bo");
     }
 }

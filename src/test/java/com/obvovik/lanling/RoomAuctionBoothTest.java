@@ -84,6 +84,8 @@ public class RoomAuctionBoothTest {
 
         StartTest.aMomentLater();
         StartTest.click(R.id.onlinePeople);
+        // the online users' list has come (her name on the booth behind it takes no taps)
+        StartTest.waitFor(() -> VoiceRoomTest.findText(ScreenText.roots().get(ScreenText.roots().size() - 1), "Mei") != null);
         RoomListTest.tapText("Mei");
         RoomOwnerSeatTest.tapMoreOnPanel();
         RoomListTest.tapText(screen.getString(R.string.family_room_user_bottom_dialog_action_kick_out_seat));

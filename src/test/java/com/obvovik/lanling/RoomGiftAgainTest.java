@@ -71,7 +71,7 @@ public class RoomGiftAgainTest {
         // again: its gifts are there, and the rose goes to the host
         StartTest.aMomentLater();
         StartTest.click(R.id.gift_button);
-        MomentsTest.waitToSee("玫瑰");
+        GiftsTest.waitForTheRosePicked(); // (the room's mission also names a rose)
         StartTest.aMomentLater();
         StartTest.click(R.id.send_button);
         StartTest.waitFor(() -> host.giftWall.getOrDefault("gift_rose", 0) == 1);
@@ -80,7 +80,7 @@ public class RoomGiftAgainTest {
         // no coins left: a rose sent again opens the recharge sheet, once
         StartTest.aMomentLater();
         StartTest.click(R.id.gift_button);
-        MomentsTest.waitToSee("玫瑰");
+        GiftsTest.waitForTheRosePicked(); // (the room's mission also names a rose)
         StartTest.aMomentLater();
         StartTest.click(R.id.send_button);
         StartTest.waitFor(() -> sheets(screen, CoinRechargeDialogFragment.class) > 0);
