@@ -62,7 +62,7 @@ public class MomentNoticeTest {
 
         ((ViewPager) notices.findViewById(R.id.view_pager)).setCurrentItem(1); // the likes tab
         shadowOf(Looper.getMainLooper()).idle();
-        MomentsTest.waitToSee("Bo");
+        StartTest.waitFor(() -> VoiceRoomTest.findText(notices.getWindow().getDecorView(), "Bo") != null); // the likes have come ("Bo" alone: other texts hold it)
         MomentsTest.rowShowing("Bo");
     }
 }
