@@ -55,6 +55,9 @@ public class NewUserTaskPopupTest {
     public void aNewGirlSeesHerStepsAndThenHerWithdrawalProgress() {
         MainActivity main = StartTest.mainAs(backend, "13900000531", "Xia");
         StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        ChatTest.waitLong(() -> ScreenText.describe().contains("Check in days desc"));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.close); // the daily check-in dialog comes first (coming later, it covered the steps)
         StartTest.aMomentLater();
 
         push("1", "new_girl_mission");

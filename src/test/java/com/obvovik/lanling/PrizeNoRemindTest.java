@@ -44,12 +44,12 @@ public class PrizeNoRemindTest {
         Store.User me = backend.store().userByPhone("13900005601");
         StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
 
+        ChatTest.waitLong(() -> ScreenText.describe().contains("Check in days desc"));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.close); // the daily check-in dialog comes first (a prize pushed before it came would queue it behind)
         String push = "{\"type\":\"serverPush\",\"data\":{\"eventList\":[{\"id\":\"ev-prize-2\",\"key\":\"coinPrize\","
                 + "\"needReceipt\":true,\"amount\":\"5\",\"type\":\"sollatix\"}]}}";
         LocalNim.deliverBroadcast(new BroadcastMessage(8, "server", System.currentTimeMillis(), push));
-        ChatTest.waitLong(() -> ScreenText.describe().contains("Check in days desc"));
-        StartTest.aMomentLater();
-        StartTest.click(R.id.close); // the daily check-in dialog comes first
         ChatTest.waitLong(() -> ScreenText.describe().contains("Prize coin desc: 5"));
 
         StartTest.aMomentLater();
