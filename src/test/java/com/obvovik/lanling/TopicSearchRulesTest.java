@@ -55,11 +55,14 @@ public class TopicSearchRulesTest {
         TopicSearchActivity search = MomentsTest.tapToOpen(publish, R.id.topic_tip, TopicSearchActivity.class);
         EditText box = search.findViewById(R.id.search_edit);
 
+        StartTest.waitFor(() -> search.findViewById(R.id.hot_topic_title).isShown()); // the first page (no keyword) answered
         StartTest.aMomentLater();
         box.setText("abcdefghi");
         StartTest.waitFor(() -> "abcdefgh".equals(box.getText().toString()));
         assertEquals("关键字不超过 8 个", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        StartTest.waitFor(() -> search.findViewById(R.id.create_button).isShown()); // its search answered: none such yet
+        String none = search.getString(R.string.topic_search_item_title, "abcdefgh");
+        StartTest.waitFor(() -> search.findViewById(R.id.create_button).isShown() // its search answered: none such yet
+                && none.contentEquals(((android.widget.TextView) search.findViewById(R.id.new_topic_preview)).getText()));
 
         StartTest.aMomentLater();
         box.setText("Cats");
