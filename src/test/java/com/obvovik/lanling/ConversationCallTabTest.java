@@ -94,6 +94,15 @@ public class ConversationCallTabTest {
             swipe.dispatchTouchEvent(e);
             e.recycle();
         }
+        // the pull's spinner calls the list's listener when its animation ends, which Robolectric never
+        // reports to the view: called here as MomentsTest.pullToRefresh does
+        try {
+            java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         StartTest.aMomentLater();
     }
 }
