@@ -117,22 +117,29 @@ class MainVideoChatListFragment : BaseFragment() {
                                 .setClickListener(RechargeCoinClickListener(this@MainVideoChatListFragment, this@run))
                     }
 
-                    // A missing config key yields an empty string and so an empty banner list.
-                    val data = RemoteConfigClient.getInstance().config.json.optString("features.activities.homePage", "")
-                    val activityList = JsonData.create(data).parseList(HomeActivityMapper.instance)
-                    activityList.toString()
-                    // The banner is built once; later calls only refilter and refresh it.
-                    if (activityBanner == null) {
-                        activityBanner = BannerController(layoutInflater.context, requireView().findViewById(LanlingR.id.activities_view), activityList, "", null)
-                    } else {
-                        activityBanner?.filterByPermission(activityList)
-                    }
-                    activityBanner?.refresh()
+                    showActivities()
                     AppEventBus.bindContainerAndHandler(this@MainVideoChatListFragment, GoddessVideoClickHandler(this@MainVideoChatListFragment));
                 }
             }
             // Also set when fragmentView already existed, so the block is skipped from then on.
             initialized = true;
         }
+    }
+
+    /** Also called when the remote config arrives (GoddessVideoClickHandler), e.g. after this page's first resume at a login. */
+    fun showActivities() {
+        // A missing config key yields an empty string and so an empty banner list.
+        val data = RemoteConfigClient.getInstance().config.json.optString("features.activities.homePage", "")
+        val activityList = JsonData.create(data).parseList(HomeActivityMapper.instance)
+        activityList.toString()
+        // The banner is built once; later calls only refilter and refresh it.
+        if (activityBanner == null) {
+            activityBanner = BannerController(layoutInflater.context, requireView().findViewById(LanlingR.id.activities_view), activityList, "", null)
+        } else {
+            activityBanner?.filterByPermission(activityList)
+        }
+        // refresh hides an empty banner but never shows it again
+        requireView().findViewById<View>(LanlingR.id.activities_view).visibility = View.VISIBLE
+        activityBanner?.refresh()
     }
 }
