@@ -53,7 +53,9 @@ public class BindWechatTest {
         StartTest.click(R.id.bottom_button_mine);
         MomentsTest.waitToSee("Lan");
         UserActivity profile = MomentsTest.tapToOpen(main, R.id.avatar, UserActivity.class);
-        StartTest.waitFor(() -> profile.findViewById(R.id.toolbar_edit).isShown());
+        // the edit button is there from the start; it opens the editor with the profile it is handed
+        StartTest.waitFor(() -> profile.findViewById(R.id.toolbar_edit).isShown()
+                && app.util.ViewUtils.getViewTag(profile.findViewById(R.id.toolbar_more)) != null);
         UserProfileActivity edit = MomentsTest.tapToOpen(profile, R.id.toolbar_edit, UserProfileActivity.class);
         BindWechatActivity bind = MomentsTest.tapToOpen(edit, R.id.bind_wechat_layout, BindWechatActivity.class);
 
