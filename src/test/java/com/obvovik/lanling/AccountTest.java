@@ -80,6 +80,11 @@ public class AccountTest {
      */
     @After
     public void endTheAppProcess() throws Exception {
+        // with the process its calls end too: a call still on its way would answer in the next test's app
+        for (okhttp3.OkHttpClient client : new okhttp3.OkHttpClient[] {app.network.api.HttpClients.client,
+                app.network.api.HttpClients.noRetryClient, app.network.api.HttpClients.trustAllClient}) {
+            client.dispatcher().cancelAll();
+        }
         App.getInstance().setApplication(null);
         Field bySubscriber = EventBus.class.getDeclaredField("typesBySubscriber");
         bySubscriber.setAccessible(true);
@@ -145,7 +150,9 @@ public class AccountTest {
 
     static void fillFirstPage(RegisterActivity register, String name) {
         RegisterFirstFragment first = firstPage(register);
-        StartTest.waitFor(() -> first.getAvatarUrl().contains("/man/"));
+        // the page asks for a man's avatar and name apart: the name may come after the avatar
+        StartTest.waitFor(() -> first.getAvatarUrl().contains("/man/")
+                && ((TextView) register.findViewById(R.id.name_edit_text)).length() > 0);
         String manName = ((TextView) register.findViewById(R.id.name_edit_text)).getText().toString();
         StartTest.aMomentLater();
         StartTest.click(R.id.sex_female); // which fetches a random avatar and name for the sex
