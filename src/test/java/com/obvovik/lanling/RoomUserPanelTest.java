@@ -87,7 +87,9 @@ public class RoomUserPanelTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.primary_button);
         StartTest.waitFor(() -> !((Set<String>) room.get("members")).contains(mei.id));
-        assertTrue(!((List<String>) room.get("seats")).contains(mei.id));
+        synchronized (backend.store()) { // the kick frees her seat in the same step, under the store's lock
+            assertTrue(!((List<String>) room.get("seats")).contains(mei.id));
+        }
         StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "Mei") == null);
     }
 }
