@@ -43,7 +43,9 @@ public class FamilyGiftTest extends FamilyTestBase {
         StartTest.aMomentLater();
         StartTest.click(R.id.send_button);
         waitFor(() -> backend.store().userByPhone("13900000563").giftWall.getOrDefault("gift_rose", 0) == 1);
-        assertEquals(1, (int) backend.store().userByPhone("13900000561").giftWall.get("gift_rose"));
-        assertEquals(98, backend.store().userByPhone("13900000562").coins);
+        synchronized (backend.store()) { // one send gives to both, under the store's lock
+            assertEquals(1, (int) backend.store().userByPhone("13900000561").giftWall.get("gift_rose"));
+            assertEquals(98, backend.store().userByPhone("13900000562").coins);
+        }
     }
 }
