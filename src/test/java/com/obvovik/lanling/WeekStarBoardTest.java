@@ -1,12 +1,10 @@
 package com.obvovik.lanling;
 
-import android.os.Looper;
 import android.view.View;
 
 import app.config.ConfigManager;
 import app.deeplink.DeepLinkRegistry;
 import backend.LocalBackend;
-import com.obvovik.base.remoteconfig.RemoteConfigClient;
 
 import com.obvovik.lanling.feature.board.WeekStarBoardActivity;
 import com.obvovik.lanling.feature.board.WeekStarBoardRuleActivity;
@@ -17,7 +15,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -25,7 +22,6 @@ import java.time.DayOfWeek;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The week-star boards (the week's gift: its receivers and senders) and their rule picture, opened
@@ -63,15 +59,10 @@ public class WeekStarBoardTest {
         backend.putRemoteConfig("features.activities.homePage", "[{\"activityUrl\":\"app://router.example/board/week-star\","
                 + "\"activityIcon\":\"" + backend.baseUrl() + "static/week-star.png\",\"activityIsShow\":true,\"activityCode\":\"weekStar\"}]");
 
-        MainActivity first = StartTest.mainAs(backend, "13900206103", "Lan");
+        MainActivity main = StartTest.mainAs(backend, "13900206103", "Lan");
         // the remote configs come at a start with the user logged in (as in BoardHubTest)
-        ConfigManager.getInstance().initiateAsync(first.getApplicationContext());
+        ConfigManager.getInstance().initiateAsync(main.getApplicationContext());
         StartTest.waitFor(() -> !DeepLinkRegistry.entries.isEmpty());
-        // the home page takes its banners from the remote configs that the login asked for as it first shows;
-        // on a slow line they come after it, so the banner shows from the next start
-        StartTest.waitFor(() -> RemoteConfigClient.getInstance().getConfig().getJson().has("features.activities.homePage"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartTest.launch()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         View[] banner = new View[1];
         StartTest.waitFor(() -> (banner[0] = main.findViewById(R.id.activities_view).findViewById(R.id.imageview)) != null
                 && banner[0].isShown());
