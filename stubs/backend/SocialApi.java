@@ -571,6 +571,7 @@ final class SocialApi {
                 list.add(m);
             }
         }
+        Collections.reverse(list); // posts of the same millisecond: the later one first
         list.sort(Comparator.comparingLong((Store.Moment m) -> m.createTime).reversed());
         List<Map<String, Object>> out = new ArrayList<>();
         for (Store.Moment m : list) {

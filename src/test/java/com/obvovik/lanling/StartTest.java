@@ -115,8 +115,22 @@ public class StartTest {
     private static View shownOnTop(int id) {
         List<View> roots = ScreenText.roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = roots.get(i).findViewById(id);
+            View view = onScreen(roots.get(i), id);
+            if (view == null) view = roots.get(i).findViewById(id);
             if (view != null && view.isShown()) return view;
+        }
+        return null;
+    }
+
+    /** The view with this id that is inside the screen, not on a pager's page beside it. */
+    private static View onScreen(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = onScreen(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
         }
         return null;
     }

@@ -47,8 +47,8 @@ public class TopicDetailTest {
     public void aTopicTappedOnAMomentOpensItsPageWithItsPostsOnly() {
         Store.User author = backend.addUser("13900005314", "Mei");
         String topicId = (String) backend.store().addTopic(author.id, "Cats").get("id");
-        Store.Moment tagged = backend.store().addMoment(author.id, "My cat sleeps all day");
         backend.store().addMoment(author.id, "Nothing to do with cats");
+        Store.Moment tagged = backend.store().addMoment(author.id, "My cat sleeps all day"); // the newest: the feed's top row
         synchronized (backend.store()) {
             tagged.topic = topicId;
         }
