@@ -57,8 +57,8 @@ public class MyMomentsTest {
 
         MyMomentActivity mine = MomentsTest.tapToOpen(page, R.id.moment_overview_layout, MyMomentActivity.class);
         org.junit.Assert.assertEquals(mine.getString(R.string.moment_my_moment), mine.getTitle().toString());
-        MomentsTest.waitToSee("My first post");
-        MomentsTest.waitToSee("Firsts"); // its topic
-        org.junit.Assert.assertFalse(ScreenText.describe().contains("Someone else's post"));
+        android.view.View list = mine.getWindow().getDecorView(); // its own window, not the feed under it
+        StartTest.waitFor(() -> SocialCase.texts(list).contains("My first post") && SocialCase.texts(list).contains("Firsts")); // its topic
+        org.junit.Assert.assertFalse(SocialCase.texts(list).contains("Someone else's post"));
     }
 }
