@@ -543,11 +543,11 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
                         addPostData("from", fromEvent)
                         addPostData("sendMissingCallNotificationMsg", false)
                     }
+                    // Streams are disposed before the hangup task runs, so no tick fires during
+                    // teardown; the task waits for the server's answer, which settles the call.
+                    setRequestFinishHandler(HangupAnsweredListener(this@VideoCallViewController))
                 }.enqueue()
                 disposeAll()
-                // Streams are disposed before the hangup task runs, so no tick fires during
-                // teardown.
-                TaskRunner.runAsync(HangupTask(this), HangupCallback(this))
             }
             "positive" -> {
                 disposeAll()
