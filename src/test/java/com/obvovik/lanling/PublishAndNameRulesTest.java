@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +66,7 @@ public class PublishAndNameRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) nameEdit.findViewById(R.id.edit_text)).setText("");
         assertTrue(shadowOf(nameEdit).clickMenuItem(R.id.save));
-        StartTest.waitFor(() -> backend.calls().contains("/api/user/set-profile"));
+        StartTest.waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast())); // the backend's refusal, shown
         StartTest.aMomentLater();
         assertEquals("Lan", backend.store().userByPhone("13900001051").name);
         assertFalse(nameEdit.isFinishing());
