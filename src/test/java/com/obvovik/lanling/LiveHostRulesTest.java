@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +69,7 @@ public class LiveHostRulesTest {
         StartTest.waitFor(() -> ScreenText.describe().contains("Mei的相亲房"));
         StartTest.aMomentLater();
         StartTest.click(R.id.btn_start);
-        StartTest.waitFor(() -> backend.calls().contains("/api/live/check/user/permission"));
+        StartTest.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("请完成(月老|红娘)认证")); // the check's answer
         StartTest.aMomentLater();
         assertTrue(backend.store().lives.isEmpty()); // no blind-date room without the certificate
         assertTrue(room.findViewById(R.id.btn_start).isShown());

@@ -86,6 +86,8 @@ public class LiveHostTest {
         assertTrue(ScreenText.describe(), ScreenText.tap("确定"));
         StartTest.waitFor(room::isFinishing);
         StartTest.waitFor(() -> backend.store().lives.isEmpty());
-        assertEquals("closed", live.get("status"));
+        synchronized (backend.store()) { // the close leaves the lists and marks the room in one locked step
+            assertEquals("closed", live.get("status"));
+        }
     }
 }

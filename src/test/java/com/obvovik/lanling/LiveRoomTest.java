@@ -98,6 +98,11 @@ public class LiveRoomTest {
         assertEquals(LiveRoomAudienceActivity.class.getName(), next[0].getComponent().getClassName());
         ActivityController<LiveRoomAudienceActivity> room = Robolectric.buildActivity(LiveRoomAudienceActivity.class, next[0]).setup();
         StartTest.waitFor(() -> VoiceRoomTest.findText(room.get().getWindow().getDecorView(), liveName) != null);
+        // the room plays once it may be watched (can-join's answer), and then its chat room is entered: till then
+        // a tap on "apply" only says the room is initialising, a text is not sent and the room's messages pass him by
+        LiveRoomPlayerFragment page = (LiveRoomPlayerFragment) LiveRoomAudienceActivity.Companion.getCurrentFragment(room.get());
+        StartTest.waitFor(() -> page.getViewModel().getPlayer() != null
+                && page.getViewModel().getPlayer().getCurrentState() == LivePlayer.STATE.PLAYING);
         return room;
     }
 
