@@ -582,7 +582,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
     }
 
     /**
-     * inSeat starts as null, so the first call runs the full reset. Only an explicit false is
+     * inSeat starts as null, so the first call runs the reset (seat users cleared only if he sat). Only an explicit false is
      * ignored. That makes repeated CDN switches after the first one a no-op.
      */
     fun executeCdn(cdn: String?) {
@@ -590,6 +590,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         if (this.inSeat == false) {
             return
         }
+        val wasSeated = this.inSeat == true
         this.inSeat = false
         LiveAudienceSeatStatus(false).post()
         viewModel.leaveChannel()
@@ -600,9 +601,11 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         viewModel.canJoin(liveId)
 
         val layout = viewBinding
-        layout.seatViewAnchor.reset()
-        layout.seatViewAudienceLeft.reset()
-        layout.seatViewAudienceRight.reset()
+        if (wasSeated) { // a viewer who never sat keeps the seats' users the room's info bound
+            layout.seatViewAnchor.reset()
+            layout.seatViewAudienceLeft.reset()
+            layout.seatViewAudienceRight.reset()
+        }
         LiveMicUpdateEvent(false, false).post()
 
         // Only attach rooms show the apply button again after leaving the seat.
