@@ -60,7 +60,12 @@ public class BoardHubTest {
         // the remote configs come at a start with the user logged in: the app's next start (a new
         // process, which a test's JVM can't begin again) runs its config component like this
         ConfigManager.getInstance().initiateAsync(main.getApplicationContext());
-        StartTest.waitFor(() -> !DeepLinkRegistry.entries.isEmpty());
+        android.net.Uri route = android.net.Uri.parse("app://router.example/board/hub");
+        StartTest.waitFor(() -> { // the logged-in route table, not the shipped one of the start
+            synchronized (DeepLinkRegistry.entries) {
+                return DeepLinkRegistry.entries.containsKey(route);
+            }
+        });
         View[] banner = new View[1];
         StartTest.waitFor(() -> (banner[0] = main.findViewById(R.id.activities_view).findViewById(R.id.imageview)) != null
                 && banner[0].isShown());

@@ -62,7 +62,12 @@ public class WeekStarBoardTest {
         MainActivity main = StartTest.mainAs(backend, "13900206103", "Lan");
         // the remote configs come at a start with the user logged in (as in BoardHubTest)
         ConfigManager.getInstance().initiateAsync(main.getApplicationContext());
-        StartTest.waitFor(() -> !DeepLinkRegistry.entries.isEmpty());
+        android.net.Uri route = android.net.Uri.parse("app://router.example/board/week-star");
+        StartTest.waitFor(() -> { // the logged-in route table, not the shipped one of the start
+            synchronized (DeepLinkRegistry.entries) {
+                return DeepLinkRegistry.entries.containsKey(route);
+            }
+        });
         View[] banner = new View[1];
         StartTest.waitFor(() -> (banner[0] = main.findViewById(R.id.activities_view).findViewById(R.id.imageview)) != null
                 && banner[0].isShown());
