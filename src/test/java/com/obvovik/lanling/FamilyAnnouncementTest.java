@@ -56,7 +56,7 @@ public class FamilyAnnouncementTest extends FamilyTestBase {
         FamilyProfileActivity profile = profileFrom(myFamilyChat(main, "云上"));
         StartTest.aMomentLater();
         StartTest.click(R.id.toolbar_more);
-        AlertDialog manage = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog manage = shownAlert();
         manage.getListView().performItemClick(manage.getListView().getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         FamilyProfileEditActivity edit = follow(profile, FamilyProfileEditActivity.class);

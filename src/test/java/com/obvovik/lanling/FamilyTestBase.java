@@ -129,11 +129,26 @@ public abstract class FamilyTestBase {
         ((EditText) form.findViewById(R.id.edit_text)).setText(familyName);
         StartTest.aMomentLater();
         StartTest.click(R.id.submit_button);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog confirm = shownAlert();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !backend.store().families.isEmpty()
                 && backend.store().families.values().stream().anyMatch(f -> f.name.equals(familyName)));
         return backend.store().families.values().stream().filter(f -> f.name.equals(familyName)).findFirst().get();
+    }
+
+    /**
+     * The newest open alert dialog: a popup of the main screen under it (the daily check-in, a plain
+     * dialog opened when its late answer comes) may have been shown after it.
+     */
+    static AlertDialog shownAlert() {
+        AlertDialog[] shown = new AlertDialog[1];
+        waitFor(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing()) shown[0] = (AlertDialog) d;
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
     }
 
     /** From the Mine tab's family entry (once the tab's data has come) to the family's group chat. */
