@@ -58,6 +58,9 @@ public class MomentPhotoTest {
         }
         MainActivity main = MomentsTest.momentsTabAs(backend, "13900005309", "Lan");
         MomentsTest.waitToSee("Two views of the bay");
+        MomentsTest.waitToSee("Check in day button"); // the start's check-in popup comes over the top screen
+        StartTest.aMomentLater();
+        StartTest.click(R.id.close);
 
         StartTest.aMomentLater();
         ViewGroup grid = ((MomentGridLayoutView) MomentsTest.rowShowing("Two views of the bay").findViewById(R.id.moment_images)).recyclerView;

@@ -100,7 +100,8 @@ public class RoomAuctionTest {
         StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "Wei") != null);
         StartTest.aMomentLater();
         StartTest.click(R.id.resulting_avatar1);
-        MomentsTest.waitToSee("More button");
+        // the panel's answer has come (the user whose results its entry opens): its charm line shows
+        MomentsTest.waitToSee("Family room user bottom dialog charm prefix");
         MomentsTest.tapToOpen(screen, R.id.auction_result_layout, AuctionResultListActivity.class);
         MomentsTest.waitToSee("玫瑰x10");
         MomentsTest.waitToSee("Mei");
