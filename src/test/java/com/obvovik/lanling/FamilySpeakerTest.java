@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import backend.FamilyApi;
 
+import com.obvovik.base.remoteconfig.RemoteConfigClient;
 import com.obvovik.lanling.feature.family.activity.FamilyActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 
@@ -29,6 +30,8 @@ public class FamilySpeakerTest extends FamilyTestBase {
         FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000361", "长风");
         backend.adminCreditCoins("13900000361", 100);
         FamilyActivity chat = myFamilyChat(main, "长风");
+        // the sheet reads its prices from the remote configs once, when it opens: they come after the login
+        waitFor(() -> RemoteConfigClient.getInstance().getConfig().getJson().has("familySpeakerConfig"));
 
         StartTest.aMomentLater();
         StartTest.click(R.id.speaker_button);

@@ -236,6 +236,11 @@ class FamilyProfileActivity : ToolbarActivity() {
                  */
                 @Subscribe(threadMode = ThreadMode.MAIN)
                 fun onEvent(event: FamilyProfileEvent) {
+                    // the family chat below also asks for the profile (its own tag): its late answer
+                    // would bind this page again and replace the settings fragment under the user
+                    if (event.isNotFromThisRequestTag(requestTag)) {
+                        return
+                    }
                     showData(event)
 
                     familyPrestige = event.familyPrestige
