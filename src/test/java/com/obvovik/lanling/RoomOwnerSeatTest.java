@@ -111,8 +111,14 @@ public class RoomOwnerSeatTest {
         return actions != null && actions.getAdapter() != null && actions.getAdapter().getItemCount() > 0;
     }
 
+    /** The topmost window holding a user panel (a popup the app shows on the top activity when its answers come, e.g. the check-in, may lie over it). */
     private static android.view.View top() {
         List<android.view.View> roots = ScreenText.roots();
+        for (int i = roots.size() - 1; i > 0; i--) {
+            if (roots.get(i).findViewById(R.id.more_button) != null) {
+                return roots.get(i);
+            }
+        }
         return roots.get(roots.size() - 1);
     }
 }
