@@ -775,7 +775,7 @@ final class LiveApi {
             String uid = seat.getValue();
             list.add(Json.obj("id", Long.parseLong(uid), "boothIndex", seat.getKey(),
                     "muteStatus", muted(live).contains(uid) ? "mute" : "unmute",
-                    "forbidStatus", voiceBanned(live).contains(uid) ? "disable" : "enable"));
+                    "forbidStatus", voiceBanned(live).contains(uid) ? "enable" : "disable")); // "enable": the ban is on
         }
         return list;
     }
