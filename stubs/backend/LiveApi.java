@@ -324,6 +324,7 @@ final class LiveApi {
                 roomMessage(live, "seatUserInfo", Json.write(seatUsers));
                 roomMessage(live, "liveWaitUser", Json.write(Json.obj("userId", Long.parseLong(me.id),
                         "liveStatus", status(live, me))));
+                process(s, live); // notes the step's start
                 inviteToFreeSeats(s, live);
                 return Json.obj("liveInfo", info(s, live), "liveToken", s.randomHex(16),
                         "liveChannelInfo", Json.obj("id", live.get("liveId"), "channelId", live.get("liveId"),
@@ -676,19 +677,25 @@ final class LiveApi {
 
     /**
      * The blind date's process: prepare until both seats are taken, then matching (lovers once lit);
-     * the coins are those of the gifts given in the room to the guests on the seats.
+     * the coins are those of the gifts given in the room to the guests on the seats: currentCoin
+     * since the step began ("stepStart", noted when a step is first seen), allCoin in all steps.
      */
     private static Map<String, Object> process(Store s, Map<String, Object> live) {
         boolean paired = seats(live).get(1) != null && seats(live).get(2) != null;
         boolean bright = paired && Boolean.TRUE.equals(live.get("bright"));
+        String step = !paired ? "prepare" : bright ? "lovers" : "matching";
+        if (!step.equals(live.put("step", step))) {
+            live.put("stepStart", System.currentTimeMillis());
+        }
         long coins = 0;
+        long all = 0;
         for (Map<String, Object> bill : s.giftBills) {
             if (String.valueOf(live.get("liveId")).equals(bill.get("roomId")) && seats(live).containsValue((String) bill.get("toUid"))) {
-                coins += ((Number) bill.get("coins")).longValue();
+                all += ((Number) bill.get("coins")).longValue();
+                coins += (Long) bill.get("time") >= (Long) live.get("stepStart") ? ((Number) bill.get("coins")).longValue() : 0;
             }
         }
-        return Json.obj("liveId", live.get("liveId"), "step", !paired ? "prepare" : bright ? "lovers" : "matching",
-                "bright", bright, "currentCoin", coins, "allCoin", coins);
+        return Json.obj("liveId", live.get("liveId"), "step", step, "bright", bright, "currentCoin", coins, "allCoin", all);
     }
 
     /** The seats changed: the room hears the seats, the users on them and the moved user's place. */
@@ -700,6 +707,7 @@ final class LiveApi {
         roomMessage(live, "seatUserInfo", Json.write(seatUsers));
         roomMessage(live, "liveWaitUser", Json.write(Json.obj("userId", Long.parseLong(moved.id),
                 "liveStatus", status(live, moved))));
+        process(s, live); // notes the step's start
         inviteToFreeSeats(s, live);
     }
 
@@ -839,7 +847,7 @@ final class LiveApi {
 
     /** The guest seats: booth index -> user id. */
     @SuppressWarnings("unchecked")
-    private static Map<Integer, String> seats(Map<String, Object> live) {
+    static Map<Integer, String> seats(Map<String, Object> live) {
         return (Map<Integer, String>) live.computeIfAbsent("seats", k -> new java.util.HashMap<Integer, String>());
     }
 

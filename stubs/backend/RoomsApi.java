@@ -510,6 +510,9 @@ final class RoomsApi {
                         more.add("kickOutRoom");
                     }
                     if (live != null && me.id.equals(live.get("ownerId"))) {
+                        if (LiveApi.seats(live).containsValue(u.id)) {
+                            more.add("kickOutSeat"); // a guest on a seat of her blind date: LIVE_SEAT_OPERATE
+                        }
                         more.add("kickOutLiveRoom");
                         more.add(LiveApi.voiceBanned(live).contains(u.id) ? "enable" : "disable");
                     }

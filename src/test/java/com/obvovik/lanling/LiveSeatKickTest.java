@@ -1,0 +1,79 @@
+package com.obvovik.lanling;
+
+import android.widget.TextView;
+
+import app.font.ApiUrls;
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.live.activity.LiveRoomActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+/** Live rooms: a matchmaker lights her blind date, and its coin counter shows the step's and all coins; then she takes the man off his seat from his panel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LiveSeatKickTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        new LiveRoomTest().grantPhoneState();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theMatchmakerLightsTheDateThenTakesTheManOffHisSeat() throws Exception {
+        LiveRoomActivity room = LiveInviteTest.blindDateRoomOf(backend, "13913002601");
+        Map<String, Object> live = backend.store().lives.values().iterator().next();
+        String liveId = String.valueOf(live.get("liveId"));
+        // a man and a woman come in from their apps and take the seats; she gives him two roses
+        Store.User lan = backend.addUser("13913002602", "Lan");
+        lan.sex = "MAN";
+        Store.User wen = backend.addUser("13913002603", "Wen");
+        wen.sex = "WOMAN";
+        for (String phone : new String[] {"13913002602", "13913002603"}) {
+            backend.requestAs(phone, ApiUrls.LIVE_ROOM_INFO, "liveId=" + liveId + "&type=ROOM_TYPE_ATTACH");
+            backend.requestAs(phone, ApiUrls.LIVE_USER_ATTACH, "liveId=" + liveId);
+        }
+        backend.adminCreditCoins("13913002603", 2);
+        backend.requestAs("13913002603", ApiUrls.GIVE_GIFT_AND_SEND_MESSAGE,
+                "toUid=" + lan.id + "&productId=gift_rose&productCount=2&roomId=" + liveId);
+
+        // she lights the match: the counter shows the coins of the new step (lovers) of all (2)
+        TextView coins = room.findViewById(R.id.tvCoinNum);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.imgBlindProcessIcon);
+        StartTest.waitFor(() -> "0/2".contentEquals(coins.getText()));
+
+        // his seat's panel: more, "抱下麦", confirm
+        StartTest.waitFor(() -> "Lan".contentEquals(((TextView) room.findViewById(R.id.seat_view_audience_left)
+                .findViewById(R.id.tv_name)).getText()));
+        StartTest.aMomentLater();
+        room.findViewById(R.id.seat_view_audience_left).findViewById(R.id.layout_user_info).performClick();
+        RoomOwnerSeatTest.tapMoreOnPanel();
+        RoomListTest.tapText("抱下麦");
+        StartTest.aMomentLater();
+        StartTest.click(R.id.primary_button);
+        StartTest.waitFor(() -> !((Map<Integer, String>) live.get("seats")).containsValue(lan.id));
+        StartTest.waitFor(() -> ((com.obvovik.lanling.feature.live.view.LiveSeatView) room.findViewById(R.id.seat_view_audience_left)).getUser() == null);
+    }
+}
