@@ -493,6 +493,11 @@ final class LiveApi {
             boolean masked = call.bool("maskedStatus", false);
             synchronized (s) {
                 me.extra.put("liveMasked", String.valueOf(masked));
+                for (Map<String, Object> live : s.lives.values()) {
+                    if (me.id.equals(live.get("ownerId")) || seats(live).containsValue(me.id)) {
+                        roomMessage(live, "liveMosaicChange", Json.write(Json.obj("userId", me.id, "mosaic", masked)));
+                    }
+                }
                 return Json.obj("maskedStatus", masked, "userInfo", Views.user(me));
             }
         });
@@ -602,9 +607,9 @@ final class LiveApi {
         b.on(ApiUrls.systemInviteDismissUrl, call -> answerInvite(s, call));
         b.on(ApiUrls.LIVE_INVITE_USER_REFUSE, refuse);
 
-        // A viewer joins a room by its id (a link, a banner): {enterLiveInfo: the list's item of
-        // the room + play, result, message}; one the host blocked may not.
-        b.on(ApiUrls.liveJoinUrl, call -> {
+        // A viewer joins a room by its id (a link, a banner, the host's avatar: JOIN_LIVE_ROOM):
+        // {enterLiveInfo: the list's item of the room + play, result, message}; one the host blocked may not.
+        LocalBackend.Endpoint join = call -> {
             Store.User me = call.user();
             synchronized (s) {
                 Map<String, Object> live = live(s, call.required("liveId"));
@@ -616,7 +621,9 @@ final class LiveApi {
                 item.put("message", allowed ? "" : "你无法进入该直播间");
                 return Json.obj("enterLiveInfo", item);
             }
-        });
+        };
+        b.on(ApiUrls.liveJoinUrl, join);
+        b.on(ApiUrls.JOIN_LIVE_ROOM, join);
 
         // A viewer leaves the room; a guest leaving gives up his seat, and the room hears the seats.
         b.on(ApiUrls.LIVE_LEAVE_URL, call -> {
@@ -835,6 +842,18 @@ final class LiveApi {
                 "ownerId", Integer.parseInt((String) live.get("ownerId")), "tag", live.get("tag"),
                 "type", live.getOrDefault("type", "live"), "onlineCount", members(live).size(),
                 "status", live.getOrDefault("status", "living"));
+    }
+
+    /** The open live the user hosts, else one she watches; null if none. */
+    static Map<String, Object> liveOf(Store s, String userId) {
+        Map<String, Object> watched = null;
+        for (Map<String, Object> live : s.lives.values()) {
+            if (userId.equals(live.get("ownerId"))) {
+                return live;
+            }
+            watched = watched == null && members(live).contains(userId) ? live : watched;
+        }
+        return watched;
     }
 
     private static Map<String, Object> live(Store s, String liveId) {

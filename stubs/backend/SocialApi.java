@@ -149,8 +149,8 @@ final class SocialApi {
             }
         });
 
-        // Which voice room a user is in (UserLantaRenInfoEvent: result, roomId, liveId); no live
-        // room is counted here.
+        // Which voice room or live a user is in (UserLantaRenInfoEvent: result, roomId, liveId); the
+        // app enters a live by JOIN_LIVE_ROOM.
         LocalBackend.Endpoint inRoom = call -> {
             call.user();
             synchronized (s) {
@@ -159,7 +159,9 @@ final class SocialApi {
                     throw ApiError.notFound("用户不存在");
                 }
                 Map<String, Object> room = RoomsApi.roomOf(s, uid);
-                return Json.obj("result", room != null, "roomId", room == null ? "" : room.get("roomId"), "liveId", "");
+                Map<String, Object> live = LiveApi.liveOf(s, uid);
+                return Json.obj("result", room != null || live != null, "roomId", room == null ? "" : room.get("roomId"),
+                        "liveId", live == null ? "" : String.valueOf(live.get("liveId")));
             }
         };
         b.on(ApiUrls.USER_VOICE_ROOM_STATUS_URL, inRoom);
@@ -586,7 +588,7 @@ final class SocialApi {
         Map<String, Object> user = Views.user(author);
         user.put("soliloquy", author.extra.getOrDefault("soliloquy", ""));
         user.put("lantaRen", RoomsApi.roomOf(s, author.id) != null);
-        user.put("liveRoom", false);
+        user.put("liveRoom", LiveApi.liveOf(s, author.id) != null);
         Map<String, Object> feed = Json.obj(
                 "id", m.id, "text", m.text, "type", m.type,
                 "videoUrl", m.videoUrl, "videoImage", m.videoImage, "w", 0, "h", 0,
