@@ -343,7 +343,7 @@ final class CallsApi {
     }
 
     /** HangupEvent: the call ends with the hangup type of whoever ends it first. */
-    private static Map<String, Object> hangup(Store s, Store.User me, Map<String, Object> c, String type) {
+    static Map<String, Object> hangup(Store s, Store.User me, Map<String, Object> c, String type) {
         if (!"ended".equals(c.get("state"))) {
             if ("connected".equals(c.get("state"))) {
                 charge(s, c);

@@ -125,7 +125,7 @@ final class SettingsApi {
             }
         });
 
-        // Report a user (anotherUid) or a moment (fid).
+        // Report a moment (fid) or, from the report form, a user or an object.
         LocalBackend.Endpoint report = call -> {
             Store.User u = call.user();
             String target = call.first("anotherUid", "uid", "toUid", "fid", "objectId");
@@ -140,7 +140,6 @@ final class SettingsApi {
                 return r;
             }
         };
-        b.on(ApiUrls.reportAnotherUser, report);
         b.on(ApiUrls.momentReportUrl, report);
         // The report form (ReportHelper): objectType, objectId, reason, text, images.
         b.on(ApiUrls.FEEDBACK_URL, report);

@@ -181,6 +181,15 @@ final class VideoMatchApi {
             }
         });
 
+        // The voice match's hang-up report (anotherUid: the other user; typeForLog: why, e.g. hangup,
+        // other_disconnect): the match call ends as a hang-up; this is no report of the user.
+        b.on(ApiUrls.reportAnotherUser, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                return CallsApi.hangup(s, me, matchCallWith(s, me, call.required("anotherUid"), "lorsaFen"), call.str("typeForLog"));
+            }
+        });
+
         // A rating of the other user of his last voice match (evaluate "good" or "bad"), kept with the call.
         b.on(ApiUrls.submitEvaluation, call -> evaluate(s, call, "lorsaFen"));
 

@@ -26,8 +26,9 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Calls: she takes a man's voice-match order from its card; the match call connects them until she hangs up. */
+/** Calls: she takes a man's voice-match order from its card; the match call connects them until she hangs up, which ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMatchCallTest {
     private static LocalBackend backend;
@@ -80,6 +81,11 @@ public class VoiceMatchCallTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.voice_cancel);
         StartTest.waitFor(call.get()::isFinishing);
+        // her app's hang-up report ends the match call; it files no report of him
+        StartTest.waitFor(() -> "ended".equals(match.get("state")));
+        assertEquals("hangup", match.get("hangupType"));
+        assertEquals(her.id, match.get("hangupBy"));
+        assertTrue(backend.store().reports().isEmpty());
         call.pause().stop().destroy();
         StartTest.waitFor(() -> left.contains(Integer.parseInt(her.id)));
         hisEngine.leaveChannel();
