@@ -2,10 +2,12 @@
 // an ImageView that shows its SVGADrawable (transparent) and, when started, reports on the main
 // thread what the player reports for the loops asked: each loop lasts the animation's frames at its
 // fps (one frame for an animation with none), onRepeat after every loop but the last, then
-// onFinished (loops 0 or less plays 100000 loops, the player's repeat count 99999).
+// onFinished (loops 0 or less plays 100000 loops, the player's repeat count 99999). A layout sets the
+// loops with the player's attribute app:loopCount.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -30,11 +32,18 @@ public class SVGAImageView extends AppCompatImageView {
     }
 
     public SVGAImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public SVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // the player's layout attribute loopCount (its styleable SVGAImageView, in the app's resources)
+        int loopCount = getResources().getIdentifier("loopCount", "attr", context.getPackageName());
+        if (attrs != null && loopCount != 0) {
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[] {loopCount});
+            loops = a.getInt(0, 0);
+            a.recycle();
+        }
     }
 
     public boolean isAnimating() {

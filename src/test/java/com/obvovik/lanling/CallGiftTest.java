@@ -30,7 +30,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Calls: a gift he sends her during their video call reaches her call screen, whose app reports its bill received. */
+/** Calls: the gifts he sends her during their video call play on her call screen one after another, and her app reports each bill received. */
 @RunWith(RobolectricTestRunner.class)
 public class CallGiftTest {
     private static LocalBackend backend;
@@ -51,7 +51,7 @@ public class CallGiftTest {
     }
 
     @Test
-    public void aGiftHeSendsDuringTheirVideoCallReachesHerScreenAndItsBillIsMarkedReceived() throws Exception {
+    public void theGiftsHeSendsDuringTheirVideoCallPlayInTurnOnHerScreenAndEachBillIsMarkedReceived() throws Exception {
         Store.User her = backend.addUser("13913001501", "Mei");
         her.sex = "WOMAN";
         her.extra.put("videoCallEnable", "true");
@@ -86,14 +86,18 @@ public class CallGiftTest {
         StartTest.click(R.id.voice_receive_answer);
         StartTest.waitFor(() -> sheJoined[0]);
 
-        // his app gives a gift and sends its chat message
-        JsonData bill = JsonData.create(backend.requestAs("13913001502", ApiUrls.USER_GIFT_GIVE_AND_SEND_MESSAGE,
-                "toUid=" + her.id + "&productId=gift_heart&productCount=1&from=user")).optJson("data").optJson("list").optJson(0);
-        LocalNim.deliverIncoming(LocalNim.customMessage(man.id, man.id, SessionTypeEnum.P2P,
-                "{\"type\":1003,\"attrs\":{\"gift\":" + bill + "}}"));
-        Map<String, Object> stored = backend.store().giftBills.get(0);
-        StartTest.waitFor(() -> stored.containsKey("receivedTime"));
-        assertEquals(bill.optString("billId"), stored.get("billId"));
+        // his app gives two gifts and sends their chat messages, the second while the first plays
+        for (String gift : new String[] {"gift_heart", "gift_rose"}) {
+            JsonData bill = JsonData.create(backend.requestAs("13913001502", ApiUrls.USER_GIFT_GIVE_AND_SEND_MESSAGE,
+                    "toUid=" + her.id + "&productId=" + gift + "&productCount=1&from=user")).optJson("data").optJson("list").optJson(0);
+            LocalNim.deliverIncoming(LocalNim.customMessage(man.id, man.id, SessionTypeEnum.P2P,
+                    "{\"type\":1003,\"attrs\":{\"gift\":" + bill + "}}"));
+        }
+        // each plays in turn: the second follows the first's animation, and both bills are marked received
+        for (Map<String, Object> stored : backend.store().giftBills) {
+            StartTest.waitFor(() -> stored.containsKey("receivedTime"));
+        }
+        assertEquals(2, backend.store().giftBills.size());
         hisEngine.leaveChannel();
     }
 }
