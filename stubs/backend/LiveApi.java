@@ -11,7 +11,7 @@
 // Also the public chat rooms' entry (Store.chatrooms, Store.addChatroom), which names the IM room.
 // While a blind-date room is open with a free seat, the system invites an online user of that
 // seat's sex (BLIND_DATE_INVITE push, from the seated guest of the other sex or else the host);
-// he accepts (BLIND_DATE_INVITE_REPLY), refuses or dismisses it (Store.blindDateInvites).
+// he accepts (BLIND_DATE_INVITE_REPLY), refuses or dismisses it, or it expires unanswered (Store.blindDateInvites).
 // A viewer's watch mission in a room (the room's red packet): it opens after WATCH_SECONDS in the
 // room; its prize (a rose, not coins) is noted on the viewer ("prize.gift_rose").
 package backend;
@@ -706,12 +706,18 @@ final class LiveApi {
     /**
      * For each free seat of a blind-date room, the system invites one online (foreground) user of
      * its sex who is outside the room, not blocked by the host, not invited to it before and with
-     * no invite pending; the invite comes from the seated guest of the other sex, else the host.
-     * His app gets the BLIND_DATE_INVITE push when it is this process's.
+     * no invite pending (one not answered within its lifetime has expired); the invite comes from
+     * the seated guest of the other sex, else the host. His app gets the BLIND_DATE_INVITE push
+     * when it is this process's.
      */
     private static void inviteToFreeSeats(Store s, Map<String, Object> live) {
         if (!"ROOM_TYPE_ATTACH".equals(live.get("type"))) {
             return;
+        }
+        for (Map<String, Object> i : s.blindDateInvites) {
+            if ("pending".equals(i.get("state")) && System.currentTimeMillis() - (Long) i.get("time") >= Store.BLIND_DATE_INVITE_LIFETIME_MS) {
+                i.put("state", "expired");
+            }
         }
         Store.User owner = s.userById((String) live.get("ownerId"));
         for (int booth = 1; booth <= 2; booth++) {
@@ -729,7 +735,8 @@ final class LiveApi {
                 if (!free) {
                     continue;
                 }
-                s.blindDateInvites.add(Json.obj("liveId", live.get("liveId"), "toUid", u.id, "inviterId", inviter.id, "state", "pending"));
+                s.blindDateInvites.add(Json.obj("liveId", live.get("liveId"), "toUid", u.id, "inviterId", inviter.id,
+                        "time", System.currentTimeMillis(), "state", "pending"));
                 if (u.id.equals(com.netease.nimlib.local.LocalNim.get().getAccount())) {
                     Map<String, Object> event = Json.obj("id", "blind-date-invite-" + s.nextId(), "key", "BLIND_DATE_INVITE", "needReceipt", false,
                             "inviteUserInfo", Json.obj("id", Long.parseLong(inviter.id), "avatar", inviter.avatar, "name", inviter.name,

@@ -26,6 +26,8 @@ public final class Store {
     public static final long SMS_CODE_LIFETIME_MS = 5 * 60 * 1000L;
     /** Wrong tries after which an SMS code is dropped. */
     public static final int SMS_CODE_MAX_TRIES = 5;
+    /** How long a system blind-date invite waits for an answer (as long as the app's invite popup counts down). */
+    public static final long BLIND_DATE_INVITE_LIFETIME_MS = 15 * 1000L;
     public static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
 
     final SecureRandom random = new SecureRandom();
@@ -66,7 +68,7 @@ public final class Store {
      * rtmpPullUrl, tag, members (Set of user ids watching)}.
      */
     public final Map<String, Map<String, Object>> lives = new LinkedHashMap<>();
-    /** The system's blind-date invites (LiveApi), oldest first: {liveId, toUid, inviterId, state ("pending", "agree", "refuse", "other": dismissed)}. */
+    /** The system's blind-date invites (LiveApi), oldest first: {liveId, toUid, inviterId, time, state ("pending", "agree", "refuse", "other": dismissed, "expired": not answered in time)}. */
     public final List<Map<String, Object>> blindDateInvites = new ArrayList<>();
     /** Public chat rooms by id (LiveApi): {chatroomId, chatId, imRoomId, name}. */
     public final Map<String, Map<String, Object>> chatrooms = new LinkedHashMap<>();
