@@ -68,6 +68,7 @@ public class BlindDateInviteExpiryTest {
         // on the mine tab the first room's invite is not shown
         StartTest.aMomentLater();
         main.findViewById(R.id.bottom_button_mine).performClick();
+        StartTest.waitFor(() -> main.findViewById(R.id.bottom_button_mine).isSelected());
         opens("13913001312", "Mei");
         StartTest.waitFor(() -> invites.size() == 1);
         StartTest.aMomentLater();
@@ -75,6 +76,7 @@ public class BlindDateInviteExpiryTest {
 
         // back on the first tab; the unanswered invite outlives its time, and the next room's invite shows
         main.findViewById(R.id.bottom_button_fate).performClick();
+        StartTest.waitFor(() -> main.findViewById(R.id.bottom_button_fate).isSelected());
         StartTest.waitFor(() -> System.currentTimeMillis() - (Long) invites.get(0).get("time") >= Store.BLIND_DATE_INVITE_LIFETIME_MS);
         opens("13913001313", "Xue");
         StartTest.waitFor(() -> popup(main) != null && ScreenText.describe().contains("Xue"));
