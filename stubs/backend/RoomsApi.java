@@ -913,7 +913,8 @@ final class RoomsApi {
             }
         });
         // May he grab it now (TorviLinCheckResultEvent: result true when he may; flag 3 taken,
-        // 2 none left, 6 not yet; canGrabTimestamp, coinAmount, redPacketId).
+        // 2 none left, 6 not yet; canGrabTimestamp, coinAmount, redPacketId). Flags 3 and 2 open
+        // RedPacketOpenDialogFragment, which shows the message: for 3 his share, with its amount.
         b.on(ApiUrls.LANLING_RED_PACKET_CHECK, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -921,9 +922,11 @@ final class RoomsApi {
                 if (p == null) {
                     throw ApiError.notFound("红包不存在");
                 }
-                int flag = p.grabs.containsKey(me.id) ? 3 : p.shares.isEmpty() ? 2
+                Long got = p.grabs.get(me.id);
+                int flag = got != null ? 3 : p.shares.isEmpty() ? 2
                         : System.currentTimeMillis() < p.time ? 6 : -1;
-                return Json.obj("result", flag == -1, "flag", flag, "message", p.title, "amount", 0,
+                return Json.obj("result", flag == -1, "flag", flag,
+                        "message", flag == 3 ? "抢到" + got + "金币" : flag == 2 ? "红包已被抢完" : p.title, "amount", got == null ? 0 : got,
                         "canGrabTimestamp", p.time, "coinAmount", p.coins, "redPacketId", p.id);
             }
         });

@@ -3,6 +3,7 @@ package com.obvovik.lanling;
 import android.Manifest;
 import android.widget.EditText;
 
+import app.feature.redpacket.RedPacketOpenDialogFragment;
 import backend.FamilyApi;
 import backend.LocalBackend;
 import backend.Store;
@@ -22,9 +23,10 @@ import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A red packet sent in a voice room: paid from his coins, split into shares, shown in the room's messages, and grabbed from the room's red packet button. */
+/** A red packet sent in a voice room: paid from his coins, split into shares, shown in the room's messages, and grabbed from the room's red packet button; its message then shows his share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RoomRedPacketTest {
@@ -98,5 +100,15 @@ public class RoomRedPacketTest {
         assertEquals(94, backend.store().userByPhone("13913100003").coins);
         // the opened packet's dialog shows his share
         MomentsTest.waitToSee("抢到4金币");
+
+        // he closes it with the back key (his own packet's dialog has no button); the taken packet's
+        // message in the chat shows his share again
+        StartTest.aMomentLater();
+        ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(RedPacketOpenDialogFragment.TAG)).getDialog().onBackPressed();
+        StartTest.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(RedPacketOpenDialogFragment.TAG) == null);
+        RoomListTest.tapText("Lucky");
+        StartTest.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(RedPacketOpenDialogFragment.TAG) != null);
+        MomentsTest.waitToSee("抢到4金币");
+        assertFalse(screen.isFinishing());
     }
 }
