@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The daily entry mission: staying in a room its time earns the reward, and the mission bar goes. */
@@ -60,5 +61,7 @@ public class RoomMissionTest {
         SystemClock.setCurrentTimeMillis(new java.util.Date().getTime());
         StartTest.waitFor(() -> "1".equals(me.extra.get("prize.gift_rose")));
         assertEquals(View.GONE, screen.findViewById(R.id.mission_layout).getVisibility());
+        // the bar's texts went with it
+        assertNull(VoiceRoomTest.findText(screen.getWindow().getDecorView(), "在房间停留5秒可领取玫瑰x1"));
     }
 }
