@@ -1,0 +1,84 @@
+package com.obvovik.lanling;
+
+import android.Manifest;
+import app.base.module.config.net.UrlPathFacility;
+import backend.LocalBackend;
+import backend.Store;
+import com.obvovik.lanling.feature.room.activity.RoomActivity;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** In an auction room a listener takes the auctioned user's booth, picks her item on the item sheet, which opens the bidding; the board lists the bids. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class RoomAuctionItemTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void sheTakesTheBoothPicksHerItemAndTheBoardListsTheBids() throws Exception {
+        Store.User host = backend.addUser("13914100001", "Host");
+        Store.User wei = backend.addUser("13914100002", "Wei");
+        Map<String, Object> room = backend.store().addRoom(host, "Host's auctions", "ROOM_TAG_AUCTION");
+        room.put("roomGame", "AUCTION_GAME");
+        ((Set<String>) room.get("members")).addAll(Arrays.asList(host.id, wei.id));
+        String roomId = (String) room.get("roomId");
+        // the host holds the auctioneer's booth
+        backend.requestAs("13914100001", UrlPathFacility.AUCTION_SET_SEAT_URL, "roomId=" + roomId + "&boothType=BOOTH_ABILITIES_AUCTION_OWNER");
+        Map<String, Object> auction = (Map<String, Object>) room.get("auction");
+
+        RoomActivity screen = RoomListTest.enterFromHostsMoment(backend, host, room, "13914100003").get();
+        String me = backend.store().userByPhone("13914100003").id;
+        // she takes the empty auctioned user's booth
+        StartTest.waitFor(() -> "虚位以待".contentEquals(((android.widget.TextView) screen.findViewById(R.id.auctionedUserName)).getText()));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.auctionedUserAvatar);
+        StartTest.waitFor(() -> me.equals(auction.get("auctionedUser")));
+
+        // her item: a content, a period and the gift from the item sheet
+        StartTest.waitFor(() -> screen.findViewById(R.id.bidingGoodsAction).isShown());
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bidingGoodsAction);
+        RoomListTest.tapText("唱歌");
+        RoomListTest.tapText("1天");
+        GiftsTest.waitForTheRosePicked();
+        StartTest.aMomentLater();
+        StartTest.click(R.id.action_button);
+        StartTest.waitFor(() -> "bidding".equals(auction.get("step")));
+        assertEquals("唱歌", auction.get("content"));
+        assertEquals("1天", auction.get("times"));
+        assertEquals("gift_rose", auction.get("productId"));
+
+        // Wei bids: the board lists his bid
+        backend.requestAs("13914100002", UrlPathFacility.AUCTION_ADD_PRICE_URL, "roomId=" + roomId + "&count=10");
+        StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "10个") != null);
+        StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "Wei") != null);
+    }
+}
