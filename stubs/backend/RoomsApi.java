@@ -72,7 +72,7 @@ final class RoomsApi {
         b.on(ApiUrls.LANLING_ROOM_TAG_LIST, list);
 
         // GetInRoomCheckEvent: {permitted, toast, roomId, channelId, agoraToken}. A user whom the
-        // owner blocked may not enter.
+        // owner blocked may not enter. The room hears its listeners (updateDownSeatList), as on exit.
         b.on(ApiUrls.GET_IN_ROOM_CHECK, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -83,6 +83,7 @@ final class RoomsApi {
                             "channelId", "", "agoraToken", "");
                 }
                 members(r).add(me.id);
+                signal(s, r, "updateDownSeatList", me.id, Json.obj("downSeatInfo", view(s, r, me).get("downSeatInfo")));
                 return Json.obj("permitted", true, "toast", "", "roomId", r.get("roomId"),
                         "channelId", r.get("channelId"), "agoraToken", s.randomHex(16));
             }
@@ -719,6 +720,7 @@ final class RoomsApi {
                 members(r).remove(me.id);
                 seats(r).replaceAll(id -> id.equals(me.id) ? "" : id);
                 queue(r).remove(me.id);
+                signal(s, r, "updateDownSeatList", me.id, Json.obj("downSeatInfo", view(s, r, me).get("downSeatInfo")));
                 return Json.obj("roomId", r.get("roomId"));
             }
         });
