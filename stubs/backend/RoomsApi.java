@@ -72,7 +72,7 @@ final class RoomsApi {
         b.on(ApiUrls.LANLING_ROOM_TAG_LIST, list);
 
         // GetInRoomCheckEvent: {permitted, toast, roomId, channelId, agoraToken}. A user whom the
-        // owner blocked may not enter.
+        // owner blocked may not enter. The room hears its listeners (updateDownSeatList), as on exit.
         b.on(ApiUrls.GET_IN_ROOM_CHECK, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -83,6 +83,7 @@ final class RoomsApi {
                             "channelId", "", "agoraToken", "");
                 }
                 members(r).add(me.id);
+                signal(s, r, "updateDownSeatList", me.id, Json.obj("downSeatInfo", view(s, r, me).get("downSeatInfo")));
                 return Json.obj("permitted", true, "toast", "", "roomId", r.get("roomId"),
                         "channelId", r.get("channelId"), "agoraToken", s.randomHex(16));
             }
@@ -722,6 +723,7 @@ final class RoomsApi {
                 members(r).remove(me.id);
                 seats(r).replaceAll(id -> id.equals(me.id) ? "" : id);
                 queue(r).remove(me.id);
+                signal(s, r, "updateDownSeatList", me.id, Json.obj("downSeatInfo", view(s, r, me).get("downSeatInfo")));
                 return Json.obj("roomId", r.get("roomId"));
             }
         });
@@ -916,7 +918,8 @@ final class RoomsApi {
             }
         });
         // May he grab it now (TorviLinCheckResultEvent: result true when he may; flag 3 taken,
-        // 2 none left, 6 not yet; canGrabTimestamp, coinAmount, redPacketId).
+        // 2 none left, 6 not yet; canGrabTimestamp, coinAmount, redPacketId). Flags 3 and 2 open
+        // RedPacketOpenDialogFragment, which shows the message: for 3 his share, with its amount.
         b.on(ApiUrls.LANLING_RED_PACKET_CHECK, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -924,9 +927,11 @@ final class RoomsApi {
                 if (p == null) {
                     throw ApiError.notFound("红包不存在");
                 }
-                int flag = p.grabs.containsKey(me.id) ? 3 : p.shares.isEmpty() ? 2
+                Long got = p.grabs.get(me.id);
+                int flag = got != null ? 3 : p.shares.isEmpty() ? 2
                         : System.currentTimeMillis() < p.time ? 6 : -1;
-                return Json.obj("result", flag == -1, "flag", flag, "message", p.title, "amount", 0,
+                return Json.obj("result", flag == -1, "flag", flag,
+                        "message", flag == 3 ? "抢到" + got + "金币" : flag == 2 ? "红包已被抢完" : p.title, "amount", got == null ? 0 : got,
                         "canGrabTimestamp", p.time, "coinAmount", p.coins, "redPacketId", p.id);
             }
         });
