@@ -2,7 +2,9 @@
 // .ChatUrls. The IM login token (token + accid; Store.imTokenFor lets an IM stand-in check it) and
 // creating a conversation with a user before the first message, the chats' info, and a user's card
 // in the chat room; tacit-question answers; each pair's intimacy, from the gifts between them;
-// the message tab's cards; quick words; sticker search; the risk game invites.
+// the message tab's cards; quick words; sticker search; the risk game invites. A new woman's first
+// reply to a man who wrote to her earns her the newcomer red packet (NEWCOMER_GUIDE_RED_PACKET_POP),
+// withdrawn to her bound WeChat as an application that waits for review (no money is paid out).
 package backend;
 
 import app.font.ApiUrls;
@@ -26,9 +28,33 @@ final class ChatApi {
     private ChatApi() {
     }
 
+    /** The newcomer red packet of a new woman (yuan). */
+    static final String NEWCOMER_RED_PACKET_YUAN = "1";
+
     static void install(LocalBackend b) {
         Store s = b.store();
         installCards(b);
+
+        // NewcomerGuideWithdrawEvent {type, toast}: her red packet, to the WeChat she bound (openId),
+        // once; "yuan" is paid to WeChat after review.
+        b.on(ApiUrls.newcomerWithdrawUrl, call -> {
+            Store.User me = call.user();
+            String openId = call.str("openId");
+            synchronized (s) {
+                String amount = me.extra.get("newcomerRedPacket");
+                if (amount == null) {
+                    throw ApiError.notFound("没有新人红包");
+                }
+                if (me.extra.containsKey("newcomerRedPacket.withdrawn")) {
+                    throw ApiError.forbidden("红包已领取");
+                }
+                if (openId.isEmpty() || !openId.equals(me.extra.get("wechatOpenId"))) {
+                    throw ApiError.forbidden("请先授权绑定微信");
+                }
+                me.extra.put("newcomerRedPacket.withdrawn", openId);
+                return Json.obj("type", "yuan", "toast", "提现" + amount + "元的申请已提交，审核通过后发放到微信");
+            }
+        });
 
         b.on("/api/im/token-refresh", call -> {
             Store.User me = call.user();
@@ -373,6 +399,33 @@ final class ChatApi {
         for (String json : pushes) {
             LocalNim.deliverBroadcast(new BroadcastMessage(System.nanoTime(), "server", System.currentTimeMillis(), json));
         }
+    }
+
+    /**
+     * A message the app sent (the IM's copy to the server): a new woman's first reply in a chat with a
+     * man who wrote to her earns her the newcomer red packet, pushed to her (NewGirlRedPacketDialog:
+     * openId of her bound WeChat, verified, amout).
+     */
+    static void sent(Store s, IMMessage message) {
+        if (message.getSessionType() != SessionTypeEnum.P2P) {
+            return;
+        }
+        Store.User me;
+        Map<String, Object> event;
+        synchronized (s) {
+            me = s.userById(message.getFromAccount());
+            Store.User to = s.userById(message.getSessionId());
+            if (me == null || to == null || !"WOMAN".equals(me.sex) || !"MAN".equals(to.sex)
+                    || System.currentTimeMillis() - me.registerTime >= 24L * 60 * 60 * 1000 || me.extra.containsKey("newcomerRedPacket")
+                    || LocalNim.messagesOf(to.id, SessionTypeEnum.P2P).stream().noneMatch(m -> to.id.equals(m.getFromAccount()))) {
+                return;
+            }
+            me.extra.put("newcomerRedPacket", NEWCOMER_RED_PACKET_YUAN);
+            event = Json.obj("id", "newcomer-red-packet-" + me.id, "key", "NEWCOMER_GUIDE_RED_PACKET_POP", "needReceipt", true,
+                    "openId", me.extra.getOrDefault("wechatOpenId", ""), "verified", "success".equals(VerifyApi.status(me, "verify")),
+                    "amout", NEWCOMER_RED_PACKET_YUAN);
+        }
+        Pushes.send(me, event);
     }
 
     /**

@@ -962,9 +962,12 @@ public final class FamilyApi {
         // server records it as shown to the caller (result: the first time).
         b.on(ApiUrls.GIFT_DISCOUNT, call -> {
             Store.User me = call.user();
+            boolean first;
             synchronized (s) {
-                return Json.obj("result", me.extra.put("giftDiscountShown", "true") == null);
+                first = me.extra.put("giftDiscountShown", "true") == null;
             }
+            Pushes.config(s, me); // shown: his config's newPeoplePop
+            return Json.obj("result", first);
         });
 
         // @everyone left today (FamilyAtUserNumberEvent): the owner's AT_ALL_PER_DAY less the

@@ -73,6 +73,7 @@ final class GiftsApi {
         });
         b.on(ApiUrls.RECEIVE_NEW_USER_GIFT, call -> {
             Store.User me = call.user();
+            Object answer;
             synchronized (s) {
                 if (me.extra.containsKey("newUserGiftReceived")) {
                     throw ApiError.forbidden("已经领取过了");
@@ -80,8 +81,10 @@ final class GiftsApi {
                 String productId = me.extra.getOrDefault("newUserGift", (String) GIFTS[0][0]);
                 me.extra.put("newUserGiftReceived", productId);
                 me.extra.merge("prize." + productId, "1", (held, more) -> String.valueOf(Integer.parseInt(held) + 1));
-                return Json.obj("backPackList", backpack(b, me));
+                answer = Json.obj("backPackList", backpack(b, me));
             }
+            Pushes.config(s, me); // no longer offered: his config's newPeoplePop
+            return answer;
         });
         b.on(ApiUrls.NEW_PEOPLE_EXCLUSIVE_LOTTERY_STATUS, call -> {
             Store.User me = call.user();
@@ -95,6 +98,7 @@ final class GiftsApi {
             synchronized (s) {
                 me.extra.putIfAbsent("giftDiscountDialogShown", String.valueOf(System.currentTimeMillis()));
             }
+            Pushes.config(s, me); // shown: his config's newPeoplePop
             return Json.obj();
         });
 

@@ -501,8 +501,9 @@ final class LiveApi {
             Store.User me = call.user();
             synchronized (s) {
                 me.extra.put("newPeoplePopShown", "true");
-                return Json.obj();
             }
+            Pushes.config(s, me); // shown: his config's newPeoplePop
+            return Json.obj();
         });
 
         // BlindDateProcessEvent {liveId, step, bright, currentCoin, allCoin}: the blind date's

@@ -119,6 +119,18 @@ public final class LocalBackend {
         ApiUrls.setBaseUrl(baseUrl());
         // The IM replacement lets in only the account/token pairs this backend issued (ChatApi).
         LocalNim.get().setTokenChecker((account, token) -> token.equals(store.imTokenFor(account)));
+        // The server sends the user's config (APP_USER_CONFIG_UPDATE) when the app logs in to the IM.
+        LocalNim.get().setLoginListener(account -> {
+            Store.User u;
+            synchronized (store) {
+                u = store.userById(account);
+            }
+            if (u != null) {
+                Pushes.config(store, u);
+            }
+        });
+        // The server sees the messages the app sends (the new woman's reply that earns her red packet).
+        LocalNim.get().setOutgoingListener(message -> ChatApi.sent(store, message));
         return this;
     }
 
@@ -277,6 +289,7 @@ public final class LocalBackend {
             u.vipType = vipType;
             u.vipUntil = System.currentTimeMillis() + days * 86_400_000L;
         }
+        Pushes.config(store, store.userByPhone(phone)); // his config's vipType and vipInfo
     }
 
     /**

@@ -683,8 +683,9 @@ final class RoomsApi {
             Store.User me = call.user();
             synchronized (s) {
                 me.extra.put("newPeoplePop.shown", String.valueOf(StartApi.today()));
-                return Json.obj();
             }
+            Pushes.config(s, me); // shown: his config's newPeoplePop
+            return Json.obj();
         });
 
         // RoomHistoryMessageEvent: {officialAnnouncement, messages}; no messages are kept here.

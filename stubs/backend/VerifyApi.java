@@ -10,6 +10,8 @@ import app.font.ApiUrls;
 import com.alibaba.security.realidentity.RPResult;
 import com.alibaba.security.realidentity.VerifyTokens;
 
+import java.util.Map;
+
 final class VerifyApi {
 
     private VerifyApi() {
@@ -21,9 +23,15 @@ final class VerifyApi {
         // Real-person verification (VerifyHumanActivity): status, then a token to verify with.
         b.on(ApiUrls.API_URL_USER_VERIFY_STATUS, call -> {
             Store.User me = call.user();
+            boolean was = "success".equals(me.extra.get("verify"));
+            Map<String, Object> answer;
             synchronized (s) {
-                return Json.obj("result", status(me, "verify"), "needUploadAvatar", me.avatar.isEmpty());
+                answer = Json.obj("result", status(me, "verify"), "needUploadAvatar", me.avatar.isEmpty());
             }
+            if (!was && "success".equals(answer.get("result"))) {
+                Pushes.config(s, me); // passed: his config's verify
+            }
+            return answer;
         });
         b.on(ApiUrls.API_URL_GET_VERIFY_TOKEN, call -> {
             Store.User me = call.user();
@@ -45,9 +53,15 @@ final class VerifyApi {
         // Full real-name verification (VerifyFullActivity), which creating a voice room asks for.
         b.on(ApiUrls.URL_V2_VERIFY_RESULT, call -> {
             Store.User me = call.user();
+            boolean was = "success".equals(me.extra.get("fullVerify"));
+            String result;
             synchronized (s) {
-                return Json.obj("result", status(me, "fullVerify"));
+                result = status(me, "fullVerify");
             }
+            if (!was && "success".equals(result)) {
+                Pushes.config(s, me); // passed: his config's fullVerify
+            }
+            return Json.obj("result", result);
         });
         b.on(ApiUrls.ROOM_CREATE_VERIFY, call -> {
             Store.User me = call.user();

@@ -74,6 +74,7 @@ public final class LocalNim {
     private volatile BiPredicate<String, String> tokenChecker = (account, token) -> true;
     private volatile Consumer<IMMessage> outgoingListener;
     private volatile Consumer<CustomNotification> outgoingNotificationListener;
+    private volatile Consumer<String> loginListener;
 
     /** Every message stored, by uuid, in the order stored. */
     private final LinkedHashMap<String, LocalMessage> store = new LinkedHashMap<>();
@@ -151,6 +152,11 @@ public final class LocalNim {
         this.outgoingNotificationListener = listener;
     }
 
+    /** Told of each account that logged in (so the backend replacement can send what the server sends then). */
+    public void setLoginListener(Consumer<String> listener) {
+        this.loginListener = listener;
+    }
+
     InvocationFuture<LoginInfo> login(LoginInfo info) {
         InvocationFuture<LoginInfo> future = new InvocationFuture<>();
         if (info == null || !info.valid()) {
@@ -169,6 +175,8 @@ public final class LocalNim {
         setStatus(StatusCode.LOGINED);
         future.complete(ResponseCode.RES_SUCCESS, info, null);
         fire("syncStatus", LoginSyncStatus.SYNC_COMPLETED);
+        Consumer<String> listener = loginListener;
+        if (listener != null) listener.accept(info.getAccount());
         return future;
     }
 

@@ -3,10 +3,8 @@ package com.obvovik.lanling;
 import backend.LocalBackend;
 import backend.Store;
 
-import com.netease.nimlib.local.LocalNim;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.obvovik.lanling.feature.chatroom.activity.ChatRoomActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.user.model.UserExtra;
@@ -23,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A new user (the server's user config has newPeoplePop) who opens the chat room's gift sheet is offered
+ * A new user (the user config the backend pushes at the IM login has newPeoplePop) who opens the chat room's gift sheet is offered
  * the new-user gift (the backend notes the offer); taking it puts the gift into the backpack.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +50,7 @@ public class ChatRoomNewUserGiftTest {
         MainActivity main = StartTest.mainAs(backend, "13900000481", "Lan");
         Store.User me = backend.store().userByPhone("13900000481");
         StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
-        LocalNim.deliverBroadcast(new BroadcastMessage(System.nanoTime(), "server", System.currentTimeMillis(),
-                "{\"type\":\"serverPush\",\"data\":{\"eventList\":[{\"id\":\"cfg-1\",\"key\":\"APP_USER_CONFIG_UPDATE\","
-                        + "\"needReceipt\":true,\"data\":{\"config\":{\"newPeoplePop\":true}}}]}}"));
+        // the backend's config push at the IM login offers him, a user registered today, the new-user gift
         StartTest.waitFor(() -> UserExtra.getInstance().getExtraConfig() != null
                 && Boolean.TRUE.equals(UserExtra.getInstance().getExtraConfig().get("newPeoplePop")));
         while (StartTest.nextStarted(main) != null) {
@@ -72,5 +68,7 @@ public class ChatRoomNewUserGiftTest {
         StartTest.click(R.id.putPackage);
         ChatTest.waitLong(() -> "1".equals(me.extra.get("prize.gift_rose"))); // the new-user gift, in the backpack
         ChatTest.waitLong(() -> screen.getSupportFragmentManager().findFragmentByTag("ReceiveNewUserGiftDialog") == null);
+        // and the backend's next config push offers it no more
+        ChatTest.waitLong(() -> Boolean.FALSE.equals(UserExtra.getInstance().getExtraConfig().get("newPeoplePop")));
     }
 }

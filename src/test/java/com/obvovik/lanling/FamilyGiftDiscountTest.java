@@ -3,10 +3,8 @@ package com.obvovik.lanling;
 import backend.FamilyApi;
 import backend.Store;
 
-import com.netease.nimlib.local.LocalNim;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.obvovik.lanling.feature.family.activity.FamilyActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.user.model.UserExtra;
@@ -14,7 +12,7 @@ import com.obvovik.lanling.feature.user.model.UserExtra;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** A new user (the server's user config has newPeoplePop) who opens the family chat's gift sheet is offered the new-user gift. */
+/** A new user (the user config the backend pushes at the IM login has newPeoplePop) who opens the family chat's gift sheet is offered the new-user gift. */
 @Config(qualifiers = "w411dp-h891dp")
 public class FamilyGiftDiscountTest extends FamilyTestBase {
 
@@ -24,9 +22,7 @@ public class FamilyGiftDiscountTest extends FamilyTestBase {
         Store.User me = backend.store().userByPhone("13900000581");
         FamilyApi.addFamily(backend, "13900000581", "竹林");
         StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
-        LocalNim.deliverBroadcast(new BroadcastMessage(System.nanoTime(), "server", System.currentTimeMillis(),
-                "{\"type\":\"serverPush\",\"data\":{\"eventList\":[{\"id\":\"cfg-2\",\"key\":\"APP_USER_CONFIG_UPDATE\","
-                        + "\"needReceipt\":true,\"data\":{\"config\":{\"newPeoplePop\":true}}}]}}"));
+        // the backend's config push at the IM login offers her, a user registered today, the new-user gift
         StartTest.waitFor(() -> UserExtra.getInstance().getExtraConfig() != null
                 && Boolean.TRUE.equals(UserExtra.getInstance().getExtraConfig().get("newPeoplePop")));
         FamilyActivity chat = myFamilyChat(main, "竹林");

@@ -1,0 +1,67 @@
+// Part of LocalBackend, the stand-in for the app's HTTP backend: server pushes sent to the app signed
+// in to the IM replacement (as a serverPush broadcast, which MessageProcessor.handleServerPush reads),
+// and the user's config push (APP_USER_CONFIG_UPDATE), sent when the app logs in to the IM and again
+// when a value in it changes.
+package backend;
+
+import com.netease.nimlib.local.LocalNim;
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
+
+import java.util.List;
+import java.util.Map;
+
+final class Pushes {
+
+    private Pushes() {
+    }
+
+    /**
+     * Sends one event to a user, when that user's app is the one signed in to the IM here. Call
+     * outside the store's lock: the app handles the push on this thread.
+     */
+    static void send(Store.User to, Map<String, Object> event) {
+        if (to != null && to.id.equals(LocalNim.get().getAccount())) {
+            LocalNim.deliverBroadcast(new BroadcastMessage(System.nanoTime(), "server", System.currentTimeMillis(),
+                    Json.write(Json.obj("type", "serverPush", "data", Json.obj("eventList", List.of(event))))));
+        }
+    }
+
+    /**
+     * Whether the gift sheets offer him the new-user gift (the turntable or the gift popup): while it
+     * waits for him (GiftsApi.lotteryWaits) and until a popup of it has been shown to him (each gift
+     * sheet's popup tells the server so).
+     */
+    static boolean newPeoplePop(Store.User u) {
+        return GiftsApi.lotteryWaits(u) && !u.extra.containsKey("giftDiscountShown") && !u.extra.containsKey("giftDiscountDialogShown")
+                && !u.extra.containsKey("newPeoplePopShown") && !u.extra.containsKey("newPeoplePop.shown");
+    }
+
+    /**
+     * The user's config (AppUserConfigUpdateTask -> UserExtra.updateFromConfig and the readers of
+     * extraConfig): newPeoplePop while the new-user gift is offered to him, his
+     * verifications, his noble level, no recharge (no order is ever paid here), the settings he
+     * stored of UserConfig's, and his profile's missions. Call outside the store's lock.
+     */
+    static void config(Store s, Store.User u) {
+        Map<String, Object> event;
+        synchronized (s) {
+            Map<String, Object> baseSetting = Json.obj();
+            for (String k : new String[] {"cupidAndSollatixSwitch", "showOnTV", "avMatchPush"}) {
+                if (u.extra.containsKey("setting." + k)) {
+                    baseSetting.put(k, Boolean.parseBoolean(u.extra.get("setting." + k)));
+                }
+            }
+            String vipName = WalletApi.vipName(u);
+            long now = System.currentTimeMillis();
+            event = Json.obj("id", "user-config-" + s.nextId(), "key", "APP_USER_CONFIG_UPDATE", "needReceipt", true,
+                    "tsKey", "userConfig-" + u.id, "ts", now,
+                    "data", Json.obj("missionInfo", Views.profile(u).get("missionInfo"),
+                            "config", Json.obj("newPeoplePop", newPeoplePop(u),
+                                    "verify", VerifyApi.status(u, "verify"), "fullVerify", VerifyApi.status(u, "fullVerify"),
+                                    "userHadRecharge", false,
+                                    "vipType", vipName.isEmpty() ? "" : u.vipType, "vipInfo", Views.vipInfo(u),
+                                    "baseSetting", baseSetting)));
+        }
+        send(u, event);
+    }
+}
