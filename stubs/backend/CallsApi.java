@@ -1,7 +1,8 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: 1-to-1 video and voice calls. The RTM
 // (call signalling) login token, the pre-call check of a callee, the intimacy check before a call,
 // the call parameters (channel and both users' tokens) and the hangup / connected reports. A callee
-// takes calls of a kind only with its answering turned on (SettingsApi's videoCallEnable / voiceCallEnable); the caller must
+// takes calls of a kind only with its answering turned on (SettingsApi's videoCallEnable / voiceCallEnable; a woman called
+// with video answering off is asked to turn it on, VIDEO_CALL_SWITCH); the caller must
 // hold a minute's price in coins (else the app's first-charge or recharge dialog opens). Hanging up a connected call charges the caller (each minute begun)
 // and the callee earns it as points; the caller's rating of an ended call is kept with it. A callee
 // picks her prices from the levels her charm reaches (Settings -> price).
@@ -277,6 +278,9 @@ final class CallsApi {
                 throw ApiError.forbidden("对方已将你拉黑");
             }
             if (!answers(to, kind)) {
+                if ("video".equals(kind) && "WOMAN".equals(to.sex)) { // she is asked to turn video answering on (VideoCallSwitchTask)
+                    Pushes.send(to, Json.obj("id", "video-call-switch-" + s.nextId(), "key", "VIDEO_CALL_SWITCH", "needReceipt", true));
+                }
                 throw ApiError.forbidden("video".equals(kind) ? "对方暂不接听视频通话" : "对方暂不接听语音通话");
             }
             long price = price(to, kind);

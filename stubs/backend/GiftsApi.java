@@ -3,7 +3,7 @@
 // balance; when it is short, refused with the not-enough-coins code of the scene the gift was sent
 // from, which the app answers with its recharge dialog; balances start at 0; a backpack gift, a
 // prize won before, is given from the backpack instead; each gift adds its coins to the pair's
-// intimacy), gift walls, and the new-user gift.
+// intimacy; a big one is announced on every channel, ALL_CHANNEL_MESSAGE), gift walls, and the new-user gift.
 package backend;
 
 import app.font.ApiUrls;
@@ -24,6 +24,10 @@ final class GiftsApi {
             {"gift_castle", "castle", "城堡", 1314},
             {"gift_lucky_chest", "lucky_chest", "幸运宝箱", 20}, // a luck chest (LuckChestApi)
     };
+
+    /** A gift of this many coins or more is announced on every channel, for ON_TV_SECONDS. */
+    static final long ON_TV_COINS = 520;
+    static final long ON_TV_SECONDS = 10;
 
     private GiftsApi() {
     }
@@ -133,6 +137,7 @@ final class GiftsApi {
             }
             List<Store.User> receivers = new ArrayList<>();
             Map<String, Object> given;
+            Map<String, Object> broadcast = null;
             synchronized (s) {
                 for (String toUid : toUids) {
                     Store.User to = s.userById(toUid.trim());
@@ -181,6 +186,12 @@ final class GiftsApi {
                     bills.add(bill);
                 }
                 given = Json.obj("list", bills, "from", call.str("from"), "coinBalance", me.coins);
+                if (cost * receivers.size() >= ON_TV_COINS) {
+                    broadcast = onTv(b, me, receivers, gift, count, call);
+                }
+            }
+            if (broadcast != null) { // to every app online: here the one signed in
+                Pushes.send(s.userById(String.valueOf(com.netease.nimlib.local.LocalNim.get().getAccount())), broadcast);
             }
             for (Store.User to : receivers) {
                 ChatApi.addIntimacy(s, me, to, ((Number) gift[3]).doubleValue() * count);
@@ -211,6 +222,31 @@ final class GiftsApi {
                         "giftWallLightUp", String.valueOf(u.giftWall.size()));
             }
         });
+    }
+
+    /**
+     * The all-channel banner of a big gift (ALL_CHANNEL_MESSAGE, AllChannelMessageItem): the giver by
+     * name if he chose to be shown on TV (SettingsApi's showOnTV), its tap going to the place it was
+     * given in (a voice room, a live room, a family, the chat room), else to how to get on TV.
+     */
+    private static Map<String, Object> onTv(LocalBackend b, Store.User me, List<Store.User> receivers, Object[] gift, int count, Call call) {
+        String from = call.str("from");
+        String site = from.equals("room") ? "room" : from.endsWith("live_room") ? "live_room" : from.equals("family") ? "family"
+                : from.startsWith("chatroom") ? "chat_square" : "";
+        List<String> names = new ArrayList<>();
+        for (Store.User to : receivers) {
+            names.add(to.name);
+        }
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        java.time.ZonedDateTime now = java.time.ZonedDateTime.now(Store.ZONE);
+        return Json.obj("id", "all-channel-" + b.store().nextId(), "key", "ALL_CHANNEL_MESSAGE", "needReceipt", false, "allShow", true,
+                "message", (Boolean.parseBoolean(me.extra.getOrDefault("setting.showOnTV", "false")) ? me.name : "神秘人")
+                        + "送给" + String.join("、", names) + gift[2] + "x" + count,
+                "giftIcon", giftJson(b, gift).get("icon"), "mainBg", "", "clickIcon", "",
+                "watchStatus", site.isEmpty() ? "onTv" : "toSite", "siteType", site,
+                "relationId", call.first("roomId", "relationId"), "chatId", call.str("chatId"), "familyAnim", site.equals("family"),
+                "countDown", Json.obj("startTime", now.format(f), "endTime", now.plusSeconds(ON_TV_SECONDS * 6).format(f),
+                        "duration", ON_TV_SECONDS));
     }
 
     /**

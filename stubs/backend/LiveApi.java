@@ -283,25 +283,40 @@ final class LiveApi {
         });
 
         // LiveInviteUserLiveAttach: {result, msg}. The host invites a viewer in her room to a seat;
-        // the room hears it (hugInviteUser: InviteUserInfo).
+        // the room hears it (hugInviteUser: InviteUserInfo). A friend of hers (the invite list's
+        // "friend" tab) outside the room gets the server's invite (LiveInviteUserAttachPush: a
+        // privacy room's agree/refuse dialog, else the room's recommendation).
         b.on(ApiUrls.LIVE_INVITE_USER_ATTACH, call -> {
             Store.User me = call.user();
+            Store.User u;
+            Map<String, Object> invite = null;
             synchronized (s) {
                 Map<String, Object> live = live(s, call.required("liveId"));
-                Store.User u = s.userById(call.required("userId"));
+                u = s.userById(call.required("userId"));
                 if (!me.id.equals(live.get("ownerId"))) {
                     throw ApiError.forbidden("只有主持人可以邀请");
                 }
-                if (u == null || !members(live).contains(u.id)) {
+                if (u == null || !members(live).contains(u.id) && !(me.following.contains(u.id) && u.following.contains(me.id))) {
                     return Json.obj("result", false, "msg", "对方不在直播间");
                 }
                 invited(live).add(u.id);
-                roomMessage(live, "hugInviteUser", Json.write(Json.obj("userId", Long.parseLong(u.id),
-                        "message", me.name + "邀请你上麦相亲", "liveId", live.get("liveId"),
-                        "user", Json.obj("id", Long.parseLong(me.id), "name", me.name, "avatar", me.avatar,
-                                "sex", me.sex))));
-                return Json.obj("result", true, "msg", "邀请已发送");
+                if (members(live).contains(u.id)) {
+                    roomMessage(live, "hugInviteUser", Json.write(Json.obj("userId", Long.parseLong(u.id),
+                            "message", me.name + "邀请你上麦相亲", "liveId", live.get("liveId"),
+                            "user", Json.obj("id", Long.parseLong(me.id), "name", me.name, "avatar", me.avatar,
+                                    "sex", me.sex))));
+                } else {
+                    invite = Json.obj("id", "live-invite-" + s.nextId(), "key", "LIVE_INVITE_USER_ATTACH", "needReceipt", true,
+                            "liveId", live.get("liveId"), "type", live.get("type"), "rtmpPullUrl", live.get("rtmpPullUrl"),
+                            "channelId", live.get("channelId"), "liveToken", s.randomHex(16), "desc", me.name + "邀请你上麦相亲",
+                            "userId", me.id, "name", me.name, "avatar", me.avatar, "ownerId", Long.parseLong(me.id),
+                            "matchmaker", "true".equals(me.extra.get("matchmaker")), "officialRoom", false, "tag", live.get("tag"));
+                }
             }
+            if (invite != null) {
+                Pushes.send(u, invite);
+            }
+            return Json.obj("result", true, "msg", "邀请已发送");
         });
 
         // LiveOpenInfo: a viewer takes the free seat of his sex (booth 1 a man's, 2 a woman's):

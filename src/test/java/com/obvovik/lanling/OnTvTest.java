@@ -6,8 +6,8 @@ import android.widget.RadioButton;
 import backend.LocalBackend;
 import backend.Store;
 
-import com.netease.nimlib.local.LocalNim;
-import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 import com.obvovik.lanling.feature.chatroom.activity.ChatRoomActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.ontv.HowToBeOnTVActivity;
@@ -21,11 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
-/** How to get "on TV": an all-channel broadcast in a chat room leads to the on-TV setting, which is stored. */
+/**
+ * How to get "on TV": another user's big gift (a ring) is announced on every channel (the backend's
+ * ALL_CHANNEL_MESSAGE push); its banner in a chat room leads to the on-TV setting, which is stored.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OnTvTest {
     private static LocalBackend backend;
@@ -46,7 +47,7 @@ public class OnTvTest {
     }
 
     @Test
-    public void theBroadcastsIconOpensTheOnTvSettingWhoseChoiceIsStored() {
+    public void theBroadcastsIconOpensTheOnTvSettingWhoseChoiceIsStored() throws Exception {
         Map<String, Object> room = backend.store().addChatroom("Tea house");
         MainActivity main = StartTest.mainAs(backend, "13900005701", "Lan");
         Store.User me = backend.store().userByPhone("13900005701");
@@ -55,16 +56,15 @@ public class OnTvTest {
                 MomentsTest.nextStartedOf(ChatRoomActivity.class, main)).setup().get();
         StartTest.waitFor(() -> "Tea house".contentEquals(screen.getTitle()));
 
-        SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        at.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8")); // the server's times
-        long now = System.currentTimeMillis();
-        String event = "{\"id\":\"ev-tv-1\",\"key\":\"ALL_CHANNEL_MESSAGE\",\"allShow\":true,\"message\":\"Mei sent a rocket!\","
-                + "\"watchStatus\":\"onTv\",\"countDown\":{\"startTime\":\"" + at.format(new Date(now)) + "\",\"endTime\":\""
-                + at.format(new Date(now + 60_000)) + "\",\"duration\":10}}";
-        LocalNim.deliverBroadcast(new BroadcastMessage(9, "server", now,
-                "{\"type\":\"serverPush\",\"data\":{\"eventList\":[" + event + "]}}"));
+        StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        Store.User lin = backend.addUser("13900005703", "Lin");
+        backend.addUser("13900005702", "Mei");
+        backend.adminCreditCoins("13900005702", 520);
+        backend.giftFrom("13900005702", lin.id, "gift_ring", 1); // from her app, on Lin's page
         ViewGroup banners = screen.findViewById(R.id.all_channel_messages_layout);
         StartTest.waitFor(() -> banners.getChildCount() == 1);
+        org.junit.Assert.assertTrue(((android.widget.TextView) banners.getChildAt(0).findViewById(R.id.message)).getText()
+                .toString().contains("神秘人送给Lin钻戒x1")); // she chose not to be shown on TV
 
         banners.getChildAt(0).findViewById(R.id.click_icon).performClick();
         HowToBeOnTVActivity onTv = Robolectric.buildActivity(HowToBeOnTVActivity.class,
