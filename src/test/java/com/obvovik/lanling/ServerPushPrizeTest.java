@@ -65,7 +65,9 @@ public class ServerPushPrizeTest {
 
     private static List<String> receipts(Store.User user) {
         synchronized (backend.store()) {
-            return new ArrayList<>(user.pushReceipts);
+            List<String> ours = new ArrayList<>(user.pushReceipts);
+            ours.removeIf(id -> !id.startsWith("ev-")); // the backend's own (its config push at the IM login) left out
+            return ours;
         }
     }
 }

@@ -75,9 +75,12 @@ public class VipNoticeTest {
 
         ChatTest.waitLong(() -> {
             synchronized (backend.store()) {
-                return me.pushReceipts.size() == 2;
+                return me.pushReceipts.stream().filter(id -> id.startsWith("ev-")).count() == 2;
             }
         });
-        assertEquals(Arrays.asList("ev-vip-1", "ev-noble-1"), me.pushReceipts);
+        synchronized (backend.store()) { // the backend's own (its config push at the IM login) left out
+            assertEquals(Arrays.asList("ev-vip-1", "ev-noble-1"),
+                    me.pushReceipts.stream().filter(id -> id.startsWith("ev-")).collect(java.util.stream.Collectors.toList()));
+        }
     }
 }
