@@ -16,8 +16,9 @@ final class Pushes {
     }
 
     /**
-     * Sends one event to a user, when that user's app is the one signed in to the IM here. Call
-     * outside the store's lock: the app handles the push on this thread.
+     * Sends one event to a user, when that user's app is the one signed in to the IM here. The app
+     * handles the push on this thread (its handlers send their requests on others): call it outside
+     * the store's lock where the endpoint allows.
      */
     static void send(Store.User to, Map<String, Object> event) {
         if (to != null && to.id.equals(LocalNim.get().getAccount())) {
