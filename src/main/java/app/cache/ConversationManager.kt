@@ -395,6 +395,10 @@ object ConversationManager {
         val existed = getConversation(chatId) != null
         openChats.remove(chatId)
         conversations.remove(chatId!!)
+        ConversationCache.instance.uniqueById.remove(chatId)?.let {
+            ConversationCache.instance.idByUnique.remove(it)
+            sessionKeyMap.remove(it)
+        }
         val onMain = Looper.myLooper() == Looper.getMainLooper()
         val delete = Runnable { ViewUtils.runTask { db ->
             (db.conversationDao() as ConversationDaoImpl).deleteById(chatId)

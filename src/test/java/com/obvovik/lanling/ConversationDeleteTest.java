@@ -19,7 +19,8 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The message tab: a long press on a chat's row offers to delete the conversation, which leaves the list; the others stay. */
+/** The message tab: a long press on a chat's row offers to delete the conversation, which leaves the list; the others stay,
+ * and the deleted chat comes back with its next message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ConversationDeleteTest {
@@ -55,5 +56,7 @@ public class ConversationDeleteTest {
         ChatTest.waitLong(() -> ChatTest.unreadShownFor("Lin") == null);
         assertTrue(ConversationManager.instance.getDisplayConversationList().stream().noneMatch(c -> lin.id.equals(c.toUid)));
         assertNotNull(ChatTest.unreadShownFor("Yun"));
+        ChatTest.messageFrom(lin, "still there?");
+        ChatTest.conversationRow(main, "Lin");
     }
 }
