@@ -26,11 +26,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat's quick words panel: a word added from it is listed and a tap sends it; manage mode edits and deletes. */
+/** The chat's quick words panel: a word added from it (at most 30 characters) is listed and a tap sends it; manage mode edits and deletes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ChatQuickWordsTest {
     private static LocalBackend backend;
+    private static final String WORD = "在忙，晚点回你，今天的会开得太久了，等我开完会再来和你聊吧。";
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -62,15 +63,15 @@ public class ChatQuickWordsTest {
         StartTest.click(R.id.add_common_word);
         AddCommonWordsActivity add = Robolectric.buildActivity(AddCommonWordsActivity.class,
                 ChatTest.started(main, AddCommonWordsActivity.class)).setup().get();
-        ((EditText) add.findViewById(R.id.edit_text)).setText("在忙，晚点回你");
+        ((EditText) add.findViewById(R.id.edit_text)).setText(WORD + "!"); // 31 characters: the field keeps 30
         assertTrue(shadowOf(add).clickMenuItem(R.id.save));
         StartTest.waitFor(add::isFinishing);
 
         View list = chat.findViewById(R.id.common_words_list);
-        ChatTest.waitLong(() -> ChatTest.shows(list, "在忙，晚点回你"));
-        rowShowing(list, "在忙，晚点回你").performClick();
-        ChatTest.waitLong(() -> "在忙，晚点回你".equals(ChatTest.lastSentTo(lin).optString("text")));
-        ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "在忙，晚点回你"));
+        ChatTest.waitLong(() -> ChatTest.shows(list, WORD));
+        rowShowing(list, WORD).performClick();
+        ChatTest.waitLong(() -> WORD.equals(ChatTest.lastSentTo(lin).optString("text")));
+        ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), WORD));
     }
 
     @Test
