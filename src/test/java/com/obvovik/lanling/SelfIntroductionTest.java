@@ -84,6 +84,13 @@ public class SelfIntroductionTest {
         StartTest.waitFor(editor::isFinishing);
         StartTest.waitFor(() -> "Likes hiking".contentEquals(((TextView) edit.findViewById(R.id.soliloquy)).getText()));
 
+        StartTest.aMomentLater();
+        edit.findViewById(R.id.soliloquy_layout).performClick(); // the editor opened again holds the saved text
+        intent = MomentsTest.nextStartedOf(UserSoliloquyEditActivity.class, edit);
+        UserSoliloquyEditActivity reopened = Robolectric.buildActivity(UserSoliloquyEditActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Likes hiking", ((EditText) reopened.findViewById(R.id.edit_text)).getText().toString());
+
         UserActivity again = Robolectric.buildActivity(UserActivity.class, ownPage).setup().get(); // own page opened again
         shadowOf(Looper.getMainLooper()).idle();
         StartTest.waitFor(() -> "Likes hiking".contentEquals(((TextView) again.findViewById(R.id.soliloquy)).getText()));

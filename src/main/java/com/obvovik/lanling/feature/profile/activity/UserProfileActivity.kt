@@ -742,6 +742,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
     }
 
     private fun showData(profile: UserProfileInfo) {
+        mProfile = profile
         val user = profile.user
         showUser(user)
 
