@@ -67,6 +67,10 @@ final class MiscApi {
                 answer.put("point", points);
                 answer.put("maxPoint", max);
                 answer.put("withdrawalProduct", WalletApi.exchangeItem(first, u));
+                // The button's link (WithdrawalClickListener): the real-name check till she is
+                // verified, then the cash exchange till she withdrew.
+                boolean named = done[0] && "success".equals(VerifyApi.status(u, "fullVerify"));
+                answer.put("url", !named ? "new_girl_real_name_authentication" : withdrawn ? "" : "new_girl_withdrawal");
                 return answer;
             }
         });

@@ -137,11 +137,13 @@ final class WalletApi {
         });
 
         // Which check a cash exchange needs first (VerifyConfirmEvent.result): "faceVerify" until the
-        // user's face (avatar) verification passed, else none ("").
+        // user's face (avatar) verification passed, then "fullVerify" until her real name is
+        // verified, else none ("").
         b.on(ApiUrls.VERIFY_CONFIRM, call -> {
             Store.User u = call.user();
             synchronized (s) {
-                return Json.obj("result", "success".equals(u.extra.get("verify")) ? "" : "faceVerify");
+                return Json.obj("result", !"success".equals(VerifyApi.status(u, "verify")) ? "faceVerify"
+                        : !"success".equals(VerifyApi.status(u, "fullVerify")) ? "fullVerify" : "");
             }
         });
 

@@ -19,6 +19,7 @@ import kotlinx.android.synthetic.main.dialog_new_user_task_withdrawal.*
 import lib.ui.ext.bindWithdrawalEvent
 import lib.ui.ext.invisible
 import app.list.ListAdapter2
+import unnamed.WithdrawalClickListener
 
 class WithdrawalTaskDialog : BaseDialogFragment() {
 
@@ -48,11 +49,8 @@ class WithdrawalTaskDialog : BaseDialogFragment() {
             notifyDismiss()
         }
 
-        tvBtn.setOnClickListener {
-            // The button uses a token stored in its cash_tag tag; without a String there it does
-            // nothing.
-            startRealVerify(tvBtn.getTag(com.obvovik.lanling.R.id.cash_tag) as? String ?: return@setOnClickListener)
-        }
+        // The button acts on the progress that updateProgress keeps as its tag (the task's link).
+        tvBtn.setOnClickListener(WithdrawalClickListener(1, this))
 
         AppEventBus.bindContainerAndHandler(
             this, WithdrawalEventHandler(this))

@@ -1,11 +1,13 @@
 package com.obvovik.lanling;
 
+import android.Manifest;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.LocalBackend;
+import backend.Store;
 
 import com.netease.nimlib.local.LocalNim;
 import com.netease.nimlib.sdk.NIMClient;
@@ -19,8 +21,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The new-user task popups that a NEW_USER_TASK_POP push opens: a new girl's steps, then the withdrawal progress. */
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The new-user task popups that a NEW_USER_TASK_POP push opens: a new girl's steps, then the withdrawal progress,
+ * whose button starts her real-name check. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserTaskPopupTest {
     private static LocalBackend backend;
@@ -68,8 +77,23 @@ public class NewUserTaskPopupTest {
         StartTest.click(R.id.close);
         StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("NewUserTaskGiftDialog") == null);
 
+        Store.User xia = backend.store().userByPhone("13900000531");
+        synchronized (backend.store()) {
+            xia.extra.put("verify", "success"); // her face check passed; her real name is not verified yet
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         push("2", "withdrawal_progress");
         ChatTest.waitLong(() -> shown(main, "NewUserWithdrawalTaskDialog", R.id.tvProgressTitle).equals("0/1000 积分"));
         StartTest.waitFor(() -> shown(main, "NewUserWithdrawalTaskDialog", R.id.tvOneTask).equals("完成真人认证"));
+
+        // the button's real-name step: the check (RealIdentity) answers "not verified" and the dialog closes
+        StartTest.aMomentLater();
+        StartTest.click(R.id.tvBtn);
+        StartTest.waitFor(() -> ShadowToast.showedToast("not verified"));
+        StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("NewUserWithdrawalTaskDialog") == null);
+        synchronized (backend.store()) {
+            assertTrue(xia.extra.containsKey("fullVerify.token"));
+            assertNotEquals("success", xia.extra.get("fullVerify"));
+        }
     }
 }
