@@ -371,6 +371,22 @@ final class AccountApi {
         return Json.obj("hasFamily", f != null, "id", f == null ? "" : f.id, "chatId", f == null ? "" : f.chatId);
     }
 
+    /**
+     * A user page's family section (UserHomePageEvent): the user's family ("normal"); for a user in
+     * no family, the viewer's family to invite them into ("invited"); else "hide".
+     */
+    private static Map<String, Object> familySection(Store s, Store.User me, Store.User u) {
+        FamilyApi.Family f = FamilyApi.familyOf(s, u.id);
+        if (f != null) {
+            return Json.obj("status", "normal", "familyInfo", FamilyApi.familyJson(s, f), "levelIcon", "");
+        }
+        FamilyApi.Family mine = FamilyApi.familyOf(s, me.id);
+        if (mine != null && u != me) {
+            return Json.obj("status", "invited", "familyInfo", FamilyApi.familyJson(s, mine), "levelIcon", "");
+        }
+        return Json.obj("status", "hide");
+    }
+
     static Map<String, Object> mine(Store s, Store.User u) {
         int fans = SocialApi.fans(s, u).size();
         int friends = SocialApi.friends(s, u).size();
@@ -432,7 +448,7 @@ final class AccountApi {
                 "guardInfo", GuardApi.guardInfo(s, me, u),
                 "giftWall", new ArrayList<>(),
                 "onlineInfo", Json.obj("online", u.foreground, "lastActive", u.lastActive),
-                "family", Json.obj("status", "hide"),
+                "family", familySection(s, me, u),
                 "officialPropaganda", DressApi.officialPropaganda(s, u),
                 "labels", ProfileApi.labels(u, true));
     }
