@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,19 +53,41 @@ public class FamilyApplicationsTest extends FamilyTestBase {
     public void theOwnerApprovesAnApplicationToJoin() {
         backend.addUser("13900000305", "小周");
         String applicant = idOf("13900000305");
+        backend.addUser("13900000307", "小吴");
+        String joinedElsewhere = idOf("13900000307");
+        backend.addUser("13900000308", "老王");
         MainActivity main = mainWithAvatar("13900000306", "Lan");
         FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000306", "青岚");
         family.applications.put(applicant, "examining"); // 小周 applied earlier
+        family.applications.put(joinedElsewhere, "examining"); // so did 小吴, who then joined 远山
+        synchronized (backend.store()) {
+            FamilyApi.addFamily(backend, "13900000308", "远山").members.put(joinedElsewhere, "member");
+        }
 
         FamilyProfileActivity profile = profileFrom(myFamilyChat(main, "青岚"));
         StartTest.aMomentLater();
         StartTest.click(R.id.approval_layout);
         FamilyApplyJoinListActivity applications = follow(profile, FamilyApplyJoinListActivity.class);
-        waitFor(() -> ScreenText.describe().contains("小周"));
+        waitFor(() -> ScreenText.describe().contains("小周") && ScreenText.describe().contains("小吴"));
+        assertFalse(ScreenText.describe().contains("Status")); // pending rows show their buttons only
         StartTest.aMomentLater();
-        StartTest.click(R.id.agree);
+        rowOf(applications, "小吴").findViewById(R.id.agree).performClick();
+        waitFor(() -> "对方已加入其他家族".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !rowOf(applications, "小吴").findViewById(R.id.agree).isShown()
+                && ChatTest.shows(rowOf(applications, "小吴"), "已忽略"));
 
+        StartTest.aMomentLater();
+        rowOf(applications, "小周").findViewById(R.id.agree).performClick();
         waitFor(() -> "member".equals(family.roleOf(applicant)) && "agree".equals(family.applications.get(applicant)));
         waitFor(() -> !applications.findViewById(R.id.agree).isShown() && ScreenText.describe().contains("已处理"));
+    }
+
+    /** The row of the applications list that shows this name. */
+    private static View rowOf(FamilyApplyJoinListActivity applications, String name) {
+        RecyclerView list = applications.findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ChatTest.shows(list.getChildAt(i), name)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row of " + name + "\n" + ScreenText.describe());
     }
 }

@@ -29,6 +29,11 @@ class FamilyApplyJoinHandler(
         if (event.isNotFromThisRequestTag(listData.requestTag)) {
             return
         }
+        // A refused process changed the application on the server: the list is loaded again.
+        if (!event.result) {
+            applyJoinPresenter.refresh()
+            return
+        }
 
         // i tracks the adapter position of the matching applicant so only that row is refreshed.
         var i = 0

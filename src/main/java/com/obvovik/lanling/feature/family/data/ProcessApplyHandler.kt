@@ -1,6 +1,7 @@
 package com.obvovik.lanling.feature.family.data
 
 import com.obvovik.lanling.event.family.FamilyProcessApplyEvent
+import `in`.srain.cube.request.FailData
 import `in`.srain.cube.request.JsonData
 import `in`.srain.cube.request.RequestDefaultHandler
 
@@ -11,12 +12,14 @@ class ProcessApplyHandler(private val requestTag:Any,
                           private val uid: String,
                           private val action: String):RequestDefaultHandler<FamilyProcessApplyEvent, JsonData>(){
 
-    /**
-     * There is no onRequestFail override, so a failure posts no event from this handler.
-     */
     override fun onRequestFinish(response: FamilyProcessApplyEvent) {
         super.onRequestFinish(response)
         response.post()
+    }
+
+    /** A refused process (e.g. the applicant joined another family) posts an event without result. */
+    override fun onRequestFail(failData: FailData?) {
+        FamilyProcessApplyEvent(requestTag, JsonData.newMap(), uid, action).post()
     }
 
     override fun processOriginData(originData: JsonData): FamilyProcessApplyEvent {

@@ -68,7 +68,9 @@ class FamilyApplyJoinViewHolder : BaseItemViewHolder<FamilyApplyJoinItem>() {
         if (itemData.status == "examining") {
             ignoreButton.visibility = View.VISIBLE
             agreeButton.visibility = View.VISIBLE
+            statusView.visibility = View.GONE
         } else {
+            statusView.visibility = View.VISIBLE
             statusView.text = itemData.statusStr
             ignoreButton.visibility = View.GONE
             agreeButton.visibility = View.GONE
