@@ -129,6 +129,7 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
         activity.findViewById<View>(R.id.game).setOnClickListener(GameInviteHandler(this))
         activity.findViewById<View>(R.id.common_words).setOnClickListener(CommonWordsPanelAction(this))
         activity.findViewById<View>(R.id.intimacy_tip_layout).setOnClickListener(IntimacyTipDismissHandler(this))
+        activity.findViewById<View>(R.id.balance).setOnClickListener { showIntimacyDialog(it) }
         activity.findViewById<RecyclerView>(R.id.common_words_list).apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = wordAdapter
@@ -327,6 +328,20 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
     override fun showIntimacy(intimacy: Intimacy?) {
         // The camera button carries the intimacy MediaCaptureClickHandler reads.
         app.util.ViewUtils.setViewTag(activity.findViewById<ImageButton>(R.id.camera), intimacy)
+        // The intimacy view (its total is updateBalance's) opens the intimacy dialog with it.
+        activity.findViewById<TextView>(R.id.balance).visibility = View.VISIBLE
+        app.util.ViewUtils.setIntimacyTip(activity.findViewById<TextView>(R.id.balance), intimacy)
+    }
+
+    /** IntimacyDialog for the intimacy the tapped intimacy view carries, with the other user. */
+    private fun showIntimacyDialog(view: View) {
+        val intimacy = app.util.ViewUtils.getIntimacyTag(view) as? Intimacy ?: return
+        app.chat.dialog2.IntimacyDialog().apply {
+            arguments = android.os.Bundle().apply {
+                putSerializable("key_intimacy", intimacy)
+                putSerializable("key_user", chatIntent?.user)
+            }
+        }.show(activity.supportFragmentManager, app.chat.dialog2.IntimacyDialog.TAG)
     }
 
     override fun showKeyboard() {
