@@ -696,13 +696,13 @@ final class RoomsApi {
             }
         });
 
-        // No room belongs to a family here: an empty family and rank.
+        // The family of the room's owner (an empty one when the owner is in none); no family rank.
         b.on(ApiUrls.FAMILY_ROOM_INFO, call -> {
             call.user();
             synchronized (s) {
-                room(s, call.required("roomId"));
+                FamilyApi.Family f = FamilyApi.familyOf(s, (String) room(s, call.required("roomId")).get("ownerId"));
+                return Json.obj("familyInfo", f == null ? Json.obj() : FamilyApi.familyJson(s, f));
             }
-            return Json.obj("familyInfo", Json.obj());
         });
         b.on(ApiUrls.FAMILY_ROOM_TOP_RANK, call -> {
             call.user();

@@ -36,11 +36,14 @@ class TorviLinClickListener(private val controller: RoomViewController) : View.O
     }
 }
 
-/** The family button: opens the family bound to it by familyInfoResponseHandler. */
+/**
+ * The family button: opens the profile of the family bound to it by familyInfoResponseHandler (a
+ * visitor's way into the owner's family, as from a user page; its chat opens only to those in it).
+ */
 class FamilyClickListener(private val controller: RoomViewController) : View.OnClickListener {
     override fun onClick(v: View) {
         val family = ViewUtils.getTag(v) as? Family ?: return
-        Router.instance.openFamily(family.chatId, family.id, "room")
+        Router.instance.openFamilyProfile(controller.activity, family.chatId, "room")
     }
 }
 
