@@ -136,9 +136,10 @@ final class WalletApi {
             }
         });
 
-        // Which check a cash exchange needs first (VerifyConfirmEvent.result): "faceVerify" until the
-        // user's face (avatar) verification passed, then "fullVerify" until her real name is
-        // verified, else none ("").
+        // Which check a cash exchange (and the new-user withdrawal task's real-name step) needs first
+        // (VerifyConfirmEvent.result): "faceVerify" until the user's face (avatar) verification
+        // passed, then "fullVerify" until her real-name check (RealIdentity, VerifyApi's fullVerify)
+        // passed, else none (""). The withdrawal account's own real-name check comes at the confirm.
         b.on(ApiUrls.VERIFY_CONFIRM, call -> {
             Store.User u = call.user();
             synchronized (s) {

@@ -55,10 +55,14 @@ public class WithdrawTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    /** A user whose face was verified earlier, with points from gifts: exchange list -> cash item -> detail. */
+    /**
+     * A user whose face and identity (RealIdentity's full check) were verified earlier, with points
+     * from gifts: exchange list -> cash item -> detail.
+     */
     static CoinExchangeListActivity openExchangeList(LocalBackend backend, String phone, String giver) throws Exception {
         PointExchangeTest.receivedGifts(backend, phone, "Taker", giver);
         backend.store().userByPhone(phone).extra.put("verify", "success");
+        backend.store().userByPhone(phone).extra.put("fullVerify", "success");
         return PointExchangeTest.openExchangeList(StartTest.mainAs(backend, phone, "Taker"));
     }
 

@@ -60,6 +60,7 @@ public class WithdrawWeChatQuickTest {
         user.cashAccounts.put("wechat_pay", new HashMap<>(Map.of("accountNo", "oWx-quick-1", "realName", "兰",
                 "certNo", "330102199001011234", "phoneNum", phone, "wechatName", "微信快取")));
         user.extra.put("verify", "success");
+        user.extra.put("fullVerify", "success");
         CoinExchangeListActivity list = PointExchangeTest.openExchangeList(StartTest.mainAs(backend, phone, "Taker"));
         InviteWithdrawWeChatTest.loginScreensCleared();
 
