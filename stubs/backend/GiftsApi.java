@@ -3,7 +3,8 @@
 // balance; when it is short, refused with the not-enough-coins code of the scene the gift was sent
 // from, which the app answers with its recharge dialog; balances start at 0; a backpack gift, a
 // prize won before, is given from the backpack instead; each gift adds its coins to the pair's
-// intimacy; a big one is announced on every channel, ALL_CHANNEL_MESSAGE), gift walls, and the new-user gift.
+// intimacy and its coins to the receiver's charm, a risen charm level pushed, CHARMING_LEVEL_UP; a big one is
+// announced on every channel, ALL_CHANNEL_MESSAGE), gift walls, and the new-user gift.
 package backend;
 
 import app.font.ApiUrls;
@@ -138,6 +139,7 @@ final class GiftsApi {
             List<Store.User> receivers = new ArrayList<>();
             Map<String, Object> given;
             Map<String, Object> broadcast = null;
+            List<Map<String, Object>> charmUps = new ArrayList<>();
             synchronized (s) {
                 for (String toUid : toUids) {
                     Store.User to = s.userById(toUid.trim());
@@ -165,6 +167,7 @@ final class GiftsApi {
                 }
                 List<Map<String, Object>> bills = new ArrayList<>();
                 for (Store.User to : receivers) {
+                    int wasCharm = LevelsApi.charmLevel(s, to);
                     me.coins -= cost;
                     if (LuckChestApi.isChest(gift)) { // each chest gives the receiver one drawn gift
                         for (int i = 0; i < count; i++) {
@@ -183,6 +186,7 @@ final class GiftsApi {
                     s.giftBills.add(Json.obj("billId", bill.get("billId"), "fromUid", me.id, "toUid", to.id,
                             "productId", gift[0], "count", count, "coins", cost, "time", System.currentTimeMillis(),
                             "roomId", call.first("roomId", "relationId")));
+                    charmUps.add(LevelsApi.charmUp(s, to, wasCharm));
                     bills.add(bill);
                 }
                 given = Json.obj("list", bills, "from", call.str("from"), "coinBalance", me.coins);
@@ -192,6 +196,11 @@ final class GiftsApi {
             }
             if (broadcast != null) { // to every app online: here the one signed in
                 Pushes.send(s.userById(String.valueOf(com.netease.nimlib.local.LocalNim.get().getAccount())), broadcast);
+            }
+            for (int i = 0; i < receivers.size(); i++) {
+                if (charmUps.get(i) != null) { // the receiver's charm level rose
+                    Pushes.send(receivers.get(i), charmUps.get(i));
+                }
             }
             for (Store.User to : receivers) {
                 ChatApi.addIntimacy(s, me, to, ((Number) gift[3]).doubleValue() * count);

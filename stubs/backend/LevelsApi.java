@@ -1,7 +1,8 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: charm and generosity levels,
 // computed from the gift bills. A gift received adds its coins to the receiver's charm, a gift sent
 // adds them to the sender's generosity; the level is the number of LEVEL_VALUES thresholds reached.
-// The charm log lists the gifts received, grouped by day, newest first.
+// The charm log lists the gifts received, grouped by day, newest first. A charm level risen by a gift
+// is pushed to the receiver (CHARMING_LEVEL_UP, charmUp).
 package backend;
 
 import app.font.ApiUrls;
@@ -74,6 +75,27 @@ final class LevelsApi {
             }
         }
         return sum;
+    }
+
+    /**
+     * The CHARMING_LEVEL_UP push (CharmingLevel: user, charmingLevelUpInfo) when the user's charm
+     * level is above wasLevel (his level before a gift bill), else null; its id names the user and the
+     * level, so one level is pushed once. Call under the store's lock, send outside it.
+     */
+    static Map<String, Object> charmUp(Store s, Store.User u, int wasLevel) {
+        Map<String, Object> now = level(value(s, u, false));
+        int level = (Integer) now.get("level");
+        if (level <= wasLevel) {
+            return null;
+        }
+        return Json.obj("id", "charm-level-" + u.id + "-" + level, "key", "CHARMING_LEVEL_UP", "needReceipt", true,
+                "user", Views.user(u), "charmingLevelUpInfo", Json.obj("level", level, "value", now.get("value"),
+                        "icon", "", "message", "魅力等级升到 Lv." + level));
+    }
+
+    /** The charm level of a user now. */
+    static int charmLevel(Store s, Store.User u) {
+        return (Integer) level(value(s, u, false)).get("level");
     }
 
     /** The level answer both level screens read: level, value, the next level's value, level-up ways. */

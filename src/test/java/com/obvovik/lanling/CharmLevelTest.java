@@ -5,6 +5,8 @@ import android.widget.TextView;
 import backend.LocalBackend;
 import backend.Store;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 import com.obvovik.lanling.feature.charming.activity.LanneVikActivity;
 import com.obvovik.lanling.feature.charming.activity.MyCharmingLevelActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
@@ -76,8 +78,14 @@ public class CharmLevelTest {
         backend.adminCreditCoins(rose.phone, 600);
         MainActivity main = StartTest.mainAs(backend, "13900205002", "Lan");
         String me = backend.store().userByPhone("13900205002").id;
+        StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
         assertEquals(200, backend.giftFrom(rose.phone, me, "gift_ring", 1));
         assertEquals(200, backend.giftFrom(rose.phone, me, "gift_heart", 1));
+        // the ring raised my charm to level 2: its level-up dialog (the backend's push) comes first
+        ChatTest.waitLong(() -> !ServerPushTest.charmDialogs(main).isEmpty() && ServerPushTest.charmDialogs(main).get(0).getView() != null);
+        StartTest.aMomentLater();
+        ServerPushTest.charmDialogs(main).get(0).requireView().findViewById(R.id.close).performClick();
+        StartTest.waitFor(() -> ServerPushTest.charmDialogs(main).isEmpty());
 
         // on her profile her levels show (she gave 530 coins of gifts) but do not open: only one's own do
         User peer = User.fromJson(JsonData.create("{\"id\":\"" + rose.id + "\",\"name\":\"Rose\"}"));

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Server pushes over the IM replacement: NIM broadcast -> MessageProcessor -> ServerPushManager -> event. */
+/** Server pushes over the IM replacement: a gift raises her charm level, the backend pushes it (NIM broadcast -> MessageProcessor -> ServerPushManager -> event). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerPushTest {
     private static LocalBackend backend;
@@ -48,29 +48,31 @@ public class ServerPushTest {
     }
 
     @Test
-    public void aCharmLevelUpPushShowsItsDialogOnceEvenWhenDeliveredTwiceAndItsReceiptReachesTheBackend() {
+    public void aCharmLevelRisenByAGiftShowsItsDialogOnceEvenWhenDeliveredTwiceAndItsReceiptReachesTheBackend() throws Exception {
         MainActivity main = StartTest.mainAs(backend, "13900000511", "Yun");
         Store.User me = backend.store().userByPhone("13900000511");
+        backend.addUser("13900000512", "Fan");
+        backend.adminCreditCoins("13900000512", 520);
         StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
 
-        String push = "{\"type\":\"serverPush\",\"data\":{\"eventList\":[{\"id\":\"ev-charm-1\",\"key\":\"CHARMING_LEVEL_UP\","
-                + "\"needReceipt\":true,\"charmingLevelUpInfo\":{\"level\":3,\"value\":1200,\"message\":\"Charm level 3 reached\"}}]}}";
         backend.latencyMs = 1500; // the first receipt is still on its way when the push comes again
-        LocalNim.deliverBroadcast(new BroadcastMessage(1, "server", System.currentTimeMillis(), push));
-        LocalNim.deliverBroadcast(new BroadcastMessage(2, "server", System.currentTimeMillis(), push));
+        assertEquals(200, backend.giftFrom("13900000512", me.id, "gift_ring", 1)); // 520 coins: her charm reaches level 2
+        String again = "{\"type\":\"serverPush\",\"data\":{\"eventList\":[{\"id\":\"charm-level-" + me.id + "-2\","
+                + "\"key\":\"CHARMING_LEVEL_UP\",\"needReceipt\":true,\"charmingLevelUpInfo\":{\"level\":2}}]}}";
+        LocalNim.deliverBroadcast(new BroadcastMessage(2, "server", System.currentTimeMillis(), again)); // the IM delivers it twice
 
         ChatTest.waitLong(() -> !charmDialogs(main).isEmpty());
         StartTest.aMomentLater();
-        assertEquals("Charm level 3 reached",
+        assertEquals("魅力等级升到 Lv.2",
                 ((TextView) charmDialogs(main).get(0).requireView().findViewById(R.id.message)).getText().toString());
         ChatTest.waitLong(() -> receipts(me).size() == 1);
         StartTest.aMomentLater();
         StartTest.aMomentLater();
         assertEquals(1, charmDialogs(main).size());
-        assertEquals(Collections.singletonList("ev-charm-1"), receipts(me));
+        assertEquals(Collections.singletonList("charm-level-" + me.id + "-2"), receipts(me));
     }
 
-    private static List<Fragment> charmDialogs(MainActivity main) {
+    static List<Fragment> charmDialogs(MainActivity main) {
         List<Fragment> out = new ArrayList<>();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CharmingLevelUpDialog) out.add(f);
@@ -81,7 +83,7 @@ public class ServerPushTest {
     private static List<String> receipts(Store.User user) {
         synchronized (backend.store()) {
             List<String> ours = new ArrayList<>(user.pushReceipts);
-            ours.removeIf(id -> !id.startsWith("ev-")); // the backend's own (its config push at the IM login) left out
+            ours.removeIf(id -> !id.startsWith("charm-level-")); // the backend's others (its config push at the IM login, ...) left out
             return ours;
         }
     }
