@@ -1,6 +1,9 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: greetings ("sollatix"). The
 // recommended people to greet (after register and on the home list), batch greetings with a daily
-// free allowance, and a greeting sent with a gift, paid from the coin balance.
+// free allowance, and a greeting sent with a gift, paid from the coin balance (the gift adds to the
+// receiver's charm, LevelsApi.charmUp). A user's first greeting
+// to someone earns the greeted SOLLATIX_PRIZE coins, noticed to them by a coin-prize push (coinPrize,
+// type "sollatix") unless they turned the prize notices off (cupidAndSollatixSwitch).
 package backend;
 
 import app.font.ApiUrls;
@@ -15,6 +18,8 @@ final class SollatixApi {
     static final int FREE_PER_DAY = 20;
     /** The gift a paid greeting sends. */
     static final String GREETING_GIFT = "gift_rose";
+    /** Coins a user's first greeting to someone earns the greeted. */
+    static final long SOLLATIX_PRIZE = 5;
 
     private SollatixApi() {
     }
@@ -78,6 +83,8 @@ final class SollatixApi {
                     ids.add(id.trim());
                 }
             }
+            Map<Store.User, Map<String, Object>> prizes = new java.util.LinkedHashMap<>();
+            Map<String, Object> answer;
             synchronized (s) {
                 if (ids.size() > freeLeft(me)) {
                     throw ApiError.forbidden("今日免费搭讪次数不足");
@@ -88,14 +95,20 @@ final class SollatixApi {
                     if (to == null || to == me || to.blocked.contains(me.id)) {
                         continue;
                     }
-                    greet(me, to, call.str("cupidMsg"));
+                    prizes.put(to, greet(s, me, to, call.str("cupidMsg")));
                     done.add(id);
                 }
                 me.extra.put("greetDay", StartApi.today().toString());
                 me.extra.put("greetCount", String.valueOf(usedToday(me) + done.size()));
-                return Json.obj("uids", done, "availableNum", freeLeft(me),
+                answer = Json.obj("uids", done, "availableNum", freeLeft(me),
                         "showVerifyAndVoiceDialog", needsVerifyOrVoice(me));
             }
+            prizes.forEach((to, prize) -> {
+                if (prize != null) {
+                    Pushes.send(to, prize);
+                }
+            });
+            return answer;
         };
         b.on(ApiUrls.quickSollatixBatch, batch);
         b.on(ApiUrls.QUICK_SOLLATIX_BATCH_NEW_USER_URL, batch);
@@ -114,8 +127,12 @@ final class SollatixApi {
             Store.User me = call.user();
             String to = call.required("to");
             Object[] gift = GiftsApi.gift(GREETING_GIFT);
+            Store.User other;
+            Map<String, Object> prize;
+            Map<String, Object> charmUp;
+            Map<String, Object> answer;
             synchronized (s) {
-                Store.User other = s.userById(to);
+                other = s.userById(to);
                 if (other == null || !other.hasSetProfile) {
                     throw ApiError.notFound("用户不存在");
                 }
@@ -132,21 +149,41 @@ final class SollatixApi {
                 if (me.coins < cost) {
                     throw new ApiError(ApiError.NOT_ENOUGH_COINS, "金币不足，请先充值");
                 }
+                int wasCharm = LevelsApi.charmLevel(s, other);
                 me.coins -= cost;
                 other.giftWall.merge((String) gift[0], 1, Integer::sum);
                 s.giftBills.add(Json.obj("billId", s.nextId(), "fromUid", me.id, "toUid", other.id,
                         "productId", gift[0], "count", 1, "coins", cost, "time", System.currentTimeMillis(),
                         "roomId", ""));
-                greet(me, other, "");
-                return Json.obj("uid", other.id, "giftKey", gift[1], "showVerifyAndVoiceDialog", false,
+                charmUp = LevelsApi.charmUp(s, other, wasCharm);
+                prize = greet(s, me, other, "");
+                answer = Json.obj("uid", other.id, "giftKey", gift[1], "showVerifyAndVoiceDialog", false,
                         "coinBalance", me.coins);
             }
+            if (charmUp != null) { // her charm level rose by the greeting's gift (CHARMING_LEVEL_UP)
+                Pushes.send(other, charmUp);
+            }
+            if (prize != null) {
+                Pushes.send(other, prize);
+            }
+            return answer;
         });
     }
 
-    private static void greet(Store.User from, Store.User to, String message) {
-        from.greeted.add(to.id);
+    /**
+     * Notes the greeting; the first from this user earns the greeted SOLLATIX_PRIZE coins. Gives the
+     * coin-prize push to send them (outside the store's lock), null when there is none to send.
+     */
+    private static Map<String, Object> greet(Store s, Store.User from, Store.User to, String message) {
+        boolean first = from.greeted.add(to.id);
         to.greetingsReceived.add(Json.obj("fromUid", from.id, "message", message, "time", System.currentTimeMillis()));
+        if (!first) {
+            return null;
+        }
+        to.coins += SOLLATIX_PRIZE;
+        return "false".equals(to.extra.get("setting.cupidAndSollatixSwitch")) ? null
+                : Json.obj("id", "sollatix-prize-" + s.nextId(), "key", "coinPrize", "needReceipt", true,
+                        "amount", String.valueOf(SOLLATIX_PRIZE), "type", "sollatix", "text", from.name + "向你搭讪，获得搭讪奖励");
     }
 
     private static int usedToday(Store.User u) {

@@ -1,12 +1,11 @@
 package com.obvovik.lanling;
 
+import app.font.ApiUrls;
 import backend.LocalBackend;
 import backend.Store;
 
-import com.netease.nimlib.local.LocalNim;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 
 
 import org.junit.AfterClass;
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** A greeting (sollatix) prize: its dialog offers "do not remind", which turns the prize notices off in the user's settings. */
+/** A greeting (sollatix) prize, earned by being greeted: its dialog offers "do not remind", which turns the prize notices off in the user's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeNoRemindTest {
     private static LocalBackend backend;
@@ -39,17 +38,16 @@ public class PrizeNoRemindTest {
     }
 
     @Test
-    public void doNotRemindOnAGreetingPrizeTurnsPrizeNoticesOff() {
+    public void doNotRemindOnAGreetingPrizeTurnsPrizeNoticesOff() throws Exception {
         StartTest.mainAs(backend, "13900005601", "Jing");
         Store.User me = backend.store().userByPhone("13900005601");
+        backend.addUser("13900005602", "Lei");
         StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
 
         ChatTest.waitLong(() -> ScreenText.describe().contains("Check in days desc"));
         StartTest.aMomentLater();
         StartTest.click(R.id.close); // the daily check-in dialog comes first (a prize pushed before it came would queue it behind)
-        String push = "{\"type\":\"serverPush\",\"data\":{\"eventList\":[{\"id\":\"ev-prize-2\",\"key\":\"coinPrize\","
-                + "\"needReceipt\":true,\"amount\":\"5\",\"type\":\"sollatix\"}]}}";
-        LocalNim.deliverBroadcast(new BroadcastMessage(8, "server", System.currentTimeMillis(), push));
+        assertEquals(200, backend.postAs("13900005602", ApiUrls.quickSollatixBatch, "toUids=" + me.id)); // Lei greets her
         ChatTest.waitLong(() -> ScreenText.describe().contains("Prize coin desc: 5"));
 
         StartTest.aMomentLater();

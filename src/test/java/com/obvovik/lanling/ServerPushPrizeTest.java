@@ -1,15 +1,13 @@
 package com.obvovik.lanling;
 
+import app.font.ApiUrls;
 import backend.LocalBackend;
 import backend.Store;
 
-import com.netease.nimlib.local.LocalNim;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -22,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** A coin-prize server push (its handler takes the key as well as the data) shows the prize dialog. */
+/** A greeting earns the greeted a coin prize: its server push (its handler takes the key as well as the data) shows the prize dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerPushPrizeTest {
     private static LocalBackend backend;
@@ -43,15 +41,14 @@ public class ServerPushPrizeTest {
     }
 
     @Test
-    public void aCoinPrizePushShowsThePrizeDialogWithItsAmountAndSendsItsReceipt() {
+    public void aGreetingsCoinPrizeShowsThePrizeDialogWithItsAmountAndSendsItsReceipt() throws Exception {
         StartTest.mainAs(backend, "13900000531", "Jing");
         Store.User me = backend.store().userByPhone("13900000531");
+        backend.addUser("13900000532", "Lei");
         StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
         ChatTest.waitLong(() -> ScreenText.describe().contains("Check in days desc")); // the main screen's first dialog
 
-        String push = "{\"type\":\"serverPush\",\"data\":{\"eventList\":[{\"id\":\"ev-prize-1\",\"key\":\"coinPrize\","
-                + "\"needReceipt\":true,\"amount\":\"88\"}]}}";
-        LocalNim.deliverBroadcast(new BroadcastMessage(7, "server", System.currentTimeMillis(), push));
+        assertEquals(200, backend.postAs("13900000532", ApiUrls.quickSollatixBatch, "toUids=" + me.id)); // Lei greets her
 
         ChatTest.waitLong(() -> receipts(me).size() == 1);
         // the prize dialog queues behind the daily check-in dialog that the main screen opens first
@@ -59,14 +56,14 @@ public class ServerPushPrizeTest {
         assertFalse(ScreenText.describe().contains("Prize coin desc"));
         StartTest.aMomentLater();
         StartTest.click(R.id.close);
-        ChatTest.waitLong(() -> ScreenText.describe().contains("Prize coin desc: 88"));
-        assertEquals(Collections.singletonList("ev-prize-1"), receipts(me));
+        ChatTest.waitLong(() -> ScreenText.describe().contains("Prize coin desc: 5"));
+        assertEquals(5, me.coins);
     }
 
     private static List<String> receipts(Store.User user) {
         synchronized (backend.store()) {
             List<String> ours = new ArrayList<>(user.pushReceipts);
-            ours.removeIf(id -> !id.startsWith("ev-")); // the backend's own (its config push at the IM login) left out
+            ours.removeIf(id -> !id.startsWith("sollatix-prize-")); // the backend's others (its config push at the IM login) left out
             return ours;
         }
     }
