@@ -127,6 +127,13 @@ public final class LocalBackend {
             }
             if (u != null) {
                 Pushes.config(store, u);
+                Map<String, Object> nobleCoins;
+                synchronized (store) {
+                    nobleCoins = WalletApi.nobleCoinsNotice(store, u);
+                }
+                if (nobleCoins != null) { // a member's coin pack of this month, not yet noticed
+                    Pushes.send(u, nobleCoins);
+                }
             }
         });
         // The server sees the messages the app sends (the new woman's reply that earns her red packet).
@@ -278,18 +285,29 @@ public final class LocalBackend {
 
     /**
      * An operator's grant of a noble (VIP) level ("knight", "viscount", "earl") for some days, as a
-     * paid VIP order would bring. Not reachable over HTTP: the app itself can never make anyone VIP.
+     * paid VIP order would bring, with its pushes: the VIP bought (BUY_VIP_SUCCESS) and this month's
+     * coin pack of the nobles (EXCLUSIVE_GOLD_COINS_FOR_NOBLES). Not reachable over HTTP: the app
+     * itself can never make anyone VIP.
      */
     public void adminGrantVip(String phone, String vipType, int days) {
+        Store.User u;
+        Map<String, Object> bought;
+        Map<String, Object> nobleCoins;
         synchronized (store) {
-            Store.User u = store.userByPhone(phone);
+            u = store.userByPhone(phone);
             if (u == null || WalletApi.product(vipType + "_1m") == null) {
                 throw new IllegalArgumentException("no user with phone " + phone + " or no level " + vipType);
             }
             u.vipType = vipType;
             u.vipUntil = System.currentTimeMillis() + days * 86_400_000L;
+            bought = Json.obj("id", "buy-vip-" + store.nextId(), "key", "BUY_VIP_SUCCESS", "needReceipt", true, "icon", "");
+            nobleCoins = WalletApi.nobleCoinsNotice(store, u);
         }
-        Pushes.config(store, store.userByPhone(phone)); // his config's vipType and vipInfo
+        Pushes.config(store, u); // his config's vipType and vipInfo
+        Pushes.send(u, bought);
+        if (nobleCoins != null) {
+            Pushes.send(u, nobleCoins);
+        }
     }
 
     /**

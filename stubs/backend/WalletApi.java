@@ -466,6 +466,22 @@ final class WalletApi {
         return "";
     }
 
+    /**
+     * The nobles' monthly coin pack notice (EXCLUSIVE_GOLD_COINS_FOR_NOBLES: content) for a member
+     * signed in to the IM here whose coins of this month are not claimed yet, once a month (noted as
+     * "vipCoinsNoticed"); null when none is due. Call under the store's lock, send outside it.
+     */
+    static Map<String, Object> nobleCoinsNotice(Store s, Store.User u) {
+        String month = java.time.YearMonth.now(Store.ZONE).toString();
+        if (!isVip(u) || month.equals(u.extra.get("vipCoinsClaimed")) || month.equals(u.extra.get("vipCoinsNoticed"))
+                || !u.id.equals(com.netease.nimlib.local.LocalNim.get().getAccount())) {
+            return null;
+        }
+        u.extra.put("vipCoinsNoticed", month);
+        return Json.obj("id", "noble-coins-" + u.id + "-" + month, "key", "EXCLUSIVE_GOLD_COINS_FOR_NOBLES", "needReceipt", true,
+                "content", "本月" + vipName(u) + "专属" + MONTHLY_COINS + "金币礼包已到账，可在贵族特权中领取");
+    }
+
     private static void checkRewardDue(Store.User u) {
         if (!isVip(u)) {
             throw ApiError.forbidden("开通贵族后可领取");

@@ -9,10 +9,8 @@ import app.vip.fragment.VipSuccessDialog;
 import backend.LocalBackend;
 import backend.Store;
 
-import com.netease.nimlib.local.LocalNim;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 
 import org.junit.AfterClass;
@@ -22,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-
 import static org.junit.Assert.assertEquals;
 
-/** The server's VIP notices: a VIP bought, and the nobles' gold-coin pack, each a dialog over the main screen. */
+/** The server's VIP notices of an operator's VIP grant: a VIP bought, and the month's gold-coin pack of the nobles, each a dialog over the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VipNoticeTest {
     private static LocalBackend backend;
@@ -46,41 +42,33 @@ public class VipNoticeTest {
         StartTest.grantPhoneStateOnDevice();
     }
 
-    private static void push(String event) {
-        String json = "{\"type\":\"serverPush\",\"data\":{\"eventList\":[" + event + "]}}";
-        LocalNim.deliverBroadcast(new BroadcastMessage(System.nanoTime(), "server", System.currentTimeMillis(), json));
-    }
-
     @Test
-    public void vipBoughtAndNobleCoinPackPushesShowTheirDialogsAndSendReceipts() {
+    public void anOperatorsVipGrantShowsTheVipBoughtAndTheNobleCoinPackDialogsAndSendsReceipts() {
         MainActivity main = StartTest.mainAs(backend, "13900530001", "Noble");
         Store.User me = backend.store().userByPhone("13900530001");
         StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
 
-        push("{\"id\":\"ev-vip-1\",\"key\":\"BUY_VIP_SUCCESS\",\"needReceipt\":true,\"icon\":\"\"}");
+        backend.adminGrantVip("13900530001", "knight", 30); // as a paid VIP order would bring
         ChatTest.waitLong(() -> main.getSupportFragmentManager().findFragmentByTag(VipSuccessDialog.TAG) != null);
         StartTest.aMomentLater();
         Fragment bought = main.getSupportFragmentManager().findFragmentByTag(VipSuccessDialog.TAG);
         bought.requireView().performClick(); // a tap anywhere closes it
         StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(VipSuccessDialog.TAG) == null);
 
-        push("{\"id\":\"ev-noble-1\",\"key\":\"EXCLUSIVE_GOLD_COINS_FOR_NOBLES\",\"needReceipt\":true,"
-                + "\"content\":\"本月贵族专属金币礼包已到账\"}");
         ChatTest.waitLong(() -> main.getSupportFragmentManager().findFragmentByTag("GoldCoinPackDialog") != null);
         StartTest.aMomentLater();
         GoldCoinPackDialog pack = (GoldCoinPackDialog) main.getSupportFragmentManager().findFragmentByTag("GoldCoinPackDialog");
-        assertEquals("本月贵族专属金币礼包已到账", ((TextView) pack.requireView().findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("本月骑士专属100金币礼包已到账，可在贵族特权中领取",
+                ((TextView) pack.requireView().findViewById(R.id.tvContent)).getText().toString());
         StartTest.click(R.id.ivClose);
         StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("GoldCoinPackDialog") == null);
 
+        String month = java.time.YearMonth.now(Store.ZONE).toString();
         ChatTest.waitLong(() -> {
             synchronized (backend.store()) {
-                return me.pushReceipts.stream().filter(id -> id.startsWith("ev-")).count() == 2;
+                return me.pushReceipts.contains("noble-coins-" + me.id + "-" + month)
+                        && me.pushReceipts.stream().anyMatch(id -> id.startsWith("buy-vip-"));
             }
         });
-        synchronized (backend.store()) { // the backend's own (its config push at the IM login) left out
-            assertEquals(Arrays.asList("ev-vip-1", "ev-noble-1"),
-                    me.pushReceipts.stream().filter(id -> id.startsWith("ev-")).collect(java.util.stream.Collectors.toList()));
-        }
     }
 }
