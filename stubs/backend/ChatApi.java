@@ -127,6 +127,9 @@ final class ChatApi {
             String chatId = call.required("chatId");
             String messageId = call.required("messageId");
             String answerKey = call.required("answerKey");
+            Map<String, Object> event = null;
+            List<Store.User> both = new ArrayList<>();
+            Map<String, Object> answer;
             synchronized (s) {
                 Store.User to = s.userById(call.required("toUserId"));
                 if (to == null || to == me || !chatId.equals(chat(me, to).get("chatId"))) {
@@ -143,12 +146,16 @@ final class ChatApi {
                 if (answers.size() == 2) {
                     List<Object> list = new ArrayList<>();
                     answers.forEach((uid, key) -> list.add(Json.obj("userId", uid, "avatar", s.userById(uid).avatar, "key", key)));
-                    record.put("push", Json.write(Json.obj("type", "serverPush", "data", Json.obj("eventList", List.of(
-                            Json.obj("id", "tacit-" + messageId, "key", "TACIT_QUESTION_ANSWER", "needReceipt", true,
-                                    "payload", Json.obj("messageId", messageId, "chatId", chatId, "answers", list)))))));
+                    answers.keySet().forEach(uid -> both.add(s.userById(uid)));
+                    event = Json.obj("id", "tacit-" + messageId, "key", "TACIT_QUESTION_ANSWER", "needReceipt", true,
+                            "payload", Json.obj("messageId", messageId, "chatId", chatId, "answers", list));
                 }
-                return Json.obj("messageId", messageId, "questionId", record.get("questionId"), "answerKey", answerKey);
+                answer = Json.obj("messageId", messageId, "questionId", record.get("questionId"), "answerKey", answerKey);
             }
+            for (Store.User u : both) {
+                Pushes.send(u, event);
+            }
+            return answer;
         });
 
         // The risk game ("大冒险") of the 1-to-1 chat (GameRiskDialog): an invite to the chat's other

@@ -11,7 +11,6 @@ import backend.Store;
 
 import com.netease.nimlib.local.LocalNim;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.obvovik.lanling.feature.chat.activity.ChatActivity;
 
@@ -86,7 +85,6 @@ public class ChatTacitQuestionTest {
         String messageId = backend.store().tacitAnswers.keySet().iterator().next();
         backend.requestAs("13900000462", ApiUrls.TACIT_BLACK_ANSWER_URL,
                 "toUserId=" + me.id + "&messageId=" + messageId + "&questionId=q7&answerKey=A&chatId=" + chatId);
-        LocalNim.deliverBroadcast(new BroadcastMessage(1L, "server", System.currentTimeMillis(), (String) answered.get("push")));
         ChatTest.waitLong(() -> ChatTest.shows(list, "Tacit question both result"));
         StartTest.waitFor(() -> me.pushReceipts.contains("tacit-" + messageId));
     }
