@@ -108,9 +108,11 @@ final class VideoMatchApi {
         b.on(ApiUrls.VIDEO_MATCH_EVALUATE_URL, call -> evaluate(s, call, "rallaLia"));
 
         // LorsaFenApplyMatchEvent: the call's params when one of the other sex is waiting (the
-        // applicant calls), otherwise {} and the applicant waits.
+        // applicant calls), otherwise {} and the applicant waits; a waiting man is an order pushed to
+        // each woman (GRAB_ORDER).
         b.on(ApiUrls.lorsaFenApplyUrl, call -> {
             Store.User me = call.user();
+            Map<Store.User, Map<String, Object>> pushes = new java.util.LinkedHashMap<>();
             synchronized (s) {
                 for (String id : s.voiceMatchWaiting) {
                     Store.User other = s.userById(id);
@@ -127,22 +129,21 @@ final class VideoMatchApi {
                     // each woman's push names her as the caller, should she take the order
                     String orderId = s.nextId();
                     String channelId = "lorsaFen_" + s.nextId();
-                    Map<String, Object> pushes = new java.util.LinkedHashMap<>();
                     for (Store.User woman : s.users()) {
                         if ("WOMAN".equals(woman.sex)) {
                             Map<String, Object> event = Json.obj("id", "grab-" + orderId, "key", "GRAB_ORDER",
                                     "needReceipt", true, "orderId", orderId, "user", Views.user(me),
                                     "message", me.name + "正在等待语音匹配",
                                     "callParams", voiceCallParams(channelId, s, woman, me));
-                            pushes.put(woman.id, Json.write(Json.obj("type", "serverPush",
-                                    "data", Json.obj("eventList", List.of(event)))));
+                            pushes.put(woman, event);
                         }
                     }
                     s.matchOrders.put(orderId, Json.obj("orderId", orderId, "fromUid", me.id, "type", "lorsaFen",
-                            "channelId", channelId, "state", "open", "takenBy", "", "pushes", pushes));
+                            "channelId", channelId, "state", "open", "takenBy", ""));
                 }
-                return Json.obj();
             }
+            pushes.forEach(Pushes::send);
+            return Json.obj();
         });
 
         // LorsaFenCurrentRankEvent: {result}, the user's place in the queue (1 first), 0 if out.

@@ -1,14 +1,11 @@
 package com.obvovik.lanling;
 
 import app.font.ApiUrls;
-import app.ui.common.UserData;
 import backend.LocalBackend;
 import backend.Store;
 
-import com.netease.nimlib.local.LocalNim;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.obvovik.lanling.feature.lorsafen.activity.LorsaFenWaitingActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 
@@ -78,7 +75,7 @@ public class GrabOrderTest {
 
     /**
      * A man (manPhone) joins the voice match from his app; the server's dispatch of him (the
-     * order's push to her) reaches her app, whose card shows it. Gives the order.
+     * order's push to each woman) reaches her app, whose card shows it. Gives the order.
      */
     static Map<String, Object> dispatch(LocalBackend backend, String manPhone, String name) throws Exception {
         backend.addUser(manPhone, name).sex = "MAN";
@@ -87,9 +84,6 @@ public class GrabOrderTest {
         for (Map<String, Object> o : backend.store().matchOrders.values()) {
             order = o; // the newest
         }
-        Object push = ((Map<?, ?>) order.get("pushes")).get(UserData.getInstance().getUid()); // hers
-        LocalNim.deliverBroadcast(new BroadcastMessage(Long.parseLong((String) order.get("orderId")), "server",
-                System.currentTimeMillis(), (String) push));
         StartTest.waitFor(() -> ScreenText.roots().stream().anyMatch(r -> r.findViewById(R.id.grab_order_accept) != null
                 && r.findViewById(R.id.grab_order_accept).isShown()));
         assertTrue(ScreenText.describe().contains(name + "正在等待语音匹配"));
