@@ -354,6 +354,7 @@ final class AccountApi {
         }
         if (registering && !u.name.isEmpty() && !u.sex.isEmpty()) {
             u.hasSetProfile = true;
+            u.extra.put("registeredInApp", "true"); // the newcomer's popups (Pushes.newcomerPopups) are for him
         }
     }
 

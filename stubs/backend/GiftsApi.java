@@ -195,6 +195,7 @@ final class GiftsApi {
             }
             for (Store.User to : receivers) {
                 ChatApi.addIntimacy(s, me, to, ((Number) gift[3]).doubleValue() * count);
+                Pushes.withdrawalProgress(s, to); // a new woman's points towards her first withdrawal
             }
             return given;
         };

@@ -1,7 +1,8 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: server pushes sent to the app signed
 // in to the IM replacement (as a serverPush broadcast, which MessageProcessor.handleServerPush reads),
 // and the user's config push (APP_USER_CONFIG_UPDATE), sent when the app logs in to the IM and again
-// when a value in it changes.
+// when a value in it changes; the popups of a user new to the app (his label choice, her steps and
+// her withdrawal progress).
 package backend;
 
 import com.netease.nimlib.local.LocalNim;
@@ -64,5 +65,54 @@ final class Pushes {
                                     "baseSetting", baseSetting)));
         }
         send(u, event);
+    }
+
+    /** A user who registered in the app within a day (AccountApi.updateProfile marks who did). */
+    private static boolean newcomer(Store.User u) {
+        return u.extra.containsKey("registeredInApp") && System.currentTimeMillis() - u.registerTime < 24L * 60 * 60 * 1000;
+    }
+
+    /**
+     * Sent when a newcomer's home screen asks for its dialogs (HOME_DIALOG_LIST): a new man's greeting
+     * preferences to pick (USER_LABEL_CHOICE, SollatixApi.LABELS) till he picked them, a new woman's
+     * steps (NEW_USER_TASK_POP new_girl_mission) till her app acknowledged them. Call outside the
+     * store's lock.
+     */
+    static void newcomerPopups(LocalBackend b, Store.User u) {
+        Map<String, Object> event = null;
+        synchronized (b.store()) {
+            if (newcomer(u) && "MAN".equals(u.sex) && !u.extra.containsKey("choice.way")) {
+                event = Json.obj("id", "label-choice-" + u.id, "key", "USER_LABEL_CHOICE", "needReceipt", true);
+                for (String[] step : SollatixApi.LABELS) {
+                    List<Object> items = new java.util.ArrayList<>();
+                    for (int i = 1; i < step.length; i++) {
+                        items.add(Json.obj("type", step[i], "url", b.baseUrl() + "static/label/" + step[i] + ".png"));
+                    }
+                    event.put(step[0], items);
+                }
+            } else if (newcomer(u) && "WOMAN".equals(u.sex) && !u.pushReceipts.contains("new-girl-mission-" + u.id)) {
+                event = Json.obj("id", "new-girl-mission-" + u.id, "key", "NEW_USER_TASK_POP", "needReceipt", true,
+                        "popUps", "new_girl_mission");
+            }
+        }
+        if (event != null) {
+            send(u, event);
+        }
+    }
+
+    /**
+     * Sent when a new woman earned points (a gift to her), once her steps were acknowledged: her
+     * progress towards the first withdrawal (NEW_USER_TASK_POP withdrawal_progress), till her app
+     * acknowledged it. Call outside the store's lock.
+     */
+    static void withdrawalProgress(Store s, Store.User u) {
+        String id = "withdrawal-progress-" + u.id;
+        synchronized (s) {
+            if (!newcomer(u) || !"WOMAN".equals(u.sex) || !u.pushReceipts.contains("new-girl-mission-" + u.id)
+                    || u.pushReceipts.contains(id) || WalletApi.points(s, u) <= 0) {
+                return;
+            }
+        }
+        send(u, Json.obj("id", id, "key", "NEW_USER_TASK_POP", "needReceipt", true, "popUps", "withdrawal_progress"));
     }
 }

@@ -15,6 +15,9 @@ final class SollatixApi {
     static final int FREE_PER_DAY = 20;
     /** The gift a paid greeting sends. */
     static final String GREETING_GIFT = "gift_rose";
+    /** The label choice's steps, each with its labels (a picture each, /static/label/<label>.png). */
+    static final String[][] LABELS = {{"purpose", "friends", "love", "chat"}, {"area", "same_city", "nearby", "anywhere"},
+            {"way", "voice", "video", "text"}};
 
     private SollatixApi() {
     }
@@ -22,7 +25,7 @@ final class SollatixApi {
     static void install(LocalBackend b) {
         Store s = b.store();
 
-        // The greeting preferences that the label choice (a USER_LABEL_CHOICE push) asks for, one
+        // The greeting preferences that the label choice (a USER_LABEL_CHOICE push, LABELS) asks for, one
         // step at a time: what the user wants (purpose), where (area) and how (way).
         b.on(ApiUrls.USER_SET_LABEL_URL, call -> {
             Store.User me = call.user();

@@ -75,7 +75,8 @@ final class StartApi {
             }
         });
 
-        // Home dialogs to show: "check_in" while today's check-in is not done.
+        // Home dialogs to show: "check_in" while today's check-in is not done; a newcomer's popups
+        // are pushed when his home asks (Pushes.newcomerPopups).
         b.on(ApiUrls.HOME_DIALOG_LIST, call -> {
             Store.User u = call.user();
             List<String> list = new ArrayList<>();
@@ -84,6 +85,7 @@ final class StartApi {
                     list.add("check_in");
                 }
             }
+            Pushes.newcomerPopups(b, u);
             return list;
         });
 

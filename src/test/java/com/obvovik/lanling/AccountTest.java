@@ -102,6 +102,10 @@ public class AccountTest {
 
     /** A new number logs in with its SMS code; gives the register screen that login opens. */
     static RegisterActivity registerFor(String phone) {
+        return registerFor(backend, phone);
+    }
+
+    static RegisterActivity registerFor(LocalBackend backend, String phone) {
         LoginTest.Login login = LoginTest.codePageFor(StartTest.launch(), backend, phone);
         LoginTest.type(login.page, backend.lastCodeFor(phone));
         Intent[] next = new Intent[1];
@@ -145,7 +149,12 @@ public class AccountTest {
 
     /** Picks female, then types the nickname and picks 1995-03-08 as the birthday, and taps next. */
     static Intent submitFirstPage(RegisterActivity register, String name) {
-        fillFirstPage(register, name);
+        return submitFirstPage(register, name, true);
+    }
+
+    /** The same as a woman or, keeping the page's first pick, as a man. */
+    static Intent submitFirstPage(RegisterActivity register, String name, boolean woman) {
+        fillFirstPage(register, name, woman);
         StartTest.aMomentLater();
         StartTest.click(R.id.next);
         Intent[] next = new Intent[1];
@@ -154,15 +163,21 @@ public class AccountTest {
     }
 
     static void fillFirstPage(RegisterActivity register, String name) {
+        fillFirstPage(register, name, true);
+    }
+
+    static void fillFirstPage(RegisterActivity register, String name, boolean woman) {
         RegisterFirstFragment first = firstPage(register);
         // the page asks for a man's avatar and name apart: the name may come after the avatar
         StartTest.waitFor(() -> first.getAvatarUrl().contains("/man/")
                 && ((TextView) register.findViewById(R.id.name_edit_text)).length() > 0);
         String manName = ((TextView) register.findViewById(R.id.name_edit_text)).getText().toString();
-        StartTest.aMomentLater();
-        StartTest.click(R.id.sex_female); // which fetches a random avatar and name for the sex
-        StartTest.waitFor(() -> first.getAvatarUrl().contains("/woman/")
-                && !manName.equals(((TextView) register.findViewById(R.id.name_edit_text)).getText().toString()));
+        if (woman) {
+            StartTest.aMomentLater();
+            StartTest.click(R.id.sex_female); // which fetches a random avatar and name for the sex
+            StartTest.waitFor(() -> first.getAvatarUrl().contains("/woman/")
+                    && !manName.equals(((TextView) register.findViewById(R.id.name_edit_text)).getText().toString()));
+        }
         ((EditText) register.findViewById(R.id.name_edit_text)).setText(name);
         StartTest.aMomentLater();
         StartTest.click(R.id.birthday_edit_text);

@@ -1,5 +1,7 @@
 package com.obvovik.lanling;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -7,22 +9,23 @@ import app.sollatix.choice.UserLabelChoiceDialog;
 import backend.LocalBackend;
 import backend.Store;
 
-import com.netease.nimlib.local.LocalNim;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.register.activity.RegisterActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** The label choice a USER_LABEL_CHOICE push opens: one pick per step is stored, then people to greet are offered. */
+/**
+ * The label choice that the server's USER_LABEL_CHOICE push opens for a man new to the app: one pick per
+ * step is stored, then people to greet are offered.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LabelChoicePushTest {
     private static LocalBackend backend;
@@ -44,21 +47,21 @@ public class LabelChoicePushTest {
 
     @Test
     public void eachStepsPickIsStoredAndThenPeopleToGreetAreOffered() {
-        MainActivity main = StartTest.mainAs(backend, "13900000521", "Yun");
-        Store.User me = backend.store().userByPhone("13900000521");
-        StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
-        String img = backend.baseUrl() + "static/label.png";
-        String push = "{\"type\":\"serverPush\",\"data\":{\"eventList\":[{\"id\":\"ev-label-1\",\"key\":\"USER_LABEL_CHOICE\","
-                + "\"needReceipt\":true,\"purpose\":[{\"type\":\"friends\",\"url\":\"" + img + "\"}],"
-                + "\"area\":[{\"type\":\"same_city\",\"url\":\"" + img + "\"}],\"way\":[{\"type\":\"voice\",\"url\":\"" + img + "\"}]}]}}";
-        LocalNim.deliverBroadcast(new BroadcastMessage(1, "server", System.currentTimeMillis(), push));
+        String phone = "13900000521";
+        RegisterActivity register = AccountTest.registerFor(backend, phone);
+        AccountTest.answerLocation(register, false);
+        Intent next = AccountTest.submitFirstPage(register, "Yun", false); // a new man
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Store.User me = backend.store().userByPhone(phone);
+        assertEquals("MAN", me.sex);
 
+        // his home asks for its dialogs; the server's label choice push reaches his app
         for (String[] step : new String[][] {{"purpose", "friends"}, {"area", "same_city"}, {"way", "voice"}}) {
             RecyclerView[] list = new RecyclerView[1];
             ChatTest.waitLong(() -> {
                 Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("UserLabelChoiceDialog");
                 list[0] = dialog instanceof UserLabelChoiceDialog && dialog.getView() != null ? dialog.requireView().findViewById(R.id.labelList) : null;
-                return list[0] != null && list[0].getChildCount() == 1;
+                return list[0] != null && list[0].getChildCount() == 3;
             });
             StartTest.aMomentLater();
             list[0].getChildAt(0).performClick();

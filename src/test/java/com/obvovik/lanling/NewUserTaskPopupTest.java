@@ -1,6 +1,7 @@
 package com.obvovik.lanling;
 
 import android.Manifest;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -9,27 +10,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.LocalBackend;
 import backend.Store;
 
-import com.netease.nimlib.local.LocalNim;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.register.activity.RegisterActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The new-user task popups that a NEW_USER_TASK_POP push opens: a new girl's steps, then the withdrawal progress,
- * whose button starts her real-name check. */
+/** The new-user task popups that the server's NEW_USER_TASK_POP pushes open for a woman new to the app: her steps
+ * when she reaches her home, then her withdrawal progress when she earned her first points, whose button starts her
+ * real-name check. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserTaskPopupTest {
     private static LocalBackend backend;
@@ -49,41 +50,47 @@ public class NewUserTaskPopupTest {
         StartTest.grantPhoneStateOnDevice();
     }
 
-    private static void push(String id, String popUps) {
-        LocalNim.deliverBroadcast(new BroadcastMessage(Long.parseLong(id), "server", System.currentTimeMillis(),
-                "{\"type\":\"serverPush\",\"data\":{\"eventList\":[{\"id\":\"ev-task-" + id + "\",\"key\":\"NEW_USER_TASK_POP\","
-                        + "\"needReceipt\":true,\"popUps\":\"" + popUps + "\"}]}}"));
-    }
-
     private static String shown(MainActivity main, String tag, int id) {
         Fragment dialog = main.getSupportFragmentManager().findFragmentByTag(tag);
         return dialog != null && dialog.getView() != null ? ((TextView) dialog.requireView().findViewById(id)).getText().toString() : "";
     }
 
-    @Test
-    public void aNewGirlSeesHerStepsAndThenHerWithdrawalProgress() {
-        MainActivity main = StartTest.mainAs(backend, "13900000531", "Xia");
-        StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
-        ChatTest.waitLong(() -> ScreenText.describe().contains("Check in days desc"));
+    /** Taps the close button of the dialog of this tag, once it shows. */
+    private static void close(MainActivity main, String tag) {
+        ChatTest.waitLong(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         StartTest.aMomentLater();
-        StartTest.click(R.id.close); // the daily check-in dialog comes first (coming later, it covered the steps)
-        StartTest.aMomentLater();
+        main.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        push("1", "new_girl_mission");
-        ChatTest.waitLong(() -> shown(main, "NewUserTaskGiftDialog", R.id.tvBtn).equals("下一步：上传头像"));
+    @Test
+    public void aNewGirlSeesHerStepsAndThenHerWithdrawalProgress() throws Exception {
+        String phone = "13900000531";
+        RegisterActivity register = AccountTest.registerFor(backend, phone);
+        AccountTest.answerLocation(register, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AccountTest.submitFirstPage(register, "Xia")).setup().get();
+        Store.User xia = backend.store().userByPhone(phone);
+
+        // her home asks for its dialogs; the server's push of her steps reaches her app
+        // (her avatar is up: the register page gave her one)
+        ChatTest.waitLong(() -> shown(main, "NewUserTaskGiftDialog", R.id.tvBtn).equals("下一步：真人认证"));
         RecyclerView steps = main.getSupportFragmentManager().findFragmentByTag("NewUserTaskGiftDialog").requireView().findViewById(R.id.ivTaskList);
         StartTest.waitFor(() -> steps.getAdapter().getItemCount() == 5);
-        StartTest.aMomentLater();
-        StartTest.click(R.id.close);
+        close(main, "CheckInDialogFragment"); // the daily check-in dialog, shown with the steps
+        close(main, "NewUserTaskGiftDialog");
         StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("NewUserTaskGiftDialog") == null);
+        StartTest.waitFor(() -> xia.pushReceipts.contains("new-girl-mission-" + xia.id));
 
-        Store.User xia = backend.store().userByPhone("13900000531");
         synchronized (backend.store()) {
             xia.extra.put("verify", "success"); // her face check passed; her real name is not verified yet
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        push("2", "withdrawal_progress");
-        ChatTest.waitLong(() -> shown(main, "NewUserWithdrawalTaskDialog", R.id.tvProgressTitle).equals("0/1000 积分"));
+        // a man's gift earns her her first points: the server pushes her withdrawal progress
+        backend.addUser("13900000532", "Lan").sex = "MAN";
+        backend.adminCreditCoins("13900000532", 10);
+        assertEquals(200, backend.giftFrom("13900000532", xia.id, "gift_rose", 1));
+        ChatTest.waitLong(() -> shown(main, "NewUserWithdrawalTaskDialog", R.id.tvProgressTitle).equals("1/1000 积分"));
         StartTest.waitFor(() -> shown(main, "NewUserWithdrawalTaskDialog", R.id.tvOneTask).equals("完成真人认证"));
 
         // the button's real-name step: the check (RealIdentity) answers "not verified" and the dialog closes
