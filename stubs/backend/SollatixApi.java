@@ -21,13 +21,17 @@ final class SollatixApi {
     /** Coins a user's first greeting to someone earns the greeted. */
     static final long SOLLATIX_PRIZE = 5;
 
+    /** The label choice's steps, each with its labels (a picture each, /static/label/<label>.png). */
+    static final String[][] LABELS = {{"purpose", "friends", "love", "chat"}, {"area", "same_city", "nearby", "anywhere"},
+            {"way", "voice", "video", "text"}};
+
     private SollatixApi() {
     }
 
     static void install(LocalBackend b) {
         Store s = b.store();
 
-        // The greeting preferences that the label choice (a USER_LABEL_CHOICE push) asks for, one
+        // The greeting preferences that the label choice (a USER_LABEL_CHOICE push, LABELS) asks for, one
         // step at a time: what the user wants (purpose), where (area) and how (way).
         b.on(ApiUrls.USER_SET_LABEL_URL, call -> {
             Store.User me = call.user();
