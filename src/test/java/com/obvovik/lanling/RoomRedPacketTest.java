@@ -2,6 +2,11 @@ package com.obvovik.lanling;
 
 import android.Manifest;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.feature.redpacket.RedPacketOpenDialogFragment;
 import backend.FamilyApi;
@@ -102,13 +107,21 @@ public class RoomRedPacketTest {
         MomentsTest.waitToSee("抢到4金币");
 
         // he closes it with the back key (his own packet's dialog has no button); the taken packet's
-        // message in the chat shows his share again
+        // message in the chat shows his share again. The packet's timer checks it too when its first
+        // second is over: when that answer comes after the close, its dialog (the taken packet's, the
+        // same) shows instead, and one dialog shows at a time
         StartTest.aMomentLater();
-        ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(RedPacketOpenDialogFragment.TAG)).getDialog().onBackPressed();
-        StartTest.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(RedPacketOpenDialogFragment.TAG) == null);
-        RoomListTest.tapText("Lucky");
-        StartTest.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(RedPacketOpenDialogFragment.TAG) != null);
-        MomentsTest.waitToSee("抢到4金币");
+        FragmentManager dialogs = screen.getSupportFragmentManager();
+        DialogFragment first = (DialogFragment) dialogs.findFragmentByTag(RedPacketOpenDialogFragment.TAG);
+        first.getDialog().onBackPressed();
+        StartTest.waitFor(() -> dialogs.findFragmentByTag(RedPacketOpenDialogFragment.TAG) != first);
+        if (dialogs.findFragmentByTag(RedPacketOpenDialogFragment.TAG) == null) {
+            RoomListTest.tapText("Lucky");
+        }
+        StartTest.waitFor(() -> dialogs.findFragmentByTag(RedPacketOpenDialogFragment.TAG) != null);
+        Fragment again = dialogs.findFragmentByTag(RedPacketOpenDialogFragment.TAG);
+        StartTest.waitFor(() -> again.getView() != null
+                && "抢到4金币".contentEquals(((TextView) again.getView().findViewById(R.id.title)).getText()));
         assertFalse(screen.isFinishing());
     }
 }
