@@ -96,7 +96,10 @@ final class Pushes {
             }
         }
         if (event != null) {
-            send(u, event);
+            // as the IM delivers it, on the app's main thread: after the home's own start, which asks
+            // for its dialogs and then binds the handler of these events
+            Map<String, Object> popup = event;
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> send(u, popup));
         }
     }
 
