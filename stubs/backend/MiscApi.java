@@ -53,7 +53,9 @@ final class MiscApi {
             }
         });
         // WithdrawalProgressEvent: points earned towards the first cash exchange (withdrawalProduct)
-        // and the three steps to it (withdrawalProgressList).
+        // and the three steps to it (withdrawalProgressList): the points (the dialog's progress bar,
+        // which it hides once the first step is ticked), the real-name check that a cash exchange
+        // asks for (VERIFY_CONFIRM: the face check, then the real name), the withdrawal.
         b.on(ApiUrls.WITHDRAWAL_PROGRESS, call -> {
             Store.User u = call.user();
             synchronized (s) {
@@ -61,16 +63,17 @@ final class MiscApi {
                 long points = WalletApi.points(s, u);
                 long max = ((Number) first[3]).longValue();
                 boolean withdrawn = s.pointSpends.stream().anyMatch(p -> u.id.equals(p.get("uid")) && "money".equals(p.get("type")));
-                boolean[] done = {"success".equals(VerifyApi.status(u, "verify")), points >= max, withdrawn};
-                String[] desc = {"完成真人认证", "积分满" + max, "提现" + first[2]};
+                boolean named = "success".equals(VerifyApi.status(u, "verify")) && "success".equals(VerifyApi.status(u, "fullVerify"));
+                boolean[] done = {points >= max, named, withdrawn};
+                String[] desc = {"积分满" + max, "完成实名认证", "提现" + first[2]};
                 Map<String, Object> answer = steps("withdrawalProgressList", done, desc);
                 answer.put("point", points);
                 answer.put("maxPoint", max);
                 answer.put("withdrawalProduct", WalletApi.exchangeItem(first, u));
-                // The button's link (WithdrawalClickListener): the real-name check till she is
-                // verified, then the cash exchange till she withdrew.
-                boolean named = done[0] && "success".equals(VerifyApi.status(u, "fullVerify"));
-                answer.put("url", !named ? "new_girl_real_name_authentication" : withdrawn ? "" : "new_girl_withdrawal");
+                // The button (the next step) and its link (WithdrawalClickListener): none while she
+                // earns points, then the real-name check till she is verified, then the cash
+                // exchange till she withdrew.
+                answer.put("url", !done[0] ? "" : !named ? "new_girl_real_name_authentication" : withdrawn ? "" : "new_girl_withdrawal");
                 return answer;
             }
         });

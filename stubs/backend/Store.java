@@ -110,7 +110,7 @@ public final class Store {
     public final Set<String> voiceMatchWaiting = new LinkedHashSet<>();
     /**
      * Match orders dispatched to women (VideoMatchApi): {orderId, fromUid, type, state ("open",
-     * "taken", "cancelled"), takenBy, channelId, pushes (each woman's GRAB_ORDER server push JSON, by her id)}.
+     * "taken", "cancelled"), takenBy, channelId, to (the ids of the women it was pushed to)}.
      */
     public final Map<String, Map<String, Object>> matchOrders = new LinkedHashMap<>();
     /**

@@ -109,7 +109,7 @@ final class VideoMatchApi {
 
         // LorsaFenApplyMatchEvent: the call's params when one of the other sex is waiting (the
         // applicant calls), otherwise {} and the applicant waits; a waiting man is an order pushed to
-        // each woman (GRAB_ORDER).
+        // each woman (GRAB_ORDER) who has not turned dispatched orders off (her avMatchPush setting).
         b.on(ApiUrls.lorsaFenApplyUrl, call -> {
             Store.User me = call.user();
             Map<Store.User, Map<String, Object>> pushes = new java.util.LinkedHashMap<>();
@@ -130,7 +130,7 @@ final class VideoMatchApi {
                     String orderId = s.nextId();
                     String channelId = "lorsaFen_" + s.nextId();
                     for (Store.User woman : s.users()) {
-                        if ("WOMAN".equals(woman.sex)) {
+                        if ("WOMAN".equals(woman.sex) && !"false".equals(woman.extra.get("setting.avMatchPush"))) {
                             Map<String, Object> event = Json.obj("id", "grab-" + orderId, "key", "GRAB_ORDER",
                                     "needReceipt", true, "orderId", orderId, "user", Views.user(me),
                                     "message", me.name + "正在等待语音匹配",
@@ -139,7 +139,8 @@ final class VideoMatchApi {
                         }
                     }
                     s.matchOrders.put(orderId, Json.obj("orderId", orderId, "fromUid", me.id, "type", "lorsaFen",
-                            "channelId", channelId, "state", "open", "takenBy", ""));
+                            "channelId", channelId, "state", "open", "takenBy", "",
+                            "to", pushes.keySet().stream().map(w -> w.id).collect(java.util.stream.Collectors.toList())));
                 }
             }
             pushes.forEach(Pushes::send);

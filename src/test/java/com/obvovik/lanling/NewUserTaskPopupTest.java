@@ -86,14 +86,16 @@ public class NewUserTaskPopupTest {
             xia.extra.put("verify", "success"); // her face check passed; her real name is not verified yet
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // a man's gift earns her her first points: the server pushes her withdrawal progress
+        // a man's gifts earn her her first points: the server pushes her withdrawal progress
         backend.addUser("13900000532", "Lan").sex = "MAN";
-        backend.adminCreditCoins("13900000532", 10);
-        assertEquals(200, backend.giftFrom("13900000532", xia.id, "gift_rose", 1));
-        ChatTest.waitLong(() -> shown(main, "NewUserWithdrawalTaskDialog", R.id.tvProgressTitle).equals("1/1000 积分"));
-        StartTest.waitFor(() -> shown(main, "NewUserWithdrawalTaskDialog", R.id.tvOneTask).equals("完成真人认证"));
+        backend.adminCreditCoins("13900000532", 1000);
+        assertEquals(200, backend.giftFrom("13900000532", xia.id, "gift_rose", 1000));
+        ChatTest.waitLong(() -> shown(main, "NewUserWithdrawalTaskDialog", R.id.tvProgressTitle).equals("1000/1000 积分"));
+        StartTest.waitFor(() -> shown(main, "NewUserWithdrawalTaskDialog", R.id.tvOneTask).equals("积分满1000"));
+        assertEquals("完成实名认证", shown(main, "NewUserWithdrawalTaskDialog", R.id.tvTwoTask));
+        assertEquals("下一步：完成实名认证", shown(main, "NewUserWithdrawalTaskDialog", R.id.tvBtn));
 
-        // the button's real-name step: the check (RealIdentity) answers "not verified" and the dialog closes
+        // the button's step, the real-name check: the check (RealIdentity) answers "not verified" and the dialog closes
         StartTest.aMomentLater();
         StartTest.click(R.id.tvBtn);
         StartTest.waitFor(() -> ShadowToast.showedToast("not verified"));
