@@ -63,11 +63,14 @@ class LorsaFenReportDialogFragment : BaseFragment() {
         view.findViewById<View>(R.id.close)?.setOnClickListener { close(it) }
         val submit = ReportSubmitClickListener(this)
         view.findViewById<View>(R.id.submit_button)?.setOnClickListener { submit(it) }
-        // A ticked or unticked reason is redrawn.
+        // The submit listener sends the ticked reason: submit waits until one is ticked.
+        view.findViewById<View>(R.id.submit_button)?.isEnabled = false
+        // A ticked or unticked reason is redrawn, and submit is possible while any is ticked.
         AppEventBus.bindContainerAndHandler(this, object : SimpleEventHandler() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: LorsaFenReportReasonSelectChangedEvent) {
                 adapter.notifyItemChanged(event.position + adapter.headerCount)
+                view.findViewById<View>(R.id.submit_button)?.isEnabled = adapter.items.any { it.selected }
             }
         })
     }

@@ -12,7 +12,7 @@ import com.obvovik.lanling.feature.user.model.UserExtra;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** A new user (the user config the backend pushes at the IM login has newPeoplePop) who opens the family chat's gift sheet is offered the new-user gift. */
+/** A new user (the user config the backend pushes at the IM login has newPeoplePop) who opens the family chat's gift sheet is offered the new-user gift: its turntable spins once and draws it. */
 @Config(qualifiers = "w411dp-h891dp")
 public class FamilyGiftDiscountTest extends FamilyTestBase {
 
@@ -31,5 +31,11 @@ public class FamilyGiftDiscountTest extends FamilyTestBase {
         StartTest.click(R.id.gift);
         waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("GiftTurntableDialog") != null
                 && "true".equals(me.extra.get("giftDiscountShown")));
+        // the turntable spins once: the backend's draw and the new-user gift dialog follow
+        StartTest.aMomentLater();
+        StartTest.click(R.id.ivBg);
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("ReceiveNewUserGiftDialog") != null
+                && me.extra.containsKey("newUserGift")
+                && chat.getSupportFragmentManager().findFragmentByTag("GiftTurntableDialog") == null);
     }
 }
