@@ -190,6 +190,7 @@ final class GiftsApi {
                     bills.add(bill);
                 }
                 given = Json.obj("list", bills, "from", call.str("from"), "coinBalance", me.coins);
+                LiveApi.giftGiven(s, call.first("roomId", "relationId"), receivers); // a blind date's coins
                 if (cost * receivers.size() >= ON_TV_COINS) {
                     broadcast = onTv(b, me, receivers, gift, count, call);
                 }

@@ -432,7 +432,7 @@ final class LiveApi {
         });
 
         // LiveOperateUserVoiceBan: {result, msg}; the host bans (action disable) or allows (enable)
-        // a viewer's voice.
+        // a viewer's voice; the room hears the seats' mics (seatInfo, his forbidStatus).
         b.on(ApiUrls.LIVE_VOICE_BAN, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -447,6 +447,7 @@ final class LiveApi {
                 } else {
                     voiceBanned(live).remove(uid);
                 }
+                roomMessage(live, "seatInfo", Json.write(seatMute(live))); // the guest's mic follows his ban
                 return Json.obj("result", true, "msg", ban ? "已禁麦" : "已解除禁麦");
             }
         });
@@ -536,7 +537,7 @@ final class LiveApi {
             }
         });
         // The host lights the match ({result, msg}) once a man and a woman are on the seats; the
-        // room hears the process (liveProcess).
+        // room hears the process (liveProcess), as it does when a guest is given a gift (giftGiven).
         b.on(ApiUrls.ownerBrightMatchUrl, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -721,6 +722,20 @@ final class LiveApi {
         return Json.obj("liveId", live.get("liveId"), "step", step, "bright", bright, "currentCoin", coins, "allCoin", all);
     }
 
+    /** A gift given in the room roomId (a live's id or another room's): when it went to a guest on a seat, the blind date's coins changed and the room hears the process (liveProcess). */
+    static void giftGiven(Store s, String roomId, List<Store.User> receivers) {
+        Map<String, Object> live = s.lives.get(roomId);
+        if (live == null) {
+            return;
+        }
+        for (Store.User to : receivers) {
+            if (seats(live).containsValue(to.id)) {
+                roomMessage(live, "liveProcess", Json.write(process(s, live)));
+                return;
+            }
+        }
+    }
+
     /** The seats changed: the room hears the seats, the users on them and the moved user's place. */
     private static void seatsChanged(Store s, Map<String, Object> live, Store.User moved) {
         List<Object> seatStatus = new ArrayList<>();
@@ -806,10 +821,12 @@ final class LiveApi {
         }
     }
 
-    /** The seated guests' mics (MuteInfo {id, boothIndex, muteStatus, forbidStatus}). */
+    /** The host's (booth 0) and the seated guests' mics (MuteInfo {id, boothIndex, muteStatus, forbidStatus}). */
     private static List<Object> seatMute(Map<String, Object> live) {
         List<Object> list = new ArrayList<>();
-        for (Map.Entry<Integer, String> seat : seats(live).entrySet()) {
+        Map<Integer, String> all = new java.util.TreeMap<>(seats(live));
+        all.put(0, (String) live.get("ownerId"));
+        for (Map.Entry<Integer, String> seat : all.entrySet()) {
             String uid = seat.getValue();
             list.add(Json.obj("id", Long.parseLong(uid), "boothIndex", seat.getKey(),
                     "muteStatus", muted(live).contains(uid) ? "mute" : "unmute",
@@ -893,10 +910,10 @@ final class LiveApi {
         return (Map<Integer, String>) live.computeIfAbsent("seats", k -> new java.util.HashMap<Integer, String>());
     }
 
-    /** The guest seats as Seat and SeatUserInfo lists. */
+    /** The seats as Seat and SeatUserInfo lists: the host at booth 0, then the guest seats. */
     private static void seatUsersAndStatus(Store s, Map<String, Object> live, List<Object> seatUsers, List<Object> seatStatus) {
-        for (int booth = 1; booth <= 2; booth++) {
-            String uid = seats(live).get(booth);
+        for (int booth = 0; booth <= 2; booth++) {
+            String uid = booth == 0 ? (String) live.get("ownerId") : seats(live).get(booth);
             seatStatus.add(Json.obj("id", uid == null ? null : Long.parseLong(uid), "boothIndex", booth, "status", "enable"));
             if (uid != null) {
                 Store.User u = s.userById(uid);

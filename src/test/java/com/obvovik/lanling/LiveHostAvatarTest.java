@@ -4,9 +4,9 @@ import app.font.ApiUrls;
 import backend.LocalBackend;
 import backend.Store;
 
-import com.netease.nimlib.local.LocalNim;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
+import android.view.View;
+import android.widget.TextView;
+
 import com.obvovik.lanling.feature.live.activity.LiveRoomAudienceActivity;
 import com.netease.neliveplayer.playerkit.sdk.LivePlayer;
 import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment;
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 import java.util.Set;
 
-/** Live rooms: a host's avatar on her moment leads into her live, and the room hears her mosaic switch. */
+/** Live rooms: a host's avatar on her moment leads into her live, and his host seat shows her and her mosaic switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class LiveHostAvatarTest {
@@ -50,6 +50,7 @@ public class LiveHostAvatarTest {
     public void aHostsAvatarOnHerMomentLeadsIntoHerLive() throws Exception {
         Store.User host = backend.addUser("13913002701", "Mei");
         Map<String, Object> live = backend.store().addLive(host, "Mei's live");
+        live.put("type", "ROOM_TYPE_ATTACH");
         backend.store().addMoment(host.id, "Come and watch my live");
         MainActivity main = MomentsTest.momentsTabAs(backend, "13913002702", "Lan");
         Store.User lan = backend.store().userByPhone("13913002702");
@@ -63,19 +64,14 @@ public class LiveHostAvatarTest {
         StartTest.waitFor(() -> ((Set<String>) live.get("members")).contains(lan.id));
 
         // she switches her mosaic on from her app: his room hears it
-        String imRoom = (String) live.get("imRoomId");
         // the room plays once it may be watched, and then its chat room is entered (as LiveRoomTest.enterFromTheList)
         LiveRoomPlayerFragment page = (LiveRoomPlayerFragment) LiveRoomAudienceActivity.Companion.getCurrentFragment(room);
         StartTest.waitFor(() -> page.getViewModel().getPlayer() != null
                 && page.getViewModel().getPlayer().getCurrentState() == LivePlayer.STATE.PLAYING);
+        // his host seat shows her; her mosaic covers it
+        View hostSeat = page.getViewBinding().hostSeat;
+        StartTest.waitFor(() -> "Mei".contentEquals(((TextView) hostSeat.findViewById(R.id.tv_name)).getText()));
         backend.requestAs("13913002701", ApiUrls.LIVE_MASKED_STATUS, "maskedStatus=true");
-        StartTest.waitFor(() -> {
-            for (IMMessage m : LocalNim.messagesOf(imRoom, SessionTypeEnum.ChatRoom)) {
-                if (m.getAttachment() != null && m.getAttachment().toJson(false).contains("liveMosaicChange")) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        StartTest.waitFor(() -> hostSeat.findViewById(R.id.iv_no_face).getVisibility() == View.VISIBLE);
     }
 }

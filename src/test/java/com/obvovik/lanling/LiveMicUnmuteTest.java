@@ -1,5 +1,6 @@
 package com.obvovik.lanling;
 
+import app.font.ApiUrls;
 import backend.LocalBackend;
 import backend.Store;
 
@@ -21,7 +22,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertFalse;
 
-/** Live rooms: a guest on a seat mutes his mic and opens it again, and it stays open. */
+/** Live rooms: a guest on a seat mutes his mic and opens it again, and it stays open; the host's voice ban closes it and its lifting opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class LiveMicUnmuteTest {
@@ -71,6 +72,13 @@ public class LiveMicUnmuteTest {
         StartTest.waitFor(() -> !room.findViewById(R.id.btn_mic).isSelected());
         StartTest.aMomentLater();
         assertFalse(room.findViewById(R.id.btn_mic).isSelected());
+
+        // the host bans his voice: his mic closes without his tapping it; she lifts the ban and it opens
+        String ban = "liveId=" + live.get("liveId") + "&userId=" + me.id + "&action=";
+        backend.requestAs("13913002501", ApiUrls.LIVE_VOICE_BAN, ban + "disable");
+        StartTest.waitFor(() -> room.findViewById(R.id.btn_mic).isSelected());
+        backend.requestAs("13913002501", ApiUrls.LIVE_VOICE_BAN, ban + "enable");
+        StartTest.waitFor(() -> !room.findViewById(R.id.btn_mic).isSelected());
     }
 
     /** The seats' mic messages (seatInfo) the room's chat room brought this app. */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Live rooms: a matchmaker lights her blind date, and its coin counter shows the step's and all coins; then she takes the man off his seat from his panel. */
+/** Live rooms: a matchmaker's blind date counter shows the step's and all coins as gifts are given, before and after she lights it; then she takes the man off his seat from his panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class LiveSeatKickTest {
@@ -54,19 +54,24 @@ public class LiveSeatKickTest {
             backend.requestAs(phone, ApiUrls.LIVE_ROOM_INFO, "liveId=" + liveId + "&type=ROOM_TYPE_ATTACH");
             backend.requestAs(phone, ApiUrls.LIVE_USER_ATTACH, "liveId=" + liveId);
         }
-        backend.adminCreditCoins("13913002603", 2);
-        backend.requestAs("13913002603", ApiUrls.GIVE_GIFT_AND_SEND_MESSAGE,
-                "toUid=" + lan.id + "&productId=gift_rose&productCount=2&roomId=" + liveId);
-
-        // she lights the match: the counter shows the coins of the new step (lovers) of all (2)
+        StartTest.waitFor(() -> "Lan".contentEquals(((TextView) room.findViewById(R.id.seat_view_audience_left)
+                .findViewById(R.id.tv_name)).getText()));
+        StartTest.waitFor(() -> "Mei".contentEquals(((TextView) room.findViewById(R.id.seat_view_anchor) // her own seat
+                .findViewById(R.id.tv_name)).getText()));
+        backend.adminCreditCoins("13913002603", 3);
+        String rose = "toUid=" + lan.id + "&productId=gift_rose&roomId=" + liveId + "&productCount=";
+        backend.requestAs("13913002603", ApiUrls.GIVE_GIFT_AND_SEND_MESSAGE, rose + 2);
         TextView coins = room.findViewById(R.id.tvCoinNum);
+        StartTest.waitFor(() -> "2/2".contentEquals(coins.getText())); // the room heard the gift
+
+        // she lights the match: the counter shows the coins of the new step (lovers) of all (2); one more rose
         StartTest.aMomentLater();
         StartTest.click(R.id.imgBlindProcessIcon);
         StartTest.waitFor(() -> "0/2".contentEquals(coins.getText()));
+        backend.requestAs("13913002603", ApiUrls.GIVE_GIFT_AND_SEND_MESSAGE, rose + 1);
+        StartTest.waitFor(() -> "1/3".contentEquals(coins.getText()));
 
         // his seat's panel: more, "抱下麦", confirm
-        StartTest.waitFor(() -> "Lan".contentEquals(((TextView) room.findViewById(R.id.seat_view_audience_left)
-                .findViewById(R.id.tv_name)).getText()));
         StartTest.aMomentLater();
         room.findViewById(R.id.seat_view_audience_left).findViewById(R.id.layout_user_info).performClick();
         RoomOwnerSeatTest.tapMoreOnPanel();
