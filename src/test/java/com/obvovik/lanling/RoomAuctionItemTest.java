@@ -1,6 +1,8 @@
 package com.obvovik.lanling;
 
 import android.Manifest;
+import android.graphics.Rect;
+import android.view.View;
 import app.base.module.config.net.UrlPathFacility;
 import backend.LocalBackend;
 import backend.Store;
@@ -19,7 +21,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** In an auction room a listener takes the auctioned user's booth, picks her item on the item sheet, which opens the bidding; the board lists the bids. */
+/** In an auction room a listener takes the auctioned user's booth, picks her item on the item sheet, which opens the bidding; the board shows the bidders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RoomAuctionItemTest {
@@ -46,9 +48,10 @@ public class RoomAuctionItemTest {
     public void sheTakesTheBoothPicksHerItemAndTheBoardListsTheBids() throws Exception {
         Store.User host = backend.addUser("13914100001", "Host");
         Store.User wei = backend.addUser("13914100002", "Wei");
+        Store.User su = backend.addUser("13914100004", "Su");
         Map<String, Object> room = backend.store().addRoom(host, "Host's auctions", "ROOM_TAG_AUCTION");
         room.put("roomGame", "AUCTION_GAME");
-        ((Set<String>) room.get("members")).addAll(Arrays.asList(host.id, wei.id));
+        ((Set<String>) room.get("members")).addAll(Arrays.asList(host.id, wei.id, su.id));
         String roomId = (String) room.get("roomId");
         // the host holds the auctioneer's booth
         backend.requestAs("13914100001", UrlPathFacility.AUCTION_SET_SEAT_URL, "roomId=" + roomId + "&boothType=BOOTH_ABILITIES_AUCTION_OWNER");
@@ -76,9 +79,19 @@ public class RoomAuctionItemTest {
         assertEquals("1天", auction.get("times"));
         assertEquals("gift_rose", auction.get("productId"));
 
-        // Wei bids: the board lists his bid
+        // Wei and Su bid: the board lists both, their names shown inside it
         backend.requestAs("13914100002", UrlPathFacility.AUCTION_ADD_PRICE_URL, "roomId=" + roomId + "&count=10");
-        StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "10个") != null);
-        StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "Wei") != null);
+        backend.requestAs("13914100004", UrlPathFacility.AUCTION_ADD_PRICE_URL, "roomId=" + roomId + "&count=11");
+        View board = screen.findViewById(R.id.bidingRankList);
+        StartTest.waitFor(() -> onTheBoard(board, "Wei") && onTheBoard(board, "10个")
+                && onTheBoard(board, "Su") && onTheBoard(board, "11个"));
+    }
+
+    /** The text is shown and laid out wholly inside the bidding board. */
+    private static boolean onTheBoard(View board, String name) {
+        View text = VoiceRoomTest.findText(board, name);
+        Rect inBoard = new Rect(), shown = new Rect();
+        return text != null && board.getGlobalVisibleRect(inBoard) && text.getGlobalVisibleRect(shown)
+                && text.getHeight() > 0 && shown.height() == text.getHeight() && inBoard.contains(shown);
     }
 }
