@@ -304,8 +304,13 @@ final class CallsApi {
      * WalletApi's charge page), after that the recharge dialog (110004, 110003).
      */
     private static int notEnoughCoinsCode(Store.User me, String kind) {
+        return notEnoughCoinsCode(me, "video".equals(kind) ? 4 : 3);
+    }
+
+    /** The same for a call's scene by its number (7 for gifts in a video call, GiftsApi): 12000x once, then 11000x. */
+    static int notEnoughCoinsCode(Store.User me, int scene) {
         boolean offer = me.extra.putIfAbsent("firstChargeOffered", "yes") == null;
-        return (offer ? 120000 : 110000) + ("video".equals(kind) ? 4 : 3);
+        return (offer ? 120000 : 110000) + scene;
     }
 
     /**

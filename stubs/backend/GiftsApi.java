@@ -163,7 +163,7 @@ final class GiftsApi {
                 if (packet) {
                     me.extra.put(held, String.valueOf(Integer.parseInt(me.extra.get(held)) - count * receivers.size()));
                 } else if (me.coins < cost * receivers.size()) {
-                    throw new ApiError(notEnoughCoinsCode(call.str("from")), "金币不足，请先充值");
+                    throw new ApiError(notEnoughCoinsCode(me, call.str("from")), "金币不足，请先充值");
                 }
                 List<Map<String, Object>> bills = new ArrayList<>();
                 for (Store.User to : receivers) {
@@ -262,10 +262,13 @@ final class GiftsApi {
     /**
      * The code for "not enough coins" by the scene a gift is sent from, as the app's
      * NetworkErrorHandler.rechargeTypes reads it (it opens the recharge dialog for that scene);
-     * NOT_ENOUGH_COINS for a scene it has no code for.
+     * NOT_ENOUGH_COINS for a scene it has no code for. In a video call it is the call's
+     * (first-charge offer once, then the recharge dialog, as CallsApi picks).
      */
-    static int notEnoughCoinsCode(String from) {
+    static int notEnoughCoinsCode(Store.User me, String from) {
         switch (from) {
+            case "video_call":
+                return CallsApi.notEnoughCoinsCode(me, 7);
             case "user":
                 return 110005;
             case "chat":

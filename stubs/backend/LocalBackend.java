@@ -300,7 +300,8 @@ public final class LocalBackend {
             }
             u.vipType = vipType;
             u.vipUntil = System.currentTimeMillis() + days * 86_400_000L;
-            bought = Json.obj("id", "buy-vip-" + store.nextId(), "key", "BUY_VIP_SUCCESS", "needReceipt", true, "icon", "");
+            bought = Json.obj("id", "buy-vip-" + store.nextId(), "key", "BUY_VIP_SUCCESS", "needReceipt", true,
+                    "icon", baseUrl() + "static/vip/" + vipType + ".png"); // the level's badge (a placeholder image)
             nobleCoins = WalletApi.nobleCoinsNotice(store, u);
         }
         Pushes.config(store, u); // his config's vipType and vipInfo

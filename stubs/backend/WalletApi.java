@@ -102,9 +102,9 @@ final class WalletApi {
                     "prizes", java.util.Arrays.asList(FIRST_CHARGE[1] + "金币", "玫瑰x1", "新人头像框"));
         });
 
-        // Income: points left (earned from the gifts received, a point per coin the giver paid,
-        // less those exchanged or withdrawn), and what they can be withdrawn for at most (whole yuan,
-        // 100 points a yuan).
+        // Income: points left (earned from the gifts received and the calls answered, a point per
+        // coin the giver paid, less those exchanged or withdrawn), and what they can be withdrawn for
+        // at most (whole yuan, 100 points a yuan).
         b.on(ApiUrls.COIN_INCOME, call -> {
             Store.User u = call.user();
             synchronized (s) {
@@ -509,12 +509,17 @@ final class WalletApi {
         return Json.obj("expireDate", expire, "membershipOpen", vip, "tagText", "", "privileges", privileges);
     }
 
-    /** Points earned from the gifts received less those spent. */
+    /** Points earned from the gifts received and the calls answered (CallsApi.charge) less those spent. */
     static long points(Store s, Store.User u) {
         long points = 0;
         for (Map<String, Object> bill : s.giftBills) {
             if (u.id.equals(bill.get("toUid"))) {
                 points += ((Number) bill.get("coins")).longValue();
+            }
+        }
+        for (Map<String, Object> c : s.videoCalls) {
+            if (u.id.equals(c.get("toUid")) && c.containsKey("coins")) {
+                points += ((Number) c.get("coins")).longValue();
             }
         }
         for (Map<String, Object> spend : s.pointSpends) {

@@ -7,6 +7,7 @@ import app.font.ApiUrls;
 import backend.LocalBackend;
 import backend.Store;
 
+import com.obvovik.lanling.feature.coin.activity.CoinIncomeActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.videocall.activity.VideoCallActivity;
 
@@ -29,7 +30,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Calls: a woman answers a man's video call; when he leaves it she sees the points it earned her. */
+/** Calls: a woman answers a man's video call; when he leaves it she sees the points it earned her, and her income counts them. */
 @RunWith(RobolectricTestRunner.class)
 public class CallProfitTest {
     private static LocalBackend backend;
@@ -101,11 +102,21 @@ public class CallProfitTest {
     }
 
     @Test
-    public void whenTheCallerLeavesSheSeesThePointsTheCallEarned() throws Exception {
-        profitSheetAfterACall(backend, "13913000401", "13913000402");
+    public void whenTheCallerLeavesSheSeesThePointsTheCallEarnedAndHerIncomeCountsThem() throws Exception {
+        MainActivity main = profitSheetAfterACall(backend, "13913000401", "13913000402");
         assertEquals("other_disconnect", backend.store().videoCalls.get(0).get("hangupType"));
         TextView profit = CallEvaluateTest.find(R.id.profit);
         StartTest.waitFor(() -> profit.getText().toString().equals(" + 50"));
         assertEquals(70L, backend.store().userByPhone("13913000401").coins);
+
+        // Mine -> income: the points left (which exchange and withdraw count too) include the call's
+        StartTest.aMomentLater();
+        StartTest.click(R.id.know_button);
+        StartTest.click(R.id.bottom_button_mine);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.income_layout);
+        CoinIncomeActivity income = WalletTest.follow(main, CoinIncomeActivity.class).get();
+        String earned = income.getString(com.bellenor.coudui.R.string.coin_income_point_balance_desc, "50");
+        StartTest.waitFor(() -> earned.contentEquals(((TextView) income.findViewById(R.id.balance_desc)).getText()));
     }
 }

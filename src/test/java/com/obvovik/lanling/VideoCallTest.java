@@ -242,6 +242,24 @@ public class VideoCallTest {
         assertTrue(again.findViewById(R.id.voice_calling_hangup).isShown());
         assertTrue(!again.findViewById(R.id.waiting_layout).isShown());
 
+        // in the call, a gift his 100 coins don't pay for: the video call's first-charge offer
+        backend.latencyMs = 300; // a phone's network: the panel lays out its gift pages before the list comes
+        StartTest.aMomentLater();
+        StartTest.click(R.id.voice_calling_gift);
+        StartTest.waitFor(() -> backend.calls().contains("/api/gift/list"));
+        StartTest.aMomentLater();
+        backend.latencyMs = 0;
+        android.view.View[] ring = new android.view.View[1];
+        StartTest.waitFor(() -> (ring[0] = LuckChestTest.giftCell(ScreenText.roots().get(ScreenText.roots().size() - 1), "钻戒")) != null);
+        ring[0].performClick();
+        StartTest.aMomentLater();
+        StartTest.click(R.id.send_button);
+        String offer = "CoinRechargeWithFirstChargeDialogFragment";
+        StartTest.waitFor(() -> again.getSupportFragmentManager().findFragmentByTag(offer) != null);
+        assertEquals("video_call", again.getSupportFragmentManager().findFragmentByTag(offer).requireArguments().getString("from"));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.close);
+
         StartTest.aMomentLater();
         StartTest.click(R.id.voice_calling_hangup);
         assertTrue(ScreenText.describe(), ScreenText.tap(again.getString(R.string.action_confirm)));

@@ -9,6 +9,7 @@ import app.vip.fragment.VipSuccessDialog;
 import backend.LocalBackend;
 import backend.Store;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
@@ -21,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** The server's VIP notices of an operator's VIP grant: a VIP bought, and the month's gold-coin pack of the nobles, each a dialog over the main screen. */
+/** The server's VIP notices of an operator's VIP grant: a VIP bought (with the level's badge), and the month's gold-coin pack of the nobles, each a dialog over the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VipNoticeTest {
     private static LocalBackend backend;
@@ -52,6 +54,12 @@ public class VipNoticeTest {
         ChatTest.waitLong(() -> main.getSupportFragmentManager().findFragmentByTag(VipSuccessDialog.TAG) != null);
         StartTest.aMomentLater();
         Fragment bought = main.getSupportFragmentManager().findFragmentByTag(VipSuccessDialog.TAG);
+        // its only content, the level's badge, shows and is fetched from the backend (the test's windows
+        // report no window visibility, so the badge's drawable is shown as a visible window shows it)
+        SimpleDraweeView badge = bought.requireView().findViewById(R.id.vip_icon);
+        badge.getTopLevelDrawable().setVisible(true, false);
+        ChatTest.waitLong(() -> backend.calls().contains("/static/vip/knight.png"));
+        assertTrue(badge.isShown());
         bought.requireView().performClick(); // a tap anywhere closes it
         StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(VipSuccessDialog.TAG) == null);
 
