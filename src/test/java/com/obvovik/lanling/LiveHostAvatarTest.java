@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 import java.util.Set;
 
-/** Live rooms: a host's avatar on her moment leads into her live, and his host seat shows her and her mosaic switch. */
+/** Live rooms: a host's avatar on her moment leads into her live, and his host seat shows her and her mosaic switch, an empty seat no name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class LiveHostAvatarTest {
@@ -70,7 +70,10 @@ public class LiveHostAvatarTest {
                 && page.getViewModel().getPlayer().getCurrentState() == LivePlayer.STATE.PLAYING);
         // his host seat shows her; her mosaic covers it
         View hostSeat = page.getViewBinding().hostSeat;
-        StartTest.waitFor(() -> "Mei".contentEquals(((TextView) hostSeat.findViewById(R.id.tv_name)).getText()));
+        TextView hostName = hostSeat.findViewById(R.id.tv_name);
+        StartTest.waitFor(() -> "Mei".contentEquals(hostName.getText()) && hostName.isShown());
+        // a seat nobody took shows no name
+        org.junit.Assert.assertFalse(page.getViewBinding().maleSeat.findViewById(R.id.tv_name).isShown());
         backend.requestAs("13913002701", ApiUrls.LIVE_MASKED_STATUS, "maskedStatus=true");
         StartTest.waitFor(() -> hostSeat.findViewById(R.id.iv_no_face).getVisibility() == View.VISIBLE);
     }

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Live rooms: a matchmaker's blind date counter shows the step's and all coins as gifts are given, before and after she lights it; then she takes the man off his seat from his panel. */
+/** Live rooms: a matchmaker's blind date counter shows the step's and all coins as gifts are given, before and after she lights it; then she takes the man off his seat from his panel, and his emptied seat shows no name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class LiveSeatKickTest {
@@ -54,8 +54,8 @@ public class LiveSeatKickTest {
             backend.requestAs(phone, ApiUrls.LIVE_ROOM_INFO, "liveId=" + liveId + "&type=ROOM_TYPE_ATTACH");
             backend.requestAs(phone, ApiUrls.LIVE_USER_ATTACH, "liveId=" + liveId);
         }
-        StartTest.waitFor(() -> "Lan".contentEquals(((TextView) room.findViewById(R.id.seat_view_audience_left)
-                .findViewById(R.id.tv_name)).getText()));
+        TextView lanName = room.findViewById(R.id.seat_view_audience_left).findViewById(R.id.tv_name);
+        StartTest.waitFor(() -> "Lan".contentEquals(lanName.getText()) && lanName.isShown());
         StartTest.waitFor(() -> "Mei".contentEquals(((TextView) room.findViewById(R.id.seat_view_anchor) // her own seat
                 .findViewById(R.id.tv_name)).getText()));
         backend.adminCreditCoins("13913002603", 3);
@@ -80,5 +80,6 @@ public class LiveSeatKickTest {
         StartTest.click(R.id.primary_button);
         StartTest.waitFor(() -> !((Map<Integer, String>) live.get("seats")).containsValue(lan.id));
         StartTest.waitFor(() -> ((com.obvovik.lanling.feature.live.view.LiveSeatView) room.findViewById(R.id.seat_view_audience_left)).getUser() == null);
+        org.junit.Assert.assertFalse("the emptied seat shows no name", lanName.isShown());
     }
 }
