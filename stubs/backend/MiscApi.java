@@ -67,6 +67,12 @@ final class MiscApi {
                 boolean[] done = {points >= max, named, withdrawn};
                 String[] desc = {"积分满" + max, "完成实名认证", "提现" + first[2]};
                 Map<String, Object> answer = steps("withdrawalProgressList", done, desc);
+                // The dialog shows each step's state by its icon only: a done step's and an open step's
+                // (placeholder images it serves).
+                for (int i = 0; i < done.length; i++) {
+                    ((List<Map<String, Object>>) answer.get("withdrawalProgressList")).get(i)
+                            .put("icon", b.baseUrl() + "static/withdrawal/" + (done[i] ? "done" : "open") + ".png");
+                }
                 answer.put("point", points);
                 answer.put("maxPoint", max);
                 answer.put("withdrawalProduct", WalletApi.exchangeItem(first, u));

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.LocalBackend;
 import backend.Store;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.register.activity.RegisterActivity;
 
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +96,14 @@ public class NewUserTaskPopupTest {
         StartTest.waitFor(() -> shown(main, "NewUserWithdrawalTaskDialog", R.id.tvOneTask).equals("积分满1000"));
         assertEquals("完成实名认证", shown(main, "NewUserWithdrawalTaskDialog", R.id.tvTwoTask));
         assertEquals("下一步：完成实名认证", shown(main, "NewUserWithdrawalTaskDialog", R.id.tvBtn));
+        // each step's icon shows its state, fetched from the backend: the open real-name step's, then the done points
+        // step's (the test's windows report no window visibility, so each icon's drawable is shown as a visible window shows it)
+        android.view.View withdrawal = main.getSupportFragmentManager().findFragmentByTag("NewUserWithdrawalTaskDialog").requireView();
+        ((SimpleDraweeView) withdrawal.findViewById(R.id.ivTwoTask)).getTopLevelDrawable().setVisible(true, false);
+        ChatTest.waitLong(() -> backend.calls().contains("/static/withdrawal/open.png"));
+        assertFalse(backend.calls().contains("/static/withdrawal/done.png"));
+        ((SimpleDraweeView) withdrawal.findViewById(R.id.ivOneTask)).getTopLevelDrawable().setVisible(true, false);
+        ChatTest.waitLong(() -> backend.calls().contains("/static/withdrawal/done.png"));
 
         // the button's step, the real-name check: the check (RealIdentity) answers "not verified" and the dialog closes
         StartTest.aMomentLater();
