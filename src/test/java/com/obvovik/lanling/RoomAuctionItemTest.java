@@ -4,6 +4,7 @@ import android.Manifest;
 import android.graphics.Rect;
 import android.view.View;
 import app.base.module.config.net.UrlPathFacility;
+import app.font.ApiUrls;
 import backend.LocalBackend;
 import backend.Store;
 import com.obvovik.lanling.feature.room.activity.RoomActivity;
@@ -19,9 +20,10 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** In an auction room a listener takes the auctioned user's booth, picks her item on the item sheet, which opens the bidding; the board shows the bidders. */
+/** In an auction room a listener takes the auctioned user's booth, picks her item on the item sheet, which opens the bidding; the board shows the bidders. Off the booth, with seven bidders, she still sees the booth and bids. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RoomAuctionItemTest {
@@ -85,6 +87,36 @@ public class RoomAuctionItemTest {
         View board = screen.findViewById(R.id.bidingRankList);
         StartTest.waitFor(() -> onTheBoard(board, "Wei") && onTheBoard(board, "10个")
                 && onTheBoard(board, "Su") && onTheBoard(board, "11个"));
+
+        // the owner takes her off the booth, Wei offers his dancing and seven bid: she, a listener now,
+        // sees the booth's name and the bid buttons inside the stage's page, and bids one more
+        backend.requestAs("13914100001", ApiUrls.kickOutSeatAuctionUrl, "roomId=" + roomId + "&userId=" + me);
+        backend.requestAs("13914100002", UrlPathFacility.AUCTION_SET_SEAT_URL, "roomId=" + roomId + "&boothType=BOOTH_ABILITIES_AUCTION");
+        backend.requestAs("13914100002", UrlPathFacility.AUCTION_CONFIRM_PRICE_URL, "roomId=" + roomId + "&content=跳舞&times=1天&productId=gift_rose");
+        for (int i = 1; i <= 7; i++) {
+            ((Set<String>) room.get("members")).add(backend.addUser("1391410001" + i, "Bidder" + i).id);
+            backend.requestAs("1391410001" + i, UrlPathFacility.AUCTION_ADD_PRICE_URL, "roomId=" + roomId + "&count=" + i);
+        }
+        StartTest.waitFor(() -> onTheBoard(board, "Bidder1") && screen.findViewById(R.id.actionBiding1).isShown()
+                && "Wei".contentEquals(((android.widget.TextView) screen.findViewById(R.id.auctionedUserName)).getText()));
+        StartTest.aMomentLater();
+        insideThePage(screen, R.id.actionBiding1, R.id.actionBiding10, R.id.auctionedUserName);
+        StartTest.click(R.id.actionBiding1);
+        StartTest.waitFor(() -> Integer.valueOf(1).equals(((Map<String, Integer>) auction.get("bids")).get(me)));
+        StartTest.waitFor(() -> screen.findViewById(R.id.bidingMineBid).isShown());
+        StartTest.aMomentLater();
+        insideThePage(screen, R.id.bidingMineBid, R.id.actionBiding1, R.id.actionBiding10, R.id.auctionedUserName);
+    }
+
+    /** Each view is shown, has a height and lies wholly inside the stage's page as it is on screen. */
+    private static void insideThePage(RoomActivity screen, int... ids) {
+        Rect inPage = new Rect(), shown = new Rect();
+        assertTrue(screen.findViewById(R.id.stage_view_pager).getGlobalVisibleRect(inPage));
+        for (int id : ids) {
+            View view = screen.findViewById(id);
+            assertTrue(screen.getResources().getResourceEntryName(id) + " inside the page", view.isShown() && view.getGlobalVisibleRect(shown)
+                    && view.getHeight() > 0 && shown.height() == view.getHeight() && inPage.contains(shown));
+        }
     }
 
     /** The text is shown and laid out wholly inside the bidding board. */
