@@ -78,6 +78,7 @@ public class RoomAuctionBidTest {
         assertEquals(me, auction.get("winner"));
         StartTest.waitFor(() -> screen.findViewById(R.id.resulting_action) != null && screen.findViewById(R.id.resulting_action).isShown());
         MomentsTest.waitToSee("成交价：玫瑰 x11");
+        RoomAuctionItemTest.insideThePage(screen, R.id.resulting_action, R.id.resulting_progress, R.id.resulting_avatar1);
         StartTest.aMomentLater();
         StartTest.click(R.id.resulting_action);
         StartTest.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()

@@ -109,7 +109,7 @@ public class RoomAuctionItemTest {
     }
 
     /** Each view is shown, has a height and lies wholly inside the stage's page as it is on screen. */
-    private static void insideThePage(RoomActivity screen, int... ids) {
+    static void insideThePage(RoomActivity screen, int... ids) {
         Rect inPage = new Rect(), shown = new Rect();
         assertTrue(screen.findViewById(R.id.stage_view_pager).getGlobalVisibleRect(inPage));
         for (int id : ids) {
