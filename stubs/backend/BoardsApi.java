@@ -129,7 +129,7 @@ final class BoardsApi {
                 Map<String, Object> item = Views.user(u);
                 item.put("rank", String.valueOf(items.size() + 1));
                 item.put("count", String.valueOf(e.getValue()));
-                item.put("lantaRen", false);
+                item.put("lantaRen", RoomsApi.roomOf(s, u.id) != null);
                 item.put("liveRoom", false);
                 items.add(item);
             }

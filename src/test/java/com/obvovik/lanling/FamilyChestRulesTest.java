@@ -29,6 +29,8 @@ public class FamilyChestRulesTest extends FamilyTestBase {
                 && ScreenText.describe().contains("邀请好友加入家族"));
         String sheet = ScreenText.describe();
         assertTrue(sheet, sheet.contains("Need add1人") && sheet.contains("Need add0条") && sheet.contains("Need add5"));
+        android.view.View shown = ScreenText.roots().get(ScreenText.roots().size() - 1); // the conditions, and no coins to show
+        assertTrue(sheet, shown.findViewById(R.id.tv_condition).isShown() && !shown.findViewById(R.id.tv_coin_num).isShown());
 
         StartTest.aMomentLater();
         StartTest.click(R.id.upgrade_chest_rule);

@@ -14,6 +14,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The family chest in the family chat: yesterday's activity opened it, a member who checked in yesterday draws and receives a share. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -39,6 +40,8 @@ public class FamilyChestTest extends FamilyTestBase {
         StartTest.aMomentLater();
         StartTest.click(R.id.familyChest);
         waitFor(() -> ScreenText.describe().contains("领取金币"));
+        android.view.View sheet = ScreenText.roots().get(ScreenText.roots().size() - 1); // the chest's sheet: its coins, no upgrade conditions
+        assertTrue(sheet.findViewById(R.id.tv_coin_num).isShown() && !sheet.findViewById(R.id.tv_condition).isShown());
         StartTest.aMomentLater();
         StartTest.click(R.id.tv_collect_gold_coin);
         waitFor(() -> ScreenText.describe().contains("50 金币")); // the draw

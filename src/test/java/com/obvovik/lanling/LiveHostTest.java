@@ -79,6 +79,8 @@ public class LiveHostTest {
         assertEquals("Mei的直播间", live.get("liveName"));
         assertEquals(live.get("liveId"), room.getLiveId());
         StartTest.waitFor(() -> !room.findViewById(R.id.btn_start).isShown());
+        // a plain live: no seats and no blind date's controls
+        assertTrue(!room.findViewById(R.id.seat_view_anchor).isShown() && !room.findViewById(R.id.imgBlindProcessIcon).isShown());
 
         // closing: the close button asks, "确定" closes the room on the backend and ends the screen
         StartTest.aMomentLater();

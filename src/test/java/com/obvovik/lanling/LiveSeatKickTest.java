@@ -68,6 +68,8 @@ public class LiveSeatKickTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.imgBlindProcessIcon);
         StartTest.waitFor(() -> "0/2".contentEquals(coins.getText()));
+        StartTest.waitFor(() -> !room.findViewById(R.id.imgBlindProcessIcon).isShown()); // lit: no light-up control
+        org.junit.Assert.assertTrue(room.findViewById(R.id.seat_view_audience_left).isShown());
         backend.requestAs("13913002603", ApiUrls.GIVE_GIFT_AND_SEND_MESSAGE, rose + 1);
         StartTest.waitFor(() -> "1/3".contentEquals(coins.getText()));
 

@@ -3,8 +3,10 @@ package com.obvovik.lanling;
 import android.view.View;
 
 import app.config.ConfigManager;
+import app.font.ApiUrls;
 import app.deeplink.DeepLinkRegistry;
 import backend.LocalBackend;
+import backend.Store;
 
 import com.obvovik.lanling.feature.board.WeekStarBoardActivity;
 import com.obvovik.lanling.feature.board.WeekStarBoardRuleActivity;
@@ -22,6 +24,7 @@ import java.time.DayOfWeek;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * The week-star boards (the week's gift: its receivers and senders) and their rule picture, opened
@@ -49,11 +52,13 @@ public class WeekStarBoardTest {
 
     @Test
     public void aHomeBannerOpensThisWeeksStarGiftBoardsAndTheirRule() throws Exception {
-        backend.addUser("13900206101", "Tom");
+        Store.User tom = backend.addUser("13900206101", "Tom");
         String rose = backend.addUser("13900206102", "Rose").id;
         backend.store().weekStarGifts.put(java.time.LocalDate.now(backend.store().ZONE).with(DayOfWeek.MONDAY).toString(), "gift_heart");
         backend.adminCreditCoins("13900206101", 100);
         assertEquals(200, backend.giftFrom("13900206101", rose, "gift_heart", 3));
+        Map<String, Object> room = backend.store().addRoom(tom, "Tom的房间", "ROOM_TAG_TALK"); // Tom talks in his room
+        assertEquals(200, backend.postAs("13900206101", ApiUrls.GET_IN_ROOM_CHECK, "roomId=" + room.get("roomId")));
         backend.store().deepLinkRoutes.add(Map.of("url", "app://router.example/board/week-star",
                 "androidClass", WeekStarBoardActivity.class.getName(), "needLogin", true));
         backend.putRemoteConfig("features.activities.homePage", "[{\"activityUrl\":\"app://router.example/board/week-star\","
@@ -77,9 +82,11 @@ public class WeekStarBoardTest {
 
         MomentsTest.waitToSee("比心"); // this week's gift
         MomentsTest.waitToSee("Rose"); // the star board: who got this week's gift (3 hearts from Tom)
+        assertFalse(ScreenText.describe(), board.findViewById(R.id.gold_voice_room_text).isShown()); // she is in no room
         StartTest.aMomentLater();
         StartTest.click(R.id.img_richer_board);
         MomentsTest.waitToSee("Tom"); // the rich board: who gave it
+        MomentsTest.waitToSee("语音中"); // and that he is in his room
 
         // the rule picture the board names
         StartTest.aMomentLater();
