@@ -216,6 +216,8 @@ public class VideoCallTest {
         TextView status = screen.findViewById(R.id.voice_status);
         assertEquals(screen.getString(R.string.video_call_inviting), status.getText().toString());
         assertTrue(status.isShown());
+        assertTrue(screen.findViewById(R.id.voice_call_hangup).isShown() // ringing: his hangup, not the answer nor the call's controls
+                && !screen.findViewById(R.id.voice_receive_answer).isShown() && !screen.findViewById(R.id.voice_calling_hangup).isShown());
 
         calleeApp.refuse(invitation, "normal"); // she declines on her phone
         StartTest.waitFor(screen::isFinishing);
@@ -241,6 +243,7 @@ public class VideoCallTest {
         StartTest.waitFor(() -> "connected".equals(answered.get("state")));
         assertTrue(again.findViewById(R.id.voice_calling_hangup).isShown());
         assertTrue(!again.findViewById(R.id.waiting_layout).isShown());
+        assertTrue(!again.findViewById(R.id.voice_status).isShown() && !again.findViewById(R.id.voice_call_hangup).isShown()); // no ringing state
 
         // in the call, a gift his 100 coins don't pay for: the video call's first-charge offer
         backend.latencyMs = 300; // a phone's network: the panel lays out its gift pages before the list comes
@@ -286,6 +289,7 @@ public class VideoCallTest {
         VideoCallActivity ringing = Robolectric.buildActivity(VideoCallActivity.class, incoming[0]).setup().get();
         TextView invited = ringing.findViewById(R.id.voice_status);
         assertEquals(ringing.getString(R.string.video_call_invited), invited.getText().toString());
+        assertTrue(!ringing.findViewById(R.id.voice_calling_gift).isShown() && !ringing.findViewById(R.id.voice_call_hangup).isShown());
         StartTest.aMomentLater();
         StartTest.click(R.id.voice_receive_hangup);
         StartTest.waitFor(() -> !calleeApp.refusedResponses.isEmpty());
