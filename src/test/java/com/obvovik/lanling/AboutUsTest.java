@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 
 /** About us, from Mine -> settings: version, upgrade check, protocol links. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class AboutUsTest {
     private static LocalBackend backend;
 

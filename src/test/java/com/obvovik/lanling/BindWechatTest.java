@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
  * phone number as the WeChat id; agreeing binds it, and the screen shows it the next time.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class BindWechatTest {
     private static LocalBackend backend;
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
  * not shown there and never answered; it expires, and the next room's invite pops up on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class BlindDateInviteExpiryTest {
     private static LocalBackend backend;
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
  * the room and onto the seat.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class BlindDateInviteTest {
     private static LocalBackend backend;
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
  * global config's route table leads to the hub; its rule page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class BoardHubTest {
     private static LocalBackend backend;
 

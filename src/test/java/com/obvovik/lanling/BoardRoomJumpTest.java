@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** From a board entry of someone who is in a voice room, into that room. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class BoardRoomJumpTest {
     private static LocalBackend backend;
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Calls: her per-minute video price, picked in Mine -> settings -> price from the levels her charm reaches. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class CallPriceTest {
     private static LocalBackend backend;
 

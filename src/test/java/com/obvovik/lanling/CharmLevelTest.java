@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** My charm level and charm log, from my own profile (the Mine tab's avatar): gifts received give charm;
  * another user's levels show on their profile but open nothing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class CharmLevelTest {
     private static LocalBackend backend;
 

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The first message to a user never chatted with, from their page's chat button. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class ChatFirstMessageTest {
     private static LocalBackend backend;
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The public chat room: entering it, a text sent there, and another member's text arriving. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class ChatRoomTest {
     private static LocalBackend backend;
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 
 /** The chat room: a tap on another member's avatar opens their card, whose chat action opens a chat with them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class ChatroomMemberCardTest {
     private static LocalBackend backend;
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 
 /** The chat room's red-packet button: a packet paid from the sender's coins, announced in the room; opening it there gives a share. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class ChatroomRedPacketTest {
     private static LocalBackend backend;
 

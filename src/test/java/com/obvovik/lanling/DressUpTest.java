@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
  * chosen one is worn, and wearing another of the same type takes the first off.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class DressUpTest {
     private static LocalBackend backend;
 

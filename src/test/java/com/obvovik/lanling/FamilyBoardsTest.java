@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 
 /** The family's boards (girls, rich, love) and rule, from the top-one badge of the family chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class FamilyBoardsTest extends FamilyTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import java.util.Map;
 
 
 /** The owner shows a member's voice room in the family chat from the hang-up room list; the chat's room bar then shows it. */
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class FamilyHangupRoomShowTest extends FamilyTestBase {
 
     @Test

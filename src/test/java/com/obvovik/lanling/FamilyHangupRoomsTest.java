@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 
 /** The family's hang-up room list (its members' voice rooms, and others recommended), from the family chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class FamilyHangupRoomsTest extends FamilyTestBase {
 
     @Test

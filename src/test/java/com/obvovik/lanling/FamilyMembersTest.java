@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Managing the family's members (owner): appoint a co-owner, kick a member out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class FamilyMembersTest extends FamilyTestBase {
 
     /** The row of the member list (its first tab, all members) that shows this name. */

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The match preference: whom the fate lists show. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class FatePreferenceTest {
     private static LocalBackend backend;
 

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Picking a friend from the friend lists in pick mode, as a family's invite opens them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class FriendPickTest extends FamilyTestBase {
 
     /** My family's profile (from the family home), then the invite slot after its members: the friend lists in pick mode. */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /** My generosity level, from my own profile (the Mine tab's avatar): gifts I send give generosity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class GenerosityLevelTest {
     private static LocalBackend backend;
 

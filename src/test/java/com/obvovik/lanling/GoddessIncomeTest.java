@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** Mine -> goddess income: a woman's video calls answered today and this week, from the backend's calls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class GoddessIncomeTest {
     private static LocalBackend backend;
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The day's free greetings used up: the text greeting offers the wait instead of the list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class GreetingQuotaTest {
     private static LocalBackend backend;
 

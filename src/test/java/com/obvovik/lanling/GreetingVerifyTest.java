@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A woman who is neither verified nor has a voice intro is asked to verify when she greets. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class GreetingVerifyTest {
     private static LocalBackend backend;
 

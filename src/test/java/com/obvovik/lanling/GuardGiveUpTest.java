@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Giving up guarding someone, from the guard dialog on their profile: one's gifts no longer count and they leave one's list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class GuardGiveUpTest extends SocialCase {
 
     @Test

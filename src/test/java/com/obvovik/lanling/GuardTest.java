@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Becoming someone's guard from their profile (a gift makes the top giver their guard), then the guard lists. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class GuardTest extends SocialCase {
 
     @Test

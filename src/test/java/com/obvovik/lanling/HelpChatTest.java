@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 
 /** The help page (Mine -> help): its questions open their answers; asking for help opens the chat with the service team's helper. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class HelpChatTest {
     private static LocalBackend backend;
 

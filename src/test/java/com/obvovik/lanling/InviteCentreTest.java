@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The invite centre from the Mine tab: the user's invite code, rewards and invited people. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class InviteCentreTest extends SocialCase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
  * back; nothing to withdraw yet is said instead of opening the withdrawal.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class InviteRulesTest extends SocialCase {
 
     @Test

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * authorise; the backend binds that WeChat to the account and takes the withdrawal application.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class InviteWithdrawWeChatTest {
     private static LocalBackend backend;
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 
 /** Live rooms: a viewer's live, minimised, plays on in the floating window; a tap on it goes back to the room. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveFloatWindowTest {
     private static LocalBackend backend;
 

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
  * refusal ends the invite; invited again to her exclusive room, he agrees, chats in her live and takes his seat.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveFriendInviteTest {
     private static LocalBackend backend;
 

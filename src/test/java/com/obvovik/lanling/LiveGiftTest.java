@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Live rooms: a viewer gives the matchmaker a gift from the room's gift button. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveGiftTest {
     private static LocalBackend backend;
 

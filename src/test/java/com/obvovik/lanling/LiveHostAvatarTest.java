@@ -26,7 +26,7 @@ import java.util.Set;
 
 /** Live rooms: a host's avatar on her moment leads into her live, and his host seat shows her and her mosaic switch, an empty seat no name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveHostAvatarTest {
     private static LocalBackend backend;
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
  * one who is no certified matchmaker cannot open a blind-date room (a plain live she can).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveHostRulesTest {
     private static LocalBackend backend;
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Live rooms: a matchmaker makes her blind-date room exclusive (the man on the seat pays by the minute) and public again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveHostTagTest {
     private static LocalBackend backend;
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Live rooms: a verified user goes live from the live list's create button, then closes the live. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveHostTest {
     private static LocalBackend backend;
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Live rooms: a matchmaker opens a blind-date room and invites a viewer in it to a seat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveInviteTest {
     private static LocalBackend backend;
 

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Live rooms: an H5 page (a home popup) joins the user to a live by its id over the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveJoinTest {
     private static LocalBackend backend;
 

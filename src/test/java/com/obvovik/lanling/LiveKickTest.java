@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Live rooms: the host bans a viewer's voice and puts him out, from his panel in the list of viewers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveKickTest {
     private static LocalBackend backend;
 

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /** Live rooms: at a start with the user logged in the app takes the server's route table; the live list's link still opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveListLinkTest {
     private static LocalBackend backend;
 

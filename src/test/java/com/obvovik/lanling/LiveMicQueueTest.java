@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
  * the mic queue; the queue's list shows him, and he cancels from it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveMicQueueTest {
     private static LocalBackend backend;
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 
 /** Live rooms: a guest on a seat mutes his mic and opens it again, and it stays open; the host's voice ban closes it and its lifting opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveMicUnmuteTest {
     private static LocalBackend backend;
 

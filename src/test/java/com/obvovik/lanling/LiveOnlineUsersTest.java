@@ -17,7 +17,7 @@ import java.util.Map;
 
 /** Live rooms: the host opens the list of who watches her live from its online count. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveOnlineUsersTest {
     private static LocalBackend backend;
 

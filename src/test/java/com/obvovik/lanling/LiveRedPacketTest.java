@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Live rooms: a viewer watches a while, then opens the room's red packet and gets its prize. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveRedPacketTest {
     private static LocalBackend backend;
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Live rooms: a host (not a matchmaker) whose room is still open taps it in the live list and resumes it as its host. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveResumeTest {
     private static LocalBackend backend;
 

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Live rooms: a viewer's text in the room's chat reaches its IM chat room and shows in the chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveRoomChatTest {
     private static LocalBackend backend;
 

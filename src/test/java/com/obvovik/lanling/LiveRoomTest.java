@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Live rooms: the live list (as the deep-link table opens it), entering a matchmaker's room and leaving it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveRoomTest {
     private static LocalBackend backend;
 

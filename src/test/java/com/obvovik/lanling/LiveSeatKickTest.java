@@ -20,7 +20,7 @@ import java.util.Map;
 
 /** Live rooms: a matchmaker's blind date counter shows the step's and all coins as gifts are given, before and after she lights it; then she takes the man off his seat from his panel, and his emptied seat shows no name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveSeatKickTest {
     private static LocalBackend backend;
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Live rooms: a viewer refuses the matchmaker's seat invite, takes the free seat himself and mutes his mic. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LiveSeatTest {
     private static LocalBackend backend;
 

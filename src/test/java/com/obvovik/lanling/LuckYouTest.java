@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 
 /** "Luck you" wishes from a home banner: buy wishes with coins, make one, see what it drew. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class LuckYouTest {
     private static LocalBackend backend;
 

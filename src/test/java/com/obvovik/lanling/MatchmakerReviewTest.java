@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
  * seat, the live list asks him to rate the matchmaker, and he rates her satisfied with a label.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MatchmakerReviewTest {
     private static LocalBackend backend;
 

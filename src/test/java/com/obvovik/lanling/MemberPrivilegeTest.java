@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
  * once, and the hidden-visit switch is stored.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MemberPrivilegeTest {
     private static LocalBackend backend;
 

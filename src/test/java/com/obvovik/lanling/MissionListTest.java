@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The task list from the Mine tab: newbie and daily tasks as the backend works them out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MissionListTest extends SocialCase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A task row acts on its own: the reminder task adds the calendar reminder, and the list shows it done. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MissionReminderTaskTest extends SocialCase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** The moments tab's coin task banner (post a moment today) and its stay report. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MomentCoinTaskTest {
     private static LocalBackend backend;
 

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Deleting one of one's own moments from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MomentDeleteTest {
     private static LocalBackend backend;
 

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A moment's detail screen, opened from the feed: its comments page and its likes page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MomentDetailTest {
     private static LocalBackend backend;
 

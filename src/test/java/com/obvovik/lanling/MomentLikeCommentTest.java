@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Liking a moment in the feed, and commenting on it from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MomentLikeCommentTest {
     private static LocalBackend backend;
 

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Moment notices (comments on and likes of one's posts), from the moments tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MomentNoticeTest {
     private static LocalBackend backend;
 

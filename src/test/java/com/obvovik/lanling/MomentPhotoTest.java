@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A moment's photos full screen, opened by tapping one in the feed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MomentPhotoTest {
     private static LocalBackend backend;
 

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The publish screen's add tile: a photo picked there is posted with the moment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MomentPublishPhotoTest {
     private static LocalBackend backend;
 

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Posting a text moment from the moments tab's publish screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MomentPublishTest {
     private static LocalBackend backend;
 

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The rules likes and comments rest on: a second tap takes a like back; blank comments are not sent; a tapped comment is replied to. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MomentRulesTest {
     private static LocalBackend backend;
 

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * process; the other moments jobs are in MomentPublishTest and MomentLikeCommentTest.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp") // a tall screen, so the feed below the tab's controls has room
+@Config(qualifiers = "w411dp-h891dp")
 public class MomentsTest {
     private static LocalBackend backend;
 

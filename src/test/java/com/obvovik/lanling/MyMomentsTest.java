@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** One's own moments, from Mine -> own page -> moments. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MyMomentsTest {
     private static LocalBackend backend;
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
  * order that stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MyPrivilegeTest {
     private static LocalBackend backend;
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 
 /** A new man picks one of each pair of recommended women; each pick greets her. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class NewManGreetingTest {
     private static LocalBackend backend;
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** A new man skips the pick-and-greet step: nobody is greeted and the server remembers the skip. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class NewManSkipGreetingTest {
     private static LocalBackend backend;
 

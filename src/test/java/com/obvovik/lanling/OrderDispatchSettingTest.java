@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Calls: a woman turns the dispatch of match orders off (no order reaches her) and on again, from Mine -> settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class OrderDispatchSettingTest {
     private static LocalBackend backend;
 

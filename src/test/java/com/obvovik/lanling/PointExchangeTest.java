@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Income from gifts received, and exchanging those points for coins from the income screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class PointExchangeTest {
     private static LocalBackend backend;
 

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Choosing one's profession: Mine -> own profile -> edit -> profession chooser. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class ProfessionTest {
     private static LocalBackend backend;
 

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Edit profile -> avatar: the guide sheet's button opens the picker with cropping; the picked image becomes the avatar. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class ProfileAvatarTest {
     private static LocalBackend backend;
 

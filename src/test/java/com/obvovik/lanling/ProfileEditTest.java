@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Editing one's own profile (album, basics) from Mine -> own page -> edit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class ProfileEditTest {
     private static LocalBackend backend;
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Own labels, from the profile edit screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class ProfileLabelsTest {
     private static LocalBackend backend;
 

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Editing one's nickname from the Mine tab: own profile, its edit screen, the name editor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class ProfileNameTest {
     private static LocalBackend backend;
 

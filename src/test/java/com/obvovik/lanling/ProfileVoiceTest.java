@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Recording a voice introduction from the profile edit screen (the microphone is the device stand-in Robolectric gives). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class ProfileVoiceTest {
     private static LocalBackend backend;
 

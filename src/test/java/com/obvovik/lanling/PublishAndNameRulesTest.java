@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What is refused: posting only white space, and an empty nickname. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class PublishAndNameRulesTest {
     private static LocalBackend backend;
 

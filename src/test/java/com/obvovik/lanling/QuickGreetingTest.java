@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** A man greets a batch of recommended women with one tap (quick text greeting). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class QuickGreetingTest {
     private static LocalBackend backend;
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 
 /** The recent contacts (the peers of one's chats), the first tab of the friend lists in pick mode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RecentContactsTest extends FamilyTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The sign-in reminder switch on the Mine tab: turning it on and off is stored by the backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class ReminderSwitchTest extends SocialCase {
 
     @Test

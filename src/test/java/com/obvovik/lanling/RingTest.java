@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * again, and the couple ends.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RingTest {
     private static LocalBackend backend;
 

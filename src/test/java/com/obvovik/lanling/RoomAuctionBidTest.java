@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A listener bids in an auction room while the bidding is open; when the auctioneer closes it, the winner gets the gift sheet to pay. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomAuctionBidTest {
     private static LocalBackend backend;
 

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** In his auction room the owner takes the auctioned guest off her booth from her panel, and invites another user to it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomAuctionBoothTest {
     private static LocalBackend backend;
 

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** In an auction room a listener takes the auctioned user's booth, picks her item on the item sheet, which opens the bidding; the board shows the bidders. Off the booth, with seven bidders, she still sees the booth and bids. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomAuctionItemTest {
     private static LocalBackend backend;
 

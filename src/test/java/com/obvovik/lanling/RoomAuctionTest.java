@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the winner's panel opens his auction results.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomAuctionTest {
     private static LocalBackend backend;
 

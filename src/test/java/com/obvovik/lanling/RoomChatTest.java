@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Chat in a voice room: a text that mentions a seated user (from her panel) shows in the room and reaches her. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomChatTest {
     private static LocalBackend backend;
 

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A verified user creates his voice room from the room list (name, tag, announcement) and is taken into it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomCreateTest {
     private static LocalBackend backend;
 

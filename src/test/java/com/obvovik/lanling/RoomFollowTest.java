@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The room's follow button follows its owner, and a second tap unfollows him. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomFollowTest {
     private static LocalBackend backend;
 

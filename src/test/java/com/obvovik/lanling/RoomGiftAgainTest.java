@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * with too few coins the recharge sheet opens once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomGiftAgainTest {
     private static LocalBackend backend;
 

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A gift to a seated user in a voice room, from her panel: paid from his coins, on her gift wall. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomGiftTest {
     private static LocalBackend backend;
 

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * tapping his avatar enters his room, and back from a room shows the room list, browsed by tag.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomListTest {
     private static LocalBackend backend;
 

@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The room's listener count follows users entering and leaving the room. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomListenersTest {
     private static LocalBackend backend;
 

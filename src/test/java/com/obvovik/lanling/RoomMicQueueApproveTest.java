@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The owner lets a user of his room's mic queue up from the queue sheet; the user then takes a seat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomMicQueueApproveTest {
     private static LocalBackend backend;
 

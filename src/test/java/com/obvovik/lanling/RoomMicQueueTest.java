@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** In a room whose free mic is off, the seat button puts a listener in the mic queue, which he may leave again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomMicQueueTest {
     private static LocalBackend backend;
 

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The daily entry mission: staying in a room its time earns the reward, and the mission bar goes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomMissionTest {
     private static LocalBackend backend;
 

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The owner of a voice room takes a user off her seat and invites another, from their panels. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomOwnerSeatTest {
     private static LocalBackend backend;
 

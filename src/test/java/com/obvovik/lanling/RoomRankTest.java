@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A voice room's top ranks: who gave (generosity) and who received (glamour) gifts in this room. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomRankTest {
     private static LocalBackend backend;
 

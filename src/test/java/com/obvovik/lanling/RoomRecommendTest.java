@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * recommends the busiest other room, and its button enters that room.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomRecommendTest {
     private static LocalBackend backend;
 

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A red packet sent in a voice room: paid from his coins, split into shares, shown in the room's messages, and grabbed from the room's red packet button; its message then shows his share. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomRedPacketTest {
     private static LocalBackend backend;
 

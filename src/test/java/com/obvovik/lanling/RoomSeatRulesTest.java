@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Seat rules: an empty seat tapped is taken at its own position; a taken seat tapped opens its user's panel instead. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomSeatRulesTest {
     private static LocalBackend backend;
 

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A listener in a voice room takes a seat, mutes his own voice there and leaves the seat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomSeatTest {
     private static LocalBackend backend;
 

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The owner's room settings, from the room's close sheet: free mic off (after a confirmation), secret room on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomSettingsTest {
     private static LocalBackend backend;
 

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The room's share sheet: to friends, chosen on the receivers' screen; each gets the room's card in his chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomShareTest {
     private static LocalBackend backend;
 

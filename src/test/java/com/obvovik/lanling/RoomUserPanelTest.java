@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A user's panel in the owner's room: follow her, ban her voice, make her an administrator, put her out of the room. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class RoomUserPanelTest {
     private static LocalBackend backend;
 

@@ -1,5 +1,7 @@
 package com.obvovik.lanling;
 
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Reads what the windows on screen show, top window last: each visible text and control. */
 public final class ScreenText {
@@ -74,7 +78,7 @@ public final class ScreenText {
         }
     }
 
-    /** Taps the first visible control, in the top window, whose text is the given label ("#id" for one without text). */
+    /** Taps the first control that a user can tap, in the top window, whose text is the given label ("#id" for one without text). */
     public static boolean tap(String label) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -92,7 +96,8 @@ public final class ScreenText {
             return null;
         }
         boolean named = view instanceof TextView && label.contentEquals(((TextView) view).getText());
-        if ((named || view.getId() != View.NO_ID && label.equals("#" + idName(view))) && view.hasOnClickListeners()) {
+        if ((named || view.getId() != View.NO_ID && label.equals("#" + idName(view))) && view.hasOnClickListeners()
+                && tappable(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -105,6 +110,27 @@ public final class ScreenText {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether a user can tap the view: shown, with a visible rectangle of some size inside its window, after a
+     * container that scrolls has scrolled it into the window as a user would.
+     */
+    public static boolean tappable(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        Rect visible = new Rect();
+        if (!view.getGlobalVisibleRect(visible) || visible.isEmpty()) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            visible.setEmpty();
+            if (!view.isShown() || !view.getGlobalVisibleRect(visible) || visible.isEmpty()) {
+                return false;
+            }
+        }
+        View root = view.getRootView();
+        return visible.intersect(0, 0, root.getWidth(), root.getHeight());
     }
 
     /** What Android's package installer gives an installed app and Robolectric leaves unset: its native library folder. */

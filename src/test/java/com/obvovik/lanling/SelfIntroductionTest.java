@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Editing one's self-introduction: Mine -> own profile -> edit -> self-introduction editor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class SelfIntroductionTest {
     private static LocalBackend backend;
 

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The settings hub of a man: no video-call answering or order-dispatch rows (those are for women). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class SettingsForMenTest {
     private static LocalBackend backend;
 

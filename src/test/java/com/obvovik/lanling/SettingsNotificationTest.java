@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Notification settings and the system-notification guide, from Mine -> settings -> notifications. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class SettingsNotificationTest {
     private static LocalBackend backend;
 

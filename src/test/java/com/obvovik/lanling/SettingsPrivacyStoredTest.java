@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The privacy screen opens showing the stored switches. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class SettingsPrivacyStoredTest {
     private static LocalBackend backend;
 

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The privacy switches, from Mine -> settings -> privacy. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class SettingsPrivacyTest {
     private static LocalBackend backend;
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 
 /** The prize-notification switch, from Mine -> settings -> prize. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class SettingsPrizeTest {
     private static LocalBackend backend;
 

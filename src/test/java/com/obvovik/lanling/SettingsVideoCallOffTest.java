@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Turning video-call answering off asks first: cancelling keeps it on, confirming stores it off. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class SettingsVideoCallOffTest {
     private static LocalBackend backend;
 

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The video-call answering (charge) switch, from Mine -> settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class SettingsVideoCallTest {
     private static LocalBackend backend;
 

@@ -100,7 +100,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    /** Clicks the view with this id in the top window that has one, once it is on screen (a reply may bring it up). */
+    /** Clicks the view with this id in the top window that has one, once a user can tap it (a reply may bring it up). */
     static void click(int id) {
         View[] shown = new View[1];
         try {
@@ -116,15 +116,14 @@ public class StartTest {
         List<View> roots = ScreenText.roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View view = onScreen(roots.get(i), id);
-            if (view == null) view = roots.get(i).findViewById(id);
-            if (view != null && view.isShown()) return view;
+            if (view != null) return view;
         }
         return null;
     }
 
-    /** The view with this id that is inside the screen, not on a pager's page beside it. */
+    /** The view with this id that a user can tap inside the window, not on a pager's page beside it. */
     private static View onScreen(View view, int id) {
-        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) return view;
+        if (view.getId() == id && ScreenText.tappable(view)) return view;
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Searching for a topic from the publish screen and creating it when none has the name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class TopicCreateTest {
     private static LocalBackend backend;
 

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A topic's page, opened from a topic on a moment in the feed: its title and its posts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class TopicDetailTest {
     private static LocalBackend backend;
 

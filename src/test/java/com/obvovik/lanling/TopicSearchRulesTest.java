@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Topic search rules: a keyword is at most 8 characters; a name that exists offers no create and its row is picked as it is. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class TopicSearchRulesTest {
     private static LocalBackend backend;
 

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Another user's page, opened from their avatar on a moment in the feed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class UserPageTest {
     private static LocalBackend backend;
 

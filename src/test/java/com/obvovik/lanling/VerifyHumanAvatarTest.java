@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 
 /** Real-person verification compares the face with the profile picture: without one, it asks for one and starts no check until one is uploaded there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class VerifyHumanAvatarTest {
     private static LocalBackend backend;
 

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * verified"; the app says so, and the next visit shows the verification as failed, ready to retry.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class VerifyHumanTest {
     private static LocalBackend backend;
 

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The rules of recording a voice introduction: under a second is no take; under five seconds is not uploaded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class VoiceRulesTest {
     private static LocalBackend backend;
 

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** An H5 page that needs login (Web2Activity), opened as a home popup: its page routes to another page and closes itself over the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class WebBridgeTest {
     private static LocalBackend backend;
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
  * from a home banner whose link the global config's route table leads to the board.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class WeekStarBoardTest {
     private static LocalBackend backend;
 

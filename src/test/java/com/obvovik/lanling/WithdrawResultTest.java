@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screen (the 1-yuan one the success dialog) and waits for review in the withdrawal records.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class WithdrawResultTest {
     private static LocalBackend backend;
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  * length, and binds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class WithdrawRulesTest {
     private static LocalBackend backend;
 

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * asks for the real-name check, which the RealIdentity stand-in never passes: nothing is withdrawn.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class WithdrawTest {
     private static LocalBackend backend;
 

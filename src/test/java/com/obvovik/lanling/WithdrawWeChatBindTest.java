@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A cash withdrawal's WeChat account: bound on the bind screen by authorising WeChat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class WithdrawWeChatBindTest {
     private static LocalBackend backend;
 

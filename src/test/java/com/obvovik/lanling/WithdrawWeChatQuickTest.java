@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
  * detail screen, WeChat is authorised, the points are taken and the withdrawal waits for review.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class WithdrawWeChatQuickTest {
     private static LocalBackend backend;
 
