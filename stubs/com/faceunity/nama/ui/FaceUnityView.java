@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 /**
  * The beauty / sticker panel. It keeps the choices made on it (module manager, sticker, state) but
- * applies nothing, since no frame is rendered. a() toggles the panel's visibility.
+ * applies nothing, since no frame is rendered. a() shows the panel.
  */
 public class FaceUnityView extends FrameLayout {
     /** The tab bar of the panel; callers hide it for some screens. */
@@ -46,9 +46,9 @@ public class FaceUnityView extends FrameLayout {
         return sticker;
     }
 
-    /** Shows the panel if hidden, hides it if shown. */
+    /** Shows the panel (the call screens call it each time their beauty button opens it; their header hides it). */
     public void a() {
-        setVisibility(getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        setVisibility(View.VISIBLE);
     }
 
     /** Remembers the state the caller sets (e.g. active / inactive). */

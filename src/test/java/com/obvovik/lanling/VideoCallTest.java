@@ -244,6 +244,14 @@ public class VideoCallTest {
         assertTrue(again.findViewById(R.id.voice_calling_hangup).isShown());
         assertTrue(!again.findViewById(R.id.waiting_layout).isShown());
         assertTrue(!again.findViewById(R.id.voice_status).isShown() && !again.findViewById(R.id.voice_call_hangup).isShown()); // no ringing state
+        StartTest.aMomentLater();
+        assertTrue(ScreenText.describe(), ScreenText.tap("美颜")); // the beauty panel opens over the video
+        StartTest.aMomentLater();
+        android.view.View panel = again.findViewById(R.id.face_unity_view);
+        assertTrue(ScreenText.tappable(panel) && panel.getHeight() > 0);
+        assertTrue(ScreenText.tap("收起美颜")); // its header closes it
+        StartTest.aMomentLater();
+        assertTrue(!panel.isShown());
 
         // in the call, a gift his 100 coins don't pay for: the video call's first-charge offer
         backend.latencyMs = 300; // a phone's network: the panel lays out its gift pages before the list comes

@@ -98,6 +98,13 @@ public class VideoMatchPickTest {
             StartTest.aMomentLater(); // past the first order check: the match still pays
         }
         assertTrue(!call.get().isFinishing());
+        assertTrue(ScreenText.describe(), ScreenText.tap("美颜")); // the beauty panel opens over the video
+        StartTest.aMomentLater();
+        View panel = call.get().findViewById(R.id.face_unity_view);
+        assertTrue(ScreenText.tappable(panel) && panel.getHeight() > 0);
+        assertTrue(ScreenText.tap("收起美颜")); // its header closes it
+        StartTest.aMomentLater();
+        assertTrue(!panel.isShown());
         StartTest.click(R.id.voice_call_hangup);
         assertTrue(ScreenText.describe(), ScreenText.tap(call.get().getString(R.string.action_confirm)));
         StartTest.waitFor(call.get()::isFinishing);
