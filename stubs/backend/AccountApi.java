@@ -128,6 +128,15 @@ final class AccountApi {
                 }
                 Map<String, Object> page = homePage(s, me, u);
                 page.put("giftWall", GiftsApi.received(b, u));
+                // The profile editor asks this same page (UserInfoData.getProfile) and reads it as the flat profile
+                // (UserProfileEvent): the user's id, birthday, height ... beside the page's own keys. Another user's
+                // WeChat and match filter are not given.
+                Map<String, Object> profile = Views.profile(u);
+                if (u != me) {
+                    profile.remove("wechat");
+                    profile.remove("preference");
+                }
+                profile.forEach(page::putIfAbsent);
                 return page;
             }
         });
