@@ -34,7 +34,7 @@ public class FamilyAtAllTest extends FamilyTestBase {
 
         FamilyMemberListActivity members = typeAt(chat, "3");
         StartTest.aMomentLater();
-        members.findViewById(R.id.llAtAllUser).performClick();
+        StartTest.click(R.id.llAtAllUser);
         waitFor(() -> members.isFinishing()
                 && ((EditText) chat.findViewById(R.id.edit_text)).getText().toString().contains("@全体成员"));
         ((EditText) chat.findViewById(R.id.edit_text)).append(" 今晚开会");
