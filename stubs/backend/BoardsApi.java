@@ -39,7 +39,7 @@ final class BoardsApi {
                     }
                     Map<String, Object> item = Views.user(u);
                     item.put("lantaRen", RoomsApi.roomOf(s, u.id) != null);
-                    item.put("liveRoom", false);
+                    item.put("liveRoom", LiveApi.liveOf(s, u.id) != null);
                     item.put("count", String.valueOf(e.getValue()));
                     item.put("countName", bySender ? "财富值" : "魅力值");
                     item.put("iconUrl", "");
@@ -130,7 +130,7 @@ final class BoardsApi {
                 item.put("rank", String.valueOf(items.size() + 1));
                 item.put("count", String.valueOf(e.getValue()));
                 item.put("lantaRen", RoomsApi.roomOf(s, u.id) != null);
-                item.put("liveRoom", false);
+                item.put("liveRoom", LiveApi.liveOf(s, u.id) != null);
                 items.add(item);
             }
         }

@@ -64,11 +64,11 @@ public final class UserCardGridBinding implements ViewBinding {
     /**
      * Groups allow one call to change visibility of a whole card's views.
      */
-    public final Group leftGroup;
+    public final View leftGroup;
 
-    public final Group centerGroup;
+    public final View centerGroup;
 
-    public final Group rightGroup;
+    public final View rightGroup;
 
     public final ConstraintLayout contentLayout;
 
@@ -115,9 +115,9 @@ public final class UserCardGridBinding implements ViewBinding {
             LottieAnimationView centerVoiceAnim,
             ImageView centerStatusIcon,
             TextView centerSubText,
-            Group leftGroup,
-            Group centerGroup,
-            Group rightGroup,
+            View leftGroup,
+            View centerGroup,
+            View rightGroup,
             ConstraintLayout contentLayout,
             UserAvatarDraweeView rightAvatar,
             ImageView rightBadgeIcon,

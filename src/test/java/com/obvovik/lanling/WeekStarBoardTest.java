@@ -11,6 +11,7 @@ import backend.Store;
 import com.obvovik.lanling.feature.board.WeekStarBoardActivity;
 import com.obvovik.lanling.feature.board.WeekStarBoardRuleActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.room.activity.RoomActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,7 +25,8 @@ import java.time.DayOfWeek;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The week-star boards (the week's gift: its receivers and senders) and their rule picture, opened
@@ -48,15 +50,17 @@ public class WeekStarBoardTest {
     @Before
     public void grantPhoneState() {
         StartTest.grantPhoneStateOnDevice();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
     }
 
     @Test
     public void aHomeBannerOpensThisWeeksStarGiftBoardsAndTheirRule() throws Exception {
         Store.User tom = backend.addUser("13900206101", "Tom");
-        String rose = backend.addUser("13900206102", "Rose").id;
+        Store.User rose = backend.addUser("13900206102", "Rose");
+        backend.store().addLive(rose, "Rose的直播"); // Rose hosts a live
         backend.store().weekStarGifts.put(java.time.LocalDate.now(backend.store().ZONE).with(DayOfWeek.MONDAY).toString(), "gift_heart");
         backend.adminCreditCoins("13900206101", 100);
-        assertEquals(200, backend.giftFrom("13900206101", rose, "gift_heart", 3));
+        assertEquals(200, backend.giftFrom("13900206101", rose.id, "gift_heart", 3));
         Map<String, Object> room = backend.store().addRoom(tom, "Tom的房间", "ROOM_TAG_TALK"); // Tom talks in his room
         assertEquals(200, backend.postAs("13900206101", ApiUrls.GET_IN_ROOM_CHECK, "roomId=" + room.get("roomId")));
         backend.store().deepLinkRoutes.add(Map.of("url", "app://router.example/board/week-star",
@@ -82,11 +86,15 @@ public class WeekStarBoardTest {
 
         MomentsTest.waitToSee("比心"); // this week's gift
         MomentsTest.waitToSee("Rose"); // the star board: who got this week's gift (3 hearts from Tom)
-        assertFalse(ScreenText.describe(), board.findViewById(R.id.gold_voice_room_text).isShown()); // she is in no room
+        MomentsTest.waitToSee("直播中"); // and that she is in her live, on the podium
+        assertTrue(ScreenText.describe(), ScreenText.tappable(board.findViewById(R.id.groupGoldVoice)));
         StartTest.aMomentLater();
         StartTest.click(R.id.img_richer_board);
         MomentsTest.waitToSee("Tom"); // the rich board: who gave it
-        MomentsTest.waitToSee("语音中"); // and that he is in his room
+        MomentsTest.waitToSee("语音中"); // and that he is in his room, which a tap on it opens
+        StartTest.aMomentLater();
+        StartTest.click(R.id.groupGoldVoice);
+        assertEquals(room.get("roomId"), MomentsTest.nextStartedOf(RoomActivity.class, board).getStringExtra("key_room_id"));
 
         // the rule picture the board names
         StartTest.aMomentLater();
