@@ -2,7 +2,7 @@
 // in to the IM replacement (as a serverPush broadcast, which MessageProcessor.handleServerPush reads),
 // and the user's config push (APP_USER_CONFIG_UPDATE), sent when the app logs in to the IM and again
 // when a value in it changes; the popups of a user new to the app (his label choice, her steps and
-// her withdrawal progress).
+// her withdrawal progress); a user's unread moment notice counts (NOTICE_COUNT).
 package backend;
 
 import com.netease.nimlib.local.LocalNim;
@@ -117,5 +117,30 @@ final class Pushes {
             }
         }
         send(u, Json.obj("id", id, "key", "NEW_USER_TASK_POP", "needReceipt", true, "popUps", "withdrawal_progress"));
+    }
+
+    /**
+     * His unread moment notices (NOTICE_COUNT: likeNoticeNumber, commentNoticeNumber), those that
+     * his notice lists would show as unread; sent when another user liked or commented on his post
+     * or replied to him. Call outside the store's lock.
+     */
+    static void noticeCount(Store s, Store.User u) {
+        if (u == null) {
+            return;
+        }
+        Map<String, Object> event;
+        synchronized (s) {
+            int likes = 0;
+            for (Map<String, Object> item : SocialApi.likeNotices(s, u, SocialApi.likeNoticesSeen(u))) {
+                likes += Boolean.TRUE.equals(item.get("isRead")) ? 0 : 1;
+            }
+            int comments = 0;
+            for (Map<String, Object> item : SocialApi.commentNotices(s, u)) {
+                comments += Boolean.TRUE.equals(item.get("isRead")) ? 0 : 1;
+            }
+            event = Json.obj("id", "notice-count-" + s.nextId(), "key", "NOTICE_COUNT", "tsKey", "noticeCount-" + u.id,
+                    "ts", System.currentTimeMillis(), "likeNoticeNumber", likes, "commentNoticeNumber", comments);
+        }
+        send(u, event);
     }
 }

@@ -266,8 +266,11 @@ final class SocialApi {
         });
 
         // Like (status=enable) or unlike (status=disable).
+        // Another user's like or unlike pushes the author his unread notice counts.
         b.on(ApiUrls.LIKE_MOMENT_URL, call -> {
             Store.User me = call.user();
+            Map<String, Object> answer;
+            Store.User author;
             synchronized (s) {
                 Store.Moment m = moment(s, me, call.required("fid"));
                 if ("disable".equals(call.str("status"))) {
@@ -275,16 +278,22 @@ final class SocialApi {
                 } else {
                     m.likes.add(me.id);
                 }
-                return Json.obj("fid", m.id, "liked", m.likes.contains(me.id), "likeCount", m.likes.size(),
+                author = m.userId.equals(me.id) ? null : s.userById(m.userId);
+                answer = Json.obj("fid", m.id, "liked", m.likes.contains(me.id), "likeCount", m.likes.size(),
                         "user", Views.user(me), "time", System.currentTimeMillis());
             }
+            Pushes.noticeCount(s, author);
+            return answer;
         });
 
         // Comment on a post (fid, text), or reply to one of its commenters (replyUid); the answer
-        // is the new comment as CommentCardItem reads it.
+        // is the new comment as CommentCardItem reads it. The post's author and the user replied to
+        // (other than the writer) are pushed their unread notice counts.
         b.on(ApiUrls.COMMENT_MOMENT_URL, call -> {
             Store.User me = call.user();
             String text = call.required("text");
+            Map<String, Object> answer;
+            Set<Store.User> noticed = new LinkedHashSet<>();
             synchronized (s) {
                 Store.Moment m = moment(s, me, call.required("fid"));
                 String replyUid = call.str("replyUid");
@@ -294,8 +303,17 @@ final class SocialApi {
                 Map<String, Object> c = Json.obj("id", s.nextId(), "userId", me.id, "text", text,
                         "replyUid", replyUid, "time", System.currentTimeMillis());
                 m.comments.add(c);
-                return comment(s, c);
+                for (String uid : new String[] {m.userId, replyUid}) {
+                    if (!uid.isEmpty() && !uid.equals(me.id)) {
+                        noticed.add(s.userById(uid));
+                    }
+                }
+                answer = comment(s, c);
             }
+            for (Store.User u : noticed) {
+                Pushes.noticeCount(s, u);
+            }
+            return answer;
         });
         // A post's comments, oldest first; the data is the array itself.
         b.on(ApiUrls.CAPTIONS_REPLIES_LIST, call -> {
@@ -351,20 +369,7 @@ final class SocialApi {
         b.on(ApiUrls.CAPTIONS_REPLIES_LIST_MY, call -> {
             Store.User me = call.user();
             synchronized (s) {
-                long readAt = Long.parseLong(me.extra.getOrDefault("commentNoticeReadAt", "0"));
-                List<Map<String, Object>> items = new ArrayList<>();
-                for (Store.Moment m : s.moments.values()) {
-                    for (Map<String, Object> c : m.comments) {
-                        boolean toMe = m.userId.equals(me.id) || me.id.equals(c.get("replyUid"));
-                        if (toMe && !me.id.equals(c.get("userId"))) {
-                            long time = (Long) c.get("time");
-                            items.add(Json.obj("user", Views.user(s.userById((String) c.get("userId"))),
-                                    "commentInfo", Json.obj("text", c.get("text"), "createTimeDes", timeDesc(time)),
-                                    "feed", card(s, me, m).get("feed"), "isRead", time <= readAt, "time", time));
-                        }
-                    }
-                }
-                items.sort((a, c) -> Long.compare((Long) c.get("time"), (Long) a.get("time")));
+                List<Map<String, Object>> items = commentNotices(s, me);
                 me.extra.put("commentNoticeReadAt", String.valueOf(System.currentTimeMillis()));
                 return call.listAnswer(items);
             }
@@ -372,20 +377,8 @@ final class SocialApi {
         b.on(ApiUrls.CAPTIONS_DIAMONDS_LIST_MY, call -> {
             Store.User me = call.user();
             synchronized (s) {
-                Set<String> seen = new LinkedHashSet<>(Arrays.asList(me.extra.getOrDefault("likeNoticeSeen", "").split(",")));
-                List<Map<String, Object>> items = new ArrayList<>();
-                List<Store.Moment> mine = new ArrayList<>(s.moments.values());
-                Collections.reverse(mine);
-                for (Store.Moment m : mine) {
-                    if (m.userId.equals(me.id)) {
-                        for (String id : m.likes) {
-                            if (!id.equals(me.id) && s.userById(id) != null) {
-                                items.add(Json.obj("user", Views.user(s.userById(id)), "likeInfo", Json.obj("updateTimeDesc", ""),
-                                        "feed", card(s, me, m).get("feed"), "isRead", !seen.add(m.id + ":" + id)));
-                            }
-                        }
-                    }
-                }
+                Set<String> seen = likeNoticesSeen(me);
+                List<Map<String, Object>> items = likeNotices(s, me, seen);
                 me.extra.put("likeNoticeSeen", String.join(",", seen));
                 return call.listAnswer(items);
             }
@@ -660,5 +653,47 @@ final class SocialApi {
         }
         return LocalDateTime.ofInstant(Instant.ofEpochMilli(when), Store.ZONE)
                 .format(DateTimeFormatter.ofPattern("MM-dd"));
+    }
+
+    /** The comment notices of a user, newest first: comments by others on his posts and replies to him, each read once listed. */
+    static List<Map<String, Object>> commentNotices(Store s, Store.User me) {
+        long readAt = Long.parseLong(me.extra.getOrDefault("commentNoticeReadAt", "0"));
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Store.Moment m : s.moments.values()) {
+            for (Map<String, Object> c : m.comments) {
+                boolean toMe = m.userId.equals(me.id) || me.id.equals(c.get("replyUid"));
+                if (toMe && !me.id.equals(c.get("userId"))) {
+                    long time = (Long) c.get("time");
+                    items.add(Json.obj("user", Views.user(s.userById((String) c.get("userId"))),
+                            "commentInfo", Json.obj("text", c.get("text"), "createTimeDes", timeDesc(time)),
+                            "feed", card(s, me, m).get("feed"), "isRead", time <= readAt, "time", time));
+                }
+            }
+        }
+        items.sort((a, c) -> Long.compare((Long) c.get("time"), (Long) a.get("time")));
+        return items;
+    }
+
+    /** The likes (post:liker) a user's like notices have listed. */
+    static Set<String> likeNoticesSeen(Store.User me) {
+        return new LinkedHashSet<>(Arrays.asList(me.extra.getOrDefault("likeNoticeSeen", "").split(",")));
+    }
+
+    /** The like notices of a user, newest post first: others' likes of his posts, unread till seen holds them (this adds them). */
+    static List<Map<String, Object>> likeNotices(Store s, Store.User me, Set<String> seen) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        List<Store.Moment> mine = new ArrayList<>(s.moments.values());
+        Collections.reverse(mine);
+        for (Store.Moment m : mine) {
+            if (m.userId.equals(me.id)) {
+                for (String id : m.likes) {
+                    if (!id.equals(me.id) && s.userById(id) != null) {
+                        items.add(Json.obj("user", Views.user(s.userById(id)), "likeInfo", Json.obj("updateTimeDesc", ""),
+                                "feed", card(s, me, m).get("feed"), "isRead", !seen.add(m.id + ":" + id)));
+                    }
+                }
+            }
+        }
+        return items;
     }
 }

@@ -1,9 +1,12 @@
 package com.obvovik.lanling;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.font.ApiUrls;
 import backend.LocalBackend;
 import backend.Store;
 
@@ -42,23 +45,28 @@ public class MomentNoticeTest {
     }
 
     @Test
-    public void theNoticesListWhoCommentedOnAndWhoLikedMyPost() {
+    public void theNoticesListWhoCommentedOnAndWhoLikedMyPost() throws Exception {
         String phone = "13900005310";
         Store.User me = backend.addUser(phone, "Lan");
-        Store.User commenter = backend.addUser("13900005311", "Ann");
-        Store.User liker = backend.addUser("13900005312", "Bo");
+        backend.addUser("13900005311", "Ann");
+        backend.addUser("13900005312", "Bo");
         Store.Moment moment = backend.store().addMoment(me.id, "Sunset run");
-        synchronized (backend.store()) {
-            moment.comments.add(new java.util.HashMap<>(java.util.Map.of("id", backend.store().nextId(),
-                    "userId", commenter.id, "text", "Great pace!", "replyUid", "", "time", System.currentTimeMillis())));
-            moment.likes.add(liker.id);
-        }
         MainActivity main = MomentsTest.momentsTabAs(backend, phone, "Lan");
         MomentsTest.waitToSee("Sunset run");
+
+        // Ann comments on the post and Bo likes it, on their phones: the badges count the unread notices
+        backend.requestAs("13900005311", ApiUrls.COMMENT_MOMENT_URL, "fid=" + moment.id + "&text=Great%20pace!");
+        backend.requestAs("13900005312", ApiUrls.LIKE_MOMENT_URL, "fid=" + moment.id + "&status=enable");
+        TextView tabBadge = main.findViewById(R.id.main_bottom_notice_count);
+        TextView momentsBadge = main.findViewById(R.id.bottom_moment_new_notice_count);
+        Rect seen = new Rect();
+        StartTest.waitFor(() -> "2".contentEquals(tabBadge.getText()) && tabBadge.getGlobalVisibleRect(seen) && !seen.isEmpty()
+                && "2".contentEquals(momentsBadge.getText()) && momentsBadge.getGlobalVisibleRect(seen) && !seen.isEmpty());
 
         MomentNoticeActivity notices = MomentsTest.tapToOpen(main, R.id.moment_notice, MomentNoticeActivity.class);
         MomentsTest.waitToSee("Great pace!");
         MomentsTest.rowShowing("Ann");
+        StartTest.waitFor(() -> !tabBadge.isShown() && !momentsBadge.isShown()); // read: the badges are cleared
 
         ((ViewPager) notices.findViewById(R.id.view_pager)).setCurrentItem(1); // the likes tab
         shadowOf(Looper.getMainLooper()).idle();
