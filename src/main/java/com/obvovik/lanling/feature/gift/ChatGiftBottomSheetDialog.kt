@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -249,18 +250,21 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
             arguments?.getString("from")?.also { from ->
                 //头部banner相关
                 banners = arrayOf(banner1, banner2, banner3, banner4)
-                JsonEventRequest(requestTag, GiftListEvent::class.java).apply {
-                    requestData.also {
-                        it.requestUrl = ApiUrls.GIFT_LIST
-                        it.addPostData("toUid", user.uid)
-                        it.addPostData("from", from)
+                // Asked once the pager made its gift pages (first layout), so a quick answer finds them listening.
+                pager.doOnLayout {
+                    JsonEventRequest(requestTag, GiftListEvent::class.java).apply {
+                        requestData.also {
+                            it.requestUrl = ApiUrls.GIFT_LIST
+                            it.addPostData("toUid", user.uid)
+                            it.addPostData("from", from)
+                        }
+                    }.enqueue()
+                    //背包礼物相关
+                    JsonEventRequest(requestTag, BackpackGiftListEvent::class.java).also {
+                        it.requestData.requestUrl = ApiUrls.BACKPACK_GIFT_LIST
+                        it.requestData.addPostData("bizType", "gift")
+                        it.enqueue()
                     }
-                }.enqueue()
-                //背包礼物相关
-                JsonEventRequest(requestTag, BackpackGiftListEvent::class.java).also {
-                    it.requestData.requestUrl = ApiUrls.BACKPACK_GIFT_LIST
-                    it.requestData.addPostData("bizType", "gift")
-                    it.enqueue()
                 }
             }
         }

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -341,19 +342,23 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
             requireView().findViewById(R.id.banner4)
         )
 
-        JsonEventRequest(requestTag, GiftListEvent::class.java).apply {
-            requestData.setRequestUrl(ApiUrls.GIFT_LIST)
-            // An empty toUid asks for the family gift list rather than one user's list, with from
-            // set to "family".
-            requestData.addPostData("toUid", "")
-            requestData.addPostData("from", FAMILY)
-        }.enqueue()
+        // The gift pages listen only once the pager made them, at its first layout: asked before,
+        // a quick answer came while there was no page to show it (as in ChatroomGiftBottomSheetDialog).
+        requireView().findViewById<ViewPager>(R.id.view_pager).doOnLayout {
+            JsonEventRequest(requestTag, GiftListEvent::class.java).apply {
+                requestData.setRequestUrl(ApiUrls.GIFT_LIST)
+                // An empty toUid asks for the family gift list rather than one user's list, with from
+                // set to "family".
+                requestData.addPostData("toUid", "")
+                requestData.addPostData("from", FAMILY)
+            }.enqueue()
 
 
-        JsonEventRequest(requestTag, BackpackGiftListEvent::class.java).apply {
-            requestData.setRequestUrl(ApiUrls.BACKPACK_GIFT_LIST)
-            requestData.addPostData("bizType", "gift")
-        }.enqueue()
+            JsonEventRequest(requestTag, BackpackGiftListEvent::class.java).apply {
+                requestData.setRequestUrl(ApiUrls.BACKPACK_GIFT_LIST)
+                requestData.addPostData("bizType", "gift")
+            }.enqueue()
+        }
 
     }
 
