@@ -54,7 +54,7 @@ final class AuctionApi {
                         "auctionResultInfo", Json.obj("winnerUserId", a.getOrDefault("winner", ""),
                                 "auctionedUserId", a.getOrDefault("auctionedUser", ""), "resultCount", a.getOrDefault("resultCount", 0),
                                 "currentCount", bids(a).getOrDefault(me.id, 0), "step", step, "eventTime", time),
-                        "ruleUrl", "");
+                        "ruleUrl", b.baseUrl() + "page/auction/rule");
             }
         });
 

@@ -496,7 +496,7 @@ public final class LocalBackend {
         return false;
     }
 
-    /** Titles of the web pages this server links to (protocols, help, appeal, share). */
+    /** Titles of the web pages this server links to (protocols, help, appeal, share, rules). */
     private static final Map<String, String> PAGES = Map.of(
             "/page/protocol/user", "用户协议",
             "/page/protocol/privacy", "隐私政策",
@@ -504,7 +504,8 @@ public final class LocalBackend {
             "/page/help/call-coin", "金币不足说明",
             "/page/help/income", "收益说明",
             "/page/appeal", "账号申诉",
-            "/page/share/room", "房间分享");
+            "/page/share/room", "房间分享",
+            "/page/auction/rule", "拍卖规则");
 
     /** A plain page for the web links handed out, naming the page and its query. */
     private static void replyPage(HttpExchange exchange, String path) throws IOException {

@@ -1,11 +1,17 @@
 package com.obvovik.lanling;
 
 import android.Manifest;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.LocalBackend;
 import backend.Store;
 
 import com.obvovik.lanling.feature.room.activity.RoomActivity;
+import com.obvovik.lanling.feature.web.activity.WebActivity;
 
 import in.srain.cube.request.JsonData;
 import io.agora.rtm.RtmChannelListener;
@@ -29,9 +35,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** In his auction room the owner takes the auctioned guest off her booth from her panel, and invites another user to it. */
+/**
+ * In his auction room the owner takes the auctioned guest off her booth from her panel, and invites another user to it;
+ * he takes a seat of the room's seat list, opens the auction's rules and, the auctioneer, ends the game.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class RoomAuctionBoothTest {
@@ -103,5 +114,25 @@ public class RoomAuctionBoothTest {
         // his app hears the invitation (and, confirmed, takes the booth)
         StartTest.waitFor(() -> heard.stream().map(JsonData::create).anyMatch(m ->
                 m.optString("subtype").equals("auctionInviteSetSeat") && m.optString("targetUid").equals(wei.id)));
+
+        // the room's seats show under the stage; a tap on an empty one takes it
+        RecyclerView seats = screen.findViewById(R.id.seat_recyclerview);
+        StartTest.waitFor(() -> seats.getChildCount() == 8);
+        StartTest.aMomentLater();
+        View third = seats.getChildAt(2);
+        assertTrue("the third seat shows", ScreenText.tappable(third));
+        third.performClick();
+        StartTest.waitFor(() -> me.id.equals(((List<String>) room.get("seats")).get(2)));
+
+        // the rules open the auction's rules page
+        StartTest.aMomentLater();
+        StartTest.click(R.id.rules);
+        assertEquals(Uri.parse(backend.baseUrl() + "page/auction/rule"), MomentsTest.nextStartedOf(WebActivity.class, screen).getData());
+
+        // the auctioneer ends the game: his booth is free again
+        StartTest.aMomentLater();
+        StartTest.click(R.id.end_game);
+        StartTest.waitFor(() -> !auction.containsKey("auctioneer"));
+        StartTest.waitFor(() -> "虚位以待".contentEquals(((TextView) screen.findViewById(R.id.auctionner_name)).getText()));
     }
 }
