@@ -100,7 +100,7 @@ public class CharmLevelTest {
         her.pause().stop().destroy();
 
         UserActivity page = myProfile(main);
-        page.findViewById(R.id.charming_layout).performClick();
+        StartTest.click(R.id.charming_layout);
         MyCharmingLevelActivity level = WalletTest.follow(page, MyCharmingLevelActivity.class).get();
         StartTest.waitFor(() -> text(level, R.id.charming_num).equals("530"));
         assertEquals("Lv.2", text(level, R.id.charming_curr_level));

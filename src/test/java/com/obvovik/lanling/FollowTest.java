@@ -37,7 +37,7 @@ public class FollowTest extends SocialCase {
         assertTrue(yun.visitors.containsKey(lan.id)); // viewing the profile is a visit
 
         StartTest.aMomentLater();
-        subscribe.performClick();
+        StartTest.click(R.id.subscribe);
         String gift = profile.getString(com.bellenor.coudui.R.string.user_bottom_gift);
         StartTest.waitFor(() -> gift.contentEquals(subscribe.getText()));
         assertTrue(lan.following.contains(yun.id));

@@ -75,7 +75,7 @@ public class GenerosityLevelTest {
         her.pause().stop().destroy();
 
         UserActivity page = CharmLevelTest.myProfile(main);
-        page.findViewById(R.id.generosity_layout).performClick();
+        StartTest.click(R.id.generosity_layout);
         MyGenerosityLevelActivity level = WalletTest.follow(page, MyGenerosityLevelActivity.class).get();
         StartTest.waitFor(() -> CharmLevelTest.text(level, R.id.generosity_num).equals("1"));
         assertEquals("Lv.0", CharmLevelTest.text(level, R.id.generosity_curr_level));

@@ -62,7 +62,7 @@ public class ProfessionTest {
                 && "Mei".contentEquals(((TextView) profile.findViewById(R.id.name)).getText()));
 
         StartTest.aMomentLater();
-        profile.findViewById(R.id.toolbar_edit).performClick();
+        StartTest.click(R.id.toolbar_edit);
         intent = MomentsTest.nextStartedOf(UserProfileActivity.class, profile);
         UserProfileActivity edit = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,7 +70,7 @@ public class ProfessionTest {
         String album = edit.getString(com.bellenor.coudui.R.string.user_info_edit_photo_desc, "");
         StartTest.waitFor(() -> ((TextView) edit.findViewById(R.id.album_title)).getText().toString().startsWith(album));
         StartTest.aMomentLater();
-        edit.findViewById(R.id.profession_layout).performClick();
+        StartTest.click(R.id.profession_layout);
         intent = MomentsTest.nextStartedOf(UserProfessionChooseActivity.class, edit);
         UserProfessionChooseActivity chooser = Robolectric.buildActivity(UserProfessionChooseActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

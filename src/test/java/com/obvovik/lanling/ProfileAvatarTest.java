@@ -58,7 +58,7 @@ public class ProfileAvatarTest {
         UserProfileActivity edit = MomentsTest.tapToOpen(profile, R.id.toolbar_edit, UserProfileActivity.class);
 
         StartTest.aMomentLater();
-        edit.findViewById(R.id.avatar_layout).performClick();
+        StartTest.click(R.id.avatar_layout);
         shadowOf(Looper.getMainLooper()).idle();
         StartTest.aMomentLater();
         StartTest.click(R.id.button); // the guide sheet's button

@@ -60,7 +60,7 @@ public class ProfileEditTest {
         StartTest.waitFor(() -> profile.findViewById(R.id.toolbar_edit).isShown()
                 && name.contentEquals(((TextView) profile.findViewById(R.id.name)).getText()));
         StartTest.aMomentLater();
-        profile.findViewById(R.id.toolbar_edit).performClick();
+        StartTest.click(R.id.toolbar_edit);
         intent = MomentsTest.nextStartedOf(UserProfileActivity.class, profile);
         UserProfileActivity edit = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,14 +79,14 @@ public class ProfileEditTest {
         Store.User me = backend.store().userByPhone(phone);
 
         StartTest.aMomentLater();
-        edit.findViewById(R.id.album_add).performClick();
+        StartTest.click(R.id.album_add);
         SocialCase.pickScreenshot(edit);
         StartTest.waitFor(() -> me.photos.size() == 1);
         assertTrue(me.photos.get(0), me.photos.get(0).contains("/album/"));
         StartTest.waitFor(() -> ((TextView) edit.findViewById(R.id.album_title)).getText().toString().contains("1"));
 
         StartTest.aMomentLater();
-        edit.findViewById(R.id.height_layout).performClick();
+        StartTest.click(R.id.height_layout);
         StartTest.click(R.id.ok);
         StartTest.waitFor(() -> me.extra.containsKey("height"));
         assertEquals("167", me.extra.get("height"));

@@ -66,12 +66,12 @@ public class ProfileNameTest {
                 && "Lan".contentEquals(((TextView) profile.findViewById(R.id.name)).getText()));
 
         StartTest.aMomentLater();
-        profile.findViewById(R.id.toolbar_edit).performClick();
+        StartTest.click(R.id.toolbar_edit);
         intent = MomentsTest.nextStartedOf(UserProfileActivity.class, profile);
         UserProfileActivity edit = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         StartTest.aMomentLater();
-        edit.findViewById(R.id.name_layout).performClick();
+        StartTest.click(R.id.name_layout);
         intent = MomentsTest.nextStartedOf(UserNameEditActivity.class, edit);
         UserNameEditActivity nameEdit = Robolectric.buildActivity(UserNameEditActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

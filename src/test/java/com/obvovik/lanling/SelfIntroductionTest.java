@@ -64,12 +64,12 @@ public class SelfIntroductionTest {
                 && "Lan".contentEquals(((TextView) profile.findViewById(R.id.name)).getText()));
 
         StartTest.aMomentLater();
-        profile.findViewById(R.id.toolbar_edit).performClick();
+        StartTest.click(R.id.toolbar_edit);
         intent = MomentsTest.nextStartedOf(UserProfileActivity.class, profile);
         UserProfileActivity edit = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         StartTest.aMomentLater();
-        edit.findViewById(R.id.soliloquy_layout).performClick();
+        StartTest.click(R.id.soliloquy_layout);
         intent = MomentsTest.nextStartedOf(UserSoliloquyEditActivity.class, edit);
         UserSoliloquyEditActivity editor = Robolectric.buildActivity(UserSoliloquyEditActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,7 +85,7 @@ public class SelfIntroductionTest {
         StartTest.waitFor(() -> "Likes hiking".contentEquals(((TextView) edit.findViewById(R.id.soliloquy)).getText()));
 
         StartTest.aMomentLater();
-        edit.findViewById(R.id.soliloquy_layout).performClick(); // the editor opened again holds the saved text
+        StartTest.click(R.id.soliloquy_layout); // the editor opened again holds the saved text
         intent = MomentsTest.nextStartedOf(UserSoliloquyEditActivity.class, edit);
         UserSoliloquyEditActivity reopened = Robolectric.buildActivity(UserSoliloquyEditActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
