@@ -123,7 +123,7 @@ public class WalletTest {
         assertEquals("60金币", ((TextView) pay.get().findViewById(R.id.coin_title)).getText().toString());
 
         StartTest.aMomentLater();
-        pay.get().findViewById(R.id.ali_pay_layout).performClick();
+        StartTest.click(R.id.ali_pay_layout);
         StartTest.waitFor(() -> !ordersOf(phone).isEmpty());
         StartTest.aMomentLater();
         Store.Order order = ordersOf(phone).get(0);
@@ -160,7 +160,7 @@ public class WalletTest {
         CoinChargeActivity pay = follow(products.get(), CoinChargeActivity.class).get();
 
         StartTest.aMomentLater();
-        pay.findViewById(R.id.wechat_pay_layout).performClick();
+        StartTest.click(R.id.wechat_pay_layout);
         StartTest.waitFor(() -> pay.getString(com.obvovik.pay.R.string.wechat_not_installed)
                 .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("WECHAT_PAY", ordersOf(phone).get(0).payType);

@@ -60,7 +60,7 @@ public class WithdrawResultTest {
         TextView ali = detail.get().findViewById(R.id.info_ali);
         StartTest.waitFor(() -> "lan@example.com".contentEquals(ali.getText()));
         StartTest.aMomentLater();
-        detail.get().findViewById(R.id.layout_checked_button_ali).performClick();
+        StartTest.click(R.id.layout_checked_button_ali);
         StartTest.aMomentLater();
         detail.get().findViewById(R.id.button).performClick();
     }

@@ -77,7 +77,7 @@ public class WithdrawRulesTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.primary_button);
         StartTest.aMomentLater();
-        detail.get().findViewById(R.id.layout_checked_button_bank).performClick();
+        StartTest.click(R.id.layout_checked_button_bank);
         WithdrawBindInfoActivity form = WalletTest.follow(detail.get(), WithdrawBindInfoActivity.class).get();
         assertEquals("绑定银行卡", form.getTitle().toString());
         ((EditText) form.findViewById(R.id.real_name_edit_text)).setText("李兰");
