@@ -72,6 +72,7 @@ public class LiveHostAvatarTest {
         View hostSeat = page.getViewBinding().hostSeat;
         TextView hostName = hostSeat.findViewById(R.id.tv_name);
         StartTest.waitFor(() -> "Mei".contentEquals(hostName.getText()) && hostName.isShown());
+        LiveSeatKickTest.showsWithin(hostSeat, R.id.tv_name, R.id.tv_desc, R.id.layout_user_info);
         // a seat nobody took shows no name
         org.junit.Assert.assertFalse(page.getViewBinding().maleSeat.findViewById(R.id.tv_name).isShown());
         backend.requestAs("13913002701", ApiUrls.LIVE_MASKED_STATUS, "maskedStatus=true");

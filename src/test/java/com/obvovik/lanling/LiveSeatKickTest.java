@@ -1,5 +1,6 @@
 package com.obvovik.lanling;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.font.ApiUrls;
@@ -58,6 +59,11 @@ public class LiveSeatKickTest {
         StartTest.waitFor(() -> "Lan".contentEquals(lanName.getText()) && lanName.isShown());
         StartTest.waitFor(() -> "Mei".contentEquals(((TextView) room.findViewById(R.id.seat_view_anchor) // her own seat
                 .findViewById(R.id.tv_name)).getText()));
+        // his name shows within his seat, over his video; her name, age and user info within hers
+        View lanSeat = room.findViewById(R.id.seat_view_audience_left);
+        StartTest.waitFor(() -> lanSeat.findViewById(R.id.video_view).isShown());
+        showsWithin(lanSeat, R.id.tv_name, R.id.layout_user_info);
+        showsWithin(room.findViewById(R.id.seat_view_anchor), R.id.tv_name, R.id.tv_desc, R.id.layout_user_info);
         backend.adminCreditCoins("13913002603", 3);
         String rose = "toUid=" + lan.id + "&productId=gift_rose&roomId=" + liveId + "&productCount=";
         backend.requestAs("13913002603", ApiUrls.GIVE_GIFT_AND_SEND_MESSAGE, rose + 2);
@@ -75,7 +81,9 @@ public class LiveSeatKickTest {
 
         // his seat's panel: more, "抱下麦", confirm
         StartTest.aMomentLater();
-        room.findViewById(R.id.seat_view_audience_left).findViewById(R.id.layout_user_info).performClick();
+        View lanInfo = lanSeat.findViewById(R.id.layout_user_info);
+        org.junit.Assert.assertTrue(ScreenText.tappable(lanInfo));
+        lanInfo.performClick();
         RoomOwnerSeatTest.tapMoreOnPanel();
         RoomListTest.tapText("抱下麦");
         StartTest.aMomentLater();
@@ -83,5 +91,18 @@ public class LiveSeatKickTest {
         StartTest.waitFor(() -> !((Map<Integer, String>) live.get("seats")).containsValue(lan.id));
         StartTest.waitFor(() -> ((com.obvovik.lanling.feature.live.view.LiveSeatView) room.findViewById(R.id.seat_view_audience_left)).getUser() == null);
         org.junit.Assert.assertFalse("the emptied seat shows no name", lanName.isShown());
+    }
+
+    /** Each of the seat's views is shown with a size inside the seat, the seat inside the window. */
+    static void showsWithin(View seat, int... ids) {
+        android.graphics.Rect seatRect = new android.graphics.Rect();
+        org.junit.Assert.assertTrue(seat.getGlobalVisibleRect(seatRect));
+        org.junit.Assert.assertTrue(seatRect.bottom <= seat.getRootView().getHeight());
+        for (int id : ids) {
+            View view = seat.findViewById(id);
+            android.graphics.Rect rect = new android.graphics.Rect();
+            org.junit.Assert.assertTrue(view.isShown() && view.getGlobalVisibleRect(rect) && !rect.isEmpty());
+            org.junit.Assert.assertTrue(seatRect.contains(rect));
+        }
     }
 }

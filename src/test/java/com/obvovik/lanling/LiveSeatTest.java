@@ -1,5 +1,6 @@
 package com.obvovik.lanling;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.font.ApiUrls;
@@ -68,6 +69,14 @@ public class LiveSeatTest {
         StartTest.click(R.id.layout_apply);
         StartTest.waitFor(() -> ((Map<Integer, String>) live.get("seats")).containsValue(me.id));
         StartTest.waitFor(() -> room.findViewById(R.id.btn_mic).isShown());
+        // his seat shows his name over his video, and the host's hers
+        com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment page =
+                (com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment) LiveRoomAudienceActivity.Companion.getCurrentFragment(room);
+        View mySeat = page.getViewBinding().maleSeat;
+        StartTest.waitFor(() -> mySeat.findViewById(R.id.video_view).isShown()
+                && "Lan".contentEquals(((TextView) mySeat.findViewById(R.id.tv_name)).getText()));
+        LiveSeatKickTest.showsWithin(mySeat, R.id.tv_name, R.id.tv_desc, R.id.layout_user_info);
+        LiveSeatKickTest.showsWithin(page.getViewBinding().hostSeat, R.id.tv_name, R.id.tv_desc, R.id.layout_user_info);
         StartTest.aMomentLater();
         StartTest.click(R.id.btn_mic);
         StartTest.waitFor(() -> live.get("muted") != null && ((Set<String>) live.get("muted")).contains(me.id));
