@@ -13,9 +13,9 @@ internal class LiveTagObserver<T>(private val activity: LiveRoomActivity) : andr
             request.into(activity.viewBinding.ivLiveRoomBg)
         }
         activity.viewBinding.tvChangeLiveType.text = if (tag.tag == "ROOM_TAG_PRIVACY") {
-            "专属房"
+            ""
         } else {
-            "公开房"
+            ""
         }
         if (tag.tag == "ROOM_TAG_PUBLIC") {
             // A public room has no paid up-mic time, so its timer is stopped.
