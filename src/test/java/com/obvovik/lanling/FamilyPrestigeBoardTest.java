@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /** The family's prestige boards (day / week / all), from the family profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,7 @@ public class FamilyPrestigeBoardTest extends FamilyTestBase {
         StartTest.click(R.id.prestige_board_layout);
         follow(profile, FamilyPrestigeBoardActivity.class);
         waitFor(() -> ScreenText.describe().split("text: 威望:5", -1).length - 1 == 3); // day, week and all
-        String boards = ScreenText.describe();
-        assertFalse(boards, boards.contains("text: Lan"));
+        String boards = ScreenText.describe(); // the boards' window is the top one; the profile under it lists Lan
+        assertNull(boards, VoiceRoomTest.findText(ScreenText.roots().get(ScreenText.roots().size() - 1), "Lan"));
     }
 }
