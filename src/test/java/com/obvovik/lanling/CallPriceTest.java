@@ -52,7 +52,7 @@ public class CallPriceTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        ScreenText.tapView(row);
     }
 
     @Test

@@ -88,8 +88,7 @@ public class FamilyJoinTest extends FamilyTestBase {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (name.contentEquals(((TextView) row.findViewById(R.id.family_name)).getText())) {
-                row.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                ScreenText.tapView(row);
                 return;
             }
         }

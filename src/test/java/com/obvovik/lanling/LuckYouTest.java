@@ -50,8 +50,7 @@ public class LuckYouTest {
             throw new AssertionError(e);
         }
         StartTest.aMomentLater();
-        cell(R.id.draw_wish_layout, 0).findViewById(R.id.draw_wish).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        ScreenText.tapView(cell(R.id.draw_wish_layout, 0).findViewById(R.id.draw_wish));
     }
 
     static CharSequence text(LuckYouDialogFragment wishes, int id) {

@@ -97,10 +97,10 @@ public class RoomListTest {
             android.widget.AbsListView items = (android.widget.AbsListView) hit.getParent();
             int position = items.getPositionForView(hit);
             items.performItemClick(hit, position, items.getItemIdAtPosition(position));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
         } else {
-            hit.performClick();
+            ScreenText.tapView(hit);
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")

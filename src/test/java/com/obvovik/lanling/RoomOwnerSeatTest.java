@@ -104,7 +104,7 @@ public class RoomOwnerSeatTest {
         StartTest.waitFor(() -> top().findViewById(R.id.more_button) != null && top().findViewById(R.id.more_button).isShown()
                 && actionsShown(top().findViewById(R.id.action_recyclerview))); // the more button acts on the panel's answer
         StartTest.aMomentLater();
-        top().findViewById(R.id.more_button).performClick();
+        ScreenText.tapView(top().findViewById(R.id.more_button));
     }
 
     private static boolean actionsShown(androidx.recyclerview.widget.RecyclerView actions) {

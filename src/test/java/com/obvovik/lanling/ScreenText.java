@@ -2,6 +2,9 @@ package com.obvovik.lanling;
 
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -84,7 +87,7 @@ public final class ScreenText {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View hit = find(roots.get(i), label);
             if (hit != null) {
-                hit.performClick();
+                touch(hit);
                 return true;
             }
         }
@@ -112,9 +115,37 @@ public final class ScreenText {
         return null;
     }
 
+    /** A user's tap on this view, which fails where a finger can't hit it. */
+    public static void tapView(View view) {
+        if (!tappable(view)) {
+            throw new AssertionError("a finger can't tap " + idName(view) + " (" + view.getWidth() + "x" + view.getHeight()
+                    + " px):\n" + describe());
+        }
+        touch(view);
+    }
+
     /**
-     * Whether a user can tap the view: shown, with a visible rectangle of some size inside its window, after a
-     * container that scrolls has scrolled it into the window as a user would.
+     * A finger's tap on the view: the touch's down and up at the centre of its visible rectangle, delivered through
+     * its window's root view, so a view over it (or a parent that keeps the touch) takes it as it would take a finger.
+     */
+    public static void touch(View view) {
+        Rect visible = new Rect();
+        view.getGlobalVisibleRect(visible);
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, visible.exactCenterX(), visible.exactCenterY(), 0);
+            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Whether a user can tap the view: shown, with a visible rectangle inside its window that a finger hits (10 dp
+     * high, and 10 dp wide unless it holds text), after a container that scrolls has scrolled it into the window as
+     * a user would.
      */
     public static boolean tappable(View view) {
         if (!view.isShown()) {
@@ -130,7 +161,24 @@ public final class ScreenText {
             }
         }
         View root = view.getRootView();
-        return visible.intersect(0, 0, root.getWidth(), root.getHeight());
+        float finger = 10 * view.getResources().getDisplayMetrics().density;
+        return visible.intersect(0, 0, root.getWidth(), root.getHeight()) && visible.height() >= finger
+                && (visible.width() >= finger || holdsText(view));
+    }
+
+    private static boolean holdsText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().length() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getVisibility() == View.VISIBLE && holdsText(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** What Android's package installer gives an installed app and Robolectric leaves unset: its native library folder. */

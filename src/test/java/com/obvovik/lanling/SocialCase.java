@@ -153,8 +153,7 @@ public abstract class SocialCase {
             }
             for (int p = 0; p < list.getAdapter().getCount(); p++) {
                 if (label.equals(String.valueOf(list.getAdapter().getItem(p)))) {
-                    list.performItemClick(list.getChildAt(p - list.getFirstVisiblePosition()), p, list.getAdapter().getItemId(p));
-                    shadowOf(Looper.getMainLooper()).idle();
+                    ScreenText.tapView(list.getChildAt(p - list.getFirstVisiblePosition()));
                     return;
                 }
             }

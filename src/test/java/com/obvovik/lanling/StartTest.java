@@ -108,8 +108,7 @@ public class StartTest {
         } catch (AssertionError e) {
             throw new AssertionError("no view " + id + " on screen:\n" + ScreenText.describe(), e);
         }
-        shown[0].performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenText.touch(shown[0]);
     }
 
     private static View shownOnTop(int id) {
