@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 1-to-1 video calls: started from a user's profile, signalled over RTM to the callee's app. */
+/** 1-to-1 video calls: started from a user's profile or her card on the video-chat tab, signalled over RTM to the callee's app. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
     private static LocalBackend backend;
@@ -200,6 +200,7 @@ public class VideoCallTest {
     @Test
     public void aVideoCallFromAProfileRingsTheCalleeEndsWhenSheRefusesConnectsWhenSheAnswersAndHisPhoneRingsForHerCall() throws Exception {
         Store.User callee = backend.addUser("13911000001", "Mei");
+        callee.extra.put("goddess", "success"); // a host an operator approved: the video-chat tab shows her card
         PeerApp calleeApp = new PeerApp(backend, callee.id);
         UserActivity profile = profileOfCallee(backend, callee, "13911000002");
         String me = backend.store().userByPhone("13911000002").id;
@@ -262,7 +263,7 @@ public class VideoCallTest {
         backend.latencyMs = 0;
         android.view.View[] ring = new android.view.View[1];
         StartTest.waitFor(() -> (ring[0] = LuckChestTest.giftCell(ScreenText.roots().get(ScreenText.roots().size() - 1), "钻戒")) != null);
-        ring[0].performClick();
+        ScreenText.tapView(ring[0]);
         StartTest.aMomentLater();
         StartTest.click(R.id.send_button);
         String offer = "CoinRechargeWithFirstChargeDialogFragment";
@@ -294,7 +295,8 @@ public class VideoCallTest {
         Intent[] incoming = new Intent[1];
         StartTest.waitFor(() -> (incoming[0] = StartTest.nextStarted(profile)) != null);
         assertEquals(VideoCallActivity.class.getName(), incoming[0].getComponent().getClassName());
-        VideoCallActivity ringing = Robolectric.buildActivity(VideoCallActivity.class, incoming[0]).setup().get();
+        ActivityController<VideoCallActivity> ringingScreen = Robolectric.buildActivity(VideoCallActivity.class, incoming[0]).setup();
+        VideoCallActivity ringing = ringingScreen.get();
         TextView invited = ringing.findViewById(R.id.voice_status);
         assertEquals(ringing.getString(R.string.video_call_invited), invited.getText().toString());
         assertTrue(!ringing.findViewById(R.id.voice_calling_gift).isShown() && !ringing.findViewById(R.id.voice_call_hangup).isShown());
@@ -303,5 +305,25 @@ public class VideoCallTest {
         StartTest.waitFor(() -> !calleeApp.refusedResponses.isEmpty());
         assertEquals("normal", calleeApp.refusedResponses.get(0));
         assertTrue(ringing.isFinishing());
+        ringingScreen.pause().stop().destroy();
+
+        // back on the main screen's video-chat tab: her card opens her page, and its call button rings her
+        profile.finish();
+        for (int i = 0; i < 4; i++) {
+            StartTest.aMomentLater();
+        }
+        StartTest.click(R.id.bottom_button_fate);
+        StartTest.waitFor(() -> ScreenText.roots().stream().map(root -> (TextView) root.findViewById(R.id.tv_name))
+                .anyMatch(name -> name != null && name.isShown() && "Mei".contentEquals(name.getText())));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.iv_bg);
+        Intent page = MomentsTest.nextStartedOf(UserActivity.class, profile);
+        assertEquals(callee.id, ((User) page.getSerializableExtra("key_user")).getUid());
+        StartTest.aMomentLater();
+        StartTest.click(R.id.iv_start_video_chat);
+        Robolectric.buildActivity(VideoCallActivity.class, MomentsTest.nextStartedOf(VideoCallActivity.class, profile)).setup();
+        StartTest.waitFor(() -> calleeApp.received.size() == 3);
+        assertEquals(me, calleeApp.received.get(2).getCallerId());
+        assertEquals(callee.id, backend.store().videoCalls.get(2).get("toUid"));
     }
 }
