@@ -21,6 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** A new man picks one of each pair of recommended women; each pick greets her. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,21 @@ public class NewManGreetingTest {
         for (Store.User w : women) {
             assertEquals(w.name, picked.contains(w.name) ? 1 : 0, w.greetingsReceived.size());
         }
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("UserChoiceSuccessDialog"));
+        androidx.fragment.app.Fragment result = main.getSupportFragmentManager().findFragmentByTag("UserChoiceSuccessDialog");
+        assertNotNull(result);
+        // the result shows the three women she greeted, side by side in one row of three
+        androidx.recyclerview.widget.RecyclerView list = result.requireView().findViewById(R.id.rvUserList);
+        StartTest.waitFor(() -> list.getChildCount() == 3);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            android.view.View cell = list.getChildAt(i);
+            TextView name = cell.findViewById(R.id.name);
+            assertTrue(name.isShown() && name.getHeight() > 0 && cell.findViewById(R.id.avatar).getHeight() > 0);
+            assertEquals(list.getChildAt(0).getTop(), cell.getTop());
+            assertTrue(i == 0 || cell.getLeft() > list.getChildAt(i - 1).getLeft());
+            shown.add(name.getText().toString());
+        }
+        assertTrue(shown.containsAll(picked));
     }
 
     private static TextView findLeftName() {

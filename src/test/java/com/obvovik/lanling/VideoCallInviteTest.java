@@ -76,6 +76,16 @@ public class VideoCallInviteTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.bottom_button_moment);
         StartTest.waitFor(() -> invite(main) != null);
+        // the roll's six pictures, her among them, in two rows of three that the highlight goes round
+        androidx.recyclerview.widget.RecyclerView users = invite(main).requireView().findViewById(R.id.users);
+        StartTest.waitFor(() -> users.getChildCount() == 6);
+        for (int i = 0; i < 6; i++) {
+            android.view.View cell = users.getChildAt(i);
+            assertTrue(cell.findViewById(R.id.videoTrialAvatar).isShown() && cell.getHeight() > 0);
+            assertEquals(users.getChildAt(i % 3).getLeft(), cell.getLeft());
+            assertEquals(users.getChildAt(i / 3 * 3).getTop(), cell.getTop());
+        }
+        assertTrue(users.getChildAt(3).getTop() > users.getChildAt(0).getTop() && users.getChildAt(1).getLeft() > users.getChildAt(0).getLeft());
         StartTest.click(R.id.cancel); // he turns it down
         StartTest.waitFor(() -> invite(main) == null && "refuse".equals(invites.get(0).get("state")));
         assertEquals(xue.id, invites.get(0).get("toUid"));
