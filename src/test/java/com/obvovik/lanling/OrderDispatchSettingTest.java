@@ -62,7 +62,7 @@ public class OrderDispatchSettingTest {
         assertTrue(box.isChecked()); // on until she turns it off
 
         StartTest.aMomentLater();
-        box.performClick();
+        ScreenText.tapView(box);
         StartTest.waitFor(() -> "false".equals(backend.store().userByPhone(phone).extra.get("setting.avMatchPush")));
         // a man waits in the voice match while it is off: his order goes to another woman, not to her
         Store.User mei = backend.store().userByPhone(phone);
@@ -78,7 +78,7 @@ public class OrderDispatchSettingTest {
         assertTrue(to.contains(backend.store().userByPhone("13913000202").id) && !to.contains(mei.id));
 
         StartTest.aMomentLater();
-        box.performClick();
+        ScreenText.tapView(box);
         StartTest.waitFor(() -> "true".equals(backend.store().userByPhone(phone).extra.get("setting.avMatchPush")));
         // on again: the next man's order reaches her card (and the first one never came)
         Map<String, Object> on = GrabOrderTest.dispatch(backend, "13913000204", "Bo");

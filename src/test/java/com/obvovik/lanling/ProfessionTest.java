@@ -77,11 +77,11 @@ public class ProfessionTest {
 
         View root = chooser.getWindow().getDecorView();
         StartTest.waitFor(() -> textView(root, "教育") != null);
-        textView(root, "教育").performClick();
+        ScreenText.tapView(textView(root, "教育"));
         shadowOf(Looper.getMainLooper()).idle();
         StartTest.waitFor(() -> textView(root, "教师") != null);
         StartTest.aMomentLater();
-        textView(root, "教师").performClick();
+        ScreenText.tapView(textView(root, "教师"));
         StartTest.waitFor(chooser::isFinishing);
         StartTest.waitFor(() -> "教师".equals(backend.store().userByPhone(phone).extra.get("profession")));
         StartTest.waitFor(() -> "教师".contentEquals(((TextView) edit.findViewById(R.id.profession)).getText()));

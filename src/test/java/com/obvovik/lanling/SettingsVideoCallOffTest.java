@@ -60,7 +60,7 @@ public class SettingsVideoCallOffTest {
         StartTest.waitFor(box::isChecked); // as stored
 
         StartTest.aMomentLater();
-        box.performClick();
+        ScreenText.tapView(box);
         String ask = videoCall.getString(R.string.charge_level_switch_unchecked_confirm_dialog_title);
         MomentsTest.waitToSee(ask);
         StartTest.aMomentLater();
@@ -69,7 +69,7 @@ public class SettingsVideoCallOffTest {
         assertEquals("true", me.extra.get("videoCallEnable"));
 
         StartTest.aMomentLater();
-        box.performClick();
+        ScreenText.tapView(box);
         MomentsTest.waitToSee(ask);
         StartTest.aMomentLater();
         StartTest.click(R.id.secondary_button); // confirm

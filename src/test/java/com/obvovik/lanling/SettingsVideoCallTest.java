@@ -61,7 +61,7 @@ public class SettingsVideoCallTest {
         assertFalse(box.isChecked());
 
         StartTest.aMomentLater();
-        box.performClick();
+        ScreenText.tapView(box);
         StartTest.waitFor(() -> "true".equals(backend.store().userByPhone(phone).extra.get("videoCallEnable")));
         StartTest.waitFor(box::isChecked);
         MomentsTest.waitToSee(videoCall.getString(R.string.charge_level_video_switch_checked_dialog_title));

@@ -67,7 +67,7 @@ public class VerifyFullTest {
         TextView button = verify.findViewById(R.id.button);
         StartTest.waitFor(() -> verify.getString(R.string.verify_human_unverified).contentEquals(button.getText()));
         StartTest.aMomentLater();
-        button.performClick();
+        ScreenText.tapView(button);
         StartTest.waitFor(() -> ShadowToast.showedToast("not verified"));
         StartTest.waitFor(() -> verify.getString(R.string.verify_human_fail).contentEquals(button.getText()));
         assertTrue(button.isEnabled());

@@ -55,23 +55,23 @@ public class VerifyHumanAvatarTest {
         StartTest.waitFor(() -> verify.getString(R.string.verify_human_unverified).contentEquals(button.getText()));
 
         StartTest.aMomentLater();
-        button.performClick();
+        ScreenText.tapView(button);
         String ask = verify.getString(R.string.fate_preference_avatar_nonstandard_identification);
         StartTest.waitFor(() -> ShadowToast.showedToast(ask));
         StartTest.aMomentLater();
         assertFalse(backend.calls().contains("/api/get/verify/token"));
 
-        verify.findViewById(R.id.change_avatar).performClick(); // the sample sheet, whose button picks a picture
+        ScreenText.tapView(verify.findViewById(R.id.change_avatar)); // the sample sheet, whose button picks a picture
         androidx.fragment.app.Fragment[] sheet = new androidx.fragment.app.Fragment[1];
         StartTest.waitFor(() -> (sheet[0] = verify.getSupportFragmentManager().findFragmentByTag("AvatarDemoBottomSheetDialog")) != null
                 && sheet[0].getView() != null);
         StartTest.aMomentLater();
-        sheet[0].requireView().findViewById(R.id.button).performClick();
+        ScreenText.tapView(sheet[0].requireView().findViewById(R.id.button));
         ProfileAvatarTest.pickAndCropScreenshot(verify);
         ChatTest.waitLong(() -> backend.calls().contains("/api/upload/avatar"));
         StartTest.waitFor(() -> !(Boolean) org.robolectric.util.ReflectionHelpers.getField(verify, "isCheckAvatar")); // its check came back
         StartTest.aMomentLater();
-        button.performClick();
+        ScreenText.tapView(button);
         StartTest.waitFor(() -> backend.calls().contains("/api/get/verify/token"));
     }
 }

@@ -66,7 +66,7 @@ public class VerifyHumanTest {
         String unverified = verify.getString(R.string.verify_human_unverified);
         StartTest.waitFor(() -> unverified.contentEquals(button.getText()));
         StartTest.aMomentLater();
-        button.performClick();
+        ScreenText.tapView(button);
         StartTest.waitFor(() -> ShadowToast.showedToast("real-person verification is not available"));
         assertNotEquals("success", backend.store().userByPhone(phone).extra.get("verify"));
         verify.finish();

@@ -77,7 +77,7 @@ public class VideoMatchPickTest {
         }
         StartTest.aMomentLater();
         StartTest.aMomentLater(); // the row's button takes taps 750 ms after it is made
-        row[0].findViewById(R.id.iv_rob).performClick();
+        ScreenText.tapView(row[0].findViewById(R.id.iv_rob));
 
         ActivityController<RallaLiaCallActivity> call = Robolectric.buildActivity(RallaLiaCallActivity.class,
                 MomentsTest.nextStartedOf(RallaLiaCallActivity.class, waiting.get())).setup();
