@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** My charm level and charm log, from my own profile (the Mine tab's avatar): gifts received give charm;
  * another user's levels show on their profile but open nothing. */
@@ -84,7 +83,7 @@ public class CharmLevelTest {
         // the ring raised my charm to level 2: its level-up dialog (the backend's push) comes first
         ChatTest.waitLong(() -> !ServerPushTest.charmDialogs(main).isEmpty() && ServerPushTest.charmDialogs(main).get(0).getView() != null);
         StartTest.aMomentLater();
-        ServerPushTest.charmDialogs(main).get(0).requireView().findViewById(R.id.close).performClick();
+        ScreenText.tapView(ServerPushTest.charmDialogs(main).get(0).requireView().findViewById(R.id.close));
         StartTest.waitFor(() -> ServerPushTest.charmDialogs(main).isEmpty());
 
         // on her profile her levels show (she gave 530 coins of gifts) but do not open: only one's own do
@@ -94,8 +93,8 @@ public class CharmLevelTest {
         StartTest.waitFor(() -> ViewUtils.getTagData(her.get().findViewById(R.id.charming_layout)) != null);
         assertTrue(ScreenText.describe().contains("Generosity prefix: 530"));
         StartTest.aMomentLater();
-        her.get().findViewById(R.id.charming_layout).performClick();
-        her.get().findViewById(R.id.generosity_layout).performClick();
+        ScreenText.tapView(her.get().findViewById(R.id.charming_layout));
+        ScreenText.tapView(her.get().findViewById(R.id.generosity_layout));
         assertNull(StartTest.nextStarted(her.get()));
         her.pause().stop().destroy();
 
@@ -108,7 +107,7 @@ public class CharmLevelTest {
         assertTrue(text(level, R.id.level_up_distance_remind).contains("470"));
 
         StartTest.aMomentLater();
-        shadowOf(level).clickMenuItem(R.id.more);
+        ScreenText.tapMenuItem(R.id.more);
         WalletTest.follow(level, LanneVikActivity.class);
         StartTest.waitFor(() -> ScreenText.describe().contains("收到Rose的比心×1"));
         assertTrue(ScreenText.describe().contains("收到Rose的钻戒×1"));

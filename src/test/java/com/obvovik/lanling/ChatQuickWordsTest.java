@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The chat's quick words panel: a word added from it (at most 30 characters) is listed and a tap sends it; manage mode edits and deletes. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,12 +63,12 @@ public class ChatQuickWordsTest {
         AddCommonWordsActivity add = Robolectric.buildActivity(AddCommonWordsActivity.class,
                 ChatTest.started(main, AddCommonWordsActivity.class)).setup().get();
         ((EditText) add.findViewById(R.id.edit_text)).setText(WORD + "!"); // 31 characters: the field keeps 30
-        assertTrue(shadowOf(add).clickMenuItem(R.id.save));
+        ScreenText.tapMenuItem(R.id.save);
         StartTest.waitFor(add::isFinishing);
 
         View list = chat.findViewById(R.id.common_words_list);
         ChatTest.waitLong(() -> ChatTest.shows(list, WORD));
-        rowShowing(list, WORD).performClick();
+        ScreenText.tapView(rowShowing(list, WORD));
         ChatTest.waitLong(() -> WORD.equals(ChatTest.lastSentTo(lin).optString("text")));
         ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), WORD));
     }
@@ -93,19 +92,19 @@ public class ChatQuickWordsTest {
         StartTest.aMomentLater();
         View delete = rowShowing(list, "word 0").findViewById(R.id.ivDelete);
         assertTrue(delete.isShown());
-        delete.performClick();
+        ScreenText.tapView(delete);
         MomentsTest.waitToSee("确定要删除本条常用语吗？");
         StartTest.aMomentLater();
         StartTest.click(R.id.primary_button); // 删除
         ChatTest.waitLong(() -> !ChatTest.shows(list, "word 0"));
         assertTrue(chat.findViewById(R.id.add_common_word).isShown());
 
-        rowShowing(list, "word 1").findViewById(R.id.ivEdit).performClick();
+        ScreenText.tapView(rowShowing(list, "word 1").findViewById(R.id.ivEdit));
         AddCommonWordsActivity edit = Robolectric.buildActivity(AddCommonWordsActivity.class,
                 ChatTest.started(main, AddCommonWordsActivity.class)).setup().get();
         assertEquals("word 1", ((EditText) edit.findViewById(R.id.edit_text)).getText().toString());
         ((EditText) edit.findViewById(R.id.edit_text)).setText("word one");
-        assertTrue(shadowOf(edit).clickMenuItem(R.id.save));
+        ScreenText.tapMenuItem(R.id.save);
         StartTest.waitFor(edit::isFinishing);
         ChatTest.waitLong(() -> ChatTest.shows(list, "word one"));
         synchronized (backend.store()) {

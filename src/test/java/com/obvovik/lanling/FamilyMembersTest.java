@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Managing the family's members (owner): appoint a co-owner, kick a member out. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +53,16 @@ public class FamilyMembersTest extends FamilyTestBase {
         FamilyMemberListActivity list = follow(profile, FamilyMemberListActivity.class);
         waitFor(() -> rowOf(list, "Tom") != null && rowOf(list, "Rose") != null);
         StartTest.aMomentLater();
-        shadowOf(list).clickMenuItem(R.id.more); // manage
+        ScreenText.tapMenuItem(R.id.more); // manage
 
-        rowOf(list, "Rose").findViewById(R.id.action_button).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // make co-owner
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenText.tapView(rowOf(list, "Rose").findViewById(R.id.action_button));
+        ScreenText.tapView(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0)); // make co-owner
+        StartTest.aMomentLater();
+        ScreenText.tapView(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "co_owner".equals(family.members.get(idOf("13900000341"))));
 
-        rowOf(list, "Tom").findViewById(R.id.kick_out_button).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenText.tapView(rowOf(list, "Tom").findViewById(R.id.kick_out_button));
+        ScreenText.tapView(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> rowOf(list, "Tom") == null);
         assertFalse(family.members.containsKey(idOf("13900000342")));
         assertEquals(2, family.members.size());

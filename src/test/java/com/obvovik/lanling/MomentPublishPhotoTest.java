@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The publish screen's add tile: a photo picked there is posted with the moment. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +48,14 @@ public class MomentPublishPhotoTest {
         StartTest.waitFor(() -> media.getChildCount() == 1 && media.getChildAt(0).getHeight() > 0); // the add tile
 
         StartTest.aMomentLater();
-        media.getChildAt(0).performClick();
+        ScreenText.tapView(media.getChildAt(0));
         SocialCase.tapListItem(publish.getString(com.bellenor.coudui.R.string.moment_choose_picture));
         SocialCase.pickScreenshot(publish);
         StartTest.waitFor(() -> media.getChildCount() == 2); // the photo, then the add tile
 
         ((android.widget.EditText) publish.findViewById(R.id.edit_text)).setText("Lake at dusk");
         StartTest.aMomentLater();
-        assertTrue(shadowOf(publish).clickMenuItem(R.id.toast_button));
+        ScreenText.tapMenuItem(R.id.toast_button);
         String me = backend.store().userByPhone("13900001041").id;
         ChatTest.waitLong(() -> MomentsTest.postsOf(backend, me).size() == 1);
         assertEquals("image", MomentsTest.postsOf(backend, me).get(0).type);

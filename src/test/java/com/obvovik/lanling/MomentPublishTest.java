@@ -59,7 +59,7 @@ public class MomentPublishTest {
 
         ((EditText) publish.findViewById(R.id.edit_text)).setText("First post from the app");
         StartTest.aMomentLater();
-        assertTrue(shadowOf(publish).clickMenuItem(R.id.toast_button));
+        ScreenText.tapMenuItem(R.id.toast_button);
         String me = backend.store().userByPhone("13900001003").id;
         StartTest.waitFor(() -> MomentsTest.postsOf(backend, me).size() == 1);
         assertEquals("First post from the app", MomentsTest.postsOf(backend, me).get(0).text);

@@ -23,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Editing one's nickname from the Mine tab: own profile, its edit screen, the name editor. */
@@ -79,7 +78,7 @@ public class ProfileNameTest {
         assertEquals("Lan", box.getText().toString());
 
         box.setText("Lanlan");
-        assertTrue(shadowOf(nameEdit).clickMenuItem(R.id.save));
+        ScreenText.tapMenuItem(R.id.save);
         StartTest.waitFor(() -> "Lanlan".equals(backend.store().userByPhone("13900001021").name));
         StartTest.waitFor(nameEdit::isFinishing);
 

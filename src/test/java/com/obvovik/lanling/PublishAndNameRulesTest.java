@@ -54,7 +54,7 @@ public class PublishAndNameRulesTest {
 
         ((EditText) publish.findViewById(R.id.edit_text)).setText(" \n \n");
         StartTest.aMomentLater();
-        assertTrue(shadowOf(publish).clickMenuItem(R.id.toast_button));
+        ScreenText.tapMenuItem(R.id.toast_button);
         StartTest.aMomentLater();
         assertTrue(MomentsTest.postsOf(backend, me).isEmpty());
         assertFalse(publish.isFinishing());
@@ -65,7 +65,7 @@ public class PublishAndNameRulesTest {
                 new Intent(main, UserNameEditActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) nameEdit.findViewById(R.id.edit_text)).setText("");
-        assertTrue(shadowOf(nameEdit).clickMenuItem(R.id.save));
+        ScreenText.tapMenuItem(R.id.save);
         StartTest.waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast())); // the backend's refusal, shown
         StartTest.aMomentLater();
         assertEquals("Lan", backend.store().userByPhone("13900001051").name);

@@ -188,4 +188,85 @@ public final class ScreenText {
             info.nativeLibraryDir = "/data/app/" + info.packageName + "/lib/arm64";
         }
     }
+
+    /**
+     * A user's tap on an options menu item where the bar of the top window that holds it shows it: its action button
+     * (or its action view), or else its row in the overflow menu, which the bar's overflow button opens first.
+     */
+    public static void tapMenuItem(int itemId) {
+        String name = org.robolectric.RuntimeEnvironment.getApplication().getResources().getResourceEntryName(itemId);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            androidx.appcompat.widget.ActionMenuView bar = menuBarWith(roots.get(i), itemId);
+            if (bar == null) {
+                continue;
+            }
+            android.view.MenuItem item = bar.getMenu().findItem(itemId);
+            if (item.getActionView() != null && item.getActionView().isShown()) {
+                tapView(item.getActionView());
+                return;
+            }
+            View overflow = null;
+            for (int c = 0; c < bar.getChildCount(); c++) {
+                View child = bar.getChildAt(c);
+                if (child instanceof androidx.appcompat.view.menu.ActionMenuItemView
+                        && ((androidx.appcompat.view.menu.ActionMenuItemView) child).getItemData() == item && child.isShown()) {
+                    tapView(child);
+                    return;
+                }
+                if (((androidx.appcompat.widget.ActionMenuView.LayoutParams) child.getLayoutParams()).isOverflowButton) {
+                    overflow = child;
+                }
+            }
+            if (overflow == null) {
+                throw new AssertionError("the bar shows no menu item " + name + ":\n" + describe());
+            }
+            tapView(overflow);
+            List<View> shown = roots();
+            View row = shown.size() > roots.size() ? overflowRow(shown.get(shown.size() - 1), item) : null;
+            if (row == null) {
+                throw new AssertionError("the overflow menu shows no " + name + ":\n" + describe());
+            }
+            tapView(row);
+            // a list's row takes its click once its pressed state has shown
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
+            return;
+        }
+        throw new AssertionError("no window's bar holds menu item " + name + ":\n" + describe());
+    }
+
+    private static androidx.appcompat.widget.ActionMenuView menuBarWith(View view, int itemId) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof androidx.appcompat.widget.ActionMenuView
+                && ((androidx.appcompat.widget.ActionMenuView) view).getMenu().findItem(itemId) != null) {
+            return (androidx.appcompat.widget.ActionMenuView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.appcompat.widget.ActionMenuView bar = menuBarWith(((ViewGroup) view).getChildAt(i), itemId);
+                if (bar != null) {
+                    return bar;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View overflowRow(View view, android.view.MenuItem item) {
+        if (view instanceof androidx.appcompat.view.menu.ListMenuItemView && view.isShown()
+                && ((androidx.appcompat.view.menu.ListMenuItemView) view).getItemData() == item) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = overflowRow(((ViewGroup) view).getChildAt(i), item);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Editing one's self-introduction: Mine -> own profile -> edit -> self-introduction editor. */
@@ -79,7 +78,7 @@ public class SelfIntroductionTest {
         assertEquals("36/36", ((TextView) editor.findViewById(R.id.length_desc)).getText().toString());
         box.setText("Likes hiking");
         assertEquals("12/36", ((TextView) editor.findViewById(R.id.length_desc)).getText().toString());
-        assertTrue(shadowOf(editor).clickMenuItem(R.id.save));
+        ScreenText.tapMenuItem(R.id.save);
         StartTest.waitFor(() -> "Likes hiking".equals(backend.store().userByPhone(phone).extra.get("soliloquy")));
         StartTest.waitFor(editor::isFinishing);
         StartTest.waitFor(() -> "Likes hiking".contentEquals(((TextView) edit.findViewById(R.id.soliloquy)).getText()));

@@ -183,7 +183,7 @@ public abstract class SocialCase {
         StartTest.aMomentLater();
         StartTest.click(R.id.help_layout);
         QaActivity help = open(main, QaActivity.class);
-        shadowOf(help).clickMenuItem(R.id.mine);
+        ScreenText.tapMenuItem(R.id.mine);
         return open(help, FeedbackHistoryActivity.class);
     }
 

@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Searching for a topic from the publish screen and creating it when none has the name. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +63,7 @@ public class TopicCreateTest {
         StartTest.waitFor(() -> publish.findViewById(R.id.topic_recycler_view).isShown());
         ((EditText) publish.findViewById(R.id.edit_text)).setText("Up the hill");
         StartTest.aMomentLater();
-        assertTrue(shadowOf(publish).clickMenuItem(R.id.toast_button));
+        ScreenText.tapMenuItem(R.id.toast_button);
         String me = backend.store().userByPhone(phone).id;
         StartTest.waitFor(() -> MomentsTest.postsOf(backend, me).size() == 1);
         assertEquals(topicId, MomentsTest.postsOf(backend, me).get(0).topic);

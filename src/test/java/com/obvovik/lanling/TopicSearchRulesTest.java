@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Topic search rules: a keyword is at most 8 characters; a name that exists offers no create and its row is picked as it is. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +70,12 @@ public class TopicSearchRulesTest {
         StartTest.waitFor(() -> !search.findViewById(R.id.progress_bar).isShown() && ScreenText.describe().contains(row));
         assertTrue(!search.findViewById(R.id.create_button).isShown());
         StartTest.aMomentLater();
-        MomentsTest.rowShowing(row).performClick();
+        ScreenText.tapView(MomentsTest.rowShowing(row));
         StartTest.waitFor(search::isFinishing);
 
         ((EditText) publish.findViewById(R.id.edit_text)).setText("Meow");
         StartTest.aMomentLater();
-        assertTrue(shadowOf(publish).clickMenuItem(R.id.toast_button));
+        ScreenText.tapMenuItem(R.id.toast_button);
         StartTest.waitFor(() -> MomentsTest.postsOf(backend, me.id).size() == 1);
         assertEquals(cats, MomentsTest.postsOf(backend, me.id).get(0).topic);
         assertEquals(1, backend.store().topics().size());

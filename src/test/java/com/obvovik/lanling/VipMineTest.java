@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** "My VIP" from the VIP centre, for a member (a level an operator granted): the level held and its days left. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +57,7 @@ public class VipMineTest {
         StartTest.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         StartTest.aMomentLater();
 
-        shadowOf(vip.get()).clickMenuItem(R.id.mine); // a member's "my VIP": the levels held
+        ScreenText.tapMenuItem(R.id.mine); // a member's "my VIP": the levels held
         NewMineVipActivity mine = WalletTest.follow(vip.get(), NewMineVipActivity.class).get();
         RecyclerView levels = mine.findViewById(R.id.rv_mine_vip);
         StartTest.waitFor(() -> levels.getAdapter().getItemCount() == 1);

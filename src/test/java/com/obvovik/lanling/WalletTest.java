@@ -117,7 +117,7 @@ public class WalletTest {
         RecyclerView list = products.get().findViewById(R.id.recyclerview);
         assertEquals(5, list.getAdapter().getItemCount());
 
-        list.getChildAt(0).performClick();
+        ScreenText.tapView(list.getChildAt(0));
         products.pause();
         ActivityController<CoinChargeActivity> pay = follow(products.get(), CoinChargeActivity.class);
         assertEquals("60金币", ((TextView) pay.get().findViewById(R.id.coin_title)).getText().toString());
@@ -156,7 +156,7 @@ public class WalletTest {
         MainActivity main = StartTest.mainAs(backend, phone, "Wei");
         ActivityController<CoinProductListAndBalanceActivity> products = openCharge(main);
         StartTest.aMomentLater();
-        ((RecyclerView) products.get().findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        ScreenText.tapView(((RecyclerView) products.get().findViewById(R.id.recyclerview)).getChildAt(0));
         CoinChargeActivity pay = follow(products.get(), CoinChargeActivity.class).get();
 
         StartTest.aMomentLater();
@@ -196,8 +196,11 @@ public class WalletTest {
         String screen = ScreenText.describe();
         assertTrue(screen, screen.contains("骑士") && screen.contains("伯爵"));
 
-        shadowOf(vip.get()).clickMenuItem(R.id.mine); // "my VIP": the page for users who are not VIP
+        ScreenText.tapMenuItem(R.id.mine); // "my VIP": the page for users who are not VIP
         follow(vip.get(), VipMineNotVipActivity.class).pause().stop().destroy();
+        StartTest.aMomentLater();
+        ScreenText.tapMenuItem(R.id.view_vip_product_question); // the nobles' rules, a web page
+        MomentsTest.nextStartedOf(com.obvovik.lanling.feature.web.activity.Web2Activity.class, vip.get());
 
         StartTest.aMomentLater();
         StartTest.click(R.id.fl_charge_vip_one); // buy this level

@@ -28,7 +28,6 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Withdrawal results, for a user whose real name was checked and whose Alipay account was bound
@@ -62,7 +61,7 @@ public class WithdrawResultTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.layout_checked_button_ali);
         StartTest.aMomentLater();
-        detail.get().findViewById(R.id.button).performClick();
+        ScreenText.tapView(detail.get().findViewById(R.id.button));
     }
 
     @Test
@@ -92,11 +91,11 @@ public class WithdrawResultTest {
         RadioButton ali = oneYuan.get().findViewById(R.id.checked_button_ali);
         StartTest.waitFor(ali::isChecked);
         StartTest.aMomentLater();
-        oneYuan.get().findViewById(R.id.button).performClick();
+        ScreenText.tapView(oneYuan.get().findViewById(R.id.button));
         StartTest.waitFor(() -> oneYuan.get().getSupportFragmentManager().findFragmentByTag("LanLingWithdrawSuccessDialog") != null);
         assertNull(oneYuan.get().getSupportFragmentManager().findFragmentByTag("LanLingWithdrawFailDialog"));
 
-        shadowOf(list).clickMenuItem(R.id.record);
+        ScreenText.tapMenuItem(R.id.record);
         WithdrawListActivity records = WalletTest.follow(list, WithdrawListActivity.class).get();
         RecyclerView rows = records.findViewById(R.id.withdraw_records_recyclerview);
         StartTest.waitFor(() -> rows.getAdapter().getItemCount() == 2);
