@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Mine -> goddess income: a woman's video calls answered today and this week, from the backend's calls. */
+/** Mine -> goddess income: a woman's video calls answered today and this week, and the week's board, from the backend's calls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class GoddessIncomeTest {
@@ -59,5 +59,13 @@ public class GoddessIncomeTest {
         MomentsTest.waitToSee("今日接听3分钟");
         String rate = ((TextView) income.findViewById(R.id.rate)).getText().toString();
         org.junit.Assert.assertEquals("本周接听率50%", rate);
+
+        // the week's board shows her row: first, 3 minutes
+        androidx.recyclerview.widget.RecyclerView board = income.findViewById(R.id.goddess_list);
+        StartTest.waitFor(() -> board.getChildCount() > 0);
+        android.view.View first = board.getChildAt(0);
+        org.junit.Assert.assertTrue(ScreenText.tappable(first));
+        org.junit.Assert.assertEquals("Mei", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        org.junit.Assert.assertEquals("3", ((TextView) first.findViewById(R.id.time)).getText().toString());
     }
 }
