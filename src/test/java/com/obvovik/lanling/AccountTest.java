@@ -183,7 +183,7 @@ public class AccountTest {
         StartTest.click(R.id.birthday_edit_text);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1995, Calendar.MARCH, 8);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenText.tapView(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1995-03-08", ((TextView) register.findViewById(R.id.birthday_edit_text)).getText().toString());
     }

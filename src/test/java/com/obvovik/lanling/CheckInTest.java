@@ -48,7 +48,7 @@ public class CheckInTest {
         Button checkIn = dialog[0].requireView().findViewById(R.id.check_in_button);
         assertTrue(checkIn.isEnabled());
 
-        checkIn.performClick();
+        ScreenText.tapView(checkIn);
         StartTest.waitFor(() -> find(dialog[0], CheckInSuccessDialogFragment.class) != null);
         assertTrue(backend.store().userByPhone(phone).checkIns.contains(LocalDate.now(Store.ZONE)));
     }

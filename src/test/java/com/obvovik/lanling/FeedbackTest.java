@@ -36,7 +36,7 @@ public class FeedbackTest extends SocialCase {
         View list = history.findViewById(R.id.recyclerview);
         StartTest.waitFor(() -> texts(list).contains("The call dropped"));
         StartTest.aMomentLater();
-        ((ViewGroup) list).getChildAt(0).performClick();
+        ScreenText.tapView(((ViewGroup) list).getChildAt(0));
         FeedbackMessageActivity conversation = open(history, FeedbackMessageActivity.class);
         View messages = conversation.findViewById(R.id.message_recyclerview);
         StartTest.waitFor(() -> texts(messages).contains("The call dropped"));

@@ -59,8 +59,8 @@ public class FirstChargeOfferTest {
         assertEquals("玫瑰x1", ((TextView) dialog.requireView().findViewById(R.id.tvTwoGift)).getText().toString());
 
         StartTest.aMomentLater();
-        dialog.requireView().findViewById(R.id.ali_pay).performClick();
-        dialog.requireView().findViewById(R.id.nowPay).performClick();
+        ScreenText.tapView(dialog.requireView().findViewById(R.id.ali_pay));
+        ScreenText.tapView(dialog.requireView().findViewById(R.id.nowPay));
         StartTest.waitFor(() -> !WalletTest.ordersOf(backend, phone).isEmpty());
         assertEquals("first_charge_6", WalletTest.ordersOf(backend, phone).get(0).productId);
         assertEquals("ALI_PAY", WalletTest.ordersOf(backend, phone).get(0).payType);

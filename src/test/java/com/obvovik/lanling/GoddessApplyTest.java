@@ -41,7 +41,7 @@ public class GoddessApplyTest extends SocialCase {
         assertTrue(button.isEnabled());
 
         // not verified yet: a dialog says so and offers the verification
-        button.performClick();
+        ScreenText.tapView(button);
         shadowOf(Looper.getMainLooper()).idle();
         String notVerified = apply.getString(com.bellenor.coudui.R.string.goddess_apply_not_verify_dialog_title);
         assertTrue(ScreenText.describe(), ScreenText.describe().contains(notVerified));
@@ -53,7 +53,7 @@ public class GoddessApplyTest extends SocialCase {
         TextView verify = again.findViewById(R.id.verify_status);
         String passed = again.getString(com.bellenor.coudui.R.string.goddess_apply_verify_pass);
         waitFor(() -> passed.contentEquals(verify.getText()), verify.getRootView());
-        again.findViewById(R.id.apply_button).performClick();
+        ScreenText.tapView(again.findViewById(R.id.apply_button));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("接听次数还不够哦～", ShadowToast.getTextOfLatestToast());
         assertFalse(mei.extra.containsKey("goddessReview"));

@@ -52,7 +52,8 @@ public class InviteShareTest extends SocialCase {
         shadowOf(Looper.getMainLooper()).idle();
         StartTest.aMomentLater();
         InviteListFragment list = page(invite, InviteListFragment.class);
-        list.requireView().findViewById(R.id.invite_encourage_button).performClick();
+        ScreenText.tapView(invite.findViewById(R.id.invite_list_tab)); // 邀请列表
+        ScreenText.tapView(list.requireView().findViewById(R.id.invite_encourage_button));
         shadowOf(Looper.getMainLooper()).idle();
         ShareDialogFragment[] dialog = new ShareDialogFragment[1];
         waitFor(() -> (dialog[0] = shareDialog(list)) != null && dialog[0].getView() != null, list.requireView());
@@ -61,7 +62,7 @@ public class InviteShareTest extends SocialCase {
         waitFor(() -> text.equals(app.support.common.util.AppContext.getTag(wechat)), wechat);
 
         StartTest.aMomentLater();
-        wechat.performClick();
+        ScreenText.tapView(wechat);
         shadowOf(Looper.getMainLooper()).idle();
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(sent);

@@ -82,7 +82,7 @@ public class InviteWithdrawWeChatTest {
         StartTest.aMomentLater();
         View one = amounts.getChildAt(0);
         assertEquals("1元", ((TextView) one.findViewById(R.id.money)).getText().toString());
-        one.performClick();
+        ScreenText.tapView(one);
         shadowOf(Looper.getMainLooper()).idle();
 
         StartTest.aMomentLater();

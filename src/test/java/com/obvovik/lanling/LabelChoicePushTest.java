@@ -64,7 +64,7 @@ public class LabelChoicePushTest {
                 return list[0] != null && list[0].getChildCount() == 3;
             });
             StartTest.aMomentLater();
-            list[0].getChildAt(0).performClick();
+            ScreenText.tapView(list[0].getChildAt(0));
             StartTest.waitFor(() -> me.extra.containsKey("choice." + step[0]));
             assertEquals(step[1], me.extra.get("choice." + step[0]));
         }

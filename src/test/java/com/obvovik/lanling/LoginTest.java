@@ -64,7 +64,7 @@ public class LoginTest {
         BaseFragment phonePage = result.activity.getFragments().get(0);
         ((EditText) phonePage.requireView().findViewById(R.id.edit_text)).setText(phone);
         StartTest.aMomentLater(); // a tap right after the page shows is ignored (ThrottledClickListener)
-        phonePage.requireView().findViewById(R.id.next).performClick();
+        ScreenText.tapView(phonePage.requireView().findViewById(R.id.next));
         StartTest.waitFor(() -> backend.lastCodeFor(phone) != null);
         result.page = (LoginCodeFragment) result.activity.getFragments().get(1);
         return result;

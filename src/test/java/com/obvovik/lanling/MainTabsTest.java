@@ -65,7 +65,7 @@ public class MainTabsTest {
         for (int index : new int[] {1, 2, 3, 0}) {
             int before = backend.calls().size();
             StartTest.aMomentLater();
-            main.findViewById(tabs[index]).performClick();
+            ScreenText.tapView(main.findViewById(tabs[index]));
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals(index, pager.getCurrentItem());

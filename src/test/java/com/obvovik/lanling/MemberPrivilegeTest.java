@@ -58,7 +58,7 @@ public class MemberPrivilegeTest {
 
         TextView claim = list.getChildAt(2).findViewById(R.id.privilege_list_button); // "每月领金币"
         assertEquals("领取", claim.getText().toString());
-        claim.performClick();
+        ScreenText.tapView(claim);
         StartTest.waitFor(() -> privileges.getSupportFragmentManager().findFragmentByTag("CoinRewardDialog") != null);
         StartTest.aMomentLater();
         String screen = ScreenText.describe();
@@ -70,13 +70,13 @@ public class MemberPrivilegeTest {
         StartTest.waitFor(() -> list.getChildCount() == 4
                 && "已领取".contentEquals(((TextView) list.getChildAt(2).findViewById(R.id.privilege_list_button)).getText()));
         StartTest.aMomentLater();
-        list.getChildAt(2).findViewById(R.id.privilege_list_button).performClick();
+        ScreenText.tapView(list.getChildAt(2).findViewById(R.id.privilege_list_button));
         StartTest.aMomentLater();
         assertEquals(100, me.coins);
 
         View hide = list.getChildAt(1).findViewById(R.id.privilege_list_switch); // "隐身访问"
         assertEquals(View.VISIBLE, hide.getVisibility());
-        hide.performClick();
+        ScreenText.tapView(hide);
         StartTest.waitFor(() -> "yes".equals(me.extra.get("hideVisit")));
     }
 }

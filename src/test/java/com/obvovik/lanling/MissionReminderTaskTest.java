@@ -42,7 +42,7 @@ public class MissionReminderTaskTest extends SocialCase {
         waitFor(() -> texts(list).contains("开启签到提醒"), list);
 
         StartTest.aMomentLater();
-        row(list, "开启签到提醒").performClick();
+        ScreenText.tapView(row(list, "开启签到提醒"));
         waitFor(() -> me.checkInReminder, list);
         assertEquals(1, calendar.rows("events").size());
         waitFor(() -> texts(row(list, "开启签到提醒")).contains("已完成"), list);

@@ -54,7 +54,7 @@ public class NewGirlRedPacketTest {
         ChatActivity chat = ChatTest.chatFromTheList(StartTest.mainAs(backend, "13900000591", "Mei"), lin);
 
         ((EditText) chat.findViewById(R.id.edit_text)).setText("hi Lin");
-        chat.findViewById(R.id.send).performClick();
+        ScreenText.tapView(chat.findViewById(R.id.send));
         Fragment[] dialog = new Fragment[1];
         ChatTest.waitLong(() -> (dialog[0] = chat.getSupportFragmentManager().findFragmentByTag("NewGirlMessageReceiveRedPackage")) != null
                 && dialog[0].getView() != null);

@@ -62,7 +62,7 @@ public class NewUserTaskPopupTest {
         ChatTest.waitLong(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         StartTest.aMomentLater();
-        main.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.close).performClick();
+        ScreenText.tapView(main.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.close));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

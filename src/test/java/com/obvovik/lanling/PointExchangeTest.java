@@ -61,7 +61,7 @@ public class PointExchangeTest {
         String desc = income.getString(com.bellenor.coudui.R.string.coin_income_point_balance_desc, "2628");
         StartTest.waitFor(() -> desc.contentEquals(((TextView) income.findViewById(R.id.balance_desc)).getText()));
         StartTest.aMomentLater();
-        income.findViewById(R.id.button).performClick(); // the Mine tab's late invite dialog has a "button" too
+        ScreenText.tapView(income.findViewById(R.id.button)); // the Mine tab's late invite dialog has a "button" too
         CoinExchangeListActivity list = WalletTest.follow(income, CoinExchangeListActivity.class).get();
         RecyclerView items = list.findViewById(R.id.recyclerview);
         StartTest.waitFor(() -> items.getAdapter().getItemCount() == 6);
@@ -81,7 +81,7 @@ public class PointExchangeTest {
         assertEquals(list.getString(com.bellenor.coudui.R.string.coin_exchange_list_balance, "2628"), balance(list));
         RecyclerView items = list.findViewById(R.id.recyclerview);
 
-        items.getChildAt(0).findViewById(R.id.button).performClick(); // 60 coins for 600 points
+        ScreenText.tapView(items.getChildAt(0).findViewById(R.id.button)); // 60 coins for 600 points
         String after = list.getString(com.bellenor.coudui.R.string.coin_exchange_list_balance, "2028");
         StartTest.waitFor(() -> after.equals(balance(list)));
         assertEquals(list.getString(com.bellenor.coudui.R.string.coin_exchange_point_exchange_coin_toast),
@@ -90,14 +90,14 @@ public class PointExchangeTest {
 
         // 300 coins cost 3000 points, more than the 2028 left: refused, nothing taken
         StartTest.aMomentLater();
-        items.getChildAt(1).findViewById(R.id.button).performClick();
+        ScreenText.tapView(items.getChildAt(1).findViewById(R.id.button));
         StartTest.waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(after, balance(list));
         assertEquals(60, backend.store().userByPhone(phone).coins);
 
         // cash for points: this user's face was never verified, so the app asks for that first
         StartTest.aMomentLater();
-        items.getChildAt(2).findViewById(R.id.button).performClick();
+        ScreenText.tapView(items.getChildAt(2).findViewById(R.id.button));
         String ask = list.getString(com.bellenor.coudui.R.string.coin_exchange_list_face_verify_dialog_message);
         StartTest.waitFor(() -> ScreenText.describe().contains(ask));
         assertEquals(1, backend.store().pointSpends.size());

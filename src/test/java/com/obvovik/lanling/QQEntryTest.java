@@ -85,7 +85,7 @@ public class QQEntryTest {
         assertTrue(shares.isEmpty());
         assertFalse(activity.isFinishing());
 
-        activity.findViewById(R.id.layout).performClick();
+        ScreenText.tapView(activity.findViewById(R.id.layout));
         assertTrue(activity.isFinishing());
         assertEquals(1, shares.size());
         assertFalse(shares.get(0).isSuccess);

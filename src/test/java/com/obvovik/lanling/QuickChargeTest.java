@@ -63,8 +63,8 @@ public class QuickChargeTest {
         assertEquals(vip.get().getString(com.bellenor.coudui.R.string.coin_charge_dialog_balance_desc, "0"),
                 ((TextView) sheet[0].requireView().findViewById(R.id.balance)).getText().toString());
 
-        sheet[0].requireView().findViewById(R.id.ali_pay).performClick();
-        sheet[0].requireView().findViewById(R.id.charge_button).performClick(); // the first product, chosen at once
+        ScreenText.tapView(sheet[0].requireView().findViewById(R.id.ali_pay));
+        ScreenText.tapView(sheet[0].requireView().findViewById(R.id.charge_button)); // the first product, chosen at once
         StartTest.waitFor(() -> !WalletTest.ordersOf(backend, phone).isEmpty());
         StartTest.aMomentLater();
         assertEquals("coin_60", WalletTest.ordersOf(backend, phone).get(0).productId);

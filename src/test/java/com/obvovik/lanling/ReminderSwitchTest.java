@@ -45,13 +45,13 @@ public class ReminderSwitchTest extends SocialCase {
         TextView days = main.findViewById(R.id.tvSignInDay); // shown with the sign-in data, which sets the switch
         waitFor(() -> days.getText().toString().endsWith("天") && !remind.isChecked(), remind);
 
-        remind.performClick(); // on
+        ScreenText.tapView(remind); // on
         waitFor(() -> me.checkInReminder, remind);
         assertTrue(remind.isChecked());
         assertEquals(1, calendar.rows("events").size()); // the daily reminder in the device's calendar
 
         StartTest.aMomentLater();
-        remind.performClick(); // off: asks first
+        ScreenText.tapView(remind); // off: asks first
         shadowOf(Looper.getMainLooper()).idle();
         StartTest.click(R.id.secondary_button); // "确认"
         waitFor(() -> !me.checkInReminder, remind);

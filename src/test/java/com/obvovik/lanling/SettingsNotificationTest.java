@@ -54,7 +54,7 @@ public class SettingsNotificationTest {
         SwitchCompat box = notices.findViewById(R.id.appNotification);
         boolean before = box.isChecked();
         Store.User me = backend.store().userByPhone(phone);
-        box.performClick();
+        ScreenText.tapView(box);
         StartTest.waitFor(() -> String.valueOf(!before).equals(me.extra.get("setting.enable")));
         assertEquals(!before, box.isChecked());
 

@@ -63,9 +63,9 @@ public class SettingsPrivacyTest {
         assertFalse(guard.isChecked());
 
         Store.User me = backend.store().userByPhone(phone);
-        guard.performClick();
+        ScreenText.tapView(guard);
         StartTest.waitFor(() -> "true".equals(me.extra.get("setting.hideGuardSwitch")));
-        recommend.performClick();
+        ScreenText.tapView(recommend);
         StartTest.waitFor(() -> "true".equals(me.extra.get("setting.hideRecommendSwitch")));
         assertEquals("true", me.extra.get("setting.hideGuardSwitch")); // the second switch leaves the first as it is
         assertFalse("true".equals(me.extra.get("setting.hideGenerosityCharmSwitch")));

@@ -52,7 +52,7 @@ public class SettingsPrizeTest {
         SwitchCompat box = prize.findViewById(R.id.prize_switch);
         boolean before = box.isChecked();
         Store.User me = backend.store().userByPhone(phone);
-        box.performClick();
+        ScreenText.tapView(box);
         StartTest.waitFor(() -> String.valueOf(!before).equals(me.extra.get("setting.cupidAndSollatixSwitch")));
         assertEquals(!before, box.isChecked());
         assertEquals("true", me.extra.getOrDefault("setting.avMatchPush", "true"));

@@ -60,7 +60,7 @@ public class VipNoticeTest {
         badge.getTopLevelDrawable().setVisible(true, false);
         ChatTest.waitLong(() -> backend.calls().contains("/static/vip/knight.png"));
         assertTrue(badge.isShown());
-        bought.requireView().performClick(); // a tap anywhere closes it
+        ScreenText.tapView(bought.requireView()); // a tap anywhere closes it
         StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(VipSuccessDialog.TAG) == null);
 
         ChatTest.waitLong(() -> main.getSupportFragmentManager().findFragmentByTag("GoldCoinPackDialog") != null);

@@ -54,7 +54,7 @@ public class WithdrawRulesTest {
         ((EditText) form.findViewById(R.id.phone_num_edit_text)).setText(phone);
         ((EditText) form.findViewById(R.id.payload_info_edit_text)).setText(card);
         StartTest.aMomentLater();
-        form.findViewById(R.id.action_button).performClick();
+        ScreenText.tapView(form.findViewById(R.id.action_button));
         StartTest.aMomentLater(); // the toast is shown from the main looper
     }
 

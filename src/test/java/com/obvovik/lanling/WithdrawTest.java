@@ -68,7 +68,7 @@ public class WithdrawTest {
 
     /** Taps the exchange item at this place (2: 10 yuan, 3: 50 yuan) and gives its detail screen. */
     static ActivityController<CoinExchangeDetailActivity> openWithdraw(CoinExchangeListActivity list, int item) {
-        ((RecyclerView) list.findViewById(R.id.recyclerview)).getChildAt(item).findViewById(R.id.button).performClick();
+        ScreenText.tapView(((RecyclerView) list.findViewById(R.id.recyclerview)).getChildAt(item).findViewById(R.id.button));
         return WalletTest.follow(list, CoinExchangeDetailActivity.class);
     }
 
@@ -105,7 +105,7 @@ public class WithdrawTest {
         StartTest.click(R.id.layout_checked_button_ali);
         assertTrue(((RadioButton) detail.get().findViewById(R.id.checked_button_ali)).isChecked());
         StartTest.aMomentLater();
-        detail.get().findViewById(R.id.button).performClick(); // this screen's confirm (the list below has "button"s too)
+        ScreenText.tapView(detail.get().findViewById(R.id.button)); // this screen's confirm (the list below has "button"s too)
         StartTest.waitFor(() -> ScreenText.describe().contains("提现前请先完成实名认证"));
         StartTest.aMomentLater();
         StartTest.click(R.id.primary_button); // "去认证": the real-name check, which answers not verified

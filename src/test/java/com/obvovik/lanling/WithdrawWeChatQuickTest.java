@@ -64,8 +64,8 @@ public class WithdrawWeChatQuickTest {
         CoinExchangeListActivity list = PointExchangeTest.openExchangeList(StartTest.mainAs(backend, phone, "Taker"));
         InviteWithdrawWeChatTest.loginScreensCleared();
 
-        ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.recyclerview)).getChildAt(2)
-                .findViewById(R.id.button).performClick(); // 10 yuan: 1000 points
+        ScreenText.tapView(((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.recyclerview)).getChildAt(2)
+                .findViewById(R.id.button)); // 10 yuan: 1000 points
         StartTest.waitFor(() -> list.getSelectedItem() != null);
         Intent toWeChat = StartTest.nextStarted(list);
         assertEquals(WeChatApp.PACKAGE, toWeChat.getComponent().getPackageName()); // no detail screen
