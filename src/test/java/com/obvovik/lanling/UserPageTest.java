@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.LocalBackend;
 import backend.Store;
 
@@ -19,10 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Another user's page, opened from their avatar on a moment in the feed. */
+/** Another user's page, opened by a finger on their avatar on a moment in the feed: her gift wall and her moments' pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class UserPageTest {
@@ -44,22 +47,33 @@ public class UserPageTest {
     }
 
     @Test
-    public void anotherUsersPageOpensFromTheirMomentAndShowsThem() {
+    public void anotherUsersPageOpensFromTheirMomentAndShowsThem() throws Exception {
         Store.User author = backend.addUser("13900001031", "Mei");
         author.extra.put("soliloquy", "Loves hiking and tea");
-        backend.store().addMoment(author.id, "Morning tea by the window");
+        Store.Moment moment = backend.store().addMoment(author.id, "Morning tea by the window");
+        synchronized (backend.store()) {
+            moment.type = "image";
+            moment.images.add(backend.baseUrl() + "static/tea.png");
+        }
+        backend.addUser("13900001033", "Tom");
+        backend.adminCreditCoins("13900001033", 10);
+        assertEquals(200, backend.giftFrom("13900001033", author.id, "gift_rose", 1));
         MainActivity main = MomentsTest.momentsTabAs(backend, "13900001032", "Lan");
         MomentsTest.waitToSee("Morning tea by the window");
         String me = backend.store().userByPhone("13900001032").id;
 
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Morning tea by the window").findViewById(R.id.avatar).performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Morning tea by the window").findViewById(R.id.avatar));
         Intent intent = MomentsTest.nextStartedOf(UserActivity.class, main);
         UserActivity page = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         StartTest.waitFor(() -> "Mei".contentEquals(((TextView) page.findViewById(R.id.name)).getText()));
         MomentsTest.waitToSee("Loves hiking and tea");
+        RecyclerView wall = page.findViewById(R.id.gift_wall_recyclerview); // the rose Tom gave her
+        StartTest.waitFor(() -> wall.getChildCount() == 1 && SocialCase.texts(wall).contains("玫瑰") && wall.isShown());
+        RecyclerView pictures = page.findViewById(R.id.feed_overview_recyclerview);
+        StartTest.waitFor(() -> pictures.getChildCount() == 1 && pictures.getChildAt(0).getHeight() > 0);
         assertTrue(author.visitors.containsKey(me)); // the backend counts the visit
     }
 }
