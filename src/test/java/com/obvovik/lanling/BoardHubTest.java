@@ -70,7 +70,7 @@ public class BoardHubTest {
         StartTest.waitFor(() -> (banner[0] = main.findViewById(R.id.activities_view).findViewById(R.id.imageview)) != null
                 && banner[0].isShown());
         StartTest.aMomentLater();
-        banner[0].performClick();
+        ScreenText.tapView(banner[0]);
         return WalletTest.follow(main, BoardActivity.class).get();
     }
 

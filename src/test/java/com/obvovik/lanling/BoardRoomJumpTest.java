@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.ViewPager;
+
 import app.font.ApiUrls;
 import app.util.ViewUtils;
 import backend.LocalBackend;
@@ -53,7 +55,8 @@ public class BoardRoomJumpTest {
     /** The first podium avatar on screen that holds this user's board entry. */
     static View entryOf(View view, String name) {
         Object tag = ViewUtils.getTag(view);
-        if (tag instanceof BoardItem && name.equals(((BoardItem) tag).getUser().getName()) && view.hasOnClickListeners()) {
+        if (tag instanceof BoardItem && name.equals(((BoardItem) tag).getUser().getName()) && view.hasOnClickListeners()
+                && ScreenText.tappable(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -78,10 +81,12 @@ public class BoardRoomJumpTest {
 
         BoardActivity hub = BoardHubTest.hubFromBanner(backend, "13900206303", "Lan");
         MomentsTest.waitToSee("520魅力值");
+        ((ViewPager) hub.findViewById(R.id.rank_view_pager)).setCurrentItem(1, false); // the user swipes to the goddess board
+        StartTest.aMomentLater();
         View[] entry = new View[1];
         StartTest.waitFor(() -> (entry[0] = entryOf(hub.getWindow().getDecorView(), "Rose")) != null);
         StartTest.aMomentLater();
-        entry[0].performClick();
+        ScreenText.tapView(entry[0]);
 
         Intent next = MomentsTest.nextStartedOf(RoomActivity.class, hub);
         assertEquals(room.get("roomId"), next.getStringExtra("key_room_id"));

@@ -63,13 +63,14 @@ public class DressUpTest {
         StartTest.waitFor(() -> dress.getString(com.bellenor.coudui.R.string.my_address_start_wear).contentEquals(wear.getText()));
 
         StartTest.aMomentLater();
-        wear.performClick(); // the first frame, chosen when the list shows
+        ScreenText.tapView(wear); // the first frame, chosen when the list shows
         StartTest.waitFor(() -> "put_on".equals(dressOf(phone, star).get("wearType")));
         StartTest.waitFor(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.iv_dress_wear_state).getVisibility() == View.VISIBLE);
 
-        list.getChildAt(1).findViewById(R.id.clRootView).requestFocus(); // the user picks the second
         StartTest.aMomentLater();
-        wear.performClick();
+        ScreenText.tapView(list.getChildAt(1).findViewById(R.id.clRootView)); // the user picks the second
+        StartTest.aMomentLater();
+        ScreenText.tapView(wear);
         StartTest.waitFor(() -> "put_on".equals(dressOf(phone, rose).get("wearType")));
         assertEquals("take_off", dressOf(phone, star).get("wearType"));
     }

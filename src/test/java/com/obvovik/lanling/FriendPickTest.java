@@ -32,7 +32,7 @@ public class FriendPickTest extends FamilyTestBase {
         FamilyProfileActivity profile = profileFrom(myFamilyChat(main, familyName));
         StartTest.aMomentLater();
         ViewGroup members = profile.findViewById(R.id.family_profile_member_recycler);
-        members.getChildAt(members.getChildCount() - 1).findViewById(R.id.ll_profile_member_invite).performClick();
+        ScreenText.tapView(members.getChildAt(members.getChildCount() - 1).findViewById(R.id.ll_profile_member_invite));
         FriendListActivity pick = follow(profile, FriendListActivity.class);
         assertTrue(pick.getSelectMode());
         return pick;
@@ -54,7 +54,7 @@ public class FriendPickTest extends FamilyTestBase {
         MomentsTest.waitToSee("Mei");
 
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Mei").performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Mei"));
         waitFor(pick::isFinishing);
         assertEquals("邀请成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(me.id, friend.extra.get("familyInvite." + family.id));

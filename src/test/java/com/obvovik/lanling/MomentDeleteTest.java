@@ -49,7 +49,7 @@ public class MomentDeleteTest {
         MomentsTest.waitToSee("Old news");
 
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Old news").performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Old news"));
         MomentDetailActivity detail = org.robolectric.Robolectric.buildActivity(MomentDetailActivity.class,
                 MomentsTest.nextStartedOf(MomentDetailActivity.class, main)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -56,7 +56,7 @@ public class MomentDetailTest {
         MomentsTest.waitToSee("Rain on the window");
 
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Rain on the window").performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Rain on the window"));
         MomentDetailActivity detail = org.robolectric.Robolectric.buildActivity(MomentDetailActivity.class,
                 MomentsTest.nextStartedOf(MomentDetailActivity.class, main)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

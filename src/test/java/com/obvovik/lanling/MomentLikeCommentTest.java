@@ -54,12 +54,12 @@ public class MomentLikeCommentTest {
 
         View card = MomentsTest.rowShowing("Cherry blossoms are out");
         android.widget.TextView like = card.findViewById(R.id.like);
-        like.performClick();
+        ScreenText.tapView(like);
         StartTest.waitFor(() -> moment.likes.contains(me));
         StartTest.waitFor(() -> "1".contentEquals(like.getText()) && like.isSelected());
 
         StartTest.aMomentLater();
-        card.performClick();
+        ScreenText.tapView(card);
         Intent intent = StartTest.nextStarted(main);
         assertEquals(MomentDetailActivity.class.getName(), intent.getComponent().getClassName());
         MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class, intent).setup().get();
@@ -69,7 +69,7 @@ public class MomentLikeCommentTest {
         StartTest.waitFor(() -> "Cherry blossoms are out".contentEquals(((android.widget.TextView) detail.findViewById(R.id.content)).getText()));
 
         ((EditText) detail.findViewById(R.id.edit_text)).setText("So pretty!");
-        detail.findViewById(R.id.send_button).performClick();
+        ScreenText.tapView(detail.findViewById(R.id.send_button));
         StartTest.waitFor(() -> moment.comments.size() == 1);
         assertEquals(me, moment.comments.get(0).get("userId"));
         assertEquals("So pretty!", moment.comments.get(0).get("text"));

@@ -64,7 +64,7 @@ public class MomentPhotoTest {
 
         StartTest.aMomentLater();
         ViewGroup grid = ((MomentGridLayoutView) MomentsTest.rowShowing("Two views of the bay").findViewById(R.id.moment_images)).recyclerView;
-        grid.getChildAt(1).findViewById(R.id.simple_drawee_view).performClick();
+        ScreenText.tapView(grid.getChildAt(1).findViewById(R.id.simple_drawee_view));
         android.content.Intent intent = MomentsTest.nextStartedOf(MomentPhotoActivity.class, main);
         MomentPhotoActivity photos = org.robolectric.Robolectric.buildActivity(MomentPhotoActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

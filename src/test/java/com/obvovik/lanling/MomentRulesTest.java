@@ -67,14 +67,14 @@ public class MomentRulesTest {
         // like, then take it back: the count goes back to the label
         View card = MomentsTest.rowShowing("New paintings");
         TextView like = card.findViewById(R.id.like);
-        like.performClick();
+        ScreenText.tapView(like);
         StartTest.waitFor(() -> moment.likes.contains(me) && "1".contentEquals(like.getText()));
-        like.performClick();
+        ScreenText.tapView(like);
         StartTest.waitFor(() -> moment.likes.isEmpty() && "Moment like".contentEquals(like.getText()));
         assertFalse(like.isSelected());
 
         StartTest.aMomentLater();
-        card.performClick();
+        ScreenText.tapView(card);
         Intent intent = MomentsTest.nextStartedOf(MomentDetailActivity.class, main);
         MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,16 +85,16 @@ public class MomentRulesTest {
         // a blank comment is not sent
         EditText box = detail.findViewById(R.id.edit_text);
         box.setText("   ");
-        detail.findViewById(R.id.send_button).performClick();
+        ScreenText.tapView(detail.findViewById(R.id.send_button));
         StartTest.aMomentLater();
         assertEquals(1, moment.comments.size());
 
         // tapping the author's comment makes the next comment a reply to her
-        MomentsTest.rowShowing("Which one do you like?").performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Which one do you like?"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Moment reply hint: Mei", box.getHint().toString());
         box.setText("The blue one");
-        detail.findViewById(R.id.send_button).performClick();
+        ScreenText.tapView(detail.findViewById(R.id.send_button));
         StartTest.waitFor(() -> moment.comments.size() == 2);
         assertEquals(author.id, moment.comments.get(1).get("replyUid"));
         assertEquals(me, moment.comments.get(1).get("userId"));

@@ -28,7 +28,7 @@ public class ReportTest extends SocialCase {
         ((EditText) report.findViewById(R.id.reportEdit)).setText("Keeps sending insults");
         ViewGroup media = report.findViewById(R.id.reportImageRecyclerview);
         StartTest.waitFor(() -> media.getChildCount() > 0);
-        media.getChildAt(0).performClick(); // the add tile
+        ScreenText.tapView(media.getChildAt(0)); // the add tile
         pickScreenshot(report);
         StartTest.waitFor(() -> media.getChildCount() > 1); // the screenshot's preview before the add tile
 

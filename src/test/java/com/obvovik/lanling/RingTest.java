@@ -74,12 +74,13 @@ public class RingTest {
         StartTest.click(R.id.bottom_button_mine);
         PriroLioActivity dress = MomentsTest.tapToOpen(main, R.id.clPrirolio, PriroLioActivity.class);
         StartTest.waitFor(() -> ringTab(dress) != null && ringTab(dress).getView() != null);
-        ((ViewPager) dress.findViewById(R.id.viewpager_dress)).setCurrentItem(2); // the user swipes to the ring tab
+        ((ViewPager) dress.findViewById(R.id.viewpager_dress)).setCurrentItem(2, false); // the user swipes to the ring tab
         View tab = ringTab(dress).requireView();
         RecyclerView rings = tab.findViewById(R.id.rv_dress_list);
         StartTest.waitFor(() -> rings.getChildCount() == 1);
 
-        tab.findViewById(R.id.btn_dress).performClick();
+        StartTest.aMomentLater();
+        ScreenText.tapView(tab.findViewById(R.id.btn_dress));
         StartTest.aMomentLater();
         StartTest.click(R.id.primary_button); // 确认替换
         StartTest.waitFor(() -> gold.equals(backend.store().userByPhone(phone).couple.get("ringId")));
@@ -104,9 +105,9 @@ public class RingTest {
         StartTest.click(R.id.change_ring);
         StartTest.aMomentLater();
         StartTest.waitFor(() -> onTop(R.id.rvRing) != null && ((RecyclerView) onTop(R.id.rvRing)).getChildCount() == 2);
-        ((RecyclerView) onTop(R.id.rvRing)).getChildAt(0).performClick(); // the silver one, worn first
+        ScreenText.tapView(((RecyclerView) onTop(R.id.rvRing)).getChildAt(0)); // the silver one, worn first
         StartTest.aMomentLater();
-        onTop(R.id.rvRing).getRootView().findViewById(R.id.button).performClick();
+        ScreenText.tapView(onTop(R.id.rvRing).getRootView().findViewById(R.id.button));
         StartTest.waitFor(() -> silver.equals(backend.store().userByPhone(phone).couple.get("ringId")));
         StartTest.waitFor(() -> "Silver ring".equals(shownRing(page))); // the page reloads after the change
 

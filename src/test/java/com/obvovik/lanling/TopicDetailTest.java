@@ -57,7 +57,7 @@ public class TopicDetailTest {
 
         StartTest.aMomentLater();
         ViewGroup topics = MomentsTest.rowShowing("My cat sleeps all day").findViewById(R.id.topic_recycler_view);
-        topics.getChildAt(0).performClick();
+        ScreenText.tapView(topics.getChildAt(0));
         TopicDetailActivity detail = org.robolectric.Robolectric.buildActivity(TopicDetailActivity.class,
                 MomentsTest.nextStartedOf(TopicDetailActivity.class, main)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -42,7 +42,7 @@ public class VisitorVipOfferTest extends SocialCase {
         StartTest.aMomentLater();
         waitFor(() -> offer(visitors) == null, list);
 
-        MomentsTest.rowShowing("Lan").performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Lan"));
         waitFor(() -> backend.calls().contains(ApiUrls.pathOf(ApiUrls.USER_PRIVILEDGE_ACTIVE)) && offer(visitors) != null, list);
     }
 

@@ -81,7 +81,7 @@ public class WeekStarBoardTest {
         StartTest.waitFor(() -> (banner[0] = main.findViewById(R.id.activities_view).findViewById(R.id.imageview)) != null
                 && banner[0].isShown());
         StartTest.aMomentLater();
-        banner[0].performClick();
+        ScreenText.tapView(banner[0]);
         WeekStarBoardActivity board = WalletTest.follow(main, WeekStarBoardActivity.class).get();
 
         MomentsTest.waitToSee("比心"); // this week's gift
