@@ -10,6 +10,7 @@ import backend.Store;
 import com.obvovik.lanling.feature.friend.activity.UserSearchActivity;
 import com.obvovik.lanling.feature.guard.activity.GuardListActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.setting.activity.SettingPrivacyActivity;
 import com.obvovik.lanling.feature.user.UserActivity;
 
 import org.junit.Test;
@@ -61,5 +62,9 @@ public class GuardTest extends SocialCase {
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> texts(lists.getWindow().getDecorView()).contains("Rose"), lists.getWindow().getDecorView());
         assertEquals(9, backend.store().userByPhone(phone).coins);
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.go_setting); // 设置: the privacy settings, where guarding is shown or hidden
+        open(lists, SettingPrivacyActivity.class);
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,9 @@ public class UserSearchTest extends SocialCase {
         TextView notFound = search.findViewById(R.id.search_no_result_message);
         assertTrue(notFound.isShown());
         assertTrue(notFound.getText().toString().contains("99999999"));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.clear); // 清除 empties the search field
+        assertEquals("", ((EditText) search.findViewById(R.id.search_edit_text)).getText().toString());
 
         ((EditText) search.findViewById(R.id.search_edit_text)).setText(mei.id);
         StartTest.aMomentLater();

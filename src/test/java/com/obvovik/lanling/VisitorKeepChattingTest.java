@@ -1,0 +1,42 @@
+package com.obvovik.lanling;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.visitor.fragment.VisitorFragment;
+import backend.Store;
+
+import com.obvovik.lanling.feature.chat.activity.ChatActivity;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.visitor.VisitorHistoryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** A member's visitor row: 继续聊 opens the chat with that visitor. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorKeepChattingTest extends SocialCase {
+
+    @Test
+    public void aMemberGoesOnChattingWithHerVisitorFromHisRow() {
+        String phone = "13900000135";
+        Store.User lan = backend.addUser("13900000136", "Lan");
+        backend.addUser(phone, "Mei").visitors.put(lan.id, System.currentTimeMillis());
+        backend.adminGrantVip(phone, "knight", 30);
+        MainActivity main = mainAs(phone, "Mei");
+
+        StartTest.click(R.id.bottom_button_mine);
+        StartTest.waitFor(() -> "1".contentEquals(((TextView) main.findViewById(R.id.tvVisitorNum)).getText()));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.visitor_layout);
+        VisitorHistoryActivity visitors = open(main, VisitorHistoryActivity.class);
+        View list = page(visitors, VisitorFragment.class).requireView();
+        waitFor(() -> texts(list).contains("Lan"), list);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.llKeepChatting);
+        assertEquals(lan.id, MomentsTest.nextStartedOf(ChatActivity.class, visitors).getStringExtra("chat_id"));
+    }
+}
