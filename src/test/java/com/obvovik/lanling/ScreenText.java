@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.Button;
@@ -139,7 +140,8 @@ public final class ScreenText {
             root.dispatchTouchEvent(event);
             event.recycle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // a list fires its row's click once the pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /**
