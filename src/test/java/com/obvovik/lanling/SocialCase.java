@@ -153,7 +153,10 @@ public abstract class SocialCase {
             }
             for (int p = 0; p < list.getAdapter().getCount(); p++) {
                 if (label.equals(String.valueOf(list.getAdapter().getItem(p)))) {
-                    ScreenText.tapView(list.getChildAt(p - list.getFirstVisiblePosition()));
+                    int position = p;
+                    View[] row = new View[1]; // the dialog lays its rows out on the next frame
+                    StartTest.waitFor(() -> (row[0] = list.getChildAt(position - list.getFirstVisiblePosition())) != null);
+                    ScreenText.tapView(row[0]);
                     return;
                 }
             }
