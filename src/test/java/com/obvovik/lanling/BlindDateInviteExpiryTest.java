@@ -67,7 +67,7 @@ public class BlindDateInviteExpiryTest {
 
         // on the mine tab the first room's invite is not shown
         StartTest.aMomentLater();
-        main.findViewById(R.id.bottom_button_mine).performClick();
+        StartTest.click(R.id.bottom_button_mine);
         StartTest.waitFor(() -> main.findViewById(R.id.bottom_button_mine).isSelected());
         opens("13913001312", "Mei");
         StartTest.waitFor(() -> invites.size() == 1);
@@ -75,7 +75,7 @@ public class BlindDateInviteExpiryTest {
         assertNull(popup(main));
 
         // back on the first tab; the unanswered invite outlives its time, and the next room's invite shows
-        main.findViewById(R.id.bottom_button_fate).performClick();
+        StartTest.click(R.id.bottom_button_fate);
         StartTest.waitFor(() -> main.findViewById(R.id.bottom_button_fate).isSelected());
         StartTest.waitFor(() -> System.currentTimeMillis() - (Long) invites.get(0).get("time") >= Store.BLIND_DATE_INVITE_LIFETIME_MS);
         opens("13913001313", "Xue");

@@ -57,7 +57,7 @@ public class LiveHostAvatarTest {
 
         MomentsTest.waitToSee("Come and watch my live");
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Come and watch my live").findViewById(R.id.avatar).performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Come and watch my live").findViewById(R.id.avatar));
         LiveRoomAudienceActivity room = Robolectric.buildActivity(LiveRoomAudienceActivity.class,
                 MomentsTest.nextStartedOf(LiveRoomAudienceActivity.class, main)).setup().get();
         StartTest.waitFor(() -> VoiceRoomTest.findText(room.getWindow().getDecorView(), "Mei's live") != null);

@@ -64,7 +64,7 @@ public class LiveHostRulesTest {
         LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, next[0]).setup().get();
         StartTest.waitFor(() -> backend.calls().contains("/api/get/live/room/user/lives"));
         StartTest.aMomentLater();
-        room.findViewById(R.id.radio_button_blind_date).performClick();
+        ScreenText.tapView(room.findViewById(R.id.radio_button_blind_date));
         StartTest.click(R.id.tv_random_build);
         StartTest.waitFor(() -> ScreenText.describe().contains("Mei的相亲房"));
         StartTest.aMomentLater();

@@ -55,7 +55,7 @@ public class LiveInviteTest {
         LiveRoomActivity room = LiveHostTest.createFromTheList(backend, phone).get();
         StartTest.waitFor(() -> backend.calls().contains("/api/get/live/room/user/lives"));
         StartTest.aMomentLater();
-        room.findViewById(R.id.radio_button_blind_date).performClick();
+        ScreenText.tapView(room.findViewById(R.id.radio_button_blind_date));
         StartTest.click(R.id.tv_random_build);
         StartTest.waitFor(() -> ScreenText.describe().contains("Mei的相亲房"));
         StartTest.aMomentLater();

@@ -124,7 +124,7 @@ public class LiveRoomTest {
         // leaving: the close button ends the screen, the stream stops and the backend counts the user out
         StartTest.aMomentLater();
         LivePlayer player = page.getViewModel().getPlayer();
-        screen.findViewById(R.id.btn_close).performClick();
+        ScreenText.tapView(screen.findViewById(R.id.btn_close));
         StartTest.waitFor(screen::isFinishing);
         room.pause().stop().destroy();
         StartTest.waitFor(() -> !((Set<String>) live.get("members")).contains(me));

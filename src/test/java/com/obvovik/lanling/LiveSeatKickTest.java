@@ -83,7 +83,7 @@ public class LiveSeatKickTest {
         StartTest.aMomentLater();
         View lanInfo = lanSeat.findViewById(R.id.layout_user_info);
         org.junit.Assert.assertTrue(ScreenText.tappable(lanInfo));
-        lanInfo.performClick();
+        ScreenText.tapView(lanInfo);
         RoomOwnerSeatTest.tapMoreOnPanel();
         RoomListTest.tapText("抱下麦");
         StartTest.aMomentLater();

@@ -92,7 +92,7 @@ public class MatchmakerReviewTest {
         StartTest.waitFor(() -> ScreenText.describe().contains("热情周到"));
         StartTest.aMomentLater();
         android.view.View label = VoiceRoomTest.findText(ScreenText.roots().get(ScreenText.roots().size() - 1), "热情周到");
-        ((android.view.View) label.getParent()).performClick(); // the label's row
+        ScreenText.tapView((android.view.View) label.getParent()); // the label's row
         StartTest.aMomentLater();
         StartTest.click(R.id.bt_anonymous_submit);
         StartTest.waitFor(() -> host.extra.containsKey("matchmakerFeedback." + me.id));

@@ -66,12 +66,12 @@ public class OnTvTest {
         org.junit.Assert.assertTrue(((android.widget.TextView) banners.getChildAt(0).findViewById(R.id.message)).getText()
                 .toString().contains("神秘人送给Lin钻戒x1")); // she chose not to be shown on TV
 
-        banners.getChildAt(0).findViewById(R.id.click_icon).performClick();
+        ScreenText.tapView(banners.getChildAt(0).findViewById(R.id.click_icon));
         HowToBeOnTVActivity onTv = Robolectric.buildActivity(HowToBeOnTVActivity.class,
                 MomentsTest.nextStartedOf(HowToBeOnTVActivity.class, screen)).setup().get();
         RadioButton agree = onTv.findViewById(R.id.ontv_agree);
         org.junit.Assert.assertFalse(agree.isChecked());
-        agree.performClick();
+        ScreenText.tapView(agree);
         StartTest.waitFor(() -> "true".equals(me.extra.get("setting.showOnTV")));
     }
 }

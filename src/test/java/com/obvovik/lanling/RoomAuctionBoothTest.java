@@ -121,7 +121,7 @@ public class RoomAuctionBoothTest {
         StartTest.aMomentLater();
         View third = seats.getChildAt(2);
         assertTrue("the third seat shows", ScreenText.tappable(third));
-        third.performClick();
+        ScreenText.tapView(third);
         StartTest.waitFor(() -> me.id.equals(((List<String>) room.get("seats")).get(2)));
 
         // the rules open the auction's rules page

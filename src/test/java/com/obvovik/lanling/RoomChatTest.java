@@ -81,7 +81,7 @@ public class RoomChatTest {
         RoomActivity screen = RoomListTest.enterFromHostsMoment(backend, host, room, "13912500003").get();
         MomentsTest.waitToSee("Mei");
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Mei").performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Mei"));
         RoomListTest.tapText(screen.getString(R.string.family_room_user_bottom_dialog_action_at));
         EditText input = screen.findViewById(R.id.edit_textview);
         StartTest.waitFor(() -> input.getText().toString().equals("@Mei "));

@@ -59,7 +59,7 @@ public class RoomGiftTest {
 
         MomentsTest.waitToSee("Mei");
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Mei").performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Mei"));
         RoomListTest.tapText(screen.getString(R.string.family_room_user_bottom_dialog_action_send_gift));
         StartTest.waitFor(() -> backend.calls().contains("/api/gift/list"));
         GiftsTest.waitForTheRosePicked(); // the sheet shows its gifts once the list's answer is in (the room's mission also names a rose)

@@ -64,7 +64,7 @@ public class RoomListTest {
         MainActivity main = MomentsTest.momentsTabAs(backend, phone, "Lan");
         MomentsTest.waitToSee("Come and talk, " + host.name);
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Come and talk, " + host.name).findViewById(R.id.avatar).performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Come and talk, " + host.name).findViewById(R.id.avatar));
         ActivityController<RoomActivity> screen = Robolectric.buildActivity(RoomActivity.class,
                 MomentsTest.nextStartedOf(RoomActivity.class, main)).setup();
         MomentsTest.waitToSee((String) room.get("roomName"));

@@ -66,7 +66,7 @@ public class RoomMicQueueTest {
         // a tap outside the queue sheet closes it
         screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.obvovik.lanling.feature.room.fragment.RoomMicQueueDialog)
-                .forEach(f -> ((android.view.View) f.requireView().getParent()).performClick());
+                .forEach(f -> ScreenText.tapView((android.view.View) f.requireView().getParent()));
         StartTest.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof com.obvovik.lanling.feature.room.fragment.RoomMicQueueDialog));
         StartTest.aMomentLater();

@@ -80,7 +80,7 @@ public class RoomOwnerSeatTest {
         // Mei's seat opens her panel; "more" takes her off the seat
         MomentsTest.waitToSee("Mei");
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Mei").performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Mei"));
         tapMoreOnPanel();
         RoomListTest.tapText(screen.getString(R.string.family_room_user_bottom_dialog_action_kick_out_seat));
         StartTest.aMomentLater();

@@ -63,7 +63,7 @@ public class RoomSeatRulesTest {
         StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "Lan") != null); // his seat shows him
 
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Mei").performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Mei"));
         MomentsTest.waitToSee(screen.getString(R.string.family_room_user_bottom_dialog_action_follow)); // her panel
         assertEquals(mei.id, ((List<String>) room.get("seats")).get(0));
     }

@@ -65,14 +65,14 @@ public class RoomSeatTest {
         StartTest.waitFor(mic::isShown);
 
         StartTest.aMomentLater();
-        mic.performClick();
+        ScreenText.tapView(mic);
         StartTest.waitFor(() -> ((Set<String>) room.get("muted")).contains(me));
         StartTest.waitFor(() -> InstanceHolder.INSTANCE.getSession().getRtcEngine().isLocalAudioMuted());
         assertTrue(mic.isSelected());
 
         // his own seat opens his panel, whose one action takes him off the seat
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Lan").performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Lan"));
         RoomListTest.tapText(screen.getString(R.string.family_room_user_bottom_dialog_action_down_seat));
         MomentsTest.waitToSee("确认下麦旁听？");
         StartTest.aMomentLater();

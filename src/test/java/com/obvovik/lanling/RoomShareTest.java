@@ -64,7 +64,7 @@ public class RoomShareTest {
                 MomentsTest.nextStartedOf(RoomShareReceiverChooseActivity.class, screen)).setup().get();
         MomentsTest.waitToSee("Mei");
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Mei").performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Mei"));
         StartTest.aMomentLater();
         StartTest.click(R.id.confirm_button);
         StartTest.waitFor(chooser::isFinishing);

@@ -59,7 +59,7 @@ public class RoomUserPanelTest {
 
         MomentsTest.waitToSee("Mei");
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Mei").performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Mei"));
         String follow = screen.getString(R.string.family_room_user_bottom_dialog_action_follow);
         RoomListTest.tapText(follow);
         StartTest.waitFor(() -> me.following.contains(mei.id));
@@ -72,7 +72,7 @@ public class RoomUserPanelTest {
 
         // she becomes one of the room's administrators
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Mei").performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Mei"));
         RoomOwnerSeatTest.tapMoreOnPanel();
         RoomListTest.tapText(screen.getString(R.string.room_user_bottom_dialog_more_action_setup_role_set_administrator));
         StartTest.aMomentLater();
@@ -80,7 +80,7 @@ public class RoomUserPanelTest {
         StartTest.waitFor(() -> ((Set<String>) room.get("admins")).contains(mei.id));
 
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Mei").performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Mei"));
         RoomOwnerSeatTest.tapMoreOnPanel();
         RoomListTest.tapText(screen.getString(R.string.family_room_user_bottom_dialog_action_kick_out_room));
         MomentsTest.waitToSee("确定移出房间？");

@@ -91,7 +91,7 @@ public class VoiceRoomTest {
         while (item[0].getParent() instanceof View && !item[0].hasOnClickListeners()) {
             item[0] = (View) item[0].getParent();
         }
-        item[0].performClick();
+        ScreenText.tapView(item[0]);
 
         Intent[] next = new Intent[1];
         StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(list)) != null);
@@ -122,7 +122,7 @@ public class VoiceRoomTest {
             // screens started before this tap
         }
         StartTest.aMomentLater();
-        item[0].performClick();
+        ScreenText.tapView(item[0]);
         StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(list)) != null);
         assertEquals(RoomListActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(((Set<String>) room.get("members")).isEmpty());
