@@ -79,7 +79,7 @@ public class BlindDateInviteTest {
         opens("13913001302", "Mei");
         StartTest.waitFor(() -> popup(main) != null && ScreenText.describe().contains("Mei"));
         StartTest.aMomentLater();
-        ScreenText.tapView((View) popup(main).getView().getParent());
+        RoomMicQueueTest.tapBeside((View) popup(main).getView().getParent());
         StartTest.waitFor(() -> "other".equals(invites.get(0).get("state")));
 
         // the next room's invite: he joins

@@ -66,12 +66,30 @@ public class RoomMicQueueTest {
         // a tap outside the queue sheet closes it
         screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.obvovik.lanling.feature.room.fragment.RoomMicQueueDialog)
-                .forEach(f -> ScreenText.tapView((android.view.View) f.requireView().getParent()));
+                .forEach(f -> tapBeside((android.view.View) f.requireView().getParent()));
         StartTest.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof com.obvovik.lanling.feature.room.fragment.RoomMicQueueDialog));
         StartTest.aMomentLater();
         StartTest.click(R.id.set_seat_button);
         RoomListTest.tapText("取消申请");
         StartTest.waitFor(() -> ((List<String>) room.get("queue")).isEmpty());
+    }
+
+    /**
+     * A finger's tap beside a sheet's content: down and up near the top right corner of the full-window container that
+     * holds it (where the sheet shows nothing), through its window's root view.
+     */
+    static void tapBeside(android.view.View container) {
+        android.graphics.Rect visible = new android.graphics.Rect();
+        container.getGlobalVisibleRect(visible);
+        float inset = 10 * container.getResources().getDisplayMetrics().density;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, visible.right - inset, visible.top + inset, 0);
+            event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            container.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
