@@ -62,5 +62,10 @@ public class RoomRankTest {
         MomentsTest.waitToSee("Mei");
         assertEquals(true, ScreenText.describe().contains("text: Mei\n  text: 3\n"));
         assertEquals(false, ScreenText.describe().contains("text: 50\n")); // (the mission bar's countdown shows other digits)
+
+        // a tap on the space above the board closes it
+        StartTest.aMomentLater();
+        StartTest.click(R.id.viewBg);
+        StartTest.waitFor(() -> !ScreenText.describe().contains("房间魅力榜"));
     }
 }
