@@ -82,6 +82,17 @@ public class LiveHostTest {
         // a plain live: no seats and no blind date's controls
         assertTrue(!room.findViewById(R.id.seat_view_anchor).isShown() && !room.findViewById(R.id.imgBlindProcessIcon).isShown());
 
+        // the beauty panel, opened from the settings, lies over the room; a tap above it closes it
+        StartTest.aMomentLater();
+        StartTest.click(R.id.btn_setting);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.btn_beauty_effect);
+        android.view.View beauty = room.findViewById(R.id.layout_face_unity);
+        StartTest.waitFor(beauty::isShown);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.view_close);
+        StartTest.waitFor(() -> !beauty.isShown());
+
         // closing: the close button asks, "确定" closes the room on the backend and ends the screen
         StartTest.aMomentLater();
         StartTest.click(R.id.btn_close);
