@@ -36,5 +36,10 @@ public class FamilyBoardsTest extends FamilyTestBase {
         MomentsTest.waitToSee("520财富值");
         MomentsTest.waitToSee("亲密度 520");
         MomentsTest.waitToSee("家族3级开启情侣榜");
+
+        // the area beside the boards closes them
+        StartTest.aMomentLater();
+        StartTest.click(R.id.view_close);
+        waitFor(() -> !ScreenText.describe().contains("家族3级开启情侣榜"));
     }
 }
