@@ -16,7 +16,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The family chest in the family chat: yesterday's activity opened it, a member who checked in yesterday draws and receives a share. */
+/** The family chest in the family chat (opened from the family home's card): yesterday's activity opened it, a member who checked in yesterday draws and receives a share. */
 @Config(qualifiers = "w411dp-h891dp")
 public class FamilyChestTest extends FamilyTestBase {
 
@@ -35,7 +35,12 @@ public class FamilyChestTest extends FamilyTestBase {
         }
         FamilyApi.addGiftBill(backend, idOf("13900000571"), idOf("13900000572"), 1000, yesterday);
 
-        myFamilyChat(main, "松风");
+        // the family home: my family's card, with its chest, opens the family chat
+        familyHomeOn(main);
+        waitFor(() -> main.findViewById(R.id.familyChest).isShown() && ScreenText.tappable(main.findViewById(R.id.my_family_view)));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.my_family_view);
+        follow(main, com.obvovik.lanling.feature.family.activity.FamilyActivity.class);
         waitFor(() -> ScreenText.describe().contains("100 金币")); // the chest on the chat
         StartTest.aMomentLater();
         StartTest.click(R.id.familyChest);

@@ -28,7 +28,7 @@ public class FamilyRulesTest extends FamilyTestBase {
     @Test
     public void aFamilyFormWithoutANameAndASecondFamilyAreRefusedAndRedPacketsKeepToTheirLimits() {
         MainActivity main = mainWithAvatar("13900000321", "Lan");
-        familyHomeOn(main);
+        app.family.dialog.MainFamilyFragment home = familyHomeOn(main);
         StartTest.aMomentLater();
         StartTest.click(R.id.create_family);
         FamilyProfileEditActivity form = follow(main, FamilyProfileEditActivity.class);
@@ -45,7 +45,9 @@ public class FamilyRulesTest extends FamilyTestBase {
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("已有家族"));
         assertNull(StartTest.nextStarted(main));
 
-        // the red-packet form: its limits, then a balance too small for the packet
+        // the red-packet form: its limits, then a balance too small for the packet (the family home, put over the main
+        // screen by familyHomeOn, is left for the Mine tab under it)
+        main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
         RedPacketSendDialogFragment packet = FamilyRedPacketTest.sendForm(myFamilyChat(main, "已有家族"));
         EditText coins = packet.requireView().findViewById(R.id.coin_amount_edit_text);
         EditText passwordCoins = packet.requireView().findViewById(R.id.coin_amount_edit_text_pass);
@@ -62,18 +64,21 @@ public class FamilyRulesTest extends FamilyTestBase {
             passwordCoins.setText((String) c[1]);
             shares.setText((String) c[2]);
             StartTest.aMomentLater();
-            packet.requireView().findViewById(R.id.send_button).performClick();
+            ScreenText.tapView(packet.requireView().findViewById(R.id.send_button));
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         coins.setText("10");
         passwordCoins.setText("");
         shares.setText("2");
         StartTest.aMomentLater();
-        packet.requireView().findViewById(R.id.send_button).performClick();
+        ScreenText.tapView(packet.requireView().findViewById(R.id.send_button));
         waitFor(() -> backend.calls().contains("/api/send/red/packet")
                 && packet.requireView().findViewById(R.id.send_button).isEnabled()); // refused: the form stays for another try
         assertTrue(packet.isAdded());
         assertTrue(backend.store().redPackets.isEmpty());
         assertEquals(family.id, backend.store().families.keySet().iterator().next());
+        StartTest.aMomentLater();
+        StartTest.click(R.id.root_bg); // the dimmed rest of the window closes the form
+        waitFor(() -> !packet.isAdded());
     }
 }

@@ -130,7 +130,7 @@ public abstract class FamilyTestBase {
         StartTest.aMomentLater();
         StartTest.click(R.id.submit_button);
         AlertDialog confirm = shownAlert();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenText.tapView(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> !backend.store().families.isEmpty()
                 && backend.store().families.values().stream().anyMatch(f -> f.name.equals(familyName)));
         return backend.store().families.values().stream().filter(f -> f.name.equals(familyName)).findFirst().get();
