@@ -4,6 +4,7 @@ import backend.FamilyApi;
 
 import com.obvovik.lanling.feature.family.activity.FamilyProfileActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.user.UserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The family settings as a plain member sees them: no approval, muted-members or guest-mode rows. */
+/** The family settings as a plain member sees them: no approval, muted-members or guest-mode rows; the member grid opens a member's page. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMemberSettingsTest extends FamilyTestBase {
 
@@ -30,5 +31,10 @@ public class FamilyMemberSettingsTest extends FamilyTestBase {
         }
         assertTrue(profile.findViewById(R.id.no_disturb_layout).isShown());
         assertTrue(profile.findViewById(R.id.leave_layout).isShown());
+
+        // the profile's member grid: a tap on the owner's cell opens her page
+        StartTest.aMomentLater();
+        ScreenText.tapView(MomentsTest.rowShowing("Rose").findViewById(R.id.ll_profile_member_content));
+        MomentsTest.nextStartedOf(UserActivity.class, profile);
     }
 }
