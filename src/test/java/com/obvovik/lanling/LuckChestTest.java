@@ -16,8 +16,8 @@ import static org.junit.Assert.assertFalse;
 
 /**
  * A luck chest picked in the chat's gift panel is paid and gives its receiver one drawn gift; its
- * banner opens the chest's board (givers ranked by chests given today), its rules and its probability
- * table.
+ * banner opens the chest's board (givers ranked by chests given today; its choices of day, sex and chest ask
+ * again), its rules and its probability table.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -62,6 +62,13 @@ public class LuckChestTest {
         StartTest.waitFor(() -> backend.calls().contains("/api/server/box/ranking/list"));
         StartTest.aMomentLater();
         waitForRow("Giver"); // Other, first to give a chest today, is the champion shown apart
+        StartTest.aMomentLater();
+        for (int choice : new int[] {R.id.v_yesterday, R.id.v_girl_sex, R.id.v_surprise_chest, R.id.v_luck_chest}) { // each choice asks again
+            long asked = backend.calls().stream().filter("/api/server/box/ranking/list"::equals).count();
+            StartTest.click(choice);
+            StartTest.waitFor(() -> backend.calls().stream().filter("/api/server/box/ranking/list"::equals).count() == asked + 1);
+            StartTest.aMomentLater();
+        }
 
         StartTest.aMomentLater();
         int windows = ScreenText.roots().size();
@@ -87,7 +94,7 @@ public class LuckChestTest {
         backend.latencyMs = 0;
         android.view.View[] chest = new android.view.View[1];
         StartTest.waitFor(() -> (chest[0] = giftCell(ScreenText.roots().get(ScreenText.roots().size() - 1), "幸运宝箱")) != null);
-        chest[0].performClick();
+        ScreenText.tapView(chest[0]);
         StartTest.aMomentLater();
     }
 
