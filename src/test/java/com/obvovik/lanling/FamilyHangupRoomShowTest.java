@@ -12,8 +12,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
+import static org.junit.Assert.assertTrue;
 
-/** The owner shows a member's voice room in the family chat from the hang-up room list; the chat's room bar then shows it. */
+
+/** The owner shows a member's voice room in the family chat from the hang-up room list; the chat's room bar then shows it and its seats. */
 @Config(qualifiers = "w411dp-h891dp")
 public class FamilyHangupRoomShowTest extends FamilyTestBase {
 
@@ -30,7 +32,7 @@ public class FamilyHangupRoomShowTest extends FamilyTestBase {
         View[] show = new View[1];
         waitFor(() -> (show[0] = VoiceRoomTest.findText(ScreenText.roots().get(ScreenText.roots().size() - 1), "展示房间")) != null);
         StartTest.aMomentLater();
-        show[0].performClick();
+        ScreenText.tapView(show[0]);
         waitFor(() -> room.get("roomId").equals(family.shownRoomId) && ScreenText.describe().contains("取消展示"));
 
         // the list and the chat closed, the chat opened again asks for its room bar: the room shown
@@ -39,5 +41,9 @@ public class FamilyHangupRoomShowTest extends FamilyTestBase {
         com.obvovik.lanling.feature.family.activity.FamilyActivity again = myFamilyChat(main, "竹林");
         waitFor(() -> again.findViewById(R.id.family_voice_room_layout).isShown()
                 && ((android.widget.TextView) again.findViewById(R.id.desc)).getText().toString().contains("Rose的房间"));
+        // under it the room's seats, six places to a row: nobody sits yet, one empty place shows
+        androidx.recyclerview.widget.RecyclerView seats = again.findViewById(R.id.seatlist);
+        waitFor(() -> seats.getChildCount() == 1 && ScreenText.tappable(seats.getChildAt(0)));
+        assertTrue(seats.getChildAt(0).getWidth() <= seats.getWidth() / 6);
     }
 }

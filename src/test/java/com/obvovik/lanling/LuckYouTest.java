@@ -73,10 +73,13 @@ public class LuckYouTest {
         StartTest.waitFor(() -> (banner[0] = main.findViewById(R.id.activities_view).findViewById(R.id.imageview)) != null
                 && banner[0].isShown());
         StartTest.aMomentLater();
-        banner[0].performClick();
+        ScreenText.tapView(banner[0]);
         StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(LuckYouDialogFragment.TAG) != null);
         LuckYouDialogFragment wishes = (LuckYouDialogFragment) main.getSupportFragmentManager().findFragmentByTag(LuckYouDialogFragment.TAG);
         StartTest.waitFor(() -> "30".contentEquals(text(wishes, R.id.coin_count_remains)) && "0".contentEquals(text(wishes, R.id.count_remains)));
+        // the prizes of the pool, four to a row
+        StartTest.waitFor(() -> cell(R.id.gift_list, 1) != null && cell(R.id.gift_list, 1).isShown());
+        assertEquals(cell(R.id.gift_list, 0).getTop(), cell(R.id.gift_list, 1).getTop());
 
         // no wishes left: one wish opens the recharge sheet; one wish bought for 10 coins
         StartTest.waitFor(() -> cell(R.id.draw_wish_layout, 0) != null);
@@ -84,7 +87,7 @@ public class LuckYouTest {
         StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("LuckYouRechargeDialog") != null
                 && cell(R.id.sky_light_count_recycler_view, 0) != null);
         StartTest.aMomentLater();
-        cell(R.id.sky_light_count_recycler_view, 0).performClick(); // 1次, 10 金币
+        ScreenText.tapView(cell(R.id.sky_light_count_recycler_view, 0)); // 1次, 10 金币
         StartTest.aMomentLater();
         StartTest.click(R.id.pay);
         StartTest.waitFor(() -> "1".contentEquals(text(wishes, R.id.count_remains)));
