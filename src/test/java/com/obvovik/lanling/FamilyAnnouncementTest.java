@@ -70,7 +70,7 @@ public class FamilyAnnouncementTest extends FamilyTestBase {
         assertTrue(announcement.isFinishing());
 
         StartTest.aMomentLater();
-        edit.findViewById(R.id.submit_button).performClick();
+        ScreenText.tapView(edit.findViewById(R.id.submit_button));
         waitFor(() -> "每晚九点语音房见".equals(family.announcement));
         waitFor(() -> "每晚九点语音房见".equals(((TextView) profile.findViewById(R.id.family_announcement)).getText().toString()));
     }

@@ -71,13 +71,13 @@ public class FamilyApplicationsTest extends FamilyTestBase {
         waitFor(() -> ScreenText.describe().contains("小周") && ScreenText.describe().contains("小吴"));
         assertFalse(ScreenText.describe().contains("Status")); // pending rows show their buttons only
         StartTest.aMomentLater();
-        rowOf(applications, "小吴").findViewById(R.id.agree).performClick();
+        ScreenText.tapView(rowOf(applications, "小吴").findViewById(R.id.agree));
         waitFor(() -> "对方已加入其他家族".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !rowOf(applications, "小吴").findViewById(R.id.agree).isShown()
                 && ChatTest.shows(rowOf(applications, "小吴"), "已忽略"));
 
         StartTest.aMomentLater();
-        rowOf(applications, "小周").findViewById(R.id.agree).performClick();
+        ScreenText.tapView(rowOf(applications, "小周").findViewById(R.id.agree));
         waitFor(() -> "member".equals(family.roleOf(applicant)) && "agree".equals(family.applications.get(applicant)));
         waitFor(() -> !applications.findViewById(R.id.agree).isShown() && ScreenText.describe().contains("已处理"));
     }

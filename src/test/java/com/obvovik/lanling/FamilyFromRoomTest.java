@@ -43,13 +43,13 @@ public class FamilyFromRoomTest extends FamilyTestBase {
         while (item[0].getParent() instanceof View && !item[0].hasOnClickListeners()) {
             item[0] = (View) item[0].getParent();
         }
-        item[0].performClick();
+        ScreenText.tapView(item[0]);
         RoomActivity room = follow(list, RoomActivity.class);
         TextView button = room.findViewById(R.id.family_button);
         waitFor(() -> button.isShown() && "星河 > ".contentEquals(button.getText()));
 
         StartTest.aMomentLater();
-        button.performClick();
+        ScreenText.tapView(button);
         FamilyProfileActivity profile = follow(room, FamilyProfileActivity.class);
         waitFor(() -> "星河".contentEquals(((TextView) profile.findViewById(R.id.family_name)).getText())
                 && profile.findViewById(R.id.guest_request).isShown());

@@ -34,8 +34,8 @@ public class FamilyGiftShownTest extends FamilyTestBase {
         FamilyGiftReceiverChooseActivity choose = follow(chat, FamilyGiftReceiverChooseActivity.class);
         waitFor(() -> ScreenText.describe().contains("Mei"));
         StartTest.aMomentLater();
-        choose.findViewById(R.id.select_all).performClick();
-        choose.findViewById(R.id.confirm_button).performClick();
+        ScreenText.tapView(choose.findViewById(R.id.select_all));
+        ScreenText.tapView(choose.findViewById(R.id.confirm_button));
         waitFor(() -> ScreenText.describe().contains("Family gift chosen num desc: 1"));
 
         StartTest.aMomentLater();

@@ -36,8 +36,8 @@ public class FamilyGiftTest extends FamilyTestBase {
         FamilyGiftReceiverChooseActivity choose = follow(chat, FamilyGiftReceiverChooseActivity.class);
         waitFor(() -> ScreenText.describe().contains("Mei") && ScreenText.describe().contains("Lin"));
         StartTest.aMomentLater();
-        choose.findViewById(R.id.select_all).performClick(); // both girls of the first tab
-        choose.findViewById(R.id.confirm_button).performClick();
+        ScreenText.tapView(choose.findViewById(R.id.select_all)); // both girls of the first tab
+        ScreenText.tapView(choose.findViewById(R.id.confirm_button));
         waitFor(() -> ScreenText.describe().contains("Family gift chosen num desc: 2"));
 
         StartTest.aMomentLater();

@@ -39,7 +39,7 @@ public class FamilyJoinRedPacketTest extends FamilyTestBase {
         LocalNim.deliverIncoming(LocalNim.customMessage(idOf("13900000331"), family.teamId, SessionTypeEnum.Team, text.toJson().toString()));
         android.view.View row = ChatTest.conversationRow(main, "红枫");
         StartTest.aMomentLater();
-        row.performClick();
+        ScreenText.tapView(row);
         FamilyActivity chat = follow(main, FamilyActivity.class);
 
         assertEquals(200, backend.postAs("13900000331", ApiUrls.FAMILY_PROCESS_APPLY_URL, "uid=" + me + "&action=agree"));

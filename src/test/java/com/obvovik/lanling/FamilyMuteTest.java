@@ -41,7 +41,7 @@ public class FamilyMuteTest extends FamilyTestBase {
 
         View avatar = chat.findViewById(R.id.chat_message_avatar);
         StartTest.aMomentLater();
-        avatar.performClick();
+        ScreenText.tapView(avatar);
         waitFor(() -> ScreenText.describe().contains("More button"));
         waitFor(() -> app.util.ViewUtils.getTag(ScreenText.roots().get(ScreenText.roots().size() - 1)
                 .findViewById(R.id.more_button)) != null); // the panel's answer has bound its more actions
@@ -53,7 +53,7 @@ public class FamilyMuteTest extends FamilyTestBase {
 
         FamilyProfileActivity profile = profileFrom(chat);
         StartTest.aMomentLater();
-        profile.findViewById(R.id.mute_member_list_layout).performClick();
+        ScreenText.tapView(profile.findViewById(R.id.mute_member_list_layout));
         FamilyMuteMemberActivity muted = follow(profile, FamilyMuteMemberActivity.class);
         RecyclerView list = muted.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);

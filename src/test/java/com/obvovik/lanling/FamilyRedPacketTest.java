@@ -42,7 +42,7 @@ public class FamilyRedPacketTest extends FamilyTestBase {
         ((EditText) form.requireView().findViewById(R.id.coin_amount_edit_text)).setText("200");
         ((EditText) form.requireView().findViewById(R.id.amount_edit_text)).setText("3");
         StartTest.aMomentLater();
-        form.requireView().findViewById(R.id.send_button).performClick();
+        ScreenText.tapView(form.requireView().findViewById(R.id.send_button));
 
         waitFor(() -> !backend.store().redPackets.isEmpty());
         FamilyApi.RedPacket packet = backend.store().redPackets.values().iterator().next();

@@ -29,10 +29,10 @@ public class FamilySettingsTest extends FamilyTestBase {
         assertFalse(autoApproval.isChecked());
 
         StartTest.aMomentLater();
-        guests.performClick();
+        ScreenText.tapView(guests);
         waitFor(() -> !family.guestAccessible);
         StartTest.aMomentLater();
-        autoApproval.performClick();
+        ScreenText.tapView(autoApproval);
         waitFor(() -> family.autoProcessApply);
         assertTrue(profile.findViewById(R.id.mute_member_list_layout).isShown()); // the owner's rows
         assertTrue(profile.findViewById(R.id.approval_layout).isShown());

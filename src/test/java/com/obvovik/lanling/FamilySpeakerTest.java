@@ -39,11 +39,11 @@ public class FamilySpeakerTest extends FamilyTestBase {
                 .findFragmentByTag(SpeakerBottomDialogFragment.TAG);
         waitFor(() -> speaker.isResumed() && ScreenText.describe().contains("Chat speaker price desc: 50"));
         StartTest.aMomentLater();
-        speaker.requireView().findViewById(R.id.family_speaker).performClick();
+        ScreenText.tapView(speaker.requireView().findViewById(R.id.family_speaker));
         assertTrue(ScreenText.describe().contains("Chat speaker price desc: 20"));
         ((EditText) speaker.requireView().findViewById(R.id.edit_text)).setText("今晚八点家族房见");
         StartTest.aMomentLater();
-        speaker.requireView().findViewById(R.id.send_button).performClick();
+        ScreenText.tapView(speaker.requireView().findViewById(R.id.send_button));
 
         waitFor(() -> !family.speakers.isEmpty());
         assertEquals("今晚八点家族房见", family.speakers.get(0).get("content"));
