@@ -66,6 +66,10 @@ public class OnTvTest {
         org.junit.Assert.assertTrue(((android.widget.TextView) banners.getChildAt(0).findViewById(R.id.message)).getText()
                 .toString().contains("神秘人送给Lin钻戒x1")); // she chose not to be shown on TV
 
+        // the banner slides in and stays its countdown (10 s) before it slides out; Robolectric plays a view's animation to
+        // its end at once, so it is put where it stays, as a user sees it
+        banners.setVisibility(android.view.View.VISIBLE);
+        banners.getChildAt(0).setTranslationX(0);
         ScreenText.tapView(banners.getChildAt(0).findViewById(R.id.click_icon));
         HowToBeOnTVActivity onTv = Robolectric.buildActivity(HowToBeOnTVActivity.class,
                 MomentsTest.nextStartedOf(HowToBeOnTVActivity.class, screen)).setup().get();

@@ -130,6 +130,10 @@ public final class ScreenText {
      * its window's root view, so a view over it (or a parent that keeps the touch) takes it as it would take a finger.
      */
     public static void touch(View view) {
+        // a scroll that has run its time has ended (without frames drawn here, a container's scroller ends only when asked)
+        for (android.view.ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            ((View) p).computeScroll();
+        }
         Rect visible = new Rect();
         view.getGlobalVisibleRect(visible);
         View root = view.getRootView();
