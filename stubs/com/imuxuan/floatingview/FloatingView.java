@@ -14,8 +14,7 @@ public class FloatingView {
 
     public FloatingMagnetView mEnFloatingView;
     public WeakReference<FrameLayout> mContainer;
-    private ViewGroup.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(
-            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    private ViewGroup.LayoutParams mLayoutParams; // none given: a 64 dp square at the side edge, in the lower half
 
     public static FloatingView get() {
         if (mInstance == null) {
@@ -41,10 +40,18 @@ public class FloatingView {
         FrameLayout container = getContainer();
         if (view != null && container != null && view.getParent() != container) {
             if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
-            if (view.getLayoutParams() == null) view.setLayoutParams(mLayoutParams);
+            if (view.getLayoutParams() == null) view.setLayoutParams(mLayoutParams != null ? mLayoutParams : sideEdge(container));
             container.addView(view);
         }
         return this;
+    }
+
+    private static FrameLayout.LayoutParams sideEdge(FrameLayout container) {
+        float dp = container.getResources().getDisplayMetrics().density;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (64 * dp), (int) (64 * dp),
+                android.view.Gravity.BOTTOM | android.view.Gravity.END);
+        params.bottomMargin = (int) (160 * dp);
+        return params;
     }
 
     public FloatingView customView(FloatingMagnetView viewGroup) {
@@ -72,6 +79,7 @@ public class FloatingView {
         FloatingMagnetView view = mEnFloatingView;
         if (view != null && view.getParent() != container) {
             if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+            if (view.getLayoutParams() == null) view.setLayoutParams(mLayoutParams != null ? mLayoutParams : sideEdge(container));
             container.addView(view);
         }
         mContainer = new WeakReference<>(container);
