@@ -89,10 +89,12 @@ public class ChatBackpackGiftTest {
         StartTest.waitFor(() -> backend.calls().stream().skip(asked).anyMatch("/api/backpack/gift/list"::equals));
         StartTest.aMomentLater();
         backend.latencyMs = 0;
-        find(ScreenText.roots(), v -> v instanceof TextView && "Gift tab backpack gift".contentEquals(((TextView) v).getText())).performClick();
+        ChatTest.framesDrawn(); // the tab strip's slide to its selected tab, which takes a touch as a drag while it lasts
+        ScreenText.tapView(find(ScreenText.roots(), v -> v instanceof TextView && "Gift tab backpack gift".contentEquals(((TextView) v).getText())));
         StartTest.waitFor(() -> find(ScreenText.roots(), v -> v.getTag() instanceof BackpackGift && v.isShown()) != null);
         StartTest.aMomentLater();
-        find(ScreenText.roots(), v -> v.getTag() instanceof BackpackGift && v.isShown()).performClick();
+        ChatTest.framesDrawn(); // the pager's slide to the backpack page
+        ScreenText.tapView(find(ScreenText.roots(), v -> v.getTag() instanceof BackpackGift && v.isShown()));
     }
 
     /** Picks a count in the send button's number picker. */
@@ -101,7 +103,7 @@ public class ChatBackpackGiftTest {
         StartTest.click(R.id.tv_send_gift_num);
         View row = MomentsTest.rowShowing(label);
         StartTest.aMomentLater();
-        row.performClick();
+        ScreenText.tapView(row);
         StartTest.aMomentLater();
     }
 

@@ -1,6 +1,7 @@
 package com.obvovik.lanling;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.obvovik.lanling.feature.chat.activity.ChatActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.router.Router;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 1-to-1 chat over the NIM replacement: IM login after login, sending a text in a chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +81,7 @@ public class ChatTest {
         StartTest.waitFor(() -> "Lin".contentEquals(((TextView) chat.findViewById(R.id.toolbar_title)).getText()));
 
         ((EditText) chat.findViewById(R.id.edit_text)).setText("hello Lin");
-        chat.findViewById(R.id.send).performClick();
+        ScreenText.tapView(chat.findViewById(R.id.send));
         waitLong(() -> shows(chat.findViewById(R.id.message_recyclerview), "hello Lin"));
         assertEquals("", ((EditText) chat.findViewById(R.id.edit_text)).getText().toString());
         waitLong(() -> "hello Lin".equals(lastSentTo(other).optString("text"))); // shown before its send queue sends it
@@ -99,7 +102,7 @@ public class ChatTest {
         messageFrom(other, "hi there");
         View row = conversationRow(main, other.name);
         StartTest.aMomentLater();
-        row.performClick();
+        ScreenText.tapView(row);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started(main, ChatActivity.class)).setup().get();
         StartTest.aMomentLater();
         waitLong(() -> shows(chat.findViewById(R.id.message_recyclerview), "hi there"));
@@ -182,6 +185,29 @@ public class ChatTest {
     }
 
     /** Whether a row of this list shows the text. */
+    /**
+     * A second of frames, as a display draws them: Robolectric draws none, so a scroll that slides (a pager's page, a
+     * tab strip, a scrolling column bringing the cursor into view) never ends, and its container takes each touch as
+     * a drag meanwhile.
+     */
+    static void framesDrawn() {
+        for (int i = 0; i < 60; i++) {
+            for (View root : ScreenText.roots()) {
+                scrollsComputed(root);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    private static void scrollsComputed(View view) {
+        view.computeScroll(); // what a frame's draw asks of each view
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollsComputed(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return true;
         if (view instanceof ViewGroup) {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
-/** The gift panel's number picker: ten of the chosen gift go at once, paid for all ten. */
+/** The gift panel: a gift picked by a finger on its cell, then ten of it sent at once with the number picker, paid for all ten. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class GiftPanelTest {
@@ -41,7 +41,7 @@ public class GiftPanelTest {
     }
 
     @Test
-    public void tenGiftsPickedWithTheNumberPickerGoAtOnce() {
+    public void anotherGiftPickedByItsCellGoesTenAtOnceWithTheNumberPicker() {
         Store.User rose = backend.addUser("13900000482", "Rose");
         String phone = "13900000481";
         ChatActivity chat = ChatTest.chatFromTheList(StartTest.mainAs(backend, phone, "Giver"), rose);
@@ -54,15 +54,21 @@ public class GiftPanelTest {
         backend.latencyMs = 0;
         GiftsTest.waitForTheRosePicked();
 
+        // another gift than the rose picked first: a finger on its cell
+        View heart = LuckChestTest.giftCell(ScreenText.roots().get(ScreenText.roots().size() - 1), "比心");
+        StartTest.aMomentLater();
+        ScreenText.tapView(heart);
+        StartTest.waitFor(heart::isSelected);
         StartTest.click(R.id.tv_send_gift_num);
         View ten = MomentsTest.rowShowing("10");
         StartTest.aMomentLater();
-        ten.performClick();
+        ScreenText.tapView(ten);
         StartTest.aMomentLater();
         assertEquals("10", ((TextView) ScreenText.roots().get(ScreenText.roots().size() - 1).findViewById(R.id.tv_send_gift_num)).getText().toString());
         StartTest.click(R.id.send_button);
-        StartTest.waitFor(() -> rose.giftWall.getOrDefault("gift_rose", 0) == 10);
-        assertEquals(90, backend.store().userByPhone(phone).coins);
-        ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "玫瑰 X10")); // the gift's message in the chat
+        StartTest.waitFor(() -> rose.giftWall.getOrDefault("gift_heart", 0) == 10);
+        assertEquals(0, backend.store().userByPhone(phone).coins);
+        assertEquals(0, (int) rose.giftWall.getOrDefault("gift_rose", 0));
+        ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "比心 X10")); // the gift's message in the chat
     }
 }
