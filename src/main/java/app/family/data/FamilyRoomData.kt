@@ -32,8 +32,8 @@ class FamilyRoomData(val json: JsonData) {
 
     val adminStatus = json.optBoolean("adminStatus")
 
-    // Always enabled, whatever the server sends in "adminStatus"
-    val adminStatusEnabled = true
+    // The user's mute state as the server sends it in "adminStatus"
+    val adminStatusEnabled = adminStatus
 
     /**
      * Reads from the stored json property, the same object the other fields use.

@@ -73,7 +73,7 @@ public class ChatroomRedPacketTest {
         ((EditText) form.requireView().findViewById(R.id.coin_amount_edit_text)).setText("100");
         ((EditText) form.requireView().findViewById(R.id.amount_edit_text)).setText("2");
         StartTest.aMomentLater();
-        form.requireView().findViewById(R.id.send_button).performClick();
+        ScreenText.tapView(form.requireView().findViewById(R.id.send_button));
 
         StartTest.waitFor(() -> !backend.store().redPackets.isEmpty());
         FamilyApi.RedPacket packet = backend.store().redPackets.values().iterator().next();
@@ -89,7 +89,7 @@ public class ChatroomRedPacketTest {
         // the packet shown in the room opens into a share of it
         StartTest.waitFor(() -> screen.findViewById(R.id.red_packet_layout) != null && screen.findViewById(R.id.red_packet_layout).isShown());
         StartTest.aMomentLater();
-        screen.findViewById(R.id.red_packet_layout).performClick();
+        ScreenText.tapView(screen.findViewById(R.id.red_packet_layout));
         String me = backend.store().userByPhone(phone).id;
         StartTest.waitFor(() -> packet.grabs.containsKey(me));
         StartTest.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
