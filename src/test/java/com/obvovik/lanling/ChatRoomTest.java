@@ -1,6 +1,7 @@
 package com.obvovik.lanling;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import backend.LocalBackend;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The public chat room: entering it, a text sent there, and another member's text arriving. */
@@ -68,7 +70,7 @@ public class ChatRoomTest {
 
         ((EditText) screen.findViewById(R.id.edit_text)).setText("good evening");
         StartTest.aMomentLater();
-        screen.findViewById(R.id.send).performClick();
+        StartTest.click(R.id.send);
         StartTest.waitFor(() -> !LocalNim.messagesOf(imRoom, SessionTypeEnum.ChatRoom).isEmpty());
         IMMessage sent = LocalNim.messagesOf(imRoom, SessionTypeEnum.ChatRoom).get(0);
         assertEquals(me.id, sent.getFromAccount());
@@ -80,5 +82,15 @@ public class ChatRoomTest {
         LocalNim.deliverIncoming(LocalNim.chatRoomCustomMessage(imRoom, mei.id,
                 "{\"type\":1000,\"text\":\"welcome Lan\",\"attrs\":{}}"));
         StartTest.waitFor(() -> VoiceRoomTest.findText(screen.getWindow().getDecorView(), "welcome Lan") != null);
+
+        // the "more" panel (骰子) shows only once "more" is tapped, and goes when it is tapped again
+        View more = screen.findViewById(R.id.chat_more_dialog_layout);
+        assertFalse(more.isShown());
+        StartTest.aMomentLater();
+        StartTest.click(R.id.toast_button);
+        assertTrue(more.isShown() && ScreenText.tappable(screen.findViewById(R.id.toast)));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.toast_button);
+        assertFalse(more.isShown());
     }
 }
