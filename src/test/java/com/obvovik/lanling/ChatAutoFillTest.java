@@ -52,7 +52,7 @@ public class ChatAutoFillTest {
         String text = first.getText().toString();
         assertTrue(text, text.startsWith("你好，我是Mei，"));
 
-        first.performClick();
+        ScreenText.tapView(first);
         StartTest.waitFor(() -> text.equals(ChatTest.lastSentTo(lin).optString("text")));
         assertFalse(suggestions.isShown());
         ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), text));

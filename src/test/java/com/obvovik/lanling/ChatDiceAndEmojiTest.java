@@ -52,10 +52,10 @@ public class ChatDiceAndEmojiTest {
                 && ((GridView) chat.findViewById(R.id.chat_emoji_grid)).getChildCount() > 0);
         GridView grid = chat.findViewById(R.id.chat_emoji_grid);
         String emoji = ((android.widget.TextView) grid.getChildAt(0).findViewById(R.id.chat_emoji)).getText().toString();
-        grid.getChildAt(0).findViewById(R.id.chat_emoji).performClick();
+        ScreenText.tapView(grid.getChildAt(0).findViewById(R.id.chat_emoji));
         StartTest.aMomentLater();
         assertEquals(emoji, ((EditText) chat.findViewById(R.id.edit_text)).getText().toString());
-        chat.findViewById(R.id.send).performClick();
+        ScreenText.tapView(chat.findViewById(R.id.send));
         ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), emoji));
         StartTest.waitFor(() -> emoji.equals(ChatTest.lastSentTo(lin).optString("text"))); // shown before it is sent
 

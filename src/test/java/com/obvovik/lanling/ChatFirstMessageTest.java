@@ -55,7 +55,7 @@ public class ChatFirstMessageTest {
         MainActivity main = MomentsTest.momentsTabAs(backend, "13900000412", "Lan");
         MomentsTest.waitToSee("Tea by the lake");
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Tea by the lake").findViewById(R.id.avatar).performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Tea by the lake").findViewById(R.id.avatar));
         UserActivity page = org.robolectric.Robolectric.buildActivity(UserActivity.class,
                 MomentsTest.nextStartedOf(UserActivity.class, main)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,7 +66,7 @@ public class ChatFirstMessageTest {
         assertFalse(chat.isFinishing());
         ChatTest.waitLong(() -> "Mei".contentEquals(((TextView) chat.findViewById(R.id.toolbar_title)).getText()));
         ((EditText) chat.findViewById(R.id.edit_text)).setText("hello Mei");
-        chat.findViewById(R.id.send).performClick();
+        ScreenText.tapView(chat.findViewById(R.id.send));
         ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "hello Mei"));
         StartTest.waitFor(() -> !LocalNim.messagesOf(mei.id, SessionTypeEnum.P2P).isEmpty()); // shown before it is sent
         assertEquals("hello Mei", ((CustomAttachment) LocalNim.messagesOf(mei.id, SessionTypeEnum.P2P).get(0).getAttachment())

@@ -54,6 +54,7 @@ public class ChatImageTest {
 
         StartTest.aMomentLater();
         image[0].performLongClick();
+        StartTest.aMomentLater();
         SocialCase.tapListItem(chat.getString(com.bellenor.coudui.R.string.action_delete));
         ChatTest.waitLong(() -> chat.findViewById(R.id.chat_message_image) == null);
         assertTrue(ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "hi there"));

@@ -60,7 +60,7 @@ public class ChatIntimacyTipTest {
         assertTrue(reopened(main).findViewById(R.id.intimacy_tip_layout).isShown()); // still there when the chat opens again
 
         ChatActivity again = reopened(main);
-        again.findViewById(R.id.intimacy_tip_layout).performClick();
+        ScreenText.tapView(again.findViewById(R.id.intimacy_tip_layout));
         StartTest.waitFor(() -> again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ChatGiftBottomSheetDialog));
         assertFalse(again.findViewById(R.id.intimacy_tip_layout).isShown());
         assertFalse(reopened(main).findViewById(R.id.intimacy_tip_layout).isShown()); // dismissed for good
@@ -70,7 +70,7 @@ public class ChatIntimacyTipTest {
     private static ChatActivity reopened(MainActivity main) {
         View row = ChatTest.conversationRow(main, "Lin");
         StartTest.aMomentLater();
-        row.performClick();
+        ScreenText.tapView(row);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatTest.started(main, ChatActivity.class)).setup().get();
         StartTest.aMomentLater();
         return chat;

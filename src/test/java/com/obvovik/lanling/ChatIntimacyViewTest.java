@@ -54,7 +54,7 @@ public class ChatIntimacyViewTest {
                 + "&productId=gift_heart&productCount=1&from=chat"); // Lin's app gives Mei a heart (10 coins)
         ChatTest.waitLong(() -> total.isShown() && "10.0".contentEquals(total.getText()));
         StartTest.aMomentLater();
-        total.performClick();
+        ScreenText.tapView(total);
         MomentsTest.waitToSee(chat.getString(R.string.chat_intimacy_dialog_title, "10.0"));
     }
 }

@@ -84,7 +84,7 @@ public class ChatRiskGameTest {
         // Mei taps her game message: the dialog asks the game's progress.
         ChatTest.waitLong(() -> chat.findViewById(R.id.message_recyclerview).findViewById(R.id.chat_message_game_layout) != null);
         StartTest.aMomentLater();
-        chat.findViewById(R.id.message_recyclerview).findViewById(R.id.chat_message_game_layout).performClick();
+        ScreenText.tapView(chat.findViewById(R.id.message_recyclerview).findViewById(R.id.chat_message_game_layout));
         ChatTest.waitLong(() -> button(chat) != null && "挑战已接受".contentEquals(button(chat).getText()));
         assertFalse(button(chat).isEnabled());
 
@@ -97,7 +97,7 @@ public class ChatRiskGameTest {
         LocalNim.deliverIncoming(LocalNim.customMessage(lin.id, lin.id, SessionTypeEnum.P2P, "{\"type\":1009,\"attrs\":{\"gameId\":\"" + theirs + "\"}}"));
         ChatTest.waitLong(() -> receivedGame(chat) != null);
         StartTest.aMomentLater();
-        receivedGame(chat).performClick();
+        ScreenText.tapView(receivedGame(chat));
         ChatTest.waitLong(() -> button(chat) != null && "接受挑战".contentEquals(button(chat).getText()) && button(chat).isEnabled());
         StartTest.aMomentLater();
         StartTest.click(R.id.button);

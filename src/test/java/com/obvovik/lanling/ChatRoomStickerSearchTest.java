@@ -52,7 +52,7 @@ public class ChatRoomStickerSearchTest {
         StartTest.waitFor(() -> "Tea house".contentEquals(screen.getTitle()));
         RecyclerView stickers = screen.findViewById(R.id.chat_search_sticker_recycler_view);
 
-        screen.findViewById(R.id.gif).performClick(); // sticker search on: the hot stickers
+        ScreenText.tapView(screen.findViewById(R.id.gif)); // sticker search on: the hot stickers
         ChatTest.waitLong(() -> stickers.isShown() && stickers.getAdapter().getItemCount() > 1);
         ((EditText) screen.findViewById(R.id.edit_text)).setText("晚安");
         ChatTest.waitLong(() -> stickers.isShown() && stickers.getAdapter().getItemCount() == 1);

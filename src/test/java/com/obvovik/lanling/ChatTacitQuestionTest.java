@@ -64,7 +64,7 @@ public class ChatTacitQuestionTest {
         ChatTest.waitLong(() -> ChatTest.shows(list, "Tea or coffee?"));
 
         StartTest.aMomentLater();
-        rowOf(list, "Tea").performClick();
+        ScreenText.tapView(rowOf(list, "Tea"));
         ChatTest.waitLong(() -> ChatTest.shows(list, "Tacit question wait other look"));
         StartTest.waitFor(() -> { // the screen shows the answer at once; its request is still on its way
             synchronized (backend.store()) {
@@ -76,7 +76,7 @@ public class ChatTacitQuestionTest {
         assertEquals("q7", answered.get("questionId"));
         // an answer is given once: a tap on another answer afterwards sends nothing
         StartTest.aMomentLater();
-        rowOf(list, "Coffee").performClick();
+        ScreenText.tapView(rowOf(list, "Coffee"));
         StartTest.aMomentLater();
         assertEquals(1, backend.calls().stream().filter("/api/tacit/black/answer"::equals).count());
 

@@ -65,12 +65,12 @@ public class ChatroomMemberCardTest {
 
         StartTest.aMomentLater();
         View row = MomentsTest.rowShowing("welcome Lan");
-        row.findViewById(R.id.chat_message_avatar).performClick();
+        ScreenText.tapView(row.findViewById(R.id.chat_message_avatar));
         StartTest.waitFor(() -> backend.calls().contains("/api/user/panel"));
         String chat = screen.getString(com.bellenor.coudui.R.string.family_room_user_bottom_dialog_action_chat);
         StartTest.waitFor(() -> ScreenText.describe().contains(chat));
         StartTest.aMomentLater();
-        MomentsTest.rowShowing(chat).performClick();
+        ScreenText.tapView(MomentsTest.rowShowing(chat));
         Intent next = MomentsTest.nextStartedOf(ChatActivity.class, screen);
         ChatActivity chatScreen = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
         StartTest.waitFor(() -> "Mei".contentEquals(((TextView) chatScreen.findViewById(R.id.toolbar_title)).getText()));

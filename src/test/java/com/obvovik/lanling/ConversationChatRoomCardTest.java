@@ -58,7 +58,7 @@ public class ConversationChatRoomCardTest {
             }
         });
         StartTest.aMomentLater();
-        card[0].performClick();
+        ScreenText.tapView(card[0]);
         Intent opened = ChatTest.started(main, ChatRoomActivity.class);
         assertEquals(room.get("chatroomId"), opened.getStringExtra("chatroom_id"));
         ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, opened).setup().get();

@@ -32,7 +32,7 @@ public class ConversationFamilyEntryTest extends FamilyTestBase {
 
         android.view.View row = ChatTest.conversationRow(main, "红枫");
         StartTest.aMomentLater();
-        row.performClick();
+        ScreenText.tapView(row);
         android.content.Intent opened = MomentsTest.nextStartedOf(FamilyActivity.class, main);
         assertEquals(family.chatId, opened.getStringExtra("chat_id"));
         assertEquals(family.id, opened.getStringExtra("family_id"));

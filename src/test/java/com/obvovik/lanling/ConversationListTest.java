@@ -55,7 +55,7 @@ public class ConversationListTest {
         ChatTest.waitLong(() -> "2".equals(ChatTest.unreadShownFor("Lin")));
 
         StartTest.aMomentLater();
-        ChatTest.conversationRow(main, "Lin").performClick();
+        ScreenText.tapView(ChatTest.conversationRow(main, "Lin"));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatTest.started(main, ChatActivity.class)).setup().get();
         StartTest.aMomentLater();
         StartTest.waitFor(() -> "Lin".contentEquals(((TextView) chat.findViewById(R.id.toolbar_title)).getText()));

@@ -55,7 +55,7 @@ public class GreetingVerifyTest {
         MainActivity main = MomentsTest.momentsTabAs(backend, "13900000420", "Mei");
         MomentsTest.waitToSee("Evening run by the river");
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Evening run by the river").findViewById(R.id.avatar).performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Evening run by the river").findViewById(R.id.avatar));
         Intent intent = MomentsTest.nextStartedOf(UserActivity.class, main);
         UserActivity page = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

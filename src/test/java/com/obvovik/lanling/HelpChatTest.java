@@ -62,7 +62,7 @@ public class HelpChatTest {
         assertFalse(ScreenText.describe().contains(answer));
 
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("如何签到领取奖励？").findViewById(R.id.itemLayout).performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("如何签到领取奖励？").findViewById(R.id.itemLayout));
         MomentsTest.waitToSee(answer);
     }
 

@@ -30,7 +30,7 @@ public class RecentContactsTest extends FamilyTestBase {
         FriendListActivity pick = FriendPickTest.inviteFromFamilyProfile(main, "星河");
         MomentsTest.waitToSee("Ann"); // the recent contacts tab comes first
         StartTest.aMomentLater();
-        MomentsTest.rowShowing("Ann").performClick();
+        ScreenText.tapView(MomentsTest.rowShowing("Ann"));
         waitFor(pick::isFinishing);
         assertEquals(me.id, chatter.extra.get("familyInvite." + family.id));
     }
