@@ -1,5 +1,6 @@
 package com.obvovik.lanling;
 
+import android.view.View;
 import android.widget.EditText;
 
 import backend.FamilyApi;
@@ -96,5 +97,13 @@ public class ChatroomRedPacketTest {
                 .anyMatch(f -> f instanceof family.redpacket.dialog.RedPacketOpenDialogFragment));
         StartTest.waitFor(() -> ScreenText.describe().contains("抢到50金币")); // the result, with its amount
         assertEquals(250, backend.store().userByPhone(phone).coins);
+
+        // its detail lists who took it: a row for Lan
+        StartTest.aMomentLater();
+        StartTest.click(R.id.detail_desc);
+        StartTest.waitFor(() -> {
+            View took = ScreenText.roots().get(ScreenText.roots().size() - 1).findViewById(R.id.recyclerview);
+            return took != null && took.isShown() && ChatTest.shows(took, "Lan");
+        });
     }
 }
