@@ -1,5 +1,6 @@
 package com.obvovik.lanling;
 
+import android.view.View;
 import android.widget.EditText;
 
 import backend.FamilyApi;
@@ -73,7 +74,7 @@ public class ChatroomRedPacketTest {
         ((EditText) form.requireView().findViewById(R.id.coin_amount_edit_text)).setText("100");
         ((EditText) form.requireView().findViewById(R.id.amount_edit_text)).setText("2");
         StartTest.aMomentLater();
-        form.requireView().findViewById(R.id.send_button).performClick();
+        ScreenText.tapView(form.requireView().findViewById(R.id.send_button));
 
         StartTest.waitFor(() -> !backend.store().redPackets.isEmpty());
         FamilyApi.RedPacket packet = backend.store().redPackets.values().iterator().next();
@@ -89,12 +90,20 @@ public class ChatroomRedPacketTest {
         // the packet shown in the room opens into a share of it
         StartTest.waitFor(() -> screen.findViewById(R.id.red_packet_layout) != null && screen.findViewById(R.id.red_packet_layout).isShown());
         StartTest.aMomentLater();
-        screen.findViewById(R.id.red_packet_layout).performClick();
+        ScreenText.tapView(screen.findViewById(R.id.red_packet_layout));
         String me = backend.store().userByPhone(phone).id;
         StartTest.waitFor(() -> packet.grabs.containsKey(me));
         StartTest.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof family.redpacket.dialog.RedPacketOpenDialogFragment));
         StartTest.waitFor(() -> ScreenText.describe().contains("抢到50金币")); // the result, with its amount
         assertEquals(250, backend.store().userByPhone(phone).coins);
+
+        // its detail lists who took it: a row for Lan
+        StartTest.aMomentLater();
+        StartTest.click(R.id.detail_desc);
+        StartTest.waitFor(() -> {
+            View took = ScreenText.roots().get(ScreenText.roots().size() - 1).findViewById(R.id.recyclerview);
+            return took != null && took.isShown() && ChatTest.shows(took, "Lan");
+        });
     }
 }
