@@ -68,8 +68,10 @@ public class OnTvTest {
 
         // the banner slides in and stays its countdown (10 s) before it slides out; Robolectric plays a view's animation to
         // its end at once, so it is put where it stays, as a user sees it
+        StartTest.waitFor(() -> banners.getVisibility() == android.view.View.GONE);
         banners.setVisibility(android.view.View.VISIBLE);
         banners.getChildAt(0).setTranslationX(0);
+        StartTest.aMomentLater();
         ScreenText.tapView(banners.getChildAt(0).findViewById(R.id.click_icon));
         HowToBeOnTVActivity onTv = Robolectric.buildActivity(HowToBeOnTVActivity.class,
                 MomentsTest.nextStartedOf(HowToBeOnTVActivity.class, screen)).setup().get();

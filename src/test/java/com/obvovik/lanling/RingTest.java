@@ -74,7 +74,8 @@ public class RingTest {
         StartTest.click(R.id.bottom_button_mine);
         PriroLioActivity dress = MomentsTest.tapToOpen(main, R.id.clPrirolio, PriroLioActivity.class);
         StartTest.waitFor(() -> ringTab(dress) != null && ringTab(dress).getView() != null);
-        ((ViewPager) dress.findViewById(R.id.viewpager_dress)).setCurrentItem(2, false); // the user swipes to the ring tab
+        StartTest.aMomentLater();
+        org.junit.Assert.assertTrue(ScreenText.tap("求婚戒指")); // the ring tab
         View tab = ringTab(dress).requireView();
         RecyclerView rings = tab.findViewById(R.id.rv_dress_list);
         StartTest.waitFor(() -> rings.getChildCount() == 1);

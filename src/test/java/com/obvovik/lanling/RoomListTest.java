@@ -85,22 +85,36 @@ public class RoomListTest {
     static void tapText(String text) {
         MomentsTest.waitToSee(text);
         StartTest.aMomentLater();
+        ScreenText.settle(); // a page that slides in has come
         View hit = null;
         for (View root : ScreenText.roots()) {
-            View found = VoiceRoomTest.findText(root, text);
-            hit = found != null ? found : hit; // the topmost window that shows it
+            View found = tappableShowing(root, text);
+            hit = found != null ? found : hit; // the topmost window that shows it where a finger reaches
         }
-        while (!hit.hasOnClickListeners() && !(hit.getParent() instanceof android.widget.AbsListView)) {
-            hit = (View) hit.getParent();
+        if (hit == null) {
+            throw new AssertionError("\"" + text + "\" can't be tapped:\n" + ScreenText.describe());
         }
-        if (hit.getParent() instanceof android.widget.AbsListView) { // a dialog's list item
-            android.widget.AbsListView items = (android.widget.AbsListView) hit.getParent();
-            int position = items.getPositionForView(hit);
-            items.performItemClick(hit, position, items.getItemIdAtPosition(position));
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        } else {
-            ScreenText.tapView(hit);
+        ScreenText.tapView(hit);
+    }
+
+    /** The control (or a dialog's list row) that shows this text inside the window, not on a pager's page beside it. */
+    private static View tappableShowing(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText()) && view.isShown()) {
+            View target = view;
+            while (target != null && !target.hasOnClickListeners() && !(target.getParent() instanceof android.widget.AbsListView)) {
+                target = target.getParent() instanceof View ? (View) target.getParent() : null;
+            }
+            return target != null && ScreenText.tappable(target) ? target : null;
         }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View hit = tappableShowing(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

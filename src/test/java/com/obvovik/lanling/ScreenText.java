@@ -130,10 +130,7 @@ public final class ScreenText {
      * its window's root view, so a view over it (or a parent that keeps the touch) takes it as it would take a finger.
      */
     public static void touch(View view) {
-        // a scroll that has run its time has ended (without frames drawn here, a container's scroller ends only when asked)
-        for (android.view.ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
-            ((View) p).computeScroll();
-        }
+        settle(view);
         Rect visible = new Rect();
         view.getGlobalVisibleRect(visible);
         View root = view.getRootView();
@@ -154,6 +151,7 @@ public final class ScreenText {
      * a user would.
      */
     public static boolean tappable(View view) {
+        settle(view);
         if (!view.isShown()) {
             return false;
         }
@@ -170,6 +168,36 @@ public final class ScreenText {
         float finger = 10 * view.getResources().getDisplayMetrics().density;
         return visible.intersect(0, 0, root.getWidth(), root.getHeight()) && visible.height() >= finger
                 && (visible.width() >= finger || holdsText(view));
+    }
+
+    /** Lets the slides of the containers on screen end once they have run their time, as a user waits for them. */
+    public static void settle() {
+        for (View root : roots()) {
+            settle(root);
+        }
+    }
+
+    /**
+     * Lets the slides of the containers in the view's window (a pager's page change, a scroll) end once they have run
+     * their time: frames drawn ask a container's scroller for its next step, and none are drawn here.
+     */
+    private static void settle(View view) {
+        for (int frame = 0; frame < 60 && scrollsComputed(view.getRootView()); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+    }
+
+    private static boolean scrollsComputed(View view) {
+        int x = view.getScrollX();
+        int y = view.getScrollY();
+        view.computeScroll();
+        boolean moved = x != view.getScrollX() || y != view.getScrollY();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                moved |= scrollsComputed(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return moved;
     }
 
     private static boolean holdsText(View view) {
