@@ -89,11 +89,11 @@ public class ChatBackpackGiftTest {
         StartTest.waitFor(() -> backend.calls().stream().skip(asked).anyMatch("/api/backpack/gift/list"::equals));
         StartTest.aMomentLater();
         backend.latencyMs = 0;
-        ChatTest.framesDrawn(); // the tab strip's slide to its selected tab, which takes a touch as a drag while it lasts
+        ScreenText.settle(); // the tab strip's slide to its selected tab, which takes a touch as a drag while it lasts
         ScreenText.tapView(find(ScreenText.roots(), v -> v instanceof TextView && "Gift tab backpack gift".contentEquals(((TextView) v).getText())));
         StartTest.waitFor(() -> find(ScreenText.roots(), v -> v.getTag() instanceof BackpackGift && v.isShown()) != null);
         StartTest.aMomentLater();
-        ChatTest.framesDrawn(); // the pager's slide to the backpack page
+        ScreenText.settle(); // the pager's slide to the backpack page
         ScreenText.tapView(find(ScreenText.roots(), v -> v.getTag() instanceof BackpackGift && v.isShown()));
     }
 

@@ -185,29 +185,6 @@ public class ChatTest {
     }
 
     /** Whether a row of this list shows the text. */
-    /**
-     * A second of frames, as a display draws them: Robolectric draws none, so a scroll that slides (a pager's page, a
-     * tab strip, a scrolling column bringing the cursor into view) never ends, and its container takes each touch as
-     * a drag meanwhile.
-     */
-    static void framesDrawn() {
-        for (int i = 0; i < 60; i++) {
-            for (View root : ScreenText.roots()) {
-                scrollsComputed(root);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-    }
-
-    private static void scrollsComputed(View view) {
-        view.computeScroll(); // what a frame's draw asks of each view
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollsComputed(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
     static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return true;
         if (view instanceof ViewGroup) {

@@ -61,9 +61,9 @@ public class ConversationCallTabTest {
 
         String title = main.getString(com.bellenor.coudui.R.string.main_conversation_fragment_title_call);
         StartTest.aMomentLater();
-        ChatTest.framesDrawn(); // slides end: a tab strip takes a touch as a drag while it slides
+        ScreenText.settle(); // slides end: a tab strip takes a touch as a drag while it slides
         ScreenText.tapView(VoiceRoomTest.findText(main.getWindow().getDecorView(), title));
-        ChatTest.framesDrawn(); // the pager's slide to the call page
+        ScreenText.settle(); // the pager's slide to the call page
         pullToRefresh(callPage(main.getSupportFragmentManager()).requireView().findViewById(R.id.swipe_refresh_layout));
         String rejected = main.getString(com.bellenor.coudui.R.string.main_conversation_call_desc_rejected);
         View[] row = new View[1];

@@ -28,13 +28,7 @@ public class VisitorKeepChattingTest extends SocialCase {
         backend.adminGrantVip(phone, "knight", 30);
         MainActivity main = mainAs(phone, "Mei");
 
-        StartTest.click(R.id.bottom_button_mine);
-        StartTest.waitFor(() -> "1".contentEquals(((TextView) main.findViewById(R.id.tvVisitorNum)).getText()));
-        StartTest.aMomentLater();
-        StartTest.click(R.id.visitor_layout);
-        VisitorHistoryActivity visitors = open(main, VisitorHistoryActivity.class);
-        View list = page(visitors, VisitorFragment.class).requireView();
-        waitFor(() -> texts(list).contains("Lan"), list);
+        VisitorHistoryActivity visitors = VisitorTest.visitorsOf(main, "Lan");
         StartTest.aMomentLater();
         StartTest.click(R.id.llKeepChatting);
         assertEquals(lan.id, MomentsTest.nextStartedOf(ChatActivity.class, visitors).getStringExtra("chat_id"));

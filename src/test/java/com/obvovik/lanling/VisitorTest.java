@@ -30,14 +30,8 @@ public class VisitorTest extends SocialCase {
         backend.addUser("13900000132", "Yun").visitors.put(mei.id, System.currentTimeMillis()); // Mei visited Yun
         MainActivity main = mainAs(phone, "Mei");
 
-        StartTest.click(R.id.bottom_button_mine);
-        // the Mine tab's data (its visitor count) first: when it comes later, the visitor screen rebuilds its pages
-        StartTest.waitFor(() -> "1".contentEquals(((TextView) main.findViewById(R.id.tvVisitorNum)).getText()));
-        StartTest.aMomentLater();
-        StartTest.click(R.id.visitor_layout);
-        VisitorHistoryActivity visitors = open(main, VisitorHistoryActivity.class);
+        VisitorHistoryActivity visitors = visitorsOf(main, "Lan");
         View list = page(visitors, VisitorFragment.class).requireView();
-        waitFor(() -> texts(list).contains("Lan"), list);
         assertTrue(visitors.findViewById(R.id.ll_open_vip).isShown()); // the gate: open VIP to see them
         assertTrue(visitors.findViewById(R.id.btn_opne_vip).isShown());
         View row = page(visitors, VisitorFragment.class).requireView().findViewById(R.id.visitor_name);
@@ -48,5 +42,18 @@ public class VisitorTest extends SocialCase {
         View footprints = page(visitors, FootprintFragment.class).requireView();
         waitFor(() -> texts(footprints).contains("Yun"), footprints);
         assertFalse(texts(footprints).contains("Lan"));
+    }
+
+    /** From the Mine tab, the visitor screen once its list shows this visitor. */
+    static VisitorHistoryActivity visitorsOf(MainActivity main, String visitor) {
+        StartTest.click(R.id.bottom_button_mine);
+        // the Mine tab's data (its visitor count) first: when it comes later, the visitor screen rebuilds its pages
+        StartTest.waitFor(() -> "1".contentEquals(((TextView) main.findViewById(R.id.tvVisitorNum)).getText()));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.visitor_layout);
+        VisitorHistoryActivity visitors = open(main, VisitorHistoryActivity.class);
+        View list = page(visitors, VisitorFragment.class).requireView();
+        waitFor(() -> texts(list).contains(visitor), list);
+        return visitors;
     }
 }

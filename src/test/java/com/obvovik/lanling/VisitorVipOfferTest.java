@@ -27,14 +27,8 @@ public class VisitorVipOfferTest extends SocialCase {
         Store.User lan = backend.addUser("13900000134", "Lan");
         backend.addUser(phone, "Mei").visitors.put(lan.id, System.currentTimeMillis());
         MainActivity main = mainAs(phone, "Mei");
-        StartTest.click(R.id.bottom_button_mine);
-        // the Mine tab's data (its visitor count) first: when it comes later, the visitor screen rebuilds its pages
-        StartTest.waitFor(() -> "1".contentEquals(((TextView) main.findViewById(R.id.tvVisitorNum)).getText()));
-        StartTest.aMomentLater();
-        StartTest.click(R.id.visitor_layout);
-        VisitorHistoryActivity visitors = open(main, VisitorHistoryActivity.class);
+        VisitorHistoryActivity visitors = VisitorTest.visitorsOf(main, "Lan");
         View list = page(visitors, VisitorFragment.class).requireView();
-        waitFor(() -> texts(list).contains("Lan"), list);
 
         StartTest.click(R.id.btn_opne_vip);
         waitFor(() -> offer(visitors) != null, list);
