@@ -11,6 +11,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.media.mediaselector.MediaSelectorResultEvent
+import com.obvovik.lanling.event.moment.FeedVideoClickEvent
 import com.obvovik.lanling.event.moment.publish.PublishVideoProgressEvent
 import com.obvovik.lanling.event.moment.publish.ResultEvent
 import com.obvovik.lanling.event.newtip.MomentCommentNoticeEvent
@@ -41,6 +42,12 @@ class MainMomentEventHandler(private val fragment: MainMomentFragment) : SimpleE
                 Router.getInstance().openPublish(fragment.activity, null, event.type, event.mediaPathList, event.original)
             }
         }
+    }
+
+    /** A tap on a feed video opens its moment (the tab's own feed: a detail screen's video posts it too). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: FeedVideoClickEvent) {
+        if (fragment.isResumed) Router.getInstance().openMomentDetail(fragment.activity, event.fid)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

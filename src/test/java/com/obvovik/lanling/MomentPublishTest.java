@@ -66,6 +66,6 @@ public class MomentPublishTest {
         assertTrue(publish.isFinishing());
 
         MomentsTest.pullToRefresh(main);
-        MomentsTest.waitToSee("First post from the app");
+        MomentsTest.waitToSeeInFeed(main, "First post from the app");
     }
 }

@@ -149,11 +149,21 @@ public class MomentsTest {
     }
 
     /** Pulls the moments feed down to reload it, as a user's swipe does. */
-    static void pullToRefresh(MainActivity main) throws Exception {
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        shadowOf(Looper.getMainLooper()).idle();
+    static void pullToRefresh(MainActivity main) {
+        ScreenText.pull(feed(main));
+    }
+
+    /** The moments tab's feed: the list of the page its pager shows. */
+    static android.view.View feed(MainActivity main) {
+        return main.findViewById(R.id.moment_view_pager).findViewById(R.id.recyclerview);
+    }
+
+    /** Waits until the moments tab's feed shows this text. */
+    static void waitToSeeInFeed(MainActivity main, String text) {
+        try {
+            StartTest.waitFor(() -> find(feed(main), text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not in the feed:\n" + ScreenText.describe(), e);
+        }
     }
 }

@@ -146,6 +146,32 @@ public final class ScreenText {
     }
 
     /**
+     * A finger's pull down on the view (a list, to refresh it): a touch's down 10 dp below the top of its visible
+     * rectangle, moves 300 px down in steps of 20 px a frame apart, and up, delivered through its window's root view.
+     */
+    public static void pull(View view) {
+        if (!tappable(view)) {
+            throw new AssertionError("a finger can't pull " + idName(view) + ":\n" + describe());
+        }
+        Rect visible = new Rect();
+        view.getGlobalVisibleRect(visible);
+        View root = view.getRootView();
+        float x = visible.exactCenterX();
+        float y = visible.top + 10 * view.getResources().getDisplayMetrics().density;
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 16; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 16 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + 20 * Math.min(step, 15), 0);
+            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        // the refresh layout's spinner moves to its place before it tells its listener
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    /**
      * Whether a user can tap the view: shown, with a visible rectangle inside its window that a finger hits (10 dp
      * high, and 10 dp wide unless it holds text), after a container that scrolls has scrolled it into the window as
      * a user would.

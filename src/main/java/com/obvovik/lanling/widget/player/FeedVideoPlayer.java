@@ -222,14 +222,16 @@ public class FeedVideoPlayer extends NormalGSYVideoPlayer {
             clickStartIcon();
         } else {
             if (i == com.bellenor.coudui.R.id.surface_container) {
-                // A surface tap only matters after an error. It reports the error click and
-                // prepares again.
+                // After an error a surface tap reports the error click and prepares again;
+                // otherwise it reports a tap on the blank surface.
                 if (CURRENT_STATE_ERROR == mCurrentState) {
                     if (mVideoAllCallBack != null) {
                         Debuger.printfLog("onClickStartError");
                         mVideoAllCallBack.onClickStartError(mOriginUrl, mTitle, FeedVideoPlayer.this);
                     }
                     prepareVideo();
+                } else if (mVideoAllCallBack != null) {
+                    mVideoAllCallBack.onClickBlank(mOriginUrl, mTitle, FeedVideoPlayer.this);
                 }
             } else if (i == com.bellenor.coudui.R.id.thumb) {
                 // Thumbnail taps need thumb play enabled and a non-empty url.
