@@ -159,16 +159,46 @@ public final class ScreenText {
         float x = visible.exactCenterX();
         float y = visible.top + 10 * view.getResources().getDisplayMetrics().density;
         long down = SystemClock.uptimeMillis();
-        for (int step = 0; step <= 16; step++) {
-            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 16 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + 20 * Math.min(step, 15), 0);
-            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-            root.dispatchTouchEvent(event);
-            event.recycle();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        // a view's animation (the refresh layout's spinner moving to its place, which then tells the layout's
+        // listener) ends in the frame that draws it, as on a phone: frames are drawn here while it runs
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        try {
+            for (int step = 0; step <= 16; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 16 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + 20 * Math.min(step, 15), 0);
+                event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+                root.dispatchTouchEvent(event);
+                event.recycle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            }
+            View drawn = view;
+            while (drawn.getParent() instanceof View && !(drawn instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout)) {
+                drawn = (View) drawn.getParent();
+            }
+            drawFrames(drawn, 40);
+        } finally {
+            org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
         }
-        // the refresh layout's spinner moves to its place before it tells its listener
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    /** Draws the view in frames 16 ms apart, each at its frame's time, as a window's frames draw it. */
+    private static void drawFrames(View view, int frames) {
+        try {
+            java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attachInfo = info.get(view);
+            java.lang.reflect.Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                    Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+            for (int frame = 0; frame < frames; frame++) {
+                time.setLong(attachInfo, SystemClock.uptimeMillis());
+                view.draw(canvas);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
