@@ -406,7 +406,7 @@ final class AccountApi {
                 "chargeTag", "",
                 "soliloquy", u.extra.getOrDefault("soliloquy", ""),
                 "vipInfo", Views.vipInfo(u),
-                "isGoddess", false,
+                "isGoddess", "success".equals(u.extra.get("goddess")), // an operator's verdict (adminGoddessVerdict)
                 "photos", new ArrayList<>(u.photos),
                 "chargeSetting", Json.obj(),
                 "hasSetProfile", u.hasSetProfile,

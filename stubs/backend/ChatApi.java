@@ -96,7 +96,8 @@ final class ChatApi {
         });
 
         // Another user's card in the chat room (RoomUserPanelEvent): who they are, their gift wall
-        // count, and what the caller may do with them (follow while not following, chat, gift, @).
+        // count, and what the caller may do with them (follow while not following, chat, gift, @; a
+        // chat room's admin also mutes them there: chatRoomBanSpeak with his room's chatRoomId).
         b.on(ApiUrls.USER_PANEL, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -113,9 +114,12 @@ final class ChatApi {
                     actions.add("sendGift");
                     actions.add("atUser");
                 }
+                String adminOf = me.extra.get("chatroomAdmin"); // LocalBackend.adminMakeChatroomAdmin
+                List<Object> more = new ArrayList<>();
+                if (adminOf != null && u != me) more.add("chatRoomBanSpeak");
                 return Json.obj("user", user, "giftLightUp", String.valueOf(u.giftWall.size()),
                         "soliloquy", u.extra.getOrDefault("soliloquy", ""), "actionList", actions,
-                        "moreActionList", new ArrayList<>(), "chatRoomId", "");
+                        "moreActionList", more, "chatRoomId", adminOf == null ? "" : adminOf);
             }
         });
 

@@ -133,6 +133,36 @@ public final class FamilyApi {
     static final Map<String, Long> MUTE_MINUTES = Map.of("tenMinutes", 10L, "oneHour", 60L, "twelveHour", 720L,
             "oneDay", 1440L, "sevenDays", 10080L, "forever", -1L);
 
+    /** A chat room's admin mutes a user there till a time (ms; Long.MAX_VALUE for good), pushed to him as BAN_USER. */
+    private static Map<String, Object> chatroomMute(Store s, Store.User me, String roomId, String uid, long minutes) {
+        Store.User to;
+        Map<String, Object> event;
+        synchronized (s) {
+            to = s.userById(uid);
+            if (!roomId.equals(me.extra.get("chatroomAdmin")) || to == null || to == me) {
+                throw ApiError.forbidden("没有禁言该成员的权限");
+            }
+            to.extra.put("chatroomMute." + roomId, String.valueOf(minutes < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + minutes * 60_000));
+            event = Json.obj("id", "ban-user-" + s.nextId(), "key", "BAN_USER", "needReceipt", true, "hadBan", true,
+                    "user", Views.user(to), "countDown", chatroomMuteCountDown(to, roomId));
+        }
+        Pushes.send(to, event);
+        return Json.obj("hadBan", true);
+    }
+
+    /** The rest of a user's mute in a chat room as a CountDown ({} when not muted; "for good" as 100 years). */
+    static Map<String, Object> chatroomMuteCountDown(Store.User u, String roomId) {
+        long until = Long.parseLong(u.extra.getOrDefault("chatroomMute." + roomId, "0"));
+        long now = System.currentTimeMillis();
+        if (until <= now) {
+            return Json.obj();
+        }
+        long seconds = Math.min(until - now, 100L * 365 * 86_400_000L) / 1000;
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        java.time.ZonedDateTime start = java.time.ZonedDateTime.now(Store.ZONE);
+        return Json.obj("startTime", start.format(f), "endTime", start.plusSeconds(seconds).format(f), "duration", seconds);
+    }
+
     /** Coins a "luck you" wish costs (the recharge sheet's prices). */
     static final int WISH_PRICE = 10;
 
@@ -774,13 +804,17 @@ public final class FamilyApi {
         });
 
         // Mute a member in the family chat (chatroomId is the family's chat id) for type's time; the
-        // owner mutes any other member, a co-owner plain members only.
+        // owner mutes any other member, a co-owner plain members only. In a chat room (chatroomId of
+        // Store.chatrooms) its admin mutes another user, who is pushed BAN_USER.
         b.on(ApiUrls.CHAT_ROOM_BAN_USER_URL, call -> {
             Store.User me = call.user();
             String uid = call.required("userId");
             Long minutes = MUTE_MINUTES.get(call.required("type"));
             if (minutes == null) {
                 throw ApiError.badParam("type is not a mute time");
+            }
+            if (s.chatrooms.containsKey(call.required("chatroomId"))) {
+                return chatroomMute(s, me, call.required("chatroomId"), uid, minutes);
             }
             synchronized (s) {
                 String chatId = call.required("chatroomId");

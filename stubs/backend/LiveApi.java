@@ -116,7 +116,7 @@ final class LiveApi {
         b.on(ApiUrls.LIVE_ONLINE_LIST, online);
         b.on(ApiUrls.LIVE_ONLINE_USERS, online);
 
-        // FamilyRoomData: {chatroom: {chatroomId, chatId, imRoomId, name}, user, adminStatus}.
+        // FamilyRoomData: {chatroom: {chatroomId, chatId, imRoomId, name}, user, adminStatus (muted here), countDown}.
         b.on(com.obvovik.lanling.net.api.Urls.CHATROOM_ENTER, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -124,7 +124,8 @@ final class LiveApi {
                 if (room == null) {
                     throw ApiError.badParam("no chat room " + call.str("chatroomId"));
                 }
-                return Json.obj("chatroom", room, "user", Views.user(me), "adminStatus", false);
+                Map<String, Object> mute = FamilyApi.chatroomMuteCountDown(me, (String) room.get("chatroomId")); // adminStatus: muted here
+                return Json.obj("chatroom", room, "user", Views.user(me), "adminStatus", !mute.isEmpty(), "countDown", mute);
             }
         });
 

@@ -254,13 +254,20 @@ public final class LocalBackend {
      */
     /** An operator's grant of a dress-up item (DressApi type, e.g. "head_frame") for some days; gives its uniqueKey. */
     public String adminGrantDress(String phone, String type, String name, int days) {
+        Store.User u;
+        Map<String, Object> item;
         synchronized (store) {
-            Store.User u = store.userByPhone(phone);
+            u = store.userByPhone(phone);
             if (u == null) {
                 throw new IllegalArgumentException("no user with phone " + phone);
             }
-            return (String) DressApi.grant(store, u, type, name, days).get("uniqueKey");
+            item = DressApi.grant(store, u, type, name, days);
         }
+        if ("head_frame".equals(type)) { // the app fetches its own page again for the new frame (HeadFramePush)
+            Pushes.send(u, Json.obj("id", "head-frame-" + item.get("uniqueKey"), "key", "HEAD_FRAME", "needReceipt", true,
+                    "payload", Json.obj("headFrame", item.get("icon"))));
+        }
+        return (String) item.get("uniqueKey");
     }
 
     /**
@@ -325,6 +332,77 @@ public final class LocalBackend {
             store.inviteRewards.add(Json.obj("id", store.nextId(), "inviterId", inviter.id, "inviteeId", invitee.id,
                     "amount", amount, "rewardType", rewardType, "settled", settled, "time", System.currentTimeMillis()));
         }
+    }
+
+    /**
+     * An operator's verdict on a woman's goddess application (GODDESS_APPLY_URL): approved, she is a
+     * goddess (a host) for GODDESS_VERIFY, the video-chat list, her page and USER_MINE; pushed to
+     * her as GODDESS_STATUS (the Mine tab's goddess entry).
+     */
+    public void adminGoddessVerdict(String phone, boolean approved) {
+        Store.User u;
+        synchronized (store) {
+            u = store.userByPhone(phone);
+            if (u == null) {
+                throw new IllegalArgumentException("no user with phone " + phone);
+            }
+            u.extra.put("goddess", approved ? "success" : "fail");
+            u.extra.put("goddessReview", approved ? "pass" : "fail");
+        }
+        Pushes.send(u, Json.obj("id", "goddess-status-" + store.nextId(), "key", "GODDESS_STATUS", "needReceipt", true,
+                "goddessInfo", Json.obj("isGoddess", approved)));
+    }
+
+    /**
+     * An operator's verdict on a goddess's level ("common", "primary" or "core", with its words),
+     * pushed to her as GODDESS_ALERT (LanLingGoddessLevelDialog).
+     */
+    public void adminGoddessLevel(String phone, String level, String desc) {
+        Store.User u;
+        synchronized (store) {
+            u = store.userByPhone(phone);
+            if (u == null) {
+                throw new IllegalArgumentException("no user with phone " + phone);
+            }
+            u.extra.put("goddessLevel", level);
+        }
+        Pushes.send(u, Json.obj("id", "goddess-alert-" + store.nextId(), "key", "GODDESS_ALERT", "needReceipt", true,
+                "payload", Json.obj("currentLevel", level, "currentLevelDesc", desc)));
+    }
+
+    /**
+     * An operator makes a user an admin of a chat room (Store.addChatroom's chatroomId): the chat
+     * room's user cards offer him the mute (chatRoomBanSpeak, CHAT_ROOM_BAN_USER_URL).
+     */
+    public void adminMakeChatroomAdmin(String phone, String chatroomId) {
+        synchronized (store) {
+            Store.User u = store.userByPhone(phone);
+            if (u == null || !store.chatrooms.containsKey(chatroomId)) {
+                throw new IllegalArgumentException("no user with phone " + phone + " or no chat room " + chatroomId);
+            }
+            u.extra.put("chatroomAdmin", chatroomId);
+        }
+    }
+
+    /** An operator's announcement to a user: a dialog (LANLING_COMMON_DIALOG) with a title, words and a link. */
+    public void adminAnnounce(String phone, String title, String content, String link) {
+        Store.User u = store.userByPhone(phone);
+        if (u == null) {
+            throw new IllegalArgumentException("no user with phone " + phone);
+        }
+        Pushes.send(u, Json.obj("id", "announce-" + store.nextId(), "key", "LANLING_COMMON_DIALOG", "needReceipt", true,
+                "title", title, "content", content, "actionUrl", link,
+                "actionImage", baseUrl() + "static/announce/action.png")); // its button (a placeholder image)
+    }
+
+    /** An operator's notice to a user, shown as a toast (SHOW_DESC_TOAST). */
+    public void adminNotice(String phone, String desc) {
+        Store.User u = store.userByPhone(phone);
+        if (u == null) {
+            throw new IllegalArgumentException("no user with phone " + phone);
+        }
+        Pushes.send(u, Json.obj("id", "notice-" + store.nextId(), "key", "SHOW_DESC_TOAST", "needReceipt", true,
+                "tsKey", "notice", "ts", System.currentTimeMillis(), "desc", desc));
     }
 
     /**

@@ -62,7 +62,7 @@ final class Views {
         }
         p.put("photos", new ArrayList<>(u.photos));
         p.put("labels", ProfileApi.labels(u, true));
-        p.put("isGoddess", false);
+        p.put("isGoddess", "success".equals(u.extra.get("goddess"))); // an operator's verdict (adminGoddessVerdict)
         p.put("hasSetProfile", u.hasSetProfile);
         p.put("registerTime", u.registerTime);
         p.put("newUser", System.currentTimeMillis() - u.registerTime < 24L * 60 * 60 * 1000);

@@ -35,7 +35,7 @@ class ChatRoomKeyListener(private val controller: ChatRoomViewController) : View
                 //先移除当前一一个空格之前的所有@文字
                 if (mentionName.indexOf('@') == 0 && mentionName.indexOf(' ') == mentionName.length - 1) {
                     controller.viewBinding.editText.setText(
-                        controller.viewBinding.editText.text.delete(mentionTag, mentionName.length + mentionTag)
+                        controller.viewBinding.editText.text!!.delete(mentionTag, mentionName.length + mentionTag)
                     )
                     controller.viewBinding.editText.setSelection(mentionTag)
                     // true consumes the key, so the default one-char delete does not also run.

@@ -14,7 +14,7 @@ class ChatRoomSearchSwitchListener(private val controller: ChatRoomViewControlle
         if (isChecked) {
             // Empty input sends "" instead of reading the text.
             var emojiText = ""
-            if (controller.viewBinding.editText.getText().length > 0) {
+            if (controller.viewBinding.editText.getText()!!.length > 0) {
                 emojiText = controller.viewBinding.editText.text.toString()
             }
             controller.chatPresenter.searchSticker(emojiText)

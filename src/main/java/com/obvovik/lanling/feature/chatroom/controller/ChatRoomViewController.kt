@@ -455,7 +455,7 @@ class ChatRoomViewController(
 
     override fun insertEmoji(key: String) {
         val selection: Int = viewBinding.editText.selectionStart
-        viewBinding.editText.text.insert(selection, key)
+        viewBinding.editText.text!!.insert(selection, key)
     }
 
     override fun updateMessages(messageList: List<BaseChatItem>, isScrollToBottom: Boolean) {

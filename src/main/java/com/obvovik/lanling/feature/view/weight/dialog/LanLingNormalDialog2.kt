@@ -105,7 +105,7 @@ class LanLingNormalDialog2 : BaseDialogFragment() {
 
             val params2 = requireView().findViewById<ImageView>(R.id.background_img)
                 .layoutParams as ConstraintLayout.LayoutParams
-            params.width = 0
+            params2.width = 0
             requireView().findViewById<ImageView>(R.id.background_img)
                 .layoutParams = params2
 
@@ -188,7 +188,7 @@ class LanLingNormalDialog2 : BaseDialogFragment() {
 
         val params2 = requireView().findViewById<ImageView>(R.id.background_img)
             .layoutParams as ConstraintLayout.LayoutParams
-        params.width = ViewGroup.LayoutParams.MATCH_PARENT
+        params2.width = ViewGroup.LayoutParams.MATCH_PARENT
         requireView().findViewById<ImageView>(R.id.background_img)
             .layoutParams = params2
 
