@@ -133,7 +133,7 @@ final class MiscApi {
         });
 
         // GoddessApplyEvent: an application with a cover photo; only women who meet the conditions
-        // and have not applied yet get in (then reviewing).
+        // and have not applied yet get in (then reviewing, till an operator's verdict: LocalBackend.adminGoddessVerdict).
         b.on(ApiUrls.GODDESS_APPLY_URL, call -> {
             Store.User u = call.user();
             String cover = call.required("goddessCover");

@@ -37,7 +37,7 @@ public class DiscoveryTest {
     public void theHomeTabListsTheHostsWhoTakeVideoCalls() {
         Store.User host = backend.addUser("13900000031", "Mei");
         host.sex = "WOMAN";
-        host.extra.put("goddess", "success");
+        backend.adminGoddessVerdict("13900000031", true);
         host.birthday = "2000-05-20";
         host.extra.put("height", "165");
         host.extra.put("videoCallPrice", "80");

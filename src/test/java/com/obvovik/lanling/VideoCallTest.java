@@ -200,7 +200,7 @@ public class VideoCallTest {
     @Test
     public void aVideoCallFromAProfileRingsTheCalleeEndsWhenSheRefusesConnectsWhenSheAnswersAndHisPhoneRingsForHerCall() throws Exception {
         Store.User callee = backend.addUser("13911000001", "Mei");
-        callee.extra.put("goddess", "success"); // a host an operator approved: the video-chat tab shows her card
+        backend.adminGoddessVerdict("13911000001", true); // a host an operator approved: the video-chat tab shows her card
         PeerApp calleeApp = new PeerApp(backend, callee.id);
         UserActivity profile = profileOfCallee(backend, callee, "13911000002");
         String me = backend.store().userByPhone("13911000002").id;
