@@ -7,7 +7,9 @@
 // bills), red packets (send, check, open, details; the server puts each into the family's team chat
 // through the IM replacement) and a new member's join red packet (offered by the JOIN_FAMILY push),
 // the chat's top-one badge, @everyone count, shown gifts and hang-up room bar (the room a manager
-// shows), "luck you" wishes (bought with coins, drawn from
+// shows, pushed to the members when shown or taken down; else a member's open live), the pushes of a
+// speaker (to the members, or all for a world speaker) and of a member's mount and entry effect as
+// he opens the chat (its badge request), "luck you" wishes (bought with coins, drawn from
 // the gift catalogue), the family's group-chat record (a NIM team) for the app's chat-info list, and
 // the family chest (opened by a day's activity, filled from that day's gifts between members, shared
 // out the next day among the members who checked in).
@@ -627,6 +629,8 @@ public final class FamilyApi {
             Store.User me = call.user();
             String type = call.required("type");
             String content = call.required("content");
+            Map<String, Object> speaker;
+            List<Store.User> to = new ArrayList<>();
             synchronized (s) {
                 Family f = familyById(s, call.required("familyId"));
                 if (!f.members.containsKey(me.id)) {
@@ -644,8 +648,18 @@ public final class FamilyApi {
                 me.coins -= coins;
                 f.speakers.add(Json.obj("uid", me.id, "type", type, "content", content, "price", coins,
                         "time", System.currentTimeMillis()));
-                return Json.obj("success", true);
+                speaker = speakerPush(s, f, me, type, content);
+                // a family speaker reaches the family's members, a world speaker every user signed in
+                for (Store.User u : s.usersById.values()) {
+                    if (type.equals("worldSpeaker") || f.members.containsKey(u.id)) {
+                        to.add(u);
+                    }
+                }
             }
+            for (Store.User u : to) {
+                Pushes.send(u, speaker);
+            }
+            return Json.obj("success", true);
         });
 
         // Settings (FamilySetting): guest access (owner or co-owner), automatic approval (owner), and
@@ -887,6 +901,8 @@ public final class FamilyApi {
             Store.User me = call.user();
             String roomId = call.required("relationId");
             String show = call.required("show");
+            Map<String, Object> bar;
+            List<Store.User> to = new ArrayList<>();
             synchronized (s) {
                 Family f = managedFamily(s, me, call.required("familyId"));
                 if (!s.rooms.containsKey(roomId)) {
@@ -897,29 +913,24 @@ public final class FamilyApi {
                 } else if (roomId.equals(f.shownRoomId)) {
                     f.shownRoomId = null;
                 }
-                return Json.obj("result", true);
+                // the members' family chats hear of it (FAMILY_HANG_UP, with the room bar)
+                bar = hangUpRoomInfo(s, f);
+                bar.putAll(Json.obj("id", "family-hang-up-" + s.nextId(), "key", "FAMILY_HANG_UP", "needReceipt", false));
+                for (String uid : f.members.keySet()) {
+                    to.add(s.userById(uid));
+                }
             }
+            for (Store.User u : to) {
+                Pushes.send(u, bar);
+            }
+            return Json.obj("result", true);
         });
 
-        // The family chat's room bar (FamilyHangUpRoomInfoEvent): the room shown (type 1, with its
-        // seated users), or none (type 0).
+        // The family chat's room bar (FamilyHangUpRoomInfoEvent, hangUpRoomInfo).
         b.on(ApiUrls.FAMILY_HANG_UP_ROOM_INFO, call -> {
             call.user();
             synchronized (s) {
-                Family f = familyById(s, call.required("familyId"));
-                Map<String, Object> r = f.shownRoomId == null ? null : s.rooms.get(f.shownRoomId);
-                if (r == null) {
-                    return Json.obj("type", 0, "message", "");
-                }
-                List<Map<String, Object>> seats = new ArrayList<>();
-                for (String uid : RoomsApi.seats(r)) {
-                    Store.User u = uid.isEmpty() ? null : s.userById(uid);
-                    if (u != null) {
-                        seats.add(Json.obj("user", Views.user(u)));
-                    }
-                }
-                return Json.obj("type", 1, "roomId", r.get("roomId"), "channelId", r.get("channelId"),
-                        "message", r.get("roomName") + "：" + RoomsApi.members(r).size() + "人在玩", "lantaRenSeat", seats);
+                return hangUpRoomInfo(s, familyById(s, call.required("familyId")));
             }
         });
 
@@ -927,9 +938,12 @@ public final class FamilyApi {
         // board, the owner, and for a guest the prompt to join unless they applied already.
         b.on(ApiUrls.FAMILY_BOARD_TOP1, call -> {
             Store.User me = call.user();
+            Map<String, Object> top;
+            List<Map<String, Object>> entries = new ArrayList<>();
+            List<Store.User> to = new ArrayList<>();
             synchronized (s) {
                 Family f = familyById(s, call.required("id"));
-                Map<String, Object> top = Json.obj("user", Json.obj(), "desc", "");
+                top = Json.obj("user", Json.obj(), "desc", "");
                 for (Map.Entry<String, Long> e : BoardsApi.ranked(s, BoardsApi.since("day"), false, "")) {
                     Store.User u = s.userById(e.getKey());
                     if (u != null && f.members.containsKey(u.id) && u.sex.equals("WOMAN")) {
@@ -941,8 +955,29 @@ public final class FamilyApi {
                 top.put("owner", Views.user(s.userById(f.ownerId)));
                 top.put("guestGuide", f.roleOf(me.id).equals("guest") && !applied);
                 top.put("applicationStatus", applied);
-                return top;
+                // the chat opens (it asks for its badge): a member's mount and entry effect are announced to the members
+                Map<String, Object> mount = f.members.containsKey(me.id) ? dressOf(me, "mount") : null;
+                Map<String, Object> effect = f.members.containsKey(me.id) ? dressOf(me, "entry_special_effect") : null;
+                if (mount != null) {
+                    entries.add(Json.obj("id", "family-riding-" + s.nextId(), "key", "FAMILY_ENTER_RIDING", "needReceipt", false,
+                            "dressUpType", "mount", "payload", Json.obj("animKey", "mount", "payload", List.of(
+                                    Json.obj("type", "tips", "value", me.name + "骑着" + mount.get("name") + "进入了家族")))));
+                }
+                if (effect != null) {
+                    entries.add(Json.obj("id", "family-effect-" + s.nextId(), "key", "FAMILY_SPECIAL_EFFECT", "needReceipt", false,
+                            "dressUpType", "entry_special_effect", "desc", me.name + "进入了家族",
+                            "backgroundImg", b.baseUrl() + "static/effect/" + effect.get("productId") + ".png"));
+                }
+                for (String uid : entries.isEmpty() ? Set.<String>of() : f.members.keySet()) {
+                    to.add(s.userById(uid));
+                }
             }
+            for (Store.User u : to) {
+                for (Map<String, Object> entry : entries) {
+                    Pushes.send(u, entry);
+                }
+            }
+            return top;
         });
 
         // A gift's animation shown in the family chat: the bill is marked shown (result: newly).
@@ -1491,5 +1526,65 @@ public final class FamilyApi {
                 "icon", f.icon,
                 "status", 0,
                 "ext", Json.obj("familyId", f.id, "role", f.roleOf(uid)));
+    }
+
+    /**
+     * The family chat's room bar (FamilyHangUpRoomInfoEvent): the room a manager shows (type 1, with
+     * its seated users); else a member's open live (type 2 a live, with its host; type 3 a blind
+     * date, with its man's and woman's seats, empty ones as nobody); else none (type 0).
+     */
+    static Map<String, Object> hangUpRoomInfo(Store s, Family f) {
+        Map<String, Object> r = f.shownRoomId == null ? null : s.rooms.get(f.shownRoomId);
+        if (r != null) {
+            List<Map<String, Object>> seats = new ArrayList<>();
+            for (String uid : RoomsApi.seats(r)) {
+                Store.User u = uid.isEmpty() ? null : s.userById(uid);
+                if (u != null) {
+                    seats.add(Json.obj("user", Views.user(u)));
+                }
+            }
+            return Json.obj("type", 1, "roomId", r.get("roomId"), "channelId", r.get("channelId"),
+                    "message", r.get("roomName") + "：" + RoomsApi.members(r).size() + "人在玩", "lantaRenSeat", seats);
+        }
+        for (Map<String, Object> live : s.lives.values()) {
+            if (f.members.containsKey((String) live.get("ownerId"))) {
+                boolean blindDate = "ROOM_TYPE_ATTACH".equals(live.get("type"));
+                List<Map<String, Object>> seats = new ArrayList<>();
+                for (int booth = blindDate ? 1 : 0; booth <= (blindDate ? 2 : 0); booth++) {
+                    String uid = booth == 0 ? (String) live.get("ownerId") : LiveApi.seats(live).get(booth);
+                    Map<String, Object> seat = uid == null ? Json.obj() : Views.user(s.userById(uid));
+                    seat.put("index", booth);
+                    seats.add(seat);
+                }
+                return Json.obj("type", blindDate ? 3 : 2, "liveId", String.valueOf(live.get("liveId")),
+                        "message", live.get("liveName") + "：" + LiveApi.members(live).size() + "人在看", "liveSeat", seats);
+            }
+        }
+        return Json.obj("type", 0, "message", "");
+    }
+
+    /** FAMILY_SPEAKER (FamilyMessageItem): the sender, the text and how long its card shows. */
+    private static Map<String, Object> speakerPush(Store s, Family f, Store.User me, String type, String content) {
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        java.time.ZonedDateTime now = java.time.ZonedDateTime.now(Store.ZONE);
+        return Json.obj("id", "family-speaker-" + s.nextId(), "key", "FAMILY_SPEAKER", "needReceipt", false,
+                "speaker", Json.obj("user", Views.user(me), "message", content, "familyId", f.id, "type", type,
+                        "vipInfo", Views.vipInfo(me), "countDown", Json.obj("startTime", now.format(format),
+                                "endTime", now.plusSeconds(SPEAKER_SECONDS).format(format), "duration", SPEAKER_SECONDS)));
+    }
+
+    /** Seconds a speaker's card shows in the family chat. */
+    static final int SPEAKER_SECONDS = 30;
+
+    /** The user's unexpired dress item of this type (adminGrantDress), the worn one first; or null. */
+    private static Map<String, Object> dressOf(Store.User u, String type) {
+        Map<String, Object> owned = null;
+        for (Map<String, Object> each : u.dresses) {
+            if (each.get("type").equals(type) && (Long) each.get("expireTime") > System.currentTimeMillis()
+                    && (owned == null || "put_on".equals(each.get("wearType")))) {
+                owned = each;
+            }
+        }
+        return owned;
     }
 }

@@ -18,7 +18,7 @@ import family.speaker.SpeakerBottomDialogFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A family speaker (broadcast) sent from the family chat, at the price the remote config shows. */
+/** A family speaker (broadcast) sent from the family chat, at the price the remote config shows; its card then shows in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilySpeakerTest extends FamilyTestBase {
 
@@ -50,5 +50,9 @@ public class FamilySpeakerTest extends FamilyTestBase {
         assertEquals("familySpeaker", family.speakers.get(0).get("type"));
         assertEquals(80, backend.store().userByPhone("13900000361").coins);
         waitFor(() -> "Family speaker success toast".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // the server sends it to the family's members (FAMILY_SPEAKER): its card shows the sender's words
+        android.view.View card = chat.findViewById(R.id.chat_speaker_layout);
+        waitFor(() -> card.isShown() && "今晚八点家族房见".contentEquals(
+                ((android.widget.TextView) card.findViewById(R.id.message_text_view)).getText()));
     }
 }

@@ -17,6 +17,11 @@ import com.obvovik.lanling.event.family.JoinFamilySuccessEvent
 import com.obvovik.lanling.event.gift.FamilyGiveGiftAndSendMessageEvent
 import com.obvovik.lanling.feature.family.data.FamilyData
 import com.obvovik.lanling.event.room.FamilyHangUpRoomInfoEvent
+import com.obvovik.lanling.event.room.FamilyHangUpRoomNotifyInfoEvent
+import com.obvovik.lanling.event.room.FamilyLantaRenHangupUserClickEvent
+import com.obvovik.lanling.event.family.speaker.FamilySpeakerEvent
+import com.obvovik.lanling.event.family.riding.FamilyEnterRidingEvent
+import com.obvovik.lanling.event.chat.AllChannelMessageEmitEvent
 import com.obvovik.lanling.feature.chat.model.EntrySpecialEffectOrMountEvent
 import com.obvovik.lanling.event.family.redpacket.CheckRedPacketEvent
 import com.obvovik.lanling.event.family.redpacket.OpenRedPacketEvent
@@ -172,5 +177,31 @@ class FamilyChatEventHandler(@JvmField val presenter: ChatMessagePresenter) : Si
         }
         packet.dismiss()
         RedPacketOpenDialogFragment.show(manager, event.user, event.model, packet.requireArguments().getString("key_red_packet_id") ?: "")
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: FamilySpeakerEvent) {
+        presenter.view.showSpeaker(event.model)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: FamilyEnterRidingEvent) {
+        presenter.view.showMount(event.model)
+    }
+
+    /** A manager showed or took down a room: the push carries the room bar, as the chat asks for it on opening. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: FamilyHangUpRoomNotifyInfoEvent) {
+        presenter.view.showHangUpRoomInfo(FamilyHangUpRoomInfoEvent(event.mRequestTag, event.jsonData))
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: FamilyLantaRenHangupUserClickEvent) {
+        presenter.view.enterFamilyRoom()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: AllChannelMessageEmitEvent) {
+        presenter.view.showAllChannelMessage(event.item)
     }
 }
