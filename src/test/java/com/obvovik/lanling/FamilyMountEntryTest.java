@@ -1,48 +1,66 @@
 package com.obvovik.lanling;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import com.obvovik.lanling.feature.family.activity.FamilyActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 import backend.FamilyApi;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A member who owns a mount and an entry effect (an operator's grants) opens the family chat: his mount plays and his entry banner shows. */
 public class FamilyMountEntryTest extends FamilyTestBase {
 
     @Test
-    public void aMembersMountAndEntryEffectPlayWhenHeOpensTheChat() throws Exception {
+    public void aMembersMountAndEntryEffectPlayWhenHeOpensTheChat() {
         MainActivity main = mainWithAvatar("13900000491", "Lan");
         FamilyApi.addFamily(backend, "13900000491", "长风");
         backend.adminGrantDress("13900000491", "mount", "白马", 7);
         backend.adminGrantDress("13900000491", "entry_special_effect", "星光", 7);
-        FamilyActivity chat = myFamilyChat(main, "长风");
 
-        // the mount plays its animation's time (a placeholder's is short): looked at in small steps
-        View mount = chat.findViewById(R.id.svga_animation_mount);
-        TextView tips = chat.findViewById(R.id.tips_text);
-        ViewGroup entries = chat.findViewById(R.id.av_room_barrage_level_layout);
-        boolean mountSeen = false;
-        boolean entrySeen = false;
-        long end = System.currentTimeMillis() + 30_000;
-        while (!mountSeen || !entrySeen) {
-            assertTrue("timed out; screen:\n" + ScreenText.describe(), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
-            Thread.sleep(5);
-            mountSeen |= mount.isShown() && chat.findViewById(R.id.tips_layout).isShown()
-                    && tips.getText().toString().equals("Lan骑着白马进入了家族");
-            entrySeen |= entries.isShown() && entries.getChildCount() > 0
-                    && ScreenText.describe().contains("Lan进入了家族");
-        }
+        // both play as the chat opens, briefly here (a placeholder animation's time; Robolectric plays a view's
+        // animation to its end at once): the chat's screen is watched from its start, as each frame is drawn
+        boolean[] seen = new boolean[2];
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Callbacks() {
+            @Override
+            public void onActivityPostCreated(Activity chat, Bundle state) {
+                if (!(chat instanceof FamilyActivity)) return;
+                View mount = chat.findViewById(R.id.svga_animation_mount);
+                TextView tips = chat.findViewById(R.id.tips_text);
+                mount.getViewTreeObserver().addOnGlobalLayoutListener(() -> seen[0] |= mount.isShown() && tips.isShown()
+                        && tips.getText().toString().equals("Lan骑着白马进入了家族"));
+                ViewGroup entries = chat.findViewById(R.id.av_room_barrage_level_layout);
+                entries.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                    @Override
+                    public void onChildViewAdded(View parent, View child) {
+                        seen[1] |= entries.isShown() && VoiceRoomTest.findText(child, "Lan进入了家族") != null;
+                    }
+
+                    @Override
+                    public void onChildViewRemoved(View parent, View child) {
+                    }
+                });
+            }
+        });
+        myFamilyChat(main, "长风");
+        waitFor(() -> seen[0] && seen[1]);
+    }
+
+    private abstract static class Callbacks implements Application.ActivityLifecycleCallbacks {
+        public void onActivityCreated(Activity a, Bundle b) {}
+        public void onActivityStarted(Activity a) {}
+        public void onActivityResumed(Activity a) {}
+        public void onActivityPaused(Activity a) {}
+        public void onActivityStopped(Activity a) {}
+        public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        public void onActivityDestroyed(Activity a) {}
     }
 }
