@@ -624,7 +624,8 @@ public final class FamilyApi {
         });
 
         // A speaker from the family chat (AddSpeakerEvent): "worldSpeaker" or "familySpeaker" at the price
-        // the operator's remote config (familySpeakerConfig) shows, paid from the sender's coins.
+        // the operator's remote config (familySpeakerConfig) shows, paid from the sender's coins, and sent out
+        // (FAMILY_SPEAKER).
         b.on(ApiUrls.FAMILY_SPEAKER_ADD_URL, call -> {
             Store.User me = call.user();
             String type = call.required("type");
@@ -896,7 +897,7 @@ public final class FamilyApi {
         b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_PLAY_LIST, hangupRooms);
 
         // A manager shows a voice room in the family chat ("enable", in place of the one shown) or
-        // takes it off ("disable").
+        // takes it off ("disable"); the members' chats get the new bar (FAMILY_HANG_UP).
         b.on(ApiUrls.FAMILY_VOICE_ROOM_HANGUP_URL, call -> {
             Store.User me = call.user();
             String roomId = call.required("relationId");
