@@ -117,8 +117,10 @@ final class AccountApi {
         b.on(ApiUrls.USER_HOME_PAGE, call -> {
             Store.User me = call.user();
             String uid = call.first("uid", "userId");
+            Map<String, Object> page;
+            Store.User u;
             synchronized (s) {
-                Store.User u = uid.isEmpty() ? me : s.userById(uid);
+                u = uid.isEmpty() ? me : s.userById(uid);
                 if (u == null || !u.hasSetProfile && u != me) {
                     throw ApiError.notFound("用户不存在");
                 }
@@ -126,7 +128,7 @@ final class AccountApi {
                     u.visitors.remove(me.id);
                     u.visitors.put(me.id, System.currentTimeMillis());
                 }
-                Map<String, Object> page = homePage(s, me, u);
+                page = homePage(s, me, u);
                 page.put("giftWall", GiftsApi.received(b, u));
                 // The profile editor asks this same page (UserInfoData.getProfile) and reads it as the flat profile
                 // (UserProfileEvent): the user's id, birthday, height ... beside the page's own keys. Another user's
@@ -137,8 +139,11 @@ final class AccountApi {
                     profile.remove("preference");
                 }
                 profile.forEach(page::putIfAbsent);
-                return page;
             }
+            if (u != me) {
+                SocialApi.tabCountUpdate(s, u); // a new visitor for his Mine tab
+            }
+            return page;
         });
 
         // ServerUrls.usersBasicInfoUrl: basic info of several users ("ids", comma separated), as a
@@ -414,10 +419,10 @@ final class AccountApi {
                 "subscribeCount", String.valueOf(u.following.size()),
                 "friendCount", String.valueOf(friends),
                 "visitorCount", String.valueOf(u.visitors.size()),
-                "friendAddCount", 0,
-                "subscribeAddCount", 0,
-                "fansAddCount", 0,
-                "visitorAddCount", 0,
+                "friendAddCount", SocialApi.newSinceSeen(u, "friend", SocialApi.ids(SocialApi.friends(s, u))),
+                "subscribeAddCount", SocialApi.newSinceSeen(u, "subscribe", u.following),
+                "fansAddCount", SocialApi.newSinceSeen(u, "fans", SocialApi.ids(SocialApi.fans(s, u))),
+                "visitorAddCount", SocialApi.newVisitors(u),
                 "familyInfo", familyInfo(FamilyApi.familyOf(s, u.id)),
                 "membership", WalletApi.membership(u),
                 "coins", u.coins);
@@ -450,7 +455,7 @@ final class AccountApi {
                 "distance", "",
                 "vipInfo", Views.vipInfo(u),
                 "photos", new ArrayList<>(u.photos),
-                "tags", new ArrayList<>(),
+                "tags", tags(u),
                 "feedImages", feedImages,
                 "feedCount", String.valueOf(feedCount),
                 "charmInfo", Json.obj("value", LevelsApi.value(s, u, false), "icon", ""),
@@ -461,5 +466,17 @@ final class AccountApi {
                 "family", familySection(s, me, u),
                 "officialPropaganda", DressApi.officialPropaganda(s, u),
                 "labels", ProfileApi.labels(u, true));
+    }
+
+    /** The basic facts of his profile that he set, one tag each (the home page's 基本资料). */
+    static List<String> tags(Store.User u) {
+        List<String> tags = new ArrayList<>();
+        for (String field : new String[] {"constellation", "height", "weight", "profession", "educationDegree",
+                "annualIncome", "emotionStatus", "house", "car"}) {
+            if (!u.extra.getOrDefault(field, "").isEmpty()) {
+                tags.add(u.extra.get(field));
+            }
+        }
+        return tags;
     }
 }

@@ -140,7 +140,9 @@ final class GiftsApi {
             Map<String, Object> given;
             Map<String, Object> broadcast = null;
             List<Map<String, Object>> charmUps = new ArrayList<>();
+            Map<String, Object> generosityUp;
             synchronized (s) {
+                int wasGenerosity = (Integer) LevelsApi.level(LevelsApi.value(s, me, true)).get("level");
                 for (String toUid : toUids) {
                     Store.User to = s.userById(toUid.trim());
                     if (to == null) {
@@ -190,6 +192,7 @@ final class GiftsApi {
                     bills.add(bill);
                 }
                 given = Json.obj("list", bills, "from", call.str("from"), "coinBalance", me.coins);
+                generosityUp = LevelsApi.generosityUp(s, me, wasGenerosity);
                 LiveApi.giftGiven(s, call.first("roomId", "relationId"), receivers); // a blind date's coins
                 if (cost * receivers.size() >= ON_TV_COINS) {
                     broadcast = onTv(b, me, receivers, gift, count, call);
@@ -197,6 +200,9 @@ final class GiftsApi {
             }
             if (broadcast != null) { // to every app online: here the one signed in
                 Pushes.send(s.userById(String.valueOf(com.netease.nimlib.local.LocalNim.get().getAccount())), broadcast);
+            }
+            if (generosityUp != null) { // the giver's generosity level rose
+                Pushes.send(me, generosityUp);
             }
             for (int i = 0; i < receivers.size(); i++) {
                 if (charmUps.get(i) != null) { // the receiver's charm level rose

@@ -2,7 +2,8 @@
 // computed from the gift bills. A gift received adds its coins to the receiver's charm, a gift sent
 // adds them to the sender's generosity; the level is the number of LEVEL_VALUES thresholds reached.
 // The charm log lists the gifts received, grouped by day, newest first. A charm level risen by a gift
-// is pushed to the receiver (CHARMING_LEVEL_UP, charmUp).
+// is pushed to the receiver (CHARMING_LEVEL_UP, charmUp), a generosity level risen by a gift to the
+// giver (GENEROSITY_LEVEL_UP, generosityUp).
 package backend;
 
 import app.font.ApiUrls;
@@ -107,5 +108,21 @@ final class LevelsApi {
         long next = LEVEL_VALUES[Math.min(level, LEVEL_VALUES.length - 1)];
         return Json.obj("level", level, "value", value, "nextLevelValue", next, "iconUrl", "",
                 "playContentUrl", "", "list", new ArrayList<>());
+    }
+
+    /**
+     * The GENEROSITY_LEVEL_UP push (GenerosityLevel: user, generosityLevelUpInfo) when the user's
+     * generosity level is above wasLevel (his level before his gift), else null; one level is pushed
+     * once. Call under the store's lock, send outside it.
+     */
+    static Map<String, Object> generosityUp(Store s, Store.User u, int wasLevel) {
+        Map<String, Object> now = level(value(s, u, true));
+        int level = (Integer) now.get("level");
+        if (level <= wasLevel) {
+            return null;
+        }
+        return Json.obj("id", "generosity-level-" + u.id + "-" + level, "key", "GENEROSITY_LEVEL_UP", "needReceipt", true,
+                "user", Views.user(u), "generosityLevelUpInfo", Json.obj("level", level, "value", now.get("value"),
+                        "icon", "", "message", "慷慨等级升到 Lv." + level));
     }
 }

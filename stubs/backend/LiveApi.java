@@ -117,15 +117,26 @@ final class LiveApi {
         b.on(ApiUrls.LIVE_ONLINE_USERS, online);
 
         // FamilyRoomData: {chatroom: {chatroomId, chatId, imRoomId, name}, user, adminStatus}.
+        // Those in the room see the entrant's banner (WELCOME_ENTER, welcome).
         b.on(com.obvovik.lanling.net.api.Urls.CHATROOM_ENTER, call -> {
             Store.User me = call.user();
+            Map<String, Object> answer;
+            Map<String, Object> welcome;
+            Store.User present;
             synchronized (s) {
                 Map<String, Object> room = s.chatrooms.get(call.required("chatroomId"));
                 if (room == null) {
                     throw ApiError.badParam("no chat room " + call.str("chatroomId"));
                 }
-                return Json.obj("chatroom", room, "user", Views.user(me), "adminStatus", false);
+                answer = Json.obj("chatroom", room, "user", Views.user(me), "adminStatus", false);
+                welcome = welcome(s, me);
+                present = s.userById(String.valueOf(com.netease.nimlib.local.LocalNim.get().getAccount()));
             }
+            if (present != null && present != me
+                    && com.netease.nimlib.local.LocalNim.inChatRoom((String) ((Map<?, ?>) answer.get("chatroom")).get("imRoomId"))) {
+                Pushes.send(present, welcome); // the entry banner for the app that is in the room
+            }
+            return answer;
         });
 
         // VerifyResultEvent: {result: success | verifying | failed | unverified}, the real-name
@@ -962,5 +973,16 @@ final class LiveApi {
     @SuppressWarnings("unchecked")
     static Set<String> members(Map<String, Object> live) {
         return (Set<String>) live.get("members");
+    }
+
+    /**
+     * The entry banner of a user who enters a chat room (WELCOME_ENTER, read as FamilyMemberData):
+     * the user with his generosity level, his noble badge and the banner's text.
+     */
+    static Map<String, Object> welcome(Store s, Store.User u) {
+        Map<String, Object> user = Views.user(u);
+        user.put("generosityLevel", LevelsApi.level(LevelsApi.value(s, u, true)).get("level"));
+        return Json.obj("id", "welcome-enter-" + s.nextId(), "key", "WELCOME_ENTER", "needReceipt", true,
+                "user", user, "vipInfo", Views.vipInfo(u), "desc", "进入了聊天室");
     }
 }

@@ -31,8 +31,11 @@ final class SocialApi {
             Store.User me = call.user();
             String uid = call.required("uid");
             boolean on = call.bool("subscribe", true);
+            Store.User other;
+            Map<String, Object> answer;
+            boolean added;
             synchronized (s) {
-                Store.User other = s.userById(uid);
+                other = s.userById(uid);
                 if (other == null) {
                     throw ApiError.notFound("用户不存在");
                 }
@@ -43,13 +46,18 @@ final class SocialApi {
                     throw ApiError.forbidden("对方已被拉黑或已将你拉黑");
                 }
                 if (on) {
-                    me.following.add(uid);
+                    added = me.following.add(uid);
                 } else {
+                    added = false;
                     me.following.remove(uid);
                 }
-                return Json.obj("uid", uid, "subscribe", me.following.contains(uid),
+                answer = Json.obj("uid", uid, "subscribe", me.following.contains(uid),
                         "friend", me.following.contains(uid) && other.following.contains(me.id));
             }
+            if (added) {
+                tabCountUpdate(s, other); // a new fan (or friend) for his Mine tab
+            }
+            return answer;
         };
         b.on(ApiUrls.SUBSCRIBE_USER_URL, subscribe);
         b.on(ApiUrls.USER_SUBSCRIBE, subscribe);
@@ -92,9 +100,10 @@ final class SocialApi {
                 for (int i = visits.size() - 1; i >= 0; i--) {
                     Store.User v = s.userById(visits.get(i).getKey());
                     if (v != null) {
-                        items.add(footprint(v, visits.get(i).getValue()));
+                        items.add(footprint(me, v, visits.get(i).getValue()));
                     }
                 }
+                me.extra.put("seen.visitors", String.valueOf(System.currentTimeMillis()));
                 return call.listAnswer(items);
             }
         });
@@ -105,7 +114,7 @@ final class SocialApi {
                 for (Map.Entry<String, Long> e : me.visitors.entrySet()) {
                     Store.User v = s.userById(e.getKey());
                     if (v != null && items.size() < 3) {
-                        items.add(footprint(v, e.getValue()));
+                        items.add(footprint(me, v, e.getValue()));
                     }
                 }
                 return items;
@@ -119,7 +128,7 @@ final class SocialApi {
                 for (Store.User u : s.users()) {
                     Long when = u.visitors.get(me.id);
                     if (when != null) {
-                        items.add(footprint(u, when));
+                        items.add(footprint(me, u, when));
                     }
                 }
                 items.sort(Comparator.comparing(m -> -Long.parseLong((String) m.get("updateTimeMs"))));
@@ -524,14 +533,16 @@ final class SocialApi {
                 items.add(Json.obj("user", Views.user(u), "age", u.age(),
                         "desc", u.extra.getOrDefault("soliloquy", "")));
             }
+            me.extra.put("seen." + kind, String.join(",", ids(users))); // none of these is new any more
             return call.listAnswer(items);
         }
     }
 
-    private static Map<String, Object> footprint(Store.User u, long when) {
+    /** A visit of u; chatId only when me and u have a chat (chatted), else the row offers a greeting. */
+    private static Map<String, Object> footprint(Store.User me, Store.User u, long when) {
         return Json.obj("user", Views.user(u), "vipInfo", Views.vipInfo(u),
                 "age", String.valueOf(u.age()), "verify", u.extra.getOrDefault("verify", "none"),
-                "chatId", u.id, "hideVisit", "false", "icon", "", "visitTimes", "1",
+                "chatId", chatted(me, u) ? u.id : "", "hideVisit", "false", "icon", "", "visitTimes", "1",
                 "updateTime", timeDesc(when), "updateTimeMs", String.valueOf(when));
     }
 
@@ -695,5 +706,48 @@ final class SocialApi {
             }
         }
         return items;
+    }
+
+    /**
+     * Whether two users have a chat: one greeted the other, or messages passed between them (the IM
+     * here holds those of the user signed in to it).
+     */
+    static boolean chatted(Store.User me, Store.User u) {
+        return me.greeted.contains(u.id) || u.greeted.contains(me.id)
+                || me.id.equals(com.netease.nimlib.local.LocalNim.get().getAccount())
+                && !com.netease.nimlib.local.LocalNim.messagesOf(u.id, com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P).isEmpty();
+    }
+
+    static List<String> ids(List<Store.User> users) {
+        List<String> ids = new ArrayList<>();
+        for (Store.User u : users) {
+            ids.add(u.id);
+        }
+        return ids;
+    }
+
+    /** How many of these users were not in the list (friend, fans, subscribe) when he last opened it. */
+    static int newSinceSeen(Store.User u, String list, java.util.Collection<String> ids) {
+        List<String> seen = java.util.Arrays.asList(u.extra.getOrDefault("seen." + list, "").split(","));
+        int n = 0;
+        for (String id : ids) {
+            n += seen.contains(id) ? 0 : 1;
+        }
+        return n;
+    }
+
+    /** Visits to him since he last opened his visitors. */
+    static int newVisitors(Store.User u) {
+        long seen = Long.parseLong(u.extra.getOrDefault("seen.visitors", "0"));
+        int n = 0;
+        for (long when : u.visitors.values()) {
+            n += when > seen ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Tells his Mine tab to load its counts again (MY_TAB_COUNT_UPDATE). Call outside the store's lock. */
+    static void tabCountUpdate(Store s, Store.User u) {
+        Pushes.send(u, Json.obj("id", "my-tab-count-" + s.nextId(), "key", "MY_TAB_COUNT_UPDATE", "needReceipt", true));
     }
 }

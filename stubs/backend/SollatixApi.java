@@ -88,6 +88,7 @@ final class SollatixApi {
                 }
             }
             Map<Store.User, Map<String, Object>> prizes = new java.util.LinkedHashMap<>();
+            List<Map.Entry<Store.User, Map<String, Object>>> notices = new ArrayList<>();
             Map<String, Object> answer;
             synchronized (s) {
                 if (ids.size() > freeLeft(me)) {
@@ -100,6 +101,7 @@ final class SollatixApi {
                         continue;
                     }
                     prizes.put(to, greet(s, me, to, call.str("cupidMsg")));
+                    notices.addAll(reached(s, me, to));
                     done.add(id);
                 }
                 me.extra.put("greetDay", StartApi.today().toString());
@@ -112,6 +114,7 @@ final class SollatixApi {
                     Pushes.send(to, prize);
                 }
             });
+            notices.forEach(e -> Pushes.send(e.getKey(), e.getValue()));
             return answer;
         };
         b.on(ApiUrls.quickSollatixBatch, batch);
@@ -135,6 +138,7 @@ final class SollatixApi {
             Map<String, Object> prize;
             Map<String, Object> charmUp;
             Map<String, Object> answer;
+            List<Map.Entry<Store.User, Map<String, Object>>> notices;
             synchronized (s) {
                 other = s.userById(to);
                 if (other == null || !other.hasSetProfile) {
@@ -161,6 +165,7 @@ final class SollatixApi {
                         "roomId", ""));
                 charmUp = LevelsApi.charmUp(s, other, wasCharm);
                 prize = greet(s, me, other, "");
+                notices = reached(s, me, other);
                 answer = Json.obj("uid", other.id, "giftKey", gift[1], "showVerifyAndVoiceDialog", false,
                         "coinBalance", me.coins);
             }
@@ -170,6 +175,7 @@ final class SollatixApi {
             if (prize != null) {
                 Pushes.send(other, prize);
             }
+            notices.forEach(e -> Pushes.send(e.getKey(), e.getValue()));
             return answer;
         });
     }
@@ -205,4 +211,23 @@ final class SollatixApi {
                 && !"success".equals(u.extra.get("verify"));
     }
 
+
+    /**
+     * What a greeting that reached her tells her: to verify or record a voice first while she must
+     * (RECEIVE, SollatixVerifyDialog); a new woman greeted by a man, till her first reply earns it,
+     * that a reply opens her newcomer red packet (NEWCOMER_GUIDE_OPEN_RED_PACKET_POP; ChatApi.sent).
+     * Call under the store's lock, send outside it.
+     */
+    static List<Map.Entry<Store.User, Map<String, Object>>> reached(Store s, Store.User from, Store.User to) {
+        List<Map.Entry<Store.User, Map<String, Object>>> out = new ArrayList<>();
+        if (needsVerifyOrVoice(to)) {
+            out.add(Map.entry(to, Json.obj("id", "receive-" + s.nextId(), "key", "RECEIVE", "needReceipt", true, "cancelable", true)));
+        }
+        String id = "newcomer-open-red-packet-" + to.id;
+        if ("MAN".equals(from.sex) && "WOMAN".equals(to.sex) && System.currentTimeMillis() - to.registerTime < 24L * 60 * 60 * 1000
+                && !to.extra.containsKey("newcomerRedPacket") && !to.pushReceipts.contains(id)) {
+            out.add(Map.entry(to, Json.obj("id", id, "key", "NEWCOMER_GUIDE_OPEN_RED_PACKET_POP", "needReceipt", true)));
+        }
+        return out;
+    }
 }

@@ -365,6 +365,13 @@ public final class LocalNim {
         }
     }
 
+    /** Whether the client is in this chat room (entered and not exited since). */
+    public static boolean inChatRoom(String roomId) {
+        synchronized (INSTANCE.lock) {
+            return INSTANCE.enteredRooms.contains(roomId);
+        }
+    }
+
     /** Messages stored for a session, oldest first. */
     public static List<IMMessage> messagesOf(String sessionId, SessionTypeEnum type) {
         List<IMMessage> out = new ArrayList<>();

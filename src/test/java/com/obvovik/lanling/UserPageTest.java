@@ -50,6 +50,8 @@ public class UserPageTest {
     public void anotherUsersPageOpensFromTheirMomentAndShowsThem() throws Exception {
         Store.User author = backend.addUser("13900001031", "Mei");
         author.extra.put("soliloquy", "Loves hiking and tea");
+        author.extra.put("height", "165 cm"); // her profile's basic facts
+        author.extra.put("profession", "Teacher");
         Store.Moment moment = backend.store().addMoment(author.id, "Morning tea by the window");
         synchronized (backend.store()) {
             moment.type = "image";
@@ -70,6 +72,8 @@ public class UserPageTest {
 
         StartTest.waitFor(() -> "Mei".contentEquals(((TextView) page.findViewById(R.id.name)).getText()));
         MomentsTest.waitToSee("Loves hiking and tea");
+        RecyclerView tags = page.findViewById(R.id.user_tag_recyclerview); // 基本资料
+        StartTest.waitFor(() -> SocialCase.texts(tags).contains("165 cm") && SocialCase.texts(tags).contains("Teacher") && tags.isShown());
         RecyclerView wall = page.findViewById(R.id.gift_wall_recyclerview); // the rose Tom gave her
         StartTest.waitFor(() -> wall.getChildCount() == 1 && SocialCase.texts(wall).contains("玫瑰") && wall.isShown());
         RecyclerView pictures = page.findViewById(R.id.feed_overview_recyclerview);

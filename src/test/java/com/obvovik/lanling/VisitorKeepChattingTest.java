@@ -24,7 +24,9 @@ public class VisitorKeepChattingTest extends SocialCase {
     public void aMemberGoesOnChattingWithHerVisitorFromHisRow() {
         String phone = "13900000135";
         Store.User lan = backend.addUser("13900000136", "Lan");
-        backend.addUser(phone, "Mei").visitors.put(lan.id, System.currentTimeMillis());
+        Store.User mei = backend.addUser(phone, "Mei");
+        mei.visitors.put(lan.id, System.currentTimeMillis());
+        lan.greeted.add(mei.id); // he greeted her before: they have a chat
         backend.adminGrantVip(phone, "knight", 30);
         MainActivity main = mainAs(phone, "Mei");
 

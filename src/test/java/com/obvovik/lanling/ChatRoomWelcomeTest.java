@@ -1,0 +1,77 @@
+package com.obvovik.lanling;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.LocalBackend;
+
+import com.obvovik.lanling.feature.chatroom.activity.ChatRoomActivity;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.net.api.Urls;
+
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Someone entering the public chat room slides his entry banner across it for those in it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ChatRoomWelcomeTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        StartTest.grantPhoneStateOnDevice();
+    }
+
+    @Test
+    public void anotherMemberEnteringShowsHisBannerInTheRoom() throws Exception {
+        Map<String, Object> room = backend.store().addChatroom("Tea house");
+        backend.addUser("13900000471", "Mei");
+        MainActivity main = StartTest.mainAs(backend, "13900000470", "Lan");
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bottom_button_message);
+        View[] card = new View[1];
+        ChatTest.waitLong(() -> {
+            try {
+                card[0] = MomentsTest.rowShowing("Tea house");
+                return true;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+        StartTest.aMomentLater();
+        ScreenText.tapView(card[0]);
+        Intent opened = ChatTest.started(main, ChatRoomActivity.class);
+        ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, opened).setup().get();
+        StartTest.waitFor(() -> "Tea house".contentEquals(screen.getTitle()));
+        View banner = screen.findViewById(R.id.chatroom_enter_view);
+        StartTest.aMomentLater();
+
+        // Mei enters the room from her own app; her banner slides in and out (its slide ends at once here: no frames
+        // are drawn), bound with her name and the entry text
+        backend.requestAs("13900000471", Urls.CHATROOM_ENTER, "chatroomId=" + room.get("chatroomId"));
+        TextView name = banner.findViewById(R.id.user_name);
+        TextView desc = banner.findViewById(R.id.desc);
+        StartTest.waitFor(() -> "Mei".contentEquals(name.getText()) && "进入了聊天室".contentEquals(desc.getText())
+                && banner.getTranslationX() < 0);
+    }
+}
