@@ -19,6 +19,7 @@ final class VerifyApi {
 
     static void install(LocalBackend b) {
         Store s = b.store();
+        VerifyTokens.onFinish(token -> ended(s, token)); // RealIdentity's call back when a verification ends
 
         // Real-person verification (VerifyHumanActivity): status, then a token to verify with.
         b.on(ApiUrls.API_URL_USER_VERIFY_STATUS, call -> {
@@ -102,5 +103,42 @@ final class VerifyApi {
         String token = VerifyTokens.issue();
         u.extra.put(kind + ".token", token);
         return Json.obj("verifyToken", token, "ticketId", token);
+    }
+
+    /**
+     * A verification with this token ended: when it passed, the user's config (APP_USER_CONFIG_UPDATE)
+     * and his user extra (USER_EXTRA_UPDATE, which the verification screens wait for) are pushed to him.
+     */
+    private static void ended(Store s, String token) {
+        Store.User passed = null;
+        synchronized (s) {
+            for (Store.User u : s.users()) {
+                for (String kind : new String[] {"verify", "fullVerify"}) {
+                    if (token.equals(u.extra.get(kind + ".token")) && !"success".equals(u.extra.get(kind))
+                            && "success".equals(status(u, kind))) {
+                        passed = u;
+                    }
+                }
+            }
+        }
+        if (passed == null) {
+            return;
+        }
+        Pushes.config(s, passed);
+        Map<String, Object> user;
+        synchronized (s) {
+            user = Views.user(passed);
+            Map<String, Object> baseSetting = Json.obj();
+            for (String k : new String[] {"cupidAndSollatixSwitch", "showOnTV", "avMatchPush"}) {
+                if (passed.extra.containsKey("setting." + k)) {
+                    baseSetting.put(k, Boolean.parseBoolean(passed.extra.get("setting." + k)));
+                }
+            }
+            user.put("preference", Views.preference(passed));
+            user.put("baseSetting", baseSetting);
+            user.put("vipType", WalletApi.vipName(passed).isEmpty() ? "" : passed.vipType);
+            user.put("vipInfo", Views.vipInfo(passed));
+        }
+        Pushes.send(passed, Json.obj("id", "user-extra-" + s.nextId(), "key", "USER_EXTRA_UPDATE", "needReceipt", true, "user", user));
     }
 }

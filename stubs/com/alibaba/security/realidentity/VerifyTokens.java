@@ -1,7 +1,8 @@
 // Stand-in for Aliyun RealIdentity's server API, which an app's server calls (DescribeVerifyToken to
 // start a verification, DescribeVerifyResult to learn how it ended); not an SDK class. Tokens are
-// issued and kept in process: RPVerify.start records the outcome for its token, and resultOf gives it
-// (null while the user has not finished a verification with that token).
+// issued and kept in process: RPVerify.start records the outcome for its token (the verdict), resultOf
+// gives it (null while the user has not finished a verification with that token), and the listener
+// given to onFinish hears of it.
 package com.alibaba.security.realidentity;
 
 import java.security.SecureRandom;
@@ -33,10 +34,28 @@ public final class VerifyTokens {
         return token != null && RESULTS.containsKey(token);
     }
 
-    static synchronized void finish(String token, RPResult result) {
-        if (isIssued(token)) {
+    /**
+     * How the faces shown from now on are judged: AUDIT_NOT by default (no face is checked here); a
+     * test sets the verdict a face would get.
+     */
+    public static volatile RPResult verdict = RPResult.AUDIT_NOT;
+    private static java.util.function.Consumer<String> finished = token -> { };
+
+    /** Whom to tell of each verification that ended (its token), as RealIdentity calls back the app's server. */
+    public static synchronized void onFinish(java.util.function.Consumer<String> listener) {
+        finished = listener;
+    }
+
+    static void finish(String token, RPResult result) {
+        java.util.function.Consumer<String> listener;
+        synchronized (VerifyTokens.class) {
+            if (!isIssued(token)) {
+                return;
+            }
             RESULTS.put(token, result);
+            listener = finished;
         }
+        listener.accept(token);
     }
 
     /** How the verification with this token ended; null when it did not (or the token is unknown). */
