@@ -56,6 +56,9 @@ public class LuckChestTest {
         StartTest.waitFor(() -> rose.giftWall.values().stream().mapToInt(Integer::intValue).sum() == 2);
         assertEquals(80, backend.store().userByPhone(phone).coins);
         assertFalse(rose.giftWall.containsKey("gift_lucky_chest")); // the chest gave a drawn gift instead
+        StartTest.waitFor(() -> ScreenText.describe().contains("慷慨等级升到 Lv.1")); // the chest raised his generosity level
+        StartTest.aMomentLater();
+        StartTest.click(R.id.close);
 
         pickTheChestInTheGiftPanel(); // the panel closed on sending; it is opened again
         StartTest.click(R.id.banner_background);
