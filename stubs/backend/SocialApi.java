@@ -1,6 +1,8 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: relations and moments. Follow
 // ("subscribe"), block ("black"), friend/fans/following lists (friends = mutual follows), visitors
-// and footprints, user search by id or name, and moments posts with likes and comments.
+// and footprints, user search by id or name, and moments posts with likes and comments. A new follower or
+// visitor is pushed to the user's Mine tab (MY_TAB_COUNT_UPDATE), which counts what is new since he last
+// opened each list.
 package backend;
 
 import app.font.ApiUrls;

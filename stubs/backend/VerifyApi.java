@@ -2,7 +2,8 @@
 // real-name verification. A verification token comes from RealIdentity's server API (the stand-in
 // com.alibaba.security.realidentity.VerifyTokens); a user's status is computed from how the
 // verification with their last token ended: "success" once passed, "failed" when it ended otherwise,
-// "unverified" before any ended. Real-person verification needs a profile picture to compare with.
+// "unverified" before any ended; a pass is pushed to the user (ended). Real-person verification needs a
+// profile picture to compare with.
 package backend;
 
 import app.font.ApiUrls;
