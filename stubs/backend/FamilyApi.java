@@ -375,6 +375,7 @@ public final class FamilyApi {
             }
             if ((Boolean) answer.get("joinFamilyStatus")) {
                 pushJoined(f, me.id);
+                postJoinGuide(s, f, me.id);
             }
             return answer;
         });
@@ -431,6 +432,7 @@ public final class FamilyApi {
             }
             if (action.equals("agree")) {
                 pushJoined(f, uid);
+                postJoinGuide(s, f, uid);
             }
             return Json.obj("result", true, "uid", uid, "action", action);
         });
@@ -766,6 +768,10 @@ public final class FamilyApi {
                 if (f.isManager(me.id) && lower) {
                     more.add("banSpeak");
                     more.add("kickOutFamily");
+                }
+                Map<String, Object> shown = f.shownRoomId == null ? null : s.rooms.get(f.shownRoomId);
+                if (shown != null && me.id.equals(shown.get("ownerId")) && RoomsApi.seats(shown).contains(u.id)) {
+                    more.add("kickOutSeat");
                 }
                 List<String> actions = u == me ? List.of() : List.of("follow", "chat", "sendGift", "atUser");
                 return Json.obj("user", Views.user(u), "actionList", actions, "moreActionList", more,
@@ -1111,9 +1117,12 @@ public final class FamilyApi {
                 packet.grabs.put(me.id, got);
                 me.coins += got;
                 Store.User sender = s.userById(packet.senderId);
+                // a new member's join packet: the opener's app thanks its sender in the chat with sendMsg
+                boolean joinPacket = f.joinRedPackets.containsValue(packet.id);
                 // the message shows the amount (the open dialog enlarges it in the text)
                 return Json.obj("result", true, "amount", got, "message", "抢到" + got + "金币", "flag", 0,
-                        "sendMsg", packet.title, "redPacketType", packet.password ? "password" : "normal",
+                        "sendMsg", joinPacket && sender != null ? "@" + sender.name + " 谢谢你的入族红包" : packet.title,
+                        "redPacketType", joinPacket ? "family_join" : packet.password ? "password" : "normal",
                         "sendUserInfo", sender == null ? Json.obj() : Views.user(sender));
             }
         });
@@ -1218,6 +1227,32 @@ public final class FamilyApi {
                     Json.write(Json.obj("type", "serverPush", "data", Json.obj("eventList", List.of(Json.obj(
                             "id", "join-" + f.id + "-" + uid + "-" + System.currentTimeMillis(), "key", "JOIN_FAMILY", "needReceipt", false, "familyId", f.id)))))));
         }
+    }
+
+    /**
+     * A member's join puts the family's guide row (the app's type 10114, GuestGuideItem) into its team
+     * chat from the new member: the others welcome or ask the newcomer with its 欢迎 and 提问, texts that
+     * mention the newcomer. It reaches this process's one client when its account is in the family.
+     */
+    private static void postJoinGuide(Store s, Family f, String uid) {
+        String account = LocalNim.get().getAccount();
+        Map<String, Object> guide;
+        synchronized (s) {
+            Store.User u = s.userById(uid);
+            if (u == null || account == null || f.roleOf(account).equals("unknown")) {
+                return;
+            }
+            String at = "@" + u.name + " ";
+            guide = Json.obj("chatId", f.chatId, "mentionedUser", Views.user(u),
+                    "greetManText", List.of(at + "欢迎加入" + f.name + "，兄弟！"),
+                    "greetWomanText", List.of(at + "欢迎加入" + f.name + "，美女！"),
+                    "manQuestionsText", List.of(at + "你是哪里人呀？"),
+                    "womanQuestionsText", List.of(at + "你是哪里人呀？"),
+                    "manJoinFamilyText", "新成员" + u.name + "加入了家族，快来欢迎他吧",
+                    "womanJoinFamilyText", "新成员" + u.name + "加入了家族，快来欢迎她吧");
+        }
+        LocalNim.deliverIncoming(LocalNim.customMessage(uid, f.teamId, SessionTypeEnum.Team,
+                Json.write(Json.obj("type", 10114, "attrs", Json.obj("guestGuide", guide)))));
     }
 
     private static void join(Family f, String uid) {

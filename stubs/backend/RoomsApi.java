@@ -311,11 +311,13 @@ final class RoomsApi {
             }
         });
 
-        // The owner takes a user off his seat; the user's client hears "kickOutSeat".
+        // The owner takes a user off his seat; the user's client hears "kickOutSeat". From the family
+        // chat's member panel the room is the one the family shows (familyId instead of roomId).
         b.on(ApiUrls.KICK_OUT_SEAT, call -> {
             Store.User me = call.user();
             synchronized (s) {
-                Map<String, Object> r = ownRoom(s, call.required("roomId"), me);
+                Map<String, Object> r = ownRoom(s, call.has("roomId") ? call.required("roomId")
+                        : String.valueOf(FamilyApi.familyById(s, call.required("familyId")).shownRoomId), me);
                 String target = call.required("userId");
                 if (!seats(r).contains(target)) {
                     throw ApiError.forbidden("该用户不在麦上");

@@ -38,11 +38,12 @@ object ConversationManager {
 
     private const val TAG = "ConversationManager"
 
-    /** Status bit of a muted (blocked) conversation, as [ConversationEntity.isMuted] reads it. */
+    /**
+     * Status bit of a muted conversation (do not disturb, or a blocked user's chat), as
+     * [ConversationEntity.isMuted] reads it: the list's mute icon and the family settings' switch.
+     * (Bit 16, which the chat screen reads, is the server's ban from speaking.)
+     */
     private const val STATUS_MUTED = 1
-
-    /** Status bit of "do not disturb", as the chat screen reads it with hasStatusFlag(16). */
-    private const val STATUS_NOT_DISTURB = 16
 
     @JvmField
     val instance: ConversationManager = this
@@ -435,7 +436,7 @@ object ConversationManager {
     @JvmStatic
     fun setMessageNotDisturb(chatId: String?, notDisturb: Boolean) {
         ViewUtils.runTask { db ->
-            db.conversationDao().updateStatus(chatId, STATUS_NOT_DISTURB, if (notDisturb) STATUS_NOT_DISTURB else 0)
+            db.conversationDao().updateStatus(chatId, STATUS_MUTED, if (notDisturb) STATUS_MUTED else 0)
         }
     }
 

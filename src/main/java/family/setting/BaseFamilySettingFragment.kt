@@ -77,8 +77,8 @@ abstract class BaseFamilySettingFragment : BaseFragment() {
         }
 
 
-        // Binds the handler to this fragment so later SetFamilySettingEvent posts refresh the
-        // switches.
+        // Binds the handler to this fragment so the answers to the switches' requests
+        // (FamilySettingEvent) refresh the switches.
         AppEventBus.bindContainerAndHandler(this, FamilySettingEventHandler(this))
         requireView().findViewById<View>(R.id.approval_layout)?.let {
             ViewUtils.setOnClick(it, ApprovalLayoutListener(this))

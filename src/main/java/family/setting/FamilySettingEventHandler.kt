@@ -1,13 +1,13 @@
 package family.setting
 
 import com.obvovik.base.event.SimpleEventHandler
-import com.obvovik.lanling.event.family.action.SetFamilySettingEvent
+import com.obvovik.lanling.event.family.action.FamilySettingEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Forwards family setting changes from the event bus to the fragment that created this handler, so
- * its switches follow the latest setting.
+ * Forwards the server's answers to the switches' setting requests (FamilySwitchListener) to the
+ * fragment that created this handler, so its switches follow the latest setting.
  */
 class FamilySettingEventHandler(val fragment: BaseFamilySettingFragment) : SimpleEventHandler() {
 
@@ -15,7 +15,7 @@ class FamilySettingEventHandler(val fragment: BaseFamilySettingFragment) : Simpl
      * Runs on the main thread because updateSwitches touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: SetFamilySettingEvent) {
+    fun onEvent(event: FamilySettingEvent) {
         fragment.updateSwitches(event.familySetting)
     }
 

@@ -12,6 +12,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.base.view.list.SafeGridLayoutManager
 import com.obvovik.lanling.event.family.FamilyKickOutEvent
 import com.obvovik.lanling.event.family.room.InviteSetSeatEvent
+import com.obvovik.lanling.event.family.room.KickOutSeatEvent
 import com.obvovik.lanling.event.family.room.OperateUserVoiceEvent
 import com.obvovik.lanling.event.family.room.RoomDownSeatActionClickEvent
 import com.obvovik.lanling.event.family.room.RoomUserPanelActionClickEvent
@@ -154,6 +155,15 @@ class FamilyRoomUserPanelEventHandler(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FamilyKickOutEvent) {
+        dialog.dismissAllowingStateLoss()
+    }
+
+    /** This panel's 抱下麦 done: the panel closes, as the voice room's does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: KickOutSeatEvent) {
+        if (event.isNotFromThisRequestTag(dialog.requestTag)) {
+            return
+        }
         dialog.dismissAllowingStateLoss()
     }
 

@@ -2,6 +2,17 @@ package com.obvovik.lanling.feature.family.presenter
 
 import android.os.Bundle
 import app.chat.presenter.ChatMessagePresenter
+import app.chat.presenter.ConversationRefresher
+import app.ui.common.UserCache
+import com.obvovik.lanling.event.chat.ChatSearchStickerCheckedEvent
+import com.obvovik.lanling.event.chat.UrlSpanChatUserAtEvent
+import com.obvovik.lanling.event.conversation.CurrentChatStatusUpdateEvent
+import com.obvovik.lanling.event.family.FamilyProfileEvent
+import com.obvovik.lanling.event.family.action.GiftActionClickEvent
+import com.obvovik.lanling.event.family.redpacket.SendOpenRedPacketMessageEvent
+import com.obvovik.lanling.event.gameRisk.GameRiskOpenPanel
+import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
+import com.obvovik.lanling.feature.gift.FamilyChatGiftBottomSheetDialog
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.audio.AudioResultEvent
 import im.send.MessageSendBuilder
@@ -43,6 +54,71 @@ class FamilyChatEventHandler(@JvmField val presenter: ChatMessagePresenter) : Si
         }
         val items = event.list.filter { it.message.chatToken.chatId == chatToken.chatId }
         presenter.view.showMessageList(items, event.newLoad, event.isFromSearch, event.messageIndex, event.messageId)
+    }
+
+    /** 欢迎 or 提问 on a new member's row: the text goes to this chat mentioning the member. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: UrlSpanChatUserAtEvent) {
+        if (presenter.chatSession?.chatToken?.chatId != event.chatId) {
+            return
+        }
+        event.mentionIds?.forEach { presenter.atUsers.add(UserCache.INSTANCE.getUser(it)) }
+        presenter.sendMessage(event.text)
+    }
+
+    /** Someone's join red packet opened: the thanks goes to the chat, mentioning its sender. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: SendOpenRedPacketMessageEvent) {
+        presenter.atUsers.add(event.sendUserInfo)
+        presenter.sendMessage(event.sendMsg)
+    }
+
+    /** A searched sticker tapped: it is sent, the results go and the input is cleared, as in a chat room. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ChatSearchStickerCheckedEvent) {
+        val session = presenter.chatSession ?: return
+        MessageSendBuilder.create(session.chatToken, session.fromType)
+            .withRemoteUrl(event.stickerItem.thumbUrl)
+            .sendToFriends()
+        presenter.view.showSearchStickers(event.stickerItem.keyword, null, false)
+        presenter.view.clearInput()
+    }
+
+    /** A game message tapped: the game's dialog. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: GameRiskOpenPanel) {
+        presenter.view.showGameDialog(event.gameId, "")
+    }
+
+    /** The family's profile (asked as the chat opens): a guest gets the join bar. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: FamilyProfileEvent) {
+        if (event.family.id != presenter.activity.intent.getStringExtra("family_id")) {
+            return
+        }
+        presenter.view.updateInviteJoinStatus(event.role == FamilyRole.GUEST)
+    }
+
+    /** 送礼 on a member's panel: the gift sheet with that member chosen, as in a chat room. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: GiftActionClickEvent) {
+        val chatId = presenter.chatSession?.chatToken?.chatId ?: return
+        val familyId = presenter.activity.intent.getStringExtra("family_id") ?: return
+        if (event.chatId != chatId) {
+            return
+        }
+        event.user?.let { presenter.view.setPendingUser(it) }
+        FamilyChatGiftBottomSheetDialog.show(presenter.activity.supportFragmentManager, chatId, familyId, event.user,
+            isMale = event.user?.isMale)
+    }
+
+    /** The open chat's record changed (its mute state ...): the screen takes it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: CurrentChatStatusUpdateEvent) {
+        val chatId = presenter.chatSession?.chatToken?.chatId ?: return
+        if (event.conversation.chatId == chatId) {
+            ConversationRefresher(presenter, chatId).run()
+        }
     }
 
     /** Gifts given from this family chat's gift sheet play on its screen, as in a chat room. */
