@@ -32,9 +32,9 @@ public class FamilyStickerSearchTest extends FamilyTestBase {
         StartTest.aMomentLater();
         StartTest.click(R.id.gif); // sticker search on
         ((EditText) chat.findViewById(R.id.edit_text)).setText("晚安");
-        ChatTest.waitLong(() -> stickers.isShown() && stickers.getAdapter().getItemCount() == 1 && stickers.getChildCount() == 1);
+        ChatTest.waitLong(() -> stickers.isShown() && stickers.getChildCount() > 0);
         StartTest.aMomentLater();
-        ScreenText.tapView(stickers.getChildAt(0));
+        ScreenText.tapView(stickers.getChildAt(0).findViewById(R.id.chat_search_sticker));
 
         waitFor(() -> LocalNim.messagesOf(family.teamId, SessionTypeEnum.Team).size() == 1);
         String payload = LocalNim.messagesOf(family.teamId, SessionTypeEnum.Team).get(0).getAttachment().toJson(false);

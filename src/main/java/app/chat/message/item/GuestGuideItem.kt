@@ -3,7 +3,6 @@ package app.chat.message.item
 import app.buffer.AppMessage
 import app.chat.message.type.ChatMessage
 import app.util.ViewUtils
-import `in`.srain.cube.request.JsonData
 import com.obvovik.base.model.User
 
 // 访客指南Item
@@ -19,10 +18,10 @@ class GuestGuideItem(
      * Each list is read from its own key under "guestGuide"; the man and woman variants are kept
      * apart so the view can pick one set.
      */
-    val greetManTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("greetManText").toArrayList()) { it: JsonData -> it.rawData.toString() }
-    val greetWomanTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("greetWomanText").toArrayList()) { it: JsonData -> it.rawData.toString() }
-    val manQuestionsTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("manQuestionsText").toArrayList()) { it: JsonData -> it.rawData.toString() }
-    val womanQuestionsTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("womanQuestionsText").toArrayList()) { it: JsonData -> it.rawData.toString() }
+    val greetManTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("greetManText").asList<Any>()) { it: Any -> it.toString() }
+    val greetWomanTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("greetWomanText").asList<Any>()) { it: Any -> it.toString() }
+    val manQuestionsTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("manQuestionsText").asList<Any>()) { it: Any -> it.toString() }
+    val womanQuestionsTexts: List<String> = ViewUtils.convertAsList(guestGuide.optJson("womanQuestionsText").asList<Any>()) { it: Any -> it.toString() }
     /**
      * Read as optString, so a missing chatId or a missing "guestGuide" object gives a fallback
      * value instead of throwing.
