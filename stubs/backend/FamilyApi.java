@@ -788,9 +788,10 @@ public final class FamilyApi {
             if (minutes == null) {
                 throw ApiError.badParam("type is not a mute time");
             }
+            Family f;
             synchronized (s) {
                 String chatId = call.required("chatroomId");
-                Family f = s.families.values().stream().filter(x -> x.chatId.equals(chatId)).findFirst()
+                f = s.families.values().stream().filter(x -> x.chatId.equals(chatId)).findFirst()
                         .orElseThrow(() -> ApiError.notFound("家族不存在"));
                 String role = f.members.get(uid);
                 if (!f.isManager(me.id) || role == null || uid.equals(me.id) || "owner".equals(role)
@@ -798,8 +799,15 @@ public final class FamilyApi {
                     throw ApiError.forbidden("没有禁言该成员的权限");
                 }
                 f.muted.put(uid, minutes < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + minutes * 60_000);
-                return Json.obj("hadBan", true);
             }
+            // the muted member's app takes the family chat's record anew (its status now says muted)
+            Map<String, Object> chat;
+            synchronized (s) {
+                chat = chatJson(f, uid);
+            }
+            Pushes.send(s.userById(uid), Json.obj("id", "conversation-fetch-" + s.nextId(), "key", "CONVERSATION_FETCH",
+                    "needReceipt", false, "chatInfoList", List.of(chat)));
+            return Json.obj("hadBan", true);
         });
 
         // The family's muted members whose mute has not ended (MutedUserItem: user, muteTime); managers only.
@@ -1524,7 +1532,7 @@ public final class FamilyApi {
                 "groupId", f.teamId,
                 "name", f.name,
                 "icon", f.icon,
-                "status", 0,
+                "status", f.muted.getOrDefault(uid, 0L) > System.currentTimeMillis() ? 16 : 0, // 16: banned from speaking (ChatIntentModel)
                 "ext", Json.obj("familyId", f.id, "role", f.roleOf(uid)));
     }
 }

@@ -1,0 +1,45 @@
+package com.obvovik.lanling;
+
+import app.buffer.MessagePayload;
+import app.cache.ConversationManager;
+import app.font.ApiUrls;
+import backend.FamilyApi;
+
+import com.netease.nimlib.local.LocalNim;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.obvovik.lanling.feature.family.activity.FamilyActivity;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** A member muted while the family chat is open: the open chat takes its changed record, and its input closes. */
+@Config(qualifiers = "w411dp-h891dp")
+public class FamilyChatRecordUpdateTest extends FamilyTestBase {
+
+    @Test
+    public void theOpenChatShowsTheMemberMuted() throws Exception {
+        backend.addUser("13900000691", "Mei");
+        MainActivity main = mainWithAvatar("13900000692", "Lan");
+        FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000691", "梧桐");
+        String me = idOf("13900000692");
+        family.members.put(me, "member");
+        FamilyActivity chat = myFamilyChat(main, "梧桐");
+
+        // Mei, the owner, mutes Lan for ever from her app; the server has Lan's app fetch the chat's record
+        assertEquals(200, backend.postAs("13900000691", ApiUrls.CHAT_ROOM_BAN_USER_URL,
+                "chatroomId=" + family.chatId + "&userId=" + me + "&type=forever"));
+        waitFor(() -> ConversationManager.instance.getConversation(family.chatId).hasStatusFlag(16)); // taken in
+        // Mei writes in the chat
+        MessagePayload text = new MessagePayload(1000);
+        text.text = "安静一会儿";
+        LocalNim.deliverIncoming(LocalNim.customMessage(idOf("13900000691"), family.teamId, SessionTypeEnum.Team, text.toJson().toString()));
+        waitFor(() -> ScreenText.describe().contains("安静一会儿"));
+
+        waitFor(() -> ScreenText.describe().contains("input: Chat mute forever"));
+        assertFalse(chat.findViewById(R.id.edit_text).isEnabled());
+    }
+}
