@@ -788,10 +788,10 @@ public final class FamilyApi {
             if (minutes == null) {
                 throw ApiError.badParam("type is not a mute time");
             }
-            Family f;
+            Map<String, Object> chat;
             synchronized (s) {
                 String chatId = call.required("chatroomId");
-                f = s.families.values().stream().filter(x -> x.chatId.equals(chatId)).findFirst()
+                Family f = s.families.values().stream().filter(x -> x.chatId.equals(chatId)).findFirst()
                         .orElseThrow(() -> ApiError.notFound("家族不存在"));
                 String role = f.members.get(uid);
                 if (!f.isManager(me.id) || role == null || uid.equals(me.id) || "owner".equals(role)
@@ -799,12 +799,9 @@ public final class FamilyApi {
                     throw ApiError.forbidden("没有禁言该成员的权限");
                 }
                 f.muted.put(uid, minutes < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + minutes * 60_000);
-            }
-            // the muted member's app takes the family chat's record anew (its status now says muted)
-            Map<String, Object> chat;
-            synchronized (s) {
                 chat = chatJson(f, uid);
             }
+            // the muted member's app takes the family chat's record anew (its status now says muted)
             Pushes.send(s.userById(uid), Json.obj("id", "conversation-fetch-" + s.nextId(), "key", "CONVERSATION_FETCH",
                     "needReceipt", false, "chatInfoList", List.of(chat)));
             return Json.obj("hadBan", true);

@@ -3,7 +3,6 @@ package com.obvovik.lanling;
 import android.view.View;
 
 import app.buffer.MessagePayload;
-import app.family.room.dialog.FamilyRoomUserDialog;
 import backend.FamilyApi;
 import backend.Store;
 
@@ -20,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** From a member's panel in the family chat, the owner of the room the family shows takes her off her seat; the panel closes. */
+/** From a member's panel in the family chat (抱下麦), the owner of the room the family shows takes her off her seat; the panel closes. */
 @Config(qualifiers = "w411dp-h891dp")
 public class FamilyKickOutSeatTest extends FamilyTestBase {
 
@@ -48,6 +47,6 @@ public class FamilyKickOutSeatTest extends FamilyTestBase {
         StartTest.aMomentLater();
         StartTest.click(R.id.primary_button);
         waitFor(() -> !((List<String>) room.get("seats")).contains(mei.id));
-        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag(FamilyRoomUserDialog.Companion.getTag()) == null);
+        waitFor(() -> !ScreenText.describe().contains("More button")); // the panel has closed
     }
 }

@@ -27,19 +27,24 @@ public class FamilyStickerSearchTest extends FamilyTestBase {
         MainActivity main = mainWithAvatar("13900000622", "Lan");
         FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000622", "红杉");
         FamilyActivity chat = myFamilyChat(main, "红杉");
-        RecyclerView stickers = chat.findViewById(R.id.chat_search_sticker_recycler_view);
 
         StartTest.aMomentLater();
         StartTest.click(R.id.gif); // sticker search on
         ((EditText) chat.findViewById(R.id.edit_text)).setText("晚安");
-        ChatTest.waitLong(() -> stickers.isShown() && stickers.getChildCount() > 0);
+        ChatTest.waitLong(() -> stickers(chat).findViewById(R.id.chat_search_sticker) != null
+                && ScreenText.tappable(stickers(chat).findViewById(R.id.chat_search_sticker)));
         StartTest.aMomentLater();
-        ScreenText.tapView(stickers.getChildAt(0).findViewById(R.id.chat_search_sticker));
+        ScreenText.tapView(stickers(chat).findViewById(R.id.chat_search_sticker));
 
         waitFor(() -> LocalNim.messagesOf(family.teamId, SessionTypeEnum.Team).size() == 1);
         String payload = LocalNim.messagesOf(family.teamId, SessionTypeEnum.Team).get(0).getAttachment().toJson(false);
         assertTrue(payload, payload.contains("\"type\":1007"));
         assertEquals("", ((EditText) chat.findViewById(R.id.edit_text)).getText().toString());
-        assertFalse(stickers.isShown());
+        assertFalse(stickers(chat).isShown());
+    }
+
+    /** The strip of the stickers found, as the screen holds it now. */
+    private static RecyclerView stickers(FamilyActivity chat) {
+        return chat.findViewById(R.id.chat_search_sticker_recycler_view);
     }
 }
