@@ -13,6 +13,7 @@ import com.obvovik.lanling.event.family.ChatRoomBanUserEvent
 import com.obvovik.lanling.event.feedback.submit.FeedbackDeletePictureEvent
 import com.obvovik.lanling.event.feedback.submit.FeedbackEvent
 import com.obvovik.lanling.event.media.mediaselector.MediaSelectorResultEvent
+import com.obvovik.lanling.event.report.ReportDeletePictureEvent
 import com.obvovik.lanling.event.report.ReportPreviewListEvent
 import com.obvovik.lanling.event.report.ReportPublishAddMediaEvent
 import com.obvovik.lanling.event.report.ReportPublishPreviewPictureClickEvent
@@ -114,6 +115,10 @@ internal class ReportEventHandler(
             presenter.reportRequest?.showPreview()
         }
     }
+
+    /** The × on a report's picture removes it as the feedback screen's × does. */
+    @Subscribe
+    fun onEvent(e: ReportDeletePictureEvent) { onEvent(FeedbackDeletePictureEvent(e.position, e.url)) }
 
     @SuppressLint("CheckResult")
     @Subscribe(threadMode = ThreadMode.MAIN)

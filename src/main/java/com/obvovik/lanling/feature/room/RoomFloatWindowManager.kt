@@ -16,8 +16,9 @@ class RoomFloatWindowManager private constructor() {
      * The listener is cleared before b() so no callback reaches this manager during release.
      */
     /**
-     * Shows the minimised room as its icon floating over the activity's content. A tap brings the
-     * room screen back with the intent it was opened with and removes the window.
+     * Shows the minimised room as its icon floating over the screen shown (the one whose start
+     * gave FloatingView its container, not the room that is stopping). A tap brings the room
+     * screen back with the intent it was opened with and removes the window.
      */
     fun addView(activity: Activity, icon: String?) {
         val magnetView = FloatingMagnetView(activity)
@@ -35,7 +36,7 @@ class RoomFloatWindowManager private constructor() {
                     magnetView.context.startActivity(reopen)
                 }
             })
-            .attach(activity)
+            .add()
     }
 
     fun release() {
