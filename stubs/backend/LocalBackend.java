@@ -284,6 +284,32 @@ public final class LocalBackend {
     }
 
     /**
+     * A moderation verdict on the picture of a user's video call (a 1-to-1 call or a video match)
+     * while it is connected: his app covers the video for durationMs and shows the toast (VIDEO_SHIELD).
+     */
+    public void adminShieldVideo(String phone, long durationMs, String toast) {
+        Store.User u;
+        Map<String, Object> event = null;
+        synchronized (store) {
+            u = store.userByPhone(phone);
+            if (u == null) {
+                throw new IllegalArgumentException("no user with phone " + phone);
+            }
+            for (Map<String, Object> c : store.videoCalls) {
+                if ((c.get("kind").equals("video") || c.get("kind").equals("rallaLia")) && "connected".equals(c.get("state"))
+                        && (u.id.equals(c.get("fromUid")) || u.id.equals(c.get("toUid")))) {
+                    event = Json.obj("id", "video-shield-" + store.nextId(), "key", "VIDEO_SHIELD", "needReceipt", true,
+                            "channelId", c.get("channelId"), "duration", durationMs, "toast", toast);
+                }
+            }
+        }
+        if (event == null) {
+            throw new IllegalStateException("no video call of " + phone + " is connected");
+        }
+        Pushes.send(u, event);
+    }
+
+    /**
      * An operator's grant of a noble (VIP) level ("knight", "viscount", "earl") for some days, as a
      * paid VIP order would bring, with its pushes: the VIP bought (BUY_VIP_SUCCESS) and this month's
      * coin pack of the nobles (EXCLUSIVE_GOLD_COINS_FOR_NOBLES). Not reachable over HTTP: the app

@@ -117,6 +117,33 @@ final class SollatixApi {
         b.on(ApiUrls.quickSollatixBatch, batch);
         b.on(ApiUrls.QUICK_SOLLATIX_BATCH_NEW_USER_URL, batch);
 
+        // A quick video greeting (QuickSollatixLaunchDialog): someone of the other sex to greet, the most
+        // recently active one not yet greeted, with the video call to him that her app places (scenario
+        // videoCallSollatix: his app shows the greeting's answer dialog); nobody when there is no one.
+        b.on(ApiUrls.UPDATE_PERSONAL_INFO_EXTRA, call -> {
+            Store.User me = call.user();
+            synchronized (s) {
+                List<Store.User> all = s.users();
+                all.sort((x, y) -> Long.compare(y.lastActive, x.lastActive));
+                for (Store.User u : all) {
+                    if (u == me || u.sex.equals(me.sex) || !"enable".equals(u.status) || me.greeted.contains(u.id)
+                            || u.blocked.contains(me.id) || me.blocked.contains(u.id)) {
+                        continue;
+                    }
+                    me.greeted.add(u.id);
+                    String channelId = "video_" + s.nextId();
+                    s.videoCalls.add(Json.obj("channelId", channelId, "kind", "video", "fromUid", me.id, "toUid", u.id,
+                            "scenario", "videoCallSollatix", "price", 0L, "state", "ringing", "hangupType", "",
+                            "createTime", System.currentTimeMillis()));
+                    return Json.obj("user", Views.user(u), "callParams", Json.obj("type", "videoCall", "channelId", channelId,
+                            "fromUser", Json.obj("uid", me.id, "token", s.randomHex(16)),
+                            "toUser", Json.obj("uid", u.id, "token", s.randomHex(16)),
+                            "payload", Json.obj("scenario", "videoCallSollatix")));
+                }
+                return Json.obj("user", Json.obj(), "callParams", Json.obj());
+            }
+        });
+
         // Skipping the register choice step: remembered, nothing else.
         b.on(ApiUrls.SOLLATIX_CHOICE_SKIP_URL, call -> {
             Store.User me = call.user();

@@ -2,6 +2,8 @@ package app.lorsafen.call
 
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.coin.CheckOrderStatusEvent
+import com.obvovik.lanling.event.lorsafen.LorsaFenContinueMatchEvent
+import com.obvovik.lanling.router.Router
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -22,5 +24,11 @@ class CheckOrderStatusHandler(private val owner: LorsaFenCallController) : Simpl
         if (!event.result) {
             this.owner.reportHangup("check_order_status")
         }
+    }
+
+    /** 继续匹配 on the rating sheet: back to the waiting screen, as after a connect timeout. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: LorsaFenContinueMatchEvent) {
+        Router.getInstance().openLorsaFenWaiting(owner.activity, "voice_match", owner.payMode, owner.matchType)
     }
 }

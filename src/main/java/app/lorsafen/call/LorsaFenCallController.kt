@@ -102,8 +102,8 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
     val callParams = activity.intent.getSerializableExtra("key_chat_call_call_param") as? CallParams
     val isCaller = activity.intent.getBooleanExtra("key_chat_call_is_caller", false)
     val peerFuid: String? = callParams?.fuid
-    private var payMode = activity.intent.getStringExtra("pay_mode") ?: "unknown"
-    private var matchType = activity.intent.getStringExtra("av_match_type") ?: ""
+    var payMode = activity.intent.getStringExtra("pay_mode") ?: "unknown"
+    var matchType = activity.intent.getStringExtra("av_match_type") ?: ""
     private var muteStartTime = 0L
     var pendingDisposable : Disposable? = null
 

@@ -1,12 +1,15 @@
 package app.rallalia.call
 
 import com.obvovik.base.event.SimpleEventHandler
+import android.content.Intent
 import com.obvovik.lanling.event.coin.CheckOrderStatusEvent
+import com.obvovik.lanling.event.rallalia.RallaLiaContinueMatchEvent
+import com.obvovik.lanling.feature.rallalia.activity.RallaLiaWaitingNewActivity
 import com.obvovik.lanling.event.videocall.VideoShieldEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-/** The match call screen's bus events: order checks for this call and shield covers. */
+/** The match call screen's bus events: order checks for this call, shield covers and continuing to match. */
 class BusEventHandler(private val controller: RallaLiaCallViewController) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -23,5 +26,10 @@ class BusEventHandler(private val controller: RallaLiaCallViewController) : Simp
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: VideoShieldEvent) {
         controller.handleShieldEvent(event)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: RallaLiaContinueMatchEvent) {
+        controller.fragmentActivity.startActivity(Intent(controller.fragmentActivity, RallaLiaWaitingNewActivity::class.java))
     }
 }

@@ -159,7 +159,7 @@ object AudioStateManager {
                     topActivity?.lifecycleScope?.launchWhenResumed {
                         AlertDialog.Builder(topActivity)
                             .setMessage("收到来电，临时退出直播间")
-                            .setPositiveButton("") { dialog, which ->
+                            .setPositiveButton("确定") { dialog, which ->
                                 ClickTracker.trackDialogClick(dialog, which)
                                 stateQueue.poll()
                                 stateQueue.offer(
@@ -170,7 +170,7 @@ object AudioStateManager {
                                 ExitLiveRoomScreen2AudioSingleEvent(otherAction).post()
                             }
                             .setCancelable(false)
-                            .setNegativeButton("") { dialog, which ->
+                            .setNegativeButton("拒绝") { dialog, which ->
                                 ClickTracker.trackDialogClick(dialog, which)
                                 //拒绝当前的
                                 CallManager.respondToCall(

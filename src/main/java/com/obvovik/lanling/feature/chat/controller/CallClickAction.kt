@@ -12,10 +12,11 @@ import com.obvovik.lanling.event.chat.intimacy.CheckIntimacyEvent
 import com.obvovik.lanling.feature.chat.data.intimacy.IntimacyData
 import app.util.ViewUtils
 import app.request.RequestCallback2
+import app.chat.guide.CallClickRunnable
 
 /**
  * Handles the call button: it runs an intimacy check when the button is flagged enabled, and
- * otherwise reloads messages.
+ * otherwise opens the call sheet (CallClickRunnable).
  */
 internal class CallClickAction(
         private val controller: ChatViewController) : (View) -> Unit {
@@ -62,7 +63,7 @@ internal class CallClickAction(
                 request.setRequestFinishHandler(IntimacyCheckCallback(callback))
                 request.enqueue()
             } else {
-                ChatViewController.retryLoadMessages(controller)
+                CallClickRunnable(controller).run()
             }
         }
     }

@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.sollatix.choice.UserLabelChoiceDialog
+import app.sollatix.ui.QuickSollatixAnswerDialog
+import com.obvovik.lanling.event.sollatix.QuickSollatixSingleLaunchEvent
 import app.chat.guide2.GuideStateHolder
 import app.conversation.main.RewardTipDialogFragment
 import app.font.ApiUrls
@@ -203,6 +205,12 @@ internal class MainActivityEventHandler(
                 it.show(controller.activity.supportFragmentManager, "UserLabelChoiceDialog")
             }
         }
+    }
+
+    /** An incoming quick video greeting (CallLaunchRunnable, scenario videoCallSollatix): its answer dialog. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: QuickSollatixSingleLaunchEvent) {
+        QuickSollatixAnswerDialog().show(controller.activity.supportFragmentManager, QuickSollatixAnswerDialog.TAG)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,0 +1,70 @@
+package com.obvovik.lanling;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import com.obvovik.lanling.feature.chat.activity.ChatActivity;
+import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.voicecall.activity.VoiceCallActivity;
+
+import io.agora.rtm.RtmHub;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** 1-to-1 chat: the call button opens the call sheet, whose voice call rings her. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatCallButtonTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new LocalBackend().start(0).pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void grantPhoneState() {
+        new VideoCallTest().grantPhoneState();
+    }
+
+    @Test
+    public void theChatsCallButtonOpensTheCallSheetAndItsVoiceCallRingsHer() throws Exception {
+        Store.User her = backend.addUser("13913002101", "Mei");
+        her.sex = "WOMAN";
+        her.extra.put("voiceCallEnable", "true");
+        her.extra.put("voiceCallPrice", "30");
+        VideoCallTest.PeerApp herApp = new VideoCallTest.PeerApp(backend, her.id);
+        backend.addUser("13913002102", "Lan").sex = "MAN";
+        MainActivity main = StartTest.mainAs(backend, "13913002102", "Lan");
+        String me = backend.store().userByPhone("13913002102").id;
+        backend.adminCreditCoins("13913002102", 100);
+        StartTest.waitFor(() -> RtmHub.isOnline(me));
+        while (StartTest.nextStarted(main) != null) {
+            // screens the start opened
+        }
+        ChatActivity chat = ChatTest.chatFromTheList(main, her);
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.call);
+        StartTest.waitFor(() -> ScreenText.describe().contains("30金币/分钟")); // the call sheet, with her voice price
+        StartTest.aMomentLater();
+        StartTest.click(R.id.voice_call);
+        Robolectric.buildActivity(VoiceCallActivity.class, MomentsTest.nextStartedOf(VoiceCallActivity.class, chat)).setup();
+        StartTest.waitFor(() -> !herApp.received.isEmpty());
+        assertEquals(me, herApp.received.get(0).getCallerId());
+        assertEquals(her.id, backend.store().videoCalls.get(0).get("toUid"));
+        assertEquals("voice", backend.store().videoCalls.get(0).get("kind"));
+    }
+}
