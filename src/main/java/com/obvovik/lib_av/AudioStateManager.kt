@@ -22,8 +22,11 @@ object AudioStateManager {
         ).orEmpty().isNotBlank()
     }
 
-    /** True while a one-to-one call (voice or video) holds the audio channel. */
-    fun isCalling(): Boolean = hasSingleAudioChannel()
+    /**
+     * True while a one-to-one call (voice or video) holds the audio channel or waits for it: one
+     * ringing, or ended less than 2 s ago, whose waiting state would turn a new call away unseen.
+     */
+    fun isCalling(): Boolean = hasSingleAudioChannel() || stateQueue.peek()?.source == "audio_single_waiting"
 
     fun isVoiceAvailable(): Boolean {
         return hasSingleAudioChannel() || stateQueue.peek()?.takeIf { it.source == "voice_room" || it.source == "voice_family" }?.payload?.optString(

@@ -34,7 +34,7 @@ public class LiveMaskCoverGuideTest {
 
     @Before
     public void grantPhoneState() {
-        StartTest.grantPhoneStateOnDevice();
+        new LiveRoomTest().grantPhoneState();
     }
 
     @Test

@@ -74,8 +74,10 @@ public class VoiceMatchContinueTest {
             StartTest.aMomentLater(); // a call of twelve seconds
         }
         StartTest.click(R.id.voice_cancel);
-        StartTest.aMomentLater();
-        StartTest.click(R.id.continue_match_button); // 继续匹配 on the rating sheet of his hang-up
+        for (int i = 0; i < 4; i++) {
+            StartTest.aMomentLater(); // he reads the rating sheet of his hang-up (the call's audio state clears 2 s after it)
+        }
+        StartTest.click(R.id.continue_match_button); // 继续匹配
 
         ActivityController<LorsaFenWaitingActivity> again = Robolectric.buildActivity(LorsaFenWaitingActivity.class,
                 MomentsTest.nextStartedOf(LorsaFenWaitingActivity.class, call.get())).setup();
