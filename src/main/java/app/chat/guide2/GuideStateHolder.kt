@@ -64,7 +64,7 @@ object GuideStateHolder {
      * Covers the activity with a dimmed layer holding the provider's view next to [target] (below
      * it when the target is in the upper half of the screen, else above it). A tap anywhere closes it.
      */
-    fun showGuide(
+    private fun showGuide(
         activity: Activity,
         target: View,
         provider: GuideViewProvider,

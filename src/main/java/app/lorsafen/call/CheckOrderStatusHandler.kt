@@ -4,6 +4,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.coin.CheckOrderStatusEvent
 import com.obvovik.lanling.event.lorsafen.LorsaFenContinueMatchEvent
 import com.obvovik.lanling.router.Router
+import com.obvovik.lib_av.AudioStateManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -26,9 +27,14 @@ class CheckOrderStatusHandler(private val owner: LorsaFenCallController) : Simpl
         }
     }
 
-    /** 继续匹配 on the rating sheet: back to the waiting screen, as after a connect timeout. */
+    /**
+     * 继续匹配 on the rating sheet: back to the waiting screen, as after a connect timeout. The
+     * ended call holds the audio state till its screen's end, which the waiting screen would take
+     * for a call going on.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LorsaFenContinueMatchEvent) {
+        AudioStateManager.updateCurrentAudioState(null)
         Router.getInstance().openLorsaFenWaiting(owner.activity, "voice_match", owner.payMode, owner.matchType)
     }
 }

@@ -74,13 +74,13 @@ public class VoiceMatchContinueTest {
             StartTest.aMomentLater(); // a call of twelve seconds
         }
         StartTest.click(R.id.voice_cancel);
-        for (int i = 0; i < 4; i++) {
-            StartTest.aMomentLater(); // he reads the rating sheet of his hang-up (the call's audio state clears 2 s after it)
-        }
-        StartTest.click(R.id.continue_match_button); // 继续匹配
+        StartTest.aMomentLater();
+        StartTest.click(R.id.continue_match_button); // 继续匹配 on the rating sheet of his hang-up
 
         ActivityController<LorsaFenWaitingActivity> again = Robolectric.buildActivity(LorsaFenWaitingActivity.class,
                 MomentsTest.nextStartedOf(LorsaFenWaitingActivity.class, call.get())).setup();
+        StartTest.waitFor(call.get()::isFinishing);
+        call.pause().stop().destroy(); // as Android does with the finished call screen
         StartTest.waitFor(() -> backend.store().voiceMatchWaiting.contains(me)); // his app applies again: he waits
         assertFalse(again.get().isFinishing());
         herEngine.leaveChannel();

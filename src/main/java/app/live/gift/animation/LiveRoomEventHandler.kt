@@ -53,10 +53,6 @@ import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.live.LiveManager
 import com.obvovik.lanling.live.UpdateLiveTaskFunction
 import com.bellenor.coudui.R
-import app.chat.guide2.GuideStateHolder
-import app.live.listener.GuideDismissListener
-import app.live.room.MaskCoverGuideProvider
-import com.obvovik.lanling.event.live.ShowMaskCoverGuideEvent
 import com.obvovik.lib_av.ExitLiveRoomScreen2AudioSingleEvent
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Observable
@@ -789,12 +785,6 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
      */
     class LiveRoomTipCallback : LiveNoTitleTipDialog.ButtonClickAdapter()
 
-
-    /** The settings button's mask-cover guide, once the host's mic (and settings) show. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ShowMaskCoverGuideEvent) {
-        GuideStateHolder.showGuide(activity, activity.findViewById(R.id.btn_setting), MaskCoverGuideProvider(), GuideDismissListener())
-    }
 
     /** A call taken while live (收到来电，临时退出直播间): the room closes and the call opens, as the voice room does. */
     @Subscribe(threadMode = ThreadMode.MAIN)
