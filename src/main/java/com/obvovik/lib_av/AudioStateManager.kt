@@ -22,8 +22,11 @@ object AudioStateManager {
         ).orEmpty().isNotBlank()
     }
 
-    /** True while a one-to-one call (voice or video) holds the audio channel. */
-    fun isCalling(): Boolean = hasSingleAudioChannel()
+    /**
+     * True while a one-to-one call (voice or video) holds the audio channel or waits for it: one
+     * ringing, or ended less than 2 s ago, whose waiting state would turn a new call away unseen.
+     */
+    fun isCalling(): Boolean = hasSingleAudioChannel() || stateQueue.peek()?.source == "audio_single_waiting"
 
     fun isVoiceAvailable(): Boolean {
         return hasSingleAudioChannel() || stateQueue.peek()?.takeIf { it.source == "voice_room" || it.source == "voice_family" }?.payload?.optString(
@@ -159,7 +162,7 @@ object AudioStateManager {
                     topActivity?.lifecycleScope?.launchWhenResumed {
                         AlertDialog.Builder(topActivity)
                             .setMessage("收到来电，临时退出直播间")
-                            .setPositiveButton("") { dialog, which ->
+                            .setPositiveButton("确定") { dialog, which ->
                                 ClickTracker.trackDialogClick(dialog, which)
                                 stateQueue.poll()
                                 stateQueue.offer(
@@ -170,7 +173,7 @@ object AudioStateManager {
                                 ExitLiveRoomScreen2AudioSingleEvent(otherAction).post()
                             }
                             .setCancelable(false)
-                            .setNegativeButton("") { dialog, which ->
+                            .setNegativeButton("拒绝") { dialog, which ->
                                 ClickTracker.trackDialogClick(dialog, which)
                                 //拒绝当前的
                                 CallManager.respondToCall(

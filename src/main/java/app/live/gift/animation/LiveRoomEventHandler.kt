@@ -53,6 +53,7 @@ import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.lanling.live.LiveManager
 import com.obvovik.lanling.live.UpdateLiveTaskFunction
 import com.bellenor.coudui.R
+import com.obvovik.lib_av.ExitLiveRoomScreen2AudioSingleEvent
 import `in`.srain.cube.request.JsonData
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -784,4 +785,11 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
      */
     class LiveRoomTipCallback : LiveNoTitleTipDialog.ButtonClickAdapter()
 
+
+    /** A call taken while live (收到来电，临时退出直播间): the room closes and the call opens, as the voice room does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ExitLiveRoomScreen2AudioSingleEvent) {
+        activity.finish()
+        event.action?.run()
+    }
 }
