@@ -105,7 +105,7 @@ object AudioStateManager {
                         topActivity?.lifecycleScope?.launchWhenResumed {
                             AlertDialog.Builder(topActivity)
                                 .setMessage("收到来电，临时退出语音房")
-                                .setPositiveButton("", DialogInterface.OnClickListener { dialog, which ->
+                                .setPositiveButton("确定", DialogInterface.OnClickListener { dialog, which ->
                                     ClickTracker.trackDialogClick(dialog, which)
                                     stateQueue.poll()
                                     stateQueue.offer(
@@ -116,7 +116,7 @@ object AudioStateManager {
                                     ExitLantaRenScreen2AudioSingleEvent(otherAction).post()
                                 })
                                 .setCancelable(false)
-                                .setNegativeButton("") { dialog, which ->
+                                .setNegativeButton("拒绝") { dialog, which ->
                                     ClickTracker.trackDialogClick(dialog, which)
                                     //拒绝当前的
                                     CallManager.respondToCall(
@@ -134,7 +134,7 @@ object AudioStateManager {
                     topActivity?.lifecycleScope?.launchWhenResumed {
                         AlertDialog.Builder(topActivity)
                             .setMessage("收到来电，临时退出语音房")
-                            .setPositiveButton("") { dialog, which ->
+                            .setPositiveButton("确定") { dialog, which ->
                                 ClickTracker.trackDialogClick(dialog, which)
                                 stateQueue.poll()
                                 stateQueue.offer(
@@ -145,7 +145,7 @@ object AudioStateManager {
                                 ExitFamilyScreenActivityEvent(otherAction).post()
                             }
                             .setCancelable(false)
-                            .setNegativeButton("") { dialog, which ->
+                            .setNegativeButton("拒绝") { dialog, which ->
                                 ClickTracker.trackDialogClick(dialog, which)
                                 //拒绝当前的
                                 CallManager.respondToCall(
@@ -247,7 +247,7 @@ object AudioStateManager {
                         topActivity?.lifecycleScope?.launchWhenResumed {
                             AlertDialog.Builder(topActivity)
                                 .setMessage("临时退出聊天室")
-                                .setPositiveButton("") { dialog, which ->
+                                .setPositiveButton("确定") { dialog, which ->
                                     ClickTracker.trackDialogClick(dialog, which)
                                     stateQueue.poll()
                                     stateQueue.offer(
@@ -258,7 +258,7 @@ object AudioStateManager {
                                     ExitLantaRenScreen2AudioSingleEvent(otherAction).post()
                                 }
                                 .setCancelable(false)
-                                .setNegativeButton("") { dialog, which ->
+                                .setNegativeButton("取消") { dialog, which ->
                                     ClickTracker.trackDialogClick(dialog, which)
                                 }
                                 .show()
