@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.font.ApiUrls;
 import backend.LocalBackend;
 import backend.Store;
 
@@ -135,6 +136,18 @@ public class VideoCallTest {
     }
 
     /** A woman who takes video calls; the caller logs in from the start and opens her profile. */
+    /** A man's app (phone) video-calls her: the call's params from the backend, sent as an RTM invitation. */
+    static void callFromAMan(LocalBackend backend, String phone, Store.User her) throws Exception {
+        backend.addUser(phone, "Lan").sex = "MAN";
+        backend.adminCreditCoins(phone, 100);
+        PeerApp hisApp = new PeerApp(backend, backend.store().userByPhone(phone).id);
+        JsonData params = JsonData.create(backend.requestAs(phone, ApiUrls.GET_VIDEO_CALL_PARAMS, "toUid=" + her.id)).optJson("data");
+        LocalInvitation invitation = hisApp.client.getRtmCallManager().createLocalInvitation(her.id);
+        invitation.setChannelId(params.optString("channelId"));
+        invitation.setContent(params.toString());
+        hisApp.client.getRtmCallManager().sendLocalInvitation(invitation, null);
+    }
+
     static UserActivity profileOfCallee(LocalBackend backend, Store.User callee, String callerPhone) {
         callee.sex = "WOMAN";
         callee.extra.put("videoCallEnable", "true"); // answering on (the video-call setting)

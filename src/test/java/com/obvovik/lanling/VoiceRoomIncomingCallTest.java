@@ -1,14 +1,11 @@
 package com.obvovik.lanling;
 
-import app.font.ApiUrls;
 import backend.LocalBackend;
 import backend.Store;
 
 import com.obvovik.lanling.feature.room.activity.RoomActivity;
 import com.obvovik.lanling.feature.videocall.activity.VideoCallActivity;
 
-import in.srain.cube.request.JsonData;
-import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RtmHub;
 
 import org.junit.AfterClass;
@@ -55,16 +52,7 @@ public class VoiceRoomIncomingCallTest {
         me.extra.put("videoCallEnable", "true");
         StartTest.waitFor(() -> RtmHub.isOnline(me.id));
 
-        // his app calls her: the call's params from the backend, sent as an RTM invitation
-        backend.addUser("13913002603", "Lan").sex = "MAN";
-        backend.adminCreditCoins("13913002603", 100);
-        VideoCallTest.PeerApp hisApp = new VideoCallTest.PeerApp(backend, backend.store().userByPhone("13913002603").id);
-        JsonData params = JsonData.create(backend.requestAs("13913002603", ApiUrls.GET_VIDEO_CALL_PARAMS, "toUid=" + me.id))
-                .optJson("data");
-        LocalInvitation invitation = hisApp.client.getRtmCallManager().createLocalInvitation(me.id);
-        invitation.setChannelId(params.optString("channelId"));
-        invitation.setContent(params.toString());
-        hisApp.client.getRtmCallManager().sendLocalInvitation(invitation, null);
+        VideoCallTest.callFromAMan(backend, "13913002603", me); // his app calls her
 
         StartTest.waitFor(() -> ScreenText.describe().contains("收到来电，临时退出语音房"));
         StartTest.aMomentLater();
