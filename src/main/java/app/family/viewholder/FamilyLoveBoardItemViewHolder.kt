@@ -57,7 +57,8 @@ class FamilyLoveBoardItemViewHolder : BaseItemViewHolder<FamilyLoveBoardItem>() 
         AvatarBinder.bindAvatar(rightAvatar, itemData.rightLoadParam)
         rightName.setUser(itemData.femaleUser)
         descView.text = itemData.desc
-        mCurrentView.setViewTagSafe(itemData)
+        leftAvatar.setViewTagSafe(itemData)
+        rightAvatar.setViewTagSafe(itemData)
     }
 
     /**

@@ -19,7 +19,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The family boards show their rows below the top three: on the love board a finger on the first
- * couple's avatar opens his page, on the girls' board the fourth girl's row opens hers.
+ * couple's avatar opens his page and on the fourth couple's row her avatar opens hers, on the girls'
+ * board the fourth girl's row opens hers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -47,9 +48,13 @@ public class FamilyBoardRowsTest extends FamilyTestBase {
         StartTest.aMomentLater();
         StartTest.click(R.id.goldLeftAvatar); // the first couple's: Tom, who gave Ann 8 roses
         assertEquals(idOf("13900000391"), userOf(MomentsTest.nextStartedOf(UserActivity.class, chat)));
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = rowOf("亲密度 5")) != null); // the fourth couple's row: Tom and Dee
+        StartTest.aMomentLater();
+        ScreenText.tapView(row[0].findViewById(R.id.rightAvatar));
+        assertEquals(idOf("13900000395"), userOf(MomentsTest.nextStartedOf(UserActivity.class, chat)));
 
         RoomListTest.tapText(main.getString(com.bellenor.coudui.R.string.family_girl_board));
-        View[] row = new View[1];
         waitFor(() -> {
             ScreenText.settle(); // the page has come
             return (row[0] = rowOf("5魅力值")) != null; // Dee, fourth, with 5 roses

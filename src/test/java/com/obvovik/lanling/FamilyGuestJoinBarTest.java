@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
-/** A guest in a family's chat sees the bar that invites to join, and joins from it. */
+/** A guest in a family's chat sees the bar that invites to join, and joins from it; the bar then goes. */
 @Config(qualifiers = "w411dp-h891dp")
 public class FamilyGuestJoinBarTest extends FamilyTestBase {
 
@@ -34,5 +34,6 @@ public class FamilyGuestJoinBarTest extends FamilyTestBase {
         StartTest.aMomentLater();
         StartTest.click(R.id.join_family_for_free_button);
         waitFor(() -> "member".equals(family.roleOf(me)));
+        waitFor(() -> !chat.findViewById(R.id.join_family_for_free_button).isShown()); // a member: the bar goes
     }
 }

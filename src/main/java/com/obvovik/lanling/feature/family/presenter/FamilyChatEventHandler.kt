@@ -146,9 +146,10 @@ class FamilyChatEventHandler(@JvmField val presenter: ChatMessagePresenter) : Si
         presenter.view.showHangUpRoomInfo(event)
     }
 
-    /** The server's word that this user joined the family: is a join red packet offered? */
+    /** The server's word that this user joined the family: the join bar goes; is a join red packet offered? */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: JoinFamilySuccessEvent) {
+        presenter.view.updateInviteJoinStatus(false)
         FamilyData.checkJoinRedPacket(Any(), event.familyId)
     }
 
