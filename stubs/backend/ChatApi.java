@@ -97,7 +97,7 @@ final class ChatApi {
 
         // Another user's card in the chat room (RoomUserPanelEvent): who they are, their gift wall
         // count, and what the caller may do with them (follow while not following, chat, gift, @; a
-        // chat room's admin also mutes them there: chatRoomBanSpeak with his room's chatRoomId).
+        // chat room's admin, in that room, also mutes them there: chatRoomBanSpeak with its chatRoomId).
         b.on(ApiUrls.USER_PANEL, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -114,7 +114,8 @@ final class ChatApi {
                     actions.add("sendGift");
                     actions.add("atUser");
                 }
-                String adminOf = me.extra.get("chatroomAdmin"); // LocalBackend.adminMakeChatroomAdmin
+                String room = me.extra.get("chatroom"); // the one he entered (CHATROOM_ENTER)
+                String adminOf = me.extra.containsKey("chatroomAdmin." + room) ? room : null; // LocalBackend.adminMakeChatroomAdmin
                 List<Object> more = new ArrayList<>();
                 if (adminOf != null && u != me) more.add("chatRoomBanSpeak");
                 return Json.obj("user", user, "giftLightUp", String.valueOf(u.giftWall.size()),

@@ -141,7 +141,7 @@ public final class FamilyApi {
         Map<String, Object> event;
         synchronized (s) {
             to = s.userById(uid);
-            if (!roomId.equals(me.extra.get("chatroomAdmin")) || to == null || to == me) {
+            if (!me.extra.containsKey("chatroomAdmin." + roomId) || to == null || to == me) {
                 throw ApiError.forbidden("没有禁言该成员的权限");
             }
             to.extra.put("chatroomMute." + roomId, String.valueOf(minutes < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + minutes * 60_000));

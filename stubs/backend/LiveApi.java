@@ -128,6 +128,7 @@ final class LiveApi {
                 if (room == null) {
                     throw ApiError.badParam("no chat room " + call.str("chatroomId"));
                 }
+                me.extra.put("chatroom", (String) room.get("chatroomId")); // the room his cards are in (ChatApi USER_PANEL)
                 Map<String, Object> mute = FamilyApi.chatroomMuteCountDown(me, (String) room.get("chatroomId")); // adminStatus: muted here
                 answer = Json.obj("chatroom", room, "user", Views.user(me), "adminStatus", !mute.isEmpty(), "countDown", mute);
                 welcome = welcome(s, me);

@@ -406,7 +406,7 @@ public final class LocalBackend {
             if (u == null || !store.chatrooms.containsKey(chatroomId)) {
                 throw new IllegalArgumentException("no user with phone " + phone + " or no chat room " + chatroomId);
             }
-            u.extra.put("chatroomAdmin", chatroomId);
+            u.extra.put("chatroomAdmin." + chatroomId, "true");
         }
     }
 
