@@ -154,7 +154,11 @@ public final class FamilyApi {
 
     /** The rest of a user's mute in a chat room as a CountDown ({} when not muted; "for good" as 100 years). */
     static Map<String, Object> chatroomMuteCountDown(Store.User u, String roomId) {
-        long until = Long.parseLong(u.extra.getOrDefault("chatroomMute." + roomId, "0"));
+        return muteCountDown(Long.parseLong(u.extra.getOrDefault("chatroomMute." + roomId, "0")));
+    }
+
+    /** The rest of a mute till until (ms) as a CountDown ({} when it ended; Long.MAX_VALUE as 100 years). */
+    static Map<String, Object> muteCountDown(long until) {
         long now = System.currentTimeMillis();
         if (until <= now) {
             return Json.obj();
@@ -1600,7 +1604,8 @@ public final class FamilyApi {
                 "name", f.name,
                 "icon", f.icon,
                 "status", f.muted.getOrDefault(uid, 0L) > System.currentTimeMillis() ? 16 : 0, // 16: banned from speaking (ChatIntentModel)
-                "ext", Json.obj("familyId", f.id, "role", f.roleOf(uid)));
+                "ext", Json.obj("familyId", f.id, "role", f.roleOf(uid), // the countDown of a mute for ever is none (FamilyViewController.updateMuteState)
+                        "countDown", f.muted.getOrDefault(uid, 0L) == Long.MAX_VALUE ? Json.obj() : muteCountDown(f.muted.getOrDefault(uid, 0L))));
     }
 
     /**

@@ -295,6 +295,7 @@ object ConversationManager {
             val unique = VendorConversationUnique(json)
             if (!TextUtils.isEmpty(unique.vendorCid)) bindChatId(entity.chatId, unique.vendorCid, entity.type)
             cache(entity)
+            listener?.onRecord(entity)
         }
         notifyReset()
     }

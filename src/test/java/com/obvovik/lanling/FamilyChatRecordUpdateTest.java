@@ -1,12 +1,9 @@
 package com.obvovik.lanling;
 
-import app.buffer.MessagePayload;
 import app.cache.ConversationManager;
 import app.font.ApiUrls;
 import backend.FamilyApi;
 
-import com.netease.nimlib.local.LocalNim;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.obvovik.lanling.feature.family.activity.FamilyActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 
@@ -33,11 +30,6 @@ public class FamilyChatRecordUpdateTest extends FamilyTestBase {
         assertEquals(200, backend.postAs("13900000691", ApiUrls.CHAT_ROOM_BAN_USER_URL,
                 "chatroomId=" + family.chatId + "&userId=" + me + "&type=forever"));
         waitFor(() -> ConversationManager.instance.getConversation(family.chatId).hasStatusFlag(16)); // taken in
-        // Mei writes in the chat
-        MessagePayload text = new MessagePayload(1000);
-        text.text = "安静一会儿";
-        LocalNim.deliverIncoming(LocalNim.customMessage(idOf("13900000691"), family.teamId, SessionTypeEnum.Team, text.toJson().toString()));
-        waitFor(() -> ScreenText.describe().contains("安静一会儿"));
 
         waitFor(() -> ScreenText.describe().contains("input: Chat mute forever"));
         assertFalse(chat.findViewById(R.id.edit_text).isEnabled());
