@@ -42,7 +42,9 @@ public class PendingMessageRequest {
         } else {
             MessageListData.instance.onNewMessage(pendingMessage, false);
         }
-        AppExecutors.executeDb(() -> api.onSendRequest(this));
+        if (pendingMessage.chatToken.hasChatId()) { // else SendPipeline saves it once it has created the chat
+            AppExecutors.executeDb(() -> api.onSendRequest(this));
+        }
         QueuedTaskRunner sendQueue = api.sendQueue;
         // The request is queued before the runner is submitted, so the run started here can
         // already find it.

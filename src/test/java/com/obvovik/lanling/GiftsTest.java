@@ -6,6 +6,7 @@ import backend.LocalBackend;
 import backend.Store;
 
 import com.obvovik.base.model.User;
+import com.obvovik.lanling.feature.chat.activity.ChatActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.quadelio.QuadeLioActivity;
 import com.obvovik.lanling.feature.user.UserActivity;
@@ -22,15 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Gifts from a profile: they cost coins (none at first, so the app offers a recharge, whose order
- * stays unpaid) and light up the receiver's gift wall.
+ * stays unpaid) and light up the receiver's gift wall; the first one makes the chat with her, where it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsTest {
     private static LocalBackend backend;
+    private static volatile Throwable crash;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -46,6 +49,7 @@ public class GiftsTest {
     public void grantPhoneState() throws Exception {
         StartTest.grantPhoneStateOnDevice();
         WalletTest.freshEventBus();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e); // on a phone, an exception no code catches ends the app
     }
 
     /** Another user's profile, opened from the main screen as the app's lists open it. */
@@ -127,8 +131,15 @@ public class GiftsTest {
 
         StartTest.aMomentLater();
         StartTest.click(R.id.enterQuadeLio);
-        QuadeLioActivity wall = WalletTest.follow(profile, QuadeLioActivity.class).get();
+        org.robolectric.android.controller.ActivityController<QuadeLioActivity> wallScreen = WalletTest.follow(profile, QuadeLioActivity.class);
+        QuadeLioActivity wall = wallScreen.get();
         StartTest.waitFor(() -> "1".contentEquals(((TextView) wall.getHeaderView().findViewById(R.id.giftWallLightUp)).getText()));
         assertTrue(ScreenText.describe().contains("玫瑰"));
+
+        // back on her page, its chat button: the gift shows in the chat it made with her, and the app is still up
+        wallScreen.pause().stop().destroy();
+        ChatActivity chat = MomentsTest.tapToOpen(profile, R.id.conversation, ChatActivity.class);
+        ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), "玫瑰 X1"));
+        assertNull(crash);
     }
 }

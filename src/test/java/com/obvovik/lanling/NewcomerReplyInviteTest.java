@@ -1,5 +1,8 @@
 package com.obvovik.lanling;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import app.font.ApiUrls;
 import backend.LocalBackend;
 import backend.Store;
@@ -14,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 /**
  * A man greets a woman registered today, before her first reply: the backend invites her to reply
- * for the newcomer red packet (the reward tip over her home screen).
+ * for the newcomer red packet (the reward tip over her home screen, its picture and words; a tap closes it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -52,5 +58,11 @@ public class NewcomerReplyInviteTest {
             androidx.fragment.app.Fragment tip = main.getSupportFragmentManager().findFragmentByTag("RewardTipDialogFragment");
             return tip != null && tip.getView() != null && tip.getView().isShown();
         });
+        ViewGroup tip = (ViewGroup) main.getSupportFragmentManager().findFragmentByTag("RewardTipDialogFragment").getView();
+        StartTest.aMomentLater();
+        assertTrue(ScreenText.tappable(tip.getChildAt(0))); // its picture, inside the window
+        assertEquals("Reply to his greeting to open your newcomer red packet", ((TextView) tip.getChildAt(1)).getText().toString());
+        ScreenText.tapView(tip.getChildAt(1)); // a tap on the tip closes it
+        StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("RewardTipDialogFragment") == null);
     }
 }
