@@ -1,6 +1,7 @@
 package com.obvovik.lanling;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Someone entering the public chat room slides his entry banner across it for those in it. */
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Someone entering the public chat room slides his entry banner across its message list for those in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ChatRoomWelcomeTest {
@@ -65,13 +69,24 @@ public class ChatRoomWelcomeTest {
         StartTest.waitFor(() -> "Tea house".contentEquals(screen.getTitle()));
         View banner = screen.findViewById(R.id.chatroom_enter_view);
         StartTest.aMomentLater();
+        // before anyone enters, no banner shows (nor its layout's words)
+        assertFalse(ScreenText.describe(), ScreenText.describe().contains("User name"));
 
-        // Mei enters the room from her own app; her banner slides in and out (its slide ends at once here: no frames
-        // are drawn), bound with her name and the entry text
-        backend.requestAs("13900000471", Urls.CHATROOM_ENTER, "chatroomId=" + room.get("chatroomId"));
+        // Mei enters the room from her own app; her banner slides in and out over the message list, bound with her
+        // name and the entry text: a frame drawn while it slides shows her name inside the window, with no scrolling
         TextView name = banner.findViewById(R.id.user_name);
         TextView desc = banner.findViewById(R.id.desc);
+        Rect[] seen = new Rect[1];
+        banner.getViewTreeObserver().addOnPreDrawListener(() -> {
+            Rect shown = new Rect();
+            if (seen[0] == null && banner.isShown() && "Mei".contentEquals(name.getText()) && name.getGlobalVisibleRect(shown)) {
+                seen[0] = shown;
+            }
+            return true;
+        });
+        backend.requestAs("13900000471", Urls.CHATROOM_ENTER, "chatroomId=" + room.get("chatroomId"));
         StartTest.waitFor(() -> "Mei".contentEquals(name.getText()) && "进入了聊天室".contentEquals(desc.getText())
                 && banner.getTranslationX() < 0);
+        assertTrue("the banner never showed in the window", seen[0] != null && seen[0].height() >= 10);
     }
 }
