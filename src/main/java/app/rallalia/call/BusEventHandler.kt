@@ -6,6 +6,7 @@ import com.obvovik.lanling.event.coin.CheckOrderStatusEvent
 import com.obvovik.lanling.event.rallalia.RallaLiaContinueMatchEvent
 import com.obvovik.lanling.feature.rallalia.activity.RallaLiaWaitingNewActivity
 import com.obvovik.lanling.event.videocall.VideoShieldEvent
+import com.obvovik.lib_av.AudioStateManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -28,8 +29,13 @@ class BusEventHandler(private val controller: RallaLiaCallViewController) : Simp
         controller.handleShieldEvent(event)
     }
 
+    /**
+     * 继续匹配 on the rating sheet. The ended call holds the audio state till 2 s after its screen's
+     * end, which would turn the next match call away as busy.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RallaLiaContinueMatchEvent) {
+        AudioStateManager.updateCurrentAudioState(null)
         controller.fragmentActivity.startActivity(Intent(controller.fragmentActivity, RallaLiaWaitingNewActivity::class.java))
     }
 }

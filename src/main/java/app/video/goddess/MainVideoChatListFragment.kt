@@ -50,8 +50,9 @@ class MainVideoChatListFragment : BaseFragment() {
             val uid = event.user.uid
 
             val callback = CallParamsCallback(activity)
-            // An active voice session blocks a new call; the user gets a toast instead.
-            if (AudioStateManager.isVoiceAvailable()) {
+            // An active voice session or call (one ringing or just ended too) blocks a new call;
+            // the user gets a toast instead.
+            if (AudioStateManager.isVoiceAvailable() || AudioStateManager.isCalling()) {
                 ToastHelper.getInstance().showToast(R.string.call_is_calling_toast);
             } else {
                 sendEvent(newEvent("video_call_query_online_status"))

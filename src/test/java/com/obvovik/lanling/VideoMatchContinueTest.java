@@ -25,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** The video match: after a woman left the match call, 继续匹配 on his rating sheet puts him back in the queue. */
@@ -102,5 +104,31 @@ public class VideoMatchContinueTest {
                 MomentsTest.nextStartedOf(RallaLiaWaitingNewActivity.class, call.get())).setup();
         StartTest.waitFor(() -> backend.store().videoMatchWaiting.contains(me)); // he waits in the queue again
         assertFalse(again.get().isFinishing());
+        StartTest.waitFor(call.get()::isFinishing);
+        call.pause().stop().destroy(); // as Android does with the finished call screen
+
+        // at once another woman's app picks him: his app takes her match call and joins its channel
+        Store.User next = backend.addUser("13913002303", "Yun");
+        next.sex = "WOMAN";
+        VideoCallTest.PeerApp nextApp = new VideoCallTest.PeerApp(backend, next.id);
+        JsonData nextParams = JsonData.create(backend.requestAs("13913002303", ApiUrls.VIDEO_MATCH_APPLY_URL, "toUid=" + me))
+                .optJson("data");
+        LocalInvitation nextInvitation = nextApp.client.getRtmCallManager().createLocalInvitation(me);
+        nextInvitation.setChannelId(nextParams.optString("channelId"));
+        nextInvitation.setContent(nextParams.toString());
+        nextApp.client.getRtmCallManager().sendLocalInvitation(nextInvitation, null);
+        StartTest.aMomentLater();
+        assertEquals(new ArrayList<String>(), nextApp.refusedResponses); // not turned away as busy
+        Robolectric.buildActivity(RallaLiaCallActivity.class, MomentsTest.nextStartedOf(RallaLiaCallActivity.class, again.get())).setup();
+        boolean[] heJoinedNext = new boolean[1];
+        RtcEngine nextEngine = RtcEngine.create(RuntimeEnvironment.getApplication(), "peer-app-2", new IRtcEngineEventHandler() {
+            @Override
+            public void onUserJoined(int uid, int elapsed) {
+                heJoinedNext[0] |= uid == Integer.parseInt(me);
+            }
+        });
+        nextEngine.joinChannel(nextParams.optJson("fromUser").optString("token"), nextParams.optString("channelId"), null,
+                Integer.parseInt(next.id));
+        StartTest.waitFor(() -> heJoinedNext[0]);
     }
 }
