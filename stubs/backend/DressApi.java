@@ -230,8 +230,19 @@ final class DressApi {
         });
     }
 
-    /** A dress item of this type for the user, not worn, for this many days. */
-    static Map<String, Object> grant(Store s, Store.User u, String type, String name, int days) {
+    /** The icon of the user's worn, unexpired item of this type (User.headFrame for "head_frame"), "" when none. */
+    static String worn(Store.User u, String type) {
+        for (Map<String, Object> each : u.dresses) {
+            if (each.get("type").equals(type) && "put_on".equals(each.get("wearType"))
+                    && (Long) each.get("expireTime") > System.currentTimeMillis()) {
+                return (String) each.get("icon");
+            }
+        }
+        return "";
+    }
+
+    /** A dress item of this type for the user, not worn, for this many days; its icon a placeholder image (/static/dress/<productId>.png). */
+    static Map<String, Object> grant(LocalBackend b, Store s, Store.User u, String type, String name, int days) {
         boolean known = false;
         for (String[] t : TYPES) {
             known |= t[0].equals(type);
@@ -239,8 +250,9 @@ final class DressApi {
         if (!known) {
             throw new IllegalArgumentException("no dress type " + type);
         }
-        Map<String, Object> item = Json.obj("uniqueKey", s.nextId(), "productId", type + "_" + s.nextId(),
-                "type", type, "name", name, "icon", "", "dynamic", "static", "wearType", "take_off",
+        String productId = type + "_" + s.nextId();
+        Map<String, Object> item = Json.obj("uniqueKey", s.nextId(), "productId", productId,
+                "type", type, "name", name, "icon", b.baseUrl() + "static/dress/" + productId + ".png", "dynamic", "static", "wearType", "take_off",
                 "expireTime", System.currentTimeMillis() + days * 86_400_000L);
         u.dresses.add(item);
         return item;

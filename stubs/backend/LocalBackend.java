@@ -119,7 +119,7 @@ public final class LocalBackend {
         ApiUrls.setBaseUrl(baseUrl());
         // The IM replacement lets in only the account/token pairs this backend issued (ChatApi).
         LocalNim.get().setTokenChecker((account, token) -> token.equals(store.imTokenFor(account)));
-        // The server sends the user's config (APP_USER_CONFIG_UPDATE) when the app logs in to the IM.
+        // The server sends the user's config (APP_USER_CONFIG_UPDATE) and the pushes that waited for her when the app logs in to the IM.
         LocalNim.get().setLoginListener(account -> {
             Store.User u;
             synchronized (store) {
@@ -127,6 +127,7 @@ public final class LocalBackend {
             }
             if (u != null) {
                 Pushes.config(store, u);
+                Pushes.sendUnsent(u);
                 Map<String, Object> nobleCoins;
                 synchronized (store) {
                     nobleCoins = WalletApi.nobleCoinsNotice(store, u);
@@ -261,7 +262,7 @@ public final class LocalBackend {
             if (u == null) {
                 throw new IllegalArgumentException("no user with phone " + phone);
             }
-            item = DressApi.grant(store, u, type, name, days);
+            item = DressApi.grant(this, store, u, type, name, days);
         }
         if ("head_frame".equals(type)) { // the app fetches its own page again for the new frame (HeadFramePush)
             Pushes.send(u, Json.obj("id", "head-frame-" + item.get("uniqueKey"), "key", "HEAD_FRAME", "needReceipt", true,

@@ -17,7 +17,7 @@ final class Views {
                 "id", u.id,
                 "name", u.name,
                 "avatar", u.avatar,
-                "headFrame", "",
+                "headFrame", DressApi.worn(u, "head_frame"),
                 "sex", u.sex,
                 "age", u.age() > 0 ? String.valueOf(u.age()) : "",
                 "membershipLabel", "",

@@ -146,7 +146,7 @@ class MineEventHandler(val fragment: MainMineViewController) : SimpleEventHandle
         text.visibility = View.INVISIBLE
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: GoddessStatusEvent) {
         val goddess = event.isGoddess
         val fragment = fragment.fragment

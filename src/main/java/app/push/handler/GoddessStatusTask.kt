@@ -18,7 +18,8 @@ class GoddessStatusTask(jsonData: JsonData) : ServerPushEvent(jsonData) {
     override fun onEventReceived() {
         // Throws if the stored value is null, before the receipt is sent.
         val event = GoddessStatusEvent(goddessInfo!!)
-        event.post()
+        // Sticky, so a Mine tab first shown after the push (one sent at her sign-in) still sees it.
+        event.postSticky()
         sendReceipt()
     }
 }
