@@ -107,7 +107,7 @@ public class InviteWithdrawWeChatTest {
             while (c instanceof ContextWrapper && !(c instanceof Activity)) {
                 c = ((ContextWrapper) c).getBaseContext();
             }
-            if (c instanceof LoginActivity || c instanceof LoginCellphoneActivity) {
+            if ((c instanceof LoginActivity || c instanceof LoginCellphoneActivity) && !((Activity) c).isDestroyed()) {
                 Instrumentation lifecycle = new Instrumentation();
                 lifecycle.callActivityOnPause((Activity) c);
                 lifecycle.callActivityOnStop((Activity) c);
