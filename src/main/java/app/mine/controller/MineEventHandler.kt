@@ -148,6 +148,7 @@ class MineEventHandler(val fragment: MainMineViewController) : SimpleEventHandle
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: GoddessStatusEvent) {
+        com.obvovik.base.event.AppEventBus.getInstance().removeStickyEvent(event) // taken once: not for a later sign-in
         val goddess = event.isGoddess
         val fragment = fragment.fragment
         val imgButton = fragment.requireView().findViewById<ImageView>(R.id.goddess_button)
