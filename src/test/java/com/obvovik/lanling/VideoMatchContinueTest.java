@@ -69,25 +69,10 @@ public class VideoMatchContinueTest {
         // her app picks him and calls him with the match's params
         Store.User her = backend.addUser("13913002302", "Mei");
         her.sex = "WOMAN";
-        VideoCallTest.PeerApp herApp = new VideoCallTest.PeerApp(backend, her.id);
-        JsonData params = JsonData.create(backend.requestAs("13913002302", ApiUrls.VIDEO_MATCH_APPLY_URL, "toUid=" + me))
-                .optJson("data");
-        LocalInvitation invitation = herApp.client.getRtmCallManager().createLocalInvitation(me);
-        invitation.setChannelId(params.optString("channelId"));
-        invitation.setContent(params.toString());
-        herApp.client.getRtmCallManager().sendLocalInvitation(invitation, null);
+        JsonData params = pickedBy(new VideoCallTest.PeerApp(backend, her.id), "13913002302", me);
         ActivityController<RallaLiaCallActivity> call = Robolectric.buildActivity(RallaLiaCallActivity.class,
                 MomentsTest.nextStartedOf(RallaLiaCallActivity.class, waiting.get())).setup();
-        boolean[] heJoined = new boolean[1];
-        RtcEngine herEngine = RtcEngine.create(RuntimeEnvironment.getApplication(), "peer-app", new IRtcEngineEventHandler() {
-            @Override
-            public void onUserJoined(int uid, int elapsed) {
-                heJoined[0] |= uid == Integer.parseInt(me);
-            }
-        });
-        herEngine.joinChannel(params.optJson("fromUser").optString("token"), params.optString("channelId"), null,
-                Integer.parseInt(her.id));
-        StartTest.waitFor(() -> heJoined[0]);
+        RtcEngine herEngine = joinedBy(params, her.id, me, "peer-app");
         backend.requestAs("13913002302", ApiUrls.callConnectedUrl, "fromUid=" + her.id); // her app: connected
         Map<String, Object> match = backend.store().videoCalls.get(0);
         for (int i = 0; i < 20; i++) {
@@ -111,24 +96,36 @@ public class VideoMatchContinueTest {
         Store.User next = backend.addUser("13913002303", "Yun");
         next.sex = "WOMAN";
         VideoCallTest.PeerApp nextApp = new VideoCallTest.PeerApp(backend, next.id);
-        JsonData nextParams = JsonData.create(backend.requestAs("13913002303", ApiUrls.VIDEO_MATCH_APPLY_URL, "toUid=" + me))
-                .optJson("data");
-        LocalInvitation nextInvitation = nextApp.client.getRtmCallManager().createLocalInvitation(me);
-        nextInvitation.setChannelId(nextParams.optString("channelId"));
-        nextInvitation.setContent(nextParams.toString());
-        nextApp.client.getRtmCallManager().sendLocalInvitation(nextInvitation, null);
+        JsonData nextParams = pickedBy(nextApp, "13913002303", me);
         StartTest.aMomentLater();
         assertEquals(new ArrayList<String>(), nextApp.refusedResponses); // not turned away as busy
         Robolectric.buildActivity(RallaLiaCallActivity.class, MomentsTest.nextStartedOf(RallaLiaCallActivity.class, again.get())).setup();
-        boolean[] heJoinedNext = new boolean[1];
-        RtcEngine nextEngine = RtcEngine.create(RuntimeEnvironment.getApplication(), "peer-app-2", new IRtcEngineEventHandler() {
+        joinedBy(nextParams, next.id, me, "peer-app-2");
+    }
+
+    /** A woman's app applies for him in the video match and sends him its call invitation: the match's params. */
+    private static JsonData pickedBy(VideoCallTest.PeerApp app, String phone, String me) throws Exception {
+        JsonData params = JsonData.create(backend.requestAs(phone, ApiUrls.VIDEO_MATCH_APPLY_URL, "toUid=" + me))
+                .optJson("data");
+        LocalInvitation invitation = app.client.getRtmCallManager().createLocalInvitation(me);
+        invitation.setChannelId(params.optString("channelId"));
+        invitation.setContent(params.toString());
+        app.client.getRtmCallManager().sendLocalInvitation(invitation, null);
+        return params;
+    }
+
+    /** Her engine joins the match's channel; once his app has joined it too. */
+    private static RtcEngine joinedBy(JsonData params, String herId, String me, String name) throws Exception {
+        boolean[] heJoined = new boolean[1];
+        RtcEngine engine = RtcEngine.create(RuntimeEnvironment.getApplication(), name, new IRtcEngineEventHandler() {
             @Override
             public void onUserJoined(int uid, int elapsed) {
-                heJoinedNext[0] |= uid == Integer.parseInt(me);
+                heJoined[0] |= uid == Integer.parseInt(me);
             }
         });
-        nextEngine.joinChannel(nextParams.optJson("fromUser").optString("token"), nextParams.optString("channelId"), null,
-                Integer.parseInt(next.id));
-        StartTest.waitFor(() -> heJoinedNext[0]);
+        engine.joinChannel(params.optJson("fromUser").optString("token"), params.optString("channelId"), null,
+                Integer.parseInt(herId));
+        StartTest.waitFor(() -> heJoined[0]);
+        return engine;
     }
 }
