@@ -1,13 +1,19 @@
 package com.obvovik.lanling;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.font.ApiUrls;
 import backend.LocalBackend;
 import backend.Store;
 
+import com.bellenor.coudui.R;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
+
+import java.util.ArrayList;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -22,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A man greets a woman registered today, before her first reply: the backend invites her to reply
- * for the newcomer red packet (the reward tip over her home screen, its picture and words; a tap closes it).
+ * for the newcomer red packet (the reward tip over her home screen, its picture and words; a tap closes it), then the
+ * guide points her to the message tab (its words and picture; a tap closes it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -64,5 +71,17 @@ public class NewcomerReplyInviteTest {
         assertEquals("Reply to his greeting to open your newcomer red packet", ((TextView) tip.getChildAt(1)).getText().toString());
         ScreenText.tapView(tip.getChildAt(1)); // a tap on the tip closes it
         StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("RewardTipDialogFragment") == null);
+
+        // then the guide over her home screen points her to the message tab: its picture and words, and a tap closes it
+        StartTest.aMomentLater();
+        ArrayList<View> words = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(words, "Tap Messages to reply to his greeting", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, words.size());
+        ViewGroup guide = (ViewGroup) words.get(0).getParent();
+        assertTrue(ScreenText.tappable(words.get(0))); // its words, inside the window with a size
+        assertTrue(ScreenText.tappable(guide.getChildAt(1))); // its picture
+        ScreenText.tapView(words.get(0));
+        StartTest.waitFor(() -> !guide.isShown()
+                && ((ViewPager2) main.findViewById(R.id.main_view_pager)).getCurrentItem() == 2); // on her messages
     }
 }
