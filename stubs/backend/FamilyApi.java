@@ -854,9 +854,7 @@ public final class FamilyApi {
                 f.muted.put(uid, minutes < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + minutes * 60_000);
                 chat = chatJson(f, uid);
             }
-            // the muted member's app takes the family chat's record anew (its status now says muted)
-            Pushes.send(s.userById(uid), Json.obj("id", "conversation-fetch-" + s.nextId(), "key", "CONVERSATION_FETCH",
-                    "needReceipt", false, "chatInfoList", List.of(chat)));
+            pushChat(s, uid, chat); // its status now says muted
             return Json.obj("hadBan", true);
         });
 
@@ -881,10 +879,18 @@ public final class FamilyApi {
         // A manager lifts a member's mute.
         b.on(ApiUrls.FAMILY_DISMISS_MUTE_URL, call -> {
             Store.User me = call.user();
+            String uid = call.required("uid");
+            boolean lifted;
+            Map<String, Object> chat;
             synchronized (s) {
                 Family f = managedFamily(s, me, call.required("familyId"));
-                return Json.obj("result", f.muted.remove(call.required("uid")) != null);
+                lifted = f.muted.remove(uid) != null;
+                chat = chatJson(f, uid);
             }
+            if (lifted) {
+                pushChat(s, uid, chat); // its status no longer says muted
+            }
+            return Json.obj("result", lifted);
         });
 
         // The family's prestige board (RankInfo items): members by the prestige they brought in over
@@ -1590,6 +1596,12 @@ public final class FamilyApi {
                         "currentPrestige", f.prestige, "nextPrestige", level * PRESTIGE_PER_LEVEL, "levelIcon", ""),
                 "owner", Json.obj("uid", f.ownerId, "name", owner == null ? "" : owner.name,
                         "avatar", owner == null ? "" : owner.avatar));
+    }
+
+    /** The member's app takes the family chat's record anew. */
+    static void pushChat(Store s, String uid, Map<String, Object> chat) {
+        Pushes.send(s.userById(uid), Json.obj("id", "conversation-fetch-" + s.nextId(), "key", "CONVERSATION_FETCH",
+                "needReceipt", false, "chatInfoList", List.of(chat)));
     }
 
     /** The family's group chat as one of the app's chats. */

@@ -12,8 +12,12 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** A member muted while the family chat is open: the open chat takes its changed record, and its input closes. */
+/**
+ * A member muted while the family chat is open: the open chat takes its changed record, and its input closes;
+ * the mute lifted, it opens again.
+ */
 @Config(qualifiers = "w411dp-h891dp")
 public class FamilyChatRecordUpdateTest extends FamilyTestBase {
 
@@ -33,5 +37,11 @@ public class FamilyChatRecordUpdateTest extends FamilyTestBase {
 
         waitFor(() -> ScreenText.describe().contains("input: Chat mute forever"));
         assertFalse(chat.findViewById(R.id.edit_text).isEnabled());
+
+        // Mei lifts the mute from her muted list (MuteMemberListData.dismissMute); Lan's input opens again
+        assertEquals(200, backend.postAs("13900000691", ApiUrls.FAMILY_DISMISS_MUTE_URL,
+                "familyId=" + family.id + "&uid=" + me));
+        waitFor(() -> chat.findViewById(R.id.edit_text).isEnabled());
+        assertTrue(ScreenText.describe().contains("input: Chat edit hint"));
     }
 }
