@@ -119,7 +119,7 @@ public final class LocalBackend {
         ApiUrls.setBaseUrl(baseUrl());
         // The IM replacement lets in only the account/token pairs this backend issued (ChatApi).
         LocalNim.get().setTokenChecker((account, token) -> token.equals(store.imTokenFor(account)));
-        // The server sends the user's config (APP_USER_CONFIG_UPDATE) and the pushes that waited for her when the app logs in to the IM.
+        // The server sends the user's config (APP_USER_CONFIG_UPDATE) and an approved goddess her status when the app logs in to the IM.
         LocalNim.get().setLoginListener(account -> {
             Store.User u;
             synchronized (store) {
@@ -127,10 +127,14 @@ public final class LocalBackend {
             }
             if (u != null) {
                 Pushes.config(store, u);
-                Pushes.sendUnsent(u);
                 Map<String, Object> nobleCoins;
+                boolean goddess;
                 synchronized (store) {
                     nobleCoins = WalletApi.nobleCoinsNotice(store, u);
+                    goddess = "success".equals(u.extra.get("goddess"));
+                }
+                if (goddess) {
+                    Pushes.goddessStatus(store, u, true);
                 }
                 if (nobleCoins != null) { // a member's coin pack of this month, not yet noticed
                     Pushes.send(u, nobleCoins);
@@ -376,8 +380,7 @@ public final class LocalBackend {
             u.extra.put("goddess", approved ? "success" : "fail");
             u.extra.put("goddessReview", approved ? "pass" : "fail");
         }
-        Pushes.send(u, Json.obj("id", "goddess-status-" + store.nextId(), "key", "GODDESS_STATUS", "needReceipt", true,
-                "goddessInfo", Json.obj("isGoddess", approved)));
+        Pushes.goddessStatus(store, u, approved);
     }
 
     /**

@@ -17,32 +17,24 @@ final class Pushes {
     }
 
     /**
-     * Sends one event to a user, when that user's app is the one signed in to the IM here; one that
-     * needs a receipt waits for her next sign-in otherwise (unsent). The app handles the push on this
-     * thread (its handlers send their requests on others): call it outside the store's lock where the
-     * endpoint allows.
+     * Sends one event to a user, when that user's app is the one signed in to the IM here. The app
+     * handles the push on this thread (its handlers send their requests on others): call it outside
+     * the store's lock where the endpoint allows.
      */
     static void send(Store.User to, Map<String, Object> event) {
         if (to != null && to.id.equals(LocalNim.get().getAccount())) {
             LocalNim.deliverBroadcast(new BroadcastMessage(System.nanoTime(), "server", System.currentTimeMillis(),
                     Json.write(Json.obj("type", "serverPush", "data", Json.obj("eventList", List.of(event))))));
-        } else if (to != null && Boolean.TRUE.equals(event.get("needReceipt"))) {
-            synchronized (to.store) {
-                to.unsent.add(event);
-            }
         }
     }
 
-    /** Sends the pushes that waited for the user's sign-in to the IM. Call outside the store's lock. */
-    static void sendUnsent(Store.User u) {
-        List<Map<String, Object>> events;
-        synchronized (u.store) {
-            events = new java.util.ArrayList<>(u.unsent);
-            u.unsent.clear();
-        }
-        for (Map<String, Object> event : events) {
-            send(u, event);
-        }
+    /**
+     * Her goddess status (GODDESS_STATUS, the Mine tab's goddess entry): sent at the operator's
+     * verdict, and to an approved goddess at each sign-in to the IM. Call outside the store's lock.
+     */
+    static void goddessStatus(Store s, Store.User u, boolean isGoddess) {
+        send(u, Json.obj("id", "goddess-status-" + s.nextId(), "key", "GODDESS_STATUS", "needReceipt", true,
+                "goddessInfo", Json.obj("isGoddess", isGoddess)));
     }
 
     /**

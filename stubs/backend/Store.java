@@ -170,8 +170,6 @@ public final class Store {
         public final Set<LocalDate> checkIns = new LinkedHashSet<>();
         /** Ids of the server-push events whose receipt this user's app sent, in the order received. */
         public final List<String> pushReceipts = new ArrayList<>();
-        /** Server-push events that need a receipt, sent while this user was signed out of the IM (Pushes.send). */
-        public final List<Map<String, Object>> unsent = new ArrayList<>();
         /** Withdrawal accounts by type ("ali_pay", "wechat_pay", "bank_card"): {accountNo, realName, certNo, phoneNum, wechatName}. */
         public final Map<String, Map<String, Object>> cashAccounts = new LinkedHashMap<>();
         /** Noble (VIP) level held ("" none) and until when (ms); only an operator grants one (no order is ever paid). */
