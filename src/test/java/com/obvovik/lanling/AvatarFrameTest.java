@@ -1,5 +1,9 @@
 package com.obvovik.lanling;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
@@ -19,13 +23,19 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.net.URI;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The avatar frame she wears (dress-up, put on) shows over her avatar on her own moments. */
+/** The avatar frame she wears (dress-up, put on) is drawn over her avatar on her own moments; a second frame worn replaces it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class AvatarFrameTest {
@@ -47,34 +57,73 @@ public class AvatarFrameTest {
     }
 
     @Test
-    public void theFrameSheWearsShowsOverHerAvatarOnHerMoments() {
+    public void theFrameSheWearsShowsOverHerAvatarOnHerMoments() throws Exception {
         String phone = "13900000472";
         Store.User me = backend.addUser(phone, "Mei");
         backend.store().addMoment(me.id, "My framed post");
+        me.checkIns.add(java.time.LocalDate.now(Store.ZONE)); // no check-in dialog over the Mine tab
         MainActivity main = StartTest.mainAs(backend, phone, "Mei");
         backend.adminGrantDress(phone, "head_frame", "Star frame", 7);
         StartTest.aMomentLater();
         StartTest.click(R.id.bottom_button_mine);
+        MomentsTest.waitToSee(main.getString(com.bellenor.coudui.R.string.encourage_member_count_owner, "0"));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.close); // the Mine tab's invite encouragement
+        seeFrameOnHerMoments(main, wear(main, me, 0));
+        backend.adminGrantDress(phone, "head_frame", "Rose frame", 7);
+        seeFrameOnHerMoments(main, wear(main, me, 1)); // the second frame worn shows instead of the first
+    }
+
+    /** Wears her dress item at this index on the dress-up screen; gives its icon, a placeholder image served by the backend. */
+    private static Object wear(MainActivity main, Store.User me, int index) {
         PriroLioActivity dress = MomentsTest.tapToOpen(main, R.id.clPrirolio, PriroLioActivity.class);
+        RecyclerView list = dress.findViewById(R.id.rv_dress_list);
         Button wear = dress.findViewById(R.id.btn_dress);
-        StartTest.waitFor(() -> dress.findViewById(R.id.rv_dress_list) != null
-                && ((RecyclerView) dress.findViewById(R.id.rv_dress_list)).getChildCount() == 1
-                && dress.getString(com.bellenor.coudui.R.string.my_address_start_wear).contentEquals(wear.getText()));
+        StartTest.waitFor(() -> list.getChildCount() == index + 1);
+        StartTest.aMomentLater();
+        ScreenText.tapView(list.getChildAt(index).findViewById(R.id.clRootView));
+        int shown = index == 0 ? com.bellenor.coudui.R.string.my_address_start_wear : com.bellenor.coudui.R.string.my_address_change_install;
+        StartTest.waitFor(() -> dress.getString(shown).contentEquals(wear.getText()));
         StartTest.aMomentLater();
         ScreenText.tapView(wear);
-        StartTest.waitFor(() -> "put_on".equals(me.dresses.get(0).get("wearType")));
-        Object frame = me.dresses.get(0).get("icon"); // its placeholder image, served by the backend
+        StartTest.waitFor(() -> "put_on".equals(me.dresses.get(index).get("wearType")));
         StartTest.aMomentLater();
         dress.onBackPressed();
+        return me.dresses.get(index).get("icon");
+    }
 
-        UserActivity page = MomentsTest.tapToOpen(main, R.id.avatar, UserActivity.class);
-        StartTest.waitFor(() -> page.findViewById(R.id.moment_overview_layout).isShown());
-        MyMomentActivity mine = MomentsTest.tapToOpen(page, R.id.moment_overview_layout, MyMomentActivity.class);
-        View row = mine.getWindow().getDecorView();
+    /** Her moments show the frame's picture (its colour comes from its path) over her avatar, at its size; then back to the Mine tab. */
+    private static void seeFrameOnHerMoments(MainActivity main, Object frame) throws Exception {
+        ActivityController<UserActivity> page = open(main, R.id.avatar, UserActivity.class);
+        StartTest.waitFor(() -> page.get().findViewById(R.id.moment_overview_layout).isShown());
+        ActivityController<MyMomentActivity> mine = open(page.get(), R.id.moment_overview_layout, MyMomentActivity.class);
+        View row = mine.get().getWindow().getDecorView();
         StartTest.waitFor(() -> SocialCase.texts(row).contains("My framed post"));
         DecorationLayout decoration = row.findViewById(R.id.avatar_decoration);
-        StartTest.waitFor(decoration::isShown);
-        assertTrue(String.valueOf(frame).startsWith(backend.baseUrl() + "static/"));
+        StartTest.waitFor(() -> decoration.isShown() && decoration.getSvgaView().getDrawable() instanceof BitmapDrawable);
         assertEquals(frame, decoration.getUser().mDecorateKey);
+        Bitmap drawn = ((BitmapDrawable) decoration.getSvgaView().getDrawable()).getBitmap();
+        assertEquals(0xff000000 | new URI(String.valueOf(frame)).getRawPath().hashCode(), drawn.getPixel(2, 2));
+        View avatar = row.findViewById(R.id.avatar);
+        int[] at = new int[2], avatarAt = new int[2];
+        decoration.getSvgaView().getLocationOnScreen(at);
+        avatar.getLocationOnScreen(avatarAt);
+        assertArrayEquals(avatarAt, at);
+        assertTrue(avatar.getHeight() > 0);
+        assertEquals(avatar.getHeight(), decoration.getSvgaView().getHeight());
+        StartTest.aMomentLater();
+        for (ActivityController<?> back : java.util.Arrays.asList(mine, page)) {
+            back.get().onBackPressed();
+            back.pause().stop().destroy();
+        }
+    }
+
+    /** Taps the control and builds the activity that it started, as Android would. */
+    private static <T extends Activity> ActivityController<T> open(Activity from, int id, Class<T> cls) {
+        StartTest.aMomentLater();
+        StartTest.click(id);
+        ActivityController<T> next = Robolectric.buildActivity(cls, MomentsTest.nextStartedOf(cls, from)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
     }
 }

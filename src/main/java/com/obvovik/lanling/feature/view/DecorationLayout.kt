@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import app.config.AnimCache
+import com.bumptech.glide.Glide
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.event.UserDecorateIconUpdateEvent
 import com.obvovik.base.model.User
@@ -20,7 +21,8 @@ import org.greenrobot.eventbus.ThreadMode
  * The animated frame (head frame, the user's decorate key) laid over an avatar. Binders put the
  * user on the view under the tag [TAG_USER] (or R.id.user_decoration_data) and post a sticky
  * [UserDecorateIconUpdateEvent]; while attached the view listens for it and, for its own user,
- * plays the key's SVGA looped, or hides itself when the user has none.
+ * plays the key's SVGA looped (or shows the key's picture when it has no SVGA: an image address),
+ * or hides itself when the user has none.
  */
 open class DecorationLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -60,12 +62,13 @@ open class DecorationLayout @JvmOverloads constructor(
         showDecoration(event.user.mDecorateKey)
     }
 
-    /** Plays the decoration of the key looped; an empty key hides the frame. */
+    /** Plays the decoration of the key looped, or shows its picture; an empty key hides the frame. */
     open fun showDecoration(key: String?) {
         if (key.isNullOrEmpty()) {
             loadDisposable?.dispose()
             shownKey = null
             svgaView.stopAnimation()
+            Glide.with(context).clear(svgaView)
             svgaView.setImageDrawable(null)
             visibility = View.GONE
             return
@@ -74,6 +77,12 @@ open class DecorationLayout @JvmOverloads constructor(
         if (key == shownKey && svgaView.isAnimating) return
         shownKey = key
         loadDisposable?.dispose()
+        if (!AnimCache.instance.isReady(key)) {
+            svgaView.stopAnimation()
+            Glide.with(context).load(key).into(svgaView)
+            return
+        }
+        Glide.with(context).clear(svgaView)
         loadDisposable = AnimCache.loadSvga(key)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ entity ->
