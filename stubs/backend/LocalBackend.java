@@ -119,7 +119,7 @@ public final class LocalBackend {
         ApiUrls.setBaseUrl(baseUrl());
         // The IM replacement lets in only the account/token pairs this backend issued (ChatApi).
         LocalNim.get().setTokenChecker((account, token) -> token.equals(store.imTokenFor(account)));
-        // The server sends the user's config (APP_USER_CONFIG_UPDATE) and an approved goddess her status when the app logs in to the IM.
+        // The server sends the user's config (APP_USER_CONFIG_UPDATE), an approved goddess her status and the greetings kept for her when the app logs in to the IM.
         LocalNim.get().setLoginListener(account -> {
             Store.User u;
             synchronized (store) {
@@ -127,6 +127,7 @@ public final class LocalBackend {
             }
             if (u != null) {
                 Pushes.config(store, u);
+                SollatixApi.deliverGreetings(store, u);
                 Map<String, Object> nobleCoins;
                 boolean goddess;
                 synchronized (store) {

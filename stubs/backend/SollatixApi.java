@@ -3,10 +3,14 @@
 // free allowance, and a greeting sent with a gift, paid from the coin balance (the gift adds to the
 // receiver's charm, LevelsApi.charmUp). A user's first greeting
 // to someone earns the greeted SOLLATIX_PRIZE coins, noticed to them by a coin-prize push (coinPrize,
-// type "sollatix") unless they turned the prize notices off (cupidAndSollatixSwitch).
+// type "sollatix") unless they turned the prize notices off (cupidAndSollatixSwitch). Each greeting
+// reaches the greeted as a 1-to-1 text from the greeter (deliverGreetings).
 package backend;
 
 import app.font.ApiUrls;
+
+import com.netease.nimlib.local.LocalNim;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +114,7 @@ final class SollatixApi {
                         "showVerifyAndVoiceDialog", needsVerifyOrVoice(me));
             }
             prizes.forEach((to, prize) -> {
+                deliverGreetings(s, to);
                 if (prize != null) {
                     Pushes.send(to, prize);
                 }
@@ -196,6 +201,7 @@ final class SollatixApi {
                 answer = Json.obj("uid", other.id, "giftKey", gift[1], "showVerifyAndVoiceDialog", false,
                         "coinBalance", me.coins);
             }
+            deliverGreetings(s, other);
             if (charmUp != null) { // her charm level rose by the greeting's gift (CHARMING_LEVEL_UP)
                 Pushes.send(other, charmUp);
             }
@@ -213,7 +219,8 @@ final class SollatixApi {
      */
     private static Map<String, Object> greet(Store s, Store.User from, Store.User to, String message) {
         boolean first = from.greeted.add(to.id);
-        to.greetingsReceived.add(Json.obj("fromUid", from.id, "message", message, "time", System.currentTimeMillis()));
+        to.greetingsReceived.add(Json.obj("fromUid", from.id, "message", message.isEmpty() ? ProfileApi.introduction(from) : message,
+                "time", System.currentTimeMillis(), "delivered", false));
         if (!first) {
             return null;
         }
@@ -221,6 +228,30 @@ final class SollatixApi {
         return "false".equals(to.extra.get("setting.cupidAndSollatixSwitch")) ? null
                 : Json.obj("id", "sollatix-prize-" + s.nextId(), "key", "coinPrize", "needReceipt", true,
                         "amount", String.valueOf(SOLLATIX_PRIZE), "type", "sollatix", "text", from.name + "向你搭讪，获得搭讪奖励");
+    }
+
+    /**
+     * Hands her the greetings not yet delivered, each a 1-to-1 text from the one who greeted her, when her
+     * app is the one signed in to the IM here: at once, or at her next sign-in (LocalBackend's login
+     * listener), as the IM server keeps a message till then. Call outside the store's lock.
+     */
+    static void deliverGreetings(Store s, Store.User to) {
+        List<Map<String, Object>> waiting = new ArrayList<>();
+        synchronized (s) {
+            if (!to.id.equals(LocalNim.get().getAccount())) {
+                return;
+            }
+            for (Map<String, Object> greeting : to.greetingsReceived) {
+                if (Boolean.FALSE.equals(greeting.put("delivered", true))) {
+                    waiting.add(greeting);
+                }
+            }
+        }
+        for (Map<String, Object> greeting : waiting) {
+            String from = (String) greeting.get("fromUid");
+            LocalNim.deliverIncoming(LocalNim.customMessage(from, from, SessionTypeEnum.P2P,
+                    Json.write(Json.obj("type", 1000, "text", greeting.get("message")))));
+        }
     }
 
     private static int usedToday(Store.User u) {
