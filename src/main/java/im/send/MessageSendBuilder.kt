@@ -65,7 +65,6 @@ class MessageSendBuilder private constructor(
     var isLiveRoom: Boolean = false
     var gameId: String? = null
     var callType: String? = null
-    var callTime: Long = 0
     var callDuration: Long = 0
     var callParams: Any? = null
 
@@ -138,9 +137,8 @@ class MessageSendBuilder private constructor(
         gameId?.let { a.put("gameId", it) }
         thumbnailInfo?.let { a.put("thumbnailInfo", it) }
         if (callType != null) {
-            a.put("callType", callType)
-            a.put("callTime", callTime)
-            a.put("duration", callDuration)
+            a.put("type", callType)
+            a.put("callDuration", callDuration)
             callParams?.let { a.put("callParams", it) }
         }
         // getAttrs() hands out a copy, so the filled map is set back on the payload

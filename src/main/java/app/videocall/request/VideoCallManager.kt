@@ -62,7 +62,7 @@ object VideoCallManager {
         // message type of call signals
         sendBuilder.messageType = 1004
         sendBuilder.callType = type
-        sendBuilder.callTime = callTime
+        sendBuilder.callDuration = callTime
         sendBuilder.callParams = callParams
         // sendFiles sends the assembled builder; callParams may be null.
         sendBuilder.sendFiles()

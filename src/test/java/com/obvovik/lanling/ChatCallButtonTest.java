@@ -1,12 +1,16 @@
 package com.obvovik.lanling;
 
+import app.im.log.ChatToken;
 import backend.LocalBackend;
 import backend.Store;
 
+import com.netease.nimlib.local.LocalNim;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.obvovik.lanling.feature.chat.activity.ChatActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.voicecall.activity.VoiceCallActivity;
 
+import im.send.MessageSendBuilder;
 import io.agora.rtm.RtmHub;
 
 import org.junit.AfterClass;
@@ -16,10 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
-/** 1-to-1 chat: the call button opens the call sheet, whose voice call rings her. */
+/**
+ * 1-to-1 chat: the call button opens the call sheet, whose voice call rings her; he hangs up before she answers and
+ * the chat records the cancelled call; her app's record of a call she made tells how long it lasted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCallButtonTest {
     private static LocalBackend backend;
@@ -61,10 +69,27 @@ public class ChatCallButtonTest {
         StartTest.waitFor(() -> ScreenText.describe().contains("30金币/分钟")); // the call sheet, with her voice price
         StartTest.aMomentLater();
         StartTest.click(R.id.voice_call);
-        Robolectric.buildActivity(VoiceCallActivity.class, MomentsTest.nextStartedOf(VoiceCallActivity.class, chat)).setup();
+        ActivityController<VoiceCallActivity> call = Robolectric.buildActivity(VoiceCallActivity.class,
+                MomentsTest.nextStartedOf(VoiceCallActivity.class, chat)).setup();
         StartTest.waitFor(() -> !herApp.received.isEmpty());
         assertEquals(me, herApp.received.get(0).getCallerId());
         assertEquals(her.id, backend.store().videoCalls.get(0).get("toUid"));
         assertEquals("voice", backend.store().videoCalls.get(0).get("kind"));
+
+        StartTest.aMomentLater();
+        StartTest.click(R.id.voice_cancel);
+        StartTest.waitFor(call.get()::isFinishing);
+        call.pause().stop().destroy();
+        String cancelled = chat.getString(com.bellenor.coudui.R.string.chat_message_call_cancel);
+        ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), cancelled));
+        // her app's record of a 45 s voice call she made to him, as her app writes it
+        MessageSendBuilder record = MessageSendBuilder.create(ChatToken.forUid(me), "voice_call");
+        record.setMessageType(1004);
+        record.setCallType("call");
+        record.setCallDuration(45);
+        LocalNim.deliverIncoming(LocalNim.customMessage(her.id, her.id, SessionTypeEnum.P2P,
+                record.buildMessage().payload.toJson().toString()));
+        String lasted = chat.getString(com.bellenor.coudui.R.string.chat_message_call_duration, "00:45");
+        ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), lasted));
     }
 }

@@ -90,7 +90,7 @@ public class VoiceCallTest {
         controller.pause().stop().destroy();
         StartTest.waitFor(() -> left.contains(Integer.parseInt(me)));
         StartTest.waitFor(() -> LocalNim.messagesOf(callee.id, SessionTypeEnum.P2P).stream().anyMatch(m -> m.getFromAccount().equals(me)
-                && m.getAttachment() != null && m.getAttachment().toJson(false).contains("\"callType\":\"call\"")));
+                && m.getAttachment() != null && m.getAttachment().toJson(false).contains("\"type\":\"call\"")));
         // her app reports that he left; the call ends, charged a minute at her voice price
         backend.requestAs("13913000601", ApiUrls.CALL_HANGUP_URL, "anotherUid=" + me + "&typeForLog=other_disconnect");
         assertEquals("ended", placed.get("state"));

@@ -19,10 +19,7 @@ class CallMessage(message: AppMessage) : AttrsMessage(message) {
     } else if (TextUtils.equals(callType, "reject")) {
         ViewUtils.getString(R.string.chat_message_call_reject)
     } else {
-        ViewUtils.getFormattedString(
-            R.string.chat_message_call_duration,
-            arrayOf(CollectionUtils.formatDuration(callDuration))
-        )
+        ViewUtils.getFormattedString(R.string.chat_message_call_duration, CollectionUtils.getDurationText(callDuration))
     }
 
     override fun getMessageType(): Int = 1010
