@@ -46,6 +46,7 @@ public class ConversationCallTabTest {
     @Test
     public void aCallFromAnotherUserIsListedAndItsRowCallsBack() {
         Store.User lin = backend.addUser("13900000502", "Lin");
+        Store.User bo = backend.addUser("13900000503", "Bo");
         MainActivity main = StartTest.mainAs(backend, "13900000501", "Mei");
         String me = backend.store().userByPhone("13900000501").id;
         StartTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
@@ -58,6 +59,12 @@ public class ConversationCallTabTest {
         call.attrs = attrs;
         LocalNim.deliverIncoming(LocalNim.customMessage(lin.id, lin.id, SessionTypeEnum.P2P, call.toJson().toString()));
         ChatTest.conversationRow(main, "Lin"); // the message tab, once the call's chat is there
+        // and the record of a 45 s video call Bo made, its duration in seconds
+        MessagePayload talk = new MessagePayload(1004);
+        talk.attrs = JsonData.create("{\"type\":\"call\",\"callDuration\":45,\"callParams\":{\"type\":\"videoCall\","
+                + "\"channelId\":\"c2\",\"fromUser\":{\"uid\":\"" + bo.id + "\"},\"toUser\":{\"uid\":\"" + me + "\"}}}");
+        LocalNim.deliverIncoming(LocalNim.customMessage(bo.id, bo.id, SessionTypeEnum.P2P, talk.toJson().toString()));
+        ChatTest.conversationRow(main, "Bo");
 
         String title = main.getString(com.bellenor.coudui.R.string.main_conversation_fragment_title_call);
         StartTest.aMomentLater();
@@ -71,6 +78,8 @@ public class ConversationCallTabTest {
             View shown = VoiceRoomTest.findText(main.getWindow().getDecorView(), rejected);
             return shown != null && (row[0] = MomentsTest.rowShowing(rejected)) != null;
         });
+        String lasted = main.getString(com.bellenor.coudui.R.string.main_conversation_call_desc_duration, "00:45");
+        ChatTest.waitLong(() -> VoiceRoomTest.findText(main.getWindow().getDecorView(), lasted) != null);
         StartTest.aMomentLater();
         int asked = backend.calls().size();
         ScreenText.tapView(row[0]);

@@ -34,7 +34,7 @@ class CallMessageInfo(val message: AppMessage) : ViewItem {
         // A type other than call, cancel or reject leaves an empty status text.
         when (type) {
             "call" -> {
-                statusText = ViewUtils.formatString(R.string.main_conversation_call_desc_duration, CollectionUtils.formatDuration(callDuration))
+                statusText = ViewUtils.formatString(R.string.main_conversation_call_desc_duration, CollectionUtils.getDurationText(callDuration))
             }
             "cancel" -> if (UserData.getInstance().isCurrentUser(message.senderUid)) {
                 statusText = ViewUtils.getString(R.string.main_conversation_call_desc_cancel)
