@@ -1,6 +1,9 @@
 package com.obvovik.lanling;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.Checkable;
+import android.widget.ImageButton;
 
 import app.font.ApiUrls;
 import backend.LocalBackend;
@@ -28,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 /** Calls: a 1-to-1 voice call from a woman's profile, at her voice price: it rings, connects, he hangs up. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +85,14 @@ public class VoiceCallTest {
         StartTest.waitFor(() -> joined.contains(Integer.parseInt(me)));
         StartTest.waitFor(() -> "connected".equals(placed.get("state")));
         StartTest.waitFor(() -> controller.get().findViewById(R.id.voice_time).isShown()); // the call's clock runs
+
+        // he mutes himself: the mute's picture shows it
+        ImageButton mute = controller.get().findViewById(R.id.voice_mute);
+        Drawable unmuted = mute.getDrawable().getCurrent();
+        StartTest.aMomentLater();
+        StartTest.click(R.id.voice_mute);
+        assertTrue(((Checkable) mute).isChecked());
+        assertNotSame(unmuted, mute.getDrawable().getCurrent());
 
         // he hangs up: the screen closes, leaves the channel and records the call in their chat
         for (int i = 0; i < 5; i++) {

@@ -1,5 +1,7 @@
 package com.obvovik.lanling;
 
+import android.graphics.drawable.Drawable;
+
 import backend.LocalBackend;
 import backend.Store;
 
@@ -8,6 +10,7 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.obvovik.lanling.feature.lorsafen.activity.LorsaFenCallActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 
+import in.srain.cube.views.CheckImageButton;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.RemoteInvitation;
 import io.agora.rtm.RtmHub;
@@ -26,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** Calls: she takes a man's voice-match order from its card; the match call connects them until she hangs up, which ends it. */
@@ -77,6 +81,14 @@ public class VoiceMatchCallTest {
         StartTest.waitFor(() -> joined.contains(Integer.parseInt(her.id)));
         StartTest.waitFor(() -> "connected".equals(match.get("state")));
         StartTest.waitFor(() -> call.get().findViewById(R.id.voice_time).isShown()); // the call's clock runs
+
+        // she turns hands-free on: its picture shows it
+        CheckImageButton handsFree = call.get().findViewById(R.id.voice_hands_free);
+        Drawable off = handsFree.getDrawable().getCurrent();
+        StartTest.aMomentLater();
+        StartTest.click(R.id.voice_hands_free);
+        assertTrue(handsFree.isChecked());
+        assertNotSame(off, handsFree.getDrawable().getCurrent());
 
         StartTest.aMomentLater();
         StartTest.click(R.id.voice_cancel);
