@@ -74,7 +74,7 @@ class CoinProductItemHolder : BaseItemViewHolder<Any>() {
             mPrice.setTextColor(Color.parseColor("#333333"))
         } else {
             mPrice.setBackgroundResource(R.drawable.shape_primary_border_button)
-            mPrice.setTextColor(Color.parseColor("#FE9C31"))
+            mPrice.setTextColor(Color.parseColor("#E65100"))
             mFirstRechargeDiscount.visibility = View.GONE
             // The first-recharge badge shows only when firstRecharge is false, while the
             // background choice uses the same flag the other way round.
