@@ -1,6 +1,7 @@
 package com.obvovik.lanling;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import app.config.ConfigManager;
 import app.font.ApiUrls;
@@ -85,6 +86,9 @@ public class WeekStarBoardTest {
         WeekStarBoardActivity board = WalletTest.follow(main, WeekStarBoardActivity.class).get();
 
         MomentsTest.waitToSee("比心"); // this week's gift
+        // its switches show what is chosen at its opening: this week's star board
+        assertEquals(com.bellenor.coudui.R.drawable.week_star_board_pop,
+                shadowOf(((ImageView) board.findViewById(R.id.img_week_star_board)).getDrawable()).getCreatedFromResId());
         MomentsTest.waitToSee("Rose"); // the star board: who got this week's gift (3 hearts from Tom)
         MomentsTest.waitToSee("直播中"); // and that she is in her live, on the podium
         assertTrue(ScreenText.describe(), ScreenText.tappable(board.findViewById(R.id.groupGoldVoice)));
