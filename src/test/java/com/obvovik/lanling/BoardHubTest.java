@@ -87,6 +87,9 @@ public class BoardHubTest {
         MomentsTest.waitToSee("亲密度 520");
         String boards = ScreenText.describe();
         assertTrue(boards, boards.contains("text: Tom Rose"));
+        View herAvatar = hub.findViewById(R.id.gold_female_avatar); // her avatar on the podium, a square a finger reaches
+        assertTrue(ScreenText.tappable(herAvatar));
+        assertEquals(herAvatar.getWidth(), herAvatar.getHeight());
         MomentsTest.waitToSee("520魅力值");
         MomentsTest.waitToSee("520财富值");
 
