@@ -637,13 +637,17 @@ public final class LocalBackend {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** A small generated picture for the image URLs this server hands out (random avatars). */
+    /** A small generated picture for the image URLs this server hands out (random avatars, dress items). */
     private static void replyImage(HttpExchange exchange, String path) throws IOException {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        // an avatar frame's picture (DressApi.grant names it by its type) is a ring: the avatar it frames shows through its middle
+        boolean frame = path.startsWith("/static/dress/head_frame_");
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64,
+                frame ? java.awt.image.BufferedImage.TYPE_INT_ARGB : java.awt.image.BufferedImage.TYPE_INT_RGB);
         int rgb = path.hashCode() & 0xffffff;
         for (int y = 0; y < 64; y++) {
             for (int x = 0; x < 64; x++) {
-                img.setRGB(x, y, (x / 16 + y / 16) % 2 == 0 ? rgb : ~rgb & 0xffffff);
+                boolean middle = frame && (x - 32) * (x - 32) + (y - 32) * (y - 32) < 24 * 24;
+                img.setRGB(x, y, middle ? 0 : 0xff000000 | ((x / 16 + y / 16) % 2 == 0 ? rgb : ~rgb & 0xffffff));
             }
         }
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();

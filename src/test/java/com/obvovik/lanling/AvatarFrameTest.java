@@ -2,6 +2,7 @@ package com.obvovik.lanling;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -92,7 +93,7 @@ public class AvatarFrameTest {
         return me.dresses.get(index).get("icon");
     }
 
-    /** Her moments show the frame's picture (its colour comes from its path) over her avatar, at its size; then back to the Mine tab. */
+    /** Her moments show the frame's picture (its colour comes from its path; a ring, her avatar seen through it) over her avatar, at its size; then back to the Mine tab. */
     private static void seeFrameOnHerMoments(MainActivity main, Object frame) throws Exception {
         ActivityController<UserActivity> page = open(main, R.id.avatar, UserActivity.class);
         StartTest.waitFor(() -> page.get().findViewById(R.id.moment_overview_layout).isShown());
@@ -104,6 +105,7 @@ public class AvatarFrameTest {
         assertEquals(frame, decoration.getUser().mDecorateKey);
         Bitmap drawn = ((BitmapDrawable) decoration.getSvgaView().getDrawable()).getBitmap();
         assertEquals(0xff000000 | new URI(String.valueOf(frame)).getRawPath().hashCode(), drawn.getPixel(2, 2));
+        assertEquals(0, Color.alpha(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2))); // her avatar shows through its middle
         View avatar = row.findViewById(R.id.avatar);
         int[] at = new int[2], avatarAt = new int[2];
         decoration.getSvgaView().getLocationOnScreen(at);
