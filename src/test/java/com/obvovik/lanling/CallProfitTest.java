@@ -118,5 +118,8 @@ public class CallProfitTest {
         CoinIncomeActivity income = WalletTest.follow(main, CoinIncomeActivity.class).get();
         String earned = income.getString(com.bellenor.coudui.R.string.coin_income_point_balance_desc, "50");
         StartTest.waitFor(() -> earned.contentEquals(((TextView) income.findViewById(R.id.balance_desc)).getText()));
+        // its entries say where they lead: her call prices and her charm level
+        assertEquals("收费设置\n", SocialCase.texts(income.findViewById(R.id.charge_setting_layout)));
+        assertEquals("魅力等级\n", SocialCase.texts(income.findViewById(R.id.charming_layout)));
     }
 }

@@ -63,6 +63,7 @@ public class QuickChargeTest {
         assertEquals(vip.get().getString(com.bellenor.coudui.R.string.coin_charge_dialog_balance_desc, "0"),
                 ((TextView) sheet[0].requireView().findViewById(R.id.balance)).getText().toString());
 
+        assertEquals("支付宝支付\n", SocialCase.texts(sheet[0].requireView().findViewById(R.id.ali_pay))); // the pay way says which it is
         ScreenText.tapView(sheet[0].requireView().findViewById(R.id.ali_pay));
         ScreenText.tapView(sheet[0].requireView().findViewById(R.id.charge_button)); // the first product, chosen at once
         StartTest.waitFor(() -> !WalletTest.ordersOf(backend, phone).isEmpty());
