@@ -1,5 +1,7 @@
 package com.obvovik.lanling;
 
+import android.view.View;
+
 import backend.LocalBackend;
 import backend.Store;
 
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /** 1-to-1 chat: the call button opens the call sheet, whose voice call rings her. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,17 @@ public class ChatCallButtonTest {
         assertEquals(me, herApp.received.get(0).getCallerId());
         assertEquals(her.id, backend.store().videoCalls.get(0).get("toUid"));
         assertEquals("voice", backend.store().videoCalls.get(0).get("kind"));
+
+        // he cancels before she answers: the call's record in their chat holds its words in its tap target (call
+        // back, long press), and his avatar beside it has the size of hers on her row
+        StartTest.aMomentLater();
+        StartTest.click(R.id.voice_cancel);
+        View[] words = new View[1];
+        ChatTest.waitLong(() -> (words[0] = chat.findViewById(R.id.chat_message_voice_title)) != null && words[0].isShown());
+        View row = words[0];
+        while (row.getParent() != chat.findViewById(R.id.message_recyclerview)) row = (View) row.getParent();
+        assertSame(row.findViewById(R.id.chat_message_voice_layout), words[0].getParent());
+        View his = row.findViewById(R.id.chat_message_avatar), hers = chat.findViewById(R.id.chat_message_avatar);
+        assertEquals(hers.getWidth() + "x" + hers.getHeight(), his.getWidth() + "x" + his.getHeight());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,9 @@ public class ChatVoiceTest {
         assertTrue(voice.toString(), voice.optInt("duration") >= 1);
         assertTrue(new File(voice.optString("filePath")).length() > 44); // a WAV header and what the microphone gave
         ChatTest.waitLong(() -> chat.findViewById(R.id.chat_message_audio) != null && chat.findViewById(R.id.chat_message_audio).isShown());
+        View his = ((View) chat.findViewById(R.id.chat_message_audio).getParent()).findViewById(R.id.chat_message_avatar);
+        View hers = chat.findViewById(R.id.chat_message_avatar); // on Lin's row above
+        assertEquals(hers.getWidth() + "x" + hers.getHeight(), his.getWidth() + "x" + his.getHeight());
     }
 
     private static void touch(View view, int action) {
