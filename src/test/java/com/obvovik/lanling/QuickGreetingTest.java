@@ -1,5 +1,8 @@
 package com.obvovik.lanling;
 
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
 import app.sollatix.ui.QuickSollatixChoiceDialog;
 import backend.LocalBackend;
 import backend.Store;
@@ -15,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** A man greets a batch of recommended women with one tap (quick text greeting). */
@@ -55,6 +60,15 @@ public class QuickGreetingTest {
         StartTest.click(R.id.text_sollatix);
         StartTest.waitFor(() -> ScreenText.describe().contains("Mei") && ScreenText.describe().contains("Yun"));
         StartTest.aMomentLater();
+        // each woman shows picked; a tap on her check shows her unpicked, a second one picked again
+        ImageView check = MomentsTest.rowShowing("Yun").findViewById(R.id.check_view);
+        Drawable picked = check.getDrawable().getCurrent();
+        ScreenText.tapView(check);
+        StartTest.aMomentLater();
+        assertNotSame(picked, check.getDrawable().getCurrent());
+        ScreenText.tapView(check);
+        StartTest.aMomentLater();
+        assertSame(picked, check.getDrawable().getCurrent());
         StartTest.click(R.id.button);
 
         StartTest.waitFor(() -> yun.greetingsReceived.size() == 1 && mei.greetingsReceived.size() == 1); // one batch, greeted one after the other
