@@ -1,5 +1,7 @@
 package com.obvovik.lanling;
 
+import android.view.View;
+
 import app.im.log.ChatToken;
 import backend.LocalBackend;
 import backend.Store;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /**
  * 1-to-1 chat: the call button opens the call sheet, whose voice call rings her; he hangs up before she answers and
@@ -76,12 +79,20 @@ public class ChatCallButtonTest {
         assertEquals(her.id, backend.store().videoCalls.get(0).get("toUid"));
         assertEquals("voice", backend.store().videoCalls.get(0).get("kind"));
 
+        // he cancels before she answers: the call's record in their chat says so and holds its words in its tap
+        // target (call back, long press), and his avatar beside it has the size of hers on her row
         StartTest.aMomentLater();
         StartTest.click(R.id.voice_cancel);
         StartTest.waitFor(call.get()::isFinishing);
         call.pause().stop().destroy();
         String cancelled = chat.getString(com.bellenor.coudui.R.string.chat_message_call_cancel);
         ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), cancelled));
+        View words = chat.findViewById(R.id.chat_message_voice_title);
+        View row = words;
+        while (row.getParent() != chat.findViewById(R.id.message_recyclerview)) row = (View) row.getParent();
+        assertSame(row.findViewById(R.id.chat_message_voice_layout), words.getParent());
+        View his = row.findViewById(R.id.chat_message_avatar), hers = chat.findViewById(R.id.chat_message_avatar);
+        assertEquals(hers.getWidth() + "x" + hers.getHeight(), his.getWidth() + "x" + his.getHeight());
         // her app's record of a 45 s voice call she made to him, as her app writes it
         MessageSendBuilder record = MessageSendBuilder.create(ChatToken.forUid(me), "voice_call");
         record.setMessageType(1004);
