@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** The family's boards (girls, rich, love) and rule, from the top-one badge of the family chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +29,12 @@ public class FamilyBoardsTest extends FamilyTestBase {
         backend.adminCreditCoins("13900000372", 600);
         assertEquals(200, backend.giftFrom("13900000372", idOf("13900000371"), "gift_ring", 1));
 
-        myFamilyChat(main, "明溪");
+        com.obvovik.lanling.feature.family.activity.FamilyActivity chat = myFamilyChat(main, "明溪");
         StartTest.aMomentLater();
         StartTest.click(R.id.family_top1_layout);
         waitFor(() -> ScreenText.describe().contains("520魅力值"));
+        // the boards lie on their own background, not on the dimmed chat
+        assertNotNull(chat.getSupportFragmentManager().findFragmentByTag("FamilyBoardBottomDialog").requireView().getBackground());
         // each board (and the rule) comes in its own reply
         MomentsTest.waitToSee("520财富值");
         MomentsTest.waitToSee("亲密度 520");

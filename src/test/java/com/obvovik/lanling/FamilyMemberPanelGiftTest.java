@@ -34,6 +34,8 @@ public class FamilyMemberPanelGiftTest extends FamilyTestBase {
         StartTest.aMomentLater();
         ScreenText.tapView(avatar);
         RoomListTest.tapText(chat.getString(R.string.family_room_user_bottom_dialog_action_send_gift));
+        // her panel lies on its own background, not on the dimmed chat
+        org.junit.Assert.assertNotNull(chat.getSupportFragmentManager().findFragmentByTag("FamilyRoomUserDialog").requireView().getBackground());
 
         waitFor(() -> ScreenText.describe().contains("玫瑰") && ScreenText.describe().contains("Family gift chosen num desc: 1"));
         StartTest.aMomentLater();

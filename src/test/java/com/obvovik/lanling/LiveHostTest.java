@@ -86,6 +86,7 @@ public class LiveHostTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.btn_setting);
         StartTest.aMomentLater();
+        assertTrue(room.getSupportFragmentManager().findFragmentByTag("LiveSettingFragment").requireView().getBackground() != null);
         StartTest.click(R.id.btn_beauty_effect);
         android.view.View beauty = room.findViewById(R.id.layout_face_unity);
         StartTest.waitFor(beauty::isShown);

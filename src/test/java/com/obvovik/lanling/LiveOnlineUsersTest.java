@@ -39,6 +39,9 @@ public class LiveOnlineUsersTest {
     @Test
     public void theHostSeesWhoWatchesHerLive() throws Exception {
         openTheViewersOfALiveWatchedBy(backend, "13913001401", "13913001402", "Lan");
+        // the list lies on its own background, not on the dimmed room
+        android.view.View list = ScreenText.roots().get(ScreenText.roots().size() - 1).findViewById(R.id.swipe_refresh);
+        org.junit.Assert.assertNotNull(((android.view.View) list.getParent()).getBackground());
     }
 
     /** The host (hostPhone) goes live, a viewer (viewerPhone, named viewer) enters, and she opens the

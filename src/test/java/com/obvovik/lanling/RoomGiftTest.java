@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A gift to a seated user in a voice room, from her panel: paid from his coins, on her gift wall. */
@@ -63,6 +64,10 @@ public class RoomGiftTest {
         RoomListTest.tapText(screen.getString(R.string.family_room_user_bottom_dialog_action_send_gift));
         StartTest.waitFor(() -> backend.calls().contains("/api/gift/list"));
         GiftsTest.waitForTheRosePicked(); // the sheet shows its gifts once the list's answer is in (the room's mission also names a rose)
+        // her panel and the gift sheet lie on their own background, not on the dimmed room
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("UserPanelDialog").requireView().getBackground());
+        assertNotNull(((android.view.View) screen.getSupportFragmentManager().findFragmentByTag("ChatroomGiftBottomSheetDialog")
+                .requireView().findViewById(R.id.view_pager).getParent()).getBackground());
         StartTest.aMomentLater();
         StartTest.click(R.id.send_button);
 
