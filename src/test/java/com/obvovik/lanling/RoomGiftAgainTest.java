@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,9 +62,17 @@ public class RoomGiftAgainTest {
         backend.adminCreditCoins("13913800003", 1);
 
         // the sheet once, closed again
+        assertNotNull(((android.widget.ImageView) screen.findViewById(R.id.gift_button)).getDrawable());
         StartTest.aMomentLater();
         StartTest.click(R.id.gift_button);
         MomentsTest.waitToSee("玫瑰");
+        // the new user's turntable comes over it, and its close (shown) closes it
+        StartTest.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("GiftTurntableDialog") != null);
+        android.widget.ImageView close = screen.getSupportFragmentManager().findFragmentByTag("GiftTurntableDialog").requireView().findViewById(R.id.close);
+        assertNotNull(close.getDrawable());
+        StartTest.aMomentLater();
+        ScreenText.tapView(close);
+        StartTest.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("GiftTurntableDialog") == null);
         StartTest.aMomentLater();
         StartTest.click(R.id.viewBg);
         StartTest.waitFor(() -> sheets(screen, ChatroomGiftBottomSheetDialog.class) == 0);
