@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** Live rooms: a viewer gives the matchmaker a gift from the room's gift button. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,7 @@ public class LiveGiftTest {
         LiveRoomAudienceActivity room = LiveRoomTest.enterFromTheList(backend, "13913000702", "Mei's gifts").get();
 
         StartTest.waitFor(() -> room.findViewById(R.id.btn_gift) != null && room.findViewById(R.id.btn_gift).isShown());
+        assertNotNull(((android.widget.ImageView) room.findViewById(R.id.btn_gift)).getDrawable());
         StartTest.aMomentLater();
         backend.latencyMs = 1000; // a phone's network: the panel lays out its gift pages before the list comes
         StartTest.click(R.id.btn_gift);
