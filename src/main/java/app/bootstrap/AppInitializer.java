@@ -64,6 +64,7 @@ import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.common.internal.Suppliers;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 
 import io.agora.capture.video.camera.CameraVideoManager;
 
@@ -163,6 +164,7 @@ public class AppInitializer implements SyncInitializer, AsyncInitializer, Memory
         pipelineBuilder.setMainDiskCacheConfig(mainCacheConfig);
         pipelineBuilder.setMemoryTrimmableRegistry(memoryTrimmer);
         pipelineBuilder.setDownsampleEnabled(true);
+        pipelineBuilder.setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER);
         ImagePipelineConfig fConfig = pipelineBuilder.build();
         // Fresco initialization
         Fresco.initialize(context, fConfig);
