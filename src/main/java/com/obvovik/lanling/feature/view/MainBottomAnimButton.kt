@@ -36,7 +36,7 @@ Int = 0) :
     init {
         View.inflate(context, R.layout.view_main_bottom_image_button, this)
         selectedTextColor = resources.getColor(R.color.cpColorPrimaryText)
-        unselectedTextColor = resources.getColor(R.color.cpColorTertiaryText)
+        unselectedTextColor = resources.getColor(R.color.colorSecondaryText)
         val typedArray = context.obtainStyledAttributes(attrs,
         com.obvovik.lanling.R.styleable.MainBottomImageButton, defStyleAttr, 0)
         // Styleable index 0 is the icon and index 1 is the label; with no icon the layout's own
