@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.util.ViewUtils;
 import backend.LocalBackend;
 import backend.Store;
 
@@ -44,6 +45,7 @@ public class MomentDetailTest {
     @Test
     public void theDetailListsTheMomentsCommentsAndItsLikers() {
         Store.User author = backend.addUser("13900005301", "Mei");
+        author.avatar = backend.baseUrl() + "static/avatar/mei.png";
         Store.User commenter = backend.addUser("13900005302", "Ann");
         Store.User liker = backend.addUser("13900005303", "Bo");
         Store.Moment moment = backend.store().addMoment(author.id, "Rain on the window");
@@ -61,6 +63,8 @@ public class MomentDetailTest {
                 MomentsTest.nextStartedOf(MomentDetailActivity.class, main)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         MomentsTest.waitToSee("Cosy!");
+        // the author's avatar is given his picture (AvatarBinder keeps the address it bound under tag 10)
+        StartTest.waitFor(() -> String.valueOf(ViewUtils.getTag(detail.findViewById(R.id.avatar), 10)).startsWith(author.avatar));
         MomentsTest.rowShowing("Ann");
 
         ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1); // the user swipes to the likes

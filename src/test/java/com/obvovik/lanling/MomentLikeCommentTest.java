@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Liking a moment in the feed, and commenting on it from its detail screen. */
@@ -69,7 +70,7 @@ public class MomentLikeCommentTest {
         StartTest.waitFor(() -> "Cherry blossoms are out".contentEquals(((android.widget.TextView) detail.findViewById(R.id.content)).getText()));
 
         ((EditText) detail.findViewById(R.id.edit_text)).setText("So pretty!");
-        ScreenText.tapView(detail.findViewById(R.id.send_button));
+        assertTrue(ScreenText.tap("Send"));
         StartTest.waitFor(() -> moment.comments.size() == 1);
         assertEquals(me, moment.comments.get(0).get("userId"));
         assertEquals("So pretty!", moment.comments.get(0).get("text"));

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import app.base.sheet.ToolbarActivity
 import app.base.ui.TabPagerAdapter
 import app.font.ApiUrls
+import app.image.AvatarBinder
 import app.moment.card.UserCardItem
 import app.moment.card.item.CommentCardItem
 import app.moment.detail.ui.CommentDetailFragment
@@ -120,6 +121,7 @@ class MomentDetailActivity : ToolbarActivity() {
             ViewUtils.setTagData(activity.findViewById(R.id.avatar), item)
             ViewUtils.setTagData(activity.findViewById(R.id.more_button), item)
             ViewUtils.setTagData(activity.findViewById(R.id.sollatix_button), item)
+            AvatarBinder.bindAvatar(activity.findViewById(R.id.avatar), item.avatarInfo)
             activity.findViewById<TextView>(R.id.name).text = item.user.name
             activity.findViewById<TextView>(R.id.content).text = item.feed.text
             activity.findViewById<View>(R.id.sollatix_button).apply {
