@@ -78,11 +78,11 @@ public class AvatarFrameTest {
     /** Wears her dress item at this index on the dress-up screen; gives its icon, a placeholder image served by the backend. */
     private static Object wear(MainActivity main, Store.User me, int index) {
         PriroLioActivity dress = MomentsTest.tapToOpen(main, R.id.clPrirolio, PriroLioActivity.class);
-        RecyclerView list = dress.findViewById(R.id.rv_dress_list);
+        RecyclerView[] list = new RecyclerView[1]; // in the screen's page, which comes a moment after the screen
+        StartTest.waitFor(() -> (list[0] = dress.findViewById(R.id.rv_dress_list)) != null && list[0].getChildCount() == index + 1);
         Button wear = dress.findViewById(R.id.btn_dress);
-        StartTest.waitFor(() -> list.getChildCount() == index + 1);
         StartTest.aMomentLater();
-        ScreenText.tapView(list.getChildAt(index).findViewById(R.id.clRootView));
+        ScreenText.tapView(list[0].getChildAt(index).findViewById(R.id.clRootView));
         int shown = index == 0 ? com.bellenor.coudui.R.string.my_address_start_wear : com.bellenor.coudui.R.string.my_address_change_install;
         StartTest.waitFor(() -> dress.getString(shown).contentEquals(wear.getText()));
         StartTest.aMomentLater();
