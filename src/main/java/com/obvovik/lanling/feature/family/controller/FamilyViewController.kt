@@ -742,7 +742,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     override fun setChatModel(chatModel: ChatIntentModel) {
         this.chatModel = chatModel
         activity.findViewById<ImageButton>(R.id.audio_family).visibility = View.VISIBLE
-        activity.findViewById<ConstraintLayout>(R.id.toolbar).apply {
+        activity.findViewById<View>(R.id.toolbar).apply {
             this.setBackgroundResource(com.bellenor.coudui.R.color.colorPrimary)
         }
         activity.findViewById<TextView>(R.id.toolbar_title).apply {
