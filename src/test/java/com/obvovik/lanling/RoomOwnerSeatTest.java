@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The owner of a voice room takes a user off her seat and invites another, from their panels. */
@@ -70,6 +71,7 @@ public class RoomOwnerSeatTest {
     public void theOwnerTakesASeatedUserOffHerSeatAndInvitesAListenerToOne() {
         Store.User me = backend.addUser("13912400003", "Lan");
         Store.User mei = backend.addUser("13912400001", "Mei");
+        mei.avatar = backend.baseUrl() + "static/13912400001.png";
         Store.User wei = backend.addUser("13912400002", "Wei");
         // his room, opened earlier: Mei on the first seat, Wei listening
         Map<String, Object> room = backend.store().addRoom(me, "Lan's room", "ROOM_TAG_FRIEND");
@@ -79,6 +81,12 @@ public class RoomOwnerSeatTest {
 
         // Mei's seat opens her panel; "more" takes her off the seat
         MomentsTest.waitToSee("Mei");
+        // her seat shows her picture, at the seat's size (the test's windows report no visibility: shown as a window shows it)
+        com.facebook.drawee.view.SimpleDraweeView avatar = MomentsTest.rowShowing("Mei").findViewById(R.id.avatar);
+        float tenDp = 10 * avatar.getResources().getDisplayMetrics().density;
+        assertTrue(avatar.getWidth() >= tenDp && avatar.getHeight() >= tenDp);
+        avatar.getTopLevelDrawable().setVisible(true, false);
+        ChatTest.waitLong(() -> backend.calls().contains("/static/13912400001.png"));
         StartTest.aMomentLater();
         ScreenText.tapView(MomentsTest.rowShowing("Mei"));
         tapMoreOnPanel();
