@@ -596,6 +596,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     }
 
     fun updateMuteState(isMute: Boolean) {
+        muteCountdownDisposable?.dispose()
         if (isMute) {
             setInputDisabled(true)
             val jsonCountDown = chatModel?.conversationData
@@ -625,8 +626,8 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                 clearEditDrawables()
 
                 // The ticker fires at once and then every minute on the main thread. Minute steps
-                // match the granularity of the countdown text. The disposable is replaced without
-                // disposing any earlier one.
+                // match the granularity of the countdown text. The next update of the mute
+                // state (its end, or a new mute) disposes it first.
                 muteCountdownDisposable = io.reactivex.Observable.interval(
                     0L, 1L, TimeUnit.MINUTES
                 ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
