@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** The family's boards (girls, rich, love) and rule, from the top-one badge of the family chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,10 @@ public class FamilyBoardsTest extends FamilyTestBase {
         MomentsTest.waitToSee("亲密度 520");
         MomentsTest.waitToSee("家族3级开启情侣榜");
 
-        // the area beside the boards closes them
+        // the area beside the boards closes them (drawn dimmed); the rule's back button shows
+        android.view.View sheet = ScreenText.roots().get(ScreenText.roots().size() - 1);
+        assertNotNull(sheet.findViewById(R.id.view_close).getBackground());
+        assertNotNull(((android.widget.ImageView) sheet.findViewById(R.id.family_board_rule_nav_back_button)).getDrawable());
         StartTest.aMomentLater();
         StartTest.click(R.id.view_close);
         waitFor(() -> !ScreenText.describe().contains("家族3级开启情侣榜"));

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,11 +58,12 @@ public class FamilyChatTest extends FamilyTestBase {
         backend.latencyMs = 300; // a phone's network: the chat opens before the family's conversation comes from the server
         FamilyActivity chat = myFamilyChat(main, "兰陵");
         backend.latencyMs = 0;
-        // its title lies on the bar the chat colours (the title white on it)
+        // its title lies on the bar the chat colours (the title white on it), and the GIF toggle shows a picture
         android.view.View bar = chat.findViewById(R.id.toolbar);
         waitFor(() -> bar.getBackground() instanceof android.graphics.drawable.ColorDrawable);
         assertSame(bar, chat.findViewById(R.id.toolbar_title).getParent());
         assertEquals(chat.getColor(R.color.colorPrimary), ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+        assertNotNull(((android.widget.ImageView) chat.findViewById(R.id.gif)).getDrawable());
 
         ((EditText) chat.findViewById(R.id.edit_text)).setText("大家好");
         StartTest.aMomentLater();

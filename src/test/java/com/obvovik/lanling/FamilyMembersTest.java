@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 /** Managing the family's members (owner): appoint a co-owner, kick a member out. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class FamilyMembersTest extends FamilyTestBase {
         StartTest.click(R.id.family_member_online_desc);
         FamilyMemberListActivity list = follow(profile, FamilyMemberListActivity.class);
         waitFor(() -> rowOf(list, "Tom") != null && rowOf(list, "Rose") != null);
+        assertNotNull(((android.widget.ImageView) list.findViewById(R.id.imgCancel)).getDrawable()); // the search's clear button shows
         StartTest.aMomentLater();
         ScreenText.tapMenuItem(R.id.more); // manage
 

@@ -17,6 +17,7 @@ import family.redpacket.dialog.RedPacketSendDialogFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Family red packets: sending one from the family chat. */
@@ -38,6 +39,9 @@ public class FamilyRedPacketTest extends FamilyTestBase {
         FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000311", "红枫");
         backend.adminCreditCoins("13900000311", 500);
         RedPacketSendDialogFragment form = sendForm(myFamilyChat(main, "红枫"));
+        // the form on its own background, the rest of the window drawn dimmed
+        assertNotNull(form.requireView().getBackground());
+        assertNotNull(form.requireView().findViewById(R.id.root_bg).getBackground());
 
         ((EditText) form.requireView().findViewById(R.id.coin_amount_edit_text)).setText("200");
         ((EditText) form.requireView().findViewById(R.id.amount_edit_text)).setText("3");

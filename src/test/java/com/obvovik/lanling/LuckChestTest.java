@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * A luck chest picked in the chat's gift panel is paid and gives its receiver one drawn gift; its
@@ -75,14 +76,22 @@ public class LuckChestTest {
 
         StartTest.aMomentLater();
         int windows = ScreenText.roots().size();
+        android.view.View board = ScreenText.roots().get(windows - 1); // on its own background, its rules and probability buttons show
+        assertNotNull(((android.view.View) board.findViewById(R.id.rv_board).getParent()).getBackground());
+        assertNotNull(((android.widget.ImageView) board.findViewById(R.id.img_activity_rules)).getDrawable());
+        assertNotNull(((android.widget.ImageView) board.findViewById(R.id.img_probability_announcement)).getDrawable());
         StartTest.click(R.id.img_activity_rules);
         assertEquals(windows + 1, ScreenText.roots().size()); // the rules open over the board
+        assertNotNull(((android.widget.ImageView) ScreenText.roots().get(windows).findViewById(R.id.img_close)).getDrawable());
         StartTest.aMomentLater();
         StartTest.click(R.id.img_close);
 
         StartTest.aMomentLater();
         StartTest.click(R.id.img_probability_announcement);
         StartTest.waitFor(() -> backend.calls().contains("/api/luck/gift/list"));
+        android.view.View table = ScreenText.roots().get(ScreenText.roots().size() - 1); // the table on its own background, its close shows
+        assertNotNull(((android.view.View) table.findViewById(R.id.rv_gift_list).getParent()).getBackground());
+        assertNotNull(((android.widget.ImageView) table.findViewById(R.id.img_close)).getDrawable());
         StartTest.aMomentLater();
         waitForRow("50%");
         waitForRow("城堡");
