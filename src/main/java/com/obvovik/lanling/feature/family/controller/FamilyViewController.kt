@@ -596,6 +596,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     }
 
     fun updateMuteState(isMute: Boolean) {
+        muteCountdownDisposable?.dispose()
         if (isMute) {
             setInputDisabled(true)
             val jsonCountDown = chatModel?.conversationData
@@ -625,8 +626,8 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
                 clearEditDrawables()
 
                 // The ticker fires at once and then every minute on the main thread. Minute steps
-                // match the granularity of the countdown text. The disposable is replaced without
-                // disposing any earlier one.
+                // match the granularity of the countdown text. The next update of the mute
+                // state (its end, or a new mute) disposes it first.
                 muteCountdownDisposable = io.reactivex.Observable.interval(
                     0L, 1L, TimeUnit.MINUTES
                 ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -742,7 +743,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     override fun setChatModel(chatModel: ChatIntentModel) {
         this.chatModel = chatModel
         activity.findViewById<ImageButton>(R.id.audio_family).visibility = View.VISIBLE
-        activity.findViewById<ConstraintLayout>(R.id.toolbar).apply {
+        activity.findViewById<View>(R.id.toolbar).apply {
             this.setBackgroundResource(com.bellenor.coudui.R.color.colorPrimary)
         }
         activity.findViewById<TextView>(R.id.toolbar_title).apply {
