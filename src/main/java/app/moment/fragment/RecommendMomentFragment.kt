@@ -40,7 +40,7 @@ class RecommendMomentFragment : BaseFragment() {
             val adapter = app.list.ListAdapter2<UserCardItem>().apply {
                 this.registerViewHolder(0, null, MomentViewHolder::class.java, 20)
             }
-            val p = RecommendListPresenter(it, model, adapter, swiper, view2)
+            val p = RecommendListPresenter(it, model, adapter, swiper, view2, requireView().findViewById(R.id.empty_layout))
             momentController = p
             val handler = RecommendListEventHandler(p, model, view2, adapter)
             // The list handler is bound to the activity, not this fragment, so it follows the

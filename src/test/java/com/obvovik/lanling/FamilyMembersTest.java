@@ -52,6 +52,8 @@ public class FamilyMembersTest extends FamilyTestBase {
         StartTest.click(R.id.family_member_online_desc);
         FamilyMemberListActivity list = follow(profile, FamilyMemberListActivity.class);
         waitFor(() -> rowOf(list, "Tom") != null && rowOf(list, "Rose") != null);
+        assertFalse(SocialCase.page(list, family.member.list.AllMemberListFragment.class).requireView()
+                .findViewById(R.id.empty_tip).isShown()); // no "empty" words beside the members
         StartTest.aMomentLater();
         ScreenText.tapMenuItem(R.id.more); // manage
 

@@ -4,6 +4,7 @@ import backend.Store;
 import com.obvovik.lanling.feature.friend.activity.FriendListActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import friend.list.ui.FansFragment;
+import friend.list.ui.SubscribeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,5 +25,8 @@ public class FansTest extends SocialCase {
         StartTest.click(R.id.clFans);
         FriendListActivity lists = open(main, FriendListActivity.class);
         StartTest.waitFor(() -> texts(page(lists, FansFragment.class).requireView()).contains("Lan"));
+        org.junit.Assert.assertFalse(page(lists, FansFragment.class).requireView().findViewById(R.id.empty_tip).isShown()); // no "empty" words beside her row
+        // she follows no one: that list says so
+        StartTest.waitFor(() -> page(lists, SubscribeFragment.class).requireView().findViewById(R.id.empty_tip).isShown());
     }
 }

@@ -62,10 +62,14 @@ public class MomentDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         MomentsTest.waitToSee("Cosy!");
         MomentsTest.rowShowing("Ann");
+        org.junit.Assert.assertFalse(SocialCase.page(detail, app.moment.detail.ui.CommentDetailFragment.class).requireView()
+                .findViewById(R.id.empty_tip).isShown()); // no "empty" words beside the comment
 
         ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1); // the user swipes to the likes
         shadowOf(Looper.getMainLooper()).idle();
         StartTest.waitFor(() -> VoiceRoomTest.findText(detail.getWindow().getDecorView(), "Bo") != null); // the likers' list has come ("Bo" alone: other texts hold it)
         MomentsTest.rowShowing("Bo");
+        org.junit.Assert.assertFalse(SocialCase.page(detail, app.moment.detail.ui.LikeDetailFragment.class).requireView()
+                .findViewById(R.id.empty_tip).isShown());
     }
 }

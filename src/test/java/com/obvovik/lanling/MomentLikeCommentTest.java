@@ -68,6 +68,9 @@ public class MomentLikeCommentTest {
         // the feed behind shows it too: wait for the detail's own copy (sending needs the loaded moment)
         StartTest.waitFor(() -> "Cherry blossoms are out".contentEquals(((android.widget.TextView) detail.findViewById(R.id.content)).getText()));
 
+        View noComment = SocialCase.page(detail, app.moment.detail.ui.CommentDetailFragment.class).requireView().findViewById(R.id.empty_tip);
+        StartTest.waitFor(noComment::isShown); // no comment yet: the list says so
+
         ((EditText) detail.findViewById(R.id.edit_text)).setText("So pretty!");
         ScreenText.tapView(detail.findViewById(R.id.send_button));
         StartTest.waitFor(() -> moment.comments.size() == 1);
@@ -77,5 +80,6 @@ public class MomentLikeCommentTest {
         StartTest.waitFor(() -> box.getText().length() == 0);
         MomentsTest.waitToSee("So pretty!");
         MomentsTest.rowShowing("So pretty!");
+        StartTest.waitFor(() -> !noComment.isShown());
     }
 }

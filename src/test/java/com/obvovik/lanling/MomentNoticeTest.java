@@ -66,11 +66,15 @@ public class MomentNoticeTest {
         MomentNoticeActivity notices = MomentsTest.tapToOpen(main, R.id.moment_notice, MomentNoticeActivity.class);
         MomentsTest.waitToSee("Great pace!");
         MomentsTest.rowShowing("Ann");
+        org.junit.Assert.assertFalse(SocialCase.page(notices, app.moment.notice.ui.EmptyStateHost.class).requireView()
+                .findViewById(R.id.empty_tip).isShown()); // no "empty" words beside the notice
         StartTest.waitFor(() -> !tabBadge.isShown() && !momentsBadge.isShown()); // read: the badges are cleared
 
         ((ViewPager) notices.findViewById(R.id.view_pager)).setCurrentItem(1); // the likes tab
         shadowOf(Looper.getMainLooper()).idle();
         StartTest.waitFor(() -> VoiceRoomTest.findText(notices.getWindow().getDecorView(), "Bo") != null); // the likes have come ("Bo" alone: other texts hold it)
         MomentsTest.rowShowing("Bo");
+        org.junit.Assert.assertFalse(SocialCase.page(notices, app.moment.notice.ui.LikeNoticeFragment.class).requireView()
+                .findViewById(R.id.empty_tip).isShown());
     }
 }

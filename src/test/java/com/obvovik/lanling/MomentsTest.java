@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,9 +134,10 @@ public class MomentsTest {
         Store.User author = backend.addUser("13900001001", "Mei");
         backend.store().addMoment(author.id, "Sunny day at the lake");
 
-        momentsTabAs(backend, "13900001002", "Lan");
+        MainActivity main = momentsTabAs(backend, "13900001002", "Lan");
         waitToSee("Sunny day at the lake");
         assertTrue(ScreenText.describe().contains("Mei"));
+        assertFalse(main.findViewById(R.id.moment_view_pager).findViewById(R.id.empty_tip).isShown()); // no "empty" words beside the rows
     }
 
     static java.util.List<Store.Moment> postsOf(LocalBackend backend, String userId) {
