@@ -51,6 +51,9 @@ public class ConversationListTest {
         ChatTest.messageFrom(other, "hi Mei");
         ChatTest.conversationRow(main, "Lin");
         ChatTest.waitLong(() -> "1".equals(ChatTest.unreadShownFor("Lin")));
+        TextView unread = ChatTest.conversationRow(main, "Lin").findViewById(R.id.unread_count);
+        assertTrue(unread.getHeight() >= unread.getLayout().getHeight()); // the badge has the room its number needs
+        assertTrue(((android.widget.ImageView) main.findViewById(R.id.chat_notification_remove)).getDrawable() != null); // the prompt's remove button shows a picture
         ChatTest.messageFrom(other, "are you there?");
         ChatTest.waitLong(() -> "2".equals(ChatTest.unreadShownFor("Lin")));
 

@@ -45,6 +45,8 @@ public class EncourageDialogQueueTest {
         String encourage = RuntimeEnvironment.getApplication().getString(com.bellenor.coudui.R.string.encourage_member_count_owner, "0");
         MomentsTest.waitToSee(encourage);
         StartTest.aMomentLater();
+        org.junit.Assert.assertNotNull(((android.widget.ImageView) ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(f.a.a.a.n.encourage.EncourageDialog.Companion.getTAG())).requireView().findViewById(R.id.close)).getDrawable()); // its close shows a picture
         StartTest.click(R.id.close);
 
         backend.publishRelease(303, "3.0.3", "Smoother rooms", false);

@@ -41,6 +41,7 @@ public class InviteCentreTest extends SocialCase {
         // the income list (first tab) names the invited user with the reward
         waitFor(() -> texts(invite.findViewById(R.id.inviteViewPager)).contains("+3元"), invite.getWindow().getDecorView());
         assertTrue(texts(invite.findViewById(R.id.inviteViewPager)).contains("Mei"));
+        assertTrue(((android.widget.ImageView) invite.findViewById(R.id.ivInviteFriend)).getDrawable() != null); // the invite button shows a picture
         // the reward speaker
         waitFor(() -> invite.getFlipperAdapter().getMessages().contains("Lan 邀请好友获得6元"), invite.getWindow().getDecorView());
     }

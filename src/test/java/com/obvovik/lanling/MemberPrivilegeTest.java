@@ -63,6 +63,8 @@ public class MemberPrivilegeTest {
         StartTest.aMomentLater();
         String screen = ScreenText.describe();
         assertTrue(screen, screen.contains("贵族每月金币") && screen.contains("100"));
+        assertTrue(((android.widget.ImageView) privileges.getSupportFragmentManager().findFragmentByTag("CoinRewardDialog").requireView()
+                .findViewById(R.id.iv_close)).getDrawable() != null); // its close shows a picture
         StartTest.click(R.id.tv_sure);
         Store.User me = backend.store().userByPhone(phone);
         StartTest.waitFor(() -> me.coins == 100);

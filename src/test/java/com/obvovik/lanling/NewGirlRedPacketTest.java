@@ -59,6 +59,7 @@ public class NewGirlRedPacketTest {
         ChatTest.waitLong(() -> (dialog[0] = chat.getSupportFragmentManager().findFragmentByTag("NewGirlMessageReceiveRedPackage")) != null
                 && dialog[0].getView() != null);
         assertEquals("1", ((TextView) dialog[0].requireView().findViewById(R.id.tvAmount)).getText().toString());
+        org.junit.Assert.assertNotNull(((android.widget.ImageView) dialog[0].requireView().findViewById(R.id.ivClose)).getDrawable()); // its close shows a picture
 
         StartTest.aMomentLater();
         StartTest.click(R.id.obtain);

@@ -68,6 +68,7 @@ public class VipNoticeTest {
         GoldCoinPackDialog pack = (GoldCoinPackDialog) main.getSupportFragmentManager().findFragmentByTag("GoldCoinPackDialog");
         assertEquals("本月骑士专属100金币礼包已到账，可在贵族特权中领取",
                 ((TextView) pack.requireView().findViewById(R.id.tvContent)).getText().toString());
+        assertTrue(((android.widget.ImageView) pack.requireView().findViewById(R.id.ivClose)).getDrawable() != null); // its close shows a picture
         StartTest.click(R.id.ivClose);
         StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("GoldCoinPackDialog") == null);
 

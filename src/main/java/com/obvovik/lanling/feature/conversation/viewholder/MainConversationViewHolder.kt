@@ -97,8 +97,11 @@ class MainConversationViewHolder : BaseItemViewHolder<Any?>() {
             mUnreadCount.visibility = if (count > 0) View.VISIBLE else View.GONE
             mMute.visibility = View.VISIBLE
         } else {
-            mUnreadCount.width = ViewUtils.dpToPx(16).toInt()
-            mUnreadCount.height = ViewUtils.dpToPx(16).toInt()
+            // 16dp at least, and as wide and high as its number needs (a muted row set it to exactly 12dp)
+            mUnreadCount.maxWidth = Int.MAX_VALUE
+            mUnreadCount.minWidth = ViewUtils.dpToPx(16).toInt()
+            mUnreadCount.maxHeight = Int.MAX_VALUE
+            mUnreadCount.minHeight = ViewUtils.dpToPx(16).toInt()
             if (count > 0) {
                 mUnreadCount.visibility = View.VISIBLE
                 mUnreadCount.text = if (count > 999) "999+" else "$count"

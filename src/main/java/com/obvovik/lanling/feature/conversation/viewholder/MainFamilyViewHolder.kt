@@ -160,8 +160,11 @@ class MainFamilyViewHolder : BaseItemViewHolder<Any?>() {
                     if (item.entity.unreadCount > 0) View.VISIBLE else View.GONE
             mMute.visibility = View.VISIBLE
         } else {
-            mUnreadCount.width = ViewUtils.dpToPx(16).toInt()
-            mUnreadCount.height = ViewUtils.dpToPx(16).toInt()
+            // 16dp at least, and as wide and high as its number needs (a muted row set it to exactly 12dp)
+            mUnreadCount.maxWidth = Int.MAX_VALUE
+            mUnreadCount.minWidth = ViewUtils.dpToPx(16).toInt()
+            mUnreadCount.maxHeight = Int.MAX_VALUE
+            mUnreadCount.minHeight = ViewUtils.dpToPx(16).toInt()
             val count = item.entity.unreadCount
             if (count > 0) {
                 mUnreadCount.visibility = View.VISIBLE
