@@ -16,7 +16,7 @@ class CountdownObserver(private val owner: LoginCodeFragment) : Consumer<Int> {
             owner.requireView().findViewById<TextView>(LanlingR.id.resend).text =
                 ViewUtils.getString(R.string.login_code_resend_disable, time.toString())
             owner.requireView().findViewById<TextView>(LanlingR.id.resend)
-                .setTextColor(owner.resources.getColor(R.color.colorThirdText))
+                .setTextColor(owner.resources.getColor(R.color.colorSecondaryText))
         }
     }
 }

@@ -89,6 +89,10 @@ public class BoardHubTest {
         assertTrue(boards, boards.contains("text: Tom Rose"));
         MomentsTest.waitToSee("520魅力值");
         MomentsTest.waitToSee("520财富值");
+        // an unselected board's tab reads on the page (3:1 or more)
+        android.widget.TextView girls = (android.widget.TextView) VoiceRoomTest.findText(hub.getWindow().getDecorView(), hub.getString(com.bellenor.coudui.R.string.board_girl_board));
+        int pageColour = ((android.graphics.drawable.ColorDrawable) hub.getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(girls.getCurrentTextColor(), pageColour) >= 3);
 
         // the rule text opens the board rules
         StartTest.aMomentLater();

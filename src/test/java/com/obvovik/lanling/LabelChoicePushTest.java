@@ -64,6 +64,12 @@ public class LabelChoicePushTest {
                 return list[0] != null && list[0].getChildCount() == 3;
             });
             StartTest.aMomentLater();
+            // the step's title reads on the dim over his home (3:1 or more)
+            androidx.fragment.app.DialogFragment shown = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("UserLabelChoiceDialog");
+            int dimmed = androidx.core.graphics.ColorUtils.compositeColors(android.graphics.Color.argb(Math.round(255 * shown.getDialog().getWindow().getAttributes().dimAmount), 0, 0, 0),
+                    ((android.graphics.drawable.ColorDrawable) main.getWindow().getDecorView().getBackground()).getColor());
+            org.junit.Assert.assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(
+                    ((android.widget.TextView) shown.requireView().findViewById(R.id.tvTitle)).getCurrentTextColor(), dimmed) >= 3);
             ScreenText.tapView(list[0].getChildAt(0));
             StartTest.waitFor(() -> me.extra.containsKey("choice." + step[0]));
             assertEquals(step[1], me.extra.get("choice." + step[0]));

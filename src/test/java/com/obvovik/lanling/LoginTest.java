@@ -80,6 +80,12 @@ public class LoginTest {
         String phone = "13900000001";
         Login login = codePageFor(StartTest.launch(), backend, phone);
         String code = backend.lastCodeFor(phone);
+        // the resend countdown reads on the page (3:1 or more)
+        android.widget.TextView resend = login.page.requireView().findViewById(R.id.resend);
+        String counting = login.activity.getString(com.bellenor.coudui.R.string.login_code_resend_disable, "");
+        StartTest.waitFor(() -> resend.getText().toString().startsWith(counting));
+        int pageColour = ((android.graphics.drawable.ColorDrawable) login.activity.getWindow().getDecorView().getBackground()).getColor();
+        org.junit.Assert.assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(resend.getCurrentTextColor(), pageColour) >= 3);
         type(login.page, code.equals("0000") ? "1111" : "0000");
         StartTest.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertNull(StartTest.nextStarted(login.activity));

@@ -71,6 +71,12 @@ public class UserPageTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         StartTest.waitFor(() -> "Mei".contentEquals(((TextView) page.findViewById(R.id.name)).getText()));
+        // 'Verify' reads on the page (3:1 or more), her age on its badge
+        int pageColour = ((android.graphics.drawable.ColorDrawable) page.getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((TextView) page.findViewById(R.id.verify)).getCurrentTextColor(), pageColour) >= 3);
+        TextView age = page.findViewById(R.id.sex_and_age);
+        int badge = ((android.graphics.drawable.BitmapDrawable) age.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(age.getCurrentTextColor(), badge) >= 3);
         MomentsTest.waitToSee("Loves hiking and tea");
         RecyclerView tags = page.findViewById(R.id.user_tag_recyclerview); // 基本资料
         StartTest.waitFor(() -> SocialCase.texts(tags).contains("165 cm") && SocialCase.texts(tags).contains("Teacher") && tags.isShown());

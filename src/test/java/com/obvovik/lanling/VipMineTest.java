@@ -56,6 +56,10 @@ public class VipMineTest {
         ViewPager pager = vip.get().findViewById(R.id.view_pager);
         StartTest.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         StartTest.aMomentLater();
+        // an unselected level's tab reads on the page (3:1 or more)
+        android.widget.TextView viscount = (android.widget.TextView) VoiceRoomTest.findText(vip.get().getWindow().getDecorView(), "子爵");
+        int pageColour = ((android.graphics.drawable.ColorDrawable) vip.get().getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(viscount.getCurrentTextColor(), pageColour) >= 3);
 
         ScreenText.tapMenuItem(R.id.mine); // a member's "my VIP": the levels held
         NewMineVipActivity mine = WalletTest.follow(vip.get(), NewMineVipActivity.class).get();
