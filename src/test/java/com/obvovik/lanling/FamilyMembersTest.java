@@ -54,6 +54,8 @@ public class FamilyMembersTest extends FamilyTestBase {
         FamilyMemberListActivity list = follow(profile, FamilyMemberListActivity.class);
         waitFor(() -> rowOf(list, "Tom") != null && rowOf(list, "Rose") != null);
         assertNotNull(((android.widget.ImageView) list.findViewById(R.id.imgCancel)).getDrawable()); // the search's clear button shows
+        assertFalse(SocialCase.page(list, family.member.list.AllMemberListFragment.class).requireView()
+                .findViewById(R.id.empty_tip).isShown()); // no "empty" words beside the members
         StartTest.aMomentLater();
         ScreenText.tapMenuItem(R.id.more); // manage
 

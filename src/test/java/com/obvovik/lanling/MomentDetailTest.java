@@ -66,10 +66,14 @@ public class MomentDetailTest {
         // the author's avatar is given his picture (AvatarBinder keeps the address it bound under tag 10)
         StartTest.waitFor(() -> String.valueOf(ViewUtils.getTag(detail.findViewById(R.id.avatar), 10)).startsWith(author.avatar));
         MomentsTest.rowShowing("Ann");
+        org.junit.Assert.assertFalse(SocialCase.page(detail, app.moment.detail.ui.CommentDetailFragment.class).requireView()
+                .findViewById(R.id.empty_tip).isShown()); // no "empty" words beside the comment
 
         ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1); // the user swipes to the likes
         shadowOf(Looper.getMainLooper()).idle();
         StartTest.waitFor(() -> VoiceRoomTest.findText(detail.getWindow().getDecorView(), "Bo") != null); // the likers' list has come ("Bo" alone: other texts hold it)
         MomentsTest.rowShowing("Bo");
+        org.junit.Assert.assertFalse(SocialCase.page(detail, app.moment.detail.ui.LikeDetailFragment.class).requireView()
+                .findViewById(R.id.empty_tip).isShown());
     }
 }
