@@ -47,6 +47,8 @@ public class EncourageDialogQueueTest {
         StartTest.aMomentLater();
         org.junit.Assert.assertNotNull(((android.widget.ImageView) ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(f.a.a.a.n.encourage.EncourageDialog.Companion.getTAG())).requireView().findViewById(R.id.close)).getDrawable()); // its close shows a picture
+        org.junit.Assert.assertNotNull(main.getSupportFragmentManager().findFragmentByTag(f.a.a.a.n.encourage.EncourageDialog.Companion.getTAG())
+                .requireView().getBackground()); // its words lie on its own background, not on the dimmed screen
         StartTest.click(R.id.close);
 
         backend.publishRelease(303, "3.0.3", "Smoother rooms", false);

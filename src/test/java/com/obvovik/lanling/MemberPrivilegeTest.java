@@ -65,6 +65,7 @@ public class MemberPrivilegeTest {
         assertTrue(screen, screen.contains("贵族每月金币") && screen.contains("100"));
         assertTrue(((android.widget.ImageView) privileges.getSupportFragmentManager().findFragmentByTag("CoinRewardDialog").requireView()
                 .findViewById(R.id.iv_close)).getDrawable() != null); // its close shows a picture
+        assertTrue(privileges.getSupportFragmentManager().findFragmentByTag("CoinRewardDialog").requireView().getBackground() != null); // on its own background, not on the dimmed screen
         StartTest.click(R.id.tv_sure);
         Store.User me = backend.store().userByPhone(phone);
         StartTest.waitFor(() -> me.coins == 100);

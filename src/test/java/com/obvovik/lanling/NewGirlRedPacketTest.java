@@ -60,6 +60,7 @@ public class NewGirlRedPacketTest {
                 && dialog[0].getView() != null);
         assertEquals("1", ((TextView) dialog[0].requireView().findViewById(R.id.tvAmount)).getText().toString());
         org.junit.Assert.assertNotNull(((android.widget.ImageView) dialog[0].requireView().findViewById(R.id.ivClose)).getDrawable()); // its close shows a picture
+        org.junit.Assert.assertNotNull(dialog[0].requireView().getBackground()); // its words lie on its own background, not on the chat
 
         StartTest.aMomentLater();
         StartTest.click(R.id.obtain);

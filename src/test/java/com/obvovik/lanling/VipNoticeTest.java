@@ -69,6 +69,7 @@ public class VipNoticeTest {
         assertEquals("本月骑士专属100金币礼包已到账，可在贵族特权中领取",
                 ((TextView) pack.requireView().findViewById(R.id.tvContent)).getText().toString());
         assertTrue(((android.widget.ImageView) pack.requireView().findViewById(R.id.ivClose)).getDrawable() != null); // its close shows a picture
+        assertTrue(pack.requireView().getBackground() != null); // its words lie on its own background, not on the dimmed screen
         StartTest.click(R.id.ivClose);
         StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("GoldCoinPackDialog") == null);
 

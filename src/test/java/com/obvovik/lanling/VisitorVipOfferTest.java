@@ -33,6 +33,7 @@ public class VisitorVipOfferTest extends SocialCase {
         StartTest.click(R.id.btn_opne_vip);
         waitFor(() -> offer(visitors) != null, list);
         org.junit.Assert.assertNotNull(((android.widget.ImageView) offer(visitors).requireView().findViewById(R.id.open_vip_iv_close)).getDrawable()); // its close shows a picture
+        org.junit.Assert.assertNotNull(offer(visitors).requireView().getBackground()); // its words lie on its own background, not on the dimmed screen
         ((OpenVipDialog) offer(visitors)).dismiss();
         StartTest.aMomentLater();
         waitFor(() -> offer(visitors) == null, list);
