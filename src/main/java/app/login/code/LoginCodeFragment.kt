@@ -106,7 +106,7 @@ class LoginCodeFragment : BaseFragment() {
             fragment.requireView().findViewById<TextView>(LanlingR.id.resend)
                 .text = ViewUtils.getString(R.string.login_code_resend_enable)
             fragment.requireView().findViewById<TextView>(LanlingR.id.resend)
-                .setTextColor(fragment.resources.getColor(R.color.colorSecondary))
+                .setTextColor(fragment.resources.getColor(R.color.colorPrimary))
             fragment.requireView().findViewById<TextView>(LanlingR.id.resend)
                 .isEnabled = true
             // Stops any countdown so a later tick cannot overwrite the re-enabled state.

@@ -89,6 +89,8 @@ public class LoginTest {
         type(login.page, code.equals("0000") ? "1111" : "0000");
         StartTest.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertNull(StartTest.nextStarted(login.activity));
+        StartTest.waitFor(resend::isEnabled); // the failed login offers the resend link, readable on the page
+        org.junit.Assert.assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(resend.getCurrentTextColor(), pageColour) >= 3);
 
         type(login.page, code);
         Intent[] next = new Intent[1];
