@@ -53,6 +53,7 @@ public class ConversationListTest {
         ChatTest.waitLong(() -> "1".equals(ChatTest.unreadShownFor("Lin")));
         TextView unread = ChatTest.conversationRow(main, "Lin").findViewById(R.id.unread_count);
         assertTrue(unread.getHeight() >= unread.getLayout().getHeight()); // the badge has the room its number needs
+        assertTrue(unread.getBackground() != null); // and its dot (all a muted chat's badge shows)
         assertTrue(((android.widget.ImageView) main.findViewById(R.id.chat_notification_remove)).getDrawable() != null); // the prompt's remove button shows a picture
         ChatTest.messageFrom(other, "are you there?");
         ChatTest.waitLong(() -> "2".equals(ChatTest.unreadShownFor("Lin")));
