@@ -30,6 +30,9 @@ public class FamilyGiftTest extends FamilyTestBase {
         StartTest.aMomentLater();
         StartTest.click(R.id.gift);
         waitFor(() -> ScreenText.describe().contains("玫瑰")); // the family gift list in the sheet
+        // the sheet's panel lies on its own background, not on the dimmed chat
+        org.junit.Assert.assertNotNull(((android.view.View) chat.getSupportFragmentManager().findFragmentByTag("FamilyChatGiftBottomSheetDialog")
+                .requireView().findViewById(R.id.view_pager).getParent()).getBackground());
         backend.latencyMs = 0;
         StartTest.aMomentLater();
         StartTest.click(R.id.gift_receiver_layout);

@@ -80,6 +80,9 @@ public class LuckYouTest {
         // the prizes of the pool, four to a row
         StartTest.waitFor(() -> cell(R.id.gift_list, 1) != null && cell(R.id.gift_list, 1).isShown());
         assertEquals(cell(R.id.gift_list, 0).getTop(), cell(R.id.gift_list, 1).getTop());
+        // on their own background, with the links to the rank list, the record, the pool and the rules in words
+        org.junit.Assert.assertNotNull(wishes.requireView().getBackground());
+        org.junit.Assert.assertTrue(ScreenText.describe().matches("(?s).*link: Rank\n  link: Records\n  link: Prize pool\n  link: Rules\n.*"));
 
         // no wishes left: one wish opens the recharge sheet; one wish bought for 10 coins
         StartTest.waitFor(() -> cell(R.id.draw_wish_layout, 0) != null);
@@ -89,6 +92,10 @@ public class LuckYouTest {
         StartTest.aMomentLater();
         ScreenText.tapView(cell(R.id.sky_light_count_recycler_view, 0)); // 1次, 10 金币
         StartTest.aMomentLater();
+        // the recharge lies on its own background, its pay button shows a picture
+        View recharge = main.getSupportFragmentManager().findFragmentByTag("LuckYouRechargeDialog").requireView();
+        org.junit.Assert.assertNotNull(recharge.getBackground());
+        org.junit.Assert.assertNotNull(((android.widget.ImageView) recharge.findViewById(R.id.pay)).getDrawable());
         StartTest.click(R.id.pay);
         StartTest.waitFor(() -> "1".contentEquals(text(wishes, R.id.count_remains)));
         assertEquals(20, backend.store().userByPhone("13900206201").coins);

@@ -56,6 +56,9 @@ public class RoomRankTest {
         StartTest.click(R.id.llTopRank);
         MomentsTest.waitToSee("房间豪气榜");
         MomentsTest.waitToSee("Wei");
+        // the board lies on its own background, not on the dimmed room
+        android.view.View pager = ScreenText.roots().get(ScreenText.roots().size() - 1).findViewById(R.id.rank_view_pager);
+        org.junit.Assert.assertNotNull(((android.view.View) pager.getParent()).getBackground());
         // he gave 3 roses here (the 50 given elsewhere do not count)
         assertEquals(true, ScreenText.describe().contains("text: Wei\n  text: 3\n"));
         RoomListTest.tapText("  房间魅力榜  ");
