@@ -211,19 +211,19 @@ public final class ScreenText {
         if (!view.isShown()) {
             return false;
         }
-        Rect visible = new Rect();
-        if (!view.getGlobalVisibleRect(visible) || visible.isEmpty()) {
+        if (!fingerHits(view)) { // hidden, or only a sliver of it shown: a user scrolls it into the window first
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
-            visible.setEmpty();
-            if (!view.isShown() || !view.getGlobalVisibleRect(visible) || visible.isEmpty()) {
-                return false;
-            }
         }
+        return view.isShown() && fingerHits(view);
+    }
+
+    private static boolean fingerHits(View view) {
+        Rect visible = new Rect();
         View root = view.getRootView();
         float finger = 10 * view.getResources().getDisplayMetrics().density;
-        return visible.intersect(0, 0, root.getWidth(), root.getHeight()) && visible.height() >= finger
-                && (visible.width() >= finger || holdsText(view));
+        return view.getGlobalVisibleRect(visible) && visible.intersect(0, 0, root.getWidth(), root.getHeight())
+                && visible.height() >= finger && (visible.width() >= finger || holdsText(view));
     }
 
     /** Lets the slides of the containers on screen end once they have run their time, as a user waits for them. */
