@@ -10,6 +10,7 @@ import com.netease.nimlib.local.LocalNim;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.obvovik.lanling.feature.chat.activity.ChatActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.user.UserActivity;
 import com.obvovik.lanling.feature.voicecall.activity.VoiceCallActivity;
 
 import im.send.MessageSendBuilder;
@@ -102,5 +103,12 @@ public class ChatCallButtonTest {
                 record.buildMessage().payload.toJson().toString()));
         String lasted = chat.getString(com.bellenor.coudui.R.string.chat_message_call_duration, "00:45");
         ChatTest.waitLong(() -> ChatTest.shows(chat.findViewById(R.id.message_recyclerview), lasted));
+        // her record shows her avatar, the size of the one on her text row, and a tap on it opens her page
+        View herRecord = MomentsTest.rowShowing(lasted).findViewById(R.id.chat_message_avatar);
+        assertEquals(hers.getWidth() + "x" + hers.getHeight(), herRecord.getWidth() + "x" + herRecord.getHeight());
+        StartTest.aMomentLater();
+        ScreenText.tapView(herRecord);
+        assertEquals(her.id, ((com.obvovik.base.model.User) MomentsTest.nextStartedOf(UserActivity.class, chat)
+                .getSerializableExtra("key_user")).getUid());
     }
 }

@@ -51,6 +51,10 @@ public class ChatImageTest {
         assertTrue(ChatTest.lastSentTo(lin).optString("filePath").endsWith("shot.png"));
         View[] image = new View[1];
         ChatTest.waitLong(() -> (image[0] = chat.findViewById(R.id.chat_message_image)) != null && image[0].isShown());
+        // the picture's row shows her avatar beside it, the size of Lin's
+        View mine = ((View) image[0].getParent()).findViewById(R.id.chat_message_avatar);
+        View lins = chat.findViewById(R.id.chat_message_avatar); // on Lin's row above
+        assertEquals(lins.getWidth() + "x" + lins.getHeight(), mine.getWidth() + "x" + mine.getHeight());
 
         StartTest.aMomentLater();
         image[0].performLongClick();
