@@ -83,6 +83,8 @@ public class ChatTest {
         ((EditText) chat.findViewById(R.id.edit_text)).setText("hello Lin");
         ScreenText.tapView(chat.findViewById(R.id.send));
         waitLong(() -> shows(chat.findViewById(R.id.message_recyclerview), "hello Lin"));
+        View mine = MomentsTest.rowShowing("hello Lin").findViewById(R.id.chat_message_avatar), lins = chat.findViewById(R.id.chat_message_avatar);
+        assertEquals(lins.getWidth() + "x" + lins.getHeight(), mine.getWidth() + "x" + mine.getHeight()); // her avatar on her row
         assertEquals("", ((EditText) chat.findViewById(R.id.edit_text)).getText().toString());
         waitLong(() -> "hello Lin".equals(lastSentTo(other).optString("text"))); // shown before its send queue sends it
         List<IMMessage> stored = LocalNim.messagesOf(other.id, SessionTypeEnum.P2P);
