@@ -168,6 +168,7 @@ final class GiftsApi {
                     throw new ApiError(notEnoughCoinsCode(me, call.str("from")), "金币不足，请先充值");
                 }
                 List<Map<String, Object>> bills = new ArrayList<>();
+                List<Object> wasTop = RoomsApi.topRank(s, call.first("roomId", "relationId"));
                 for (Store.User to : receivers) {
                     int wasCharm = LevelsApi.charmLevel(s, to);
                     me.coins -= cost;
@@ -194,6 +195,7 @@ final class GiftsApi {
                 given = Json.obj("list", bills, "from", call.str("from"), "coinBalance", me.coins);
                 generosityUp = LevelsApi.generosityUp(s, me, wasGenerosity);
                 LiveApi.giftGiven(s, call.first("roomId", "relationId"), receivers); // a blind date's coins
+                RoomsApi.topRankGiven(s, call.first("roomId", "relationId"), me, wasTop); // a voice room's top three
                 if (cost * receivers.size() >= ON_TV_COINS) {
                     broadcast = onTv(b, me, receivers, gift, count, call);
                 }

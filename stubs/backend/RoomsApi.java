@@ -711,12 +711,12 @@ final class RoomsApi {
                 return Json.obj("familyInfo", f == null ? Json.obj() : FamilyApi.familyJson(s, f));
             }
         });
+        // The room's top three (FamilyRoomTopRankEvent reads the answer as the list itself).
         b.on(ApiUrls.FAMILY_ROOM_TOP_RANK, call -> {
             call.user();
             synchronized (s) {
-                room(s, call.required("roomId"));
+                return topRank(s, (String) room(s, call.required("roomId")).get("roomId"));
             }
-            return Json.obj("list", new ArrayList<>());
         });
 
         b.on(ApiUrls.ROOM_EXIT, call -> {
@@ -730,6 +730,27 @@ final class RoomsApi {
                 return Json.obj("roomId", r.get("roomId"));
             }
         });
+    }
+
+    /** The room's three best givers today, as its rank board's first page ranks them: users, as RoomRankItem reads them. */
+    static List<Object> topRank(Store s, String roomId) {
+        List<Object> top = new ArrayList<>();
+        for (Map.Entry<String, Long> e : BoardsApi.ranked(s, BoardsApi.since("day"), true, roomId)) {
+            Store.User u = s.userById(e.getKey());
+            if (u != null && top.size() < 3) {
+                top.add(Views.user(u));
+            }
+        }
+        return top;
+    }
+
+    /** After my gift given in a voice room: when it changed the room's top three (was), the room is told (topRankUpdate). */
+    static void topRankGiven(Store s, String roomId, Store.User me, List<Object> was) {
+        Map<String, Object> r = s.rooms.get(roomId);
+        List<Object> top = topRank(s, roomId);
+        if (r != null && !top.equals(was)) {
+            signal(s, r, "topRankUpdate", me.id, Json.obj("boardItem", top));
+        }
     }
 
     /** The room as the app's Room reads it, seen by me: {roomInfo, seatList, ownerInfo, selfInfo}. */

@@ -46,12 +46,29 @@ public class RoomRankTest {
         Store.User host = backend.addUser("13912700001", "Host");
         Store.User mei = backend.addUser("13912700002", "Mei");
         Store.User wei = backend.addUser("13912700004", "Wei");
+        wei.avatar = backend.baseUrl() + "static/13912700004.png";
         Map<String, Object> room = backend.store().addRoom(host, "Host's room", "ROOM_TAG_TALK");
         backend.adminCreditCoins(wei.phone, 100);
         assertEquals(200, backend.giftFrom(wei.phone, mei.id, "gift_rose", 3, (String) room.get("roomId")));
         assertEquals(200, backend.giftFrom(wei.phone, host.id, "gift_rose", 50)); // outside the room
-        RoomListTest.enterFromHostsMoment(backend, host, room, "13912700003");
+        com.obvovik.lanling.feature.room.activity.RoomActivity screen = RoomListTest.enterFromHostsMoment(backend, host, room, "13912700003").get();
 
+        // at entry the room's top three shows Wei, who gave here before, first: his avatar, at its size
+        com.facebook.drawee.view.SimpleDraweeView first = screen.findViewById(R.id.iv_one_rank);
+        float tenDp = 10 * first.getResources().getDisplayMetrics().density;
+        org.junit.Assert.assertTrue(first.getWidth() >= tenDp && first.getHeight() >= tenDp);
+        first.getTopLevelDrawable().setVisible(true, false);
+        ChatTest.waitLong(() -> backend.calls().contains("/static/13912700004.png"));
+        // Lan's 4 roses to the host make him first: the room is told (topRankUpdate, not asked again), his avatar takes the place
+        Store.User lan = backend.store().userByPhone("13912700003");
+        lan.avatar = backend.baseUrl() + "static/13912700003.png";
+        backend.adminCreditCoins(lan.phone, 10);
+        long asked = backend.calls().stream().filter(c -> c.contains("/api/family/room/top/rank")).count();
+        assertEquals(200, backend.giftFrom(lan.phone, host.id, "gift_rose", 4, (String) room.get("roomId")));
+        ChatTest.waitLong(() -> backend.calls().contains("/static/13912700003.png"));
+        assertEquals(asked, backend.calls().stream().filter(c -> c.contains("/api/family/room/top/rank")).count());
+
+        // a finger's tap on the top three opens the room's board
         StartTest.aMomentLater();
         StartTest.click(R.id.llTopRank);
         MomentsTest.waitToSee("房间豪气榜");
