@@ -39,7 +39,7 @@ public class ImageUrlBuilder {
 
 
     public String toFileUri(String uri) {
-        if (!uri.startsWith("file://") && !uri.startsWith("res:/")) {
+        if (!uri.startsWith("file://") && !uri.startsWith("res:/") && !uri.startsWith("android.resource:")) {
             uri = Uri.fromFile(new File(uri)).toString();
         }
         return uri;
