@@ -70,7 +70,7 @@ public class RoomRankTest {
 
         // a finger's tap on the top three opens the room's board
         StartTest.aMomentLater();
-        StartTest.click(R.id.llTopRank);
+        ScreenText.tapView(screen.findViewById(R.id.llTopRank));
         MomentsTest.waitToSee("房间豪气榜");
         MomentsTest.waitToSee("Wei");
         // the board lies on its own background, not on the dimmed room
