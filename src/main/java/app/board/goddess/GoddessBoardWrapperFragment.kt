@@ -53,8 +53,8 @@ class GoddessBoardWrapperFragment : BaseFragment() {
         val indicatorPager: ViewPager? = requireView().findViewById(R.id.view_pager)
         magicIndicator?.setBackgroundResource(R.drawable.round_indicator_bg)
         val navigator = CommonNavigator(context)
-        // Adjust mode spreads the three titles evenly across the indicator's width.
-        navigator.setAdjustMode(true)
+        // Each tab as wide as its title (the three don't fit a third of the width); the row scrolls.
+        navigator.setAdjustMode(false)
         navigator.setAdapter(
             BoardClipTitleAdapter(titles, selectedTextColor, normalTextColor, indicatorPager)
         )

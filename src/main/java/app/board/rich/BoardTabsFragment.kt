@@ -45,8 +45,8 @@ class BoardTabsFragment : BaseFragment() {
         val normalTextColor = AppContext.getColor(R.color.board_tab_normal_text_color)
 
         val commonNavigator = CommonNavigator(requireContext())
-        // Adjust mode spreads the titles across the full indicator width instead of scrolling.
-        commonNavigator.isAdjustMode = true
+        // Each tab as wide as its title (the three don't fit a third of the width); the row scrolls.
+        commonNavigator.isAdjustMode = false
         val viewPager: ViewPager = requireView().findViewById(LanlingR.id.view_pager)
         // The indicator is nullable here. Styling and navigator setup are skipped when the layout
         // lacks it, and bind still receives the null.

@@ -53,6 +53,10 @@ class FamilyRuleEventHandler(val boardFragment: FamilyBoardDialogFragment) : Sim
             titles.add(0, ViewUtils.getString(R.string.family_love_board))
         }
 
+        // The sheet's own indicator, found before the pager makes its pages (each page holds a day/week
+        // indicator of the same id, which the lookup would find first and take over).
+        val magicIndicator = boardFragment.requireView().findViewById<MagicIndicator?>(R.id.magic_indicator)
+
         val pagerAdapter = TabPagerAdapter(
             boardFragment.childFragmentManager,
             fragments,
@@ -64,7 +68,6 @@ class FamilyRuleEventHandler(val boardFragment: FamilyBoardDialogFragment) : Sim
         boardFragment.requireView().findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit =
             fragments.size
 
-        val magicIndicator = boardFragment.requireView().findViewById<MagicIndicator?>(R.id.magic_indicator)
         val viewPager = boardFragment.requireView().findViewById<ViewPager?>(R.id.view_pager)
         // The indicator is looked up as nullable; when the layout has none, the pager still works
         // without tabs.

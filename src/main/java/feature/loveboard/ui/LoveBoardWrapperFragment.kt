@@ -49,9 +49,9 @@ class LoveBoardWrapperFragment : BaseFragment() {
         val mViewPager: ViewPager? = view_pager
         magicIndicator?.setBackgroundResource(R.drawable.round_indicator_bg)
         val commonNavigator = CommonNavigator(context)
-        // Adjust mode shares the indicator width equally among the three tabs instead of letting
-        // them scroll.
-        commonNavigator.isAdjustMode = true
+        // Each tab as wide as its title (the three titles don't fit a third of the width each);
+        // the row scrolls.
+        commonNavigator.isAdjustMode = false
         commonNavigator.adapter = BoardClipTitleAdapter(tabs.map { it.toString() }, selectColor, textColor, mViewPager)
         magicIndicator?.navigator = commonNavigator
 

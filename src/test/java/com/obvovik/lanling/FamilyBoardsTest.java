@@ -11,6 +11,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The family's boards (girls, rich, love) and rule, from the top-one badge of the family chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class FamilyBoardsTest extends FamilyTestBase {
         MomentsTest.waitToSee("520财富值");
         MomentsTest.waitToSee("亲密度 520");
         MomentsTest.waitToSee("家族3级开启情侣榜");
+        assertTrue(ScreenText.describe().split("Family girl board")[0].contains("520财富值")); // the boards' tabs: the sheet's row under the pages, not the love page's day/week row
 
         // the area beside the boards closes them (drawn dimmed); the rule's back button shows
         android.view.View sheet = ScreenText.roots().get(ScreenText.roots().size() - 1);

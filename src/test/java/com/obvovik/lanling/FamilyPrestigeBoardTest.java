@@ -31,8 +31,9 @@ public class FamilyPrestigeBoardTest extends FamilyTestBase {
         FamilyProfileActivity profile = profileFrom(myFamilyChat(main, "青竹"));
         StartTest.aMomentLater();
         StartTest.click(R.id.prestige_board_layout);
-        follow(profile, FamilyPrestigeBoardActivity.class);
+        FamilyPrestigeBoardActivity prestige = follow(profile, FamilyPrestigeBoardActivity.class);
         waitFor(() -> ScreenText.describe().split("text: 威望:5", -1).length - 1 == 3); // day, week and all
+        assertFalse(prestige.findViewById(R.id.view_pager).getHeight() == 0); // the boards show under the tab row
         String boards = ScreenText.describe(); // the boards' window is the top one; the profile under it lists Lan
         assertNull(boards, VoiceRoomTest.findText(ScreenText.roots().get(ScreenText.roots().size() - 1), "Lan"));
     }

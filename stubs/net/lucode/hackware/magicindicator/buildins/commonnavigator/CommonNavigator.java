@@ -154,6 +154,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             mPositionDataList.add(data);
         }
         if (mIndicator != null) mIndicator.onPositionDataProvide(mPositionDataList);
+        if (mIndicator != null) mIndicator.onPageScrolled(mCurrentIndex, 0f, 0); // as the library: re-place it after a layout
     }
 
     private void dispatchSelected(int index) {

@@ -56,7 +56,7 @@ class FamilyPrestigeBoardActivity : ToolbarActivity() {
         // the back button.
         magic_indicator?.setBackgroundResource(R.drawable.round_indicator_bg)
         val navigator = CommonNavigator(this@FamilyPrestigeBoardActivity).apply {
-            this.isAdjustMode = true
+            this.isAdjustMode = false // each tab as wide as its title, the row scrolls
             this.adapter = BoardClipTitleAdapter(titles, selectTextColor, normalTextColor, view_pager)
         }
         magic_indicator?.navigator = navigator
