@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Managing the family's members (owner): appoint a co-owner, kick a member out. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,9 @@ public class FamilyMembersTest extends FamilyTestBase {
         StartTest.click(R.id.family_member_online_desc);
         FamilyMemberListActivity list = follow(profile, FamilyMemberListActivity.class);
         waitFor(() -> rowOf(list, "Tom") != null && rowOf(list, "Rose") != null);
+        View avatar = rowOf(list, "Tom").findViewById(R.id.avatar); // each row's avatar is a square of its own (was the row's width x 1 px)
+        float tenDp = 10 * avatar.getResources().getDisplayMetrics().density;
+        assertTrue(avatar.getHeight() >= tenDp && avatar.getWidth() == avatar.getHeight());
         assertNotNull(((android.widget.ImageView) list.findViewById(R.id.imgCancel)).getDrawable()); // the search's clear button shows
         assertFalse(SocialCase.page(list, family.member.list.AllMemberListFragment.class).requireView()
                 .findViewById(R.id.empty_tip).isShown()); // no "empty" words beside the members

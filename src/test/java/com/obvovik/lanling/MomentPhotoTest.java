@@ -68,7 +68,13 @@ public class MomentPhotoTest {
         android.content.Intent intent = MomentsTest.nextStartedOf(MomentPhotoActivity.class, main);
         MomentPhotoActivity photos = org.robolectric.Robolectric.buildActivity(MomentPhotoActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((ViewPager) photos.findViewById(R.id.view_pager)).getCurrentItem());
+        ViewPager pager = photos.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        for (int i = 0; i < pager.getChildCount(); i++) { // each photo fills its page (it was the page's width x 1 px)
+            android.view.View photo = pager.getChildAt(i).findViewById(R.id.image_view);
+            assertEquals(pager.getHeight(), photo.getHeight());
+            assertEquals(pager.getWidth(), photo.getWidth());
+        }
         StartTest.waitFor(() -> "Mei".contentEquals(((TextView) photos.findViewById(R.id.name)).getText()));
 
         StartTest.aMomentLater();
