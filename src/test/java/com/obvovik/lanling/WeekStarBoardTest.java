@@ -91,11 +91,13 @@ public class WeekStarBoardTest {
                 shadowOf(((ImageView) board.findViewById(R.id.img_week_star_board)).getDrawable()).getCreatedFromResId());
         MomentsTest.waitToSee("Rose"); // the star board: who got this week's gift (3 hearts from Tom)
         MomentsTest.waitToSee("直播中"); // and that she is in her live, on the podium
+        assertTrue(ScreenText.describe(), inWindow(board, R.id.gold_avatar) && inWindow(board, R.id.gold_name)); // at the board's opening
         assertTrue(ScreenText.describe(), ScreenText.tappable(board.findViewById(R.id.groupGoldVoice)));
         StartTest.aMomentLater();
         StartTest.click(R.id.img_richer_board);
         MomentsTest.waitToSee("Tom"); // the rich board: who gave it
         MomentsTest.waitToSee("语音中"); // and that he is in his room, which a tap on it opens
+        assertTrue(ScreenText.describe(), inWindow(board, R.id.gold_avatar) && inWindow(board, R.id.gold_name));
         StartTest.aMomentLater();
         StartTest.click(R.id.groupGoldVoice);
         assertEquals(room.get("roomId"), MomentsTest.nextStartedOf(RoomActivity.class, board).getStringExtra("key_room_id"));
@@ -105,5 +107,13 @@ public class WeekStarBoardTest {
         StartTest.click(R.id.img_rule);
         android.content.Intent rule = MomentsTest.nextStartedOf(WeekStarBoardRuleActivity.class, board);
         assertEquals(backend.baseUrl() + "static/week-star-rule.png", rule.getStringExtra("key_rule_image_url"));
+    }
+
+    /** Whether a finger sees the view in the window as it is, not scrolled (as ScreenText.tappable sees it once scrolled). */
+    private static boolean inWindow(android.app.Activity screen, int id) {
+        View view = screen.findViewById(id);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.intersect(0, 0, view.getRootView().getWidth(),
+                view.getRootView().getHeight()) && shown.height() >= 10 * view.getResources().getDisplayMetrics().density;
     }
 }
