@@ -60,5 +60,6 @@ public class MyMomentsTest {
         android.view.View list = mine.getWindow().getDecorView(); // its own window, not the feed under it
         StartTest.waitFor(() -> SocialCase.texts(list).contains("My first post") && SocialCase.texts(list).contains("Firsts")); // its topic
         org.junit.Assert.assertFalse(SocialCase.texts(list).contains("Someone else's post"));
+        org.junit.Assert.assertFalse(mine.findViewById(R.id.empty_tip).isShown()); // no "empty" words beside her post
     }
 }
