@@ -3,6 +3,7 @@ package com.obvovik.lanling.feature.family.presenter
 import android.os.Bundle
 import app.chat.presenter.ChatMessagePresenter
 import app.chat.presenter.ConversationRefresher
+import app.chat.messages.MessageListCache
 import app.ui.common.UserCache
 import com.obvovik.lanling.event.chat.ChatSearchStickerCheckedEvent
 import com.obvovik.lanling.event.chat.UrlSpanChatUserAtEvent
@@ -57,7 +58,9 @@ class FamilyChatEventHandler(@JvmField val presenter: ChatMessagePresenter) : Si
         if (event.isNotFromThisRequestTag(chatToken)) {
             return
         }
-        val items = event.list.filter { it.message.chatToken.chatId == chatToken.chatId }
+        // the list as it is now: updates are posted from several threads, and one taken before a
+        // newer one's may come after it (a row then went missing)
+        val items = MessageListCache.instance.getVisibleItems(chatToken.chatId).filter { it.message.chatToken.chatId == chatToken.chatId }
         presenter.view.showMessageList(items, event.newLoad, event.isFromSearch, event.messageIndex, event.messageId)
     }
 
