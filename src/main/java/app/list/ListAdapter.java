@@ -55,7 +55,48 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
     private final SparseArray<HolderType> holderTypes = new SparseArray<>();
     private final List<View> headerViews = new ArrayList<>();
     private List<T> mItems = new ArrayList<>();
+    /**
+     * The items as of the last notify call, which the RecyclerView draws: a list source may fill
+     * mItems off the main thread before its list event notifies, and the rows must not see that
+     * change before the RecyclerView is told of it.
+     */
+    private List<T> mShown = new ArrayList<>();
     private VipPrivilegeItemClickListener onItemClickListener;
+
+    public ListAdapter() {
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                showItems();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                showItems();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                showItems();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                showItems();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                showItems();
+            }
+        });
+    }
+
+    private void showItems() {
+        synchronized (mItems) {
+            mShown = new ArrayList<>(mItems);
+        }
+    }
 
     /**
      * Draws mItems of {@code viewType} with {@code holderClass}. {@code owner}, when not null, is
@@ -83,10 +124,11 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
         } else {
             mItems = new ArrayList<>(list);
         }
+        showItems();
     }
 
     public T getItem(int position) {
-        return position >= 0 && position < mItems.size() ? mItems.get(position) : null;
+        return position >= 0 && position < mShown.size() ? mShown.get(position) : null;
     }
 
     public void addHeaderView(View view) {
@@ -112,7 +154,7 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
 
     @Override
     public int getItemCount() {
-        return headerViews.size() + mItems.size();
+        return headerViews.size() + mShown.size();
     }
 
     @Override
@@ -120,7 +162,7 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
         if (position < headerViews.size()) {
             return HEADER_TYPE_BASE + position;
         }
-        T item = mItems.get(position - headerViews.size());
+        T item = mShown.get(position - headerViews.size());
         if (item instanceof ViewItem) {
             return ((ViewItem) item).getViewType();
         }
@@ -197,9 +239,9 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
             return;
         }
         int itemPosition = position - headerViews.size();
-        holder.itemHolder.mItemData = mItems.get(itemPosition);
+        holder.itemHolder.mItemData = mShown.get(itemPosition);
         holder.itemHolder.mPosition = itemPosition;
-        holder.itemHolder.showData(itemPosition, mItems.get(itemPosition));
+        holder.itemHolder.showData(itemPosition, mShown.get(itemPosition));
     }
 
     @Override
@@ -209,9 +251,9 @@ public class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.RowHolder> 
             return;
         }
         int itemPosition = position - headerViews.size();
-        holder.itemHolder.mItemData = mItems.get(itemPosition);
+        holder.itemHolder.mItemData = mShown.get(itemPosition);
         holder.itemHolder.mPosition = itemPosition;
-        holder.itemHolder.showDataPartial(itemPosition, mItems.get(itemPosition), payloads);
+        holder.itemHolder.showDataPartial(itemPosition, mShown.get(itemPosition), payloads);
     }
 
     @Override

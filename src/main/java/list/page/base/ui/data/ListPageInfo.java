@@ -131,12 +131,15 @@ public class ListPageInfo<ItemType, RequestType> {
      * without it a page shorter than the page size is taken as the last.
      */
     public void onPageLoaded(List<? extends ItemType> page, int total) {
-        if (mFirstPageRequest) {
-            mDataList.clear();
-        }
         int size = page == null ? 0 : page.size();
-        if (page != null) {
-            mDataList.addAll(page);
+        // An adapter showing this list copies it on the main thread while a page may arrive here.
+        synchronized (mDataList) {
+            if (mFirstPageRequest) {
+                mDataList.clear();
+            }
+            if (page != null) {
+                mDataList.addAll(page);
+            }
         }
         this.mTotal = total;
         if (total >= 0) {
