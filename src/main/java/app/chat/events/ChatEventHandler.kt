@@ -202,7 +202,10 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
             return
         }
         // messages of the current chat, plus those whose payload type is 1
-        val showInChat = event.list.filter {
+        // the list as it is now: updates are posted from several threads, and one taken before a
+        // newer one's may come after it
+        val chatId = (event.mRequestTag as ChatToken).chatId
+        val showInChat = MessageListCache.instance.getVisibleItems(chatId).filter {
             // Keeps an item if its conversation id matches the open chat's id, if its token equals
             // the open chat's token, or if its payload type is 1 regardless of chat. With no chat
             // model, the first two tests compare against null, so only type 1 items and items
