@@ -196,6 +196,7 @@ final class GiftsApi {
                 generosityUp = LevelsApi.generosityUp(s, me, wasGenerosity);
                 LiveApi.giftGiven(s, call.first("roomId", "relationId"), receivers); // a blind date's coins
                 RoomsApi.topRankGiven(s, call.first("roomId", "relationId"), me, wasTop); // a voice room's top three
+                RoomsApi.giftGiven(s, call.first("roomId", "relationId"), me, bills); // a voice room's gift rows
                 if (cost * receivers.size() >= ON_TV_COINS) {
                     broadcast = onTv(b, me, receivers, gift, count, call);
                 }

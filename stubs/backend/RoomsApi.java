@@ -4,7 +4,7 @@
 // the owner invites to and takes off a seat), who muted his own voice, the owner's bans, put-outs,
 // administrators and settings, creating and editing a room's profile, a user's panel in a room, its history and
 // the exit; following a room's owner, letting a queued user up, sharing a room, the listeners and the
-// daily entry mission. Clients in a room hear of changes through the room's RTM channel (signal). Rooms are
+// daily entry mission. Clients in a room hear of changes, and of gifts given in it, through the room's RTM channel (signal). Rooms are
 // kept in Store.rooms (Store.addRoom opens one); no family or red packet belongs to them here.
 package backend;
 
@@ -753,6 +753,20 @@ final class RoomsApi {
         }
     }
 
+    /**
+     * After my gift given in a voice room: the room is told of each gift (AVRoomMessage {type: "system",
+     * subtype: "gift"}, as GiftMessage reads its attrs: giftInfo, the bill; toUser; my levels), so each
+     * in it sees its row and its animation.
+     */
+    static void giftGiven(Store s, String roomId, Store.User me, List<Map<String, Object>> bills) {
+        Map<String, Object> r = s.rooms.get(roomId);
+        for (int i = 0; r != null && i < bills.size(); i++) {
+            signal(s, r, "system", "gift", "", Json.obj("giftInfo", bills.get(i), "toUser", Views.user(s.userById((String) bills.get(i).get("toUid"))),
+                    "vipInfo", Views.vipInfo(me), "generosityLevel", LevelsApi.level(LevelsApi.value(s, me, true)).get("level"),
+                    "charmLevel", LevelsApi.charmLevel(s, me), "nicknameColor", Views.user(me).get("nicknameColor")));
+        }
+    }
+
     /** The room as the app's Room reads it, seen by me: {roomInfo, seatList, ownerInfo, selfInfo}. */
     static Map<String, Object> view(Store s, Map<String, Object> r, Store.User me) {
         Store.User owner = s.userById((String) r.get("ownerId"));
@@ -1032,6 +1046,11 @@ final class RoomsApi {
 
     /** The same, with attrs for the clients to read. */
     static void signal(Store s, Map<String, Object> r, String subtype, String targetUid, Map<String, Object> attrs) {
+        signal(s, r, "action", subtype, targetUid, attrs);
+    }
+
+    /** A message of another type ("system": a gift's row). */
+    static void signal(Store s, Map<String, Object> r, String type, String subtype, String targetUid, Map<String, Object> attrs) {
         String channelId = (String) r.get("channelId");
         synchronized (SIGNALS) {
             RtmChannel channel = SIGNALS.get(channelId);
@@ -1045,7 +1064,7 @@ final class RoomsApi {
                     channel.join(null);
                     SIGNALS.put(channelId, channel);
                 }
-                channel.sendMessage(system.createMessage(Json.write(Json.obj("type", "action",
+                channel.sendMessage(system.createMessage(Json.write(Json.obj("type", type,
                         "subtype", subtype, "senderUid", "system", "targetUid", targetUid, "attrs", attrs))), null);
             } catch (Exception e) {
                 throw new IllegalStateException(e);

@@ -25,7 +25,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A gift to a seated user in a voice room, from her panel: paid from his coins, on her gift wall. */
+/**
+ * A gift to a seated user in a voice room, from her panel: paid from his coins, on her gift wall; the room's
+ * messages show its row and its animation plays, as they show another's gift given in the room.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class RoomGiftTest {
@@ -49,7 +52,7 @@ public class RoomGiftTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void aGiftFromASeatedUsersPanelReachesHerAndCountsForTheRoom() {
+    public void aGiftFromASeatedUsersPanelReachesHerAndCountsForTheRoom() throws Exception {
         Store.User host = backend.addUser("13912600001", "Host");
         Store.User mei = backend.addUser("13912600002", "Mei");
         Map<String, Object> room = backend.store().addRoom(host, "Host's room", "ROOM_TAG_TALK");
@@ -76,5 +79,14 @@ public class RoomGiftTest {
         // the gift panel closes once the gift is taken
         StartTest.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof com.obvovik.lanling.feature.gift.ChatroomGiftBottomSheetDialog));
+        // the room is told: its messages show the gift's row, and the gift's animation is given the player
+        MomentsTest.waitToSee("Lan：送给 Mei 1 个玫瑰");
+        StartTest.waitFor(() -> screen.getController().getViewBinding().effectTwo.getDrawable() instanceof com.opensource.svgaplayer.SVGADrawable);
+
+        // her gift in the room shows to him too
+        backend.adminCreditCoins("13912600002", 1);
+        backend.requestAs("13912600002", app.font.ApiUrls.GIVE_GIFT_AND_SEND_MESSAGE, "toUid=" + host.id
+                + "&productId=gift_rose&productCount=1&relationId=" + room.get("roomId") + "&from=room");
+        MomentsTest.waitToSee("Mei：送给 Host 1 个玫瑰");
     }
 }
