@@ -675,7 +675,8 @@ final class RoomsApi {
                 if (me.extra.containsKey("roomMission.done")) {
                     throw ApiError.forbidden("今日已领取");
                 }
-                if (System.currentTimeMillis() - Long.parseLong(me.extra.get("roomMission.start")) < ENTRY_MISSION_SECONDS * 1000L) {
+                // the app's countdown ends once less than a whole second is left
+                if (System.currentTimeMillis() - Long.parseLong(me.extra.get("roomMission.start")) < (ENTRY_MISSION_SECONDS - 1) * 1000L) {
                     throw ApiError.forbidden("还没到领取时间");
                 }
                 me.extra.put("roomMission.done", "true");

@@ -1,7 +1,6 @@
 package com.obvovik.lanling;
 
 import android.Manifest;
-import android.os.SystemClock;
 import android.view.View;
 
 import backend.LocalBackend;
@@ -54,11 +53,8 @@ public class RoomMissionTest {
         Store.User me = backend.store().userByPhone("13913600003");
 
         MomentsTest.waitToSee("在房间停留5秒可领取玫瑰x1");
-        // once the mission's time is up, the phone's wall clock is put at the real time: the countdown's
-        // end is a java.util.Date (the real clock), its time left is read from the app's clock, which
-        // under Robolectric starts near 0
-        StartTest.waitFor(() -> new java.util.Date().getTime() >= Long.parseLong(me.extra.get("roomMission.start")) + 5000);
-        SystemClock.setCurrentTimeMillis(new java.util.Date().getTime());
+        // the bar counts down the mission's time left, then reports the mission
+        StartTest.waitFor(() -> ScreenText.describe().matches("(?s).*00:0[0-5]后可领取.*"));
         StartTest.waitFor(() -> "1".equals(me.extra.get("prize.gift_rose")));
         assertEquals(View.GONE, screen.findViewById(R.id.mission_layout).getVisibility());
         // the bar's texts went with it
