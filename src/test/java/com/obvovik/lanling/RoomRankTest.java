@@ -67,6 +67,9 @@ public class RoomRankTest {
         assertEquals(200, backend.giftFrom(lan.phone, host.id, "gift_rose", 4, (String) room.get("roomId")));
         ChatTest.waitLong(() -> backend.calls().contains("/static/13912700003.png"));
         assertEquals(asked, backend.calls().stream().filter(c -> c.contains("/api/family/room/top/rank")).count());
+        // the places lie left to right in rank order: Wei, second now, right of Lan and left of the (empty) third place
+        float one = screen.findViewById(R.id.iv_one_rank).getX(), two = screen.findViewById(R.id.iv_two_rank).getX();
+        org.junit.Assert.assertTrue(one < two && two < screen.findViewById(R.id.iv_three_rank).getX());
 
         // a finger's tap on the top three opens the room's board
         StartTest.aMomentLater();
