@@ -19,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +49,13 @@ public class MomentPhotoTest {
 
     @Test
     public void theTappedPhotoOpensFullScreenWithTheAuthorAndCloses() {
+        Store.User lin = backend.addUser("13900005310", "Lin");
+        Store.Moment his = backend.store().addMoment(lin.id, "My new kite");
+        String kite = backend.baseUrl() + "static/kite.png";
+        synchronized (backend.store()) {
+            his.type = "image";
+            his.images.add(kite);
+        }
         Store.User author = backend.addUser("13900005308", "Mei");
         Store.Moment moment = backend.store().addMoment(author.id, "Two views of the bay");
         String first = backend.baseUrl() + "static/bay1.png";
@@ -56,7 +64,10 @@ public class MomentPhotoTest {
             moment.type = "image";
             moment.images.addAll(java.util.List.of(first, second));
         }
-        MainActivity main = MomentsTest.momentsTabAs(backend, "13900005309", "Lan");
+        ActivityController<MainActivity> feed = StartTest.mainScreenAs(backend, "13900005309", "Lan");
+        MainActivity main = feed.get();
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bottom_button_moment);
         MomentsTest.waitToSee("Two views of the bay");
         MomentsTest.waitToSee("Check in day button"); // the start's check-in popup comes over the top screen
         StartTest.aMomentLater();
@@ -66,7 +77,10 @@ public class MomentPhotoTest {
         ViewGroup grid = ((MomentGridLayoutView) MomentsTest.rowShowing("Two views of the bay").findViewById(R.id.moment_images)).recyclerView;
         ScreenText.tapView(grid.getChildAt(1).findViewById(R.id.simple_drawee_view));
         android.content.Intent intent = MomentsTest.nextStartedOf(MomentPhotoActivity.class, main);
-        MomentPhotoActivity photos = org.robolectric.Robolectric.buildActivity(MomentPhotoActivity.class, intent).setup().get();
+        feed.pause(); // the photos come over the feed, as Android takes the screens
+        ActivityController<MomentPhotoActivity> photoScreen = org.robolectric.Robolectric.buildActivity(MomentPhotoActivity.class, intent).setup();
+        feed.stop();
+        MomentPhotoActivity photos = photoScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = photos.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
@@ -80,5 +94,17 @@ public class MomentPhotoTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.close);
         assertTrue(photos.isFinishing());
+        photoScreen.pause(); // back on the feed, then the photos go
+        feed.restart().resume();
+        photoScreen.stop().destroy();
+
+        // back on the feed, Lin's one picture opens too (it opened nothing once a screen over the feed had gone)
+        ((androidx.recyclerview.widget.RecyclerView) MomentsTest.feed(main)).scrollToPosition(1); // down to his, below hers
+        StartTest.aMomentLater();
+        ScreenText.tapView(((MomentGridLayoutView) MomentsTest.rowShowing("My new kite").findViewById(R.id.moment_images)).singleImageView);
+        MomentPhotoActivity hisPhoto = org.robolectric.Robolectric.buildActivity(MomentPhotoActivity.class, MomentsTest.nextStartedOf(MomentPhotoActivity.class, main)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.List.of(kite), hisPhoto.getAdapter().getImageUrls());
+        StartTest.waitFor(() -> "Lin".contentEquals(((TextView) hisPhoto.findViewById(R.id.name)).getText()));
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
@@ -173,13 +174,18 @@ public class StartTest {
      * with phone and SMS code from the start's login screen; gives the main screen that login opens.
      */
     static MainActivity mainAs(LocalBackend backend, String phone, String name) {
+        return mainScreenAs(backend, phone, name).get();
+    }
+
+    /** As mainAs, keeping the main screen's controller, so a test can take it through pause, stop and resume as Android does. */
+    static ActivityController<MainActivity> mainScreenAs(LocalBackend backend, String phone, String name) {
         backend.addUser(phone, name);
         LoginTest.Login login = LoginTest.codePageFor(launch(), backend, phone);
         LoginTest.type(login.page, backend.lastCodeFor(phone));
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(login.activity)) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

@@ -59,7 +59,7 @@ public class MomentGridLayoutView extends FrameLayout {
     public final View.OnClickListener itemClickListener = view -> {
         ClickTracker.trackViewClick(view);
         MomentGridItem item = ViewUtils.getTypedTag(view, MomentGridItem.class);
-        FragmentActivity activity = ActivityTracker.getInstance().getCurrentActivity();
+        FragmentActivity activity = ActivityTracker.getInstance().getStartedActivity();
         if (item != null && activity != null) {
             Router.Companion.getInstance().openMomentPhoto(activity, item.key, item.urls, item.description);
         }
