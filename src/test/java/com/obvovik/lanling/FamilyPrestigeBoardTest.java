@@ -7,12 +7,20 @@ import com.obvovik.lanling.feature.family.activity.FamilyPrestigeBoardActivity;
 import com.obvovik.lanling.feature.family.activity.FamilyProfileActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** The family's prestige boards (day / week / all), from the family profile. */
@@ -27,14 +35,31 @@ public class FamilyPrestigeBoardTest extends FamilyTestBase {
         family.members.put(idOf("13900000332"), "member");
         // Rose checks in from her app today: her 5 prestige ranks her on every board
         assertEquals(200, backend.postAs("13900000331", ApiUrls.FAMILY_CHECK_IN_URL, "familyId=" + family.id));
+        // Mei's 20 came eight days ago: the all board ranks her, the week's does not
+        backend.addUser("13900000333", "Mei");
+        family.members.put(idOf("13900000333"), "member");
+        family.prestigeLog.add(java.util.Map.of("uid", idOf("13900000333"), "prestige", 20L, "time", System.currentTimeMillis() - 8 * 86400000L));
 
         FamilyProfileActivity profile = profileFrom(myFamilyChat(main, "青竹"));
         StartTest.aMomentLater();
         StartTest.click(R.id.prestige_board_layout);
         FamilyPrestigeBoardActivity prestige = follow(profile, FamilyPrestigeBoardActivity.class);
-        waitFor(() -> ScreenText.describe().split("text: 威望:5", -1).length - 1 == 3); // day, week and all
+        waitFor(() -> ScreenText.describe().split("text: 威望:5", -1).length - 1 == 3 && ScreenText.describe().contains("text: 威望:20")); // day, week and all; Mei on all
         assertFalse(prestige.findViewById(R.id.view_pager).getHeight() == 0); // the boards show under the tab row
         String boards = ScreenText.describe(); // the boards' window is the top one; the profile under it lists Lan
         assertNull(boards, VoiceRoomTest.findText(ScreenText.roots().get(ScreenText.roots().size() - 1), "Lan"));
+
+        // Lan taps the week tab: the week's board is the page shown, Rose on it and not Mei
+        ViewPager pager = prestige.findViewById(R.id.view_pager);
+        StartTest.aMomentLater();
+        ScreenText.tapView((View) ((CommonNavigator) ((MagicIndicator) prestige.findViewById(R.id.magic_indicator)).getNavigator()).getPagerTitleView(1));
+        ScreenText.settle();
+        assertEquals(1, pager.getCurrentItem());
+        View shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            shown = pager.getChildAt(i).getLeft() == pager.getScrollX() ? pager.getChildAt(i) : shown;
+        }
+        assertNotNull(VoiceRoomTest.findText(shown, "威望:5"));
+        assertNull(VoiceRoomTest.findText(shown, "威望:20"));
     }
 }
