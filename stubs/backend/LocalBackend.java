@@ -577,7 +577,8 @@ public final class LocalBackend {
 
     /**
      * The object store behind UploadApi: PUT/POST of bytes to a path of a slot handed out keeps
-     * them; GET of a kept path returns them. Answers false for other requests.
+     * them; GET of a kept path returns them, as it returns the file the OSS stand-in keeps for a
+     * slot handed out (OSSClient.localFile). Answers false for other requests.
      */
     private boolean objectRequest(HttpExchange exchange, String path) throws IOException {
         String method = exchange.getRequestMethod();
@@ -591,6 +592,12 @@ public final class LocalBackend {
             return true;
         }
         Object[] object = store.objects.get(path);
+        java.io.File kept = object != null || !store.uploadSlotExists(key) ? null
+                : com.alibaba.sdk.android.oss.OSSClient.localFile(UploadApi.BUCKET, key.substring(UploadApi.BUCKET.length() + 1));
+        if (kept != null && kept.isFile()) { // what the app uploaded through the OSS stand-in
+            String type = java.net.URLConnection.guessContentTypeFromName(key);
+            object = new Object[]{type == null ? "application/octet-stream" : type, java.nio.file.Files.readAllBytes(kept.toPath())};
+        }
         if ((method.equals("GET") || method.equals("HEAD")) && object != null) {
             byte[] bytes = (byte[]) object[1];
             exchange.getResponseHeaders().set("Content-Type", (String) object[0]);

@@ -1,7 +1,8 @@
 // Part of LocalBackend, the stand-in for the app's HTTP backend: media uploads. It hands out upload
 // slots (ServerUrls.aliyunUploadUrl / qiniuTokenUrl: path, urlPre, bucket/token) and is itself the
 // object store: a PUT or POST of bytes to /<bucket>/<path> (OSS path style) keeps them, and a GET of
-// urlPre + "/" + path returns them. Point the OSS client's endpoint at the base URL to use it.
+// urlPre + "/" + path returns them, or the file the OSS stand-in (com.alibaba.sdk.android.oss) kept for
+// that path, which is how the app's uploads are served.
 package backend;
 
 import java.util.Locale;

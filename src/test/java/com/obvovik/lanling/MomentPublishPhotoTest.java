@@ -60,5 +60,10 @@ public class MomentPublishPhotoTest {
         ChatTest.waitLong(() -> MomentsTest.postsOf(backend, me).size() == 1);
         assertEquals("image", MomentsTest.postsOf(backend, me).get(0).type);
         assertEquals(1, MomentsTest.postsOf(backend, me).get(0).images.size());
+        java.io.File[] sent = new java.io.File(publish.getCacheDir(), "compressed").listFiles(); // the JPEG the app made of her photo and uploaded
+        assertEquals(1, sent.length);
+        try (java.io.InputStream served = new java.net.URL(MomentsTest.postsOf(backend, me).get(0).images.get(0)).openStream()) {
+            org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(sent[0].toPath()), served.readAllBytes()); // served at the URL her moment shows
+        }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Aliyun OSS Android SDK (com.alibaba.sdk.android.oss), which is not served: uploads are
 // stored as local files under <root>/<bucket>/<objectKey>; root = system property "oss.local.root" (default
-// java.io.tmpdir/oss-local). The app builds the public URL itself (urlPre + "/" + path from the backend).
+// java.io.tmpdir/oss-local). The app builds the public URL itself (urlPre + "/" + path from the backend),
+// where the backend stand-in serves the file (localFile).
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
