@@ -76,23 +76,10 @@ public class GiftsTest {
 
     /** Till the gift panel (the top window) shows its gifts with the first, a rose, picked. */
     static void waitForTheRosePicked() {
-        StartTest.waitFor(() -> rosePicked(ScreenText.roots().get(ScreenText.roots().size() - 1)));
-    }
-
-    /** The rose on the page shown is picked (the backpack's page beside it may hold a rose too). */
-    private static boolean rosePicked(android.view.View view) {
-        android.view.View rose = LuckChestTest.giftCell(view, "玫瑰");
-        if (rose != null && rose.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return rose.isSelected();
-        }
-        if (rose != null && view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (rosePicked(((android.view.ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        StartTest.waitFor(() -> {
+            android.view.View rose = LuckChestTest.giftCell(ScreenText.roots().get(ScreenText.roots().size() - 1), "玫瑰");
+            return rose != null && rose.isSelected();
+        });
     }
 
     /** On the profile of a followed user: the gift button opens the gift panel, which picks the first gift. */

@@ -59,6 +59,8 @@ public class RoomGiftAgainTest {
         Store.User host = backend.addUser("13913800001", "Host");
         Map<String, Object> room = backend.store().addRoom(host, "Host's room", "ROOM_TAG_TALK");
         RoomActivity screen = RoomListTest.enterFromHostsMoment(backend, host, room, "13913800003").get();
+        MomentsTest.waitToSee("在房间停留5秒可领取玫瑰x1"); // today's entry mission, whose rose he has had already
+        backend.store().userByPhone("13913800003").extra.put("roomMission.done", "true");
         backend.adminCreditCoins("13913800003", 1);
 
         // the sheet once, closed again
