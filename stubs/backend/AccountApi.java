@@ -443,8 +443,8 @@ final class AccountApi {
             }
         }
         Map<String, Object> user = Views.user(u);
-        user.put("lantaRen", false);
-        user.put("liveRoom", false);
+        user.put("lantaRen", RoomsApi.roomOf(s, u.id) != null);
+        user.put("liveRoom", LiveApi.liveOf(s, u.id) != null);
         return Json.obj(
                 "user", user,
                 "cancellation", u.cancelRequestedAt > 0 ? "cancellation" : "",

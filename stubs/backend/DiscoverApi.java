@@ -156,10 +156,10 @@ final class DiscoverApi {
             List<Map<String, Object>> items = new ArrayList<>();
             for (Store.User u : found) {
                 Map<String, Object> user = Views.user(u);
-                user.put("lantaRen", false);
-                user.put("liveRoom", false);
+                user.put("lantaRen", RoomsApi.roomOf(s, u.id) != null);
+                user.put("liveRoom", LiveApi.liveOf(s, u.id) != null);
                 Map<String, Object> item = Json.obj("user", user, "tag", "", "vipInfo", Views.vipInfo(u),
-                        "soliloquy", u.extra.getOrDefault("soliloquy", ""), "yetSollatix", false,
+                        "soliloquy", u.extra.getOrDefault("soliloquy", ""), "yetSollatix", SocialApi.chatted(me, u),
                         "onlineInfo", Json.obj("online", u.foreground,
                                 "statusDesc", u.foreground ? "在线" : SocialApi.timeDesc(Math.max(u.lastActive, u.registerTime)) + "活跃"));
                 if (nearby) {

@@ -611,7 +611,7 @@ final class SocialApi {
         }
         return Json.obj("user", user, "vipInfo", Views.vipInfo(author), "feed", feed,
                 "topics", topics, "tag", "",
-                "yetSollatix", false, "showSollatix", !m.userId.equals(viewer.id));
+                "yetSollatix", chatted(viewer, author), "showSollatix", !m.userId.equals(viewer.id));
     }
 
     /** A comment as CommentCardItem reads it: {user: the writer, comment: {id, text, user: the one replied to, createTimeDes}}. */
