@@ -95,7 +95,7 @@ final class AccountApi {
             Store.User u = call.user();
             synchronized (s) {
                 updateProfile(u, call);
-                return Views.profile(u);
+                return Views.profile(s, u);
             }
         });
 
@@ -133,7 +133,7 @@ final class AccountApi {
                 // The profile editor asks this same page (UserInfoData.getProfile) and reads it as the flat profile
                 // (UserProfileEvent): the user's id, birthday, height ... beside the page's own keys. Another user's
                 // WeChat and match filter are not given.
-                Map<String, Object> profile = Views.profile(u);
+                Map<String, Object> profile = Views.profile(s, u);
                 if (u != me) {
                     profile.remove("wechat");
                     profile.remove("preference");
@@ -259,7 +259,7 @@ final class AccountApi {
                 return data;
             }
             u.lastActive = System.currentTimeMillis();
-            data.put("user", Views.profile(u));
+            data.put("user", Views.profile(s, u));
             data.put("token", token(null, s.issueTokens(u)));
             data.put("vipInfo", Views.vipInfo(u));
             return data;
@@ -406,7 +406,7 @@ final class AccountApi {
         int fans = SocialApi.fans(s, u).size();
         int friends = SocialApi.friends(s, u).size();
         Map<String, Object> d = Json.obj(
-                "user", Views.profile(u),
+                "user", Views.profile(s, u),
                 "tag", "",
                 "chargeTag", "",
                 "soliloquy", u.extra.getOrDefault("soliloquy", ""),

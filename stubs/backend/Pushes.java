@@ -66,7 +66,7 @@ final class Pushes {
             long now = System.currentTimeMillis();
             event = Json.obj("id", "user-config-" + s.nextId(), "key", "APP_USER_CONFIG_UPDATE", "needReceipt", true,
                     "tsKey", "userConfig-" + u.id, "ts", now,
-                    "data", Json.obj("missionInfo", Views.profile(u).get("missionInfo"),
+                    "data", Json.obj("missionInfo", Views.profile(s, u).get("missionInfo"),
                             "config", Json.obj("newPeoplePop", newPeoplePop(u),
                                     "verify", VerifyApi.status(u, "verify"), "fullVerify", VerifyApi.status(u, "fullVerify"),
                                     "userHadRecharge", false,

@@ -53,7 +53,7 @@ final class Views {
     }
 
     /** The full own profile: UserProfileInfo, UserSetProfileEvent and UserExtra.updateFromProfile. */
-    static Map<String, Object> profile(Store.User u) {
+    static Map<String, Object> profile(Store s, Store.User u) {
         Map<String, Object> p = user(u);
         p.put("birthday", u.birthday);
         p.put("province", u.province);
@@ -67,10 +67,10 @@ final class Views {
         p.put("registerTime", u.registerTime);
         p.put("newUser", System.currentTimeMillis() - u.registerTime < 24L * 60 * 60 * 1000);
         p.put("userHadRecharge", false);
-        p.put("vipType", "");
+        p.put("vipType", WalletApi.vipName(u).isEmpty() ? "" : u.vipType);
         p.put("vipInfo", vipInfo(u));
-        p.put("charmLevel", 0);
-        p.put("generosityLevel", 0);
+        p.put("charmLevel", LevelsApi.charmLevel(s, u));
+        p.put("generosityLevel", LevelsApi.level(LevelsApi.value(s, u, true)).get("level"));
         p.put("preference", preference(u));
         p.put("baseSetting", Json.obj());
         p.put("missionInfo", missionInfo(u));

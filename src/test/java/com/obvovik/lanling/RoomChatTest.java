@@ -33,9 +33,10 @@ import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Chat in a voice room: a text that mentions a seated user (from her panel) shows in the room and reaches her. */
+/** Chat in a voice room: a text that mentions a seated user (from her panel) shows in the room, with the sender's level, and reaches her. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class RoomChatTest {
@@ -62,6 +63,10 @@ public class RoomChatTest {
     public void aTextMentioningASeatedUserShowsInTheRoomAndReachesHer() throws Exception {
         Store.User host = backend.addUser("13912500001", "Host");
         Store.User mei = backend.addUser("13912500002", "Mei");
+        Store.User lan = backend.addUser("13912500003", "Lan"); // he gave 100 coins of gifts before: generosity Lv.2
+        lan.sex = "MAN";
+        backend.adminCreditCoins(lan.phone, 100);
+        assertEquals(200, backend.giftFrom(lan.phone, host.id, "gift_rose", 100));
         Map<String, Object> room = backend.store().addRoom(host, "Host's room", "ROOM_TAG_TALK");
         ((Set<String>) room.get("members")).add(mei.id);
         room.put("seats", new ArrayList<>(Arrays.asList(mei.id, "", "", "", "", "", "", "")));
@@ -89,6 +94,7 @@ public class RoomChatTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
 
         MomentsTest.waitToSee("@Mei see you on the mic");
+        assertTrue(ScreenText.describe(), ScreenText.describe().contains("text: Lv.2")); // his level beside his text
         StartTest.waitFor(() -> heard.stream().anyMatch(t -> t.contains("see you on the mic")));
         JsonData message = JsonData.create(heard.stream().filter(t -> t.contains("see you on the mic")).findFirst().get());
         assertEquals("text", message.optString("type"));
