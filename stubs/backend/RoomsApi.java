@@ -61,9 +61,14 @@ final class RoomsApi {
                 List<Object> items = new ArrayList<>();
                 for (Map<String, Object> r : rooms) {
                     Store.User owner = s.userById((String) r.get("ownerId"));
-                    items.add(Json.obj("roomId", r.get("roomId"), "tag", tag(r), "coverUrl", owner.avatar,
+                    String cover = (String) r.getOrDefault("coverUrl", "");
+                    boolean redPacket = false; // one not emptied yet
+                    for (FamilyApi.RedPacket p : s.redPackets.values()) {
+                        redPacket |= p.familyId.equals("room:" + r.get("roomId")) && !p.shares.isEmpty();
+                    }
+                    items.add(Json.obj("roomId", r.get("roomId"), "tag", tag(r), "coverUrl", cover.isEmpty() ? owner.avatar : cover,
                             "roomName", r.get("roomName"), "showNumber", String.valueOf(members(r).size()),
-                            "nickName", owner.name, "showRedPacket", false, "roomGame", "COMMON_GAME"));
+                            "nickName", owner.name, "showRedPacket", redPacket, "roomGame", r.getOrDefault("roomGame", "COMMON_GAME")));
                 }
                 return call.listAnswer(items);
             }

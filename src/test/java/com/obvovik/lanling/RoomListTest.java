@@ -3,6 +3,7 @@ package com.obvovik.lanling;
 import android.Manifest;
 import android.view.View;
 
+import app.font.ApiUrls;
 import backend.LocalBackend;
 import backend.Store;
 
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Voice rooms as the program reaches them: a moment of a user who is in a voice room shows him there;
- * tapping his avatar enters his room, and back from a room shows the room list, browsed by tag.
+ * tapping his avatar enters his room, and back from a room shows the room list (a room's own cover, its red packet's
+ * mark), browsed by tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -119,18 +121,29 @@ public class RoomListTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void backFromARoomShowsTheRoomListWhoseTagTabEntersAnotherRoom() {
+    public void backFromARoomShowsTheRoomListWhoseTagTabEntersAnotherRoom() throws Exception {
         Store.User host = backend.addUser("13912100001", "Host");
         Store.User mei = backend.addUser("13912100002", "Mei");
         Map<String, Object> hostsRoom = backend.store().addRoom(host, "Host's room", "ROOM_TAG_TALK");
         Map<String, Object> meisRoom = backend.store().addRoom(mei, "Mei's friends", "ROOM_TAG_FRIEND");
+        meisRoom.put("coverUrl", backend.baseUrl() + "static/cover-13912100002.png"); // the cover she picked
         ActivityController<RoomActivity> first = enterFromHostsMoment(backend, host, hostsRoom, "13912100003");
         RoomActivity room = first.get();
         String me = backend.store().userByPhone("13912100003").id;
         assertTrue(((Set<String>) hostsRoom.get("members")).contains(me));
+        backend.adminCreditCoins(host.phone, 10); // the host sends a red packet in his room, from his app
+        assertEquals(200, backend.postAs(host.phone, ApiUrls.SEND_RED_PACKET_URL, "toOtherId=" + hostsRoom.get("roomId") + "&coinAmount=10&num=2"));
 
         RoomListActivity list = backToTheRoomList(first);
+        // his room's row shows the mark of its red packet, not emptied yet; Mei's, the cover she picked
+        StartTest.waitFor(() -> VoiceRoomTest.findText(list.getWindow().getDecorView(), "Host's room") != null);
+        android.widget.ImageView mark = MomentsTest.rowShowing("Host's room").findViewById(R.id.chat_room_lottie_torvi_lin);
+        assertTrue(mark.isShown() && mark.getDrawable() != null);
         tapText("交友");
+        MomentsTest.waitToSee("Mei's friends");
+        ((com.facebook.drawee.view.SimpleDraweeView) MomentsTest.rowShowing("Mei's friends").findViewById(R.id.room_bg_view))
+                .getTopLevelDrawable().setVisible(true, false);
+        ChatTest.waitLong(() -> backend.calls().contains("/static/cover-13912100002.png"));
         tapText("Mei's friends");
         // entering another room first closes the one he is still in (minimised)
         StartTest.waitFor(room::isFinishing);
