@@ -1,5 +1,6 @@
 package com.obvovik.lanling;
 
+import android.view.View;
 import android.widget.TextView;
 
 import backend.LocalBackend;
@@ -106,10 +107,14 @@ public class CharmLevelTest {
         assertEquals("Lv.3", text(level, R.id.charming_next_level));
         assertTrue(text(level, R.id.level_up_distance_remind).contains("470"));
 
+        assertEquals(200, backend.giftFrom(rose.phone, me, "gift_rose", 5)); // the day's third gift
+
         StartTest.aMomentLater();
         ScreenText.tapMenuItem(R.id.more);
         WalletTest.follow(level, LanneVikActivity.class);
         StartTest.waitFor(() -> ScreenText.describe().contains("收到Rose的比心×1"));
-        assertTrue(ScreenText.describe().contains("收到Rose的钻戒×1"));
+        View ring = MomentsTest.rowShowing("收到Rose的钻戒×1"); // the day's first gift, drawn in full below the others
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(ring.getGlobalVisibleRect(shown) && shown.height() == ring.getHeight());
     }
 }

@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A gift to a seated user in a voice room, from her panel: paid from his coins, on her gift wall; the room's
- * messages show its row and its animation plays, as they show another's gift given in the room.
+ * messages show its row and its animation plays once, as they show another's gift given in the room, whose animation
+ * plays next.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -82,11 +83,14 @@ public class RoomGiftTest {
         // the room is told: its messages show the gift's row, and the gift's animation is given the player
         MomentsTest.waitToSee("Lan：送给 Mei 1 个玫瑰");
         StartTest.waitFor(() -> screen.getController().getViewBinding().effectTwo.getDrawable() instanceof com.opensource.svgaplayer.SVGADrawable);
+        android.graphics.drawable.Drawable first = screen.getController().getViewBinding().effectTwo.getDrawable();
 
         // her gift in the room shows to him too
         backend.adminCreditCoins("13912600002", 1);
         backend.requestAs("13912600002", app.font.ApiUrls.GIVE_GIFT_AND_SEND_MESSAGE, "toUid=" + host.id
                 + "&productId=gift_rose&productCount=1&relationId=" + room.get("roomId") + "&from=room");
         MomentsTest.waitToSee("Mei：送给 Host 1 个玫瑰");
+        // the first gift's animation plays once and ends, so hers reaches the player next
+        StartTest.waitFor(() -> screen.getController().getViewBinding().effectTwo.getDrawable() != first);
     }
 }
