@@ -241,7 +241,10 @@ final class DressApi {
         return "";
     }
 
-    /** A dress item of this type for the user, not worn, for this many days; its icon a placeholder image (/static/dress/<productId>.png). */
+    /**
+     * A dress item of this type for the user, not worn, for this many days; its icon a placeholder image (/static/dress/<productId>.png).
+     * Its dynamic (drawn by the preview): an avatar frame's picture, the icon's ring, else its animation (<productId>.svga).
+     */
     static Map<String, Object> grant(LocalBackend b, Store s, Store.User u, String type, String name, int days) {
         boolean known = false;
         for (String[] t : TYPES) {
@@ -251,8 +254,9 @@ final class DressApi {
             throw new IllegalArgumentException("no dress type " + type);
         }
         String productId = type + "_" + s.nextId();
+        String icon = b.baseUrl() + "static/dress/" + productId + ".png";
         Map<String, Object> item = Json.obj("uniqueKey", s.nextId(), "productId", productId,
-                "type", type, "name", name, "icon", b.baseUrl() + "static/dress/" + productId + ".png", "dynamic", "static", "wearType", "take_off",
+                "type", type, "name", name, "icon", icon, "dynamic", type.equals("head_frame") ? icon : productId + ".svga", "wearType", "take_off",
                 "expireTime", System.currentTimeMillis() + days * 86_400_000L);
         u.dresses.add(item);
         return item;

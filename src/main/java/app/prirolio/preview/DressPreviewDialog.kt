@@ -27,7 +27,7 @@ class DressPreviewDialog : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val itemView = inflater.inflate(R.layout.my_dress_preview_dialog, container, false)
+        val itemView = inflater.inflate(R.layout.priro_lio_preview_dialog, container, false)
         binding = PriroLioPreviewDialogBinding.bind(itemView)
         return binding.root
     }

@@ -2,7 +2,9 @@ package com.obvovik.lanling;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.LocalBackend;
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Dress-up, from the Mine tab: the user's avatar frames (granted by an operator) are listed; the
- * chosen one is worn, and wearing another of the same type takes the first off.
+ * chosen one is worn, and wearing another of the same type takes the first off; a frame's preview draws it over her avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -73,6 +75,28 @@ public class DressUpTest {
         ScreenText.tapView(wear);
         StartTest.waitFor(() -> "put_on".equals(dressOf(phone, rose).get("wearType")));
         assertEquals("take_off", dressOf(phone, star).get("wearType"));
+    }
+
+    @Test
+    public void aFramesPreviewDrawsItOverHerAvatarTillClosed() {
+        String phone = "13900000472";
+        backend.addUser(phone, "Mei").avatar = backend.baseUrl() + "static/" + phone + ".png";
+        MainActivity main = StartTest.mainAs(backend, phone, "Mei");
+        backend.adminGrantDress(phone, "head_frame", "Star frame", 7);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bottom_button_mine);
+        PriroLioActivity dress = MomentsTest.tapToOpen(main, R.id.clPrirolio, PriroLioActivity.class);
+        StartTest.waitFor(() -> dress.findViewById(R.id.rv_dress_list) != null
+                && ((RecyclerView) dress.findViewById(R.id.rv_dress_list)).getChildCount() == 1);
+        StartTest.aMomentLater();
+        ScreenText.tapView(((RecyclerView) dress.findViewById(R.id.rv_dress_list)).getChildAt(0).findViewById(R.id.tv_preview));
+        StartTest.aMomentLater();
+        View preview = ((DialogFragment) dress.getSupportFragmentManager().findFragmentByTag("javaClass")).requireView();
+        ImageView avatar = preview.findViewById(R.id.iv_user_avatar), frame = preview.findViewById(R.id.iv_user_decorator);
+        ChatTest.waitLong(() -> avatar.getDrawable() != null && frame.getDrawable() != null);
+        assertEquals(avatar.getTop(), frame.getTop()); // the frame lies over her avatar
+        ScreenText.tapView(preview.findViewById(R.id.iv_close));
+        StartTest.waitFor(() -> dress.getSupportFragmentManager().findFragmentByTag("javaClass") == null);
     }
 
     private static Map<String, Object> dressOf(String phone, String uniqueKey) {
