@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Becoming someone's guard from their profile (a gift makes the top giver their guard), then the guard lists. */
@@ -61,6 +62,8 @@ public class GuardTest extends SocialCase {
         ((ViewPager) lists.findViewById(R.id.view_pager)).setCurrentItem(1); // whom I guard
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> texts(lists.getWindow().getDecorView()).contains("Rose"), lists.getWindow().getDecorView());
+        String shown = texts(lists.getWindow().getDecorView()); // the empty tip only on the page without rows (my guards)
+        assertTrue(shown, shown.contains("Guard list my guard empty tip") && !shown.contains("Guard list guard empty tip"));
         assertEquals(9, backend.store().userByPhone(phone).coins);
 
         StartTest.aMomentLater();

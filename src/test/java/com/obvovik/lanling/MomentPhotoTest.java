@@ -84,6 +84,7 @@ public class MomentPhotoTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = photos.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
+        assertTrue(ScreenText.describe().contains("text: 2/2")); // the counter: the second of two
         for (int i = 0; i < pager.getChildCount(); i++) { // each photo fills its page (it was the page's width x 1 px)
             android.view.View photo = pager.getChildAt(i).findViewById(R.id.image_view);
             assertEquals(pager.getHeight(), photo.getHeight());

@@ -79,6 +79,7 @@ public class RingTest {
         View tab = ringTab(dress).requireView();
         RecyclerView rings = tab.findViewById(R.id.rv_dress_list);
         StartTest.waitFor(() -> rings.getChildCount() == 1);
+        org.junit.Assert.assertFalse(tab.findViewById(R.id.empty_tip).isShown()); // a ring: no empty tip
 
         StartTest.aMomentLater();
         ScreenText.tapView(tab.findViewById(R.id.btn_dress));
@@ -86,6 +87,7 @@ public class RingTest {
         StartTest.click(R.id.primary_button); // 确认替换
         StartTest.waitFor(() -> gold.equals(backend.store().userByPhone(phone).couple.get("ringId")));
         StartTest.waitFor(() -> rings.getChildCount() == 0); // the ring is used up
+        StartTest.waitFor(() -> tab.findViewById(R.id.empty_tip).isShown() && !tab.findViewById(R.id.btn_dress).isShown());
     }
 
     @Test

@@ -84,6 +84,7 @@ public class VideoMatchPickTest {
         assertTrue(waiting.get().isFinishing());
         assertTrue(backend.store().videoMatchWaiting.isEmpty());
         StartTest.waitFor(() -> !hisApp.received.isEmpty()); // her app calls him over RTM
+        StartTest.waitFor(() -> VoiceRoomTest.findText(call.get().getWindow().getDecorView(), "Lan") != null); // whom she calls
         RemoteInvitation invitation = hisApp.received.get(0);
         Map<String, Object> match = backend.store().videoCalls.get(0);
         assertEquals(match.get("channelId"), invitation.getChannelId());

@@ -68,6 +68,8 @@ public class VipMineTest {
         StartTest.aMomentLater();
         String screen = ScreenText.describe();
         assertTrue(screen, screen.contains("伯爵") && screen.contains("剩余时间：90天"));
+        ScreenText.tapView(VoiceRoomTest.findText(mine.getWindow().getDecorView(), "伯爵")); // the row opens its level
+        WalletTest.follow(mine, VipProductListActivity.class);
         assertEquals(0, WalletTest.ordersOf(backend, phone).size());
     }
 }

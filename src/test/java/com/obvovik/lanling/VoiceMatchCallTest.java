@@ -81,6 +81,7 @@ public class VoiceMatchCallTest {
         StartTest.waitFor(() -> joined.contains(Integer.parseInt(her.id)));
         StartTest.waitFor(() -> "connected".equals(match.get("state")));
         StartTest.waitFor(() -> call.get().findViewById(R.id.voice_time).isShown()); // the call's clock runs
+        StartTest.waitFor(() -> VoiceRoomTest.findText(call.get().getWindow().getDecorView(), "Lan") != null); // whom she talks to
 
         // she turns hands-free on: its picture shows it
         CheckImageButton handsFree = call.get().findViewById(R.id.voice_hands_free);

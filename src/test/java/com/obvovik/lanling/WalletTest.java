@@ -204,14 +204,15 @@ public class WalletTest {
 
         StartTest.aMomentLater();
         StartTest.click(R.id.fl_charge_vip_one); // buy this level
-        follow(vip.get(), VipBuyActivity.class);
+        ActivityController<VipBuyActivity> buy = follow(vip.get(), VipBuyActivity.class);
         StartTest.aMomentLater();
+        ScreenText.tapView(VoiceRoomTest.findText(buy.get().getWindow().getDecorView(), "3个月")); // the second term's row
         StartTest.click(R.id.ali_pay_radio_check);
         StartTest.aMomentLater();
         StartTest.click(R.id.button);
         StartTest.waitFor(() -> !ordersOf(phone).isEmpty());
         StartTest.aMomentLater();
-        assertEquals("knight_1m", ordersOf(phone).get(0).productId);
+        assertEquals("knight_3m", ordersOf(phone).get(0).productId);
         assertEquals("ALI_PAY", ordersOf(phone).get(0).payType);
 
         assertEquals("", UserExtra.getInstance().getVipType()); // still not VIP
