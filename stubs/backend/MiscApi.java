@@ -27,7 +27,7 @@ final class MiscApi {
             synchronized (s) {
                 List<Map<String, Object>> newbie = new ArrayList<>();
                 newbie.add(task("完善资料", "设置头像和昵称", "奖励10金币", !u.avatar.isEmpty() && !u.name.isEmpty(),
-                        "route", "lanling://profile/edit", ""));
+                        "route", "app://router.example/user/profile/edit", ""));
                 newbie.add(task("开启签到提醒", "每天提醒你来签到", "奖励5金币", u.checkInReminder,
                         "checkInCalendar", "", ""));
                 newbie.add(task("邀请好友", "好友用你的邀请码注册", "最高得15元", !InviteApi.invitees(s, u).isEmpty(),

@@ -24,6 +24,12 @@ final class StartApi {
         // config fetched after login keeps its routes.
         s.deepLinkRoutes.add(Json.obj("url", "app://router.example/live/list",
                 "androidClass", "com.obvovik.lanling.feature.live.activity.LiveRoomListActivity", "needLogin", true));
+        for (String host : new String[] {"router.example", "router.app.example"}) { // the links of an @name in chat
+            s.deepLinkRoutes.add(Json.obj("url", "app://" + host + "/user/profile",
+                    "androidClass", "com.obvovik.lanling.feature.user.UserActivity", "needLogin", true));
+        }
+        s.deepLinkRoutes.add(Json.obj("url", "app://router.example/user/profile/edit",
+                "androidClass", "com.obvovik.lanling.feature.profile.activity.UserProfileActivity", "needLogin", true));
 
         // ServerUrls.genesisConfigUrl / globalConfigUrl paths (ConfigManager): the API hosts are this
         // server, so a config update keeps the app pointed here.

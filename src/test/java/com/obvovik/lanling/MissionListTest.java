@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.mission.activity.MissionListActivity;
+import com.obvovik.lanling.feature.profile.activity.UserProfileActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +36,8 @@ public class MissionListTest extends SocialCase {
         assertTrue(shown, shown.contains(missions.getString(com.bellenor.coudui.R.string.task_daily_task_title)));
         assertTrue(shown, shown.contains("邀请好友"));
         assertTrue(((RecyclerView) list).getAdapter().getItemCount() == 6);
+
+        ScreenText.tapView(MomentsTest.rowShowing("完善资料")); // no avatar yet: the task opens the profile editor
+        open(missions, UserProfileActivity.class);
     }
 }

@@ -3,11 +3,13 @@ package com.obvovik.lanling;
 import android.Manifest;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.LocalBackend;
 import backend.Store;
 
 import com.obvovik.lanling.feature.room.activity.RoomActivity;
+import com.obvovik.lanling.feature.user.UserActivity;
 
 import in.srain.cube.request.JsonData;
 import io.agora.rtm.RtmChannel;
@@ -21,9 +23,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -35,9 +39,10 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Chat in a voice room: a text that mentions a seated user (from her panel) shows in the room and reaches her. */
+/** Chat in a voice room: a text that mentions a seated user (from her panel) shows in the room and reaches her; its @name opens her page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as a phone does, so a tap finds the @name where it is drawn
 public class RoomChatTest {
     private static LocalBackend backend;
 
@@ -94,5 +99,10 @@ public class RoomChatTest {
         assertEquals("text", message.optString("type"));
         assertEquals(mei.id, message.optJson("mentionUsers").optJson(0).optString("id"));
         assertEquals("", input.getText().toString());
+
+        ScreenText.tapText("@Mei"); // her @name opens her page
+        UserActivity page = Robolectric.buildActivity(UserActivity.class,
+                MomentsTest.nextStartedOf(UserActivity.class, screen)).setup().get();
+        StartTest.waitFor(() -> "Mei".contentEquals(((TextView) page.findViewById(R.id.name)).getText()));
     }
 }

@@ -133,10 +133,47 @@ public final class ScreenText {
         settle(view);
         Rect visible = new Rect();
         view.getGlobalVisibleRect(visible);
-        View root = view.getRootView();
+        touchAt(view.getRootView(), visible.exactCenterX(), visible.exactCenterY());
+    }
+
+    /**
+     * A finger's tap on a part of a text shown in the top window that shows it (a link in it, as an @name): at its middle.
+     * Robolectric's legacy graphics measure no text (every place on a line is its first character): use native graphics.
+     */
+    public static void tapText(String part) {
+        TextView view = null;
+        for (int i = roots().size() - 1; i >= 0 && view == null; i--) {
+            view = showing(roots().get(i), part);
+        }
+        if (view == null || !tappable(view)) {
+            throw new AssertionError("a finger can't tap \"" + part + "\":\n" + describe());
+        }
+        int middle = view.getText().toString().indexOf(part) + part.length() / 2;
+        android.text.Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(middle);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touchAt(view.getRootView(), at[0] + view.getTotalPaddingLeft() - view.getScrollX() + layout.getPrimaryHorizontal(middle),
+                at[1] + view.getTotalPaddingTop() - view.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
+    }
+
+    private static TextView showing(View view, String part) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView hit = showing(((ViewGroup) view).getChildAt(i), part);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    private static void touchAt(View root, float x, float y) {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, visible.exactCenterX(), visible.exactCenterY(), 0);
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
             event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
             root.dispatchTouchEvent(event);
             event.recycle();
