@@ -127,6 +127,7 @@ final class AccountApi {
                 if (u != me) {
                     u.visitors.remove(me.id);
                     u.visitors.put(me.id, System.currentTimeMillis());
+                    u.visitCounts.merge(me.id, 1, Integer::sum);
                 }
                 page = homePage(s, me, u);
                 page.put("giftWall", GiftsApi.received(b, u));

@@ -404,7 +404,9 @@ final class ChatApi {
                             "id", "relationship-" + s.nextId(), "key", "RELATIONSHIP", "needReceipt", true,
                             "chatId", chat(me, to).get("chatId"), "toUid", to.id, "intimacy", intimacy(me, to),
                             "showCustomizeGreet", !to.blocked.contains(me.id), // the chat's input stays open while they may chat
-                            "userCard", Json.obj("user", Views.user(to), "creatChatTimes", System.currentTimeMillis())))))));
+                            "userCard", Json.obj("user", Views.user(to), "creatChatTimes", // the chat's first message
+                                    LocalNim.messagesOf(to.id, SessionTypeEnum.P2P).stream().mapToLong(IMMessage::getTime).min()
+                                            .orElse(System.currentTimeMillis()))))))));
                 }
             }
         }

@@ -73,6 +73,7 @@ final class ChatroomRedPacketApi {
                 }
                 long share = packet.shares.remove(0);
                 packet.grabs.put(me.id, share);
+                packet.grabTimes.put(me.id, System.currentTimeMillis());
                 me.coins += share;
                 return Json.obj("result", false, "amount", share, "message", "抢到" + share + "金币", "flag", 0);
             }
@@ -95,6 +96,7 @@ final class ChatroomRedPacketApi {
                 }
                 long got = packet.shares.remove(0);
                 packet.grabs.put(me.id, got);
+                packet.grabTimes.put(me.id, System.currentTimeMillis());
                 me.coins += got;
                 Store.User sender = s.userById(packet.senderId);
                 return Json.obj("result", true, "amount", got, "message", packet.title, "flag", 0,

@@ -116,6 +116,8 @@ public final class FamilyApi {
         public final List<Long> shares = new ArrayList<>();
         /** Who grabbed how many coins, in grabbing order. */
         public final Map<String, Long> grabs = new LinkedHashMap<>();
+        /** When each grab happened (ms), by user id. */
+        public final Map<String, Long> grabTimes = new LinkedHashMap<>();
 
         RedPacket(String id, String familyId, String senderId, String title, long coins, int num, boolean password, long time) {
             this.id = id;
@@ -823,8 +825,11 @@ public final class FamilyApi {
                     more.add("kickOutSeat");
                 }
                 List<String> actions = u == me ? List.of() : List.of("follow", "chat", "sendGift", "atUser");
-                return Json.obj("user", Views.user(u), "actionList", actions, "moreActionList", more,
-                        "chatRoomId", "", "giftLightUp", String.valueOf(u.giftWall.size()), "soliloquy", "");
+                Map<String, Object> user = Views.user(u);
+                user.put("province", u.province);
+                return Json.obj("user", user, "actionList", actions, "moreActionList", more,
+                        "chatRoomId", "", "giftLightUp", String.valueOf(u.giftWall.size()),
+                        "soliloquy", u.extra.getOrDefault("soliloquy", ""));
             }
         });
 
@@ -1200,6 +1205,7 @@ public final class FamilyApi {
                 }
                 long got = packet.shares.remove(0);
                 packet.grabs.put(me.id, got);
+                packet.grabTimes.put(me.id, System.currentTimeMillis());
                 me.coins += got;
                 Store.User sender = s.userById(packet.senderId);
                 // a new member's join packet: the opener's app thanks its sender in the chat with sendMsg
@@ -1225,7 +1231,8 @@ public final class FamilyApi {
                     taken += g.getValue();
                     Store.User u = s.userById(g.getKey());
                     grabs.add(Json.obj("user", u == null ? Json.obj() : Views.user(u), "redPacketDetail",
-                            Json.obj("createTime", "", "grabbedAmount", String.valueOf(g.getValue()), "tag", "")));
+                            Json.obj("createTime", SocialApi.timeDesc(packet.grabTimes.get(g.getKey())),
+                                    "grabbedAmount", String.valueOf(g.getValue()), "tag", "")));
                 }
                 Long mine = packet.grabs.get(me.id);
                 return Json.obj("user", sender == null ? Json.obj() : Views.user(sender),
@@ -1591,7 +1598,7 @@ public final class FamilyApi {
                 "desc", f.announcement,
                 "medalIcon", "",
                 "memberNum", f.members.size(),
-                "voiceStatus", false,
+                "voiceStatus", s.rooms.containsKey(f.shownRoomId) && !RoomsApi.members(s.rooms.get(f.shownRoomId)).isEmpty(),
                 "familyInfo", Json.obj("currentLevel", level, "nextLevel", level + 1,
                         "currentPrestige", f.prestige, "nextPrestige", level * PRESTIGE_PER_LEVEL, "levelIcon", ""),
                 "owner", Json.obj("uid", f.ownerId, "name", owner == null ? "" : owner.name,

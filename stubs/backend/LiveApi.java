@@ -932,7 +932,7 @@ final class LiveApi {
             if (uid != null) {
                 Store.User u = s.userById(uid);
                 seatUsers.add(Json.obj("id", Long.parseLong(uid), "name", u.name, "avatar", u.avatar,
-                        "age", u.age(), "city", "", "sex", u.sex, "boothIndex", booth));
+                        "age", u.age(), "city", u.city, "sex", u.sex, "boothIndex", booth));
             }
         }
     }

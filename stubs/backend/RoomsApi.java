@@ -482,7 +482,7 @@ final class RoomsApi {
                 Map<String, Object> user = Views.user(u);
                 user.put("charm", charm);
                 user.put("generosity", generosity);
-                user.put("province", "");
+                user.put("province", u.province);
                 List<Object> actions = new ArrayList<>();
                 List<Object> more = new ArrayList<>();
                 if (u == me) {
@@ -1002,6 +1002,7 @@ final class RoomsApi {
                 }
                 long got = p.shares.remove(0);
                 p.grabs.put(me.id, got);
+                p.grabTimes.put(me.id, System.currentTimeMillis());
                 me.coins += got;
                 return Json.obj("result", true, "amount", got, "message", "抢到" + got + "金币", "flag", 0, "sendMsg", p.title,
                         "redPacketType", "normal", "redPacketId", p.id, "sendUserInfo", Views.user(s.userById(p.senderId)));

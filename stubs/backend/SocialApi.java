@@ -102,7 +102,7 @@ final class SocialApi {
                 for (int i = visits.size() - 1; i >= 0; i--) {
                     Store.User v = s.userById(visits.get(i).getKey());
                     if (v != null) {
-                        items.add(footprint(me, v, visits.get(i).getValue()));
+                        items.add(footprint(me, v, v, visits.get(i).getValue()));
                     }
                 }
                 me.extra.put("seen.visitors", String.valueOf(System.currentTimeMillis()));
@@ -116,7 +116,7 @@ final class SocialApi {
                 for (Map.Entry<String, Long> e : me.visitors.entrySet()) {
                     Store.User v = s.userById(e.getKey());
                     if (v != null && items.size() < 3) {
-                        items.add(footprint(me, v, e.getValue()));
+                        items.add(footprint(me, v, v, e.getValue()));
                     }
                 }
                 return items;
@@ -130,7 +130,7 @@ final class SocialApi {
                 for (Store.User u : s.users()) {
                     Long when = u.visitors.get(me.id);
                     if (when != null) {
-                        items.add(footprint(me, u, when));
+                        items.add(footprint(me, u, me, when));
                     }
                 }
                 items.sort(Comparator.comparing(m -> -Long.parseLong((String) m.get("updateTimeMs"))));
@@ -288,6 +288,7 @@ final class SocialApi {
                     m.likes.remove(me.id);
                 } else {
                     m.likes.add(me.id);
+                    m.likeTimes.put(me.id, System.currentTimeMillis());
                 }
                 author = m.userId.equals(me.id) ? null : s.userById(m.userId);
                 answer = Json.obj("fid", m.id, "liked", m.likes.contains(me.id), "likeCount", m.likes.size(),
@@ -540,11 +541,13 @@ final class SocialApi {
         }
     }
 
-    /** A visit of u; chatId only when me and u have a chat (chatted), else the row offers a greeting. */
-    private static Map<String, Object> footprint(Store.User me, Store.User u, long when) {
+    /** A visit of u by visitor (me or u); chatId only when me and u have a chat (chatted), else the row offers a greeting. */
+    private static Map<String, Object> footprint(Store.User me, Store.User u, Store.User visitor, long when) {
+        Store.User host = visitor == me ? u : me;
         return Json.obj("user", Views.user(u), "vipInfo", Views.vipInfo(u),
                 "age", String.valueOf(u.age()), "verify", u.extra.getOrDefault("verify", "none"),
-                "chatId", chatted(me, u) ? u.id : "", "hideVisit", "false", "icon", "", "visitTimes", "1",
+                "chatId", chatted(me, u) ? u.id : "", "hideVisit", visitor.extra.getOrDefault("hideVisit", "no"), "icon", "",
+                "visitTimes", String.valueOf(host.visitCounts.getOrDefault(visitor.id, 1)),
                 "updateTime", timeDesc(when), "updateTimeMs", String.valueOf(when));
     }
 
@@ -701,7 +704,8 @@ final class SocialApi {
             if (m.userId.equals(me.id)) {
                 for (String id : m.likes) {
                     if (!id.equals(me.id) && s.userById(id) != null) {
-                        items.add(Json.obj("user", Views.user(s.userById(id)), "likeInfo", Json.obj("updateTimeDesc", ""),
+                        items.add(Json.obj("user", Views.user(s.userById(id)),
+                                "likeInfo", Json.obj("updateTimeDesc", timeDesc(m.likeTimes.get(id))),
                                 "feed", card(s, me, m).get("feed"), "isRead", !seen.add(m.id + ":" + id)));
                     }
                 }

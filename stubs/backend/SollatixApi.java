@@ -57,24 +57,26 @@ final class SollatixApi {
                 List<Map<String, Object>> users = new ArrayList<>();
                 List<Store.User> all = s.users();
                 all.sort((x, y) -> Long.compare(y.lastActive, x.lastActive));
+                int video = 0; // whom the video greeting (UPDATE_PERSONAL_INFO_EXTRA) would still call
                 for (Store.User u : all) {
-                    if (u == me || !u.hasSetProfile || u.sex.equals(me.sex) || !"enable".equals(u.status)
+                    if (u == me || u.sex.equals(me.sex) || !"enable".equals(u.status)
                             || me.greeted.contains(u.id) || u.blocked.contains(me.id) || me.blocked.contains(u.id)) {
+                        continue;
+                    }
+                    video++;
+                    if (!u.hasSetProfile || users.size() >= 12) {
                         continue;
                     }
                     Map<String, Object> item = Views.user(u);
                     item.put("userProperty", u.age() > 0 ? u.age() + "岁" + (u.city.isEmpty() ? "" : " · " + u.city) : u.city);
                     users.add(item);
-                    if (users.size() >= 12) {
-                        break;
-                    }
                 }
                 int left = freeLeft(me);
                 // the app reads the times as "yyyy-MM-dd HH:mm:ss" (China time) and the duration in seconds
                 java.time.ZonedDateTime now = java.time.ZonedDateTime.now(Store.ZONE);
                 java.time.ZonedDateTime endOfDay = StartApi.today().plusDays(1).atStartOfDay(Store.ZONE);
                 java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-                return Json.obj("users", users, "availableNum", left, "videoAvailableNum", 0,
+                return Json.obj("users", users, "availableNum", left, "videoAvailableNum", video,
                         "countDown", Json.obj("startTime", now.format(f), "endTime", endOfDay.format(f),
                                 "duration", java.time.Duration.between(now, endOfDay).getSeconds()));
             }

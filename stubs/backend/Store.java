@@ -166,6 +166,8 @@ public final class Store {
         public Map<String, Object> couple;
         /** Visitor id -> last visit time, newest last. */
         public final LinkedHashMap<String, Long> visitors = new LinkedHashMap<>();
+        /** Visitor id -> visits counted. */
+        public final Map<String, Integer> visitCounts = new HashMap<>();
         public final Deque<Map<String, Object>> popups = new ArrayDeque<>();
         public final Set<LocalDate> checkIns = new LinkedHashSet<>();
         /** Ids of the server-push events whose receipt this user's app sent, in the order received. */
@@ -242,6 +244,8 @@ public final class Store {
         public String videoImage = "";
         public final List<String> images = new ArrayList<>();
         public final Set<String> likes = new LinkedHashSet<>();
+        /** When each like was given (ms), by liker id. */
+        public final Map<String, Long> likeTimes = new HashMap<>();
         public final List<Map<String, Object>> comments = new ArrayList<>();
 
         Moment(String id, String userId, long createTime) {

@@ -20,7 +20,7 @@ final class Views {
                 "headFrame", DressApi.worn(u, "head_frame"),
                 "sex", u.sex,
                 "age", u.age() > 0 ? String.valueOf(u.age()) : "",
-                "membershipLabel", "",
+                "membershipLabel", WalletApi.vipBadge(u),
                 "nicknameColor", "",
                 "city", u.city,
                 "county", u.county,
@@ -33,8 +33,9 @@ final class Views {
      */
     static Map<String, Object> vipInfo(Store.User u) {
         String name = WalletApi.vipName(u);
-        return Json.obj("type", name.isEmpty() ? "" : u.vipType, "name", name, "icon", "", "leftIcon", "", "rightIcon", "",
-                "tipIcon", "", "iconWithTip", "", "privilegeTitle", name.isEmpty() ? "" : name + "特权");
+        String icon = WalletApi.vipBadge(u);
+        return Json.obj("type", name.isEmpty() ? "" : u.vipType, "name", name, "icon", icon, "leftIcon", icon, "rightIcon", icon,
+                "tipIcon", icon, "iconWithTip", icon, "privilegeTitle", name.isEmpty() ? "" : name + "特权");
     }
 
     private static final String[] PROFILE_FIELDS = {
@@ -99,7 +100,7 @@ final class Views {
                 "photoAlbum", Json.obj("complete", !u.photos.isEmpty(), "missionText", "上传照片"),
                 "transcribeVoice", Json.obj("complete", !u.extra.getOrDefault("voice", "").isEmpty(), "missionText", "录制语音"),
                 "basicInfo", Json.obj("complete", basic, "missionText", "完善基本资料"),
-                "addLabel", Json.obj("complete", false, "missionText", "添加标签"),
+                "addLabel", Json.obj("complete", !ProfileApi.labels(u, true).isEmpty(), "missionText", "添加标签"),
                 "selfInfo", Json.obj("complete", !u.extra.getOrDefault("soliloquy", "").isEmpty(), "missionText", "填写内心独白"));
     }
 

@@ -294,7 +294,8 @@ final class WalletApi {
 
         // The VIP levels on sale, and the level held (vipType; "" none: no order is ever paid here).
         b.on(ApiUrls.VIP_PRODUCT_LIST_URL, call -> {
-            call.user();
+            Store.User u = call.user();
+            long days = (u.vipUntil - System.currentTimeMillis() + 86_399_999L) / 86_400_000L; // of the level held, as below
             List<Map<String, Object>> levels = new ArrayList<>();
             for (Object[] level : VIP_LEVELS) {
                 List<Map<String, Object>> products = new ArrayList<>();
@@ -304,11 +305,12 @@ final class WalletApi {
                             "duration", term[1] + "个月", "subject", level[1] + "" + term[1] + "个月",
                             "vipTag", Json.obj(), "highlight", false));
                 }
-                levels.add(Json.obj("type", level[0], "name", level[1], "icon", "", "leftIcon", "", "rightIcon", "",
-                        "tipIcon", "", "iconWithTip", "", "privilegeTitle", level[1] + "特权",
+                String icon = b.baseUrl() + "static/vip/" + level[0] + ".png"; // the level's badge (a placeholder image)
+                levels.add(Json.obj("type", level[0], "name", level[1], "icon", icon, "leftIcon", icon, "rightIcon", icon,
+                        "tipIcon", icon, "iconWithTip", icon, "privilegeTitle", level[1] + "特权",
                         "productList", products, "privilegeList", new ArrayList<>(),
                         "currentNum", 0, "difference", "再充值" + level[2] + "金币可成为" + level[1],
-                        "expireDaysDesc", "", "nextVipName", level[1]));
+                        "expireDaysDesc", isVip(u) && level[0].equals(u.vipType) ? days + "天后到期" : "", "nextVipName", level[1]));
             }
             synchronized (s) {
                 return Json.obj("vipList", levels, "pageIndex", 0, "vipType", vipName(call.user()).isEmpty() ? "" : call.user().vipType);
@@ -322,7 +324,7 @@ final class WalletApi {
             synchronized (s) {
                 if (isVip(u)) {
                     long days = (u.vipUntil - System.currentTimeMillis() + 86_399_999L) / 86_400_000L;
-                    mine.add(Json.obj("name", vipName(u), "icon", "", "expireDays", days, "isUsed", true, "type", u.vipType));
+                    mine.add(Json.obj("name", vipName(u), "icon", vipBadge(u), "expireDays", days, "isUsed", true, "type", u.vipType));
                 }
             }
             return Json.obj("myVipList", mine);
@@ -464,6 +466,11 @@ final class WalletApi {
             }
         }
         return "";
+    }
+
+    /** The badge picture of the level held now (a placeholder image, as adminGrantVip pushes it), "" when none. */
+    static String vipBadge(Store.User u) {
+        return vipName(u).isEmpty() ? "" : ApiUrls.url("static/vip/" + u.vipType + ".png");
     }
 
     /**

@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.buffer.MessagePayload;
 import backend.FamilyApi;
+import backend.Store;
 
 import com.netease.nimlib.local.LocalNim;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -19,7 +20,11 @@ public class FamilyMemberPanelGiftTest extends FamilyTestBase {
 
     @Test
     public void aGiftFromAMembersPanelReachesHer() {
-        backend.addUser("13900000651", "Mei").sex = "WOMAN";
+        Store.User mei = backend.addUser("13900000651", "Mei");
+        mei.sex = "WOMAN";
+        mei.province = "浙江省";
+        mei.city = "杭州市";
+        mei.extra.put("soliloquy", "爱爬山");
         MainActivity main = mainWithAvatar("13900000652", "Lan");
         FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000652", "翠湖");
         family.members.put(idOf("13900000651"), "member");
@@ -33,6 +38,7 @@ public class FamilyMemberPanelGiftTest extends FamilyTestBase {
         View avatar = chat.findViewById(R.id.chat_message_avatar);
         StartTest.aMomentLater();
         ScreenText.tapView(avatar);
+        waitFor(() -> ScreenText.describe().contains("浙江省·杭州市") && ScreenText.describe().contains("爱爬山")); // her place and words
         RoomListTest.tapText(chat.getString(R.string.family_room_user_bottom_dialog_action_send_gift));
         // her panel lies on its own background, not on the dimmed chat
         org.junit.Assert.assertNotNull(chat.getSupportFragmentManager().findFragmentByTag("FamilyRoomUserDialog").requireView().getBackground());

@@ -53,6 +53,7 @@ public class LiveSeatTest {
         backend.addUser("13913000602", "Lan").sex = "MAN";
         LiveRoomAudienceActivity room = LiveRoomTest.enterFromTheList(backend, "13913000602", "Mei's blind date").get();
         Store.User me = backend.store().userByPhone("13913000602");
+        me.city = "杭州市";
         // his seat is free: he may apply for it, and he is not on it
         StartTest.waitFor(() -> room.findViewById(R.id.layout_apply).isShown());
         assertNotEquals("已上麦", ((TextView) room.findViewById(R.id.tv_apply_status)).getText().toString());
@@ -76,6 +77,7 @@ public class LiveSeatTest {
         StartTest.waitFor(() -> mySeat.findViewById(R.id.video_view).isShown()
                 && "Lan".contentEquals(((TextView) mySeat.findViewById(R.id.tv_name)).getText()));
         LiveSeatKickTest.showsWithin(mySeat, R.id.tv_name, R.id.tv_desc, R.id.layout_user_info);
+        assertTrue(((TextView) mySeat.findViewById(R.id.tv_desc)).getText().toString().endsWith("杭州市")); // his age and city
         LiveSeatKickTest.showsWithin(page.getViewBinding().hostSeat, R.id.tv_name, R.id.tv_desc, R.id.layout_user_info);
         StartTest.aMomentLater();
         StartTest.click(R.id.btn_mic);

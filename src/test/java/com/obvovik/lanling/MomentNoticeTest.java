@@ -76,5 +76,7 @@ public class MomentNoticeTest {
         MomentsTest.rowShowing("Bo");
         org.junit.Assert.assertFalse(SocialCase.page(notices, app.moment.notice.ui.LikeNoticeFragment.class).requireView()
                 .findViewById(R.id.empty_tip).isShown());
+        org.junit.Assert.assertTrue(SocialCase.texts(SocialCase.page(notices, app.moment.notice.ui.LikeNoticeFragment.class)
+                .requireView()).contains("刚刚")); // when Bo liked it
     }
 }

@@ -52,6 +52,8 @@ public class RoomUserPanelTest {
     public void theOwnerFollowsASeatedUserBansHerVoiceMakesHerAnAdministratorAndPutsHerOut() {
         Store.User me = backend.addUser("13912900003", "Lan");
         Store.User mei = backend.addUser("13912900001", "Mei");
+        mei.province = "浙江省";
+        mei.city = "杭州市";
         Map<String, Object> room = backend.store().addRoom(me, "Lan's room", "ROOM_TAG_FRIEND");
         ((Set<String>) room.get("members")).add(mei.id);
         room.put("seats", new ArrayList<>(Arrays.asList(mei.id, "", "", "", "", "", "", "")));
@@ -60,6 +62,7 @@ public class RoomUserPanelTest {
         MomentsTest.waitToSee("Mei");
         StartTest.aMomentLater();
         ScreenText.tapView(MomentsTest.rowShowing("Mei"));
+        MomentsTest.waitToSee("浙江省·杭州市"); // her place
         String follow = screen.getString(R.string.family_room_user_bottom_dialog_action_follow);
         RoomListTest.tapText(follow);
         StartTest.waitFor(() -> me.following.contains(mei.id));

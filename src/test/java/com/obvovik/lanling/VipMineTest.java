@@ -61,6 +61,7 @@ public class VipMineTest {
         int pageColour = ((android.graphics.drawable.ColorDrawable) vip.get().getWindow().getDecorView().getBackground()).getColor();
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(viscount.getCurrentTextColor(), pageColour) >= 3);
 
+        StartTest.waitFor(() -> ScreenText.describe().contains("90天后到期")); // the level held, when it ends
         ScreenText.tapMenuItem(R.id.mine); // a member's "my VIP": the levels held
         NewMineVipActivity mine = WalletTest.follow(vip.get(), NewMineVipActivity.class).get();
         RecyclerView levels = mine.findViewById(R.id.rv_mine_vip);
