@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusCode;
@@ -208,9 +209,16 @@ public final class LocalNim {
     // ---- sending -----------------------------------------------------------------------------
 
     InvocationFuture<Void> send(IMMessage message) {
-        InvocationFuture<Void> future = new InvocationFuture<>();
         LocalMessage m = (LocalMessage) message;
         boolean room = message instanceof ChatRoomMessage;
+        // As the SDK does, the send's own callback (with a failure's code) hears of the outcome before the status observers.
+        InvocationFuture<Void> future = new InvocationFuture<Void>() {
+            @Override
+            public void setCallback(RequestCallback<Void> callback) {
+                super.setCallback(callback);
+                fire(room ? "roomMsgStatus" : "msgStatus", m);
+            }
+        };
         int code;
         if (!loggedIn()) code = ResponseCode.RES_UNLOGIN;
         else if (m.getSessionId() == null || m.getSessionId().isEmpty()) code = ResponseCode.RES_EPARAM;
@@ -226,7 +234,6 @@ public final class LocalNim {
         } else {
             m.setStatus(MsgStatusEnum.fail);
         }
-        fire(room ? "roomMsgStatus" : "msgStatus", m);
         if (!room) notifyRecentContacts(m);
         future.complete(code, null, null);
         Consumer<IMMessage> listener = outgoingListener;

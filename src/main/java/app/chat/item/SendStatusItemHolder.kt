@@ -31,7 +31,8 @@ abstract class SendStatusItemHolder<T: ChatMessage>: ChatUserMessageHolder<T>() 
    * it, or a recycled row could show a stale spinner.
    */
   private val showLoadingRunnable = Runnable {
-    loadingView?.visibility = View.VISIBLE
+    // A row rebound while off the window can't take the runnable back, so it checks the state.
+    if (itemData.viewType == 1) loadingView?.visibility = View.VISIBLE
   }
 
   override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {

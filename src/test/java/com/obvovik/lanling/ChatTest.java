@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,22 @@ public class ChatTest {
         assertEquals(MsgDirectionEnum.Out, sent.getDirect());
         assertEquals(MsgStatusEnum.success, sent.getStatus());
         assertEquals("hello Lin", ((CustomAttachment) sent.getAttachment()).toJsonData().optString("text"));
+        StartTest.aMomentLater(); // sent: his row shows neither the spinner nor the fail mark
+        assertFalse("spinner on a sent row", MomentsTest.rowShowing("hello Lin").findViewById(R.id.chat_send_loading).isShown());
+        assertFalse("fail mark on a sent row", MomentsTest.rowShowing("hello Lin").findViewById(R.id.chat_send_fail).isShown());
+
+        LocalNim.get().setStatus(StatusCode.NET_BROKEN); // his phone loses its network: the next one can't go
+        ((EditText) chat.findViewById(R.id.edit_text)).setText("still there?");
+        ScreenText.tapView(chat.findViewById(R.id.send));
+        waitLong(() -> shows(chat.findViewById(R.id.message_recyclerview), "still there?"));
+        waitLong(() -> MomentsTest.rowShowing("still there?").findViewById(R.id.chat_send_loading).isShown()); // sending
+        waitLong(() -> MomentsTest.rowShowing("still there?").findViewById(R.id.chat_send_fail).isShown()); // refused
+        LocalNim.get().setStatus(StatusCode.LOGINED); // back online, his tap on the fail mark resends it
+        ScreenText.tapView(MomentsTest.rowShowing("still there?").findViewById(R.id.chat_send_fail));
+        waitLong(() -> "still there?".equals(lastSentTo(other).optString("text")));
+        StartTest.aMomentLater();
+        assertFalse("fail mark after the resend", MomentsTest.rowShowing("still there?").findViewById(R.id.chat_send_fail).isShown());
+        assertFalse("spinner after the resend", MomentsTest.rowShowing("still there?").findViewById(R.id.chat_send_loading).isShown());
     }
 
     /**

@@ -9,14 +9,17 @@ import app.ui.common.UserSession;
 import app.buffer.AppMessage;
 import app.buffer.MessageStatus;
 import app.cache.PendingKeyRegistry;
+import app.cache.SaveRecordTask;
+import app.chat.messages.MessageListData;
 import app.core.im.client.ChatroomApi;
 import app.im.sendrequest.PendingMessageRequest;
 import app.common.ListUtilsHelper;
+import app.util.ViewUtils;
 import logging.LogEvent;
 
 /**
- * Runs for every status in FAILED_STATUSES. It drops the pending key, then logs an "im-error"
- * event.
+ * Runs for every status in FAILED_STATUSES. It drops the pending key, stores the failed status and
+ * rebuilds the message's row, then logs an "im-error" event.
  */
 public class FailureLogStage implements Stage {
     @Override
@@ -24,6 +27,11 @@ public class FailureLogStage implements Stage {
         // Removed first, so the key is released even if building the event throws.
         this.removePending(request);
         AppMessage message = request.pendingMessage;
+        // The failed status is stored and the row rebuilt with it: the fail mark, whose tap resends.
+        if (message.chatToken.hasChatId()) {
+            ViewUtils.runInDatabase(new SaveRecordTask(message.toMessageRecord()));
+        }
+        MessageListData.instance.updateMessage(message);
         // nullToEmpty covers statuses with no entry in STATUS_NAMES.
         String desc = String.format("chatId=%s, status=%s", new Object[]{message.chatToken.getChatId(), ListUtilsHelper.nullToEmpty(MessageStatus.STATUS_NAMES.get(message.status))});
         Throwable exception = request.exception;

@@ -5,8 +5,11 @@ import com.obvovik.im.log.IMLogClient;
 import app.db.entity.ConversationEntity;
 import app.buffer.AppMessage;
 import app.cache.ConversationManager;
+import app.cache.PendingKeyRegistry;
+import app.cache.SaveRecordTask;
 import app.core.im.client.ChatroomApi;
 import app.im.sendrequest.PendingMessageRequest;
+import app.util.ViewUtils;
 import logging.LogEvent;
 
 import java.util.Locale;
@@ -14,8 +17,8 @@ import java.util.Locale;
 import org.joda.time.DateTime;
 
 /**
- * Handles status 5. It logs an "im-stream" event, but only when successMessage is set and its
- * conversation is cached. This stage does not remove the pending key.
+ * Handles status 5. It drops the pending key, stores and shows the confirmed copy in place of the
+ * pending message, then logs an "im-stream" event, but only when its conversation is cached.
  */
 public class SuccessLogStage implements Stage {
     @Override
@@ -49,5 +52,10 @@ public class SuccessLogStage implements Stage {
     }
 
     public void onStart(PendingMessageRequest request) {
+        // The IM took it: its confirmed copy (status 5) is stored and shown in place of the pending one.
+        PendingKeyRegistry.instance.keys.remove(request.pendingMessage.localId);
+        ViewUtils.runInDatabase(new SaveRecordTask(request.successMessage.toMessageRecord()));
+        ChatroomApi.instance.loader.converter.accept(request.pendingMessage, request.successMessage);
+        ChatroomApi.instance.loader.deleteMessage(request.pendingMessage);
     }
 }
