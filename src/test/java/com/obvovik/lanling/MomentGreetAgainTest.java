@@ -5,15 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.util.ViewUtils;
-import backend.LocalBackend;
 import backend.Store;
 
 import com.obvovik.lanling.feature.chat.activity.ChatActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,24 +20,7 @@ import static org.junit.Assert.assertEquals;
 /** A moment's author he greeted from the feed: after a reload her card opens the chat, with no second paid greeting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
-public class MomentGreetAgainTest {
-    private static LocalBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new LocalBackend().start(0).pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void grantPhoneState() {
-        StartTest.grantPhoneStateOnDevice();
-    }
-
+public class MomentGreetAgainTest extends SocialCase {
     @Test
     public void herCardOpensTheChatOnceHeGreetedHer() {
         Store.User mei = backend.addUser("13900001061", "Mei");
