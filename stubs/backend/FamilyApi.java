@@ -1017,17 +1017,15 @@ public final class FamilyApi {
                 top.put("guestGuide", f.roleOf(me.id).equals("guest") && !applied);
                 top.put("applicationStatus", applied);
                 // the chat opens (it asks for its badge): a member's mount and entry effect are announced to the members
-                Map<String, Object> mount = f.members.containsKey(me.id) ? dressOf(me, "mount") : null;
-                Map<String, Object> effect = f.members.containsKey(me.id) ? dressOf(me, "entry_special_effect") : null;
+                Map<String, Object> mount = f.members.containsKey(me.id) ? riding(me, "家族") : null;
+                Map<String, Object> effect = f.members.containsKey(me.id) ? entryEffect(b, me, "家族") : null;
                 if (mount != null) {
-                    entries.add(Json.obj("id", "family-riding-" + s.nextId(), "key", "FAMILY_ENTER_RIDING", "needReceipt", false,
-                            "dressUpType", "mount", "payload", Json.obj("animKey", "mount", "payload", List.of(
-                                    Json.obj("type", "tips", "value", me.name + "骑着" + mount.get("name") + "进入了家族")))));
+                    mount.putAll(Json.obj("id", "family-riding-" + s.nextId(), "key", "FAMILY_ENTER_RIDING", "needReceipt", false));
+                    entries.add(mount);
                 }
                 if (effect != null) {
-                    entries.add(Json.obj("id", "family-effect-" + s.nextId(), "key", "FAMILY_SPECIAL_EFFECT", "needReceipt", false,
-                            "dressUpType", "entry_special_effect", "desc", me.name + "进入了家族",
-                            "backgroundImg", b.baseUrl() + "static/effect/" + effect.get("productId") + ".png"));
+                    effect.putAll(Json.obj("id", "family-effect-" + s.nextId(), "key", "FAMILY_SPECIAL_EFFECT", "needReceipt", false));
+                    entries.add(effect);
                 }
                 for (String uid : entries.isEmpty() ? Set.<String>of() : f.members.keySet()) {
                     to.add(s.userById(uid));
@@ -1674,6 +1672,23 @@ public final class FamilyApi {
 
     /** Seconds a speaker's card shows in the family chat. */
     static final int SPEAKER_SECONDS = 30;
+
+    /**
+     * The user's mount as he enters a place (家族, 房间, 直播间): its riding animation and tips
+     * (RoomEnterRidingEvent: dressUpType, payload); null without a mount.
+     */
+    static Map<String, Object> riding(Store.User u, String place) {
+        Map<String, Object> mount = dressOf(u, "mount");
+        return mount == null ? null : Json.obj("dressUpType", "mount", "payload", Json.obj("animKey", "mount", "payload", List.of(
+                Json.obj("type", "tips", "value", u.name + "骑着" + mount.get("name") + "进入了" + place))));
+    }
+
+    /** His entry effect's banner as he enters a place (EntrySpecialEffectOrMountEvent); null without one. */
+    static Map<String, Object> entryEffect(LocalBackend b, Store.User u, String place) {
+        Map<String, Object> effect = dressOf(u, "entry_special_effect");
+        return effect == null ? null : Json.obj("dressUpType", "entry_special_effect", "desc", u.name + "进入了" + place,
+                "backgroundImg", b.baseUrl() + "static/effect/" + effect.get("productId") + ".png");
+    }
 
     /** The user's unexpired dress item of this type (adminGrantDress), the worn one first; or null. */
     private static Map<String, Object> dressOf(Store.User u, String type) {

@@ -72,7 +72,8 @@ final class LiveApi {
         b.on(ApiUrls.LIVE_CAN_JOIN, canJoin);
 
         // LiveRoomInfo: {liveInfo, chatroomInfo: {imRoomId}, follow, userSeat, seatStatus, liveStatus}.
-        // Asking for it counts the user in as a viewer.
+        // Asking for it counts the user in as a viewer; the room hears a new viewer's mount
+        // (liveRoomEnterRidingAnim) and entry effect (liveRoomEntrySpecialEffectOrMount).
         b.on(ApiUrls.LIVE_ROOM_INFO, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -80,7 +81,16 @@ final class LiveApi {
                 if (kicked(live).contains(me.id)) {
                     throw ApiError.forbidden("你已被移出直播间");
                 }
-                members(live).add(me.id);
+                if (members(live).add(me.id)) {
+                    Map<String, Object> mount = FamilyApi.riding(me, "直播间");
+                    Map<String, Object> effect = FamilyApi.entryEffect(b, me, "直播间");
+                    if (mount != null) {
+                        roomMessage(live, "liveRoomEnterRidingAnim", Json.write(mount));
+                    }
+                    if (effect != null) {
+                        roomMessage(live, "liveRoomEntrySpecialEffectOrMount", Json.write(effect));
+                    }
+                }
                 List<Object> seatUsers = new ArrayList<>();
                 List<Object> seatStatus = new ArrayList<>();
                 seatUsersAndStatus(s, live, seatUsers, seatStatus);

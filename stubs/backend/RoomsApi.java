@@ -77,7 +77,8 @@ final class RoomsApi {
         b.on(ApiUrls.LANLING_ROOM_TAG_LIST, list);
 
         // GetInRoomCheckEvent: {permitted, toast, roomId, channelId, agoraToken}. A user whom the
-        // owner blocked may not enter. The room hears its listeners (updateDownSeatList), as on exit.
+        // owner blocked may not enter. The room hears its listeners (updateDownSeatList), as on exit,
+        // and the entrant's mount (roomEnterRidingAnim) and entry effect (roomEntrySpecialEffectOrMount).
         b.on(ApiUrls.GET_IN_ROOM_CHECK, call -> {
             Store.User me = call.user();
             synchronized (s) {
@@ -89,6 +90,14 @@ final class RoomsApi {
                 }
                 members(r).add(me.id);
                 signal(s, r, "updateDownSeatList", me.id, Json.obj("downSeatInfo", view(s, r, me).get("downSeatInfo")));
+                Map<String, Object> mount = FamilyApi.riding(me, "房间");
+                Map<String, Object> effect = FamilyApi.entryEffect(b, me, "房间");
+                if (mount != null) {
+                    signal(s, r, "roomEnterRidingAnim", me.id, mount);
+                }
+                if (effect != null) {
+                    signal(s, r, "roomEntrySpecialEffectOrMount", me.id, effect);
+                }
                 return Json.obj("permitted", true, "toast", "", "roomId", r.get("roomId"),
                         "channelId", r.get("channelId"), "agoraToken", s.randomHex(16));
             }

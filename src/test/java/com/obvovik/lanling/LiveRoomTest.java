@@ -108,7 +108,7 @@ public class LiveRoomTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void aMatchmakersRoomFromTheListIsEnteredAndLeft() {
+    public void aMatchmakersRoomFromTheListIsEnteredAndLeft() throws Exception {
         Store.User host = backend.addUser("13913000001", "Mei");
         Map<String, Object> live = backend.store().addLive(host, "Mei's blind date");
         ActivityController<LiveRoomAudienceActivity> room = enterFromTheList(backend, "13913000002", "Mei's blind date");
@@ -120,6 +120,12 @@ public class LiveRoomTest {
         StartTest.waitFor(() -> page.getViewModel().getPlayer() != null
                 && page.getViewModel().getPlayer().getCurrentState() == LivePlayer.STATE.PLAYING);
         assertEquals(live.get("rtmpPullUrl"), page.getViewModel().getPlayer().getUrl());
+        // Kai, who wears an operator's mount, enters: the room's mount player plays his ride
+        backend.addUser("13913000003", "Kai");
+        backend.adminGrantDress("13913000003", "mount", "白马", 7);
+        backend.requestAs("13913000003", app.font.ApiUrls.LIVE_ROOM_INFO, "liveId=" + live.get("liveId"));
+        StartTest.waitFor(() -> page.getViewBinding().svgaAnimationMount.getDrawable() instanceof com.opensource.svgaplayer.SVGADrawable
+                && page.getViewBinding().tipsText.getText().toString().equals("Kai骑着白马进入了直播间"));
 
         // leaving: the close button ends the screen, the stream stops and the backend counts the user out
         StartTest.aMomentLater();

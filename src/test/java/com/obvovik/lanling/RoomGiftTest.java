@@ -92,5 +92,12 @@ public class RoomGiftTest {
         MomentsTest.waitToSee("Mei：送给 Host 1 个玫瑰");
         // the first gift's animation plays once and ends, so hers reaches the player next
         StartTest.waitFor(() -> screen.getController().getViewBinding().effectTwo.getDrawable() != first);
+
+        // Kai, who wears an operator's mount, enters: the room's mount player plays his ride
+        backend.addUser("13912600004", "Kai");
+        backend.adminGrantDress("13912600004", "mount", "白马", 7);
+        backend.requestAs("13912600004", app.font.ApiUrls.GET_IN_ROOM_CHECK, "roomId=" + room.get("roomId"));
+        StartTest.waitFor(() -> screen.getController().getViewBinding().effectOne.getDrawable() instanceof com.opensource.svgaplayer.SVGADrawable
+                && screen.getController().getViewBinding().overlayText.getText().toString().equals("Kai骑着白马进入了房间"));
     }
 }
