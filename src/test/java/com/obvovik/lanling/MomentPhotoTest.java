@@ -85,12 +85,16 @@ public class MomentPhotoTest {
         ViewPager pager = photos.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(ScreenText.describe().contains("text: 2/2")); // the counter: the second of two
+        assertDrawn(photos.findViewById(R.id.indicator_text_view), "2/2"); // it was 0 px wide
         for (int i = 0; i < pager.getChildCount(); i++) { // each photo fills its page (it was the page's width x 1 px)
             android.view.View photo = pager.getChildAt(i).findViewById(R.id.image_view);
             assertEquals(pager.getHeight(), photo.getHeight());
             assertEquals(pager.getWidth(), photo.getWidth());
         }
         StartTest.waitFor(() -> "Mei".contentEquals(((TextView) photos.findViewById(R.id.name)).getText()));
+        pager.setCurrentItem(0); // the user swipes back to the first
+        ScreenText.settle();
+        assertDrawn(photos.findViewById(R.id.indicator_text_view), "1/2");
 
         StartTest.aMomentLater();
         StartTest.click(R.id.close);
@@ -107,5 +111,14 @@ public class MomentPhotoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(java.util.List.of(kite), hisPhoto.getAdapter().getImageUrls());
         StartTest.waitFor(() -> "Lin".contentEquals(((TextView) hisPhoto.findViewById(R.id.name)).getText()));
+    }
+
+    /** The counter shows its words: shown, inside its window, as wide as its text and some pixels high. */
+    private static void assertDrawn(TextView counter, String words) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertEquals(words, counter.getText().toString());
+        assertTrue(counter.isShown() && counter.getGlobalVisibleRect(seen)
+                && seen.intersect(0, 0, counter.getRootView().getWidth(), counter.getRootView().getHeight()));
+        assertTrue(seen.width() + " px", seen.width() >= counter.getPaint().measureText(words) && seen.height() > 0);
     }
 }
