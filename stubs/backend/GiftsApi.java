@@ -4,7 +4,9 @@
 // from, which the app answers with its recharge dialog; balances start at 0; a backpack gift, a
 // prize won before, is given from the backpack instead; each gift adds its coins to the pair's
 // intimacy and its coins to the receiver's charm, a risen charm level pushed, CHARMING_LEVEL_UP; a big one is
-// announced on every channel, ALL_CHANNEL_MESSAGE), gift walls, and the new-user gift.
+// announced on every channel, ALL_CHANNEL_MESSAGE; in a live room the answer names its IM chat room,
+// imRoomId, to which the giver's app sends each bill, with its "from", as the room's gift message),
+// gift walls, and the new-user gift.
 package backend;
 
 import app.font.ApiUrls;
@@ -186,13 +188,16 @@ final class GiftsApi {
                     bill.put("giftType", packet ? "packet" : "normal");
                     bill.put("productCount", count);
                     bill.put("drawCoin", "0");
+                    bill.put("from", call.str("from")); // the scene, which the receivers' screens play it by
                     s.giftBills.add(Json.obj("billId", bill.get("billId"), "fromUid", me.id, "toUid", to.id,
                             "productId", gift[0], "count", count, "coins", cost, "time", System.currentTimeMillis(),
                             "roomId", call.first("roomId", "relationId")));
                     charmUps.add(LevelsApi.charmUp(s, to, wasCharm));
                     bills.add(bill);
                 }
-                given = Json.obj("list", bills, "from", call.str("from"), "coinBalance", me.coins);
+                Map<String, Object> live = s.lives.get(call.first("roomId", "relationId"));
+                given = Json.obj("list", bills, "from", call.str("from"), "coinBalance", me.coins,
+                        "imRoomId", live == null ? "" : live.get("imRoomId")); // a live room's IM room, the bills' messages go to
                 generosityUp = LevelsApi.generosityUp(s, me, wasGenerosity);
                 LiveApi.giftGiven(s, call.first("roomId", "relationId"), receivers); // a blind date's coins
                 RoomsApi.topRankGiven(s, call.first("roomId", "relationId"), me, wasTop); // a voice room's top three
