@@ -243,7 +243,8 @@ final class DressApi {
 
     /**
      * A dress item of this type for the user, not worn, for this many days; its icon a placeholder image (/static/dress/<productId>.png).
-     * Its dynamic (drawn by the preview): an avatar frame's picture, the icon's ring, else its animation (<productId>.svga).
+     * Its dynamic (drawn by the preview): an avatar frame's picture, the icon's ring, else its animation (/static/dress/<productId>.svga),
+     * which the remote config lists under its uniqueKey (Store.remoteConfigAsServed).
      */
     static Map<String, Object> grant(LocalBackend b, Store s, Store.User u, String type, String name, int days) {
         boolean known = false;
@@ -256,9 +257,23 @@ final class DressApi {
         String productId = type + "_" + s.nextId();
         String icon = b.baseUrl() + "static/dress/" + productId + ".png";
         Map<String, Object> item = Json.obj("uniqueKey", s.nextId(), "productId", productId,
-                "type", type, "name", name, "icon", icon, "dynamic", type.equals("head_frame") ? icon : productId + ".svga", "wearType", "take_off",
+                "type", type, "name", name, "icon", icon, "dynamic", type.equals("head_frame") ? icon : b.baseUrl() + "static/dress/" + productId + ".svga", "wearType", "take_off",
                 "expireTime", System.currentTimeMillis() + days * 86_400_000L);
         u.dresses.add(item);
         return item;
+    }
+
+    /** The animation of a granted item at this path (its dynamic): the app's own placeholder animation (assets/mount); null for none. */
+    static byte[] animation(Store s, String path) throws java.io.IOException {
+        synchronized (s) {
+            for (Store.User u : s.usersById.values()) {
+                for (Map<String, Object> each : u.dresses) {
+                    if (((String) each.get("dynamic")).endsWith(path)) {
+                        return java.nio.file.Files.readAllBytes(java.nio.file.Path.of("src/main/assets/mount"));
+                    }
+                }
+            }
+        }
+        return null;
     }
 }

@@ -537,6 +537,10 @@ public final class LocalBackend {
                 replyImage(exchange, path);
                 return;
             }
+            if (endpoint == null && path.startsWith("/static/dress/") && path.endsWith(".svga")) {
+                replyFile(exchange, DressApi.animation(store, path), "application/octet-stream");
+                return;
+            }
             if (endpoint == null && path.startsWith("/static/app-") && path.endsWith(".apk")) {
                 replyFile(exchange, StartApi.releasePackage(store, path), "application/vnd.android.package-archive");
                 return;

@@ -51,7 +51,7 @@ final class StartApi {
         // Stage 2: the config with its hash (RemoteConfigUpdater reads "hash" and "configs").
         b.on(HttpConfig.LANLING_REMOTE_CONFIG_GET_REMOTE_CONFIGS, call -> {
             synchronized (s) {
-                return Json.obj("hash", s.remoteConfigHash(), "configs", new LinkedHashMap<>(s.remoteConfig));
+                return Json.obj("hash", s.remoteConfigHash(), "configs", s.remoteConfigAsServed());
             }
         });
 

@@ -87,7 +87,7 @@ public final class Store {
     final Map<String, Object[]> objects = new java.util.concurrent.ConcurrentHashMap<>();
     /** Reports of users and posts, for the service team. */
     final List<Map<String, Object>> reports = new ArrayList<>();
-    /** The remote config the app fetches after login; its hash changes with its content. */
+    /** The operator's remote config entries, which the app fetches after login (with the animations, remoteConfigAsServed). */
     final Map<String, Object> remoteConfig = new LinkedHashMap<>();
     /** The week-star gift of each week, by the week's Monday (yyyy-mm-dd) -> gift product id, as the operator sets it. */
     public final Map<String, String> weekStarGifts = new HashMap<>();
@@ -578,8 +578,26 @@ public final class Store {
         remoteConfig.put(key, value);
     }
 
+    /**
+     * The remote config as served: the operator's entries and GIFT_COIN_DYNAMIC, the animation of each
+     * dress item granted (uniqueKey -> its dynamic URL), which the app downloads into its cache (CacheLoadTask).
+     */
+    synchronized Map<String, Object> remoteConfigAsServed() {
+        Map<String, Object> animations = new LinkedHashMap<>();
+        for (User u : usersById.values()) {
+            for (Map<String, Object> each : u.dresses) {
+                if (((String) each.get("dynamic")).endsWith(".svga")) {
+                    animations.put((String) each.get("uniqueKey"), each.get("dynamic"));
+                }
+            }
+        }
+        Map<String, Object> config = new LinkedHashMap<>(remoteConfig);
+        config.put("GIFT_COIN_DYNAMIC", animations);
+        return config;
+    }
+
     /** A hash of the remote config's content, which the app compares to know when to reload. */
     public synchronized String remoteConfigHash() {
-        return Integer.toHexString(Json.write(remoteConfig).hashCode());
+        return Integer.toHexString(Json.write(remoteConfigAsServed()).hashCode());
     }
 }

@@ -1,17 +1,25 @@
 package com.obvovik.lanling;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.AnimCache;
+import app.prirolio.ui.DressMountFragment;
 
 import backend.LocalBackend;
 import backend.Store;
 
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.prirolio.PriroLioActivity;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAImageView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,10 +32,12 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Dress-up, from the Mine tab: the user's avatar frames (granted by an operator) are listed; the
- * chosen one is worn, and wearing another of the same type takes the first off; a frame's preview draws it over her avatar.
+ * chosen one is worn, and wearing another of the same type takes the first off; a frame's preview draws it over her avatar,
+ * a mount's plays its animation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -97,6 +107,35 @@ public class DressUpTest {
         assertEquals(avatar.getTop(), frame.getTop()); // the frame lies over her avatar
         ScreenText.tapView(preview.findViewById(R.id.iv_close));
         StartTest.waitFor(() -> dress.getSupportFragmentManager().findFragmentByTag("javaClass") == null);
+    }
+
+    @Test
+    public void aMountsPreviewPlaysItsAnimation() {
+        String phone = "13900000473";
+        MainActivity main = StartTest.mainAs(backend, phone, "Mei");
+        String horse = backend.adminGrantDress(phone, "mount", "Horse", 7);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.bottom_button_mine);
+        PriroLioActivity dress = MomentsTest.tapToOpen(main, R.id.clPrirolio, PriroLioActivity.class);
+        StartTest.waitFor(() -> AnimCache.instance.getInfo(horse) != null); // fetched as the remote config lists it
+        StartTest.aMomentLater();
+        assertTrue(ScreenText.tap("坐骑")); // the mount tab
+        StartTest.aMomentLater();
+        Fragment tab = null;
+        for (Fragment each : dress.getSupportFragmentManager().getFragments()) if (each instanceof DressMountFragment) tab = each;
+        RecyclerView mounts = tab.requireView().findViewById(R.id.rv_dress_list);
+        StartTest.waitFor(() -> mounts.getChildCount() == 1);
+        SVGAImageView[] svga = new SVGAImageView[1];
+        dress.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if ("javaClass".equals(f.getTag())) svga[0] = v.findViewById(R.id.svga_preview);
+            }
+        }, false);
+        ScreenText.tapView(mounts.getChildAt(0).findViewById(R.id.tv_preview));
+        StartTest.waitFor(() -> svga[0] != null && svga[0].getDrawable() instanceof SVGADrawable); // its animation plays
+        assertTrue(svga[0].getHeight() > svga[0].getWidth()); // with room to show
+        StartTest.waitFor(() -> dress.getSupportFragmentManager().findFragmentByTag("javaClass") == null); // and closes when done
     }
 
     private static Map<String, Object> dressOf(String phone, String uniqueKey) {
