@@ -1,6 +1,7 @@
 package com.obvovik.lanling;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -80,6 +81,12 @@ public class RingTest {
         RecyclerView rings = tab.findViewById(R.id.rv_dress_list);
         StartTest.waitFor(() -> rings.getChildCount() == 1);
         org.junit.Assert.assertFalse(tab.findViewById(R.id.empty_tip).isShown()); // a ring: no empty tip
+        StartTest.waitFor(() -> app.config.AnimCache.instance.getInfo(gold) != null); // fetched as the remote config lists it
+        ScreenText.tapView(tab.findViewById(R.id.tv_preview)); // the couple's ring dialog plays the ring's animation
+        StartTest.waitFor(() -> onTop(R.id.ivOfficialAnnounce) != null
+                && ((ImageView) onTop(R.id.ivOfficialAnnounce)).getDrawable() instanceof com.opensource.svgaplayer.SVGADrawable);
+        org.junit.Assert.assertTrue(onTop(R.id.ivOfficialAnnounce).getHeight() > 100);
+        ScreenText.tapView(onTop(R.id.close));
 
         StartTest.aMomentLater();
         ScreenText.tapView(tab.findViewById(R.id.btn_dress));
