@@ -1690,12 +1690,12 @@ public final class FamilyApi {
                 "backgroundImg", b.baseUrl() + "static/effect/" + effect.get("productId") + ".png");
     }
 
-    /** The user's unexpired dress item of this type (adminGrantDress), the worn one first; or null. */
+    /** The user's unexpired dress item of this type that he wears (DressApi wear, put_on); or null. */
     private static Map<String, Object> dressOf(Store.User u, String type) {
         Map<String, Object> owned = null;
         for (Map<String, Object> each : u.dresses) {
             if (each.get("type").equals(type) && (Long) each.get("expireTime") > System.currentTimeMillis()
-                    && (owned == null || "put_on".equals(each.get("wearType")))) {
+                    && "put_on".equals(each.get("wearType"))) {
                 owned = each;
             }
         }

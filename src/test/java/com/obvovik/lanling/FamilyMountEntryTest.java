@@ -16,15 +16,18 @@ import org.junit.Test;
 
 import backend.FamilyApi;
 
-/** A member who owns a mount and an entry effect (an operator's grants) opens the family chat: his mount plays and his entry banner shows. */
+/** A member who wears a mount and an entry effect (an operator's grants) opens the family chat: his mount plays and his entry banner shows; taken off, the mount no longer plays. */
 public class FamilyMountEntryTest extends FamilyTestBase {
 
     @Test
-    public void aMembersMountAndEntryEffectPlayWhenHeOpensTheChat() {
+    public void aMembersMountAndEntryEffectPlayWhenHeOpensTheChat() throws Exception {
         MainActivity main = mainWithAvatar("13900000491", "Lan");
-        FamilyApi.addFamily(backend, "13900000491", "长风");
-        backend.adminGrantDress("13900000491", "mount", "白马", 7);
-        backend.adminGrantDress("13900000491", "entry_special_effect", "星光", 7);
+        FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000491", "长风");
+        // he puts both on (his dress-up page)
+        String mount = backend.adminGrantDress("13900000491", "mount", "白马", 7);
+        backend.requestAs("13900000491", app.font.ApiUrls.URL_MY_DRESS_MOUNT_WEAR, "uniqueKey=" + mount + "&wearType=put_on");
+        String effect = backend.adminGrantDress("13900000491", "entry_special_effect", "星光", 7);
+        backend.requestAs("13900000491", app.font.ApiUrls.MY_DRESS_WEAR, "uniqueKey=" + effect + "&wearType=put_on");
 
         // both play as the chat opens, briefly here (a placeholder animation's time; Robolectric plays a view's
         // animation to its end at once): the chat's screen is watched from its start, as each frame is drawn
@@ -50,8 +53,18 @@ public class FamilyMountEntryTest extends FamilyTestBase {
                 });
             }
         });
-        myFamilyChat(main, "长风");
+        FamilyActivity chat = myFamilyChat(main, "长风");
         waitFor(() -> seen[0] && seen[1]);
+
+        // he takes the mount off and enters again: his entry banner shows, no ride
+        backend.requestAs("13900000491", app.font.ApiUrls.URL_MY_DRESS_MOUNT_WEAR, "uniqueKey=" + mount + "&wearType=take_off");
+        TextView tips = chat.findViewById(R.id.tips_text);
+        tips.setText("");
+        seen[1] = false;
+        backend.requestAs("13900000491", app.font.ApiUrls.FAMILY_BOARD_TOP1, "id=" + family.id);
+        waitFor(() -> seen[1]);
+        StartTest.aMomentLater();
+        org.junit.Assert.assertEquals("", tips.getText().toString());
     }
 
     private abstract static class Callbacks implements Application.ActivityLifecycleCallbacks {

@@ -122,7 +122,8 @@ public class LiveRoomTest {
         assertEquals(live.get("rtmpPullUrl"), page.getViewModel().getPlayer().getUrl());
         // Kai, who wears an operator's mount, enters: the room's mount player plays his ride
         backend.addUser("13913000003", "Kai");
-        backend.adminGrantDress("13913000003", "mount", "白马", 7);
+        backend.requestAs("13913000003", app.font.ApiUrls.URL_MY_DRESS_MOUNT_WEAR, "uniqueKey="
+                + backend.adminGrantDress("13913000003", "mount", "白马", 7) + "&wearType=put_on");
         backend.requestAs("13913000003", app.font.ApiUrls.LIVE_ROOM_INFO, "liveId=" + live.get("liveId"));
         StartTest.waitFor(() -> page.getViewBinding().svgaAnimationMount.getDrawable() instanceof com.opensource.svgaplayer.SVGADrawable
                 && page.getViewBinding().tipsText.getText().toString().equals("Kai骑着白马进入了直播间"));

@@ -95,7 +95,8 @@ public class RoomGiftTest {
 
         // Kai, who wears an operator's mount, enters: the room's mount player plays his ride
         backend.addUser("13912600004", "Kai");
-        backend.adminGrantDress("13912600004", "mount", "白马", 7);
+        backend.requestAs("13912600004", app.font.ApiUrls.URL_MY_DRESS_MOUNT_WEAR, "uniqueKey="
+                + backend.adminGrantDress("13912600004", "mount", "白马", 7) + "&wearType=put_on");
         backend.requestAs("13912600004", app.font.ApiUrls.GET_IN_ROOM_CHECK, "roomId=" + room.get("roomId"));
         StartTest.waitFor(() -> screen.getController().getViewBinding().effectOne.getDrawable() instanceof com.opensource.svgaplayer.SVGADrawable
                 && screen.getController().getViewBinding().overlayText.getText().toString().equals("Kai骑着白马进入了房间"));
