@@ -86,7 +86,11 @@ public class RingTest {
         StartTest.waitFor(() -> onTop(R.id.ivOfficialAnnounce) != null
                 && ((ImageView) onTop(R.id.ivOfficialAnnounce)).getDrawable() instanceof com.opensource.svgaplayer.SVGADrawable);
         org.junit.Assert.assertTrue(onTop(R.id.ivOfficialAnnounce).getHeight() > 100);
-        ScreenText.tapView(onTop(R.id.close));
+        View close = onTop(R.id.close); // its white cross drawn on a dark circle, not on the dialog's white
+        org.junit.Assert.assertTrue(close.getBackground() instanceof android.graphics.drawable.GradientDrawable
+                && androidx.core.graphics.ColorUtils.calculateContrast(android.graphics.Color.WHITE,
+                ((android.graphics.drawable.GradientDrawable) close.getBackground()).getColor().getDefaultColor()) >= 3);
+        ScreenText.tapView(close);
 
         StartTest.aMomentLater();
         ScreenText.tapView(tab.findViewById(R.id.btn_dress));
