@@ -23,6 +23,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -99,5 +100,15 @@ public class RoomGiftTest {
         backend.requestAs("13912600004", app.font.ApiUrls.GET_IN_ROOM_CHECK, "roomId=" + room.get("roomId"));
         StartTest.waitFor(() -> screen.getController().getViewBinding().effectOne.getDrawable() instanceof com.opensource.svgaplayer.SVGADrawable
                 && screen.getController().getViewBinding().overlayText.getText().toString().equals("Kai骑着白马进入了房间"));
+        // while it plays, his ride and its words show in the room's window, not below it at the foot of the room's column
+        for (android.view.View shown : new android.view.View[] {screen.getController().getViewBinding().effectOne,
+                screen.getController().getViewBinding().overlayText}) {
+            android.graphics.Rect at = new android.graphics.Rect();
+            int[] xy = new int[2];
+            shown.getLocationInWindow(xy);
+            assertTrue(screen.getResources().getResourceEntryName(shown.getId()) + " at " + Arrays.toString(xy) + ", "
+                    + shown.getWidth() + "x" + shown.getHeight() + " px", shown.isShown() && shown.getGlobalVisibleRect(at)
+                    && at.top >= 0 && at.bottom <= shown.getRootView().getHeight() && at.height() >= 10 * shown.getResources().getDisplayMetrics().density);
+        }
     }
 }
