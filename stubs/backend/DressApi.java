@@ -160,7 +160,7 @@ final class DressApi {
         }
         return Json.obj("status", true,
                 "manUser", Views.user(fromIsMan ? from : to), "womanUser", Views.user(fromIsMan ? to : from),
-                "officialRingPic", ring.get("icon"), "ringName", ring.get("ringName"), "router", "",
+                "officialRingPic", ring.get("uniqueKey"), "ringName", ring.get("ringName"), "router", "",
                 "proposeDay", String.valueOf(1 + (System.currentTimeMillis() - (Long) u.couple.get("since")) / 86_400_000L));
     }
 
@@ -190,13 +190,22 @@ final class DressApi {
     private static void useRing(Map<String, Object> couple, Map<String, Object> ring) {
         couple.put("ringId", ring.get("uniqueKey"));
         rings(couple).add(Json.obj("ringId", ring.get("uniqueKey"), "uniqueKey", ring.get("uniqueKey"),
-                "ringName", ring.get("name"), "ringNumber", "1", "icon", ring.get("icon")));
+                "ringName", ring.get("name"), "ringNumber", "1", "icon", ring.get("icon"), "dynamic", ring.get("dynamic")));
     }
 
     /** Every ring the couple had (RingItem's names). */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> rings(Map<String, Object> couple) {
         return (List<Map<String, Object>>) couple.get("rings");
+    }
+
+    /** The user's dress items and the rings of the user's couple, which left the proposer's items (each with its uniqueKey and dynamic). */
+    static List<Map<String, Object>> itemsAndRings(Store.User u) {
+        List<Map<String, Object>> all = new ArrayList<>(u.dresses);
+        if (u.couple != null) {
+            all.addAll(rings(u.couple));
+        }
+        return all;
     }
 
     /** The caller's unexpired items of one type, and whether one of them is worn (wearStatus). */
@@ -267,7 +276,7 @@ final class DressApi {
     static byte[] animation(Store s, String path) throws java.io.IOException {
         synchronized (s) {
             for (Store.User u : s.usersById.values()) {
-                for (Map<String, Object> each : u.dresses) {
+                for (Map<String, Object> each : itemsAndRings(u)) {
                     if (((String) each.get("dynamic")).endsWith(path)) {
                         return java.nio.file.Files.readAllBytes(java.nio.file.Path.of("src/main/assets/mount"));
                     }

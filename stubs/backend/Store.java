@@ -580,12 +580,12 @@ public final class Store {
 
     /**
      * The remote config as served: the operator's entries and GIFT_COIN_DYNAMIC, the animation of each
-     * dress item granted (uniqueKey -> its dynamic URL), which the app downloads into its cache (CacheLoadTask).
+     * dress item granted and couple's ring (uniqueKey -> its dynamic URL), which the app downloads into its cache (CacheLoadTask).
      */
     synchronized Map<String, Object> remoteConfigAsServed() {
         Map<String, Object> animations = new LinkedHashMap<>();
         for (User u : usersById.values()) {
-            for (Map<String, Object> each : u.dresses) {
+            for (Map<String, Object> each : DressApi.itemsAndRings(u)) {
                 if (((String) each.get("dynamic")).endsWith(".svga")) {
                     animations.put((String) each.get("uniqueKey"), each.get("dynamic"));
                 }

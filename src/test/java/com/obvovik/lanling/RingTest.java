@@ -112,10 +112,12 @@ public class RingTest {
                 + backend.adminGrantDress(phone, "propose_ring", "Gold ring", 7));
         UserActivity page = CharmLevelTest.myProfile(main);
         StartTest.waitFor(() -> page.findViewById(R.id.rlOfficialAnnounce).getVisibility() == View.VISIBLE);
+        StartTest.waitFor(() -> playsRing(page.findViewById(R.id.ivOfficialAnnounce))); // the couple's ring animation
 
         StartTest.click(R.id.manAvatar);
         StartTest.aMomentLater();
         assertEquals("Gold ring", ((TextView) onTop(R.id.tvRingName)).getText().toString());
+        StartTest.waitFor(() -> playsRing(onTop(R.id.ivOfficialAnnounce))); // and the dialog's
         StartTest.click(R.id.change_ring);
         StartTest.aMomentLater();
         StartTest.waitFor(() -> onTop(R.id.rvRing) != null && ((RecyclerView) onTop(R.id.rvRing)).getChildCount() == 2);
@@ -144,6 +146,13 @@ public class RingTest {
             if (view != null) return view;
         }
         return null;
+    }
+
+    /** Whether the view shows an SVGA, the ring's animation as downloaded (the stand-in parser would take a picture too). */
+    private static boolean playsRing(View view) {
+        android.graphics.drawable.Drawable shown = ((ImageView) view).getDrawable();
+        return view.isShown() && shown instanceof com.opensource.svgaplayer.SVGADrawable
+                && new java.io.File(((com.opensource.svgaplayer.SVGADrawable) shown).getVideoItem().getSource()).isFile();
     }
 
     /** The ring of the profile page that the avatar's tap shows, as the page got it last. */
