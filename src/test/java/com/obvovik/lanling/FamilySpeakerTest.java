@@ -54,5 +54,13 @@ public class FamilySpeakerTest extends FamilyTestBase {
         android.view.View card = chat.findViewById(R.id.chat_speaker_layout);
         waitFor(() -> card.isShown() && "今晚八点家族房见".contentEquals(
                 ((android.widget.TextView) card.findViewById(R.id.message_text_view)).getText()));
+        // it shows in the chat's window, not below it at the foot of the chat's scrolling column
+        StartTest.aMomentLater();
+        android.graphics.Rect at = new android.graphics.Rect();
+        int[] xy = new int[2];
+        card.getLocationInWindow(xy);
+        assertTrue("card at " + java.util.Arrays.toString(xy) + ", " + card.getWidth() + "x" + card.getHeight() + " px",
+                card.isShown() && card.getGlobalVisibleRect(at) && at.top >= 0 && at.bottom <= card.getRootView().getHeight()
+                && at.height() == card.getHeight());
     }
 }
