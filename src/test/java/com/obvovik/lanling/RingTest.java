@@ -117,10 +117,12 @@ public class RingTest {
         StartTest.click(R.id.manAvatar);
         StartTest.aMomentLater();
         assertEquals("Gold ring", ((TextView) onTop(R.id.tvRingName)).getText().toString());
+        org.junit.Assert.assertTrue(drawnClose(onTop(R.id.tvRingName).getRootView().findViewById(R.id.close)));
         StartTest.waitFor(() -> playsRing(onTop(R.id.ivOfficialAnnounce))); // and the dialog's
         StartTest.click(R.id.change_ring);
         StartTest.aMomentLater();
         StartTest.waitFor(() -> onTop(R.id.rvRing) != null && ((RecyclerView) onTop(R.id.rvRing)).getChildCount() == 2);
+        org.junit.Assert.assertTrue(drawnClose(onTop(R.id.rvRing).getRootView().findViewById(R.id.close)));
         ScreenText.tapView(((RecyclerView) onTop(R.id.rvRing)).getChildAt(0)); // the silver one, worn first
         StartTest.aMomentLater();
         ScreenText.tapView(onTop(R.id.rvRing).getRootView().findViewById(R.id.button));
@@ -133,6 +135,7 @@ public class RingTest {
         assertEquals("Silver ring", ((TextView) onTop(R.id.tvRingName)).getText().toString());
         StartTest.click(R.id.divorce);
         StartTest.aMomentLater();
+        org.junit.Assert.assertTrue(drawnClose(onTop(R.id.primary_button).getRootView().findViewById(R.id.close))); // LanLingNormalDialog's
         StartTest.click(R.id.primary_button); // 确认离婚
         StartTest.waitFor(() -> page.findViewById(R.id.rlOfficialAnnounce).getVisibility() == View.GONE);
         assertEquals(null, backend.store().userByPhone("13900000475").couple);
@@ -146,6 +149,14 @@ public class RingTest {
             if (view != null) return view;
         }
         return null;
+    }
+
+    /** Whether a close shows its picture: a cross on a circle whose colour stands out from the dialogs' white. */
+    private static boolean drawnClose(View close) {
+        return close.isShown() && ((ImageView) close).getDrawable() != null
+                && close.getBackground() instanceof android.graphics.drawable.GradientDrawable
+                && androidx.core.graphics.ColorUtils.calculateContrast(android.graphics.Color.WHITE,
+                ((android.graphics.drawable.GradientDrawable) close.getBackground()).getColor().getDefaultColor()) >= 3;
     }
 
     /** Whether the view shows an SVGA, the ring's animation as downloaded (the stand-in parser would take a picture too). */
