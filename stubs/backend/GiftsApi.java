@@ -240,7 +240,7 @@ final class GiftsApi {
                     Map<String, Object> item = giftJson(b, g);
                     item.put("number", n);
                     item.put("obtainWay", "");
-                    item.put("wallSend", n > 0 ? "1" : "0");
+                    item.put("wallSend", "CAN"); // every gift of the catalogue can be given from the wall
                     wall.add(item);
                 }
                 return Json.obj("user", Views.user(u), "giftWall", wall,

@@ -96,6 +96,24 @@ public class GiftsTest {
         waitForTheRosePicked();
     }
 
+    /** A finger on the gift of that name on her wall, and on its dialog's send button, which reads label. */
+    private static void giveOnTheWall(QuadeLioActivity wall, String name, String label) {
+        StartTest.waitFor(() -> wall.getSupportFragmentManager().findFragmentByTag("PanelSendGiftDialog") == null);
+        StartTest.aMomentLater();
+        androidx.recyclerview.widget.RecyclerView list = wall.findViewById(R.id.giftList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null && name.contentEquals(title.getText())) {
+                ScreenText.tapView(list.getChildAt(i));
+            }
+        }
+        StartTest.waitFor(() -> wall.getSupportFragmentManager().findFragmentByTag("PanelSendGiftDialog") != null);
+        StartTest.aMomentLater();
+        android.widget.Button send = ScreenText.roots().get(ScreenText.roots().size() - 1).findViewById(R.id.negative_button);
+        assertEquals(label, send.getText().toString());
+        ScreenText.tapView(send);
+    }
+
     @Test
     public void aGiftWithoutCoinsOffersARechargeAndOnceCreditedReachesTheReceiversGiftWall() {
         String phone = "13900100004";
@@ -135,6 +153,18 @@ public class GiftsTest {
         QuadeLioActivity wall = wallScreen.get();
         StartTest.waitFor(() -> "1".contentEquals(((TextView) wall.getHeaderView().findViewById(R.id.giftWallLightUp)).getText()));
         assertTrue(ScreenText.describe().contains("玫瑰"));
+
+        // a finger on a gift of her wall: one she lacks he lights for her, one she has he gives again, each paid in coins
+        giveOnTheWall(wall, "比心", "帮她点亮");
+        StartTest.waitFor(() -> rose.giftWall.getOrDefault("gift_heart", 0) == 1);
+        assertEquals(89, backend.store().userByPhone(phone).coins);
+        giveOnTheWall(wall, "玫瑰", "继续送礼");
+        StartTest.waitFor(() -> rose.giftWall.getOrDefault("gift_rose", 0) == 2);
+        assertEquals(88, backend.store().userByPhone(phone).coins);
+        giveOnTheWall(wall, "城堡", "帮她点亮"); // 1314 coins: refused, the recharge offered
+        StartTest.waitFor(() -> wall.getSupportFragmentManager().findFragmentByTag("CoinRechargeDialogFragment") != null);
+        assertEquals(88, backend.store().userByPhone(phone).coins);
+        assertEquals(2, rose.giftWall.size());
 
         // back on her page, its chat button: the gift shows in the chat it made with her, and the app is still up
         wallScreen.pause().stop().destroy();
