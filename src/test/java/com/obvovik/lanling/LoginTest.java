@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +52,9 @@ public class LoginTest {
         LoginCodeFragment page;
     }
 
+    /** The code page of the sign-in before: this JVM keeps it, and its handlers on the event bus, after its test ends. */
+    private static ActivityController<LoginCellphoneActivity> codePageBefore;
+
     /** On the login screen that launch opened: ticks the terms, opens phone login, types the number and taps next. */
     static Login codePageFor(Intent loginIntent, LocalBackend backend, String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
@@ -58,7 +62,10 @@ public class LoginTest {
         ((CheckBox) login.findViewById(R.id.cbProtocol)).setChecked(true);
         StartTest.click(R.id.cellphone_login_button);
         Login result = new Login();
-        result.activity = Robolectric.buildActivity(LoginCellphoneActivity.class, StartTest.nextStarted(login)).setup().get();
+        // else it too sends the number a code, and the code the user types may no longer be the last
+        if (codePageBefore != null && !codePageBefore.get().isDestroyed()) codePageBefore.pause().stop().destroy();
+        codePageBefore = Robolectric.buildActivity(LoginCellphoneActivity.class, StartTest.nextStarted(login)).setup();
+        result.activity = codePageBefore.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         BaseFragment phonePage = result.activity.getFragments().get(0);
