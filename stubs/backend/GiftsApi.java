@@ -236,6 +236,7 @@ final class GiftsApi {
                 }
                 List<Map<String, Object>> wall = new ArrayList<>();
                 for (Object[] g : GIFTS) {
+                    if (LuckChestApi.isChest(g)) continue; // never received: a chest gives a drawn gift
                     int n = u.giftWall.getOrDefault((String) g[0], 0);
                     Map<String, Object> item = giftJson(b, g);
                     item.put("number", n);

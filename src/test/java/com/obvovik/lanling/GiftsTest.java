@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -153,6 +154,7 @@ public class GiftsTest {
         QuadeLioActivity wall = wallScreen.get();
         StartTest.waitFor(() -> "1".contentEquals(((TextView) wall.getHeaderView().findViewById(R.id.giftWallLightUp)).getText()));
         assertTrue(ScreenText.describe().contains("玫瑰"));
+        assertFalse(ScreenText.describe().contains("幸运宝箱")); // a chest is never received, so no cell of a wall
 
         // a finger on a gift of her wall: one she lacks he lights for her, one she has he gives again, each paid in coins
         giveOnTheWall(wall, "比心", "帮她点亮");
