@@ -59,6 +59,8 @@ class BannerController(
     }
 
     fun refresh() {
+        //过滤权限
+        filterByPermission(visibleItems)
         if(visibleItems.size<=0){
             rootView?.visibility = View.GONE
         }
@@ -77,8 +79,6 @@ class BannerController(
             indicator?.navigator = circleNavigator
             MagicIndicatorHelper.bind(indicator, viewPager)
         }
-        //过滤权限
-        filterByPermission(visibleItems)
         viewPager?.adapter= adapter
         adapter.items.clear()
         adapter.items.addAll(visibleItems)
@@ -117,7 +117,5 @@ class BannerController(
         visibleItems = items
     }
 
-    companion object{
-        var refreshDisposable: Disposable? = null
-    }
+    var refreshDisposable: Disposable? = null
 }

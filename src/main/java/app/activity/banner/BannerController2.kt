@@ -32,8 +32,8 @@ import widget.banner.BaseBannerAdapter
 import app.display.DensityUtils
 
 /**
- * Holds a paged banner of activity items whose auto-scroll timer lives in the companion, so one
- * disposable is shared by every instance; starting one controller replaces the handle of another.
+ * Holds a paged banner of activity items; each instance keeps its own auto-scroll timer, and the
+ * companion handle only mirrors the most recently started one.
  */
 class BannerController2(
     private var context: Context?,
@@ -45,6 +45,7 @@ class BannerController2(
 ) {
 
     var pageIndex = 0
+    var autoScrollTimer: Disposable? = null
     private var viewPager: ViewPager? = rootView?.findViewById(com.obvovik.lanling.R.id.viewpager)
     private var magicIndicator: MagicIndicator? = rootView?.findViewById(com.obvovik.lanling.R.id.magic_indicator)
 
@@ -159,7 +160,7 @@ class BannerController2(
      */
     fun release(){
         // The timer is disposed first so no tick reaches the pager after it is nulled below.
-        ViewUtils.dispose(arrayOf(timer))
+        ViewUtils.dispose(arrayOf(autoScrollTimer))
         magicIndicator?.removeAllViews()
         displayItems.clear()
         // Notifies the adapter after the list is cleared, so it drops its pages before being
@@ -177,6 +178,7 @@ class BannerController2(
      * 刷新，包括啟動定时器
      */
     fun refresh() {
+        filterByPermission(displayItems)
         // An empty list hides the whole banner but the rest still runs; the timer is not started
         // in that case.
         if (displayItems.size <= 0) {
@@ -197,9 +199,6 @@ class BannerController2(
             magicIndicator?.navigator = scaleCircleNavigator
             ViewPagerHelper.bind(magicIndicator, viewPager)
         }
-        // The indicator count is taken before permission filtering, so it can exceed the number of
-        // pages once items are filtered out.
-        filterByPermission(displayItems)
         viewPager?.adapter = adapter
         // The adapter keeps its own copy, so later changes to displayItems do not affect it until
         // the next refresh.
@@ -212,7 +211,7 @@ class BannerController2(
         viewPager?.setOnTouchListener(ControllerTouchListener(this))
         // Any running timer is stopped before a new one starts, so two refreshes never leave two
         // timers.
-        ViewUtils.dispose(arrayOf(timer))
+        ViewUtils.dispose(arrayOf(autoScrollTimer))
         if(displayItems.isNotEmpty()) {
             startAutoScroll()
         }
@@ -224,10 +223,11 @@ class BannerController2(
     fun startAutoScroll() {
         // The first tick comes after 2 seconds and repeats every 2; pageIndex keeps growing, and
         // the modulo wraps it, e.g. with 3 items indexes 0,1,2,0 follow ticks 1 to 4.
-        timer = io.reactivex.Observable.interval(2L, 2L, TimeUnit.SECONDS)
+        autoScrollTimer = io.reactivex.Observable.interval(2L, 2L, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Long> {
             (viewPager?.setCurrentItem(pageIndex++ % displayItems.size))
         })
+        timer = autoScrollTimer
     }
 
     /***

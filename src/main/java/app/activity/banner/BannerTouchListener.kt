@@ -8,7 +8,7 @@ class BannerTouchListener(val controller: BannerController) : View.OnTouchListen
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         event?.let {
-            ViewUtils.dispose(BannerController.refreshDisposable)
+            ViewUtils.dispose(controller.refreshDisposable)
             if (it.action == MotionEvent.ACTION_UP) {
                 controller.startAutoScroll()
             }

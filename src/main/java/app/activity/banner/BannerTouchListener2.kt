@@ -13,8 +13,8 @@ class BannerTouchListener2(private val bannerView: HeadBannerView):View.OnTouchL
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (event == null)
             return false
-        // Any touch event stops the shared auto-scroll, so dragging never fights the timer.
-        ViewUtils.dispose(arrayOf(HeadBannerView.refreshDisposable))
+        // Any touch event stops this banner's auto-scroll, so dragging never fights the timer.
+        ViewUtils.dispose(arrayOf(bannerView.refreshDisposable))
         // Scrolling restarts only on ACTION_UP; a cancelled gesture leaves it stopped.
         if (event.action == MotionEvent.ACTION_UP) {
             bannerView.startAutoScroll()

@@ -8,7 +8,7 @@ class ControllerTouchListener(val controller: BannerController2) : View.OnTouchL
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         event?.let {
-            ViewUtils.dispose(BannerController2.timer)
+            ViewUtils.dispose(controller.autoScrollTimer)
             if(event.action== MotionEvent.ACTION_UP){
                 controller.startAutoScroll()
             }

@@ -67,8 +67,7 @@ class HeadBannerView constructor(context: Context,val list:List<CommonActivityIt
     var mCurrentItem:Int = 0
 
     fun release(){
-        // The disposable lives in the companion object, so disposing here also stops a timer
-        // started by any other instance.
+        // Each view keeps its own disposable, so this stops only this banner's timer.
         ViewUtils.disposeAll(refreshDisposable)
 
         magic_indicator?.removeAllViews()
@@ -80,6 +79,11 @@ class HeadBannerView constructor(context: Context,val list:List<CommonActivityIt
 
 
     fun refresh(){
+        // The permission filter runs before the indicator is built, so the dot count matches the
+        // pages.
+        visibleItems = visibleItems.filter {
+            ViewUtils.hasPermission(it.permissions, UserExtra.getInstance().permission)
+        }.toMutableList()
         // A single item needs no page indicator; any other count, including zero, builds one with
         // one dot per item.
         if (visibleItems.size == 1){
@@ -98,12 +102,6 @@ class HeadBannerView constructor(context: Context,val list:List<CommonActivityIt
             magic_indicator?.navigator = navigator
             MagicIndicatorHelper.bind(magic_indicator, viewpager)
         }
-
-        // The permission filter runs after the indicator is built, so the dot count reflects items
-        // from before this filtering.
-        visibleItems = visibleItems.filter {
-            ViewUtils.hasPermission(it.permissions, UserExtra.getInstance().permission)
-        }.toMutableList()
 
         // The adapter is attached before its items are replaced, and notifyDataSetChanged then
         // redraws the pager with the new list.
@@ -203,10 +201,7 @@ class HeadBannerView constructor(context: Context,val list:List<CommonActivityIt
             });
     }
 
-    companion object {
-
-        var refreshDisposable: Disposable? = null
-    }
+    var refreshDisposable: Disposable? = null
 
     private class SvgaLoader(private val view:SVGAImageView?) : Consumer<SVGAVideoEntity> {
         @Throws(Exception::class)
