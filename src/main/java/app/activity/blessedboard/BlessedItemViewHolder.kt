@@ -75,8 +75,9 @@ class BlessedItemViewHolder : BaseItemViewHolder<Any>() {
             convertView.setBackgroundResource(R.drawable.position_item1)
 
         } else {
-            // Compound drawables set for a top-three row are not cleared here, so a recycled
-            // holder may keep its crown.
+            // Compound drawables set for a top-three row are cleared here, so a recycled
+            // holder does not keep its crown.
+            ranking.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             ranking.text = (position + 1).toString()
             convertView.setBackgroundResource(R.drawable.position_item2)
         }
