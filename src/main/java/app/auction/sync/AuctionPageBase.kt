@@ -26,11 +26,11 @@ abstract class AuctionPageBase(val json: JsonData) {
         val eventTimes: MutableMap<String, Long> = mutableMapOf()
 
         init {
-            // Every recognised key gets the same top-level "eventTime" of syncInfo, not a per-key
-            // value; unknown keys are dropped.
+            // Every recognised key gets its own event time from syncInfo; unknown keys are
+            // dropped.
             for (key in syncInfoJson.optMapOrNew().keys()) {
                 if (syncKeys.contains(key)) {
-                    eventTimes[key] = syncInfoJson.optLong("eventTime")
+                    eventTimes[key] = syncInfoJson.optLong(key)
                 }
             }
         }
