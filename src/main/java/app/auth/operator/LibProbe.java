@@ -55,14 +55,15 @@ public class LibProbe extends BaseProbe {
         try {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             if (applicationInfo != null && null != applicationInfo.sourceDir) {
-                // The zip file is never closed here, on success or on exception.
-                ZipFile zipFile = new ZipFile(applicationInfo.sourceDir);
-                ZipEntry zipEntry = findSoEntry(zipFile);
-                if (zipEntry != null) {
-                    isExistSo = true;
-                } else {
-                    isExistSo = false;
-                    Logger.log("NetworkShanYanLogger", "not exist soFile");
+                // The zip file is closed on success and on exception.
+                try (ZipFile zipFile = new ZipFile(applicationInfo.sourceDir)) {
+                    ZipEntry zipEntry = findSoEntry(zipFile);
+                    if (zipEntry != null) {
+                        isExistSo = true;
+                    } else {
+                        isExistSo = false;
+                        Logger.log("NetworkShanYanLogger", "not exist soFile");
+                    }
                 }
             }
         } catch (Exception e) {
