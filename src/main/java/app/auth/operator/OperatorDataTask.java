@@ -132,8 +132,8 @@ public class OperatorDataTask extends BaseTask {
                         final String sto = data.optString("sto");
                         // Only the first three comma-separated parts are read; a value with fewer
                         // than three parts throws ArrayIndexOutOfBoundsException, and a
-                        // non-numeric part throws NumberFormatException, neither of which the
-                        // JSONException handler catches.
+                        // non-numeric part throws NumberFormatException; the handler below
+                        // reports either as failure 1014.
                         if (StringUtils.isNotEmpty(sto) && sto.contains(",")) {
                             final String[] parts = sto.split(",");
                             final String initTimeOut = parts[0];
@@ -237,7 +237,7 @@ public class OperatorDataTask extends BaseTask {
                 // An empty or null response maps to 1002 with the literal code "1002".
                 task.onFailure(1002, requestType, StringUtils.buildResult(1002, app.auth.operator.LoginController.getResultMessage(task, s), s), "1002", s, SystemClock.uptimeMillis() - startTime, timeout);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
             Logger.error("ExceptionShanYanTask", "getOperatorData Exception_e=", e);
             final String simpleName = e.getClass().getSimpleName();
