@@ -98,8 +98,9 @@ object CallManager : ExtendedCallListener {
   }
 
   override fun onUserCleared(fuid: String?) {
-    if (callListener is ExtendedCallListener) {
-      (callListener as ExtendedCallListener).onUserCleared(fuid)
+    val listener = callListener
+    if (listener is ExtendedCallListener) {
+      listener.onUserCleared(fuid)
     }
   }
 
@@ -176,8 +177,9 @@ object CallManager : ExtendedCallListener {
   }
 
   override fun onCallCleared() {
-    if (callListener is ExtendedCallListener) {
-      (callListener as ExtendedCallListener).onCallCleared()
+    val listener = callListener
+    if (listener is ExtendedCallListener) {
+      listener.onCallCleared()
     }
   }
 
