@@ -18,6 +18,7 @@ import app.threading.AppExecutors
 import app.ui.common.UserData
 import com.obvovik.lib_av.log.AVLogClient
 import `in`.srain.cube.request.JsonData
+import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
@@ -163,9 +164,9 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
                 AVLogClient.getInstance().writeLog(this)
             }
 
-            // Reason 3 starts the call and reason 9 ends it; every other reason is forwarded along
-            // with its state.
-            if (3 == reason) {
+            // The join-success reason starts the call and reason 9 ends it; every other reason is
+            // forwarded along with its state.
+            if (Constants.CONNECTION_CHANGED_JOIN_SUCCESS == reason) {
                 AppExecutors.executeOnMainThread(CallStartTask(AVEventDispatcher))
             } else if (9 == reason) {
                 AVEventDispatcher.onCallEnded()
@@ -209,7 +210,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
 
         override fun onRejoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
             val mTag = tag2
-            AppExecutors.executeOnMainThread(ChannelLeaveTask(AVEventDispatcher, channel, uid))
+            AppExecutors.executeOnMainThread(ChannelJoinTask(AVEventDispatcher, channel, uid))
         }
 
         override fun onRemoteAudioStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
