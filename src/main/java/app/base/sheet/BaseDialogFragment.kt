@@ -158,8 +158,8 @@ open class BaseDialogFragment : DialogFragment(), ComponentRegistry {
         logLifecycle("onViewCreated")
         super.onViewCreated(view, savedInstanceState)
 
-        // onViewReady runs once per created view; if startup is still pending it gets the view and
-        // bundle captured now, even if the view has been destroyed by then.
+        // onViewReady runs once per created view; if startup is still pending it runs later, only
+        // while the view captured now is still the fragment's current view.
         if (StartupManager.getInstance().isInitialized) {
             onViewReady(view, savedInstanceState)
         } else {
@@ -229,7 +229,9 @@ open class BaseDialogFragment : DialogFragment(), ComponentRegistry {
 
     private fun deferredViewCreated(view: View, savedInstanceState: Bundle?) {
         StartupManager.getInstance().runWhenInitialized {
-            onViewReady(view, savedInstanceState)
+            if (this.view === view) {
+                onViewReady(view, savedInstanceState)
+            }
         }
     }
 

@@ -181,9 +181,9 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
         if (ComponentManager.getInstance().isInitialized) {
             doOnViewCreatedAfterAppFinishInit(view, savedInstanceState)
         } else {
-            // The view and the bundle are captured by the runnable, so the view may already be
-            // destroyed when it runs.
-            ComponentManager.getInstance().runWhenInitialized(Runnable { doOnViewCreatedAfterAppFinishInit(view, savedInstanceState) })
+            // The view and the bundle are captured by the runnable, which runs only while that view
+            // is still the fragment's current view.
+            ComponentManager.getInstance().runWhenInitialized(Runnable { if (this.view === view) doOnViewCreatedAfterAppFinishInit(view, savedInstanceState) })
         }
 
     }

@@ -127,8 +127,8 @@ open class BaseFragment2 : Fragment(), ComponentRegistry {
         logLifecycle("onViewCreated")
         super.onViewCreated(view, savedInstanceState)
 
-        // If startup is pending, onViewReady runs later with the view captured here, which may
-        // already be destroyed.
+        // If startup is pending, onViewReady runs later, only while the view captured here is
+        // still the fragment's current view.
         if (StartupManager.getInstance().isInitialized) {
             onViewReady(view, savedInstanceState)
         } else {
@@ -172,7 +172,9 @@ open class BaseFragment2 : Fragment(), ComponentRegistry {
 
     private fun deferredViewCreated(view: View, savedInstanceState: Bundle?) {
         StartupManager.getInstance().runWhenInitialized {
-            onViewReady(view, savedInstanceState)
+            if (this.view === view) {
+                onViewReady(view, savedInstanceState)
+            }
         }
     }
 
