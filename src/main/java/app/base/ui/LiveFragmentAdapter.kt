@@ -39,9 +39,9 @@ class LiveFragmentAdapter : FragmentStateAdapter {
      * exit, playback, animations.
      */
     override fun onViewDetachedFromWindow(holder: FragmentViewHolder) {
-        // layoutPosition must still be valid in fragments; replacing the list before recycling can
-        // index out of range or hit the wrong fragment.
-        val fragment = fragments[holder.layoutPosition]
+        // The fragment is found by the container its view sits in, since layoutPosition may not
+        // match a list replaced before recycling.
+        val fragment = fragments.firstOrNull { it.view?.parent === holder.itemView } ?: return
         fragment.onHiddenChanged(true)
         if (fragment is LiveRoomPlayerFragment) {
             fragment.toString()
