@@ -23,6 +23,7 @@ class GoddessBoardWrapperFragment : BaseFragment() {
      * position.
      */
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
+        fragments.clear()
         fragments.add(DailyBoardFragment())
         fragments.add(WeeklyBoardFragment())
         fragments.add(TotalBoardFragment())

@@ -27,6 +27,7 @@ class LoveBoardWrapperFragment : BaseFragment() {
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // The order of fragments must match the order of tab titles below; the pager pairs them by
         // index.
+        fragments.clear()
         fragments += DailyLoveBoardFragment()
         fragments += WeeklyLoveBoardFragment()
         fragments += TotalLoveBoardFragment()
