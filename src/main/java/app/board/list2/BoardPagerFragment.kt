@@ -30,6 +30,7 @@ class BoardPagerFragment @JvmOverloads constructor(
             this.roomId = this@BoardPagerFragment.roomId
         }
 
+        fragments.clear()
         fragments.add(dailyBoard)
         fragments.add(weekBoard)
 
