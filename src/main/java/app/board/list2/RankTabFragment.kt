@@ -22,6 +22,7 @@ class RankTabFragment(val roomId: String = "") : BaseFragment() {
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // Each child gets the roomId directly before it is attached, and the child then saves it
         // itself in onSaveInstanceState.
+        fragments.clear()
         fragments.add(DailyCharmRankFragment().apply { this.roomId = this@RankTabFragment.roomId })
         fragments.add(WeeklyCharmRankFragment().apply { this.roomId = this@RankTabFragment.roomId })
 
