@@ -19,8 +19,9 @@ class BoardTabsFragment : BaseFragment() {
     val fragments: MutableList<BaseFragment> = ArrayList()
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
-        // Page order must match the titles below. Fragments are appended on each view init, so a
-        // second onInitView on this instance adds duplicate pages.
+        // Page order must match the titles below. The list is rebuilt on each view init, so a
+        // second onInitView on this instance keeps exactly three pages.
+        this.fragments.clear()
         this.fragments.add(DailyBoardFragment())
         this.fragments.add(WeekBoardFragment())
         this.fragments.add(AllBoardFragment())
