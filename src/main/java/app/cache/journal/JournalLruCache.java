@@ -159,7 +159,9 @@ public final class JournalLruCache implements Runnable {
     synchronized (queueLock) {
       while (!opQueue.isEmpty()) {
         try { 
-          processOperation(opQueue.poll());
+          synchronized (this) {
+            processOperation(opQueue.poll());
+          }
 	} catch (Exception e) {
           e.printStackTrace();  
 	}
@@ -175,7 +177,13 @@ public final class JournalLruCache implements Runnable {
   @Override // Runnable
   public void run() {
     drainQueue();
-    draining = false;
+    synchronized (this) {
+      draining = false;
+      if (!opQueue.isEmpty()) {
+        draining = true;
+        executor.submit(this);
+      }
+    }
   }
 
   /**
@@ -267,6 +275,7 @@ public final class JournalLruCache implements Runnable {
     size = 0;  
 
     CollectionUtils.deleteDirectory(directory);
+    directory.mkdirs();
 
     rebuildJournal();
   }
@@ -436,6 +445,7 @@ public final class JournalLruCache implements Runnable {
       journalWriter.close();
     }
     Writer writer = new BufferedWriter(new FileWriter(journalTmpFile), 8192);
+    try {
     writer.write("lru-tracer");
     writer.write("\n");
     writer.write("1");
@@ -453,7 +463,9 @@ public final class JournalLruCache implements Runnable {
         writer.write(opNames[1] + " " + entry.key + " " + entry.size + '\n');
       }
     }
-    writer.close();
+    } finally {
+      writer.close();
+    }
 
     journalTmpFile.renameTo(journalFile);
  
@@ -461,7 +473,7 @@ public final class JournalLruCache implements Runnable {
   }
 
   /**
-   * Records are "OP key size"; DELETE drops the key, CLEAN restores its size, and any other opcode
+   * Records are "OP key size"; DELETE and DELETE_PENDING drop the key, CLEAN restores its size, and any other opcode
    * rejects the journal.
    */
   public final void readJournalLine(String n) throws IOException {
@@ -479,7 +491,7 @@ public final class JournalLruCache implements Runnable {
     }
 
     final String k = text[1];
-    if (text[0].equals(opNames[3])) {
+    if (text[0].equals(opNames[3]) || text[0].equals(opNames[5])) {
         lruEntries.remove(k);
         return;
       }
@@ -493,9 +505,11 @@ public final class JournalLruCache implements Runnable {
 
     if(text[0].equals(opNames[1])) {
         entry.size = Long.parseLong(text[2]);
-    } else if(text[0].equals(opNames[2])
-          || text[0].equals(opNames[4])) {
-      // DIRTY and READ records carry nothing to restore
+        entry.dirty = false;
+    } else if(text[0].equals(opNames[2])) {
+      entry.dirty = true;
+    } else if(text[0].equals(opNames[4])) {
+      // READ records carry nothing to restore
     } else {
       throw new IOException("unexpected journal line: " + n);
     } 
