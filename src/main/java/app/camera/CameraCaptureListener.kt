@@ -41,7 +41,7 @@ class CameraCaptureListener(val activity: CameraActivity) : CaptureListener {
                     event.post()
 
                     finish()
-                })
+                }, Consumer<Throwable> { it.printStackTrace() })
         }
     }
 }
