@@ -10,6 +10,10 @@ class VideoScanListener(val activity: CameraActivity, val filePath: String) :
     MediaScannerConnection.OnScanCompletedListener {
     override fun onScanCompleted(s: String?, uri: Uri?) {
         val projection = arrayOf(MediaStore.Video.VideoColumns.DURATION)
+        if (uri == null) {
+            activity.finish()
+            return
+        }
         val cursor = MediaStore.Video.query(activity.contentResolver, uri, projection)
         if (cursor != null) {
             if (cursor.moveToFirst()) {
