@@ -192,7 +192,10 @@ public class AudioRecordFragment extends BaseFragment2 implements AudioRecordBut
                     AudioResultEvent result = audioEvent;
                     if (result != null){
                         if( AudioPlayer.SingletonHolder.instance.playUrlWithCallback(result.getFilePath(),
-                                mp -> setState("ready"))){
+                                mp -> {
+                                    ViewUtils.dispose(new Disposable[]{timerSubscription});
+                                    setState("ready");
+                                })){
                             setState("playing");
                         }
                     }
