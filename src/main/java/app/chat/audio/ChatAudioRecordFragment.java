@@ -119,7 +119,10 @@ public class ChatAudioRecordFragment extends BaseDialogFragment implements ChatA
                         AudioPlayer audioPlayer = AudioPlayer.Holder.INSTANCE;
                         // The completion callback returns the state to READY. PLAYING is set only
                         // if playback started.
-                        boolean result = audioPlayer.playUrlWithCallback(recordResult.getFilePath(), mediaPlayer -> setState(AUDIO_STATUS_READY));
+                        boolean result = audioPlayer.playUrlWithCallback(recordResult.getFilePath(), mediaPlayer -> {
+                            cancelTimer();
+                            setState(AUDIO_STATUS_READY);
+                        });
                         if (result) {
                             setState(AUDIO_STATUS_PLAYING);
                         }
