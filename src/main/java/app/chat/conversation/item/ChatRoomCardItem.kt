@@ -10,7 +10,7 @@ class ChatRoomCardItem(jsonData: JsonData) : ConversationItem() {
     val type: String
     val payload: JsonData
     /**
-     * Against an item of another class this returns true, so only two chat room cards with a
+     * Against an item of another class this returns false, and two chat room cards with a
      * different room id or message list count as different.
      */
     override fun isSameItem(other: ConversationItem): Boolean {
@@ -22,7 +22,7 @@ class ChatRoomCardItem(jsonData: JsonData) : ConversationItem() {
                 return false
             }
         }
-        return true
+        return other is ChatRoomCardItem
     }
 
     override fun getViewType(): Int {
