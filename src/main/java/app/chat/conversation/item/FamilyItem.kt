@@ -50,10 +50,11 @@ class FamilyItem(val entity: ConversationEntity) : ConversationItem() {
 
     override fun isSameItem(other: ConversationItem): Boolean {
         if (other is FamilyItem) {
-            // The preview is compared by its source rather than its text, so a draft that changes
-            // only the text does not count as a change here.
+            // The preview is compared by its source and its text, so a draft that changes
+            // only the text also counts as a change here.
             return this.familyId == other.familyId && this.entity.unreadCount == other.priority &&
-                    this.role == other.role && this.lastContent.source == other.lastContent.source
+                    this.role == other.role && this.lastContent.source == other.lastContent.source &&
+                    this.lastContent.text == other.lastContent.text
         }
         return false
     }
