@@ -148,7 +148,7 @@ class CallOutDialog : BaseFragment() {
         }
 
         requireView().findViewById<AppCompatTextView>(R.id.voice_call).apply {
-            setText(R.string.call_title)
+            setText(R.string.chat_call_action_menu_voice)
         }
     }
 }
