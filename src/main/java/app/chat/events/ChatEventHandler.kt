@@ -349,9 +349,8 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
             if (it.isImage()) {
                 presenter.sendImages(listOf(path))
             } else if (it.isVideo()) {
-                // A null model returns from the whole handler, not just this item, so every item
-                // after that video is skipped. A null path skips only its own item.
-                val model = VideoModel.create(it.path, null) ?: return
+                // A null model skips only this item, as a null path does.
+                val model = VideoModel.create(it.path, null) ?: return@forEach
                 presenter.sendVideoMessage(model)
             }
         }
@@ -461,9 +460,9 @@ class ChatEventHandler(@JvmField val presenter: ChatPresenter) : SimpleEventHand
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ChatReceiveAudioPlayComplementEvent) {
-        // The message is forwarded only when deleteConversation returns true. If the delete
-        // reports false, the message is dropped.
-        if (!ConversationManager.getInstance().deleteConversation(event.message.chatToken)) {
+        // The message is forwarded only when its conversation exists. Otherwise the message is
+        // dropped.
+        if (!ConversationManager.instance.hasConversation(event.message.chatToken.chatId)) {
             return
         }
         IncomingMessageHandler.instance.clearNewTip(event.message)

@@ -5,8 +5,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.buffer.MessagePayload;
+import app.cache.ConversationManager;
+import app.db.entity.ConversationEntity;
 import backend.LocalBackend;
 import backend.Store;
+import com.netease.nimlib.local.LocalNim;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import com.obvovik.lanling.feature.chat.activity.ChatActivity;
 
@@ -20,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +80,32 @@ public class ChatVoiceTest {
         View his = ((View) chat.findViewById(R.id.chat_message_audio).getParent()).findViewById(R.id.chat_message_avatar);
         View hers = chat.findViewById(R.id.chat_message_avatar); // on Lin's row above
         assertEquals(hers.getWidth() + "x" + hers.getHeight(), his.getWidth() + "x" + his.getHeight());
+    }
+
+    @Test
+    public void aReceivedVoicePlayedToItsEndLeavesTheChatInTheList() throws Exception {
+        Store.User lin = backend.addUser("13900000464", "Lin");
+        ChatActivity chat = ChatTest.chatFromTheList(StartTest.mainAs(backend, "13900000463", "Mei"), lin);
+        File clip = File.createTempFile("voice", ".wav");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[64]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MessagePayload voice = new MessagePayload(1002);
+        voice.filePath = clip.getAbsolutePath();
+        voice.duration = 1;
+        LocalNim.deliverIncoming(LocalNim.customMessage(lin.id, lin.id, SessionTypeEnum.P2P, voice.toJson().toString()));
+        ChatTest.waitLong(() -> chat.findViewById(R.id.chat_message_audio) != null && chat.findViewById(R.id.chat_message_audio).isShown());
+        StartTest.aMomentLater();
+        ScreenText.tapView(chat.findViewById(R.id.chat_message_audio)); // Mei listens to it
+        for (int i = 0; i < 5; i++) {
+            StartTest.aMomentLater(); // the one-second clip plays to its end
+        }
+        boolean kept = false;
+        for (ConversationEntity each : ConversationManager.conversations.values()) {
+            kept |= lin.id.equals(each.toUid);
+        }
+        assertTrue("the chat with Lin is gone once his voice has been heard", kept);
     }
 
     private static void touch(View view, int action) {
