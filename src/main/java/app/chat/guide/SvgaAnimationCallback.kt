@@ -29,7 +29,13 @@ internal class SvgaAnimationCallback(private val controller: ChatViewController)
             // the same reward again.
             ViewUtils.setItemData(controller.activity.findViewById(R.id.svga_animation_view), null)
             controller.animDisposable = ViewUtils.applySchedulers(AnimCache.load("supplication_coin_send.svga"))
-                    .subscribe(GiftAnimationConsumer(controller, giftItem), SupplicationErrorLogger)
+                    .subscribe(GiftAnimationConsumer(controller, giftItem), { error ->
+                        SupplicationErrorLogger.accept(error)
+                        controller.giftAnimating = false
+                        if (!controller.pendingGifts.isEmpty()) {
+                            controller.playGiftAnimation(controller.pendingGifts.poll() as NormalGift)
+                        }
+                    })
         } else if (!controller.pendingGifts.isEmpty()) {
             val nextGift = controller.pendingGifts.poll() as NormalGift
             controller.playGiftAnimation(nextGift)
