@@ -16,8 +16,8 @@ class ScaleImageRunnable(val holder: IntimacyRulesHolder, val imageView: ImageVi
         // One factor for both axes keeps the aspect ratio. For example, a 1080 container over a
         // 360 drawable gives 3.
         val sc = containerWidth / dw
-        // postScale multiplies onto the matrix the ImageView already holds.
-        matrix.postScale(sc, sc)
+        // setScale replaces whatever the matrix held, so a rebind does not compound the scale.
+        matrix.setScale(sc, sc)
         imageView.imageMatrix = matrix
     }
 }
