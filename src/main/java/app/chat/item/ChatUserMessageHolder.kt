@@ -150,8 +150,8 @@ abstract class ChatUserMessageHolder<T : ChatMessage> : ChatItemDataHolder<T>() 
                 familyRoleView?.visibility = View.GONE
             }
 
-            // The flag passed is the inverse of isNewUser; it is used as the code has it.
-            newUserIcon?.let { ViewUtils.visibleOrGone(it, isNewUser.not()) }
+            // The icon is shown only for new family members.
+            newUserIcon?.let { ViewUtils.visibleOrGone(it, isNewUser) }
         }
         avatarView?.let { AvatarBinder.instance.bindAvatar(it, item.userAvatarParam) }
         val decorationKey = item.message.payload.attrs.optString("avatarDecorationKey", "")
