@@ -213,10 +213,10 @@ class IncomingMessageHandler : MessageProcessor() {
                 // Payload types 0 to 4 never cause a notification or a tab change here.
                 if (type != 0 && type != 1 && type != 2 && type != 3 && type != 4) {
                     // A notification needs voice to be unavailable, notifications on and at least
-                    // 2 unread, so 1 unread never notifies.
+                    // 1 unread.
                     val needShowNotify: Boolean =
                         !AudioStateManager.isVoiceAvailable() && UserExtra.getInstance()
-                            .baseSetting.appInnerNoticeSwitch && !(conversation.unreadCount < 2)
+                            .baseSetting.appInnerNoticeSwitch && !(conversation.unreadCount < 1)
                     if (needShowNotify) {
                         ShowMessageNotificationEvent(
                             message.chatToken.chatId,
