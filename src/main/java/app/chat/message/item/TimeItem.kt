@@ -49,7 +49,7 @@ class TimeItem(
                     )
                 }
                 // 昨天
-                messageDateTime.dayOfWeek + 1 == serverDateTime.dayOfWeek -> {
+                messageDateTime.dayOfWeek % 7 + 1 == serverDateTime.dayOfWeek -> {
                     "昨天" + messageDateTime.toString(
                         "HH:mm",
                         Locale.CHINESE
