@@ -15,13 +15,15 @@ class PictureMessage(message: AppMessage) : AttrsMessage(message) {
 
     val imageSpec: ImageSpec = ImageSpec(url)
 
-    val bubbleHeight = ImageBubbleSizes.getBubbleHeight(imageSpec)
+    // ImageSpec's ratio is width / height, for which ImageBubbleSizes.getBubbleWidth gives the
+    // bubble's height and getBubbleHeight its width (the other message rows use them so too).
+    val bubbleHeight = ImageBubbleSizes.getBubbleWidth(imageSpec)
 
-    val bubbleWidth = ImageBubbleSizes.getBubbleWidth(imageSpec)
+    val bubbleWidth = ImageBubbleSizes.getBubbleHeight(imageSpec)
 
     val image: DraweeImageRequest = DraweeImageRequest.Builder().apply {
-        setWidth(bubbleHeight)
-        setHeight(bubbleWidth)
+        setWidth(bubbleWidth)
+        setHeight(bubbleHeight)
         setCornerRadius(8f)
         setSource(url)
     }.build()
