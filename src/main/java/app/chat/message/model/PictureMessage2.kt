@@ -29,7 +29,6 @@ class PictureMessage2(message: AppMessage) : AttrsMessage(message) {
         }
         firstPicture = pictureName
         fileSize = message.payload.duration
-        firstPicture = attrs.optString("first_picture")
         localPath = message.payload.mediaSource
 
         // The bubble size is derived from firstPicture as it stands after the assignments above.
