@@ -11,8 +11,10 @@ class RedPacketMessage(message: AppMessage) : AttrsMessage(message) {
     val title = attrs.optString("title")
     val redPacketId = attrs.optString("red_packet_id")
 
+    val redPacketInfo: RedPacketModel
+
     init {
-        RedPacketModel(attrs.optJson("red_packet_info"))
+        redPacketInfo = RedPacketModel(attrs.optJson("red_packet_info"))
     }
 
     val redPacketType = attrs.optString("red_packet_type")

@@ -12,12 +12,12 @@ class RedPacketMessage(
     val title: String?
     val redPacketId: String?
     val redPacketType: String?
+    val redPacketInfo: RedPacketModel
 
     init {
         title = attrs.optString("title")
         redPacketId = attrs.optString("red_packet_id")
-        val redPacketInfo = attrs.optJson("red_packet_info")
-        val redPacketModel = RedPacketModel(redPacketInfo)
+        redPacketInfo = RedPacketModel(attrs.optJson("red_packet_info"))
         redPacketType = attrs.optString("red_packet_type")
     }
 
