@@ -51,6 +51,7 @@ class SendCallHolder : SendStatusItemHolder<CallMessage>() {
             if (layoutParams is RelativeLayout.LayoutParams) {
                 val nameView = nameView
                 if (nameView != null && nameView.visibility == View.VISIBLE) {
+                    layoutParams.addRule(RelativeLayout.ALIGN_TOP, 0)
                     layoutParams.addRule(RelativeLayout.BELOW, R.id.chat_message_name)
                 } else {
                     // BELOW with 0 drops the rule left by a recycled view that showed the name.
