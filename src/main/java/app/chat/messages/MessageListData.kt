@@ -122,11 +122,12 @@ class MessageListData {
     }
 
     fun loadMessageListWithSearchMessageId(chatId: String, messageId: String) {
-        pageStates[chatId] = CollectionUtils.getOrPut(pageStates, chatId, ConversationLoader(repository))
+        val loader = CollectionUtils.getOrPut(pageStates, chatId, ConversationLoader(repository))
+        pageStates[chatId] = loader
         clearMessages(chatId)
         executor.execute {
             // A null result from loadAround skips the update, and no event is posted.
-            pageStates[chatId]?.loadAround(chatId, messageId)?.let { wrapper ->
+            loader.loadAround(chatId, messageId)?.let { wrapper ->
                 val messages = wrapper.messages
                 val total = wrapper.total
                 val jumpMessageId = messageId
@@ -236,7 +237,7 @@ class MessageListData {
         try {
             // Duplicates are found by the list's contains, so this relies on BaseChatItem
             // equality.
-            val chatItems = CollectionUtils.getOrPut(messageItems, item.message.chatToken.chatId, mutableListOf())
+            val chatItems = messageItems[item.message.chatToken.chatId] ?: return true
             return !chatItems.contains(item)
         } finally {
             readLock.unlock()
@@ -345,7 +346,7 @@ class MessageListData {
         readLock.lock()
         try {
             return ListUtil.filterList(
-                    CollectionUtils.getOrPut(messageItems, chatId, mutableListOf()),
+                    messageItems[chatId] ?: mutableListOf(),
                     VisibleItemFilter.instance)
         } catch(ex: Throwable) {
             ex.printStackTrace()
