@@ -71,6 +71,7 @@ class ChatInputPresenter(val view: ChatRoomController, var activity: ChatRoomAct
             activity?.findViewById<EmojiEditText>(id.edit_text)?.setHint(
                     ViewUtils.formatString(R.string.chat_mute_count_down_prefix, countDown.getMuteCountDownTextByServers()))
             // refresh the mute countdown hint every minute on the main thread
+            countDownDisposable?.dispose()
             countDownDisposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.MINUTES)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(MuteCountDownConsumer<Long>(this, countDown))
