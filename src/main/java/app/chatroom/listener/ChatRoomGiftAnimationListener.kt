@@ -39,6 +39,12 @@ class ChatRoomGiftAnimationListener(private val controller: ChatRoomViewControll
             controller.giftDisposable = AnimCache
                 .load("supplication_coin_send.svga")
                 .compose(ViewUtils::jsonToKotlin)
+                .doOnError {
+                    controller.giftAnimating = false
+                    if (!controller.giftQueue.isEmpty()) {
+                        controller.showGiftAnimation(controller.giftQueue.poll())
+                    }
+                }
                 .subscribe(ChatRoomGiftSvgaConsumer(controller, giftHandler), ChatRoomErrorConsumer)
         } else if (!controller.giftQueue.isEmpty()) {
             val giftHandler = controller.giftQueue.poll()

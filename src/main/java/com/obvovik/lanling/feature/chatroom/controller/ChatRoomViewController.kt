@@ -442,6 +442,9 @@ class ChatRoomViewController(
                         }
                     }, {
                         it.printStackTrace()
+                        // A failed load frees the flag and goes on with the next queued gift.
+                        giftAnimating = false
+                        giftQueue.poll()?.let { next -> showGiftAnimation(next) }
                     })
         } else if (file != null) {
             viewBinding.vapAnimationView.visibility = View.VISIBLE
