@@ -19,7 +19,7 @@ class FamilyExitDialogListener(val familyView: FamilyItem) : LanLingNormalDialog
         ConversationManager.instance.deleteConversation(familyView.entity.chatId)
         // When the extra data or the familyId is missing, only the local conversation is removed.
         val familyId = familyView.entity.parseExtra()?.optString("familyId")
-        if (familyId != null) {
+        if (!familyId.isNullOrEmpty()) {
             FamilyData.exitFamily(Any(), familyId)
         }
     }
