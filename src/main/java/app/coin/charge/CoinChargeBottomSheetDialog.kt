@@ -106,8 +106,8 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
 
         // The response arrives as a CoinChargeDialogEvent tagged with requestTag and is handled by
         // CoinChargeEventHandler.
-        CommonHelper.newJsonEventRequestWithPair(requestTag, "requestTag", "family_red_packet", "from", requestTag, CoinChargeDialogEvent::class.java).apply {
-            CommonHelper.setRequestUrlAndQuery(requestData, ApiUrls.coinChargeDialogUrl, "from", "family_red_packet", this)
+        CommonHelper.newJsonEventRequestWithPair(requestTag, "requestTag", from, "from", requestTag, CoinChargeDialogEvent::class.java).apply {
+            CommonHelper.setRequestUrlAndQuery(requestData, ApiUrls.coinChargeDialogUrl, "from", from, this)
         }
     }
 
