@@ -27,11 +27,10 @@ class CoinChargeEventHandler(val dialog: CoinChargeBottomSheetDialog) : SimpleEv
             it as TextView
             it.text = dialog.getString(R.string.coin_charge_dialog_balance_desc, event.balance)
         }
-        // first() throws NoSuchElementException when the product list is empty, so an empty
-        // response crashes here.
+        // When the product list is empty, nothing is selected and the handler returns here.
         dialog.adapter.setItems(event.products)
         // The first product is selected by default, which also sets the charge button tag.
-        val product = dialog.adapter.items.first()
+        val product = dialog.adapter.items.firstOrNull() ?: return
         dialog.updateSelectedProduct(product)
     }
 
