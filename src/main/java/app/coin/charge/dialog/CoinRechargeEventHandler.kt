@@ -90,7 +90,9 @@ class CoinRechargeEventHandler(private val fragment: CoinRechargeDialogFragment)
             }
         }
 
-        // The second slot is preselected even when the list has fewer than two products.
-        fragment.selectProduct(1, null)
+        // The second slot is preselected only when the list has at least two products.
+        if (event.products.size > 1) {
+            fragment.selectProduct(1, null)
+        }
     }
 }
