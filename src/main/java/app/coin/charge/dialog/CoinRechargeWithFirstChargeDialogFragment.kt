@@ -97,8 +97,9 @@ class CoinRechargeWithFirstChargeDialogFragment : BaseDialogFragment() {
         }
         requireView().findViewById<Button>(R.id.coin_first_recharge_dialog_button).setClickListener {
             // The tag is set only by onFirstChargeEvent. A click before that response arrives
-            // leaves the tag null, and the cast to String throws.
-            requestHelper.requestDirectPay(requireView().findViewById<Button>(R.id.coin_first_recharge_dialog_button).tag as String, if (requireView().findViewById<TextView>(R.id.ali_pay).isSelected) "ALI_PAY" else "WECHAT_PAY", lock)
+            // finds the tag null and does nothing.
+            val productId = requireView().findViewById<Button>(R.id.coin_first_recharge_dialog_button).tag as? String ?: return@setClickListener
+            requestHelper.requestDirectPay(productId, if (requireView().findViewById<TextView>(R.id.ali_pay).isSelected) "ALI_PAY" else "WECHAT_PAY", lock)
             // The dialog is dismissed right after the request, before the PreparePayEvent arrives.
             // The handler still holds a reference to the fragment and its requestHelper.
             dismiss()
