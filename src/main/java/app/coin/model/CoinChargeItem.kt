@@ -53,13 +53,12 @@ class CoinChargeItem(jsonData: JsonData) : ViewItem {
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
         }
-//        正则表达式。*代表0-多次
+//        正则表达式。+代表1-多次
         priceText = SpannableString(priceDesc).apply {
 
-            // The pattern can match an empty run, so find() succeeds even when priceDesc starts
-            // with a non-digit; then start equals end and the span covers nothing, leaving later
-            // digits unscaled.
-            val matcher = Pattern.compile("[0-9]*").matcher(this)
+            // The pattern needs at least one digit, so find() locates the first run of digits
+            // even when priceDesc starts with a non-digit, and the span covers that run.
+            val matcher = Pattern.compile("[0-9]+").matcher(this)
             if (matcher.find()) {
                 //设置比例
                 setSpan(

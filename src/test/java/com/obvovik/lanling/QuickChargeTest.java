@@ -63,6 +63,14 @@ public class QuickChargeTest {
         assertEquals(vip.get().getString(com.bellenor.coudui.R.string.coin_charge_dialog_balance_desc, "0"),
                 ((TextView) sheet[0].requireView().findViewById(R.id.balance)).getText().toString());
 
+        // the first product's price, "¥6": its digits are the enlarged part
+        RecyclerView products = sheet[0].requireView().findViewById(R.id.recyclerview);
+        android.text.Spanned price = (android.text.Spanned) ((TextView) products.getChildAt(0).findViewById(R.id.price)).getText();
+        assertEquals("¥6", price.toString());
+        android.text.style.RelativeSizeSpan[] big = price.getSpans(0, price.length(), android.text.style.RelativeSizeSpan.class);
+        assertEquals(1, big.length);
+        assertEquals("6", price.subSequence(price.getSpanStart(big[0]), price.getSpanEnd(big[0])).toString());
+
         assertEquals("支付宝支付\n", SocialCase.texts(sheet[0].requireView().findViewById(R.id.ali_pay))); // the pay way says which it is
         ScreenText.tapView(sheet[0].requireView().findViewById(R.id.ali_pay));
         ScreenText.tapView(sheet[0].requireView().findViewById(R.id.charge_button)); // the first product, chosen at once
