@@ -40,10 +40,9 @@ public abstract class QueuedTaskRunner<T> implements Runnable {
   public void run() {
     try {
       T task;
-      // isEmpty and poll are separate steps, so another thread can take the last task in between
-      // and poll then returns null, which reaches process.
-      while (!queue.isEmpty()) {
-        task = queue.poll();
+      // poll takes the next task in one step and returns null once the queue is empty,
+      // so only a task that was really taken reaches process.
+      while ((task = queue.poll()) != null) {
         try {
           process(task);
         } catch (Exception e) {
