@@ -105,7 +105,7 @@ class AnimCache {
                     paint.textSize = DensityUtils.dpToPx(payload.textSize.toFloatOrNull() ?: 14f).toFloat()
                     paint.color = try {
                         Color.parseColor(payload.textColor)
-                    } catch (e: IllegalArgumentException) {
+                    } catch (e: RuntimeException) {
                         Color.WHITE
                     }
                     entity.setDynamicText(payload.value ?: "", paint, payload.key)
