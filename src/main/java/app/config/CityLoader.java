@@ -47,9 +47,10 @@ public class CityLoader implements AsyncInitializer {
                 openRawResource.close();
                 bufferedReader.close();
             } catch (Exception e) {
-                // After onError the method still goes on to parse whatever was read and then calls
+                // After onError the method returns without parsing what was read or calling
                 // onSuccess.
                 emitter.onError(e);
+                return;
             }
             List<JsonData> list = JsonData.create(sb.toString()).toList();
             ArrayList<ProvinceItem> newArrayList = new ArrayList<>();
