@@ -1,6 +1,8 @@
 package app.conversation.db;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import app.util.ViewUtils;
@@ -51,6 +53,7 @@ public abstract class ConversationDao {
     public abstract void updateStatus(String chatId, int mask, int status);
 
     /** Inserts or replaces the row of {@code entity}. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insert(ConversationEntity entity);
 
     /**
