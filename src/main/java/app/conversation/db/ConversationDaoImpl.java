@@ -380,6 +380,7 @@ public final class ConversationDaoImpl extends ConversationDao {
   private void run(SharedSQLiteStatement statement, String chatId, Long value) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = statement.acquire();
+    _stmt.clearBindings();
     int _argIndex = 1;
     if (value != null) {
       _stmt.bindLong(_argIndex++, value);
