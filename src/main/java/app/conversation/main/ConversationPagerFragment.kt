@@ -54,7 +54,7 @@ class ConversationPagerFragment : BaseFragment() {
                 0
             }
 
-            if (createdAt - System.currentTimeMillis() >= 60000L) {
+            if (System.currentTimeMillis() - createdAt >= 60000L) {
                 createdAt = System.currentTimeMillis()
                 ConversationListData.getInstance().refresh()
             }
