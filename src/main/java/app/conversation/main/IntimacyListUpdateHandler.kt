@@ -33,7 +33,7 @@ class IntimacyListUpdateHandler(private val fragment: IntimacyListFragment) : Si
 
                 // The empty placeholder is hidden whenever at least one conversation passes the
                 // filter.
-                ViewUtils.setVisible(fragment.requireView().findViewById<ConstraintLayout>(R.id.empty_layout), conversationList.isEmpty())
+                fragment.view?.findViewById<ConstraintLayout>(R.id.empty_layout)?.let { ViewUtils.setVisible(it, conversationList.isEmpty()) }
                 fragment.adapter.differ.submit(DiffUpdate.create(conversationList, null))
                 // The spinner stops after every update, including one that leaves the list empty.
                 fragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = false
