@@ -68,8 +68,8 @@ class MainConversationMessageFragment : BaseFragment() {
         val list = JsonData.create(RemoteConfigClient.getInstance().config.data.optString("features.activities.im", ""))
             .mapItems(ActivityListParser)
 
-        // The banner controller outlives view recreation. On later views the existing controller
-        // is only re-filtered.
+        // The banner controller is created for each view and released with it. If one already
+        // exists, it is only re-filtered.
         if (activityBanner == null) {
             activityBanner = BannerController(layoutInflater.context, requireView().findViewById(R.id.activities_view), list, "", null)
         } else {
@@ -113,8 +113,7 @@ class MainConversationMessageFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The banner is released in onDestroy and not in onDestroyView, because it is kept across
-        // views.
+        // The banner is normally released in onDestroyView; this covers a banner still held here.
         activityBanner?.release()
     }
 
@@ -122,6 +121,9 @@ class MainConversationMessageFragment : BaseFragment() {
         super.onDestroyView()
         // Stops the timer so its callback does not touch a view that has been destroyed.
         dispose(loadDisposable)
+        progressDialog?.dismiss()
+        activityBanner?.release()
+        activityBanner = null
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
