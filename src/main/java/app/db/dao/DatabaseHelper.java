@@ -46,11 +46,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 // Blank lines and lines starting with "--" are skipped, and kept lines are trimmed
                 // and joined without a space, so a statement split across lines must not rely on
                 // the line break as a separator.
-                if (!TextUtils.isEmpty(line) && !line.startsWith("--"))
+                if (!TextUtils.isEmpty(line) && !line.startsWith("--")) {
                     buf.append(line.trim());
-                if (line.endsWith(";")) {
-                    db.execSQL(buf.toString());
-                    buf.setLength(0);
+                    if (line.trim().endsWith(";")) {
+                        db.execSQL(buf.toString());
+                        buf.setLength(0);
+                    }
                 }
             }
         } catch (final IOException e) {
