@@ -65,12 +65,17 @@ public class DeepLinkRegistry {
 
         // Lookup ignores the query, so any query still matches the route, and the full uri is kept
         // for parsing.
-        final RouteEntry routeEntry = entries.get(uriWithoutQuery);
+        final RouteEntry routeEntry;
+        final boolean known;
+        synchronized (entries) {
+            routeEntry = entries.get(uriWithoutQuery);
+            known = entries.containsKey(uri);
+        }
         if (routeEntry != null) {
             entry = new DeepLinkEntry(uri, routeEntry.activityClass, routeEntry.needLogin, new DeepLinkEntry.QueryParser());
         } else if ("weex".equals(uri.getScheme())) {
             // weex links are not handled here
-        } else if (!entries.containsKey(uri) && UriUtils.isWebUrl(uri)) {
+        } else if (!known && UriUtils.isWebUrl(uri)) {
             // use webview
             if (ListUtilsHelper.isTrue(uri.getQueryParameter("needLogin"))) {
                 entry = new DeepLinkEntry(uri, RouteEntry.web2Route.activityClass, RouteEntry.web2Route.needLogin, new DeepLinkEntry.UrlParser());
