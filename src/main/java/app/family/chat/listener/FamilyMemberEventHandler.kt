@@ -93,9 +93,9 @@ class FamilyMemberEventHandler(
             val item = iterator.next()
             if (item.user.uid == event.uid) {
                 (listData as FamilyMemberListData).listPageInfo.dataList.removeAt(--i)
-                // The member is removed at the same index from the unfiltered copy, which assumes
-                // both lists are in the same order.
-                originDataList.element?.removeAt(i);
+                // The member is removed from the unfiltered copy by uid, since a search may have
+                // filtered the visible list.
+                originDataList.element?.removeAll { it.user.uid == event.uid };
                 adapter.notifyDataSetChanged()
                 break;
             }
