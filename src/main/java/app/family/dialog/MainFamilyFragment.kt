@@ -155,8 +155,10 @@ class MainFamilyFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The banner holds views from this view hierarchy, so it is released with the view; the
-        // reference itself is kept and reused by the next bindMyFamily.
+        // next bindMyFamily builds a new one for the new view.
         activityPanel?.release()
+        activityPanel = null
+        progressDialog?.takeIf { it.isShowing }?.dismiss()
     }
 
     fun showProgress(msg: String) {
@@ -173,11 +175,8 @@ class MainFamilyFragment : BaseFragment() {
     }
 
     fun hideProgress() {
-        // When the fragment is no longer started the dialog is left as is, so a dialog shown
-        // earlier may stay open.
-        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            progressDialog?.takeIf { it.isShowing }?.dismiss()
-        }
+        // The dialog is dismissed in any lifecycle state, so a dialog shown earlier is closed.
+        progressDialog?.takeIf { it.isShowing }?.dismiss()
     }
 
     fun showCreateFullDialog() {
