@@ -52,9 +52,9 @@ class FamilyLantaRenFragment : BaseFragment() {
                 10)
         recyclerView.adapter = adapter
         val presenter = FamilyItemListPresenter(context, data, adapter, swipeRefreshLayout, recyclerView, emptyLayout)
-        // This handler is bound to the context, not the fragment, so its lifetime follows the
-        // hosting context.
-        AppEventBus.bindContainerAndHandler(context, LantaRenHangupHandler(data, presenter))
+        // This handler is bound to the fragment, so its lifetime follows the fragment rather
+        // than the hosting context.
+        AppEventBus.bindContainerAndHandler(this, LantaRenHangupHandler(data, presenter))
         // Stored so HangupResultHandler can refresh; it stays null when setup returned early,
         // making that refresh a no-op.
         this.presenter = presenter
