@@ -20,6 +20,8 @@ class FamilyRoomMicQueueEventHandler(
     val fragment: FamilyRoomMicQueueDialog
 ) : SimpleEventHandler() {
 
+    private var reloadAfterErrorPending = false
+
     /**
      * No tag check here: any room info event triggers a fresh queue request, including replies to
      * this handler's own queue actions.
@@ -35,6 +37,7 @@ class FamilyRoomMicQueueEventHandler(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WaitRoomQueueEvent) {
         // Every queue reply is passed on, without a request-tag check.
+        reloadAfterErrorPending = false
         FamilyRoomMicQueueDialog.updateMicQueue(fragment, event)
     }
 
@@ -66,9 +69,10 @@ class FamilyRoomMicQueueEventHandler(
     fun onEvent(event: ErrorMessageEvent) {
         // Only errors from this dialog's own requests trigger a reload, so other screens' errors
         // cause no extra traffic.
-        if (event.isNotFromThisRequestTag(fragment.requestTag)) {
+        if (event.isNotFromThisRequestTag(fragment.requestTag) || reloadAfterErrorPending) {
             return
         }
+        reloadAfterErrorPending = true
         JsonEventRequest<WaitRoomQueueEvent>(fragment.requestTag, WaitRoomQueueEvent::class.java).apply {
             requestData.setRequestUrl(ApiUrls.FAMILY_ROOM_WAIT_QUEUE)
             requestData.addQueryData("familyId", FamilyRoomMicQueueDialog.familyId)
