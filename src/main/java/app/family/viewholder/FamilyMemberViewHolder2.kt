@@ -40,9 +40,9 @@ class FamilyMemberViewHolder2 : BaseItemViewHolder<Any>() {
                 user
             )
             val roleName = roleInfo.role
-            // When role is null the role view is left as it is, so it can still hold the badge of
-            // whichever user this row showed last.
-            if (roleName != null) {
+            // A null role falls through to the plain-member branch, so the role view never keeps
+            // the badge of whichever user this row showed last.
+            run {
                 val role = mCurrentView.findViewById<AppCompatTextView>(id.role)
                 when (roleName) {
                     FamilyRole.OWNER.roleName -> { //群主
