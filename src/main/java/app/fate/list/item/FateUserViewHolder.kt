@@ -125,8 +125,8 @@ class FateUserViewHolder : BaseItemViewHolder<Any?>() {
 
         AvatarBinder.bindWithDefaults(mAvatar, itemData.user, 68, cornerRadius = ViewUtils.dpToPx(20))
         realPerson?.visibility = if (itemData.verify) View.VISIBLE else View.GONE
-        // A room row hides the greet button and shows the room entry. Neither branch restores them
-        // when no room is open, so a recycled row keeps whatever its last room item set.
+        // A room row hides the greet button and shows the room entry. With no open room the
+        // greet button is shown and the room entry hidden again.
         if (itemData.lantaRenOpen) {
             lantaRenEnter.visibility = View.VISIBLE
             voiceIng?.text = "语音聊天中"
@@ -135,6 +135,9 @@ class FateUserViewHolder : BaseItemViewHolder<Any?>() {
             mSollatix.visibility = View.GONE
             voiceIng?.text = "直播聊天中"
             lantaRenEnter.visibility = View.VISIBLE
+        } else {
+            lantaRenEnter.visibility = View.GONE
+            mSollatix.visibility = View.VISIBLE
         }
         onlineStatus?.visibility = if (itemData.onlineInfo.online) View.VISIBLE else View.GONE
 
