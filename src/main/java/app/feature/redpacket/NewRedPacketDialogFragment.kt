@@ -25,6 +25,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class NewRedPacketDialogFragment : BaseDialogFragment() {
@@ -74,7 +75,9 @@ class NewRedPacketDialogFragment : BaseDialogFragment() {
         super.onDestroyView()
         countdownDisposable?.dispose()
         // Removes this packet's id from the shared list when the view goes away.
-        openingRedPacketIds.remove(resultEvent.redPacketId)
+        if (::resultEvent.isInitialized) {
+            openingRedPacketIds.remove(resultEvent.redPacketId)
+        }
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
@@ -114,7 +117,7 @@ class NewRedPacketDialogFragment : BaseDialogFragment() {
 
             // The remaining milliseconds are shown as minutes:seconds, with hours dropped. For
             // example, 90000 ms gives 01:30.
-            val simpleDateFormat = SimpleDateFormat("mm:ss")
+            val simpleDateFormat = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
             // The countdown runs only while the grab time is still in the future.
             if (checkResultEvent.canGrabTimestamp - System.currentTimeMillis() > 0) {
                 (findViewById<View>(LanlingR.id.tv_red_paper_money) as TextView).visibility = View.VISIBLE
