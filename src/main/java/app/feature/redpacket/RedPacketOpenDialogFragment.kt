@@ -46,8 +46,8 @@ class RedPacketOpenDialogFragment : BaseDialogFragment() {
                 val tvAmount = requireView().findViewById<TextView>(R.id.title)
                 val flag = info.flag
 
-                // For flags 3 and 0 the message must contain the amount as text. indexOf returns
-                // -1 when it does not, and setSpan then throws. The amount is drawn 1.5 times
+                // For flags 3 and 0 the message may contain the amount as text. indexOf returns
+                // -1 when it does not, and no span is set then. The amount is drawn 1.5 times
                 // larger, e.g. amount 20 in "You got 20 coins" spans 8 to 10.
                 if (flag == 3 || flag == 0) {
                     val amountOnString = info.amount.toString()
@@ -56,7 +56,7 @@ class RedPacketOpenDialogFragment : BaseDialogFragment() {
                     val start = text.indexOf(amountOnString)
                     val end = start + amountOnString.length
                     val builder = SpannableString(text)
-                    builder.setSpan((RelativeSizeSpan(1.5f)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                    if (start >= 0) builder.setSpan((RelativeSizeSpan(1.5f)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     tvAmount.text = builder
                     // The size is set in pixels after converting from dp, so it scales with screen
                     // density.

@@ -98,11 +98,11 @@ class RedPacketOpenDialogFragment : BaseDialogFragment() {
                     val message: String = model.message
                     val amount = model.amount.toString()
                     val ss = SpannableString(message)
-                    // Enlarges the first occurrence of the amount's digits in the message. For
+                    // Enlarges the first occurrence of the amount's digits in the message, if any. For
                     // example, amount 50 in "got 50 coins" scales "50" to 1.5x.
                     val start = message.indexOf(amount)
                     val end = start + amount.length
-                    ss.setSpan(RelativeSizeSpan(1.5f),
+                    if (start >= 0) ss.setSpan(RelativeSizeSpan(1.5f),
                         start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                     )
                     title.text = ss
