@@ -89,6 +89,8 @@ class RedPacketSendDialogFragment : BaseDialogFragment() {
    }
 
    override fun onDestroyView() {
+      popupWindow?.dismiss()
+      popupWindow = null
       super.onDestroyView()
    }
 
