@@ -33,7 +33,7 @@ class TorviLinEventHandler(val fragment: NewRedPacketDialogFragment) : SimpleEve
             // The timer subscription is disposed with the fragment, so it never fires on a
             // dismissed fragment.
             Observable
-                .timer(0, TimeUnit.MILLISECONDS)
+                .timer(minGrabIntervalMillis - x, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Long> {
                     showOpenResult(fragment, event)
