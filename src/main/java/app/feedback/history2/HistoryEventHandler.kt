@@ -25,7 +25,7 @@ class HistoryEventHandler(
     fun onEvent(event: FeedbackEvent) {
         // Only the first entry of the submit result is appended to the history list.
         adapter.items.add(event.list.first())
-        adapter.notifyItemInserted(adapter.items.size)
+        adapter.notifyItemInserted(adapter.items.size - 1)
         controller.refresh()
     }
 }
