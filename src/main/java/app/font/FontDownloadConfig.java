@@ -54,40 +54,49 @@ public class FontDownloadConfig extends EmojiCompat.Config {
         Response bytesResponse = null;
         // The font is requested twice: once for the metadata bytes, once to write it to disk.
         try {
-            // If this request fails the error is reported but execution continues, and
-            // bytesResponse stays null, so the wrap below throws NullPointerException.
+            // If this request fails the error is reported and the method returns.
             bytesResponse = HttpClients.client.newCall(request).execute();
         } catch (IOException ioException) {
             ioException.printStackTrace();
             callback.onFailed(ioException);
+            return;
         }
         try {
             fileResponse = HttpClients.client.newCall(request).execute();
         } catch (IOException ioException2) {
             ioException2.printStackTrace();
             callback.onFailed(ioException2);
+            bytesResponse.body().close();
+            return;
         }
         // Writes into the same directory and "cp.ttf" name that FontLoadTask checks, so later runs
         // load from disk.
         String dirPath = CollectionUtils.getDirPath(context, false);
         File file = new File(dirPath, "cp.ttf");
-        try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
-            sink.writeAll(fileResponse.body().source());
-        }
-        ByteBuffer wrap = ByteBuffer.wrap(bytesResponse.body().bytes());
         try {
-            Typeface createFromFile = Typeface.createFromFile(file);
-            // A duplicate is used so moving its position leaves the original buffer's position at
-            // zero.
-            ByteBuffer duplicate = wrap.duplicate();
-            callback.onLoaded(MetadataRepo.create(createFromFile, duplicate));
-        } catch (Throwable th) {
-            th.printStackTrace();
-            callback.onFailed(th);
+            if (!fileResponse.isSuccessful() || !bytesResponse.isSuccessful()) {
+                callback.onFailed(new IOException("Font download failed: HTTP "
+                        + fileResponse.code() + "/" + bytesResponse.code()));
+                return;
+            }
+            try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                sink.writeAll(fileResponse.body().source());
+            }
+            ByteBuffer wrap = ByteBuffer.wrap(bytesResponse.body().bytes());
+            try {
+                Typeface createFromFile = Typeface.createFromFile(file);
+                // A duplicate is used so moving its position leaves the original buffer's position at
+                // zero.
+                ByteBuffer duplicate = wrap.duplicate();
+                callback.onLoaded(MetadataRepo.create(createFromFile, duplicate));
+            } catch (Throwable th) {
+                th.printStackTrace();
+                callback.onFailed(th);
+            }
+        } finally {
+            // Bodies are closed after the callback runs, and also when an exception is thrown above.
+            bytesResponse.body().close();
+            fileResponse.body().close();
         }
-        // Bodies are closed only after the callback runs; an exception earlier in this method
-        // leaves both open.
-        bytesResponse.body().close();
-        fileResponse.body().close();
     }
 }
