@@ -37,8 +37,10 @@ public class FontLoadTask implements Runnable {
             FontDownloadConfig.ContextHolder contextHolder2 = this.holder;
             File file2 = new File(CollectionUtils.getDirPath(contextHolder2.context, false), "cp.ttf");
             try {
-                // The stream opened here is passed on and not closed in this method.
-                this.callback.onLoaded(MetadataRepo.create(Typeface.createFromFile(file2), new FileInputStream(file2)));
+                // The stream opened here is read by MetadataRepo.create and closed once it returns.
+                try (FileInputStream stream = new FileInputStream(file2)) {
+                    this.callback.onLoaded(MetadataRepo.create(Typeface.createFromFile(file2), stream));
+                }
             } catch (Throwable e) {
                 e.printStackTrace();
                 this.callback.onFailed(e);
