@@ -52,9 +52,8 @@ class FootprintViewHolder : BaseItemViewHolder<Any?>() {
         time = root.findViewById(R.id.visitor_time)
         hideVisit = root.findViewById(R.id.hide_visit)
 
-        // The row's tag holds the click listener at creation time, but showData later replaces it
-        // with the bound user, which is what the click listener reads.
-        ViewUtils.setTag(root, clickListener)
+        // The row's click listener reads the row's tag, which showData sets to the bound user.
+        root.setOnClickListener(clickListener)
         return root
     }
 

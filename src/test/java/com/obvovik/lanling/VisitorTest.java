@@ -8,6 +8,7 @@ import app.visitor.fragment.VisitorFragment;
 import backend.Store;
 
 import com.obvovik.lanling.feature.main.activity.MainActivity;
+import com.obvovik.lanling.feature.user.UserActivity;
 import com.obvovik.lanling.feature.visitor.VisitorHistoryActivity;
 
 import org.junit.Test;
@@ -42,6 +43,20 @@ public class VisitorTest extends SocialCase {
         View footprints = page(visitors, FootprintFragment.class).requireView();
         waitFor(() -> texts(footprints).contains("Yun"), footprints);
         assertFalse(texts(footprints).contains("Lan"));
+
+        // her footprint's row opens Yun's profile
+        androidx.recyclerview.widget.RecyclerView rows = footprints.findViewById(R.id.visited_recyclerview);
+        View yunsName = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView shown = rows.getChildAt(i).findViewById(R.id.visitor_name);
+            if ("Yun".contentEquals(shown.getText())) {
+                yunsName = shown;
+            }
+        }
+        StartTest.aMomentLater();
+        ScreenText.tapView(yunsName);
+        UserActivity profile = open(visitors, UserActivity.class);
+        assertTrue("Yun".equals(((com.obvovik.base.model.User) profile.getIntent().getSerializableExtra("key_user")).getName()));
     }
 
     /** From the Mine tab, the visitor screen once its list shows this visitor. */
