@@ -163,10 +163,12 @@ class VisitorHistoryViewHolder : BaseItemViewHolder<Any?>() {
             ivVisitRank.visibility = View.GONE
         }
 
-        // When visitTimes is empty the text is left unchanged, so a recycled row may keep a
+        // When visitTimes is empty the text is cleared, so a recycled row does not keep a
         // previous row's count.
         if(data.visitTimes.isNotEmpty()){
             tvVisitTimes.text = ViewUtils.getString(R.string.visitor_how_time, data.visitTimes)
+        }else{
+            tvVisitTimes.text = ""
         }
 
     }
