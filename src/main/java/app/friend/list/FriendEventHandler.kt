@@ -55,7 +55,7 @@ internal class FriendEventHandler(
         } else {
             if (model != null) {
                 if (model.listPageInfo != null && model.listPageInfo.items != null) {
-                    // removeAt(i) happens inside the indexed loop, and iteration continues after
+                    // removeAt(i) happens inside the indexed loop, and iteration stops after
                     // the removal.
                     for ((i, item) in model.listPageInfo.items.withIndex()) {
                         if (TextUtils.equals(item.user.uid, event.uid)) {
@@ -64,6 +64,7 @@ internal class FriendEventHandler(
                             }
                             this.adapter.notifyItemRemoved(i)
                             FriendToFansEvent(item).post()
+                            break
                         }
                     }
                 }
