@@ -37,14 +37,14 @@ internal class FriendEventHandler(
             val listPageInfo = model.listPageInfo
             if (listPageInfo != null) {
                 val items = listPageInfo.items
+                // The insert is notified only when an item is actually inserted.
                 if (items != null) {
                     items.add(0, event.item)
+                    this.adapter.notifyItemInserted(0)
                 }
             }
         }
-        // The insert is notified at 0 even when the model has no item list. The toast is shown
-        // either way.
-        this.adapter.notifyItemInserted(0)
+        // The toast is shown either way.
         ToastHelper.getInstance().showToast(context.getString(R.string.friend_fans_to_friend_toast), true)
     }
 

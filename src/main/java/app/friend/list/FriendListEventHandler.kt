@@ -34,13 +34,15 @@ internal class FriendListEventHandler(
             val listPageInfo = model.listPageInfo
             if (listPageInfo != null) {
                 val items = listPageInfo.items
-                // The adapter is notified even when there are no items to insert into, so the list
-                // model and the adapter can disagree.
-                items?.add(0, event.item)
+                // The adapter is notified only when an item is actually inserted, so the list
+                // model and the adapter agree.
+                if (items != null) {
+                    items.add(0, event.item)
+                    adapter.notifyItemInserted(0)
+                }
             }
 
         }
-        adapter.notifyItemInserted(0)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -49,8 +51,7 @@ internal class FriendListEventHandler(
             ToastHelper.getInstance().showToast("关注成功", true)
             if (model != null) {
                 if (model.listPageInfo != null && model.listPageInfo.items != null) {
-                    // The scan continues over the list after an item is removed from it during
-                    // iteration.
+                    // The scan stops once the matching item has been removed from the list.
                     for ((i, item) in model.listPageInfo.items.withIndex()) {
                         if (TextUtils.equals(item.user.uid, event.uid)) {
                             if (model.listPageInfo != null && model.listPageInfo.items != null) {
@@ -58,6 +59,7 @@ internal class FriendListEventHandler(
                             }
                             this.adapter.notifyItemRemoved(i)
                             FansToFriendEvent(item).post()
+                            break
                         }
                     }
                 }
