@@ -32,9 +32,10 @@ internal class FriendUnsubscribeHandler(
         } else {
             if (model != null) {
                 if (model.listPageInfo != null && model.listPageInfo.items != null) {
-                    // Matches by uid. After removeAt(i), the loop keeps iterating over the list it
-                    // just changed.
-                    for ((i, item) in model.listPageInfo.items.withIndex()) {
+                    // Matches by uid. Walks from the end, so removeAt(i) does not shift entries
+                    // not yet visited.
+                    for (i in model.listPageInfo.items.indices.reversed()) {
+                        val item = model.listPageInfo.items[i]
                         if (TextUtils.equals(item.user.uid, event.uid)) {
                             if (model.listPageInfo != null && model.listPageInfo.items != null) {
                                 model.listPageInfo.items.removeAt(i)
