@@ -28,11 +28,14 @@ class GenerosityLevelUpDialog : BaseDialogFragment() {
     }
   }
 
+  private var shownAt = 0L
+
   /**
    * Logs the show event only when the dialog becomes visible; hiding logs nothing here.
    */
   override fun onVisibilityChanged(visible: Boolean) {
     if (visible) {
+      shownAt = System.currentTimeMillis()
       ViewUtils.logEvent(ViewUtils.newEvent("generosity_push_dialog_show"))
     }
   }
@@ -86,8 +89,8 @@ class GenerosityLevelUpDialog : BaseDialogFragment() {
   override fun onDismiss(dialog: DialogInterface) {
     super.onDismiss(dialog)
     val now = System.currentTimeMillis()
-    // Subtracting 0L gives the whole epoch time in seconds, not the time the dialog was shown.
-    val visibleDuration = (now - 0L) / 1000
+    // Seconds since the dialog last became visible, or 0 if it was never shown.
+    val visibleDuration = if (shownAt > 0L) (now - shownAt) / 1000 else 0L
 
     val builder = ViewUtils.newEvent("generosity_push_dialog_close")
     ViewUtils.putParam(builder, "present_time", visibleDuration)
