@@ -62,8 +62,9 @@ class GiftTurntableDialog : BaseDialogFragment() {
     companion object {
         @JvmStatic
         fun loadAnimation(dialog: GiftTurntableDialog) {
-            // Each tap starts a new load and replaces the stored Disposable, so only the last load
-            // is disposed on dismiss.
+            // Each tap disposes the previous load before starting a new one, so the stored
+            // Disposable is the only pending load and is disposed on dismiss.
+            dialog.loadDisposable?.dispose()
             dialog.loadDisposable = AnimCache.loadSvga("ic_gift_turntable.svga")
                 .compose { ViewUtils.applyTransform(it) }
                 .subscribe(GiftTurntableLoadConsumer(dialog), ErrorLogConsumer.instance)
