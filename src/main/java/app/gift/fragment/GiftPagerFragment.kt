@@ -22,6 +22,7 @@ abstract class GiftPagerFragment<GiftItem> : BaseFragment() {
 
     private var emptyState = false
     private var pagerAdapter: TabPagerAdapter? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     @LayoutRes
     abstract fun getLayoutId(): Int
@@ -83,6 +84,7 @@ abstract class GiftPagerFragment<GiftItem> : BaseFragment() {
         // Keeps every page alive so each page's adapter and selection state survive swiping.
         view_pager.offscreenPageLimit = pageCount
         // 页面切换时通知适配器
+        pageChangeListener?.let { view_pager.removeOnPageChangeListener(it) }
         view_pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -90,7 +92,7 @@ abstract class GiftPagerFragment<GiftItem> : BaseFragment() {
             override fun onPageSelected(position: Int) {
                 pagerAdapter?.selectPage(position)
             }
-        })
+        }.also { pageChangeListener = it })
         // 关联指示器和 ViewPager
         val navigator = ScaleCircleNavigator(requireContext()).apply {
             circleCount = pageCount
