@@ -84,7 +84,9 @@ class GiftNumPopup @JvmOverloads constructor(mContext: Context, attrs: Attribute
                 alphaAnimator.duration = 360L
                 alphaAnimator.start()
             }
-            contentView!!.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+            if (fitInScreen) {
+                contentView!!.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+            }
         }
 
         isClippingEnabled = fitInScreen
