@@ -2,6 +2,8 @@ package app.http;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 /**
  * Only the annotated encoded fields and the enabled flag are serialized. Plain fields are filled
  * in lazily by decoding the encoded ones.
@@ -65,7 +67,7 @@ public final class SdkInfo {
 
     public final String[] getPackages() {
         // Decodes only when no package array is held and encoded text exists. If neither is
-        // present, this.packages stays null and clone() throws.
+        // present, this.packages stays null and an empty array is returned.
         if ((this.packages == null || this.packages.length == 0) && !TextUtils.isEmpty(this.encPackages)) {
             String decoded = StringCodec.decode(this.encPackages);
             String[] pkgArray = null;
@@ -77,7 +79,7 @@ public final class SdkInfo {
             this.packages = pkgArray;
         }
         // Returns a copy so callers cannot change the stored array.
-        return this.packages.clone();
+        return this.packages == null ? new String[0] : this.packages.clone();
     }
 
     public final String getModuleId() {
@@ -117,16 +119,21 @@ public final class SdkInfo {
         } else {
             try {
                 SdkInfo other = (SdkInfo) object;
-                // Identity is module id, name and alias. A null field throws inside the try, and
-                // the catch treats that as not equal.
-                if (this.moduleId.equals(other.moduleId) && this.name.equals(other.name)) {
-                    return this.alias.equals(other.alias);
+                // Identity is module id, name and alias. Fields are compared null-safely, and
+                // encoded values are decoded where needed.
+                if (TextUtils.equals(getModuleId(), other.getModuleId()) && TextUtils.equals(this.name, other.name)) {
+                    return TextUtils.equals(getAlias(), other.getAlias());
                 }
                 return false;
             } catch (Throwable throwable) {
                 return false;
             }
         }
+    }
+
+    @Override
+    public final int hashCode() {
+        return Arrays.hashCode(new Object[]{getModuleId(), this.name, getAlias()});
     }
 
     public static final class SdkInfoBuilder {
