@@ -371,7 +371,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
             });
             // Saving happens whether or not events are enabled. eventEnabled only controls whether
             // the listener is told.
-            saveMessages(UserSession.instance.userId, messages);
+            saveMessages(UserSession.instance.userId, CollectionUtils.filter((List<AppMessage>) messages, Objects::nonNull));
             if (eventEnabled.get()) {
                 listener.onEvent(ConversationManager.instance.fetchConversations(map));
             }
