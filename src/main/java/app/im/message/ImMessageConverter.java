@@ -391,7 +391,9 @@ public class ImMessageConverter {
             payload.notificationText = notificationText;
             // notificationType stores the SDK's own type value, not the ordinal used in the switch
             // above.
-            payload.notificationType = notification.getType().getValue();
+            if (notification != null) {
+                payload.notificationType = notification.getType().getValue();
+            }
         }
         // The mention list is stored as a JSON array of user objects. The field is left untouched
         // when nobody is mentioned.
