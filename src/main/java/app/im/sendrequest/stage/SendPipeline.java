@@ -47,8 +47,11 @@ public class SendPipeline implements Stage {
                 try {
                     TimeUnit.SECONDS.sleep(1L);
                 } catch (InterruptedException e) {
-                    // An interrupt is swallowed and the wait continues.
+                    // An interrupt ends the wait and keeps the thread's interrupt flag.
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    request.pendingMessage.status = 17;
+                    return;
                 }
                 checkLoginStatus(request, attempt + 1);
             } else {
