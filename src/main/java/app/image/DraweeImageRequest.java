@@ -265,6 +265,9 @@ public class DraweeImageRequest {
             }
             // -1 marks an unset border color
             if (borderWidth > 0 && borderColor != -1) {
+                if (roundingParams == null) {
+                    roundingParams = new RoundingParams();
+                }
                 roundingParams.setBorder(borderColor, borderWidth);
             }
             ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
