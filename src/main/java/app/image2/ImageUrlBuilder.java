@@ -124,13 +124,14 @@ public class ImageUrlBuilder {
         }
 
         String ext = null;
-        // 取不小于所需宽度的最小预设尺寸, 按所需宽度缓存对应后缀
-        if (!ossSuffixes.containsKey(width) || !nuanSuffixes.containsKey(width)) {
+        int key = width * 4 + (is_gif ? 1 : 0) + (is_old_version_pics ? 2 : 0);
+        // 取不小于所需宽度的最小预设尺寸, 按所需宽度及图片类型缓存对应后缀
+        if (!ossSuffixes.containsKey(key) || !nuanSuffixes.containsKey(key)) {
             for (int i = sizes.length - 1; i >= 0; i--) {
 
                 // Walks from the smallest preset upward and stops at the first one not below
-                // width, e.g. width 500 picks 640.
-                if (sizes[i] < width) {
+                // width, e.g. width 500 picks 640; above 1960 the largest preset is used.
+                if (sizes[i] < width && i > 0) {
                     continue;
                 }
 
@@ -152,37 +153,37 @@ public class ImageUrlBuilder {
                         }
                         ext = "?imageView2/2/w/%s" + webp + "/ignore-error/1";
                     }
-                    nuanSuffixes.put(width, String.format(ext, size));
+                    nuanSuffixes.put(key, String.format(ext, size));
                 } else {
                     if (is_gif) {
                         ext = "?x-oss-process=image/resize,w_%s";
                     } else {
                         ext = "?x-oss-process=image/resize,w_%s/format,webp";
                     }
-                    ossSuffixes.put(width, String.format(ext, size));
+                    ossSuffixes.put(key, String.format(ext, size));
                 }
                 break;
             }
         }
 
-        // If width is above 1960 no suffix is stored, so "null" is appended to the URL.
+        // If width is above 1960 the suffix of the largest preset is used.
         if (version == -1) {
             if (ori_url.contains("img.cdn.example")) {
                 return new StringBuilder(ori_url)
-                        .append(nuanSuffixes.get(width)).toString();
+                        .append(nuanSuffixes.get(key)).toString();
             } else {
                 return new StringBuilder(ori_url)
-                        .append(ossSuffixes.get(width)).toString();
+                        .append(ossSuffixes.get(key)).toString();
             }
         } else {
             if (ori_url.contains("img.cdn.example")) {
                 return new StringBuilder(ori_url)
-                        .append(nuanSuffixes.get(width))
+                        .append(nuanSuffixes.get(key))
                         .append("&v=")
                         .append(version).toString();
             } else {
                 return new StringBuilder(ori_url)
-                        .append(ossSuffixes.get(width))
+                        .append(ossSuffixes.get(key))
                         .append("&v=")
                         .append(version).toString();
             }
