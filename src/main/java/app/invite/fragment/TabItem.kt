@@ -65,7 +65,7 @@ class TabItem : BaseFragment() {
                 swipeRefreshLayout,
                 recyclerView
             )
-            AppEventBus.bindContainerAndHandler(activity, InviteListItemHandler(controller))
+            AppEventBus.bindContainerAndHandler(this, InviteListItemHandler(controller))
             // Both empty-state actions are set before start, so the first load can already use
             // them.
             controller.onEmptyChanged = ShowEmptyRunnable(this, data)
