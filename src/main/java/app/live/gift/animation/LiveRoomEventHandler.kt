@@ -533,6 +533,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                                 // playback errors are logged and swallowed.
                                 if (mediaPlayer == null || !mediaPlayer!!.isPlaying) {
                                     try {
+                                        mediaPlayer?.release()
                                         mediaPlayer =
                                             MediaPlayer.create(
                                                 ViewUtils.appContext(),
