@@ -91,10 +91,9 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
             fragment.type
         )
 
-        // uid was taken from event.user just above, so this comparison always fails and
-        // canSendGift is always false.
+        // Gifts can be sent only by a male viewer to a user other than himself.
         val canSendGift = UserData.getInstance().user.isMale
-                && event.user?.uid != uid
+                && uid.toString() != UserData.getInstance().userId
 
         RoomUserPanelDialog.show(
             activity.supportFragmentManager,
@@ -523,7 +522,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                                             }.send()
                                         }
                                     } else {
-                                        fragment.viewBinding.hostSeat.hideVideo()
+                                        fragment.viewBinding.maleSeat.hideVideo()
                                     }
                                 } else {
                                     fragment.viewBinding.maleSeat.reset()
@@ -565,7 +564,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                                             }.send()
                                         }
                                     } else {
-                                        fragment.viewBinding.hostSeat.hideVideo()
+                                        fragment.viewBinding.femaleSeat.hideVideo()
                                     }
                                 } else {
                                     fragment.viewBinding.femaleSeat.reset()
@@ -686,6 +685,7 @@ class LiveRoomEventHandler(val fragment: LiveRoomPlayerFragment) :
                         // logged and swallowed.
                         if (fragment.mediaPlayer == null || !(fragment.mediaPlayer!!.isPlaying)) {
                             try {
+                                fragment.mediaPlayer?.release()
                                 fragment.mediaPlayer = MediaPlayer
                                     .create(ViewUtils.getAppContext(), R.raw.someone_goes_to_the_wheat)?.apply {
                                         isLooping = false
