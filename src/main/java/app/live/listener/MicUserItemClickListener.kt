@@ -17,7 +17,7 @@ class MicUserItemClickListener(
             // liveId must hold a String; a null value throws here.
             val liveId = dialog.liveId as String
             val userId = seatData.data[position].uid
-            // The position is passed along so the agree result can later remove the same row.
+            // The user id is passed along so the agree result can later remove the same row.
             LiveData.anchorAgreeUserAttach(dialog.lock, liveId, userId, position)
         } else if (view.id == R.id.avatar) {
             LiveUserInfoEvent(seatData.data[position]).post()

@@ -22,10 +22,13 @@ class MicUsersEventHandler(
             return
         }
         if (event.result) {
-            // The position is the one given when the request was made; any earlier removal shifts
-            // the indices.
-            dialog.adapter.data.removeAt(event.position)
-            dialog.adapter.notifyItemRemoved(event.position)
+            // The position given when the request was made may have shifted since, so the agreed
+            // user's row is found by uid.
+            val row = dialog.adapter.data.indexOfFirst { it.uid == event.userId }
+            if (row != -1) {
+                dialog.adapter.data.removeAt(row)
+                dialog.adapter.notifyItemRemoved(row)
+            }
         } else {
             ToastHelper.getInstance().showToast(event.msg, true)
         }

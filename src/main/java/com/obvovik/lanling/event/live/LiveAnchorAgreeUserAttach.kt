@@ -4,7 +4,7 @@ import com.obvovik.base.event.BaseJsonEvent
 
 import `in`.srain.cube.request.JsonData
 
-class LiveAnchorAgreeUserAttach(requestTag: Any, jsonData: JsonData, val position:Int) : BaseJsonEvent(requestTag, jsonData) {
+class LiveAnchorAgreeUserAttach(requestTag: Any, jsonData: JsonData, val position:Int, val userId: String = "") : BaseJsonEvent(requestTag, jsonData) {
 
     val result = jsonData.optBoolean("result")
     val msg: String = jsonData.optString("msg")

@@ -6,7 +6,8 @@ import `in`.srain.cube.request.RequestDefaultHandler
 
 class AnchorAgreeUserAttachHandler(
     private val requestTag: Any,
-    private val position: Int
+    private val position: Int,
+    private val userId: String = ""
 ) : RequestDefaultHandler<LiveAnchorAgreeUserAttach, JsonData>() {
 
     /**
@@ -14,7 +15,7 @@ class AnchorAgreeUserAttachHandler(
      * belongs to.
      */
     override fun processOriginData(originData: JsonData): LiveAnchorAgreeUserAttach {
-        return LiveAnchorAgreeUserAttach(requestTag, originData.optJson("data"), position)
+        return LiveAnchorAgreeUserAttach(requestTag, originData.optJson("data"), position, userId)
     }
 
     override fun onRequestFinish(event: LiveAnchorAgreeUserAttach?) {

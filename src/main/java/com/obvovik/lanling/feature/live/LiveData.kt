@@ -67,10 +67,10 @@ object LiveData {
         request.send()
     }
 
-    /** The anchor accepts userId's seat request; the posted event carries the list row position. */
+    /** The anchor accepts userId's seat request; the posted event carries the list row position and userId. */
     @JvmStatic
     fun anchorAgreeUserAttach(requestTag: Any, liveId: String, userId: String, position: Int) {
-        val request = SimpleRequest(AnchorAgreeUserAttachHandler(requestTag, position))
+        val request = SimpleRequest(AnchorAgreeUserAttachHandler(requestTag, position, userId))
         request.requestData.setRequestUrl(ApiUrls.LIVE_ANCHOR_AGREE_USER_ATTACH)
         request.requestData.addQueryData("liveId", liveId)
         request.requestData.addQueryData("userId", userId)
