@@ -38,7 +38,7 @@ class RedPacketEventHandler(
             } else {
                 // deliver the result later on the main thread, bound to the fragment
                 ViewUtils.disposeWith(io.reactivex.Observable.timer(
-                        elapsed,
+                        LiveRoomNewRedPacketDialogFragment.requestCode - elapsed,
                         TimeUnit.MILLISECONDS
                     ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(io.reactivex.functions.Consumer<Long> {
