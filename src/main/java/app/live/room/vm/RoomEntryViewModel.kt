@@ -1,5 +1,6 @@
 package app.live.room.vm
 
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core.im.client.ChatroomApi
@@ -94,8 +95,13 @@ class RoomEntryViewModel : ViewModel() {
      */
     fun leaveRoom(roomId: String) {
         ChatroomApi.getInstance().exitRoom(roomId)
-        currentImRoomId.postValue(null)
-        joinStatus.postValue(null)
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            currentImRoomId.value = null
+            joinStatus.value = null
+        } else {
+            currentImRoomId.postValue(null)
+            joinStatus.postValue(null)
+        }
     }
 
     fun enterImRoom(roomId: String) = joinRoom(roomId)
