@@ -348,8 +348,8 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
             ViewUtils.sendEvent(ViewUtils.createEvent("voice_match_disable_audio"))
         } else {
             // Mute length in whole seconds. For example, 4500 ms muted gives 4. If unmute comes
-            // with no mute before it, muteStartTime is 0 and the value is measured from the epoch.
-            val delta = (System.currentTimeMillis() - muteStartTime) / 1000
+            // with no mute before it, muteStartTime is 0 and the duration is reported as 0.
+            val delta = if (muteStartTime > 0L) (System.currentTimeMillis() - muteStartTime) / 1000 else 0L
             val event = ViewUtils.createEvent("voice_match_enable_audio")
             ViewUtils.addParam(event, "duration", delta)
             ViewUtils.sendEvent(event)
@@ -490,6 +490,8 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
 
     fun finishCall() {
         activity.findViewById<Chronometer>(R.id.voice_time)?.stop()
+        (ViewUtils.appContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+                .abandonAudioFocus(audioFocusListener)
         activity.finishAndRemoveTask()
     }
 
