@@ -95,10 +95,18 @@ class MainActivityViewController(
             fragments.add(MineFragment())
         } else {
             for (fragment in fragmentManager.fragments) {
-                // Restored fragments come back in fragment-manager order, not tab order, so the
-                // indices used by fragments[1] and fragments[2] depend on that order.
-                if (fragment is BaseFragment && (fragment is VideoChatListFragment || fragment is MainMomentFragment || fragment is ConversationPagerFragment || fragment is MainFamilyFragment || fragment is MineFragment)) {
+                // Restored fragments come back in fragment-manager order, not tab order, so they
+                // are sorted into tab order below for fragments[1] and fragments[2].
+                if (fragment is BaseFragment && (fragment is VideoChatListFragment || fragment is MainMomentFragment || fragment is ConversationPagerFragment || fragment is MineFragment)) {
                     fragments.add(fragment as BaseFragment)
+                }
+            }
+            fragments.sortBy {
+                when (it) {
+                    is VideoChatListFragment -> 0
+                    is MainMomentFragment -> 1
+                    is ConversationPagerFragment -> 2
+                    else -> 3
                 }
             }
         }
