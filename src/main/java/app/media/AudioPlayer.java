@@ -88,6 +88,7 @@ public class AudioPlayer {
         }
         listener = playbackListener;
         currentPath = path;
+        mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(mp -> {
             prepared = true;
