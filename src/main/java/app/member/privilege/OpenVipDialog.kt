@@ -139,9 +139,11 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
 
         ViewUtils.setOnClick(open_vip_button_pay, View.OnClickListener(PrivilegeOpenVipDialogInitBind5(this)))
 
-        // Throws if products was null, since the adapter is then never set; the same goes for
-        // memberExplainAdapter when the timer ticks.
-        memberTypeAdapter.setMemberChangeListener(MemberChangeBridge(this))
+        // Skipped if products was null, since the adapter is then never set; memberExplainAdapter
+        // still throws when the timer ticks if privileges was null.
+        if (::memberTypeAdapter.isInitialized) {
+            memberTypeAdapter.setMemberChangeListener(MemberChangeBridge(this))
+        }
 
         tv_chat_agree.setOnClickListener(PayOptionClickListener(4, this))
         // Ticks every 2 seconds to auto-scroll the pager; the scheduler is given before subscribe.
