@@ -12,9 +12,14 @@ class PagerAutoScroller(val dialog: OpenVipDialog) : Observer<Long> {
 
     override fun onNext(value: Long) {
         // Moves the pager on by one page per tick and wraps from the last page back to page 0.
+        val itemCount = try {
+            dialog.memberExplainAdapter.itemCount
+        } catch (e: UninitializedPropertyAccessException) {
+            return
+        }
         val scrollIndex = dialog.open_vip_viewpager.currentItem
         val next = when {
-            scrollIndex == dialog.memberExplainAdapter.itemCount - 1 -> 0
+            scrollIndex == itemCount - 1 -> 0
             else -> dialog.open_vip_viewpager.currentItem + 1
         }
         dialog.open_vip_viewpager.setCurrentItem(next)
