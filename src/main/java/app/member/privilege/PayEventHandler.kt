@@ -14,6 +14,7 @@ import com.obvovik.lanling.feature.user.model.UserExtra
 import com.obvovik.pay.event.PayEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONException
 import org.json.JSONObject
 
 class PayEventHandler(val dialog: OpenVipDialog) : SimpleEventHandler() {
@@ -25,9 +26,9 @@ class PayEventHandler(val dialog: OpenVipDialog) : SimpleEventHandler() {
             if (event.isSuccess) {
                 if (!TextUtils.isEmpty(product.productData)) {
                     val productData = product.productData
-                    // Throws if the product data is not valid JSON or has no "toast" key.
-                    val jsonParsed = JSONObject(productData)
-                    val toast = jsonParsed.getString("toast")
+                    // Shows no toast if the product data is not valid JSON or has no "toast" key.
+                    val jsonParsed = try { JSONObject(productData) } catch (e: JSONException) { null }
+                    val toast = jsonParsed?.optString("toast") ?: ""
                     if (!TextUtils.isEmpty(toast)) {
                         ToastHelper.getInstance().showToast(toast, true)
                     }
