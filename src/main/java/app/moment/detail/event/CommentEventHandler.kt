@@ -32,10 +32,10 @@ class CommentEventHandler(private val listController: CommentListController,
             it.comment.id == event.cid
         }
         if (index != -1) {
-            // The item leaves the data list before the adapter is told, so the removal index still
-            // refers to the same row.
+            // The item leaves the data list and the adapter is given that list itself (it may hold a
+            // copy since a post), so both show the same rows and later pages show too.
             listData.listPageInfo.dataList.removeAt(index)
-            adapter.notifyItemRemovedAt(index)
+            adapter.replaceAll(listData.listPageInfo.dataList)
             // the first item is notified as well while comments remain
             if (listData.listPageInfo.dataList.isNotEmpty()) {
                 adapter.notifyItemChangedAt(0)
