@@ -45,9 +45,10 @@ public class DownloadCallback implements Callback {
                 file.getParentFile().mkdirs();
             }
             file.createNewFile();
-            BufferedSink sink = Okio.buffer(Okio.sink(file));
-            source.readAll(sink);
-            sink.flush();
+            try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                source.readAll(sink);
+                sink.flush();
+            }
             source.close();
             if(downloader.listener !=null){
                 downloader.listener.onSuccess();
@@ -60,6 +61,7 @@ public class DownloadCallback implements Callback {
             if(downloader.listener !=null){
                 downloader.listener.onComplete();
             }
+            response.close();
         }
     }
 }
