@@ -46,6 +46,8 @@ class NewUserTaskHolder : BaseItemViewHolder<Any?>() {
         val item: NewUserTaskItem = itemData as NewUserTaskItem
         updateTask(item)
         // first and last items hide the progress line on their outer side
+        viewLeftProgress.visibility = View.VISIBLE
+        viewRightProgress.visibility = View.VISIBLE
         if (position == 0) {
             ViewUtils.hide(viewLeftProgress)
             // The right segment takes its colour from the next task's tick, the left segment from
