@@ -9,6 +9,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class NordaNixEventSubscriber(private val dialog: NewUserNordaNixDialog) : SimpleEventHandler() {
+    private var paymentStarted = false
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CoinNewFirstChargeEvent) {
         NewUserNordaNixDialog.bindFirstChargeData(dialog, event)
@@ -25,9 +27,11 @@ class NordaNixEventSubscriber(private val dialog: NewUserNordaNixDialog) : Simpl
             // A pay way other than the two known values is ignored without starting any payment.
             when (it) {
                 "WECHAT_PAY" -> {
+                    paymentStarted = true
                     dialog.payManager.payWithWeChat(event.params)
                 }
                 "ALI_PAY" -> {
+                    paymentStarted = true
                     dialog.payManager.payWithAliPay(event.params)
                 }
             }
@@ -36,6 +40,10 @@ class NordaNixEventSubscriber(private val dialog: NewUserNordaNixDialog) : Simpl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PayEvent) {
+        if (!paymentStarted) {
+            return
+        }
+        paymentStarted = false
         // Only a successful payment shows the confirmation; failures fall through to closing
         // silently.
         if (event.isSuccess) {
