@@ -75,6 +75,7 @@ class LikeImageViewHolder : BaseItemViewHolder<LikeFeedItem>() {
             val v = transformed.override(size, size)
             v.into(feedImage)
         } else {
+            Glide.with(feedImage).clear(feedImage)
             AvatarBinder.bindAvatar(feedImage, item.imageParam)
         }
         // GONE removes the badge's space when the user is not verified, unlike the text comment
