@@ -346,6 +346,7 @@ object CollectionUtils {
             if (child.isDirectory) deleteDirectory(child)
             deleteFile(child)
         }
+        deleteFile(dir)
     }
 
     /** Total size in bytes of the files under the directory. */
