@@ -62,16 +62,16 @@ class MomentPhotoPagerAdapter(val activity: Activity?) : PagerAdapter() {
         holderMap[url] = PhotoPagerHolder(imageView, originalButton)
         val imageSpec = ImageSpec(url)
         val isV2 = imageSpec.version == 2
-        loadImage(url)
         // The original-image button shows only for version-2 URLs.
         originalButton.visibility = if (isV2) View.VISIBLE else View.GONE
+        loadImage(url)
         ViewUtils.setDebounceClickListener(originalButton, saveClickListener)
         // Tag 1 holds the URL and tag 2 the preview request, set in loadImage. saveClickListener
         // needs both.
         ViewUtils.setTagWithId(originalButton, 1, url)
       }
     } catch (e: Exception) {
-      throw UnsupportedOperationException("Required method instantiateItem was not overridden")
+      throw e
     }
   }
 
