@@ -49,15 +49,22 @@ class DressHolder : BaseItemViewHolder<Any?>() {
         val bean = data as BaseDressBean
         val mBinding = binding
         mBinding.run {
-            // An empty name, expiry date or icon leaves the view's existing content in place.
+            // An empty name, expiry date or icon clears the view's existing content.
             if (bean.name.isNotEmpty()) {
                 tvDressName.text = bean.name
+            } else {
+                tvDressName.text = ""
             }
             if (bean.expireDate.isNotEmpty()) {
                 tvDressTime.text = bean.expireDate
+            } else {
+                tvDressTime.text = ""
             }
             if (bean.icon.isNotEmpty()) {
                 Glide.with(mBinding.clRootView.context).load(bean.icon).into(ivPriroLioIcon)
+            } else {
+                Glide.with(mBinding.clRootView.context).clear(ivPriroLioIcon)
+                ivPriroLioIcon.setImageDrawable(null)
             }
 
             // 是否选择状态

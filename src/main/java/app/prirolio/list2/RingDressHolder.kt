@@ -52,16 +52,22 @@ class RingDressHolder : BaseItemViewHolder<Any?>() {
     override fun showData(position: Int, data: Any?) {
         val bean = data as MyRingDressBean
         binding.run {
-            // Text and icon are written only when the bean field is non-empty, so an empty field
-            // leaves whatever the view already shows.
+            // An empty name, number or icon clears the view's existing content.
             if (bean.ringName.isNotEmpty()) {
                 tvDressName.text = bean.ringName
+            } else {
+                tvDressName.text = ""
             }
             if (bean.ringNumber.isNotEmpty()) {
                 tvDressNumber.text = "x${bean.ringNumber}"
+            } else {
+                tvDressNumber.text = ""
             }
             if (bean.icon.isNotEmpty()) {
                 Glide.with(clRootView.context).load(bean.icon).into(ivPriroLioIcon)
+            } else {
+                Glide.with(clRootView.context).clear(ivPriroLioIcon)
+                ivPriroLioIcon.setImageDrawable(null)
             }
             // Only the row whose position equals selectPosition draws the selection background;
             // resource 0 removes it from every other row.
