@@ -101,6 +101,8 @@ class RingCoupleDialog : BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        loadDisposable?.dispose()
+        loadDisposable = null
         cachedViews?.clear()
     }
 
