@@ -14,7 +14,7 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
 
     public LocalDatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version, boolean internal) {
         super(context, name, cursorFactory, version);
-        // Unless internal, the database file is kept on external storage
+        // Unless internal, the database file is kept on external storage when it is mounted
         if (internal) {
             this.databaseFile = null;
             return;
@@ -22,7 +22,8 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
         if (StoragePaths.storageDir == null) {
             String relativePath = CommonHelper.INSTANCE.applyPrefsEntry(CommonHelper.INSTANCE.newBuilderFromString("chuanglan_shanyan"), StoragePaths.fileSeparator, "database");
             if (!Environment.getExternalStorageState().equals("mounted")) {
-                throw null;
+                this.databaseFile = null;
+                return;
             }
             File dir = new File(Environment.getExternalStorageDirectory(), relativePath);
             if (!dir.exists()) {
