@@ -45,7 +45,7 @@ class PrivilegeListAdapter(var isVip: Boolean, dataPrivilegeList: List<Privilege
     }
 
     /**
-     * Fields with empty values are not written, so a recycled row may show text or an icon from a
+     * Fields with empty values are cleared, so a recycled row shows no text or icon from a
      * previous item.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -53,12 +53,18 @@ class PrivilegeListAdapter(var isVip: Boolean, dataPrivilegeList: List<Privilege
         val bean = dataList[position]
         if (!TextUtils.isEmpty(bean.icon)) {
             Glide.with(testHolder.itemView.context).load(bean.icon).into(testHolder.iconView)
+        } else {
+            Glide.with(testHolder.itemView.context).clear(testHolder.iconView)
         }
         if (!TextUtils.isEmpty(bean.title)) {
             testHolder.titleText.text = bean.title
+        } else {
+            testHolder.titleText.text = ""
         }
         if (!TextUtils.isEmpty(bean.desc)) {
             testHolder.descText.text = bean.desc
+        } else {
+            testHolder.descText.text = ""
         }
         // Type "button" shows an action button, "switch" a toggle; any other type shows neither.
         when (bean.type) {
@@ -77,8 +83,9 @@ class PrivilegeListAdapter(var isVip: Boolean, dataPrivilegeList: List<Privilege
                 testHolder.switchView.visibility = View.VISIBLE
                 // Same VIP rule as the button overrides the VISIBLE set just above.
                 testHolder.switchView.visibility = if (isVip) View.VISIBLE else View.GONE
-                // Only the exact value "yes" counts as on. The checked state is set before the new
-                // listener is attached, so the previous listener may fire for this change.
+                // Only the exact value "yes" counts as on. The previous listener is detached before
+                // the checked state is set, so no listener fires for this change.
+                testHolder.switchView.setOnCheckedChangeListener(null)
                 testHolder.switchView.isChecked = bean.value == "yes"
                 // Replaces the listener so events report this row's bean.
                 testHolder.switchView.setOnCheckedChangeListener(PrivilegeSwitchListener(testHolder, bean, this, position, testHolder))
