@@ -8,7 +8,7 @@ import `in`.srain.cube.request.JsonData
 
 class AllChannelMessageTask(private val jsonData: JsonData) : ServerPushEvent(jsonData) {
     override fun onEventReceived() {
-        // The do-while(false) runs once, but the early return skips the receipt.
+        // The do-while(false) runs once; a break skips ahead to the receipt.
         do {
             val userExtra = UserExtra.getInstance().extraConfig
             var enqueue = true
@@ -25,7 +25,7 @@ class AllChannelMessageTask(private val jsonData: JsonData) : ServerPushEvent(js
                 }
             }
             if (!enqueue) {
-                return
+                break
             }
             val allChannelMessageItem = AllChannelMessageItem(jsonData)
             // Messages already expired by server time are not enqueued, but the receipt is still
