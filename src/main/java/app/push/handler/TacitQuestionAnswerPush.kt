@@ -48,8 +48,10 @@ class TacitQuestionAnswerPush(var jsonData: JsonData) : ServerPushEvent(jsonData
                         questionEvent.answerTwo = u
                     }
                 }
-                // Serialized again and saved once per entry in answerUserList, in order on this io
-                // thread, so the last save holds every answer merged so far.
+            }
+            // Serialized and saved once on this io thread, after every entry in answerUserList
+            // has been merged, so the save holds every answer.
+            if (tacitQuestionAnswer.answerUserList.isNotEmpty()) {
                 val jsonToEvent = JSON.toJSONString(questionEvent)
                 message.payload.text = jsonToEvent
                 TacitAnswerSaveTask(jsonToEvent, questionEvent, message, idChatList, message, messageId, this, tacitQuestionAnswer).run()
