@@ -476,7 +476,8 @@ class LorsaFenCallController(val activity: FragmentActivity): EmptyCallListener(
 
     fun startConnectTimeout() {
         // If the call has not connected five seconds after acceptance, it is hung up and the user
-        // is sent back to the waiting screen.
+        // is sent back to the waiting screen. A second accept disposes the first timer.
+        connectTimeoutDisposable?.dispose()
         connectTimeoutDisposable = Observable.timer(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

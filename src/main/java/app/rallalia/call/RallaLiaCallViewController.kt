@@ -242,6 +242,8 @@ class RallaLiaCallViewController(
 
     fun finishCall() {
         fragmentActivity.findViewById<Chronometer>(LanlingR.id.voice_call_timer)?.stop()
+        (ViewUtils.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+            .abandonAudioFocus(audioFocusListener)
         fragmentActivity.finish()
     }
 
@@ -357,6 +359,7 @@ class RallaLiaCallViewController(
             remainSeconds.element = 3
             // The countdown ticks every second and runs while the predicate holds. Its error and
             // completion handlers are separate objects from the tick consumer.
+            faceDetectCountDisposable?.dispose()
             faceDetectCountDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .takeWhile(FaceDetectPredicate(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -391,7 +394,8 @@ class RallaLiaCallViewController(
     fun startConnectTimeout() {
         // The 5 s timeout starts on accept. If connect has not arrived by then, the call is ended
         // with connect_timeout and the waiting screen is opened. It holds one subscription, and a
-        // second accept replaces the reference without disposing the first.
+        // second accept disposes the first before replacing it.
+        connectTimeoutDisposable?.dispose()
         connectTimeoutDisposable = Observable.timer(5, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

@@ -40,6 +40,7 @@ class RallaLiaCallActivity : ToolbarActivity() {
                 null,
                     pingDisposable,
                     networkDisposable,
+                    connectTimeoutDisposable,
                     coinCountdownDisposable,
                     faceDetectDisposable,
                     faceDetectCountDisposable, durationDisposable)
