@@ -64,7 +64,7 @@ object RallaLiaNotifier {
         notificationBuilder.setVibrate(NotificationChannelInitializer.VIBRATION_PATTERN)
         notificationBuilder.setTicker(content)
         notificationBuilder.setWhen(System.currentTimeMillis())
-        notificationBuilder.setDefaults(-1)
+        notificationBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS)
         notificationBuilder.setSmallIcon(R.drawable.mipush_small_notification)
         notificationBuilder.priority = 1
         notificationBuilder.setAutoCancel(true)

@@ -75,8 +75,8 @@ class LorsaFenNotifier {
         builder.setTicker(contentText)
         val `when` = System.currentTimeMillis()
         builder.setWhen(`when`)
-        // -1 turns on all default sound, vibration and light.
-        builder.setDefaults(-1)
+        // Only the default light: the sound and vibration set above are kept.
+        builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS)
         builder.setSmallIcon(R.drawable.mipush_small_notification)
         builder.setPriority(1)
         builder.setAutoCancel(true)
