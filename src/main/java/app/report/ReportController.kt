@@ -38,7 +38,7 @@ internal class ReportController(val activity: FragmentActivity) {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             if (s != null) {
                 activity.findViewById<TextView>(LanlingR.id.textCountDesc).let {
-                    it.text = activity.getString(R.string.feedback_text_count_desc, s.length.toString())
+                    it.text = activity.getString(R.string.report_text_count_desc, s.length.toString())
                 }
                 activity.findViewById<Button>(LanlingR.id.submitButton).let {
                     // Submit stays disabled while the text is empty.

@@ -2,6 +2,7 @@ package com.obvovik.lanling;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.report.activity.ReportActivity;
@@ -26,6 +27,8 @@ public class ReportTest extends SocialCase {
 
         ReportActivity report = reportForm(main, "Mei", main.getString(com.bellenor.coudui.R.string.report_reason_harass));
         ((EditText) report.findViewById(R.id.reportEdit)).setText("Keeps sending insults");
+        assertEquals(report.getString(com.bellenor.coudui.R.string.report_text_count_desc, "21"),
+                ((TextView) report.findViewById(R.id.textCountDesc)).getText().toString());
         ViewGroup media = report.findViewById(R.id.reportImageRecyclerview);
         StartTest.waitFor(() -> media.getChildCount() > 0);
         ScreenText.tapView(media.getChildAt(0)); // the add tile
