@@ -21,6 +21,8 @@ import org.greenrobot.eventbus.ThreadMode
 class MicQueueEventHandler internal constructor(val dialog: RoomMicQueueDialog) :
     SimpleEventHandler() {
 
+    private var refetchingAfterError = false
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ConfirmSetSeatEvent) {
         // Events tagged by another request are ignored, so other dialogs' replies do not change
@@ -55,6 +57,7 @@ class MicQueueEventHandler internal constructor(val dialog: RoomMicQueueDialog) 
         if (event.isNotFromThisRequestTag(dialog.requestTag)) {
             return
         }
+        refetchingAfterError = false
         dialog.bindQueueState(event.model)
     }
 
@@ -105,6 +108,11 @@ class MicQueueEventHandler internal constructor(val dialog: RoomMicQueueDialog) 
         if (event.isNotFromThisRequestTag(dialog.requestTag)) {
             return
         }
+        if (refetchingAfterError) {
+            refetchingAfterError = false
+            return
+        }
+        refetchingAfterError = true
         JsonEventRequest(dialog.requestTag, WaitRoomQueueEvent::class.java).apply {
             requestData.setRequestUrl(ApiUrls.WAIT_ROOM_QUEUE)
             requestData.addQueryData("roomId", dialog.roomId)
