@@ -108,7 +108,7 @@ class RecommendDialogFragment : BaseDialogFragment() {
         )
         // The tag read here is the owner's uid, stored by bindRecommend.
         ViewUtils.setOnClickDebounceListener(viewBinding.button) {
-            RoomData.getRoomByOwner(requestTag, it.tag as String)
+            (it.tag as? String)?.let { uid -> RoomData.getRoomByOwner(requestTag, uid) }
         }
         ViewUtils.setOnClickDebounceListener(viewBinding.cancel) { dismiss() }
         // The response arrives as a RecommendRoomEvent through the event bus, not through this
