@@ -24,8 +24,9 @@ class RecommendEventHandler constructor(private val fragment: RecommendDialogFra
         if (!event.isNotFromThisRequestTag(fragment.requestTag)) {
             if (event.isFailed) {
                 fragment.dismiss()
+                return
             }
-          // The in-room check reuses the same tag and is issued whether or not the event failed.
+          // The in-room check reuses the same tag and is issued only when the event succeeded.
           RoomData.getInRoomCheck(
                     fragment.requestTag, event.RoomVO.roomId, "voice_room_recommend"
                 )
