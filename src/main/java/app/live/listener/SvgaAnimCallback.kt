@@ -41,7 +41,7 @@ class SvgaAnimCallback(val fragment: LiveRoomPlayerFragment,unused: Int) : SVGAC
                 fragment.viewBinding.svgaAnimationView.setViewTag(null)
                 fragment.giftAnimDisposable = AnimCache.load("supplication_coin_send.svga")
                     .compose { ViewUtils.applySchedulers(it) }
-                    .subscribe(GiftSvgaConsumer(fragment, it), ErrorLogConsumer)
+                    .subscribe(GiftSvgaConsumer(fragment, it), { e -> ErrorLogConsumer.accept(e); onFinished() })
                 return
             }
         }

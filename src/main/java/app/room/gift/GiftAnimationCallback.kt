@@ -21,12 +21,12 @@ class GiftAnimationCallback(private val controller: RoomViewController) : SVGACa
         val gift = ViewUtils.getViewTagValue(controller.viewBinding.effectTwo) as NormalGift?
         if (gift != null && gift.isSupplicationGift() && UserData.getInstance().isCurrentUser(gift.fromUid)) {
             // giftPlaying is set back to true before the coin animation loads, and this branch
-            // does not advance the queue.
+            // does not advance the queue unless the coin animation fails to load.
             controller.giftPlaying = true
             ViewUtils.setViewTagSafe(controller.viewBinding.effectTwo as View, null)
             controller.giftAnimDisposable = AnimCache.load("supplication_coin_send.svga")
                 .compose { ViewUtils.applySchedulers(it) }
-                .subscribe(GiftAnimationConsumer<SVGAVideoEntity>(controller, gift), ErrorLogConsumer)
+                .subscribe(GiftAnimationConsumer<SVGAVideoEntity>(controller, gift), { ErrorLogConsumer.accept(it); onFinished() })
         } else if (controller.giftQueue.isNotEmpty()) {
             val nextGift = controller.giftQueue.poll() as NormalGift
             controller.showGift(nextGift)

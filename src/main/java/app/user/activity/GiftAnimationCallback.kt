@@ -29,7 +29,7 @@ class GiftAnimationCallback(private val activity: UserActivity): SVGACallback {
                 ViewUtils.setViewTag(activity.findViewById<View>(R.id.svga_animation_view), null)
                 activity.giftDisposable = SvgaLoader.loadFromAssets("supplication_coin_send.svga")
                         .compose(ViewUtils::applySchedulers)
-                        .subscribe(GiftAnimConsumer(activity, gift), ErrorPrintConsumer)
+                        .subscribe(GiftAnimConsumer(activity, gift), { ErrorPrintConsumer.accept(it); onFinished() })
             }
             // Otherwise the next queued gift plays. An empty queue leaves the view hidden.
             activity.giftQueue.isNotEmpty() -> {

@@ -30,7 +30,7 @@ class SvgaAnimationCallback(private val controller: FamilyViewController) : SVGA
             controller.giftAnimDisposable =
                 AnimCache.isReady("supplication_coin_send.svga")
                     .compose { upstream -> ViewUtils.toSvgaFile(upstream) }
-                    .subscribe(GiftLuckyAnimConsumer(controller, normalGift), ErrorPrintConsumer)
+                    .subscribe(GiftLuckyAnimConsumer(controller, normalGift), { ErrorPrintConsumer.accept(it); onFinished() })
         } else if (controller.giftQueue.isNotEmpty()) {
             // Plays one queued gift per finish, so the queue drains one animation at a time.
             controller.playGift(controller.giftQueue.poll() as NormalGift)

@@ -40,7 +40,7 @@ class SvgaAnimationCallback(val activity: LiveRoomActivity) : SVGACallback {
             ViewUtils.setViewTag(activity.viewBinding.svgaAnimationView, null);
             activity.giftAnimDisposable = AnimCache.loadSvga("supplication_coin_send.svga")
                 .compose { ViewUtils.applySchedulers(it) }
-                .subscribe(GiftAnimationConsumer<Any>(activity, gift), StackTraceLogger)
+                .subscribe(GiftAnimationConsumer<Any>(activity, gift), { StackTraceLogger.accept(it); onFinished() })
         } else if (!activity.giftQueue.isEmpty()) {
             // Polled on the same call that reset playing, so queued gifts play one after another.
             gift = activity.giftQueue.poll()
