@@ -225,9 +225,9 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(enqueueEvent: AllChannelMessageEmitEvent) {
         val item = enqueueEvent.item
-        // Only shows the banner when the controller is not initialized and the event carries an
+        // Only shows the banner when the controller is initialized and the event carries an
         // item; otherwise the event is ignored and nothing is queued.
-        if (!roomController.initialized && item != null) {
+        if (roomController.initialized && item != null) {
             // Clears the container first so at most one all-channel banner view is on screen at a
             // time.
             roomController.viewBinding.toolbarLayout.removeAllViews()
