@@ -36,12 +36,15 @@ class FamilySeatViewHolder: BaseItemViewHolder<Any>(){
         data.user.let {
             if(it.isNobody()){
                 // Only positions 0 and 1 have placeholder art; an empty seat at any other position
-                // keeps whatever avatar the recycled view last showed.
+                // has its image cleared.
                 if(position == 0){
                     viewBinding.avatar.setActualImageResource(R.drawable.family_live_man_empty_icon)
                 }
                 else if(position == 1){
                     viewBinding.avatar.setActualImageResource(R.drawable.family_live_woman_empty_icon)
+                }
+                else{
+                    viewBinding.avatar.setImageURI(null as String?)
                 }
             }
             else{
