@@ -47,9 +47,9 @@ class TextGameViewHolder: BaseItemViewHolder<Any>(){
         viewBinding.charmAndGenerosityLevel.visibility = if(data.hasLevel) View.VISIBLE else View.GONE
         viewBinding.textView.text = data.content
 
-        // Rows with no key hide the view; the earlier load is not cancelled here, so its result
-        // may still arrive and show it.
+        // Rows with no key hide the view and cancel the earlier load so its result cannot show it.
         if(TextUtils.isEmpty(data.svgaKey)){
+            disposeAll(disposable)
             viewBinding.svgaView.gone()
         }
         else{
