@@ -68,6 +68,12 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         }
         int spans = spanCountOf(parent);
         int column = position % spans;
+        if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+            int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+            if (spanIndex >= 0) {
+                column = spanIndex % spans;
+            }
+        }
         int h = toPx(horizontalSpacingDp);
         int v = toPx(verticalSpacingDp);
         if (includeEdge) {
