@@ -186,7 +186,7 @@ public class UserSession implements SyncInitializer, AsyncInitializer {
         json.put("super_recommend_limit", vipStatus.superRecommendLimit);
         // limitChatInfo is always set by the merge above, so it is non-null once that merge has
         // run.
-        json.put("limit_chat_info", vipStatus.limitChatInfo.toString());
+        json.put("limit_chat_info", JsonData.create(vipStatus.limitChatInfo.toString()).getRawData());
         return json;
     }
 
