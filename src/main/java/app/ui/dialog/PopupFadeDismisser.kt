@@ -19,16 +19,17 @@ class PopupFadeDismisser {
      * 消失逻辑的实现方法
      */
     fun dismissPopup() {
-        anchorView?.animate()
+        animatedView?.animate()
             ?.alpha(0f)?.scaleX(0f)?.scaleY(0f)?.setDuration(1000)
             ?.setListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {
                     popupWindow?.dismiss()
-                    // Fields are cleared after dismissal so a second call finds no anchor and does
-                    // nothing.
+                    // Fields are cleared after dismissal so a second call finds no animated view and
+                    // does nothing.
                     popupWindow = null
                     anchorView = null
+                    animatedView = null
                 }
 
                 override fun onAnimationCancel(animation: Animator) {}
