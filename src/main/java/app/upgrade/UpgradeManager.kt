@@ -118,7 +118,7 @@ class UpgradeManager(val upgradeInfo: UpgradeInfo) : BroadcastReceiver(), Downlo
             }
             show()
         }
-        val contentTitle = context.getString(R.string.upgrade_download_finish)
+        val contentTitle = context.getString(R.string.upgrade_downloading_notification).format("0%")
         notificationBuilder?.apply {
             setProgress(100, 0, false)
             setContentTitle(contentTitle)
@@ -193,7 +193,7 @@ class UpgradeManager(val upgradeInfo: UpgradeInfo) : BroadcastReceiver(), Downlo
                     notificationManager?.cancelAll()
                     if (isPatching) {
                         val currentActivity: Activity? = App.getInstance().topActivity
-                        val patchingDialog = ProgressDialog(currentActivity)
+                        val patchingDialog = ProgressDialog(currentActivity ?: context)
                         val loadingTips = AppContext.getString(R.string.common_loading_please_wait)
                         patchingDialog.setMessage(loadingTips)
                         patchingDialog.setCancelable(false)
@@ -280,7 +280,7 @@ class UpgradeManager(val upgradeInfo: UpgradeInfo) : BroadcastReceiver(), Downlo
         val updateMessage = StringUtils.firstNonEmpty(upgradeInfo.releaseNote, AppContext.getString(if (upgradeInfo.force) R.string.upgrade_des_force else R.string.upgrade_des))
         val dialog = NormalDialogBuilder.create().apply {
             setTitle(AppContext.getString(R.string.upgrade_title))
-            subtitle = AppContext.getString(R.string.upgrade_dialog_subtitle, "3.0.0", upgradeInfo.versionName)
+            subtitle = AppContext.getString(R.string.upgrade_dialog_subtitle, AppContext.getAppContext().packageManager.getPackageInfo(AppContext.getAppContext().packageName, 0).versionName, upgradeInfo.versionName)
             setContent(updateMessage)
             setPrimaryText(AppContext.getString(R.string.upgrade_now))
             val leftActionText = if (upgradeInfo.force) {
