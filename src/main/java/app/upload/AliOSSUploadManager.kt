@@ -38,8 +38,8 @@ class AliOSSUploadManager {
             RequestWithJsonDataReturn<AliOSSUploadInfo>().run {
                 requestData.let {
                     it.setRequestUrl(ServerUrls.aliyunUploadUrl)
-                    // The category is sent in lowercase, using the default locale.
-                    it.addQueryData("category", p.category.toString().lowercase(Locale.getDefault()))
+                    // The category is sent in lowercase, independent of the device locale.
+                    it.addQueryData("category", p.category.toString().lowercase(Locale.ROOT))
                     it.addQueryData("mediaType", p.mediaType)
                     it.addQueryData("fileExtension", p.filePath.substringAfterLast('/').substringAfterLast('.', ""))
                     it.addQueryData(p.buildMetadata())

@@ -30,7 +30,7 @@ class OssUploader {
         fun requestUploadInfo(api: OssUploadApi, param: MediaUploadParam, callback: OssUploaderCallback) {
             val request = SimpleRequest(UploadInfoHandler(callback))
             request.requestData.setRequestUrl(ServerUrls.aliyunUploadUrl)
-            request.requestData.addQueryData("category", param.category.toString().lowercase(Locale.getDefault()))
+            request.requestData.addQueryData("category", param.category.toString().lowercase(Locale.ROOT))
             request.requestData.addQueryData("mediaType", param.mediaType)
             request.requestData.addQueryData("fileExtension", param.filePath.substringAfterLast('/').substringAfterLast('.', ""))
             request.send()
