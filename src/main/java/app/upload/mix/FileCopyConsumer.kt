@@ -22,20 +22,20 @@ class FileCopyConsumer(private val task: MixDataUploader.ZipTask, private val de
             } else {
                 // An existing target is left unchanged; only newly created files receive content.
                 if (destFile.createNewFile()) {
-                    var fis = FileInputStream(t)
-                    var fos = FileOutputStream(destFile)
-                    val buffer = ByteArray(1024)
-                    while (true) {
-                        val len = fis.read(buffer)
-                        if (0 < len) {
-                            fos.write(buffer, 0, len)
-                        } else {
-                            break
+                    // The streams are closed on exit, also when read or write throws.
+                    FileInputStream(t).use { fis ->
+                        FileOutputStream(destFile).use { fos ->
+                            val buffer = ByteArray(1024)
+                            while (true) {
+                                val len = fis.read(buffer)
+                                if (0 < len) {
+                                    fos.write(buffer, 0, len)
+                                } else {
+                                    break
+                                }
+                            }
                         }
                     }
-                    // If read or write throws, these closes are skipped and the streams stay open.
-                    fis.close()
-                    fos.close()
                 }
             }
         } catch (e: IOException) {
