@@ -9,8 +9,9 @@ class AlbumAutoScroller(private val activity: UserActivity) : Consumer<Long> {
 
     override fun accept(t: Long) {
         activity.findViewById<ViewPagerCompat?>(R.id.album_view_pager)?.apply {
-            // Wraps to the first page after the last. With 3 children, item 2 goes to 0.
-            setCurrentItem((currentItem + 1).rem(childCount))
+            // Wraps to the first page after the last. With 3 pages, item 2 goes to 0.
+            val pageCount = adapter?.count ?: return
+            setCurrentItem((currentItem + 1).rem(pageCount))
         }
     }
 
