@@ -433,11 +433,13 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
                             setHeight(72)
                             setCornerRadius(8f)
                         }.build())
-                        // The decoration is only ever made visible here, never hidden. If a
-                        // refresh no longer has a dress-up, the old decoration keeps showing.
+                        // The decoration is shown when a dress-up exists and hidden otherwise, so
+                        // a refresh without a dress-up clears the old decoration.
                         if (familyInfo.familyDressUp != null) {
                             activity.findViewById<FamilyDecorationLayout>(id.family_decoration).showDecoration(familyInfo.familyDressUp!!)
                             activity.findViewById<FamilyDecorationLayout>(id.family_decoration).visibility = View.VISIBLE
+                        } else {
+                            activity.findViewById<FamilyDecorationLayout>(id.family_decoration).visibility = View.GONE
                         }
                         AvatarBinder.bindAvatar(activity.findViewById<SimpleDraweeView>(id.family_icon), DraweeImageRequest.Builder().setSource(event.levelIcon).setWidth(20).setHeight(20).build())
                         activity.findViewById<TextView>(id.family_name).text = familyInfo.name
