@@ -28,9 +28,8 @@ class UserScrollListener(private val activity: UserActivity) : NestedScrollView.
                 activity.findViewById<ConstraintLayout>(R.id.toolbar).setBackgroundColor(color)
                 activity.findViewById<View>(R.id.status_bar).setBackgroundColor(color)
             }
-            // Full white is set only on an exact hit. Past the height neither branch runs, so the
-            // color stays as last set.
-            nowScroll.compareTo(activity.gridItemSize) == 0 -> {
+            // Full white is set at or past the height.
+            nowScroll.compareTo(activity.gridItemSize) >= 0 -> {
                 val color = ViewUtils.getColor(R.color.cpColorWhite)
                 activity.findViewById<ConstraintLayout>(R.id.toolbar).setBackgroundColor(color)
                 activity.findViewById<View>(R.id.status_bar).setBackgroundColor(color)
