@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.LocalBackend;
 import backend.Store;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,5 +94,26 @@ public class ProfileEditTest {
         StartTest.click(R.id.ok);
         StartTest.waitFor(() -> me.extra.containsKey("height"));
         assertEquals("167", me.extra.get("height"));
+    }
+
+    @Test
+    public void tappingAnAlbumPhotoOffersToDeleteIt() throws Exception {
+        String phone = "13900005202";
+        backend.addUser(phone, "Yun").photos.add(backend.baseUrl() + "static/album/yun.png"); // her album holds one photo
+        UserProfileActivity edit = editScreen(backend, phone, "Yun");
+        RecyclerView album = edit.findViewById(R.id.album_recyclerview);
+        StartTest.waitFor(() -> album.getChildCount() == 1);
+
+        StartTest.aMomentLater();
+        ScreenText.tapView(album.getChildAt(0)); // the photo: its menu offers the delete action
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest instanceof AlertDialog && latest.isShowing());
+        AlertDialog menu = (AlertDialog) latest;
+        assertEquals(edit.getString(com.bellenor.coudui.R.string.action_delete),
+                menu.getListView().getAdapter().getItem(0).toString());
+        menu.getListView().performItemClick(menu.getListView().getChildAt(0), 0, 0); // delete: her album goes up without it
+        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.waitFor(() -> backend.store().userByPhone(phone).photos.isEmpty());
     }
 }

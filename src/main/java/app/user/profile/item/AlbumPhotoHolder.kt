@@ -26,7 +26,7 @@ class AlbumPhotoHolder : BaseItemViewHolder<Any?>() {
         val view = layoutInflater.inflate(R.layout.item_user_profile_edit_album, parent, false)
         albumView = view.findViewById(R.id.album)
         // The listener goes on the item root while the tag is set on the inner album view, so
-        // onClick reads the tag from the root view it receives.
+        // onClick reads the tag from the album view inside the root view it receives.
         ViewUtils.setClickListener(view, albumClickListener)
         return view
     }
@@ -44,7 +44,7 @@ class AlbumPhotoHolder : BaseItemViewHolder<Any?>() {
     private object AlbumClickListener : View.OnClickListener {
         override fun onClick(view: View) {
             ClickTracker.trackClick(view)
-            val item = ViewUtils.getTag(view) as UrlImageItem?
+            val item = ViewUtils.getTag(view.findViewById<View>(R.id.album)) as UrlImageItem?
             item?.run {
                 // Without a top activity there is nothing to host the dialog, so the tap does
                 // nothing.

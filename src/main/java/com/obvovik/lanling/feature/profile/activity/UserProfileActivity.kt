@@ -464,7 +464,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
             fun onEvent(model: UserDeletePhotoEvent) {
                 // Deletion edits the local list first and then uploads the whole remaining list as
                 // the new album.
-                adapter.items.remove(model.item)
+                adapter.items.removeAll { it.url == model.url }
                 adapter.notifyDataSetChanged()
                 uploadPhotos()
             }
