@@ -39,21 +39,23 @@ public class VideoUtils {
     }
 
     /**
-     * Width and height come from decoding a frame; the retriever is not released if setDataSource
-     * or the decode throws.
+     * Width and height come from decoding a frame (0 when none decodes); the retriever is released
+     * also when setDataSource or the decode throws.
      */
     public static int getVideoWidth(Context context, String videoFile) {
         File video = new File(videoFile);
         int width = 0;
         if (video.exists()) {
             android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
-            Uri nUri = Uri.fromFile(video);
-            mmr.setDataSource(context, nUri);
+            try {
+                Uri nUri = Uri.fromFile(video);
+                mmr.setDataSource(context, nUri);
 
-            Bitmap bitmap = mmr.getFrameAtTime();
-            width = bitmap.getWidth();
-
-            try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+                Bitmap bitmap = mmr.getFrameAtTime();
+                width = bitmap == null ? 0 : bitmap.getWidth();
+            } finally {
+                try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+            }
         }
         return width;
     }
@@ -63,13 +65,15 @@ public class VideoUtils {
         int height = 0;
         if (video.exists()) {
             android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
-            Uri nUri = Uri.fromFile(video);
-            mmr.setDataSource(context, nUri);
+            try {
+                Uri nUri = Uri.fromFile(video);
+                mmr.setDataSource(context, nUri);
 
-            Bitmap bitmap = mmr.getFrameAtTime();
-            height = bitmap.getHeight();
-
-            try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+                Bitmap bitmap = mmr.getFrameAtTime();
+                height = bitmap == null ? 0 : bitmap.getHeight();
+            } finally {
+                try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+            }
         }
         return height;
     }
