@@ -649,7 +649,7 @@ object ViewUtils {
             val mapped = try {
                 mapper.apply(item)
             } catch (e: NullPointerException) {
-                null
+                throw e
             }
             if (mapped != null) result.add(mapped)
         }
@@ -744,7 +744,7 @@ object ViewUtils {
         BitmapFactory.decodeFile(path, bounds)
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return path
         var sample = 1
-        while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= 1280) sample *= 2
+        while (maxOf(bounds.outWidth, bounds.outHeight) / sample > 1280) sample *= 2
         val bitmap = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
             ?: return path
         val dir = File(getAppContext().cacheDir, "compressed")
