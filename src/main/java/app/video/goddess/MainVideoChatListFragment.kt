@@ -67,6 +67,9 @@ class MainVideoChatListFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The application context is used, so this layout has no activity theme.
         mRootView = StatusLayout(AppContext.getContext())
+        fragmentView = null
+        initialized = false
+        activityBanner = null
         mRootView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return mRootView
     }
