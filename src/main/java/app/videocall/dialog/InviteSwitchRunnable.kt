@@ -62,6 +62,10 @@ internal class InviteSwitchRunnable(
          */
         override fun run() {
             val callController: InvitedDialogFragment = inviteSwitch!!.callController
+            // Skips the accept when the dialog was closed or cancelled during the delay.
+            if (!callController.isAdded || callController.isRemoving) {
+                return
+            }
             val uid = callController.invitedInfo?.femaleUser?.uid
             if (uid != null) {
                 ViewUtils.logEvent(ViewUtils.buildLogEvent("video_try_accept"))
