@@ -35,7 +35,7 @@ class VideoCallProfitDialogFragment : app.base.sheet.BaseFragment() {
 
     companion object {
         @JvmField
-        val TAG = javaClass.simpleName
+        val TAG = VideoCallProfitDialogFragment::class.java.simpleName
     }
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
