@@ -106,5 +106,6 @@ class VisitorFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        ViewUtils.disposeAll(sollatixDisposable)
     }
 }
