@@ -15,8 +15,8 @@ class CallDurationConsumer<T>(
 ) : Consumer<Long> {
 
     override fun accept(number: Long?) {
-        // 计算通话时长
-        val duration = (SystemClock.elapsedRealtime() - startTime) / 1000
+        // 计算通话时长, in milliseconds as CollectionUtils.formatDuration/formatLongDuration take it
+        val duration = SystemClock.elapsedRealtime() - startTime
 
         // 更新UI显示
         val holder = manager.getViewHolder(activity, isConnected)
