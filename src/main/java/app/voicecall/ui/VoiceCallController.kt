@@ -546,6 +546,7 @@ class VoiceCallController(
     fun finishCall() {
         // Stopping the chronometer before finishing keeps it from ticking on a closing screen.
         timeView?.stop()
+        (getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocus(AUDIO_FOCUS_LISTENER)
         fragmentActivity.finishAndRemoveTask()
     }
 
