@@ -43,15 +43,16 @@ object ChatNotifier {
       if (contentLayout?.get() == null) {
         ChatNotifier.contentLayout = WeakReference(ChatNotifier.findContentLayout(ActivityTracker.getInstance().getStartedActivity()))
       }
+      val outgoingView = anchorView?.get()
       val animation = AnimationUtils.loadAnimation(
           anchorView?.get()?.context,
           (R.anim.message_notification_out)
       )
       animation.setAnimationListener(object : Animation.AnimationListener {
         override fun onAnimationEnd(animation: Animation) {
-          // The view is read again here because the reference may have been cleared during the
-          // animation.
-          ChatNotifier.removeFromParent(anchorView?.get())
+          // The view that was animated out is detached, not whatever the reference holds now,
+          // since a newer notification may have replaced it during the animation.
+          ChatNotifier.removeFromParent(outgoingView)
         }
 
         override fun onAnimationRepeat(animation: Animation) {
