@@ -39,7 +39,7 @@ public final class FaceSoundPlayer implements com.alibaba.security.biometrics.bu
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         try {
             if (isPlaying()) {
                 mediaPlayer.pause();
@@ -48,13 +48,19 @@ public final class FaceSoundPlayer implements com.alibaba.security.biometrics.bu
             if (mediaPlayer != null) {
                 mediaPlayer.reset();
             }
+            closeDescriptor();
         } catch (final Throwable e) {
             ErrorReporter.getInstance().report(e);
         }
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
+        releasePlayer();
+        playerThread.quit();
+    }
+
+    private synchronized void releasePlayer() {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.setOnCompletionListener(null);
@@ -64,6 +70,18 @@ public final class FaceSoundPlayer implements com.alibaba.security.biometrics.bu
             } catch (final Throwable e) {
                 ErrorReporter.getInstance().report(e);
             }
+        }
+        closeDescriptor();
+    }
+
+    private void closeDescriptor() {
+        try {
+            if (soundDescriptor != null) {
+                soundDescriptor.close();
+                soundDescriptor = null;
+            }
+        } catch (IOException e) {
+            Log.e("RPVerify", TAG, e);
         }
     }
 
@@ -152,7 +170,7 @@ public final class FaceSoundPlayer implements com.alibaba.security.biometrics.bu
     }
 
     @Override
-    public int playSound(final ReportClient.SoundEffect effect) {
+    public synchronized int playSound(final ReportClient.SoundEffect effect) {
         try {
             if (muted) {
                 return 0;
@@ -165,7 +183,7 @@ public final class FaceSoundPlayer implements com.alibaba.security.biometrics.bu
             }
             // The earlier player is released first so only one MediaPlayer holds audio resources
             // at a time.
-            release();
+            releasePlayer();
             mediaPlayer = MediaPlayer.create(context, resourceId);
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
