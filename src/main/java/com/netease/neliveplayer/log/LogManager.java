@@ -197,6 +197,8 @@ public class LogManager {
             ZipUtils.zip(logs, path);
         } catch (Exception e) {
             Logger.write("NELogManager", "zip or upload error");
+            new File(path).delete();
+            return null;
         }
 
         return path;
@@ -244,6 +246,9 @@ public class LogManager {
                     // Without a listener the files are zipped into one archive, sent as field
                     // "sdkLog", and the archive is deleted whatever the result.
                     String filePath = zipLogs(paths);
+                    if (filePath == null) {
+                        return;
+                    }
 
                     Map<String, String> files = new HashMap<>();
                     files.put("sdkLog", filePath);
