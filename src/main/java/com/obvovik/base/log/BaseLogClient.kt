@@ -80,7 +80,7 @@ open class BaseLogClient : LogEvent.Sink {
             getServiceName(), AppConfig.aliyunAccessKeyId(), AppConfig.aliyunAccessKeySecret()
     )
 
-    private val producerClient = LogProducerClient(producerConfig, logCallback)
+    private val producerClient: LogProducerClient
 
     init {
         producerConfig.setTopic(getServiceName())
@@ -110,6 +110,7 @@ open class BaseLogClient : LogEvent.Sink {
         addTag("release", osRelease)
         addTag("sdkInt", sdkInt)
         addTag("buildType", buildType)
+        producerClient = LogProducerClient(producerConfig, logCallback)
 
         // Registers under the service name only after all tags are set, so events arrive at a
         // fully configured client.
