@@ -176,9 +176,9 @@ public class User implements Serializable {
     public JsonData toJson() {
         JsonData jsonData = JsonData.newMap();
         jsonData.put("id", mUid);
-        // The remark, not the raw name, is written under "name", so reading this JSON back treats
-        // the remark as the name.
-        jsonData.put("name", mRemark);
+        // The raw name, not the remark, is written under "name"; reading this JSON back derives
+        // the remark again from it.
+        jsonData.put("name", mName);
         jsonData.put("sex", mSex);
         jsonData.put("avatar", mAvatar);
         jsonData.put("headFrame", mDecorateKey);
