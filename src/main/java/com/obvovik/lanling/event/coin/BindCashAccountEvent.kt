@@ -12,9 +12,9 @@ class BindCashAccountEvent(requestTag: Any, jsonData: JsonData) :
     val certNo = accountJson.optString("certNo")
     val phoneNum = accountJson.optString("phoneNum")
     /**
-     * Both realName and wechatName read the "wechatName" key, so they always hold the same value.
+     * realName reads the "realName" key and wechatName reads the "wechatName" key.
      */
-    val realName = accountJson.optString("wechatName")
+    val realName = accountJson.optString("realName")
     val wechatName = accountJson.optString("wechatName")
 
     /**
