@@ -45,8 +45,9 @@ public class ProfileEditTest {
     }
 
     @Before
-    public void grantPhoneState() {
+    public void grantPhoneState() throws Exception {
         StartTest.grantPhoneStateOnDevice();
+        WalletTest.freshEventBus(); // the test before's edit screen would upload its own album for this user
     }
 
     /** Logs in from the start and opens the own-profile edit screen: Mine -> avatar -> edit. */
@@ -112,7 +113,7 @@ public class ProfileEditTest {
         AlertDialog menu = (AlertDialog) latest;
         assertEquals(edit.getString(com.bellenor.coudui.R.string.action_delete),
                 menu.getListView().getAdapter().getItem(0).toString());
-        menu.getListView().performItemClick(menu.getListView().getChildAt(0), 0, 0); // delete: her album goes up without it
+        ScreenText.tapView(menu.getListView().getChildAt(0)); // delete: her album goes up without it
         shadowOf(Looper.getMainLooper()).idle();
         StartTest.waitFor(() -> backend.store().userByPhone(phone).photos.isEmpty());
     }

@@ -28,12 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +81,7 @@ public class RoomAuctionBoothTest {
         auction.put("auctionedUser", mei.id);
         room.put("auction", auction);
         // Wei's phone, in the room's message channel
-        List<String> heard = new ArrayList<>();
+        List<String> heard = new CopyOnWriteArrayList<>();
         RtmClient weisPhone = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "app", null);
         weisPhone.login(backend.store().rtmTokenFor(wei.id), wei.id, null);
         weisPhone.createChannel((String) room.get("channelId"), (RtmChannelListener) Proxy.newProxyInstance(

@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +77,7 @@ public class RoomChatTest {
         ((Set<String>) room.get("members")).add(mei.id);
         room.put("seats", new ArrayList<>(Arrays.asList(mei.id, "", "", "", "", "", "", "")));
         // Mei's phone, in the room's message channel
-        List<String> heard = new ArrayList<>();
+        List<String> heard = new CopyOnWriteArrayList<>();
         RtmClient meisPhone = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "app", null);
         meisPhone.login(backend.store().rtmTokenFor(mei.id), mei.id, null);
         RtmChannel channel = meisPhone.createChannel((String) room.get("channelId"), (RtmChannelListener) Proxy.newProxyInstance(
