@@ -56,7 +56,7 @@ class OpenRedPacketEvent constructor(
                 e.printStackTrace()
                 CrashReport.postCatchedException(e)
             }
-            MessageListCache.instance.updateMessage(message!!)
+            message?.let { MessageListCache.instance.updateMessage(it) }
             // Only family_join packets post the pickup message, and never when the sender is the
             // current user.
             if ("family_join" == redPacketType && !UserSession.instance.isSameUser(sendUserInfo)) {
