@@ -22,9 +22,9 @@ class GenerosityLevelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(
     var rest = nextLevelValue - value
     /**
      * Integer percent, multiplied before dividing: value 250 of 1000 gives 25. A server value of 0
-     * still throws.
+     * gives 100.
      */
-    val progress = value * 100 / nextLevelValue
+    val progress = if (nextLevelValue == 0) 100 else value * 100 / nextLevelValue
     val icon = jsonData.optString("iconUrl")
     val list = jsonData.optJson("list").mapItems { LevelUpMeansItem(it,"generosity") }
 
