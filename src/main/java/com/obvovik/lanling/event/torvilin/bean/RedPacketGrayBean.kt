@@ -10,7 +10,7 @@ class RedPacketGrayBean: Serializable {
     var isShowed: Boolean = false
     var userId: String? = null
     var user: NewUser?=null
-    class NewUser {
+    class NewUser : Serializable {
         var id: String? = null
         var name: String? = null
     }
