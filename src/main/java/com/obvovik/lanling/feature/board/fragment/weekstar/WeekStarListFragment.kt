@@ -204,10 +204,10 @@ class WeekStarListFragment : BaseFragment() {
             listAdapter.registerViewHolder(0, null, WeekStarHolder::class.java, 20)
 
             val adapter = WeekStarBoardController(it, data, listAdapter, null, listView)
-            // The event handler is bound to the context rather than to the fragment. It is the
-            // piece that reacts to list results, updating listView, the empty layout and the
+            // The event handler is bound to the fragment, like the top-three handler above. It is
+            // the piece that reacts to list results, updating listView, the empty layout and the
             // controller.
-            AppEventBus.bindContainerAndHandler(it, WeekStarBoardListEventHandler(data, listView, contentLayout, adapter))
+            AppEventBus.bindContainerAndHandler(this, WeekStarBoardListEventHandler(data, listView, contentLayout, adapter))
             // Kept in the public field so code outside this method can reach the controller once
             // it is set up.
             this.adapter = adapter
