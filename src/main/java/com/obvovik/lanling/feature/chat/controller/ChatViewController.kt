@@ -229,6 +229,7 @@ class ChatViewController(@JvmField val activity: ChatActivity) : ChatView {
                     }, { error: Throwable ->
                         error.printStackTrace()
                         giftAnimating = false
+                        pendingGifts.poll()?.let { playGiftAnimation(it) }
                     })
         } else if (file != null) {
             vapView.visibility = View.VISIBLE
