@@ -38,7 +38,7 @@ class AllChannelMessageItem(jsonData: JsonData) : Serializable, Delayed {
             delayTime = now + 200
         } else {
             delayTime = ChatInfoData.startTime
-            ChatInfoData.startTime = now + countDown.duration * 1000
+            ChatInfoData.startTime = delayTime + countDown.duration * 1000
         }
 
     }
