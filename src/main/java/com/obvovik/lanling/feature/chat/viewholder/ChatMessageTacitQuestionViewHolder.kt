@@ -170,7 +170,7 @@ class ChatMessageTacitQuestionViewHolder : SendStatusItemHolder<SystemNoticeItem
         // it.
         bindQuestion()
         // Type 1 records the launch source read from the question payload.
-        if(itemData.payload.type == 1) {
+        if(itemData.payload.type == 1 && !TextUtils.isEmpty(itemData.payload.text)) {
             val from = questionEvent.from
             CommonHelper.applyPrefsEntryChecked(from, "from", "tacit_qa_launch", "from", from)
         }
