@@ -64,7 +64,7 @@ class WithdrawBindInfoActivity : ToolbarActivity() {
         // WeChat accounts can't be typed in. The field is read-only, and tapping it or the action
         // label starts WeChat auth. fillWechatPayload then fills it in.
         if (withDrawInfo?.type == WithDrawInfo.TYPE_WITHDRAW_WECHAT) {
-            findViewById<EmojiEditText>(R.id.payload_info_edit_text).isEnabled = false
+            findViewById<EmojiEditText>(R.id.payload_info_edit_text).isFocusable = false
             findViewById<TextView>(R.id.payload_info_action).visibility = View.VISIBLE
             findViewById<EmojiEditText>(R.id.payload_info_edit_text).setClickListener {
                 sendWechatAuth(this)
@@ -367,6 +367,7 @@ class WithdrawBindInfoActivity : ToolbarActivity() {
         fun sendWechatAuth(activity: WithdrawBindInfoActivity) {
             // A new API instance is created on each tap and stored on the activity, so onDestroy
             // can detach it.
+            activity.wxApi?.detach()
             activity.wxApi = WXAPIFactory.createWXAPI(activity, AppConfig.wechatAppId(), true)
             activity.wxApi?.apply {
                 // Without the WeChat app no request is sent, and only a toast is shown.
