@@ -62,9 +62,9 @@ class MainLantaRenViewHolder : BaseItemViewHolder<ActivityCardItem>() {
             } else {
                 val messageList = itemData.messageList
                 when {
-                    // An empty list gets no ticker, and the description keeps whatever text it
-                    // already had.
+                    // An empty list gets no ticker, and the description is cleared.
                     messageList.isEmpty() -> {
+                        desc.text = ""
                         messageDisposable?.dispose()
                         messageDisposable = null
                         messageTask?.cancel()
