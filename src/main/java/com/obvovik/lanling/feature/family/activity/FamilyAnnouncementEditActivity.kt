@@ -71,6 +71,8 @@ class FamilyAnnouncementEditActivity : ToolbarActivity() {
     }
 
     override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
         super.onDestroy()
 
         // The watcher is detached on destroy so it no longer refers to this activity.
