@@ -253,11 +253,13 @@ class FamilyProfileActivity : ToolbarActivity() {
                     val recyclerView: RecyclerView = findViewById(R.id.family_profile_voice_room_recycler)
                     recyclerView.adapter = lantaRenAdapter
 
-                    val controller = FamilyListController(this@FamilyProfileActivity, data, lantaRenAdapter, null, recyclerView, null)
-                    AppEventBus.bindContainerAndHandler(this@FamilyProfileActivity,
-                        FamilyListEventHandler(data, controller)
-                    )
-                    listController = controller
+                    if (listController == null) {
+                        val controller = FamilyListController(this@FamilyProfileActivity, data, lantaRenAdapter, null, recyclerView, null)
+                        AppEventBus.bindContainerAndHandler(this@FamilyProfileActivity,
+                            FamilyListEventHandler(data, controller)
+                        )
+                        listController = controller
+                    }
                     listController?.refresh()
                 }
 
@@ -752,7 +754,8 @@ class FamilyProfileActivity : ToolbarActivity() {
     private fun fetchRoamMessage(id: String, timeStart: Long, timeEnd: Long) {
         val manager = RoamMessageManager.instance
         // Pages through history by restarting from nextStartTime after each result until timeEnd.
-        // The chat is opened from onComplete, and paging stops once the activity is finishing.
+        // The chat is opened from onComplete or after a failure, and paging stops once the activity
+        // is finishing.
         Observable.create<RoamMessageResult> { emitter ->
             manager.fetchRoamMessages(id, timeStart, timeEnd, emitter)
         }
@@ -765,6 +768,8 @@ class FamilyProfileActivity : ToolbarActivity() {
             }, { throwable ->
                 dismissLoadingProgress()
                 throwable.printStackTrace()
+                ToastHelper.getInstance().showToast("获取历史消息失败", true)
+                jump2Chat(id)
             }, {
                 dismissLoadingProgress()
                 jump2Chat(id)
