@@ -127,8 +127,8 @@ class FamilyProfileEditActivity : ToolbarActivity() {
     }
 
     fun dismissProgressDialog() {
-        // The dismiss call is skipped below STARTED, so a dialog still showing then stays open.
-        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+        // The dismiss call runs in any state until the activity is destroyed, so a showing dialog closes.
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
             if (progressDialog != null && progressDialog!!.isShowing()) {
                 progressDialog?.dismiss()
             }
