@@ -537,6 +537,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         activity.findViewById<EmojiEditText>(R.id.edit_text).removeTextChangedListener(sendButtonWatcher)
         activity.findViewById<EmojiEditText>(R.id.edit_text).removeTextChangedListener(mentionWatcher)
         searchDisposable?.dispose()
+        muteCountdownDisposable?.dispose()
         allChannelMessageHelper.reset()
         ConversationManager.instance.onConversationClose(chatModel?.chatToken)
 
@@ -552,8 +553,8 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             ViewUtils.putLong(event, "duration", duration)
             ViewUtils.track(event)
         }
-        // The red packet timer, the audio recorder fragment and the banner are released only when
-        // a hang-up room event has been tagged. Without one they are left untouched.
+        // The red packet timer, the audio recorder fragment and the banner are released whether
+        // or not a hang-up room event has been tagged.
         val jsonEvent = ViewUtils.getViewTag(
             activity.findViewById<ImageView>(R.id.family_room_layout_background)
         ) as FamilyHangUpRoomInfoEvent?
@@ -562,13 +563,13 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             if (channelId != null) {
                 channelId.isBlank()
             }
-            redPacketDisposable?.dispose()
-            chatFragment?.stopRecording(false, false)
-            if (chatFragment?.isAdded == true) {
-                chatFragment?.dismissAllowingStateLoss()
-            }
-            activityBanner?.release()
         }
+        redPacketDisposable?.dispose()
+        chatFragment?.stopRecording(false, false)
+        if (chatFragment?.isAdded == true) {
+            chatFragment?.dismissAllowingStateLoss()
+        }
+        activityBanner?.release()
     }
 
     override fun onPause() {
@@ -1025,9 +1026,9 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     }
 
     override fun dismissLoading() {
-        // This mirrors showLoading: dismissing a dialog on a finishing or destroyed activity is
-        // skipped.
-        if (!activity.isFinishing && !activity.isDestroyed) {
+        // Dismissing a dialog on a destroyed activity is skipped. A finishing activity still
+        // dismisses it.
+        if (!activity.isDestroyed) {
             loadingDialog?.dismiss()
         }
     }
