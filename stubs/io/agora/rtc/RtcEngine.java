@@ -234,6 +234,11 @@ public class RtcEngine {
         return Constants.ERR_OK;
     }
 
+    public int adjustRecordingSignalVolume(int volume) {
+        if (volume < 0 || volume > 400) return -Constants.ERR_INVALID_ARGUMENT;
+        return Constants.ERR_OK;
+    }
+
     public int muteLocalAudioStream(boolean muted) {
         localAudioMuted = muted;
         return Constants.ERR_OK;

@@ -17,7 +17,7 @@ object FamilyViewControllerInitBind33 : Lambda<Unit>(1), Function1<View, Unit> {
     // Listeners are only notified when both volume adjustments succeed.
     val firstAdjusted = dispatcher.engine?.rtcEngine?.adjustPlaybackSignalVolume(volume) == 0
     // A null engine makes the comparison false, so no callback fires.
-    val secondAdjusted = dispatcher.engine?.rtcEngine?.adjustPlaybackSignalVolume(volume) == 0
+    val secondAdjusted = dispatcher.engine?.rtcEngine?.adjustRecordingSignalVolume(volume) == 0
     if (firstAdjusted && secondAdjusted) {
       dispatcher.onEngineMuteChanged(mute)
     }
