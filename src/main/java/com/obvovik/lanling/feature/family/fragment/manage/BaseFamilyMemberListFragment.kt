@@ -111,6 +111,7 @@ abstract class BaseFamilyMemberListFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        progressDialog?.dismiss()
         super.onDestroyView()
     }
 
