@@ -30,10 +30,10 @@ enum class FamilyRole(val roleName: String, val level: Int) {
     }
 
     /**
-     * The check holds only for level 0 or lower, which among these values is OWNER alone.
+     * The check holds for level 1 or lower, which among these values is OWNER and CO_OWNER.
      */
     fun isManager(): Boolean {
-        return this.level <= OWNER.level
+        return this.level <= CO_OWNER.level
     }
 
     companion object {
