@@ -25,6 +25,8 @@ import `in`.srain.cube.request.RequestData
 import `in`.srain.cube.views.list.ListPositionedItemBase
 import java.io.Serializable
 import app.list.ListAdapter2
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
 
 /**
  * Bottom-sheet dialog for buying wish counts: shows three fixed packages in a three-column grid
@@ -121,10 +123,10 @@ class LuckYouRechargeDialog : BaseDialogFragment() {
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    // Resolves a view of the fragment's layout on first use.
+    // Resolves a view of the fragment's current layout through the view cache on each access.
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View?> cachedView(resId: Int) = lazy {
-        findCachedViewById(resId) as T
+    private fun <T : View?> cachedView(resId: Int) = object : ReadOnlyProperty<Any?, T> {
+        override fun getValue(thisRef: Any?, property: KProperty<*>): T = findCachedViewById(resId) as T
     }
 
     private fun findCachedViewById(resId: Int): View? {
