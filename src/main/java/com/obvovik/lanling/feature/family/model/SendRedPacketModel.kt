@@ -23,7 +23,7 @@ class SendRedPacketModel(json: JsonData) {
     val redPacketType = json.optString("redPacketType")
     val canGrabTimestamp = json.optLong("canGrabTimestamp")
 
-    inner class UserBalance(json: JsonData) : Serializable {
+    class UserBalance(json: JsonData) : Serializable {
         val allBalance = json.optLong("allBalance")
         val feeBalance = json.optLong("feeBalance")
         val freeBalance = json.optLong("freeBalance")
