@@ -139,8 +139,8 @@ class MainFateFragment : BaseFragment() {
                 this@MainFateFragment.activity?.let { currentActivity ->
                     val provider = Permission.defaultLocation
                     val task = Task(currentActivity, provider)
-                    // Only coarse location is requested, while the rationale check in
-                    // handlePermissionClick looks at fine location.
+                    // Only coarse location is requested, and the rationale check in
+                    // handlePermissionClick looks at coarse location too.
                     task.addPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
                     task.onGranted {
                         // The location callback is set before the views refresh, so a grant hides
@@ -214,7 +214,7 @@ class MainFateFragment : BaseFragment() {
      */
     fun handlePermissionClick() {
         if (isLocationServiceEnabled) {
-            val shouldShowRequest = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
+            val shouldShowRequest = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)
             if (shouldShowRequest) {
                 requestLocation()
             } else {
@@ -247,8 +247,8 @@ class MainFateFragment : BaseFragment() {
                                     fragment.startActivityForResult(intent, 1)
                                 } catch (th: Throwable) {
                                     th.printStackTrace()
-                                    intent.action = Settings.ACTION_SETTINGS
-                                    fragment.startActivityForResult(intent, 1)
+                                    val fallback = Intent(Settings.ACTION_SETTINGS)
+                                    fragment.startActivityForResult(fallback, 1)
                                 }
                             }
                         }
