@@ -31,6 +31,7 @@ class MainFateNearbyFragment : BaseFragment() {
     private var listController: NearbyUserListPager? = null
     val lock = Any()
     val pendingIds = HashSet<Int>()
+    private var scrollListener: NearbyScrollListener? = null
     /**
      * Inflated once with no parent and reused by onCreateView, so the binding lives as long as the
      * fragment, not its view.
@@ -64,10 +65,13 @@ class MainFateNearbyFragment : BaseFragment() {
             MainFateWeekStarBoardTop3Event::class.java).apply {
             requestData.requestUrl = ApiUrls.WEEK_STAR_BOARD_TOP3
         }.enqueue()
-        viewBinding.recyclerview.addOnScrollListener(NearbyScrollListener(this))
+        scrollListener?.let { viewBinding.recyclerview.removeOnScrollListener(it) }
+        scrollListener = NearbyScrollListener(this).also { viewBinding.recyclerview.addOnScrollListener(it) }
     }
 
     override fun onDestroyView() {
+        scrollListener?.let { viewBinding.recyclerview.removeOnScrollListener(it) }
+        scrollListener = null
         super.onDestroyView()
     }
 
