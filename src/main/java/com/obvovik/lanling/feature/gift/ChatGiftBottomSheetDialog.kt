@@ -340,9 +340,9 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
                     sendNum = giftNumItem[list.size - 1].num
                 }
             }
-            // Marks the first item as selected, while the count shown is taken from the last one;
-            // throws if the list is empty.
-            mChoiceGiftNumAdapter.items[0].selected = true
+            // Marks the last item as selected, matching the count shown; throws if the list is
+            // empty.
+            mChoiceGiftNumAdapter.items[list.size - 1].selected = true
             mChoiceGiftNumAdapter.notifyDataSetChanged()
 
         } else {
@@ -400,7 +400,9 @@ class ChatGiftBottomSheetDialog : BaseFragment() {
                 ReceiveNewUserGiftDialog.show(dialog.parentFragmentManager)
             } else {
                 val callback: (NewPeopleExclusiveLotteryStatus) -> Unit = { status ->
-                    LuckChestBottomSheetDialog.show(dialog.parentFragmentManager, status.type)
+                    if (dialog.isAdded) {
+                        LuckChestBottomSheetDialog.show(dialog.parentFragmentManager, status.type)
+                    }
                 }
                 JsonEventRequest(dialog.requestTag, NewPeopleExclusiveLotteryStatus::class.java).apply {
                     requestData.requestUrl = ApiUrls.NEW_PEOPLE_EXCLUSIVE_LOTTERY_STATUS
