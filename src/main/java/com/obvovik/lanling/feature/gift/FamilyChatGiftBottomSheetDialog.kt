@@ -154,7 +154,9 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
 
             }else{
                 val callback: (NewPeopleExclusiveLotteryStatus) -> Unit = { status ->
-                    LuckChestBottomSheetDialog.show(dialog.parentFragmentManager, status.type)
+                    if (dialog.isAdded) {
+                        LuckChestBottomSheetDialog.show(dialog.parentFragmentManager, status.type)
+                    }
                 }
                 // Tagged with this dialog's requestTag, so it shares that tag with the dialog's
                 // other requests.
@@ -383,15 +385,14 @@ class FamilyChatGiftBottomSheetDialog : BaseFragment() {
                     selectedGiftNum = 1
                 } else {
                     items.forEach { it.selected = false }
-                    // The label and count come from the last entry of the list, while index 0 is
-                    // the one marked selected. With a backpack gift the marked item is "send all"
-                    // but the count sent is the last list entry.
+                    // The label and count come from the last entry of the list, the one marked
+                    // selected below.
                     view?.findViewById<AppCompatTextView>(R.id.tv_send_gift_num)?.text = items[numList.size - 1].num.toString()
                     selectedGiftNum = items[numList.size - 1].num
                 }
             }
             // Reaching this index assumes the adapter's data is non-empty after setData.
-            choiceGiftNumAdapter.items[0].selected = true
+            choiceGiftNumAdapter.items[numList.size - 1].selected = true
             choiceGiftNumAdapter.notifyDataSetChanged()
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.tv_send_gift_num).visibility = View.GONE
