@@ -97,9 +97,23 @@ class GrabOrderFloatWindowManager {
         // Unregisters before removing the view, so no later event touches a card that is gone.
         AppEventBus.getInstance().unregister(this)
         FloatingView.get().remove()
-        // Only floatView is cleared; the other view fields keep their old references until they
-        // are set again.
+        // All view fields are cleared so no reference to the old card or its activity remains.
         floatView = null
+        titleView = null
+        nameView = null
+        avatarView = null
+        sexAgeView = null
+        groupDefault = null
+        groupMiss = null
+        groupSetting = null
+        backgroundImage = null
+        descriptionView = null
+        timeView = null
+        tagView = null
+        priceView = null
+        countdownView = null
+        hintView = null
+        closeButton = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
