@@ -43,7 +43,7 @@ class LiveRoomFloatWindowManager {
                 updateTextureView()
                 textureView?.apply {
                     // Integer steps of the 720-wide source scaled to the view's width
-                    translationY = (44 / (720 / textureView!!.width)).toFloat()
+                    translationY = (44 / (720 / textureView!!.width.coerceAtLeast(1)).coerceAtLeast(1)).toFloat()
                 }
                 // Scaling by 1.15 on both axes crops the edges of the video evenly.
                 textureView?.scaleX = 1.15f
