@@ -562,6 +562,7 @@ class LiveRoomActivity : ToolbarActivity() {
             liveSessionTimer?.reset()
         }
         stopAnimations()
+        ridingAnimDisposable?.dispose()
         // Undoes the keep-screen-on flag set in onCreate.
         window.clearFlags(128)
         AudioStateManager.updateCurrentAudioState(null)
@@ -729,7 +730,10 @@ class LiveRoomActivity : ToolbarActivity() {
                         if (gift.isSupplicationGift()) {
                             ViewUtils.playSupplicationEffect(viewBinding.effectAnimation, gift)
                         }
-                    }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
+                    }, io.reactivex.functions.Consumer<Throwable> {
+                        it.printStackTrace()
+                        animating = false
+                    })
         } else if (vapFile != null) {
             viewBinding.animView.setVisibility(View.VISIBLE)
             viewBinding.animView.startPlay(vapFile)
