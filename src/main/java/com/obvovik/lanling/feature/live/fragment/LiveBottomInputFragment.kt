@@ -220,11 +220,11 @@ class LiveBottomInputFragment: BaseFragment2(), LifecycleEventObserver {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onEvent(value: LiveOperateUserVoice) {
-            // muteLocalAudioStream is passed the selection state before the flip, so a selected
-            // (muted) button unmutes and vice versa, and the button then flips to match.
+            // muteLocalAudioStream is passed the opposite of the selection state before the flip, so
+            // a selected (muted) button unmutes and vice versa, and the button then flips to match.
             if (value.result) {
                 LiveManager.instance.withEngine {
-                    muteLocalAudioStream(fragment.binding.btnMic.isSelected)
+                    muteLocalAudioStream(!fragment.binding.btnMic.isSelected)
                 }
                 fragment.binding.btnMic.isSelected = !fragment.binding.btnMic.isSelected
             } else {
