@@ -18,6 +18,7 @@ import app.chat.diff.ChatDiffFactory
 import app.chat.message.item.ChatItemFactory
 import app.live.listener.ChatMessageConsumer
 import app.chat.message.item.BaseChatItem
+import app.chat.message.received.KeyValueMessage
 import app.livechat.item.LiveGiftChatHolder
 import app.livechat.item.LiveHtmlChatHolder
 import app.livechat.item.LiveTextChatHolder
@@ -43,6 +44,8 @@ class LiveChatFragment() : BaseFragment2() {
    * state hold, which may be null.
    */
   private var chatId: String? = ""
+
+  private var liveBeforeHistory: MutableList<AppMessage>? = null
 
   val viewBinding: ScrollableListBinding by lazy {
     ScrollableListBinding.inflate(layoutInflater)
@@ -104,6 +107,7 @@ class LiveChatFragment() : BaseFragment2() {
       // Up to 100 messages of the IM room before now; ChatLoadCallback posts them as history, or
       // only the system message when the fetch fails.
       val callback = ChatLoadCallback(this)
+      liveBeforeHistory = mutableListOf()
       MessageApi.fetchMessages(chatRoomId!!, 100,
           ServerClock.getInstance().currentTime().time, 2,
           object : ImCallback<List<AppMessage>?> {
@@ -111,6 +115,7 @@ class LiveChatFragment() : BaseFragment2() {
               if (success) {
                 callback.onSuccess(result.orEmpty())
               } else {
+                liveBeforeHistory = null
                 callback.onError(exception ?: IllegalStateException("history of $chatRoomId not loaded"))
               }
             }
@@ -150,6 +155,7 @@ class LiveChatFragment() : BaseFragment2() {
     // The result is applied after the async step, so rows are added in completion order; each
     // row goes through ChatMessageConsumer (key/value messages become room action events).
     TaskRunner.runAsync({ listOf(ChatItemFactory.create(message, true)) }) { items ->
+      liveBeforeHistory?.add(message)
       items.forEach { ChatMessageConsumer<BaseChatItem>(this).accept(it) }
     }
   }
@@ -162,10 +168,12 @@ class LiveChatFragment() : BaseFragment2() {
 
   // The system notice is shown ahead of the loaded history.
   fun postHistory(messages: List<AppMessage>) {
-    // Replaces the whole list rather than appending, so any rows added before history arrives are
-    // dropped.
+    // Replaces the whole list rather than appending; rows shown before history arrives are placed
+    // again after it.
     TaskRunner.runAsync({ (listOf(createSystemMessage()) + messages).map { ChatItemFactory.create(it, true) } }) { items ->
-      adapter.setItems(items)
+      val live = liveBeforeHistory.orEmpty().filterNot { it in messages }
+      liveBeforeHistory = null
+      adapter.setItems(items + live.map { ChatItemFactory.create(it, true) }.filterNot { it is KeyValueMessage })
       viewBinding.messageList.scrollToPosition(adapter.itemCount - 1)
     }
   }
