@@ -72,6 +72,7 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
                 // With no configured activities, no banner view is created and headBannerView
                 // stays null, so onDestroy releases nothing.
                 if (data.size != 0) {
+                    headBannerView?.release()
                     headBannerView = context?.let { HeadBannerView(it, data, "", "", null) }
                     headBannerView?.refresh()
                     headBannerView?.let { view ->
@@ -129,12 +130,12 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
                                         fragmentManager = parentFragmentManager,
                                         title = "专属相亲需要申请",
                                         content = if (UserData.getInstance().user.isMale) "免费体验2分钟，结束后20金币/分钟" else "女嘉宾相亲免费，还有机会收到礼物哦～",
-                                        primaryText = "取消",
-                                        secondaryText = "立即申请",
+                                        primaryText = "立即申请",
+                                        secondaryText = "取消",
                                         listener = object :
                                             LanLingNormalDialog.SimpleActionListener() {
-                                            // The primary button carries the "取消" label, yet it is
-                                            // the one that continues into canJoinLive.
+                                            // The primary button carries the "立即申请" label and
+                                            // continues into canJoinLive.
                                             override fun onPrimaryClick() {
                                                 canJoinLive(
                                                     view.context,
@@ -349,8 +350,8 @@ class LiveListSubFragment : BaseFragment(), RefreshUtil.RefreshListener, Refresh
                 ToastHelper.getInstance().showToast(canJoinInfo.message ?: "不能加入房间", true)
             } else {
                 // position comes from the original click; the list may have been refreshed since,
-                // so it is read fresh from adapter.data.
-                val liveItem = adapter.data[position]
+                // so the item is looked up in adapter.data by liveId.
+                val liveItem = adapter.data.firstOrNull { item -> item?.liveId?.toInt() == liveId }
                 liveItem?.apply {
                     // The "auto_attach" marker is set on the list item itself before launch, so it
                     // stays on that item in the adapter.
