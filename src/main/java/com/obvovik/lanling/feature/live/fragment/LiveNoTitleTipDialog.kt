@@ -41,6 +41,7 @@ class LiveNoTitleTipDialog : BaseDialogFragment() {
     private val primaryText by Lazies.create { getPrimaryBtnBeforeCreate() }
     private val secondaryText by Lazies.create { getSecondaryBtnBeforeCreate() }
     private val forcedClose by Lazies.create { isForcedClose() }
+    private var buttonClickListener: OnButtonClickListener? = null
 
     private fun createViewBinding(): LiveNoTitleTipDialogBinding {
         return LiveNoTitleTipDialogBinding.inflate(layoutInflater, null, false)
@@ -100,13 +101,13 @@ class LiveNoTitleTipDialog : BaseDialogFragment() {
             ViewUtils.setOnClick(primary_button) {
                 // The listener runs before dismiss(), so it sees the dialog while it is still
                 // attached.
-                clickListener.onPrimaryButtonClick()
+                buttonClickListener?.onPrimaryButtonClick()
                 if (!forcedClose) {
                     dismiss()
                 }
             }
             ViewUtils.setOnClick(secondary_button) {
-                clickListener.onSecondaryButtonClick()
+                buttonClickListener?.onSecondaryButtonClick()
                 if (!forcedClose) {
                     dismiss()
                 }
@@ -122,10 +123,8 @@ class LiveNoTitleTipDialog : BaseDialogFragment() {
         private const val KEY_PAYLOAD_FORCE_CLOSE = "forced_close"
 
         /**
-         * Held in the companion, so it is shared by every instance and is not saved with the
-         * fragment arguments. Each show() call overwrites it, so two open dialogs both report to
-         * the last listener. If the dialog is recreated before show() has run in a process, the
-         * first button click throws UninitializedPropertyAccessException.
+         * Not used by show(); each dialog keeps its own listener, which is not saved with the
+         * fragment arguments, so a recreated dialog has no listener and only dismisses.
          */
         lateinit var clickListener: OnButtonClickListener
 
@@ -145,7 +144,7 @@ class LiveNoTitleTipDialog : BaseDialogFragment() {
                     putString(KEY_PAYLOAD_SECOND_BUTTON, secondaryText)
                     putBoolean(KEY_PAYLOAD_FORCE_CLOSE, forcedClose)
                 }
-            clickListener = onButtonClickedListener
+            fragment.buttonClickListener = onButtonClickedListener
             fragment.show(fragmentManager, LiveNoTitleTipDialog::class.java.simpleName)
         }
     }
