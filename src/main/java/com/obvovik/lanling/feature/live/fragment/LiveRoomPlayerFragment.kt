@@ -151,6 +151,7 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
     val ridingQueue: Queue<GiftAnimItem> = LinkedBlockingQueue()
     var isMountAnimPlaying = false
     var ridingAnimDisposable: Disposable? = null
+    private var liveTopBaseTop: Int? = null
     var inSeat: Boolean? = null
     var isLoaded = false
     var applyStatus: String? = null
@@ -362,6 +363,8 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
         leaveImRoom()
         removeObservers()
         bannerView?.release()
+        giftAnimDisposable?.dispose()
+        ridingAnimDisposable?.dispose()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -452,11 +455,13 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
             }
         )
         val binding = viewBinding
-        // The notch height is added to the existing top padding. If the view is created again on
-        // the same binding, the padding grows again.
+        // The notch height is added to the top padding the view first had, so a view created
+        // again on the same binding keeps the same padding.
+        val baseTop = liveTopBaseTop ?: viewBinding.liveTop.paddingTop
+        liveTopBaseTop = baseTop
         binding.liveTop.setPaddingRelative(
             0,
-            viewBinding.liveTop.paddingTop + notchHeight,
+            baseTop + notchHeight,
             0,
             0
         )
@@ -730,8 +735,8 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
     }
 
     fun playRidingAnimation(model: GiftAnimItem) {
-        // This disposes the gift load, not an earlier riding load.
-        disposeAll(giftAnimDisposable)
+        // This disposes an earlier riding load, not the gift load.
+        disposeAll(ridingAnimDisposable)
         ridingAnimDisposable = AnimCache.loadSvga(model.animKey)
             .compose { applySchedulers(it) }
             .subscribe(Consumer<SVGAVideoEntity> { entity ->
@@ -770,8 +775,8 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
 
     fun playGiftAnimation(gift: NormalGift) {
         val vapFile: File? = AnimCache.instance.vapFile(gift, viewBinding.vapAnimationView)
-        // The flag is set before the asynchronous load. It is cleared again only when the gift has
-        // neither an SVGA key nor a VAP file.
+        // The flag is set before the asynchronous load. It is cleared again when the gift has
+        // neither an SVGA key nor a VAP file, or when the SVGA load fails.
         isGiftAnimPlaying = true
         // SVGA takes precedence over VAP when a gift has both.
         if (AnimCache.instance.isSvgaGift(gift.giftKey)) {
@@ -786,7 +791,11 @@ class LiveRoomPlayerFragment : LiveRoomBaseFragment() {
                     if (gift.isSupplicationGift()) {
                         viewBinding.svgaAnimationView.setViewTag(gift)
                     }
-                }, StackTraceLogger)
+                }, Consumer<Throwable> {
+                    StackTraceLogger.accept(it)
+                    isGiftAnimPlaying = false
+                    giftQueue.poll()?.let { next -> playGiftAnimation(next) }
+                })
         } else if (vapFile != null) {
             viewBinding.vapAnimationView.visibility = View.VISIBLE
             viewBinding.vapAnimationView.startPlay(vapFile)
