@@ -155,7 +155,7 @@ class MatchmakerReviewsBottomDialog : BaseFragment() {
 
         //提交
         viewBinding.btAnonymousSubmit.clicks {
-            arguments?.let {
+            if (viewBinding.tvSatisfy.isSelected || viewBinding.tvDissatisfied.isSelected) arguments?.let {
                 val ownerId = it.getString("ownerId")
                 ownerId?.let {
                     //取第一个选中的标签
@@ -164,8 +164,7 @@ class MatchmakerReviewsBottomDialog : BaseFragment() {
                     val request = JsonEventRequest(requestTag, MatchmakerFeedbackEvent::class.java)
                     val requestData = request.requestData
                     requestData.setRequestUrl(ApiUrls.MATCHMAKER_FEEDBACK)
-                    // satisfied starts false, so submitting before either option is tapped reports
-                    // dissatisfied.
+                    // Only sent once satisfied or dissatisfied has been tapped.
                     requestData.addQueryData("satisfaction", satisfied)
                     requestData.addQueryData("message", message)
                     requestData.addQueryData("custom", custom)
