@@ -91,6 +91,7 @@ class LiveAnchorPreview @JvmOverloads constructor(
 
             radioGroupRoomType.setOnCheckedChangeListener { group, checkedId ->
                 ClickTracker.trackViewClick(group)
+                roomNames[type] = viewBinding.etName.text?.toString() ?: ""
                 when (checkedId) {
                     R.id.radio_button_blind_date -> {
                         type = "ROOM_TYPE_ATTACH"
