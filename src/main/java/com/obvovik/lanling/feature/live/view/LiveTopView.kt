@@ -111,7 +111,7 @@ class LiveTopView @JvmOverloads constructor(
                     true
                 }
             } else {
-                userView.setOnClickListener(null)
+                userView.setOnLongClickListener(null)
             }
         }
     }
