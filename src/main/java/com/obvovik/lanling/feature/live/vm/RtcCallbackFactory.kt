@@ -88,11 +88,11 @@ class RtcCallbackFactory(
                 )
 
                 viewModel.openInfo.value?.let { info ->
-                    val pushUrl = info.liveStreamInfo?.pushUrl!!
+                    val pushUrl = info.liveStreamInfo?.pushUrl ?: return@let
                     // Derived from pushUrl, so the same URL always yields the same task id.
                     val taskId = Math.abs(pushUrl.hashCode()).toString()
                     val userId = UserData.getInstance().uid.toLong()
-                    val streamInfo = info.liveStreamInfo!!
+                    val streamInfo = info.liveStreamInfo ?: return@let
                     val message = "startPushStream(taskId:$taskId, userId:$userId, pushUrl:${streamInfo.pushUrl}," +
                             "pullUrl:${streamInfo.rtmpPullUrl},channelId:${streamInfo.channelId})"
                     // The push stream is created once and reused on later joins
