@@ -23,6 +23,7 @@ class LanLingDontLeaveDialog : BaseDialogFragment() {
             // Reuses a dialog already added under the same tag so a repeated call does not stack a
             // second copy.
             val f = (fragmentManager.findFragmentByTag(TAG) as? LanLingDontLeaveDialog) ?: LanLingDontLeaveDialog()
+            if (f.isAdded) return
             f.show(fragmentManager, TAG)
         }
     }
