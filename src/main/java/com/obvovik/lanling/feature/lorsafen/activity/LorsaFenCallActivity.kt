@@ -59,7 +59,9 @@ class LorsaFenCallActivity : ToolbarActivity() {
             LorsaFenNotifier.instance.stopService2()
             // While a call is live the float window is shown again as the screen goes away;
             // onResume dismisses it, so the two calls pair across the activity's life.
-            VoiceCallFloatWindowManager.getInstance().show(presenter.activity)
+            if (AudioStateManager.isCalling()) {
+                VoiceCallFloatWindowManager.getInstance().show(presenter.activity)
+            }
             CallManager.setProxyEnabled()
         }
     }
