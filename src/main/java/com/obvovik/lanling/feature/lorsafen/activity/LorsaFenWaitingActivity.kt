@@ -175,6 +175,7 @@ class LorsaFenWaitingActivity: ToolbarActivity(), BaseDialogFragment.DismissList
             fun onEvent(event: LorsaFenReceiveEvent) {
                 // A call pushed by the server is handled whether or not this screen asked for it,
                 // which is why there is no request-tag check.
+                mMatchStatus = 2
                 processCall(event.callParams)
                 finishAndRemoveTask()
             }
