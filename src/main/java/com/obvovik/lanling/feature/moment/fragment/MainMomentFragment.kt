@@ -46,7 +46,7 @@ class MainMomentFragment : BaseFragment() {
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         lifecycleScope.launchWhenCreated {
 
-            fragments.add(SquareMomentFragment())
+            if (fragments.isEmpty()) fragments.add(SquareMomentFragment())
 
             val tabNames = listOf("广场")
 
