@@ -14,6 +14,7 @@ import app.profile.profession.TitleLabelDiffer
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
@@ -24,6 +25,8 @@ class UserLabelEditActivity : ToolbarActivity() {
     private var userLabelCount = 0
 
     private val requestTag: Any = Any()
+
+    private var labelDisposable: Disposable? = null
 
     val loadTag: Any = Any()
 
@@ -38,7 +41,7 @@ class UserLabelEditActivity : ToolbarActivity() {
     fun initData() {
         // zip waits for both the full label list and the user's own labels, then pairs one result
         // from each.
-        Observable.zip(
+        labelDisposable = Observable.zip(
             UserInfoData.getAllLabels(requestTag),
             UserInfoData.getUserLabels(requestTag),
             BiFunction<LabelsEvent, LabelsEvent, List<LabelsEvent.TitleLabel>> { labelsEvent, userLabelsEvent ->
@@ -93,5 +96,11 @@ class UserLabelEditActivity : ToolbarActivity() {
         // Runs after the adapter and handler are in place, because the subscribe callback submits
         // items to labelAdapter.
         initData()
+    }
+
+    override fun onDestroy() {
+        labelDisposable?.dispose()
+        labelDisposable = null
+        super.onDestroy()
     }
 }
