@@ -159,6 +159,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
 
 
     private var mVoicePlayerDisposable: Disposable? = null
+    private var mVoicePlayingOnStop = false
 
     /**
      * A fresh object per activity instance, so two open profile screens never take each other's
@@ -303,6 +304,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
 
         findViewById<RelativeLayout>(R.id.height_layout).click {
             heightPicker.selectItem("167 cm")
+            heightPicker.selectItem(mProfile?.height)
             heightPicker.show()
         }
         findViewById<RelativeLayout>(R.id.weight_layout).click {
@@ -671,6 +673,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
                             MediaUploadParam.uploadAll(paths.toList(), UploadCategory.ALBUM, "IMAGE", "", 1, PhotoUploadCallback(this@UserProfileActivity))
                         }, {
                             it.printStackTrace()
+                            dismissProgressDialog()
                         })
             }
             10 -> {
@@ -686,6 +689,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
                                 MediaUploadParam(compressPath, UploadCategory.GODDESS, "IMAGE", "", 2).upload(GoddessCoverUploadListener(this))
                             }, {
                                 it.printStackTrace()
+                                dismissProgressDialog()
                             })
                 }
             }
@@ -699,7 +703,10 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
                             val elementName = MediaUploadParam(compressPath, UploadCategory.AVATAR, "IMAGE", "", 1).uploadBlocking()
                             UserInfoData.setAvatar(requestTag, elementName)
                             dismissProgressDialog()
-                        }, { it.printStackTrace() })
+                        }, {
+                            it.printStackTrace()
+                            dismissProgressDialog()
+                        })
             }
             else -> {
             }
@@ -837,7 +844,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
             day -= 1
         }
         // year now holds the earliest year. For the current year Y, the picker allows Jan 1 of
-        // Y-90 through day `day` of January of Y-18, and opens on Jan 1 of Y-23.
+        // Y-90 through day `day` of the current month of Y-18, and opens on Jan 1 of Y-23.
         year -= 90
 
         val dateSetListener = object : DatePickerDialogBuilder.OnDateSetListener {
@@ -854,7 +861,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
         val builder = DatePickerDialogBuilder(this)
         builder.dialog.setTitle(resString(AppR.string.register_birthday_dialog_title))
         builder.setSelectedDate(yearMin, 0, 1)
-        builder.setMaxDate(yearMax, 0, day)
+        builder.setMaxDate(yearMax, month, day)
         builder.setMinDate(year, 0, 1)
         builder.onDateSetListener = dateSetListener
         builder.show()
@@ -1076,7 +1083,9 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
         super.onStartSafelyAfterAppFinishInit(start)
         // Data reloads on every start, so edits made in child screens show up on return.
         initData()
-        resumeVoice()
+        if (mVoicePlayingOnStop) {
+            resumeVoice()
+        }
     }
 
     /**
@@ -1084,6 +1093,7 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
      */
     override fun onStop() {
         super.onStop()
+        mVoicePlayingOnStop = AudioPlayer.SingletonHolder.instance.isPlaying
         pauseVoice()
     }
 }
