@@ -146,7 +146,7 @@ class QuadeLioActivity : ToolbarActivity() {
             ViewUtils.nonNullThenDispose(disposable)
             // Loading runs on the schedulers from `applySchedulers`, and the result is cast back
             // to the entity type here.
-            disposable = AnimCache.loadSvga(key).compose { ViewUtils.applySchedulers(it) }.subscribe(Consumer<Any?> { ok ->
+            disposable = AnimCache.loadSvga(key).compose { ViewUtils.applySchedulers(it) }.doOnError { animating = false; pendingGifts.poll()?.let { playGift(it) } }.subscribe(Consumer<Any?> { ok ->
                 val entity: SVGAVideoEntity = ok as SVGAVideoEntity
                 svga_animation_view.apply {
                     visibility = View.VISIBLE
