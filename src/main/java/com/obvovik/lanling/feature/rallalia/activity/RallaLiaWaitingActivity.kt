@@ -164,9 +164,6 @@ class RallaLiaWaitingActivity : ToolbarActivity(), BaseDialogFragment.DismissLis
         findViewById<Button>(R.id.back).clickWithTrigger {
             findViewById<Button>(R.id.back).isEnabled = false
             exit("back")
-            // The exit request goes out again after exit() has sent one, each under the same
-            // request tag.
-            RallaLiaRequests.requestExitMatch(requestTag)
         }
         // Loop the ripple animation back before it reaches its last frame
         val handler = ValueAnimator.AnimatorUpdateListener {
@@ -256,6 +253,7 @@ class RallaLiaWaitingActivity : ToolbarActivity(), BaseDialogFragment.DismissLis
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: RallaLiaReceiveEvent) {
                 processCall(event.callParams)
+                mMatchStatus = 2
                 finishAndRemoveTask()
             }
         })
@@ -368,7 +366,7 @@ class RallaLiaWaitingActivity : ToolbarActivity(), BaseDialogFragment.DismissLis
     }
 
     private fun logEventForExitRequestSuccess() {
-        makeEvent("video_match_exit_request_success ").addToQueue()
+        makeEvent("video_match_exit_request_success").addToQueue()
     }
 
     private fun logMatchExit() {
