@@ -2,6 +2,7 @@ package com.obvovik.lanling.feature.rallalia.activity
 
 import android.os.Bundle
 import android.os.PowerManager
+import android.os.SystemClock
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.sheet.ToolbarActivity
@@ -26,6 +27,7 @@ import visibility.ActivityVisibilityTracker as AppActivityLifecycleCallbacks
  */
 class RallaLiaWaitingNewActivity : ToolbarActivity() {
     private var count : Int = 0
+    private val waitStartTime: Long = SystemClock.elapsedRealtime()
     /**
      * Built lazily so the views are inflated on first use, which is setContentView in
      * onCreateSafelyAfterAppFinishInit.
@@ -64,8 +66,8 @@ class RallaLiaWaitingNewActivity : ToolbarActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The duration passed is always 0, because the expression 0L / 1000 is 0.
-        RallaLiaLogger.logExitRequest(0L / 1000, "exit")
+        // The duration passed is the waiting time in seconds since this activity was created.
+        RallaLiaLogger.logExitRequest((SystemClock.elapsedRealtime() - waitStartTime) / 1000, "exit")
         // Uses the same tag as the match request, so the exit call refers to the same request.
         RallaLiaRequests.requestExitMatch(requestTag)
     }
