@@ -14,13 +14,12 @@ import kotlinx.android.synthetic.main.activity_register.*
 class RegisterActivity : ToolbarActivity() {
     // Reuses a fragment the fragment manager already holds under RegisterFirstFragment.TAG, so a
     // recreated activity does not add a second copy beside the restored one.
-    private val fragments = ArrayList<BaseFragment>().apply {
-        add(supportFragmentManager.findFragmentByTag(RegisterFirstFragment.TAG) as? BaseFragment ?: RegisterFirstFragment())
-    }
+    private val fragments = ArrayList<BaseFragment>()
     var pagerAdapter: TabPagerAdapter? = null
 
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
+        fragments.add(supportFragmentManager.findFragmentByTag(RegisterFirstFragment.TAG) as? BaseFragment ?: RegisterFirstFragment())
         setLightStatusBar()
         setContentView(R.layout.activity_register)
         val tips = ArrayList<CharSequence>().apply {
