@@ -18,8 +18,8 @@ class RegisterFirstBirthdayClickListener(private val fragment: RegisterFirstFrag
             val year = calendar.get(Calendar.YEAR)
             val month = calendar.get(Calendar.MONTH)
             val day = calendar.get(Calendar.DAY_OF_MONTH)
-            // Example: in 2024, maxYear is 2001, defaultYear is 2006 and minYear is 1934.
-            val maxYear = year - 23
+            // Example: in 2024, maxYear is 2006, defaultYear is 2006 and minYear is 1934.
+            val maxYear = year - 18
             val defaultYear = year - 18
             val gc = GregorianCalendar.getInstance() as GregorianCalendar
             val defaultDay = if (!gc.isLeapYear(defaultYear) && month == Calendar.FEBRUARY && day == 29) {
@@ -30,7 +30,7 @@ class RegisterFirstBirthdayClickListener(private val fragment: RegisterFirstFrag
             val minYear = year - 90 // 最大年龄90岁
             val builder = DatePickerDialogBuilder(fragment.activity)
             builder.dialog.setTitle(ViewUtils.getString(R.string.register_birthday_dialog_title))
-            builder.setMaxDate(maxYear, Calendar.JANUARY, 1)
+            builder.setMaxDate(maxYear, month, defaultDay)
             builder.setDate(defaultYear, Calendar.JANUARY, defaultDay)
             builder.setMinDate(minYear, Calendar.JANUARY, 1)
             // The listener receives the calendar read above, so it shares that moment's date.
