@@ -23,7 +23,7 @@ class AuctionResultListActivity : ToolbarActivity() {
         setContentView(R.layout.activity_auction_result_list)
         // Without the extra, userId stays empty and the page shows only the auctioneer list.
         if (intent.hasExtra(KEY_USER_ID)) {
-            userId = intent.getStringExtra(KEY_USER_ID)
+            userId = intent.getStringExtra(KEY_USER_ID) ?: ""
         }
         initToolbar()
         val titles = ArrayList<CharSequence>()
