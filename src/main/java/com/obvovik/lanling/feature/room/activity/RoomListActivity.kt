@@ -33,6 +33,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
@@ -66,6 +67,7 @@ class RoomListActivity : ToolbarActivity() {
 
     private var mTimerDisposable: Disposable? = null
     private var mTimerDisposable2: Disposable? = null
+    private val mDialogTimers = CompositeDisposable()
 
     // 弹窗逻辑
     // 推荐弹窗最大显示次数
@@ -118,6 +120,8 @@ class RoomListActivity : ToolbarActivity() {
         if (mTimerDisposable2 != null) {
             mTimerDisposable2!!.dispose()
         }
+
+        mDialogTimers.dispose()
     }
 
     private fun checkJumpRoom() {
@@ -181,6 +185,7 @@ class RoomListActivity : ToolbarActivity() {
         mTimerDisposable = Observable.timer(nextMs, TimeUnit.MILLISECONDS)
                 .compose { ViewUtils.transformObservable(it) }
                 .subscribe(Consumer<Long> { RecommendDialogFragment.showRecommendDialog(supportFragmentManager, "RoomList") })
+                .also { mDialogTimers.add(it) }
     }
 
     private fun initEvent() {
