@@ -107,11 +107,11 @@ class RoomShareReceiverChooseActivity : ToolbarActivity() {
     }
 
     fun collectGiftReceivers(): List<User> {
-        // The result is not deduplicated, so a user selected on two tabs appears twice and is
-        // counted twice on the confirm button.
+        // The result is deduplicated by uid, so a user selected on two tabs appears once and is
+        // counted once on the confirm button.
         return receiverPages.flatMap {
             it.selectedUsers
-        }
+        }.distinctBy { it.uid }
     }
 
     companion object {
