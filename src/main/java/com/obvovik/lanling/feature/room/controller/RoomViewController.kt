@@ -416,7 +416,7 @@ class RoomViewController(@JvmField val activity: RoomActivity, val viewBinding: 
                 }
             })
         } else {
-            followState = 1
+            followState = if (selfInfo.follow) 2 else 1
             viewBinding.countText.visibility = View.VISIBLE
             viewBinding.countText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, if (selfInfo.follow) com.bellenor.coudui.R.drawable.room_follow_button_icon_follow else 0, 0)
         }
@@ -438,7 +438,7 @@ class RoomViewController(@JvmField val activity: RoomActivity, val viewBinding: 
     fun updateNewUserGift() {
         // Exactly one of the new-user gift entry and the normal gift button is shown. A missing or
         // non-boolean config value counts as false.
-        ViewUtils.visibleOrGone(viewBinding.arrowIcon, !(UserExtra.getInstance().extraConfig?.get("newPeopleExclusive") as? Boolean ?: false))
+        ViewUtils.visibleOrGone(viewBinding.arrowIcon, UserExtra.getInstance().extraConfig?.get("newPeopleExclusive") as? Boolean ?: false)
         viewBinding.giftLottie.visibility = if (UserExtra.getInstance().extraConfig?.get("newPeopleExclusive") as? Boolean ?: false) View.INVISIBLE else View.VISIBLE
     }
 
@@ -1068,7 +1068,11 @@ class RoomViewController(@JvmField val activity: RoomActivity, val viewBinding: 
                     viewBinding.effectTwo.setImageDrawable(SVGADrawable(it, AnimCache.buildEffect(gift)))
                     viewBinding.effectTwo.startAnimation()
                     if (gift.isSupplicationGift()) viewBinding.effectTwo.setViewData(gift)
-                }, Consumer<Throwable> { it.printStackTrace() })
+                }, Consumer<Throwable> {
+                    it.printStackTrace()
+                    giftPlaying = false
+                    giftQueue.poll()?.let { next -> showGift(next) }
+                })
         } else if (giftFile != null) {
             viewBinding.animView.visibility = View.VISIBLE
             viewBinding.animView.startPlay(giftFile)
