@@ -323,7 +323,7 @@ class LantaRenAuctionFragment : BaseFragment2() {
      * The pager has exactly two pages: page 0 serves both "prepare" and "bidding", and page 1
      * serves "resulting".
      */
-    inner class StagePagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa.supportFragmentManager, fa.lifecycle) {
+    inner class StagePagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
         override fun createFragment(position: Int): Fragment {
             return when (position) {
                 0 -> LantaRenAuctionStageFragment1()
