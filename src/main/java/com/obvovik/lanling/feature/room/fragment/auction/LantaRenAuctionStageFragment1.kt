@@ -320,11 +320,10 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                         }
                         "bidding", "resulting" -> {
                             val stageInfo = auctionInfo
-                            // A present page that is not final means the item is not settled yet,
-                            // so placeholders show. A final page, or no page at all, takes the
-                            // detail branch. With no page, every field there reads from a null
-                            // auctionInfo.
-                            if (stageInfo != null && !stageInfo.isValid) {
+                            // A missing page, or one that is not final, means the item is not
+                            // settled yet, so placeholders show. A final page takes the detail
+                            // branch.
+                            if (stageInfo == null || !stageInfo.isValid) {
                                 viewBinding.bidingItemsTips.visibility = View.VISIBLE
                                 viewBinding.bidingInfoName.text = "无"
                                 viewBinding.bidingInfoDesc.text = ""
@@ -373,7 +372,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                             // known.
                             viewBinding.actionNextStage.visibility = View.VISIBLE
                             val stageInfo = auctionInfo
-                            if (stageInfo != null && !stageInfo.isValid) {
+                            if (stageInfo == null || !stageInfo.isValid) {
                                 viewBinding.bidingItemsTips.visibility = View.VISIBLE
                                 viewBinding.bidingInfoName.text = "无"
                                 viewBinding.bidingInfoDesc.text = ""
@@ -437,7 +436,7 @@ class LantaRenAuctionStageFragment1 : LantaRenAuctionStageAbstractFragment() {
                                 }
                             }
                             val stageInfo = auctionInfo
-                            if (stageInfo != null && !stageInfo.isValid) {
+                            if (stageInfo == null || !stageInfo.isValid) {
                                 viewBinding.bidingItemsTips.visibility = View.VISIBLE
                                 viewBinding.actionBiding1.visibility = View.GONE
                                 viewBinding.actionBiding10.visibility = View.GONE
