@@ -27,7 +27,7 @@ enum class RoomRole(
     }
 
     fun isManager(): Boolean {
-        return level <= OWNER.level
+        return level <= ADMINISTRATOR.level
     }
 
     fun isMember(): Boolean {
