@@ -156,7 +156,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
      */
     fun setAuctionSeat(roomId: String, type: String){
         launchAsyncWithDefault({
-            suspendCoroutine<SimpleResult> {
+            suspendCoroutine<SimpleResult?> {
                 var msg = RequestCreator
                     .create(SimpleResult::class.java)
                     .setUrl(UrlPathFacility.AUCTION_SET_SEAT_URL)
@@ -178,7 +178,7 @@ class AuctionRoomInfoViewModel : ViewModel() {
                         }
 
                         override fun onRequestFinish(data: Any?) {
-                            it.resume(data as SimpleResult)
+                            it.resume(data as? SimpleResult)
                         }
 
                     })
@@ -186,8 +186,9 @@ class AuctionRoomInfoViewModel : ViewModel() {
             }
         },{
             // No toast for a null or blank msg.
-            if (!it.msg.isNullOrBlank()) {
-                ToastHelper.getInstance().showToast(it.msg, true)
+            val msg = it?.msg
+            if (!msg.isNullOrBlank()) {
+                ToastHelper.getInstance().showToast(msg, true)
             }
         })
     }
