@@ -37,12 +37,12 @@ class GenerosityLevelUpPush(jsonData: JsonData) : ServerPushEvent(jsonData) {
             MainThread.handler.post {
                 val supportFragmentManager = topActivity.supportFragmentManager
                 GenerosityLevelUpDialog.getDialogTag()
-                // Reuse the dialog already added under this tag, if there is one
+                // Reuse the generosity dialog under this tag, if there is one not yet added
                 val fragment = supportFragmentManager.findFragmentByTag("javaClass")
-                // Any BaseDialogFragment found under the tag is reused and gets the new level
-                // arguments; setting arguments on an already added fragment throws
-                // IllegalStateException.
-                val dialog = fragment as? BaseDialogFragment ?: GenerosityLevelUpDialog()
+                // Only a GenerosityLevelUpDialog that is not yet added is reused and gets the new
+                // level arguments; otherwise a new dialog is created.
+                val dialog = (fragment as? GenerosityLevelUpDialog)?.takeIf { !it.isAdded }
+                    ?: GenerosityLevelUpDialog()
                 val bundle = Bundle()
                 bundle.putSerializable("key_generosity_new_level", generosityLevel)
                 dialog.arguments = bundle
