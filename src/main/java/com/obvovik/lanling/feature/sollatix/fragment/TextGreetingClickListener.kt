@@ -27,9 +27,12 @@ class TextGreetingClickListener(private val dialog:QuickSollatixChoiceDialog):(V
             if (user.isMale) {
                 val bundle = Bundle()
                 // An existing dialog is reused by tag and given fresh empty arguments before it is
-                // shown.
+                // shown, unless it is already added.
                 val dialog = fragmentManager.findFragmentByTag(QuickSollatixDialogFragment.TAG) as? QuickSollatixDialogFragment
                     ?: QuickSollatixDialogFragment()
+                if (dialog.isAdded) {
+                    return
+                }
                 dialog.arguments = bundle
                 dialog.show(fragmentManager, QuickSollatixDialogFragment.TAG)
             }
