@@ -21,7 +21,9 @@ class VideoGreetingClickListener(private val dialog:QuickSollatixChoiceDialog):(
             // launch dialog.
             val dialog = fragmentManager.findFragmentByTag(QuickSollatixLaunchDialog.TAG) as? QuickSollatixLaunchDialog
                 ?: QuickSollatixLaunchDialog()
-            dialog.show(fragmentManager, QuickSollatixLaunchDialog.TAG)
+            if (!dialog.isAdded) {
+                dialog.show(fragmentManager, QuickSollatixLaunchDialog.TAG)
+            }
         }else{
             val act=dialog.activity
             if(act==null){
