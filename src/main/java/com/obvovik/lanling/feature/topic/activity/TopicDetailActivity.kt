@@ -72,7 +72,7 @@ class TopicDetailActivity : ToolbarActivity() {
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
         setTranslucent()
-        setLightStatusBar()
+        setDarkStatusBar()
         setContentView(viewBinding.rootView)
         initToolbar(R.drawable.icon_toolbar_action_back_dark)
         //顶部留出刘海高度，未记录时使用状态栏高度
