@@ -35,8 +35,8 @@ class VerifyFullActivity : ToolbarActivity() {
 
     private fun initBind() {
         button.setDebounceClickListenerLambda {
-            // The button stays disabled until a later VerifyResultEvent re-enables it, which only
-            // happens for "failed" or "unverified".
+            // The button stays disabled until a camera permission denial or a later VerifyResultEvent
+            // re-enables it; the event only does so for "failed" or "unverified".
             button.isEnabled = false
             val request = JsonEventRequest(requestTag, GetFullVerifyTokenEvent::class.java)
             val requestData = request.requestData
@@ -89,15 +89,17 @@ class VerifyFullActivity : ToolbarActivity() {
         val task = Task(this, Permission.defaultVerifyCamera)
         task.addPermissions(Manifest.permission.CAMERA)
         // The verification SDK is started only after camera permission is granted; a denial or a
-        // do-not-ask-again state only shows a toast.
+        // do-not-ask-again state shows a toast and re-enables the button.
         task.onGranted {
             onVerify(verifyToken)
         }
         task.onDenied {
             ToastHelper.getInstance().showToast("请授予相机权限后再试", true)
+            button.isEnabled = true
         }
         task.onHoldDoNotAskAgain {
             ToastHelper.getInstance().showToast("请授予相机权限后再试", true)
+            button.isEnabled = true
         }
         task.request()
     }
