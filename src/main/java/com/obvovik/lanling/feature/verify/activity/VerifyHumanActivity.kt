@@ -128,6 +128,8 @@ class VerifyHumanActivity: ToolbarActivity() {
                     // requests; showData enables it again.
                     mButton.isEnabled = false
                     val request = JsonEventRequest(requestTag, GetVerifyTokenEvent::class.java)
+                    // A failed request also posts the event, with no token, which enables it again.
+                    request.mPostEventWhenFail = true
                     request.requestData.setRequestUrl(ApiUrls.API_URL_GET_VERIFY_TOKEN)
                     request.enqueue()
                 }
@@ -153,6 +155,10 @@ class VerifyHumanActivity: ToolbarActivity() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: GetVerifyTokenEvent) {
                 if (event.isNotFromThisRequestTag(requestTag)) return
+                if (TextUtils.isEmpty(event.verifyToken)) {
+                    findViewById<Button>(R.id.button).isEnabled = true
+                    return
+                }
                 verify(event.verifyToken)
             }
 
@@ -189,15 +195,17 @@ class VerifyHumanActivity: ToolbarActivity() {
                 if (event.isNotFromThisRequestTag(requestTag)) return
 
                 val request = JsonEventRequest(requestTag, UploadAvatarResultEven::class.java)
+                // A failed check also posts its reply, so isCheckAvatar is cleared either way.
+                request.mPostEventWhenFail = true
                 request.requestData.setRequestUrl(ApiUrls.API_URL_UPLOAD_AVATAR)
                 request.enqueue()
                 isCheckAvatar = true
             }
 
-            // With no thread mode given this runs on the posting thread, not necessarily the main
-            // thread.
-            @Subscribe
+            // This runs on the main thread.
+            @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: UploadAvatarResultEven) {
+                if (event.isNotFromThisRequestTag(requestTag)) return
                 // A rejected avatar sets needUploadAvatar, which stops the verify button until
                 // another avatar is chosen.
                 verifyResult?.needUploadAvatar = !event.result
@@ -207,14 +215,12 @@ class VerifyHumanActivity: ToolbarActivity() {
     }
 
     /**
-     * This clears the avatar-check flag and needUploadAvatar as soon as the image is rebound, even
-     * if the server check has not answered yet.
+     * This only rebinds the image; the avatar-check flag and needUploadAvatar are left to the
+     * server check reply.
      */
     var updateAvatarRunnable: Runnable = Runnable {
         val avatar = findViewById<SimpleDraweeView>(R.id.avatar)
         AvatarBinder.bindWithDefaults(avatar, updateAvatarEvent?.user, 120, circle = true)
-        verifyResult?.needUploadAvatar = false
-        isCheckAvatar = false
     }
 
     private fun processMediaSelectorResult(event: MediaSelectorResultEvent) {
@@ -234,7 +240,10 @@ class VerifyHumanActivity: ToolbarActivity() {
                         // handler.
                         UserInfoData.setAvatar(requestTag, remoteImagePath)
                         dismissProgressDialog()
-                    }, ErrorConsumer)
+                    }, { e: Throwable ->
+                        dismissProgressDialog()
+                        ErrorConsumer.accept(e)
+                    })
         }
     }
 
@@ -244,8 +253,14 @@ class VerifyHumanActivity: ToolbarActivity() {
         val task = Task(this, Permission.defaultVerifyCamera)
         task.addPermissions(android.Manifest.permission.CAMERA)
         task.onGranted { onVerify(verifyToken) }
-        task.onDenied { ToastHelper.getInstance().showToast("请授予相机权限后再试", true) }
-        task.onHoldDoNotAskAgain { ToastHelper.getInstance().showToast("请授予相机权限后再试", true) }
+        task.onDenied {
+            ToastHelper.getInstance().showToast("请授予相机权限后再试", true)
+            findViewById<Button>(R.id.button).isEnabled = true
+        }
+        task.onHoldDoNotAskAgain {
+            ToastHelper.getInstance().showToast("请授予相机权限后再试", true)
+            findViewById<Button>(R.id.button).isEnabled = true
+        }
         task.request()
     }
 
@@ -266,12 +281,14 @@ class VerifyHumanActivity: ToolbarActivity() {
                 if (result == RPResult.AUDIT_NOT) {
                     ToastHelper.getInstance().showToast(message, false)
                 }
-                // Only when opened from withdrawal is the status checked again, and the progress
-                // dialog stays up until that reply arrives.
+                // When opened from withdrawal the status is checked again after a delay, and the
+                // progress dialog stays up until that reply arrives; otherwise it is checked at once.
                 if (mWithdrawEnter) {
                     showProgressDialog()
                     // Query the verification status again after a short delay
                     CancellableTask.mainHandler.postDelayed(Runnable { getVerifyResult() }, 2500)
+                } else {
+                    getVerifyResult()
                 }
             }
         })
