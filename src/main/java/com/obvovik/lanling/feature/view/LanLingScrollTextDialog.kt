@@ -26,8 +26,18 @@ class LanLingScrollTextDialog : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            title = it.getString(KEY_TITLE, title)
+            content = it.getString(KEY_CONTENT, content)
+        }
         setStyle(STYLE_NO_TITLE, com.bellenor.coudui.R.style.DialogFullScreenDimStyle)
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_TITLE, title)
+        outState.putString(KEY_CONTENT, content)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -48,6 +58,8 @@ class LanLingScrollTextDialog : BaseDialogFragment() {
 
     companion object {
         val TAG = LanLingScrollTextDialog::class.simpleName
+        private const val KEY_TITLE = "scroll_text_dialog_title"
+        private const val KEY_CONTENT = "scroll_text_dialog_content"
     }
 
 }
