@@ -88,12 +88,14 @@ Int = 0) :
             return true
         }
         isSelected = !isSelected
-        val result = super.performClick()
-        // super.performClick plays a sound only when a click listener is set, so the sound is
-        // played here when it is not.
-        if (!result) {
-            playSoundEffect(SoundEffectConstants.CLICK)
+        // The selection change above has already played the click sound, so sound effects are
+        // muted while super.performClick runs.
+        val soundEnabled = isSoundEffectsEnabled
+        isSoundEffectsEnabled = false
+        try {
+            return super.performClick()
+        } finally {
+            isSoundEffectsEnabled = soundEnabled
         }
-        return result
     }
 }
