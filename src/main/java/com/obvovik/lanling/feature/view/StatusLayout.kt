@@ -74,6 +74,7 @@ class StatusLayout : FrameLayout {
      * R.layout.view_status_layout_loading.
      */
     fun showLoading() {
+        ensureInflater()
         state = STATE_LOADING
         if (loadingView == null) {
             loadingView = inflater!!.inflate(R.layout.view_status_layout_loading, null)
