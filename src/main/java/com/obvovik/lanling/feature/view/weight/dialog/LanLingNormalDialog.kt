@@ -37,9 +37,6 @@ class LanLingNormalDialog: BaseDialogFragment() {
             // Close visibility follows the closable flag that show() sets before the fragment is
             // shown.
             findViewById<ImageView>(R.id.close)?.visibility = if (closable) View.VISIBLE else View.GONE
-            // The dialog is made non-cancelable here on every view creation, which overrides the
-            // setCancelable(closable) call made in show().
-            dialog?.setCancelable(false)
             findViewById<TextView>(R.id.title).text = title
             findViewById<TextView>(R.id.subtitle)?.apply {
                 // An empty subtitle hides its view; the show() helpers never put a subtitle, so it
@@ -127,9 +124,8 @@ class LanLingNormalDialog: BaseDialogFragment() {
             // the fragment is recreated from saved state.
             dialogFragment.setOnCheckedChangeListener(listener)
             dialogFragment.closable = closable
-            // The dialog does not exist before show(), so this call does nothing; cancelability is
-            // set in onViewCreatedSafelyAfterAppFinishInit.
-            dialogFragment.dialog?.setCancelable(closable)
+            // Set on the fragment, which hands it to the dialog once that exists.
+            dialogFragment.isCancelable = closable
             dialogFragment.show(fragmentManager, TAG)
         }
         fun show(
@@ -155,7 +151,7 @@ class LanLingNormalDialog: BaseDialogFragment() {
             dialogFragment.arguments = arguments
             dialogFragment.setOnCheckedChangeListener(listener)
             dialogFragment.closable = closable
-            dialogFragment.dialog?.setCancelable(closable)
+            dialogFragment.isCancelable = closable
             dialogFragment.show(fragmentManager,TAG)
         }
     }
