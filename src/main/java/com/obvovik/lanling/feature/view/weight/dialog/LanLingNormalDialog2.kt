@@ -52,7 +52,7 @@ class LanLingNormalDialog2 : BaseDialogFragment() {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // The close icon is shown unless the argument says otherwise. Missing strings become "",
         // so the blank checks below hide their views.
-        val needCloseIcon = arguments?.getBoolean("key_dialog_need_close_icon") ?: true
+        val needCloseIcon = arguments?.getBoolean("key_dialog_need_close_icon", true) ?: true
         val backgroundImg = arguments?.getString("key_dialog_background_img") ?: ""
         val title = arguments?.getString("key_dialog_title") ?: ""
         val title2 = arguments?.getString("key_dialog_title2") ?: ""
