@@ -2,6 +2,7 @@ package com.obvovik.lanling.feature.voicecall
 
 import android.app.Activity
 import android.content.Intent
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -126,7 +127,8 @@ class CallFloatWindowManager private constructor() {
 
     /**
      * A duration of -1 means still waiting for an answer, so the status text is shown. Otherwise
-     * the time is shown and a one-second timer formats it.
+     * it is the call chronometer's base (elapsedRealtime), and a one-second timer shows the time
+     * since then.
      */
     fun show(activity: Activity, duration: Long, chatting: Boolean) {
         // Any earlier timer is disposed first, so repeated calls never leave two tickers writing
@@ -227,7 +229,7 @@ class CallFloatWindowManager private constructor() {
                         .compose(ViewUtils::applyScheduler)
                         .subscribe(object : Consumer<Long> {
                             override fun accept(t: Long) {
-                                var duration = duration
+                                var duration = (SystemClock.elapsedRealtime() - duration) / 1000
 
                                 // Hours are dropped. For example, 3725 s gives 125 after % 3600,
                                 // then minute 2 and second 5, shown as "02:05".
@@ -262,6 +264,8 @@ class CallFloatWindowManager private constructor() {
 
         // 清理FloatWindow
         FloatWindow.destroy(tag)
+
+        ViewUtils.dispose(timerDisposable)
 
         // 隐藏磁吸效果
         FloatingView.get().remove()
