@@ -19,14 +19,14 @@ import java.util.concurrent.TimeUnit
 
 class PermissionSetupAction(private val controller: VoiceCallController) : () -> Unit {
     override fun invoke() {
-        if (!CollectionUtils.areChannelsEnabled(controller.fragmentActivity, "notification_group_id_call", arrayOf("channel_id_call_chat"))) {
+        val prompt = if (!CollectionUtils.areChannelsEnabled(controller.fragmentActivity, "notification_group_id_call", arrayOf("channel_id_call_chat"))) {
             AlertDialog.Builder(controller.fragmentActivity)
                 .setMessage("请给予「电话」相关的通知权限，以保证 App 能够正常工作")
                 .setPositiveButton("确定", RouterDismissClickListener)
                 .show()
-        }
+        } else null
         if (!CollectionUtils.isNotificationEnabled(ViewUtils.getAppContext())) {
-            controller.finishCall()
+            if (prompt != null) prompt.setOnDismissListener { controller.finishCall() } else controller.finishCall()
             return
         }
         if (TextUtils.isEmpty(controller.peerUid)) {
