@@ -216,14 +216,14 @@ class Web2Activity : ToolbarActivity() {
                 val it = lastLoginState.cookieDomains
                         .keys()
                 while (it.hasNext()) {
-                    it.next()
+                    val domain = lastLoginState.cookieDomains.optString(it.next())
                     val cookieValue = lastLoginState.cookieName + "=" +
                             lastLoginState.accessToken + ";"
-                    cookieManager.setCookie(mWebUrl, cookieValue)
+                    cookieManager.setCookie(domain, cookieValue)
                     val key = "App-Key=" + AppConfig.appKey() + ";"
-                    cookieManager.setCookie(mWebUrl, key)
+                    cookieManager.setCookie(domain, key)
                     val versionName = "version=" + packageManager.getPackageInfo(packageName, 0).versionName
-                    cookieManager.setCookie(mWebUrl, versionName)
+                    cookieManager.setCookie(domain, versionName)
                 }
             }
             cookieManager.setAcceptThirdPartyCookies(mWebView, true)
@@ -365,9 +365,11 @@ class Web2Activity : ToolbarActivity() {
             startChooseImage()
         }
         task.onDenied {
+            handleInputFileFailed()
             ToastHelper.getInstance().showToast("请在 设置-应用管理 中开启此应用的授权", true)
         }
         task.onHoldDoNotAskAgain {
+            handleInputFileFailed()
             ToastHelper.getInstance().showToast("请在 设置-应用管理 中开启此应用的授权", true)
         }
         task.request()
