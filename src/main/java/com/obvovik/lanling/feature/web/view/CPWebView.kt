@@ -237,9 +237,9 @@ class CPWebView : WebView {
                 if (url.lowercase(Locale.ROOT).startsWith(JS_PREFIX.lowercase(Locale.ROOT))) {
                     var js = url
                     if (!TextUtils.isEmpty(js)) {
-                        // The third argument, false, means this search does not ignore case. If
+                        // The third argument, true, means this search ignores case. If
                         // the prefix is not found, an empty script is evaluated.
-                        val index = js.indexOf(JS_PREFIX, 0, false)
+                        val index = js.indexOf(JS_PREFIX, 0, true)
                         js = if (index == -1) "" else js.substring(index + JS_PREFIX.length)
                     }
                     webView.evaluateJavascript(js, null)
