@@ -71,10 +71,11 @@ class MediaMatisseActivity : ToolbarActivity() {
                     val originalEnable = data.getBooleanExtra("checkState", false)
 
                     // In crop mode the first item goes to UCrop instead of being posted.
-                    // needFinish stays false so the activity waits for REQUEST_CROP.
+                    // needFinish is false once UCrop starts, so the activity waits for REQUEST_CROP.
                     if (selector.cropEnabled && result != null
                             && !result.items.isEmpty()
                             ) {
+                        needFinish = true
                         if (isValidIndex(result.items, 0)) {
                             val path = result.items[0].path
                             if (!TextUtils.isEmpty(path)) {
@@ -119,6 +120,7 @@ class MediaMatisseActivity : ToolbarActivity() {
                                     intent.setClass(this, UCropActivity::class.java)
                                     intent.putExtras(bundle)
                                     startActivityForResult(intent, UCrop.REQUEST_CROP)
+                                    needFinish = false
                                 }
                             }
                         }
@@ -290,18 +292,18 @@ class MediaMatisseActivity : ToolbarActivity() {
                         }
                     }
                 } else {
-                    finish()
+                    resetSelectorAndFinish()
                 }
             }
             // On a denial the screen closes without starting the picker, so no result event is
             // posted.
             task.onDenied {
                 ToastHelper.getInstance().showToast("请检查权限是否开启哦", true)
-                finish()
+                resetSelectorAndFinish()
             }
             task.onHoldDoNotAskAgain {
                 ToastHelper.getInstance().showToast("请检查权限是否开启哦", true)
-                finish()
+                resetSelectorAndFinish()
             }
             task.request()
     }
