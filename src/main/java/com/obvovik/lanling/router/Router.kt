@@ -246,9 +246,9 @@ class Router private constructor() {
 
     fun openAppSettings(activity: Activity) {
         val intent = Intent()
-        // The per-app details screen can be missing on some devices. If starting it throws, the
-        // same intent is reused with only its action changed to the general settings screen. The
-        // package data and category stay set.
+        // The per-app details screen can be missing on some devices. If starting it throws, a
+        // new intent for the general settings screen is started instead, without the package
+        // data or category.
         try {
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             intent.addCategory(Intent.CATEGORY_DEFAULT)
@@ -258,10 +258,9 @@ class Router private constructor() {
             activity.startActivityForResult(intent, 1)
         } catch (e: Throwable) {
             e.printStackTrace()
-            // Only the action is swapped, so the fallback still carries the package URI. If this
+            // The fallback is a new general settings intent without the package URI. If this
             // second start also throws, nothing catches it and the exception reaches the caller.
-            intent.action = Settings.ACTION_SETTINGS
-            activity.startActivityForResult(intent, 1)
+            activity.startActivityForResult(Intent(Settings.ACTION_SETTINGS), 1)
         }
     }
 
