@@ -64,7 +64,7 @@ class OpenSignInAction(val activity: FragmentActivity) : Function0<Unit> {
         // Seven occurrences in total, counting the first one.
         event.put(Events.RRULE, "FREQ=DAILY;COUNT=7")
         val newEvent: Uri? = context.contentResolver.insert(Uri.parse("content://com.android.calendar/events"), event)
-        // If the event insert returns null, no listener callback fires at all.
+        // If the event insert returns null, the failure callback fires.
         if (newEvent != null) {
             val values = ContentValues()
             values.put(CalendarContract.Reminders.EVENT_ID, ContentUris.parseId(newEvent))
@@ -75,6 +75,8 @@ class OpenSignInAction(val activity: FragmentActivity) : Function0<Unit> {
             } else {
                 SignInRequester.openListener?.onSuccess()
             }
+        } else {
+            SignInRequester.openListener?.onFailure()
         }
     }
 }
