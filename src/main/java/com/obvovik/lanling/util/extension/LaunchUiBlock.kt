@@ -9,10 +9,10 @@ import kotlinx.coroutines.launch
  */
 suspend fun CoroutineScope.launchUiBlock(block: suspend CoroutineScope.() -> Unit) {
     val dispatcher = Dispatchers.Main
-    // A new scope is created on each call, so the launched job is not a child of the receiver and
-    // is not cancelled with it.
-    val scope = CoroutineScope(dispatcher)
-    scope.launch {
+    // The job is launched in the receiver scope, so it is a child of the receiver and
+    // is cancelled with it.
+    val scope = this
+    scope.launch(dispatcher) {
         block()
     }
 }
