@@ -51,7 +51,7 @@ class OnlineView : AppCompatTextView {
         } else {
             R.color.online_text_selector
         }
-        setTextColor(ContextCompat.getColor(ActivityTracker.getInstance().application, textColor))
+        setTextColor(ContextCompat.getColorStateList(ActivityTracker.getInstance().application, textColor))
         setTextSize(TypedValue.COMPLEX_UNIT_PX, drawableSize.toFloat())
         val backgroundResourceId: Int = if (borderless) {
             0
