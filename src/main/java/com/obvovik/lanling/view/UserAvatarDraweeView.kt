@@ -24,6 +24,8 @@ import app.util.ViewUtils
 class UserAvatarDraweeView : SimpleDraweeView {
     var avatarSelected = false
 
+    private var avatarFromPage: String = "default"
+
     constructor(context: Context?, hierarchy: GenericDraweeHierarchy?) : super(context, hierarchy)
 
     constructor(context: Context?) : super(context)
@@ -53,7 +55,7 @@ class UserAvatarDraweeView : SimpleDraweeView {
                     Router.instance.openUserProfile(
                         activity,
                         it,
-                        from = fromPage
+                        from = (v as? UserAvatarDraweeView)?.avatarFromPage ?: fromPage
                     )
                 }
             }
@@ -70,6 +72,7 @@ class UserAvatarDraweeView : SimpleDraweeView {
         ) {
             view.setOnClickListener(clickListener)
             fromPage = from
+            view.avatarFromPage = from
             ViewUtils.setTag(view, 13, sourceName)
             ViewUtils.setTag(view, 25, tag)
             ViewUtils.setTag(view, 26, chatShowJoinVoiceEffect)
