@@ -25,7 +25,7 @@ class UserSexAgeTextView : AppCompatTextView {
     private var maleIconRes = R.drawable.user_sex_male_icon
     private var femaleIconRes = R.drawable.user_sex_female_icon
 
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : this(context, null)
 
     /**
      * Attribute defaults repeat the field initializers, so a layout that sets nothing gets the
