@@ -74,12 +74,13 @@ class ViewFlipper2 : ViewFlipper {
 
     /**
      * The same adapter is ignored to avoid registering the observer twice, which would make
-     * Observable throw; a previous adapter is never unregistered.
+     * Observable throw; a previous adapter is unregistered first.
      */
     fun setAdapter(adapter: FlipperAdapter<*>) {
         if (this.adapter == adapter) {
             return
         }
+        this.adapter?.dataObservable?.unregisterObserver(observer)
         this.adapter = adapter
         adapter.dataObservable.registerObserver(observer)
         rebuildViews()
@@ -163,6 +164,7 @@ class ViewFlipper2 : ViewFlipper {
             if (childCount > 0) {
                 // The initial showNext starts the timed chain; with one child it moves straight to
                 // scheduling the end task.
+                displayedChild = childCount - 1
                 showNext()
             } else if (emptyView != null) {
                 addView(emptyView)
