@@ -266,7 +266,7 @@ public class FeedVideoPlayer extends NormalGSYVideoPlayer {
 
         if (!isIfCurrentIsFullscreen()) {
             startWindowFullscreen(getContext(), false, true);
-        } else {
+        } else if (!isInPlayingState()) {
             startPlayLogic();
         }
     }
@@ -475,6 +475,10 @@ public class FeedVideoPlayer extends NormalGSYVideoPlayer {
             // videoWidth and videoHeight hold whatever fitVideoSize last computed, or 0 for the
             // height if it never ran.
             gsyVideoPlayer.setCoverUrlAndSize(url, videoWidth, videoHeight);
+            if (!mShowFullAnimation) {
+                gsyVideoPlayer.getLayoutParams().width = LayoutParams.MATCH_PARENT;
+                gsyVideoPlayer.getLayoutParams().height = LayoutParams.MATCH_PARENT;
+            }
             gsyVideoPlayer.setOnFullLongPressListener(fullLongPressListener);
 
             // Player callbacks now go to the fullscreen copy, and this instance is kept as the
