@@ -29,9 +29,15 @@ class LorsaFenNotifier {
      */
     private var timer: Disposable? = null
     /**
-     * Only true once the timer has run; until then stopService2 does nothing.
+     * Only true once the timer has run; until then stopService2 only records the request.
      */
+    @Volatile
     private var isReady: Boolean = false
+    /**
+     * Set when a stop is requested; the timer stops the service if it was requested early.
+     */
+    @Volatile
+    private var stopPending: Boolean = false
     private var intent: Intent? = null
 
     companion object {
@@ -108,6 +114,7 @@ class LorsaFenNotifier {
             // Reset first, so a stop request from the previous call cannot stop this new service
             // early.
             this.isReady = false
+            this.stopPending = false
             this.intent = Intent(AppContext.getContext(), LorsaFenCallService::class.java)
             (this.intent as Intent).putExtra("key_chat_call_call_param", callParams)
             (this.intent as Intent).putExtra("key_chat_call_is_caller", isCaller)
@@ -120,6 +127,9 @@ class LorsaFenNotifier {
                 TimeUnit.SECONDS
             ).subscribe(Consumer<Long> {
                 this.isReady = true
+                if (this.stopPending) {
+                    AppContext.getContext().stopService(this.intent)
+                }
             })
         } else {
             val context = AppContext.getContext()
@@ -145,12 +155,12 @@ class LorsaFenNotifier {
     }
 
     /**
-     * On API 26+ a stop request within 6 seconds of the start is dropped, and the service keeps
-     * running.
+     * On API 26+ a stop request within 6 seconds of the start is carried out when the timer runs.
      */
     fun stopService2() {
 
         if (Build.VERSION.SDK_INT >= 26) {
+            this.stopPending = true
             if (this.intent != null && this.isReady) {
                 AppContext.getContext().stopService(this.intent)
             }
