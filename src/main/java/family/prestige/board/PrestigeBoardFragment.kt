@@ -73,8 +73,8 @@ abstract class PrestigeBoardFragment : BaseFragment() {
             null,
             recyclerView
         )
-        // This handler is bound to the context, not the fragment, so it lasts as long as the host.
-        AppEventBus.bindContainerAndHandler(context, FamilyPrestigeEventHandler(data, presenter))
+        // This handler is bound to the fragment, so it is released along with this board.
+        AppEventBus.bindContainerAndHandler(this, FamilyPrestigeEventHandler(data, presenter))
         presenter.onEmptyChanged = ShowEmptyHintRunnable(this, data)
         presenter.loadingVisibilityCallback = ShowBoardRunnable(this, data)
         // Both runnables must be set before loading, since the presenter uses them to switch
