@@ -99,7 +99,7 @@ abstract class LoveBoardFragmentBase : BaseFragment() {
             // Only the view type 0 holder is registered, so every list row uses LoveBoardHolder.
             adapter.registerViewHolder(0, null, LoveBoardHolder::class.java, 20)
             val controller = LoveBoardController(context, listData, adapter, null, recyclerView)
-            AppEventBus.bindContainerAndHandler(context, LoveBoardEventHandler(listData, recyclerView, emptyHintLayout, controller))
+            AppEventBus.bindContainerAndHandler(this, LoveBoardEventHandler(listData, recyclerView, emptyHintLayout, controller))
             // Stored before load() so the controller is reachable once loading starts.
             this.controller = controller
             controller.start()
