@@ -12,8 +12,8 @@ import com.obvovik.lanling.event.live.LiveUserInfoEvent
 internal object GiftClickListener : View.OnClickListener{
 
     override fun onClick(v: View?) {
-        // The return value is ignored, so rapid repeat taps still post the event.
-        ClickTracker.isActionContinuous(v)
+        // Rapid repeat taps are ignored and do not post the event again.
+        if (ClickTracker.isActionContinuous(v)) return
         val message = v.getItemData<GiftMessage>()
         if (message != null) {
             LiveUserInfoEvent(message.user).post()
