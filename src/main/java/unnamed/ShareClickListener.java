@@ -70,9 +70,6 @@ public final class ShareClickListener implements View.OnClickListener {
                     if (CollectionUtils.isAppInstalled(AppContext.getContext(), "com.tencent.mobileqq")) {
                         shareDialogFragment2.logShare("qq");
                     }
-                    // This second report runs whether or not QQ is installed, so an installed QQ
-                    // is reported twice.
-                    shareDialogFragment2.logShare("qq");
                     ShareHelper shareHelper = ShareHelper.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(context2, "context");
                     Intrinsics.checkNotNullParameter(context2, "context");
@@ -141,9 +138,6 @@ public final class ShareClickListener implements View.OnClickListener {
                         if (CollectionUtils.isAppInstalled(AppContext.getContext(), "com.ss.android.ugc.aweme")) {
                             shareDialogFragment4.logShare("douyin");
                         }
-                        // As with QQ, this unconditional report doubles the count when douyin is
-                        // installed.
-                        shareDialogFragment4.logShare("douyin");
                         ShareHelper shareHelper3 = ShareHelper.INSTANCE;
                         Intrinsics.checkNotNullExpressionValue(context4, "it");
                         Intrinsics.checkNotNullParameter(context4, "context");
@@ -175,7 +169,6 @@ public final class ShareClickListener implements View.OnClickListener {
                     if (CollectionUtils.isAppInstalled(AppContext.getContext(), "com.smile.gifmaker")) {
                         shareDialogFragment5.logShare("kuaishou");
                     }
-                    shareDialogFragment5.logShare("kuaishou");
                     ShareHelper shareHelper4 = ShareHelper.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(context5, "it");
                     Intrinsics.checkNotNullParameter(context5, "context");
