@@ -533,10 +533,10 @@ class ChatRoomViewController(
                     viewBinding.chatroomEnterView.generosityLevel.text = "Lv." + model.generosityLevel
                     AvatarBinder.loadImage(viewBinding.chatroomEnterView.badge, model.vipInfo.getImageLoadParamWithIcon())
                 }
-                .andAnimate(viewBinding.chatroomEnterView.root)
+                .thenAnimate(viewBinding.chatroomEnterView.root)
                 .property("alpha", 1f, 1f)
                 .duration(2000)
-                .andAnimate(viewBinding.chatroomEnterView.root)
+                .thenAnimate(viewBinding.chatroomEnterView.root)
                 .property("translationX", 0f, -Display.screenWidth.toFloat())
                 .interpolator(AccelerateInterpolator())
                 .duration(200)
