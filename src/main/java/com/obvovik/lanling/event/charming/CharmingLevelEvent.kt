@@ -35,9 +35,9 @@ class CharmingLevelEvent(requestTag: Any, jsonData: JsonData) : BaseJsonEvent(re
     var rest = nextLevelValue - value
     /**
      * Integer percent, multiplied before dividing so it is not truncated to zero: 250 of 1000
-     * gives 25.
+     * gives 25. A server value of 0 gives 100.
      */
-    val progress = value * 100 / nextLevelValue
+    val progress = if (nextLevelValue == 0) 100 else value * 100 / nextLevelValue
     val playContentUrl = jsonData.optString("playContentUrl")
 
     val levelBigIconLoadParam: ImageLoadParam
