@@ -10,6 +10,7 @@ import backend.LocalBackend;
 import com.obvovik.lanling.feature.chatroom.activity.ChatRoomActivity;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.net.api.Urls;
+import com.obvovik.lanling.router.Router;
 
 import java.util.Map;
 
@@ -88,5 +89,34 @@ public class ChatRoomWelcomeTest {
         StartTest.waitFor(() -> "Mei".contentEquals(name.getText()) && "进入了聊天室".contentEquals(desc.getText())
                 && banner.getTranslationX() < 0);
         assertTrue("the banner never showed in the window", seen[0] != null && seen[0].height() >= 10);
+    }
+
+    @Test
+    public void theEntryBannerRestsInViewBeforeSlidingOut() throws Exception {
+        Map<String, Object> room = backend.store().addChatroom("Tea garden");
+        backend.addUser("13900000473", "Ling");
+        MainActivity main = StartTest.mainAs(backend, "13900000472", "Lan");
+        StartTest.aMomentLater();
+        // opened as the message tab's chat room card opens it
+        Router.getInstance().openChatRoom(main, (String) room.get("chatroomId"), "conversation_list");
+        ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, ChatTest.started(main, ChatRoomActivity.class)).setup().get();
+        StartTest.waitFor(() -> "Tea garden".contentEquals(screen.getTitle()));
+        View banner = screen.findViewById(R.id.chatroom_enter_view);
+        TextView name = banner.findViewById(R.id.user_name);
+        StartTest.aMomentLater();
+
+        // Ling enters: her banner slides in, rests about two seconds, then slides out and hides
+        long[] boundAt = new long[1];
+        name.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(android.text.Editable s) {
+                if ("Ling".contentEquals(s)) boundAt[0] = android.os.SystemClock.uptimeMillis();
+            }
+        });
+        backend.requestAs("13900000473", Urls.CHATROOM_ENTER, "chatroomId=" + room.get("chatroomId"));
+        StartTest.waitFor(() -> boundAt[0] > 0 && banner.getVisibility() == View.GONE);
+        long shownFor = android.os.SystemClock.uptimeMillis() - boundAt[0];
+        assertTrue("the banner showed only " + shownFor + " ms", shownFor >= 2000);
     }
 }

@@ -82,4 +82,23 @@ public class WithdrawWeChatBindTest {
         assertEquals("oWx-taker-1", user.cashAccounts.get("wechat_pay").get("accountNo"));
         assertEquals("微信小取", user.cashAccounts.get("wechat_pay").get("wechatName"));
     }
+
+    @Test
+    public void tappingTheWeChatAccountFieldAuthorisesWeChat() throws Exception {
+        InviteShareTest.installWeChat();
+        WeChatApp.signIn(new WeChatApp.Account("oWx-taker-2", "微信小二", backend.baseUrl() + "static/wx/taker.png"));
+        ActivityController<CoinExchangeDetailActivity> detail = WithdrawTest.openWithdraw(WithdrawTest.openExchangeList(backend, "13900510013", "13900510014"), 2);
+        InviteWithdrawWeChatTest.loginScreensCleared();
+        StartTest.waitFor(() -> ScreenText.describe().contains("是否同意授权个人身份信息给第三方用作提现"));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.primary_button); // agree to the withdrawal protocol
+        StartTest.aMomentLater();
+        StartTest.click(R.id.layout_checked_button_wechat);
+        detail.pause();
+        WithdrawBindInfoActivity bind = WalletTest.follow(detail.get(), WithdrawBindInfoActivity.class).get();
+        StartTest.aMomentLater();
+        StartTest.click(R.id.payload_info_edit_text); // the account field itself, not its action label
+        Intent toWeChat = StartTest.nextStarted(bind);
+        assertTrue("tapping the field started no WeChat auth", toWeChat != null && WeChatApp.answerAuth(bind, toWeChat, true));
+    }
 }
