@@ -74,4 +74,16 @@ public class FamilyAnnouncementTest extends FamilyTestBase {
         waitFor(() -> "每晚九点语音房见".equals(family.announcement));
         waitFor(() -> "每晚九点语音房见".equals(((TextView) profile.findViewById(R.id.family_announcement)).getText().toString()));
     }
+
+    @Test
+    public void aCoOwnerHasTheManageMenuToo() {
+        backend.addUser("13900000316", "Mei");
+        MainActivity main = mainWithAvatar("13900000317", "Lan");
+        FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000316", "雾里");
+        family.members.put(idOf("13900000317"), "co_owner");
+
+        FamilyProfileActivity profile = profileFrom(myFamilyChat(main, "雾里"));
+        waitFor(() -> app.util.ViewUtils.getViewTag(profile.findViewById(R.id.toolbar_more)) != null);
+        assertTrue(profile.findViewById(R.id.toolbar_more).isShown());
+    }
 }
