@@ -80,18 +80,7 @@ public class LiveRoomTest {
     /** Logs in as phone (named Lan), opens the live list, taps the room named liveName; gives the room screen. */
     static ActivityController<LiveRoomAudienceActivity> enterFromTheList(LocalBackend backend, String phone, String liveName) {
         LiveRoomListActivity list = openTheList(StartTest.mainAs(backend, phone, "Lan")).get();
-        View[] item = new View[1];
-        StartTest.waitFor(() -> (item[0] = VoiceRoomTest.findText(list.getWindow().getDecorView(), liveName)) != null);
-        StartTest.aMomentLater();
-        while (!(item[0].getParent() instanceof RecyclerView)) {
-            item[0] = (View) item[0].getParent();
-        }
-        // BaseQuickAdapter's own click handler asks the view holder for getBindingAdapterPosition,
-        // which the RecyclerView 1.1.0 on the class path lacks; the item listener it would call is
-        // called here as it would call it.
-        RecyclerView recycler = (RecyclerView) item[0].getParent();
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recycler.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, item[0], recycler.getChildAdapterPosition(item[0]) - adapter.getHeaderLayoutCount());
+        tapTheRoom(list, liveName);
 
         Intent[] next = new Intent[1];
         StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(list)) != null);
@@ -104,6 +93,37 @@ public class LiveRoomTest {
         StartTest.waitFor(() -> page.getViewModel().getPlayer() != null
                 && page.getViewModel().getPlayer().getCurrentState() == LivePlayer.STATE.PLAYING);
         return room;
+    }
+
+    /** Taps the room named liveName in the live list. */
+    static void tapTheRoom(LiveRoomListActivity list, String liveName) {
+        View[] item = new View[1];
+        StartTest.waitFor(() -> (item[0] = VoiceRoomTest.findText(list.getWindow().getDecorView(), liveName)) != null);
+        StartTest.aMomentLater();
+        while (!(item[0].getParent() instanceof RecyclerView)) {
+            item[0] = (View) item[0].getParent();
+        }
+        // BaseQuickAdapter's own click handler asks the view holder for getBindingAdapterPosition,
+        // which the RecyclerView 1.1.0 on the class path lacks; the item listener it would call is
+        // called here as it would call it.
+        RecyclerView recycler = (RecyclerView) item[0].getParent();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recycler.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, item[0], recycler.getChildAdapterPosition(item[0]) - adapter.getHeaderLayoutCount());
+    }
+
+    @Test
+    public void anExclusiveRoomFromTheListIsEnteredOnApplying() {
+        Store.User host = backend.addUser("13913000011", "Mei");
+        backend.store().addLive(host, "Mei's exclusive date").put("tag", "ROOM_TAG_PRIVACY");
+        LiveRoomListActivity list = openTheList(StartTest.mainAs(backend, "13913000012", "Lan")).get();
+        tapTheRoom(list, "Mei's exclusive date");
+        // an exclusive room asks first: "apply now" goes on into the room
+        StartTest.waitFor(() -> ScreenText.describe().contains("专属相亲需要申请"));
+        StartTest.aMomentLater();
+        assertTrue(ScreenText.tap("立即申请"));
+        Intent[] next = new Intent[1];
+        StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(list)) != null);
+        assertEquals(LiveRoomAudienceActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @SuppressWarnings("unchecked")
