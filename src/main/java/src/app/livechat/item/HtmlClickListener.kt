@@ -11,8 +11,8 @@ import com.obvovik.lanling.event.live.LiveUserInfoEvent
  */
 internal object HtmlClickListener : View.OnClickListener{
     override fun onClick(v: View?) {
-        // The result is ignored, so repeated taps are not filtered here.
-        ClickTracker.isActionContinuous(v)
+        // Taps in quick succession after the first are ignored.
+        if (ClickTracker.isActionContinuous(v)) return
         val message = v.getItemData<TextMessage>()
         if (message != null) {
             LiveUserInfoEvent(message.user).post()
