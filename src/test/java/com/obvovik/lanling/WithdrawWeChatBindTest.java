@@ -54,16 +54,7 @@ public class WithdrawWeChatBindTest {
         String phone = "13900510011";
         InviteShareTest.installWeChat();
         WeChatApp.signIn(new WeChatApp.Account("oWx-taker-1", "微信小取", backend.baseUrl() + "static/wx/taker.png"));
-        ActivityController<CoinExchangeDetailActivity> detail = WithdrawTest.openWithdraw(WithdrawTest.openExchangeList(backend, phone, "13900510012"), 2);
-        InviteWithdrawWeChatTest.loginScreensCleared();
-        StartTest.waitFor(() -> ScreenText.describe().contains("是否同意授权个人身份信息给第三方用作提现"));
-        StartTest.aMomentLater();
-        StartTest.click(R.id.primary_button); // agree to the withdrawal protocol
-
-        StartTest.aMomentLater();
-        StartTest.click(R.id.layout_checked_button_wechat);
-        detail.pause();
-        WithdrawBindInfoActivity bind = WalletTest.follow(detail.get(), WithdrawBindInfoActivity.class).get();
+        WithdrawBindInfoActivity bind = openWeChatBinding(phone, "13900510012");
         StartTest.aMomentLater();
         StartTest.click(R.id.payload_info_action); // authorise WeChat
         Intent toWeChat = StartTest.nextStarted(bind);
@@ -87,7 +78,16 @@ public class WithdrawWeChatBindTest {
     public void tappingTheWeChatAccountFieldAuthorisesWeChat() throws Exception {
         InviteShareTest.installWeChat();
         WeChatApp.signIn(new WeChatApp.Account("oWx-taker-2", "微信小二", backend.baseUrl() + "static/wx/taker.png"));
-        ActivityController<CoinExchangeDetailActivity> detail = WithdrawTest.openWithdraw(WithdrawTest.openExchangeList(backend, "13900510013", "13900510014"), 2);
+        WithdrawBindInfoActivity bind = openWeChatBinding("13900510013", "13900510014");
+        StartTest.aMomentLater();
+        StartTest.click(R.id.payload_info_edit_text); // the account field itself, not its action label
+        Intent toWeChat = StartTest.nextStarted(bind);
+        assertTrue("tapping the field started no WeChat auth", toWeChat != null && WeChatApp.answerAuth(bind, toWeChat, true));
+    }
+
+    /** Logs in as phone, opens a withdrawal, agrees to its protocol and picks WeChat: gives the binding screen. */
+    private static WithdrawBindInfoActivity openWeChatBinding(String phone, String otherPhone) throws Exception {
+        ActivityController<CoinExchangeDetailActivity> detail = WithdrawTest.openWithdraw(WithdrawTest.openExchangeList(backend, phone, otherPhone), 2);
         InviteWithdrawWeChatTest.loginScreensCleared();
         StartTest.waitFor(() -> ScreenText.describe().contains("是否同意授权个人身份信息给第三方用作提现"));
         StartTest.aMomentLater();
@@ -95,10 +95,6 @@ public class WithdrawWeChatBindTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.layout_checked_button_wechat);
         detail.pause();
-        WithdrawBindInfoActivity bind = WalletTest.follow(detail.get(), WithdrawBindInfoActivity.class).get();
-        StartTest.aMomentLater();
-        StartTest.click(R.id.payload_info_edit_text); // the account field itself, not its action label
-        Intent toWeChat = StartTest.nextStarted(bind);
-        assertTrue("tapping the field started no WeChat auth", toWeChat != null && WeChatApp.answerAuth(bind, toWeChat, true));
+        return WalletTest.follow(detail.get(), WithdrawBindInfoActivity.class).get();
     }
 }
