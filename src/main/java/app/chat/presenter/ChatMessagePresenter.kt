@@ -55,7 +55,7 @@ class ChatMessagePresenter(
         exitEvent?.action?.run()
     }
 
-    fun handleIntent2(intent: Intent) {
+    fun openChatFromIntent(intent: Intent) {
         val chatId = intent.getStringExtra("chat_id") ?: ""
         val messageId = intent.getStringExtra("message_id") ?: ""
         val from = intent.getStringExtra("from") ?: ""
@@ -66,13 +66,13 @@ class ChatMessagePresenter(
             return
         }
         var openTask: ChatOpenTask<ChatMessagePresenter> = ChatOpenTask(this, chatId, messageId, from)
-        var deleteTask: DeleteConversationTask = DeleteConversationTask(chatId)
+        var ensureTask: EnsureConversationTask = EnsureConversationTask(chatId)
         var currentOpenResult = openTask.get()
         // Only when openTask.get() returns false does the view refresh and ConversationCallback
         // run on AppExecutors, off the calling thread.
         if (currentOpenResult == false) {
             view.showLoading()
-            AppExecutors.execute(ConversationCallback(this, deleteTask, openTask))
+            AppExecutors.execute(ConversationCallback(this, ensureTask, openTask))
         }
 
     }

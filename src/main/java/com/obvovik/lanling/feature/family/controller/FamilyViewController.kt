@@ -103,7 +103,7 @@ import com.obvovik.lanling.feature.room.data.RoomData
 import app.lantaren.auction.model.IndexedUserItem
 import app.lantaren.auction.model.NestedUserItem as SeatUserItem
 import app.room.holder.FamilySeatViewHolder
-import app.room.holder.SeatViewHolder2
+import app.room.holder.SimpleSeatViewHolder
 import app.videocall.request.CallParamsRequest as VideoCallStarter
 import com.obvovik.lanling.feature.voicecall.data.CallData
 import app.media.EntrySpecialEffectsHelper
@@ -181,7 +181,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
     var openTimeMillis = 0L
 
     /**
-     * Intimacy total from which the album button offers tiny videos (FamilyViewControllerInitBind25).
+     * Intimacy total from which the album button offers tiny videos (AlbumClickListener).
      * A family chat carries no intimacy limit, so no total reaches it.
      */
     var defaultType = Double.MAX_VALUE
@@ -215,7 +215,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         teaseAdapter.registerViewHolder(0, null, TeaseViewHolder::class.java, 9)
         activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout).adapter = teaseAdapter
 
-        seatAdapter.registerViewHolder(0, null, SeatViewHolder2::class.java, 6)
+        seatAdapter.registerViewHolder(0, null, SimpleSeatViewHolder::class.java, 6)
         activity.findViewById<RecyclerView>(R.id.seatlist).adapter = seatAdapter
 
         liveSeatAdapter.registerViewHolder(0, null, FamilySeatViewHolder::class.java, 3)
@@ -251,10 +251,10 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.toolbar_back)) { finish() }
 
         ViewUtils.setOnClick(activity.findViewById<FrameLayout>(R.id.family_top1_layout)) {
-            FamilyViewControllerInitBind2(this).invoke(it)
+            FamilyBoardClickListener(this).invoke(it)
         }
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.toolbar_more)) {
-            FamilyViewControllerInitBind3(this).invoke(it)
+            ChatProfileClickListener(this).invoke(it)
         }
 
         activity.findViewById<SwipeRefreshLayout>(
@@ -306,7 +306,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             )
 
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.toast_button)) {
-            FamilyViewControllerInitBind20(this).invoke(it)
+            MorePanelClickListener(this).invoke(it)
         }
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.tease)) {
             showMediaPanel(activity.findViewById<RecyclerView>(R.id.chat_media_tease_layout))
@@ -315,7 +315,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             showMediaPanel(activity.findViewById<RelativeLayout>(R.id.chat_media_emoji_layout))
         }
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.audio_family)) {
-            FamilyViewControllerInitBind23(this).invoke(it)
+            AudioRecordClickListener(this).invoke(it)
         }
 
         activity.findViewById<TextView>(R.id.tv_record_audio).setOnTouchListener(
@@ -323,11 +323,11 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         )
 
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.album)) {
-            FamilyViewControllerInitBind25(this).invoke(it)
+            AlbumClickListener(this).invoke(it)
         }
 
         ViewUtils.setOnClick(activity.findViewById<ImageButton>(R.id.camera)) {
-            FamilyViewControllerInitBind26(this).invoke(it)
+            CameraClickListener(this).invoke(it)
         }
 
         val mountView = activity.findViewById<SVGAImageView>(R.id.svga_animation_mount)
@@ -338,18 +338,18 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         activity.findViewById<AnimView>(R.id.vap_animation_view).setAnimListener(VapAnimationCallback(this))
 
         ViewUtils.setOnClick(activity.findViewById<TextView>(R.id.toast)) {
-            FamilyViewControllerInitBind20(this).invoke(it)
+            MorePanelClickListener(this).invoke(it)
         }
         ViewUtils.setOnClick(activity.findViewById<TextView>(R.id.speaker)) {
-            FamilyViewControllerInitBind31(this).invoke(it)
+            SpeakerClickListener(this).invoke(it)
         }
 
         activity.findViewById<CheckImageButton>(R.id.gif).setOnCheckedChangeListener(GifSearchCheckListener(this))
         ViewUtils.setOnClick(activity.findViewById<TextView>(R.id.speaker_button)) {
-            FamilyViewControllerInitBind31(this).invoke(it)
+            SpeakerClickListener(this).invoke(it)
         }
         ViewUtils.setOnClick(activity.findViewById<TextView>(R.id.settings)) {
-            FamilyViewControllerInitBind34(this).invoke(it)
+            HangupListClickListener(this).invoke(it)
         }
         ViewUtils.setOnClick(activity.findViewById<LottieAnimationView>(R.id.anim_mic)) {
             enterFamilyRoom()
@@ -375,7 +375,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         // intent loads are not missed.
         AppEventBus.bindContainerAndHandler(activity, FamilyChatEventHandler(chatPresenter))
 
-        chatPresenter.handleIntent2(activity.intent)
+        chatPresenter.openChatFromIntent(activity.intent)
         // openTimeMillis starts after the intent is handled and is used for the leave event
         // duration.
         openTimeMillis = System.currentTimeMillis()
@@ -673,7 +673,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
         stopGiftAnimation()
         clearSpeaker()
         hideEmojiPanel()
-        chatPresenter.handleIntent2(activity.intent)
+        chatPresenter.openChatFromIntent(activity.intent)
     }
 
     override fun setSelectedUser(user: User) {

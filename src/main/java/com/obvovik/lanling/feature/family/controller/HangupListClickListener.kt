@@ -4,16 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.obvovik.lanling.feature.family.activity.FamilyLantaRenHangupListActivity
-import kotlin.jvm.internal.Lambda
 
 /**
  * Opens the hang-up list screen for the family in the intent.
  */
-class FamilyViewControllerInitBind34(val `this$0`: FamilyViewController) : Lambda<Unit>(1), Function1<View, Unit> {
+class HangupListClickListener(val controller: FamilyViewController) : Function1<View, Unit> {
   override fun invoke(it: View) {
     // Nothing is started when the "family_id" extra is absent.
-    `this$0`.activity.intent.getStringExtra("family_id")?.let { familyId ->
-      val context: Context = `this$0`.activity
+    controller.activity.intent.getStringExtra("family_id")?.let { familyId ->
+      val context: Context = controller.activity
       val intent = Intent(context, FamilyLantaRenHangupListActivity::class.java)
       intent.putExtra("family_id", familyId)
       context.startActivity(intent)

@@ -15,7 +15,7 @@ import app.list.BaseItemViewHolder
 /**
  * Seat cell for NestedUserItem data; every click, empty seat or not, posts a hangup event.
  */
-class SeatViewHolder2: BaseItemViewHolder<Any>(){
+class SimpleSeatViewHolder: BaseItemViewHolder<Any>(){
 
     private val clickListener = HangupClickListener
 

@@ -5,26 +5,25 @@ import android.widget.ImageButton
 import android.widget.TextView
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout
 import com.obvovik.lanling.R
-import kotlin.jvm.internal.Lambda
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 
 /**
  * Toggles the voice-record strip, keeping the audio button's selected state in step with its
  * visibility.
  */
-class FamilyViewControllerInitBind23(val `this$0`: FamilyViewController) : Lambda<Unit>(1), Function1<View, Unit> {
+class AudioRecordClickListener(val controller: FamilyViewController) : Function1<View, Unit> {
   override fun invoke(it: View) {
-    val audioRecord = `this$0`.activity.findViewById<TextView>(R.id.tv_record_audio)
+    val audioRecord = controller.activity.findViewById<TextView>(R.id.tv_record_audio)
     if (audioRecord.visibility == View.VISIBLE) {
       audioRecord.visibility = View.GONE
-      `this$0`.activity.findViewById<ImageButton>(R.id.audio_family).isSelected = false
+      controller.activity.findViewById<ImageButton>(R.id.audio_family).isSelected = false
     } else {
       audioRecord.visibility = View.VISIBLE
-      `this$0`.activity.findViewById<ImageButton>(R.id.audio_family).isSelected = true
+      controller.activity.findViewById<ImageButton>(R.id.audio_family).isSelected = true
       // The return value is unused; the call is kept for what it does to the other groups.
-      `this$0`.isOtherPanelVisible(null)
+      controller.isOtherPanelVisible(null)
       // Showing the record strip closes the bottom panel.
-      KPSwitchConflictUtil.hidePanelAndKeyboard(`this$0`.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
+      KPSwitchConflictUtil.hidePanelAndKeyboard(controller.activity.findViewById<KPSwitchPanelLinearLayout>(R.id.chat_bottom_emoji_layout))
     }
   }
 }

@@ -5,16 +5,15 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.core.ActivityTracker
 import app.family.board.FamilyBoardDialogFragment
-import kotlin.jvm.internal.Lambda
 
 /**
  * Click handler that opens the family board sheet for the family whose id the hosting activity
  * received in its intent.
  */
-class FamilyViewControllerInitBind2(val `this$0`: FamilyViewController) : Lambda<Unit>(1), Function1<View, Unit> {
+class FamilyBoardClickListener(val controller: FamilyViewController) : Function1<View, Unit> {
   override fun invoke(it: View) {
     // With no "family_id" extra the click is ignored.
-    `this$0`.activity.intent.getStringExtra("family_id")?.let { familyId ->
+    controller.activity.intent.getStringExtra("family_id")?.let { familyId ->
       val activity = ActivityTracker.getInstance().getStartedActivity()
       // The sheet is shown on the currently started activity, not necessarily this controller's;
       // nothing happens unless that activity is a FragmentActivity.
