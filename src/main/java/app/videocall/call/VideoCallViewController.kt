@@ -164,52 +164,52 @@ class VideoCallViewController(mFragmentActivity: FragmentActivity) : DefaultCall
 
             val giftTextView = mFragmentActivity.findViewById<TextView>(id.voice_calling_gift)
             giftTextView?.let {
-                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind1(this)))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallGiftClick(this)))
             }
 
             val switchCameraTextView = mFragmentActivity.findViewById<TextView>(id.voice_calling_switch_camera)
             switchCameraTextView?.let {
-                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind2))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallSwitchCameraClick))
             }
 
             val switchSpeakerTextView = mFragmentActivity.findViewById<TextView>(id.voice_calling_switch_speaker)
             switchSpeakerTextView?.let {
-                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind3(this)))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallSwitchSpeakerClick(this)))
             }
             val hangupTextView = mFragmentActivity.findViewById<TextView>(id.voice_calling_hangup)
             hangupTextView?.let {
-                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind4(this)))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallCallingHangupClick(this)))
             }
             val callHangupTextView = mFragmentActivity.findViewById<TextView>(id.voice_call_hangup)
             callHangupTextView?.let {
-                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind5(this)))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallHangupClick(this)))
             }
             val receiveHangupTextView = mFragmentActivity.findViewById<TextView>(id.voice_receive_hangup)
             receiveHangupTextView?.let {
-                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind6(this)))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallReceiveHangupClick(this)))
             }
             val receiveAnswerTextView = mFragmentActivity.findViewById<TextView>(id.voice_receive_answer)
             receiveAnswerTextView?.let {
-                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind7(this)))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallReceiveAnswerClick(this)))
             }
             val chargeButton = mFragmentActivity.findViewById<Button>(id.charge_button)
-            AppContext.setClickListener(chargeButton, View.OnClickListener(VideoCallViewControllerInitBind8(this)))
+            AppContext.setClickListener(chargeButton, View.OnClickListener(VideoCallChargeClick(this)))
 
             mFragmentActivity.findViewById<SVGAImageView>(id.svga_animation_view).callback = SvgaAnimationCallback(this)
 
             val beautyTextView = mFragmentActivity.findViewById<AppCompatTextView>(id.beauty_button)
             beautyTextView?.let {
-                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind10(this)))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallBeautyClick(this)))
             }
 
             val header = mFragmentActivity.findViewById<View>(id.face_unity_header)
             header?.let {
-                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind11(this)))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallBeautyHideClick(this)))
             }
 
             val localVideoContainer = mFragmentActivity.findViewById<FrameLayout>(id.local_video_container)
             localVideoContainer?.let {
-                AppContext.setClickListener(it, View.OnClickListener(VideoCallViewControllerInitBind12(this)))
+                AppContext.setClickListener(it, View.OnClickListener(VideoCallSwapVideoClick(this)))
             }
 
             AppEventBus.bindContainerAndHandler(mFragmentActivity, VideoCallEventSubscriber(this))

@@ -5,7 +5,7 @@ import app.ui.common.UserCache
 import app.videocall.call.VideoCallViewController
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
 
-class VideoCallViewControllerInitBind1(private val controller: VideoCallViewController) : Function1<View, Unit> {
+class VideoCallGiftClick(private val controller: VideoCallViewController) : Function1<View, Unit> {
 
     override fun invoke(p1: View) {
         // The non-null assertion throws if the peer is not in the cache; a placeholder "nobody"

@@ -4,7 +4,7 @@ import android.view.View
 import app.av.call.agora.CallManager
 import app.videocall.call.VideoCallViewController
 
-class VideoCallViewControllerInitBind3(private val controller: VideoCallViewController) :
+class VideoCallSwitchSpeakerClick(private val controller: VideoCallViewController) :
     Function1<View, Unit> {
 
     override fun invoke(p1: View) {
@@ -14,7 +14,7 @@ class VideoCallViewControllerInitBind3(private val controller: VideoCallViewCont
             val speaker = !ready
             // The proxy state and the speaker icon both receive the same negated value.
             CallManager.setProxyActive(speaker)
-            controller!!.updateSpeakerIcon(speaker)
+            controller.updateSpeakerIcon(speaker)
         }
     }
 }

@@ -8,7 +8,7 @@ import app.videocall.call.VideoCallViewController
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
 
-class VideoCallViewControllerInitBind6(private val controller: VideoCallViewController) :
+class VideoCallReceiveHangupClick(private val controller: VideoCallViewController) :
     Function1<View, Unit> {
 
     override fun invoke(p1: View) {
@@ -28,8 +28,8 @@ class VideoCallViewControllerInitBind6(private val controller: VideoCallViewCont
             )
         } else {
             // The call end is reported before the call is refused.
-            controller!!.reportCallEnd()
-            controller!!.refuseCall()
+            controller.reportCallEnd()
+            controller.refuseCall()
         }
     }
 }

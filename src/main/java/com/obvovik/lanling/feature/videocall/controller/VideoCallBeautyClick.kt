@@ -7,12 +7,12 @@ import app.videocall.call.VideoCallViewController
 import com.faceunity.nama.ui.FaceUnityView
 import com.obvovik.lanling.R
 
-class VideoCallViewControllerInitBind10(private val controller: VideoCallViewController) :
+class VideoCallBeautyClick(private val controller: VideoCallViewController) :
     Function1<View, Unit> {
 
     override fun invoke(p1: View) {
         // Rearranges the video views before the beauty panel is shown, then logs the button click.
-        controller!!.switchVideoViews(true)
+        controller.switchVideoViews(true)
         ViewUtils.logEvent(ViewUtils.newEvent("video_call_beauty_button_click"))
         val faceUnityLayout = controller.mFragmentActivity.findViewById<Group>(R.id.face_unity_layout)
         faceUnityLayout!!.visibility = View.VISIBLE

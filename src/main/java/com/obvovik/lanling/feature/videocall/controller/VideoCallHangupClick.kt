@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import app.videocall.call.VideoCallViewController
 
-class VideoCallViewControllerInitBind5(private val controller: VideoCallViewController) :
+class VideoCallHangupClick(private val controller: VideoCallViewController) :
     Function1<View, Unit> {
 
     override fun invoke(p1: View) {

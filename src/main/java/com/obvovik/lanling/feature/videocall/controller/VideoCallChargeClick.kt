@@ -6,7 +6,7 @@ import app.coin.charge.CoinChargeBottomSheetDialog
 import app.videocall.call.VideoCallViewController
 import com.obvovik.lanling.R
 
-class VideoCallViewControllerInitBind8(private val controller: VideoCallViewController) :
+class VideoCallChargeClick(private val controller: VideoCallViewController) :
     Function1<View, Unit> {
 
     override fun invoke(p1: View) {
@@ -16,6 +16,6 @@ class VideoCallViewControllerInitBind8(private val controller: VideoCallViewCont
         val chargeLayout = controller.mFragmentActivity.findViewById<LinearLayout>(R.id.charge_layout)
         chargeLayout.visibility = View.GONE
         // The countdown is disposed only when one exists.
-        if (controller!!.coinCountdownDisposable != null) controller!!.coinCountdownDisposable!!.dispose()
+        if (controller.coinCountdownDisposable != null) controller.coinCountdownDisposable!!.dispose()
     }
 }

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.Group
 import app.videocall.call.VideoCallViewController
 import com.obvovik.lanling.R
 
-class VideoCallViewControllerInitBind11(private val controller: VideoCallViewController) :
+class VideoCallBeautyHideClick(private val controller: VideoCallViewController) :
     Function1<View, Unit> {
 
     override fun invoke(p1: View) {
