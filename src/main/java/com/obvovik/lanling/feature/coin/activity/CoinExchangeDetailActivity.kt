@@ -202,16 +202,16 @@ class CoinExchangeDetailActivity : ToolbarActivity() {
     }
 
     // Click listeners bound by CoinExchangeEventHandler for each account event.
-    fun wechatButtonClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener1(this, event).invoke(it) }
-    fun aliButtonClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener2(this, event).invoke(it) }
-    fun bankButtonClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener3(this, event).invoke(it) }
-    fun wechatLayoutClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener4(this, event).invoke(it) }
-    fun aliLayoutClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener5(this, event).invoke(it) }
-    fun bankLayoutClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener6(this, event).invoke(it) }
-    fun wechatActionClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener7(this, event).invoke(it) }
-    fun aliActionClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener8(this, event).invoke(it) }
-    fun bankActionClick(event: CoinPayAccountEvent) = View.OnClickListener { WithdrawClickListener9(this, event).invoke(it) }
-    fun confirmButtonClick() = View.OnClickListener { WithdrawClickListener10(this).invoke(it) }
+    fun wechatButtonClick(event: CoinPayAccountEvent) = View.OnClickListener { WechatAccountSelectClick(this, event).invoke(it) }
+    fun aliButtonClick(event: CoinPayAccountEvent) = View.OnClickListener { AlipayAccountSelectClick(this, event).invoke(it) }
+    fun bankButtonClick(event: CoinPayAccountEvent) = View.OnClickListener { BankAccountSelectClick(this, event).invoke(it) }
+    fun wechatLayoutClick(event: CoinPayAccountEvent) = View.OnClickListener { WechatLayoutSelectClick(this, event).invoke(it) }
+    fun aliLayoutClick(event: CoinPayAccountEvent) = View.OnClickListener { AlipayLayoutSelectClick(this, event).invoke(it) }
+    fun bankLayoutClick(event: CoinPayAccountEvent) = View.OnClickListener { BankLayoutSelectClick(this, event).invoke(it) }
+    fun wechatActionClick(event: CoinPayAccountEvent) = View.OnClickListener { WechatAccountEditClick(this, event).invoke(it) }
+    fun aliActionClick(event: CoinPayAccountEvent) = View.OnClickListener { AlipayAccountEditClick(this, event).invoke(it) }
+    fun bankActionClick(event: CoinPayAccountEvent) = View.OnClickListener { BankAccountEditClick(this, event).invoke(it) }
+    fun confirmButtonClick() = View.OnClickListener { WithdrawConfirmClick(this).invoke(it) }
 
     /** Starts full identity verification with the token the server issued. */
     fun doFullIdentity(verifyToken: String) = startRealIdentityVerify(this, verifyToken)

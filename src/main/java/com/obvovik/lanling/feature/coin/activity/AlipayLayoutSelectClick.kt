@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.coin.CoinPayAccountEvent
 /**
  * A second click entry point that also toggles the Alipay payout choice.
  */
-class WithdrawClickListener5(private val activity: CoinExchangeDetailActivity, private val event: CoinPayAccountEvent): Function1<View, Unit> {
+class AlipayLayoutSelectClick(private val activity: CoinExchangeDetailActivity, private val event: CoinPayAccountEvent): Function1<View, Unit> {
   override fun invoke(it: View) {
     activity.selectAlipayAccount(event)
   }

@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.coin.CoinPayAccountEvent
 /**
  * Click handler that toggles the bank card payout choice for the given account event.
  */
-class WithdrawClickListener3(private val activity: CoinExchangeDetailActivity, private val event: CoinPayAccountEvent): Function1<View, Unit> {
+class BankAccountSelectClick(private val activity: CoinExchangeDetailActivity, private val event: CoinPayAccountEvent): Function1<View, Unit> {
   override fun invoke(it: View) {
     activity.selectBankAccount(event)
   }

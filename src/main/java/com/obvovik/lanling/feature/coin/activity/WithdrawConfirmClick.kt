@@ -13,7 +13,7 @@ import app.font.ApiUrls
  * Confirm click handler. It checks that the protocol box is ticked first, then that an account is
  * chosen, and only then sends the exchange request.
  */
-class WithdrawClickListener10(private val activity: CoinExchangeDetailActivity): Function1<View, Unit> {
+class WithdrawConfirmClick(private val activity: CoinExchangeDetailActivity): Function1<View, Unit> {
   override fun invoke(it: View) {
     // Reads the item again from the intent. Without a valid item the click does nothing and shows
     // no toast.

@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.coin.CoinPayAccountEvent
 /**
  * A second click entry point that also toggles the bank card payout choice.
  */
-class WithdrawClickListener6(private val activity: CoinExchangeDetailActivity, private val event: CoinPayAccountEvent): Function1<View, Unit> {
+class BankLayoutSelectClick(private val activity: CoinExchangeDetailActivity, private val event: CoinPayAccountEvent): Function1<View, Unit> {
   override fun invoke(it: View) {
     activity.selectBankAccount(event)
   }

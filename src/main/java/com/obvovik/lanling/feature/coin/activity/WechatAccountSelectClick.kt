@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.coin.CoinPayAccountEvent
 /**
  * Click handler that toggles the WeChat payout choice for the given account event.
  */
-class WithdrawClickListener1(private val activity: CoinExchangeDetailActivity, private val event: CoinPayAccountEvent): Function1<View, Unit> {
+class WechatAccountSelectClick(private val activity: CoinExchangeDetailActivity, private val event: CoinPayAccountEvent): Function1<View, Unit> {
   override fun invoke(it: View) {
     activity.selectWechatAccount(event)
   }
