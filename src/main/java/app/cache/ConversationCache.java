@@ -12,10 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ConversationCache {
 	static final public ConversationCache instance = new ConversationCache();
 
-	/**
-	 * Despite the name, keys are toUid values and values are chatIds.
-	 */
-	public final Map<String, String> nameById = new ConcurrentHashMap<>();
+	public final Map<String, String> chatIdByUid = new ConcurrentHashMap<>();
 	public final Map<VendorConversationUnique, String> idByUnique = new ConcurrentHashMap<>();
 	public final Map<String, VendorConversationUnique> uniqueById = new ConcurrentHashMap<>();
 
@@ -32,7 +29,7 @@ public class ConversationCache {
 
 		String toUid = record.toUid;
 		if (!TextUtils.isEmpty(toUid)) {
-			nameById.put(toUid, chatId);
+			chatIdByUid.put(toUid, chatId);
 		}
 
 		ConversationEntity localEntry = ConversationManager.instance.getConversation(chatId);
@@ -58,12 +55,8 @@ public class ConversationCache {
 		return uniqueById.get(chatId);
 	}
 
-	/**
-	 * Looks up nameById, whose keys are toUid values, so passing a chatId only finds a match when
-	 * it equals a cached toUid.
-	 */
-	public String getNameById(String chatId) {
-		return nameById.get(chatId);
+	public String getChatIdByUid(String uid) {
+		return chatIdByUid.get(uid);
 	}
 
 	public String getIdByUnique(VendorConversationUnique unique) {

@@ -42,7 +42,7 @@ public final class ChatToken {
             return chatId;
         }
         if (!TextUtils.isEmpty(targetUid)) {
-            return ConversationCache.instance.nameById.get(targetUid);
+            return ConversationCache.instance.chatIdByUid.get(targetUid);
         }
         return chatId;
     }

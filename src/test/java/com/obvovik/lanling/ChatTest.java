@@ -74,7 +74,7 @@ public class ChatTest {
         assertNotNull(backend.store().imTokenFor(me.id));
 
         messageFrom(other, "hi Mei"); // so the two already have a chat
-        waitLong(() -> ConversationCache.instance.getNameById(other.id) != null); // the app has fetched their chat
+        waitLong(() -> ConversationCache.instance.getChatIdByUid(other.id) != null); // the app has fetched their chat
         StartTest.aMomentLater();
         Router.getInstance().openChat(other.id, "", "user"); // the chat button of the user's profile
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started(main, ChatActivity.class)).setup().get();

@@ -3,7 +3,7 @@ package app.im.sendrequest.stage;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.NIMClient;
-import com.obvovik.im.data.ConversationData$2;
+import com.obvovik.im.data.ConversationCreateHandler;
 import com.obvovik.net.request.RequestWithJsonDataReturn;
 
 import app.im.log.ChatToken;
@@ -81,7 +81,7 @@ public class SendPipeline implements Stage {
             String fromType = request.fromType;
             // requestSync blocks, so this must stay off the main thread.
             CollectionUtils.checkNotMainThread();
-            String chatId = ConversationCache.instance.nameById.get(uid);
+            String chatId = ConversationCache.instance.chatIdByUid.get(uid);
             if(!TextUtils.isEmpty(uid) && !manager.containsConversation(chatId)) {
                 CollectionUtils.checkNotMainThread();
                 // Create the conversation on the server before sending into it
@@ -89,7 +89,7 @@ public class SendPipeline implements Stage {
                 RequestData data = createRequest.getRequestData().setRequestUrl(ChatUrls.CREATE_CONVERSATION);
                 data.addQueryData("toUid", uid);
                 data.addQueryData("createFrom", fromType);
-                createRequest.setRequestHandler(new ConversationData$2());
+                createRequest.setRequestHandler(new ConversationCreateHandler());
                 try {
                     createRequest.requestSync();
                 } catch (Throwable e) {

@@ -20,7 +20,7 @@ class BlockUserAction(context: Context, private val requestTag: Any, private val
      * Resolved once at construction; if the cache has no name for the uid, both mute calls use
      * that result.
      */
-    private val targetKey : String? = ConversationCache.instance.getNameById(targetUid)
+    private val targetKey : String? = ConversationCache.instance.getChatIdByUid(targetUid)
 
     object CancelClickListener : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface, which: Int) {

@@ -15,7 +15,7 @@ class SubscribeAction(context: Context, val requestTag: Any, val targetUid: Stri
     /**
      * Computed at construction yet not read anywhere in this class.
      */
-    private val targetKey : String? = ConversationCache.instance.getNameById(targetUid)
+    private val targetKey : String? = ConversationCache.instance.getChatIdByUid(targetUid)
 
     override fun getTitle(): CharSequence {
         return context.getString(

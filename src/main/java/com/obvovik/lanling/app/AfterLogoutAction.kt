@@ -37,7 +37,7 @@ class AfterLogoutAction(private val uid: String) : () -> Unit {
             .apply()
         ConversationManager.getInstance().conversations.clear()
         ConversationManager.getInstance().openChats.clear()
-        ConversationCache.instance.nameById.clear()
+        ConversationCache.instance.chatIdByUid.clear()
         ConversationCache.instance.idByUnique.clear()
         ConversationCache.instance.uniqueById.clear()
         SessionCache.instance.clear()

@@ -7,7 +7,7 @@ import in.srain.cube.request.RequestDefaultHandler;
  * Passes the response through untouched, so callers receive the whole envelope rather than its
  * data field.
  */
-public final class ConversationData$1 extends RequestDefaultHandler<JsonData, JsonData> {
+public final class ConversationPassThroughHandler extends RequestDefaultHandler<JsonData, JsonData> {
    @Override
    public JsonData processOriginData(JsonData data) {
       return data;

@@ -10,10 +10,10 @@ import java.util.concurrent.atomic.AtomicReference;
  * Exposes the response list to the caller through the shared reference rather than the return
  * value.
  */
-public final class ConversationData$3 extends RequestDefaultHandler<JsonData, JsonData> {
+public final class ConversationListHandler extends RequestDefaultHandler<JsonData, JsonData> {
    public final AtomicReference jsonDataListReference;
 
-   public ConversationData$3(AtomicReference reference) {
+   public ConversationListHandler(AtomicReference reference) {
       this.jsonDataListReference = reference;
    }
 

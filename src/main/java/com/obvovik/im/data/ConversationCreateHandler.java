@@ -13,7 +13,7 @@ import in.srain.cube.request.RequestDefaultHandler;
 
 import java.util.Collections;
 
-public final class ConversationData$2 extends RequestDefaultHandler<JsonData, JsonData> {
+public final class ConversationCreateHandler extends RequestDefaultHandler<JsonData, JsonData> {
 
    @Override
    public void onRequestFail(FailData failData) {
