@@ -21,11 +21,11 @@ import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.videocall.PreCallCheckEvent
-import com.obvovik.lanling.feature.chat.fragment.ChatCallOutDialogFragmentInitView1
-import com.obvovik.lanling.feature.chat.fragment.ChatCallOutDialogFragmentInitView2
-import com.obvovik.lanling.feature.chat.fragment.ChatCallOutDialogFragmentInitView3
-import com.obvovik.lanling.feature.chat.fragment.ChatCallOutDialogFragmentInitView4
-import com.obvovik.lanling.feature.chat.fragment.ChatCallOutDialogFragmentInitView5
+import com.obvovik.lanling.feature.chat.fragment.CallOutCancelClick
+import com.obvovik.lanling.feature.chat.fragment.VideoCallCheckClick
+import com.obvovik.lanling.feature.chat.fragment.VideoCallGiftToastClick
+import com.obvovik.lanling.feature.chat.fragment.VoiceCallCheckClick
+import com.obvovik.lanling.feature.chat.fragment.VoiceCallGiftToastClick
 
 /**
  * Call picker sheet. Its state lives in the companion, so only one dialog at a time can hold the
@@ -82,23 +82,23 @@ class CallOutDialog : BaseFragment() {
             videoCall.text = newVideoHint
             val voiceCall: AppCompatTextView = dialog.requireView().findViewById(R.id.voice_call)
             voiceCall.text = newVoiceHint
-            dialog.requireView().findViewById<TextView>(R.id.cancel).onClick(ChatCallOutDialogFragmentInitView1(dialog))
+            dialog.requireView().findViewById<TextView>(R.id.cancel).onClick(CallOutCancelClick(dialog))
             // Listeners are picked by availability: a callee in silent mode only gets the gift
             // hint; otherwise the intimacy check starts the call.
             if (event.videoCall.inSilentMode) {
-                videoCall.onClick(ChatCallOutDialogFragmentInitView3)
+                videoCall.onClick(VideoCallGiftToastClick)
             } else {
                 videoCall.onClick(
-                    ChatCallOutDialogFragmentInitView2
+                    VideoCallCheckClick
                 )
             }
             if (event.voiceCall.inSilentMode) {
                 voiceCall.onClick(
-                    ChatCallOutDialogFragmentInitView5
+                    VoiceCallGiftToastClick
                 )
             } else {
                 voiceCall.onClick(
-                    ChatCallOutDialogFragmentInitView4
+                    VoiceCallCheckClick
                 )
             }
         }

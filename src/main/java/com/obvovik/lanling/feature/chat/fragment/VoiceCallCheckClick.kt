@@ -11,15 +11,15 @@ import com.obvovik.lanling.feature.chat.data.intimacy.IntimacyData
 import com.obvovik.lib_av.AudioStateManager
 import com.bellenor.coudui.R
 
-object ChatCallOutDialogFragmentInitView2 : Function1<View, Unit> {
+object VoiceCallCheckClick : Function1<View, Unit> {
     override fun invoke(p: View) {
         
                     // check isAvailable
                     if (AudioStateManager.isVoiceAvailable()) {
                         // Toast
                         val event = ViewUtils.createAnalyticsEvent("chat_call_icon_click")
-                        // When voice is already busy, the click is logged with result "calling"
-                        // and the user gets a toast instead of a check.
+                        // Same busy check as the video handler, logged under the same event name
+                        // and result.
                         ViewUtils.putEventParam(event, "result", "calling")
                         ViewUtils.sendEvent(event)
                         ToastHelper.getInstance().showToast(R.string.call_is_calling_toast)
@@ -27,17 +27,15 @@ object ChatCallOutDialogFragmentInitView2 : Function1<View, Unit> {
                         // send check;
                         ChatCallOutDialogFragment.callUser?.let { toUser ->
                             val request = JsonEventRequest(ChatCallOutDialogFragment.LOCK, CheckIntimacyEvent::class.java)
-                            // Failures still post a CheckIntimacyEvent, so whoever listens on LOCK
-                            // also hears about errors.
                             val requestData = request.requestData
+                            // A failed request still posts an event, so listeners on LOCK also
+                            // handle errors.
                             request.setPostEventWhenFail(true)
                             requestData.setRequestUrl(ApiUrls.CHECK_INTIMACY_URL)
-                            // Tags the check as a video call, which is the only thing that sets it
-                            // apart from the voice-call handler.
-                            requestData.addQueryData("where", IntimacyData.WHERE.VIDEO_CALL.type)
+                            // Tags the check as a voice call; otherwise this matches the
+                            // video-call handler.
+                            requestData.addQueryData("where", IntimacyData.WHERE.VOICE_CALL.type)
                             requestData.addQueryData("toUid", toUser.uid)
-                            // Nothing is sent when callUser is null, and the click then passes
-                            // without any feedback.
                             request.enqueue()
                         }
                     }

@@ -6,7 +6,7 @@ import app.chat.dialog2.CallOutDialog as ChatCallOutDialogFragment
 /**
  * Click handler of the cancel button: closes the call-out dialog.
  */
-class ChatCallOutDialogFragmentInitView1(private val dialog: ChatCallOutDialogFragment) : Function1<View, Unit> {
+class CallOutCancelClick(private val dialog: ChatCallOutDialogFragment) : Function1<View, Unit> {
     override fun invoke(p: View) {
         
                     dialog.dismissDialog()
