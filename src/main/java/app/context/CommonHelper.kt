@@ -21,7 +21,7 @@ import app.image.DraweeImageRequest
 import app.permission.dialog.CollectionUtils
 import app.auth.sdk.util.PrefUtils
 import app.publish.PublishAction
-import app.publish.PublishActivity2
+import app.publish.PublishActionLog
 import app.text.StringEncoder
 import app.core.common.base.lang.util.StringUtils
 import app.util.ViewUtils
@@ -441,7 +441,7 @@ fun copyCharRange(
  */
 fun putSize(w: Int, h: Int, sizeMap: HashMap<String, Size>, sizeMapId: String) { sizeMap[sizeMapId] = Size(w, h) }
 
-fun sendEvent(actionType: Int, targetId: String, targetType: String, publishActivity: PublishActivity2) { publishActivity.onAction(PublishAction(actionType, targetId, targetType)) }
+fun sendEvent(actionType: Int, targetId: String, targetType: String, publishActivity: PublishActionLog) { publishActivity.onAction(PublishAction(actionType, targetId, targetType)) }
 
 fun setBackgroundRes(view: TextView, viewId: String, res: Int) { view.background = ViewUtils.getDrawable(res) }
 

@@ -83,7 +83,7 @@ public class AccountTest {
         // with the process its calls end too: a call still on its way would answer in the next test's app,
         // and so would the requests queued behind the running ones (the queue's clear may not run on main)
         Thread clearQueue = new Thread(
-                () -> app.network.api.queue.PublishActivity2.getInstance().getJobManager().clear());
+                () -> app.network.api.queue.RequestQueue.getInstance().getJobManager().clear());
         clearQueue.start();
         clearQueue.join();
         for (okhttp3.OkHttpClient client : new okhttp3.OkHttpClient[] {app.network.api.HttpClients.client,

@@ -13,7 +13,7 @@ import com.birbit.android.jobqueue.Job;
 import app.image.CancellableFetch;
 import app.base.common.image.fetch.FetchCompletionCallback;
 import app.image.FrescoNetworkFetcher;
-import app.network.api.queue.PublishActivity2;
+import app.network.api.queue.RequestQueue;
 import app.util.ViewUtils;
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.Params;
@@ -43,7 +43,7 @@ public class FrescoImageRequestJob extends Job {
 		params.setPersistent(false);
 		FrescoImageRequestJob job = new FrescoImageRequestJob(params, state, callback);
 		// hand the job to the job manager's message queue
-		JobManager jobManager = PublishActivity2.getInstance().getJobManager();
+		JobManager jobManager = RequestQueue.getInstance().getJobManager();
 		jobManager.addJobInBackground(job);
 	}
 

@@ -2,7 +2,7 @@ package com.obvovik.net.request;
 
 import com.obvovik.net.queue.RequestJob;
 
-import app.network.api.queue.PublishActivity2;
+import app.network.api.queue.RequestQueue;
 
 import in.srain.cube.request.SimpleRequest;
 
@@ -26,13 +26,13 @@ public class QueuedSimpleRequest<T, OriginDataType> extends SimpleRequest<T, Ori
      * Enqueues with the default priority 50; the returned job is the one added to the queue.
      */
     public RequestJob<T> enqueue() {
-        return PublishActivity2.getInstance().addRequest(this, 50);
+        return RequestQueue.getInstance().addRequest(this, 50);
     }
 
     /**
      * Same as enqueue() but with a priority chosen by the caller.
      */
     public RequestJob<T> enqueue(int priority) {
-        return PublishActivity2.getInstance().addRequest(this, priority);
+        return RequestQueue.getInstance().addRequest(this, priority);
     }
 }

@@ -4,7 +4,7 @@ package app.publish
  * Collects the actions taken on publishing targets, in order, for whoever listens; a listener
  * added later does not get earlier actions.
  */
-class PublishActivity2 {
+class PublishActionLog {
     val actions = ArrayList<PublishAction>()
     private val listeners = ArrayList<(PublishAction) -> Unit>()
 

@@ -18,13 +18,13 @@ import in.srain.cube.request.SimpleRequest;
  * queue, sent on the queue's worker threads (a higher priority runs first). Requests are not
  * persisted across restarts.
  */
-public class PublishActivity2 {
+public class RequestQueue {
 
-    private static PublishActivity2 instance;
+    private static RequestQueue instance;
 
     private final JobManager jobManager;
 
-    public PublishActivity2(Context context) {
+    public RequestQueue(Context context) {
         Configuration configuration = new Configuration.Builder(context)
                 .id("requests")
                 .minConsumerCount(1)
@@ -51,9 +51,9 @@ public class PublishActivity2 {
         }
     }
 
-    public static synchronized PublishActivity2 getInstance() {
+    public static synchronized RequestQueue getInstance() {
         if (instance == null) {
-            instance = new PublishActivity2(ViewUtils.getAppContext());
+            instance = new RequestQueue(ViewUtils.getAppContext());
         }
         return instance;
     }
