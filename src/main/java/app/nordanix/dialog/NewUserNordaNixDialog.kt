@@ -13,11 +13,11 @@ import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.coin.CoinNewFirstChargeEvent
-import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialogInitBind1
-import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialogInitBind5
-import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialogInitBind4
-import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialogInitBind3
-import com.obvovik.lanling.feature.nordanix.NewUserNordaNixDialogInitBind2
+import com.obvovik.lanling.feature.nordanix.NordaNixAliPaySelectClick
+import com.obvovik.lanling.feature.nordanix.NordaNixMoreRechargeClick
+import com.obvovik.lanling.feature.nordanix.NordaNixMoreTaskClick
+import com.obvovik.lanling.feature.nordanix.NordaNixPayClick
+import com.obvovik.lanling.feature.nordanix.NordaNixWechatPaySelectClick
 import com.obvovik.lanling.feature.user.model.UserExtra
 import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.new_user_gift_pack_dialog.*
@@ -69,11 +69,11 @@ class NewUserNordaNixDialog : BaseDialogFragment() {
         dialog?.setCancelable(false)
         // WeChat is preselected, so exactly one pay way is marked from the start.
         selectPayWay("WECHAT_PAY")
-        ViewUtils.setClickListener(ali_pay, View.OnClickListener(NewUserNordaNixDialogInitBind1(this)))
-        ViewUtils.setClickListener(wechat_pay, View.OnClickListener(NewUserNordaNixDialogInitBind2(this)))
-        ViewUtils.setClickListener(nowPay, View.OnClickListener(NewUserNordaNixDialogInitBind3(this)))
-        ViewUtils.setClickListener(more_task, View.OnClickListener(NewUserNordaNixDialogInitBind4(this)))
-        ViewUtils.setClickListener(more_recharge, View.OnClickListener(NewUserNordaNixDialogInitBind5(this)))
+        ViewUtils.setClickListener(ali_pay, View.OnClickListener(NordaNixAliPaySelectClick(this)))
+        ViewUtils.setClickListener(wechat_pay, View.OnClickListener(NordaNixWechatPaySelectClick(this)))
+        ViewUtils.setClickListener(nowPay, View.OnClickListener(NordaNixPayClick(this)))
+        ViewUtils.setClickListener(more_task, View.OnClickListener(NordaNixMoreTaskClick(this)))
+        ViewUtils.setClickListener(more_recharge, View.OnClickListener(NordaNixMoreRechargeClick(this)))
         close.setOnClickListener(CloseClickListener(this))
         // The request tag lets the pay events be matched to this dialog
         val request = JsonEventRequest(requestTag, CoinNewFirstChargeEvent::class.java)
@@ -86,10 +86,10 @@ class NewUserNordaNixDialog : BaseDialogFragment() {
         // first-charge data reaches these views.
         AppEventBus.bindContainerAndHandler(this, NordaNixEventSubscriber(this))
         // Users without an assigned group are tracked as the control group
-        val testObj: String = UserExtra.getInstance().userGroup?.get("coin_recharge") ?: "control_group"
+        val testGroup: String = UserExtra.getInstance().userGroup?.get("coin_recharge") ?: "control_group"
         val trackEvent = ViewUtils.newEvent("coin_first_recharge_dialog_show")
         ViewUtils.addParam(trackEvent, "from", from)
-        ViewUtils.addParam(trackEvent, "testType", testObj)
+        ViewUtils.addParam(trackEvent, "testType", testGroup)
         ViewUtils.send(trackEvent)
     }
 

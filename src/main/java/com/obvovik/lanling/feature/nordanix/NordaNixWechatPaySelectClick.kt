@@ -6,7 +6,7 @@ import app.nordanix.dialog.NewUserNordaNixDialog
 /**
  * Click handler that switches the dialog's pay way to WECHAT_PAY.
  */
-class NewUserNordaNixDialogInitBind2(private val dialog: NewUserNordaNixDialog): Function1<View, Unit> {
+class NordaNixWechatPaySelectClick(private val dialog: NewUserNordaNixDialog): Function1<View, Unit> {
     override fun invoke(it: View) {
         NewUserNordaNixDialog.updatePayWay(dialog, "WECHAT_PAY")
     }

@@ -9,7 +9,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.pay.PreparePayEvent
 
-class NewUserNordaNixDialogInitBind3(private val dialog: NewUserNordaNixDialog): Function1<View, Unit> {
+class NordaNixPayClick(private val dialog: NewUserNordaNixDialog): Function1<View, Unit> {
     override fun invoke(it: View) {
         ViewUtils.track(ViewUtils.createEvent("coin_first_recharge_dialog_pay_click").apply {
             ViewUtils.addParam(this, "testType", "type_default")

@@ -6,7 +6,7 @@ import app.nordanix.dialog.NewUserNordaNixDialog
 /**
  * Click handler that switches the dialog's pay way to ALI_PAY.
  */
-class NewUserNordaNixDialogInitBind1(private val dialog: NewUserNordaNixDialog): Function1<View, Unit> {
+class NordaNixAliPaySelectClick(private val dialog: NewUserNordaNixDialog): Function1<View, Unit> {
     override fun invoke(it: View) {
         NewUserNordaNixDialog.updatePayWay(dialog, "ALI_PAY")
     }

@@ -8,7 +8,7 @@ import com.obvovik.lanling.router.Router
 /**
  * Closes the dialog, tracks the click, then opens the mission list.
  */
-class NewUserNordaNixDialogInitBind4(private val dialog: NewUserNordaNixDialog): Function1<View, Unit> {
+class NordaNixMoreTaskClick(private val dialog: NewUserNordaNixDialog): Function1<View, Unit> {
     override fun invoke(it: View) {
         dialog.dismiss()
         ViewUtils.track(ViewUtils.createEvent("coin_first_recharge_dialog_task_click"))

@@ -5,7 +5,7 @@ import app.nordanix.dialog.NewUserNordaNixDialog
 import app.util.ViewUtils
 import com.obvovik.lanling.router.Router
 
-class NewUserNordaNixDialogInitBind5(private val dialog: NewUserNordaNixDialog): Function1<View, Unit> {
+class NordaNixMoreRechargeClick(private val dialog: NewUserNordaNixDialog): Function1<View, Unit> {
     override fun invoke(it: View) {
         dialog.dismiss()
         ViewUtils.track(ViewUtils.createEvent("coin_first_recharge_dialog_more_click"))
