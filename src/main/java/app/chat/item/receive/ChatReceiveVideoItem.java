@@ -10,7 +10,7 @@ import com.bellenor.coudui.R;
 import com.obvovik.lanling.widget.player.MessageVideoPlayer;
 
 import app.chat.item.ChatUserActionHolder;
-import app.chat.message.model.PictureMessage2;
+import app.chat.message.model.ReceivedVideoMessage;
 import app.chat.util.MessageUtils;
 import app.util.ViewUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -22,7 +22,7 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
  * sized from the message, the player plays the message's media (local copy or url) muted until it
  * goes fullscreen.
  */
-public class ChatReceiveVideoItem extends ChatUserActionHolder<PictureMessage2> {
+public class ChatReceiveVideoItem extends ChatUserActionHolder<ReceivedVideoMessage> {
 
     public CardView cardLayout;
     public MessageVideoPlayer videoPlayer;
@@ -38,7 +38,7 @@ public class ChatReceiveVideoItem extends ChatUserActionHolder<PictureMessage2> 
     }
 
     @Override
-    public void showData(int position, PictureMessage2 message) {
+    public void showData(int position, ReceivedVideoMessage message) {
         super.bindItem(position, message);
         cardLayout.getLayoutParams().width = message.getWidth();
         cardLayout.getLayoutParams().height = message.getHeight();

@@ -8,7 +8,7 @@ import app.chat.message.model.ShareLinkMessage
 import app.chat.message.model.MediaMessage as PeerMediaMessage
 import app.chat.message.model.GiftCardMessage
 import app.chat.message.model.CallMessage as PeerCallMessage
-import app.chat.message.model.PictureMessage2
+import app.chat.message.model.ReceivedVideoMessage
 import app.chat.message.model.VoiceMessage
 import app.chat.message.model.ImageRewardMessage
 import app.chat.message.model.UserCardMessage
@@ -79,7 +79,7 @@ object ChatItemFactory {
                 1002 -> PeerMediaMessage(message)
                 1003 -> GiftCardMessage(message)
                 1004 -> PeerCallMessage(message)
-                1005 -> PictureMessage2(message)
+                1005 -> ReceivedVideoMessage(message)
                 1006 -> VoiceMessage(message)
                 1007 -> ImageRewardMessage(message)
                 else -> UnknownItem(message)

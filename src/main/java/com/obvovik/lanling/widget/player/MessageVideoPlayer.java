@@ -24,7 +24,7 @@ import com.bellenor.coudui.R;
 
 import app.image2.ImageSpec;
 import app.chat.message.model.ChatMessage;
-import app.chat.message.model.PictureMessage2;
+import app.chat.message.model.ReceivedVideoMessage;
 import app.chat.message.type.VideoMessage;
 import app.module.main.chat.message.view.listener.MessageLongClickListener;
 import app.image.AvatarBinder;
@@ -200,7 +200,7 @@ public class MessageVideoPlayer extends NormalGSYVideoPlayer {
             ChatMessage message = ViewUtils.getTypedTag(mThumbImageViewLayout, ChatMessage.class);
             if (message instanceof VideoMessage) {
                 fullPlayer.bindTouchListeners(message);
-            } else if (message instanceof PictureMessage2) {
+            } else if (message instanceof ReceivedVideoMessage) {
                 fullPlayer.bindLongPressListeners(message);
             }
 

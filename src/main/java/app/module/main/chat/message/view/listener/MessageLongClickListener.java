@@ -8,7 +8,7 @@ import com.bellenor.coudui.R;
 
 import app.chat.message.ChatMessageManager;
 import app.chat.message.model.ChatMessage;
-import app.chat.message.model.PictureMessage2;
+import app.chat.message.model.ReceivedVideoMessage;
 import app.chat.message.type.VideoMessage;
 import app.track.ClickTracker;
 import app.util.ViewUtils;
@@ -20,7 +20,7 @@ import app.util.ViewUtils;
  */
 public final class MessageLongClickListener implements View.OnLongClickListener {
 
-    public static final MessageLongClickListener PICTURE = new MessageLongClickListener(PictureMessage2.class);
+    public static final MessageLongClickListener PICTURE = new MessageLongClickListener(ReceivedVideoMessage.class);
     public static final MessageLongClickListener VIDEO = new MessageLongClickListener(VideoMessage.class);
 
     private final Class<? extends ChatMessage> messageType;

@@ -7,9 +7,9 @@ import app.chat.message.item.ImageBubbleSizes
 import app.image2.ImageSpec
 
 /**
- * Picture message, type 1012. The bubble size comes from the first-picture name via ImageSpec.
+ * Received video message, type 1012. The bubble size comes from the first-picture name via ImageSpec.
  */
-class PictureMessage2(message: AppMessage) : AttrsMessage(message) {
+class ReceivedVideoMessage(message: AppMessage) : AttrsMessage(message) {
     var firstPicture: String?
     val fileSize: Int
     val localPath: String
