@@ -3,7 +3,7 @@ package app.feedback.message
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.feedback.message3.GifMessage
+import app.feedback.message3.SentImageMessage
 import app.image.AvatarBinder
 import app.permission.dialog.CollectionUtils
 import app.track.ClickTracker
@@ -15,10 +15,10 @@ import com.bellenor.coudui.R
 import app.list.BaseItemViewHolder
 
 /**
- * Shows a sent GifMessage at its stored pixel size; tapping opens the content url in the photo
+ * Shows a SentImageMessage at its stored pixel size; tapping opens the content url in the photo
  * preview.
  */
-class SendImageViewHolder : BaseItemViewHolder<GifMessage>() {
+class SendImageViewHolder : BaseItemViewHolder<SentImageMessage>() {
 
     lateinit var imageView: SimpleDraweeView
 
@@ -29,7 +29,7 @@ class SendImageViewHolder : BaseItemViewHolder<GifMessage>() {
         return view
     }
 
-    override fun showData(position: Int, itemData: GifMessage) {
+    override fun showData(position: Int, itemData: SentImageMessage) {
         // Width and height come from the message so recycled rows do not keep the previous item's
         // size.
         imageView.layoutParams.width = itemData.imageWidth
@@ -46,7 +46,7 @@ class SendImageViewHolder : BaseItemViewHolder<GifMessage>() {
         override fun onClick(view: View) {
             ClickTracker.trackClick(view)
 
-            val message = ViewUtils.getViewTag(view) as GifMessage?
+            val message = ViewUtils.getViewTag(view) as SentImageMessage?
             if (message != null) {
                 val url = message.content
                 // Only this one url is passed as the preview list, so no paging to other images.

@@ -4,15 +4,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.emoji.widget.EmojiTextView
-import app.feedback.message3.StickerMessage
+import app.feedback.message3.SentTextMessage
 import com.obvovik.lanling.R as LanlingR
 import com.bellenor.coudui.R
 import app.list.BaseItemViewHolder
 
 /**
- * Shows a sent StickerMessage as plain text content; no click handling is set up.
+ * Shows a SentTextMessage as plain text content; no click handling is set up.
  */
-class SendTextViewHolder : BaseItemViewHolder<StickerMessage>() {
+class SendTextViewHolder : BaseItemViewHolder<SentTextMessage>() {
 
     lateinit var textView: EmojiTextView
 
@@ -22,7 +22,7 @@ class SendTextViewHolder : BaseItemViewHolder<StickerMessage>() {
         return view
     }
 
-    override fun showData(position: Int, itemData: StickerMessage) {
+    override fun showData(position: Int, itemData: SentTextMessage) {
         // EmojiTextView is used so emoji in the content render consistently.
         textView.text = itemData.content
     }

@@ -4,8 +4,8 @@ import com.obvovik.base.event.BaseJsonEvent
 import app.feedback.message3.ChatMessage
 import app.feedback.message3.ImageMessage
 import app.feedback.message3.TextMessage
-import app.feedback.message3.GifMessage
-import app.feedback.message3.StickerMessage
+import app.feedback.message3.SentImageMessage
+import app.feedback.message3.SentTextMessage
 import app.feedback.message3.UnknownMessage
 import app.base.common.utils.JsonUtil
 import `in`.srain.cube.request.JsonData
@@ -31,10 +31,10 @@ class FeedbackMessageSubmitEvent(requestTag: Any, jsonData: JsonData) :
             } else {
                 when (item.optString("type")) {
                     "text" -> {
-                        StickerMessage(item)
+                        SentTextMessage(item)
                     }
                     "image" -> {
-                        GifMessage(item)
+                        SentImageMessage(item)
                     }
                     else -> {
                         UnknownMessage(item)

@@ -5,9 +5,9 @@ import app.image2.ImageSpec
 import `in`.srain.cube.request.JsonData
 
 /**
- * GIF message, view type 4; sized and loaded just as an image message is.
+ * Image sent by the user, view type 4; sized and loaded just as a received image message is.
  */
-class GifMessage(jsonData: JsonData) : ChatMessage(jsonData) {
+class SentImageMessage(jsonData: JsonData) : ChatMessage(jsonData) {
 
     val imageUrl: String = content
     val imageInfo = ImageSpec(imageUrl)
