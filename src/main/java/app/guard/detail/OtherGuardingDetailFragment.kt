@@ -9,10 +9,10 @@ import android.widget.ImageButton
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.guard.fragment.AbstractGuardDetailDialogFragment
-import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherGuardingFragmentInitBind4
-import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherGuardingFragmentInitBind2
-import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherGuardingFragmentInitBind3
-import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherGuardingFragmentInitBind1
+import com.obvovik.lanling.feature.guard.fragment.OtherGuardingCloseClick
+import com.obvovik.lanling.feature.guard.fragment.OtherGuardingGiveUpClick
+import com.obvovik.lanling.feature.guard.fragment.OtherGuardingKnowClick
+import com.obvovik.lanling.feature.guard.fragment.OtherGuardingUpgradeClick
 import com.obvovik.lanling.view.text.UserNameTextView
 import app.image.AvatarBinder
 import app.util.ViewUtils
@@ -51,16 +51,16 @@ class OtherGuardingDetailFragment : AbstractGuardDetailDialogFragment() {
         // Each button is looked up with a null-safe call, so a layout without that button simply
         // gets no listener.
         requireView().findViewById<Button>(R.id.upgrade_button)?.let {
-            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailOtherGuardingFragmentInitBind1(this)))
+            ViewUtils.setOnClick(it, View.OnClickListener(OtherGuardingUpgradeClick(this)))
         }
         requireView().findViewById<Button>(R.id.give_up_button)?.let {
-            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailOtherGuardingFragmentInitBind2(this)))
+            ViewUtils.setOnClick(it, View.OnClickListener(OtherGuardingGiveUpClick(this)))
         }
         requireView().findViewById<Button>(R.id.know_button)?.let {
-            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailOtherGuardingFragmentInitBind3(this)))
+            ViewUtils.setOnClick(it, View.OnClickListener(OtherGuardingKnowClick(this)))
         }
         requireView().findViewById<ImageButton>(R.id.close)?.let {
-            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailOtherGuardingFragmentInitBind4(this)))
+            ViewUtils.setOnClick(it, View.OnClickListener(OtherGuardingCloseClick(this)))
         }
         // Binds the base class event handlers once the views and listeners are ready.
         bindEventHandlers()

@@ -4,12 +4,11 @@ import android.view.View
 import app.guard.detail.OtherGuardingDetailFragment
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
-import kotlin.jvm.internal.Lambda
 
 @Suppress("ClassName")
-class GuardDetailOtherGuardingFragmentInitBind1 (
+class OtherGuardingUpgradeClick (
         val fragment: OtherGuardingDetailFragment
-): Lambda<Unit>(1), Function1<View, Unit> {
+): Function1<View, Unit> {
     override fun invoke(it: View) {
         // Without a serialized User under "key_guardee", no gift sheet opens.
         val guardee = fragment.arguments?.getSerializable("key_guardee") as? User

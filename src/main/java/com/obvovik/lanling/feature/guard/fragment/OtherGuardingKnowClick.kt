@@ -2,12 +2,11 @@ package com.obvovik.lanling.feature.guard.fragment
 
 import android.view.View
 import app.guard.detail.OtherGuardingDetailFragment
-import kotlin.jvm.internal.Lambda
 
 @Suppress("ClassName")
-class GuardDetailOtherGuardingFragmentInitBind3(
+class OtherGuardingKnowClick(
         val fragment: OtherGuardingDetailFragment
-): Lambda<Unit>(1), Function1<View, Unit> {
+): Function1<View, Unit> {
     override fun invoke(it: View) {
         // The click closes the dialog without sending any request.
         fragment.notifyDismiss()

@@ -6,12 +6,11 @@ import app.guard.detail.OtherGuardingDetailFragment
 import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.guard.GiveUpGuardEvent
-import kotlin.jvm.internal.Lambda
 
 @Suppress("ClassName")
-class GuardDetailOtherGuardingFragmentInitBind2(
+class OtherGuardingGiveUpClick(
         val fragment: OtherGuardingDetailFragment
-): Lambda<Unit>(1), Function1<View, Unit> {
+): Function1<View, Unit> {
     override fun invoke(it: View) {
         val guardee = fragment.arguments?.getSerializable("key_guardee") as? User
 
