@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.facebook.drawee.view.SimpleDraweeView
 import app.util.ViewUtils
 import app.image.AvatarBinder
-import app.moment.card.item.MediaImageItem2
+import app.moment.card.item.FeedImageItem
 import app.track.ClickTracker
 import com.obvovik.base.app.App
 import com.obvovik.lanling.router.Router
@@ -24,7 +24,7 @@ class PayloadImageHolder : BaseItemViewHolder<Any?>() {
     }
 
     override fun showData(position: Int, data: Any?) {
-        val item = data as MediaImageItem2
+        val item = data as FeedImageItem
         // Size comes from each item, so a reused view is resized for every image; requestLayout
         // applies the changed params.
         draweeView.layoutParams.width = item.thumbSize
@@ -41,7 +41,7 @@ class PayloadImageHolder : BaseItemViewHolder<Any?>() {
          */
         private val imageClickListener = View.OnClickListener { view ->
             ClickTracker.trackViewClick(view)
-            val item = ViewUtils.getItemData(view) as MediaImageItem2?
+            val item = ViewUtils.getItemData(view) as FeedImageItem?
             if (item != null) {
                 App.getInstance().topActivity?.also {
                     Router.instance.openMomentPhoto(it, item.imageUrl, item.imageUrlList, item.feedId)

@@ -3,7 +3,7 @@ package app.moment.detail.item
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.moment.card.item.MediaImageItem2
+import app.moment.card.item.FeedImageItem
 import com.obvovik.lanling.widget.momentgrid.CircleFriendVideoPlayer
 import com.bellenor.coudui.R
 import app.list.BaseItemViewHolder
@@ -18,7 +18,7 @@ class VideoHolder : BaseItemViewHolder<Any?>() {
     }
 
     override fun showData(position: Int, data: Any?) {
-        val item = data as MediaImageItem2
+        val item = data as FeedImageItem
         // Posted so the player is laid out before its on-screen location is read. Every bind posts
         // a new runnable that starts playback.
         videoPlayer.post(VideoPlayRunnable(this, item, position))

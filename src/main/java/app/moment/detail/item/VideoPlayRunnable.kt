@@ -1,10 +1,10 @@
 package app.moment.detail.item
 
-import app.moment.card.item.MediaImageItem2
+import app.moment.card.item.FeedImageItem
 import app.display.DensityUtils
 
 class VideoPlayRunnable(private val holder: VideoHolder,
-        private val item: MediaImageItem2, private val position: Int) : Runnable {
+        private val item: FeedImageItem, private val position: Int) : Runnable {
     override fun run() {
         // The screen position is read when this runs, after layout, and its vertical part is
         // subtracted from DensityUtils.screenHeight.

@@ -1,7 +1,7 @@
 package com.obvovik.lanling.feature.moment.model
 
 import android.text.TextUtils
-import app.moment.card.item.MediaImageItem2
+import app.moment.card.item.FeedImageItem
 import app.moment.grid.MomentGridItem
 import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
@@ -40,7 +40,7 @@ class Feed(json: JsonData) : Serializable {
         Function<String, MomentGridItem> { url -> MomentGridItem(url!!, id, ArrayList(images)) })
 
     // A feed with both a video url and a video cover gets a single detail item for the video
-    val imageDetailList: List<MediaImageItem2> = if (videoUrl.isBlank() || videoImage.isBlank()) {
+    val imageDetailList: List<FeedImageItem> = if (videoUrl.isBlank() || videoImage.isBlank()) {
         ViewUtils.map(images, FeedImageMapper(1, this))
     } else {
         // The one placeholder entry yields exactly one video item; its url is the empty string,
@@ -52,14 +52,14 @@ class Feed(json: JsonData) : Serializable {
 
     // index 0 maps the video entry, index 1 maps an image url
     class FeedImageMapper(private val index: Int, private val feed: Feed) :
-        Function<String, MediaImageItem2> {
+        Function<String, FeedImageItem> {
 
         @Throws(Exception::class)
-        override fun apply(url: String): MediaImageItem2 {
+        override fun apply(url: String): FeedImageItem {
             // Index 0 uses the feed's w and h with no image list; index 1 carries the image list
             // and a size of 0 x 0. Any other index throws.
             when (index) {
-                0 -> return MediaImageItem2(
+                0 -> return FeedImageItem(
                     url,
                     feed.id,
                     feed.videoUrl,
@@ -68,7 +68,7 @@ class Feed(json: JsonData) : Serializable {
                     feed.w,
                     feed.h
                 )
-                1 -> return MediaImageItem2(
+                1 -> return FeedImageItem(
                     url,
                     feed.id,
                     feed.videoUrl,

@@ -7,7 +7,7 @@ import base.ui.list.ViewItem
 import com.bellenor.coudui.R
 import app.util.ViewUtils
 
-class MediaImageItem2(
+class FeedImageItem(
     val imageUrl: String,
     val feedId: String,
     val videoUrl: String,
