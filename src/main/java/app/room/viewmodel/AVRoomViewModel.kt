@@ -3,7 +3,7 @@ package app.room.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.lantaren.auction.model.AuctionSeatMembers
-import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent2
+import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent
 import com.obvovik.lanling.feature.room.model.Room
 
 /**
@@ -16,5 +16,5 @@ class AVRoomViewModel : ViewModel() {
   val gameState = MutableLiveData<AuctionSeatMembers>()
   val onlineUserIds = MutableLiveData<Set<String>>()
 
-  val gameAnnouncerEvent = MutableLiveData<AVRoomGameAnnouncerEvent2>()
+  val gameAnnouncerEvent = MutableLiveData<AVRoomGameAnnouncerEvent>()
 }

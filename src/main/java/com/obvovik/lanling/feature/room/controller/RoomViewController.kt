@@ -23,7 +23,7 @@ import com.obvovik.base.model.User
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.base.utils.time.CountDown
 import com.obvovik.lanling.R
-import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent2
+import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent
 import com.obvovik.lanling.event.family.riding.RoomEnterRidingEvent
 import com.obvovik.lanling.event.torvilin.TorviLinAllGrayListEvent
 import com.obvovik.lanling.event.torvilin.bean.RedPacketGrayBean
@@ -554,8 +554,7 @@ class RoomViewController(@JvmField val activity: RoomActivity, val viewBinding: 
                     }
                     "updateDownSeatList" -> {
                         message.attrs?.optJson("downSeatInfo")?.let {
-                            val e = AuctionSeatMembers(it)
-                            lantaRenViewModel.gameState.value = e
+                            lantaRenViewModel.gameState.value = AuctionSeatMembers(it)
                         }
                     }
                     "forceCloseRoom" -> {
@@ -640,7 +639,7 @@ class RoomViewController(@JvmField val activity: RoomActivity, val viewBinding: 
                 // Emoji messages are also shown as a game announcement, on top of their row in the
                 // list.
                 if (it is EmojiMessage) {
-                    lantaRenViewModel.gameAnnouncerEvent.value = AVRoomGameAnnouncerEvent2(it.sender, it.svgaKey)
+                    lantaRenViewModel.gameAnnouncerEvent.value = AVRoomGameAnnouncerEvent(it.sender, it.svgaKey)
                 }
             })
         }

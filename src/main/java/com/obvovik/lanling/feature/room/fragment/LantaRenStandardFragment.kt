@@ -16,7 +16,7 @@ import app.lantaren.auction.model.AuctionSeatMembers
 import app.lantaren.auction.model.UserItem
 import app.room.tag.SeatDiffCallbackFactory
 import app.room.viewmodel.AVRoomViewModel
-import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent2
+import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent
 import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.model.SeatInfo
 import com.bellenor.coudui.R
@@ -68,7 +68,7 @@ class LantaRenStandardFragment : BaseFragment2() {
             downSeatAdapter.notifyDataSetChanged()
         }
     }
-    private val svgaObserver = Observer<AVRoomGameAnnouncerEvent2> { event ->
+    private val svgaObserver = Observer<AVRoomGameAnnouncerEvent> { event ->
         event?.let {
             // Empty seats are skipped; only the seat of the announced user gets the animation key,
             // and a null key is stored as an empty string.

@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.obvovik.base.model.User
-import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent2
+import com.obvovik.lanling.event.avroom.AVRoomGameAnnouncerEvent
 import com.obvovik.lanling.event.room.RoomClickDownSeatEvent
 import com.obvovik.lanling.feature.room.model.Room
 import com.obvovik.lanling.feature.room.model.SeatInfo
@@ -92,8 +92,8 @@ class LantaRenAuctionFragment : BaseFragment2() {
         }
     }
 
-    private val announcerObserver = object : Observer<AVRoomGameAnnouncerEvent2> {
-        override fun onChanged(event: AVRoomGameAnnouncerEvent2?) {
+    private val announcerObserver = object : Observer<AVRoomGameAnnouncerEvent> {
+        override fun onChanged(event: AVRoomGameAnnouncerEvent?) {
             if (event != null) {
                 seatAdapter.items?.forEachIndexed { index, seatInfo ->
                     if (seatInfo as SeatInfo? != null && !seatInfo.user.isNobody && seatInfo.user.uid == event.user.uid) {

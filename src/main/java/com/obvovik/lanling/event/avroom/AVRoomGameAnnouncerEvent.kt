@@ -6,4 +6,4 @@ import com.obvovik.base.model.User
 /**
  * svga may be null.
  */
-class AVRoomGameAnnouncerEvent2(val user: User, val svga: String?) : BaseEvent()
+class AVRoomGameAnnouncerEvent(val user: User, val svga: String?) : BaseEvent()
