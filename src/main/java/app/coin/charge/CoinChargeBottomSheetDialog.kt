@@ -22,9 +22,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.coin.CoinChargeDialogEvent
-import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialogInitBind2
-import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialogInitBind3
-import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetDialogInitBind4
+import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetPayClick
+import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetAliPayClick
+import com.obvovik.lanling.feature.coin.fragment.CoinChargeBottomSheetWeChatPayClick
 import com.bellenor.coudui.R
 
 class CoinChargeBottomSheetDialog : BaseFragment() {
@@ -88,13 +88,13 @@ class CoinChargeBottomSheetDialog : BaseFragment() {
         (findChildView(R.id.close) as ImageButton).setOnClickListener(CoinChargeCloseClickListener(this))
 
         // pay
-        ViewUtils.setOnClickCallback(findChildView(R.id.charge_button) as TextView, View.OnClickListener(CoinChargeBottomSheetDialogInitBind2(this)))
+        ViewUtils.setOnClickCallback(findChildView(R.id.charge_button) as TextView, View.OnClickListener(CoinChargeBottomSheetPayClick(this)))
 
         // 支付宝
-        ViewUtils.setOnClickCallback(findChildView(R.id.ali_pay) as FrameLayout, View.OnClickListener(CoinChargeBottomSheetDialogInitBind3(this)))
+        ViewUtils.setOnClickCallback(findChildView(R.id.ali_pay) as FrameLayout, View.OnClickListener(CoinChargeBottomSheetAliPayClick(this)))
 
         // 微信
-        ViewUtils.setOnClickCallback(findChildView(R.id.wechat_pay) as FrameLayout, View.OnClickListener(CoinChargeBottomSheetDialogInitBind4(this)))
+        ViewUtils.setOnClickCallback(findChildView(R.id.wechat_pay) as FrameLayout, View.OnClickListener(CoinChargeBottomSheetWeChatPayClick(this)))
 
         // The handler is bound to this container, so its events follow the fragment's lifecycle.
         AppEventBus.bindContainerAndHandler(this, CoinChargeEventHandler(this))

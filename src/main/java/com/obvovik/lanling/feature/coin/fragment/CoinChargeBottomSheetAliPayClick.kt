@@ -4,7 +4,7 @@ import android.view.View
 
 import app.coin.charge.CoinChargeBottomSheetDialog
 
-class CoinChargeBottomSheetDialogInitBind3(private val dialog: CoinChargeBottomSheetDialog) : Function1<View, Unit> {
+class CoinChargeBottomSheetAliPayClick(private val dialog: CoinChargeBottomSheetDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {
         CoinChargeBottomSheetDialog.setPayWay(dialog, "ALI_PAY")
     }

@@ -4,7 +4,7 @@ import android.view.View
 
 import app.coin.charge.CoinChargeBottomSheetDialog
 
-class CoinChargeBottomSheetDialogInitBind4(private val dialog: CoinChargeBottomSheetDialog) : Function1<View, Unit> {
+class CoinChargeBottomSheetWeChatPayClick(private val dialog: CoinChargeBottomSheetDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {
         CoinChargeBottomSheetDialog.setPayWay(dialog, "WECHAT_PAY")
     }

@@ -12,7 +12,7 @@ import com.obvovik.lanling.event.pay.PreparePayEvent
 
 import app.util.ViewUtils
 
-class CoinChargeBottomSheetDialogInitBind2(private val dialog: CoinChargeBottomSheetDialog) : Function1<View, Unit> {
+class CoinChargeBottomSheetPayClick(private val dialog: CoinChargeBottomSheetDialog) : Function1<View, Unit> {
     override fun invoke(it: View) {
         (ViewUtils.getTag(it) as CoinChargeItem?)?.let { item ->
             dialog.arguments?.getString("from")?.let {
