@@ -13,8 +13,8 @@ import app.urls.ServerUrls;
 
 import app.util.ViewUtils;
 
-import com.obvovik.lanling.data.ConfigData$1;
-import com.obvovik.lanling.data.ConfigData$2;
+import com.obvovik.lanling.data.GlobalConfigHandler;
+import com.obvovik.lanling.data.GenesisConfigHandler;
 import com.obvovik.net.request.RequestWithJsonDataReturn;
 
 import framework.storage.KeyValueCache;
@@ -22,7 +22,6 @@ import app.common.ListUtilsHelper;
 
 import in.srain.cube.request.JsonData;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -106,8 +105,9 @@ public class ConfigManager implements AsyncInitializer {
     @Override
     public void initiateAsync(Context context) {
         loadLocalConfig();
-        // Both answers are noted in the logged-in user's store (ConfigData$1/$2), so the remote
-        // configs are asked for at a start with a user logged in.
+        // Both answers are noted in the logged-in user's store (GlobalConfigHandler,
+        // GenesisConfigHandler), so the remote configs are asked for at a start with a user
+        // logged in.
         if (!UserSession.instance.isLoggedIn()) {
             return;
         }
@@ -116,7 +116,7 @@ public class ConfigManager implements AsyncInitializer {
             this.requested = true;
             RequestWithJsonDataReturn<JsonData> genesis = new RequestWithJsonDataReturn<>();
             genesis.getRequestData().setRequestUrl(ServerUrls.genesisConfigUrl);
-            genesis.setRequestHandler(new ConfigData$2(this));
+            genesis.setRequestHandler(new GenesisConfigHandler(this));
             genesis.enqueue();
             TextUtils.isEmpty(UserSession.instance.userId);
             System.currentTimeMillis();
@@ -128,7 +128,7 @@ public class ConfigManager implements AsyncInitializer {
             this.configReady = true;
             RequestWithJsonDataReturn<JsonData> global = new RequestWithJsonDataReturn<>();
             global.getRequestData().setRequestUrl(ServerUrls.globalConfigUrl);
-            global.setRequestHandler(new ConfigData$1(this));
+            global.setRequestHandler(new GlobalConfigHandler(this));
             global.enqueue();
         }
     }
@@ -138,37 +138,34 @@ public class ConfigManager implements AsyncInitializer {
     }
 
     public final void updateApiHosts() {
-        List asList = this.config.data.optJson("genesisConfig").optJson("genesis").optJson("api_hosts").asList();
-        String str = "";
+        List hosts = this.config.data.optJson("genesisConfig").optJson("genesis").optJson("api_hosts").asList();
         // One host is chosen at random per call; with hosts ["a","b"] each has a 1 in 2 chance,
         // and an empty list leaves ServerUrls.host unchanged.
-        String str2 = ViewUtils.isEmpty((Collection) asList) ? str : (String) asList.get(new Random().nextInt(asList.size()));
-        if (!TextUtils.isEmpty(str2)) {
-            ServerUrls.host = ListUtilsHelper.format(ServerUrls.devHost, str2);
+        String host = ViewUtils.isEmpty(hosts) ? "" : (String) hosts.get(new Random().nextInt(hosts.size()));
+        if (!TextUtils.isEmpty(host)) {
+            ServerUrls.host = ListUtilsHelper.format(ServerUrls.devHost, host);
         }
     }
 
     public final void applyDocAndRoutes(boolean z) {
         int i = this.config.version;
         // Any language other than exactly "zh" falls back to "en".
-        String str = (TextUtils.isEmpty(this.language) || !this.language.equals("zh")) ? "en" : "zh";
+        String docLanguage = (TextUtils.isEmpty(this.language) || !this.language.equals("zh")) ? "en" : "zh";
         JsonData jsonData = this.config.data;
-        DocStrings instance2 = DocStrings.getInstance();
-        JsonData optJson = jsonData.optJson("docList").optJson(str);
-        Map<String, DocStrings.DocEntry> map = instance2.docs;
+        DocStrings docStrings = DocStrings.getInstance();
+        JsonData docList = jsonData.optJson("docList").optJson(docLanguage);
+        Map<String, DocStrings.DocEntry> map = docStrings.docs;
         // Docs are rebuilt only when the map exists; an entry with a duplicate key replaces the
         // earlier one.
         if (map != null) {
             map.clear();
-            List list = optJson.toList();
+            List list = docList.toList();
             for (int i2 = 0; i2 < list.size(); i2++) {
-                JsonData jsonData2 = (JsonData) list.get(i2);
-                instance2.docs.put(jsonData2.optString("key"), new DocStrings.DocEntry(jsonData2));
+                JsonData entry = (JsonData) list.get(i2);
+                docStrings.docs.put(entry.optString("key"), new DocStrings.DocEntry(entry));
             }
         }
-        DeepLinkManager instance3 = DeepLinkManager.instance;
-        JsonData optJson2 = jsonData.optJson("routeList");
-        instance3.registry.loadRoutes(optJson2);
+        DeepLinkManager.instance.registry.loadRoutes(jsonData.optJson("routeList"));
         if (jsonData.has("lottieConfig")) {
             jsonData.optJson("lottieConfig");
         }
@@ -184,7 +181,7 @@ public class ConfigManager implements AsyncInitializer {
         applyDocAndRoutes(false);
     }
 
-    public String getUrl(String str) {
-        return this.config.data.optJson("urlList").optString(str);
+    public String getUrl(String key) {
+        return this.config.data.optJson("urlList").optString(key);
     }
 }

@@ -20,11 +20,11 @@ class ConversationFetchTask(jsonData: JsonData) : ServerPushEvent(jsonData) {
 
     init {
         this.jsonData = jsonData
-        val jsonData1 = jsonData.optJson("chatIdList")
+        val chatIdListJson = jsonData.optJson("chatIdList")
         // Chat ids arrive as integers and are turned into strings so they match conversation keys.
-        this.chatIds = ViewUtils.convertToList(jsonData1.asList(), IntegerToStringMapper)
-        val jsonData2 = this.jsonData.optJson("chatInfoList")
-        this.chatInfos = jsonData2.toList()
+        this.chatIds = ViewUtils.convertToList(chatIdListJson.asList(), IntegerToStringMapper)
+        val chatInfoListJson = this.jsonData.optJson("chatInfoList")
+        this.chatInfos = chatInfoListJson.toList()
     }
 
     override fun onEventReceived() {

@@ -10,27 +10,27 @@ import in.srain.cube.request.JsonData;
 import in.srain.cube.request.RequestDefaultHandler;
 
 /**
- * Config request handler that clears configReady when the request fails or finishes.
+ * Config request handler that clears the requested flag on failure or finish so a new request can
+ * start.
  */
-public class ConfigData$1 extends RequestDefaultHandler<JsonData, JsonData> {
+public class GenesisConfigHandler extends RequestDefaultHandler<JsonData, JsonData> {
    public final ConfigManager configManager;
 
-   public ConfigData$1(ConfigManager manager) {
+   public GenesisConfigHandler(ConfigManager manager) {
       this.configManager = manager;
    }
 
    @Override
    public void onRequestFail(FailData failData) {
       super.onRequestFail(failData);
-      this.configManager.configReady = false;
+      this.configManager.requested = false;
    }
 
    @Override
    public void onRequestFinish(JsonData jsonData) {
-      // configReady is reset even on success, so a later request is not blocked.
-      this.configManager.configReady = false;
+      // The flag is cleared on success as well as failure, so only an in-flight request holds it.
+      this.configManager.requested = false;
       MMKV mmkv = KvStore.MmkvFactory.INSTANCE.getUserKv();
-      // Stores the version name the config was last fetched under.
       mmkv.putString("key_global_config_last_version_name", "3.0.0");
       mmkv.apply();
    }
@@ -38,8 +38,10 @@ public class ConfigData$1 extends RequestDefaultHandler<JsonData, JsonData> {
    @Override
    public JsonData processOriginData(JsonData data) {
       JsonData configData = data.optJson("data");
-      // The config is updated while the response is processed, before the finish callback runs.
-      this.configManager.updateConfig(configData);
+      ConfigManager manager = this.configManager;
+      // The config is applied during processing, before requested is cleared in the finish
+      // callback.
+      manager.applyConfig(configData);
       return data;
    }
 }

@@ -10,27 +10,27 @@ import in.srain.cube.request.JsonData;
 import in.srain.cube.request.RequestDefaultHandler;
 
 /**
- * Config request handler that clears the requested flag on failure or finish so a new request can
- * start.
+ * Config request handler that clears configReady when the request fails or finishes.
  */
-public class ConfigData$2 extends RequestDefaultHandler<JsonData, JsonData> {
+public class GlobalConfigHandler extends RequestDefaultHandler<JsonData, JsonData> {
    public final ConfigManager configManager;
 
-   public ConfigData$2(ConfigManager manager) {
+   public GlobalConfigHandler(ConfigManager manager) {
       this.configManager = manager;
    }
 
    @Override
    public void onRequestFail(FailData failData) {
       super.onRequestFail(failData);
-      this.configManager.requested = false;
+      this.configManager.configReady = false;
    }
 
    @Override
    public void onRequestFinish(JsonData jsonData) {
-      // The flag is cleared on success as well as failure, so only an in-flight request holds it.
-      this.configManager.requested = false;
+      // configReady is reset even on success, so a later request is not blocked.
+      this.configManager.configReady = false;
       MMKV mmkv = KvStore.MmkvFactory.INSTANCE.getUserKv();
+      // Stores the version name the config was last fetched under.
       mmkv.putString("key_global_config_last_version_name", "3.0.0");
       mmkv.apply();
    }
@@ -38,10 +38,8 @@ public class ConfigData$2 extends RequestDefaultHandler<JsonData, JsonData> {
    @Override
    public JsonData processOriginData(JsonData data) {
       JsonData configData = data.optJson("data");
-      ConfigManager manager = this.configManager;
-      // The config is applied during processing, before requested is cleared in the finish
-      // callback.
-      manager.applyConfig(configData);
+      // The config is updated while the response is processed, before the finish callback runs.
+      this.configManager.updateConfig(configData);
       return data;
    }
 }
