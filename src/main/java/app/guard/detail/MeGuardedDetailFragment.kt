@@ -12,9 +12,9 @@ import com.obvovik.base.model.User
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.privacy.UsetPrivacySettingEvent
 import com.obvovik.lanling.feature.guard.fragment.AbstractGuardDetailDialogFragment
-import com.obvovik.lanling.feature.guard.fragment.GuardDetailMeGuardedFragmentInitBind3
-import com.obvovik.lanling.feature.guard.fragment.GuardDetailMeGuardedFragmentInitBind2
-import com.obvovik.lanling.feature.guard.fragment.GuardDetailMeGuardedFragmentInitBind1
+import com.obvovik.lanling.feature.guard.fragment.MeGuardedCloseClick
+import com.obvovik.lanling.feature.guard.fragment.MeGuardedKnowClick
+import com.obvovik.lanling.feature.guard.fragment.MeGuardedGuardListClick
 import com.obvovik.lanling.view.text.UserNameTextView
 import app.context.CommonHelper
 import app.font.ApiUrls
@@ -61,13 +61,13 @@ class MeGuardedDetailFragment : AbstractGuardDetailDialogFragment() {
             ViewUtils.setClickTag(profileButton, from)
         }
         requireView().findViewById<Button>(R.id.profile_button)?.let {
-            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailMeGuardedFragmentInitBind1(this)))
+            ViewUtils.setOnClick(it, View.OnClickListener(MeGuardedGuardListClick(this)))
         }
         requireView().findViewById<Button>(R.id.know_button)?.let {
-            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailMeGuardedFragmentInitBind2(this)))
+            ViewUtils.setOnClick(it, View.OnClickListener(MeGuardedKnowClick(this)))
         }
         requireView().findViewById<ImageButton>(R.id.close)?.let {
-            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailMeGuardedFragmentInitBind3(this)))
+            ViewUtils.setOnClick(it, View.OnClickListener(MeGuardedCloseClick(this)))
         }
         // Handlers are bound before the request is queued, so the UsetPrivacySettingEvent reply
         // can reach onPrivacySettingChanged.

@@ -4,12 +4,11 @@ import android.view.View
 import app.guard.detail.MeGuardedDetailFragment
 import com.obvovik.lanling.feature.guard.activity.GuardListActivity
 import com.obvovik.lanling.router.Router
-import kotlin.jvm.internal.Lambda
 
 @Suppress("ClassName")
-class GuardDetailMeGuardedFragmentInitBind1 (
+class MeGuardedGuardListClick (
         val fragment: MeGuardedDetailFragment
-): Lambda<Unit>(1), Function1<View, Unit> {
+): Function1<View, Unit> {
     override fun invoke(view: View) {
         // The activity is null once the fragment is detached; the click is then ignored.
         fragment.activity?.let {
