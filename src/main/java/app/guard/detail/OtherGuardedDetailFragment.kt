@@ -10,9 +10,9 @@ import android.widget.TextView
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.guard.fragment.AbstractGuardDetailDialogFragment
-import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherGuardedFragmentInitBind3
-import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherGuardedFragmentInitBind2
-import com.obvovik.lanling.feature.guard.fragment.GuardDetailOtherGuardedFragmentInitBind1
+import com.obvovik.lanling.feature.guard.fragment.OtherGuardedCloseClick
+import com.obvovik.lanling.feature.guard.fragment.OtherGuardedGiveUpButtonClick
+import com.obvovik.lanling.feature.guard.fragment.OtherGuardedReplaceClick
 import com.obvovik.lanling.view.text.UserNameTextView
 import app.image.AvatarBinder
 import app.util.ViewUtils
@@ -55,13 +55,13 @@ class OtherGuardedDetailFragment : AbstractGuardDetailDialogFragment() {
         // Click handlers are attached outside the run block, so they stay active even when the
         // user data is missing.
         requireView().findViewById<Button>(R.id.replace_button)?.let {
-            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailOtherGuardedFragmentInitBind1(this)))
+            ViewUtils.setOnClick(it, View.OnClickListener(OtherGuardedReplaceClick(this)))
         }
         requireView().findViewById<Button>(R.id.give_up_button)?.let {
-            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailOtherGuardedFragmentInitBind2(this)))
+            ViewUtils.setOnClick(it, View.OnClickListener(OtherGuardedGiveUpButtonClick(this)))
         }
         requireView().findViewById<ImageButton>(R.id.close)?.let {
-            ViewUtils.setOnClick(it, View.OnClickListener(GuardDetailOtherGuardedFragmentInitBind3(this)))
+            ViewUtils.setOnClick(it, View.OnClickListener(OtherGuardedCloseClick(this)))
         }
         // Binds the base class event handlers after every view and click listener is set up.
         bindEventHandlers()

@@ -4,12 +4,11 @@ import android.view.View
 import app.guard.detail.OtherGuardedDetailFragment
 import com.obvovik.base.model.User
 import com.obvovik.lanling.feature.gift.ChatGiftBottomSheetDialog
-import kotlin.jvm.internal.Lambda
 
 @Suppress("ClassName")
-class GuardDetailOtherGuardedFragmentInitBind1 (
+class OtherGuardedReplaceClick (
         val fragment: OtherGuardedDetailFragment
-): Lambda<Unit>(1), Function1<View, Unit> {
+): Function1<View, Unit> {
     override fun invoke(it: View) {
         // The guardee comes from the "key_guardee" argument; if it is missing or not a User, the
         // click does nothing.
