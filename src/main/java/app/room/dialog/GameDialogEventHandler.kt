@@ -2,7 +2,7 @@ package app.room.dialog
 
 import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.event.avroom.AVRoomGameDynamicEmojiEvent
-import com.obvovik.lanling.event.avroom.AVRoomGameEvent2
+import com.obvovik.lanling.event.avroom.AVRoomGameEmojiEvent
 import com.obvovik.lanling.feature.room.fragment.AVRoomGameDialog2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -20,7 +20,7 @@ class GameDialogEventHandler(val dialog: AVRoomGameDialog2) : SimpleEventHandler
      * Any game event triggers a full game refresh; the event's contents are not read.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: AVRoomGameEvent2) {
+    fun onEvent(event: AVRoomGameEmojiEvent) {
         dialog.refreshGame()
     }
 }

@@ -12,7 +12,7 @@ import com.obvovik.base.event.SimpleEventHandler
 import app.core.ToastHelper
 import com.obvovik.lanling.event.AppUserConfigUpdateEvent
 import com.obvovik.lanling.event.URLSpanEvent
-import com.obvovik.lanling.event.avroom.AVRoomGameEvent2
+import com.obvovik.lanling.event.avroom.AVRoomGameEmojiEvent
 import com.obvovik.lanling.event.chat.AllChannelMessageEmitEvent
 import com.obvovik.lanling.event.chat.ChatUserAtEvent
 import com.obvovik.lanling.event.family.redpacket.OpenRedPacketButtonClickEvent
@@ -273,7 +273,7 @@ class RoomEventHandler(private val roomController: RoomViewController) : SimpleE
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: AVRoomGameEvent2) {
+    fun onEvent(event: AVRoomGameEmojiEvent) {
         val emoji = event.emoji
         // An emoji with no animation keys is still sent, with an empty svga_key, rather than
         // dropped.

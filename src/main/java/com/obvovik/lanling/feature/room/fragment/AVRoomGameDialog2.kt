@@ -15,11 +15,11 @@ import com.bellenor.coudui.R
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.avroom.AVRoomGameDynamicEmojiEvent
-import com.obvovik.lanling.event.avroom.AVRoomGameEvent2
+import com.obvovik.lanling.event.avroom.AVRoomGameEmojiEvent
 
 /**
  * The voice room's game panel: the dynamic emojis (dice and the like) the user can throw into the
- * room. A tapped emoji is posted as an AVRoomGameEvent2, which the room sends as an emoji message;
+ * room. A tapped emoji is posted as an AVRoomGameEmojiEvent, which the room sends as an emoji message;
  * every such event reloads the list.
  */
 class AVRoomGameDialog2 : BaseDialogFragment() {
@@ -41,7 +41,7 @@ class AVRoomGameDialog2 : BaseDialogFragment() {
         list.layoutManager = GridLayoutManager(view.context, 4)
         list.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            AVRoomGameEvent2(adapter.getItem(position)).post()
+            AVRoomGameEmojiEvent(adapter.getItem(position)).post()
         }
         view.setOnClickListener { dismissAllowingStateLoss() }
         // Bound before the request, so the answer has a receiver.

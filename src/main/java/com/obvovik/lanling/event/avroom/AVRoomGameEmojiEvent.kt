@@ -5,4 +5,4 @@ import com.obvovik.base.event.BaseEvent
 /**
  * Carries one emoji chosen from the dynamic emoji list.
  */
-class AVRoomGameEvent2(val emoji: AVRoomGameDynamicEmojiEvent.Emoji) : BaseEvent()
+class AVRoomGameEmojiEvent(val emoji: AVRoomGameDynamicEmojiEvent.Emoji) : BaseEvent()
