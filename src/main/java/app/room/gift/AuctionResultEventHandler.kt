@@ -5,7 +5,7 @@ import com.obvovik.lanling.event.room.AuctionResultListEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AuctionResultEventHandler(private val presenter: RoomListController) : SimpleEventHandler() {
+class AuctionResultEventHandler(private val presenter: AuctionResultListController) : SimpleEventHandler() {
 
     /**
      * Delivered on the main thread, so the controller may touch views directly.

@@ -9,6 +9,6 @@ import app.list.ListData
 import com.obvovik.lanling.feature.chatroom.model.MemberItem
 
 /**
- * List controller for room member items. No empty-state view is passed, unlike RoomListController.
+ * List controller for room member items. No empty-state view is passed, unlike AuctionResultListController.
  */
 class RoomMemberList(context: Context, listData: ListData<MemberItem, Any>?, adapter: ListAdapter<MemberItem>, xRefreshView: SwipeRefreshLayout?, recyclerView: RecyclerView?) : BaseListController<MemberItem, Any>(context, listData, adapter, xRefreshView, recyclerView)

@@ -8,7 +8,7 @@ import app.base.sheet.BaseFragment
 import app.databinding.FragmentAuctionResultListBinding
 import app.room.data.AuctionResultListRequest
 import app.room.gift.AuctionResultEventHandler
-import app.room.gift.RoomListController
+import app.room.gift.AuctionResultListController
 import app.room.holder.AuctionResultHolder
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.room.model.AuctionResultItem
@@ -41,7 +41,7 @@ class AuctionResultListFragment : BaseFragment() {
         FragmentAuctionResultListBinding.inflate(layoutInflater)
     }
 
-    private var listController: RoomListController? = null
+    private var listController: AuctionResultListController? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,7 +65,7 @@ class AuctionResultListFragment : BaseFragment() {
                 if (mUserId != null && auction != null) {
                     AuctionResultListRequest(mUserId!!, auction!!)
                 } else null
-            val controller = RoomListController(
+            val controller = AuctionResultListController(
                 this,
                 requestParams,
                 app.list.ListAdapter2<AuctionResultItem>().apply {

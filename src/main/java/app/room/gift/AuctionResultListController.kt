@@ -13,4 +13,4 @@ import com.obvovik.lanling.feature.room.model.AuctionResultItem
  * List controller for auction result items. Unlike RoomMemberList, it passes an empty-state view
  * to the base class.
  */
-class RoomListController(context: Context, listData: ListData<AuctionResultItem, Any>?, adapter: ListAdapter<AuctionResultItem>, xRefreshView: SwipeRefreshLayout?, recyclerView: RecyclerView?, emptyLayout: View) : BaseListController<AuctionResultItem, Any>(context, listData, adapter, xRefreshView, recyclerView, emptyLayout)
+class AuctionResultListController(context: Context, listData: ListData<AuctionResultItem, Any>?, adapter: ListAdapter<AuctionResultItem>, xRefreshView: SwipeRefreshLayout?, recyclerView: RecyclerView?, emptyLayout: View) : BaseListController<AuctionResultItem, Any>(context, listData, adapter, xRefreshView, recyclerView, emptyLayout)
