@@ -15,10 +15,10 @@ import app.db.entity.ConversationEntity
 import app.permission.dialog.CollectionUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R
-import com.obvovik.lanling.feature.family.fragment.setting.BaseFamilySettingFragmentInitBind1 as ApprovalLayoutListener
+import com.obvovik.lanling.feature.family.fragment.setting.ApprovalLayoutListener
 import com.obvovik.lanling.feature.family.fragment.setting.FamilyRole
-import com.obvovik.lanling.feature.family.fragment.setting.BaseFamilySettingFragmentInitBind3 as LeaveLayoutListener
-import com.obvovik.lanling.feature.family.fragment.setting.BaseFamilySettingFragmentInitBind2 as MuteMemberListListener
+import com.obvovik.lanling.feature.family.fragment.setting.LeaveLayoutListener
+import com.obvovik.lanling.feature.family.fragment.setting.MuteMemberListListener
 import com.obvovik.lanling.feature.family.model.FamilySetting
 import com.obvovik.lanling.widget.textview.RemindDot
 import unnamed.FamilySwitchListener

@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.family.activity.FamilyApplyJoinListActivity
 import com.obvovik.lanling.widget.textview.RemindDot
 import family.setting.BaseFamilySettingFragment
 
-class BaseFamilySettingFragmentInitBind1(
+class ApprovalLayoutListener(
     private val fragment: BaseFamilySettingFragment,
 ) : (View) -> Unit {
 

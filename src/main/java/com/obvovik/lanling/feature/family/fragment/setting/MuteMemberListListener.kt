@@ -6,7 +6,7 @@ import android.view.View
 import com.obvovik.lanling.feature.family.activity.FamilyMuteMemberActivity
 import family.setting.BaseFamilySettingFragment
 
-class BaseFamilySettingFragmentInitBind2(
+class MuteMemberListListener(
     private val fragment: BaseFamilySettingFragment,
 ) : (View) -> Unit {
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.obvovik.lanling.event.family.action.LeaveFamilyClickEvent
 import family.setting.BaseFamilySettingFragment
 
-class BaseFamilySettingFragmentInitBind3(
+class LeaveLayoutListener(
     private val fragment: BaseFamilySettingFragment,
 ) : (View) -> Unit {
 
