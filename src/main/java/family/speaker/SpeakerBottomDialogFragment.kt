@@ -18,9 +18,9 @@ import app.util.ViewUtils
 import app.family.speaker.SpeakerInfo
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.base.remoteconfig.RemoteConfigClient
-import com.obvovik.lanling.feature.family.fragment.speaker.SpeakerBottomDialogFragmentInitBind2 as FamilySpeakerClickListener
-import com.obvovik.lanling.feature.family.fragment.speaker.SpeakerBottomDialogFragmentInitBind3 as SendClickListener
-import com.obvovik.lanling.feature.family.fragment.speaker.SpeakerBottomDialogFragmentInitBind1 as WorldSpeakerClickListener
+import com.obvovik.lanling.feature.family.fragment.speaker.FamilySpeakerClickListener
+import com.obvovik.lanling.feature.family.fragment.speaker.SendClickListener
+import com.obvovik.lanling.feature.family.fragment.speaker.WorldSpeakerClickListener
 import com.bellenor.coudui.R
 import `in`.srain.cube.request.JsonData
 

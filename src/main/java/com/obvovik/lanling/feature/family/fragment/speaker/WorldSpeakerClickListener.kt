@@ -6,7 +6,7 @@ import family.speaker.SpeakerBottomDialogFragment
 /**
  * Switches the dialog to the world speaker type.
  */
-class SpeakerBottomDialogFragmentInitBind1(private val fragment: SpeakerBottomDialogFragment) : (View) -> Unit {
+class WorldSpeakerClickListener(private val fragment: SpeakerBottomDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         fragment.selectSpeaker("worldSpeaker")
     }

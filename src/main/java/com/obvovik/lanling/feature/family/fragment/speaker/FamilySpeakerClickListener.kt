@@ -6,7 +6,7 @@ import family.speaker.SpeakerBottomDialogFragment
 /**
  * Switches the dialog to the family speaker type.
  */
-class SpeakerBottomDialogFragmentInitBind2(private val fragment: SpeakerBottomDialogFragment) : (View) -> Unit {
+class FamilySpeakerClickListener(private val fragment: SpeakerBottomDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         fragment.selectSpeaker("familySpeaker")
     }

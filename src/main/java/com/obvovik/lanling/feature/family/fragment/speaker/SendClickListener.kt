@@ -4,7 +4,7 @@ import android.view.View
 import com.obvovik.lanling.feature.family.data.FamilyData
 import family.speaker.SpeakerBottomDialogFragment
 
-class SpeakerBottomDialogFragmentInitBind3(private val fragment: SpeakerBottomDialogFragment) : (View) -> Unit {
+class SendClickListener(private val fragment: SpeakerBottomDialogFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         // This dialog reads "family_id", unlike the settings fragments' "key_family_id".
         val familyId = fragment.arguments?.getString("family_id") ?: return
