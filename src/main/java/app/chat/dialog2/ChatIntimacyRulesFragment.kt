@@ -21,8 +21,8 @@ import com.obvovik.lanling.R
 import com.obvovik.lanling.event.chat.intimacy.IntimacyRulesEvent
 import com.obvovik.lanling.feature.chat.model.intimacy.IntimacyRules
 import com.bellenor.coudui.R as CouduiR
-import com.obvovik.lanling.feature.chat.fragment.ChatIntimacyRulesFragmentInitBind1
-import com.obvovik.lanling.feature.chat.fragment.ChatIntimacyRulesFragmentInitBind2
+import com.obvovik.lanling.feature.chat.fragment.IntimacyRulesBackClick
+import com.obvovik.lanling.feature.chat.fragment.IntimacyTipShowClick
 import app.list.ListAdapter2
 
 class ChatIntimacyRulesFragment : BaseFragment() {
@@ -74,8 +74,8 @@ class ChatIntimacyRulesFragment : BaseFragment() {
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         AppEventBus.bindContainerAndHandler(this, IntimacyRulesHandler(this))
-        ViewUtils.setClickListener(requireView().findViewById<View>(R.id.dismiss) as ImageView?, ChatIntimacyRulesFragmentInitBind1(this))
-        ViewUtils.setClickListener(requireView().findViewById<View>(R.id.show_tip) as ImageView?, ChatIntimacyRulesFragmentInitBind2(this))
+        ViewUtils.setClickListener(requireView().findViewById<View>(R.id.dismiss) as ImageView?, IntimacyRulesBackClick(this))
+        ViewUtils.setClickListener(requireView().findViewById<View>(R.id.show_tip) as ImageView?, IntimacyTipShowClick(this))
         // The same requestOwner object is both the request tag and the event owner, so only
         // IntimacyRulesEvent replies carrying this fragment's tag belong to it.
         val request = CommonHelper.newJsonEventRequestWithPair(requestOwner, "requestTag", toUid, "toUid", requestOwner, IntimacyRulesEvent::class.java)

@@ -6,7 +6,7 @@ import app.chat.dialog2.ChatIntimacyRulesFragment
 /**
  * Returns to the previous back-stack entry; does nothing when the fragment has no activity.
  */
-class ChatIntimacyRulesFragmentInitBind1(private val fragment: ChatIntimacyRulesFragment) : Function1<View, Unit> {
+class IntimacyRulesBackClick(private val fragment: ChatIntimacyRulesFragment) : Function1<View, Unit> {
     override fun invoke(p: View) {
         
                     fragment.activity?.supportFragmentManager?.run {

@@ -13,7 +13,7 @@ import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
  * Needs an Intimacy tag on the clicked view and an attached activity, otherwise the click does
  * nothing.
  */
-class ChatIntimacyRulesFragmentInitBind2(private val fragment: ChatIntimacyRulesFragment) : Function1<View, Unit> {
+class IntimacyTipShowClick(private val fragment: ChatIntimacyRulesFragment) : Function1<View, Unit> {
     override fun invoke(p: View) {
         
                     (ViewUtils.getIntimacyTag(p) as Intimacy?)?.let { intimacy ->
