@@ -15,9 +15,9 @@ import com.obvovik.lanling.feature.chat.data.ChatSearchStickerData
 import chat.intent.ChatIntentModel
 import com.obvovik.lanling.feature.chat.entity.video.VideoModel
 import app.chat.events.CachedChatIntentLoader
-import app.chat.events.UidCacheRemover
+import app.chat.events.EnsureConversationRunnable
 import app.chat.events.UserChatIntentLoader
-import app.chat.events.UserMemoryRemover
+import app.chat.events.RequestUserRunnable
 import app.chat.tease.TeaseData
 import app.chat.view.ChatView
 import im.send.MessageSendBuilder
@@ -69,11 +69,11 @@ class ChatPresenter(val view: ChatView, val activity: FragmentActivity) {
         if (!TextUtils.isEmpty(chatId)) {
             ensureAuthorized(
                     CachedChatIntentLoader(this, chatId, messageId,from),
-                    UidCacheRemover(chatId))
+                    EnsureConversationRunnable(chatId))
         } else if (!TextUtils.isEmpty(uid)) {
             ensureAuthorized(
                     UserChatIntentLoader(this, uid, messageId,from),
-                    UserMemoryRemover(uid))
+                    RequestUserRunnable(uid))
         } else {
             view.hideLoading()
         }
