@@ -3,7 +3,7 @@ package app.family.action
 import android.content.Context
 import app.family.dialog3.AtUserAction
 import app.family.dialog3.BanUserTimeDialog
-import app.family.dialog3.BanUserTimeDialog2
+import app.family.dialog3.ChatRoomBanUserTimeDialog
 import app.family.dialog3.DownSeatDialog
 import app.family.dialog3.InviteSetSeatDialog
 import app.family.dialog3.KickOutFamilyDialog
@@ -58,7 +58,7 @@ class FamilyActionFactory(
                 user.uid,
                 OperateVoiceTypeEnum.DISABLE
             )
-            "chatRoomBanSpeak" -> BanUserTimeDialog2(
+            "chatRoomBanSpeak" -> ChatRoomBanUserTimeDialog(
                 requestTag,
                 context,
                 chatRoomId,

@@ -5,7 +5,7 @@ import app.track.ClickTracker
 import com.obvovik.lanling.router.Router
 
 class BanTimeClickListener(
-    private val mDialog: BanUserTimeDialog2
+    private val mDialog: ChatRoomBanUserTimeDialog
 ) : DialogInterface.OnClickListener {
     /**
      * Same index-to-key table as BanUserClickListener, but here the chosen time opens the report

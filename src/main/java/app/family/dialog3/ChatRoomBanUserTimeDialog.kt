@@ -7,7 +7,7 @@ import app.permission.dialog.CollectionUtils
 import app.user.profile.action.UserAction
 import com.bellenor.coudui.R
 
-class BanUserTimeDialog2(
+class ChatRoomBanUserTimeDialog(
     val requestTag: Any,
     val mContext: Context,
     val chatRoomId: String,
@@ -30,7 +30,7 @@ class BanUserTimeDialog2(
                 ViewUtils.getString(R.string.family_ban_user_time_7_day),
                 ViewUtils.getString(R.string.family_ban_user_time_forever))
         val builder = AlertDialog.Builder(context)
-        builder.setItems(list.toTypedArray() as Array<CharSequence>, BanTimeClickListener(this))
+        builder.setItems(list.toTypedArray(), BanTimeClickListener(this))
         builder.show()
     }
 
