@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.sheet.BaseFragment
 import app.guard.item.GuardItemBase
-import app.guard.list2.GuardItemTypeB
-import app.guard.list2.GuardItemTypeC
+import app.guard.list2.GuardUserItemView
+import app.guard.list2.GuardLevelItemView
 import app.guard.list.GuardListController
 import app.guard.list.GuardListEventHandler
 import app.list.ListAdapter2
@@ -39,8 +39,8 @@ class GuardListFragment : BaseFragment() {
         val adapter = ListAdapter2<GuardItemBase?>()
         // Item types 1 and 2 map to the two holder classes; the data has to produce items tagged
         // with these same numbers.
-        adapter.registerViewHolder(1, null, GuardItemTypeB::class.java, 9)
-        adapter.registerViewHolder(2, null, GuardItemTypeC::class.java, 9)
+        adapter.registerViewHolder(1, null, GuardUserItemView::class.java, 9)
+        adapter.registerViewHolder(2, null, GuardLevelItemView::class.java, 9)
         val guardListController = GuardListController(ctx, guardListData, adapter, null, requireView().findViewById<RecyclerView>(R.id.recyclerview))
         // The event handler is bound to the context and updates the same controller, data and
         // adapter.

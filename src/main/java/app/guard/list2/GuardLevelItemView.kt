@@ -11,14 +11,14 @@ import com.obvovik.base.app.App
 
 /**
  * Row for a level item. The detail gets the row's user first and the current user second, the
- * reverse of GuardItemTypeB.
+ * reverse of GuardUserItemView.
  */
-class GuardItemTypeC : GuardItemView<GuardLevelItem>() {
-    val itemClickListener: View.OnClickListener = GuardItemTypeCClickListener
+class GuardLevelItemView : GuardItemView<GuardLevelItem>() {
+    val itemClickListener: View.OnClickListener = GuardLevelClickListener
 
     override fun getClickListener(): View.OnClickListener? = itemClickListener
 
-    object GuardItemTypeCClickListener : View.OnClickListener {
+    object GuardLevelClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             ClickTracker.trackClick(v)
             // Null when the row was never bound, in which case the click does nothing.

@@ -13,12 +13,12 @@ import com.obvovik.base.app.App
  * Row for a user item. Tapping opens guard detail with the current user first and the row's user
  * second.
  */
-class GuardItemTypeB : GuardItemView<GuardUserItem>() {
-    val itemClickListener: View.OnClickListener = GuardItemTypeBClickListener
+class GuardUserItemView : GuardItemView<GuardUserItem>() {
+    val itemClickListener: View.OnClickListener = GuardUserClickListener
 
     override fun getClickListener(): View.OnClickListener? = itemClickListener
 
-    object GuardItemTypeBClickListener : View.OnClickListener {
+    object GuardUserClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             ClickTracker.trackClick(v)
             // Null when the row was never bound, in which case the click does nothing.
