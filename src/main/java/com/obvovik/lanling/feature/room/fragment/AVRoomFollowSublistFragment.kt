@@ -8,7 +8,7 @@ import app.base.sheet.BaseFragment
 import app.databinding.AvRoomSublistBinding
 import app.room.data.RoomListRequest
 import app.room.dialog.FollowSublistRefreshListener
-import app.room.gift.RoomListController2
+import app.room.gift.RoomListController
 
 /**
  * The "关注" page of the room list: the same two-column grid as [AVRoomSublistFragment], fed by
@@ -16,7 +16,7 @@ import app.room.gift.RoomListController2
  */
 class AVRoomFollowSublistFragment : BaseFragment() {
 
-    private lateinit var mListViewController: RoomListController2
+    private lateinit var mListViewController: RoomListController
     lateinit var mAVRoomData: RoomListRequest
 
     private val viewBinding: AvRoomSublistBinding by lazy {
@@ -28,8 +28,8 @@ class AVRoomFollowSublistFragment : BaseFragment() {
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         mAVRoomData = RoomListRequest(lock)
         viewBinding.swipeRefresh.setOnRefreshListener(FollowSublistRefreshListener(this))
-        // A non-empty tag keeps RoomListController2 from adding the activity banner to this page.
-        mListViewController = RoomListController2.create(
+        // A non-empty tag keeps RoomListController from adding the activity banner to this page.
+        mListViewController = RoomListController.create(
             context,
             mAVRoomData,
             viewBinding.swipeRefresh,

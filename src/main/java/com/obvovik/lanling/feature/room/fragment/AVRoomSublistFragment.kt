@@ -8,7 +8,7 @@ import app.base.sheet.BaseFragment
 import app.databinding.AvRoomSublistBinding
 import app.room.data.RoomTagListRequest
 import app.room.dialog.SublistRefreshListener
-import app.room.gift.RoomListController2
+import app.room.gift.RoomListController
 
 class AVRoomSublistFragment : BaseFragment() {
 
@@ -22,7 +22,7 @@ class AVRoomSublistFragment : BaseFragment() {
         }
     }
 
-    private lateinit var mListViewController: RoomListController2
+    private lateinit var mListViewController: RoomListController
     lateinit var mAVRoomData: RoomTagListRequest
 
     /**
@@ -44,7 +44,7 @@ class AVRoomSublistFragment : BaseFragment() {
         // The request must exist before this block, because the controller is created with it.
         arguments?.getString("tag")?.let {
             viewBinding.swipeRefresh.setOnRefreshListener(SublistRefreshListener(this))
-            mListViewController = RoomListController2.create(
+            mListViewController = RoomListController.create(
                 context,
                 mAVRoomData,
                 viewBinding.swipeRefresh,
@@ -71,9 +71,9 @@ class AVRoomSublistFragment : BaseFragment() {
         super.onDestroyView()
         // reset the paging state of the request
         mAVRoomData.listPageInfo.clear()
-        // headBanner belongs to RoomListController2, not this fragment, so it is released for
+        // headBanner belongs to RoomListController, not this fragment, so it is released for
         // every sublist whose view is destroyed.
-        RoomListController2.headBanner?.release()
+        RoomListController.headBanner?.release()
     }
 
     override fun onStop() {

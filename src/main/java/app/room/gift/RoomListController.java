@@ -37,19 +37,19 @@ import app.ui.click.list.BaseListController;
  * List controller for rooms in a two-column staggered grid, optionally with an activity banner on
  * top.
  */
-public class RoomListController2 extends BaseListController {
+public class RoomListController extends BaseListController {
     /**
      * Static field: a later create() with an empty tag and activities replaces the banner shared
      * by every controller.
      */
     public static HeadBannerView headBanner;
 
-    public RoomListController2(Context context, ListData<RoomItem, Object> data, ListAdapter<RoomItem> adapter,
+    public RoomListController(Context context, ListData<RoomItem, Object> data, ListAdapter<RoomItem> adapter,
                                     SwipeRefreshLayout refreshLayout, RecyclerView recyclerView) {
         super(context, data, adapter, refreshLayout, recyclerView);
     }
 
-    public static RoomListController2 create(Context context, final ListData<RoomItem, Object> listData,
+    public static RoomListController create(Context context, final ListData<RoomItem, Object> listData,
                                              SwipeRefreshLayout refreshLayout,
                                              RecyclerView recyclerView, final TextView emptyView, String requestTag) {
         // Two vertical columns; the safe manager subclass is used in place of the plain one.
@@ -76,7 +76,7 @@ public class RoomListController2 extends BaseListController {
                 adapter.addHeaderView(headBanner);
             }
         }
-        final RoomListController2 controller = new RoomListController2(context, listData, adapter, refreshLayout, recyclerView);
+        final RoomListController controller = new RoomListController(context, listData, adapter, refreshLayout, recyclerView);
 
         emptyView.setText("暂无更多房间");
         // Handler is tied to the context's lifecycle, so events stop with the container.
@@ -92,9 +92,9 @@ public class RoomListController2 extends BaseListController {
     public static final class ListEventHandler extends SimpleEventHandler {
         private final ListData<RoomItem, Object> listData;
         private final TextView emptyView;
-        private final RoomListController2 controller;
+        private final RoomListController controller;
 
-        ListEventHandler(ListData<RoomItem, Object> listData, TextView emptyView, RoomListController2 controller) {
+        ListEventHandler(ListData<RoomItem, Object> listData, TextView emptyView, RoomListController controller) {
             this.listData = listData;
             this.emptyView = emptyView;
             this.controller = controller;
