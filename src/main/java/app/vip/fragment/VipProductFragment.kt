@@ -19,8 +19,8 @@ import app.image.AvatarBinder
 import app.list.ListAdapter2
 import app.util.ViewUtils
 import app.vip.ui.PrivilegeViewHolder
-import com.obvovik.lanling.feature.vip.fragment.VipProductFragmentInitBind2
-import com.obvovik.lanling.feature.vip.fragment.VipProductFragmentInitBind3
+import com.obvovik.lanling.feature.vip.fragment.VipProductChargeClick
+import com.obvovik.lanling.feature.vip.fragment.VipProductBuyClick
 import com.obvovik.lanling.feature.vip.model.PrivilegeItem
 import com.obvovik.lanling.feature.vip.model.VipProduct
 import com.bellenor.coudui.R
@@ -178,14 +178,14 @@ class VipProductFragment : BaseFragment() {
         requireView().findViewById<FrameLayout>(R.id.fl_coin_charge_send_vip).let {
             ViewUtils.setSafeClickListener(
                 it,
-                VipProductFragmentInitBind2(this)
+                VipProductChargeClick(this)
             )
         }
 
         requireView().findViewById<FrameLayout>(R.id.fl_charge_vip_one).let {
             ViewUtils.setSafeClickListener(
                 it,
-                VipProductFragmentInitBind3(this)
+                VipProductBuyClick(this)
             )
         }
 

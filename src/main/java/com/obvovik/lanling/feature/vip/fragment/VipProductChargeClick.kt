@@ -4,12 +4,12 @@ import android.view.View
 import app.coin.charge.CoinChargeBottomSheetDialog
 import app.vip.fragment.VipProductFragment
 
-class VipProductFragmentInitBind2(private val `$this`: VipProductFragment) : Function1<View, Unit> {
+class VipProductChargeClick(private val fragment: VipProductFragment) : Function1<View, Unit> {
     /**
      * Click handler that opens the coin charge sheet on the fragment's parent manager under the
      * tag "vip_product".
      */
     override fun invoke(p1: View) {
-        CoinChargeBottomSheetDialog.show(`$this`.parentFragmentManager, "vip_product")
+        CoinChargeBottomSheetDialog.show(fragment.parentFragmentManager, "vip_product")
     }
 }
