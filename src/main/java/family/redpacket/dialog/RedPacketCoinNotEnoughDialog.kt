@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import app.base.sheet.BaseDialogFragment
 import app.util.ViewUtils
 import com.bellenor.coudui.R
-import com.obvovik.lanling.feature.family.fragment.redpacket.RedPacketCoinNotEnoughDialogInitBind1
-import com.obvovik.lanling.feature.family.fragment.redpacket.RedPacketCoinNotEnoughDialogInitBind2
+import com.obvovik.lanling.feature.family.fragment.redpacket.CoinNotEnoughCancelClickListener
+import com.obvovik.lanling.feature.family.fragment.redpacket.CoinNotEnoughRechargeClickListener
 
 /**
  * Told the user that the coins do not cover a family red packet: cancel closes it, recharge closes
@@ -26,8 +26,8 @@ class RedPacketCoinNotEnoughDialog : BaseDialogFragment() {
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        val cancel = RedPacketCoinNotEnoughDialogInitBind1(this)
-        val recharge = RedPacketCoinNotEnoughDialogInitBind2(this)
+        val cancel = CoinNotEnoughCancelClickListener(this)
+        val recharge = CoinNotEnoughRechargeClickListener(this)
         ViewUtils.setOnClick(view.findViewById(R.id.buttonNegative)) { cancel.invoke(it) }
         ViewUtils.setOnClick(view.findViewById(R.id.buttonPositive)) { recharge.invoke(it) }
     }

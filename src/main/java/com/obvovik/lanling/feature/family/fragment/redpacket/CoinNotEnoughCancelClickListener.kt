@@ -6,7 +6,7 @@ import family.redpacket.dialog.RedPacketCoinNotEnoughDialog
 /**
  * Click handler that only dismisses the dialog; the clicked view is unused.
  */
-class RedPacketCoinNotEnoughDialogInitBind1(private val fragment: RedPacketCoinNotEnoughDialog) :
+class CoinNotEnoughCancelClickListener(private val fragment: RedPacketCoinNotEnoughDialog) :
     kotlin.jvm.functions.Function1<View, Unit> {
     override fun invoke(view: View) {
         fragment.dismiss()

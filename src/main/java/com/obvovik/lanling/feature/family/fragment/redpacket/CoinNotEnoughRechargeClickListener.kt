@@ -4,7 +4,7 @@ import android.view.View
 import app.coin.charge.CoinChargeBottomSheetDialog
 import family.redpacket.dialog.RedPacketCoinNotEnoughDialog
 
-class RedPacketCoinNotEnoughDialogInitBind2(private val fragment: RedPacketCoinNotEnoughDialog) :
+class CoinNotEnoughRechargeClickListener(private val fragment: RedPacketCoinNotEnoughDialog) :
     kotlin.jvm.functions.Function1<View, Unit> {
     override fun invoke(view: View) {
         fragment.dismiss()
