@@ -10,8 +10,8 @@ import app.image.AvatarBinder
 import app.util.ViewUtils
 import com.bellenor.coudui.R
 import com.obvovik.base.model.User
-import com.obvovik.lanling.feature.family.fragment.redpacket.RedPacketDialogFragmentInitBind1
-import com.obvovik.lanling.feature.family.fragment.redpacket.RedPacketDialogFragmentInitBind2
+import com.obvovik.lanling.feature.family.fragment.redpacket.OpenRedPacketClickListener
+import com.obvovik.lanling.feature.family.fragment.redpacket.RedPacketCloseClickListener
 import com.obvovik.lanling.view.UserAvatarDraweeView
 
 /**
@@ -41,8 +41,8 @@ class RedPacketDialogFragment : BaseDialogFragment() {
             AvatarBinder.bindWithDefaults(view.findViewById<UserAvatarDraweeView>(R.id.avatar), user, 72)
             view.findViewById<TextView>(R.id.name).text = user.name
         }
-        val open = RedPacketDialogFragmentInitBind1(this)
-        val close = RedPacketDialogFragmentInitBind2(this)
+        val open = OpenRedPacketClickListener(this)
+        val close = RedPacketCloseClickListener(this)
         ViewUtils.setOnClick(view.findViewById(R.id.open_button)) { open.invoke(it) }
         ViewUtils.setOnClick(view.findViewById(R.id.close)) { close.invoke(it) }
     }

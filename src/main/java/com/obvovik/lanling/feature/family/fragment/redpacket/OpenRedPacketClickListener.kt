@@ -10,7 +10,7 @@ import com.obvovik.lanling.feature.family.data.redpacket.OpenRedPacketHandler
 import com.airbnb.lottie.LottieAnimationView
 import family.redpacket.dialog.RedPacketDialogFragment
 
-class RedPacketDialogFragmentInitBind1(private val fragment: RedPacketDialogFragment) :
+class OpenRedPacketClickListener(private val fragment: RedPacketDialogFragment) :
     kotlin.jvm.functions.Function1<View, Unit> {
     /**
      * User, red packet id, message id and from must all be present; if any is missing, the click

@@ -6,7 +6,7 @@ import family.redpacket.dialog.RedPacketDialogFragment
 /**
  * Click handler that only dismisses the dialog.
  */
-class RedPacketDialogFragmentInitBind2(private val fragment: RedPacketDialogFragment) :
+class RedPacketCloseClickListener(private val fragment: RedPacketDialogFragment) :
     kotlin.jvm.functions.Function1<View, Unit> {
     override fun invoke(view: View) {
         fragment.dismiss()
