@@ -6,8 +6,8 @@ import app.activity.tracker.ActivityTracker
 import app.videocall.call.DisconnectUserConsumer
 import voicecall.evaluate.VideoCallEvaluateDialogFragment
 import com.obvovik.base.model.User
-import com.obvovik.lanling.feature.voicecall.dialog.VideoCallEvaluateShowAction1
-import com.obvovik.lanling.feature.voicecall.dialog.VideoCallEvaluateShowAction2
+import com.obvovik.lanling.feature.voicecall.dialog.VideoCallEvaluateShowElsewhereAction
+import com.obvovik.lanling.feature.voicecall.dialog.VideoCallEvaluateShowOnCallAction
 
 fun DisconnectUserConsumer.showEvaluateDialog(
     activity: FragmentActivity,
@@ -21,8 +21,8 @@ fun DisconnectUserConsumer.showEvaluateDialog(
     bundle.putSerializable("callParams", page.callParams)
     bundle.putString("from", page.from)
     fragment.arguments = bundle
-    val action1 = VideoCallEvaluateShowAction1(fragment, fm)
-    val action2 = VideoCallEvaluateShowAction2(fragment, page, fm)
+    val action1 = VideoCallEvaluateShowElsewhereAction(fragment, fm)
+    val action2 = VideoCallEvaluateShowOnCallAction(fragment, page, fm)
     // With no tracked activity, the second action runs. When the app is visible, the dialog shows
     // now. Otherwise it is stored as the pending action, replacing any action already waiting.
     if (ActivityTracker.appCompatActivity == null) {

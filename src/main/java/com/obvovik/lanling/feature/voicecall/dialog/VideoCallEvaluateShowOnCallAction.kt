@@ -9,7 +9,7 @@ import voicecall.evaluate.VideoCallEvaluateDialogFragment
  * Shows the after-call rating dialog on the call screen itself (no other screen is open); the call
  * screen closes when the dialog goes.
  */
-class VideoCallEvaluateShowAction2(
+class VideoCallEvaluateShowOnCallAction(
     private val dialog: VideoCallEvaluateDialogFragment,
     private val page: VideoCallViewController,
     private val fm: FragmentManager
