@@ -6,8 +6,8 @@ import app.activity.tracker.ActivityTracker
 import app.videocall.call.DisconnectUserConsumer
 import app.videocall.dialog.VideoCallProfitDialogFragment
 import com.obvovik.base.model.User
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitShowAction1
-import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitShowAction2
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitShowElsewhereAction
+import com.obvovik.lanling.feature.videocall.fragment.VideoCallProfitShowOnCallAction
 
 fun DisconnectUserConsumer.showProfitDialog(
     activity: FragmentActivity,
@@ -18,8 +18,8 @@ fun DisconnectUserConsumer.showProfitDialog(
     bundle.putSerializable("user", user)
     val dialog = VideoCallProfitDialogFragment()
     dialog.arguments = bundle
-    val action1 = VideoCallProfitShowAction1(dialog, fm)
-    val action2 = VideoCallProfitShowAction2(dialog, page, fm)
+    val action1 = VideoCallProfitShowElsewhereAction(dialog, fm)
+    val action2 = VideoCallProfitShowOnCallAction(dialog, page, fm)
     // With no tracked activity, the second action runs. When the app is visible, the dialog shows
     // now. Otherwise it is stored as the pending action, replacing any action already waiting.
     if (ActivityTracker.appCompatActivity == null) {

@@ -9,7 +9,7 @@ import app.videocall.dialog.VideoCallProfitDialogFragment
  * Shows the after-call income dialog on the call screen itself (no other screen is open); the call
  * screen closes when the dialog goes.
  */
-class VideoCallProfitShowAction2(
+class VideoCallProfitShowOnCallAction(
     private val dialog: VideoCallProfitDialogFragment,
     private val page: VideoCallViewController,
     private val fm: FragmentManager
