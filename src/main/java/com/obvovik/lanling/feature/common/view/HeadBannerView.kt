@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.activity.banner.BannerPageListener
-import app.activity.banner.BannerTouchListener2
+import app.activity.banner.HeadBannerTouchListener
 import app.activity.model.CommonActivityItem
 import app.config.AnimData
 import app.context.CommonHelper
@@ -112,7 +112,7 @@ class HeadBannerView constructor(context: Context,val list:List<CommonActivityIt
         adapter.notifyDataSetChanged()
         viewpager?.currentItem = 0
         viewpager?.addOnPageChangeListener(BannerPageListener(this))
-        viewpager?.setOnTouchListener(BannerTouchListener2(this))
+        viewpager?.setOnTouchListener(HeadBannerTouchListener(this))
 
         // Any earlier timer is disposed before starting a new one, so repeated refresh calls do
         // not stack several auto-scroll timers.

@@ -8,7 +8,7 @@ import app.util.ViewUtils
 /***
  * 触摸时停止自动滚动，抬起后重新开始
  */
-class BannerTouchListener2(private val bannerView: HeadBannerView):View.OnTouchListener {
+class HeadBannerTouchListener(private val bannerView: HeadBannerView):View.OnTouchListener {
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (event == null)
