@@ -41,7 +41,7 @@ abstract class BaseRankFragment : BaseFragment() {
             roomId = savedInstanceState.getString("ROOM_ID") ?: ""
         }
         // The handler is bound before the requests: their answers (the top three) are posted once.
-        AppEventBus.bindContainerAndHandler(this, RankEventHandler2(this))
+        AppEventBus.bindContainerAndHandler(this, RichRankEventHandler(this))
         // The list controller is only created while a context is attached, so boardAdapter stays
         // null otherwise.
         context?.let {

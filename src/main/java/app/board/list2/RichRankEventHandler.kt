@@ -16,7 +16,7 @@ import app.image.AvatarBinder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class RankEventHandler2(val fragment: BaseRankFragment) : SimpleEventHandler() {
+class RichRankEventHandler(val fragment: BaseRankFragment) : SimpleEventHandler() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: BoardTop3Event) {
