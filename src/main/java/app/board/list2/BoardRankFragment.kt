@@ -36,7 +36,7 @@ abstract class BoardRankFragment : BaseFragment() {
             roomId = savedInstanceState.getString("ROOM_ID") ?: ""
         }
         // EventHandler, bound before the requests: their answers (the top three) are posted once
-        AppEventBus.bindContainerAndHandler(this, RankEventHandler(this))
+        AppEventBus.bindContainerAndHandler(this, CharmRankEventHandler(this))
         context?.let {
             // The list is created only while a context is attached.
             adapter = BoardListController.create(it, createDataSource(), null,

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows the top three and the current rank on [BoardRankFragment] when their events arrive.
  */
 @Suppress("unused")
-internal class RankEventHandler(private val owner: BoardRankFragment) : SimpleEventHandler() {
+internal class CharmRankEventHandler(private val owner: BoardRankFragment) : SimpleEventHandler() {
 
     /**
      * Fills the gold, silver and bronze slots from the first three list entries.
