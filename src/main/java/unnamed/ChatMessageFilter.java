@@ -17,8 +17,8 @@ public final class ChatMessageFilter implements Mapper<AppMessage, AppMessage> {
     // Selects which of the merged filters this instance acts as.
     public final int kind;
 
-    public ChatMessageFilter(int i) {
-        this.kind = i;
+    public ChatMessageFilter(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -29,16 +29,16 @@ public final class ChatMessageFilter implements Mapper<AppMessage, AppMessage> {
         // unchanged.
         if (i != 0) {
             if (i == 1) {
-                AppMessage appMessage = (AppMessage) obj;
-                int i2 = appMessage.payload.type;
-                if (!(i2 == 0 || i2 == 2)) {
+                AppMessage appMessage = obj;
+                int type = appMessage.payload.type;
+                if (!(type == 0 || type == 2)) {
                     result = appMessage;
                 }
                 return result;
             }
             throw null;
         }
-        AppMessage appMessage2 = (AppMessage) obj;
+        AppMessage appMessage2 = obj;
         // Kind 0 consumes types 0 and 2 as side effects (notification event, or server push plus
         // clearing that chat's unread count) and returns null for them; other types pass through.
         if (appMessage2.payload.type == 0) {
@@ -48,7 +48,7 @@ public final class ChatMessageFilter implements Mapper<AppMessage, AppMessage> {
                 ServerPushManager.instance.handleEvent(appMessage2.payload.getAttrs());
                 ConversationManager conversationManager = ConversationManager.instance;
                 ChatToken chatToken = appMessage2.chatToken;
-                conversationManager.clearUnreadCount2(chatToken.getChatId());
+                conversationManager.clearUnreadCount(chatToken.getChatId());
             } else {
                 result = appMessage2;
             }

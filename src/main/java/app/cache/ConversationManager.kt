@@ -376,7 +376,7 @@ object ConversationManager {
         return conversation
     }
 
-    fun clearUnreadCount2(chatId: String?) = markAsRead(chatId)
+    fun clearUnreadCount(chatId: String?) = markAsRead(chatId)
 
     fun clearAllUnread() {
         AppExecutors.executeDb {
