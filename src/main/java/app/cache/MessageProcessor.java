@@ -51,8 +51,8 @@ public abstract class MessageProcessor {
 
     public ReplaceCallback<AppMessage, AppMessage> converter;
 
-    public static AppMessage loadMessage(String chatId) {
-        MessageEntity messageRecord = (MessageEntity) ViewUtils.runInDatabase(new QueryByName(chatId));
+    public static AppMessage loadMessage(String messageId) {
+        MessageEntity messageRecord = (MessageEntity) ViewUtils.runInDatabase(new QueryByMessageId(messageId));
         return messageRecord == null ? null : new AppMessage(messageRecord);
     }
 
@@ -103,20 +103,20 @@ public abstract class MessageProcessor {
                 } else {
                     nickName = !TextUtils.isEmpty(user.getRemark()) ? user.getRemark() : message.senderUid;
                 }
-                String builder = CommonHelper.INSTANCE.newBuilderFromString(nickName).append(ViewUtils.getString(R.string.chat_message_recall)).toString();
+                String recallNotice = CommonHelper.INSTANCE.newBuilderFromString(nickName).append(ViewUtils.getString(R.string.chat_message_recall)).toString();
                 // Overwrites the payload in place as a plain text notice, with type 1 and media
                 // and mention fields cleared. The prior text is kept under "originText" so the
                 // recalled content still exists in the stored attributes.
                 MessagePayload payload = message.payload;
-                String str = payload.text;
+                String originText = payload.text;
                 payload.type = 1;
-                payload.text = builder;
+                payload.text = recallNotice;
                 payload.url = "";
                 payload.duration = 0;
                 payload.filePath = "";
                 payload.mentionAll = false;
                 payload.mentionList = Collections.emptySet();
-                payload.putAttr("originText", str);
+                payload.putAttr("originText", originText);
                 MessageEntity messageRecord = message.toMessageRecord();
                 // A failed database update is reported and swallowed. The cache below is still
                 // updated, so the list can show the recall even when the row was not rewritten.
