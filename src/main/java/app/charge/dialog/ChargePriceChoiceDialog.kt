@@ -13,7 +13,7 @@ import app.charge.priceitem.ChargePriceChoiceHolder
 import app.util.ViewUtils
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.feature.charge.data.ChargeTypeEnum
-import com.obvovik.lanling.feature.charge.fragment.ChargePriceChoiceBottomSheetDialogInitBind1
+import com.obvovik.lanling.feature.charge.fragment.ChargePriceCloseClickListener
 import com.obvovik.lanling.feature.charge.model.ChargePriceChoiceItem
 import com.obvovik.lanling.R
 import com.bellenor.coudui.R as CouduiR
@@ -59,7 +59,7 @@ class ChargePriceChoiceDialog : BaseFragment() {
         }
 
         val closeBtn = view.findViewById<ImageButton>(R.id.close)
-        ViewUtils.setOnClick(closeBtn, View.OnClickListener(ChargePriceChoiceBottomSheetDialogInitBind1(this)))
+        ViewUtils.setOnClick(closeBtn, View.OnClickListener(ChargePriceCloseClickListener(this)))
         adapter.registerViewHolder(0, null, ChargePriceChoiceHolder::class.java, 9)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
         recyclerView.setAdapter(adapter)

@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.charge.fragment
 import android.view.View
 import app.charge.dialog.ChargePriceChoiceDialog
 
-class ChargePriceChoiceBottomSheetDialogInitBind1(
+class ChargePriceCloseClickListener(
     private val dialog: ChargePriceChoiceDialog,
 ): Function1<View, Unit> {
 
