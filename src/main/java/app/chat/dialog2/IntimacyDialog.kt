@@ -14,7 +14,7 @@ import app.image.UserAvatarRequest
 import app.ui.common.UserSession
 import com.obvovik.base.model.User
 import com.obvovik.lanling.R
-import com.obvovik.lanling.feature.chat.fragment.ChatIntimacyDialogFragmentInitBind1
+import com.obvovik.lanling.feature.chat.fragment.ChatIntimacyCloseClick
 import com.obvovik.lanling.feature.chat.model.relationship.Intimacy
 import com.obvovik.lanling.view.UserAvatarDraweeView
 
@@ -42,7 +42,7 @@ class IntimacyDialog : BaseDialogFragment() {
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<ImageButton>(R.id.close).onClick(ChatIntimacyDialogFragmentInitBind1(this))
+        requireView().findViewById<ImageButton>(R.id.close).onClick(ChatIntimacyCloseClick(this))
         (arguments?.getSerializable("key_intimacy") as? Intimacy?)?.also { intimacy ->
             (arguments?.getSerializable("key_user") as? User)?.also { user ->
                 AvatarBinder.bindAvatar(

@@ -6,7 +6,7 @@ import app.chat.dialog2.IntimacyDialog as ChatIntimacyDialogFragment
 /**
  * Click handler that closes the intimacy dialog and takes no other action.
  */
-class ChatIntimacyDialogFragmentInitBind1(private val dialog: ChatIntimacyDialogFragment) : Function1<View, Unit> {
+class ChatIntimacyCloseClick(private val dialog: ChatIntimacyDialogFragment) : Function1<View, Unit> {
     override fun invoke(p: View) {
         
                     dialog.notifyDismiss()
