@@ -24,7 +24,7 @@ import app.font.HttpConfig
 import app.util.ViewUtils
 import app.ui.click.decoration.GridSpacingDecoration
 import app.list.ListAdapter2
-import com.obvovik.lanling.feature.chatroom.fragment.ChatroomUserBottomDialogInitBind1
+import com.obvovik.lanling.feature.chatroom.fragment.MoreActionsClickListener
 
 /**
  * 聊天室里的用户信息底部弹窗
@@ -88,7 +88,7 @@ class ChatroomUserBottomDialog : BaseFragment() {
         }
 
         // 更多按钮
-        ViewUtils.setOnClick(requireView().findViewById<TextView>(R.id.more_button), ChatroomUserBottomDialogInitBind1(this))
+        ViewUtils.setOnClick(requireView().findViewById<TextView>(R.id.more_button), MoreActionsClickListener(this))
         // The handler must be bound before the request is sent so the reply event is not missed.
         AppEventBus.bindContainerAndHandler(this, UserPanelEventHandler(this))
 

@@ -6,9 +6,8 @@ import app.base.ui.ActionDialog
 import app.chatroom.userpanel.ChatroomUserBottomDialog
 import app.user.profile.action.UserAction
 import app.util.getViewTag
-import kotlin.jvm.internal.Lambda
 
-class ChatroomUserBottomDialogInitBind1(private val dialog: ChatroomUserBottomDialog) : Lambda<Unit>(1), (View) -> Unit {
+class MoreActionsClickListener(private val dialog: ChatroomUserBottomDialog) : (View) -> Unit {
   override fun invoke(it: View) {
     // A view with no tag list does nothing; no panel is shown.
     val labels: List<String> = it.getViewTag() as List<String>? ?: return
