@@ -95,7 +95,7 @@ class CoinFirstChargeADialogFragment : BaseDialogFragment() {
 
         // Events reach this dialog only through this handler, so it must be bound before the
         // request below is sent.
-        AppEventBus.bindContainerAndHandler(this, CoinChargeEventHandler2(this))
+        AppEventBus.bindContainerAndHandler(this, CoinFirstChargeAEventHandler(this))
 
         // Falls back to this dialog's own name when no "from" argument was passed.
         val from = arguments?.getString("from") ?: "coin_first_charge_a_dialog"

@@ -7,7 +7,7 @@ import com.obvovik.pay.event.PayEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CoinChargeEventHandler2(
+class CoinFirstChargeAEventHandler(
     private val owner: CoinFirstChargeADialogFragment
 ) : SimpleEventHandler()
 {
