@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.emoji.widget.EmojiTextView
 import app.analytics.EventLogger
 import app.core.ToastHelper
-import app.common.main.bridge.AppCallback2
+import app.common.main.bridge.OneKeyLoginCallback
 import app.deeplink.DeepLinkManager
 import login.oneclick.OneKeyLoginController as LoginEventSubscriber
 import login.oneclick.OneKeyLoginAuthHandler
@@ -153,14 +153,14 @@ class LoginActivity : ToolbarActivity() {
     private object OneKeyPrefetchConsumer : Consumer<Long> {
         override fun accept(t: Long) {
             Router.instance
-            val appCallback2 = AppCallback2()
+            val oneKeyLoginCallback = OneKeyLoginCallback()
             val subscriber = LoginEventSubscriber
             // Checked before registering so repeated prefetches do not register the subscriber
             // twice.
             if (!AppEventBus.getInstance().isRegistered(subscriber)) {
                 AppEventBus.getInstance().register(subscriber)
             }
-            val listener = OneKeyLoginAuthHandler(appCallback2)
+            val listener = OneKeyLoginAuthHandler(oneKeyLoginCallback)
             // Hands the listener to the one-key login SDK's prefetch and logs which permissions it
             // can use.
             val manager = OneKeyLoginManager.getInstance()

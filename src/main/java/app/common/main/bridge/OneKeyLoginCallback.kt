@@ -8,7 +8,7 @@ import common.callback.OneKeyLoginListener
  * activity alive; a failure only leaves the user on the login screen's other ways in, so both
  * outcomes are logged.
  */
-class AppCallback2 : OneKeyLoginListener {
+class OneKeyLoginCallback : OneKeyLoginListener {
     override fun onSuccess() {
         Log.i(TAG, "one-key login token received, waiting for the server")
     }
