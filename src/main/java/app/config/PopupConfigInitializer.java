@@ -5,7 +5,7 @@ import android.content.Context;
 import app.font.ApiUrls;
 import app.ui.common.UserSession;
 
-import com.obvovik.lanling.data.UserPopupConfigData$1;
+import com.obvovik.lanling.data.PopupConfigHandler;
 import com.obvovik.net.request.RequestWithJsonDataReturn;
 
 import in.srain.cube.request.RequestData;
@@ -35,14 +35,13 @@ public class PopupConfigInitializer implements AsyncInitializer {
 
     @Override
     public void initiateAsync(Context context) {
-        String str = "from";
         if (UserSession.instance.isLoggedIn()) {
             RequestWithJsonDataReturn requestWithJsonDataReturn = new RequestWithJsonDataReturn();
             RequestData requestData = requestWithJsonDataReturn.getRequestData();
             requestData.setRequestUrl(ApiUrls.userPopupConfigUrl);
             // Sends from=app_start so the server can tell this request came from app start.
-            requestData.addQueryData(str, "app_start");
-            requestWithJsonDataReturn.setRequestHandler(new UserPopupConfigData$1(this));
+            requestData.addQueryData("from", "app_start");
+            requestWithJsonDataReturn.setRequestHandler(new PopupConfigHandler(this));
             requestWithJsonDataReturn.enqueue();
         }
     }

@@ -10,10 +10,10 @@ import in.srain.cube.request.RequestJsonHandler;
 /**
  * Stores the popup list in preferences and marks the popup config as requested.
  */
-public class UserPopupConfigData$1 extends RequestJsonHandler {
+public class PopupConfigHandler extends RequestJsonHandler {
    public final PopupConfigInitializer popupConfigInitializer;
 
-   public UserPopupConfigData$1(PopupConfigInitializer initializer) {
+   public PopupConfigHandler(PopupConfigInitializer initializer) {
       this.popupConfigInitializer = initializer;
    }
 
