@@ -66,7 +66,7 @@ import family.setting.CoOwnerSettingFragment
 import family.setting.GuestSettingFragment
 import family.setting.MemberSettingFragment
 import family.setting.OwnerSettingFragment
-import app.family.viewholder.FamilyMemberViewHolder2 as FamilyMemberViewHolder
+import app.family.viewholder.FamilyProfileMemberViewHolder
 import app.family.viewholder.LantaRenMemberItem as FamilyVoiceRoomViewHolder
 import app.image.AvatarBinder
 import app.image.DraweeImageRequest
@@ -133,7 +133,7 @@ class FamilyProfileActivity : ToolbarActivity() {
     private fun initView() {
         // Five member cells per row, which matches the span count of 5 passed to setupGridLayout
         // below.
-        adapter.registerViewHolder(0, null, FamilyMemberViewHolder::class.java, 5)
+        adapter.registerViewHolder(0, null, FamilyProfileMemberViewHolder::class.java, 5)
         val recyclerView: RecyclerView = findViewById(R.id.family_profile_member_recycler)
         recyclerView.adapter = adapter
         CommonHelper.addItemDecoration(

@@ -20,7 +20,7 @@ import app.util.ViewUtils
 import app.track.ClickTracker
 import app.list.BaseItemViewHolder
 
-class FamilyMemberViewHolder2 : BaseItemViewHolder<Any>() {
+class FamilyProfileMemberViewHolder : BaseItemViewHolder<Any>() {
 
     /**
      * A null user marks an empty slot: only the invite entry is shown and wired, and the content
