@@ -16,7 +16,7 @@ import app.list.BaseItemViewHolder
 class GoddessIncomeListHolder : BaseItemViewHolder<GoddessIncomeEvent.RankItem>() {
 
     private lateinit var convertView: View
-    private lateinit var mPositionSrt: TextView
+    private lateinit var mPositionText: TextView
     private lateinit var mAvatar: SimpleDraweeView
     private lateinit var mName: TextView
     private lateinit var mTime: TextView
@@ -27,7 +27,7 @@ class GoddessIncomeListHolder : BaseItemViewHolder<GoddessIncomeEvent.RankItem>(
     override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
         convertView = layoutInflater.inflate(R.layout.item_goddess_income_list, parent, false)
 
-        mPositionSrt = convertView.findViewById(R.id.position)
+        mPositionText = convertView.findViewById(R.id.position)
         mAvatar = convertView.findViewById(R.id.avatar)
         mName = convertView.findViewById(R.id.name)
         mTime = convertView.findViewById(R.id.time)
@@ -36,7 +36,7 @@ class GoddessIncomeListHolder : BaseItemViewHolder<GoddessIncomeEvent.RankItem>(
     }
 
     override fun showData(position: Int, itemData: GoddessIncomeEvent.RankItem) {
-        mPositionSrt.text = itemData.serialNumber
+        mPositionText.text = itemData.serialNumber
         AvatarBinder.bind(mAvatar, itemData.user, 36, asCircle = true)
         mName.text = itemData.user.name
         mTime.text = itemData.callSumTime

@@ -17,7 +17,7 @@ import app.list.BaseItemViewHolder
 class GoddessIncomeMyHolder : BaseItemViewHolder<GoddessIncomeEvent.MyRank>() {
 
     private lateinit var convertView: View
-    private lateinit var mPositionSrt: TextView
+    private lateinit var mPositionText: TextView
     private lateinit var mAvatar: SimpleDraweeView
     private lateinit var mName: TextView
     private lateinit var mDesc2: TextView
@@ -29,7 +29,7 @@ class GoddessIncomeMyHolder : BaseItemViewHolder<GoddessIncomeEvent.MyRank>() {
         
         // Views are looked up once here and reused in showData, so showData must run only after
         // createView.
-        mPositionSrt = convertView.findViewById(R.id.position)
+        mPositionText = convertView.findViewById(R.id.position)
         mAvatar = convertView.findViewById(R.id.avatar)
         mName = convertView.findViewById(R.id.name)
         mDesc2 = convertView.findViewById(R.id.desc2)
@@ -47,10 +47,10 @@ class GoddessIncomeMyHolder : BaseItemViewHolder<GoddessIncomeEvent.MyRank>() {
         // Both texts are set in each branch so a recycled row never mixes on-list and off-list
         // wording.
         if (itemData.onList) {
-            mPositionSrt.text = getString(R.string.goddess_income_on_the_list)
+            mPositionText.text = getString(R.string.goddess_income_on_the_list)
             mDesc2.text = getString(R.string.goddess_income_behind_first_place)
         } else {
-            mPositionSrt.text = getString(R.string.goddess_income_not_on_the_list)
+            mPositionText.text = getString(R.string.goddess_income_not_on_the_list)
             mDesc2.text = getString(R.string.goddess_income_behind_the_list)
         }
     }
