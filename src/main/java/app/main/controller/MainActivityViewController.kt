@@ -45,7 +45,7 @@ import com.obvovik.lanling.feature.moment.fragment.MainMomentFragment
 import com.obvovik.lanling.feature.upgrade.data.UpgradeData
 import com.obvovik.lanling.feature.view.ImageCheckableAnimButton
 import com.obvovik.lanling.feature.view.MainBottomAnimButton
-import com.obvovik.lanling.feature.main.controller.InitBindRallaLiaClick
+import com.obvovik.lanling.feature.main.controller.RallaLiaMatchClick
 import com.obvovik.lanling.feature.main.controller.MainActivityEventHandler
 import com.obvovik.lanling.feature.main.controller.requestJoinLiveRoom
 import app.util.KvStore
@@ -133,7 +133,7 @@ class MainActivityViewController(
         activity.findViewById<MainBottomAnimButton>(R.id.bottom_button_mine)!!.onCheckedChangeListener = this
 
         val coudui = activity.findViewById<AppCompatTextView>(R.id.bottom_button_coudui)!!
-        coudui.setOnClickListener(InitBindRallaLiaClick(this)::invoke)
+        coudui.setOnClickListener(RallaLiaMatchClick(this)::invoke)
 
         // This is overwritten on every construction, including recreation, so it records the
         // latest entry rather than the first.
@@ -196,16 +196,16 @@ class MainActivityViewController(
                 // The first selection of this tab is logged as "launch", and later ones as
                 // "switch_pages".
                 if (isFirstLaunch) {
-                    val supplied = UTUtil.getInstance()
+                    val utUtil = UTUtil.getInstance()
                     val bundle = bundleOf("form" to "launch")
-                    supplied.tracker?.logEvent("home_page", bundle)
-                    supplied.flush()
+                    utUtil.tracker?.logEvent("home_page", bundle)
+                    utUtil.flush()
                     isFirstLaunch = false
                 } else {
-                    val bumbee = UTUtil.getInstance()
-                    val bundle2 = bundleOf("form" to "switch_pages")
-                    bumbee.tracker?.logEvent("home_page", bundle2)
-                    bumbee.flush()
+                    val utUtil = UTUtil.getInstance()
+                    val bundle = bundleOf("form" to "switch_pages")
+                    utUtil.tracker?.logEvent("home_page", bundle)
+                    utUtil.flush()
                 }
                 currentIndex = 0
             }
@@ -238,9 +238,9 @@ class MainActivityViewController(
         activity.findViewById<ViewPager2>(R.id.main_view_pager)?.setCurrentItem(currentIndex, false)
 
         // A video-call invite check runs on every tab change, whichever tab it is.
-        val newJsonEventRequest2 = JsonEventRequest(requestTag, VideoCallInvitedCheckEvent::class.java)
-        newJsonEventRequest2.requestData.setRequestUrl(ApiUrls.VIDEO_CALL_INVITED_CHECK)
-        newJsonEventRequest2.enqueue()
+        val newJsonEventRequest = JsonEventRequest(requestTag, VideoCallInvitedCheckEvent::class.java)
+        newJsonEventRequest.requestData.setRequestUrl(ApiUrls.VIDEO_CALL_INVITED_CHECK)
+        newJsonEventRequest.enqueue()
 
         // Exactly one button ends up selected, the one whose id matches the checked button.
         activity.findViewById<MainBottomAnimButton>(R.id.bottom_button_fate).isSelected = activity.findViewById<MainBottomAnimButton>(R.id.bottom_button_fate).id == buttonView.id

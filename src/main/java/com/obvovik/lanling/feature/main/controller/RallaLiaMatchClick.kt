@@ -9,7 +9,7 @@ import com.obvovik.lib_av.AudioStateManager
 /**
  * Click handler that opens video-match waiting only when no voice call is active.
  */
-internal class InitBindRallaLiaClick(
+internal class RallaLiaMatchClick(
     private val controller: MainActivityViewController
 ) : (View) -> Unit {
 
