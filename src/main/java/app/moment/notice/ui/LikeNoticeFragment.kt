@@ -18,7 +18,7 @@ import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.moment.data.notice.LikeNoticeListData
 import app.list.ListAdapter2
 import app.moment.card.feed.LikeFeedItem
-import unnamed.EmptyLayoutVisibilityRunnable2
+import unnamed.LikeNoticeEmptyLayoutRunnable
 
 class LikeNoticeFragment : BaseFragment() {
 	lateinit var listController: LikeNoticeListController
@@ -56,8 +56,8 @@ class LikeNoticeFragment : BaseFragment() {
 			val eh = LikeNoticeEventHandler(listController)
 			AppEventBus.bindContainerAndHandler(activity, eh)
 			listController.apply {
-				onEmptyChanged = EmptyLayoutVisibilityRunnable2(0, this@LikeNoticeFragment)
-				loadingVisibilityCallback = EmptyLayoutVisibilityRunnable2(1, this@LikeNoticeFragment)
+				onEmptyChanged = LikeNoticeEmptyLayoutRunnable(0, this@LikeNoticeFragment)
+				loadingVisibilityCallback = LikeNoticeEmptyLayoutRunnable(1, this@LikeNoticeFragment)
 			}
 			this@LikeNoticeFragment.listController = listController
 			listController.refresh()
