@@ -66,8 +66,8 @@ class RegisterFirstPageEventHandler(val page: RegisterSecondFragment) : SimpleEv
         page.subscription = ViewUtils.observableOf(event.imagePathList[0])
                 .compose { ViewUtils.applySchedulers(it) }
                 .subscribe({ path ->
-                    MediaUploadParam(path as String, UploadCategory.AVATAR, "IMAGE", "", 1)
-                            .upload(AvatarUploadCallback2(this))
+                    MediaUploadParam(path, UploadCategory.AVATAR, "IMAGE", "", 1)
+                            .upload(AvatarPreviewUploadCallback(this))
                 }, RegisterErrorLogConsumer)
     }
 

@@ -13,7 +13,7 @@ import app.upload.UploadCallback
  * Binds the uploaded avatar and stores its URL on the next button; unlike AvatarUrlCallback, it
  * does not update page fields or refresh the button.
  */
-class AvatarUploadCallback2(private val handler: RegisterFirstPageEventHandler) : UploadCallback() {
+class AvatarPreviewUploadCallback(private val handler: RegisterFirstPageEventHandler) : UploadCallback() {
     override fun onSuccess(url: String) {
         val imageRequest = DraweeImageRequest.Builder().apply {
             setSource(url)
