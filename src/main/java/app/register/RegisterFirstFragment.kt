@@ -173,7 +173,7 @@ class RegisterFirstFragment : BaseFragment() {
             }
         }
 
-        ShareTrace.getInstallTrace(ShareTraceInstallListener2(this))
+        ShareTrace.getInstallTrace(InviteCodeInstallListener(this))
     }
 
     /**

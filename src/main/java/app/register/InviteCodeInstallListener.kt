@@ -6,7 +6,7 @@ import cn.net.shoot.sharetracesdk.ShareTraceInstallListener
 /**
  * Fills the invite code from the install parameters; a null result passes null through.
  */
-class ShareTraceInstallListener2(private val page: RegisterFirstFragment) : ShareTraceInstallListener {
+class InviteCodeInstallListener(private val page: RegisterFirstFragment) : ShareTraceInstallListener {
     override fun onInstall(appData: AppData?) {
         page.fillInviteCode(appData?.paramsData)
     }
