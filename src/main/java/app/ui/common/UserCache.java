@@ -2,7 +2,7 @@ package app.ui.common;
 
 import android.text.TextUtils;
 
-import com.obvovik.base.data.UserInfoDataProvider$1;
+import com.obvovik.base.data.UserCacheRefreshHandler;
 import com.obvovik.base.model.User;
 import com.obvovik.base.model.UserOnlineWarp;
 import com.obvovik.net.request.RequestWithJsonDataReturn;
@@ -148,7 +148,7 @@ public class UserCache {
             RequestWithJsonDataReturn request = new RequestWithJsonDataReturn<>();
             // All missing ids go out in one comma-joined request.
             request.getRequestData().setRequestUrl(UserCache.userInfoUrl).addPostData("ids", TextUtils.join(",", reqUid));
-            request.setRequestHandler(new UserInfoDataProvider$1(this));
+            request.setRequestHandler(new UserCacheRefreshHandler(this));
             try {
                 // Failures are only printed, so callers simply find the user still missing.
                 request.requestSync();
