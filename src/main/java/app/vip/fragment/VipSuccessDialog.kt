@@ -10,7 +10,7 @@ import app.image.AvatarBinder
 import app.image.DraweeImageRequest
 import app.util.ViewUtils
 import com.facebook.drawee.view.SimpleDraweeView
-import com.obvovik.lanling.feature.vip.fragment.VipBuySuccessDialogInitBind1
+import com.obvovik.lanling.feature.vip.fragment.VipSuccessCloseClick
 import com.bellenor.coudui.R
 
 /**
@@ -57,7 +57,7 @@ class VipSuccessDialog :
         getView()?.let {
             ViewUtils.setSafeClickListener(
                 it,
-                VipBuySuccessDialogInitBind1(this)
+                VipSuccessCloseClick(this)
             )
         }
     }
