@@ -115,7 +115,7 @@ class CheckInDialogFragment : BaseDialogFragment(), BaseDialogFragment.DismissLi
             ViewUtils.setOnClickListener(it) {
                 // The button is disabled right after sending so repeated taps do not send more
                 // requests; CheckInEventHandler enables it again when a result or error arrives.
-                com.obvovik.lanling.feature.checkin.CheckInDialogFragmentInitBind3(this).invoke(it)
+                com.obvovik.lanling.feature.checkin.CheckInButtonClick(this).invoke(it)
                 it.isEnabled = false
             }
         }

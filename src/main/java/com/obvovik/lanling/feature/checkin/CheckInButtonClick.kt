@@ -9,9 +9,8 @@ import app.util.sendEvent
 import checkin.dialog.CheckInDialogFragment
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.checkin.CheckInEvent
-import kotlin.jvm.internal.Lambda
 
-class CheckInDialogFragmentInitBind3(private val dialog: CheckInDialogFragment) : Lambda<Unit>(1), (View) -> Unit {
+class CheckInButtonClick(private val dialog: CheckInDialogFragment) : (View) -> Unit {
   override fun invoke(v: View) {
     // The button is disabled before the request so a second tap cannot send a duplicate check-in;
     // the view may be absent, hence the null check.
