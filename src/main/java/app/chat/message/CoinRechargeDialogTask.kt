@@ -5,7 +5,7 @@ import app.coin.charge.dialog.CoinRechargeDialogFragment
 /**
  * Runnable that opens the coin recharge dialog for the given chat.
  */
-class ClearChatTask constructor(chatId: String) : Runnable {
+class CoinRechargeDialogTask constructor(chatId: String) : Runnable {
     @JvmField
     val chatId: String = chatId
 
