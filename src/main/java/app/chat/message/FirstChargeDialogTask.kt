@@ -8,7 +8,7 @@ import app.user.profile.request.CoinRechargeExperiment
  * Runnable that opens one of two coin dialogs for a chat, chosen by the experiment flag when it
  * runs.
  */
-class PlayPushTask constructor(chatId: String) : Runnable {
+class FirstChargeDialogTask constructor(chatId: String) : Runnable {
     @JvmField
     val chatId: String = chatId
 
