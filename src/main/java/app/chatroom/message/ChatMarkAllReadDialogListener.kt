@@ -7,7 +7,7 @@ import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog
  * Confirm dialog handler whose secondary button marks every conversation as read and deletes
  * nothing.
  */
-class ChatDeleteDialogListener : LanLingNormalDialog.ActionListener {
+class ChatMarkAllReadDialogListener : LanLingNormalDialog.ActionListener {
     override fun onCloseClick() {
     }
 
