@@ -4,7 +4,7 @@ import app.chat.message.item.BaseChatItem
 import com.obvovik.lanling.feature.live.fragment.LiveChatFragment
 import lib.base.core.callback.ResultConsumer
 
-class ChatListConsumer2<T>(val fragment: LiveChatFragment) : ResultConsumer<T> {
+class ChatItemAppendConsumer<T>(val fragment: LiveChatFragment) : ResultConsumer<T> {
 	override fun accept(value: T) {
 		val chatItemList = value as ArrayList<BaseChatItem>
 		fragment.adapter.addAll(chatItemList)
