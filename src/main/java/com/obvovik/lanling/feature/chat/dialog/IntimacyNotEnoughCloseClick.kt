@@ -6,7 +6,7 @@ import app.ui.dialog.IntimacyNotEnoughDialog
 /**
  * Click handler that closes the intimacy-not-enough dialog without taking any other action.
  */
-class IntimacyNotEnoughDialogInitBind1(private val dialog: IntimacyNotEnoughDialog) : Function1<View, Unit> {
+class IntimacyNotEnoughCloseClick(private val dialog: IntimacyNotEnoughDialog) : Function1<View, Unit> {
     override fun invoke(p: View) {
         
                     dialog.notifyDismiss()
