@@ -9,7 +9,7 @@ import com.obvovik.lanling.router.Router
 /**
  * Does nothing unless the dialog arguments hold both a User under "key_user" and a "from" string.
  */
-class IntimacyNotEnoughDialogInitBind2(private val dialog: IntimacyNotEnoughDialog) : Function1<View, Unit> {
+class IntimacyNotEnoughGiftClick(private val dialog: IntimacyNotEnoughDialog) : Function1<View, Unit> {
     override fun invoke(p: View) {
         
                     (dialog.arguments?.getSerializable("key_user") as? User)?.let { user ->
