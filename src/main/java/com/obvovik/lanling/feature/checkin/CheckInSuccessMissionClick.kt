@@ -4,10 +4,9 @@ import android.view.View
 import app.util.eventOf
 import app.util.sendEvent
 import checkin.dialog.CheckInSuccessDialogFragment
-import kotlin.jvm.internal.Lambda
 
-class CheckInSuccessDialogFragmentInitBind3(private val dialog: CheckInSuccessDialogFragment) :
-  Lambda<Unit>(1), (View) -> Unit {
+class CheckInSuccessMissionClick(private val dialog: CheckInSuccessDialogFragment) :
+  (View) -> Unit {
   override fun invoke(v: View) {
     // Skipped when the fragment is detached, so no event is sent and no dismiss is attempted.
     if (dialog.activity != null) {
