@@ -6,10 +6,10 @@ import app.coin.charge.dialog.CoinRechargeDialogFragment
 /**
  * Close handler for the recharge dialog; it only asks the fragment to dismiss itself.
  */
-class CoinRechargeDialogFragmentInitBind1(private val fragment: CoinRechargeDialogFragment) :
+class CoinRechargeDismissClick(private val fragment: CoinRechargeDialogFragment) :
     (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         fragment.notifyDismiss()
     }
 
