@@ -5,7 +5,7 @@ import app.coin.charge.dialog.CoinRechargeDialogFragment
 import app.coin.model.CoinDiscountItem
 import app.util.getViewTag
 
-class CoinRechargeDialogFragmentInitBind3(private val fragment: CoinRechargeDialogFragment) :
+class CoinRechargeSecondProductClick(private val fragment: CoinRechargeDialogFragment) :
     (View) -> Unit {
 
     override fun invoke(view: View) {
