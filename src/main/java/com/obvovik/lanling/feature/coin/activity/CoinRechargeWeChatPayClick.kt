@@ -3,10 +3,10 @@ package com.obvovik.lanling.feature.coin.activity
 import android.view.View
 import app.coin.charge.dialog.CoinRechargeDialogFragment
 
-class CoinRechargeDialogFragmentInitBind6(private val fragment: CoinRechargeDialogFragment) :
+class CoinRechargeWeChatPayClick(private val fragment: CoinRechargeDialogFragment) :
     (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // The pay-way string must match the value the fragment compares against when preparing
         // payment.
         fragment.selectPayWay("WECHAT_PAY")
