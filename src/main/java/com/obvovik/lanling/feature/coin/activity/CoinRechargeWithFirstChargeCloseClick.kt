@@ -3,7 +3,7 @@ package com.obvovik.lanling.feature.coin.activity
 import android.view.View
 import app.coin.charge.dialog.CoinRechargeWithFirstChargeDialogFragment
 
-class CoinRechargeWithFirstChargeDialogFragmentInitBind3(private val fragment: CoinRechargeWithFirstChargeDialogFragment) :
+class CoinRechargeWithFirstChargeCloseClick(private val fragment: CoinRechargeWithFirstChargeDialogFragment) :
     (View) -> Unit {
 
     override fun invoke(view: View) {
