@@ -6,10 +6,10 @@ import app.util.createEvent
 import app.util.logEvent
 import com.obvovik.lanling.router.Router
 
-class CoinRechargeWithFirstChargeDialogFragmentInitBind4(private val fragment: CoinRechargeWithFirstChargeDialogFragment) :
+class CoinRechargeWithFirstChargeMoreRechargeClick(private val fragment: CoinRechargeWithFirstChargeDialogFragment) :
     (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // The dialog closes and the click is logged even if the fragment is already detached.
         fragment.notifyDismiss()
         logEvent(createEvent("coin_first_recharge_dialog_more_click"))
