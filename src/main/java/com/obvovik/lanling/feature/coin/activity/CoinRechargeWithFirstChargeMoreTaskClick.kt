@@ -6,10 +6,10 @@ import app.util.createEvent
 import app.util.logEvent
 import com.obvovik.lanling.router.Router
 
-class CoinRechargeWithFirstChargeDialogFragmentInitBind5(private val fragment: CoinRechargeWithFirstChargeDialogFragment) :
+class CoinRechargeWithFirstChargeMoreTaskClick(private val fragment: CoinRechargeWithFirstChargeDialogFragment) :
     (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // Dismissing and logging run before the activity check, so both happen even when
         // navigation is skipped.
         fragment.notifyDismiss()
