@@ -12,7 +12,7 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.R
 import com.obvovik.lanling.event.pay.PreparePayEvent
 
-class CoinRechargeWithFirstChargeDialogFragmentInitBind6(private val fragment: CoinRechargeWithFirstChargeDialogFragment) :
+class CoinRechargeWithFirstChargePayClick(private val fragment: CoinRechargeWithFirstChargeDialogFragment) :
     (View) -> Unit {
 
     override fun invoke(view: View) {
