@@ -2,12 +2,11 @@ package com.obvovik.lanling.feature.family.controller
 
 import android.view.View
 import app.av.call.agora.AVEventDispatcher
-import kotlin.jvm.internal.Lambda
 
 /**
  * Stateless, so a single shared instance serves every binding.
  */
-object FamilyViewControllerInitBind33 : Lambda<Unit>(1), Function1<View, Unit> {
+object MuteClickListener : Function1<View, Unit> {
   override fun invoke(it: View) {
     val dispatcher = AVEventDispatcher
     // The view's current selected state decides the new value: not selected means mute, which
