@@ -6,7 +6,7 @@ import com.obvovik.lanling.event.family.redpacket.OpenRedPacketButtonClickEvent
 import com.obvovik.lanling.feature.family.model.redpacket.RedPacketModel
 import family.redpacket.dialog.RedPacketOpenDialogFragment
 
-class RedPacketOpenDialogFragmentInitBind3(private val fragment: RedPacketOpenDialogFragment) :
+class OpenRedPacketButtonClickListener(private val fragment: RedPacketOpenDialogFragment) :
     kotlin.jvm.functions.Function1<View, Unit> {
     /**
      * Without red packet info nothing happens, not even dismissal. The event is posted after
