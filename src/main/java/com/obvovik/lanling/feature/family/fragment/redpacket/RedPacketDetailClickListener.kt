@@ -4,7 +4,7 @@ import android.view.View
 import family.redpacket.dialog.RedPacketDetailDialog
 import family.redpacket.dialog.RedPacketOpenDialogFragment
 
-class RedPacketOpenDialogFragmentInitBind4(private val fragment: RedPacketOpenDialogFragment) :
+class RedPacketDetailClickListener(private val fragment: RedPacketOpenDialogFragment) :
     kotlin.jvm.functions.Function1<View, Unit> {
     override fun invoke(view: View) {
         // Shown in the child fragment manager, so the detail belongs to this dialog; nothing opens
