@@ -6,7 +6,7 @@ import app.feature.redpacket.NewRedPacketDetailDialog as RedPacketDetailDialog
 /**
  * Click handler that closes the detail dialog; the clicked view is unused.
  */
-class RedPacketDetailDialogInitBind1(private val fragment: RedPacketDetailDialog) :
+class RedPacketDetailCloseClickListener(private val fragment: RedPacketDetailDialog) :
     kotlin.jvm.functions.Function1<View, Unit> {
     override fun invoke(view: View) {
         fragment.dismiss()
