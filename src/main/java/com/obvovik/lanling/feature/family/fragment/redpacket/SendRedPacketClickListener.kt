@@ -12,7 +12,7 @@ import app.font.ApiUrls
 import com.bellenor.coudui.R as CouduiR
 import family.redpacket.dialog.RedPacketSendDialogFragment
 
-class RedPacketSendDialogFragmentInitBind3(private val fragment: RedPacketSendDialogFragment) :
+class SendRedPacketClickListener(private val fragment: RedPacketSendDialogFragment) :
     kotlin.jvm.functions.Function1<View, Unit> {
     override fun invoke(view: View) {
         // Amounts are sent as the entered strings; nothing here parses or range-checks them.
