@@ -8,21 +8,21 @@ import app.core.main.databinding.LiveOperateViewBinding
  * Click handler for the start action. It reads the room name from the binding each time it is
  * clicked, so it always uses the current text.
  */
-class LiveOperateViewSetOnClickLambda(
-    val thisApply: LiveOperateViewBinding,
+class StartLiveClickListener(
+    val binding: LiveOperateViewBinding,
     val backClick: View.OnClickListener?,
     val startClick: (String) -> Unit,
     val randomNameClick: View.OnClickListener?
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        thisApply.apply {
-            val etняме = this.etName.text?.toString()
+        binding.apply {
+            val roomName = this.etName.text?.toString()
             // Both a null and an empty name show a toast, and startClick is not called. A name of
             // only spaces still counts as non-empty and is passed on.
-            if (etняме.isNullOrEmpty()) {
+            if (roomName.isNullOrEmpty()) {
                 ToastHelper.getInstance().showToast("房间名不能为空", true)
             } else {
-                etняме?.let(startClick)
+                roomName?.let(startClick)
             }
         }
     }
