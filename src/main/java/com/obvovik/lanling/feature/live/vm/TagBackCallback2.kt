@@ -16,9 +16,9 @@ import lib.request.RequestCallback2
  * Resumes its continuation once: with the request exception on failure, or with the object parsed
  * by processOriginData on finish.
  */
-class TagBackCallback2(private val c: Continuation<*>, private val d: RequestCreator<*>) : RequestCallback2<Any?, Any?>{
+class TagBackCallback2(private val continuation: Continuation<*>, private val creator: RequestCreator<*>) : RequestCallback2<Any?, Any?>{
     override fun onRequestFail(failData: FailData) {
-        c.resumeWithException(failData.exception)
+        continuation.resumeWithException(failData.exception)
     }
 
     /**
@@ -27,7 +27,7 @@ class TagBackCallback2(private val c: Continuation<*>, private val d: RequestCre
      */
     @Suppress("UNCHECKED_CAST")
     override fun onRequestFinish(obj: Any?) {
-        (c as Continuation<Any?>).resume(obj)
+        (continuation as Continuation<Any?>).resume(obj)
     }
 
     override fun processOriginData(obj: Any?): Any? {
@@ -35,7 +35,7 @@ class TagBackCallback2(private val c: Continuation<*>, private val d: RequestCre
         val jsonStr = CommonHelper.responseToJson(CommonHelper.parseJsonData(jsonData, "originData", BaseResponse::class.java) as BaseResponse<*>)
         // responseClass must be non-null or !! throws. The parsed object becomes the value passed
         // to onRequestFinish.
-        val result = JSON.parseObject(jsonStr, d.responseClass!!, Feature.IgnoreNotMatch)
+        val result = JSON.parseObject(jsonStr, creator.responseClass!!, Feature.IgnoreNotMatch)
         return result
     }
 }
