@@ -8,7 +8,7 @@ import app.util.ViewUtils
 /**
  * Click handler for the goddess info screen; the clicked view's tag must hold a Boolean.
  */
-class MainMineViewControllerInitBind12(private val controller: MainMineViewController) : Function1<View, Unit> {
+class MineGoddessInfoClick(private val controller: MainMineViewController) : Function1<View, Unit> {
     override fun invoke(view: View) {
 
             // With no tag set, nothing opens; both tag values lead to the same screen.
