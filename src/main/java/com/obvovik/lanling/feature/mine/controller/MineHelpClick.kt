@@ -12,7 +12,7 @@ import app.analytics.UTUtil
  * Click handler for help; the remote config entry "h5_help_page" is parsed as JSON with "open" and
  * "url" fields.
  */
-class MainMineViewControllerInitBind16(private val controller: MainMineViewController) : Function1<View, Unit> {
+class MineHelpClick(private val controller: MainMineViewController) : Function1<View, Unit> {
     override fun invoke(view: View) {
 
         // A missing entry becomes an empty string, so "open" reads false and the built-in page is
