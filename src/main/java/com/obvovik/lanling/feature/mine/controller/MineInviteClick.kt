@@ -7,7 +7,7 @@ import com.obvovik.lanling.router.Router
 /**
  * Click handler that opens the invite screen, tagged with the "mine" source.
  */
-class MainMineViewControllerInitBind3(private val controller: MainMineViewController) : Function1<View, Unit> {
+class MineInviteClick(private val controller: MainMineViewController) : Function1<View, Unit> {
     override fun invoke(view: View) {
 
         val activity = controller.fragment.activity
