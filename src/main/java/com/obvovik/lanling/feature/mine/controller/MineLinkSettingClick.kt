@@ -8,7 +8,7 @@ import com.obvovik.lanling.feature.user.model.UserExtra
 /**
  * Click handler that opens the link URL from the user's base settings as a deep link.
  */
-class MainMineViewControllerInitBind15(private val controller: MainMineViewController) : Function1<View, Unit> {
+class MineLinkSettingClick(private val controller: MainMineViewController) : Function1<View, Unit> {
     override fun invoke(view: View) {
 
         val url: String? = UserExtra.getInstance().baseSetting.linkSetting.url
