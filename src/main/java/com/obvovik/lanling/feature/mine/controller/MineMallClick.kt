@@ -11,7 +11,7 @@ import `in`.srain.cube.request.JsonData
  * Click handler for the mall; its URL is "mall_url" inside the remote config entry
  * "nuanliao_propose".
  */
-class MainMineViewControllerInitBind17(private val controller: MainMineViewController) : Function1<View, Unit> {
+class MineMallClick(private val controller: MainMineViewController) : Function1<View, Unit> {
     override fun invoke(view: View) {
 
 
