@@ -7,7 +7,7 @@ import com.obvovik.lanling.router.Router
 /**
  * Click handler that opens the mission list from the mine tab.
  */
-class MainMineViewControllerInitBind7(private val controller: MainMineViewController) : Function1<View, Unit> {
+class MineMissionListClick(private val controller: MainMineViewController) : Function1<View, Unit> {
     override fun invoke(view: View) {
 
         val activity = controller.fragment.activity
