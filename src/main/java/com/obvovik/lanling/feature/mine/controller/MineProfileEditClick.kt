@@ -8,7 +8,7 @@ import app.ui.common.UserData
 /**
  * Click handler that opens the current user's profile editor, tagged with the "my_profile" source.
  */
-class MainMineViewControllerInitBind1(private val controller: MainMineViewController) : Function1<View, Unit> {
+class MineProfileEditClick(private val controller: MainMineViewController) : Function1<View, Unit> {
     override fun invoke(view: View) {
         val activity = controller.fragment.activity
         // The fragment may be detached when the click arrives, so navigation is skipped without an
