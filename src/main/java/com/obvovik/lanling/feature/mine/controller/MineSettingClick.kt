@@ -8,7 +8,7 @@ import com.obvovik.lanling.router.Router
 /**
  * Click handler that opens the settings screen through the router's generic activity launcher.
  */
-class MainMineViewControllerInitBind9(private val controller: MainMineViewController) : Function1<View, Unit> {
+class MineSettingClick(private val controller: MainMineViewController) : Function1<View, Unit> {
     override fun invoke(view: View) {
 
         val activity = controller.fragment.activity
