@@ -7,7 +7,7 @@ import app.deeplink.DeepLinkManager
 /**
  * Click handler that opens the controller's sourceTag as a deep link.
  */
-class MainMineViewControllerInitBind13(private val controller: MainMineViewController) : Function1<View, Unit> {
+class MineSourceTagLinkClick(private val controller: MainMineViewController) : Function1<View, Unit> {
     override fun invoke(view: View) {
 
         // The value is read at click time, so later sourceTag changes are picked up.
