@@ -7,7 +7,7 @@ import com.obvovik.lanling.router.Router
 /**
  * Click handler that opens the unregister-login screen with the "mine" source.
  */
-class MainMineViewControllerInitBind4(private val controller: MainMineViewController) : Function1<View, Unit> {
+class MineUnregisterLoginClick(private val controller: MainMineViewController) : Function1<View, Unit> {
     override fun invoke(view: View) {
 
         val activity = controller.fragment.activity
