@@ -8,7 +8,7 @@ import com.obvovik.lanling.router.Router
  * Click handler for human verification; it does nothing until the controller has received a user
  * mine event.
  */
-class MainMineViewControllerInitBind2(private val controller: MainMineViewController) : Function1<View, Unit> {
+class MineVerifyHumanClick(private val controller: MainMineViewController) : Function1<View, Unit> {
     override fun invoke(view: View) {
 
         // Without a loaded mine event the click is ignored, even when an activity is available.
