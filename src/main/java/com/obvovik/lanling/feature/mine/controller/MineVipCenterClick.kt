@@ -8,7 +8,7 @@ import com.obvovik.lanling.router.Router
  * Click handler that opens the VIP product list with source "vip_center" and an empty second
  * argument.
  */
-class MainMineViewControllerInitBind10(private val controller: MainMineViewController) : Function1<View, Unit> {
+class MineVipCenterClick(private val controller: MainMineViewController) : Function1<View, Unit> {
     override fun invoke(view: View) {
         val activity = controller.fragment.activity
         // Skipped when the fragment is detached.
