@@ -11,7 +11,7 @@ import app.util.ViewUtils
  * Click handler for visitor history; the visitor count comes from the clicked view's tag, not from
  * the controller.
  */
-class MainMineViewControllerInitBind11(private val controller: MainMineViewController) : Function1<View, Unit> {
+class MineVisitorHistoryClick(private val controller: MainMineViewController) : Function1<View, Unit> {
     override fun invoke(view: View) {
 
         val activity = controller.fragment.activity
