@@ -5,7 +5,7 @@ import app.newuser.WithdrawalTaskDialog
 /**
  * Holds the token so real verification can start later, when invoked.
  */
-class NewUserWithdrawalTaskDialogVerifyLambda(private val dialog: WithdrawalTaskDialog, private val verifyToken: String) : () -> Unit {
+class WithdrawalRealVerifyAction(private val dialog: WithdrawalTaskDialog, private val verifyToken: String) : () -> Unit {
     override fun invoke() {
         dialog.startRealVerify(verifyToken)
     }
