@@ -657,12 +657,10 @@ class AgoraCallProxy : AgoraEngineProxy(), AgoraVideoControl {
             // default front for video call
             cameraManager.setFacing(CameraCharacteristics.LENS_FACING_FRONT)
         }
-        val rtcEngine1: RtcEngine? = rtcEngine
         // Video is fed from ExternalVideoSource only when enabled; null hands the video source
         // back to the engine.
-        rtcEngine1?.setVideoSource(if (enabled) ExternalVideoSource() else null)
-        val rtcEngine2: RtcEngine? = rtcEngine
-        rtcEngine2?.enableVideo()
+        rtcEngine?.setVideoSource(if (enabled) ExternalVideoSource() else null)
+        rtcEngine?.enableVideo()
     }
 
     /**
