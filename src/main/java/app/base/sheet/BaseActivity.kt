@@ -46,8 +46,8 @@ abstract class BaseActivity : AppCompatActivity(), ComponentRegistry, IDependenc
      */
     var isTranslucent = false
 
-    var mStartTime: Int = 0
-    var mResumeTime: Int = 0
+    var startCount: Int = 0
+    var resumeCount: Int = 0
 
     override fun addComponent(component: VisibleComponent) {
         componentContainer.addComponent(component)
@@ -169,15 +169,12 @@ abstract class BaseActivity : AppCompatActivity(), ComponentRegistry, IDependenc
         logEvent.send("ut")
         // The counter counts every resume, so only the first resume of this instance is flagged as
         // first.
-        mResumeTime += 1
-        val isFirstTimeResume = mResumeTime == 1
+        resumeCount += 1
+        val isFirstTimeResume = resumeCount == 1
         if (ComponentManager.getInstance().isInitialized) {
             doOnResumeAfterAppFinishInit(isFirstTimeResume)
         } else {
-            // The flag is copied before queuing so the runnable uses this resume's value, not a
-            // later count.
-            val b = isFirstTimeResume
-            ComponentManager.getInstance().runWhenInitialized(Runnable { doOnResumeAfterAppFinishInit(b) })
+            ComponentManager.getInstance().runWhenInitialized(Runnable { doOnResumeAfterAppFinishInit(isFirstTimeResume) })
         }
     }
 
@@ -207,14 +204,13 @@ abstract class BaseActivity : AppCompatActivity(), ComponentRegistry, IDependenc
         }
         super.onStart()
         // The same counting as resume: only the first start of this instance reports true.
-        mStartTime += 1
-        val isFirstTimeStart = mStartTime == 1
+        startCount += 1
+        val isFirstTimeStart = startCount == 1
 
         if (ComponentManager.getInstance().isInitialized) {
             doOnStartAfterAppFinishInit(isFirstTimeStart)
         } else {
-            val b = isFirstTimeStart
-            ComponentManager.getInstance().runWhenInitialized(Runnable { doOnStartAfterAppFinishInit(b) })
+            ComponentManager.getInstance().runWhenInitialized(Runnable { doOnStartAfterAppFinishInit(isFirstTimeStart) })
         }
     }
 

@@ -126,11 +126,9 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
             logLifecycle("onResumeSafelyAfterAppFinishInit")
             onResumeSafelyAfterAppFinishInit(isFirstTimeResume)
         } else {
-            // The value is copied so the queued runnable keeps this resume's flag.
-            val b = isFirstTimeResume
             ComponentManager.getInstance().runWhenInitialized(Runnable {
                 logLifecycle("onResumeSafelyAfterAppFinishInit")
-                onResumeSafelyAfterAppFinishInit(b)
+                onResumeSafelyAfterAppFinishInit(isFirstTimeResume)
             })
         }
 
@@ -160,7 +158,6 @@ open class BaseFragment : BottomSheetDialogFragment(), ComponentRegistry {
         if (ComponentManager.getInstance().isInitialized) {
             logLifecycle("onStartSafelyAfterAppFinishInit")
         } else {
-            val b = isFirstTimeStart
             ComponentManager.getInstance().runWhenInitialized(Runnable {
                 logLifecycle("onStartSafelyAfterAppFinishInit")
             })
