@@ -7,11 +7,11 @@ import app.user.profile.action.UserAction
 class ActionItemClickListener(private val items: List<UserAction>) :
     DialogInterface.OnClickListener {
     /**
-     * po indexes the same list the titles were built from, so item and title stay aligned.
+     * position indexes the same list the titles were built from, so item and title stay aligned.
      */
-    override fun onClick(dialog: DialogInterface?, po: Int) {
+    override fun onClick(dialog: DialogInterface?, position: Int) {
         // Tracked before executing so the click is recorded even if the action throws.
-        ClickTracker.onDialogItemClick(dialog, po)
-        items[po].execute()
+        ClickTracker.onDialogItemClick(dialog, position)
+        items[position].execute()
     }
 }
