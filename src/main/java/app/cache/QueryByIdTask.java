@@ -9,8 +9,8 @@ public final class QueryByIdTask implements DatabaseQuery {
 
     private final String id;
 
-    public QueryByIdTask(String str) {
-        this.id = str;
+    public QueryByIdTask(String id) {
+        this.id = id;
     }
 
     /**

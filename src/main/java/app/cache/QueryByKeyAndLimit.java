@@ -11,9 +11,9 @@ public final class QueryByKeyAndLimit implements DatabaseQuery {
 
     private final int limit;
 
-    public QueryByKeyAndLimit(String str, int i) {
-        this.key = str;
-        this.limit = i;
+    public QueryByKeyAndLimit(String key, int limit) {
+        this.key = key;
+        this.limit = limit;
     }
 
     /**
