@@ -11,15 +11,15 @@ import app.track.ClickTracker
  */
 class ChatDialogClickListener(val message: PhotoMessage) : DialogInterface.OnClickListener {
 
-  override fun onClick(di: DialogInterface, i: Int) {
-    ClickTracker.trackDialogClick(di, i)
-    when (i) {
+  override fun onClick(dialog: DialogInterface, which: Int) {
+    ClickTracker.trackDialogClick(dialog, which)
+    when (which) {
       0 -> {
         ChatMessageManager.messageHandler.deleteMessageAsync(message.message)
-        di.dismiss()
+        dialog.dismiss()
       }
       else -> {
-        di.dismiss()
+        dialog.dismiss()
       }
     }
   }
