@@ -13,7 +13,7 @@ import lib.base.core.callback.ResultConsumer
 class CallParamConsumer<T>(private val dialog: CallOutDialog) : ResultConsumer<JsonData> {
     override fun accept(data: JsonData) {
         val params =
-            CallParams.fromJson((data as JsonData))
+            CallParams.fromJson(data)
         if (params.isInvalid()) {
             logBehavior(behaviorEvent("voice_call_get_call_param_request_failure"))
         } else {
