@@ -78,10 +78,10 @@ class UserCardViewHolder : app.list.BaseItemViewHolder<UserCardItem>() {
                     else R.drawable.chat_message_user_card_her_icon
                 )
                 userCardBinding.verify.verify.isSelected = itemData.userCard.isVerified
-                val arrayList = itemData.userCard.infoItems
+                val infoItems = itemData.userCard.infoItems
                 // With null infoItems the adapter keeps whatever rows it showed before.
-                if (arrayList != null) {
-                    infoAdapter.setItems(arrayList)
+                if (infoItems != null) {
+                    infoAdapter.setItems(infoItems)
                     infoAdapter.notifyDataSetChanged()
                 }
                 // This must run on every bind. The click listener reads the item back from the
@@ -97,36 +97,36 @@ class UserCardViewHolder : app.list.BaseItemViewHolder<UserCardItem>() {
                 val user2 = itemData.userCard.user!!
                 val address = user2.city + user2.county
                 // The address is city followed by county. When the joined text is empty, the view
-                // is set to GONE (8).
+                // is set to GONE.
                 if (!TextUtils.isEmpty(address)) {
                     itemChatMessageNewUserCardBinding.tvAddress.text = address
                 } else {
-                    itemChatMessageNewUserCardBinding.tvAddress.visibility = 8
+                    itemChatMessageNewUserCardBinding.tvAddress.visibility = View.GONE
                 }
                 itemChatMessageNewUserCardBinding.tvSexDesc.setText(
                     if (user2.isMale) R.string.chat_message_his_info else R.string.chat_message_her_info
                 )
-                val arrayList2 = itemData.userCard.photos
+                val photos = itemData.userCard.photos
                 // When photos is null, nothing in this branch runs. The moment row, background and
                 // constraints stay as the last bind left them.
-                if (arrayList2 != null) {
+                if (photos != null) {
                     // With no photos, tvKnowIt is constrained to the description, the moment row
                     // is set to GONE, and the no-photo background is used.
-                    if (arrayList2.isEmpty()) {
+                    if (photos.isEmpty()) {
                         val layoutParams = itemChatMessageNewUserCardBinding.tvKnowIt.layoutParams as ConstraintLayout.LayoutParams
                         layoutParams.bottomToBottom = R.id.tv_card_user_desc
                         layoutParams.bottomMargin = 0
-                        itemChatMessageNewUserCardBinding.llCardUserMoment.visibility = 8
+                        itemChatMessageNewUserCardBinding.llCardUserMoment.visibility = View.GONE
                         itemChatMessageNewUserCardBinding.ivBg.setImageResource(R.drawable.chat_message_user_card_new_no_photo_background)
                     } else {
-                        itemChatMessageNewUserCardBinding.llCardUserMoment.visibility = 0
+                        itemChatMessageNewUserCardBinding.llCardUserMoment.visibility = View.VISIBLE
                         itemChatMessageNewUserCardBinding.ivBg.setImageResource(R.drawable.chat_message_user_card_new_background_top)
                         // At most five photos are shown on the card.
-                        if (arrayList2.size > 5) {
+                        if (photos.size > 5) {
                             // subList is a view over the first five photos, not a separate list.
-                            momentAdapter.setItems(arrayList2.subList(0, 5))
+                            momentAdapter.setItems(photos.subList(0, 5))
                         } else {
-                            momentAdapter.setItems(arrayList2)
+                            momentAdapter.setItems(photos)
                         }
                         momentAdapter.notifyDataSetChanged()
                         // With photos, tvKnowIt is re-anchored to the moment row, so its placement
