@@ -405,9 +405,7 @@ class MessageListData {
          * Ordered by display time, then message id; when both tie, a time item sorts before its
          * message.
          */
-        override fun compare(o1: BaseChatItem, o2: BaseChatItem): Int {
-            val left = o1
-            val right = o2
+        override fun compare(left: BaseChatItem, right: BaseChatItem): Int {
             var cmp = left.message.displayTime.compareTo(right.message.displayTime)
             if (cmp == 0) {
                 cmp = left.message.id.compareTo(right.message.id)
