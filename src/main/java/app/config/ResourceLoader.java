@@ -32,9 +32,9 @@ public class ResourceLoader {
     /**
      * Emits nothing when no load is pending for the key.
      */
-    public static Single<LottieResult<LottieComposition>> observeLoad(final String str) {
+    public static Single<LottieResult<LottieComposition>> observeLoad(final String key) {
         return Single.create((SingleOnSubscribe<LottieResult<LottieComposition>>) emitter -> {
-            if (ResourceLoader.instance.pendingLoads.get(str) != null) {
+            if (ResourceLoader.instance.pendingLoads.get(key) != null) {
                 new StringBuilder().append(ResourceLoader.airbnbLoaderDir).append(File.separator);
                 // A pending load always ends in a NullPointerException.
                 throw null;
