@@ -380,7 +380,6 @@ public final class MessageDaoImpl implements ConversationCallback {
      * limit of 0 gives an empty list. In SQLite a negative limit means no limit.
      */
     public List<MessageEntity> getMessages(String chatId, int limit) {
-        boolean z;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE chatId = ? AND invisible = 0 ORDER BY displayTime DESC, id DESC limit ?", 2);
         if (chatId == null) {
             query.bindNull(1);
@@ -437,12 +436,7 @@ public final class MessageDaoImpl implements ConversationCallback {
                 messageEntity.payloadVersion = cursor.getInt(payloadVersionIndex);
                 messageEntity.displayTime = cursor.getLong(displayTimeIndex);
                 messageEntity.invisible = cursor.getInt(invisibleIndex) != 0;
-                if (cursor.getInt(invisibleLastContentIndex) != 0) {
-                    z = true;
-                } else {
-                    z = false;
-                }
-                messageEntity.invisibleLastContent = z;
+                messageEntity.invisibleLastContent = cursor.getInt(invisibleLastContentIndex) != 0;
                 messageEntity.readReceipt = cursor.getInt(readReceiptIndex);
                 messageEntity.text = cursor.getString(textIndex);
                 messageEntity.attributes = cursor.getString(attributesIndex);
