@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
  * Error consumer for streams that only need the stack trace printed.
  */
 object ErrorPrintConsumer : Consumer<Throwable> {
-    override fun accept(obj: Throwable) {
-        obj.printStackTrace()
+    override fun accept(throwable: Throwable) {
+        throwable.printStackTrace()
     }
 }

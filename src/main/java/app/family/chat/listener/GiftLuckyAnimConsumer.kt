@@ -17,13 +17,13 @@ class GiftLuckyAnimConsumer<T>(
     val controller: FamilyViewController,
     val gift: NormalGift?
 ) : Consumer<T> {
-    override fun accept(o1: T) {
+    override fun accept(value: T) {
         // The emitted value must be an SVGAVideoEntity, or this cast throws.
-        val it = o1 as SVGAVideoEntity
+        val entity = value as SVGAVideoEntity
         // gift must be non-null here, or this throws.
         ToastHelper.getInstance().showToast("恭喜你获得 ${gift!!.drawCoin} 金币奖励",true)
         controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).visibility = View.VISIBLE
-        val drawable = com.opensource.svgaplayer.SVGADrawable(it)
+        val drawable = com.opensource.svgaplayer.SVGADrawable(entity)
         controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).setImageDrawable(drawable)
         controller.activity.findViewById<SVGAImageView>(R.id.svga_animation_view).startAnimation();
     }

@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
 class MuteCountDownConsumer<T>(
     val controller: FamilyViewController, val countDown: CountDown
 ) : Consumer<T> {
-    override fun accept(o1: T) {
+    override fun accept(tick: T) {
         // Once the server-side mute has expired, it stops the ticks, refreshes the conversation
         // and restores the normal input hint.
         if (countDown.isExpiredByServers) {
