@@ -32,7 +32,7 @@ class BanUserTimeDialog(
         val builder = AlertDialog.Builder(context)
         // The listener keeps this action so it can read requestTag, chatId and uid when a row is
         // tapped.
-        builder.setItems(list.toTypedArray() as Array<CharSequence>, BanUserClickListener(this))
+        builder.setItems(list.toTypedArray(), BanUserClickListener(this))
         builder.show()
     }
 
