@@ -21,9 +21,9 @@ class FamilyMemberSearchWatcher(private val activity: FamilyMemberListActivity):
         SearchKeyWordEvent(editable.toString()).post()
     }
 
-    override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
-    override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
     }
 }
