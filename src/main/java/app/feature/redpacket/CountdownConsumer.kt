@@ -19,7 +19,7 @@ class CountdownConsumer(val fragment: NewRedPacketDialogFragment, val simpleDate
         } else {
             // Once the grab time has passed, the timer stops and the countdown text is hidden.
             fragment.countdownDisposable?.dispose()
-            (fragment.requireView().findViewById<View>(LanlingR.id.tv_red_paper_timer) as TextView).visibility = View.INVISIBLE
+            fragment.requireView().findViewById<View>(LanlingR.id.tv_red_paper_timer).visibility = View.INVISIBLE
         }
     }
 }

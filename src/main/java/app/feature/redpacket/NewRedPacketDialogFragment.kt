@@ -109,7 +109,7 @@ class NewRedPacketDialogFragment : BaseDialogFragment() {
             if (redPacketFlag != 7) {
                 (findViewById<View>(LanlingR.id.open_button) as LottieAnimationView).setAnimation("airbnb_loader/new_red_package_dialog_open_button.json")
             } else {
-                (findViewById<LottieAnimationView>(LanlingR.id.open_button) as LottieAnimationView).setImageResource(R.drawable.red_paper_focus_anchor_icon)
+                findViewById<LottieAnimationView>(LanlingR.id.open_button).setImageResource(R.drawable.red_paper_focus_anchor_icon)
             }
             (findViewById<View>(LanlingR.id.tv_red_paper_money) as TextView).text =
                 getStringFormatted(R.string.red_paper_total_money,
@@ -120,7 +120,7 @@ class NewRedPacketDialogFragment : BaseDialogFragment() {
             val simpleDateFormat = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
             // The countdown runs only while the grab time is still in the future.
             if (checkResultEvent.canGrabTimestamp - System.currentTimeMillis() > 0) {
-                (findViewById<View>(LanlingR.id.tv_red_paper_money) as TextView).visibility = View.VISIBLE
+                findViewById<View>(LanlingR.id.tv_red_paper_money).visibility = View.VISIBLE
                 // Any earlier timer is dropped first, so a repeat call never leaves two timers
                 // updating the text.
                 countdownDisposable?.dispose()
@@ -135,7 +135,7 @@ class NewRedPacketDialogFragment : BaseDialogFragment() {
                     .subscribe(CountdownConsumer(this@NewRedPacketDialogFragment, simpleDateFormat))
             } else {
                 countdownDisposable?.dispose()
-                (findViewById<View>(LanlingR.id.tv_red_paper_timer) as TextView).visibility = View.INVISIBLE
+                findViewById<View>(LanlingR.id.tv_red_paper_timer).visibility = View.INVISIBLE
             }
 
             // The context may be null, in which case vibrator stays null.
