@@ -26,8 +26,7 @@ public class VideoCoverTarget extends SimpleTarget<Bitmap> {
      * alongside them.
      */
     @Override
-    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> bVar) {
-        Bitmap bitmap = obj;
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         player.coverImage.setImageBitmap(bitmap);
         player.fitVideoSize(bitmap.getWidth(), bitmap.getHeight(), width, height);
     }
