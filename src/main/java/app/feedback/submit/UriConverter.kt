@@ -8,7 +8,7 @@ import java.io.File
  * Maps a local file path to a file scheme Uri.
  */
 object UriConverter : Function<String, Uri> {
-    override fun apply(t: String): Uri {
-        return Uri.fromFile(File(t))
+    override fun apply(path: String): Uri {
+        return Uri.fromFile(File(path))
     }
 }
