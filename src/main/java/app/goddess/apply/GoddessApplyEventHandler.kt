@@ -39,8 +39,7 @@ class GoddessApplyEventHandler(val activity: GoddessApplyActivity) : SimpleEvent
             isEnabled = event.videoCallNum < event.videoCallTaskNum
         }
 
-        val reviewStatus = event.reviewStatus
-        activity.updateApplyButton(reviewStatus)
+        activity.updateApplyButton(event.reviewStatus)
 
     }
 
@@ -48,8 +47,7 @@ class GoddessApplyEventHandler(val activity: GoddessApplyActivity) : SimpleEvent
     fun onEvent(event: GoddessApplyEvent) {
         if (event.isNotFromThisRequestTag(activity.lock)) return
 
-        val reviewStatus = event.reviewStatus
-        activity.updateApplyButton(reviewStatus)
+        activity.updateApplyButton(event.reviewStatus)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
