@@ -320,7 +320,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
             // listener gets the list that convertList returns.
             List messages = CollectionUtils.convertList(sdkMessages, imMessage -> {
                 try {
-                    VendorConversationUnique unique = ((NimChatService) this).helper.recallMessage((Object) imMessage);
+                    VendorConversationUnique unique = ((NimChatService) this).helper.recallMessage(imMessage);
                     String chatId = ConversationCache.instance.getIdByUnique(unique);
                     ImMessageConverter converter = ((NimChatService) this).helper;
                     AppMessage converted = converter.convertMessage((IMMessage) imMessage, chatId);
@@ -359,7 +359,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
                     ImLogReporter.logFilteredMessage(converted, "message");
                     AppMessage message = convertMessage(converted);
                     if (message == null) return null;
-                    groupByConversation(map, ((NimChatService) this).helper.recallMessage((Object) imMessage), message);
+                    groupByConversation(map, ((NimChatService) this).helper.recallMessage(imMessage), message);
                     return message;
                 } catch (Throwable e) {
                     if (imMessage instanceof IMMessage) {
@@ -501,7 +501,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
     public void notifyConvertedDirect(ImCallback callback,
                                boolean success, List messages, IMException exception) {
         List to = CollectionUtils.convertList(messages, msg -> {
-            AppMessage imMessage = ((NimChatService) this).helper.queryMessage((Object) msg);
+            AppMessage imMessage = ((NimChatService) this).helper.queryMessage(msg);
             if (imMessage == null) return null;
             // Local-only messages are excluded from results returned to the caller, the same as in
             // convertMessage.
@@ -536,7 +536,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
     public void notifyConverted(ImCallback callback,
                          boolean success, List messages, IMException exception) {
         ChronometerHelper.measure(() -> CollectionUtils.convertList(messages, msg -> {
-            AppMessage imMessage = ((NimChatService) this).helper.queryMessage((Object) msg);
+            AppMessage imMessage = ((NimChatService) this).helper.queryMessage(msg);
             if (imMessage == null) return null;
             if (imMessage.localOnly) {
                 return null;
