@@ -44,7 +44,7 @@ public class FailureLogStage implements Stage {
 
         // type stays "unknown" except for statuses 6, 8, 9 and 11, which log their status name.
         if(message.status == 6 || message.status == 11 || message.status == 8 || message.status == 9) {
-            type = (String)MessageStatus.STATUS_NAMES.get(message.status);
+            type = MessageStatus.STATUS_NAMES.get(message.status);
         }
 
         // exception may be null here; the code is looked up anyway.

@@ -49,7 +49,7 @@ public class SendStage implements Stage {
     }
 
     public void sendMessage(ResultCallback cb, PendingMessageRequest r) {
-        AppMessage mgs = r.pendingMessage;
+        AppMessage pendingMessage = r.pendingMessage;
         ChatroomApi api = ChatroomApi.instance;
         // An unsuccessful result with a null error reaches neither branch, so no status is set and
         // nothing is dispatched.
@@ -63,11 +63,11 @@ public class SendStage implements Stage {
         BaseImClient client = (BaseImClient) api.imClient;
         // A null result ends the send here without reaching the SDK. This method sets no status
         // itself.
-        Object vendorMessage = client.runSafely(resultCallback, () -> client.buildNimMessage(mgs), null);
+        Object vendorMessage = client.runSafely(resultCallback, () -> client.buildNimMessage(pendingMessage), null);
         if(vendorMessage != null) {
-            VendorConversationUnique vendorConversation = (VendorConversationUnique) client.runSafely(resultCallback, () -> client.resolveConversation(mgs), null);
+            VendorConversationUnique vendorConversation = (VendorConversationUnique) client.runSafely(resultCallback, () -> client.resolveConversation(pendingMessage), null);
             if(vendorConversation != null) {
-                ImCallback<AppMessage> resultHandler = (success, result, error) -> BaseImClient.onSentCallback(mgs, resultCallback, success, result, error);
+                ImCallback<AppMessage> resultHandler = (success, result, error) -> BaseImClient.onSentCallback(pendingMessage, resultCallback, success, result, error);
                 ImCallback dispatcher = (success, result, error) -> client.dispatchResult(resultHandler, resultCallback, success, result, error);
                 // The casts assume the NIM client and its message and conversation types.
                 NimChatService nimService = (NimChatService) client;
