@@ -14,9 +14,9 @@ class InviteShareClickListener(private val invitationActivity: TabItem): View.On
         ClickTracker.track(it)
         // Clicks before the index event arrives do nothing; the shared text comes from that event.
         invitationActivity.inviteIndexEvent?.let {
-            val text1 = it.share
+            val shareText = it.share
             ViewUtils.prepare()
-            WeChatShareHelper.instance.shareText(text1, false)
+            WeChatShareHelper.instance.shareText(shareText, false)
 
             val params = Bundle()
             params.putString("from","list")
