@@ -17,8 +17,7 @@ internal class LiveEnterObserver<T>(val activity: LiveRoomActivity) : androidx.l
             ConversationManager.instance.onConversationOpen(ChatToken.create(roomId))
             // The host of the anchor's own room is the signed-in user.
             activity.loadFragments(roomId, UserData.getInstance().user, activity.liveId.toString())
-            val dateId = activity.liveId
-            LiveData.hasFirstEnterLiveRoom(dateId, FirstEnterCallback(this@LiveEnterObserver))
+            LiveData.hasFirstEnterLiveRoom(activity.liveId, FirstEnterCallback(this@LiveEnterObserver))
         } else if (!enterResult.second!!) {
             ToastHelper.getInstance().showToast("载入聊天室失败", true)
             ConversationManager.instance.onConversationClose(ChatToken.create(roomId))

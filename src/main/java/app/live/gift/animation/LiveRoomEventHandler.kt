@@ -577,8 +577,8 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                 }
 
                 "liveRoomEnterRidingAnim" -> {
-                    val event1 = LiveRoomEnterRidingEvent(JsonData.create(message.value))
-                    event1.model.apply {
+                    val ridingEvent = LiveRoomEnterRidingEvent(JsonData.create(message.value))
+                    ridingEvent.model.apply {
                         // A riding animation that arrives while another is playing is dropped, not
                         // queued.
                         if (!ridingAnimShowing) {

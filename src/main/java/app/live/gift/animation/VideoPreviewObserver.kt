@@ -8,8 +8,7 @@ internal class VideoPreviewObserver<T>(private val activity: LiveRoomActivity) :
     override fun onChanged(result: T) {
         val granted = result as Boolean
         if (granted) {
-            val videoView = activity.viewBinding.videoView
-            LiveManager.instance.setupLocalVideo(videoView)
+            LiveManager.instance.setupLocalVideo(activity.viewBinding.videoView)
             activity.viewModel.videoPreview(true)
             if (activity.liveId == -1) {
                 activity.viewModel.getUserLives()
