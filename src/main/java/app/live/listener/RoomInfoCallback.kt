@@ -10,8 +10,7 @@ class RoomInfoCallback(private val fragment: LiveRoomPlayerFragment) : RequestCa
      * live id and room type.
      */
     override fun onError(throwable: Throwable) {
-        val viewModel = fragment.viewModel
-        viewModel.getLiveInfo(fragment.liveId, fragment.type)
+        fragment.viewModel.getLiveInfo(fragment.liveId, fragment.type)
     }
 
     override fun onSuccess(data: ChatRoomInfo) {
