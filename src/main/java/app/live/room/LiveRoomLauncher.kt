@@ -57,7 +57,7 @@ object LiveRoomLauncher {
     fun enterLiveRoomByUid(
         requestTag: Any,
         activity: FragmentActivity,
-        i: Int,
+        liveId: Int,
         imRoomId: String,
         uid: String,
         avatar: String,
@@ -71,32 +71,32 @@ object LiveRoomLauncher {
         data.put("name", name)
         data.put("avatar", avatar)
         val user = User.fromJson(data)
-        enterLiveRoomByUser(requestTag, activity, user, i, imRoomId, type)
+        enterLiveRoomByUser(requestTag, activity, user, liveId, imRoomId, type)
     }
 
     fun enterLiveRoomByUser(
         requestTag: Any,
         activity: FragmentActivity,
         user: User,
-        i: Int,
-        mImRoomId: String,
+        liveId: Int,
+        imRoomId: String,
         type: String,
-        b: Boolean? = false
+        isFromLiveMale: Boolean? = false
     ) {
-        // The int i is passed on as a string both to the action factory and to the panel.
-        val k1 = LiveActionFactory(
+        // The int liveId is passed on as a string both to the action factory and to the panel.
+        val actionFactory = LiveActionFactory(
             requestTag, "liveRoom",
             activity,
             user,
-            i.toString(),
-            mImRoomId,
+            liveId.toString(),
+            imRoomId,
             type
         )
         RoomUserPanelDialog.show(
             activity.supportFragmentManager,
-            i.toString(),
+            liveId.toString(),
             user, "liveRoom", "liveRoom",
-            k1, b
+            actionFactory, isFromLiveMale
         )
     }
 }
