@@ -39,19 +39,18 @@ class CallUserInfoBinder(
         lowResBuilder.setUserWithSizes(user, 56, 56)
         lowResBuilder.cacheStrategy = IterativeBoxBlurPostProcessor(2, 4)
         lowResBuilder.fadeEnabled = effectResource
-        val builder3 = lowResBuilder.build()
+        val lowResRequest = lowResBuilder.build()
         val fullBuilder = UserAvatarRequest.Builder()
         // Full-screen size, so the background fills the display.
         fullBuilder.setUserWithSizes(user, DensityUtils.screenWidth, DensityUtils.screenHeight)
         fullBuilder.cacheStrategy = IterativeBoxBlurPostProcessor(2, 4)
         fullBuilder.fadeEnabled = effectResource
         // Attaching the 56x56 request makes it show first, until the full one arrives.
-        fullBuilder.lowResRequest = builder3
-        val builder2 = fullBuilder.build()
-        AvatarBinder.bindAvatar(background, builder2)
-        val nicname = this.owner.activity.findViewById<UserNameTextView>(com.obvovik.lanling.R.id.user_nickname)
-        if (nicname != null) {
-            nicname.setUser(user)
+        fullBuilder.lowResRequest = lowResRequest
+        AvatarBinder.bindAvatar(background, fullBuilder.build())
+        val nicknameView = this.owner.activity.findViewById<UserNameTextView>(com.obvovik.lanling.R.id.user_nickname)
+        if (nicknameView != null) {
+            nicknameView.setUser(user)
         }
     }
 }

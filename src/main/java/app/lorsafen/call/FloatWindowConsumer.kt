@@ -17,9 +17,9 @@ class FloatWindowConsumer(
      */
     override fun accept(user: User) {
 
-        val tmp = this.owner.activity.findViewById<Chronometer>(R.id.voice_time)
+        val voiceTimeView = this.owner.activity.findViewById<Chronometer>(R.id.voice_time)
         // The elapsed time is passed on only while the call timer is visible.
-        if (tmp != null && tmp.visibility == View.VISIBLE) {
+        if (voiceTimeView != null && voiceTimeView.visibility == View.VISIBLE) {
             VoiceCallFloatWindowManager.getInstance().showFloatWindow(
                 this.owner.activity,
                 this.timeView.base,
