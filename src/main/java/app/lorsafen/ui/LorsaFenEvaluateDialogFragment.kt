@@ -75,7 +75,7 @@ class LorsaFenEvaluateDialogFragment : BaseFragment() {
     }
 
     /** Closes the dialog (its destroy listener then closes the call screen). */
-    fun i() {
+    fun closeDialog() {
         dismissAllowingStateLoss()
     }
 }

@@ -76,7 +76,7 @@ class LorsaFenReportDialogFragment : BaseFragment() {
     }
 
     /** Closes the dialog. */
-    fun i() {
+    fun closeDialog() {
         dismissAllowingStateLoss()
     }
 }

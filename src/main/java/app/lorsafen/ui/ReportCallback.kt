@@ -8,7 +8,7 @@ import com.bellenor.coudui.R
 class ReportCallback(private val fragment: LorsaFenReportDialogFragment) : RequestCallback2<Any?> {
     override fun onSuccess(result: Any?) {
         ToastHelper.getInstance().showToast(R.string.report_success_toast)
-        fragment.i()
+        fragment.closeDialog()
     }
 
     override fun onError(error: Throwable) {
