@@ -132,8 +132,7 @@ class MineEventHandler(val fragment: MainMineViewController) : SimpleEventHandle
             return
         }
         ViewUtils.track(ViewUtils.key("invite_popup"))
-        val memberCount = event.memberCount
-        EncourageDialog.show(fragment.fragment.parentFragmentManager, memberCount)
+        EncourageDialog.show(fragment.fragment.parentFragmentManager, event.memberCount)
         // The server time of this showing is stored as epoch milliseconds under
         // "key_last_encourage_date".
         KvStore.MmkvFactory.getDefaultKv().putLong("key_last_encourage_date", ServerClock.getInstance().currentTime().time)
