@@ -36,13 +36,13 @@ class RecommendMomentFragment : BaseFragment() {
         val model = MomentRecommendListData()
         activity?.let {
             val swiper = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
-            val view2 = requireView().findViewById<RecyclerView>(R.id.recyclerview)
+            val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
             val adapter = app.list.ListAdapter2<UserCardItem>().apply {
                 this.registerViewHolder(0, null, MomentViewHolder::class.java, 20)
             }
-            val p = RecommendListPresenter(it, model, adapter, swiper, view2, requireView().findViewById(R.id.empty_layout))
+            val p = RecommendListPresenter(it, model, adapter, swiper, recyclerView, requireView().findViewById(R.id.empty_layout))
             momentController = p
-            val handler = RecommendListEventHandler(p, model, view2, adapter)
+            val handler = RecommendListEventHandler(p, model, recyclerView, adapter)
             // The list handler is bound to the activity, not this fragment, so it follows the
             // activity's lifetime.
             AppEventBus.bindContainerAndHandler(it, handler)
