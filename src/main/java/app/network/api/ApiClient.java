@@ -223,14 +223,14 @@ public final class ApiClient {
         if (commonHeaders != null) {
             for (Map.Entry<String, Object> commonHeader : commonHeaders.entrySet()) {
                 if (!(commonHeader.getKey() == null || commonHeader.getValue() == null)) {
-                    headers.add((String) commonHeader.getKey(), commonHeader.getValue().toString());
+                    headers.add(commonHeader.getKey(), commonHeader.getValue().toString());
                 }
             }
         }
         if (headerData != null) {
             for (Map.Entry<String, Object> headerEntry : headerData.entrySet()) {
                 if (!(headerEntry.getKey() == null || headerEntry.getValue() == null)) {
-                    headers.add((String) headerEntry.getKey(), headerEntry.getValue().toString());
+                    headers.add(headerEntry.getKey(), headerEntry.getValue().toString());
                 }
             }
         }
@@ -306,9 +306,9 @@ public final class ApiClient {
                         // Null form values are sent as an empty string so the key still appears in
                         // the body.
                         if (postEntry.getValue() != null) {
-                            formBuilder.add((String) postEntry.getKey(), postEntry.getValue().toString());
+                            formBuilder.add(postEntry.getKey(), postEntry.getValue().toString());
                         } else {
-                            formBuilder.add((String) postEntry.getKey(), "");
+                            formBuilder.add(postEntry.getKey(), "");
                         }
                     }
                     requestBody = formBuilder.build();
