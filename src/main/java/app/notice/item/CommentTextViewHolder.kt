@@ -77,10 +77,10 @@ class CommentTextViewHolder : BaseItemViewHolder<CommentFeedItem>() {
     class TextAvatarClickListener : ThrottledClickListener() {
         override fun onAcceptedClick(v: View) {
             // Clicks are ignored when no activity is in front or no item has been bound.
-            val activityCX = App.getInstance().topActivity ?: return
+            val activity = App.getInstance().topActivity ?: return
             val data = ViewUtils.getItemData(v) as CommentFeedItem? ?: return
             val user = data.user
-            Router.getInstance().openUserProfile(activityCX, user)
+            Router.getInstance().openUserProfile(activity, user)
         }
     }
 
