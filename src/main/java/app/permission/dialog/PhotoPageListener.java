@@ -13,19 +13,19 @@ public class PhotoPageListener implements ViewPager.OnPageChangeListener {
      */
     public final PhotoActivity activity;
 
-    public PhotoPageListener(PhotoActivity p) {
-        activity = p;
+    public PhotoPageListener(PhotoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

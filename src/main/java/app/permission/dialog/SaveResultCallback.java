@@ -26,7 +26,7 @@ public final class SaveResultCallback implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadProgress(double d, int i, int i1) {
+    public void onDownloadProgress(double progress, int downloadSize, int totalSize) {
     }
 
     @Override
