@@ -44,8 +44,7 @@ class BindWechatHandler(private val activity: BindWechatActivity) : SimpleEventH
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: GetUserPhoneEvent) {
-        val cellPhone = event.cellPhone
-        BindWechatActivity.showWechatBindDialog(activity, cellPhone)
+        BindWechatActivity.showWechatBindDialog(activity, event.cellPhone)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

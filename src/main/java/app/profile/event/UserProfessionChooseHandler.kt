@@ -59,8 +59,7 @@ class UserProfessionChooseHandler(private val activity: UserProfessionChooseActi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserSubProfessionSelectEvent) {
         // Publishes the chosen name for the caller screen, then closes the chooser.
-        val profession = event.professionName
-        UserProfessionSettleEvent(profession).post()
+        UserProfessionSettleEvent(event.professionName).post()
         activity.finish()
     }
 }
