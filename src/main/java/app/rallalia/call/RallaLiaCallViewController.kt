@@ -492,12 +492,12 @@ class RallaLiaCallViewController(
                     }
                     "earningTip" -> {
                         val earningTip = fragmentActivity.findViewById<TextView>(LanlingR.id.earning_tip)
-                        val message2 = message.attrs?.optString("earningDesc")
+                        val earningDesc = message.attrs?.optString("earningDesc")
                         // An empty or missing earning text hides the tip instead of showing a
                         // blank view.
-                        if (!TextUtils.isEmpty(message2)) {
+                        if (!TextUtils.isEmpty(earningDesc)) {
                             earningTip?.visibility = View.VISIBLE
-                            earningTip?.text = message2
+                            earningTip?.text = earningDesc
                         } else {
                             earningTip?.visibility = View.GONE
                         }
