@@ -52,18 +52,18 @@ internal class ReportHelper {
                 val feedbackReason = reportDraft.reason
                 val feedbackObjectId = reportDraft.objectId
                 val eventClass = FeedbackEvent::class.java
-                val request2 = JsonEventRequest(requestTag, eventClass)
-                val requestData2 = request2.requestData
-                requestData2.requestUrl = ApiUrls.FEEDBACK_URL
-                request2.setPostEventWhenFail(true)
-                requestData2.addPostData("objectType", reportDraft.objectType)
-                requestData2.addPostData("objectId", feedbackObjectId)
-                requestData2.addPostData("reason", feedbackReason)
-                requestData2.addPostData("text", text)
-                requestData2.addPostData("from", from)
-                requestData2.addPostData("id", reportId)
-                requestData2.addPostData("images", imageUrlString)
-                request2.enqueue()
+                val request = JsonEventRequest(requestTag, eventClass)
+                val requestData = request.requestData
+                requestData.requestUrl = ApiUrls.FEEDBACK_URL
+                request.setPostEventWhenFail(true)
+                requestData.addPostData("objectType", reportDraft.objectType)
+                requestData.addPostData("objectId", feedbackObjectId)
+                requestData.addPostData("reason", feedbackReason)
+                requestData.addPostData("text", text)
+                requestData.addPostData("from", from)
+                requestData.addPostData("id", reportId)
+                requestData.addPostData("images", imageUrlString)
+                request.enqueue()
             }
         }
 
