@@ -5,9 +5,9 @@ import com.opensource.svgaplayer.SVGADrawable
 import io.reactivex.functions.Consumer
 
 class SvgaEntityConsumer<T>(private val holder: TextGameViewHolder, private val autoPlay: Boolean): Consumer<T>{
-    override fun accept(p0: T) {
+    override fun accept(value: T) {
         // Any result that is not an SVGAVideoEntity throws ClassCastException here.
-        val entity = p0 as SVGAVideoEntity
+        val entity = value as SVGAVideoEntity
         val drawable = SVGADrawable(entity)
         holder.viewBinding.svgaView.visibility = android.view.View.VISIBLE
         holder.viewBinding.svgaView.setImageDrawable(drawable)
