@@ -241,9 +241,9 @@ class UserHomeEventHandler(val activity: UserActivity) : SimpleEventHandler() {
             // another 3-second ticker.
             ViewUtils.disposeAll(arrayOf(activity.loadDisposable))
             // 每3秒尝试自动翻页
-            var loadDisposable5 = Flowable.interval(3000, TimeUnit.MILLISECONDS).onBackpressureDrop().compose { ViewUtils.applyFlowableSchedulers(it) }
-            loadDisposable5 = loadDisposable5.filter(AlbumReadyFilter(activity))
-            activity.loadDisposable = loadDisposable5.subscribe(AlbumAutoScroller(activity), PrintStackConsumer)
+            var albumTicks = Flowable.interval(3000, TimeUnit.MILLISECONDS).onBackpressureDrop().compose { ViewUtils.applyFlowableSchedulers(it) }
+            albumTicks = albumTicks.filter(AlbumReadyFilter(activity))
+            activity.loadDisposable = albumTicks.subscribe(AlbumAutoScroller(activity), PrintStackConsumer)
 
             // isValidUid decides several things below: whether the more button, the verify button,
             // the bottom action bar and its 56dp padding are shown.
