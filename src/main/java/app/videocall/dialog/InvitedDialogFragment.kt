@@ -58,8 +58,7 @@ class VideoCallInvitedDialogFragment : BaseDialogFragment() {
                 builder.setWidth(72)
                 builder.setHeight(72)
                 builder.cornerRadius = ViewUtils.dpToPx(8)
-                val request = builder.build()
-                AvatarBinder.bindAvatar(target.videoTrialAvatar, request)
+                AvatarBinder.bindAvatar(target.videoTrialAvatar, builder.build())
             } else {
                 target.videoTrialAvatar.setActualImageResource(item.avatarRes)
             }
