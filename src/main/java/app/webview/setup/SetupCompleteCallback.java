@@ -21,10 +21,10 @@ public final class SetupCompleteCallback implements ValueCallback
 	@Override
 	public final void onReceiveValue(Object state)
 	{
-		SetupState state2 = (SetupState) state;
+		SetupState setupState = (SetupState) state;
 		DebugLog.log(SetupHost.TAG, "setup callback.");
 
 		if (!k.a(BaseSetup.config))
-			state2.finish();
+			setupState.finish();
 	}
 }
