@@ -9,11 +9,9 @@ internal class ChatItemDiffCallback(oldList: List<BaseChatItem>, newList: List<B
    * Items match when their messages are equal or share a non-empty localId. An empty localId never
    * matches on id alone.
    */
-  override fun areContentsTheSame(obj1: BaseChatItem, obj2: BaseChatItem): Boolean {
-    val item = obj1 as BaseChatItem
-    val item2 = obj2 as BaseChatItem
-    val message1 = item.message
-    val message2 = item2.message
+  override fun areContentsTheSame(oldItem: BaseChatItem, newItem: BaseChatItem): Boolean {
+    val message1 = oldItem.message
+    val message2 = newItem.message
     return message1 == message2 || !TextUtils.isEmpty(message1.localId) && TextUtils.equals(
         message1.localId, message2.localId)
   }
@@ -21,9 +19,7 @@ internal class ChatItemDiffCallback(oldList: List<BaseChatItem>, newList: List<B
   /**
    * Only viewType is compared, so any two items of the same type count as the same item.
    */
-  override fun areItemsTheSame(obj1: BaseChatItem, obj2: BaseChatItem): Boolean {
-    val item = obj1 as BaseChatItem
-    val item2 = obj2 as BaseChatItem
-    return item.viewType == item2.viewType
+  override fun areItemsTheSame(oldItem: BaseChatItem, newItem: BaseChatItem): Boolean {
+    return oldItem.viewType == newItem.viewType
   }
 }

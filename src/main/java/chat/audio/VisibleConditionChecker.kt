@@ -9,8 +9,7 @@ import com.obvovik.lanling.feature.user.model.UserExtra
  * differs from it.
  */
 object VisibleConditionChecker : Mapper<MessagePayload, Boolean> {
-  override fun invoke(obj1: MessagePayload): Boolean {
-    val payload = obj1 as MessagePayload
+  override fun invoke(payload: MessagePayload): Boolean {
     val allShow = payload.getAttrs().optBoolean("allShow")
     val hasAllShow = payload.getAttrs().has("allShow")
     val extraConfig = UserExtra.getInstance().extraConfig
