@@ -26,7 +26,7 @@ class AppStateData private constructor() : ActivityVisibilityTracker.VisibilityL
     /**
      * Network change callback; retries only a report that was earlier skipped while offline.
      */
-    fun a(intent: Intent) {
+    fun onNetworkChanged(intent: Intent) {
         if (isNetworkConnected() && pendingSync) {
             reportAppState()
         }
@@ -61,7 +61,7 @@ class AppStateData private constructor() : ActivityVisibilityTracker.VisibilityL
             tracker.addLifecycleListener(this)
             // The served cube-sdk has no change listener, so connectivity broadcasts are taken here.
             ViewUtils.getAppContext().registerReceiver(object : BroadcastReceiver() {
-                override fun onReceive(context: Context, intent: Intent) = a(intent)
+                override fun onReceive(context: Context, intent: Intent) = onNetworkChanged(intent)
             }, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         }
     }
