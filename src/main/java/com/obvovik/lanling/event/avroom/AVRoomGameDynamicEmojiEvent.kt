@@ -10,7 +10,7 @@ class AVRoomGameDynamicEmojiEvent(requestTag: Any, jsonData: JsonData) :
     /**
      * One emoji group as sent by the server; each emoji takes on the group's type.
      */
-    class tempData(jsonData: JsonData) : Serializable {
+    class EmojiGroup(jsonData: JsonData) : Serializable {
         val type: String = jsonData.optString("type")
         val icon: String = jsonData.optString("icon")
         val list: List<Emoji> = ViewUtils.convertToList(jsonData.optJson("list").toList()) {
@@ -37,12 +37,12 @@ class AVRoomGameDynamicEmojiEvent(requestTag: Any, jsonData: JsonData) :
         }
     }
 
-    val list: List<tempData> = ViewUtils.convertToList(jsonData.optJson("emoticonsInfos").toList()) {
-        tempData(it)
+    val list: List<EmojiGroup> = ViewUtils.convertToList(jsonData.optJson("emoticonsInfos").toList()) {
+        EmojiGroup(it)
     }
 
     // Emojis of the first two groups merged into one list
-    val _data: List<Emoji> = if (list.size >= 2) {
+    val mergedEmojis: List<Emoji> = if (list.size >= 2) {
         val item1 = list[0].list
         val item2 = list[1].list
         (item1 + item2).toMutableList()
@@ -50,9 +50,9 @@ class AVRoomGameDynamicEmojiEvent(requestTag: Any, jsonData: JsonData) :
         arrayListOf()
     }
     /**
-     * Must follow _data, because properties initialise in declaration order.
+     * Must follow mergedEmojis, because properties initialise in declaration order.
      */
-    val item = Data(_data)
+    val item = Data(mergedEmojis)
 
     class Emoji(jsonData: JsonData, val type: String) : Serializable {
         val icon: String = jsonData.optString("staticImage")
