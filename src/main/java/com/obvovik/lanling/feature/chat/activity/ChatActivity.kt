@@ -3,7 +3,6 @@ package com.obvovik.lanling.feature.chat.activity
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
-import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -41,7 +40,7 @@ class ChatActivity : ToolbarActivity() {
         // A stored notch height takes priority over the system status bar height.
         val statusBarHeight = store.getInt("key_notch_height", statusBarHeightDefault)
         val container =
-            findViewById<ConstraintLayout>(com.obvovik.lanling.R.id.chat_layout) as ViewGroup
+            findViewById<ConstraintLayout>(com.obvovik.lanling.R.id.chat_layout)
         // The inset is added to the layout's own top padding, so calling this twice would add the
         // status bar height twice.
         val originPaddingTop =
