@@ -5,10 +5,10 @@ import app.chat.message.item.BaseChatItem as ChatMessageBaseItem
 import app.chat.message.item.ChatItemFactory
 
 class SearchMessageIdToItemMapper(
-    private val receiver: ChatItemFactory
+    private val itemFactory: ChatItemFactory
 ) : (AppMessage) -> ChatMessageBaseItem {
 
-    override fun invoke(p1: AppMessage): ChatMessageBaseItem {
-        return receiver.create(p1)
+    override fun invoke(message: AppMessage): ChatMessageBaseItem {
+        return itemFactory.create(message)
     }
 }
