@@ -133,11 +133,11 @@ class MainFamilyViewHolder : BaseItemViewHolder<Any?>() {
         mName.text = item.entity.name
 
         mDesc.text = item.lastContent.text
-        val md = item.lastContent.color
-        if (md == Color.WHITE) {
+        val color = item.lastContent.color
+        if (color == Color.WHITE) {
             mDesc.setTextColor(ViewUtils.getColor(R.color.colorSecondaryText))
         } else {
-            mDesc.setTextColor(md)
+            mDesc.setTextColor(color)
         }
 
         val guest = item.role == FamilyRole.GUEST.roleName ||
