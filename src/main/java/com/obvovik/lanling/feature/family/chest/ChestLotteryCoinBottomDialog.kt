@@ -58,11 +58,11 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
             if (manager != null) {
                 // The rule dialog needs a URL from the open event, so the click does nothing until
                 // that event has arrived.
-                val str = chestOpenEvent?.boxRuleUrl ?: return@onViewClicked
-                val ft = Bundle()
+                val ruleUrl = chestOpenEvent?.boxRuleUrl ?: return@onViewClicked
+                val args = Bundle()
                 FamilyChestRuleDialog().also { dialog ->
-                    ft.putString("url", str)
-                    dialog.arguments = ft
+                    args.putString("url", ruleUrl)
+                    dialog.arguments = args
                     dialog.show(manager, (FamilyChestRuleDialog::class.java).simpleName)
                     // This sheet is dismissed after the next dialog is shown, so the two never
                     // stack.
@@ -74,11 +74,11 @@ class ChestLotteryCoinBottomDialog : BaseFragment() {
             ViewUtils.logEvent(ViewUtils.newEvent("family_box_lvup"))
             val manager = fragmentManager
             if (manager != null) {
-                val strongRef = familyId ?: return@onViewClicked
-                val ft = Bundle()
+                val familyId = familyId ?: return@onViewClicked
+                val args = Bundle()
                 UpgradeChestRuleDialog().also { dialog ->
-                    ft.putString("family_id", strongRef)
-                    dialog.arguments = ft
+                    args.putString("family_id", familyId)
+                    dialog.arguments = args
                     dialog.show(manager, (UpgradeChestRuleDialog::class.java).simpleName)
                     dismiss()
                 }
