@@ -87,7 +87,7 @@ class MainFateFragment : BaseFragment() {
      */
     private val isLocationServiceEnabled: Boolean
         get() {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val locationManager = activity
                     ?.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
                 return locationManager?.isLocationEnabled ?: false
