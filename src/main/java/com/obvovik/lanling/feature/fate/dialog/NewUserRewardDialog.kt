@@ -48,7 +48,7 @@ class NewUserRewardDialog : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(1, R.style.DialogFullScreenTransparentStyle)
+        setStyle(STYLE_NO_TITLE, R.style.DialogFullScreenTransparentStyle)
         dialog?.setCanceledOnTouchOutside(true)
     }
 
