@@ -64,7 +64,6 @@ class GenerosityLevel(jsonData: JsonData) : Serializable {
             builder.width = ViewUtils.dpToPx(136).toInt()
             builder.height = ViewUtils.dpToPx(128).toInt()
             builder.setSource(levelIcon)
-            val request = builder.build()
-            return request
+            return builder.build()
         }
 }
