@@ -50,8 +50,7 @@ abstract class AbstractGuardDetailDialogFragment : BaseDialogFragment() {
         builder.setUserCircle(guardee, 40)
         builder.borderWidth = DensityUtils.dpToPx(1)
         builder.borderColor = getResColor(R.color.user_info_avatar_border)
-        val params = builder.build()
-        return params
+        return builder.build()
     }
 
     fun buildGuarderAvatarParam(guardee: User, guarder: User): ImageLoadParam {
