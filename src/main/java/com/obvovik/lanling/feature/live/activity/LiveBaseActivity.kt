@@ -23,7 +23,7 @@ abstract class LiveBaseActivity : ToolbarActivity() {
     override fun onCreateSafelyAfterAppFinishInit(savedInstanceState: Bundle?) {
         super.onCreateSafelyAfterAppFinishInit(savedInstanceState)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        val l: (Boolean) -> Unit = {
+        val onPermissionResult: (Boolean) -> Unit = {
             if (!it) {
                 ToastHelper.getInstance().showToast("用户授权失败，功能无法正常使用", true)
                 finish()
@@ -34,7 +34,7 @@ abstract class LiveBaseActivity : ToolbarActivity() {
         // When any permission is still missing, nothing here asks for it, so the room is never
         // created and liveRoom stays null.
         if (notGrantedPermissions.isEmpty()) {
-            l(true)
+            onPermissionResult(true)
         }
     }
 
