@@ -88,8 +88,8 @@ class MatchmakerReviewsBottomDialog : BaseFragment() {
         dialog.setOnShowListener {
             // The sheet container only exists once the dialog is shown, so the height and behavior
             // are changed in the show listener rather than at creation time.
-            val d = it as? BottomSheetDialog
-            (d?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout)?.let { view ->
+            val sheetDialog = it as? BottomSheetDialog
+            (sheetDialog?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout)?.let { view ->
                 val behavior = BottomSheetBehavior.from(view)
                 view.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 // Reassigning the same params object makes the view take the new MATCH_PARENT

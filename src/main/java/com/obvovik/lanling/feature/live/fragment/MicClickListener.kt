@@ -12,7 +12,7 @@ import com.bellenor.coudui.R
 /**
  * Mic button handler. It acts only after the IM room join has reported success.
  */
-class MicClickListener(private val thisApply: LiveRoomLayoutBinding, private val owner: LiveRoomPlayerFragment) : (View) -> Unit {
+class MicClickListener(private val binding: LiveRoomLayoutBinding, private val owner: LiveRoomPlayerFragment) : (View) -> Unit {
 
     override fun invoke(view: View) {
         val joined = owner.imViewModel.joinStatus.value?.second
@@ -25,14 +25,14 @@ class MicClickListener(private val thisApply: LiveRoomLayoutBinding, private val
             // Males check seatTwo and females check seatThree. If that seat is empty, the user
             // applies to attach instead of queueing.
             if (UserData.getInstance().user.isMale) {
-                val thisViewBinding = thisApply.seatViewAudienceLeft
+                val thisViewBinding = binding.seatViewAudienceLeft
                 val thisViewModel = thisViewBinding.user
                 if (thisViewModel == null) {
                     owner.viewModel.applyAttach(owner.liveId, "visitor_page", "accordAttach")
                     return
                 }
             } else {
-                val thisViewBinding = thisApply.seatViewAudienceRight
+                val thisViewBinding = binding.seatViewAudienceRight
                 val thisViewModel = thisViewBinding.user
                 if (thisViewModel == null) {
                     owner.viewModel.applyAttach(owner.liveId, "visitor_page", "accordAttach")

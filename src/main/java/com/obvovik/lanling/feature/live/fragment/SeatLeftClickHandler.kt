@@ -5,14 +5,14 @@ import app.databinding.LiveRoomLayoutBinding
 import com.obvovik.lanling.feature.live.view.LiveSeatView
 
 internal class SeatLeftClickHandler(
-    private val thisApply: LiveRoomLayoutBinding,
+    private val binding: LiveRoomLayoutBinding,
     private val click: (LiveSeatView) -> Unit,
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         // Clicks pass through only while the left audience seat has no user; an occupied seat
         // ignores the click.
-        if (thisApply.seatViewAudienceLeft.user == null) {
-            click(thisApply.seatViewAudienceLeft)
+        if (binding.seatViewAudienceLeft.user == null) {
+            click(binding.seatViewAudienceLeft)
         }
     }
 }
