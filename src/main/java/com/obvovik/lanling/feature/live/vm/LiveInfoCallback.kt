@@ -16,9 +16,9 @@ import lib.request.RequestCallback2
  * Bridges one request to the coroutine suspended in launcherLiveInfo. A failure resumes it with
  * the request exception, and a finish resumes it with the parsed object.
  */
-class LiveInfoCallback(private val c: Continuation<*>, private val d: RequestCreator<*>) : RequestCallback2<Any?, Any?>{
+class LiveInfoCallback(private val continuation: Continuation<*>, private val creator: RequestCreator<*>) : RequestCallback2<Any?, Any?>{
     override fun onRequestFail(failData: FailData) {
-        c.resumeWithException(failData.exception)
+        continuation.resumeWithException(failData.exception)
     }
 
     /**
@@ -27,7 +27,7 @@ class LiveInfoCallback(private val c: Continuation<*>, private val d: RequestCre
      */
     @Suppress("UNCHECKED_CAST")
     override fun onRequestFinish(obj: Any?) {
-        (c as Continuation<Any?>).resume(obj)
+        (continuation as Continuation<Any?>).resume(obj)
     }
 
     override fun processOriginData(obj: Any?): Any? {
@@ -35,7 +35,7 @@ class LiveInfoCallback(private val c: Continuation<*>, private val d: RequestCre
         val jsonStr = CommonHelper.responseToJson(CommonHelper.parseJsonData(jsonData, "originData", BaseResponse::class.java) as BaseResponse<*>)
         // responseClass must be non-null or !! throws. For getLiveInfo it is LiveRoomInfo, because
         // RequestCreator.create received that class.
-        val result = JSON.parseObject(jsonStr, d.responseClass!!, Feature.IgnoreNotMatch)
+        val result = JSON.parseObject(jsonStr, creator.responseClass!!, Feature.IgnoreNotMatch)
         return result
     }
 }

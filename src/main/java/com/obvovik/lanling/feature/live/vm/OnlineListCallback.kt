@@ -16,9 +16,9 @@ import lib.request.RequestCallback2
  * Bridges one request to the coroutine suspended in getOnlineList. A failure resumes it with the
  * request exception, and a finish resumes it with the parsed object.
  */
-class OnlineListCallback(private val c: Continuation<*>, private val d: RequestCreator<*>) : RequestCallback2<Any?, Any?>{
+class OnlineListCallback(private val continuation: Continuation<*>, private val creator: RequestCreator<*>) : RequestCallback2<Any?, Any?>{
     override fun onRequestFail(failData: FailData) {
-        c.resumeWithException(failData.exception)
+        continuation.resumeWithException(failData.exception)
     }
 
     /**
@@ -27,14 +27,14 @@ class OnlineListCallback(private val c: Continuation<*>, private val d: RequestC
      */
     @Suppress("UNCHECKED_CAST")
     override fun onRequestFinish(obj: Any?) {
-        (c as Continuation<Any?>).resume(obj)
+        (continuation as Continuation<Any?>).resume(obj)
     }
 
     override fun processOriginData(obj: Any?): Any? {
         val jsonData = obj as JsonData
         val jsonStr = CommonHelper.responseToJson(CommonHelper.parseJsonData(jsonData, "originData", BaseResponse::class.java) as BaseResponse<*>)
         // responseClass must be non-null or !! throws. For getOnlineList it is LiveOnlineInfo.
-        val result = JSON.parseObject(jsonStr, d.responseClass!!, Feature.IgnoreNotMatch)
+        val result = JSON.parseObject(jsonStr, creator.responseClass!!, Feature.IgnoreNotMatch)
         return result
     }
 }
