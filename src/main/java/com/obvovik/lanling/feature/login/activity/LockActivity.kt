@@ -29,13 +29,11 @@ class LockActivity : ToolbarActivity() {
         initToolbar()
 
         user_protocol.bindClick {
-            val url = LaunchHelper.userProtocol
-            DeepLinkManager.instance.openUrl(this, url)
+            DeepLinkManager.instance.openUrl(this, LaunchHelper.userProtocol)
         }
 
         privacy_protocol.bindClick {
-            val url = LaunchHelper.privacyProtocol
-            DeepLinkManager.instance.openUrl(this, url)
+            DeepLinkManager.instance.openUrl(this, LaunchHelper.privacyProtocol)
         }
 
         tvAppeal.setOnClickListener(LockLinkClickListener(this))
