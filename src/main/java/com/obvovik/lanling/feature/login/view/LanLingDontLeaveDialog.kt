@@ -22,9 +22,9 @@ class LanLingDontLeaveDialog : BaseDialogFragment() {
         fun show(fragmentManager: FragmentManager) {
             // Reuses a dialog already added under the same tag so a repeated call does not stack a
             // second copy.
-            val f = (fragmentManager.findFragmentByTag(TAG) as? LanLingDontLeaveDialog) ?: LanLingDontLeaveDialog()
-            if (f.isAdded) return
-            f.show(fragmentManager, TAG)
+            val dialog = (fragmentManager.findFragmentByTag(TAG) as? LanLingDontLeaveDialog) ?: LanLingDontLeaveDialog()
+            if (dialog.isAdded) return
+            dialog.show(fragmentManager, TAG)
         }
     }
 
