@@ -11,6 +11,6 @@ class ContinueMatchClickListener constructor(private val fragment: LorsaFenEvalu
      */
     override fun invoke(view: View) {
         LorsaFenContinueMatchEvent().post()
-        fragment.i()
+        fragment.closeDialog()
     }
 }

@@ -11,6 +11,6 @@ class DismissEvaluateClickListener constructor(private val fragment: LorsaFenEva
      */
     override fun invoke(view: View) {
         ViewUtils.logEvent(ViewUtils.newEvent("voice_match_evaluate_dialog_close_click"))
-        fragment.i()
+        fragment.closeDialog()
     }
 }

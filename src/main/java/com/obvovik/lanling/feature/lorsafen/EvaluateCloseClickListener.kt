@@ -11,6 +11,6 @@ class EvaluateCloseClickListener constructor(private val fragment: LorsaFenEvalu
     (View) -> Unit {
     override fun invoke(view: View) {
         ViewUtils.logEvent(ViewUtils.newEvent("voice_match_evaluate_dialog_close_click"))
-        fragment.i()
+        fragment.closeDialog()
     }
 }

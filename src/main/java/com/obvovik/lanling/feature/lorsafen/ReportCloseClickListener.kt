@@ -6,6 +6,6 @@ import app.lorsafen.ui.LorsaFenReportDialogFragment
 class ReportCloseClickListener constructor(private val fragment: LorsaFenReportDialogFragment) :
     (View) -> Unit {
     override fun invoke(view: View) {
-        fragment.i()
+        fragment.closeDialog()
     }
 }
