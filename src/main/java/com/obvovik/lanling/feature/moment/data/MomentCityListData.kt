@@ -44,8 +44,7 @@ class MomentCityListData() : ListData<UserCardItem, Any>() {
                 // Paging state must be updated before the event is returned and posted, or
                 // listeners would see the old page.
                 onDataLoaded(data, beanList)
-                val event = RecommendListEvent(requestTag)
-                return event
+                return RecommendListEvent(requestTag)
             }
 
             override fun onRequestFinish(data: RecommendListEvent) {
