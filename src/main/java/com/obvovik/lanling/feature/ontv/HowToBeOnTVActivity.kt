@@ -22,9 +22,9 @@ class HowToBeOnTVActivity : ToolbarActivity() {
 
         // Checks the radio button that matches the stored on-TV setting.
         val onTVSelect = if (UserExtra.getInstance().baseSetting.showOnTV) {
-            findViewById<RadioButton>(LanlingR.id.ontv_agree) as RadioButton
+            findViewById<RadioButton>(LanlingR.id.ontv_agree)
         } else {
-            findViewById<RadioButton>(LanlingR.id.ontv_disagree) as RadioButton
+            findViewById<RadioButton>(LanlingR.id.ontv_disagree)
         }
 
         onTVSelect.isChecked = true
