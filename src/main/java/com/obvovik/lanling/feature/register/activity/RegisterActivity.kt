@@ -35,10 +35,10 @@ class RegisterActivity : ToolbarActivity() {
         // May be null when the caller set no login type; it is then stored as a null string in the
         // event.
         val loginType = intent.getStringExtra("key_login_type")
-        val p = Bundle().apply {
+        val params = Bundle().apply {
             putString("login_type", loginType)
         }
-        Analytics.instance().tracker?.track("enter_register_page", p)
+        Analytics.instance().tracker?.track("enter_register_page", params)
     }
 
     // Back never closes the activity directly; it always asks through the dialog first.
