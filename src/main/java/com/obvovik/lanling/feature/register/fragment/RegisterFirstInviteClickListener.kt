@@ -18,13 +18,13 @@ class RegisterFirstInviteClickListener(private val fragment: RegisterFirstFragme
         // runs.
         nextButton.isEnabled = false
         if (inviteCode.isNotEmpty()) {
-            val m = JsonEventRequest(fragment.lock, CheckInviteCodeEvent::class.java)
-            m.requestData.setRequestUrl(ApiUrls.V2_USERS_INVITE)
+            val request = JsonEventRequest(fragment.lock, CheckInviteCodeEvent::class.java)
+            request.requestData.setRequestUrl(ApiUrls.V2_USERS_INVITE)
             // Posts CheckInviteCodeEvent on failure too, so its handler also runs when the check
             // fails.
-            m.setPostEventWhenFail(true)
-            m.requestData.addQueryData("inviteCode", inviteCode)
-            m.enqueue()
+            request.setPostEventWhenFail(true)
+            request.requestData.addQueryData("inviteCode", inviteCode)
+            request.enqueue()
         } else {
             // Submits with an empty invite code when none was typed.
             fragment.submitRegister("")
