@@ -16,8 +16,7 @@ class ApplyJoinListLoader(@JvmField val requestTag: Any, @JvmField val familyId:
 
     override fun doQueryData() {
         val mRequestBuilder = RequestBuilder.create(FamilyApplyJoinListEvent::class.java)
-        val requestUrl = ApiUrls.FAMILY_APPLY_JOIN_LIST
-        mRequestBuilder.requestData.setRequestUrl(requestUrl)
+        mRequestBuilder.requestData.setRequestUrl(ApiUrls.FAMILY_APPLY_JOIN_LIST)
         mRequestBuilder.requestData.addQueryData("familyId", familyId)
         // Adds the current page cursor to the query so load-more fetches the next page.
         listPageInfo.addPageParams(mRequestBuilder.requestData)
@@ -30,13 +29,11 @@ class ApplyJoinListLoader(@JvmField val requestTag: Any, @JvmField val familyId:
             }
 
             override fun onRequestFinish(data: FamilyApplyJoinListEvent) {
-                val event = data as FamilyApplyJoinListEvent
-                event.post()
+                data.post()
             }
 
             override fun processOriginData(originData: JsonData): FamilyApplyJoinListEvent {
-                val result = originData as JsonData
-                val data = result.optJson("data")
+                val data = originData.optJson("data")
                 val list = ArrayList<FamilyApplyJoinItem>()
                 val namesJson = data.optJson("list")
                 val owners = namesJson.toList()
