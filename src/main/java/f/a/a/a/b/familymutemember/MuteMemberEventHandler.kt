@@ -26,7 +26,7 @@ class MuteMemberEventHandler(@JvmField val presenter: MuteMemberListPresenter,
         if (listData !is MuteMemberListData){
             return
         }
-        (listData as MuteMemberListData).run {
+        listData.run {
             // Failed dismissals and events for another family leave the list untouched.
             if (event.success && familyId == event.familyId){
                // drop the member whose mute was lifted
