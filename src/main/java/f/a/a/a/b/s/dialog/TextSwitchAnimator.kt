@@ -26,9 +26,8 @@ class TextSwitchAnimator<T>(val fragment: LuckYouDialogFragment, val texts: List
         fadeIn.property("alpha", 0f, 0.25f, 0.5f, 0.75f, 1f)
         fadeIn.dp()
         fadeIn.property("translationY", 32f, 0f)
-        val fadeInAnimator = fadeIn
-        fadeInAnimator.interpolator(DecelerateInterpolator())
-        fadeInAnimator.duration(500L)
+        fadeIn.interpolator(DecelerateInterpolator())
+        fadeIn.duration(500L)
         fadeIn.start()
     }
 }
