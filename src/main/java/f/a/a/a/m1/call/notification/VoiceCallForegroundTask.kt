@@ -1,6 +1,7 @@
 package f.a.a.a.m1.call.notification
 
 import android.app.Notification
+import android.content.Intent
 import app.ui.common.UserCache
 import com.obvovik.lanling.event.voicecall.ChatCallServiceForegroundEvent
 import com.obvovik.lanling.feature.voicecall.service.ChatCallService
@@ -14,8 +15,7 @@ class VoiceCallForegroundTask(private val service: ChatCallService, private val 
         // Fetches the caller from params.fuid for the notification title.
         val user = UserCache.INSTANCE.fetchUser(params.fuid)
         val intent = Router.getInstance().createMainIntent(AppContext.getContext(), 2)
-        // new task, clear task
-        intent.addFlags(268468224)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         val text = AppContext.getString(if (incoming) R.string.voice_call_notification_receive_text else R.string.voice_call_notification_calling_text)
         val notification: Notification = ChatCallService.buildNotification(service, user.name, text, intent)
         // Id 2 identifies this foreground notification; starting again with the same id replaces
