@@ -23,14 +23,14 @@ public class PermissionUtils {
      * any exception, including a missing method, yields false.
      */
     public static boolean checkOpPermission(Context context) {
-        boolean b = false;
+        boolean allowed = false;
         try {
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
             // Reflection reaches the hidden three-argument checkOp; op code 24 is passed as given.
-            b = ((Integer) AppOpsManager.class.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{24, Binder.getCallingUid(), context.getApplicationContext().getPackageName()})) == 0;
+            allowed = ((Integer) AppOpsManager.class.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(appOpsManager, new Object[]{24, Binder.getCallingUid(), context.getApplicationContext().getPackageName()})) == 0;
         } catch (Exception e) {
         }
-        return b;
+        return allowed;
     }
     /**
      * Returns the first line printed by getprop, or null on IOException; an unset property gives
