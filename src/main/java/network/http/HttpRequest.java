@@ -37,18 +37,18 @@ public class HttpRequest {
     public final byte[] gzipJsonBody(Map<String, String> data) {
         GZIPOutputStream gzip = null;
         ByteArrayOutputStream out = null;
-        byte[] eq = null;
+        byte[] compressed = null;
         if (data == null) {
             return new byte[0];
         }
         // A JSONObject always serialises to at least "{}", so the empty check does not skip
         // non-null input.
-        String str = new JSONObject(data).toString();
-        if (!StringUtils.isEmpty(str)) {
+        String json = new JSONObject(data).toString();
+        if (!StringUtils.isEmpty(json)) {
             try {
                 out = new ByteArrayOutputStream();
                 gzip = new GZIPOutputStream(out);
-                gzip.write(str.getBytes("utf-8"));
+                gzip.write(json.getBytes("utf-8"));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -62,7 +62,7 @@ public class HttpRequest {
             }
 
             try {
-                eq = out.toByteArray();
+                compressed = out.toByteArray();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -76,7 +76,7 @@ public class HttpRequest {
                 }
             }
         }
-        return eq;
+        return compressed;
     }
 
     /**
