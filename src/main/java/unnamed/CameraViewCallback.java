@@ -18,9 +18,9 @@ public final class CameraViewCallback implements CameraEventListener {
     public final int kind;
     public final Object owner;
 
-    public CameraViewCallback(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public CameraViewCallback(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

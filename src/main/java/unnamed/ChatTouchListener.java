@@ -48,9 +48,9 @@ public final class ChatTouchListener implements View.OnTouchListener {
             }
             KPSwitchFSPanelLinearLayout kPSwitchFSPanelLinearLayout = chatViewController.activity.findViewById(R.id.chat_bottom_emoji_layout);
             Intrinsics.checkNotNullExpressionValue(kPSwitchFSPanelLinearLayout, "activity.chat_bottom_emoji_layout");
-            // 0 is View.VISIBLE; with the bottom panel open, a visible panel switches to audio
-            // mode and anything else opens the gift panel.
-            if (kPSwitchFSPanelLinearLayout.getVisibility() == 0) {
+            // With the bottom panel open, a visible panel switches to audio mode and anything
+            // else opens the gift panel.
+            if (kPSwitchFSPanelLinearLayout.getVisibility() == View.VISIBLE) {
                 if (chatViewController.hasVisiblePanel((View) null)) {
                     chatViewController.showOnlyPanel((View) null);
                     chatViewController.setAudioMode(true);

@@ -17,9 +17,9 @@ public final class CoinRequestClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
 
-    public CoinRequestClickListener(int i, Object obj) {
-        this.id = i;
-        this.target = obj;
+    public CoinRequestClickListener(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class CopyWeChatClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public CopyWeChatClickListener(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public CopyWeChatClickListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class DeleteMomentClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
 
-    public DeleteMomentClickListener(int i, Object obj) {
-        this.id = i;
-        this.target = obj;
+    public DeleteMomentClickListener(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override

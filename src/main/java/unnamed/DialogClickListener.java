@@ -13,8 +13,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     // selects which of the click actions below this instance runs
     public final int id;
 
-    public DialogClickListener(int i) {
-        this.id = i;
+    public DialogClickListener(int id) {
+        this.id = id;
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class FamilyBoardRuleClickListener implements View.OnClickListener 
     public final int kind;
     public final Object target;
 
-    public FamilyBoardRuleClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public FamilyBoardRuleClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -36,9 +36,9 @@ public final class FamilyBoardRuleClickListener implements View.OnClickListener 
                 // Kind 1 hides both the rule title and rule content; the value 8 is View.GONE, so
                 // neither keeps its layout space.
                 FrameLayout frameLayout = (FrameLayout) ((FamilyBoardDialogFragment) this.target).requireView().findViewById(R.id.family_board_rule_title_layout);
-                frameLayout.setVisibility(8);
+                frameLayout.setVisibility(View.GONE);
                 ConstraintLayout constraintLayout = (ConstraintLayout) ((FamilyBoardDialogFragment) this.target).requireView().findViewById(R.id.family_board_rule_content_layout);
-                constraintLayout.setVisibility(8);
+                constraintLayout.setVisibility(View.GONE);
                 return;
             default:
                 // Any kind other than 0 or 1 throws a NullPointerException on click.

@@ -55,7 +55,7 @@ public final class FamilyMemberSearchClickListener implements View.OnClickListen
                 ((EditText) ((FamilyMemberListActivity) target).findViewById(R.id.etSearch)).setText("");
                 ImageView imgCancel = (ImageView) ((FamilyMemberListActivity) target).findViewById(R.id.imgCancel);
                 Intrinsics.checkNotNullExpressionValue(imgCancel, "imgCancel");
-                imgCancel.setVisibility(8);
+                imgCancel.setVisibility(View.GONE);
                 break;
             }
             default:

@@ -14,9 +14,9 @@ public final class HangupDialogClickListener implements DialogInterface.OnClickL
     public final int kind;
     public final Object owner;
 
-    public HangupDialogClickListener(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public HangupDialogClickListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

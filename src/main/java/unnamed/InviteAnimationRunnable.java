@@ -16,9 +16,9 @@ public final class InviteAnimationRunnable implements Runnable {
     public final int id;
     public final Object target;
 
-    public InviteAnimationRunnable(int i, Object obj) {
-        this.id = i;
-        this.target = obj;
+    public InviteAnimationRunnable(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class InviteAnimationRunnable implements Runnable {
         if (i == 0) {
             View findViewById = ((InviteListFragment) this.target).requireView().findViewById(R.id.invite_empty_layout);
             Intrinsics.checkNotNullExpressionValue(findViewById, "invite_empty_layout");
-            findViewById.setVisibility(0);
+            findViewById.setVisibility(View.VISIBLE);
             // The pulse runs only while attached to an activity, but the layout is made visible
             // either way.
             if (((InviteListFragment) this.target).getActivity() != null) {
@@ -43,7 +43,7 @@ public final class InviteAnimationRunnable implements Runnable {
         } else if (i == 1) {
             View findViewById2 = ((InviteListFragment) this.target).requireView().findViewById(R.id.invite_empty_layout);
             Intrinsics.checkNotNullExpressionValue(findViewById2, "invite_empty_layout");
-            findViewById2.setVisibility(8);
+            findViewById2.setVisibility(View.GONE);
         } else {
             throw null;
         }
