@@ -15,9 +15,9 @@ public final class InviteEmptyVisibilityRunnable implements Runnable {
     public final int kind;
     public final Object owner;
 
-    public InviteEmptyVisibilityRunnable(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public InviteEmptyVisibilityRunnable(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
@@ -25,11 +25,11 @@ public final class InviteEmptyVisibilityRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 View findCachedView = ((InviteListFragment) this.owner).requireView().findViewById(R.id.invite_empty_layout);
-                findCachedView.setVisibility(0);
+                findCachedView.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 View findCachedView2 = ((InviteListFragment) this.owner).requireView().findViewById(R.id.invite_empty_layout);
-                findCachedView2.setVisibility(8);
+                findCachedView2.setVisibility(View.GONE);
                 return;
             default:
                 // Any other kind throws a NullPointerException when run.

@@ -30,8 +30,7 @@ public final class InviteLayoutRunnable implements Runnable {
         switch (this.index) {
             case 0:
                 View emptyLayout = ((Fragment) this.target).requireView().findViewById(R.id.invite_empty_layout);
-                // 0 is View.VISIBLE.
-                emptyLayout.setVisibility(0);
+                emptyLayout.setVisibility(View.VISIBLE);
                 // The animation only starts while the fragment is attached to an activity.
                 if (((Fragment) this.target).getActivity() != null) {
                     // The button scales between 85% and 100% around its center; reverse mode with
@@ -47,8 +46,7 @@ public final class InviteLayoutRunnable implements Runnable {
                 return;
             case 1:
                 View hiddenLayout = ((Fragment) this.target).requireView().findViewById(R.id.invite_empty_layout);
-                // 8 is View.GONE.
-                hiddenLayout.setVisibility(8);
+                hiddenLayout.setVisibility(View.GONE);
                 return;
             default:
                 throw null;

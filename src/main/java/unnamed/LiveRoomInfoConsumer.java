@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -39,9 +40,9 @@ public final class LiveRoomInfoConsumer<T> implements Observer {
     public final int kind;
     public final Object fragment;
 
-    public LiveRoomInfoConsumer(int i, Object obj) {
-        this.kind = i;
-        this.fragment = obj;
+    public LiveRoomInfoConsumer(int kind, Object fragment) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
@@ -103,7 +104,7 @@ public final class LiveRoomInfoConsumer<T> implements Observer {
         LiveTopView liveTop = playerFragment.getViewBinding().liveTop;
         liveTop.bindRoomInfo(info);
         ViewGroup liveTopGroup = playerFragment.getViewBinding().liveTop;
-        liveTopGroup.setVisibility(0);
+        liveTopGroup.setVisibility(View.VISIBLE);
         RequestManager requestManager = Glide.with(playerFragment);
         UserInfo avatarOwner = info.getUserInfo();
         // Avatar and name fall back to null when user info is absent; the views are still updated.

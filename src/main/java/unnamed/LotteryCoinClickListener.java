@@ -14,9 +14,9 @@ public final class LotteryCoinClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public LotteryCoinClickListener(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public LotteryCoinClickListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

@@ -21,10 +21,10 @@ public final class LuckYouLinkClickListener implements View.OnClickListener {
     public final Object target;
     public final Object extra;
 
-    public LuckYouLinkClickListener(int i, Object obj, Object obj2) {
-        this.id = i;
-        this.target = obj;
-        this.extra = obj2;
+    public LuckYouLinkClickListener(int id, Object target, Object extra) {
+        this.id = id;
+        this.target = target;
+        this.extra = extra;
     }
 
     @Override

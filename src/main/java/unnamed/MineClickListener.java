@@ -54,9 +54,8 @@ public final class MineClickListener implements View.OnClickListener {
                 Router.getInstance().openFriendListAt(((MainMineViewController) target).getFragment().getActivity(), 2);
                 TextView textView = (TextView) ((MainMineViewController) target).getFragment().requireView().findViewById(R.id.tvNewFansNum);
                 Intrinsics.checkNotNullExpressionValue(textView, "fragment.tvNewFansNum");
-                // 8 is View.GONE, so the badge stays hidden until something else sets it visible
-                // again.
-                textView.setVisibility(8);
+                // The badge stays hidden until something else sets it visible again.
+                textView.setVisibility(View.GONE);
                 return;
             case 1:
                 ClickTracker.track(view);
@@ -64,7 +63,7 @@ public final class MineClickListener implements View.OnClickListener {
                 Router.getInstance().openFriendListAt(((MainMineViewController) target).getFragment().getActivity(), 1);
                 TextView textView2 = (TextView) ((MainMineViewController) target).getFragment().requireView().findViewById(R.id.tvNewFollowNum);
                 Intrinsics.checkNotNullExpressionValue(textView2, "fragment.tvNewFollowNum");
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
                 return;
             case 2:
                 ClickTracker.track(view);
@@ -72,7 +71,7 @@ public final class MineClickListener implements View.OnClickListener {
                 Router.getInstance().openFriendListAt(((MainMineViewController) target).getFragment().getActivity(), 0);
                 TextView textView3 = (TextView) ((MainMineViewController) target).getFragment().requireView().findViewById(R.id.tvNewFriendNum);
                 Intrinsics.checkNotNullExpressionValue(textView3, "fragment.tvNewFriendNum");
-                textView3.setVisibility(8);
+                textView3.setVisibility(View.GONE);
                 return;
             case 3:
                 ClickTracker.track(view);

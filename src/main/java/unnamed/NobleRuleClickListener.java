@@ -16,9 +16,9 @@ public final class NobleRuleClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
 
-    public NobleRuleClickListener(int i, Object obj) {
-        this.id = i;
-        this.target = obj;
+    public NobleRuleClickListener(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override

@@ -18,19 +18,19 @@ public final class OnTVCheckedListener implements CompoundButton.OnCheckedChange
     public final int id;
     public final Object target;
 
-    public OnTVCheckedListener(int i, Object obj) {
-        this.id = i;
-        this.target = obj;
+    public OnTVCheckedListener(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int i = this.id;
         if (i == 0) {
             ClickTracker.track(compoundButton);
             // Unchecking sends nothing, so turning the setting off relies on the other switch
             // becoming checked.
-            if (z) {
+            if (isChecked) {
                 Object obj = ((HowToBeOnTVActivity) this.target).lock;
                 Intrinsics.checkNotNullExpressionValue(obj, "requestTag");
                 JsonEventRequest jsonEventRequest = new JsonEventRequest(obj, OnTVSettingEvent.class);
@@ -44,7 +44,7 @@ public final class OnTVCheckedListener implements CompoundButton.OnCheckedChange
             }
         } else if (i == 1) {
             ClickTracker.track(compoundButton);
-            if (z) {
+            if (isChecked) {
                 Object obj2 = ((HowToBeOnTVActivity) this.target).lock;
                 Intrinsics.checkNotNullExpressionValue(obj2, "requestTag");
                 JsonEventRequest jsonEventRequest2 = new JsonEventRequest(obj2, OnTVSettingEvent.class);

@@ -17,9 +17,9 @@ public final class PayOptionClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public PayOptionClickListener(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public PayOptionClickListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

@@ -20,9 +20,9 @@ public final class RedPacketSendClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
 
-    public RedPacketSendClickListener(int i, Object obj) {
-        this.id = i;
-        this.target = obj;
+    public RedPacketSendClickListener(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override
