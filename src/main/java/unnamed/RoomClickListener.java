@@ -16,9 +16,9 @@ public final class RoomClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
 
-    public RoomClickListener(int i, Object obj) {
-        this.id = i;
-        this.target = obj;
+    public RoomClickListener(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class RuleDialogClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
 
-    public RuleDialogClickListener(int i, Object obj) {
-        this.id = i;
-        this.target = obj;
+    public RuleDialogClickListener(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override

@@ -26,9 +26,9 @@ public final class ShareClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
 
-    public ShareClickListener(int i, Object obj) {
-        this.id = i;
-        this.target = obj;
+    public ShareClickListener(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override
@@ -37,13 +37,13 @@ public final class ShareClickListener implements View.OnClickListener {
         // for id 0.
         int i = this.id;
         if (i != 0) {
-            boolean z = true;
-            String str = "";
+            boolean canLaunch = true;
+            String emptyText = "";
             if (i == 1) {
                 ClickTracker.track(view);
-                String str2 = (String) AppContext.getTag(view);
-                if (str2 == null) {
-                    str2 = str;
+                String shareText = (String) AppContext.getTag(view);
+                if (shareText == null) {
+                    shareText = emptyText;
                 }
                 ShareDialogFragment shareDialogFragment = (ShareDialogFragment) this.target;
                 // Without a context the share is skipped and the dialog stays open.
@@ -53,37 +53,37 @@ public final class ShareClickListener implements View.OnClickListener {
                         // share call runs either way.
                         shareDialogFragment.logShare("wechat_moments");
                     }
-                    WeChatShareHelper.instance.shareText(str2, true);
+                    WeChatShareHelper.instance.shareText(shareText, true);
                     shareDialogFragment.dismiss();
                 }
             } else if (i == 2) {
                 ClickTracker.track(view);
-                String str3 = (String) AppContext.getTag(view);
-                if (str3 == null) {
-                    str3 = str;
+                String shareText = (String) AppContext.getTag(view);
+                if (shareText == null) {
+                    shareText = emptyText;
                 }
                 ShareDialogFragment shareDialogFragment2 = (ShareDialogFragment) this.target;
                 Context context2 = shareDialogFragment2.getContext();
                 if (context2 != null) {
                     // The text is prepared before the QQ intent is built from it.
-                    shareDialogFragment2.copyToClipboard(str3);
+                    shareDialogFragment2.copyToClipboard(shareText);
                     if (CollectionUtils.isAppInstalled(AppContext.getContext(), "com.tencent.mobileqq")) {
                         shareDialogFragment2.logShare("qq");
                     }
                     ShareHelper shareHelper = ShareHelper.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(context2, "context");
                     Intrinsics.checkNotNullParameter(context2, "context");
-                    Intrinsics.checkNotNullParameter(str3, "text");
+                    Intrinsics.checkNotNullParameter(shareText, "text");
                     Intent intent = new Intent();
                     // The intent targets the QQ component directly instead of offering a chooser.
                     intent.setComponent((ComponentName) ShareHelper.qqComponent.getValue());
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra("android.intent.extra.STREAM", Uri.EMPTY);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when the start may come
-                    // from outside an activity task.
-                    intent.setFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is needed when the start may come from outside an
+                    // activity task.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setType("image/*");
-                    intent.putExtra("summary", str3);
+                    intent.putExtra("summary", shareText);
                     // The success event is posted only after the activity actually starts;
                     // otherwise a toast is shown.
                     if (CollectionUtils.canResolve(context2, intent)) {
@@ -96,14 +96,14 @@ public final class ShareClickListener implements View.OnClickListener {
                 }
             } else if (i == 3) {
                 ClickTracker.track(view);
-                String str4 = (String) AppContext.getTag(view);
-                if (str4 == null) {
-                    str4 = str;
+                String shareText = (String) AppContext.getTag(view);
+                if (shareText == null) {
+                    shareText = emptyText;
                 }
                 ShareDialogFragment shareDialogFragment3 = (ShareDialogFragment) this.target;
                 Context context3 = shareDialogFragment3.getContext();
                 if (context3 != null) {
-                    shareDialogFragment3.copyToClipboard(str4);
+                    shareDialogFragment3.copyToClipboard(shareText);
                     if (CollectionUtils.isAppInstalled(AppContext.getContext(), "com.immomo.momo")) {
                         shareDialogFragment3.logShare("momo");
                     }
@@ -113,12 +113,12 @@ public final class ShareClickListener implements View.OnClickListener {
                     // getLaunchIntentForPackage returns null when momo is not installed, and
                     // canResolve then decides that nothing is launched.
                     Intent launchIntentForPackage = context3.getPackageManager().getLaunchIntentForPackage("com.immomo.momo");
-                    // The flag z starts true and is only cleared here, so the launch depends on
-                    // this check alone.
+                    // canLaunch starts true and is only cleared here, so the launch depends on this
+                    // check alone.
                     if (!CollectionUtils.canResolve(context3, launchIntentForPackage)) {
-                        z = false;
+                        canLaunch = false;
                     }
-                    if (z) {
+                    if (canLaunch) {
                         context3.startActivity(launchIntentForPackage);
                         new ShareSuccessEvent().post();
                     }
@@ -127,14 +127,14 @@ public final class ShareClickListener implements View.OnClickListener {
             } else if (i != 4) {
                 if (i == 5) {
                     ClickTracker.track(view);
-                    String str5 = (String) AppContext.getTag(view);
-                    if (str5 == null) {
-                        str5 = str;
+                    String shareText = (String) AppContext.getTag(view);
+                    if (shareText == null) {
+                        shareText = emptyText;
                     }
                     ShareDialogFragment shareDialogFragment4 = (ShareDialogFragment) this.target;
                     Context context4 = shareDialogFragment4.getContext();
                     if (context4 != null) {
-                        shareDialogFragment4.copyToClipboard(str5);
+                        shareDialogFragment4.copyToClipboard(shareText);
                         if (CollectionUtils.isAppInstalled(AppContext.getContext(), "com.ss.android.ugc.aweme")) {
                             shareDialogFragment4.logShare("douyin");
                         }
@@ -143,9 +143,9 @@ public final class ShareClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullParameter(context4, "context");
                         Intent launchIntentForPackage2 = context4.getPackageManager().getLaunchIntentForPackage("com.ss.android.ugc.aweme");
                         if (!CollectionUtils.canResolve(context4, launchIntentForPackage2)) {
-                            z = false;
+                            canLaunch = false;
                         }
-                        if (z) {
+                        if (canLaunch) {
                             context4.startActivity(launchIntentForPackage2);
                             new ShareSuccessEvent().post();
                         }
@@ -158,14 +158,14 @@ public final class ShareClickListener implements View.OnClickListener {
             } else {
                 // Id 4 is the kuaishou branch, reached through the else of the i != 4 test.
                 ClickTracker.track(view);
-                String str6 = (String) AppContext.getTag(view);
-                if (str6 == null) {
-                    str6 = str;
+                String shareText = (String) AppContext.getTag(view);
+                if (shareText == null) {
+                    shareText = emptyText;
                 }
                 ShareDialogFragment shareDialogFragment5 = (ShareDialogFragment) this.target;
                 Context context5 = shareDialogFragment5.getContext();
                 if (context5 != null) {
-                    shareDialogFragment5.copyToClipboard(str6);
+                    shareDialogFragment5.copyToClipboard(shareText);
                     if (CollectionUtils.isAppInstalled(AppContext.getContext(), "com.smile.gifmaker")) {
                         shareDialogFragment5.logShare("kuaishou");
                     }
@@ -174,9 +174,9 @@ public final class ShareClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(context5, "context");
                     Intent launchIntentForPackage3 = context5.getPackageManager().getLaunchIntentForPackage("com.smile.gifmaker");
                     if (!CollectionUtils.canResolve(context5, launchIntentForPackage3)) {
-                        z = false;
+                        canLaunch = false;
                     }
-                    if (z) {
+                    if (canLaunch) {
                         context5.startActivity(launchIntentForPackage3);
                         new ShareSuccessEvent().post();
                     }
@@ -187,11 +187,11 @@ public final class ShareClickListener implements View.OnClickListener {
             // Id 0 is WeChat chat; a missing tag falls back to the user's shareText instead of an
             // empty string.
             ClickTracker.track(view);
-            String str7 = (String) AppContext.getTag(view);
-            if (str7 == null) {
+            String shareText = (String) AppContext.getTag(view);
+            if (shareText == null) {
                 UserData userData = UserData.getInstance();
                 Intrinsics.checkNotNullExpressionValue(userData, "UserData.getInstance()");
-                str7 = userData.shareText;
+                shareText = userData.shareText;
             }
             ShareDialogFragment shareDialogFragment6 = (ShareDialogFragment) this.target;
             if (shareDialogFragment6.getContext() != null) {
@@ -199,7 +199,7 @@ public final class ShareClickListener implements View.OnClickListener {
                     shareDialogFragment6.logShare("wechat");
                 }
                 // The boolean picks the target: false here for chat, true in id 1 for moments.
-                WeChatShareHelper.instance.shareText(str7, false);
+                WeChatShareHelper.instance.shareText(shareText, false);
                 shareDialogFragment6.dismiss();
             }
         }

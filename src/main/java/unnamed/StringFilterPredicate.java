@@ -31,7 +31,7 @@ public final class StringFilterPredicate<T> implements Predicate {
             case 1:
                 String str = (String) s;
                 // keeps only strings without an "@"
-                if (!StringsKt.contains((CharSequence) str, (CharSequence) "@", false)) {
+                if (!StringsKt.contains(str, "@", false)) {
                     passes = true;
                 }
                 return passes;

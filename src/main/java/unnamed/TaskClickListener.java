@@ -14,9 +14,9 @@ public final class TaskClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
 
-    public TaskClickListener(int i, Object obj) {
-        this.id = i;
-        this.target = obj;
+    public TaskClickListener(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override

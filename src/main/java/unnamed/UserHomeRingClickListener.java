@@ -19,10 +19,10 @@ public final class UserHomeRingClickListener implements View.OnClickListener {
     public final Object activity;
     public final Object event;
 
-    public UserHomeRingClickListener(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.activity = obj;
-        this.event = obj2;
+    public UserHomeRingClickListener(int kind, Object activity, Object event) {
+        this.kind = kind;
+        this.activity = activity;
+        this.event = event;
     }
 
     @Override

@@ -19,14 +19,14 @@ public final class ViewVisibilityRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                View $this$makeGone = (View) target;
+                View view = (View) target;
                 // GONE also frees the view's layout space, unlike INVISIBLE.
-                $this$makeGone.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
                 break;
             }
             case 1: {
-                View $this$makeVisible = (View) target;
-                $this$makeVisible.setVisibility(View.VISIBLE);
+                View view = (View) target;
+                view.setVisibility(View.VISIBLE);
                 break;
             }
             default:

@@ -86,7 +86,7 @@ public final class WeChatBindClickListener implements View.OnClickListener {
                 String openId = inviteWithdrawOptionsDialog2.getOpenId();
                 if (openId != null) {
                     Object requestTag = new Object();
-                    int i2 = inviteWithdrawOptionsDialog2.getAmount();
+                    int amount = inviteWithdrawOptionsDialog2.getAmount();
                     Intrinsics.checkNotNullParameter(requestTag, "requestTag");
                     Intrinsics.checkNotNullParameter(openId, "openId");
                     JsonEventRequest request = new JsonEventRequest<>(requestTag, InviteWithdrawEvent.class);
@@ -94,7 +94,7 @@ public final class WeChatBindClickListener implements View.OnClickListener {
                     requestData.setRequestUrl(ApiUrls.inviteWithdrawUrl);
                     // The query key is spelled "amout" and goes to the server that way; renaming
                     // it changes the request.
-                    requestData.addQueryData("amout", Integer.valueOf(i2));
+                    requestData.addQueryData("amout", Integer.valueOf(amount));
                     requestData.addQueryData("openId", openId);
                     // Failures are also posted as events, so listeners see failures as well as
                     // successes.

@@ -24,9 +24,9 @@ public final class WithdrawalClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public WithdrawalClickListener(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public WithdrawalClickListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
