@@ -442,7 +442,7 @@ public abstract class MessageProcessor {
     }
 
     public static void insertMessage(AppMessage message, AppDatabase database) {
-        app.conversation.db.ConversationCallback messageDao = database.messageDao();
+        app.conversation.db.MessageDao messageDao = database.messageDao();
         MessageEntity[] records = new MessageEntity[1];
         MessageEntity record = message.toMessageRecord();
         int index = 0;
@@ -571,7 +571,7 @@ public abstract class MessageProcessor {
         // lastMessageId is read after the row is removed, so a refresh finds the next-newest
         // message and not the deleted one.
         ViewUtils.runInDatabase(database -> {
-            app.conversation.db.ConversationCallback messageDao = database.messageDao();
+            app.conversation.db.MessageDao messageDao = database.messageDao();
             String messageId = message.id;
             MessageDaoImpl messageDaoImpl = (MessageDaoImpl) messageDao;
             // Delete through the DAO's shared delete statement inside a transaction

@@ -17,7 +17,7 @@ import androidx.room.SharedSQLiteStatement;
  * constructor, and the methods below reuse them, so a schema change has to be mirrored in each SQL
  * string and in each cursor mapping.
  */
-public final class MessageDaoImpl implements ConversationCallback {
+public final class MessageDaoImpl implements MessageDao {
 
     public final RoomDatabase database;
     public final androidx.room.EntityInsertionAdapter<MessageEntity> insertionAdapter;

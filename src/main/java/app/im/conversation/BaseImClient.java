@@ -21,7 +21,7 @@ import com.obvovik.im.datamodel.exception.IMException;
 import com.obvovik.im.event.NimLiveRoomMessageSendEvent;
 import com.obvovik.im.log.IMLogClient;
 
-import app.conversation.db.ConversationCallback;
+import app.conversation.db.MessageDao;
 import app.conversation.db.MessageDaoImpl;
 import app.db.entity.MessageEntity;
 import app.database.DatabaseQuery;
@@ -449,7 +449,7 @@ public abstract class BaseImClient<VendorMessage, ConversationUnique extends Ven
                 groupByConversation(messageMap, NimConversation.createFromType(notification.getSessionId(), notification.getSessionType()), message);
                 String from = UserSession.instance.userId;
                 DatabaseQuery query = database -> {
-                    ConversationCallback dao = database.messageDao();
+                    MessageDao dao = database.messageDao();
                     MessageEntity entity = message.toMessageRecord();
                     return ((MessageDaoImpl) dao).insert(entity);
                 };

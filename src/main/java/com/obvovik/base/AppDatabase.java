@@ -8,13 +8,13 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import app.conversation.db.ConversationCallback;
+import app.conversation.db.MessageDao;
 import app.conversation.db.ConversationDao;
 import app.conversation.db.UserDao;
 
 public abstract class AppDatabase extends RoomDatabase {
     public abstract ConversationDao conversationDao();
-    public abstract ConversationCallback messageDao();
+    public abstract MessageDao messageDao();
     public abstract UserDao userDao();
 
     public static final Migration migration1To2 = new Migration(1, 2) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.room.RoomDatabase;
 
-import app.conversation.db.ConversationCallback;
+import app.conversation.db.MessageDao;
 import app.conversation.db.ConversationDao;
 import app.conversation.db.ConversationDaoImpl;
 import app.conversation.db.MessageDaoImpl;
@@ -30,10 +30,10 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
  */
 public final class AppDatabase_Impl extends AppDatabase {
     /**
-     * Holds the MessageDaoImpl returned by messageDao(), despite its name; volatile so the
-     * unlocked first check in the accessor sees a fully built instance.
+     * Holds the MessageDaoImpl returned by messageDao(); volatile so the unlocked first check in
+     * the accessor sees a fully built instance.
      */
-    public volatile ConversationCallback stickerDao;
+    public volatile MessageDao messageDao;
     public volatile ConversationDao conversationDao;
     public volatile UserDao userDao;
 
@@ -282,20 +282,20 @@ public final class AppDatabase_Impl extends AppDatabase {
      * makes sure one instance is created.
      */
     @Override
-    public ConversationCallback messageDao() {
-        ConversationCallback conversationCallback;
-        if (this.stickerDao != null) {
-            return this.stickerDao;
+    public MessageDao messageDao() {
+        MessageDao messageDao;
+        if (this.messageDao != null) {
+            return this.messageDao;
         }
         synchronized (this) {
-            if (this.stickerDao == null) {
-                this.stickerDao = new MessageDaoImpl(this);
+            if (this.messageDao == null) {
+                this.messageDao = new MessageDaoImpl(this);
             }
             // Read under the lock so the returned value is the one another thread may have just
             // stored.
-            conversationCallback = this.stickerDao;
+            messageDao = this.messageDao;
         }
-        return conversationCallback;
+        return messageDao;
     }
 
     @Override

@@ -3,5 +3,5 @@ package app.conversation.db;
 /**
  * Declares no methods.
  */
-public interface ConversationCallback {
+public interface MessageDao {
 }
