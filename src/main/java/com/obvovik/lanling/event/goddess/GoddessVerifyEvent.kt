@@ -6,8 +6,5 @@ import `in`.srain.cube.request.JsonData
 
 class GoddessVerifyEvent(requestTag : Any, jsonData : JsonData) : BaseJsonEvent(requestTag, jsonData) {
 
-    /**
-     * Despite the name, this is the "isGoddess" flag, not a review result.
-     */
-    val verified = jsonData.optBoolean("isGoddess")
+    val isGoddess = jsonData.optBoolean("isGoddess")
 }

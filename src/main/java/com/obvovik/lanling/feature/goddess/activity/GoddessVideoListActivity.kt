@@ -131,9 +131,9 @@ class GoddessVideoListActivity : ToolbarActivity() {
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: GoddessVerifyEvent) {
-                // Verified users get the charge switch and lose the apply entry. Unverified users
-                // see the reverse.
-                if (event.verified) {
+                // Goddesses get the charge switch and lose the apply entry. Other users see the
+                // reverse.
+                if (event.isGoddess) {
                     video_call_switch_layout.visibility = View.VISIBLE
                     apply_goddess.visibility = View.GONE
                 } else {
