@@ -26,7 +26,7 @@ import app.list.ListAdapter2
 import app.util.KvStore
 import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
-import com.obvovik.lanling.feature.moment.controller.ClearTopicsAndMediaListener
+import com.obvovik.lanling.feature.moment.controller.ClearTopicsListener
 import com.obvovik.lanling.feature.moment.controller.TopicSearchClickListener
 import com.obvovik.lanling.feature.moment.datamodel.publish.MediaItemBase
 import com.obvovik.lanling.feature.topic.model.TopicSearchItem
@@ -60,7 +60,7 @@ class PublishViewController(val activity: FragmentActivity, val viewBinding: Mom
         topicAdapter.registerViewHolder(1, null, TopicItemHolder::class.java, 1)
         viewBinding.topicRecyclerView.adapter = topicAdapter
         ViewUtils.setClickListener(viewBinding.topicTip, View.OnClickListener(TopicSearchClickListener(this)))
-        ViewUtils.setClickListener(viewBinding.topicCleanButton, View.OnClickListener(ClearTopicsAndMediaListener(this)))
+        ViewUtils.setClickListener(viewBinding.topicCleanButton, View.OnClickListener(ClearTopicsListener(this)))
 
         activity.findViewById<EmojiEditText>(id.edit_text).addTextChangedListener(ContentTextWatcher(this))
 

@@ -3,9 +3,8 @@ package com.obvovik.lanling.feature.moment.controller
 import android.view.View
 import app.moment.media.list.PublishViewController
 
-class ClearTopicsAndMediaListener(private val controller: PublishViewController) : (@ParameterName(name = "it") View) -> Unit {
+class ClearTopicsListener(private val controller: PublishViewController) : (@ParameterName(name = "it") View) -> Unit {
     override fun invoke(p1: View) {
-        // Only topics are cleared here, despite the name; media is left as it is.
         controller.publishData.topicIds.clear()
         controller.topicAdapter.items.clear()
         // The draft's topic IDs and the adapter list are cleared together so the two stay in step,
