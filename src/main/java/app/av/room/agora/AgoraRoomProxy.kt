@@ -9,7 +9,6 @@ import app.av.call.agora.ClientRoleTask
 import app.av.call.agora.ConnectionStateTask
 import app.av.call.agora.MessageReceivedTask
 import app.av.call.agora.UserCallEndTask
-import app.av.call.agora.UserOfflineTask
 import app.av.call.agora.MuteTask
 import app.av.call.agora.AgoraSession
 import app.call.model.room.AVRoomMessage
@@ -251,7 +250,7 @@ class AgoraRoomProxy : AgoraEngineProxy(), AgoraExtendedControl {
             AppExecutors.executeOnMainThread {
                 val userId = uid.toString()
                 val mTag = tag2
-                AppExecutors.executeOnMainThread(UserOfflineTask(AVEventDispatcher, userId))
+                AVEventDispatcher.onUserJoined(userId)
             }
         }
 
