@@ -12,7 +12,8 @@ class UserJoinedRunnable(
         val fuid = uid.toString()
 
         // Logs the join with its delay, then tells the listener the peer has joined, using the uid
-        // as a string.
+        // as a string. onCallEndedBy is the listener's peer-joined callback (only this join calls
+        // it); the video screens update the speaker icon there and end nothing.
         val e = CommonHelper.createWithParam("onUserJoined", "fuid", fuid)
         e.put("elapsed", elapsed)
         AVLogClient.getInstance().writeLog(e)
