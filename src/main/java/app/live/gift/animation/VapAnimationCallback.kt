@@ -39,16 +39,16 @@ class VapAnimationCallback(val activity: LiveRoomActivity) : IAnimListener {
     }
 
     /**
-     * Only the view hide is posted to the main thread; playing and the queue are touched on the
-     * calling thread.
+     * The player calls this on its own thread, so the view hide, the flag and the queue are all
+     * handled on the main thread.
      */
     override fun onVideoComplete() {
         AppExecutors.executeOnMainThread {
             activity.viewBinding.vapAnimationView.visibility = View.GONE
-        }
-        activity.animating = false
-        if (!activity.giftQueue.isEmpty()) {
-            activity.startGiftAnimation(activity.giftQueue.poll())
+            activity.animating = false
+            if (!activity.giftQueue.isEmpty()) {
+                activity.startGiftAnimation(activity.giftQueue.poll())
+            }
         }
     }
 }
