@@ -29,14 +29,14 @@ class GiftVapCallback(private val activity: QuadeLioActivity) : IAnimListener {
 
     override fun onVideoComplete() {
 
-        // Hiding the view is posted to the UI thread, but animating is cleared and the next gift
-        // starts on the calling thread.
+        // The player calls this on its own thread, so hiding the view, clearing animating and
+        // starting the next gift are all posted to the UI thread.
         AppExecutors.executeOnMainThread {
             activity.findViewById<AnimView>(R.id.vap_animation_view).visibility = View.GONE
-        }
-        activity.animating = false
-        if (!activity.pendingGifts.isEmpty()) {
-            activity.playGift(activity.pendingGifts.poll())
+            activity.animating = false
+            if (!activity.pendingGifts.isEmpty()) {
+                activity.playGift(activity.pendingGifts.poll())
+            }
         }
     }
 
