@@ -25,17 +25,17 @@ class VapAnimationCallback(private val controller: RoomViewController) : IAnimLi
     }
 
     /**
-     * Only the visibility change is posted to the main thread. The flag and queue are handled on
-     * the calling thread.
+     * The player calls this on its own thread, so the visibility change, the flag and the queue
+     * are all handled on the main thread.
      */
     override fun onVideoComplete() {
         AppExecutors.executeOnMainThread {
             controller.viewBinding.animView.visibility = View.GONE
-        }
-        controller.giftPlaying = false
-        if (controller.giftQueue.isNotEmpty()) {
-            val nextGift = controller.giftQueue.poll() as NormalGift
-            controller.showGift(nextGift)
+            controller.giftPlaying = false
+            if (controller.giftQueue.isNotEmpty()) {
+                val nextGift = controller.giftQueue.poll() as NormalGift
+                controller.showGift(nextGift)
+            }
         }
     }
 
