@@ -26,17 +26,18 @@ internal class VapAnimationListener(private val controller: ChatViewController) 
     }
 
     override fun onVideoComplete() {
-        // Callbacks may come from a player thread, so view changes are posted to the main thread.
+        // Callbacks may come from a player thread, so view changes, the flag and the queue are
+        // handled on the main thread.
         AppExecutors.executeOnMainThread {
             val animView = controller.activity.findViewById<AnimView>(R.id.vap_animation_view)
             animView.visibility = View.GONE
-        }
-        // The flag is cleared before the next gift starts, so playGiftAnimation sees the player as
-        // free.
-        controller.giftAnimating = false
-        if (!controller.pendingGifts.isEmpty()) {
-            val nextGift = controller.pendingGifts.poll() as NormalGift
-            controller.playGiftAnimation(nextGift)
+            // The flag is cleared before the next gift starts, so playGiftAnimation sees the
+            // player as free.
+            controller.giftAnimating = false
+            if (!controller.pendingGifts.isEmpty()) {
+                val nextGift = controller.pendingGifts.poll() as NormalGift
+                controller.playGiftAnimation(nextGift)
+            }
         }
     }
 

@@ -27,18 +27,18 @@ class ChatRoomGiftAnimationCallback(private val controller: ChatRoomViewControll
     }
 
     override fun onVideoComplete() {
-        // Only the hide is posted to the main thread; the flag reset and queue poll below run at
-        // once on the calling thread.
+        // The player calls this on its own thread, so the hide, the flag reset and the queue poll
+        // all run on the main thread.
         AppExecutors.executeOnMainThread {
             controller.viewBinding.vapAnimationView.visibility = View.GONE
-        }
-        controller.giftAnimating = false
+            controller.giftAnimating = false
 
 
-        // Queued gifts play one at a time, each started only when the previous one ends.
-        if (!controller.giftQueue.isEmpty()) {
-            val giftHandler = controller.giftQueue.poll()
-            controller.showGiftAnimation(giftHandler )
+            // Queued gifts play one at a time, each started only when the previous one ends.
+            if (!controller.giftQueue.isEmpty()) {
+                val giftHandler = controller.giftQueue.poll()
+                controller.showGiftAnimation(giftHandler )
+            }
         }
     }
 

@@ -16,14 +16,15 @@ class LivePlayerAnimCallback(
     }
 
     override fun onVideoComplete() {
+        // The player calls this on its own thread, so all of it runs on the main thread.
         AppExecutors.executeOnMainThread {
             fragment.viewBinding.vapAnimationView.visibility = View.GONE
-        }
-        fragment.isGiftAnimPlaying = false
-        // The flag is cleared before polling so playGiftAnimation sees no animation running;
-        // queued gifts play one at a time, each started when the previous one ends.
-        if (!fragment.giftQueue.isEmpty()) {
-            fragment.playGiftAnimation(fragment.giftQueue.poll() as NormalGift)
+            fragment.isGiftAnimPlaying = false
+            // The flag is cleared before polling so playGiftAnimation sees no animation running;
+            // queued gifts play one at a time, each started when the previous one ends.
+            if (!fragment.giftQueue.isEmpty()) {
+                fragment.playGiftAnimation(fragment.giftQueue.poll() as NormalGift)
+            }
         }
     }
 

@@ -14,21 +14,21 @@ class VapAnimationCallback(private val controller: FamilyViewController) : IAnim
     override fun onVideoStart() {}
     override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {}
     /**
-     * Hiding is posted to the main thread; the flag reset and queue poll below run on the calling
-     * thread.
+     * The player calls this on its own thread, so hiding, the flag reset and the queue poll are
+     * posted to the main thread.
      */
     override fun onVideoComplete() {
         AppExecutors.executeOnMainThread(object : Runnable {
             override fun run() {
                 controller.activity.findViewById<AnimView>(R.id.vap_animation_view).visibility =
                     View.GONE
+                controller.isGiftPlaying = false
+                // Starts the next queued gift, if any.
+                if (controller.giftQueue.isNotEmpty()) {
+                    controller.playGift(controller.giftQueue.poll() as NormalGift)
+                }
             }
         })
-        controller.isGiftPlaying = false
-        // Starts the next queued gift, if any.
-        if (controller.giftQueue.isNotEmpty()) {
-            controller.playGift(controller.giftQueue.poll() as NormalGift)
-        }
     }
 
     override fun onVideoConfigReady(config: AnimConfig): Boolean {
