@@ -81,4 +81,22 @@ public class ChatroomMuteTest {
         StartTest.waitFor(() -> !input2.isEnabled());
         assertEquals(screen.getString(com.bellenor.coudui.R.string.chat_mute_count_down_prefix, "23"), String.valueOf(input2.getHint()));
     }
+
+    @Test
+    public void anHourAndAHalfLeftOfHisMuteReadsAsAnHour() throws Exception {
+        Map<String, Object> room = backend.store().addChatroom("Reading room");
+        String roomId = (String) room.get("chatroomId");
+        // ten and a half hours into a twelve-hour mute there: ninety minutes are left
+        backend.addUser("13914500143", "Lan").extra.put("chatroomMute." + roomId,
+                String.valueOf(System.currentTimeMillis() + 90 * 60_000L));
+        MainActivity main = StartTest.mainAs(backend, "13914500143", "Lan");
+        while (StartTest.nextStarted(main) != null) {
+            // screens started before the chat room
+        }
+        Router.getInstance().openChatRoom(main, roomId, "conversation_list");
+        ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, StartTest.nextStarted(main)).setup().get();
+        EditText input = screen.findViewById(R.id.edit_text);
+        StartTest.waitFor(() -> !input.isEnabled());
+        assertEquals(screen.getString(com.bellenor.coudui.R.string.chat_mute_count_down_prefix, "1"), String.valueOf(input.getHint()));
+    }
 }

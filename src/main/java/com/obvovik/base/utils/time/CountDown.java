@@ -203,7 +203,7 @@ public final class CountDown implements Serializable {
         int minute = (int) (seconds / 60);
         minute = minute % 60;
 
-        if (hour > 1) {
+        if (hour > 0) {
             retText = hour + "";
         } else {
             retText = Math.max(1, minute) + "";
@@ -234,7 +234,7 @@ public final class CountDown implements Serializable {
 
         if (day > 0) {
             retText = day + "" + hour + "";
-        } else if (hour > 1) {
+        } else if (hour > 0) {
             retText = hour + "";
         } else {
             retText = Math.max(1, minute) + "";
