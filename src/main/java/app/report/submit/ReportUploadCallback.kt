@@ -27,10 +27,8 @@ internal class ReportUploadCallback(
         // that the report was accepted.
         replaceCallback.accept(true, -1);
 
-        // Without a lastReportId the upload counts as done but no report is sent.
-        if (lastReportId != null) {
-            ReportHelper.report(reportDraft, reportContent, receiver, lastReportId, uploadSuccessUrls);
-        }
+        // Without a lastReportId the report is sent with an empty id, as the submit screen does.
+        ReportHelper.report(reportDraft, reportContent, receiver, lastReportId ?: "", uploadSuccessUrls);
     }
 
     override fun onError(e: Throwable) {
