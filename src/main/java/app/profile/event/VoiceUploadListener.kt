@@ -6,6 +6,8 @@ import com.obvovik.base.net.request.JsonEventRequest
 import com.obvovik.lanling.event.audio.AudioResultEvent
 import com.obvovik.lanling.event.user.UserUploadVoiceEvent
 import com.obvovik.lanling.feature.profile.activity.UserVoiceRecordActivity
+import `in`.srain.cube.request.FailData
+import `in`.srain.cube.request.JsonData
 
 class VoiceUploadListener(
     private val activity: UserVoiceRecordActivity,
@@ -25,5 +27,9 @@ class VoiceUploadListener(
                 addQueryData("voiceDuration", event.getDurationInSecond())
             }
         }.enqueue()
+    }
+
+    override fun onFailure(exception: Exception) {
+        UserUploadVoiceEvent(activity.requestTag, JsonData.create(null)).fail(FailData.fromException(null, exception)).post()
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,30 @@ public class ProfileVoiceTest {
         StartTest.waitFor(record::isFinishing);
         assertEquals("6", me.extra.get("voiceDuration"));
         assertTrue(me.extra.get("voice"), me.extra.get("voice").contains("voice"));
+    }
+
+    @Test
+    public void aVoiceWhoseUploadFailsClosesTheWaitAndKeepsTheRecordScreen() throws Exception {
+        UserProfileActivity edit = ProfileEditTest.editScreen(backend, "13900005204", "Lan");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        StartTest.microphoneInRealTime();
+        StartTest.waitFor(() -> edit.findViewById(R.id.voice).isShown());
+        UserVoiceRecordActivity record = MomentsTest.tapToOpen(edit, R.id.voice, UserVoiceRecordActivity.class);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.audio_record_button);
+        TextView time = record.findViewById(R.id.audio_record_time);
+        StartTest.waitFor(() -> "6 s".contentEquals(time.getText()));
+        StartTest.click(R.id.audio_record_button);
+        StartTest.waitFor(() -> record.findViewById(R.id.audio_record_commit).isShown());
+        java.io.File notAFolder = java.io.File.createTempFile("oss-root", ".file"); // the file store can't be written: the upload fails
+        String root = System.getProperty("oss.local.root");
+        System.setProperty("oss.local.root", notAFolder.getPath());
+        try {
+            StartTest.click(R.id.audio_record_commit);
+            StartTest.waitFor(() -> record.getProgressDialog() != null && !record.getProgressDialog().isShowing());
+        } finally {
+            if (root == null) System.clearProperty("oss.local.root"); else System.setProperty("oss.local.root", root);
+        }
+        assertFalse(record.isFinishing());
     }
 }
