@@ -61,7 +61,7 @@ public final class ApiClient {
     }
 
     public Map<String, Object> getCommonParams() {
-        return Collections.unmodifiableMap(commonParams);
+        return commonParams == null ? Collections.<String, Object>emptyMap() : Collections.unmodifiableMap(commonParams);
     }
 
     public static <T, OriginDataType> T execute(ApiRequest<T, OriginDataType> apiRequestHandler, Request context, ResponseProcessor<OriginDataType> apiResponseHandler) throws Throwable {
