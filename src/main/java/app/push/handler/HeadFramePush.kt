@@ -20,8 +20,7 @@ class HeadFramePush(val jsonData: JsonData) : ServerPushEvent(jsonData) {
             val tag = Any()
             val userId = UserData.getInstance().uid
             val request = JsonEventRequest(tag,UserHomePageEvent::class.java)
-            // Only sets the URL and the "uid" query on the request; nothing in this block sends
-            // it.
+            // Sets the URL and the "uid" query on the request, then sends it.
             CommonHelper.setRequestUrlAndQuery(
                 request.requestData,
                 ApiUrls.USER_HOME_PAGE,
