@@ -481,6 +481,9 @@ class UserProfileActivity : ToolbarActivity(), OnItemMovedListener {
 
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(model: UserUploadVoiceEvent) {
+                if (model.isFailed) {
+                    return
+                }
                 updateVoice(model.voiceModel)
             }
 
