@@ -36,11 +36,11 @@ public class ConversationCache {
 
 		NimConversation unique = null;
 		if (localEntry != null) {
-			// FAMILY uses lastMessageType as the vendor id, SINGLE uses toUserAccid, and any other
-			// type gets an empty id, so create returns null and nothing is cached.
+			// FAMILY uses groupId (the family's team id) as the vendor id, SINGLE uses toUserAccid,
+			// and any other type gets an empty id, so create returns null and nothing is cached.
 			unique = NimConversation.create(
 					"FAMILY".equals(localEntry.type) ?
-							localEntry.lastMessageType :
+							localEntry.groupId :
 							"SINGLE".equals(localEntry.type) ? localEntry.toUserAccid : "",
 					localEntry.type);
 		}

@@ -75,4 +75,18 @@ public class FamilyChatTest extends FamilyTestBase {
         assertEquals("", ((EditText) chat.findViewById(R.id.edit_text)).getText().toString());
         waitFor(() -> ScreenText.describe().contains("大家好")); // the sent text in the chat's message list
     }
+
+    @Test
+    public void aMemberSignedInAgainSendsToTheFamilyGroupChat() {
+        MainActivity main = mainWithAvatar("13900000303", "Lan");
+        FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000303", "兰亭");
+        myFamilyChat(main, "兰亭");
+        logOut(); // the family chat stays on the phone and is read back from there at the next sign-in
+        FamilyActivity chat = myFamilyChat(mainWithAvatar("13900000303", "Lan"), "兰亭");
+
+        ((EditText) chat.findViewById(R.id.edit_text)).setText("又见面了");
+        StartTest.aMomentLater();
+        StartTest.click(R.id.send);
+        waitFor(() -> LocalNim.messagesOf(family.teamId, SessionTypeEnum.Team).size() == 1);
+    }
 }
