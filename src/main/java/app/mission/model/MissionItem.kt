@@ -1,7 +1,6 @@
 package app.mission.model
 
 import app.image.DraweeImageRequest
-import app.util.ViewUtils
 import `in`.srain.cube.request.JsonData
 
 /**
@@ -18,6 +17,7 @@ class MissionItem(jsonData: JsonData) : MissionItemBase() {
     val text: String
     val payload: String
     val complete: Boolean
+    val iconRequest: DraweeImageRequest
 
     override fun getViewType(): Int
         = 1
@@ -32,10 +32,11 @@ class MissionItem(jsonData: JsonData) : MissionItemBase() {
         url = jsonData.optString("url")
         text = jsonData.optString("text")
         payload = jsonData.optString("payload")
-        // The built request is not kept, so it only runs the builder for its side effects.
-        DraweeImageRequest.Builder().apply {
+        // The icon at 40x40 dp, bound to the row's icon view.
+        iconRequest = DraweeImageRequest.Builder().apply {
             setSource(icon)
-            pixelSize = ViewUtils.dpToPx(40).toInt()
+            setWidth(40)
+            setHeight(40)
         }.build()
         // Exact, case-sensitive match, so any other status, including an empty one, counts as not
         // complete.

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.image.AvatarBinder
 import app.list.BaseItemViewHolder
 import app.mission.model.MissionItem
 import app.util.ViewUtils
@@ -34,6 +35,7 @@ class MissionItemView : BaseItemViewHolder<Any?>() {
 
     override fun showData(position: Int, itemData: Any?) {
         val missionItem = itemData as MissionItem
+        AvatarBinder.bindAvatar(iconView, missionItem.iconRequest)
         titleView?.text = missionItem.title
         descView?.text = missionItem.desc
         awardDescView?.text = missionItem.awardDesc

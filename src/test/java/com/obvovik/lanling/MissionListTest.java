@@ -36,6 +36,9 @@ public class MissionListTest extends SocialCase {
         assertTrue(shown, shown.contains(missions.getString(com.bellenor.coudui.R.string.task_daily_task_title)));
         assertTrue(shown, shown.contains("邀请好友"));
         assertTrue(((RecyclerView) list).getAdapter().getItemCount() == 6);
+        // each task row shows its icon
+        assertTrue(((com.facebook.drawee.view.SimpleDraweeView) MomentsTest.rowShowing("每日签到")
+                .findViewById(com.bellenor.coudui.R.id.icon)).hasController());
 
         ScreenText.tapView(MomentsTest.rowShowing("完善资料")); // no avatar yet: the task opens the profile editor
         open(missions, UserProfileActivity.class);
