@@ -97,9 +97,10 @@ class UserCardViewHolder : app.list.BaseItemViewHolder<UserCardItem>() {
                 val user2 = itemData.userCard.user!!
                 val address = user2.city + user2.county
                 // The address is city followed by county. When the joined text is empty, the view
-                // is set to GONE.
+                // is set to GONE, else shown again (a recycled view may have hidden it).
                 if (!TextUtils.isEmpty(address)) {
                     itemChatMessageNewUserCardBinding.tvAddress.text = address
+                    itemChatMessageNewUserCardBinding.tvAddress.visibility = View.VISIBLE
                 } else {
                     itemChatMessageNewUserCardBinding.tvAddress.visibility = View.GONE
                 }
