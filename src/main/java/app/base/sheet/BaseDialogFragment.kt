@@ -62,11 +62,11 @@ open class BaseDialogFragment : DialogFragment(), ComponentRegistry {
     }
 
     /**
-     * Cancel both calls dismiss(), which already notifies the listener, and notifies it again, so
-     * a cancel reaches the listener twice.
+     * Cancel dismisses through the DialogFragment dismissal, which does not notify, then notifies
+     * the listener, so a cancel reaches it once, as notifyDismiss() does.
      */
     override fun onCancel(dialog: DialogInterface) {
-        dismiss()
+        super.dismiss()
         dismissListener?.onDismiss()
     }
 

@@ -84,4 +84,28 @@ public class NewcomerReplyInviteTest {
         StartTest.waitFor(() -> !guide.isShown()
                 && ((ViewPager2) main.findViewById(R.id.main_view_pager)).getCurrentItem() == 2); // on her messages
     }
+
+    @Test
+    public void herBackKeyOnTheTipBringsOneGuide() throws Exception {
+        backend.addUser("13900000596", "Lin").sex = "MAN";
+        Store.User me = backend.addUser("13900000595", "Mei");
+        me.sex = "WOMAN";
+        me.extra.put("voice", backend.baseUrl() + "static/voice.aac");
+        MainActivity main = StartTest.mainAs(backend, "13900000595", "Mei");
+        StartTest.aMomentLater();
+
+        backend.requestAs("13900000596", ApiUrls.quickSollatixBatch, "toUids=" + me.id);
+        ChatTest.waitLong(() -> {
+            androidx.fragment.app.Fragment tip = main.getSupportFragmentManager().findFragmentByTag("RewardTipDialogFragment");
+            return tip != null && tip.getView() != null && tip.getView().isShown();
+        });
+        StartTest.aMomentLater();
+        ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RewardTipDialogFragment")).requireDialog().onBackPressed();
+        StartTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("RewardTipDialogFragment") == null);
+
+        StartTest.aMomentLater();
+        ArrayList<View> words = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(words, "Tap Messages to reply to his greeting", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, words.size()); // the guide shows once, as after a tap on the tip
+    }
 }
