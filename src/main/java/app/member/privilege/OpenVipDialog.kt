@@ -22,16 +22,18 @@ import com.obvovik.lanling.event.myprivilege.data.bean.ProductBean
 import com.obvovik.lanling.feature.myprivilege.dialog.PrivilegeOpenVipDialogInitBind5
 import com.obvovik.lanling.feature.view.ScaleCircleNavigator
 import com.bellenor.coudui.R
+import `in`.srain.cube.request.JsonData
 import kotlinx.android.synthetic.main.privilege_opne_vip_dialog.*
 import org.json.JSONObject
 import unnamed.PayOptionClickListener
 import java.util.concurrent.TimeUnit
 
 /**
- * Product data is passed in the constructor, not in arguments, so it is lost if the fragment is
- * recreated.
+ * Product data is passed in the arguments as JSON, so a dialog the system recreates reads it again.
  */
-class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment() {
+class OpenVipDialog : BaseDialogFragment() {
+
+    val productData by lazy { PrivilegeProductData(Any(), JsonData.create(requireArguments().getString("productData"))) }
 
     var spacing = DensityUtils.dpToPx(10f).toInt()
     val requestTag = Any()
@@ -204,9 +206,10 @@ class OpenVipDialog(var productData: PrivilegeProductData) : BaseDialogFragment(
         @JvmStatic
         fun show(fragmentManager: androidx.fragment.app.FragmentManager, privilegeOpenVipData: PrivilegeProductData, from: String) {
             // Stores the new dialog as the shared instance before it is shown.
-            instance = OpenVipDialog(privilegeOpenVipData)
+            instance = OpenVipDialog()
             val bundle = Bundle()
             bundle.putString("from", from)
+            bundle.putString("productData", privilegeOpenVipData.jsonData.toString())
             instance?.arguments = bundle
             instance?.show(fragmentManager, "javaClass")
         }

@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -50,14 +51,19 @@ public class MyPrivilegeTest {
 
     /** Mine tab -> the noble badge: the privileges screen, once its list is laid out. */
     static MyPrivilegeActivity openPrivileges(MainActivity main) {
+        return privilegesScreen(main).get();
+    }
+
+    /** As openPrivileges, keeping the screen's controller, so a test can turn the phone. */
+    static ActivityController<MyPrivilegeActivity> privilegesScreen(MainActivity main) {
         StartTest.aMomentLater();
         StartTest.click(R.id.bottom_button_mine);
         // the entry opens the page only once the Mine tab's data arrived (before, a tap just fetches it)
         StartTest.waitFor(() -> ((TextView) main.findViewById(R.id.tvFriendNum)).getText().length() > 0);
         StartTest.aMomentLater();
         StartTest.click(R.id.iv_vip_enter);
-        MyPrivilegeActivity privileges = WalletTest.follow(main, MyPrivilegeActivity.class).get();
-        RecyclerView list = privileges.findViewById(R.id.privilege_rv_list);
+        ActivityController<MyPrivilegeActivity> privileges = WalletTest.follow(main, MyPrivilegeActivity.class);
+        RecyclerView list = privileges.get().findViewById(R.id.privilege_rv_list);
         StartTest.waitFor(() -> list.getChildCount() == 4);
         StartTest.aMomentLater();
         return privileges;
@@ -88,5 +94,30 @@ public class MyPrivilegeTest {
         assertEquals("ALI_PAY", WalletTest.ordersOf(backend, phone).get(0).payType);
         assertEquals(0, backend.store().userByPhone(phone).coins);
         assertEquals("", UserExtra.getInstance().getVipType());
+    }
+
+    /** The membership offer's list of memberships, once the offer shows. */
+    private static RecyclerView memberships(MyPrivilegeActivity privileges) {
+        for (androidx.fragment.app.Fragment f : privileges.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OpenVipDialog && f.getView() != null) {
+                return f.requireView().findViewById(R.id.open_vip_rv_member_type);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMembershipOfferStaysOpenWhenThePhoneTurns() {
+        ActivityController<MyPrivilegeActivity> privileges = privilegesScreen(StartTest.mainAs(backend, "13900540002", "Turn"));
+        StartTest.click(R.id.privilege_button);
+        StartTest.waitFor(() -> memberships(privileges.get()) != null);
+        StartTest.aMomentLater();
+        int offered = memberships(privileges.get()).getAdapter().getItemCount();
+        assertTrue(offered > 0);
+
+        privileges.recreate(); // the phone turns: Android builds the screen and its dialog again
+        StartTest.waitFor(() -> memberships(privileges.get()) != null);
+        StartTest.aMomentLater();
+        assertEquals(offered, memberships(privileges.get()).getAdapter().getItemCount()); // the same memberships offered
     }
 }
