@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import app.analytics.EventLogger
 import app.base.sheet.BaseDialogFragment
 import app.image.AvatarBinder
@@ -16,13 +17,21 @@ import com.obvovik.lanling.event.family.FamilyVisitClickEvent
 import com.obvovik.lanling.event.family.MainFamilyRecommendDialogEvent
 import com.obvovik.lanling.view.UserAvatarDraweeView
 import com.bellenor.coudui.R
+import `in`.srain.cube.request.JsonData
 import app.analytics.Analytics
 
 /**
  * Non-cancelable recommendation of a family: the close button dismisses, the negative button
  * visits the family.
  */
-class FamilyRecommendDialog(val event: MainFamilyRecommendDialogEvent) : BaseDialogFragment() {
+class FamilyRecommendDialog() : BaseDialogFragment() {
+
+    // The event goes in the arguments as JSON, so a dialog the system recreates reads it again.
+    constructor(event: MainFamilyRecommendDialogEvent) : this() {
+        arguments = bundleOf("event" to event.jsonData.toString())
+    }
+
+    val event by lazy { MainFamilyRecommendDialogEvent(Any(), JsonData.create(requireArguments().getString("event"))) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

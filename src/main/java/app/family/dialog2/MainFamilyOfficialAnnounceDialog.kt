@@ -15,13 +15,21 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.family.MainFamilyRecommendDialogEvent
 import com.bellenor.coudui.R
+import `in`.srain.cube.request.JsonData
 import app.analytics.Analytics
 
 /**
  * Full-screen announcement that can only be left through the image or the close button, since it
  * is made non-cancelable.
  */
-class MainFamilyOfficialAnnounceDialog(val event: MainFamilyRecommendDialogEvent) : BaseDialogFragment() {
+class MainFamilyOfficialAnnounceDialog() : BaseDialogFragment() {
+
+    // The event goes in the arguments as JSON, so a dialog the system recreates reads it again.
+    constructor(event: MainFamilyRecommendDialogEvent) : this() {
+        arguments = bundleOf("event" to event.jsonData.toString())
+    }
+
+    val event by lazy { MainFamilyRecommendDialogEvent(Any(), JsonData.create(requireArguments().getString("event"))) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
