@@ -6,10 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import app.base.sheet.BaseDialogFragment
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.user.ReceiveNewUserReward
 import com.bellenor.coudui.R
+import `in`.srain.cube.request.JsonData
 
 /**
  * Shows a received reward. receiverNewUserReward must be set before the dialog is shown, because
@@ -17,10 +19,16 @@ import com.bellenor.coudui.R
  */
 class ReceiveNewUserRewardDialog: BaseDialogFragment() {
 
-    internal lateinit var receiverNewUserReward: ReceiveNewUserReward
+    // Kept in the arguments as JSON, so a dialog the system recreates reads it again.
+    internal var receiverNewUserReward: ReceiveNewUserReward
+        get() = ReceiveNewUserReward(Any(), JsonData.create(requireArguments().getString("reward")))
+        set(value) {
+            arguments = bundleOf("reward" to value.jsonData.toString())
+        }
 
     /**
-     * Reading receiverNewUserReward before it has been assigned throws, since it is lateinit.
+     * Reading receiverNewUserReward before it has been assigned throws, since the arguments are
+     * then unset.
      */
     override fun onViewReady(root: View, savedInstanceState: Bundle?) {
         root.run {
