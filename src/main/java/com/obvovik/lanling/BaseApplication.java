@@ -1,6 +1,7 @@
 package com.obvovik.lanling;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -32,12 +33,11 @@ import framework.base.app.config.log.LogInitializer;
 import time.ServerClock;
 
 import androidx.multidex.MultiDex;
-import androidx.multidex.MultiDexApplication;
 
 /**
  * Application entry point; the order of setup steps in onCreate matters.
  */
-public class BaseApplication extends MultiDexApplication {
+public class BaseApplication extends Application {
 
     public final String tag = "BaseApplication";
 
@@ -117,10 +117,10 @@ public class BaseApplication extends MultiDexApplication {
 
     @Override
     public void attachBaseContext(Context base) {
-        // Extra dex files are installed before the base context attaches, ahead of any class
-        // loading from them.
-        MultiDex.install(this);
+        // Extra dex files are installed once the base context is attached (install reads the
+        // application info through it), ahead of any class loading from them.
         super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     @Override
