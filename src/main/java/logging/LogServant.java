@@ -229,11 +229,9 @@ public class LogServant implements Initializer, Runnable {
             tempDir.mkdirs();
         }
 
-        // The writer is opened only when the file is empty; a non-empty leftover file leaves
-        // writer null, and writeEntry then drops entries.
-        if (logFile.length() < 1) {
-            openWriter();
-        }
+        // The writer appends, so a non-empty file left by an earlier run is written on and rotated
+        // with the next entries.
+        openWriter();
 
         if (LogConfig.level <= 2) {
             Log.i("LogServant", "LogServant is ready");

@@ -26,6 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import logging.LogEntry;
+import logging.LogServant;
+
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -162,6 +166,23 @@ public class StartTest {
         waitFor(() -> (next[0] = nextStarted(launch)) != null);
         assertTrue(launch.isFinishing());
         return next[0];
+    }
+
+    /** The app's log file, when an earlier run left lines in it, is written on by the next start. */
+    @Test
+    public void theNextStartWritesOnTheLogFileAnEarlierRunLeft() throws Exception {
+        LogServant earlier = new LogServant();
+        earlier.initialize(RuntimeEnvironment.getApplication());
+        Files.write(earlier.logFile.toPath(), "earlier\n".getBytes());
+
+        LogServant next = new LogServant(); // the next start
+        next.initialize(RuntimeEnvironment.getApplication());
+        next.logQueue.add(new LogEntry(System.currentTimeMillis(), "Start", "next", null));
+        next.run();
+        assertNotNull("no writer: the entry was dropped", next.writer);
+        next.writer.flush();
+        String text = new String(Files.readAllBytes(next.logFile.toPath()));
+        assertTrue(text, text.startsWith("earlier\n") && text.contains(".Start cp next\n"));
     }
 
     @Test
