@@ -14,6 +14,7 @@ import app.moment.media.list.RecommendListEventHandler
 import app.moment.media.list.RecommendListPresenter
 import com.opensource.svgaplayer.SVGAImageView
 import com.obvovik.base.event.AppEventBus
+import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.R
 import com.obvovik.lanling.feature.moment.data.MomentRecommendListData
 import io.reactivex.disposables.Disposable
@@ -29,6 +30,11 @@ class RecommendMomentFragment : BaseFragment() {
      * throws UninitializedPropertyAccessException.
      */
     private lateinit var momentController: RecommendListPresenter
+    /**
+     * The list and accost handlers of the current view, unregistered when that view is destroyed.
+     */
+    private var listHandler: SimpleEventHandler? = null
+    private var sollatixHandler: SimpleEventHandler? = null
 
     override fun onViewCreatedSafelyAfterAppFinishInit(view: View, savedInstanceState: Bundle?) {
         // With no item animator, item changes redraw without animation.
@@ -43,14 +49,14 @@ class RecommendMomentFragment : BaseFragment() {
             val p = RecommendListPresenter(it, model, adapter, swiper, recyclerView, requireView().findViewById(R.id.empty_layout))
             momentController = p
             val handler = RecommendListEventHandler(p, model, recyclerView, adapter)
-            // The list handler is bound to the activity, not this fragment, so it follows the
-            // activity's lifetime.
-            AppEventBus.bindContainerAndHandler(it, handler)
+            // The list handler is bound to the activity, not this fragment, and is unregistered
+            // with this view.
+            listHandler = AppEventBus.bindContainerAndHandler(it, handler)
             p.refresh()
         }
 
         requireView().findViewById<SVGAImageView>(R.id.sollatix_svga)?.callback = SollatixSvgaCallback(this)
-        AppEventBus.bindContainerAndHandler(this, MainSollatixEventHandler(this))
+        sollatixHandler = AppEventBus.bindContainerAndHandler(this, MainSollatixEventHandler(this))
     }
 
     override fun refresh() {
@@ -63,6 +69,8 @@ class RecommendMomentFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        listHandler?.unregister()
+        sollatixHandler?.unregister()
     }
 
     override fun onDetach() {
