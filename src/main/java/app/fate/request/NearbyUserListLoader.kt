@@ -70,9 +70,12 @@ class NearbyUserListLoader : ListData<MainFateNearbyUserItem, Any>() {
         return MainFateNearbyUserListEvent(sourceToken, isRefresh, filterListEmpty)
       }
 
-      // Failures post no event, so listeners never hear that this load ended.
       override fun onRequestFail(failData: FailData?) {
-
+        // Cleared so a later load is not blocked by this failed one.
+        onDataLoadFailed()
+        // Failure is posted as a refresh-flagged event with the same token so the pager can end
+        // its loading state.
+        MainFateNearbyUserListEvent(sourceToken, true, false).fail().post()
       }
     })
 

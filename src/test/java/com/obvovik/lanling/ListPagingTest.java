@@ -7,7 +7,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.fate.request.NearbyUserListLoader;
+import app.font.ApiUrls;
 import app.list.ListAdapter;
+import backend.ApiError;
 import backend.LocalBackend;
 import backend.Store;
 
@@ -73,6 +76,17 @@ public class ListPagingTest {
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+    }
+
+    /** A page that fails (here on a server error) ends its load, so the list can be asked for again. */
+    @Test
+    public void aFailedPageOfTheNearbyListEndsItsLoad() {
+        backend.on(ApiUrls.MAIN_FATE_NEARBY_USER_LIST, call -> {
+            throw ApiError.notFound("not found");
+        });
+        NearbyUserListLoader nearby = new NearbyUserListLoader();
+        nearby.queryFirstPage();
+        StartTest.waitFor(() -> backend.calls().contains("/api/main/fate/nearby/user/list") && !nearby.isLoading());
     }
 
     @Test
