@@ -26,9 +26,9 @@ class AuctionBoardPage(jsonData: JsonData) :
         var selected: Boolean = false
 
         /**
-         * Round-trips the user through JSON, so an entry built this way has count 0.
+         * Round-trips the user through JSON under "user", so an entry built this way has count 0.
          */
-        constructor(user: User) : this(user.toJson()) {}
+        constructor(user: User) : this(JsonData.newMap().apply { put("user", user.toJson()) }) {}
 
         init {
             this.user = User.fromJson(jsonData.optJson("user"))
