@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 
 import com.obvovik.base.event.AppEventBus
+import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.feature.moment.data.MomentCityListData
 import com.obvovik.lanling.feature.permission.Permission
 import com.bellenor.coudui.R
@@ -50,6 +51,12 @@ class CityMomentFragment : BaseFragment(), SollatixAnimHost {
     override var disposable: Disposable? = null
 
     private lateinit var listData: MomentCityListData
+
+    /**
+     * The list and accost handlers of the current view, unregistered when that view is destroyed.
+     */
+    private var listHandler: SimpleEventHandler? = null
+    private var sollatixHandler: SimpleEventHandler? = null
 
     private fun subscribeLocation() {
         LocationHelper().requestLocation(CityMomentLocationCallback(this))
@@ -128,6 +135,8 @@ class CityMomentFragment : BaseFragment(), SollatixAnimHost {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        listHandler?.unregister()
+        sollatixHandler?.unregister()
     }
 
     override fun onDetach() {
@@ -161,14 +170,14 @@ class CityMomentFragment : BaseFragment(), SollatixAnimHost {
                 val registry = ListAdapter2<UserCardItem>().also { it.registerViewHolder(0, null, MomentViewHolder::class.java, 20) }
                 val controller = RecommendListPresenter(activity, listData, registry, refreshLayout, recyclerView)
                 // The list handler is bound to the activity, while the fragment handler below is
-                // bound to the fragment itself.
-                AppEventBus.bindContainerAndHandler(activity, RecommendListEventHandler(controller, listData, recyclerView, registry))
+                // bound to the fragment itself; both are unregistered with this view.
+                listHandler = AppEventBus.bindContainerAndHandler(activity, RecommendListEventHandler(controller, listData, recyclerView, registry))
                 this.listController = controller
             }
         }
 
         sollatix_svga?.callback = MomentListSvgaCallback(this)
-        AppEventBus.bindContainerAndHandler(this, MomentSollatixEventHandler(this, "city_feed"))
+        sollatixHandler = AppEventBus.bindContainerAndHandler(this, MomentSollatixEventHandler(this, "city_feed"))
 
         // Asked on every view creation; when the permission is already granted, this goes straight
         // to the success path.

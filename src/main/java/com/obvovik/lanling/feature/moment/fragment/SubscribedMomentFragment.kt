@@ -17,6 +17,7 @@ import app.moment.media.list.SubscribeListEventHandler
 import app.moment.media.list.SubscribeListPresenter
 
 import com.obvovik.base.event.AppEventBus
+import com.obvovik.base.event.SimpleEventHandler
 import com.obvovik.lanling.feature.moment.data.MomentSubscribeListData
 import com.bellenor.coudui.R
 
@@ -37,6 +38,11 @@ class SubscribedMomentFragment : BaseFragment() {
     }
     private var listController: SubscribeListPresenter? = null
     var subscription: Disposable? = null
+    /**
+     * The list and accost handlers of the current view, unregistered when that view is destroyed.
+     */
+    private var listHandler: SimpleEventHandler? = null
+    private var sollatixHandler: SimpleEventHandler? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -44,6 +50,12 @@ class SubscribedMomentFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         return viewBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        listHandler?.unregister()
+        sollatixHandler?.unregister()
     }
 
     override fun onDetach() {
@@ -64,7 +76,7 @@ class SubscribedMomentFragment : BaseFragment() {
             // Moment cells use view type 0, with 20 as the last registration argument.
             adapter.registerViewHolder(0, null, MomentViewHolder::class.java, 20)
             val controller = SubscribeListPresenter(it, listData, adapter, viewBinding.swipeRefreshLayout, viewBinding.recyclerview)
-            AppEventBus.bindContainerAndHandler(it, SubscribeListEventHandler(controller, listData, viewBinding.recyclerview, adapter))
+            listHandler = AppEventBus.bindContainerAndHandler(it, SubscribeListEventHandler(controller, listData, viewBinding.recyclerview, adapter))
             // Stored before the listeners are attached and the first refresh runs, so later
             // refresh calls reach this presenter.
             listController = controller
@@ -75,7 +87,7 @@ class SubscribedMomentFragment : BaseFragment() {
         viewBinding.sollatixSvga.callback = SubscribedSvgaCallback(this)
         val userData = SubscribedSollatixEventHandler(this)
 
-        AppEventBus.bindContainerAndHandler(this, userData)
+        sollatixHandler = AppEventBus.bindContainerAndHandler(this, userData)
     }
 
     override fun refresh() {
