@@ -21,7 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.image.AvatarBinder;
 import app.util.ViewUtils;
+
+import com.facebook.drawee.drawable.FadeDrawable;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.obvovik.lanling.event.charming.LevelUpMeansItem;
 
 import com.obvovik.base.model.User;
 import com.obvovik.lanling.router.Router;
@@ -31,8 +36,10 @@ import in.srain.cube.request.JsonData;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My charm level and charm log, from my own profile (the Mine tab's avatar): gifts received give charm;
  * another user's levels show on their profile but open nothing. */
@@ -116,5 +123,16 @@ public class CharmLevelTest {
         View ring = MomentsTest.rowShowing("收到Rose的钻戒×1"); // the day's first gift, drawn in full below the others
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(ring.getGlobalVisibleRect(shown) && shown.height() == ring.getHeight());
+    }
+
+    @Test
+    public void aLevelUpWaysIconLiesOnTheCharmBackground() {
+        MainActivity main = StartTest.mainAs(backend, "13900205003", "Mei");
+        LevelUpMeansItem way = new LevelUpMeansItem(JsonData.create("{\"iconUrl\":\"\",\"title\":\"收礼\"}"), LevelUpMeansItem.TYPE_CHARMING);
+        SimpleDraweeView icon = new SimpleDraweeView(main);
+        AvatarBinder.instance.bindAvatar(icon, way.getIconLoadParam()); // as the level page's row binds it
+        android.graphics.drawable.Drawable background = ((FadeDrawable) icon.getHierarchy().getTopLevelDrawable().getCurrent()).getDrawable(0);
+        assertNotNull(background);
+        assertEquals(com.bellenor.coudui.R.drawable.level_up_means_item_charming_background, shadowOf(background).getCreatedFromResId());
     }
 }

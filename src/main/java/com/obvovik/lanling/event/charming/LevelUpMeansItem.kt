@@ -20,7 +20,7 @@ class LevelUpMeansItem(jsonData: JsonData, val type: String): ViewItem {
     val iconUrl = jsonData.optString("iconUrl")
     val iconLoadParam = ImageLoadParam.newBuilder()
             .setSource(iconUrl)
-            .setRequestLevel(if (type == TYPE_CHARMING) R.drawable.level_up_means_item_charming_background else R.drawable.level_up_means_item_generosity_background)
+            .setPriority(if (type == TYPE_CHARMING) R.drawable.level_up_means_item_charming_background else R.drawable.level_up_means_item_generosity_background)
             .setWidthInDP(48)
             .setHeightInDP(48)
             .build()
