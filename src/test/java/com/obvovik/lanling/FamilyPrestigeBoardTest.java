@@ -9,7 +9,11 @@ import com.obvovik.lanling.feature.main.activity.MainActivity;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import app.family.model.RankInfo;
+import app.list.ListAdapter;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -61,5 +65,37 @@ public class FamilyPrestigeBoardTest extends FamilyTestBase {
         }
         assertNotNull(VoiceRoomTest.findText(shown, "威望:5"));
         assertNull(VoiceRoomTest.findText(shown, "威望:20"));
+    }
+
+    @Test
+    public void scrollingToTheBoardsEndAddsTheNextRanks() throws Exception {
+        backend.addUser("13900000341", "Rose");
+        FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000341", "青竹");
+        MainActivity main = mainWithAvatar("13900000342", "Lan");
+        family.members.put(idOf("13900000342"), "member");
+        java.util.List<String> ranks = new java.util.ArrayList<>();
+        for (int i = 0; i < 25; i++) { // 25 members checked in today, 100 prestige down to 76: more than a page
+            String phone = String.format("139000035%02d", i);
+            backend.addUser(phone, "M" + i);
+            family.members.put(idOf(phone), "member");
+            family.prestigeLog.add(java.util.Map.of("uid", idOf(phone), "prestige", 100L - i, "time", System.currentTimeMillis()));
+            ranks.add(String.valueOf(i + 1));
+        }
+
+        FamilyProfileActivity profile = profileFrom(myFamilyChat(main, "青竹"));
+        StartTest.aMomentLater();
+        StartTest.click(R.id.prestige_board_layout);
+        FamilyPrestigeBoardActivity prestige = follow(profile, FamilyPrestigeBoardActivity.class);
+        RecyclerView list = prestige.findViewById(R.id.board_recyclerview);
+        ListAdapter<?> adapter = (ListAdapter<?>) list.getAdapter();
+        waitFor(() -> adapter.getItemCount() == 17); // the first page: ranks 4 to 20 under the top three
+        list.scrollBy(0, 100_000); // to the end: the next page is appended
+        waitFor(() -> adapter.getItemCount() > 17);
+        StartTest.aMomentLater();
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (Object item : adapter.getItems()) {
+            shown.add(((RankInfo) item).getRank());
+        }
+        assertEquals(ranks.subList(3, 25), shown);
     }
 }

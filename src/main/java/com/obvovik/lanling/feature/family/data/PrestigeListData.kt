@@ -20,6 +20,10 @@ class PrestigeListData(private val requestTag: Any, val familyId: String, val bo
         builder.requestData.setRequestUrl(ApiUrls.FAMILY_PRESTIGE_LIST)
         builder.requestData.addQueryData("familyId", familyId)
         builder.requestData.addQueryData("timeType", boardType)
+        // The first page's top three are not held in the list, so a later page starts three rows
+        // past the held ones.
+        builder.requestData.addQueryData("start", if (listPageInfo.isFirstPage()) 0 else listPageInfo.dataList.size + 3)
+        builder.requestData.addQueryData("count", listPageInfo.pageSize)
 
         builder.request.setRequestHandler(object : RequestDefaultHandler<FamilyPrestigeListEvent, JsonData>() {
             override fun processOriginData(originData: JsonData): FamilyPrestigeListEvent {
@@ -28,12 +32,12 @@ class PrestigeListData(private val requestTag: Any, val familyId: String, val bo
 
                 val offset: Int
                 // Ranks continue across pages: on the first page they start at 0, later pages
-                // start after the rows already held, e.g. 20 held rows make the next page start at
-                // 20.
+                // start after the rows already held and the top three, e.g. 17 held rows make the
+                // next page start at 20.
                 if (listPageInfo.isFirstPage())
                     offset = 0
                 else
-                    offset = listPageInfo.dataList.size
+                    offset = listPageInfo.dataList.size + 3
 
                 var list: MutableList<RankInfo> = mutableListOf()
                 listData.toList().forEachIndexed { index, json -> list.add(RankInfo(index + offset, json)) }
