@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.base.sheet.BaseFragment
@@ -21,16 +22,17 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
  */
 class FamilyBoardPagerFragment : BaseFragment {
 
-    private val familyId: String
-    private val boardType: String
+    private val familyId by lazy { requireArguments().getString("familyId")!! }
+    private val boardType by lazy { requireArguments().getString("boardType")!! }
+
+    constructor() : super()
 
     /**
-     * Arguments are held in fields, not in a Bundle, so they are lost if the system recreates the
-     * fragment through a no-arg constructor.
+     * Arguments are held in the fragment's Bundle, so a page the system recreates through the
+     * no-arg constructor reads them again.
      */
     constructor(familyId: String, boardType: String) : super() {
-        this.familyId = familyId
-        this.boardType = boardType
+        arguments = bundleOf("familyId" to familyId, "boardType" to boardType)
     }
 
     override fun onCreateView(

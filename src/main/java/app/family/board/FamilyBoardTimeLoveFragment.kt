@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import app.base.sheet.BaseFragment
@@ -25,10 +26,16 @@ import app.list.ListAdapter2
  * Shows one family's love board for one time period; familyId and timeType are sent unchanged with
  * the board request.
  */
-class FamilyBoardTimeLoveFragment(
-    val familyId: String,
-    val timeType: String
-) : BaseFragment() {
+class FamilyBoardTimeLoveFragment() : BaseFragment() {
+
+    // The family and time range go in the arguments, so a page the system recreates reads them
+    // again.
+    constructor(familyId: String, timeType: String) : this() {
+        arguments = bundleOf("familyId" to familyId, "timeType" to timeType)
+    }
+
+    val familyId by lazy { requireArguments().getString("familyId")!! }
+    val timeType by lazy { requireArguments().getString("timeType")!! }
 
     /**
      * Identity token for this fragment's requests; handlers drop events carrying any other tag, so

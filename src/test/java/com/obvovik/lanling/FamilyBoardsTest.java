@@ -50,4 +50,29 @@ public class FamilyBoardsTest extends FamilyTestBase {
         StartTest.click(R.id.view_close);
         waitFor(() -> !ScreenText.describe().contains("家族3级开启情侣榜"));
     }
+
+    @Test
+    public void theBoardsStayOpenWhenThePhoneTurns() throws Exception {
+        backend.addUser("13900000381", "Rose").sex = "WOMAN";
+        backend.addUser("13900000382", "Tom").sex = "MAN";
+        MainActivity main = mainWithAvatar("13900000383", "Lan");
+        FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000383", "明溪");
+        family.members.put(idOf("13900000381"), "member");
+        family.members.put(idOf("13900000382"), "member");
+        family.prestige = 2000; // level 3: the love board is open
+        backend.adminCreditCoins("13900000382", 600);
+        assertEquals(200, backend.giftFrom("13900000382", idOf("13900000381"), "gift_ring", 1));
+
+        myFamilyChat(main, "明溪");
+        org.robolectric.android.controller.ActivityController<?> chat = opened.get(opened.size() - 1);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.family_top1_layout);
+        MomentsTest.waitToSee("亲密度 520");
+        MomentsTest.waitToSee("520财富值");
+
+        chat.recreate(); // the phone turns: Android builds the chat, its boards and their pages again
+        MomentsTest.waitToSee("亲密度 520");
+        MomentsTest.waitToSee("520财富值");
+        MomentsTest.waitToSee("520魅力值");
+    }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import app.base.sheet.BaseFragment
 import app.context.CommonHelper
@@ -34,12 +35,18 @@ import common.ui.ext.setUserTag
  * One ranking list for a given family, board type and time range, with the top three shown as
  * separate avatars above the list.
  */
-class FamilyBoardTimeSubFragment(
-    private val familyId: String,
-    private val boardType: String,
-    private val timeType: String
-) :
+class FamilyBoardTimeSubFragment() :
     BaseFragment() {
+
+    // The family, board and time range go in the arguments, so a page the system recreates reads
+    // them again.
+    constructor(familyId: String, boardType: String, timeType: String) : this() {
+        arguments = bundleOf("familyId" to familyId, "boardType" to boardType, "timeType" to timeType)
+    }
+
+    private val familyId by lazy { requireArguments().getString("familyId")!! }
+    private val boardType by lazy { requireArguments().getString("boardType")!! }
+    private val timeType by lazy { requireArguments().getString("timeType")!! }
 
     /**
      * A private tag so the list response reaching this fragment's handler can be matched to this
