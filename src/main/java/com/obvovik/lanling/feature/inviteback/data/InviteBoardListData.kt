@@ -10,7 +10,7 @@ import `in`.srain.cube.request.RequestDefaultHandler
 import app.list.ListData
 
 /**
- * Paged invite board list; each item is built with its position in the page.
+ * Paged invite board list; each item is built with its position in the list.
  */
 class InviteBoardListData constructor() : ListData<InviteBoardItem, Any>() 
 {
@@ -32,9 +32,10 @@ class InviteBoardListData constructor() : ListData<InviteBoardItem, Any>()
                 override fun processOriginData(originData: JsonData): InviteBoardListEvent 
                 {
                     val data = originData.optJson("data")
-                    // The indexed mapping gives each row its index within this page, starting
-                    // again on every page.
+                    // The indexed mapping gives each row its index within this page; the page's
+                    // start is added, so positions go on across pages.
                     val items = ViewUtils.mapListIndexed(data.optJson("list").toList(), InviteBoardItemMapper)
+                    items.forEach { it.setPosition(listPageInfo.offset + it.getPosition()) }
                     // Updates the base list's items and more-pages state from this response.
                     onDataLoaded(data, items)
                     return InviteBoardListEvent(resultKey)
