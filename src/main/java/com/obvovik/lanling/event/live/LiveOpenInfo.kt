@@ -17,7 +17,7 @@ data class LiveOpenInfo(
     @JSONField(name = "charm") val charm: Int?,
     @JSONField(name = "follow") val follow: Boolean?,
     @JSONField(name = "result") val result: Boolean?,
-    @JSONField(name = "result") val resultCode: String?,
+    @JSONField(name = "resultCode") val resultCode: String?,
     @JSONField(name = "message") val message: String?,
     @JSONField(name = "userSeat") val seatUserInfos: List<SeatUserInfo>?,
     @JSONField(name = "seatMute") val muteInfos: List<MuteInfo>?,
