@@ -1,13 +1,18 @@
 package com.obvovik.lanling;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import backend.LocalBackend;
 import backend.Store;
 
+import com.obvovik.lanling.feature.live.activity.LiveBaseActivity;
 import com.obvovik.lanling.feature.live.activity.LiveRoomActivity;
 import com.obvovik.lanling.feature.live.activity.LiveRoomListActivity;
+import com.obvovik.lanling.feature.permission.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissionsFragment;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -16,13 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
+import rtc.live.LiveRoomBase;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Live rooms: a verified user goes live from the live list's create button, then closes the live. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +64,32 @@ public class LiveHostTest {
         StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(list)) != null);
         assertEquals(LiveRoomActivity.class.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(LiveRoomActivity.class, next[0]).setup();
+    }
+
+    /** A live screen as its subclasses make one, with a plain room. */
+    public static class PlainLiveScreen extends LiveBaseActivity {
+        @Override
+        public LiveRoomBase createLiveRoom() {
+            return new LiveRoomBase() { };
+        }
+    }
+
+    @Test
+    public void aLiveScreenAsksForCameraAndMicrophoneAndThenMakesItsRoom() {
+        StartTest.mainAs(backend, "13913000102", "Mei");
+        String[] both = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(both);
+        PlainLiveScreen screen = Robolectric.buildActivity(PlainLiveScreen.class).setup().get();
+        StartTest.waitFor(() -> ScreenText.describe().contains(Permission.Companion.getDefaultLiveVideo().getTitle()));
+        StartTest.aMomentLater();
+        assertTrue(ScreenText.tap("允许"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(both);
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RxPermissionsFragment) {
+                f.onRequestPermissionsResult(42, both, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            }
+        }
+        StartTest.waitFor(() -> screen.getLiveRoom() != null);
     }
 
     @Test

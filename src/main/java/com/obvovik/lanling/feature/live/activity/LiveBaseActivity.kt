@@ -6,6 +6,8 @@ import app.core.ToastHelper
 import rtc.live.LiveRoomBase
 import app.base.sheet.ToolbarActivity
 import com.netease.lava.nertc.sdk.NERtc
+import com.obvovik.lanling.feature.permission.Permission
+import com.obvovik.lanling.feature.permission.Task
 import com.obvovik.lanling.live.MyNERtcCallbackCollection
 import com.obvovik.lanling.live.RTCLiveRoom
 
@@ -31,10 +33,16 @@ abstract class LiveBaseActivity : ToolbarActivity() {
             initLiveRoom(this)
         }
         val notGrantedPermissions = NERtc.checkPermission(this)
-        // When any permission is still missing, nothing here asks for it, so the room is never
-        // created and liveRoom stays null.
+        // A missing permission is asked for; the room is created once the answer comes.
         if (notGrantedPermissions.isEmpty()) {
             onPermissionResult(true)
+        } else {
+            Task(this, Permission.defaultLiveVideo).apply {
+                addPermissions(*notGrantedPermissions.toTypedArray())
+                onGranted { onPermissionResult(true) }
+                onDenied { onPermissionResult(false) }
+                onHoldDoNotAskAgain { onPermissionResult(false) }
+            }.request()
         }
     }
 
