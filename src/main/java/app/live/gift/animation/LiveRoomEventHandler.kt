@@ -420,7 +420,7 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                                                 })
 
                                             // The new task is stored before the update call, so a
-                                            // failure below has to clear it again.
+                                            // failure below has to put the running one back.
                                             taskInfo = streamTask
 
                                             // The engine's answer reaches the stream's status
@@ -428,11 +428,11 @@ class LiveRoomEventHandler(@JvmField val activity: LiveRoomActivity) : SimpleEve
                                             val ret = LiveManager.instance.withEngine(UpdateLiveTaskFunction(this@apply))
                                             Log.e("ne-live", "updateLiveStreamTask ret$ret")
                                             // A non-zero return means the engine rejected the
-                                            // update. The task is dropped and the failure is
+                                            // update. The task runs on as it was and the failure is
                                             // reported through the same callback the engine would
                                             // use.
                                             if (ret != 0) {
-                                                taskInfo = null
+                                                taskInfo = it
                                                 callback.onStatus("update_task_failed")
                                             }
 

@@ -22,9 +22,8 @@ internal class UpdateLiveTaskFunction(
                     if (error == 0) {
                         stream.callback.onStatus("update_task_success")
                     } else {
-                        // A failed update clears taskInfo, leaving the stream inactive so that it
-                        // has to be started again.
-                        stream.taskInfo = null
+                        // A failed update leaves the task running with its earlier layout, so
+                        // taskInfo stays set and a later stop still removes the task.
                         stream.callback.onStatus("update_task_failed")
                     }
                 }
