@@ -10,8 +10,8 @@ import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment
 
 class LiveRoomMicObserver<T>(val fragment: LiveRoomPlayerFragment) : Observer<T> {
     override fun onChanged(data: T) {
-        // Only the second element is read. A value that is not a Pair throws ClassCastException.
-        val (_, isJoin) = data as Pair<*, *>
+        // Only the second element is read. Leaving a room sets null, which has nothing to join.
+        val (_, isJoin) = data as Pair<*, *>? ?: return
 
         // Nothing happens until an IM room id is known, or when the flag means leaving.
         val imRoomId = fragment.imViewModel.currentImRoomId.value ?: return

@@ -14,6 +14,7 @@ import backend.Store;
 
 import com.obvovik.lanling.feature.live.activity.LiveRoomAudienceActivity;
 import com.obvovik.lanling.feature.live.activity.LiveRoomListActivity;
+import com.obvovik.lanling.feature.live.fragment.LiveBottomInputFragment;
 import com.obvovik.lanling.feature.live.fragment.LiveRoomPlayerFragment;
 import com.netease.neliveplayer.playerkit.sdk.LivePlayer;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
@@ -124,6 +125,32 @@ public class LiveRoomTest {
         Intent[] next = new Intent[1];
         StartTest.waitFor(() -> (next[0] = StartTest.nextStarted(list)) != null);
         assertEquals(LiveRoomAudienceActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void swipingToTheNextRoomLeavesOneInputBar() {
+        backend.store().addLive(backend.addUser("13913000021", "Mei"), "Mei's first date");
+        Object yans = backend.store().addLive(backend.addUser("13913000022", "Yan"), "Yan's first date").get("liveId");
+        LiveRoomAudienceActivity screen = enterFromTheList(backend, "13913000023", "Mei's first date").get();
+        StartTest.waitFor(() -> inputBars(screen).size() == 1);
+        for (int page = 0; page < screen.getFragments().size(); page++) {
+            if (yans.equals(((LiveRoomPlayerFragment) screen.getFragments().get(page)).getLiveId())) {
+                screen.getViewBinding().viewPager.setCurrentItem(page);
+            }
+        }
+        // the input bar of Yan's room stands in for Mei's
+        StartTest.waitFor(() -> inputBars(screen).stream().anyMatch(f -> String.valueOf(yans).equals(f.getLiveId())));
+        assertEquals(1, inputBars(screen).size());
+    }
+
+    private static java.util.List<LiveBottomInputFragment> inputBars(LiveRoomAudienceActivity screen) {
+        java.util.List<LiveBottomInputFragment> bars = new java.util.ArrayList<>();
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveBottomInputFragment) {
+                bars.add((LiveBottomInputFragment) f);
+            }
+        }
+        return bars;
     }
 
     @SuppressWarnings("unchecked")

@@ -392,12 +392,11 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                                 type
                             ).apply {
                                 // Kept so the activity holds the latest bottom input; each page
-                                // selection adds another fragment to the same container without
-                                // removing the previous one.
+                                // selection replaces the previous one in the same container.
                                 activity.bottomInputFragment = this
                             }
                         supportFragmentManager.beginTransaction()
-                            .add(viewBinding.filterContainer.id, bottomInputFragment)
+                            .replace(viewBinding.filterContainer.id, bottomInputFragment)
                             .commit()
                     }
 
