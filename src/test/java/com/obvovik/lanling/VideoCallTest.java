@@ -10,6 +10,7 @@ import backend.LocalBackend;
 import backend.Store;
 
 import com.obvovik.base.model.User;
+import com.obvovik.lib_av.datamodel.CallParams;
 import com.obvovik.lanling.feature.main.activity.MainActivity;
 import com.obvovik.lanling.feature.user.UserActivity;
 import com.obvovik.lanling.feature.videocall.activity.VideoCallActivity;
@@ -34,8 +35,10 @@ import io.agora.rtm.RtmMessage;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 1-to-1 video calls: started from a user's profile or her card on the video-chat tab, signalled over RTM to the callee's app. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the profile call case first, before any other case of this JVM leaves state behind
 public class VideoCallTest {
     private static LocalBackend backend;
 
@@ -338,5 +342,13 @@ public class VideoCallTest {
         StartTest.waitFor(() -> calleeApp.received.size() == 3);
         assertEquals(me, calleeApp.received.get(2).getCallerId());
         assertEquals(callee.id, backend.store().videoCalls.get(2).get("toUid"));
+    }
+
+    @Test
+    public void anInvitationWhoseCalleeHasAnEmptyTokenKeepsTheCalleesUid() {
+        // as the call message format has it: the callee's entry with his uid and an empty token
+        CallParams params = CallParams.Companion.fromJson(JsonData.create("{\"type\":\"videoCall\",\"channelId\":\"c1\","
+                + "\"fromUser\":{\"uid\":\"7\",\"token\":\"t1\"},\"toUser\":{\"uid\":\"8\",\"token\":\"\"},\"payload\":{}}"));
+        assertEquals("8", params.getToUser().getUid());
     }
 }

@@ -48,7 +48,7 @@ class CallParams(val type: String, val channelId: String, val fromUser: CallUser
             fun parse(jsonData: JsonData): CallUser {
                 var uid = jsonData.optString("uid")
                 var token = jsonData.optString("token")
-                if (ListUtilsHelper.isAnyEmpty(uid, token)) {
+                if (ListUtilsHelper.isAnyEmpty(uid)) {
                     return NOBODY
                 }
                 return CallUser(uid, token)
