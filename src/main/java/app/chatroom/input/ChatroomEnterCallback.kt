@@ -16,10 +16,11 @@ class ChatroomEnterCallback(
     roomData: FamilyRoomData
 ) : RequestCallback2<String> {
     /**
-     * Enter failure shows the error but does not hide loading.
+     * Enter failure hides loading and shows the error.
      */
     override fun onError(throwable: Throwable) {
         throwable.printStackTrace()
+        presenter.view.hideLoading()
         presenter.view.showEnterError()
     }
 

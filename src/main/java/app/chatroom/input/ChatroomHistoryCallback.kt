@@ -16,7 +16,7 @@ class ChatroomHistoryCallback(
     private val chatId: String
 ) : RequestCallback2<List<BaseChatItem>> {
     /**
-     * History failure hides loading, unlike an enter failure.
+     * History failure hides loading, as an enter failure does.
      */
     override fun onError(throwable: Throwable) {
         throwable.printStackTrace()

@@ -8,6 +8,7 @@ import backend.LocalBackend;
 import backend.Store;
 
 import com.netease.nimlib.local.LocalNim;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.obvovik.lanling.feature.chatroom.activity.ChatRoomActivity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -92,5 +94,21 @@ public class ChatRoomTest {
         StartTest.aMomentLater();
         StartTest.click(R.id.toast_button);
         assertFalse(more.isShown());
+    }
+
+    @Test
+    public void aFailedEnterClosesTheRoomWithoutItsLoadingLeftShown() {
+        Map<String, Object> room = backend.store().addChatroom("Tea house");
+        MainActivity main = StartTest.mainAs(backend, "13913000023", "Lan");
+        while (StartTest.nextStarted(main) != null) {
+            // screens started before the chat room
+        }
+        LocalNim.get().setStatus(StatusCode.NET_BROKEN); // the IM connection is down, so entering its room fails
+
+        Router.getInstance().openChatRoom(main, (String) room.get("chatroomId"), "conversation_list");
+        ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, StartTest.nextStarted(main)).setup().get();
+        StartTest.waitFor(screen::isFinishing);
+        LocalNim.get().setStatus(StatusCode.LOGINED); // connected again, for the other cases here
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
