@@ -20,15 +20,7 @@ public class FamilyBoardsTest extends FamilyTestBase {
 
     @Test
     public void theChatsTopBadgeOpensTheFamilyBoardsRankingTheMembersGifts() throws Exception {
-        backend.addUser("13900000371", "Rose").sex = "WOMAN";
-        backend.addUser("13900000372", "Tom").sex = "MAN";
-        MainActivity main = mainWithAvatar("13900000373", "Lan");
-        FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000373", "明溪");
-        family.members.put(idOf("13900000371"), "member");
-        family.members.put(idOf("13900000372"), "member");
-        family.prestige = 2000; // level 3: the love board is open
-        backend.adminCreditCoins("13900000372", 600);
-        assertEquals(200, backend.giftFrom("13900000372", idOf("13900000371"), "gift_ring", 1));
+        MainActivity main = lansFamilyWhereTomGaveRoseARing("1390000037");
 
         com.obvovik.lanling.feature.family.activity.FamilyActivity chat = myFamilyChat(main, "明溪");
         StartTest.aMomentLater();
@@ -53,15 +45,7 @@ public class FamilyBoardsTest extends FamilyTestBase {
 
     @Test
     public void theBoardsStayOpenWhenThePhoneTurns() throws Exception {
-        backend.addUser("13900000381", "Rose").sex = "WOMAN";
-        backend.addUser("13900000382", "Tom").sex = "MAN";
-        MainActivity main = mainWithAvatar("13900000383", "Lan");
-        FamilyApi.Family family = FamilyApi.addFamily(backend, "13900000383", "明溪");
-        family.members.put(idOf("13900000381"), "member");
-        family.members.put(idOf("13900000382"), "member");
-        family.prestige = 2000; // level 3: the love board is open
-        backend.adminCreditCoins("13900000382", 600);
-        assertEquals(200, backend.giftFrom("13900000382", idOf("13900000381"), "gift_ring", 1));
+        MainActivity main = lansFamilyWhereTomGaveRoseARing("1390000038");
 
         myFamilyChat(main, "明溪");
         org.robolectric.android.controller.ActivityController<?> chat = opened.get(opened.size() - 1);
@@ -74,5 +58,19 @@ public class FamilyBoardsTest extends FamilyTestBase {
         MomentsTest.waitToSee("亲密度 520");
         MomentsTest.waitToSee("520财富值");
         MomentsTest.waitToSee("520魅力值");
+    }
+
+    /** Lan's family 明溪 at level 3 (the love board open), where Tom gave Rose a 520 ring. */
+    private MainActivity lansFamilyWhereTomGaveRoseARing(String phones) throws Exception {
+        backend.addUser(phones + "1", "Rose").sex = "WOMAN";
+        backend.addUser(phones + "2", "Tom").sex = "MAN";
+        MainActivity main = mainWithAvatar(phones + "3", "Lan");
+        FamilyApi.Family family = FamilyApi.addFamily(backend, phones + "3", "明溪");
+        family.members.put(idOf(phones + "1"), "member");
+        family.members.put(idOf(phones + "2"), "member");
+        family.prestige = 2000; // level 3: the love board is open
+        backend.adminCreditCoins(phones + "2", 600);
+        assertEquals(200, backend.giftFrom(phones + "2", idOf(phones + "1"), "gift_ring", 1));
+        return main;
     }
 }
