@@ -198,7 +198,6 @@ public final class CountDown implements Serializable {
         seconds = Math.max(seconds, 0);
 
         int hour = (int) (seconds / 3600);
-        hour = hour % 24;
 
         int minute = (int) (seconds / 60);
         minute = minute % 60;
