@@ -17,6 +17,7 @@ import com.bellenor.coudui.R
 import kotlinx.android.synthetic.main.gift_normal_list_fragment.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import kotlin.math.min
 
 /**
  * Gift grid for normal gifts. Selection is kept in step with other gift lists through
@@ -61,9 +62,11 @@ class NormalGiftListFragment : BaseGiftListFragment<Gift>() {
         AppEventBus.bindContainerAndHandler(this, object : SimpleEventHandler() {
             @Subscribe(threadMode = ThreadMode.MAIN)
             fun onEvent(event: GiftListEvent) {
-                // A fresh gift list replaces whatever this fragment showed, including any
-                // selection state.
-                setGifts(event.normalNormalGifts)
+                // A fresh gift list replaces this page's slice of eight (pages count from 1),
+                // including any selection state.
+                val gifts = event.normalNormalGifts
+                val index = arguments?.getInt("index") ?: 1
+                setGifts(gifts.subList(min((index - 1) * 8, gifts.size), min(index * 8, gifts.size)))
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
