@@ -14,6 +14,7 @@ import app.moment.notice.CommentNoticeListController
 import app.notice.item.CommentImageViewHolder
 import app.notice.item.CommentTextViewHolder
 import com.obvovik.base.event.AppEventBus
+import com.obvovik.base.event.SimpleEventHandler
 import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.moment.data.notice.CommentNoticeListData
 import app.list.ListAdapter2
@@ -22,6 +23,10 @@ import unnamed.EmptyLayoutVisibilityRunnable
 
 class EmptyStateHost : BaseFragment() {
 	lateinit var listController: CommentNoticeListController
+	/**
+	 * The list handler of the current view, unregistered when that view is destroyed.
+	 */
+	private var listHandler: SimpleEventHandler? = null
 
 	override fun onCreateView(
 		inflater: LayoutInflater,
@@ -54,7 +59,7 @@ class EmptyStateHost : BaseFragment() {
 				data, listAdapter, swipeRefreshLayout, recyclerView
 			)
 			val eh = CommentNoticeEventHandler(listController)
-			AppEventBus.bindContainerAndHandler(activity, eh)
+			listHandler = AppEventBus.bindContainerAndHandler(activity, eh)
 			listController.apply {
 				onEmptyChanged = EmptyLayoutVisibilityRunnable(0, this@EmptyStateHost)
 				loadingVisibilityCallback = EmptyLayoutVisibilityRunnable(1, this@EmptyStateHost)
@@ -66,5 +71,6 @@ class EmptyStateHost : BaseFragment() {
 
 	override fun onDestroyView() {
 		super.onDestroyView()
+		listHandler?.unregister()
 	}
 }

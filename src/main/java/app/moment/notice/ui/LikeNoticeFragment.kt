@@ -14,6 +14,7 @@ import app.moment.notice.LikeNoticeListController
 import app.notice.item.LikeImageViewHolder
 import app.notice.item.LikeNoticeViewHolder
 import com.obvovik.base.event.AppEventBus
+import com.obvovik.base.event.SimpleEventHandler
 import com.bellenor.coudui.R
 import com.obvovik.lanling.feature.moment.data.notice.LikeNoticeListData
 import app.list.ListAdapter2
@@ -22,6 +23,10 @@ import unnamed.LikeNoticeEmptyLayoutRunnable
 
 class LikeNoticeFragment : BaseFragment() {
 	lateinit var listController: LikeNoticeListController
+	/**
+	 * The list handler of the current view, unregistered when that view is destroyed.
+	 */
+	private var listHandler: SimpleEventHandler? = null
 
 	override fun onCreateView(
 		inflater: LayoutInflater,
@@ -54,7 +59,7 @@ class LikeNoticeFragment : BaseFragment() {
 				data, listAdapter, swipeRefreshLayout, recyclerView
 			)
 			val eh = LikeNoticeEventHandler(listController)
-			AppEventBus.bindContainerAndHandler(activity, eh)
+			listHandler = AppEventBus.bindContainerAndHandler(activity, eh)
 			listController.apply {
 				onEmptyChanged = LikeNoticeEmptyLayoutRunnable(0, this@LikeNoticeFragment)
 				loadingVisibilityCallback = LikeNoticeEmptyLayoutRunnable(1, this@LikeNoticeFragment)
@@ -66,5 +71,6 @@ class LikeNoticeFragment : BaseFragment() {
 
 	override fun onDestroyView() {
 		super.onDestroyView()
+		listHandler?.unregister()
 	}
 }
