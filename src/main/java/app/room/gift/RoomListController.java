@@ -39,10 +39,9 @@ import app.ui.click.list.BaseListController;
  */
 public class RoomListController extends BaseListController {
     /**
-     * Static field: a later create() with an empty tag and activities replaces the banner shared
-     * by every controller.
+     * The activity banner on top of the untagged list; null when this list has none.
      */
-    public static HeadBannerView headBanner;
+    public HeadBannerView headBanner;
 
     public RoomListController(Context context, ListData<RoomItem, Object> data, ListAdapter<RoomItem> adapter,
                                     SwipeRefreshLayout refreshLayout, RecyclerView recyclerView) {
@@ -59,6 +58,7 @@ public class RoomListController extends BaseListController {
 
         ListAdapter<RoomItem> adapter = new ListAdapter2<>();
         adapter.registerViewHolder(0, null, AvRoomListItem.class, 20);
+        HeadBannerView headBanner = null;
 
         // Only the untagged list gets the banner; throws NullPointerException on a null
         // requestTag.
@@ -77,6 +77,7 @@ public class RoomListController extends BaseListController {
             }
         }
         final RoomListController controller = new RoomListController(context, listData, adapter, refreshLayout, recyclerView);
+        controller.headBanner = headBanner;
 
         emptyView.setText("暂无更多房间");
         // Handler is tied to the context's lifecycle, so events stop with the container.

@@ -71,9 +71,8 @@ class AVRoomSublistFragment : BaseFragment() {
         super.onDestroyView()
         // reset the paging state of the request
         mAVRoomData.listPageInfo.clear()
-        // headBanner belongs to RoomListController, not this fragment, so it is released for
-        // every sublist whose view is destroyed.
-        RoomListController.headBanner?.release()
+        // Only the untagged list's controller has a banner to release.
+        mListViewController.headBanner?.release()
     }
 
     override fun onStop() {
