@@ -5,18 +5,25 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import app.base.sheet.BaseDialogFragment
 import com.obvovik.lanling.event.myprivilege.PrivilegeReceiverCoinRewardData
 import com.bellenor.coudui.R
+import `in`.srain.cube.request.JsonData
 import kotlinx.android.synthetic.main.member_share_coin_big_gift_dialog.*
 import unnamed.CoinRequestClickListener
 
 /**
- * Shows a coin reward from the given data; nothing is read from arguments, so the data is not
- * restored if the fragment is recreated.
+ * Shows a coin reward from the given data, kept in the arguments as JSON, so a dialog the system
+ * recreates reads it again.
  */
-class CoinRewardDialog(data: PrivilegeReceiverCoinRewardData): BaseDialogFragment() {
-    var rewardData = data
+class CoinRewardDialog(): BaseDialogFragment() {
+
+    constructor(data: PrivilegeReceiverCoinRewardData) : this() {
+        arguments = bundleOf("rewardData" to data.jsonData.toString())
+    }
+
+    val rewardData by lazy { PrivilegeReceiverCoinRewardData(Any(), JsonData.create(requireArguments().getString("rewardData"))) }
 
     override fun onViewReady(view: View, bundle: Bundle?) {
         // Each text is replaced only when its value is non-empty, so the layout's default text

@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -81,5 +82,24 @@ public class MemberPrivilegeTest {
         assertEquals(View.VISIBLE, hide.getVisibility());
         ScreenText.tapView(hide);
         StartTest.waitFor(() -> "yes".equals(me.extra.get("hideVisit")));
+    }
+
+    @Test
+    public void theCoinRewardStaysOpenWhenThePhoneTurns() {
+        String phone = "13900550002";
+        backend.addUser(phone, "Turn");
+        backend.adminGrantVip(phone, "knight", 30);
+        ActivityController<MyPrivilegeActivity> privileges = MyPrivilegeTest.privilegesScreen(StartTest.mainAs(backend, phone, "Turn"));
+        RecyclerView list = privileges.get().findViewById(R.id.privilege_rv_list);
+        ScreenText.tapView(list.getChildAt(2).findViewById(R.id.privilege_list_button)); // "每月领金币"
+        StartTest.waitFor(() -> privileges.get().getSupportFragmentManager().findFragmentByTag("CoinRewardDialog") != null);
+        StartTest.aMomentLater();
+
+        privileges.recreate(); // the phone turns: Android builds the screen and its dialog again
+        StartTest.waitFor(() -> privileges.get().getSupportFragmentManager().findFragmentByTag("CoinRewardDialog") != null);
+        StartTest.aMomentLater();
+        View reward = privileges.get().getSupportFragmentManager().findFragmentByTag("CoinRewardDialog").requireView();
+        assertEquals("贵族每月金币", ((TextView) reward.findViewById(R.id.tv_sub_title)).getText().toString());
+        assertEquals("100", ((TextView) reward.findViewById(R.id.tv_coin_number)).getText().toString());
     }
 }
