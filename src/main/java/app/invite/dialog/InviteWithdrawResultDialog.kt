@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.emoji.widget.EmojiTextView
 import androidx.fragment.app.DialogFragment
 import app.base.sheet.BaseDialogFragment
@@ -14,11 +15,17 @@ import app.track.ClickTracker
 import com.bellenor.coudui.R
 
 /**
- * Takes its result and text through the constructor, so they are not in the arguments and are lost
- * if the fragment is recreated.
+ * Takes its result and text through the constructor and keeps them in the arguments, so a dialog
+ * the system recreates reads them again.
  */
-class InviteWithdrawResultDialog(private val result: Int, private val contentStr: String) :
-    BaseDialogFragment() {
+class InviteWithdrawResultDialog() : BaseDialogFragment() {
+
+    constructor(result: Int, contentStr: String) : this() {
+        arguments = bundleOf("result" to result, "contentStr" to contentStr)
+    }
+
+    private val result by lazy { requireArguments().getInt("result") }
+    private val contentStr by lazy { requireArguments().getString("contentStr") }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // Only the button below closes this dialog.

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import wechat.WeChatApp;
@@ -39,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Withdrawing invite rewards to WeChat: with no WeChat bound, the WeChat option asks WeChat to
- * authorise; the backend binds that WeChat to the account and takes the withdrawal application.
+ * authorise; the backend binds that WeChat to the account and takes the withdrawal application,
+ * whose result stays shown when the phone turns.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -76,7 +78,12 @@ public class InviteWithdrawWeChatTest {
         StartTest.click(R.id.bottom_button_mine);
         InviteActivity invite = MomentsTest.tapToOpen(main, R.id.invite_layout, InviteActivity.class);
         StartTest.waitFor(() -> "3.0元".contentEquals(((TextView) invite.findViewById(R.id.tvCanWithdraw)).getText()));
-        InviteWithdrawActivity withdraw = MomentsTest.tapToOpen(invite, R.id.tvWithdraw, InviteWithdrawActivity.class);
+        StartTest.aMomentLater();
+        StartTest.click(R.id.tvWithdraw);
+        ActivityController<InviteWithdrawActivity> withdrawScreen = Robolectric.buildActivity(InviteWithdrawActivity.class,
+                MomentsTest.nextStartedOf(InviteWithdrawActivity.class, invite)).setup();
+        InviteWithdrawActivity withdraw = withdrawScreen.get();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView amounts = withdraw.findViewById(R.id.rvMoney);
         StartTest.waitFor(() -> amounts.getChildCount() > 0);
         StartTest.aMomentLater();
@@ -96,6 +103,10 @@ public class InviteWithdrawWeChatTest {
         assertEquals("oWx-lan-2", me.extra.get("wechatOpenId"));
         assertEquals("1.0", me.extra.get("inviteWithdrawn"));
         assertFalse(backend.calls().contains("/api/user/login/wechat")); // the auth was no WeChat login
+
+        withdrawScreen.recreate(); // the phone turns: Android builds the screen and the result dialog again
+        MomentsTest.waitToSee("申请成功");
+        MomentsTest.waitToSee("提现1元的申请已提交，审核通过后发放到微信");
     }
 
     /** Login opened main clearing the task (LoginEventHandler): the login screens under it go, as Android ends them. */
