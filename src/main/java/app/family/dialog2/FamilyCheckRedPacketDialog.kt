@@ -13,17 +13,23 @@ import com.obvovik.base.event.AppEventBus
 import com.obvovik.lanling.R.id
 import com.obvovik.lanling.event.family.CheckFamilyJoinRedPacketEvent
 import com.bellenor.coudui.R
+import `in`.srain.cube.request.JsonData
 import app.analytics.Analytics
 import unnamed.RedPacketSendClickListener
 
 /**
- * Set joinRedPacketEvent and familyId before the view is ready; both are read once in onViewReady.
+ * Set joinRedPacketEvent and familyId before the dialog is shown; both are kept in the arguments
+ * (the event as JSON), so a dialog the system recreates reads them again.
  */
 class FamilyCheckRedPacketDialog : BaseDialogFragment() {
 
-    var joinRedPacketEvent: CheckFamilyJoinRedPacketEvent? = null
+    var joinRedPacketEvent: CheckFamilyJoinRedPacketEvent?
+        get() = arguments?.getString("joinRedPacketEvent")?.let { CheckFamilyJoinRedPacketEvent(Any(), JsonData.create(it)) }
+        set(value) = (arguments ?: Bundle().also { arguments = it }).putString("joinRedPacketEvent", value?.jsonData?.toString())
 
-    var familyId: String? = null
+    var familyId: String?
+        get() = arguments?.getString("familyId")
+        set(value) = (arguments ?: Bundle().also { arguments = it }).putString("familyId", value)
 
     /**
      * Identity object used as the request tag, which lets RedPacketSendHandler tell this dialog's

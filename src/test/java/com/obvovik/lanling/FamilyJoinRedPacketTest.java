@@ -16,7 +16,10 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
-/** A guest whose application is agreed to is welcomed in the family chat with the join red packet, which they send there. */
+/**
+ * A guest whose application is agreed to is welcomed in the family chat with the join red packet, which they send there,
+ * the welcome staying when the phone turns.
+ */
 @Config(qualifiers = "w411dp-h891dp")
 public class FamilyJoinRedPacketTest extends FamilyTestBase {
 
@@ -43,6 +46,10 @@ public class FamilyJoinRedPacketTest extends FamilyTestBase {
         FamilyActivity chat = follow(main, FamilyActivity.class);
 
         assertEquals(200, backend.postAs("13900000331", ApiUrls.FAMILY_PROCESS_APPLY_URL, "uid=" + me + "&action=agree"));
+        waitFor(() -> ScreenText.describe().contains("欢迎加入 红枫"));
+        StartTest.aMomentLater();
+        opened.get(opened.size() - 1).recreate(); // the phone turns: Android builds the chat and the welcome again
+        chat = (FamilyActivity) opened.get(opened.size() - 1).get();
         waitFor(() -> ScreenText.describe().contains("欢迎加入 红枫"));
         StartTest.aMomentLater();
         StartTest.click(R.id.send_button);
