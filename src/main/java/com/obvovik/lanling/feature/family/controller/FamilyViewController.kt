@@ -230,7 +230,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             adapter = stickerAdapter
         }
         // The load-more listener pages sticker search results. showSearchStickers reports each
-        // page back through onLoaded.
+        // page back through reset, so the listener can fire again at the new end of the list.
         stickerSearchHelper = LoadMoreScrollListener(activity, stickerAdapter, lm).apply {
             loadMoreCallback = StickerSearchCallback(this@FamilyViewController)
         }
@@ -1170,7 +1170,7 @@ class FamilyViewController(val activity: FamilyActivity) : ChestView {
             // Results are applied only if the field still holds the query they were tagged with,
             // so a late response for older text is ignored.
             if (TextUtils.equals(activity.findViewById<EmojiEditText>(R.id.edit_text).text, tag.toString())) {
-                if (list.isEmpty() && hasMore) stickerSearchHelper?.reset()
+                stickerSearchHelper?.reset()
                 activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view).visibility = View.VISIBLE
                 // Each fresh result set resets the horizontal list to its first item.
                 activity.findViewById<RecyclerView>(R.id.chat_search_sticker_recycler_view).scrollToPosition(0)
