@@ -88,7 +88,7 @@ class PrizeDialogFragment : BaseDialogFragment() {
                         requireView().findViewById<TextView>(LanlingR.id.title).text =
                             json.optString("text")
                         requireView().findViewById<TextView>(LanlingR.id.desc).text =
-                            json.optString("")
+                            json.optString("desc")
                         val type = json.optString("type")
                         val isVisible = "sollatix" == type
                         requireView().findViewById<TextView>(LanlingR.id.do_not_remind_desc).visibility =
