@@ -15,8 +15,8 @@ import app.request.RequestCallback2
 import app.chat.guide.CallClickRunnable
 
 /**
- * Handles the call button: it runs an intimacy check when the button is flagged enabled, and
- * otherwise opens the call sheet (CallClickRunnable).
+ * Handles the call button: it opens the call sheet (CallClickRunnable), after an intimacy check
+ * when the button is flagged enabled.
  */
 internal class CallClickAction(
         private val controller: ChatViewController) : (View) -> Unit {
@@ -31,9 +31,9 @@ internal class CallClickAction(
                 val targetUid = user.uid
                 val callback = object : RequestCallback2<CheckIntimacyEvent> {
                     override fun onSuccess(eventData: CheckIntimacyEvent) {
-                        // A passing check reloads messages; a failing one may show a dialog.
+                        // A passing check opens the call sheet; a failing one may show a dialog.
                         if (eventData.pass){
-                            ChatViewController.retryLoadMessages(controller)
+                            CallClickRunnable(controller).run()
                         }else{
                             // The dialog is shown only when it is valid and the activity is at
                             // least STARTED, so fragment transactions are not attempted on a
@@ -50,7 +50,7 @@ internal class CallClickAction(
 
                     // Errors are handled the same way as a pass, so the flow is not blocked.
                     override fun onError(throwable: Throwable) {
-                        ChatViewController.retryLoadMessages(controller)
+                        CallClickRunnable(controller).run()
                     }
                 }
                 val request = JsonEventRequest<CheckIntimacyEvent>(Any(), CheckIntimacyEvent::class.java)
