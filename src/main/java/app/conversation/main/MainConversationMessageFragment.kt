@@ -124,6 +124,8 @@ class MainConversationMessageFragment : BaseFragment() {
         progressDialog?.dismiss()
         activityBanner?.release()
         activityBanner = null
+        // Taking the adapter away detaches the rows, so their tickers stop with the view.
+        view?.findViewById<RecyclerView>(R.id.recyclerview)?.adapter = null
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

@@ -45,6 +45,25 @@ class MainLantaRenViewHolder : BaseItemViewHolder<ActivityCardItem>() {
         return viewBinding.root
     }
 
+    /**
+     * Once the row leaves the window, the ticker and task are released, so neither keeps working
+     * against a detached view.
+     */
+    override fun onViewDetachedFromWindow() {
+        super.onViewDetachedFromWindow()
+        messageDisposable?.dispose()
+        messageTask?.cancel()
+        messageTask = null
+    }
+
+    /** A row attached again without a new bind (back from the list's cache) starts its ticker again. */
+    override fun onViewAttackedFromWindow() {
+        super.onViewAttackedFromWindow()
+        if (messageDisposable?.isDisposed == true) {
+            showData(mPosition, mItemData as ActivityCardItem)
+        }
+    }
+
     override fun showData(position: Int, itemData: ActivityCardItem) {
         viewBinding.apply {
             name.text = itemData.name
