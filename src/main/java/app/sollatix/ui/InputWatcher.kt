@@ -9,9 +9,9 @@ class InputWatcher(private val host: QuickSollatixDialogFragment) : SimpleTextWa
 
     override fun afterTextChanged(s: Editable?) {
         host.requireView().findViewById<LinearLayout>(R.id.button).apply {
-            // The send button is enabled only when the input is neither null nor empty. Whitespace
-            // counts as input.
-            isEnabled = !(s.isNullOrEmpty())
+            // The send button is enabled only when a user is selected and the input is neither null
+            // nor empty. Whitespace counts as input.
+            isEnabled = !(s.isNullOrEmpty()) && host.adapter.items.any { it.selected }
         }
     }
 

@@ -1,9 +1,11 @@
 package com.obvovik.lanling;
 
 import android.graphics.drawable.Drawable;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import app.sollatix.ui.QuickSollatixChoiceDialog;
+import app.sollatix.ui.QuickSollatixDialogFragment;
 import backend.LocalBackend;
 import backend.Store;
 
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -75,5 +78,26 @@ public class QuickGreetingTest {
         assertEquals(1, mei.greetingsReceived.size());
         assertEquals(me.id, mei.greetingsReceived.get(0).get("fromUid"));
         assertTrue(me.greeted.contains(mei.id) && me.greeted.contains(yun.id));
+    }
+
+    @Test
+    public void aWomanWithNoOneLeftToGreetCannotSendHerWordsToNobody() {
+        Store.User her = backend.addUser("13900000403", "Hua");
+        her.sex = "WOMAN";
+        for (Store.User each : backend.store().users()) {
+            her.greeted.add(each.id); // she has greeted everyone here already
+        }
+        MainActivity main = StartTest.mainAs(backend, "13900000403", "Hua");
+        // only a man's greeting choice opens it today; it is shown on the main screen
+        QuickSollatixDialogFragment dialog = new QuickSollatixDialogFragment();
+        dialog.show(main.getSupportFragmentManager(), QuickSollatixDialogFragment.Companion.getTAG());
+        StartTest.waitFor(() -> dialog.getView() != null && !dialog.requireView().findViewById(R.id.button).isEnabled());
+        StartTest.aMomentLater();
+        ((EditText) dialog.requireView().findViewById(R.id.extraString)).setText("你好呀");
+        boolean sendable = dialog.requireView().findViewById(R.id.button).isEnabled();
+        StartTest.aMomentLater();
+        StartTest.click(R.id.close); // she closes it, and its handlers go with it
+        StartTest.waitFor(() -> dialog.getView() == null);
+        assertFalse(sendable);
     }
 }
