@@ -332,8 +332,8 @@ final class LiveApi {
                     invite = Json.obj("id", "live-invite-" + s.nextId(), "key", "LIVE_INVITE_USER_ATTACH", "needReceipt", true,
                             "liveId", live.get("liveId"), "type", live.get("type"), "rtmpPullUrl", live.get("rtmpPullUrl"),
                             "channelId", live.get("channelId"), "liveToken", s.randomHex(16), "desc", me.name + "邀请你上麦相亲",
-                            "", live.get("imRoomId"), // LiveOnInvite.imRoomId reads it under the key ""
-                            "userId", me.id, "name", me.name, "avatar", me.avatar, "ownerId", Long.parseLong(me.id),
+                            "imRoomId", live.get("imRoomId"),
+                            "userId", me.id, "name", me.name, "avatar", me.avatar, "sex", me.sex, "ownerId", Long.parseLong(me.id),
                             "matchmaker", "true".equals(me.extra.get("matchmaker")), "officialRoom", false, "tag", live.get("tag"));
                 }
             }
