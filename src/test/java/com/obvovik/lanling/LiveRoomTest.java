@@ -143,6 +143,27 @@ public class LiveRoomTest {
         assertEquals(1, inputBars(screen).size());
     }
 
+    @Test
+    public void swipingToABlindDateRoomGivesItsInputBarItsType() {
+        backend.store().addLive(backend.addUser("13913000024", "Mei"), "Mei's studio");
+        Map<String, Object> yans = backend.store().addLive(backend.addUser("13913000025", "Yan"), "Yan's blind date");
+        yans.put("type", "ROOM_TYPE_ATTACH");
+        ActivityController<LiveRoomAudienceActivity> room = enterFromTheList(backend, "13913000026", "Mei's studio");
+        LiveRoomAudienceActivity screen = room.get();
+        StartTest.waitFor(() -> inputBars(screen).size() == 1);
+        for (int page = 0; page < screen.getFragments().size(); page++) {
+            if (yans.get("liveId").equals(((LiveRoomPlayerFragment) screen.getFragments().get(page)).getLiveId())) {
+                screen.getViewBinding().viewPager.setCurrentItem(page, false); // its page is on before its owner is fetched
+            }
+        }
+        StartTest.waitFor(() -> inputBars(screen).stream().anyMatch(f -> String.valueOf(yans.get("liveId")).equals(f.getLiveId())));
+        assertEquals("ROOM_TYPE_ATTACH", inputBars(screen).get(0).getLiveType());
+        StartTest.aMomentLater();
+        ScreenText.tapView(screen.findViewById(R.id.btn_close));
+        StartTest.waitFor(screen::isFinishing);
+        room.pause().stop().destroy();
+    }
+
     private static java.util.List<LiveBottomInputFragment> inputBars(LiveRoomAudienceActivity screen) {
         java.util.List<LiveBottomInputFragment> bars = new java.util.ArrayList<>();
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {

@@ -378,10 +378,10 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
             activity.apply {
                 lifecycleScope
                     .launchWhenCreated {
-                        // The type always comes from the initial item, not from the page that was
-                        // just selected; runCatching turns an out-of-range index into a null type.
+                        // The type comes from the page that was just selected; runCatching turns an
+                        // out-of-range index into a null type.
                         val type =
-                            runCatching { liveItems[initialIndex].type }.getOrNull()
+                            runCatching { liveItems[viewBinding.viewPager.currentItem].type }.getOrNull()
                         val bottomInputFragment =
                             LiveBottomInputFragment.create(
                                 chatRoomId,
