@@ -336,9 +336,10 @@ class LiveRoomAudienceActivity : ToolbarActivity() {
                         initViews(activity)
                     }
                 }, {
-                    // An exception inside the launched block only shows the toast and leaves the
-                    // activity open without views wired.
+                    // An exception inside the launched block closes the screen, as a failed
+                    // engine start does.
                     ToastHelper.getInstance().showToast("直播模块初始化失败", true)
+                    finish()
                 })
             }
         }
