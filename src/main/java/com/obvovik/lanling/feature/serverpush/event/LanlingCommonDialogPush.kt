@@ -1,6 +1,5 @@
 package com.obvovik.lanling.feature.serverpush.event
 
-import android.app.LauncherActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.kit.base.ext.mapList
@@ -8,6 +7,7 @@ import app.dialog.normal.NormalDialog2Builder
 import app.serverpush.event.ServerPushEvent
 import app.threading.MainThread
 import com.obvovik.base.app.App
+import com.obvovik.lanling.feature.launch.activity.LaunchActivity
 import com.obvovik.lanling.feature.view.weight.dialog.LanLingNormalDialog2
 import com.obvovik.lanling.widget.prioritydialog.decorator.PriorityDialogFragmentDecorator
 import `in`.srain.cube.request.JsonData
@@ -36,9 +36,7 @@ class LanlingCommonDialogPush(private val data: JsonData) : ServerPushEvent(data
         val needCloseIcon = data.optBoolean("needCloseIcon", true)
 
         val topActivity = App.getInstance().topActivity
-        // Widened to Any? so the check against LauncherActivity, which is not a FragmentActivity,
-        // compiles.
-        if ((topActivity as Any?) is LauncherActivity) {
+        if (topActivity is LaunchActivity) {
             // Launcher still displayed, show the dialog after a delay
             MainThread.mainHandler.postDelayed(PushDialogTask(topActivity, title, title2, content, listPayloads,
                 subContent, actionImage, actionUrl, backgroundImage, renderType, needCloseIcon , priority), 5000)
