@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
+import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ public class UpgradeDownloadTest {
     }
 
     @Test
-    public void upgradeNowDownloadsTheReleaseAndOffersToInstallIt() {
+    public void upgradeNowDownloadsTheReleaseAndOffersToInstallIt() throws Exception {
         backend.publishRelease(302, "3.0.2", "Clearer voice", false);
         StartTest.mainAs(backend, "13900000205", "Upg");
         String checkIn = RuntimeEnvironment.getApplication().getString(R.string.check_in_day_button);
@@ -64,8 +64,11 @@ public class UpgradeDownloadTest {
             return install[0] != null;
         });
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        File apk = new File(install[0].getData().getPath());
-        assertEquals("app-302.apk", apk.getName());
-        assertTrue(apk.length() > 0);
+        // The package leaves the app through its file provider: a file uri would stop the start.
+        assertEquals("content", install[0].getData().getScheme());
+        assertEquals("app-302.apk", install[0].getData().getLastPathSegment());
+        try (InputStream apk = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install[0].getData())) {
+            assertTrue(apk.read() >= 0);
+        }
     }
 }

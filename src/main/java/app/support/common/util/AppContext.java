@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.Spanned;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.List;
@@ -137,7 +140,11 @@ public class AppContext {
         File file = new File(path);
         String type = path != null && path.endsWith(".apk")
                 ? "application/vnd.android.package-archive" : "*/*";
-        intent.setDataAndType(Uri.fromFile(file), type);
+        // From Android 7 a file uri may not leave the app: the file goes out through the app's provider.
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(getAppContext(), getAppContext().getPackageName() + ".file.provider", file)
+                : Uri.fromFile(file);
+        intent.setDataAndType(uri, type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
