@@ -18,6 +18,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 
 import androidx.annotation.Keep
+import androidx.core.content.FileProvider
 
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.obvovik.base.AppConfig
@@ -382,8 +383,10 @@ class Web2Activity : ToolbarActivity() {
         if (takePictureIntent.resolveActivity(packageManager) != null) {
             // Create the File where the photo should go
             val photoFile = createImageFile()
+            // The camera app writes the photo through the app's file provider: a file uri may not leave the app.
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(photoFile))
+                    FileProvider.getUriForFile(this, "$packageName.file.provider", photoFile))
+            takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             mCameraPhotoPath = photoFile.absolutePath
             takePictureIntentArz = takePictureIntent
         }

@@ -12,6 +12,7 @@ import android.text.TextUtils
 import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebView
+import androidx.core.content.FileProvider
 import app.base.sheet.ToolbarActivity
 import app.core.ToastHelper
 import app.deeplink.DeepLinkManager
@@ -91,7 +92,9 @@ class WebActivity : ToolbarActivity() {
         val initial = if (camera.resolveActivity(packageManager) != null) {
             val photo = File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "${System.currentTimeMillis()}.jpg")
             cameraPhotoPath = photo.absolutePath
-            camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo))
+            // The camera app writes the photo through the app's file provider: a file uri may not leave the app.
+            camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "$packageName.file.provider", photo))
+            camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             arrayOf(camera)
         } else {
             emptyArray()
